@@ -1,0 +1,51 @@
+package com.wellavan.base.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welmerex.gaea.client.util.AppHelper;
+import com.wellavan.base.login.model.UserInfo2;
+
+class CountryItemClickListener implements AdapterView.OnItemClickListener{
+
+    final LoginSelectCountryActivity activity;
+    CountryItemClickListener(LoginSelectCountryActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        // 返回所选国家区号
+        int offset = activity.countryList.getHeaderViewsCount();
+        // Converts the list position to an index in the data; tapping a header makes it negative.
+        int pos = position - offset;
+        // Uses the filtered list while searching and the full list otherwise.
+        if(activity.isSearching){
+            if(activity.searchResults!=null && activity.searchResults.size()>pos) {
+                Intent data = new Intent();
+                // The UserInfo2 password field carries the country dialing code here; it is
+                // returned and saved as the last selection.
+                data.putExtra("countryCode", ((UserInfo2) activity.searchResults.get(pos)).password);
+                AppHelper.saveString(
+                        activity,
+                        "cuslogin_select_country_code",
+                        ((UserInfo2) activity.searchResults.get(pos)).password);
+                activity.setResult(Activity.RESULT_OK, data);
+                activity.finish();
+            }
+        }else{
+            if(activity.countries!=null && activity.countries.size()>pos) {
+                Intent data = new Intent();
+                data.putExtra("countryCode", ((UserInfo2) activity.countries.get(pos)).password);
+                AppHelper.saveString(activity,
+                        "cuslogin_select_country_code",
+                        ((UserInfo2) activity.countries.get(pos)).password);
+                activity.setResult(Activity.RESULT_OK, data);
+                activity.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.wellavan.base.login;
+
+import android.view.View;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.compons.view.ConfirmDialog;
+
+class CrackHintDialogListener implements ConfirmDialog.ConfirmDialogListener {
+   final LoginSplashHandler handler;
+   CrackHintDialogListener(LoginSplashHandler handler) {
+      this.handler = handler;
+   }
+
+   @Override
+   public void onClick(View view) {
+      switch (view.getId()) {
+      case R.id.button3:
+         handler.activity.exitDialog.dismiss();
+         handler.activity.exitApp();
+         break;
+      default:
+         break;
+      }
+   }
+}

@@ -1,0 +1,33 @@
+package com.wellavan.base.login.fragment.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class BindPhoneTextWatcher implements TextWatcher {
+	
+	final AccountSafeBindActivity activity;
+	
+	BindPhoneTextWatcher( AccountSafeBindActivity a ) {
+		activity = a;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if(!("+86".equals(activity.countryCodeText.getText().toString())) && 
+				s.toString().length() > 0 || 
+				s.toString().length() == 11) {
+			activity.enableNextButton();
+		} else {
+			activity.disableNextButton();
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

@@ -1,0 +1,19 @@
+package com.wellavan.base.login.fragment.activity;
+
+/**
+ * Receives menu clicks but does nothing; deletion is handled by the swipe delete listener.
+ */
+class ZYDKTixingMenuClickListener implements com.baoyz.swipemenulistview.g {
+
+    final ZYDKTixingSettingActivity activity;
+
+    ZYDKTixingMenuClickListener(ZYDKTixingSettingActivity zydkTixingSettingActivity) {
+        this.activity = zydkTixingSettingActivity;
+    }
+
+    @Override
+    public void a(com.baoyz.swipemenulistview.a menu,
+                  int index) {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.wellavan.base.login.net;
+
+import com.wellavan.compons.model.Option;
+
+/**
+ * Base for login-module responses; errorCode and useBackup are set by RequestExecutor on failure.
+ */
+public class LoginResponse extends Option {
+
+    public LoginResponse(int code) {
+        super(code);
+    }
+
+    /**
+     * Set on timeouts, unknown hosts, and IO errors for code 1; it makes RequestThread retry
+     * against the backup host.
+     */
+    protected boolean useBackup = false;
+
+    public int errorCode;
+}

@@ -1,0 +1,431 @@
+package com.wellavan.base.login.net;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.welmerex.gaea.client.base.ExmobiApp;
+import com.welmerex.gaea.client.storage.GlobalSettings;
+import com.welmerex.gaea.client.util.AppHelper;
+import com.welmerex.gaea.client.util.FileLog;
+import com.welmerex.gaea.client.util.NetworkUtil;
+import com.welmerex.gaea.client.util.StringUtils;
+import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.base.login.net.request.ActionTimeResponse;
+import com.wellavan.base.login.net.request.AnnexDownloadResponse;
+import com.wellavan.base.login.net.request.AppPrivilege2Response;
+import com.wellavan.base.login.net.request.AppPrivilegeResponse;
+import com.wellavan.base.login.net.request.AskValidCodeResponse;
+import com.wellavan.base.login.net.request.BackResponse;
+import com.wellavan.base.login.request.CacheDataRequest;
+import com.wellavan.base.login.net.request.CacheDataResponse;
+import com.wellavan.base.login.net.request.CardLoginResponse;
+import com.wellavan.base.login.net.request.CheckUpgradeResponse;
+import com.wellavan.base.login.net.request.CompanyListResponse;
+import com.wellavan.base.login.request.DownloadRequest;
+import com.wellavan.base.login.net.request.DownloadTimeResponse;
+import com.wellavan.base.login.net.request.EmployeeListResponse;
+import com.wellavan.base.login.net.request.FaceLoginResponse;
+import com.wellavan.base.login.net.request.FaceResponse;
+import com.wellavan.base.login.net.request.FeedbackListResponse;
+import com.wellavan.base.login.net.request.ImageUploadResponse;
+import com.wellavan.base.login.net.request.LoginVerifyResponse;
+import com.wellavan.base.login.net.request.NewVersionInfoResponse;
+import com.wellavan.base.login.net.request.NewsMessageResponse;
+import com.wellavan.base.login.net.request.PushResponse;
+import com.wellavan.base.login.net.request.QuestionLibraryResponse;
+import com.wellavan.base.login.net.request.ReadResponse;
+import com.wellavan.base.login.net.request.RegAppResponse;
+import com.wellavan.base.login.net.request.RegisterResponse;
+import com.wellavan.base.login.net.request.RequestModeResponse;
+import com.wellavan.base.login.net.request.SaveFeedbackResponse;
+import com.wellavan.base.login.net.request.SavePasswordResponse;
+import com.wellavan.base.login.net.request.ScanLoginInfoResponse;
+import com.wellavan.base.login.net.request.SendLogResponse;
+import com.wellavan.base.login.net.request.ServerUrlListResponse;
+import com.wellavan.base.login.request.SimplePostRequest;
+import com.wellavan.base.login.net.request.SmsLoginResponse;
+import com.wellavan.base.login.net.request.TempListResponse;
+import com.wellavan.base.login.net.request.TokenResponse;
+import com.wellavan.base.login.net.request.UpdateResponse;
+import com.wellavan.base.login.request.UploadLogRequest;
+import com.wellavan.base.login.net.request.UploadLogResponse;
+import com.wellavan.base.login.net.request.UriListResponse;
+import com.wellavan.base.login.net.request.UserLoginResponse;
+import com.wellavan.base.login.net.request.ZipDownloadResponse;
+import com.wellavan.compons.http.HttpUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.HashMap;
+import java.util.Map.Entry;
+import java.util.Set;
+
+import okhttp3.Response;
+
+/**
+ * Executes login-module requests synchronously and maps request codes to response types. Every
+ * failure is turned into a disabled response with an error code instead of being thrown.
+ */
+public class RequestExecutor {
+
+    /**
+     * Returns null for codes not listed, such as 14 or 24; execute then fails on the null. Codes
+     * 19 and 35 cast the request, so those codes must come with CacheDataRequest and
+     * DownloadRequest.
+     */
+    public static LoginResponse createResponse(LoginRequest request) {
+        LoginResponse response = null;
+        switch (request.getCode()) {
+        case 1:
+            response = new UserLoginResponse();
+            break;
+        case 2:
+            response = new SmsLoginResponse();
+            break;
+        case 3:
+            response = new SavePasswordResponse();
+            break;
+        case 4:
+            response = new RequestModeResponse();
+            break;
+        case 5:
+            response = new UploadLogResponse();
+            break;
+        case 6:
+            response = new AppPrivilegeResponse();
+            break;
+        case 7:
+            response = new ImageUploadResponse();
+            break;
+        case 8:
+            response = new SaveFeedbackResponse();
+            break;
+        case 9:
+            response = new PushResponse();
+            break;
+        case 10:
+            response = new ReadResponse();
+            break;
+        case 11:
+            response = new FeedbackListResponse();
+            break;
+        case 12:
+            response = new BackResponse();
+            break;
+        case 13:
+            response = new AskValidCodeResponse();
+            break;
+        case 15:
+            response = new LoginVerifyResponse();
+            break;
+        case 16:
+            response = new UriListResponse();
+            break;
+        case 17:
+            response = new EmployeeListResponse();
+            break;
+        case 18:
+            response = new QuestionLibraryResponse();
+            break;
+        case 19:
+            response = new CacheDataResponse(((CacheDataRequest)request).version);
+            break;
+        case 20:
+            response = new ZipDownloadResponse();
+            break;
+        case 21:
+            response = new ServerUrlListResponse();
+            break;
+        case 22:
+            response = new TempListResponse();
+            break;
+        case 23:
+            response = new TokenResponse();
+            break;
+        case 25:
+            response = new SendLogResponse();
+            break;
+        case 26:
+            response = new CompanyListResponse();
+            break;
+        case 27:
+            response = new RegisterResponse();
+            break;
+        case 28:
+            response = new ActionTimeResponse();
+            break;
+        case 29:
+            response = new RegAppResponse();
+            break;
+        case 30:
+            response = new CardLoginResponse();
+            break;
+        case 31:
+            response = new NewsMessageResponse();
+            break;
+        case 32:
+            response = new AppPrivilege2Response();
+            break;
+        case 33:
+            response = new ScanLoginInfoResponse();
+            break;
+        case 34:
+            response = new UpdateResponse();
+            break;
+        case 35:
+            response = new AnnexDownloadResponse(((DownloadRequest)request).dirType);
+            break;
+        case 36:
+            response = new NewVersionInfoResponse();
+            break;
+        case 37:
+            response = new CheckUpgradeResponse();
+            break;
+        case 38:
+            response = new FaceResponse();
+            break;
+        case 39:
+            response = new FaceLoginResponse();
+            break;
+        case 40:
+            response = new DownloadTimeResponse();
+            break;
+        }
+        return response;
+    }
+
+    public static LoginResponse execute(LoginRequest request, boolean useBackup) {
+        LoginResponse response = null;
+        HashMap<String, String> headers = new HashMap<String, String>();
+        // Request extras become HTTP headers; the backup path may add a Host header to this same
+        // map.
+        if (request.getExtras() != null) {
+            headers.putAll(request.getExtras());
+        }
+        try {
+
+            Context context = ExmobiApp.getInstance().getApplicationContext();
+            String userId = LoginConfig.getInstance().getPersonUserId(context );
+            // Code 20 downloads a zip from the URL in the request content into a cache folder
+            // named from the URL; the response validates the saved file.
+            if (request.getCode() == 20) {
+                String url = ((SimplePostRequest)request).content;
+                String file = GlobalSettings.getInstance().getAppRootDir() + "data/cuslogindown/";
+                File f = new File(file);
+                if (!f.exists()) {
+                    f.mkdirs();
+                }
+                file = file + StringUtils.toFileName(url) + ".zip";
+
+                InputStream body = HttpUtils.getStream(url, null);
+                // false truncates any earlier file of the same name. If the copy throws, the
+                // streams are not closed on that path.
+                FileOutputStream os = new FileOutputStream(new File(file), false);
+                byte[] buffer = new byte[4096];
+                int count;
+                while ((count = body.read(buffer)) != -1) {
+                    os.write(buffer, 0, count);
+                }
+                os.close();
+                body.close();
+                response = createResponse(request);
+                response.setEnabled(response.accepts(file));
+            } else  if (request.getCode() == 35) {
+                String server = ((DownloadRequest)request).name;
+                String filePath = ((DownloadRequest)request).filePath;
+                Response resp = HttpUtils.getResponse(server, null);
+                InputStream body = resp.body().byteStream();
+
+                FileOutputStream os = new FileOutputStream(new File(filePath), false);
+                byte[] buffer = new byte[4096];
+                int count;
+                while ((count = body.read(buffer)) != -1) {
+                    os.write(buffer, 0, count);
+                }
+                os.close();
+                body.close();
+                response = createResponse(request);
+                response.setEnabled(response.accepts(filePath));
+                ((AnnexDownloadResponse) response).note = String.valueOf(resp.headers()
+                            .get("Content-Length"));
+
+            } else {
+                String server = String.format("%s%s", GlobalSettings.getBaseUrl(),
+                        request.getLabel());
+                // Backup for code 1 switches to another host. For other codes the host is resolved
+                // to an IP and swapped into the URL, with the original name sent as the Host
+                // header; when resolution returns nothing the URL stays the same.
+                if (useBackup) {
+                    if (request.getCode() == 1) {
+                       server = NetworkUtil.switchServerHost(context, server);
+                    } else {
+                        String ip = HttpUtils.resolveHost(GlobalSettings.getSettings().locale);
+                        if (!TextUtils.isEmpty(ip)) {
+                            headers.put(
+                                    "Host",
+                                    GlobalSettings.getSettings().locale);
+                            server = server.replace(GlobalSettings.getSettings().locale,
+                                    ip);
+                        }
+                    }
+                }
+                // Log upload goes to login_xloc_url when it is set. A null logInfo leaves the
+                // response null, so setLevel below throws.
+                if (request.getCode() == 5) {
+                    try {
+                        String pathIp = AppHelper.getString(ExmobiApp.getInstance(), "login_xloc_url", "");
+                        if (!TextUtils.isEmpty(pathIp )) {
+                            server = String.format("%s%s", pathIp, request.getLabel());
+                        }
+                        String file = ((UploadLogRequest) request).logInfo;
+                        if (file != null) {
+                            String body = HttpUtils.uploadFile(
+                                    server, headers, file);
+                            response = createResponse(request);
+                            boolean result = response.accepts(body);
+                            if (!result) {
+                                response.errorCode = 1005;
+                            }
+                            response.setEnabled(result);
+                        } else {
+                            response = null;
+                        }
+                    } catch (Exception e) {
+                        // Rethrows so the outer catches can still assign error codes.
+                        throw e;
+                    }
+                } else if (request.getCode() == 7) {
+                    // Only the "imgUpload" tag is uploaded; when that tag is absent, the response
+                    // stays null.
+                    Set<Entry<String, String>> uploads = request.getTags()
+                            .entrySet();
+                    for (Entry<String, String> upload : uploads) {
+                        String name = upload.getKey();
+                        String file = upload.getValue();
+                        if ("imgUpload".equals(name)) {
+                            String body = HttpUtils.uploadMultipartFromOffset(
+                                    server, headers, null, name, file, 0L);
+                            response = createResponse(request);
+                            boolean result = response.accepts(body);
+                            if (!result) {
+                                response.errorCode = 1005;
+                            }
+                            response.setEnabled(result);
+                        }
+                    }
+                } else if (request.getCode() == 19) {
+                    // Cache data is stored per user and per version, for example
+                    // data/offline/<userId>/cachedata3 for version 3.
+                    String filepath = GlobalSettings.getInstance().getFilesDir2()
+                            + "data/offline/"
+                            +userId
+                            + "/";
+                    File f = new File(filepath);
+                    if (!f.exists()) {
+                        f.mkdirs();
+                    }
+                    filepath = filepath + "cachedata" + ((CacheDataRequest)request).version;
+
+                    InputStream body = HttpUtils.postFormStream(server, headers,
+                            request.getAttributes());
+                    FileOutputStream os = new FileOutputStream(new File(filepath),
+                            false);
+                    byte[] buffer = new byte[4096];
+                    int count;
+                    while ((count = body.read(buffer)) != -1) {
+                        os.write(buffer, 0, count);
+                    }
+                    os.close();
+                    body.close();
+                    response = createResponse(request);
+                    response.setEnabled(response.accepts(filepath));
+                } else {
+                    String body;
+                    // Code 33 posts without the cookie handling the other form posts use.
+                    if(request.getCode() == 33 ){
+                        body = HttpUtils.postFormString(server,
+                                headers, request.getAttributes());
+                    }else{
+                        body = HttpUtils.postFormWithCookie(server,
+                                headers, request.getAttributes());
+                    }
+                    response = createResponse(request);
+                    boolean result = response.accepts(body);
+                    if (!result) {
+                        // 1005 means the server answered but accepts() rejected the body.
+                        response.errorCode = 1005;
+                    }
+                    response.setEnabled(result);
+
+                }
+            }
+        } catch (SocketTimeoutException e) {
+            FileLog.writeErrorLog("cuslogin接口通信超时错误="
+                    + e.getMessage() + " cmdtype:" + request.getCode());
+            response = createResponse(request);
+            response.setEnabled(false);
+            response.errorCode = 1002;
+            // 强制切换到备用服务器
+            response.useBackup = true;
+            
+          	if (request.getCode() == 1) {
+          		StringWriter writer = new StringWriter();
+          		e.printStackTrace(new PrintWriter(writer));
+          		FileLog.writeErrorLog("cuslogin SocketTimeoutException :"
+          				+ writer.toString());
+          	}
+        } catch (UnknownHostException e) {
+            FileLog.writeErrorLog("cuslogin接口通信位置域名错误="
+                    + e.getMessage() + " cmdtype:" + request.getCode());
+            response = createResponse(request);
+            response.setEnabled(false);
+            response.errorCode = 1001;
+            // 强制切换到备用服务器
+            response.useBackup = true;
+            
+        	if (request.getCode() == 1) {
+        		StringWriter writer = new StringWriter();
+        		e.printStackTrace(new PrintWriter(writer));
+        		FileLog.writeErrorLog("cuslogin UnknownHostException :"
+        				+ writer.toString());
+        	}
+        } catch (IOException e) {
+            FileLog.writeErrorLog("cuslogin接口通信IO错误="
+                    + e.getMessage() + " cmdtype:" + request.getCode());
+            response = createResponse(request);
+            response.setEnabled(false);
+            response.errorCode = 1003;
+            // Only code 1 asks for a backup retry on a general IO error.
+            if (request.getCode() == 1) {
+				response.useBackup = true;
+            	StringWriter writer = new StringWriter();
+            	e.printStackTrace(new PrintWriter(writer));
+            	FileLog.writeErrorLog("cuslogin IOException :"
+            			+ writer.toString());
+            }
+		} catch (Exception e) {
+            FileLog.writeErrorLog("cuslogin接口通信异常="
+                    + e.getMessage() + " cmdtype:" + request.getCode());
+            response = createResponse(request);
+            response.setEnabled(false);
+            response.errorCode = 1004;
+            if (request.getCode() == 1) {
+            	StringWriter writer = new StringWriter();
+            	e.printStackTrace(new PrintWriter(writer));
+            	FileLog.writeErrorLog("cuslogin Exception :"
+            			+ writer.toString());
+            }
+        }
+        // Runs on every path, so response must not be null here; unknown codes and the
+        // null-response cases above throw.
+        response.setLevel(request.getLevel());
+        return response;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.wellavan.base.login.ui;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder {
+}

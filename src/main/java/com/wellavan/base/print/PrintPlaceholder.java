@@ -1,0 +1,7 @@
+package com.wellavan.base.print;
+
+/**
+ * Declares no members or behaviour.
+ */
+class PrintPlaceholder {
+}

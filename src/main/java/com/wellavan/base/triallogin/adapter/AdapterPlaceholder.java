@@ -1,0 +1,7 @@
+package com.wellavan.base.triallogin.adapter;
+
+/**
+ * Empty package-private class with no members.
+ */
+class AdapterPlaceholder  {
+}

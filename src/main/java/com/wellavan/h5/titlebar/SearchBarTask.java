@@ -1,0 +1,61 @@
+package com.wellavan.h5.titlebar;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Always posts message 4665, with a Bundle of optional hint and value when they parse.
+ */
+class SearchBarTask implements Runnable {
+
+    private final WqSearchBar owner;
+
+    SearchBarTask(WqSearchBar wqSearchBar) {
+        this.owner = wqSearchBar;
+    }
+
+    @Override
+    public void run() {
+        Message message = new Message();
+        // A null argument still posts 4665, with no data.
+        if (owner.args.isNull(0)) {
+            message.what = 4665;
+            owner.activity.mHandler.sendMessage(message);
+            return;
+        }
+        try {
+            owner.jsonArgs = owner.args.getString(0);
+            if (!TextUtils.isEmpty(owner.jsonArgs)) {
+                JSONObject jsonObject = new JSONObject(owner.jsonArgs);
+                Bundle bundle = new Bundle();
+                // getString throws when "hint" is missing, and that throw skips "searchValue" too;
+                // the catch still sends an empty 4665.
+                String hint = jsonObject.getString("hint");
+                if (!TextUtils.isEmpty(hint)) {
+                    // The key name differs from the JSON key: "hint" becomes "searchHint".
+                    bundle.putString("searchHint", hint);
+                }
+                String searchValue = jsonObject.getString("searchValue");
+                if (!TextUtils.isEmpty(searchValue)) {
+                    bundle.putString("searchValue", searchValue);
+                }
+                // Empty values are omitted, so the receiver must treat a missing key as unset.
+                message.setData(bundle);
+                message.what = 4665;
+                owner.activity.mHandler.sendMessage(message);
+            } else {
+                message.what = 4665;
+                owner.activity.mHandler.sendMessage(message);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            message.what = 4665;
+            owner.activity.mHandler.sendMessage(message);
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.wellavan.h5.util;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaArgs;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.WqCordovaActivity;
+import org.json.JSONException;
+
+public class WqClosePage extends CordovaPlugin {
+
+	WqCordovaActivity activity;;
+
+	@Override
+	public boolean execute(String action, CordovaArgs args,
+						   CallbackContext callbackContext) throws JSONException {
+
+		activity = (WqCordovaActivity) this.cordova.getActivity();
+		activity.getThreadPool().execute(new ClosePageTask(this,args));
+		return false;
+	}
+
+}

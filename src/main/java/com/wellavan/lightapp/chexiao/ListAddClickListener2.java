@@ -1,0 +1,21 @@
+package com.wellavan.lightapp.chexiao;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the sales order entry screen for a new entry.
+ */
+class ListAddClickListener2 implements View.OnClickListener {
+    final XiaoShouDanListActy activity;
+
+    ListAddClickListener2(XiaoShouDanListActy activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(activity.mContext, XiaoShouDanTianXieActivity.class);
+        activity.startActivity(intent);
+    }
+}

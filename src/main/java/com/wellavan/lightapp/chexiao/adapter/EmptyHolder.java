@@ -1,0 +1,7 @@
+package com.wellavan.lightapp.chexiao.adapter;
+
+/**
+ * Holder with no fields.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,35 @@
+package com.wellavan.lightapp.chexiao.model;
+
+import com.wellavan.lightapp.product.model.ProductInfo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class ChexiaoOrder extends BaseRecord implements Serializable {
+    public String orderId;
+    public String orderNo;
+    public String orderDate;
+    public String customerCode;
+    public String customerName;
+    public String contactPerson;
+    public String contactPhone;
+    public String deliveryAddress;
+    public String totalAmount;
+    public String totalQuantity;
+    public String orderStatus;
+    public String remark;
+    public boolean submitted;
+    public boolean editable = false;
+    public String warehouse;
+    public String salesman;
+    public String department;
+    public String region;
+    public String operator;
+    public String reason;
+    public List<ProductInfo> productItems = new ArrayList<>();
+    public List<ProductInfo> giftItems = new ArrayList<>();
+    public List<ProductInfo> returnItems = new ArrayList<>();
+    public HashMap<String, String> extraFields = new HashMap<>();
+}

@@ -1,0 +1,7 @@
+package com.wellavan.lightapp.chexiao.model;
+
+import java.io.Serializable;
+
+public class ChexiaoRemark extends BaseRecord implements Serializable {
+    public String content;
+}

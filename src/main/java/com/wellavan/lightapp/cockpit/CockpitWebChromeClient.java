@@ -1,0 +1,22 @@
+package com.wellavan.lightapp.cockpit;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class CockpitWebChromeClient extends WebChromeClient {
+    final CockpitFullDetailActivity activity;
+
+    CockpitWebChromeClient(CockpitFullDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        activity.setProgress(newProgress * 1000);
+        if (newProgress == 100) {
+            activity.dismissProgressDialog();
+        }
+    }
+
+
+}

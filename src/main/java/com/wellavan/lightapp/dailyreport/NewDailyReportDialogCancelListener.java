@@ -1,0 +1,26 @@
+package com.wellavan.lightapp.dailyreport;
+
+import android.view.View;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.compons.view.ConfirmDialog;
+
+/**
+ * Dismisses the single-button dialog on the new report screen. Only button3 is handled.
+ */
+class NewDailyReportDialogCancelListener implements ConfirmDialog.ConfirmDialogListener {
+    final NewDailyReportActivity activity;
+
+    NewDailyReportDialogCancelListener(NewDailyReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.button3:// 取消
+                activity.dialog.dismiss();
+                break;
+        }
+    }
+}

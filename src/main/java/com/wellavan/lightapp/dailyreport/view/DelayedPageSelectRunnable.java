@@ -1,0 +1,30 @@
+package com.wellavan.lightapp.dailyreport.view;
+
+import com.wellavan.lightapp.dailyreport.model.SelectableItem;
+
+/**
+ * After a page change, scrolls the tab strip; for the -4 channel it refreshes the fragment unless
+ * an auto-load flag is pending.
+ */
+class DelayedPageSelectRunnable implements Runnable {
+    final PageChangeListener listener;
+    final int position;
+
+    DelayedPageSelectRunnable(final PageChangeListener listener, final int position) {
+        this.listener = listener;
+        this.position = position;
+    }
+
+    public void run() {
+        listener.owner.scrollToColumn(position);
+        if (-4 == ((SelectableItem) listener.owner.attentionItems.get(position)).id) {
+            // autoLoad suppresses exactly one refresh and is then reset.
+            if (((DailyNewsFragment2) listener.owner.fragments.get(position)).autoLoad) {
+                ((DailyNewsFragment2) listener.owner.fragments.get(position)).autoLoad = false;
+            } else {
+                ((DailyNewsFragment2) listener.owner.fragments.get(position)).clearApprovedList();
+                ((DailyNewsFragment2) listener.owner.fragments.get(position)).syncData();
+            }
+        }
+    }
+}

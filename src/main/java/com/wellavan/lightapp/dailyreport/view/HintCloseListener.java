@@ -1,0 +1,23 @@
+package com.wellavan.lightapp.dailyreport.view;
+
+import android.view.View;
+
+/**
+ * The recommend banner's close icon calls loadRecommend rather than hiding the banner here.
+ */
+class HintCloseListener
+  implements View.OnClickListener
+{
+  final DailyReportHandler2 handler;
+  
+  HintCloseListener(DailyReportHandler2 paramDailyReportHandler2)
+  {
+    this.handler = paramDailyReportHandler2;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    this.handler.fragment.loadRecommend();
+  }
+}

@@ -1,0 +1,22 @@
+package com.wellavan.lightapp.dailyreport.view;
+
+import android.view.View;
+
+class ItemLongClickListener implements View.OnLongClickListener {
+
+    final DailyReportAdapter4 host;
+
+    ItemLongClickListener(DailyReportAdapter4 host) {
+        this.host = host;
+    }
+
+    /**
+     * Shows the copy popup; returning false leaves the long press unconsumed, so other handlers
+     * still see it.
+     */
+    public boolean onLongClick(View v) {
+
+        host.showCopyPopup(host.context, v);
+        return false;
+    }
+}

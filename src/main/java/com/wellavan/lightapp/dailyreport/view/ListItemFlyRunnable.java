@@ -1,0 +1,34 @@
+package com.wellavan.lightapp.dailyreport.view;
+
+import android.widget.ImageView;
+
+/**
+ * Posted after layout so the first visible child of the other grid exists; flies the snapshot
+ * there and marks the source position in the user adapter.
+ */
+class ListItemFlyRunnable implements Runnable {
+    final DailyReportHomeView owner;
+    final ImageView view;
+    final int[] location;
+    final int position;
+
+    ListItemFlyRunnable(final DailyReportHomeView owner, final ImageView view, final int[] location, final int position) {
+        this.owner = owner;
+        this.view = view;
+        this.location = location;
+        this.position = position;
+    }
+
+    public void run() {
+        try {
+            int[] endLocation = new int[2];
+            // Targets the child at the first visible adapter position. getChildAt takes a child
+            // index, so this only lines up when the grid is scrolled to the top; failures are
+            // swallowed.
+            owner.otherGridView.getChildAt(owner.otherGridView.getFirstVisiblePosition()).getLocationInWindow(endLocation);
+            owner.animateToOther(view, location, endLocation, owner.channelGridView, false);
+            owner.userAdapter.setSelectedPosition(position);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.wellavan.lightapp.dailyreport.view;
+
+//加载更多
+class ListLoadMoreListener implements CustomListview.OnLoadMoreListener {
+    final DailyReportHandler2 owner;
+    ListLoadMoreListener(DailyReportHandler2 owner) {
+        this.owner = owner;
+    }
+
+    public void onLoadMore() {
+        // Loading the next batch is delegated to the owning view's loadMore.
+        owner.owner.loadMore();
+    }
+}

@@ -1,0 +1,35 @@
+package com.wellavan.lightapp.dailyreport.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.dailyreport.NewPersonInfoActivity;
+
+/**
+ * Opens the profile of the row's author; position is fixed when the row is bound.
+ */
+class OpenPersonInfoListener implements View.OnClickListener {
+    final DailyReportAdapter3 adapter;
+    final int position;
+
+    OpenPersonInfoListener(DailyReportAdapter3 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(adapter.context,
+                NewPersonInfoActivity.class);
+        // The extra keys must match what NewPersonInfoActivity reads, spelling included.
+        intent.putExtra("useid", adapter.items.get(position).userId);
+        intent.putExtra("name", adapter.items.get(position).userName);
+        intent.putExtra("smallpath", adapter.items.get(position).smallPhotoPath);
+        ((Activity) adapter.context).startActivityForResult(intent,
+                4114);
+        ((Activity) adapter.context).overridePendingTransition(R.anim.slide_right_in,
+                R.anim.slide_left_out);
+    }
+}

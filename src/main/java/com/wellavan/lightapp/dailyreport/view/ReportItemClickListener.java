@@ -1,0 +1,32 @@
+package com.wellavan.lightapp.dailyreport.view;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.dailyreport.ReportWithCommentActivity;
+
+import java.io.Serializable;
+
+//点击进入详情
+class ReportItemClickListener implements AdapterView.OnItemClickListener {
+    final DailyReportHandler2 owner;
+    ReportItemClickListener(DailyReportHandler2 owner){
+        this.owner = owner;
+    }
+
+    /**
+     * Opens the detail screen for the tapped report. List positions include header views, so the
+     * header count is subtracted before indexing the adapter's items. Request code 10 marks the
+     * result when the screen returns.
+     */
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id){
+                Intent intent = new Intent(owner.owner.context, ReportWithCommentActivity.class);
+                intent.putExtra("commentiteminfo", (Serializable) owner.owner.adapter.getItems().get(position - owner.owner.listView.getHeaderViewsCount()));
+                intent.putExtra("data_type", 1);
+                owner.owner.context.startActivityForResult(intent, 10);
+                owner.owner.context.overridePendingTransition(R.anim.slide_right_in,R.anim.slide_left_out);
+
+    }
+}

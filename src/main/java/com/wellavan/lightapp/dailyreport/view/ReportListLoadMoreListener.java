@@ -1,0 +1,16 @@
+package com.wellavan.lightapp.dailyreport.view;
+
+//加载更多
+class ReportListLoadMoreListener implements CustomListview.OnLoadMoreListener {
+    final DailyReportHandler2 owner;
+
+    ReportListLoadMoreListener(DailyReportHandler2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Loading the next batch is delegated to the owning view's loadMore.
+        owner.owner.loadMore();
+    }
+}

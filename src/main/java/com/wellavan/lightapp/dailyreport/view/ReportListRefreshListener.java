@@ -1,0 +1,16 @@
+package com.wellavan.lightapp.dailyreport.view;
+
+//下拉刷新
+class ReportListRefreshListener implements CustomListview.OnRefreshListener {
+    final DailyReportHandler2 owner;
+
+    ReportListRefreshListener(DailyReportHandler2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh reloads the data through the owning view.
+        owner.owner.requestData();
+    }
+}

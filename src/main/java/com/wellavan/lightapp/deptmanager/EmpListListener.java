@@ -1,0 +1,21 @@
+package com.wellavan.lightapp.deptmanager;
+
+import com.wellavan.lightapp.view.SelectChangeListener;
+
+import java.util.List;
+
+class EmpListListener implements SelectChangeListener {
+
+	final DMAddEmpActivity activity;
+
+	EmpListListener(DMAddEmpActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSelectChanged(List paramList) {
+		// Marks the form as edited and re-checks whether save can be enabled.
+		activity.changed = true;
+		activity.updateSaveEnabled();
+	}
+}

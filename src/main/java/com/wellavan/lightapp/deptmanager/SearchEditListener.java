@@ -1,0 +1,21 @@
+package com.wellavan.lightapp.deptmanager;
+
+import android.text.Editable;
+
+import com.wellavan.lightapp.view.SearchView;
+
+/**
+ * Each edit starts a new thread, so overlapping searches can run while the user types.
+ */
+class SearchEditListener implements SearchView.OnEditListener {
+    final DMEmpSearchActivity activity;
+
+    SearchEditListener(DMEmpSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEdit(Editable s) {
+        new Thread(new SearchTextRunnable(this, s)).start();
+    }
+}

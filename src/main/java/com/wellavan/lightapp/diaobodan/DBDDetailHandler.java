@@ -1,0 +1,129 @@
+package com.wellavan.lightapp.diaobodan;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.welmerex.gaea.client.event.EventCenter;
+import com.welmerex.gaea.client.util.StringUtils;
+import com.welmerex.wellavan.client.R;
+import com.wellavan.compons.view.ConfirmDialog;
+import com.wellavan.lightapp.diaobodan.response.AckResponse;
+import com.wellavan.lightapp.diaobodan.response.ActionResponse;
+import com.wellavan.lightapp.diaobodan.response.AllocationDetailResponse;
+import com.wellavan.lightapp.diaobodan.response.SimpleResponse;
+import com.wellavan.lightapp.view.CustomToast;
+
+/**
+ * Handles the detail screen's network results on the thread that owns this Handler, touching the
+ * activity's fields and views directly.
+ */
+class DBDDetailHandler extends Handler {
+    final DBDDetailActivity activity;
+
+    DBDDetailHandler(DBDDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            // detail loaded
+            case 1025:
+                activity.dismissProgressDialog();
+                AllocationDetailResponse alloDetailResponse = (AllocationDetailResponse) msg.obj;
+                // Only resultCode "1" with a non-null detail counts as loaded; anything else
+                // closes the screen, because there is nothing to show.
+                if (alloDetailResponse.isRequestSuccess() && alloDetailResponse.resultCode != null && "1".equals(alloDetailResponse.resultCode) && alloDetailResponse.detail != null) {
+                    activity.detail = alloDetailResponse.detail;
+
+                    // Warehouse types "1" out and "2" in give HK, the reverse gives TH, and every
+                    // other pair, including nulls, falls back to DBD.
+                    if ("1".equals(activity.detail.outWarehouseType) && "2".equals(activity.detail.inWarehouseType)) {
+                        activity.orderType = DBDDetailActivity.OrderType.HK;
+                    } else if ("2".equals(activity.detail.outWarehouseType) && "1".equals(activity.detail.inWarehouseType)) {
+                        activity.orderType = DBDDetailActivity.OrderType.TH;
+                    } else {
+                        activity.orderType = DBDDetailActivity.OrderType.DBD;
+                    }
+                    // orderType must be set before these calls, since they run after it and read
+                    // the same activity state.
+                    activity.showDetail();
+                    activity.updateOperations();
+                } else {
+                    String failReason = alloDetailResponse.resultMessage;
+                    // An empty server message is replaced with the timeout text so the toast is
+                    // never blank.
+                    if (StringUtils.isEmpty(failReason)) {
+                        failReason = activity.getString(R.string.connect_timeout);
+                    }
+                    CustomToast.showToast(activity.mContext, failReason, Toast.LENGTH_SHORT);
+                    activity.finish();
+                }
+
+                break;
+            // approval result
+            case 1026:
+                activity.dismissProgressDialog();
+                SimpleResponse approveResponse = (SimpleResponse) msg.obj;
+                if (approveResponse.isRequestSuccess()) {
+                    if (approveResponse.resultCode != null && "1".equals(approveResponse.resultCode)) {
+                        CustomToast.showToast(activity, activity.getString(R.string.check_success), Toast.LENGTH_SHORT);
+                        // The list screen is told to reload before this one closes, so it shows
+                        // the new state on return.
+                        EventCenter.getInstance().postEvent("reinit_activity", null, DBDListActivity.class);
+
+                        activity.back();
+                    } else if ("2".equals(approveResponse.resultCode)) {
+                        // the server asks for confirmation before approving
+                        new ConfirmDialog(activity.mContext, "", approveResponse.resultMessage,
+                                ConfirmDialog.TYPE_TWO_BUTTONS, new DBDDetailDialogListener(this)).show();
+                    } else {
+                        CustomToast.showToast(activity, approveResponse.resultMessage, Toast.LENGTH_SHORT);
+                    }
+                } else {
+                    // A transport failure reports errorMessage, while a server refusal reports
+                    // resultMessage.
+                    CustomToast.showToast(activity, approveResponse.errorMessage);
+                }
+                break;
+            // delete result
+            case 1027:
+                activity.dismissProgressDialog();
+                ActionResponse deleteResponse = (ActionResponse) msg.obj;
+                if (deleteResponse.isRequestSuccess()) {
+                    if (deleteResponse.resultCode != null && "1".equals(deleteResponse.resultCode)) {
+                        CustomToast.showToast(activity, activity.getString(R.string.delete_success), Toast.LENGTH_SHORT);
+                        EventCenter.getInstance().postEvent("reinit_activity", null, DBDListActivity.class);
+
+                        activity.back();
+                    } else {
+                        CustomToast.showToast(activity, deleteResponse.resultMessage, Toast.LENGTH_SHORT);
+                    }
+                } else {
+                    CustomToast.showToast(activity, deleteResponse.errorMessage);
+                }
+                break;
+            // invalidate result
+            case 1031:
+                activity.dismissProgressDialog();
+                AckResponse ackResponse = (AckResponse) msg.obj;
+                if (ackResponse.isRequestSuccess()) {
+                    if (ackResponse.resultCode != null && "1".equals(ackResponse.resultCode)) {
+                        CustomToast.showToast(activity, activity.getString(R.string.invaild_success), Toast.LENGTH_SHORT);
+                        EventCenter.getInstance().postEvent("reinit_activity", null, DBDListActivity.class);
+
+                        activity.back();
+                    } else {
+                        CustomToast.showToast(activity, ackResponse.resultMessage, Toast.LENGTH_SHORT);
+                    }
+                } else {
+                    CustomToast.showToast(activity, ackResponse.errorMessage);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.wellavan.lightapp.diaobodan.net;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs one request off the main thread, with at most one retry, and posts the outcome to the
+ * handler.
+ */
+public class RequestThread extends Thread {
+    private Response2 result;
+    private Handler handler;
+    private Request2 request;
+
+    public RequestThread(Handler handler, Request2 request) {
+        this.handler = handler;
+        this.request = request;
+    }
+
+    /**
+     * what carries the request code, obj the response (possibly null), and arg1 is 0x7d1 on
+     * success or 0x7d2 on failure.
+     */
+    private void notifyResult(boolean isSucessful) {
+        Message msg = new Message();
+        msg.what = request.getCode();
+        msg.obj = result;
+        if (isSucessful) {
+            msg.arg1 = 0x7d1;
+        } else {
+            msg.arg1 = 0x7d2;
+        }
+        // With no handler the result is dropped without notice.
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    public void run() {
+        try {
+            result = RequestExecutor.execute(request, false);
+            if (result == null || !result.isEnabled()) {
+                // 失败后重试一次，网络异常时改用解析出的地址
+                result = RequestExecutor.execute(request, result == null ? false : result.flag);
+                if (result == null || !result.isEnabled()) {
+                    notifyResult(false);
+                } else {
+                    notifyResult(true);
+                }
+            } else {
+                notifyResult(true);
+            }
+        } catch (Exception e) {
+            notifyResult(false);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.wellavan.lightapp.diaobodan.response;
+
+import com.wellavan.lightapp.diaobodan.net.Request2;
+
+/**
+ * Desc: 删除调拨单
+ */
+public class DeleteRequest extends Request2 {
+    /**
+     * Code 1027 gives an ActionResponse; modifyTime and token go along with the id.
+     */
+    public DeleteRequest(String authCode, String id ,String modifyTime, String token) {
+        super(1027);
+        this.label = "/app/esss/carsale/client/v2/shanChuDiaoBoDan.action";
+        this.extras.put("Content-Type", "application/x-www-form-urlencoded");
+        try {
+            this.extras.put("auth-code", authCode);
+        } catch (Exception e) {
+        }
+
+        this.attributes.put("conditions.id", id);
+        this.attributes.put("conditions.token", token);
+        this.attributes.put("conditions.modifyTime",modifyTime);
+    }
+}

@@ -1,0 +1,15 @@
+package com.wellavan.lightapp.dms.huidanqueren.request;
+
+import com.wellavan.compons.model.Option;
+
+/**
+ * Every response starts with resultCode 0. RequestSender overwrites it only on failure.
+ */
+public class Response2 extends Option {
+
+	public int resultCode = 0;
+	
+	public Response2(int code){
+		super(code);
+	}
+}

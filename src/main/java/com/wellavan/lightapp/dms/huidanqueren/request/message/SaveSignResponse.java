@@ -1,0 +1,33 @@
+package com.wellavan.lightapp.dms.huidanqueren.request.message;
+
+import com.wellavan.lightapp.dms.huidanqueren.request.Response2;
+
+import org.json.JSONObject;
+
+public class SaveSignResponse extends Response2{
+	
+	public String code;
+	public String message;
+
+	public SaveSignResponse() {
+		super(103);
+	}
+
+	@Override
+	public boolean accepts(String json) {
+		try{
+			JSONObject o = new JSONObject(json);
+			if(!o.isNull("code")){
+				code = o.getString("code");
+				if (!"1".equalsIgnoreCase(code)) {
+					if (!o.isNull("message")) {
+						message = o.getString("message");
+					}
+				}
+				return true;
+			}
+		}catch(Exception e){
+		}
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+package com.wellavan.lightapp.dms.order;
+
+import com.wellavan.lightapp.order.CancelOrderWindow;
+
+/**
+ * Submits the cancel remark with status "3".
+ */
+class DetailStatusThreeListener implements CancelOrderWindow.CancelRemarkListener {
+    final DMSOrderDetailActivity detailActivity;
+
+    DetailStatusThreeListener(DMSOrderDetailActivity activity) {
+        detailActivity = activity;
+    }
+
+    @Override
+    public void onSubmit(String remark) {
+        // The remark is passed through unchanged.
+        detailActivity.sendOrderRequest(remark, "3");
+    }
+}

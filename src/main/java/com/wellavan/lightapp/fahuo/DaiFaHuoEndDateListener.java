@@ -1,0 +1,35 @@
+package com.wellavan.lightapp.fahuo;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.view.BaseDateView_vertical;
+import com.wellavan.lightapp.view.CustomToast;
+
+import java.util.HashMap;
+
+class DaiFaHuoEndDateListener implements BaseDateView_vertical.DateChangedListener {
+
+	final DaiFaHuoListActivity activity;
+
+	DaiFaHuoEndDateListener(DaiFaHuoListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDateChanged(HashMap<String, String> map) {
+		if (map != null) {
+			// Refused whenever the start is later, with no check that a start date was set.
+			if (activity.startDateView.getTimeMillis() > activity.endDateView
+					.getTimeMillis()) {
+				activity.endDateView.setDate(activity.endDate);
+				CustomToast.showToast(
+						activity.mContext,
+						activity.getString(R.string.date_check_tips_3),
+						0);
+			} else {
+				// Kept as the value to restore after a rejected end date.
+				activity.endDate = map;
+			}
+		}
+	}
+
+}

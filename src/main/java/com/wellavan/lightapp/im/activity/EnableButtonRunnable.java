@@ -1,0 +1,19 @@
+package com.wellavan.lightapp.im.activity;
+
+/**
+ * Turns the list back on, for use after it was disabled to ignore repeated taps.
+ */
+class EnableButtonRunnable implements Runnable {
+
+    final DaibanrenwuItemClickListener2 activity;
+
+    EnableButtonRunnable(DaibanrenwuItemClickListener2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.activity.listView.setEnabled(true);
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.wellavan.lightapp.kaoqin;
+
+class CheckActyShowRunnable implements Runnable {
+    final NewKaoQinApplyFragmentCheckActy acty;
+
+    CheckActyShowRunnable(final NewKaoQinApplyFragmentCheckActy acty) {
+        this.acty = acty;
+    }
+
+    @Override
+    public void run() {
+        // 0 is View.VISIBLE. This makes the popup content visible.
+        this.acty.popupContentView.setVisibility(0);
+    }
+}

@@ -1,0 +1,17 @@
+package com.wellavan.lightapp.kaoqin;
+
+import com.baidu.mapapi.map.InfoWindow;
+
+class InfoWindowClickListener2 implements InfoWindow.OnInfoWindowClickListener {
+	final KaoQinMapMarkerClickListener owner;
+
+	InfoWindowClickListener2(KaoQinMapMarkerClickListener kaoqinmapmarkerclicklistener) {
+		owner = kaoqinmapmarkerclicklistener;
+	}
+
+	@Override
+	public void onInfoWindowClick() {
+		// A tap on the info window closes it through locationAddressView.
+		owner.activity.locationAddressView.hideInfoWindow();
+	}
+}

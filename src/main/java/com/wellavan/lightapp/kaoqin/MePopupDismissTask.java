@@ -1,0 +1,21 @@
+package com.wellavan.lightapp.kaoqin;
+
+import android.view.View;
+
+/**
+ * Runs after the slide-out ends: hides the root, then really dismisses.
+ */
+class MePopupDismissTask implements Runnable {
+    final MePopupWindow popup;
+
+    MePopupDismissTask(MePopupWindow popup) {
+        this.popup = popup;
+    }
+
+
+    @Override
+    public void run() {
+        popup.activity.popupRoot.setVisibility(View.GONE);
+        popup.dismissNow();
+    }
+}

@@ -1,0 +1,24 @@
+package com.wellavan.lightapp.kaoqin.adapter;
+
+import android.view.View;
+
+class SelectFalseListener implements View.OnClickListener {
+	
+	final AttendanceView attendanceView;
+	final int position;
+	
+	SelectFalseListener(AttendanceView attendanceView,int position) {
+		this.attendanceView = attendanceView;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+		if (attendanceView.callback != null) {
+			attendanceView.callback.onSelectChanged(position, false);
+		}
+		
+	}
+	
+}

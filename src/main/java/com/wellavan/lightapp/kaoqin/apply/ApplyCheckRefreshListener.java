@@ -1,0 +1,18 @@
+package com.wellavan.lightapp.kaoqin.apply;
+
+import com.wellavan.lightapp.dailyreport.view.CustomListview;
+
+/**
+ * Pull-to-refresh fetches newer records and replaces the list.
+ */
+class ApplyCheckRefreshListener implements CustomListview.OnRefreshListener {
+	final ApplyCheckListFragment2 owner;
+	ApplyCheckRefreshListener(ApplyCheckListFragment2 fragment){
+		this.owner = fragment;
+	}
+	@Override
+	public void onPullRefresh() {
+		owner.refresh();
+	}
+	
+}

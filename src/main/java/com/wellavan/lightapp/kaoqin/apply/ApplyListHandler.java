@@ -1,0 +1,163 @@
+package com.wellavan.lightapp.kaoqin.apply;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.kaoqin.response.MyApplyListResponse;
+import com.wellavan.lightapp.kaoqin.response.StatusResponse;
+import com.wellavan.lightapp.view.CustomToast;
+
+/**
+ * Main-thread handler for the own-applications list: message 12 carries a MyApplyListResponse for
+ * a page load, 21 carries a StatusResponse for a delete.
+ */
+class ApplyListHandler extends Handler {
+    final ApplyLeaveListFragment owner;
+
+    ApplyListHandler(ApplyLeaveListFragment paramApplyLeaveListFragment) {
+        this.owner = paramApplyLeaveListFragment;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        switch (paramMessage.what) {
+            // list of own applications loaded
+            case 12: {
+                this.owner.activity.dismissLoading();
+                // The response is kept on the fragment, so later code reads resultCode from this
+                // field rather than from the message.
+                this.owner.dataRequest = ((MyApplyListResponse) paramMessage.obj);
+                if (this.owner.dataRequest.isSuccess()) {
+                    // A transport-level success is not enough; the list is only trusted when the
+                    // server code is exactly "1".
+                    if ((this.owner.dataRequest.getCode() != null)
+                            && ("1".equals(this.owner.dataRequest.getCode()))) {
+                        if (this.owner.dataRequest.getRecords() != null) {
+                            int i = this.owner.dataRequest.getRecPerPage();
+                            // With showAfter set the page replaces the list, so a pull-down
+                            // refresh never duplicates rows; otherwise the page is appended below.
+                            if (this.owner.showAfter) {
+                                this.owner.dataList.clear();
+                                this.owner.dataList.addAll(this.owner.dataRequest
+                                        .getRecords());
+                                this.owner.listView.showFooter();
+                            } else {
+                                // A short page means no older records remain. For example, 7
+                                // records with recPerPage 10 hides the footer, while 10 of 10
+                                // keeps it.
+                                if (this.owner.dataRequest.getRecords().size() < i)
+                                    this.owner.listView.hideFooter();
+                                else
+                                    this.owner.listView.showFooter();
+                                this.owner.dataList.addAll(this.owner.dataRequest
+                                        .getRecords());
+                            }
+                        }
+                        // An empty list after a successful load shows the status view with no
+                        // message instead of a blank list.
+                        if (this.owner.dataList.size() == 0) {
+                            this.owner.noNetView.setVisibility(0);
+                            this.owner.noNetView.showStatusText(this.owner.dataRequest.resultCode,
+                                    "", null);
+                            this.owner.listView.setVisibility(8);
+                        } else {
+                            this.owner.listView.setVisibility(0);
+                            this.owner.noNetView.setVisibility(8);
+                        }
+                        this.owner.adapter.notifyDataSetChanged();
+                    } else {
+                        // Server message wins; otherwise a generic error is built, with the result
+                        // code appended only when positive, e.g. "(404)".
+                        String str5;
+                        if (!TextUtils.isEmpty(this.owner.dataRequest.getMessage())) {
+                            str5 = this.owner.dataRequest.getMessage();
+                        } else {
+                            str5 = new StringBuilder()
+                                    .append(this.owner.getString(R.string.net_connect_error_tips))
+                                    .append(this.owner.dataRequest.resultCode > 0
+                                            ? "(" + this.owner.dataRequest.resultCode + ")" : "")
+                                    .append("！").toString();
+                        }
+                        // When rows are already shown they stay visible and the error is only
+                        // toasted; an empty list gets the full-screen status instead.
+                        if (this.owner.dataList.size() > 0) {
+                            CustomToast.showToast(this.owner.activity, str5, 1);
+                        } else {
+                            this.owner.noNetView.setVisibility(0);
+                            this.owner.noNetView.showStatusText(
+                                    this.owner.dataRequest.resultCode, str5,
+                                    null);
+                            this.owner.listView.setVisibility(8);
+                        }
+                    }
+                } else {
+                    // The request itself failed, so the server message is not consulted.
+                    String str3 = new StringBuilder()
+                            .append(this.owner.getString(R.string.net_connect_error_tips))
+                            .append(this.owner.dataRequest.resultCode > 0
+                                    ? "(" + this.owner.dataRequest.resultCode + ")" : "")
+                            .append("！").toString();
+                    if (this.owner.dataList.size() > 0) {
+                        CustomToast.showToast(this.owner.activity, str3, 1);
+                    } else {
+                        this.owner.noNetView.setVisibility(0);
+                        // Only this branch gives the status view a retry action; the empty-list
+                        // cases above pass null and cannot retry.
+                        this.owner.noNetView.showStatusText(
+                                this.owner.dataRequest.resultCode, "",
+                                new NetErrorRetryListener(this));
+                        this.owner.listView.setVisibility(8);
+                    }
+                }
+                // Both the refresh and load-more indicators are always ended, whatever the
+                // outcome, so neither spinner stays stuck.
+                this.owner.listView.refreshComplete("");
+                this.owner.listView.onLoadMoreComplete();
+                break;
+            }
+            // result of deleting an application
+            case 21: {
+                this.owner.activity.dismissLoading();
+                StatusResponse localStatusResponse = (StatusResponse) paramMessage.obj;
+                if (localStatusResponse.isSuccess()) {
+                    if ((localStatusResponse.getCode() != null)
+                            && ("1".equals(localStatusResponse.getCode()))) {
+                        // The fallback text gets a trailing "!" appended.
+                        String str2 = !TextUtils.isEmpty(localStatusResponse.getMessage())
+                                ? localStatusResponse.getMessage()
+                                : this.owner.getString(R.string.delete_success) + "!";
+                        CustomToast.showToast(this.owner.activity,
+                                str2, 0);
+                        // selectedItem is set when the delete is issued; it is cleared here so a
+                        // later response cannot remove the same row twice.
+                        if (this.owner.selectedItem != null) {
+                            this.owner.adapter
+                                    .removeRecord(this.owner.selectedItem);
+                            // The adapter is set again after removeRecord, presumably so the list
+                            // redraws without the row.
+                            this.owner.listView
+                                    .setNewKaoQinListAdapter(this.owner.adapter);
+                            this.owner.selectedItem = null;
+                        }
+                        break;
+                    }
+                    String str1 = !TextUtils.isEmpty(localStatusResponse.getMessage())
+                            ? localStatusResponse.getMessage()
+                            : this.owner.getString(R.string.delete_failure);
+                    CustomToast.showToast(this.owner.activity,
+                            str1, 0);
+                    break;
+                }
+                // A failed request only toasts; selectedItem stays set in this case.
+                CustomToast.showNetErrorToast(this.owner.activity,
+                        localStatusResponse.resultCode);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

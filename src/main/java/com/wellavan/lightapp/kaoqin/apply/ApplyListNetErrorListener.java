@@ -1,0 +1,18 @@
+package com.wellavan.lightapp.kaoqin.apply;
+
+import com.wellavan.lightapp.view.NoNetView;
+
+/**
+ * Retry button on the status view: shows the loading dialog and does a full refresh.
+ */
+class ApplyListNetErrorListener implements NoNetView.NetErrorOptClickListener {
+	final ApplyListHandler2 handler;
+	ApplyListNetErrorListener(ApplyListHandler2 handler){
+		this.handler = handler;
+	}
+	@Override
+	public void netErrorOptClick() {
+		handler.owner.activity.showLoading();
+		handler.owner.refresh();
+	}
+}

@@ -1,0 +1,19 @@
+package com.wellavan.lightapp.kaoqin.apply;
+
+import com.wellavan.lightapp.dailyreport.view.CustomListview;
+
+/**
+ * Pull-to-refresh for ApplyCheckListFragment. It calls loadData(true).
+ */
+class AskLeavePullRefreshListener implements CustomListview.OnRefreshListener {
+    final ApplyCheckListFragment fragment;
+
+    AskLeavePullRefreshListener(ApplyCheckListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPullRefresh() {
+        this.fragment.loadData(true);
+    }
+}

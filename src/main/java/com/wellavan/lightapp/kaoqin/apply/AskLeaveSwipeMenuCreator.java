@@ -1,0 +1,32 @@
+package com.wellavan.lightapp.kaoqin.apply;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.wellavan.lightapp.kaoqin.apply.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.welmerex.gaea.client.util.StringUtils;
+import com.wellavan.lightapp.im.ImStrings;
+
+//侧拉删除配置
+class AskLeaveSwipeMenuCreator implements SwipeMenuCreator {
+    final AskLeaveListFragment fragment;
+
+    AskLeaveSwipeMenuCreator (final AskLeaveListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void create(final SwipeMenu menu) {
+        final SwipeMenuItem deleteItem = new SwipeMenuItem(this.fragment.host);
+        deleteItem.d = new ColorDrawable(Color.rgb(249, 63, 37));
+        // The button is 90dp wide, converted to pixels for this screen.
+        deleteItem.g = StringUtils.dip2px(this.fragment.host, 90.0f);
+        deleteItem.b = ImStrings.deleteLabel;
+        // 17 is Gravity.CENTER. The value -1 is the colour int 0xFFFFFFFF, which is white.
+        deleteItem.f = 17;
+        deleteItem.e = -1;
+        menu.addMenuItem(deleteItem);
+    }
+}

@@ -1,0 +1,19 @@
+package com.wellavan.lightapp.kaoqin.apply;
+
+import com.wellavan.lightapp.dailyreport.view.CustomListview;
+
+/**
+ * Load-history hook that fetches older items and appends them to the list.
+ */
+class CheckListLoadMoreListener implements CustomListview.HistoryListener {
+    final ApplyCheckListFragment3 fragment;
+    
+    CheckListLoadMoreListener(ApplyCheckListFragment3 fragment) {
+    	this.fragment = fragment;
+    }
+    
+	@Override
+	public void onLoadHistory() {
+		fragment.loadMore();
+	}
+};

@@ -1,0 +1,101 @@
+package com.wellavan.lightapp.kaoqin.apply;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.kaoqin.response.CopyToMeListResponse;
+import com.wellavan.lightapp.view.CustomToast;
+
+/**
+ * Applies the copied-to-me list replies (what 14) on the main thread. Every exception is
+ * swallowed, so a bad reply leaves the views as they are.
+ */
+class CopyToListHandler extends Handler {
+    final CopyToListFragment fragment;
+
+    CopyToListHandler (final CopyToListFragment fragment1) {
+        this.fragment = fragment1;
+    }
+
+    @Override
+    public void handleMessage(final Message msg) {
+        try {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 14: {//抄送给我
+                    this.fragment.host.dismissLoading();
+                    final CopyToMeListResponse response = (CopyToMeListResponse) msg.obj;
+                    // A null reply skips all view updates but still ends the pull states below.
+                    if (response != null) {
+                        String message;
+                        if (TextUtils.isEmpty(response.message)) {
+                            message = "";
+                        } else {
+                            message = response.message;
+                        }
+                        if (response.isSuccess()) {
+                            if (response.code != null && "1".equals(response.code)) {
+                                if (response.copyToRecords != null) {
+                                    final int recPerPage = response.recPerPage;
+                                    // A refresh replaces the rows. Load-more appends them and
+                                    // hides the footer once a page comes back shorter than
+                                    // recPerPage.
+                                    if (this.fragment.refreshing) {
+                                        this.fragment.items.clear();
+                                        this.fragment.items.addAll(response.copyToRecords);
+                                        this.fragment.listView.showFooter();
+                                    } else {
+                                        if (response.copyToRecords.size() < recPerPage) {
+                                            this.fragment.listView.hideFooter();
+                                        } else {
+                                            this.fragment.listView.showFooter();
+                                        }
+                                        this.fragment.items.addAll(response.copyToRecords);
+                                    }
+                                }
+                                if (this.fragment.items.size() == 0) {
+                                    this.fragment.noNetView.setVisibility(0);
+                                    this.fragment.noNetView.showStatusText(response.resultCode, "", null);
+                                    this.fragment.listView.setVisibility(8);
+                                } else {
+                                    this.fragment.listView.setVisibility(0);
+                                    this.fragment.noNetView.setVisibility(8);
+                                }
+                                this.fragment.adapter.notifyDataSetChanged();
+                            } else if (this.fragment.items.size() > 0) {
+                                if (TextUtils.isEmpty(message)) {
+                                    message = this.fragment.getString(R.string.net_connect_error_tips) + ((response.resultCode > 0) ? ("(" + response.resultCode + ")") : "") + "！";
+                                }
+                                CustomToast.showToast(this.fragment.host, message, Toast.LENGTH_LONG);
+                            } else {
+                                this.fragment.noNetView.setVisibility(0);
+                                this.fragment.noNetView.showStatusText(response.resultCode, message, null);
+                                this.fragment.listView.setVisibility(8);
+                            }
+                        } else if (this.fragment.items.size() > 0) {
+                            if (TextUtils.isEmpty(message)) {
+                                message = this.fragment.getString(R.string.net_connect_error_tips) + ((response.resultCode > 0) ? ("(" + response.resultCode + ")") : "") + "！";
+                            }
+                            CustomToast.showToast(this.fragment.host, message, Toast.LENGTH_LONG);
+                        } else {
+                            this.fragment.noNetView.setVisibility(0);
+                            // The retry action is offered only when transport fails with an empty
+                            // list.
+                            this.fragment.noNetView.showStatusText(response.resultCode, message, new CopyToNetErrorListener(this));
+                            this.fragment.listView.setVisibility(8);
+                        }
+                    }
+                    this.fragment.listView.refreshComplete("");
+                    this.fragment.listView.onLoadMoreComplete();
+                    break;
+                }
+                default:
+                    break;
+            }
+        } catch (Exception ex) {
+        }
+    }
+}

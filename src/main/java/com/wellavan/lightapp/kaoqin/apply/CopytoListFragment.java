@@ -1,0 +1,138 @@
+package com.wellavan.lightapp.kaoqin.apply;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.lightapp.dailyreport.view.CustomListview;
+import com.wellavan.lightapp.kaoqin.NewKaoQinCopytoFragmentActy;
+import com.wellavan.lightapp.kaoqin.adapter.CheckItemAdapter;
+import com.wellavan.lightapp.kaoqin.data.RequestThread;
+import com.wellavan.lightapp.kaoqin.data.model.CopytoItem;
+import com.wellavan.lightapp.kaoqin.response.CopyToMeRequest;
+import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
+import com.wellavan.lightapp.view.NoNetView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists applications copied to the current user, paging by createTime with the filters set on the
+ * public fields.
+ */
+public class CopytoListFragment extends KaoqinBaseFragment {
+    NewKaoQinCopytoFragmentActy activity;
+    CustomListview listView;
+    public CheckItemAdapter adapter;
+    /**
+     * true means the next response replaces the list (newer records); false means it is appended
+     * (older records).
+     */
+    boolean refreshing;
+    private Handler handler = new CopytoListHandler(this);
+    NoNetView noNetView;
+    public List<CopytoItem> dataList = new ArrayList();
+    public String startDate;
+    public String endDate;
+    public String reason;
+    public String proposer = "";
+    public String missStatus;
+    public List<EmployeeInfo> shareItems = new ArrayList();
+
+    public void refresh() {
+        this.refreshing = true;
+        requestList();
+    }
+
+    public void loadMore() {
+        this.refreshing = false;
+        requestList();
+    }
+
+    /**
+     * Empty filters are sent as "" rather than omitted, so the server always receives every
+     * condition key except proposers.
+     */
+    public void requestList() {
+        String str1 = LoginConfig.getInstance().getToken(getActivity());
+        HashMap<String, String> localHashMap = new HashMap<String, String>();
+        localHashMap.put("conditions.startDate", TextUtils.isEmpty(this.startDate) ? "" : this.startDate);
+        localHashMap.put("conditions.endDate", TextUtils.isEmpty(this.endDate) ? "" : this.endDate);
+        localHashMap.put("conditions.reason", TextUtils.isEmpty(this.reason) ? "" : this.reason);
+        localHashMap.put("conditions.missStatus", TextUtils.isEmpty(this.missStatus) ? "" : this.missStatus);
+        localHashMap.put("conditions.type", "1");
+        if (!TextUtils.isEmpty(this.proposer))
+            localHashMap.put("conditions.proposers", this.proposer);
+        // when paging back, continue from the oldest record already shown
+        String str2 = (this.dataList != null) && (this.dataList.size() > 0) && (!this.refreshing)
+                ? ((CopytoItem) this.dataList.get(-1 + this.dataList.size())).createTime
+                : "";
+        // The cursor is empty on refresh or when the list is empty, so the server returns the
+        // newest page from the start.
+        localHashMap.put("conditions.createTime", str2);
+        // The direction must agree with refreshing: "after" replaces the list, "before" is
+        // appended by CopytoListHandler.
+        localHashMap.put("conditions.dataType", this.refreshing ? "after" : "before");
+        CopyToMeRequest localCopyToMeRequest = new CopyToMeRequest(str1,
+                localHashMap);
+        new RequestThread(this.handler, localCopyToMeRequest)
+                .start();
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        this.activity = ((NewKaoQinCopytoFragmentActy) getActivity());
+        // Forces the first onResume to reset the filters and load.
+        this.needReload = true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater,
+                             ViewGroup paramViewGroup, Bundle paramBundle) {
+        View localView = paramLayoutInflater.inflate(
+                R.layout.wq_newkaoqin_page_apply_check_list, paramViewGroup,
+                false);
+        // The shared layout's tab and button bars are hidden; this screen uses only the list.
+        localView.findViewById(R.id.wnpacl_ll_tab).setVisibility(8);
+        localView.findViewById(R.id.wnpacl_ll_btn).setVisibility(8);
+        this.noNetView = ((NoNetView) localView.findViewById(R.id.nnv_view));
+        this.listView = ((CustomListview) localView
+                .findViewById(R.id.wnpacl_clv_list));
+        this.adapter = new CheckItemAdapter(this.activity, this.dataList);
+        this.listView.setAdapter(this.adapter);
+        this.listView.setonRefreshListener(new CopytoRefreshListener(this));
+        this.listView.setonHistoryListener(new CopytoHistoryListener(this));
+        // The footer stays hidden until a first page arrives.
+        this.listView.hideFooter();
+        this.listView.setVisibility(0);
+        this.listView.setOnItemClickListener(new CopytoItemClickListener(this));
+        return localView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reload happens once per needReload request; filters are cleared so a stale search does
+        // not carry over.
+        if (this.needReload) {
+            this.missStatus = "";
+            this.reason = "";
+            this.endDate = "";
+            this.startDate = "";
+            this.proposer = "";
+            this.shareItems.clear();
+            this.activity.showLoading();
+            // The list is cleared before refresh so that requestList builds an empty cursor.
+            this.dataList.clear();
+            refresh();
+            this.needReload = false;
+        }
+    }
+}

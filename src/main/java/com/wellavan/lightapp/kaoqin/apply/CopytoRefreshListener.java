@@ -1,0 +1,22 @@
+package com.wellavan.lightapp.kaoqin.apply;
+
+import com.wellavan.lightapp.dailyreport.view.CustomListview;
+
+/**
+ * Pull-down refresh for the copy-to list; it reloads from the newest record.
+ */
+class CopytoRefreshListener implements CustomListview.OnRefreshListener
+{
+  @Override
+  public void onRefresh()
+  {
+    this.owner.refresh();
+  }
+
+  final CopytoListFragment owner;
+
+  CopytoRefreshListener(CopytoListFragment paramCopytoListFragment)
+  {
+    this.owner = paramCopytoListFragment;
+  }
+}

@@ -1,0 +1,19 @@
+package com.wellavan.lightapp.kaoqin.apply;
+
+import com.wellavan.lightapp.view.CustomForDeteleListview;
+
+/**
+ * Pull-to-refresh hook; it always reloads from the first page, never appends.
+ */
+class ListRefreshListener3 implements CustomForDeteleListview.OnRefreshListener {
+    final KaoqinMeFragment fragment;
+    
+    ListRefreshListener3(KaoqinMeFragment fragment) {
+    	this.fragment = fragment;
+    }
+	
+	@Override
+	public void onRefresh() {
+		fragment.refreshFromStart();
+	}
+};

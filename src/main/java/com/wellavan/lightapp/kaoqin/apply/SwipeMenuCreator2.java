@@ -1,0 +1,34 @@
+package com.wellavan.lightapp.kaoqin.apply;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.welmerex.gaea.client.util.StringUtils;
+import com.wellavan.lightapp.im.ImStrings;
+
+/**
+ * Builds one swipe action per row: a red delete button 90dp wide.
+ */
+class SwipeMenuCreator2 implements SwipeMenuCreator {
+    final KaoqinMeFragment fragment;
+
+    SwipeMenuCreator2(KaoqinMeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void create(SwipeMenu menu) {
+        SwipeMenuItem deleteItem = new SwipeMenuItem(fragment.activity);
+        // The RGB values 0xF9, 0x3F, 0x25 give the red background of the button.
+        deleteItem.d = new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25));
+        deleteItem.g = StringUtils.dip2px(fragment.activity, 90.0f);
+        deleteItem.b = ImStrings.deleteLabel;
+        // The last two fields are set to the raw values 17 and -1, as the library expects them.
+        deleteItem.f = 17;
+        deleteItem.e = -1;
+        menu.a(deleteItem);
+    }
+};

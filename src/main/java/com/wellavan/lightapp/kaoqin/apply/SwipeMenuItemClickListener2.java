@@ -1,0 +1,18 @@
+package com.wellavan.lightapp.kaoqin.apply;
+
+import com.baoyz.swipemenulistview.SwipeMenu;
+
+/**
+ * This listener does nothing; swipe deletes are handled by SwipeDeleteListener.
+ */
+class SwipeMenuItemClickListener2 implements com.baoyz.swipemenulistview.g {
+    final KaoqinMeFragment fragment;
+
+    SwipeMenuItemClickListener2(KaoqinMeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(SwipeMenu menu, int index) {
+    }
+};

@@ -1,0 +1,19 @@
+package com.wellavan.lightapp.kaoqin.apply;
+
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.g;
+
+/**
+ * Swipe-menu refresh callback, required by the list and left without effect.
+ */
+class SwipeMenuRefreshListener2 implements g {
+    final ApplyListFragment owner;
+
+    SwipeMenuRefreshListener2(ApplyListFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void a(SwipeMenu menu, int index) {
+    }
+}

@@ -1,0 +1,130 @@
+package com.wellavan.lightapp.kaoqin.clockin;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.kaoqin.entity.AttendanceRecord;
+import com.wellavan.lightapp.kaoqin.data.response.AttendanceListResponse;
+import com.wellavan.lightapp.view.CustomToast;
+import com.wellavan.lightapp.view.NoNetView;
+
+class ClockInMessageHandler
+extends Handler {
+    final ClockInListFragment2 owner;
+
+    ClockInMessageHandler(ClockInListFragment2 fragment) {
+        super();
+        this.owner = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Runs for every message, so a reply to a list request also closes a submit's progress
+        // dialog.
+        owner.activity.dismissProgressDialog();
+        super.handleMessage(msg);
+
+        switch (msg.what) {
+            case 13:
+            // What 13 and 40 mean is not shown; both update the tapped schedule's remark locally
+            // so no reload is needed.
+            case 40: {
+                try {
+                    // Bad indexes or missing schedules end up in the catch, which only prints the
+                    // stack trace.
+                    if (owner.rgType == 1 || owner.rgType == 3 || owner.rgType == 5) {
+                        ((AttendanceRecord)owner.records.get((int)owner.selectedGroupIndex)).schedules.get((int)owner.selectedItemIndex).signInRemark = owner.remark;
+                    } else if (owner.rgType == 2 || owner.rgType == 4 || owner.rgType == 6) {
+                        ((AttendanceRecord)owner.records.get((int)owner.selectedGroupIndex)).schedules.get((int)owner.selectedItemIndex).signOutRemark = owner.remark;
+                    }
+                    owner.adapter.notifyDataSetChanged();
+                    break;
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                    break;
+                }
+            }
+            // Reply to a list request, either a refresh or a load-more depending on
+            // loadingForward.
+            case 43: {
+                try {
+                    AttendanceListResponse userListResponse = (AttendanceListResponse)msg.obj;
+                    String msgStr = owner.getString(R.string.getdata_fail) + "\uff0c" + owner.getString(R.string.plase_try_again) + "\uff01";
+                    if (userListResponse.message != null && userListResponse.message.length() > 0) {
+                        msgStr = userListResponse.message;
+                    }
+                    if (userListResponse.isSuccess()) {
+                        if (userListResponse.code != null && "1".equals(userListResponse.code)) {
+                            if (userListResponse.records != null) {
+                                int count = userListResponse.recPerPage;
+                                if (owner.loadingForward) {
+                                    // When a refresh returns fewer rows than a full page, they are
+                                    // put in front of the current rows. A full page replaces the
+                                    // whole list, and the footer is shown so older pages can be
+                                    // loaded.
+                                    if (userListResponse.records.size() < count) {
+                                        owner.records.addAll(0, userListResponse.records);
+                                    } else {
+                                        owner.records.clear();
+                                        owner.records.addAll(userListResponse.records);
+                                        owner.listView.showFooterView();
+                                    }
+                                } else {
+                                    // A short page means there is no older data left, so the
+                                    // footer is hidden.
+                                    if (userListResponse.records.size() < count) {
+                                        owner.listView.hideFooterView();
+                                    } else {
+                                        owner.listView.showFooterView();
+                                    }
+                                    owner.records.addAll(userListResponse.records);
+                                }
+                            }
+                            if (owner.records.size() == 0) {
+                                NoNetView nnv = owner.noNetView;
+                                // 0 is View.VISIBLE and 8 is View.GONE: the empty view is shown in
+                                // place of the list.
+                                nnv.setVisibility(0);
+                                nnv.showStatusText(userListResponse.resultCode, "", null);
+                                owner.listView.setVisibility(8);
+                            } else {
+                                owner.noNetView.setVisibility(8);
+                                owner.listView.setVisibility(0);
+                            }
+                            owner.adapter.notifyDataSetChanged();
+                        } else if (owner.records.size() > 0) {
+                            CustomToast.showToast(owner.activity, msgStr, 1);
+                        } else {
+                            NoNetView nnv = owner.noNetView;
+                            nnv.showStatusText(userListResponse.resultCode, "", null);
+                            nnv.setVisibility(0);
+                            owner.listView.setVisibility(8);
+                        }
+                    } else if (owner.records.size() > 0) {
+                        CustomToast.showToast(owner.activity, msgStr, 1);
+                    } else {
+                        NoNetView nnv = owner.noNetView;
+                        // Only a failed request with no rows shown offers a retry, which restarts
+                        // the refresh.
+                        nnv.showStatusText(userListResponse.resultCode, "", new NetErrorRetryListener(this));
+                        nnv.setVisibility(0);
+                        owner.listView.setVisibility(8);
+                    }
+                    // Runs on success and on failure, so the pull-to-refresh header is always
+                    // reset.
+                    owner.listView.setRefreshTimeText("");
+                    owner.listView.onRefreshComplete();
+                    break;
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                    break;
+                }
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.wellavan.lightapp.kaoqin.clockin;
+
+import android.view.View;
+
+/**
+ * Closes the remark popup without sending anything.
+ */
+class ExplainCancelClickListener implements View.OnClickListener {
+    final ClockInListFragment2 fragment;
+
+    ExplainCancelClickListener(ClockInListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.explainPopup != null && fragment.explainPopup.isShowing()) {
+            fragment.explainPopup.dismiss();
+        }
+    }
+}

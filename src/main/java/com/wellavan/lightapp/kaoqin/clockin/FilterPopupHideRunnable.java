@@ -1,0 +1,20 @@
+package com.wellavan.lightapp.kaoqin.clockin;
+
+import android.view.View;
+
+/**
+ * Hides the filter content and then closes the popup without animating it again.
+ */
+class FilterPopupHideRunnable implements Runnable {
+
+    final FilterPopupWindow3 popup;
+    FilterPopupHideRunnable(FilterPopupWindow3 filterPopupWindow3) {
+        this.popup = filterPopupWindow3;
+    }
+
+    @Override
+    public void run() {
+        popup.fragment.contentRoot.setVisibility(View.GONE);
+        popup.dismissNow();
+    }
+}

@@ -1,0 +1,20 @@
+package com.wellavan.lightapp.kaoqin.clockin;
+
+import android.view.View;
+
+/**
+ * Runs once the slide-out has finished, then hides the root and closes the window.
+ */
+class PopupDismissRunnable implements Runnable {
+    final FilterPopupWindow2 popup;
+
+    PopupDismissRunnable(FilterPopupWindow2 popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void run() {
+        popup.fragment.rootLayout.setVisibility(View.GONE);
+        popup.dismissSuper();
+    }
+}

@@ -1,0 +1,20 @@
+package com.wellavan.lightapp.kaoqin.clockin;
+
+import com.wellavan.lightapp.dailyreport.view.CustomListview;
+
+/**
+ * A pull to refresh loads newer records.
+ */
+class RefreshListener implements CustomListview.OnRefreshListener {
+    final ClockInListFragment2 fragment;
+
+    RefreshListener(ClockInListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.loadNewer();
+    }
+
+}

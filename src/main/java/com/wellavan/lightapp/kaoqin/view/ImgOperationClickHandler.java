@@ -1,0 +1,21 @@
+package com.wellavan.lightapp.kaoqin.view;
+
+import android.view.View;
+
+/**
+ * 图标操作点击事件处理器
+ */
+class ImgOperationClickHandler implements View.OnClickListener {
+
+	final CustomKaoqinOperationImgTV imgTv;
+	
+	ImgOperationClickHandler(CustomKaoqinOperationImgTV imgTv) {
+		this.imgTv = imgTv;
+	}
+
+	@Override
+	public void onClick(View v) {
+		imgTv.onAction();
+	}
+	
+}

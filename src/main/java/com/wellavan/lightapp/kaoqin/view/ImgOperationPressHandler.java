@@ -1,0 +1,20 @@
+package com.wellavan.lightapp.kaoqin.view;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the icon's onAction.
+ */
+class ImgOperationPressHandler implements View.OnClickListener {
+	final CustomKaoqinOperationImgTV imgTv;
+	
+	ImgOperationPressHandler (CustomKaoqinOperationImgTV imgTv) {
+		this.imgTv = imgTv;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		imgTv.onAction();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.wellavan.lightapp.kaoqin.view;
+
+import android.view.View;
+
+/**
+ * 图标操作点击事件处理器
+ */
+class ImgOperationTapHandler implements View.OnClickListener{
+
+	final CustomKaoqinOperationImgTV imgTv;
+	
+	ImgOperationTapHandler(CustomKaoqinOperationImgTV imgTv) {
+		this.imgTv = imgTv;
+	}
+
+	@Override
+	public void onClick(View v) {
+		imgTv.onAction();
+	}
+}

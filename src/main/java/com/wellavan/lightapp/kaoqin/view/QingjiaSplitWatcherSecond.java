@@ -1,0 +1,124 @@
+package com.wellavan.lightapp.kaoqin.view;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.wellavan.lightapp.kaoqin.input.DecimalInputWatcher;
+import com.wellavan.lightapp.kaoqin.util.KaoqinUtils;
+
+import java.util.Date;
+
+/**
+ * Same recomputation as the first watcher, gated by flagTwo instead of flagOne so the two fields
+ * can be suppressed separately.
+ */
+class QingjiaSplitWatcherSecond extends DecimalInputWatcher {
+
+	final CustomQingjiaDateSpiltView splitView;
+
+	QingjiaSplitWatcherSecond(CustomQingjiaDateSpiltView view, double d, EditText edittext, String s) {
+		super(d, edittext, s);
+		splitView = view;
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+		super.afterTextChanged(editable);
+		// With flagTwo false this callback only sets it back to true, skipping one change caused
+		// by code rather than the user.
+		if (splitView.flagTwo) {
+			try {
+				double d = 0.0D;
+				String s = "0";
+				String s1;
+				String s2;
+				// Hidden (GONE, 8) rows contribute "0"; empty visible fields also become 0.
+				if (splitView.startDayLayout.getVisibility() == 8)
+					s1 = s;
+				else
+					s1 = splitView.startDaysContent.getText().toString();
+				if (splitView.midDayLayout.getVisibility() == 8)
+					s2 = s;
+				else
+					s2 = splitView.midDaysContent.getText().toString();
+				if (splitView.endDayLayout.getVisibility() == 8)
+					s = s;
+				else
+					s = splitView.endDaysContent.getText().toString();
+				Double double1;
+				Double double2;
+				Double double3;
+				if (TextUtils.isEmpty(s1))
+					double1 = Double.valueOf(0.0D);
+				else
+					double1 = Double.valueOf(Double.parseDouble(s1));
+				if (!TextUtils.isEmpty(s2))
+					d = Double.parseDouble(s2);
+				double2 = Double.valueOf(d);
+				if (TextUtils.isEmpty(s))
+					double3 = Double.valueOf(0.0D);
+				else
+					double3 = Double.valueOf(Double.parseDouble(s));
+				// Sum of the three rows, e.g. 1 + 2 + 0.5 = 3.5.
+				splitView.setTotleTimeCount(splitView.formatDoubleValue(Double.valueOf((double1
+						.doubleValue() + double2.doubleValue())
+						+ double3.doubleValue())));
+				// Fresh buffer each time; format is "date#days", with a comma before every entry
+				// after the start one.
+				splitView.resultBuffer = new StringBuffer();
+				if (splitView.startDayLayout.getVisibility() == 0) {
+					StringBuffer stringbuffer = splitView.resultBuffer;
+					StringBuilder stringbuilder = new StringBuilder();
+					stringbuilder.append(KaoqinUtils.formatDate(splitView.startDate,
+							"yyyy-MM-dd"));
+					stringbuilder.append("#");
+					stringbuilder.append(splitView.formatDoubleValue(double1));
+					stringbuffer.append(stringbuilder.toString());
+				}
+				if (splitView.midDayLayout.getVisibility() == 0) {
+					// 0x5265c00 ms is one day; middle days span startDate+1 through endDate-1.
+					long l = splitView.startDate.getTime() + 0x5265c00L;
+					long l1 = splitView.endDate.getTime() - 0x5265c00L;
+					Date date = new Date(l);
+					Date date1 = new Date(l1);
+					String s3 = KaoqinUtils.formatDate(date, "yyyy-MM-dd");
+					String s4 = KaoqinUtils.formatDate(date1, "yyyy-MM-dd");
+					// Round-tripping through "yyyy-MM-dd" strips the time so each step lands on a
+					// date boundary.
+					Date date2 = KaoqinUtils.parseDate(s3, "yyyy-MM-dd");
+					Date date3 = KaoqinUtils.parseDate(s4, "yyyy-MM-dd");
+					if (date2 != null && date3 != null) {
+						while (date2.getTime() <= date3.getTime()) {
+							StringBuffer stringbuffer1 = splitView.resultBuffer;
+							StringBuilder stringbuilder1 = new StringBuilder();
+							stringbuilder1.append(",");
+							stringbuilder1.append(KaoqinUtils.formatDate(date2,
+									"yyyy-MM-dd"));
+							// Middle days are fixed at 1 each in the buffer.
+							stringbuilder1.append("#1");
+							stringbuffer1.append(stringbuilder1.toString());
+							long l2 = date2.getTime();
+							long l3 = 0x5265c00L + l2;
+							date2 = new Date(l3);
+						}
+					}
+				}
+				if (splitView.endDayLayout.getVisibility() == 0) {
+					StringBuffer stringbuffer2 = splitView.resultBuffer;
+					StringBuilder stringbuilder2 = new StringBuilder();
+					stringbuilder2.append(",");
+					stringbuilder2.append(KaoqinUtils.formatDate(splitView.endDate,
+							"yyyy-MM-dd"));
+					stringbuilder2.append("#");
+					stringbuilder2.append(splitView.formatDoubleValue(double3));
+					stringbuffer2.append(stringbuilder2.toString());
+				}
+			} catch (NumberFormatException numberformatexception) {
+				numberformatexception.printStackTrace();
+			}
+		} else {
+			splitView.flagTwo = true;
+		}
+	}
+}

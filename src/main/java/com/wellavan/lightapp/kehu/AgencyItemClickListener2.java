@@ -1,0 +1,34 @@
+package com.wellavan.lightapp.kehu;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * 经销商item点击
+ */
+class AgencyItemClickListener2 implements AdapterView.OnItemClickListener {
+
+	final CMAllSelectAgencyActivity activity;
+
+	AgencyItemClickListener2(CMAllSelectAgencyActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+		// Clicks do nothing unless the screen was opened to select an agency.
+		if (activity.selectAgency) {
+			Intent mIntent = new Intent();
+			// position minus 1 skips the list header row; position 0 would give index -1.
+			mIntent.putExtra("selectAgencyId", activity.agencies
+					.get(position - 1).id);
+			mIntent.putExtra("selectAgencyIdName", activity.agencies
+					.get(position - 1).name);
+			// -1 is Activity.RESULT_OK.
+			activity.setResult(-1, mIntent);
+			activity.finishWithResult();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.wellavan.lightapp.kehu;
+
+import android.view.View;
+
+import com.welmerex.wellavan.client.R;
+
+class AreaClickListener implements View.OnClickListener {
+	
+	final CMRecentSelectedAreaActivity activity;
+	
+	AreaClickListener(CMRecentSelectedAreaActivity cmrecentselectedareaactivity) {
+		this.activity=cmrecentselectedareaactivity;
+	}
+	
+	@Override
+	public void onClick(View paramView) {
+		switch (paramView.getId()) {
+		case R.id.customer_topbar_tv_right:
+			activity.confirmSelection();
+			break;
+		case R.id.customer_topbar_tv_left:
+			// Passing null finishes the screen with no area chosen.
+			activity.finishWithSelection(null);
+			break;
+		default:
+			break;
+		}
+		
+	}
+}

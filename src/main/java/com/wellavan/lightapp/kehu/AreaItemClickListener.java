@@ -1,0 +1,27 @@
+package com.wellavan.lightapp.kehu;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.wellavan.base.db.cmfilteritem.CMFilterItem;
+
+class AreaItemClickListener implements AdapterView.OnItemClickListener {
+
+    final CMRecentSelectedAreaActivity activity;
+
+    AreaItemClickListener(CMRecentSelectedAreaActivity cmrecentselectedareaactivity) {
+        this.activity = cmrecentselectedareaactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        // Returns the tapped item with RESULT_OK (-1) and closes the screen.
+        CMFilterItem mCMFilterItem = (CMFilterItem) activity.items.get(paramInt);
+        Intent mIntent = new Intent();
+        mIntent.putExtra("cmFilterItem", mCMFilterItem);
+        activity.setResult(-1, mIntent);
+        activity.finish();
+    }
+
+}

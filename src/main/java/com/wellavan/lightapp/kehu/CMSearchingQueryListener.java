@@ -1,0 +1,23 @@
+package com.wellavan.lightapp.kehu;
+
+import com.wellavan.lightapp.view.SearchView;
+
+/**
+ * Explicit search submit; it works in both online and offline mode.
+ */
+class CMSearchingQueryListener implements SearchView.OnSearchListener {
+
+    final CMSearchingActivity activity;
+
+    CMSearchingQueryListener(CMSearchingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSearch(String query) {
+        activity.searchKeyword = query;
+        activity.search();
+        activity.hideSoftInput();
+    }
+
+}

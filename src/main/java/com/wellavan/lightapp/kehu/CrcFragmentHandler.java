@@ -1,0 +1,39 @@
+package com.wellavan.lightapp.kehu;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.wellavan.lightapp.kehu.response.ResultResponse2;
+
+/**
+ * Handles the share-assistant reply (message 6): code "1" shows a success dialog that applies the
+ * change, any other code a plain one.
+ */
+class CrcFragmentHandler extends Handler {
+	
+	private final CrcDetailFragment owner;
+	
+	CrcFragmentHandler(CrcDetailFragment owner) {
+		this.owner = owner;
+	}
+
+    @Override
+    public void handleMessage(Message msg) {
+    	super.handleMessage(msg);
+    	switch (msg.what) {
+    	case 6:
+    		ResultResponse2 resp = (ResultResponse2) msg.obj;
+    		// A transport failure shows nothing at all.
+    		if (resp.isSucceeded()) {
+    			String errStr = resp.code;
+    			String dialogMsg = resp.message;
+    			if (errStr.equals("1")) {
+    				owner.showConfirmDialog(dialogMsg, true);
+    			} else {
+    				owner.showConfirmDialog(dialogMsg, false);
+    			}
+    		}
+    		break;
+    	}
+    }
+}

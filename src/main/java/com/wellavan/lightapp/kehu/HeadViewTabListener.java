@@ -1,0 +1,34 @@
+package com.wellavan.lightapp.kehu;
+
+import android.view.View;
+
+import com.wellavan.lightapp.kehu.view.CustomerSelectHeadView;
+
+class HeadViewTabListener implements CustomerSelectHeadView.HeadTabListener {
+	final OfflineCmSelectActivity activity;
+	
+	HeadViewTabListener(OfflineCmSelectActivity activity) {
+		this.activity = activity;
+	}
+	
+    @Override
+    public void onTabSelected(int index) {
+        // Tab 1 maps to trade type "3" and tab 2 to "2". Any other index keeps the current type
+        // and paging, but still leaves search mode and reloads.
+        if (index == 1) {
+        	activity.tradeType = "3";
+        	activity.resetPaging();
+        	activity.filterParams = null;
+            activity.headView.setTradeType("3");
+        } else if (index == 2) {
+        	activity.tradeType = "2";
+        	activity.resetPaging();
+        	activity.filterParams = null;
+            activity.headView.setTradeType("2");
+        }
+        
+        activity.searchMode = false;
+        activity.countLayout.setVisibility(View.GONE);
+        activity.refreshList();
+    }
+}

@@ -1,0 +1,20 @@
+package com.wellavan.lightapp.kehu;
+
+import android.view.View;
+
+/**
+ * Close button in the top bar; it closes the popup with the animation.
+ */
+class LeftClickListener implements View.OnClickListener
+{
+	final CustomerFilterPopup2 owner;
+	LeftClickListener(CustomerFilterPopup2 owner)
+	{
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(View v) 
+	{
+		owner.dismiss3();
+	}
+}

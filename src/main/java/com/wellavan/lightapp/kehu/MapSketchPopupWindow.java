@@ -1,0 +1,36 @@
+package com.wellavan.lightapp.kehu;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Popup whose dismiss is deferred until the filter root's slide-out animation has played.
+ */
+class MapSketchPopupWindow extends PopupWindow {
+    final CustomerMapSketchActivity activity;
+
+    MapSketchPopupWindow(CustomerMapSketchActivity customerMapSketchActivity, View view, int i, int i2, boolean z) {
+        super(view, i, i2, z);
+        this.activity = customerMapSketchActivity;
+    }
+
+    /**
+     * Bypasses the animation; MapSketchPopupDismissTask calls this after the delay.
+     */
+    final void dismissDirect() {
+        super.dismiss();
+    }
+
+    // Plays the slide-out animation first; the real dismiss runs once it has finished
+    @Override
+    public void dismiss() {
+        if (this.activity.filterPopup != null && this.activity.filterPopup.isShowing() && this.activity.slideOutAnimation != null && this.activity.filterRoot != null) {
+            this.activity.filterRoot.clearAnimation();
+            this.activity.filterRoot.startAnimation(this.activity.slideOutAnimation);
+            // The delay equals the animation duration, so the popup closes only after the
+            // slide-out ends.
+            new Handler().postDelayed(new MapSketchPopupDismissTask(this), this.activity.slideOutAnimation.getDuration());
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.wellavan.lightapp.kehu;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.welmerex.gaea.client.util.StringUtils;
+import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.kehu.response.CustomerListResponse2;
+
+/**
+ * Handles search results on the UI thread for the visit variant; message 17 carries a
+ * CustomerListResponse2.
+ */
+class VisitSearchHandler extends Handler {
+	
+	private final CMSearchingMultiModeForVisitActivity activity;
+	
+	VisitSearchHandler(CMSearchingMultiModeForVisitActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+    public void handleMessage(Message msg) {
+    	super.handleMessage(msg);
+    	switch (msg.what) {
+    	case 17: // 搜索客户
+    		activity.searchPending = false;
+    		activity.dismissProgressDialog();
+    		CustomerListResponse2 resp = (CustomerListResponse2) msg.obj;
+    		if (resp.isSucceeded()) {
+    			// totalCount is stored as pageSize and defaults to 1, so the footer hides once
+    			// currentPage reaches it.
+    			int ps = StringUtils.parseCount(resp.totalCount, 1);
+    			activity.pageSize = ps;
+    			if (activity.currentPage >= activity.pageSize) {
+    				activity.listView.hideFooter();
+    			} else if (!activity.listView.isFooterShown()) {
+    				activity.listView.showFooter();
+    			}
+				if (resp.customers != null) {
+					// isLoading means refresh: the list is replaced; otherwise the page is
+					// appended. Both paths reapply prior selections through
+					// assignSelectedCustomers.
+					if (activity.isLoading) {
+						activity.customers = activity.assignSelectedCustomers(resp.customers);
+						activity.adapter.setItems(activity.customers);
+					} else {
+						activity.customers.addAll(activity.assignSelectedCustomers(resp.customers));
+					}
+					// With no customers at all, the list and OK button are swapped for the no-data
+					// view.
+					if (activity.customers.size() == 0) {
+						activity.noDataLayout.setVisibility(View.VISIBLE);
+						activity.listView.setVisibility(View.GONE);
+						activity.selectButton.setVisibility(View.GONE);
+						
+					} else {
+						activity.noDataLayout.setVisibility(View.GONE);
+						activity.listView.setVisibility(View.VISIBLE);
+						activity.selectButton.setVisibility(View.VISIBLE);
+						activity.selectButton.setText(activity.getString(R.string.ok) + "(" + activity.selectedCustomers.size() + ")");
+					}
+					
+					
+					activity.adapter.notifyDataSetChanged();
+				}
+    		}
+    		// The refresh or load-more indicator is completed even when the request failed, so the
+    		// list never stays stuck in loading.
+    		if (activity.isLoading) {
+    			activity.listView.completeRefresh("");
+    		} else {
+    			activity.listView.completeLoadMore();
+    		}
+    		activity.dismissProgressDialog();
+    		
+			break;
+		}
+    }
+}

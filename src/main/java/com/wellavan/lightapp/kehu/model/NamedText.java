@@ -1,0 +1,9 @@
+package com.wellavan.lightapp.kehu.model;
+
+/**
+ * Key and value start as "" rather than null.
+ */
+public class NamedText {
+    public String key = "";
+    public String value = "";
+}

@@ -1,0 +1,45 @@
+package com.wellavan.lightapp.kehu.model;
+
+import com.wellavan.lightapp.dailyreport.model.SelectableOption;
+
+/**
+ * Option for selection lists; key is the identity, title is the displayed text, type is always 0
+ * and every item can be selected.
+ */
+public class SelectableItem implements SelectableOption {
+	public String title;
+	public String code;
+	public String key;
+	public boolean selected = false;
+	
+	@Override
+	public String getKey() {
+		return key;
+	}
+	
+	@Override
+	public String toString() {
+		// Returns null when title has not been set.
+		return title;
+	}
+
+	@Override
+	public void setChecked(boolean isChecked) {
+		selected = isChecked;
+	}
+	
+	@Override
+	public int getType() {
+		return 0;
+	}
+	
+	@Override
+	public boolean isSelectable() {
+		return true;
+	}
+	
+	@Override
+	public boolean isChecked() {
+		return selected;
+	}
+}

@@ -1,0 +1,77 @@
+package com.wellavan.lightapp.kehu.response;
+
+import android.text.TextUtils;
+
+import com.wellavan.lightapp.kehu.model.ApprovalLogItem;
+import com.wellavan.lightapp.kehu.net.Response2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 审批变更记录响应
+ */
+public class ChangeLogResponse extends Response2
+{
+	/**
+	 * Created once and appended to; reusing the instance accumulates records.
+	 */
+	public ArrayList<ApprovalLogItem> changes = new ArrayList<ApprovalLogItem>();
+	public String code;// 结束码标识
+
+	public ChangeLogResponse()
+	{
+		super(130);
+	}
+	
+	@Override
+	public boolean accepts(String body)
+	{
+		boolean result = false;
+		try
+		{
+			JSONObject response = new JSONObject(body);
+			JSONArray data;
+			JSONObject card;
+			ApprovalLogItem record;
+			code = response.optString("code");
+			data = response.optJSONArray("data");
+			for (int i = 0; data != null && i < data.length(); i++)
+			{
+				card = data.optJSONObject(i);
+				record = new ApprovalLogItem();
+				record.isPic = card.optString("is_pic", "0");
+				record.propName = card.optString("prop_name");
+				if("1".equals(record.isPic))
+				{
+					String url = card.optString("pic_url");
+					String ov = card.optString("old_value");
+					String mv = card.optString("modify_value");
+					if(!TextUtils.isEmpty(ov))
+					{
+						record.oldValue = url + ov;
+					}
+					if(!TextUtils.isEmpty(mv))
+					{
+						record.modifyValue = url + mv;
+					}
+				}
+				else
+				{
+					record.oldValue = card.optString("old_value");
+					record.modifyValue = card.optString("modify_value");
+				}
+				changes.add(record);
+			}
+			result = true;
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return result;
+	}
+}

@@ -1,0 +1,24 @@
+package com.wellavan.lightapp.kehu.response;
+
+import java.util.HashMap;
+
+import com.wellavan.lightapp.kehu.net.Request2;
+
+/**
+ * Lists large trading areas. The flag value is 32+8+4+2 = 46.
+ */
+public class TradingAreaBigListRequest extends Request2 {
+
+	public TradingAreaBigListRequest(String authCode, HashMap<String, String> params) {
+		super(1 << 5 | 1 << 3 | 1 << 2 | 1 << 1);
+		url = "/app/cm/v2/tradingarea/listAllBigForClient.action";
+		headers.put("Content-Type", "application/x-www-form-urlencoded");
+		try {
+			headers.put("auth-code", authCode);
+		} catch (Exception e) {}
+		
+		// Caller parameters are passed through without any filtering.
+		this.params.putAll(params);
+	}
+	
+}

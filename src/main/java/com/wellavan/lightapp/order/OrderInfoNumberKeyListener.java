@@ -1,0 +1,25 @@
+package com.wellavan.lightapp.order;
+
+import android.text.method.NumberKeyListener;
+
+/**
+ * Limits typing to the characters accepted by the out-code view's key filter.
+ */
+class OrderInfoNumberKeyListener extends NumberKeyListener {
+    final OrderInfoActivity activity;
+
+    OrderInfoNumberKeyListener(final OrderInfoActivity orderInfoActivity) {
+        this.activity = orderInfoActivity;
+    }
+
+    @Override
+    protected char[] getAcceptedChars() {
+        return this.activity.outCodeView.keyFilter.acceptedChars;
+    }
+
+    @Override
+    public int getInputType() {
+        // 17 is TYPE_CLASS_TEXT combined with TYPE_TEXT_VARIATION_URI.
+        return 17;
+    }
+}

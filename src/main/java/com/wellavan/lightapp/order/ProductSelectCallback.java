@@ -1,0 +1,43 @@
+package com.wellavan.lightapp.order;
+
+import com.wellavan.base.db.jxccache.JxcCacheManager;
+import com.wellavan.lightapp.product.listener.OnTextListener;
+
+/**
+ * Called when product selection ends; refreshes the cart and shows the first validation error.
+ */
+class ProductSelectCallback implements OnTextListener{
+
+	final OrderCartActivity activity;
+
+	ProductSelectCallback(OrderCartActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onInput(String text) {
+	    //获取缓存中订单商品列表
+	    if( activity.orderCart == null){
+	        return;
+	    }
+	    
+	    activity.refreshProductList();
+	    
+	    // With no cached customer the cart list is emptied, since products are tied to a customer.
+	    if(JxcCacheManager.getInstance(activity.mContext).loadCmCache(activity.cacheKey) == null){
+	        activity.cartAdapter.clearAll();
+	    }
+	    
+	    if(activity.orderCart.validate(true).hasError){
+	        // Validation runs a second time just to read its message.
+	        activity.showToast(activity.orderCart.validate(true).errorMessage);
+	    }
+	}
+	@Override
+	public void onSubmit(String curText) {
+		
+	}
+	@Override
+	public void onClear() {
+		
+	}
+}

@@ -1,0 +1,23 @@
+package com.wellavan.lightapp.pay;
+
+import android.view.View;
+
+/**
+ * Hides the reload view and shows the list, then refreshes it.
+ */
+class PayListToggleListener implements View.OnClickListener {
+
+	final PayListActivity activity;
+
+	PayListToggleListener(PayListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.reloadView.setVisibility(View.GONE);
+		activity.listView.setVisibility(View.VISIBLE);
+		activity.listView.startRefresh();
+	}
+
+}

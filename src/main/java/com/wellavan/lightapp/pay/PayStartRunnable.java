@@ -1,0 +1,20 @@
+package com.wellavan.lightapp.pay;
+
+/**
+ * Submits the order, converting the amount from yuan to fen.
+ */
+class PayStartRunnable implements Runnable {
+
+	final PayProgressCallback owner;
+
+	PayStartRunnable(PayProgressCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Cast truncates: 12.34 * 100 may give 1233.9999, becoming 1233.
+		CashboxPayManager.getInstance(owner.activity.mContext).submitOrder(owner.activity.payOrder.orderCode, owner.activity.payOrder.customerCode, owner.payData.remark, (long) (owner.payData.amount * 100), 1, owner.type, new PayResultCallback(this));
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.wellavan.lightapp.product;
+
+import android.text.Editable;
+import android.widget.EditText;
+
+import com.wellavan.lightapp.product.handler.ProductPriceHelper;
+import com.wellavan.lightapp.product.listener.NumberInputWatcher;
+
+/**
+ * Limits the amount field to getDecimalMaxLength decimals; it does nothing beyond what the base
+ * watcher checks.
+ */
+class ProductAmountWatcher extends NumberInputWatcher{
+	final ProductDetailActivityNew activity;
+
+	ProductAmountWatcher(ProductDetailActivityNew productdetailactivitynew, double minValue, EditText editText, String text) {
+		super(minValue, editText,text);
+		this.activity = productdetailactivitynew;
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+		setDecimalPlaces(ProductPriceHelper.getDecimalMaxLength());
+		super.afterTextChanged(editable);
+		// Both branches return, so nothing after the base check runs here.
+		if (isSuppressed()) {
+			return;
+		} else {
+			return;
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.wellavan.lightapp.product;
+
+import com.wellavan.base.db.jxccache.CartItem;
+import com.wellavan.lightapp.product.listener.OnProductSelectListener;
+
+/**
+ * Passes product list index and selection events on to the select activity.
+ */
+class ProductSelectCallback implements OnProductSelectListener {
+    final ProductSelectActivityNew activity;
+
+    ProductSelectCallback(ProductSelectActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+        this.activity.handleIndexChanged(index);
+    }
+
+    @Override
+    public void onProductSelected(CartItem item) {
+        this.activity.handleProductSelected(item);
+    }
+}

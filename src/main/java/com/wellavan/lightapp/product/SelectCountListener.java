@@ -1,0 +1,34 @@
+package com.wellavan.lightapp.product;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.base.db.jxccache.CartItem;
+import com.wellavan.lightapp.product.listener.OnProductSelectListener;
+
+/**
+ * Updates the next button from the selection count, then reloads suggestions.
+ */
+class SelectCountListener implements OnProductSelectListener {
+    final ProductSelectSugActivity activity;
+
+    SelectCountListener(ProductSelectSugActivity productSelectSugActivity) {
+        activity = productSelectSugActivity;
+    }
+
+    @Override // com.wellavan.lightapp.product.listener.OnProductSelectListener
+    public void onProductSelected(CartItem cartItem) {
+    }
+
+    @Override // com.wellavan.lightapp.product.listener.OnProductSelectListener
+    public void onIndexChanged(int i) {
+        // A zero count disables the button and drops the "(n)" suffix, e.g. 3 items give
+        // "<next>(3)".
+        if (i > 0) {
+            activity.titleBar.nextButton.setEnabled(true);
+            activity.titleBar.nextButton.setText(activity.getString(R.string.next_step) + "(" + i + ")");
+        } else {
+            activity.titleBar.nextButton.setEnabled(false);
+            activity.titleBar.nextButton.setText(activity.getString(R.string.next_step));
+        }
+        activity.loadSuggestions();
+    }
+}

@@ -1,0 +1,34 @@
+package com.wellavan.lightapp.product;
+
+import android.app.Instrumentation;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+/**
+ * Sends a tap to the app at a fixed screen point.
+ */
+class TouchEventRunnable implements Runnable {
+    final ClickSimulateRunnable clickRunnable;
+
+    TouchEventRunnable(ClickSimulateRunnable clickRunnable) {
+        this.clickRunnable = clickRunnable;
+    }
+
+    @Override
+    public void run() {
+        // sends a down and an up event at the same point to simulate a tap
+        Instrumentation instrumentation = new Instrumentation();
+        long downTime = SystemClock.uptimeMillis();
+        long eventTime = SystemClock.uptimeMillis();
+        // Action 0 is ACTION_DOWN at x 200, y 150.
+        MotionEvent event = MotionEvent.obtain(downTime, eventTime, 0, 200.0F, 150.0F, 0);
+        // sendPointerSync blocks until the event is handled, which is why this runs off the main
+        // thread.
+        instrumentation.sendPointerSync(event);
+        downTime = SystemClock.uptimeMillis();
+        eventTime = SystemClock.uptimeMillis();
+        // Action 1 is ACTION_UP at the same point, completing the tap.
+        event = MotionEvent.obtain(downTime, eventTime, 1, 200.0F, 150.0F, 0);
+        instrumentation.sendPointerSync(event);
+    }
+}

@@ -1,0 +1,28 @@
+package com.wellavan.lightapp.product.adapter;
+
+import android.text.Editable;
+import android.widget.EditText;
+
+import com.wellavan.lightapp.product.handler.ProductPriceHelper;
+import com.wellavan.lightapp.product.listener.NumberInputWatcher;
+
+/**
+ * Number watcher for the gift count; its maximum and tip match the sale watcher.
+ */
+class GiftCountWatcher2 extends NumberInputWatcher {
+    final GiftFocusListener3 focusListener;
+
+    GiftCountWatcher2(GiftFocusListener3 listener, double maxValue, EditText input, String tips) {
+        super(maxValue, input, tips);
+        focusListener = listener;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // The decimal limit is set before the base class validates the text.
+        setDecimalPlaces(ProductPriceHelper.getDecimalMaxLength());
+        super.afterTextChanged(editable);
+        if (isSuppressed()) {
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.wellavan.lightapp.product.adapter;
+
+import android.view.View;
+
+import com.wellavan.base.db.jxccache.CartItem;
+
+/**
+ * Passes the cart item tagged on the delete icon to the adapter's listener, if one is set.
+ */
+class ItemSelectClickListener implements View.OnClickListener {
+
+	final ProductCartAdapter4 adapter;
+	final ProductCartAdapter4.ViewHolder holder;
+	
+	ItemSelectClickListener(ProductCartAdapter4 adapter,ProductCartAdapter4.ViewHolder holder) {
+		this.adapter= adapter;
+		this.holder=holder;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The row's cart item is stored on the delete icon's tag.
+		CartItem item=(CartItem) holder.deleteIcon.getTag();
+		if (adapter.listener!=null) {
+			adapter.listener.onProductSelected(item);
+		}
+	}
+}

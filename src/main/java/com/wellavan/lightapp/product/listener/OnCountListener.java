@@ -1,0 +1,9 @@
+package com.wellavan.lightapp.product.listener;
+
+/**
+ * Callback that receives the new count.
+ */
+public interface OnCountListener
+{
+    void onCountChanged(int count);
+}

@@ -1,0 +1,11 @@
+package com.wellavan.lightapp.product.listener;
+
+import com.wellavan.base.db.jxccache.CartItem;
+
+/**
+ * Callback that receives the chosen cart item.
+ */
+public interface OnItemListener
+{
+    void onItemSelected(CartItem item);
+}

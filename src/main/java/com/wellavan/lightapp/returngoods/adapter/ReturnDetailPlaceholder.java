@@ -1,0 +1,8 @@
+package com.wellavan.lightapp.returngoods.adapter;
+
+/**
+ * Holds no members and is referenced nowhere in these files.
+ */
+class ReturnDetailPlaceholder {
+	
+}

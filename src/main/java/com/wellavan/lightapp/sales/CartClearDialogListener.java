@@ -1,0 +1,33 @@
+package com.wellavan.lightapp.sales;
+
+import android.view.View;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.compons.view.ConfirmDialog;
+
+/**
+ * Handles noCustomerDialog: button1 opens the customer picker and button2 just closes.
+ */
+class CartClearDialogListener implements ConfirmDialog.ConfirmDialogListener {
+
+	final SalesCartActivity activity;
+
+	CartClearDialogListener(SalesCartActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.button1:
+			activity.customerSelectView.openCustomerSelect();
+			activity.noCustomerDialog.dismiss();
+			break;
+		case R.id.button2:
+			activity.noCustomerDialog.dismiss();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.wellavan.lightapp.sales;
+
+import com.wellavan.lightapp.dailyreport.view.CustomListview;
+
+/**
+ * Pull-to-refresh callback for the list; it calls loadMore.
+ */
+class RefreshListener implements CustomListview.HistoryListener{
+	
+	final SalesListActivity activity;
+	RefreshListener(SalesListActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onRefresh() {
+		
+		activity.loadMore();
+		
+	}
+}

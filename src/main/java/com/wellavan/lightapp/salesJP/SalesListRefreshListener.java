@@ -1,0 +1,20 @@
+package com.wellavan.lightapp.salesJP;
+
+import com.wellavan.lightapp.dailyreport.view.CustomListview;
+
+/**
+ * Reaching the end of the list fetches the next page.
+ */
+class SalesListRefreshListener implements CustomListview.HistoryListener {
+
+    final SalesListActivityJP activity;
+
+    SalesListRefreshListener(SalesListActivityJP activityJP) {
+        this.activity = activityJP;
+    }
+
+    @Override
+    public void onLoadMore() {
+        activity.loadNextPage();
+    }
+}

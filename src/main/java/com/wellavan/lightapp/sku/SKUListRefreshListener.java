@@ -1,0 +1,22 @@
+package com.wellavan.lightapp.sku;
+
+import com.welmerex.dailyreport.view.LoadMoreListener;
+
+/**
+ * Pull-to-refresh loads the newest reports.
+ */
+class SKUListRefreshListener implements LoadMoreListener
+{
+	final SKUListActivity listActivity;
+	
+	SKUListRefreshListener(SKUListActivity act)
+	{
+		listActivity = act;
+	}
+	
+	 @Override
+	public void onRefresh()
+	 {
+	        listActivity.refreshList();
+	 }
+}

@@ -1,0 +1,21 @@
+package com.wellavan.lightapp.store;
+
+import android.view.View;
+
+class StoreSearchClickListener implements View.OnClickListener
+{
+
+    final StoreListActivity activity;
+
+    StoreSearchClickListener(StoreListActivity storelistactivity)
+    {
+        activity = storelistactivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Retrying from the no-network view reloads from the first page.
+        activity.refreshList();
+    }
+}

@@ -1,0 +1,43 @@
+package com.wellavan.lightapp.syorder;
+
+import android.view.View;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.base.db.offlinedata.OfflineDataStore;
+import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.compons.view.ConfirmDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+class ConfirmClickListener implements ConfirmDialog.ConfirmDialogListener {
+	final SyOrderDetailActivity activity;
+
+	ConfirmClickListener(SyOrderDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View ve) {
+		switch (ve.getId()) {
+		case R.id.button1:
+			// 点击的是确认
+			activity.order.orderStatus = "1";
+			String confirmEmpId = LoginConfig.getInstance().getPersonUserId(activity);
+			activity.order.confirmEmpId = confirmEmpId;
+			activity.order.confirmEmpName = OfflineDataStore
+					.getInstance(activity.mContext).getEmployeeName(confirmEmpId);
+			// hh is the 12-hour field with no AM/PM marker, so a morning and an afternoon time
+			// look the same.
+			SimpleDateFormat formatter = new SimpleDateFormat(
+					"yyyy-MM-dd hh:mm", Locale.getDefault());
+			String dateString = formatter.format(new Date());
+			activity.order.confirmTime = dateString;
+			activity.confirmOrder(activity.order);
+			break;
+		default:
+			break;
+		}
+	}
+}

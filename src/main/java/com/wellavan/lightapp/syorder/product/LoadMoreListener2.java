@@ -1,0 +1,22 @@
+package com.wellavan.lightapp.syorder.product;
+
+import com.wellavan.lightapp.dailyreport.view.CustomListview;
+
+/**
+ * 加载更多
+ */
+class LoadMoreListener2 implements CustomListview.HistoryListener {
+
+    final SyProductSelectActivity activity;
+
+    LoadMoreListener2(SyProductSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onHistory() {
+        // Reuses the current request unchanged, so its page value decides which page is fetched
+        // next.
+        SyProductSelectActivity.loadProducts(this.activity, activity.param.request);
+    }
+}

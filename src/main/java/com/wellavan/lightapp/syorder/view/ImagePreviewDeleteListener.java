@@ -1,0 +1,47 @@
+package com.wellavan.lightapp.syorder.view;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.wellavan.base.db.seniorvisitcache.SeniorVisitCacheManager;
+import com.wellavan.lightapp.photo2.ImageInfo;
+
+/**
+ * Removes the tapped image from the grid and from saved images, then clears the field cache once
+ * no image is left.
+ */
+class ImagePreviewDeleteListener implements View.OnClickListener {
+
+    final SyImagePreview.PhotoAdapter holder;
+
+    ImagePreviewDeleteListener(SyImagePreview.PhotoAdapter holder) {
+        super();
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.imagePreview.modified = true;
+        // removeList serves only as scratch for this click, so it is cleared before and after use.
+        holder.imagePreview.removeList.clear();
+        ImageInfo imageInfo = (ImageInfo) v.getTag();
+        holder.imagePreview.fillRemoveList(imageInfo);
+        // Saved images are trimmed by whatever fillRemoveList collected for the tapped image,
+        // before it leaves imageList.
+        holder.imagePreview.savedImages.removeAll(holder.imagePreview.removeList);
+        holder.imagePreview.imageList.remove((ImageInfo) v.getTag());
+        holder.imagePreview.removeList.clear();
+        // The cache entry is deleted only when the last image is gone and the field has a cache
+        // id.
+        if (holder.imagePreview.getImages().size() == 0 && !TextUtils.isEmpty(holder.imagePreview.getCacheId())) {
+            SeniorVisitCacheManager.getInstance(holder.imagePreview.getContext())
+                    .deleteByCacheIdAndCode(holder.imagePreview.getCacheId(), holder.imagePreview.getCode());
+        }
+        // The grid is refreshed before the change listener runs, so the listener sees the updated
+        // list.
+        holder.notifyDataSetChanged();
+        if (null != holder.imagePreview.changeListener) {
+            holder.imagePreview.changeListener.onChanged();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.wellavan.lightapp.view;
+
+import android.view.View;
+
+/**
+ * Forwards a second-button click in the two-item layout.
+ */
+class ActionSheetItem2Listener implements View.OnClickListener
+{
+	final ActionSheet2 sheet;
+	
+	ActionSheetItem2Listener(ActionSheet2 sheet)
+	{
+		this.sheet = sheet;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		sheet.listener.onButton2Click();
+	}
+}

@@ -1,0 +1,23 @@
+package com.wellavan.lightapp.view;
+
+import android.view.View;
+
+/**
+ * Forces a redraw once the slide-in ends by hiding and showing the content.
+ */
+class ActionSheetShowRunnable implements Runnable
+{
+	final ActionSheet2 sheet;
+	
+	ActionSheetShowRunnable(ActionSheet2 sheet) 
+	{
+		this.sheet = sheet;
+	}
+	
+	@Override
+	public void run() 
+	{
+		sheet.contentView.setVisibility(View.GONE);
+		sheet.contentView.setVisibility(View.VISIBLE);
+	}
+}

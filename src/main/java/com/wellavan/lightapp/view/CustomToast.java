@@ -1,0 +1,56 @@
+package com.wellavan.lightapp.view;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welmerex.wellavan.client.R;
+
+public class CustomToast {
+
+	public static void showToast(Context context, CharSequence toast) {
+		showToast(context, toast, Toast.LENGTH_SHORT);
+	}
+
+	/**
+	 * A duration of 0 equals Toast.LENGTH_SHORT.
+	 */
+	public static void showNetErrorToast(Context context) {
+		showToast(
+				context,
+				new StringBuffer()
+						.append(context.getString(R.string.net_error)).toString(), 0);
+	}
+
+	/**
+	 * The error argument is not used; the message is the same generic network error.
+	 */
+	public static void showNetErrorToast(Context context, int error) {
+		showToast(
+				context,
+				new StringBuffer()
+						.append(context.getString(R.string.net_error)).toString(), 0);
+	}
+
+	/**
+	 * Shows a vertically centred toast built from the custom layout instead of the platform style.
+	 */
+	public static void showToast(final Context context,
+			CharSequence text, int duration) {
+		final View view = LayoutInflater.from(context).inflate(
+				R.layout.customer_toast_view, null);
+		TextView tv = (TextView) view.findViewById(R.id.ctv_tv);
+		tv.setText(text);
+
+		// The application context is used so the toast does not hold the calling Activity.
+		Toast toast = new Toast(context.getApplicationContext());
+		toast.setDuration(duration);
+		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+		toast.setView(view);
+		toast.show();
+	}
+
+}

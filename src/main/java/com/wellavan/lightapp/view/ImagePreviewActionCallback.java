@@ -1,0 +1,29 @@
+package com.wellavan.lightapp.view;
+
+/**
+ * Action sheet handler for the image preview; each option runs its handler, then closes the sheet.
+ */
+class ImagePreviewActionCallback implements ActionSheet.ActionSheetCallback {
+    ImagePreviewActionCallback(ImagePreview preview) {
+        super();
+        this.preview = preview;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onFirstOption() {
+        preview.handleFirstOption();
+        preview.actionSheet.dismiss();
+    }
+
+    @Override
+    public void onSecondOption() {
+        preview.handleSecondOption();
+        preview.actionSheet.dismiss();
+    }
+
+    final ImagePreview preview;
+}

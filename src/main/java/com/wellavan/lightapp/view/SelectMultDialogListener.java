@@ -1,0 +1,37 @@
+package com.wellavan.lightapp.view;
+
+import android.view.View;
+
+import com.welmerex.wellavan.client.R;
+
+/**
+ * button1 reloads the selection and then reports confirm; button2 only reports cancel.
+ */
+class SelectMultDialogListener implements com.wellavan.compons.view.ConfirmDialog.ConfirmDialogListener
+{
+    final BaseSelectMultView view;
+    
+    SelectMultDialogListener(BaseSelectMultView aThis)
+    {
+        this.view = aThis;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.button1:
+                // The reload starts before onConfirm runs.
+                this.view.attachAndReload();
+                if (this.view.selectListener != null) {
+                    this.view.selectListener.onConfirm();
+                }
+                break;
+            case R.id.button2:
+                if (this.view.selectListener != null) {
+                    this.view.selectListener.onCancel();
+                }
+                break;
+        }
+    }
+    
+}

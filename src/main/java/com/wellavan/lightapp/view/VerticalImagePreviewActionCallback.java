@@ -1,0 +1,29 @@
+package com.wellavan.lightapp.view;
+
+/**
+ * Vertical action sheet handler; each option runs its handler and then dismisses the sheet.
+ */
+class VerticalImagePreviewActionCallback implements ActionSheet.ActionSheetCallback {
+    VerticalImagePreviewActionCallback(ImagePreview_Vertical preview) {
+        super();
+        this.preview = preview;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onFirstOption() {
+        preview.handleFirstOption();
+        preview.actionSheet.dismiss();
+    }
+
+    @Override
+    public void onSecondOption() {
+        preview.handleSecondOption();
+        preview.actionSheet.dismiss();
+    }
+
+    final ImagePreview_Vertical preview;
+}

@@ -1,0 +1,104 @@
+package com.wellavan.lightapp.visit;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welmerex.gaea.client.util.StringUtils;
+import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.kehu.view.CMCustomView;
+import com.wellavan.lightapp.view.LocationView_Vertical;
+import com.wellavan.lightapp.visit.model.FormField;
+import com.wellavan.lightapp.visit.model.VisitDetailInfo2;
+import com.wellavan.lightapp.visit.model.VisitSection;
+
+import java.util.ArrayList;
+
+/**
+ * Adds a numbered child item for the function key visitdetailinfo2.remark; the clicked view must
+ * carry a VisitDetailInfo2 as its tag.
+ */
+class AddChildItemListener implements View.OnClickListener {
+    final CustomFormActivity activity;
+    final LinearLayout layout;
+    final View view;
+
+    AddChildItemListener(CustomFormActivity customformactivity, LinearLayout linearlayout, View view1) {
+        activity = customformactivity;
+        layout = linearlayout;
+        view = view1;
+    }
+
+    public void onClick(View v1) {
+        VisitDetailInfo2 visitdetailinfo2 = (VisitDetailInfo2) v1.getTag();
+        LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.visit_senior_custom_form_childitem, null);
+        // -2 is WRAP_CONTENT for both width and height.
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        layoutparams.setMargins(StringUtils.dip2px(activity, 15F), 0, StringUtils.dip2px(activity, 15F), StringUtils.dip2px(activity, 15F));
+        linearlayout.setLayoutParams(layoutparams);
+        linearlayout.setTag("childlay");
+        LinearLayout linearlayout1 = (LinearLayout) linearlayout.findViewById(R.id.id_customform_childlay_childopencontent);
+        linearlayout1.setTag("childopenContent");
+        TextView textview = (TextView) linearlayout.findViewById(R.id.id_customform_tv_childtitle);
+        ArrayList arraylist = (ArrayList) activity.textViewsByFunc.get(visitdetailinfo2.remark);
+        if (arraylist == null) {
+            arraylist = new ArrayList();
+            activity.textViewsByFunc.put(visitdetailinfo2.remark, arraylist);
+        }
+        ArrayList arraylist1 = (ArrayList) activity.imageViewsByFunc.get(visitdetailinfo2.remark);
+        if (arraylist1 == null) {
+            arraylist1 = new ArrayList();
+            activity.imageViewsByFunc.put(visitdetailinfo2.remark, arraylist1);
+        }
+        // The title number is the count of existing titles plus one, for example "Item3" when two
+        // already exist.
+        String s1 = visitdetailinfo2.name + (arraylist.size() + 1);
+        textview.setText(s1);
+        textview.setTag("childopen");
+        arraylist.add(textview);
+        ImageView imageview = (ImageView) linearlayout.findViewById(R.id.id_customform_img_delopt);
+        // subFormCounts must already hold this key; a null count would throw when it is unboxed at
+        // the increment below.
+        Integer integer = (Integer) activity.subFormCounts.get(visitdetailinfo2.remark);
+        // The "<remark>_<count>" tag is what the delete listener splits to find its lists and the
+        // cache line.
+        imageview.setTag(visitdetailinfo2.remark + "_" + integer);
+        imageview.setOnClickListener(new DeleteChildItemListener(this, linearlayout, visitdetailinfo2));
+        arraylist1.add(imageview);
+        // With two or more items, every delete button is shown again.
+        for (int i = 0; i < arraylist1.size(); i++)
+            ((ImageView) arraylist1.get(i)).setVisibility(View.VISIBLE);
+
+        textview.setOnClickListener(new ChildTitleToggleListener(this, linearlayout));
+        VisitSection visitsection = (VisitSection) visitdetailinfo2.sections.get(0);
+        for (int j = 0; j < visitsection.items.size(); j++) {
+            FormField formfield = (FormField) visitsection.items.get(j);
+            // Any earlier "|" suffix is removed so repeated additions do not stack suffixes on the
+            // shared field objects.
+            if (formfield.fieldId.contains("|"))
+                formfield.fieldId = formfield.fieldId.substring(0, formfield.fieldId.indexOf("|"));
+            formfield.fieldId = formfield.fieldId + "|" + String.format("%s_%s", new Object[]{visitdetailinfo2.remark, integer});
+            View view1 = CustomFormActivity.createFormView(activity, formfield, true);
+            if (view1 != null) {
+                // The last field drops its bottom line.
+                if (j == visitsection.items.size() - 1)
+                    if (view1 instanceof CMCustomView)
+                        ((CMCustomView) view1).setBottomLineStatus(false);
+                    else if (view1 instanceof LocationView_Vertical)
+                        ((LocationView_Vertical) view1).b(false);
+                linearlayout1.addView(view1);
+            }
+        }
+
+        Integer integer1 = integer;
+        // The counter only ever grows, so a line tag is never reused after a delete.
+        Integer integer2 = integer1 + 1;
+        activity.subFormCounts.put(visitdetailinfo2.remark, integer2);
+        // The add view is removed and added back after the new item, keeping the new item above
+        // it.
+        layout.removeView(view);
+        layout.addView(linearlayout);
+    }
+}

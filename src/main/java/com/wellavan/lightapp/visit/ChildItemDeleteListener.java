@@ -1,0 +1,74 @@
+package com.wellavan.lightapp.visit;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.base.db.seniorvisitcache.SeniorVisitCacheManager;
+import com.wellavan.lightapp.kehu.customer.FormFieldUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Removes one child item: its field views leave every registry, the remaining titles are
+ * renumbered, and its cached line is deleted.
+ */
+class ChildItemDeleteListener implements View.OnClickListener {
+    final LinearLayout itemLayout;
+    final CustomFormActivity activity;
+    final LinearLayout parentLayout;
+
+    ChildItemDeleteListener(CustomFormActivity customformactivity, LinearLayout linearlayout, LinearLayout linearlayout1) {
+        super();
+        activity = customformactivity;
+        itemLayout = linearlayout;
+        parentLayout = linearlayout1;
+    }
+
+    public void onClick(View view) {
+        LinearLayout layout = (LinearLayout) itemLayout.findViewWithTag("childopenContent");
+        // Each child is removed from all five lists, so no list keeps a view that is no longer
+        // attached.
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            activity.viewList.remove(layout.getChildAt(i));
+            activity.fxViews.remove(layout.getChildAt(i));
+            activity.cmViews.remove(layout.getChildAt(i));
+            activity.imagePreviews.remove(layout.getChildAt(i));
+            activity.attachUploads.remove(layout.getChildAt(i));
+        }
+        //删除
+        parentLayout.removeView(itemLayout);
+
+        //重新排序，顺序从1,2,3...n
+        TextView textView = (TextView) itemLayout.findViewById(R.id.id_customform_tv_childtitle);
+        String s = textView.getText().toString();
+        // The tag has the form "<func>_<n>"; the part before the first '_' is the key into the
+        // per-func maps.
+        String s1 = String.valueOf(view.getTag());
+        // A tag with no '_' makes indexOf return -1, and substring then throws.
+        ArrayList arraylist = (ArrayList) activity.textViewsByFunc.get(s1.substring(0, s1.indexOf('_')));
+        if (arraylist != null) {
+            arraylist.remove(textView);
+            // Titles are rebuilt by dropping the last character of the deleted title and adding
+            // 1..n, so a title that ended in a two-digit number such as "Item10" would leave a
+            // stray digit.
+            for (int i = 0; i < arraylist.size(); i++) {
+                ((TextView) arraylist.get(i)).setText(s.substring(0, s.length() - 1) + (i + 1));
+            }
+        }
+        //只剩一个子项时隐藏其删除按钮
+        ArrayList arraylist1 = (ArrayList) activity.imageViewsByFunc.get(s1.substring(0, s1.indexOf('_')));
+        if (arraylist1 != null) {
+            arraylist1.remove(view);
+            // Once one item is left, its delete button is hidden so at least one item remains.
+            if (arraylist1.size() == 1) {
+                ((ImageView) arraylist1.get(0)).setVisibility(View.INVISIBLE);
+            }
+        }
+        SeniorVisitCacheManager.getInstance(activity).deleteByCacheIdAndLine(activity.cacheId, String.valueOf(view.getTag()));
+        // Starting at 0 re-evaluates all formulas after the fields are removed.
+        FormFieldUtils.evaluateFormulas(activity.formulaWebView, 0, activity.fxViews, activity.cmViews);
+    }
+}

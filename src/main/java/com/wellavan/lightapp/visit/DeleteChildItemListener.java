@@ -1,0 +1,67 @@
+package com.wellavan.lightapp.visit;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.base.db.seniorvisitcache.SeniorVisitCacheManager;
+import com.wellavan.lightapp.kehu.customer.FormFieldUtils;
+import com.wellavan.lightapp.visit.model.VisitDetailInfo2;
+
+import java.util.ArrayList;
+
+/**
+ * Deletes a child item created by AddChildItemListener, undoing its registrations and renumbering
+ * the rest.
+ */
+class DeleteChildItemListener implements android.view.View.OnClickListener {
+    final AddChildItemListener owner;
+    final LinearLayout layout;
+    final VisitDetailInfo2 tag;
+
+    DeleteChildItemListener(AddChildItemListener addchilditemlistener, LinearLayout linearlayout, VisitDetailInfo2 visitdetailinfo2) {
+        owner = addchilditemlistener;
+        layout = linearlayout;
+        tag = visitdetailinfo2;
+    }
+
+    public void onClick(View view) {
+        LinearLayout linearlayout = (LinearLayout) layout.findViewWithTag("childopenContent");
+        // The item's field views are removed from every registry before the item leaves the
+        // parent.
+        for (int i = 0; i < linearlayout.getChildCount(); i++) {
+            owner.activity.viewList.remove(linearlayout.getChildAt(i));
+            owner.activity.fxViews.remove(linearlayout.getChildAt(i));
+            owner.activity.cmViews.remove(linearlayout.getChildAt(i));
+            owner.activity.imagePreviews.remove(linearlayout.getChildAt(i));
+            owner.activity.attachUploads.remove(linearlayout.getChildAt(i));
+        }
+
+        owner.layout.removeView(layout);
+        TextView textview = (TextView) layout.findViewById(R.id.id_customform_tv_childtitle);
+        // The tag is "<remark>_<count>"; its prefix selects the lists, and the whole tag names the
+        // cache line.
+        String s = String.valueOf(view.getTag());
+        ArrayList arraylist = (ArrayList) owner.activity.textViewsByFunc.get(s.substring(0, s.indexOf('_')));
+        if (arraylist != null) {
+            arraylist.remove(textview);
+            // Titles are rebuilt from tag.name, for example "Item1" and "Item2" after deleting the
+            // middle one of three.
+            for (int i = 0; i < arraylist.size(); i++)
+                ((TextView) arraylist.get(i)).setText(tag.name + (i + 1));
+
+        }
+        ArrayList arraylist1 = (ArrayList) owner.activity.imageViewsByFunc.get(s.substring(0, s.indexOf('_')));
+        if (arraylist1 != null) {
+            arraylist1.remove(view);
+            // The last remaining item's delete button is hidden.
+            if (arraylist1.size() == 1)
+                ((ImageView) arraylist1.get(0)).setVisibility(View.INVISIBLE);
+        }
+        SeniorVisitCacheManager.getInstance(owner.activity).deleteByCacheIdAndLine(owner.activity.cacheId, String.valueOf(view.getTag()));
+        // Every formula is recomputed from index 0 once the item's fields are gone.
+        FormFieldUtils.evaluateFormulas(owner.activity.formulaWebView, 0, owner.activity.fxViews, owner.activity.cmViews);
+    }
+}

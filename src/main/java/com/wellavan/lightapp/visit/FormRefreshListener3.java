@@ -1,0 +1,19 @@
+package com.wellavan.lightapp.visit;
+
+import com.wellavan.lightapp.kehu.customer.FormFieldUtils;
+import com.wellavan.lightapp.kehu.view.ActionCallback;
+
+class FormRefreshListener3 implements ActionCallback {
+    
+    final CustomFormActivity activity;
+    
+    FormRefreshListener3(CustomFormActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction() {
+        // Recomputes formula fields after the action.
+        FormFieldUtils.evaluateFormulas(activity.formulaWebView, 0, activity.fxViews, activity.cmViews);
+    }
+}

@@ -1,0 +1,25 @@
+package com.wellavan.lightapp.visit;
+
+import android.view.View;
+
+import com.wellavan.lightapp.visit.model.PlanItem2;
+
+/**
+ * Opens the edit screen for the plan stored in the clicked view's tag.
+ */
+class PlanManagerEditClickListener implements View.OnClickListener {
+
+	private final SeniorVisitPlanManagerActivity activity;
+	
+	PlanManagerEditClickListener(SeniorVisitPlanManagerActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// The view must carry a PlanItem2 tag, or this cast fails.
+		PlanItem2 planItem = (PlanItem2) view.getTag();
+		activity.openPlanEdit(planItem);
+	}
+
+}

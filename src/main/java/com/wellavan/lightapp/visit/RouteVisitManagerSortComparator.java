@@ -1,0 +1,25 @@
+package com.wellavan.lightapp.visit;
+
+import com.wellavan.lightapp.visit.model.VisitPlan;
+
+import java.util.Comparator;
+
+/**
+ * Orders plans by sortKey string; a null key on the left-hand plan throws.
+ */
+class RouteVisitManagerSortComparator implements Comparator {
+  final RouteVisitManagerActivity activity;
+
+  RouteVisitManagerSortComparator(RouteVisitManagerActivity activity) {
+    this.activity = activity;
+  }
+
+  public int compareSortKey(VisitPlan p, VisitPlan f) {
+    return p.sortKey.compareTo(f.sortKey);
+  }
+
+  @Override
+  public int compare(Object p, Object f) {
+    return compareSortKey((VisitPlan)p, (VisitPlan)f);
+  }
+}

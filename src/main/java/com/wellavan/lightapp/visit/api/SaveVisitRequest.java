@@ -1,0 +1,26 @@
+package com.wellavan.lightapp.visit.api;
+
+import java.util.HashMap;
+
+import com.wellavan.lightapp.visit.net.VisitRequest;
+
+/**
+ *
+ * 保存拜访
+ */
+public class SaveVisitRequest extends VisitRequest {
+
+	/**
+	 * Visit fields come from the caller's map, copied into the form params.
+	 */
+	public SaveVisitRequest(String authCode, HashMap<String, String> params) {
+		super(708);
+		url = "/app/customer_visit/client/v1/saveVisit.action";
+		headers.put("Content-Type", "application/x-www-form-urlencoded");
+		try {
+			headers.put("auth-code", authCode);
+		} catch (Exception e) {
+		}
+		this.params.putAll(params);
+	}
+}

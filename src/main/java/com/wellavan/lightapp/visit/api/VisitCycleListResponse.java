@@ -1,0 +1,64 @@
+package com.wellavan.lightapp.visit.api;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.wellavan.lightapp.visit.model.PlanItem2;
+import com.wellavan.lightapp.visit.net.VisitResponse;
+
+/**
+ * 拜访周期计划列表返回
+ * 
+ */
+public class VisitCycleListResponse extends VisitResponse {
+
+    public String code = "";
+    public String message = "";
+    public ArrayList<PlanItem2> cycles;
+
+    /**
+     * The list is created once here, so every call to accepts appends to the same list.
+     */
+    public VisitCycleListResponse() {
+        super(820);
+        cycles = new ArrayList<PlanItem2>();
+    }
+
+    @Override
+    public boolean accepts(String response) {
+        JSONObject jobj = null;
+        try {
+            jobj = new JSONObject(response);
+            this.code = jobj.has("code") ? jobj.getString("code") : "";
+
+            this.message = jobj.has("message") ? jobj.getString("message") : "";
+
+            if (jobj.has("data")) {
+                JSONArray array = jobj.getJSONArray("data");
+                for (int i = 0; i < array.length(); i++) {
+
+                    jobj = array.getJSONObject(i);
+                    PlanItem2 item = new PlanItem2();
+                    // optInt gives 0 for absent or non-numeric counts.
+                    item.customerCount = jobj.optInt("cus_num");
+                    item.daysRemaining = jobj.optInt("days_remaining");
+                    item.visitedCustomerCount = jobj.optInt("visit_cus_num");
+                    item.cycleName = jobj.optString("cycle_name");
+                    item.endDate = jobj.optString("end_date");
+                    item.id = jobj.optString("id");
+                    item.startDate = jobj.optString("start_date");
+
+                    cycles.add(item);
+
+                }
+            }
+        } catch (JSONException ex) {
+            return false;
+        }
+        return true;
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.wellavan.lightapp.visit.model;
+
+import java.io.Serializable;
+
+public class PlanItem2 implements Serializable {
+     public int state = 0;
+     public int count = 0;
+     public int level = 0;
+     public String name = "";
+     public String code = "";
+     public String remark = "";
+     public String extra = "";
+}

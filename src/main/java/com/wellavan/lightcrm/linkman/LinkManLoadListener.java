@@ -1,0 +1,39 @@
+package com.wellavan.lightcrm.linkman;
+
+import com.wellavan.base.db.offlinedata.OfflineDataManager2;
+import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+
+/**
+ * Links a customer load to the contact screen. Visibility values are View constants: 0 is VISIBLE
+ * and 8 is GONE.
+ */
+class LinkManLoadListener implements CustomerLoader.LoadCallback {
+    final CMLinkManActivity activity;
+
+    LinkManLoadListener(CMLinkManActivity cmActivity) {
+        activity = cmActivity;
+    }
+
+    @Override
+    public void onLoadStart() {
+        activity.emptyView.setVisibility(8);
+        activity.contentLayout.setVisibility(0);
+        activity.showProgressDialog("");
+    }
+
+    @Override
+    public void onLoadFinished(int startPage) {
+        activity.dismissProgressDialog();
+        activity.listView.setUpdateTime("");
+        // With no timestamps stored, no offline data exists yet, so both views are hidden and the
+        // refresh is skipped.
+        if (OfflineDataManager2.getInstance(activity.context).getTimestampMap().isEmpty()) {
+            activity.emptyView.setVisibility(8);
+            activity.contentLayout.setVisibility(8);
+        } else {
+            activity.emptyView.setVisibility(8);
+            activity.contentLayout.setVisibility(0);
+            activity.refreshData();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.wellavan.lightwork.tracker;
+
+import android.view.View;
+
+class BackClickListener2 implements View.OnClickListener {
+	final TrackerHistoryActivity activity;
+	
+	BackClickListener2(TrackerHistoryActivity act){
+		this.activity = act;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Forwards the back press to the history activity.
+		activity.back();
+	}
+}

@@ -1,0 +1,21 @@
+package com.welmerex.gaea.client.html.js;
+
+import com.welmerex.gaea.client.html.HtmlPage;
+
+final class JSWindowValueClosure3 implements Runnable {
+
+
+	final HtmlPage fPage;
+			
+	final int locationY;
+					
+	JSWindowValueClosure3(HtmlPage page, int locationy){
+		fPage = page;
+		locationY = locationy;
+	}
+                        
+	public void run() {
+		// Only the vertical position changes; horizontal scroll is reset to 0.
+		fPage.scrollView.scrollTo(0, locationY);
+	}
+}

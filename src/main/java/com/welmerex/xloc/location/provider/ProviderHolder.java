@@ -1,0 +1,7 @@
+package com.welmerex.xloc.location.provider;
+
+/**
+ * Holds no members.
+ */
+class ProviderHolder {
+}

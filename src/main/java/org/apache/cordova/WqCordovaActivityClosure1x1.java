@@ -1,0 +1,26 @@
+package org.apache.cordova;
+
+import android.view.View;
+
+import com.welmerex.gaea.client.util.StringUtils;
+
+class WqCordovaActivityClosure1x1 implements
+		android.view.View.OnClickListener {
+
+	final WqCordovaActivity$1 closure;
+
+	WqCordovaActivityClosure1x1(WqCordovaActivity$1 closure) {
+		this.closure = closure;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Drops the popup just under the top bar, offset 0.5dp vertically so it clears the bar's
+		// bottom edge on any screen density.
+		this.closure.this$0.mAnimPopupWindowL.showAtAnchor(this.closure.this$0.topbar, 0,
+				StringUtils
+						.dpToPx(this.closure.this$0.mContext,
+								0.5f));
+	}
+
+}

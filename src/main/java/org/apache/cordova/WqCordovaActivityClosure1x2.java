@@ -1,0 +1,41 @@
+package org.apache.cordova;
+
+import android.view.View;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class WqCordovaActivityClosure1x2 implements
+		android.view.View.OnClickListener {
+
+	final WqCordovaActivity$1 closure;
+
+	WqCordovaActivityClosure1x2(WqCordovaActivity$1 closure) {
+		this.closure = closure;
+	}
+
+	@Override
+	public void onClick(View v) {
+		JSONObject jo = new JSONObject();
+		try {
+			// Falls back to the item's index when it has no id
+			String position = "0";
+			// Assumes linkHashList has at least one entry; an empty list throws
+			// IndexOutOfBoundsException, which the JSONException catch does not handle.
+			if (this.closure.this$0.linkHashList
+					.get(0).containsKey("id")) {
+				// The cast requires the stored id to be a String; any other type throws
+				// ClassCastException here.
+				position = (String) this.closure.this$0.linkHashList
+						.get(0).get("id");
+			}
+			jo.put("position",
+					position);
+			this.closure.this$0.callbackContextMenu
+					.success(jo);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+	}
+
+}

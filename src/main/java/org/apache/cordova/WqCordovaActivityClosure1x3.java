@@ -1,0 +1,39 @@
+package org.apache.cordova;
+
+import android.view.View;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class WqCordovaActivityClosure1x3 implements
+		android.view.View.OnClickListener {
+
+	final WqCordovaActivity$1 closure;
+
+	WqCordovaActivityClosure1x3(WqCordovaActivity$1 closure) {
+		this.closure = closure;
+	}
+
+	@Override
+	public void onClick(View v) {
+		JSONObject jo = new JSONObject();
+		try {
+			// Falls back to the item's index when it has no id
+			String position = "1";
+			// Reads the second link entry, so linkHashList must hold at least two items or this
+			// click throws IndexOutOfBoundsException.
+			if (this.closure.this$0.linkHashList
+					.get(1).containsKey("id")) {
+				// The id must be stored as a String; the fallback "1" mirrors this entry's index.
+				position = (String) this.closure.this$0.linkHashList
+						.get(1).get("id");
+			}
+			jo.put("position",
+					position);
+			this.closure.this$0.callbackContextMenu
+					.success(jo);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+	}
+}

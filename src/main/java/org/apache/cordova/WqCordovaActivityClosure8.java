@@ -1,0 +1,23 @@
+package org.apache.cordova;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.view.SlidePopup;
+
+/**
+ * Flips the filter arrow icon: up while the slide popup is open, down once it closes.
+ */
+class WqCordovaActivityClosure8 implements SlidePopup.PopupStatusListener {
+	private final WqCordovaActivity activity;
+
+	WqCordovaActivityClosure8(WqCordovaActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void popupWindowStatus(boolean isOpen) {
+		if (isOpen)
+			activity. selectTypeIV.setImageResource(R.drawable.sanjiao_shang);
+		else
+			activity. selectTypeIV.setImageResource(R.drawable.sanjiao_xia);
+	}
+}
