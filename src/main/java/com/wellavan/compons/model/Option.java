@@ -9,6 +9,8 @@ public class Option {
 	protected int position;
 	protected boolean enabled;
 	public boolean flag;
+	/** Set while accepts and parse hand on to each other, so the pair never loops. */
+	private boolean handingOn;
 	
 	public Option(int index){
 		enabled = true;
@@ -25,10 +27,75 @@ public class Option {
 	}
 	
 	/**
-	 * Base version rejects every string.
+	 * Families parse the reply in accepts or in parse, and executors call either one; each hands on
+	 * to the other, and with neither overridden every string is rejected.
 	 */
 	public boolean accepts(String s) {
-		return false;
+		if (handingOn) {
+			return false;
+		}
+		handingOn = true;
+		try {
+			return parse(s);
+		} finally {
+			handingOn = false;
+		}
+	}
+
+	public boolean parse(String s) {
+		if (handingOn) {
+			return false;
+		}
+		handingOn = true;
+		try {
+			return accepts(s);
+		} finally {
+			handingOn = false;
+		}
+	}
+
+	public void setSuccess(boolean success) {
+		setEnabled(success);
+	}
+
+	public boolean isSuccess() {
+		return enabled;
+	}
+
+	public boolean isValid() {
+		return isSuccess();
+	}
+
+	public boolean isSucceeded() {
+		return isSuccess();
+	}
+
+	public boolean isSuccessful() {
+		return isSuccess();
+	}
+
+	public boolean isResponseOk() {
+		return isSuccess();
+	}
+
+	public boolean isRequestSuccess() {
+		return isSuccess();
+	}
+
+	public boolean isParsed() {
+		return isSuccess();
+	}
+
+	public boolean isNetworkOk() {
+		return isSuccess();
+	}
+
+	public void setLevel(int level) {
+		setPosition(level);
+	}
+
+	public void setTag(int tag) {
+		setPosition(tag);
 	}
 	
 	public boolean isEnabled() {

@@ -41,6 +41,8 @@ public class WqBaseActivity extends Activity implements Observer {
 	public MessageHandler mHandler;
 
 	public Context mContext;
+	/** The same activity as mContext, under the name part of the screens read. */
+	public Context context;
 	public String auth_code ;
 
 
@@ -69,6 +71,34 @@ public class WqBaseActivity extends Activity implements Observer {
 		if (!mProgressDialog.isShowing()) {
 			mProgressDialog.show(false, flag);
 		}
+	}
+
+	public void showLoading(String message) {
+		showProgressDialog(message);
+	}
+
+	public void showProgress(String message) {
+		showProgressDialog(message);
+	}
+
+	public void showLoadingDialog(String message) {
+		showProgressDialog(message);
+	}
+
+	public void hideLoading() {
+		dismissProgressDialog();
+	}
+
+	public void hideProgress() {
+		dismissProgressDialog();
+	}
+
+	public void dismissProgress() {
+		dismissProgressDialog();
+	}
+
+	public void hideSoftInput() {
+		StringUtils.hideSoftInput(this);
 	}
 
 	public void dismissProgressDialog() {
@@ -122,6 +152,7 @@ public class WqBaseActivity extends Activity implements Observer {
 		}
 		AppHelper.requestNoTitle(this);
 		mContext = this;
+		context = this;
 		// Token read once at creation; later token changes are not picked up by this instance.
 		auth_code =  LoginConfig.getInstance().getToken(mContext);
 	}

@@ -36,6 +36,10 @@ public abstract class BaseSelectViewNew_vertical extends CMCustomView implements
 		public void onClick();
 	}
 	
+	/** 点击事件（另一个名字） */
+	public interface OnClickListener_vertical extends OnClickListener {
+	}
+	
 	public interface OnChangeListener {
 		/**可能是取消选择*/
 		public void onChanged(List<SelectableOption> selected);
@@ -97,6 +101,8 @@ public abstract class BaseSelectViewNew_vertical extends CMCustomView implements
 	 * 是否返回已选择项的Id而非显示文本
 	 */
 	private boolean useItemsText = false;
+	/** 选择界面是否显示搜索框 */
+	private boolean searchable = false;
 	/**
 	 * 显示内容间的分隔符，默认为"#"
 	 */
@@ -185,6 +191,34 @@ public abstract class BaseSelectViewNew_vertical extends CMCustomView implements
 		}
 	}
 	
+	/** 只有一个可选项时自动选中 */
+	public void setAutoSelect(boolean autoSelect) {
+		this.autoSelect = autoSelect;
+		autoSelectIfSingle();
+	}
+
+	public void setSearchable(boolean searchable) {
+		this.searchable = searchable;
+	}
+
+	/** 点击时是否打开选择界面 */
+	public void setSelectable(boolean selectable) {
+		this.editable = selectable;
+	}
+
+	/** 已选择项的Id，以逗号分隔 */
+	public String getSelectedIds() {
+		return getSelectedIdsString();
+	}
+
+	public String getSelectedKeys() {
+		return getSelectedIdsString();
+	}
+
+	public CharSequence getContent() {
+		return getContentText();
+	}
+
 	public void setShowMore(boolean moreVisble) {
 		showMore = moreVisble;
 		updateClearVisibility();
@@ -271,6 +305,7 @@ public abstract class BaseSelectViewNew_vertical extends CMCustomView implements
 			intent.putExtra("title", selectTitle);	//setSelectTitle()方法可以设置该值
 		}
 		intent.putExtra("isSingleSelect", isSingleSelect());
+		intent.putExtra("isShowSearch", searchable);
 		intent.putExtra("returnTo", this.fieldKey);
 		getContext().startActivity(intent);
 		((Activity) getContext()).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

@@ -40,7 +40,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener
 			maxY = Integer.MAX_VALUE;
 		} else {
             minY = 0;
-            maxY = view.adapter.getItemsCount() * view.getItemHeight();
+            maxY = view.adapter.getItemCount() * view.getItemHeight();
         }
             
         // Velocity is inverted and halved, so a swipe up scrolls down the list at half speed.

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CMFilterItem implements Serializable {
+public class CMFilterItem extends FilterItem implements Serializable {
 
     private String id;
     private boolean expanded;
@@ -20,6 +20,7 @@ public class CMFilterItem implements Serializable {
     public boolean hidden, visible, checked;
     public boolean expandedFlag;
     public String key;
+    private boolean hasChild;
 
     public CMFilterItem() {
     }
@@ -104,7 +105,18 @@ public class CMFilterItem implements Serializable {
 
 
     public boolean isLeaf() {
-        return children.size() < 1;
+        return children.size() < 1 && !hasChild;
+    }
+
+    /**
+     * Whether the item has children that are not loaded yet (a district with sub-districts).
+     */
+    public void setHasChild(boolean hasChild) {
+        this.hasChild = hasChild;
+    }
+
+    public void setHasChildren(boolean hasChildren) {
+        this.hasChild = hasChildren;
     }
 
     /**

@@ -73,4 +73,13 @@ public class CMFilterItemManager {
             e.printStackTrace();
         }
     }
+
+    /** The recently picked items, as the recent-areas screen lists them. */
+    public List<CMFilterItem> getRecentItems() {
+        return loadAll();
+    }
+
+    public void clearItems() {
+        deleteAll();
+    }
 }

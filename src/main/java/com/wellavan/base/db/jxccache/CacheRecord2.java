@@ -32,6 +32,8 @@ public class CacheRecord2 implements Serializable {
     private String creator;
     private Double weight;
     private Double volume;
+    /** Comma-separated ids of the customers the meeting is open to; empty means all. */
+    private String customerIds;
 
     /**
      * These three public collections start empty, are not set by either constructor and have no
@@ -264,6 +266,14 @@ public class CacheRecord2 implements Serializable {
 
     public Double getVolume() {
         return this.volume;
+    }
+
+    public String getCustomerIds() {
+        return this.customerIds;
+    }
+
+    public void setCustomerIds(String customerIds) {
+        this.customerIds = customerIds;
     }
 
 }

@@ -69,9 +69,9 @@ public class JxcCacheDaoSession extends AbstractDaoSession {
         dingHuoHuiPdDao = new DingHuoHuiPdDao(dingHuoHuiPdConfig, this);
 
         // 以实体类注册对应的 Dao
-        registerDao(PdCache.class, pdCacheDao);
-        registerDao(CustomExt.class, customExtDao);
-        registerDao(CmCache.class, cmCacheDao);
+        registerDao(CartItem.class, pdCacheDao);
+        registerDao(CacheRecord.class, customExtDao);
+        registerDao(CacheItem.class, cmCacheDao);
         registerDao(Promotion.class, promotionDao);
         registerDao(PromotionPd.class, promotionPdDao);
         // The DingHuoHui DAOs are registered under CacheRecord2 and CacheItem2, so calls that pass

@@ -1132,4 +1132,86 @@ public class JxcCacheManager {
 	      return result;
 	    }
 	  }
+
+	// Other names the screens use for the calls above.
+
+	/** Stores the line (a product or a promotion group); the same as insertPdCache. */
+	public long saveCartItem(CartItem item) {
+		return insertPdCache(item);
+	}
+
+	/** The same as insertPdCache. */
+	public long savePdCache(CartItem item) {
+		return insertPdCache(item);
+	}
+
+	/** The same as insertPdCache. */
+	public long savePdInfo(CartItem item) {
+		return insertPdCache(item);
+	}
+
+	/** The same as insertPdCache. */
+	public long saveProductInfo(CartItem item) {
+		return insertPdCache(item);
+	}
+
+	/** The same as saveCmCache. */
+	public boolean insertCmCache(CacheItem item) {
+		return saveCmCache(item);
+	}
+
+	/** All lines of the cart; the same as loadPdCaches. */
+	public List<CartItem> loadCartPdCaches(String functionType) {
+		return loadPdCaches(functionType);
+	}
+
+	/** All lines of the cart; the same as loadPdCaches. */
+	public List<CartItem> queryPdCaches(String functionType) {
+		return loadPdCaches(functionType);
+	}
+
+	/** All lines of the cart; the same as loadPdCaches. */
+	public List<CartItem> getCache(String functionType) {
+		return loadPdCaches(functionType);
+	}
+
+	/** All lines of the cart; the same as loadPdCaches. */
+	public List<CartItem> getSelectedItems(String functionType) {
+		return loadPdCaches(functionType);
+	}
+
+	/** The promotion groups of the cart; the same as loadFlaggedPdCaches. */
+	public List<CartItem> getLimitedItems(String functionType) {
+		return loadFlaggedPdCaches(functionType);
+	}
+
+	/** The products of the promotion; the same as loadPromotionItems. */
+	public List<ProductCacheDetail> getPromotionDetails(String promotionId) {
+		return loadPromotionItems(promotionId);
+	}
+
+	/**
+	 * Whether the promotion is valid today and has products.
+	 */
+	public boolean hasValidBatch(ProductValidity promotion) {
+		return promotion != null && promotion.isWithinValidity() && promotion.batches.size() > 0;
+	}
+
+	/**
+	 * Deletes the lines of the product in the unit, from every cart.
+	 */
+	public boolean deletePdCacheByKey(String productId, String unitId) {
+		synchronized (this) {
+			try {
+				this.pdCacheDao.queryBuilder()
+						.where(PdCacheDao.Properties.pId.eq(productId),
+								PdCacheDao.Properties.selectUnitId.eq(unitId))
+						.buildDelete().executeDeleteWithoutDetachingEntities();
+				return true;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return false;
+			}
+		}
+	}
 }

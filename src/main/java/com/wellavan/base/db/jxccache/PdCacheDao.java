@@ -83,7 +83,7 @@ public class PdCacheDao extends AbstractDao<CartItem, Long> {
      * The session is handed to the base class, which uses it for identity scoping and for the
      * statements that call the bindValues and readEntity methods below.
      */
-    public PdCacheDao(DaoConfig config, DaoSession daoSession) {
+    public PdCacheDao(DaoConfig config, JxcCacheDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -123,5 +123,10 @@ public class OfflineDataDaoMaster extends AbstractDaoMaster {
     public OfflineDataSession newSession(IdentityScopeType type) {
         return new OfflineDataSession(db, type, daoConfigMap);
     }
+
+    /** The same as newSession(type). */
+    public OfflineDataSession openSession(IdentityScopeType type) {
+        return newSession(type);
+    }
     
 }

@@ -740,4 +740,30 @@ public class OfflineDataManager {
         return linkmanCount;
     }
 
+	// Other names the screens use for the calls above.
+
+	/** The same as getAllFilterTypes. */
+	public ArrayList<CMFilterItem> listFilterTypes() {
+		return getAllFilterTypes();
+	}
+
+	/** The same as getCustomer. */
+	public CustomerInfo getCustomerById(String id) {
+		return getCustomer(id);
+	}
+
+	/** The same as queryCustomerPage. */
+	public ArrayList<CustomerInfo> queryCustomersPaged(HashMap<String, String> conditions) {
+		return queryCustomerPage(conditions);
+	}
+
+	/** The same as updateApprovalStatus. */
+	public void updateStatus(String ids, String approvalStatus) {
+		updateApprovalStatus(ids, approvalStatus);
+	}
+
+	/** Hands on to OfflineDataManager2.reset. */
+	public void reset() {
+		OfflineDataManager2.getInstance(context).reset();
+	}
 }

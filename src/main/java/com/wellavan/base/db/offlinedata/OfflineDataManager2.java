@@ -141,7 +141,7 @@ public class OfflineDataManager2 {
      */
     private OfflineDataManager2(Context context) {
         this.context = context.getApplicationContext();
-        String userId = LoginConfig.getInstance().getUserId(this.context);
+        String userId = LoginConfig.getInstance().getPersonUserId(this.context);
         String filesDir = GlobalSettings.getInstance().getFilesDir2();
         // Example: files dir "/x/" and user "42" give "/x/data/offline/42", and the database file
         // is "/x/data/offline/42/offlinedata.db".

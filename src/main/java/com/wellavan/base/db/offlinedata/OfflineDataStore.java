@@ -576,4 +576,16 @@ public class OfflineDataStore {
 
 		return superName;
 	}
+
+	// Other names the screens use for the calls above.
+
+	/** The same as getEmployeeItem. */
+	public EmployeeInfo getEmployee(String empId) {
+		return getEmployeeItem(empId);
+	}
+
+	/** The same as listEmployees, with the scope as the address book screens give it. */
+	public ArrayList<EmployeeInfo> getEmployees(SyncScope synscope, boolean includingDisabled) {
+		return listEmployees(OfflineDataManager2.SyncScope.valueOf(synscope.name()), includingDisabled);
+	}
 }

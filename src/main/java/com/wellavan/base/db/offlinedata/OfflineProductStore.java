@@ -977,4 +977,34 @@ public class OfflineProductStore {
 		}
 		return treeNode;
 	}
+
+	// Other names the screens use for the calls above.
+
+	/** The same as getProductById. */
+	public Product getProduct(String prodId) {
+		return getProductById(prodId);
+	}
+
+	/** The unit with the id; the same as getTopUnit. */
+	public OfflineProduct getUnit(String unitId) {
+		return getTopUnit(unitId);
+	}
+
+	/**
+	 * The base unit of the product (the unit with ratio 1), or null when it has none or the
+	 * query fails.
+	 */
+	public OfflineProduct getBaseUnit(String prodid) {
+		try {
+			List<OfflineProduct> us = unitDao.queryBuilder()
+					.where(PdUnitDao.Properties.ProdId.eq(prodid), PdUnitDao.Properties.UnitRatio.eq(1.0))
+					.orderAsc(PdUnitDao.Properties.SortOrder).list();
+			if (us != null && us.size() > 0) {
+				return us.get(0);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
 }

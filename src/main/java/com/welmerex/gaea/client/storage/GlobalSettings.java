@@ -77,6 +77,20 @@ public class GlobalSettings {
     public String serverAddress;
 
     public String sessionToken;
+    public String sessionId;
+
+    /** Cookies for the report web pages, "name=value" pairs separated by ';'. */
+    public String cookies;
+
+    /** The newer version the server offers. */
+    public String updateVersionName;
+    public String updateVersionDesc;
+    public String updateApkSize;
+
+    /** The menu opened last and the employee scope of lists. */
+    public static String currentMenuId;
+    public static String menuId;
+    public static boolean canViewAll = false;
 
     public String appId;
     public String appHost;
@@ -419,6 +433,14 @@ public class GlobalSettings {
 
         }
         return appVersion;
+    }
+
+    public String getDeviceId() {
+        return getImei();
+    }
+
+    public String getClientVersion() {
+        return getSoftVersion();
     }
 
     public String getOsVersion() {

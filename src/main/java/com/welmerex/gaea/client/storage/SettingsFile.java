@@ -15,8 +15,44 @@ public class SettingsFile {
     public String notificationStyle = "1";
     public boolean useHttps = false;
 
+    // Callers read and write the same settings under other names: host and locale for serverIp,
+    // port and appId for serverPort, appHost for useHttps, appName for notificationStyle.
+    // reloadPaths() takes the name changed since the last sync and copies it to the others.
+    public String host = "";
+    public String locale = "";
+    public String port = "80";
+    public String appId = "80";
+    public boolean appHost = false;
+    public String appName = "1";
+    private String[] synced = {"", "80", "1"};
+    private boolean syncedHttps = false;
+
     public SettingsFile() {
 
+    }
+
+    public void reloadPaths() {
+        serverIp = changed(synced[0], serverIp, host, locale);
+        host = locale = serverIp;
+        serverPort = changed(synced[1], serverPort, port, appId);
+        port = appId = serverPort;
+        notificationStyle = changed(synced[2], notificationStyle, appName);
+        appName = notificationStyle;
+        if (useHttps == syncedHttps) {
+            useHttps = appHost;
+        }
+        appHost = useHttps;
+        synced = new String[]{serverIp, serverPort, notificationStyle};
+        syncedHttps = useHttps;
+    }
+
+    private static String changed(String last, String... values) {
+        for (String v : values) {
+            if (v != null && !v.equals(last)) {
+                return v;
+            }
+        }
+        return last;
     }
 
     /**
@@ -72,6 +108,7 @@ public class SettingsFile {
         if (tmp != null) {
             result.useHttps = "true".equals(tmp.getText());
         }
+        result.reloadPaths();
 
         return result;
     }
@@ -81,6 +118,7 @@ public class SettingsFile {
      * load.
      */
     public boolean save() {
+        reloadPaths();
         StringBuffer sb = new StringBuffer();
 
         sb.append("<?xml version=\"1.0\"  encoding=\"UTF-8\" ?>\r\n");

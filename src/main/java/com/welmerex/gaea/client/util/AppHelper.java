@@ -389,4 +389,80 @@ public class AppHelper {
 		removeValues(ctl,keys);
 	}
 
+
+	// Names other screens use for the helpers above.
+
+	public static String getString(Context ctl, String key, String def) {
+		return getString2(ctl, key, def);
+	}
+
+	public static String getPreference(Context ctl, String key, String def) {
+		return getString2(ctl, key, def);
+	}
+
+	public static String getPreferenceString(Context ctl, String key, String def) {
+		return getString2(ctl, key, def);
+	}
+
+	public static boolean getBoolean(Context ctl, String key, boolean def) {
+		return getBoolean2(ctl, key, def);
+	}
+
+	public static boolean readBoolean(Context ctl, String key, boolean def) {
+		return getBoolean2(ctl, key, def);
+	}
+
+	public static boolean getBooleanPreference(Context ctl, String key, boolean def) {
+		return getBoolean2(ctl, key, def);
+	}
+
+	public static boolean getBooleanPref(Context ctl, String key, boolean def) {
+		return getBoolean2(ctl, key, def);
+	}
+
+	public static void setBoolean(Context ctl, String key, boolean value) {
+		saveBoolean(ctl, key, value);
+	}
+
+	public static void setBooleanPreference(Context ctl, String key, boolean value) {
+		saveBoolean(ctl, key, value);
+	}
+
+	/** Opens the key-value store the preferences are kept in. */
+	public static void initPreferences(Context ctl) {
+		KeyValueManager.getInstance(ctl);
+	}
+
+	public static void init(Context ctl) {
+		initPreferences(ctl);
+	}
+
+	public static void prepareActivity(Activity ctl) {
+		requestNoTitle(ctl);
+	}
+
+	public static void initActivity(Activity ctl) {
+		requestNoTitle(ctl);
+	}
+
+	public static void initValues(Activity ctl) {
+		requestNoTitle(ctl);
+	}
+
+	/** The window shrinks above the keyboard instead of being covered by it. */
+	public static void setAdjustResize(Activity ctl) {
+		ctl.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+	}
+
+	public static void onActivityResume(Activity ctl) {
+		StringUtils.onActivityResume(ctl);
+	}
+
+	public static int dipToPx(Context ctl, float dp) {
+		return StringUtils.dip2px(ctl, dp);
+	}
+
+	public static int dipToPixels(Context ctl, float dp) {
+		return StringUtils.dip2px(ctl, dp);
+	}
 }

@@ -160,4 +160,14 @@ public class FileLog {
 		writeLog(log,PAY_LOG_TYPE);
 	}
 
+
+	// Names other screens use for writeErrorLog.
+
+	public static void write(String log) {
+		writeErrorLog(log);
+	}
+
+	public static void e(String log) {
+		writeErrorLog(log);
+	}
 }

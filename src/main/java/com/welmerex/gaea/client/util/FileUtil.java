@@ -526,4 +526,14 @@ public class FileUtil {
             }
         }
     }
+
+    // Names other screens use for the helpers above.
+
+    public static boolean deleteFile(String path) {
+        return deletePath(path);
+    }
+
+    public static String readFile(String path, Context context) {
+        return readText(path, context);
+    }
 }

@@ -63,4 +63,22 @@ public class ImageLoader {
         }
         return requestCreator;
     }
+
+    // Names other screens use for the loader and its requests.
+
+    public static ImageLoader with(Context context) {
+        return getInstance(context);
+    }
+
+    public RequestCreator load(String path) {
+        return loadImageOrFile(path);
+    }
+
+    public RequestCreator loadResource(int resourceId) {
+        return loadResourceImage(resourceId);
+    }
+
+    public RequestCreator loadImage(String url) {
+        return loadUrlImage(url);
+    }
 }

@@ -207,4 +207,14 @@ public class NetworkUtil {
             }
         }
     }
+
+    // Names other screens use for the checks above.
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isWifi(Context context) {
+        return isWifiConnected(context);
+    }
 }

@@ -25,6 +25,10 @@ import java.util.regex.PatternSyntaxException;
  */
 public class TextSpanUtil {
 
+    /** ClickCallback under the name some views use. */
+    public interface EllipsizedTextClickable extends ClickCallback {
+    }
+
     public static SpannableStringBuilder appendTagSpan(Context context,
                                                        SpannableStringBuilder text, int resId) {
         SpannableStringBuilder ssb = new SpannableStringBuilder();

@@ -1,0 +1,22 @@
+package com.wellavan.lightapp.view;
+
+import android.view.View;
+
+/**
+ * Used for the second of three buttons; forwards to onButton2Click.
+ */
+class ActionSheetThreeItem2Listener implements View.OnClickListener
+{
+	final ActionSheet2 sheet;
+	
+	ActionSheetThreeItem2Listener(ActionSheet2 sheet)
+	{
+		this.sheet = sheet;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		sheet.listener.onButton2Click();
+	}
+}
