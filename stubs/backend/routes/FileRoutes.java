@@ -5,7 +5,6 @@
 package backend.routes;
 
 import backend.BackendServer;
-import backend.Handler;
 import backend.Request;
 import backend.Routes;
 import backend.Store;
@@ -35,91 +34,82 @@ public class FileRoutes implements Routes {
 	public void register(final BackendServer server) {
 		final Store store = server.store();
 
-		server.onPrefix(UPLOAD_PATH, new Handler() {
-			@Override
-			public String handle(Request r) throws Exception {
-				String hash = r.param("hashCode", "");
-				String name = new File(r.param("fileName", "")).getName();
-				long size;
-				try {
-					size = Long.parseLong(r.param("fileSize", "-1"));
-				} catch (NumberFormatException e) {
-					size = -1;
-				}
-				if (hash.length() == 0 || name.length() == 0 || size < 0) {
-					return "0:101";
-				}
-				JSONObject upload = store.find("uploads", "hashCode", hash);
-				if (upload == null) {
-					upload = new JSONObject();
-					upload.put("hashCode", hash);
-					upload.put("fileName", name);
-					upload.put("fileSize", String.valueOf(size));
-					upload.put("tenantId", safe(r.param("tenantId", "_")));
-					upload.put("uploadDir", safe(r.param("uploadDir", "_")));
-					upload.put("params", new JSONObject(r.form));
-					upload.put("user_id", server.user(r).optString("id"));
-					upload.put("create_time", BackendServer.formatTime(System.currentTimeMillis()));
-					store.save("uploads", upload);
-				}
-				File file = new File(server.files(), upload.getString("tenantId") + "/"
-						+ upload.getString("uploadDir") + "/" + upload.getString("fileName"));
-				Request.Part part = r.part("uploadfile");
-				if (part == null) {
-					return file.length() >= size ? "0:102" : "1:" + file.length();
-				}
-				file.getParentFile().mkdirs();
-				FileOutputStream out = new FileOutputStream(file, true);
-				try {
-					out.write(part.data);
-				} finally {
-					out.close();
-				}
-				upload.put("size", String.valueOf(file.length()));
-				return file.length() >= size ? "0" : "1:" + file.length();
+		server.onPrefix(UPLOAD_PATH, r -> {
+			String hash = r.param("hashCode", "");
+			String name = new File(r.param("fileName", "")).getName();
+			long size;
+			try {
+				size = Long.parseLong(r.param("fileSize", "-1"));
+			} catch (NumberFormatException e) {
+				size = -1;
 			}
+			if (hash.length() == 0 || name.length() == 0 || size < 0) {
+				return "0:101";
+			}
+			JSONObject upload = store.find("uploads", "hashCode", hash);
+			if (upload == null) {
+				upload = new JSONObject();
+				upload.put("hashCode", hash);
+				upload.put("fileName", name);
+				upload.put("fileSize", String.valueOf(size));
+				upload.put("tenantId", safe(r.param("tenantId", "_")));
+				upload.put("uploadDir", safe(r.param("uploadDir", "_")));
+				upload.put("params", new JSONObject(r.form));
+				upload.put("user_id", server.user(r).optString("id"));
+				upload.put("create_time", BackendServer.formatTime(System.currentTimeMillis()));
+				store.save("uploads", upload);
+			}
+			File file = new File(server.files(), upload.getString("tenantId") + "/"
+					+ upload.getString("uploadDir") + "/" + upload.getString("fileName"));
+			Request.Part part = r.part("uploadfile");
+			if (part == null) {
+				return file.length() >= size ? "0:102" : "1:" + file.length();
+			}
+			file.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file, true);
+			try {
+				out.write(part.data);
+			} finally {
+				out.close();
+			}
+			upload.put("size", String.valueOf(file.length()));
+			return file.length() >= size ? "0" : "1:" + file.length();
 		});
 
-		server.onPrefix(IMAGES_PATH, new Handler() {
-			@Override
-			public String handle(Request r) throws Exception {
-				String rest = r.rest(IMAGES_PATH);
-				File file = new File(server.files(), rest);
-				if (rest.contains("..") || !file.isFile()) {
-					JSONObject upload = store.find("uploads", "fileName", new File(rest).getName());
-					file = upload == null ? null : new File(server.files(), upload.getString("tenantId")
-							+ "/" + upload.getString("uploadDir") + "/" + upload.getString("fileName"));
-				}
-				if (file == null || !file.isFile()) {
-					r.send(404, "text/plain", new byte[0]);
-				} else {
-					r.send(200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
-				}
-				return null;
+		server.onPrefix(IMAGES_PATH, r -> {
+			String rest = r.rest(IMAGES_PATH);
+			File file = new File(server.files(), rest);
+			if (rest.contains("..") || !file.isFile()) {
+				JSONObject upload = store.find("uploads", "fileName", new File(rest).getName());
+				file = upload == null ? null : new File(server.files(), upload.getString("tenantId")
+						+ "/" + upload.getString("uploadDir") + "/" + upload.getString("fileName"));
 			}
+			if (file == null || !file.isFile()) {
+				r.send(404, "text/plain", new byte[0]);
+			} else {
+				r.send(200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
+			}
+			return null;
 		});
 
 		// The notices menu (an h5: menu) and the main screen's notice list open this page.
-		server.on(NOTICE_PAGE, new Handler() {
-			@Override
-			public String handle(Request r) throws Exception {
-				JSONObject user = server.user(r);
-				StringBuilder html = new StringBuilder();
-				html.append("<!DOCTYPE html><html><head><meta charset=\"utf-8\">")
-						.append("<meta name=\"viewport\" content=\"width=device-width\">")
-						.append("<title>通知公告</title></head><body><h3>通知公告</h3><ul>");
-				List<JSONObject> notices = store.findAll("notices", "type", "bbs");
-				for (JSONObject n : notices) {
-					if (forUser(n, user)) {
-						html.append("<li><b>").append(escape(n.optString("title"))).append("</b> <small>")
-								.append(escape(n.optString("time"))).append("</small><p>")
-								.append(escape(n.optString("content"))).append("</p></li>");
-					}
+		server.on(NOTICE_PAGE, r -> {
+			JSONObject user = server.user(r);
+			StringBuilder html = new StringBuilder();
+			html.append("<!DOCTYPE html><html><head><meta charset=\"utf-8\">")
+					.append("<meta name=\"viewport\" content=\"width=device-width\">")
+					.append("<title>通知公告</title></head><body><h3>通知公告</h3><ul>");
+			List<JSONObject> notices = store.findAll("notices", "type", "bbs");
+			for (JSONObject n : notices) {
+				if (forUser(n, user)) {
+					html.append("<li><b>").append(escape(n.optString("title"))).append("</b> <small>")
+							.append(escape(n.optString("time"))).append("</small><p>")
+							.append(escape(n.optString("content"))).append("</p></li>");
 				}
-				html.append("</ul></body></html>");
-				r.send(200, "text/html;charset=UTF-8", html.toString().getBytes("UTF-8"));
-				return null;
 			}
+			html.append("</ul></body></html>");
+			r.send(200, "text/html;charset=UTF-8", html.toString().getBytes("UTF-8"));
+			return null;
 		});
 	}
 

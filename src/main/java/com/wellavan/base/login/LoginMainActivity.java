@@ -899,7 +899,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 		//item点击监听
 		dragReorderGridView.setOnItemClickListener(new ShortcutItemClickListener(this));
 		//删除按钮监听
-		dragReorderGridView.a(R.id.id_griditem_img_detele_ll, new ShortcutDeleteListener(this));
+		dragReorderGridView.enableDrag(R.id.id_griditem_img_detele_ll, new ShortcutDeleteListener(this));
 		//点击空隙,拖动结束
 		view0.findViewById(R.id.id_shortcut1_other_view).setOnClickListener(new DragDoneClickListener(this));
 

@@ -133,6 +133,7 @@ public class LoginShortcutActivity extends WqBaseActivity implements View.OnClic
 		// 选中事项（id为键）
 		public LinkedHashMap<String, String> checkedIds = new LinkedHashMap<String, String>();
 		Context context;
+		final LoginShortcutActivity activity = LoginShortcutActivity.this;
 
 		public ShortcutAdapter(Context context) {
 			this.context = context;
@@ -192,7 +193,7 @@ public class LoginShortcutActivity extends WqBaseActivity implements View.OnClic
 				}
 
 				if (holder != null && holder.nameView != null) {
-					String title = item.label;
+					String title = item.name;
 					holder.nameView.setText(title);
 				}
 				// The item id is stored on the tag for the add click listener to read.
@@ -214,7 +215,7 @@ public class LoginShortcutActivity extends WqBaseActivity implements View.OnClic
 					// The icon comes from the app's image folder on disk and falls back to the
 					// bundled default when decoding returns null.
 					String filePath = new StringBuffer().append(GlobalSettings.getInstance().getFilesDir2()).append("apps")
-							.append("/").append(GlobalSettings.getInstance().appId).append("/image/").append(item.imageName).toString();
+							.append("/").append(GlobalSettings.getInstance().appId).append("/image/").append(item.icon).toString();
 					Bitmap bi = BitmapFactory.decodeFile(filePath);
 					if (bi != null) {
 						holder.icon.setImageBitmap(bi);

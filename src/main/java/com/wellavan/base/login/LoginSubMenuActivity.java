@@ -89,7 +89,7 @@ public class LoginSubMenuActivity extends WqBaseActivity implements View.OnClick
 						String menuIconPath = new StringBuffer()
 						.append(GlobalSettings.getInstance().getFilesDir2()).append("apps")
 						.append("/").append(GlobalSettings.getInstance().appId).
-						append("/image/").append(menuItem.iconName).toString();
+						append("/image/").append(menuItem.icon).toString();
 						Bitmap bitmap = BitmapFactory.decodeFile(menuIconPath);
 						if(bitmap!=null)
 						{
@@ -98,9 +98,9 @@ public class LoginSubMenuActivity extends WqBaseActivity implements View.OnClick
 							holder.icon.setImageResource(R.drawable.cuslogin_mainbase_leftdefault);
 						}
 					}
-					if(holder.title!=null && !TextUtils.isEmpty(menuItem.title))
+					if(holder.title!=null && !TextUtils.isEmpty(menuItem.name))
 					{
-						String title = menuItem.title;
+						String title = menuItem.name;
 						holder.title.setText(title);
 						holder.icon.setVisibility(View.VISIBLE);
 					}else {
@@ -135,17 +135,17 @@ public class LoginSubMenuActivity extends WqBaseActivity implements View.OnClick
 		if(getIntent()!=null)
 		{
 			MenuItem oneMenuItem = (MenuItem) getIntent().getSerializableExtra("menuone");
-			if(oneMenuItem != null && !TextUtils.isEmpty(oneMenuItem.title))
+			if(oneMenuItem != null && !TextUtils.isEmpty(oneMenuItem.name))
 			{
-				titleView.setText(oneMenuItem.title);
+				titleView.setText(oneMenuItem.name);
 			}
-			if(oneMenuItem != null && oneMenuItem.subMenus!=null)
+			if(oneMenuItem != null && oneMenuItem.children!=null)
 			{
-				menuItems.addAll(oneMenuItem.subMenus);
+				menuItems.addAll(oneMenuItem.children);
 				
 				// 补足空项，使最后一行也有3个
 				int addNum = 0;
-				int row = oneMenuItem.subMenus.size()%3;
+				int row = oneMenuItem.children.size()%3;
 				if(row == 1)
 				{
 					addNum = 2;
@@ -156,7 +156,7 @@ public class LoginSubMenuActivity extends WqBaseActivity implements View.OnClick
 				for(int i =0;i<addNum;i++)
 				{
 					MenuItem addItem = new MenuItem();
-					addItem.title = "";
+					addItem.name = "";
 					menuItems.add(addItem);
 				}
 

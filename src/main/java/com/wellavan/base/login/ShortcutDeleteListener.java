@@ -19,12 +19,12 @@ class ShortcutDeleteListener implements DragDeleteListener{
     }
 
     @Override
-    public void onItemDelete(int position) {
+    public void onItemDeleted(int position) {
         
         MenuItem item = (MenuItem) activity.dragGridViewAdapter.getItem(position);
 
         // Fixed items cannot be deleted; a toast is shown and the drag stops instead.
-        if (!item.isFixed) {
+        if (!item.force) {
             // Saved config is updated and the server is told before the adapter item is removed.
             LoginConfig.getInstance().removeShortcut(activity, item);
             activity.sendShortmenuModifyReq();

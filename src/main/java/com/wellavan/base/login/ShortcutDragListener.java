@@ -27,7 +27,7 @@ class ShortcutDragListener implements DragListener {
     }
 
     @Override
-    public void onDragVibrate(int position) {
+    public void onItemPicked(int position) {
         Vibrator vibrator = (Vibrator) activity
                 .getSystemService(Context.VIBRATOR_SERVICE);
         // Gives a 50 ms vibration to signal that the long-press drag has started.
@@ -35,7 +35,7 @@ class ShortcutDragListener implements DragListener {
     }
 
     @Override
-    public void onItemSwap(int fromPos, int toPos) {
+    public void onItemMoved(int fromPos, int toPos) {
 
         // Both items are read before the list changes, because removeItem below shifts later
         // positions.
@@ -43,10 +43,10 @@ class ShortcutDragListener implements DragListener {
         MenuItem toItem = (MenuItem) activity.dragGridViewAdapter.getItem(toPos);
         // The saved shortcut order is swapped by menuId first, then the adapter is changed to
         // match, then the server is told.
-        LoginConfig.getInstance().swapShortcut(activity, fromItem.menuId, toItem.menuId);
+        LoginConfig.getInstance().swapShortcut(activity, fromItem.id, toItem.id);
         // Remove then insert moves the item, so it shifts the others, not a plain two-way swap.
         activity.dragGridViewAdapter.removeItem(fromPos);
-        activity.dragGridViewAdapter.insertItem(toPos, fromItem);
+        activity.dragGridViewAdapter.addItem(toPos, fromItem);
         activity.sendShortmenuModifyReq();
     }
 

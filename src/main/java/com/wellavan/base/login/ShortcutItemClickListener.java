@@ -33,12 +33,12 @@ class ShortcutItemClickListener implements AdapterView.OnItemClickListener {
             ArrayList<MenuItem> items = activity.dragGridViewAdapter.getItems();
             // A negative menuType opens the shortcut; 0 is the edit entry; positive values do
             // nothing.
-            if (items.get(position).menuType < 0) {
+            if (items.get(position).type < 0) {
                 //处理点击期间禁用按钮
                 view.setEnabled(false);
                 LoginUtils.openShortcut(activity, items.get(position));
                 view.setEnabled(true);
-            } else if (items.get(position).menuType == 0) {
+            } else if (items.get(position).type == 0) {
                 view.setEnabled(false);
                 Intent modifyIntent = new Intent(activity,LoginShortcutActivity.class);
                 // Request code 101 identifies the shortcut edit screen's result in

@@ -370,7 +370,7 @@ public class ScriptExecutor {
 					intent.putExtra(
 							"url",
 							menu != null ? Util
-									.addParmaForUrl(url, "menuId=" + menu.menuId)
+									.addParmaForUrl(url, "menuId=" + menu.id)
 									: url);
 					// Each query pair is also copied into the intent as a string extra under its
 					// own key. This lets the page read it without parsing the URL.
@@ -379,8 +379,8 @@ public class ScriptExecutor {
 							intent.putExtra(entry.getKey(), entry.getValue());
 						}
 					}
-					if (menu != null && !TextUtils.isEmpty(menu.title)) {
-						intent.putExtra("title", menu.title);
+					if (menu != null && !TextUtils.isEmpty(menu.name)) {
+						intent.putExtra("title", menu.name);
 					}
 					// Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a
 					// non-Activity context.
@@ -441,7 +441,7 @@ public class ScriptExecutor {
 			} else if ("startDirectory".equals(funName)) {
 				Intent intent = new Intent(context, DirectoryActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -466,7 +466,7 @@ public class ScriptExecutor {
 						Intent intent = new Intent(context,
 								DirectoryPersonnelDetailsActivity.class);
 						if (menu != null) {
-							intent.putExtra("title", menu.title);
+							intent.putExtra("title", menu.name);
 						}
 						intent.putExtra("id", employee.id);
 						intent.putExtra("name", employee.name);
@@ -498,19 +498,19 @@ public class ScriptExecutor {
 			} else if ("startNewKaoQinManage".equals(funName)) {
 				Intent intent = new Intent(context, NewKaoQinActy.class);
 				if (menu != null)
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startScheduleKaoQinManage".equals(funName)) {
 				Intent intent = new Intent(context, NewScheduleDakaActy.class);
 				if (menu != null)
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startCustomerManager".equals(funName)) {
 				Intent intent = new Intent(context, CustomerCRCActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				ArrayList<String> items = new ArrayList<String>();
 				StringUtils.splitToList(paramstr, ',', items);
@@ -530,7 +530,7 @@ public class ScriptExecutor {
 
 				Intent intent = new Intent(context, CustomerRosterActivity.class);// 客户花名册
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -538,7 +538,7 @@ public class ScriptExecutor {
 				Intent intent = new Intent(context,
 						CustomerMapSketchActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -619,14 +619,14 @@ public class ScriptExecutor {
 				Intent intent = new Intent(context,
 						NewTGangKaoQinActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startScanQuery".equals(funName)) {
 				Intent intent = new Intent(context, ScanSearchActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -634,7 +634,7 @@ public class ScriptExecutor {
 				Intent intent = new Intent(context,
 						TerminalCheckActivity.class);
 				if (menu != null)
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				// This branch sets only CLEAR_TOP and not NEW_TASK. From a non-Activity context
 				// the start throws and is caught.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -642,7 +642,7 @@ public class ScriptExecutor {
 			} else if ("startTracker".equals(funName)) {
 				Intent intent = new Intent(context, TrackerMainActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);}
+					intent.putExtra("title", menu.name);}
 				intent.putExtra("type", "all");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -664,28 +664,28 @@ public class ScriptExecutor {
 			} else if ("takePhotos".equals(funName)) {
 				Intent intent = new Intent(context, TakePhotosActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("viewPhotos".equals(funName)) {
 				Intent intent = new Intent(context, ViewPhotosActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startDingHuoHui".equals(funName)) {
 				Intent intent = new Intent(context, DingHuoHuiListActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startOrder".equals(funName)) {
 				Intent intent = new Intent(context, OrderListActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -693,7 +693,7 @@ public class ScriptExecutor {
 			}else if ("startSyOrder".equals(funName)) {
 				Intent intent = new Intent(context, SyOrderInitActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -701,7 +701,7 @@ public class ScriptExecutor {
 			} else if ("startXlsb".equals(funName)) {
 				Intent intent = new Intent(context, SalesInitActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -709,7 +709,7 @@ public class ScriptExecutor {
 			} else if ("startJPsb".equals(funName)) {
 				Intent intent = new Intent(context, SalesInitActivityJP.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -717,7 +717,7 @@ public class ScriptExecutor {
 			}else if ("startStore".equals(funName)) {
 				Intent intent = new Intent(context, StoreInitActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -726,14 +726,14 @@ public class ScriptExecutor {
 			} else if ("startVisitPlan".equals(funName)) {
 				Intent intent = new Intent(context, VisitManagerActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startVisitRecord".equals(funName)) {
 				Intent intent = new Intent(context, VisitRecordActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -744,7 +744,7 @@ public class ScriptExecutor {
 				CmSelectParam param = new CmSelectParam();
 				param.targetActivity = VisitPlanActivity.class.getName();
 				if (menu != null) {
-					param.title = menu.title;
+					param.title = menu.name;
 				}
 				param.selectAction = "nothing";
 				Bundle b = new Bundle();
@@ -755,7 +755,7 @@ public class ScriptExecutor {
 			} else if ("startRouteVisit".equals(funName)) {
 				Intent intent = new Intent(context, RouteVisitManagerActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -797,7 +797,7 @@ public class ScriptExecutor {
 			} else if ("startCPlanVisit".equals(funName)) {
 				Intent intent = new Intent(context, SeniorVisitManagerActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -807,7 +807,7 @@ public class ScriptExecutor {
 				Intent intent = new Intent(context, OfflineCmSelectActivity.class);
 				CmSelectParam param = new CmSelectParam();
 				if (menu != null) {
-					param.title = menu.title;
+					param.title = menu.name;
 				}
 				param.targetActivity = SeniorVisitProcessSelectActivity.class.getName();
 				param.selectAction = "nothing";
@@ -820,14 +820,14 @@ public class ScriptExecutor {
 			} else if ("startCVisitRecords".equals(funName)) {
 				Intent intent = new Intent(context, SeniorVisitRecordActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startCX".equals(funName)) {
 				Intent intent = new Intent(context, SeniorVisitManagerActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);}
+					intent.putExtra("title", menu.name);}
 				// This reuses the senior visit page with ischexiao set, so one screen serves both
 				// flows.
 				intent.putExtra("ischexiao", true);
@@ -836,35 +836,35 @@ public class ScriptExecutor {
 			} else if ("startCXtihuo".equals(funName)) {
 				Intent intent = new Intent(context, TiHuoShenQingActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startCXPeiSong".equals(funName)) {
 				Intent intent = new Intent(context, CXPeiSongListActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startFaHuo".equals(funName)) {
 				Intent intent = new Intent(context, FaHuoDanListActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startCXpandian".equals(funName)) {
 				Intent intent = new Intent(context, CheLiangPanDianActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startDMSChepu".equals(funName)) {
 				Intent intent = new Intent(context, ChepuManagerActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -876,7 +876,7 @@ public class ScriptExecutor {
 					intent.putExtra("menuId", "5038286602766456668");
 				}
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -888,7 +888,7 @@ public class ScriptExecutor {
 					intent.putExtra("menuId", "6908419048490242210");
 				}
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);				
@@ -896,21 +896,21 @@ public class ScriptExecutor {
 				Intent intent = new Intent(context, DMSWeiXinOrderListActivity.class);
 				intent.putExtra("menuId", "8461272496554471854");
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);				
 			} else if ("startDMSFHD".equals(funName)) {
 				Intent intent = new Intent(context, DMSFHDOrderListActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startDMSHD".equals(funName)) {
 				Intent intent = new Intent(context, DMSHDOrderListActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -922,14 +922,14 @@ public class ScriptExecutor {
 					intent.putExtra("menuId", "7180203345114767413");
 				}
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startDMSCGRK".equals(funName)) {
 				Intent intent = new Intent(context, DMSCGRKOrderListActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -941,7 +941,7 @@ public class ScriptExecutor {
 					intent.putExtra("menuId", "7606903901065476056");
 				}
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -986,28 +986,28 @@ public class ScriptExecutor {
 			} else if ("startCXzhuangche".equals(funName)) {
 				Intent intent = new Intent(context, ZhuangChePaiZhaoActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startCXkucun".equals(funName)) {
 				Intent intent = new Intent(context, CheLiangKuCunActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startCXhuiku".equals(funName)) {
 				Intent intent = new Intent(context,HuiKuShenQingTypeSelectListActy.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startCXchaxun".equals(funName)) {
 				Intent intent = new Intent(context,XiaoShouDanListActy.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.putExtra("isFromMenu", true);
 				intent.putExtra("isShowCopy", true);
@@ -1017,21 +1017,21 @@ public class ScriptExecutor {
 			} else if ("startCXdffy".equals(funName)) {
 				Intent intent = new Intent(context,DuiFuFeiYongActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startCXdfhw".equals(funName)) {
 				Intent intent = new Intent(context,DuiFuHuoWuListActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if ("startKehuLxr".equals(funName)) {
 				Intent intent = new Intent(context,CMLinkManActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -1040,7 +1040,7 @@ public class ScriptExecutor {
 				Intent intent = new Intent(context, ProductSelectActivityNew.class);
 				QueryConfig param = new QueryConfig();
 				if (menu != null) {
-					param.searchKey = menu.title;
+					param.searchKey = menu.name;
 				}
 				// Multi-select, the origin hint, and code and brand columns apply only when the
 				// login origin type is one. The menu title is used as the initial search key.
@@ -1079,7 +1079,7 @@ public class ScriptExecutor {
 				//调拨
 				Intent intent = new Intent(context, DBDListActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -1087,7 +1087,7 @@ public class ScriptExecutor {
 				//客户退换货
 				Intent intent = new Intent(context, CustomerReturnGoodsListActivity.class);
 				if (menu != null) {
-					intent.putExtra("title", menu.title);
+					intent.putExtra("title", menu.name);
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);

@@ -179,4 +179,8 @@ public class ArrowPopupWindow {
 	public void setText(String message){
 		titleText.setText(message);
 	}
+
+	/** 关闭回调 */
+	public interface OnDismissListener extends PopupWindow.OnDismissListener {
+	}
 }

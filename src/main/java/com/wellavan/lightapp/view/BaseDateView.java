@@ -52,7 +52,7 @@ public abstract class BaseDateView extends CMCustomView {
 		init(context);
 	}
 	
-	private void showPicker(TextView view) {
+	void showPicker(TextView view) {
         // The picker is built lazily with this view's date type and reused after that. Setters
         // that configure it before first use make the same instance.
         if (dateTimePicker == null)
@@ -60,7 +60,7 @@ public abstract class BaseDateView extends CMCustomView {
         dateTimePicker.show(view, this);
     }
 	
-	private void showPickDialog(String content, final TextView view) {
+	void showPickDialog(String content, final TextView view) {
 		// Each call makes a new dialog, and the old one is only dropped, not dismissed.
 		pickDialog = null;
 		pickDialog = new ConfirmDialog(getContext(), "", content, ConfirmDialog.TYPE_DEFAULT, new ConfirmDialog.ConfirmDialogListener() {
@@ -168,7 +168,12 @@ public abstract class BaseDateView extends CMCustomView {
 		dateTimePicker.setMinLimit(isCheckMin, minDate);
 	}
     
-    public abstract boolean isJiaoBiaoHidden();
+    public abstract boolean isArrowHidden();
+
+    /** 是否隐藏角标（箭头） */
+    public boolean isJiaoBiaoHidden() {
+        return isArrowHidden();
+    }
 
     @Override
     public CharSequence getValueText() {

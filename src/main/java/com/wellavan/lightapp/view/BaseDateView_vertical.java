@@ -72,7 +72,7 @@ public abstract class BaseDateView_vertical extends CMCustomView{
 	/**
 	 * 显示时间选择弹出框
 	 */
-	private void showDatePicker(TextView tvContent) {
+	void showDatePicker(TextView tvContent) {
 		if (dateTimePicker == null) {
 			dateTimePicker = new DateTimePickerView(context, getDateType());
 		}

@@ -40,7 +40,7 @@ public abstract class BaseMultSelectDetailActivity<T> extends WqBaseActivity {
      * A null list means cancel; the listening views only accept an ArrayList, so null leaves their
      * selection unchanged.
      */
-    private void finishWithResult(List<T> items) {
+    void finishWithResult(List<T> items) {
         ResultEvent event = new ResultEvent();
         event.returnTo = getIntent().getStringExtra("returnTo");
         event.data = items;
@@ -81,6 +81,8 @@ public abstract class BaseMultSelectDetailActivity<T> extends WqBaseActivity {
     }
 
     class ItemAdapter extends BaseAdapter {
+
+        final BaseMultSelectDetailActivity<T> outer = BaseMultSelectDetailActivity.this;
 
         @Override
         public int getCount() {

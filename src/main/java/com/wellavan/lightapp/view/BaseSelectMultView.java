@@ -152,7 +152,7 @@ public abstract class BaseSelectMultView<T> extends CMCustomView implements
 
     private ConfirmDialog dialog;
 
-    private void showDialog(String text) {
+    void showDialog(String text) {
         dialog = null;
         dialog = new ConfirmDialog(getContext(), "", text,
                 ConfirmDialog.TYPE_DEFAULT, new SelectMultDialogListener(this));

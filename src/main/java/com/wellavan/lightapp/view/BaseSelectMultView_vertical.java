@@ -37,6 +37,9 @@ public abstract class BaseSelectMultView_vertical<T> extends CMCustomView
         void onSelectEnd();
     }
 
+    public interface OnVerticalSelectEndListener extends OnSelectEndListener {
+    }
+
     public interface OnVerticalSizeChangeListener{
         void onSizeChanged(int currentSize);
     }
@@ -99,7 +102,7 @@ public abstract class BaseSelectMultView_vertical<T> extends CMCustomView
     }
 
     private ConfirmDialog dialog;
-    private void showDialog(String text) {
+    void showDialog(String text) {
         dialog = null;
         dialog = new ConfirmDialog(getContext(), "", text, ConfirmDialog.TYPE_DEFAULT, new SelectMultVerticalDialogListener(this));
         dialog.show();

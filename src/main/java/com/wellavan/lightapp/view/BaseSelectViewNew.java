@@ -132,7 +132,7 @@ public abstract class BaseSelectViewNew extends CMCustomView implements Observer
 	/**
 	 * 动态显示删除按钮
 	 */
-	private void updateClearVisibility() {
+	void updateClearVisibility() {
 		if (selectedItems.size() > 0 && showClear) {
 			clearView.setVisibility(View.VISIBLE);
 		} else {

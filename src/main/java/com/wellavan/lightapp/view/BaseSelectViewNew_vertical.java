@@ -177,7 +177,7 @@ public abstract class BaseSelectViewNew_vertical extends CMCustomView implements
 	/**
 	 * 动态显示删除按钮
 	 */
-	private void updateClearVisibility() {
+	void updateClearVisibility() {
 		if (selectedItems.size() > 0 && showClear) {
 			clearView.setVisibility(View.VISIBLE);
 		} else {

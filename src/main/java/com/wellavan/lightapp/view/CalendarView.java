@@ -41,7 +41,7 @@ public class CalendarView extends LinearLayout implements MonthView.OnDatePicked
 	private int year, month;
 	private OnDateSelectedListener dateSelectedListener;
 	private ScrollLayout scrollLayout;
-	int viewHeight;
+	int reserved;
 
 	private void initView() {
 		View v = View.inflate(getContext(), R.layout.activity_calender, this);

@@ -63,7 +63,7 @@ public class CalendarViewByWeek extends LinearLayout {
      * 
      * @param selectedPage
      */
-    private void onPageSelected(int selectedPage) {
+    void onPageSelected(int selectedPage) {
         // Re-centers the three weeks on the week now visible, keeping today's weekday as the
         // anchor. The views are then reassigned so that pages (p-1, p, p+1) mod 3 hold the
         // previous, current and next week.

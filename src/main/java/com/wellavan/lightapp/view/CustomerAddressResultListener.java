@@ -20,6 +20,7 @@ class CustomerAddressResultListener implements CustomerLoader.SelectCallback {
 	@Override
 	public void onLoadFinished(int status, List<DeliveryItem> examineInfos,
 			DeliveryItem defaultAddress) {
+		addressSelectView.notifyLoaded(status, examineInfos);
 
 		// With several addresses and no default, nothing is picked and the user must choose.
 		if (status == 1 && examineInfos != null && examineInfos.size() > 0) {

@@ -13,6 +13,7 @@ import com.wellavan.lightapp.dms.caigoudingdan.model.DeliveryItem;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
 
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -22,8 +23,41 @@ import java.util.Observer;
  */
 public class CustomerAddressSelectView extends CMCustomView implements Observer {
 
+	/** 地址类型 */
+	public enum AddressType {
+		/** 收货地址 */
+		DELIVERY
+	}
+
+	/** 加载地址出错 */
+	public enum CustomerAddressError {
+		/** 加载失败 */
+		LOAD_FAILED
+	}
+
+	/**
+	 * 选择变化回调; a listener implements either the one-argument onSelectedChange or the
+	 * three-argument one, and any of the load callbacks it needs.
+	 */
 	public interface OnSelectedChangeListener {
-		void onSelectedChange(DeliveryItem address);
+		default void onSelectedChange(DeliveryItem address) {
+			onSelectedChange(-1, address, AddressType.DELIVERY);
+		}
+
+		default void onSelectedChange(int index, DeliveryItem address, AddressType type) {
+		}
+
+		default void onFinishLoad(List<DeliveryItem> items, AddressType type) {
+		}
+
+		default void onAddressUpdated() {
+		}
+
+		default void onError(CustomerAddressError error) {
+		}
+
+		default void onEmpty(AddressType type) {
+		}
 	}
 
 	protected Context context;
@@ -65,6 +99,20 @@ public class CustomerAddressSelectView extends CMCustomView implements Observer 
 			if(selectedListener != null) {
 				selectedListener.onSelectedChange(this.selectedAddress);
 			}
+		}
+	}
+
+	/** 地址加载结束：status 1 为成功 */
+	void notifyLoaded(int status, List<DeliveryItem> items) {
+		if (selectedListener == null) {
+			return;
+		}
+		if (status != 1) {
+			selectedListener.onError(CustomerAddressError.LOAD_FAILED);
+		} else if (items == null || items.isEmpty()) {
+			selectedListener.onEmpty(AddressType.DELIVERY);
+		} else {
+			selectedListener.onFinishLoad(items, AddressType.DELIVERY);
 		}
 	}
 

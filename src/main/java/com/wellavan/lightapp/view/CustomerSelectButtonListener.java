@@ -20,12 +20,12 @@ class CustomerSelectButtonListener implements ConfirmDialog.ConfirmDialogListene
 		case R.id.button1:
 			customerSelectView.openCustomerSelect();
 			if (customerSelectView.selectClickListener != null) {
-				customerSelectView.selectClickListener.onConfirm();
+				customerSelectView.selectClickListener.onPositiveClick();
 			}
 			break;
 		case R.id.button2:
 			if (customerSelectView.selectClickListener != null) {
-				customerSelectView.selectClickListener.onCancel();
+				customerSelectView.selectClickListener.onNegativeClick();
 			}
 			break;
 		}

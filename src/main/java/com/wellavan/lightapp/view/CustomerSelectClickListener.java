@@ -38,7 +38,7 @@ class CustomerSelectClickListener implements View.OnClickListener {
 			} else {
 				// When a dialog title is set, the user must confirm before the selector opens.
 				if (customerSelectView.dialogTitle != null) {
-					customerSelectView.showConfirmDialog(customerSelectView.dialogTitle);
+					customerSelectView.showSelectDialog(customerSelectView.dialogTitle);
 				} else {
 					customerSelectView.openCustomerSelect();
 				}

@@ -20,12 +20,12 @@ class CustomerSelectVerticalButtonListener implements ConfirmDialog.ConfirmDialo
 		case R.id.button1:
 			customerSelectVerticalView.openCustomerSelect();
 			if (customerSelectVerticalView.selectClickListener != null) {
-				customerSelectVerticalView.selectClickListener.onConfirm();
+				customerSelectVerticalView.selectClickListener.onPositiveClick();
 			}
 			break;
 		case R.id.button2:
 			if (customerSelectVerticalView.selectClickListener != null) {
-				customerSelectVerticalView.selectClickListener.onCancel();
+				customerSelectVerticalView.selectClickListener.onNegativeClick();
 			}
 			break;
 		}

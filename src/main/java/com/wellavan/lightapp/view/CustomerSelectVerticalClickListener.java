@@ -36,7 +36,7 @@ class CustomerSelectVerticalClickListener implements View.OnClickListener {
 			} else {
 				// When a dialog title is set, the user must confirm before the selector opens.
 				if (customerSelectVerticalView.dialogTitle != null) {
-					customerSelectVerticalView.showConfirmDialog(customerSelectVerticalView.dialogTitle);
+					customerSelectVerticalView.showSelectDialog(customerSelectVerticalView.dialogTitle);
 				} else {
 					customerSelectVerticalView.openCustomerSelect();
 				}

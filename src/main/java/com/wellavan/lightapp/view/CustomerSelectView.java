@@ -366,6 +366,8 @@ public class CustomerSelectView extends CMCustomView implements Observer {
     public static interface CustomerSelectListener {
         void onCustomerSelected(CustomerInfo selectresult);   
     }
+    public static interface OnCustomerSelectListener extends CustomerSelectListener {
+    }
     public static interface SelectClickListener{
         void onPositiveClick();
         void onNegativeClick();

@@ -50,7 +50,7 @@ public class CustomerSelectView_Vertical extends CMCustomView implements Observe
     
     protected boolean editable = true; // 是否允许编辑
     protected View.OnClickListener clickListener = new CustomerSelectVerticalClickListener(this);
-    protected SelectClickListener selectClickListener;
+    protected OnSelectClickListener selectClickListener;
     protected View bottomLine;
     protected View nameArrow;
     protected String dialogTitle = null;
@@ -396,7 +396,7 @@ public class CustomerSelectView_Vertical extends CMCustomView implements Observe
         this.selectListener = selectListener;
     }
     
-    public void setOnSelectClickDialog(String dialogTitleString, SelectClickListener selectListener){
+    public void setOnSelectClickDialog(String dialogTitleString, OnSelectClickListener selectListener){
         this.selectClickListener = selectListener;
         this.dialogTitle = dialogTitleString;
     }
@@ -413,9 +413,24 @@ public class CustomerSelectView_Vertical extends CMCustomView implements Observe
     public static interface CustomerSelectListener {
         void onCustomerSelected(CustomerInfo selectresult);   
     }
-    public static interface SelectClickListener{
+    public static interface SelectClickListener extends OnSelectClickListener{
         void onPositiveClick();
         void onNegativeClick();
+    }
+    /** 选择确认框的按钮回调 */
+    public static interface OnSelectClickListener {
+        void onPositiveClick();
+        void onNegativeClick();
+    }
+    /** 选择客户回调（onCustomerSelected 或 onCustomerSelectWithCode） */
+    public static interface OnCustomerSelectListener extends CustomerSelectListener {
+        @Override
+        default void onCustomerSelected(CustomerInfo customer) {
+            onCustomerSelectWithCode(customer);
+        }
+
+        default void onCustomerSelectWithCode(CustomerInfo customer) {
+        }
     }
     
     /**

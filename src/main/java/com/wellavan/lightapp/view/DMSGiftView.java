@@ -42,6 +42,16 @@ public class DMSGiftView extends LinearLayout implements Observer {
     public interface DataChangeListener {
         void onDataChanged();
     }
+
+    /** 数据变化回调（checkData） */
+    public interface OnDataChangeListener extends DataChangeListener {
+        @Override
+        default void onDataChanged() {
+            checkData();
+        }
+
+        void checkData();
+    }
     
     private DataChangeListener dataChangeListener;
 

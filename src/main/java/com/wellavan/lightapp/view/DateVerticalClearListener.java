@@ -23,8 +23,8 @@ class DateVerticalClearListener implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnClear:
-                this.view.contentView.setText("");
-                this.view.contentView.setTag(null);
+                this.view.tvContent.setText("");
+                this.view.tvContent.setTag(null);
                 v.setVisibility(View.GONE);
                 // 缓存不为空,就该该条记录
                 if (!TextUtils.isEmpty(this.view.getCacheId())) {

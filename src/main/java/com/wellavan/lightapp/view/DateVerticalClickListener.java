@@ -18,8 +18,8 @@ class DateVerticalClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (this.view.dialogTitle != null)
-            this.view.showConfirmDialog(this.view.dialogTitle, this.view.contentView);
+            this.view.showConfirmDialog(this.view.dialogTitle, this.view.tvContent);
         else
-            this.view.showDatePicker(this.view.contentView);
+            this.view.showDatePicker(this.view.tvContent);
     }
 }

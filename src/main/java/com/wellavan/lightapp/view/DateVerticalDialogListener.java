@@ -26,12 +26,12 @@ class DateVerticalDialogListener implements com.wellavan.compons.view.ConfirmDia
                 // The picker opens before onConfirm runs.
                 this.dateView.showDatePicker(this.textView);
                 if (this.dateView.pickDialogListener != null) {
-                    this.dateView.pickDialogListener.onConfirm();
+                    this.dateView.pickDialogListener.onPickDialogConfirm();
                 }
                 break;
             case R.id.button2:
                 if (this.dateView.pickDialogListener != null) {
-                    this.dateView.pickDialogListener.onCancel();
+                    this.dateView.pickDialogListener.onPickDialogCancel();
                 }
                 break;
         }

@@ -14,6 +14,6 @@ class DateVerticalInvalidateRunnable implements Runnable
     
     @Override
     public void run() {
-        watcher.view.contentView.invalidate();
+        watcher.view.tvContent.invalidate();
     }
 }

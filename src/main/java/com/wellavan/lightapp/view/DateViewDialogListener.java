@@ -26,13 +26,13 @@ class DateViewDialogListener implements com.wellavan.compons.view.ConfirmDialog.
             case R.id.button1:
                 // The picker opens before onConfirm runs, so the listener sees it already started.
                 this.dateView.showPicker(this.textView);
-                if (this.dateView.pickDateClickListener != null) {
-                    this.dateView.pickDateClickListener.onConfirm();
+                if (this.dateView.pickDateclickListener != null) {
+                    this.dateView.pickDateclickListener.onConfirm();
                 }
                 break;
             case R.id.button2:
-                if (this.dateView.pickDateClickListener != null) {
-                    this.dateView.pickDateClickListener.onCancel();
+                if (this.dateView.pickDateclickListener != null) {
+                    this.dateView.pickDateclickListener.onCancel();
                 }
                 break;
         }

@@ -23,11 +23,11 @@ class DateViewTextWatcher implements TextWatcher
         // The clear button is managed here only while the corner badge is hidden, and shows only
         // for non-empty editable text.
         if (this.view.isJiaoBiaoHidden()) {
-            if (!TextUtils.isEmpty(s) && this.view.editable) {
-                this.view.clearButton.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(s) && this.view.mEdit) {
+                this.view.mClearBtn.setVisibility(View.VISIBLE);
             }
             else {
-                this.view.clearButton.setVisibility(View.GONE);
+                this.view.mClearBtn.setVisibility(View.GONE);
             }
         }
 

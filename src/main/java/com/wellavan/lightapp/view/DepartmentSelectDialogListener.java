@@ -22,12 +22,12 @@ class DepartmentSelectDialogListener implements com.wellavan.compons.view.Confir
             case R.id.button1:
                 this.view.openDeptSelector();
                 if (this.view.selectClickListener != null) {
-                    this.view.selectClickListener.onConfirm();
+                    this.view.selectClickListener.onSelectDialogConfirm();
                 }
                 break;
             case R.id.button2:
                 if (this.view.selectClickListener != null) {
-                    this.view.selectClickListener.onCancel();
+                    this.view.selectClickListener.onSelectDialogCancel();
                 }
                 break;
         }

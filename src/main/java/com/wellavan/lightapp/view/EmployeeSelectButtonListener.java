@@ -23,14 +23,14 @@ class EmployeeSelectButtonListener implements ConfirmDialog.ConfirmDialogListene
                 // already started.
                 selectView.openDirectory();
                 if (selectView.dialogCallback != null) {
-                    selectView.dialogCallback.onButton1Click();
+                    selectView.dialogCallback.onConfirm();
                 }
 
                 break;
             }
             case R.id.button2: {
                 if (selectView.dialogCallback != null) {
-                    selectView.dialogCallback.onButton2Click();
+                    selectView.dialogCallback.onCancel();
                 }
 
                 break;

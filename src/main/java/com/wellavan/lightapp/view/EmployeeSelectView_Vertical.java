@@ -42,18 +42,56 @@ public class EmployeeSelectView_Vertical extends CMCustomView implements Observe
 	protected boolean windowMode; //是否弹窗
 	protected ConfirmDialog dialog;
 	protected long lastClickTime;
-	protected DialogCallback dialogCallback;
+	protected EmployeeClickListener dialogCallback;
 	protected String dialogTitle = null;
 	protected boolean canViewAll = false;
 	protected OfflineDataManager2.SyncScope aclType;
 	protected boolean editable = true;
 	protected boolean showNoSelect = false;
 
-	public interface DialogCallback {
-		public void onConfirm();
-		public boolean shouldShowDialog();
-		void onCancel();
-		
+	/**
+	 * 选择确认框的回调. The screens name the callbacks in several ways; each name hands on to
+	 * the next of its kind: confirm onButton1Click, onConfirm, onConfirmClear, onDialogShown;
+	 * cancel onButton2Click, onCancel, onDialogDismissed; whether to ask first shouldShowDialog,
+	 * needConfirm (asks by default).
+	 */
+	public interface EmployeeClickListener {
+		default void onButton1Click() {
+			onConfirm();
+		}
+
+		default void onConfirm() {
+			onConfirmClear();
+		}
+
+		default void onConfirmClear() {
+			onDialogShown();
+		}
+
+		default void onDialogShown() {
+		}
+
+		default void onButton2Click() {
+			onCancel();
+		}
+
+		default void onCancel() {
+			onDialogDismissed();
+		}
+
+		default void onDialogDismissed() {
+		}
+
+		default boolean shouldShowDialog() {
+			return needConfirm();
+		}
+
+		default boolean needConfirm() {
+			return true;
+		}
+	}
+
+	public interface DialogCallback extends EmployeeClickListener {
 	}
 
 	public EmployeeSelectView_Vertical(Context context, AttributeSet attrs) {
@@ -304,7 +342,7 @@ public class EmployeeSelectView_Vertical extends CMCustomView implements Observe
 		this.listener = listener;
 	}
 
-	public void setOnSelectClickDialog(String title,DialogCallback callback){
+	public void setOnSelectClickDialog(String title,EmployeeClickListener callback){
 		this.dialogCallback = callback;
 		this.dialogTitle = title;
 	}
@@ -355,5 +393,11 @@ public class EmployeeSelectView_Vertical extends CMCustomView implements Observe
 
 	public interface EmployeeSelectListener {
 		public void onEmployeeSelected(EmployeeInfo empInfo);
+	}
+
+	public interface OnEmployeeSelectListener extends EmployeeSelectListener {
+	}
+
+	public interface OnEmployeeSelectedListener extends EmployeeSelectListener {
 	}
 }

@@ -15,13 +15,13 @@ class ImagePreviewActionCallback implements ActionSheet.ActionSheetCallback {
 
     @Override
     public void onFirstOption() {
-        preview.handleFirstOption();
+        preview.openCameraByWaterMarkMode();
         preview.actionSheet.dismiss();
     }
 
     @Override
     public void onSecondOption() {
-        preview.handleSecondOption();
+        preview.openAlbum();
         preview.actionSheet.dismiss();
     }
 

@@ -1196,12 +1196,31 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 		}
 	}
 
+	/** 图片数量变化（onCountChanged、onImageDataChanged 或 onDataChanged） */
 	public interface ImageDataChangeListener {
-		public void onCountChanged(int count);
+		default void onCountChanged(int count) {
+			onImageDataChanged(count);
+		}
+
+		default void onImageDataChanged(int count) {
+			onDataChanged(count);
+		}
+
+		default void onDataChanged(int count) {
+		}
 	}
 	
+	/** 图片区域大小变化（onChanged 或 onPicSizeChanged） */
 	public interface PicSizeChangeListener {
-		public void onChanged();
+		default void onChanged() {
+			onPicSizeChanged();
+		}
+
+		default void onPicSizeChanged() {
+		}
+	}
+
+	public interface ChangePicSizeListener extends PicSizeChangeListener {
 	}
 	
 	public interface DispatchTouchListener {
@@ -1212,6 +1231,9 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 		 * @param ev 事件
 		 */
 		public void onTouch(View view, MotionEvent ev);
+	}
+
+	public interface DispatchTouchEventListener extends DispatchTouchListener {
 	}
 
 	protected void openPhotoSourceSheet() {

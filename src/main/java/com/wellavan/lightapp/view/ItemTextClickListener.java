@@ -3,7 +3,7 @@ package com.wellavan.lightapp.view;
 import android.view.View;
 
 /**
- * Forwards clicks to the optional item listener, passing the content view rather than the clicked
+ * Forwards clicks to the optional item listener, passing the row's data rather than the clicked
  * view.
  */
 class ItemTextClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ class ItemTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (itemView.onItemClickListener != null) {
-            itemView.onItemClickListener.onClick(itemView.contentView);
+            itemView.onItemClickListener.onClick(itemView.getData());
         }
 
     }

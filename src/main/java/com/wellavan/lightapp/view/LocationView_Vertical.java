@@ -16,16 +16,23 @@ import android.widget.TextView;
 
 import com.welmerex.gaea.client.util.TextSpanUtil;
 import com.welmerex.wellavan.client.R;
+import com.wellavan.compons.location.CoordUtil;
 import com.wellavan.compons.location.LocationCallback;
 import com.wellavan.compons.location.LocationInfo;
 import com.wellavan.compons.location.LocationService;
+import com.wellavan.lightapp.view.event.EventCenter;
+import com.wellavan.lightapp.view.event.ResultEvent;
+
+import java.util.Observable;
+import java.util.Observer;
+import java.util.UUID;
 
 /**
  * 位置（竖版）：a form row with a label above the current location. Tapping the row locates the
  * device (or, once located, shows the full address); the clear button forgets the location. The
  * receiver listener hears every new location, null when locating failed or was cleared.
  */
-public class LocationView_Vertical extends LinearLayout {
+public class LocationView_Vertical extends LinearLayout implements Observer {
 
 	/**
 	 * 位置变化监听. The screens name the callback onLocationChanged, onLocation or
@@ -67,6 +74,9 @@ public class LocationView_Vertical extends LinearLayout {
 
 		@Override
 		public void onLocationResult(LocationInfo info) {
+			if (info != null && locType != 0) {
+				info.setLocType(locType);
+			}
 			location = info;
 			ui.post(new LocationUpdateRunnable(this));
 		}
@@ -100,6 +110,14 @@ public class LocationView_Vertical extends LinearLayout {
 	private boolean descriptionVisible;
 	private boolean editable = true;
 	private boolean relocateEnabled = true;
+	private boolean autoLocate = true;
+	private int locType;
+	/** 目标位置（客户标注的位置）与允许的偏差（米） */
+	private LocationInfo targetLocation;
+	private double errorPositionOffset;
+	private boolean showPositionOffset;
+	/** 在地图上选点时结果返回的键 */
+	private final String returnTo = UUID.randomUUID().toString();
 	private LocationService locationService;
 
 	public LocationView_Vertical(Context context) {
@@ -175,6 +193,33 @@ public class LocationView_Vertical extends LinearLayout {
 		locationService.start(getContext());
 	}
 
+	public void relocate() {
+		startLocate();
+	}
+
+	/** 显示时是否自动定位（默认是） */
+	public void setAutoLocate(boolean auto) {
+		autoLocate = auto;
+	}
+
+	/** 能否定位 */
+	public void setLocationEnabled(boolean enabled) {
+		setEdit(enabled);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoLocate && editable && location == null) {
+			startLocate();
+		}
+	}
+
+	/** 定位方式，写入定位结果 */
+	public void setLocType(int locType) {
+		this.locType = locType;
+	}
+
 	/** 停止定位 */
 	public void release() {
 		if (locationService != null) {
@@ -185,6 +230,7 @@ public class LocationView_Vertical extends LinearLayout {
 
 	@Override
 	protected void onDetachedFromWindow() {
+		EventCenter.getInstance().deleteObserver(this);
 		release();
 		super.onDetachedFromWindow();
 	}
@@ -207,9 +253,61 @@ public class LocationView_Vertical extends LinearLayout {
 		builder.setNegativeButton(R.string.cancel, null).show();
 	}
 
-	/** 显示的位置文字 */
+	/** 显示的位置文字；超出允许偏差时附上提示 */
 	public String getLocationText() {
-		return location == null ? "" : location.getAddress();
+		if (location == null) {
+			return "";
+		}
+		String text = location.getAddress();
+		if (showPositionOffset && targetLocation != null && errorPositionOffset > 0
+				&& getOffsetDistance() > errorPositionOffset) {
+			text = text + "\n" + getContext().getString(R.string.location_tips,
+					String.valueOf((int) errorPositionOffset), getContext().getString(R.string.meter));
+		}
+		return text;
+	}
+
+	/** 客户标注的位置 */
+	public void setTargetLocation(LocationInfo target) {
+		targetLocation = target;
+	}
+
+	public LocationInfo getMarkLocation() {
+		return targetLocation;
+	}
+
+	/** 允许与客户位置的偏差（米） */
+	public void setErrorPositionOffset(double meters) {
+		errorPositionOffset = meters;
+	}
+
+	/** 是否提示超出偏差 */
+	public void setShowPositonOffset(boolean show) {
+		showPositionOffset = show;
+	}
+
+	/** 当前位置与客户位置的距离（米）；缺一个位置时为 0 */
+	public double getOffsetDistance() {
+		if (location == null || targetLocation == null) {
+			return 0;
+		}
+		return CoordUtil.distanceBetween(location.getLatitude(), location.getLongitude(), 0,
+				targetLocation.getLatitude(), targetLocation.getLongitude(), 0);
+	}
+
+	/** 在地图上选点时结果返回的键 */
+	public String getReturnTo() {
+		return returnTo;
+	}
+
+	/** 地图上选点的结果（ResultEvent，data 为 LocationInfo） */
+	@Override
+	public void update(Observable observable, Object data) {
+		if (data instanceof ResultEvent && returnTo.equals(((ResultEvent) data).key)
+				&& ((ResultEvent) data).data instanceof LocationInfo) {
+			EventCenter.getInstance().deleteObserver(this);
+			setLocation((LocationInfo) ((ResultEvent) data).data);
+		}
 	}
 
 	void refreshLayout() {
@@ -241,6 +339,33 @@ public class LocationView_Vertical extends LinearLayout {
 
 	public void setRelocateEnabled(boolean enabled) {
 		relocateEnabled = enabled;
+	}
+
+	public void setRefreshEnabled(boolean enabled) {
+		setRelocateEnabled(enabled);
+	}
+
+	public void setShowRefresh(boolean show) {
+		setRelocateEnabled(show);
+	}
+
+	/**
+	 * 地图：this view shows the address only and no map, so there is no map to show or hide.
+	 */
+	public void setShowMap(boolean show) {
+	}
+
+	public void setMapEnabled(boolean enabled) {
+		setShowMap(enabled);
+	}
+
+	public void setMapVisible(boolean visible) {
+		setShowMap(visible);
+	}
+
+	/** 清除位置 */
+	public void reset() {
+		new LocationClearListener(this).onClick(clearButton);
 	}
 
 	/** 地址文字能否点击 */
@@ -359,6 +484,10 @@ public class LocationView_Vertical extends LinearLayout {
 		bottomLine.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
+	public void b(boolean show) {
+		setBottomLineStatus(show);
+	}
+
 	public void setCode(String code) {
 		this.code = code;
 	}
@@ -376,6 +505,10 @@ public class LocationView_Vertical extends LinearLayout {
 	}
 
 	public String getFieldKey() {
+		return code;
+	}
+
+	public String getFieldId() {
 		return code;
 	}
 

@@ -17,7 +17,7 @@ class PositionToggleClickListener implements View.OnClickListener {
         if (!selectView.hasValue) {
             selectView.openSelector();
         } else {
-            selectView.onSelectedClick();
+            selectView.clearValue();
         }
 
     }

@@ -3,7 +3,7 @@ package com.wellavan.lightapp.view;
 import android.view.View;
 
 /**
- * Toggles selection on tap, but only when the view is marked selectable.
+ * Opens the product selector on tap, but only when the view is marked selectable.
  */
 class ProductSelectClickListener2 implements View.OnClickListener
 {
@@ -18,16 +18,7 @@ class ProductSelectClickListener2 implements View.OnClickListener
     {
         if (view.selectable) 
         {           
-            // A non-null current selection is re-applied through select; otherwise every selection
-            // is cleared.
-            if (view.selected != null) 
-            {
-            	view.select(view.selected);
-            } 
-            else //no select 
-            {
-            	view.clearSelection();
-            }
+            view.openSelector();
         }
     }
 }

@@ -16,7 +16,7 @@ import com.wellavan.base.db.offlinedata.OfflineProductStore;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
 import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.model.QueryConfig;
-import com.wellavan.lightapp.product.ProductPageType;
+import com.wellavan.lightapp.product.ProductSelectManager.ProductPageType;
 import com.wellavan.lightapp.product.view.CountView;
 import com.wellavan.lightapp.view.event.EventCenter;
 

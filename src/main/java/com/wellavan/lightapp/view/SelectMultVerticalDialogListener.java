@@ -23,12 +23,12 @@ class SelectMultVerticalDialogListener implements com.wellavan.compons.view.Conf
                 // The reload starts before onConfirm runs.
                 this.view.attachAndReload();
                 if (this.view.selectListener != null) {
-                    this.view.selectListener.onConfirm();
+                    this.view.selectListener.onOpen();
                 }
                 break;
             case R.id.button2:
                 if (this.view.selectListener != null) {
-                    this.view.selectListener.onCancel();
+                    this.view.selectListener.onClose();
                 }
                 break;
         }

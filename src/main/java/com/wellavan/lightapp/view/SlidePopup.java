@@ -254,4 +254,34 @@ public class SlidePopup {
     public interface PopupStatusListener {
         public void popupWindowStatus(boolean isShow);
     }
+
+    /** 显示/关闭回调，分为 onShow 与 onDismiss */
+    public interface StatusListener extends PopupStatusListener {
+        void onShow();
+
+        void onDismiss();
+
+        @Override
+        default void popupWindowStatus(boolean isShow) {
+            if (isShow) {
+                onShow();
+            } else {
+                onDismiss();
+            }
+        }
+    }
+
+    /** 滑入方向（另外的名字） */
+    public interface Direction {
+        AnimType TYPE_LEFT = AnimType.TYPE_LEFT;
+        AnimType TYPE_TOP = AnimType.TYPE_TOP;
+        AnimType TYPE_RIGHT = AnimType.TYPE_RIGHT;
+        AnimType TYPE_BOTTOM = AnimType.TYPE_BOTTOM;
+    }
+
+    public interface PopupType extends Direction {
+    }
+
+    public interface Type extends Direction {
+    }
 }

@@ -15,13 +15,13 @@ class VerticalImagePreviewActionCallback implements ActionSheet.ActionSheetCallb
 
     @Override
     public void onFirstOption() {
-        preview.handleFirstOption();
+        preview.applyWaterMarkMode();
         preview.actionSheet.dismiss();
     }
 
     @Override
     public void onSecondOption() {
-        preview.handleSecondOption();
+        preview.openAlbum();
         preview.actionSheet.dismiss();
     }
 

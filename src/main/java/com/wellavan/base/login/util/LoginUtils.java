@@ -119,6 +119,10 @@ public class LoginUtils {
 		}
 	}
 
+	public static void clearUserSession() {
+		clearLoginInfo();
+	}
+
 	// 清除已保存的登录信息
 	public static void clearLoginInfo() {
 		LoginConfig.getInstance().setAccount("");
@@ -525,6 +529,23 @@ public class LoginUtils {
 		return isDebuggable;
 	}
 
+	public static boolean isPhoneNumber(String str) {
+		return isNumeric(str);
+	}
+
+	public static boolean isDigits(String str) {
+		return isDigitsOnly(str);
+	}
+
+	// 字符串的MD5摘要
+	public static byte[] digest(String src) {
+		try {
+			return java.security.MessageDigest.getInstance("MD5").digest(src.getBytes("UTF-8"));
+		} catch (Exception e) {
+			return new byte[0];
+		}
+	}
+
 	public static boolean isNumeric(String str) {
 		return Pattern.compile("[0-9]+").matcher(str).matches();
 	}
@@ -734,12 +755,12 @@ public class LoginUtils {
 		if (!TextUtils.isEmpty(w.id)) {
 			MobclickAgent.onEvent(context,"wq_"+w.id); 
 		}
-		if (w.action == null || w.action.length() <= 0) {
+		if (w.url == null || w.url.length() <= 0) {
 			return;
 		}
-		if (w.action.startsWith("ShortcutUrlAlert:")) {
+		if (w.url.startsWith("ShortcutUrlAlert:")) {
 			
-			String tips = w.action.substring("ShortcutUrlAlert:".length());
+			String tips = w.url.substring("ShortcutUrlAlert:".length());
 
 			if (tips.length() <= 0) {
 				tips = ExmobiApp.getInstance().getString(R.string.cuslogin_contact_kefu);
@@ -754,8 +775,8 @@ public class LoginUtils {
 			return;
 		}
 		
-		if(!StringUtils.isEmpty(w.minVersion) && 
-				StringUtils.compareVersions(GlobalSettings.getInstance().getSoftVersion(), w.minVersion)<0){
+		if(!StringUtils.isEmpty(w.minVer) && 
+				StringUtils.compareVersions(GlobalSettings.getInstance().getSoftVersion(), w.minVer)<0){
 			String tips = ExmobiApp.getInstance().getString(R.string.cuslogin_need_update);
 			shortcutDialog = new ConfirmDialog(context, context.getString(R.string.res_msg_tip),
 					tips, ConfirmDialog.TYPE_SINGLE_BUTTON, new TemplateHandler());
@@ -777,24 +798,34 @@ public class LoginUtils {
 		LocationTracker tracker = new LocationTracker(context);
 		tracker.startTracking("from"+w.source);
 		
-		if (w.action.startsWith("script:")) {
+		if (w.url.startsWith("script:")) {
 			GlobalSettings.currentMenuId = w.id;
 			GlobalSettings.debugMode = ("1".equals(w.debugMode)?true:false);
 			GlobalSettings.loginInfo = w;
-			ScriptExecutor.executeScript(context,ScriptExecutor.unwrapScript(w.action), w);
+			ScriptExecutor.executeScript(context,ScriptExecutor.unwrapScript(w.url), w);
 			reportMenuAccess(context, w.id);
-		} else if (w.action.startsWith("h5:")) {
+		} else if (w.url.startsWith("h5:")) {
 			GlobalSettings.currentMenuId = w.id;
 			GlobalSettings.debugMode = ("1".equals(w.debugMode)?true:false);
 			GlobalSettings.loginInfo = w;
-			LoginUtils.openH5Page(context,w.action);
+			LoginUtils.openH5Page(context,w.url);
 			reportMenuAccess(context, w.id);
 		} else {
-			FileLog.writeErrorLog("execute menu=" + w.action);
-			LoginUtils.openH5Page(context,"h5:"+w.action);
+			FileLog.writeErrorLog("execute menu=" + w.url);
+			LoginUtils.openH5Page(context,"h5:"+w.url);
 		}
 	}
 	
+	// 打开菜单项(快捷菜单、子菜单中的一项)
+	public static void openMenuItem(final MenuItem item, final Context context) {
+		processOpenMenu(item, context);
+	}
+
+	// 打开首页快捷方式
+	public static void openShortcut(final Context context, MenuItem item) {
+		openMenu(context, item);
+	}
+
 	// 向服务器上报菜单访问
 	public static void reportMenuAccess(final Context context, String id){
 		String token = LoginConfig.getInstance().getToken(context);
@@ -815,10 +846,10 @@ public class LoginUtils {
 	}
 
 	public static void openMenu(final Context context, MenuItem one) {
-		if (one.subItems.size() > 0) {
-            if ((one.subItems.size() == 1)) {
-                if (one.subItems.get(0).subItems.size() == 0) {
-                    LoginUtils.processOpenMenu(one.subItems.get(0), context);
+		if (one.children.size() > 0) {
+            if ((one.children.size() == 1)) {
+                if (one.children.get(0).children.size() == 0) {
+                    LoginUtils.processOpenMenu(one.children.get(0), context);
                 }
             } else {
                 Intent intent = new Intent(context, LoginSubMenuActivity.class);
@@ -1086,6 +1117,22 @@ public class LoginUtils {
 		}
 	}
 	
+	public static void handleNoticeMessage(final Activity activity, NoticeMessage messageInfo) {
+		showNoticeDialog(activity, messageInfo);
+	}
+
+	public static void initPush(final Context context, boolean isOpenedPush) {
+		registerXGPush(context, isOpenedPush);
+	}
+
+	public static void handlePushMessage(PushMessage pushMessage, final Context context) {
+		openPushMessage(pushMessage, context);
+	}
+
+	public static void openNotice(PushMessage pushMessage, final Context context) {
+		openPushMessage(pushMessage, context);
+	}
+
 	//注册信鸽推送
 	public static void registerXGPush(final Context context,boolean isOpenedPush){
 		String imei = LoginConfig.getInstance().getPersonUserId(context);

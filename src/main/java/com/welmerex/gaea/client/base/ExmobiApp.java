@@ -3,6 +3,7 @@ package com.welmerex.gaea.client.base;
 import android.app.Activity;
 import android.app.Application;
 
+import com.ryg.dynamicload.internal.DLIntent;
 import com.welmerex.gaea.client.util.BluetoothPrinter;
 import com.wellavan.compons.view.ConfirmDialog;
 
@@ -71,7 +72,6 @@ public class ExmobiApp extends Application {
 	/** Leaves the IM session; the next login signs in again. */
 	public static void logout2() {
 		loggedIn = false;
-		imReady = false;
 	}
 
 	/** Whether an activity of the given class name is on the app's stack. */
@@ -92,5 +92,13 @@ public class ExmobiApp extends Application {
 
 	public void preparePlugin(PluginType type) {
 		initPlugin(type);
+	}
+
+	/** The intent that starts the plugin's service; the plugin is loaded first if it is not. */
+	public DLIntent getPluginIntent(PluginType type) {
+		if (!preparedPlugins.contains(type)) {
+			initPlugin(type);
+		}
+		return new DLIntent(getPackageName(), type.serviceClass);
 	}
 }

@@ -223,7 +223,7 @@ public class DragGridAdapter extends BaseAdapter implements ReorderableAdapter {
 
 			// The delete layout is only ever hidden here, never shown again, so a recycled view
 			// can keep it hidden for a removable item.
-			if(!item.removable){
+			if(item.force){
 				//不可删除则隐藏删除按钮
 				viewHolder.deleteLayout.setVisibility(View.GONE);
 			}

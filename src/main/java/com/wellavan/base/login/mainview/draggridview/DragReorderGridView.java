@@ -32,8 +32,9 @@ public class DragReorderGridView extends GridView {
 	 */
 	int animating = 0;
 	private int scrollStep = 0;
+	int scrollState;
 	private DragListener dragListener;
-	private AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
+	private AbsListView.OnScrollListener scrollListener = new DragScrollListener(this);
 	private int deleteButtonId;
 	private BitmapDrawable dragDrawable;
 	boolean autoScrolling = false;
@@ -268,7 +269,7 @@ public class DragReorderGridView extends GridView {
 
 	final void notifyDragStart(int position) {
 		if(this.dragListener != null) {
-			this.dragListener.onDragStart(position);
+			this.dragListener.onItemPicked(position);
 		}
 
 	}
@@ -334,7 +335,7 @@ public class DragReorderGridView extends GridView {
 				this.dropPending = true;
 				this.endDrag();
 				if (this.dragListener != null) {
-					this.dragListener.onDragFinish();
+					this.dragListener.onDragEnd();
 				}
 
 			} else {
@@ -364,6 +365,14 @@ public class DragReorderGridView extends GridView {
 		this.dragEnabled = true;
 		this.deleteButtonId = deleteButtonId;
 		this.callback = cb;
+	}
+
+	public boolean isDragMode() {
+		return isDeleteMode();
+	}
+
+	public void stopDrag() {
+		exitDeleteMode();
 	}
 
 	public boolean isDeleteMode() {

@@ -25,10 +25,10 @@ class DragScrollListener implements OnScrollListener {
         // Nothing happens until at least one item is visible and the grid has come to rest;
         // auto-scroll takes precedence over ending a pending touch.
         if (visibleCount > 0 && scrollState == OnScrollListener.SCROLL_STATE_IDLE)
-            if (gridView.isDragging && gridView.isAutoScrolling)
-                gridView.handleAutoScroll();
-            else if (gridView.waitingForScrollFinish)
-                gridView.onTouchEnded();
+            if (gridView.dragging && gridView.autoScrolling)
+                gridView.updateAutoScroll();
+            else if (gridView.dropPending)
+                gridView.finishDrag();
     }
 
     /**
@@ -36,8 +36,8 @@ class DragScrollListener implements OnScrollListener {
      */
     public void onFirstItemChanged() {
         if (firstVisible != previousFirstVisible) {
-            if (gridView.isDragging && gridView.draggedItemId != -1)
-                gridView.handleCellSwitch();
+            if (gridView.dragging && gridView.dragPosition != -1)
+                gridView.updateDragTarget();
         }
     }
 
@@ -48,8 +48,8 @@ class DragScrollListener implements OnScrollListener {
         // Compares the index just past the last visible item, e.g. 4+8=12 before and 5+8=13 after,
         // so a change in count alone also triggers a switch.
         if (firstVisible + visibleCount != previousFirstVisible + previousVisibleCount) {
-            if (gridView.isDragging && gridView.draggedItemId != -1)
-                gridView.handleCellSwitch();
+            if (gridView.dragging && gridView.dragPosition != -1)
+                gridView.updateDragTarget();
         }
     }
 

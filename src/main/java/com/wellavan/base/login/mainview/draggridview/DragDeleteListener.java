@@ -3,7 +3,7 @@ package com.wellavan.base.login.mainview.draggridview;
 /**
  * Callback for removing an item at a given position.
  */
-public interface OnItemDeleteListener {
+public interface DragDeleteListener {
     /**
      * 删除指定位置的元素
      */

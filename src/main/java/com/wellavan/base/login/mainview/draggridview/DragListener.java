@@ -3,7 +3,7 @@ package com.wellavan.base.login.mainview.draggridview;
 /**
  * Callbacks for the drag lifecycle: start, item picked, item moved, end.
  */
-public interface OnDragListener {
+public interface DragListener {
 
     public abstract void onDragStart();
 

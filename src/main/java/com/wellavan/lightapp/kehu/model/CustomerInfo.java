@@ -1,0 +1,133 @@
+package com.wellavan.lightapp.kehu.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One customer (terminal, dealer or supplier) as the lists, pickers, visits and orders pass it
+ * around. Replies fill what they carry; the rest stays null (numbers 0, flags false).
+ * location is "lat,lon"; distance is in metres (-1 unknown).
+ */
+public class CustomerInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	/* identity */
+	public String id;
+	public String name;
+	public String code;
+	public String cmId;
+	public String cmName;
+	public String customerId;
+	public String customerName;
+	public String customerCode;
+	public String customer;
+	public String displayName;
+	public String namePy;
+	public String sortKey;
+	public String indexLetter;
+	public String creditName;
+
+	/* type, status */
+	public String tradeType;
+	public String typeId;
+	public String typeImage;
+	public String category;
+	public String customerLevel;
+	public String sysCode;
+	public String customerType;
+	public String approvalStatus;
+	public String approveStatus;
+	public String cooperateStatus;
+	public int type;
+	public int status;
+	public int state;
+	public int checkState;
+	public int enableType = 12;
+	public int itemMode;
+	public int labelType = 2;
+	public int labelState;
+	public int markStatus;
+	public String labels;
+	public String labelIds;
+	public String assetStatus;
+	public String visitStatus;
+	public String promotionStatus;
+	public String isAsset;
+	public String isPromotion;
+	public String isVisit;
+	public String relatedCustomerIds;
+
+	/* place */
+	public String location;
+	public String locationA;
+	public String locationC;
+	public String locationX;
+	public String locationY;
+	public String customerLocation;
+	public String cmLocation;
+	public String fallbackLocation;
+	public String coordinates;
+	public String latLon;
+	public String lat;
+	public String lon;
+	public String address;
+	public String addr;
+	public String detailAddress;
+	public String deliveryAddr;
+	public String districtId;
+	public String distId;
+	public int distance = -1;
+	public String distanceText;
+	public String country;
+	public String province;
+	public String city;
+	public String area;
+
+	/* people */
+	public String managerName;
+	public String personNames;
+	public String linkman;
+	public String mobile;
+
+	/* visits */
+	public int visitDays = -1;
+	public String daysSinceLastVisit;
+	public String monthVisitedCount;
+	public String monthVisitTarget;
+	public String visitDemand;
+	public String freqName;
+	public String freqValue;
+	public String frequencyName;
+	public String frequencyValue;
+	public String selectedName;
+	public String selectedKey;
+	public String selectedValue;
+	public String planFlag;
+	public int sortOrder;
+	public int sortOffset;
+	public int offset;
+	public String visitDate;
+	public String visitorId;
+	public String customerIds;
+	public String planContent;
+	public String paymentTerm;
+
+	/* selection state */
+	public boolean selected;
+	public boolean checked;
+	public boolean check;
+
+	/* other data the callers hang on a customer */
+	public String value;
+	public String extra;
+	public String remark;
+	public String unit;
+	public String spec;
+	public String url;
+	public String smallUrl;
+	public ArrayList<Object> items;
+
+	public CustomerInfo() {
+	}
+}

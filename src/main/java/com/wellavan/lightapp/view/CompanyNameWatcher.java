@@ -1,0 +1,22 @@
+package com.wellavan.lightapp.view;
+
+import android.view.View;
+
+/**
+ * Opens the agency selector when the row is tapped, unless the view is read-only.
+ */
+class CompanyNameWatcher implements View.OnClickListener {
+
+	final AgencySelectView view;
+
+	CompanyNameWatcher(AgencySelectView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (view.editable) {
+			view.openSelector();
+		}
+	}
+}
