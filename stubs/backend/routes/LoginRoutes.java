@@ -57,6 +57,8 @@ public class LoginRoutes implements Routes {
 	/** SavePasswordRequest and ChangePasswordRequest; form newpwd. */
 	public static final String SAVE_PASSWORD = "/platform/gaea/person/savePersonalPassword.action";
 	public static final String BIND_CODE = "/platform/gaea/person/mobileBindingSendVerfiyCode.action";
+	/** AuthQrCodeRequest (the PC login confirmed on the phone); form params.qrCode. */
+	public static final String AUTH_QR = "/client/v1/authQrCode.action";
 
 	static final String LEASE_CODE = "E001";
 
@@ -85,8 +87,7 @@ public class LoginRoutes implements Routes {
 					}
 				}
 			}
-			String password = decrypt(r.param("params.password", ""));
-			if (employee == null || password == null || !password.equals(employee.optString("password"))) {
+			if (employee == null || !passwordMatches(r.param("params.password", ""), employee.optString("password"))) {
 				return BackendServer.fail("账号或密码错误");
 			}
 			if (company == null) {
@@ -275,7 +276,22 @@ public class LoginRoutes implements Routes {
 			}
 			user.put("password", password);
 			store.save("employees", user);
-			return BackendServer.reply("1", "密码修改成功", null);
+			// The session goes on under a new auth code (TokenRefreshResponse2 reads data.auth-code).
+			return BackendServer.reply("1", "密码修改成功", new JSONObject().put("auth-code", server.newSession(user)));
+		});
+
+		server.on(AUTH_QR, r -> {
+			String qrCode = r.param("params.qrCode", "").trim();
+			if (qrCode.length() == 0) {
+				return BackendServer.fail("二维码无效，请重新扫描");
+			}
+			JSONObject user = server.user(r);
+			JSONObject login = new JSONObject();
+			login.put("qr_code", qrCode);
+			login.put("user_id", user.optString("id"));
+			login.put("time", BackendServer.formatTime(System.currentTimeMillis()));
+			store.save("qr_logins", login);
+			return BackendServer.reply("1", "登录成功", null);
 		});
 
 		server.on(BIND_CODE, r -> {
@@ -287,7 +303,7 @@ public class LoginRoutes implements Routes {
 		});
 	}
 
-	static JSONObject companyByCode(Store store, String code) {
+	public static JSONObject companyByCode(Store store, String code) {
 		for (JSONObject c : store.list("companies")) {
 			if (c.optString("code").equalsIgnoreCase(code)) {
 				return c;
@@ -301,7 +317,7 @@ public class LoginRoutes implements Routes {
 	}
 
 	/** The baseinfo object of the login and client-check replies. */
-	static JSONObject baseInfo(Store store, JSONObject user) throws JSONException {
+	public static JSONObject baseInfo(Store store, JSONObject user) throws JSONException {
 		JSONObject company = companyOf(store, user);
 		JSONObject dept = store.find("departments", "id", user.optString("dept_id"));
 		JSONObject info = new JSONObject();
@@ -330,7 +346,7 @@ public class LoginRoutes implements Routes {
 	}
 
 	/** app_param: the "value" of each item of the app_params collection under its "key". */
-	static JSONObject appParam(Store store) throws JSONException {
+	public static JSONObject appParam(Store store) throws JSONException {
 		JSONObject out = new JSONObject();
 		for (JSONObject p : store.list("app_params")) {
 			out.put(p.optString("key"), p.opt("value"));
@@ -400,6 +416,24 @@ public class LoginRoutes implements Routes {
 		JSONObject code = store.find("verify_codes", "id", keyId);
 		return code != null && code.optString("code").equals(value.trim())
 				&& Long.parseLong(code.optString("expires", "0")) > System.currentTimeMillis();
+	}
+
+	/**
+	 * Whether the login's password is the stored one: sent encrypted with CryptoUtil (the login
+	 * screens), or encoded one way with LoginUtils.encodeValue (the other-login screen), which the
+	 * server encodes the stored password with to compare.
+	 */
+	static boolean passwordMatches(String sent, String stored) {
+		String password = decrypt(sent);
+		if (password != null && password.equals(stored)) {
+			return true;
+		}
+		try {
+			Class<?> c = Class.forName("com.wellavan.base.login.util.LoginUtils");
+			return stored.length() > 0 && sent.equals(c.getMethod("encodeValue", String.class).invoke(null, stored));
+		} catch (Throwable e) {
+			return false;
+		}
 	}
 
 	/** The login password as the app's CryptoUtil decrypts it; null when it does not decrypt. */

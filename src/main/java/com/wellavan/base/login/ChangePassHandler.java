@@ -31,7 +31,7 @@ class ChangePassHandler extends Handler {
 		switch (msg.what) {
 		case 11:
 			this.activity.dismissProgressDialog();
-			this.activity.finishRequest();
+			this.activity.enableConfirmButton();
 			CodeMessageResponse2 newResponse = (CodeMessageResponse2) msg.obj;
 			if (newResponse.isSuccess()) {
 				String code = newResponse.code;
@@ -48,17 +48,17 @@ class ChangePassHandler extends Handler {
 					if ((code == null) || (code.length() == 0)) {
 						code = this.activity.getString(R.string.connect_timeout);
 					}
-					this.activity.alertDialog.setMessage(code);
-					this.activity.alertDialog.show();
+					this.activity.tipDialog.setMessage(code);
+					this.activity.tipDialog.show();
 				}
 			} else {
-				this.activity.alertDialog
+				this.activity.tipDialog
 						.setMessage(this.activity.getString(R.string.connect_timeout));
-				this.activity.alertDialog.show();
+				this.activity.tipDialog.show();
 			}
 			break;
 		case 12:
-			this.activity.finishRequest();
+			this.activity.enableConfirmButton();
 			ConfirmResponse response = (ConfirmResponse) msg.obj;
 			if (response.isSuccess()) {
 				String code = response.code;
@@ -68,37 +68,37 @@ class ChangePassHandler extends Handler {
 							"cuslogin_mydata_data_mobileBind",
 							Boolean.valueOf(true)));
 					list.add(new KeyValueItem(
-							"cuslogin_mydata_data_mobile",this.activity.mobile));
+							"cuslogin_mydata_data_mobile",this.activity.phoneNumber));
 					AppHelper.saveValues(this.activity, list);
 
 					CustomToast.showToast(
 							this.activity,
 							this.activity.getString(R.string.phone_certification_success));
 
-					activity.contentLayout.removeAllViews();
-					activity.contentLayout.addView(activity.stepThreeView,
+					activity.container.removeAllViews();
+					activity.container.addView(activity.stepThreeView,
 							new LayoutParams(LayoutParams.MATCH_PARENT,
 									LayoutParams.MATCH_PARENT));
-					activity.setStep(3);
-					activity.currentPage = activity.pageThree;
-					activity.headerButton.setVisibility(View.INVISIBLE);
+					activity.stepImage.setImageResource(R.drawable.cuslogin_modify_image3);
+					activity.step = 3;
+					activity.headerLeft.setVisibility(View.INVISIBLE);
 				} else {
-					String desc = response.desc;
+					String desc = response.message;
 					if ((desc == null) || (desc.length() == 0)) {
 						desc = this.activity
 								.getString(R.string.phone_certification_failure);
 					}
-					this.activity.alertDialog.setMessage(desc);
-					this.activity.alertDialog.show();
+					this.activity.tipDialog.setMessage(desc);
+					this.activity.tipDialog.show();
 				}
 			} else {
-				this.activity.alertDialog
+				this.activity.tipDialog
 						.setMessage(this.activity.getString(R.string.connect_timeout));
-				this.activity.alertDialog.show();
+				this.activity.tipDialog.show();
 			}
 			break;
 		case 8:
-			this.activity.finishRequest();
+			this.activity.enableConfirmButton();
 			TokenRefreshResponse2 response2 = (TokenRefreshResponse2) msg.obj;
 			if (response2.isSuccess()) {
 				String code = response2.code;
@@ -106,38 +106,38 @@ class ChangePassHandler extends Handler {
 					LoginConfig.getInstance().setToken(response2.authCode);
 					AppHelper.saveString(this.activity, "_loginPassword",
 							this.activity.newPassword);
-					this.activity.contentLayout.removeAllViews();
-					this.activity.contentLayout.addView(this.activity.stepTwoView,new LayoutParams(
+					this.activity.container.removeAllViews();
+					this.activity.container.addView(this.activity.stepTwoView,new LayoutParams(
 							LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT));
-					this.activity.currentPage = this.activity.pageTwo;
-					this.activity.setStep(2);
-					this.activity.headerButton.setVisibility(View.INVISIBLE);
+					this.activity.step = this.activity.stateFirst;
+					this.activity.stepImage.setImageResource(R.drawable.cuslogin_modify_image2);
+					this.activity.headerLeft.setVisibility(View.INVISIBLE);
 					this.activity.dismissProgressDialog();
 				} else {
 					this.activity.dismissProgressDialog();
-					this.activity.alertDialog.setMessage(response2.desc);
-					this.activity.alertDialog.show();
+					this.activity.tipDialog.setMessage(response2.desc);
+					this.activity.tipDialog.show();
 				}
 			} else {
 				this.activity.dismissProgressDialog();
-				this.activity.alertDialog
+				this.activity.tipDialog
 						.setMessage(this.activity.getString(R.string.connect_timeout));
-				this.activity.alertDialog.show();
+				this.activity.tipDialog.show();
 			}
 			break;
 		case 100:
 			if (this.activity.countdown == 0) {
-				this.activity.resendButton.setEnabled(true);
-				this.activity.resendButton.setText(this.activity.getString(R.string.login_send_again));
+				this.activity.getCodeView.setEnabled(true);
+				this.activity.getCodeView.setText(this.activity.getString(R.string.login_send_again));
 				this.activity.countdown = 60;
 				this.activity.stopCountdown();
 			} else {
-				this.activity.resendButton.setEnabled(false);
+				this.activity.getCodeView.setEnabled(false);
 				String temp = String
 						.format(this.activity.getString(R.string.login_send_again_after_second),
 								this.activity.countdown + "");
-				this.activity.resendButton.setText(temp);
+				this.activity.getCodeView.setText(temp);
 			}
 
 			break;

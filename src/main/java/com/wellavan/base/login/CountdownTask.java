@@ -12,6 +12,6 @@ class CountdownTask extends TimerTask {
 	@Override
 	public void run() {
 		this.activity.countdown -= 1;
-		this.activity.handler.sendEmptyMessage(100);
+		this.activity.networkHandler.sendEmptyMessage(100);
 	}
 }

@@ -71,7 +71,7 @@ public class LoginChangePassActivity extends WqBaseActivity implements
 
 	private View stepOneView;
 	View stepTwoView;
-	private View stepThreeView;
+	View stepThreeView;
 
 	/**
 	 * Starts at 0, which matches neither stateFirst nor stateSecond, so handleBack does nothing
@@ -87,11 +87,13 @@ public class LoginChangePassActivity extends WqBaseActivity implements
 
 	ConfirmDialog tipDialog;
 	com.welmerex.gaea.client.view.ConfirmDialog alertDialog;
+	com.wellavan.compons.view.ConfirmDialog codeSentDialog;
+	int countdown = 60;
 
 	private Timer countdownTimer;
 	private TimerTask countdownTask;
 
-	private RelativeLayout headerLeft;
+	RelativeLayout headerLeft;
 
 	ImageView stepImage;
 
@@ -355,7 +357,7 @@ public class LoginChangePassActivity extends WqBaseActivity implements
 	/**
 	 * 停止倒计时
 	 */
-	private void stopCountdown() {
+	final void stopCountdown() {
 		if (countdownTask != null) {
 			countdownTask.cancel();
 			countdownTask = null;

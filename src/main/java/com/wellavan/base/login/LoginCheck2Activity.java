@@ -274,7 +274,7 @@ public class LoginCheck2Activity extends BaseLoginCheckActivity implements View.
 	private void showErrorDialog() {
 		errorDialog = new ConfirmDialog(this,
 				"", (String) this.getString(R.string.error_code),
-				ConfirmDialog.TYPE_ONE_BUTTON, new ErrorCodeDialogListener(this));
+				ConfirmDialog.TYPE_ONE_BUTTON, new ResetFormListener(this));
 		errorDialog.setButtonText(this.getString(R.string.sales_detail_confirm), R.id.button3);
 		errorDialog.show();
 	}
@@ -492,7 +492,7 @@ public class LoginCheck2Activity extends BaseLoginCheckActivity implements View.
 	protected void onResume() {
 		// The resume work runs 200 ms after resume, on a new Handler for the main thread.
 		Handler handler = new Handler();
-		handler.postDelayed(new DelayedResumeTask(this), 200);
+		handler.postDelayed(new ShowKeyboardTask(this), 200);
 		super.onResume();
 	}
 

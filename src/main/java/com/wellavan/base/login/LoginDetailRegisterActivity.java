@@ -108,7 +108,7 @@ public class LoginDetailRegisterActivity extends BaseLoginCheckActivity implemen
 		SpannedString spannedHint5 = new SpannedString(companyNameHit);
 		companyNameEdit.setHint(spannedHint5);
 		companyNameEdit
-				.addTextChangedListener(new ECCompanynameWatcher(
+				.addTextChangedListener(new TenantNameWatcher(
 						LoginDetailRegisterActivity.this));
 
 		passwordEdit = (EditText) findViewById(R.id.et_register_pwd);

@@ -85,7 +85,7 @@ public class LoginHomeActivity extends Activity implements View.OnClickListener 
 	String registerCpName = "";
 	String registerCpCode = "";
 	String registerUCode = "";
-	String registerExtra = "";
+	String registerPass = "";
 
 	/**
 	 * Receives the result from the RequestThread started in doLogin.

@@ -77,12 +77,12 @@ class LoginHomeHandler extends Handler {
 							// 需要更新
 							boolean hasApkUrl = true;
 							boolean hasBaseUrl = true;
-							if (loginResponse2.versionInfo.baseUrl != null && loginResponse2.versionInfo.baseUrl.startsWith("http")) {
+							if (loginResponse2.versionInfo.clientUrl != null && loginResponse2.versionInfo.clientUrl.startsWith("http")) {
 								hasBaseUrl = true;
 							} else {
 								hasBaseUrl = false;
 							}
-							if (loginResponse2.versionInfo.apkUrl != null && loginResponse2.versionInfo.apkUrl.startsWith("http")) {
+							if (loginResponse2.versionInfo.appUrl != null && loginResponse2.versionInfo.appUrl.startsWith("http")) {
 								hasApkUrl = true;
 							} else {
 								hasApkUrl = false;

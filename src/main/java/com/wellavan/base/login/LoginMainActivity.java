@@ -55,16 +55,16 @@ import com.wellavan.base.db.keyvalue.KeyValueItem;
 import com.wellavan.base.login.ui.ViewPagerAdapter;
 import com.wellavan.base.login.fragment.ActivityNavigator;
 import com.wellavan.base.login.fragment.activity.AccountSafeModifyPassActivity;
-import com.wellavan.base.login.mainview.LoginInfoManager;
+import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.mainview.draggridview.DragReorderGridView;
 import com.wellavan.base.login.mainview.draggridview.DragGridAdapter;
 import com.wellavan.base.login.model.AchievementInfo;
 import com.wellavan.base.login.model.BaseInfo;
-import com.wellavan.base.login.model.LocTask;
+import com.wellavan.base.login.model.LocationTask;
 import com.wellavan.base.login.model.MenuItem;
 import com.wellavan.base.login.model.NoticeMessage;
-import com.wellavan.base.login.model.Selection2;
-import com.wellavan.base.login.model.UpdateInfo;
+import com.wellavan.base.login.model.ScoreInfo;
+import com.wellavan.base.login.model.VersionInfo;
 import com.wellavan.base.login.net.PershortPaths;
 import com.wellavan.base.login.net.RequestThread;
 import com.wellavan.base.login.net.request.ApkDownloadRequest;
@@ -195,7 +195,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	private String messageFromId;
 	ConfirmDialog locCheckdialog;
 	private LoadingDialog progressDialog;
-	LocTask tempLocTask;
+	LocationTask tempLocTask;
 	private long mExitTime;
 
 	@Override
@@ -208,15 +208,15 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 
 		// These per-user chat ids are rebuilt on every create so they always carry the current
 		// user id; later lookups such as the read-status updates depend on them.
-		ImStrings.titleA = "chat_is_up" + LoginInfoManager.getInstance().getUserId(this);
-		ImStrings.titleB = "disturb" + LoginInfoManager.getInstance()
-				.getUserId(this);
-		ImStrings.extraText2 = "daibanrenwu_chatid" + LoginInfoManager.getInstance().getUserId(this);
-		ImStrings.extraText3 = "tongzhigonggao_chatid" + LoginInfoManager.getInstance().getUserId(this);
-		ImStrings.extraText1 = "xiaomishu_chatid" + LoginInfoManager.getInstance().getUserId(this);
-		ImStrings.extraText4 = "wq365_chatid" + LoginInfoManager.getInstance().getUserId(this);
-		ImStrings.extraText5 = "kefuchannelimid_543448" + LoginInfoManager.getInstance().getUserId(this);
-		ImStrings.extraText6 = "managerhelp_chatid" + LoginInfoManager.getInstance().getUserId(this);
+		ImStrings.titleA = "chat_is_up" + LoginConfig.getInstance().getPersonUserId(this);
+		ImStrings.titleB = "disturb" + LoginConfig.getInstance()
+				.getPersonUserId(this);
+		ImStrings.extraText2 = "daibanrenwu_chatid" + LoginConfig.getInstance().getPersonUserId(this);
+		ImStrings.extraText3 = "tongzhigonggao_chatid" + LoginConfig.getInstance().getPersonUserId(this);
+		ImStrings.extraText1 = "xiaomishu_chatid" + LoginConfig.getInstance().getPersonUserId(this);
+		ImStrings.extraText4 = "wq365_chatid" + LoginConfig.getInstance().getPersonUserId(this);
+		ImStrings.extraText5 = "kefuchannelimid_543448" + LoginConfig.getInstance().getPersonUserId(this);
+		ImStrings.extraText6 = "managerhelp_chatid" + LoginConfig.getInstance().getPersonUserId(this);
 
 		initHandler();
 		LoginUtils.initPush(this, true);
@@ -248,7 +248,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 		BaseInfo mydatainfoObj = (BaseInfo) getIntent().getSerializableExtra("mydatainfoObj");
 		saveBaseInfo(mydatainfoObj);
 
-		LoginInfoManager.getInstance().initUserConfig(this);
+		LoginConfig.getInstance().reload(this);
 
 		ExmobiApp.imReady = false;//赋初值为false
 		isChatActivity = getIntent().getBooleanExtra("chatActivity", false);
@@ -257,7 +257,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 			messageFromId = getIntent().getStringExtra("messageFromId");
 		}
 
-		item0 = LoginInfoManager.getInstance().getShortcutItems(this);
+		item0 = LoginConfig.getInstance().getShortcutItems(this);
 		initLayout();//装配控件
 		handleLoginEvt();//处理登录事件
 		//注册IM消息监听器
@@ -320,7 +320,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 			sendAllAppRequest();
 		}
 
-		File f = new File(PershortPaths.pershortPath + LoginInfoManager.getInstance().getUserId(this));
+		File f = new File(PershortPaths.pershortPath + LoginConfig.getInstance().getPersonUserId(this));
 		if (f.exists()) {
 			sendShortmenuModifyReq();
 		}
@@ -577,7 +577,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 					pushMsg.messageId = msgId;
 					LoginUtils.handlePushMessage(pushMsg, mContext);
 				} else {
-					String chatId = "tongzhigonggao_chatid" + LoginInfoManager.getInstance().getUserId(mContext);
+					String chatId = "tongzhigonggao_chatid" + LoginConfig.getInstance().getPersonUserId(mContext);
 					ImNoticeGroup item = ImNoticeDao.getInstance(mContext).findGroupById(chatId);
 					int count = 0;
 					if (item != null) {
@@ -627,7 +627,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 			startActivityForResult(intent3, 8000);
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			if ("true".equals(LoginUtils.getCustomConfig("showXMShint"))) {
-				String loginName = LoginInfoManager.getInstance().getUserName(LoginMainActivity.this);
+				String loginName = LoginConfig.getInstance().getPersonName(LoginMainActivity.this);
 				saveLocalMessage(loginName + getString(R.string.welcome_msg_2));//存到本地数据库
 			}
 		} else {
@@ -684,7 +684,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	}
 
 	private void handleImEnable() {
-		if ("0".equals(LoginInfoManager.getInstance().getImEnabled(this))) {//未开通IM功能
+		if ("0".equals(LoginConfig.getInstance().getImEnable(this))) {//未开通IM功能
 			RongIM.getInstance().logout();
 		}
 	}
@@ -698,9 +698,9 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 		if (null != baseInfo) {
 			ArrayList<KeyValueItem> list = new ArrayList<KeyValueItem>();
 			list.add(new KeyValueItem("cuslogin_mydata_data_name", baseInfo.name));
-			list.add(new KeyValueItem("cuslogin_mydata_data_department", baseInfo.department));
-			list.add(new KeyValueItem("cuslogin_mydata_data_company", baseInfo.company));
-			list.add(new KeyValueItem("cuslogin_mydata_data_company_code", baseInfo.companyCode));
+			list.add(new KeyValueItem("cuslogin_mydata_data_department", baseInfo.deptName));
+			list.add(new KeyValueItem("cuslogin_mydata_data_company", baseInfo.tenantName));
+			list.add(new KeyValueItem("cuslogin_mydata_data_company_code", baseInfo.tenantCode));
 			list.add(new KeyValueItem("cuslogin_mydata_data_mobileBind", baseInfo.mobileBind));
 			list.add(new KeyValueItem("cuslogin_mydata_data_mobile", baseInfo.mobile));
 			list.add(new KeyValueItem("cuslogin_mydata_data_pic", baseInfo.pic));
@@ -713,20 +713,20 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	/**
 	 * 处理版本更新信息
 	 */
-	final void handleUpdate(UpdateInfo updateInfo) {
-		GlobalSettings.getInstance().updateVersionName = updateInfo.versionName;
-		GlobalSettings.getInstance().updateVersionDesc = updateInfo.versionDesc;
+	final void handleUpdate(VersionInfo updateInfo) {
+		GlobalSettings.getInstance().updateVersionName = updateInfo.clientVersion;
+		GlobalSettings.getInstance().updateVersionDesc = updateInfo.message;
 		GlobalSettings.getInstance().updateApkSize = updateInfo.apkSize;
 		boolean hasApkUrl;
 		// Only a url starting with "http" counts as present; null or any other value is treated as
 		// missing.
-		if (updateInfo.apkUrl != null && updateInfo.apkUrl.startsWith("http")) {
+		if (updateInfo.clientUrl != null && updateInfo.clientUrl.startsWith("http")) {
 			hasApkUrl = true;
 		} else {
 			hasApkUrl = false;
 		}
 		boolean hasPatchUrl;
-		if (updateInfo.patchUrl != null && updateInfo.patchUrl.startsWith("http")) {
+		if (updateInfo.appUrl != null && updateInfo.appUrl.startsWith("http")) {
 			hasPatchUrl = true;
 		} else {
 			hasPatchUrl = false;
@@ -742,7 +742,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 		}
 		if (hasApkUrl || hasPatchUrl) {
 			//wifi下后台下载安装包
-			if (NetworkUtil.isWifi(this) && hasApkUrl && !updateInfo.isForce && !hasPatchUrl) {
+			if (NetworkUtil.isWifi(this) && hasApkUrl && !updateInfo.forceUpdate && !hasPatchUrl) {
 				String path = GlobalSettings.getInstance().getAppRootDir() + "data/cuslogindown/wifidown.apk";
 				if (new File(path).exists()) {
 					Message message = new Message();
@@ -752,7 +752,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 					message.obj = path;
 					handler.sendMessage(message);
 				} else {
-					ApkDownloadRequest request = new ApkDownloadRequest(updateInfo.apkUrl);
+					ApkDownloadRequest request = new ApkDownloadRequest(updateInfo.clientUrl);
 					new RequestThread(handler, request).start();
 				}
 			} else {
@@ -810,7 +810,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 		//保存检测日期
 		ConfigManager.saveString(this, new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()), ConfigManager.checkLocStatusKey);
 
-		String token = LoginInfoManager.getInstance().getSessionToken(this);
+		String token = LoginConfig.getInstance().getToken(this);
 
 		LocationStatusRequest request = new LocationStatusRequest(token);
 		TrackerRequestThread thread = new TrackerRequestThread(handler, request);
@@ -868,7 +868,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 			statusbar.setVisibility(View.GONE);
 			newstatusbar.setVisibility(View.GONE);
 		} else {//显示我的业绩
-			String isHighBoss = LoginInfoManager.getInstance().getBossType(this);//是否老板
+			String isHighBoss = LoginConfig.getInstance().getBannerType(this);//是否老板
 			if ("0".equals(isHighBoss)) {//非老板显示业绩条
 				statusbar.setVisibility(View.VISIBLE);
 				newstatusbar.setVisibility(View.GONE);
@@ -933,7 +933,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 		views.add(ll);
 
 		//开通IM时加载客户数据
-		if ("1".equals(LoginInfoManager.getInstance().getImEnabled(mContext))) {
+		if ("1".equals(LoginConfig.getInstance().getImEnable(mContext))) {
 			CustomerLoader.loadCustomers(mContext, true, false, new RongTokenRefreshListener(this));
 		}
 
@@ -1020,7 +1020,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 
 		RelativeLayout compLayout = (RelativeLayout) moreView.findViewById(R.id.ilm_rl_comp_manager);
 		compLayout.setOnClickListener(this);
-		if (LoginInfoManager.getInstance().isShowCompManager()) {//是否显示内部企管
+		if (LoginConfig.getInstance().isEmpManageAllowed()) {//是否显示内部企管
 			ivcompbottomlineView.setVisibility(View.VISIBLE);
 			compLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -1152,11 +1152,11 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	 * 请求活动墙信息
 	 */
 	final void showLightWall() {
-		String token = LoginInfoManager.getInstance().getSessionToken(this);
+		String token = LoginConfig.getInstance().getToken(this);
 		Map params = new HashMap();
 		params.put("params.screenWeight", "" + GlobalSettings.getInstance().getScreenWidth());
 		params.put("params.screenHeight", "" + GlobalSettings.getInstance().getScreenHeight());
-		params.put("params.tenantId", LoginInfoManager.getInstance().getTenantId(mContext));
+		params.put("params.tenantId", LoginConfig.getInstance().getPersonTenantId(mContext));
 		params.put("params.clientId", "gaeaclient-android-" + GlobalSettings.getInstance().getDeviceId());
 		params.put("params.clientVer", GlobalSettings.getInstance().getClientVersion());
 		LightWallInfoRequest request = new LightWallInfoRequest(token, params);
@@ -1188,7 +1188,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 		getPic(headIV);
 		String name = AppHelper.getString2(LoginMainActivity.this, "cuslogin_mydata_data_name", "");
 		//更多界面显示用户名
-		if (LoginInfoManager.getInstance().isAdmin()) {
+		if (LoginConfig.getInstance().isAdmin()) {
 			nameTV.setText(ReportTextUtils.highlightKeyword(name + "(" + getString(R.string.administrator) + ")", "(" + getString(R.string.administrator) + ")", Color.parseColor("#ff9008")));
 		} else {
 			nameTV.setText(name);
@@ -1272,7 +1272,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	 * 访问预置功能后台接口，获取我的业绩信息
 	 */
 	private void sendMyAchieInfoRequest() {
-		MyAchievementInfoRequest request = new MyAchievementInfoRequest(LoginInfoManager.getInstance().getSessionToken(this));
+		MyAchievementInfoRequest request = new MyAchievementInfoRequest(LoginConfig.getInstance().getToken(this));
 		RequestThread thread = new RequestThread(handler, request);
 		thread.start();
 	}
@@ -1281,7 +1281,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	 * 访问预置功能后台接口，获取我的努力度信息
 	 */
 	private void sendMyWorkhardRequest() {
-		MyWorkHardScoreRequest request = new MyWorkHardScoreRequest(LoginInfoManager.getInstance().getSessionToken(this));
+		MyWorkHardScoreRequest request = new MyWorkHardScoreRequest(LoginConfig.getInstance().getToken(this));
 		RequestThread thread = new RequestThread(handler, request);
 		thread.start();
 	}
@@ -1295,7 +1295,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 		// also counts as done.
 		String currentTime = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
 		if (!currentTime.equals(oldTime)) {//跨天了,重新请求
-			String isHighBoss = LoginInfoManager.getInstance().getBossType(this);//是否老板
+			String isHighBoss = LoginConfig.getInstance().getBannerType(this);//是否老板
 			if ("0".equals(isHighBoss)) {//员工我的业绩接口
 				sendMyAchieInfoRequest();//发送我的业绩请求
 			} else {//老板请求我的努力度
@@ -1309,7 +1309,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 
 	//更新客户端签到和年度日程签到相关参数
 	final void sendExtParamRequest() {
-		ClientExtParamRequest request = new ClientExtParamRequest(LoginInfoManager.getInstance().getSessionToken(this));
+		ClientExtParamRequest request = new ClientExtParamRequest(LoginConfig.getInstance().getToken(this));
 		RequestThread thread = new RequestThread(handler, request);
 		thread.start();
 	}
@@ -1318,7 +1318,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	 * 更新客户端检测信息
 	 */
 	private void sendClientCheckRequest() {
-		ClientCheckRequest request = new ClientCheckRequest(LoginInfoManager.getInstance().getSessionToken(this));
+		ClientCheckRequest request = new ClientCheckRequest(LoginConfig.getInstance().getToken(this));
 		RequestThread thread = new RequestThread(handler, request);//发起网络请求
 		thread.start();
 	}
@@ -1334,7 +1334,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	 * 发送快捷方式修改请求
 	 */
 	final void sendShortmenuModifyReq() {
-		SaveShortMenuRequest request = new SaveShortMenuRequest(LoginInfoManager.getInstance().getSessionToken(this), FileUtil.readText(LoginInfoManager.getInstance().getShortMenuFilePath(this), LoginMainActivity.this));
+		SaveShortMenuRequest request = new SaveShortMenuRequest(LoginConfig.getInstance().getToken(this), FileUtil.readText(LoginConfig.getInstance().getShortcutFilePath(this), LoginMainActivity.this));
 		RequestThread thread = new RequestThread(handler, request);
 		thread.start();
 	}
@@ -1342,7 +1342,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	//更新未读消息
 	@Override
 	public void updateUnreadMessage() {
-		String sessionToken = LoginInfoManager.getInstance().getSessionToken(mContext);
+		String sessionToken = LoginConfig.getInstance().getToken(mContext);
 		MessageCountRequest request = new MessageCountRequest(sessionToken);
 		SendTask thread = new SendTask(handler, request);
 		thread.start();
@@ -1430,31 +1430,31 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 		list.add(new KeyValueItem("login_save_date", String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR))));
 		// The interval from the server replaces the stored value used in onResume; it is read as
 		// minutes.
-		list.add(new KeyValueItem("login_save_interval", myAchieinfo.interval));//保存请求间隔时间
+		list.add(new KeyValueItem("login_save_interval", myAchieinfo.cycleRefreshTime));//保存请求间隔时间
 		AppHelper.saveValues(this, list);
 
 
 		// The score is parsed as an integer and becomes 0 when it cannot be parsed.
-		int lidu = StringUtils.parseInt(myAchieinfo.score, 0);
+		int lidu = StringUtils.parseInt(myAchieinfo.yesStar, 0);
 		ratingBar.setRating(lidu);
 
 		// Assumes these fields are non-null; an empty string shows "--" in grey.
-		if (!"".equals(myAchieinfo.dailyCount)) {
-			dailyCountTv.setText(myAchieinfo.dailyCount);
+		if (!"".equals(myAchieinfo.rankingStar)) {
+			dailyCountTv.setText(myAchieinfo.rankingStar);
 			dailyCountTv.setTextColor(Color.rgb(255, 132, 33));
 		} else {
 			dailyCountTv.setText("--");
 			dailyCountTv.setTextColor(Color.rgb(77, 77, 77));
 		}
-		if (!"".equals(myAchieinfo.visitNum)) {
-			visitNumTv.setText(myAchieinfo.visitNum);
+		if (!"".equals(myAchieinfo.yesVisited)) {
+			visitNumTv.setText(myAchieinfo.yesVisited);
 			visitNumTv.setTextColor(Color.rgb(64, 142, 201));
 		} else {
 			visitNumTv.setText("--");
 			visitNumTv.setTextColor(Color.rgb(77, 77, 77));
 		}
-		if (!"".equals(myAchieinfo.visitCount)) {
-			visitCountTv.setText(myAchieinfo.visitCount);
+		if (!"".equals(myAchieinfo.rankingVisited)) {
+			visitCountTv.setText(myAchieinfo.rankingVisited);
 			visitCountTv.setTextColor(Color.rgb(77, 77, 77));
 		} else {
 			visitCountTv.setText("--");
@@ -1467,7 +1467,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	 *
 	 * @param workhard
 	 */
-	final void setMyWorkhardinfo(Selection2 workhard) {
+	final void setMyWorkhardinfo(ScoreInfo workhard) {
 		if ("false".equals(LoginUtils.getCustomConfig("showmyachieve"))) {//不显示努力度
 			statusbar.setVisibility(View.GONE);
 			newstatusbar.setVisibility(View.GONE);
@@ -1478,10 +1478,10 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 
 		ArrayList<KeyValueItem> list = new ArrayList<KeyValueItem>();
 		list.add(new KeyValueItem("login_save_date", String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR))));
-		list.add(new KeyValueItem("login_save_interval", workhard.interval));//保存请求间隔时间
+		list.add(new KeyValueItem("login_save_interval", workhard.cycleRefreshTime));//保存请求间隔时间
 		AppHelper.saveValues(this, list);
 
-		int workhardScore = workhard.score;
+		int workhardScore = workhard.totalScore;
 		long duration;
 		if (workhardScore >= 0) {
 			clickTextTv.setVisibility(View.INVISIBLE);
@@ -1501,7 +1501,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 				duration = 2500;
 			}
 			String textSuccess = String.format(getString(R.string.qfd_text_new), "" + workhardScore, "%");
-			if (workhard.score == 0) {//努力度等于0
+			if (workhard.totalScore == 0) {//努力度等于0
 				if (workhard.periodType == 1) {
 					textSuccess = getString(R.string.qfd_text6);
 				} else {
@@ -1547,7 +1547,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 		// Precedence: campaign tip, then the location results (disabled by server, receiver off,
 		// GPS off), then the phone bind reminder.
 		if (isCampaignBar) {//活动情况下
-			String content = AppHelper.getString2(mContext, "login_light_wall_tip_" + LoginInfoManager.getInstance().getUserId(mContext), "");
+			String content = AppHelper.getString2(mContext, "login_light_wall_tip_" + LoginConfig.getInstance().getPersonUserId(mContext), "");
 			if (!TextUtils.isEmpty(content)) {
 				gpscancelImg.setImageResource(R.drawable.cuslogin_mainbase_right);//设置右箭头
 				softforbitTv.setText(content);
@@ -1600,7 +1600,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 		message.setSendTime(StringUtils.formatTimestamp(0));
 		message.setReceiveTime(StringUtils.formatTimestamp(0));
 		message.setContent(saveXmsMessage);
-		message.setUserId(LoginInfoManager.getInstance().getUserId(LoginMainActivity.this));
+		message.setUserId(LoginConfig.getInstance().getPersonUserId(LoginMainActivity.this));
 		// 保存消息
 		ImNoticeGroup item = ImNoticeDao.getInstance(mContext).findGroup(message.getType(), message.getUserId());
 		// A new group's id and name follow the message type; saveLocalMessage always sets type
@@ -1708,8 +1708,8 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	 *
 	 * @param id
 	 */
-	private void getToken(String id) {
-		ChatLoginRequest chatLoginRequest = new ChatLoginRequest(LoginInfoManager.getInstance().getSessionToken(mContext), id, LoginInfoManager.getInstance().getUserName(mContext), LoginInfoManager.getInstance().getUserId(mContext));
+	final void getrcToken(String id) {
+		ChatLoginRequest chatLoginRequest = new ChatLoginRequest(LoginConfig.getInstance().getToken(mContext), id, LoginConfig.getInstance().getPersonName(mContext), LoginConfig.getInstance().getPersonUserId(mContext));
 		ChatRequestTask sendTask = new ChatRequestTask(handler, chatLoginRequest);
 		sendTask.start();
 	}
@@ -1741,7 +1741,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	 */
 	public void updateShortCut() {
 		if (dragGridViewAdapter != null) {
-			item0 = LoginInfoManager.getInstance().getShortcutItems(this);
+			item0 = LoginConfig.getInstance().getShortcutItems(this);
 			dragGridViewAdapter = new DragGridAdapter(this, item0);
 			dragReorderGridView.setAdapter(dragGridViewAdapter);
 			dragReorderGridView.setSelection(dragGridViewAdapter.getCount());//移动到尾部

@@ -30,7 +30,7 @@ import com.wellavan.base.login.request.DefaultResultResponse;
 import com.wellavan.base.login.request.DownloadRequest;
 import com.wellavan.base.login.request.HomeDataResponse;
 import com.wellavan.base.login.net.request.InstallApkResponse;
-import com.wellavan.base.login.net.request.LoginResponse;
+import com.wellavan.base.login.request.LoginResponse;
 import com.wellavan.base.login.request.PointsResponse;
 import com.wellavan.base.login.request.RawBodyResponse;
 import com.wellavan.base.login.request.RawStringResponse;
@@ -624,8 +624,7 @@ class LoginMessageHandler extends Handler {
                             activity.newstatusbar.setVisibility(View.GONE);
                         }
                         // 通知公告
-                        String systemTip = loginResponse.noticeMessage;
-                        LoginUtils.openNoticeList(activity, systemTip);
+                        LoginUtils.handleNoticeMessage(activity, loginResponse.noticeMessage);
                         activity.handleUpdate(loginResponse.versionInfo);
                     }
 

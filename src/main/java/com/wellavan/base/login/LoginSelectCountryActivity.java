@@ -123,7 +123,7 @@ public class LoginSelectCountryActivity extends BaseLoginCheckActivity implement
 	 * true shows the filtered list and hides the default row, index bar and letter popup; false
 	 * restores the full list with those views.
 	 */
-	private void showSearchResults(boolean doSearch) {
+	void showSearchResults(boolean doSearch) {
 		isSearching = doSearch;
 		noNetView.setVisibility(View.GONE);
 		dataLayout.setVisibility(View.VISIBLE);

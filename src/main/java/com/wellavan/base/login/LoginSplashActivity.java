@@ -374,7 +374,7 @@ public class LoginSplashActivity extends Activity {
 
 		if (startTime > 0 && endTime - startTime < 3000) {
 			Handler mHandler = new Handler();
-			mHandler.postDelayed(new LoginSplashHomeTask(this),
+			mHandler.postDelayed(new LoginSplashOpenLoginHomeTask(this),
 					3000 - (endTime - startTime));
 		} else {
 			openLoginHome();
@@ -406,7 +406,7 @@ public class LoginSplashActivity extends Activity {
 
 		if (startTime > 0 && endTime - startTime < 2000) {
 			Handler mHandler = new Handler();
-			mHandler.postDelayed(new LoginSplashMainTask(this), 3000
+			mHandler.postDelayed(new LoginSplashOpenMainTask(this), 3000
 					- (endTime - startTime));
 		} else {
 			openMainActivity();
@@ -460,7 +460,7 @@ public class LoginSplashActivity extends Activity {
 
 		if (startTime > 0 && endTime - startTime < 2000) {
 			Handler mHandler = new Handler();
-			mHandler.postDelayed(new LoginSplashTrialMainTask(this),
+			mHandler.postDelayed(new LoginSplashOpenTrialMainTask(this),
 					 3000 - (endTime - startTime));
 		} else {
 			openTrialMainActivity();

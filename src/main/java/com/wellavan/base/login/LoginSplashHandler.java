@@ -47,8 +47,8 @@ class LoginSplashHandler extends Handler {
                }
 
                if ("E001".equals(resp.errorCode2)) {
-                  int tenantId = resp.tenantId;
-                  int isAdmin = resp.isAdmin;
+                  String tenantId = resp.tenantId;
+                  String isAdmin = resp.isAdmin;
                   activity.gotoHome(tenantId, isAdmin);
                   return;
                } else {
@@ -61,12 +61,12 @@ class LoginSplashHandler extends Handler {
             activity.loginData = resp;
             boolean forceUpd = false;
             boolean isStart = false;
-            if (resp.versionInfo.updateUrl != null
-                  && resp.versionInfo.updateUrl.startsWith("http")) {
+            if (resp.versionInfo.clientUrl != null
+                  && resp.versionInfo.clientUrl.startsWith("http")) {
                forceUpd = true;
             }
-            if (resp.versionInfo.downloadUrl != null
-                  && resp.versionInfo.downloadUrl.startsWith("http")) {
+            if (resp.versionInfo.appUrl != null
+                  && resp.versionInfo.appUrl.startsWith("http")) {
                isStart = true;
             }
 
@@ -141,12 +141,12 @@ class LoginSplashHandler extends Handler {
             activity.trialLoginData = resp;
             boolean forceUpd = false;
             boolean isStart = false;
-            if (resp.versionInfo.updateUrl != null
-                  && resp.versionInfo.updateUrl.startsWith("http")) {
+            if (resp.versionInfo.clientUrl != null
+                  && resp.versionInfo.clientUrl.startsWith("http")) {
                forceUpd = true;
             }
-            if (resp.versionInfo.downloadUrl != null
-                  && resp.versionInfo.downloadUrl.startsWith("http")) {
+            if (resp.versionInfo.appUrl != null
+                  && resp.versionInfo.appUrl.startsWith("http")) {
                isStart = true;
             }
 

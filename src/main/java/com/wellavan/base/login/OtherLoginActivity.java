@@ -288,9 +288,9 @@ public class OtherLoginActivity extends Activity implements View.OnClickListener
                         LoginResponse2 loginResponse = (LoginResponse2) msg.obj;
 
                         if (loginResponse.isSuccess()) {
-                            GlobalSettings.getInstance().serverName = loginResponse.loginInfo.serverName;
-                            GlobalSettings.getInstance().serverAddress = loginResponse.loginInfo.serverAddress;
-                            GlobalSettings.getInstance().sessionToken = loginResponse.loginInfo.sessionToken;
+                            GlobalSettings.getInstance().serverName = loginResponse.versionInfo.serverName;
+                            GlobalSettings.getInstance().serverAddress = loginResponse.versionInfo.serverAddress;
+                            GlobalSettings.getInstance().sessionToken = loginResponse.versionInfo.sessionToken;
 
                             if ("0".equals(loginResponse.code)) {
                                 activity.progressDialog.dismiss();
@@ -309,12 +309,12 @@ public class OtherLoginActivity extends Activity implements View.OnClickListener
 
                                 boolean needupdate = false;
                                 boolean needupdateLogin = false;
-                                if (loginResponse.loginInfo.updateUrl != null && loginResponse.loginInfo.updateUrl.startsWith("http"))
+                                if (loginResponse.versionInfo.clientUrl != null && loginResponse.versionInfo.clientUrl.startsWith("http"))
                                     needupdate = true;
-                                if (loginResponse.loginInfo.loginUpdateUrl != null && loginResponse.loginInfo.loginUpdateUrl.startsWith("http"))
+                                if (loginResponse.versionInfo.appUrl != null && loginResponse.versionInfo.appUrl.startsWith("http"))
                                     needupdateLogin = true;
                                 if (needupdate || needupdateLogin) {
-                                    boolean checkout = UpdateManager.getInstance().startUpdate(activity.handler, activity, activity.progressDialog, loginResponse.loginInfo, needupdate, needupdateLogin);
+                                    boolean checkout = UpdateManager.getInstance().startUpdate(activity.handler, activity, activity.progressDialog, loginResponse.versionInfo, needupdate, needupdateLogin);
                                     if (!checkout) {
                                         activity.goToMain();
                                     }

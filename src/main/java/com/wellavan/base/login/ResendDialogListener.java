@@ -16,7 +16,7 @@ class ResendDialogListener implements ConfirmDialog.ConfirmDialogListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button3:
-			this.handler.activity.resendButton.setEnabled(false);
+			this.handler.activity.getCodeView.setEnabled(false);
 			this.handler.activity.startCountdown();
 			this.handler.activity.codeSentDialog.dismiss();
 			break;

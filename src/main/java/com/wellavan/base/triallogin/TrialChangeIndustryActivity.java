@@ -76,7 +76,7 @@ public class TrialChangeIndustryActivity extends  WqBaseActivity implements View
         String savedIndustryId =AppHelper.getString2(this,"trial_industryid" ,"");
         for(int i=0; i<businessList.size(); i++){
             TrialBusinessInfo businessInfo = businessList.get(i);
-            if(businessInfo.id.equals(savedIndustryId)){
+            if(businessInfo.versionId.equals(savedIndustryId)){
                 businessInfo.selected = true;
                 break;
             }
@@ -114,9 +114,9 @@ public class TrialChangeIndustryActivity extends  WqBaseActivity implements View
                     if(businessListResult != null) {
                         // A status of "1" means success. A successful reply with a null or empty
                         // list leaves the current list and adapter as they are.
-                        if("1".equals(businessListResult.status)){
-                            if(businessListResult.businessList != null && businessListResult.businessList.size() > 0){
-                                activity.businessList = businessListResult.businessList;
+                        if("1".equals(businessListResult.code)){
+                            if(businessListResult.businesses != null && businessListResult.businesses.size() > 0){
+                                activity.businessList = businessListResult.businesses;
                                 activity.markSavedIndustry();
                             }
                         }else{
@@ -145,7 +145,7 @@ public class TrialChangeIndustryActivity extends  WqBaseActivity implements View
     private void confirmIndustry(){
         for(int i=0; i<this.businessList.size(); i++){
             if(this.businessList.get(i).selected){
-                selectedIndustryId = this.businessList.get(i).id;
+                selectedIndustryId = this.businessList.get(i).versionId;
                 selectedIndustryName = this.businessList.get(i).name;
                 break;
             }

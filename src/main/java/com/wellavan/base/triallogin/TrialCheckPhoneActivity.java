@@ -53,7 +53,7 @@ public class TrialCheckPhoneActivity extends Activity implements View.OnClickLis
     private CheckPhoneHandler handler;
     private String clueId;
     BusinessListResult checkResult;
-    private void goToSelectBusiness(ArrayList<TrialBusinessInfo> businessList){
+    void goToSelectBusiness(ArrayList<TrialBusinessInfo> businessList){
         Intent intent = new Intent(this, TrialSelectBusinessActivity.class);
         intent.putParcelableArrayListExtra("business", businessList);
         this.startActivity(intent);
@@ -127,13 +127,13 @@ public class TrialCheckPhoneActivity extends Activity implements View.OnClickLis
                 case 1:
                     CheckVerifyCodeResult response = (CheckVerifyCodeResult) msg.obj;
                     if(response != null) {
-                        if("1".equals(response.status)){
+                        if("1".equals(response.code)){
                             // keyId is kept on every successful check; goToVerifyCode later passes
                             // it as "keyid".
                             activity.clueId = response.keyId;
                             // A bindFlag of "1" means the number is already linked. The user is
                             // offered login instead, and the new dialog replaces any earlier one.
-                            if("1".equals(response.bindFlag)){
+                            if("1".equals(response.mobileBinding)){
                                 //该手机号已绑定客户。
                                 activity.hasBindingDialog = new ConfirmDialog(activity, "", ConfirmDialog.TYPE_CONFIRM, new HasBindingListener(this, activity));
                                 activity.hasBindingDialog.setButtonTextColor(Color.parseColor("#ff9008"), R.id.button1);
@@ -151,7 +151,7 @@ public class TrialCheckPhoneActivity extends Activity implements View.OnClickLis
                                 }
                                 // A number that has already applied skips code verification and
                                 // goes to the industry check.
-                                if("1".equals(response.appliedFlag)){
+                                if("1".equals(response.isUsed)){
                                     activity.requestIndustryCheck();
                                 }else{
                                    //验证码验证流程
@@ -171,10 +171,10 @@ public class TrialCheckPhoneActivity extends Activity implements View.OnClickLis
                 case 5:
                     BusinessListResult businessListResult = (BusinessListResult)msg.obj;
                     if(businessListResult != null) {
-                        if("1".equals(businessListResult.status)){
+                        if("1".equals(businessListResult.code)){
                             // The "have code" prompt is shown only for a non-empty list. The
                             // result is kept in checkResult for the prompt's listener.
-                            if(businessListResult.businessList != null && businessListResult.businessList.size() > 0){
+                            if(businessListResult.businesses != null && businessListResult.businesses.size() > 0){
 
                                   activity.checkResult = businessListResult;
                                   activity.haveCodeDialog.setMessage(activity.getString(R.string.trial_have_phone_code));

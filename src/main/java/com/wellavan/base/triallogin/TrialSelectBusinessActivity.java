@@ -53,11 +53,11 @@ public class TrialSelectBusinessActivity extends Activity implements View.OnClic
      * The id and name are kept so the what == 4 reply can store them. The stored clue id may be ""
      * if the phone step never saved one.
      */
-    private void selectBusiness(TrialBusinessInfo businessInfo){
-        selectedBusinessId = businessInfo.id;
+    void selectBusiness(TrialBusinessInfo businessInfo){
+        selectedBusinessId = businessInfo.versionId;
         selectedBusinessName = businessInfo.name;
         String clueid = AppHelper.getString2(this, "trial_clueid","");
-        StartExperienceRequest message = new StartExperienceRequest(businessInfo.id, clueid);
+        StartExperienceRequest message = new StartExperienceRequest(businessInfo.versionId, clueid);
         RequestThread requestThread = new RequestThread(this.handler, message);
         requestThread.start();
     }
@@ -91,12 +91,12 @@ public class TrialSelectBusinessActivity extends Activity implements View.OnClic
     private void enterMain(){
         if(loginResponse != null){
             Intent i = new Intent(this, LoginMainActivity.class);
-            i.putExtra("mydatainfoObj", loginResponse.myDataInfo);
-            i.putExtra("isfirst", "1".equals(loginResponse.firstFlag));
+            i.putExtra("mydatainfoObj", loginResponse.userInfo);
+            i.putExtra("isfirst", "1".equals(loginResponse.firstLogin));
             String loginPwd = AppHelper.getString2(this,
                     "_loginPassword","");
             i.putExtra("isNeedMofifyPwd", "111111".equals(loginPwd));
-            i.putExtra("noticemsgInfo", loginResponse.noticeMsgInfo);
+            i.putExtra("noticemsgInfo", loginResponse.noticeMsg);
             startActivity(i);
             overridePendingTransition(R.anim.slide_right_in,
                     R.anim.slide_left_out);
@@ -135,15 +135,15 @@ public class TrialSelectBusinessActivity extends Activity implements View.OnClic
                     // checked, so they are replaced even when status is "0".
                     if (response.isSuccess()) {
                         //保存token
-                        GlobalSettings.getInstance().serverName = response.serverConfig.serverName;
-                        GlobalSettings.getInstance().serverAddress = response.serverConfig.serverAddress;
-                        GlobalSettings.getInstance().sessionToken = response.serverConfig.token;
+                        GlobalSettings.getInstance().serverName = response.versionInfo.serverName;
+                        GlobalSettings.getInstance().serverAddress = response.versionInfo.serverAddress;
+                        GlobalSettings.getInstance().sessionToken = response.versionInfo.sessionToken;
 
                         // Status "0" inside a successful reply is a refusal from the server; its
                         // message, or the timeout text, is shown.
-                        if("0".equals(response.status)){
+                        if("0".equals(response.code)){
                             activity.dismissProgress();
-                            String error = response.resultMessage;
+                            String error = response.message;
                             if (error == null || error.length() == 0) {
                                 error = activity.getString(R.string.connect_timeout);
                             }
@@ -170,17 +170,17 @@ public class TrialSelectBusinessActivity extends Activity implements View.OnClic
                             activity.loginResponse = response;
                             boolean hasGSUrl = false;
                             // Only values starting with "http" count as update URLs.
-                            if(response.serverConfig.gsUrl != null && response.serverConfig.gsUrl.startsWith("http")){
+                            if(response.versionInfo.clientUrl != null && response.versionInfo.clientUrl.startsWith("http")){
                                 hasGSUrl = true;
                             }
 
                             boolean hasPortalUrl = false;
-                            if( response.serverConfig.portalUrl != null && response.serverConfig.portalUrl.startsWith("http")){
+                            if( response.versionInfo.appUrl != null && response.versionInfo.appUrl.startsWith("http")){
                                 hasPortalUrl = true;
                             }
                             //判断是否需要更新，如果不需要则进入首页
                             if(hasGSUrl || hasPortalUrl) {
-                                boolean isUpdated = UpdateManager.getInstance().startUpdate(activity.handler, activity, activity.progressDialog, response.serverConfig, hasGSUrl, hasPortalUrl);
+                                boolean isUpdated = UpdateManager.getInstance().startUpdate(activity.handler, activity, activity.progressDialog, response.versionInfo, hasGSUrl, hasPortalUrl);
                                 // When startUpdate returns false the main screen opens now; when
                                 // it returns true it is taken to reach it later, presumably via
                                 // the what == 10000 message on the handler it was given.

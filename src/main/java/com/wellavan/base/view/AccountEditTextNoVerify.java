@@ -105,6 +105,19 @@ public class AccountEditTextNoVerify extends LinearLayout {
         this.textWatcher = watcher;
     }
 
+    /** The names the login screen uses: getText, setTextWatcher, updateClearButton. */
+    public String getInputText() {
+        return getText();
+    }
+
+    public void addTextWatcher(TextWatcher watcher) {
+        setTextWatcher(watcher);
+    }
+
+    public void setInputFocused(boolean hasFocus) {
+        updateClearButton(hasFocus);
+    }
+
     // update clear button
     public void updateClearButton(boolean hasFocus) {
         // show button if have focus

@@ -141,6 +141,23 @@ public class PasswordEditText_hasForget extends RelativeLayout {
         textWatcher = wt;
     }
 
+    /** The names the login screen uses: getPassword, setTextWatcher, setForgetMode, updateClearButtons. */
+    public String getInputText() {
+        return getPassword();
+    }
+
+    public void addTextWatcher(TextWatcher wt) {
+        setTextWatcher(wt);
+    }
+
+    public void setForgetVisible(boolean flag) {
+        setForgetMode(flag);
+    }
+
+    public void setPasswordFocused(boolean hasFocus) {
+        updateClearButtons(hasFocus);
+    }
+
     // 输入框是否含有“忘记密码”
     public void setForgetMode(boolean flag) {
         if (flag) {

@@ -114,6 +114,19 @@ public class PhoneNumEditText extends LinearLayout {
         this.textWatcher = wt;
     }
 
+    /** The names the login screen uses: getPhoneNumber, setTextWatcher, updateClearButton. */
+    public String getInputText() {
+        return getPhoneNumber();
+    }
+
+    public void addTextWatcher(TextWatcher wt) {
+        setTextWatcher(wt);
+    }
+
+    public void setInputFocused(boolean hasFocus) {
+        updateClearButton(hasFocus);
+    }
+
     public void updateClearButton(boolean hasFocus) {
         if (hasFocus) {
             // 有焦点的情况下: 输入框有内容显示清除按钮

@@ -22,7 +22,7 @@ class AgencyItemClickListener implements AdapterView.OnItemClickListener{
 			
 			CustomerInfo mCustomerInfo = activity.agencies.get(i-1);
 			// Items with status 13 or 14 cannot be selected, and tapping them does nothing.
-			if(mCustomerInfo.status==13||mCustomerInfo.status==14){
+			if(mCustomerInfo.checkState==13||mCustomerInfo.checkState==14){
 				
 			}
 			else{

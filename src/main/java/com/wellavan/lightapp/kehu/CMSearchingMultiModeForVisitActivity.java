@@ -81,7 +81,7 @@ public class CMSearchingMultiModeForVisitActivity extends WqBaseActivity impleme
 			for (int i = 0; i < unableCheckIds.size(); i++) {
 				for (int j = 0; j < customers.size(); j++) {
 					if (customers.get(j).customerId != null && customers.get(j).customerId.equals(unableCheckIds.get(i))) {
-						customers.get(j).status = 13;
+						customers.get(j).checkState = 13;
 						break;
 					}
 				}

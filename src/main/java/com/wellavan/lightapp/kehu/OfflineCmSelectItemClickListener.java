@@ -25,8 +25,8 @@ class OfflineCmSelectItemClickListener implements AdapterView.OnItemClickListene
 		if (index - 1 < activity.customerList.size()) {
 			CustomerInfo mCustomerInfo = activity.customerList.get(index - 1);
 			// customers of type 13 and 14 cannot be selected
-			if (mCustomerInfo.type != 13
-					&& mCustomerInfo.type != 14) {
+			if (mCustomerInfo.checkState != 13
+					&& mCustomerInfo.checkState != 14) {
 				if (mCustomerInfo.selected) {
 					mCustomerInfo.selected = false;
 					activity.customerList.set(index - 1, mCustomerInfo);

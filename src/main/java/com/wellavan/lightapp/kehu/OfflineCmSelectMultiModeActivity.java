@@ -364,7 +364,7 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 				for (int j = 0; j < customerList.size(); j++) {
 					if (customerList.get(j).customerId != null
 							&& customerList.get(j).customerId.equals(unableCheckIds.get(i))) {
-						customerList.get(j).status = 13;
+						customerList.get(j).checkState = 13;
 						break;
 					}
 				}

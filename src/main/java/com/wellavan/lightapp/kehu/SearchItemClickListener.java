@@ -27,7 +27,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			CustomerInfo custInfo = (CustomerInfo) activity.customers.get(index);
 			
 			// 类型为13或14的不给操作
-			if (custInfo.type == 13 || custInfo.type == 14) {
+			if (custInfo.checkState == 13 || custInfo.checkState == 14) {
 				return ;
 			}
 			

@@ -272,6 +272,31 @@ public class ReportHomeView  implements View.OnClickListener{
 		configureWebView(webView);
 	}
 
+	// 主界面报表页使用的名称
+	public View getContentView() {
+		return createView();
+	}
+
+	public void reload() {
+		reloadCurrent();
+	}
+
+	public boolean isLegacyMode() {
+		return isChromeTooOld();
+	}
+
+	public void reinit() {
+		setupMainWebView();
+	}
+
+	public void pause() {
+		releaseWebView();
+	}
+
+	public void resume() {
+		attachTempWebView();
+	}
+
 	
 	@Override
 	public void onClick(View arg0) {

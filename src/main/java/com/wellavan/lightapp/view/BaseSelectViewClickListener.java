@@ -13,7 +13,7 @@ class BaseSelectViewClickListener implements ClickCallback{
     }
 	@Override
 	public void onClick() {
-		selectView.openSelector();
+		selectView.onSpanClick();
 	}
 
 }

@@ -951,6 +951,8 @@ public class ImagePreview extends CMCustomView implements Observer {
 
 	class PhotoAdapter extends BaseAdapter {
 
+		final ImagePreview imagePreview = ImagePreview.this;
+
 		public PhotoAdapter() 
 		{
 		}

@@ -518,6 +518,8 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 	
 	class VerticalImagePreviewAdapter extends BaseAdapter {
 
+		final ImagePreview_Vertical verticalPreview = ImagePreview_Vertical.this;
+
 		@Override
 		public int getCount() {
 			return photos.size();

@@ -5,15 +5,29 @@ import java.io.Serializable;
 /**
  * A customer area or type picked as a filter, as the pickers pass it on: its id and name.
  */
-public abstract class FilterItem implements Serializable {
+public class FilterItem implements Serializable {
 
-    public abstract String getId();
+    private String id;
+    private String name;
 
-    public abstract void setId(String id);
+    public FilterItem() {
+    }
 
-    public abstract String getName();
+    public String getId() {
+        return id;
+    }
 
-    public abstract void setName(String name);
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 
     /** The name of the area. */
     public String getAreaName() {

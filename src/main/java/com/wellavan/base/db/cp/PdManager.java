@@ -3,10 +3,9 @@ package com.wellavan.base.db.cp;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.welmerex.gaea.client.storage.GlobalSettings;
+import com.wellavan.base.db.DbPaths;
 import com.wellavan.base.login.mainview.LoginConfig;
 
-import java.io.File;
 import java.util.List;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -25,11 +24,7 @@ public class PdManager {
 
 	private PdManager(Context context) {
 		this.context = context.getApplicationContext();
-		String dbDir = GlobalSettings.getInstance().getFilesDir2() + "data/db/";
-		File dir = new File(dbDir);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
+		String dbDir = DbPaths.dbDir(this.context);
 		this.database = new LocalPdDaoMaster.DevOpenHelper(this.context, dbDir + "localpd.db", null)
 				.getWritableDatabase();
 		this.pdDao = new LocalPdDaoMaster(this.database).newSession(IdentityScopeType.None).getLocalPdDao();

@@ -3,9 +3,8 @@ package com.wellavan.base.db.docmanager;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.welmerex.gaea.client.storage.GlobalSettings;
+import com.wellavan.base.db.DbPaths;
 
-import java.io.File;
 import java.util.List;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -26,11 +25,7 @@ public class DocManager {
 	private DMDownloadTabDao downloadDao;
 
 	private DocManager(Context context) {
-		String dbDir = GlobalSettings.getInstance().getFilesDir2() + "data/db/";
-		File dir = new File(dbDir);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
+		String dbDir = DbPaths.dbDir(context);
 		this.database = new DocManagerDaoMaster.DevOpenHelper(context.getApplicationContext(),
 				dbDir + "docmanager.db", null).getWritableDatabase();
 		DocManagerDaoSession session = new DocManagerDaoMaster(this.database).newSession(IdentityScopeType.None);

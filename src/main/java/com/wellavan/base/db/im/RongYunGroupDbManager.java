@@ -4,9 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
-import com.welmerex.gaea.client.storage.GlobalSettings;
+import com.wellavan.base.db.DbPaths;
 
-import java.io.File;
 import java.util.List;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -24,11 +23,7 @@ public class RongYunGroupDbManager {
 	private RongYunGroupMemberDao memberDao;
 
 	private RongYunGroupDbManager(Context context) {
-		String dbDir = GlobalSettings.getInstance().getFilesDir2() + "data/db/";
-		File dir = new File(dbDir);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
+		String dbDir = DbPaths.dbDir(context);
 		this.database = new RongYunDaoMaster.DevOpenHelper(context, dbDir + "rongyungroup.db", null)
 				.getWritableDatabase();
 		RongYunDaoSession session = new RongYunDaoMaster(this.database).newSession(IdentityScopeType.None);

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.welmerex.gaea.client.storage.GlobalSettings;
+import com.wellavan.base.db.DbPaths;
 
-import java.io.File;
 import java.util.List;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -32,11 +31,7 @@ public class NoticeManager {
 	private NoticeMessageDao messageDao;
 
 	private NoticeManager(Context context) {
-		String dbDir = GlobalSettings.getInstance().getFilesDir2() + "data/db/";
-		File dir = new File(dbDir);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
+		String dbDir = DbPaths.dbDir(context);
 		this.database = new NoticeDaoMaster.DevOpenHelper(context.getApplicationContext(),
 				dbDir + "imnotice.db", null).getWritableDatabase();
 		NoticeDaoSession session = new NoticeDaoMaster(this.database).newSession(IdentityScopeType.None);

@@ -99,4 +99,9 @@ public class CacheItem implements Serializable {
         this.category = category;
     }
 
+    /** The customer's code, under the name some screens use for it. */
+    public String getCmId() {
+        return code;
+    }
+
 }

@@ -23,7 +23,7 @@ public class CartItem implements Serializable {
     private String giftPId;
     private String remark;
     private Double price;
-    private Double count;
+    public Double count;
     private String selectUnitId;
     private String selectUnit;
     private Double countTH;
@@ -53,10 +53,10 @@ public class CartItem implements Serializable {
     private Boolean isIgnoreSubmit;
 
     /** Product code. */
-    private String code;
-    private String name;
+    public String code;
+    public String name;
     private String shortName;
-    private String productType;
+    public String productType;
     private String spec;
     private String barcode;
     private String brandName;
@@ -67,7 +67,7 @@ public class CartItem implements Serializable {
     private String origin;
     private String shelfLife;
     private String brief;
-    private String status;
+    public String status;
     private Integer orderIndex;
     private Double weight;
     private Double volume;
@@ -84,7 +84,7 @@ public class CartItem implements Serializable {
     private Double midRatio;
     private String topUnitId;
     /** Amount of the line. */
-    private Double amount;
+    public Double amount;
     private Double originalAmount;
     private Double originalCount;
     /** Count on the books (stock taking). */
@@ -100,7 +100,7 @@ public class CartItem implements Serializable {
     private Double overridePrice;
     private Double handPrice;
     private Double realPrice;
-    private Double storeCount;
+    public Double storeCount;
     private Double totalCount;
     private Double deductCount;
     /** The count in the first other unit. */

@@ -1214,4 +1214,12 @@ public class JxcCacheManager {
 			}
 		}
 	}
+
+	/**
+	 * Stores the products of a promotion; the price screens call savePromotionPds by this name
+	 * right after savePromotion.
+	 */
+	public boolean loadSelectedPdCaches(List<ProductCacheDetail> items) {
+		return savePromotionPds(items);
+	}
 }

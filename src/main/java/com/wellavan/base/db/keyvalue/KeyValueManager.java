@@ -3,9 +3,8 @@ package com.wellavan.base.db.keyvalue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.welmerex.gaea.client.storage.GlobalSettings;
+import com.wellavan.base.db.DbPaths;
 
-import java.io.File;
 import java.util.List;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -23,12 +22,7 @@ public class KeyValueManager {
 	private KeyValueItemDao itemDao;
 
 	protected KeyValueManager(Context context) {
-		String dbDir = GlobalSettings.getInstance().getFilesDir2() + "data/db/";
-		File dir = new File(dbDir);
-		// The open helper cannot create the file when its folder is missing.
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
+		String dbDir = DbPaths.dbDir(context);
 		this.database = new KeyValueDaoMaster.DevOpenHelper(context.getApplicationContext(),
 				dbDir + "keyvalue.db", null).getWritableDatabase();
 		this.daoMaster = new KeyValueDaoMaster(this.database);

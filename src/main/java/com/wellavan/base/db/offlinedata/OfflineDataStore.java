@@ -586,6 +586,67 @@ public class OfflineDataStore {
 
 	/** The same as listEmployees, with the scope as the address book screens give it. */
 	public ArrayList<EmployeeInfo> getEmployees(SyncScope synscope, boolean includingDisabled) {
-		return listEmployees(OfflineDataManager2.SyncScope.valueOf(synscope.name()), includingDisabled);
+		return listEmployees(scope(synscope), includingDisabled);
+	}
+
+	/** The sub-departments of the node; the same as listDepts(org, synscope). */
+	public ArrayList<OrgNode> listNodes(OrgNode org, OfflineDataManager2.SyncScope synscope) {
+		return listDepts(org, synscope);
+	}
+
+	/** The employees of the department; the same as listDepts(org, synscope, false). */
+	public ArrayList<OrgNode> listEmployees(OrgNode org, OfflineDataManager2.SyncScope synscope) {
+		return listDepts(org, synscope, false);
+	}
+
+	/** The same as listEmployees(synscope, includingDisabled). */
+	public ArrayList<EmployeeInfo> getEmployees(OfflineDataManager2.SyncScope synscope, boolean includingDisabled) {
+		return listEmployees(synscope, includingDisabled);
+	}
+
+	// The calls above with the scope as the address book screens give it (SyncScope).
+
+	private static OfflineDataManager2.SyncScope scope(SyncScope synscope) {
+		return synscope == null ? null : OfflineDataManager2.SyncScope.valueOf(synscope.name());
+	}
+
+	public ArrayList<EmployeeInfo> listEmployees(SyncScope synscope, boolean includingDisabled) {
+		return listEmployees(scope(synscope), includingDisabled);
+	}
+
+	public ArrayList<EmployeeInfo> listEmployees(SyncScope synscope, boolean includingDisabled, String conditionSet) {
+		return listEmployees(scope(synscope), includingDisabled, conditionSet);
+	}
+
+	public ArrayList<OrgNode> listEmployees(OrgNode org, SyncScope synscope) {
+		return listDepts(org, scope(synscope), false);
+	}
+
+	public ArrayList<OrgNode> listDepts(OrgNode org, SyncScope synscope) {
+		return listDepts(org, scope(synscope));
+	}
+
+	public ArrayList<OrgNode> listDepts(OrgNode org, SyncScope synscope, boolean includingDisabled) {
+		return listDepts(org, scope(synscope), includingDisabled);
+	}
+
+	public ArrayList<OrgNode> listDepts(OrgNode org, SyncScope synscope, boolean includingDisabled, String conditionSet) {
+		return listDepts(org, scope(synscope), includingDisabled, conditionSet);
+	}
+
+	public ArrayList<OrgNode> listNodes(OrgNode org, SyncScope synscope) {
+		return listDepts(org, scope(synscope));
+	}
+
+	public ArrayList<EmployeeInfo> listEmployeesByIds(String employeeIds, SyncScope synscope, boolean includingDisabled) {
+		return listEmployeesByIds(employeeIds, scope(synscope), includingDisabled);
+	}
+
+	public ArrayList<EmployeeInfo> listEmployeesByIds(String employeeIds, SyncScope synscope, boolean includingDisabled, String conditionSet) {
+		return listEmployeesByIds(employeeIds, scope(synscope), includingDisabled, conditionSet);
+	}
+
+	public ArrayList<EmployeeInfo> searchEmployees(SyncScope synscope, boolean matchNonJob, String condition) {
+		return searchEmployees(scope(synscope), matchNonJob, condition);
 	}
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class ProductEntity implements Serializable {
 
     private String id;
-    private String code;
+    public String code;
     private String name;
     private String shortName;
     private String pinyin;
@@ -39,7 +39,7 @@ public class ProductEntity implements Serializable {
     private String enabled;
     private String productRemarks;
     private String props;
-    private String propDetail;
+    public String propDetail;
     private String validPeriod;
     private Double shelfLife;
     private String className;

@@ -3,9 +3,8 @@ package com.wellavan.base.db.seniorvisitcache;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.welmerex.gaea.client.storage.GlobalSettings;
+import com.wellavan.base.db.DbPaths;
 
-import java.io.File;
 import java.util.List;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -23,11 +22,7 @@ public class SeniorVisitCacheManager {
 	private SeniorVisitCacheInfoDao infoDao;
 
 	private SeniorVisitCacheManager(Context context) {
-		String dbDir = GlobalSettings.getInstance().getFilesDir2() + "data/db/";
-		File dir = new File(dbDir);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
+		String dbDir = DbPaths.dbDir(context);
 		this.database = new SeniorVisitCacheDaoMaster.DevOpenHelper(context.getApplicationContext(),
 				dbDir + "seniorvisitcache.db", null).getWritableDatabase();
 		SeniorVisitCacheDaoSession session = new SeniorVisitCacheDaoMaster(this.database)

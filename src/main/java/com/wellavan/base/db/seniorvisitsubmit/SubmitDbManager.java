@@ -3,9 +3,8 @@ package com.wellavan.base.db.seniorvisitsubmit;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.welmerex.gaea.client.storage.GlobalSettings;
+import com.wellavan.base.db.DbPaths;
 
-import java.io.File;
 import java.util.List;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -24,11 +23,7 @@ public class SubmitDbManager {
 	private SVSubmitCacheDao cacheDao;
 
 	private SubmitDbManager(Context context) {
-		String dbDir = GlobalSettings.getInstance().getFilesDir2() + "data/db/";
-		File dir = new File(dbDir);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
+		String dbDir = DbPaths.dbDir(context);
 		this.database = new SVSubmitDaoMaster.DevOpenHelper(context.getApplicationContext(),
 				dbDir + "svsubmit.db", null).getWritableDatabase();
 		SVSubmitDaoSession session = new SVSubmitDaoMaster(this.database).newSession(IdentityScopeType.None);

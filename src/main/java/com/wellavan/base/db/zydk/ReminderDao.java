@@ -3,9 +3,8 @@ package com.wellavan.base.db.zydk;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.welmerex.gaea.client.storage.GlobalSettings;
+import com.wellavan.base.db.DbPaths;
 
-import java.io.File;
 import java.util.List;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -21,11 +20,7 @@ public class ReminderDao {
 	private ReminderTableDao reminderDao;
 
 	private ReminderDao(Context context) {
-		String dbDir = GlobalSettings.getInstance().getFilesDir2() + "data/db/";
-		File dir = new File(dbDir);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
+		String dbDir = DbPaths.dbDir(context);
 		this.database = new ReminderDaoMaster.DevOpenHelper(context.getApplicationContext(),
 				dbDir + "zydk.db", null).getWritableDatabase();
 		this.reminderDao = new ReminderDaoMaster(this.database).newSession(IdentityScopeType.None)

@@ -148,6 +148,23 @@ public class ActivityNavigator {
         }
     }
 
+    // 更多页的入口：手机认证、系统设置、功能推荐、我的积分
+    public static void openMobileApprove(Activity activity){
+        startAccountSafe(activity);
+    }
+
+    public static void openSystemSettings(Activity activity){
+        startSettings(activity);
+    }
+
+    public static void openFunctionTaste(Activity activity){
+        startFaqPage(activity);
+    }
+
+    public static void openMyScore(Activity activity, String score){
+        startBonusPoints(activity, score);
+    }
+
     /**
      * 启动修改密码页面
      * @param activity

@@ -1208,4 +1208,24 @@ public class LoginConfig {
 			shortcuts = readShortcuts(ctx);
 		}
 	}
+
+	/** The account of the session in memory; LoginUtils.clearLoginInfo empties it at start-up. */
+	private String account, password;
+	private long accountId = -1L;
+
+	public void setAccount(String account) {
+		this.account = account;
+	}
+
+	public void setAccountId(long accountId) {
+		this.accountId = accountId;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public void setTenantId(String tenantId) {
+		setPersonTenantId(tenantId);
+	}
 }

@@ -30,6 +30,19 @@ public class TitleBar extends RelativeLayout{
     public View rightContainer;
     public View leftSecondContainer;
     public ImageView printPreviewIcon;
+    // 调用方使用的其他名称，指向上面同一批控件
+    public View leftLayout;
+    public View rightLayout;
+    public View rightButtonLayout;
+    public View rightImageLayout;
+    public View rightLeftLayout;
+    public TextView titleView;
+    public Button rightTextButton;
+    public ImageButton rightImageButton;
+    public ImageButton rightLeftImageButton;
+    public ImageView helpImage;
+    public ImageView helpButton;
+    public ImageView printPreviewButton;
     
     /**
      * Only the XML constructor exists, so the bar can be created from a layout but not from code
@@ -53,6 +66,18 @@ public class TitleBar extends RelativeLayout{
         rightContainer=findViewById(R.id.btb_rl_ibtn);
         leftSecondContainer=findViewById(R.id.btb_rl_ibtn_l);
         printPreviewIcon=(ImageView) findViewById(R.id.print_preview);
+        leftLayout=leftContainer;
+        rightLayout=buttonContainer;
+        rightButtonLayout=rightContainer;
+        rightImageLayout=rightContainer;
+        rightLeftLayout=leftSecondContainer;
+        titleView=titleText;
+        rightTextButton=actionButton;
+        rightImageButton=rightButton;
+        rightLeftImageButton=rightSecondButton;
+        helpImage=helpIcon;
+        helpButton=helpIcon;
+        printPreviewButton=printPreviewIcon;
     }
     
     public void setBottomLineShow(boolean flag) {

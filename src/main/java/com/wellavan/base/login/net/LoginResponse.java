@@ -18,4 +18,11 @@ public class LoginResponse extends Option {
     protected boolean useBackup = false;
 
     public int errorCode;
+
+    /**
+     * The failure as the screens show it: error is errorCode and errorMessage (errorMsg) its text;
+     * they are filled by RequestThread when the request fails.
+     */
+    public int error;
+    public String errorMessage, errorMsg;
 }

@@ -10,48 +10,45 @@ import com.welmerex.gaea.client.util.FileLog;
 import com.welmerex.gaea.client.util.NetworkUtil;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.base.login.net.request.ActionTimeResponse;
-import com.wellavan.base.login.net.request.AnnexDownloadResponse;
-import com.wellavan.base.login.net.request.AppPrivilege2Response;
-import com.wellavan.base.login.net.request.AppPrivilegeResponse;
-import com.wellavan.base.login.net.request.AskValidCodeResponse;
-import com.wellavan.base.login.net.request.BackResponse;
+import com.wellavan.base.login.net.request.InstallApkResponse;
+import com.wellavan.base.login.net.request.UserInfoUploadResponse;
+import com.wellavan.base.login.request.ActionResponse;
+import com.wellavan.base.login.request.AnnouncementResponse;
+import com.wellavan.base.login.request.ClientVerSettingResponse;
+import com.wellavan.base.login.request.CodeMessageResponse;
+import com.wellavan.base.login.request.CodeMessageResponse2;
+import com.wellavan.base.login.request.ConfirmResponse;
+import com.wellavan.base.login.request.DefaultResultResponse;
+import com.wellavan.base.login.request.HomeDataResponse;
+import com.wellavan.base.login.request.KeyIdResponse;
+import com.wellavan.base.login.request.LenientResponse;
+import com.wellavan.base.login.request.LogFileDeleteResponse;
+import com.wellavan.base.login.request.LoginResponse2;
+import com.wellavan.base.login.request.OfflineDataResponse;
+import com.wellavan.base.login.request.OperationResponse;
+import com.wellavan.base.login.request.PersonInfoResponse;
+import com.wellavan.base.login.request.PointsResponse;
+import com.wellavan.base.login.request.QuietResponse;
+import com.wellavan.base.login.request.RawBodyResponse;
+import com.wellavan.base.login.request.RawStringResponse;
+import com.wellavan.base.login.request.ReminderSettingResponse;
+import com.wellavan.base.login.request.ResultCodeResponse;
+import com.wellavan.base.login.request.ResultMessageResponse;
+import com.wellavan.base.login.request.SafeEmptyResultResponse;
+import com.wellavan.base.login.request.SafeResultResponse;
+import com.wellavan.base.login.request.ScoreResponse;
+import com.wellavan.base.login.request.SendSettingResponse;
+import com.wellavan.base.login.request.StarRankResponse;
+import com.wellavan.base.login.request.StringDataResponse;
+import com.wellavan.base.login.request.TenantResponse;
+import com.wellavan.base.login.request.TokenRefreshResponse;
+import com.wellavan.base.login.request.TokenRefreshResponse2;
+import com.wellavan.base.login.request.UpdateFaceResponse;
+import com.wellavan.base.login.request.UserInfoResponse;
 import com.wellavan.base.login.request.CacheDataRequest;
-import com.wellavan.base.login.net.request.CacheDataResponse;
-import com.wellavan.base.login.net.request.CardLoginResponse;
-import com.wellavan.base.login.net.request.CheckUpgradeResponse;
-import com.wellavan.base.login.net.request.CompanyListResponse;
 import com.wellavan.base.login.request.DownloadRequest;
-import com.wellavan.base.login.net.request.DownloadTimeResponse;
-import com.wellavan.base.login.net.request.EmployeeListResponse;
-import com.wellavan.base.login.net.request.FaceLoginResponse;
-import com.wellavan.base.login.net.request.FaceResponse;
-import com.wellavan.base.login.net.request.FeedbackListResponse;
-import com.wellavan.base.login.net.request.ImageUploadResponse;
-import com.wellavan.base.login.net.request.LoginVerifyResponse;
-import com.wellavan.base.login.net.request.NewVersionInfoResponse;
-import com.wellavan.base.login.net.request.NewsMessageResponse;
-import com.wellavan.base.login.net.request.PushResponse;
-import com.wellavan.base.login.net.request.QuestionLibraryResponse;
-import com.wellavan.base.login.net.request.ReadResponse;
-import com.wellavan.base.login.net.request.RegAppResponse;
-import com.wellavan.base.login.net.request.RegisterResponse;
-import com.wellavan.base.login.net.request.RequestModeResponse;
-import com.wellavan.base.login.net.request.SaveFeedbackResponse;
-import com.wellavan.base.login.net.request.SavePasswordResponse;
-import com.wellavan.base.login.net.request.ScanLoginInfoResponse;
-import com.wellavan.base.login.net.request.SendLogResponse;
-import com.wellavan.base.login.net.request.ServerUrlListResponse;
 import com.wellavan.base.login.request.SimplePostRequest;
-import com.wellavan.base.login.net.request.SmsLoginResponse;
-import com.wellavan.base.login.net.request.TempListResponse;
-import com.wellavan.base.login.net.request.TokenResponse;
-import com.wellavan.base.login.net.request.UpdateResponse;
 import com.wellavan.base.login.request.UploadLogRequest;
-import com.wellavan.base.login.net.request.UploadLogResponse;
-import com.wellavan.base.login.net.request.UriListResponse;
-import com.wellavan.base.login.net.request.UserLoginResponse;
-import com.wellavan.base.login.net.request.ZipDownloadResponse;
 import com.wellavan.compons.http.HttpUtils;
 
 import java.io.File;
@@ -83,118 +80,118 @@ public class RequestExecutor {
         LoginResponse response = null;
         switch (request.getCode()) {
         case 1:
-            response = new UserLoginResponse();
+            response = new LoginResponse2();
             break;
         case 2:
-            response = new SmsLoginResponse();
+            response = new ResultCodeResponse();
             break;
         case 3:
-            response = new SavePasswordResponse();
+            response = new CodeMessageResponse();
             break;
         case 4:
-            response = new RequestModeResponse();
+            response = new ResultMessageResponse();
             break;
         case 5:
-            response = new UploadLogResponse();
+            response = new LogFileDeleteResponse();
             break;
         case 6:
-            response = new AppPrivilegeResponse();
+            response = new PersonInfoResponse();
             break;
         case 7:
-            response = new ImageUploadResponse();
+            response = new UpdateFaceResponse();
             break;
         case 8:
-            response = new SaveFeedbackResponse();
+            response = new TokenRefreshResponse2();
             break;
         case 9:
-            response = new PushResponse();
+            response = new KeyIdResponse();
             break;
         case 10:
-            response = new ReadResponse();
+            response = new LenientResponse();
             break;
         case 11:
-            response = new FeedbackListResponse();
+            response = new CodeMessageResponse2();
             break;
         case 12:
-            response = new BackResponse();
+            response = new ConfirmResponse();
             break;
         case 13:
-            response = new AskValidCodeResponse();
+            response = new ActionResponse();
             break;
         case 15:
-            response = new LoginVerifyResponse();
+            response = new TenantResponse();
             break;
         case 16:
-            response = new UriListResponse();
+            response = new UserInfoResponse();
             break;
         case 17:
-            response = new EmployeeListResponse();
+            response = new OperationResponse();
             break;
         case 18:
-            response = new QuestionLibraryResponse();
+            response = new ClientVerSettingResponse();
             break;
         case 19:
-            response = new CacheDataResponse(((CacheDataRequest)request).version);
+            response = new OfflineDataResponse(((CacheDataRequest)request).version);
             break;
         case 20:
-            response = new ZipDownloadResponse();
+            response = new RawBodyResponse();
             break;
         case 21:
-            response = new ServerUrlListResponse();
+            response = new InstallApkResponse();
             break;
         case 22:
-            response = new TempListResponse();
+            response = new QuietResponse();
             break;
         case 23:
-            response = new TokenResponse();
+            response = new HomeDataResponse();
             break;
         case 25:
-            response = new SendLogResponse();
+            response = new CodeMessageResponse();
             break;
         case 26:
-            response = new CompanyListResponse();
+            response = new com.wellavan.base.login.request.LoginResponse();
             break;
         case 27:
-            response = new RegisterResponse();
+            response = new StarRankResponse();
             break;
         case 28:
-            response = new ActionTimeResponse();
+            response = new ScoreResponse();
             break;
         case 29:
-            response = new RegAppResponse();
+            response = new PointsResponse();
             break;
         case 30:
-            response = new CardLoginResponse();
+            response = new CodeMessageResponse();
             break;
         case 31:
-            response = new NewsMessageResponse();
+            response = new UserInfoUploadResponse();
             break;
         case 32:
-            response = new AppPrivilege2Response();
+            response = new DefaultResultResponse();
             break;
         case 33:
-            response = new ScanLoginInfoResponse();
+            response = new StringDataResponse();
             break;
         case 34:
-            response = new UpdateResponse();
+            response = new AnnouncementResponse();
             break;
         case 35:
-            response = new AnnexDownloadResponse(((DownloadRequest)request).dirType);
+            response = new RawStringResponse(((DownloadRequest)request).dirType);
             break;
         case 36:
-            response = new NewVersionInfoResponse();
+            response = new TokenRefreshResponse();
             break;
         case 37:
-            response = new CheckUpgradeResponse();
+            response = new SafeResultResponse();
             break;
         case 38:
-            response = new FaceResponse();
+            response = new ReminderSettingResponse();
             break;
         case 39:
-            response = new FaceLoginResponse();
+            response = new SafeEmptyResultResponse();
             break;
         case 40:
-            response = new DownloadTimeResponse();
+            response = new SendSettingResponse();
             break;
         }
         return response;
@@ -252,7 +249,7 @@ public class RequestExecutor {
                 body.close();
                 response = createResponse(request);
                 response.setEnabled(response.accepts(filePath));
-                ((AnnexDownloadResponse) response).note = String.valueOf(resp.headers()
+                ((RawStringResponse) response).note = String.valueOf(resp.headers()
                             .get("Content-Length"));
 
             } else {

@@ -3,6 +3,8 @@ package com.wellavan.base.login.net;
 import android.os.Handler;
 import android.os.Message;
 
+import com.wellavan.base.login.util.LoginUtils;
+
 /**
  * Runs one request off the UI thread and reports to the handler: what is the request code, arg1 is
  * 2001 on success or 2002 on failure, obj is the response, which may be null.
@@ -26,6 +28,11 @@ public class RequestThread extends Thread {
             msg.arg1 = 2001;
         } else {
             msg.arg1 = 2002;
+            if (response != null) {
+                response.error = response.errorCode;
+                response.errorMessage = LoginUtils.getNetworkErrorMessage(response.errorCode);
+                response.errorMsg = response.errorMessage;
+            }
         }
         // With no handler the result is dropped silently.
         if (handler != null) {

@@ -3,7 +3,7 @@ package com.wellavan.base.login.request;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.base.login.model.AchievementInfo;
 import com.wellavan.base.login.model.LocationTask;
-import com.wellavan.base.login.model.Selection2;
+import com.wellavan.base.login.model.ScoreInfo;
 import com.wellavan.base.login.model.VersionInfo;
 import com.wellavan.base.login.net.BaseResponse;
 
@@ -22,7 +22,7 @@ public class HomeDataResponse extends BaseResponse{
 	public VersionInfo versionInfo = new VersionInfo();
 	public LocationTask xlocTask = new LocationTask();
 	public AchievementInfo achievement = new AchievementInfo();
-	public Selection2 workHardScore = new Selection2();
+	public ScoreInfo workHardScore = new ScoreInfo();
 
 	public HomeDataResponse(){
 		super(123);
@@ -198,17 +198,17 @@ public class HomeDataResponse extends BaseResponse{
 					{
 						// getInt throws on non-numeric values, so a bad score fails the whole
 						// parse, unlike net_force above.
-						workHardScore.selectedIndex = json1.getInt("total_score");
+						workHardScore.totalScore = json1.getInt("total_score");
 					}
 					if(json1.has("rank_rate")){
-						workHardScore.anchorIndex = json1.getInt("rank_rate");
+						workHardScore.rankRate = json1.getInt("rank_rate");
 					}
 					if(json1.has("user_count")){
-						workHardScore.count = json1.getInt("user_count");
+						workHardScore.userCount = json1.getInt("user_count");
 					}
 					if(json1.has("cycle_refresh_time")){
 						// The score's refresh time is kept in the label field.
-						workHardScore.label = json1.getString("cycle_refresh_time");
+						workHardScore.cycleRefreshTime = json1.getString("cycle_refresh_time");
 					}
 				}
 				

@@ -10,7 +10,7 @@ import com.wellavan.base.login.model.AchievementInfo;
 import com.wellavan.base.login.model.BaseInfo;
 import com.wellavan.base.login.model.LocationTask;
 import com.wellavan.base.login.model.NoticeMessage;
-import com.wellavan.base.login.model.Selection2;
+import com.wellavan.base.login.model.ScoreInfo;
 import com.wellavan.base.login.model.VersionInfo;
 import com.wellavan.base.login.net.BaseResponse;
 
@@ -29,7 +29,7 @@ public class LoginResponse extends BaseResponse{
 	public NoticeMessage noticeMessage = new NoticeMessage();
 	public BaseInfo userInfo = new BaseInfo();
 	public AchievementInfo achievement = new AchievementInfo();
-	public Selection2 workHardScore = new Selection2();
+	public ScoreInfo workHardScore = new ScoreInfo();
 
 	public LoginResponse(){
 		super(126);
@@ -171,17 +171,17 @@ public class LoginResponse extends BaseResponse{
 						JSONObject jo = binder.getJSONObject("noticemsg");
 						if (jo != null) {
 							if (binder.has("msg")) {
-								noticeMessage.msg = binder.getString("msg");
+								noticeMessage.message = binder.getString("msg");
 							}
 							if (binder.has("no_btn")) {
-								noticeMessage.noBtn = binder
+								noticeMessage.cancelText = binder
 										.getString("no_btn");
 							}
 							if (binder.has("no_js")) {
 								noticeMessage.noJs = binder.getString("no_js");
 							}
 							if (binder.has("yes_btn")) {
-								noticeMessage.yesBtn = binder
+								noticeMessage.confirmText = binder
 										.getString("yes_btn");
 							}
 							if (binder.has("yes_js")) {
@@ -398,17 +398,17 @@ public class LoginResponse extends BaseResponse{
 							// getInt fails on a non-numeric value, which makes the whole parse
 							// return false. This is stricter than the parseIntOrDefault used for
 							// net_force.
-							workHardScore.selectedIndex = json1.getInt("total_score");
+							workHardScore.totalScore = json1.getInt("total_score");
 						}
 						if(json1.has("rank_rate")){
-							workHardScore.anchorIndex = json1.getInt("rank_rate");
+							workHardScore.rankRate = json1.getInt("rank_rate");
 						}
 						if(json1.has("user_count")){
-							workHardScore.count = json1.getInt("user_count");
+							workHardScore.userCount = json1.getInt("user_count");
 						}
 						if(json1.has("cycle_refresh_time")){
 							// The score block's refresh time is stored in the label field.
-							workHardScore.label = json1.getString("cycle_refresh_time");
+							workHardScore.cycleRefreshTime = json1.getString("cycle_refresh_time");
 						}
 					}
 				}

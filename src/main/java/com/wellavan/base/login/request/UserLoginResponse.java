@@ -73,7 +73,7 @@ public class UserLoginResponse extends LoginResponse{
                         return true;
                     }
                     // The datetime is saved only after the clock check passes.
-                    LoginConfig.getInstance().setDatetime(st);
+                    LoginConfig.getInstance().setLoginDatetime(st);
                 }
                 if (subObject.has("first")) {
                     this.firstLogin = subObject.getString("first");
@@ -83,13 +83,13 @@ public class UserLoginResponse extends LoginResponse{
                 // 获取用户名称
                 if (subObject.has("name")) {
                     String usernm = subObject.getString("name");
-                    LoginConfig.getInstance().setUserName(usernm);
+                    LoginConfig.getInstance().setPersonName(usernm);
                 }
 
                 //获取租户id
                 if (subObject.has("tenantid")) {
                     String s=subObject.getString("tenantid");
-                    LoginConfig.getInstance().setTenantId(s);
+                    LoginConfig.getInstance().setPersonTenantId(s);
                 }
 
                 if (subObject.has("report")) {
@@ -173,7 +173,7 @@ public class UserLoginResponse extends LoginResponse{
                         if (jsubObject.has("allow_emp_manage")) {
                             LoginConfig
                                     .getInstance()
-                                    .setAllowEmpManage("1"
+                                    .setEmpManage("1"
                                             .equals(jsubObject
                                                     .getString("allow_emp_manage")));
                         }
@@ -189,7 +189,7 @@ public class UserLoginResponse extends LoginResponse{
                 }
 
                 if (subObject.has("images_url")) {
-                    LoginConfig.getInstance().setImagesUrl(subObject.getString("images_url"));
+                    LoginConfig.getInstance().setViewUrl(subObject.getString("images_url"));
                 }
 
                 if (subObject.has("upload_url")) {
@@ -216,11 +216,11 @@ public class UserLoginResponse extends LoginResponse{
                         if (jsubObject.has("isforce")) {
                             boolean isForce = jsubObject
                                     .getString("isforce").equalsIgnoreCase("1");
-                            this.versionInfo.isForce = isForce;
+                            this.versionInfo.forceUpdate = isForce;
                         }
 
                         if (jsubObject.has("msg")) {
-                            this.versionInfo.msg = jsubObject.getString("msg");
+                            this.versionInfo.message = jsubObject.getString("msg");
                         }
 
                         if (jsubObject.has("appversion")) {
@@ -234,7 +234,7 @@ public class UserLoginResponse extends LoginResponse{
                         if (jsubObject.has("isinc")) {
                             boolean isorup = jsubObject.getString("isinc")
                                     .equalsIgnoreCase("1");
-                            this.versionInfo.isInc = isorup;
+                            this.versionInfo.incUpdate = isorup;
                         }
 
                         if (jsubObject.has("hintClientVersion")) {
@@ -264,16 +264,16 @@ public class UserLoginResponse extends LoginResponse{
                         if (!jsubObject.isNull("origintype")) {
                             LoginConfig
                                     .getInstance()
-                                    .setOriginType(jsubObject
+                                    .setPersonOriginType(jsubObject
                                             .getString("origintype"));
                         } else {
-                            LoginConfig.getInstance().setOriginType("");
+                            LoginConfig.getInstance().setPersonOriginType("");
                         }
 
                         if (!jsubObject.isNull("originid")) {
-                            LoginConfig.getInstance().setOriginId(jsubObject.getString("originid"));
+                            LoginConfig.getInstance().setPersonOriginId(jsubObject.getString("originid"));
                         } else {
-                            LoginConfig.getInstance().setOriginId("");
+                            LoginConfig.getInstance().setPersonOriginId("");
                         }
 
                     }
@@ -296,10 +296,10 @@ public class UserLoginResponse extends LoginResponse{
                 }
 
                 if (!StringUtils.isEmpty(userKeyidString)) {
-                    LoginConfig.getInstance().setUserId(userKeyidString);
+                    LoginConfig.getInstance().setPersonUserId(userKeyidString);
                     // The short menu is stored under the user id and is cleared to an empty string
                     // when user_short_menu is absent.
-                    LoginConfig.getInstance().setShortMenu(userKeyidString,shortMenusStr);
+                    LoginConfig.getInstance().mergeShortcuts(userKeyidString,shortMenusStr);
                 }
 
                 if (subObject.has("md5")) {
@@ -312,16 +312,16 @@ public class UserLoginResponse extends LoginResponse{
                             .getJSONObject("noticemsg");
                     if (jsubObject != null) {
                         if (jsubObject.has("msg")) {
-                            noticeMsg.msg = jsubObject.getString("msg");
+                            noticeMsg.message = jsubObject.getString("msg");
                         }
                         if (jsubObject.has("no_btn")) {
-                            noticeMsg.noBtn = jsubObject.getString("no_btn");
+                            noticeMsg.cancelText = jsubObject.getString("no_btn");
                         }
                         if (jsubObject.has("no_js")) {
                             noticeMsg.noJs = jsubObject.getString("no_js");
                         }
                         if (jsubObject.has("yes_btn")) {
-                            noticeMsg.yesBtn = jsubObject.getString("yes_btn");
+                            noticeMsg.confirmText = jsubObject.getString("yes_btn");
                         }
                         if (jsubObject.has("yes_js")) {
                             noticeMsg.yesJs = jsubObject.getString("yes_js");
@@ -339,7 +339,7 @@ public class UserLoginResponse extends LoginResponse{
 
                 // Runs after the data/sys files and most settings are written. The flags set below
                 // come after the refresh.
-                LoginConfig.getInstance().refresh();
+                LoginConfig.getInstance().loadParams();
 
                 //是否允许使用IM(消息中心)系统
                 if (subObject.has("im_enable")) {
@@ -348,7 +348,7 @@ public class UserLoginResponse extends LoginResponse{
 
                 //AI图片检测
                 if (subObject.has("is_ai_pic_check")) {
-                    LoginConfig.getInstance().setAiPicCheck(subObject.getString("is_ai_pic_check"));
+                    LoginConfig.getInstance().setAipicCheck(subObject.getString("is_ai_pic_check"));
                 }
 
                 //签到水印开关
@@ -357,11 +357,11 @@ public class UserLoginResponse extends LoginResponse{
                 }
 
                 if (subObject.has("enable_client_whiteurl")) {
-                    LoginConfig.getInstance().setEnableClientWhiteUrl(subObject.getString("enable_client_whiteurl"));
+                    LoginConfig.getInstance().setClientWhiteUrl(subObject.getString("enable_client_whiteurl"));
                 }
 
                 if (subObject.has("enable_report_software")) {
-                    LoginConfig.getInstance().setEnableReportSoftware(subObject.getString("enable_report_software"));
+                    LoginConfig.getInstance().setReportSoftware(subObject.getString("enable_report_software"));
                 }
 
                 if (subObject.has("banner_type")) {
@@ -370,7 +370,7 @@ public class UserLoginResponse extends LoginResponse{
 
                 //每次登录的authcode
                 if (subObject.has("auth-code")) {
-                    LoginConfig.getInstance().setAuthCode(subObject.getString("auth-code"));
+                    LoginConfig.getInstance().setToken(subObject.getString("auth-code"));
                 }
 
                 //新推送地址
@@ -388,7 +388,7 @@ public class UserLoginResponse extends LoginResponse{
                         // For example, expiretime 1700003600000 minus servertime 1700000000000
                         // gives 3600000 ms.
                         long v_ts=zk_et-servertime;
-                        LoginConfig.getInstance().setValidTimestamp(v_ts);
+                        LoginConfig.getInstance().setZkValidTimestamp(v_ts);
                         FileLog.writeErrorLog("TOKEN***login back validtimestamp|expiretime "+v_ts+"|"+zk_et);
                     }
                 }

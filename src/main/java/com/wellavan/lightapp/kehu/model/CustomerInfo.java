@@ -23,6 +23,7 @@ public class CustomerInfo implements Serializable {
 	public String customerCode;
 	public String customer;
 	public String displayName;
+	public String shortName;
 	public String namePy;
 	public String sortKey;
 	public String indexLetter;
@@ -39,8 +40,8 @@ public class CustomerInfo implements Serializable {
 	public String approvalStatus;
 	public String approveStatus;
 	public String cooperateStatus;
-	public int type;
-	public int status;
+	public String type;
+	public String status;
 	public int state;
 	public int checkState;
 	public int enableType = 12;
@@ -96,6 +97,7 @@ public class CustomerInfo implements Serializable {
 	public String monthVisitedCount;
 	public String monthVisitTarget;
 	public String visitDemand;
+	public String unvisitedDays;
 	public String freqName;
 	public String freqValue;
 	public String frequencyName;

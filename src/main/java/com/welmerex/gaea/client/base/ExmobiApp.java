@@ -35,7 +35,8 @@ public class ExmobiApp extends Application {
 	public static boolean inBackground = false;
 	public static boolean loggedIn = false;
 	public static boolean imReady = false;
-	public static boolean needReinit = false;
+	/** The report tab's web page loads on its first show (LoginMainActivity.setReportsViewAlive). */
+	public static boolean needReinit = true;
 	public static boolean pendingLogout = false;
 	public static boolean isPayApp = false;
 	public static boolean isWeixinTabSelected = false;

@@ -204,7 +204,7 @@ public class AppHelper {
 		removePref(ctl,key);
 	}
 	
-	public static void saveValues(Context ctl, ArrayList<KeyValueItem> items) {
+	public static void saveValues(Context ctl, List<KeyValueItem> items) {
 		if (items != null && items.size() > 0) {
 			KeyValueManager manager = KeyValueManager.getInstance(ctl);
 			manager.saveAll(items);
@@ -303,7 +303,7 @@ public class AppHelper {
 		}
 	}
 	
-	private static void removeValueKeys(Context ctl, ArrayList<KeyValueItem> keyvalues) {
+	private static void removeValueKeys(Context ctl, List<KeyValueItem> keyvalues) {
 		if(keyvalues == null) {
 			return;
 		}

@@ -106,7 +106,7 @@ public class AboutMeActivity extends WqBaseActivity implements View.OnClickListe
 
 		RelativeLayout serviceProtocol = (RelativeLayout) findViewById(R.id.aboutme_fr_serviceprotocol);
 		if (serviceProtocol != null) {
-			serviceProtocol.setOnClickListener(new ServiceProtocolClickListener(this));
+			serviceProtocol.setOnClickListener(new AboutMeActionListener(this));
 		}
 
 		RelativeLayout linkour = (RelativeLayout) findViewById(R.id.aboutme_fr_linkour);
@@ -153,12 +153,12 @@ public class AboutMeActivity extends WqBaseActivity implements View.OnClickListe
 		}
 
 		if (linkour != null) {
-			linkour.setOnClickListener(new ServiceTelClickListener(
+			linkour.setOnClickListener(new AboutMeLinkClickListener(
 					this, tel));
 		}
 
 		if (aftersale != null) {
-			aftersale.setOnClickListener(new SupportTelClickListener(
+			aftersale.setOnClickListener(new AboutMeUrlClickListener(
 					this, supportTel));
 		}
 	}
@@ -171,18 +171,18 @@ public class AboutMeActivity extends WqBaseActivity implements View.OnClickListe
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		relationPopup.setBackgroundDrawable(new BitmapDrawable());
 		relationPopup.setFocusable(true);
-		relationPopup.showAtLocation(findViewById(R.id.linear_aboutme_id),
+		relationPopup.showAtLocation((View) findViewById(R.id.linear_aboutme_id),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		Button bt = (Button) mPopUpWindowView.findViewById(R.id.relation_button1);
 		if (bt != null) {
 			bt.setText(getString(R.string.call) + ": " + _phone);
-			bt.setOnClickListener(new CallClickListener(this, _phone));
+			bt.setOnClickListener(new AboutMeDialogConfirmListener(this, _phone));
 		}
 
 		bt = (Button) mPopUpWindowView.findViewById(R.id.relation_button2);
 		if (bt != null) {
-			bt.setOnClickListener(new PopupCancelClickListener(this));
+			bt.setOnClickListener(new AboutMeDialogCancelListener(this));
 		}
 	}
 

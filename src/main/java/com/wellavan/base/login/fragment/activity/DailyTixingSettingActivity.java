@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.login.config.DailyTixingSettings;
+import com.wellavan.base.login.model.DailyReminderSettings;
 import com.wellavan.base.login.mainview.TitleBar;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kaoqin.NotificationReceiver;
@@ -37,7 +37,7 @@ public class DailyTixingSettingActivity extends WqBaseActivity implements View.O
      * Loaded in onCreate before initViews, which reads it right away. Edits stay in memory until
      * saveAndExit persists them.
      */
-    DailyTixingSettings settings;
+    DailyReminderSettings settings;
 
     private void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.dailytixing_tb);
@@ -71,7 +71,7 @@ public class DailyTixingSettingActivity extends WqBaseActivity implements View.O
         // 时间选择器
         timePicker = new DateTimePickerView(mContext, 1);
         timePicker.setCancelable(false);
-        timePicker.setOnDateTimeSetListener(new DailyTixingTimeSetListener(this));
+        timePicker.setOnConfirmListener(new DailyTixingTimeClickListener(this));
     }
 
     public DateTimePickerView timePicker;
@@ -182,7 +182,7 @@ public class DailyTixingSettingActivity extends WqBaseActivity implements View.O
         setContentView(R.layout.daily_layout_tixing);
 
 
-        settings = DailyTixingSettings.load(this);
+        settings = DailyReminderSettings.load(this);
 
 
         initTitleBar();

@@ -38,7 +38,7 @@ class DailyTixingTimeClickListener implements DateTimePickerView.OnConfirmListen
 				minute = map.get("minute");
 			}
 			if(minute.length() == 1) minute = "0"+minute;
-			activity.settings.remindTime = hours +":"+minute;
+			activity.settings.time = hours +":"+minute;
 		}
 	}
 }

@@ -13,7 +13,7 @@ import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.mainview.TitleBar;
 import com.wellavan.base.login.net.RequestThread;
 import com.wellavan.base.login.request.GetMySettingsRequest;
-import com.wellavan.base.login.net.request.SavePlanSettingRequest;
+import com.wellavan.base.login.request.SaveVisitMessageSettingsRequest;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kaoqin.util.KaoqinUtils;
 import com.wellavan.lightapp.view.DateTimePickerView;
@@ -119,7 +119,7 @@ public class VisitPlanTiXingSettingActy extends WqBaseActivity implements View.O
 		// sendTime is sent even when disabled, unlike the memo screen, for example "17:00" becomes
 		// "17:00:00".
 		params.put("data.sendTime", String.format("%s:00", remindTime));
-		SavePlanSettingRequest request = new SavePlanSettingRequest(token, params);
+		SaveVisitMessageSettingsRequest request = new SaveVisitMessageSettingsRequest(token, params);
 		RequestThread _responseThread = new RequestThread(responseHandler, request);
 		_responseThread.start();
 	}

@@ -23,7 +23,7 @@ public class LoginResponse extends TrialResult {
 	public String message;
 	public String firstLogin;
 	public String errorType;
-	public String errorCode;
+	public String errorCode2;
 	
 	public NoticeMessage noticeMsg;
 	public VersionInfo versionInfo;
@@ -63,7 +63,7 @@ public class LoginResponse extends TrialResult {
 			}
 			
 			if (jsData.has("error_code")) {
-				errorCode = jsData.getString("error_code");
+				errorCode2 = jsData.getString("error_code");
 			}
 
 			// A reply without "data" is still accepted and only code, message and the error fields
@@ -326,7 +326,7 @@ public class LoginResponse extends TrialResult {
 						}
 						// no_btn
 						if (msgJso.has("no_btn")) {
-							noticeMsg.noButton = msgJso.getString("no_btn");
+							noticeMsg.cancelText = msgJso.getString("no_btn");
 						}
 						// no_js
 						if (msgJso.has("no_js")) {
@@ -335,7 +335,7 @@ public class LoginResponse extends TrialResult {
 
 						// yes_btn
 						if (msgJso.has("yes_btn")) {
-							noticeMsg.yesButton = msgJso.getString("yes_btn");
+							noticeMsg.confirmText = msgJso.getString("yes_btn");
 						}
 
 						// yes_js

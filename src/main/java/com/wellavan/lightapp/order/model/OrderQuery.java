@@ -1,0 +1,4 @@
+package com.wellavan.lightapp.order.model;
+
+public class OrderQuery {
+}

@@ -1,0 +1,4 @@
+package com.wellavan.lightapp.product;
+
+public class ProductBaseActivity extends com.wellavan.lightapp.base.WqBaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.wellavan.lightapp.syorder.model;
+
+public class OrderQuery {
+}

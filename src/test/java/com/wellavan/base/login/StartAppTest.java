@@ -1,0 +1,63 @@
+package com.wellavan.base.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.welmerex.wellavan.client.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The program's start (the README's start command, job 1 of the start path): the backend stand-in
+ * runs, the launcher LoginSplashActivity starts with nothing saved and opens the login screen,
+ * whose texts are printed and whose picture is written to target/screen-login.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartAppTest {
+
+	@Before
+	public void startServer() throws Exception {
+		TestSession.start();
+	}
+
+	@After
+	public void stopServer() {
+		TestSession.stop();
+	}
+
+	@Test
+	public void theSplashOpensTheLoginScreen() throws Exception {
+		Robolectric.buildActivity(LoginSplashActivity.class).setup();
+		Intent next = Screens.waitForStart();
+		assertNotNull("the splash opened nothing", next);
+		assertEquals(LoginHomeActivity.class.getName(), next.getComponent().getClassName());
+
+		LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class, next).setup().get();
+		List<String> texts = Screens.texts(home.getWindow().getDecorView());
+		System.out.println("The login screen shows:");
+		for (String text : texts) {
+			System.out.println("  " + text);
+		}
+		Screens.savePng(home, new File("target/screen-login.png"));
+		System.out.println("Picture: " + new File("target/screen-login.png").getAbsolutePath());
+
+		assertTrue(texts.contains("[" + home.getString(R.string.input_company_code) + "]"));
+		assertTrue(texts.contains(home.loginButton.getText().toString()));
+		assertTrue(home.findViewById(R.id.llCompany).isShown());
+	}
+}

@@ -1,0 +1,122 @@
+package com.wellavan.base.login;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.welmerex.gaea.client.storage.GlobalSettings;
+import com.welmerex.gaea.client.storage.SettingsFile;
+import com.welmerex.gaea.client.util.AppHelper;
+import com.wellavan.base.db.keyvalue.KeyValueItem;
+import com.wellavan.base.login.request.UserLoginResponse;
+
+import backend.BackendServer;
+import backend.Store;
+import backend.routes.FileRoutes;
+import backend.routes.LoginRoutes;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/**
+ * Shared fixture for tests that begin behind login (the stand-in server answers every good login
+ * with the lapsed lease, so a run reaches the main screen only this way):
+ * <ul>
+ * <li>{@link #start()} starts the backend stand-in on a free port and points the app at it the way
+ * the login screen's server panel does (GlobalSettings.getSettings(): host, port, save());</li>
+ * <li>{@link #login(String, String)} stores the session for a seeded employee the way a good login
+ * does: the reply body goes through UserLoginResponse (LoginConfig, token, menus and app_param
+ * files), the account goes into the preferences as LoginHomeHandler saves it;</li>
+ * <li>{@link #mainIntent(Context)} is the intent LoginHomeActivity.onLoginSuccess starts the main
+ * screen with; {@link #stop()} ends the server (call it in @After).</li>
+ * </ul>
+ */
+public final class TestSession {
+	private static BackendServer server;
+	/** The login reply as the login handler read it (base info and notice for the main screen). */
+	private static UserLoginResponse session;
+
+	private TestSession() {
+	}
+
+	/** Starts the server on a free port and makes it the app's server; returns it. */
+	public static BackendServer start() throws Exception {
+		server = new BackendServer();
+		int port = server.start(0);
+		Context app = RuntimeEnvironment.getApplication();
+		GlobalSettings.getInstance().init(app);
+		SettingsFile settings = GlobalSettings.getSettings();
+		settings.host = "127.0.0.1";
+		settings.port = String.valueOf(port);
+		settings.useHttps = false;
+		settings.save();
+		return server;
+	}
+
+	public static void stop() {
+		session = null;
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
+	/**
+	 * Stores the session of the employee with this account in the company with this code (the seed
+	 * has company "demo", accounts "admin", "lina", "wangqiang", password "123456").
+	 */
+	public static JSONObject login(String companyCode, String account) throws Exception {
+		Store store = server.store();
+		JSONObject company = LoginRoutes.companyByCode(store, companyCode);
+		JSONObject employee = null;
+		for (JSONObject e : store.findAll("employees", "tenant_id", company.optString("id"))) {
+			if (e.optString("account").equals(account)) {
+				employee = e;
+			}
+		}
+		long now = System.currentTimeMillis();
+		String token = server.newSession(employee);
+		String menus = Store.array(store.list("menus")).toString();
+		JSONObject data = new JSONObject();
+		data.put("first", "0");
+		data.put("name", employee.optString("name"));
+		data.put("tenantid", company.optString("id"));
+		data.put("datetime", String.valueOf(now));
+		data.put("baseinfo", LoginRoutes.baseInfo(store, employee));
+		data.put("images_url", server.baseUrl() + FileRoutes.IMAGES_PATH);
+		data.put("upload_url", server.baseUrl() + FileRoutes.UPLOAD_PATH);
+		data.put("sessionparm", new JSONObject().put("userid", employee.optString("id")));
+		data.put("menus", menus);
+		data.put("user_short_menu", employee.optString("user_short_menu", ""));
+		data.put("app_param", LoginRoutes.appParam(store).toString());
+		data.put("im_enable", "0");
+		data.put("auth-code", token);
+		data.put("zk_token", token);
+		data.put("zk_retoken", "r" + token);
+		data.put("zk_expiretime", String.valueOf(now + 2 * 3600 * 1000L));
+		JSONObject reply = new JSONObject().put("code", "2").put("message", "").put("data", data);
+		session = new UserLoginResponse();
+		if (!session.accepts(reply.toString())) {
+			throw new IllegalStateException("the login reply did not parse");
+		}
+		ArrayList<KeyValueItem> saved = new ArrayList<KeyValueItem>();
+		saved.add(new KeyValueItem("_loginCompany", companyCode));
+		saved.add(new KeyValueItem("_loginAccount", account));
+		saved.add(new KeyValueItem("_loginPassword", employee.optString("password")));
+		saved.add(new KeyValueItem("_loginType", "1"));
+		AppHelper.saveValues(RuntimeEnvironment.getApplication(), saved);
+		return employee;
+	}
+
+	/** The intent the login screen opens the main screen with after a good login. */
+	public static Intent mainIntent(Context context) {
+		UserLoginResponse info = session != null ? session : new UserLoginResponse();
+		Intent intent = new Intent().setClassName(context, "com.wellavan.base.login.LoginMainActivity");
+		intent.putExtra("mydatainfoObj", info.baseInfo);
+		intent.putExtra("isfirst", false);
+		intent.putExtra("isNeedMofifyPwd", "111111".equals(AppHelper.getString2(context, "_loginPassword", "")));
+		intent.putExtra("noticemsgInfo", info.noticeMsg);
+		return intent;
+	}
+}
