@@ -10,7 +10,15 @@ public interface LocationCallback {
     /**
      * 定位结束，返回定位结果(可能为空)
      */
-    void onLocationResult(LocationInfo location);
+    default void onLocationResult(LocationInfo location) {
+        onLocationSuccess(location);
+    }
+
+    /**
+     * 定位成功（onLocationResult 的另一名称）
+     */
+    default void onLocationSuccess(LocationInfo location) {
+    }
 
     /**
      * 定位失败

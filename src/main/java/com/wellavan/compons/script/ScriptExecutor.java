@@ -58,7 +58,7 @@ import com.wellavan.lightapp.kehu.CustomerRosterActivity;
 import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
 import com.wellavan.lightapp.kehu.model.ApprovalItem;
 import com.wellavan.lightapp.kehu.model.CmSelectParam;
-import com.wellavan.lightapp.kehu.share.data.EmployeeInfo;
+import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 import com.wellavan.lightapp.order.OrderDetailActivity;
 import com.wellavan.lightapp.order.OrderListActivity;
 import com.wellavan.lightapp.photo.TakePhotosActivity;
@@ -1071,7 +1071,7 @@ public class ScriptExecutor {
 				filter.editable = false;
 				// This reads the static login info directly, so the user must be logged in before
 				// this call.
-				filter.name = GlobalSettings.loginInfo.userName;
+				filter.name = LoginConfig.getInstance().getPersonName(context);
 				intent.putExtra("param", filter);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);

@@ -13,7 +13,7 @@ import com.welmerex.gaea.client.common.ActivityStack;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.loader.CustomerLoader;
-import com.wellavan.lightapp.kehu.model.CMDetailItem;
+import com.wellavan.lightapp.kehu.model.CmDetailItem;
 import com.wellavan.lightapp.kehu.model.CreditInfo;
 import com.wellavan.lightapp.kehu.share.ShareManagerActivity;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
@@ -121,10 +121,10 @@ public class CMCustomerBasicInfoActivity extends WqBaseActivity implements
         returnReasonLayout = (LinearLayout) findViewById(R.id.cm_return_reason_ll);
         // 存在打回原因字段时显示打回提示
 	    for (int i = 0; cmDetails != null && i < cmDetails.size(); i++) {
-	    	if ("return_reason".equals(((CMDetailItem) cmDetails.get(i)).code)) {
+	    	if ("return_reason".equals(((CmDetailItem) cmDetails.get(i)).code)) {
                 returnReasonLayout.setVisibility(View.VISIBLE);
                 // 显示被打回
-                returnReasonText.setText(TextUtils.isEmpty(((CMDetailItem) cmDetails.get(i)).value) ? "已被打回" : ((CMDetailItem) cmDetails.get(i)).value + "，已被打回");
+                returnReasonText.setText(TextUtils.isEmpty(((CmDetailItem) cmDetails.get(i)).value) ? "已被打回" : ((CmDetailItem) cmDetails.get(i)).value + "，已被打回");
                 break;
             } else {
                 returnReasonLayout.setVisibility(View.GONE);
@@ -256,9 +256,9 @@ public class CMCustomerBasicInfoActivity extends WqBaseActivity implements
 				// The share result is written into cmDetails as well as the view, so it survives
 				// an edit round trip and is returned to the caller.
 				for(int i=0;i<cmDetails.size();i++){
-					if(code!=null && code.equals(((CMDetailItem)cmDetails.get(i)).code)){
-						((CMDetailItem)cmDetails.get(i)).displayValue=SharedNames;
-						((CMDetailItem)cmDetails.get(i)).value=SharedIds;
+					if(code!=null && code.equals(((CmDetailItem)cmDetails.get(i)).code)){
+						((CmDetailItem)cmDetails.get(i)).displayValue=SharedNames;
+						((CmDetailItem)cmDetails.get(i)).value=SharedIds;
 						modified = true;
 						break;
 					}

@@ -37,7 +37,7 @@ import com.wellavan.lightapp.kehu.api.request.AddCustomerRequest;
 import com.wellavan.lightapp.kehu.api.request.CustomerDetailPageRequest;
 import com.wellavan.lightapp.kehu.api.request.CustomerDetailRequest;
 import com.wellavan.lightapp.kehu.loader.CustomerLoader;
-import com.wellavan.lightapp.kehu.model.CMDetailItem;
+import com.wellavan.lightapp.kehu.model.CmDetailItem;
 import com.wellavan.lightapp.kehu.model.CreditInfo;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.kehu.model.Linkman;
@@ -148,7 +148,7 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 
 	private LoadingDialog loadingDialog;
 
-	CMDetailItem currentField;
+	CmDetailItem currentField;
 
 	String cmId;
 
@@ -182,10 +182,10 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 		    intent.putExtra("cmid", cmId);
 		    // A JS caller gets back the id, name, type, address and location. This line expects
 		    // the "name" field index to exist.
-		    intent.putExtra("name", ((CMDetailItem) details.get((Integer) fieldIndexes.get("name"))).value);
+		    intent.putExtra("name", ((CmDetailItem) details.get((Integer) fieldIndexes.get("name"))).value);
 		    if(fieldIndexes != null && fieldIndexes.get("type_id") != null){
-		    	intent.putExtra("cmtypedisplay", ((CMDetailItem) details.get((Integer) fieldIndexes.get("type_id"))).displayValue);
-		    	intent.putExtra("cmtype", ((CMDetailItem) details.get((Integer) fieldIndexes.get("type_id"))).value);
+		    	intent.putExtra("cmtypedisplay", ((CmDetailItem) details.get((Integer) fieldIndexes.get("type_id"))).displayValue);
+		    	intent.putExtra("cmtype", ((CmDetailItem) details.get((Integer) fieldIndexes.get("type_id"))).value);
 		    	}else{
 		    	
 		    	intent.putExtra("cmtypedisplay", "");
@@ -249,11 +249,11 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 		}
 		
 		if(fieldIndexes != null && fieldIndexes.get("name") != null){
-			SpannableStringBuilder nameString = new SpannableStringBuilder(((CMDetailItem) details.get((Integer) fieldIndexes.get("name"))).value);
+			SpannableStringBuilder nameString = new SpannableStringBuilder(((CmDetailItem) details.get((Integer) fieldIndexes.get("name"))).value);
 			if ("1".equals(approvalStatus)) {
-				ResourceUtil.setTextWithIcon(this, nameText, 2, ((CMDetailItem) details.get((Integer) fieldIndexes.get("name"))).value, R.drawable.cm_status_dsp);
+				ResourceUtil.setTextWithIcon(this, nameText, 2, ((CmDetailItem) details.get((Integer) fieldIndexes.get("name"))).value, R.drawable.cm_status_dsp);
 			} else if ("2".equals(approvalStatus)) {
-				ResourceUtil.setTextWithIcon(this, nameText, 2, ((CMDetailItem) details.get((Integer) fieldIndexes.get("name"))).value, R.drawable.cm_status_ydh);
+				ResourceUtil.setTextWithIcon(this, nameText, 2, ((CmDetailItem) details.get((Integer) fieldIndexes.get("name"))).value, R.drawable.cm_status_ydh);
 			} else {
 				nameText.setText(nameString);
 				String comeForm = getIntent().getStringExtra("come_from");
@@ -274,11 +274,11 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 		}
         //相关地址
 		if(fieldIndexes != null && fieldIndexes.get("addr") != null){
-			addressText.setText(((CMDetailItem) details.get((Integer) fieldIndexes.get("addr"))).value);
+			addressText.setText(((CmDetailItem) details.get((Integer) fieldIndexes.get("addr"))).value);
 		}
 		//客户图片赋值
         if (fieldIndexes != null && fieldIndexes.get("pictures") != null) {
-            currentField = (CMDetailItem) details.get((Integer) fieldIndexes.get("pictures"));
+            currentField = (CmDetailItem) details.get((Integer) fieldIndexes.get("pictures"));
             String picLinkPath = "";
             // A value starting with the marker has the form
             // "localPathTTT<local>localPathTTT<urls>". Splitting it gives ["", local, urls], so
@@ -534,7 +534,7 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 	private void updateCreditInfo() {
 		// The update payload is built from every detail field as "cm.<code>".
 		HashMap jsonHashMap = new HashMap();
-		String cmName = ((CMDetailItem) details.get((Integer) fieldIndexes.get("name"))).value;
+		String cmName = ((CmDetailItem) details.get((Integer) fieldIndexes.get("name"))).value;
 		JSONObject json = new JSONObject();
 		try {
 			
@@ -549,7 +549,7 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 		}
 		
 		for (int i = 0; details != null && i < details.size(); i++) {
-			CMDetailItem temp = (CMDetailItem) details.get(i);
+			CmDetailItem temp = (CmDetailItem) details.get(i);
 
 			jsonHashMap.put("cm." + temp.code, temp.value);
 		}
@@ -665,12 +665,12 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 			checkNameTitle.setVisibility(View.VISIBLE);
 			// The change flag is set when there was no previous credit record, or when the
 			// customer name or the record id differs.
-			if(creditInfo == null || !info.creditName.equals(((CMDetailItem) details.get((Integer) fieldIndexes.get("name"))).value) || !info.id.equals(creditInfo.id))
+			if(creditInfo == null || !info.creditName.equals(((CmDetailItem) details.get((Integer) fieldIndexes.get("name"))).value) || !info.id.equals(creditInfo.id))
 				dataChanged = true;
 			if(rename){
 				
 				nameText.setText(info.creditName);
-				((CMDetailItem) details.get((Integer) fieldIndexes.get("name"))).value = info.creditName;
+				((CmDetailItem) details.get((Integer) fieldIndexes.get("name"))).value = info.creditName;
 		        SpannableStringBuilder nameString = new SpannableStringBuilder(info.creditName);
 		        if ("1".equals(approvalStatus)) {
 		            ResourceUtil.setTextWithIcon(this, nameText, 2, info.creditName, R.drawable.cm_status_dsp);
@@ -788,8 +788,8 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 		Intent intent = new Intent();
 		intent.setClass(CMCustomerDetailsActivity.this, ShareManagerActivity.class);
 		for (int i = 0; details != null && i < details.size(); i++) {
-			CMDetailItem sharedItem = (CMDetailItem) details.get(i);
-			if ("manager_name".equals(((CMDetailItem) details.get(i)).code)) {
+			CmDetailItem sharedItem = (CmDetailItem) details.get(i);
+			if ("manager_name".equals(((CmDetailItem) details.get(i)).code)) {
 				 intent.putExtra("SharedIds", sharedItem.value);
 				 intent.putExtra("code", sharedItem.code);
 				 intent.putExtra("SharedNames", sharedItem.displayValue);
@@ -881,7 +881,7 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
             String location_a = localData.getString("location_a");
             // Only the first "location" field is updated: its address and its coordinates.
             for (int idx = 0; details != null && idx < details.size(); idx++) {
-                CMDetailItem _detail = (CMDetailItem) details.get(idx);
+                CmDetailItem _detail = (CmDetailItem) details.get(idx);
                 if ("location".equals(_detail.code)) {
                     //地址
                     _detail.address = location_a;
@@ -910,9 +910,9 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 				String sharedNames = data.getStringExtra("SharedNames");
 				for (int i = 0; details != null && i < details.size(); i++) {
 					// 更新责任人
-					if ("manager_name".equals(((CMDetailItem) details.get(i)).code)){
+					if ("manager_name".equals(((CmDetailItem) details.get(i)).code)){
 						ArrayList nameArr = new ArrayList();
-						String mgrName = ((CMDetailItem) details.get(i)).displayValue;
+						String mgrName = ((CmDetailItem) details.get(i)).displayValue;
 						DisplayUtils.splitToList(sharedNames, ',', nameArr);
 						for (int j = 0; nameArr != null && j < nameArr.size(); j++) {
 							// New names are added only when not already contained in the current
@@ -921,8 +921,8 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 							if (!mgrName.contains((CharSequence) nameArr.get(j)))
 								mgrName += "," + (String) nameArr.get(j);
 						}
-						((CMDetailItem) details.get(i)).displayValue = mgrName;
-						((CMDetailItem) details.get(i)).value = updateCode;
+						((CmDetailItem) details.get(i)).displayValue = mgrName;
+						((CmDetailItem) details.get(i)).value = updateCode;
 						dataChanged = true;
 					}
 					
@@ -972,7 +972,7 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 					// removes this observer again.
 					EventCenter.getInstance().addObserver(this);
 					Intent checkintent = new Intent(this , CMCreditCheckViewActivity.class);
-					checkintent.putExtra("checkKey", ((CMDetailItem) details.get((Integer) fieldIndexes.get("name"))).value);
+					checkintent.putExtra("checkKey", ((CmDetailItem) details.get((Integer) fieldIndexes.get("name"))).value);
 					checkintent.putExtra("returnTo", instanceId);
 					CMCustomerDetailsActivity.this.startActivityForResult(checkintent , 135);
 					this.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
@@ -1030,7 +1030,7 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 	   
 				// The name is passed only when its field index and item exist.
 				if(fieldIndexes.containsKey("name") && details.get((Integer) fieldIndexes.get("name")) != null) {
-					intent.putExtra("cmName", ((CMDetailItem) details.get((Integer) fieldIndexes.get("name"))).value);
+					intent.putExtra("cmName", ((CmDetailItem) details.get((Integer) fieldIndexes.get("name"))).value);
 				}
 	   
 				intent.putExtra("cmAddr", locationText.getText().toString());
@@ -1065,7 +1065,7 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 		ActivityHelper.addActivity(this);
 		setContentView(com.welmerex.wellavan.client.R.layout.cm_layout_customerdetails);
 
-		currentField = new CMDetailItem();
+		currentField = new CmDetailItem();
 		linkmans = new ArrayList();
 		linkmanArgs = new Bundle();
 		// The handler must exist before initData, which starts request threads that report back to

@@ -223,27 +223,27 @@ public class CRCDetailsActivity extends FragmentActivity implements View.OnClick
 				|| "7772420501566430058".equals(GlobalSettings.loginInfo.id)
 				|| "5843724260954865680".equals(GlobalSettings.loginInfo.id)){
 			//3.根据权限配置，设置可修改客户资料、新增/修改/删除联系人、地址的权限 
-			if(GlobalSettings.loginInfo.permissions.contains("EDIT")){
+			if(GlobalSettings.loginInfo.ops.contains("EDIT")){
 				canEditCm =true;//可编辑客户信息
 			}
-			if (GlobalSettings.loginInfo.permissions.contains("LINKMAN_ADD")) {
+			if (GlobalSettings.loginInfo.ops.contains("LINKMAN_ADD")) {
 				canAddLinkman = true;
 			}
 												
-			if (GlobalSettings.loginInfo.permissions.contains("LINKMAN_MODIFY")) {
+			if (GlobalSettings.loginInfo.ops.contains("LINKMAN_MODIFY")) {
 				canModifyLinkman = true;
 			}
-			if (GlobalSettings.loginInfo.permissions.contains("LINKMAN_DEL")) {
+			if (GlobalSettings.loginInfo.ops.contains("LINKMAN_DEL")) {
 				canDeleteLinkman = true;
 			}
 			
-			if (GlobalSettings.loginInfo.permissions.contains("ADDR_ADD")) {
+			if (GlobalSettings.loginInfo.ops.contains("ADDR_ADD")) {
 				canAddAddr = true;
 			}
-			if (GlobalSettings.loginInfo.permissions.contains("ADDR_MODIFY")) {
+			if (GlobalSettings.loginInfo.ops.contains("ADDR_MODIFY")) {
 				canModifyAddr = true;
 			}
-			if (GlobalSettings.loginInfo.permissions.contains("ADDR_DEL")) {
+			if (GlobalSettings.loginInfo.ops.contains("ADDR_DEL")) {
 				canDeleteAddr = true;
 			}
 		}else{
@@ -271,26 +271,26 @@ public class CRCDetailsActivity extends FragmentActivity implements View.OnClick
 				}
 			}
 			
-			if(curItem != null && curItem.permissions.contains("EDIT")){
+			if(curItem != null && curItem.ops.contains("EDIT")){
 				canEditCm = true;//可编辑客户信息
 			}
-			if (curItem != null && curItem.permissions.contains("LINKMAN_ADD")) {
+			if (curItem != null && curItem.ops.contains("LINKMAN_ADD")) {
 				canAddLinkman = true;
 			}
-			if (curItem != null && curItem.permissions.contains("LINKMAN_MODIFY")) {
+			if (curItem != null && curItem.ops.contains("LINKMAN_MODIFY")) {
 				canModifyLinkman = true;
 			}
-			if (curItem != null && curItem.permissions.contains("LINKMAN_DEL")) {
+			if (curItem != null && curItem.ops.contains("LINKMAN_DEL")) {
 				canDeleteLinkman = true;
 			}
 			
-			if (curItem != null && curItem.permissions.contains("ADDR_ADD")) {
+			if (curItem != null && curItem.ops.contains("ADDR_ADD")) {
 				canAddAddr = true;
 			}
-			if (curItem != null && curItem.permissions.contains("ADDR_MODIFY")) {
+			if (curItem != null && curItem.ops.contains("ADDR_MODIFY")) {
 				canModifyAddr = true;
 			}
-			if (curItem != null && curItem.permissions.contains("ADDR_DEL")) {
+			if (curItem != null && curItem.ops.contains("ADDR_DEL")) {
 				canDeleteAddr = true;
 			}
 		}

@@ -196,7 +196,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
 
         setupListView();
         if (GlobalSettings.loginInfo != null) {
-            if (CustomerLoader.hasPermission(GlobalSettings.loginInfo.permissions)) {
+            if (CustomerLoader.hasPermission(GlobalSettings.loginInfo.ops)) {
                 add.setVisibility(View.VISIBLE);
             } else {
                 add.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
             case KeyEvent.KEYCODE_BACK: {
                 // The back key closes an open filter popup first, before leaving the screen.
                 if (filterPopup.isShowing()) {
-                    filterPopup.dismissPopup();
+                    filterPopup.dismiss3();
                     filterButton.setEnabled(true);
                 } else {
                     exitPage();

@@ -1,4 +1,9 @@
 package com.wellavan.lightapp.product;
 
-public class ProductBaseActivityNew extends com.wellavan.lightapp.base.WqBaseActivity {
+import com.wellavan.lightapp.base.WqBaseActivity;
+
+/**
+ * Base of the newer product pickers (recent products); what they share comes from WqBaseActivity.
+ */
+public class ProductBaseActivityNew extends WqBaseActivity {
 }

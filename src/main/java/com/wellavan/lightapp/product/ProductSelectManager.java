@@ -49,7 +49,7 @@ import java.util.List;
  * tracking events.
  */
 public class ProductSelectManager {
-	public enum ProductPageType {
+	public enum ProductPageType implements PageType {
 		DMS_ORDER,
 		DMS_CP,
 		PRODUCT,
@@ -78,7 +78,57 @@ public class ProductSelectManager {
 		CLPD_HH,
 		CLPD_TH,
 		DEFAULT,
-		DMS_CP_MANAGER
+		DMS_CP_MANAGER,
+		CHEXIAO_SELECT_PD
+	}
+
+	/**
+	 * The page types under the other names callers give them (a page type, select mode, sort
+	 * order or module type is always one of the ProductPageType constants).
+	 */
+	public interface PageType extends java.io.Serializable {
+		ProductPageType DMS_ORDER = ProductPageType.DMS_ORDER;
+		ProductPageType DMS_CP = ProductPageType.DMS_CP;
+		ProductPageType PRODUCT = ProductPageType.PRODUCT;
+		ProductPageType ORDER = ProductPageType.ORDER;
+		ProductPageType DINGHUOHUI = ProductPageType.DINGHUOHUI;
+		ProductPageType DMS_CG_ORDER = ProductPageType.DMS_CG_ORDER;
+		ProductPageType SALES = ProductPageType.SALES;
+		ProductPageType STORE = ProductPageType.STORE;
+		ProductPageType DMS_STORE = ProductPageType.DMS_STORE;
+		ProductPageType STORE_JINXIAOQI = ProductPageType.STORE_JINXIAOQI;
+		ProductPageType RETURN_GOODS = ProductPageType.RETURN_GOODS;
+		ProductPageType SKU = ProductPageType.SKU;
+		ProductPageType CXTH = ProductPageType.CXTH;
+		ProductPageType CXXS_XS = ProductPageType.CXXS_XS;
+		ProductPageType CXXS_TH = ProductPageType.CXXS_TH;
+		ProductPageType CXXS_HH = ProductPageType.CXXS_HH;
+		ProductPageType CXXS_DHH = ProductPageType.CXXS_DHH;
+		ProductPageType CXJQDH = ProductPageType.CXJQDH;
+		ProductPageType DBD = ProductPageType.DBD;
+		ProductPageType CXXS_GIFT = ProductPageType.CXXS_GIFT;
+		ProductPageType PDSV = ProductPageType.PDSV;
+		ProductPageType PDSV_MULT = ProductPageType.PDSV_MULT;
+		ProductPageType JPSB = ProductPageType.JPSB;
+		ProductPageType DMS_PD = ProductPageType.DMS_PD;
+		ProductPageType CLPD_ZC = ProductPageType.CLPD_ZC;
+		ProductPageType CLPD_HH = ProductPageType.CLPD_HH;
+		ProductPageType CLPD_TH = ProductPageType.CLPD_TH;
+		ProductPageType DEFAULT = ProductPageType.DEFAULT;
+		ProductPageType DMS_CP_MANAGER = ProductPageType.DMS_CP_MANAGER;
+		ProductPageType CHEXIAO_SELECT_PD = ProductPageType.CHEXIAO_SELECT_PD;
+	}
+
+	public interface SelectMode extends PageType {
+	}
+
+	public interface SortOrder extends PageType {
+	}
+
+	public interface ModuleType extends PageType {
+		static ProductPageType[] values() {
+			return ProductPageType.values();
+		}
 	}
 
 	/**

@@ -507,6 +507,77 @@ public abstract class BaseDateView extends CMCustomView {
 	
 	
 	
+	// ---------------------------------------------------------------- names screens use
+
+	/** The chosen date as its field map (year, month, day, hour, minute, week), or null. */
+	public HashMap<String, String> getDate() {
+		return getTagMap();
+	}
+
+	public HashMap<String, String> getSelectedDate() {
+		return getTagMap();
+	}
+
+	/** The chosen date in the pattern, or null when none is chosen. */
+	public String getValue(String pattern) {
+		return getTagMap() == null ? null : formatDate(pattern);
+	}
+
+	public String getDate(String pattern) {
+		return getValue(pattern);
+	}
+
+	public String getDateString(String pattern) {
+		return getValue(pattern);
+	}
+
+	public String getDateText(String pattern) {
+		return getValue(pattern);
+	}
+
+	public String getFormattedDate(String pattern) {
+		return getValue(pattern);
+	}
+
+	/** The text shown (with the weekday). */
+	public String getContent() {
+		return contentView.getText().toString();
+	}
+
+	public CharSequence getDateText() {
+		return getContentText();
+	}
+
+	/**
+	 * Whether dates before today may be chosen; when not, confirming one moves the picker to today
+	 * and shows the message.
+	 */
+	public void setAllowPastDate(boolean allowPast, String message) {
+		if (dateTimePicker == null) {
+			dateTimePicker = new DateTimePickerView(context, getDateType());
+		}
+		dateTimePicker.setMinLimit(!allowPast,
+				new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
+		dateTimePicker.setMinLimitMessage(message);
+	}
+
+	public void setDateLimit(boolean allowPast, String message) {
+		setAllowPastDate(allowPast, message);
+	}
+
+	public void setValidation(boolean allowPast, String message) {
+		setAllowPastDate(allowPast, message);
+	}
+
+	public void setPastDisabled(boolean allowPast, String message) {
+		setAllowPastDate(allowPast, message);
+	}
+
+	/** Opens the picker for this field. */
+	public void showDatePicker() {
+		showPicker(contentView);
+	}
+
 	public void refreshDate() {
         setDate(contentView.getTag());
     }

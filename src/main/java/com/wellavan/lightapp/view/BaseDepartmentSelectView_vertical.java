@@ -33,6 +33,9 @@ import java.util.Observer;
  * through EventCenter, matching on eventKey.
  */
 public abstract class BaseDepartmentSelectView_vertical extends CMCustomView  implements Observer{
+
+	/** The key this field's department picker answers under (one per field). */
+	protected final String eventKey = java.util.UUID.randomUUID().toString();
 	
 	private TextView labelView;
 	private TextView inputText;

@@ -203,7 +203,7 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 						setSelection(0);
 						// Pull distance is divided by 3: a 300 px drag moves the header 100 px.
 						// Reaching the header height switches to the release state.
-						if ((currentY - footerPadding) / 3 < headContentHeight
+						if ((currentY - footerPadding) / 3 < headHeight
 								&& currentY - footerPadding > 0) {
 							headState = 1;
 							updateHeaderState();
@@ -214,7 +214,7 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 					}
 					if (headState == 1) {
 						setSelection(0);
-						if ((currentY - footerPadding) / 3 >= headContentHeight) {
+						if ((currentY - footerPadding) / 3 >= headHeight) {
 							headState = 0;
 							isFlipped = true;
 							updateHeaderState();
@@ -228,10 +228,10 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 						updateHeaderState();
 					}
 					if (headState == 1) {
-						headView.setPadding(0, headContentHeight * -1 + (currentY - footerPadding) / 3, 0, 0);
+						headView.setPadding(0, headHeight * -1 + (currentY - footerPadding) / 3, 0, 0);
 					}
 					if (headState == 0) {
-						headView.setPadding(0, (currentY - footerPadding) / 3 - headContentHeight, 0, 0);
+						headView.setPadding(0, (currentY - footerPadding) / 3 - headHeight, 0, 0);
 					}
 				}
 			}

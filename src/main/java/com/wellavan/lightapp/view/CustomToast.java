@@ -53,4 +53,32 @@ public class CustomToast {
 		toast.show();
 	}
 
+
+	// ---------------------------------------------------------------- names screens use
+
+	public static void show(Context context, CharSequence text, int duration) {
+		showToast(context, text, duration);
+	}
+
+	public static void show(Context context, CharSequence text) {
+		showToast(context, text, Toast.LENGTH_SHORT);
+	}
+
+	/** A request failed with this code: the network-error message. */
+	public static void show(Context context, int errorCode) {
+		showNetErrorToast(context, errorCode);
+	}
+
+	public static void showErrorToast(Context context, int errorCode) {
+		showNetErrorToast(context, errorCode);
+	}
+
+	public static void showTimedToast(Context context, CharSequence text, int duration) {
+		showToast(context, text, duration);
+	}
+
+	public static void showToastWithDuration(Context context, CharSequence text, int duration) {
+		showToast(context, text, duration);
+	}
+
 }

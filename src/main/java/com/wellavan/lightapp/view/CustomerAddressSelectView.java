@@ -63,6 +63,7 @@ public class CustomerAddressSelectView extends CMCustomView implements Observer 
 	protected Context context;
 	protected String cmId;
 	protected DeliveryItem selectedAddress;
+	protected com.wellavan.compons.location.LocationInfo location;
 	protected boolean editable = true;
 	protected ImageView mustIcon;
 	protected TextView labelText;
@@ -100,6 +101,20 @@ public class CustomerAddressSelectView extends CMCustomView implements Observer 
 				selectedListener.onSelectedChange(this.selectedAddress);
 			}
 		}
+	}
+
+	/** Picks the given address as if the user had chosen it (used once the address list has loaded). */
+	public void setSelectedAddress(DeliveryItem address) {
+		selectAddress(address);
+	}
+
+	/** The caller's current position, kept for the address screen; null clears it. */
+	public void setLocation(com.wellavan.compons.location.LocationInfo location) {
+		this.location = location;
+	}
+
+	public com.wellavan.compons.location.LocationInfo getLocation() {
+		return location;
 	}
 
 	/** 地址加载结束：status 1 为成功 */

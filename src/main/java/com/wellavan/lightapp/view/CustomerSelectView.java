@@ -391,4 +391,47 @@ public class CustomerSelectView extends CMCustomView implements Observer {
             }
         }
     }
+
+    // ---------------------------------------------------------------- names screens use
+
+    /** The chosen customer, or null. */
+    public CustomerInfo getSelectedCustomer() {
+        return getCmCustomerInfo();
+    }
+
+    public CustomerInfo getSelectedItem() {
+        return getCmCustomerInfo();
+    }
+
+    public CustomerInfo getSelected() {
+        return getCmCustomerInfo();
+    }
+
+    public CustomerInfo getCustomer() {
+        return getCmCustomerInfo();
+    }
+
+    public CustomerInfo getCustomerInfo() {
+        return getCmCustomerInfo();
+    }
+
+    /** The chosen customer's id, or "" when none is chosen. */
+    public String getCustomerId() {
+        CustomerInfo info = getCmCustomerInfo();
+        return info == null || info.id == null ? "" : info.id;
+    }
+
+    public String getSelectedId() {
+        return getCustomerId();
+    }
+
+    /** Sets the customer quietly; null clears the field. */
+    public void setSelectedCustomer(CustomerInfo info) {
+        if (info == null) {
+            clearCustomer();
+        } else {
+            setCmCustomerInfo(info);
+        }
+    }
+
 }

@@ -84,6 +84,14 @@ public class DatePickView extends LinearLayout {
 		return startTimeView.getDateString(formatStr);
 	}
 	
+	public String getStartDate(String formatStr) {
+		return getStartValue(formatStr);
+	}
+
+	public String getEndDate(String formatStr) {
+		return getEndValue(formatStr);
+	}
+
 	public void reset(){
 		resetButtonColors();
 		// This clears both dates and the stored parameter maps, along with the button look.

@@ -68,6 +68,7 @@ public class DateTimePickerView extends Dialog implements View.OnClickListener {
 
 	private boolean showWeekday = true;
 	private boolean checkMin;
+	private String minLimitMessage;
 	private Calendar minCalendar;
 	private Date defaultDate;
 	private boolean defaultDateChanged;
@@ -224,6 +225,11 @@ public class DateTimePickerView extends Dialog implements View.OnClickListener {
 		}
 	}
 
+	/** The message shown when a date before the earliest one is confirmed (null: none). */
+	public void setMinLimitMessage(String message) {
+		minLimitMessage = message;
+	}
+
 	/** 下次打开时从设定的默认日期开始，而不是从显示的值 */
 	public void setDefaultDateChanged(boolean changed) {
 		defaultDateChanged = changed;
@@ -340,6 +346,9 @@ public class DateTimePickerView extends Dialog implements View.OnClickListener {
 	public void confirm() {
 		Calendar c = getSelectedDateTime();
 		if (checkMin && minCalendar != null && c.before(minCalendar) && pickerType != TYPE_TIME) {
+			if (!TextUtils.isEmpty(minLimitMessage)) {
+				CustomToast.showToast(getContext(), minLimitMessage);
+			}
 			setCalendar(minCalendar);
 			return;
 		}

@@ -19,15 +19,15 @@ class ImageDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Marks the set as changed by the user.
-        adapter.imagePreview.photoTaken = true;
+        adapter.imagePreview.photoChanged = true;
         // deletedAlbumItems is cleared before and after so it only holds what this removePhoto
         // call adds.
-        adapter.imagePreview.deletedAlbumItems.clear();
+        adapter.imagePreview.removedAlbumItems.clear();
         adapter.imagePreview.removePhoto((ImageInfo) v.getTag());
         // Album items removed by removePhoto are also unselected.
-        adapter.imagePreview.selectedAlbumItems.removeAll(adapter.imagePreview.deletedAlbumItems);
-        adapter.imagePreview.photos.remove((ImageInfo) v.getTag());
-        adapter.imagePreview.deletedAlbumItems.clear();
+        adapter.imagePreview.selectedAlbumItems.removeAll(adapter.imagePreview.removedAlbumItems);
+        adapter.imagePreview.photoList.remove((ImageInfo) v.getTag());
+        adapter.imagePreview.removedAlbumItems.clear();
         // drop the cached entry once no photo is left
         if ((adapter.imagePreview.getPhotoList().size() == 0) && (!TextUtils.isEmpty(adapter.imagePreview.getCacheId())))
             SeniorVisitCacheManager.getInstance(adapter.imagePreview.getContext()).deleteByCacheIdAndCode(adapter.imagePreview.getCacheId(), adapter.imagePreview.getCacheCode());

@@ -28,7 +28,7 @@ class ImageOpenPreviewListener implements View.OnClickListener {
         ArrayList paths = new ArrayList();
         ArrayList id = new ArrayList();
         // the last entry is the "add" placeholder when it has no url
-        int count = TextUtils.isEmpty(adapter.imagePreview.photos.get(adapter.imagePreview.photos.size() - 1).url) ? adapter.imagePreview.photos.size() - 1 : adapter.imagePreview.photos.size();
+        int count = TextUtils.isEmpty(adapter.imagePreview.photoList.get(adapter.imagePreview.photoList.size() - 1).url) ? adapter.imagePreview.photoList.size() - 1 : adapter.imagePreview.photoList.size();
         // Stays 0 if the tapped tag matches no photo, so the preview then opens at the first
         // image.
         int selected = 0;
@@ -36,11 +36,11 @@ class ImageOpenPreviewListener implements View.OnClickListener {
             HashMap map = new HashMap();
             map.put("image_id", "" + i);
             // A non-empty description is used as the path in preference to the url.
-            map.put("path", TextUtils.isEmpty(adapter.imagePreview.photos.get(i).description) ? adapter.imagePreview.photos.get(i).url : adapter.imagePreview.photos.get(i).description);
+            map.put("path", TextUtils.isEmpty(adapter.imagePreview.photoList.get(i).description) ? adapter.imagePreview.photoList.get(i).url : adapter.imagePreview.photoList.get(i).description);
             // Ids are just list indexes as strings, e.g. "0", "1", "2" for three photos.
             id.add("" + i);
             paths.add(map);
-            if (adapter.imagePreview.photos.get(i).equals((ImageInfo) v.getTag())) {
+            if (adapter.imagePreview.photoList.get(i).equals((ImageInfo) v.getTag())) {
                 selected = i;
             }
 

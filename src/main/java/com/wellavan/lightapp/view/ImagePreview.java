@@ -154,7 +154,7 @@ public class ImagePreview extends CMCustomView implements Observer {
             }
         }
 		else {
-			String em = LoginConfig.getInstance().getWaterMarkFlag(getContext());
+			String em = LoginConfig.getInstance().getWatermark(getContext());
 			openCamera("1".equals(em));
 		}
 	}
@@ -166,7 +166,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 
         int size = photoList.size();
         // A trailing empty-path entry is the add button and is not part of the name list.
-        if (photoList.size() != 0 && TextUtils.isEmpty(photoList.get(photoList.size() - 1).path)) {
+        if (photoList.size() != 0 && TextUtils.isEmpty(photoList.get(photoList.size() - 1).url)) {
             size = photoList.size() - 1;
         }
 
@@ -177,9 +177,9 @@ public class ImagePreview extends CMCustomView implements Observer {
 
             // Only the file name after the last '/' is sent, prefixed with serverform. Paths with
             // no '/' are used as a whole, since lastIndexOf returns -1.
-            int filindex = photoList.get(i).path.lastIndexOf("/");
-            String filename = photoList.get(i).path.substring(filindex + 1,
-                    photoList.get(i).path.length());
+            int filindex = photoList.get(i).url.lastIndexOf("/");
+            String filename = photoList.get(i).url.substring(filindex + 1,
+                    photoList.get(i).url.length());
             sBuilder.append(serverform + filename);
 
         }
@@ -195,8 +195,8 @@ public class ImagePreview extends CMCustomView implements Observer {
         if(photoDir!=null){
             File temp=new File(photoDir);
             File[] files=temp.listFiles();
-            UploadConfig config = UploadConfig.getInstance(getContext());
-            config.uploadUrl = params.uploadUrl;
+            UploadConfig config = UploadConfig.load(getContext());
+            config.uploadDir = params.uploadUrl;
             config.save(getContext());
             String camaraMsg = "";
             JSONObject jsonObject = new JSONObject();
@@ -209,7 +209,7 @@ public class ImagePreview extends CMCustomView implements Observer {
                 jsonObject.put("appId",params.appId);
                 jsonObject.put("menuId",params.menuId);
                 jsonObject.put("funcId",params.funcId);
-                jsonObject.put("userId", LoginConfig.getInstance().getUserId(getContext()));
+                jsonObject.put("userId", LoginConfig.getInstance().getPersonUserId(getContext()));
                 camaraMsg = jsonObject.toString();
             } catch (JSONException e1) {
 
@@ -221,8 +221,8 @@ public class ImagePreview extends CMCustomView implements Observer {
                     info.fileName = files[i].getName();
                     info.filePath = files[i].getAbsolutePath();
                     info.fileSize = files[i].length();
-                    info.createTime = dateFormat.format(calendar.getTime());
-                    info.extra = camaraMsg;
+                    info.taskAddTime = dateFormat.format(calendar.getTime());
+                    info.params = camaraMsg;
 
                     boolean bool =  UploadTaskManager.getInstance(getContext()).addTask(info);
                     FileLog.e(info.filePath+":"+bool);
@@ -235,7 +235,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 	{
 		
 		//如果图片已经最大化，则不能再转入拍照界面
-		if (maxCount != photoList.size() || TextUtils.isEmpty(photoList.get(photoList.size() - 1).path)) {
+		if (maxCount != photoList.size() || TextUtils.isEmpty(photoList.get(photoList.size() - 1).url)) {
 
 	        //如果SD卡不存在，则提示用户，并不执行添加内容    	        
 	    	if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
@@ -244,7 +244,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 		    			getContext().getString (R.string.res_sdcard_notexist);
 
 	            //Notice no esxist SD Card
-	            CustomToast.show(getContext(), str_note, Toast.LENGTH_LONG);
+	            CustomToast.showToast(getContext(), str_note, Toast.LENGTH_LONG);
 	    		
 	    	}else{
 	    		
@@ -264,7 +264,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 		        bundle.putInt("nums", maxCount - photoList.size() + 1);
 		        bundle.putBoolean("singleMode", (maxCount - photoList.size() + 1)<=1);
 		        bundle.putBoolean("isWaterMark", bool);
-		        bundle.putBoolean("isAiPicCheck", "1".equals(LoginConfig.getInstance().getAiPicCheckFlag(getContext())));
+		        bundle.putBoolean("isAiPicCheck", "1".equals(LoginConfig.getInstance().getAipicCheck(getContext())));
 		        bundle.putString("photoType", photoType);
 		        bundle.putString("customerName", customerName);
 		        bundle.putString("cmLocation", cmLocation);
@@ -335,18 +335,18 @@ public class ImagePreview extends CMCustomView implements Observer {
 	 */
 	protected void removePhoto(ImageInfo photo) {
 
-		if (photo != null && !TextUtils.isEmpty(photo.path)) {
-			File file = new File(photo.path);
+		if (photo != null && !TextUtils.isEmpty(photo.url)) {
+			File file = new File(photo.url);
 			if (file.exists()) {
 				file.delete();
 			}
 			for (AlbumItem item : selectedAlbumItems) {
-				if (photo.path.equals(item.localPath)) {
+				if (photo.url.equals(item.path)) {
 					removedAlbumItems.add(item);
 				}
 			}
 			for (int i = 0; netPicUrls != null && i < netPicUrls.size(); i++) {
-				if (photo.path.contains(netPicUrls.get(i))) {
+				if (photo.url.contains(netPicUrls.get(i))) {
 					netPicUrls.remove(i);
 					break;
 				}
@@ -373,7 +373,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 
 		int maxphoto = photoList.size();
 		
-		if (photoList.size() != 0 && TextUtils.isEmpty(photoList.get(photoList.size() - 1).path)) {
+		if (photoList.size() != 0 && TextUtils.isEmpty(photoList.get(photoList.size() - 1).url)) {
 			maxphoto = photoList.size() - 1;
 		}
 
@@ -382,22 +382,22 @@ public class ImagePreview extends CMCustomView implements Observer {
 				sBuilder.append(",");
 			}
 			 
-			String strUrl = photoList.get(i).path;
+			String strUrl = photoList.get(i).url;
 			// Remote URLs are cut down to the part after "tenantId/". A URL without the tenant id
 			// adds nothing, but the comma before it is still written.
 			if(!TextUtils.isEmpty(strUrl) && (strUrl.startsWith("http://") || strUrl.startsWith("https://"))){
-                String tenan = LoginConfig.getInstance().getTenantId(context);
+                String tenan = LoginConfig.getInstance().getPersonTenantId(context);
                 if (strUrl.contains(tenan)){
                     int index = strUrl.indexOf(tenan);
                     strUrl = strUrl.substring(index + tenan.length() + 1);
                     sBuilder.append(strUrl );
                 }
 			}else {
-                String strTerID = LoginConfig.getInstance().getUserId(
+                String strTerID = LoginConfig.getInstance().getPersonUserId(
                         getContext());
-                int filindex = photoList.get(i).path.lastIndexOf("/");
-                String filename = photoList.get(i).path.substring(filindex + 1,
-                        photoList.get(i).path.length());
+                int filindex = photoList.get(i).url.lastIndexOf("/");
+                String filename = photoList.get(i).url.substring(filindex + 1,
+                        photoList.get(i).url.length());
 
                 sBuilder.append("cm/").append(strTerID).append("/");
                 sBuilder.append(filename);
@@ -424,6 +424,7 @@ public class ImagePreview extends CMCustomView implements Observer {
         // The id comes from the clock as HHmmssSSS, which fits an int; two views built in the same
         // millisecond get the same id.
         viewId = Integer.parseInt(idFormat.format(calendar.getTime()));
+        formPhotoKey = viewId;
 		localPhotoList = new ArrayList<String>();
 		adapter = new PhotoAdapter();
 
@@ -455,7 +456,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 	public List<ImageInfo> getPhotoList() {
 		// A sublist view is returned, so later changes to photoList invalidate it.
 		if (photoList.size() != 0
-				&& TextUtils.isEmpty(photoList.get(photoList.size() - 1).path)) 
+				&& TextUtils.isEmpty(photoList.get(photoList.size() - 1).url)) 
 			{
 			return photoList.subList(0, photoList.size() - 1);
 		} else
@@ -478,7 +479,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 	protected void showPhotoChooser() 
 	{
 		//如果图片已经最大化，则不能再转入拍照界面
-		if (maxCount != photoList.size() || TextUtils.isEmpty(photoList.get(photoList.size() - 1).path)) 
+		if (maxCount != photoList.size() || TextUtils.isEmpty(photoList.get(photoList.size() - 1).url)) 
 		{
 					
 			actionSheet = new ActionSheet((getContext()));
@@ -498,7 +499,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 
 		ArrayList<String> list = new ArrayList<String>();
 		for (AlbumItem item : selectedAlbumItems) {
-			list.add(item.sourcePath);
+			list.add(item.name);
 		}
 
 		EventCenter.getInstance().addObserver(this);
@@ -537,6 +538,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 
 	public void setCusFormPhoto(String viewId, String localPath) {
 		this.viewId = StringUtils.parseInt(viewId, -1);
+		this.formPhotoKey = this.viewId;
 		if (this.viewId > 0) 
 		{
 			setPhotos(localPath);
@@ -666,8 +668,8 @@ public class ImagePreview extends CMCustomView implements Observer {
 						break;
 					
 					ImageInfo info = new ImageInfo();
-					info.thumbPath = path;
-					info.path = path;
+					info.smallUrl = path;
+					info.url = path;
 					addPhoto(info);
 				}
 			}				
@@ -701,10 +703,10 @@ public class ImagePreview extends CMCustomView implements Observer {
 			{
 				AlbumItem localAlbumItem = new AlbumItem();
 				String str = (String) localArrayList.get(i);
-				// Each entry has the form "sourcePath#localPath", the reverse of
+				// Each entry has the form "name#path", the reverse of
 				// getSelectAlbumItemStr. An entry without '#' makes substring throw.
-				localAlbumItem.sourcePath = str.substring(0, str.indexOf('#'));
-				localAlbumItem.localPath = str.substring(1 + str.indexOf('#'));
+				localAlbumItem.name = str.substring(0, str.indexOf('#'));
+				localAlbumItem.path = str.substring(1 + str.indexOf('#'));
 				selectedAlbumItems.add(localAlbumItem);
 			}
 		}
@@ -777,17 +779,17 @@ public class ImagePreview extends CMCustomView implements Observer {
 				ImageInfo localImageInfo = new ImageInfo();
 				if ((((String) localArrayList1.get(index)).startsWith("/"))
 						|| (this.picUrl.endsWith("/"))) {
-					localImageInfo.thumbPath = (this.picUrl
+					localImageInfo.smallUrl = (this.picUrl
 							+ ((String) localArrayList1.get(index)).substring(0,
 									((String) localArrayList1.get(index))
 											.lastIndexOf("."))
 							+ "_small" + ((String) localArrayList1
 							.get(index)).substring(((String) localArrayList1
 							.get(index)).lastIndexOf(".")));
-					localImageInfo.path = (this.picUrl + (String) localArrayList1
+					localImageInfo.url = (this.picUrl + (String) localArrayList1
 							.get(index));
 				} else {
-					localImageInfo.thumbPath = (this.picUrl
+					localImageInfo.smallUrl = (this.picUrl
 							+ "/"
 							+ ((String) localArrayList1.get(index)).substring(
 									0,
@@ -797,14 +799,14 @@ public class ImagePreview extends CMCustomView implements Observer {
 							.get(index)).substring(((String) localArrayList1
 							.get(index)).lastIndexOf(".")));
 					localImageInfo
-							.path = (this.picUrl + "/" + (String) localArrayList1
+							.url = (this.picUrl + "/" + (String) localArrayList1
 							.get(index));
 				}
 
                 // Local paths are matched by index, and only when the description and URL lists
                 // have the same length.
                 if(des.size() == localArrayList1.size())
-                localImageInfo.localPath = des.get(index);
+                localImageInfo.description = des.get(index);
 
 				addPhoto(localImageInfo);
 
@@ -827,6 +829,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 
 	public void setViewId(String paramString) {
 		viewId = Integer.parseInt(paramString);
+		formPhotoKey = viewId;
 	}
 
 	@Override
@@ -854,7 +857,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 		
 		if (context instanceof Activity)
 		{
-			ReportTextUtils.hideSoftInput ( ( Activity ) context );
+			ReportTextUtils.hideKeyboard ( ( Activity ) context );
 		}
 		bindTag();
 		if (allowSelect)
@@ -900,7 +903,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 					//记录拍照目录
 					if(!TextUtils.isEmpty(getDataId()))
 					{
-						VisitUtils.recordPhotoDir( getContext(), getDataId(), getFieldId(), 
+						VisitUtils.syncPhotoDir( getContext(), getDataId(), getFieldId(), 
 								String.valueOf(viewId), paramIntent.getStringExtra("dir"));
 					}
 					
@@ -937,9 +940,9 @@ public class ImagePreview extends CMCustomView implements Observer {
 		{
 			for (int i = 0; i < selectedAlbumItems.size(); i++) 
 			{
-				buffer.append(selectedAlbumItems.get(i).sourcePath);
+				buffer.append(selectedAlbumItems.get(i).name);
 				buffer.append("#");
-				buffer.append(selectedAlbumItems.get(i).localPath);
+				buffer.append(selectedAlbumItems.get(i).path);
 				if (i != selectedAlbumItems.size() - 1) 
 				{
 					buffer.append(",");
@@ -1004,7 +1007,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 			// Every cell except a trailing empty-path entry is a real photo; that last empty entry
 			// is drawn as the add button.
 			if (position != photoList.size() - 1
-					|| !TextUtils.isEmpty(photoList.get(photoList.size() - 1).path)) 
+					|| !TextUtils.isEmpty(photoList.get(photoList.size() - 1).url)) 
 			{
 				ImageInfo photo = photoList.get(position);
 				
@@ -1031,7 +1034,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 				
 				// A local copy, when set, is shown in preference to the thumbnail path, which may
 				// be a remote "_small" URL.
-				String strImgPath = TextUtils.isEmpty(photo.localPath)? photo.thumbPath:photo.localPath;
+				String strImgPath = TextUtils.isEmpty(photo.description)? photo.smallUrl:photo.description;
 				
 				if (!StringUtils.isEmpty(strImgPath))
 				{
@@ -1081,14 +1084,14 @@ public class ImagePreview extends CMCustomView implements Observer {
 			{
 				for (ImageInfo photo : photoList) 
 				{
-					if (!TextUtils.isEmpty(photo.path) && photo.checkExists) 
+					if (!TextUtils.isEmpty(photo.url) && photo.selected) 
 					{
-						File file = new File(photo.path);
+						File file = new File(photo.url);
 						if (file.isDirectory() || !file.exists()) 
 						{
 							
-							if (!photo.path.startsWith("http://")
-							 && !photo.path.startsWith("https://")) 
+							if (!photo.url.startsWith("http://")
+							 && !photo.url.startsWith("https://")) 
 							{
 								invalidPhotos.add(photo);
 							}
@@ -1113,7 +1116,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 					// The listener gets the real photo count. With a plus entry present, size - 1
 					// is reported, e.g. 3 photos plus the placeholder gives 3. A lone empty entry
 					// gives 0.
-					if (photoList.size() == 0 || (photoList.size() == 1 && TextUtils.isEmpty(photoList.get(0).path))) 
+					if (photoList.size() == 0 || (photoList.size() == 1 && TextUtils.isEmpty(photoList.get(0).url))) 
 					{
 						imageDataChangeListener.onImageDataChanged(0);
 					}
@@ -1126,7 +1129,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 				}
 				
 				//删除数据集合最后一个空白的插件元素
-				if (((!editable)|| photoList.size() - 1 == maxCount) && photoList.size() > 0 && TextUtils.isEmpty(photoList.get(photoList.size() - 1).path)) 
+				if (((!editable)|| photoList.size() - 1 == maxCount) && photoList.size() > 0 && TextUtils.isEmpty(photoList.get(photoList.size() - 1).url)) 
 				{
 					photoList.remove(photoList.size() - 1);
 				}
@@ -1138,7 +1141,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 					{
 						photoList.add(new ImageInfo());
 					} 
-					else if (photoList.size() < maxCount && !TextUtils.isEmpty(photoList.get(photoList.size() - 1).path)) 
+					else if (photoList.size() < maxCount && !TextUtils.isEmpty(photoList.get(photoList.size() - 1).url)) 
 					{
 						photoList.add(new ImageInfo());
 					}
@@ -1147,7 +1150,7 @@ public class ImagePreview extends CMCustomView implements Observer {
 				//处理最大照片数的内容，根据显示方向显示横向/竖向的统计文本
 				if(maxCount == photoList.size())
 				{
-					if (photoList.size() == 0 || !TextUtils.isEmpty(photoList.get(photoList.size() - 1).path) || !editable) 
+					if (photoList.size() == 0 || !TextUtils.isEmpty(photoList.get(photoList.size() - 1).url) || !editable) 
 					{
 						if (verShow) 
 						{
@@ -1213,6 +1216,98 @@ public class ImagePreview extends CMCustomView implements Observer {
 	static class ViewHolder {
 		ImageView image, deleteButton;
 		RelativeLayout container;
+	}
+
+
+	// ---------------------------------------------------------------- names callers use
+
+	/** Same number as viewId; draft caches store pictures under it. */
+	public int formPhotoKey;
+
+	/** How a tap on the add cell picks photos. */
+	protected PicSelectMode picSelectMode;
+
+	public void setPicSelectMode(PicSelectMode mode) {
+		this.picSelectMode = mode;
+		if (mode == PicSelectMode.ALBUM_CAMERA) {
+			allowSelect = true;
+		} else if (mode == PicSelectMode.CAMERA) {
+			allowSelect = false;
+		}
+	}
+
+	public PicSelectMode getPicSelectMode() {
+		return picSelectMode;
+	}
+
+	/** Opens the chooser the mode allows (album only, camera only, or the sheet for both). */
+	public void showPicSelect() {
+		if (picSelectMode == PicSelectMode.ALBUM) {
+			bindTag();
+			openAlbum();
+		} else {
+			startPhotoSelection();
+		}
+	}
+
+	/** Goes straight to the camera. */
+	public void takePhoto() {
+		bindTag();
+		openCameraByWaterMarkMode();
+	}
+
+	public String getImageDir() {
+		return photoDir;
+	}
+
+	public int getMax() {
+		return maxCount;
+	}
+
+	public int getPicCount() {
+		return getPhotoCount();
+	}
+
+	public String joinPhotoNames(String prefix) {
+		return getPhotoNamesWithPrefix(prefix);
+	}
+
+	public String buildPhotoNamesWithPrefix(String prefix) {
+		return getPhotoNamesWithPrefix(prefix);
+	}
+
+	public String getSelectedAlbumItemsString() {
+		return getSelectAlbumItemStr();
+	}
+
+	public String getSelectedAlbumItemStr() {
+		return getSelectAlbumItemStr();
+	}
+
+	/** Queues the local photos for upload with these parameters. */
+	public void setUploadParams(UploadParams params) {
+		uploadPhotos(params);
+	}
+
+	/** Replaces the photos with the given ones. */
+	public void setImages(List<ImageInfo> images) {
+		photoList.clear();
+		adapter.notifyDataSetChanged();
+		if (images != null) {
+			for (ImageInfo image : images) {
+				addPhoto(image);
+			}
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	/** Photos were changed elsewhere (e.g. deleted in the photo list): drop the missing ones. */
+	public void onPhotosChanged() {
+		photoChanged = true;
+		adapter.notifyDataSetChanged();
+		if (picSizeChangeListener != null) {
+			picSizeChangeListener.onPicSizeChanged();
+		}
 	}
 
 }

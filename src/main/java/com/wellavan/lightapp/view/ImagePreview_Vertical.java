@@ -229,7 +229,7 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 		File[] files = dir.listFiles();
 		
 		//设置任务管理器属性
-		UploadConfig config = UploadConfig.getInstance(getContext());
+		UploadConfig config = UploadConfig.load(getContext());
 		config.uploadDir = param.uploadDirPath;
 		config.save(getContext());
 		
@@ -398,7 +398,7 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 		
 		String cacheDir = PathConstants.imageCacheDir;
 		//设置任务管理器属性
-		UploadConfig config = UploadConfig.getInstance(getContext());
+		UploadConfig config = UploadConfig.load(getContext());
 		config.uploadDir = param.uploadDirPath;
 		config.save(getContext());
 		//组装上传参数
@@ -495,6 +495,7 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 		// value, 235959999, still fits in an int. Two views created in the same millisecond get
 		// the same id.
 		viewId = Integer.parseInt(idFormat.format( calendar.getTime()));
+		imageViewId = viewId;
 		
 		localPhotoList = new ArrayList<String>();
 		
@@ -841,6 +842,7 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 	public void setCusFormPhoto(String viewId, String picDir) {
 		// A viewId that fails to parse becomes -1, and then no photos are loaded.
 		this.viewId = StringUtils.parseIntOrDefault(viewId, -1);
+		this.imageViewId = this.viewId;
 		if(this.viewId > 0){
 			setPhotos(picDir);
 		}
@@ -1141,6 +1143,7 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 
 	public void setViewId(String viewIdStr) {
 		this.viewId = Integer.parseInt(viewIdStr);
+		this.imageViewId = this.viewId;
 	}
 	
 	@Override
@@ -1305,4 +1308,167 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 		}
 	}
 	
+
+	// ---------------------------------------------------------------- names callers use
+
+	/** Same number as viewId; screens that cache a draft store it under this name. */
+	public int imageViewId;
+
+	/** The real photos (no placeholder), as a new list. */
+	public ArrayList<ImageInfo> getImages() {
+		return new ArrayList<ImageInfo>(getPhotoList());
+	}
+
+	public ArrayList<ImageInfo> getImageList() { return getImages(); }
+
+	public ArrayList<ImageInfo> getPicList() { return getImages(); }
+
+	public ArrayList<ImageInfo> getImageItems() { return getImages(); }
+
+	public ArrayList<ImageInfo> getPhotoItems() { return getImages(); }
+
+	public ArrayList<ImageInfo> getPhotos() { return getImages(); }
+
+	public ArrayList<ImageInfo> getPics() { return getImages(); }
+
+	public ArrayList<ImageInfo> getPictures() { return getImages(); }
+
+	public boolean hasImages() { return getPhotoCount() > 0; }
+
+	public int getPicCount() { return getPhotoCount(); }
+
+	public int getImageCount() { return getPhotoCount(); }
+
+	public int getCount() { return getPhotoCount(); }
+
+	/** Photos still only on the device (not http/https), i.e. the ones an upload would send. */
+	public int getPendingCount() {
+		int n = 0;
+		for (ImageInfo p : getPhotoList()) {
+			if (p.url != null && !p.url.startsWith("http://") && !p.url.startsWith("https://")) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	public int getMaxPhotoCount() { return maxCount; }
+
+	public int getMaxPicCount() { return maxCount; }
+
+	/** The fewest photos a submit needs: one when the field is required, otherwise none. */
+	public int getPicLimit() { return isMustInput() ? 1 : 0; }
+
+	/** Local file paths of the photos on the device. */
+	public ArrayList<String> getLocalPaths() {
+		ArrayList<String> list = new ArrayList<String>();
+		for (ImageInfo p : getPhotoList()) {
+			if (p.url != null && !p.url.startsWith("http://") && !p.url.startsWith("https://")) {
+				list.add(p.url);
+			}
+		}
+		return list;
+	}
+
+	public String getLocalPathString() {
+		return TextUtils.join(",", getLocalPaths());
+	}
+
+	/** The network names the field was filled with (see setValue/setNetPicUrls). */
+	public ArrayList<String> getNetPaths() {
+		return netPicUrls == null ? new ArrayList<String>() : new ArrayList<String>(netPicUrls);
+	}
+
+	public String getLocalDir() { return photoDir; }
+
+	public String getImageDir() { return photoDir; }
+
+	/** The field value (relative names) — what a form submits. */
+	public String getPhotoValue() { return String.valueOf(getValue()); }
+
+	public String getUploadJson() { return buildCusFormPaths(); }
+
+	public String getImagePreviewValue() { return String.valueOf(getValue()); }
+
+	public String getPhotoString() { return String.valueOf(getValue()); }
+
+	public String getPhotoIds() { return String.valueOf(getValue()); }
+
+	public String getPhotoPath() { return getPhotoPaths(); }
+
+	public String getImagePaths() { return getPhotoPaths(); }
+
+	public String getPhotoData() { return getPhotoNames(); }
+
+	public String getPhotoValue(String picDir) { return buildPhotoPaths(picDir); }
+
+	public String getPicturePaths(String picDir) { return buildPhotoPaths(picDir); }
+
+	public String buildPicturePaths(String picDir) { return buildPhotoPaths(picDir); }
+
+	public String getPictureIds(String picDir) { return buildPhotoPaths(picDir); }
+
+	public String getUploadPath(String picDir) { return buildPhotoPaths(picDir); }
+
+	/** Names joined to the prefix as given (the prefix brings its own slash). */
+	public String joinPhotoNames(String prefix) { return buildPhotoNames(prefix); }
+
+	/** Each photo as {"path": relative path} under picDir. */
+	public org.json.JSONArray getPhotoJson(String picDir) {
+		org.json.JSONArray array = new org.json.JSONArray();
+		String paths = buildPhotoPaths(picDir);
+		if (!TextUtils.isEmpty(paths)) {
+			for (String path : paths.split(",")) {
+				try {
+					JSONObject item = new JSONObject();
+					item.put("path", path);
+					array.put(item);
+				} catch (JSONException e) {
+					// never thrown for a String value
+				}
+			}
+		}
+		return array;
+	}
+
+	/** Queues the local photos for upload with these parameters (the upload service sends them). */
+	public void setUploadParams(UploadParams params) { uploadPhotos(params); }
+
+	public void startUpload(UploadParams params) { uploadPhotos(params); }
+
+	public void addUploadTask(UploadParams params) { uploadPhotos(params); }
+
+	public void submitUpload(UploadParams params) { uploadPhotos(params); }
+
+	public void addUploadParams(UploadParams params) { uploadPhotos(params); }
+
+	/** Starts the upload service for the queued photos. */
+	public void startUpload() { startUploadService(); }
+
+	/** Keeps a copy of the photos for a later submit. */
+	public void saveImages() { copyToSubmitCache(); }
+
+	public void clearPics() { clearPhotos(); }
+
+	public void clearPictures() { clearPhotos(); }
+
+	public boolean addImage(ImageInfo image) { return addPhoto(image); }
+
+	/** Replaces the photos with the given ones. */
+	public void setImages(List<ImageInfo> images) {
+		photos.clear();
+		adapter.notifyDataSetChanged();
+		if (images != null) {
+			for (ImageInfo image : images) {
+				addPhoto(image);
+			}
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	public void setImageList(List<ImageInfo> images) { setImages(images); }
+
+	/** The add-photo cell was tapped. */
+	public void startPhotoSelection() { onAddPhotoClick(); }
+
 }

@@ -28,6 +28,17 @@ public class NoNetView extends LinearLayout implements View.OnClickListener {
 	 */
 	public static int extraErrorCode = -1000;// 额外自定义错误码
 
+	/** A code in the network-error set (1001..1005): shows the network message and the refresh button. */
+	public static final int STATUS_NET_ERROR = 1001;
+
+	/** The reload button under the names screens use for it. */
+	public TextView reloadView;
+	public TextView retryButton;
+	public TextView refreshButton;
+	public TextView mBtnRefresh;
+	/** The message text. */
+	public TextView messageView;
+
 	public NoNetView(Context context) {
 
 		super(context);
@@ -59,6 +70,11 @@ public class NoNetView extends LinearLayout implements View.OnClickListener {
 		reloadButton = (TextView) view.findViewById(R.id.id_newkaoqin_tv_reloaddata);
 
 		emptyImage = (ImageView) view.findViewById(R.id.id_newkaoqin_iv_nodata);
+		reloadView = reloadButton;
+		retryButton = reloadButton;
+		refreshButton = reloadButton;
+		mBtnRefresh = reloadButton;
+		messageView = tipText;
 		// Taps anywhere on the root go to netErrorListener; the reload button's own listener is
 		// set separately through setOnClickListener below.
 		findViewById(R.id.vedn_root).setOnClickListener(this);
@@ -248,6 +264,90 @@ public class NoNetView extends LinearLayout implements View.OnClickListener {
 	@Override
 	public void setOnClickListener(View.OnClickListener l) {
 		reloadButton.setOnClickListener(l);
+	}
+
+
+	// ---------------------------------------------------------------- names screens use
+
+	/** The list is empty: the no-data picture and text. */
+	public void showEmpty() {
+		showNoData();
+	}
+
+	public void show() {
+		showNoData();
+	}
+
+	public void showTip() {
+		showNoData();
+	}
+
+	public void showNoDataStyle() {
+		showNoData();
+	}
+
+	/** The list is empty, with this text. */
+	public void showEmpty(String message) {
+		showEmptyMessage(message);
+	}
+
+	public void showMessage(String message) {
+		showEmptyMessage(message);
+	}
+
+	public void setMessage(String message) {
+		showEmptyMessage(message);
+	}
+
+	public void setTipText(String message) {
+		showEmptyMessage(message);
+	}
+
+	/** A server error with its message: the message, no refresh button. */
+	public void showError(String message) {
+		showEmptyMessage(message);
+	}
+
+	/**
+	 * A request ended with this code: network codes (1001..1005, extraErrorCode) show the network
+	 * message with the refresh button, any other code the no-data message.
+	 */
+	public void showError(int errorCode) {
+		showStatus(errorCode, null, null);
+	}
+
+	/** As showError(int); a non-empty message replaces the text, a listener hears taps on the view. */
+	public void showError(int errorCode, String message, NetErrorOptClickListener listener) {
+		showStatus(errorCode, message == null ? null : new SpannableStringBuilder(message), listener);
+	}
+
+	public void show(int errorCode) {
+		showError(errorCode);
+	}
+
+	public void showErrorType(int errorCode) {
+		showError(errorCode);
+	}
+
+	public void setErrorMessage(int errorCode) {
+		showError(errorCode);
+	}
+
+	public void setErrorCode(int errorCode) {
+		showError(errorCode);
+	}
+
+	/** The network message, with the code in brackets unless it is 0. */
+	public void showNoNet(int errorCode) {
+		showNetError(errorCode);
+	}
+
+	/** The network picture and this text, with the refresh button. */
+	public void setText2(String message) {
+		tipText.setText(message);
+		emptyImage.setImageResource(R.drawable.no_net_data);
+		emptyImage.setVisibility(VISIBLE);
+		reloadButton.setVisibility(VISIBLE);
 	}
 
 }

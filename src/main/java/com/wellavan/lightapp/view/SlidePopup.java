@@ -244,6 +244,47 @@ public class SlidePopup {
         }
     }
 
+    // ------------------------------------------------------------ names screens use
+
+    /** Closes the popup (animated); safe when already hidden. */
+    public void dismiss() {
+        dismiss4();
+    }
+
+    public void hide() {
+        dismiss4();
+    }
+
+    public void close() {
+        dismiss4();
+    }
+
+    public void closePopup() {
+        dismiss4();
+    }
+
+    public void dismissPopup() {
+        dismiss4();
+    }
+
+    public boolean isShowing() {
+        return popupWindow != null && popupWindow.isShowing();
+    }
+
+    /** Shows the popup under the anchor, offset by xOff/yOff. */
+    public void showPopup(View anchor, int xOff, int yOff) {
+        show(anchor, xOff, yOff);
+    }
+
+    public void showAt(View anchor, int xOff, int yOff) {
+        show(anchor, xOff, yOff);
+    }
+
+    /** Shows the popup at a position in the anchor's window. */
+    public void showAt(View anchor, int gravity, int x, int y) {
+        showAtLocation(anchor, gravity, x, y);
+    }
+
     /**
      * Pass null to stop status callbacks.
      */

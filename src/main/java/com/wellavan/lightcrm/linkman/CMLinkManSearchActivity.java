@@ -152,6 +152,9 @@ public class CMLinkManSearchActivity extends WqBaseActivity{
 		queryParams.put("searchKey",keyword);
 		ArrayList<LinkmanItem> resultDatas ;
 			resultDatas = OfflineDataManager.getInstance(CMLinkManSearchActivity.this).queryLinkmenPage(queryParams);
+		for (int i = 0; resultDatas != null && i < resultDatas.size(); i++) {
+			resultDatas.get(i).fromColumns();
+		}
 		//使用handler创建消息
 		Message msg = handler.obtainMessage();
 		msg.what = 1010;

@@ -9,14 +9,12 @@ import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.util.FileLog;
 import com.wellavan.compons.http.HttpUtils;
 import com.wellavan.lightapp.kehu.model.FileItem;
-import com.wellavan.lightapp.kehu.net.response.AgencyListResponse;
 import com.wellavan.lightapp.kehu.response.AssetListResponse;
 import com.wellavan.lightapp.kehu.response.ChangeListResponse;
 import com.wellavan.lightapp.kehu.response.ChangeLogResponse;
 import com.wellavan.lightapp.kehu.response.CodeCountResponse;
 import com.wellavan.lightapp.kehu.response.ConfigRequest;
 import com.wellavan.lightapp.kehu.response.ContactEditResponse;
-import com.wellavan.lightapp.kehu.net.response.ContactListResponse;
 import com.wellavan.lightapp.kehu.response.ContactSaveResponse;
 import com.wellavan.lightapp.kehu.response.CreditCheckMoreResponse;
 import com.wellavan.lightapp.kehu.response.CreditInfoPageResponse;
@@ -29,33 +27,30 @@ import com.wellavan.lightapp.kehu.response.CustomerListResponse;
 import com.wellavan.lightapp.kehu.response.CustomerListResponse2;
 import com.wellavan.lightapp.kehu.response.CustomerMarkerResponse;
 import com.wellavan.lightapp.kehu.response.CustomerSearchResponse;
-import com.wellavan.lightapp.kehu.net.response.DebtListResponse;
+import com.wellavan.lightapp.kehu.net.response.SaveAddressResponse;
 import com.wellavan.lightapp.kehu.response.DefaultIdResponse;
 import com.wellavan.lightapp.kehu.response.FieldMetadataResponse;
 import com.wellavan.lightapp.kehu.response.FieldOptionsResponse;
 import com.wellavan.lightapp.kehu.response.FieldSelectionResponse;
-import com.wellavan.lightapp.kehu.net.response.KeyPersonResponse;
-import com.wellavan.lightapp.kehu.net.response.KeyPersonVisitResponse;
+import com.wellavan.lightapp.kehu.net.response.TradingAreaResponse;
+import com.wellavan.lightapp.kehu.net.response.TradingAreaSearchResponse;
 import com.wellavan.lightapp.kehu.response.LocationCheckResponse;
 import com.wellavan.lightapp.kehu.response.LocationListResponse;
 import com.wellavan.lightapp.kehu.response.LocationResponse;
 import com.wellavan.lightapp.kehu.response.LocationTreeResponse;
 import com.wellavan.lightapp.kehu.response.NearByCustomerResponse;
-import com.wellavan.lightapp.kehu.net.response.OperationLogResponse;
+import com.wellavan.lightapp.kehu.net.response.CustomerQueryResponse;
 import com.wellavan.lightapp.kehu.response.PagedListResponse;
-import com.wellavan.lightapp.kehu.net.response.ReasonListResponse;
 import com.wellavan.lightapp.kehu.response.ReceiveAddressResponse;
-import com.wellavan.lightapp.kehu.net.response.RecordListResponse;
 import com.wellavan.lightapp.kehu.response.ResultResponse;
 import com.wellavan.lightapp.kehu.response.ResultResponse2;
 import com.wellavan.lightapp.kehu.response.ShortCodeListResponse;
 import com.wellavan.lightapp.kehu.response.SimpleResultResponse;
 import com.wellavan.lightapp.kehu.response.StatusResponse;
-import com.wellavan.lightapp.kehu.net.response.StockListResponse;
-import com.wellavan.lightapp.kehu.net.response.StoreListResponse;
+import com.wellavan.lightapp.kehu.net.response.SetDefaultResponse;
+import com.wellavan.lightapp.kehu.net.protocol.LinkmanAccountResponse;
 import com.wellavan.lightapp.kehu.response.TagDataResponse;
 import com.wellavan.lightapp.kehu.response.UploadResponse;
-import com.wellavan.lightapp.kehu.net.response.VisitChangeListResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,7 +136,7 @@ public class RequestFactory {
 			task = new CustomerDetailResponse3();
 			break;
 		case 22:
-			task = new OperationLogResponse();
+			task = new CustomerQueryResponse();
 			break;
 		case 23:
 			task = new CustomerSearchResponse();
@@ -150,40 +145,34 @@ public class RequestFactory {
 			task = new ChangeListResponse();
 			break;
 		case 26:
-			task = new ResultResponse();
+			task = new CodeCountResponse();
 			break;
 		case 27:
 			task = new PagedListResponse();
 			break;
 		case 28:
-			task = new ChangeLogResponse();
-			break;
-		case 29:
-			task = new ReceiveAddressResponse();
-			break;
-		case 30:
-			task = new CodeCountResponse();
-			break;
-		case 31:
 			task = new CustomerFormResponse();
 			break;
-		case 32:
-			task = new ContactListResponse();
+		case 29:
+			task = new ResultResponse();
 			break;
-		case 33:
-			task = new ReasonListResponse();
+		case 30:
+			task = new ChangeLogResponse();
+			break;
+		case 31:
+			task = new ReceiveAddressResponse();
 			break;
 		case 34:
 			task = new AssetListResponse();
 			break;
 		case 35:
-			task = new DebtListResponse();
+			task = new SaveAddressResponse();
 			break;
 		case 36:
 			task = new DefaultIdResponse();
 			break;
 		case 37:
-			task = new StoreListResponse();
+			task = new SetDefaultResponse();
 			break;
 		case 38: // 图片上传
 			task = new UploadResponse();
@@ -191,11 +180,8 @@ public class RequestFactory {
 		case 39:
 			task = new LocationListResponse();
 			break;
-		case 40:
-			task = new StockListResponse();
-			break;
 		case 41:
-			task = new AgencyListResponse();
+			task = new LinkmanAccountResponse();
 			break;
 		case 42:
 			task = new LocationTreeResponse();
@@ -206,17 +192,14 @@ public class RequestFactory {
 		case 44:
 			task = new LocationResponse();
 			break;
-		case 45:
-			task = new RecordListResponse();
-			break;
 		case 46:
-			task = new KeyPersonResponse();
+			task = new TradingAreaResponse();
 			break;
 		case 47:
-			task = new KeyPersonVisitResponse();
+			task = new TradingAreaSearchResponse();
 			break;
 		case 48:
-			task = new VisitChangeListResponse();
+			task = new TradingAreaResponse();
 			break;
 		}
 

@@ -210,6 +210,10 @@ public abstract class CMCustomView extends LinearLayout {
 		return isMustInput();
 	}
 
+	public boolean isMustinput() {
+		return isMustInput();
+	}
+
 	public boolean isMust() {
 		return isMustInput();
 	}

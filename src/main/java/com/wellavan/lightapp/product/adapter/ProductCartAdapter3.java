@@ -142,7 +142,7 @@ public class ProductCartAdapter3 extends BaseProductAdapter {
 					.findViewById(R.id.tvStoreCount);
 			vh.deleteView = (ImageView) convertView
 					.findViewById(R.id.ivDelete);
-			vh.deleteView.setOnClickListener(new CartDeleteClickListener(this,
+			vh.deleteView.setOnClickListener(new CartDeleteClickListener3(this,
 					vh));
 			convertView.setOnClickListener(new CartItemClickListener(this, vh));
 			convertView.setTag(vh);

@@ -276,4 +276,577 @@ public class Product extends ProductEntity {
 		if (TextUtils.isEmpty(getId())) return false;
 		return getId().equals(other.getId());
 	}
+
+	// ---- members the callers use ----
+	public String prop;
+	public double num;
+	public Double enableNum;
+	public Double orderPrice;
+	public Double orderAmount;
+	public String realInventory;
+	public String orderRemark;
+	public String suggestQuantity;
+	public double enableStock;
+	public String stock;
+	public String stockFlag;
+	public String imageUrls;
+	public String countValues;
+	public String type;
+	public String unitName;
+	public String countText;
+	public String priceFlag;
+	public String baseQuantity;
+	public String enableStatus;
+	public String mainUnit;
+	public double baseRatio;
+	public String orderStatus;
+	public String latestPrice;
+	public String discountPrice;
+	public String minPrice;
+	public String limitQuantity;
+	public String maxPrice;
+	public String flagValue;
+	public double unitRate;
+	public String priceTier;
+	public String priceText;
+	public double unitRatio;
+	public String imageUrl;
+	public String manageType;
+	public String maxCount;
+	public String imageIds;
+	public String returnStock;
+	public String changeStock;
+	public boolean featured;
+	public String validFlag;
+	public String countInfo;
+	public String returnQty;
+	public String changeQty;
+	public String deliveryQty;
+	public String images;
+	public String propertyNames;
+	public String propertyValues;
+	public String realStock;
+	public String photoUrls;
+	public String specialPrice;
+	public String propertyString;
+	public String propNames;
+	public String propValues;
+	public String upperLimit;
+	public double lowerLimit;
+	public String wholesalePrice;
+	public String saleUnit;
+	public double rate;
+	public String bbUnit;
+	public String shelfLifeText;
+	public String specText;
+	public String extPrice;
+	public String factoryPrice;
+	public double shelfLifeDays;
+	public String stockUnit;
+	public String orderQuantity;
+	public String orderUnitId;
+	public String orderUnitName;
+	public String listPrice;
+	public boolean labelZp;
+	public boolean labelZd;
+	public boolean labelXp;
+	public boolean labelCx;
+	public String alias;
+	public String availableStock;
+	public String stockSecond;
+	public String stockThird;
+	public String bsFlag;
+	public String xpFlag;
+	public String defaultUnitName;
+	public String listUnitName;
+	public String picUrls;
+	public String leftCount;
+	public String groupKey;
+	public String priceUnit;
+	public String imagePaths;
+	public String unitList;
+	public String selectUnitName;
+	public String selectUnitId;
+	public String baseCount;
+	public String selectedUnitId;
+	public String unitSpec;
+	public String zcStock;
+	public String hhStock;
+	public String thStock;
+	public String selectedUnit;
+	public String selectedUnitName;
+	public String altUnit;
+	public String altUnitName;
+	public String altUnitId;
+	public String unitInfo;
+	public String lastPrice;
+	public String lastUnitName;
+	public String lastUnitId;
+	public String unitId;
+	public String shelfStatus;
+	public String validPeriodUnit;
+	public String reportUnitName;
+	public String reportUnitId;
+	public String reportUnitRatio;
+
+	public String getMinNum() {
+		return minNum;
+	}
+
+	public String getStock() {
+		return stock;
+	}
+
+	public String getStockFlag() {
+		return stockFlag;
+	}
+
+	public String getImageUrls() {
+		return imageUrls;
+	}
+
+	public String getCountValues() {
+		return countValues;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getUnitName() {
+		return unitName;
+	}
+
+	public String getCountText() {
+		return countText;
+	}
+
+	public String getPriceFlag() {
+		return priceFlag;
+	}
+
+	public String getBaseQuantity() {
+		return baseQuantity;
+	}
+
+	public String getEnableStatus() {
+		return enableStatus;
+	}
+
+	public String getMainUnit() {
+		return mainUnit;
+	}
+
+	public double getBaseRatio() {
+		return baseRatio;
+	}
+
+	public void setNum(double value) {
+		this.num = value;
+	}
+
+	public String getOrderStatus() {
+		return orderStatus;
+	}
+
+	public String getLatestPrice() {
+		return latestPrice;
+	}
+
+	public String getDiscountPrice() {
+		return discountPrice;
+	}
+
+	public String getMinPrice() {
+		return minPrice;
+	}
+
+	public String getLimitQuantity() {
+		return limitQuantity;
+	}
+
+	public String getMaxPrice() {
+		return maxPrice;
+	}
+
+	public String getFlagValue() {
+		return flagValue;
+	}
+
+	public double getUnitRate() {
+		return unitRate;
+	}
+
+	public String getPriceTier() {
+		return priceTier;
+	}
+
+	public String getPriceText() {
+		return priceText;
+	}
+
+	public double getUnitRatio() {
+		return unitRatio;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getManageType() {
+		return manageType;
+	}
+
+	public String getMaxCount() {
+		return maxCount;
+	}
+
+	public String getImageIds() {
+		return imageIds;
+	}
+
+	public double getEnableStock() {
+		return enableStock;
+	}
+
+	public String getReturnStock() {
+		return returnStock;
+	}
+
+	public String getChangeStock() {
+		return changeStock;
+	}
+
+	public boolean isFeatured() {
+		return featured;
+	}
+
+	public String getValidFlag() {
+		return validFlag;
+	}
+
+	public String getCountInfo() {
+		return countInfo;
+	}
+
+	public String getReturnQty() {
+		return returnQty;
+	}
+
+	public String getChangeQty() {
+		return changeQty;
+	}
+
+	public String getDeliveryQty() {
+		return deliveryQty;
+	}
+
+	public String getImages() {
+		return images;
+	}
+
+	public Double getEnableNum() {
+		return enableNum;
+	}
+
+	public String selectUnit() {
+		return None;
+	}
+
+	public String parseId(String arg0) {
+		return None;
+	}
+
+	public void setEnableNum(Double value) {
+		this.enableNum = value;
+	}
+
+	public String getPropertyNames() {
+		return propertyNames;
+	}
+
+	public String getPropertyValues() {
+		return propertyValues;
+	}
+
+	public String getRealStock() {
+		return realStock;
+	}
+
+	public String getPhotoUrls() {
+		return photoUrls;
+	}
+
+	public String getSpecialPrice() {
+		return specialPrice;
+	}
+
+	public String getPropertyString() {
+		return propertyString;
+	}
+
+	public String getPropNames() {
+		return propNames;
+	}
+
+	public String getPropValues() {
+		return propValues;
+	}
+
+	public String getUpperLimit() {
+		return upperLimit;
+	}
+
+	public double getLowerLimit() {
+		return lowerLimit;
+	}
+
+	public String getWholesalePrice() {
+		return wholesalePrice;
+	}
+
+	public String getSaleUnit() {
+		return saleUnit;
+	}
+
+	public double getRate() {
+		return rate;
+	}
+
+	public String getBbUnit() {
+		return bbUnit;
+	}
+
+	public String getShelfLifeText() {
+		return shelfLifeText;
+	}
+
+	public String getSpecText() {
+		return specText;
+	}
+
+	public String getExtPrice() {
+		return extPrice;
+	}
+
+	public String getFactoryPrice() {
+		return factoryPrice;
+	}
+
+	public double getShelfLifeDays() {
+		return shelfLifeDays;
+	}
+
+	public String getStockUnit() {
+		return stockUnit;
+	}
+
+	public void setOrderPrice(Double value) {
+		this.orderPrice = value;
+	}
+
+	public void setOrderAmount(Double value) {
+		this.orderAmount = value;
+	}
+
+	public void setRealInventory(String value) {
+		this.realInventory = value;
+	}
+
+	public void setOrderRemark(String value) {
+		this.orderRemark = value;
+	}
+
+	public void setSuggestQuantity(String value) {
+		this.suggestQuantity = value;
+	}
+
+	public String getOrderQuantity() {
+		return orderQuantity;
+	}
+
+	public String getOrderUnitId() {
+		return orderUnitId;
+	}
+
+	public String getOrderUnitName() {
+		return orderUnitName;
+	}
+
+	public void setEnableStock(double value) {
+		this.enableStock = value;
+	}
+
+	public String getListPrice() {
+		return listPrice;
+	}
+
+	public boolean isLabelZp() {
+		return labelZp;
+	}
+
+	public boolean isLabelZd() {
+		return labelZd;
+	}
+
+	public boolean isLabelXp() {
+		return labelXp;
+	}
+
+	public boolean isLabelCx() {
+		return labelCx;
+	}
+
+	public String getAlias() {
+		return alias;
+	}
+
+	public String getAvailableStock() {
+		return availableStock;
+	}
+
+	public String getStockSecond() {
+		return stockSecond;
+	}
+
+	public String getStockThird() {
+		return stockThird;
+	}
+
+	public String getBsFlag() {
+		return bsFlag;
+	}
+
+	public String getXpFlag() {
+		return xpFlag;
+	}
+
+	public String getDefaultUnitName() {
+		return defaultUnitName;
+	}
+
+	public String getListUnitName() {
+		return listUnitName;
+	}
+
+	public String getPicUrls() {
+		return picUrls;
+	}
+
+	public String getLeftCount() {
+		return leftCount;
+	}
+
+	public String getGroupKey() {
+		return groupKey;
+	}
+
+	public String getPriceUnit() {
+		return priceUnit;
+	}
+
+	public String getImagePaths() {
+		return imagePaths;
+	}
+
+	public String getUnitList() {
+		return unitList;
+	}
+
+	public String getSelectUnitName() {
+		return selectUnitName;
+	}
+
+	public String getSelectUnitId() {
+		return selectUnitId;
+	}
+
+	public String getMaxNum() {
+		return maxNum;
+	}
+
+	public String getBaseCount() {
+		return baseCount;
+	}
+
+	public String getSelectedUnitId() {
+		return selectedUnitId;
+	}
+
+	public String getUnitSpec() {
+		return unitSpec;
+	}
+
+	public String getZcStock() {
+		return zcStock;
+	}
+
+	public String getHhStock() {
+		return hhStock;
+	}
+
+	public String getThStock() {
+		return thStock;
+	}
+
+	public String getSelectedUnit() {
+		return selectedUnit;
+	}
+
+	public String getSelectedUnitName() {
+		return selectedUnitName;
+	}
+
+	public String getAltUnit() {
+		return altUnit;
+	}
+
+	public String getAltUnitName() {
+		return altUnitName;
+	}
+
+	public String getAltUnitId() {
+		return altUnitId;
+	}
+
+	public String getUnitInfo() {
+		return unitInfo;
+	}
+
+	public String getLastPrice() {
+		return lastPrice;
+	}
+
+	public String getLastUnitName() {
+		return lastUnitName;
+	}
+
+	public String getLastUnitId() {
+		return lastUnitId;
+	}
+
+	public String getUnitId() {
+		return unitId;
+	}
+
+	public String getShelfStatus() {
+		return shelfStatus;
+	}
+
+	public String getValidPeriodUnit() {
+		return validPeriodUnit;
+	}
+
+	public String getReportUnitName() {
+		return reportUnitName;
+	}
+
+	public String getReportUnitId() {
+		return reportUnitId;
+	}
+
+	public String getReportUnitRatio() {
+		return reportUnitRatio;
+	}
+
 }

@@ -40,5 +40,54 @@ public class ProductCacheDetail extends PromotionPd
             setSortIndex(detail.getSortIndex());
         }
     }
-    
+
+	// ---- members the callers use ----
+	public String propDetail;
+	public String nameSpec;
+	public String propValues;
+	public Double basePrice;
+	public Double baseUnitNum;
+	public String source;
+	public boolean tagged;
+	public String key;
+	public double groupQuantity;
+	public String priceText;
+	public String suffix;
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public double getGroupQuantity() {
+		return groupQuantity;
+	}
+
+	public String getPriceText() {
+		return priceText;
+	}
+
+	public String getSuffix() {
+		return suffix;
+	}
+
+	public void setBasePrice(Double value) {
+		this.basePrice = value;
+	}
+
+	public void setBaseUnitNum(Double value) {
+		this.baseUnitNum = value;
+	}
+
+	public void setSource(String value) {
+		this.source = value;
+	}
+
+	public void setTagged(boolean value) {
+		this.tagged = value;
+	}
+
 }

@@ -25,4 +25,20 @@ public class ProductFilterTabs
     public FilterItem promoTab = new FilterItem("cuxiaoshangpin", ExmobiApp.getInstance().getString(R.string.im_dbrw_cx), "");
     
     public FilterItem giftTab = new FilterItem("zengpin", ExmobiApp.getInstance().getString(R.string.gift), "");
+    
+    /** The catalogue's tabs: by category, by brand and everything. */
+    public FilterItem categoryTab = new FilterItem("fenlei", ExmobiApp.getInstance().getString(R.string.classification), "");
+    
+    public FilterItem brandTab = new FilterItem("pinpai", ExmobiApp.getInstance().getString(R.string.label_print_14), "");
+    
+    public FilterItem allTab = new FilterItem("quanbu", ExmobiApp.getInstance().getString(R.string.home_all), "");
+    
+    /** The four label tabs as the van stock filter names them. */
+    public FilterItem optionOne = newTab;
+    
+    public FilterItem optionTwo = hotTab;
+    
+    public FilterItem optionThree = promoTab;
+    
+    public FilterItem optionFour = giftTab;
 }

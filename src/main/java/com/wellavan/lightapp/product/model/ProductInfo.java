@@ -131,5 +131,375 @@ public class ProductInfo extends ProductCacheItem
     {
         return countValues.get(key + "count") == null ? null : StringUtils.parseDoubleObject(countValues.get(key + "count"));
     }
-    
+
+	// ---- members the callers use ----
+	public String propDetail;
+	public String sysPrice;
+	public String num;
+	public String subStatus;
+	public String subName;
+	public String className;
+	public String productSpec;
+	public String productCode;
+	public String productProp;
+	public boolean tagNew;
+	public boolean tagHot;
+	public boolean tagGift;
+	public boolean tagSale;
+	public String saleStatus;
+	public String numWithUnit;
+	public String nameSpec;
+	public String propValues;
+	public String displayName;
+	public String orderNumText;
+	public String sentNum;
+	public String sentAmount;
+	public String storeNum;
+	public String prop;
+	public String formatNum;
+	public HashMap<String, String> rawValues = new HashMap<String, String>();
+	public String confirmAmount;
+	public String orderAmount;
+	public String orderCount;
+	public String sentCount;
+	public String shippedCount;
+	public String shippedAmount;
+	public HashMap<String, String> attributes = new HashMap<String, String>();
+	public String barcodeNo;
+	public String formatOrderCount;
+	public String specText;
+	public String formatSentNum;
+	public String formatSignNum;
+	public String signNum;
+	public String inboundCount;
+	public HashMap<String, String> countPairs = new HashMap<String, String>();
+	public String specDesc;
+	public String receiveNum;
+	public HashMap<String, com.wellavan.lightapp.chexiao.model.ChexiaoContact> extColumns = new HashMap<String, com.wellavan.lightapp.chexiao.model.ChexiaoContact>();
+	public boolean isNew;
+	public boolean isHot;
+	public boolean isGift;
+	public boolean isSale;
+	public List<ProductInfo> batches = new ArrayList<ProductInfo>();
+	public HashMap<String, String> rawData = new HashMap<String, String>();
+	public String numUnit;
+	public String systemPrice;
+	public HashMap<String, String> extraFields = new HashMap<String, String>();
+	public String prodId;
+	public String prodName;
+	public String prodPropValues;
+	public Double orderPrice;
+	public String productRemarks;
+	public boolean ext;
+	public boolean miss;
+	public boolean notExt;
+	public boolean notMiss;
+	public Double qty;
+	public String remarks;
+	public String value;
+	public String subValue;
+	public String sendCount;
+	public Double confirmCount;
+	public String detailId;
+	public String orderInputUnitName;
+	public double orderNum;
+	public double awaitSend;
+	public String orderInputUnit;
+	public double fhQuantity;
+	public double countValue;
+	public String cacheType;
+	public String scDate;
+	public String dqDate;
+	public String summary;
+	public long copyTime;
+	public String saleType;
+	public double priceRate;
+	public String reason;
+	public String bookId;
+	public String bookDetailId;
+	public double ticketNum;
+	public String returnFlag;
+	public boolean bzwei;
+	public boolean bzwai;
+	public String stock;
+	public String unsentNum;
+	public String sentInputUnit;
+	public String defaultRemark;
+	public String unitCode;
+	public String orderQuantity;
+	public String orderUnit;
+	public String signInputUnit;
+	public String unitProductId;
+	public String ticketNumber;
+	public boolean promo;
+	public String promoFlag;
+
+	public Double getConfirmCount() {
+		return confirmCount;
+	}
+
+	public void setOrderPrice(Double value) {
+		this.orderPrice = value;
+	}
+
+	public void setOrderPrice(double value) {
+		this.orderPrice = value;
+	}
+
+	public void setOrderPrice(String value) {
+		this.orderPrice = StringUtils.parseDouble(value, 0);
+	}
+
+	public void setProductRemarks(String value) {
+		this.productRemarks = value;
+	}
+
+	public String getReturnFlag() {
+		return returnFlag;
+	}
+
+	public boolean isBzwei() {
+		return bzwei;
+	}
+
+	public boolean isBzwai() {
+		return bzwai;
+	}
+
+	public void setExt(boolean value) {
+		this.ext = value;
+	}
+
+	public void setMiss(boolean value) {
+		this.miss = value;
+	}
+
+	public void setNotExt(boolean value) {
+		this.notExt = value;
+	}
+
+	public void setNotMiss(boolean value) {
+		this.notMiss = value;
+	}
+
+	public void setQty(Double value) {
+		this.qty = value;
+	}
+
+	public void setQty(double value) {
+		this.qty = value;
+	}
+
+	public void setRemarks(String value) {
+		this.remarks = value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public void setSubValue(String value) {
+		this.subValue = value;
+	}
+
+	public void setSendCount(String value) {
+		this.sendCount = value;
+	}
+
+	public String getSendCount() {
+		return sendCount;
+	}
+
+	public void setConfirmCount(Double value) {
+		this.confirmCount = value;
+	}
+
+	public void setConfirmCount(double value) {
+		this.confirmCount = value;
+	}
+
+	public String getOrderCount() {
+		return orderCount;
+	}
+
+	public void setSentNum(double value) {
+		this.sentNum = String.valueOf(value);
+	}
+
+	public void setIsGift(boolean value) {
+		this.isGift = value;
+	}
+
+	public void setDetailId(String value) {
+		this.detailId = value;
+	}
+
+	public String getSentNum() {
+		return sentNum;
+	}
+
+	public String getStock(String arg0) {
+		return stock;
+	}
+
+	public String getStock() {
+		return stock;
+	}
+
+	public String getUnsentNum() {
+		return unsentNum;
+	}
+
+	public String getDetailId() {
+		return detailId;
+	}
+
+	public String getSentInputUnit() {
+		return sentInputUnit;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setOrderInputUnitName(String value) {
+		this.orderInputUnitName = value;
+	}
+
+	public void setOrderNum(double value) {
+		this.orderNum = value;
+	}
+
+	public void setAwaitSend(double value) {
+		this.awaitSend = value;
+	}
+
+	public void setOrderInputUnit(String value) {
+		this.orderInputUnit = value;
+	}
+
+	public String getDefaultRemark() {
+		return defaultRemark;
+	}
+
+	public String getUnitCode() {
+		return unitCode;
+	}
+
+	public double getFhQuantity() {
+		return fhQuantity;
+	}
+
+	public String getOrderQuantity() {
+		return orderQuantity;
+	}
+
+	public void setFhQuantity(double value) {
+		this.fhQuantity = value;
+	}
+
+	public Double getOrderPrice() {
+		return orderPrice;
+	}
+
+	public void setCountValue(double value) {
+		this.countValue = value;
+	}
+
+	public void setCountValue(Double value) {
+		this.countValue = value;
+	}
+
+	public double getCountValue() {
+		return countValue;
+	}
+
+	public void setCacheType(String value) {
+		this.cacheType = value;
+	}
+
+	public String getOrderUnit() {
+		return orderUnit;
+	}
+
+	public void setOrderCount(double value) {
+		this.orderCount = String.valueOf(value);
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getSignNum() {
+		return signNum;
+	}
+
+	public String getSignInputUnit() {
+		return signInputUnit;
+	}
+
+	public void setScDate(String value) {
+		this.scDate = value;
+	}
+
+	public void setDqDate(String value) {
+		this.dqDate = value;
+	}
+
+	public String getEndDate() {
+		return endDate;
+	}
+
+	public void setFormatNum(String value) {
+		this.formatNum = value;
+	}
+
+	public void setSummary(String value) {
+		this.summary = value;
+	}
+
+	public String getUnitProductId() {
+		return unitProductId;
+	}
+
+	public void setCopyTime(long value) {
+		this.copyTime = value;
+	}
+
+	public void setSaleType(String value) {
+		this.saleType = value;
+	}
+
+	public void setPriceRate(double value) {
+		this.priceRate = value;
+	}
+
+	public void setReason(String value) {
+		this.reason = value;
+	}
+
+	public void setBookId(String value) {
+		this.bookId = value;
+	}
+
+	public void setBookDetailId(String value) {
+		this.bookDetailId = value;
+	}
+
+	public String getTicketNumber() {
+		return ticketNumber;
+	}
+
+	public void setTicketNum(double value) {
+		this.ticketNum = value;
+	}
+
+	public boolean isPromo() {
+		return promo;
+	}
+
+	public String getPromoFlag() {
+		return promoFlag;
+	}
+
 }

@@ -72,4 +72,96 @@ public class ProductValidity extends Promotion
         }
         return false;
     }
+
+	// ---- members the callers use ----
+	public List products = new ArrayList();
+	public String count;
+	public String productId;
+	public String batch;
+	public double promotionNum;
+	public List prods = new ArrayList();
+	public List details = new ArrayList();
+	public String groupCount;
+	public String title;
+	public double promotionPrice;
+	public double price;
+	public String source;
+	public String giftType;
+	public String calcModeText;
+	public String unit;
+	public String images;
+	public boolean invalid;
+	public String feeType;
+	public boolean valid;
+	public String displayType;
+	public String promoPrice;
+
+	public String getUnit() {
+		return unit;
+	}
+
+	public double getPrice() {
+		return price;
+	}
+
+	public String getImages() {
+		return images;
+	}
+
+	public void setTitle(String value) {
+		this.title = value;
+	}
+
+	public void setPromotionPrice(double value) {
+		this.promotionPrice = value;
+	}
+
+	public void setPromotionPrice(Double value) {
+		this.promotionPrice = value;
+	}
+
+	public boolean isInvalid() {
+		return invalid;
+	}
+
+	public String getFeeType() {
+		return feeType;
+	}
+
+	public boolean isValid() {
+		return valid;
+	}
+
+	public void setPrice(double value) {
+		this.price = value;
+	}
+
+	public String getDisplayType() {
+		return displayType;
+	}
+
+	public String getPromoPrice() {
+		return promoPrice;
+	}
+
+	public void setSource(String value) {
+		this.source = value;
+	}
+
+	public void setGiftType(String value) {
+		this.giftType = value;
+	}
+
+	public void setCalcModeText(String value) {
+		this.calcModeText = value;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+
+	public String getQuantity() {
+		return quantity;
+	}
+
 }

@@ -49,6 +49,31 @@ public class QueryConfig implements Serializable {
 	public ProductSelectManager.ProductPageType sortOrder;
 	
 	public List<ProductInfo> products = new ArrayList<ProductInfo>(); //商品列表
+
+	/** The same page type as sortOrder, as the picker starters name it. */
+	public ProductSelectManager.ProductPageType pageType;
+	/** The product filter as the van-sale and order-fair pickers name it. */
+	public ProductQuery query;
+	public List<FilterItem> filterTabs = new ArrayList<FilterItem>();
+	public List<FilterItem> tabs = new ArrayList<FilterItem>();
+	public List<FilterItem> filterItems = new ArrayList<FilterItem>();
+	/** The screen that opened the picker. */
+	public Class<?> fromClass;
+	public String scanCode;
+	public String startKeyword;
+	public String customerId;
+	public String customerCode;
+	public String cmId;
+	public boolean needCmPrice;
+	public boolean showAll;
+	public boolean showFilter = true;
+	public boolean showHistory = true;
+	public boolean showScan;
+	public boolean showPromotion;
+	public boolean showGift;
+	public boolean editCount;
+	public boolean canModifyAmount;
+	public boolean giftAddByHand;
 	
 	/**
 	 * Deep copy made by Java serialization round trip. Returns null if writing or reading fails,

@@ -42,4 +42,20 @@ public class QueryOptions implements Serializable {
 	public ProductSelectManager.ProductPageType sortOrder;
 	
 	public String tag = "";
+
+	/** The same page type as sortOrder, as the picker starters name it. */
+	public ProductSelectManager.ProductPageType pageType;
+	/** The product filter as the van-store visit names it. */
+	public ProductQuery query;
+	public List<CartItem> selectedProducts = new ArrayList<CartItem>();
+	public String customerId;
+	public String cmId;
+	public String defaultSearchText;
+	public boolean editMode;
+	public boolean specEnabled;
+	public boolean fromVisit;
+	public boolean showRecent;
+	public boolean usePriceCode;
+	public boolean autoClickFirst;
+	public boolean hasTypeItems;
 }

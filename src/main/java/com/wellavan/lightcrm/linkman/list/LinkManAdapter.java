@@ -80,6 +80,18 @@ public class LinkManAdapter extends BaseAdapter {
 		items = list;
 	}
 
+	public void setAccountMap(HashMap<String, String> map) {
+		setOpenedAccounts(map);
+	}
+
+	public void setData(ArrayList<LinkmanItem> list) {
+		setItems(list);
+	}
+
+	public int getPositionForSection(int letter) {
+		return getPositionForLetter(letter);
+	}
+
 	public void setOpenedAccounts(HashMap<String, String> map) {
 		// Keeps the map by reference, so later changes to it show on the next redraw.
 		openedAccounts = map;

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.welmerex.gaea.client.base.ExmobiApp;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -16,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Settings saved in the key-value store are still there when the file is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ExmobiApp.class)
 public class KeyValueStoreTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -92,7 +92,7 @@ public class AccountSafeBindActivity extends WqBaseActivity{
 		nextButton = (Button) unbindView.findViewById(R.id.but_safeunbind1_next);
 
 		phoneEdit = (PhoneNumEditText) unbindView.findViewById(R.id.et_safeunbind1_mobile);
-		phoneEdit.addPhoneTextWatcher(new BindPhoneTextWatcher(this));
+		phoneEdit.addTextWatcher(new BindPhoneTextWatcher(this));
 
 		if (nextButton != null) {
 			nextButton.setOnClickListener(new BindPhoneConfirmClickListener(this));

@@ -39,7 +39,7 @@ class BindResponseHandler extends Handler {
 	    				activity.nextButton.setEnabled(true);
 	    			}
 	    		}else{
-	    			CustomToast.showToast(activity, temp.errorCode);
+	    			CustomToast.showToast(activity, temp.errorMessage);
 	    			activity.nextButton.setEnabled(true);
 	    		}
 				break;
@@ -89,7 +89,7 @@ class BindResponseHandler extends Handler {
 	    				activity.okButton.setEnabled(true);
 	    			}
 	    		}else{
-	    			CustomToast.showToast(activity, bindResponse.errorCode);
+	    			CustomToast.showToast(activity, bindResponse.errorMessage);
 	    			activity.okButton.setEnabled(true);
 	    		}
 				

@@ -44,7 +44,7 @@ class ModifyPassResponseHandler extends Handler {
 	    				CustomToast.showToast(activity.context, tipsString);
 	    			}
 	    		}else{
-	    			CustomToast.showToast(activity.context, temp.errorCode);
+	    			CustomToast.showToast(activity.context, temp.errorMessage);
 	    		}	        	
 	            break;
 	        default:

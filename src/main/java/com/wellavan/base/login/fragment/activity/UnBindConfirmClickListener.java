@@ -16,7 +16,7 @@ class UnBindConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.waitDialog = new ConfirmDialog(activity, "", 
-				activity.getString(R.string.confirm_phone) + "：" + activity.phoneNumber.getPhoneNumber().toString(),  
+				activity.getString(R.string.confirm_phone) + "：" + activity.phoneEdit.getPhoneNumber().toString(),  
 				ConfirmDialog.TYPE_CONFIRM,new UnBindConfirmDialogListener(this));
 		activity.waitDialog.setNegativeText(activity.getString(R.string.cancel));
 		activity.waitDialog.setPositiveText(activity.getString(R.string.ok_3));

@@ -1,0 +1,25 @@
+package com.wellavan.lightapp.product.adapter;
+
+import android.view.View;
+
+import com.wellavan.base.db.jxccache.CartItem;
+
+class CartDeleteClickListener3 implements View.OnClickListener {
+	
+	final ProductCartAdapter3 owner;
+	final ProductCartAdapter3.ProductCartViewHolder holder;
+
+	CartDeleteClickListener3(ProductCartAdapter3 adapter, ProductCartAdapter3.ProductCartViewHolder viewHolder) {
+		owner = adapter;
+		holder = viewHolder;
+	}
+
+	/**
+	 * Hands the tapped row to the shared listener; nothing happens when no listener is set.
+	 */
+	public void onClick(View view) {
+		CartItem ci = (CartItem) holder.deleteView.getTag();
+		if (owner.listener != null)
+			owner.listener.onItemSelected(ci);
+	}
+}
