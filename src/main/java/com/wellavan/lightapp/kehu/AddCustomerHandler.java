@@ -13,6 +13,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 import com.wellavan.lightapp.kehu.customer.ObjectCache;
 import com.wellavan.lightapp.kehu.model.CmDetailItem;
 import com.wellavan.lightapp.kehu.model.RepeatCustomer;
@@ -65,7 +66,7 @@ class AddCustomerHandler extends Handler {
                     activity.contentScroll.setVisibility(View.VISIBLE);
                     // Fields have to be built first, because the tag lookups below search the
                     // views this call creates.
-                    CustomerLoader.loadFields(activity,
+                    CustomerForms.loadFields(activity,
                             activity.customFieldList, activity.addrOptions,
                             true,
                             activity.nameView, activity.customerTypePicker,

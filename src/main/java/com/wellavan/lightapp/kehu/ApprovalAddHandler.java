@@ -10,6 +10,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 import com.wellavan.lightapp.kehu.response.CustomerFormResponse;
 import com.wellavan.lightapp.kehu.response.ResultResponse;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
@@ -41,7 +42,7 @@ class ApprovalAddHandler extends Handler {
 				activity.approvalItems = getFormResponse.fields;
 				activity.container.removeAllViews();
 				// 加载表单信息
-				CustomerLoader.loadFields(activity, activity.container,
+				CustomerForms.loadFields(activity, activity.container,
 						activity.approvalItems,true,true);
 				// getChildAt(-1) returns null on an empty container, and the instanceof check
 				// skips it; this drops the bottom line under the last field.
@@ -51,7 +52,7 @@ class ApprovalAddHandler extends Handler {
 					((CMCustomView) last).setBottomLineStatus(false);
 				}
 				// 加载联系人信息
-				activity.addLinkManView(getFormResponse.linkmans,
+				activity.addContactViews(getFormResponse.linkmans,
 						getFormResponse.linkmanConfigs);
 				// 加载交货地址信息
 				activity.addDeliveryViews(getFormResponse.receiveAddresses);

@@ -20,6 +20,6 @@ class ApprovalBundleButtonClickListener implements View.OnClickListener {
       StringUtils.hideSoftInput(activity.reasonEdit);
     }
 
-    activity.hidePopup();
+    activity.hideReasonWindow();
   }
 }

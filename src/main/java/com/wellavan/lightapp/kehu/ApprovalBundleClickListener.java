@@ -19,6 +19,6 @@ class ApprovalBundleClickListener implements View.OnClickListener {
     if (activity.reasonEdit != null) {
       StringUtils.hideSoftInput(activity.reasonEdit);
     }
-    activity.hidePopup();
+    activity.hideReasonWindow();
   }
 }

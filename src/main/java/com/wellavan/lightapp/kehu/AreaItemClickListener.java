@@ -17,7 +17,7 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         // Returns the tapped item with RESULT_OK (-1) and closes the screen.
-        CMFilterItem mCMFilterItem = (CMFilterItem) activity.items.get(paramInt);
+        CMFilterItem mCMFilterItem = (CMFilterItem) activity.filterItems.get(paramInt);
         Intent mIntent = new Intent();
         mIntent.putExtra("cmFilterItem", mCMFilterItem);
         activity.setResult(-1, mIntent);

@@ -40,7 +40,7 @@ class AssetListHandler extends Handler {
           activity.noNetView.setVisibility(View.GONE);
           activity.listView.setVisibility(View.VISIBLE);
 
-          activity.adapter.setData(activity.assets);
+          activity.adapter.setItems(activity.assets);
         } else {
           activity.noNetView.setVisibility(View.VISIBLE);
           activity.listView.setVisibility(View.GONE);

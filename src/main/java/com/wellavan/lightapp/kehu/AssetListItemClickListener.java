@@ -16,6 +16,6 @@ class AssetListItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
     // Header views are subtracted so the tapped row maps to the matching asset index.
     NameValue result = activity.assets.get(arg2 - activity.listView.getHeaderViewsCount());
-    activity.returnSelectedAsset(result);
+    activity.selectAsset(result);
   }
 }

@@ -12,6 +12,6 @@ class BigTradingAreaListener implements BigTradingAreaView.OnBigTradingSelectLis
 	@Override
 	public void onSelected(String bigTradingArea) {
 		// Writes the chosen big trading area into the form of the activity that owns the handler.
-		owner.activity.customerForm.setBigTradingArea(bigTradingArea);
+		owner.activity.smallTradingAreaView.setBigTradingArea(bigTradingArea);
 	}
 }

@@ -165,7 +165,7 @@ public class CMAddCustomerActivity extends WqBaseActivity implements View.OnClic
 	 * 移除多联系人视图中的一个
 	 * @param view
 	 */
-	private void removeLinkmanView(View view){
+	void removeLinkmanView(View view){
 		if(linkmanList.getChildCount() > 0){
 			linkmanList.removeView(view);
 			refreshLinkmanLabels() ;
@@ -177,7 +177,7 @@ public class CMAddCustomerActivity extends WqBaseActivity implements View.OnClic
 	 * @param view
 	 * @param isChecked
 	 */
-	private void setDefaultAddress(View view, boolean isChecked) {
+	void setDefaultAddress(View view, boolean isChecked) {
 		// 先取消所有条目的默认
 		for(int i = 0; i < addrList.getChildCount(); i++){
 			AddDeliveryAddrView addressItem = (AddDeliveryAddrView) addrList.getChildAt(i);
@@ -266,7 +266,7 @@ public class CMAddCustomerActivity extends WqBaseActivity implements View.OnClic
 	 * 移除送货地址
 	 * @param view
 	 */
-	private void removeAddrView(View view) {
+	void removeAddrView(View view) {
 		if(addrList.getChildCount() > 0){
 			addrList.removeView(view);
 			refreshAddrLabels();

@@ -17,6 +17,6 @@ class CMAddCustomerLinkManListener implements AddCustomerLinkManView.OnDelClickL
 
 	@Override
 	public void onDelete(View v) {
-		CMAddCustomerActivity.removeLinkmanView(this.activity, v);
+		this.activity.removeLinkmanView(v);
 	}
 }

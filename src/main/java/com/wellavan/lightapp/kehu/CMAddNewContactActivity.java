@@ -16,6 +16,7 @@ import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 import com.wellavan.lightapp.kehu.model.CmDetailItem;
 import com.wellavan.lightapp.kehu.model.SelectableItem;
 import com.wellavan.lightapp.kehu.net.RequestThread;
@@ -123,7 +124,7 @@ public class CMAddNewContactActivity extends WqBaseActivity implements View.OnCl
 	 */
 	private void fillContactViews(){
 		if(linkmanConfig!=null){
-			CustomerLoader.addLinkmanViews(this, contactLayout, linkmanConfig, false, contactName, phoneNumber);
+			CustomerForms.addLinkmanViews(this, contactLayout, linkmanConfig, false, contactName, phoneNumber);
 			
 			mobileView= contactLayout.findViewWithTag("linkman_mobile");
 			// When opened with is_main "1", the is-main field is forced to "yes" and locked so the

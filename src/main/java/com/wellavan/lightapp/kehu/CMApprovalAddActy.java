@@ -252,7 +252,7 @@ public class CMApprovalAddActy extends WqBaseActivity implements View.OnClickLis
      * Adds one titled block per contact, showing configured fields in configuration order with
      * each label taken from the configuration's name.
      */
-    private void addContactViews(ArrayList<HashMap<String, String>> list,ArrayList<CmDetailItem> tmpLinkManConfig){
+    void addContactViews(ArrayList<HashMap<String, String>> list,ArrayList<CmDetailItem> tmpLinkManConfig){
         for(int i = 0;i<list.size();i++){
             
             View toplayout = LayoutInflater.from(this).inflate(R.layout.cm_approval_add_topview, null);

@@ -299,7 +299,7 @@ public class CMContactActivity extends WqBaseActivity implements View.OnClickLis
 						if(dle_position >= 0){
 							contacts.remove(dle_position);
 						}
-						contactAdapter.setData(contacts);
+						contactAdapter.setContacts(contacts);
 						contactAdapter.notifyDataSetChanged();		
 					}
 				} 

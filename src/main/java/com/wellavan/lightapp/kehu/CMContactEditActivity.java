@@ -18,6 +18,7 @@ import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 import com.wellavan.lightapp.kehu.model.CmDetailItem;
 import com.wellavan.lightapp.kehu.net.RequestThread;
 import com.wellavan.lightapp.kehu.response.LinkmanSaveRequest;
@@ -131,7 +132,7 @@ public class CMContactEditActivity extends WqBaseActivity implements DatePickerD
 	 */
 	private void fillFieldValues() {
 		if (linkmanConfigs != null) {
-			CustomerLoader.load(this, fieldContainer, linkmanConfigs, linkmanData);
+			CustomerForms.load(this, fieldContainer, linkmanConfigs, linkmanData);
 			mobileView =  fieldContainer.findViewWithTag("linkman_mobile");
 			// linkmanData must not be null here even when configs are present, and the layout must
 			// hold a view tagged "linkman_mobile" of type SingleTextView_vertical, or the cast

@@ -25,6 +25,7 @@ import com.wellavan.base.db.offlinedata.SixStringBean;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 import com.wellavan.lightapp.kehu.model.SingleFilterAdapter;
 import com.wellavan.lightapp.kehu.share.model.AreaInfo;
 import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
@@ -124,7 +125,7 @@ public class CMCustViewAreaActivity extends WqBaseActivity implements
 		areaListView.setOnItemClickListener(this);
 	
 		areaAdapter = new SingleFilterAdapter(this, initialFilter, deptId, selectedNames);
-		areaAdapter.notifySelected(new AreaResultListener(this));
+		areaAdapter.setOnSelectListener(new AreaResultListener(this));
 		// "0" and "1" force the checkable mode; any other value, including absent, falls back to
 		// the saved is_selected_area_leaf setting.
 		if ("0".equals(leafCheckOnly)) {
@@ -178,7 +179,7 @@ public class CMCustViewAreaActivity extends WqBaseActivity implements
 		if (initialFilter != null) {
 			allFilters.put(initialFilter.getId(), initialFilter);
 		}
-		ArrayList<CMFilterItem> areas = CustomerLoader.loadAreaItems(this, allFilters, parentFilter, deptId, selectedNames, null);
+		ArrayList<CMFilterItem> areas = CustomerForms.loadAreaItems(this, allFilters, parentFilter, deptId, selectedNames, null);
 		if (areas != null) {
 			if (parentFilter != null) {
     			// A hidden parent item is put before its children, expanded only when it has any;

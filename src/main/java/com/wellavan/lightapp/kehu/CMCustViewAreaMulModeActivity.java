@@ -21,6 +21,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.cmfilteritem.CMFilterItem;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 import com.wellavan.lightapp.kehu.model.MultiFilterAdapter;
 import com.wellavan.lightapp.kehu.view.CustomerareapickerMultiModeView_vertical;
 import com.wellavan.lightapp.view.event.EventCenter;
@@ -148,7 +149,7 @@ public class CMCustViewAreaMulModeActivity extends WqBaseActivity implements Vie
 	 * the handler.
 	 */
 	final void loadAreas(){
-		ArrayList<CMFilterItem> areas = CustomerLoader.loadAreaItems(this,selectedItems, null, null,
+		ArrayList<CMFilterItem> areas = CustomerForms.loadAreaItems(this,selectedItems, null, null,
 				null, selectedAreaIds);
 		if(areas!=null){
             queriedItems.addAll(areas);

@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.kehu;
 
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -138,7 +140,7 @@ public class CMCustomerBasicInfoActivity extends WqBaseActivity implements
 		// The return-reason layout is re-added first so it stays at the top, above the rows built
 		// by the loader.
 		basicInfoList.addView(returnReasonLayout);
-		customerShareView = CustomerLoader.loadDetailViews(
+		customerShareView = CustomerForms.loadDetailViews(
 				CMCustomerBasicInfoActivity.this, basicInfoList,
 				cmDetails, true, false);
 		
@@ -227,7 +229,7 @@ public class CMCustomerBasicInfoActivity extends WqBaseActivity implements
 			// On this rebuild the return-reason layout is not re-added, so the return hint
 			// disappears after an edit.
 			basicInfoList.removeAllViews();
-			customerShareView = CustomerLoader.loadDetailViews(
+			customerShareView = CustomerForms.loadDetailViews(
 					CMCustomerBasicInfoActivity.this, basicInfoList,
 					cmDetails, true, false);
 

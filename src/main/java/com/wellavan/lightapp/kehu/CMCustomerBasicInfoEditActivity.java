@@ -22,6 +22,7 @@ import com.wellavan.compons.location.CellLocator;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 import com.wellavan.lightapp.kehu.model.CmDetailItem;
 import com.wellavan.lightapp.kehu.model.CreditInfo;
 import com.wellavan.lightapp.kehu.model.DealerInfo;
@@ -300,7 +301,7 @@ public class CMCustomerBasicInfoEditActivity extends WqBaseActivity implements
 		areaView.setLabel(getString(R.string.area_select));
 		
 		fieldContainer = (LinearLayout) findViewById(R.id.cm_addcustomer_ll_list);
-		CustomerLoader.buildFieldViews(this, fieldContainer, detailFields, cmId, nameView, typeView, areaView, addressView, isCmRoster, dealerInfo);
+		CustomerForms.buildFieldViews(this, fieldContainer, detailFields, cmId, nameView, typeView, areaView, addressView, isCmRoster, dealerInfo);
 		nameView.setCreditInfo(creditInfo);
 		
 		// 同时存在大小商圈选择器时，互相关联回显字段

@@ -90,7 +90,7 @@ public class CMCustomerNearByActivity extends WqBaseActivity implements View.OnC
     }
 
     // 加载分页数据
-    private void loadPage(int currentPage) {
+    void loadPage(int currentPage) {
         queryParams.put("page.currentPage", String.valueOf(currentPage));
         // The online path returns only the current page through handler. The total count and
         // allList are filled only on the offline path.

@@ -20,6 +20,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.cmfilteritem.CMFilterItem;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 import com.wellavan.lightapp.kehu.model.ScreeningListAdapter2;
 import com.wellavan.lightapp.view.event.EventCenter;
 import com.wellavan.lightapp.view.event.ResultEvent;
@@ -104,7 +105,7 @@ public class CMCustomerTypePickerActivity extends WqBaseActivity implements View
 		// items is still empty here; the loader thread started below fills it, so the adapter must
 		// share this same list instance.
 		adapter = new ScreeningListAdapter2(this, items);
-		adapter.notifySelected(new TypePickerResultListener(this));
+		adapter.setOnFilterSelectedListener(new TypePickerResultListener(this));
 		// "0" and "1" from the caller override the stored "is_selected_type_leaf" preference; any
 		// other value, null included, falls back to it.
 		if ("0".equals(leafCheckOnly)) {
@@ -147,7 +148,7 @@ public class CMCustomerTypePickerActivity extends WqBaseActivity implements View
 		
 		// Posts 10 on success and 11 on failure so the result is handled on the main thread rather
 		// than the loader thread.
-		if (CustomerLoader.saveItems(this, items, selectedItems, null, tradeType)) {
+		if (CustomerForms.saveItems(this, items, selectedItems, null, tradeType)) {
 			Message msg = new Message();
 			msg.what = 10;
 			handler.sendMessage(msg);

@@ -19,6 +19,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.cmfilteritem.CMFilterItem;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 import com.wellavan.lightapp.kehu.model.ScreeningListAdapter;
 import com.wellavan.lightapp.view.event.EventCenter;
 import com.wellavan.lightapp.view.event.ResultEvent;
@@ -130,7 +131,7 @@ public class CMCustomerTypeSelectMultiModeActivity extends WqBaseActivity implem
 	final void saveFilter() {
 		
 		// Posts 10 on success and 11 on failure for the main-thread handler.
-		if (CustomerLoader.saveItems(this, items, selectedItems, null, tradeType)) {
+		if (CustomerForms.saveItems(this, items, selectedItems, null, tradeType)) {
 			Message msg = new Message();
 			msg.what = 10;
 			handler.sendMessage(msg);

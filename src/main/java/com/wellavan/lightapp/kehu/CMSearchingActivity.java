@@ -104,13 +104,21 @@ public class CMSearchingActivity extends WqBaseActivity implements
         listView.prepare();
         listView.setonRefreshListener(new CMSearchingLoadMoreListener(this));
         listView.setonHistoryListener(new CMSearchingRefreshListener(this));
-        listView.setOnItemClickListener(new CMSearchingItemClickListener(
+        listView.setOnItemClickListener(new CMSearchingOfflineItemClickListener(
                 this));
         listView.setCustomListviewOnScrollListener(new CMSearchingScrollListener(
                 this));
     }
 
     boolean manyResults=false;
+    /** A page request is under way. */
+    boolean isLoading;
+    /** Pages of the current search, as the server counts them. */
+    int totalPages = 1;
+    /** The offline total is not counted again (set while paging). */
+    boolean skipOfflineCount;
+    /** Text set by the screen itself, not typed: no search. */
+    boolean ignoreTextChange;
 
     /**
      * Runs at most once per reset of searched; a second call while searched is true does nothing,

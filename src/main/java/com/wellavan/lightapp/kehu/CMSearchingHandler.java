@@ -54,22 +54,22 @@ class CMSearchingHandler extends Handler {
                 
                 // Rows are appended, so the caller must clear dataList before a fresh search or
                 // old rows stay.
-                activity.dataList.addAll(dataArray);
+                activity.customers.addAll(dataArray);
 
-                if(activity.dataList.size() == 0)
+                if(activity.customers.size() == 0)
                 {
-                    activity.emptyView.setVisibility(View.VISIBLE);
+                    activity.noDataLayout.setVisibility(View.VISIBLE);
                     activity.listView.setVisibility(View.GONE);
 
                 }else
                 {
-                    activity.emptyView.setVisibility(View.GONE);
+                    activity.noDataLayout.setVisibility(View.GONE);
                     activity.listView.setVisibility(View.VISIBLE);
                 }
                 
                 // 搜索结果显示
                 if (activity.skipOfflineCount == false) {
-                    total = OfflineDataManager.getInstance(activity).countCustomerSearchSql(activity.offlineQuery);
+                    total = OfflineDataManager.getInstance(activity).countCustomerSearchSql(activity.params);
                 }
 
                 String displayText = String.format(activity.getString(R.string.search_result), total + "");
@@ -82,10 +82,10 @@ class CMSearchingHandler extends Handler {
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(
                         Color.parseColor("#ff9008"));
                 style.setSpan(redSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                activity.resultLayout.setVisibility(View.VISIBLE);
-                activity.resultText.setText(style);
+                activity.countLayout.setVisibility(View.VISIBLE);
+                activity.countText.setText(style);
 
-                activity.adapter.setKeyword(activity.searchKeyword);
+                activity.adapter.setKeyword(activity.keyword);
                 activity.adapter.notifyDataSetChanged();
             }
             
@@ -107,7 +107,7 @@ class CMSearchingHandler extends Handler {
                 // first page.
                 activity.totalPages = StringUtils.parseInt(response.totalPage, 1);
 
-                if (activity.currentPage >= activity.totalPages) {
+                if (activity.page >= activity.totalPages) {
                     activity.listView.disableLoadMore();
                 } else {
                     if(!activity.listView.isLoadMoreEnabled())
@@ -127,27 +127,27 @@ class CMSearchingHandler extends Handler {
                     int end = start + response.totalCount.length();
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#ff9008"));
                     style.setSpan(redSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    activity.resultLayout.setVisibility(View.VISIBLE);
-                    activity.resultText.setText(style);
+                    activity.countLayout.setVisibility(View.VISIBLE);
+                    activity.countText.setText(style);
 
                 } else {
-                    activity.resultLayout.setVisibility(View.GONE);
+                    activity.countLayout.setVisibility(View.GONE);
                 }
 
                 if (response.customers != null) {
-                    activity.dataList.addAll(response.customers);
-                    activity.adapter.setData(activity.dataList);
+                    activity.customers.addAll(response.customers);
+                    activity.adapter.setData(activity.customers);
 
 
-                    if (activity.dataList.size() == 0) {
-                        activity.emptyView.setVisibility(View.VISIBLE);
+                    if (activity.customers.size() == 0) {
+                        activity.noDataLayout.setVisibility(View.VISIBLE);
                         activity.listView.setVisibility(View.GONE);
                     } else {
-                        activity.emptyView.setVisibility(View.GONE);
+                        activity.noDataLayout.setVisibility(View.GONE);
                         activity.listView.setVisibility(View.VISIBLE);
                     }
 
-                    activity.adapter.setKeyword(activity.searchKeyword);
+                    activity.adapter.setKeyword(activity.keyword);
                     activity.adapter.notifyDataSetChanged();
                 }
             }

@@ -17,7 +17,7 @@ class CMSearchingLoadMoreListener implements CustomListview.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        if (!activity.isOnlineMode) {
+        if (!activity.online) {
             // Returns without completing the refresh; the download callback's search is what
             // finishes it.
             CustomerLoader.downloadOfflineData(activity, false, new CMSearchingOfflineDownloadCallback(this));

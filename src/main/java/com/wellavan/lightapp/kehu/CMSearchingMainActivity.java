@@ -57,6 +57,8 @@ public class CMSearchingMainActivity extends WqBaseActivity implements
     LinkManAdapter linkManAdapter;
     private Handler handler;
     TextView countText;
+    /** Pages of the current online search, as the server counts them. */
+    int totalPages = 1;
 
     int page = 1;
     int currentPage = 1;
@@ -226,7 +228,7 @@ public class CMSearchingMainActivity extends WqBaseActivity implements
     }
 
     private String cooperateStatus;
-    private void loadPage(int nextPage) {
+    void loadPage(int nextPage) {
         if (searchType == 1) {
             params.put("page.currentPage", String.valueOf(nextPage));
             params.put("shortcutKey", "all");
@@ -278,7 +280,7 @@ public class CMSearchingMainActivity extends WqBaseActivity implements
      * Flips the arrow 180 degrees over 200 ms; fillAfter keeps the final angle, and arrowUp
      * records which way it points.
      */
-    private void rotateArrow(boolean expand) {
+    void rotateArrow(boolean expand) {
         if (expand) {
             RotateAnimation ra = new RotateAnimation(0, 180,
                     Animation.RELATIVE_TO_SELF, 0.5F,

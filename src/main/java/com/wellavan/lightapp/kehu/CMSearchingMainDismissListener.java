@@ -17,8 +17,8 @@ class CMSearchingMainDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
 
         // Checks the flag first so setFilterShowing(false) is not repeated when already hidden.
-        if (activity.filterShowing) {
-            activity.setFilterShowing(false);
+        if (activity.arrowUp) {
+            activity.rotateArrow(false);
         }
 
     }

@@ -13,7 +13,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.net.response.CustomerFilterResponse;
+import com.wellavan.lightapp.kehu.net.protocol.LinkmanAccountResponse;
 import com.wellavan.lightapp.kehu.response.NearByCustomerResponse;
 import com.wellavan.lightcrm.linkman.list.LinkmanItem;
 
@@ -67,33 +67,33 @@ class CMSearchingMainHandler extends Handler {
                     int end = start + response.totalCount.length();
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#ff790a"));
                     style.setSpan(redSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    activity.resultLayout.setVisibility(View.VISIBLE);
-                    activity.resultText.setText(style);
+                    activity.countLayout.setVisibility(View.VISIBLE);
+                    activity.countText.setText(style);
 
                 } else {
-                    activity.resultLayout.setVisibility(View.GONE);
+                    activity.countLayout.setVisibility(View.GONE);
                 }
 
                 if (response.customers != null) {
-                    activity.dataList.addAll(response.customers);
-                    activity.customerAdapter.setData(activity.dataList);
+                    activity.customers.addAll(response.customers);
+                    activity.customerAdapter.setData(activity.customers);
 
 
-                    if (activity.dataList.size() == 0) {
-                        activity.emptyView.setVisibility(View.VISIBLE);
-                        activity.emptyView.showEmpty();
+                    if (activity.customers.size() == 0) {
+                        activity.noNetView.setVisibility(View.VISIBLE);
+                        activity.noNetView.showEmpty();
                         activity.listView.setVisibility(View.GONE);
                     } else {
-                        activity.emptyView.setVisibility(View.GONE);
+                        activity.noNetView.setVisibility(View.GONE);
                         activity.listView.setVisibility(View.VISIBLE);
                     }
 
-                    activity.customerAdapter.setKeyword(activity.searchKeyword);
+                    activity.customerAdapter.setKeyword(activity.keyword);
                     activity.customerAdapter.notifyDataSetChanged();
                 }
             } else {
-                activity.emptyView.setVisibility(View.VISIBLE);
-                activity.emptyView.showError(response.message);
+                activity.noNetView.setVisibility(View.VISIBLE);
+                activity.noNetView.showError(response.message);
             }
 
             activity.listView.onRefreshComplete("");
@@ -103,11 +103,11 @@ class CMSearchingMainHandler extends Handler {
         // Merges account status for contacts; only code "1" is applied, any other reply is dropped
         // silently.
         case 41://联系人开户状态
-            CustomerFilterResponse response23 = (CustomerFilterResponse) msg.obj;
+            LinkmanAccountResponse response23 = (LinkmanAccountResponse) msg.obj;
             // A null openAccountMap with code "1" would throw in putAll.
             if ("1".equals(response23.code)) {
-                activity.openAccountMap.putAll(response23.openAccountMap);
-                activity.linkmanAdapter.setOpenAccountMap(activity.openAccountMap);
+                activity.checkedIds.putAll(response23.accountMap);
+                activity.linkManAdapter.setOpenedAccounts(activity.checkedIds);
             }
             break;
         // Offline customer page; total comes from a count query over the same query object, not
@@ -126,22 +126,22 @@ class CMSearchingMainHandler extends Handler {
                 }
 
                 // Appended without clearing, so a new search must reset dataList beforehand.
-                activity.dataList.addAll(dataArray);
+                activity.customers.addAll(dataArray);
 
-                if(activity.dataList.size() == 0)
+                if(activity.customers.size() == 0)
                 {
-                    activity.emptyView.setVisibility(View.VISIBLE);
-                    activity.emptyView.showEmpty();
+                    activity.noNetView.setVisibility(View.VISIBLE);
+                    activity.noNetView.showEmpty();
                     activity.listView.setVisibility(View.GONE);
 
                 }else
                 {
-                    activity.emptyView.setVisibility(View.GONE);
+                    activity.noNetView.setVisibility(View.GONE);
                     activity.listView.setVisibility(View.VISIBLE);
                 }
                 {
                     // 搜索结果显示
-                    int total = OfflineDataManager.getInstance(activity).countCustomerSearch(activity.customerQuery);
+                    int total = OfflineDataManager.getInstance(activity).countCustomerSearch(activity.params);
 
 
                     String displayText = String.format(activity.getString(R.string.search_result), total + "");
@@ -152,10 +152,10 @@ class CMSearchingMainHandler extends Handler {
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(
                             Color.parseColor("#ff790a"));
                     style.setSpan(redSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    activity.resultLayout.setVisibility(View.VISIBLE);
-                    activity.resultText.setText(style);
+                    activity.countLayout.setVisibility(View.VISIBLE);
+                    activity.countText.setText(style);
 
-                    activity.customerAdapter.setKeyword(activity.searchKeyword);
+                    activity.customerAdapter.setKeyword(activity.keyword);
                     activity.customerAdapter.notifyDataSetChanged();
                 }
             }
@@ -179,30 +179,30 @@ class CMSearchingMainHandler extends Handler {
                         activity.listView.enableLoadMore();
                 }
                 if (activity.currentPage == 1) {
-                    activity.linkmanList.clear();
-                    activity.openAccountMap.clear();
+                    activity.linkmanItems.clear();
+                    activity.checkedIds.clear();
                 }
-                activity.linkmanList.addAll(dataArray2);
-                activity.linkmanAdapter.setData(activity.linkmanList);
+                activity.linkmanItems.addAll(dataArray2);
+                activity.linkManAdapter.setData(activity.linkmanItems);
 
 
-                if(activity.linkmanList.size() == 0)
+                if(activity.linkmanItems.size() == 0)
                 {
-                    activity.emptyView.setVisibility(View.VISIBLE);
-                    activity.emptyView.showEmpty();
+                    activity.noNetView.setVisibility(View.VISIBLE);
+                    activity.noNetView.showEmpty();
                     activity.listView.setVisibility(View.GONE);
 
                 }else
                 {
-                    activity.emptyView.setVisibility(View.GONE);
+                    activity.noNetView.setVisibility(View.GONE);
                     activity.listView.setVisibility(View.VISIBLE);
                     // Account status is requested only when there are contacts to show; its reply
                     // arrives as case 41.
-                    activity.requestOpenAccountStatus();
+                    activity.requestLinkmanAccounts();
                 }
                 {
                     // 搜索结果显示
-                    int total = OfflineDataManager.getInstance(activity).countLinkmenSearch(activity.linkmanQuery);
+                    int total = OfflineDataManager.getInstance(activity).countLinkmenSearch(activity.linkmanParams);
 
 
                     String displayText = String.format(activity.getString(R.string.search_result), total + "");
@@ -213,11 +213,11 @@ class CMSearchingMainHandler extends Handler {
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(
                             Color.parseColor("#ff9008"));
                     style.setSpan(redSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    activity.resultLayout.setVisibility(View.VISIBLE);
-                    activity.resultText.setText(style);
+                    activity.countLayout.setVisibility(View.VISIBLE);
+                    activity.countText.setText(style);
 
-                    activity.linkmanAdapter.setKeyword(activity.searchKeyword);
-                    activity.linkmanAdapter.notifyDataSetChanged();
+                    activity.linkManAdapter.setKeyword(activity.keyword);
+                    activity.linkManAdapter.notifyDataSetChanged();
                 }
             }
 

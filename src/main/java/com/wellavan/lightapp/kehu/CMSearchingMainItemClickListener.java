@@ -25,22 +25,22 @@ class CMSearchingMainItemClickListener implements AdapterView.OnItemClickListene
         if (activity.searchType == 1) {
             // The list header shifts positions by one; a tap on position 0 gives index -1 and get
             // would throw.
-            if (position - 1 < activity.dataList.size()) {
-                CustomerInfo info = (CustomerInfo) activity.dataList.get(position - 1);
+            if (position - 1 < activity.customers.size()) {
+                CustomerInfo info = (CustomerInfo) activity.customers.get(position - 1);
                 Intent i = new Intent(activity, CRCDetailsActivity.class);
                 i.putExtra("cmId", info.id);
-                i.putExtra("jsonhashmap", activity.jsonHashMap);
+                i.putExtra("jsonhashmap", activity.jsonParams);
                 activity.startActivityForResult(i, 0);
                 activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
             }
         } else if (activity.searchType == 2) {
-            if (position - 1 < activity.linkmanList.size()) {
-                LinkmanItem mLinkmanInfo = (LinkmanItem) activity.linkmanList.get(position - 1);
+            if (position - 1 < activity.linkmanItems.size()) {
+                LinkmanItem mLinkmanInfo = (LinkmanItem) activity.linkmanItems.get(position - 1);
                 Intent intent = new Intent(activity, CMLinkManDetailActivity.class);
                 intent.putExtra("linkman", mLinkmanInfo);
                 // The contact is treated as having an account only if its map entry is exactly
                 // "1"; a missing entry counts as no.
-                intent.putExtra("openaccount", "1".equals(activity.openAccountMap.get(mLinkmanInfo.id)));
+                intent.putExtra("openaccount", "1".equals(activity.checkedIds.get(mLinkmanInfo.id)));
                 activity.startActivityForResult(intent, 0);
             }
         }

@@ -17,7 +17,7 @@ class CMSearchingMainLoadMoreListener implements CustomListview.OnRefreshListene
 
     @Override
     public void onRefresh() {
-        if (!activity.isOnlineMode) {
+        if (!activity.online) {
             // The refresh indicator is not completed here; the search after download completes it.
             CustomerLoader.downloadOfflineData(activity, false, new CMSearchingMainOfflineDownloadCallback(this));
             return;

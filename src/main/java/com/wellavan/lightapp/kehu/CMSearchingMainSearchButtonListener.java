@@ -19,8 +19,8 @@ class CMSearchingMainSearchButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         // Compares the label to the localized cancel text, so the label must be set with that same
         // string.
-        if (activity.getString(R.string.cancel).equals(activity.searchButton.getText())) {
-            activity.cancelSearch();
+        if (activity.getString(R.string.cancel).equals(activity.cancelButton.getText())) {
+            activity.exit();
             return;
         }
         activity.search();

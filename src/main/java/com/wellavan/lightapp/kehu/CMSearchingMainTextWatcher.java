@@ -32,15 +32,15 @@ class CMSearchingMainTextWatcher implements TextWatcher {
         // Non-empty text switches the button to cancel; empty text only hides the clear button and
         // leaves the label.
         if (!TextUtils.isEmpty(edit)) {
-            activity.clearButton.setVisibility(View.VISIBLE);
-            activity.searchButton.setText(activity.getString(R.string.cancel));
+            activity.clearView.setVisibility(View.VISIBLE);
+            activity.cancelButton.setText(activity.getString(R.string.cancel));
             // Live search runs only offline outside debug mode; online searches wait for an
             // explicit submit.
-            if (!activity.isOnlineMode && !GlobalSettings.debugMode) {
+            if (!activity.online && !GlobalSettings.debugMode) {
                 activity.search();
             }
         } else
-            activity.clearButton.setVisibility(View.GONE);
+            activity.clearView.setVisibility(View.GONE);
     }
 
 }

@@ -150,7 +150,7 @@ public class CMSearchingMultiModeActivity extends WqBaseActivity implements
      * Runs once until searchStarted is cleared; key must be non-null, and an empty key stores the
      * keyword without loading.
      */
-    private void search(String key) {
+    void search(String key) {
         if (!searchStarted) {
             searchStarted = true;
             keyword = key;

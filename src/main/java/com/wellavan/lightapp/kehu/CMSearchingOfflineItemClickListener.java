@@ -22,9 +22,9 @@ class CMSearchingOfflineItemClickListener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position is shifted by one for the list header; position 0 gives index -1 and would
         // throw on get.
-        if(position -1 < activity.dataList.size()){
-            if("offlinecmselect".equalsIgnoreCase(activity.mode)){
-                CustomerInfo info = (CustomerInfo) activity.dataList.get(position - 1);
+        if(position -1 < activity.customers.size()){
+            if("offlinecmselect".equalsIgnoreCase(activity.type)){
+                CustomerInfo info = (CustomerInfo) activity.customers.get(position - 1);
                 Intent i = new Intent();
                 i.putExtra("CMCustomerInfo", info);
                 

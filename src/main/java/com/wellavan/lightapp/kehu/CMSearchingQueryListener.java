@@ -15,7 +15,7 @@ class CMSearchingQueryListener implements SearchView.OnSearchListener {
 
     @Override
     public void onSearch(String query) {
-        activity.searchKeyword = query;
+        activity.keyword = query;
         activity.search();
         activity.hideSoftInput();
     }

@@ -16,8 +16,8 @@ class CMSearchingRefreshListener implements CustomListview.OnLoadMoreListener {
     @Override
     public void onLoadMore() {
         // The page number rises before the load, so a failed load leaves it one ahead.
-        activity.currentPage++;
-        activity.loadPage(activity.currentPage);
+        activity.page++;
+        activity.loadPage(activity.page);
     }
 
 }

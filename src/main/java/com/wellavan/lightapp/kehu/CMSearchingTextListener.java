@@ -21,9 +21,9 @@ class CMSearchingTextListener implements SearchView.OnTextChangedListener {
     public void afterTextChanged(Editable editable) {
         // Empty text never triggers a search, so clearing the field leaves the last results in
         // place.
-        if (editable != null && editable.toString().length() > 0 && !activity.isOnlineMode
+        if (editable != null && editable.toString().length() > 0 && !activity.online
                 && !GlobalSettings.debugMode && !activity.ignoreTextChange) {
-            activity.searchKeyword = editable.toString();
+            activity.keyword = editable.toString();
             activity.search();
         }
     }

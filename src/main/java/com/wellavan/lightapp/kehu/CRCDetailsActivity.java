@@ -740,7 +740,7 @@ public class CRCDetailsActivity extends FragmentActivity implements View.OnClick
     	intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri);
 		CropImageOptions options = new CropImageOptions();
 		options.outputUri = Uri.fromFile(tempFile);
-		options.fixAspectRatio = true;
+		options.aspectRatioFixed = true;
 		// The crop is fixed to a square and the output is 600 x 600.
 		options.outputWidth = 600;
 		options.outputHeight = 600;

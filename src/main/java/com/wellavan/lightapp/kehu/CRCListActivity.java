@@ -59,7 +59,7 @@ public class CRCListActivity extends WqBaseActivity implements View.OnClickListe
 	}
 
 	/** 下载此页数据 */
-	private void loadPage(int pageNo) {
+	void loadPage(int pageNo) {
 		// requestParams is reused across pages, so each call overwrites these keys. Twenty records
 		// are requested per page.
 		requestParams.put("page.currentPage", String.valueOf(pageNo));

@@ -200,7 +200,7 @@ public class CRCMapActivity extends WqBaseActivity implements View.OnClickListen
 	 * 13] tier 3, each on its own thread. Above 13 it requests customers inside the visible
 	 * bounds. Exactly one tier flag is true for tiers 1-3, and drawing loops rely on that.
 	 */
-	private void refreshByZoom(boolean clearMap) {
+	void refreshByZoom(boolean clearMap) {
 		// Clearing both together keeps drawnMarkers in step with what is on the map. Clearing only
 		// one would either hide points forever or duplicate them.
 		if (clearMap) {
@@ -235,7 +235,7 @@ public class CRCMapActivity extends WqBaseActivity implements View.OnClickListen
 	 * Builds the shared request parameters. With loadBranches it sends the visible bounds.
 	 * Otherwise it loads the filtered customer list behind a progress dialog.
 	 */
-	private void loadPoints(boolean loadBranches) {
+	void loadPoints(boolean loadBranches) {
 		HashMap<String, String> extras = new HashMap<String, String>();
 		extras.put("param.managerIds", managerIds);
 		extras.put("param.tradeType", tradeType);
@@ -310,7 +310,7 @@ public class CRCMapActivity extends WqBaseActivity implements View.OnClickListen
 	 * Draws aggregated count markers for one tier. Each point is drawn only if its tier is still
 	 * active, it has no marker yet, and it lies inside the visible bounds.
 	 */
-	private void drawBranchMarkers(ArrayList<FileInfo> points, int level) {
+	void drawBranchMarkers(ArrayList<FileInfo> points, int level) {
 		BitmapDescriptor descriptor;
 		long time = System.currentTimeMillis();
 		for (int i = 0; i < points.size(); i++) {

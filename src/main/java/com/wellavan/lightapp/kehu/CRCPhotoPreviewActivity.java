@@ -202,7 +202,7 @@ public class CRCPhotoPreviewActivity extends WqBaseActivity implements
         intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri);
         CropImageOptions options = new CropImageOptions();
         options.outputUri = Uri.fromFile(iconFile);
-        options.fixAspectRatio = true;
+        options.aspectRatioFixed = true;
         options.outputWidth = 600;
         options.outputHeight = 600;
         options.scaleType = CropImageView.ScaleType.RESIZE_INSIDE;

@@ -18,6 +18,7 @@ import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.compons.view.ConfirmDialog.ConfirmDialogListener;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 import com.wellavan.lightapp.kehu.net.RequestThread;
 import com.wellavan.lightapp.kehu.response.ShareAssistantRequest;
 import com.wellavan.lightapp.kehu.model.CmDetailItem;
@@ -206,7 +207,7 @@ public class CrcDetailFragment extends Fragment implements Observer {
 			}
 		}
 		
-		CustomerLoader.addDetailViews(getActivity(), listContainer, details, true, false);
+		CustomerForms.addDetailViews(getActivity(), listContainer, details, true, false);
 		
 		// Editing is offered only when the rendered assistant field exists and is not locked.
 		assistantView = (LabelView_vertical) listContainer.findViewWithTag("assistant_names");

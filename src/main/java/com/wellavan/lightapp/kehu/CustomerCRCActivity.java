@@ -106,7 +106,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
      * approval statuses are 1, 2 and 3. With a search, those defaults are added only when the
      * search did not set its own cooperate or approval filter.
      */
-    private void loadPage(int page) {
+    void loadPage(int page) {
         if (searchParams == null) {
 
             queryParams.put("page.currentPage", String.valueOf(page));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 import com.wellavan.lightapp.kehu.model.FieldOption;
 import com.wellavan.lightapp.kehu.net.RequestThread;
 import com.wellavan.lightapp.kehu.response.QueryFieldRequest;
@@ -594,7 +595,7 @@ public class CustomerFilterPopup2 implements View.OnClickListener, Observer {
 				}
 			}
 		}
-		CustomerLoader.addFilterViews(context, filterContainer,
+		CustomerForms.addFilterViews(context, filterContainer,
 				itemsNew2Add, tradeType, inlineMode);
 		// From now on the editor's list is the current field set, also for the next edit request.
 		filterItems = newSelectedItems;

@@ -15,6 +15,6 @@ class CustomerLoadMoreListener implements CustomListview.HistoryListener {
         // is appended rather than replacing the list.
         this.activity.pageIndex = this.activity.pageIndex + 1;
         this.activity.isRefreshing = false;
-        this.activity.loadCustomerList(this.activity.pageIndex);
+        this.activity.loadPage(this.activity.pageIndex);
     }
 }

@@ -77,7 +77,7 @@ public class CustomerRosterActivity extends WqBaseActivity implements View.OnCli
 	private Animation slideInAnimation;
 
 	/** 请求花名册. */
-	private void loadPage(int pageNum) {
+	void loadPage(int pageNum) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("param.pageNum", String.valueOf(pageNum));
 		params.put("param.pageSize", "10");

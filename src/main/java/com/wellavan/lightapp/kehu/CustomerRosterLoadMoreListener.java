@@ -15,6 +15,6 @@ class CustomerRosterLoadMoreListener implements CustomListview.HistoryListener {
 		// appended instead of replacing the list.
 		activity.pageNum++;
 		activity.refreshing = false;
-		activity.refreshList(activity.pageNum);
+		activity.loadPage(activity.pageNum);
 	}
 }

@@ -13,7 +13,7 @@ class DelayedSearchTask implements Runnable {
 
     @Override
     public void run() {
-    	owner.activity.performSearch();
+    	owner.activity.fillDistrict();
     }
     
 }

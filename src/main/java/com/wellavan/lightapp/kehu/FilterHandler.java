@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 import com.wellavan.lightapp.kehu.response.FieldOptionsResponse;
 
 /**
@@ -32,7 +33,7 @@ class FilterHandler extends Handler
 				// The views are added to what the container already holds, so callers clear it
 				// first when they reload.
 				owner.filterItems = response.fields;
-				CustomerLoader.addFilterViews(owner.context,
+				CustomerForms.addFilterViews(owner.context,
 						owner.filterContainer, owner.filterItems, owner.tradeType,
 						owner.inlineMode);
 				owner.updateLineStatus();

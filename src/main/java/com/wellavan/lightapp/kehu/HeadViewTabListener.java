@@ -17,18 +17,18 @@ class HeadViewTabListener implements CustomerSelectHeadView.HeadTabListener {
         // and paging, but still leaves search mode and reloads.
         if (index == 1) {
         	activity.tradeType = "3";
-        	activity.resetPaging();
-        	activity.filterParams = null;
+        	activity.page = 1;
+        	activity.requestParams = null;
             activity.headView.setTradeType("3");
         } else if (index == 2) {
         	activity.tradeType = "2";
-        	activity.resetPaging();
-        	activity.filterParams = null;
+        	activity.page = 1;
+        	activity.requestParams = null;
             activity.headView.setTradeType("2");
         }
         
-        activity.searchMode = false;
-        activity.countLayout.setVisibility(View.GONE);
-        activity.refreshList();
+        activity.hasSearchResult = false;
+        activity.resultLayout.setVisibility(View.GONE);
+        activity.reloadFirstPage();
     }
 }

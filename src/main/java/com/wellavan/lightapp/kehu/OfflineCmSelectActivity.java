@@ -110,7 +110,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 
 	String queryPos;
 
-	private CustomerSelectHeadView headView;
+	CustomerSelectHeadView headView;
 	private LinearLayout addLayout;
 	public CmSelectParam params;
 	int page = 1;
@@ -129,7 +129,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 	HashMap<String, String> queryParams;
 	String tradeType = "";
 	String nearbyStr = "";
-	private boolean dmsMode = false;
+	boolean dmsMode = false;
 	boolean useNearbyOnline = false;
 	private LocateCallback locateCallback;
 	private LocationService locationService;
@@ -147,6 +147,10 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 	NoNetView noNetView;
 	ConfirmDialog locateFailDialog;
 	ArrayList<CustomerInfo> cachedItems;
+	/** Ids of the nearby customers found online, comma separated. */
+	String customerIds = "";
+	/** A route's customers are shown instead of pages. */
+	boolean searchActive;
 
 	private void selectCustomer(String customerId) {
 		CustomerInfo info = null;

@@ -284,7 +284,7 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 		loadPage(currentPage);
 	}
 
-	private void loadPage(int pageIndex) {
+	void loadPage(int pageIndex) {
 
 		showProgressDialog("");
 		queryParams.put("page.currentPage", String.valueOf(pageIndex));

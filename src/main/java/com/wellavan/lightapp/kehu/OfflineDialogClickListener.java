@@ -17,7 +17,7 @@ class OfflineDialogClickListener implements ConfirmDialog.ConfirmDialogListener 
         switch (v.getId()) {
             // Only button3 closes the dialog and the activity; other buttons do nothing.
             case R.id.button3:
-                activity.exitDialog.dismiss();
+                activity.tipDialog.dismiss();
                 activity.finish();
                 break;
             default:

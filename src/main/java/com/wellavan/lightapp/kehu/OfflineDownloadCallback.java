@@ -37,7 +37,7 @@ class OfflineDownloadCallback implements CustomerLoader.LoadCallback {
         }else{
         	activity.noNetView.setVisibility(View.GONE);
 			activity.listView.setVisibility(View.VISIBLE);
-			activity.refreshList();
+			activity.reloadFirstPage();
         }
     }
 }

@@ -17,10 +17,10 @@ class OfflineLoadMoreListener implements CustomListview.HistoryListener {
         // While a route search is active the list is complete, so load-more only ends the loading
         // state.
         if (!activity.searchActive) {
-            activity.currentPage++;
+            activity.page++;
             
-            activity.reloadRequested = false;
-            activity.loadPage(activity.currentPage);
+            activity.isLoading = false;
+            activity.loadPage(activity.page);
         } else {
         	activity.listView.onLoadComplete();
         }

@@ -21,15 +21,15 @@ class OfflineQueryResultCallback implements CustomerFilterPopup2.SelectCallback 
         // searchActive blocks both load-more and pull-to-refresh until a route search is cleared.
         activity.searchActive = searchMode;
         if (searchMode) {
-        	activity.customerList.clear();
+        	activity.items.clear();
             
-        	activity.adapter.setItems(activity.customerList);
+        	activity.adapter.setItems(activity.items);
         	activity.adapter.notifyDataSetChanged();
             
         	// route.customers is added before its null check further down, which comes only after
         	// this use.
-        	activity.customerList.addAll(route.customers);
-        	activity.adapter.setItems(activity.customerList);
+        	activity.items.addAll(route.customers);
+        	activity.adapter.setItems(activity.items);
         	activity.adapter.notifyDataSetChanged();
             
         	activity.adapter.setSortByLocation(false);
@@ -39,7 +39,7 @@ class OfflineQueryResultCallback implements CustomerFilterPopup2.SelectCallback 
                 // The route's customer count is what gets highlighted in the result message, not a
                 // keyword.
                 String key1 = "" + route.customers.size();
-                activity.countLayout.setVisibility(View.VISIBLE);
+                activity.resultLayout.setVisibility(View.VISIBLE);
                 String countText = String.format(activity.getString(R.string.cm_search_result), key1);
                 SpannableStringBuilder ssb = new SpannableStringBuilder(countText);
                 //设置文字至目标位置 
@@ -49,10 +49,10 @@ class OfflineQueryResultCallback implements CustomerFilterPopup2.SelectCallback 
                 ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff9008")), start,
                 		end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 
-                activity.countText.setText(ssb);
+                activity.resultText.setText(ssb);
             }
         } else {
-        	activity.adapter.setSortByLocation(activity.sortByLocation);
+        	activity.adapter.setSortByLocation(activity.nearbyMode);
         }
     }
 }

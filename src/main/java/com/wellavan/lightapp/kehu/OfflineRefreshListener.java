@@ -18,8 +18,8 @@ class OfflineRefreshListener implements CustomListview.OnRefreshListener {
         if (!activity.searchActive) {
             // A new download only starts when none is already running; otherwise the pull header
             // is simply reset.
-            if (!activity.state.loading) {
-                CustomerLoader.load(activity, false, activity.downloadCallback);
+            if (!activity.isLoading) {
+                CustomerLoader.load(activity, false, activity.loadCallback);
             } else {
             	activity.listView.reset("");
             }

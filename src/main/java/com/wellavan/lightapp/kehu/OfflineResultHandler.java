@@ -45,11 +45,11 @@ class OfflineResultHandler extends Handler {
                         activity.noNetView.showEmpty();
                         activity.listView.setVisibility(View.GONE);
                     } else if (response.customers != null) {
-                        activity.customers = response.customers;
+                        activity.cachedItems = response.customers;
                         
                         // 填充客户ID列表
-                        if (activity.customers == null || activity.customers.size() < 500) {
-                            for (CustomerInfo ci : activity.customers) {
+                        if (activity.cachedItems == null || activity.cachedItems.size() < 500) {
+                            for (CustomerInfo ci : activity.cachedItems) {
                                 // A sortOrder of -1 means unordered, and it becomes MAX_VALUE so
                                 // those customers sort last in ascending order.
                                 if (ci.sortOrder == -1) {
@@ -70,7 +70,7 @@ class OfflineResultHandler extends Handler {
                         
                         activity.listView.setVisibility(View.VISIBLE);
                         activity.noNetView.setVisibility(View.GONE);
-                        activity.refreshList();
+                        activity.reloadFirstPage();
                     } else {
                         activity.noNetView.setVisibility(View.VISIBLE);
                         activity.noNetView.showEmpty();
@@ -88,24 +88,24 @@ class OfflineResultHandler extends Handler {
                 if (cdr2.isSucceeded()) {
                     // totalPages comes from cdr2.count, with 1 when it cannot be parsed. Once
                     // currentPage reaches it, the load-more footer is hidden.
-                    activity.totalPages = StringUtils.parseInt(cdr2.count, 1);
-                    if (activity.currentPage >= activity.totalPages) {
+                    activity.pageCount = StringUtils.parseInt(cdr2.count, 1);
+                    if (activity.page >= activity.pageCount) {
                         activity.listView.hideFooter();
                     } else if (!activity.listView.isFooterShown()){
                         activity.listView.showFooter();
                     }
                     // A reload clears the old rows before the new page is appended. Otherwise the
                     // footer's loading state is ended and rows accumulate.
-                    if (activity.reloadRequested) {
-                    	activity.customerList.clear();
+                    if (activity.isLoading) {
+                    	activity.items.clear();
                         activity.listView.reset("");
                     } else {
                         activity.listView.onLoadComplete();
                     }
-                    if (activity.searchMode && !TextUtils.isEmpty(cdr2.keyword)) {
+                    if (activity.hasSearchResult && !TextUtils.isEmpty(cdr2.keyword)) {
                         // 显示搜索结果数目
                         String key1 = cdr2.keyword;
-                        activity.countLayout.setVisibility(View.VISIBLE);
+                        activity.resultLayout.setVisibility(View.VISIBLE);
                         String countText = String.format(activity.getString(R.string.cm_search_result), key1);
                         SpannableStringBuilder ssb = new SpannableStringBuilder(countText);
                         //设置文字至目标位置 
@@ -115,20 +115,20 @@ class OfflineResultHandler extends Handler {
                         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff9008")), start,
                         		end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         
-                        activity.countText.setText(ssb);
+                        activity.resultText.setText(ssb);
                     } else {
-                        activity.countLayout.setVisibility(View.GONE);
+                        activity.resultLayout.setVisibility(View.GONE);
                     }
                     if (cdr2.customers != null) {
                         ArrayList<CustomerInfo> customers = cdr2.customers;
-                        activity.customerList.addAll(customers);
+                        activity.items.addAll(customers);
                         
                         // The whole accumulated list is re-sorted by sortOrder after each page, so
                         // rows from an earlier page can move among later ones.
-                        Collections.sort(activity.customerList, new CustomerSortComparator(this));
-                        activity.adapter.setItems(activity.customerList);
+                        Collections.sort(activity.items, new CustomerSortComparator(this));
+                        activity.adapter.setItems(activity.items);
                         
-                        if (activity.customerList.size() == 0) {
+                        if (activity.items.size() == 0) {
                             activity.noNetView.setVisibility(View.VISIBLE);
                             activity.noNetView.showEmpty();
                         } else {
@@ -176,18 +176,18 @@ class OfflineResultHandler extends Handler {
             			activity.listView.showFooter();
             		}
             		
-            		if (activity.reloadRequested) {
-            			activity.customerList.clear();
+            		if (activity.isLoading) {
+            			activity.items.clear();
             			
             			// On reload the list reference is replaced by results, and the adapter is
             			// given the new list; an append keeps the adapter's existing list.
-            			activity.customerList = results;      			
-            			activity.adapter.setItems(activity.customerList);
+            			activity.items = results;      			
+            			activity.adapter.setItems(activity.items);
             		} else {
-            			activity.customerList.addAll(results);
+            			activity.items.addAll(results);
             		}
             		
-            		if (activity.customerList.size() == 0) {
+            		if (activity.items.size() == 0) {
             			activity.noNetView.showEmpty();
             			activity.noNetView.setVisibility(View.VISIBLE);
             		} else {
@@ -199,7 +199,7 @@ class OfflineResultHandler extends Handler {
             	}
             	
             	// The footer's loading state ends even when results is null.
-            	if (!activity.reloadRequested) {
+            	if (!activity.isLoading) {
             		activity.listView.onLoadComplete();
             	}
             	activity.dismissProgressDialog();

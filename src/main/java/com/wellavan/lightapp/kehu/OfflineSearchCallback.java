@@ -18,7 +18,7 @@ class OfflineSearchCallback implements CustomerFilterPopup2.FilterListener {
     public void onCancel() {
         // Filter is re-enabled both on cancel and on apply, so the button never stays disabled
         // after the popup.
-        activity.filterButton.setEnabled(true);
+        activity.filterLayout.setEnabled(true);
     }
 
     @Override
@@ -26,25 +26,25 @@ class OfflineSearchCallback implements CustomerFilterPopup2.FilterListener {
             int newPage) {
     	// Any existing results are dropped before reloading, so the new query starts from newPage
     	// with an empty list.
-    	activity.searchMode = inSearchMode;
-    	activity.currentPage = newPage;
+    	activity.hasSearchResult = inSearchMode;
+    	activity.page = newPage;
         
-        activity.filterButton.setEnabled(true);
+        activity.filterLayout.setEnabled(true);
         
-        if (activity.customerList != null) {
-        	activity.customerList.clear();
+        if (activity.items != null) {
+        	activity.items.clear();
         }
         
         if (inSearchMode) {
-        	activity.adapter.setSortByLocation(activity.sortByLocation);
-        	activity.filterParams = params;
+        	activity.adapter.setSortByLocation(activity.nearbyMode);
+        	activity.requestParams = params;
         } else {
-        	activity.adapter.setSortByLocation(activity.sortByLocation);
-        	activity.filterParams = null;
-            activity.countLayout.setVisibility(View.GONE);
+        	activity.adapter.setSortByLocation(activity.nearbyMode);
+        	activity.requestParams = null;
+            activity.resultLayout.setVisibility(View.GONE);
         }
         
-        activity.refreshList();
+        activity.reloadFirstPage();
     }
 
 }

@@ -19,20 +19,20 @@ class OfflineTipDialogClickListener implements ConfirmDialog.ConfirmDialogListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button1:// 重试
-            	activity.locationDialog.dismiss();
+            	activity.locateFailDialog.dismiss();
                 // Retry shows progress again before locating restarts; the result and failure
                 // tasks dismiss it.
                 activity.showProgressDialog(activity.getString(R.string.customer_str_lochint));
-                activity.startLocating();
+                activity.startLocate();
                 break;
             case R.id.button2:// 取消
-            	activity.locationDialog.dismiss();
+            	activity.locateFailDialog.dismiss();
             	
             	activity.adapter.setSortByLocation(false);
             	// Cancelling turns location sorting off for both the adapter and the activity,
             	// then reloads without it.
-            	activity.sortByLocation = false;
-            	activity.refreshList();
+            	activity.nearbyMode = false;
+            	activity.reloadFirstPage();
                 break;
             default:
                 break;

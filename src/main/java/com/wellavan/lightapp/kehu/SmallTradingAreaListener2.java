@@ -14,6 +14,6 @@ class SmallTradingAreaListener2 implements SmallTradingAreaView.TradingSelectLis
 	public void onSelected(String area)
 	{
 		// Writes the picked small trading area straight into the add-customer form.
-		host.activity.customerForm.setSmallTradingArea(area);
+		host.activity.tradingAreaView.setSmallTradingArea(area);
 	}
 }

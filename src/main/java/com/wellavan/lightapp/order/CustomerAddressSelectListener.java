@@ -14,7 +14,7 @@ class CustomerAddressSelectListener implements CustomerAddressSelectView.OnSelec
     }
 
     @Override
-    public void onSelected(final DeliveryItem deliveryItem) {
+    public void onSelectedChange(final DeliveryItem deliveryItem) {
         // A null item or null field becomes "", so the sh fields are never null after a selection.
         this.activity.shAddressId = ((deliveryItem == null) ? "" : ((deliveryItem.addressId == null) ? "" : deliveryItem.addressId));
         this.activity.shContactId = ((deliveryItem == null) ? "" : ((deliveryItem.contactId == null) ? "" : deliveryItem.contactId));

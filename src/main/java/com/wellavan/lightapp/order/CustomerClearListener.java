@@ -16,7 +16,8 @@ class CustomerClearListener implements CustomerSelectView_Vertical.SelectClickLi
 	public void onPositiveClick() {
 	    JxcCacheManager.getInstance(activity.mContext).deletePdCachesByCustomer(activity.cacheKey);
 	    // 购物车清空处理
-        activity.clearCart();
+        activity.refreshTotals();
+        activity.refreshSubmitState();
 	}
 	
 	@Override

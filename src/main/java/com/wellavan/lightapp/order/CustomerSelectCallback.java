@@ -18,7 +18,7 @@ class CustomerSelectCallback implements CustomerSelectView_Vertical.CustomerSele
 	@Override
 	public void onCustomerSelected(CustomerInfo info) {
 	    //缓存客户信息
-	    activity.setCustomerInfo(info.id);
+	    activity.loadAgencyCustomers(info.id);
 	    
 	    // The old customer cache is deleted before the new one is saved, so one entry remains per
 	    // cart key.
@@ -27,16 +27,16 @@ class CustomerSelectCallback implements CustomerSelectView_Vertical.CustomerSele
 	    
 	    // The two conditions are exact opposites: customer type "3" or no-verify ordering loads
 	    // the form, and anything else loads shelf prices.
-	    if(!"3".equals("" + info.customerType) && !OrderConfig.getInstance(activity.mContext).canOrderWithoutVerify()){
+	    if(!"3".equals("" + info.approvalStatus) && !OrderConfig.getInstance(activity.mContext).canOrderWithoutVerify()){
 			
 			//查询门店货架底价信息
-			activity.queryShelfPrices();
+			activity.showCancelTips();
 		}
 		
-	    if("3".equals("" + info.customerType) || OrderConfig.getInstance(activity.mContext).canOrderWithoutVerify()){
+	    if("3".equals("" + info.approvalStatus) || OrderConfig.getInstance(activity.mContext).canOrderWithoutVerify()){
 	        
         	//请求订单表单
-			activity.requestOrderForm(info.id);
+			activity.requestAmount(info.id);
 		}
 	}
 }

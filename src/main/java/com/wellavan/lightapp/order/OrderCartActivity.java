@@ -96,7 +96,7 @@ public class OrderCartActivity extends WqBaseActivity implements
     private boolean modifyMode = false;
 
 
-    private ConfirmDialog deleteDialog, tipDialog;
+    ConfirmDialog deleteDialog, tipDialog;
 
     private CartItem pendingDeleteItem; //删除item
 
@@ -253,7 +253,7 @@ public class OrderCartActivity extends WqBaseActivity implements
         refreshSubmitState();
     }
 
-    private void loadAgencyCustomers(String cmId) {
+    final void loadAgencyCustomers(String cmId) {
         // 加载经销商
         agencySelectView.setCmId(cmId);
         agencySelectView.setLabel(getString(R.string.order_supplier));
@@ -678,7 +678,7 @@ public class OrderCartActivity extends WqBaseActivity implements
     // 查询购物车商品的最新价格
     private void queryProductPrices() {
         if (OrderConfig.getInstance(mContext)
-                .isPriceQueryEnabled()) {
+                .isRelInventory()) {
             String pricesAsString = "";
             // Product ids are joined with commas without repeats; a promotion contributes each of
             // its items' ids. For example, ids A and B, plus a promotion containing B and C, give
@@ -849,7 +849,7 @@ public class OrderCartActivity extends WqBaseActivity implements
                     String errorMsg = response2.message;
                     if (TextUtils.isEmpty(errorMsg)) {
                         CustomToast.showNetErrorToast(mContext,
-                                response2.errorCode);
+                                response2.responseCode);
                     } else {
                         CustomToast.showToast(mContext, errorMsg, 0);
                     }
@@ -919,7 +919,7 @@ public class OrderCartActivity extends WqBaseActivity implements
 
     @SuppressWarnings("unchecked")
     @Override
-    public void hasData(EventCenter.MessageEvent event) {
+    public void hasData(EventCenter.EventMessage event) {
         List<CartItem> cartItems = (List<CartItem>) event.data;
         if (cartItems != null) {
             // 先清除当前缓存的购物车商品，再写入返回的商品

@@ -21,9 +21,9 @@ class OrderCartCallback implements OrderCallback{
     public void onSuccess(OrderFormResponse resp) {
         
         // The form is kept in a static field, so it is shared by every OrderCartActivity instance.
-        OrderCartActivity.activeOrder = resp;
+        OrderCartActivity.orderFormResponse = resp;
         // "1" marks the customer as required; an empty string clears the mark.
-        activity.customerSelectView.setMustinput(activity.isCustomerRequired()? "1" : "");
+        activity.customerSelectView.setMustinput("1");
         
     }
     

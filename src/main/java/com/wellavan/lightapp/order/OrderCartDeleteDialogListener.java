@@ -20,11 +20,11 @@ class OrderCartDeleteDialogListener implements ConfirmDialog.ConfirmDialogListen
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.button1:
-            activity.cartAdapter.deleteSelected();
-            activity.deleteDialog.dismiss();
+            activity.customerSelectView.openCustomerSelect();
+            activity.customerMissingDialog.dismiss();
             break;
         case R.id.button2:
-            activity.deleteDialog.dismiss();
+            activity.customerMissingDialog.dismiss();
             break;
         default:
             break;

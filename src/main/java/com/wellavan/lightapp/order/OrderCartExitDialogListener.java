@@ -24,13 +24,13 @@ class OrderCartExitDialogListener implements ConfirmDialog.ConfirmDialogListener
     public void onClick(View v) {
         switch(v.getId()) {
         case R.id.button1:  // 取消按钮的事件
-            activity.exitDialog.dismiss();
+            activity.backDialog.dismiss();
             break;
         case R.id.button2:  // 确定按钮的事件
             activity.finish();
             break;
         case R.id.button4: //清除按钮的事件
-            activity.exitDialog.dismiss();
+            activity.backDialog.dismiss();
             activity.customerSelectView.setSelectedCustomer(null);
             // The cached customer code is read before the caches are deleted, because its order
             // map entry is keyed by it.

@@ -29,8 +29,8 @@ class OrderCartSaveDialogListener implements ConfirmDialog.ConfirmDialogListener
             break;
         }
         // The customer view, order form and product list reload from whatever cache is left.
-        activity.initCustomerView();
-        activity.initOrderForm();
-        activity.refreshProductList();
+        activity.refreshCartView();
+        activity.bindListeners();
+        activity.refreshTotals();
     }
 }

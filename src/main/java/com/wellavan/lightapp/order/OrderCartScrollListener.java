@@ -19,18 +19,18 @@ class OrderCartScrollListener implements AbsListView.OnScrollListener{
             int visibleItemCount, int totalItemCount) {
         int[] location = new int[2];
         int[] location2 = new int[2];
-        activity.headerView.getLocationOnScreen(location);
-        activity.customerView.getLocationOnScreen(location2);
+        activity.cartTopLayout.getLocationOnScreen(location);
+        activity.titleView.getLocationOnScreen(location2);
         
         int headerViewY = location[1];
         // Bottom edge in screen coordinates: top 200 plus height 80 gives 280; a header at y=250
         // is hidden under it.
-        int customerViewY = location2[1] + activity.customerView.getHeight();
+        int customerViewY = location2[1] + activity.titleView.getHeight();
         
         if (headerViewY < customerViewY) {
-            activity.floatingHeader.setVisibility(View.VISIBLE);
+            activity.topCartLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.floatingHeader.setVisibility(View.GONE);
+            activity.topCartLayout.setVisibility(View.GONE);
         }
     }
     

@@ -14,6 +14,6 @@ class OrderDetailActionClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		activity.approvePopup.show();
+		activity.showApprovePopup();
 	}
 }

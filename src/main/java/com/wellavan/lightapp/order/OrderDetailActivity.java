@@ -44,7 +44,6 @@ import com.wellavan.lightapp.order.api.BackVerifyOrderRequest;
 import com.wellavan.lightapp.order.api.CancelOrderRequest;
 import com.wellavan.lightapp.order.api.ConfirmOrderRequest;
 import com.wellavan.lightapp.order.api.OrderByIdRequest;
-import com.wellavan.lightapp.order.api.request.PassOrderRequest;
 import com.wellavan.lightapp.order.config.OrderConfig;
 import com.wellavan.lightapp.order.model.OrderInfo;
 import com.wellavan.lightapp.order.model.OrderQuery;
@@ -106,7 +105,7 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
         new OrderReportThread(handler, confirmRequest).start();
     }
 
-    private void loadDetail(OrderQuery request) {
+    final void loadDetail(OrderQuery request) {
         showProgressDialog("");
         String auth_token = LoginConfig.getInstance().getToken(this);
         OrderByIdRequest orderByIdRequest = new OrderByIdRequest(auth_token, request);
@@ -132,11 +131,11 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
         cancelDialog.setListener(new OrderDetailRemarkCallback(this));
         cancelDialog.setTitleAndHint(getString(R.string.back_reason), getString(R.string.input_back_reason));
         deleteDialog = new CancelOrderWindow(this);
-        deleteDialog.setListener(new OrderRemarkEditListener(this));
+        deleteDialog.setListener(new OrderUserInputListener(this));
         deleteDialog.setTitleAndHint(getString(R.string.rg_delete_reason),
                 getString(R.string.rg_input_delete_reason));
         passDialog = new CancelOrderWindow(this);
-        passDialog.setListener(new OrderUserInputListener(this));
+        passDialog.setListener(new OrderRemarkEditListener(this));
         passDialog.setTitleAndHint(getString(R.string.pass_order),
                 getString(R.string.pass_order_hint));
         reconfirmDialog = new CancelOrderWindow(this);
@@ -148,7 +147,7 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
     final void cancelOrder(OrderInfo order) {
         showProgressDialog(getString(R.string.order_cancle_loading));
         String auth_token = LoginConfig.getInstance().getToken(this);
-        CancelOrderRequest cancelRequest = new CancelOrderRequest(auth_token, order.id, order.cancelReason,
+        CancelOrderRequest cancelRequest = new CancelOrderRequest(auth_token, order.id, order.cancelRemark,
                 requestUuid);
         new OrderReportThread(handler, cancelRequest).start();
     }
@@ -568,7 +567,7 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
                 }
                 ((TextView) footer.findViewById(R.id.approver_tip)).setText(tip);
                 footer.findViewById(R.id.view_approve_detail).setOnClickListener(
-                        new ViewApproveDetailClickListener(this));
+                        new OrderDetailActionClickListener(this));
                 footer.findViewById(R.id.rlApprover).setVisibility(View.VISIBLE);
             } else {
                 footer.findViewById(R.id.rlApprover).setVisibility(View.GONE);
@@ -617,8 +616,8 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
 
     final void submitPass(OrderInfo order) {
     	showProgressDialog("");
-    	PassOrderRequest passRequest = new PassOrderRequest(auth_code, order.id,
-                order.passRemark, requestUuid);
+    	ConfirmOrderRequest passRequest = new ConfirmOrderRequest(auth_code, order.id, order.passRemark,
+                String.valueOf(order.orderAmount), String.valueOf(order.totalAmount), order.products, requestUuid);
         new OrderReportThread(handler, passRequest).start();
     }
 
@@ -755,7 +754,7 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
             if(JxcCacheManager.getInstance(mContext).savePromotion(pd))
             	JxcCacheManager.getInstance(mContext).savePromotionPds(pd.products);
             CartItem item = new CartItem();
-            item.setId(pd.getId());
+            item.setProductId(pd.getId());
             item.setName(pd.getName());
             item.setCount(pd.count);
             item.setUnit(getString(R.string.unit_zu));
@@ -812,7 +811,7 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
             if(JxcCacheManager.getInstance(mContext).savePromotion(pd))
             	JxcCacheManager.getInstance(mContext).savePromotionPds(pd.products);
             CartItem item = new CartItem();
-            item.setId(pd.getId());
+            item.setProductId(pd.getId());
             item.setName(pd.getName());
             item.setCount(pd.count);
             item.setUnit(getString(R.string.unit_zu));

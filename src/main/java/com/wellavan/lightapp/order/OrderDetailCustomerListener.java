@@ -22,6 +22,6 @@ class OrderDetailCustomerListener implements CustomerLoader.LoadCallback{
 	@Override
 	public void onComplete(int errorCode) {
 
-		activity.goToCartDetail(activity.detailRequest);
+		activity.loadDetail(activity.detailRequest);
 	}
 }

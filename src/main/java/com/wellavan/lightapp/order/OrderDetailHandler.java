@@ -57,7 +57,7 @@ class OrderDetailHandler extends Handler {
                     CustomToast.showToast(activity.mContext, message,Toast.LENGTH_SHORT);
                 }
             } else {
-                CustomToast.showToast(activity.mContext, resp.error);
+                CustomToast.showToast(activity.mContext, resp.message);
             }
 		
 		    break;
@@ -80,7 +80,7 @@ class OrderDetailHandler extends Handler {
                     CustomToast.showToast(activity.mContext, cancelResultMessage,Toast.LENGTH_SHORT);
                 }
             } else {
-                CustomToast.showToast(activity.mContext, cancelResp.error);
+                CustomToast.showToast(activity.mContext, cancelResp.message);
             }
 
             break;
@@ -104,7 +104,7 @@ class OrderDetailHandler extends Handler {
                     CustomToast.showToast(activity.mContext, deleteResultMessage,Toast.LENGTH_SHORT);
                 }
             } else {
-                CustomToast.showToast(activity.mContext, deleteResp.error);
+                CustomToast.showToast(activity.mContext, deleteResp.message);
             }
 
             break;
@@ -116,7 +116,7 @@ class OrderDetailHandler extends Handler {
                 reconfirmResultMessage = activity.getString(R.string.connect_timeout);
             }
             if (reconfirmResp.isSuccess()) {
-                if (null != reconfirmResp.code &&"1".equals(reconfirmResp.code)) {
+                if (null != reconfirmResp.responseCode &&"1".equals(reconfirmResp.responseCode)) {
                     
                     CustomToast.showToast(activity.mContext, activity.getString(R.string.order_reconfirm_succeed),Toast.LENGTH_SHORT);
                     EventCenter.getInstance().postEvent(
@@ -127,7 +127,7 @@ class OrderDetailHandler extends Handler {
                     CustomToast.showToast(activity.mContext, reconfirmResultMessage,Toast.LENGTH_SHORT);
                 }
             } else {
-                CustomToast.showToast(activity.mContext, reconfirmResp.error);
+                CustomToast.showToast(activity.mContext, reconfirmResp.message);
             }
 
             break;
@@ -144,11 +144,11 @@ class OrderDetailHandler extends Handler {
                 if (analyzer.isSuccess() && null != analyzer.code && "1".equals(analyzer.code)
                         && null != analyzer.order) {
                     activity.order = analyzer.order;
-                    activity.showOrderInfo();
-                    activity.refreshButtons();
+                    activity.initViews();
+                    activity.bindClickListeners();
                 } else {
-                    activity.errorDialog.setMessage(msgStr);
-                    activity.errorDialog.show();
+                    activity.confirmDialog.setMessage(msgStr);
+                    activity.confirmDialog.show();
                 }
             break;
             default:

@@ -15,6 +15,6 @@ class OrderDetailRemarkCallback implements CancelOrderWindow.CancelRemarkListene
 		
         // 请求服务器关闭订单
 		activity.order.cancelRemark = text;
-		activity.closeOrder(activity.order);
+		activity.cancelOrder(activity.order);
 	}
 }

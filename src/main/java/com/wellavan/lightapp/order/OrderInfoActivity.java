@@ -82,7 +82,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
 
     private TextView titleView;
     private ImageView topBarBack;
-    private TextView submitView;
+    TextView submitView;
     private LinearLayout contentLayout;
 
     private LabelViewH customerView;
@@ -176,7 +176,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
     /**
      * 展现表单
      */
-    private void applyOrderData(OrderFormResponse form) {
+    final void applyOrderData(OrderFormResponse form) {
         submitView.setVisibility(View.VISIBLE);
         if (form.metadataFields != null && form.metadataFields.size() > 0) {
             LinearLayout customFieldLayoutLeft = CarSaleHelper.buildFormLayout(mContext, form.metadataFields, 16, Color.parseColor("#808080"), 16,
@@ -324,8 +324,8 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
     private void readIntentExtras() {
         // A form already fetched by the cart screen is reused; when set, onCreate renders it
         // directly instead of fetching the form again.
-        if (OrderCartActivity.activeOrder != null) {
-            this.presetResponse = OrderCartActivity.activeOrder;
+        if (OrderCartActivity.orderFormResponse != null) {
+            this.presetResponse = OrderCartActivity.orderFormResponse;
         }
 
         customer = (CustomerInfo) getIntent().getSerializableExtra("customer");
@@ -620,7 +620,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
         cachedOrder.shContactId = shContactId;
         cachedOrder.shRegion = shRegion;
         cachedOrder.outNo = outCodeView.getValue().toString();
-        cachedOrder.orderTypeCode = this.orderTypeView.getValue();
+        cachedOrder.orderTypeCode = String.valueOf(this.orderTypeView.getValue());
         cachedOrder.remark = remarkView.getText().toString();
         // Photo URLs are joined with commas and the trailing comma removed, e.g. "a,b," becomes
         // "a,b"; this is the format initViews splits when restoring.
@@ -657,7 +657,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
         orderDraft.shContactId = shContactId;
         orderDraft.shRegion = shRegion;
         orderDraft.outNo = outCodeView.getValue().toString();
-        orderDraft.orderTypeCode = orderTypeView.getValue();
+        orderDraft.orderTypeCode = String.valueOf(orderTypeView.getValue());
         orderDraft.remark = remarkView.getText().toString();
         // The displayed total is parsed back after removing the currency sign and grouping commas,
         // e.g. "¥1,234.50" becomes 1234.5.
@@ -826,6 +826,8 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
     }
 
     class LocationListener implements com.wellavan.compons.location.LocationCallback {
+        final OrderInfoActivity activity = OrderInfoActivity.this;
+
         @Override
         public void onLocationFailed() {
             stopLocating();
@@ -921,7 +923,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
                     }
                 } else {
                     submitView.setEnabled(true);
-                    CustomToast.showToast(this, respons.errorMessage);
+                    CustomToast.showToast(this, respons.message);
                 }
                 break;
         }

@@ -23,8 +23,8 @@ class OrderInfoCallback implements OrderCallback {
     public void onSuccess(final OrderFormResponse formResponse) {
         // The response is kept on the activity before parsing so later steps can read the same
         // form.
-        this.activity.formResponse = formResponse;
-        this.activity.parseFormResponse(this.activity.formResponse);
+        this.activity.presetResponse = formResponse;
+        this.activity.applyOrderData(this.activity.presetResponse);
     }
     
     @Override

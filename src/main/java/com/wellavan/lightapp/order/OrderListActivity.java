@@ -23,7 +23,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
-import com.wellavan.base.db.offlinedata.AclHelper.SyncScope;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2.SyncScope;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.model.SelectableItem;
@@ -31,7 +31,7 @@ import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.compons.view.ConfirmDialog.ConfirmDialogListener;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
-import com.wellavan.lightapp.kehu.model.Customer;
+import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.kehu.view.SingleTextView_vertical;
 import com.wellavan.lightapp.order.adapter.DraftOrderAdapter;
 import com.wellavan.lightapp.order.adapter.OrderSearchAdapter;
@@ -161,7 +161,7 @@ public class OrderListActivity extends WqBaseActivity implements
 	 * same name.
 	 */
 	private void requestOrderList(OrderQuery param, boolean isRefresh) {
-		String authCode = LoginConfig.getInstance().getAuthCode(this);
+		String authCode = LoginConfig.getInstance().getToken(this);
 		OrderListRequest request = new OrderListRequest(authCode, param);
 		request.refresh = isRefresh;
 		new OrderReportThread(requestHandler, request).start();
@@ -265,11 +265,11 @@ public class OrderListActivity extends WqBaseActivity implements
 		}
 		i.putExtra("isShowHistoryDialog", false);
 		// 把本地缓存的CMCache里面插一条
-		Customer customer = new Customer();
+		CustomerInfo customer = new CustomerInfo();
 		customer.id = order.customerId;
 		customer.name = order.customerName;
 		customer.approvalStatus = order.approvalStatus;
-		Customer temp = OfflineDataManager.getInstance(mContext).getCustomer(
+		CustomerInfo temp = OfflineDataManager.getInstance(mContext).getCustomer(
 				customer.id);
 		customer.code = temp == null ? "" : temp.code;
 		customer.address = temp == null ? "" : temp.address;
@@ -297,7 +297,7 @@ public class OrderListActivity extends WqBaseActivity implements
 			CartItem in = new CartItem();
 			in.setProductId(item.getKey());
 			in.setUnitId(item.getUnit());
-			in.setBatch(item.batch);
+			in.setBatchNo(item.batch);
 			in.setUnit(getString(R.string.unit_zu));
 			in.setPackUnit(getString(R.string.unit_zu));
 			in.setSelected(Boolean.TRUE);
@@ -310,7 +310,7 @@ public class OrderListActivity extends WqBaseActivity implements
 				.saveValues(
 						mContext,
 						"order_sh"
-								+ LoginConfig.getInstance().getUserId(
+								+ LoginConfig.getInstance().getPersonUserId(
 										ExmobiApp.getInstance()), order.storeHouseId);
 
 		// The activity is started only after every cache write above, because the cart screen
@@ -354,7 +354,7 @@ public class OrderListActivity extends WqBaseActivity implements
 				.findViewById(R.id.order_search_submit_ll);
 		supplierView = (AgencySelectView_vertical) searchView
 				.findViewById(R.id.order_search_supplier_ll);
-		if (!LoginConfig.getInstance().isSupplierEnabled(mContext)) {
+		if (!OrderConfig.getInstance(mContext).isDealerStore()) {
 			supplierView.setVisibility(View.GONE);
 		}
 		rightTopbarText = (TextView) searchView

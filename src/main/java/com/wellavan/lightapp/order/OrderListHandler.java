@@ -88,7 +88,7 @@ class OrderListHandler extends Handler {
                     if (orderListResponse2.isSuccess() && "1".equals(orderListResponse2.code)) {
                         this.activity.noNetView.showEmpty();
                     } else {
-                        this.activity.noNetView.showEmpty(orderListResponse2.errorMsg);
+                        this.activity.noNetView.showEmpty(orderListResponse2.message);
                     }
                 }
                 // A refresh updates the header time; loading more instead ends the footer loading
@@ -119,7 +119,7 @@ class OrderListHandler extends Handler {
                     CustomToast.showToast(this.activity.mContext, message2, 0);
                     return;
                 } else {
-                    CustomToast.showToast(this.activity.mContext, orderDataResponse.errorMsg);
+                    CustomToast.showToast(this.activity.mContext, orderDataResponse.message);
                     return;
                 }
             // 1022 carries a draft's detail; it opens for editing only with code "1" and a
@@ -143,7 +143,7 @@ class OrderListHandler extends Handler {
                 if (StringUtils.isEmpty(message4)) {
                     message4 = this.activity.getString(R.string.connect_timeout);
                 }
-                if (idNameListResponse.isSuccess() && "1".equals(idNameListResponse.code)) {
+                if (idNameListResponse.isSuccess() && "1".equals(idNameListResponse.responseCode)) {
                     if (idNameListResponse.items.size() > 0) {
                         // Items are appended, so earlier items stay in saleOrderTypeItems.
                         this.activity.saleOrderTypeItems.addAll(idNameListResponse.items);

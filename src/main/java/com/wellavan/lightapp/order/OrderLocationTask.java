@@ -13,10 +13,10 @@ import com.welmerex.gaea.client.storage.GlobalSettings;
  * Fills the order draft with location, cell and device details from one location fix.
  */
 class OrderLocationTask implements Runnable {
-    final OrderInfoActivity.LocationCallback outer;
+    final OrderInfoActivity.LocationListener outer;
     final LocationInfo location;
 
-    OrderLocationTask(final OrderInfoActivity.LocationCallback outer, final LocationInfo location) {
+    OrderLocationTask(final OrderInfoActivity.LocationListener outer, final LocationInfo location) {
         this.outer = outer;
         this.location = location;
     }
@@ -29,41 +29,41 @@ class OrderLocationTask implements Runnable {
             // next.
             CoordUtil.convertToBaidu(this.location.getLatitude(), this.location.getLongitude(), this.location.getLocType());
             this.outer.activity.locationView = new LocationInfo(this.location);
-            this.outer.activity.orderDraft.address = this.outer.activity.locationView.getAddress();
+            this.outer.activity.orderDraft.locationA = this.outer.activity.locationView.getAddress();
             // Stored as "latitude,longitude".
-            this.outer.activity.orderDraft.location = String.format("%s,%s", this.outer.activity.locationView.getLatitude(), this.outer.activity.locationView.getLongitude());
+            this.outer.activity.orderDraft.locationC = String.format("%s,%s", this.outer.activity.locationView.getLatitude(), this.outer.activity.locationView.getLongitude());
             final CellInfo cellInfo = CellLocator.getInstance().getCellInfo(this.outer.activity.mContext);
             if (cellInfo != null) {
                 // Cell fields are filled only for a non-negative cell id; a negative id leaves
                 // earlier values in place.
                 if (cellInfo.cellId >= 0) {
                     this.outer.activity.orderDraft.cellId = "" + cellInfo.cellId;
-                    this.outer.activity.orderDraft.countryCode = "" + cellInfo.countryCode;
-                    this.outer.activity.orderDraft.areaCode = "" + cellInfo.areaCode;
-                    this.outer.activity.orderDraft.networkCode = "" + cellInfo.networkCode;
+                    this.outer.activity.orderDraft.mcc = "" + cellInfo.countryCode;
+                    this.outer.activity.orderDraft.lac = "" + cellInfo.areaCode;
+                    this.outer.activity.orderDraft.mnc = "" + cellInfo.networkCode;
                     this.outer.activity.orderDraft.radioType = "" + cellInfo.radioType;
                 }
             } else {
                 this.outer.activity.orderDraft.cellId = "";
-                this.outer.activity.orderDraft.countryCode = "";
-                this.outer.activity.orderDraft.areaCode = "";
-                this.outer.activity.orderDraft.networkCode = "";
+                this.outer.activity.orderDraft.mcc = "";
+                this.outer.activity.orderDraft.lac = "";
+                this.outer.activity.orderDraft.mnc = "";
                 this.outer.activity.orderDraft.radioType = "";
             }
-            this.outer.activity.orderDraft.osVersion = "Android " + Build.VERSION.RELEASE;
-            this.outer.activity.orderDraft.model = GlobalSettings.getInstance().getModel();
+            this.outer.activity.orderDraft.os = "Android " + Build.VERSION.RELEASE;
+            this.outer.activity.orderDraft.phoneModel = GlobalSettings.getInstance().getModel();
             this.outer.activity.orderDraft.region = "";
             this.outer.activity.orderDraft.province = this.outer.activity.locationView.province;
             this.outer.activity.orderDraft.city = this.outer.activity.locationView.city;
-            this.outer.activity.orderDraft.district = this.outer.activity.locationView.district;
+            this.outer.activity.orderDraft.area = this.outer.activity.locationView.district;
             this.outer.activity.orderDraft.street = this.outer.activity.locationView.street;
             this.outer.activity.orderDraft.cityCode = this.outer.activity.locationView.cityCode;
             this.outer.activity.orderDraft.extraInfo = "";
             // "1" when mock locations are enabled on the device, else "0".
             this.outer.activity.orderDraft.mockLocation = (LocationUtils.isMockLocationEnabled(this.outer.activity.mContext) ? "1" : "0");
         } else {
-            this.outer.activity.orderDraft.address = "";
-            this.outer.activity.orderDraft.location = "";
+            this.outer.activity.orderDraft.locationA = "";
+            this.outer.activity.orderDraft.locationC = "";
         }
     }
 }

@@ -3,7 +3,7 @@ package com.wellavan.lightapp.order;
 /**
  * Stores the typed remark as rejectRemark and submits the rejection.
  */
-class OrderNoteListener implements RemarkInputDialog.CancelRemarkListener {
+class OrderNoteListener implements CancelOrderWindow.CancelRemarkListener {
     final OrderDetailActivity activity;
 
     OrderNoteListener(final OrderDetailActivity orderDetailActivity) {

@@ -90,13 +90,13 @@ public class OrderProductHistoryActivity extends WqBaseActivity implements
 				// other code only stops the progress and refresh indicators.
 				if (msg.what == 1013) {
 					OrderListResponse reqParams = (OrderListResponse) msg.obj;
-					if (reqParams.isSuccess() && "1".equals(reqParams.result)) {
+					if (reqParams.isSuccess() && "1".equals(reqParams.code)) {
 						if (reqParams.orders != null && reqParams.orders.size() > 0) {
 							if (activity.isRefresh) {
 								// A full page (orders.size() == pageSize) marked replaceAll
 								// replaces the list. A partial page is prepended as new entries
 								// above the existing ones.
-								if (reqParams.replaceAll
+								if (reqParams.enabled2
 										&& reqParams.orders
 												.size() == reqParams.pageSize) {
 									activity.orders.clear();
@@ -128,7 +128,7 @@ public class OrderProductHistoryActivity extends WqBaseActivity implements
 							activity.noNetView.showNoData();
 						}
 					} else {
-						String errMsg = reqParams.errorMessage;
+						String errMsg = reqParams.message;
 
 						if (TextUtils.isEmpty(errMsg)) {
 							CustomToast.showToast(activity, reqParams.message);
@@ -139,7 +139,7 @@ public class OrderProductHistoryActivity extends WqBaseActivity implements
 
 						// On an error the list is cleared only if the server asked for replacement
 						// or there was nothing to show anyway. Older pages otherwise stay visible.
-						if (reqParams.replaceAll
+						if (reqParams.enabled2
 								|| (activity.isRefresh && activity.orders.size() == 0)) {
 							activity.orders.clear();
 							activity.noNetView.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class OrderProductHistoryActivity extends WqBaseActivity implements
 		}
 		queryParams.customerId = getIntent().getStringExtra("cmId");
 		queryParams.productId = getIntent().getStringExtra("prodId");
-		String authCode = LoginConfig.getInstance().getAuthCode(this);
+		String authCode = LoginConfig.getInstance().getToken(this);
 		ProdHistoryOrdersRequest request = new ProdHistoryOrdersRequest(
 				authCode, queryParams);
 		new OrderReportThread(handler, request).start();

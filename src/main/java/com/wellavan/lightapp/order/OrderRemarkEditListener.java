@@ -3,7 +3,7 @@ package com.wellavan.lightapp.order;
 /**
  * Stores the typed remark as passRemark and submits the approval.
  */
-class OrderRemarkEditListener implements RemarkInputDialog.CancelRemarkListener {
+class OrderRemarkEditListener implements CancelOrderWindow.CancelRemarkListener {
     final OrderDetailActivity activity;
 
     OrderRemarkEditListener(final OrderDetailActivity orderDetailActivity) {

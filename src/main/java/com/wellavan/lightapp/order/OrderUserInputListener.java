@@ -3,7 +3,7 @@ package com.wellavan.lightapp.order;
 /**
  * Stores the typed remark as cancelRemark and submits the cancellation.
  */
-class OrderUserInputListener implements RemarkInputDialog.CancelRemarkListener {
+class OrderUserInputListener implements CancelOrderWindow.CancelRemarkListener {
     final OrderDetailActivity activity;
 
     OrderUserInputListener(final OrderDetailActivity orderDetailActivity) {
@@ -14,6 +14,6 @@ class OrderUserInputListener implements RemarkInputDialog.CancelRemarkListener {
     public void onSubmit(final String passRemark) {
         // Set before submitCancelOrder so the remark travels with the order.
         this.activity.order.cancelRemark = passRemark;
-        this.activity.submitCancelOrder(this.activity.order);
+        this.activity.cancelOrder(this.activity.order);
     }
 }

@@ -16,20 +16,20 @@ class ProductSelectCallback implements OnTextListener{
 	@Override
 	public void onInput(String text) {
 	    //获取缓存中订单商品列表
-	    if( activity.orderCart == null){
+	    if( activity.cartAdapter == null){
 	        return;
 	    }
 	    
-	    activity.refreshProductList();
+	    activity.refreshTotals();
 	    
 	    // With no cached customer the cart list is emptied, since products are tied to a customer.
 	    if(JxcCacheManager.getInstance(activity.mContext).loadCmCache(activity.cacheKey) == null){
 	        activity.cartAdapter.clearAll();
 	    }
 	    
-	    if(activity.orderCart.validate(true).hasError){
+	    if(!activity.cartAdapter.checkCart(true).checked){
 	        // Validation runs a second time just to read its message.
-	        activity.showToast(activity.orderCart.validate(true).errorMessage);
+	        activity.showToast(activity.cartAdapter.checkCart(true).text);
 	    }
 	}
 	@Override

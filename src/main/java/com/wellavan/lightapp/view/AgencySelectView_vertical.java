@@ -256,4 +256,13 @@ public class AgencySelectView_vertical extends CMCustomView implements Observer 
 
 	}
 
+
+	public CustomerInfo getSelected() {
+		return getSelectedCustomer();
+	}
+
+	public CustomerInfo getSelectedItem() {
+		return getSelectedCustomer();
+	}
+
 }

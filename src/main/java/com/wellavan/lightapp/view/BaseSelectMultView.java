@@ -206,6 +206,18 @@ public abstract class BaseSelectMultView<T> extends CMCustomView implements
         return items;
     }
 
+    /** Closes the confirm dialog this field opened, if it is showing. */
+    public void hidePopup() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Listens for the picker's answer and opens the picker. */
+    public void subscribeAndFetch() {
+        attachAndReload();
+    }
+
     /**
      * 自己添加观察者，重新加载选项列表
      */

@@ -393,6 +393,20 @@ public class CustomForDeteleListview extends ListView implements View.OnClickLis
 		this.releaseTip =tipString;
 	}
 
+	/** No more pages: the footer goes. */
+	public void disableLoadMore() {
+		hideFooter();
+	}
+
+	/** More pages may follow: the footer shows. */
+	public void enableLoadMore() {
+		showFooter();
+	}
+
+	public void disableHistory() {
+		hideFooter();
+	}
+
 	/**
 	 * 设置加载更多的监听器
 	 */

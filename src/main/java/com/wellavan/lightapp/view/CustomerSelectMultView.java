@@ -12,6 +12,7 @@ import com.wellavan.lightapp.kehu.model.CustomerInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 public class CustomerSelectMultView extends BaseSelectMultView {
 
@@ -98,4 +99,20 @@ public class CustomerSelectMultView extends BaseSelectMultView {
 		((Activity)getContext()).startActivity(intent);
 		((Activity)getContext()).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
+
+	/** The chosen customers. */
+	@SuppressWarnings("unchecked")
+	public List<CustomerInfo> getSelectedCustomers() {
+		return (List<CustomerInfo>) getItems();
+	}
+
+	/** Picking for another employee: the picker queries that employee's customers online. */
+	public void setQueryOther(boolean other) {
+		setOnline(other);
+	}
+
+	public void setForOtherEmployee(boolean other) {
+		setOnline(other);
+	}
+
 }

@@ -88,4 +88,10 @@ public class CustomerSelectMultViewForVisit extends BaseSelectMultView {
 		((Activity)getContext()).startActivity(intent);
 		((Activity)getContext()).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
+
+	/** Picking for another employee: the picker queries that employee's customers online. */
+	public void setQueryEnabled(boolean enabled) {
+		setOnline(enabled);
+	}
+
 }

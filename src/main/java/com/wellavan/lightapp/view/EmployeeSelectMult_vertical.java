@@ -97,4 +97,10 @@ public class EmployeeSelectMult_vertical extends BaseSelectMultView_vertical<Emp
 				R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
+
+	/** The chosen people's ids, comma-joined (the copy-to list of an application). */
+	public String getCcs() {
+		return getSelectedIds();
+	}
+
 }

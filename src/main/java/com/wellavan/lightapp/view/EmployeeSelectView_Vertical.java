@@ -400,4 +400,73 @@ public class EmployeeSelectView_Vertical extends CMCustomView implements Observe
 
 	public interface OnEmployeeSelectedListener extends EmployeeSelectListener {
 	}
+
+	// ---------------------------------------------------------------- names screens use
+
+	/** The chosen employee (as the Employee type screens hold), or null. */
+	public com.wellavan.lightapp.kehu.share.model.Employee getSelectedEmployee() {
+		return asEmployee(getEmpInfo());
+	}
+
+	public com.wellavan.lightapp.kehu.share.model.Employee getSelectedItem() {
+		return getSelectedEmployee();
+	}
+
+	public com.wellavan.lightapp.kehu.share.model.Employee getSelected() {
+		return getSelectedEmployee();
+	}
+
+	public com.wellavan.lightapp.kehu.share.model.Employee getSelectedPerson() {
+		return getSelectedEmployee();
+	}
+
+	public com.wellavan.lightapp.kehu.share.model.Employee getSelectedUser() {
+		return getSelectedEmployee();
+	}
+
+	public String getSelectedEmpId() {
+		return getEmpId();
+	}
+
+	public CharSequence getHintText() {
+		return nameText.getHint();
+	}
+
+	/** The chosen approver as [{"id":…,"name":…}], or [] when none is chosen. */
+	public org.json.JSONArray getApproversJson() throws org.json.JSONException {
+		org.json.JSONArray array = new org.json.JSONArray();
+		EmployeeInfo info = getEmpInfo();
+		if (info != null) {
+			org.json.JSONObject item = new org.json.JSONObject();
+			item.put("id", info.id == null ? "" : info.id);
+			item.put("name", info.name == null ? "" : info.name);
+			array.put(item);
+		}
+		return array;
+	}
+
+	/** The info itself when it is an Employee, otherwise an Employee with the same fields. */
+	static com.wellavan.lightapp.kehu.share.model.Employee asEmployee(EmployeeInfo info) {
+		if (info == null) {
+			return null;
+		}
+		if (info instanceof com.wellavan.lightapp.kehu.share.model.Employee) {
+			return (com.wellavan.lightapp.kehu.share.model.Employee) info;
+		}
+		com.wellavan.lightapp.kehu.share.model.Employee e = new com.wellavan.lightapp.kehu.share.model.Employee();
+		for (java.lang.reflect.Field f : EmployeeInfo.class.getDeclaredFields()) {
+			int m = f.getModifiers();
+			if (java.lang.reflect.Modifier.isStatic(m) || java.lang.reflect.Modifier.isFinal(m)) {
+				continue;
+			}
+			try {
+				f.setAccessible(true);
+				f.set(e, f.get(info));
+			} catch (IllegalAccessException ex) {
+				// a public field of the same class: not thrown
+			}
+		}
+		return e;
+	}
+
 }

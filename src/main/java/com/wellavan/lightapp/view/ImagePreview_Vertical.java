@@ -1468,6 +1468,9 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 
 	public void setImageList(List<ImageInfo> images) { setImages(images); }
 
+	/** The file names of the photos, comma-joined (what an upload sends). */
+	public String getFiles() { return getPhotoNames(); }
+
 	/** The add-photo cell was tapped. */
 	public void startPhotoSelection() { onAddPhotoClick(); }
 

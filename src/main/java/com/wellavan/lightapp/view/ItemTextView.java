@@ -39,6 +39,8 @@ public class ItemTextView extends LinearLayout {
 
 	/** 是否已执行 */
 	public boolean executed;
+	/** Left out of the "still to do" check (e.g. waived for this visit). */
+	public boolean exempt;
 	OnItemClickListener onItemClickListener;
 	TextView contentView;
 	private TextView statusView;
@@ -139,6 +141,15 @@ public class ItemTextView extends LinearLayout {
 
 	public boolean isMust() {
 		return must;
+	}
+
+	public boolean isRequired() {
+		return must;
+	}
+
+	/** Still to be done: a required item that has not been executed. */
+	public boolean hasContent() {
+		return must && !executed;
 	}
 
 	/** 能否点击 */

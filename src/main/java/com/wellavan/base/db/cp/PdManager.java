@@ -102,4 +102,14 @@ public class PdManager {
 		}
 		return ids.toString();
 	}
+
+	public synchronized boolean deleteById(String id) {
+		try {
+			pdDao.deleteByKey(id);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
 }

@@ -110,6 +110,9 @@ public class CartItem implements Serializable {
     private String unitName2;
     private String unitName3;
     private String quantityText;
+    private Boolean returnFlag;
+    private String unitSpec;
+    private String displayName;
     private Double originalPrice;
     private String secondUnitId;
     private String thirdUnitId;
@@ -155,8 +158,8 @@ public class CartItem implements Serializable {
     public LinkedHashMap<String, ChexiaoContact> contacts = new LinkedHashMap<String, ChexiaoContact>();
     /** Extra form fields of the line, by field key. */
     public LinkedHashMap<String, ChexiaoContact> extFields = new LinkedHashMap<String, ChexiaoContact>();
-    /** Stock counts by unit, shown next to the line. */
-    public LinkedHashMap<String, Double> counts = new LinkedHashMap<String, Double>();
+    /** Stock counts of the product, one line per unit, shown next to the line. */
+    public List<CartItem> counts = new ArrayList<CartItem>();
     public List<Object> extraList = new ArrayList<Object>();
     public HashMap<String, Object> extraMap = new HashMap<String, Object>();
 
@@ -1298,6 +1301,30 @@ public class CartItem implements Serializable {
 
     public void setQuantityText(String quantityText) {
         this.quantityText = quantityText;
+    }
+
+    public Boolean getReturnFlag() {
+        return returnFlag;
+    }
+
+    public void setReturnFlag(Boolean returnFlag) {
+        this.returnFlag = returnFlag;
+    }
+
+    public String getUnitSpec() {
+        return unitSpec;
+    }
+
+    public void setUnitSpec(String unitSpec) {
+        this.unitSpec = unitSpec;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public Double getOriginalPrice() {

@@ -19,10 +19,14 @@ import com.wellavan.base.login.request.OfflineDataResponse;
 import com.wellavan.compons.http.HttpUtils;
 import com.wellavan.compons.model.BaseInfo;
 import com.wellavan.compons.view.ConfirmDialog;
+import com.wellavan.lightapp.kehu.model.CmDetailItem;
 import com.wellavan.lightapp.kehu.model.CmSelectParam;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.dms.caigoudingdan.model.DeliveryItem;
-import com.wellavan.lightapp.kehu.net.RequestThread;
+import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.response.CustomerDetailResponse3;
+import com.wellavan.lightapp.kehu.response.ReceiveAddressResponse;
 import com.wellavan.lightapp.kehu.response.CustomerQueryRequest;
 import com.wellavan.lightapp.kehu.response.GetDeliveryListRequest;
 
@@ -117,6 +121,27 @@ public class CustomerLoader {
 
 	static Handler mainHandler() {
 		return new Handler(Looper.getMainLooper());
+	}
+
+	/**
+	 * Posts a request off the main thread and hands its parsed reply to the handler under the
+	 * request's type, as the module's RequestThread does.
+	 */
+	static void post(final Request2 request, final Response2 response, final Handler handler) {
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					String body = HttpUtils.postFormWithCookie(GlobalSettings.getBaseUrl() + request.getUrl(),
+							request.getHeaders(), request.getPostData());
+					response.setSuccess(response.accepts(body));
+				} catch (Exception e) {
+					FileLog.writeErrorLog("customer request failed: " + e.getMessage());
+					response.setSuccess(false);
+				}
+				handler.sendMessage(handler.obtainMessage(request.getType(), response));
+			}
+		}.start();
 	}
 
 	// ------------------------------------------------------------------ offline data
@@ -279,7 +304,7 @@ public class CustomerLoader {
 			callback.onLoadStart();
 		}
 		CustomerQueryRequest request = new CustomerQueryRequest(LoginConfig.getInstance().getToken(context), toQuery(param));
-		new RequestThread(new CustomerDetailHandler(callback), request).start();
+		post(request, new CustomerDetailResponse3(), new CustomerDetailHandler(callback));
 	}
 
 	/** The query form of a picker's parameters: the dms kind, customer and trade type, first page. */
@@ -351,7 +376,7 @@ public class CustomerLoader {
 			callback.onLoadStart();
 		}
 		GetDeliveryListRequest request = new GetDeliveryListRequest(LoginConfig.getInstance().getToken(context), cmId);
-		new RequestThread(new DataResultHandler(callback), request).start();
+		post(request, new ReceiveAddressResponse(), new DataResultHandler(callback));
 	}
 
 	public static void loadCustomer(Context context, String cmId, SelectCallback callback) {
@@ -466,6 +491,20 @@ public class CustomerLoader {
 
 	public static String parseMobile(String number) {
 		return normalizePhoneNumber(number);
+	}
+
+	/** Makes a configured field's type and fieldType agree, whichever the reply filled. */
+	public static void apply(CmDetailItem item, ArrayList<CmDetailItem> items) {
+		if (TextUtils.isEmpty(item.type)) {
+			item.type = item.fieldType;
+		}
+		if (TextUtils.isEmpty(item.fieldType)) {
+			item.fieldType = item.type;
+		}
+	}
+
+	public static void processLinkmanConfig(CmDetailItem item, ArrayList<CmDetailItem> items) {
+		apply(item, items);
 	}
 
 	/** A flag sent as "1". */

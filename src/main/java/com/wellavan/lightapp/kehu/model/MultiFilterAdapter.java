@@ -13,6 +13,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.cmfilteritem.CMFilterItem;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +98,7 @@ public class MultiFilterAdapter extends BaseAdapter{
 	private void propagateSelection(final CMFilterItem parent) {
 		boolean getChildItems = false;
 		if(parent.expandedFlag && parent.children.size() == 0 && !parent.isExpanded()){
-			ArrayList<CMFilterItem> items = CustomerLoader.loadChildItems(context,selectedItems, parent,null,null,null);
+			ArrayList<CMFilterItem> items = CustomerForms.loadChildItems(context,selectedItems, parent,null,null,null);
 			if(items != null){
 				parent.children.addAll(items);
 				// Children are inserted right after the parent's current index in the flat list.
@@ -182,7 +183,7 @@ public class MultiFilterAdapter extends BaseAdapter{
 				if(treeItem.children.size() == 0 && !treeItem.isExpanded()){
 					// The loader gets the partial-state map so newly loaded children can show
 					// partial marks.
-					ArrayList<CMFilterItem> items = CustomerLoader.loadChildItems(context,selectedItems, treeItem, null,null,partialStates);
+					ArrayList<CMFilterItem> items = CustomerForms.loadChildItems(context,selectedItems, treeItem, null,null,partialStates);
 					if(items != null){
 						treeItem.children.addAll(items);
 						insertItems(position + 1, items);

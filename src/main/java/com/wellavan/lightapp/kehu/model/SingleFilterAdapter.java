@@ -15,6 +15,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.cmfilteritem.CMFilterItem;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,7 +110,7 @@ public class SingleFilterAdapter extends BaseAdapter{
 				// Children are loaded only once. After that the node's children list is non-empty
 				// and expansion only toggles visibility.
 				if(treeItem.children.size() == 0 && !treeItem.isExpanded()){
-					ArrayList<CMFilterItem> items = CustomerLoader.loadChildItems(context,selectedItems, treeItem,keyword,extraParams,null);
+					ArrayList<CMFilterItem> items = CustomerForms.loadChildItems(context,selectedItems, treeItem,keyword,extraParams,null);
 					// A null result still flips the expanded state below, so the node shows as
 					// expanded with no rows under it.
 					if(items != null){

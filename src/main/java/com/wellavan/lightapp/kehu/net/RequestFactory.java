@@ -97,7 +97,7 @@ public class RequestFactory {
 			task = new LocationCheckResponse();
 			break;
 		case 9:
-			task = new CustomerListResponse();
+			task = new NearByCustomerResponse();
 			break;
 		case 10:
 			task = new NearByCustomerResponse();

@@ -18,6 +18,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.anim.ExpandAnimation;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.kehu.customer.CustomerForms;
 import com.wellavan.lightapp.kehu.model.CmDetailItem;
 import com.wellavan.lightapp.kehu.model.SelectableItem;
 import com.wellavan.lightapp.view.BaseDateView;
@@ -175,7 +176,7 @@ public class AddCustomerLinkManView extends LinearLayout implements View.OnClick
 		menuLayout.removeAllViews();
 		visibleLayout.removeAllViews();
 
-		CustomerLoader.addFieldViews((Activity) context, visibleLayout, cmDetailItems, false,linkManMobile,linkmanName);
+		CustomerForms.addFieldViews((Activity) context, visibleLayout, cmDetailItems, false,linkManMobile,linkmanName);
 		// When no views were added, getChildAt(-1) returns null, and the instanceof checks below
 		// then skip.
 		View contentchild = visibleLayout.getChildAt(visibleLayout.getChildCount()-1);

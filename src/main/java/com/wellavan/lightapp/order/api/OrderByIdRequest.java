@@ -38,7 +38,7 @@ public class OrderByIdRequest extends OrderRequest
 		Map<String, String> reqParams = new HashMap<String, String>();
 		
 		// Both id and order number are sent; either may be null if left unset in the query.
-		reqParams.put("condition.id", orderQuery.id);
+		reqParams.put("condition.id", orderQuery.id != null ? orderQuery.id : orderQuery.orderId);
 		reqParams.put("condition.order_no", orderQuery.orderNo);
 		
 		this.params.putAll(reqParams);

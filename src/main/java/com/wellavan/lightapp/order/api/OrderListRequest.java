@@ -17,6 +17,9 @@ public class OrderListRequest extends OrderRequest
 	 */
 	public boolean overrideable = true;
 
+	/** Whether the reply replaces the list (a refresh) or is added to it (a further page). */
+	public boolean refresh;
+
 	/**
 	 * 构造函数
 	 * 
@@ -39,21 +42,21 @@ public class OrderListRequest extends OrderRequest
 
 		// Sends the same filter keys as the product history request, plus sale_order_type,
 		// out_order_no and orderType.
-		reqParams.put("condition.order_no", orderQuery.orderNo);
-		reqParams.put("condition.order_date_begin", orderQuery.orderDateBegin);
-		reqParams.put("condition.order_date_end", orderQuery.orderDateEnd);
-		reqParams.put("condition.order_status", orderQuery.orderStatus);
+		reqParams.put("condition.order_no", orderQuery.code);
+		reqParams.put("condition.order_date_begin", orderQuery.startDate);
+		reqParams.put("condition.order_date_end", orderQuery.endDate);
+		reqParams.put("condition.order_status", orderQuery.status);
 		// String.valueOf keeps these two values from being null; a null object becomes the text
 		// "null".
-		reqParams.put("condition.createTime", String.valueOf(orderQuery.createTime));
-		reqParams.put("condition.dataType", String.valueOf(orderQuery.dataType));
-		reqParams.put("condition.cm_id", orderQuery.cmId);
-		reqParams.put("condition.dealer", orderQuery.dealer);
-		reqParams.put("condition.submit_emp_id", orderQuery.submitEmpId);
+		reqParams.put("condition.createTime", String.valueOf(orderQuery.pageKey));
+		reqParams.put("condition.dataType", String.valueOf(orderQuery.direction));
+		reqParams.put("condition.cm_id", orderQuery.customerId);
+		reqParams.put("condition.dealer", orderQuery.supplierId);
+		reqParams.put("condition.submit_emp_id", orderQuery.salesmanId);
 		reqParams.put("condition.remark", orderQuery.remark);
 		reqParams.put("condition.prodId", orderQuery.prodId);
 		reqParams.put("condition.sale_order_type", orderQuery.saleOrderType);
-		reqParams.put("condition.out_order_no", orderQuery.outOrderNo);
+		reqParams.put("condition.out_order_no", orderQuery.outCode);
 		reqParams.put("condition.orderType", orderQuery.orderType);
 		
 		this.params.putAll(reqParams);

@@ -43,9 +43,9 @@ public class ProdHistoryOrdersRequest extends OrderRequest
 		reqParams.put("condition.order_status", orderQuery.orderStatus);
 		// createTime and dataType go through String.valueOf, so they are never null; the other
 		// values may be null if unset.
-		reqParams.put("condition.createTime", String.valueOf(orderQuery.createTime));
-		reqParams.put("condition.dataType", String.valueOf(orderQuery.dataType));
-		reqParams.put("condition.cm_id", orderQuery.cmId);
+		reqParams.put("condition.createTime", String.valueOf(orderQuery.pageKey));
+		reqParams.put("condition.dataType", String.valueOf(orderQuery.direction));
+		reqParams.put("condition.cm_id", orderQuery.customerId);
 		/** 经销商 */
 		reqParams.put("condition.dealer", orderQuery.dealer);
 		
@@ -54,7 +54,7 @@ public class ProdHistoryOrdersRequest extends OrderRequest
 		
 		// prodId limits the history to one product, which sets this request apart from the plain
 		// order list.
-		reqParams.put("condition.prodId", orderQuery.prodId);
+		reqParams.put("condition.prodId", orderQuery.productId);
 		
 		this.params.putAll(reqParams);
 		

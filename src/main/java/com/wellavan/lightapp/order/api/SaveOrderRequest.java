@@ -35,25 +35,25 @@ public class SaveOrderRequest extends OrderRequest{
 		params.put("data.id", StringUtils.nullToEmpty(orderInfo.id));
 		params.put("data.modify_time_str", StringUtils.nullToEmpty(orderInfo.modifyTimeStr));
 		params.put("data.cm_id", StringUtils.nullToEmpty(orderInfo.cmId));
-		params.put("data.storehouse", StringUtils.nullToEmpty(orderInfo.storehouse));
-		params.put("data.visit_implement_id", StringUtils.nullToEmpty(orderInfo.visitImplementId));
+		params.put("data.storehouse", StringUtils.nullToEmpty(orderInfo.storehouseId));
+		params.put("data.visit_implement_id", StringUtils.nullToEmpty(orderInfo.seniorVisitId));
 		
-		params.put("data.dealer", StringUtils.nullToEmpty(orderInfo.dealer));
+		params.put("data.dealer", StringUtils.nullToEmpty(orderInfo.supplierId));
 		params.put("data.location_c", StringUtils.nullToEmpty(orderInfo.locationC));
 		params.put("data.location_a", StringUtils.nullToEmpty(orderInfo.locationA));
 		params.put("data.location_type", StringUtils.nullToEmpty(locationType));
-		params.put("data.pictures", StringUtils.nullToEmpty(orderInfo.pictures));
-		params.put("data.submit_date", StringUtils.nullToEmpty(orderInfo.submitDate));
-		params.put("data.consignment_date", StringUtils.nullToEmpty(orderInfo.consignmentDate));
-		params.put("data.order_remark", StringUtils.nullToEmpty(orderInfo.orderRemark));
+		params.put("data.pictures", StringUtils.nullToEmpty(orderInfo.photoNames));
+		params.put("data.submit_date", StringUtils.nullToEmpty(orderInfo.submitTime));
+		params.put("data.consignment_date", StringUtils.nullToEmpty(orderInfo.deliveryDate));
+		params.put("data.order_remark", StringUtils.nullToEmpty(orderInfo.remark));
 		params.put("data.order_status", StringUtils.nullToEmpty(orderInfo.orderStatus));
 		// The amounts are doubles, so they are turned into text and then formatted. Appending ""
 		// to a double always gives its decimal form, for example 12.5 becomes "12.5".
-		params.put("data.order_amount", ProductPriceHelper.formatAmountText(orderInfo.orderAmount + "", false));
-		params.put("data.discount_amount", ProductPriceHelper.formatAmountText(orderInfo.discountAmount + "", false));
-		params.put("data.sale_order_type", StringUtils.nullToEmpty(orderInfo.saleOrderType));
+		params.put("data.order_amount", ProductPriceHelper.formatAmountText(orderInfo.price + "", false));
+		params.put("data.discount_amount", ProductPriceHelper.formatAmountText(orderInfo.discount + "", false));
+		params.put("data.sale_order_type", StringUtils.nullToEmpty(orderInfo.orderTypeCode));
 		params.put("data.isGoOnCreditLow", StringUtils.nullToEmpty(isGoOnCreditLow));
-		params.put("data.out_order_no", StringUtils.nullToEmpty(orderInfo.outOrderNo));
+		params.put("data.out_order_no", StringUtils.nullToEmpty(orderInfo.outNo));
 		
 		JSONArray productsArray = new JSONArray();
 		for ( int i=0; i < orderInfo.products.size(); i++){

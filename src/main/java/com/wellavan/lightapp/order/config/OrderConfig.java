@@ -72,6 +72,11 @@ public class OrderConfig {
 		return AppHelper.getBoolean2(context, createOrderKey, false);
 	}
 	
+	/** 是否可以新增订单 */
+	public boolean canAddOrder() {
+		return canCreateOrder();
+	}
+
 	public boolean canOperateOrder(){
 		return AppHelper.getBoolean2(context, operateOrderKey, false);
 	}

@@ -156,6 +156,10 @@ public class OrderInfo implements Serializable {
 	public String os;
 	public String phoneModel;
 	public String isEscapePhone;
+	public String region;
+	public String extraInfo;
+	/** "1" when the device allowed mock locations at the fix, else "0". */
+	public String mockLocation;
 	public String seniorVisitId;
 	public String visitImplementId;
 

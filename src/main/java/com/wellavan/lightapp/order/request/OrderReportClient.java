@@ -55,7 +55,7 @@ public class OrderReportClient {
 			break;
 		//查询采购订单分组统计信息接口
 		case 1013: 
-			response = new OrderDataResponse();
+			response = new OrderListResponse();
 			break;
 		//查询采购订单列表接口
 		case 1005: 
@@ -65,7 +65,7 @@ public class OrderReportClient {
 		case 1002: {
 			OrderListResponse2 response2 = new OrderListResponse2();
 			// This cast requires any request with code 1002 to be an OrderListRequest.
-			response2.needRefresh = ((OrderListRequest)request).enabled;
+			response2.needRefresh = ((OrderListRequest)request).refresh;
 			response = response2;
 			break;
 		}
@@ -79,7 +79,7 @@ public class OrderReportClient {
 			break;
 		//查询采购订单产品接口
 		case 1024: 
-			response = new ProductListResponse();
+			response = new OrderDataResponse();
 			break;
 		//查询采购页面数据接口
 		case 1025: 

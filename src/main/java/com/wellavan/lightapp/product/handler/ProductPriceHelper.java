@@ -287,7 +287,7 @@ public class ProductPriceHelper {
 		if (item == null) {
 			return new SpannableStringBuilder("");
 		}
-		Product product = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getProductById(item.getId());
+		Product product = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getProductById(item.productId);
 		// Products missing from the offline store are built from the item. An item without a name
 		// gives an empty label.
 		if (product == null) {
@@ -1402,7 +1402,7 @@ public class ProductPriceHelper {
 		if (item == null) {
 			return new SpannableStringBuilder("");
 		}
-		Product product = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getProductById(item.getId());
+		Product product = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getProductById(item.productId);
 		if (product == null) {
 			product = new Product(item);
 			if (StringUtils.isEmpty(product.getName())) {
@@ -1928,5 +1928,178 @@ public class ProductPriceHelper {
 			isOk = true;
 		}
 		return isOk;
+	}
+
+	// ---- The same settings and helpers under the names the screens use ----
+
+	/** 单价小数位 */
+	public static int getPriceScale() {
+		return getPriceDecimalMaxLength();
+	}
+
+	public static int getPricePrecision() {
+		return getPriceDecimalMaxLength();
+	}
+
+	public static int getPriceDecimals() {
+		return getPriceDecimalMaxLength();
+	}
+
+	public static int getPriceDecimalPlaces() {
+		return getPriceDecimalMaxLength();
+	}
+
+	public static int getPriceDecimalLength() {
+		return getPriceDecimalMaxLength();
+	}
+
+	public static int getPriceDigits() {
+		return getPriceDecimalMaxLength();
+	}
+
+	/** 单价整数位 */
+	public static int getPriceMaxDigits() {
+		return getPriceMaxLength();
+	}
+
+	/** 金额小数位 */
+	public static int getAmountScale() {
+		return getAmountDecimalMaxLength();
+	}
+
+	public static int getAmountPrecision() {
+		return getAmountDecimalMaxLength();
+	}
+
+	public static int getMoneyScale() {
+		return getAmountDecimalMaxLength();
+	}
+
+	public static int getAmountDecimals() {
+		return getAmountDecimalMaxLength();
+	}
+
+	public static int getAmountDecimalLength() {
+		return getAmountDecimalMaxLength();
+	}
+
+	public static int getAmountDigits() {
+		return getAmountDecimalMaxLength();
+	}
+
+	/** 金额整数位 */
+	public static int getAmountMaxDigits() {
+		return getAmountMaxLength();
+	}
+
+	/** 数量小数位 */
+	public static int getCountScale() {
+		return getDecimalMaxLength();
+	}
+
+	public static int getQuantityPrecision() {
+		return getDecimalMaxLength();
+	}
+
+	public static int getCountDigits() {
+		return getDecimalMaxLength();
+	}
+
+	public static int getCountDecimalMaxLength() {
+		return getDecimalMaxLength();
+	}
+
+	public static int getNumberScale() {
+		return getDecimalMaxLength();
+	}
+
+	public static int getStockDigits() {
+		return getDecimalMaxLength();
+	}
+
+	/** 数量整数位 */
+	public static int getMaxInputLength() {
+		return getNumMaxLength();
+	}
+
+	public static int getInputLimit() {
+		return getNumMaxLength();
+	}
+
+	/** 数量最大值 */
+	public static double getMaxCount() {
+		return getMaxQuantity();
+	}
+
+	public static double getInputMaxValue() {
+		return getMaxQuantity();
+	}
+
+	/** Whether stock is shown split into the product's units. */
+	public static boolean getStockUnitType() {
+		return isProductUnitMode();
+	}
+
+	/** The lines of a cart (by its key). */
+	public static List<CartItem> getCartItems(String cacheKey) {
+		return JxcCacheManager.getInstance(ExmobiApp.getInstance()).loadPdCaches(cacheKey);
+	}
+
+	/** The amount of a cart (by its key), gift lines left out. */
+	public static double getCartTotal(String cacheKey) {
+		return calculateTotalAmount(cacheKey);
+	}
+
+	public static double getTotalAmount(String cacheKey) {
+		return calculateTotalAmount(cacheKey);
+	}
+
+	public static double getCartSize(String cacheKey) {
+		return calculateTotalAmount(cacheKey);
+	}
+
+	/** The largest amount a cart may come to. */
+	public static double getMaxCartSize() {
+		return getMaxAmount();
+	}
+
+	public static String getFormattedTotalPrice(String cacheKey) {
+		return formatTotalAmount(cacheKey);
+	}
+
+	/** 明细数量（所有单位转化处理） */
+	public static String formatItemCount(CartItem data, boolean break1) {
+		return formatItemPrice(data, break1);
+	}
+
+	/** 商品名称 规格 标签 */
+	public static SpannableStringBuilder getDisplayName(Context context, Product product, boolean showLabels, boolean useSimple) {
+		return buildProductNameLabel(context, product, showLabels, useSimple);
+	}
+
+	public static SpannableStringBuilder getProductTitle(Context context, Product product, boolean showLabels, boolean useSimple) {
+		return buildProductNameLabel(context, product, showLabels, useSimple);
+	}
+
+	public static SpannableStringBuilder buildProductNameText(Context context, Product product, boolean showLabels, boolean useSimple) {
+		return buildProductNameLabel(context, product, showLabels, useSimple);
+	}
+
+	public static String getProductName(Context context, ProductCacheDetail detail, boolean showLabels) {
+		return buildProductLabel(context, detail, showLabels).toString();
+	}
+
+	/** 查询仓库商品库存 */
+	public static void queryStockByCode(Context context, String productId, String storehouseId, OnTextListener listener) {
+		queryCustomerPriceByCodeDefault(context, productId, storehouseId, listener);
+	}
+
+	public static void queryInventory(Context context, String productId, String warehouseId, OnTextListener listener) {
+		queryCustomerPriceByCodeDefault(context, productId, warehouseId, listener);
+	}
+
+	/** 查询客户商品价格 (for the order page) */
+	public static void loadCustomerPrice(Context context, String productCode, String customerId, OnTextListener listener) {
+		queryPriceByType(context, productCode, customerId, ProductSelectManager.ProductPageType.ORDER, listener);
 	}
 }

@@ -45,7 +45,7 @@ public class Product extends ProductEntity {
 	 * ends up holding info.getName().
 	 */
 	public void setFromInfo(ProductInfo info) {
-		setId(info.getId());
+		setId(info.getId() == null ? null : String.valueOf(info.getId()));
 		setId(info.getName());
 		setName(info.productId);
 		setSpec(info.categoryId);
@@ -287,7 +287,7 @@ public class Product extends ProductEntity {
 	public String orderRemark;
 	public String suggestQuantity;
 	public double enableStock;
-	public String stock;
+	public Double stock;
 	public String stockFlag;
 	public String imageUrls;
 	public String countValues;
@@ -300,7 +300,7 @@ public class Product extends ProductEntity {
 	public String mainUnit;
 	public double baseRatio;
 	public String orderStatus;
-	public String latestPrice;
+	public Double latestPrice;
 	public String discountPrice;
 	public String minPrice;
 	public String limitQuantity;
@@ -339,22 +339,22 @@ public class Product extends ProductEntity {
 	public String bbUnit;
 	public String shelfLifeText;
 	public String specText;
-	public String extPrice;
-	public String factoryPrice;
+	public double extPrice;
+	public double factoryPrice;
 	public double shelfLifeDays;
 	public String stockUnit;
 	public String orderQuantity;
 	public String orderUnitId;
 	public String orderUnitName;
-	public String listPrice;
+	public double listPrice;
 	public boolean labelZp;
 	public boolean labelZd;
 	public boolean labelXp;
 	public boolean labelCx;
 	public String alias;
 	public String availableStock;
-	public String stockSecond;
-	public String stockThird;
+	public Double stockSecond;
+	public Double stockThird;
 	public String bsFlag;
 	public String xpFlag;
 	public String defaultUnitName;
@@ -370,9 +370,9 @@ public class Product extends ProductEntity {
 	public String baseCount;
 	public String selectedUnitId;
 	public String unitSpec;
-	public String zcStock;
-	public String hhStock;
-	public String thStock;
+	public Double zcStock;
+	public Double hhStock;
+	public Double thStock;
 	public String selectedUnit;
 	public String selectedUnitName;
 	public String altUnit;
@@ -389,11 +389,11 @@ public class Product extends ProductEntity {
 	public String reportUnitId;
 	public String reportUnitRatio;
 
-	public String getMinNum() {
+	public double getMinNum() {
 		return minNum;
 	}
 
-	public String getStock() {
+	public Double getStock() {
 		return stock;
 	}
 
@@ -449,7 +449,7 @@ public class Product extends ProductEntity {
 		return orderStatus;
 	}
 
-	public String getLatestPrice() {
+	public Double getLatestPrice() {
 		return latestPrice;
 	}
 
@@ -549,12 +549,14 @@ public class Product extends ProductEntity {
 		return enableNum;
 	}
 
+	/** The unit chosen for the product. */
 	public String selectUnit() {
-		return None;
+		return selectUnit;
 	}
 
-	public String parseId(String arg0) {
-		return None;
+	/** An id as the server sends it, with a missing one (null, "null") as "". */
+	public static String parseId(String id) {
+		return emptyIfNull(id);
 	}
 
 	public void setEnableNum(Double value) {
@@ -625,11 +627,11 @@ public class Product extends ProductEntity {
 		return specText;
 	}
 
-	public String getExtPrice() {
+	public double getExtPrice() {
 		return extPrice;
 	}
 
-	public String getFactoryPrice() {
+	public double getFactoryPrice() {
 		return factoryPrice;
 	}
 
@@ -677,7 +679,7 @@ public class Product extends ProductEntity {
 		this.enableStock = value;
 	}
 
-	public String getListPrice() {
+	public double getListPrice() {
 		return listPrice;
 	}
 
@@ -705,11 +707,11 @@ public class Product extends ProductEntity {
 		return availableStock;
 	}
 
-	public String getStockSecond() {
+	public Double getStockSecond() {
 		return stockSecond;
 	}
 
-	public String getStockThird() {
+	public Double getStockThird() {
 		return stockThird;
 	}
 
@@ -761,7 +763,7 @@ public class Product extends ProductEntity {
 		return selectUnitId;
 	}
 
-	public String getMaxNum() {
+	public double getMaxNum() {
 		return maxNum;
 	}
 
@@ -777,15 +779,15 @@ public class Product extends ProductEntity {
 		return unitSpec;
 	}
 
-	public String getZcStock() {
+	public Double getZcStock() {
 		return zcStock;
 	}
 
-	public String getHhStock() {
+	public Double getHhStock() {
 		return hhStock;
 	}
 
-	public String getThStock() {
+	public Double getThStock() {
 		return thStock;
 	}
 

@@ -51,11 +51,12 @@ public class ProductCacheDetail extends PromotionPd
 	public boolean tagged;
 	public String key;
 	public double groupQuantity;
-	public String priceText;
+	public Double priceText;
 	public String suffix;
 
+	/** A line counts as enabled unless it is an unconventional (off-list) product. */
 	public boolean isEnabled() {
-		return enabled;
+		return !Boolean.TRUE.equals(getUnconventional());
 	}
 
 	public String getKey() {
@@ -66,7 +67,7 @@ public class ProductCacheDetail extends PromotionPd
 		return groupQuantity;
 	}
 
-	public String getPriceText() {
+	public Double getPriceText() {
 		return priceText;
 	}
 

@@ -107,6 +107,12 @@ public class ProductInfo extends ProductCacheItem
         super(item);
     }
     
+    /** The product id as the order replies send it (the line's own id stays the cart key). */
+    public void setId(String id)
+    {
+        this.productId = id;
+    }
+    
     // Stores the formatted and the raw count under the given key; empty keys are ignored
     public void putCountPair(String key, String formatCount, String count)
     {
@@ -134,7 +140,7 @@ public class ProductInfo extends ProductCacheItem
 
 	// ---- members the callers use ----
 	public String propDetail;
-	public String sysPrice;
+	public Double sysPrice;
 	public String num;
 	public String subStatus;
 	public String subName;
@@ -183,7 +189,7 @@ public class ProductInfo extends ProductCacheItem
 	public List<ProductInfo> batches = new ArrayList<ProductInfo>();
 	public HashMap<String, String> rawData = new HashMap<String, String>();
 	public String numUnit;
-	public String systemPrice;
+	public Double systemPrice;
 	public HashMap<String, String> extraFields = new HashMap<String, String>();
 	public String prodId;
 	public String prodName;
@@ -205,8 +211,8 @@ public class ProductInfo extends ProductCacheItem
 	public double orderNum;
 	public double awaitSend;
 	public String orderInputUnit;
-	public double fhQuantity;
-	public double countValue;
+	public Double fhQuantity;
+	public Double countValue;
 	public String cacheType;
 	public String scDate;
 	public String dqDate;
@@ -218,20 +224,20 @@ public class ProductInfo extends ProductCacheItem
 	public String bookId;
 	public String bookDetailId;
 	public double ticketNum;
-	public String returnFlag;
-	public boolean bzwei;
-	public boolean bzwai;
+	public boolean returnFlag;
+	public Boolean bzwei;
+	public Boolean bzwai;
 	public String stock;
 	public String unsentNum;
 	public String sentInputUnit;
 	public String defaultRemark;
 	public String unitCode;
-	public String orderQuantity;
+	public Double orderQuantity;
 	public String orderUnit;
 	public String signInputUnit;
 	public String unitProductId;
 	public String ticketNumber;
-	public boolean promo;
+	public Boolean promo;
 	public String promoFlag;
 
 	public Double getConfirmCount() {
@@ -254,15 +260,15 @@ public class ProductInfo extends ProductCacheItem
 		this.productRemarks = value;
 	}
 
-	public String getReturnFlag() {
+	public boolean getReturnFlag() {
 		return returnFlag;
 	}
 
-	public boolean isBzwei() {
+	public Boolean isBzwei() {
 		return bzwei;
 	}
 
-	public boolean isBzwai() {
+	public Boolean isBzwai() {
 		return bzwai;
 	}
 
@@ -318,8 +324,8 @@ public class ProductInfo extends ProductCacheItem
 		this.confirmCount = value;
 	}
 
-	public String getOrderCount() {
-		return orderCount;
+	public Double getOrderCount() {
+		return StringUtils.parseDoubleObject(orderCount);
 	}
 
 	public void setSentNum(double value) {
@@ -386,11 +392,11 @@ public class ProductInfo extends ProductCacheItem
 		return unitCode;
 	}
 
-	public double getFhQuantity() {
+	public Double getFhQuantity() {
 		return fhQuantity;
 	}
 
-	public String getOrderQuantity() {
+	public Double getOrderQuantity() {
 		return orderQuantity;
 	}
 
@@ -410,7 +416,7 @@ public class ProductInfo extends ProductCacheItem
 		this.countValue = value;
 	}
 
-	public double getCountValue() {
+	public Double getCountValue() {
 		return countValue;
 	}
 
@@ -426,8 +432,9 @@ public class ProductInfo extends ProductCacheItem
 		this.orderCount = String.valueOf(value);
 	}
 
+	/** The key of a line: its product and, for a batch line, the batch. */
 	public String getKey() {
-		return key;
+		return StringUtils.isEmpty(batchNo) ? productId : productId + "_" + batchNo;
 	}
 
 	public String getSignNum() {
@@ -494,7 +501,7 @@ public class ProductInfo extends ProductCacheItem
 		this.ticketNum = value;
 	}
 
-	public boolean isPromo() {
+	public Boolean isPromo() {
 		return promo;
 	}
 

@@ -74,8 +74,8 @@ public class ProductValidity extends Promotion
     }
 
 	// ---- members the callers use ----
-	public List products = new ArrayList();
-	public String count;
+	public List<ProductCacheDetail> products = new ArrayList<ProductCacheDetail>();
+	public Double count;
 	public String productId;
 	public String batch;
 	public double promotionNum;
@@ -94,7 +94,7 @@ public class ProductValidity extends Promotion
 	public String feeType;
 	public boolean valid;
 	public String displayType;
-	public String promoPrice;
+	public Double promoPrice;
 
 	public String getUnit() {
 		return unit;
@@ -140,7 +140,7 @@ public class ProductValidity extends Promotion
 		return displayType;
 	}
 
-	public String getPromoPrice() {
+	public Double getPromoPrice() {
 		return promoPrice;
 	}
 
@@ -160,7 +160,7 @@ public class ProductValidity extends Promotion
 		return productId;
 	}
 
-	public String getQuantity() {
+	public Double getQuantity() {
 		return quantity;
 	}
 

@@ -27,7 +27,7 @@ public class QueryConfig implements Serializable {
 	public boolean visible;
 	public boolean multiSelect = false;
 	public boolean singleMode;
-	public boolean tag;
+	public String tag = "";
 	public boolean showPrice = true;
 	public boolean showStock = true; 
 	public boolean showCode = false; //商品编号

@@ -41,6 +41,12 @@ public class SelectableProduct extends OfflineProduct implements SelectableOptio
     }
     
     @Override
+    public String getKey()
+    {
+        return getId();
+    }
+    
+    @Override
     public int getType()
     {
         // Always reports type 0.

@@ -1,0 +1,4 @@
+package com.wellavan.lightapp.product.model;
+
+public class StockItemInput implements java.io.Serializable {
+}

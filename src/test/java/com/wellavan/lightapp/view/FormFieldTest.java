@@ -1,0 +1,154 @@
+package com.wellavan.lightapp.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.kehu.view.CMCustomView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A form field shows its title and value, takes input, and the submit check the forms run on it
+ * (CustomFormActivity, OrderInfoActivity: a required field with an empty value stops the submit)
+ * refuses an empty required field.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormFieldTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The check the form screens run on each field before they submit. */
+    private static boolean refusedOnSubmit(CMCustomView field) {
+        return field.isMustInput() && TextUtils.isEmpty(field.getValue());
+    }
+
+    @Test
+    public void labelFieldShowsItsTitleAndValue() {
+        BaseLabelView field = new BaseLabelView(activity);
+        activity.setContentView(field);
+
+        field.setLabel("客户名称");
+        field.setValue("华东一店");
+
+        assertEquals("客户名称", field.titleView.getText().toString());
+        assertEquals("华东一店", field.contentView.getText().toString());
+        assertEquals("客户名称", field.getLabel().toString());
+        assertEquals("华东一店", field.getValue().toString());
+        // the other names screens read the same value and title under
+        assertEquals("华东一店", field.getValueText().toString());
+        assertEquals("华东一店", field.getFieldValue().toString());
+        assertEquals("华东一店", field.getInputText());
+        assertEquals("客户名称", field.getLabelText().toString());
+
+        LabelView_vertical row = new LabelView_vertical(activity);
+        row.setLabel("门店");
+        row.setValue("一号店");
+        assertEquals("门店", row.getLabel().toString());
+        assertEquals("一号店", row.getContentText().toString());
+        assertNotNull(findText(row, "一号店"));
+    }
+
+    @Test
+    public void emptyRequiredFieldIsRefusedAndFilledOneIsNot() {
+        BaseLabelView field = new BaseLabelView(activity);
+        field.setLabel("备注");
+
+        field.setMustinput("1");
+        assertTrue(field.isMustInput());
+        assertTrue(field.isRequired());
+        field.setValue("");
+        assertTrue(refusedOnSubmit(field));
+
+        field.setValue("已确认");
+        assertFalse(refusedOnSubmit(field));
+
+        // an optional field may stay empty
+        field.setMustinput("0");
+        field.setValue("");
+        assertFalse(field.isMustInput());
+        assertFalse(refusedOnSubmit(field));
+
+        field.setRequired(true);
+        assertTrue(refusedOnSubmit(field));
+    }
+
+    @Test
+    public void choiceFieldTakesInputByTapping() {
+        GenderSelectView field = new GenderSelectView(activity);
+        activity.setContentView(field);
+        field.setLabel("性别");
+        field.setMustinput("1");
+
+        TextView male = findText(field, activity.getString(R.string.male));
+        TextView female = findText(field, activity.getString(R.string.female));
+        assertNotNull(findText(field, "性别"));
+        assertNotNull(male);
+        assertNotNull(female);
+
+        // nothing chosen yet: the required field is refused
+        assertEquals("", field.getValue().toString());
+        assertTrue(refusedOnSubmit(field));
+
+        male.performClick();
+        assertEquals(GenderSelectView.MALE, field.getValue().toString());
+        assertTrue(field.isChanged());
+        assertFalse(refusedOnSubmit(field));
+
+        female.performClick();
+        assertEquals(GenderSelectView.FEMALE, field.getValue().toString());
+
+        // tapping the chosen one again clears it, and the field is refused again
+        female.performClick();
+        assertEquals("", field.getValue().toString());
+        assertTrue(refusedOnSubmit(field));
+
+        // a value set by the screen is the starting point: it is not a change
+        field.setValue(GenderSelectView.MALE);
+        assertFalse(field.isChanged());
+
+        // a read-only field ignores taps
+        field.setEdit(false);
+        female.performClick();
+        assertEquals(GenderSelectView.MALE, field.getValue().toString());
+        field.setEdit(true);
+        female.performClick();
+        assertEquals(GenderSelectView.FEMALE, field.getValue().toString());
+
+        field.clear();
+        assertEquals("", field.getValue().toString());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
