@@ -26,10 +26,10 @@ class AgencyHandler2 extends Handler {
 		case 9://代理列表请求
 			CustomerListResponse resp = (CustomerListResponse) msg.obj;
 
-			if (resp.isSuccess() && resp.dataList != null) {
+			if (resp.isSuccess() && resp.customers != null) {
 				// New rows are appended to agencies, so the list grows across refreshes and pages
 				// unless it is cleared elsewhere.
-				activity.agencies.addAll(resp.dataList);
+				activity.agencies.addAll(resp.customers);
 				activity.agencyAdapter.setData(activity.agencies);
 
 				if (activity.agencies.size() == 0) {

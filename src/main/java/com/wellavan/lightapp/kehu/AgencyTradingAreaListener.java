@@ -22,9 +22,9 @@ class AgencyTradingAreaListener implements AgencyView_vertical.OnLastAgencyIdCha
         CMAddCustomerActivity.loadTradingAreas(outer.activity, lastID);
       }else{
         outer.activity.tradingAreaView.setSmallTradingArea("");
-        outer.activity.tradingAreaView.refreshView();
+        outer.activity.tradingAreaView.clear();
         outer.activity.smallTradingAreaView.setBigTradingArea("");
-        outer.activity.smallTradingAreaView.refreshView();
+        outer.activity.smallTradingAreaView.clear();
       }
     }
   }

@@ -247,14 +247,14 @@ public class CMAddCustomerActivity extends WqBaseActivity implements View.OnClic
 				menuItem = LoginConfig.getInstance().hiddenMenuItems.get("5843724260954865680");
 			}
 		}
-		if(menuItem != null && menuItem.permissions.contains("LINKMAN_ADD")){
+		if(menuItem != null && menuItem.ops.contains("LINKMAN_ADD")){
 			hasLinkmanPermission = true;
 		}
 		else{
 			hasLinkmanPermission = false;
 		}
 		
-		if(menuItem != null && menuItem.permissions.contains("ADDR_ADD")){
+		if(menuItem != null && menuItem.ops.contains("ADDR_ADD")){
 			hasAddrPermission = true;
 		}
 		else{
@@ -348,10 +348,10 @@ public class CMAddCustomerActivity extends WqBaseActivity implements View.OnClic
 
 				// 区域类型分别提交国家、省、市、区
 				if (customFieldList.getChildAt(position) instanceof DistrictSelectView_vertical) {
-					params.put("cm.mss_country", ((DistrictSelectView_vertical) customFieldList.getChildAt(position)).country);
-					params.put("cm.mss_province", ((DistrictSelectView_vertical) customFieldList.getChildAt(position)).province);
-					params.put("cm.mss_city", ((DistrictSelectView_vertical) customFieldList.getChildAt(position)).city);
-					params.put("cm.mss_area", ((DistrictSelectView_vertical) customFieldList.getChildAt(position)).area);
+					params.put("cm.mss_country", ((DistrictSelectView_vertical) customFieldList.getChildAt(position)).countryCode);
+					params.put("cm.mss_province", ((DistrictSelectView_vertical) customFieldList.getChildAt(position)).provinceId);
+					params.put("cm.mss_city", ((DistrictSelectView_vertical) customFieldList.getChildAt(position)).cityId);
+					params.put("cm.mss_area", ((DistrictSelectView_vertical) customFieldList.getChildAt(position)).districtId);
 				} else {
 					params.put("cm." + customView.getFieldName(), customView.getValue().toString());
 				}
@@ -431,7 +431,7 @@ public class CMAddCustomerActivity extends WqBaseActivity implements View.OnClic
 		try {
 			for(int i=0;i<linkmanList.getChildCount();i++){
 				AddCustomerLinkManView customerLinkManView = (AddCustomerLinkManView) linkmanList.getChildAt(i);
-				JSONObject object = customerLinkManView.getLinkmanJson();
+				JSONObject object = customerLinkManView.collectData();
 				if (object == null) {
 					submitButton.setEnabled(true);
 					return;
@@ -788,7 +788,7 @@ public class CMAddCustomerActivity extends WqBaseActivity implements View.OnClic
 			if(linkmanNameRequired && i == 0 && linkmanList.getChildCount() == 1){
 				linkmanView.setDelVisibility(View.GONE);
 			}
-			if(!hasMain && linkmanView.isMainYes()){ // 若有主联系人
+			if(!hasMain && linkmanView.isMain()){ // 若有主联系人
 				hasMain = true;
 			}
 		}

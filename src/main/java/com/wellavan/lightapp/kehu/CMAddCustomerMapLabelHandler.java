@@ -93,7 +93,7 @@ class CMAddCustomerMapLabelHandler extends Handler {
                 }
             } else {
                 activity.dismissProgressDialog();
-                CustomToast.showToast(activity, response.errorMessage);
+                CustomToast.showToast(activity, response.message);
             }
             break;
         }

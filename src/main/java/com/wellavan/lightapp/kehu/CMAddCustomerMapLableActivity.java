@@ -591,7 +591,7 @@ public class CMAddCustomerMapLableActivity extends WqBaseActivity implements Vie
 			if ("8477006589065580123".equals(GlobalSettings.loginInfo.id)
 					|| "7772420501566430058".equals(GlobalSettings.loginInfo.id)
 					|| "5843724260954865680".equals(GlobalSettings.loginInfo.id)) {
-				if (GlobalSettings.loginInfo.functions.contains("MARK")) {
+				if (GlobalSettings.loginInfo.ops.contains("MARK")) {
 					markEnabled = true;
 				}
 			} else {
@@ -617,7 +617,7 @@ public class CMAddCustomerMapLableActivity extends WqBaseActivity implements Vie
 				}
 
 				if (menu != null) {
-					if (menu.functions.contains("MARK")) {
+					if (menu.ops.contains("MARK")) {
 						markEnabled = true;
 					}
 				}

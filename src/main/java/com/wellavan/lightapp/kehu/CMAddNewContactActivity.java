@@ -75,6 +75,9 @@ public class CMAddNewContactActivity extends WqBaseActivity implements View.OnCl
 	String token = UUID.randomUUID().toString();
 	
 	String extraText;
+	/** The server asks to confirm saving ("1") and why (source). */
+	String tempValue;
+	String source;
 	
 	String extraKey;
 	

@@ -75,7 +75,7 @@ public class CMCreditCheckViewActivity extends WqBaseActivity implements View.On
         moreFooterView = LayoutInflater.from(this).inflate(R.layout.cm_credit_more_layout,null);
         moreFooterView.findViewById(R.id.cm_credit_more_ll).setOnClickListener(this);
         provincePicker = new CountDownDialog(this);
-        provincePicker.setListener(new CreditCheckResultListener(this));
+        provincePicker.setCountDownListener(new CreditCheckResultListener(this));
     }
 
     private void bindListeners(){

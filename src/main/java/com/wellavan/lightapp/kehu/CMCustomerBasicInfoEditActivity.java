@@ -314,8 +314,8 @@ public class CMCustomerBasicInfoEditActivity extends WqBaseActivity implements
 			BigTradingAreaView bigTradingView=(BigTradingAreaView)bigtradingView;
 			SmallTradingAreaView smallTradingView=(SmallTradingAreaView)smalltradingView;
 			
-			bigTradingView.setSmallTradingArea(smallTradingView.getSelectedArea());
-			smallTradingView.setBigTradingArea(bigTradingView.getSelectedArea());
+			bigTradingView.setSmallTradingArea(smallTradingView.getValue().toString());
+			smallTradingView.setBigTradingArea(bigTradingView.getSelectedId());
 			
 			bigTradingView.setOnBigTradingSelectListener(new BigTradingAreaListener2(this, smallTradingView));
 			smallTradingView.setOnSmallTradingSelectListener(new SmallTradingAreaListener(this, bigTradingView));
@@ -408,7 +408,7 @@ public class CMCustomerBasicInfoEditActivity extends WqBaseActivity implements
 		String currPersonId = LoginConfig.getInstance().getPersonUserId(this);
 		boolean isMap = false;
 		if(GlobalSettings.loginInfo!= null){
-			isMap = CustomerLoader.isMapTenant(GlobalSettings.loginInfo.tenantId);
+			isMap = CustomerLoader.isMapTenant(LoginConfig.getInstance().getPersonTenantId(this));
 		}
 		// Delete is shown only to the creator when approval status is not "3", or to map tenants
 		// when status is "3"; it is always hidden when the page is opened from approval.
@@ -566,11 +566,11 @@ public class CMCustomerBasicInfoEditActivity extends WqBaseActivity implements
 				submitParams.put("cm.mss_country",
 						((DistrictSelectView_vertical) cv).countryCode);
 				submitParams.put("cm.mss_province",
-						((DistrictSelectView_vertical) cv).mssProvince);
+						((DistrictSelectView_vertical) cv).provinceId);
 				submitParams.put("cm.mss_city",
-						((DistrictSelectView_vertical) cv).mssCity);
+						((DistrictSelectView_vertical) cv).cityId);
 				submitParams.put("cm.mss_area",
-						((DistrictSelectView_vertical) cv).mssArea);
+						((DistrictSelectView_vertical) cv).districtId);
 			} else {
 				// getValue() is dereferenced without a null check; the must-input test above
 				// guards null only for required visible fields.
@@ -626,21 +626,21 @@ public class CMCustomerBasicInfoEditActivity extends WqBaseActivity implements
 			// 提交行政区需要将省市等都需要进行提交
 			if (cv instanceof DistrictSelectView_vertical) {
 				submitExtras.put("district_province",
-						((DistrictSelectView_vertical) cv).districtProvince);
+						((DistrictSelectView_vertical) cv).provinceName);
 				submitExtras.put("district_city",
-						((DistrictSelectView_vertical) cv).districtCity);
+						((DistrictSelectView_vertical) cv).cityName);
 				submitExtras.put("district_county",
-						((DistrictSelectView_vertical) cv).districtCounty);
+						((DistrictSelectView_vertical) cv).districtName);
 				submitExtras.put("countryCode",
 						((DistrictSelectView_vertical) cv).countryCode);
 				submitExtras.put("mss_province",
-						((DistrictSelectView_vertical) cv).mssProvince);
+						((DistrictSelectView_vertical) cv).provinceId);
 				submitExtras.put("mss_city",
-						((DistrictSelectView_vertical) cv).mssCity);
+						((DistrictSelectView_vertical) cv).cityId);
 				submitExtras.put("mss_area",
-						((DistrictSelectView_vertical) cv).mssArea);
+						((DistrictSelectView_vertical) cv).districtId);
 				submitExtras.put("mss_country_name",
-						((DistrictSelectView_vertical) cv).mssCountryName);
+						((DistrictSelectView_vertical) cv).countryName);
 			}
 		}
 

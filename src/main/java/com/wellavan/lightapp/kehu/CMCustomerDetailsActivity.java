@@ -353,15 +353,15 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
             canEdit = false;
             editable = false;
             canShare = false;
-        } else if ("8477006589065580123".equals(AppConfig.currentMenu.menuId) 
-                || "7772420501566430058".equals(AppConfig.currentMenu.menuId) 
-                || "5843724260954865680".equals(AppConfig.currentMenu.menuId)) {
+        } else if ("8477006589065580123".equals(AppConfig.currentMenu.id) 
+                || "7772420501566430058".equals(AppConfig.currentMenu.id) 
+                || "5843724260954865680".equals(AppConfig.currentMenu.id)) {
             
-            if (AppConfig.currentMenu.permissions.contains("EDIT")) {
+            if (AppConfig.currentMenu.ops.contains("EDIT")) {
                 canEdit = true;
                 editable = true;
             }
-            if (AppConfig.currentMenu.permissions.contains("CUS_SHARE")) {
+            if (AppConfig.currentMenu.ops.contains("CUS_SHARE")) {
                 canShare = true;
             }
         } else {
@@ -378,10 +378,10 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
             }else if(tradeCode.contains("2")){
                 accountInfo = (AccountInfo) LoginDataManager.getInstance().menuMap.get("5843724260954865680");
             }
-            if (accountInfo != null && accountInfo.permissions.contains("EDIT")) {
+            if (accountInfo != null && accountInfo.ops.contains("EDIT")) {
                 canEdit = true;
             }
-            if (accountInfo != null && accountInfo.permissions.contains("CUS_SHARE")) {
+            if (accountInfo != null && accountInfo.ops.contains("CUS_SHARE")) {
                 canShare = true;
             }
         }

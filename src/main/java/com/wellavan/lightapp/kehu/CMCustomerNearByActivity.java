@@ -216,6 +216,7 @@ public class CMCustomerNearByActivity extends WqBaseActivity implements View.OnC
     }
 
     class NearByLocationCallback implements LocationCallback {
+		final CMCustomerNearByActivity activity = CMCustomerNearByActivity.this;
 
         /**
          * 定位失败回调

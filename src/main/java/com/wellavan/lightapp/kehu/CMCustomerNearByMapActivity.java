@@ -241,11 +241,11 @@ public class CMCustomerNearByMapActivity extends WqBaseActivity implements ViewP
 		for (int i = 0; i < allList.size(); i++) {
 			// Coordinates arrive as "lat,lng" text and are converted with LOC_TYPE_3 into Baidu
 			// coordinates before plotting. Only "all" markers feed boundsBuilder.
-			if (allList.get(i).i != null
-					&& allList.get(i).i.length() > 0
-					&& allList.get(i).i.split(",").length > 0) {// 报空处理
-				Double lat = Double.parseDouble(allList.get(i).i.split(",")[0]);
-				Double lng = Double.parseDouble(allList.get(i).i.split(",")[1]);
+			if (allList.get(i).location != null
+					&& allList.get(i).location.length() > 0
+					&& allList.get(i).location.split(",").length > 0) {// 报空处理
+				Double lat = Double.parseDouble(allList.get(i).location.split(",")[0]);
+				Double lng = Double.parseDouble(allList.get(i).location.split(",")[1]);
 				double[] latlngs = CoordUtil.convertToBaidu(lat, lng,LocationInfo.LOC_TYPE_3);
 				LatLng point = new LatLng(latlngs[0], latlngs[1]);
 				OverlayOptions options = new MarkerOptions().position(point).icon(littleMarkIcon);
@@ -389,6 +389,7 @@ public class CMCustomerNearByMapActivity extends WqBaseActivity implements ViewP
 	 */
 	class LocationCallback implements
 	com.wellavan.compons.location.LocationCallback {
+		final CMCustomerNearByMapActivity activity = CMCustomerNearByMapActivity.this;
 //定位失败
 @Override
 public void onLocationFailed() {
@@ -423,7 +424,7 @@ public void onLocationSuccess(LocationInfo location) {
 			
         case R.id.detail:
         	if (selectedCustomer != null) {
-    			CustomToast.showToast(this, selectedCustomer.d, Toast.LENGTH_SHORT);
+    			CustomToast.showToast(this, selectedCustomer.name, Toast.LENGTH_SHORT);
     		}
 			break;
 
@@ -431,8 +432,8 @@ public void onLocationSuccess(LocationInfo location) {
 			if (selectedCustomer !=null ) {
 				// Navigation needs both the user's fix and the customer's coordinates. Both are
 				// converted to Baidu coordinates so start and destination share one system.
-				if (currentLocation!=null && !TextUtils.isEmpty(selectedCustomer.i) && selectedCustomer.i.split(",").length>0) {
-					Double lat = Double.parseDouble(selectedCustomer.i.split(",")[0]);
+				if (currentLocation!=null && !TextUtils.isEmpty(selectedCustomer.location) && selectedCustomer.location.split(",").length>0) {
+					Double lat = Double.parseDouble(selectedCustomer.location.split(",")[0]);
 					Double lng = Double.parseDouble(selectedCustomer
 							.i.split(",")[1]);
 					double[] latlngs = CoordUtil.convertToBaidu(currentLocation.getLatitude(), currentLocation.getLongitude(),LocationInfo.LOC_TYPE_3);
@@ -565,22 +566,22 @@ public void onLocationSuccess(LocationInfo location) {
 				bottomRl.startAnimation(showAnimation);
 				showAnimation.setAnimationListener(new MapToListAnimListener(this));
 				
-				titleView.setText(selectedCustomer.d);
+				titleView.setText(selectedCustomer.name);
 				// Distance field v is shown as metres.
-				distanceView.setText(getString(R.string.from_you)+selectedCustomer.v+"m");
+				distanceView.setText(getString(R.string.from_you)+selectedCustomer.distance+"m");
 				
 				// Stored address first. Without one, a reverse-geocode lookup fills the view
 				// asynchronously if coordinates exist; otherwise the address is blanked so an
 				// earlier customer's address does not remain.
-				if(TextUtils.isEmpty(selectedCustomer.D)){
-					if(TextUtils.isEmpty(selectedCustomer.i) || !selectedCustomer.i.contains(",")){
+				if(TextUtils.isEmpty(selectedCustomer.address)){
+					if(TextUtils.isEmpty(selectedCustomer.location) || !selectedCustomer.location.contains(",")){
 						addressView.setText("");
 					}else{
 						//请求地址
-						new ReverseGeocodeTask(addressView).execute(selectedCustomer.i );
+						new ReverseGeocodeTask(addressView).execute(selectedCustomer.location );
 					}
 				}else{
-					addressView.setText(selectedCustomer.D);
+					addressView.setText(selectedCustomer.address);
 				}
 				OverlayOptions options1 = new MarkerOptions()
 						.position(marker.getPosition()).icon(littleMarkSelectIcon);

@@ -118,7 +118,7 @@ public class CMPoiSearchActivity extends WqBaseActivity implements TextWatcher, 
       if (latitude > 0.0D && longitude > 0.0D) {
          showProgressDialog("正在搜索中...");
          // The adapter gets the same keyword as the query, read from the box at send time.
-         poiAdapter.setKeyword(searchInput.getText().toString());
+         poiAdapter.setHighlightKeyword(searchInput.getText().toString());
          poiSearch.searchNearby((new PoiNearbySearchOption())
                  .keyword(searchInput.getText().toString())
                  .pageNum(pageNum)

@@ -48,6 +48,23 @@ public class CMSearchingMultiModeActivity extends WqBaseActivity implements
     CustomerCrcListAdapter adapter;
     private Handler handler;
     Button selectButton;
+    /** The list shown when nothing is found. */
+    NoNetView emptyView;
+    /** A page request is under way; the first page replaces the rows. */
+    boolean isLoading;
+    boolean isRefreshing;
+    boolean isRefresh;
+    boolean hasSearched;
+    /** Pages of the current search, as the server counts them. */
+    int totalPages = 1;
+    /** Customers ticked on this screen. */
+    ArrayList<CustomerInfo> selectedItems = new ArrayList<CustomerInfo>();
+
+    /** Loads the next page of the search. */
+    void loadMore() {
+        page++;
+        loadPage(page);
+    }
 
     int page = 1;
     String keyword = "";
@@ -79,7 +96,7 @@ public class CMSearchingMultiModeActivity extends WqBaseActivity implements
      * Marks rows in place against the incoming selection and returns the same list. A row's
      * checked flag ends true on a match, or false only when no selected customer matches.
      */
-    private ArrayList<CustomerInfo> markChecked(ArrayList<CustomerInfo> list) {
+    ArrayList<CustomerInfo> markChecked(ArrayList<CustomerInfo> list) {
         if (checkedCustomers != null && checkedCustomers.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 for (int j = 0; j < checkedCustomers.size(); j++) {
@@ -113,7 +130,7 @@ public class CMSearchingMultiModeActivity extends WqBaseActivity implements
         handler = new CMSearchingMultiModeHandler(this);
     }
 
-    private void loadPage(int nextPage) {
+    void loadPage(int nextPage) {
         showProgressDialog(getString(R.string.searching));
         params.put("page.currentPage", String.valueOf(nextPage));
         params.put("shortcutKey", "all");
@@ -165,6 +182,7 @@ public class CMSearchingMultiModeActivity extends WqBaseActivity implements
 
     private void initViews() {
         NoNetView noNetResultView = (NoNetView) findViewById(R.id.nnv_view);
+        emptyView = noNetResultView;
         noNetResultView.showNoData();
 
         SearchView searchView = (SearchView) findViewById(R.id.searchView);

@@ -57,7 +57,7 @@ public class CMSearchingMultiModeForVisitActivity extends WqBaseActivity impleme
 	/**
 	 * 筛选已选客户显示被选中
 	 */
-	private ArrayList<CustomerInfo> markSelected(ArrayList<CustomerInfo> customers) {
+	ArrayList<CustomerInfo> markSelected(ArrayList<CustomerInfo> customers) {
 		// Only runs when a selection was passed in; otherwise every row keeps the checked value it
 		// arrived with.
 		if (selectedCustomers != null && selectedCustomers.size() > 0) {
@@ -97,7 +97,7 @@ public class CMSearchingMultiModeForVisitActivity extends WqBaseActivity impleme
 	/**
 	 * 加载查询结果
 	 */
-	private void loadPage(int pageNo) {
+	void loadPage(int pageNo) {
 		showProgressDialog(getString(R.string.searching));
 		String token = LoginConfig.getInstance().getToken(this);
 		HashMap<String, String> list = new HashMap();
@@ -125,7 +125,7 @@ public class CMSearchingMultiModeForVisitActivity extends WqBaseActivity impleme
 		}
 	}
 
-	private void search(String name) {
+	void search(String name) {
 		// searchPending is set here and cleared nowhere in this class. Until another part of the
 		// code clears it, every later search call does nothing.
 		if (!searchPending) {

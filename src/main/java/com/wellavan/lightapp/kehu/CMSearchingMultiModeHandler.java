@@ -38,7 +38,7 @@ class CMSearchingMultiModeHandler extends Handler {
                 // An unparsable page count defaults to 1, which ends paging.
                 activity.totalPages = StringUtils.parseInt(response.totalPage, 1);
 
-                if (activity.currentPage >= activity.totalPages) {
+                if (activity.page >= activity.totalPages) {
                     activity.listView.disableLoadMore();
                 } else {
                     if (!activity.listView.isLoadMoreEnabled())
@@ -50,24 +50,24 @@ class CMSearchingMultiModeHandler extends Handler {
                     // A refresh replaces the list object, so the adapter must be handed the new
                     // one; appends keep the one it already has.
                     if (activity.isRefreshing) {
-                        activity.dataList = activity.convertCustomers(response.customers);
-                        activity.adapter.setData(activity.dataList);
+                        activity.customers = activity.markChecked(response.customers);
+                        activity.adapter.setData(activity.customers);
                     } else {
-                        activity.dataList.addAll(activity.convertCustomers(response.customers));
+                        activity.customers.addAll(activity.markChecked(response.customers));
                     }
 
 
-                    if (activity.dataList.size() == 0) {
+                    if (activity.customers.size() == 0) {
                         activity.emptyView.setVisibility(View.VISIBLE);
                         activity.listView.setVisibility(View.GONE);
-                        activity.confirmButton.setVisibility(View.GONE);
+                        activity.selectButton.setVisibility(View.GONE);
 
                     } else {
                         activity.emptyView.setVisibility(View.GONE);
                         activity.listView.setVisibility(View.VISIBLE);
-                        activity.confirmButton.setVisibility(View.VISIBLE);
+                        activity.selectButton.setVisibility(View.VISIBLE);
                         // The count shows items already selected, not rows loaded, e.g. "OK(3)".
-                        activity.confirmButton.setText(activity.getString(R.string.ok) + "(" + activity.selectedItems.size() + ")");
+                        activity.selectButton.setText(activity.getString(R.string.ok) + "(" + activity.selectedItems.size() + ")");
                     }
 
                     activity.adapter.notifyDataSetChanged();
@@ -99,20 +99,20 @@ class CMSearchingMultiModeHandler extends Handler {
                     if(!activity.listView.isLoadMoreEnabled())
                         activity.listView.enableLoadMore();
                 }
-                activity.dataList.addAll(activity.convertCustomers(dataArray));
+                activity.customers.addAll(activity.markChecked(dataArray));
 
-                if(activity.dataList.size() == 0)
+                if(activity.customers.size() == 0)
                 {
                     activity.emptyView.setVisibility(View.VISIBLE);
                     activity.listView.setVisibility(View.GONE);
-                    activity.confirmButton.setVisibility(View.GONE);
+                    activity.selectButton.setVisibility(View.GONE);
 
                 }else
                 {
                     activity.emptyView.setVisibility(View.GONE);
                     activity.listView.setVisibility(View.VISIBLE);
-                    activity.confirmButton.setVisibility(View.VISIBLE);
-                    activity.confirmButton.setText(activity.getString(R.string.ok) + "(" + activity.selectedItems.size() + ")");
+                    activity.selectButton.setVisibility(View.VISIBLE);
+                    activity.selectButton.setText(activity.getString(R.string.ok) + "(" + activity.selectedItems.size() + ")");
                 }
 
                 activity.adapter.notifyDataSetChanged();

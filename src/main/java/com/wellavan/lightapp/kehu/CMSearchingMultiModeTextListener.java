@@ -18,7 +18,7 @@ class CMSearchingMultiModeTextListener implements SearchView.OnTextChangedListen
 
     @Override
     public void afterTextChanged(Editable editable) {
-        if (editable != null && editable.toString().length() > 0 && !activity.isOnlineMode
+        if (editable != null && editable.toString().length() > 0 && !activity.online
                 && !GlobalSettings.debugMode) {
             activity.search(editable.toString());
         }

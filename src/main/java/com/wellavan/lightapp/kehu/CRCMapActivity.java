@@ -411,6 +411,8 @@ public class CRCMapActivity extends WqBaseActivity implements View.OnClickListen
 	 * thread because map calls must run there.
 	 */
 	class LocationListener implements LocationCallback {
+		final CRCMapActivity activity = CRCMapActivity.this;
+
 		@Override
 		public void onLocationFailed() {
 			try {

@@ -35,7 +35,7 @@ class CrcDetailsHandler extends Handler {
     		CustomerDetailResponse resp = (CustomerDetailResponse) msg.obj;
     		// Only code "1" counts as success; anything else shows the tip dialog, with the server
     		// message if one was given.
-    		if ("1".equals(resp.code)) {
+    		if ("1".equals(resp.resultCode)) {
     			activity.fieldIndexMap = resp.fieldIndexes;
     			activity.cmDetails = resp.fields;
     			activity.dealerInfo = resp.dealerDetail;
@@ -59,8 +59,8 @@ class CrcDetailsHandler extends Handler {
     			activity.refreshViews();
     			((DynamicListFragment) activity.pagerAdapter.getItem(0)).setQuery(1, activity.cmId, "");
     		} else {
-    			if (!TextUtils.isEmpty(resp.message)) {
-					activity.tipDialog.setMessage(resp.message);
+    			if (!TextUtils.isEmpty(resp.resultMessage)) {
+					activity.tipDialog.setMessage(resp.resultMessage);
     			}
     			activity.tipDialog.show();
 			}

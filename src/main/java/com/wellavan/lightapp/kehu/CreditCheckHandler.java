@@ -35,14 +35,14 @@ class CreditCheckHandler extends Handler{
         // exists.
         if ((creditCheckSearchRes != null) && creditCheckSearchRes.isSuccess()) {
           if ("1".equals(creditCheckSearchRes.code)) {
-            int totalNum = creditCheckSearchRes.totalCount;
-            int totalPages = creditCheckSearchRes.totalPages;
+            int totalNum = creditCheckSearchRes.count;
+            int totalPages = creditCheckSearchRes.num;
             int pageSize = creditCheckSearchRes.pageSize;
             // Total count is shown in the tip text with the number highlighted in orange.
             activity.resultTipView.setText(ReportTextUtils.getHighlightText(String.format(activity.getString(R.string.search_result_gsxx), totalNum + ""), totalNum + "", Color.parseColor("#ff9008")));
             activity.resultTipView.setVisibility(View.VISIBLE);
 
-            ArrayList<CreditInfo> tmp_creditItems = creditCheckSearchRes.items;
+            ArrayList<CreditInfo> tmp_creditItems = creditCheckSearchRes.data;
             // Page 1 clears earlier results so a new search replaces them; later pages append.
             if (activity.currentPage == 1) {
               if (activity.creditItems != null && activity.creditItems.size() > 0) {

@@ -517,6 +517,9 @@ public class CustomerCRCActivity extends WqBaseActivity implements
 
     class LocationListener implements LocationCallback {
 
+    	final CustomerCRCActivity activity = CustomerCRCActivity.this;
+
+
         @Override
         public void onLocationFailed() {
             stopLocation();

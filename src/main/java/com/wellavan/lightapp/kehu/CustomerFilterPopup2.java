@@ -335,8 +335,8 @@ public class CustomerFilterPopup2 implements View.OnClickListener, Observer {
 					}
 					
 				} else if (child instanceof CMTimeRangePickerView_vertical) {
-					String like1 = ((CMTimeRangePickerView_vertical) child).getStartTime().toString();
-					String like2 = ((CMTimeRangePickerView_vertical) child).getEndTime().toString();
+					String like1 = ((CMTimeRangePickerView_vertical) child).getStartDate().toString();
+					String like2 = ((CMTimeRangePickerView_vertical) child).getEndDate().toString();
 					if (!TextUtils.isEmpty(like1)) {
 						queryParams.put("query._from_"
 								+ ((CMTimeRangePickerView_vertical) child).getFieldName(),
@@ -351,7 +351,7 @@ public class CustomerFilterPopup2 implements View.OnClickListener, Observer {
 					}
 				} else if (child instanceof DistrictSelectView_vertical) {
 
-					String value = ((DistrictSelectView_vertical) child).getSelectedDistrict();
+					String value = ((DistrictSelectView_vertical) child).getAddressValue();
 					if (!TextUtils.isEmpty(value)) {
 						queryParams.put("query."
 								+ ((DistrictSelectView_vertical) child).getFieldName(),

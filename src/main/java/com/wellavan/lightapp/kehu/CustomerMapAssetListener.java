@@ -20,13 +20,13 @@ class CustomerMapAssetListener implements CustomerAssetSelectView_vertical.OnAss
 	@Override
 	public void onAssetSelected(NameValue item) {
 		if (item != null) {
-			activity.filterParams.assetId = item.key;
-			activity.filterParams.assetName = item.value;
+			activity.filterParams.assetTypeId = item.key;
+			activity.filterParams.assetTypeName = item.value;
 		} else {
 			// A cleared selection stores empty strings rather than null, so later reads need no
 			// null check.
-			activity.filterParams.assetId = "";
-			activity.filterParams.assetName = "";
+			activity.filterParams.assetTypeId = "";
+			activity.filterParams.assetTypeName = "";
 		}
 	}
 }

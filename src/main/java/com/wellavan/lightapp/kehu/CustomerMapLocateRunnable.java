@@ -11,10 +11,10 @@ import com.wellavan.compons.location.LocationInfo;
  * 定位结果处理
  */
 class CustomerMapLocateRunnable implements Runnable {
-	final CustomerMapSketchActivity.LocationCallback outer;
+	final CustomerMapSketchActivity.MapLocationCallback outer;
 	final LocationInfo location;
 
-	CustomerMapLocateRunnable(CustomerMapSketchActivity.LocationCallback locationCallback, LocationInfo location) {
+	CustomerMapLocateRunnable(CustomerMapSketchActivity.MapLocationCallback locationCallback, LocationInfo location) {
 		this.outer = locationCallback;
 		this.location = location;
 	}

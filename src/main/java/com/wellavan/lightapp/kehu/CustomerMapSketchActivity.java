@@ -145,7 +145,7 @@ public class CustomerMapSketchActivity extends WqBaseActivity implements View.On
 	/**
 	 * 显示客户
 	 */
-	private void showCustomers(ArrayList<CustomerItem> customers) {
+	void showCustomers(ArrayList<CustomerItem> customers) {
 		// Clearing the map removes every earlier marker, so each call redraws only the given list
 		// rather than adding to what was shown before.
 		baiduMap.clear();
@@ -343,6 +343,7 @@ public class CustomerMapSketchActivity extends WqBaseActivity implements View.On
 	}
 
 	class MapLocationCallback implements LocationCallback {
+		final CustomerMapSketchActivity activity = CustomerMapSketchActivity.this;
 
 		@Override
 		public void onLocationFailed() {

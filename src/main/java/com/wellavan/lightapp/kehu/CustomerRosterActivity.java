@@ -53,6 +53,8 @@ public class CustomerRosterActivity extends WqBaseActivity implements View.OnCli
 	LinearLayout screenResultLayout;
 	NoNetView noNetView;
 	CustomListview listView;
+	/** Pages of the roster, as the server counts them. */
+	int totalPages = 1;
 	CustomerListAdapter3 adapter;
     ImageButton screenButton;
 	ArrayList<CustomerItem> customerList;
@@ -151,7 +153,7 @@ public class CustomerRosterActivity extends WqBaseActivity implements View.OnCli
 
 		// 根据权限，控制右上角 + 的现实
 		if (GlobalSettings.loginInfo != null) {
-            boolean allowAdd = CustomerLoader.isRosterAllowed(GlobalSettings.loginInfo.permissions);
+            boolean allowAdd = CustomerLoader.isRosterAllowed(GlobalSettings.loginInfo.ops);
             if (allowAdd) {
                 moreTxt.setVisibility(View.VISIBLE);
             } else {

@@ -15,11 +15,11 @@ class CustomerRosterAssetListener implements CustomerAssetSelectView_vertical.On
 		// Same rule as the map screen: a null item clears both the id and the name to empty
 		// strings.
 		if (item != null) {
-			activity.filterParams.assetId = item.key;
-			activity.filterParams.assetName = item.value;
+			activity.filterParams.assetTypeId = item.key;
+			activity.filterParams.assetTypeName = item.value;
 		} else {
-			activity.filterParams.assetId = "";
-			activity.filterParams.assetName = "";
+			activity.filterParams.assetTypeId = "";
+			activity.filterParams.assetTypeName = "";
 		}
 	}
 }

@@ -12,7 +12,7 @@ class CustomerRosterTypeListener implements CMCustomerTypePickerView_vertical.CM
 	@Override
 	public void onTypeSelected(String typeId, String typeName) {
 		// Values are stored as passed, including null. No empty-string fallback is applied.
-		activity.filterParams.typeId = typeId;
-		activity.filterParams.typeName = typeName;
+		activity.filterParams.cusTypeId = typeId;
+		activity.filterParams.cusTypeName = typeName;
 	}
 }

@@ -14,7 +14,7 @@ class CustomerRosterVisitorListener implements EmployeeSelectView_Vertical.Emplo
 	public void onEmployeeSelected(EmployeeInfo emInfo) {
 		// Choosing the same visitor again keeps the chosen route. A null selection changes nothing
 		// at all.
-		if (emInfo != null && !emInfo.id.equals(activity.filterParams.visitorId)) {
+		if (emInfo != null && !emInfo.id.equals(activity.filterParams.empId)) {
 			// 员工有变化，则重置线路
 			activity.routeSelectView.reset();
 			activity.routeSelectView.setVisitor(emInfo.id);
@@ -24,8 +24,8 @@ class CustomerRosterVisitorListener implements EmployeeSelectView_Vertical.Emplo
 			activity.filterParams.routeName = "";
 
 			// 更新员工ID和名称
-			activity.filterParams.visitorId = emInfo.id;
-			activity.filterParams.visitorName = emInfo.name;
+			activity.filterParams.empId = emInfo.id;
+			activity.filterParams.empName = emInfo.name;
 		}
 	}
 }

@@ -12,7 +12,7 @@ class CustomerTypeListener implements CMCustomerTypePickerView_vertical.CMTypeSe
     @Override
     public void onTypeSelected(String typeId, String typeName) {
         // The chosen type id and name are stored together, so the two always stay in step.
-        this.activity.filterParams.customerTypeId = typeId;
-        this.activity.filterParams.customerTypeName = typeName;
+        this.activity.filterParams.cusTypeId = typeId;
+        this.activity.filterParams.cusTypeName = typeName;
     }
 }

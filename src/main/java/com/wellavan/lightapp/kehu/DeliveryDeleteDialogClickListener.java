@@ -19,7 +19,7 @@ class DeliveryDeleteDialogClickListener implements ConfirmDialog.ConfirmDialogLi
 			listener.activity.loadingView.dismiss();
 			// Before any delete happens, the address details are queried for the index stored when
 			// the dialog was opened.
-			listener.activity.queryDeliveryDetail(listener.activity.pendingIndex);
+			listener.activity.queryDeliveryDetail(listener.activity.selectedIndex);
 			break;
 		}
 		case R.id.button2: {// 取消

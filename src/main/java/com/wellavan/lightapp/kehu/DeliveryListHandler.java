@@ -53,7 +53,7 @@ class DeliveryListHandler extends Handler {
 						for (int i = 0; i < activity.deliveries.size(); i++) {
 							activity.deliveries.get(i).defaultFlag = "0";
 						}
-						activity.deliveries.get(activity.pendingIndex).defaultFlag = "1";
+						activity.deliveries.get(activity.selectedIndex).defaultFlag = "1";
 						activity.adapter.notifyDataSetChanged();
 					} else {
 						CustomToast.showToast(activity, response.message);
@@ -70,7 +70,7 @@ class DeliveryListHandler extends Handler {
 				if (response.isSucceeded()) {
 					if ("1".equals(response.code)) {
 						// 删除数据，并刷新列表
-						activity.deliveries.remove(activity.pendingIndex);
+						activity.deliveries.remove(activity.selectedIndex);
 						for (int i = 0; i < activity.deliveries.size(); i++) {
 							if (activity.deliveries.get(i).id.equals(response.defaultId)) {
 								activity.deliveries.get(i).defaultFlag = "1";

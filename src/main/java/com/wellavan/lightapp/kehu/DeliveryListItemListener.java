@@ -15,19 +15,19 @@ class DeliveryListItemListener implements DeliveryAddressAdapter.DeliveryActionL
 	public void onSetDefault(int idx) {
 		// Each action records pendingIndex first, so the reply handlers and dialogs later act on
 		// that row.
-		activity.pendingIndex = idx;
-		activity.deleteDelivery(activity.pendingIndex);
+		activity.selectedIndex = idx;
+		activity.deleteDelivery(activity.selectedIndex);
 	}
 
 	@Override
 	public void onEdit(int idx) {
-		activity.pendingIndex = idx;
-		activity.editDelivery(activity.pendingIndex);
+		activity.selectedIndex = idx;
+		activity.editDelivery(activity.selectedIndex);
 	}
 
 	@Override
 	public void onDelete(int idx) {
-		activity.pendingIndex = idx;
+		activity.selectedIndex = idx;
 
 		// The confirm dialog is kept in loadingView, so the delete handler can dismiss that same
 		// dialog.

@@ -18,13 +18,13 @@ class EmployeeSelectListener implements EmployeeSelectView_Vertical.OnEmployeeSe
     public void onEmployeeSelected(EmployeeInfo employeeInfo) {
         // Choosing the same visitor again keeps the chosen route. A different visitor clears the
         // route and limits the route picker to that visitor.
-        if (employeeInfo != null && !employeeInfo.id.equals(this.activity.filterParams.visitorId)) {
+        if (employeeInfo != null && !employeeInfo.id.equals(this.activity.filterParams.empId)) {
             this.activity.routeSelectView.reset();
             this.activity.routeSelectView.setVisitor(employeeInfo.id);
             this.activity.filterParams.routeId = "";
             this.activity.filterParams.routeName = "";
-            this.activity.filterParams.visitorId = employeeInfo.id;
-            this.activity.filterParams.visitorName = employeeInfo.name;
+            this.activity.filterParams.empId = employeeInfo.id;
+            this.activity.filterParams.empName = employeeInfo.name;
         }
     }
 }

@@ -19,12 +19,12 @@ class HeadViewTabListener implements CustomerSelectHeadView.HeadTabListener {
         	activity.tradeType = "3";
         	activity.page = 1;
         	activity.requestParams = null;
-            activity.headView.setTradeType("3");
+            activity.headView.setSelectType(1);
         } else if (index == 2) {
         	activity.tradeType = "2";
         	activity.page = 1;
         	activity.requestParams = null;
-            activity.headView.setTradeType("2");
+            activity.headView.setSelectType(2);
         }
         
         activity.hasSearchResult = false;

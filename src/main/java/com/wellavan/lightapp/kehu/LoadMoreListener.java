@@ -15,10 +15,10 @@ class LoadMoreListener implements CustomListview.HistoryListener {
 
     @Override
     public void onLoadMore() {
-    	activity.currentPage++;
+    	activity.page++;
     	// Cleared so the result is appended rather than replacing the list.
     	activity.isRefresh = false;
-    	activity.searchCm(activity.currentPage);
+    	activity.searchCm(activity.page);
     }
 
 }

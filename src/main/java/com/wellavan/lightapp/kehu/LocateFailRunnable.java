@@ -6,8 +6,8 @@ import com.welmerex.wellavan.client.R;
 
 class LocateFailRunnable implements Runnable
 {
-	final CMCustomerNearByActivity.LocationCallback activityRef;
-	LocateFailRunnable(CMCustomerNearByActivity.LocationCallback callback)
+	final CMCustomerNearByActivity.NearByLocationCallback activityRef;
+	LocateFailRunnable(CMCustomerNearByActivity.NearByLocationCallback callback)
 	{
 		activityRef = callback;
 	}

@@ -8,9 +8,9 @@ import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 
 class LocateSuccessRunnable implements Runnable
 {
-	final CMCustomerNearByActivity.LocationCallback activityRef;
+	final CMCustomerNearByActivity.NearByLocationCallback activityRef;
 	final LocationInfo location;
-	LocateSuccessRunnable(CMCustomerNearByActivity.LocationCallback callback,
+	LocateSuccessRunnable(CMCustomerNearByActivity.NearByLocationCallback callback,
 			LocationInfo location)
 	{
 		activityRef = callback;

@@ -21,7 +21,7 @@ class MapSketchHandler extends Handler {
                 // Markers are added only for code "1". The progress dialog is closed in every
                 // case.
                 if ("1".equals(mapSketchResponse.code)) {
-                    this.activity.addMarkers(mapSketchResponse.customers);
+                    this.activity.showCustomers(mapSketchResponse.customers);
                 }
                 this.activity.dismissProgressDialog();
                 return;

@@ -55,6 +55,8 @@ import java.util.Observer;
 public class OfflineCmSelectActivity extends WqBaseActivity implements
 		View.OnClickListener, Observer {
 	class LocateCallback implements LocationCallback {
+		final OfflineCmSelectActivity activity = OfflineCmSelectActivity.this;
+
 		@Override
 		public void onLocationFailed() {
 			// Locating stops before the UI update, so a late fix cannot trigger a second reload.
@@ -341,7 +343,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 			}
 
 			if (itemCode == null
-					|| !CustomerLoader.isSelectable(itemCode.code)) {
+					|| !CustomerLoader.isSelectable(itemCode.ops)) {
 				addLayout.setVisibility(View.GONE);
 			} else {
 				addLayout.setVisibility(View.VISIBLE);

@@ -158,7 +158,7 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 						mi = LoginConfig.getInstance().hiddenMenuItems.get("5843724260954865680");
 					}
 				}
-				if (mi != null && CustomerLoader.isEnabled(mi.enabled))
+				if (mi != null && CustomerLoader.isEnabled(mi.ops))
 					btnView.setVisibility(View.VISIBLE);
 				else
 					btnView.setVisibility(View.GONE);
@@ -584,6 +584,9 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 	}
 
 	class LocateCallback implements com.wellavan.compons.location.LocationCallback {
+
+		final OfflineCmSelectMultiModeActivity activity = OfflineCmSelectMultiModeActivity.this;
+
 
 		@Override
 		public void onLocateResult(com.wellavan.compons.location.LocationInfo loc) {

@@ -17,8 +17,7 @@ class PoiEditorActionListener implements TextView.OnEditorActionListener {
         // Action id 3 is EditorInfo.IME_ACTION_SEARCH and 0 is IME_NULL, which comes with a
         // hardware Enter, so both start a search.
         if ((paramInt == 3) || (paramInt == 0)) {
-            this.activity.prepareSearch();
-            this.activity.search();
+            this.activity.searchPoi();
             return true;
         } else {
             return false;

@@ -37,20 +37,20 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 				activity.adapter.notifyDataSetChanged();
 				// Removing inside an ascending loop skips the element that shifts into slot i, so
 				// adjacent duplicate ids are not all removed.
-				for (int i = 0; i < activity.selectedCustomers.size() ; i++) {
-					if (activity.selectedCustomers.get(i).id.equals(custInfo.id)) {
-						activity.selectedCustomers.remove(i);
+				for (int i = 0; i < activity.checkedCustomers.size() ; i++) {
+					if (activity.checkedCustomers.get(i).id.equals(custInfo.id)) {
+						activity.checkedCustomers.remove(i);
 					}
 				}
-				activity.selectButton.setText(activity.getString(R.string.ok) + "(" + activity.selectedCustomers.size() + ")");
+				activity.selectButton.setText(activity.getString(R.string.ok) + "(" + activity.checkedCustomers.size() + ")");
 			} else {
 				custInfo.selected = true;
 				activity.customers.set(index, custInfo);
-				activity.selectedCustomers.add(custInfo);
+				activity.checkedCustomers.add(custInfo);
 				activity.adapter.notifyDataSetChanged();
 			}
 			// The button shows the count, e.g. "OK(3)", for both branches.
-			activity.selectButton.setText(activity.getString(R.string.ok) + "(" + activity.selectedCustomers.size() + ")");
+			activity.selectButton.setText(activity.getString(R.string.ok) + "(" + activity.checkedCustomers.size() + ")");
 		}
 	}
 	

@@ -23,7 +23,7 @@ class SearchLoadCallback implements CustomerLoader.LoadCallback {
 	public void onLoadFinish(int count) {
 		parent.activity.dismissProgressDialog();
 		// The search runs only after loading has finished, so it sees the freshly loaded data.
-		parent.activity.doSearch(parent.activity.keyword);
+		parent.activity.search(parent.activity.keyword);
 	}
 	
 }

@@ -23,7 +23,7 @@ class SearchRefreshListener implements CustomListview.OnRefreshListener {
     	if (!activity.hasSearched) {
     		CustomerLoader.load(activity, false, new SearchLoadCallback(this));
     	} else {
-    		activity.refreshList();
+    		activity.reload();
     	}
     }
     

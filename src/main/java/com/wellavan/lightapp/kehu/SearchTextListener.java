@@ -15,7 +15,7 @@ class SearchTextListener implements SearchView.OnSearchListener {
 
     @Override
     public void onSearch(String query) {
-    	activity.doSearch(query);
+    	activity.search(query);
     }
     
 }

@@ -18,7 +18,7 @@ class VisitLoadMoreListener implements CustomListview.HistoryListener {
     	activity.currentPage++;
     	// Cleared so the handler appends this page to the existing list.
     	activity.isLoading = false;
-    	activity.searchCm(activity.currentPage);
+    	activity.loadPage(activity.currentPage);
     }
     
 }

@@ -17,7 +17,7 @@ class VisitRefreshListener implements CustomListview.OnRefreshListener {
     public void onRefresh() {
     	// Must be set before doSearch so the handler replaces rather than appends.
     	activity.isLoading = true;
-    	activity.doSearch(activity.queryText);
+    	activity.search(activity.queryText);
     }
     
 }

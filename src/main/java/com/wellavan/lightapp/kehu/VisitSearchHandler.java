@@ -43,10 +43,10 @@ class VisitSearchHandler extends Handler {
 					// appended. Both paths reapply prior selections through
 					// assignSelectedCustomers.
 					if (activity.isLoading) {
-						activity.customers = activity.assignSelectedCustomers(resp.customers);
+						activity.customers = activity.markSelected(resp.customers);
 						activity.adapter.setItems(activity.customers);
 					} else {
-						activity.customers.addAll(activity.assignSelectedCustomers(resp.customers));
+						activity.customers.addAll(activity.markSelected(resp.customers));
 					}
 					// With no customers at all, the list and OK button are swapped for the no-data
 					// view.

@@ -849,7 +849,7 @@ public class OrderCartActivity extends WqBaseActivity implements
                     String errorMsg = response2.message;
                     if (TextUtils.isEmpty(errorMsg)) {
                         CustomToast.showNetErrorToast(mContext,
-                                response2.responseCode);
+                                response2.resultCode);
                     } else {
                         CustomToast.showToast(mContext, errorMsg, 0);
                     }

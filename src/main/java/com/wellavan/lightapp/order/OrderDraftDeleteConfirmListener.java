@@ -23,7 +23,7 @@ class OrderDraftDeleteConfirmListener implements ConfirmDialog.ConfirmDialogList
         switch (view.getId()) {
             case R.id.button1:
                 // The activity is reached through the delete listener that created this dialog.
-                this.listener.activity.deleteDraft(this.orderInfo);
+                this.listener.activity.confirmOrder(this.orderInfo);
         }
     }
 }

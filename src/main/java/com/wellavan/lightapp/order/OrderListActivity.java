@@ -136,7 +136,7 @@ public class OrderListActivity extends WqBaseActivity implements
 	 * position that counts header rows. Result code 113 identifies the return from the detail
 	 * screen.
 	 */
-	private void openOrderDetail(int pos) {
+	final void openOrderDetail(int pos) {
 		Intent intent = new Intent(this, OrderDetailActivity.class);
 		intent.putExtra("orderId", orders.get(pos).id);
 		intent.putExtra("orderNo", orders.get(pos).orderNo);
@@ -148,7 +148,7 @@ public class OrderListActivity extends WqBaseActivity implements
 	 * The order's version and a fresh random UUID are sent with the request. Each call therefore
 	 * carries a distinct token even when the same order is submitted twice.
 	 */
-	private void confirmOrder(OrderInfo orderInfo) {
+	final void confirmOrder(OrderInfo orderInfo) {
 		showProgressDialog("");
 		DeleteOrderRequest request = new DeleteOrderRequest(auth_code,
 				orderInfo.id, orderInfo.version, UUID.randomUUID().toString());
@@ -167,7 +167,7 @@ public class OrderListActivity extends WqBaseActivity implements
 		new OrderReportThread(requestHandler, request).start();
 	}
 
-	private void requestOrderById(String id) {
+	final void requestOrderById(String id) {
 		showProgressDialog("");
 		OrderQuery query = new OrderQuery();
 		query.id = id;
@@ -307,7 +307,7 @@ public class OrderListActivity extends WqBaseActivity implements
 		// The warehouse is stored per user under the key "order_sh" plus the user id, so users on
 		// the same device keep separate selections.
 		AppHelper
-				.saveValues(
+				.saveString(
 						mContext,
 						"order_sh"
 								+ LoginConfig.getInstance().getPersonUserId(

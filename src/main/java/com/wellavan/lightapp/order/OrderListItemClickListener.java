@@ -22,7 +22,7 @@ class OrderListItemClickListener implements AdapterView.OnItemClickListener {
         // In draft mode the draft detail is fetched by id; otherwise the detail opens by list
         // index.
         if (this.activity.getIntent().hasExtra("isDraft")) {
-            this.activity.loadDraftDetail(orderInfo.orderId);
+            this.activity.requestOrderById(orderInfo.orderId);
         } else {
             this.activity.openOrderDetail(n - this.activity.orderListView.getHeaderViewsCount());
         }

@@ -31,7 +31,7 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
         activity.brandTextView.setTag(item.name);
         activity.brandPopup.dismiss();
         // Paging restarts at "1" so a new brand filter does not continue from an old page.
-        activity.searchParams.queryParams.pageNo = "1";
+        activity.searchParams.filter.page = "1";
         activity.reloadProducts();
     }
 }

@@ -26,7 +26,7 @@ class CategoryExpandClickListener implements View.OnClickListener {
         activity.allTypeView.setTextColor(activity.normalColor);
         activity.pendingTaskView.setBackgroundColor(0);
         // JPSB mode uses the node's own children; other modes ask the offline store.
-        List<TreeNode> list = ProductSelectParams.SelectMode.JPSB == activity.searchParams.selectMode ? treeNode.children : OfflineProductStore.getInstance(activity.mContext).getChildCategories(treeNode);
+        List<TreeNode> list = ProductSelectManager.SelectMode.JPSB == activity.searchParams.sortOrder ? treeNode.children : OfflineProductStore.getInstance(activity.mContext).getChildCategories(treeNode);
         // A null or empty child list counts as a leaf and ends the selection.
         if (list == null || list.size() <= 0) {
             view.setTag(treeNode);

@@ -32,7 +32,7 @@ class CategoryFilterClickListener implements View.OnClickListener {
         // The list is rebuilt on every click, so earlier entries never pile up.
         this.activity.brandFilterItems.clear();
 
-        if (ProductSelectManager.SelectMode.JPSB == this.activity.searchParams.mode) {
+        if (ProductSelectManager.SelectMode.JPSB == this.activity.searchParams.sortOrder) {
             // JPSB mode reuses the stored brands, rechecking each one so only the chosen name is
             // checked.
             for (SelectableItem item : this.activity.brands) {
@@ -59,7 +59,7 @@ class CategoryFilterClickListener implements View.OnClickListener {
                     && !this.activity.typeTextView.getTag().toString().equals("-1")
                     ? this.activity.typeTextView.getTag().toString() : "";
             List<SelectableItem> categories = OfflineProductStore.getInstance(this.activity.mContext)
-                    .listCategories(typeId, this.activity.searchParams.priceParam.cmPrice);
+                    .listCategories(typeId, this.activity.searchParams.filter.cmPrice);
             // A null list leaves just the "all" entry.
             if (categories != null) {
                 for (SelectableItem item : categories) {

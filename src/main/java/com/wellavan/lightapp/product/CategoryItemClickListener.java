@@ -27,7 +27,7 @@ class CategoryItemClickListener implements View.OnClickListener {
         TreeNode treeNode = (TreeNode) view.getTag();
         // In JPSB mode the tree is searched in memory; other modes look the node up in the offline
         // store.
-        if (ProductSelectParams.SelectMode.JPSB == activity.searchParams.selectMode) {
+        if (ProductSelectManager.SelectMode.JPSB == activity.searchParams.sortOrder) {
             TreeNode findNode = activity.findNode(treeNode, treeNode.name);
             // If no node matches, the tree falls back to the root category.
             if (findNode == null) {

@@ -12,7 +12,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Any change of the checkbox restarts paging from page 1 before reloading.
-		owner.params.request.page = "1";
+		owner.params.filter.page = "1";
 		owner.reloadList();
 	}
 }

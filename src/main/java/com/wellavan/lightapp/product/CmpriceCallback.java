@@ -33,12 +33,12 @@ class CmpriceCallback implements OnTextListener {
 		// The price code is sent only when the params ask for it; otherwise it is cleared to
 		// empty.
 		if (owner.params.usePriceCode) {
-			owner.params.request.priceCode = result;
+			owner.params.filter.cmPrice = result;
 		} else {
-			owner.params.request.priceCode = "";
+			owner.params.filter.cmPrice = "";
 		}
 		owner.clearSearch();
-		owner.params.request.page = "1";
+		owner.params.filter.page = "1";
 		// One of three starts: a default search text, a single automatic click on the type at
 		// position 1, or a plain reload.
 		if (!TextUtils.isEmpty(owner.params.defaultSearchText)) {

@@ -14,7 +14,7 @@ class FilterCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        activity.searchParams.queryParams.pageNo = "1";
+        activity.searchParams.filter.page = "1";
         activity.reloadProducts();
     }
 }

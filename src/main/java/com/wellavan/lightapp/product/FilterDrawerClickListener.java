@@ -24,7 +24,7 @@ class FilterDrawerClickListener implements View.OnClickListener {
                 TreeNode rootNode;
                 // JPSB mode uses the loaded category tree; other modes use a fresh "all" root with
                 // id "-1".
-                if (ProductSelectManager.SelectMode.JPSB == this.activity.searchParams.mode) {
+                if (ProductSelectManager.SelectMode.JPSB == this.activity.searchParams.sortOrder) {
                     rootNode = this.activity.rootCategory;
                 } else {
                     rootNode = new TreeNode();

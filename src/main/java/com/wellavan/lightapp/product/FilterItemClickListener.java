@@ -24,7 +24,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
         activity.panDianTextView.setTag(item.name);
         activity.panDianPopup.dismiss();
         // A changed filter starts again from page "1".
-        activity.searchParams.queryParams.pageNo = "1";
+        activity.searchParams.filter.page = "1";
         activity.reloadProducts();
     }
 }

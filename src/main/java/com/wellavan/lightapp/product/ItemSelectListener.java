@@ -28,7 +28,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 		// The tag carries the item's name, not the shown text, for later requests.
 		owner.brandView.setTag(item.name);
 		owner.popupWindow.dismiss4();
-		owner.params.request.page = "1";
+		owner.params.filter.page = "1";
 		owner.reloadList();
 		// Only items whose name equals the chosen one stay checked; all others are cleared, so one
 		// choice is marked.

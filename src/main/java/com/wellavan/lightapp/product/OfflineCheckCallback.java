@@ -41,7 +41,7 @@ class OfflineCheckCallback implements CustomerLoader.LoadCallback {
             this.activity.dismissProgressDialog();
             this.activity.productListView.onRefreshComplete("");
             this.activity.showUpdateFailedDialog();
-        } else if (this.activity.searchParams.priceParam.priceCheckEnabled
+        } else if (this.activity.searchParams.filter.priceCheckEnabled
                 && !StringUtils.isEmpty(this.activity.searchParams.customerId)) {
             ProductPriceHelper.loadCustomerPrice(this.activity.mContext, "", this.activity.searchParams.customerId,
                     new OfflineUpdateCallback(this));

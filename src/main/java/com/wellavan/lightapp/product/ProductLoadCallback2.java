@@ -25,7 +25,7 @@ class ProductLoadCallback2 implements CustomerLoader.LoadCallback {
 		} else {
 			// The page size is set before any loading below, so the first request already asks for
 			// 60 rows.
-			owner.params.request.limit = "60";
+			owner.params.filter.limit = "60";
 			// The steps run in order: views and the handler must exist before the tree, the
 			// adapter and the first list load use them.
 			owner.initializeHandler();

@@ -99,6 +99,8 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
      * 搜索返回后是否结束页面；是否显示了待完成分类项
      */
     boolean finishAfterSearch = false, hasPendingItem = false;
+    /** Whether the type drawer is still to be opened once after the first load. */
+    boolean pendingOpen = true;
     /**
      * 是否已显示产品分类
      */
@@ -128,7 +130,7 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
     /**
      * 在指定的树形结构中，根据节点的唯一标识查找节点
      */
-    private TreeNode findNode(TreeNode node, String id) {
+    final TreeNode findNode(TreeNode node, String id) {
         if (node == null || StringUtils.isEmpty(id)) {
             return null;
         }
@@ -214,7 +216,7 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
     /**
      * 商品分类选择后执行一些操作
      */
-    private void onTypeSelected(TreeNode parent) {
+    final void onTypeSelected(TreeNode parent) {
         if (ProductPageType.JPSB == searchParams.sortOrder) {
             pageIndex = 1;// 查询索引
         } else {
@@ -350,7 +352,7 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
     /**
      * 设置当前选中的分类高亮显示
      */
-    private void highlightType(String categoryId) {
+    final void highlightType(String categoryId) {
         for (int i = 0; i < shownTypeViews.size(); i++) {
             TreeNode tNode = (TreeNode) shownTypeViews.get(i).getTag();
             if (categoryId != null && tNode.id.equals(categoryId)) {
@@ -420,7 +422,7 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
         this.finish();
     }
 
-    private void loadProducts(boolean upadte) {
+    final void loadProducts(boolean upadte) {
         if (ProductPageType.JPSB == searchParams.sortOrder) {
             if (!TextUtils.isEmpty(searchParams.tag)) {
                 // 搜索返回后直接结束页面
@@ -790,6 +792,9 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
             // appended as a further page.
             if ("1".equals(searchParams.filter.refreshFlag)) {
                 products.clear();
+                // A rebuilt list starts again at the first page; later pages are appended.
+                searchParams.filter.page = "1";
+                searchParams.filter.refreshFlag = "";
             }
             if (searchParams.showCart) {
                 String selectedType = panDianTextView.getTag() == null ? "" : panDianTextView.getTag().toString();
@@ -827,6 +832,14 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
             searchParams.filter.selectAll = checkAll.isChecked();
             searchParams.filter.brandId = brandTextView.getTag() == null ? "" : brandTextView.getTag().toString();
             System.out.println("time=======查询数据开始==========" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault()).format(new java.util.Date()));
+            // The offline store filters by type ids (the category and those below it), maker and
+            // label, under those names.
+            String categoryId = searchParams.filter.categoryId;
+            String below = TextUtils.isEmpty(categoryId) ? ""
+                    : OfflineProductStore.getInstance(mContext).getDescendantIds(categoryId);
+            searchParams.filter.typeIds = TextUtils.isEmpty(below) ? categoryId : categoryId + "," + below;
+            searchParams.filter.manufacturer = searchParams.filter.brandId;
+            searchParams.filter.labels = searchParams.filter.typeValue;
             List<Product> pps = OfflineProductStore.getInstance(mContext).queryProducts(searchParams.filter);
             System.out.println("time=======查询数据完成==========" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault()).format(new java.util.Date()));
             if (pps != null && pps.size() > 0) {
@@ -955,7 +968,7 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
                 startSearch("");
                 break;
             case R.id.ibScan:
-                ProductSelectManager.getInstance().showScanHint(searchParams.sortOrder, mContext);
+                ProductSelectManager.getInstance().trackScanSelect(searchParams.sortOrder, mContext);
                 Intent intent = new Intent(mContext, OrderCaptureActivity.class);
                 startActivityForResult(intent, 102);
                 break;

@@ -312,6 +312,12 @@ public class ProductSelectManager {
 		selectedProducts.addAll(list);
 	}
 	
+	/** Makes this one product the whole selection. */
+	public void setProducts(Product product) {
+		selectedProducts.clear();
+		addProduct(product);
+	}
+
 	public void setFlag(boolean f) {
 		flag = f;
 	}

@@ -19,7 +19,7 @@ class SearchTextWatcherListener implements SearchView.OnTextChangeListener {
     public void onTextChanged(Editable text) {
         if (!TextUtils.isEmpty(text)) {
             // In JPSB mode typing does not search; only a submit does.
-            if (ProductSelectManager.SelectMode.JPSB != this.activity.searchParam.mode) {
+            if (ProductSelectManager.SelectMode.JPSB != this.activity.searchParam.sortOrder) {
                 this.activity.search(text.toString(), null, true, true, false, false);
             }
         } else {

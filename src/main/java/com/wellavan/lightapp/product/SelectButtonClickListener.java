@@ -20,7 +20,7 @@ class SelectButtonClickListener implements ConfirmDialog.ConfirmDialogListener {
         switch (view.getId()) {
             case R.id.button1:
                 // button1 retries the update as a full update, not a refresh.
-                this.activity.startUpdateProducts(false);
+                this.activity.loadProducts(false);
                 break;
             case R.id.button2:
                 // button2 gives up and closes the select screen.

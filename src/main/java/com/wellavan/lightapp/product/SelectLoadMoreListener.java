@@ -14,6 +14,6 @@ class SelectLoadMoreListener implements CustomListview.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        this.activity.startUpdateProducts(true);
+        this.activity.loadProducts(true);
     }
 }

@@ -41,13 +41,13 @@ class SelectUpdateCallback implements OnTextListener {
         AppHelper.saveValues(this.activity.mContext, values);
         // The price data is kept only when customer prices are needed; otherwise it is cleared.
         if (this.activity.searchParams.needCmPrice) {
-            this.activity.searchParams.priceParam.cmPrice = cmPrice;
+            this.activity.searchParams.filter.cmPrice = cmPrice;
         } else {
-            this.activity.searchParams.priceParam.cmPrice = "";
+            this.activity.searchParams.filter.cmPrice = "";
         }
 
         // A fresh load always starts on page 1.
-        this.activity.searchParams.priceParam.pageNo = "1";
+        this.activity.searchParams.filter.page = "1";
         // A start keyword runs a search and marks the screen to finish after it.
         if (!TextUtils.isEmpty(this.activity.searchParams.startKeyword)) {
             this.activity.finishAfterSearch = true;

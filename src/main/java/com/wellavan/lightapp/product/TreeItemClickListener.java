@@ -55,8 +55,8 @@ class TreeItemClickListener implements AdapterView.OnItemClickListener {
 			owner.filterProducts();
 		} else {
 			// Other types reset the search key to its default and reload from page 1.
-			owner.params.request.key = owner.defaultKey;
-			owner.params.request.page = "1";
+			owner.params.filter.keyword = owner.defaultKey;
+			owner.params.filter.page = "1";
 			owner.reloadList();
 		}
 	}

@@ -507,8 +507,20 @@ public class CustomerLoader {
 		apply(item, items);
 	}
 
-	/** A flag sent as "1". */
-	public static boolean isEnabled(String flag) {
-		return "1".equals(flag);
+	/** The menu's permissions allow adding (the add entry of a customer kind). */
+	public static boolean isEnabled(String permissions) {
+		return hasPermission(permissions);
+	}
+
+	public static boolean isSelectable(String permissions) {
+		return hasPermission(permissions);
+	}
+
+	/**
+	 * Tenants whose customers can be deleted while they wait for map approval (status 3). The
+	 * client knows of no such tenant; the server decides for the others.
+	 */
+	public static boolean isMapTenant(String tenantId) {
+		return false;
 	}
 }

@@ -13,4 +13,13 @@ public class ApprovalItem implements Serializable{
 	public String status;
 	public String note;
 	public boolean selected = false;
+	public String customerId;
+	public String processId;
+	public String exeId;
+	/** "1" submit a new customer, "2" approve a change. */
+	public String operateType;
+	public String type;
+	public String verifyType;
+	public String addr;
+	public String extraInfo;
 }

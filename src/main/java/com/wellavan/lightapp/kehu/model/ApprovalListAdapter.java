@@ -28,6 +28,10 @@ public class ApprovalListAdapter extends BaseAdapter {
 	/**
 	 * Does not notify the list; the caller must refresh.
 	 */
+	public void setData(ArrayList<ApprovalItem> items) {
+		setItems(items);
+	}
+
 	public void setItems(ArrayList<ApprovalItem> items){
 		this.items = items;
 	}

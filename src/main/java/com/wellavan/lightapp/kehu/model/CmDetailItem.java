@@ -59,6 +59,8 @@ public class CmDetailItem implements Serializable {
 	public String maxLength;
 	public String options;
 	public String id;
+	public String urlPrefix;
+	public String address;
 	public String staffIds;
 	public String staffNames;
 	public String county;

@@ -33,6 +33,10 @@ public class CustomerCrcListAdapter extends BaseAdapter {
         this.items = items;
     }
     
+    public void setData(ArrayList<CustomerInfo> items) {
+        setItems(items);
+    }
+
     public void setItems(ArrayList<CustomerInfo> items) {
         this.items = items;
     }
@@ -40,6 +44,18 @@ public class CustomerCrcListAdapter extends BaseAdapter {
     /**
      * A non-empty map overrides each row's own isVisit flag when the visit icon is drawn.
      */
+    public void setSelectedIds(HashMap<String, CustomerInfo> map) {
+        setCustomerMap(map);
+    }
+
+    /** Rows can be ticked. */
+    boolean selectMode;
+
+    public void setSelectMode(boolean selectMode) {
+        this.selectMode = selectMode;
+        notifyDataSetChanged();
+    }
+
     public void setCustomerMap(HashMap<String, CustomerInfo> map) {
         this.customerMap = map;
         this.notifyDataSetChanged();

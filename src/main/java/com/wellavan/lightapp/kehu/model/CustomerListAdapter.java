@@ -44,6 +44,19 @@ public class CustomerListAdapter extends BaseAdapter {
      * Does not call notifyDataSetChanged, so the caller must refresh the list after changing
      * items.
      */
+    /** The rows are offered for a visit. */
+    boolean visitMode;
+    /** Which list the rows belong to (all, nearby, recent …). */
+    public int shortcutType;
+
+    public void setVisitMode(boolean visitMode) {
+        this.visitMode = visitMode;
+    }
+
+    public void setData(ArrayList<CustomerInfo> items) {
+        setItems(items);
+    }
+
     public void setItems(ArrayList<CustomerInfo> items) {
         this.items = items;
     }

@@ -33,6 +33,27 @@ private ArrayList<DealerInfo> items;
 		this.items = items;
 	}
 
+	public void setData(ArrayList items) {
+		setItems(items);
+	}
+
+	/** Rows can be ticked / picked. */
+	boolean checkable;
+	boolean selectMode;
+	boolean showAddressButton = true;
+
+	public void setCheckable(boolean checkable) {
+		this.checkable = checkable;
+	}
+
+	public void setSelectMode(boolean selectMode) {
+		this.selectMode = selectMode;
+	}
+
+	public void setShowAddressButton(boolean show) {
+		showAddressButton = show;
+	}
+
 	public void setItems(ArrayList<DealerInfo> items){
 		this.items = items;
 	}

@@ -40,6 +40,30 @@ public class CustomerListAdapter3 extends BaseAdapter {
 	 * Replaces the list reference only; callers must call notifyDataSetChanged for the list to
 	 * redraw.
 	 */
+	public void setData(ArrayList<CustomerItem> items) {
+		setItems(items);
+	}
+
+	/** Approval marks in the rows. */
+	boolean showApproval = true;
+	/** Avatar of the customer in the rows. */
+	boolean showAvatar = true;
+	/** Rows can be ticked. */
+	boolean checkable;
+
+	public void setShowApproval(boolean show) {
+		showApproval = show;
+		notifyDataSetChanged();
+	}
+
+	public void setShowAvatar(boolean show) {
+		showAvatar = show;
+	}
+
+	public void setCheckable(boolean checkable) {
+		this.checkable = checkable;
+	}
+
 	public void setItems(ArrayList<CustomerItem> items) {
 		this.items = items;
 	}

@@ -38,6 +38,24 @@ public class CustomerListAdapter4 extends BaseAdapter {
 		this.listType = listType;
 	}
 
+	/** Approval marks in the rows. */
+	boolean showApproval = true;
+	/** Codes and labels of the extra fields the rows show. */
+	ArrayList<String[]> customFields = new ArrayList<String[]>();
+
+	public void setShowApproval(boolean show) {
+		showApproval = show;
+		notifyDataSetChanged();
+	}
+
+	public void setCustomFields(ArrayList<String[]> fields) {
+		customFields = fields == null ? new ArrayList<String[]>() : fields;
+	}
+
+	public void setDisplayFields(ArrayList<String[]> fields) {
+		setCustomFields(fields);
+	}
+
 	public void setItems(ArrayList<CustomerInfo> items) {
 		this.items = items;
 	}
@@ -147,7 +165,7 @@ public class CustomerListAdapter4 extends BaseAdapter {
 		}
 		holder.codeView.setText(item.code);
 		holder.typeView.setText(item.type);
-		String approveStatus = item.approveStatus;
+		String approveStatus = showApproval ? item.approveStatus : null;
 		if ("1".equals(approveStatus)) {
 			holder.approveStateIcon.setVisibility(View.VISIBLE);
 			holder.approveStateIcon.setImageResource(R.drawable.cm_status_dsp);

@@ -46,6 +46,13 @@ public class CustomerMapPagerAdapter extends PagerAdapter {
 		items = newItems;
 	}
 
+	/** Rows can be ticked instead of opening the customer. */
+	boolean selectMode;
+
+	public void setSelectMode(boolean selectMode) {
+		this.selectMode = selectMode;
+	}
+
 	public void setNumbered(boolean on){
 		numbered=on;
 	}

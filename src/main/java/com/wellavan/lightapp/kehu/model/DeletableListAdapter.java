@@ -27,6 +27,10 @@ public class DeletableListAdapter extends BaseAdapter {
 		deletable = delete;
 	}
 	
+	public void setData(ArrayList<CustomerInfo> items) {
+		setItems(items);
+	}
+
 	public void setItems(ArrayList<CustomerInfo> items) {
 		this.items = items;
 	}

@@ -28,5 +28,7 @@ public class DynamicRecord implements Serializable {
 		private static final long serialVersionUID = 1L;
 		public String content, userName, createDate, createTime, servId, userOffset, picPath, appId;
 		public String recordName, title, ext1, verifyStatus, url;
+		/** The entry as the activity stream lists it. */
+		public String id, typeId, typeKey, menuCode, orderNo, name, date, time, distance, status, imagePaths;
 	}
 }

@@ -7,6 +7,11 @@ import java.io.Serializable;
  */
 public class FileInfo  implements Serializable{
 	public String title;
+	/** A map point: id, code, "lat,lon" and how many customers it stands for. */
+	public String id;
+	public String code;
+	public String location;
+	public int count;
 	public String path;
 	public int size;
 }

@@ -6,6 +6,8 @@ package com.wellavan.lightapp.kehu.model;
  */
 public class LabeledValue {
 	public String label;
+	public String key;
+	public int type = 6;
 	public String value;
     /**
      * Holds a number next to the label/value pair; nothing here sets it.

@@ -6,4 +6,6 @@ package com.wellavan.lightapp.kehu.model;
 public class NamedText {
     public String key = "";
     public String value = "";
+    public String code = "";
+    public String name = "";
 }

@@ -113,6 +113,18 @@ public class ScreeningListAdapter extends BaseAdapter {
     /**
      * Does not call notifyDataSetChanged; the caller must.
      */
+    public void setData(ArrayList<CMFilterItem> items) {
+        setItems(items);
+    }
+
+    /** The row shown as chosen (-1 none). */
+    int selectedIndex = -1;
+
+    public void setSelectedIndex(int index) {
+        selectedIndex = index;
+        notifyDataSetChanged();
+    }
+
     public void setItems(ArrayList<CMFilterItem> items){
     	allItems.clear();
     	visibleItems.clear();

@@ -125,6 +125,18 @@ public class ScreeningListAdapter2 extends BaseAdapter {
     /**
      * setItems does not notify the list view; the caller must call notifyDataSetChanged.
      */
+    public void setData(ArrayList<CMFilterItem> items) {
+        setItems(items);
+    }
+
+    /** The row shown as chosen (-1 none). */
+    int selectedIndex = -1;
+
+    public void setSelectedIndex(int index) {
+        selectedIndex = index;
+        notifyDataSetChanged();
+    }
+
     public void setItems(ArrayList<CMFilterItem> items) {
         this.allItems.clear();
         this.visibleItems.clear();

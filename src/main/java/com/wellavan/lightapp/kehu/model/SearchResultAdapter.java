@@ -41,6 +41,10 @@ public class SearchResultAdapter extends BaseAdapter {
 		this.items = items;
 	}
 	
+	public void setSortByLocation(boolean byLocation) {
+		setDistanceMode(byLocation);
+	}
+
 	public void setDistanceMode(boolean distanceMode) {
 		this.distanceMode = distanceMode;
 	}

@@ -40,6 +40,9 @@ import com.wellavan.lightapp.kehu.response.LocationResponse;
 import com.wellavan.lightapp.kehu.response.LocationTreeResponse;
 import com.wellavan.lightapp.kehu.response.NearByCustomerResponse;
 import com.wellavan.lightapp.kehu.net.response.CustomerQueryResponse;
+import com.wellavan.lightapp.kehu.net.response.CustomerAddFormResponse;
+import com.wellavan.lightapp.kehu.net.response.KsfSearchResponse;
+import com.wellavan.lightapp.kehu.net.response.MapSketchResponse;
 import com.wellavan.lightapp.kehu.response.PagedListResponse;
 import com.wellavan.lightapp.kehu.response.ReceiveAddressResponse;
 import com.wellavan.lightapp.kehu.response.ResultResponse;
@@ -76,7 +79,7 @@ public class RequestFactory {
 
 		switch (requestBody.getType()) {
 		case 1:
-			task = new FieldMetadataResponse();
+			task = new CustomerAddFormResponse();
 			break;
 		case 2:
 			task = new CustomerDetailResponse2();
@@ -161,6 +164,12 @@ public class RequestFactory {
 			break;
 		case 31:
 			task = new ReceiveAddressResponse();
+			break;
+		case 32:
+			task = new KsfSearchResponse();
+			break;
+		case 33:
+			task = new MapSketchResponse();
 			break;
 		case 34:
 			task = new AssetListResponse();

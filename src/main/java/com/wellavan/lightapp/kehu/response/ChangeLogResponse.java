@@ -43,26 +43,26 @@ public class ChangeLogResponse extends Response2
 			{
 				card = data.optJSONObject(i);
 				record = new ApprovalLogItem();
-				record.isPic = card.optString("is_pic", "0");
-				record.propName = card.optString("prop_name");
-				if("1".equals(record.isPic))
+				record.type = card.optString("is_pic", "0");
+				record.title = card.optString("prop_name");
+				if("1".equals(record.type))
 				{
 					String url = card.optString("pic_url");
 					String ov = card.optString("old_value");
 					String mv = card.optString("modify_value");
 					if(!TextUtils.isEmpty(ov))
 					{
-						record.oldValue = url + ov;
+						record.beforeContent = url + ov;
 					}
 					if(!TextUtils.isEmpty(mv))
 					{
-						record.modifyValue = url + mv;
+						record.laterContent = url + mv;
 					}
 				}
 				else
 				{
-					record.oldValue = card.optString("old_value");
-					record.modifyValue = card.optString("modify_value");
+					record.beforeContent = card.optString("old_value");
+					record.laterContent = card.optString("modify_value");
 				}
 				changes.add(record);
 			}

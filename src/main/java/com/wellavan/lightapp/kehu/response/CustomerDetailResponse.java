@@ -31,6 +31,8 @@ public class CustomerDetailResponse extends Response2 {
 	public ArrayList<PromotionItem> promotions;
 	public DealerInfo dealerDetail;
 	public boolean tenantVerdict = false;
+	/** The customer is on the roster (list of registered customers). */
+	public boolean cmRoster = false;
 	public CreditInfo creditData;
 	public CustomerDetailResponse(){
 		super(103);
@@ -48,6 +50,7 @@ public class CustomerDetailResponse extends Response2 {
 			}
 			if(jobj.has("cmapproval")){
 				approval = jobj.getString("cmapproval");
+				cmRoster = "1".equals(jobj.optString("cmRoster", "0"));
 			}
 			
 			if(jobj.has("hasNoVerifyVals")){

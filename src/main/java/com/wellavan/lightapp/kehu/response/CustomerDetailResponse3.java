@@ -88,6 +88,8 @@ public class CustomerDetailResponse3 extends Response2 {
 		c.districtId = o.optString("district_id", "");
 		c.approvalStatus = o.optString("approval_status", "");
 		c.status = c.approvalStatus;
+		c.approveStatus = c.approvalStatus;
+		c.type = o.optString("type_name", "");
 		c.cooperateStatus = o.optString("cooperate_status", "");
 		c.location = o.optString("location_c", o.optString("location", ""));
 		c.managerName = o.optString("manager_name", "");

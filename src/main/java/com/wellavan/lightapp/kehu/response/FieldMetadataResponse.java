@@ -160,7 +160,7 @@ public class FieldMetadataResponse extends Response2 {
 			cmDetails.addAll(allFields);
 			// Sorting happens after merging, so fixed and regular fields interleave by the
 			// comparator.
-			Collections.sort(cmDetails, new FieldMetadataComparator(this));
+			Collections.sort(cmDetails, new ApFloatComparator(this));
 		} catch (Exception e) {
 			return false;
 		}

@@ -43,7 +43,7 @@ public class ShortCodeListResponse extends Response2
 				shortCode = new NamedText();
 				// A non-object entry throws JSONException and accepts returns false.
 				card = data.getJSONObject(i);
-				shortCode.shortCode = card.optString("short_code");
+				shortCode.code = card.optString("short_code");
 				shortCode.name = card.optString("name");
 				shortCodes.add(shortCode);
 			}

@@ -136,6 +136,17 @@ public class TagDataResponse extends Response2 {
 										comment.ext1 = comobj.has("ext1") ? comobj.getString("ext1") : "";
 										comment.verifyStatus = comobj.has("verify_status") ? comobj.getString("verify_status") : "";
 										comment.url = comobj.has("url")?comobj.getString("url"):"";
+										comment.id = comobj.optString("id", "");
+										comment.typeId = comobj.optString("type_id", "");
+										comment.typeKey = comobj.optString("type_key", key);
+										comment.menuCode = comobj.optString("menu_code", "");
+										comment.orderNo = comobj.optString("order_no", "");
+										comment.name = comobj.optString("name", "");
+										comment.date = comobj.optString("date", comment.createDate);
+										comment.time = comobj.optString("time", comment.createTime);
+										comment.distance = comobj.optString("distance", "");
+										comment.status = comobj.optString("status", "");
+										comment.imagePaths = comobj.optString("image_paths", comment.picPath);
 										comments.add(comment);
 									}
 								}

@@ -21,7 +21,7 @@ class AreaPickerResetListener implements View.OnClickListener {
 		} else {
 			this.view.setValue("");
 			this.view.setDisplayValueInner("");
-			this.view.selectedArea = null;
+			this.view.filterItem = null;
 		}
 	}
 

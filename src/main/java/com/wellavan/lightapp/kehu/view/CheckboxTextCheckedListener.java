@@ -24,7 +24,7 @@ class CheckboxTextCheckedListener implements CompoundButton.OnCheckedChangeListe
 		}
 		
 		if(view.selectEndListener != null && TextUtils.isEmpty(view.linkField)){
-			view.selectEndListener.onSelectEnd();
+			view.selectEndListener.onAction();
 		}
 	}
 }

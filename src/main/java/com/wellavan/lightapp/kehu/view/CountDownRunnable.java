@@ -24,9 +24,9 @@ class CountDownRunnable implements Runnable {
 				if (null != view.listener) {
 					if (view.sweepAngle >= 360) {
 						// The callbacks run on this worker thread and not on the UI thread.
-						view.listener.onFinish();
+						view.listener.onCountFinished();
 					} else {
-						view.listener.onTick((float) view.elapsedSeconds / view.totalSeconds);
+						view.listener.onCounting((float) view.elapsedSeconds / view.totalSeconds);
 					}
 				}
 				view.postInvalidate();

@@ -74,6 +74,10 @@ public class CustomerShareView extends CMCustomView {
 		return cmId;
 	}
 
+	public String getSharedNames() {
+		return getValue().toString();
+	}
+
 	public String getSharedIds() {
 		return sharedIds;
 	}

@@ -40,6 +40,10 @@ public class CustomerareapickerMultiModeView_vertical extends CMCustomView
 	 */
 	public static ArrayList<CMFilterItem> selectedItems;// 记录出临时的选择；
 	public static HashMap<String, String> selectedMap;// 记录出临时的选择；
+	/** Ids of the areas chosen on the picker screen, handed back with selectedItems. */
+	public static HashMap<String, String> selectedAreaIds;
+	/** Choosing an area also chooses the areas under it. */
+	public static boolean cascadeEnabled = true;
 
 	private boolean windowMode;
 	boolean hasValue = false;

@@ -1,5 +1,8 @@
 package com.wellavan.lightapp.kehu.view;
 
+import com.wellavan.base.db.offlinedata.OfflineDataManager;
+import com.wellavan.base.db.offlinedata.SixStringBean;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -331,5 +334,47 @@ Observer {
 				.findViewById(R.id.custview_id_supercmpicker_label);
 		// Starts with an empty value and display; this also leaves filterItem null.
 		clear();
+	}
+
+	/** Picking the areas under the chosen one as well (edit screens). */
+	boolean cascade;
+
+	public void setCascade(boolean cascade) {
+		this.cascade = cascade;
+	}
+
+	public void setAreaSelectEnabled(boolean enabled) {
+		setEdit(enabled);
+	}
+
+	public CMFilterItem getSelectedItem() {
+		return filterItem;
+	}
+
+	public String getSelectedIds() {
+		return getChildIds();
+	}
+
+	public String getDistrictName() {
+		return getDisplayText();
+	}
+
+	/** Shows the district set by setDistrictId (name from the offline data); clears the field when none. */
+	public void refresh(boolean keep) {
+		if (TextUtils.isEmpty(districtId)) {
+			if (!keep) {
+				clear();
+			}
+			return;
+		}
+		SixStringBean district = OfflineDataManager.getInstance(getContext()).getDistrictById(districtId);
+		if (district != null) {
+			setValue(districtId);
+			setDisplayValueInner(district.getValue2());
+		}
+	}
+
+	public void refreshArea(boolean keep) {
+		refresh(keep);
 	}
 }

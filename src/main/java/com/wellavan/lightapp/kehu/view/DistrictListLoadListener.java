@@ -46,7 +46,7 @@ class DistrictListLoadListener implements BaseSelectViewNew_vertical.OnChangeLis
 
                 // Call country changed listener
                 if (owner.countryListener != null) {
-                    owner.countryListener.onCountryChanged(owner.isChina);
+                    owner.countryListener.onCountrySelected(owner.isChina);
                 }
             }
         }

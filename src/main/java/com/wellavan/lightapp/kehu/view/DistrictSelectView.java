@@ -105,13 +105,13 @@ public class DistrictSelectView extends CMCustomView implements View.OnClickList
     	// Order matters: index 0 is China and index 1 is international. setValue and setNameValue
     	// use these indices.
     	SelectableItem chinaObject = new SelectableItem();
-    	chinaObject.label = "中国";
-    	chinaObject.id = "china";
+    	chinaObject.title = "中国";
+    	chinaObject.key = "china";
     	countryItems.add(chinaObject);
     	
     	SelectableItem otherObject = new SelectableItem();
-    	otherObject.label = "国际";
-    	otherObject.id = "other";
+    	otherObject.title = "国际";
+    	otherObject.key = "other";
     	countryItems.add(otherObject);
         
         countrySelect.setValueItems(countryItems);

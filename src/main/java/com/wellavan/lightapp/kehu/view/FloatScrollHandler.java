@@ -27,7 +27,7 @@ class FloatScrollHandler extends Handler {
         // The listener is told on every poll, including the final one where the position has
         // settled.
         if (owner.scrollListener != null) {
-            owner.scrollListener.onScrolled(scrollyNew);
+            owner.scrollListener.onScrollPosition(scrollyNew);
         }
     }
 }

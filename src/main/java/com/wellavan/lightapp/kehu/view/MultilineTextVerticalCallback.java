@@ -15,6 +15,6 @@ class MultilineTextVerticalCallback implements TextSpanUtil.ClickCallback {
      */
     @Override
     public void onClick() {
-        owner.onFieldClick();
+        owner.onSpanClick();
     }
 }

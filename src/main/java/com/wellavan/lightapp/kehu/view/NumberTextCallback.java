@@ -15,6 +15,6 @@ class NumberTextCallback implements TextSpanUtil.ClickCallback {
      */
     @Override
     public void onClick() {
-        owner.onFieldClick();
+        owner.onSpanClick();
     }
 }

@@ -21,7 +21,7 @@ class NumberTextSaveTask implements Runnable {
         if (!TextUtils.isEmpty(owner.getCacheId()))
             VisitUtils.saveVisitCache(owner.getContext(), owner.getCacheId(), owner.getCode(), owner.getText().toString());
         if (owner.textInputEndListener != null && TextUtils.isEmpty(owner.cacheId)) {
-            owner.textInputEndListener.onAction();
+            owner.textInputEndListener.onTextInputEnd();
         }
     }
 }

@@ -15,6 +15,6 @@ class RouteSelectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.view.openSelector();
+		this.view.openRouteSelector();
 	}
 }

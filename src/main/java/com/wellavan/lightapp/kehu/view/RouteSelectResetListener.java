@@ -17,11 +17,11 @@ class RouteSelectResetListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!this.view.hasValue) {
-			this.view.openSelector();
+			this.view.openRouteSelector();
 		} else {
 			this.view.resetView();
-			if(this.view.routeListener != null){
-				this.view.routeListener.onRouteSelected(false, null);
+			if(this.view.routeCallback != null){
+				this.view.routeCallback.onRouteSelected(false, null);
             }
 		}					
 	}

@@ -19,7 +19,7 @@ class SelectViewClickListener implements View.OnClickListener {
         // If items empty
         if (owner.items.size() == 0) {
             if (owner.onNoSelectItemListener != null) {
-                owner.onNoSelectItemListener.onAction();
+                owner.onNoSelectItemListener.onNoSelect();
             } else {
                 CustomToast.showToast(owner.getContext(), owner.getContext().getString(R.string.no_data), Toast.LENGTH_SHORT);
             }

@@ -20,7 +20,7 @@ class SingleTextViewClearListener implements View.OnClickListener{
     public void onClick(View v) {
         // The text is cleared before the cache entry is deleted; clearing fires the text watcher,
         // which may schedule a save of the now empty value.
-        view.editText.getText().clear();
+        view.inputText.getText().clear();
         // With no cache id the field is not cached, so only the text is cleared.
         if (!TextUtils.isEmpty(view.getCacheId())) {
             SeniorVisitCacheManager.getInstance(view.getContext()).deleteByCacheIdAndCode(view.getCacheId(), view.getCacheCode());

@@ -15,6 +15,6 @@ class TradingAreaSmallCallback implements TextSpanUtil.ClickCallback {
      */
     @Override
     public void onClick() {
-        owner.onFieldClick();
+        owner.onSpanClick();
     }
 }

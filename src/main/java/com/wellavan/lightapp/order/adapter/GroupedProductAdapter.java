@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.order.adapter;
 
+import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.view.View;
@@ -101,7 +102,7 @@ public class GroupedProductAdapter extends BaseExpandableListAdapter {
             childHolder.propView.setVisibility(View.GONE);
         }
 
-        childHolder.countView.setText(info.count);
+        childHolder.countView.setText(ProductPriceHelper.formatQuantityValue(info.count, false));
         // The lower divider appears only under the group's last product, closing the expanded
         // block.
         if (groups.get(groupPosition).products.size() - 1 == childPosition) {

@@ -71,7 +71,7 @@ public class OrderHistoryAdapter extends BaseListAdapter {
 			priceTV.setText(
 					"¥" + ProductPriceHelper.formatNumberFixed(StringUtils.parseDouble(order.product.getPrice(), 0.0)+"", ProductPriceHelper.getPriceDecimalMaxLength(),true) + 
 					(topUnit == null ? "" : "/" + topUnit.getName()));
-			countTV.setText(order.product.count);
+			countTV.setText(ProductPriceHelper.formatQuantityValue(order.product.count, false));
 		}
 				
 		return contentView;

@@ -163,7 +163,7 @@ public class OrderProductAdapter extends BaseAdapter {
 		}
 
 		// count goes to setText as text; a numeric value would be taken as a resource id.
-		holder.countView.setText(info.count);
+		holder.countView.setText(ProductPriceHelper.formatQuantityValue(info.count, false));
 
 		// Delete, barcode and code are always hidden at the end, overriding any earlier visibility
 		// set for them.

@@ -125,7 +125,7 @@ public class ProductDetailAdapter extends BaseAdapter {
 
 		// count is passed to setText as is, so it must be text, not a number, or it would be taken
 		// as a resource id.
-		holder.countView.setText(info.count);
+		holder.countView.setText(ProductPriceHelper.formatQuantityValue(info.count, false));
 
 		// The delete marker is hidden only for a product found offline with status and price flag
 		// both not "0"; missing or disabled products show it.

@@ -63,10 +63,10 @@ public class SaveOrderRequest extends OrderRequest{
 			// Looks up the product's default-unit record by product id, and the top-unit record by
 			// the chosen input unit. Either lookup may return null, and the lines below fall back
 			// in that case.
-			OfflineProduct defaultProduct = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getDefaultUnit(tempInfo.getId());
+			OfflineProduct defaultProduct = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getDefaultUnit(tempInfo.getProductId());
 			OfflineProduct topProduct = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getTopUnit(tempInfo.getInputUnit());
 			try {
-				product.put("id", tempInfo.getId());
+				product.put("id", tempInfo.getProductId());
 				product.put("price", ProductPriceHelper.formatPrice(tempInfo.getPrice(), false));
 				product.put("order_count", ProductPriceHelper.formatQuantityValue(tempInfo.getOrderCount(), false));
 				// The line amount is recomputed as count × price rather than taken from the

@@ -44,7 +44,7 @@ public class OrderConfig {
 	 */
 	public static String getPictureUrlPrefix() {
 		String url = "";
-		HashMap<String, Object> paramsMap = LoginConfig.getInstance().getParams(ExmobiApp.getInstance());
+		HashMap<String, HashMap<String, String>> paramsMap = LoginConfig.getInstance().getParams(ExmobiApp.getInstance());
 		HashMap<String, String> stdOrderMap = (HashMap<String, String>) paramsMap.get("stdOrderParam");
 		if (stdOrderMap == null || !stdOrderMap.containsKey("pictureUrlProfix")) {
 			return url;

@@ -8,6 +8,9 @@ import com.wellavan.compons.model.Option;
 public class OrderResponse extends Option{
 	//上报结果码
 	public int resultCode = 0;
+
+	/** Whether the request may be sent again after this reply (a failed connection). */
+	public boolean retryable;
 	
 	public OrderResponse(int api){
 		super(api);

@@ -50,6 +50,12 @@ public class CartAdapter extends BaseAdapter {
 		this.cmId = cmdId;
 	}
 	
+	/** Empties the list (the cart has no customer any more). */
+	public void clearAll() {
+		items.clear();
+		notifyDataSetChanged();
+	}
+
 	public CartItem getCartItem(int position) {
 		return items.get(position);
 	}	

@@ -1932,6 +1932,11 @@ public class ProductPriceHelper {
 
 	// ---- The same settings and helpers under the names the screens use ----
 
+	/** 精确到指定精度 */
+	public static String formatDecimal(String str, int length, boolean grouping) {
+		return formatNumber(str, length, grouping);
+	}
+
 	/** 单价小数位 */
 	public static int getPriceScale() {
 		return getPriceDecimalMaxLength();

@@ -346,7 +346,7 @@ public class Product extends ProductEntity {
 	public String orderQuantity;
 	public String orderUnitId;
 	public String orderUnitName;
-	public double listPrice;
+	public Double listPrice;
 	public boolean labelZp;
 	public boolean labelZd;
 	public boolean labelXp;
@@ -679,7 +679,7 @@ public class Product extends ProductEntity {
 		this.enableStock = value;
 	}
 
-	public double getListPrice() {
+	public Double getListPrice() {
 		return listPrice;
 	}
 

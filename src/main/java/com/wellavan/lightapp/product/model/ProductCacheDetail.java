@@ -53,6 +53,51 @@ public class ProductCacheDetail extends PromotionPd
 	public double groupQuantity;
 	public Double priceText;
 	public String suffix;
+	public String name;
+	public String spec;
+	/** The count in the unit it was entered in, and that unit's name. */
+	public Double num;
+	public String inputUnitName;
+	public String baseUnit;
+	public String baseUnitName;
+	public boolean checked;
+
+	public String getUnitName() {
+		return unitName;
+	}
+
+	public String getSpec() {
+		return spec;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	/** The product of the line, as the cache names it. */
+	public void setPdId(String productId) {
+		setProductId(productId);
+	}
+
+	public void setNum(Double num) {
+		this.num = num;
+	}
+
+	public void setNum(double num) {
+		this.num = num;
+	}
+
+	public void setInputUnitName(String inputUnitName) {
+		this.inputUnitName = inputUnitName;
+	}
+
+	public void setBaseUnit(String baseUnit) {
+		this.baseUnit = baseUnit;
+	}
+
+	public void setBaseUnitName(String baseUnitName) {
+		this.baseUnitName = baseUnitName;
+	}
 
 	/** A line counts as enabled unless it is an unconventional (off-list) product. */
 	public boolean isEnabled() {

@@ -47,6 +47,12 @@ public class ProductCacheItem extends CartItem
         setShelfLife(item.getShelfLife());
         setBrief(item.getBrief());
         setUpdateTime(item.getUpdateTime());
+        // The line's product, count, unit and gift flag, which an order line is built from.
+        setProductId(item.getProductId());
+        setCount(item.getCount());
+        setQuantity(item.getQuantity());
+        setInputUnit(item.getInputUnit());
+        setIsCuXiaoGift(item.getIsCuXiaoGift());
         
         // Adds to the lists and maps already present, so entries set by the no-arg constructor of
         // the base class are kept; the copies share element objects.

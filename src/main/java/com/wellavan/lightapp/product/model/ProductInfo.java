@@ -224,7 +224,6 @@ public class ProductInfo extends ProductCacheItem
 	public String bookId;
 	public String bookDetailId;
 	public double ticketNum;
-	public boolean returnFlag;
 	public Boolean bzwei;
 	public Boolean bzwai;
 	public String stock;
@@ -260,9 +259,6 @@ public class ProductInfo extends ProductCacheItem
 		this.productRemarks = value;
 	}
 
-	public boolean getReturnFlag() {
-		return returnFlag;
-	}
 
 	public Boolean isBzwei() {
 		return bzwei;
@@ -324,8 +320,9 @@ public class ProductInfo extends ProductCacheItem
 		this.confirmCount = value;
 	}
 
+	/** The ordered count: as the server sent it, or else the count of the cart line. */
 	public Double getOrderCount() {
-		return StringUtils.parseDoubleObject(orderCount);
+		return StringUtils.isEmpty(orderCount) ? getCount() : StringUtils.parseDoubleObject(orderCount);
 	}
 
 	public void setSentNum(double value) {

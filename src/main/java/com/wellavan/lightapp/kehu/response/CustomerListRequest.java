@@ -1,0 +1,21 @@
+package com.wellavan.lightapp.kehu.response;
+
+import java.util.HashMap;
+
+import com.wellavan.lightapp.kehu.net.Request2;
+
+/**
+ * One page of the customer roster / the customers of the map sketch; reply type 33.
+ */
+public class CustomerListRequest extends Request2 {
+
+	public CustomerListRequest(String authCode, HashMap<String, String> params) {
+		super(33);
+		url = "/app/cm/client/v2/cm_getRoster.action";
+		headers.put("Content-Type", "application/x-www-form-urlencoded");
+		headers.put("auth-code", authCode == null ? "" : authCode);
+		if (params != null) {
+			this.params.putAll(params);
+		}
+	}
+}
