@@ -108,6 +108,10 @@ public class UpLoadH5FileService extends Service {
 				.format("%s_%d", filename, filesize));
 	}
 
+	final void uploadCurrentFile() throws Exception {
+		uploadFile();
+	}
+
 	final void uploadFile() throws Exception {
 		//判断数据对应的文件是否存在
 		File file = new File(currentRecord.filePath);

@@ -107,6 +107,10 @@ public class UpLoadService extends Service {
      * Runs on a worker thread. A missing file drops its task and recurses to the next one, so a
      * long run of missing files deepens the stack.
      */
+    final void uploadCurrentFile() throws Exception {
+        uploadFile();
+    }
+
     final void uploadFile() throws Exception {
         String path = currentItem.filePath;
         File file = new File(path);

@@ -1,5 +1,6 @@
 package com.wellavan.base.triallogin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,18 +9,19 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.login.BaseLoginCheckActivity;
 import com.wellavan.base.login.util.LoginUtils;
 import com.wellavan.base.triallogin.api.RequestThread;
 import com.wellavan.base.triallogin.api.message.BusinessListResponse;
 import com.wellavan.base.triallogin.api.message.CheckVerifyCodeRequest;
 import com.wellavan.base.triallogin.api.message.VerifyCodeRequest;
 import com.wellavan.base.triallogin.api.message.VerifyCodeResult;
+import com.wellavan.compons.view.LoadingDialog;
 import com.wellavan.lightapp.view.CustomToast;
 
 import java.lang.ref.WeakReference;
@@ -28,13 +30,14 @@ import java.lang.ref.WeakReference;
  * 试用申请－输入短信验证码：进入即向手机号（extra "phone"）发送验证码，四位验证码校验通过后
  * 服务器返回行业列表，转到选择行业页面。手机号只以 LoginUtils.encodeValue 编码后发送。
  */
-public class TrialVerifyCodeActivity extends BaseLoginCheckActivity implements View.OnClickListener {
+public class TrialVerifyCodeActivity extends Activity implements View.OnClickListener {
     private EditText[] codeInputs;
     private Button nextButton;
     private String phone;
     private String encodedPhone;
     private String keyId;
     private VerifyCodeHandler handler;
+    private LoadingDialog progressDialog;
 
     private final TextWatcher codeWatcher = new TextWatcher() {
         @Override
@@ -65,9 +68,25 @@ public class TrialVerifyCodeActivity extends BaseLoginCheckActivity implements V
         return code.toString();
     }
 
+    void showProgress(String text) {
+        if (progressDialog == null) {
+            progressDialog = new LoadingDialog(this);
+        }
+        progressDialog.setText(text);
+        if (!progressDialog.isShowing()) {
+            progressDialog.showDialog(false, true);
+        }
+    }
+
+    void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
     /** 发送（重发）验证码，应答 what 3 带回本次验证码的 keyid */
     private void sendCode() {
-        showProgressDialog(getString(R.string.sending_msg));
+        showProgress(getString(R.string.sending_msg));
         new RequestThread(handler, new VerifyCodeRequest(encodedPhone)).start();
     }
 
@@ -79,7 +98,7 @@ public class TrialVerifyCodeActivity extends BaseLoginCheckActivity implements V
                 CustomToast.showToast(this, getString(R.string.cuslogin_verification_code_input_hint));
                 return;
             }
-            showProgressDialog("");
+            showProgress("");
             new RequestThread(handler, new CheckVerifyCodeRequest(encodedPhone, getCode(), keyId)).start();
             break;
         case R.id.tvReget:
@@ -93,8 +112,9 @@ public class TrialVerifyCodeActivity extends BaseLoginCheckActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.cuslogin_layout_check2);
-        setTitleText(getString(R.string.trial_try_now_2));
+        ((TextView) findViewById(R.id.cuslogin_header_title)).setText(getString(R.string.trial_try_now_2));
         phone = getIntent().getStringExtra("phone");
         keyId = getIntent().getStringExtra("keyid");
         encodedPhone = LoginUtils.encodeValue(phone == null ? "" : phone.trim());
@@ -116,6 +136,12 @@ public class TrialVerifyCodeActivity extends BaseLoginCheckActivity implements V
         sendCode();
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        super.onDestroy();
+    }
+
     /**
      * what 3: the code was sent (keyid kept for the check); what 2: the code checked, with the
      * industries to choose from. Replies after the screen is gone are dropped.
@@ -133,7 +159,7 @@ public class TrialVerifyCodeActivity extends BaseLoginCheckActivity implements V
             if (activity == null) {
                 return;
             }
-            activity.dismissProgressDialog();
+            activity.dismissProgress();
             switch (msg.what) {
             case 3: {
                 VerifyCodeResult result = (VerifyCodeResult) msg.obj;

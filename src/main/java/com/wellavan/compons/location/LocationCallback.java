@@ -18,10 +18,32 @@ public interface LocationCallback {
      * 定位成功（onLocationResult 的另一名称）
      */
     default void onLocationSuccess(LocationInfo location) {
+        onLocationReceived(location);
+    }
+
+    /** 定位成功的其他名称，依次传递 */
+    default void onLocationReceived(LocationInfo location) { onLocationFound(location); }
+    default void onLocationFound(LocationInfo location) { onLocateSuccess(location); }
+    default void onLocateSuccess(LocationInfo location) { onLocateResult(location); }
+    default void onLocateResult(LocationInfo location) { onUpdate(location); }
+    default void onUpdate(LocationInfo location) { onResult(location); }
+    default void onResult(LocationInfo location) { }
+
+    /**
+     * 定位结束（onLocationResult 的另一名称，位置上报服务使用）
+     */
+    default void onLocated(LocationInfo location) {
+        onLocationResult(location);
     }
 
     /**
      * 定位失败
      */
-    void onLocationFailed();
+    default void onLocationFailed() {
+        onLocateFailed();
+    }
+
+    /** 定位失败的其他名称 */
+    default void onLocateFailed() { onFailed(); }
+    default void onFailed() { }
 }

@@ -74,7 +74,7 @@ public class AssetsSelectSearchActivity extends WqBaseActivity {
 			for (int i = 0; i < AssetsSelectActivity.selectedAssets.size(); i++) {
 				// Case-sensitive substring match on name or code. A null name or code would throw
 				// here.
-				if (AssetsSelectActivity.selectedAssets.get(i).name.contains(name) || AssetsSelectActivity.selectedAssets.get(i).code.contains(name)) {
+				if (AssetsSelectActivity.selectedAssets.get(i).assetType.contains(name) || AssetsSelectActivity.selectedAssets.get(i).assetCode.contains(name)) {
 					filteredAssets
 							.add(AssetsSelectActivity.selectedAssets.get(i));
 				}

@@ -94,7 +94,7 @@ public class InspectProcessActivity extends WqBaseActivity implements
 
 	final void startProcessForm() {
 		Intent intent = new Intent(this, CustomFormActivity.class);
-		intent.putExtra("funcname", selectedProcess.name);
+		intent.putExtra("funcname", selectedProcess.value);
 		intent.putExtra("funcid", selectedProcess.key);
 		intent.putExtra("executed", selectedProcess.extra);
 		intent.putExtra("assetid", assetId);

@@ -39,6 +39,7 @@ public class ImStrings {
 	public static final String todoLabel = ExmobiApp.getInstance().getString(R.string.to_do_work); 
 	public static final String noticeLabel = ExmobiApp.getInstance().getString(R.string.notice); 
 	public static final String serviceLabel = ExmobiApp.getInstance().getString(R.string.service_365_gf); 
+	public static final String serviceName = serviceLabel;
 	public static final String teamLabel = ExmobiApp.getInstance().getString(R.string.team_365);
 	public static final String adminListLabel = ExmobiApp.getInstance().getString(R.string.im_admin_list);
 }

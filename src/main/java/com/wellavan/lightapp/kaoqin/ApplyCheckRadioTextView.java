@@ -37,4 +37,9 @@ class ApplyCheckRadioTextView extends RadioTextView_vertical {
             activity.continueRadioView.setBottomLineStatus(false);
         }
     }
+
+    /** The text of the chosen option, "" before a choice. */
+    String getSelectedText() {
+        return getFieldValue() == null ? "" : getFieldValue().toString();
+    }
 }

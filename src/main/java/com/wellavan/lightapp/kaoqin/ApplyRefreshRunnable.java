@@ -4,9 +4,9 @@ package com.wellavan.lightapp.kaoqin;
  * Runs the failure path: refresh is enabled again, then the activity is told location failed.
  */
 class ApplyRefreshRunnable implements Runnable {
-	final NewKaoQinActy.LocationCallback owner;
+	final NewKaoQinActy.KaoqinLocationCallback owner;
 	
-	ApplyRefreshRunnable(NewKaoQinActy.LocationCallback owner) {
+	ApplyRefreshRunnable(NewKaoQinActy.KaoqinLocationCallback owner) {
 		this.owner = owner;
 	}
 

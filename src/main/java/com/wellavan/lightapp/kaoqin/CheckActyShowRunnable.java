@@ -10,6 +10,6 @@ class CheckActyShowRunnable implements Runnable {
     @Override
     public void run() {
         // 0 is View.VISIBLE. This makes the popup content visible.
-        this.acty.popupContentView.setVisibility(0);
+        this.acty.popupRoot.setVisibility(0);
     }
 }

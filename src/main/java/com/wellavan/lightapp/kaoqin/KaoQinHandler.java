@@ -173,7 +173,7 @@ class KaoQinHandler extends Handler {
     
                         // The config must be applied before the record info is requested, since
                         // later steps depend on it.
-                        NewKaoQinActy.applyConfig(activity,res);
+                        activity.onDataLoaded(res);
                         activity.requestKaoqinInfo();
                     } else {
                         // A failed request shows the no-network view. Its retry reloads the menu

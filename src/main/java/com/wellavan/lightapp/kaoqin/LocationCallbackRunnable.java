@@ -12,10 +12,10 @@ import com.wellavan.compons.location.LocationInfo;
  * Applies one location result on the activity; a null location is reported as a failure.
  */
 class LocationCallbackRunnable implements Runnable {
-	final NewKaoQinActy.LocationCallback owner;
+	final NewKaoQinActy.KaoqinLocationCallback owner;
 	final LocationInfo location;
 	
-	LocationCallbackRunnable(NewKaoQinActy.LocationCallback owner, LocationInfo info) {
+	LocationCallbackRunnable(NewKaoQinActy.KaoqinLocationCallback owner, LocationInfo info) {
 		this.owner = owner;
 		this.location = info;
 	}

@@ -3,9 +3,9 @@ package com.wellavan.lightapp.kaoqin;
 import com.welmerex.wellavan.client.R;
 
 class LocationFailRunnable implements Runnable {
-	final NewTGangDakaActivity.LocationCallback locator;
+	final NewTGangDakaActivity.DakaLocationCallback locator;
 
-	LocationFailRunnable(NewTGangDakaActivity.LocationCallback locationcallback) {
+	LocationFailRunnable(NewTGangDakaActivity.DakaLocationCallback locationcallback) {
 		locator = locationcallback;
 	}
 

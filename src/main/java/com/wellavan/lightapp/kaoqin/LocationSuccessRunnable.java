@@ -12,10 +12,10 @@ import com.wellavan.compons.location.CoordUtil;
 import com.wellavan.compons.location.LocationInfo;
 
 class LocationSuccessRunnable implements Runnable {
-	final NewTGangDakaActivity.LocationCallback locator;
+	final NewTGangDakaActivity.DakaLocationCallback locator;
 	final LocationInfo location;
 
-	LocationSuccessRunnable(NewTGangDakaActivity.LocationCallback locationcallback, LocationInfo locationinfo) {
+	LocationSuccessRunnable(NewTGangDakaActivity.DakaLocationCallback locationcallback, LocationInfo locationinfo) {
 		locator = locationcallback;
 		location = locationinfo;
 	}

@@ -14,7 +14,7 @@ class MapLoadedCallback implements BaiduMap.OnMapLoadedCallback {
   public void onMapLoaded() {
     // Overlays are added only when there is at least one POI, so an empty list leaves the map
     // untouched.
-    if (activity.poiList != null && activity.poiList.size() > 0) {
+    if (activity.overlayOptions != null && activity.overlayOptions.size() > 0) {
       OverlayManager overlay = new ShowUpdateTipsTask(this, activity.baiduMap);
       overlay.addToMap();
       overlay.zoomToSpan();

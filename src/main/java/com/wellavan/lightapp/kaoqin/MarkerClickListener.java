@@ -15,12 +15,12 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
     int zIndex = marker.getZIndex();
     // Markers carry their list position as zIndex plus markerIndexOffset, so offset 10 and zIndex
     // 13 select page 3. A zIndex of 600 is kept apart and reuses the current page.
-    if (zIndex != 600 && zIndex >= activity.markerIndexOffset) {
-      activity.viewPager.setCurrentItem(zIndex - activity.markerIndexOffset);
-      NewKaoQinDakaLocationActivity.selectPoi(activity, zIndex - activity.markerIndexOffset);
-      activity.showInfoWindow(marker, zIndex - activity.markerIndexOffset);
+    if (zIndex != 600 && zIndex >= activity.labelZIndexBase) {
+      activity.viewPager.setCurrentItem(zIndex - activity.labelZIndexBase);
+      activity.showLocationAt(zIndex - activity.labelZIndexBase);
+      activity.showInfoPopup(marker, zIndex - activity.labelZIndexBase);
     } else if (zIndex == 600) {
-      activity.showInfoWindow(marker, activity.viewPager.getCurrentItem());
+      activity.showInfoPopup(marker, activity.viewPager.getCurrentItem());
     }
 
     // Returns true on every path, including zIndexes below the offset that do nothing.

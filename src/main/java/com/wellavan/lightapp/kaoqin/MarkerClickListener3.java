@@ -21,7 +21,7 @@ class MarkerClickListener3 implements BaiduMap.OnMarkerClickListener {
         } else if (zindex >= activity.zIndexBase) {
 			//切换页面
             activity.viewPager.setCurrentItem(zindex - activity.zIndexBase);
-            activity.switchMap(zindex - activity.zIndexBase);
+            activity.showLocation(zindex - activity.zIndexBase);
             activity.showMarkerInfo(marker, zindex- activity.zIndexBase);
         }
         // Every marker tap is consumed, even ignored ones.

@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -75,7 +76,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListener, KaoqinDakaLayoutView.OnKqOptClick {
+public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListener, KaoqinDakaLayoutView.OptClickListener {
 	/** 当前点击的打卡按钮的索引 */
 	public static int clickedIndex = -1;
 
@@ -289,7 +290,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 		// The checks are ordered: too early to sign in, then too late to sign out, then a pending
 		// offsite option needing confirmation. Only when all pass does locating start.
 		if (!isFit) { // 未到签到时间
-			dialog = new ConfirmDialog(NewKaoQinActy.this, getString(R.string.res_msg_tip), ConfirmDialog.TYPE_TIP, new TabPageChangeListener2Dummy(this));
+			dialog = new ConfirmDialog(NewKaoQinActy.this, getString(R.string.res_msg_tip), ConfirmDialog.TYPE_TIP, new NewKaoQinActyDialogClickListener(this));
 			try {
 				// If parsing fails, the raw time string is shown unchanged in the message.
 				time = KaoqinUtils.formatDate(KaoqinUtils.parseDate(time, "yyyy-MM-dd HH:mm:ss"), "HH:mm");
@@ -382,7 +383,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 					+ "。");
 			dialog.show();
 		} else if (needExplain) { // 需确认是否签退
-			dialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), ConfirmDialog.TYPE_CONFIRM, new ConfirmDialogListener(this));
+			dialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), ConfirmDialog.TYPE_CONFIRM, new RelocateDialogListener(this));
 			dialog.setMessage(getString(R.string.kaoqin_if_signout));
 			dialog.show();
 		} else {
@@ -408,7 +409,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 	}
 
 	final void requestKaoqinInfo() {
-		String sid = LoginConfig.getInstance().getSessionId(this);
+		String sid = LoginConfig.getInstance().getToken(this);
 		ReminderSettingsRequest request = new ReminderSettingsRequest(sid);
 		new RequestThread(handler, request).start();
 	}
@@ -419,15 +420,15 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 	 */
 	void onDataLoaded(AttendanceConfigResponse data) {
 		if (!"false".equals(showKaoqinFlag)) {
-			applyOptView.setShenpiOptVisible("1".equals(data.showApproval));
+			applyOptView.setShenpiOptVisible("1".equals(data.hasApprov));
 		}
 
 		kqData = data.getConfig();
 		// 打卡布局赋值
-		flag = "1".equals(data.validPointOnly);// 有效定位点判断标识
-		wqList = data.options;
+		flag = "1".equals(data.hasEmp);// 有效定位点判断标识
+		wqList = data.records;
 		drawMarkers();
-		dakaLayoutView.bindData(data.records, data.serverTime, data.options, data.extraRecords, flag);
+		dakaLayoutView.bindData("", kqData, data.records, data.isSchedule, flag);
 	}
 
 	/** 在地图上绘制考勤地点，并将地图移至最后一个考勤地点 */
@@ -449,7 +450,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 			double jd = StringUtils.parseFloat(list.get(0), 0.0f);
 			double wd = StringUtils.parseFloat(list.get(1), 0.0f);
 			/** 转换百度坐标 */
-			double[] pos = CoordUtil.toBaiduCoord(jd, wd, StringUtils.parseInt(kqData.points.get(idx).coordType, 3));
+			double[] pos = CoordUtil.convertToBaidu(wd, jd, StringUtils.parseInt(kqData.points.get(idx).coordType, 3));
 			// The check uses the raw values, not the converted ones: a zero, negative or
 			// unparsable value (parsed as 0) skips the point after conversion.
 			if (jd <= 0 || wd <= 0) {
@@ -477,7 +478,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 			}
 		}
 
-		baiduMap.setOnMarkerClickListener(new MarkerClickListener(this));
+		baiduMap.setOnMarkerClickListener(new MarkerClickListener4(this));
 	}
 
 	private void showMapGuide() {
@@ -578,14 +579,14 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 	}
 
 	final void submitExplain() {
-		String sid = LoginConfig.getInstance().getSessionId(this);
+		String sid = LoginConfig.getInstance().getToken(this);
 		showProgressDialog("");
 		SaveSupplementNoteRequest request = new SaveSupplementNoteRequest(sid, submitParams);
 		new RequestThread(handler, request).start();
 	}
 
 	final void submitExplainOther() {
-		String sid = LoginConfig.getInstance().getSessionId(this);
+		String sid = LoginConfig.getInstance().getToken(this);
 		showProgressDialog("");
 		ScheduleNoteSave request = new ScheduleNoteSave(sid, submitParams);
 		new RequestThread(handler, request).start();
@@ -606,7 +607,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 	/** 停止定位 */
 	private void stopLocation() {
 		if (mlocClient != null) {
-			mlocClient.stop();
+			mlocClient.stopLocating();
 		}
 	}
 
@@ -626,36 +627,37 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 		// On an alternate round each mode swaps to its counterpart.
 		if (locType == 2) {
 			if (alternate) {
-				mlocClient.setNetworkFirst();
+				mlocClient.baiduOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 			} else {
-				mlocClient.setGpsFirst();
+				mlocClient.baiduOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 			}
 		} else if (locType == 3) {
 			if (alternate) {
-				mlocClient.setNetworkOnly();
+				mlocClient.baiduOption.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
 			} else {
-				mlocClient.setGpsOnly();
+				mlocClient.baiduOption.setLocationMode(LocationClientOption.LocationMode.Device_Sensors);
 			}
 		} else if (locType == 4) {
 			if (alternate) {
-				mlocClient.setGpsOnly();
+				mlocClient.baiduOption.setLocationMode(LocationClientOption.LocationMode.Device_Sensors);
 			} else {
-				mlocClient.setNetworkOnly();
+				mlocClient.baiduOption.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
 			}
 		} else {
 			if (alternate) {
-				mlocClient.setGpsFirst();
+				mlocClient.baiduOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 			} else {
-				mlocClient.setNetworkFirst();
+				mlocClient.baiduOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 			}
 		}
 		// The address is requested because the result panel shows it, and falls back to a "cannot
 		// parse address" text when it is empty. The 10000 ms timeout bounds how long the progress
 		// spinner can stay up before onLocationFailed runs.
-		mlocClient.setNeedAddress(true);
-		mlocClient.setTimeout(10000);
-		mlocClient.init(this);
-		mlocClient.start();
+		mlocClient.baiduOption.setIsNeedAddress(true);
+		mlocClient.setTimeoutMillis(10000);
+		mlocClient.loadProviderSetting(this);
+		mlocClient.start(this);
+		mlocClient.startLocating();
 	}
 
 	/** 计算定位地址和打卡位置的距离并显示&给打卡信息依据距离赋值 */
@@ -665,7 +667,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 		// judgeResults holds the result code at [0], the index of the valid point the user is
 		// inside at [1] (negative when outside every point), and the distance in meters to the
 		// nearest point at [2] (-1 when unknown).
-		int[] judgeResults = submitHelper.judgeLocation(mLocation, kqid, isSign, kqData); // 位置数据判断
+		int[] judgeResults = submitHelper.checkPunchStatus(mLocation, kqid, isSign, kqData); // 位置数据判断
 		// An unparsable photoType counts as 0 (non-forced). A value other than 0 or 1 falls into
 		// the final else branch, which behaves like the forced-photo handling for exceptions.
 		int photoType = StringUtils.parseInt(kqData.photoType, 0); // 0非强制；1强制拍照
@@ -891,8 +893,8 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 			intent.putExtra("addr_lat", lastLocation.getLatitude());
 			intent.putExtra("addr_lgt", lastLocation.getLongitude());
 			intent.putExtra("addr_addr", lastLocation.getAddress());
-			intent.putExtra("addr_time", lastLocation.getTime());
-			intent.putExtra("addr_type", lastLocation.getType());
+			intent.putExtra("addr_time", lastLocation.getLocTime());
+			intent.putExtra("addr_type", lastLocation.getLocType());
 			intent.putExtra("addr_radius", lastLocation.getRadius());
 		}
 		String khid = "";
@@ -1095,7 +1097,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 
 	final void requestMenuData() { // menuid有关
 		showProgressDialog("");
-		String sid = LoginConfig.getInstance().getSessionId(this);
+		String sid = LoginConfig.getInstance().getToken(this);
 		HashMap<String, String> params = new HashMap<String, String>();
 		Intent intent = getIntent();
 		String menuid = intent.getStringExtra("menuid");
@@ -1131,8 +1133,8 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 			lastLocation.setLatitude(latt);
 			lastLocation.setLongitude(lntt);
 			lastLocation.setAddress(addr);
-			lastLocation.setTime(loctime);
-			lastLocation.setType(loctype);
+			lastLocation.setLocTime(loctime);
+			lastLocation.setLocType(loctype);
 			// Schedule mode updates the clicked item's row. Otherwise the row follows from rgType
 			// alone.
 			if (!TextUtils.isEmpty(kqData.scheduleMode) && "1".equals(kqData.scheduleMode)) {
@@ -1171,6 +1173,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 	 * to the UI thread, because the handlers touch views.
 	 */
 	class KaoqinLocationCallback implements LocationCallback {
+		final NewKaoQinActy activity = NewKaoQinActy.this;
 
 		@Override
 		public void onLocationFailed() {

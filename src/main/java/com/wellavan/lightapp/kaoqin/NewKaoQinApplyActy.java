@@ -17,7 +17,7 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kaoqin.data.model.ApproveLog;
 import com.wellavan.lightapp.kaoqin.data.model.StringQuad;
 import com.wellavan.lightapp.kaoqin.data.RequestThread;
-import com.wellavan.lightapp.kaoqin.data.response.ApplyConfigRequest;
+import com.wellavan.lightapp.kaoqin.response.FlowConfigRequest;
 import com.wellavan.lightapp.kaoqin.response.FlowRequest;
 import com.wellavan.lightapp.kaoqin.util.KaoqinUtils;
 import com.wellavan.lightapp.kaoqin.view.CheckHeaderView;
@@ -132,7 +132,7 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
         }
         Map<String, String> tempMap = new HashMap<String, String>();
         tempMap.put("data", object.toString());
-        ApplyConfigRequest request = new ApplyConfigRequest(userToken, tempMap);
+        FlowConfigRequest request = new FlowConfigRequest(userToken, tempMap);
         new RequestThread(handler, request).start();
     }
 
@@ -240,7 +240,6 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
     private void addSelectField(String label, String tag, String hint, String mustinput, String value, String values, String readOnly) {
         SelectView_vertical item = new SelectView_vertical(this, null);
         item.setBottomLineStatus(false);
-        item.setTopLineStatus(false);
         item.setLabel(label);
         item.setMustinput(mustinput);
         // The raw items JSON is kept in the tag after "@@@###" so validateInputs can map the
@@ -1373,7 +1372,7 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
         }
     }
 
-    private void submitForm(View v) {
+    void submitForm(View v) {
         //表单验证是否通过
         if (validateInputs(true)) {
             String href = (String) v.getTag();// 相应的请求地址

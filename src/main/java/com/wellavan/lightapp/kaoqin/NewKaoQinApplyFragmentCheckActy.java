@@ -214,10 +214,10 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 				startDate = allData.startDate;
 				endDate = allData.endDate;
 				reason = allData.reason;
-				selectedIds = allData.selectedIds;
+				selectedIds = allData.userIds;
 				// Takes the fragment's list itself, not a copy, so later changes to either one are
 				// seen by both.
-				selectedEmployees = allData.selectedEmployees;
+				selectedEmployees = allData.shareItems;
 			}
 
 			if (curIndex == 1) {
@@ -227,8 +227,8 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 				startDate = askLeaveData.startDate;
 				endDate = askLeaveData.endDate;
 				reason = askLeaveData.reason;
-				selectedIds = askLeaveData.selectedIds;
-				selectedEmployees = askLeaveData.selectedEmployees;
+				selectedIds = askLeaveData.userIds;
+				selectedEmployees = askLeaveData.employeeInfos;
 			}
 
 			if (curIndex == 2) {
@@ -238,8 +238,8 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 				startDate = outData.startDate;
 				endDate = outData.endDate;
 				reason = outData.reason;
-				selectedIds = outData.selectedIds;
-				selectedEmployees = outData.selectedEmployees;
+				selectedIds = outData.userIds;
+				selectedEmployees = outData.selectedUsers;
 			}
 
 			if (curIndex == 3) {
@@ -249,8 +249,8 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 				startDate = businessTripData.startDate;
 				endDate = businessTripData.endDate;
 				reason = businessTripData.reason;
-				selectedIds = businessTripData.selectedIds;
-				selectedEmployees = businessTripData.selectedEmployees;
+				selectedIds = businessTripData.userIds;
+				selectedEmployees = businessTripData.pendingList;
 			}
 
 			if (curIndex == 4) {
@@ -260,8 +260,8 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 				startDate = overtimeData.startDate;
 				endDate = overtimeData.endDate;
 				reason = overtimeData.reason;
-				selectedIds = overtimeData.selectedIds;
-				selectedEmployees = overtimeData.selectedEmployees;
+				selectedIds = overtimeData.userIds;
+				selectedEmployees = overtimeData.shareUsers;
 			}
 			
 			startDateView = (DateViewNoClear_vertical) contentView.findViewById(R.id.wnlcap_dvhc_start_time);
@@ -293,10 +293,10 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 			}
 
 			// 开始时间选择
-			startDateView.setOnDateTimePickerBtnOnClickListener(new StartDatePickListener(this));
+			startDateView.setOnDateTimePickerBtnOnClickListener(new CheckActyStartDateListener(this));
 			
 			// 结束日期选择
-			endDateView.setOnDateTimePickerBtnOnClickListener(new EndDatePickListener(this));
+			endDateView.setOnDateTimePickerBtnOnClickListener(new CheckActyEndDateListener(this));
 			
 			reasonView = (SingleTextView_vertical)contentView.findViewById(R.id.wnlcap_stv_reason);
 			reasonView.setLabel(getString(R.string.kaoqin_reason));
@@ -335,7 +335,7 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 			Handler handler = new Handler();
 			// Runs after the slide-in, with 100 ms of margin over the animation length, so the
 			// follow-up does not cut the animation short.
-			handler.postDelayed(new PopupSlideInRunnable(this), slideInAnim.getDuration()+100);
+			handler.postDelayed(new CheckActyShowRunnable(this), slideInAnim.getDuration()+100);
 		}
 		
 	}
@@ -357,7 +357,7 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 	public void initView() {
 		titleBar = (TitleBar) findViewById(R.id.wnlalfr_tb);
 		titleBar.titleText.setText(getString(R.string.kaoqin_my_check));//我的审核
-		titleBar.imgContainer.setVisibility(View.GONE);
+		titleBar.buttonContainer.setVisibility(View.GONE);
 		titleBar.rightContainer.setVisibility(View.VISIBLE);
 		titleBar.rightButton.setVisibility(View.VISIBLE);
 		titleBar.rightButton.setBackgroundResource(R.drawable.chexiao_search_filter_seletor);
@@ -438,13 +438,13 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 				// refreshList(true) form, the others take no argument.
 				Fragment f = tabItems.get(curIndex);
 				if(f != null){
-					if(curIndex == 0) allData.refreshList(true);
+					if(curIndex == 0) allData.loadData(true);
 					if(curIndex == 1) askLeaveData.refreshList();
 					
-					if (curIndex == 2) outData.refreshList();
-					if(curIndex == 3) businessTripData.refreshList();
+					if (curIndex == 2) outData.reload();
+					if(curIndex == 3) businessTripData.refresh();
 
-					if(curIndex == 4) overtimeData.refreshList();
+					if(curIndex == 4) overtimeData.refreshFromStart();
 				}
 			}
 			break;
@@ -455,14 +455,14 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 					final int curIndex = tabHelper.getCurrentIndex();
 					Fragment f = tabItems.get(curIndex);
 					if(f != null){
-						if(curIndex == 0) allData.refreshList(true);
+						if(curIndex == 0) allData.loadData(true);
 
 						if(curIndex == 1) askLeaveData.refreshList();
 						
-						if (curIndex == 2) outData.refreshList();
-						if(curIndex == 3) businessTripData.refreshList();
+						if (curIndex == 2) outData.reload();
+						if(curIndex == 3) businessTripData.refresh();
 
-						if(curIndex == 4) overtimeData.refreshList();
+						if(curIndex == 4) overtimeData.refreshFromStart();
 					}
 				}
 			}
@@ -539,13 +539,13 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 					allData.startDate = sStartDate;
 					allData.endDate = sEndDate;
 					allData.reason = sReason;
-					allData.selectedIds = selectedIds;
-					allData.selectedEmployees = selectedEmployees;
+					allData.userIds = selectedIds;
+					allData.shareItems = selectedEmployees;
 					
 					// Clears loaded rows before the reload so results from the old filter are not
 					// mixed with the new ones.
-					allData.dataList.clear();
-					allData.refreshList(true);
+					allData.checkItems.clear();
+					allData.loadData(true);
 				}
 
 				if(curIndex == 1) {
@@ -555,8 +555,8 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 					askLeaveData.startDate = sStartDate;
 					askLeaveData.endDate = sEndDate;
 					askLeaveData.reason = sReason;
-					askLeaveData.selectedIds = selectedIds;
-					askLeaveData.selectedEmployees = selectedEmployees;
+					askLeaveData.userIds = selectedIds;
+					askLeaveData.employeeInfos = selectedEmployees;
 					
 					askLeaveData.dataList.clear();
 					askLeaveData.refreshList();
@@ -569,8 +569,8 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 					outData.startDate = sStartDate;
 					outData.endDate = sEndDate;
 					outData.reason = sReason;
-					outData.selectedIds = selectedIds;
-					outData.selectedEmployees = selectedEmployees;
+					outData.userIds = selectedIds;
+					outData.selectedUsers = selectedEmployees;
 					
 					// Only the out tab resets its paging here, before its list is cleared and
 					// reloaded.
@@ -578,7 +578,7 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 					
 					
 					outData.dataList.clear();
-					outData.refreshList();
+					outData.reload();
 				}
 				
 				if(curIndex == 3) {
@@ -588,11 +588,11 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 					businessTripData.startDate = sStartDate;
 					businessTripData.endDate = sEndDate;
 					businessTripData.reason = sReason;
-					businessTripData.selectedIds = selectedIds;
-					businessTripData.selectedEmployees = selectedEmployees;
+					businessTripData.userIds = selectedIds;
+					businessTripData.pendingList = selectedEmployees;
 					
-					businessTripData.dataList.clear();
-					businessTripData.refreshList();
+					businessTripData.items.clear();
+					businessTripData.refresh();
 				}
 				
 				if(curIndex == 4) {
@@ -602,11 +602,11 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 					overtimeData.startDate = sStartDate;
 					overtimeData.endDate = sEndDate;
 					overtimeData.reason = sReason;
-					overtimeData.selectedIds = selectedIds;
-					overtimeData.selectedEmployees = selectedEmployees;
+					overtimeData.userIds = selectedIds;
+					overtimeData.shareUsers = selectedEmployees;
 					
-					overtimeData.dataList.clear();
-					overtimeData.refreshList();
+					overtimeData.items.clear();
+					overtimeData.refreshFromStart();
 				}
 				
 			}
@@ -644,6 +644,8 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 		}
 		return super.onKeyDown(keyCode, event);
 	}
-	
-	
+
+	public void showProgress() {
+		showLoadingDialog();
+	}
 }

@@ -325,7 +325,7 @@ public class NewKaoQinApplyFragmentMeActy extends FragmentActivity implements Vi
 			// Old rows are cleared before the reload so results for the new filter do not mix with
 			// the previous ones. Each tab uses its own reload call: refresh, loadMore, or
 			// refreshFromStart.
-			allApplyData.items.clear();
+			allApplyData.dataList.clear();
 			allApplyData.refresh();
 		}
 		if (currentIndex == 1) {
@@ -335,7 +335,7 @@ public class NewKaoQinApplyFragmentMeActy extends FragmentActivity implements Vi
 			askLeaveApplyData.reason = reason;
 			askLeaveApplyData.missStatus = missStatus;
 			
-			askLeaveApplyData.items.clear();
+			askLeaveApplyData.dataList.clear();
 			askLeaveApplyData.loadMore();
 		}
 		if (currentIndex == 2) {
@@ -345,7 +345,7 @@ public class NewKaoQinApplyFragmentMeActy extends FragmentActivity implements Vi
 			outApplyData.reason = reason;
 			outApplyData.missStatus = missStatus;
 			
-			outApplyData.items.clear();
+			outApplyData.dataList.clear();
 			outApplyData.refresh();
 		}
 		if (currentIndex == 3) {
@@ -588,5 +588,12 @@ public class NewKaoQinApplyFragmentMeActy extends FragmentActivity implements Vi
 		}
 		return super.onKeyDown(keyCode, event);
 	}
-	
+
+	public void showLoading() {
+		showProgress();
+	}
+
+	public void dismissLoading() {
+		cancelProgress();
+	}
 }

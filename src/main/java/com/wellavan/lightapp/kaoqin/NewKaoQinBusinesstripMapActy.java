@@ -32,11 +32,11 @@ import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.mainview.TitleBar;
 import com.wellavan.compons.location.CellInfo;
 import com.wellavan.compons.location.CellLocator;
-import com.wellavan.compons.location.CoordinateUtils;
+import com.wellavan.compons.location.CoordUtil;
 import com.wellavan.compons.location.LocationInfo;
 import com.wellavan.compons.location.LocationService;
 import com.wellavan.compons.location.LocationUtils;
-import com.wellavan.compons.location.OnLocationListener;
+import com.wellavan.compons.location.LocationCallback;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kaoqin.data.RequestThread;
 import com.wellavan.lightapp.kaoqin.response.BusinessTripRequest;
@@ -65,7 +65,7 @@ public class NewKaoQinBusinesstripMapActy extends WqBaseActivity implements View
      ImageView locIconView;
      
      private String                  token                  = UUID.randomUUID().toString();
-     public Handler handler = new BusinesstripMapHandler2(this);
+     public Handler handler = new BusinesstripMapHandler(this);
      
      private BaiduMap baiduMap;
      
@@ -93,7 +93,8 @@ public class NewKaoQinBusinesstripMapActy extends WqBaseActivity implements View
          }
      }
      
-     class LocationListener implements OnLocationListener {
+     class LocationListener implements LocationCallback {
+         final NewKaoQinBusinesstripMapActy activity = NewKaoQinBusinesstripMapActy.this;
          @Override
          public void onLocationSuccess(LocationInfo locationInfo) {
              // Locating stops on the first fix, so each refresh tap gives one position.
@@ -104,9 +105,9 @@ public class NewKaoQinBusinesstripMapActy extends WqBaseActivity implements View
              locInfo = new LocationInfo(locationInfo);
              // The fix is converted to Baidu coordinates for display only; locInfo keeps its own
              // coordinate type for submission.
-             double[] locationC = CoordinateUtils.convertToBaidu(locInfo.getLatitude(), locInfo.getLongitude(), locInfo.getCoordType());
+             double[] locationC = CoordUtil.convertToBaidu(locInfo.getLatitude(), locInfo.getLongitude(), locInfo.getLocType());
              MyLocationData locData = new MyLocationData.Builder()
-             .accuracy((float) locInfo.getAccuracy())
+             .accuracy((float) locInfo.getRadius())
              .direction(100)
              .latitude(locationC[0])
              .longitude(locationC[1]).build();
@@ -124,21 +125,21 @@ public class NewKaoQinBusinesstripMapActy extends WqBaseActivity implements View
          public void onLocationFailed() {
              stopLocation();
              // Failure feedback is posted to the UI thread, since this callback may arrive off it.
-             runOnUiThread(new BusinesstripLocationFailTask2(this));
+             runOnUiThread(new BusinesstripLocationFailTask(this));
          }
      }
          
      
      public void initView() {
          titleBar = (TitleBar) findViewById(R.id.wnbmo_tb);
-         titleBar.rightTextButton.setVisibility(View.GONE);
+         titleBar.rightButton.setVisibility(View.GONE);
          titleBar.rightLayout.setVisibility(View.VISIBLE);
-         titleBar.rightButton.setVisibility(View.VISIBLE);
-         titleBar.rightButton.setText(getString(R.string.submit));
-         titleBar.rightButton.setTextColor(Color.parseColor("#ff9008"));
+         titleBar.rightTextButton.setVisibility(View.VISIBLE);
+         titleBar.rightTextButton.setText(getString(R.string.submit));
+         titleBar.rightTextButton.setTextColor(Color.parseColor("#ff9008"));
          
          titleBar.rightLayout.setOnClickListener(this);
-         titleBar.rightButton.setOnClickListener(this);
+         titleBar.rightTextButton.setOnClickListener(this);
          titleBar.leftButton.setOnClickListener(this);
          // Types 4 to 7 and 100 get fixed titles; any other value, including null, gets the
          // mark-address title.
@@ -265,7 +266,7 @@ public class NewKaoQinBusinesstripMapActy extends WqBaseActivity implements View
               // A stored "lat,lng" string is read as type LOC_TYPE_3 and converted to Baidu
               // coordinates before plotting; any other element count draws no marker. A
               // non-numeric part makes Double.parseDouble throw.
-              double[] double_location = CoordinateUtils.convertToBaidu(Double.parseDouble(list.get(0)), Double.parseDouble(list.get(1)), LocationInfo.LOC_TYPE_3);
+              double[] double_location = CoordUtil.convertToBaidu(Double.parseDouble(list.get(0)), Double.parseDouble(list.get(1)), LocationInfo.LOC_TYPE_3);
               LatLng llX = new LatLng(double_location[0], double_location[1]);
               BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.newkaoqin_pager_icon_label);
               OverlayOptions overlayopsA = new MarkerOptions().position(llX).icon(bitmapDescriptor);
@@ -309,9 +310,9 @@ public class NewKaoQinBusinesstripMapActy extends WqBaseActivity implements View
               // empty strings.
               if (cellInfo_.cellId >= 0) {
                   reqParams.put("data.cellid",cellInfo_.cellId + "");
-                          reqParams.put("data.mcc", cellInfo_.mcc);
-                      reqParams.put("data.mnc", cellInfo_.mnc + "");
-                      reqParams.put("data.lac", cellInfo_.lac);
+                          reqParams.put("data.mcc", cellInfo_.countryCode);
+                      reqParams.put("data.mnc", cellInfo_.networkCode + "");
+                      reqParams.put("data.lac", "" + cellInfo_.areaCode);
                   reqParams.put("data.radioType", cellInfo_.radioType);
               }
           } else {
@@ -343,7 +344,6 @@ public class NewKaoQinBusinesstripMapActy extends WqBaseActivity implements View
           // Coordinates are prepared just before sending so that location_c holds the form the
           // server expects, not the Baidu form used on the map.
           if(locInfo != null){
-              locInfo.prepareCoordinates();
               reqParams.put("data.location_c", String.format("%s,%s", locInfo.getLatitude(), locInfo.getLongitude()));
               reqParams.put("data.location_a", locInfo.getAddress());
               reqParams.put("data.locate_type", "1");

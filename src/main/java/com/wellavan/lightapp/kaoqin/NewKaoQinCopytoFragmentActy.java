@@ -138,13 +138,13 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
     public void initView() {
         TitleBar title=(TitleBar) findViewById(R.id.wnlalfr_tb);
         title.titleText.setText(getString(R.string.kaoqin_my_copyto));
-        title.buttonContainerView.setVisibility(View.GONE);
-        title.imgRightContainer.setVisibility(View.VISIBLE);
-        title.imageRightButton.setVisibility(View.VISIBLE);
-        title.imageRightButton.setBackgroundResource(R.drawable.chexiao_search_filter_seletor);
-        title.imgRightContainer.setOnClickListener(this);
-        title.imageRightButton.setOnClickListener(this);
-        title.imgLeftButton.setOnClickListener(this);
+        title.buttonContainer.setVisibility(View.GONE);
+        title.rightContainer.setVisibility(View.VISIBLE);
+        title.rightButton.setVisibility(View.VISIBLE);
+        title.rightButton.setBackgroundResource(R.drawable.chexiao_search_filter_seletor);
+        title.rightContainer.setOnClickListener(this);
+        title.rightButton.setOnClickListener(this);
+        title.leftButton.setOnClickListener(this);
 
         allApplyData = new CopyToListFragment2();
         askLeaveData = new CopytoListFragment();
@@ -331,8 +331,8 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
         	askLeaveData.endDate=rightTime;
         	askLeaveData.reason= reason;
         	askLeaveData.missStatus= missStatus;
-        	askLeaveData.proposers=selectedEmployeeIds;
-        	askLeaveData.copyToList=selectedEmployees;
+        	askLeaveData.proposer=selectedEmployeeIds;
+        	askLeaveData.shareItems=selectedEmployees;
         	askLeaveData.dataList.clear();
         	askLeaveData.refresh();
         }
@@ -342,8 +342,8 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
         	outData.reason= reason;
         	outData.missStatus= missStatus;
         	outData.proposers= selectedEmployeeIds;
-        	outData.copyToList=selectedEmployees;
-        	outData.dataList.clear();
+        	outData.shareTargets=selectedEmployees;
+        	outData.items.clear();
         	outData.refresh();
         }
         if(index1 == 3){
@@ -352,8 +352,8 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
         	businessTripData.reason= reason;
         	businessTripData.missStatus= missStatus;
         	businessTripData.proposers= selectedEmployeeIds;
-        	businessTripData.copyToList = selectedEmployees;
-        	businessTripData.dataList.clear();
+        	businessTripData.selectedUsers = selectedEmployees;
+        	businessTripData.items.clear();
         	businessTripData.refresh();
         }
         if(index1 == 4){
@@ -362,8 +362,8 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
         	overtimeData.reason= reason;
         	overtimeData.missStatus= missStatus;
         	overtimeData.proposers= selectedEmployeeIds;
-        	overtimeData.copyToList= selectedEmployees;
-        	overtimeData.dataList.clear();
+        	overtimeData.sharers= selectedEmployees;
+        	overtimeData.items.clear();
         	overtimeData.refresh();
         }
     }
@@ -418,22 +418,22 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
         ArrayList statusList = new ArrayList();
         SelectableItem allCreator = new SelectableItem();
         allCreator.title = getString(R.string.home_all);
-        allCreator.value = "";
+        allCreator.key = "";
         statusList.add(allCreator);
 
         SelectableItem approvaling = new SelectableItem();
         approvaling.title = getString(R.string.label_kaoqin_7);
-        approvaling.value = "0";
+        approvaling.key = "0";
         statusList.add(approvaling);
 
         SelectableItem sbPassed = new SelectableItem();
         sbPassed.title = getString(R.string.label_kaoqin_8);
-        sbPassed.value = "1";
+        sbPassed.key = "1";
         statusList.add(sbPassed);
 
         SelectableItem sbNoPassed = new SelectableItem();
         sbNoPassed.title = getString(R.string.label_kaoqin_8_1);
-        sbNoPassed.value = "2";
+        sbNoPassed.key = "2";
         statusList.add(sbNoPassed);
         
         this.approvalSelectView.setValueItems(statusList);
@@ -465,8 +465,8 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
 				rightTime =askLeaveData.endDate;
 				reason = askLeaveData.reason;
 				missStatus = askLeaveData.missStatus;
-				selectedEmployeeIds  = askLeaveData.proposers;
-				selectedEmployees = askLeaveData.copyToList;
+				selectedEmployeeIds  = askLeaveData.proposer;
+				selectedEmployees = askLeaveData.shareItems;
 			}
 			if(index == 2){
 				if(outData == null){
@@ -477,7 +477,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
 				reason = outData.reason;
 				missStatus = outData.missStatus;
 				selectedEmployeeIds = outData.proposers;
-				selectedEmployees = outData.copyToList;
+				selectedEmployees = outData.shareTargets;
 			}
 			if(index == 3){
 				if(businessTripData == null){
@@ -488,7 +488,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
 				reason = businessTripData.reason;
 				missStatus = businessTripData.missStatus;
 				selectedEmployeeIds = businessTripData.proposers;
-				selectedEmployees = businessTripData.copyToList;
+				selectedEmployees = businessTripData.selectedUsers;
 			}
 			if(index == 4){
 				if(overtimeData == null){
@@ -499,7 +499,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
 				reason = overtimeData.reason;
 				missStatus = overtimeData.missStatus;
 				selectedEmployeeIds = overtimeData.proposers;
-				selectedEmployees = overtimeData.copyToList;
+				selectedEmployees = overtimeData.sharers;
 			}
 
 			startDateView = (DateViewNoClear_vertical)popView.findViewById(R.id.wnlmap_dvhc_start_time);
@@ -611,5 +611,13 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
 			isActivity = super.onKeyDown(keyCode, event);
 		}
 		return isActivity;
+    }
+
+    public void showLoadingDialog() {
+        showLoading();
+    }
+
+    public void hideLoadingDialog() {
+        dismissLoading();
     }
 }

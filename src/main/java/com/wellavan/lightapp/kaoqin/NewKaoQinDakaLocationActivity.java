@@ -74,7 +74,7 @@ public class NewKaoQinDakaLocationActivity extends WqBaseActivity implements Vie
      * Re-selects the location at pos: clears the previous info window, the fixed explain panel and
      * the selected marker, then draws a new marker only if the label coordinates parse.
      */
-    private void showLocationAt(int pos) {
+    void showLocationAt(int pos) {
         if (infoWindow!=null) baiduMap.hideInfoWindow();
         if (explainPop!=null  && explainPop.getVisibility()==View.VISIBLE) explainPop.setVisibility(View.GONE);
 
@@ -348,7 +348,7 @@ public class NewKaoQinDakaLocationActivity extends WqBaseActivity implements Vie
 
             // Click listeners are attached only when at least one record exists.
             baiduMap.setOnMarkerClickListener(new MarkerClickListener(this));
-            baiduMap.setOnMapClickListener(new MapClickListener(this));
+            baiduMap.setOnMapClickListener(new MapClickListener2(this));
         }
     }
 

@@ -182,7 +182,7 @@ public class NewRemarksActivity extends WqBaseActivity implements View.OnClickLi
 		
 		refreshLocateHint();
 		if(currentLocation != null){
-			locationView.setWqLocKqPoints(currentLocation, kqParam.kqPoints);
+			locationView.setLocation(currentLocation);
 		}
 		
 		imagePreview = (ImagePreview_Vertical) findViewById(R.id.id_newkaoqin_imagePreview);
@@ -392,9 +392,9 @@ public class NewRemarksActivity extends WqBaseActivity implements View.OnClickLi
 				}
 				
 				if(!TextUtils.isEmpty(kqParam.multiShift) && "1".equals(kqParam.multiShift)){
-					remarkManager.submitPunchDetailed(this, selectedPoint, rgType, currentLocation, submitHandler, imagePreview.getPhotoList(), remarkTextView.getText().toString(), locTime, requestId, rgId, kqParam.shifts.get(this.listPosition), kqParam);
+					remarkManager.submitPunchDetailed(this, selectedPoint, rgType, currentLocation, submitHandler, imagePreview.getPhotoNames(), remarkTextView.getText().toString(), locTime, requestId, rgId, kqParam.shifts.get(this.listPosition), kqParam);
 				}else{
-					remarkManager.submitPunchWithStatus(this, selectedPoint, rgType, kqParam, currentLocation, submitHandler, imagePreview.getPhotoList(), remarkTextView.getText().toString(), locTime, true, requestId, rgId);
+					remarkManager.submitPunchWithStatus(this, selectedPoint, rgType, kqParam, currentLocation, submitHandler, imagePreview.getPhotoNames(), remarkTextView.getText().toString(), locTime, true, requestId, rgId);
 				}
 			}
 			break;
@@ -407,7 +407,7 @@ public class NewRemarksActivity extends WqBaseActivity implements View.OnClickLi
 	 * Returns the location to the caller with result code 2001. Without a location it sends zero
 	 * coordinates, empty strings and locTime, so the caller always gets every key.
 	 */
-	private void finishWithResult(AttendanceStatus resultInfo){
+	void finishWithResult(AttendanceStatus resultInfo){
 		Intent intent = new Intent();
 		if(currentLocation != null){
 			intent.putExtra("latt", currentLocation.getLatitude());

@@ -29,6 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -80,7 +81,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickListener, KaoqinDakaLayoutView.OnOptClickListener {
+public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickListener, KaoqinDakaLayoutView.OptClickListener {
 
 	ImageView refreshButton;
 	
@@ -390,16 +391,16 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 	
 	private void bindDakaData(ScheduleResponse pageInfo) {
 		if(!"false".equals(showKaoqinFlag)) {
-			applyOptView.setShenpiOptVisible("1".equals(pageInfo.showApply));
+			applyOptView.setShenpiOptVisible("1".equals(pageInfo.hasApproval));
 		}
-		attendanceInfo = pageInfo.getConfig();
+		attendanceInfo = pageInfo.getSettings();
 		// The TextUtils check is already covered by the equals call, so offline photo is on only
 		// when the value is exactly "1".
-		isOffLinePhoto = !TextUtils.isEmpty(pageInfo.offlinePhoto) && "1".equals(pageInfo.offlinePhoto);
-		mAttendanceItems = pageInfo.options;
+		isOffLinePhoto = !TextUtils.isEmpty(pageInfo.hasEmployee) && "1".equals(pageInfo.hasEmployee);
+		mAttendanceItems = pageInfo.records;
 		addMarkers();
 
-		dakaLayoutView.bindData(pageInfo.date, pageInfo.records, pageInfo.options, pageInfo.currentTime, isOffLinePhoto);
+		dakaLayoutView.bindData("", attendanceInfo, pageInfo.records, pageInfo.isSchedule, isOffLinePhoto);
 	}
 	
 	private void openExplainPage(String reason, int locateResult) {
@@ -410,7 +411,7 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 			intent.putExtra("addr_lat", locationInfo.getLatitude());
 			intent.putExtra("addr_lgt", locationInfo.getLongitude());
 			intent.putExtra("addr_addr", locationInfo.getAddress());
-			intent.putExtra("addr_time", locationInfo.getTime());
+			intent.putExtra("addr_time", locationInfo.getLocTime());
 			intent.putExtra("addr_type", locationInfo.getLocType());
 			intent.putExtra("addr_radius", locationInfo.getRadius());
 		} 
@@ -650,7 +651,7 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				closeProgressDialog();
+				dismissProgressDialog();
 				// One handler serves all three request types, so the message object's class
 				// decides the action. Any other object only closes the progress dialog.
 				if(msg.obj instanceof ScheduleResponse) {
@@ -736,7 +737,7 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 					double latitude = StringUtils.getFloat(point.get(0), 0f);
 					double lontitude = StringUtils.getFloat(point.get(1), 0f);
 					//将 GPS 设备采集的原始 GPS 坐标转换成百度坐标
-					double[] posB = CoordUtil.transformGpsToBaidu(latitude, lontitude, StringUtils.getInteger(attendanceInfo.points.get(i).coordType, 3));
+					double[] posB = CoordUtil.convertToBaidu(latitude, lontitude, StringUtils.getInteger(attendanceInfo.points.get(i).coordType, 3));
 					// Non-positive latitude or longitude, which includes parse failures read as 0,
 					// produces no marker or circle.
 					if(latitude > 0 && lontitude > 0) {
@@ -774,7 +775,7 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 					// The location is re-parsed on click. This relies on points not having changed
 					// since the markers were added.
 					StringUtils.split(attendanceInfo.points.get(zIndex).location, ',', point);
-					double[] posB = CoordUtil.transformGpsToBaidu(StringUtils.getFloat(point.get(0), 0f), StringUtils.getFloat(point.get(1), 0f),
+					double[] posB = CoordUtil.convertToBaidu(StringUtils.getFloat(point.get(0), 0f), StringUtils.getFloat(point.get(1), 0f),
 							StringUtils.getInteger(attendanceInfo.points.get(zIndex).coordType, 3));
 					LatLng colorPos = new LatLng(posB[0], posB[1]);
 					MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(colorPos);
@@ -956,7 +957,7 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 	private void cancelLocating() {
 		// stop() is skipped when no locate has ever been started.
 		if(locator != null) {
-			locator.stop();
+			locator.stopLocating();
 		}
 	}
 	
@@ -981,40 +982,40 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 		// other than 2, 3 or 4, including the default of 1, uses the default/hybrid pair.
 		if(locType == 2) {
 			if(isLocated) {
-				locator.useDefaultMode();
+				locator.baiduOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 			} else {
-				locator.useHybridMode();
+				locator.baiduOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 			}
 		} else if(locType == 3) {
 			if(isLocated) {
-				locator.useNetworkMode();
+				locator.baiduOption.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
 			} else {
-				locator.useGpsMode();
+				locator.baiduOption.setLocationMode(LocationClientOption.LocationMode.Device_Sensors);
 			}
 		} else if(locType == 4) {
 			if(isLocated) {
-				locator.useGpsMode();
+				locator.baiduOption.setLocationMode(LocationClientOption.LocationMode.Device_Sensors);
 			} else {
-				locator.useNetworkMode();
+				locator.baiduOption.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
 			}
 		} else {
 			if(isLocated) {
-				locator.useHybridMode();
+				locator.baiduOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 			} else {
-				locator.useDefaultMode();
+				locator.baiduOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 			}
 		}
 		
 		// Rescans every 10 s with the cache enabled. The listener stops the locator after the
 		// first result.
-		locator.setCacheEnabled(true); // 缓存
+		locator.loadProviderSetting(this); // 缓存
 
 		// 设置定位间隔10秒
-		locator.setScanSpan(10000);
+		locator.baiduOption.setScanSpan(10000);
 
 		// 开启定位
-		locator.setContext(this);
-		locator.start();
+		locator.start(this);
+		locator.startLocating();
 	}
 	
 	final void handleLocateFailure() {
@@ -1183,7 +1184,7 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 			locationInfo.setLatitude(loc_latt);
 			locationInfo.setLongitude(loc_lntt);
 			locationInfo.setAddress(loc_addr);
-			locationInfo.setTime(loc_time);
+			locationInfo.setLocTime(loc_time);
 			locationInfo.setLocType(loc_type);
 			dakaLayoutView.onSignResultAt(attendanceStatus, locationInfo, signType, selectedPosition);
 		} else if (RESULT_TYPE_CHANGE == resultCode) {
@@ -1371,7 +1372,7 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 	class LocationListener implements LocationCallback {
 
 		@Override
-		public void onLocated(final LocationInfo lbsInfo) {
+		public void onLocationResult(final LocationInfo lbsInfo) {
 			// The locator is stopped at once so each started locate gives a single result, then
 			// the UI work moves to the main thread.
 			cancelLocating();
@@ -1384,7 +1385,7 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 			});
 		}
 		@Override
-		public void onLocateFailed() {
+		public void onLocationFailed() {
 			cancelLocating();
 			((Activity) mContext).runOnUiThread(new Runnable() {
 				@Override

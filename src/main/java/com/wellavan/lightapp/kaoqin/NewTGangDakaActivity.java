@@ -36,6 +36,7 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kaoqin.data.RequestThread;
 import com.wellavan.lightapp.kaoqin.data.model.AttendanceLog;
 import com.wellavan.lightapp.kaoqin.attendance.ClockInfoSave;
+import com.wellavan.lightapp.kaoqin.attendance.UploadResponse;
 import com.wellavan.lightapp.kaoqin.entity.CheckBundle;
 import com.wellavan.lightapp.kehu.view.MultilineTextView_Vertical;
 import com.wellavan.lightapp.view.CustomToast;
@@ -82,6 +83,7 @@ public class NewTGangDakaActivity extends WqBaseActivity implements View.OnClick
     int selectedType = -1;              //selected type
 
     class DakaLocationCallback implements com.wellavan.compons.location.LocationCallback {
+        final NewTGangDakaActivity activity = NewTGangDakaActivity.this;
 
         @Override
         public void onLocationFailed() {
@@ -339,27 +341,23 @@ public class NewTGangDakaActivity extends WqBaseActivity implements View.OnClick
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case RequestThread.MSG_CLOCKIN_SUCC:
-                        ClockInfoSave clockInfoSave = (ClockInfoSave) msg.obj;
-                        // The toast, result and finish happen only when the response holds a first
-                        // record; otherwise the screen stays and the button is simply re-enabled.
-                        ClockInfoSave.ClockSave clockSave = clockInfoSave.getResponse().mBody.getData().data == null ? null : clockInfoSave.getResponse().mBody.getData().data.get(0);
-                        if (clockSave != null) {
+                    case 31: // ClockInfoSave: the reply is an UploadResponse, arg1 2001 on success
+                        UploadResponse saveResponse = (UploadResponse) msg.obj;
+                        // The toast, result and finish happen only when the server accepted the
+                        // clock-in; otherwise the screen stays and the button is simply re-enabled.
+                        if (msg.arg1 == 2001 && "1".equals(saveResponse.code)) {
                             CustomToast.showToast(NewTGangDakaActivity.this, getString(R.string.kaoqin_success), 0);
                             setResult(Activity.RESULT_OK, null);
                             finish();
-                        }
-                        break;
-                    case RequestThread.MSG_CLOCKIN_FAIL:
-                        if (msg.obj instanceof String) {
-                            CustomToast.showToast(NewTGangDakaActivity.this, (String) msg.obj, 0);
+                        } else if (saveResponse != null && saveResponse.message != null) {
+                            CustomToast.showToast(NewTGangDakaActivity.this, saveResponse.message, 0);
                         }
                         break;
                 }
 
                 // Runs for every message, success or fail, to undo the disabling done in submit.
                 submitButton.setEnabled(true);
-                hideProgressDialog();
+                dismissProgressDialog();
             }
         };
     }

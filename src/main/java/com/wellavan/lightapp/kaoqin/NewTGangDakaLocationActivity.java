@@ -446,7 +446,7 @@ public class NewTGangDakaLocationActivity extends WqBaseActivity implements
 	 * Moves the selection to record position, which must be a valid index. The old popup, panel
 	 * and highlight marker are removed first, so at most one highlight marker exists at a time.
 	 */
-	private void showLocation(int position) {
+	void showLocation(int position) {
 		// 隐藏InfoWindow
 		if (infoWindow != null) {
 			baiduMap.hideInfoWindow();

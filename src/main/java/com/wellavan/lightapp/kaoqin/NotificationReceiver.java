@@ -778,5 +778,17 @@ public class NotificationReceiver extends BroadcastReceiver {
 		zydkRecords = ReminderDao.getInstance(context).queryAll();
 		scheduleSettings = KaoQinRemindSettings.loadSettings(context);
 	}
-	
+
+	/** 打卡后按新的记录重设提醒（scheduleAllAlarms 的其他名称） */
+	public void updateReminders(Context context){
+		scheduleAllAlarms(context);
+	}
+
+	public void notifyRefresh(Context context){
+		scheduleAllAlarms(context);
+	}
+
+	public void refreshReminders(Context context){
+		scheduleAllAlarms(context);
+	}
 }

@@ -17,7 +17,7 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // The map follows the selected page index.
-        activity.switchMap(position);
+        activity.showLocation(position);
     }
 
     // 页面滚动时触发

@@ -19,13 +19,13 @@ class PoiPageChangeListener implements ViewPager.OnPageChangeListener {
   @Override
   public void onPageScrolled(int arg0, float arg1, int arg2) {
     // pagerContainer may be null, so the redraw is skipped in that case.
-    if (activity.pagerContainer != null) {
-      activity.pagerContainer.invalidate();
+    if (activity.pagerLayout != null) {
+      activity.pagerLayout.invalidate();
     }
   }
 
   @Override
   public void onPageSelected(int position) {
-    NewKaoQinDakaLocationActivity.selectPoi(activity, position);
+    activity.showLocationAt(position);
   }
 }

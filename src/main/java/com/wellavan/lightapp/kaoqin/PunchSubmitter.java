@@ -211,9 +211,9 @@ public class PunchSubmitter {
 			// empty strings.
 			if (ci.cellId >= 0) {// 检测是否获取到小区id
 				cid = "" + ci.cellId;
-				mcc = ci.mcc;// 上传mobileCountryCode
-				mnc = "" + ci.mnc;// 上传mobileNetworkCode
-				lac = ci.lac;
+				mcc = ci.countryCode;// 上传mobileCountryCode
+				mnc = "" + ci.networkCode;// 上传mobileNetworkCode
+				lac = "" + ci.areaCode;
 				String radioType = ci.radioType;
 
 				params.put("cellid", cid);
@@ -339,9 +339,9 @@ public class PunchSubmitter {
 		if (ci != null) {
 			if (ci.cellId >= 0) {// 检测是否获取到小区id
 				params.put("cellid", "" + ci.cellId);
-				params.put("mcc", ci.mcc);// 上传mobileCountryCode
-				params.put("mnc", "" + ci.mnc);// 上传mobileNetworkCode
-				params.put("lac", ci.lac);
+				params.put("mcc", ci.countryCode);// 上传mobileCountryCode
+				params.put("mnc", "" + ci.networkCode);// 上传mobileNetworkCode
+				params.put("lac", "" + ci.areaCode);
 				params.put("radioType", ci.radioType);
 			}
 		} else {
@@ -704,5 +704,17 @@ public class PunchSubmitter {
 		}
 			
 		return errorType;
+	}
+
+	/** 打卡提交（排班时段） */
+	void submitSchedule(Context c, AttendanceLog range, int rgType, LocationInfo location,
+			Handler handler, String latlng, String timekey, AttendanceItem currentItem, AttendanceConfig config) {
+		submitPunch(c, range, rgType, location, handler, latlng, timekey, currentItem, config);
+	}
+
+	/** 打卡提交 */
+	void submit(Context c, AttendanceLog range, int rgType, AttendanceConfig config, LocationInfo location,
+			Handler handler, boolean needConfig, String latlng, String rgId) {
+		submitPunchWithDefaults(c, range, rgType, config, location, handler, needConfig, latlng, rgId);
 	}
 }

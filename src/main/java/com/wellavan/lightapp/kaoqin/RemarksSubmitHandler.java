@@ -146,7 +146,7 @@ class RemarksSubmitHandler extends Handler {
 			
 			// Message 10 and message 39 share the same result handling, only the response type
 			// differs.
-			showSubmitResult(stat1.resultCode, stat1.message, stat1.getInfo(), stat1.isSuccess());
+			showSubmitResult(stat1.code, stat1.message, stat1.getStatus(), stat1.isSuccess());
 			
 			
 			break;
@@ -156,7 +156,7 @@ class RemarksSubmitHandler extends Handler {
 				activity.dismissProgressDialog();
 				
 				AttendanceStatusResponse rs= (AttendanceStatusResponse) msg.obj;
-				showSubmitResult(rs.resultCode, rs.message, rs.getInfo(), rs.isSuccess());
+				showSubmitResult(rs.code, rs.message, rs.getInfo(), rs.isSuccess());
 			}
 			break;
 			default:

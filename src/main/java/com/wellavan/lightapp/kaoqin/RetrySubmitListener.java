@@ -31,13 +31,13 @@ class RetrySubmitListener implements ConfirmDialog.ConfirmDialogListener {
 			// must be a valid index. Other types use the plain record submit.
 			if(!TextUtils.isEmpty(remarksSubmitHandler.activity.kqParam.type) && "1".equals(remarksSubmitHandler.activity.kqParam.type)){
 				// 考勤记录上传逻辑处理
-				remarksSubmitHandler.activity.remarkManager.submitRecordWithItem(
+				remarksSubmitHandler.activity.remarkManager.submitPunchDetailed(
 					remarksSubmitHandler.activity,
 					remarksSubmitHandler.activity.selectedPoint,
 					remarksSubmitHandler.activity.rgType,
 					remarksSubmitHandler.activity.currentLocation,
 					remarksSubmitHandler.activity.submitHandler,
-					remarksSubmitHandler.activity.imagePreview.getImages(),
+					remarksSubmitHandler.activity.imagePreview.getPhotoNames(),
 					remarksSubmitHandler.activity.remarkTextView.getText().toString(),
 					remarksSubmitHandler.activity.locTime,
 					remarksSubmitHandler.activity.requestId,
@@ -46,14 +46,14 @@ class RetrySubmitListener implements ConfirmDialog.ConfirmDialogListener {
 				
 			}else{
 				// 考勤记录上传逻辑处理
-				remarksSubmitHandler.activity.remarkManager.submitRecord(
+				remarksSubmitHandler.activity.remarkManager.submitPunchWithStatus(
 					remarksSubmitHandler.activity,
 					remarksSubmitHandler.activity.selectedPoint,
 					remarksSubmitHandler.activity.rgType,
 					remarksSubmitHandler.activity.kqParam,
 					remarksSubmitHandler.activity.currentLocation,
 					remarksSubmitHandler.activity.submitHandler,
-					remarksSubmitHandler.activity.imagePreview.getImages(),
+					remarksSubmitHandler.activity.imagePreview.getPhotoNames(),
 					remarksSubmitHandler.activity.remarkTextView.getText().toString(),
 					remarksSubmitHandler.activity.locTime,
 					true,

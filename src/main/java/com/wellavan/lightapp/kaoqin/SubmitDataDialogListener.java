@@ -38,7 +38,7 @@ class SubmitDataDialogListener implements ConfirmDialog.ConfirmDialogListener {
             // The scheduled and normal submit overloads take different arguments. Both reuse
             // lastLocation and the activity handler.
             if(!TextUtils.isEmpty(handler.activity.kqData.scheduleFlag) && "1".equals(handler.activity.kqData.scheduleFlag)) {
-                handler.activity.submitHelper.submit(handler.activity, null, handler.activity.rgType, handler.activity.lastLocation,
+                handler.activity.submitHelper.submitSchedule(handler.activity, null, handler.activity.rgType, handler.activity.lastLocation,
                         handler.activity.handler,handler.activity.uuid,optionValue,handler.activity.kqData.itemMap.get(NewKaoQinActy.clickedIndex),handler.activity.kqData);
             }else {
                 handler.activity.submitHelper.submit(handler.activity, null, handler.activity.rgType, handler.activity.kqData, handler.activity.lastLocation, handler.activity.handler,true,handler.activity.uuid,optionValue);

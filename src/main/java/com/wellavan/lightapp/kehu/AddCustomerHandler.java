@@ -89,7 +89,7 @@ class AddCustomerHandler extends Handler {
                         activity.smallTradingAreaView = (SmallTradingAreaView) smalltrading_temp;
                         activity.tradingAreaView
                                 .setSmallTradingArea(activity.smallTradingAreaView
-                                        .getValue());
+                                        .getValue().toString());
                         activity.smallTradingAreaView
                                 .setBigTradingArea(activity.tradingAreaView
                                         .getValue());
@@ -236,7 +236,7 @@ class AddCustomerHandler extends Handler {
                                 // If there are several image views, each gets the same uploadParam
                                 // object, and files ends up holding only the last one's files.
                                 if (activity.customFieldList.getChildAt(i) instanceof ImagePreview_Vertical) {
-                                    uploadParam.files = ((CMCustomView) (activity.customFieldList
+                                    uploadParam.files = ((ImagePreview_Vertical) (activity.customFieldList
                                             .getChildAt(i))).getFiles();
                                     ((ImagePreview_Vertical)(activity.customFieldList.getChildAt(i))).setUploadParams(uploadParam);
                                 }

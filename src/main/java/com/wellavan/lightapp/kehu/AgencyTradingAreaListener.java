@@ -19,7 +19,7 @@ class AgencyTradingAreaListener implements AgencyView_vertical.OnLastAgencyIdCha
     // Does nothing unless both trading area views exist.
     if(outer.activity.tradingAreaView != null && outer.activity.smallTradingAreaView != null){
       if(!TextUtils.isEmpty(lastID)){
-        CMAddCustomerActivity.loadTradingAreas(outer.activity, lastID);
+        outer.activity.loadCustomer(lastID);
       }else{
         outer.activity.tradingAreaView.setSmallTradingArea("");
         outer.activity.tradingAreaView.clear();

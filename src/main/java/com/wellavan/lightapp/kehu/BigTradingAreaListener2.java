@@ -7,7 +7,7 @@ import com.wellavan.lightapp.kehu.view.SmallTradingAreaView;
  * Keeps the small-area picker in step with the selected big trading area, so its choices narrow to
  * that area.
  */
-class BigTradingAreaListener2 implements BigTradingAreaView.BigTradingSelectListener{
+class BigTradingAreaListener2 implements BigTradingAreaView.OnBigTradingSelectListener{
 	final CMCustomerBasicInfoEditActivity activity;
 	final SmallTradingAreaView view;
 	

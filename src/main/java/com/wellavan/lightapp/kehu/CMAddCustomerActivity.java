@@ -121,7 +121,7 @@ public class CMAddCustomerActivity extends WqBaseActivity implements View.OnClic
 	 * 初始化handler
 	 */
 	private void initHandler(){
-		handler = new ActivityHandler(CMAddCustomerActivity.this);
+		handler = new AddCustomerHandler(CMAddCustomerActivity.this);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class CMAddCustomerActivity extends WqBaseActivity implements View.OnClic
 	 * 加载客户
 	 * @param customerId
 	 */
-	private void loadCustomer(String customerId) {
+	void loadCustomer(String customerId) {
 		// 请求参数
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", customerId);
@@ -495,9 +495,9 @@ public class CMAddCustomerActivity extends WqBaseActivity implements View.OnClic
 		if(info != null){
 			if(info.cellId>=0){
 				params.put("locInfo.cellid",""+info.cellId);
-				params.put("locInfo.mcc",info.mcc);
-				params.put("locInfo.mnc",""+info.mnc);
-				params.put("locInfo.lac",info.lac);
+				params.put("locInfo.mcc",info.countryCode);
+				params.put("locInfo.mnc",""+info.networkCode);
+				params.put("locInfo.lac",""+info.areaCode);
 				params.put("locInfo.radioType",info.radioType);
 			}
 		} else {

@@ -80,7 +80,7 @@ class CMAddCustomerMapLabelHandler extends Handler {
                     // Result code 116 is set before returning, so the caller receives the location
                     // extras.
                     activity.setResult(116, intent);
-                    CMAddCustomerMapLableActivity.returnResult(activity, intent);
+                    activity.returnResult(intent);
                 } else {
 
                     activity.dismissProgressDialog();

@@ -120,7 +120,7 @@ public class CMAddCustomerMapLableActivity extends WqBaseActivity implements Vie
 	 * Hands the intent to the event bus tagged with the caller's "returnTo" extra and then leaves
 	 * the screen; a null intent is passed through unchanged.
 	 */
-	private void returnResult(Intent i) {
+	void returnResult(Intent i) {
 		ResultEvent e = new ResultEvent();
 		e.returnTo = getIntent().getStringExtra("returnTo");
 		e.data = i;

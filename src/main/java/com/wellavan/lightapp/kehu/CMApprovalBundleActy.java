@@ -81,9 +81,9 @@ public class CMApprovalBundleActy  extends WqBaseActivity implements View.OnClic
 		adapter.setSelectMode(true);
 		listView.setAdapter(adapter);
 		
-		listView.setonHistoryListener(new ApprovalBundleLoadMoreListener(this));
-		listView.setonRefreshListener(new ApprovalBundleRefreshListener(this));
-		listView.setOnItemClickListener(new ApprovalBundleItemClickListener(this));
+		listView.setonHistoryListener(new BundleLoadMoreListener(this));
+		listView.setonRefreshListener(new BundleRefreshListener(this));
+		listView.setOnItemClickListener(new BundleItemClickListener(this));
 	}
 	
 	private void initHandler(){
@@ -254,9 +254,9 @@ public class CMApprovalBundleActy  extends WqBaseActivity implements View.OnClic
 		ok.setOnClickListener(this);
 		ok.setText(getString(R.string.ok));
 		cartView = v.findViewById(R.id.cart_view);
-		close.setOnClickListener(new ReasonWindowCloseListener(this));
+		close.setOnClickListener(new ApprovalBundleButtonClickListener(this));
 		
-		v.setOnClickListener(new ReasonWindowBackgroundClickListener(this));
+		v.setOnClickListener(new ApprovalBundleClickListener(this));
 		
 		popupWindow = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -278,7 +278,7 @@ public class CMApprovalBundleActy  extends WqBaseActivity implements View.OnClic
 			if(popupWindow.isShowing()){
 				if(cartView != null){
 					Animation an = AnimationUtils.loadAnimation(mContext, R.anim.cart_window_push_top_out);
-					new Handler().postDelayed(new ReasonWindowDismissTask(this), an.getDuration());
+					new Handler().postDelayed(new ApprovalBundleDismissRunnable(this), an.getDuration());
 					cartView.startAnimation(an);
 				}else{
 					popupWindow.dismiss();
@@ -293,7 +293,7 @@ public class CMApprovalBundleActy  extends WqBaseActivity implements View.OnClic
 			Animation an = AnimationUtils.loadAnimation(mContext, R.anim.cart_window_push_top_in);
 			// The follow-up task runs 100 ms after the slide-in animation's duration, giving the
 			// animation time to end first.
-			new Handler().postDelayed(new ReasonWindowShownTask(this), an.getDuration()+100);
+			new Handler().postDelayed(new ApprovalBundleBlinkRunnable(this), an.getDuration()+100);
 			cartView.clearAnimation();
 			cartView.startAnimation(an);
 		

@@ -83,7 +83,7 @@ public class CMApprovalListActy extends WqBaseActivity implements View.OnClickLi
 		adapter = new ApprovalListAdapter(this,items);
 		listView.setAdapter(adapter);
 		filterHelper = new CustomerFilterPopup(mContext,tradeType);
-		filterHelper.setSearchListener(new FilterListener(this));
+		filterHelper.setFilterListener(new ApprovalListFilterListener(this));
 		
 	}
 	
@@ -183,7 +183,7 @@ public class CMApprovalListActy extends WqBaseActivity implements View.OnClickLi
 				// Back first closes an open filter and otherwise leaves through back(). In both
 				// cases the key event is still passed on to super.
 				if (filterHelper.isShowing()){
-					filterHelper.dismiss();
+					filterHelper.dismiss2();
 					searchButton.setEnabled(true);
 				}else{
 					back();

@@ -61,7 +61,7 @@ public class CMAssetListActy extends WqBaseActivity implements View.OnClickListe
 		listView.setHeadViewBackgroundResource(R.color.system_bg);
 		listView.setFooterViewBackgroundResource(R.color.system_bg);
 		listView.setonRefreshListener(new AssetListRefreshListener(this));
-		listView.setonHistoryListener(new AssetListHistoryListener(this));
+		listView.setonHistoryListener(new AssetListLoadMoreListener(this));
 		// This adapter receives the list instance filled later by the handler. It also gets
 		// selectedId so the current choice can be marked.
 		adapter = new ProcessListAdapter(context, assets,selectedId);

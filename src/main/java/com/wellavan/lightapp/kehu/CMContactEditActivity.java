@@ -63,12 +63,12 @@ public class CMContactEditActivity extends WqBaseActivity implements DatePickerD
 	}
 
 	private void showTipDialog(String message){
-		tipDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), message, ConfirmDialog.STYLE_ONE_BUTTON, new TipDialogListener(this));
+		tipDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), message, ConfirmDialog.STYLE_ONE_BUTTON, new ContactEditCancelListener(this));
 		tipDialog.show();
 	}
 	
 	final void showTipDialogWithResult(String message,boolean filledWrong) {
-		tipDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), message, ConfirmDialog.STYLE_ONE_BUTTON, new RoleDialogListener(this, filledWrong));
+		tipDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), message, ConfirmDialog.STYLE_ONE_BUTTON, new ContactEditRoleDialogListener(this, filledWrong));
 		tipDialog.show();
 	}
 
@@ -153,7 +153,7 @@ public class CMContactEditActivity extends WqBaseActivity implements DatePickerD
 		if (hasUnsavedChanges()) {
 			if (exitDialog == null) {
 				exitDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip),
-						ConfirmDialog.STYLE_TWO_BUTTONS, new ExitSaveListener(this));
+						ConfirmDialog.STYLE_TWO_BUTTONS, new ContactEditSaveDialogListener(this));
 			}
 			exitDialog.setMessage(getString(R.string.no_save_ask));
 			exitDialog.show();
@@ -218,7 +218,7 @@ public class CMContactEditActivity extends WqBaseActivity implements DatePickerD
 
 	public void showDeleteDialog() {
 		deleteDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), getString(R.string.delete_linkman_ask),
-				ConfirmDialog.STYLE_TWO_BUTTONS, new DeleteListener(this));
+				ConfirmDialog.STYLE_TWO_BUTTONS, new ContactEditConfirmListener(this));
 		deleteDialog.show();
 	}
 

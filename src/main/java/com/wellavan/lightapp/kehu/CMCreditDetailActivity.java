@@ -140,7 +140,7 @@ public class CMCreditDetailActivity extends WqBaseActivity implements View.OnCli
         View footerView = getLayoutInflater().inflate(R.layout.credit_detail_footer,null);
         footerKeyView = (TextView)footerView.findViewById(R.id.credit_footer_key);
         detailList.addFooterView(footerView);
-        associateDialog = new ConfirmDialog(this, "", ConfirmDialog.STYLE_TWO_BUTTONS, new AssociateDialogListener(this));
+        associateDialog = new ConfirmDialog(this, "", ConfirmDialog.STYLE_TWO_BUTTONS, new CreditDetailButtonListener(this));
         refreshAnimation = AnimationUtils.loadAnimation(this, R.anim.roate_iv);
         LinearInterpolator lir = new LinearInterpolator();
         refreshAnimation.setInterpolator(lir);

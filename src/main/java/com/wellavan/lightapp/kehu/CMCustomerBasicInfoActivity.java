@@ -56,7 +56,7 @@ public class CMCustomerBasicInfoActivity extends WqBaseActivity implements
 	private Handler handler = null;
 	
 	private void initHandler(){
-		handler = new ShareResultHandler(this);
+		handler = new Handler();
 	}
 
 	 

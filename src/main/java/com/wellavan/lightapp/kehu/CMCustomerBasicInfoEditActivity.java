@@ -593,7 +593,7 @@ public class CMCustomerBasicInfoEditActivity extends WqBaseActivity implements
 			
 			if (cv instanceof  SupercmpickerView_vertical){
 				submitExtras
-						.put("cm." + cv.getCode(), ((SupercmpickerView_vertical)cv).getDisplayText());				
+						.put("cm." + cv.getCode(), ((SupercmpickerView_vertical)cv).getDisplayText().toString());				
 			}
 			
 			if (cv instanceof AgencyView_vertical) {
@@ -602,7 +602,7 @@ public class CMCustomerBasicInfoEditActivity extends WqBaseActivity implements
 						.put("cm." + cv.getCode(), agenc);
 			}
 			if (cv instanceof  SingleDepartmentSelectView_vertical){
-				String dept = ((SingleDepartmentSelectView_vertical)cv).getDisplayText();
+				String dept = ((SingleDepartmentSelectView_vertical)cv).getDisplayText().toString();
 				submitExtras
 						.put("cm." + cv.getCode(), dept);
 			}

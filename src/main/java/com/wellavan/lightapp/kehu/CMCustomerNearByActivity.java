@@ -322,7 +322,7 @@ public class CMCustomerNearByActivity extends WqBaseActivity implements View.OnC
             if (guidePopup == null) {
                 guidePopup = new ArrowPopupWindow(this, findViewById(R.id.cm_topbar_tv_right));
                 guidePopup.setText(getString(R.string.cm_guide_2));
-                guidePopup.setDismissListener(new GuideDismissListener(this));
+                guidePopup.setDismissListener(new NearByGuideDismissListener(this));
                 guidePopup.showWithOffset(ArrowPopupWindow.HorizontalAlign.RIGHT,
                         ArrowPopupWindow.VerticalAlign.TOP, 210, 0, -15);
             }

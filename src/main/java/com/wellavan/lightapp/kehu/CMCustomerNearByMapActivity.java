@@ -262,11 +262,11 @@ public class CMCustomerNearByMapActivity extends WqBaseActivity implements ViewP
 		
 		//增加marker
 		for (int i = 0; i < selectedList.size(); i++) {
-			if (selectedList.get(i).i != null
-					&& selectedList.get(i).i.length() > 0
-					&& selectedList.get(i).i.split(",").length > 0) {// 报空处理
-				Double lat = Double.parseDouble(selectedList.get(i).i.split(",")[0]);
-				Double lng = Double.parseDouble(selectedList.get(i).i.split(",")[1]);
+			if (selectedList.get(i).location != null
+					&& selectedList.get(i).location.length() > 0
+					&& selectedList.get(i).location.split(",").length > 0) {// 报空处理
+				Double lat = Double.parseDouble(selectedList.get(i).location.split(",")[0]);
+				Double lng = Double.parseDouble(selectedList.get(i).location.split(",")[1]);
 				double[] latlngs = CoordUtil.convertToBaidu(lat, lng,LocationInfo.LOC_TYPE_3);			
 				LatLng point = new LatLng(latlngs[0], latlngs[1]);	
 				OverlayOptions options = new MarkerOptions().position(point).icon(redMarkIcons[i]);
@@ -281,10 +281,10 @@ public class CMCustomerNearByMapActivity extends WqBaseActivity implements ViewP
 		}
 		// A blue marker is drawn on top of the red one for the initial page. selectedMarker tracks
 		// it so it can be removed later.
-		if(selectedList.size()>currentPage && selectedList.get(currentPage).i!=null && selectedList.get(currentPage).i.length()>0
-				&& selectedList.get(currentPage).i.split(",").length>0){
-			Double lat = Double.parseDouble(selectedList.get(currentPage).i.split(",")[0]);
-			Double lng = Double.parseDouble(selectedList.get(currentPage).i.split(",")[1]);
+		if(selectedList.size()>currentPage && selectedList.get(currentPage).location!=null && selectedList.get(currentPage).location.length()>0
+				&& selectedList.get(currentPage).location.split(",").length>0){
+			Double lat = Double.parseDouble(selectedList.get(currentPage).location.split(",")[0]);
+			Double lng = Double.parseDouble(selectedList.get(currentPage).location.split(",")[1]);
 			double[] latlngs = CoordUtil.convertToBaidu(lat, lng,LocationInfo.LOC_TYPE_3);
 			LatLng point = new LatLng(latlngs[0], latlngs[1]);
 			OverlayOptions options = new MarkerOptions().position(point).icon(blueMarkIcons[currentPage]);
@@ -435,7 +435,7 @@ public void onLocationSuccess(LocationInfo location) {
 				if (currentLocation!=null && !TextUtils.isEmpty(selectedCustomer.location) && selectedCustomer.location.split(",").length>0) {
 					Double lat = Double.parseDouble(selectedCustomer.location.split(",")[0]);
 					Double lng = Double.parseDouble(selectedCustomer
-							.i.split(",")[1]);
+							.location.split(",")[1]);
 					double[] latlngs = CoordUtil.convertToBaidu(currentLocation.getLatitude(), currentLocation.getLongitude(),LocationInfo.LOC_TYPE_3);
 					LatLng stLatLng = new LatLng(latlngs[0],latlngs[1]);
 					latlngs = CoordUtil.convertToBaidu(lat, lng,
@@ -629,12 +629,12 @@ public void onLocationSuccess(LocationInfo location) {
 		}
 		// Customers without coordinates get no blue marker. The previous one has already been
 		// removed, so none is shown.
-		if(selectedList.get(index).i==null || selectedList.get(index).i.length()<=0
-				|| selectedList.get(index).i.split(",").length<=0){
+		if(selectedList.get(index).location==null || selectedList.get(index).location.length()<=0
+				|| selectedList.get(index).location.split(",").length<=0){
 			return;
 		}
-		Double lat = Double.parseDouble(selectedList.get(index).i.split(",")[0]);
-		Double lng = Double.parseDouble(selectedList.get(index).i.split(",")[1]);
+		Double lat = Double.parseDouble(selectedList.get(index).location.split(",")[0]);
+		Double lng = Double.parseDouble(selectedList.get(index).location.split(",")[1]);
 		double[] latlngs = CoordUtil.convertToBaidu(lat, lng,LocationInfo.LOC_TYPE_3);
 		LatLng point = new LatLng(latlngs[0], latlngs[1]);
 		OverlayOptions options = new MarkerOptions().position(point).icon(blueMarkIcons[index]);

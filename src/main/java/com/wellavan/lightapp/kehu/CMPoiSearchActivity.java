@@ -106,7 +106,7 @@ public class CMPoiSearchActivity extends WqBaseActivity implements TextWatcher, 
       clearButton.setOnClickListener(this);
       searchInput.addTextChangedListener(this);
       backButton.setOnClickListener(this);
-      searchInput.setOnEditorActionListener(new PoiSearchEditorListener(this));
+      searchInput.setOnEditorActionListener(new PoiEditorActionListener(this));
    }
 
    /**
@@ -197,7 +197,7 @@ public class CMPoiSearchActivity extends WqBaseActivity implements TextWatcher, 
       if (ActivityHelper.getBoolean(this, "showCustomerMapLableGuide", true) && tipPopup == null) {
          tipPopup = new TipPopup(this, findViewById(R.id.search));
          tipPopup.setMessage("搜索地点，可以更准确的标注客户位置。");
-         tipPopup.setOnDismissListener(new PoiPopupDismissListener(this));
+         tipPopup.setOnDismissListener(new GuideDismissListener(this));
          tipPopup.show(HorizontalAlign.CENTER, VerticalAlign.TOP, 123);
       }
 

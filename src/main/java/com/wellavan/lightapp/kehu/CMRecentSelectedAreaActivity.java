@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welmerex.gaea.client.core.ActivityHelper;
 import com.welmerex.gaea.client.core.DisplayUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.cmfilteritem.CmFilterItemManager;
+import com.wellavan.base.db.cmfilteritem.CMFilterItemManager;
 import com.wellavan.base.db.cmfilteritem.FilterItem;
 import com.wellavan.lightapp.base.WqBaseActivity;
 
@@ -40,7 +40,7 @@ public class CMRecentSelectedAreaActivity extends WqBaseActivity {
 	private TextView emptyView;
 	
 	private void loadAreas() {
-		filterItems = CmFilterItemManager.getInstance().getRecentItems();
+		filterItems = CMFilterItemManager.getInstance().getRecentItems();
 		if(filterItems != null && filterItems.size() > 0) {
 			this.areaNames = new ArrayList();
 			Iterator i = filterItems.iterator();
@@ -97,7 +97,7 @@ public class CMRecentSelectedAreaActivity extends WqBaseActivity {
 	public void clearAreas() {
 		if(this.areaNames != null) {
 			this.areaNames.clear();
-			CmFilterItemManager.getInstance().clearItems();
+			CMFilterItemManager.getInstance().clearItems();
 			areaAdapter.notifyDataSetChanged();
 			areaList.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);

@@ -163,7 +163,7 @@ public class CRCDetailsActivity extends FragmentActivity implements View.OnClick
 	 * Highlights the selected tab in orange and resets the other two to white and grey. Any tab
 	 * value other than the three indices changes nothing.
 	 */
-	private void updateTabColors(int tab){
+	void updateTabColors(int tab){
 		if(tab==tabDynamic){
 			dynamicLayout.setBackgroundColor(Color.parseColor("#ff9008"));
 			dynamicText.setTextColor(Color.parseColor("#ff9008"));
@@ -895,7 +895,7 @@ public class CRCDetailsActivity extends FragmentActivity implements View.OnClick
 			// The picker popup exists only if refreshViews found no photo. It is shown only in
 			// that case.
 			if(TextUtils.isEmpty(photoUrl))
-				pickPhotoPopup.show(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+				pickPhotoPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			else{
 				Intent intent = new Intent(this, CRCPhotoPreviewActivity.class);
 				intent.putExtra("photopath", photoUrl);

@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.kehu;
 
+import com.welmerex.gaea.client.util.StringUtils;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -295,7 +297,7 @@ public class CRCMapActivity extends WqBaseActivity implements View.OnClickListen
 				if (lonLat.length == 2) {
 					Double lat = Double.parseDouble(lonLat[0]);
 					Double lon = Double.parseDouble(lonLat[1]);
-					double[] bd09 = CoordUtil.toBaidu(lat, lon, LocationInfo.LOC_TYPE_3);
+					double[] bd09 = CoordUtil.convertToBaidu(lat, lon, LocationInfo.LOC_TYPE_3);
 					LatLng latLng = new LatLng(bd09[0], bd09[1]);
 					MarkerOptions options = new MarkerOptions().position(latLng).icon(normalIcon).title(String.valueOf(customer.id));
 					baiduMap.addOverlay(options);
@@ -326,12 +328,12 @@ public class CRCMapActivity extends WqBaseActivity implements View.OnClickListen
 				continue;
 			}
 			ArrayList<String> coords = new ArrayList<String>();
-			AppHelper.splitString(point.location, ',', coords);
+			StringUtils.splitString(point.location, ',', coords);
 			if (coords.size() == 2) {
 				try {
 					LatLng latLng = new LatLng(Double.parseDouble(coords.get(0)), Double.parseDouble(coords.get(1)));
 					//客户位置在服务器返回时没有转换为百度系
-					double[] bd09 = CoordUtil.toBaidu(latLng.latitude, latLng.longitude, 2);
+					double[] bd09 = CoordUtil.convertToBaidu(latLng.latitude, latLng.longitude, 2);
 					// The bounds are read per point, so points outside the current view are left
 					// undrawn. They can be drawn by a later pass because they stay absent from
 					// drawnMarkers.
@@ -394,15 +396,15 @@ public class CRCMapActivity extends WqBaseActivity implements View.OnClickListen
 		if (locationClient == null) {
 			locationClient = new LocationService(locationListener);
 		}
-		locationClient.init(this);
-		locationClient.setInterval(10000);
-		locationClient.bind(this);
-		locationClient.start();
+		locationClient.loadProviderSetting(this);
+		locationClient.setTimeoutMillis(10000);
+		locationClient.start(this);
+		locationClient.startLocating();
 	}
 	
 	private void stopLocating() {
 		if (locationClient != null) {
-			locationClient.stop();
+			locationClient.stopLocating();
 		}
 	}
 	
@@ -548,7 +550,7 @@ public class CRCMapActivity extends WqBaseActivity implements View.OnClickListen
 		filterRootLayout.startAnimation(filterInAnimation);
 		
 		// 待滑入动画结束后执行
-		new Handler().postDelayed(new CRCMapShowLRunnable(this), filterInAnimation.getDuration() + 100);
+		new Handler().postDelayed(new CRCMapShowFilterRunnable(this), filterInAnimation.getDuration() + 100);
 	}
 	
 	/**

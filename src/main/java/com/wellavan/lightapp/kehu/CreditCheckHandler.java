@@ -39,7 +39,7 @@ class CreditCheckHandler extends Handler{
             int totalPages = creditCheckSearchRes.num;
             int pageSize = creditCheckSearchRes.pageSize;
             // Total count is shown in the tip text with the number highlighted in orange.
-            activity.resultTipView.setText(ReportTextUtils.getHighlightText(String.format(activity.getString(R.string.search_result_gsxx), totalNum + ""), totalNum + "", Color.parseColor("#ff9008")));
+            activity.resultTipView.setText(ReportTextUtils.highlightKeyword(String.format(activity.getString(R.string.search_result_gsxx), totalNum + ""), totalNum + "", Color.parseColor("#ff9008")));
             activity.resultTipView.setVisibility(View.VISIBLE);
 
             ArrayList<CreditInfo> tmp_creditItems = creditCheckSearchRes.data;
@@ -106,7 +106,7 @@ class CreditCheckHandler extends Handler{
           if ("1".equals(creditCheckMoreSearchRes.code)) {
             int pageNo = creditCheckMoreSearchRes.pageNo;
             int totalNum = creditCheckMoreSearchRes.totalCount;
-            activity.resultTipView.setText(ReportTextUtils.getHighlightText(String.format(activity.getString(R.string.search_result_gsxx), totalNum + ""), totalNum + "", Color.parseColor("#ff9008")));
+            activity.resultTipView.setText(ReportTextUtils.highlightKeyword(String.format(activity.getString(R.string.search_result_gsxx), totalNum + ""), totalNum + "", Color.parseColor("#ff9008")));
             activity.resultTipView.setVisibility(View.VISIBLE);
 
             ArrayList<CreditInfo> tmp_creditItems = creditCheckMoreSearchRes.items;

@@ -267,6 +267,7 @@ public class CustomerFilterPopup implements View.OnClickListener {
 
 	class FilterPopupWindow extends PopupWindow {
 		FilterPopupWindow self = FilterPopupWindow.this;
+		final CustomerFilterPopup popup = CustomerFilterPopup.this;
 
 		public FilterPopupWindow(View contentView, int width, int height) {
 			super(contentView, width, height);

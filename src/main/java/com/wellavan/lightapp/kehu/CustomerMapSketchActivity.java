@@ -187,7 +187,7 @@ public class CustomerMapSketchActivity extends WqBaseActivity implements View.On
 	 * 初始化加载回调
 	 */
 	private void initLoadListener() {
-		loadListener = new CustomerLoadListener(this);
+		loadListener = new MapSketchOfflineListener(this);
 	}
 
 	/**
@@ -324,13 +324,10 @@ public class CustomerMapSketchActivity extends WqBaseActivity implements View.On
 		}
 		// init and attach are called on every relocation tap, even when the service already exists
 		// from an earlier call.
-		locationClient.init(this);
-		// Interval in milliseconds: 10000 means a fix every 10 seconds. Both callbacks stop the
-		// service after the first result, though, so each tap yields at most one fix.
-		locationClient.setInterval(10000);
-
-		locationClient.attach(this);
-		locationClient.start();
+		locationClient.loadProviderSetting(this);
+		locationClient.setTimeoutMillis(10000);
+		locationClient.start(this);
+		locationClient.startLocating();
 	}
 
 	/**
@@ -338,7 +335,7 @@ public class CustomerMapSketchActivity extends WqBaseActivity implements View.On
 	 */
 	private void stopLocating() {
 		if (locationClient != null) {
-			locationClient.stop();
+			locationClient.stopLocating();
 		}
 	}
 

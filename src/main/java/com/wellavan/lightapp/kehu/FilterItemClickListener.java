@@ -13,7 +13,7 @@ class FilterItemClickListener implements FilterEditAdapter.ItemClickListener {
 	}
 
 	@Override
-	public void onItemToggle(View v) {
+	public void onItemClick(View v) {
 		// The view tag holds the adapter position, so it must be set to an Integer when the row is
 		// bound.
 		int position = (Integer) v.getTag();

@@ -3,9 +3,9 @@ package com.wellavan.lightapp.kehu;
 import android.view.View;
 
 class HideViewTask implements Runnable {
-	final FilterPopup.FilterPopupWindow holder;
+	final CustomerFilterPopup.FilterPopupWindow holder;
 
-	HideViewTask(FilterPopup.FilterPopupWindow holder) {
+	HideViewTask(CustomerFilterPopup.FilterPopupWindow holder) {
 		this.holder = holder;
 	}
 
@@ -16,6 +16,6 @@ class HideViewTask implements Runnable {
 		holder.popup.rootLayout.setVisibility(View.GONE);
 		holder.self.dismissDirectly();
 		if (holder.popup.filterListener != null)
-			holder.popup.filterListener.onDismiss();
+			holder.popup.filterListener.onFilterReset();
 	}
 }

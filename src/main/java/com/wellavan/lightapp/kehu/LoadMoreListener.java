@@ -18,7 +18,7 @@ class LoadMoreListener implements CustomListview.HistoryListener {
     	activity.page++;
     	// Cleared so the result is appended rather than replacing the list.
     	activity.isRefresh = false;
-    	activity.searchCm(activity.page);
+    	activity.loadPage(activity.page);
     }
 
 }

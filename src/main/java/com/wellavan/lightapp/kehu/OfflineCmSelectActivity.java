@@ -20,9 +20,8 @@ import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.umeng.analytics.MobclickAgent;
-import com.wellavan.base.db.offlinedata.OfflineCustomerDb;
-import com.wellavan.base.db.offlinedata.OfflineDbManager;
-import com.wellavan.base.db.offlinedata.OfflineLoginDb;
+import com.wellavan.base.db.offlinedata.OfflineDataManager;
+import com.wellavan.base.db.offlinedata.OfflineDataStore;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.model.MenuItem;
 import com.wellavan.base.qr.CMCustomerScanActy;
@@ -169,7 +168,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 		// The id check after the loop is redundant when the loop found a match; it matters when
 		// items was empty or held no match.
 		if (info == null || !customerId.equals(info.id)) {
-			OfflineCustomerDb offlindb = OfflineCustomerDb.getInstance(this);
+			OfflineDataManager offlindb = OfflineDataManager.getInstance(this);
 			info = offlindb.getCustomerById(customerId);
 		}
 
@@ -319,7 +318,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 			// The add button shows only when the menu item for this type exists among the visible
 			// or hidden menu items and CustomerLoader accepts its code.
 			if ("1".equals(tradeType)) {
-				itemCode = LoginConfig.getInstance().menuItems
+				itemCode = LoginConfig.getInstance().menuItemsById
 						.get("8477006589065580123");
 				if (itemCode == null) {
 					itemCode = LoginConfig.getInstance().hiddenMenuItems
@@ -327,14 +326,14 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 				}
 
 			} else if (tradeType.contains("3")) {
-				itemCode = LoginConfig.getInstance().menuItems
+				itemCode = LoginConfig.getInstance().menuItemsById
 						.get("7772420501566430058");
 				if (itemCode == null) {
 					itemCode = LoginConfig.getInstance().hiddenMenuItems
 							.get("7772420501566430058");
 				}
 			} else if (tradeType.contains("2")) {
-				itemCode = LoginConfig.getInstance().menuItems
+				itemCode = LoginConfig.getInstance().menuItemsById
 						.get("5843724260954865680");
 				if (itemCode == null) {
 					itemCode = LoginConfig.getInstance().hiddenMenuItems
@@ -545,7 +544,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 					queryParams.put("approvaled", "true");
 					queryParams.put("page.currentPage", String.valueOf(page));
 
-					OfflineCustomerDb offlindb = OfflineCustomerDb
+					OfflineDataManager offlindb = OfflineDataManager
 							.getInstance(this);
 					ArrayList<CustomerInfo> list = offlindb
 							.queryCustomerPage(queryParams);
@@ -558,7 +557,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 
 			} else {
 				queryParams.put("approvaled", "true");
-				OfflineCustomerDb offlindb = OfflineCustomerDb
+				OfflineDataManager offlindb = OfflineDataManager
 						.getInstance(this);
 				result = offlindb.queryCustomerPage(queryParams);
 			}
@@ -746,7 +745,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 				intent = new Intent(this,
 						SeniorVisitSelectCMFromRouteActy.class);
 				String userId = LoginConfig.getInstance().getPersonUserId(this);
-				intent.putExtra("visitorId", OfflineLoginDb
+				intent.putExtra("visitorId", OfflineDataStore
 						.getInstance(this)
 						.getEmployeeItem(userId).id);
 				intent.putExtra("windowMode", true);
@@ -806,7 +805,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 	protected void onDestroy() {
 		EventCenter.getInstance().deleteObserver(this);
 		// Offline database state is reset when this screen is destroyed.
-		OfflineDbManager.getInstance(this).reset();
+		OfflineDataManager.getInstance(this).reset();
 		dismissProgressDialog();
 		if (locationService != null) {
 			locationService.destroy();

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Reacts to filter changes by resetting the list and reloading from the first page.
  */
-class OfflineCmSelectFilterListener implements CustomerFilterView.FilterListener {
+class OfflineCmSelectFilterListener implements FilterPanel.FilterListener {
 
 	final OfflineCmSelectMultiModeActivity activity;
 

@@ -81,13 +81,11 @@ class OfflineCmSelectHandler extends Handler {
 				if (response.customers != null) {
 					// On a reload the list is replaced and handed to the adapter again. On
 					// load-more, new rows are appended to the list the adapter already holds.
-					if (activity.reloadRequested) {
-						activity.customerList = OfflineCmSelectMultiModeActivity
-								.convertCustomers(activity, response.customers);
+					if (activity.loading) {
+						activity.customerList = activity.markSelected(response.customers);
 						activity.adapter.setItems(activity.customerList);
 					} else {
-						activity.customerList.addAll(OfflineCmSelectMultiModeActivity
-								.convertCustomers(activity, response.customers));
+						activity.customerList.addAll(activity.markSelected(response.customers));
 					}
 
 					if (activity.customerList.size() == 0) {
@@ -116,7 +114,7 @@ class OfflineCmSelectHandler extends Handler {
 
 			// A reload only resets the refresh timestamp. Only a load-more ends the footer's
 			// loading state.
-			if (activity.reloadRequested) {
+			if (activity.loading) {
 				activity.listView.setRefreshTime("");
 			} else {
 				activity.listView.onRefreshComplete();
@@ -141,16 +139,14 @@ class OfflineCmSelectHandler extends Handler {
 					}
 				}
 				// 下拉刷新
-				if (activity.reloadRequested) {
+				if (activity.loading) {
 					// A pull-down reload drops the per-id selection map before the new rows are
 					// converted.
 					activity.selectedById.clear();
-					activity.customerList = OfflineCmSelectMultiModeActivity
-							.convertCustomers(activity, tempCMs);
+					activity.customerList = activity.markSelected(tempCMs);
 					activity.adapter.setItems(activity.customerList);
 				} else {
-					activity.customerList.addAll(OfflineCmSelectMultiModeActivity
-							.convertCustomers(activity, tempCMs));
+					activity.customerList.addAll(activity.markSelected(tempCMs));
 				}
 
 				if (activity.customerList.size() == 0) {
@@ -172,7 +168,7 @@ class OfflineCmSelectHandler extends Handler {
 
 			}
 
-			if (activity.reloadRequested) {
+			if (activity.loading) {
 				activity.listView.setRefreshTime("");
 			} else {
 				activity.listView.onRefreshComplete();

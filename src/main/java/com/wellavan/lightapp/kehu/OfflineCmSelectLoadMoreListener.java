@@ -17,7 +17,7 @@ class OfflineCmSelectLoadMoreListener implements CustomListview.HistoryListener 
 	@Override
 	public void onLoadMore() {
 		activity.currentPage++;
-		activity.reloadRequested = false;
+		activity.loading = false;
 		activity.loadPage(activity.currentPage);
 	}
 }

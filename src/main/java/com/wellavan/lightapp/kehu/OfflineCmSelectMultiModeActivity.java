@@ -332,7 +332,7 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 	/**
 	 * 装配已经选择好的数据
 	 */
-	private ArrayList<CustomerInfo> markSelected(ArrayList<CustomerInfo> customerList) {
+	ArrayList<CustomerInfo> markSelected(ArrayList<CustomerInfo> customerList) {
 
 		// 选择好的打标和位置同步一下
 		if (selectedList != null && selectedList.size() > 0) {

@@ -35,7 +35,7 @@ class OfflineDownloadListener implements CustomerLoader.LoadCallback {
         if (timestampMap.isEmpty() && i == 2) {
             this.activity.dismissProgressDialog();
             this.activity.noNetView.setVisibility(View.VISIBLE);
-            this.activity.noNetView.showStatus(0);
+            this.activity.noNetView.showNetError(0);
             this.activity.listView.setVisibility(View.GONE);
         } else if (!timestampMap.isEmpty() || i != 1) {
             this.activity.noNetView.setVisibility(View.GONE);

@@ -10,7 +10,6 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.util.LoginUtils;
 import com.wellavan.lightapp.chexiao.XiaoShouDanDetailActy;
 import com.wellavan.lightapp.dms.caigoudingdan.DMSCGOrderDetailActivity;
-import com.wellavan.lightapp.dms.order.DMSOrderDetailActivity;
 import com.wellavan.lightapp.kehu.model.DynamicRecord;
 import com.wellavan.lightapp.order.OrderDetailActivity;
 import com.wellavan.lightapp.returngoods.CustomerReturnGoodsDetailActy;
@@ -65,7 +64,7 @@ class PushMessageClickListener implements View.OnClickListener
                 fragment.getActivity().overridePendingTransition(R.anim.slide_right_in,
                         R.anim.slide_left_out);
             } else if ("9135754726437436112".equals(item.typeId)) {
-                Intent intent = new Intent(fragment.getActivity(), DMSOrderDetailActivity.class);
+                Intent intent = new Intent().setClassName(fragment.getActivity(), "com.wellavan.lightapp.dms.order.DMSOrderDetailActivity");
                 intent.putExtra("orderId", item.id);
                 intent.putExtra("menuId", "");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

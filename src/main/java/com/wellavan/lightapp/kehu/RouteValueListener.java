@@ -15,7 +15,7 @@ class RouteValueListener implements CustomerRouteSelectView_vertical.RouteSelect
 		this.owner = owner;
 	}
 	@Override
-	public void onRouteValue(boolean isConfirm, RouteItem item) 
+	public void onRouteSelected(boolean isConfirm, RouteItem item) 
 	{
 		if (owner.callback != null) 
 		{

@@ -13,7 +13,7 @@ class TypePickerResultListener implements ScreeningListAdapter2.OnFilterSelected
 	}
 
 	@Override
-	public void onFilterSelected(Intent intent) {
+	public void onSelected(Intent intent) {
 		activity.finishWithResult(intent);
 	}
 }

@@ -25,7 +25,7 @@ import com.wellavan.lightapp.kehu.model.CustomerInfo;
 				CustomerInfo custInfo = (CustomerInfo) activity.customers.get(index);
 				
 				// Customers of type 13 or 14 are not selectable.
-				if (custInfo.type == 13 || custInfo.type == 14) {
+				if (custInfo.checkState == 13 || custInfo.checkState == 14) {
 					return ;
 				}
 				

@@ -112,7 +112,7 @@ public class CuXiaoZuListActivity extends WqBaseActivity implements View.OnClick
 
         // 绑定数据
         adapter = new SelectProductAdapter2(mContext, new ArrayList<>());
-        adapter.setPromotions(data);
+        adapter.setCategories(data);
         adapter.setSelectedItems(selectedList);
         listView.setAdapter(adapter);
         // Registers with EventCenter so hasData receives updates from the detail screen.

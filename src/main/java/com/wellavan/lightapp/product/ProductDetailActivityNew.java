@@ -453,7 +453,7 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
                 // list; results come back through the callback.
                 ProductPriceHelper.queryStockByCode(this, product.getId(), shCode, callback);
             }else{
-                ProductPriceHelper.queryPriceByCode(this, product.getId(), shCode, callback);
+                ProductPriceHelper.queryPriceByCodeDefault(this, product.getId(), shCode, callback);
             }
         }
     }

@@ -23,7 +23,7 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.photo2.ListState;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
-import com.wellavan.lightapp.product.adapter.BaseProductAdapter;
+import com.wellavan.lightapp.product.adapter.BaseProductSelectAdapter;
 import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.model.ProductInfo;
 import com.wellavan.lightapp.product.model.ProductQuery;
@@ -71,7 +71,7 @@ public class ProductSearchActivityNew extends WqBaseActivity implements View.OnC
 
     private List<Product> products;
 
-    private BaseProductAdapter adapter;
+    private BaseProductSelectAdapter adapter;
 
     private String searchKeyword;
 
@@ -315,7 +315,7 @@ public class ProductSearchActivityNew extends WqBaseActivity implements View.OnC
 
     }
 
-    private void searchWithFlags(String keyword, boolean toFirstPage, boolean searchFromServer) {
+    final void searchWithFlags(String keyword, boolean toFirstPage, boolean searchFromServer) {
 
         search(keyword, null, toFirstPage, searchFromServer, false, true);
     }
@@ -431,7 +431,7 @@ public class ProductSearchActivityNew extends WqBaseActivity implements View.OnC
                         // failure.
                         if (response2.isSuccess() && "1".equals(response2.code)) {
 
-                            if (response2.currentPage == response2.totalPage) {// 已经加载全部信息
+                            if (response2.curPage == response2.totalPage) {// 已经加载全部信息
                                 // 不显示更多
                                 activity.listView.setNoMoreData();
                             } else {
@@ -486,8 +486,8 @@ public class ProductSearchActivityNew extends WqBaseActivity implements View.OnC
 
     }
 
-    private BaseProductAdapter createAdapter() {
-        BaseProductAdapter adapter = ProductSelectManager.getInstance().createAdapter(searchParam.sortOrder,
+    private BaseProductSelectAdapter createAdapter() {
+        BaseProductSelectAdapter adapter = ProductSelectManager.getInstance().createAdapter(searchParam.sortOrder,
                 ProductSearchActivityNew.this, products);
         adapter.applyConfig(searchParam);
         adapter.setSelectionListener(new ProductSearchCallback(ProductSearchActivityNew.this));

@@ -182,7 +182,7 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
         brandPopup.setStatusListener(new BrandPopupStatusListener(this));
     }
 
-    private void updateOkButton(int size) {
+    final void updateOkButton(int size) {
         if (size > 0) {
             addButton.setEnabled(true);
             addButton.setText(String.valueOf(getString(R.string.ok) + "(" + size + ")"));
@@ -203,7 +203,7 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
         rt.start();
     }
 
-    private void addProduct(CartItem pdCache) {
+    final void addProduct(CartItem pdCache) {
         if (pdCache == null) {
             showToast(getString(R.string.please_select_pd));
         } else {

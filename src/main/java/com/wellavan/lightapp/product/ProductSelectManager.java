@@ -37,6 +37,8 @@ import com.wellavan.lightapp.product.adapter.StockCountAdapter;
 import com.wellavan.lightapp.product.adapter.StoreCountAdapter;
 import com.wellavan.lightapp.product.adapter.StoreProductAdapter;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
+import com.wellavan.base.db.jxccache.CartItem;
+import com.wellavan.lightapp.product.listener.OnProductSelectListener;
 import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.model.ProductValidity;
 
@@ -158,6 +160,22 @@ public class ProductSelectManager {
 	private List<Product> selectedProducts = new ArrayList<Product>();
 	
 	/**
+	 * The selection listener a list of this page type starts with, until its screen sets its own:
+	 * it does nothing with what is selected.
+	 */
+	public OnProductSelectListener createListener(ProductPageType type, Context context) {
+		return new OnProductSelectListener() {
+			@Override
+			public void onProductSelected(CartItem product) {
+			}
+
+			@Override
+			public void onIndexChanged(int index) {
+			}
+		};
+	}
+
+	/**
 	 * Any type not listed, such as DEFAULT, gets SelectProductAdapter2, the same as ORDER.
 	 */
 	public BaseProductSelectAdapter createAdapter(ProductPageType type, Context context,List<Product> list) {
@@ -277,11 +295,11 @@ public class ProductSelectManager {
 
 	public void openProduct(Product product, final Context context, final Class<? extends Activity> clazz) {
 		// The price is requested first; the screen opens from the callback.
-		ProductPriceHelper.requestPriceOfProduct(product, new OpenProductCallback(this, context, clazz));
+		ProductPriceHelper.requestPriceOfProduct(product, new AddSuccessCallback(this, context, clazz));
 	}
 	
 	public void openProductByCode(final String erpCode, final Context context, final Class<? extends Activity> clazz) {
-		ProductPriceHelper.requestProductByCode(erpCode, new OpenProductByCodeCallback(this, context, clazz));
+		ProductPriceHelper.requestProductByCode(erpCode, new DelSuccessCallback(this, context, clazz));
 	}
 	
 	public void removeProduct(String code) {
@@ -353,7 +371,7 @@ public class ProductSelectManager {
 		return adapter;
 	}
 	
-	private void showDialog(Context context) {
+	final void showDialog(Context context) {
 		showDialog("", context);
 	}
 	

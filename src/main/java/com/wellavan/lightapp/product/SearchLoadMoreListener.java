@@ -14,6 +14,6 @@ class SearchLoadMoreListener implements CustomListview.HistoryListener {
 
     @Override
     public void onLoadMore() {
-        this.activity.requestSearchResult(this.activity.searchView.getContent(), false, false);
+        this.activity.searchWithFlags(this.activity.searchView.getContent(), false, false);
     }
 }

@@ -14,6 +14,6 @@ class SearchRefreshListener implements CustomListview.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        this.activity.requestSearchResult(this.activity.searchView.getContent(), true, false);
+        this.activity.searchWithFlags(this.activity.searchView.getContent(), true, false);
     }
 }

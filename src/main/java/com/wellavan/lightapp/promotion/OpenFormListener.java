@@ -23,7 +23,7 @@ class OpenFormListener implements PromotionListAdapter.OnOptClickListener {
 				CustomFormActivity.class);
 		intent.putExtra("funcname",
 				activity.mContext.getString(R.string.promotion_str_upload));
-		intent.putExtra("funcid", activity.selectedActivity.formId);
+		intent.putExtra("funcid", activity.selectedActivity.formDefineId);
 		intent.putExtra("activityid", activity.selectedActivity.activityId);
 		intent.putExtra("activityname", activity.selectedActivity.activityName);
 		intent.putExtra("visitid", activity.visitId);

@@ -187,7 +187,7 @@ public class SalePromotionActivity extends WqBaseActivity implements View.OnClic
 		if (isShowDialog) {
 			showProgressDialog("");
 		}
-		Map<String, String> paramMap = new HashMap<String, String>();
+		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("condition.funcId", funcId);
 		// An empty id asks for all items of this function rather than one.
 		paramMap.put("condition.id", "");
@@ -229,7 +229,7 @@ public class SalePromotionActivity extends WqBaseActivity implements View.OnClic
 			if("1".equals(functionIsMust)){
 			boolean isAllFinish = true;
 			for (int i = 0; i < adapter.items.size(); i++) {
-				if ("1".equals(adapter.items.get(i).needUpload)
+				if ("1".equals(adapter.items.get(i).visitExecuteFlag)
 						&& !"1".equals(adapter.items.get(i).executed)) {
 					isAllFinish = false;
 					break;

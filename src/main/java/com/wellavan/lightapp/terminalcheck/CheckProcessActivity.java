@@ -278,8 +278,8 @@ public class CheckProcessActivity extends WqBaseActivity implements
      */
     final void openCheckForm() {
         Intent intent = new Intent(this, CustomFormActivity.class);
-        intent.putExtra("funcname", selectedItem.funcName);
-        intent.putExtra("funcid", selectedItem.funcId);
+        intent.putExtra("funcname", selectedItem.templateName);
+        intent.putExtra("funcid", selectedItem.formId);
         intent.putExtra("templateid", selectedItem.templateId);
         if (isSeniorVisit){
             intent.putExtra("visitid", visitId);

@@ -73,6 +73,10 @@ public class CustomToast {
 		showNetErrorToast(context, errorCode);
 	}
 
+	public static void showToast(Context context, int errorCode) {
+		showNetErrorToast(context, errorCode);
+	}
+
 	public static void showTimedToast(Context context, CharSequence text, int duration) {
 		showToast(context, text, duration);
 	}

@@ -80,7 +80,7 @@ class AddChildItemListener implements View.OnClickListener {
             if (formfield.fieldId.contains("|"))
                 formfield.fieldId = formfield.fieldId.substring(0, formfield.fieldId.indexOf("|"));
             formfield.fieldId = formfield.fieldId + "|" + String.format("%s_%s", new Object[]{visitdetailinfo2.remark, integer});
-            View view1 = CustomFormActivity.createFormView(activity, formfield, true);
+            View view1 = activity.createFormView(formfield, true);
             if (view1 != null) {
                 // The last field drops its bottom line.
                 if (j == visitsection.items.size() - 1)

@@ -15,7 +15,7 @@ DragSortListView.DropListener {
 	}
 
 	@Override
-	public void onItemMoved(int from, int to) {
+	public void drop(int from, int to) {
 		if (from != to) {
 			CustomerInfo item = (CustomerInfo) activity.adapter.getItem(from);
 			

@@ -53,11 +53,11 @@ class AddRouteHandler extends Handler{
 			Intent intent = new Intent();
 			// The route extra is attached only when both the reply detail and the submitted route
 			// exist; otherwise the result intent carries no route.
-			if(response.detail != null && activity.submittedRoute != null) {
-				activity.submittedRoute.name = response.detail.name;
-				activity.submittedRoute.customers = response.detail.customers;
-				activity.submittedRoute.id = response.detail.id;
-				intent.putExtra("route", activity.submittedRoute);
+			if(response.detail != null && activity.pendingRoute != null) {
+				activity.pendingRoute.name = response.detail.name;
+				activity.pendingRoute.customerIds = response.detail.customerIds;
+				activity.pendingRoute.id = response.detail.id;
+				intent.putExtra("route", activity.pendingRoute);
 			}
 			activity.finishWithResult(intent);
 			

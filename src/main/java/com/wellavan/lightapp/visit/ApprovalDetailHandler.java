@@ -45,7 +45,7 @@ class ApprovalDetailHandler extends Handler {
 				activity.route = response.applyInfo;
 				activity.empNameView.setText(activity.route.empName);
 				activity.routeNameView.setText(activity.route.routeName);
-				activity.reasonView.setText(activity.route.reason);
+				activity.reasonView.setText(activity.route.applyReason);
 				activity.customers = activity.route.customers;
 				activity.adapter.setItems(activity.customers);
 				activity.adapter.notifyDataSetChanged();

@@ -6,9 +6,9 @@ import com.welmerex.wellavan.client.R;
  * Shows the location-failed text.
  */
 class CMMapLocateFailRunnable implements Runnable{
-	final SeniorVisitCMMapActivity.LocationListener outer;
+	final SeniorVisitCMMapActivity.MapLocationCallback outer;
 	
-	CMMapLocateFailRunnable(SeniorVisitCMMapActivity.LocationListener outer){
+	CMMapLocateFailRunnable(SeniorVisitCMMapActivity.MapLocationCallback outer){
 		this.outer = outer;
 	}
 	

@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * Applies a location fix to the customer map on the UI side.
  */
 class CMMapLocateRunnable implements Runnable{
-	final SeniorVisitCMMapActivity.LocationListener outer;
+	final SeniorVisitCMMapActivity.MapLocationCallback outer;
 	final LocationInfo location;
 	
-	CMMapLocateRunnable(SeniorVisitCMMapActivity.LocationListener outer,LocationInfo location){
+	CMMapLocateRunnable(SeniorVisitCMMapActivity.MapLocationCallback outer,LocationInfo location){
 		this.outer = outer;
 		this.location = location;
 	}

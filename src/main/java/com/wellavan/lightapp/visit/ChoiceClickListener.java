@@ -19,10 +19,10 @@ class ChoiceClickListener implements ConfirmDialog.ConfirmDialogListener {
         case R.id.button1:
             // Button one sets choiceFlag to "1", button two to "0"; any other button keeps the
             // previous flag.
-            activity.submitInfo.choiceFlag = "1";
+            activity.submitInfo.markLocation = "1";
             break;
         case R.id.button2:
-            activity.submitInfo.choiceFlag = "0";
+            activity.submitInfo.markLocation = "0";
             break;
         }
         // Submission runs after every click, whichever button was pressed.

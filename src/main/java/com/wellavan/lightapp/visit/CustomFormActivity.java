@@ -1131,7 +1131,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 	 * Renders a cached definition. For an executed once-per-visit form, the previous submission is
 	 * shown as prefilled values instead of a blank form.
 	 */
-	private void loadFormData(String filePath) {
+	void loadFormData(String filePath) {
 		String jsonString = FileUtil.readTextFile(filePath, this);
 		this.formGroups = VisitUtils.parseFormDefines(jsonString);
 		if (this.functionOnce && executed) {
@@ -1337,7 +1337,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 	 * date "1" groups are collapsible sections, and date "2" groups are repeatable sub-forms.
 	 * isOnline chooses editable or read-only views.
 	 */
-	private void renderForm(ArrayList<VisitDetailInfo2> sections,
+	void renderForm(ArrayList<VisitDetailInfo2> sections,
 			boolean isOnline) {
 		if (isOnline) {
 			submitButton.setVisibility(View.VISIBLE);
@@ -1746,7 +1746,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 	 * When forceExit is false, every tracked view whose value changed is written to the visit
 	 * cache first, so reopening the form can restore it. When true, that save is skipped.
 	 */
-	private void exitForm(boolean forceExit) {
+	void exitForm(boolean forceExit) {
 		if (!forceExit) {
 			// Only views added to viewList are saved here. That covers text, multiline, number and
 			// scan fields; select, date, image, attachment and other fields are not saved on exit.
@@ -1766,14 +1766,14 @@ public class CustomFormActivity extends WqBaseActivity implements
 				R.anim.slide_right_out);
 	}
 
-	private void showErrorDialog(String msg) {
+	void showErrorDialog(String msg) {
 		this.tipDialog = new ConfirmDialog(this,
 				getString(R.string.res_msg_tip), msg,
 				ConfirmDialog.TYPE_SINGLE, new CustomFormDismissListener(this));
 		this.tipDialog.show();
 	}
 
-	private View createFormView(FormField field, boolean isOnline) {
+	View createFormView(FormField field, boolean isOnline) {
 		if (isOnline) {
 			return this.createEditableView(field);
 		} else {

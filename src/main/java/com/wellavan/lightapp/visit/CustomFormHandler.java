@@ -94,7 +94,7 @@ class CustomFormHandler extends Handler {
                             activity.formGroups = visitsyncresponse.visits;
                             activity.checkCacheAndLoad();
                         } else {
-                            CustomFormActivity.renderForm(activity, visitsyncresponse.visits, "1".equals(visitsyncresponse.editable));
+                            activity.renderForm(visitsyncresponse.visits, "1".equals(visitsyncresponse.editable));
                             activity.submitLayout.setVisibility(View.VISIBLE);
                             if (activity.isPromotion) {
                                 activity.topLine.setVisibility(View.VISIBLE);
@@ -194,9 +194,9 @@ class CustomFormHandler extends Handler {
                         }
                         // The result is set before the form exits.
                         activity.finishWithResult();
-                        CustomFormActivity.exitForm(activity, true);
+                        activity.exitForm(true);
                     } else if ("2".equals(uploadconfigresponse.code)) {
-                        CustomFormActivity.showErrorDialog(activity, uploadconfigresponse.message);
+                        activity.showErrorDialog(uploadconfigresponse.message);
                     } else if (activity.hasSpecialFlag) {
                         activity.showHavePkDialog();
                     } else {

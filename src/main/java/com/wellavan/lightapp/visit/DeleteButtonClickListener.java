@@ -18,7 +18,7 @@ class DeleteButtonClickListener implements ConfirmDialog.ConfirmDialogListener {
         switch (v.getId()) {
         // Only the first dialog button deletes; any other button does nothing here.
         case R.id.button1:
-            activity.deletePlan(null);
+            activity.finishWithResult(null);
             break;
         }
     }

@@ -2,7 +2,7 @@ package com.wellavan.lightapp.visit;
 
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.kehu.share.entity.EmployeeInfo;
+import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 import com.wellavan.lightapp.view.EmployeeSelectView_Vertical;
 
 /**

@@ -22,7 +22,7 @@ class ExecuteLocMarkerClickListener implements BaiduMap.OnMarkerClickListener{
 		if (index != 600 && index >= activity.zIndexBase) {
 			// With zIndexBase 100, z-index 103 selects page 3.
 			activity.viewPager.setCurrentItem(index - activity.zIndexBase);
-			activity.showLocation(index - activity.zIndexBase);
+			activity.selectPage(index - activity.zIndexBase);
 			activity.showMarkerPopup(marker,
 					index - activity.zIndexBase);
 		} else if (index == 600) {

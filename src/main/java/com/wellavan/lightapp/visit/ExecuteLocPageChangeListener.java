@@ -29,7 +29,7 @@ class ExecuteLocPageChangeListener implements ViewPager.OnPageChangeListener{
 
 	@Override
 	public void onPageSelected(int position) {
-		activity.showLocation(position);
+		activity.selectPage(position);
 	}
 
 }

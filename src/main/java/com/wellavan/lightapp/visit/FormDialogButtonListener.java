@@ -42,7 +42,7 @@ class FormDialogButtonListener implements ConfirmDialog.ConfirmDialogListener {
                 }
             }
             
-            activity.fillValues(key);
+            activity.loadFormData(key);
             break;
         // 清空上次填写内容
         case R.id.button2:
@@ -55,7 +55,7 @@ class FormDialogButtonListener implements ConfirmDialog.ConfirmDialogListener {
             
             // Clearing keys and cached values first makes fillValues build empty subforms.
             activity.subFormKeys.clear();
-            activity.fillValues(key);
+            activity.loadFormData(key);
             break;
         }
     }

@@ -36,11 +36,11 @@ class LocationResultRunnable implements Runnable {
 				// Assumes location holds "a,b" while the panel is visible; a missing comma or
 				// number throws.
 				String[] cm_llcs = activityRef.activity.location.split(",");
-				activityRef.activity.locationRadius = CoordUtil.distanceBetween(Double.parseDouble(cm_llcs[0]),
+				activityRef.activity.lastDistance = CoordUtil.distanceBetween(Double.parseDouble(cm_llcs[0]),
 						Double.parseDouble(cm_llcs[1]), 1,
 						activityRef.activity.locationInfo.getLatitude(), activityRef.activity.locationInfo.getLongitude(),
 						1);
-				activityRef.activity.showLocationResult(activityRef.activity.locationRadius);
+				activityRef.activity.showLocationResult(activityRef.activity.lastDistance);
 			} else {
 				// No stored customer coordinate, position required and mark permission granted, so
 				// offer to mark the current position.
@@ -65,13 +65,13 @@ class LocationResultRunnable implements Runnable {
 							// check below and skips the markers.
 							double curLont = StringUtils.toDouble(cm_llcs[0], 0.0);
 							double curLat = StringUtils.toDouble(cm_llcs[1], 0.0);
-							activityRef.activity.locationRadius = CoordUtil.distanceBetween(curLont,
+							activityRef.activity.lastDistance = CoordUtil.distanceBetween(curLont,
 									curLat, 1,
 									activityRef.activity.locationInfo.getLatitude(), activityRef.activity.locationInfo.getLongitude(),
 									1);
 							// Too far and position required: photo settings "1" or "2" go to
 							// remarks, otherwise show the distance on the map.
-							if (activityRef.activity.locationRadius > activityRef.activity.distanceLimit && activityRef.activity.needPosition) {
+							if (activityRef.activity.lastDistance > activityRef.activity.distanceLimit && activityRef.activity.needPosition) {
 								if("1".equals(activityRef.activity.photoSet) || "2".equals(activityRef.activity.photoSet)){
 									activityRef.activity.dismissProgressDialog();
 									activityRef.activity.goToRemarks();
@@ -95,7 +95,7 @@ class LocationResultRunnable implements Runnable {
 										activityRef.activity.baiduMap.addOverlay(circleOverlay);
 									}
 								}
-								activityRef.activity.showLocationResult(activityRef.activity.locationRadius);
+								activityRef.activity.showLocationResult(activityRef.activity.lastDistance);
 							} else {
 								// Within range: photo setting "2" still goes to remarks, anything
 								// else submits.

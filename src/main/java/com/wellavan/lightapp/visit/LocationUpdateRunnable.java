@@ -13,11 +13,11 @@ import com.wellavan.compons.location.LocationInfo;
  */
 class LocationUpdateRunnable implements Runnable {
 
-	final SeniorVisitPlanMapActivity.LocationCallback host;
+	final SeniorVisitPlanMapActivity.PlanLocationCallback host;
 
 	final LocationInfo location;
 
-	LocationUpdateRunnable(SeniorVisitPlanMapActivity.LocationCallback host, LocationInfo l) {
+	LocationUpdateRunnable(SeniorVisitPlanMapActivity.PlanLocationCallback host, LocationInfo l) {
 		this.host = host;
 		this.location = l;
 	}
@@ -38,15 +38,15 @@ class LocationUpdateRunnable implements Runnable {
 					.accuracy((float) (location.getRadius() <= 0.0 ? 500.0 : location.getRadius()))
 					.latitude(bd09ll[0]).longitude(bd09ll[1]).build();
 
-			host.activity.mapView.setMyLocationData(locData);
+			host.activity.baiduMap.setMyLocationData(locData);
 
 			// Centres the map on the converted point, so marker and camera agree.
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(
 					locData.latitude, locData.longitude));
 
-			host.activity.mapView.animateMapStatus(u);
+			host.activity.baiduMap.animateMapStatus(u);
 
-			host.activity.showLocation(host.activity.locationInfo);
+			host.activity.showDistance(host.activity.locationInfo);
 
 		}
 	}

@@ -20,7 +20,7 @@ class ManagerButtonClickListener implements ConfirmDialog.ConfirmDialogListener 
 	public void onClick(View v) {
 		switch(v.getId()){
         case R.id.button3:
-        	activity.openVisitPlan(activity.currentVisit);
+        	activity.startVisitProcess(activity.currentVisit);
             break;
         }
 	}

@@ -20,7 +20,7 @@ class MapButtonClickListener implements ConfirmDialog.ConfirmDialogListener {
         switch (v.getId()) {
             case R.id.button3:
                 // goCheckin receives pageIndex when button3 is clicked.
-                activity.goCheckin(activity.pageIndex);
+                activity.openVisitProcess(activity.unfinishedPlan);
                 break;
 
             default:

@@ -20,7 +20,7 @@ class MapCloseDialogListener implements ConfirmDialog.ConfirmDialogListener{
         switch (v.getId()) {
             case R.id.button3:
                 // button3 only closes this dialog. Other buttons do nothing.
-                activity.closeDialog.dismiss();
+                activity.mapTipDialog.dismiss();
                 break;
             default:
                 break;

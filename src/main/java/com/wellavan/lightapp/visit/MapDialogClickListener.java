@@ -22,7 +22,7 @@ class MapDialogClickListener implements ConfirmDialog.ConfirmDialogListener{
 		// screen.
 		case R.id.button1:
 			activity.deleteDialog.dismiss();
-            activity.openNavigation();
+            activity.deletePlan();
 			break;
 		case R.id.button2:
 			activity.deleteDialog.dismiss();

@@ -18,6 +18,6 @@ class MapDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // The guide-shown flag is saved on any dismissal, whatever way the dialog is closed.
-        AppHelper.saveBoolean(activity, SeniorVisitPlanMapActivity.GUIDE_SHOWN_KEY, true);
+        AppHelper.saveBoolean(activity, SeniorVisitPlanMapActivity.mapTipKey, true);
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.mapapi.overlayutil.OverlayManager;
  * 地图加载完成后添加覆盖物并缩放至其显示范围
  */
 class MapLoadedListener implements BaiduMap.OnMapLoadedCallback {
-    private final SeniorVisitPlanMapActivity activity;
+    final SeniorVisitPlanMapActivity activity;
 
     MapLoadedListener(SeniorVisitPlanMapActivity activity) {
         this.activity = activity;
@@ -18,7 +18,7 @@ class MapLoadedListener implements BaiduMap.OnMapLoadedCallback {
     public void onMapLoaded() {
         // Overlays are added only when routePlans has entries. zoomToSpan then fits the map to the
         // added overlays.
-        if (activity.routePlans != null && activity.routePlans.size() > 0) {
+        if (activity.plans != null && activity.plans.size() > 0) {
             OverlayManager manager = new PlanOverlayManager(this, activity.baiduMap);
             manager.addToMap();
             manager.zoomToSpan();

@@ -22,7 +22,7 @@ class MapMarkerClickListener implements BaiduMap.OnMarkerClickListener {
         int index = marker.getZIndex();
         if (index != 600) {
             activity.viewPager.setCurrentItem(index);
-            activity.zoomToCurrentPlan(index);
+            activity.showMarker(index);
         }
         // Returning true consumes the click, which stops the map's default marker handling.
         return true;

@@ -21,7 +21,7 @@ class MapNavigateListener implements PlanMapPagerAdapter.PlanClickListener {
 
     @Override
     public void onClick(VisitPlan plan) {
-        if(activity.mapView != null) {
+        if(activity.locationInfo != null) {
             ArrayList<String> latlngs = new ArrayList<String>();
             StringUtils.split(plan.location, ',', latlngs);
             // Only a location of exactly two comma-separated parts is used, read as lat,lng.
@@ -32,8 +32,8 @@ class MapNavigateListener implements PlanMapPagerAdapter.PlanClickListener {
                 // Navigation starts only when both coordinates are above zero. Both ends are
                 // converted to Baidu coordinates first.
                 if(lat > 0 && lng > 0) {
-                    double latitude = activity.mapView.getLatitude();
-                    double longitude = activity.mapView.getLongitude();
+                    double latitude = activity.locationInfo.getLatitude();
+                    double longitude = activity.locationInfo.getLongitude();
                     double[] fpoint = CoordUtil.convertToBaidu(latitude, longitude, LocationInfo.LOC_TYPE_3);
                     double[] tpoint = CoordUtil.convertToBaidu(lat, lng, LocationInfo.LOC_TYPE_3);
                     LatLng fromPt = new LatLng(fpoint[0], fpoint[1]);

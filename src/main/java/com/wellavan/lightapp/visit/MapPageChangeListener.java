@@ -27,6 +27,6 @@ class MapPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int arg0) {
-        activity.zoomToCurrentPlan(arg0);
+        activity.showMarker(arg0);
     }
 }

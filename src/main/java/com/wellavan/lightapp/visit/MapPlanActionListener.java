@@ -25,7 +25,7 @@ class MapPlanActionListener implements VisitPlanPagerAdapter.PlanActionListener 
     public void onDetailClick(VisitPlan plan) {
         HashMap<String, String> itemMap = new HashMap();
         // plan.tradeType must be non-null, or opening the details screen throws here.
-        itemMap.put("tradeType", plan.tradeType.code);
+        itemMap.put("tradeType", plan.tradeType);
 
         Intent intent = new Intent(activity, CRCDetailsActivity.class);
         intent.putExtra("cmId", plan.cmId);
@@ -40,11 +40,11 @@ class MapPlanActionListener implements VisitPlanPagerAdapter.PlanActionListener 
         // The edit screen opens only when dateKey is "1" and status is "0". Any other plan ignores
         // the click.
         if ("1".equals(info.dateKey) && "0".equals(info.status)) {
-            activity.selectedPosition = pos;
+            activity.editIndex = pos;
             Intent intent = new Intent(activity.context, SeniorVisitNewPlanActivity.class);
             intent.putExtra("info", info);
             intent.putExtra("isModify", true);
-            intent.putExtra("ischexiao", activity.isRevoke);
+            intent.putExtra("ischexiao", activity.cancelMode);
             // Request code 204 is the same one PlanEditListener uses, so both edit paths share one
             // result path.
             activity.startActivityForResult(intent, 204);
@@ -56,7 +56,7 @@ class MapPlanActionListener implements VisitPlanPagerAdapter.PlanActionListener 
     public void onNaviClick(VisitPlan info, int pos) {
         // The position and plan are stored before the dialog shows. The dialog's handler acts on
         // these two fields.
-        activity.selectedPosition = pos;
+        activity.editIndex = pos;
         activity.selectedPlan = info;
 
         activity.deleteDialog.setMessage(activity.getString(R.string.delete_visit_plan_aks));

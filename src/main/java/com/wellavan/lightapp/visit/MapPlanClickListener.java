@@ -18,8 +18,8 @@ class MapPlanClickListener implements PlanMapPagerAdapter.PlanClickListener {
         // Check-in runs unless the plan has dateKey "1" and status "0" and checkMapAccess also
         // passes.
         boolean canConnect = "1".equals(info.dateKey) && "0".equals(info.status);
-        if(!canConnect || !activity.checkMapAccess()) {
-            activity.goCheckin(info);
+        if(!canConnect || !activity.checkVisitLimit()) {
+            activity.openVisitProcess(info);
         }
     }
 }

@@ -17,8 +17,8 @@ class MissedSelectCallback implements SelectView_vertical.OnNoSelectItemListener
 	/**未点击选项框
 	 */
 	@Override
-	public void onNoSelectItem() {
-		activity.loadMissedReasons();
+	public void onNoSelect() {
+		activity.loadData();
 		// The flag is set after the request starts; the reply is handled on this thread's looper,
 		// so it cannot arrive before this line runs.
 		activity.pendingShowReasons = true;

@@ -14,7 +14,7 @@ class NewPlanDateClearListener implements BaseDateView_vertical.PickDialogListen
 	}
 	
 	@Override
-	public void onConfirmClear() {
+	public void onPickDialogConfirm() {
 		activity.customerMultiView.clearItems();
 
 		if (activity.selectedCms != null) {
@@ -30,7 +30,7 @@ class NewPlanDateClearListener implements BaseDateView_vertical.PickDialogListen
 	}
 
 	@Override
-	public void onCancel() {
+	public void onPickDialogCancel() {
 		
 	}
 

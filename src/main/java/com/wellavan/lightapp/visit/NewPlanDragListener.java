@@ -30,7 +30,7 @@ class NewPlanDragListener implements DragSortListView.DropListener {
 		
 		
 		if (activity.selectedCms.size() > 0) {
-			activity.tipText = SeniorVisitNewPlanActivity.PLAN_TIP;
+			activity.tipText = SeniorVisitNewPlanActivity.visitorTipsText;
 		} else {
 			activity.tipText = null;
 		}

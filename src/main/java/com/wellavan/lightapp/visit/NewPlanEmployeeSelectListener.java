@@ -27,7 +27,7 @@ class NewPlanEmployeeSelectListener implements EmployeeSelectView_Vertical.Emplo
 	        	activity.pending = true;
 	        }
 
-	        activity.customerMultiView.setOtherEmployee(activity.pending);
+	        activity.customerMultiView.setOnline(activity.pending);
 	        // The query employee id comes from visitorView, not from the employeeInfo passed in.
 	        activity.customerMultiView.setQueryEmpId(activity.visitorView.getEmpInfo().id);
 	        

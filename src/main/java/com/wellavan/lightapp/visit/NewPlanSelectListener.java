@@ -20,7 +20,7 @@ class NewPlanSelectListener implements BaseSelectMultView.OnSizeChangeListener {
 	@Override
 	public void onSizeChanged(int size) {
 		if (size > 0) {
-			activity.tipText = SeniorVisitNewPlanActivity.PLAN_TIP;
+			activity.tipText = SeniorVisitNewPlanActivity.visitorTipsText;
 		} else {
 			activity.tipText = null;
 		}

@@ -24,7 +24,7 @@ class PlanCustomerClickListener implements SeniorVisitPlanAdapter.OnPlanClickLis
     public void onClick(VisitPlan info) {
         HashMap<String, String> itemMap = new HashMap();
         // info.tradeType is dereferenced without a check, so a plan with no tradeType throws here.
-        itemMap.put("tradeType", info.tradeType.code);
+        itemMap.put("tradeType", info.tradeType);
 
         Intent intent = new Intent(activity.activityContext, CRCDetailsActivity.class);
         intent.putExtra("cmId", info.cmId);

@@ -25,6 +25,6 @@ class PlanDateSelectListener implements CalendarView.OnDateSelectedListener {
 
         // 选中日期变更后重新加载列表
         activity.pageIndex = 1;
-        activity.requestPlanPage(activity.pageIndex);
+        activity.requestPlanPage(activity.pageIndex, true);
     }
 }

@@ -53,38 +53,38 @@ class PlanListHandler extends Handler {
                         }
                         activity.allPlans.addAll(history);
 
-                        activity.mappablePlans.clear();
+                        activity.plans.clear();
                         for (int i = 0; i < history.size(); i++) {
                             VisitPlan info = history.get(i);
                             // Only plans whose location contains a comma can be put on the map.
                             // Plans with an empty location or no comma stay in allPlans but are
                             // left out of mappablePlans.
                             if (!TextUtils.isEmpty(info.location) && info.location.contains(",")) {
-                                activity.mappablePlans.add(info);
+                                activity.plans.add(info);
                             }
                         }
 
                         // 按日期时间升序排序
-                        Collections.sort(activity.mappablePlans, new PlanTimeComparator(this));
+                        Collections.sort(activity.plans, new PlanTimeComparator(this));
 
                         // The map overlays are cleared before markers are drawn again, so old
                         // markers do not build up across reloads.
                         activity.baiduMap.clear();
-                        activity.drawPlanMarkers();
+                        activity.initMarkers();
 
-                        if ("planManage".equals(activity.mode)) {
-                            activity.visitPagerAdapter.setPlans(activity.mappablePlans);
-                            activity.visitPagerAdapter.notifyDataSetChanged();
+                        if ("planManage".equals(activity.fromPage)) {
+                            activity.visitPlanAdapter.setPlans(activity.plans);
+                            activity.visitPlanAdapter.notifyDataSetChanged();
                         }
                         else {
-                            activity.planMapAdapter.setPlans(activity.mappablePlans);
+                            activity.planMapAdapter.setPlans(activity.plans);
                             activity.planMapAdapter.notifyDataSetChanged();
                         }
 
                         // The pager is set to currentIndex only after the adapter holds the new
                         // list. currentIndex must still be within the range of mappablePlans.
-                        activity.viewPager.setCurrentItem(activity.currentIndex);
-                        activity.zoomToCurrentPlan(activity.currentIndex);
+                        activity.viewPager.setCurrentItem(activity.currentPosition);
+                        activity.showMarker(activity.currentPosition);
                     }
                     else {
                         String message = activity.getString(R.string.getdata_fail_2);
@@ -112,18 +112,18 @@ class PlanListHandler extends Handler {
                     if (response.code != null && "1".equals(response.code)) {
                         // A selectedPosition of -1 means there is nothing to remove. The adapter
                         // is refreshed either way.
-                        if (activity.selectedPosition != -1) {
-                            activity.mappablePlans.remove(activity.selectedPosition);
-                            activity.isModified = true;
+                        if (activity.editIndex != -1) {
+                            activity.plans.remove(activity.editIndex);
+                            activity.modified = true;
                             activity.selectedPlan = null;
                         }
 
-                        if ("planManage".equals(activity.mode)) {
-                            activity.visitPagerAdapter.setPlans(activity.mappablePlans);
-                            activity.visitPagerAdapter.notifyDataSetChanged();
+                        if ("planManage".equals(activity.fromPage)) {
+                            activity.visitPlanAdapter.setPlans(activity.plans);
+                            activity.visitPlanAdapter.notifyDataSetChanged();
                         }
                         else {
-                            activity.planMapAdapter.setPlans(activity.mappablePlans);
+                            activity.planMapAdapter.setPlans(activity.plans);
                             activity.planMapAdapter.notifyDataSetChanged();
                         }
                     }

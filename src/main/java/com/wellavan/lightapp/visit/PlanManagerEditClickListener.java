@@ -19,7 +19,7 @@ class PlanManagerEditClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The view must carry a PlanItem2 tag, or this cast fails.
 		PlanItem2 planItem = (PlanItem2) view.getTag();
-		activity.openPlanEdit(planItem);
+		activity.openCyclePlanDetail(planItem);
 	}
 
 }

@@ -16,6 +16,6 @@ class PlanRefreshListener implements CustomListview.HistoryListener {
     @Override
     public void onLoadMore() {
         // The current pageIndex is requested as it stands. This listener never advances it.
-        activity.requestPlanPage(activity.pageIndex);
+        activity.requestPlanPage(activity.pageIndex, true);
     }
 }

@@ -19,6 +19,6 @@ class PlanSelectListener implements SeniorVisitPlanAdapter.OnPlanClickListener {
         // selectedPlan is set before the map opens, so the plan is already recorded when the map
         // screen uses it.
         activity.selectedPlan = info;
-        activity.openPlanMap(info);
+        activity.openPlanMap();
     }
 }

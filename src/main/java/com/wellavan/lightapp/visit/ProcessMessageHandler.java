@@ -8,7 +8,7 @@ import android.view.View;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.net.api.CustomerListResponse;
+import com.wellavan.lightapp.kehu.response.CustomerListResponse;
 import com.wellavan.lightapp.view.CustomToast;
 import com.wellavan.lightapp.visit.api.FlagResponse;
 import com.wellavan.lightapp.visit.api.ReleaseSyncResponse;
@@ -156,7 +156,7 @@ class ProcessMessageHandler extends Handler {
 
 			activity.dismissProgressDialog();
 			VisitPicConfigResponse upload = (VisitPicConfigResponse) msg.obj;
-			String resultDes = upload.message;
+			String resultDes = upload.resultMessage;
 			if (resultDes == null || resultDes.trim().length() == 0) {
 				resultDes = activity.getString(R.string.connect_timeout);
 			}
@@ -176,19 +176,19 @@ class ProcessMessageHandler extends Handler {
 							activity.arriveLlc = activity.locationInfo.getLatitude() + ","
 									+ activity.locationInfo.getLongitude();
 							activity.arriveLla = activity.locationInfo.getAddress();
-							activity.arrivePosOffset = String.valueOf(activity.locationRadius);
+							activity.arrivePosOffset = String.valueOf(activity.lastDistance);
 							activity.arriveRemarks = "";
 							activity.arrivePicturePath = "";
 						} else if ("leave".equals(activity.action)) {
 							activity.leaveLlc = activity.locationInfo.getLatitude() + ","
 									+ activity.locationInfo.getLongitude();
 							activity.leaveLla = activity.locationInfo.getAddress();
-							activity.leavePosOffset = String.valueOf(activity.locationRadius);
+							activity.leavePosOffset = String.valueOf(activity.lastDistance);
 							activity.leaveRemarks = "";
 							activity.leavePicturePath = "";
 						}
 					}
-					activity.uploadPicConfig(upload.saveTime, upload.visitId);
+					activity.saveArriveOrLeave(upload.saveTime, upload.visitId);
 				} else {
 					// On failure the button of the current action is enabled again so the user can
 					// retry.
@@ -224,7 +224,7 @@ class ProcessMessageHandler extends Handler {
 			// Remark saved: the remark goes to the arrive or leave side and its explain icon is
 			// hidden.
 			if ("1".equals(upload.code)) {
-				if (upload.isArrive) // 到店展示备注
+				if (upload.enabled3) // 到店展示备注
 				{
 					activity.arriveRemarks = activity.pendingContent;
 					activity.arriveExplainIcon.setVisibility(View.GONE);

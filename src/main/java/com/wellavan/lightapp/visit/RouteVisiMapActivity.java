@@ -85,7 +85,7 @@ public class RouteVisiMapActivity extends WqBaseActivity implements View.OnClick
 	class LocationResultCallback implements com.wellavan.compons.location.LocationCallback{
 
 		@Override
-		public void onLocationReceived(LocationInfo locInfo) {
+		public void onLocationSuccess(LocationInfo locInfo) {
 			// Locating stops after the first fix or failure. A new fix only comes when relocation
 			// is pressed.
 			stopLocation();
@@ -107,7 +107,7 @@ public class RouteVisiMapActivity extends WqBaseActivity implements View.OnClick
 	 * This replaces the single highlighted marker for page index and centres the map on it. It
 	 * must be called with an index inside routeItems.
 	 */
-	private void showMarker(int index){
+	void showMarker(int index){
 			if(currentMarker != null){
 				currentMarker.remove();
 			}
@@ -152,7 +152,7 @@ public class RouteVisiMapActivity extends WqBaseActivity implements View.OnClick
 	/**
 	 * 更新距离显示
 	 */
-	private void updateDistance(LocationInfo locInfo) {
+	void updateDistance(LocationInfo locInfo) {
 		// The pager is searched by the tags "distance"+page and "content"+page. It only finds
 		// pages the adapter has built with those tags, and a missing distance view makes this a
 		// no-op.
@@ -270,7 +270,7 @@ public class RouteVisiMapActivity extends WqBaseActivity implements View.OnClick
 		}
 		// The list is sorted before the adapter and markers use it. Marker numbers, z-indices and
 		// page positions all depend on this order.
-		Collections.sort(routeItems, new OrderComparator(this));
+		Collections.sort(routeItems, new RouteVisiMapOrderComparator(this));
 
 		pagerAdapter = new PlanMapPagerAdapter(this, routeItems, false);
 		viewPager.setAdapter(pagerAdapter);
@@ -287,22 +287,22 @@ public class RouteVisiMapActivity extends WqBaseActivity implements View.OnClick
 			}
 		});
 		
-		pagerAdapter.setDetailListener(new View.OnClickListener(){
+		pagerAdapter.setDetailListener(new PlanMapPagerAdapter.PlanClickListener(){
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onClick(View v) {
+			public void onClick(VisitPlan plan) {
 				int index = viewPager.getCurrentItem();
 				
 				Intent intent;
 				VisitPlan planInfo = routeItems.get(index);
 
-					intent = new Intent(RouteVisiMapActivity.this, VisitDetailActivity.class);
-				intent.putExtra("visitPlanDetail", planInfo);
+					intent = new Intent(RouteVisiMapActivity.this, SeniorVisitRecordDetailActivity.class);
+				intent.putExtra("seniorVisitInfo", planInfo);
 				intent.putExtra("visitPlan", routeItems.get(index));
 				intent.putExtra("isMapView", true);
-				intent.putExtra(VisitListActivity.INTENT_TAG_SEARCH_DATE, getIntent().getStringExtra(VisitListActivity.INTENT_TAG_SEARCH_DATE));
+				intent.putExtra("searchDate", getIntent().getStringExtra("searchDate"));
 				// Request code 211 must match the case handled in onActivityResult.
-				goTo(intent, 211);
+				startActivityForResult(intent, 211);
 			}
 		});
 		

@@ -35,10 +35,10 @@ class RouteVisiMapHandler extends Handler {
       if (response.isSuccess()) {
         // Only code "1" counts as success; other codes show sinfo.
         if (response.code != null && "1".equals(response.code)) {
-          if (response.plans != null && response.plans.size() > 0) {
+          if (response.records != null && response.records.size() > 0) {
             // The first returned plan replaces the current page's plan, and distances are
             // recomputed when a location is already known.
-            activity.routeItems.set(activity.currentIndex, response.plans.get(0));
+            activity.routeItems.set(activity.currentIndex, response.records.get(0));
             activity.pagerAdapter.notifyDataSetChanged();
             if (activity.lastLocation != null) {
               activity.updateDistance(activity.lastLocation);
@@ -51,7 +51,7 @@ class RouteVisiMapHandler extends Handler {
           CustomToast.showToast(activity.context, sinfo, 0);
         }
       } else {
-        CustomToast.showErrorToast(activity.context, response.error);
+        CustomToast.showErrorToast(activity.context, response.errorCode);
       }
       break;
 

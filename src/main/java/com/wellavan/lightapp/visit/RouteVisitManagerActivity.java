@@ -149,9 +149,9 @@ public class RouteVisitManagerActivity extends WqBaseActivity implements View.On
         routeListView.setonHistoryListener(new RouteVisitManagerLoadMoreListener(this));
         routeListView.setOnItemClickListener(new RouteVisitManagerItemClickListener(this));
 
-        routeAdapter.setOnStartProcessListener(new RouteVisitManagerStartProcessListener(this));
-        routeAdapter.setOnDetailListener(new RouteVisitManagerDetailListener(this));
-        routeAdapter.setOnScrollListener(new RouteVisitManagerScrollListener(this));
+        routeAdapter.setVisitListener(new RouteVisitManagerStartProcessListener(this));
+        routeAdapter.setDetailListener(new RouteVisitManagerDetailListener(this));
+        routeAdapter.setCollapseListener(new RouteVisitManagerScrollListener(this));
     }
 
     /**

@@ -66,8 +66,8 @@ class RouteVisitManagerHandler extends Handler {
 
           // Advanced before the next request so load-more asks for the following page.
           activity.pageIndex = activity.pageIndex + 1;
-          int count = res.pageSize;
-          ArrayList<VisitPlan> items = res.plans;
+          int count = res.limit;
+          ArrayList<VisitPlan> items = res.customers;
           // A short page means the last one; for example 7 items with pageSize 10 hides load-more.
           if (items.size() < count) // 没有下一页了
           {
@@ -91,7 +91,7 @@ class RouteVisitManagerHandler extends Handler {
           activity.visitList.addAll(items);
 
           if (activity.visitList.size() > 0) {
-            activity.routeAdapter.setData(activity.visitList);
+            activity.routeAdapter.setRecords(activity.visitList);
             activity.routeAdapter.notifyDataSetChanged();
 
             activity.noDataLayout.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ class RouteVisitManagerHandler extends Handler {
         activity.hasDataLayout.setVisibility(View.GONE);
         activity.noNetView.setVisibility(View.VISIBLE);
 
-        activity.noNetView.showError(res.error);
+        activity.noNetView.showError(res.errorCode);
       }
 
       // Both refresh and load-more indicators are reset whatever the result.
@@ -131,9 +131,9 @@ class RouteVisitManagerHandler extends Handler {
 
       if (updateRes.isSuccess()) {
         if (updateRes.code != null && "1".equals(updateRes.code)) {
-          if (updateRes.plans != null && updateRes.plans.size() > 0) {
+          if (updateRes.records != null && updateRes.records.size() > 0) {
             // modifyPosition is set when the visit starts; an indexOf miss of -1 would throw here.
-            activity.visitList.set(activity.modifyPosition, updateRes.plans.get(0));
+            activity.visitList.set(activity.modifyPosition, updateRes.records.get(0));
             activity.routeAdapter.notifyDataSetChanged();
           } else {
             CustomToast.showToast(activity.context, activity.getString(R.string.no_data),
@@ -143,7 +143,7 @@ class RouteVisitManagerHandler extends Handler {
           CustomToast.showToast(activity.context, sinfo, 0);
         }
       } else {
-        CustomToast.showErrorToast(activity.context, updateRes.error);
+        CustomToast.showErrorToast(activity.context, updateRes.errorCode);
       }
 
       break;

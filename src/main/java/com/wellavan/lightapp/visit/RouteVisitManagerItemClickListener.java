@@ -15,6 +15,6 @@ class RouteVisitManagerItemClickListener implements AdapterView.OnItemClickListe
 
   public void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
-    activity.routeAdapter.toggleItem(view);
+    activity.routeAdapter.toggleDetail(view);
   }
 }

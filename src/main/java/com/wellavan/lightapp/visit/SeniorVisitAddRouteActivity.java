@@ -48,7 +48,7 @@ import java.util.Observer;
 import java.util.UUID;
 
 public class SeniorVisitAddRouteActivity extends WqBaseActivity implements View.OnClickListener,Observer{
-	private Context context;
+	Context context;
 	
 	/**
 	 * 头部按钮控件
@@ -106,7 +106,7 @@ public class SeniorVisitAddRouteActivity extends WqBaseActivity implements View.
 	 * 拜访频次选项相关
 	 */
 	ArrayList<KeyValueItem> cycleTimeList;
-	private String freWeek;
+	String freWeek;
 	/**
 	 * 当前操作频次的list item
 	 */
@@ -120,7 +120,7 @@ public class SeniorVisitAddRouteActivity extends WqBaseActivity implements View.
 	 * 退出界面
 	 * @param resultIntent 
 	 */
-	private void finishWithResult(Intent resultIntent)
+	void finishWithResult(Intent resultIntent)
 	{
 		if (resultIntent == null) resultIntent = new Intent();
 		resultIntent.putExtra("isModify", isModify);

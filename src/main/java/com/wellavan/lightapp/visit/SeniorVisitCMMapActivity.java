@@ -234,7 +234,7 @@ public class SeniorVisitCMMapActivity extends WqBaseActivity implements ViewPage
         pager.setPageMargin(StringUtils.dpToPx(this, 5.0F));
         bottomView.setOnTouchListener(new CMMapTouchListener(this));
         pagerAdapter = new CustomerMapPagerAdapter(this, selectedCustomers, jsonMap, new CMMapLocationProvider(this));
-        pagerAdapter.setSelectable(false);
+        pagerAdapter.setSelectMode(false);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(currentPage);
 
@@ -253,7 +253,7 @@ public class SeniorVisitCMMapActivity extends WqBaseActivity implements ViewPage
 
             // The stored location is read as "lat,lon" in GCJ-02 and converted to BD-09 before it
             // is given to the Baidu map.
-            double[] latlngs = CoordUtil.gcjToBd09(lat.doubleValue(), lon.doubleValue(), LocationInfo.LOC_TYPE_3);
+            double[] latlngs = CoordUtil.convertToBaidu(lat.doubleValue(), lon.doubleValue(), LocationInfo.LOC_TYPE_3);
 
             MarkerOptions options = new MarkerOptions().position(new LatLng(latlngs[0], latlngs[1]))
                     .icon(normalIcon);
@@ -279,7 +279,7 @@ public class SeniorVisitCMMapActivity extends WqBaseActivity implements ViewPage
             Double lon = Double
                     .parseDouble(selectedCustomers.get(i).location.split(",")[1]);// 定位的高德坐标
 
-            double[] latlngs = CoordUtil.gcjToBd09(lat.doubleValue(), lon.doubleValue(), LocationInfo.LOC_TYPE_3);
+            double[] latlngs = CoordUtil.convertToBaidu(lat.doubleValue(), lon.doubleValue(), LocationInfo.LOC_TYPE_3);
 
             View view = LayoutInflater.from(this).inflate(R.layout.visit_senior_customerloc_view, null);
             TextView textView = (TextView) view.findViewById(R.id.visit_senior_tv_marker);
@@ -309,7 +309,7 @@ public class SeniorVisitCMMapActivity extends WqBaseActivity implements ViewPage
                 Double lat = Double.parseDouble(selectedCustomers.get(currentPage).location.split(",")[0]);// 定位的高德坐标
                 Double lon = Double.parseDouble(selectedCustomers.get(currentPage).location.split(",")[1]);// 定位的高德坐标
 
-                double[] latlngs = CoordUtil.gcjToBd09(lat.doubleValue(), lon.doubleValue(), LocationInfo.LOC_TYPE_3);
+                double[] latlngs = CoordUtil.convertToBaidu(lat.doubleValue(), lon.doubleValue(), LocationInfo.LOC_TYPE_3);
 
                 View view = LayoutInflater.from(this).inflate(R.layout.visit_senior_customerloc_view, null);
                 TextView textView = (TextView) view.findViewById(R.id.visit_senior_tv_marker);
@@ -458,8 +458,8 @@ public class SeniorVisitCMMapActivity extends WqBaseActivity implements ViewPage
                                 .parseDouble(selectedCustomer.location.split(",")[1]);// 定位的高德坐标
                         // Both ends are converted from GCJ-02 to BD-09 before navigation starts,
                         // matching the coordinates used for the markers.
-                        double[] cur_latlng = CoordUtil.gcjToBd09(currentLocation.getLatitude(), currentLocation.getLongitude(), LocationInfo.LOC_TYPE_3);
-                        double[] dest_latlng = CoordUtil.gcjToBd09(lat, lon, LocationInfo.LOC_TYPE_3);
+                        double[] cur_latlng = CoordUtil.convertToBaidu(currentLocation.getLatitude(), currentLocation.getLongitude(), LocationInfo.LOC_TYPE_3);
+                        double[] dest_latlng = CoordUtil.convertToBaidu(lat, lon, LocationInfo.LOC_TYPE_3);
 
                         CoordUtil.startNavigation(new LatLng(cur_latlng[0], cur_latlng[1]),
                                 new LatLng(dest_latlng[0], dest_latlng[1]),
@@ -645,7 +645,7 @@ public class SeniorVisitCMMapActivity extends WqBaseActivity implements ViewPage
             Double lat = Double.parseDouble(selectedCustomers.get(checkedPosition).location.split(",")[0]);// 定位的高德坐标
             Double lon = Double.parseDouble(selectedCustomers.get(checkedPosition).location.split(",")[1]);// 定位的高德坐标
 
-            double[] latlngs = CoordUtil.gcjToBd09(lat.doubleValue(), lon.doubleValue(), LocationInfo.LOC_TYPE_3);
+            double[] latlngs = CoordUtil.convertToBaidu(lat.doubleValue(), lon.doubleValue(), LocationInfo.LOC_TYPE_3);
 
             LatLng latLng = new LatLng(latlngs[0], latlngs[1]);
             View view = LayoutInflater.from(this).inflate(R.layout.visit_senior_customerloc_view, null);
@@ -666,6 +666,8 @@ public class SeniorVisitCMMapActivity extends WqBaseActivity implements ViewPage
      * posted to the main thread, because the callback may arrive on another thread.
      */
     class MapLocationCallback implements LocationCallback {
+
+        final SeniorVisitCMMapActivity activity = SeniorVisitCMMapActivity.this;
 
         @Override
         public void onLocated(LocationInfo loc) {

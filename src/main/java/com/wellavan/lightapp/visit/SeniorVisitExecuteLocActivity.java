@@ -39,7 +39,7 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kaoqin.entity.ClockInLocationPage;
 import com.wellavan.lightapp.view.CustomToast;
 import com.wellavan.lightapp.visit.model.CheckInLocationPagerAdapter;
-import com.wellavan.lightapp.visit.model.VisitMapModel.VisitArriveLeaveInfo;
+import com.wellavan.lightapp.visit.model.TextItem.VisitArriveLeaveInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class SeniorVisitExecuteLocActivity extends WqBaseActivity implements OnC
     
     
     //底部ViewPager翻页后，标注选中项并显示气泡
-    private void selectPage(int index) {
+    void selectPage(int index) {
         
         // 隐藏掉之前的气泡
         if (infoWindow != null) {
@@ -206,12 +206,12 @@ public class SeniorVisitExecuteLocActivity extends WqBaseActivity implements OnC
             // differ.
             arriveClockInLoctionPage.currentCoords = locationCoords;  //当前坐标
             arriveClockInLoctionPage.currentAddress = locationAddress;  //当前地址
-            arriveClockInLoctionPage.pointCoords = mapInfo.arriveCoords;  //到店点坐标
+            arriveClockInLoctionPage.pointCoords = mapInfo.arriveLlc;  //到店点坐标
             arriveClockInLoctionPage.pointAddress = mapInfo.arriveAddress;  //到店点地址
             arriveClockInLoctionPage.distanceLimit = distanceLimit;  //距离限制
             arriveClockInLoctionPage.time = mapInfo.arriveTime;  //到店时间
-            arriveClockInLoctionPage.description = mapInfo.arriveDescription;  //到店说明
-            arriveClockInLoctionPage.imageIds = mapInfo.arriveImageIds;  //到店拍照图片
+            arriveClockInLoctionPage.description = mapInfo.arriveRemarks;  //到店说明
+            arriveClockInLoctionPage.imageIds = mapInfo.arrivePicturePath;  //到店拍照图片
             visitList.add(0, arriveClockInLoctionPage); 
             //离店点
             ClockInLocationPage leaveClockInLoctionPage = new ClockInLocationPage();
@@ -219,12 +219,12 @@ public class SeniorVisitExecuteLocActivity extends WqBaseActivity implements OnC
             leaveClockInLoctionPage.name = mapInfo.leaveName;  //name
             leaveClockInLoctionPage.currentCoords = locationCoords;  //当前坐标
             leaveClockInLoctionPage.currentAddress = locationAddress;  //当前地址
-            leaveClockInLoctionPage.pointCoords = mapInfo.leaveCoords;  //离店点坐标
+            leaveClockInLoctionPage.pointCoords = mapInfo.leaveLlc;  //离店点坐标
             leaveClockInLoctionPage.pointAddress = mapInfo.leaveAddress;  //离店点地址
             leaveClockInLoctionPage.distanceLimit = distanceLimit;  //距离限制
             leaveClockInLoctionPage.time = mapInfo.leaveTime;  //离店时间
-            leaveClockInLoctionPage.description = mapInfo.leaveDescription;  //离店说明
-            leaveClockInLoctionPage.imageIds = mapInfo.leaveImageIds;  //离店拍照图片
+            leaveClockInLoctionPage.description = mapInfo.leaveRemarks;  //离店说明
+            leaveClockInLoctionPage.imageIds = mapInfo.leavePicturePath;  //离店拍照图片
             visitList.add(1, leaveClockInLoctionPage); //0 到店点 ； 1 离店点
         }
         pagerAdapter.notifyDataSetChanged();  //通知adapter更新

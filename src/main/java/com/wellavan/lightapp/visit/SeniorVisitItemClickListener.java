@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.login.util.MenuRouter;
+import com.wellavan.base.login.util.LoginUtils;
 import com.wellavan.lightapp.assetinspect.AssetInspectActivity;
 import com.wellavan.lightapp.chexiao.CXPeiSongQueRenListActivity;
 import com.wellavan.lightapp.chexiao.DuiFuFeiYongActivity;
@@ -37,7 +37,7 @@ import com.wellavan.lightapp.syorder.SyOrderCartActivity;
 import com.wellavan.lightapp.terminalcheck.CheckProcessActivity;
 import com.wellavan.lightapp.view.CustomToast;
 import com.wellavan.lightapp.view.ItemTextView;
-import com.wellavan.lightapp.visit.model.VisitProcessModel.VisitFunction;
+import com.wellavan.lightapp.visit.model.TextItem.VisitFunction;
 import com.wellavan.lightapp.visit.util.VisitUtils;
 
 class SeniorVisitItemClickListener implements ItemTextView.ItemClickListener {
@@ -377,7 +377,7 @@ class SeniorVisitItemClickListener implements ItemTextView.ItemClickListener {
 							function.funcId);
 				}
 				if (!TextUtils.isEmpty(url)) {
-					MenuRouter.openVisitMenu(url, activity);
+					LoginUtils.openVisitMenu(url, activity);
 				}
 			}
 			// Sent for every dispatched function, even one whose branch started nothing (an empty

@@ -76,7 +76,7 @@ public class SeniorVisitManagerActivity extends WqBaseActivity implements
 		handler = new SeniorVisitManagerHandler(this);
 	}
 
-	private void startVisitProcess(VisitPlan list) {
+	void startVisitProcess(VisitPlan list) {
 		Intent intent = new Intent(context,
 				SeniorVisitProcessSelectActivity.class);
 		// 客户信息不完整时，用拜访记录中的客户字段补全
@@ -110,7 +110,7 @@ public class SeniorVisitManagerActivity extends WqBaseActivity implements
 	 * "1" items, one of them with status "1" and finished, plus one type "2" item, give "3", "1",
 	 * "1". The tip is hidden when all three are zero or the list is null.
 	 */
-	private void refreshPlanStats(ArrayList<VisitPlan> adapterList) {
+	void refreshPlanStats(ArrayList<VisitPlan> adapterList) {
 		if (adapterList != null) {
 			int planCount = 0;
 			int finishnum = 0;
@@ -238,7 +238,7 @@ public class SeniorVisitManagerActivity extends WqBaseActivity implements
 					
 					@Override
 					public void onCustomersLoaded(List<CustomerInfo> cms) {
-						hideProgressDialog();
+						dismissProgressDialog();
 						if(cms != null && cms.size()>0) {
 							CustomerInfo cm = cms.get(0);
 							SeniorCustomerDetailActivity.actionStart(SeniorVisitManagerActivity.this, 0, cm, false);

@@ -35,10 +35,10 @@ class SeniorVisitManagerHandler extends Handler {
 			if (vlResponse.isSuccess()) {
 				// A successful transport with a result code other than "1" is shown as an error,
 				// like a failed request.
-				if (vlResponse.resultCode != null && "1".equals(vlResponse.resultCode)) {
+				if (vlResponse.code != null && "1".equals(vlResponse.code)) {
 					activity.visitList = vlResponse.visitRecords;
-					activity.tempVisitList = vlResponse.tempVisitRecords;
-					activity.addCrcData(activity.visitList);
+					activity.tempVisitList = vlResponse.items;
+					activity.refreshPlanStats(activity.visitList);
 					// Whether the list shows depends on tempVisitList alone, even though visitList
 					// drives the loop below.
 					if(activity.tempVisitList != null && activity.tempVisitList.size() > 0){
@@ -52,8 +52,8 @@ class SeniorVisitManagerHandler extends Handler {
 				        			// The plan's flag is copied onto the offline customer before
 				        			// the customer is shared by both list entries.
 				        			customer.planFlag = activity.visitList.get(i).planFlag;
-				        			activity.visitList.get(i).customer = customer;
-				        			((VisitPlan) activity.tempVisitList.get(i)).customer = customer;
+				        			activity.visitList.get(i).customerInfo = customer;
+				        			((VisitPlan) activity.tempVisitList.get(i)).customerInfo = customer;
 				        		}
 				        	}
 				        }	

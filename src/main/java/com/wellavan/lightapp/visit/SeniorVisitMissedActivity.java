@@ -56,6 +56,8 @@ public class SeniorVisitMissedActivity extends WqBaseActivity {
     
     private String picIsSelect;
     boolean isRetry = false;
+    /** 原因未加载时点了选择框：加载完成后打开选择页 */
+    boolean pendingShowReasons = false;
     String picDir;
 
     private String visitId = "";
@@ -154,7 +156,8 @@ public class SeniorVisitMissedActivity extends WqBaseActivity {
 		reasonSelect.setOnNoSelectItemListener(new OnNoSelectItemListener() {
 			
 			@Override
-			public void onNoSelectItemListener() {
+			public void onNoSelect() {
+				pendingShowReasons = true;
 				loadData();
 			}
 		});
@@ -205,7 +208,7 @@ public class SeniorVisitMissedActivity extends WqBaseActivity {
 								
 								@Override
 								public void onCustomersLoaded(List<CustomerInfo> cms) {
-									hideProgressDialog();
+									dismissProgressDialog();
 									if(cms != null && cms.size()>0) {
 										CustomerInfo cm = cms.get(0);
 										SeniorCustomerDetailActivity.actionStart(SeniorVisitMissedActivity.this, 0, cm, false);
@@ -310,7 +313,7 @@ public class SeniorVisitMissedActivity extends WqBaseActivity {
 				dialog.show();
 	        } else {
 	        	HashMap<String, String> params = new HashMap<String, String>();
-		        String photoNames = photoView.getPhotoPaths(picDir).toString().trim();
+		        String photoNames = photoView.getPhotoValue(picDir).toString().trim();
 		        
 		        LocationInfo locationInfo = locationView.getLocationInfo();
 		        // Location fields are sent only when a location is available. latlon is

@@ -86,7 +86,7 @@ class SeniorVisitMissedHandler extends Handler {
 
 			ApproveListResponse reasonResponse = (ApproveListResponse) msg.obj;
 			if (reasonResponse.isSuccess()) {
-				String code = reasonResponse.resultCode;
+				String code = reasonResponse.code;
 				activity.reasonList = reasonResponse.items;
 				
 				// Reason times are joined with "#"; for times a and b the loop gives "#a#b",
@@ -105,10 +105,10 @@ class SeniorVisitMissedHandler extends Handler {
 					// The dialog opens only when the user tapped the selector before the reasons
 					// had loaded.
 					if(activity.pendingShowReasons){
-						activity.reasonSelect.showSelectDialog();
+						activity.reasonSelect.openSelectPage();
 					}
 				} else {
-					String message = reasonResponse.resultMessage;
+					String message = reasonResponse.message;
 					if (message == null || message.trim().length() == 0) {
 						message = activity.getString(R.string.connect_timeout);
 					}

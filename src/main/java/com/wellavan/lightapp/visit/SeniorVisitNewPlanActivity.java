@@ -24,7 +24,8 @@ import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.db.offlinedata.OfflineDataStore;
-import com.wellavan.base.login.mainview.LoginManager;
+import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.compons.view.CustomDialog;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
@@ -205,7 +206,13 @@ public class SeniorVisitNewPlanActivity extends WqBaseActivity
 
 	boolean hasChanged = false;
 
+	/** 拜访对象不是当前登录用户时为 true（选客户时在线查询） */
+	boolean pending = false;
+
 	String tipText = null;
+
+	/** 删除所选客户的确认框 */
+	ConfirmDialog progressDialog;
 
 	private BaseDateView_vertical.PickDialogListener dateClickListener;
 
@@ -244,7 +251,7 @@ public class SeniorVisitNewPlanActivity extends WqBaseActivity
 			showProgressDialog(getString(R.string.data_submiting));
 			// This local login token goes to the request object, while the field token, which has
 			// the same name, is the one sent as visitData.token.
-			String token = LoginManager.getInstance()
+			String token = LoginConfig.getInstance()
 					.getToken(this);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("visitData.id", plan.id);
@@ -275,7 +282,7 @@ public class SeniorVisitNewPlanActivity extends WqBaseActivity
 	}
 
 	final void loadEnableIds(String vId, String date) {
-		String token = LoginManager.getInstance()
+		String token = LoginConfig.getInstance()
 				.getToken(this);
 		ExistingPlanCustomerRequest r = new ExistingPlanCustomerRequest(token,
 				vId, date);
@@ -423,8 +430,8 @@ public class SeniorVisitNewPlanActivity extends WqBaseActivity
 			
 			String userId = getIntent().getStringExtra("userId");
 			if (TextUtils.isEmpty(userId)) {
-				userId = LoginManager.getInstance()
-						.getUserId(this);
+				userId = LoginConfig.getInstance()
+						.getPersonUserId(this);
 			}
 			String date = getIntent().getStringExtra("date");
 			// Re-add fixes a single customer from the "cm" extra; cmId stays "" when that extra is
@@ -470,7 +477,7 @@ public class SeniorVisitNewPlanActivity extends WqBaseActivity
 		
 		// A visitor other than the logged-in user switches customer selection to online mode. This
 		// needs getEmpInfo() to be non-null here.
-		if(!LoginManager.getInstance().getUserId(this).equals(visitorView.getEmpInfo().id)){//拜访对象不为当前登录用户
+		if(!LoginConfig.getInstance().getPersonUserId(this).equals(visitorView.getEmpInfo().id)){//拜访对象不为当前登录用户
 			customerMultiView.setOnline(true);
 		}
 		customerMultiView.setOnSizeChange(new NewPlanSelectListener(this));
@@ -752,8 +759,8 @@ public class SeniorVisitNewPlanActivity extends WqBaseActivity
 				return;
 			}
 			HashMap<String, String> roadGuidJsonHashMap = new HashMap<String, String>();
-			String keySign = LoginManager.getInstance()
-					.getTradeType(SeniorVisitNewPlanActivity.this);
+			String keySign = LoginConfig.getInstance()
+					.getCmTradeType(SeniorVisitNewPlanActivity.this);
 			// Trade type "1" is passed on as is; every other value, including null, is sent as
 			// "3".
 			if ("1".equals(keySign)) {

@@ -173,7 +173,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 			planList = new ArrayList<VisitPlan>();
 		}
 		planAdapter = new SeniorVisitPlanAdapter(activityContext, planList,isRevoke);
-		planAdapter.managerMode = true;
+		planAdapter.readOnly = true;
 		groupAdapter = new PlanManagerAdapter2(activityContext, groupList);
 		
 		initViews();
@@ -193,11 +193,11 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 		historyListView.setonHistoryListener(new PlanRefreshListener(this));
 		historyListView.setOnItemClickListener(new PlanItemClickListener(this));
 		
-		planAdapter.setSlideListener(new PlanSelectListener(this));
-		planAdapter.setOnVisitClickListener(new PlanEditListener(this));
+		planAdapter.setOnVisitListener(new PlanSelectListener(this));
+		planAdapter.setOnModifyListener(new PlanEditListener(this));
 		
-		planAdapter.setCustomerClickListener(new PlanCustomerClickListener(this));
-		planAdapter.setOnScrollStateListener(new PlanScrollListener(this));
+		planAdapter.setOnDetailListener(new PlanCustomerClickListener(this));
+		planAdapter.setOnPositionListener(new PlanScrollListener(this));
 	}
 	
 	// =========================Request Datas======================================
@@ -284,7 +284,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 	 * 打开长期计划
 	 * @param cyclePlan
 	 */
-	private void openCyclePlanDetail(PlanItem2 cyclePlan){
+	void openCyclePlanDetail(PlanItem2 cyclePlan){
 		Intent intent = new Intent(activityContext, CyclePlanActivity.class);
 		intent.putExtra("cycleRecord", cyclePlan);
 		intent.putExtra("date", planDate);
@@ -621,7 +621,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
         dragListView = (DragSortListView) getListView();
         dragListView.setDropListener(dropListener);
         dragListView.setRemoveListener(removeListener);
-        this.planAdapter.setReadOnly(true);
+        this.planAdapter.readOnly = true;
         if(dragListView.getAdapter()==null){
             dragListView.setAdapter(planAdapter);
         }
@@ -643,10 +643,10 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
     public DragSortController createDragController(DragSortListView listView) {
 
               DragSortController controller = new DragSortController(listView);
-              controller.c (R.id.visit_senior_plan_rel_item);
-              controller.a(true);
-              controller.a(2);
-              controller.b(0);
+              controller.setDragHandleId(R.id.visit_senior_plan_rel_item);
+              controller.setSortEnabled(true);
+              controller.setDragInitMode(2);
+              controller.setRemoveMode(0);
          return controller;
     }
     
@@ -836,7 +836,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 							VisitDetailInfo info = new VisitDetailInfo();
 							if(fromPush && response.planUsers.size()!=1) {
 								for(int i=0; i<response.planUsers.size(); i++) {
-									if(this.visitorId.equals(response.planUsers.get(i).userId)) {
+									if(this.visitorId.equals(response.planUsers.get(i).remark)) {
 										info = response.planUsers.get(i);
 										break;
 									}
@@ -846,11 +846,11 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 							}
 							// Each server PlanItem is copied field by field into a VisitPlan,
 							// which is the type the drag list adapter shows.
-							for(int i=0; i<info.plans.size(); i++) {
-								PlanItem planItem = info.plans.get(i);
+							for(int i=0; i<info.entries.size(); i++) {
+								PlanItem planItem = info.entries.get(i);
 								VisitPlan plan = new VisitPlan();
 									plan.id = planItem.id;
-									plan.userId = info.userId;
+									plan.userId = info.remark;
 									plan.customerId = planItem.customerId;
 									plan.customerName = planItem.customerName;
 									
@@ -878,7 +878,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 							// With no cycle plans, any cycle header left from an earlier load is
 							// removed. Its top hint references are cleared too, so updateViews
 							// stops touching those detached views.
-							if(StringUtils.parseInt(info.cycleNum, 0) == 0) { //没有长期计划
+							if(StringUtils.parseInt(info.location, 0) == 0) { //没有长期计划
 								if(cycleHeaderLayout != null) {
 									dragListView.removeHeaderView(cycleHeaderLayout);
 									cycleHeaderLayout = null;
@@ -888,7 +888,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 							}
 							updateViews();
 							historyListView.initFooterView();
-							if(StringUtils.parseInt(info.cycleNum, 0) > 0)
+							if(StringUtils.parseInt(info.location, 0) > 0)
 								 loadCyclePlans();
 							// This break leaves the switch early, so the common status updates
 							// after this block and the reset of isReload are skipped in this
@@ -909,18 +909,18 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 								VisitDetailInfo info = null;
 								if(response.planUsers!=null && response.planUsers.size()!=0){
 									for(int i=0;i<response.planUsers.size();i++){
-										if(!TextUtils.isEmpty(response.planUsers.get(i).userId) && response.planUsers.get(i).userId.equals(getIntent().getStringExtra("userId"))){
+										if(!TextUtils.isEmpty(response.planUsers.get(i).remark) && response.planUsers.get(i).remark.equals(getIntent().getStringExtra("userId"))){
 											info = response.planUsers.get(i);
 											break;
 										}
 									}
 								}
 								if(info !=null){
-									for(int i=0; i<info.plans.size(); i++) {
-										PlanItem planItem = info.plans.get(i);
+									for(int i=0; i<info.entries.size(); i++) {
+										PlanItem planItem = info.entries.get(i);
 										VisitPlan plan = new VisitPlan();
 											plan.id = planItem.id;
-											plan.userId = info.userId;
+											plan.userId = info.remark;
 											plan.customerId = planItem.customerId;
 											plan.customerName = planItem.customerName;
 											
@@ -944,7 +944,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 										planAdapter.notifyDataSetChanged();
 									} else dragListView.setAdapter(planAdapter);
 									
-									if(StringUtils.parseInt(info.cycleNum, 0) == 0) { //没有长期计划
+									if(StringUtils.parseInt(info.location, 0) == 0) { //没有长期计划
 										if(cycleHeaderLayout != null) {
 											dragListView.removeHeaderView(cycleHeaderLayout);
 											cycleHeaderLayout = null;
@@ -953,7 +953,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 										}
 									}
 									updateViews();
-									if(StringUtils.parseInt(info.cycleNum, 0) > 0){
+									if(StringUtils.parseInt(info.location, 0) > 0){
 										loadCyclePlans();
 									}
 									// As above, this break skips the shared status update and the
@@ -1044,7 +1044,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 		case 720:
 			VisitCycleListResponse cycleResponse = (VisitCycleListResponse) msg.obj;
 				if ("1".equals(cycleResponse.code)) {
-					this.cyclePlans = cycleResponse.cycleRecords;
+					this.cyclePlans = cycleResponse.cycles;
 					
 					// The old cycle header is always detached first, so repeated 720 responses
 					// never stack headers.
@@ -1077,8 +1077,8 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 							
 							PlanItem2 planItem = cyclePlans.get(i);
 							
-							title.setText(planItem.title);
-							status.setText(String.format(getString(R.string.cycleplan_str_status),planItem.doneCount,planItem.totalCount));
+							title.setText(planItem.name);
+							status.setText(String.format(getString(R.string.cycleplan_str_status),planItem.level,planItem.state));
 							date.setText(String.format(getString(R.string.cycleplan_str_freq),planItem.frequency,planItem.cycleUnit));
 							
 							itemLayout.setTag(planItem);

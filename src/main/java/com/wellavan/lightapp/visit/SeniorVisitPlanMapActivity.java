@@ -57,7 +57,7 @@ public class SeniorVisitPlanMapActivity extends WqBaseActivity implements View.O
 	Context context;
 
 	// 地图相关
-	private MapView mapView;
+	MapView mapView;
 	BaiduMap baiduMap;
 	private ImageView zoomInButton, zoomOutButton;
 	private Button reLocButton;
@@ -84,6 +84,9 @@ public class SeniorVisitPlanMapActivity extends WqBaseActivity implements View.O
 	// 对话框
 	ConfirmDialog mapTipDialog;// 地图上图标含义提示
 	ConfirmDialog deleteDialog;
+
+	/** 计划之间的连线视图（无） */
+	View lineView;
 
 	boolean modified = false;// 是否改变了拜访的状态
 	int currentPosition = 0;
@@ -116,7 +119,7 @@ public class SeniorVisitPlanMapActivity extends WqBaseActivity implements View.O
 	 *            计划在列表中的下标
 	 *
 	 */
-	private void showMarker(int position) {
+	void showMarker(int position) {
 
 		// Only one highlighted marker exists at a time; the previous one is removed before a new
 		// one is added.
@@ -156,7 +159,7 @@ public class SeniorVisitPlanMapActivity extends WqBaseActivity implements View.O
 	/**
 	 * 显示距离
 	 */
-	private void showDistance(LocationInfo locationInfo) {
+	void showDistance(LocationInfo locationInfo) {
 
 		int idx = viewPager.getCurrentItem();
 
@@ -217,7 +220,7 @@ public class SeniorVisitPlanMapActivity extends WqBaseActivity implements View.O
 	 * @param plan
 	 *            拜访计划
 	 */
-	private void openVisitProcess(VisitPlan plan) {
+	void openVisitProcess(VisitPlan plan) {
 
 		Intent intent = new Intent(context, SeniorVisitProcessSelectActivity.class);
 
@@ -591,6 +594,8 @@ public class SeniorVisitPlanMapActivity extends WqBaseActivity implements View.O
 	}
 
 	class PlanLocationCallback implements com.wellavan.compons.location.LocationCallback {
+
+		final SeniorVisitPlanMapActivity activity = SeniorVisitPlanMapActivity.this;
 
 		/**
 		 * Both outcomes stop locating, so each start yields at most one result.

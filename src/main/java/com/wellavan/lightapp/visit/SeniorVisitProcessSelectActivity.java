@@ -245,8 +245,10 @@ public class SeniorVisitProcessSelectActivity extends WqBaseActivity {
 
 	class ProcessLocateCallback implements LocationCallback {
 
+		final SeniorVisitProcessSelectActivity activity = SeniorVisitProcessSelectActivity.this;
+
 		@Override
-		public void onLocateSuccess(LocationInfo locinfo) {
+		public void onLocationSuccess(LocationInfo locinfo) {
 			// Locating is stopped before the result is handled. This callback runs off the UI
 			// thread, so all view work is posted with runOnUiThread.
 			stopLocating();
@@ -266,7 +268,7 @@ public class SeniorVisitProcessSelectActivity extends WqBaseActivity {
 		}
 	}
 
-	private void showLocationResult(double distance) {
+	void showLocationResult(double distance) {
 		dismissProgressDialog();
 		locProgressBar.setVisibility(View.GONE);
 		hintIcon.setVisibility(View.VISIBLE);
@@ -364,7 +366,7 @@ public class SeniorVisitProcessSelectActivity extends WqBaseActivity {
 	private CustomPopupFrame explainPopupFrame;
 	PopupWindow explainPopup;
 
-	private void showExplainPopup(View parent, final boolean isArrive) {
+	void showExplainPopup(View parent, final boolean isArrive) {
 		
 		// The popup is built once and reused. Each show clears the text, disables OK until text is
 		// entered, and rebinds the listeners with the current isArrive.
@@ -403,7 +405,7 @@ public class SeniorVisitProcessSelectActivity extends WqBaseActivity {
 	 * @param address  签到/签离时间
 	 * @param _visitId  拜访id
 	 */
-	private void saveArriveOrLeave(String address, String _visitId) {
+	void saveArriveOrLeave(String address, String _visitId) {
 		modified = true;
 		// The arrive branch with an arrival step also hides the extra top-bar action. Both arrive
 		// branches pass false when hasArrive is false, which shows the unarrived state.
@@ -625,7 +627,7 @@ public class SeniorVisitProcessSelectActivity extends WqBaseActivity {
 				if (item.executed) {//已执行
 					executed = true;
 				}
-				TextItem.VisitFunction itemFunction = (TextItem.VisitFunction) item.data;
+				TextItem.VisitFunction itemFunction = (TextItem.VisitFunction) item.getData();
 				if (item.isMust() && !item.executed) {
 					if (!"6210643643356947384".equals(itemFunction.functionId)) {
 						allFinish = false;
@@ -1030,7 +1032,7 @@ public class SeniorVisitProcessSelectActivity extends WqBaseActivity {
 		boolean allFinish = true; // 必做项全部完成
 		for (int i = 0; i < count; i++) {
 			ItemTextView item = (ItemTextView) missionItemContainer.getChildAt(i);
-			TextItem.VisitFunction itemFunction = (TextItem.VisitFunction) item.data;
+			TextItem.VisitFunction itemFunction = (TextItem.VisitFunction) item.getData();
 			// The function being finished now is counted as done before markFunctionExecuted flips
 			// its item, so allFinish reflects the state after this call. Note that item.data is
 			// read before the null check on item.
@@ -1558,6 +1560,7 @@ public class SeniorVisitProcessSelectActivity extends WqBaseActivity {
 									}
 								}
 							}
+							_child.copyNames();
 							functions.add(_child);
 						}
 					}

@@ -352,7 +352,7 @@ public class SeniorVisitRecordActivity extends WqBaseActivity implements View.On
                                         errorMessage, Toast.LENGTH_LONG);
                             } else {
                                 activity.noNetView.setVisibility(View.VISIBLE);
-                                activity.noNetView.showNetErrorWithHint(listResponse.errorCode);
+                                activity.noNetView.showNetError(listResponse.errorCode);
                                 activity.dataLayout.setVisibility(View.GONE);
                             }
                         }
@@ -362,7 +362,7 @@ public class SeniorVisitRecordActivity extends WqBaseActivity implements View.On
                             CustomToast.showToast(activity, listResponse.errorCode);
                         } else {
                             activity.noNetView.setVisibility(View.VISIBLE);
-                            activity.noNetView.showNetErrorWithHint(listResponse.errorCode);
+                            activity.noNetView.showNetError(listResponse.errorCode);
                             activity.dataLayout.setVisibility(View.GONE);
                         }
                     }

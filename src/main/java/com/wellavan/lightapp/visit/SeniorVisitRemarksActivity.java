@@ -266,7 +266,7 @@ public class SeniorVisitRemarksActivity extends WqBaseActivity implements View.O
                     submitMap.put("visitData.li.city",
                             locationInfo.city);
                     submitMap.put("visitData.li.area",
-                            locationInfo.area);
+                            locationInfo.district);
                     submitMap.put("visitData.li.street",
                             locationInfo.street);
                     submitMap.put("visitData.li.cityCode",
@@ -274,7 +274,7 @@ public class SeniorVisitRemarksActivity extends WqBaseActivity implements View.O
                     submitMap.put("visitData.li.poi",
                             locationInfo.getAddress());
                     submitMap.put("visitData.li.locateLie",
-                            LocationUtils.getLocateLie(this));
+                            LocationUtils.getMockLocationState(this));
                     submitMap
                             .put("visitData.li.latlon",
                                     locationInfo.getLatitude()
@@ -284,7 +284,7 @@ public class SeniorVisitRemarksActivity extends WqBaseActivity implements View.O
                             locationInfo.getAddress());
                     submitMap
                             .put("visitData.li.latlonType",
-                                    locationInfo.getLatlonType() + "");
+                                    locationInfo.getLocType() + "");
                 } else {
                     submitMap.put("visitData.li.province",
                             "");
@@ -299,7 +299,7 @@ public class SeniorVisitRemarksActivity extends WqBaseActivity implements View.O
                     submitMap.put("visitData.li.poi",
                             "");
                     submitMap.put("visitData.li.locateLie",
-                            LocationUtils.getLocateLie(this));
+                            LocationUtils.getMockLocationState(this));
                     submitMap
                             .put("visitData.li.latlon",
                                     "");
@@ -316,7 +316,7 @@ public class SeniorVisitRemarksActivity extends WqBaseActivity implements View.O
                     picturePath = imagePreview.getPicturePaths(picDir).toString().trim();
                 }
 
-                remarksText = remarkText.getContent().toString();
+                remarksText = remarkText.getText().toString();
                 // The remark and pictures go under arrive* or leave* keys, chosen by isarrive.
                 if (isArrive) {
                     submitMap

@@ -32,7 +32,7 @@ class SeniorVisitRouteApprovalHandler extends Handler {
 			// Only code "1" counts as success; any other code shows the error view with the
 			// response's error code.
 			if ("1".equals(applyDetailResponse.code)) {
-				activity.route = applyDetailResponse.route;
+				activity.route = applyDetailResponse.applyDetail;
 			
 				activity.empNameView.setText(activity.route.empName);
 				activity.routeNameView.setText(activity.route.routeName);

@@ -35,7 +35,7 @@ class SeniorVisitRouteApprovalListHandler extends Handler {
 				// The freWeek value is kept as the token and later passed to the detail screen as
 				// "freweek".
 				activity.token = response.freWeek;
-				ArrayList<RecordInfo> list = response.records;
+				ArrayList<RecordInfo> list = response.items;
 				// Page 1 means a refresh, so old rows are dropped; later pages are appended.
 				if (activity.page == 1) {
 					activity.approvalList.clear();
@@ -45,7 +45,7 @@ class SeniorVisitRouteApprovalListHandler extends Handler {
 				activity.adapter.setData(activity.approvalList);
 				
 				/* 判断是否有更多数据 */
-				final int total = response.pageSize;
+				final int total = response.limit;
 				// A page shorter than pageSize is the last one; for example 7 rows with pageSize
 				// 20 hides load more.
 				if (list.size() < total) {

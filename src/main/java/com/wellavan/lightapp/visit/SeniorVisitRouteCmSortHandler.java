@@ -34,11 +34,11 @@ class SeniorVisitRouteCmSortHandler extends Handler {
 			if ("1".equals(applyStatusResponse.code)) {
 				// The in-use route only replaces the current one when usingState is "1" and the
 				// route object is present.
-				if ("1".equals(applyStatusResponse.usingState) && applyStatusResponse.usingRoute != null) { // 存在正在使用的路线
-					activity.customers = applyStatusResponse.usingRoute.customers;
+				if ("1".equals(applyStatusResponse.hasApply) && applyStatusResponse.applyInfo != null) { // 存在正在使用的路线
+					activity.customers = applyStatusResponse.applyInfo.customers;
 					// The in-use route's remark is stored as originalIds and shown in the remark
 					// field.
-					activity.originalIds = applyStatusResponse.usingRoute.remark;
+					activity.originalIds = applyStatusResponse.applyInfo.remark;
 				} else { // 不存在正在使用的路线，使用当前路线
 					activity.customers = activity.route.customers;
 					activity.originalIds = "";
@@ -69,7 +69,7 @@ class SeniorVisitRouteCmSortHandler extends Handler {
 			if ("1".equals(response.code)) {
 				// Routes that need approval only show a one-button notice; no result is set for
 				// the caller.
-				if (activity.route.needApproval) {
+				if (activity.route.needApprove) {
 					activity.submitDialog = new ConfirmDialog(activity.context,
 	    					activity.getString(R.string.res_msg_tip),
 	    					activity.getString(R.string.label_cmsort_approval),

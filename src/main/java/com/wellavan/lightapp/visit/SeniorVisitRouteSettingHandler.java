@@ -42,9 +42,9 @@ class SeniorVisitRouteSettingHandler extends Handler {
                     if ("1".equals(response.code)) {
                         // cycleTimes and freWeek are kept to be passed to the edit screen when a
                         // row is tapped.
-                        activity.cycleTimes = response.cycleTimeList;
+                        activity.cycleTimes = response.cycleTimes;
                         activity.freWeek = response.freWeek;
-                        final int count = response.approvalCount;
+                        final int count = response.needApproveNum;
                         // The pending approval entry is shown only when the count is positive.
                         if (count > 0) {
                             activity.approvalCount.setText(String.valueOf(count));
@@ -53,8 +53,8 @@ class SeniorVisitRouteSettingHandler extends Handler {
                             activity.approvalLayout.setVisibility(View.GONE);
                         }
 
-                        final ArrayList<RouteItem> list = response.routes;
-                        final int total = response.pageSize;
+                        final ArrayList<RouteItem> list = response.visitors;
+                        final int total = response.limit;
                         // A null list also takes the else branch, which moves page forward and
                         // keeps load more showing.
                         if (list != null && list.size() < total) {

@@ -32,10 +32,10 @@ class SeniorVisitSelectCMHandler extends Handler {
 				activity.listView.hideLoadMore();
 			} else {
 				if ("1".equals(response.code)) {
-					activity.cycleTimeList = response.cycleTimeList;
+					activity.cycleTimeList = response.cycleTimes;
 					activity.freWeek = response.freWeek;
-					final ArrayList<RouteItem> list = response.routes;
-					final int total = response.pageSize;
+					final ArrayList<RouteItem> list = response.visitors;
+					final int total = response.limit;
 					// Only a page shorter than pageSize ends paging; a null list keeps load more
 					// and still moves page forward.
 					if (list != null && list.size() < total) {

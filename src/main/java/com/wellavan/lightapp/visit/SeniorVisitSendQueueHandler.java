@@ -51,7 +51,7 @@ class SeniorVisitSendQueueHandler extends Handler {
                     activity.index++;
                     activity.sendNext();
                 } else {
-                    if (!TextUtils.isEmpty(response3.code)) {
+                    if (!TextUtils.isEmpty(response3.resultCode)) {
                         activity.queueItems.remove(activity.currentItem);
                         activity.adapter.onItemSent(activity.currentItem.getExtras());
                         activity.sendNext();

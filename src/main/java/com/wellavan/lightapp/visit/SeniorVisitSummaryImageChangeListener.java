@@ -31,9 +31,9 @@ class SeniorVisitSummaryImageChangeListener implements ImagePreview_Vertical.Ima
                 sb.append(",");
             }
         }
-        activity.saveDraft(activity.itemKey,sb.toString());
-        activity.saveDraft(activity.saveViewIdKey,"" + activity.imagePreview.viewId);
+        activity.saveDraft(activity.netKey,sb.toString());
+        activity.saveDraft(activity.viewIdKey,"" + activity.imagePreview.viewId);
         // Both the joined list and the preview's own path string are stored, under different keys.
-        activity.saveDraft(activity.saveViewLocalPathKey,activity.imagePreview.getLocalPathString());
+        activity.saveDraft(activity.localDirKey,activity.imagePreview.getLocalPathString());
     }
 }

@@ -93,8 +93,8 @@ class SeniorVisitSummarySubmitHandler extends Handler{
                         // The draft is read back and then rewritten with the summary image paths
                         // after leaving the page, so the stored draft keeps the current image
                         // list.
-                        activity.loadDraft(activity.itemKey,"");
-                        activity.saveDraft(activity.itemKey,activity.summaryImgs);
+                        activity.loadDraft(activity.netKey,"");
+                        activity.saveDraft(activity.netKey,activity.summaryImgs);
                     }
                     else
                     {

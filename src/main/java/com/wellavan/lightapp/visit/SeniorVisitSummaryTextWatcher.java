@@ -23,6 +23,6 @@ class SeniorVisitSummaryTextWatcher implements MultilineTextView_Vertical.OnText
         activity.saveDraft(activity.saveKey,s.toString());
         // The image preview view id is stored with the text so the draft can be tied back to the
         // same preview on reload.
-        activity.saveDraft(activity.saveViewIdKey,"" + activity.imagePreview.viewId);
+        activity.saveDraft(activity.viewIdKey,"" + activity.imagePreview.viewId);
     }
 }

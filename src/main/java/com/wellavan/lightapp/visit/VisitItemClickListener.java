@@ -21,7 +21,7 @@ class VisitItemClickListener implements SeniorVisitPlanAdapter.OnPlanClickListen
 		// directly.
 		boolean tag1 = "1".equals(plan.planType) && "0".equals(plan.visitState) ? false : true;
 		if (tag1 || !activity.checkCanVisitMany()) {
-			activity.openVisitPlan(plan);
+			activity.startVisitProcess(plan);
 		}
 	}
 

@@ -58,20 +58,20 @@ class VisitManagerHandler extends Handler
                     // 今日待拜访
                     String countStr = String.format(
                             activity.getString(R.string.visit_counter),
-                            obPlans.visitPlanDay.count);
+                            obPlans.visitPlanDay.address);
                     
                     // The count number inside the formatted text is highlighted in orange.
-                    SpannableStringBuilder highlightCount = ReportTextUtils.highlightKeyword(countStr,obPlans.visitPlanDay.count,Color.parseColor("#ff9008"));
+                    SpannableStringBuilder highlightCount = ReportTextUtils.highlightKeyword(countStr,obPlans.visitPlanDay.address,Color.parseColor("#ff9008"));
                     activity.countView.setText(highlightCount);
                     
                     // 查看下属门店权限
                     AppHelper.saveBoolean(activity.context, "visit_is_can_view_all",
-                            obPlans.visitPlanDay.canViewAll);
+                            "1".equals(obPlans.visitPlanDay.remark));
                     
                     // A count that is missing or cannot be parsed counts as 0 and shows the empty
                     // view. Any visits the reply carries are still added below.
                     if (StringUtils.toInt(
-                            obPlans.visitPlanDay.count, 0) == 0)
+                            obPlans.visitPlanDay.address, 0) == 0)
                     {
                         // 清空适配器
                         activity.planAdapter.notifyDataSetChanged();
@@ -86,7 +86,7 @@ class VisitManagerHandler extends Handler
                         // Each visit is linked to its customer from offline data, using
                         // info.status as the id list. Only the first match is kept, and if nothing
                         // is found the customer stays unset.
-                        for (VisitInfo info : obPlans.visitPlanDay.visits)
+                        for (VisitInfo info : obPlans.visitPlanDay.plans)
                         {
                             ArrayList<CustomerInfo> customers = OfflineDataManager
                                     .getInstance(activity.context).getCustomersByIds(
@@ -98,9 +98,9 @@ class VisitManagerHandler extends Handler
                         }
                     }
                     // The visit list is guarded against null here but not in the loop above.
-                    if (obPlans.visitPlanDay.visits != null)
+                    if (obPlans.visitPlanDay.plans != null)
                     {
-                        activity.plans.addAll(obPlans.visitPlanDay.visits);
+                        activity.plans.addAll(obPlans.visitPlanDay.plans);
                         activity.planAdapter.notifyDataSetChanged();
                     }
                 }
@@ -116,7 +116,7 @@ class VisitManagerHandler extends Handler
                     if (obPlans.visitPlanDay != null)
                     {
                         // 获取错误描述
-                        err = obPlans.visitPlanDay.errorMessage;
+                        err = obPlans.visitPlanDay.name;
                         activity.noNetView.tipText.setText(TextUtils.isEmpty(err) ? activity.getString(R.string.no_data) : err);
                     }
                     

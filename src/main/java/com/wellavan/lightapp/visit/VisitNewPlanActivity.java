@@ -97,12 +97,12 @@ public class VisitNewPlanActivity extends WqBaseActivity implements View.OnClick
 							CustomToast.showToast(activity, activity.getString(R.string.connect_timeout), Toast.LENGTH_SHORT);
 							break;
 						}
-						String msgInfo = response.visitPlanDay.message;
-						if("1".equals(response.visitPlanDay.code)){
+						String msgInfo = response.visitPlanDay.name;
+						if("1".equals(response.visitPlanDay.id)){
 							boolean existPlan = false;
 							// count is parsed with a default of 0, so a missing or non-numeric
 							// count is treated as no plans, and the list is not scanned.
-							if(StringUtils.toInt(response.visitPlanDay.count, 0) > 0 && response.visitPlanDay.plans != null){
+							if(StringUtils.toInt(response.visitPlanDay.address, 0) > 0 && response.visitPlanDay.plans != null){
 								for(VisitInfo plan : response.visitPlanDay.plans){
 									// plan.status holds the customer id, so a match means this
 									// customer is already planned for that employee on that day.

@@ -179,7 +179,7 @@ public class VisitPlanActivity extends WqBaseActivity implements
 		}
 	}
 
-	private void finishWithResult(Intent data) {
+	void finishWithResult(Intent data) {
 		// The visit-manager caller tells this screen's result apart by code 103; every other
 		// caller gets RESULT_OK.
 		if ("visitmanager".equals(fromSource)) {

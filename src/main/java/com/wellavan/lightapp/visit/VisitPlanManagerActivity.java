@@ -473,12 +473,12 @@ public class VisitPlanManagerActivity extends WqBaseActivity implements
 					activity.dismissProgressDialog();
 					if (response.isSuccess()) {
 						activity.plans.clear();
-						if (response.visitPlanDay != null && response.visitPlanDay.visits != null) {
-							String title = response.visitPlanDay.message;
+						if (response.visitPlanDay != null && response.visitPlanDay.plans != null) {
+							String title = response.visitPlanDay.name;
 							// Each visit's status field is used as the customer id lookup key. The
 							// first offline match, if any, is attached.
-							activity.plans.addAll(response.visitPlanDay.visits);
-							for (VisitInfo tmp : response.visitPlanDay.visits) {
+							activity.plans.addAll(response.visitPlanDay.plans);
+							for (VisitInfo tmp : response.visitPlanDay.plans) {
 								ArrayList<CustomerInfo> list = OfflineDataManager
 										.getInstance(activity).getCustomersByIds(
 												tmp.status);
@@ -495,7 +495,7 @@ public class VisitPlanManagerActivity extends WqBaseActivity implements
 						String errorMessage = null;
 
 						if (response.visitPlanDay != null) {
-							errorMessage = response.visitPlanDay.message;
+							errorMessage = response.visitPlanDay.name;
 						}
 						if (errorMessage == null || errorMessage.length() == 0) {
 							errorMessage = activity

@@ -54,7 +54,7 @@ class VisitProcessClickListener implements View.OnClickListener {
               intent.putExtra("ischexiao", activity.isCancel);
               // flowSetId is only available when a visit flow is loaded.
               if (activity.visitFlow != null) {
-            	  intent.putExtra("flowSetId", activity.visitFlow.flowSetId);
+            	  intent.putExtra("flowSetId", activity.visitFlow.id);
               }
               // Request code 208 identifies this result in the activity's result handling.
               activity.startActivityForResult(intent, 208);

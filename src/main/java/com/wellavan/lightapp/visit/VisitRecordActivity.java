@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.offlinedata.OfflineDataAcl;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.base.WqBaseActivity;
@@ -30,7 +30,7 @@ import com.wellavan.lightapp.visit.model.VisitInfo;
 import com.wellavan.lightapp.visit.model.VisitRecordListAdapter;
 import com.wellavan.lightapp.visit.net.VisitRequestThread;
 import com.wellavan.lightapp.visit.api.GetUserVisitRecordsRequest;
-import com.wellavan.lightapp.visit.net.api.VisitRecordListResponse;
+import com.wellavan.lightapp.visit.api.VisitListResponse2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,7 +194,7 @@ public class VisitRecordActivity extends WqBaseActivity implements View.OnClickL
         // Outside debug mode the visitor picker is limited to the SELF access type; debug mode
         // allows viewing everyone.
         if(!GlobalSettings.debugMode) {
-            visitorSelect.setAclType(OfflineDataAcl.AclType.SELF);
+            visitorSelect.setAclType(OfflineDataManager2.SyncScope.SELF);
         }else {
             visitorSelect.setCanViewAll(true);
         }
@@ -265,17 +265,17 @@ public class VisitRecordActivity extends WqBaseActivity implements View.OnClickL
         switch (msg.what) {
             // 拜访记录查询结果
             case 7:
-                VisitRecordListResponse response2 = (VisitRecordListResponse) msg.obj;
+                VisitListResponse2 response2 = (VisitListResponse2) msg.obj;
                 String message = getString(R.string.rquire_data_failure);
                 // A server message replaces the generic failure text only when it is non-empty.
-                if (response2.data != null && response2.data.message != null && response2.data.message.length() > 0) {
-                    message = response2.data.message;
+                if (response2.data != null && response2.data.name != null && response2.data.name.length() > 0) {
+                    message = response2.data.name;
                 }
                 if (response2.isSuccess()) {
                     //状态正常
-                    if (response2.data != null && response2.data.code != null && "1".equals(response2.data.code)) {
-                        if (response2.data.list != null) {
-                            for (final VisitInfo visit : response2.data.list) {
+                    if (response2.data != null && response2.data.id != null && "1".equals(response2.data.id)) {
+                        if (response2.data.records != null) {
+                            for (final VisitInfo visit : response2.data.records) {
                                 // Each record is matched to a local offline customer by the id in
                                 // its status field; records with no match keep no customer.
                                 ArrayList<CustomerInfo> customers = OfflineDataManager.getInstance(mContext)
@@ -289,22 +289,22 @@ public class VisitRecordActivity extends WqBaseActivity implements View.OnClickL
                                 // A newer page shorter than the reported total is put before the
                                 // existing rows; a full result replaces the whole list, as a fresh
                                 // refresh does.
-                                if (response2.data.list.size() < total) {
-                                    records.addAll(0, response2.data.list);
+                                if (response2.data.records.size() < total) {
+                                    records.addAll(0, response2.data.records);
                                 } else {
                                     // 在重新刷新的情况
                                     records.clear();
-                                    records.addAll(response2.data.list);
+                                    records.addAll(response2.data.records);
                                     listView.showLoadMore();
                                 }
                             } else {
                                 //判断是否加载全部完成
-                                if (response2.data.list.size() < total) {
+                                if (response2.data.records.size() < total) {
                                     listView.hideLoadMore();
                                 } else {
                                     listView.showLoadMore();
                                 }
-                                records.addAll(response2.data.list);
+                                records.addAll(response2.data.records);
                             }
                         }
                         // With an empty list, the no-data view takes the content area's place.

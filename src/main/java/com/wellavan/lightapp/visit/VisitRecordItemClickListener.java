@@ -19,7 +19,7 @@ class VisitRecordItemClickListener implements AdapterView.OnItemClickListener {
 		int selectedPosition = position - headerCount;
 		// A negative index means a header was tapped, so nothing opens.
 		if (selectedPosition >= 0) {
-			VisitPlan visit = activity.adapter.getItem(selectedPosition);
+			VisitPlan visit = (VisitPlan) activity.adapter.getItem(selectedPosition);
 			Intent intent = new Intent(activity.context, SeniorVisitRecordDetailActivity.class);
 			intent.putExtra("seniorVisitInfo", visit);
 			intent.putExtra("from", "seniorVisitRecord");

@@ -40,7 +40,7 @@ public class VisitSearchActivity extends WqBaseActivity {
         adapter = new VisitPlanAdapter(context, matchedRecords);
         adapter.setVisitListener(new SearchPlanClickListener(this));
         adapter.setDetailListener(new SearchCrcClickListener(this));
-        adapter.setDeleteListener(new SearchScrollListener(this));
+        adapter.setItemClickListener(new SearchScrollListener(this));
         listView.setAdapter(adapter);
 
         searchView.setClearListener(new SearchClearListener(this));

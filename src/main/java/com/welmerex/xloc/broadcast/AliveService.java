@@ -32,7 +32,7 @@ public class AliveService extends Service {
 	 * 1215000 ms since lastAliveTime.
 	 */
 	long aliveTimeout = 10*60*1000;
-	private long aliveInterval = 15*1000;
+	long aliveInterval = 15*1000;
 	long lastAliveTime = 0;
 	
 	private void showNotification() {

@@ -161,7 +161,7 @@ public class LocalService extends android.app.Service {
 	 * @param status 上传任务状态
 	 * @return 是否需要重启进程
 	 */
-	private boolean handleUploadResult(String status, TaskInfoResponse tmp) {
+	boolean handleUploadResult(String status, TaskInfoResponse tmp) {
 		// Only status 3 or 4 can return false; unparsable status falls back to 1, which keeps
 		// restart true.
 		boolean restart = true;
@@ -452,7 +452,7 @@ public class LocalService extends android.app.Service {
 	}
 	
 	//定位完成后的回调，执行上传
-	public class TaskCancelListener implements LocationFetcher.LocationCallback{
+	public class TaskCancelListener implements LocationFetcher.CompleteCallback{
 
 		@Override
 		public void onComplete() {

@@ -11,7 +11,7 @@ import com.welmerex.upload.UpLoadH5FileService;
 import com.welmerex.upload.UpLoadService;
 import com.welmerex.upload.log.UploadLog;
 import com.wellavan.lightapp.visit.SeniorVisitFormBgSubmitService;
-import com.wellavan.lightapp.visit.util.FormUploadLog;
+import com.wellavan.lightapp.visit.util.UploadLogger;
 
 /**
  * @功能说明: 检测网络状态
@@ -60,13 +60,13 @@ public class NetCheckReceiver extends BroadcastReceiver {
 				 * 表单相关
 				 */
 				try {
-					FormUploadLog.writeLog("\u7f51\u7edc\u72b6\u6001\u6539\u53d8\uff0c\u7f51\u7edc\u5df2\u8fde\u63a5\uff0c\u542f\u52a8\u8868\u5355\u6570\u636e\u4e0a\u4f20\u670d\u52a1");
+					UploadLogger.writeLog("\u7f51\u7edc\u72b6\u6001\u6539\u53d8\uff0c\u7f51\u7edc\u5df2\u8fde\u63a5\uff0c\u542f\u52a8\u8868\u5355\u6570\u636e\u4e0a\u4f20\u670d\u52a1");
 					Intent uploadIntent = new Intent("android.intent.action.RUN");
 					uploadIntent.setClass(context, SeniorVisitFormBgSubmitService.class);
 					context.stopService(uploadIntent);
 					context.startService(uploadIntent);
 				} catch (Exception e) {
-					FormUploadLog.writeLog("\u542f\u52a8\u8868\u5355\u4e0a\u4f20\u670d\u52a1\u5f02\u5e38=" + e.getMessage());
+					UploadLogger.writeLog("\u542f\u52a8\u8868\u5355\u4e0a\u4f20\u670d\u52a1\u5f02\u5e38=" + e.getMessage());
 					e.printStackTrace();
 				}
 			}

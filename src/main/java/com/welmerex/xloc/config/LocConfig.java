@@ -43,6 +43,20 @@ public class LocConfig {
 
     public AppLocConfig appConfig = new AppLocConfig();
 
+    /** attendance work time (the home screen's location status check); null when not given */
+    public WorkTimeConfig workTimeConfig;
+
+    public static class WorkTimeConfig {
+        /** 7 characters, Monday to Sunday, 1 a work day */
+        public String workDays = "1111100";
+        /** HHmm */
+        public String startTime = "";
+        public String endTime = "";
+        /** rest period HHmm, may be empty */
+        public String offStartTime = "";
+        public String offEndTime = "";
+    }
+
     public LocConfig() {
         taskId = "";
         tenantId = "";

@@ -53,29 +53,29 @@ public class LocationFetcher {
 	void recordLocation(LocationInfo loc) {
 		LocationRecord lr = new LocationRecord();
 		lr.remark = "";
-		lr.coordType = "gcj";
+		lr.type = "gcj";
 		lr.status = 0;
 		lr.latitude = String.valueOf(loc.getLatitude());
 		lr.longitude = String.valueOf(loc.getLongitude());
 		lr.accuracy = String.valueOf(loc.getRadius());
-		lr.logText = loc.toLogString();
-		lr.locTime = loc.getLocTime();
+		lr.address = loc.toLogString();
+		lr.updateTime = loc.getLocTime();
 		lr.valid = "1";
 
 		LocationManager locMgr = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 		if (locMgr.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-			lr.gpsEnabled = "1";
+			lr.gpsOpen = "1";
 		} else {
-			lr.gpsEnabled = "0";
+			lr.gpsOpen = "0";
 		}
 		lr.taskId = String.valueOf(taskId);
 		
-		lr.uptime = String.valueOf(FileUtil.getUptime());
+		lr.startupTime = String.valueOf(FileUtil.getUptime());
 		
 		CellLocator cLocator = CellLocator.getInstance();
 		CellInfo cInfo = cLocator.getCellInfo(context);
 		if (cInfo == null) {
-			lr.cellInfo = "";
+			lr.bssid = "";
 			
 			lr.cellId = "";
 		} else {
@@ -93,23 +93,23 @@ public class LocationFetcher {
 			cBuilder.append("$");
 			cBuilder.append(cInfo.accuracy);
 			cBuilder.append("$");
-			lr.cellInfo = cBuilder.toString();
+			lr.bssid = cBuilder.toString();
 		}
 		
 		// Maps the fetcher's source constants to stored codes 0–4; any other source is stored as
 		// "9".
 		if (LocationInfo.LOC_SOURCE_1 == loc.locSource) {
-			lr.sourceCode = "0";
+			lr.locType = "0";
 		} else if (LocationInfo.LOC_SOURCE_5 == loc.locSource) {
-			lr.sourceCode = "1";
+			lr.locType = "1";
 		} else if (LocationInfo.LOC_SOURCE_3 == loc.locSource) {
-			lr.sourceCode = "2";
+			lr.locType = "2";
 		} else if (LocationInfo.LOC_SOURCE_2 == loc.locSource) {
-			lr.sourceCode = "3";
+			lr.locType = "3";
 		} else if (LocationInfo.LOC_SOURCE_4 == loc.locSource) {
-			lr.sourceCode = "4";
+			lr.locType = "4";
 		} else {
-			lr.sourceCode = "9";
+			lr.locType = "9";
 		}
 		
 		LocationStore.getInstance(context).insertRecord(lr, "CellID");

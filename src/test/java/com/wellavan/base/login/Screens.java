@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +45,14 @@ public final class Screens {
 		return false;
 	}
 
+	/** Runs the main looper for half a second, for requests that should not have been sent. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
 	/** Waits until the app starts an activity and returns its intent (null if none came). */
 	public static Intent waitForStart() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +73,20 @@ public final class Screens {
 				return ShadowToast.getLatestToast() != null;
 			}
 		});
-		return ShadowToast.getTextOfLatestToast();
+		return toastText();
+	}
+
+	/** The text of the toast shown last, a plain one or one with the app's own view (null if none). */
+	public static String toastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		List<String> texts = toast.getView() == null ? new ArrayList<String>() : texts(toast.getView());
+		return texts.isEmpty() ? null : texts.get(0);
 	}
 
 	/** The texts and hints of the shown text views under the view, in tree order. */

@@ -91,6 +91,19 @@ public class RongYunGroupDbManager {
 		}
 	}
 
+	/** Stores the group (replacing it) with the members given, in place of its old members. */
+	public synchronized boolean saveGroup(RongYunGroup group, List<RongYunGroupMember> members) {
+		try {
+			groupDao.insertOrReplace(group);
+			deleteGroupMembers(group.getKey());
+			memberDao.insertInTx(members);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
 	/** Forgets the group and its members. */
 	public synchronized boolean deleteGroup(String groupId) {
 		try {

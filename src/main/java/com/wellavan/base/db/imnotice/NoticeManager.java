@@ -195,6 +195,28 @@ public class NoticeManager {
 		}
 	}
 
+	/** Forgets the conversation (its messages stay; see deleteMessages). */
+	public synchronized boolean deleteNotice(String id) {
+		try {
+			noticeDao.deleteByKey(id);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/** Deletes every message of the conversation. */
+	public synchronized boolean deleteMessages(String sessionId) {
+		try {
+			messageDao.deleteInTx(sessionMessages(sessionId, true).list());
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
 	/** The unread count of the user's conversations of the kind (all kinds for null). */
 	private int countUnread(String userId, String messageType) {
 		int total = 0;

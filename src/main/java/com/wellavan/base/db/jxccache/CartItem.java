@@ -110,7 +110,7 @@ public class CartItem implements Serializable {
     private String unitName2;
     private String unitName3;
     private String quantityText;
-    private Boolean returnFlag;
+    private boolean returnFlag;
     private String unitSpec;
     private String displayName;
     private Double originalPrice;
@@ -1303,11 +1303,11 @@ public class CartItem implements Serializable {
         this.quantityText = quantityText;
     }
 
-    public Boolean getReturnFlag() {
+    public boolean getReturnFlag() {
         return returnFlag;
     }
 
-    public void setReturnFlag(Boolean returnFlag) {
+    public void setReturnFlag(boolean returnFlag) {
         this.returnFlag = returnFlag;
     }
 

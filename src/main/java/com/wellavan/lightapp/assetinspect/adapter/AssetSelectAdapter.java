@@ -64,9 +64,9 @@ public class AssetSelectAdapter extends BaseAdapter {
 		
 		AssetItem assetItem = items.get(position);
 		// Code and name are joined with a space, and a null part shows as the text "null".
-		holder.nameText.setText(assetItem.code + " " + assetItem.name);
-		holder.companyText.setText(assetItem.company);
-		holder.addressText.setText(assetItem.address);
+		holder.nameText.setText(assetItem.assetCode + " " + assetItem.assetType);
+		holder.companyText.setText(assetItem.cusName);
+		holder.addressText.setText(assetItem.cusAddr);
 		
 		return convertView;
 	}

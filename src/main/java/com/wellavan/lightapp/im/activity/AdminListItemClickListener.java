@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welmerex.xpush.PushMessage;
-import com.wellavan.base.db.imnotice.ImNoticeRecord;
+import com.wellavan.base.db.imnotice.NoticeMessage;
 import com.wellavan.base.login.util.LoginUtils;
 
 /**
@@ -24,7 +24,7 @@ class AdminListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions include header rows, so the header count is subtracted to index the
 		// adapter.
-		ImNoticeRecord item = activity.noticeAdapter.getNotice(position
+		NoticeMessage item = activity.adapter.getNotice(position
 				- activity.listView
 						.getHeaderViewsCount());
 		// Items without a target cannot be opened, so taps on them do nothing.

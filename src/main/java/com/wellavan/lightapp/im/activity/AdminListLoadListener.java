@@ -16,8 +16,8 @@ class AdminListLoadListener implements CustomListview.OnRefreshListener {
         activity.adapter.notifyDataSetChanged();
         // Keeps the rows that were in view before the prepend; each page adds 20 rows, clamped at
         // zero.
-        int position = activity.items.size() - 1 + activity.listView.getFooterViewsCount()
-                + activity.listView.getHeaderViewsCount() - activity.pageIndex * 20;
+        int position = activity.notices.size() - 1 + activity.listView.getFooterViewsCount()
+                + activity.listView.getHeaderViewsCount() - activity.page * 20;
         activity.listView.setSelection(position <= 0 ? 0 : position);
     }
 }

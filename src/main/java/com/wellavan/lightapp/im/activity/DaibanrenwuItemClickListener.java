@@ -17,11 +17,11 @@ class DaibanrenwuItemClickListener implements AdapterView.OnItemClickListener {
         // Only one filter type can be selected, so every flag is cleared before the tapped one is
         // set.
         for (int i = 0; i < activity.filterTypes.size(); i++) {
-            activity.filterTypes.get(i).selected = 0;
+            activity.filterTypes.get(i).checked = 0;
         }
-        activity.filterTypes.get(position).selected = 1;
-        activity.typeText.setText(activity.filterTypes.get(position).label);
-        activity.currentType = activity.filterTypes.get(position).type;
+        activity.filterTypes.get(position).checked = 1;
+        activity.typeText.setText(activity.filterTypes.get(position).name);
+        activity.currentType = activity.filterTypes.get(position).code;
         // Reloads using the new type before the popup closes.
         activity.refresh();
         activity.typeAdapter.notifyDataSetChanged();

@@ -30,12 +30,12 @@ class GroupChageNameTextWatcher implements TextWatcher {
         // Saving is enabled for text that is not empty when there is no name yet, the name is the
         // default group label, or the text differs from it.
         if (cs != null && cs.length() > 0 && (TextUtils.isEmpty(activity.groupName) || activity.mContext.getString(R.string.group).equals(activity.groupName) || !activity.groupName.equals(cs.toString()))) {
-            activity.titleBar.rightButton.setEnabled(true);
-            activity.titleBar.rightButton.setTextColor(Color.parseColor("#1a1a1a"));
+            activity.titleBar.actionButton.setEnabled(true);
+            activity.titleBar.actionButton.setTextColor(Color.parseColor("#1a1a1a"));
             activity.clearButton.setVisibility(View.VISIBLE);
         } else {
-            activity.titleBar.rightButton.setEnabled(false);
-            activity.titleBar.rightButton.setTextColor(Color.parseColor("#bdbdbd"));
+            activity.titleBar.actionButton.setEnabled(false);
+            activity.titleBar.actionButton.setTextColor(Color.parseColor("#bdbdbd"));
             activity.clearButton.setVisibility(View.GONE);
         }
 

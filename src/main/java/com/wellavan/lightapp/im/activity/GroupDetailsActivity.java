@@ -187,6 +187,8 @@ public class GroupDetailsActivity extends IMBaseActivity implements View.OnClick
 
         public boolean hideActions;
 
+        final GroupDetailsActivity activity = GroupDetailsActivity.this;
+
         public GroupMembersAdapter(Context context, int itemLayoutRes, List<String> memberIds,String creatorId) {
             this.memberIds = memberIds;
             this.itemLayoutRes = itemLayoutRes;
@@ -260,8 +262,8 @@ public class GroupDetailsActivity extends IMBaseActivity implements View.OnClick
                 // This expects every member id to have an offline employee record; info is
                 // dereferenced without a null check.
                 EmployeeInfo info = OfflineDataStore.getInstance(GroupDetailsActivity.this.context).getEmployeeItem(memberId);
-                String nickname = info.b;
-                String photoUpdateTime=info.l;
+                String nickname = info.name;
+                String photoUpdateTime=info.faceTimestamp;
                 
                 holder.nameView.setText(nickname);
                 convertView.setVisibility(View.VISIBLE);
@@ -353,7 +355,7 @@ public class GroupDetailsActivity extends IMBaseActivity implements View.OnClick
             for (String id : ids) {
                 EmployeeInfo info = OfflineDataStore.getInstance(context).getEmployeeItem(id);
                 if (info != null) {
-                    str += info.b + ",";
+                    str += info.name + ",";
                 }
             }
             if (str.endsWith(",")) {
@@ -488,8 +490,8 @@ public class GroupDetailsActivity extends IMBaseActivity implements View.OnClick
                     for (int i = 0; i < selectempInfos.size(); i++) {
                     	 // Selections without an id are dropped; removal runs only if at least one
                     	 // id is left.
-                    	 if(!TextUtils.isEmpty(selectempInfos.get(i).a)){
-                    		 ids.add(selectempInfos.get(i).a);
+                    	 if(!TextUtils.isEmpty(selectempInfos.get(i).id)){
+                    		 ids.add(selectempInfos.get(i).id);
                     	 }
                     }
                     if (ids != null && ids.size() > 0) {

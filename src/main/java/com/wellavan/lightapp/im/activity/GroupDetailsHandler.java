@@ -12,13 +12,13 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.im.RongYunGroupDbManager;
 import com.wellavan.base.db.offlinedata.OfflineDataStore;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.im.http.response.AddGroupMembersResponse;
-import com.wellavan.lightapp.im.http.response.GroupInfoResponse;
-import com.wellavan.lightapp.im.http.response.QuitGroupResponse;
-import com.wellavan.lightapp.im.http.response.RemoveGroupMembersResponse;
-import com.wellavan.lightapp.im.http.response.RenameGroupResponse;
+import com.wellavan.lightapp.im.net.response.AddGroupMembersResponse;
+import com.wellavan.lightapp.im.net.response.GroupInfoResponse;
+import com.wellavan.lightapp.im.net.response.QuitGroupResponse;
+import com.wellavan.lightapp.im.net.response.RemoveGroupMembersResponse;
+import com.wellavan.lightapp.im.net.response.RenameGroupResponse;
 import com.wellavan.lightapp.im.utils.ChatUtil;
-import com.wellavan.lightapp.kehu.share.model.EmployeeItem;
+import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 import com.wellavan.lightapp.view.CustomToast;
 
 import io.rong.imkit.RongIM;
@@ -223,7 +223,7 @@ class GroupDetailsHandler extends Handler {
 					JSONObject user = new JSONObject();
 					try {
 						user.put("userid", userId);
-						EmployeeItem employee = OfflineDataStore
+						EmployeeInfo employee = OfflineDataStore
 								.getInstance(activity.context)
 								.getEmployeeItem(userId);
 						user.put(

@@ -7,7 +7,7 @@ import android.view.View;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataStore;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.kehu.share.model.EmployeeItem;
+import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 import com.wellavan.lightwork.directory.DirectoryPersonnelDetailsActivity;
 
 /**
@@ -26,7 +26,7 @@ class PersonnelDetailsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// 查看人员信息
-		EmployeeItem employee = new EmployeeItem();
+		EmployeeInfo employee = new EmployeeInfo();
 		employee = OfflineDataStore.getInstance(host.context)
 				.getEmployeeItem(personId);
 		Intent intent = new Intent(host.context,

@@ -24,6 +24,7 @@ import com.welmerex.gaea.client.util.FileUtil;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.im.adapter.CustFileItemView;
+import com.wellavan.lightapp.docmanager.DocManagerUtils;
 import com.wellavan.lightapp.im.adapter.FileListAdapter;
 import com.wellavan.lightapp.im.adapter.IconItem;
 import com.wellavan.lightapp.view.CustomToast;
@@ -184,7 +185,7 @@ public class SelectFileActivity extends ListActivity implements OnClickListener
 
  }
   
-  private void navigateTo(File path)
+  void navigateTo(File path)
   {
     if (path == null)  
     {
@@ -292,7 +293,7 @@ public class SelectFileActivity extends ListActivity implements OnClickListener
         else if (child.isFile())
         {
           // create file item
-          Drawable icon = StringUtils.getFileIcon(this, FileUtil.getFileExtension(child.getName()));
+          Drawable icon = DocManagerUtils.getFileIcon(this, FileUtil.getFileExtension(child.getName()));
           IconItem item = new IconItem(child.getName(), icon);
           item.checked = true;
           fileItems.add(item);

@@ -1,8 +1,8 @@
 package com.wellavan.lightapp.im.activity;
 
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.im.http.ChatRequestTask;
-import com.wellavan.lightapp.im.http.request.ImSyncRequest;
+import com.wellavan.lightapp.im.net.ChatRequestTask;
+import com.wellavan.lightapp.im.net.request.ImSyncRequest;
 
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;

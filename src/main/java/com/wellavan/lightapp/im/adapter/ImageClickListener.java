@@ -55,9 +55,9 @@ class ImageClickListener implements View.OnClickListener {
                 // Each photo gets either a local path or a remote URL, never both. The local path
                 // is used only when the file is actually on disk.
                 if (!TextUtils.isEmpty(thumbFilePath) && new File(thumbFilePath).exists()) {
-                    imPhoto.localUrl = thumbFilePath;
+                    imPhoto.localPath = thumbFilePath;
                 } else {
-                    imPhoto.remoteUrl = imageMessage.getRemoteUrl();
+                    imPhoto.url = imageMessage.getRemoteUrl();
                 }
                 imPhotos.add(imPhoto);
             }

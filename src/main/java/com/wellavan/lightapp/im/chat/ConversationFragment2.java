@@ -81,7 +81,7 @@ public class ConversationFragment2 extends ConversationListFragment implements O
      * again through isPinnedChat. The list is then re-sorted so the row moves into the pinned
      * group.
      */
-    private void pinConversation(int itemPosition) {
+    final void pinConversation(int itemPosition) {
         UIConversation conversation = adapter.getItem(itemPosition);
         conversation.setTop(true);
         ImSettings.getInstance(getContext()).addPinnedChat(conversation.getConversationTargetId());
@@ -142,18 +142,18 @@ public class ConversationFragment2 extends ConversationListFragment implements O
      * Hyphenate conversation for the customer-service row. After that, the messages are always
      * cleared through RongIM, whatever the row is.
      */
-    private void deleteConversation2(UIConversation conversation) {
+    final void deleteConversation2(UIConversation conversation) {
         if (conversation.getConversationTargetId().equals("wq365_chatid")) {
             NoticeManager.getInstance(getContext()).deleteNotice(
-                    ImStrings.wq365NoticeKey);
+                    ImStrings.extraText4);
             NoticeManager.getInstance(getContext()).deleteMessages(
-                    ImStrings.wq365NoticeKey);
+                    ImStrings.extraText4);
         }
         if (conversation.getConversationTargetId().equals("xiaomishu_chatid")) {
             NoticeManager.getInstance(getContext()).deleteNotice(
-                    ImStrings.xiaomishuNoticeKey);
+                    ImStrings.extraText1);
             NoticeManager.getInstance(getContext()).deleteMessages(
-                    ImStrings.xiaomishuNoticeKey);
+                    ImStrings.extraText1);
         }
         if (conversation.getConversationTargetId().equals(
                 "kefuchannelimid_543448")) {
@@ -328,7 +328,7 @@ public class ConversationFragment2 extends ConversationListFragment implements O
         conv.setLatestMessageId(0);
         int num = NoticeManager.getInstance(getContext()).countTongzhiUnread(LoginConfig.getInstance().getPersonUserId(getContext()));
         conv.setUnreadMessageCount(num);
-        NoticeMessage message = NoticeManager.getInstance(getContext()).findLastMessage(ImStrings.tongzhiNoticeKey, true);
+        NoticeMessage message = NoticeManager.getInstance(getContext()).findLastMessage(ImStrings.extraText3, true);
         if (message == null) {
             conv.setSentTime(0);
             conv.setLatestMessage(TextMessage.obtain(getString(R.string.no_new_notice)));
@@ -362,7 +362,7 @@ public class ConversationFragment2 extends ConversationListFragment implements O
         int num = NoticeManager.getInstance(getContext()).countXiaomishuUnread(LoginConfig.getInstance().getPersonUserId(getContext()));
         conv.setUnreadMessageCount(num);
         // This uses findFirstMessage, whereas the notice and to-do rows use findLastMessage.
-        NoticeMessage message = NoticeManager.getInstance(getContext()).findFirstMessage(ImStrings.xiaomishuNoticeKey, true);
+        NoticeMessage message = NoticeManager.getInstance(getContext()).findFirstMessage(ImStrings.extraText1, true);
         UIConversation uiConversation = null;
         if (message == null) {
             conv.setSentTime(0);
@@ -395,7 +395,7 @@ public class ConversationFragment2 extends ConversationListFragment implements O
         conv.setLatestMessageId(0);
         int num = NoticeManager.getInstance(getContext()).countWq365Unread(LoginConfig.getInstance().getPersonUserId(getContext()));
         conv.setUnreadMessageCount(num);
-        NoticeMessage message = NoticeManager.getInstance(getContext()).findFirstMessage(ImStrings.wq365NoticeKey, true);
+        NoticeMessage message = NoticeManager.getInstance(getContext()).findFirstMessage(ImStrings.extraText4, true);
         UIConversation uiConversation = null;
         if (message == null) {
             conv.setSentTime(0);
@@ -428,7 +428,7 @@ public class ConversationFragment2 extends ConversationListFragment implements O
         int num = NoticeManager.getInstance(getContext()).countDaibanUnread(LoginConfig.getInstance().getPersonUserId(getContext()));
         conv.setUnreadMessageCount(num);
         conv.setLatestMessageId(0);
-        NoticeMessage message = NoticeManager.getInstance(getContext()).findLastMessage(ImStrings.daibanNoticeKey, true);
+        NoticeMessage message = NoticeManager.getInstance(getContext()).findLastMessage(ImStrings.extraText2, true);
         UIConversation uiConversation = null;
         if (message == null) {
             conv.setSentTime(0);

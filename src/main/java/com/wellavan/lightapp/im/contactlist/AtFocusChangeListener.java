@@ -20,20 +20,20 @@ class AtFocusChangeListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.searchEditText
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.searchEdit
                 .getLayoutParams();
-        if (StringUtils.isInputActive(activity.mContext, activity.searchEditText)) {
+        if (StringUtils.isInputActive(activity.mContext, activity.searchEdit)) {
             // Clearing the opposing rule first keeps CENTER_IN_PARENT and ALIGN_PARENT_LEFT from
             // both being set.
             lp.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         } else if (!StringUtils.isInputActive(activity.mContext,
-                activity.searchEditText)
-                && TextUtils.isEmpty(activity.searchEditText.getText().toString())) {
+                activity.searchEdit)
+                && TextUtils.isEmpty(activity.searchEdit.getText().toString())) {
             // When input is inactive but text remains, the left alignment is kept.
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }
-        activity.searchEditText.setLayoutParams(lp);
+        activity.searchEdit.setLayoutParams(lp);
     }
 }

@@ -19,13 +19,13 @@ class AtScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         // A box holding text keeps its current position.
-        if (TextUtils.isEmpty(activity.searchEditText.getText().toString())) {
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.searchEditText
+        if (TextUtils.isEmpty(activity.searchEdit.getText().toString())) {
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.searchEdit
                     .getLayoutParams();
             // The left rule is removed before centring, so the two rules never apply together.
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            activity.searchEditText.setLayoutParams(lp);
+            activity.searchEdit.setLayoutParams(lp);
         }
     }
 

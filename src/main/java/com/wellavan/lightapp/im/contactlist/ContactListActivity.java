@@ -72,7 +72,7 @@ public class ContactListActivity extends WqBaseActivity implements View.OnClickL
 	 * An empty key sorts and shows the full cached contacts list. Otherwise every employee is
 	 * re-read from OfflineDataStore and matched by name substring or indexKey prefix.
 	 */
-	private void filterContacts(String charSequence) {
+	void filterContacts(String charSequence) {
 		ArrayList<EmployeeInfo> list = new ArrayList<EmployeeInfo>();
 		if(TextUtils.isEmpty(charSequence)){
 			list = contacts;

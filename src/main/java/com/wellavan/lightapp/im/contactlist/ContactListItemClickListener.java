@@ -15,7 +15,7 @@ class ContactListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Header rows shift adapter positions, so this converts them to a contact index.
-        int pos = position - activity.contactListView.getHeaderViewsCount();
-        activity.handleItemClick(pos);
+        int pos = position - activity.listView.getHeaderViewsCount();
+        activity.openChat(pos);
     }
 }

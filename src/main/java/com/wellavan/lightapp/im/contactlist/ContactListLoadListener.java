@@ -23,9 +23,9 @@ class ContactListLoadListener implements CustomerLoader.LoadCallback {
 
     @Override
     public void onFinish(int count) {
-        activity.contactListView.onRefreshComplete("");
+        activity.listView.onRefreshComplete("");
         activity.dismissProgressDialog();
         // Reloading runs after the dialog closes, so the list reflects the newly loaded data.
-        activity.loadContacts();
+        activity.refreshContacts();
     }
 }

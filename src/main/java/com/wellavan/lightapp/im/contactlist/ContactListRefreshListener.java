@@ -16,6 +16,6 @@ class ContactListRefreshListener implements CustomListview.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        CustomerLoader.load(activity, false, activity.loadCallback);
+        CustomerLoader.load(activity, false, activity.loader);
     }
 }

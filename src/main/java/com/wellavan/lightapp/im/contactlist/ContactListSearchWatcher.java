@@ -21,12 +21,12 @@ class ContactListSearchWatcher implements TextWatcher {
                               int after) {
         String curName = s.toString().toLowerCase();
         // An empty query is passed on to filterContacts too.
-        ContactListActivity.filterContacts(activity,curName);
+        activity.filterContacts(curName);
         if (s.length() > 0) {
-            activity.clearSearchButton.setVisibility(View.VISIBLE);
+            activity.clearButton.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the button's space, so the layout does not shift.
-            activity.clearSearchButton.setVisibility(View.INVISIBLE);
+            activity.clearButton.setVisibility(View.INVISIBLE);
         }
     }
 

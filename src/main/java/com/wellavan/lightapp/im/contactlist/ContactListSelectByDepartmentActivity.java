@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.welmerex.gaea.client.core.ActivityHelper;
 import com.welmerex.gaea.client.event.ActivityEventBus;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.offlinedata.OfflineDataManager2;
+import com.wellavan.base.db.offlinedata.OfflineDataStore;
 import com.wellavan.base.db.offlinedata.SyncScope;
 import com.wellavan.lightapp.base.WqBaseActivity;
-import com.wellavan.lightapp.im.contactlist.adapter.DepartmentTreeAdapter;
-import com.wellavan.lightapp.kehu.share.model.ContactItem;
+import com.wellavan.lightapp.im.contactlist.adapter.DepartmentListAdapter;
+import com.wellavan.lightapp.kehu.share.model.OrgNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.Observer;
  */
 public class ContactListSelectByDepartmentActivity extends WqBaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener, Observer {
-    DepartmentTreeAdapter adapter;
+    DepartmentListAdapter adapter;
 
     private ImageView leftImageView;
 
@@ -112,12 +112,12 @@ public class ContactListSelectByDepartmentActivity extends WqBaseActivity implem
     }
 
     /**
-     * Returns the children of parent, or the top level when parent is null; every item is marked
-     * visible and linked back to parent.
+     * Returns the departments under parent, or the top level when parent is null; every item is
+     * linked back to parent.
      */
-    final List loadContacts(ContactItem parent) {
+    final List loadContacts(OrgNode parent) {
         // 没有上级时按根节点("-1")查询
-        ContactItem rootContactItem = new ContactItem();
+        OrgNode rootContactItem = new OrgNode();
         // "-1" is the id used to query the top level when there is no parent item.
         rootContactItem.id = "-1";
         List list = new ArrayList();
@@ -125,30 +125,27 @@ public class ContactListSelectByDepartmentActivity extends WqBaseActivity implem
         // Only a real parent has its own items, queried with ALL scope; the root has sub-items
         // only.
         if (parent != null) {
-            list.addAll(OfflineDataManager2.getInstance(this)
-                    .queryItems(parent, SyncScope.ALL, false));
+            list.addAll(OfflineDataStore.getInstance(this)
+                    .listDepts(parent, SyncScope.ALL, false));
         }
-        list.addAll(OfflineDataManager2.getInstance(this)
-                .querySubItems(parent != null ? parent : rootContactItem, SyncScope.SELF));
+        list.addAll(OfflineDataStore.getInstance(this)
+                .listDepts(parent != null ? parent : rootContactItem, SyncScope.SELF));
 
         // Even top-level items get parent set, to null, so the tree adapter can tell how deep an
         // item is.
         for (int i = 0; i < list.size(); i++) {
-            ((ContactItem) list.get(i)).visible = true;
-            ((ContactItem) list.get(i)).parent = parent;
+            ((OrgNode) list.get(i)).parent = parent;
         }
         return list;
     }
 
     private void initHandler() {
-        handler = new PageLoadRunnable(this);
+        handler = new ContactListSelectHandler(this);
     }
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        DepartmentTreeAdapter treeAdapter = (DepartmentTreeAdapter) parent
-                .getAdapter();
-        treeAdapter.onItemClick(position);
+        adapter.onNodeClick(position);
     }
 
 }

@@ -23,14 +23,14 @@ class ContactListSelectHandler extends Handler {
         switch (msg.what) {
             case 1: {
                 activity.adapter = new DepartmentListAdapter(activity,
-                        activity.allContacts);
+                        activity.departmentList);
                 activity.adapter.setExpandIcons(
                         R.drawable.share_shareselectbydepartment_listview_iv_open,
                         R.drawable.share_shareselectbydepartment_listview_iv_close);
                 // Only level 1 is expanded at first.
                 activity.adapter.expandToLevel(1);
                 // The adapter is built on the UI thread after allContacts is set by the loader.
-                activity.memberListView.setAdapter(activity.adapter);
+                activity.listView.setAdapter(activity.adapter);
                 activity.dismissProgressDialog();
                 break;
             }

@@ -106,7 +106,7 @@ public class DeleteContactsActivity extends WqBaseActivity implements TextWatche
 			for(int i = 0;i<members.size();i++){
 				String memberId = members.get(i).getUserId();
 				//判断本人的id过滤
-				if(!memberId.equals(LoginConfig.getInstance().getUserId(mContext))){
+				if(!memberId.equals(LoginConfig.getInstance().getPersonUserId(mContext))){
 					EmployeeInfo em = OfflineDataStore.getInstance(mContext).getEmployee(memberId);
 					allContacts.add(em);
 				}

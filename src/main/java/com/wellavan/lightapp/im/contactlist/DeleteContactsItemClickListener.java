@@ -22,7 +22,7 @@ class DeleteContactsItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		new EmployeeInfo();
-		ArrayList<EmployeeInfo> listall = activity.selectedAdapter.getContacts();
+		ArrayList<EmployeeInfo> listall = activity.selectedAdapter.getMembers();
 		// position indexes selectedContacts directly, so the selected list has no header rows.
 		EmployeeInfo temp = (EmployeeInfo) activity.selectedContacts.get(position);
 		temp.selected = "0";

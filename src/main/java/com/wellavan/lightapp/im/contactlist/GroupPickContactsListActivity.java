@@ -82,7 +82,7 @@ public class GroupPickContactsListActivity extends WqBaseActivity implements Vie
 	private NoNetView noNetView;
 	String groupUserExtra = "";
 	private void initCallback(){
-		loadCallback = new GroupPickLoadCallback(this);
+		loadCallback = new GroupPickLoadListener(this);
 	}
 	
 	/**
@@ -147,7 +147,7 @@ public class GroupPickContactsListActivity extends WqBaseActivity implements Vie
 	/**
 	 * 根据姓名或者是拼音首字符过滤字段
 	 */
-	private void filterContacts(String queryKey) {
+	void filterContacts(String queryKey) {
 		ArrayList<EmployeeInfo> res = new ArrayList<EmployeeInfo>();
 		if (TextUtils.isEmpty(queryKey)) {
 
@@ -330,11 +330,11 @@ public class GroupPickContactsListActivity extends WqBaseActivity implements Vie
 		// collectNewMemberIds also fills groupMembersName, which the invite text on the next line
 		// uses. This call must come first.
 		String groupMembers = collectNewMemberIds();
-		String extra = LoginConfig.getInstance().getUserName(mContext)+getString(R.string.invite)+groupMembersName+getString(R.string.joined)+groupName;
+		String extra = LoginConfig.getInstance().getPersonName(mContext)+getString(R.string.invite)+groupMembersName+getString(R.string.joined)+groupName;
 		// Appends the creator when the creator is absent. This is a substring check, so an id
 		// contained inside a longer id counts as present.
-		if (!groupMembers.contains(LoginConfig.getInstance().getUserId(mContext))) {
-			groupMembers = groupMembers +","+ LoginConfig.getInstance().getUserId(mContext);
+		if (!groupMembers.contains(LoginConfig.getInstance().getPersonUserId(mContext))) {
+			groupMembers = groupMembers +","+ LoginConfig.getInstance().getPersonUserId(mContext);
 		}
 		CreateGroupRequest request = new CreateGroupRequest(auth_code,groupName,groupMembers);
 		request.extra = extra;
@@ -423,7 +423,7 @@ public class GroupPickContactsListActivity extends WqBaseActivity implements Vie
 				// peer id is tenantId + "_" + userId. The self check compares display names, not
 				// ids.
 				if (selectedContacts.size() == 1) {
-					String tenement = LoginConfig.getInstance().getTenantId(this);
+					String tenement = LoginConfig.getInstance().getPersonTenantId(this);
 					String userId = selectedContacts.get(0).id;
 					String username = selectedContacts.get(0).name;
 					if (username.equals(ExmobiApp.getUsername())) {

@@ -19,7 +19,7 @@ class GroupPickSearchWatcher implements TextWatcher {
 			int count) {
 		String curName = s.toString().toLowerCase();
 		// An empty string is also passed on to filterContacts.
-		GroupPickContactsListActivity.filterContacts(activity,curName);
+		activity.filterContacts(curName);
 		if (s.length() > 0) {
 			activity.clearSearchButton.setVisibility(View.VISIBLE);
 		} else {

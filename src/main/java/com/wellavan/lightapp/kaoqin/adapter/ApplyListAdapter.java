@@ -193,5 +193,19 @@ public class ApplyListAdapter extends BaseAdapter {
         public TextView stateUpdate;
 	}
 
+	public ApplyItem getItemAt(int position) {
+		return getLeave(position);
+	}
 
+	public ApplyItem getRecord(int position) {
+		return getLeave(position);
+	}
+
+	public void remove(ApplyItem item) {
+		removeItem(item);
+	}
+
+	public void removeRecord(ApplyItem item) {
+		removeItem(item);
+	}
 }

@@ -212,4 +212,7 @@ public class CheckItemAdapter extends BaseAdapter {
         TextView timeLength;
     }
 
+    public CopytoItem getItemAt(int position) {
+        return getRecord(position);
+    }
 }

@@ -180,7 +180,7 @@ public class DakaListAdapter2 extends BaseAdapter {
 			holder.reasonText.setVisibility(View.GONE);
 		}
 
-		ArrayList<AttendanceItem> attendanceItems = items.get(position).attendanceItems;
+		ArrayList<AttendanceItem> attendanceItems = items.get(position).attInfos;
 		// attendanceItems must not be null, since size() is called on it directly.
 		if (attendanceItems.size() > 0) {
 			holder.locLayout.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ class LocationClickListener implements View.OnClickListener {
 
 		Intent intent = new Intent(adapter.context, NewTGangDakaLocationActivity.class);
 		// Sends the whole punch list of this row, using the position captured at bind time.
-		intent.putExtra("dakainfo", adapter.items.get(position).attendanceItems);
+		intent.putExtra("dakainfo", adapter.items.get(position).attInfos);
 		adapter.context.startActivity(intent);
 		((Activity) adapter.context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}

@@ -50,7 +50,7 @@ class SupplyDataHandler extends Handler {
 
 				// data.type holds the row position sent with the request; if the list has shrunk
 				// since then, this index can go out of range.
-				ArrayList<AttendanceItem> tempList = adapter.items.get(data.type).attendanceItems;
+				ArrayList<AttendanceItem> tempList = adapter.items.get(data.type).attInfos;
 				for (int k = 0; k < tempList.size(); k++) {
 					if (data.remarkId.equals(tempList.get(k).id)) {
 						tempList.get(k).remarks = data.remarks;

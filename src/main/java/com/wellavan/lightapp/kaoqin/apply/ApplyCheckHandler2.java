@@ -40,24 +40,24 @@ class ApplyCheckHandler2 extends Handler {
             if (fragment.listResponse.isSuccess()) {
                 if (fragment.listResponse.code != null
                         && "1".equals(fragment.listResponse.code)) {
-                    if ((fragment.listResponse.list) != null) {
-                        int curPageSize = fragment.listResponse.pageSize;
+                    if ((fragment.listResponse.approvals) != null) {
+                        int curPageSize = fragment.listResponse.recPerPage;
                         // A refresh replaces the whole list and always shows the footer, even if
                         // the first page is short.
                         if (fragment.refreshing) {
                             fragment.items.clear();
-                            fragment.items.addAll(fragment.listResponse.list);
+                            fragment.items.addAll(fragment.listResponse.approvals);
                             fragment.listView.showFooter();
 
                         } else {
                             // On load-more, a page shorter than pageSize means no older data, so
                             // the footer is hidden; e.g. 7 items with pageSize 10 ends paging.
-                            if (fragment.listResponse.list.size() < curPageSize) {
+                            if (fragment.listResponse.approvals.size() < curPageSize) {
                                 fragment.listView.hideFooter();
                             } else {
                                 fragment.listView.showFooter();
                             }
-                            fragment.items.addAll(fragment.listResponse.list);
+                            fragment.items.addAll(fragment.listResponse.approvals);
                         }
                     }
                     // An empty result shows the error view and hides both list and approve bar, on

@@ -112,7 +112,7 @@ public class ApplyCheckListFragment extends KaoqinBaseFragment implements View.O
 	/**
 	 * Replies from RequestThread arrive here, on the thread that built the fragment.
 	 */
-	public Handler handler = new ApplyCheckListHandler(this);
+	public Handler handler = new ApplyRecordHandler(this);
 	
 	/**
 	 * Sends one batch request for all selected items, with the remark as given and opcode set by

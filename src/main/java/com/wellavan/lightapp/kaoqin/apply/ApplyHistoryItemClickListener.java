@@ -27,7 +27,8 @@ class ApplyHistoryItemClickListener implements AdapterView.OnItemClickListener {
             if (item != null) {
                 final Intent intent = new Intent(this.fragment.host, NewKaoQinApplyActy.class);
                 intent.putExtra("data_id", item.id);
-                intent.putExtra("tab_type", "1");
+                // Tab type "3" opens the detail screen read-only, in its approval-record mode.
+                intent.putExtra("tab_type", "3");
                 // The title follows the item type, 1 to 4. Any other type sends no title.
                 if ("1".equals(item.type)) {
                     intent.putExtra("title", this.fragment.host.getString(R.string.kaoqin_askleave_detail));
@@ -38,8 +39,9 @@ class ApplyHistoryItemClickListener implements AdapterView.OnItemClickListener {
                 } else if ("4".equals(item.type)) {
                     intent.putExtra("title", this.fragment.host.getString(R.string.kaoqin_overtime_detail));
                 }
-                // 5238 is the request code the host receives in onActivityResult.
-                this.fragment.host.startActivityForResult(intent, 5238);
+                // 5240 is the request code the host (NewKaoQinCopytoFragmentActy) handles in
+                // onActivityResult, the same one the check list uses.
+                this.fragment.host.startActivityForResult(intent, 5240);
                 this.fragment.host.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
             }
         }

@@ -77,7 +77,7 @@ public class ApplyLeaveListFragment extends KaoqinBaseFragment{
 		return rootView;
 	}
 	private com.baoyz.swipemenulistview.SwipeMenuCreator menuCreator = null; 
-	Handler handler = new ApplyLeaveListHandler(this);
+	Handler handler = new ApplyListHandler(this);
 	/**
 	 * Despite its name, this sends "after" with an empty createTime, the same request onResume
 	 * uses for its first load.

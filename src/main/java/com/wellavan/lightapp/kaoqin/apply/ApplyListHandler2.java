@@ -40,8 +40,8 @@ class ApplyListHandler2 extends Handler{
 						// A refresh replaces the whole list, so old rows are cleared before the
 						// new page is added.
 						if (owner.refreshing) {
-							owner.items.clear();
-							owner.items.addAll(owner.response
+							owner.dataList.clear();
+							owner.dataList.addAll(owner.response
 									.getRecords());
 							owner.listView.showFooter();
 						} else {
@@ -52,14 +52,14 @@ class ApplyListHandler2 extends Handler{
 							} else {
 								owner.listView.showFooter();
 							}
-							owner.items.addAll(owner.response
+							owner.dataList.addAll(owner.response
 									.getRecords());
 						}
 					}
 
 					// When the list is still empty after the reply, the status view takes the
 					// list's place.
-					if (owner.items.size() == 0) {
+					if (owner.dataList.size() == 0) {
 						owner.noNetView.setVisibility(View.VISIBLE);
 						owner.noNetView.showStatusText(
 								owner.response.resultCode, "", null);
@@ -81,7 +81,7 @@ class ApplyListHandler2 extends Handler{
 
 					// With rows already on screen a toast is enough; only an empty list swaps to
 					// the status view.
-					if (owner.items.size() > 0) {
+					if (owner.dataList.size() > 0) {
 						CustomToast.showToast(
 								owner.activity, errorTip,
 								Toast.LENGTH_LONG);
@@ -97,7 +97,7 @@ class ApplyListHandler2 extends Handler{
 				String errorTip = owner.getString(R.string.getdata_fail) + "\uff0c" +
 						owner.getString(R.string.plase_try_again) + "\uff01";
 
-				if (owner.items.size() > 0) {
+				if (owner.dataList.size() > 0) {
 					CustomToast.showToast(
 							owner.activity, errorTip,
 							Toast.LENGTH_LONG);

@@ -44,21 +44,21 @@ class ApplyRecordHandler extends Handler {
                 if (fragment.listResult.isSuccess()) {
                     if (fragment.listResult.code != null
                             && "1".equals(fragment.listResult.code)) {
-                        if ((fragment.listResult.list) != null) {
-                            int curPageSize = fragment.listResult.pageSize;
-                            if (fragment.refreshing) {
+                        if ((fragment.listResult.approvals) != null) {
+                            int curPageSize = fragment.listResult.recPerPage;
+                            if (fragment.isReload) {
                                 fragment.checkItems.clear();
                                 fragment.checkItems
-                                        .addAll(fragment.listResult.list);
+                                        .addAll(fragment.listResult.approvals);
                                 fragment.listView.showFooter();
                             } else {
-                                if (fragment.listResult.list.size() < curPageSize) {
+                                if (fragment.listResult.approvals.size() < curPageSize) {
                                     fragment.listView.hideFooter();
                                 } else {
                                     fragment.listView.showFooter();
                                 }
                                 fragment.checkItems
-                                        .addAll(fragment.listResult.list);
+                                        .addAll(fragment.listResult.approvals);
                             }
                         }
                         if (fragment.checkItems.size() == 0) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.wellavan.lightapp.kaoqin.apply.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.kaoqin.NewKaoQinApplyFragmentMeActy;

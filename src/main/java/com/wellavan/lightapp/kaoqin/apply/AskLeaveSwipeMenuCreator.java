@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
-import com.wellavan.lightapp.kaoqin.apply.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.lightapp.im.ImStrings;

@@ -48,23 +48,23 @@ class CheckApplyHandler extends Handler {
                 if (fragment.listResponse.isSuccess()) {
                     // Request success and a business status of "1" are both required before the
                     // rows are applied.
-                    if (fragment.listResponse.status != null && "1".equals(fragment.listResponse.status)) {
-                        if (fragment.listResponse.list != null) {
-                            int pageSize = fragment.listResponse.pageSize;
+                    if (fragment.listResponse.code != null && "1".equals(fragment.listResponse.code)) {
+                        if (fragment.listResponse.approvals != null) {
+                            int pageSize = fragment.listResponse.recPerPage;
                             // On a refresh the rows are replaced and load-more is enabled, even if
                             // the page is short. On loadMore, a page smaller than pageSize means
                             // there is nothing older, so load-more is turned off.
                             if (fragment.refreshing) {
                                 fragment.dataList.clear();
-                                fragment.dataList.addAll(fragment.listResponse.list);
+                                fragment.dataList.addAll(fragment.listResponse.approvals);
                                 fragment.listView.enableLoadMore();
                             } else {
-                                if (fragment.listResponse.list.size() < pageSize) {
+                                if (fragment.listResponse.approvals.size() < pageSize) {
                                     fragment.listView.disableLoadMore();
                                 } else {
                                     fragment.listView.enableLoadMore();
                                 }
-                                fragment.dataList.addAll(fragment.listResponse.list);
+                                fragment.dataList.addAll(fragment.listResponse.approvals);
                             }
                         }
 
@@ -133,7 +133,7 @@ class CheckApplyHandler extends Handler {
                 if (approveResponse.isSuccess()) {
                     // On success the view goes back to the pending tab and reloads, so the
                     // approved items leave the list.
-                    if ("1".equals(approveResponse.status)) {
+                    if ("1".equals(approveResponse.code)) {
                         CustomToast.showToast(fragment.activity,
                                 fragment.getString(R.string.check_success) +
                                         "!",

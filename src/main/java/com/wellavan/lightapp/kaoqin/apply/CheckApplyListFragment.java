@@ -172,6 +172,11 @@ public class CheckApplyListFragment extends KaoqinBaseFragment implements View.O
         
     }
     
+    /** Starts the paging again from the newest row. */
+    public void resetPage() {
+        refreshing = true;
+    }
+
     public void reload() {
         // The list is cleared before the request, so the createTime cursor in requestList is
         // always empty on a reload.

@@ -39,22 +39,22 @@ class CheckHandler extends Handler {
            owner.checkResult = (MyApprovalListResponse)msg.obj;
            if(owner.checkResult.isSuccess()) {
               if(owner.checkResult.code != null && "1".equals(owner.checkResult.code)) {
-                 if(owner.checkResult.dataList != null) {
-                    int pageSize = owner.checkResult.pageSize;
+                 if(owner.checkResult.approvals != null) {
+                    int pageSize = owner.checkResult.recPerPage;
                     // A refresh replaces the list and enables paging. A page shorter than
                     // pageSize, for example 7 of 10, marks the end and disables history.
                     if(owner.isRefresh) {
                        owner.items.clear();
-                       owner.items.addAll(owner.checkResult.dataList);
+                       owner.items.addAll(owner.checkResult.approvals);
                        owner.listView.enableHistory();
                     } else {
-                       if(owner.checkResult.dataList.size() < pageSize) {
+                       if(owner.checkResult.approvals.size() < pageSize) {
                           owner.listView.disableHistory();
                        } else {
                           owner.listView.enableHistory();
                        }
 
-                       owner.items.addAll(owner.checkResult.dataList);
+                       owner.items.addAll(owner.checkResult.approvals);
                     }
                  }
 
@@ -62,7 +62,7 @@ class CheckHandler extends Handler {
                  // buttons.
                  if(owner.items.size() == 0) {
                     owner.noNetView.setVisibility(View.VISIBLE);
-                    owner.noNetView.showStatusText(owner.checkResult.error, "", null);
+                    owner.noNetView.showStatusText(owner.checkResult.resultCode, "", null);
                     owner.listView.setVisibility(View.GONE);
                     owner.btnLayout.setVisibility(View.GONE);
                  } else {
@@ -85,7 +85,7 @@ class CheckHandler extends Handler {
                     CustomToast.showToast(owner.activity, errorMsg, 1);
                  } else {
                     owner.noNetView.setVisibility(View.VISIBLE);
-                    owner.noNetView.showStatusText(owner.checkResult.error, errorMsg, null);
+                    owner.noNetView.showStatusText(owner.checkResult.resultCode, errorMsg, null);
                     owner.listView.setVisibility(View.GONE);
                     owner.btnLayout.setVisibility(View.GONE);
                  }
@@ -98,7 +98,7 @@ class CheckHandler extends Handler {
                  owner.noNetView.setVisibility(View.VISIBLE);
                  // Only a transport failure offers a retry. Errors reported by the server show no
                  // retry action.
-                 owner.noNetView.showStatusText(owner.checkResult.error, "", new NoNetRetryListener2(this));
+                 owner.noNetView.showStatusText(owner.checkResult.resultCode, "", new NoNetRetryListener2(this));
                  owner.listView.setVisibility(View.GONE);
                  owner.btnLayout.setVisibility(View.GONE);
               }
@@ -131,7 +131,7 @@ class CheckHandler extends Handler {
                  CustomToast.showToast(owner.activity,TextUtils.isEmpty(approveResult.message) ? owner.getString(R.string.getdata_fail) + "，" + owner.getString(R.string.plase_try_again) + "！" : approveResult.message, 0);
               }
            } else {
-              CustomToast.showToast(owner.activity, approveResult.error);
+              CustomToast.showToast(owner.activity, approveResult.message);
            }
            break;
         }

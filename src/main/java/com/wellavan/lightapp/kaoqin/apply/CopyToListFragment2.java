@@ -114,7 +114,7 @@ public class CopyToListFragment2 extends KaoqinBaseFragment {
 	}
 
 	public void loadData() {
-		String token = LoginConfig.Instance().getToken(getActivity());
+		String token = LoginConfig.getInstance().getToken(getActivity());
 
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("conditions.startDate", TextUtils.isEmpty(startDate) ? "" : startDate);

@@ -9,10 +9,16 @@ import com.wellavan.lightapp.im.ImStrings;
 /**
  * Builds the swipe menu with a single delete entry.
  */
-class DeleteMenuCreator2 implements com.baoyz.swipemenulistview.c {
+class DeleteMenuCreator2 implements com.baoyz.swipemenulistview.c, com.baoyz.swipemenulistview.SwipeMenuCreator {
 	final MeApplyListFragment owner;
 	DeleteMenuCreator2(MeApplyListFragment fragment){
 		this.owner = fragment;
+	}
+
+	/** The list view asks under this name; the menu is filled the same way. */
+	@Override
+	public void create(com.baoyz.swipemenulistview.SwipeMenu menu) {
+		a(menu);
 	}
 
 	@Override

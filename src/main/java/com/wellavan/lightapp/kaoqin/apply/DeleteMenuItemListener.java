@@ -21,7 +21,7 @@ class DeleteMenuItemListener implements CustomDeleteListView.OnMenuItemClickList
 		this.owner = owner;
 	}
 	@Override
-	public boolean onMenuItemClick(int position, com.baoyz.swipemenulistview.a menu, int index) {
+	public boolean onMenuItemClick(int position, com.baoyz.swipemenulistview.SwipeMenu menu, int index) {
 		switch (index) {
 		case 0:// 删除
 			// Index 0 is the single delete entry; position is used as given, with no header

@@ -143,7 +143,7 @@ public class KaoqinMeFragment extends KaoqinBaseFragment {
 
 	}
 
-	Handler handler = new ApplyListHandler(this);
+	Handler handler = new KaoqinApplyHandler(this);
 
 	
 

@@ -29,7 +29,7 @@ class MenuItemClickListener2 implements CustomDeleteListView.OnMenuItemClickList
                         if ("1".equals(item.deletable)) {
                             owner.pendingItem = item;
 
-                            String token = LoginConfig.Instance().getToken(owner.getActivity());
+                            String token = LoginConfig.getInstance().getToken(owner.getActivity());
                             HashMap<String, String> paramMap = new HashMap<String, String>();
                             paramMap.put("data.id", item.id);
                             paramMap.put("data.type", item.type);

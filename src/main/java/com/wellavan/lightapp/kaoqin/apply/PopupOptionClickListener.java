@@ -32,7 +32,7 @@ class PopupOptionClickListener implements View.OnClickListener {
 
                     owner.owner.pendingItem = item;
 
-                String token = LoginConfig.Instance().getToken(owner.owner.getActivity());
+                String token = LoginConfig.getInstance().getToken(owner.owner.getActivity());
                 HashMap<String, String> paramMap = new HashMap<String, String>();
                 paramMap.put("data.id", item.id);
                 paramMap.put("data.type", item.type);

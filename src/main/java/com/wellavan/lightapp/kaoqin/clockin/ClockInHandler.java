@@ -97,7 +97,7 @@ class ClockInHandler
                             // Only a failed request offers retry; a bad result code on a
                             // successful response shows the status without a retry action.
                             fragment.noNetView.showStatusText(response.resultCode,
-                                    "", new NetErrorRetryListener(this));
+                                    "", new HolderNetErrorRetryListener(this));
                             fragment.noNetView.setVisibility(View.VISIBLE);
                             fragment.listView.setVisibility(View.GONE);
                         }

@@ -132,7 +132,7 @@ public class ClockInListFragment extends Fragment implements View.OnClickListene
     }
 
     // 根据 tabIndex 与签到/签退确定 rg_type
-    private void chooseRgTypeAndShow(int tabIndex, boolean isSignIn,
+    void chooseRgTypeAndShow(int tabIndex, boolean isSignIn,
             String recordId, String rgDate) {
         // Maps tab and direction to rg_type: tab 0 gives 1 or 2, tab 1 gives 3 or 4, tab 2 gives 5
         // or 6, with the odd value for sign-in. Any other tab leaves rgType at its previous value.
@@ -222,7 +222,7 @@ public class ClockInListFragment extends Fragment implements View.OnClickListene
     /**
      * The schedule-based path always uses rg_type 1 or 2, whatever tab is open.
      */
-    private void showExplainPopupForType(boolean isSignIn, String scheduleId,
+    void showExplainPopupForType(boolean isSignIn, String scheduleId,
             String recordId, String rgDate) {
         if (isSignIn) {
             rgType = 1;
@@ -401,18 +401,18 @@ public class ClockInListFragment extends Fragment implements View.OnClickListene
         // depend on this order.
         ArrayList<SelectableItem> statusValues = new ArrayList<SelectableItem>();
         SelectableItem item = new SelectableItem();
-        item.name = getString(R.string.home_all);
-        item.id = "";
+        item.title = getString(R.string.home_all);
+        item.key = "";
         statusValues.add(item);
 
         item = new SelectableItem();
-        item.name = getString(R.string.normal);
-        item.id = "0";
+        item.title = getString(R.string.normal);
+        item.key = "0";
         statusValues.add(item);
 
         item = new SelectableItem();
-        item.name = getString(R.string.abnormal);
-        item.id = "1";
+        item.title = getString(R.string.abnormal);
+        item.key = "1";
         statusValues.add(item);
 
         statusSelectView.setValueItems(statusValues);
@@ -523,8 +523,8 @@ public class ClockInListFragment extends Fragment implements View.OnClickListene
             endDateView.setContent("");
             queryParams.location = "";
             SelectableItem item = new SelectableItem();
-            item.name = getString(R.string.home_all);
-            item.id = "";
+            item.title = getString(R.string.home_all);
+            item.key = "";
             statusSelectView.setSelectedItem(item);
             queryParams.name = "";
 

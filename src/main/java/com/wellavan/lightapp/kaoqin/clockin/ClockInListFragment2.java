@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.offlinedata.SyncScope;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2.SyncScope;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;

@@ -126,14 +126,14 @@ public class ClockInListHolder extends Fragment implements View.OnClickListener{
         records = new ArrayList<AttendanceRecord>();
         adapter = new DakaListAdapter(activity, records, false);
         listView.setAdapter(adapter);
-        listView.setonRefreshListener(new RefreshListener(this));
+        listView.setonRefreshListener(new HolderRefreshListener(this));
         listView.setonHistoryListener(new HistoryListener(this));
         listView.setHeadViewBackgroundResource(R.color.system_bg);
         listView.setFooterViewBackgroundResource(R.color.system_bg);
         listView.hideFooterView();
         listView.startRefresh();
 
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new ClockInItemClickListener(this));
         noNetView = (NoNetView) v.findViewById(R.id.nnv_view);
         return v;
     }
@@ -174,6 +174,11 @@ public class ClockInListHolder extends Fragment implements View.OnClickListener{
         AttendanceQueryRequest request = new AttendanceQueryRequest(token, queryParams);
         RequestThread thread = new RequestThread(handler, request);
         thread.start();
+    }
+
+    /** 刷新：加载比第一条更新的记录 */
+    public void refresh() {
+        loadAfter();
     }
 
     /**

@@ -31,7 +31,7 @@ import com.wellavan.lightapp.kaoqin.data.response.ScheduleRecordQuery;
 import com.wellavan.lightapp.kaoqin.entity.AttendanceRecord;
 import com.wellavan.lightapp.kaoqin.entity.CheckRecord;
 import com.wellavan.lightapp.kehu.model.SelectableItem;
-import com.wellavan.lightapp.kehu.share.bean.EmployeeInfo;
+import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 import com.wellavan.lightapp.kehu.view.SingleTextView_vertical;
 import com.wellavan.lightapp.photo.date.DateHelper;
 import com.wellavan.lightapp.view.DateViewNoClear_vertical;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightapp.kaoqin.data.record.RecordListResponse;
+import com.wellavan.lightapp.kaoqin.request.AttendanceListResponse;
 import com.wellavan.lightapp.kaoqin.entity.AttendanceRecord;
 import com.wellavan.lightapp.kaoqin.entity.AttendanceRecord.AttendanceSchedule;
 import com.wellavan.lightapp.view.CustomToast;
@@ -29,7 +29,7 @@ class RecordHandler extends Handler {
 		switch (msg.what) {
             case 11:
                 try {
-                    RecordListResponse response = (RecordListResponse) msg.obj;
+                    AttendanceListResponse response = (AttendanceListResponse) msg.obj;
 
                     String toastStr = fragment.getString(R.string.getdata_fail) + "，" + fragment.getString(R.string.plase_try_again)
                             + "！";

@@ -12,7 +12,7 @@ import com.wellavan.lightapp.kaoqin.attendance.RemarkResponse;
 import com.wellavan.lightapp.kaoqin.attendance.RemarkUpdate;
 import com.wellavan.lightapp.kaoqin.attendance.UploadResponse;
 import com.wellavan.lightapp.kaoqin.request.AttendanceConfigResponse;
-import com.wellavan.lightapp.kaoqin.data.request.AttendanceListResponse;
+import com.wellavan.lightapp.kaoqin.request.AttendanceListResponse;
 import com.wellavan.lightapp.kaoqin.request.PunchRecordResponse;
 import com.wellavan.lightapp.kaoqin.request.RecordStatusResponse;
 import com.wellavan.lightapp.kaoqin.request.ReminderListResponse;
@@ -71,7 +71,7 @@ public class AttendanceApi {
 			response = new MyApplyListResponse();
 			break;
 		case 13:
-			response = new com.wellavan.lightapp.kaoqin.data.request.ResultResponse();
+			response = new com.wellavan.lightapp.kaoqin.request.ResultResponse();
 			break;
 		case 14:
 			response = new CopyToMeListResponse();
@@ -129,7 +129,7 @@ public class AttendanceApi {
 			response = new ScheduleResponse();
 			break;
 		case 43:			
-			response = new com.wellavan.lightapp.kaoqin.data.schedule.AttendanceListResponse();
+			response = new com.wellavan.lightapp.kaoqin.data.response.AttendanceListResponse();
 			break;
 		case 44:
 			response = new ScheduleTxResponse();

@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.kaoqin.entity;
 
-import com.wellavan.lightapp.kaoqin.model.attendance.AttendanceLog;
+import com.wellavan.lightapp.kaoqin.data.model.AttendanceLog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,4 +16,6 @@ public class CheckBundle implements Serializable {
 	public String remark = "";
 	public ArrayList<CardType> steps = new ArrayList<CardType>(0);
 	public ArrayList<AttendanceLog> logs = new ArrayList<AttendanceLog>(0);
+	public String locationMode = "";
+	public ArrayList<AttendanceLog> pointList = new ArrayList<AttendanceLog>(0);
 }

@@ -2,7 +2,7 @@ package com.wellavan.lightapp.kaoqin.response;
 
 import com.wellavan.lightapp.kaoqin.data.BaseRequest;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 流程工作请求类 
@@ -14,7 +14,7 @@ public class FlowRequest extends BaseRequest {
 	 * The caller supplies the path, which execute appends to the base URL; code 36 makes the reply
 	 * parse as UploadConfigResponse2.
 	 */
-	public FlowRequest(String authcode , String url, HashMap<String, String> attributes){
+	public FlowRequest(String authcode , String url, Map<String, String> attributes){
 		super(36);
 		label = url;
 		extras.put("Content-Type", "application/x-www-form-urlencoded");

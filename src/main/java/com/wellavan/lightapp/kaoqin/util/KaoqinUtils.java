@@ -145,4 +145,32 @@ public class KaoqinUtils {
         }
         return isEnd;
     }
+
+    /** 判断是否已到签到时间（"HH:mm:ss"） */
+    public static boolean canSignIn(String time) {
+        return isTimeReached(time);
+    }
+
+    /** 判断是否未过签退时间（"HH:mm:ss"） */
+    public static boolean canSignOut(String time) {
+        return isNotPastEnd(time);
+    }
+
+    public static boolean isAfterTime(String time) {
+        return isTimeReached(time);
+    }
+
+    public static boolean isBeforeTime(String time) {
+        return isNotPastEnd(time);
+    }
+
+    /** 排班签到：已到最早签到时间（"yyyy-MM-dd HH:mm:ss"，空则不限） */
+    public static boolean canScheduleSignIn(String time) {
+        return isBeforeNow(time);
+    }
+
+    /** 排班签退：未过最晚签退时间（"yyyy-MM-dd HH:mm:ss"，空则不限） */
+    public static boolean canScheduleSignOut(String time) {
+        return TextUtils.isEmpty(time) || !isBeforeNow(time);
+    }
 }

@@ -130,10 +130,10 @@ public class CustomQingjiaDateSpiltView extends LinearLayout {
 
 		// Both fields are capped at 1.00 day, and the watchers show the given message when input
 		// exceeds it.
-		startDaysContent.addTextChangedListener(new StartDaysWatcher(this,
+		startDaysContent.addTextChangedListener(new QingjiaSplitWatcherFirst(this,
 				1.00, startDaysContent, context
 						.getString(R.string.kaoqin_cannot_morethan_oneday)));
-		endDaysContent.addTextChangedListener(new EndDaysWatcher(this,
+		endDaysContent.addTextChangedListener(new QingjiaSplitWatcherSecond(this,
 				1.00, endDaysContent, context
 						.getString(R.string.kaoqin_cannot_morethan_oneday)));
 	}

@@ -1393,6 +1393,37 @@ public class KaoqinDakaLayoutView extends LinearLayout implements View.OnClickLi
         }
     }
 
+    /** 打卡成功后刷新（排班：按时段序号） */
+    public void bindData(AttendanceStatus result, LocationInfo loc, int type, int index) {
+        onSignResultAt(result, loc, type, index);
+    }
+
+    /** 打卡成功后刷新 */
+    public void bindData(AttendanceStatus result, LocationInfo loc, int type) {
+        onSignResult(result, loc, type);
+    }
+
+    /** 补充说明保存后刷新 */
+    public void bindData(int type, int index) {
+        refreshItemStatus(type, index);
+    }
+
+    public void updateScheduleSignStatus(AttendanceStatus result, LocationInfo loc, int type, int index) {
+        onSignResultAt(result, loc, type, index);
+    }
+
+    public void updateSignStatus(AttendanceStatus result, LocationInfo loc, int type) {
+        onSignResult(result, loc, type);
+    }
+
+    public void refreshAfterDaka(AttendanceStatus result, LocationInfo loc, int type, int index) {
+        onSignResultAt(result, loc, type, index);
+    }
+
+    public void refreshAfterRemark(int type, int index) {
+        refreshItemStatus(type, index);
+    }
+
     public OptClickListener optClickListener;
 
     public void setmOnOptClick(OptClickListener optClick) {

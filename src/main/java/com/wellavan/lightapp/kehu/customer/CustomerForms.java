@@ -243,12 +243,11 @@ public class CustomerForms {
 			CMCustomView view = createView(activity, item);
 			configure(view, item, editable);
 			String value = values == null ? null : values.get(item.code);
-			if ("name".equals(item.code)) {
-				view.setTag("linkman_name");
+			if ("linkman".equals(item.code) || "name".equals(item.code)) {
 				if (name != null) {
 					value = name;
 				}
-			} else if ("mobile".equals(item.code)) {
+			} else if ("linkman_mobile".equals(item.code) || "mobile".equals(item.code)) {
 				view.setTag("linkman_mobile");
 				if (phone != null) {
 					value = phone;

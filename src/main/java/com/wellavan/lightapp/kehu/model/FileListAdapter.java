@@ -91,7 +91,7 @@ public class FileListAdapter extends BaseAdapter {
 		int size = files.get(position).fileSize;
 
 		String ext = FileUtil.getFileExtension(fileName);
-		holder.iconView.setImageDrawable(StringUtils.getFileIconDrawable(context, ext));
+		holder.iconView.setImageDrawable(com.wellavan.lightapp.docmanager.DocManagerUtils.getFileIcon(context, ext));
 		holder.nameView.setText(files.get(position).fileName);
 		// Integer division rounds down: 1536 bytes show "1KB", 2097152 show "2MB", under 1024 show
 		// bytes.

@@ -68,7 +68,7 @@ public class PoiSearchAdapter extends BaseAdapter{
 		// Highlights the keyword in the title in orange; a null or empty keyword shows the plain
 		// name.
 		if(keyword!=null&&!"".equals(keyword)){
-			viewHolder.titleText.setText(ReportTextUtils.highlight(item.name, keyword, Color.parseColor("#ff9008")));
+			viewHolder.titleText.setText(ReportTextUtils.highlightKeyword(item.name, keyword, Color.parseColor("#ff9008")));
 		}else{
 			viewHolder.titleText.setText(item.name);
 		}

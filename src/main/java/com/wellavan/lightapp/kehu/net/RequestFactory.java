@@ -40,6 +40,7 @@ import com.wellavan.lightapp.kehu.response.LocationResponse;
 import com.wellavan.lightapp.kehu.response.LocationTreeResponse;
 import com.wellavan.lightapp.kehu.response.NearByCustomerResponse;
 import com.wellavan.lightapp.kehu.net.response.CustomerQueryResponse;
+import com.wellavan.lightapp.kehu.net.response.FilterResponse;
 import com.wellavan.lightapp.kehu.net.response.CustomerAddFormResponse;
 import com.wellavan.lightapp.kehu.net.response.KsfSearchResponse;
 import com.wellavan.lightapp.kehu.net.response.MapSketchResponse;
@@ -188,6 +189,9 @@ public class RequestFactory {
 			break;
 		case 39:
 			task = new LocationListResponse();
+			break;
+		case 40:
+			task = new FilterResponse();
 			break;
 		case 41:
 			task = new LinkmanAccountResponse();

@@ -149,7 +149,7 @@ public class AttachUploadView_vertical  extends CMCustomView implements Observer
 		ImageView deleteButton = (ImageView)attachView.findViewById(R.id.attach_img_del);
 
 		String extensionName = FileUtil.getFileExtension(file.getName());
-		type.setImageDrawable(StringUtils.getFileIcon(context, extensionName));
+		type.setImageDrawable(com.wellavan.lightapp.docmanager.DocManagerUtils.getFileIcon(context, extensionName));
 		name.setText(file.getName());
 		// The tag is the index of the file just appended, so files.add must run before this call;
 		// calling it with the list unchanged tags the wrong item.

@@ -56,9 +56,9 @@ public class CustomerApprovalStatusView_vertical extends CMCustomView
         bottomLine = findViewById(R.id.bottomLine);
         inputText = ((TextView) findViewById(R.id.custview_id_supercmpicker_inputtext));
         fieldLayout = ((LinearLayout) findViewById(R.id.custview_id_supercmpicker_filed));
-        fieldLayout.setOnClickListener(new ApprovalStatusFieldClickListener(this));
+        fieldLayout.setOnClickListener(new ApprovalStatusClickListener(this));
         arrowImage = ((ImageView) findViewById(R.id.custview_id_supercmpicker_img));
-        arrowImage.setOnClickListener(new ApprovalStatusIconClickListener(this));
+        arrowImage.setOnClickListener(new ApprovalStatusResetListener(this));
         labelView = ((TextView) findViewById(R.id.custview_id_supercmpicker_label));
         reset();
     }

@@ -54,9 +54,9 @@ public class CustomerAssetSelectView_vertical extends CMCustomView implements
 		labelView = ((TextView) findViewById(R.id.custview_id_supercmpicker_label));
 		inputText = ((TextView) findViewById(R.id.custview_id_supercmpicker_inputtext));
 		inputText.setHint(getContext().getString(R.string.pleaseSelect));
-		fieldLayout.setOnClickListener(new AssetFieldClickListener(this));
+		fieldLayout.setOnClickListener(new AssetSelectClickListener(this));
 		arrowImage = ((ImageView) findViewById(R.id.custview_id_supercmpicker_img));
-		arrowImage.setOnClickListener(new AssetIconClickListener(this));
+		arrowImage.setOnClickListener(new AssetSelectResetListener(this));
 	}
 
 	/**

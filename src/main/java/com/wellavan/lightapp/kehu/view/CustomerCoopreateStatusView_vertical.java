@@ -55,9 +55,9 @@ public class CustomerCoopreateStatusView_vertical extends CMCustomView
         inputText = ((TextView) findViewById(R.id.custview_id_supercmpicker_inputtext));
         inputText.setHint(getContext().getString(R.string.select_cooperation_status));
         fieldLayout = ((LinearLayout) findViewById(R.id.custview_id_supercmpicker_filed));
-        fieldLayout.setOnClickListener(new CoopreateStatusFieldClickListener(this));
+        fieldLayout.setOnClickListener(new CoopreateStatusClickListener(this));
         arrowImage = ((ImageView) findViewById(R.id.custview_id_supercmpicker_img));
-        arrowImage.setOnClickListener(new CoopreateStatusIconClickListener(this));
+        arrowImage.setOnClickListener(new CoopreateStatusResetListener(this));
         labelView = ((TextView) findViewById(R.id.custview_id_supercmpicker_label));
         // Shows the no-limit state at construction, so value starts as "-1".
         setMarkState(markState);

@@ -66,7 +66,7 @@ public class MultilineTextView_Vertical extends CMCustomView {
 	 * Example: layout height 300, view height 200 and padding 20 give a range of 120; scrollY of 0
 	 * is still less than 119, so this returns true.
 	 */
-	private boolean canScroll(EditText editText) {
+	boolean canScroll(EditText editText) {
 		int scrollY = editText.getScrollY();
 		int scrollRange =
 				editText.getLayout().getHeight() - (editText.getHeight()

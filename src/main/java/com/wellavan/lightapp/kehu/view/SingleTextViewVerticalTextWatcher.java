@@ -41,7 +41,7 @@ class SingleTextViewVerticalTextWatcher implements TextWatcher {
         // selected is set while this watcher restores text itself; those nested changes must not
         // overwrite the saved cursor and previous text.
         if (!owner.selected) {
-            owner.counter = owner.editText.getSelectionEnd();
+            owner.counter = owner.inputText.getSelectionEnd();
             owner.extraValue = s.toString();
         }
     }
@@ -51,15 +51,15 @@ class SingleTextViewVerticalTextWatcher implements TextWatcher {
                            int count) {
         // Reads the field's current content rather than s, so the filter sees exactly what the
         // widget holds.
-        String text = owner.editText.getText().toString();
+        String text = owner.inputText.getText().toString();
         if(owner.hasFilter){
             text  = CustomerLoader.filterText(text);
         }
         // setText runs only when filtering changed the text; an unconditional call would re-enter
         // this method without end.
-        if (!text.equals(owner.editText.getText().toString())) {
-            owner.editText.setText(text);
-            owner.editText.setSelection(text.length());
+        if (!text.equals(owner.inputText.getText().toString())) {
+            owner.inputText.setText(text);
+            owner.inputText.setSelection(text.length());
         }
         // The clear icon shows only for non-empty, editable content.
         if (text.length() > 0 && owner.editable) {
@@ -87,8 +87,8 @@ class SingleTextViewVerticalTextWatcher implements TextWatcher {
                     CustomToast.showToast(context, owner.getContext().getString(R.string.not_support_emoji), 0);
                     // Reverts to the text captured in beforeTextChanged; this setText re-enters
                     // onTextChanged with selected already true.
-                    owner.editText.setText(owner.extraValue);
-                    CharSequence etext = owner.editText.getText();
+                    owner.inputText.setText(owner.extraValue);
+                    CharSequence etext = owner.inputText.getText();
                     if (etext instanceof Spannable) {
                         Selection.setSelection((Spannable) etext, etext.length());
                     }

@@ -48,7 +48,7 @@ public class SingleTextView_vertical extends CMCustomView {
 	protected String extraValue;
 
 	protected boolean selected;
-	Runnable pendingTask = new SingleTextViewVerticalDelayedTask(this);
+	Runnable pendingTask = new SingleTextViewVerticalSaveTask(this);
 
 	// 判断字符是否为合法的XML字符
 	private static boolean isValidXmlChar(char ch) {

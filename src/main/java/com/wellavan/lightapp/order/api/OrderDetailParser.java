@@ -542,6 +542,33 @@ public class OrderDetailParser extends OrderResponse {
 							order.canApproval = !jsonOneOrder.isNull("canApproval") && "1".equals(jsonOneOrder.getString("canApproval"));
 							order.canModify = !jsonOneOrder.isNull("canModify") && "1".equals(jsonOneOrder.getString("canModify"));
 							order.canDelete = !jsonOneOrder.isNull("canDelete") && "1".equals(jsonOneOrder.getString("canDelete"));
+
+							// The detail screen reads the same values under its own names.
+							order.code = order.orderNo;
+							order.status = order.orderStatus;
+							order.returned = "2".equals(order.orderStatus);
+							order.customerId = order.cmId;
+							order.customerName = order.cmName;
+							order.customerCode = order.cmCode;
+							order.customerApprovalStatus = order.cmApprovalStatus;
+							order.creditLine = order.cmCreditLine;
+							order.creatorId = order.submitEmpId;
+							order.submitDate = order.submitTime;
+							order.approveMode = order.approvalMode;
+							order.canConfirm = order.canApproval;
+							order.outNo = order.outOrderNo;
+							order.showOutNo = order.outOrderNoEditable;
+							order.orderType = order.saleOrderTypeName;
+							order.showOrderType = order.saleOrderTypeEditable;
+							order.pics = order.pictures;
+							order.remark = order.remarks;
+							order.receivedAmount = order.receiveAmount;
+							order.totalAmount = order.orderAmount + order.discountAmount;
+							order.supplierName = order.dealerName;
+							order.productTypeCount = order.productCount;
+							order.shSetting = order.storehouse;
+							order.evaluation = order.signAppraise;
+							order.pingJia = order.signAppraise;
 						}
 					}
 

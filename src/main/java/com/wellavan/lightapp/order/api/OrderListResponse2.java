@@ -210,6 +210,18 @@ public class OrderListResponse2 extends OrderResponse {
 								int prodColNum=order.has("prodColNum") ? order.getInt("prodColNum") : 0;
 								ordInfo.prodColNum=prodColNum;
 
+								// The list screen reads the same values under its own names; paging goes
+								// by the create time of the first or last order shown.
+								ordInfo.code = ordInfo.orderNo;
+								ordInfo.title = ordInfo.cmName;
+								ordInfo.customerId = ordInfo.cmId;
+								ordInfo.customerName = ordInfo.cmName;
+								ordInfo.amount = ordInfo.orderAmount;
+								ordInfo.date = ordInfo.submitTime;
+								ordInfo.status = ordInfo.orderStatus;
+								ordInfo.supplier = ordInfo.dealerName;
+								ordInfo.confirmEmp = ordInfo.confirmEmpName;
+								ordInfo.pageKey = ordInfo.createTime;
 								orders.add(ordInfo);
 							}
 						}

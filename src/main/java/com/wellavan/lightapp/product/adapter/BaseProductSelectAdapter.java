@@ -113,7 +113,7 @@ public abstract class BaseProductSelectAdapter extends BaseListAdapter {
     	this.setLimitPrice(config.allowDelete);//是否限价
     	this.setSelectionListener(ProductSelectManager.getInstance().createListener(config.sortOrder,ExmobiApp.getInstance()));
     	
-    	this.setShowImage(config.dataFilters);//带图片的
+    	this.setShowImage(config.showImage);//带图片的
     	this.setModifyPriceCanZero(config.visible);//修改价格是否可以为0
     	this.setSearchKeyword(config.hint);
     	

@@ -46,7 +46,7 @@ class CountChangeListener2 implements CountView.CountListener {
             View childAt = countViewLayout.getChildAt(i);
             if (childAt instanceof CountView) {
         		double ratio = ((CountView) childAt).getUnit().getRatio();
-        		String countStr = ((CountView) childAt).getCount();
+        		String countStr = ((CountView) childAt).getCountText();
         		// Blank or invalid entries count as 0. Example: 2 at ratio 12 and 1 at ratio 1
         		// gives 25.
         		double countDou = StringUtils.toDouble(countStr, 0);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
+import com.wellavan.lightapp.product.model.QueryConfig;
 import com.welmerex.gaea.client.util.ImageLoader;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
@@ -42,9 +43,33 @@ public class SelectProductAdapter2 extends BaseProductSelectAdapter {
 
     boolean promoMode = false;
 
+    /** Whether the cart counts in whole packs (the order setting the cart was opened with). */
+    boolean jt = false;
+
+    /** The customer the prices are for (the picker's hint carries its code). */
+    String cmId = "";
+
     public SelectProductAdapter2(Context context, List<Product> list) {
 
         super(context, list);
+    }
+
+    @Override
+    public void applyConfig(QueryConfig config) {
+        super.applyConfig(config);
+        if (config != null) {
+            jt = config.visible;
+            cmId = config.hint;
+        }
+    }
+
+    /** 订单标签名称 */
+    public String getOrderLabel() {
+        return ExmobiApp.getInstance().getString(R.string.order_pd);
+    }
+
+    public String getPriceName() {
+        return ExmobiApp.getInstance().getString(R.string.price);
     }
 
     /**

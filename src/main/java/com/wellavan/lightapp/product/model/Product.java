@@ -339,8 +339,8 @@ public class Product extends ProductEntity {
 	public String bbUnit;
 	public String shelfLifeText;
 	public String specText;
-	public double extPrice;
-	public double factoryPrice;
+	public Double extPrice;
+	public Double factoryPrice;
 	public double shelfLifeDays;
 	public String stockUnit;
 	public String orderQuantity;
@@ -627,11 +627,11 @@ public class Product extends ProductEntity {
 		return specText;
 	}
 
-	public double getExtPrice() {
+	public Double getExtPrice() {
 		return extPrice;
 	}
 
-	public double getFactoryPrice() {
+	public Double getFactoryPrice() {
 		return factoryPrice;
 	}
 

@@ -115,6 +115,55 @@ public class CountView extends LinearLayout implements Observer {
 		setUnitButtonVisible(show, false);
 	}
 
+	// ---- The same view parts and settings under the names the screens use ----
+
+	public EditText getCountEdit() {
+		return countInput;
+	}
+
+	public EditText getEditText() {
+		return countInput;
+	}
+
+	public TextView getUnitView() {
+		return unitLabel;
+	}
+
+	public void showUnit(boolean visible) {
+		setUnitLabelVisible(visible);
+	}
+
+	public void setUnitSwitch(boolean visible, boolean keepLayout) {
+		setUnitButtonVisible(visible, keepLayout);
+	}
+
+	public void setUnitSwitchable(boolean switchable) {
+		setUnitButtonShown(switchable);
+	}
+
+	public void enableUnitSwitch(boolean switchable) {
+		setUnitButtonShown(switchable);
+	}
+
+	/** Whether the unit can be picked (the unit button answers taps). */
+	public void setUnitSelectable(boolean selectable) {
+		unitButton.setEnabled(selectable);
+	}
+
+	/** Whether the count can be typed. */
+	public void setCountEditable(boolean editable) {
+		countInput.setEnabled(editable);
+	}
+
+	/** The count as typed. */
+	public String getCountText() {
+		return countInput.getText().toString();
+	}
+
+	public void reset() {
+		clearCount();
+	}
+
 	public Double getCount(){
 		return StringUtils.parseDouble(countInput.getText().toString());
 	}

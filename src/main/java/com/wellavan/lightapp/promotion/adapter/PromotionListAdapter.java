@@ -97,10 +97,10 @@ public class PromotionListAdapter extends BaseAdapter {
 		// The group header shows when mustExecute differs from the previous row, so items must
 		// arrive sorted by mustExecute or a header repeats. A null mustExecute throws here for any
 		// row after the first.
-		if(position == 0 || !item.mustExecute.equals(items.get(position-1).mustExecute) ){
+		if(position == 0 || !item.visitExecuteFlag.equals(items.get(position-1).visitExecuteFlag) ){
 			
 			sViewHolder.topHintLayout.setVisibility(View.VISIBLE);
-			if("1".equals(item.mustExecute)){
+			if("1".equals(item.visitExecuteFlag)){
 				sViewHolder.topHintText.setText(context.getString(R.string.promotion_str_mustexcute));
 			}else{
 				sViewHolder.topHintText.setText(context.getString(R.string.promotion_str_notmustexcute));
@@ -111,17 +111,17 @@ public class PromotionListAdapter extends BaseAdapter {
 		}
 		
 		// A non-numeric or missing uploadedCount counts as 0 and shows the not-uploaded state.
-		if(StringUtils.parseIntOrDefault(item.uploadedCount, 0) > 0){
+		if(StringUtils.parseIntOrDefault(item.recordNum, 0) > 0){
 			
 			// Failing the target wins over "just uploaded" when both apply.
-			if("0".equals(item.qualified)){// 没达标
+			if("0".equals(item.recordStatus)){// 没达标
 				
 				sViewHolder.statusImage.setImageResource(R.drawable.promotion_status_notqualified);
 				sViewHolder.statusText.setVisibility(View.VISIBLE);
-				sViewHolder.statusText.setText(item.statusMessage);
+				sViewHolder.statusText.setText(item.commentText);
 				sViewHolder.statusText.setTextColor(Color.rgb(245,86,76));
 				
-			}else if("1".equals(item.uploadedThisTime)){// 刚刚上报
+			}else if("1".equals(item.executed)){// 刚刚上报
 				
 				sViewHolder.statusImage.setImageResource(R.drawable.promotion_status_thisuploaded);
 				sViewHolder.statusText.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class PromotionListAdapter extends BaseAdapter {
 				sViewHolder.statusText.setVisibility(View.VISIBLE);
 				// Shows progress as uploadedCount and totalCount, e.g. 2 and 5 fill the two slots
 				// of the format string.
-				sViewHolder.statusText.setText(String.format(context.getString(R.string.promotion_str_status), item.uploadedCount, item.totalCount));
+				sViewHolder.statusText.setText(String.format(context.getString(R.string.promotion_str_status), item.recordNum, item.totalCount));
 				sViewHolder.statusText.setTextColor(Color.rgb(128,128,128));
 			}
 			
@@ -142,13 +142,13 @@ public class PromotionListAdapter extends BaseAdapter {
 			sViewHolder.statusText.setVisibility(View.GONE);
 			
 		}
-		sViewHolder.titleText.setText(item.title);// 标题
+		sViewHolder.titleText.setText(item.activityName);// 标题
 		
-		sViewHolder.periodText.setText(String.format(context.getString(R.string.promotion_str_timeinfo), item.periodStart, item.periodEnd));
-		sViewHolder.manageText.setText(String.format(context.getString(R.string.promotion_str_manageinfo), item.manager));
+		sViewHolder.periodText.setText(String.format(context.getString(R.string.promotion_str_timeinfo), item.startDate, item.endDate));
+		sViewHolder.manageText.setText(String.format(context.getString(R.string.promotion_str_manageinfo), item.leaderName));
 		
-		if(!TextUtils.isEmpty(item.content)){
-			sViewHolder.contentText.setText(item.content);
+		if(!TextUtils.isEmpty(item.description)){
+			sViewHolder.contentText.setText(item.description);
 			sViewHolder.contentText.setVisibility(View.VISIBLE);
 		}else{
 			sViewHolder.contentText.setVisibility(View.GONE);
@@ -162,12 +162,12 @@ public class PromotionListAdapter extends BaseAdapter {
 		sViewHolder.expandText.setOnClickListener(new EmptyClickListener(this));
 		
 		// 活动照片
-		if(!TextUtils.isEmpty(item.photoUrls)){
+		if(!TextUtils.isEmpty(item.pics)){
 			
 			ArrayList<String> picList = new ArrayList<String>();
 			// Photo URLs are comma separated; a string of commas alone can yield an empty list,
 			// which hides the grid.
-			StringUtils.splitToList(item.photoUrls, ',', picList);
+			StringUtils.splitToList(item.pics, ',', picList);
 			
 			if(picList.size() > 0){
 			

@@ -16,8 +16,8 @@ class AddToOrderListener implements ProductSelectAdapter.ItemClickListener {
     @Override
     public void onClick(OrderLine product) {
         // In read-only mode taps are ignored, so the order list cannot change.
-        if (!activity.param.readOnly) {
-            SyProductSelectActivity.handleSelectedProduct(this.activity, product);
+        if (activity.param.editable) {
+            this.activity.handleSelectedProduct(product);
         }
     }
 }

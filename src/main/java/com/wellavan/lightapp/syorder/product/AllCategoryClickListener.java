@@ -23,8 +23,8 @@ class AllCategoryClickListener implements View.OnClickListener {
         type.id = "-1";
         type.code = "全部";
 
-        SyProductSelectActivity.showTypeHeaders(this.activity, type);
-        SyProductSelectActivity.highlightType(this.activity, type.id);
+        this.activity.showTypeHeaders(type);
+        this.activity.highlightType(type.id);
 
         // Runs after highlightType so the "all" entry ends up styled as the selected one.
         this.activity.allTypeView.setBackgroundColor(Color.WHITE);

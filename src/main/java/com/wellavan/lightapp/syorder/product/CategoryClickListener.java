@@ -26,7 +26,7 @@ class CategoryClickListener implements View.OnClickListener {
 
         // The tag must hold the TreeNode set when the category view was built; a missing tag
         // throws here.
-        SyProductSelectActivity.highlightType(this.activity, type.id);
-        SyProductSelectActivity.showTypeHeaders(this.activity, type);
+        this.activity.highlightType(type.id);
+        this.activity.showTypeHeaders(type);
     }
 }

@@ -19,6 +19,6 @@ class LoadMoreListener implements CustomListview.HistoryListener {
 		String key = activity.searchView.getContent();
 		// Repeats the current box text for the next page; the false flags are passed through
 		// unchanged.
-		activity.searchProducts(key, false, false);
+		activity.searchKeywordWithOptions(key, false, false);
 	}
 }

@@ -17,6 +17,6 @@ class LoadMoreListener2 implements CustomListview.HistoryListener {
     public void onHistory() {
         // Reuses the current request unchanged, so its page value decides which page is fetched
         // next.
-        SyProductSelectActivity.loadProducts(this.activity, activity.param.request);
+        this.activity.requestProducts(activity.param.spec);
     }
 }

@@ -18,7 +18,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		// Assumes imageViews is ordered by page index and holds ImageViews.
 		ImageView img = (ImageView) activity.imageViews.get(arg0);
 		activity.loadImage(img);
-		activity.showNumber(arg0);
+		activity.updateDots(arg0);
 	}
 
 	@Override

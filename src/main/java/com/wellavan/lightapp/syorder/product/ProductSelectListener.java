@@ -12,6 +12,6 @@ class ProductSelectListener implements OnPositionListener {
     @Override
     public void onPositionChanged(int position) {
         // Each position change refreshes the confirm button for the newly selected position.
-        SyProductSelectActivity.updateConfirmButton(this.activity, position);
+        this.activity.updateConfirmButton(position);
     }
 }

@@ -16,7 +16,7 @@ class RefreshListener implements CustomListview.OnRefreshListener {
     public void onRefresh() {
         // Resets paging to the first page so the reload replaces the list rather than appending to
         // it.
-        activity.param.request.page = "1";
-        SyProductSelectActivity.loadProducts(this.activity, activity.param.request);
+        activity.param.spec.unit = "1";
+        this.activity.requestProducts(activity.param.spec);
     }
 }

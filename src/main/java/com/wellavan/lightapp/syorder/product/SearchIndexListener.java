@@ -14,6 +14,6 @@ class SearchIndexListener implements OnPositionListener {
 
 	@Override
 	public void onPositionChanged(int position) {
-		activity.updateData(position);
+		activity.updateConfirmButton(position);
 	}
 }

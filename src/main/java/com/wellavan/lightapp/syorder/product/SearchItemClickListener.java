@@ -19,7 +19,7 @@ class SearchItemClickListener implements ProductSelectAdapter.ItemClickListener 
 		// In multi-select mode clicks are ignored here; otherwise one click returns that product
 		// right away.
 		if (!activity.searchParam.selected) {
-			activity.handleSelectedProduct(clickedOrderLine);
+			activity.addSingleProduct(clickedOrderLine);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class SubCategoryClickListener implements View.OnClickListener {
         TreeNode type = (TreeNode) v.getTag();
         // Looks up the parent category by the node's name field; when none is found, the synthetic
         // "all" node with id "-1" is used instead.
-        TreeNode parent = SyProductSelectActivity.findTypeById(this.activity, type.name);
+        TreeNode parent = this.activity.findTypeById(type.name);
         if (parent == null) {
             parent = new TreeNode();
             parent.id = "-1";

@@ -114,7 +114,7 @@ public class SyProductDetailFullActivity extends WqBaseActivity
     /**
      * 更新小圆点
      */
-    private void updateDots(int position)
+    final void updateDots(int position)
     {
         for (int i = 0; i < dotsLayout.getChildCount(); i++)
         {
@@ -138,7 +138,7 @@ public class SyProductDetailFullActivity extends WqBaseActivity
         }
     }
     
-    private void loadImage(ImageView imageView)
+    final void loadImage(ImageView imageView)
     {
         imageView.setScaleType(ScaleType.CENTER_INSIDE);
         // The URL comes from the view's tag, so setTag must be called before this method.

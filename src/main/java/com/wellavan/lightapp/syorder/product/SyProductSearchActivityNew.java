@@ -164,7 +164,7 @@ public class SyProductSearchActivityNew extends WqBaseActivity implements View.O
         }
     }
 
-    private void updateConfirmButton(int selectedSize) {
+    final void updateConfirmButton(int selectedSize) {
         if (selectedSize > 0) {
             addProductButton.setEnabled(true);
             addProductButton.setText("确定(" + selectedSize + ")");
@@ -174,7 +174,7 @@ public class SyProductSearchActivityNew extends WqBaseActivity implements View.O
         }
     }
 
-    private void addSingleProduct(OrderLine item) {
+    final void addSingleProduct(OrderLine item) {
         if (item == null) {
             showToast("请选择商品！");
             return;
@@ -265,7 +265,7 @@ public class SyProductSearchActivityNew extends WqBaseActivity implements View.O
         performSearch(search, null, reset, true, false, true);
     }
 
-    private void searchKeywordWithOptions(String search, boolean reset, boolean showLoading) {
+    final void searchKeywordWithOptions(String search, boolean reset, boolean showLoading) {
         performSearch(search, null, reset, showLoading, false, true);
     }
 
@@ -308,8 +308,8 @@ public class SyProductSearchActivityNew extends WqBaseActivity implements View.O
         adapter.setShowCountInput(searchParam.deleted);
         adapter.setShowImages(SyOrderCart.getInstance().isOffline(mContext));
         adapter.setSelectedItems(searchParam.items);
-        adapter.setItemClickListener(new SearchIndexListener(this));
-        adapter.setSelectCountListener(new SearchItemClickListener(this));
+        adapter.setItemClickListener(new SearchItemClickListener(this));
+        adapter.setSelectCountListener(new SearchIndexListener(this));
         return adapter;
     }
 

@@ -127,7 +127,7 @@ public class SyProductSelectActivity extends WqBaseActivity implements
 	 * Looks the id up only among the top-level nodes in the cart's product list and returns a copy
 	 * holding just id, name and code, so callers never touch the cached tree node.
 	 */
-	private TreeNode findTypeById(String typeId) {
+	final TreeNode findTypeById(String typeId) {
 		TreeNode node = findNodeById(SyOrderCart.getInstance().productList,
 				typeId);
 		return node;
@@ -177,7 +177,7 @@ public class SyProductSelectActivity extends WqBaseActivity implements
 	 * 
 	 * @param count
 	 */
-	private void updateConfirmButton(int count) {
+	final void updateConfirmButton(int count) {
 		if (count > 0) {
 			addButton.setEnabled(true);
 			addButton.setText("确定(" + count + ")");
@@ -191,7 +191,7 @@ public class SyProductSelectActivity extends WqBaseActivity implements
 	 * Rebuilds the child-category header rows above the product list for the given type and
 	 * restarts paging from page 1.
 	 */
-	private void showTypeHeaders(TreeNode type) {
+	final void showTypeHeaders(TreeNode type) {
 		// 移除原有的头部视图
 		for (int i = 0; i < headerViews.size(); i++) {
 			productList.removeHeaderView(headerViews.get(i));
@@ -342,7 +342,7 @@ public class SyProductSelectActivity extends WqBaseActivity implements
 		}
 	}
 
-	private void handleSelectedProduct(OrderLine orderLine) {
+	final void handleSelectedProduct(OrderLine orderLine) {
 		if (orderLine == null) {
 			showToast("请选择商品！");
 		} else {
@@ -467,7 +467,7 @@ public class SyProductSelectActivity extends WqBaseActivity implements
 	 * 
 	 * @param selectedId
 	 */
-	private void highlightType(String selectedId) {
+	final void highlightType(String selectedId) {
 
 		// Assumes every type view's tag is a TreeNode with a non-null id.
 		for (int i = 0; i < typeViews.size(); i++) {
@@ -612,7 +612,7 @@ public class SyProductSelectActivity extends WqBaseActivity implements
 		adapter.setSelectCountListener(new ProductSelectListener(this));
 		// Row clicks are routed through the listener that decides between selecting and returning
 		// a single product.
-		adapter.setItemClickListener(new ProductItemClickListener(this));
+		adapter.setItemClickListener(new AddToOrderListener(this));
 		return adapter;
 	}
 

@@ -50,19 +50,19 @@ public class FunctionListResponse extends VisitResponse {
 						VisitFlowItem item = new VisitFlowItem();
 						
 						if (obj.has("id")) {
-							item.id = obj.getString("id");
+							item.id = item.dataId = obj.getString("id");
 						}
 						
 						if (obj.has("function_id")) {
-							item.functionId = obj.getString("function_id");
+							item.funcId = obj.getString("function_id");
 						}
 						
 						if (obj.has("function_name")) {
-							item.functionName = obj.getString("function_name");
+							item.funcName = obj.getString("function_name");
 						}
 						
 						if (obj.has("form_url")) {
-							item.formUrl = obj.getString("form_url");
+							item.url = obj.getString("form_url");
 						}
 						
 						if (obj.has("content")) {
@@ -70,11 +70,11 @@ public class FunctionListResponse extends VisitResponse {
 						}
 						
 						if (obj.has("type")) {
-							item.type = obj.getString("type");
+							item.formFlag = obj.getString("type");
 						}
 						
 						if (obj.has("submit_time")) {
-							item.submitTime = obj.getString("submit_time");
+							item.time = item.submitTime = obj.getString("submit_time");
 						}
 						
 						this.functions.add(item);

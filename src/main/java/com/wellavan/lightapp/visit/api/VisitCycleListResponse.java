@@ -43,13 +43,13 @@ public class VisitCycleListResponse extends VisitResponse {
                     jobj = array.getJSONObject(i);
                     PlanItem2 item = new PlanItem2();
                     // optInt gives 0 for absent or non-numeric counts.
-                    item.customerCount = jobj.optInt("cus_num");
-                    item.daysRemaining = jobj.optInt("days_remaining");
-                    item.visitedCustomerCount = jobj.optInt("visit_cus_num");
-                    item.cycleName = jobj.optString("cycle_name");
-                    item.endDate = jobj.optString("end_date");
-                    item.id = jobj.optString("id");
-                    item.startDate = jobj.optString("start_date");
+                    item.state = jobj.optInt("cus_num");
+                    item.count = jobj.optInt("days_remaining");
+                    item.level = jobj.optInt("visit_cus_num");
+                    item.name = jobj.optString("cycle_name");
+                    item.code = jobj.optString("end_date");
+                    item.remark = jobj.optString("id");
+                    item.extra = jobj.optString("start_date");
 
                     cycles.add(item);
 

@@ -208,6 +208,7 @@ public class VisitDetailResponse extends VisitResponse {
                                     function.functionIsCopy = (sub.has("functionIsCopy") ? sub
                                         .getString("functionIsCopy") : "");
 
+                                    function.copyNames();
                                     functions.add(function);
 
                                 }

@@ -38,7 +38,7 @@ public class VisitDetailResponse2 extends VisitResponse {
 				JSONObject dataObj = jsonObj.getJSONObject("data");
 
 				// Each field falls back to "" when its key is absent.
-				detail.customers = (dataObj.has("customers")) ? dataObj.getString("customers")
+				detail.customerIds = (dataObj.has("customers")) ? dataObj.getString("customers")
 						: "";
 				detail.id = (dataObj.has("id")) ? dataObj.getString("id") : "";
 				detail.name = (dataObj.has("name")) ? dataObj.getString("name") : "";

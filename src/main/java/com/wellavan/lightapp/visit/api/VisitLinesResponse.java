@@ -126,6 +126,7 @@ public class VisitLinesResponse extends VisitResponse {
 						if (tmp.has("total_amount")) customer.totalAmount = tmp.getString("total_amount");
 						if (tmp.has("receive_amount")) customer.receiveAmount = tmp.getString("receive_amount");
 						
+						customer.fillAliases();
 						customers.add(customer);
 					}
 				}

@@ -251,6 +251,7 @@ public class VisitListResponse extends VisitResponse {
 					
 					// The same VisitPlan instance is put in both lists, so a change through one
 					// list shows in the other.
+					item.fillAliases();
 					this.visitRecords.add(item);
 					this.items.add(item);
 				}
@@ -276,7 +277,7 @@ public class VisitListResponse extends VisitResponse {
 					// Wraps the cycle plan in an otherwise empty VisitPlan so it can sit in the
 					// same list as visit records.
 					VisitPlan item = new VisitPlan();
-					item.cyclePlan = plan2;
+					item.cycleRecord = plan2;
 					
 					this.items.add(item);
 				}

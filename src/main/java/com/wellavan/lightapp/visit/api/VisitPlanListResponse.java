@@ -57,6 +57,7 @@ public class VisitPlanListResponse extends VisitResponse {
                     info.isFinished = jobj.optString("is_finished");
                     info.isToday = jobj.optString("is_today");
 
+                    info.fillAliases();
                     plans.add(info);
                 }
 

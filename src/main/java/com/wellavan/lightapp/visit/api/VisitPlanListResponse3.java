@@ -237,6 +237,7 @@ public class VisitPlanListResponse3 extends VisitResponse {
 						item.blogId = obj.getString("blog_id");
 					}
 
+					item.fillAliases();
 					this.records.add(item);
 				}
 			}

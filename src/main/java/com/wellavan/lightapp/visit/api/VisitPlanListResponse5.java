@@ -40,7 +40,7 @@ public class VisitPlanListResponse5 extends VisitResponse{
 			data.code = object.has("code")?object.getString("code"):"";
 			data.message = object.has("message")?object.getString("message"):"";
 			data.date = object.has("date")?object.getString("date"):"";
-			data.isHasLevel = object.has("isHasLevel")?object.getString("isHasLevel"):"";
+			data.status = object.has("isHasLevel")?object.getString("isHasLevel"):"";
 			data.currentPage = object.has("currentPage")?object.getString("currentPage"):"";
 			data.totalPage = object.has("totalPage")?object.getString("totalPage"):"";
 			// An absent or empty planData array leaves an empty list rather than null, so callers
@@ -62,7 +62,7 @@ public class VisitPlanListResponse5 extends VisitResponse{
 					}
 				}
 			}
-			data.planData = planInfos;
+			data.plans = planInfos;
 			List<VisitInfo> visitInfos = new ArrayList<VisitInfo>();
 			if(object.has("planInfos")){
 				JSONArray array = object.getJSONArray("planInfos");
@@ -135,7 +135,7 @@ public class VisitPlanListResponse5 extends VisitResponse{
 			}
 			// A JSONException raised on any entry returns false before this point, so a partial
 			// list is never assigned.
-			data.planInfos = visitInfos;
+			data.visits = visitInfos;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return false;

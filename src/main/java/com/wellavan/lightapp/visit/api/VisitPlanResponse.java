@@ -74,18 +74,18 @@ public class VisitPlanResponse extends VisitResponse {
                                 item.id = joo.getString("id");
                             }
                             if(joo.has("customer")) {
-                                item.customer = joo.getString("customer");
+                                item.customerId = joo.getString("customer");
                             }
                             if (joo.has("approvalStatus")) {
                                 // optString falls back to "0" only when the value is JSON null,
                                 // because has() already ruled out a missing key.
-                                item.approvalStatus = joo.optString("approvalStatus", "0");
+                                item.approveStatus = joo.optString("approvalStatus", "0");
                             }
                             if(joo.has("customerName")) {
                                 item.customerName = joo.getString("customerName");
                             }
                             if(joo.has("visitDate")) {
-                                item.visitDate = joo.getString("visitDate");
+                                item.visitTime = joo.getString("visitDate");
                             }
                             if(joo.has("visitStatus")) {
                                 item.visitStatus = joo.getString("visitStatus");
@@ -105,10 +105,10 @@ public class VisitPlanResponse extends VisitResponse {
                             }
 
                             if (joo.has("locationC")) {
-                                item.locationC = joo.getString("locationC");
+                                item.location = joo.getString("locationC");
                             }
                             if (joo.has("locationA")) {
-                                item.locationA = joo.getString("locationA");
+                                item.address = joo.getString("locationA");
                             }
                             if (joo.has("remindTime")) {
                                 item.remindTime = joo.getString("remindTime");

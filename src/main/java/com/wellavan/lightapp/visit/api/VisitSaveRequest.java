@@ -26,30 +26,30 @@ public class VisitSaveRequest extends VisitRequest {
 		}
 		// Fields are copied as they are; null values are added to the map and this code does not
 		// filter them.
-		this.params.put("data.visit_type",params.visitType);
-		this.params.put("data.plan_status",params.planStatus);
-		this.params.put("data.id",params.id);
-		this.params.put("data.customer",params.customer);
-		this.params.put("data.cus_location",params.cusLocation);
+		this.params.put("data.visit_type",params.visitKind);
+		this.params.put("data.plan_status",params.status);
+		this.params.put("data.id",params.planId);
+		this.params.put("data.customer",params.customerId);
+		this.params.put("data.cus_location",params.customerLocation);
 		this.params.put("data.cus_locationa",params.cusLocationA);
-		this.params.put("data.visitor",params.visitor);
+		this.params.put("data.visitor",params.userId);
 		this.params.put("data.lc_type",params.lcType);
-		this.params.put("data.llc",params.llc);
-		this.params.put("data.lla",params.lla);
-		this.params.put("data.positionOffset",params.positionOffset);
-		this.params.put("data.isSynCusLoc",params.isSynCusLoc);
-		this.params.put("data.visit_log", params.visitLog);
-		this.params.put("data.pics",params.pics);
-		this.params.put("data.cellid",params.cellid);
-		this.params.put("data.mcc",params.mcc);
-		this.params.put("data.mnc",params.mnc);
-		this.params.put("data.lac",params.lac);
+		this.params.put("data.llc",params.location);
+		this.params.put("data.lla",params.address);
+		this.params.put("data.positionOffset",params.offset);
+		this.params.put("data.isSynCusLoc",params.markLocation);
+		this.params.put("data.visit_log",params.summary);
+		this.params.put("data.pics",params.photos);
+		this.params.put("data.cellid",params.cellId);
+		this.params.put("data.mcc",params.countryCode);
+		this.params.put("data.mnc",params.networkCode);
+		this.params.put("data.lac",params.areaCode);
 		this.params.put("data.radioType",params.radioType);
-		this.params.put("data.os",params.os);
-		this.params.put("data.phoneModel",params.phoneModel);
+		this.params.put("data.os",params.osVersion);
+		this.params.put("data.phoneModel",params.deviceModel);
 		this.params.put("data.province",params.province);
 		this.params.put("data.city",params.city);
-		this.params.put("data.area",params.area);
+		this.params.put("data.area",params.district);
 		this.params.put("data.street",params.street);
 		this.params.put("data.city_code",params.cityCode);
 		// The token is sent even when empty or null, unlike EditVisitPlanRequest.

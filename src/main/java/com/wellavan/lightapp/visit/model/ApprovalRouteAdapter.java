@@ -32,6 +32,11 @@ public class ApprovalRouteAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void setData(ArrayList<RecordInfo> routes) {
+		setRoutes(routes);
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		// A null routes list throws here; callers must always pass a list.
@@ -82,8 +87,8 @@ public class ApprovalRouteAdapter extends BaseAdapter {
 			holder.bottomLine.setVisibility(View.GONE);
 
 		RecordInfo route = this.routes.get(position);
-		holder.nameText.setText(route.empName);
-		holder.routeNameText.setText(route.routeName);
+		holder.nameText.setText(route.subtitle);
+		holder.routeNameText.setText(route.detail);
 		return convertView;
 	}
 

@@ -34,6 +34,11 @@ public class CyclePlanAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
+	public void setData(List<VisitPlan> items) {
+		setItems(items);
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();

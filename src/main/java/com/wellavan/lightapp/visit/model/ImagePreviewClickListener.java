@@ -16,10 +16,10 @@ import java.util.HashMap;
  * starts at the first one.
  */
 class ImagePreviewClickListener implements View.OnClickListener {
-    final VisitRecordAdapter2 adapter;
+    final VisitRecordListAdapter adapter;
     final String[] img_url;
 
-    ImagePreviewClickListener(VisitRecordAdapter2 adapter, final String[] img_url) {
+    ImagePreviewClickListener(VisitRecordListAdapter adapter, final String[] img_url) {
         this.adapter = adapter;
         this.img_url = img_url;
     }

@@ -10,4 +10,7 @@ public class PlanItem2 implements Serializable {
      public String code = "";
      public String remark = "";
      public String extra = "";
+     /** 拜访频率：每 cycleUnit 拜访 frequency 次 */
+     public String frequency = "";
+     public String cycleUnit = "";
 }

@@ -85,7 +85,7 @@ public class PlanManagerAdapter2 extends BaseAdapter {
 
           if(!"0".equals(plans.get(position).time)){
                for(int i=0;planItems!=null&&i<planItems.size();i++){
-                    if("0".equals(planItems.get(i).state)){
+                    if("0".equals(planItems.get(i).approveStatus)){
                          holder.statusView.setVisibility(View.VISIBLE);
                          break;
                     }

@@ -47,6 +47,11 @@ public class RouteAdapter extends BaseAdapter implements android.view.View.OnCli
 	public void setRoutes(ArrayList<RouteItem> routes) {
 		this.routes = routes;
 	}
+
+	public void setData(ArrayList<RouteItem> routes) {
+		setRoutes(routes);
+		notifyDataSetChanged();
+	}
 	
 	public RouteAdapter(Context context, ArrayList<RouteItem> routes) {
 		this.routes = routes;

@@ -16,6 +16,8 @@ public class RouteItem implements Serializable {
 	public String routeId;
 	public String name;
 	public String routeName;
+	/** 上级（所属）id，客户筛选按路线分组时使用 */
+	public String parentId;
 	public String lineId;
 	public String lineName;
 	public String visitor;
@@ -26,6 +28,8 @@ public class RouteItem implements Serializable {
 	public String remarks;
 	public String applyId;
 	public String applyReason;
+	/** 线路客户 id，逗号分隔 */
+	public String customerIds;
 	public boolean remarksEnabled;
 	public boolean needApprove;
 	public boolean editable;

@@ -39,6 +39,10 @@ public class SelectOptionAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
+	public void setData(ArrayList<SelectOption> items) {
+		setItems(items);
+	}
+
 	@Override
 	public int getCount() {
 		// A null options list shows as empty, but getView still indexes options directly.

@@ -25,6 +25,8 @@ import com.wellavan.lightapp.visit.CyclePlanActivity;
 import com.wellavan.lightapp.visit.SeniorVisitManagerActivity;
 import com.wellavan.lightapp.visit.SeniorVisitRecordDetailActivity;
 
+import com.wellavan.lightapp.kehu.model.CustomerInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -87,6 +89,42 @@ public class SeniorVisitPlanAdapter extends BaseAdapter implements View.OnClickL
         void onClick(int position);
     }
 
+    /** 拜访按钮：开始拜访该计划 */
+    public abstract static class OnVisitItemClickListener implements OnPlanClickListener {
+        public abstract void startVisitItemClick(VisitPlan plan);
+
+        @Override
+        public void onClick(VisitPlan plan) {
+            startVisitItemClick(plan);
+        }
+    }
+
+    /** 客户详情按钮：打开该计划的客户 */
+    public abstract static class OnCrcDetailsClickListener implements OnPlanClickListener {
+        public abstract void onCrcDetailsClickListener(CustomerInfo cm);
+
+        @Override
+        public void onClick(VisitPlan plan) {
+            CustomerInfo cm = plan.customerInfo;
+            if (cm == null) {
+                cm = new CustomerInfo();
+                cm.id = plan.customerId;
+                cm.name = plan.customerName;
+            }
+            onCrcDetailsClickListener(cm);
+        }
+    }
+
+    /** 展开菜单后滚动到该行 */
+    public abstract static class OnCurrentClickedListener implements OnPositionClickListener {
+        public abstract void onCurrentListener(int position);
+
+        @Override
+        public void onClick(int position) {
+            onCurrentListener(position);
+        }
+    }
+
     public SeniorVisitPlanAdapter(Context context, ArrayList<VisitPlan> value, boolean revoked) {
         this.context = context;
         this.plans = value;
@@ -122,9 +160,9 @@ public class SeniorVisitPlanAdapter extends BaseAdapter implements View.OnClickL
                     } else {
                         if (view.getVisibility() == View.VISIBLE) {
                             view.clearAnimation();
-                            collapseAnimation.setTargetView(view);
-                            collapseAnimation.setFromHeight(view.getHeight());
-                            collapseAnimation.setToHeight(0);
+                            collapseAnimation.setTarget(view);
+                            collapseAnimation.setStartHeight(view.getHeight());
+                            collapseAnimation.setEndHeight(0);
                             view.startAnimation(collapseAnimation);
                             // The view is made INVISIBLE at once, not when the animation ends, so
                             // that the next click sees it as closed.
@@ -139,11 +177,11 @@ public class SeniorVisitPlanAdapter extends BaseAdapter implements View.OnClickL
                             allCollapsed = false;
                             view.setVisibility(View.VISIBLE);
                             view.clearAnimation();
-                            expandAnimation.setTargetView(view);
-                            expandAnimation.setFromHeight(0);
+                            expandAnimation.setTarget(view);
+                            expandAnimation.setStartHeight(0);
                             // 77 dp is the fixed height of the open menu. getView uses the same
                             // value to restore it.
-                            expandAnimation.setToHeight(StringUtils.dipToPx(context, 77.0F));
+                            expandAnimation.setEndHeight(StringUtils.dipToPx(context, 77.0F));
                             view.startAnimation(expandAnimation);
                             new Handler().postDelayed(new ExpandRunnable(this,plan), expandAnimation.getDuration() + 100);
                             // The marker is appended without a check, so an index can appear
@@ -320,16 +358,16 @@ public class SeniorVisitPlanAdapter extends BaseAdapter implements View.OnClickL
                 holder.longDivider.setVisibility(View.GONE);
             }
 
-            holder.cycleTitle.setText(item.cycleRecord.title);
+            holder.cycleTitle.setText(item.cycleRecord.name);
 
             holder.cycleStatus.setText(String.format(context.getString(R.string.cycleplan_str_status),
-                    item.cycleRecord.finishedCount,item.cycleRecord.totalCount));
+                    item.cycleRecord.level,item.cycleRecord.state));
 
             // A negative remainDays hides the remaining-days text.
-            if (item.cycleRecord.remainDays >= 0) {
+            if (item.cycleRecord.count >= 0) {
                 holder.cycleDay.setVisibility(View.VISIBLE);
                 holder.cycleDay.setText(String.format(context.getString(R.string.cycleplan_str_remainday),
-                        item.cycleRecord.remainDays));
+                        item.cycleRecord.count));
             } else {
                 holder.cycleDay.setVisibility(View.GONE);
             }

@@ -118,6 +118,16 @@ public class SubmitQueueAdapter extends BaseListAdapter {
         notifyDataSetChanged();
     }
 
+    /** 发送失败：该项留在队列中并显示失败提示 */
+    public void onItemFailed(int index) {
+        showHint(index);
+    }
+
+    /** 发送成功：删除该项的表单文件和记录 */
+    public void onItemSent(String path) {
+        deleteRecord(path);
+    }
+
     @Override
     public Object getItem(int position) {
         return getRecord(position);

@@ -31,6 +31,11 @@ public class TextListAdapter extends BaseAdapter {
     	this.items = items;
     }
 
+    public void setData(ArrayList<TextItem> items) {
+        setItems(items);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return items.size();
@@ -59,7 +64,7 @@ public class TextListAdapter extends BaseAdapter {
             holder = (TextItemHolder) convertView.getTag();
         }
         
-        holder.contentText.setText(items.get(position).text);
+        holder.contentText.setText(items.get(position).flowName);
         //最后一条不显示底部线条
         if(position == items.size() - 1){
             holder.bottomLine.setVisibility(View.GONE);

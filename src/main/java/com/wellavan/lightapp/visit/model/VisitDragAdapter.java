@@ -53,6 +53,16 @@ public class VisitDragAdapter extends BaseAdapter {
 		this.items = items;
 	}
 
+	public void setData(ArrayList<CustomerInfo> items) {
+		setItems(items);
+		notifyDataSetChanged();
+	}
+
+	public void setCustomers(ArrayList<CustomerInfo> items) {
+		setItems(items);
+		notifyDataSetChanged();
+	}
+
 	public void setSortEnabled(boolean enable) {
 		this.sortEnabled = enable;
 	}

@@ -116,6 +116,30 @@ public class VisitInfo implements Serializable{
 	public String planVisitEndTime;
 	//走访客户信息
 	public CustomerInfo customer;
+
+	/**
+	 * 计划列表接口（日历、拜访记录）下发的各项，按接口的顺序保存
+	 */
+	public String id;
+	public String customerName;
+	public String contactName;
+	public String visitName;
+	public String visitType;
+	public String visitKind;
+	public String planTime;
+	public String status;
+	public String address;
+	public String longitude;
+	public String latitude;
+	public String phone;
+	public String startTime;
+	public String endTime;
+	public String submitTime;
+	public String lostReason;
+	public String lostRemark;
+	public String photoUrls;
+	public String summary;
+	public String finishWork;
 	
 	/**
 	 * 无参构造函数

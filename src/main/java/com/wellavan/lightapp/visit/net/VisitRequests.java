@@ -14,10 +14,11 @@ import com.wellavan.lightapp.visit.api.ApproveResponse;
 import com.wellavan.lightapp.visit.api.ArrangeApplyDetailResponse;
 import com.wellavan.lightapp.visit.api.ArrangeResultResponse;
 import com.wellavan.lightapp.visit.api.AckResponse;
-import com.wellavan.lightapp.visit.net.api.ChangeVisitStatusResponse;
 import com.wellavan.lightapp.visit.api.CodeMessageAckResponse;
 import com.wellavan.lightapp.visit.api.CodeMessageResponse;
 import com.wellavan.lightapp.visit.api.CustomerTypeResponse;
+import com.wellavan.lightapp.visit.api.MemoListResponse;
+import com.wellavan.lightapp.visit.api.CustomerIdsResponse;
 import com.wellavan.lightapp.visit.api.EditVisitPlanRequest;
 import com.wellavan.lightapp.visit.api.FlagResponse;
 import com.wellavan.lightapp.visit.api.FunctionListResponse;
@@ -30,7 +31,7 @@ import com.wellavan.lightapp.visit.api.SimpleResultResponse;
 import com.wellavan.lightapp.visit.api.StatusResponse;
 import com.wellavan.lightapp.visit.api.StatusResponse2;
 import com.wellavan.lightapp.visit.api.StringListResponse;
-import com.wellavan.lightapp.visit.net.api.TerminalConfigResponse;
+import com.wellavan.lightapp.visit.api.VisitPlanListResponse4;
 import com.wellavan.lightapp.visit.api.UpdateVisitStatusRequest;
 import com.wellavan.lightapp.visit.api.UploadConfigResponse;
 import com.wellavan.lightapp.visit.api.UploadConfigResponse2;
@@ -44,7 +45,6 @@ import com.wellavan.lightapp.visit.api.VisitLinesResponse;
 import com.wellavan.lightapp.visit.api.VisitListResponse;
 import com.wellavan.lightapp.visit.api.VisitListResponse2;
 import com.wellavan.lightapp.visit.api.VisitPicConfigResponse;
-import com.wellavan.lightapp.visit.net.api.VisitPlanLinesResponse;
 import com.wellavan.lightapp.visit.api.VisitPlanListResponse;
 import com.wellavan.lightapp.visit.api.VisitPlanListResponse2;
 import com.wellavan.lightapp.visit.api.VisitPlanListResponse3;
@@ -85,7 +85,7 @@ public class VisitRequests
                 visitData = new VisitStatusResponse();
                 break;
             case 1:
-                visitData = new TerminalConfigResponse();
+                visitData = new VisitPlanListResponse4();
                 break;
             case 5:
                 visitData = new VisitPlanListResponse5();
@@ -103,40 +103,40 @@ public class VisitRequests
             	visitData = new VisitPlanResponse();
             	break;
             case 703:
-            	visitData = new VisitPlanListResponse();
+            	visitData = new ResultResponse();
             	break;
             case 704:
-            	visitData = new ResultResponse();
+            	visitData = new ModifyPlanSequResponse();
                 break;
             case 701:
                 visitData = new VisitListResponse();                
                 break;
             case 50:
-            	visitData = new SimpleResultResponse();
-                break;
-            case 51:
             	visitData = new CodeMessageResponse();
                 break;
-            case 52:
+            case 51:
             	visitData = new CodeMessageAckResponse();
+                break;
+            case 52:
+            	visitData = new MemoListResponse();
                 break;
             case 53:
             	visitData = new LabelMemoResponse();
                 break;
             case 705:
-            	visitData = new ModifyPlanSequResponse();
-                break;
-            case 706:
             	visitData = new VisitDetailResponse();
                 break;
-            case 707:
+            case 706:
             	visitData = new VisitPlanListResponse3();
                 break;
-            case 708:
+            case 707:
             	visitData = new FunctionListResponse();
                 break;
-            case 712:
+            case 708:
             	visitData = new VisitPicConfigResponse();
+                break;
+            case 712:
+            	visitData = new UploadConfigResponse();
             	break;
             case 709:
             	visitData = new ApproveListResponse();
@@ -148,7 +148,7 @@ public class VisitRequests
             	visitData = new StringListResponse();
                 break;
             case 8:
-            	visitData = new UploadConfigResponse();
+            	visitData = new CustomerIdsResponse();
             	break;
             case 713:
             	visitData = new AckResponse();
@@ -159,7 +159,7 @@ public class VisitRequests
             // Code 715 requires an UpdateVisitStatusRequest, whose arriveSubmit value is passed
             // into the response.
             case 715:
-            	visitData = new FlagResponse(((UpdateVisitStatusRequest)command).arriveSubmit);
+            	visitData = new FlagResponse(((UpdateVisitStatusRequest)command).isArrive);
             	break;
             case 716:
                 visitData = new ReleaseSyncResponse();
@@ -171,7 +171,7 @@ public class VisitRequests
             	visitData = new CustomerTypeResponse();
                 break;
             case 719:
-            	visitData = new VisitPlanLinesResponse();
+            	visitData = new VisitPlanListResponse();
             	break;
             case 720:
             	visitData = new VisitCycleListResponse();
@@ -186,7 +186,7 @@ public class VisitRequests
             	visitData = new StatusResponse();
             	break;
             case 804:
-            	visitData = new ChangeVisitStatusResponse();
+            	visitData = new SimpleResultResponse();
             	break;
             case 805:
             	visitData = new VisitLinesResponse();

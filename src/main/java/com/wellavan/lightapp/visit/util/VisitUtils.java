@@ -101,6 +101,14 @@ public class VisitUtils {
 	}
 
 	/**
+	 * 记录表单图片字段的拍照目录：缓存值为控件 id，显示值为照片目录，表单重新打开时据此恢复照片。
+	 */
+	public static void syncPhotoDir(Context context, String cacheId,
+			String code, String viewId, String photoDir) {
+		saveVisitCacheWithExtra(context, cacheId, code, viewId, photoDir);
+	}
+
+	/**
 	 * 显示与客户位置的距离提示
 	 */
 	public static void showDistanceTips(TextView textView,
@@ -412,6 +420,12 @@ public class VisitUtils {
 			}
 		}
 
+	}
+
+	public static void showLocationOffset(TextView textView,
+			VisitPlan visitPlan, boolean isArrival, boolean isLink,
+			boolean isFrom, boolean isDetail) {
+		showLocationTips(textView, visitPlan, isArrival, isLink, isFrom, isDetail);
 	}
 
 	public static void showDistance(TextView textView, String distance) {
@@ -806,30 +820,30 @@ public class VisitUtils {
 			for (int i = 0; i < todayList.size(); i++) {
 				AssetInspectInfo info = todayList.get(i);
 				JSONObject jsonInfo = new JSONObject();
-				jsonInfo.put("type_name", info.typeName);
-				jsonInfo.put("asset_code", info.assetCode);
-				jsonInfo.put("asset_id", info.assetId);
+				jsonInfo.put("type_name", info.inspectName);
+				jsonInfo.put("asset_code", info.inspectCode);
+				jsonInfo.put("asset_id", info.inspectType);
 
 				JSONArray jsonFormList = new JSONArray();
-				for (int j = 0; j < info.forms.size(); j++) {
-					AssetAttachment attachment = info.forms.get(j);
+				for (int j = 0; j < info.attachments.size(); j++) {
+					AssetAttachment attachment = info.attachments.get(j);
 					JSONObject jsonAttachment = new JSONObject();
-					jsonAttachment.put("form_id", attachment.formId);
-					jsonAttachment.put("form_name", attachment.formName);
+					jsonAttachment.put("form_id", attachment.key);
+					jsonAttachment.put("form_name", attachment.value);
 
-					// A null info.assetId never equals currentAssetId here, so such entries keep
+					// A null info.inspectType never equals currentAssetId here, so such entries keep
 					// their stored flag.
-					if (currentAssetId.equals(info.assetId)) {
+					if (currentAssetId.equals(info.inspectType)) {
 						// 同一个设备
 
-						if (currentFormId.equals(attachment.formId)) {
+						if (currentFormId.equals(attachment.key)) {
 							// 当前填写的表单id
 							jsonAttachment.put("is_excuted", "1");
 						} else {
-							jsonAttachment.put("is_excuted", attachment.executed);
+							jsonAttachment.put("is_excuted", attachment.extra);
 						}
 					} else {
-						jsonAttachment.put("is_excuted", attachment.executed);
+						jsonAttachment.put("is_excuted", attachment.extra);
 					}
 					jsonFormList.put(jsonAttachment);
 				}
@@ -1062,35 +1076,35 @@ public class VisitUtils {
 
 				AssetInspectInfo info = new AssetInspectInfo();
 				if (jsonObject.has("type_name"))
-					info.typeName = jsonObject.getString("type_name");
+					info.inspectName = jsonObject.getString("type_name");
 				if (jsonObject.has("asset_code"))
-					info.assetCode = jsonObject.getString("asset_code");
+					info.inspectCode = jsonObject.getString("asset_code");
 				if (jsonObject.has("asset_id"))
-					info.assetId = jsonObject.getString("asset_id");
+					info.inspectType = jsonObject.getString("asset_id");
 				if (jsonObject.has("formlist")) {
 					JSONArray jsonFormList = jsonObject.getJSONArray("formlist");
 
-					// info.executed is set to "1" as soon as any one form has is_excuted "1";
+					// info.inspectId is set to "1" as soon as any one form has is_excuted "1";
 					// otherwise it keeps the AssetInspectInfo default.
 					boolean isAllexcuted = false;
 					for (int j = 0; j < jsonFormList.length(); j++) {
 						AssetAttachment attachment = new AssetAttachment();
 						JSONObject jsonAttachment = jsonFormList.getJSONObject(j);
 						if (jsonAttachment.has("form_id"))
-							attachment.formId = jsonAttachment.getString("form_id");
+							attachment.key = jsonAttachment.getString("form_id");
 						if (jsonAttachment.has("form_name"))
-							attachment.formName = jsonAttachment.getString("form_name");
+							attachment.value = jsonAttachment.getString("form_name");
 						if (jsonAttachment.has("is_excuted")) {
-							attachment.executed = jsonAttachment.getString("is_excuted");
-							if ("1".equals(attachment.executed)) {
+							attachment.extra = jsonAttachment.getString("is_excuted");
+							if ("1".equals(attachment.extra)) {
 								isAllexcuted = true;
 							}
 						}
-						info.forms.add(attachment);
+						info.attachments.add(attachment);
 					}
 
 					if (isAllexcuted) {
-						info.executed = "1";
+						info.inspectId = "1";
 					}
 				}
 				todayList.add(info);
@@ -1206,11 +1220,11 @@ public class VisitUtils {
 
 				VisitDetailInfo2 info = new VisitDetailInfo2();
 				if (jsonObject.has("code"))
-					info.code = jsonObject.getString("code");
+					info.remark = jsonObject.getString("code");
 				if (jsonObject.has("name"))
 					info.name = jsonObject.getString("name");
 				if (jsonObject.has("type"))
-					info.type = jsonObject.getString("type");
+					info.date = jsonObject.getString("type");
 				if (jsonObject.has("id"))
 					info.id = jsonObject.getString("id");
 
@@ -1233,15 +1247,15 @@ public class VisitUtils {
 							if (jsonObjectField.has("type"))
 								field.type = jsonObjectField.getString("type");
 							if (jsonObjectField.has("required"))
-								field.required = jsonObjectField.getString("required");
+								field.mustInput = jsonObjectField.getString("required");
 							if (jsonObjectField.has("checkType"))
-								field.checkType = jsonObjectField.getString("checkType");
+								field.inputTypeFlag = jsonObjectField.getString("checkType");
 							if (jsonObjectField.has("selectItem"))
-								field.selectItem = jsonObjectField.getString("selectItem");
+								field.selectItems = jsonObjectField.getString("selectItem");
 							if (jsonObjectField.has("readonly"))
-								field.readonly = jsonObjectField.getString("readonly");
+								field.editFlag = jsonObjectField.getString("readonly");
 							if (jsonObjectField.has("isShow"))
-								field.isShow = jsonObjectField.getString("isShow");
+								field.hideFlag = jsonObjectField.getString("isShow");
 							if (jsonObjectField.has("aclType"))
 								field.aclType = jsonObjectField.getString("aclType");
 							if (jsonObjectField.has("value"))
@@ -1253,7 +1267,7 @@ public class VisitUtils {
 								field.refFunction = jsonObjectField
 										.getString("refFunction");
 							if (jsonObjectField.has("precision"))
-								field.precision = jsonObjectField.getString("precision");
+								field.pointLength = jsonObjectField.getString("precision");
 
 							if (jsonObjectField.has("equation")) {
 								JSONObject jsonEquation = jsonObjectField
@@ -1273,7 +1287,7 @@ public class VisitUtils {
 											.getJSONObject(j);
 									// Option values are parsed as doubles with 0 as the fallback.
 									// A duplicate key replaces the earlier option.
-									field.selectOptions.put(
+									field.optionMap.put(
 											jsonOption.optString("key"),
 											StringUtils
 													.parseDouble(jsonOption.optString("value"),
@@ -1282,15 +1296,15 @@ public class VisitUtils {
 							}
 
 							if (jsonObjectField.has("describe"))
-								field.describe = jsonObjectField
+								field.descriptionText = jsonObjectField
 										.getString("describe");
 							if (jsonObjectField.has("describePictures"))
-								field.describePictures = jsonObjectField
+								field.descriptionTip = jsonObjectField
 										.getString("describePictures");
 							if (jsonObjectField.has("isPK"))
-								field.isPK = jsonObjectField.getString("isPK");
+								field.specialFlag = jsonObjectField.getString("isPK");
 							if (jsonObjectField.has("defaultValue"))
-								field.defaultValue = jsonObjectField.getString("defaultValue");
+								field.dynamicTag = jsonObjectField.getString("defaultValue");
 
 							if (jsonObjectField.has("params")) {
 								JSONObject jsonParams = jsonObjectField
@@ -1298,24 +1312,24 @@ public class VisitUtils {
 								// Only these five param keys are copied; any other keys under
 								// "params" are ignored.
 								if (jsonParams.has("maxsize"))
-									field.params.put("maxsize",
+									field.attributes.put("maxsize",
 											jsonParams.getString("maxsize"));
 								if (jsonParams.has("pwidth"))
-									field.params.put("pwidth",
+									field.attributes.put("pwidth",
 											jsonParams.getString("pwidth"));
 								if (jsonParams.has("uploadDir"))
-									field.params.put("uploadDir",
+									field.attributes.put("uploadDir",
 											jsonParams.getString("uploadDir"));
 								if (jsonParams.has("is_chooses_from_album"))
-									field.params.put(
+									field.attributes.put(
 											"is_chooses_from_album",
 											jsonParams.getString("is_chooses_from_album"));
 								if (jsonParams.has("isAddWaterMark"))
-									field.params.put("isAddWaterMark",
+									field.attributes.put("isAddWaterMark",
 											jsonParams.getString("isAddWaterMark"));
 							}
 
-							section.fields.add(field);
+							section.items.add(field);
 
 							if (!TextUtils.isEmpty(field.equationFx)) {
 								equationFields.add(field);
@@ -1370,7 +1384,7 @@ public class VisitUtils {
 
 		if (menuItem != null) {
 			// Only the "MARK" privilege on the resolved menu item grants the permission.
-			if (menuItem.privileges.contains("MARK")) {
+			if (menuItem.ops.contains("MARK")) {
 				return true;
 			} else {
 				return false;

@@ -21,5 +21,9 @@ public class SelectOptions extends DirectorySelectParams{
 	 * maxCount applies to people only and is unlimited by default.
 	 */
 	public int maxCount = Integer.MAX_VALUE; //最多可以选择的数量,针对人员
+	/** Key the caller listens for the picked people under. */
+	public String requestId;
+	/** Ids (comma separated) already chosen when the picker opens. */
+	public String currentStaffIds;
 	
 }

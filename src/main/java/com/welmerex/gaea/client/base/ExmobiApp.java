@@ -75,6 +75,11 @@ public class ExmobiApp extends Application {
 		loggedIn = false;
 	}
 
+	/** The chat user of this session ("tenantId_userId"), null while the chat is not connected. */
+	public static String getUsername() {
+		return io.rong.imlib.RongIMClient.getInstance().getCurrentUserId();
+	}
+
 	/** Whether an activity of the given class name is on the app's stack. */
 	public static boolean isActivityOpen(String className) {
 		for (int i = 0; i < activities.size(); i++) {

@@ -33,7 +33,7 @@ public class GetOneOrderRequest extends OrderRequest {
         }
         // Values are staged in a local map and then merged into the attributes as a batch.
         Map<String, String> values = new HashMap<String, String>();
-        values.put("condition.id", query.id);
+        values.put("condition.id", query.id != null ? query.id : query.orderId);
         values.put("condition.order_no", query.orderNo);
         super.attributes.putAll(values);
     }

@@ -32,12 +32,12 @@ public class GetOrdersRequest extends OrderRequest {
         }
         Map<String, String> values = new HashMap<String, String>();
         values.put("condition.order_no", query.orderNo); // 订单编号
-        values.put("condition.order_date_begin", query.orderDateBegin); // 订单时间
-        values.put("condition.order_date_end", query.orderDateEnd); // 订单时间
+        values.put("condition.order_date_begin", query.startDate); // 订单时间
+        values.put("condition.order_date_end", query.endDate); // 订单时间
         values.put("condition.order_status", query.orderStatus);
         // String.valueOf always produces text here, so this key is never absent from the body.
-        values.put("condition.createTime", String.valueOf(query.createTime));
-        values.put("condition.dataType", String.valueOf(query.dataType));
+        values.put("condition.createTime", String.valueOf(query.createTimeStr));
+        values.put("condition.dataType", String.valueOf(query.direction));
         values.put("condition.cm_id", query.cmId);
         values.put("condition.submit_emp_id", query.submitEmpId);
         values.put("condition.remark", query.remark);

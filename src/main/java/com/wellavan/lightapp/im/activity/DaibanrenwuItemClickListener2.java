@@ -1,0 +1,43 @@
+package com.wellavan.lightapp.im.activity;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welmerex.xpush.PushMessage;
+import com.wellavan.base.login.util.LoginUtils;
+import com.wellavan.lightapp.im.domain.ImMessage;
+
+/**
+ * Opens the tapped to-do (outside batch mode) and marks it read; it is kept as the pending one,
+ * so coming back asks the server whether it is still open. Taps are blocked for two seconds.
+ */
+class DaibanrenwuItemClickListener2 implements AdapterView.OnItemClickListener {
+	final DaibanrenwuActivity activity;
+
+	DaibanrenwuItemClickListener2(DaibanrenwuActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		int index = position - activity.listView.getHeaderViewsCount();
+		if (index < 0 || index >= activity.notices.size() || activity.noticeAdapter.isSelectionMode()) {
+			return;
+		}
+		ImMessage item = activity.notices.get(index);
+		if (!"1".equals(item.getReadFlag())) {
+			item.setReadStatus("1");
+			activity.noticeAdapter.notifyDataSetChanged();
+			activity.markRead(item.getId());
+		}
+		activity.pendingNotice = item;
+		PushMessage msg = new PushMessage();
+		msg.target = item.getTarget();
+		msg.id = item.getId();
+		msg.type = item.getType();
+		activity.listView.setEnabled(false);
+		LoginUtils.openNotice(msg, activity.context);
+		new Handler().postDelayed(new EnableButtonRunnable(this), 2000);
+	}
+}

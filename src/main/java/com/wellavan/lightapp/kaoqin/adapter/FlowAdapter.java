@@ -1,0 +1,4 @@
+package com.wellavan.lightapp.kaoqin.adapter;
+
+public class FlowAdapter {
+}

@@ -1,0 +1,82 @@
+package com.wellavan.lightapp.kaoqin.data.model;
+
+import java.io.Serializable;
+
+/**
+ * The record of one time slot of the day: sign-in/out status, place and location check, and an out-of-office point.
+ */
+public class AttendanceOption implements Serializable {
+	public String address = "";
+	public String fOffAddr = "";
+	public String fOffIsFill = "";
+	public String fOffLcAddr = "";
+	public String fOffLcDeviation = "";
+	public String fOffLcLoc = "";
+	public String fOffLcOffset = "";
+	public String fOffLcStatus = "";
+	public String fOffLoc = "";
+	public String fOffRg = "";
+	public String fOffStatus = "";
+	public String fOnAddr = "";
+	public String fOnIsFill = "";
+	public String fOnLcAddr = "";
+	public String fOnLcDeviation = "";
+	public String fOnLcLoc = "";
+	public String fOnLcOffset = "";
+	public String fOnLcStatus = "";
+	public String fOnLoc = "";
+	public String fOnRg = "";
+	public String fOnStatus = "";
+	public String id = "";
+	public String isWorkDay = "";
+	public String itemId = "";
+	public String latitude = "";
+	public String locTime = "";
+	public String longitude = "";
+	public String offAddr = "";
+	public String offIsFill = "";
+	public String offLcAddr = "";
+	public String offLcDeviation = "";
+	public String offLcLoc = "";
+	public String offLcOffset = "";
+	public String offLcStatus = "";
+	public String offLoc = "";
+	public String offRg = "";
+	public String offStatus = "";
+	public String onAddr = "";
+	public String onIsFill = "";
+	public String onLcAddr = "";
+	public String onLcDeviation = "";
+	public String onLcLoc = "";
+	public String onLcOffset = "";
+	public String onLcStatus = "";
+	public String onLoc = "";
+	public String onRg = "";
+	public String onStatus = "";
+	public String recordId = "";
+	public String relationCode = "";
+	public String remark = "";
+	public String rgId = "";
+	public String scheduleId = "";
+	public String signInAddress = "";
+	public String signInLatitude = "";
+	public String signInLongitude = "";
+	public String signInOffsite = "";
+	public String signInPhoto = "";
+	public String signInRemark = "";
+	public String signInStatus = "";
+	public String signInSupply = "";
+	public String signInTime = "";
+	public String signOutAddress = "";
+	public String signOutLatitude = "";
+	public String signOutLongitude = "";
+	public String signOutOffsite = "";
+	public String signOutPhoto = "";
+	public String signOutRemark = "";
+	public String signOutStatus = "";
+	public String signOutSupply = "";
+	public String signOutTime = "";
+	public String signTime = "";
+	public String value = "";
+	public String workDayFlag = "";
+}

@@ -1,0 +1,20 @@
+package com.wellavan.lightapp.kaoqin.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One day of one employee in the flexible-post clock-in record list.
+ */
+public class UserAttendanceInfo implements Serializable {
+	public ArrayList<AttendanceItem> attInfos = new ArrayList<AttendanceItem>();
+	public String date = "";
+	public String headUrl = "";
+	public String name = "";
+	public String otherInfo = "";
+	public String reason = "";
+	public String time = "";
+	public String userFaceSmall = "";
+	public String userName = "";
+	public String week = "";
+}

@@ -1,0 +1,624 @@
+/*
+ * Stand-in for the app's own server, which can't be had: the customer-book paths (offline data
+ * of customers, contacts, districts and types; customer lists, search, nearby customers; the
+ * customer form, adding and editing, details and activity stream; approvals; roster; trading
+ * areas; delivery addresses; contact accounts; sharing), served by the local stand-in server
+ * (see stubs/backend/README.md).
+ */
+package backend.routes;
+
+import backend.BackendServer;
+import backend.Request;
+import backend.Routes;
+import backend.Store;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Answers from the store. A customer is its seed entry in "customers" (id, tenant_id, code, name,
+ * address, linkman, mobile, owner_id, dept_id) with its customer-book profile in "cm_profiles"
+ * under the same id (trade_type, type_id, district_id, location "lat,lon", approval_status,
+ * cooperate_status, name_py). Also seeded: "cm_types", "cm_districts", "cm_linkmen",
+ * "cm_fields" (the form), "cm_approvals", "cm_trading_areas", "cm_deliveries", "cm_dynamics".
+ * Saves are stored and then listed.
+ */
+public class CustomerRoutes implements Routes {
+
+	static final String CM = "/app/cm/client/";
+	static final String V2 = "/app/cm/client/v2/";
+	static final String APPROVA = "/app/cm/client/cm_approva/";
+
+	private BackendServer server;
+	private Store store;
+
+	@Override
+	public void register(final BackendServer server) {
+		this.server = server;
+		this.store = server.store();
+
+		// ---- offline data (CustomerLoader): which parts changed, then the data file
+		server.on("/client/cache_check.action", r -> cacheCheck(r));
+		server.on("/client/cache_getData.action", r -> cacheData(r));
+
+		// ---- lists, search, nearby
+		server.on(CM + "query.action", r -> page(r, true));
+		server.on(CM + "cmdlg_queryCustomers.action", r -> page(r, false));
+		server.on(CM + "cmdlg_getNearbyCustomers.action", r -> nearby(r));
+		server.on("/app/customer_visit/cm/client/v1/queryCmInfoByIds.action", r -> byIds(r.param("condition.ids")));
+		server.on(V2 + "cm_getRoster.action", r -> page(r, true));
+		server.on(CM + "querySetting_getQueryField.action", r -> BackendServer.reply("1", "", filterFields()));
+
+		// ---- form, add, edit, details, activity stream
+		server.on(V2 + "cm_getForm.action", r -> form(r));
+		server.on(V2 + "cm_saveData.action", r -> save(r));
+		server.on(V2 + "cm_getDetail.action", r -> detail(r.param("cmId")));
+		server.on(V2 + "cm_delete.action", r -> delete(r.param("cmId")));
+		server.on(V2 + "cm_getDynamics.action", r -> dynamics(r));
+
+		// ---- approvals
+		server.on(APPROVA + "newlyApprova.action", r -> approvalForm(r));
+		server.on(APPROVA + "approva.action", r -> approve(r));
+		server.on(APPROVA + "list.action", r -> approvals(r));
+		server.on(APPROVA + "count.action", r -> approvalCount(r));
+		server.on(APPROVA + "editApprova.action", r -> approvalLog(r.param("processId", r.param("logId"))));
+		server.on(CM + "cm_modifyVerifyLogDetails.action", r -> approvalLog(r.param("logId")));
+
+		// ---- trading areas, deliveries, contacts, sharing
+		server.on("/app/cm/v2/tradingarea/listAllBigForClient.action", r -> tradingAreas(""));
+		server.on("/app/cm/v2/tradingarea/listAllSmallForClient.action", r -> tradingAreas(r.param("bigId", r.param("param.bigId"))));
+		server.on(V2 + "cm_getDeliveryList.action", r -> deliveries(r.param("cmId")));
+		server.on(V2 + "cm_queryLinkmanAccount.action", r -> linkmanAccounts(r.param("param.ids")));
+		server.on(V2 + "linkman_saveData.action", r -> saveLinkman(r));
+		server.on(V2 + "linkman_delete.action", r -> {
+			store.remove("cm_linkmen", "id", r.param("linkmanId"));
+			return BackendServer.reply("1", "删除成功", null);
+		});
+		server.on(CM + "cm_share.action", r -> share(r));
+	}
+
+	// ------------------------------------------------------------------ customers
+
+	/** The customers of the user's company, each with its profile merged in. */
+	List<JSONObject> customers(Request r) throws JSONException {
+		String tenant = server.user(r).optString("tenant_id");
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject c : store.list("customers")) {
+			if (tenant.length() == 0 || tenant.equals(c.optString("tenant_id"))) {
+				out.add(customer(c));
+			}
+		}
+		return out;
+	}
+
+	/** One customer under the keys the app reads. */
+	JSONObject customer(JSONObject c) throws JSONException {
+		JSONObject p = store.find("cm_profiles", "id", c.optString("id"));
+		if (p == null) {
+			p = new JSONObject();
+		}
+		JSONObject o = new JSONObject();
+		o.put("id", c.optString("id"));
+		o.put("code", c.optString("code"));
+		o.put("name", c.optString("name"));
+		o.put("py", p.optString("name_py"));
+		o.put("addr", c.optString("address"));
+		o.put("linkman", c.optString("linkman"));
+		o.put("mobile", c.optString("mobile"));
+		o.put("trade_type", p.optString("trade_type", "1"));
+		o.put("type_id", p.optString("type_id"));
+		JSONObject type = store.find("cm_types", "id", p.optString("type_id"));
+		o.put("type_name", type == null ? c.optString("type") : type.optString("name"));
+		o.put("district_id", p.optString("district_id"));
+		o.put("location_c", p.optString("location"));
+		o.put("location", p.optString("location"));
+		o.put("approval_status", p.optString("approval_status", "0"));
+		o.put("cooperate_status", p.optString("cooperate_status", "1"));
+		JSONObject owner = store.find("employees", "id", c.optString("owner_id"));
+		o.put("manager_name", owner == null ? "" : owner.optString("name"));
+		o.put("distance", -1);
+		return o;
+	}
+
+	/** The customers a query keeps: its trade type, text and field conditions. */
+	List<JSONObject> filter(Request r) throws JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		String tradeType = r.param("tradeType", r.param("dms_trade_type", ""));
+		String approval = r.param("query.approval_status", "");
+		for (JSONObject o : customers(r)) {
+			if (tradeType.length() > 0 && !tradeType.contains(o.optString("trade_type"))) {
+				continue;
+			}
+			if (approval.length() > 0 && !approval.equals(o.optString("approval_status"))) {
+				continue;
+			}
+			boolean keep = true;
+			for (String key : r.form.keySet()) {
+				if (key.startsWith("query.") && !key.equals("query.approval_status")
+						&& !key.equals("query.isNeedStopCooperation") && !key.startsWith("query._")) {
+					String field = key.substring("query.".length());
+					String want = r.param(key);
+					if (want.length() > 0 && o.has(field) && !o.optString(field).contains(want)) {
+						keep = false;
+					}
+				}
+			}
+			if (keep) {
+				list.add(o);
+			}
+		}
+		list = Store.search(list, new String[] { "name", "code", "py", "addr", "linkman", "mobile" },
+				r.param("queryStr", r.param("conditions.keyword", "")));
+		String sort = r.param("sortType", r.param("query.sort", ""));
+		if ("name".equals(sort) || "1".equals(sort)) {
+			java.util.Collections.sort(list, new java.util.Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject b) {
+					return a.optString("py").compareTo(b.optString("py"));
+				}
+			});
+		} else if ("code".equals(sort) || "2".equals(sort)) {
+			java.util.Collections.sort(list, new java.util.Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject b) {
+					return a.optString("code").compareTo(b.optString("code"));
+				}
+			});
+		}
+		return list;
+	}
+
+	/** One page of a customer query: {totalCount, totalPage, keyword, list}. */
+	String page(Request r, boolean withFields) throws JSONException {
+		List<JSONObject> found = filter(r);
+		int size = r.intParam("page.recPerPage", 10);
+		int pageNo = r.intParam("page.currentPage", r.intParam("param.pageNum", 1));
+		JSONObject data = new JSONObject();
+		data.put("totalCount", String.valueOf(found.size()));
+		data.put("totalPage", String.valueOf(Math.max(1, (found.size() + size - 1) / size)));
+		data.put("currentPage", String.valueOf(pageNo));
+		data.put("keyword", String.valueOf(found.size()));
+		data.put("list", Store.array(Store.page(found, pageNo, size)));
+		if (withFields) {
+			data.put("customFields", new JSONArray());
+		}
+		return BackendServer.ok(data);
+	}
+
+	/** Customers around a point (queryPos "lon,lat"), nearest first, with their distance. */
+	String nearby(Request r) throws JSONException {
+		String pos = r.param("queryPos", r.param("secondary", ""));
+		List<JSONObject> list = customers(r);
+		List<JSONObject> near = new ArrayList<JSONObject>();
+		for (JSONObject o : list) {
+			double d = distance(pos, o.optString("location"));
+			if (d >= 0) {
+				o.put("distance", (int) d);
+				near.add(o);
+			}
+		}
+		java.util.Collections.sort(near, new java.util.Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return a.optInt("distance") - b.optInt("distance");
+			}
+		});
+		return new JSONObject().put("code", "1").put("message", "").put("count", near.size())
+				.put("data", Store.array(near)).toString();
+	}
+
+	/** Metres between "lon,lat" and "lat,lon"; -1 when either is unknown. */
+	static double distance(String lonLat, String latLon) {
+		String[] a = lonLat.split(",");
+		String[] b = latLon.split(",");
+		if (a.length < 2 || b.length < 2) {
+			return -1;
+		}
+		try {
+			double lat1 = Math.toRadians(Double.parseDouble(a[1]));
+			double lon1 = Math.toRadians(Double.parseDouble(a[0]));
+			double lat2 = Math.toRadians(Double.parseDouble(b[0]));
+			double lon2 = Math.toRadians(Double.parseDouble(b[1]));
+			double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin((lat1 - lat2) / 2), 2)
+					+ Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lon1 - lon2) / 2), 2)));
+			return s * 6378137.0;
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	String byIds(String ids) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (String id : ids.split(",")) {
+			JSONObject c = store.find("customers", "id", id.trim());
+			if (c != null) {
+				JSONObject o = customer(c);
+				o.put("distance", 0);
+				out.put(o);
+			}
+		}
+		return new JSONObject().put("code", "1").put("message", "").put("count", out.length()).put("data", out).toString();
+	}
+
+	/** The fields the customer filter offers (FieldOptionsResponse). */
+	JSONArray filterFields() throws JSONException {
+		JSONArray out = new JSONArray();
+		for (JSONObject f : store.list("cm_fields")) {
+			if ("1".equals(f.optString("filter"))) {
+				out.put(new JSONObject().put("code", f.optString("code")).put("label", f.optString("label"))
+						.put("field_type", f.optString("field_type")).put("select_item", f.optString("select_item"))
+						.put("value", ""));
+			}
+		}
+		return out;
+	}
+
+	// ------------------------------------------------------------------ form, add, edit, detail
+
+	/** The new-customer form: {metadata: [field…], linkman_config: [field…]}. */
+	String form(Request r) throws JSONException {
+		JSONArray metadata = new JSONArray();
+		JSONArray linkman = new JSONArray();
+		for (JSONObject f : store.list("cm_fields")) {
+			JSONObject o = new JSONObject(f.toString());
+			o.remove("id");
+			o.remove("filter");
+			("linkman".equals(f.optString("form")) ? linkman : metadata).put(o);
+		}
+		return new JSONObject().put("code", "1").put("metadata", metadata).put("linkman_config", linkman).toString();
+	}
+
+	/**
+	 * Stores a new or changed customer from its cm.* fields. A required field left empty is
+	 * refused; a new name that is already taken is refused too.
+	 */
+	String save(Request r) throws JSONException {
+		String id = r.param("cm.id", "");
+		String name = r.param("cm.name", "").trim();
+		for (JSONObject f : store.list("cm_fields")) {
+			if ("1".equals(f.optString("must_input")) && !"linkman".equals(f.optString("form"))) {
+				String code = f.optString("code");
+				if (r.param("cm." + code, "").trim().length() == 0) {
+					return BackendServer.fail(f.optString("label") + "不能为空");
+				}
+			}
+		}
+		for (JSONObject c : store.list("customers")) {
+			if (name.equals(c.optString("name")) && !c.optString("id").equals(id)) {
+				return BackendServer.fail("客户名称已存在");
+			}
+		}
+		JSONObject employee = server.user(r);
+		JSONObject c = id.length() > 0 ? store.find("customers", "id", id) : null;
+		if (c == null) {
+			c = new JSONObject();
+			c.put("tenant_id", employee.optString("tenant_id"));
+			c.put("owner_id", employee.optString("id"));
+			c.put("dept_id", employee.optString("dept_id"));
+			c.put("code", "C" + store.newId());
+		}
+		c.put("name", name);
+		c.put("address", r.param("cm.addr", c.optString("address")));
+		c.put("linkman", r.param("cm.linkman_name", c.optString("linkman")));
+		c.put("mobile", r.param("cm.linkman_mobile", c.optString("mobile")));
+		store.save("customers", c);
+		JSONObject p = store.find("cm_profiles", "id", c.getString("id"));
+		if (p == null) {
+			p = new JSONObject().put("id", c.getString("id")).put("approval_status", "1")
+					.put("cooperate_status", "1");
+		}
+		p.put("trade_type", r.param("cm.trade_type", r.param("tradeType", p.optString("trade_type", "1"))));
+		p.put("type_id", r.param("cm.type_id", p.optString("type_id")));
+		p.put("district_id", r.param("cm.district_id", p.optString("district_id")));
+		p.put("location", r.param("cm.location", p.optString("location")));
+		p.put("name_py", name);
+		JSONObject values = new JSONObject(p.optString("values", "{}"));
+		for (String key : r.form.keySet()) {
+			if (key.startsWith("cm.")) {
+				values.put(key.substring(3), r.param(key));
+			}
+		}
+		p.put("values", values.toString());
+		store.save("cm_profiles", p);
+		JSONObject reply = new JSONObject().put("code", "1").put("message", "保存成功");
+		reply.put("cm.id", c.getString("id")).put("cm.trade_type", p.optString("trade_type"))
+				.put("cm.code", c.optString("code")).put("cm.name", name).put("cm.name_py", name)
+				.put("cm.addr", c.optString("address")).put("cm.type_id", p.optString("type_id"))
+				.put("cm.district_id", p.optString("district_id")).put("cm.location", p.optString("location"))
+				.put("cm.approval_status", p.optString("approval_status"))
+				.put("cm.cooperate_status", p.optString("cooperate_status"))
+				.put("tenant_id", c.optString("tenant_id"))
+				.put("upload_url", server.baseUrl() + FileRoutes.UPLOAD_PATH);
+		return reply.toString();
+	}
+
+	/** The details: the form fields with the customer's values, its contacts and dealer. */
+	String detail(String cmId) throws JSONException {
+		JSONObject c = store.find("customers", "id", cmId);
+		if (c == null) {
+			return BackendServer.fail("客户不存在");
+		}
+		JSONObject o = customer(c);
+		JSONObject p = store.find("cm_profiles", "id", cmId);
+		JSONObject values = new JSONObject(p == null ? "{}" : p.optString("values", "{}"));
+		JSONArray fields = new JSONArray();
+		JSONArray linkmanConfig = new JSONArray();
+		for (JSONObject f : store.list("cm_fields")) {
+			JSONObject item = new JSONObject(f.toString());
+			item.remove("id");
+			item.remove("filter");
+			if ("linkman".equals(f.optString("form"))) {
+				linkmanConfig.put(item);
+				continue;
+			}
+			String code = f.optString("code");
+			String value = values.optString(code, o.optString("name".equals(code) ? "name"
+					: "addr".equals(code) ? "addr" : "type_id".equals(code) ? "type_id"
+							: "district_id".equals(code) ? "district_id" : code, ""));
+			item.put("value", value);
+			item.put("display_value", "type_id".equals(code) ? o.optString("type_name") : value);
+			item.put("cm_id", cmId);
+			fields.put(item);
+		}
+		JSONArray linkmen = new JSONArray();
+		for (JSONObject l : store.findAll("cm_linkmen", "cm_id", cmId)) {
+			linkmen.put(new JSONObject(l.toString()));
+		}
+		return new JSONObject().put("code", "1").put("message", "")
+				.put("cmapproval", o.optString("approval_status")).put("cmRoster", "0")
+				.put("cmdetail", fields).put("linkman_config", linkmanConfig).put("linkman", linkmen)
+				.put("create_data", new JSONObject().put("creator_id", c.optString("owner_id"))).toString();
+	}
+
+	String delete(String cmId) throws JSONException {
+		store.remove("customers", "id", cmId);
+		store.remove("cm_profiles", "id", cmId);
+		return BackendServer.reply("1", "删除成功", null);
+	}
+
+	/** The activity stream: {tags: {key: name}, data: {key: [{id, name, data: [entry…]}]}}. */
+	String dynamics(Request r) throws JSONException {
+		String cmId = r.param("conditions.cmId");
+		JSONObject tags = new JSONObject();
+		JSONObject data = new JSONObject();
+		for (JSONObject d : store.findAll("cm_dynamics", "cm_id", cmId)) {
+			String key = d.optString("type_key");
+			tags.put(key, d.optString("type_name"));
+			JSONArray records = data.optJSONArray(key);
+			if (records == null) {
+				records = new JSONArray();
+				data.put(key, records);
+			}
+			JSONObject entry = new JSONObject(d.toString());
+			records.put(new JSONObject().put("id", d.optString("id")).put("name", d.optString("type_name"))
+					.put("data", new JSONArray().put(entry)));
+		}
+		return new JSONObject().put("code", "1").put("message", "").put("tags", tags).put("data", data).toString();
+	}
+
+	// ------------------------------------------------------------------ approvals
+
+	/** The form of a customer waiting for approval, with its values (CustomerFormResponse). */
+	String approvalForm(Request r) throws JSONException {
+		String cmId = r.param("cmId", r.param("param.cmId", ""));
+		JSONObject detail = new JSONObject(detail(cmId));
+		if (!"1".equals(detail.optString("code"))) {
+			return detail.toString();
+		}
+		return new JSONObject().put("code", "1").put("tradeType", "1").put("canEdit", "1")
+				.put("data", detail.getJSONArray("cmdetail"))
+				.put("linkman_config", detail.getJSONArray("linkman_config"))
+				.put("linkmans", detail.getJSONArray("linkman")).put("receiveAddrs", new JSONArray()).toString();
+	}
+
+	/** Approves ("1") or returns ("2") a customer; the decision is logged. */
+	String approve(Request r) throws JSONException {
+		String cmId = r.param("cmId", r.param("param.cmId", ""));
+		String flag = r.param("flag", r.param("param.flag", "1"));
+		JSONObject p = store.find("cm_profiles", "id", cmId);
+		if (p == null) {
+			return BackendServer.fail("客户不存在");
+		}
+		p.put("approval_status", "1".equals(flag) ? "0" : "2");
+		store.save("cm_profiles", p);
+		JSONObject log = new JSONObject().put("cm_id", cmId).put("flag", flag)
+				.put("opinion", r.param("opinion", r.param("param.opinion", "")))
+				.put("user_id", server.user(r).optString("id"));
+		store.save("cm_approvals", log);
+		return BackendServer.reply("1", "1".equals(flag) ? "审批通过" : "已退回", null);
+	}
+
+	/** Customers waiting for approval, one page (PagedListResponse). */
+	String approvals(Request r) throws JSONException {
+		List<JSONObject> waiting = new ArrayList<JSONObject>();
+		for (JSONObject c : store.list("customers")) {
+			JSONObject o = customer(c);
+			if ("1".equals(o.optString("approval_status"))) {
+				waiting.add(new JSONObject().put("id", o.optString("id")).put("name", o.optString("name"))
+						.put("addr", o.optString("addr")).put("verify_type", "1").put("exe_id", o.optString("id")));
+			}
+		}
+		int pageNo = r.intParam("page.currentPage", 1);
+		return new JSONObject().put("code", "1").put("totalCount", waiting.size()).put("curPage", pageNo)
+				.put("data", Store.array(Store.page(waiting, pageNo, 10))).toString();
+	}
+
+	String approvalCount(Request r) throws JSONException {
+		int count = 0;
+		for (JSONObject c : store.list("customers")) {
+			if ("1".equals(customer(c).optString("approval_status"))) {
+				count++;
+			}
+		}
+		return new JSONObject().put("code", "1").put("count", count).toString();
+	}
+
+	/** The changes a log entry made: [{prop_name, old_value, modify_value, is_pic}]. */
+	String approvalLog(String logId) throws JSONException {
+		JSONArray changes = new JSONArray();
+		JSONObject log = store.find("cm_approvals", "id", logId);
+		if (log != null) {
+			changes.put(new JSONObject().put("prop_name", "审批").put("old_value", "")
+					.put("modify_value", "1".equals(log.optString("flag")) ? "通过" : "退回")
+					.put("is_pic", "0").put("name", "审批").put("before", "")
+					.put("later", log.optString("opinion")).put("isPic", "0"));
+		}
+		return new JSONObject().put("code", "1").put("message", "").put("data", changes)
+				.put("detail", changes).toString();
+	}
+
+	// ------------------------------------------------------------------ the rest
+
+	String tradingAreas(String bigId) throws JSONException {
+		List<JSONObject> list = bigId.length() == 0 ? store.findAll("cm_trading_areas", "parent_id", "")
+				: store.findAll("cm_trading_areas", "parent_id", bigId);
+		return BackendServer.ok(Store.array(list));
+	}
+
+	String deliveries(String cmId) throws JSONException {
+		return BackendServer.ok(Store.array(store.findAll("cm_deliveries", "cm_id", cmId)));
+	}
+
+	/** Which contacts have an app account: {contact id: "1"/"0"}. */
+	String linkmanAccounts(String ids) throws JSONException {
+		JSONObject data = new JSONObject();
+		for (String id : ids.split(",")) {
+			JSONObject l = store.find("cm_linkmen", "id", id.trim());
+			if (l != null) {
+				data.put(id.trim(), l.optString("has_account", "0"));
+			}
+		}
+		return BackendServer.ok(data);
+	}
+
+	String saveLinkman(Request r) throws JSONException {
+		String id = r.param("linkman.id", r.param("param.id", ""));
+		JSONObject l = id.length() > 0 ? store.find("cm_linkmen", "id", id) : null;
+		if (l == null) {
+			l = new JSONObject();
+		}
+		for (String key : r.form.keySet()) {
+			if (key.startsWith("linkman.")) {
+				l.put(key.substring("linkman.".length()), r.param(key));
+			}
+		}
+		if (l.optString("name").trim().length() == 0) {
+			return BackendServer.fail("联系人姓名不能为空");
+		}
+		store.save("cm_linkmen", l);
+		return BackendServer.ok(new JSONObject().put("id", l.getString("id")).put("approval_status", "0"));
+	}
+
+	String share(Request r) throws JSONException {
+		String cmId = r.param("cmId");
+		if (store.find("customers", "id", cmId) == null) {
+			return BackendServer.fail("客户不存在");
+		}
+		JSONObject p = store.find("cm_profiles", "id", cmId);
+		if (p == null) {
+			p = new JSONObject().put("id", cmId);
+		}
+		p.put("shared_ids", r.param("shareEmpIds"));
+		store.save("cm_profiles", p);
+		return BackendServer.reply("1", "共享成功", null);
+	}
+
+	// ------------------------------------------------------------------ offline data
+
+	/** Which parts changed since the versions sent: {"cm":"1"|"0", …}, plain (not wrapped). */
+	String cacheCheck(Request r) throws JSONException {
+		String stamp = version();
+		JSONObject flags = new JSONObject();
+		for (String part : new String[] { "cm", "dept", "emp", "linkman" }) {
+			flags.put(part, stamp.equals(r.param("clientVer." + part, "")) ? "0" : "1");
+		}
+		flags.put("pd", "0");
+		return flags.toString();
+	}
+
+	/** The data version: changes whenever customers, contacts, districts or types change. */
+	String version() {
+		return String.valueOf((store.list("customers").toString() + store.list("cm_profiles")
+				+ store.list("cm_linkmen") + store.list("cm_districts") + store.list("cm_types")
+				+ store.list("departments") + store.list("employees")).hashCode() & 0x7fffffff);
+	}
+
+	/** The offline data file: sections #table#showtime#version, #clear, #insert#n rows, #end. */
+	String cacheData(Request r) throws JSONException {
+		String v = version();
+		StringBuilder sb = new StringBuilder();
+		List<String> rows = new ArrayList<String>();
+		for (JSONObject d : store.list("departments")) {
+			rows.add(join(d.optString("id"), d.optString("id"), d.optString("name"), d.optString("parent_id"), "0", "0"));
+		}
+		section(sb, "dept", v, rows);
+		rows.clear();
+		String self = server.user(r).optString("id");
+		for (JSONObject e : store.list("employees")) {
+			rows.add(join(e.optString("id"), e.optString("name"), e.optString("name"), e.optString("mobile"), "",
+					e.optString("email"), e.optString("dept_id"), "", e.optString("position"), e.optString("sex"), "",
+					e.optString("account"), self.equals(e.optString("id")) ? "1" : "0", "", "1", "1"));
+		}
+		section(sb, "emp", v, rows);
+		rows.clear();
+		for (JSONObject t : store.list("cm_types")) {
+			rows.add(join(t.optString("id"), t.optString("name"), "", t.optString("parent_id"), t.optString("trade_type"), "0"));
+		}
+		section(sb, "cmtype", v, rows);
+		rows.clear();
+		for (JSONObject d : store.list("cm_districts")) {
+			rows.add(join(d.optString("id"), d.optString("name"), d.optString("parent_id"), d.optString("department_id"),
+					d.optString("code"), d.optString("level")));
+		}
+		section(sb, "cmdist", v, rows);
+		rows.clear();
+		for (JSONObject c : store.list("customers")) {
+			JSONObject o = customer(c);
+			String loc = o.optString("location");
+			String[] ll = loc.split(",");
+			rows.add(join(o.optString("id"), o.optString("trade_type"), o.optString("code"), o.optString("name"),
+					o.optString("py"), o.optString("addr"), o.optString("type_id"), o.optString("district_id"), loc,
+					ll.length > 1 ? ll[1] : "", ll.length > 1 ? ll[0] : "", o.optString("linkman"),
+					o.optString("cooperate_status"), o.optString("approval_status"), o.optString("addr")));
+		}
+		section(sb, "cm", v, rows);
+		rows.clear();
+		for (JSONObject l : store.list("cm_linkmen")) {
+			JSONObject c = store.find("customers", "id", l.optString("cm_id"));
+			rows.add(join(l.optString("id"), l.optString("cm_id"), c == null ? "" : c.optString("name"),
+					l.optString("sex"), l.optString("birthday"), l.optString("qq"), l.optString("wechat"),
+					l.optString("job"), l.optString("mobile"), l.optString("name"), l.optString("telephone"),
+					l.optString("office_phone"), l.optString("fax"), l.optString("email"), l.optString("remark"),
+					l.optString("name_py"), l.optString("name_py"), l.optString("is_main", "0")));
+		}
+		section(sb, "linkman", v, rows);
+		return sb.toString();
+	}
+
+	static void section(StringBuilder sb, String table, String version, List<String> rows) {
+		sb.append('#').append(table).append('#').append(version).append('#').append(version).append('\n');
+		sb.append("#clear\n");
+		if (!rows.isEmpty()) {
+			sb.append("#insert#").append(rows.size()).append('\n');
+			for (String row : rows) {
+				sb.append(row).append('\n');
+			}
+		}
+		sb.append("#end\n");
+	}
+
+	static String join(String... fields) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < fields.length; i++) {
+			if (i > 0) {
+				sb.append("@=@");
+			}
+			sb.append(fields[i] == null ? "" : fields[i].replace("\n", " "));
+		}
+		return sb.toString();
+	}
+}

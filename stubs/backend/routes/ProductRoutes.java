@@ -1,0 +1,150 @@
+/*
+ * Stand-in for the app's own server, which can't be had: the product paths of the catalogue and
+ * the product pickers (lightapp/product): customer prices and promotion groups, stock, favourites,
+ * served by the local stand-in server (see stubs/backend/README.md).
+ */
+package backend.routes;
+
+import backend.BackendServer;
+import backend.Routes;
+import backend.Store;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * Answers from the store: the seed's "products" and "product_categories", the promotion groups in
+ * "promotions" (each with its "prods"), the stock in "product_stocks" ({product_id, storehouse_id,
+ * count, enable_count}) and the favourites the app saves in "product_favorites".
+ */
+public class ProductRoutes implements Routes {
+
+	/** GetCmProductsPriceRequest: the customer's prices and the promotion groups. */
+	public static final String CM_PRICES = "/app/bas_pd/client/v1/getCmProductsPriceV2.action";
+	/** GetCatalogProductsRequest: the catalogue as it stands. */
+	public static final String CATALOG = "/app/bas_pd/client/v1/getCatalogProducts.action";
+	/** GetProdCanSaleCountRequest (condition.prodId, condition.storehouse). */
+	public static final String CAN_SALE = "/app/tenant/stock/v1/getProdCanSaleCount.action";
+	/** GetStorehouseProdStockRequest (conditions.prodids, conditions.storehouse). */
+	public static final String STOCK = "/app/esss/carsale/client/v2/huoQuStorehouseProdStock.action";
+	/** AddCollectProductRequest (data.product_id), DelCollectProductRequest (data.product_ids). */
+	public static final String ADD_FAVORITE = "/app/bas_pd/client/v1/addCollectProduct.action";
+	public static final String DELETE_FAVORITE = "/app/bas_pd/client/v1/delCollectProduct.action";
+
+	@Override
+	public void register(final BackendServer server) {
+		final Store store = server.store();
+
+		server.on(CM_PRICES, r -> {
+			String ids = r.param("condition.product_ids", "");
+			JSONArray data = new JSONArray();
+			for (JSONObject p : store.list("products")) {
+				if (ids.length() > 0 && !("," + ids + ",").contains("," + p.optString("id") + ",")) {
+					continue;
+				}
+				JSONObject price = new JSONObject();
+				price.put("prod_id", p.optString("id"));
+				price.put("class_id", p.optString("category_id"));
+				price.put("show_price_full", p.optString("price"));
+				price.put("base_unit_price_up", p.optString("price"));
+				price.put("base_unit_price_down", p.optString("price"));
+				data.put(price);
+			}
+			JSONObject out = new JSONObject();
+			out.put("code", "1");
+			out.put("message", "");
+			out.put("data", data);
+			out.put("promotions", Store.array(store.list("promotions")));
+			return out.toString();
+		});
+		server.on(CATALOG, r -> {
+			List<JSONObject> products = store.list("products");
+			JSONArray data = new JSONArray();
+			for (JSONObject p : products) {
+				JSONObject item = new JSONObject(p.toString());
+				item.put("status", "1");
+				data.put(item);
+			}
+			JSONObject out = new JSONObject();
+			out.put("code", "1");
+			out.put("message", "");
+			out.put("total", products.size());
+			out.put("data", data);
+			return out.toString();
+		});
+		server.on(CAN_SALE, r -> {
+			String house = r.param("condition.storehouse", "");
+			JSONArray data = new JSONArray();
+			for (String id : r.param("condition.prodId", "").split(",")) {
+				if (id.length() > 0) {
+					JSONObject stock = new JSONObject();
+					stock.put("prodId", id);
+					stock.put("storeCount", String.valueOf(stockOf(store, id, house, "enable_count")));
+					data.put(stock);
+				}
+			}
+			return BackendServer.ok(data);
+		});
+		server.on(STOCK, r -> {
+			String house = r.param("conditions.storehouse", "");
+			JSONArray data = new JSONArray();
+			for (String id : r.param("conditions.prodids", "").split(",")) {
+				JSONObject product = store.find("products", "id", id);
+				if (product == null) {
+					continue;
+				}
+				double current = stockOf(store, id, house, "count");
+				double enable = stockOf(store, id, house, "enable_count");
+				JSONObject stock = new JSONObject();
+				stock.put("prodid", id);
+				stock.put("currentstock", String.valueOf(current));
+				stock.put("currentstockwithunit", current + product.optString("unit"));
+				stock.put("enablestock", String.valueOf(enable));
+				stock.put("enablestockwithunit", enable + product.optString("unit"));
+				data.put(stock);
+			}
+			return BackendServer.ok(data);
+		});
+		server.on(ADD_FAVORITE, r -> {
+			String userId = server.user(r).optString("id");
+			String productId = r.param("data.product_id", "");
+			if (store.find("products", "id", productId) == null) {
+				return BackendServer.fail("商品不存在");
+			}
+			for (JSONObject f : store.findAll("product_favorites", "user_id", userId)) {
+				if (productId.equals(f.optString("product_id"))) {
+					return BackendServer.ok(null);
+				}
+			}
+			JSONObject favorite = new JSONObject();
+			favorite.put("user_id", userId);
+			favorite.put("product_id", productId);
+			store.save("product_favorites", favorite);
+			return BackendServer.ok(null);
+		});
+		server.on(DELETE_FAVORITE, r -> {
+			String userId = server.user(r).optString("id");
+			String ids = "," + r.param("data.product_ids", "") + ",";
+			for (JSONObject f : store.findAll("product_favorites", "user_id", userId)) {
+				if (ids.contains("," + f.optString("product_id") + ",")) {
+					store.remove("product_favorites", "id", f.optString("id"));
+				}
+			}
+			return BackendServer.ok(null);
+		});
+	}
+
+	/** The product's stock (one storehouse, or all of them when none is named). */
+	private static double stockOf(Store store, String productId, String storehouse, String key) throws JSONException {
+		double total = 0;
+		for (JSONObject s : store.findAll("product_stocks", "product_id", productId)) {
+			if (storehouse.length() == 0 || storehouse.equals(s.optString("storehouse_id"))) {
+				total += s.optDouble(key, 0);
+			}
+		}
+		return total;
+	}
+}
