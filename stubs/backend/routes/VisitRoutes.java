@@ -647,7 +647,7 @@ public class VisitRoutes implements Routes {
 				list.put(new JSONObject().put("customer", id).put("customer_code", c.optString("code"))
 						.put("customer_name", c.optString("name")).put("location_c", c.optString("location"))
 						.put("location_a", c.optString("address")).put("freqname", "每周").put("freqvalue", "1")
-						.put("offset", ""));
+						.put("offset", 0));
 			}
 		}
 		return list;

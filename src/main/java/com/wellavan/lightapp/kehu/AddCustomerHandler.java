@@ -92,7 +92,7 @@ class AddCustomerHandler extends Handler {
                                         .getValue().toString());
                         activity.smallTradingAreaView
                                 .setBigTradingArea(activity.tradingAreaView
-                                        .getValue());
+                                        .getValue().toString());
                         activity.tradingAreaView.setOnBigTradingSelectListener(new BigTradingAreaListener(this));
                         activity.smallTradingAreaView.setOnSmallTradingSelectListener(new SmallTradingAreaListener2(this));
                     }

@@ -16,11 +16,11 @@ class AreaClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
 		case R.id.customer_topbar_tv_right:
-			activity.confirmSelection();
+			activity.clearAreas();
 			break;
 		case R.id.customer_topbar_tv_left:
 			// Passing null finishes the screen with no area chosen.
-			activity.finishWithSelection(null);
+			activity.finishWithResult(null);
 			break;
 		default:
 			break;

@@ -95,7 +95,7 @@ public class CMAddCustomerActivity extends WqBaseActivity implements View.OnClic
 
 	CMCustomerTypePickerView_vertical customerTypePicker; // 客户类型
 
-	CustomerareapickerView_vertical areaPicker; // 区域
+	public CustomerareapickerView_vertical areaPicker; // 区域
 
 	LocationInfo location; // 位置
 

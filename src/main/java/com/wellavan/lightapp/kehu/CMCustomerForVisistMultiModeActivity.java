@@ -191,7 +191,7 @@ public class CMCustomerForVisistMultiModeActivity extends WqBaseActivity
         }
         listView.setOnItemClickListener(this);
         listView.setonRefreshListener(new VisitListRefreshListener(this));
-        listView.setonHistoryListener(new VisitListHistoryListener(this));
+        listView.setonHistoryListener(new OnLoadMoreListener(this));
 
         // The popup takes tradeType at construction, so it must be built after tradeType is
         // settled above.
@@ -200,7 +200,7 @@ public class CMCustomerForVisistMultiModeActivity extends WqBaseActivity
 
     public void initFilterPopup() {
         filterPopup = new CustomerFilterPopup2(this, tradeType);
-        filterPopup.setFilterListener(new VisitFilterConfirmListener(this));
+        filterPopup.setFilterListener(new CustomerFilterListener(this));
     }
 
     /**

@@ -109,7 +109,7 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
     public void onInit() {
     }
 
-    public QueryOptions getParams() {
+    public QueryOptions getQueryOptions() {
         return params;
     }
 
@@ -397,7 +397,7 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
         /**
          * 通过管理类获取产品适配器
          */
-        adapter = ProductSelectManager.getInstance().createAdapter(params.sortOrder, this, products);
+        adapter = ProductSelectManager.getInstance().createDmsAdapter(params.sortOrder, this, products);
         adapter.applyConfig(params);
         adapter.setSelectionListener(new ProductCallbackAdapter(this));
         listView.setAdapter(adapter);
@@ -524,7 +524,7 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
                 }
                 break;
             case R.id.ibScan:
-                ProductSelectManager.getInstance().prepareScan(params.sortOrder, mContext);
+                ProductSelectManager.getInstance().trackScanSelect(params.sortOrder, mContext);
                 startActivityForResult(new Intent(mContext, OrderCaptureActivity.class), 102);
                 break;
         }

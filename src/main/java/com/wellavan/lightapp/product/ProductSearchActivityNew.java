@@ -146,7 +146,7 @@ public class ProductSearchActivityNew extends WqBaseActivity implements View.OnC
         }
     }
 
-    private void updateOkButton(int selectCount) {
+    final void updateOkButton(int selectCount) {
         // 底部数量
         if (selectCount > 0) {
             addButton.setEnabled(true);
@@ -179,7 +179,7 @@ public class ProductSearchActivityNew extends WqBaseActivity implements View.OnC
 
     private List<View> headerViews = new ArrayList<View>();
 
-    private void addSelected(CartItem product) {
+    final void addSelected(CartItem product) {
         if (product == null) {
             showToast(getString(R.string.please_select_pd));
         } else {

@@ -15,11 +15,11 @@ class ProductSearchCallback implements OnProductSelectListener {
 
     @Override
     public void onIndexChanged(int index) {
-        this.activity.handleIndexChanged(index);
+        this.activity.updateOkButton(index);
     }
 
     @Override
     public void onProductSelected(CartItem item) {
-        this.activity.handleProductSelected(item);
+        this.activity.addSelected(item);
     }
 }

@@ -15,7 +15,7 @@ public class ProductSelectActivityDMS extends BaseProductSelectActivityDMS {
     }
 
     @Override
-    public void saveAndClose(List<CartItem> items) {
+    public void onSelectionConfirmed(List<CartItem> items) {
         // Old cache rows are deleted by key and customer before saving, so re-selecting a product
         // does not duplicate its cached entry.
         for (CartItem item : items) {
@@ -24,11 +24,11 @@ public class ProductSelectActivityDMS extends BaseProductSelectActivityDMS {
         JxcCacheManager.getInstance(mContext).savePdCaches(items);
         // Listeners get the selected items first, then the listed views are asked to close, and
         // only after that does this screen finish.
-        if (getParams().entityClass != null) {
-            EventCenter.getInstance().postEvent("has_data", items, getParams().entityClass);
+        if (getQueryOptions().entityClass != null) {
+            EventCenter.getInstance().postEvent("has_data", items, getQueryOptions().entityClass);
         }
-        if (getParams().viewClasses.size() > 0) {
-            EventCenter.getInstance().postEvent("close_activity", null, getParams().viewClasses);
+        if (getQueryOptions().viewClasses.size() > 0) {
+            EventCenter.getInstance().postEvent("close_activity", null, getQueryOptions().viewClasses);
         }
         finish();
     }

@@ -121,6 +121,11 @@ public class SyOrderCart {
         customer = null;
     }
 
+    /** The same as clearAll, as the detail screen names it. */
+    public void clear() {
+        clearAll();
+    }
+
     public void clearItems() {
         cartItems.clear();
     }

@@ -68,8 +68,8 @@ public class SyOrderCartActivity extends WqBaseActivity implements
 
 	private void initList() {
 		productAdapter = new ProductCartAdapter(mContext, cartProducts);
-		productAdapter.setDataChangedListener(this);
-		productAdapter.setDeleteListener(new CartActionListener(this));
+		productAdapter.setDataChangedListener(new CartActionListener(this));
+		productAdapter.setDeleteListener(this);
 		productListView.setAdapter(productAdapter);
 		productListView.setCacheColorHint(0);
 		
@@ -265,7 +265,7 @@ public class SyOrderCartActivity extends WqBaseActivity implements
 		addProductFixedView.setOnClickListener(this);
 	}
 
-	private void refreshAll() {
+	final void refreshAll() {
 		// Before initList has created the adapter, only the backing list is reloaded.
 		if (productAdapter != null) {
 			refreshCartView();
@@ -340,7 +340,7 @@ public class SyOrderCartActivity extends WqBaseActivity implements
 							// A price of 0 counts as unset and is replaced by the default price,
 							// so a real zero price cannot be kept.
 							if(product.orderPrice == 0) {
-								product.orderPrice = product.defaultPrice;
+								product.orderPrice = product.disPrice;
 							}
 						}
 						

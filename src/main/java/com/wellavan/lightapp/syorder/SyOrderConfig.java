@@ -100,4 +100,17 @@ public class SyOrderConfig {
 			}
 		}
 	}
+
+	/** The same permissions under the names the detail screen uses. */
+	public boolean canOrder() {
+		return canCreateOrder();
+	}
+
+	public boolean canApprove() {
+		return canOperateOrder();
+	}
+
+	public void refresh() {
+		refreshPermissions();
+	}
 }

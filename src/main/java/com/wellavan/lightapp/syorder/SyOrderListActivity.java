@@ -300,7 +300,7 @@ public class SyOrderListActivity extends WqBaseActivity implements View.OnClickL
         remarkView.clearInput();
         startDateView.clear();
         endDateView.clear();
-        employeeSelect.clearEmployee();
+        employeeSelect.clearInput();
         statusSelect.clear();
         statusSelect.setSelectedItem(statusItems.get(0));
         searchParams.cmId = "";

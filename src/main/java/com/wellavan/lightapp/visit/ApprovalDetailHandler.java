@@ -44,9 +44,9 @@ class ApprovalDetailHandler extends Handler {
 				// customers shares the route's list with the adapter.
 				activity.route = response.applyInfo;
 				activity.empNameView.setText(activity.route.empName);
-				activity.routeNameView.setText(activity.route.routeName);
+				activity.routeNameView.setText(activity.route.lineName);
 				activity.reasonView.setText(activity.route.applyReason);
-				activity.customers = activity.route.customers;
+				activity.customers = activity.route.cusList;
 				activity.adapter.setItems(activity.customers);
 				activity.adapter.notifyDataSetChanged();
 			

@@ -17,8 +17,8 @@ class RouteSettingDeleteCallback implements RouteAdapter.RouteClearListener {
     @Override
     public void onRouteClear(final RouteItem item) {
         activity.deleteDialog.setMessage(activity.getString(R.string.delete_ask)
-                + item.empName + activity.getString(R.string.label_visit_6)
-                + ":" + item.routeName + "?");
+                + item.visitorName + activity.getString(R.string.label_visit_6)
+                + ":" + item.name + "?");
         activity.deleteDialog.show();
 
         // Stored after show but before any tap, so the confirm button finds the right route.

@@ -35,8 +35,8 @@ class SeniorVisitRouteApprovalHandler extends Handler {
 				activity.route = applyDetailResponse.applyDetail;
 			
 				activity.empNameView.setText(activity.route.empName);
-				activity.routeNameView.setText(activity.route.routeName);
-				activity.reasonEdit.setText(activity.route.remark);
+				activity.routeNameView.setText(activity.route.lineName);
+				activity.reasonEdit.setText(activity.route.applyReason);
 				// The list shown and the route object share the same customers list, so changes
 				// through one are seen through the other.
 				activity.customers = activity.route.customers;

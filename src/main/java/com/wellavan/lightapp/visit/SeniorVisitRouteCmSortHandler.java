@@ -35,10 +35,10 @@ class SeniorVisitRouteCmSortHandler extends Handler {
 				// The in-use route only replaces the current one when usingState is "1" and the
 				// route object is present.
 				if ("1".equals(applyStatusResponse.hasApply) && applyStatusResponse.applyInfo != null) { // 存在正在使用的路线
-					activity.customers = applyStatusResponse.applyInfo.customers;
+					activity.customers = applyStatusResponse.applyInfo.cusList;
 					// The in-use route's remark is stored as originalIds and shown in the remark
 					// field.
-					activity.originalIds = applyStatusResponse.applyInfo.remark;
+					activity.originalIds = applyStatusResponse.applyInfo.applyReason;
 				} else { // 不存在正在使用的路线，使用当前路线
 					activity.customers = activity.route.customers;
 					activity.originalIds = "";

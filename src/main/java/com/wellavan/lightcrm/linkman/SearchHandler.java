@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
-import com.wellavan.lightapp.kehu.network.response.AccountStatusResult;
+import com.wellavan.lightapp.kehu.net.protocol.LinkmanAccountResponse;
 
 import java.util.ArrayList;
 
@@ -77,11 +77,11 @@ class SearchHandler extends Handler {
 
 		// account-opened states of the listed contacts
 		case 41:
-			AccountStatusResult untoucheduserinforesult = (AccountStatusResult) message.obj;
+			LinkmanAccountResponse untoucheduserinforesult = (LinkmanAccountResponse) message.obj;
 			// States are merged only when the result code is "1"; otherwise the known states stay
 			// unchanged.
-			if ("1".equals(untoucheduserinforesult.resultCode)) {
-				activity.existingIds.putAll(untoucheduserinforesult.accountStates);
+			if ("1".equals(untoucheduserinforesult.code)) {
+				activity.existingIds.putAll(untoucheduserinforesult.accountMap);
 				activity.adapter.setOpenedAccounts(activity.existingIds);
 			}
 			break;

@@ -7,51 +7,51 @@ import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.util.FileLog;
 import com.wellavan.compons.http.HttpUtils;
-import com.wellavan.lightapp.chexiao.request.response.Cmd4099Request;
-import com.wellavan.lightapp.chexiao.request.response.Cmd48Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd37Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd46Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd40Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd15Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd4098Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd47Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd27Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd26Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd29Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd32Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd49Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd41Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd33Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd45Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd43Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd44Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd4097Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd39Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd23Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd19Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd6Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd24Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd25Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd18Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd36Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd13Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd9Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd17Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd35Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd31Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd12Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd7Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd4100Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd28Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd30Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd42Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd10Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd4101Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd34Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd4099Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd8Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd38Response;
-import com.wellavan.lightapp.chexiao.request.response.Cmd14Response;
+import com.wellavan.lightapp.chexiao.response.SaveDeliveryRequest;
+import com.wellavan.lightapp.chexiao.response.SaveResponse;
+import com.wellavan.lightapp.chexiao.response.CodeMessageResponse;
+import com.wellavan.lightapp.chexiao.response.CodeMessageCheckResponse;
+import com.wellavan.lightapp.chexiao.response.ReceiveListResponse;
+import com.wellavan.lightapp.chexiao.response.CodeMessageStatusResponse;
+import com.wellavan.lightapp.chexiao.response.CarProdListResponse;
+import com.wellavan.lightapp.chexiao.response.AmountDetailResponse;
+import com.wellavan.lightapp.chexiao.response.BillDetailResponse;
+import com.wellavan.lightapp.chexiao.response.ProdSimpleListResponse;
+import com.wellavan.lightapp.chexiao.response.ProductFormResponse;
+import com.wellavan.lightapp.chexiao.response.MetadataListResponse;
+import com.wellavan.lightapp.chexiao.response.StorehouseStockResponse;
+import com.wellavan.lightapp.chexiao.response.ExpireBatchListResponse;
+import com.wellavan.lightapp.chexiao.response.CarInfoResponse;
+import com.wellavan.lightapp.chexiao.response.BillDetailResponse2;
+import com.wellavan.lightapp.chexiao.response.DistributeListResponse;
+import com.wellavan.lightapp.chexiao.response.BillListResponse;
+import com.wellavan.lightapp.chexiao.response.CarStoreHousesResponse;
+import com.wellavan.lightapp.chexiao.response.UnitListResponse;
+import com.wellavan.lightapp.chexiao.response.AccountsResponse;
+import com.wellavan.lightapp.chexiao.response.AmountResponse;
+import com.wellavan.lightapp.chexiao.response.CarUploadDirResponse;
+import com.wellavan.lightapp.chexiao.response.ReceiptListResponse;
+import com.wellavan.lightapp.chexiao.response.CheXiaoListResponse;
+import com.wellavan.lightapp.chexiao.response.CheXiaoDetailResponse;
+import com.wellavan.lightapp.chexiao.response.CheXiaoReturnDetailResponse;
+import com.wellavan.lightapp.chexiao.response.SaleOrderDetailResponse;
+import com.wellavan.lightapp.chexiao.response.BackStoreListResponse;
+import com.wellavan.lightapp.chexiao.response.PendingConfirmListResponse;
+import com.wellavan.lightapp.chexiao.response.InventoryListResponse;
+import com.wellavan.lightapp.chexiao.response.PickUpOrderListResponse;
+import com.wellavan.lightapp.chexiao.response.SaleOrderListResponse;
+import com.wellavan.lightapp.chexiao.response.PhotoListResponse;
+import com.wellavan.lightapp.chexiao.response.CreateReceiveResponse;
+import com.wellavan.lightapp.chexiao.response.CreateIdResponse;
+import com.wellavan.lightapp.chexiao.response.SaveIdResponse;
+import com.wellavan.lightapp.chexiao.response.SimpleResultResponse;
+import com.wellavan.lightapp.chexiao.response.StatusResponse;
+import com.wellavan.lightapp.chexiao.response.SubmitIdResponse;
+import com.wellavan.lightapp.chexiao.response.ResponseWithId;
+import com.wellavan.lightapp.chexiao.response.ResponseWithCode;
+import com.wellavan.lightapp.chexiao.response.ResultCodeMessage;
+import com.wellavan.lightapp.chexiao.response.ResultCodeMessageAlt;
+import com.wellavan.lightapp.chexiao.response.ResultCodeMessageOther;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -71,142 +71,142 @@ public class ChexiaoRequestSender {
 		ChexiaoResponse baseResponse=null;
 		switch(request.getCode()){
 			case 6:
-				baseResponse=new Cmd6Response();
+				baseResponse=new CarUploadDirResponse();
 				break;
 			case 7:
-				baseResponse=new Cmd7Response();
+				baseResponse=new PhotoListResponse();
 				break;
 			case 8:
-				baseResponse=new Cmd8Response();
+				baseResponse=new ResultCodeMessage();
 				break;
 			case 9:
-				baseResponse=new Cmd9Response();
+				baseResponse=new BackStoreListResponse();
 				break;
 			case 10:
-				baseResponse=new Cmd10Response();
+				baseResponse=new StatusResponse();
 				break;
 			case 12:
-				baseResponse=new Cmd12Response();
+				baseResponse=new SaleOrderListResponse();
 				break;
 			case 13:
-				baseResponse=new Cmd13Response();
+				baseResponse=new SaleOrderDetailResponse();
 				break;
 			case 14:
-				baseResponse=new Cmd14Response();
+				baseResponse=new ResultCodeMessageOther();
 				break;
 			case 15:
-				baseResponse=new Cmd15Response();
+				baseResponse=new CodeMessageStatusResponse();
 				break;
 			case 17:
-				baseResponse=new Cmd17Response();
+				baseResponse=new PendingConfirmListResponse();
 				break;
 			case 18:
-				baseResponse=new Cmd18Response();
+				baseResponse=new CheXiaoDetailResponse();
 				break;
 			case 19:
-				baseResponse=new Cmd19Response();
+				baseResponse=new AmountResponse();
 				break;
 			case 23:
-				baseResponse=new Cmd23Response();
+				baseResponse=new AccountsResponse();
 				break;
 			case 24:
-				baseResponse=new Cmd24Response();
+				baseResponse=new ReceiptListResponse();
 				break;
 			case 25:
-				baseResponse=new Cmd25Response();
+				baseResponse=new CheXiaoListResponse();
 				break;
 			case 26:
-				baseResponse=new Cmd26Response();
+				baseResponse=new ProdSimpleListResponse();
 				break;
 			case 27:
-				baseResponse=new Cmd27Response();
+				baseResponse=new BillDetailResponse();
 				break;
 			case 28:
-				baseResponse=new Cmd28Response();
+				baseResponse=new CreateIdResponse();
 				break;
 			case 29:
-				baseResponse=new Cmd29Response();
+				baseResponse=new ProductFormResponse();
 				break;
 			case 30:
-				baseResponse=new Cmd30Response();
+				baseResponse=new SaveIdResponse();
 				break;
 			case 31:
-				baseResponse=new Cmd31Response();
+				baseResponse=new PickUpOrderListResponse();
 				break;
 			case 32:
-				baseResponse=new Cmd32Response();
+				baseResponse=new MetadataListResponse();
 				break;
 			case 33:
-				baseResponse=new Cmd33Response();
+				baseResponse=new CarInfoResponse();
 				break;
 			case 34:
-				baseResponse=new Cmd34Response();
+				baseResponse=new ResponseWithId();
 				break;
 			case 35:
-				baseResponse=new Cmd35Response();
+				baseResponse=new InventoryListResponse();
 				break;
 			case 36:
-				baseResponse=new Cmd36Response();
+				baseResponse=new CheXiaoReturnDetailResponse();
 				break;
 			case 37:
-				baseResponse=new Cmd37Response();
+				baseResponse=new CodeMessageResponse();
 				break;
 			case 38:
-				baseResponse=new Cmd38Response();
+				baseResponse=new ResultCodeMessageAlt();
 				break;
 			case 39:
-				baseResponse=new Cmd39Response();
+				baseResponse=new UnitListResponse();
 				break;
 			case 40:
-				baseResponse=new Cmd40Response();
+				baseResponse=new ReceiveListResponse();
 				break;
 			case 41:
-				baseResponse=new Cmd41Response();
+				baseResponse=new ExpireBatchListResponse();
 				break;
 			case 42:
-				baseResponse=new Cmd42Response();
+				baseResponse=new SimpleResultResponse();
 				break;
 			case 43:
-				baseResponse=new Cmd43Response();
+				baseResponse=new DistributeListResponse();
 				break;
 			case 44:
-				baseResponse=new Cmd44Response();
+				baseResponse=new BillListResponse();
 				break;
 			case 45:
-				baseResponse=new Cmd45Response();
+				baseResponse=new BillDetailResponse2();
 				break;
 			case 46:
-				baseResponse=new Cmd46Response();
+				baseResponse=new CodeMessageCheckResponse();
 				break;
 			case 47:
-				baseResponse=new Cmd47Response();
+				baseResponse=new AmountDetailResponse();
 				break;
 			case 48:
-				baseResponse=new Cmd48Response();
+				baseResponse=new SaveResponse();
 				break;
 			case 49:
-				baseResponse=new Cmd49Response();
+				baseResponse=new StorehouseStockResponse();
 				break;
 			case 4097:
-				baseResponse=new Cmd4097Response();
+				baseResponse=new CarStoreHousesResponse();
 				break;
 			case 4098:
-				baseResponse=new Cmd4098Response();
+				baseResponse=new CarProdListResponse();
 				break;
 			case 4099: {
 				// 该响应需要带上请求里的值
-				Cmd4099Response cmdResponse=new Cmd4099Response();
+				ResponseWithCode cmdResponse=new ResponseWithCode();
 				baseResponse=cmdResponse;
-				// This cast assumes that every request with code 4099 is a Cmd4099Request. Any
+				// This cast assumes that every request with code 4099 is a SaveDeliveryRequest. Any
 				// other type throws a ClassCastException.
-				cmdResponse.requestValue=((Cmd4099Request)request).requestValue;
+				cmdResponse.statusValue=((SaveDeliveryRequest)request).count;
 				break;
 			}
 			case 4100:
-				baseResponse=new Cmd4100Response();
+				baseResponse=new CreateReceiveResponse();
 				break;
 			case 4101:
-				baseResponse=new Cmd4101Response();
+				baseResponse=new SubmitIdResponse();
 				break;
 		}
 		return baseResponse;

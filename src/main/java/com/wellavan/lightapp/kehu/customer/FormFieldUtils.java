@@ -235,14 +235,14 @@ public class FormFieldUtils {
                 // or at the front.
                 for (int i = 0; i < VisitUtils.equationFields.size(); i++) {
                     //检查到当前字段
-                    if (tag.contains(VisitUtils.equationFields.get(i).fieldName)) {
+                    if (tag.contains(VisitUtils.equationFields.get(i).code)) {
                         if (i == 0) {
                             //为第一个公式，直接加到头部
                             views.add(0, y);
                         } else {
                             //前一个公式
                             for (int j = i - 1; j >= 0; j--) {
-                                String eqFieldName = VisitUtils.equationFields.get(j).fieldName;
+                                String eqFieldName = VisitUtils.equationFields.get(j).code;
                                 //从后往前遍历新的集合，找到前一个公式
                                 for (int k = views.size() - 1; k >= 0; k--) {
                                     NumberTextView_vertical mV = (NumberTextView_vertical) views.get(k);

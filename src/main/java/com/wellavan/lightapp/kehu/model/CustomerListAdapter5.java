@@ -72,7 +72,7 @@ public class CustomerListAdapter5 extends BaseAdapter {
 	}
 
 	/** Ticks or unticks a row; a single-select list keeps only the last tick. */
-	public void toggle(int position) {
+	public void toggleSelect(int position) {
 		CustomerInfo info = items.get(position);
 		if (isUnable(info)) {
 			return;
@@ -141,7 +141,7 @@ public class CustomerListAdapter5 extends BaseAdapter {
 		row.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				toggle(position);
+				toggleSelect(position);
 			}
 		});
 		return row;

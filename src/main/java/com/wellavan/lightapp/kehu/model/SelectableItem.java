@@ -10,17 +10,21 @@ public class SelectableItem implements SelectableOption {
 	public String title;
 	public String code;
 	public String key;
+	/** The key and the title under the names some screens set them by (used when key/title are unset). */
+	public String id;
+	public String label;
+	public String name;
 	public boolean selected = false;
 	
 	@Override
 	public String getKey() {
-		return key;
+		return key != null ? key : id;
 	}
 	
 	@Override
 	public String toString() {
-		// Returns null when title has not been set.
-		return title;
+		// Returns null when no title, label or name has been set.
+		return title != null ? title : label != null ? label : name;
 	}
 
 	@Override

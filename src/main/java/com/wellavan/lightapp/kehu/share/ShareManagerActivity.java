@@ -175,7 +175,7 @@ public class ShareManagerActivity extends WqBaseActivity implements View.OnClick
 	 * Empty filter text restores the full list; otherwise names containing the text, or pinyin
 	 * whose start or second word starts with it, are kept.
 	 */
-	private void filterCustomers(String filterString) {
+	void filterCustomers(String filterString) {
 
 		ArrayList temp = new ArrayList();
 		Employee employ = new Employee();

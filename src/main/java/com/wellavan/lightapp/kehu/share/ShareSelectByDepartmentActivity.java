@@ -162,7 +162,7 @@ public class ShareSelectByDepartmentActivity extends WqBaseActivity implements
 	 * Runs on DepartmentLoadThread, not the UI thread. A null parent skips the department query
 	 * and fetches only employees under the placeholder item with id "-1".
 	 */
-	final List loadChildNodes(ContactItem parent) {
+	public final List loadChildNodes(ContactItem parent) {
 		// 加载下级部门
 		ContactItem item = new ContactItem();
 		item.id = "-1";

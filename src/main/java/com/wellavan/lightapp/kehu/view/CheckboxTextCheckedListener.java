@@ -23,7 +23,7 @@ class CheckboxTextCheckedListener implements CompoundButton.OnCheckedChangeListe
 			VisitUtils.saveVisitCache(view.getContext(), view.getCacheId(), view.getCacheKey(), view.getDisplayValue().toString());
 		}
 		
-		if(view.selectEndListener != null && TextUtils.isEmpty(view.linkField)){
+		if(view.selectEndListener != null && TextUtils.isEmpty(view.jumpLogic)){
 			view.selectEndListener.onAction();
 		}
 	}

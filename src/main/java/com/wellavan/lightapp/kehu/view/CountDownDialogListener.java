@@ -4,7 +4,7 @@ package com.wellavan.lightapp.kehu.view;
  * Passes countdown callbacks to the dialog's listener. It closes the dialog before onFinish so the
  * listener sees it dismissed.
  */
-class CountDownDialogListener implements CountDownView.OnCountingListener {
+class CountDownDialogListener implements CountDownView.CountDownListener {
 
 	final CountDownDialog dialog;
 	
@@ -13,7 +13,7 @@ class CountDownDialogListener implements CountDownView.OnCountingListener {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onCountFinished() {
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
@@ -24,7 +24,7 @@ class CountDownDialogListener implements CountDownView.OnCountingListener {
 	}
 
 	@Override
-	public void onTick(float progress) {
+	public void onCounting(float progress) {
 		
 		if (null != dialog.countDownListener) {
 			dialog.countDownListener.onProgress(progress);

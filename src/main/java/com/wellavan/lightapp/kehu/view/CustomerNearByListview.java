@@ -234,6 +234,15 @@ public class CustomerNearByListview extends ListView implements AbsListView.OnSc
             historyListener.onLoadHistory();
         }
     }
+    /**
+     * The views are built in the constructor; this starts the paging over, from the first page.
+     */
+    public void init() {
+        pageIndex = 1;
+        refreshing = false;
+        loadingMore = false;
+    }
+
     public void hideFooter() {
         footerShown = false;
         // The footer is removed only if it is attached, so repeated calls do nothing.

@@ -51,7 +51,7 @@ public class CustomerRouteSelectView_vertical extends CMCustomView implements
 		public void onRouteSelected(boolean added, RouteItem route);
 	}
 
-	private RouteSelectCallback routeCallback;
+	RouteSelectCallback routeCallback;
 	private RouteItem selectedRoute;
 	private String visitorId;
 

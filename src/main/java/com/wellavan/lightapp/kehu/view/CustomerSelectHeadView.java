@@ -29,14 +29,16 @@ public class CustomerSelectHeadView extends LinearLayout implements
 	 * 返回回调
 	 */
 	public interface HeadBackListener {
-		void onBack();
+		default void onBack() { onBackClick(); }
+		default void onBackClick() { }
 	}
 
 	/**
 	 * 更新列表回调
 	 */
 	public interface HeadTabListener {
-		void onTabSelected(int type);
+		default void onTabSelected(int type) { onTabChanged(type); }
+		default void onTabChanged(int type) { }
 	}
 
 	public CustomerSelectHeadView(Context context) {

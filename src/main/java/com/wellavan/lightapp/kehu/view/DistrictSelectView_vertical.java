@@ -103,7 +103,7 @@ public class DistrictSelectView_vertical extends CMCustomView implements
 	/**
 	 * 清空内部选定值
 	 */
-	final void reset() {
+	public final void reset() {
 		addressDetail = "";
 		contentView.setText("");
 		provinceId = "";

@@ -44,6 +44,12 @@ public class FloatScrollView extends ScrollView {
 	public void postScrollUpdate() {
 		new Handler().post(new FloatScrollInvalidateTask(this));
 	}
+
+	/** Back to the top, then the delayed redraw. */
+	public void scrollToTop() {
+		scrollTo(0, 0);
+		postScrollUpdate();
+	}
 	
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {

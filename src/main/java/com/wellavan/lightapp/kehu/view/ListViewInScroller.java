@@ -32,6 +32,10 @@ public class ListViewInScroller extends ListView{
 		Handler handler =new Handler();
 		handler.post(new ListViewInvalidateTask(this));
 	}
+
+	public void remeasureLater() {
+		postLayoutFix();
+	}
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -70,6 +70,10 @@ public class MultilineTextView extends CMCustomView {
         return inputText.getText().toString().trim();
     }
 
+    public CharSequence getContent() {
+        return getText();
+    }
+
     @Override
     public void clear() {
         inputText.setText("");

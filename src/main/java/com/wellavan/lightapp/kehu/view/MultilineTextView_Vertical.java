@@ -112,6 +112,10 @@ public class MultilineTextView_Vertical extends CMCustomView {
 		return inputText.getText().toString().trim();
 	}
 
+	public CharSequence getContent() {
+		return getText();
+	}
+
 	@Override
 	public void clear() {
 		inputText.setText("");

@@ -272,4 +272,6 @@ public class SingleTextView extends CMCustomView {
 		public abstract void onTextChanged(CharSequence s, int start, int before, int count);
 	}
 
+	/** The characters a key listener set on the field lets through (see setKeyListener). */
+	public final SingleTextView_vertical.KeyFilter keyFilter = new SingleTextView_vertical.KeyFilter();
 }

@@ -296,4 +296,17 @@ public class SingleTextView_vertical extends CMCustomView {
 		public abstract void onTextChanged(CharSequence s, int start, int before, int count);
 	}
 
+	/** Shows the clear icon for what the field now holds (after setValue from code). */
+	public void updateView() {
+		clearIcon.setVisibility(editable && inputText.getText().length() > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	/** The characters a key listener set on the field lets through (see setKeyListener). */
+	public final KeyFilter keyFilter = new KeyFilter();
+
+	/** Letters, digits and "-" by default, as codes and numbers are typed. */
+	public static class KeyFilter {
+		public char[] acceptedChars = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ-".toCharArray();
+	}
+
 }

@@ -45,6 +45,17 @@ public class OrderProductAdapter extends BaseProductAdapter2 {
 		super(context, products);
 	}
 	
+	/** Whether a product with promotions gets the promotion badge; on unless a screen turns it off. */
+	private boolean showPromotion = true;
+
+	public boolean isShowPromotion() {
+		return showPromotion;
+	}
+
+	public void setShowPromotion(boolean showPromotion) {
+		this.showPromotion = showPromotion;
+	}
+
 	public boolean isShowHistory() {
 		return false;
 	}

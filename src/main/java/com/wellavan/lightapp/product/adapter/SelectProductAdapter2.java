@@ -63,11 +63,6 @@ public class SelectProductAdapter2 extends BaseProductSelectAdapter {
         }
     }
 
-    /** 订单标签名称 */
-    public String getOrderLabel() {
-        return ExmobiApp.getInstance().getString(R.string.order_pd);
-    }
-
     public String getPriceName() {
         return ExmobiApp.getInstance().getString(R.string.price);
     }

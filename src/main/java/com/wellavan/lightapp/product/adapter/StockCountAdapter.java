@@ -26,12 +26,12 @@ public class StockCountAdapter extends SelectProductAdapter2 {
 		return getContext().getString(R.string.real_store_count)
 				+ "："
 				+ ProductPriceHelper.formatQuantityWithUnit(product.getProductId(),
-						StringUtils.parseDoubleOr(product.getRealStock(), 0.00d), zeroCountAllowed,true)
+						StringUtils.parseDoubleOr(product.getRealStock(), 0.00d), countCanZero,true)
 				+ "        "
 				+ getContext().getString(R.string.enable_store_count)
 				+ "："
 				+ ProductPriceHelper.formatQuantityWithUnit(product.getProductId(),
-						StringUtils.parseDoubleOr(product.getEnableStock(), 0.00d), zeroCountAllowed,true);
+						StringUtils.parseDoubleOr(product.getEnableStock(), 0.00d), countCanZero,true);
 	}
 
 	@Override

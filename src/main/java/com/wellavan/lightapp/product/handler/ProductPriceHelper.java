@@ -1932,6 +1932,21 @@ public class ProductPriceHelper {
 
 	// ---- The same settings and helpers under the names the screens use ----
 
+	/** A number as it is put in an input box, to the given decimals. */
+	public static String formatInput(String str, int length, boolean grouping) {
+		return formatNumber(str, length, grouping);
+	}
+
+	public static String formatValue(String str, int length, boolean grouping) {
+		return formatNumber(str, length, grouping);
+	}
+
+	/** The stock of a product (all its units), to the given decimals. */
+	public static String formatStock(String productId, int length) {
+		Product product = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getProductById(productId);
+		return product == null ? "" : formatNumber(String.valueOf(StringUtils.toDouble(product.getStock(), 0)), length, false);
+	}
+
 	/** 精确到指定精度 */
 	public static String formatDecimal(String str, int length, boolean grouping) {
 		return formatNumber(str, length, grouping);

@@ -8,4 +8,9 @@ import com.wellavan.base.db.jxccache.CartItem;
 public interface OnItemListener
 {
     void onItemSelected(CartItem item);
+
+    /** The same, as the product pickers name it. */
+    default void onProductSelected(CartItem item) {
+        onItemSelected(item);
+    }
 }

@@ -579,8 +579,8 @@ public class Product extends ProductEntity {
 		return photoUrls;
 	}
 
-	public String getSpecialPrice() {
-		return specialPrice;
+	public Double getSpecialPrice() {
+		return StringUtils.parseDoubleObject(specialPrice);
 	}
 
 	public String getPropertyString() {
@@ -663,8 +663,8 @@ public class Product extends ProductEntity {
 		this.suggestQuantity = value;
 	}
 
-	public String getOrderQuantity() {
-		return orderQuantity;
+	public Double getOrderQuantity() {
+		return StringUtils.parseDoubleObject(orderQuantity);
 	}
 
 	public String getOrderUnitId() {
@@ -851,4 +851,10 @@ public class Product extends ProductEntity {
 		return reportUnitRatio;
 	}
 
+	/** 安全库存 */
+	public String safeInventory;
+
+	public void setSafeInventory(String safeInventory) {
+		this.safeInventory = safeInventory;
+	}
 }

@@ -90,6 +90,20 @@ public class CheXiaoCountView extends LinearLayout {
 	public OfflineProduct getPdUnit(){
 		return unitLabel.getTag() == null ? null : (OfflineProduct)unitLabel.getTag();
 	}
+	/** Whether the count can be typed. */
+	public void setCountEditable(boolean editable) {
+		countInput.setEnabled(editable);
+	}
+
+	public void setCountEnable(boolean editable) {
+		setCountEditable(editable);
+	}
+
+	/** Whether the unit label shows. */
+	public void setShowLabel(boolean show) {
+		unitLabel.setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
 	public void setCountVisible(boolean show) {
 		rootView.findViewById(R.id.llCount).setVisibility(show ? View.VISIBLE : View.GONE);
 	}

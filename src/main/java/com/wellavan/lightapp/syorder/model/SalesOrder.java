@@ -19,6 +19,10 @@ public class SalesOrder implements Serializable {
 	public double orderAmount;	//订单总金额
 	public double actualAmount;	//订单实际金额
 	public String remark;		// 订单备注
+	public String deleteReason;	// 删除原因
+	public String visitImplementId;	// 拜访执行ID
+	public String openBillCmId;	// 开票客户
+	public String locationStr;	// 位置描述
 					
 	public String orderNo;		// 订单号
 

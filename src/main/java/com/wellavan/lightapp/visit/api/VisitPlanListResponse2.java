@@ -63,7 +63,7 @@ public class VisitPlanListResponse2 extends VisitResponse {
 							RouteItem item = new RouteItem();
 							// Visitor fields are copied into every line item of that visitor. For
 							// example, 2 lines give 2 items that share visitor and visitorName.
-							item.visitor = oo.has("visitor") ? oo.getString("visitor") : "";
+							item.visitor = item.visitorId = oo.has("visitor") ? oo.getString("visitor") : "";
 							item.visitorName = oo.has("visitorName") ? oo.getString("visitorName") : "";
 							JSONObject ooo = jaa.getJSONObject(j);
 							item.id = ooo.has("id") ? ooo.getString("id") :"";

@@ -100,7 +100,7 @@ public class RouteAdapter extends BaseAdapter implements android.view.View.OnCli
 		}
 		
 		RouteItem item = this.routes.get(position);
-		holder.routeNameText.setText(item.routeName);
+		holder.routeNameText.setText(item.name);
 		// When customers is null the count text is not set, so a recycled row can show an earlier
 		// row's count.
 		if (item.customers != null) {

@@ -196,6 +196,14 @@ public class VisitPlan implements Serializable {
 		visitId = first(visitId, id);
 		visitState = first(visitState, visitStatus);
 		finished = first(finished, isFinished);
+		planType = first(planType, visitType);
+		planStatus = first(planStatus, visitStatus);
+		finishFlag = first(finishFlag, isFinished);
+		visitFinished = first(visitFinished, isFinished);
+		visitName = first(visitName, customerName);
+		photoIds = first(photoIds, summaryPictures);
+		finishWork = first(finishWork, finishContent);
+		locationEnabled = first(locationEnabled, isNeedPosition);
 		arriveLocation = first(arriveLocation, arriveLlc);
 		arriveAddress = first(arriveAddress, arriveLla);
 		arrivePhotos = first(arrivePhotos, arrivePicturePath);

@@ -1356,4 +1356,9 @@ public class StringUtils {
 			}
 		});
 	}
+
+	/** The end of a location log line: the device and system version it was written on. */
+	public static String getLogSuffix() {
+		return Build.MODEL + "|" + Build.VERSION.RELEASE;
+	}
 }

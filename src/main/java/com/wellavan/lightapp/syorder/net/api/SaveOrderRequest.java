@@ -66,7 +66,7 @@ public class SaveOrderRequest extends OrderRequest {
             try {
                 object.put("id", orderLine.id);
                 object.put("name", orderLine.name);
-                object.put("init_price", orderLine.initPrice);
+                object.put("init_price", orderLine.disPrice);
                 object.put("price", orderLine.orderPrice);
                 // hs_price takes the line's baseQuantity value, as the code stands.
                 object.put("hs_price", orderLine.baseQuantity);
