@@ -24,7 +24,8 @@ import java.util.List;
  * address, linkman, mobile, owner_id, dept_id) with its customer-book profile in "cm_profiles"
  * under the same id (trade_type, type_id, district_id, location "lat,lon", approval_status,
  * cooperate_status, name_py). Also seeded: "cm_types", "cm_districts", "cm_linkmen",
- * "cm_fields" (the form), "cm_approvals", "cm_trading_areas", "cm_deliveries", "cm_dynamics".
+ * "cm_fields" (the form), "cm_approvals", "cm_trading_areas", "cm_deliveries", "cm_dynamics",
+ * "cm_credits" (business registry entries), "cm_provinces" (their provinces, with short codes).
  * Saves are stored and then listed.
  */
 public class CustomerRoutes implements Routes {
@@ -65,8 +66,8 @@ public class CustomerRoutes implements Routes {
 		server.on(APPROVA + "approva.action", r -> approve(r));
 		server.on(APPROVA + "list.action", r -> approvals(r));
 		server.on(APPROVA + "count.action", r -> approvalCount(r));
-		server.on(APPROVA + "editApprova.action", r -> approvalLog(r.param("processId", r.param("logId"))));
-		server.on(CM + "cm_modifyVerifyLogDetails.action", r -> approvalLog(r.param("logId")));
+		server.on(APPROVA + "editApprova.action", r -> changes(r.param("cmId")));
+		server.on(CM + "cm_modifyVerifyLogDetails.action", r -> changeLog(r.param("logId")));
 
 		// ---- trading areas, deliveries, contacts, sharing
 		server.on("/app/cm/v2/tradingarea/listAllBigForClient.action", r -> tradingAreas(""));
@@ -79,6 +80,12 @@ public class CustomerRoutes implements Routes {
 			return BackendServer.reply("1", "删除成功", null);
 		});
 		server.on(CM + "cm_share.action", r -> share(r));
+
+		// ---- business registry (credit) data of companies
+		server.on(CM + "cm_searchCreditData.action", r -> creditSearch(r));
+		server.on(CM + "cm_searchCreditDataByProvince.action", r -> creditByProvince(r));
+		server.on(CM + "cm_creditDetail.action", r -> creditDetail(r.param("conditions.id"), r.param("conditions.credit_id")));
+		server.on(CM + "cm_getProvinceShortCode.action", r -> BackendServer.reply("1", "", provinces()));
 	}
 
 	// ------------------------------------------------------------------ customers
@@ -121,6 +128,9 @@ public class CustomerRoutes implements Routes {
 		JSONObject owner = store.find("employees", "id", c.optString("owner_id"));
 		o.put("manager_name", owner == null ? "" : owner.optString("name"));
 		o.put("distance", -1);
+		if (p.has("updated")) {
+			o.put("updated", p.optLong("updated"));
+		}
 		return o;
 	}
 
@@ -133,7 +143,9 @@ public class CustomerRoutes implements Routes {
 			if (tradeType.length() > 0 && !tradeType.contains(o.optString("trade_type"))) {
 				continue;
 			}
-			if (approval.length() > 0 && !approval.equals(o.optString("approval_status"))) {
+			// The approval states asked for besides the approved ("0"), e.g. "1,2,3".
+			String status = o.optString("approval_status", "0");
+			if (approval.length() > 0 && !"0".equals(status) && !("," + approval + ",").contains("," + status + ",")) {
 				continue;
 			}
 			boolean keep = true;
@@ -153,22 +165,33 @@ public class CustomerRoutes implements Routes {
 		}
 		list = Store.search(list, new String[] { "name", "code", "py", "addr", "linkman", "mobile" },
 				r.param("queryStr", r.param("conditions.keyword", "")));
-		String sort = r.param("sortType", r.param("query.sort", ""));
-		if ("name".equals(sort) || "1".equals(sort)) {
-			java.util.Collections.sort(list, new java.util.Comparator<JSONObject>() {
-				@Override
-				public int compare(JSONObject a, JSONObject b) {
+		// query.ordertype: 1 name, 2 newest created, 3 latest changed, 4 nearest to queryPos.
+		final String pos = r.param("queryPos", "");
+		// The nearby lists (shortcutKey "near") come nearest first.
+		final String sort = "near".equals(r.param("shortcutKey", "")) && pos.length() > 0 ? "4"
+				: r.param("query.ordertype", r.param("sortType", r.param("query.sort", "")));
+		if ("4".equals(sort) && pos.length() > 0) {
+			for (JSONObject o : list) {
+				o.put("distance", (int) distance(pos, o.optString("location")));
+			}
+		}
+		java.util.Collections.sort(list, new java.util.Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				if ("1".equals(sort) || "name".equals(sort)) {
 					return a.optString("py").compareTo(b.optString("py"));
-				}
-			});
-		} else if ("code".equals(sort) || "2".equals(sort)) {
-			java.util.Collections.sort(list, new java.util.Comparator<JSONObject>() {
-				@Override
-				public int compare(JSONObject a, JSONObject b) {
+				} else if ("2".equals(sort)) {
+					return Long.compare(number(b.optString("id")), number(a.optString("id")));
+				} else if ("3".equals(sort)) {
+					return Long.compare(b.optLong("updated", number(b.optString("id"))), a.optLong("updated", number(a.optString("id"))));
+				} else if ("4".equals(sort)) {
+					return Integer.compare(far(a.optInt("distance", -1)), far(b.optInt("distance", -1)));
+				} else if ("code".equals(sort)) {
 					return a.optString("code").compareTo(b.optString("code"));
 				}
-			});
-		}
+				return 0;
+			}
+		});
 		return list;
 	}
 
@@ -181,7 +204,7 @@ public class CustomerRoutes implements Routes {
 		data.put("totalCount", String.valueOf(found.size()));
 		data.put("totalPage", String.valueOf(Math.max(1, (found.size() + size - 1) / size)));
 		data.put("currentPage", String.valueOf(pageNo));
-		data.put("keyword", String.valueOf(found.size()));
+		data.put("keyword", r.param("queryStr", r.param("conditions.keyword", "")));
 		data.put("list", Store.array(Store.page(found, pageNo, size)));
 		if (withFields) {
 			data.put("customFields", new JSONArray());
@@ -189,10 +212,10 @@ public class CustomerRoutes implements Routes {
 		return BackendServer.ok(data);
 	}
 
-	/** Customers around a point (queryPos "lon,lat"), nearest first, with their distance. */
+	/** Customers around a point (queryPos), nearest first, with their distance: one page. */
 	String nearby(Request r) throws JSONException {
 		String pos = r.param("queryPos", r.param("secondary", ""));
-		List<JSONObject> list = customers(r);
+		List<JSONObject> list = Store.search(customers(r), new String[] { "name", "code", "py", "addr" }, r.param("queryStr", ""));
 		List<JSONObject> near = new ArrayList<JSONObject>();
 		for (JSONObject o : list) {
 			double d = distance(pos, o.optString("location"));
@@ -207,20 +230,42 @@ public class CustomerRoutes implements Routes {
 				return a.optInt("distance") - b.optInt("distance");
 			}
 		});
-		return new JSONObject().put("code", "1").put("message", "").put("count", near.size())
-				.put("data", Store.array(near)).toString();
+		int size = r.intParam("page.recPerPage", 20);
+		int pageNo = r.intParam("page.currentPage", 1);
+		JSONObject data = new JSONObject().put("totalCount", String.valueOf(near.size()))
+				.put("totalPage", String.valueOf(Math.max(1, (near.size() + size - 1) / size)))
+				.put("radius", r.param("radius", "")).put("list", Store.array(Store.page(near, pageNo, size)));
+		return BackendServer.ok(data);
 	}
 
-	/** Metres between "lon,lat" and "lat,lon"; -1 when either is unknown. */
-	static double distance(String lonLat, String latLon) {
-		String[] a = lonLat.split(",");
+	static long number(String id) {
+		try {
+			return Long.parseLong(id);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** An unknown distance sorts last. */
+	static int far(int distance) {
+		return distance < 0 ? Integer.MAX_VALUE : distance;
+	}
+
+	/**
+	 * Metres between the position asked about and a stored "lat,lon"; -1 when either is unknown.
+	 * The screens send the position either way round ("lat,lon" or "lon,lat"): a first number
+	 * beyond 90 is a longitude.
+	 */
+	static double distance(String position, String latLon) {
+		String[] a = position.split(",");
 		String[] b = latLon.split(",");
 		if (a.length < 2 || b.length < 2) {
 			return -1;
 		}
 		try {
-			double lat1 = Math.toRadians(Double.parseDouble(a[1]));
-			double lon1 = Math.toRadians(Double.parseDouble(a[0]));
+			boolean lonFirst = Math.abs(Double.parseDouble(a[0])) > 90;
+			double lat1 = Math.toRadians(Double.parseDouble(lonFirst ? a[1] : a[0]));
+			double lon1 = Math.toRadians(Double.parseDouble(lonFirst ? a[0] : a[1]));
 			double lat2 = Math.toRadians(Double.parseDouble(b[0]));
 			double lon2 = Math.toRadians(Double.parseDouble(b[1]));
 			double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin((lat1 - lat2) / 2), 2)
@@ -294,6 +339,8 @@ public class CustomerRoutes implements Routes {
 		}
 		JSONObject employee = server.user(r);
 		JSONObject c = id.length() > 0 ? store.find("customers", "id", id) : null;
+		// What an edit changes, for the approval of the change: the old shown values by field.
+		JSONObject before = c == null ? null : detailValues(c);
 		if (c == null) {
 			c = new JSONObject();
 			c.put("tenant_id", employee.optString("tenant_id"));
@@ -316,6 +363,7 @@ public class CustomerRoutes implements Routes {
 		p.put("district_id", r.param("cm.district_id", p.optString("district_id")));
 		p.put("location", r.param("cm.location", p.optString("location")));
 		p.put("name_py", name);
+		p.put("updated", System.currentTimeMillis());
 		JSONObject values = new JSONObject(p.optString("values", "{}"));
 		for (String key : r.form.keySet()) {
 			if (key.startsWith("cm.")) {
@@ -323,6 +371,23 @@ public class CustomerRoutes implements Routes {
 			}
 		}
 		p.put("values", values.toString());
+		if (before != null) {
+			JSONObject after = detailValues(c, values);
+			JSONArray changes = new JSONArray();
+			for (JSONObject f : store.list("cm_fields")) {
+				String code = f.optString("code");
+				if (!"linkman".equals(f.optString("form")) && r.form.containsKey("cm." + code)
+						&& !before.optString(code).equals(after.optString(code))) {
+					changes.put(new JSONObject().put("label", f.optString("label")).put("before", before.optString(code))
+							.put("after", after.optString(code)));
+				}
+			}
+			if (changes.length() > 0) {
+				store.save("cm_changes", new JSONObject().put("cm_id", c.getString("id")).put("changes", changes.toString())
+						.put("user_id", employee.optString("id")));
+				p.put("approval_status", "1");
+			}
+		}
 		store.save("cm_profiles", p);
 		JSONObject reply = new JSONObject().put("code", "1").put("message", "保存成功");
 		reply.put("cm.id", c.getString("id")).put("cm.trade_type", p.optString("trade_type"))
@@ -374,6 +439,22 @@ public class CustomerRoutes implements Routes {
 				.put("create_data", new JSONObject().put("creator_id", c.optString("owner_id"))).toString();
 	}
 
+	/** The values a customer's fields show, by field code (the stored ones over the seeded). */
+	JSONObject detailValues(JSONObject c) throws JSONException {
+		JSONObject p = store.find("cm_profiles", "id", c.optString("id"));
+		return detailValues(c, new JSONObject(p == null ? "{}" : p.optString("values", "{}")));
+	}
+
+	JSONObject detailValues(JSONObject c, JSONObject values) throws JSONException {
+		JSONObject o = customer(c);
+		JSONObject out = new JSONObject();
+		for (JSONObject f : store.list("cm_fields")) {
+			String code = f.optString("code");
+			out.put(code, values.optString(code, o.optString(code, "")));
+		}
+		return out;
+	}
+
 	String delete(String cmId) throws JSONException {
 		store.remove("customers", "id", cmId);
 		store.remove("cm_profiles", "id", cmId);
@@ -394,6 +475,10 @@ public class CustomerRoutes implements Routes {
 				data.put(key, records);
 			}
 			JSONObject entry = new JSONObject(d.toString());
+			String time = d.optString("time");
+			entry.put("create_date", time.length() >= 10 ? time.substring(0, 10) : time);
+			entry.put("create_time", time);
+			entry.put("title", d.optString("type_name"));
 			records.put(new JSONObject().put("id", d.optString("id")).put("name", d.optString("type_name"))
 					.put("data", new JSONArray().put(entry)));
 		}
@@ -415,31 +500,43 @@ public class CustomerRoutes implements Routes {
 				.put("linkmans", detail.getJSONArray("linkman")).put("receiveAddrs", new JSONArray()).toString();
 	}
 
-	/** Approves ("1") or returns ("2") a customer; the decision is logged. */
+	/**
+	 * Approves (flag "1") or returns (flag "0", with returnReason) the customers of ids, a JSON
+	 * array [{id, type, exe_id}]; each decision is logged in "cm_approvals".
+	 */
 	String approve(Request r) throws JSONException {
-		String cmId = r.param("cmId", r.param("param.cmId", ""));
-		String flag = r.param("flag", r.param("param.flag", "1"));
-		JSONObject p = store.find("cm_profiles", "id", cmId);
-		if (p == null) {
-			return BackendServer.fail("客户不存在");
+		String flag = r.param("flag", "1");
+		JSONArray ids = new JSONArray(r.param("ids", "[]").length() == 0 ? "[]" : r.param("ids", "[]"));
+		if (ids.length() == 0) {
+			return BackendServer.fail("请选择要审批的客户");
 		}
-		p.put("approval_status", "1".equals(flag) ? "0" : "2");
-		store.save("cm_profiles", p);
-		JSONObject log = new JSONObject().put("cm_id", cmId).put("flag", flag)
-				.put("opinion", r.param("opinion", r.param("param.opinion", "")))
-				.put("user_id", server.user(r).optString("id"));
-		store.save("cm_approvals", log);
+		for (int i = 0; i < ids.length(); i++) {
+			String cmId = ids.getJSONObject(i).optString("id");
+			JSONObject p = store.find("cm_profiles", "id", cmId);
+			if (p == null || store.find("customers", "id", cmId) == null) {
+				return BackendServer.fail("客户不存在");
+			}
+			p.put("approval_status", "1".equals(flag) ? "0" : "2");
+			store.save("cm_profiles", p);
+			store.save("cm_approvals", new JSONObject().put("cm_id", cmId).put("flag", flag)
+					.put("type", ids.getJSONObject(i).optString("type"))
+					.put("reason", r.param("returnReason", "")).put("user_id", server.user(r).optString("id")));
+		}
 		return BackendServer.reply("1", "1".equals(flag) ? "审批通过" : "已退回", null);
 	}
 
-	/** Customers waiting for approval, one page (PagedListResponse). */
+	/**
+	 * The customers waiting for approval, one page: {totalCount, curPage, data: [{id, name, addr,
+	 * verify_type ("1" new, "2" changed), exe_id (the change log)}]}.
+	 */
 	String approvals(Request r) throws JSONException {
 		List<JSONObject> waiting = new ArrayList<JSONObject>();
-		for (JSONObject c : store.list("customers")) {
-			JSONObject o = customer(c);
+		for (JSONObject o : customers(r)) {
 			if ("1".equals(o.optString("approval_status"))) {
+				JSONObject change = latestChange(o.optString("id"));
 				waiting.add(new JSONObject().put("id", o.optString("id")).put("name", o.optString("name"))
-						.put("addr", o.optString("addr")).put("verify_type", "1").put("exe_id", o.optString("id")));
+						.put("addr", o.optString("addr")).put("verify_type", change == null ? "1" : "2")
+						.put("exe_id", change == null ? "" : change.optString("id")));
 			}
 		}
 		int pageNo = r.intParam("page.currentPage", 1);
@@ -449,26 +546,47 @@ public class CustomerRoutes implements Routes {
 
 	String approvalCount(Request r) throws JSONException {
 		int count = 0;
-		for (JSONObject c : store.list("customers")) {
-			if ("1".equals(customer(c).optString("approval_status"))) {
+		for (JSONObject o : customers(r)) {
+			if ("1".equals(o.optString("approval_status"))) {
 				count++;
 			}
 		}
 		return new JSONObject().put("code", "1").put("count", count).toString();
 	}
 
-	/** The changes a log entry made: [{prop_name, old_value, modify_value, is_pic}]. */
-	String approvalLog(String logId) throws JSONException {
-		JSONArray changes = new JSONArray();
-		JSONObject log = store.find("cm_approvals", "id", logId);
-		if (log != null) {
-			changes.put(new JSONObject().put("prop_name", "审批").put("old_value", "")
-					.put("modify_value", "1".equals(log.optString("flag")) ? "通过" : "退回")
-					.put("is_pic", "0").put("name", "审批").put("before", "")
-					.put("later", log.optString("opinion")).put("isPic", "0"));
+	/** The last change log of a customer, or null. */
+	JSONObject latestChange(String cmId) {
+		List<JSONObject> logs = store.findAll("cm_changes", "cm_id", cmId);
+		return logs.isEmpty() ? null : logs.get(logs.size() - 1);
+	}
+
+	/** What the last change of a customer changed: [{prop_name, old_value, modify_value, is_pic}]. */
+	String changes(String cmId) throws JSONException {
+		JSONObject log = latestChange(cmId);
+		JSONArray out = new JSONArray();
+		JSONArray changes = log == null ? new JSONArray() : new JSONArray(log.optString("changes", "[]"));
+		for (int i = 0; i < changes.length(); i++) {
+			JSONObject c = changes.getJSONObject(i);
+			out.put(new JSONObject().put("prop_name", c.optString("label")).put("old_value", c.optString("before"))
+					.put("modify_value", c.optString("after")).put("is_pic", "0"));
 		}
-		return new JSONObject().put("code", "1").put("message", "").put("data", changes)
-				.put("detail", changes).toString();
+		return new JSONObject().put("code", "1").put("message", "").put("data", out).toString();
+	}
+
+	/** The changes one log records: {detail: [{name, before, later, isPic}]}. */
+	String changeLog(String logId) throws JSONException {
+		JSONObject log = store.find("cm_changes", "id", logId);
+		if (log == null) {
+			return BackendServer.fail("记录不存在");
+		}
+		JSONArray out = new JSONArray();
+		JSONArray changes = new JSONArray(log.optString("changes", "[]"));
+		for (int i = 0; i < changes.length(); i++) {
+			JSONObject c = changes.getJSONObject(i);
+			out.put(new JSONObject().put("name", c.optString("label")).put("before", c.optString("before"))
+					.put("later", c.optString("after")).put("isPic", "0"));
+		}
+		return new JSONObject().put("code", "1").put("message", "").put("detail", out).toString();
 	}
 
 	// ------------------------------------------------------------------ the rest
@@ -495,20 +613,39 @@ public class CustomerRoutes implements Routes {
 		return BackendServer.ok(data);
 	}
 
+	/**
+	 * Stores a new or changed contact from its linkman.* fields (linkman.id, linkman.customerId and
+	 * the contact form's codes: linkman the name, linkman_mobile the mobile, the rest as they
+	 * come). A contact without a name, or of an unknown customer, is refused.
+	 */
 	String saveLinkman(Request r) throws JSONException {
-		String id = r.param("linkman.id", r.param("param.id", ""));
+		String id = r.param("linkman.id", "");
 		JSONObject l = id.length() > 0 ? store.find("cm_linkmen", "id", id) : null;
 		if (l == null) {
-			l = new JSONObject();
+			l = new JSONObject().put("is_main", "0").put("has_account", "0");
 		}
 		for (String key : r.form.keySet()) {
-			if (key.startsWith("linkman.")) {
-				l.put(key.substring("linkman.".length()), r.param(key));
+			if (key.startsWith("linkman.") && !key.equals("linkman.id")) {
+				String field = key.substring("linkman.".length());
+				String value = r.param(key);
+				if ("customerId".equals(field)) {
+					l.put("cm_id", value);
+				} else if ("linkman".equals(field)) {
+					l.put("name", value.trim());
+				} else if ("linkman_mobile".equals(field)) {
+					l.put("mobile", value.trim());
+				} else {
+					l.put(field, value);
+				}
 			}
 		}
 		if (l.optString("name").trim().length() == 0) {
 			return BackendServer.fail("联系人姓名不能为空");
 		}
+		if (store.find("customers", "id", l.optString("cm_id")) == null) {
+			return BackendServer.fail("客户不存在");
+		}
+		l.put("name_py", l.optString("name"));
 		store.save("cm_linkmen", l);
 		return BackendServer.ok(new JSONObject().put("id", l.getString("id")).put("approval_status", "0"));
 	}
@@ -525,6 +662,81 @@ public class CustomerRoutes implements Routes {
 		p.put("shared_ids", r.param("shareEmpIds"));
 		store.save("cm_profiles", p);
 		return BackendServer.reply("1", "共享成功", null);
+	}
+
+	// ------------------------------------------------------------------ credit data
+
+	/** The registry entries whose name contains the keyword (and in the province, when given). */
+	List<JSONObject> credits(String keyword, String province) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject c : Store.search(store.list("cm_credits"), new String[] { "name" }, keyword)) {
+			if (province.length() == 0 || province.equals(c.optString("province"))) {
+				out.add(c);
+			}
+		}
+		return out;
+	}
+
+	static JSONObject creditSummary(JSONObject c) throws JSONException {
+		return new JSONObject().put("id", c.optString("id")).put("credit_id", c.optString("credit_id"))
+				.put("name", c.optString("name")).put("oper_name", c.optString("oper_name"))
+				.put("status", c.optString("status")).put("start_date", c.optString("start_date"));
+	}
+
+	/** One page of the entries found: {count, curPage, num, pageSize, status, data: [summary…]}. */
+	String creditSearch(Request r) throws JSONException {
+		List<JSONObject> found = credits(r.param("conditions.keyword", ""), "");
+		int pageNo = r.intParam("page.currentPage", 1);
+		int size = r.intParam("page.recPerPage", 10);
+		JSONArray data = new JSONArray();
+		for (JSONObject c : Store.page(found, pageNo, size)) {
+			data.put(creditSummary(c));
+		}
+		return new JSONObject().put("code", "1").put("message", "").put("count", found.size()).put("curPage", pageNo)
+				.put("num", data.length()).put("pageSize", size).put("status", 1).put("data", data).toString();
+	}
+
+	/** The entries of one province: {data: {pageNo, totalCount, list: [summary…]}}. */
+	String creditByProvince(Request r) throws JSONException {
+		List<JSONObject> found = credits(r.param("conditions.keyword", ""), r.param("conditions.province", ""));
+		int pageNo = r.intParam("page.currentPage", 1);
+		JSONArray list = new JSONArray();
+		for (JSONObject c : Store.page(found, pageNo, r.intParam("page.recPerPage", 10))) {
+			list.put(creditSummary(c));
+		}
+		return BackendServer.ok(new JSONObject().put("pageNo", pageNo).put("totalCount", found.size()).put("list", list));
+	}
+
+	/** An entry in full: {credit_data: {id, credit_id, baseinfo, data_source, partners, employees, branches}}. */
+	String creditDetail(String id, String creditId) throws JSONException {
+		JSONObject c = store.find("cm_credits", "id", id);
+		if (c == null && creditId.length() > 0) {
+			c = store.find("cm_credits", "credit_id", creditId);
+		}
+		if (c == null) {
+			return BackendServer.fail("未找到工商信息");
+		}
+		JSONObject base = new JSONObject();
+		for (String key : new String[] { "name", "status", "oper_name", "regist_capi", "start_date", "end_date",
+				"econ_kind", "scope", "addresses", "belong_org", "zip_code", "websites", "telephone" }) {
+			base.put(key, c.optString(key));
+		}
+		JSONObject data = new JSONObject().put("id", c.optString("id")).put("credit_id", c.optString("credit_id"))
+				.put("baseinfo", base)
+				.put("data_source", new JSONObject().put("des", "企业信用信息").put("keyword", c.optString("name")).put("url", ""))
+				.put("partners", c.optJSONArray("partners") == null ? new JSONArray() : c.optJSONArray("partners"))
+				.put("employees", c.optJSONArray("employees") == null ? new JSONArray() : c.optJSONArray("employees"))
+				.put("branches", c.optJSONArray("branches") == null ? new JSONArray() : c.optJSONArray("branches"));
+		return new JSONObject().put("code", "1").put("message", "").put("credit_data", data).toString();
+	}
+
+	/** The provinces the registry search can be narrowed to: [{name, short_code}]. */
+	JSONArray provinces() throws JSONException {
+		JSONArray out = new JSONArray();
+		for (JSONObject p : store.list("cm_provinces")) {
+			out.put(new JSONObject().put("name", p.optString("name")).put("short_code", p.optString("short_code")));
+		}
+		return out;
 	}
 
 	// ------------------------------------------------------------------ offline data

@@ -105,11 +105,11 @@ public class VisitRoutes implements Routes {
 		// ---- memos
 		server.on(MEMO + "saveMemoData.action", r -> saveMemo(r));
 		server.on(MEMO + "delMemoData.action", r -> {
-			store.remove("visit_memos", "id", r.param("id", r.param("data.id")));
+			store.remove("visit_memos", "id", r.param("query.id", ""));
 			return BackendServer.reply("1", "删除成功", null);
 		});
 		server.on(MEMO + "getMemoData.action", r -> memos(r));
-		server.on(MEMO + "readMemoData.action", r -> memoLabels(r));
+		server.on(MEMO + "readMemo.action", r -> memoLabels(r));
 
 		// ---- asset inspection and terminal checks
 		server.on("/app/std_asset_client/client/v1/getStdAssetListWithCustomer.action", r -> assets(r));
@@ -331,16 +331,28 @@ public class VisitRoutes implements Routes {
 				found.add(v);
 			}
 		} else {
+			// newest first by visit time; pull-up (actionType 1) gives the ones before currTime,
+			// pull-down the ones after it
 			String visitor = r.param("condition.visitor", "");
+			String current = r.param("condition.currTime", "");
+			boolean older = "1".equals(r.param("condition.actionType"));
 			for (JSONObject v : store.list("visits")) {
 				boolean mine = visitor.length() > 0 ? visitor.contains(v.optString("visitor"))
 						: userId(r).equals(v.optString("visitor"));
-				if (mine && !"0".equals(v.optString("visit_status"))) {
-					found.add(0, v);
+				String time = timeOf(v);
+				boolean inPage = current.length() == 0 || (older ? time.compareTo(current) < 0 : time.compareTo(current) > 0);
+				if (mine && !"0".equals(v.optString("visit_status")) && inPage) {
+					found.add(v);
 				}
 			}
+			java.util.Collections.sort(found, new java.util.Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject b) {
+					return timeOf(b).compareTo(timeOf(a));
+				}
+			});
 			found = Store.search(found, new String[] {"customer_name"}, r.param("condition.keyword", ""));
-			found = Store.page(found, r.intParam("condition.page", 1), 20);
+			found = Store.page(found, 1, 20);
 		}
 		JSONArray data = new JSONArray();
 		for (JSONObject v : found) {
@@ -350,6 +362,12 @@ public class VisitRoutes implements Routes {
 		out.put("limit", 20);
 		out.put("data", data);
 		return out.toString();
+	}
+
+	/** A visit's time in the record list: check-in, else when it was made. */
+	static String timeOf(JSONObject visit) {
+		String arrive = visit.optString("arrive_time");
+		return arrive.length() > 0 ? arrive : visit.optString("create_time");
 	}
 
 	/** The steps done in a visit: the forms submitted for it. */
@@ -1156,19 +1174,21 @@ public class VisitRoutes implements Routes {
 		return BackendServer.ok(last.optJSONObject("values").toString());
 	}
 
-	/** The options a field takes from another form (its records: id and first value). */
+	/** The options a field takes from another form: its records (id and values), searched and paged. */
 	private String otherFormData(Request r) throws JSONException {
-		JSONArray data = new JSONArray();
+		List<JSONObject> records = new ArrayList<JSONObject>();
 		for (JSONObject d : store.findAll("visit_form_data", "func_id", r.param("condition.funcId", ""))) {
-			data.put(new JSONObject().put("id", d.optString("id")).put("name", d.optString("content")));
+			records.add(new JSONObject().put("id", d.optString("id")).put("name", d.optString("content")));
 		}
-		return BackendServer.ok(data);
+		records = Store.search(records, new String[] {"name"}, r.param("condition.dynamic.query", ""));
+		records = Store.page(records, r.intParam("condition.page", 1), r.intParam("condition.rows", 20));
+		return BackendServer.ok(Store.array(records));
 	}
 
 	// ================================================================================= memos
 
 	private String saveMemo(Request r) throws JSONException {
-		String remarks = r.param("data.remarks", r.param("remarks", "")).trim();
+		String remarks = r.param("data.remarks", "").trim();
 		if (remarks.length() == 0) {
 			return BackendServer.fail("请输入备忘内容");
 		}
@@ -1178,7 +1198,7 @@ public class VisitRoutes implements Routes {
 			m = store.find("visit_memos", "id", id);
 		}
 		m.put("user_id", userId(r));
-		m.put("customer", r.param("data.customer", r.param("data.cm_id", "")));
+		m.put("customer", r.param("data.customer", ""));
 		m.put("cm_name", customer(m.optString("customer")).optString("name"));
 		m.put("remarks", remarks);
 		m.put("remind_time", r.param("data.remind_time", ""));
@@ -1189,7 +1209,7 @@ public class VisitRoutes implements Routes {
 
 	private String memos(Request r) throws JSONException {
 		JSONArray list = new JSONArray();
-		String customerId = r.param("customer", r.param("data.customer", r.param("cmId", "")));
+		String customerId = r.param("query.customer", "");
 		for (JSONObject m : store.findAll("visit_memos", "user_id", userId(r))) {
 			if (customerId.length() == 0 || customerId.equals(m.optString("customer"))) {
 				list.put(new JSONObject().put("id", m.optString("id")).put("remarks", m.optString("remarks"))
@@ -1205,7 +1225,7 @@ public class VisitRoutes implements Routes {
 
 	/** The memos to be reminded of at a time, by customer. */
 	private String memoLabels(Request r) throws JSONException {
-		String time = r.param("remindTime", r.param("data.remind_time", ""));
+		String time = r.param("query.remind_time", "");
 		JSONArray labels = new JSONArray();
 		for (JSONObject m : store.findAll("visit_memos", "user_id", userId(r))) {
 			if (time.length() > 0 && !m.optString("remind_time").startsWith(time)) {

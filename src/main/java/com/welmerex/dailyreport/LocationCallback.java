@@ -1,13 +1,12 @@
 package com.welmerex.dailyreport;
 
-import com.wellavan.geo.location.LocationInfo;
-import com.wellavan.geo.location.LocationListener2;
+import com.wellavan.compons.location.LocationInfo;
 
 /**
  * Location results arrive outside the UI thread. Voice recognition is stopped first, then the UI
  * work is posted to the main thread.
  */
-class LocationCallback implements LocationListener2 {
+class LocationCallback implements com.wellavan.compons.location.LocationCallback {
     final NewDailyTempletActivity activity;
 
     LocationCallback(NewDailyTempletActivity newdailytempletactivity) {
@@ -22,7 +21,7 @@ class LocationCallback implements LocationListener2 {
     }
 
     @Override
-    public void onLocated(LocationInfo locationinfo) {
+    public void onLocationResult(LocationInfo locationinfo) {
         activity.stopVoiceRecognition();
         activity.runOnUiThread(new LocationResultTask(this, locationinfo));
     }

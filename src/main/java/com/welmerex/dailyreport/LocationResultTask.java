@@ -3,8 +3,8 @@ package com.welmerex.dailyreport;
 import android.graphics.Color;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.geo.location.CoordinateConverter2;
-import com.wellavan.geo.location.LocationInfo;
+import com.wellavan.compons.location.CoordUtil;
+import com.wellavan.compons.location.LocationInfo;
 import com.wellavan.lightapp.view.ToastUtil;
 
 /**
@@ -28,7 +28,7 @@ class LocationResultTask implements Runnable {
             owner.activity.location = new LocationInfo(location);
             String s = location.getAddress();
             if (s != null && s.length() > 0) {
-                owner.activity.positionTextView.setText(owner.activity.getShortAddress(
+                owner.activity.positionTextView.setText(owner.activity.removeFirst(
 						location.city, s));
                 // 0 is View.VISIBLE.
                 owner.activity.delImageView.setVisibility(0);
@@ -39,7 +39,7 @@ class LocationResultTask implements Runnable {
                 owner.activity.positionTextView.setText(owner.activity.getString(R.string.cm_str_location_position));
                 // With no address from the fix, one is looked up from the coordinates. If that is
                 // empty too, "lat,lng" is shown.
-                s = CoordinateConverter2.toAddress(location.getLatitude(), location.getLongitude());
+                s = CoordUtil.reverseGeocode(location.getLatitude(), location.getLongitude());
                 owner.activity.location.setAddress(s);
                 String s1;
                 if (s.length() > 0) {

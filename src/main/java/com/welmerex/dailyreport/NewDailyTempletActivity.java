@@ -23,35 +23,33 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welmerex.dailyreport.cache.CacheDatabase;
-import com.welmerex.dailyreport.entity.BlogFormData;
-import com.welmerex.dailyreport.entity.DailyItemInfo;
-import com.welmerex.dailyreport.entity.DraftContent;
-import com.welmerex.dailyreport.entity.PendingPicture;
-import com.welmerex.dailyreport.entity.SimpleOption;
-import com.welmerex.dailyreport.net.RequestThread;
-import com.welmerex.dailyreport.net.request.SubmitTask;
-import com.welmerex.dailyreport.util.DailySmileUtils;
-import com.welmerex.dailyreport.util.ReportTextUtils;
+import com.wellavan.lightapp.dailyreport.cache.ReportCache;
+import com.wellavan.lightapp.dailyreport.model.BlogDraft;
+import com.wellavan.lightapp.dailyreport.model.DailyReportModel;
+import com.wellavan.lightapp.dailyreport.model.AttachmentInfo;
+import com.wellavan.lightapp.dailyreport.model.KeyValue;
+import com.wellavan.lightapp.dailyreport.model.SimpleOption;
+import com.wellavan.lightapp.dailyreport.task.BlogRequestThread;
+import com.wellavan.lightapp.dailyreport.request.BlogSubmitRequest;
+import com.wellavan.lightapp.dailyreport.util.DailySmileUtils;
+import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.welmerex.dailyreport.view.DailyMulSelectLabelView;
 import com.welmerex.dailyreport.view.DailyMultilineTextView;
 import com.welmerex.dailyreport.view.DailySelectLabelView;
 import com.welmerex.dailyreport.view.EditableListener;
 import com.welmerex.dailyreport.view.TouchListener;
 import com.welmerex.gaea.client.base.ExmobiApp;
-import com.welmerex.gaea.client.base.PluginType;
 import com.welmerex.gaea.client.config.AppConfig;
 import com.welmerex.gaea.client.core.DisplayUtils;
 import com.welmerex.gaea.client.core.NetworkUtil;
 import com.welmerex.gaea.client.view.ConfirmDialog;
 import com.welmerex.wellavan.client.R;
-import com.ryg.dynamicload.internal.DLIntent;
-import com.ryg.dynamicload.internal.DLPluginManager;
+import com.wellavan.base.voice.VoiceService;
 import com.umeng.analytics.MobclickAgent;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.db.offlinedata.SyncScope;
-import com.wellavan.lbs.geo.LocationClient2;
-import com.wellavan.lbs.geo.LocationInfo;
+import com.wellavan.compons.location.LocationService;
+import com.wellavan.compons.location.LocationInfo;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.im.adapter.ExpressionAdapter;
 import com.wellavan.lightapp.im.adapter.ViewPagerAdapter;
@@ -63,7 +61,9 @@ import com.wellavan.lightapp.view.ImagePreview;
 import com.wellavan.lightapp.view.PicSelectMode;
 import com.wellavan.lightapp.view.ToastUtil;
 import com.wellavan.lightwork.directory.DirectorySelectMultiModeActivity;
-import com.wellavan.lightwork.directory.select.DirectoryParams;
+import com.wellavan.lightwork.directory.adapter.SelectOptions;
+import com.wellavan.base.db.offlinedata.OfflineDataStore;
+import com.wellavan.lightapp.kehu.share.model.OrgNode;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -92,7 +92,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 	RelativeLayout recordStartLayout;
 	TextView recordExplainView;
 	private Paint wavePaint;
-	DailyItemInfo dailyItemInfo;
+	DailyReportModel dailyItemInfo;
 	ConfirmDialog alertDialog;
 	ImagePreview imagePreview;
 	SimpleDateFormat timeFormat;
@@ -124,22 +124,21 @@ public class NewDailyTempletActivity extends WqBaseActivity
 	private Handler handler;
 
 	private LocationCallback speechCallback;
-	private LocationClient2 voiceRecognizer;
+	private LocationService voiceRecognizer;
 
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Back presses are handled by onBackPressed, which saves a draft before leaving.
-		closeOnBack = false;
 		setContentView(R.layout.daily_activity_new_templet);
-		ReportTextUtils.activityList.add(this);
+		ReportTextUtils.activityStack.add(this);
 
 		timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
 		calendar = Calendar.getInstance();
 
 		maxPhotoCount = 9;
-		dailyItemInfo = (DailyItemInfo) getIntent().getSerializableExtra("dailyItemInfo");
+		dailyItemInfo = (DailyReportModel) getIntent().getSerializableExtra("dailyItemInfo");
 		initViews();
 		initHandler();
 		registerVoiceReceiver();
@@ -147,7 +146,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 
 	@Override
 	protected void onDestroy() {
-		ReportTextUtils.activityList.remove(this);
+		ReportTextUtils.activityStack.remove(this);
 		if (voiceRecognizer != null) {
 			voiceRecognizer.destroy();
 		}
@@ -174,7 +173,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 				this.emojiImageView.setImageResource(R.drawable.daily_emoji_selector);
 				this.voiceImageView.setImageResource(R.drawable.daily_voice_selector);
 				ReportTextUtils.hideKeyboard(this);
-				imagePreview.showPicSelect();
+				imagePreview.startPhotoSelection();
 			} break;
 			case R.id.voiceImageView: {
 				updateTime();
@@ -197,9 +196,9 @@ public class NewDailyTempletActivity extends WqBaseActivity
 				emojiImageView.setImageResource(R.drawable.daily_emoji_selector);
 				voiceImageView.setImageResource(R.drawable.daily_voice_selector);
 				Intent intent = new Intent(this, DirectorySelectMultiModeActivity.class);
-				DirectoryParams params = new DirectoryParams();
-				params.multiSelect = true;
-				params.title = "＠" + getString(R.string.range);
+				SelectOptions params = new SelectOptions();
+				params.showRangeItem = true;
+				params.rangeItemText = "＠" + getString(R.string.range);
 				intent.putExtra("param", params);
 				startActivityForResult(intent, 20);
 				overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
@@ -222,9 +221,9 @@ public class NewDailyTempletActivity extends WqBaseActivity
 			case R.id.iv_record_start:
 				MobclickAgent.onEvent(this, "daily_voiceinput_templet");
 				if (checkNetwork()) {
-					ExmobiApp.getInstance().preparePlugin(PluginType.VOICE);
-					DLIntent intent = ExmobiApp.getInstance().getPluginIntent(PluginType.VOICE);
-					DLPluginManager.getInstance(this).startPluginService(this, intent);
+					Intent intent = new Intent(this, VoiceService.class);
+					intent.putExtra("voiceErrorTips", getString(R.string.voiceErrorTips));
+					startService(intent);
 				}
 				break;
 			case R.id.emojiImageView: {
@@ -295,7 +294,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 					}
 					DailyMultilineTextView fv = getFocusedTextView();
 					if (fv != null) {
-						fv.insertText(temp);
+						fv.appendText(temp);
 					}
 				}
 			}
@@ -351,7 +350,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 	 * empty or is not in s2. For example, removeFirst("ab", "xabyab") gives "xyab". s2 must not be
 	 * null.
 	 */
-	private String removeFirst(String s1, String s2) {
+	String removeFirst(String s1, String s2) {
 		if (s1 != null && s1.length() > 0 && s2.contains(s1)) {
 			int idx = s2.indexOf(s1);
 			int idx2 = idx + s1.length();
@@ -435,11 +434,11 @@ public class NewDailyTempletActivity extends WqBaseActivity
 		atImageView = (ImageView) findViewById(R.id.atImageView);
 		atImageView.setOnClickListener(this);
 		
-		if ("1".equals(dailyItemInfo.type)) {
+		if ("1".equals(dailyItemInfo.blogType)) {
 			titleTextView.setText(getString(R.string.label_daily_30));
-		} else if ("5".equals(dailyItemInfo.type)) {
+		} else if ("5".equals(dailyItemInfo.blogType)) {
 			titleTextView.setText(getString(R.string.label_daily_32));
-		} else if ("6".equals(dailyItemInfo.type)) {
+		} else if ("6".equals(dailyItemInfo.blogType)) {
 			titleTextView.setText(getString(R.string.label_daily_34));
 		}
 		
@@ -447,19 +446,19 @@ public class NewDailyTempletActivity extends WqBaseActivity
 		// The draft row stores the picture key and folder joined by '_' in address, the album
 		// selection in remark, and the last-edit time in millis in phone. saveDraft writes them in
 		// that layout.
-		DraftContent draftpic = CacheDatabase.getInstance(this).queryModelInfo(dailyItemInfo.modelId);
-		if (!TextUtils.isEmpty(draftpic.address)) {
+		AttachmentInfo draftpic = ReportCache.getInstance(this).getDraftAttachment(dailyItemInfo.modelId);
+		if (!TextUtils.isEmpty(draftpic.url)) {
 			ArrayList cfl = new ArrayList(2);
-			DisplayUtils.split(draftpic.address, '_', cfl);
+			DisplayUtils.split(draftpic.url, '_', cfl);
 			// The photo key and folder are restored only when the split gives exactly two parts,
 			// so a folder path that contains '_' is not restored.
 			if (cfl.size() == 2) {
 				imagePreview.setCusFormPhoto((String) cfl.get(0), (String) cfl.get(1));
-				imagePreview.setSelectAlbumItemStr(draftpic.remark);
+				imagePreview.setSelectAlbumItemStr(draftpic.type);
 			}
 		}
 		
-		long t = DisplayUtils.parseLong(draftpic.phone, 0L);
+		long t = DisplayUtils.parseLong(draftpic.name, 0L);
 		if (t == 0) {
 			timeHintView.setVisibility(View.INVISIBLE);
 		} else {		
@@ -554,7 +553,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 
 	final void stopVoiceRecognition() {
 		if (voiceRecognizer != null) {
-			voiceRecognizer.stop();
+			voiceRecognizer.stopLocating();
 		}
 	}
 
@@ -563,19 +562,19 @@ public class NewDailyTempletActivity extends WqBaseActivity
 			speechCallback = new LocationCallback(this);
 		}
 		if (voiceRecognizer == null) {
-			voiceRecognizer = new LocationClient2(speechCallback);
+			voiceRecognizer = new LocationService(speechCallback);
 		}
 		// alternate the provider on every other attempt
 		if (toggleCount % 2 == 0) {
-			voiceRecognizer.usePrimaryProvider();
+			voiceRecognizer.useBaidu();
 		} else {
-			voiceRecognizer.useBackupProvider();
+			voiceRecognizer.useAmapWithBaiduFallback();
 		}
 		// A new provider and timeout are set before each start because the same client object is
 		// reused across attempts.
-		voiceRecognizer.setTimeout(10000);
-		voiceRecognizer.setContext(this);
-		voiceRecognizer.start();
+		voiceRecognizer.setTimeoutMillis(10000);
+		voiceRecognizer.start(this);
+		voiceRecognizer.startLocating();
 		toggleCount++;
 	}
 
@@ -626,7 +625,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 	final DailyMultilineTextView getFocusedTextView() {
 		for (int ix = 0; ix < itemContainer.getChildCount(); ix++) {
 			if (itemContainer.getChildAt(ix) instanceof DailyMultilineTextView
-					&& ((DailyMultilineTextView) itemContainer.getChildAt(ix)).isTextFocused()) {
+					&& ((DailyMultilineTextView) itemContainer.getChildAt(ix)).isInputFocused()) {
 				return (DailyMultilineTextView) itemContainer.getChildAt(ix);
 			}
 		}
@@ -638,7 +637,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			alertDialog = new ConfirmDialog(this, "",
 					getString(R.string.label_daily_23),
-					ConfirmDialog.STYLE_ALERT, new TempletDialogClickListener(this));
+					ConfirmDialog.MODE_SINGLE, new TempletDialogClickListener(this));
 			alertDialog.setButtonText(getString(R.string.sales_detail_confirm), R.id.button3);
 			alertDialog.setMessageGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
 			alertDialog.show();
@@ -654,7 +653,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 			// multi select. Other codes are skipped. Select option values are their list index as
 			// a string, for example "0" or "1". Any JSON error stops parsing, and only the items
 			// built so far are kept.
-			JSONArray items = new JSONArray(dailyItemInfo.itemsJson);
+			JSONArray items = new JSONArray(dailyItemInfo.modelFormat);
 			for (int i = 0; i < items.length(); i++) {
 				JSONObject item = items.getJSONObject(i);
 				View childView;
@@ -665,7 +664,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 					((DailyMultilineTextView) childView).setMustinput(item.getString("required"));
 					((DailyMultilineTextView) childView).setCode(item.getString("id"));
 					((DailyMultilineTextView) childView).setModel_id(dailyItemInfo.modelId);
-					String content = CacheDatabase.getInstance(this).queryModelValue(dailyItemInfo.modelId, item.getString("id"));
+					String content = ReportCache.getInstance(this).getDraftContent(dailyItemInfo.modelId, item.getString("id"));
 					if (!TextUtils.isEmpty(content)) {
 						((DailyMultilineTextView) childView).setValue(content);
 						((DailyMultilineTextView) childView).setSelection(content.length());
@@ -686,14 +685,14 @@ public class NewDailyTempletActivity extends WqBaseActivity
 						JSONObject option = options.getJSONObject(j);
 						SimpleOption sop = new SimpleOption();
 						sop.label = option.getString("v");
-						sop.value = "" + j;
+						sop.key = "" + j;
 						selectlst.add(sop);
 					}
 					((DailySelectLabelView) childView).setSelectContentList(selectlst);
 					((DailySelectLabelView) childView).setMustinput(item.getString("required"));
 					((DailySelectLabelView) childView).setCode(item.getString("id"));
 					((DailySelectLabelView) childView).setModel_id(dailyItemInfo.modelId);
-					String content = CacheDatabase.getInstance(this).queryModelValue(dailyItemInfo.modelId, item.getString("id"));
+					String content = ReportCache.getInstance(this).getDraftContent(dailyItemInfo.modelId, item.getString("id"));
 					if (!TextUtils.isEmpty(content)) {
 						((DailySelectLabelView) childView).setValue(content);
 					}
@@ -707,14 +706,14 @@ public class NewDailyTempletActivity extends WqBaseActivity
 						JSONObject option = options.getJSONObject(j);
 						SimpleOption sop = new SimpleOption();
 						sop.label = option.getString("v");
-						sop.value = "" + j;
+						sop.key = "" + j;
 						selectlst.add(sop);
 					}
 					((DailyMulSelectLabelView) childView).setSelectContentList(selectlst);
 					((DailyMulSelectLabelView) childView).setMustinput(item.getString("required"));
 					((DailyMulSelectLabelView) childView).setCode(item.getString("id"));
 					((DailyMulSelectLabelView) childView).setModel_id(dailyItemInfo.modelId);
-					String content = CacheDatabase.getInstance(this).queryModelValue(dailyItemInfo.modelId, item.getString("id"));
+					String content = ReportCache.getInstance(this).getDraftContent(dailyItemInfo.modelId, item.getString("id"));
 					if (!TextUtils.isEmpty(content)) {
 						((DailyMulSelectLabelView) childView).setValue(content);
 					}
@@ -752,7 +751,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 	}
 
 	private void submit() {
-		BlogFormData reportForm = new BlogFormData();
+		BlogDraft reportForm = new BlogDraft();
 
 		//填写的内容
 		boolean needservernotice = false;
@@ -760,11 +759,11 @@ public class NewDailyTempletActivity extends WqBaseActivity
 		JSONObject oneinfo = null;
 
 		List contacts = null;
-		ContactItem contactsearch = new ContactItem();
-		contactsearch.type = "-1";
+		OrgNode contactsearch = new OrgNode();
+		contactsearch.scope = "-1";
 		// Contacts of type "-1" are loaded once so that each text value can be checked for an
 		// "@employeeId" mention.
-		contacts = OfflineDataManager2.getInstance(this).queryContacts(contactsearch, SyncScope.ALL);
+		contacts = OfflineDataStore.getInstance(this).listDepts(contactsearch, OfflineDataManager2.SyncScope.ALL);
 
 		try {
 			for (int i = 0; i < itemContainer.getChildCount(); i++) {
@@ -785,7 +784,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 					if (!needservernotice && contacts != null && contacts.size() > 0) {
 						for (int ix = 0; ix < contacts.size(); ix++) {
 							if (((DailyMultilineTextView) childView).getValue().toString()
-									.contains("@" + ((ContactItem) contacts.get(ix)).employeeId)) {
+									.contains("@" + ((OrgNode) contacts.get(ix)).name)) {
 								needservernotice = true;
 								break;
 							}
@@ -821,25 +820,26 @@ public class NewDailyTempletActivity extends WqBaseActivity
 		} catch (Exception jsonex) {
 		}
 		reportForm.modelId = dailyItemInfo.modelId;
-		reportForm.content = inputdatas.toString();
-		reportForm.id = "";
+		reportForm.content = "";
+		reportForm.modelValue = inputdatas.toString();
 
 		if (scopeIndex == 2) {
-			reportForm.scope = "0";
+			reportForm.copyTo = "0";
 		} else if (scopeIndex == 1) {
-			reportForm.scope = "1";
+			reportForm.copyTo = "1";
 		} else {
-			reportForm.scope = "";
+			reportForm.copyTo = "";
 		}
 
-		reportForm.type = dailyItemInfo.type;
-		reportForm.source = "2";
+		reportForm.blogType = dailyItemInfo.blogType;
+		reportForm.blogTypeName = dailyItemInfo.modelName;
+		reportForm.terminalType = "2";
 		
 		if (location != null) {
-			reportForm.location = String.format("%s,%s",
+			reportForm.locationC = String.format("%s,%s",
 					new Object[] {Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude())});
-			reportForm.address = location.getAddress();
-			reportForm.hasLocation = "1";
+			reportForm.locationA = location.getAddress();
+			reportForm.locationType = "1";
 		}
 		
 		ArrayList taskPic = new ArrayList();
@@ -848,12 +848,12 @@ public class NewDailyTempletActivity extends WqBaseActivity
 			File[] images = cacheNewImage.listFiles();
 			for (int ix = 0; images != null && ix < images.length; ++ix) {
 				if (!images[ix].isDirectory()) {
-					PendingPicture pic = new PendingPicture();
-					pic.fileName = images[ix].getName();
+					KeyValue pic = new KeyValue();
+					pic.key = images[ix].getName();
 					// Each picture's filePath holds the activity creation time formatted to the
 					// millisecond, not the file path. It is the same for all pictures in one
 					// submit.
-					pic.filePath = timeFormat.format(calendar.getTime());
+					pic.value = timeFormat.format(calendar.getTime());
 					taskPic.add(pic);
 				}
 			}
@@ -871,7 +871,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 			dismissProgressDialog();
 			alertDialog = new ConfirmDialog(
 					this, "", getString(R.string.label_daily_40),
-					ConfirmDialog.STYLE_CONFIRM,
+					ConfirmDialog.MODE_DUAL,
 					new TempletSubmitDialogListener(this, reportForm, taskPic));
 			alertDialog.show();
 		} else {
@@ -879,24 +879,24 @@ public class NewDailyTempletActivity extends WqBaseActivity
 		}
 	}
 
-	private void submitRecord(BlogFormData rf, ArrayList task) {
+	final void submitRecord(BlogDraft rf, ArrayList task) {
 		// The uuid is fixed for the life of the activity, so every retry from this screen sends
 		// the same identifier.
-		SubmitTask submit = new SubmitTask(rf, task, uuid);
-		new RequestThread(handler, submit).start();
+		BlogSubmitRequest submit = new BlogSubmitRequest(rf, task, uuid);
+		new BlogRequestThread(handler, submit).start();
 	}
 
 	final void saveDraft() {
 		// In edit mode the draft text and pictures are deleted instead of saved.
 		if (isEditMode) {
-			CacheDatabase.getInstance(this).deleteFormatData(dailyItemInfo.modelId);
-			CacheDatabase.getInstance(this).deleteModelPictures(dailyItemInfo.modelId);
+			ReportCache.getInstance(this).deleteFormatData(dailyItemInfo.modelId);
+			ReportCache.getInstance(this).deleteAttachment(dailyItemInfo.modelId);
 		} else {
-			if (imagePreview.getPicCount() > 0) {
-				CacheDatabase.getInstance(this).saveModelPictures(dailyItemInfo.modelId,
+			if (imagePreview.getPhotoCount() > 0) {
+				ReportCache.getInstance(this).saveDraft(dailyItemInfo.modelId,
 						String.format("%s_%s",
-								new Object[] {String.valueOf(imagePreview.formPhotoKey), imagePreview.getImageDir()}),
-						imagePreview.getSelectAlbumItemStr(), String.valueOf(System.currentTimeMillis()));
+								new Object[] {String.valueOf(imagePreview.viewId), imagePreview.getImageDir()}),
+						imagePreview.getSelectedAlbumItemsString(), String.valueOf(System.currentTimeMillis()));
 			} else {
 				// Only text and single-select fields count as content here. Multi-select values
 				// alone save an empty time, so no edit-time hint is shown on the next open.
@@ -916,9 +916,9 @@ public class NewDailyTempletActivity extends WqBaseActivity
 					}
 				}
 				if (isupdate) {
-					CacheDatabase.getInstance(this).saveModelPictures(dailyItemInfo.modelId, "", "", String.valueOf(System.currentTimeMillis()));
+					ReportCache.getInstance(this).saveDraft(dailyItemInfo.modelId, "", "", String.valueOf(System.currentTimeMillis()));
 				} else {
-					CacheDatabase.getInstance(this).saveModelPictures(dailyItemInfo.modelId, "", "", "");
+					ReportCache.getInstance(this).saveDraft(dailyItemInfo.modelId, "", "", "");
 				}
 			}
 		}

@@ -10,15 +10,17 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.welmerex.dailyreport.net.RequestThread;
-import com.welmerex.dailyreport.cache.CacheDatabase;
-import com.welmerex.dailyreport.entity.Blog;
-import com.welmerex.dailyreport.entity.RequestParams;
-import com.welmerex.dailyreport.net.request.ItemRequest;
-import com.welmerex.dailyreport.net.request.PositionRequest;
-import com.welmerex.dailyreport.util.ReportTextUtils;
+import com.wellavan.lightapp.dailyreport.AdvancedSearchDailyReportActivity;
+import com.wellavan.lightapp.dailyreport.task.BlogRequestThread;
+import com.wellavan.lightapp.dailyreport.cache.ReportCache;
+import com.wellavan.lightapp.dailyreport.model.CommentItem;
+import com.wellavan.lightapp.dailyreport.model.ReportItem;
+import com.wellavan.lightapp.dailyreport.model.SearchCondition;
+import com.wellavan.lightapp.dailyreport.request.BlogListRequest2;
+import com.wellavan.lightapp.dailyreport.request.KeywordSearchRequest;
+import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.welmerex.dailyreport.view.CustomListview;
-import com.welmerex.dailyreport.view.DailyReportAdapter;
+import com.wellavan.lightapp.dailyreport.view.DailyReportAdapter4;
 import com.welmerex.wellavan.client.R;
 import com.umeng.analytics.MobclickAgent;
 import com.wellavan.lightapp.base.WqBaseActivity;
@@ -39,23 +41,23 @@ public class SearchDailyReportActivity extends WqBaseActivity {
     private View tipsView;
     View noResultView;
     CustomListview listView;
-    ArrayList<Blog> reports = new ArrayList<Blog>();
+    ArrayList<ReportItem> reports = new ArrayList<ReportItem>();
     private List<HashMap<String, Object>> highlights = new ArrayList<HashMap<String, Object>>();
-    HashMap<String,String> commentMap;
-    DailyReportAdapter adapter;
+    HashMap<String, ArrayList<CommentItem>> commentMap;
+    DailyReportAdapter4 adapter;
     private Button hideButton;
     private Context context;
     /**
      * Static, so it outlives any instance. onDestroy sets it back to null.
      */
-    public static RequestParams lastSearch;
+    public static SearchCondition sharedSearchCondition;
     /**
      * Static and replaced in initHandler on every onCreate. Request threads started before that
      * post to whichever handler was current when they started.
      */
     public static Handler handler;
-    RequestParams normalQuery;
-    RequestParams advancedQuery;
+    SearchCondition normalQuery;
+    SearchCondition advancedQuery;
     boolean isAdvanced = false;
     private boolean advancedFlag = false;
     
@@ -74,21 +76,21 @@ public class SearchDailyReportActivity extends WqBaseActivity {
      * Removes the items from the in-memory list and from the cache with the "0" argument. The
      * adapter is not notified here.
      */
-    private void removeReports(ArrayList<Blog> items) {
-        reports.removeAll(items);
-        CacheDatabase.getInstance(context).deleteReports(items, "0");
+    void removeReports(ArrayList<String> ids) {
+        reports.removeAll(ids);
+        ReportCache.getInstance(context).deleteInfos(ids, "0");
     }
 
     /**
      * Only reports whose id is a key in markString get a new score. The score is written to the
      * cache as well, so it survives a reload.
      */
-    private void applyHighlights(HashMap<String, String> markString) {
+    void applyHighlights(HashMap<String, String> markString) {
         for (int i = 0; i < reports.size(); i++) {
-            Blog info = reports.get(i);
+            ReportItem info = reports.get(i);
             if (markString.containsKey(info.id)) {
                 info.score = markString.get(info.id);
-                CacheDatabase.getInstance(context).updateScore(info.id, info.score);
+                ReportCache.getInstance(context).updateScore(info.id, info.score);
             }
         }
     }
@@ -98,8 +100,8 @@ public class SearchDailyReportActivity extends WqBaseActivity {
      * created here, so resetSearch relies on this having run.
      */
     private void initAdapter() {
-        commentMap = new HashMap<String, String>();
-        adapter = new DailyReportAdapter(this, reports, highlights);
+        commentMap = new HashMap<String, ArrayList<CommentItem>>();
+        adapter = new DailyReportAdapter4(this, reports, highlights);
         adapter.setComments(commentMap);
     }
 
@@ -155,8 +157,8 @@ public class SearchDailyReportActivity extends WqBaseActivity {
     
 	List positions = new ArrayList();
 	private void loadPositionList() {
-		PositionRequest request = new PositionRequest("");
-		RequestThread requestThread = new RequestThread(handler, request);
+		KeywordSearchRequest request = new KeywordSearchRequest("");
+		BlogRequestThread requestThread = new BlogRequestThread(handler, request);
 		requestThread.start();
 	}
 	/**
@@ -165,13 +167,13 @@ public class SearchDailyReportActivity extends WqBaseActivity {
 	 */
 	protected void loadNextPage() {
         if(isAdvanced){
-        	advancedQuery.pageType = "2";
-        	advancedQuery.lastPageKey = reports.get(reports.size() - 1).pageKey;
+        	advancedQuery.requestType = "2";
+        	advancedQuery.latestTime = reports.get(reports.size() - 1).publishTime;
         	search(advancedQuery);
         }
         else{
-        	normalQuery.pageType = "2";
-        	normalQuery.lastPageKey = reports.get(reports.size() - 1).pageKey;
+        	normalQuery.requestType = "2";
+        	normalQuery.latestTime = reports.get(reports.size() - 1).publishTime;
         	search(normalQuery);
         }
 		
@@ -180,14 +182,14 @@ public class SearchDailyReportActivity extends WqBaseActivity {
      * A null rp builds a first-page query from the trimmed input text. Page type "1" replaces the
      * results and shows loading. Any other page type sets appending.
      */
-    protected void search(RequestParams rp) {
+    protected void search(SearchCondition rp) {
     	tipsView.setVisibility(View.GONE);
     	if (rp == null) {
-			rp = new RequestParams();
-			rp.pageType = "1";// 加载第一页
+			rp = new SearchCondition();
+			rp.requestType = "1";// 加载第一页
 			rp.keyword = searchInput.getText().toString().trim();
 		}
-    	 if ("1".equals(rp.pageType)) {
+    	 if (!"2".equals(rp.requestType)) {
     		 appending = false;
     		 showLoading("");
     	 }
@@ -204,8 +206,8 @@ public class SearchDailyReportActivity extends WqBaseActivity {
     		normalQuery = rp;
     	}
     	
-		ItemRequest request = new ItemRequest(rp);
-		RequestThread requestThread = new RequestThread(handler, request);
+		BlogListRequest2 request = new BlogListRequest2(rp);
+		BlogRequestThread requestThread = new BlogRequestThread(handler, request);
 		requestThread.start();
 		MobclickAgent.onEvent(this, "daily_search");
 		// Only one highlight exists at a time. It marks the current keyword in a fixed colour.
@@ -226,6 +228,16 @@ public class SearchDailyReportActivity extends WqBaseActivity {
         adapter.notifyDataSetChanged();
     }
 
+    /** Reloads the comments and likes of the results, after a comment or a score. */
+    public void refreshList() {
+        reloadReports();
+    }
+
+    /** Deletes one of the results; the list drops it when the server has agreed. */
+    public void deleteDailyReport(String id, int index) {
+        adapter.deleteReport(id);
+    }
+
     public void initHandler() {
          handler = new CountWatcher(this);
     }
@@ -239,7 +251,7 @@ public class SearchDailyReportActivity extends WqBaseActivity {
                 // before that search runs.
                 if (requestCode == 40965) {
                 	clearSearch();
-                	advancedQuery = (RequestParams) data.getSerializableExtra("blog");
+                	advancedQuery = (SearchCondition) data.getSerializableExtra("blog");
                 	isAdvanced = data.getBooleanExtra("isAdvanced", false);
                 	advancedFlag = data.getBooleanExtra("isAdvanced", false);
                     search(advancedQuery);
@@ -258,7 +270,7 @@ public class SearchDailyReportActivity extends WqBaseActivity {
 		                		str = str + "@" + tempList.get(j).name + " ";
 		                	}
 		                }
-		                adapter.sendComment(str);
+		                adapter.setKeyword(str);
                 	}
                 }
                 break;
@@ -315,7 +327,7 @@ public class SearchDailyReportActivity extends WqBaseActivity {
     
     @Override
     protected void onDestroy() {
-    	lastSearch = null;
+    	sharedSearchCondition = null;
     	super.onDestroy();
     }
     

@@ -16,13 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.welmerex.dailyreport.entity.OptionItem;
+import com.wellavan.lightapp.dailyreport.model.SelectableOption;
 import com.welmerex.gaea.client.core.DisplayUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.view.ToastUtil;
 import com.wellavan.lightapp.view.event.EventCenter;
-import com.wellavan.lightapp.view.event.EventMessage;
+import com.wellavan.lightapp.view.event.ResultEvent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class SimpleSelectMultActivity extends WqBaseActivity implements View.OnC
 	public boolean singleSelect = false;
 	private String returnKey = "";// 返回key
 
-	private LinearLayout createItemRow(String str, OptionItem tag) {
+	private LinearLayout createItemRow(String str, SelectableOption tag) {
 		return createItemRow(str, tag, this, this);
 	}
 
-	private LinearLayout createItemRow(String str, OptionItem tag, View.OnClickListener onClick, CompoundButton.OnCheckedChangeListener onCheckedChanged) {
+	private LinearLayout createItemRow(String str, SelectableOption tag, View.OnClickListener onClick, CompoundButton.OnCheckedChangeListener onCheckedChanged) {
 		return createItemRow(str, tag, true, onClick, onCheckedChanged);
 	}
 
@@ -63,7 +63,7 @@ public class SimpleSelectMultActivity extends WqBaseActivity implements View.OnC
 	 * rows. Values already in selected start ticked and are added to both result lists, with no
 	 * duplicates.
 	 */
-	private LinearLayout createItemRow(String str, OptionItem tag, boolean needCheck, View.OnClickListener onClick, CompoundButton.OnCheckedChangeListener onCheckedChanged) {
+	private LinearLayout createItemRow(String str, SelectableOption tag, boolean needCheck, View.OnClickListener onClick, CompoundButton.OnCheckedChangeListener onCheckedChanged) {
 		pressedBackground = new StateListDrawable();
 		pressedBackground.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor("#EEEEEE")));
 		pressedBackground.addState(new int[]{-android.R.attr.state_pressed}, new ColorDrawable(Color.WHITE));
@@ -77,7 +77,7 @@ public class SimpleSelectMultActivity extends WqBaseActivity implements View.OnC
 		box.setTag(tag);
 
 		TextView text = new TextView(this);
-		if (tag.isEnabled()) {
+		if (tag.isSelectable()) {
 			text.setTextColor(Color.parseColor("#1a1a1a"));
 		} else {
 			text.setTextColor(Color.parseColor("#808080"));
@@ -88,14 +88,14 @@ public class SimpleSelectMultActivity extends WqBaseActivity implements View.OnC
 		text.setText(str);
 		box.addView(text, weightParams);
 
-		if (needCheck && tag.isEnabled()) {
+		if (needCheck && tag.isSelectable()) {
 			CheckBox check = new CheckBox(this, null, R.attr.dailyCheckboxStyle);
 			// Not clickable itself. The row's onClick toggles it, so the tap area is the whole
 			// row.
 			check.setClickable(false);
 			check.setBackgroundColor(Color.TRANSPARENT);
 			check.setTag(tag);
-			if (selected.contains(tag.getValue())) {
+			if (selected.contains(tag.getKey())) {
 				check.setChecked(true);
 				if (!resultItems.contains(tag)) {
 					resultItems.add(tag);
@@ -112,7 +112,12 @@ public class SimpleSelectMultActivity extends WqBaseActivity implements View.OnC
 
 	private void buildList() {
 		okButton = (Button) findViewById(R.id.btn_ok);
-		okButton.setOnClickListener(new BigCountWatcher(this));
+		okButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				returnSelection();
+			}
+		});
 		// 单选不需要显示确认按钮
 		if (singleSelect) {
 			okButton.setVisibility(View.GONE);
@@ -137,8 +142,8 @@ public class SimpleSelectMultActivity extends WqBaseActivity implements View.OnC
 		weightParams.weight = 1;
 		if (items != null) {
 			for (int i = 0; i < items.size(); ++i) {
-				listContainer.addView(createItemRow(((OptionItem) items.get(i)).toString(),
-						(OptionItem) items.get(i)), itemParams);
+				listContainer.addView(createItemRow(((SelectableOption) items.get(i)).toString(),
+						(SelectableOption) items.get(i)), itemParams);
 				View view = new View(this);
 				view.setBackgroundColor(Color.parseColor("#e0e0e0"));
 				listContainer.addView(view, dividerParams);
@@ -173,18 +178,18 @@ public class SimpleSelectMultActivity extends WqBaseActivity implements View.OnC
 	private void back(Intent data) {
 		// 已经返回用户选择后，回退到上一个界面
 		if (data != null) {
-			if (items.size() > 0 && ((OptionItem) items.get(0)).getType() != 0) {
-				setResult(((OptionItem) items.get(0)).getType(), data);
+			if (items.size() > 0 && ((SelectableOption) items.get(0)).getType() != 0) {
+				setResult(((SelectableOption) items.get(0)).getType(), data);
 			} else {
 				setResult(RESULT_OK, data);
 			}
 		}
 		// 将项目对象选择后的回调通知出去
 		if (!TextUtils.isEmpty(returnKey)) {
-			EventMessage eventMessage = new EventMessage();
-			eventMessage.key = returnKey;
-			eventMessage.data = resultItems;
-			EventCenter.getInstance().notifyObservers(eventMessage);
+			ResultEvent event = new ResultEvent();
+			event.returnTo = returnKey;
+			event.data = resultItems;
+			EventCenter.getInstance().notifyObservers(event);
 		}
 		finish();
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
@@ -222,16 +227,16 @@ public class SimpleSelectMultActivity extends WqBaseActivity implements View.OnC
 			selectedItems.clear();
 		}
 		if (isChecked) {
-			if (!selectedItems.contains((OptionItem) (buttonView.getTag()))) {
-				selectedItems.add((OptionItem) (buttonView.getTag()));
+			if (!selectedItems.contains((SelectableOption) (buttonView.getTag()))) {
+				selectedItems.add((SelectableOption) (buttonView.getTag()));
 			}
 		} else {
-			selectedItems.remove((OptionItem) buttonView.getTag());
+			selectedItems.remove((SelectableOption) buttonView.getTag());
 		}
 		// allChecked is worked out but not used.
 		boolean allChecked = true;
 		for (int i = 0; i < listContainer.getChildCount(); ++i) {
-			if (listContainer.getChildAt(i).getTag() != null && ((OptionItem) listContainer.getChildAt(i).getTag()).isEnabled()) {
+			if (listContainer.getChildAt(i).getTag() != null && ((SelectableOption) listContainer.getChildAt(i).getTag()).isSelectable()) {
 				CheckBox check = (CheckBox) ((LinearLayout) listContainer.getChildAt(i)).getChildAt(1);
 				allChecked = allChecked&&check.isChecked();
 			}
@@ -242,18 +247,18 @@ public class SimpleSelectMultActivity extends WqBaseActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		// Relies on enabled rows holding a TextView at 0 and a CheckBox at 1.
-		if (((OptionItem) v.getTag()).isEnabled()) {
+		if (((SelectableOption) v.getTag()).isSelectable()) {
 			LinearLayout box = ((LinearLayout) v);// 第一个是textview
 			CheckBox check = (CheckBox) box.getChildAt(1);// 第二个是checkBox
 			if (singleSelect) {
 				// 单选界面，点击则直接选中并返回
 				selected.clear();
 				check.setChecked(true);
-				selected.add(((OptionItem) check.getTag()).getValue());
+				selected.add(((SelectableOption) check.getTag()).getKey());
 				listContainer.removeAllViews();
 				for (int i = 0; i < items.size(); ++i) {
-					listContainer.addView(createItemRow(((OptionItem) items.get(i)).toString(),
-							(OptionItem) items.get(i)), itemParams);
+					listContainer.addView(createItemRow(((SelectableOption) items.get(i)).toString(),
+							(SelectableOption) items.get(i)), itemParams);
 					View view = new View(this);
 					view.setBackgroundColor(Color.parseColor("#e0e0e0"));
 					listContainer.addView(view, dividerParams);
@@ -278,7 +283,7 @@ public class SimpleSelectMultActivity extends WqBaseActivity implements View.OnC
 			selected = new ArrayList();
 		}
 		if (getIntent().getSerializableExtra("list") != null) {
-			items = (List<OptionItem>) getIntent().getSerializableExtra("list");
+			items = (List<SelectableOption>) getIntent().getSerializableExtra("list");
 		}
 		if (items == null) {
 			items = new ArrayList();

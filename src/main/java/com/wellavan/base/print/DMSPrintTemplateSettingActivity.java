@@ -22,7 +22,7 @@ import com.wellavan.base.print.api.SaveOrderSentTemplateRequest;
 import com.wellavan.base.print.view.DMSPrintFieldItemView;
 import com.wellavan.base.print.view.DMSPrintFieldItemView.OnRemoveListener;
 import com.wellavan.lightapp.base.WqBaseActivity;
-import com.wellavan.lightapp.dailyreport.SimpleSelectMultActivity;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.wellavan.lightapp.view.DragLinearLayout;
 
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.wellavan.base.print.api.SavePrintInfoRequest;
 import com.wellavan.base.print.api.SavePrintInfoResponse;
 import com.wellavan.base.print.view.PrintFieldItemView;
 import com.wellavan.lightapp.base.WqBaseActivity;
-import com.wellavan.lightapp.dailyreport.SimpleSelectMultActivity;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.wellavan.lightapp.kehu.model.UploadParams;
 import com.wellavan.lightapp.photo2.ImageInfo;
 import com.wellavan.lightapp.view.CustomToast;

@@ -28,7 +28,7 @@ import com.wellavan.lightapp.chexiao.TiHuoShenQingActivity;
 import com.wellavan.lightapp.chexiao.XiaoShouDanListActy;
 import com.wellavan.lightapp.chexiao.ZhuangChePaiZhaoActivity;
 import com.wellavan.lightapp.cockpit.CockpitMainActivity;
-import com.wellavan.lightapp.dailyreport.ReportWithCommentActivity;
+import com.welmerex.dailyreport.ReportWithCommentActivity;
 import com.wellavan.lightapp.diaobodan.DBDDetailActivity;
 import com.wellavan.lightapp.diaobodan.DBDListActivity;
 import com.wellavan.lightapp.dinghuohui.DingHuoHuiListActivity;

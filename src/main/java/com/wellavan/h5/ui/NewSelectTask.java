@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.h5.ui.report.ReportItem;
-import com.wellavan.lightapp.dailyreport.SimpleSelectMultActivity;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.wellavan.lightapp.view.event.EventCenter;
 
 import java.io.Serializable;

@@ -255,7 +255,7 @@ public class BuFenHuiKuShenQingActivity extends WqBaseActivity implements View.O
                     ConfirmDialog.TYPE_CONFIRM, this);
             backDialog = new ConfirmDialog(this,
                     getString(R.string.res_msg_tip),
-                    ConfirmDialog.TYPE_CONFIRM, new BackDialogListener(this));
+                    ConfirmDialog.TYPE_CONFIRM, new ShenQingDialogListener(this));
     }
 
     private void bindListeners() {
@@ -381,7 +381,7 @@ public class BuFenHuiKuShenQingActivity extends WqBaseActivity implements View.O
     }
 
     // 初始化仓库列表，并选中上次使用的仓库
-    private void initWarehouseList(List<ChexiaoCheckItem> carNoList) {
+    void initWarehouseList(List<ChexiaoCheckItem> carNoList) {
         if (null != carNoList) {
             warehouseSelector.setValueItems(carNoList);
             // Clears any earlier selection first, so a reload never keeps a warehouse missing from
@@ -390,17 +390,17 @@ public class BuFenHuiKuShenQingActivity extends WqBaseActivity implements View.O
             // A single enabled warehouse is auto-selected and saved as the user's last one.
             // Otherwise the saved per-user "lastWH" key is restored, but only if that warehouse is
             // still enabled.
-            if (carNoList.size() == 1 && !carNoList.get(0).disabled) {
+            if (carNoList.size() == 1 && !carNoList.get(0).required) {
                 warehouseSelector.setSelectedItem(carNoList.get(0));
                 AppHelper.saveString(this,
                         LoginConfig.getInstance().getPersonUserId(mContext)
-                                + "lastWH", carNoList.get(0).key);
+                                + "lastWH", carNoList.get(0).code);
             } else {
                 for (ChexiaoCheckItem ss : carNoList) {
                     if (AppHelper.getString2(this,
                             LoginConfig.getInstance().getPersonUserId(mContext)
                                     + "lastWH", "").equals(ss.getKey())
-                            && !ss.disabled) {
+                            && !ss.required) {
                         warehouseSelector.setSelectedItem(ss);
                         break;
                     }

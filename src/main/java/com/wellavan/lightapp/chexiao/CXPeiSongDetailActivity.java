@@ -168,13 +168,13 @@ public class CXPeiSongDetailActivity extends WqBaseActivity {
                         activity.orderNoLabel.setText("1".equals("" + response.bill.billType) ? activity.getString(R.string.label_order_2) : activity.getString(R.string.rg_product_code2));
                         activity.orderNoText.setText(response.bill.billNo);
 
-                        activity.orderTimeLayout.setVisibility(StringUtils.isEmpty(response.bill.orderTime) ? View.GONE : View.VISIBLE);
+                        activity.orderTimeLayout.setVisibility(StringUtils.isEmpty(response.bill.billTime) ? View.GONE : View.VISIBLE);
                         activity.orderTimeLabel.setText(activity.getString(R.string.submit_date_4));
-                        activity.orderTimeText.setText(response.bill.orderTime);
+                        activity.orderTimeText.setText(response.bill.billTime);
 
-                        activity.peisongTimeLayout.setVisibility(StringUtils.isEmpty(response.bill.deliveryDate) ? View.GONE : View.VISIBLE);
+                        activity.peisongTimeLayout.setVisibility(StringUtils.isEmpty(response.bill.planDistributeDate) ? View.GONE : View.VISIBLE);
                         activity.peisongTimeLabel.setText(activity.getString(R.string.peisong_time));
-                        activity.peisongTimeText.setText(response.bill.deliveryDate + "  " + response.bill.deliveryTime);
+                        activity.peisongTimeText.setText(response.bill.planDistributeDate + "  " + response.bill.realDistributeTime);
 
                         activity.updateTotal();
 
@@ -182,14 +182,14 @@ public class CXPeiSongDetailActivity extends WqBaseActivity {
                         activity.skButton.setText("1".equals("" + response.bill.billType) ? activity.getString(R.string.to_pay) : activity.getString(R.string.tuikuan));
 
                         activity.yskLabel.setText("1".equals("" + response.bill.billType) ? activity.getString(R.string.yishoukuan) : activity.getString(R.string.yituikuan));
-                        activity.yskText.setText(activity.getString(R.string.currency_symbol) + ProductPriceHelper.formatNumberFixed(response.bill.paidAmount, ProductPriceHelper.getAmountDecimalMaxLength(), true));
+                        activity.yskText.setText(activity.getString(R.string.currency_symbol) + ProductPriceHelper.formatNumberFixed(response.bill.writeOffAmount, ProductPriceHelper.getAmountDecimalMaxLength(), true));
                         activity.dskLabel.setText("1".equals("" + response.bill.billType) ? activity.getString(R.string.qiankuan) : activity.getString(R.string.daituikuan));
-                        activity.dskText.setText(activity.getString(R.string.currency_symbol) + ProductPriceHelper.formatNumberFixed(response.bill.unpaidAmount, ProductPriceHelper.getAmountDecimalMaxLength(), true));
+                        activity.dskText.setText(activity.getString(R.string.currency_symbol) + ProductPriceHelper.formatNumberFixed(response.bill.unWriteOffAmount, ProductPriceHelper.getAmountDecimalMaxLength(), true));
 
                         // An audit status of "1" means the bill is read-only: printing is offered,
                         // payment details are shown, and a simple adapter is used. Any other
                         // status uses an editable adapter whose count changes recompute the total.
-                        if("1".equals(response.bill.auditStatus)){
+                        if("1".equals(response.bill.distributeStatus)){
                             activity.titleBar.printPreviewIcon.setVisibility(View.VISIBLE);
 
                             activity.bottomLayout.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class CXPeiSongDetailActivity extends WqBaseActivity {
 
                         // Payment is offered only if permitted and the unpaid amount parses above
                         // zero; an unparsable amount counts as 0 and hides the button.
-                        activity.skButton.setVisibility(CarSaleHelper.canReceiveDelivery() && StringUtils.toDouble(response.bill.unpaidAmount, 0.0) > 0.0 ? View.VISIBLE : View.GONE);
+                        activity.skButton.setVisibility(CarSaleHelper.canReceiveDelivery() && StringUtils.toDouble(response.bill.unWriteOffAmount, 0.0) > 0.0 ? View.VISIBLE : View.GONE);
                         activity.confirmText.setVisibility(CarSaleHelper.canConfirmDeliveryCount() && response.isDistributableToday ? View.VISIBLE : View.GONE);
                     } else {
                         activity.showToast(message);
@@ -298,7 +298,7 @@ public class CXPeiSongDetailActivity extends WqBaseActivity {
         double totalNumber = 0d;
         for (int i = 0; i < products.size(); i++) {
             BillProduct item = products.get(i);
-            totalNumber += StringUtils.toDouble(item.quantity, 0.0d) * StringUtils.toDouble(item.price, 0.0d);
+            totalNumber += StringUtils.toDouble(item.num, 0.0d) * StringUtils.toDouble(item.price, 0.0d);
         }
 
         totalText.setText(getString(R.string.currency_symbol) + ProductPriceHelper.formatNumberFixed("" + totalNumber, ProductPriceHelper.getAmountDecimalMaxLength(), true));
@@ -316,7 +316,7 @@ public class CXPeiSongDetailActivity extends WqBaseActivity {
 
                 // An audited bill prints from the data already loaded. An unaudited bill first
                 // fetches delivery details, which the handler's 1002 case then prints.
-                if("1".equals(detail.auditStatus)){
+                if("1".equals(detail.distributeStatus)){
                     // Copies the products into an ArrayList so they can be passed as a
                     // Serializable extra.
                     ArrayList<BillProduct> printProducts = new ArrayList<BillProduct>();
@@ -375,8 +375,8 @@ public class CXPeiSongDetailActivity extends WqBaseActivity {
 
                 intent.putExtra("billId", detail.billNo);
                 intent.putExtra("billType", detail.billType);
-                intent.putExtra("customerRemark",detail.customerRemark);
-                intent.putExtra("rsds", detail.unpaidAmount);
+                intent.putExtra("customerRemark",detail.cmName);
+                intent.putExtra("rsds", detail.unWriteOffAmount);
                 // Request code 1000 makes onActivityResult reload the bill after payment.
                 startActivityForResult(intent, 1000);
             }

@@ -84,9 +84,9 @@ public class CXPeiSongListActivity extends WqBaseActivity {
 	 * 进入到详情页面
 
 	 */
-	private void openDetail(Bill pBill) {
+	void openDetail(Bill pBill) {
 		Intent intent = new Intent(mContext, CXPeiSongDetailActivity.class);
-		intent.putExtra("peisongId", pBill.id);
+		intent.putExtra("peisongId", pBill.empId);
 		startActivity(intent);
 	}
 
@@ -106,7 +106,7 @@ public class CXPeiSongListActivity extends WqBaseActivity {
 		// The first bill whose code equals the scanned code exactly is opened; the comparison is
 		// case-sensitive and later duplicates are ignored.
 		for (Bill psd : peisongList) {
-			if (pCode.equals(psd.code)) {
+			if (pCode.equals(psd.billNo)) {
 				openDetail(psd);
 				return;
 			}
@@ -378,7 +378,7 @@ public class CXPeiSongListActivity extends WqBaseActivity {
 		@Override
 		public void onLocationSuccess(final LocationInfo location) {
 			stopLoader();
-			runOnUiThread(new LocationSuccessRunnable(this, location));
+			runOnUiThread(new LocationUpdateTask(CXPeiSongListActivity.this, location));
 
 		}
 

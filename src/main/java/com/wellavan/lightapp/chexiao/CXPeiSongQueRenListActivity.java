@@ -57,7 +57,7 @@ public class CXPeiSongQueRenListActivity extends WqBaseActivity {
 	 */
 	final void openDetail(Bill pBill) {
 		Intent intent = new Intent(mContext, CXPeiSongDetailActivity.class);
-		intent.putExtra("peisongId", pBill.id);
+		intent.putExtra("peisongId", pBill.empId);
 		// The visit id received under "seniorVisitId" is passed on as "visit_implement_id" so the
 		// detail page can link back to this visit.
 		intent.putExtra("visit_implement_id", getIntent().getStringExtra("seniorVisitId"));

@@ -49,16 +49,16 @@ public class CXPeiSongSearchActivity extends WqBaseActivity {
 	 * 打开配送单详情页面
 
 	 */
-	private void openDetail(Bill pBill) {
+	void openDetail(Bill pBill) {
 		Intent intent = new Intent(mContext, CXPeiSongDetailActivity.class);
-		intent.putExtra("peisongId", pBill.id);
+		intent.putExtra("peisongId", pBill.empId);
 		startActivity(intent);
 	}
 
 	/**
 	 * 匹配搜索
 	 */
-	private void doSearch(final String pKeyword) {
+	void doSearch(final String pKeyword) {
 		// An empty keyword shows "no data" and returns before clearing, so the previous matches
 		// stay in the adapter behind that view.
 		if (StringUtils.isEmpty(pKeyword) || allItems == null
@@ -77,8 +77,8 @@ public class CXPeiSongSearchActivity extends WqBaseActivity {
 		// Each bill is tested against its name, then its code, then its pinyin initials; only the
 		// first test that matches sets the highlight text.
 		for (Bill psd : allItems) {
-			String initials = PinyinInitials.getInitials(psd.name);
-			if (psd.name.contains(pKeyword)) {
+			String initials = PinyinInitials.getInitials(psd.cmName);
+			if (psd.cmName.contains(pKeyword)) {
 				filteredItems.add(psd);
 				String name = pKeyword;
 				// Marks are deduplicated by their text, so many bills matching the same keyword
@@ -92,7 +92,7 @@ public class CXPeiSongSearchActivity extends WqBaseActivity {
 					lookupMap.add(map);
 					marked.add(name);
 				}
-			} else if (psd.code.contains(pKeyword)) {
+			} else if (psd.billNo.contains(pKeyword)) {
 				filteredItems.add(psd);
 				String code = pKeyword;
 				if (!marked.contains(code)) {
@@ -108,8 +108,8 @@ public class CXPeiSongSearchActivity extends WqBaseActivity {
 
 				// 首字母匹配时，取名称中对应位置的文字作为高亮内容
 				int start = initials.indexOf(pKeyword);
-				String initialsLookup = psd.name.substring(start,
-						Math.min(start + pKeyword.length(), psd.name.length()));
+				String initialsLookup = psd.cmName.substring(start,
+						Math.min(start + pKeyword.length(), psd.cmName.length()));
 				if (!marked.contains(initialsLookup)) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("markString", initialsLookup);

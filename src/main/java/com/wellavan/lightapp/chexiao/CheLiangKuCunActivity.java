@@ -176,7 +176,7 @@ public class CheLiangKuCunActivity extends WqBaseActivity implements View.OnClic
         }
         if (selectedTypeView != null) {
             // The scroll is posted so it runs after the new rows have been laid out.
-            typeScrollView.post(new ScrollToSelectedTypeRunnable(this));
+            typeScrollView.post(new ScrollToSelectionTask(this));
         }
         highlightType(selectedId);
     }
@@ -483,7 +483,7 @@ public class CheLiangKuCunActivity extends WqBaseActivity implements View.OnClic
                     // shows the server message.
                     if (response.isSuccess() && "1".equals(response.code)) {
                         activity.hasCarView.setVisibility(View.VISIBLE);
-                        List<Product> updated = OfflineProductStore.getInstance(activity).updatePrices(response.products);
+                        String updated = OfflineProductStore.getInstance(activity).updatePrices(response.products);
                         // A null result means the price update failed. The car info is still saved
                         // and the list refreshed.
                         if (updated == null) {

@@ -102,6 +102,7 @@ public class CheLiangPanDianActivity extends WqBaseActivity implements
 	public String pendingText = "";
 	public boolean cacheAlertShown;
 	public boolean pendingSubmitFlag;
+	public boolean hasApproveInventory;
 	public boolean unusedFlagE;
 
 	@Override
@@ -719,7 +720,7 @@ public class CheLiangPanDianActivity extends WqBaseActivity implements
 			// carries the check scope value, and unit carries the remark text.
 			ChexiaoProductList prductList = new ChexiaoProductList();
 			prductList.productCode = orderId;
-			prductList.quantity = scopeSelector.getValue();
+			prductList.quantity = String.valueOf(scopeSelector.getValue());
 			prductList.unit = remarkEdit.getText().toString(); // 备注
 
 			if (zcCaches != null && zcCaches.size() > 0) {

@@ -66,7 +66,7 @@ class DetailMessageHandler extends Handler {
 					CustomToast.showToast(activity, activity.getString(R.string.connect_timeout), 0);
 				}
 			} else {
-				CustomToast.showToast(activity, activateResult.errorMessage);
+				CustomToast.showNetErrorToast(activity, activateResult.resultCode);
 			}
 			break;
 		// Void result: "1" succeeds and leaves, "-1" shows the server's message, other codes show
@@ -88,8 +88,8 @@ class DetailMessageHandler extends Handler {
 					CustomToast.showToast(activity, activity.getString(R.string.connect_timeout), 0);
 				}
 			} else {
-				// A transport failure shows errorMessage instead of message.
-				CustomToast.showToast(activity, emptyResult.errorMessage);
+				// A transport failure shows the network error for its result code.
+				CustomToast.showNetErrorToast(activity, emptyResult.resultCode);
 			}
 			break;
 		default:

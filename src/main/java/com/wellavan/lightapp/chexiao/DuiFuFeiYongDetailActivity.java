@@ -96,21 +96,21 @@ public class DuiFuFeiYongDetailActivity extends WqBaseActivity implements View.O
         lshView.setLabel(getString(R.string.lsh));
         // The single-letter fields of the item map in order to serial number, customer, fee type,
         // amount, remark, submitter and time.
-        lshView.setContent(detail.b);
+        lshView.setContent(detail.code);
         customerView.setLabel(getString(R.string.photo_customer_name));
-        customerView.setContent(detail.c);
+        customerView.setContent(detail.contactEntityName);
         feeTypeView.setLabel(getString(R.string.fylx));
-        feeTypeView.setContent(detail.d);
+        feeTypeView.setContent(detail.typeName);
         amountView.setLabel(getString(R.string.dfje));
         // The amount gets a ¥ prefix and is formatted with the configured amount decimal length.
-        amountView.setContent("¥" + ProductPriceHelper.formatPriceWithDecimals(detail.e,
+        amountView.setContent("¥" + ProductPriceHelper.formatNumberFixed(detail.amount,
                 ProductPriceHelper.getAmountDecimalMaxLength(), true));
         remarkView.setLabel(getString(R.string.remark));
-        remarkView.setContent(detail.f);
+        remarkView.setContent(detail.remark);
         submitterView.setLabel(getString(R.string.submitter));
-        submitterView.setContent(detail.h);
+        submitterView.setContent(detail.creatorName);
         timeView.setLabel(getString(R.string.submit_time));
-        timeView.setContent(detail.i);
+        timeView.setContent(detail.createTime);
         timeView.setBottomLineStatus(false);
     }
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.login.mainview.LoginInfo;
+import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.mainview.TitleBar;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.chexiao.adapter.ReturnRecordAdapter;
@@ -81,7 +81,7 @@ public class DuiFuFeiYongListActivity extends WqBaseActivity implements View.OnC
 		}
 		
 		showProgressDialog("");
-		LoginInfo loginInfo = LoginInfo.getInstance();
+		LoginConfig loginInfo = LoginConfig.getInstance();
 		String token = loginInfo.getToken(this);
 		
 		FetchPayableFeeLogRequest fetchReq = new FetchPayableFeeLogRequest(token, parameters);

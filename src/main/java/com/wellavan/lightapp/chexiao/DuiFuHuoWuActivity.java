@@ -221,7 +221,7 @@ public class DuiFuHuoWuActivity extends WqBaseActivity{
         for(int i=0;i<items.size();i++){
             // Only a count that parses above zero counts as selected. Blank or non-numeric counts
             // are treated as 0.
-            if(StringUtils.toDouble(items.get(i).ticketNum, 0)>0){
+            if(StringUtils.toDouble(items.get(i).quantity, 0)>0){
                 has = true;
                 break;
             }
@@ -234,17 +234,17 @@ public class DuiFuHuoWuActivity extends WqBaseActivity{
         for(int i=0;i<items.size();i++){
             DuiFuHuoWuItem item = items.get(i);
             
-            double selectedCount = StringUtils.toDouble(item.ticketNum, 0);
+            double selectedCount = StringUtils.toDouble(item.quantity, 0);
             // Items with a count of zero or below are left out of both the stock check and the
             // payload.
             if(selectedCount>0){
                 //验证产品库存
-                OfflineProduct unit = OfflineProductStore.getInstance(mContext).getTopUnit(item.unitCode);
+                OfflineProduct unit = OfflineProductStore.getInstance(mContext).getTopUnit(item.inputUnit);
                 
-                double numValue = StringUtils.toDouble(item.ticketNum, 0);
+                double numValue = StringUtils.toDouble(item.quantity, 0);
                 // Stock demand is exchangeNum × ticketNum, scaled by the rate of the unit's top
                 // unit when one exists. Example: 3 tickets × 2 per ticket × rate 12 = 72.
-                double calCount = StringUtils.toDouble(item.exchangeNum, 0)*numValue;
+                double calCount = StringUtils.toDouble(item.num, 0)*numValue;
                 if(unit!=null){
                     calCount = calCount*StringUtils.toDouble(unit.getRate(), 1);
                 }
@@ -292,13 +292,13 @@ public class DuiFuHuoWuActivity extends WqBaseActivity{
                 js.put("prod_id", prod.prodId);
                 // "num" is ticketNum × exchangeNum sent as a string, without the unit rate
                 // applied. So it can differ from the calCount used in the stock check above.
-                js.put("num", "" + StringUtils.toDouble(prod.ticketNum, 0)
-                        * StringUtils.toDouble(prod.exchangeNum, 0));
-                js.put("unit", prod.unitCode);
-                js.put("ticket_num", "" + StringUtils.toDouble(prod.ticketNum, 0));
-                js.put("remark", prod.activityName);
+                js.put("num", "" + StringUtils.toDouble(prod.quantity, 0)
+                        * StringUtils.toDouble(prod.num, 0));
+                js.put("unit", prod.inputUnit);
+                js.put("ticket_num", "" + StringUtils.toDouble(prod.quantity, 0));
+                js.put("remark", prod.name);
                 
-                js.put("activity_id", prod.activityId);//选中的活动的ID
+                js.put("activity_id", prod.id);//选中的活动的ID
                 jsArray.put(js);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -308,7 +308,7 @@ public class DuiFuHuoWuActivity extends WqBaseActivity{
         
         HashMap<String, String> request = new HashMap<String, String>();
         request.put("token", token);
-        request.put("car_id", CarSaleHelper.getCarInfo().carId);
+        request.put("car_id", CarSaleHelper.getCarInfo().first);
         request.put("cm_id", cmName.getCmCustomerInfo().customerId);
         request.put("visit_implement_id", getIntent().hasExtra("seniorVisitId") ?
                 getIntent().getStringExtra("seniorVisitId") : "");
@@ -405,14 +405,14 @@ public class DuiFuHuoWuActivity extends WqBaseActivity{
                         if(locInfo!=null){
                             try{
                                 obj = new JSONObject();
-                                obj.put("latlonType", ""+locInfo.getLatlonType());
+                                obj.put("latlonType", ""+locInfo.getLocType());
                                 obj.put("latlon", locInfo.getLatitude()+","+locInfo.getLongitude());
                                 obj.put("addr", locInfo.getAddress());
                                 obj.put("province", locInfo.province);
                                 obj.put("city", locInfo.city);
-                                obj.put("area", locInfo.area);
+                                obj.put("area", locInfo.district);
                                 obj.put("street", locInfo.street);
-                                obj.put("locateLie", ""+locInfo.locateLie);
+                                obj.put("locateLie", ""+locInfo.mockLocation);
                                 result = obj.toString();
                             }catch(JSONException e){
                                 e.printStackTrace();
@@ -430,7 +430,7 @@ public class DuiFuHuoWuActivity extends WqBaseActivity{
         // The fixed keys are set after the custom fields, so they override any custom field with
         // the same key.
         request.put("data.token", token);
-        request.put("data.car_id", CarSaleHelper.getCarInfo().carId);
+        request.put("data.car_id", CarSaleHelper.getCarInfo().first);
         request.put("data.cm_id", cmName.getCmCustomerInfo().customerId);
         request.put("data.business_id", ywlx.getSelectedValue());
         request.put("data.prod_id", dfsp.getSelectedProductId());
@@ -519,19 +519,19 @@ public class DuiFuHuoWuActivity extends WqBaseActivity{
             DuiFuHuoWuItem item = items.get(i);
             // Only items with activityFlag "1" are shown as activity rows. Other items stay in the
             // list and still take part in submitProducts.
-            if("1".equals(item.activityFlag)){
+            if("1".equals(item.runStatus)){
                 View convertView = View.inflate(mContext, R.layout.cx_duijiang_huodong_item, null);
                 TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
                 TextView tvDesc = (TextView) convertView.findViewById(R.id.tvDesc);
                 TextView tvEndTime = (TextView) convertView.findViewById(R.id.tvEndTime);
                 CountView count = (CountView) convertView.findViewById(R.id.count);
 
-                tvName.setText(item.activityName);
+                tvName.setText(item.name);
                 tvDesc.setText(getString(R.string.exchange)
-                        +ProductPriceHelper.formatNumber(item.exchangeNum, ProductPriceHelper.getDecimalMaxLength(), true)
-                        +item.unitName
+                        +ProductPriceHelper.formatNumber(item.num, ProductPriceHelper.getDecimalMaxLength(), true)
+                        +item.inputUnitName
                         +item.prodName+item.prodSpec);
-                tvEndTime.setText(getString(R.string.end_date_time)+item.endTime);
+                tvEndTime.setText(getString(R.string.end_date_time)+item.endDate);
                 // Ticket counts accept only whole numbers.
                 count.getCountInput().setInputType(InputType.TYPE_CLASS_NUMBER);
                 // The item is kept as the view's tag, so the change listener can write its

@@ -139,7 +139,7 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
     }
 
     /**
-     * Reads detail.needConfirm, so it must run after detail is set from the response. Calling it
+     * Reads detail.needVerify, so it must run after detail is set from the response. Calling it
      * before that throws on the null detail.
      */
     private void initViews() {
@@ -155,7 +155,7 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
         confirmButton.setOnClickListener(this);
         // The confirm button shows only if the record asks for confirmation and the confirm
         // feature is enabled in config.
-        confirmButton.setVisibility((detail.needConfirm && CarSaleHelper.isConfirmEnabled()) ? View.VISIBLE : View.GONE);
+        confirmButton.setVisibility((detail.needVerify && CarSaleHelper.isConfirmEnabled()) ? View.VISIBLE : View.GONE);
     }
 
     private void showConfirmDialog() {
@@ -170,7 +170,7 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
      */
     final void submitConfirm() {
         showProgressDialog("");
-        ConfirmExchangeRequest request = new ConfirmExchangeRequest(auth_code, requestId, getIntent().getStringExtra("id"), detail.confirmCode, "", "1");
+        ConfirmExchangeRequest request = new ConfirmExchangeRequest(auth_code, requestId, getIntent().getStringExtra("id"), detail.modifyTime, "", "1");
         new RequestThread(handler, request).start();
     }
 

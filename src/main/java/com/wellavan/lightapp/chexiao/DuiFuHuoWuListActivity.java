@@ -63,7 +63,7 @@ public class DuiFuHuoWuListActivity extends WqBaseActivity implements View.OnCli
     public boolean hasMore = true;// 是否还有后续数据
     List<CarInfo> items = new ArrayList<CarInfo>();
 
-    public Handler handler = new ListHandler(this);
+    public Handler handler = new ListResultHandler(this);
 
     View dspLayout;// 待审批入口按钮
     TextView approvalCountView;
@@ -111,7 +111,7 @@ public class DuiFuHuoWuListActivity extends WqBaseActivity implements View.OnCli
             params.put("data.hc_status", hcStatusSelect.getSelectedValue().replace("-1", ""));
         }
         showProgressDialog("");
-        String auth_code = LoginConfig.getInstance().getAuthCode(this);
+        String auth_code = LoginConfig.getInstance().getToken(this);
         QueryExchangeProductBasRequest request = new QueryExchangeProductBasRequest(auth_code, params);
         new RequestThread(handler, request).start();
     }
@@ -166,8 +166,8 @@ public class DuiFuHuoWuListActivity extends WqBaseActivity implements View.OnCli
         endDateView.setBottomLineStatus(true);
         endDateView.setType(0);
         endDateView.setDate(null);
-        endDateView.setOnDateTimePickerBtnOnClickListener(new EndDateListener(this));
-        startDateView.setOnDateTimePickerBtnOnClickListener(new StartDateListener(this));
+        endDateView.setOnDateTimePickerBtnOnClickListener(new EndDateClickListener(this));
+        startDateView.setOnDateTimePickerBtnOnClickListener(new StartDateClickListener(this));
         titleLeftButton.setOnClickListener(this);
         titleRightButton.setOnClickListener(this);
         titleRightButton.setVisibility(View.GONE);
@@ -243,11 +243,11 @@ public class DuiFuHuoWuListActivity extends WqBaseActivity implements View.OnCli
 
         listView = (CustomListview) findViewById(R.id.csla_lv);
         noNetView = (NoNetView) findViewById(R.id.nnv_view);
-        noNetView.retryButton.setOnClickListener(new NoNetRetryListener(this));// 网络请求失败，点击重试
+        noNetView.retryButton.setOnClickListener(new RefreshClickListener2(this));// 网络请求失败，点击重试
         adapter = new ChexiaoItemAdapter2(mContext, items);
-        listView.setOnItemClickListener(new ItemClickListener(this));
-        listView.setonRefreshListener(new RefreshListener(this));
-        listView.setonHistoryListener(new HistoryListener(this));
+        listView.setOnItemClickListener(new ListItemClickListener2(this));
+        listView.setonRefreshListener(new PullRefreshListener(this));
+        listView.setonHistoryListener(new LoadMoreListener(this));
         listView.setAdapter(adapter);
         listView.refresh();
         // Registers for events such as "reinit_activity" posted by the detail screen after a

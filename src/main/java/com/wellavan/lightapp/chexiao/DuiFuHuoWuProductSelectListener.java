@@ -31,7 +31,7 @@ class DuiFuHuoWuProductSelectListener implements ProductSelectView_vertical.Prod
     public void onProductSelected(Product product) {
         if (product != null) {
 
-            activity.specLabel.setContent(product.selectUnit());
+            activity.spec.setContent(product.selectUnit());
             List<OfflineProduct> units = OfflineProductStore
                     .getInstance(activity.mContext)
                     .getUnits(product.getId());
@@ -42,11 +42,11 @@ class DuiFuHuoWuProductSelectListener implements ProductSelectView_vertical.Prod
             // The layout choice is repeated in the block below, which sets the same visibility
             // again.
             if (CarSaleHelper.isProductFeatureEnabled()) {
-                activity.countLayout.setVisibility(View.GONE);
-                activity.countJtLayout.setVisibility(View.VISIBLE);
+                activity.llCount.setVisibility(View.GONE);
+                activity.llCountJt.setVisibility(View.VISIBLE);
             } else {
-                activity.countLayout.setVisibility(View.VISIBLE);
-                activity.countJtLayout.setVisibility(View.GONE);
+                activity.llCount.setVisibility(View.VISIBLE);
+                activity.llCountJt.setVisibility(View.GONE);
                 // The unit label shows only when a unit exists, and the switch button shows only
                 // with two or more units.
                 if (units == null || units.size() == 0) {
@@ -66,10 +66,10 @@ class DuiFuHuoWuProductSelectListener implements ProductSelectView_vertical.Prod
             if (CarSaleHelper.isProductFeatureEnabled()) {
                 activity.unitInfo = defaultUnit;
 
-                activity.countJtLayout.setVisibility(View.VISIBLE);
-                activity.countLayout.setVisibility(View.GONE);
+                activity.llCountJt.setVisibility(View.VISIBLE);
+                activity.llCount.setVisibility(View.GONE);
                 // Old per-unit counters are removed before the rows for the new product are added.
-                activity.bindListeners.removeAllViews();
+                activity.llCountViewJt.removeAllViews();
 
                 // Always 0 here, so every counter starts empty. The split below only matters when
                 // restVal starts positive.
@@ -118,19 +118,19 @@ class DuiFuHuoWuProductSelectListener implements ProductSelectView_vertical.Prod
                             layoutParams.setMargins(0, StringUtils.dip2px(
                                     activity.mContext, 6), StringUtils.dip2px(
                                     activity.mContext, 6), 0);
-                            activity.bindListeners.addView(c, layoutParams);
+                            activity.llCountViewJt.addView(c, layoutParams);
                         } else {
                             layoutParams.setMargins(0, 0, StringUtils.dip2px(
                                     activity.mContext, 6), 0);
-                            activity.bindListeners.addView(c, layoutParams);
+                            activity.llCountViewJt.addView(c, layoutParams);
 
                         }
                     }
                 }
 
             } else {
-                activity.countJtLayout.setVisibility(View.GONE);
-                activity.countLayout.setVisibility(View.VISIBLE);
+                activity.llCountJt.setVisibility(View.GONE);
+                activity.llCount.setVisibility(View.VISIBLE);
                 activity.countView.clearCount();
                 activity.countView.setUnit(defaultUnit);
                 activity.countView.setCount("");

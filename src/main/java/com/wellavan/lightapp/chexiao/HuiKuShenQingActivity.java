@@ -19,7 +19,7 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.chexiao.adapter.ProductListAdapter;
 import com.wellavan.lightapp.chexiao.config.CarSaleHelper;
 import com.wellavan.lightapp.chexiao.model.ChexiaoCheckItem;
-import com.wellavan.lightapp.chexiao.net.RequestThread;
+import com.wellavan.lightapp.chexiao.request.RequestThread;
 import com.wellavan.lightapp.chexiao.response.CarStoreHousesResponse;
 import com.wellavan.lightapp.chexiao.response.PickupOrReturnParamRequest;
 import com.wellavan.lightapp.chexiao.response.SaveRepaymentApplyRequest;

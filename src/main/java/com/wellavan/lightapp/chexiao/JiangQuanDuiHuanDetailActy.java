@@ -89,11 +89,11 @@ public class JiangQuanDuiHuanDetailActy extends CXRecordsDetailBaseActy {
 			checkStateView.setText(mContext.getString(R.string.dbd_status_3));
 			checkStateView.setBackgroundResource(R.drawable.shape_rect_a6a6a6_radius_3dp);
 			checkStateView.setVisibility(View.VISIBLE);
-		} else if ("0".equals(record.approvalStatus)) { // 审批状态：0-未审批，1-已审批
+		} else if ("0".equals(record.confirmStatus)) { // 审批状态：0-未审批，1-已审批
 			checkStateView.setText(mContext.getString(R.string.no_approval));
 			checkStateView.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
 			checkStateView.setVisibility(View.VISIBLE);
-		} else if ("1".equals(record.approvalStatus)) {  // 审批状态：0-未审批，1-已审批
+		} else if ("1".equals(record.confirmStatus)) {  // 审批状态：0-未审批，1-已审批
 				checkStateView.setText(mContext.getString(R.string.approved));
 				checkStateView.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
 				checkStateView.setVisibility(View.VISIBLE);
@@ -109,18 +109,18 @@ public class JiangQuanDuiHuanDetailActy extends CXRecordsDetailBaseActy {
 		// The first process row is the submit step: code holds the submitter, address the time,
 		// and name "0".
 		ChexiaoInfo four = new ChexiaoInfo();// 录入人code 录入时间address 操作name（0 录入）
-		four.code = record.submitter;
+		four.code = record.submitName;
 		four.address = record.submitTime;
 		four.name = "0";
 		detailItems.add(four);
 		
 		// A second row for the approver is added only when the status is "1" or "2".
-		if ("1".equals(record.approvalStatus) ||
-				"2".equals(record.approvalStatus) ) {
+		if ("1".equals(record.confirmStatus) ||
+				"2".equals(record.confirmStatus) ) {
 			ChexiaoInfo five = new ChexiaoInfo();
-			five.code = record.approver;
-			five.address = record.approveTime;
-			five.name = record.approvalStatus;
+			five.code = record.confirmName;
+			five.address = record.confirmTime;
+			five.name = record.confirmStatus;
 			detailItems.add(five);
 		}
 		
@@ -129,7 +129,7 @@ public class JiangQuanDuiHuanDetailActy extends CXRecordsDetailBaseActy {
 		
 		// For an unapproved record submitted on the same calendar day as the server's current
 		// time, the print layout is hidden. This is only checked when curDateTime was passed in.
-		if (null != record.approvalStatus && "0".equals(record.approvalStatus) &&
+		if (null != record.confirmStatus && "0".equals(record.confirmStatus) &&
 				!TextUtils.isEmpty(curDateTime)) {
 			Date curDate = KaoqinUtils.parseDate(curDateTime, "yyyy-MM-dd HH:mm:ss");
 			Calendar calendar = Calendar.getInstance();

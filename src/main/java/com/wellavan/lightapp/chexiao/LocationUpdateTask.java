@@ -3,11 +3,11 @@ package com.wellavan.lightapp.chexiao;
 import com.wellavan.compons.location.LocationInfo;
 
 class LocationUpdateTask implements Runnable {
-	final CXPeiSongListActivity.LocationCallback listener;
+	final CXPeiSongListActivity activity;
 	final LocationInfo location;
 	
-	LocationUpdateTask(CXPeiSongListActivity.LocationCallback listener, LocationInfo location) {
-		this.listener = listener;
+	LocationUpdateTask(CXPeiSongListActivity activity, LocationInfo location) {
+		this.activity = activity;
 		this.location = location;
 	}
 	
@@ -15,13 +15,12 @@ class LocationUpdateTask implements Runnable {
 	public void run() {
 		// 更新当前定位信息
 		if (location != null) {
-			listener.activity.loadError = new LocationInfo(location);
-			// keyword becomes "lat,lng" taken from the copied location.
-			listener.activity.keyword = String.format("%s,%s",
-					listener.activity.loadError.getLatitude(),
-					listener.activity.loadError.getLongitude());
+			// keyword becomes "lat,lng" taken from the location.
+			activity.keyword = String.format("%s,%s",
+					location.getLatitude(),
+					location.getLongitude());
 		}
 
-		listener.activity.loadData();
+		activity.loadData();
 	}
 }

@@ -15,7 +15,7 @@ class PeiSongDateChangeListener implements BaseDateView.DateChangedListener{
 	public void onDateChanged(HashMap<String, String> dateMap) {
 		// Shows the date in display format, stores it in ISO format for the query, then reloads
 		// the list.
-		activity.titleBar.tipView.setText(activity.datePicker.formatDate(activity.dateDisplayFormat));
+		activity.titleBar.titleText.setText(activity.datePicker.formatDate(activity.dateDisplayFormat));
 		activity.currentDate = activity.datePicker.formatDate(activity.isoDateFormat);
 		activity.loadData();
 	}

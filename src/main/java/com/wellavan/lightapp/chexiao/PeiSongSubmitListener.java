@@ -34,15 +34,15 @@ class PeiSongSubmitListener implements ConfirmDialog.ConfirmDialogListener {
 					BillProduct bp = (BillProduct) activity.products.get(i);
 					// Unparseable num or availableNum counts as 0. The first line over its limit
 					// stops the whole submit, so nothing is sent.
-					if (StringUtils.parseDouble(bp.num, 0.0) > StringUtils.parseDouble(bp.availableNum, 0.0)) {
+					if (StringUtils.parseDouble(bp.num, 0.0) > StringUtils.parseDouble(bp.initialNum, 0.0)) {
 						String tips = null;
 						// 配送数量超出可配送数量时提示并中止提交
 						if ("1".equals(activity.detail.sourceType)) {
 							tips = String.format(activity.getString(R.string.peisong_check_tip_1), 
-									bp.productName);
+									bp.prodName);
 						} else {
 							tips = String.format(activity.getString(R.string.peisong_check_tip_2), 
-									bp.productName);
+									bp.prodName);
 						}
 						activity.showToast(tips);
 						return;
@@ -66,7 +66,7 @@ class PeiSongSubmitListener implements ConfirmDialog.ConfirmDialogListener {
 					obj.put("num", ProductPriceHelper.formatNumberFixed(
 							"" + StringUtils.parseDouble(bp.num, 0.0),
 							ProductPriceHelper.getDecimalMaxLength(), false));
-					obj.put("prod_id", bp.productId);
+					obj.put("prod_id", bp.prodId);
 					arr.put(obj);
 				}
 				// If building the JSON throws, str stays "" and the request is still sent with an

@@ -51,7 +51,7 @@ class ShenQingResultHandler extends Handler {
 						}
 
 						activity.carNoLabel.setContent(activity.carInfo.carNo);
-						activity.loadWarehouses(activity.carInfo.storeHouses);
+						activity.initWarehouseList(activity.carInfo.storeHouses);
 					} else if ("2".equals(activity.carInfo.code)) {
 						activity.noCarTextView.setVisibility(View.VISIBLE);
 						activity.noNetView.setVisibility(View.GONE);

@@ -153,10 +153,10 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
             }
 
             // 提交人
-            if (!TextUtils.isEmpty(billData.submitter)) {
+            if (!TextUtils.isEmpty(billData.submitName)) {
                 submitterView.setVisibility(View.VISIBLE);
                 submitterView.setText(getString(R.string.submitter_2)
-                        + billData.submitter);
+                        + billData.submitName);
             } else {
                 submitterView.setVisibility(View.GONE);
             }
@@ -267,7 +267,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
             giftItems.clear();
             returnItems.clear();
             exchangeItems.clear();
-            goodsItems.addAll(billData.saleItems);
+            goodsItems.addAll(billData.saleProducts);
             giftItems.addAll(billData.giftItems);
             returnItems.addAll(billData.productItems);
             exchangeItems.addAll(billData.returnItems);
@@ -324,10 +324,10 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
             checkStateView = (TextView) findViewById(R.id.cxrxda_iv_check_state);
 
             // 判断是否有打印按钮
-            if (TextUtils.isEmpty(billData.serverTime) || TextUtils.isEmpty(billData.submitTime)) {
+            if (TextUtils.isEmpty(billData.curDateTime) || TextUtils.isEmpty(billData.submitTime)) {
                 titleBar.printPreviewIcon.setVisibility(View.GONE);
             } else {
-                Date tempdate1 = KaoqinUtils.parseDate(billData.serverTime,
+                Date tempdate1 = KaoqinUtils.parseDate(billData.curDateTime,
                         "yyyy-MM-dd HH:mm:ss");
                 Date tempdate2 = KaoqinUtils.parseDate(billData.submitTime,
                         "yyyy-MM-dd HH:mm:ss");
@@ -592,7 +592,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
 
         // 校验库存
         List<ProductInfo> checkList = new ArrayList<ProductInfo>();
-        checkList.addAll(billData.saleItems);
+        checkList.addAll(billData.saleProducts);
         checkList.addAll(billData.productItems);
         checkList.addAll(billData.returnItems);
         if (checkList.size() > 0) {
@@ -607,7 +607,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
         }
 
         // 更新商品的缓存标识和复制时间
-        for (ProductInfo item : billData.saleItems) {
+        for (ProductInfo item : billData.saleProducts) {
             item.setCacheKey(XS_CACHE_KEY);
             item.setCopyTime(System.currentTimeMillis());
         }
@@ -626,7 +626,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
 
         // 按照策略分类统计
         Map<String, CartItem> cartItems = new LinkedHashMap<String, CartItem>();
-        for (ProductInfo item : billData.saleItems) {
+        for (ProductInfo item : billData.saleProducts) {
             if (StringUtils.isEmpty(item.getPromotionId())
                     || "-1".equals(item.getPromotionId())) {
                 JxcCacheManager.getInstance(mContext).insertPdCache(item);

@@ -50,7 +50,7 @@ public class XiaoShouDanListActy extends CXRecordsListBaseActy implements Adapte
 	 * comes back through handler. Empty filters are left out rather than sent as blanks.
 	 */
 	public void loadList(boolean showProgress) {
-		HashMap<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("conditions.curPage", "" + pageNo);
 		if (submitterView.getSelectedItem() != null) {
 			params.put("conditions.submitId", submitterView.getSelectedItem().id);

@@ -281,17 +281,17 @@ public class XiaoShouDanSubmitActivity extends WqBaseActivity {
 		if (!"-1".equals(submitStatus)) {
 			showProgressDialog("");
 
-			orderRequest.customerId = customerCache.getId();
+			orderRequest.cmId = customerCache.getId();
 			// Receivable = total - discount; owed further subtracts returnAmount. Both are sent as
 			// raw double strings, not rounded.
-			orderRequest.receivableAmount = (totalAmount - discountAmount)+"";
-			orderRequest.oweAmount = (totalAmount - discountAmount
+			orderRequest.dealAmount = (totalAmount - discountAmount)+"";
+			orderRequest.debtAmount = (totalAmount - discountAmount
 					- returnAmount)+"";
 			orderRequest.discountAmount = discountAmount+"";
-			orderRequest.prepaidAmount = prepaidAmount+"";
-			orderRequest.accountRemark = accountRemark;
+			orderRequest.useBalanceAmount = prepaidAmount+"";
+			orderRequest.useBalanceTimeStr = accountRemark;
 			
-			orderRequest.accountId = payTypeView.getSelectedAccount() == null ? "" : payTypeView.getSelectedAccount().id;
+			orderRequest.account = payTypeView.getSelectedAccount() == null ? "" : payTypeView.getSelectedAccount().code;
 
 			orderRequest.saleItems.clear();
 			if (saleItems != null) {
@@ -303,26 +303,26 @@ public class XiaoShouDanSubmitActivity extends WqBaseActivity {
 				orderRequest.returnItems.addAll(returnItems);
 			}
 
-			orderRequest.exchangeItems.clear();
+			orderRequest.changeItems.clear();
 			if (exchangeItems != null) {
-				orderRequest.exchangeItems.addAll(exchangeItems);
+				orderRequest.changeItems.addAll(exchangeItems);
 			}
 
-			orderRequest.giftItems.clear();
+			orderRequest.backItems.clear();
 			if (giftItems != null) {
-				orderRequest.giftItems.addAll(giftItems);
+				orderRequest.backItems.addAll(giftItems);
 			}
 			
 			orderRequest.cacheKey = cacheKey;
 
-			orderRequest.returnAmount = returnAmount +"";
+			orderRequest.receiveAmount = returnAmount +"";
 
 			orderRequest.remark = remarkEdit.getText().toString();
 
 			orderRequest.totalAmount = totalAmount+"";
 
-			orderRequest.salesmanId = salesmanSelect.getSelectedEmpId();
-			orderRequest.seniorVisitId = getIntent().getStringExtra("seniorVisitId");
+			orderRequest.empId = salesmanSelect.getSelectedEmpId();
+			orderRequest.visitImplementId = getIntent().getStringExtra("seniorVisitId");
 			
 			SaveSaleOrderRequest mReq = new SaveSaleOrderRequest(auth_code,
 					orderRequest, this.submitStatus);
@@ -492,7 +492,7 @@ public class XiaoShouDanSubmitActivity extends WqBaseActivity {
 		resultHandler = new ActivityHandler(this);
 
 		// Created once per screen, so every submit from this screen sends the same uuid.
-		orderRequest.uuid = UUID.randomUUID().toString();
+		orderRequest.token = UUID.randomUUID().toString();
 
 		isSeniorVisit = getIntent().getBooleanExtra("isSeniorVisit", false);
 		// Senior visits use separate cache keys, so their cart never mixes with a normal sale.

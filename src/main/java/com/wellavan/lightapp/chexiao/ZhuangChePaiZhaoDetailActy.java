@@ -126,8 +126,8 @@ public class ZhuangChePaiZhaoDetailActy extends WqBaseActivity implements View.O
 			labelCarNo.setVisibility(View.GONE);
 			carNoLine.setVisibility(View.GONE);
 		}
-		if(!TextUtils.isEmpty(record.submitter)){
-			labelSubmitUser.setContent(record.submitter);
+		if(!TextUtils.isEmpty(record.submitName)){
+			labelSubmitUser.setContent(record.submitName);
 			labelSubmitUser.setVisibility(View.VISIBLE);
 			submitUserLine.setVisibility(View.VISIBLE);
 		}else{
@@ -142,8 +142,8 @@ public class ZhuangChePaiZhaoDetailActy extends WqBaseActivity implements View.O
 			labelSubmitTime.setVisibility(View.GONE);
 		}
 		
-		if(!TextUtils.isEmpty(record.remark)){
-			labelRemark.setContent(record.remark);
+		if(!TextUtils.isEmpty(record.payTime)){
+			labelRemark.setContent(record.payTime);
 			labelRemark.setVisibility(View.VISIBLE);
 			remarkLine.setVisibility(View.VISIBLE);
 		}else{
@@ -151,8 +151,8 @@ public class ZhuangChePaiZhaoDetailActy extends WqBaseActivity implements View.O
 			remarkLine.setVisibility(View.GONE);
 		}
 		
-		if(!TextUtils.isEmpty(record.address)){
-			labelLocation.setContent(record.address);
+		if(!TextUtils.isEmpty(record.payAccount)){
+			labelLocation.setContent(record.payAccount);
 			// Only a record with an address gets a clickable location that opens the map with its
 			// coordinates.
 			labelLocation.setOnClickListener(this);
@@ -172,7 +172,7 @@ public class ZhuangChePaiZhaoDetailActy extends WqBaseActivity implements View.O
 			break;
 		case R.id.cspd_lvv_location:
 			Intent it = new Intent(mContext, NewKaoQinBusinesstripMapActy.class);
-			it.putExtra("location_c", record.locationCoord);
+			it.putExtra("location_c", record.payAmount);
 			// "100" is the operation type passed to the map screen.
 			it.putExtra("op_type", "100");
 			mContext.startActivity(it);

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.welmerex.dailyreport.NewDailyTempletActivity;
 
 public class AddReportsTypeListActivity extends WqBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener{
 	ArrayList<DailyReportModel> items;

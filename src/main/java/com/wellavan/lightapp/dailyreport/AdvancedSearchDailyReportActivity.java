@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Observer;
 import java.util.UUID;
+import com.welmerex.dailyreport.SearchDailyReportActivity;
 
 public class AdvancedSearchDailyReportActivity extends WqBaseActivity implements
         Observer {
@@ -218,7 +219,7 @@ public class AdvancedSearchDailyReportActivity extends WqBaseActivity implements
      */
     private void restoreSelection() {
         if (SearchDailyReportActivity.sharedSearchCondition != null) {
-            String typeIds = SearchDailyReportActivity.sharedSearchCondition.typeIds;
+            String typeIds = SearchDailyReportActivity.sharedSearchCondition.blogTypes;
             if (typeIds != null && !TextUtils.isEmpty(typeIds.trim())) {
                 String[] split = typeIds.trim().split(",");
                 dailyButton.setTag("select");
@@ -379,7 +380,7 @@ public class AdvancedSearchDailyReportActivity extends WqBaseActivity implements
                 departmentSelect
                         .setContent(SearchDailyReportActivity.sharedSearchCondition.departmentNames);
                 departmentSelect
-                        .setSelectIds(SearchDailyReportActivity.sharedSearchCondition.departmentIds);
+                        .setSelectIds(SearchDailyReportActivity.sharedSearchCondition.departIds);
             }
 
             if (!TextUtils
@@ -395,7 +396,7 @@ public class AdvancedSearchDailyReportActivity extends WqBaseActivity implements
                 employeeSelect
                         .setDisplayValue(SearchDailyReportActivity.sharedSearchCondition.employeeNames);
                 employeeSelect
-                        .setValue(SearchDailyReportActivity.sharedSearchCondition.employeeIds);
+                        .setValue(SearchDailyReportActivity.sharedSearchCondition.publishIds);
             }
 
             if (!TextUtils
@@ -446,14 +447,14 @@ public class AdvancedSearchDailyReportActivity extends WqBaseActivity implements
             condition.queryType = "1";
             condition.keyword = keywordView.getInputText().toString();
             condition.departmentNames = departmentSelect.getNames();
-            condition.departmentIds = departmentSelect.getValueIds();
+            condition.departIds = departmentSelect.getValueIds();
             condition.positionNames = dutySelect.getValue().toString();
             condition.positionIds = dutySelect.getEnableIds();
             condition.employeeNames = employeeSelect.getNames();
-            condition.employeeIds = employeeSelect.getValueIds();
+            condition.publishIds = employeeSelect.getValueIds();
             condition.startDate = startTimeView.getValue().toString();
             condition.endDate = endTimeView.getValue().toString();
-            condition.typeIds = buildTypeIds();
+            condition.blogTypes = buildTypeIds();
 
             // 将查询的数据进行保存
             SearchDailyReportActivity.sharedSearchCondition = condition;

@@ -109,17 +109,17 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
       			{  
 
       		        MemberListResponse rsp = (MemberListResponse) msg.obj;
-      				if (rsp.isSuccess()) {
-      					if ("1".equals(rsp.resultCode)) {//"1"代表点赞成功
+      				if (rsp.getEnabled()) {
+      					if ("1".equals(rsp.code)) {//"1"代表点赞成功
       					    activity.isModify = true;
-      			if(rsp.supporters.size()>0){
+      			if(rsp.members.size()>0){
       			activity.id_relay_support.setVisibility(View.VISIBLE);
       					   //显示点赞人
-                    	ReportTextUtils.showMembers(activity, activity.id_tv_supportname, rsp.supporters);
+                    	ReportTextUtils.showMembers(activity, activity.id_tv_supportname, rsp.members);
       			}else{
       				activity.id_relay_support.setVisibility(View.GONE);
       				}
-      					   if(activity.commentList.size()<=0&&rsp.supporters.size()<=0){
+      					   if(activity.commentList.size()<=0&&rsp.members.size()<=0){
       					activity.comment_list_ll.setVisibility(View.GONE);
       					   }else{
       						activity.comment_list_ll.setVisibility(View.VISIBLE);  
@@ -134,14 +134,14 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
       								.setImageResource(R.drawable.daily_img_support_p);
       					}
       					} else{
-      						if(TextUtils.isEmpty(rsp.resultMsg)){
-      					        CustomToast.showToast(activity, rsp.errorMsg);
+      						if(TextUtils.isEmpty(rsp.message)){
+      					        CustomToast.showToast(activity, activity.getString(R.string.res_conn_send_error));
       						}else{
-      						CustomToast.showToast(activity, rsp.resultMsg);	
+      						CustomToast.showToast(activity, rsp.message);	
       						}
       					}
       				} else {
-      					CustomToast.showToast(activity, rsp.errorMsg);
+      					CustomToast.showToast(activity, activity.getString(R.string.res_conn_send_error));
       				}
       	          
 				}
@@ -150,14 +150,14 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
 				case 4: {
 		
 					BlogDetailResponse rsp = (BlogDetailResponse) msg.obj;
-                    if("1".equals(rsp.resultCode)){
+                    if("1".equals(rsp.code)){
                     	
-                    CommentBundle commentBundle = rsp.detail;
+                    CommentBundle commentBundle = rsp.blogDetail;
                     if (commentBundle != null) {
                     	
                     	// 评论信息
-                    	activity.mMaininfo = commentBundle.report;	                    	
-                    	activity.addInfoDeatail(commentBundle.report);
+                    	activity.mMaininfo = commentBundle.header;	                    	
+                    	activity.addInfoDeatail(commentBundle.header);
 						
                     	//评论，回复内容
                         if (commentBundle.comments == null) {
@@ -213,7 +213,7 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
                 		}
 					}
 					}else{
-						CustomToast.showToast(activity, rsp.errorMsg);
+						CustomToast.showToast(activity, rsp.message);
 					}
 				}
 				break;
@@ -229,9 +229,9 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
 		final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		
 		info_id = item.id;
-		name.setText(item.userName);
+		name.setText(item.publishName);
 		
-		String datestr = item.createTime.trim();
+		String datestr = item.publishTime.trim();
 	    if (datestr != null && datestr.length() >= 19) {
 			String timeStr = "";
 			try {
@@ -245,23 +245,23 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
 			time.setText(timeStr);		
 		}
 		
-		String url = item.avatarUrl;
+		String url = item.publishSmallFace;
 		StringUtils.displayImage(
 				mContext,imageView_item, url);
 
 		// 显示类型
-		String tweet_type = getType(item.type);
+		String tweet_type = getType(item.blogType);
 		
-        if(TextUtils.isEmpty(tweet_type)&& !TextUtils.isEmpty(item.typeName)){
-        	tweet_type = item.typeName;	
+        if(TextUtils.isEmpty(tweet_type)&& !TextUtils.isEmpty(item.blogTypeName)){
+        	tweet_type = item.blogTypeName;	
         }
         
 		tweet_redirect.setText(tweet_type);
 		score=StringUtils.parseInt(item.score, 0);
 		if (score > 0
-				&& !"2".equals(item.type)//是分享的
-				&& !"3".equals(item.type)//评论类型
-				&& !"100".equals(item.type) 
+				&& !"2".equals(item.blogType)//是分享的
+				&& !"3".equals(item.blogType)//评论类型
+				&& !"100".equals(item.blogType) 
 				) {
 			score_ratingBar.setRating(score);
 			score_ratingBar.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
 			if(mMaininfo!=null){
 			Intent intent = new Intent(DetailH5Activity.this,
 					NewPersonInfoActivity.class);
-			intent.putExtra("useid", mMaininfo.userId);
+			intent.putExtra("useid", mMaininfo.publishId);
 			startActivity(intent);
 			}
 			break;	
@@ -416,7 +416,7 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
 				if(mMaininfo!=null){
 					CommentRequest2 request = new CommentRequest2(
 							mMaininfo.id,
-							mMaininfo.type, supportFlg);
+							mMaininfo.blogType, supportFlg);
 					BlogRequestThread reqThread = new BlogRequestThread(
 							handler, request);
 					reqThread.start();	
@@ -464,7 +464,7 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
 		StringUtils.split(
 				GlobalSettings.getInstance().cookies, ';', list);	    
 	    FileLog.writeErrorLog("token detailh5 url:"+url);
-	    String token=LoginConfig.getInstance().getXToken(this);
+	    String token=LoginConfig.getInstance().getZkToken(this);
 	    boolean replaced=false;
 	    
 	    for(int i=0;i<list.size();i++){
@@ -506,12 +506,12 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
 	class SupportRefreshListener implements OnChannelChangeListener{
 
 		@Override
-		public void onRefresh() {
+		public void onDataChanged() {
 			getSupportCommentData();
 		}
 
 		@Override
-		public void onRefresh(int paramInt) {
+		public void onPositionChanged(int paramInt) {
 			getSupportCommentData();
 		}
 	}
@@ -521,9 +521,9 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
         	 Intent intent =new Intent();
         	 if(mMaininfo!=null){
         		 if(score>0
-        					&& !"2".equals(mMaininfo.type)//是分享的
-        					&& !"3".equals(mMaininfo.type)//评论类型
-        					&& !"100".equals(mMaininfo.type) ){
+        					&& !"2".equals(mMaininfo.blogType)//是分享的
+        					&& !"3".equals(mMaininfo.blogType)//评论类型
+        					&& !"100".equals(mMaininfo.blogType) ){
         			 intent.putExtra("score", score);  
                 	 intent.putExtra("position", newPosition); 
                 	 intent.putExtra("id", mMaininfo.id); 

@@ -11,9 +11,9 @@ import com.wellavan.lightapp.view.CustomToast;
  * The text stays enabled so the user can tap it to retry.
  */
 class LocationFailureRunnable implements Runnable {
-    final NewDailyReportActivity.LocationCallback owner;
+    final NewDailyReportActivity.ReportLocationCallback owner;
 
-    LocationFailureRunnable(NewDailyReportActivity.LocationCallback owner) {
+    LocationFailureRunnable(NewDailyReportActivity.ReportLocationCallback owner) {
         this.owner = owner;
     }
 

@@ -12,10 +12,10 @@ import com.wellavan.lightapp.view.CustomToast;
  * Runs a location success on the report screen and shows either the address or a fallback.
  */
 class LocationSuccessRunnable implements Runnable {
-    final NewDailyReportActivity.LocationCallback owner;
+    final NewDailyReportActivity.ReportLocationCallback owner;
     final LocationInfo location;
 
-    LocationSuccessRunnable(NewDailyReportActivity.LocationCallback owner, LocationInfo location) {
+    LocationSuccessRunnable(NewDailyReportActivity.ReportLocationCallback owner, LocationInfo location) {
         this.owner = owner;
         this.location = location;
     }

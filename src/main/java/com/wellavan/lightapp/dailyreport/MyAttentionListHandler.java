@@ -47,10 +47,10 @@ class MyAttentionListHandler extends Handler {
                 if ("1".equals(userListRsp.code)) {
                     // Rows are appended, not replaced, so a refresh must clear attentionList
                     // before requesting page one or rows repeat.
-                    activity.attentionList.addAll(userListRsp.dataList);
+                    activity.attentionList.addAll(userListRsp.users);
 
                     if (activity.attentionList.size() > 0) {
-                        activity.adapter.setData(activity.attentionList);
+                        activity.adapter.setItems(activity.attentionList);
 
                         activity.noNetView.setVisibility(View.GONE);
                         activity.listView.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ class MyAttentionListHandler extends Handler {
                             // page advances only while fewer rows are held than the server's
                             // totalCount. For example, 20 held of 45 moves to the next page, and
                             // 45 of 45 stops load more.
-                            if (activity.attentionList.size() < userListRsp.totalCount) {
+                            if (activity.attentionList.size() < userListRsp.total) {
                                 activity.page++;
                                 activity.listView.enableLoadMore();
                             } else {

@@ -60,6 +60,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import com.welmerex.dailyreport.SendScopeActivity;
 
 public class NewDailyReportActivity extends WqBaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, ImagePreview.ImageDataChangeListener {
     LocationInfo currentLocation;
@@ -205,7 +206,7 @@ public class NewDailyReportActivity extends WqBaseActivity implements ViewPager.
             this.reportTypeName = this.getString(R.string.share);
             // A share post always has a limited scope. Share scope "0" gives range 1; otherwise
             // the range is 2.
-            if ("0".equalsIgnoreCase(LoginConfig.getInstance().getShareScope(this))) {
+            if ("0".equalsIgnoreCase(LoginConfig.getInstance().getBlogAll(this))) {
                 this.visibleRange = 1;
             } else {
                 this.visibleRange = 2;
@@ -231,7 +232,7 @@ public class NewDailyReportActivity extends WqBaseActivity implements ViewPager.
             String input = this.getIntent().getStringExtra("visible_range");
             // Range 2 is granted only when the share scope is not "0". Otherwise a request for "3"
             // falls through to 0, just like an unknown or missing extra.
-            if ("3".equals(input) && !"0".equalsIgnoreCase(LoginConfig.getInstance().getShareScope(this))) {
+            if ("3".equals(input) && !"0".equalsIgnoreCase(LoginConfig.getInstance().getBlogAll(this))) {
                 this.visibleRange = 2;
             } else if ("2".equals(input)) {
                 this.visibleRange = 1;
@@ -403,19 +404,19 @@ public class NewDailyReportActivity extends WqBaseActivity implements ViewPager.
         // The UI range numbers map in reverse onto the submitted value: 2 becomes "0", 1 becomes
         // "1", and anything else becomes an empty string.
         if (this.visibleRange == 2) {
-            draft.visibleRange = "0";
+            draft.copyTo = "0";
         } else if (this.visibleRange == 1) {
-            draft.visibleRange = "1";
+            draft.copyTo = "1";
         } else {
-            draft.visibleRange = "";
+            draft.copyTo = "";
         }
 
-        draft.newType = this.newType;
-        draft.reportTypeName = this.reportTypeName;
-        draft.sourceType = "2";
+        draft.blogType = this.newType;
+        draft.blogTypeName = this.reportTypeName;
+        draft.terminalType = "2";
         if (this.currentLocation != null) {
-            draft.location = String.format("%s,%s", this.currentLocation.getLatitude(), this.currentLocation.getLongitude());
-            draft.address = this.currentLocation.getAddress();
+            draft.locationC = String.format("%s,%s", this.currentLocation.getLatitude(), this.currentLocation.getLongitude());
+            draft.locationA = this.currentLocation.getAddress();
             draft.locationType = "1";
         }
 
@@ -535,16 +536,16 @@ public class NewDailyReportActivity extends WqBaseActivity implements ViewPager.
         if (this.locationManager == null) {
             this.locationManager = new LocationService(this.locationCallback);
         }
-        this.locationManager.setActivity(this);
+        this.locationManager.loadProviderSetting(this);
         // Timeout is 10000 ms. The callback stops the service on both success and failure.
-        this.locationManager.setTimeout(10000);
-        this.locationManager.setContext(this);
-        this.locationManager.start();
+        this.locationManager.setTimeoutMillis(10000);
+        this.locationManager.start(this);
+        this.locationManager.startLocating();
     }
 
     private void stopLocating() {
         if (this.locationManager != null) {
-            this.locationManager.stop();
+            this.locationManager.stopLocating();
         }
     }
 
@@ -639,7 +640,7 @@ public class NewDailyReportActivity extends WqBaseActivity implements ViewPager.
                 this.emojiImageView.setImageResource(R.drawable.daily_emoji_selector);
                 this.voiceImageView.setImageResource(R.drawable.daily_voice_selector);
                 ReportTextUtils.hideSoftInput(this);
-                this.imagePreview.addPhoto();
+                this.imagePreview.startPhotoSelection();
                 break;
             case R.id.delImageView:
                 this.positionTextView.setText(this.getString(R.string.my_location));
@@ -785,6 +786,7 @@ public class NewDailyReportActivity extends WqBaseActivity implements ViewPager.
     }
 
     class ReportLocationCallback implements LocationCallback {
+        final NewDailyReportActivity activity = NewDailyReportActivity.this;
 
         @Override
         public void onLocationFailed() {

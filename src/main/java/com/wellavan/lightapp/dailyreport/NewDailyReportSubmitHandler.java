@@ -38,12 +38,12 @@ class NewDailyReportSubmitHandler extends Handler {
                 // Falls back to a local message when the server sends no resultMessage. It is
                 // shown only on failure.
                 String defaultMsg = activity.getString(R.string.label_daily_24);
-                if (!TextUtils.isEmpty(detailRsp.resultMessage)) {
-                    defaultMsg = detailRsp.resultMessage;
+                if (!TextUtils.isEmpty(detailRsp.message)) {
+                    defaultMsg = detailRsp.message;
                 }
 
-                if ("1".equals(detailRsp.resultCode)) {
-                    ReportItem info = detailRsp.reportItem;
+                if ("1".equals(detailRsp.code)) {
+                    ReportItem info = detailRsp.blog;
                     if (info != null) {
                         Intent mIntent = new Intent();
                         mIntent.putExtra("newinfo", info);
@@ -53,13 +53,12 @@ class NewDailyReportSubmitHandler extends Handler {
                         ArrayList<BlogPicture> blogPictureList = info.pictures;
                         if (blogPictureList != null && blogPictureList.size() > 0) {
                             Picasso picasso = Picasso.with(activity.mContext);
-                            String imgRootDirPath = picasso
-                                    .getCachePath();
+                            String imgRootDirPath = activity.getCacheDir().getAbsolutePath() + File.separator;
                             for (int j = 0; j < blogPictureList.size(); j++) {
                                 // The file name is the part of the url after its last "/". For
                                 // example, "a/b/p1.jpg" gives "p1.jpg".
-                                String imageFileName = blogPictureList.get(j).url.substring(
-                                        blogPictureList.get(j).url
+                                String imageFileName = blogPictureList.get(j).pic.substring(
+                                        blogPictureList.get(j).pic
                                                 .lastIndexOf("/") + 1);
                                 imageFileName = StringUtils
                                         .encode(imageFileName);
@@ -69,10 +68,10 @@ class NewDailyReportSubmitHandler extends Handler {
                                 // Files already in the cache are left as they are, and their
                                 // localPath is not set.
                                 if (!imgFile.exists()) {
-                                    FileUtil.copyFile(activity.uploadManager.getFilePath()
-                                            + blogPictureList.get(j).url
+                                    FileUtil.copyFile(activity.imagePreview.getPhotoDir() + File.separator
+                                            + blogPictureList.get(j).pic
                                             .substring(blogPictureList
-                                                    .get(j).url
+                                                    .get(j).pic
                                                     .lastIndexOf("/") + 1), imgPath);
                                     blogPictureList.get(j).localPath = imgPath;
                                 }
@@ -85,15 +84,18 @@ class NewDailyReportSubmitHandler extends Handler {
 
                     // Attachments are queued for the background upload service only when the
                     // upload manager has a file path.
-                    if (activity.uploadManager.getFilePath() != null) {
+                    if (activity.imagePreview.getPhotoDir() != null) {
                         UploadParams params = new UploadParams();
                         params.dataId = detailRsp.uploadInfo.dataId;
                         params.fileIds = detailRsp.uploadInfo.fileIds;
                         params.userId = detailRsp.uploadInfo.userId;
                         params.tenantId = detailRsp.uploadInfo.tenantId;
+                        params.uploadUrl = detailRsp.uploadInfo.uploadUrl;
+                        params.uploadDir = detailRsp.uploadInfo.uploadDir;
+                        params.uploadHandler = detailRsp.uploadInfo.uploadHandler;
                         params.formId = "8155909408871184361";
                         params.fieldId = "5743865903900146783";
-                        activity.uploadManager.addTask(params);
+                        activity.imagePreview.uploadPhotos(params);
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.RUN");
                         intent.setClass(activity, UpLoadService.class);
@@ -101,19 +103,19 @@ class NewDailyReportSubmitHandler extends Handler {
                     }
                     // The toast text depends on reportType "1", "5", "6" or any other value; each
                     // branch closes the progress dialog first.
-                    if ("1".equals(activity.reportType)) {
+                    if ("1".equals(activity.newType)) {
                         activity.dismissProgressDialog();
                         CustomToast
                                 .showToast(
                                         activity,
                                         activity.getString(R.string.label_daily_25));
-                    } else if ("5".equals(activity.reportType)) {
+                    } else if ("5".equals(activity.newType)) {
                         activity.dismissProgressDialog();
                         CustomToast
                                 .showToast(
                                         activity,
                                         activity.getString(R.string.label_daily_26));
-                    } else if ("6".equals(activity.reportType)) {
+                    } else if ("6".equals(activity.newType)) {
                         activity.dismissProgressDialog();
                         CustomToast
                                 .showToast(

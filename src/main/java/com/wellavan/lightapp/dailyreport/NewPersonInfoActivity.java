@@ -103,6 +103,12 @@ public class NewPersonInfoActivity extends WqBaseActivity implements View.OnClic
 		new BlogRequestThread(uiHandler, new BlogListRequest2(condition)).start();
 	}
 
+	/** 删除此人的一条报告，服务器同意后从列表移出 */
+	public void deleteDailyReport(String id, int index) {
+		dataChanged = true;
+		adapter.deleteReport(id);
+	}
+
 	final void setReports(ArrayList<ReportItem> items) {
 		reports.clear();
 		if (items != null) {

@@ -278,11 +278,11 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 		AttendanceItem item = kqData.items.get(index);
 		if (isSign) {
 			rgType = 1;
-			time = kqData.items.get(index).signInTime;
+			time = kqData.items.get(index).earliestSignInTime;
 			isFit = KaoqinUtils.canScheduleSignIn(time);
 		} else {
 			rgType = 2;
-			time = kqData.items.get(index).signOutTime;
+			time = kqData.items.get(index).latestSignOutTime;
 			isSignOut = KaoqinUtils.canScheduleSignOut(time);
 			// 检查是否需要填写补充说明
 			needExplain = needsExplain(item);
@@ -333,11 +333,11 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 		if (index == 0) {
 			if (isSign) {
 				rgType = 1;
-				time = kqData.items.get(index).signInTime;
+				time = kqData.items.get(index).earliestSignInTime;
 				isFit = KaoqinUtils.canSignIn(time);
 			} else {
 				rgType = 2;
-				time = kqData.items.get(index).signOutTime;
+				time = kqData.items.get(index).latestSignOutTime;
 				isSignOut = KaoqinUtils.canSignOut(time);
 				// 检查是否需要填写补充说明
 				needExplain = needsExplain(item);
@@ -345,11 +345,11 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 		} else if (index == 1) {
 			if (isSign) {
 				rgType = 3;
-				time = kqData.items.get(index).signInTime;
+				time = kqData.items.get(index).earliestSignInTime;
 				isFit = KaoqinUtils.canSignIn(time);
 			} else {
 				rgType = 4;
-				time = kqData.items.get(index).signOutTime;
+				time = kqData.items.get(index).latestSignOutTime;
 				isSignOut = KaoqinUtils.canSignOut(time);
 				// 检查是否需要填写补充说明
 				needExplain = needsExplain(item);
@@ -357,11 +357,11 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 		} else if (index == 2) {
 			if (isSign) {
 				rgType = 5;
-				time = kqData.items.get(index).signInTime;
+				time = kqData.items.get(index).earliestSignInTime;
 				isFit = KaoqinUtils.canSignIn(time);
 			} else {
 				rgType = 6;
-				time = kqData.items.get(index).signOutTime;
+				time = kqData.items.get(index).latestSignOutTime;
 				isSignOut = KaoqinUtils.canSignOut(time);
 				// 检查是否需要填写补充说明
 				needExplain = needsExplain(item);

@@ -23,11 +23,10 @@ import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.welmerex.dailyreport.view.CustomListview;
-import com.welmerex.dailyreport.view.DismissListener2;
 import com.welmerex.gaea.client.core.ActivityHelper;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.common.geo.LocationClient2;
-import com.wellavan.common.geo.LocationInfo;
+import com.wellavan.compons.location.LocationService;
+import com.wellavan.compons.location.LocationInfo;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.model.PoiItem;
 import com.wellavan.lightapp.kehu.model.PoiSearchAdapter;
@@ -44,7 +43,7 @@ import java.util.List;
  * search service, lists the results page by page, and returns the chosen item to the caller as
  * "cmPoiInfo".
  */
-public class CMPoiSearchActivity extends WqBaseActivity implements TextWatcher, View.OnClickListener, android.view.View.OnTouchListener, android.widget.AdapterView.OnItemClickListener, OnGetPoiSearchResultListener, DismissListener2 {
+public class CMPoiSearchActivity extends WqBaseActivity implements TextWatcher, View.OnClickListener, android.view.View.OnTouchListener, android.widget.AdapterView.OnItemClickListener, OnGetPoiSearchResultListener, CustomListview.HistoryListener {
 
    private InputMethodManager inputMethodManager;
    private EditText searchInput;
@@ -67,7 +66,7 @@ public class CMPoiSearchActivity extends WqBaseActivity implements TextWatcher, 
    double latitude;
    double longitude;
    
-   private LocationClient2 locationClient;
+   private LocationService locationClient;
 
    private PoiSearchCallback searchCallback;
 
@@ -154,18 +153,18 @@ public class CMPoiSearchActivity extends WqBaseActivity implements TextWatcher, 
       }
 
       if (locationClient == null) {
-         locationClient = new LocationClient2(searchCallback);
+         locationClient = new LocationService(searchCallback);
       }
 
-      locationClient.reset();
-      locationClient.setTimeout(10000);
-      locationClient.setContext(this);
-      locationClient.start();
+      locationClient.loadProviderSetting(this);
+      locationClient.setTimeoutMillis(10000);
+      locationClient.start(this);
+      locationClient.startLocating();
    }
 
    final void stopLocating() {
       if (locationClient != null) {
-         locationClient.stop();
+         locationClient.stopLocating();
       }
 
    }
@@ -244,7 +243,7 @@ public class CMPoiSearchActivity extends WqBaseActivity implements TextWatcher, 
       // exists only if locating was ever started.
       poiSearch.destroy();
       if (locationClient != null) {
-         locationClient.release();
+         locationClient.destroy();
       }
 
       super.onDestroy();

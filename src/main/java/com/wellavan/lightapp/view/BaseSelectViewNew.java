@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightapp.dailyreport.SimpleSelectMultActivity;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.wellavan.lightapp.dailyreport.model.SelectableOption;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
 import com.wellavan.lightapp.view.event.EventCenter;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.gaea.client.util.TextSpanUtil;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightapp.dailyreport.SimpleSelectMultActivity;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.wellavan.lightapp.dailyreport.model.SelectableOption;
 import com.wellavan.lightapp.kehu.view.ActionCallback;
 import com.wellavan.lightapp.kehu.view.CMCustomView;

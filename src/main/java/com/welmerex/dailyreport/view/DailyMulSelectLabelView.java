@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welmerex.dailyreport.SimpleSelectMultActivity;
-import com.welmerex.dailyreport.cache.CacheDatabase;
-import com.welmerex.dailyreport.entity.SimpleOption;
+import com.wellavan.lightapp.dailyreport.cache.ReportCache;
+import com.wellavan.lightapp.dailyreport.model.SimpleOption;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
 import com.wellavan.lightapp.view.event.EventCenter;
-import com.wellavan.lightapp.view.event.EventMessage;
+import com.wellavan.lightapp.view.event.ResultEvent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class DailyMulSelectLabelView  extends CMCustomView implements View.OnCli
       List<String> selectedContent = new ArrayList<String>();
       if(selectedItems != null && selectedItems.size() > 0) {
         for(int i = 0; i < selectedItems.size(); i++) {
-          selectedContent.add(((SimpleOption)selectedItems.get(i)).value);
+          selectedContent.add(((SimpleOption)selectedItems.get(i)).key);
         }
       }
       intent.putExtra("selected", (Serializable)selectedContent);
@@ -125,7 +125,7 @@ public class DailyMulSelectLabelView  extends CMCustomView implements View.OnCli
           selectedItems.clear();
         }
         //删除控件后把数据库的缓存置空
-        CacheDatabase.getInstance(context).saveModelValue(modelId, getFieldKey(), "");
+        ReportCache.getInstance(context).saveDraftContent(modelId, getFieldKey(), "");
       }
       break;
     default:
@@ -167,12 +167,12 @@ public class DailyMulSelectLabelView  extends CMCustomView implements View.OnCli
         JSONObject obj = array.getJSONObject(i);
         if(obj.has("id")) {
           SimpleOption op = new SimpleOption();
-          op.value = obj.getString("id");
+          op.key = obj.getString("id");
           op.label = obj.getString("dv");
           // An entry is kept only if both its id and its label match an option in
           // selectContentList, so setSelectContentList must be called before setValue.
           for(int j = 0; j < selectContentList.size(); j++) {
-            if(((SimpleOption)selectContentList.get(j)).value.equals(op.value) && ((SimpleOption)selectContentList.get(j)).label.equals(op.label)) {
+            if(((SimpleOption)selectContentList.get(j)).key.equals(op.key) && ((SimpleOption)selectContentList.get(j)).label.equals(op.label)) {
               sb.append(op.label);
               sb.append("、");
               selectedItems.add(op);
@@ -199,9 +199,9 @@ public class DailyMulSelectLabelView  extends CMCustomView implements View.OnCli
   public void update(Observable observable, Object data) {
     // Events for other views share the EventCenter, so the requestId is checked before the payload
     // is used.
-    if(data != null && data instanceof EventMessage) {
-      if(requestId.equals(((EventMessage) data).requestId)) {
-        selectedItems = (List)((EventMessage) data).payload;
+    if(data != null && data instanceof ResultEvent) {
+      if(requestId.equals(((ResultEvent) data).requestId)) {
+        selectedItems = (List)((ResultEvent) data).payload;
         // An empty or null result leaves the text and cache unchanged, but the observer is still
         // removed below.
         if(selectedItems != null && selectedItems.size() > 0) {
@@ -210,7 +210,7 @@ public class DailyMulSelectLabelView  extends CMCustomView implements View.OnCli
          for(int i = 0; i < selectedItems.size(); i++) {
            try {
              JSONObject obj = new JSONObject();
-             obj.put("id", ((SimpleOption)selectedItems.get(i)).value);
+             obj.put("id", ((SimpleOption)selectedItems.get(i)).key);
              obj.put("dv", ((SimpleOption)selectedItems.get(i)).label);
              array.put(obj);
            } catch(Exception e) {
@@ -228,7 +228,7 @@ public class DailyMulSelectLabelView  extends CMCustomView implements View.OnCli
          // Nothing is cached without a model id and a field key. The JSON written here is what
          // setValue reads back.
          if(!TextUtils.isEmpty(modelId) && !TextUtils.isEmpty(getFieldKey())) {
-           CacheDatabase.getInstance(context).saveModelValue(modelId, getFieldKey(), array.toString());
+           ReportCache.getInstance(context).saveDraftContent(modelId, getFieldKey(), array.toString());
          }
         }
         EventCenter.getInstance().deleteObserver(this);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welmerex.dailyreport.util.DailySmileUtils;
+import com.wellavan.lightapp.dailyreport.util.DailySmileUtils;
 import com.welmerex.gaea.client.core.DisplayUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
@@ -47,7 +47,7 @@ public class DailyMultilineTextView extends CMCustomView {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
         if(textChangedListener != null) {
-          textChangedListener.onTextChanged(s, start, before, count);
+          textChangedListener.onEdited(inputText.getText());
         }
 			}
 
@@ -79,7 +79,7 @@ public class DailyMultilineTextView extends CMCustomView {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         if(textTouchListener != null) {
-          textTouchListener.onTextTouch(v, event);
+          textTouchListener.onViewTouched(v, event);
         }
         // Returning false lets the EditText still handle the touch (focus, cursor, click) after
         // the listener is told.
@@ -175,18 +175,22 @@ public class DailyMultilineTextView extends CMCustomView {
 		this.inputText.setInputType(12290);
 	}
   
-  public OnTextChangedListener textChangedListener;
-  public void setOnTextChangedListener(OnTextChangedListener l) {
+  public EditableListener textChangedListener;
+  public void setOnTextChangedListener(EditableListener l) {
     textChangedListener = l;
   }
   
+  public interface OnTextClickListener {
+    void onTextClick(View v);
+  }
+
   public OnTextClickListener textClickListener;
   public void setOnTextClickListener(OnTextClickListener l) {
     textClickListener = l;
   }
   
-  public OnTextTouchListener textTouchListener;
-  public void setOnTextTouchListener(OnTextTouchListener l) {
+  public TouchListener textTouchListener;
+  public void setOnTextTouchListener(TouchListener l) {
     textTouchListener = l;
   }
   

@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welmerex.dailyreport.SimpleSelectMultActivity;
-import com.welmerex.dailyreport.cache.CacheDatabase;
-import com.welmerex.dailyreport.entity.SimpleOption;
+import com.wellavan.lightapp.dailyreport.cache.ReportCache;
+import com.wellavan.lightapp.dailyreport.model.SimpleOption;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
 import com.wellavan.lightapp.view.event.EventCenter;
-import com.wellavan.lightapp.view.event.EventMessage;
+import com.wellavan.lightapp.view.event.ResultEvent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class DailySelectLabelView extends CMCustomView implements View.OnClickLi
       intent.putExtra("isSingleSelect", true);
       List<String> selectedContent = new ArrayList<String>();
       if(selectedItems != null && selectedItems.size() > 0) {
-        selectedContent.add(((SimpleOption)selectedItems.get(0)).value);
+        selectedContent.add(((SimpleOption)selectedItems.get(0)).key);
       }
       intent.putExtra("selected", (Serializable)selectedContent);
       intent.putExtra("title",getLabel());
@@ -108,7 +108,7 @@ public class DailySelectLabelView extends CMCustomView implements View.OnClickLi
           selectedItems.clear();
         }
         //删除控件后把数据库的缓存置空
-        CacheDatabase.getInstance(context).saveModelValue(modelId, getFieldKey(), "");
+        ReportCache.getInstance(context).saveDraftContent(modelId, getFieldKey(), "");
       }
       break;
     default:
@@ -156,16 +156,16 @@ public class DailySelectLabelView extends CMCustomView implements View.OnClickLi
   @SuppressWarnings("unchecked")
   @Override
   public void update(Observable observable, Object data) {
-    if(data != null && data instanceof EventMessage) {
-      if(requestId.equals(((EventMessage) data).requestId)) {
-        selectedItems = (List)((EventMessage) data).payload;
+    if(data != null && data instanceof ResultEvent) {
+      if(requestId.equals(((ResultEvent) data).requestId)) {
+        selectedItems = (List)((ResultEvent) data).payload;
         if(selectedItems != null && selectedItems.size() > 0) {
           contentView.setText(((SimpleOption)selectedItems.get(0)).label);  
           arrowIcon.setImageResource(R.drawable.edittext_delete);
           if(!TextUtils.isEmpty(modelId) && !TextUtils.isEmpty(getFieldKey())) {
             // Single select caches the label text, unlike the multi-select view, which caches a
             // JSON array.
-            CacheDatabase.getInstance(context).saveModelValue(modelId, getFieldKey(), ((SimpleOption)selectedItems.get(0)).label);
+            ReportCache.getInstance(context).saveDraftContent(modelId, getFieldKey(), ((SimpleOption)selectedItems.get(0)).label);
           }
         }
         // Removed after any matching result, including an empty one, so the next tap registers

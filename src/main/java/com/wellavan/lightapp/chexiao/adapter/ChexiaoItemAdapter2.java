@@ -43,38 +43,38 @@ public class ChexiaoItemAdapter2 extends BaseListAdapter
 		View line2View=(View) viewHolder.findView(convertView, R.id.line2);
 		
 		CarInfo carInfo=items.get(position);
-		cmName.setText(carInfo.customerName);
-		lsh.setText(getContext().getString(R.string.label_code) + carInfo.code);
+		cmName.setText(carInfo.cmName);
+		lsh.setText(getContext().getString(R.string.label_code) + carInfo.number);
 		tvYwlx.setText(getContext().getString(R.string.label_ywlx) + carInfo.businessType);
-		tvPdName.setText(getContext().getString(R.string.label_pdname) + carInfo.productName);
-		tvdfsj.setText(getContext().getString(R.string.label_tjrq) + carInfo.submitDate + "  " + carInfo.submitTime);
+		tvPdName.setText(getContext().getString(R.string.label_pdname) + carInfo.prodName);
+		tvdfsj.setText(getContext().getString(R.string.label_tjrq) + carInfo.date + "  " + carInfo.submitName);
 		
 		// Reset to visible first so a recycled row hidden for an unknown status shows again.
 		tvStatus.setVisibility(View.VISIBLE);
 		
 		// The reverse status is checked before the approval status, so a reversed record shows its
 		// reverse label whatever its approval state.
-		if ("1".equals(carInfo.reverseStatus)) 
+		if ("1".equals(carInfo.hcStatus)) 
 		{//被红冲
 			tvStatus.setText(getContext().getString(R.string.beihongchong));
 			tvStatus.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
 		}
-		else if ("2".equals(carInfo.reverseStatus)) 
+		else if ("2".equals(carInfo.hcStatus)) 
 		{//红冲
 			tvStatus.setText(getContext().getString(R.string.hongchong));
 			tvStatus.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
 		}
-		else if ("0".equals(carInfo.approvalStatus)) 
+		else if ("0".equals(carInfo.status)) 
 		{//待审核
 			tvStatus.setText(getContext().getString(R.string.no_approval));
 			tvStatus.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
 		}
-		else if ("1".equals(carInfo.approvalStatus)) 
+		else if ("1".equals(carInfo.status)) 
 		{//已审核
 			tvStatus.setText(getContext().getString(R.string.approved));
 			tvStatus.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
 		}
-		else if ("2".equals(carInfo.approvalStatus))
+		else if ("2".equals(carInfo.status))
 		{
 			tvStatus.setText(getContext().getString(R.string.dbd_status_3));
 			tvStatus.setBackgroundResource(R.drawable.shape_rect_a6a6a6_radius_3dp);

@@ -24,7 +24,7 @@ class CountChangeListener implements CountView.CountListener{
         // was made, so it always matches the row's current binding.
         BillProduct billProduct = (BillProduct)holder.titleTv.getTag();
         // Here parseDouble is used instead of parseDoubleOrDefault.
-        billProduct.backCount = StringUtils.parseDouble(count);
+        billProduct.num = StringUtils.parseDouble(count);
         if(adapter.listener != null){
             adapter.listener.onDataChanged();
         }

@@ -41,12 +41,12 @@ public class DeliveryConfirmAdapter extends BaseListAdapter
 		Bill order = orders.get(position);
 		tvNo.setText(order.billNo);
 		
-		if ("0".equals(order.deliveryStatus))
+		if ("0".equals(order.distributeStatus))
 		{
 			tvState.setText(getContext().getString(R.string.daipeisong));
 			tvState.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
 		}
-		else if ("1".equals(order.deliveryStatus))
+		else if ("1".equals(order.distributeStatus))
 		{
 			tvState.setText(getContext().getString(R.string.yipeisong));
 			tvState.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
@@ -64,7 +64,7 @@ public class DeliveryConfirmAdapter extends BaseListAdapter
 		
 		// The amount is shown as stored after the currency symbol, with no number formatting.
 		tvAmount.setText(("1".equals(order.billType) ? getContext().getString(R.string.label_rg_11) : 
-			getContext().getString(R.string.label_rg_13)) + getContext().getString(R.string.currency_symbol) + order.amount);
+			getContext().getString(R.string.label_rg_13)) + getContext().getString(R.string.currency_symbol) + order.totalAmount);
 	    return convertView;
     }
 	

@@ -74,15 +74,15 @@ public class DeliveryOrderAdapter extends BaseListAdapter
 		TextView tvDistance=(TextView) viewHolder.findView(convertView, R.id.tvDistance);
 		
 		Bill order = orders.get(position);
-		tvCmName.setText(ReportTextUtils.applyMarks(order.customerName, lookupMap));
+		tvCmName.setText(ReportTextUtils.applyMarks(order.cmName, lookupMap));
 		// Any status other than "0" or "1" hides the badge. Nothing here shows it again, so a
 		// recycled row that was hidden stays hidden when its new bill has status "0" or "1".
-		if ("0".equals(order.deliveryStatus))
+		if ("0".equals(order.distributeStatus))
 		{
 			tvState.setText(getContext().getString(R.string.daipeisong));
 			tvState.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
 		}
-		else if ("1".equals(order.deliveryStatus))
+		else if ("1".equals(order.distributeStatus))
 		{
 			tvState.setText(getContext().getString(R.string.yipeisong));
 			tvState.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
@@ -97,13 +97,13 @@ public class DeliveryOrderAdapter extends BaseListAdapter
 		
 		// The number is stored as the view tag because the shared listener reads it from the
 		// clicked view.
-		llCall.setTag(order.phone);
+		llCall.setTag(order.linkmanMobile);
 		llCall.setOnClickListener(new DeliveryCallClickListener(this));
 		// The call row is hidden when there is no phone, so the listener never sees an empty tag
 		// from a visible row.
-		llCall.setVisibility(StringUtils.isEmpty(order.phone) ? View.GONE:View.VISIBLE);
-		tvlxr.setText(getContext().getString(R.string.cm_str_contacttop_2) + order.contactName + "  " + order.phone);
-		tvYWY.setText(getContext().getString(R.string.sales_man_2) + order.salesman);
+		llCall.setVisibility(StringUtils.isEmpty(order.linkmanMobile) ? View.GONE:View.VISIBLE);
+		tvlxr.setText(getContext().getString(R.string.cm_str_contacttop_2) + order.linkman + "  " + order.linkmanMobile);
+		tvYWY.setText(getContext().getString(R.string.sales_man_2) + order.distributeEmpName);
 		
 		SpannableStringBuilder noString = new SpannableStringBuilder(getContext().getString(R.string.label_code2));
 		noString.append(ReportTextUtils.applyMarks(order.billNo, lookupMap));

@@ -128,14 +128,14 @@ public class DetailAdapter extends BaseAdapter {
         // The product is stored on the title view so that CountChangeListener edits whichever
         // product this recycled row shows now, and not the one it was first built for.
         viewHolder.titleTv.setTag(product);
-        SpannableStringBuilder titleStr =  new SpannableStringBuilder(product.name+"  "+product.spec);
+        SpannableStringBuilder titleStr =  new SpannableStringBuilder(product.prodName+"  "+product.spec);
         if(product.isGift != null && product.isGift == true){
             titleStr = TextSpanUtil.appendTagSpan(context, titleStr, R.drawable.icon_zeng);
         }
         // The builder is never empty here because it always holds at least the two spaces. So this
         // branch only runs if appendTagSpan gives back an empty builder.
         if(titleStr.length() == 0){
-            titleStr.append(product.name);
+            titleStr.append(product.prodName);
         }
         viewHolder.titleTv.setText(titleStr);
         // Gift rows hide the price line, but its text is still set below.
@@ -143,37 +143,37 @@ public class DetailAdapter extends BaseAdapter {
         viewHolder.priceTv.setText(getPriceLabel()+
                 context.getString(R.string.currency_symbol)+
                 ProductPriceHelper.formatNumberFixed(StringUtils.parseDoubleOrDefault(product.price,0d)+"",ProductPriceHelper.getPriceDecimalMaxLength(),true)+
-                "/"+product.unit);
+                "/"+product.inputUnitName);
         // The stock line falls back to a formatted "0" when the code has no formatted price
         // string.
-        String priceStr = ProductPriceHelper.formatProductPriceByCode(product.code,CarSaleHelper.isProductFeatureEnabled());
+        String priceStr = ProductPriceHelper.formatProductPriceByCode(product.prodId,CarSaleHelper.isProductFeatureEnabled());
         viewHolder.storehouseTv.setText(context.getString(R.string.car_store2)+
                 (StringUtils.isBlank(priceStr) ? ProductPriceHelper.formatNumberFixed("0",ProductPriceHelper.getDecimalMaxLength(),true) : priceStr));
 
         viewHolder.countTv.setText(getCountLabel()+
-                ProductPriceHelper.formatNumberFixed(StringUtils.parseDoubleOrDefault(product.orderNum,0d)+"",ProductPriceHelper.getDecimalMaxLength(),true)+
-                product.unit);
+                ProductPriceHelper.formatNumberFixed(StringUtils.parseDoubleOrDefault(product.initialNum,0d)+"",ProductPriceHelper.getDecimalMaxLength(),true)+
+                product.inputUnitName);
         viewHolder.modifyCountLabelTv.setText(getRealCountLabel());
         // The read-only text shows unless all three conditions hold: the row is editable and both
         // CarSaleHelper permissions are granted.
-        viewHolder.countViewTv.setVisibility(product.countEditable && CarSaleHelper.canModifyDeliveryCount() && CarSaleHelper.canConfirmDeliveryCount() ? View.GONE : View.VISIBLE);
+        viewHolder.countViewTv.setVisibility(product.distributableToday && CarSaleHelper.canModifyDeliveryCount() && CarSaleHelper.canConfirmDeliveryCount() ? View.GONE : View.VISIBLE);
         viewHolder.countViewTv.setText(
-                ProductPriceHelper.formatNumberFixed(StringUtils.parseDoubleOrDefault(product.backCount,0d)+"",ProductPriceHelper.getDecimalMaxLength(),true)+ product.unit
+                ProductPriceHelper.formatNumberFixed(StringUtils.parseDoubleOrDefault(product.num,0d)+"",ProductPriceHelper.getDecimalMaxLength(),true)+ product.inputUnitName
         );
         // The CountView is always shown exactly when the read-only text is hidden, and hidden when
         // it is shown.
         viewHolder.countWidget.setVisibility(viewHolder.countViewTv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         viewHolder.countWidget.setUnitButtonShown(false);
         OfflineProduct u = new OfflineProduct();
-        u.setUnitName(product.unit);
-        u.setUnitCode(product.unitCode);
+        u.setUnitName(product.inputUnitName);
+        u.setUnitCode(product.inputUnit);
         u.setRatio(1.0);
         viewHolder.countWidget.setUnit(u);
         // The editable count starts at backCount and is kept within 0 and backCount. So the user
         // can lower the count but never raise it above its starting value. Missing or unparsable
         // values become 0, which fixes the range at 0 to 0.
-        viewHolder.countWidget.setCount(StringUtils.parseDoubleOrDefault(product.backCount, 0d)+"");
-        viewHolder.countWidget.setMaxCount(StringUtils.parseDoubleOrDefault(product.backCount, 0d));
+        viewHolder.countWidget.setCount(StringUtils.parseDoubleOrDefault(product.num, 0d)+"");
+        viewHolder.countWidget.setMaxCount(StringUtils.parseDoubleOrDefault(product.num, 0d));
         viewHolder.countWidget.setMinCount(0d);
         // A fresh listener is attached on every bind, which replaces the one from the row's
         // earlier product.

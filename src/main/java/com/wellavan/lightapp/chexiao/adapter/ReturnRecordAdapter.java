@@ -50,26 +50,26 @@ public class ReturnRecordAdapter extends BaseListAdapter
 		View line2View=(View) viewHolder.findView(convertView, R.id.line2);
 		
 		DuiFuFeiYongItem record = records.get(position);
-		lsh.setText(record.serialNo);
+		lsh.setText(record.code);
 		// A null or empty customer name shows as the bare label rather than the text "null".
-		customerNameTextView.setText(getContext().getString(R.string.customer_name) + "：" + (StringUtils.isEmpty(record.customerName) ? "" : record.customerName));
-		tvFylx.setText(getContext().getString(R.string.label_fylx) + record.feeType);
+		customerNameTextView.setText(getContext().getString(R.string.customer_name) + "：" + (StringUtils.isEmpty(record.contactEntityName) ? "" : record.contactEntityName));
+		tvFylx.setText(getContext().getString(R.string.label_fylx) + record.typeName);
 		// The amount is formatted to the configured amount decimals and prefixed with a yuan sign.
-		tvDfje.setText(getContext().getString(R.string.label_dfje) + "¥" + ProductPriceHelper.formatAmount(record.amount, ProductPriceHelper.getAmountDecimals(), true));
+		tvDfje.setText(getContext().getString(R.string.label_dfje) + "¥" + ProductPriceHelper.formatNumberFixed(record.amount, ProductPriceHelper.getAmountDecimals(), true));
 		tvdfsj.setText(getContext().getString(R.string.label_ywrq) + record.businessDate + "  " + record.businessTime);
 		
 		// Visibility is reset before the status checks because recycled rows may have been hidden
 		// by an unknown status.
 		tvStatus.setVisibility(View.VISIBLE);
-		if ("0".equals(record.status)) 
+		if ("0".equals(record.confirmStatus)) 
 		{//待审核
 			tvStatus.setImageResource(R.drawable.chexiao_search_item_dsh_iocn);
 		}
-		else if ("1".equals(record.status))
+		else if ("1".equals(record.confirmStatus))
 		{//已审核
 			tvStatus.setImageResource(R.drawable.chexiao_search_item_ysh_icon);
 		}
-		else if ("2".equals(record.status))
+		else if ("2".equals(record.confirmStatus))
 		{//已作废
 			tvStatus.setImageResource(R.drawable.chexiao_search_item_yzf_icon);
 		}

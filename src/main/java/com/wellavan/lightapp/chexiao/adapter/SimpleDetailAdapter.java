@@ -93,25 +93,25 @@ public class SimpleDetailAdapter extends BaseAdapter {
             viewHolder.bottomLine.setVisibility(View.GONE);
         }
         viewHolder.titleTv.setTag(product);
-        SpannableStringBuilder titleStr =  new SpannableStringBuilder(product.name+"  "+product.spec);
+        SpannableStringBuilder titleStr =  new SpannableStringBuilder(product.prodName+"  "+product.spec);
         if(product.isGift != null && product.isGift == true){
             titleStr = TextSpanUtil.appendTagSpan(context, titleStr, R.drawable.icon_zeng);
         }
         // The builder always holds at least the two spaces, so this only applies if the span
         // helper gives back an empty builder.
         if(titleStr.length() == 0){
-            titleStr.append(product.name);
+            titleStr.append(product.prodName);
         }
         viewHolder.titleTv.setText(titleStr);
         // Unlike DetailAdapter, the price stays visible here even for gift items.
         viewHolder.priceTv.setText(getPriceLabel()+
                 context.getString(R.string.currency_symbol)+
                 ProductPriceHelper.formatNumberFixed(StringUtils.parseDoubleOrDefault(product.price,0d)+"",ProductPriceHelper.getPriceDecimalMaxLength(),true)+
-                "/"+product.unit);
+                "/"+product.inputUnitName);
         viewHolder.modifyCountLabelTv.setText(getCountLabel());
         viewHolder.countViewTv.setText(
-                ProductPriceHelper.formatNumberFixed(StringUtils.parseDoubleOrDefault(product.orderNum,0d)+"",ProductPriceHelper.getDecimalMaxLength(),true)+
-                        product.unit);
+                ProductPriceHelper.formatNumberFixed(StringUtils.parseDoubleOrDefault(product.initialNum,0d)+"",ProductPriceHelper.getDecimalMaxLength(),true)+
+                        product.inputUnitName);
         return view;
     }
 

@@ -40,9 +40,13 @@ public class ZhuangcheAdapter extends BaseAdapter {
 	 * do not reach it; a null argument throws. Callers must call notifyDataSetChanged afterwards
 	 * for the list to redraw.
 	 */
-	public void setItems(List<BaseRecord> entrys){
+	public void setItems(List<? extends BaseRecord> entrys){
 		items.clear();
 		items.addAll(entrys);
+	}
+
+	public void setData(List<? extends BaseRecord> entrys){
+		setItems(entrys);
 	}
 	@Override
 	public int getCount() {
@@ -118,8 +122,8 @@ public class ZhuangcheAdapter extends BaseAdapter {
                 // Payment rows never touch checkState, so a recycled row can keep the badge of
                 // whatever record it showed before.
                 holder.carNo.setText(order.carNo);
-                holder.timeValue.setText(order.timeText);
-                holder.submitValue.setText(order.submitText + context.getString(R.string.submit));
+                holder.timeValue.setText(order.submitTime);
+                holder.submitValue.setText(order.submitName + context.getString(R.string.submit));
 
             }
 
@@ -128,8 +132,8 @@ public class ZhuangcheAdapter extends BaseAdapter {
 				ChexiaoReturnRecord order = (ChexiaoReturnRecord)entry;
 
 				holder.carNo.setText(order.carNo);
-				holder.timeValue.setText(order.timeText);
-				holder.submitValue.setText(order.submitText + context.getString(R.string.submit));
+				holder.timeValue.setText(order.submitTime);
+				holder.submitValue.setText(order.submitName + context.getString(R.string.submit));
 
 				// A cancelled flag outranks the approval status. An approveStatus other than "0"
 				// or "1" leaves the badge as it was on the recycled row.
@@ -138,11 +142,11 @@ public class ZhuangcheAdapter extends BaseAdapter {
 					holder.checkState.setBackgroundResource(R.drawable.shape_rect_a6a6a6_radius_3dp);
 					holder.checkState.setVisibility(View.VISIBLE);
 				}else {//进行中
-					if("0".equals(order.approveStatus)){
+					if("0".equals(order.confirmStatus)){
 						holder.checkState.setText(context.getString(R.string.no_approval));
 						holder.checkState.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
 						holder.checkState.setVisibility(View.VISIBLE);
-					}else if("1".equals(order.approveStatus)){
+					}else if("1".equals(order.confirmStatus)){
 						holder.checkState.setText(context.getString(R.string.approved));
 						holder.checkState.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
 						holder.checkState.setVisibility(View.VISIBLE);
@@ -154,19 +158,19 @@ public class ZhuangcheAdapter extends BaseAdapter {
 				ChexiaoRemark order = (ChexiaoRemark)entry;
 
 				holder.carNo.setText(order.carNo);
-				holder.timeValue.setText(order.timeText);
-				holder.submitValue.setText(order.submitText + context.getString(R.string.submit));
+				holder.timeValue.setText(order.submitTime);
+				holder.submitValue.setText(order.submitName + context.getString(R.string.submit));
 
 				if(order.cancelled){
 					holder.checkState.setText(context.getString(R.string.dbd_status_3));
 					holder.checkState.setBackgroundResource(R.drawable.shape_rect_a6a6a6_radius_3dp);
 					holder.checkState.setVisibility(View.VISIBLE);
 				}else {
-					if("0".equals(order.approveStatus)){
+					if("0".equals(order.confirmStatus)){
 						holder.checkState.setText(context.getString(R.string.no_approval));
 						holder.checkState.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
 						holder.checkState.setVisibility(View.VISIBLE);
-					}else if("1".equals(order.approveStatus)){
+					}else if("1".equals(order.confirmStatus)){
 						holder.checkState.setText(context.getString(R.string.approved));
 						holder.checkState.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
 						holder.checkState.setVisibility(View.VISIBLE);
@@ -183,8 +187,8 @@ public class ZhuangcheAdapter extends BaseAdapter {
 				// For attachments, the carNo view shows the file name and the code row shows the
 				// file path under the exchange-number label.
 				holder.carNo.setText(order.fileName);
-				holder.timeValue.setText(order.timeText);
-				holder.submitValue.setText(order.submitText + context.getString(R.string.submit));
+				holder.timeValue.setText(order.submitTime);
+				holder.submitValue.setText(order.submitName + context.getString(R.string.submit));
 				holder.codeLabel.setText(context.getString(R.string.exchange_no)+"：");
 				holder.codeValue.setText(order.filePath);
 				//0未审核，1审核通过
@@ -193,11 +197,11 @@ public class ZhuangcheAdapter extends BaseAdapter {
 					holder.checkState.setBackgroundResource(R.drawable.shape_rect_a6a6a6_radius_3dp);
 					holder.checkState.setVisibility(View.VISIBLE);
 				}else {
-					if("0".equals(order.approveStatus)){
+					if("0".equals(order.confirmStatus)){
 						holder.checkState.setText(context.getString(R.string.no_approval));
 						holder.checkState.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
 						holder.checkState.setVisibility(View.VISIBLE);
-					}else if("1".equals(order.approveStatus)){
+					}else if("1".equals(order.confirmStatus)){
 						holder.checkState.setText(context.getString(R.string.approved));
 						holder.checkState.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
 						holder.checkState.setVisibility(View.VISIBLE);
@@ -250,8 +254,8 @@ public class ZhuangcheAdapter extends BaseAdapter {
 					holder.shoukuanLayout.setVisibility(View.GONE);
 				}
 
-				holder.timeValue.setText(order.timeText);
-				holder.submitValue.setText(order.submitText + context.getString(R.string.submit));
+				holder.timeValue.setText(order.submitTime);
+				holder.submitValue.setText(order.submitName + context.getString(R.string.submit));
 
 				//1：被红冲；2：红冲
 				if("1".equals(order.deliveryAddress)){//被冲

@@ -167,15 +167,15 @@ public class CarSaleHelper {
             // image, 7 attachment, 8 location and 9 data link. Any other type adds nothing.
             if ("1".equals(field.type)) {//单行文本框
                 SingleTextView_vertical view = new SingleTextView_vertical(context, null);
-                view.setMaxlen(field.maxLength);
+                view.setMaxlen(field.length);
                 view.setCode(field.code);
-                view.setLabel(field.label);
+                view.setLabel(field.name);
                 if (contact != null)
                     view.setValue(contact.contactName);
                 else
                     view.setValue(field.defaultValue);
-                view.setMustinput(field.mustInput ? "1" : "0");
-                view.setEdit(!field.readOnly);
+                view.setMustinput(field.required ? "1" : "0");
+                view.setEdit(!field.readonly);
 
                 if (labelSize != -1)
                     view.setLabelSize(labelSize);
@@ -189,15 +189,15 @@ public class CarSaleHelper {
                 layout.addView(view, layoutParams);
             } else if ("2".equals(field.type)) {//整数或小数
                 NumberTextView_vertical view = new NumberTextView_vertical(context, null);
-                view.setMaxlen(field.maxLength);
+                view.setMaxlen(field.length);
                 view.setCode(field.code);
-                view.setLabel(field.label);
+                view.setLabel(field.name);
                 if (contact != null)
                     view.setValue(contact.contactName);
                 else
                     view.setValue(field.defaultValue);
-                view.setMustinput(field.mustInput ? "1" : "0");
-                view.setEdit(!field.readOnly);
+                view.setMustinput(field.required ? "1" : "0");
+                view.setEdit(!field.readonly);
 
                 if (labelSize != -1)
                     view.setLabelSize(labelSize);
@@ -211,15 +211,15 @@ public class CarSaleHelper {
                 layout.addView(view, layoutParams);
             } else if ("3".equals(field.type)) {//多行文本框
                 MultilineTextView_Vertical view = new MultilineTextView_Vertical(context, null);
-                view.setMaxlen(field.maxLength);
+                view.setMaxlen(field.length);
                 view.setCode(field.code);
-                view.setLabel(field.label);
+                view.setLabel(field.name);
                 if (contact != null)
                     view.setValue(contact.contactName);
                 else
                     view.setValue(field.defaultValue);
-                view.setMustinput(field.mustInput ? "1" : "0");
-                view.setEdit(!field.readOnly);
+                view.setMustinput(field.required ? "1" : "0");
+                view.setEdit(!field.readonly);
 
                 if (labelSize != -1)
                     view.setLabelSize(labelSize);
@@ -237,10 +237,10 @@ public class CarSaleHelper {
                 if ("3".equals(field.subType) || "5".equals(field.subType)) {//单选
                     SingleSelectViewNew_vertical view = new SingleSelectViewNew_vertical(context, null, true);
                     view.setCode(field.code);
-                    view.setLabel(field.label);
-                    view.setMustinput(field.mustInput ? "1" : "0");
-                    view.setEnabled(!field.readOnly);
-                    view.setValueItems(field.valueItems);
+                    view.setLabel(field.name);
+                    view.setMustinput(field.required ? "1" : "0");
+                    view.setEnabled(!field.readonly);
+                    view.setValueItems(field.options);
                     if (contact != null) {
                         if (!StringUtils.isEmpty(contact.contactName))
                             view.setSelectedItem(new SelectableItem(contact.contactName, contact.contactName));
@@ -264,11 +264,11 @@ public class CarSaleHelper {
                 } else if ("4".equals(field.subType)) {//多选框
                     MultSelectViewNew_vertical view = new MultSelectViewNew_vertical(context, null, true);
                     view.setCode(field.code);
-                    view.setLabel(field.label);
-                    view.setMustinput(field.mustInput ? "1" : "0");
-                    view.setEnabled(!field.readOnly);
+                    view.setLabel(field.name);
+                    view.setMustinput(field.required ? "1" : "0");
+                    view.setEnabled(!field.readonly);
                     view.setSeparate("#");
-                    view.setValueItems(field.valueItems);
+                    view.setValueItems(field.options);
 
                     List<SelectableItem> itemList = null;
                     if (contact != null) {
@@ -307,7 +307,7 @@ public class CarSaleHelper {
             } else if ("5".equals(field.type)) {//日期框
                 DateViewHasClear_vertical view = new DateViewHasClear_vertical(context, null);
                 view.setCode(field.code);
-                view.setLabel(field.label);
+                view.setLabel(field.name);
                 view.setHintText(context.getString(R.string.pleaseSelect));
                 // If subType is not 6, 7 or 20, setType is not called and the value is parsed as
                 // "yyyy-MM-dd".
@@ -326,12 +326,12 @@ public class CarSaleHelper {
                     view.setValue(contact.contactName, format);
                 else
                     view.setValue(field.defaultValue, format);
-                view.setMustinput(field.mustInput ? "1" : "0");
-                view.setEnabled(!field.readOnly);
+                view.setMustinput(field.required ? "1" : "0");
+                view.setEnabled(!field.readonly);
                 // This checks field.defaultValue, not the contact value. A read-only date field
                 // with no default therefore shows the current time in the chosen format, even when
                 // a contact value was set just above.
-                if (field.readOnly && StringUtils.isEmpty(field.defaultValue)) {
+                if (field.readonly && StringUtils.isEmpty(field.defaultValue)) {
                     Calendar c = Calendar.getInstance();
                     view.setValue(new SimpleDateFormat(format).format(c.getTime()));
                 }
@@ -348,13 +348,13 @@ public class CarSaleHelper {
             } else if ("6".equals(field.type)) {//图片
                 ImagePreview_Vertical view = new ImagePreview_Vertical(context, null);
                 view.setCode(field.code);
-                view.setLabel(field.label);
-                view.setMustinput(field.mustInput ? "1" : "0");
-                view.setEnabled(!field.readOnly);
+                view.setLabel(field.name);
+                view.setMustinput(field.required ? "1" : "0");
+                view.setEnabled(!field.readonly);
                 // A missing or unparseable maxPic or picWidth falls back to 1024.
-                view.setMaxPic(StringUtils.parseInt(field.maxPic, 1024));
-                view.setPwidth(StringUtils.parseInt(field.picWidth, 1024));
-                view.setAllowSelect(field.allowSelect);
+                view.setMaxPic(StringUtils.parseInt(field.max, 1024));
+                view.setPwidth(StringUtils.parseInt(field.pwidth, 1024));
+                view.setAllowSelect(field.selectable);
                 view.setCusFormPrefix("");
                 String urls;
                 if (contact != null)
@@ -395,8 +395,8 @@ public class CarSaleHelper {
                 // layout. A null or empty label counts as length -1, so it uses the horizontal
                 // layout.
                 int labelLen = -1;
-                if (!StringUtils.isEmpty(field.label))
-                    labelLen = field.label.length();
+                if (!StringUtils.isEmpty(field.name))
+                    labelLen = field.name.length();
                 if (labelLen > 5) {
                     view.setVerShow(true);
                 } else {
@@ -404,9 +404,9 @@ public class CarSaleHelper {
                 }
 
                 view.setCode(field.code);
-                view.setLabel(field.label);
-                view.setMustinput(field.mustInput ? "1" : "0");
-                view.setEnabled(!field.readOnly);
+                view.setLabel(field.name);
+                view.setMustinput(field.required ? "1" : "0");
+                view.setEnabled(!field.readonly);
 
                 if (labelSize != -1)
                     view.setLabelSize(labelSize);
@@ -417,11 +417,11 @@ public class CarSaleHelper {
             } else if ("8".equals(field.type)) {//定位
                 LocationView_Vertical view = new LocationView_Vertical(context, null);
                 view.setCode(field.code);
-                view.setLabel(field.label);
-                view.setIsMust(field.mustInput ? "1" : "0");
-                view.setEnabled(!field.readOnly);
+                view.setLabel(field.name);
+                view.setIsMust(field.required ? "1" : "0");
+                view.setEnabled(!field.readonly);
                 // The clear button is offered only when the location field is editable.
-                view.setShowClear(!field.readOnly);
+                view.setShowClear(!field.readonly);
                 if (labelSize != -1)
                     view.setLabelSize(labelSize);
                 if (labelColor != -1)
@@ -437,13 +437,13 @@ public class CarSaleHelper {
                     view.setAclType(OfflineDataManager2.SyncScope.SELF);
                     view.setHint(context.getString(R.string.select_emp));
                     view.setCode(field.code);
-                    view.setLabel(field.label);
+                    view.setLabel(field.name);
                     if (contact != null)
                         view.setValue(contact.contactName);
                     else
                         view.setValue(field.defaultValue);
-                    view.setMustinput(field.mustInput ? "1" : "0");
-                    view.setEnabled(!field.readOnly);
+                    view.setMustinput(field.required ? "1" : "0");
+                    view.setEnabled(!field.readonly);
 
                     if (labelSize != -1)
                         view.setLabelSize(labelSize);
@@ -458,13 +458,13 @@ public class CarSaleHelper {
                 } else if ("12".equals(field.subType)) {//选择客户
                     CustomerSelectView_Vertical view = new CustomerSelectView_Vertical(context, null);
                     view.setCode(field.code);
-                    view.setLabel(field.label);
+                    view.setLabel(field.name);
                     if (contact != null)
                         view.setValue(contact.contactName);
                     else
                         view.setValue(field.defaultValue);
-                    view.setMustinput(field.mustInput ? "1" : "0");
-                    view.setEnabled(!field.readOnly);
+                    view.setMustinput(field.required ? "1" : "0");
+                    view.setEnabled(!field.readonly);
 
                     if (labelSize != -1)
                         view.setLabelSize(labelSize);
@@ -480,13 +480,13 @@ public class CarSaleHelper {
                     ProductSelectView_vertical view = new ProductSelectView_vertical(context, null);
                     view.setHint(context.getString(R.string.please_select_pd));
                     view.setCode(field.code);
-                    view.setLabel(field.label);
+                    view.setLabel(field.name);
                     if (contact != null)
                         view.setValue(contact.contactName);
                     else
                         view.setValue(field.defaultValue);
-                    view.setMustinput(field.mustInput ? "1" : "0");
-                    view.setEnabled(!field.readOnly);
+                    view.setMustinput(field.required ? "1" : "0");
+                    view.setEnabled(!field.readonly);
 
                     if (labelSize != -1)
                         view.setLabelSize(labelSize);
@@ -539,6 +539,17 @@ public class CarSaleHelper {
 
         void onFail(String errorMsg);
     }
+
+    /** 各界面对 Callback2 的叫法，方法相同。 */
+    public interface Callback extends Callback2 {}
+
+    public interface ParamsCallback extends Callback2 {}
+
+    public interface LoadCallback extends Callback2 {}
+
+    public interface DetailLoadCallback extends Callback2 {}
+
+    public interface CarSaleParams extends Callback2 {}
 
     /**
      * 发起车销请求，开始前通知回调
@@ -833,6 +844,47 @@ public class CarSaleHelper {
         return ProductPriceHelper.isProductUnitMode();
     }
 
+    // 界面里的别名
+    public static boolean isSingleUnitMode() {
+        return isProductFeatureEnabled();
+    }
+
+    public static boolean getPriceMode() {
+        return isProductFeatureEnabled();
+    }
+
+    public static boolean getCountSetting() {
+        return isProductFeatureEnabled();
+    }
+
+    public static boolean getStockDisplayMode() {
+        return isProductFeatureEnabled();
+    }
+
+    public static boolean isSalePriceEditable() {
+        return isCarSalePriceModifiable();
+    }
+
+    public static boolean isReturnPriceEditable() {
+        return isCarReturnPriceModifiable();
+    }
+
+    public static boolean isAmountInputEnabled() {
+        return isCarSaleAmountModifiable();
+    }
+
+    public static boolean isExchangeEnabled() {
+        return isCarSaleChgShown();
+    }
+
+    public static boolean isOrderMeetingEnabled() {
+        return isCarSaleBackShown();
+    }
+
+    public static boolean isGiftEnabled() {
+        return isGiftAddByHandAllowed();
+    }
+
     /**
      * 根据菜单权限保存各操作开关
      */
@@ -844,7 +896,7 @@ public class CarSaleHelper {
             // Permissions are matched by the literal names "INVALID", "VERIFY", "CONFIRM",
             // "MODIFY", "RECEIVE", "HONGC" and "PRINT". The flag for each is set to true or false
             // on every call.
-            if (menuItem.permissions.contains("INVALID")) {
+            if (menuItem.ops.contains("INVALID")) {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_invaild_xs", true);
             } else {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_invaild_xs", false);
@@ -853,7 +905,7 @@ public class CarSaleHelper {
 
         MenuItem menuItem2 = LoginConfig.getInstance().menuItemsById.get("7190702675533356666");
         if (menuItem2 != null) {
-            if (menuItem2.permissions.contains("VERIFY")) {
+            if (menuItem2.ops.contains("VERIFY")) {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_invaild_cx_pd", true);
             } else {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_invaild_cx_pd", false);
@@ -862,19 +914,19 @@ public class CarSaleHelper {
 
         MenuItem menuItem3 = LoginConfig.getInstance().menuItemsById.get("7883276706408755360");
         if (menuItem3 != null) {
-            if (menuItem3.permissions.contains("CONFIRM")) {
+            if (menuItem3.ops.contains("CONFIRM")) {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_confirm_peisong_count", true);
             } else {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_confirm_peisong_count", false);
             }
 
-            if (menuItem3.permissions.contains("MODIFY")) {
+            if (menuItem3.ops.contains("MODIFY")) {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_modify_peisong_count", true);
             } else {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_modify_peisong_count", false);
             }
 
-            if (menuItem3.permissions.contains("RECEIVE")) {
+            if (menuItem3.ops.contains("RECEIVE")) {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_peisong_receive", true);
             } else {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_peisong_receive", false);
@@ -883,7 +935,7 @@ public class CarSaleHelper {
 
         MenuItem menuItem4 = LoginConfig.getInstance().menuItemsById.get("8343930681334088067");
         if (menuItem4 != null) {
-            if (menuItem4.permissions.contains("CONFIRM")) {
+            if (menuItem4.ops.contains("CONFIRM")) {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_confirm_dfhw", true);
             } else {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_confirm_dfhw", false);
@@ -891,13 +943,13 @@ public class CarSaleHelper {
 
             // The HONGC permission is saved under "is_can_hongc_dfhw"; this class has no getter
             // for that key.
-            if (menuItem4.permissions.contains("HONGC")) {
+            if (menuItem4.ops.contains("HONGC")) {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_hongc_dfhw", true);
             } else {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_hongc_dfhw", false);
             }
 
-            if (menuItem4.permissions.contains("PRINT")) {
+            if (menuItem4.ops.contains("PRINT")) {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_print_dfhw", true);
             } else {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_print_dfhw", false);

@@ -18,6 +18,10 @@ public class ChexiaoCheckItem implements SelectableOption {
         return code;
     }
 
+    public String getCode() {
+        return code;
+    }
+
     @Override
     public void setChecked(boolean checked) {
         this.checked = checked;

@@ -32,4 +32,12 @@ public class ChexiaoOrder extends BaseRecord implements Serializable {
     public List<ProductInfo> giftItems = new ArrayList<>();
     public List<ProductInfo> returnItems = new ArrayList<>();
     public HashMap<String, String> extraFields = new HashMap<>();
+    // 销售单详情回复填写的字段
+    public String visitImplementId, idStr, hcStatus, customerId, customerApprovalStatus, saleNo, customerTel;
+    public String discountAmount, dealAmount, receiveAmount, debtAmount, enable, writeOffStatus, writeOffAmount, unWriteOffAmount;
+    public boolean showCancel;
+    public List<ProductInfo> saleProducts = new ArrayList<>();
+    public List<ProductInfo> returnProducts = new ArrayList<>();
+    public List<ProductInfo> changeProducts = new ArrayList<>();
+    public List<ProductInfo> backProducts = new ArrayList<>();
 }

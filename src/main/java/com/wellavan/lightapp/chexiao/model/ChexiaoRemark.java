@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 public class ChexiaoRemark extends BaseRecord implements Serializable {
     public String content;
+    public String backStoreHouse;// 退货仓库
 }

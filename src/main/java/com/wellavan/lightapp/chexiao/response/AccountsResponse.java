@@ -39,11 +39,11 @@ public class AccountsResponse extends ChexiaoResponse {
                 	// defaultAccount is always created on success, with "" for each missing field,
                 	// so it is non-null whenever code is "1".
                 	defaultAccount = new OptionItem();
-                	defaultAccount.id = !jsonObj.isNull("default_account_id") ? jsonObj
+                	defaultAccount.code = !jsonObj.isNull("default_account_id") ? jsonObj
                     		.getString("default_account_id") : "";
-                	defaultAccount.name = !jsonObj.isNull("default_account_name") ? jsonObj
+                	defaultAccount.label = !jsonObj.isNull("default_account_name") ? jsonObj
                             .getString("default_account_name") : "";
-                	defaultAccount.amount = !jsonObj.isNull("default_amount") ? jsonObj
+                	defaultAccount.remark = !jsonObj.isNull("default_amount") ? jsonObj
                     		.getString("default_amount") : "";
                     if (!jsonObj.isNull("datas")) {
                         JSONArray dataJsonArry = jsonObj.getJSONArray("datas");
@@ -51,26 +51,26 @@ public class AccountsResponse extends ChexiaoResponse {
                             for (int i = 0; i < dataJsonArry.length(); i++) {
                                 JSONObject jsonObj2 = dataJsonArry.getJSONObject(i);
                                 OptionItem account = new OptionItem();
-                                account.id = !jsonObj2.isNull("account_id") ? jsonObj2
+                                account.code = !jsonObj2.isNull("account_id") ? jsonObj2
                                         .getString("account_id") : "";
-                                account.name = !jsonObj2.isNull("account_name") ? jsonObj2
+                                account.label = !jsonObj2.isNull("account_name") ? jsonObj2
                                         .getString("account_name") : "";
-                                account.amount = !jsonObj2.isNull("amount") ? jsonObj2
+                                account.remark = !jsonObj2.isNull("amount") ? jsonObj2
                                         .getString("amount") : "";
-                                account.payType = !jsonObj2.isNull("pay_type") ? jsonObj2
+                                account.extra = !jsonObj2.isNull("pay_type") ? jsonObj2
                                         .getString("pay_type") : "";
                                 
                                 // Accounts lacking an id, a name or a pay type are dropped
                                 // entirely.
-                                if (!StringUtils.isEmpty(account.id)
-                                		&& !StringUtils.isEmpty(account.name) && !StringUtils.isEmpty(account.payType)) {
+                                if (!StringUtils.isEmpty(account.code)
+                                		&& !StringUtils.isEmpty(account.label) && !StringUtils.isEmpty(account.extra)) {
                                 	// Account id "10" goes to cashAccount regardless of pay type.
                                 	// A second such entry replaces the first.
-                                	if(account.id.equals("10")){
+                                	if(account.code.equals("10")){
                                 		this.cashAccount = account;
-                                	}else if(account.payType.equals("1")){
+                                	}else if(account.extra.equals("1")){
                                 		this.payType1Accounts.add(account);
-                                	} else if(account.payType.equals("2")){
+                                	} else if(account.extra.equals("2")){
                                 		this.payType2Accounts.add(account);
                                 	} else{
                                 		this.otherAccounts.add(account);

@@ -44,9 +44,8 @@ public class BillDetailResponse extends ChexiaoResponse {
 						bill.contactEntityName = !data.isNull("contact_entity_name") ? data.getString("contact_entity_name") : "";
 						bill.typeName = !data.isNull("type_name") ? data.getString("type_name") : "";
 						bill.amount = !data.isNull("amount") ? data.getString("amount") : "";
-						// createTime is set from "date" here and then overwritten by "create_time"
-						// below, so "date" only matters through values.
-						bill.createTime = !data.isNull("date") ? data.getString("date") : "";
+						// "date" is the business date; "create_time" below is the time the bill was made.
+						bill.businessDate = !data.isNull("date") ? data.getString("date") : "";
 						bill.empName = !data.isNull("emp_name") ? data.getString("emp_name") : "";
 						bill.confirmStatus = !data.isNull("confirm_status") ? data.getString("confirm_status") : "";
 						bill.creatorName = !data.isNull("creator_name") ? data.getString("creator_name") : "";

@@ -61,12 +61,12 @@ public class CarStoreHousesResponse extends ChexiaoResponse {
                                 // storeHouses may be shorter than the server array.
                                 if (jsonObj2 != null && !jsonObj2.isNull("id") && !jsonObj2.isNull("name")) {
                                 	ChexiaoCheckItem checkItem = new ChexiaoCheckItem();
-                                	checkItem.id = jsonObj2.getString("id");
-                                	checkItem.name = jsonObj2.getString("name");
-                                	checkItem.type = !jsonObj2.isNull("type") ? jsonObj2.getString("type") : "";
+                                	checkItem.code = jsonObj2.getString("id");
+                                	checkItem.label = jsonObj2.getString("name");
+                                	checkItem.remark = !jsonObj2.isNull("type") ? jsonObj2.getString("type") : "";
                                 	// locked is true only for the exact string "1"; a missing key
                                 	// maps to "" and so to false.
-                                	checkItem.locked = "1".equals(!jsonObj2.isNull("is_locked") ? jsonObj2.getString("is_locked") : "");
+                                	checkItem.required = "1".equals(!jsonObj2.isNull("is_locked") ? jsonObj2.getString("is_locked") : "");
                                 	storeHouses.add(checkItem);
                                 }
                             }

@@ -52,7 +52,7 @@ public class CheXiaoDetailResponse extends ChexiaoResponse {
 						detail.filePath =  jsonData.isNull("exchange_no") ? "" : jsonData.getString("exchange_no") ;
 						// Only the string "0" sets isEnable true; a missing key or any other
 						// value, such as "1", gives false.
-						detail.isEnable = jsonData.isNull("is_enable") ? false : jsonData.getString("is_enable").equals("0") ? true : false ;
+						detail.cancelled = jsonData.isNull("is_enable") ? false : jsonData.getString("is_enable").equals("0") ? true : false ;
 
 						JSONArray jsonArray = null ;
 						if (!jsonData.isNull("prods")) {

@@ -66,7 +66,7 @@ public class PendingConfirmListResponse extends ChexiaoResponse {
                                 record.filePath = !temp.isNull("exchange_no") ? temp.getString("exchange_no") : "";
                                 // disabled is true only when "is_enable" is present and exactly
                                 // "0"; a missing key, null or any other value leaves it enabled.
-                                record.disabled = !temp.isNull("is_enable") && temp.getString("is_enable").equals("0");
+                                record.cancelled = !temp.isNull("is_enable") && temp.getString("is_enable").equals("0");
                                 JSONArray products;
                                 if (!temp.isNull("prods")) {
                                     products = temp.getJSONArray("prods");

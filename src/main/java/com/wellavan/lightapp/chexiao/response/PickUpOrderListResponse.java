@@ -57,7 +57,7 @@ public class PickUpOrderListResponse extends ChexiaoResponse {
                                 record.confirmStatus = !temp.isNull("confirm_status") ? temp.getString("confirm_status") : "";
                                 // Only an "is_enable" value of exactly "0" marks the record
                                 // disabled.
-                                record.disabled = !temp.isNull("is_enable") && temp.getString("is_enable").equals("0");
+                                record.cancelled = !temp.isNull("is_enable") && temp.getString("is_enable").equals("0");
 
                                 // cur_date_time is a top-level field, copied into every record so
                                 // each one carries the server time of this response.

@@ -51,9 +51,8 @@ public class ReceiptListResponse extends ChexiaoResponse {
                                 receipt.contactEntityName = !jb.isNull("contact_entity_name") ? jb.getString("contact_entity_name") : "";
                                 receipt.typeName = !jb.isNull("type_name") ? jb.getString("type_name") : "";
                                 receipt.amount = !jb.isNull("amount") ? jb.getString("amount") : "";
-                                // This value is overwritten by "create_time" below, so "date"
-                                // never survives.
-                                receipt.createTime = !jb.isNull("date") ? jb.getString("date") : "";
+                                // "date" is the business date; "create_time" below is when it was made.
+                                receipt.businessDate = !jb.isNull("date") ? jb.getString("date") : "";
                                 receipt.empName = !jb.isNull("emp_name") ? jb.getString("emp_name") : "";
                                 receipt.confirmStatus = !jb.isNull("confirm_status") ? jb.getString("confirm_status") : "";
                                 receipt.creatorName = !jb.isNull("creator_name") ? jb.getString("creator_name") : "";

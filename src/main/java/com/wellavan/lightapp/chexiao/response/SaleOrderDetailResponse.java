@@ -182,13 +182,13 @@ public class SaleOrderDetailResponse extends ChexiaoResponse
 								product.setInputUnitName(!prodObj.isNull("sale_input_unit_name") ? prodObj.getString("sale_input_unit_name") : "");// 输入单位名称
 								product.setInputUnit(!prodObj.isNull("sale_input_unit") ? prodObj.getString("sale_input_unit") : ""); // 输入单位ID
 								product.setPrice(StringUtils.toDouble(!prodObj.isNull("sale_price") ? prodObj.getString("sale_price") : "", (double) 0)); // 销售单价
-								product.amount = !prodObj.isNull("sale_amount") ? prodObj.getString("sale_amount") : "";// 销售金额
+								product.amount = StringUtils.toDouble(!prodObj.isNull("sale_amount") ? prodObj.getString("sale_amount") : "", 0d);// 销售金额
 								product.barcode = !prodObj.isNull("barcode") ? prodObj.getString("barcode") : "";
 								product.code = !prodObj.isNull("code") ? prodObj.getString("code") : "";
 								product.brand = !prodObj.isNull("brand") ? prodObj.getString("brand") : ""; //品牌
 								// formatPrice receives "" when the suggested retail price is
 								// absent.
-								product.sysPrice = StringUtils.formatPrice(!prodObj.isNull("sale_sys_price") ? prodObj.getString("sale_sys_price") : ""); // 终端建议零售价
+								product.sysPrice = StringUtils.toDouble(StringUtils.formatPrice(!prodObj.isNull("sale_sys_price") ? prodObj.getString("sale_sys_price") : ""), 0d); // 终端建议零售价
 								product.setPromotionId(!prodObj.isNull("promotion_id") ? prodObj.getString("promotion_id") : "");//促销id
 								product.setGift(!prodObj.isNull("is_gift") && "1".equals(prodObj.getString("is_gift")));// 是否赠品
 								// Builds a display name with a sale-type prefix, then a gift tag,
@@ -223,14 +223,14 @@ public class SaleOrderDetailResponse extends ChexiaoResponse
 								product.setInputUnitName(!prodObj.isNull("return_input_unit_name") ? prodObj.getString("return_input_unit_name") : "");// 输入单位名称
 								product.setInputUnit(!prodObj.isNull("return_input_unit") ? prodObj.getString("return_input_unit") : ""); // 输入单位ID
 								product.setPrice(StringUtils.toDouble(!prodObj.isNull("return_price") ? prodObj.getString("return_price") : "", (double) 0)); // 退货单价
-								product.amount = !prodObj.isNull("return_amount") ? prodObj.getString("return_amount") : "";// 退货金额
+								product.amount = StringUtils.toDouble(!prodObj.isNull("return_amount") ? prodObj.getString("return_amount") : "", 0d);// 退货金额
 								product.setReason(!prodObj.isNull("return_reason") ? prodObj.getString("return_reason") : "");// 退货原因
 								// The gift flag here is read from return_is_gift, not is_gift.
 								product.setGift(!prodObj.isNull("return_is_gift") && "1".equals(prodObj.getString("return_is_gift")));// 是否为赠品
 								product.barcode = !prodObj.isNull("barcode") ? prodObj.getString("barcode") : "";
 								product.code = !prodObj.isNull("code") ? prodObj.getString("code") : "";
 								product.brand = !prodObj.isNull("brand") ? prodObj.getString("brand") : "";
-								product.sysPrice = StringUtils.formatPrice(!prodObj.isNull("return_sys_price") ? prodObj.getString("return_sys_price") : ""); // 终端建议零售价
+								product.sysPrice = StringUtils.toDouble(StringUtils.formatPrice(!prodObj.isNull("return_sys_price") ? prodObj.getString("return_sys_price") : ""), 0d); // 终端建议零售价
 								product.displayName = ((product.isGift() != null && product.isGift()) ? "[" + ExmobiApp.getInstance().getString(R.string.gift) + "]" : "")
 								+ product.name; // 显示名称
 								keys = prodObj.keys();
@@ -300,14 +300,14 @@ public class SaleOrderDetailResponse extends ChexiaoResponse
 								product.setInputUnitName(!prodObj.isNull("sale_input_unit_name") ? prodObj.getString("sale_input_unit_name") : "");// 输入单位名称
 								product.setInputUnit(!prodObj.isNull("sale_input_unit") ? prodObj.getString("sale_input_unit") : ""); // 输入单位ID
 								product.setPrice(StringUtils.toDouble(!prodObj.isNull("sale_price") ? prodObj.getString("sale_price") : "", (double) 0)); // 销售单价
-								product.amount = !prodObj.isNull("sale_amount") ? prodObj.getString("sale_amount") : "";// 销售金额
+								product.amount = StringUtils.toDouble(!prodObj.isNull("sale_amount") ? prodObj.getString("sale_amount") : "", 0d);// 销售金额
 								product.setBookId(!prodObj.isNull("book_id") ? prodObj.getString("book_id") : "");
 								product.setBookDetailId(!prodObj.isNull("book_detail_id") ? prodObj.getString("book_detail_id") : "");
 								product.setGift(!prodObj.isNull("is_gift") && "1".equals(prodObj.getString("is_gift")));
 								product.barcode = !prodObj.isNull("barcode") ? prodObj.getString("barcode") : "";
 								product.code = !prodObj.isNull("code") ? prodObj.getString("code") : "";
 								product.brand = !prodObj.isNull("brand") ? prodObj.getString("brand") : "";
-								product.sysPrice = StringUtils.formatPrice(!prodObj.isNull("sale_sys_price") ? prodObj.getString("sale_sys_price") : ""); // 终端建议零售价
+								product.sysPrice = StringUtils.toDouble(StringUtils.formatPrice(!prodObj.isNull("sale_sys_price") ? prodObj.getString("sale_sys_price") : ""), 0d); // 终端建议零售价
 								product.displayName = (product.getSaleType() != null && !StringUtils.isEmpty(product.getSaleType()) && !"10".equals(product.getSaleType()) ? "[" + product.getSaleTypeName() + "]" : "")
 								+ (product.isGift() != null && product.isGift() ? "[" + ExmobiApp.getInstance().getString(R.string.gift) + "]" : "")
 								+ product.name; // 显示名称

@@ -12,6 +12,7 @@ import com.wellavan.lightapp.chexiao.config.CarSaleHelper;
 import com.wellavan.lightapp.chexiao.model.SaleOrderData;
 import com.wellavan.lightapp.chexiao.request.ChexiaoRequest;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
+import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.model.ProductCacheDetail;
 import com.wellavan.lightapp.product.model.ProductValidity;
 
@@ -118,7 +119,7 @@ public class SaveSaleOrderRequest extends ChexiaoRequest {
 				//如果是车销，根据productId，获取产品信息，如果无法获取到该产品，忽略该产品的保存
 				OfflineProductStore store = OfflineProductStore.getInstance(ExmobiApp.getInstance());
 				// A return item is skipped when its product is not in the offline store.
-				OfflineProduct offlineProduct = store.getProductById(item.getProductId());
+				Product offlineProduct = store.getProductById(item.getProductId());
 				if(offlineProduct == null)
 				{
 					continue;
@@ -140,8 +141,8 @@ public class SaveSaleOrderRequest extends ChexiaoRequest {
 				double amount = dd * ratio;
 				
 				obj.put("id", item.getProductId() + "");
-				obj.put("return_price", ProductPriceHelper.formatProductSecondaryPriceByCode(item.getPrice(), false));
-				obj.put("return_num", ProductPriceHelper.formatProductPriceByCode(item.getQuantity(), false));
+				obj.put("return_price", ProductPriceHelper.formatPrice(item.getPrice(), false));
+				obj.put("return_num", ProductPriceHelper.formatQuantityValue(item.getQuantity(), false));
 				obj.put("return_input_unit", item.getUnit().replace("default", ""));
 				
 				// The converted quantity is written off against sale when returns can be resold,
@@ -183,7 +184,7 @@ public class SaveSaleOrderRequest extends ChexiaoRequest {
 			{
 				//如果是车销，根据productId，获取产品信息，如果无法获取到该产品，忽略该产品的保存
 				OfflineProductStore store = OfflineProductStore.getInstance(ExmobiApp.getInstance());
-				OfflineProduct offlineProduct = store.getProductById(item.getProductId());
+				Product offlineProduct = store.getProductById(item.getProductId());
 				if(offlineProduct == null)
 				{
 					continue;
@@ -210,7 +211,7 @@ public class SaveSaleOrderRequest extends ChexiaoRequest {
 				}
 				
 				obj.put("id", item.getProductId() + "");
-				obj.put("change_num", ProductPriceHelper.formatProductPriceByCode(item.getQuantity(), false));
+				obj.put("change_num", ProductPriceHelper.formatQuantityValue(item.getQuantity(), false));
 				obj.put("change_input_unit", item.getUnit().replace("default", ""));
 				
 				obj.put("write_off_sale_num", amount+"");
@@ -270,7 +271,7 @@ public class SaveSaleOrderRequest extends ChexiaoRequest {
 		
 		//如果是车销，根据productId，获取产品信息，如果无法获取到该产品，忽略该产品的保存
 		OfflineProductStore store = OfflineProductStore.getInstance(ExmobiApp.getInstance());
-		OfflineProduct offlineProduct = store.getProductById(item.getProductId());
+		Product offlineProduct = store.getProductById(item.getProductId());
 		if(offlineProduct == null)
 		{
 			return false;
@@ -300,7 +301,7 @@ public class SaveSaleOrderRequest extends ChexiaoRequest {
 			obj.put("gift_write_off_sale_num", ProductPriceHelper.formatNumberFixed(amount+"", ProductPriceHelper.getQuantityPrecision(), false));
 			
 			obj.put("gift_prod_id", item.getProductId() + "");
-			obj.put("gift_num", ProductPriceHelper.formatProductPriceByCode(item.getQuantity(), false));
+			obj.put("gift_num", ProductPriceHelper.formatQuantityValue(item.getQuantity(), false));
 			obj.put("gift_input_unit", item.getUnit().replace("default", ""));
 			obj.put("write_off_return_num", ProductPriceHelper.formatNumberFixed("0", ProductPriceHelper.getQuantityPrecision(), false));
 			obj.put("write_off_change_num", ProductPriceHelper.formatNumberFixed("0", ProductPriceHelper.getQuantityPrecision(), false));
@@ -309,8 +310,8 @@ public class SaveSaleOrderRequest extends ChexiaoRequest {
 			
 			obj.put("id", item.getProductId() + "");
 			obj.put("sale_type", item.getSaleType());
-			obj.put("sale_price", ProductPriceHelper.formatProductSecondaryPriceByCode(item.getPrice(), false));
-			obj.put("sale_num", ProductPriceHelper.formatProductPriceByCode(item.getQuantity(), false));
+			obj.put("sale_price", ProductPriceHelper.formatPrice(item.getPrice(), false));
+			obj.put("sale_num", ProductPriceHelper.formatQuantityValue(item.getQuantity(), false));
 			obj.put("sale_input_unit", item.getUnit().replace("default", ""));
 			obj.put("write_off_sale_num", ProductPriceHelper.formatNumberFixed(amount+"", ProductPriceHelper.getQuantityPrecision(), false));
 			obj.put("sale_amount", ProductPriceHelper.formatNumberFixed(StringUtils.parseDouble(item.getQuantity(), 0) * StringUtils.parseDouble(item.getPrice(), 0) +"", ProductPriceHelper.getAmountPrecision(), false));

@@ -78,21 +78,21 @@ public class ReportCache
 		{
 			info = new ReportItem();
 			info.id = cursor.getString(0);
-			info.promulgator = cursor.getString(1);
-			info.promuName = cursor.getString(2);
-			info.promuPicPath = cursor.getString(3);
-			info.smallPromuPicPath = cursor.getString(4);
-			info.promuPicUpdTime = cursor.getString(5);
-			info.publishedTime = cursor.getString(6);
+			info.publishId = cursor.getString(1);
+			info.publishName = cursor.getString(2);
+			info.publishFace = cursor.getString(3);
+			info.publishSmallFace = cursor.getString(4);
+			info.faceTime = cursor.getString(5);
+			info.publishTime = cursor.getString(6);
 			info.terminalType = cursor.getString(7);
 			info.content = cursor.getString(8);
-			info.infoType = cursor.getString(9);
-			info.infoTypeName = cursor.getString(10);
+			info.blogType = cursor.getString(9);
+			info.blogTypeName = cursor.getString(10);
 			info.location = cursor.getString(11);
 			info.commentTimes = cursor.getString(12);
 			info.cacheType = cursor.getString(13);
 			info.score = cursor.getString(14);
-			info.surperCode = cursor.getString(15);
+			info.superiorId = cursor.getString(15);
 			info.workId = cursor.getString(16);
 			info.workType = cursor.getString(17);
 			info.bizModelValue = cursor.getString(18);
@@ -115,8 +115,8 @@ public class ReportCache
 			picture = new BlogPicture();
 			picture.id = cursor.getString(0);
 			picture.infoId = cursor.getString(1);
-			picture.picturePath = cursor.getString(2);
-			picture.smallPicturePath = cursor.getString(3);
+			picture.pic = cursor.getString(2);
+			picture.picSmall = cursor.getString(3);
 			picture.cacheType = cursor.getString(4);
 		}
 		return picture;
@@ -134,19 +134,19 @@ public class ReportCache
 			comment = new CommentItem();
 			comment.id = cursor.getString(0);
 			comment.infoId = cursor.getString(1);
-			comment.commentators = cursor.getString(2);
-			comment.commentatorsName = cursor.getString(3);
-			comment.commentatorsPicPath = cursor.getString(4);
-			comment.smallCommentatorsPicPath = cursor.getString(5);
-			comment.commentatorsPicUpdTime = cursor.getString(6);
+			comment.commenterId = cursor.getString(2);
+			comment.commenterName = cursor.getString(3);
+			comment.publishFace = cursor.getString(4);
+			comment.publishSmallFace = cursor.getString(5);
+			comment.faceTime = cursor.getString(6);
 			comment.terminalType = cursor.getString(7);
 			comment.commentTime = cursor.getString(8);
 			comment.commentContent = cursor.getString(9);
-			comment.commented = cursor.getString(10);
+			comment.commentedId = cursor.getString(10);
 			comment.commentedName = cursor.getString(11);
 			comment.commentedContent = cursor.getString(12);
-			comment.commentedInfoType = cursor.getString(13);
-			comment.commentedInfoTypeName = cursor.getString(14);
+			comment.commentedType = cursor.getString(13);
+			comment.commentedTypeName = cursor.getString(14);
 			comment.cacheType = cursor.getString(15);
 			comment.commentedWorkId = cursor.getString(16);
 			comment.commentedWorkType = cursor.getString(17);
@@ -219,21 +219,21 @@ public class ReportCache
 				info = infos.get(i);
 				values = new ContentValues();
 				values.put("id", info.id);
-				values.put("promulgator", info.promulgator);
-				values.put("promu_name", info.promuName);
-				values.put("promu_pic_path", info.promuPicPath);
-				values.put("small_promu_pic_path", info.smallPromuPicPath);
-				values.put("promu_pic_upd_time", info.promuPicUpdTime);
-				values.put("published_time", info.publishedTime);
+				values.put("promulgator", info.publishId);
+				values.put("promu_name", info.publishName);
+				values.put("promu_pic_path", info.publishFace);
+				values.put("small_promu_pic_path", info.publishSmallFace);
+				values.put("promu_pic_upd_time", info.faceTime);
+				values.put("published_time", info.publishTime);
 				values.put("terminal_type", info.terminalType);
 				values.put("content", info.content);
-				values.put("info_type", info.infoType);
-				values.put("info_type_name", info.infoTypeName);
+				values.put("info_type", info.blogType);
+				values.put("info_type_name", info.blogTypeName);
 				values.put("location_a", info.location);
 				values.put("comment_times", info.commentTimes);
 				values.put("cache_type", cacheType);
 				values.put("score", info.score);
-				values.put("surper_code", info.surperCode);
+				values.put("surper_code", info.superiorId);
 				values.put("work_id", info.workId);
 				values.put("work_type", info.workType);
 				values.put("biz_model_value", info.bizModelValue);
@@ -308,19 +308,19 @@ public class ReportCache
 			ContentValues values = new ContentValues();
 			values.put("id", item.id);
 			values.put("info_id", item.infoId);
-			values.put("commentators", item.commentators);
-			values.put("commentators_name", item.commentatorsName);
-			values.put("commentators_pic_path", item.commentatorsPicPath);
-			values.put("small_commentators_pic_path", item.smallCommentatorsPicPath);
-			values.put("commentators_pic_upd_time", item.commentatorsPicUpdTime);
+			values.put("commentators", item.commenterId);
+			values.put("commentators_name", item.commenterName);
+			values.put("commentators_pic_path", item.publishFace);
+			values.put("small_commentators_pic_path", item.publishSmallFace);
+			values.put("commentators_pic_upd_time", item.faceTime);
 			values.put("terminal_type", item.terminalType);
 			values.put("comment_time", item.commentTime);
 			values.put("comment_content", item.commentContent);
-			values.put("commented", item.commented);
+			values.put("commented", item.commentedId);
 			values.put("commented_name", item.commentedName);
 			values.put("commented_content", item.commentedContent);
-			values.put("commented_info_type", item.commentedInfoType);
-			values.put("commented_info_type_name", item.commentedInfoTypeName);
+			values.put("commented_info_type", item.commentedType);
+			values.put("commented_info_type_name", item.commentedTypeName);
 			values.put("cache_type", cacheType);
 			values.put("commented_work_id", item.commentedWorkId);
 			values.put("commented_work_type", item.commentedWorkType);
@@ -344,21 +344,21 @@ public class ReportCache
 		{
 			ContentValues values = new ContentValues();
 			values.put("id", info.id);
-			values.put("promulgator", info.promulgator);
-			values.put("promu_name", info.promuName);
-			values.put("promu_pic_path", info.promuPicPath);
-			values.put("small_promu_pic_path", info.smallPromuPicPath);
-			values.put("promu_pic_upd_time", info.promuPicUpdTime);
-			values.put("published_time", info.publishedTime);
+			values.put("promulgator", info.publishId);
+			values.put("promu_name", info.publishName);
+			values.put("promu_pic_path", info.publishFace);
+			values.put("small_promu_pic_path", info.publishSmallFace);
+			values.put("promu_pic_upd_time", info.faceTime);
+			values.put("published_time", info.publishTime);
 			values.put("terminal_type", info.terminalType);
 			values.put("content", info.content);
-			values.put("info_type", info.infoType);
-			values.put("info_type_name", info.infoTypeName);
+			values.put("info_type", info.blogType);
+			values.put("info_type_name", info.blogTypeName);
 			values.put("location_a", info.location);
 			values.put("comment_times", info.commentTimes);
 			values.put("cache_type", cacheType);
 			values.put("score", info.score);
-			values.put("surper_code", info.surperCode);
+			values.put("surper_code", info.superiorId);
 			values.put("work_id", info.workId);
 			values.put("work_type", info.workType);
 			values.put("biz_model_value", info.bizModelValue);
@@ -390,8 +390,8 @@ public class ReportCache
 			ContentValues values = new ContentValues();
 			values.put("id", picture.id);
 			values.put("info_id", picture.infoId);
-			values.put("picture_path", picture.picturePath);
-			values.put("small_picture_path", picture.smallPicturePath);
+			values.put("picture_path", picture.pic);
+			values.put("small_picture_path", picture.picSmall);
 			values.put("cache_type", cacheType);
 			long value = database.insert(pictureTable, null, values);
 			result = value != -1;
@@ -881,14 +881,46 @@ public class ReportCache
 			// Only the first row is read; model_id is the primary key, so at most one exists.
 			if (cursor.moveToNext())
 			{
-				info.modelId = cursor.getString(0);
-				info.time = cursor.getString(1);
-				info.pic = cursor.getString(2);
-				info.picSelectedAlbum = cursor.getString(3);
+				info.id = cursor.getString(0);
+				info.name = cursor.getString(1);
+				info.url = cursor.getString(2);
+				info.type = cursor.getString(3);
 			}
 			cursor.close();
 		}
 		return info;
+	}
+
+	/** A draft's text, kept per report kind (-1 daily, -5 week, -6 month, -2 share). */
+	public String getDraftContent(String modelid, String viewid)
+	{
+		return queryFormatValue(modelid, viewid);
+	}
+
+	public boolean saveDraftContent(String modelid, String viewid, String value)
+	{
+		return saveFormatData(modelid, viewid, value);
+	}
+
+	public boolean deleteDraft(String modelid)
+	{
+		return deleteFormatData(modelid);
+	}
+
+	/** A draft's pictures: "<viewId>_<photoDir>", the chosen albums and when it was edited. */
+	public AttachmentInfo getDraftAttachment(String modelid)
+	{
+		return queryModelCache(modelid);
+	}
+
+	public boolean saveDraft(String modelid, String pic, String selectedalbum, String time)
+	{
+		return saveModelCache(modelid, pic, selectedalbum, time);
+	}
+
+	public boolean deleteAttachment(String modelid)
+	{
+		return deleteModelCache(modelid);
 	}
 
 	public synchronized String queryFormatValue(String modelid, String viewid)

@@ -9,4 +9,10 @@ public class PersonInfo {
 	public String code = "";
 	public String description = "";
 	public String extra;
+	/** A comment to send (CommentRequest): what it answers, its text, from which terminal, a score. */
+	public String commentedId = "";
+	public String commentedType = "";
+	public String commentContent = "";
+	public String terminalType = "";
+	public String score = "";
 }

@@ -134,7 +134,7 @@ public class AttentionResponse extends BaseResponse {
                         if (blogObj.has("blog_type_name"))
                             item.blogTypeName = blogObj.getString("blog_type_name");
                         if (blogObj.has("location_a"))
-                            item.locationA = blogObj.getString("location_a");
+                            item.location = blogObj.getString("location_a");
 
                         // comment_times is required here, unlike the optional score.
                         item.commentTimes = blogObj.getString("comment_times");

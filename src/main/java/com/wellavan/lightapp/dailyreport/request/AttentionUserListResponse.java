@@ -70,12 +70,12 @@ public class AttentionUserListResponse extends BaseResponse {
 						if(jsonObjUser.has("reason")) {
 							item.reason = jsonObjUser.getString("reason");
 						}
-						// isFans is the inverse of the constructor flag, the same value for every
-						// user in one response.
+						// Everyone in the attention list is followed; the fans list (the inverse of
+						// the constructor flag) is not, the same value for every user in one response.
 						if(isAttentionList) {
-							item.isFans = false;
+							item.attended = true;
 						} else {
-							item.isFans = true;
+							item.attended = false;
 						}
 						users.add(item);
 					}

@@ -88,7 +88,7 @@ public class BlogDetailResponse extends BaseResponse {
 					blogItem.blogTypeName = jsonBlog.getString("blog_type_name");
 				
 				if(jsonBlog.has("location_a")){
-					blogItem.locationA = jsonBlog.getString("location_a");
+					blogItem.location = jsonBlog.getString("location_a");
 				}
 				blogItem.commentTimes = jsonBlog.getString("comment_times");
 				if(jsonBlog.has("score")){

@@ -92,9 +92,9 @@ public class BlogDetailResponse2 extends BaseResponse {
                         blog.blogTypeName = draft.blogTypeName;
 
                     if (blogObj.has("location_a"))
-                        blog.locationA = blogObj.getString("location_a");
+                        blog.location = blogObj.getString("location_a");
                     else
-                        blog.locationA = draft.locationA;
+                        blog.location = draft.locationA;
 
                     // Missing counters default to the string "0", never null.
                     if (blogObj.has("comment_times"))

@@ -5,7 +5,7 @@ import com.welmerex.gaea.client.util.AppHelper;
 
 public class BlogListRequest extends BlogRequest {
 
-    public int pageSize;
+    public int requestType;
 
     public BlogListRequest(String latestTime, String requestType, String dataType) {
         super(2);

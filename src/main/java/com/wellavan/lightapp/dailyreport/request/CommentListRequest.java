@@ -2,7 +2,7 @@ package com.wellavan.lightapp.dailyreport.request;
 
 public class CommentListRequest extends BlogRequest {
 
-    public int pageSize;
+    public int requestType;
 
     public CommentListRequest(String latestTime, String oldestTime, String requestType) {
         super(3);

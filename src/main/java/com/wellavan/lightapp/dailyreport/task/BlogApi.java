@@ -198,12 +198,12 @@ public class BlogApi {
 		BaseResponse baseResponse = null;
 		switch (request.getCmdType()) {
 		case 2:
-			baseResponse = new BlogListResponse(((BlogListRequest)request).pageSize);
+			baseResponse = new BlogListResponse(((BlogListRequest)request).requestType);
 			break;
 		case 3:
 			// The pageSize field of CommentListRequest is passed as the constructor argument; the
 			// response stores it in sourceType.
-			baseResponse = new CommentListResponse(((CommentListRequest)request).pageSize);
+			baseResponse = new CommentListResponse(((CommentListRequest)request).requestType);
 			break;
 		case 4:
 			baseResponse = new BlogDetailResponse();

@@ -219,6 +219,19 @@ public class ReportTextUtils {
 		}
 	}
 
+	public static void hideSoftInput(Activity act) {
+		hideKeyboard(act);
+	}
+
+	/** Brings the keyboard up for the focused field. */
+	public static void showSoftInput(Activity act) {
+		View focus = act.getCurrentFocus();
+		if (focus != null) {
+			((InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE))
+					.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
+
 	public static void hideKeyboard(Activity act) {
 		InputMethodManager im = (InputMethodManager) act
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -609,7 +622,7 @@ public class ReportTextUtils {
 			ArrayList<CommentItem> cms = comments.get(blogId);
 			if (cms != null && cms.size() > 0) {
 				commentCount = cms.size();
-				temp = cms.get(cms.size() - 1).time;
+				temp = cms.get(cms.size() - 1).commentTime;
 				// Times are compared as strings, so they must sort lexically in time order. Oldest
 				// starts empty, and "" is never greater than anything, so it is seeded by the
 				// first non-empty latest time.
@@ -621,7 +634,7 @@ public class ReportTextUtils {
 						commentLatestTime = temp;
 					}
 				}
-				temp = cms.get(0).time;
+				temp = cms.get(0).commentTime;
 				if (!TextUtils.isEmpty(temp) && commentOldestTime.compareTo(temp) > 0) {
 					commentOldestTime = temp;
 				}
@@ -654,7 +667,7 @@ public class ReportTextUtils {
 			mi = LoginConfig.getInstance().hiddenMenuItems.get("5743865903900146783");
 		}
 		if (mi != null) {
-			if(mi.permissions.contains("VIEW")){
+			if(mi.ops.contains("VIEW")){
 				ret = true;
 			}
 		}
@@ -702,7 +715,7 @@ public class ReportTextUtils {
 				ArrayList<CommentItem> cms = comments.get(blogId);
 				if (cms != null && cms.size() > 0) {
 					commentCount = cms.size();
-					temp = cms.get(cms.size() - 1).time;
+					temp = cms.get(cms.size() - 1).commentTime;
 					if (!TextUtils.isEmpty(temp) && commentLatestTime.compareTo(temp) < 0) {
 						if ("".equals(commentOldestTime)) {
 							commentLatestTime = temp;
@@ -711,7 +724,7 @@ public class ReportTextUtils {
 							commentLatestTime = temp;
 						}
 					}
-					temp = cms.get(0).time;
+					temp = cms.get(0).commentTime;
 					if (!TextUtils.isEmpty(temp) && commentOldestTime.compareTo(temp) > 0) {
 						commentOldestTime = temp;
 					}

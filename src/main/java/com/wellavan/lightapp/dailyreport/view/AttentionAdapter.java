@@ -124,13 +124,13 @@ public class AttentionAdapter extends BaseAdapter {
             holder.bottomHalfLine.setVisibility(View.VISIBLE);
         }
 
-        StringUtils.loadImage(context, holder.headImg, item.headImage);
+        StringUtils.loadImage(context, holder.headImg, item.smallFace);
         // Listeners are recreated on every bind so that they capture the current position and
         // item, not those of a recycled row.
         holder.headImg.setOnClickListener(new PersonInfoClickListener(this, item, position));
 
         holder.nameText.setText(item.name);
-        holder.deptText.setText(item.dept);
+        holder.deptText.setText(item.departName);
         if (!TextUtils.isEmpty(item.reason)) {
             holder.reasonText.setText(item.reason);
             holder.reasonText.setVisibility(View.VISIBLE);

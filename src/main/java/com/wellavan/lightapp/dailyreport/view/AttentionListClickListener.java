@@ -17,14 +17,14 @@ class AttentionListClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The popup is closed first so it is not left over the list when this screen returns.
-        owner.owner.closePopup();
-        Intent intent = new Intent(owner.owner.context, MyAttentionListActivity.class);
+        owner.fragment.loadRecommend();
+        Intent intent = new Intent(owner.fragment.hostActivity, MyAttentionListActivity.class);
         intent.putExtra("isRecommend", true);
         // The context is cast to LoginMainActivity, so this listener works only when hosted there.
         // Request code 61 marks the result.
-        intent.putExtra("atteIndex", ((LoginMainActivity) owner.owner.context).loginDailyLay.getAttentionIndex());
-        owner.owner.context.startActivityForResult(intent, 61);
-        owner.owner.context.overridePendingTransition(R.anim.slide_right_in,
+        intent.putExtra("atteIndex", ((LoginMainActivity) owner.fragment.hostActivity).loginDailyLay.findAttentionIndex());
+        owner.fragment.hostActivity.startActivityForResult(intent, 61);
+        owner.fragment.hostActivity.overridePendingTransition(R.anim.slide_right_in,
                 R.anim.slide_left_out);
     }
 }

@@ -132,11 +132,11 @@ class ChannelLoadHandler extends Handler {
                         FileUtil.writeText(PathConstants.dailyDir + "blogchannel_notattent", listMyHide.toString());
                     } catch (Exception e) {
                     }
-                    owner.userAdapter = new UserChannelAdapter(owner.activity, owner.attentionItems);
+                    owner.userAdapter = new DraggableChannelAdapter(owner.activity, owner.attentionItems);
                     owner.channelGridView.setAdapter(owner.userAdapter);
                     owner.channelGridView.setOnItemClickListener(owner);
 
-                    owner.otherAdapter = new OtherChannelAdapter(owner.activity, owner.unattentionItems);
+                    owner.otherAdapter = new ChannelAdapter(owner.activity, owner.unattentionItems);
                     owner.otherGridView.setAdapter(owner.otherAdapter);
                     owner.otherGridView.setOnItemClickListener(owner);
 

@@ -25,9 +25,9 @@ class ContactInfoClickListener implements View.OnClickListener {
             Intent intent = new Intent(adapter.context, NewPersonInfoActivity.class);
 
             // The extra keys and request code 4114 match MemberInfoClickListener.
-            intent.putExtra("useid", report.userId);
-            intent.putExtra("name", report.name);
-            intent.putExtra("smallpath", report.smallPath);
+            intent.putExtra("useid", report.publishId);
+            intent.putExtra("name", report.publishName);
+            intent.putExtra("smallpath", report.publishSmallFace);
             ((Activity) adapter.context).startActivityForResult(intent,
                     4114);
             ((Activity) adapter.context).overridePendingTransition(R.anim.slide_right_in,

@@ -37,8 +37,8 @@ class CopyClickListener implements View.OnClickListener {
                 ((android.text.ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(((TextView)view).getText());
             }
         }
-        if(adapter.copyPopup != null) {
-            adapter.copyPopup.dismiss();
+        if(adapter.copy_popup != null) {
+            adapter.copy_popup.dismiss();
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightapp.dailyreport.SimpleSelectMultActivity;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.wellavan.lightapp.dailyreport.cache.ReportCache;
 import com.wellavan.lightapp.dailyreport.model.SimpleOption;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
@@ -107,7 +107,7 @@ public class DailyMulSelectLabelView extends CMCustomView implements
             // Passes the current selection ids so the selection screen can pre-check them.
             if(null != selectedList && selectedList.size() > 0){
             	for(int i=0;i<selectedList.size();i++){
-            		ids.add(selectedList.get(i).id);
+            		ids.add(selectedList.get(i).key);
             	}
             }
             intent.putExtra("selected", ids);
@@ -174,13 +174,13 @@ public class DailyMulSelectLabelView extends CMCustomView implements
             	if(!jobj.has("id"))
                     continue;
             	SimpleOption option = new SimpleOption();
-            	option.id = jobj.getString("id");
-            	option.text = jobj.getString("dv");
+            	option.key = jobj.getString("id");
+            	option.label = jobj.getString("dv");
             	for(int j=0;j<selectContentList.size();j++)
             	{
-            		if(selectContentList.get(j).id.equals(option.id) && selectContentList.get(j).text.equals(option.text))
+            		if(selectContentList.get(j).key.equals(option.key) && selectContentList.get(j).label.equals(option.label))
             		{
-            			stringBuffer.append(option.text).append("、");
+            			stringBuffer.append(option.label).append("、");
             			selectedList.add(option);
             			break;
             		}
@@ -215,12 +215,12 @@ public class DailyMulSelectLabelView extends CMCustomView implements
 	                for(int i=0;i<selectedList.size();i++){
 	                	try {
 	                		JSONObject jobj = new JSONObject();
-	                		jobj.put("id", selectedList.get(i).id);
-	                		jobj.put("dv", selectedList.get(i).text);
+	                		jobj.put("id", selectedList.get(i).key);
+	                		jobj.put("dv", selectedList.get(i).label);
 	                		jarr.put(jobj);
 	                	} catch (Exception e) {
 	                	}
-	                	buffer.append(selectedList.get(i).text);
+	                	buffer.append(selectedList.get(i).label);
 	                	if(i != selectedList.size() - 1){
 	                		buffer.append("、");
 	                	}

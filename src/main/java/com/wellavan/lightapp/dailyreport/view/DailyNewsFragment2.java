@@ -148,7 +148,7 @@ public class DailyNewsFragment2 extends Fragment {
     }
 
 
-    private void loadPage(ArrayList<ReportItem> source, int pageSize) {
+    void loadPage(ArrayList<ReportItem> source, int pageSize) {
         ReportTextUtils.startReportSync(source, itemCache, pageSize, uiHandler);
     }
 
@@ -158,18 +158,18 @@ public class DailyNewsFragment2 extends Fragment {
      */
     private void fillTimeRange(ArrayList<ReportItem> items, SearchCondition condition) {
         if (items != null && items.size() > 0) {
-            if ("1".equals(condition.refreshType)) {
-                condition.time = items.get(0).time;
+            if ("1".equals(condition.requestType)) {
+                condition.latestTime = items.get(0).publishTime;
             } else {
-                condition.time = items.get(items.size() - 1).time;
+                condition.latestTime = items.get(items.size() - 1).publishTime;
             }
         } else {
-            condition.time = "";
+            condition.latestTime = "";
         }
     }
 
     // A full page of 100 replaces the list; a shorter one is put in front.
-    private void mergeList(ArrayList<ReportItem> list, ArrayList<ReportItem> incoming) {
+    void mergeList(ArrayList<ReportItem> list, ArrayList<ReportItem> incoming) {
         // Exactly 100 items is treated as a full page and replaces the list outright; 99 or fewer
         // are added in front of what is already shown.
         if (incoming.size() == 100) {
@@ -180,7 +180,7 @@ public class DailyNewsFragment2 extends Fragment {
         }
     }
 
-    private void applyUpdates(HashMap<String, String> scoreMap) {
+    void applyUpdates(HashMap<String, String> scoreMap) {
         try {
             // Attention items are a mixed list, so only ReportItem entries get a score; the other
             // channels pick their typed list by channelId.
@@ -227,22 +227,22 @@ public class DailyNewsFragment2 extends Fragment {
      * Builds and sends a list request for the draft, submitted, approved or other channel lists;
      * refreshFlag is "1" for newer and "2" for older items.
      */
-    private void notifyTitleChanged(String refreshFlag) {
+    void notifyTitleChanged(String refreshFlag) {
         SearchCondition condition = new SearchCondition();
-        condition.refreshType = refreshFlag;
+        condition.requestType = refreshFlag;
         if (channelId == -2L) {
             // Draft, submitted and approved are filtered by status with no channel id; any other
             // channel is filtered by its id.
-            condition.status = "2";
+            condition.peopleType = "2";
             fillTimeRange(draftList, condition);
         } else if (channelId == -3L) {
-            condition.status = "1";
+            condition.peopleType = "1";
             fillTimeRange(submittedList, condition);
         } else if (channelId == -4L) {
-            condition.status = "3";
+            condition.peopleType = "3";
             fillTimeRange(approvedList, condition);
         } else {
-            condition.channelId = String.valueOf(channelId);
+            condition.blogTypes = String.valueOf(channelId);
             fillTimeRange(defaultList, condition);
         }
         BlogListRequest2 request = new BlogListRequest2(condition);
@@ -254,7 +254,7 @@ public class DailyNewsFragment2 extends Fragment {
      * Lists not built for this channel are null and get skipped; only the home feed also deletes
      * the ids from the cache.
      */
-    private void removeItems(ArrayList<String> ids) {
+    void removeItems(ArrayList<String> ids) {
         if (recordList != null) {
             recordList.removeAll(ids);
         }
@@ -299,8 +299,8 @@ public class DailyNewsFragment2 extends Fragment {
             if (size > 0) {
                 // Cached home items are newest first, so index 0 gives the latest time and the
                 // last index the oldest; both are stored for later paging requests.
-                lastSyncTime = recordList.get(0).time;
-                firstSyncTime = recordList.get(size - 1).time;
+                lastSyncTime = recordList.get(0).publishTime;
+                firstSyncTime = recordList.get(size - 1).publishTime;
             } else {
                 lastSyncTime = "";
                 firstSyncTime = "";
@@ -320,8 +320,8 @@ public class DailyNewsFragment2 extends Fragment {
             if (size > 0) {
                 // The comment list stores its first entry as latest and its last as oldest, which
                 // assumes the cache query returns newest first.
-                firstAttentionTime = attentionEntries.get(0).time;
-                lastAttentionTime = attentionEntries.get(size - 1).time;
+                firstAttentionTime = attentionEntries.get(0).commentTime;
+                lastAttentionTime = attentionEntries.get(size - 1).commentTime;
             } else {
                 firstAttentionTime = "";
                 lastAttentionTime = "";
@@ -427,11 +427,11 @@ public class DailyNewsFragment2 extends Fragment {
     public void setReports(ArrayList<ReportItem> items) {
         for (int i = 0; i < items.size(); i++) {
             if (recordList != null && recordList.size() > 0) {
-                items.get(i).time = recordList.get(0).time;
+                items.get(i).publishTime = recordList.get(0).publishTime;
             }
             // Items are saved to the cache even when recordList is null, that is on channels other
             // than 0.
-            ReportCache.getInstance(hostActivity).saveInfo(items.get(i), "0");
+            ReportCache.getInstance(hostActivity).insertInfo(items.get(i), "0");
             if (recordList != null) {
                 recordList.add(0, items.get(i));
             }

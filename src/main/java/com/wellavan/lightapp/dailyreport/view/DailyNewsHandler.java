@@ -45,8 +45,8 @@ class DailyNewsHandler extends Handler {
 					if (n > 0) {
 						// Sort keys of the first and last items drive refresh and load-more.
 						// Example: keys A..Z give A for refresh and Z for load-more.
-						fragment.firstItemId = fragment.items.get(0).sortKey;
-						fragment.lastItemId = fragment.items.get(n - 1).sortKey;
+						fragment.firstItemId = fragment.items.get(0).publishTime;
+						fragment.lastItemId = fragment.items.get(n - 1).publishTime;
 					}
 					fragment.adapter.notifyDataSetChanged();
 				}

@@ -32,7 +32,7 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.dailyreport.NewPersonInfoActivity;
-import com.wellavan.lightapp.dailyreport.SearchDailyReportActivity;
+import com.welmerex.dailyreport.SearchDailyReportActivity;
 import com.wellavan.lightapp.dailyreport.cache.ReportCache;
 import com.wellavan.lightapp.dailyreport.model.CommentItem;
 import com.wellavan.lightapp.dailyreport.model.ReportItem;
@@ -97,7 +97,7 @@ public class DailyReportAdapter extends BaseAdapter {
      * Shows a full-screen copy popup over the given view. The popup is inflated once and reused,
      * and its listeners are rebound on every call so they refer to the current view.
      */
-    private void showCopyPopup(Context context, View view) {
+    void showCopyPopup(Context context, View view) {
         if (copyPopup == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -117,8 +117,8 @@ public class DailyReportAdapter extends BaseAdapter {
         copyPopup.setBackgroundDrawable(new BitmapDrawable());
         copyPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
 
-        copyLayout.setOnClickListener(new CopyPopupDismissListener(this));
-        copyTextView.setOnClickListener(new CopyPopupClickListener(this, view,
+        copyLayout.setOnClickListener(new PopupDismissListener(this));
+        copyTextView.setOnClickListener(new CopyTextClickListener(this, view,
                 context));
     }
 
@@ -167,9 +167,9 @@ public class DailyReportAdapter extends BaseAdapter {
         // Only these three host activities are told to refresh; any other context gets no
         // callback.
         if (context instanceof NewPersonInfoActivity) {
-            ((NewPersonInfoActivity) context).g();
-        } else if (context instanceof com.wellavan.lightapp.dailyreport.SearchDailyReportActivity) {
-            ((SearchDailyReportActivity) context).b();
+            ((NewPersonInfoActivity) context).refreshList();
+        } else if (context instanceof com.welmerex.dailyreport.SearchDailyReportActivity) {
+            ((SearchDailyReportActivity) context).refreshList();
         } else if (context instanceof LoginMainActivity) {
             ((LoginMainActivity) context).dailyCommentEnd();
         }
@@ -290,10 +290,10 @@ public class DailyReportAdapter extends BaseAdapter {
 
             // ----------设置图片
             EmployeeInfo employeeInfo=null;
-            String userId = item.proposerId;
+            String userId = item.commenterId;
                 employeeInfo = OfflineDataStore.getInstance(context).getEmployeeItem(
                         userId);
-                String url=item.faceUrl;
+                String url=item.publishSmallFace;
                 // Server avatars are used only for employees found in the offline store. Otherwise
                 // the item's own faceUrl is kept. The timestamp in the query makes a changed face
                 // bypass any cached image.
@@ -310,10 +310,10 @@ public class DailyReportAdapter extends BaseAdapter {
             // 按钮和评论绑定点击事件
             holder.commentImage.setOnClickListener(new ReportDetailClickListener(this,item));
             // -------------
-            String proposerName = item.proposerName;
-            String toName = item.toName;
-            String reportName = item.reportName;
-            String commentContent = item.content;
+            String proposerName = item.commenterName;
+            String toName = item.commentedName;
+            String reportName = item.commentedTypeName;
+            String commentContent = item.commentContent;
 
             String comment = String.format(
                     context.getString(R.string.comment_info), proposerName,
@@ -352,7 +352,7 @@ public class DailyReportAdapter extends BaseAdapter {
 
             // trim() runs before the null check, so a null createTime throws here instead of
             // skipping the date.
-            String timestamp = item.createTime.trim();
+            String timestamp = item.commentTime.trim();
             // Parsing is tried only on strings at least as long as "yyyy-MM-dd HH:mm:ss" (19
             // characters). If parsing fails, the date text is set to empty.
             if (timestamp != null && timestamp.length() >= 19) {
@@ -385,11 +385,11 @@ public class DailyReportAdapter extends BaseAdapter {
                 holder.contentView.setVisibility(View.VISIBLE);
                 holder.contentView.setText(DailySmileUtils.getSmiledText(context, commentContent, 0.6f));
             }
-            String secCommentName = toName + ":" + item.sourceContent;
+            String secCommentName = toName + ":" + item.commentedContent;
             //构建特殊文字链接
-            secCommentName = ReportTextUtils.buildSpecialLink(secCommentName, item.linkIds, item.linkNames);
+            secCommentName = ReportTextUtils.buildSpecialLink(secCommentName, item.commentedWorkId, item.commentedWorkType);
             //渲染回复评论内容
-            ReportTextUtils.renderContent(context, holder.subContentView, secCommentName,null, true, item.reportId, position);
+            ReportTextUtils.renderContent(context, holder.subContentView, secCommentName,null, true, item.infoId, position);
 
             // A fresh bordered grey background is built on each bind to box in the quoted text
             // being replied to.
@@ -404,7 +404,7 @@ public class DailyReportAdapter extends BaseAdapter {
             final ReportItem item = (ReportItem) object;
             String reportId = item.id;
             // trim() throws if createTime is null, so report rows need a createTime.
-            String timestamp = item.createTime.trim();
+            String timestamp = item.publishTime.trim();
             holder.deptView.setVisibility(View.GONE);
             holder.redirectView.setVisibility(View.VISIBLE);
             holder.subContentView.setVisibility(View.GONE);
@@ -413,10 +413,10 @@ public class DailyReportAdapter extends BaseAdapter {
 
             // ----------设置图片
             EmployeeInfo employeeInfo=null;
-            String userId = item.userId;
+            String userId = item.publishId;
                 employeeInfo = OfflineDataStore.getInstance(context).getEmployeeItem(
                         userId);
-                String url = item.faceUrl;
+                String url = item.publishSmallFace;
                 if (employeeInfo != null && employeeInfo.id != null) {
                     String deptName = OfflineDataStore.getInstance(context).getDeptName(
                             employeeInfo.deptId);
@@ -436,10 +436,10 @@ public class DailyReportAdapter extends BaseAdapter {
 
             // ----------
             // 姓名
-            holder.nameView.setText(ReportTextUtils.applyMarks(item.userName,null));
+            holder.nameView.setText(ReportTextUtils.applyMarks(item.publishName,null));
             // 评分
-            if ("2".equals(item.reportType) || "3".equals(item.reportType)
-                    || "100".equals(item.reportType)) {
+            if ("2".equals(item.blogType) || "3".equals(item.blogType)
+                    || "100".equals(item.blogType)) {
                 holder.scoreBar.setVisibility(View.GONE);
             } else {
                 int score = StringUtils.parseInt(item.score, 0);
@@ -456,8 +456,8 @@ public class DailyReportAdapter extends BaseAdapter {
             }
             // 发表内容
             holder.redirectView.setText(item.redirectText);
-            ReportTextUtils.fillBusinessSummary(context, holder.bizAreaLayout, item.bizArea, 24, 3);
-            String postContent = ReportTextUtils.buildSpecialLink(item.content, item.linkIds, item.linkNames);
+            ReportTextUtils.fillBusinessSummary(context, holder.bizAreaLayout, item.bizModelValue, 24, 3);
+            String postContent = ReportTextUtils.buildSpecialLink(item.content, item.workId, item.workType);
             //渲染日志主体内容
             ReportTextUtils.renderContent(context, holder.contentView, postContent, null, false, item.id, position);
             // 长按复制
@@ -477,7 +477,7 @@ public class DailyReportAdapter extends BaseAdapter {
             }
             // Source 1, 2 and 3 pick the iPhone, Android or web label. Any other value, including
             // one that fails to parse, clears the label.
-            int form = StringUtils.parseInt(item.source, 0);
+            int form = StringUtils.parseInt(item.terminalType, 0);
             if (form == 1) {
                 holder.formView.setText(context.getText(R.string.come_iphone));
             } else if (form == 2) {
@@ -509,7 +509,7 @@ public class DailyReportAdapter extends BaseAdapter {
                 holder.locationLayout.setVisibility(View.GONE);
             }
             // 图片
-            if (item.images.size() > 0) {
+            if (item.pictures.size() > 0) {
                 holder.imageGrid.setVisibility(View.VISIBLE);
                 PhotoGridAdapter adapter = new PhotoGridAdapter(context, item);
                 holder.imageGrid.setAdapter(adapter);
@@ -532,11 +532,11 @@ public class DailyReportAdapter extends BaseAdapter {
             // while it has no visible score, no supporters and no comments. The listener is
             // cleared otherwise so a recycled row cannot delete some other report.
             if (holder.scoreBar.getVisibility() != View.VISIBLE
-                    && curPersonUserId.equals(item.userId)
+                    && curPersonUserId.equals(item.publishId)
                     && supporters.size() == 0
                     && (comments == null || comments.size() <= 0)
-                    && ("1".equals(item.reportType) || "5".equals(item.reportType)
-                    || "6".equals(item.reportType) || "2".equals(item.reportType))) {
+                    && ("1".equals(item.blogType) || "5".equals(item.blogType)
+                    || "6".equals(item.blogType) || "2".equals(item.blogType))) {
                 holder.deleteView.setVisibility(View.VISIBLE);
                 holder.deleteView
                         .setOnClickListener(new ReportDeleteDialogListener(this,item));
@@ -575,13 +575,13 @@ public class DailyReportAdapter extends BaseAdapter {
                     }
                     commentText.setLayoutParams(layout);
                     CommentItem commentItem = comments.get(i);
-                    String content = commentItem.content;
-                    String proposerName = commentItem.proposerName;
-                    String toName = commentItem.toName;
+                    String content = commentItem.commentContent;
+                    String proposerName = commentItem.commenterName;
+                    String toName = commentItem.commentedName;
                     SpannableStringBuilder style = null;
                     String comment = null;
                     // 第三人
-                    if ("3".equals(commentItem.commentType)) {
+                    if ("3".equals(commentItem.commentedType)) {
                         comment = String.format(
                                 context.getString(R.string.comment_two_say),proposerName, toName);
                         if ("[赞]".equals(content)) {
@@ -591,7 +591,7 @@ public class DailyReportAdapter extends BaseAdapter {
                             style = new SpannableStringBuilder(comment);
                             style.setSpan(
                                     new LinkSpan(context,"toDaily_info", "",
-                                            commentItem.proposerId, 0), 0,
+                                            commentItem.commenterId, 0), 0,
                                     proposerName.length(),
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             style.setSpan(
@@ -601,7 +601,7 @@ public class DailyReportAdapter extends BaseAdapter {
                                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             style.setSpan(
                                     new LinkSpan(context,"toDaily_info", "",
-                                            commentItem.toId, 0),
+                                            commentItem.commentedId, 0),
                                     proposerName.length()
                                             + context.getString(R.string.zan_for_length).length(),
                                     proposerName.length()
@@ -624,7 +624,7 @@ public class DailyReportAdapter extends BaseAdapter {
                             style = new SpannableStringBuilder(comment);
                             style.setSpan(
                                     new LinkSpan(context,"toDaily_info", "",
-                                            commentItem.proposerId, 0), 0,
+                                            commentItem.commenterId, 0), 0,
                                     proposerName.length(),
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             style.setSpan(
@@ -634,7 +634,7 @@ public class DailyReportAdapter extends BaseAdapter {
                                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             style.setSpan(
                                     new LinkSpan(context,"toDaily_info", "",
-                                            commentItem.toId, 0),
+                                            commentItem.commentedId, 0),
                                     proposerName.length()
                                             + context.getString(R.string.comment_for_length).length(),
                                     proposerName.length()
@@ -657,7 +657,7 @@ public class DailyReportAdapter extends BaseAdapter {
                         comment = comment.concat(content);
                         style = new SpannableStringBuilder(comment);
                         style.setSpan(
-                                new LinkSpan(context,"toDaily_info", "", commentItem.proposerId,
+                                new LinkSpan(context,"toDaily_info", "", commentItem.commenterId,
                                         0), 0,
                                 proposerName.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -700,7 +700,7 @@ public class DailyReportAdapter extends BaseAdapter {
                     commentText.setOnLongClickListener(new ReportLongClickListener(this));
 
                     // 判断该评论是评论中的赞
-                    if (!("3".equals(commentItem.commentType) && "[赞]".equals(comment))) {
+                    if (!("3".equals(commentItem.commentedType) && "[赞]".equals(comment))) {
                         holder.commentListLayout.addView(commentText);
                     }
 
@@ -750,10 +750,10 @@ public class DailyReportAdapter extends BaseAdapter {
         @Override
         public void onDataChanged() {
             if (context instanceof NewPersonInfoActivity) {
-                ((NewPersonInfoActivity) context).g();
-                ((NewPersonInfoActivity) context).e = true;
+                ((NewPersonInfoActivity) context).refreshList();
+                ((NewPersonInfoActivity) context).dataChanged = true;
             } else if (context instanceof SearchDailyReportActivity) {
-                ((SearchDailyReportActivity) context).b();
+                ((SearchDailyReportActivity) context).refreshList();
             } else if (context instanceof LoginMainActivity) {
                 ((LoginMainActivity) context).dailyCommentEnd();
             }
@@ -781,10 +781,10 @@ public class DailyReportAdapter extends BaseAdapter {
                     }
                 }
                 if (context instanceof NewPersonInfoActivity) {
-                    ((NewPersonInfoActivity) context).g();
-                    ((NewPersonInfoActivity) context).e = true;
+                    ((NewPersonInfoActivity) context).refreshList();
+                    ((NewPersonInfoActivity) context).dataChanged = true;
                 } else if (context instanceof SearchDailyReportActivity) {
-                    ((SearchDailyReportActivity) context).b();
+                    ((SearchDailyReportActivity) context).refreshList();
                 } else if (context instanceof LoginMainActivity) {
                     ((LoginMainActivity) context).dailyCommentEnd();
                 }

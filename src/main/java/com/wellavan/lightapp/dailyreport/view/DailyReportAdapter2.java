@@ -77,17 +77,17 @@ public class DailyReportAdapter2 extends BaseAdapter {
 		DailyReportModel m = items.get(position);
 		// Types 1, 5, 6 and 2 have icons; any other type keeps whatever icon the recycled view
 		// last showed.
-		if("1".equals(m.type)){
+		if("1".equals(m.blogType)){
 			holder.icon.setImageResource(R.drawable.dailylist_icon_day);
-		}else if("5".equals(m.type)){
+		}else if("5".equals(m.blogType)){
 			holder.icon.setImageResource(R.drawable.dailylist_icon_week);
-		}else if("6".equals(m.type)){
+		}else if("6".equals(m.blogType)){
 			holder.icon.setImageResource(R.drawable.dailylist_icon_month);
 		}
-		else if("2".equals(m.type)){
+		else if("2".equals(m.blogType)){
 			holder.icon.setImageResource(R.drawable.dailylist_icon_share);
 		}
-		holder.label.setText(m.title);
+		holder.label.setText(m.modelName);
 
 		return convertView;
 	}

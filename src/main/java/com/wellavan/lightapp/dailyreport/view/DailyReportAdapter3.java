@@ -137,14 +137,14 @@ public class DailyReportAdapter3 extends BaseAdapter{
 		}else{
 			view.findViewById(R.id.id_view_divider).setVisibility(View.VISIBLE);
 		}
-		String userId = items.get(position).userId;
+		String userId = items.get(position).commenterId;
 		String imgUrl = null;
 		OfflineDataStore offdata=OfflineDataStore.getInstance(context);
 		EmployeeInfo employee = offdata.getEmployeeItem(userId);
 		// Without a cached employee avatar, the item's own photo path is used; otherwise the URL
 		// carries the face timestamp so a changed avatar is fetched afresh.
 		if (employee == null || employee.avatar == null) {
-			imgUrl = items.get(position).smallPhotoPath;
+			imgUrl = items.get(position).publishSmallFace;
 		} else {
 			imgUrl = LoginConfig.getInstance().getViewUrl(context)+"/"+userId+"/face/"+userId+"_small.jpg?timestamp="+employee.faceTimestamp;
 		}
@@ -154,10 +154,10 @@ public class DailyReportAdapter3 extends BaseAdapter{
 		holder.avatarView.setOnClickListener(new OpenPersonInfoListener(DailyReportAdapter3.this, position));
 		holder.commentButton.setOnClickListener(new CommentClickListener(DailyReportAdapter3.this, position));
 
-		String from=items.get(position).userName;
-		String to=items.get(position).targetUserName;
-		String replyAuthor=items.get(position).replyAuthor;
-		String content=items.get(position).content;
+		String from=items.get(position).commenterName;
+		String to=items.get(position).commentedName;
+		String replyAuthor=items.get(position).commentedTypeName;
+		String content=items.get(position).commentContent;
 		String sourceString=String.format(context.getString(R.string.comment_info),from, to,replyAuthor);
 
 		SpannableStringBuilder style=new SpannableStringBuilder(sourceString);
@@ -179,7 +179,7 @@ public class DailyReportAdapter3 extends BaseAdapter{
 		// trim runs before the null check, so a null createTime throws here; strings shorter than
 		// 19 chars, the length of "yyyy-MM-dd HH:mm:ss", leave the old date text on a recycled
 		// row.
-		String createTimeStr=items.get(position).createTime.trim();
+		String createTimeStr=items.get(position).commentTime.trim();
 			if(createTimeStr!=null && createTimeStr.length()>=19){
 			    String dateStr="";
 				// A parse or format failure is swallowed and shows an empty date.
@@ -211,9 +211,9 @@ public class DailyReportAdapter3 extends BaseAdapter{
 		}
 		// The quoted original is shown as "target: text" together with its attachments and link
 		// info.
-		String replyInfo=to+":"+items.get(position).targetContent;
-		SpannableStringBuilder replyBuilder=ReportTextUtils.buildSpecialLink(replyInfo,items.get(position).attachments,items.get(position).linkInfo);
-		ReportTextUtils.renderContent(context, holder.subContentView, replyBuilder,null,true,items.get(position).reportId,position);
+		String replyInfo=to+":"+items.get(position).commentedContent;
+		String replyBuilder=ReportTextUtils.buildSpecialLink(replyInfo,items.get(position).commentedWorkId,items.get(position).commentedWorkType);
+		ReportTextUtils.renderContent(context, holder.subContentView, replyBuilder,null,true,items.get(position).infoId,position);
 		// A new bordered grey background is built for every bind.
 		GradientDrawable circleDrawable=new GradientDrawable();
 		circleDrawable.setShape(GradientDrawable.RECTANGLE);

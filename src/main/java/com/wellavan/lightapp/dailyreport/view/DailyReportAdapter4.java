@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -37,13 +37,15 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.dailyreport.NewPersonInfoActivity;
-import com.wellavan.lightapp.dailyreport.SearchDailyReportActivity;
+import com.welmerex.dailyreport.SearchDailyReportActivity;
 import com.wellavan.lightapp.dailyreport.cache.ReportCache;
 import com.wellavan.lightapp.dailyreport.model.CommentItem;
 import com.wellavan.lightapp.dailyreport.model.ReportItem;
 import com.wellavan.lightapp.dailyreport.model.SupportUser;
 import com.wellavan.lightapp.dailyreport.util.DailySmileUtils;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
+import com.wellavan.lightapp.dailyreport.task.BlogRequestThread;
+import com.wellavan.lightapp.dailyreport.request.UpdateStatusRequest;
 import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 import com.wellavan.lightapp.kehu.view.CustomGridView;
 
@@ -79,7 +81,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 	private List<HashMap<String, Object>> contacts;
 	private LinearLayout copy_llt;
 	private TextView copy_tv;
-	private PopupWindow copy_popup;
+	PopupWindow copy_popup;
 	private ScoreCallback scoreCallback;
 	
 	public DailyReportAdapter4(Context context, ArrayList<ReportItem> reports)
@@ -92,7 +94,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 		init(context, reports, list);
 	}
 
-	private void showCopyPopup(final Context context, View view) {
+	void showCopyPopup(final Context context, View view) {
 		// The popup is built once and reused. Its click listeners are replaced on each show so
 		// that copying acts on the view just long-pressed.
 		if(copy_popup==null){
@@ -295,7 +297,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		String rid = reports.get(position).id;
-		String tmpDate = reports.get(position).createTime.trim();
+		String tmpDate = reports.get(position).publishTime.trim();
 		holder.deptText.setVisibility(View.GONE);
 		if (!isPersonInfoMode)
 		{
@@ -306,7 +308,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 			holder.fromText.setVisibility(View.VISIBLE);
 			holder.controlArea.setPadding(StringUtils.dpToPx(context, 12.0F), 0, 0, 0);
 			EmployeeInfo employee;
-			String code = reports.get(position).userId;
+			String code = reports.get(position).publishId;
 			employee = OfflineDataStore.getInstance(context).getEmployeeItem(code);
 			String url;
 			if (employee != null&&employee.id!=null)
@@ -324,14 +326,14 @@ public class DailyReportAdapter4 extends BaseAdapter {
 			}
 			else
 			{
-				url = reports.get(position).avatarUrl;
+				url = reports.get(position).publishSmallFace;
 			}
 			
 			StringUtils.loadImage(context, holder.avatarImage, url);
 			holder.avatarImage.setOnClickListener(new PersonInfoOpenListener(position));
 			holder.nameText.setVisibility(View.VISIBLE);
 			holder.nameText.setOnClickListener(new DuplicatePersonInfoOpenListener(position));
-			holder.nameText.setText(ReportTextUtils.applyMarks(reports.get(position).userName,contacts));
+			holder.nameText.setText(ReportTextUtils.applyMarks(reports.get(position).publishName,contacts));
 
 		}
 		else{
@@ -345,7 +347,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 				// substring(0,10) gives "2015-03-08", (5,7) gives "03" and (8,10) gives "08".
 				if (tmpDate != null && tmpDate.length() >= 19 ){
 					if(position>0){
-						String preDate = reports.get(position-1) .createTime.trim();
+						String preDate = reports.get(position-1) .publishTime.trim();
 						if (preDate != null&& preDate.length() >= 19)
 						{
 							// Rows from the same day as the row above hide their day and month
@@ -416,9 +418,9 @@ public class DailyReportAdapter4 extends BaseAdapter {
 		}
 
 
-		if ("2".equals(reports.get(position).type)
-				|| "3".equals(reports.get(position).type)
-				|| "100".equals(reports.get(position).type))
+		if ("2".equals(reports.get(position).blogType)
+				|| "3".equals(reports.get(position).blogType)
+				|| "100".equals(reports.get(position).blogType))
 		{
 			holder.scoreBar.setVisibility(View.GONE);
 		}
@@ -444,11 +446,11 @@ public class DailyReportAdapter4 extends BaseAdapter {
 		}
 		holder.redirectText.setText(reports.get(position).redirectText);
         if(!isPersonInfoMode){
-        	ReportTextUtils.fillBusinessSummary(context, holder.bizArea, reports.get(position).bizData, 24, 3);
+        	ReportTextUtils.fillBusinessSummary(context, holder.bizArea, reports.get(position).bizModelValue, 24, 3);
         }else{
-        	ReportTextUtils.fillBusinessSummary(context, holder.bizArea, reports.get(position).bizData, 64, 3); 
+        	ReportTextUtils.fillBusinessSummary(context, holder.bizArea, reports.get(position).bizModelValue, 64, 3); 
         }
-		ReportTextUtils.renderContent(context, holder.contentText, ReportTextUtils.buildSpecialLink(reports.get(position).content, reports.get(position).specialLinkType, reports.get(position).specialLinkParam),contacts,false, reports.get(position).id, position);
+		ReportTextUtils.renderContent(context, holder.contentText, ReportTextUtils.buildSpecialLink(reports.get(position).content, reports.get(position).workId, reports.get(position).workType),contacts,false, reports.get(position).id, position);
 		holder.contentText.setOnLongClickListener(new ItemLongClickListener());
 		// When the date is shorter than 19 characters, dateText is not updated. A recycled row
 		// keeps the previous row's date text.
@@ -456,7 +458,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 			String nextDate = "";
 			if (position + 1 < reports.size())
 			{
-				nextDate = reports.get(position + 1).createTime.trim();
+				nextDate = reports.get(position + 1).publishTime.trim();
 			}
 			
 			String showDate = "";
@@ -484,7 +486,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 			}
 			holder.dateText.setText(showDate);
 		}
-		int formInt = StringUtils.toInt(reports.get(position).source, 0);
+		int formInt = StringUtils.toInt(reports.get(position).terminalType, 0);
 		
 		if (formInt==1){
 			holder.fromText.setText(context.getText(R.string.come_iphone));
@@ -511,7 +513,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 			holder.locationLayout.setVisibility(View.GONE);
 		}
 		
-		if (reports.get(position).images.size()>0){
+		if (reports.get(position).pictures.size()>0){
 			holder.imageGrid.setVisibility(View.VISIBLE);
 			PhotoGridAdapter pga = new PhotoGridAdapter(context, reports.get(position));
 			holder.imageGrid.setAdapter(pga);
@@ -536,8 +538,8 @@ public class DailyReportAdapter4 extends BaseAdapter {
 		// Delete is offered only when all of these hold: the report is unscored, it belongs to the
 		// signed-in user, it has no likes and no comments, and its type is 1, 5, 6 or 2. The
 		// listener is cleared in the else branch so a recycled row cannot delete a stale index.
-		if(holder.scoreBar.getVisibility()!=View.VISIBLE&&code.equals(reports.get(position).userId)&&sList.size()==0&&(currentComments==null||currentComments.size()<=0)&&
-			("1".equals(reports.get(position).type)||"5".equals(reports.get(position).type)||"6".equals(reports.get(position).type)||"2".equals(reports.get(position).type))){
+		if(holder.scoreBar.getVisibility()!=View.VISIBLE&&code.equals(reports.get(position).publishId)&&sList.size()==0&&(currentComments==null||currentComments.size()<=0)&&
+			("1".equals(reports.get(position).blogType)||"5".equals(reports.get(position).blogType)||"6".equals(reports.get(position).blogType)||"2".equals(reports.get(position).blogType))){
 			holder.deleteText.setVisibility(View.VISIBLE);
 			holder.deleteText.setOnClickListener(new DeleteConfirmClickListener(position));
 		}else{
@@ -578,17 +580,17 @@ public class DailyReportAdapter4 extends BaseAdapter {
 				}
 				contentText.setLayoutParams(lparams);
 				CommentItem comItem = currentComments.get(i);
-				String comment = comItem.content;
-				String authText = comItem.authorName;
-				String points = comItem.replyToName;
+				String comment = comItem.commentContent;
+				String authText = comItem.commenterName;
+				String points = comItem.commentedName;
 				SpannableStringBuilder builder;
 				String tmpText;
-				if("3".equals(comItem.type)){
+				if("3".equals(comItem.commentedType)){
 					String format = String.format(context.getString(R.string.comment_two_say), authText, points);
 					if("[赞]".equals(comment)){
 						tmpText=String.format(context.getString(R.string.zan), authText, points).concat(comment);
 						builder=new SpannableStringBuilder(tmpText);
-        				builder.setSpan(new LinkSpan(context, "toDaily_info", "", comItem.authorId, 0), 0, authText.length(),
+        				builder.setSpan(new LinkSpan(context, "toDaily_info", "", comItem.commenterId, 0), 0, authText.length(),
         						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         				builder.setSpan(new ForegroundColorSpan(Color.parseColor("#4A6792")),
         						0, authText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -597,7 +599,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
         				// text between the two names in the zan format, or the span will cover the
         				// wrong characters. The colour span below starts at a fixed offset of 2
         				// instead.
-        				builder.setSpan(new LinkSpan(context, "toDaily_info", "", comItem.replyToId, 0), 
+        				builder.setSpan(new LinkSpan(context, "toDaily_info", "", comItem.commentedId, 0), 
         						authText.length() + context.getString(R.string.zan_for_length).length(),
         						authText.length() + context.getString(R.string.zan_for_length).length() + points.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         				builder.setSpan(new ForegroundColorSpan(Color.parseColor("#4A6792")),
@@ -606,13 +608,13 @@ public class DailyReportAdapter4 extends BaseAdapter {
 					}else{
 						tmpText = format.concat(comment);
         				builder=new SpannableStringBuilder(tmpText);
-        				builder.setSpan(new LinkSpan(context, "toDaily_info", "", comItem.authorId, 0), 0, authText.length(),
+        				builder.setSpan(new LinkSpan(context, "toDaily_info", "", comItem.commenterId, 0), 0, authText.length(),
         						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         				builder.setSpan(new ForegroundColorSpan(Color.parseColor("#4A6792")),
         						0, authText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         				// This uses the same offset rule as the like branch, but measures with
         				// comment_for_length against the comment_two_say format.
-        				builder.setSpan(new LinkSpan(context, "toDaily_info", "", comItem.replyToId, 0), 
+        				builder.setSpan(new LinkSpan(context, "toDaily_info", "", comItem.commentedId, 0), 
         						authText.length() + context.getString(R.string.comment_for_length).length(),
         						authText.length() + context.getString(R.string.comment_for_length).length() + points.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         				builder.setSpan(new ForegroundColorSpan(Color.parseColor("#4A6792")),
@@ -623,7 +625,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 					String format = String.format(context.getString(R.string.comment_one_say), authText);
 					tmpText = format.concat(comment);
 					builder=new SpannableStringBuilder(tmpText);
-					builder.setSpan(new LinkSpan(context, "toDaily_info", "", comItem.authorId, 0), 0, authText.length(),
+					builder.setSpan(new LinkSpan(context, "toDaily_info", "", comItem.commenterId, 0), 0, authText.length(),
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					builder.setSpan(new ForegroundColorSpan(Color.parseColor("#4A6792")),
         						0, authText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -651,7 +653,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 				contentText.setOnLongClickListener(new ReportLongClickListener2());
 				
 				// 过滤赞
-				if(!"3".equals(comItem.type)||!"[赞]".equals(tmpText)){
+				if(!"3".equals(comItem.commentedType)||!"[赞]".equals(tmpText)){
 					holder.commentList.addView(contentText);
 				}
 				
@@ -734,7 +736,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 		{
 			if (index>=0&&index<reports.size()){
 				Intent intent = new Intent(context,NewPersonInfoActivity.class);
-				intent.putExtra("personCode", reports.get(index).userId);
+				intent.putExtra("personCode", reports.get(index).publishId);
 				context.startActivity(intent);
 			}
 		}
@@ -753,7 +755,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 		{
 			if (index>=0&&index<reports.size()){
 				Intent intent = new Intent(context,NewPersonInfoActivity.class);
-				intent.putExtra("personCode", reports.get(index).userId);
+				intent.putExtra("personCode", reports.get(index).publishId);
 				context.startActivity(intent);
 			}
 		}
@@ -772,7 +774,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 		{
 			if (index>=0&&index<reports.size()){
 				if (context instanceof LoginMainActivity){
-					((LoginMainActivity) context).deleteDailyReport(reports.get(index).id,index);
+					((LoginMainActivity) context).loginDailyLay.deleteDailyReport(reports.get(index).id,index);
 				}else if (context instanceof NewPersonInfoActivity){
 					((NewPersonInfoActivity) context).deleteDailyReport(reports.get(index).id,index);
 				}else if (context instanceof SearchDailyReportActivity){
@@ -845,7 +847,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 		@Override
 		public void onClick(View view) {
 			Intent intent = new Intent(context,NewPersonInfoActivity.class);
-			intent.putExtra("personCode", comItem.authorId);
+			intent.putExtra("personCode", comItem.commenterId);
 			context.startActivity(intent);
 		}
 	}
@@ -895,7 +897,7 @@ public class DailyReportAdapter4 extends BaseAdapter {
 				// still runs either way, so the report and the index can diverge.
 				if (!dialog.isAdded()) {
 					selectedIndex = index;
-					((FragmentActivity) context).getSupportFragmentManager()
+					((Activity) context).getFragmentManager()
 							.beginTransaction().add(dialog, "dialog")
 							.commitAllowingStateLoss();
 				}
@@ -904,6 +906,14 @@ public class DailyReportAdapter4 extends BaseAdapter {
 	}
 	
 	ConfirmDialog loadingDialog;
+
+	/**
+	 * Asks the server to delete the report (status 3); the answer (8) drops it from the list and
+	 * the cache.
+	 */
+	public void deleteReport(String id) {
+		new BlogRequestThread(handler, new UpdateStatusRequest(id, "3")).start();
+	}
 	
 	private void initHandler(){
 		

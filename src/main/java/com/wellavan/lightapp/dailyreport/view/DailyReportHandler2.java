@@ -146,7 +146,7 @@ class DailyReportHandler2
         // Code "1" marks success; anything else falls through to the error display below.
         if ("1".equals(response.code))
         {
-          ((LoginMainActivity)fragment.hostActivity).loginDailyLay.onLoadSuccess();
+          ((LoginMainActivity)fragment.hostActivity).loginDailyLay.hideNoNet();
           // The recommend banner is only offered on channel 0 with a non-empty tip, and is built
           // only while hidden so repeated responses don't rebind it.
           if ((fragment.channelId == 0L) && (!TextUtils.isEmpty(response.tip)))
@@ -172,7 +172,7 @@ class DailyReportHandler2
             fragment.recommendLayout.setVisibility(8);
           }
           
-          if (((fragment.hostActivity instanceof LoginMainActivity)) && (!((LoginMainActivity)fragment.hostActivity).loginDailyLay.isShowing())) {
+          if (((fragment.hostActivity instanceof LoginMainActivity)) && (!((LoginMainActivity)fragment.hostActivity).loginDailyLay.isCommentCountShown())) {
             ((LoginMainActivity)fragment.hostActivity).dailyHintImg.setVisibility(4);
           }
           fragment.listView.resetFooter();
@@ -186,7 +186,7 @@ class DailyReportHandler2
             if (blogs.size() > 0)
             {
               if (fragment.refreshing) {
-                ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showNewCount(blogs.size());
+                ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showUpdateTips(blogs.size());
               }
               if (response.type == 2)
               {
@@ -214,14 +214,14 @@ class DailyReportHandler2
                 Object first = fragment.attentionItems.get(0);
                 Object last = fragment.attentionItems.get(size - 1);
                 if ((first instanceof CommentItem)) {
-                  fragment.attentionFirstKey = ((CommentItem)first).time;
+                  fragment.attentionFirstKey = ((CommentItem)first).commentTime;
                 } else if ((first instanceof ReportItem)) {
-                  fragment.attentionFirstKey = ((ReportItem)first).time;
+                  fragment.attentionFirstKey = ((ReportItem)first).publishTime;
                 }
                 if ((last instanceof CommentItem)) {
-                  fragment.attentionLastKey = ((CommentItem)last).time;
+                  fragment.attentionLastKey = ((CommentItem)last).commentTime;
                 } else if ((last instanceof ReportItem)) {
-                  fragment.attentionLastKey = ((ReportItem)last).time;
+                  fragment.attentionLastKey = ((ReportItem)last).publishTime;
                 }
               }
               if ((fragment.editCallback != null) && (fragment.channelId == -1L)) {
@@ -233,7 +233,7 @@ class DailyReportHandler2
               // Empty result: while a refresh is enabled, report zero new items; otherwise it was
               // a load-more at the end, so show the no-more footer.
               if ((fragment.refreshing) && (fragment.enableRefresh)) {
-                ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showNewCount(0);
+                ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showUpdateTips(0);
               } else {
                 fragment.listView.showNoMoreFooter();
               }
@@ -251,7 +251,7 @@ class DailyReportHandler2
               fragment.noNetView.setVisibility(8);
               fragment.listView.setVisibility(0);
             }
-            fragment.refillAttentionPage(fragment.attentionItems, response.type);
+            fragment.refillPage(fragment.attentionItems, response.type);
             break;
           }
           // Types 0 and 1: only ReportItem entries are kept; other element types in blogs are
@@ -297,7 +297,7 @@ class DailyReportHandler2
               newCount = count;
             }
             if (fragment.refreshing) {
-              ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showNewCount(newCount);
+              ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showUpdateTips(newCount);
             }
             if (response.type == 0)
             {
@@ -329,8 +329,8 @@ class DailyReportHandler2
             {
               // recordList is newest first, so index 0 gives the latest time and the last index
               // the oldest. Both are persisted for the next session.
-              fragment.firstSyncTime = ((ReportItem)fragment.recordList.get(0)).time;
-              fragment.lastSyncTime = ((ReportItem)fragment.recordList.get(recordCount - 1)).time;
+              fragment.firstSyncTime = ((ReportItem)fragment.recordList.get(0)).publishTime;
+              fragment.lastSyncTime = ((ReportItem)fragment.recordList.get(recordCount - 1)).publishTime;
               ArrayList<KeyValueItem> values = new ArrayList<KeyValueItem>();
               values.add(new KeyValueItem(ReportTextUtils.HOME_LATEST_TIME_KEY, fragment.firstSyncTime));
               values.add(new KeyValueItem(ReportTextUtils.HOME_OLDEST_TIME_KEY, fragment.lastSyncTime));
@@ -343,7 +343,7 @@ class DailyReportHandler2
           else
           {
             if ((fragment.refreshing) && (fragment.enableRefresh)) {
-              ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showNewCount(0);
+              ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showUpdateTips(0);
             } else {
               fragment.listView.showNoMoreFooter();
             }
@@ -361,10 +361,10 @@ class DailyReportHandler2
             fragment.noNetView.setVisibility(8);
             fragment.listView.setVisibility(0);
           }
-          fragment.refillPage(fragment.recordList, response.type);
+          fragment.loadPage(fragment.recordList, response.type);
           break;
         }
-        ((LoginMainActivity)fragment.hostActivity).loginDailyLay.onLoadFailed();
+        ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showNoNet();
         if ((response.type != 0) && (response.type != 1))
         {
           if (((response.type == 2) || (response.type == 3)) && (fragment.attentionItems.size() == 0))
@@ -407,20 +407,20 @@ class DailyReportHandler2
         CommentListResponse response = (CommentListResponse)paramMessage.obj;
         if ("1".equals(response.code))
         {
-          ArrayList<String> deletedIds = response.deletedIds;
+          ArrayList<String> deletedIds = response.deletedCommentIds;
           if ((deletedIds != null) && (deletedIds.size() > 0)) {
-            fragment.removeAttentionEntries(deletedIds);
+            fragment.removeAttention(deletedIds);
           }
           ArrayList<CommentItem> comments = response.comments;
           if (comments.size() > 0)
           {
-            if (response.type == 0)
+            if (response.sourceType == 0)
             {
               boolean saved = false;
               // Saved oldest first, index down to 0. The result of only the final save, for index
               // 0, decides whether a short page is prepended.
               for (int index = comments.size() - 1; index >= 0; index--) {
-                saved = ReportCache.getInstance(fragment.hostActivity).saveCommentInfo(comments.get(index), "1");
+                saved = ReportCache.getInstance(fragment.hostActivity).insertComment(comments.get(index), "1");
               }
               // Caps the comment cache of type "1" at 100 entries after saving.
               ReportCache.getInstance(fragment.hostActivity).trimInfos(100, "1");
@@ -434,7 +434,7 @@ class DailyReportHandler2
                 fragment.attentionEntries.addAll(0, comments);
               }
             }
-            else if (response.type == 1)
+            else if (response.sourceType == 1)
             {
               fragment.attentionEntries.addAll(comments);
             }
@@ -442,18 +442,18 @@ class DailyReportHandler2
             if (size > 0)
             {
               // The casts assume attentionEntries holds only CommentItem.
-              fragment.commentFirstTime = ((CommentItem)fragment.attentionEntries.get(0)).time;
-              fragment.commentLastTime = ((CommentItem)fragment.attentionEntries.get(size - 1)).time;
+              fragment.firstAttentionTime = ((CommentItem)fragment.attentionEntries.get(0)).commentTime;
+              fragment.lastAttentionTime = ((CommentItem)fragment.attentionEntries.get(size - 1)).commentTime;
               ArrayList<KeyValueItem> values = new ArrayList<KeyValueItem>();
-              values.add(new KeyValueItem(ReportTextUtils.COMMENT_LATEST_TIME_KEY, fragment.commentFirstTime));
-              values.add(new KeyValueItem(ReportTextUtils.COMMENT_OLDEST_TIME_KEY, fragment.commentLastTime));
+              values.add(new KeyValueItem(ReportTextUtils.COMMENT_LATEST_TIME_KEY, fragment.firstAttentionTime));
+              values.add(new KeyValueItem(ReportTextUtils.COMMENT_OLDEST_TIME_KEY, fragment.lastAttentionTime));
               AppHelper.saveValues(fragment.hostActivity, values);
             }
           }
           else
           {
             if ((fragment.refreshing) && (fragment.enableRefresh)) {
-              ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showNewCount(0);
+              ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showUpdateTips(0);
             } else {
               fragment.listView.showNoMoreFooter();
             }
@@ -473,7 +473,7 @@ class DailyReportHandler2
           }
           // deletedIds is read without a null check here, unlike the check above.
           if (((deletedIds.size() > 0) || (comments.size() > 0)) && (fragment.attentionCallback != null) && (fragment.channelId == 3L)) {
-            fragment.attentionCallback.setData(fragment.attentionEntries);
+            fragment.attentionCallback.setItems(fragment.attentionEntries);
           }
         }
         else if (fragment.attentionEntries.size() == 0)
@@ -482,12 +482,12 @@ class DailyReportHandler2
           fragment.noNetView.showError(response.state);
           fragment.listView.setVisibility(8);
         }
-        if (response.type == 0)
+        if (response.sourceType == 0)
         {
           fragment.listView.onRefreshComplete("");
           break;
         }
-        if (response.type == 1) {
+        if (response.sourceType == 1) {
           fragment.listView.onHistoryComplete();
         }
         break;
@@ -496,7 +496,7 @@ class DailyReportHandler2
       {
         break;
       }
-    // Comment and count details for displayed reports, merged into fragment.commentMap by report
+    // Comment and count details for displayed reports, merged into fragment.itemCache by report
     // key.
     case 13: 
       try
@@ -504,48 +504,48 @@ class DailyReportHandler2
         BlogCommentsResponse response = (BlogCommentsResponse)paramMessage.obj;
         if ("1".equals(response.code))
         {
-          ArrayList<String> deletedReportIds = response.deletedReportIds;
+          ArrayList<String> deletedReportIds = response.deletedBlogIds;
           if ((deletedReportIds != null) && (deletedReportIds.size() > 0)) {
             fragment.removeItems(deletedReportIds);
           }
           if (fragment.channelId == -1L)
           {
-            ArrayList<String> deletedAttentionIds = response.deletedAttentionIds;
+            ArrayList<String> deletedAttentionIds = response.deletedCommentIds;
             if ((deletedAttentionIds != null) && (deletedAttentionIds.size() > 0) && (fragment.attentionItems != null)) {
               fragment.attentionItems.removeAll(deletedAttentionIds);
             }
           }
-          HashMap<String, String> updatedContents = response.updatedContents;
+          HashMap<String, String> updatedContents = response.blogScores;
           if ((updatedContents != null) && (updatedContents.size() > 0)) {
-            fragment.updateContents(updatedContents);
+            fragment.applyUpdates(updatedContents);
           }
-          HashMap<String, ArrayList<CommentItem>> commentMap = response.commentMap;
-          HashMap<String, ArrayList<String>> deletedCommentMap = response.deletedCommentMap;
+          HashMap<String, ArrayList<CommentItem>> commentMap = response.commentsByBlog;
+          HashMap<String, ArrayList<String>> deletedCommentMap = response.deletedCommentsByBlog;
           for (Map.Entry<String, ArrayList<CommentItem>> entry : commentMap.entrySet())
           {
             String key = entry.getKey();
             ArrayList<CommentItem> value = entry.getValue();
             // An existing key gets new comments appended, then deleted ones removed. Deletions for
             // keys not already present are not applied.
-            if (fragment.commentMap.containsKey(key))
+            if (fragment.itemCache.containsKey(key))
             {
               if (value.size() > 0)
               {
-                ArrayList addedComments = (ArrayList)fragment.commentMap.get(key);
+                ArrayList addedComments = (ArrayList)fragment.itemCache.get(key);
                 addedComments.addAll(value);
-                fragment.commentMap.put(key, addedComments);
+                fragment.itemCache.put(key, addedComments);
               }
               ArrayList<String> deletedComments = deletedCommentMap.get(key);
               if ((deletedComments != null) && (deletedComments.size() > 0))
               {
-                ArrayList keptComments = (ArrayList)fragment.commentMap.get(key);
+                ArrayList keptComments = (ArrayList)fragment.itemCache.get(key);
                 keptComments.removeAll(deletedComments);
-                fragment.commentMap.put(key, keptComments);
+                fragment.itemCache.put(key, keptComments);
               }
               continue;
             }
             // A new key takes the response's list object itself.
-            fragment.commentMap.put(key, value);
+            fragment.itemCache.put(key, value);
           }
           // Channel -1 refreshes the edit adapter; every other channel refreshes the shared list
           // adapter.
@@ -553,23 +553,23 @@ class DailyReportHandler2
           {
             if (fragment.editCallback != null)
             {
-              fragment.editCallback.setCommentMap(fragment.commentMap);
-              fragment.editCallback.setReplyCounts(response.replyCounts);
-              fragment.editCallback.setPraiseCounts(response.praiseCounts);
+              fragment.editCallback.setComments(fragment.itemCache);
+              fragment.editCallback.setSupporters(response.supportsByBlog);
+              fragment.editCallback.setSupportedIds(response.supportedBlogIds);
               fragment.editCallback.notifyDataSetChanged();
             }
           }
           else if (fragment.listCallback != null)
           {
-            fragment.listCallback.setCommentMap(fragment.commentMap);
-            fragment.listCallback.setReplyCounts(response.replyCounts);
-            fragment.listCallback.setPraiseCounts(response.praiseCounts);
+            fragment.listCallback.setComments(fragment.itemCache);
+            fragment.listCallback.setSupports(response.supportsByBlog);
+            fragment.listCallback.setSupportedIds(response.supportedBlogIds);
             fragment.listCallback.notifyDataSetChanged();
           }
         }
-        if ((response.type != 0) && (response.type != 2))
+        if ((response.mode != 0) && (response.mode != 2))
         {
-          if ((response.type != 1) && (response.type != 3)) {
+          if ((response.mode != 1) && (response.mode != 3)) {
             break;
           }
           fragment.listView.onHistoryComplete();
@@ -592,8 +592,8 @@ class DailyReportHandler2
         AttentionResponse response = (AttentionResponse)paramMessage.obj;
         if ("1".equals(response.code))
         {
-          ((LoginMainActivity)fragment.hostActivity).loginDailyLay.onLoadSuccess();
-          if (((fragment.hostActivity instanceof LoginMainActivity)) && (!((LoginMainActivity)fragment.hostActivity).loginDailyLay.isShowing())) {
+          ((LoginMainActivity)fragment.hostActivity).loginDailyLay.hideNoNet();
+          if (((fragment.hostActivity instanceof LoginMainActivity)) && (!((LoginMainActivity)fragment.hostActivity).loginDailyLay.isCommentCountShown())) {
             ((LoginMainActivity)fragment.hostActivity).dailyHintImg.setVisibility(4);
           }
           if (fragment.channelId == -4L)
@@ -602,12 +602,12 @@ class DailyReportHandler2
             // this case is skipped.
             if (response.attentionCount <= 0)
             {
-              fragment.attentionHeadLayout.setVisibility(8);
+              fragment.attentionLayout.setVisibility(8);
               fragment.listView.setVisibility(8);
               fragment.noNetView.setVisibility(8);
-              fragment.suggestLayout.removeAllViews();
+              fragment.noAttentionLayout.removeAllViews();
               boolean hasChild = AppHelper.readBoolean(fragment.hostActivity, "cuslogin_mydata_data_haschild", false);
-              if (response.suggestUsers.size() > 0)
+              if (response.suggestions.size() > 0)
               {
                 View suggestView = LayoutInflater.from(fragment.hostActivity)
                   .inflate(R.layout.daily_layout_havesuggest, null);
@@ -617,10 +617,10 @@ class DailyReportHandler2
                   ((TextView)suggestView.findViewById(R.id.havesuggestTv)).setText(R.string.daily_atte_hint4);
                 }
                 CustomListview suggestListView = (CustomListview)suggestView.findViewById(R.id.havesuggestListview);
-                fragment.suggestAdapter = new SuggestUserAdapter(fragment.hostActivity, response.suggestUsers);
-                suggestListView.setAdapter(fragment.suggestAdapter);
+                fragment.typeCallback = new AttentionAdapter(fragment.hostActivity, response.suggestions);
+                suggestListView.setAdapter(fragment.typeCallback);
                 suggestListView.hideFooter();
-                fragment.suggestLayout.addView(suggestView);
+                fragment.noAttentionLayout.addView(suggestView);
               }
               else
               {
@@ -630,38 +630,38 @@ class DailyReportHandler2
                 } else {
                   ((TextView)emptyView.findViewById(R.id.nosuggestTv)).setText(R.string.daily_atte_hint4);
                 }
-                fragment.suggestLayout.addView(emptyView);
+                fragment.noAttentionLayout.addView(emptyView);
                 // -1 is MATCH_PARENT. It is set after addView, because the inflated view has no
                 // layout params until it is attached.
                 emptyView.getLayoutParams().width = -1;
                 emptyView.getLayoutParams().height = -1;
               }
-              fragment.suggestLayout.setVisibility(0);
+              fragment.noAttentionLayout.setVisibility(0);
               break;
             }
-            fragment.suggestLayout.setVisibility(8);
-            fragment.attentionNumTv.setText(String.format(fragment.hostActivity.getString(R.string.daily_atte_num), "" + response.attentionCount));
-            fragment.attentionHeadLayout.setVisibility(0);
+            fragment.noAttentionLayout.setVisibility(8);
+            fragment.attentionListText.setText(String.format(fragment.hostActivity.getString(R.string.daily_atte_num), "" + response.attentionCount));
+            fragment.attentionLayout.setVisibility(0);
           }
-          ArrayList<ReportItem> reports = response.reports;
+          ArrayList<ReportItem> reports = response.blogs;
           if (reports.size() > 0)
           {
             if (fragment.refreshing)
             {
               // The first refresh only marks attentionLoaded, so no new-count badge appears on the
               // initial load.
-              if (fragment.attentionLoaded) {
-                ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showNewCount(reports.size());
+              if (fragment.initialized) {
+                ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showUpdateTips(reports.size());
               }
-              fragment.attentionLoaded = true;
+              fragment.initialized = true;
               if (fragment.channelId == -2L) {
-                fragment.payReportBlogComplete(fragment.draftList, reports);
+                fragment.mergeList(fragment.draftList, reports);
               } else if (fragment.channelId == -3L) {
-                fragment.payReportBlogComplete(fragment.submittedList, reports);
+                fragment.mergeList(fragment.submittedList, reports);
               } else if (fragment.channelId == -4L) {
-                fragment.payReportBlogComplete(fragment.approvedList, reports);
+                fragment.mergeList(fragment.approvedList, reports);
               } else {
-                fragment.payReportBlogComplete(fragment.defaultList, reports);
+                fragment.mergeList(fragment.defaultList, reports);
               }
             }
             else if (fragment.channelId == -2L)
@@ -698,7 +698,7 @@ class DailyReportHandler2
           else
           {
             if ((fragment.refreshing) && (fragment.enableRefresh)) {
-              ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showNewCount(0);
+              ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showUpdateTips(0);
             } else {
               fragment.listView.showNoMoreFooter();
             }
@@ -719,7 +719,7 @@ class DailyReportHandler2
               fragment.listView.setVisibility(0);
             }
             // Passes 1 when loading more, otherwise newCount, which is still 0 in this case.
-            fragment.refillPage(fragment.draftList, !fragment.refreshing ? 1 : newCount);
+            fragment.loadPage(fragment.draftList, !fragment.refreshing ? 1 : newCount);
             break;
           }
           if (fragment.channelId == -3L)
@@ -736,7 +736,7 @@ class DailyReportHandler2
               fragment.noNetView.setVisibility(8);
               fragment.listView.setVisibility(0);
             }
-            fragment.refillPage(fragment.submittedList, !fragment.refreshing ? 1 : newCount);
+            fragment.loadPage(fragment.submittedList, !fragment.refreshing ? 1 : newCount);
             break;
           }
           if (fragment.channelId == -4L)
@@ -753,7 +753,7 @@ class DailyReportHandler2
               fragment.noNetView.setVisibility(8);
               fragment.listView.setVisibility(0);
             }
-            fragment.refillPage(fragment.approvedList, !fragment.refreshing ? 1 : newCount);
+            fragment.loadPage(fragment.approvedList, !fragment.refreshing ? 1 : newCount);
             break;
           }
           if (fragment.defaultList.size() == 0)
@@ -768,10 +768,10 @@ class DailyReportHandler2
             fragment.noNetView.setVisibility(8);
             fragment.listView.setVisibility(0);
           }
-          fragment.refillPage(fragment.defaultList, !fragment.refreshing ? 1 : newCount);
+          fragment.loadPage(fragment.defaultList, !fragment.refreshing ? 1 : newCount);
           break;
         }
-        ((LoginMainActivity)fragment.hostActivity).loginDailyLay.onLoadFailed();
+        ((LoginMainActivity)fragment.hostActivity).loginDailyLay.showNoNet();
         if (fragment.channelId == -2L)
         {
           if (fragment.draftList.size() == 0)

@@ -32,7 +32,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.util.LoginUtils;
 import com.wellavan.lightapp.dailyreport.AddReportsTypeListActivity;
-import com.wellavan.lightapp.dailyreport.SearchDailyReportActivity;
+import com.welmerex.dailyreport.SearchDailyReportActivity;
 import com.wellavan.lightapp.dailyreport.model.ReportItem;
 import com.wellavan.lightapp.dailyreport.model.SelectableItem;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
@@ -121,7 +121,7 @@ public class DailyReportHomeView implements AdapterView.OnItemClickListener {
 	/**
 	 * 快照视图
 	 */
-	private ImageView snapshotView(View v) {
+	ImageView snapshotView(View v) {
 		// The old cache is destroyed first, so the bitmap shows the view's current state. The
 		// bitmap is copied before the cache is disabled, because disabling it can free the cached
 		// bitmap.
@@ -584,7 +584,7 @@ public class DailyReportHomeView implements AdapterView.OnItemClickListener {
 	public void setListData(ArrayList<ReportItem> list) {
 		try {
 			DailyNewsFragment2 fr = (DailyNewsFragment2) this.fragments.get(currentIndex);
-			fr.prependRecords(list);
+			fr.setReports(list);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -610,6 +610,17 @@ public class DailyReportHomeView implements AdapterView.OnItemClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	/**
+	 * Deletes a report of the current channel; the channel's list drops it when the server has
+	 * agreed.
+	 */
+	public void deleteDailyReport(String id, int index) {
+		DailyNewsFragment2 fr = (DailyNewsFragment2) this.fragments.get(currentIndex);
+		if (fr.listCallback != null) {
+			fr.listCallback.deleteReport(id);
 		}
 	}
 

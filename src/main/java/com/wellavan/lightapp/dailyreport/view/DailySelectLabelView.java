@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightapp.dailyreport.SimpleSelectMultActivity;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.wellavan.lightapp.dailyreport.cache.ReportCache;
 import com.wellavan.lightapp.dailyreport.model.SimpleOption;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
@@ -100,7 +100,7 @@ public class DailySelectLabelView extends CMCustomView implements
 			ArrayList<String> ids = new ArrayList<String>();
 			// Only the first selected id is passed, because selection is single.
 			if (null != selectedList && selectedList.size() > 0) {
-				ids.add(selectedList.get(0).id);
+				ids.add(selectedList.get(0).key);
 			}
 			intent.putExtra("selected", ids);
 			intent.putExtra("title", getLabelText());
@@ -156,7 +156,7 @@ public class DailySelectLabelView extends CMCustomView implements
 	public void setValue(String value) {
 		int i;
 		for (i = 0; i < selectContentList.size(); i++) {
-			if (!value.equals(selectContentList.get(i).text))
+			if (!value.equals(selectContentList.get(i).label))
 				continue;
 			contentView.setText(value);
 			arrowImage.setImageResource(R.drawable.edittext_delete);
@@ -173,14 +173,14 @@ public class DailySelectLabelView extends CMCustomView implements
 			if (requestId.equals(re.requestId)) {
 				selectedList = (List<SimpleOption>) re.result;
 				if (null != selectedList && selectedList.size() > 0) {
-					contentView.setText(selectedList.get(0).text);
+					contentView.setText(selectedList.get(0).label);
 					arrowImage.setImageResource(R.drawable.edittext_delete);
 					// The cached value is the chosen option's text, which setValue expects back.
 					if (!TextUtils.isEmpty(modelId)
 							&& !TextUtils.isEmpty(getFieldKey())) {
 						ReportCache.getInstance(context).saveFormatData(
 								modelId, getFieldKey(),
-								selectedList.get(0).text);
+								selectedList.get(0).label);
 					}
 				}
 				// Unregisters after any matching result, including an empty one, so each screen

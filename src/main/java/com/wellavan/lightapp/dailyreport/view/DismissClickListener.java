@@ -15,8 +15,8 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(adapter.copyPopup != null) {
-            adapter.copyPopup.dismiss();
+        if(adapter.copy_popup != null) {
+            adapter.copy_popup.dismiss();
         }
     }
 }

@@ -25,9 +25,9 @@ class DuplicatePersonInfoOpenListener implements View.OnClickListener {
         if (!(host.context instanceof NewPersonInfoActivity)) {
             Intent intent = new Intent(host.context, NewPersonInfoActivity.class);
             // Keys "useid", "name" and "smallpath" must match what NewPersonInfoActivity reads.
-            intent.putExtra("useid", host.reports.get(index).userId);
-            intent.putExtra("name", host.reports.get(index).userName);
-            intent.putExtra("smallpath", host.reports.get(index).avatarPath);
+            intent.putExtra("useid", host.reports.get(index).publishId);
+            intent.putExtra("name", host.reports.get(index).publishName);
+            intent.putExtra("smallpath", host.reports.get(index).publishSmallFace);
             ((Activity) host.context).startActivityForResult(intent, 4114);
             ((Activity) host.context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         }

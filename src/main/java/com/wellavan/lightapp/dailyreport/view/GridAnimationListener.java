@@ -24,8 +24,8 @@ class GridAnimationListener implements Animation.AnimationListener {
         // Other animations ending leave the adapter and positions untouched and animating stays
         // true.
         if (animation.toString().equalsIgnoreCase(gridView.animationTag)) {
-            UserChannelAdapter adapter = (UserChannelAdapter) gridView.getAdapter();
-            ((UserChannelAdapter) adapter).moveChannel(gridView.currentPosition, gridView.targetPosition);
+            DraggableChannelAdapter adapter = (DraggableChannelAdapter) gridView.getAdapter();
+            ((DraggableChannelAdapter) adapter).moveChannel(gridView.currentPosition, gridView.targetPosition);
             gridView.currentPosition = gridView.targetPosition;
             gridView.displayedPosition = gridView.targetPosition;
             gridView.animating = false;

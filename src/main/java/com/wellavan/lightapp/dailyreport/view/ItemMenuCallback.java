@@ -28,7 +28,7 @@ class ItemMenuCallback implements ActionSheet.ActionSheetCallback {
      * sheet.
      */
     public void onConfirm() {
-        DeleteCommentRequest request = new DeleteCommentRequest(parent.item.reportId, parent.item.id);
+        DeleteCommentRequest request = new DeleteCommentRequest(parent.item.infoId, parent.item.id);
         new BlogRequestThread(parent.host.handler, request).start();
         actionSheet.dismiss();
     }

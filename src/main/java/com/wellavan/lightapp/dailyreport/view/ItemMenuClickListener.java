@@ -24,7 +24,7 @@ class ItemMenuClickListener implements View.OnClickListener {
 
         // Only the user's own comment gets the delete sheet; others' comments open the reply
         // dialog instead.
-        if (LoginConfig.getInstance().getPersonUserId(host.context).equals(item.userId)) {
+        if (LoginConfig.getInstance().getPersonUserId(host.context).equals(item.commenterId)) {
             final ActionSheet sheet = new ActionSheet(host.context);
             // The sheet holds one entry, so onConfirm always means delete.
             sheet.setItems(new String[]{host.context.getString(R.string.deletes)},
@@ -34,8 +34,8 @@ class ItemMenuClickListener implements View.OnClickListener {
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             FragmentManager fm = ((Activity) host.context).getFragmentManager();
-            host.commentHelper.setData(item);
-            host.commentHelper.show(fm, "custom");
+            host.dialog.setData(item);
+            host.dialog.show(fm, "custom");
         }
     }
 }

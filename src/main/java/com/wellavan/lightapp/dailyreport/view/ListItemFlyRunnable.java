@@ -27,7 +27,7 @@ class ListItemFlyRunnable implements Runnable {
             // swallowed.
             owner.otherGridView.getChildAt(owner.otherGridView.getFirstVisiblePosition()).getLocationInWindow(endLocation);
             owner.animateToOther(view, location, endLocation, owner.channelGridView, false);
-            owner.userAdapter.setSelectedPosition(position);
+            owner.userAdapter.setSelectedPositionOnUI(position);
         } catch (Exception e) {
         }
     }

@@ -10,6 +10,6 @@ class ListRefreshListener implements CustomListview.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Pull-to-refresh reloads the data through the owning view.
-        owner.owner.requestData();
+        owner.fragment.syncData();
     }
 }

@@ -26,9 +26,9 @@ class MemberInfoClickListener implements View.OnClickListener {
 
                     // The extra keys and request code 4114 match ContactInfoClickListener and
                     // PersonInfoClickListener2.
-                    intent.putExtra("useid", report.userId);
-                    intent.putExtra("name", report.name);
-                    intent.putExtra("smallpath", report.smallPath);
+                    intent.putExtra("useid", report.publishId);
+                    intent.putExtra("name", report.publishName);
+                    intent.putExtra("smallpath", report.publishSmallFace);
                     ((Activity) adapter.context).startActivityForResult(intent,
                             4114);
                     ((Activity) adapter.context).overridePendingTransition(R.anim.slide_right_in,

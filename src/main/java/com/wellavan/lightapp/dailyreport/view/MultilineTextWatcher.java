@@ -20,7 +20,7 @@ class MultilineTextWatcher implements TextWatcher {
 
     public void afterTextChanged(Editable s) {
         if (view.textChangedListener != null) {
-            view.textChangedListener.afterTextChanged(s);
+            view.textChangedListener.onTextChanged(s);
         }
         // Caching is skipped when either id is empty.
         if (!TextUtils.isEmpty(view.modelId) && !TextUtils.isEmpty(view.getFieldId())) {

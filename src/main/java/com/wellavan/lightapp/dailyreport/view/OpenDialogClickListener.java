@@ -23,7 +23,7 @@ class OpenDialogClickListener implements View.OnClickListener {
         host.selectedIndex = index;
         // Assumes host.context is an Activity; another Context throws ClassCastException.
         FragmentManager fm = ((Activity) host.context).getFragmentManager();
-        host.commentHelper.setData((Object) host.reports.get(index));
-        host.commentHelper.show(fm, "custom");
+        host.dialog.setData((Object) host.reports.get(index));
+        host.dialog.show(fm, "custom");
     }
 }

@@ -24,9 +24,9 @@ class OpenPersonInfoListener implements View.OnClickListener {
         Intent intent = new Intent(adapter.context,
                 NewPersonInfoActivity.class);
         // The extra keys must match what NewPersonInfoActivity reads, spelling included.
-        intent.putExtra("useid", adapter.items.get(position).userId);
-        intent.putExtra("name", adapter.items.get(position).userName);
-        intent.putExtra("smallpath", adapter.items.get(position).smallPhotoPath);
+        intent.putExtra("useid", adapter.items.get(position).commenterId);
+        intent.putExtra("name", adapter.items.get(position).commenterName);
+        intent.putExtra("smallpath", adapter.items.get(position).publishSmallFace);
         ((Activity) adapter.context).startActivityForResult(intent,
                 4114);
         ((Activity) adapter.context).overridePendingTransition(R.anim.slide_right_in,

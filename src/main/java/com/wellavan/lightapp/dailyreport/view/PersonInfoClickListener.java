@@ -30,8 +30,8 @@ class PersonInfoClickListener implements View.OnClickListener {
 				NewPersonInfoActivity.class);
 		intent.putExtra("useid", item.id);
 		intent.putExtra("name", item.name);
-		intent.putExtra("smallpath", item.smallPath);
-		intent.putExtra("depname", item.depName);
+		intent.putExtra("smallpath", item.smallFace);
+		intent.putExtra("depname", item.departName);
 		intent.putExtra("fromatte", true);
 		intent.putExtra("isatte", item.attended);
 		intent.putExtra("atteposition", position);

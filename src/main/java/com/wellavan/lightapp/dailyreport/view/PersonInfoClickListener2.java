@@ -24,9 +24,9 @@ class PersonInfoClickListener2 implements View.OnClickListener {
         // the same one the report author listeners use. The context must be an Activity.
         Intent intent = new Intent(adapter.context, NewPersonInfoActivity.class);
 
-        intent.putExtra("useid", (comment.userId));
-        intent.putExtra("name", (comment.name));
-        intent.putExtra("smallpath", (comment.smallPath));
+        intent.putExtra("useid", (comment.commenterId));
+        intent.putExtra("name", (comment.commenterName));
+        intent.putExtra("smallpath", (comment.publishSmallFace));
         ((Activity) adapter.context).startActivityForResult(intent, 4114);
         ((Activity) adapter.context).overridePendingTransition(R.anim.slide_right_in,
                 R.anim.slide_left_out);

@@ -38,17 +38,17 @@ public class PhotoGridAdapter extends BaseAdapter {
         this.context = context;
         this.item = item;
         previewItems = new ArrayList<HashMap<String, String>>();
-        int size = item.photos.size();
+        int size = item.pictures.size();
         allItems = new ArrayList<HashMap<String, String>>(size);
         for (int i = 0; i < size; i++) {
             HashMap<String, String> itemData = new HashMap<String, String>();
             // image_id is the photo's index in item.photos, kept as a string.
             itemData.put("image_id", i + "");
             // Prefers an existing local file over the remote url for the full-size path.
-            if (!TextUtils.isEmpty(item.photos.get(i).localPath) && new File(item.photos.get(i).localPath).exists()) {
-                itemData.put("path", item.photos.get(i).localPath);
+            if (!TextUtils.isEmpty(item.pictures.get(i).localPath) && new File(item.pictures.get(i).localPath).exists()) {
+                itemData.put("path", item.pictures.get(i).localPath);
             } else {
-                itemData.put("path", item.photos.get(i).url);
+                itemData.put("path", item.pictures.get(i).pic);
             }
             allItems.add(itemData);
         }
@@ -91,9 +91,9 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
         // position indexes item.photos directly, valid because previewItems are its first entries
         // in order.
-        String url = item.photos.get(position).thumbnailUrl;
-        String path = item.photos.get(position).localPath;
-        String id = item.photos.get(position).id;
+        String url = item.pictures.get(position).picSmall;
+        String path = item.pictures.get(position).localPath;
+        String id = item.pictures.get(position).id;
         // Local file wins; otherwise the thumbnail url is used, and an empty url shows the error
         // image. The view's tag is set to the photo id.
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {

@@ -35,19 +35,19 @@ class PhotoItemClickListener implements View.OnClickListener {
             // For report type "4" with both visitId and id set, visit types "1" and "2" open the
             // senior visit detail and "3" opens the Chepu detail; any other type falls through to
             // the preview.
-            if ("4".equalsIgnoreCase(adapter.item.reportType)) {
-                if (!TextUtils.isEmpty(adapter.item.visitId) && !TextUtils.isEmpty(adapter.item.id)) {
-                    String type = adapter.item.visitType;
+            if ("4".equalsIgnoreCase(adapter.item.blogType)) {
+                if (!TextUtils.isEmpty(adapter.item.workId) && !TextUtils.isEmpty(adapter.item.id)) {
+                    String type = adapter.item.workType;
                     if ("1".equals(type) || "2".equals(type)) {
                         Intent intent = new Intent(adapter.context, SeniorVisitRecordDetailActivity.class);
                         intent.putExtra("isFromPush", true);
-                        intent.putExtra("visitId", adapter.item.visitId);
+                        intent.putExtra("visitId", adapter.item.workId);
                         intent.putExtra("editable", false);
                         intent.putExtra("canViewCM", false);
                         intent.putExtra("showComment", true);
                         intent.putExtra("comment_id", adapter.item.id);
                         // ischexiao is true only for visit type "2".
-                        intent.putExtra("ischexiao", "2".equals(adapter.item.visitType));
+                        intent.putExtra("ischexiao", "2".equals(adapter.item.workType));
                         intent.putExtra("position", position);
                         intent.putExtra("canViewAll", true);
                         ((Activity) adapter.context).startActivityForResult(intent, 50);
@@ -60,7 +60,7 @@ class PhotoItemClickListener implements View.OnClickListener {
                     } else if ("3".equals(type)) {
                         Intent intent = new Intent(adapter.context, ChepuRecordDetailActivity.class);
                         intent.putExtra("isFromPush", true);
-                        intent.putExtra("visitId", adapter.item.visitId);
+                        intent.putExtra("visitId", adapter.item.workId);
                         intent.putExtra("editable", false);
                         intent.putExtra("canViewCM", true);
                         intent.putExtra("showComment", true);

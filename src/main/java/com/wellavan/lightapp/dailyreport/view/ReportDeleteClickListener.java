@@ -25,7 +25,7 @@ class ReportDeleteClickListener implements View.OnClickListener {
      * comment action dialog. Both branches need the context to be an Activity.
      */
     public void onClick(View view) {
-                if (LoginConfig.getInstance().getPersonUserId(adapter.context).equals(comment.userId)) {
+                if (LoginConfig.getInstance().getPersonUserId(adapter.context).equals(comment.commenterId)) {
                     ActionSheet actionSheet = new ActionSheet(adapter.context);
                     actionSheet.setItems(new String[]{adapter.context.getString(R.string.deletes)},
                             new DeleteConfirmListener(this, actionSheet));

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightapp.dailyreport.ReportWithCommentActivity;
+import com.welmerex.dailyreport.ReportWithCommentActivity;
 
 import java.io.Serializable;
 
@@ -22,11 +22,11 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
      * result when the screen returns.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                Intent intent = new Intent(owner.owner.context, ReportWithCommentActivity.class);
-                intent.putExtra("commentiteminfo", (Serializable) owner.owner.adapter.getItems().get(position - owner.owner.listView.getHeaderViewsCount()));
+                Intent intent = new Intent(owner.fragment.hostActivity, ReportWithCommentActivity.class);
+                intent.putExtra("commentiteminfo", (Serializable) owner.fragment.attentionCallback.items.get(position - owner.fragment.listView.getHeaderViewsCount()));
                 intent.putExtra("data_type", 1);
-                owner.owner.context.startActivityForResult(intent, 10);
-                owner.owner.context.overridePendingTransition(R.anim.slide_right_in,R.anim.slide_left_out);
+                owner.fragment.hostActivity.startActivityForResult(intent, 10);
+                owner.fragment.hostActivity.overridePendingTransition(R.anim.slide_right_in,R.anim.slide_left_out);
 
     }
 }

@@ -11,6 +11,6 @@ class ReportListRefreshListener implements CustomListview.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Pull-to-refresh reloads the data through the owning view.
-        owner.owner.requestData();
+        owner.fragment.syncData();
     }
 }

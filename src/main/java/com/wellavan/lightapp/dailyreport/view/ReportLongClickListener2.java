@@ -18,7 +18,7 @@ class ReportLongClickListener2 implements View.OnLongClickListener
 	@Override
 	public boolean onLongClick(View v)
 	{
-		DailyReportAdapter4.showCopyPopup(adapter, adapter.context, v);
+		adapter.showCopyPopup(adapter.context, v);
 		// Returning false leaves the long press unconsumed, so other handling of the view can
 		// still run.
 		return false;

@@ -99,7 +99,7 @@ class ReportMessageHandler extends Handler
                         {
                             // The key is wrapped in a one-element list so that the in-memory
                             // removal and the cache deletion use the same input.
-                            List<String> ids = new ArrayList<String>();
+                            ArrayList<String> ids = new ArrayList<String>();
                             ids.add(response.key);
                             adapter.reports.removeAll(ids);
                             ReportCache.getInstance(adapter.context).deleteInfos(ids, "0");

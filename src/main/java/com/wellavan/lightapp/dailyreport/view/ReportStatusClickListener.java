@@ -39,7 +39,7 @@ class ReportStatusClickListener implements View.OnClickListener {
             actionType = "1";
         }
 
-        CommentRequest2 request = new CommentRequest2(host.reports.get(index).id, host.reports.get(index).reportType, actionType);
+        CommentRequest2 request = new CommentRequest2(host.reports.get(index).id, host.reports.get(index).blogType, actionType);
         new BlogRequestThread(host.handler, request).start();
     }
 }

@@ -40,7 +40,7 @@ class ReportStatusToggleListener implements View.OnClickListener {
                 if (adapter.supportedReportIds.containsKey(report.id)) {
                     mark = "0";
                 }
-                CommentRequest2 request2 = new CommentRequest2(report.id, report.ownerId, mark);
+                CommentRequest2 request2 = new CommentRequest2(report.id, report.blogType, mark);
                 BlogRequestThread task2 = new BlogRequestThread(adapter.handler, request2);
                 task2.start();
             }

@@ -32,4 +32,28 @@ public class AttendanceStatus implements Serializable {
 	public String statusText = "";
 	public String supply = "";
 	public String timeStatus = "";
+
+	/**
+	 * The parsers fill a clock-in result under its reply names (rgId, timeStatus, lcStatus the
+	 * out-of-range flag, isFill, rgTime, addr, loc "lat,lng"); the screens read the same values
+	 * under their own names.
+	 */
+	public void shareNames() {
+		recordId = pick(recordId, rgId);
+		status = pick(status, timeStatus);
+		offsite = pick(offsite, lcStatus);
+		supply = pick(supply, isFill);
+		dakaTime = pick(dakaTime, rgTime);
+		punchTime = pick(punchTime, rgTime);
+		address = pick(address, addr);
+		String[] parts = loc.split(",");
+		if (parts.length == 2) {
+			latitude = pick(latitude, parts[0].trim());
+			longitude = pick(longitude, parts[1].trim());
+		}
+	}
+
+	private static String pick(String value, String other) {
+		return value == null || value.length() == 0 ? (other == null ? "" : other) : value;
+	}
 }

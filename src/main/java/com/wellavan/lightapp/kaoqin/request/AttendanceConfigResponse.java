@@ -340,7 +340,18 @@ public class AttendanceConfigResponse extends BaseResponse {
         } catch (Exception e) {
             result = false;
         }
+        shareNames();
 
         return result;
+    }
+
+    /** The screens read the config and records under other names (see AttendanceConfig.shareNames). */
+    void shareNames() {
+        if (config != null) {
+            config.shareNames();
+        }
+        for (AttendanceOption record : records) {
+            record.shareNames();
+        }
     }
 }

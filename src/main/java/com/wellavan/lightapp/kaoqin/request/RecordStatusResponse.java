@@ -72,6 +72,9 @@ public class RecordStatusResponse extends BaseResponse {
         } catch (Exception e) {
             result = false;
         }
+        if (status != null) {
+            status.shareNames();
+        }
 
         return result;
     }

@@ -57,6 +57,7 @@ public class CopyToMeListResponse extends BaseResponse {
 					item.userId = json.has("user_id") ? json.getString("user_id") : "";
 					item.userName = json.has("user_name") ? json.getString("user_name") : "";
 					if (item != null)
+						item.shareNames();
 						copyToRecords.add(item);
 				}
 			}

@@ -62,6 +62,7 @@ public class MyApplyListResponse extends BaseResponse {
 					item.createTimeStr = json.has("create_time_str") ? json.getString("create_time_str") : "";
 					item.travelType = json.optString("travel_type", "");
 					if (item != null)
+						item.shareNames();
 						records.add(item);
 				}
 			}

@@ -57,6 +57,7 @@ public class MyApprovalListResponse extends BaseResponse {
 					item.userName = json.has("user_name") ? json.getString("user_name") : "";
 					item.createTimeStr = json.has("create_time_str") ? json.getString("create_time_str") : "";
 					if (item != null)
+						item.shareNames();
 						approvals.add(item);
 				}
 			}

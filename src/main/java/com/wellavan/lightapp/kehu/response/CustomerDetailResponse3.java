@@ -55,6 +55,9 @@ public class CustomerDetailResponse3 extends Response2 {
 				totalPage = data.optString("totalPage", "1");
 				count = totalPage;
 				keyword = data.optString("keyword", "");
+				if (keyword.length() > 0) {
+					resultText = keyword;
+				}
 				JSONArray list = data.optJSONArray("list");
 				for (int i = 0; list != null && i < list.length(); i++) {
 					customers.add(parseCustomer(list.getJSONObject(i)));

@@ -203,7 +203,7 @@ public class RadioTextView extends CMCustomView {
 		// The record is saved only when a cache key is set.
 		if(!TextUtils.isEmpty(getCacheKey())){
 			//保存轻应用拜访记录
-			com.wellavan.lightapp.visit.util.VisitPositionHelper.saveVisitCache(getContext(),getCacheKey(),getCode(),value);
+			com.wellavan.lightapp.visit.util.VisitUtils.saveVisitCache(getContext(),getCacheKey(),getCode(),value);
 		}
 	}
 

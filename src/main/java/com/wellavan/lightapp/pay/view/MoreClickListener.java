@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.chexiao.model.OptionItem;
-import com.wellavan.lightapp.dailyreport.SimpleSelectMultActivity;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.wellavan.lightapp.view.event.ResultEventCenter;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineProduct;
 import com.wellavan.base.db.offlinedata.OfflineProductStore;
-import com.wellavan.lightapp.dailyreport.SimpleSelectMultActivity;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.wellavan.lightapp.product.model.SelectableProduct;
 import com.wellavan.lightapp.view.event.EventCenter;
 

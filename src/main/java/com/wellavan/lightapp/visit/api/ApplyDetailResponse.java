@@ -57,11 +57,11 @@ public class ApplyDetailResponse extends VisitResponse {
 					tmp = items.getJSONObject(i);
 					// Missing customer string fields become "" and a missing offset becomes 0, so
 					// callers never see null here.
-					customer.customer = tmp.has("customer") ? tmp.getString("customer") : "";
-					customer.customerCode = tmp.has("customer_code") ? tmp.getString("customer_code") : "";
-					customer.customerName = tmp.has("customer_name") ? tmp.getString("customer_name") : "";
-					customer.locationC = tmp.has("location_c") ? tmp.getString("location_c") : "";
-					customer.locationA = tmp.has("location_a") ? tmp.getString("location_a") : "";
+					customer.id = tmp.has("customer") ? tmp.getString("customer") : "";
+					customer.code = tmp.has("customer_code") ? tmp.getString("customer_code") : "";
+					customer.name = tmp.has("customer_name") ? tmp.getString("customer_name") : "";
+					customer.location = tmp.has("location_c") ? tmp.getString("location_c") : "";
+					customer.address = tmp.has("location_a") ? tmp.getString("location_a") : "";
 					customer.freqName = tmp.has("freqname") ? tmp.getString("freqname") : "";
 					customer.freqValue = tmp.has("freqvalue") ? tmp.getString("freqvalue") : "";
 					customer.offset = tmp.has("offset") ? tmp.getInt("offset") : 0;

@@ -18,6 +18,8 @@ import com.wellavan.lightapp.visit.net.VisitResponse;
 public class VisitListResponse extends VisitResponse {
 	public String code;
 	public String message;
+	/** 与 message 相同 */
+	public String errorMsg;
 	public ArrayList<VisitPlan> visitRecords;
 	public ArrayList<VisitPlan> items;
 
@@ -43,7 +45,7 @@ public class VisitListResponse extends VisitResponse {
 			}
 
 			if (jsonObj.has("message")) {
-				this.message = jsonObj.getString("message");
+				this.message = this.errorMsg = jsonObj.getString("message");
 			}
 
 			if (jsonObj.has("fc_data")) {

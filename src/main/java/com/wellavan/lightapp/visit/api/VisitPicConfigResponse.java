@@ -12,6 +12,8 @@ public class VisitPicConfigResponse extends VisitResponse {
 
 	public String resultCode = "";
 	public String resultMessage = "";
+	/** 与 resultMessage 相同 */
+	public String message = "";
 	public String saveTime ="";
 	public String uploadUrl ="";
 	public String visitId ="";
@@ -39,7 +41,7 @@ public class VisitPicConfigResponse extends VisitResponse {
 				resultCode = jsonObject.getString("code");
 			}
 			if(jsonObject.has("message")){
-				resultMessage = jsonObject.getString("message");
+				resultMessage = message = jsonObject.getString("message");
 			}
 			if(jsonObject.has("saveTime")){
 				saveTime = jsonObject.getString("saveTime") == null ? "" : jsonObject.getString("saveTime");

@@ -14,6 +14,8 @@ import com.wellavan.lightapp.visit.net.VisitResponse;
 public class VisitPlanListResponse3 extends VisitResponse {
 	public String code;
 	public String message;
+	/** 与 message 相同 */
+	public String errorMessage;
 	public int limit;
 	public ArrayList<VisitPlan> records;
 
@@ -34,7 +36,7 @@ public class VisitPlanListResponse3 extends VisitResponse {
 				this.code = jsonObj.getString("code");
 			}
 			if (jsonObj.has("message")) {
-				this.message = jsonObj.getString("message");
+				this.message = this.errorMessage = jsonObj.getString("message");
 			}
 			if (jsonObj.has("limit")) {
 				// getInt throws when "limit" is not numeric, which fails the whole parse.

@@ -60,6 +60,11 @@ public class TextItem implements Serializable {
 		public String isOnce = "";
 		public String isCopy = "";
 		public String url = "";
+		/** 车铺拜访流程使用的名称：与 functionName、functionIsMust、functionIsOnce、functionIsCopy 相同 */
+		public String name = "";
+		public String must = "";
+		public String once = "";
+		public String copy = "";
 
 		/** 把解析得到的值同步到步骤界面使用的另一组名称。 */
 		public void copyNames() {
@@ -69,6 +74,10 @@ public class TextItem implements Serializable {
 			isOnce = functionIsOnce;
 			isCopy = functionIsCopy;
 			url = formUrl;
+			name = functionName;
+			must = functionIsMust;
+			once = functionIsOnce;
+			copy = functionIsCopy;
 		}
 	}
 

@@ -132,6 +132,8 @@ public class VisitPlan implements Serializable {
 	public String missedTime;
 	public String missedType;
 	public String name;
+	/** 客户账期（车铺拜访） */
+	public String paymentTerm;
 	public String nextStepPlan;
 	public String personName;
 	public String photoIds;
@@ -204,6 +206,7 @@ public class VisitPlan implements Serializable {
 		photoIds = first(photoIds, summaryPictures);
 		finishWork = first(finishWork, finishContent);
 		locationEnabled = first(locationEnabled, isNeedPosition);
+		time = first(time, first(arriveTime, createTime));
 		arriveLocation = first(arriveLocation, arriveLlc);
 		arriveAddress = first(arriveAddress, arriveLla);
 		arrivePhotos = first(arrivePhotos, arrivePicturePath);

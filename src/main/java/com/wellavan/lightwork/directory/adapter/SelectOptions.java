@@ -25,5 +25,8 @@ public class SelectOptions extends DirectorySelectParams{
 	public String requestId;
 	/** Ids (comma separated) already chosen when the picker opens. */
 	public String currentStaffIds;
+	/** Asked for by the daily report's @ picker: an extra "@whole range" entry and its text. */
+	public boolean showRangeItem = false;
+	public String rangeItemText;
 	
 }

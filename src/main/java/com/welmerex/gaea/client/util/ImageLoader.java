@@ -51,7 +51,7 @@ public class ImageLoader {
         String normalizedPath = StringUtils.normalizeUrl(filePath);
 
         RequestCreator requestCreator;
-        if(normalizedPath.startsWith("file://")){
+        if(normalizedPath != null && normalizedPath.startsWith("file://")){
             File _file = new File(normalizedPath.replace("file://", ""));
             requestCreator = picasso.load(_file)
                     .placeholder(R.drawable.image_loading_s)

@@ -276,6 +276,23 @@ public class StringUtils {
 	 * The number in value (a Number, or text with surrounding blanks), or def when value is null,
 	 * empty or not a number.
 	 */
+	/**
+	 * 通讯录里姓名为 name 的职工工号；找不到时返回 ""。
+	 */
+	public static String getEmpCode(String name) {
+		if (isEmpty(name)) {
+			return "";
+		}
+		for (com.wellavan.lightapp.kehu.share.model.EmployeeInfo ei : com.wellavan.base.db.offlinedata.OfflineDataStore
+				.getInstance(com.welmerex.gaea.client.base.ExmobiApp.getInstance())
+				.searchEmployees(com.wellavan.base.db.offlinedata.OfflineDataManager2.SyncScope.ALL, true, name)) {
+			if (name.equals(ei.name) && ei.code != null) {
+				return ei.code;
+			}
+		}
+		return "";
+	}
+
 	public static double toDouble(Object value, double def) {
 		if (value == null) {
 			return def;

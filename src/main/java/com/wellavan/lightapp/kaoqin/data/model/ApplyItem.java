@@ -28,4 +28,27 @@ public class ApplyItem implements Serializable {
 	public String travelType = "";
 	public String tripState = "";
 	public String type = "";
+
+	/**
+	 * The list parsers fill a row under its reply names (id, type, mission_status, reason,
+	 * date_time_desc, count_time_desc, create_time_str, is_can_del, travel_type); the list screens
+	 * read the same values under their own names.
+	 */
+	public void shareNames() {
+		dataId = pick(dataId, id);
+		applyType = pick(applyType, type);
+		dataType = pick(dataType, type);
+		approveState = pick(approveState, missionStatus);
+		content = pick(content, reason);
+		timeInterval = pick(timeInterval, dateTimeDesc);
+		timeLength = pick(timeLength, countTimeDesc);
+		createTime = pick(createTime, createTimeStr);
+		canDelete = pick(canDelete, isCanDel);
+		deletable = pick(deletable, isCanDel);
+		tripState = pick(tripState, travelType);
+	}
+
+	private static String pick(String value, String other) {
+		return value == null || value.length() == 0 ? (other == null ? "" : other) : value;
+	}
 }

@@ -57,6 +57,44 @@ public class AttendanceConfig implements Serializable {
 	public String type = "";
 	public String visitId = "";
 
+	/**
+	 * The parsers fill the slots into timeItems (or times) and the points into logs (or
+	 * locations); the screens read the same lists under their own names, so they are shared here,
+	 * along with the names of each slot and point.
+	 */
+	public void shareNames() {
+		if (timeItems.isEmpty() && times != null) {
+			for (ScheduleTime time : times) {
+				AttendanceItem item = new AttendanceItem();
+				item.mId = time.id;
+				item.name = time.name;
+				item.onTime = time.onTime;
+				item.offTime = time.offTime;
+				item.onEarliestTime = time.onEarliestTime;
+				item.offLatestTime = time.offLatestTime;
+				item.isEndNextday = time.isEndNextday;
+				timeItems.add(item);
+			}
+		}
+		if (logs.isEmpty()) {
+			logs = locations;
+		}
+		for (AttendanceItem item : timeItems) {
+			item.shareNames();
+		}
+		for (AttendanceLog log : logs) {
+			log.shareNames();
+		}
+		items = schedules = shifts = itemMap = timeItems;
+		points = ranges = kqPoints = locations = locationList = locationPoints = logs;
+		scheduleMode = AttendanceItem.pick(scheduleMode, isSchedule);
+		scheduleFlag = AttendanceItem.pick(scheduleFlag, isSchedule);
+		tenantId = AttendanceItem.pick(tenantId, tid);
+		tid = AttendanceItem.pick(tid, tenantId);
+		photoType = AttendanceItem.pick(photoType, isPhoto);
+		workDayFlag = AttendanceItem.pick(workDayFlag, isWorkDay);
+	}
+
 	/** A new clock-in point; the caller fills it and adds it to a list. */
 	public AttendanceLog newLog() {
 		return new AttendanceLog();

@@ -25,4 +25,27 @@ public class AttendanceItem implements Serializable {
 	public String signInLink = "";
 	public String signOutId = "";
 	public String signOutLink = "";
+
+	/**
+	 * The parsers fill the slot under its reply names (mId, name, onTime, offTime, onEarliestTime,
+	 * offLatestTime); the screens read the same values under their own names. signInId/signOutId
+	 * are the expected times the punch check compares with.
+	 */
+	public void shareNames() {
+		id = pick(id, mId);
+		mId = pick(mId, id);
+		scheduleId = pick(scheduleId, mId);
+		scheduleName = pick(scheduleName, name);
+		title = pick(title, name);
+		signInTime = pick(signInTime, onTime);
+		signOutTime = pick(signOutTime, offTime);
+		signInId = pick(signInId, onTime);
+		signOutId = pick(signOutId, offTime);
+		earliestSignInTime = pick(earliestSignInTime, onEarliestTime);
+		latestSignOutTime = pick(latestSignOutTime, offLatestTime);
+	}
+
+	static String pick(String value, String other) {
+		return value == null || value.length() == 0 ? (other == null ? "" : other) : value;
+	}
 }

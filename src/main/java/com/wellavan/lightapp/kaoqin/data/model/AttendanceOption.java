@@ -79,4 +79,61 @@ public class AttendanceOption implements Serializable {
 	public String signTime = "";
 	public String value = "";
 	public String workDayFlag = "";
+
+	/**
+	 * The parsers fill a slot's record under the reply names (rgId, fOnRg/onRg the sign-in time,
+	 * fOnStatus/onStatus, fOnLcStatus/onLcStatus the out-of-range flag, fOnIsFill/onIsFill the
+	 * explanation flag, fOnAddr/onAddr, fOnLoc/onLoc "lat,lng"; the same for sign-out); the screens
+	 * read the same values under their own names.
+	 */
+	public void shareNames() {
+		onRg = AttendanceItem.pick(onRg, fOnRg);
+		offRg = AttendanceItem.pick(offRg, fOffRg);
+		onStatus = AttendanceItem.pick(onStatus, fOnStatus);
+		offStatus = AttendanceItem.pick(offStatus, fOffStatus);
+		onLcStatus = AttendanceItem.pick(onLcStatus, fOnLcStatus);
+		offLcStatus = AttendanceItem.pick(offLcStatus, fOffLcStatus);
+		onIsFill = AttendanceItem.pick(onIsFill, fOnIsFill);
+		offIsFill = AttendanceItem.pick(offIsFill, fOffIsFill);
+		onAddr = AttendanceItem.pick(onAddr, fOnAddr);
+		offAddr = AttendanceItem.pick(offAddr, fOffAddr);
+		onLoc = AttendanceItem.pick(onLoc, fOnLoc);
+		offLoc = AttendanceItem.pick(offLoc, fOffLoc);
+		fOnRg = AttendanceItem.pick(fOnRg, onRg);
+		fOffRg = AttendanceItem.pick(fOffRg, offRg);
+		fOnStatus = AttendanceItem.pick(fOnStatus, onStatus);
+		fOffStatus = AttendanceItem.pick(fOffStatus, offStatus);
+		fOnLcStatus = AttendanceItem.pick(fOnLcStatus, onLcStatus);
+		fOffLcStatus = AttendanceItem.pick(fOffLcStatus, offLcStatus);
+		fOnIsFill = AttendanceItem.pick(fOnIsFill, onIsFill);
+		fOffIsFill = AttendanceItem.pick(fOffIsFill, offIsFill);
+		recordId = AttendanceItem.pick(recordId, rgId);
+		id = AttendanceItem.pick(id, rgId);
+		itemId = AttendanceItem.pick(itemId, scheduleId);
+		signInTime = AttendanceItem.pick(signInTime, onRg);
+		signOutTime = AttendanceItem.pick(signOutTime, offRg);
+		signTime = AttendanceItem.pick(signTime, onRg);
+		signInStatus = AttendanceItem.pick(signInStatus, onStatus);
+		signOutStatus = AttendanceItem.pick(signOutStatus, offStatus);
+		signInOffsite = AttendanceItem.pick(signInOffsite, onLcStatus);
+		signOutOffsite = AttendanceItem.pick(signOutOffsite, offLcStatus);
+		signInSupply = AttendanceItem.pick(signInSupply, onIsFill);
+		signOutSupply = AttendanceItem.pick(signOutSupply, offIsFill);
+		signInAddress = AttendanceItem.pick(signInAddress, onAddr);
+		signOutAddress = AttendanceItem.pick(signOutAddress, offAddr);
+		address = AttendanceItem.pick(address, onAddr);
+		workDayFlag = AttendanceItem.pick(workDayFlag, isWorkDay);
+		String[] in = onLoc.split(",");
+		if (in.length == 2) {
+			signInLatitude = AttendanceItem.pick(signInLatitude, in[0].trim());
+			signInLongitude = AttendanceItem.pick(signInLongitude, in[1].trim());
+			latitude = AttendanceItem.pick(latitude, in[0].trim());
+			longitude = AttendanceItem.pick(longitude, in[1].trim());
+		}
+		String[] out = offLoc.split(",");
+		if (out.length == 2) {
+			signOutLatitude = AttendanceItem.pick(signOutLatitude, out[0].trim());
+			signOutLongitude = AttendanceItem.pick(signOutLongitude, out[1].trim());
+		}
+	}
 }

@@ -84,6 +84,9 @@ public class AttendanceStatusResponse extends BaseResponse {
         } catch (Exception e2) {
             res = false;
         }
+        if (info != null) {
+            info.shareNames();
+        }
 
         return res;
     }

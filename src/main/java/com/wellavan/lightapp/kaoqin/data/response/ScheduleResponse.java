@@ -175,6 +175,12 @@ public class ScheduleResponse extends BaseResponse {
                     }
                 }
             }
+            if (settings != null) {
+                settings.shareNames();
+            }
+            for (AttendanceOption record : records) {
+                record.shareNames();
+            }
 
             return true;
 
