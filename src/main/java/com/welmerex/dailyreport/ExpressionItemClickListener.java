@@ -35,7 +35,7 @@ class ExpressionItemClickListener implements AdapterView.OnItemClickListener {
 				Field code = DailySmileUtils.class.getField(filename);
 				field.appendText(DailySmileUtils.getSmiledText(activity, (String) code.get(null), 0.6f));
 			} else {
-				int end = field.getCursorPosition();
+				int end = field.getSelectionStart();
 				if (end > 0) {
 					String before = field.getEditable().toString().substring(0, end);
 					int start = before.lastIndexOf("[");

@@ -22,17 +22,23 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welmerex.dailyreport.cache.CacheDatabase;
-import com.welmerex.dailyreport.entity.CommentInfo;
-import com.welmerex.dailyreport.entity.ValueItem;
-import com.welmerex.dailyreport.net.RequestThread;
-import com.welmerex.dailyreport.net.request.CommentListRequest;
-import com.welmerex.dailyreport.net.request.CommentSupportRequest;
-import com.welmerex.dailyreport.net.request.ReportRequest;
-import com.welmerex.dailyreport.net.response.CommentListResponse;
-import com.welmerex.dailyreport.net.response.CommentSupportResponse;
-import com.welmerex.dailyreport.net.response.ReportResponse;
-import com.welmerex.dailyreport.util.ReportTextUtils;
+import com.wellavan.lightapp.dailyreport.NewPersonInfoActivity;
+import com.wellavan.lightapp.dailyreport.cache.ReportCache;
+import com.wellavan.lightapp.dailyreport.model.CommentItem;
+import com.wellavan.lightapp.dailyreport.model.CommentListAdapter;
+import com.wellavan.lightapp.dailyreport.model.ReportItem;
+import com.wellavan.lightapp.dailyreport.model.SupportUser;
+import com.wellavan.lightapp.dailyreport.model.SelectableItem;
+import com.wellavan.lightapp.dailyreport.task.BlogRequestThread;
+import com.wellavan.lightapp.dailyreport.request.BlogDetailRequest;
+import com.wellavan.lightapp.dailyreport.request.CommentRequest2;
+import com.wellavan.lightapp.dailyreport.request.InfoKeysRequest;
+import com.wellavan.lightapp.dailyreport.request.BlogDetailResponse;
+import com.wellavan.lightapp.dailyreport.request.MemberListResponse;
+import com.wellavan.lightapp.dailyreport.request.BlogCommentsResponse;
+import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
+import com.wellavan.lightapp.dailyreport.view.CommentDialogFragment;
+import com.wellavan.lightapp.dailyreport.view.PhotoGridAdapter;
 import com.welmerex.dailyreport.view.CustomListview;
 import com.welmerex.gaea.client.base.config.AppConfig;
 import com.welmerex.gaea.client.core.FileUtils2;
@@ -59,10 +65,10 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 	int dataType;
 	
 	//主页面Blog信息
-	com.welmerex.dailyreport.entity.Blog mainInfo;
+	ReportItem mainInfo;
 	
-	ArrayList comments;
-	com.welmerex.dailyreport.entity.CommentAdapter commentAdapter;
+	ArrayList<CommentItem> comments;
+	CommentListAdapter commentAdapter;
 	
 	private ImageView headImage;
 	private TextView titleView;
@@ -81,10 +87,10 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 	private LinearLayout copyLayout;
 	
 	//查看评论消息
-	private CommentInfo commentInfo;
+	private CommentItem commentInfo;
 	
 	private ReportCallback callback;
-	com.welmerex.dailyreport.view.CommentDialogFragment shareDialog;
+	CommentDialogFragment shareDialog;
 	PopupWindow copyPopup;
 	
 	//查看列表入口
@@ -145,22 +151,23 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LinearLayout headView = (LinearLayout)inflater.inflate(R.layout.daily_info_item_headbar, null);
 		
-		comments = new ArrayList(0);
-		commentAdapter = new com.welmerex.dailyreport.entity.CommentAdapter(this, comments);
-		commentAdapter.setOnItemClickListener(new com.welmerex.dailyreport.entity.CommentAdapter.OnItemClickListener()
+		comments = new ArrayList<CommentItem>(0);
+		commentAdapter = new CommentListAdapter(this, comments);
+		commentAdapter.setOnItemClickListener(new CommentListAdapter.OnItemClickListener()
 		{
 			@Override
-			public void itemClick(int position)
+			public void onClick(View v, Object item)
 			{
-				final com.welmerex.dailyreport.entity.Blog item = (com.welmerex.dailyreport.entity.Blog) comments.get(position);
-				Intent intent = new Intent(context, CommentReplyActivity.class);
-				intent.putExtra(CommentReplyActivity.BLOB_KEY, item);
-				startActivityForResult(intent, 1000);
+				// a tap on a comment answers it
+				if (item != null && !shareDialog.isAdded()) {
+					shareDialog.setTarget(item);
+					shareDialog.show(getFragmentManager(), "custom");
+				}
 			}
 		});
-		commentAdapter.setOnItemLongClickListener(new com.welmerex.dailyreport.entity.CommentAdapter.OnItemLongClickListener(){
+		commentAdapter.setOnItemLongClickListener(new CommentListAdapter.OnItemLongClickListener(){
 			@Override
-			public void itemLongClick(int position, View view) {
+			public void onLongClick(View view) {
 				showCopyPopup(view);
 			}
 		});
@@ -213,23 +220,23 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 		// loads. The switch relies on dataType being set before initViews runs.
 		if(dataType == TYPE_MAIN)
 		{
-			mainInfo = (com.welmerex.dailyreport.entity.Blog)getIntent().getSerializableExtra("mainiteminfo");
+			mainInfo = (ReportItem)getIntent().getSerializableExtra("mainiteminfo");
 			
 			// Comment count on arrival, used by finishWithResult to tell whether new comments
 			// appeared; a missing or non-numeric count becomes 0.
-			initialCommentCount = com.welmerex.gaea.client.core.DisplayUtils.toInt(mainInfo.commentCount, 0);
+			initialCommentCount = com.welmerex.gaea.client.core.DisplayUtils.toInt(mainInfo.commentTimes, 0);
 			bindMainInfo(mainInfo);
 		}
 		else if(dataType == TYPE_COMMENT)
 		{
-			commentInfo = (CommentInfo)getIntent().getSerializableExtra("commentiteminfo");
+			commentInfo = (CommentItem)getIntent().getSerializableExtra("commentiteminfo");
 			
 			infoId = commentInfo.infoId;
-			nameView.setText(commentInfo.displayName);
-			String redirectType = getTypeName(commentInfo.infoType);
+			nameView.setText(commentInfo.commentedName);
+			String redirectType = getTypeName(commentInfo.commentedType);
 			redirectView.setText(redirectType);
 			titleView.setText(redirectType);
-			ReportTextUtils.setContentText(this, contentView, ReportTextUtils.formatContent(commentInfo.content,commentInfo.contentFormat, commentInfo.contentExtra),null,false,infoId,-1);
+			ReportTextUtils.renderContent(this, contentView, ReportTextUtils.buildSpecialLink(commentInfo.commentedContent,commentInfo.commentedWorkId, commentInfo.commentedWorkType),null,false,infoId,-1);
 			
 			imageGrid.setVisibility(View.GONE);
 			locationLayout.setVisibility(View.GONE);
@@ -285,11 +292,11 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 		});
 	}
 	
-	private void bindMainInfo(com.welmerex.dailyreport.entity.Blog info)
+	private void bindMainInfo(ReportItem info)
 	{
 		infoId = info.id;
-		nameView.setText(info.userName);
-		String com_time = info.createTime == null ? null : info.createTime.trim();
+		nameView.setText(info.publishName);
+		String com_time = info.publishTime == null ? null : info.publishTime.trim();
 		// Only timestamps of at least 19 characters are parsed, the length of the yyyy-MM-dd
 		// HH:mm:ss pattern. A parse failure leaves the date text empty.
 		if (com_time != null && com_time.length() >= 19)
@@ -302,7 +309,7 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 				Calendar sourceDate = Calendar.getInstance();
 				sourceDate.setTime(banner);
 				
-				dateTime = ReportTextUtils.formatRelativeTime(currentDate, sourceDate);
+				dateTime = ReportTextUtils.formatTime(currentDate, sourceDate);
 			}
 			catch (Exception e)
 			{
@@ -311,8 +318,8 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 			dateView.setText(dateTime);
 		}
 		
-		typeView.setText(getSourceName(info.source));
-		ReportTextUtils.setContentText(this, contentView, ReportTextUtils.formatContent(info.content, info.contentFormat, info.contentExtra),null,false,infoId,-1);
+		typeView.setText(getSourceName(info.terminalType));
+		ReportTextUtils.renderContent(this, contentView, ReportTextUtils.buildSpecialLink(info.content, info.workId, info.workType),null,false,infoId,-1);
 		
 		String location = info.location;
 		// Only an exact empty string hides the location row; any other value, even spaces, is
@@ -324,7 +331,7 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 			locationView.setText(location);
 		}
 		
-		String imgUrl = info.headPath;
+		String imgUrl = info.publishSmallFace;
 		ImageLoader.with(context).load(imgUrl).into(headImage);
 		if(com.welmerex.gaea.client.core.DisplayUtils.isEmpty(imgUrl))
 		{
@@ -335,12 +342,12 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 			ImageLoader.with(context).load(imgUrl).into(headImage);
 		}
 		
-		String cate = getTypeName(info.type);
+		String cate = getTypeName(info.blogType);
 		redirectView.setText(cate);
 		
 		int rate = com.welmerex.gaea.client.core.DisplayUtils.toInt(info.score, 0);
 		// The rating is shown only for a positive score and for types other than 2, 3 and 100.
-		if(rate > 0 && !"2".equals(info.type) && !"3".equals(info.type) && !"100".equals(info.type))
+		if(rate > 0 && !"2".equals(info.blogType) && !"3".equals(info.blogType) && !"100".equals(info.blogType))
 		{
 			ratingBar.setRating(rate);
 			ratingBar.setVisibility(View.VISIBLE);
@@ -352,10 +359,10 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 		
 		titleView.setText(cate);
 		
-		if(info.images.size() > 0)
+		if(info.pictures.size() > 0)
 		{
 			imageGrid.setVisibility(View.VISIBLE);
-			com.welmerex.dailyreport.view.DailyImageGridAdapter adapter = new com.welmerex.dailyreport.view.DailyImageGridAdapter(this, info);
+			PhotoGridAdapter adapter = new PhotoGridAdapter(this, info);
 			imageGrid.setAdapter(adapter);
 		}
 		else
@@ -364,9 +371,9 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 		}
 	}
 	
-	private void removeComments(ArrayList tobeRemoved){
+	private void removeComments(ArrayList<String> tobeRemoved){
 	    comments.removeAll(tobeRemoved);
-	    CacheDatabase.getInstance(this).deleteComments(tobeRemoved);
+	    ReportCache.getInstance(this).deleteComments(tobeRemoved);
 	}
 	
 	private Handler handler;
@@ -378,35 +385,54 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				switch (msg.what) {
-				case RequestThread.RequestOK:
+				switch (msg.arg1) {
+				case 2001:
 					// Each response type is told apart by its class; all of them fall through to
 					// one adapter refresh and support bar update below.
-					if (msg.obj instanceof CommentListResponse) {
+					if (msg.obj instanceof BlogDetailResponse) {
+						BlogDetailResponse detail = (BlogDetailResponse) msg.obj;
+						if (!"1".equals(detail.code)) {
+							ToastUtil.show(context, TextUtils.isEmpty(detail.message) ? context.getString(R.string.comment_fail) : detail.message);
+							break;
+						}
+						// The report itself comes with its comments, so the header is bound as well
+						// when the screen was opened with an id only.
+						if (detail.blogDetail != null && !TextUtils.isEmpty(detail.blogDetail.header.id)) {
+							mainInfo = detail.blogDetail.header;
+							bindMainInfo(mainInfo);
+						}
 						comments.clear();
-						comments.addAll(((CommentListResponse) msg.obj).comments);
+						if (detail.blogDetail != null && detail.blogDetail.comments != null) {
+							comments.addAll(detail.blogDetail.comments);
+						}
+						supported = "1".equals(detail.supportFlag);
+						supporterNames = joinNames(detail.supporters);
 						// Set only after the comment list is in, so the next loadData call asks
 						// for the full report with the current comment count.
 						needRefresh = true;
-					} else if (msg.obj instanceof ReportResponse) {
-						ReportResponse resp = (ReportResponse) msg.obj;
-						// The server may send no report body; then the header keeps its current
-						// binding and only deleted comments are applied.
-						if (resp.blog != null) {
-							mainInfo = resp.blog;
+					} else if (msg.obj instanceof BlogCommentsResponse) {
+						BlogCommentsResponse resp = (BlogCommentsResponse) msg.obj;
+						// A new score of the report is shown; deleted comments are dropped from
+						// both the in-memory list and the local cache.
+						if (mainInfo != null && resp.blogScores != null && resp.blogScores.containsKey(mainInfo.id)) {
+							mainInfo.score = resp.blogScores.get(mainInfo.id);
 							bindMainInfo(mainInfo);
 							infoChanged = true;
 						}
-						if (resp.deletedComments != null) {
-							// Deleted comments are dropped from both the in-memory list and the
-							// local cache so a later cache read does not bring them back.
-							removeComments(resp.deletedComments);
+						if (resp.deletedCommentsByBlog != null && resp.deletedCommentsByBlog.get(infoId) != null) {
+							removeComments(resp.deletedCommentsByBlog.get(infoId));
 						}
-					} else if (msg.obj instanceof CommentSupportResponse) {
+					} else if (msg.obj instanceof MemberListResponse) {
 						// Unlocks the like button only once a like response or an error arrives.
 						isSupportLocked = false;
-						supporterNames = ((CommentSupportResponse) msg.obj).supporterNames;
-						infoChanged = true;
+						MemberListResponse members = (MemberListResponse) msg.obj;
+						if ("1".equals(members.code)) {
+							supported = !supported;
+							supporterNames = joinNames(members.members);
+							infoChanged = true;
+						} else {
+							ToastUtil.show(context, TextUtils.isEmpty(members.message) ? context.getString(R.string.comment_fail) : members.message);
+						}
 					}
 					commentAdapter.notifyDataSetChanged();
 					updateSupportBar();
@@ -421,6 +447,20 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 		};
 	}
 	
+	boolean supported;
+
+	/** The names of the people who liked the report, as the support bar shows them. */
+	private String joinNames(ArrayList<SupportUser> users) {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; users != null && i < users.size(); i++) {
+			if (names.length() > 0) {
+				names.append(",");
+			}
+			names.append(users.get(i).name);
+		}
+		return names.toString();
+	}
+
 	final void updateSupportBar()
 	{
 		// With supporter names, the arrow and support row show, and the divider shows only if
@@ -481,7 +521,7 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 						JSONArray firstArray = new JSONArray(stringOne);
 						for (int i = 0; i < firstArray.length(); i++) {
 							JSONObject obj = firstArray.getJSONObject(i);
-							ValueItem item = new ValueItem(obj.getInt("type"), obj.getString("name"), obj.getBoolean("isdelete"));
+							SelectableItem item = new SelectableItem(obj.getLong("type"), obj.getString("name"), obj.getBoolean("isdelete"));
 							commentTypes.add(item);
 						}
 						if(!TextUtils.isEmpty(stringTwo))
@@ -489,7 +529,7 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 							JSONArray secondArray = new JSONArray(stringTwo);
 							for (int i = 0; i < secondArray.length(); i++) {
 								JSONObject obj = secondArray.getJSONObject(i);
-								ValueItem item = new ValueItem(obj.getInt("type"), obj.getString("name"), obj.getBoolean("isdelete"));
+								SelectableItem item = new SelectableItem(obj.getLong("type"), obj.getString("name"), obj.getBoolean("isdelete"));
 								commentTypes.add(item);
 							}
 						}
@@ -503,9 +543,9 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 				
 				if(commentTypes!=null && commentTypes.size()>0){
 					for (int i = 0; i < commentTypes.size(); i++) {
-						ValueItem item = (ValueItem) commentTypes.get(i);
-						if(item!=null && item.type != null){
-							if(item.type.toString().equals(type)){
+						SelectableItem item = (SelectableItem) commentTypes.get(i);
+						if(item!=null && item.id != null){
+							if(item.id.toString().equals(type)){
 								return item.name;
 							}
 						}
@@ -528,16 +568,16 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 		// fetches the whole report. Callers that want the comment list first must set it to false
 		// before calling.
 		if(!needRefresh){
-			CommentListRequest commentReq = new CommentListRequest(infoId);
-			new RequestThread(handler, commentReq).start();
+			BlogDetailRequest commentReq = new BlogDetailRequest(infoId);
+			new BlogRequestThread(handler, commentReq).start();
 		}else{
 			// Second stage of a two-step load: after the comment list arrives needRefresh is true,
 			// and the full report is requested with a key of id:score:commentCount, e.g. "42:3:5";
 			// an empty score is sent as 0. mainInfo must be non-null here, which only the
 			// TYPE_MAIN entry guarantees up front.
-			ReportRequest req = new ReportRequest(startTime, endTime, String.format("%s:%s:%s", mainInfo.id,TextUtils.isEmpty(mainInfo.score)?0:mainInfo.score,comments.size()));
-			req.callFrom = 0;
-			new RequestThread(handler, req).start();
+			InfoKeysRequest req = new InfoKeysRequest(startTime, endTime, String.format("%s:%s:%s", mainInfo.id,TextUtils.isEmpty(mainInfo.score)?0:mainInfo.score,comments.size()));
+			req.pageSize = 0;
+			new BlogRequestThread(handler, req).start();
 		}
 	}
 	
@@ -622,8 +662,8 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 				lastClickTime = System.currentTimeMillis();
 				if(mainInfo!= null)
 				{
-					CommentSupportRequest supportReq = new CommentSupportRequest(mainInfo.id,mainInfo.type);
-					new RequestThread(handler, supportReq).start();
+					CommentRequest2 supportReq = new CommentRequest2(mainInfo.id, mainInfo.blogType, supported ? "0" : "1");
+					new BlogRequestThread(handler, supportReq).start();
 				}
 			}
 			break;
@@ -641,15 +681,15 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 		case R.id.imageView_item:
 			Intent mIntent = new Intent(this,NewPersonInfoActivity.class);
 			if(mainInfo!=null){
-			mIntent.putExtra("useid", mainInfo.userId);
-			mIntent.putExtra("name", mainInfo.userName);
-			mIntent.putExtra("smallpath", mainInfo.headPath);
-			mIntent.putExtra("updatetime", mainInfo.updateTime);
+			mIntent.putExtra("useid", mainInfo.publishId);
+			mIntent.putExtra("name", mainInfo.publishName);
+			mIntent.putExtra("smallpath", mainInfo.publishSmallFace);
+			mIntent.putExtra("updatetime", mainInfo.faceTime);
 			}else if(commentInfo!=null){
-				mIntent.putExtra("useid", commentInfo.userId);
-				mIntent.putExtra("name", commentInfo.userName);
-				mIntent.putExtra("smallpath", commentInfo.headPath);
-				mIntent.putExtra("updatetime", commentInfo.updateTime);
+				mIntent.putExtra("useid", commentInfo.commentedId);
+				mIntent.putExtra("name", commentInfo.commentedName);
+				mIntent.putExtra("smallpath", "");
+				mIntent.putExtra("updatetime", "");
 			}
 			startActivityForResult(mIntent, 4114);
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
@@ -667,10 +707,11 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 		// Registers this activity in a shared static list; onDestroy removes it again, so every
 		// path that creates the screen must also let it be destroyed or the list keeps the
 		// activity alive.
-		ReportTextUtils.cachedList.add(this);
+		ReportTextUtils.activityStack.add(this);
 		
 		callback = new ReportCallback(this);
-		shareDialog = new com.welmerex.dailyreport.view.CommentDialogFragment(callback);
+		shareDialog = new CommentDialogFragment();
+		shareDialog.setCallback(callback);
 		needRefresh = false;
 		commentSubmitted = false;
 		infoChanged = false;
@@ -686,7 +727,7 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ReportTextUtils.cachedList.remove(this);
+		ReportTextUtils.activityStack.remove(this);
 	}
 	
 	@Override

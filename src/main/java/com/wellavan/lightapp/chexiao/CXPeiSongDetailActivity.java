@@ -24,7 +24,6 @@ import com.wellavan.lightapp.chexiao.model.Bill;
 import com.wellavan.lightapp.chexiao.model.BillProduct;
 import com.wellavan.lightapp.chexiao.request.RequestThread;
 import com.wellavan.lightapp.chexiao.response.BillDetailResponse2;
-import com.wellavan.lightapp.chexiao.request.protocol.CodeMessageCheckRequest;
 import com.wellavan.lightapp.chexiao.response.CodeMessageCheckResponse;
 import com.wellavan.lightapp.chexiao.response.DistributeScheduleByIdRequest;
 import com.wellavan.lightapp.chexiao.config.CarSaleHelper;
@@ -210,12 +209,7 @@ public class CXPeiSongDetailActivity extends WqBaseActivity {
 
 
                             activity.adapter = new DetailAdapter(activity, activity.products);
-                            ((DetailAdapter) activity.adapter).setListener(new ProductChangeListener() {
-                                @Override
-                                public void onProductCountChanged(BillProduct product) {
-                                    activity.updateTotal();
-                                }
-                            });
+                            ((DetailAdapter) activity.adapter).setListener(new PeiSongDetailRefreshListener(this, activity));
                             ((DetailAdapter) activity.adapter).setMode(response.bill.billType);
                         }
 
@@ -305,7 +299,7 @@ public class CXPeiSongDetailActivity extends WqBaseActivity {
     }
 
     private void setListeners() {
-        titleBar.leftButton.setOnClickListener(new PeiSongDetailBackClickListener(this));
+        titleBar.leftButton.setOnClickListener(new BackClickListener(this));
         titleBar.printPreviewIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -340,18 +334,7 @@ public class CXPeiSongDetailActivity extends WqBaseActivity {
             }
         });
 
-        confirmText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showProgressDialog("");
-                // Confirms delivery using the "billId" and "codeInfo" extras; the reply arrives in
-                // the handler as case 46.
-                CodeMessageCheckRequest request = new CodeMessageCheckRequest(auth_code, getIntent().getStringExtra("billId"), getIntent().getStringExtra("codeInfo"));
-
-                RequestThread thread = new RequestThread(handler, request);
-                thread.start();
-            }
-        });
+        confirmText.setOnClickListener(new ConfirmDistributeClickListener(this));
 
         //结算明细
         skDetailLayout.setOnClickListener(new View.OnClickListener() {

@@ -609,7 +609,7 @@ public class DuiFuHuoWuActivity extends WqBaseActivity{
                         }
                         
                         if(metaRes.businessField!=null){
-                            activity.ywlx.setValueItems(metaRes.businessField.valueItems);
+                            activity.ywlx.setValueItems(metaRes.businessField.options);
                         }
                         
                         // Customers are loaded after the form is built. Going on from there is

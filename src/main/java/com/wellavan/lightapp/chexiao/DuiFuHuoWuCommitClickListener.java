@@ -13,6 +13,6 @@ class DuiFuHuoWuCommitClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.commit();
+        activity.selectDuiJiangTab();
     }
 }

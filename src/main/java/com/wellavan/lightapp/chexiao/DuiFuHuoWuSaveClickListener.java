@@ -13,6 +13,6 @@ class DuiFuHuoWuSaveClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.save();
+        activity.selectFullTab();
     }
 }

@@ -14,9 +14,9 @@ class DuiFuHuoWuToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ("1".equals(activity.tabState+"")) {
-            activity.collapse();
+            activity.submitProducts();
         } else {
-            activity.expand();
+            activity.submit();
         }
     }
 }

@@ -24,8 +24,8 @@ class DuiFuHuoWuTotalCountListener implements CountView.CountListener {
     public void onCountChanged(CountView countView, String countStr) {
         // For example, 2 at rate 12 plus 6 at rate 1 gives a total of 30.
         double total = 0;
-        for (int i = 0; i < outer.activity.bindListeners.getChildCount(); i++) {
-            View itemView = outer.activity.bindListeners.getChildAt(i);
+        for (int i = 0; i < outer.activity.llCountViewJt.getChildCount(); i++) {
+            View itemView = outer.activity.llCountViewJt.getChildAt(i);
             // Only CountView children count toward the total, and each must have a unit or getRate
             // fails.
             if (itemView instanceof CountView) {

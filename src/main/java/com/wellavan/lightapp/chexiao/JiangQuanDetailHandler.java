@@ -32,12 +32,12 @@ class JiangQuanDetailHandler extends Handler{
 
                 if (activity.detailResponse != null
                         && activity.detailResponse.isSuccess()) {
-                    activity.detail = activity.detailResponse.detail;
+                    activity.record = activity.detailResponse.detail;
                     // Binding needs success, code "1" and a non-null detail; any other result
                     // shows the server message or a fallback and closes the screen.
                     if (!TextUtils.isEmpty(activity.detailResponse.code)
                             && "1".equals(activity.detailResponse.code)
-                            && activity.detail !=null ) {
+                            && activity.record !=null ) {
                         activity.curDateTime = activity.detailResponse.curDateTime;
 
                         activity.bindDetail();

@@ -73,7 +73,7 @@ public class JiangQuanDuiHuanListActy extends CXRecordsListBaseActy implements A
 		}
 		if (null != checkStateView.getSelectedOptions() && checkStateView.getSelectedOptions().size() > 0) {
 			// Only the first selected status is sent as confirmStatus.
-			filters.put("conditions.confirmStatus", ((SelectableOption)checkStateView.getSelectedOptions().get(0)).getValue());
+			filters.put("conditions.confirmStatus", ((SelectableOption)checkStateView.getSelectedOptions().get(0)).getKey());
 		}
 		showProgressDialog("");
 		final String token = LoginConfig.getInstance().getToken(this);

@@ -96,8 +96,8 @@ class JiangQuanListHandler extends Handler{
                     }
                     // The adapter is updated for both a code "1" and a non-"1" code, but not when
                     // isSuccess() is false.
-                    activity.adapter.setData(activity.records);
-                    activity.adapter.notifyDataSetChanged();
+                    activity.recordAdapter.setData(activity.records);
+                    activity.recordAdapter.notifyDataSetChanged();
                 } else {
                     // 请求失败处理
                     String errorMsg = activity.getString(R.string.net_connect_error_tips)

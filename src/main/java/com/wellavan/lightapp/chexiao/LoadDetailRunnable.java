@@ -17,7 +17,7 @@ final LocationInfo info;
         if (info != null) {
             // The location is copied into progressTask before it is formatted onto the request.
             outer.activity.progressTask=new LocationInfo(info);
-            outer.activity.orderRequest.location = outer.activity.progressTask.toFormattedString();
+            outer.activity.orderRequest.locationStr = outer.activity.progressTask.toFormattedString();
             outer.activity.orderRequest.locationType = "" + outer.activity.progressTask.locType;
         }
     }

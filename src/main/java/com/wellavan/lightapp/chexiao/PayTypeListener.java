@@ -17,11 +17,11 @@ class PayTypeListener implements PayTypeView.PayResultListener {
     public void onPayFailure(String msg) {
         // On failure the failure message itself is passed on, the same way the account is on
         // success.
-        activity.updateNumberButtons(msg);
+        activity.openDetailAndClose(msg);
     }
 
     @Override
     public void onPaySuccess(String type, String account, String detail) {
-        activity.updateNumberButtons(account);
+        activity.openDetailAndClose(account);
     }
 }

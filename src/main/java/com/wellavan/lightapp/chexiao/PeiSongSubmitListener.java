@@ -80,8 +80,8 @@ class PeiSongSubmitListener implements ConfirmDialog.ConfirmDialogListener {
 					, activity.getIntent().getStringExtra("peisongId")
 					, str
 					, activity.getIntent().hasExtra("visit_implement_id") ? activity.getIntent().getStringExtra("visit_implement_id") : ""
-					, activity.detail.requestParam
-					, activity.detail.requestExtra);
+					, activity.detail.billModifyTime
+					, activity.detail.modifyTime);
 			new RequestThread(activity.handler, request).start();
 			break;
 

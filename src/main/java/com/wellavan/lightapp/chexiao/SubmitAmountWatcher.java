@@ -23,7 +23,7 @@ class SubmitAmountWatcher extends NumberInputWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // The amount decimal limit is set before the base watcher validates the text.
-        setDecimalLength(ProductPriceHelper.getAmountDecimalMaxLength());
+        setDecimalPlaces(ProductPriceHelper.getAmountDecimalMaxLength());
         super.afterTextChanged(editable);
 
         try {
@@ -32,14 +32,14 @@ class SubmitAmountWatcher extends NumberInputWatcher {
             activity.prepaidAmount = StringUtils.toDouble(activity.balanceEdit.getText().toString(), 0.0);
             // The payable amount is total minus discount, e.g. 100 - 15 = 85.
             double payable=activity.totalAmount-activity.discountAmount;
-            activity.receivableLabel.setContent("¥" + ProductPriceHelper.formatNumberFixed("" + activity.roundAmount(payable), ProductPriceHelper.getAmountDecimalMaxLength(), true));
+            activity.receivableLabel.setContent("¥" + ProductPriceHelper.formatNumberFixed("" + activity.roundMoney(payable), ProductPriceHelper.getAmountDecimalMaxLength(), true));
 
             // Setting adjustEdit's text makes the adjusted amount follow the payable amount every
             // time the discount or balance changes.
-            activity.adjustEdit.setText(ProductPriceHelper.formatNumber("" + activity.roundAmount(payable), ProductPriceHelper.getAmountDecimalMaxLength(), false));
+            activity.adjustEdit.setText(ProductPriceHelper.formatNumber("" + activity.roundMoney(payable), ProductPriceHelper.getAmountDecimalMaxLength(), false));
 
             // The amount still to receive is payable minus prepaid, e.g. 85 - 20 = 65.
-            activity.needReceiveLabel.setValue(activity.getString(R.string.currency_symbol) + ProductPriceHelper.formatNumberFixed("" +activity.roundAmount( payable-activity.prepaidAmount), ProductPriceHelper.getAmountDecimalMaxLength(), true));
+            activity.needReceiveLabel.setValue(activity.getString(R.string.currency_symbol) + ProductPriceHelper.formatNumberFixed("" +activity.roundMoney( payable-activity.prepaidAmount), ProductPriceHelper.getAmountDecimalMaxLength(), true));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,14 +22,14 @@ class SubmitDiscountWatcher extends NumberInputWatcher {
     public void afterTextChanged(Editable editable) {
         // The bounds come from the current payable amount; with 85 the input is limited to between
         // -85 and 85.
-        double d0 = activity.roundAmount(activity.totalAmount-activity.discountAmount);
+        double d0 = activity.roundMoney(activity.totalAmount-activity.discountAmount);
         setMaxValue(d0 > 0.0 ? d0 : 0.0);
         // When the payable amount is zero or negative, the upper bound is 0 and the lower bound is
         // that same amount.
         setMinValue(d0 > 0.0 ? -d0 : d0);
         setMaxTip(activity.getString(R.string.sh_check_tips_3));
         setMinTip(activity.getString(R.string.sh_check_tips) + (d0 > 0.0 ? "-" : "") + d0);
-        setDecimalLength(ProductPriceHelper.getAmountDecimalMaxLength());
+        setDecimalPlaces(ProductPriceHelper.getAmountDecimalMaxLength());
         // The bounds and tips must be set before the base watcher validates the input.
         super.afterTextChanged(editable);
 
@@ -37,11 +37,11 @@ class SubmitDiscountWatcher extends NumberInputWatcher {
             activity.returnAmount = StringUtils.toDouble(activity.adjustEdit.getText().toString(), 0.0);
 
             // The debt is total minus discount minus adjusted amount, e.g. 100 - 15 - 60 = 25.
-            activity.debtLabel.setContent("¥" + ProductPriceHelper.formatNumberFixed("" + activity.roundAmount(activity.totalAmount-activity.discountAmount-activity.returnAmount), ProductPriceHelper.getAmountDecimalMaxLength(), true));
+            activity.debtLabel.setContent("¥" + ProductPriceHelper.formatNumberFixed("" + activity.roundMoney(activity.totalAmount-activity.discountAmount-activity.returnAmount), ProductPriceHelper.getAmountDecimalMaxLength(), true));
 
             // Here the amount still to receive is the adjusted amount minus prepaid, not the
             // payable amount.
-            activity.needReceiveLabel.setValue(activity.getString(R.string.currency_symbol) + ProductPriceHelper.formatNumberFixed("" + activity.roundAmount(activity.returnAmount-activity.prepaidAmount), ProductPriceHelper.getAmountDecimalMaxLength(), true));
+            activity.needReceiveLabel.setValue(activity.getString(R.string.currency_symbol) + ProductPriceHelper.formatNumberFixed("" + activity.roundMoney(activity.returnAmount-activity.prepaidAmount), ProductPriceHelper.getAmountDecimalMaxLength(), true));
         } catch (Exception e) {
             e.printStackTrace();
         }

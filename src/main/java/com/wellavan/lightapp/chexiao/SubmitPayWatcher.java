@@ -20,20 +20,20 @@ class SubmitPayWatcher extends NumberInputWatcher {
     public void afterTextChanged(Editable editable) {
         // Prepaid input is limited to the smaller of the balance and the adjusted amount, e.g. a
         // balance of 50 and 30 adjusted gives 30.
-        double d0 = Math.min(activity.roundAmount(activity.balanceAmount), activity.roundAmount(activity.returnAmount));
+        double d0 = Math.min(activity.roundMoney(activity.balanceAmount), activity.roundMoney(activity.returnAmount));
 
         // When that cap is zero or negative the maximum becomes 0, so no prepaid amount can be
         // entered.
         setMaxValue(d0 > 0.0 ? d0 : 0.0);
         setMinValue(0.0);
-        setDecimalLength(ProductPriceHelper.getAmountDecimalMaxLength());
+        setDecimalPlaces(ProductPriceHelper.getAmountDecimalMaxLength());
         super.afterTextChanged(editable);
 
         try {
             activity.prepaidAmount = StringUtils.toDouble(activity.balanceEdit.getText().toString(), 0.0);
 
             // The amount still to receive is the adjusted amount minus prepaid, e.g. 30 - 20 = 10.
-            activity.needReceiveLabel.setValue(activity.getString(R.string.currency_symbol) + ProductPriceHelper.formatNumberFixed("" +activity.roundAmount( activity.returnAmount-activity.prepaidAmount), ProductPriceHelper.getAmountDecimalMaxLength(), true));
+            activity.needReceiveLabel.setValue(activity.getString(R.string.currency_symbol) + ProductPriceHelper.formatNumberFixed("" +activity.roundMoney( activity.returnAmount-activity.prepaidAmount), ProductPriceHelper.getAmountDecimalMaxLength(), true));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -118,7 +118,7 @@ public class XiaoShouDanSubmitActivity extends WqBaseActivity {
 	/**
 	 * 金额四舍五入
 	 */
-	private double roundMoney(double amount) {
+	double roundMoney(double amount) {
 		BigDecimal bigDecimal = new BigDecimal(amount);
 		bigDecimal = bigDecimal.setScale(
 				ProductPriceHelper.getAmountDecimalMaxLength(),
@@ -153,7 +153,7 @@ public class XiaoShouDanSubmitActivity extends WqBaseActivity {
 	 * Opens the saved order, then clears all four cart caches so a later sale starts empty,
 	 * refreshes the screen that started this flow, and closes the entry screens.
 	 */
-	private void openDetailAndClose(String fromid) {
+	void openDetailAndClose(String fromid) {
 		Intent intent = new Intent(mContext, XiaoShouDanDetailActy.class);
 		intent.putExtra("id", fromid);
 		startActivity(intent);
@@ -230,7 +230,7 @@ public class XiaoShouDanSubmitActivity extends WqBaseActivity {
 		customerCache = JxcCacheManager.getInstance(mContext).loadCmCache(cacheKey);
 		
 		if (customerCache != null 
-				&& (!TextUtils.isEmpty(customerCache.getId()))) {
+				&& (!TextUtils.isEmpty(customerCache.getCmId()))) {
 			payTypeView.setCustomerInfo(JxcCacheManager.getInstance(mContext).toCustomerInfo(customerCache));
 			customerLabel.setContent(customerCache.getName());
 			totalAmountLabel.setContent(getString(R.string.currency_symbol)+
@@ -281,7 +281,7 @@ public class XiaoShouDanSubmitActivity extends WqBaseActivity {
 		if (!"-1".equals(submitStatus)) {
 			showProgressDialog("");
 
-			orderRequest.cmId = customerCache.getId();
+			orderRequest.cmId = customerCache.getCmId();
 			// Receivable = total - discount; owed further subtracts returnAmount. Both are sent as
 			// raw double strings, not rounded.
 			orderRequest.dealAmount = (totalAmount - discountAmount)+"";
@@ -442,14 +442,16 @@ public class XiaoShouDanSubmitActivity extends WqBaseActivity {
 		if (customerCache == null) {
 			return;
 		}
-		CanUseBalanceRequest request = new CanUseBalanceRequest(auth_code, customerCache.getId(), customerCache.getName());
+		CanUseBalanceRequest request = new CanUseBalanceRequest(auth_code, customerCache.getCmId(), customerCache.getName());
 		RequestThread requestThread = new RequestThread(resultHandler, request);
 		requestThread.start();
 	}
 
 	class ProgressCallback implements LocationCallback {
+		final XiaoShouDanSubmitActivity activity = XiaoShouDanSubmitActivity.this;
+
 		@Override
-		public void onError(final LocationInfo locationInfo) {
+		public void onLocationSuccess(final LocationInfo locationInfo) {
 			XiaoShouDanSubmitActivity.this.hideProgressDialog();
 			runOnUiThread(new LoadDetailRunnable(this, locationInfo));
 		}
@@ -457,7 +459,7 @@ public class XiaoShouDanSubmitActivity extends WqBaseActivity {
 		@Override
 		public void onLocationFailed() {
 			XiaoShouDanSubmitActivity.this.hideProgressDialog();
-			runOnUiThread(new LocationFailedRunnable(this));
+			runOnUiThread(new EmptyRunnable(this));
 		}
 	}
 

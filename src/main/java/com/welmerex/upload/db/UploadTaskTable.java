@@ -10,12 +10,11 @@ import com.welmerex.gaea.client.util.FileLog;
 import com.welmerex.upload.task.UploadTaskInfo;
 
 /**
- * 上传任务表(upload.db)：照片队列 uploadtask，H5文件队列 h5uploadtask，按加入顺序取出
+ * 照片上传任务表(upload.db 的 uploadtask)，按加入顺序取出
  */
 public class UploadTaskTable {
 
     public static final String PHOTO_TABLE = "uploadtask";
-    public static final String H5_TABLE = "h5uploadtask";
 
     private static DbHelper helper;
     private final String table;
@@ -123,7 +122,6 @@ public class UploadTaskTable {
             String columns = " (_id INTEGER PRIMARY KEY AUTOINCREMENT, filename TEXT, filepath TEXT,"
                     + " filesize INTEGER, taskaddtime TEXT, params TEXT)";
             db.execSQL("CREATE TABLE IF NOT EXISTS " + PHOTO_TABLE + columns);
-            db.execSQL("CREATE TABLE IF NOT EXISTS " + H5_TABLE + columns);
         }
 
         @Override

@@ -1,10 +1,12 @@
 package com.welmerex.upload.queue;
 
+import android.content.Context;
+
 /**
  * The H5 file queue under the name UploadTaskSubmitter uses.
  */
-public class UploadQueue extends com.welmerex.upload.db.UploadQueue {
-    private UploadQueue() {
-        super(null);
+public class UploadQueue {
+    public static com.welmerex.upload.db.UploadQueue getInstance(Context context) {
+        return com.welmerex.upload.db.UploadQueue.getInstance(context);
     }
 }

@@ -62,18 +62,18 @@ public class CancelRecordAdapter extends BaseAdapter{
 		}
 		
 		ChexiaoProductList chexiaoProductList = records.get(position);
-		holder.carNoText.setText(chexiaoProductList.carNo);
+		holder.carNoText.setText(chexiaoProductList.productName);
 		
 		holder.timeText.setText(context.getString(R.string.submit_date) + "："
-				+ chexiaoProductList.submitDate + "   "
-				+ chexiaoProductList.submitter + context.getString(R.string.submit));
+				+ chexiaoProductList.batchNo + "   "
+				+ chexiaoProductList.amount + context.getString(R.string.submit));
 		
 		// Status "1" is approved and "2" uses dbd_status_3; any other value, including null, falls
 		// back to not approved.
-		if("1".equals(chexiaoProductList.status)){
+		if("1".equals(chexiaoProductList.price)){
 			holder.stateText.setText(context.getString(R.string.approved));
 			holder.stateText.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
-		}else if ("2".equals(chexiaoProductList.status)) {
+		}else if ("2".equals(chexiaoProductList.price)) {
 			holder.stateText.setText(context.getString(R.string.dbd_status_3));
 			holder.stateText.setBackgroundResource(R.drawable.shape_rect_a6a6a6_radius_3dp);
 		}else{

@@ -166,7 +166,7 @@ public class DetailAdapter extends BaseAdapter {
         viewHolder.countWidget.setUnitButtonShown(false);
         OfflineProduct u = new OfflineProduct();
         u.setUnitName(product.inputUnitName);
-        u.setUnitCode(product.inputUnit);
+        u.setUnitId(product.inputUnit);
         u.setRatio(1.0);
         viewHolder.countWidget.setUnit(u);
         // The editable count starts at backCount and is kept within 0 and backCount. So the user

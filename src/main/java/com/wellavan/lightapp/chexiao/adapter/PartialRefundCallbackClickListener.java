@@ -21,6 +21,6 @@ class PartialRefundCallbackClickListener implements View.OnClickListener {
 		// ignored.
 		final CartItem item = (CartItem) i.getTag();
 		if (owner.listener != null)
-			owner.listener.onDelete(item);
+			owner.listener.onItemAction(item);
 	}
 }

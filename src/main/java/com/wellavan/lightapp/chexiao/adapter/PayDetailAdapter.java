@@ -69,7 +69,7 @@ public class PayDetailAdapter extends BaseListAdapter{
 		tvTime.setText(chexiaoRecord.createTime);
 		tvNo.setText(chexiaoRecord.orderNo);
 		// The paid amount is read from the status field and formatted to the app money scale.
-		tvAmount.setText(getContext().getString(R.string.currency_symbol) + ProductPriceHelper.formatMoney(chexiaoRecord.status, ProductPriceHelper.getMoneyScale(), true));
+		tvAmount.setText(getContext().getString(R.string.currency_symbol) + ProductPriceHelper.formatNumberFixed(chexiaoRecord.status, ProductPriceHelper.getMoneyScale(), true));
 		return convertView;
 	}
 	

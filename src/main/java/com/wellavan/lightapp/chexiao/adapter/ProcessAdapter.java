@@ -135,25 +135,25 @@ public class ProcessAdapter extends BaseAdapter{
 		 * -1：作废；
 		 * 1:通过；2：退回；
 		 */	
-		if("0".equals(model.status)){
+		if("0".equals(model.name)){
 			type = "["+context.getString(R.string.submit)+"]";
-		}else if("1".equals(model.status)){
+		}else if("1".equals(model.name)){
 			type = "["+context.getString(R.string.approve)+context.getString(R.string.pass)+"]";
-		}else if("2".equals(model.status)){
+		}else if("2".equals(model.name)){
 			type = "["+context.getString(R.string.approve)+context.getString(R.string.back)+"]";
-		}else if("-1".equals(model.status)){
+		}else if("-1".equals(model.name)){
 			type = "["+context.getString(R.string.dbd_status_3)+"]";
 		}
 		
 		String approvalRemark = "";
 		// A non-empty remark replaces the status label entirely.
-		if(!TextUtils.isEmpty(model.remark)){
-			approvalRemark = model.remark;
+		if(!TextUtils.isEmpty(model.phone)){
+			approvalRemark = model.phone;
 		}else{
 			approvalRemark = type;
 		}
 		
-		holder.content.setText(model.operator+"  "+model.operateTime+"  "+approvalRemark);
+		holder.content.setText(model.code+"  "+model.address+"  "+approvalRemark);
 		
 		
 		return convertView;

@@ -165,7 +165,7 @@ public class RecordDetailAdapter extends BaseAdapter{
 				
 				holder.moneyText.setText(context.getString(R.string.amount_2)
 						+ "¥"
-						+ ProductPriceHelper.formatMoney(""+StringUtils.toDouble(product.amount,0d), ProductPriceHelper.getMoneyScale(), true));
+						+ ProductPriceHelper.formatNumberFixed(""+StringUtils.toDouble(product.amount,0d), ProductPriceHelper.getMoneyScale(), true));
 				holder.codeText.setVisibility(View.VISIBLE);
 				holder.moneyText.setVisibility(View.VISIBLE);
 			} else {
@@ -202,7 +202,7 @@ public class RecordDetailAdapter extends BaseAdapter{
 				
 				holder.moneyText.setText(context.getString(R.string.amount_2)
 						+ "¥"
-						+ ProductPriceHelper.formatMoney(product.amount, ProductPriceHelper.getMoneyScale(), true));
+						+ ProductPriceHelper.formatNumberFixed(""+StringUtils.toDouble(product.amount,0d), ProductPriceHelper.getMoneyScale(), true));
 				holder.codeText.setVisibility(View.VISIBLE);
 				holder.moneyText.setVisibility(View.VISIBLE);
 			} else {
@@ -263,7 +263,7 @@ public class RecordDetailAdapter extends BaseAdapter{
 						+ ProductPriceHelper.formatPrice(product.systemPrice, true));
 				holder.moneyText.setText(context.getString(R.string.amount_2)
 						+ "¥"
-						+ ProductPriceHelper.formatMoney(""+StringUtils.toDouble(product.amount,0d), ProductPriceHelper.getMoneyScale(), true));
+						+ ProductPriceHelper.formatNumberFixed(""+StringUtils.toDouble(product.amount,0d), ProductPriceHelper.getMoneyScale(), true));
 				holder.codeText.setVisibility(View.VISIBLE);
 				holder.moneyText.setVisibility(View.VISIBLE);
 			} else {

@@ -58,6 +58,11 @@ public class ReportTextUtils {
 	/**
 	 * 实现文本高亮显示(same color)
 	 */
+	public static SpannableStringBuilder highlight(CharSequence text,
+			CharSequence keyword, int color) {
+		return highlightKeyword(text, keyword, color);
+	}
+
 	public static SpannableStringBuilder highlightKeyword(CharSequence text,
 			CharSequence keyword, int color) {
 		return highlightKeyword(text, keyword, color, -1);
@@ -582,6 +587,11 @@ public class ReportTextUtils {
 	/**
 	 * 显示点赞成员
 	 */
+	public static void showSupporters(Context context, TextView comment,
+			ArrayList<SupportUser> list) {
+		showMembers(context, comment, list);
+	}
+
 	public static void showMembers(Context context, TextView comment,
 			ArrayList<SupportUser> list) {
 		comment.setText("");
@@ -657,6 +667,10 @@ public class ReportTextUtils {
 	/**
 	 * 是否有日报查看权限
 	 */
+	public static boolean isReportEnabled() {
+		return hasViewPermission();
+	}
+
 	public static boolean hasViewPermission() {
 		boolean ret = false;
 		// Viewing is allowed only when the menu item with this id, found among visible or hidden
