@@ -48,7 +48,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.compons.camera.CameraPreviewActivity;
-import com.wellavan.compons.camera.file.SortableFile;
+import com.wellavan.compons.camera.model.SortableFile;
 import com.wellavan.compons.camera.util.BitmapRotator;
 import com.wellavan.compons.camera.util.BitmapScaler;
 import com.wellavan.compons.camera.util.BitmapUtil;
@@ -207,7 +207,7 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
         }
     };
 
-    private void processCapturedPhoto(byte[] data)
+    void processCapturedPhoto(byte[] data)
     {
 
         if (data != null)
@@ -398,7 +398,7 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
         }
         photoSequence = 0;
         if(f.length()>0){
-            File[] fileList = f.listFiles(new CameraFileFilter(this));
+            File[] fileList = f.listFiles(new CameraFileNameFilter(this));
             for(int i=0;i<fileList.length;i++){
                 String name = fileList[i].getName();
                 // The file name ends "..._CAMERA_2" + facing digit + 3-digit sequence + 3-digit
@@ -593,6 +593,8 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
     }
 
     class LocateCallback implements LocationCallback {
+
+        final SkuDetectTakePicActivity activity = SkuDetectTakePicActivity.this;
 
         @Override
         public void onLocationFailed() {

@@ -58,8 +58,8 @@ import com.wellavan.lightapp.view.PicSelectMode;
 import com.wellavan.lightapp.view.ToastUtil;
 import com.wellavan.lightwork.directory.DirectorySelectMultiModeActivity;
 import com.wellavan.lightwork.directory.select.DirectoryParams;
-import com.wellavan.location.client.LocationClient2;
-import com.wellavan.location.client.LocationInfo;
+import com.wellavan.compons.location.LocationClient2;
+import com.wellavan.compons.location.LocationInfo;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

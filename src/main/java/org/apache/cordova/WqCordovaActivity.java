@@ -396,6 +396,11 @@ public class WqCordovaActivity extends CordovaActivity implements View.OnClickLi
 				break;
 
 			case MENU_LIST:
+				if (msg.getData().containsKey("menuList")) {
+					// the page's title bar (WqTitleBar)
+					new UiHandler(WqCordovaActivity.this).handleMessage(msg);
+					break;
+				}
 				View view = WqCordovaActivity.this
 						.findViewById(R.id.wqh5_img_right);
 				if (!menuHashList.isEmpty()) {

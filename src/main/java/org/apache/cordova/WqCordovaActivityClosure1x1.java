@@ -7,9 +7,9 @@ import com.welmerex.gaea.client.util.StringUtils;
 class WqCordovaActivityClosure1x1 implements
 		android.view.View.OnClickListener {
 
-	final WqCordovaActivity$1 closure;
+	final UiHandler closure;
 
-	WqCordovaActivityClosure1x1(WqCordovaActivity$1 closure) {
+	WqCordovaActivityClosure1x1(UiHandler closure) {
 		this.closure = closure;
 	}
 
@@ -17,9 +17,9 @@ class WqCordovaActivityClosure1x1 implements
 	public void onClick(View v) {
 		// Drops the popup just under the top bar, offset 0.5dp vertically so it clears the bar's
 		// bottom edge on any screen density.
-		this.closure.this$0.mAnimPopupWindowL.showAtAnchor(this.closure.this$0.topbar, 0,
+		this.closure.activity.mAnimPopupWindowL.showAtAnchor(this.closure.activity.topbar, 0,
 				StringUtils
-						.dpToPx(this.closure.this$0.mContext,
+						.dpToPx(this.closure.activity.mContext,
 								0.5f));
 	}
 

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 class WqCordovaActivityClosure1x2 implements
 		android.view.View.OnClickListener {
 
-	final WqCordovaActivity$1 closure;
+	final UiHandler closure;
 
-	WqCordovaActivityClosure1x2(WqCordovaActivity$1 closure) {
+	WqCordovaActivityClosure1x2(UiHandler closure) {
 		this.closure = closure;
 	}
 
@@ -22,16 +22,16 @@ class WqCordovaActivityClosure1x2 implements
 			String position = "0";
 			// Assumes linkHashList has at least one entry; an empty list throws
 			// IndexOutOfBoundsException, which the JSONException catch does not handle.
-			if (this.closure.this$0.linkHashList
+			if (this.closure.activity.linkHashList
 					.get(0).containsKey("id")) {
 				// The cast requires the stored id to be a String; any other type throws
 				// ClassCastException here.
-				position = (String) this.closure.this$0.linkHashList
+				position = (String) this.closure.activity.linkHashList
 						.get(0).get("id");
 			}
 			jo.put("position",
 					position);
-			this.closure.this$0.callbackContextMenu
+			this.closure.activity.callbackContextMenu
 					.success(jo);
 		} catch (JSONException e1) {
 			e1.printStackTrace();

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 class WqCordovaActivityClosure1x3 implements
 		android.view.View.OnClickListener {
 
-	final WqCordovaActivity$1 closure;
+	final UiHandler closure;
 
-	WqCordovaActivityClosure1x3(WqCordovaActivity$1 closure) {
+	WqCordovaActivityClosure1x3(UiHandler closure) {
 		this.closure = closure;
 	}
 
@@ -22,15 +22,15 @@ class WqCordovaActivityClosure1x3 implements
 			String position = "1";
 			// Reads the second link entry, so linkHashList must hold at least two items or this
 			// click throws IndexOutOfBoundsException.
-			if (this.closure.this$0.linkHashList
+			if (this.closure.activity.linkHashList
 					.get(1).containsKey("id")) {
 				// The id must be stored as a String; the fallback "1" mirrors this entry's index.
-				position = (String) this.closure.this$0.linkHashList
+				position = (String) this.closure.activity.linkHashList
 						.get(1).get("id");
 			}
 			jo.put("position",
 					position);
-			this.closure.this$0.callbackContextMenu
+			this.closure.activity.callbackContextMenu
 					.success(jo);
 		} catch (JSONException e1) {
 			e1.printStackTrace();

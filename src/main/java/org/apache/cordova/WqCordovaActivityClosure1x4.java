@@ -8,9 +8,9 @@ import org.json.JSONObject;
 class WqCordovaActivityClosure1x4 implements
 		android.view.View.OnClickListener {
 
-	final WqCordovaActivity$1 closure;
+	final UiHandler closure;
 
-	WqCordovaActivityClosure1x4(WqCordovaActivity$1 closure) {
+	WqCordovaActivityClosure1x4(UiHandler closure) {
 		this.closure = closure;
 	}
 
@@ -22,16 +22,16 @@ class WqCordovaActivityClosure1x4 implements
 			String position = "0";
 			// Same lookup as the first link item but on menuHashList; an empty list throws before
 			// any callback is sent.
-			if (this.closure.this$0.menuHashList
+			if (this.closure.activity.menuHashList
 					.get(0).containsKey("id")) {
-				position = (String) this.closure.this$0.menuHashList
+				position = (String) this.closure.activity.menuHashList
 						.get(0).get("id");
 			}
 			jo.put("position",
 					position);
 			// Reports through the same callbackContextMenu as the link items, so ids must not
 			// collide across lists.
-			this.closure.this$0.callbackContextMenu
+			this.closure.activity.callbackContextMenu
 					.success(jo);
 		} catch (JSONException e2) {
 			e2.printStackTrace();

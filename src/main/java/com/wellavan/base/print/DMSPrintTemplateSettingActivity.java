@@ -137,7 +137,7 @@ public class DMSPrintTemplateSettingActivity extends WqBaseActivity implements O
 	}
 
 	private void initHandler() {
-		handler = new TemplateHandler(this);
+		handler = new DmsTemplateHandler(this);
 	}
 
 	final void showTemplate() {

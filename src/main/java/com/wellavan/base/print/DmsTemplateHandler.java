@@ -38,7 +38,7 @@ class DmsTemplateHandler extends Handler {
 				if ("1".equals(response.code)&&response.template!=null) {
 					activity.template = response.template;
 					// 设置模板的类型
-					activity.template.showBarcode = activity.getIntent()
+					activity.template.copies = activity.getIntent()
 							.getIntExtra("template_type", 0);
 					activity.showTemplate();
 				} else {

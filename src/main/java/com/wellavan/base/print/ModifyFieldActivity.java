@@ -29,8 +29,8 @@ public class ModifyFieldActivity extends WqBaseActivity {
 		titleBar.buttonContainer.setVisibility(View.VISIBLE);
 		titleBar.actionButton.setText(getString(R.string.ok));
 		titleBar.titleText.setText(getIntent().getStringExtra("title"));
-		titleBar.actionButton.setOnClickListener(new ModifyOkListener(this));
-		titleBar.leftButton.setOnClickListener(new ModifyBackListener(this));
+		titleBar.actionButton.setOnClickListener(new ModifyFieldConfirmListener(this));
+		titleBar.leftButton.setOnClickListener(new ModifyFieldCancelListener(this));
 	}
 
 }

@@ -59,7 +59,7 @@ public class PrintActivity extends WqBaseActivity implements OnClickListener {
 			View v = View.inflate(mContext, R.layout.print_item, null);
 			TextView nameText = (TextView) v.findViewById(R.id.tvName);
 			View line = v.findViewById(R.id.line);
-			nameText.setText(template.name);
+			nameText.setText(template.date);
 			// The last row has no divider below it.
 			if (i == templates.size() - 1)
 				line.setVisibility(View.GONE);

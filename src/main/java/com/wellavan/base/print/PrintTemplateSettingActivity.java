@@ -19,6 +19,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.print.escpos.PrintRow;
 import com.wellavan.base.print.escpos.PrintTicket;
+import com.wellavan.base.print.model.PrintTemplate;
 import com.wellavan.base.print.task.PrintRequestThread;
 import com.wellavan.base.print.api.PrintInfoRequest;
 import com.wellavan.base.print.api.PrintInfoResponse;
@@ -697,7 +698,7 @@ public class PrintTemplateSettingActivity extends WqBaseActivity implements
         template.qrContent = imagePreview.buildPicturePaths(templateDir);
         Intent intent = new Intent(this, PrintPreviewActivity.class);
         intent.putExtra("picPaths", (Serializable) picPaths);
-        intent.putExtra("templete", template);
+        intent.putExtra("templete", new PrintTemplate(template));
         startActivity(intent);
     }
 

@@ -30,7 +30,7 @@ class AlbumHandler extends Handler {
                 // msg.obj must be an ArrayList of String ids for this cast to succeed.
                 it.putExtra("selectedList", (ArrayList<String>) msg.obj);
                 activity.setResult(Activity.RESULT_OK, it);
-                activity.finishAndReturn(it);
+                activity.notifyResultAndBack(it);
                 break;
             case 1000:
                 activity.dismissProgressDialog();

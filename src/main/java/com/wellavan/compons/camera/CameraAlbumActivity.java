@@ -74,7 +74,7 @@ public class CameraAlbumActivity extends WqBaseActivity implements
 	private Bitmap cachedBitmap;
 
 	
-	private String getFileExtension(String filepath) {
+	String getFileExtension(String filepath) {
 
 		if (filepath != null && filepath.length() > 0) {
 			int point = filepath.lastIndexOf('.');
@@ -85,7 +85,7 @@ public class CameraAlbumActivity extends WqBaseActivity implements
 		return ".jpg";
 	}
 	
-	private void notifyResultAndBack(Intent data){
+	void notifyResultAndBack(Intent data){
 		ResultEvent rst = new ResultEvent();
 		rst.returnTo = getIntent().getStringExtra("returnTo");
 		rst.intent = data;
@@ -341,6 +341,7 @@ public class CameraAlbumActivity extends WqBaseActivity implements
 	 * 相片列表的本地内容适配器
 	 */
 	class PhotoAlbumAdapter extends BaseAdapter {
+		final CameraAlbumActivity activity = CameraAlbumActivity.this;
 		private LayoutInflater inflater;
 		private ArrayList<HashMap<String, String>> items;
 		Animation animation;

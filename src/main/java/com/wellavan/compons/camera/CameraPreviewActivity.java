@@ -506,6 +506,7 @@ public class CameraPreviewActivity extends WqBaseActivity implements
      */
 
     public class PhotoPagerAdapter extends PagerAdapter {
+        final CameraPreviewActivity activity = CameraPreviewActivity.this;
 
         private LayoutInflater inflater;
         private Context context;

@@ -182,7 +182,7 @@ public class ContinueCameraActivity extends WqBaseActivity implements
      *
      * @param data
      */
-    private void decodeCapturedPhoto(byte[] data) {
+    void decodeCapturedPhoto(byte[] data) {
         if (data != null) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             Matrix matrix = createRotationMatrix();
@@ -743,6 +743,7 @@ public class ContinueCameraActivity extends WqBaseActivity implements
      * watermark step back to the UI thread.
      */
     class LocationCallback implements com.wellavan.compons.location.LocationCallback {
+        final ContinueCameraActivity activity = ContinueCameraActivity.this;
 
         @Override
         public void onLocateResult(LocationInfo locationInfo) {

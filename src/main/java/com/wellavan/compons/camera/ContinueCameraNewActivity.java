@@ -150,7 +150,7 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 		EventCenter.getInstance().notifyObservers(event);
 		this.back();
 	}
-	private void processPhoto(byte[] data) {
+	void processPhoto(byte[] data) {
 		if (data != null) {
 			rotationDegrees = 0;
 			long ts = System.currentTimeMillis(); 
@@ -557,6 +557,7 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 	}
 
 	class LocationCallback implements com.wellavan.compons.location.LocationCallback {
+		final ContinueCameraNewActivity activity = ContinueCameraNewActivity.this;
 		@Override
 		public void onLocationSuccess(final LocationInfo locInfo) {
 			stopLocation();
@@ -593,12 +594,7 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 						+ String.format(" ( %s ) ", getString(R.string.camera_phonetime));
 			}
 			// Location callbacks may arrive off the UI thread, and finishCapture touches views.
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					finishCapture();                    
-				}
-			});
+			runOnUiThread(new RotateImageTask(this));
 		}
 
 		@Override
@@ -609,12 +605,7 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 			Date currentDate = new Date();
 			timeText = dateMinuteFormat.format(currentDate) 
 					+ String.format(" ( %s ) ", getString(R.string.camera_phonetime));
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					finishCapture();
-				}
-			});
+			runOnUiThread(new RotateImageTaskCopy(this));
 		}
 	}
 

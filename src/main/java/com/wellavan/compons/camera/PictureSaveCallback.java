@@ -19,7 +19,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
         activity.showProgressDialog(activity.getString(R.string.camera_savepic));
-        activity.convertPicture(data);
+        activity.decodeCapturedPhoto(data);
     }
 
 }

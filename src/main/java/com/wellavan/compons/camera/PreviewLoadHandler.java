@@ -30,7 +30,7 @@ class PreviewLoadHandler extends Handler {
         if (activity.selectedIds != null) {
             // With a negative startPosition this get throws; only the setCurrentItem call above is
             // guarded.
-            if (activity.selectedIds.contains(activity.photos.get(activity.startPosition).originalPath)) {
+            if (activity.selectedIds.contains(activity.photos.get(activity.startPosition).thumbKey)) {
                 activity.selectImage.setImageResource(R.drawable.photo_album_selected);
             } else {
                 activity.selectImage.setImageResource(R.drawable.photo_album_noselect);

@@ -18,11 +18,11 @@ class PreviewSelectAltListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(activity.photoList != null && activity.photoList.size() > activity.count){
-            if(activity.selectedIds.contains(activity.photos.get(activity.count).originalPath)){
-                activity.selectedIds.remove(activity.photos.get(activity.count).originalPath);
+            if(activity.selectedIds.contains(activity.photos.get(activity.count).thumbKey)){
+                activity.selectedIds.remove(activity.photos.get(activity.count).thumbKey);
                 activity.selectImage.setImageResource(R.drawable.photo_album_noselect);
             }else{
-                activity.selectedIds.add(activity.photos.get(activity.count).originalPath);
+                activity.selectedIds.add(activity.photos.get(activity.count).thumbKey);
                 activity.selectImage.setImageResource(R.drawable.photo_album_selected);
             }
         }

@@ -19,13 +19,13 @@ class PreviewSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // count indexes photos, so it must be a valid index into photos here; no bounds check is
         // made.
-        if (activity.selectedIds.contains(activity.photos.get(activity.count).originalPath)) {
-            activity.selectedIds.remove(activity.photos.get(activity.count).originalPath);
+        if (activity.selectedIds.contains(activity.photos.get(activity.count).thumbKey)) {
+            activity.selectedIds.remove(activity.photos.get(activity.count).thumbKey);
             activity.selectImage.setImageResource(R.drawable.photo_album_noselect);
         } else if (activity.selectedIds.size() >= activity.maxCount) {
             CustomToast.showToast(activity, "很抱歉，您最多只可选择" + activity.maxCount + "张图片。");
         } else {
-            activity.selectedIds.add(activity.photos.get(activity.count).originalPath);
+            activity.selectedIds.add(activity.photos.get(activity.count).thumbKey);
             activity.selectImage.setImageResource(R.drawable.photo_album_selected);
         }
     }

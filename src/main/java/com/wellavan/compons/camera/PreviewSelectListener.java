@@ -19,11 +19,11 @@ class PreviewSelectListener implements View.OnClickListener {
         // The bound is checked against photoList, but the index is taken from photos, so both
         // lists must cover count.
         if (activity.photoList != null && activity.photoList.size() > activity.count) {
-            if (activity.selectedIds.contains(activity.photos.get(activity.count).originalPath)) {
-                activity.selectedIds.remove(activity.photos.get(activity.count).originalPath);
+            if (activity.selectedIds.contains(activity.photos.get(activity.count).thumbKey)) {
+                activity.selectedIds.remove(activity.photos.get(activity.count).thumbKey);
                 activity.selectImage.setImageResource(R.drawable.photo_album_noselect);
             } else {
-                activity.selectedIds.add(activity.photos.get(activity.count).originalPath);
+                activity.selectedIds.add(activity.photos.get(activity.count).thumbKey);
                 activity.selectImage.setImageResource(R.drawable.photo_album_selected);
             }
         }

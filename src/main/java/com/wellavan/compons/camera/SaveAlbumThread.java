@@ -64,8 +64,8 @@ class SaveAlbumThread extends Thread{
 
             // One result is added per selected entry, even when its file was missing.
             AlbumItem item = new AlbumItem();
-            item.originalPath = (String) activity.selectedList.get(i);
-            item.savedPath = targetName;
+            item.id = item.name = (String) activity.selectedList.get(i);
+            item.path = targetName;
             results.add(item);
         }
 

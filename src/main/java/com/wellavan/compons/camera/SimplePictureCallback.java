@@ -15,7 +15,7 @@ class SimplePictureCallback implements Camera.PictureCallback {
      */
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
-        activity.convertPicture(data);
+        activity.decodeCapturedPhoto(data);
     }
 
 }

@@ -110,6 +110,13 @@ public class CoordUtil {
     }
 
     /**
+     * Same as {@link #convertToBaidu(double, double, int)}.
+     */
+    public static double[] convert(double lat, double lng, int sourceType) {
+        return convertToBaidu(lat, lng, sourceType);
+    }
+
+    /**
      * 将百度BD09坐标 转换为 GCJ-02坐标
      *
      * @param bd09_lng 第一个参数作为经度(x)

@@ -160,6 +160,15 @@ public class LocationInfo implements Serializable {
 			return address;
 		}
 
+		/** The coordinate type of the point: the locating service asks every source for gcj02. */
+		public int getCoordType() {
+			return 2;
+		}
+
+		public double getAccuracy() {
+			return radius;
+		}
+
 		public double getRadius() {
 			return radius;
 		}

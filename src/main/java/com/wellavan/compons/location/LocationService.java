@@ -450,6 +450,12 @@ public class LocationService {
         this.amapEnabled = false;
     }
 
+    /** The other source than Baidu, as the H5 background locator names it. */
+    public void useGps() {
+        this.baiduEnabled = false;
+        this.amapEnabled = true;
+    }
+
     public void useAmapWithBaiduFallback() {
         this.baiduEnabled = true;
         this.amapEnabled = false;

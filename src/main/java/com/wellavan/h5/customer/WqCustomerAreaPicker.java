@@ -33,6 +33,9 @@ public class WqCustomerAreaPicker extends CordovaPlugin implements Observer{
 	  * token as its own answer.
 	  */
 	 public final String returnToken=UUID.randomUUID().toString();
+	/** The address of the picker's result, as the Open*Task copies of the tasks name it. */
+	final String requestId = returnToken;
+	String argsJson;
 	
 	@Override
 	public boolean execute(String action, CordovaArgs args,

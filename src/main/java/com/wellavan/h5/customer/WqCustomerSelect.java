@@ -27,6 +27,8 @@ public class WqCustomerSelect extends CordovaPlugin implements Observer{
 	 CordovaArgs args;
 	 
 	 public final String returnToken=UUID.randomUUID().toString();
+	/** The address of the picker's result, as the Open*Task copies of the tasks name it. */
+	final String requestId = returnToken;
 	
 	@Override
 	public boolean execute(String action, CordovaArgs args,

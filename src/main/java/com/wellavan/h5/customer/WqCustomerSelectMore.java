@@ -30,6 +30,8 @@ public class WqCustomerSelectMore extends CordovaPlugin implements
 	CordovaArgs args;
 
 	public final String returnToken = UUID.randomUUID().toString();
+	/** The address of the picker's result, as the Open*Task copies of the tasks name it. */
+	final String requestId = returnToken;
 	/**
 	 * These defaults are kept between calls on the same instance. isOnline and hiddenAdd are only
 	 * overwritten when the argument object names them.

@@ -3,6 +3,7 @@ package com.wellavan.h5.customer;
 import android.content.Intent;
 
 import com.wellavan.base.db.cmfilteritem.CMFilterItem;
+import com.wellavan.base.db.cmfilteritem.FilterItem;
 import com.wellavan.lightapp.view.event.EventCenter;
 import com.wellavan.lightapp.view.event.ResultEvent;
 
@@ -29,6 +30,9 @@ public class WqCustomerTypePicker extends CordovaPlugin implements Observer {
 	ArrayList<CMFilterItem> filterItems;
 
 	public final String returnToken = UUID.randomUUID().toString();
+	/** The address of the picker's result, as the Open*Task copies of the tasks name it. */
+	final String requestId = returnToken;
+	FilterItem cmFilterItem;
 	/**
 	 * Filled by the task with the preselection, then replaced by the returned item.
 	 */

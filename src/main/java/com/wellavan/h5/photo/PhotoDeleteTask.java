@@ -17,9 +17,9 @@ class PhotoDeleteTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			photoDelete.selectedPath = photoDelete.args.getString(0);
-			if ( !TextUtils.isEmpty(photoDelete.selectedPath) ){
-			    JSONObject obj = new JSONObject(photoDelete.selectedPath);
+			photoDelete.pendingPath = photoDelete.args.getString(0);
+			if ( !TextUtils.isEmpty(photoDelete.pendingPath) ){
+			    JSONObject obj = new JSONObject(photoDelete.pendingPath);
 			    if(obj.has("path")){
                     String path = obj.getString("path");
 			        File delFile = new File(path);

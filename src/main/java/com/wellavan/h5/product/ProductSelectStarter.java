@@ -24,7 +24,7 @@ class ProductSelectStarter implements Runnable {
 		// Registers before starting the picker so the reply event is not missed.
 		ActivityEventBus.getInstance().addObserver(products);
 		Intent intent = new Intent(products.activity, ProductSelectActivity.class);
-		intent.putExtra("param", products.selectParam);
+		intent.putExtra("param", products.params);
 		products.activity.startActivity(intent);
 	}
 }

@@ -23,7 +23,7 @@ class SingleProductSelectStarter implements Runnable {
 		// Subscribes first so the picker's reply event reaches this plugin.
 		ActivityEventBus.getInstance().addObserver(product);
 		Intent intent = new Intent(product.activity, ProductSelectActivity.class);
-		intent.putExtra("param", product.selectParam);
+		intent.putExtra("param", product.params);
 		product.activity.startActivity(intent);
 	}
 }

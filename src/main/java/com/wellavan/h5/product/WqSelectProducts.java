@@ -106,7 +106,7 @@ public class WqSelectProducts extends CordovaPlugin implements Observer {
 					// blank cart items.
 					if (!TextUtils.isEmpty(id)) {
 						CartItem cartItem = new CartItem();
-						cartItem.setId(id);
+						cartItem.setPId(id);
 						selectedItems.add(cartItem);
 					}
 				}
@@ -164,7 +164,7 @@ public class WqSelectProducts extends CordovaPlugin implements Observer {
 						for (int i = 0; i < items.size(); i++) {
 							// Ids that are missing from the offline store are dropped silently.
 							// The array can be shorter than the selection, or empty.
-							Product product = OfflineProductStore.getInstance(activity).getProductById(items.get(i).getId());
+							Product product = OfflineProductStore.getInstance(activity).getProductById(items.get(i).getPId());
 							if (product != null) {
 								JSONObject product_json = new JSONObject();
 								try {

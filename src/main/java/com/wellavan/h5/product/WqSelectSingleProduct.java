@@ -83,7 +83,7 @@ public class WqSelectSingleProduct extends CordovaPlugin implements Observer {
 
 				if (!TextUtils.isEmpty(id)) {
 					CartItem cartItem = new CartItem();
-					cartItem.setId(id);
+					cartItem.setPId(id);
 					selectedItems.add(cartItem);
 				}
 
@@ -127,7 +127,7 @@ public class WqSelectSingleProduct extends CordovaPlugin implements Observer {
 					List<CartItem> items = (List<CartItem>) ((EventMessage) data).data;
 					// Only the first returned item is used. Any other items are ignored.
 					if (items != null && items.size() > 0) {
-						Product product = OfflineProductStore.getInstance(activity).getProductById(items.get(0).getId());
+						Product product = OfflineProductStore.getInstance(activity).getProductById(items.get(0).getPId());
 						// If the product is not in the offline store, no callback is sent.
 						if (product != null) {
 							JSONObject product_json = new JSONObject();

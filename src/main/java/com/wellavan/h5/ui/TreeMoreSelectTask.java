@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.wellavan.h5.ui.acty.TreeSingleSelectActy;
 import com.wellavan.lightwork.directory.adapter.SelectOptions;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 
 class TreeMoreSelectTask implements Runnable {
@@ -40,7 +42,7 @@ class TreeMoreSelectTask implements Runnable {
 				
 				
 				if (!TextUtils.isEmpty(owner.selectIds)){
-					options.selectedIds = owner.selectIds;
+					options.selectedIds = Arrays.asList(owner.selectIds.split(","));
 				}
 				
 				Intent intent = new Intent(owner.activity, TreeSingleSelectActy.class);

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.wellavan.h5.ui.acty.TreeSingleSelectActy;
 import com.wellavan.lightwork.directory.adapter.SelectOptions;
 
+import java.util.Arrays;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,7 +41,7 @@ class TreeSelectTask implements Runnable {
 				
 				
 				if (!TextUtils.isEmpty(owner.selectIds)){
-					options.selectedIds = owner.selectIds;
+					options.selectedIds = Arrays.asList(owner.selectIds.split(","));
 				}
 				
 				// The tree result returns through EventCenter, where the owner is already

@@ -22,12 +22,12 @@ public class WqGetOptions extends CordovaPlugin {
 		
 		String options = "";
 		MenuItem menuItem = LoginConfig.getInstance().menuItemsById.get(menuId);
-		if(menuItem != null && !TextUtils.isEmpty(menuItem.options)) {
-			options = menuItem.options;
+		if(menuItem != null && !TextUtils.isEmpty(menuItem.ops)) {
+			options = menuItem.ops;
 		} else {
 			MenuItem hiddenMenuItem = LoginConfig.getInstance().hiddenMenuItems.get(menuId);
-			if(hiddenMenuItem != null  && !TextUtils.isEmpty(hiddenMenuItem.options)) {
-				options = hiddenMenuItem.options;
+			if(hiddenMenuItem != null  && !TextUtils.isEmpty(hiddenMenuItem.ops)) {
+				options = hiddenMenuItem.ops;
 			}
 		}
 		

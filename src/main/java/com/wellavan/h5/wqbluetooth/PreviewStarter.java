@@ -14,7 +14,7 @@ class PreviewStarter implements Runnable {
     @Override
     public void run() {
         Intent intent = new Intent(starter.owner.activity, H5PrintPreviewActivity.class);
-        intent.putExtra("jsonContent", starter.owner.jsonContent);
+        intent.putExtra("jsonContent", starter.owner.params);
         starter.owner.activity.startActivity(intent);
     }
 }

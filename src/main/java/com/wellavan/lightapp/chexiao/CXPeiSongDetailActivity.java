@@ -27,7 +27,8 @@ import com.wellavan.lightapp.chexiao.response.BillDetailResponse2;
 import com.wellavan.lightapp.chexiao.response.CodeMessageCheckResponse;
 import com.wellavan.lightapp.chexiao.response.DistributeScheduleByIdRequest;
 import com.wellavan.lightapp.chexiao.config.CarSaleHelper;
-import com.wellavan.lightapp.fahuo.request.protocol.DeliveryDetailRequest;
+import com.wellavan.lightapp.fahuo.net.DeliveryThread;
+import com.wellavan.lightapp.fahuo.net.request.DeliveryDetailRequest;
 import com.wellavan.lightapp.fahuo.net.request.DeliveryDetailResponse;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.returngoods.response.ReturnOrderDetailResponse;
@@ -327,7 +328,7 @@ public class CXPeiSongDetailActivity extends WqBaseActivity {
                     showProgressDialog("");
                     DeliveryDetailRequest request = new DeliveryDetailRequest(auth_code, detail.billNo);
 
-                    RequestThread thread = new RequestThread(handler, request);
+                    DeliveryThread thread = new DeliveryThread(handler, request);
                     thread.start();
                 }
 

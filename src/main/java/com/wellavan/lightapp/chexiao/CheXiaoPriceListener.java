@@ -36,10 +36,10 @@ class CheXiaoPriceListener implements CheXiaoCountView.CheXiaoCountListener {
             CheXiaoCountView itemView = (CheXiaoCountView) activity.returnContent.getChildAt(i);
             CartItem item = (CartItem) itemView.getTag();
             double count = StringUtils.toDouble(item.getCount(), 0.0);
-            // A base price that does not parse counts as 1.0, so such a line adds its bare count
-            // to the total.
-            double basePrice = StringUtils.toDouble(itemView.getProduct().getBasePrice(), 1.0);
-            returnTotal += basePrice * count;
+            // The line's quantity in base units: count times the unit ratio (1.0 when it does not
+            // parse).
+            double unitRatio = StringUtils.toDouble(itemView.getPdUnit().getUnitRatio(), 1.0);
+            returnTotal += unitRatio * count;
         }
 
         // A zero total would make the ratio divide by zero, so the last typed character is dropped
@@ -47,9 +47,9 @@ class CheXiaoPriceListener implements CheXiaoCountView.CheXiaoCountListener {
         if (returnTotal == 0.0) {
             view.setPrice(value.substring(0, value.length() - 1), false);
         } else {
-            double targetTotal = StringUtils.toDouble(view.getPriceText(), 0.0);
-            // The ratio is entered total over current total, e.g. 150 entered over lines worth 100
-            // gives 1.5.
+            double targetTotal = StringUtils.toDouble(view.getPrice(), 0.0);
+            // The entered total over the base quantity is the base-unit price, e.g. 150 entered
+            // over 100 base units gives 1.5.
             double factor = targetTotal / returnTotal;
             activity.applyPriceToReturn(factor, "");
         }

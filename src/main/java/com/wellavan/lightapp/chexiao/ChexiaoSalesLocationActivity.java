@@ -32,7 +32,7 @@ import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.core.ActivityHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.LoginDataManager;
-import com.wellavan.common.location.CoordinateConverter2;
+import com.wellavan.compons.location.CoordinateConverter2;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.view.ToastUtils;
 import com.wellavan.lightapp.visit.senior.LocationItem;

@@ -33,13 +33,12 @@ class CuXiaoZuClickListener
         CartItem zuOrder = activity.findItem(zuItem.getCode(),
                 activity.getString(R.string.cuxiaojia2),
                 XiaoShouDanTianXieActivity.xsCacheKey);
-        // With no cached line, a special line priced by group unit is built; setPrice runs twice,
-        // so the name is the value that stays.
+        // With no cached line, a special line for the promotion group is built.
         if (zuOrder == null)
         {
             zuOrder = new CartItem();
-            zuOrder.setPrice(zuItem.getCode());
-            zuOrder.setPrice(zuItem.getName());
+            zuOrder.setPromotionId(zuItem.getCode());
+            zuOrder.setPromotionName(zuItem.getName());
             zuOrder.setSpecial(true);
             zuOrder.setUnitLabel(activity.getString(R.string.unit_zu));
             zuOrder.setUnit(activity.getString(R.string.unit_zu));

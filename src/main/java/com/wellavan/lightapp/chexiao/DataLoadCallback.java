@@ -27,12 +27,12 @@ class DataLoadCallback implements CarSaleHelper.Callback2{
         // inside it.
         listener.activity.findViewById(R.id.llContent).setVisibility(View.VISIBLE);
         if (listener.activity.items.size() > 0) {
-            listener.activity.initTabs();
-            listener.activity.showCurrentTab();
+            listener.activity.loadHuoDongItems();
+            listener.activity.selectDuiJiangTab();
         } else {
             // With no items the tab bar is hidden rather than left with no tabs.
             listener.activity.tabLayout.setVisibility(View.GONE);
-            listener.activity.showEmptyContent();
+            listener.activity.selectFullTab();
         }
     }
 

@@ -34,7 +34,7 @@ class DetailButtonClickListener2
                 // The request id is sent as the token, and modifyTime lets the server tell whether
                 // the bill changed after it was loaded.
                 requetParams.put("data.token", activity.requestId);
-                requetParams.put("data.id", activity.billData.billId);
+                requetParams.put("data.id", activity.billData.idStr);
                 requetParams.put("data.modifyTime", activity.billData.modifyTime);
                 activity.showProgressDialog("");
                 
@@ -42,7 +42,7 @@ class DetailButtonClickListener2
                 VoidSaleOrderRequest voidSaleOrderRequest = new VoidSaleOrderRequest(sid, requetParams);
                 // The request runs on its own thread, and its result reaches the detail handler as
                 // message 14.
-                new RequestThread(activity.activity, voidSaleOrderRequest).start();
+                new RequestThread(activity.uiHandler, voidSaleOrderRequest).start();
                 break;
         }
     }

@@ -95,7 +95,7 @@ class DetailMessageHandler2
                             // After a successful void the pay layout and the second title button
                             // are hidden, so the bill cannot be acted on again from this screen.
                             activity.payLayout.setVisibility(View.GONE);
-                            activity.titleBar.secondRightButton.setVisibility(View.GONE);
+                            activity.titleBar.rightSecondButton.setVisibility(View.GONE);
                             activity.checkStateView.setText(activity.mContext.getString(R.string.beihongchong));
                             activity.checkStateView.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
                             activity.checkStateView.setVisibility(View.VISIBLE);

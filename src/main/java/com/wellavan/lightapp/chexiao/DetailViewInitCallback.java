@@ -49,16 +49,16 @@ class DetailViewInitCallback
             activity.titleBar = (TitleBar)activity.findViewById(R.id.cxrxda_tb);
             activity.titleBar.titleText.setText(activity.getString(R.string.cx_record_detail));
             activity.titleBar.leftButton.setOnClickListener(activity);
-            activity.titleBar.rightView.setVisibility(View.GONE);
+            activity.titleBar.actionButton.setVisibility(View.GONE);
             activity.titleBar.rightLayout.setVisibility(View.VISIBLE);
-            activity.titleBar.rightButton.setText("");
+            activity.titleBar.rightButton.setImageDrawable(null);
             activity.titleBar.rightButton.setBackgroundResource(R.drawable.cx_copy_click);
             activity.titleBar.rightButton.setOnClickListener(activity);
             // The copy button is shown only when isShowCopy is set; the second right button starts
             // hidden and is left that way by the success path of the void result.
             activity.titleBar.rightButton.setVisibility(activity.isShowCopy ? View.VISIBLE : View.GONE);
-            activity.titleBar.secondRightButton.setOnClickListener(activity);
-            activity.titleBar.secondRightButton.setVisibility(View.GONE);
+            activity.titleBar.rightSecondButton.setOnClickListener(activity);
+            activity.titleBar.rightSecondButton.setVisibility(View.GONE);
             
             activity.customerNameView = (TextView)activity.findViewById(R.id.cxrxda_tv_customer);
             activity.contactView = (TextView)activity.findViewById(R.id.cxrxda_tv_code);
@@ -83,19 +83,19 @@ class DetailViewInitCallback
             activity.toPayView.setOnClickListener(activity);
             
             activity.goodsLayout = (LinearLayout)activity.findViewById(R.id.cxrxda_ll_sale_list);
-            activity.unusedInfoView = (TextView)activity.findViewById(R.id.cxrxda_tv_sale_list);
+            activity.goodsTitleView = (TextView)activity.findViewById(R.id.cxrxda_tv_sale_list);
             activity.goodsCountView = (TextView)activity.findViewById(R.id.cxrxda_tv_sale_list_count);
             
             activity.giftLayout = (LinearLayout)activity.findViewById(R.id.cxrxda_ll_return_list);
-            activity.totalCountView = (TextView)activity.findViewById(R.id.cxrxda_tv_return_list);
+            activity.giftTitleView = (TextView)activity.findViewById(R.id.cxrxda_tv_return_list);
             activity.giftCountView = (TextView)activity.findViewById(R.id.cxrxda_tv_return_list_count);
             
             activity.returnLayout = (LinearLayout)activity.findViewById(R.id.cxrxda_ll_change_list);
-            activity.summaryView = (TextView)activity.findViewById(R.id.cxrxda_tv_change_list);
+            activity.returnTitleView = (TextView)activity.findViewById(R.id.cxrxda_tv_change_list);
             activity.returnCountView = (TextView)activity.findViewById(R.id.cxrxda_tv_change_list_count);
             
             activity.exchangeLayout = (LinearLayout)activity.findViewById(R.id.cxrxda_ll_huanhuo_list);
-            activity.subtotalView = (TextView)activity.findViewById(R.id.cxrxda_tv_huanhuo_list);
+            activity.exchangeTitleView = (TextView)activity.findViewById(R.id.cxrxda_tv_huanhuo_list);
             activity.exchangeCountView = (TextView)activity.findViewById(R.id.cxrxda_tv_huanhuo_list_count);
             
             activity.goodsListView = (ListViewInScroller)activity.findViewById(R.id.cxrxda_lvis_sale_list);

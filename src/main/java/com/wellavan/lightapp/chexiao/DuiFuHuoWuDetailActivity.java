@@ -78,18 +78,18 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
         for (int i = 0; i < items.size(); i++) {
             ChexiaoContact contact = items.get(i);
             // 类型为10的字段和id字段不显示
-            if ("10".equals(contact.type) || "id".equals(contact.label)) {
+            if ("10".equals(contact.contactId) || "id".equals(contact.contactEmail)) {
                 continue;
             }
-            if ("8".equals(contact.type)) {
+            if ("8".equals(contact.contactId)) {
                 //图片
                 ImagePreview_Vertical imagePreview = new ImagePreview_Vertical(mContext);
-                imagePreview.setLabel(contact.label);
+                imagePreview.setLabel(contact.contactPhone);
                 imagePreview.setEdit(false);
                 imagePreview.setBackgroundColor(Color.WHITE);
                 // The value is a comma-separated list of relative URLs. Empty pieces, for example
                 // from a trailing comma, are skipped.
-                String[] urls = contact.value.split(",");
+                String[] urls = contact.contactName.split(",");
                 for (String url : urls) {
                     if (StringUtils.isEmpty(url)) {
                         continue;
@@ -115,9 +115,9 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
                         }
                     }
                     ImageInfo imageInfo = new ImageInfo();
-                    imageInfo.thumbnailUrl = LoginConfig.getInstance().buildUrl(mContext, smallUrl);
-                    imageInfo.url = LoginConfig.getInstance().buildUrl(mContext, url);
-                    imageInfo.localPath = localPath;
+                    imageInfo.smallUrl = LoginConfig.getInstance().resolveUrl(mContext, smallUrl);
+                    imageInfo.url = LoginConfig.getInstance().resolveUrl(mContext, url);
+                    imageInfo.description = localPath;
                     imagePreview.addImage(imageInfo);
                 }
                 if (i == items.size() - 1) {
@@ -126,8 +126,8 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
                 container.addView(imagePreview, container.getChildCount() - 1, params);
             } else {
                 LabelView_vertical view = new LabelView_vertical(mContext);
-                String label = contact.label;
-                String content = contact.value;
+                String label = contact.contactPhone;
+                String content = contact.contactName;
                 view.setLabel(label);
                 view.setContent(content);
                 if (i == items.size() - 1) {
@@ -161,7 +161,7 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
     private void showConfirmDialog() {
         ConfirmDialog dialog = new ConfirmDialog(mContext, "",
                 getString(R.string.confirm_dfhw_tip), ConfirmDialog.TYPE_CONFIRM,
-                new ConfirmClickListener(this));
+                new DetailButtonClickListener(this));
         dialog.show();
     }
 
@@ -239,7 +239,7 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
                         // Success needs both a valid response and code "1". An empty server
                         // message falls back to the connect-timeout text.
                         if (response.isValid() && "1".equals(response.code)) {
-                            activity.detail = response.detail;
+                            activity.detail = response.info;
                             activity.initViews();
                             activity.showDetail(response.fields);
                         } else {

@@ -19,7 +19,7 @@ class HuiKuListLoadMoreListener implements CustomListview.HistoryListener {
      */
     @Override
     public void onLoadMore() {
-        activity.pageIndex++;
+        activity.pageNo++;
         activity.loadRecords();
     }
 

@@ -19,7 +19,7 @@ class HuiKuListRefreshListener implements CustomListview.OnRefreshListener {
      */
     @Override
     public void onRefresh() {
-        activity.pageIndex = 1;
+        activity.pageNo = 1;
         activity.loadRecords();
     }
 }

@@ -35,14 +35,14 @@ class HuiKuListResultHandler extends Handler {
                     if (listResponse.code != null && "1".equals(listResponse.code)) {
                         if (listResponse.items != null && listResponse.items.size() > 0) {
                             // Page 1 replaces the items and later pages append.
-                            if (activity.pageIndex == 1) {
+                            if (activity.pageNo == 1) {
                                 activity.items.clear();
                                 activity.items.addAll(listResponse.items);
                             } else {
                                 activity.items.addAll(listResponse.items);
                             }
 
-                            if (activity.pageIndex < listResponse.totalPage) {
+                            if (activity.pageNo < listResponse.totalPage) {
                                 activity.listView.enableLoadMore();
                             } else {
                                 activity.listView.disableLoadMore();
@@ -53,7 +53,7 @@ class HuiKuListResultHandler extends Handler {
                         } else {
                             // An empty page 1, or an empty list overall, shows no data. Unlike
                             // ListResultHandler, load more is still toggled below in either case.
-                            if (activity.items.size() == 0 || activity.pageIndex == 1) {
+                            if (activity.items.size() == 0 || activity.pageNo == 1) {
                                 activity.items.clear();
                                 activity.noNetView.setVisibility(View.VISIBLE);
                                 activity.noNetView.showNoData();
@@ -63,7 +63,7 @@ class HuiKuListResultHandler extends Handler {
                                 activity.noNetView.setVisibility(View.GONE);
                             }
 
-                            if (activity.pageIndex < listResponse.totalPage) {
+                            if (activity.pageNo < listResponse.totalPage) {
                                 activity.listView.enableLoadMore();
                             } else {
                                 activity.listView.disableLoadMore();
@@ -82,7 +82,7 @@ class HuiKuListResultHandler extends Handler {
 
                         // An error on a later page with rows loaded only toasts. On page 1 the
                         // error goes into the placeholder view.
-                        if (activity.items != null && activity.items.size() > 0 && activity.pageIndex > 1) {
+                        if (activity.items != null && activity.items.size() > 0 && activity.pageNo > 1) {
                             CustomToast.showToast(activity.mContext, errText, 1);
                         } else {
                             activity.noNetView.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ class HuiKuListResultHandler extends Handler {
                     activity.adapter.notifyDataSetChanged();
                 } else {
                     // A failed request behaves the same way, but with the generic network error.
-                    if (activity.items != null && activity.items.size() > 0 && activity.pageIndex > 1) {
+                    if (activity.items != null && activity.items.size() > 0 && activity.pageNo > 1) {
                         CustomToast.showNetErrorToast(activity.mContext, listResponse.errorCode);
                     } else {
                         activity.noNetView.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ class ItemSelectResultListener
         // A null or empty selection changes nothing.
         if (selectedOptions != null && selectedOptions.size() > 0)
         {
-            activity.refreshSaleRows();
+            activity.applySaleTypePrice();
             // Gifts are shown only for type "10" when adding gifts by hand is allowed; otherwise
             // the gift layout is hidden and its counts are cleared.
             if ("10".equals(activity.typeSelector.getSelectedIdsString()) && CarSaleHelper.isGiftAddByHandAllowed())

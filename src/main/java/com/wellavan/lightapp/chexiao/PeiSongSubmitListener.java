@@ -37,7 +37,7 @@ class PeiSongSubmitListener implements ConfirmDialog.ConfirmDialogListener {
 					if (StringUtils.parseDouble(bp.num, 0.0) > StringUtils.parseDouble(bp.initialNum, 0.0)) {
 						String tips = null;
 						// 配送数量超出可配送数量时提示并中止提交
-						if ("1".equals(activity.detail.sourceType)) {
+						if ("1".equals(activity.detail.billType)) {
 							tips = String.format(activity.getString(R.string.peisong_check_tip_1), 
 									bp.prodName);
 						} else {

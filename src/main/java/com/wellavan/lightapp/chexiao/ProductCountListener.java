@@ -4,22 +4,22 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.welmerex.gaea.client.util.StringUtils;
-import com.wellavan.base.db.jxccache.JxcCacheItem;
-import com.wellavan.base.db.offlinedata.ProductUnit;
+import com.wellavan.base.db.jxccache.CartItem;
+import com.wellavan.base.db.offlinedata.OfflineProduct;
 import com.wellavan.lightapp.product.view.CountView;
 
 /**
- * Keeps one unit level of a cached product in step with its count views; type 1 and 2 are the
- * first and second levels, and any other value is treated as the third.
+ * Keeps one section of a cached product in step with its count views; type 0 is the load (zc),
+ * 1 the exchange (hh) and any other value the return (th) section, as fillCountViews numbers them.
  */
 class ProductCountListener implements CountView.CountListener {
 
     final LinearLayout layout;
     final int type;
-    final JxcCacheItem cacheEntry;
+    final CartItem cacheEntry;
     final BuFenHuiKuProductModifyActivity activity;
 
-    ProductCountListener(BuFenHuiKuProductModifyActivity activity, LinearLayout layout, int type, JxcCacheItem cacheEntry) {
+    ProductCountListener(BuFenHuiKuProductModifyActivity activity, LinearLayout layout, int type, CartItem cacheEntry) {
         this.activity = activity;
         this.layout = layout;
         this.type = type;
@@ -27,16 +27,16 @@ class ProductCountListener implements CountView.CountListener {
     }
 
     @Override
-    public void onUnitChanged(CountView view, ProductUnit spec) {
-        if(type == 1) {
-            cacheEntry.setFirstUnitId(spec.getId());
-            cacheEntry.setFirstUnitName(spec.getName());
-        } else if(type == 2) {
-            cacheEntry.setSecondUnitId(spec.getId());
-            cacheEntry.setSecondUnitName(spec.getName());
+    public void onUnitChanged(CountView view, OfflineProduct spec) {
+        if(type == 0) {
+            cacheEntry.setUnitId(spec.getId());
+            cacheEntry.setUnitName(spec.getName());
+        } else if(type == 1) {
+            cacheEntry.setChangeUnitId(spec.getId());
+            cacheEntry.setChangeUnitName(spec.getName());
         } else {
-            cacheEntry.setThirdUnitId(spec.getId());
-            cacheEntry.setThirdUnitName(spec.getName());
+            cacheEntry.setReturnUnitId(spec.getId());
+            cacheEntry.setReturnUnitName(spec.getName());
         }
 
     }
@@ -55,12 +55,12 @@ class ProductCountListener implements CountView.CountListener {
             }
         }
 
-        if(type == 1){
-            cacheEntry.setFirstTotalCount(com.welmerex.gaea.client.util.StringUtils.formatDecimal(sum + ""));
-        } else if(type == 2){
-            cacheEntry.setSecondTotalCount(com.welmerex.gaea.client.util.StringUtils.formatDecimal(sum + ""));
+        if(type == 0){
+            cacheEntry.setQuantity(sum);
+        } else if(type == 1){
+            cacheEntry.setCountHH(sum);
         } else {
-            cacheEntry.setThirdTotalCount(com.welmerex.gaea.client.util.StringUtils.formatDecimal(sum + ""));
+            cacheEntry.setThCount(sum);
         }
 
     }

@@ -43,7 +43,6 @@ public class TiHuoShenQingDetailActy extends CXRecordsDetailBaseActy {
 	private ProcessAdapter approvalAdapter;
 	private List<ChexiaoInfo> items = new ArrayList<ChexiaoInfo>();
 
-	@Override
 	final void loadDetail() {
 		showProgressDialog("");
 		String tk = LoginConfig.getInstance().getToken(this);
@@ -129,22 +128,22 @@ public class TiHuoShenQingDetailActy extends CXRecordsDetailBaseActy {
 
 		//处理状态
 		ChexiaoInfo info = new ChexiaoInfo();
-		info.operator = detail.submitterCode;
-		info.time = detail.createTime;
-		info.status = "0";//0：创建，1：审核通过，2：审核未通过，-1:作废
+		info.code = detail.submitterCode;
+		info.address = detail.createTime;
+		info.name = "0";//0：创建，1：审核通过，2：审核未通过，-1:作废
 		// items is never cleared, so binding twice on one instance would duplicate the process
 		// entries.
 		items.add(info);
 		if ("1".equals(detail.checkState) || "2".equals(detail.checkState) || detail.cancelled) {//为审核通过、审核拒绝、作废
 			info = new ChexiaoInfo();
-			info.operator = detail.approverCode;//操作人
+			info.code = detail.approverCode;//操作人
 			// The approver address and phone fields are what fill the entry's time and remark.
-			info.time = detail.approverAddress;//时间
-			info.remark = detail.approverPhone;//备注
+			info.address = detail.approverAddress;//时间
+			info.phone = detail.approverPhone;//备注
 			if (detail.cancelled) {
-				info.status = "-1";
+				info.name = "-1";
 			} else {
-				info.status = detail.checkState;
+				info.name = detail.checkState;
 			}
 			items.add(info);
 		}

@@ -36,7 +36,7 @@ import com.wellavan.lightapp.product.ProductPageType;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.model.ProductCacheDetail;
 import com.wellavan.lightapp.product.model.ProductInfo;
-import com.wellavan.lightapp.product.model.PromotionCache;
+import com.wellavan.lightapp.product.model.ProductValidity;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -81,7 +81,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
     String requestId = UUID.randomUUID().toString();
 
     ChexiaoOrder billData;
-    ResultCodeMessageOther resultMessage;
+    ResultCodeMessageOther resultResponse;
     SaleOrderDetailResponse detailResponse;
 
     private List<ProductInfo> goodsItems = new ArrayList<ProductInfo>();// 第一次请求详情之后赋值
@@ -642,7 +642,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
         boolean isAlert = false;
         Set<String> keys = cartItems.keySet();
         for (String key : keys) {
-            PromotionCache promotionCache = JxcCacheManager.getInstance(mContext)
+            ProductValidity promotionCache = JxcCacheManager.getInstance(mContext)
                     .loadPromotion(key);
             CartItem cartItem = cartItems.get(key);
             if (promotionCache != null) {

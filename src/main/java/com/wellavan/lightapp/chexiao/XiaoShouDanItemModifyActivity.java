@@ -130,7 +130,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 		return divider;
 	}
 
-	private CartItem findItem(String pdCode, String unitCode,
+	final CartItem findItem(String pdCode, String unitCode,
 			String operationPlanType) {
 		return findItemWithFlag(pdCode, unitCode, operationPlanType, false);
 	}
@@ -337,7 +337,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 		}
 	}
 
-	private void applyPriceToLayout(double unitPrice, String unitCode,
+	final void applyPriceToLayout(double unitPrice, String unitCode,
 			int textInputLayoutIndex) {
 		LinearLayout layout = layoutMap.get(textInputLayoutIndex);
 		for (int i = 0; i < layout.getChildCount() - 1; i++) {
@@ -372,7 +372,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 	/**
 	 * Returns true as soon as any unit row, other than the total row, holds a count.
 	 */
-	private boolean layoutHasCount(int index) {
+	final boolean layoutHasCount(int index) {
 		LinearLayout layout = layoutMap.get(index);
 		for (int i = 0; i < layout.getChildCount() - 1; i++) {
 			CheXiaoCountView child = (CheXiaoCountView) layout
@@ -1045,7 +1045,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 									R.id.tag_key_dhh,
 									i);
 
-							child.setDataListener(new ItemPriceCountListener(
+							child.setDataListener(new LayoutRowCountListener(
 									this));
 							layout.addView(child, marginParams);
 						}
@@ -1061,7 +1061,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 						totalChild.setPriceEnable(CarSaleHelper
 								.isSalePriceEditable()
 								&& CarSaleHelper.isAmountInputEnabled());
-						totalChild.setDataListener(new ItemDhhCountListener(this));
+						totalChild.setDataListener(new ItemPriceCountListener(this));
 						layout.addView(totalChild, marginParams);
 
 						orderMeetingContent.addView(layout);
@@ -1155,7 +1155,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 							child.setTag(subItem);
 							child.setTag(R.id.tag_key_dhh, item);
 
-							child.setDataListener(new DingHuoHuiCountListener(this));
+							child.setDataListener(new ItemDhhCountListener(this));
 							child.setBottomLineStatus(false);
 							orderMeetingContent.addView(child);
 

@@ -19,10 +19,10 @@ class XiaoShouDanQuantityWatcher extends NumberInputWatcher {
     public void afterTextChanged(Editable editable) {
         // The decimal limit is read again on every change, before the base watcher checks the text
         // against it.
-        setDecimalLength(ProductPriceHelper.getDecimalMaxLength());
+        setDecimalPlaces(ProductPriceHelper.getDecimalMaxLength());
         super.afterTextChanged(editable);
 
-        if (isValid()) {
+        if (!isSuppressed()) {
         }
     }
 }

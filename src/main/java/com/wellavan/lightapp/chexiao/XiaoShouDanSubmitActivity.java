@@ -377,13 +377,13 @@ public class XiaoShouDanSubmitActivity extends WqBaseActivity {
 							// The detail screen opens directly when payment is already confirmed
 							// or nothing is left to collect; otherwise the pay dialog collects
 							// against the new order and receipt ids.
-							if (host.payTypeView.isPayConfirmed() ||
+							if (host.payTypeView.isOtherPayType() ||
 									(host.returnAmount-host.prepaidAmount)<=0) {
 								//已经确认收款是，打开原始单据xq
 								host.openDetailAndClose(saveOrderResponse.id);
 							} else{
 								// 如果有应收金额，显示支付/收款对话框
-								host.payTypeView.showPayDialog(saveOrderResponse.id,
+								host.payTypeView.startPayCodeActivity(saveOrderResponse.id,
 										saveOrderResponse.receiveId);
 							}
 						} else if ("0".equals(saveOrderResponse.code)) {

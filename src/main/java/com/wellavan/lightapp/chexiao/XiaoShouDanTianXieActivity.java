@@ -129,6 +129,12 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
      */
     boolean dataLoaded = false;
 
+    /** 明细的业务类型：销售、退货、换货、订货会 */
+    public static final String PLAN_TYPE_SALE = "1";
+    public static final String PLAN_TYPE_RETURN = "2";
+    public static final String PLAN_TYPE_EXCHANGE = "3";
+    public static final String PLAN_TYPE_ORDER_MEETING = "4";
+
     private static final String changeCmTips = ExmobiApp.getInstance().getString(R.string.change_cm_tips);
 
     /**

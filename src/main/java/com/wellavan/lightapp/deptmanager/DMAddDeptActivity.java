@@ -264,7 +264,7 @@ public class DMAddDeptActivity extends WqBaseActivity implements View.OnClickLis
 							activity.showProgressDialog("");
 							// The reload reports back with what == 1000, and that branch closes
 							// the screen.
-							new Thread(new DeptRefreshRunnable(this, activity)).start();
+							new Thread(new AddDeptRunnable(this, activity)).start();
 						} else {
 							if (!activity.isModify) {
 							    CustomToast.showToast(activity, activity.getString(R.string.add_success), 0);

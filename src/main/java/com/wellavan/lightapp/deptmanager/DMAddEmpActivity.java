@@ -863,7 +863,7 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 
 		showProgressDialog("");
 		SaveEmpRequest request = new SaveEmpRequest(auth_code, employee,
-				isModify ? SaveEmpRequest.SaveEmpType.MODIFY : SaveEmpRequest.SaveEmpType.ADD, false);
+				isModify ? SaveEmpRequest.EmpSaveType.MODIFY : SaveEmpRequest.EmpSaveType.ADD, false);
 		new RequestThread(handler, request).start();
 	}
 

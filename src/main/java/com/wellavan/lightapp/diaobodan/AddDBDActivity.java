@@ -183,10 +183,10 @@ public class AddDBDActivity extends WqBaseActivity implements View.OnClickListen
 		}
 
 		// 负责人显示
-		if (!StringUtils.isEmpty(dbdInfo.managerId)) {
+		if (!StringUtils.isEmpty(dbdInfo.emp)) {
 			EmployeeInfo e = new EmployeeInfo();
-			e.id = dbdInfo.managerId;
-			e.name = dbdInfo.managerName;
+			e.id = dbdInfo.emp;
+			e.name = dbdInfo.empName;
 
 			dealPersonView.setEmpInfo(e);
 		}

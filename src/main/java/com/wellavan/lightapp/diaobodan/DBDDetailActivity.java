@@ -28,7 +28,7 @@ import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.chexiao.model.ChexiaoCheckItem;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
-import com.wellavan.lightapp.diaobodan.adapter.ProductAdapter;
+import com.wellavan.lightapp.diaobodan.adapter.DBDDetailAdapter;
 import com.wellavan.lightapp.diaobodan.model.TransferOrder;
 import com.wellavan.lightapp.diaobodan.net.RequestThread;
 import com.wellavan.lightapp.diaobodan.response.ApproveRequest;
@@ -71,7 +71,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 	private TextView printView;
 
 	private ListView productList;
-	private ProductAdapter productAdapter;
+	private DBDDetailAdapter productAdapter;
 
 	private LinearLayout bottomLayout;
 	private Button cancelButton;
@@ -97,6 +97,9 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 
 	boolean dataUpdate = false;
 
+	/** Set when the user confirms the server's approval question; sent as isGoOnSave. */
+	boolean hasLoaded = false;
+
 	/**
 	 * Every reply from a RequestThread lands here on the main thread. The progress dialog is
 	 * closed first for every message, including unknown ones, so no request leaves it stuck on
@@ -109,7 +112,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 			@Override
 			public void handleMessage(Message msg) {
 
-				closeProgressDialog();
+				dismissProgressDialog();
 
 				switch (msg.what) {
 				case MessageID.MSG_ID_DBD_APPROVE:
@@ -213,7 +216,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 		showProgressDialog("");
 
 		CancelRequest request = new CancelRequest(auth_code, soData.id,
-				detail.version, requestId);
+				detail.modifyTime, requestId);
 
 		RequestThread thread = new RequestThread(handler, request);
 		thread.start();
@@ -231,7 +234,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 		// use auth_code.
 		String token = LoginConfig.getInstance().getToken(this);
 
-		ApproveRequest request = new ApproveRequest(token, soData.id, soData.version,
+		ApproveRequest request = new ApproveRequest(token, soData.id, soData.modifyTime,
 				isApprove ? "1" : "0", requestId);
 
 		RequestThread thread = new RequestThread(handler, request);
@@ -251,7 +254,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 		showProgressDialog("");
 
 		DeleteRequest request = new DeleteRequest(auth_code, soData.id,
-				detail.version, requestId);
+				detail.modifyTime, requestId);
 
 		RequestThread thread = new RequestThread(handler, request);
 		thread.start();
@@ -288,7 +291,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 		productList = (ListView) findViewById(R.id.product_lv);
 
 		// The adapter receives whether the order is approved (status "1").
-		productAdapter = new ProductAdapter(this, detail.products,
+		productAdapter = new DBDDetailAdapter(this, detail.products,
 				"1".equals(detail.status));
 
 		View headerView = LayoutInflater.from(this).inflate(
@@ -298,7 +301,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 		empLayout = headerView.findViewById(R.id.emp_ll);
 
 		empText = (TextView) headerView.findViewById(R.id.tvEmp);
-		if (detail.empId != null && !"".equals(detail.empId)) {
+		if (detail.emp != null && !"".equals(detail.emp)) {
 			empText.setText(detail.empName);
 		} else {
 			empLayout.setVisibility(View.GONE);
@@ -339,7 +342,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 		}
 
 		// Print preview is offered only for unfinished orders.
-		if (!detail.finished) {
+		if (!detail.cancelled) {
 			printView.setVisibility(View.VISIBLE);
 			printView.setBackgroundResource(R.drawable.print_preview_selector);
 			printView.setText("");
@@ -349,7 +352,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 
 		// The finished state takes priority over status. A status other than "0" or "1" hides the
 		// badge entirely.
-		if (detail.finished) {
+		if (detail.cancelled) {
 			statusText.setText(mContext.getString(R.string.dbd_status_3));
 			statusText
 					.setBackgroundResource(R.drawable.shape_rect_a6a6a6_radius_3dp);
@@ -404,11 +407,11 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 		confirmText = footerView.findViewById(R.id.tvQr);
 		confirmLayout = footerView.findViewById(R.id.ll_sp_qr);
 
-		submitText.setText(detail.submitEmpName + " " + detail.submitTime + " [" + getString(R.string.submit) + "]");
+		submitText.setText(detail.submitName + " " + detail.submitTime + " [" + getString(R.string.submit) + "]");
 
 		// A pending, unfinished order shows only the submit step. Any other state also shows the
 		// confirm line, labelled as finished or as passed.
-		if ("0".equals(detail.status) && !detail.finished) {
+		if ("0".equals(detail.status) && !detail.cancelled) {
 			((ImageView) footerView.findViewById(R.id.iv_dot_tj))
 					.setImageDrawable(getResources().getDrawable(
 							R.drawable.shape_dot_51bd89_6dp));
@@ -422,21 +425,21 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 			confirmLayout.setVisibility(View.VISIBLE);
 			confirmText.setTextColor(Color.parseColor("#51bd89"));
 
-			if (detail.finished) {
-				confirmText.setText(detail.approveEmpName
+			if (detail.cancelled) {
+				confirmText.setText(detail.confirmEmpName
 						+ " "
-						+ detail.approveTime
+						+ detail.confirmTime
 						+ " [" + getString(R.string.dbd_status_3)
 						+ "]" + "  "
-						+ detail.approveRemark);
+						+ detail.reason);
 			} else {
-				confirmText.setText(detail.approveEmpName
+				confirmText.setText(detail.confirmEmpName
 						+ " "
-						+ detail.approveTime
+						+ detail.confirmTime
 						+ " ["
 						+ getString(R.string.rg_check_pass)
 						+ "]" + "  "
-						+ detail.approveRemark);
+						+ detail.reason);
 			}
 
 		}
@@ -454,7 +457,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 		// The approve and cancel bar appears only for pending ("0"), unfinished orders when the
 		// user has approve permission.
 		if ("0".equals(detail.status) && WarehouseSettings.getInstance(this).hasApprovePermission()
-				&& !detail.finished) {
+				&& !detail.cancelled) {
 			bottomLayout.setVisibility(View.VISIBLE);
 		} else {
 			bottomLayout.setVisibility(View.GONE);
@@ -467,7 +470,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 	private void showPopupMenu() {
 
 		// The popup is built once and reused. Its items (copy, optional modify, delete) are fixed
-		// by detail.finished at first show and are not rebuilt if detail changes later.
+		// by detail.cancelled at first show and are not rebuilt if detail changes later.
 		if (popupWindow == null) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View popupwindow_view = inflater.inflate(R.layout.cm_popup_list,
@@ -484,7 +487,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 
 			popupData.add(getString(R.string.copy));
 
-			if (!detail.finished) {
+			if (!detail.cancelled) {
 				popupData.add(getString(R.string.modify));
 			}
 
@@ -552,14 +555,12 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 		}
 
 		ChexiaoCheckItem inCw = new ChexiaoCheckItem();
-		inCw.id = detail.inWarehouseId;
-		inCw.name = detail.inWarehouseName;
-		inCw.code = detail.inWarehouseCode;
+		inCw.code = detail.inWarehouseId;
+		inCw.label = detail.inWarehouseName;
 
 		ChexiaoCheckItem outCw = new ChexiaoCheckItem();
-		outCw.id = detail.outWarehouseId;
-		outCw.name = detail.outWarehouseName;
-		outCw.code = detail.outWarehouseCode;
+		outCw.code = detail.outWarehouseId;
+		outCw.label = detail.outWarehouseName;
 
 		// The in and out warehouses are handed to AddDBDActivity through the shared
 		// WarehouseSettings rather than the intent, so they overwrite whatever warehouses were
@@ -604,14 +605,12 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 		}
 
 		ChexiaoCheckItem inCw = new ChexiaoCheckItem();
-		inCw.id = detail.inWarehouseId;
-		inCw.name = detail.inWarehouseName;
-		inCw.code = detail.inWarehouseCode;
+		inCw.code = detail.inWarehouseId;
+		inCw.label = detail.inWarehouseName;
 
 		ChexiaoCheckItem outCw = new ChexiaoCheckItem();
-		outCw.id = detail.outWarehouseId;
-		outCw.name = detail.outWarehouseName;
-		outCw.code = detail.outWarehouseCode;
+		outCw.code = detail.outWarehouseId;
+		outCw.label = detail.outWarehouseName;
 
 		WarehouseSettings.getInstance(mContext).setInWarehouse(inCw);
 		WarehouseSettings.getInstance(mContext).setOutWarehouse(outCw);
@@ -674,7 +673,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 				// When the warehouse settings skip the product check, checkResult stays "" and the
 				// confirm dialog opens without validating products.
 				if (!WarehouseSettings.getInstance(mContext).skipProductCheck()) {
-					checkResult = productAdapter.checkProducts();
+					checkResult = productAdapter.buildCheckTips();
 				}
 				if (StringUtils.isEmpty(checkResult)) {
 					confirmDialog.show();
@@ -778,7 +777,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 		WarehouseSettings.getInstance(this).loadConfig();
 		readShowCopyFlag();
 
-		initHandler();
+		handler = new DBDDetailHandler(this);
 
 		deleteDialog = new ConfirmDialog(mContext, "",
 				getString(R.string.delete_record_ask),

@@ -35,24 +35,24 @@ class DBDDetailHandler extends Handler {
                 AllocationDetailResponse alloDetailResponse = (AllocationDetailResponse) msg.obj;
                 // Only resultCode "1" with a non-null detail counts as loaded; anything else
                 // closes the screen, because there is nothing to show.
-                if (alloDetailResponse.isRequestSuccess() && alloDetailResponse.resultCode != null && "1".equals(alloDetailResponse.resultCode) && alloDetailResponse.detail != null) {
+                if (alloDetailResponse.isRequestSuccess() && alloDetailResponse.code != null && "1".equals(alloDetailResponse.code) && alloDetailResponse.detail != null) {
                     activity.detail = alloDetailResponse.detail;
 
                     // Warehouse types "1" out and "2" in give HK, the reverse gives TH, and every
                     // other pair, including nulls, falls back to DBD.
                     if ("1".equals(activity.detail.outWarehouseType) && "2".equals(activity.detail.inWarehouseType)) {
-                        activity.orderType = DBDDetailActivity.OrderType.HK;
+                        activity.type = DBDDetailActivity.OrderType.HK;
                     } else if ("2".equals(activity.detail.outWarehouseType) && "1".equals(activity.detail.inWarehouseType)) {
-                        activity.orderType = DBDDetailActivity.OrderType.TH;
+                        activity.type = DBDDetailActivity.OrderType.TH;
                     } else {
-                        activity.orderType = DBDDetailActivity.OrderType.DBD;
+                        activity.type = DBDDetailActivity.OrderType.DBD;
                     }
                     // orderType must be set before these calls, since they run after it and read
                     // the same activity state.
-                    activity.showDetail();
-                    activity.updateOperations();
+                    activity.initViews();
+                    activity.bindClickListeners();
                 } else {
-                    String failReason = alloDetailResponse.resultMessage;
+                    String failReason = alloDetailResponse.message;
                     // An empty server message is replaced with the timeout text so the toast is
                     // never blank.
                     if (StringUtils.isEmpty(failReason)) {
@@ -68,24 +68,24 @@ class DBDDetailHandler extends Handler {
                 activity.dismissProgressDialog();
                 SimpleResponse approveResponse = (SimpleResponse) msg.obj;
                 if (approveResponse.isRequestSuccess()) {
-                    if (approveResponse.resultCode != null && "1".equals(approveResponse.resultCode)) {
+                    if (approveResponse.code != null && "1".equals(approveResponse.code)) {
                         CustomToast.showToast(activity, activity.getString(R.string.check_success), Toast.LENGTH_SHORT);
                         // The list screen is told to reload before this one closes, so it shows
                         // the new state on return.
                         EventCenter.getInstance().postEvent("reinit_activity", null, DBDListActivity.class);
 
                         activity.back();
-                    } else if ("2".equals(approveResponse.resultCode)) {
+                    } else if ("2".equals(approveResponse.code)) {
                         // the server asks for confirmation before approving
-                        new ConfirmDialog(activity.mContext, "", approveResponse.resultMessage,
+                        new ConfirmDialog(activity.mContext, "", approveResponse.message,
                                 ConfirmDialog.TYPE_TWO_BUTTONS, new DBDDetailDialogListener(this)).show();
                     } else {
-                        CustomToast.showToast(activity, approveResponse.resultMessage, Toast.LENGTH_SHORT);
+                        CustomToast.showToast(activity, approveResponse.message, Toast.LENGTH_SHORT);
                     }
                 } else {
                     // A transport failure reports errorMessage, while a server refusal reports
                     // resultMessage.
-                    CustomToast.showToast(activity, approveResponse.errorMessage);
+                    CustomToast.showNetErrorToast(activity, approveResponse.errorCode);
                 }
                 break;
             // delete result
@@ -93,16 +93,16 @@ class DBDDetailHandler extends Handler {
                 activity.dismissProgressDialog();
                 ActionResponse deleteResponse = (ActionResponse) msg.obj;
                 if (deleteResponse.isRequestSuccess()) {
-                    if (deleteResponse.resultCode != null && "1".equals(deleteResponse.resultCode)) {
+                    if (deleteResponse.code != null && "1".equals(deleteResponse.code)) {
                         CustomToast.showToast(activity, activity.getString(R.string.delete_success), Toast.LENGTH_SHORT);
                         EventCenter.getInstance().postEvent("reinit_activity", null, DBDListActivity.class);
 
                         activity.back();
                     } else {
-                        CustomToast.showToast(activity, deleteResponse.resultMessage, Toast.LENGTH_SHORT);
+                        CustomToast.showToast(activity, deleteResponse.message, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    CustomToast.showToast(activity, deleteResponse.errorMessage);
+                    CustomToast.showNetErrorToast(activity, deleteResponse.errorCode);
                 }
                 break;
             // invalidate result
@@ -110,16 +110,16 @@ class DBDDetailHandler extends Handler {
                 activity.dismissProgressDialog();
                 AckResponse ackResponse = (AckResponse) msg.obj;
                 if (ackResponse.isRequestSuccess()) {
-                    if (ackResponse.resultCode != null && "1".equals(ackResponse.resultCode)) {
+                    if (ackResponse.code != null && "1".equals(ackResponse.code)) {
                         CustomToast.showToast(activity, activity.getString(R.string.invaild_success), Toast.LENGTH_SHORT);
                         EventCenter.getInstance().postEvent("reinit_activity", null, DBDListActivity.class);
 
                         activity.back();
                     } else {
-                        CustomToast.showToast(activity, ackResponse.resultMessage, Toast.LENGTH_SHORT);
+                        CustomToast.showToast(activity, ackResponse.message, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    CustomToast.showToast(activity, ackResponse.errorMessage);
+                    CustomToast.showNetErrorToast(activity, ackResponse.errorCode);
                 }
                 break;
             default:

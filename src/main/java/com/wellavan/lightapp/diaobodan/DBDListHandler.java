@@ -26,24 +26,24 @@ class DBDListHandler extends Handler {
             case 1024:
                 activity.dismissProgressDialog();
                 ListResponse response = (ListResponse) msg.obj;
-                String errorDesc = response.resultMessage;
-                if (response.isRequestSuccess() && "1".equals(response.resultCode)) {
+                String errorDesc = response.message;
+                if (response.isRequestSuccess() && "1".equals(response.code)) {
                     activity.listView.setVisibility(View.VISIBLE);
                     activity.noNetView.setVisibility(View.GONE);
                     // The approval banner stays hidden when the screen was opened with a "status"
                     // extra or nothing awaits approval.
-                    if (activity.getIntent().hasExtra("status") || response.approvalCount <= 0) {
+                    if (activity.getIntent().hasExtra("status") || response.planVerifyNum <= 0) {
                         activity.approvalLayout.setVisibility(View.GONE);
                     } else {
                         activity.approvalLayout.setVisibility(View.VISIBLE);
-                        activity.approvalCountView.setText(String.valueOf(response.approvalCount));
+                        activity.approvalCountView.setText(String.valueOf(response.planVerifyNum));
                     }
                     // Page 1 replaces the list; later pages append to it.
                     if (activity.pageIndex == 1) {
                         activity.items.clear();
                     }
-                    if (response.orders.size() > 0) {
-                        activity.items.addAll(response.orders);
+                    if (response.items.size() > 0) {
+                        activity.items.addAll(response.items);
                     }
                     activity.adapter.notifyDataSetChanged();
                     // a full page of 20 means more pages may follow

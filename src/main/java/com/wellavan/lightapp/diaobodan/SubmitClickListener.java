@@ -30,8 +30,8 @@ class SubmitClickListener implements ConfirmDialog.ConfirmDialogListener {
                 activity.dbdInfo.inWarehouseName = activity.inWarehouseView.getContentText().toString();
                 activity.dbdInfo.userId = LoginConfig.getInstance().getPersonUserId(activity.mContext);
                 activity.dbdInfo.userName = LoginConfig.getInstance().getPersonName(activity.mContext);
-                activity.dbdInfo.dealPersonId = activity.dealPersonView.getEmpId();
-                activity.dbdInfo.dealPersonName = activity.dealPersonView.getDisplayText();
+                activity.dbdInfo.emp = activity.dealPersonView.getEmpId();
+                activity.dbdInfo.empName = activity.dealPersonView.getDisplayText();
                 // The date is sent as yyyy-MM-dd.
                 activity.dbdInfo.date = activity.dateView.formatDate("yyyy-MM-dd");
                 activity.dbdInfo.remark = activity.remarkEdit.getText().toString();

@@ -11,8 +11,8 @@ import android.widget.Button;
 import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.jxccache.JxcCacheRecord;
-import com.wellavan.base.db.offlinedata.AclSettings;
+import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.db.offlinedata.OfflineDataStore;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.mainview.TitleBar;
@@ -41,7 +41,7 @@ public class AddDingHuoHuiBrandActivity extends WqBaseActivity {
 	private EmployeeSelectView employeeView;
 	private SingleTextView remarkView;
 	private Button submitButton;
-	private JxcCacheRecord dinghuoHui;
+	private CacheRecord2 dinghuoHui;
 	
 	@Override
 	protected void onCreate(Bundle paramBundle) {
@@ -52,7 +52,7 @@ public class AddDingHuoHuiBrandActivity extends WqBaseActivity {
 		
 		// Without a record nothing can be built, so the screen leaves at once and views stay
 		// uninitialised.
-		dinghuoHui=(JxcCacheRecord) this.getIntent().getSerializableExtra("dinghuohui");
+		dinghuoHui=(CacheRecord2) this.getIntent().getSerializableExtra("dinghuohui");
 		if(dinghuoHui==null){
 			back();
 		}else{
@@ -103,7 +103,7 @@ public class AddDingHuoHuiBrandActivity extends WqBaseActivity {
 		themeView.setContent(dinghuoHui.getStoreName());
 		brandView.setContent(dinghuoHui.getSpec());
 		// Limits salesperson choice to the current employee, who is also preset as the default.
-		employeeView.setAclType(AclSettings.SyncScope.SELF);
+		employeeView.setAclType(OfflineDataManager2.SyncScope.SELF);
 		EmployeeInfo empInfo=OfflineDataStore.getInstance(mContext).getEmployeeItem(LoginConfig.getInstance().getPersonUserId(mContext));
 		employeeView.setEmpInfo(empInfo);
 		

@@ -151,7 +151,7 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
             // came back.
             if (JxcCacheManager.getInstance(this).loadPdCaches(cacheKey) != null
                     && OrderPermission.getInstance().canDelete()) {//如果需要删除选中的商品
-                config.selectedItems.addAll(JxcCacheManager.getInstance(this).loadPdCaches(cacheKey));
+                config.dataFilters.addAll(JxcCacheManager.getInstance(this).loadPdCaches(cacheKey));
             }
             config.fromClass = getClass();
             config.query = new ProductQuery();
@@ -553,10 +553,10 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
                     }
 
                     ListState ls = cartAdapter.checkCart();
-                    if (ls.showMessage) {
-                        showToast(ls.message);
+                    if (ls.visible) {
+                        showToast(ls.text);
                     }
-                    if (ls.valid) {
+                    if (ls.checked) {
                         if (customerSelectView.getCmCustomerInfo() == null) {
                             showToast(getString(R.string.select_customer_tips));
                             return;
@@ -585,7 +585,7 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
                                     .getTopUnit(item.getUnitId());
                             // The line amount is price times count, with unparsable values taken
                             // as 0; for example a price of 12.5 and a count of 4 give 50.0.
-                            record.setVolume(Utils.parseDouble(item.getPrice(), 0.0)
+                            record.setWeight(Utils.parseDouble(item.getPrice(), 0.0)
                                     * Utils.parseDouble(item.getCount(), 0.0));
                             record.setBatchNo(item.getBatchNo());
 
@@ -597,11 +597,11 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
                                     .getBaseQuantity(), 0.0)
                                     / (topUnit == null ? 1.0 : Utils.parseDouble(topUnit.getConversionRate(),
                                     1.0));
-                            record.setItemName(item.getCount());
+                            record.setTaxPrice(item.getCount());
                             record.setItemName(item.getProductId());
                             record.setUnit(item.getUnitId());
                             record.setItemCode(item.getItemCode());
-                            record.setItemCode(item.getPrice());
+                            record.setUnitPrice(item.getPrice());
                             record.setSize(item.getSize());
                             records.add(record);
                         }

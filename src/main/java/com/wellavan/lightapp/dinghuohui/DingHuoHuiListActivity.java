@@ -245,7 +245,7 @@ public class DingHuoHuiListActivity extends WqBaseActivity implements View.OnCli
 				if (response.isSuccess() && "1".equals(response.code)) {
 					noNetView.showNoData();
 				} else {
-					noNetView.showNetErrorWithHint(response.errorHint);
+					noNetView.showNetErrorWithHint(response.message);
 				}
 
 			}
@@ -280,11 +280,11 @@ public class DingHuoHuiListActivity extends WqBaseActivity implements View.OnCli
 		case R.id.olos_btn_ok:
 			// Clears the text fields' input state before their text is read into the query.
 			if (codeInput != null)
-				StringUtils.clearInput(codeInput);
+				StringUtils.hideSoftInput(codeInput);
 			if (remarkInput != null)
-				StringUtils.clearInput(remarkInput);
+				StringUtils.hideSoftInput(remarkInput);
 			// For example, "-1" (all) becomes "", meaning no status filter.
-			String status = statusSelector.getValue().replace("-1", "");
+			String status = statusSelector.getValue().toString().replace("-1", "");
 			query.status = status;
 			query.customerId = customerSelector.getCmCustomerInfo() == null ? "" : customerSelector.getCmCustomerInfo().id;
 			query.code = codeInput.getInputText().toString().trim();

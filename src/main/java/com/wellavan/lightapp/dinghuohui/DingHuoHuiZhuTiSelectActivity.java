@@ -48,7 +48,7 @@ public class DingHuoHuiZhuTiSelectActivity extends WqBaseActivity{
 					listView.setVisibility(View.GONE);
 					noNetView.setVisibility(View.VISIBLE);
 					topLine.setVisibility(View.GONE);
-					noNetView.showNetErrorWithHint(response.errorHint);
+					noNetView.showNetErrorWithHint(response.message);
 					break;
 				}
 				// An empty result leaves the old items as they are and shows the no-data view.

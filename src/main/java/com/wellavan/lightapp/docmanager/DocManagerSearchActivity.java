@@ -57,7 +57,7 @@ public class DocManagerSearchActivity extends WqBaseActivity {
 	}
 	
 	//打开文件详情页
-	private void openFileDetail(DMTab info){
+	void openFileDetail(DMTab info){
 		Intent intent = new Intent(this, DocManagerFileDetailActivity.class);
 		intent.putExtra("fileid", info.getSelfId());
 		intent.putExtra("filename", info.getName());
@@ -72,7 +72,7 @@ public class DocManagerSearchActivity extends WqBaseActivity {
 	}
 	
 	//搜索数据库
-	private void search(String matchStr){
+	void search(String matchStr){
 		// The trimmed text decides whether to search, but the untrimmed text is what gets passed
 		// to searchByName.
 		String match = matchStr.trim();

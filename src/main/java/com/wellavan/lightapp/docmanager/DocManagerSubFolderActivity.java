@@ -139,7 +139,7 @@ public class DocManagerSubFolderActivity extends WqBaseActivity implements OnCli
 	}
 	
 	//打开文件详情页
-	private void openFileDetail(DMTab info){
+	void openFileDetail(DMTab info){
 		Intent intent = new Intent(this, DocManagerFileDetailActivity.class);
 		intent.putExtra("fileid", info.getSelfId());
 		intent.putExtra("filename", info.getName());
@@ -157,7 +157,7 @@ public class DocManagerSubFolderActivity extends WqBaseActivity implements OnCli
 	 * 加载并显示指定文件夹列表
 	 * @param fatherId 要显示的文件夹id，用于查询其下一级文件列表
 	 */
-	private void loadFolder(String fatherId){
+	void loadFolder(String fatherId){
 		// loadFolder and goBack call files.clear(), which fails if an earlier listByFatherId
 		// returned null.
 		files.clear();

@@ -288,7 +288,7 @@ public class DaiFaHuoDetailActivity extends WqBaseActivity implements View.OnCli
 								CustomToast.showToast(activity, submitResponse.message, Toast.LENGTH_SHORT);
 							}
 						}else{
-							CustomToast.showToast(activity, submitResponse.errorMsg);
+							CustomToast.showNetErrorToast(activity, submitResponse.statusCode);
 						}
 						break;
 				}

@@ -20,7 +20,7 @@ class DaiFaHuoDetailCallback implements CustomerLoader.LoadCallback {
 
 	@Override
 	public void onLoaded(int state) {
-		activity.requestDetail(activity.billId);
+		activity.loadDetail(activity.orderId);
 	}
 
 }

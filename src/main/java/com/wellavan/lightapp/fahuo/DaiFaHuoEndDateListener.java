@@ -18,16 +18,16 @@ class DaiFaHuoEndDateListener implements BaseDateView_vertical.DateChangedListen
 	public void onDateChanged(HashMap<String, String> map) {
 		if (map != null) {
 			// Refused whenever the start is later, with no check that a start date was set.
-			if (activity.startDateView.getTimeMillis() > activity.endDateView
+			if (activity.startDate.getTimeMillis() > activity.endDate
 					.getTimeMillis()) {
-				activity.endDateView.setDate(activity.endDate);
+				activity.endDate.setDate(activity.endDateValue);
 				CustomToast.showToast(
 						activity.mContext,
 						activity.getString(R.string.date_check_tips_3),
 						0);
 			} else {
 				// Kept as the value to restore after a rejected end date.
-				activity.endDate = map;
+				activity.endDateValue = map;
 			}
 		}
 	}

@@ -18,7 +18,7 @@ class DaiFaHuoItemClickListener implements AdapterView.OnItemClickListener {
 			long arg3) {
 		// Header views are subtracted to turn a list position into a row index; a click on a
 		// header gives a negative index and would throw.
-		FaHuoDanItem fahuodan = (FaHuoDanItem) activity.items.get(position
+		FaHuoDanItem fahuodan = (FaHuoDanItem) activity.orders.get(position
 				- activity.listView.getHeaderViewsCount());
 		activity.openDetail(fahuodan);
 	}

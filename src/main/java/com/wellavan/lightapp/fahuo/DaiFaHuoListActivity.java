@@ -99,13 +99,13 @@ public class DaiFaHuoListActivity extends WqBaseActivity implements View.OnClick
 		listView.refreshList();
 	}
 
-	private void openDetail(FaHuoDanItem orderItem){
+	void openDetail(FaHuoDanItem orderItem){
 		Intent intent = new Intent(this,DaiFaHuoDetailActivity.class);
-		intent.putExtra("id", orderItem.id);
+		intent.putExtra("id", orderItem.orderId);
 		startActivity(intent);
 	}
 
-	private void loadOrders(DeliveryQuery query) {
+	void loadOrders(DeliveryQuery query) {
 		// The page index is sent as a string, e.g. page 2 is sent as "2".
 		OrderListRequest request = new OrderListRequest(auth_code, query, "" + pageIndex);
 		new DeliveryThread(handler, request).start();
@@ -231,7 +231,7 @@ public class DaiFaHuoListActivity extends WqBaseActivity implements View.OnClick
 							if(listResponse.isSuccess() && "1".equals(listResponse.code)){
 								activity.noNetView.showNoData();
 							}else{
-								activity.noNetView.showNetErrorWithHint(listResponse.errorMsg);
+								activity.noNetView.showNetErrorWithHint(listResponse.message);
 							}
 						}
 						

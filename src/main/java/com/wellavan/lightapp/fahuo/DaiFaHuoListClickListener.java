@@ -13,7 +13,7 @@ class DaiFaHuoListClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reloads at the current page index without resetting it.
-		activity.loadList(activity.searchParams);
+		activity.loadOrders(activity.query);
 	}
 
 }

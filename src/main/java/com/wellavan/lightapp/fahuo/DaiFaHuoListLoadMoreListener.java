@@ -13,7 +13,7 @@ class DaiFaHuoListLoadMoreListener implements CustomListview.HistoryListener {
 	@Override
 	public void onLoadMore() {
 		// Fetches the page at the current index, which was already moved on by the last reply.
-		activity.loadList(activity.searchParams);
+		activity.loadOrders(activity.query);
 	}
 
 }

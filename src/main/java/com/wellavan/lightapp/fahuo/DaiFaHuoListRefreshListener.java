@@ -14,7 +14,7 @@ class DaiFaHuoListRefreshListener implements CustomListview.OnRefreshListener {
 	public void onRefresh() {
 		// A pull refresh must restart from page 0 so the reply replaces the list.
 		activity.pageIndex = 0;
-		activity.loadList(activity.searchParams);
+		activity.loadOrders(activity.query);
 	}
 
 }

@@ -19,16 +19,16 @@ class DaiFaHuoStartDateListener implements BaseDateView_vertical.DateChangedList
 		if (map != null) {
 			// A start after the end is refused only if an end date exists; the last accepted start
 			// is restored and a tip is shown.
-			if (activity.startDateView.getTimeMillis() > activity.endDateView
-					.getTimeMillis() && activity.endDateView.getTagMap() != null) {
-				activity.startDateView.setDate(activity.startDate);
+			if (activity.startDate.getTimeMillis() > activity.endDate
+					.getTimeMillis() && activity.endDate.getTagMap() != null) {
+				activity.startDate.setDate(activity.startDateValue);
 				CustomToast.showToast(
 						activity.mContext,
 						activity.getString(R.string.date_check_tips_3),
 						0);
 			} else {
 				// Stored so a later rejected pick can fall back to it.
-				activity.startDate = map;
+				activity.startDateValue = map;
 			}
 		}
 	}

@@ -152,7 +152,7 @@ public class FaHuoDanDetailActy extends WqBaseActivity implements View.OnClickLi
                             // A null reply closes the screen without a toast, since there is no
                             // errorMsg to show.
                             if (activity.response != null) {
-                                CustomToast.showToast(activity, activity.response.errorMsg);
+                                CustomToast.showNetErrorToast(activity, activity.response.statusCode);
                             }
                             activity.finish();
                         }

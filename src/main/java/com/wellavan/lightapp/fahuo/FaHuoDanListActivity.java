@@ -16,7 +16,7 @@ import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.offlinedata.SyncScope;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.model.SelectableItem;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.base.WqBaseActivity;
@@ -164,13 +164,13 @@ public class FaHuoDanListActivity extends WqBaseActivity implements View.OnClick
         this.listView.startRefresh();
     }
 
-    private void openDetail(DeliveryInfo bill) {
+    void openDetail(DeliveryInfo bill) {
         Intent intent = new Intent(this, FaHuoDanDetailActy.class);
-        intent.putExtra("id",bill.id);
+        intent.putExtra("id",bill.sentId);
         startActivity(intent);
     }
 
-    private void loadList(DeliveryQuery queryParams) {
+    void loadList(DeliveryQuery queryParams) {
         // The page index goes out as a string; the reply arrives in ListHandler as message 1001.
         DeliveryListRequest req = new DeliveryListRequest(auth_code, queryParams, pageIndex + "");
         DeliveryThread thread = new DeliveryThread(handler, req);
@@ -313,7 +313,7 @@ public class FaHuoDanListActivity extends WqBaseActivity implements View.OnClick
         endDateView.setOnDateChangedListener(new EndDateSelectListener(this));
         employeeSelector.setLabel(getString(R.string.fahuoren));
         employeeSelector.setHint(getString(R.string.fahuoren_select));
-        employeeSelector.setAclType(SyncScope.SELF);
+        employeeSelector.setAclType(OfflineDataManager2.SyncScope.SELF);
         // Viewing all employees is allowed only in debug mode; otherwise the scope is limited to
         // the user.
         employeeSelector.setCanViewAll(GlobalSettings.debugMode);
@@ -425,11 +425,11 @@ public class FaHuoDanListActivity extends WqBaseActivity implements View.OnClick
                                 activity.items.clear();
                                 activity.approvalCountView.setText(response.pendingCount);
                             }
-                            activity.items.addAll(response.deliveries);
+                            activity.items.addAll(response.items);
                             activity.adapter.notifyDataSetChanged();
                             // The footer hides when total equals this page's size, which compares
                             // only one page, not the running total.
-                            if (response.total == response.deliveries.size()) {
+                            if (String.valueOf(response.items.size()).equals(response.total)) {
                                 activity.listView.hideFooter();
                             } else {
                                 activity.listView.showFooter();
@@ -451,7 +451,7 @@ public class FaHuoDanListActivity extends WqBaseActivity implements View.OnClick
                             if (response.isSuccess() && "1".equals(response.code)) {
                                 activity.noNetView.showNoData();
                             } else {
-                                activity.noNetView.showNetErrorWithHint(response.errorMsg);
+                                activity.noNetView.showNetErrorWithHint(response.message);
                             }
                         }
                         // Both are closed every time because the handler cannot tell a refresh

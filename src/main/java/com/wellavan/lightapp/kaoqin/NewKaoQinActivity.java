@@ -64,10 +64,10 @@ import com.wellavan.lightapp.view.HorizontalAlign;
 import com.wellavan.lightapp.view.TipPopup;
 import com.wellavan.lightapp.view.ToastUtil;
 import com.wellavan.lightapp.view.VerticalAlign;
-import com.wellavan.location.client.CoordinateConverter2;
-import com.wellavan.location.client.LocationClient2;
-import com.wellavan.location.client.LocationInfo;
-import com.wellavan.location.client.LocationUtil;
+import com.wellavan.compons.location.CoordinateConverter2;
+import com.wellavan.compons.location.LocationClient2;
+import com.wellavan.compons.location.LocationInfo;
+import com.wellavan.compons.location.LocationUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

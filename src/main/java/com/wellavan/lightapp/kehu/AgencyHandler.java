@@ -40,10 +40,10 @@ class AgencyHandler extends Handler{
     		if(list != null){
     			// The new page is appended and then de-duplicated; agencies is replaced by the
     			// returned list before it is handed to the adapter.
-    			activity.agencies.addAll(list);
-    			activity.agencies = activity.removeDuplicates(activity.agencies);
-    			activity.adapter.setItems(activity.agencies);
-    			activity.adapter.notifyDataSetChanged();
+    			activity.allItems.addAll(list);
+    			activity.allItems = activity.markSelectedAndDisabled(activity.allItems);
+    			activity.agencyAdapter.setItems(activity.allItems);
+    			activity.agencyAdapter.notifyDataSetChanged();
     		}
     		break;
     	default :

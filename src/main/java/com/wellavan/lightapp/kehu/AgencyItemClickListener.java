@@ -18,9 +18,9 @@ class AgencyItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		// Positions are shifted by one, for a header row at position 0; position 0 itself would
 		// give index -1.
-		if( i-1 < activity.agencies.size()){
+		if( i-1 < activity.allItems.size()){
 			
-			CustomerInfo mCustomerInfo = activity.agencies.get(i-1);
+			CustomerInfo mCustomerInfo = (CustomerInfo) activity.allItems.get(i-1);
 			// Items with status 13 or 14 cannot be selected, and tapping them does nothing.
 			if(mCustomerInfo.checkState==13||mCustomerInfo.checkState==14){
 				
@@ -28,23 +28,23 @@ class AgencyItemClickListener implements AdapterView.OnItemClickListener{
 			else{
 				if(mCustomerInfo.selected){
 					mCustomerInfo.selected = false;
-					activity.agencies.set(i-1, mCustomerInfo);
-					activity.adapter.notifyDataSetChanged();
+					activity.allItems.set(i-1, mCustomerInfo);
+					activity.agencyAdapter.notifyDataSetChanged();
 					// Removing inside a forward loop skips the element that follows each removal.
-					for(int j = 0;j< activity.selectedAgencies.size();j++){
-						if(activity.selectedAgencies.get(j).id.equals(mCustomerInfo.id)){
-							activity.selectedAgencies.remove(j);
+					for(int j = 0;j< activity.selectedItems.size();j++){
+						if(((CustomerInfo) activity.selectedItems.get(j)).id.equals(mCustomerInfo.id)){
+							activity.selectedItems.remove(j);
 						}
 					}	
-					activity.okButton.setText(activity.getString(R.string.ok)+"("+activity.selectedAgencies.size()+")");
+					activity.selectButton.setText(activity.getString(R.string.ok)+"("+activity.selectedItems.size()+")");
 				}
 				else{
 					mCustomerInfo.selected = true;
-					activity.agencies.set(i-1, mCustomerInfo);
-					activity.selectedAgencies.add(mCustomerInfo);
-					activity.adapter.notifyDataSetChanged();
+					activity.allItems.set(i-1, mCustomerInfo);
+					activity.selectedItems.add(mCustomerInfo);
+					activity.agencyAdapter.notifyDataSetChanged();
 				}
-				activity.okButton.setText(activity.getString(R.string.ok)+"("+activity.selectedAgencies.size()+")");
+				activity.selectButton.setText(activity.getString(R.string.ok)+"("+activity.selectedItems.size()+")");
 			}
 		}
 	}

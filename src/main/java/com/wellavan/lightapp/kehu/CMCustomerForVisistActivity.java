@@ -17,7 +17,7 @@ import com.welmerex.wellavan.client.R;
 import com.umeng.analytics.MobclickAgent;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
 import com.wellavan.base.login.mainview.LoginDataManager;
-import com.wellavan.common.location.LocationClient2;
+import com.wellavan.compons.location.LocationClient2;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.kehu.model.CustomerListAdapter;

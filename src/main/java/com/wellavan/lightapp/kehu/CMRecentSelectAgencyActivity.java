@@ -61,7 +61,7 @@ public class CMRecentSelectAgencyActivity extends WqBaseActivity implements View
 	 * with no match is left unselected, because every compared entry that differs sets it to
 	 * false.
 	 */
-	private ArrayList markSelectedAndDisabled(ArrayList allItems) {
+	ArrayList markSelectedAndDisabled(ArrayList allItems) {
 		if (selectedItems != null && selectedItems.size() > 0) {
 			for (int i = 0; i < allItems.size(); i++) {
 				for (int j = 0; j < selectedItems.size(); j++) {

@@ -337,9 +337,9 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
                         }
                     }
                     ImageInfo ii = new ImageInfo();
-                    ii.thumbUrl = LoginConfig.getInstance().resolveUrl(mContext, smallUrl);
+                    ii.smallUrl = LoginConfig.getInstance().resolveUrl(mContext, smallUrl);
                     ii.url = LoginConfig.getInstance().resolveUrl(mContext, picUrl);
-                    ii.localPath = path;
+                    ii.description = path;
                     picPreview.addPhoto(ii);
                 }
             }

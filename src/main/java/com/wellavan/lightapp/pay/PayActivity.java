@@ -92,7 +92,7 @@ public class PayActivity extends WqBaseActivity implements View.OnClickListener 
 					// Without a serial number the reply is ignored and the screen stays open.
 					if (!TextUtils.isEmpty(activity.serialNo)) {
 						EventCenter.getInstance().postEvent("reinit_activity",
-								null, activity.payConfig.eventTargets);
+								null, activity.payConfig.finishActivities);
 						Intent intent = new Intent(activity,
 								PaySuccessActivity.class);
 						// Amount is passed in cents as a long, e.g. 12.34 becomes 1234; the cast
@@ -157,7 +157,7 @@ public class PayActivity extends WqBaseActivity implements View.OnClickListener 
 	private void checkPayResult() {
 		showProgressDialog("");
 		CheckPayResultRequest getPayResultRequest = new CheckPayResultRequest(
-				auth_code, LoginConfig.getInstance().ssoAccount, payConfig.orderId);
+				auth_code, LoginConfig.getInstance().ssoAccount, payConfig.billId);
 		new PayRequestThread(handler, getPayResultRequest).start();
 	}
 
@@ -168,10 +168,10 @@ public class PayActivity extends WqBaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.llsk:
-			cardPayDialog.show(payConfig.payAmount);
+			cardPayDialog.show(payConfig.amount);
 			break;
 		case R.id.llxj:
-			cashPayDialog.show(payConfig.payAmount);
+			cashPayDialog.show(payConfig.amount);
 			break;
 		}
 	}

@@ -20,7 +20,7 @@ class PayCodeButtonListener implements ConfirmDialog.ConfirmDialogListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button1:
-			activity.returnResult("pay_failure");
+			activity.finishWithResult("pay_failure");
 			break;
 		default:
 			break;

@@ -17,10 +17,10 @@ class PayCodeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (StringUtils.isEmpty(activity.payCode)) {
-			activity.requestPayCode();
+		if (StringUtils.isEmpty(activity.qrCodeInfo)) {
+			activity.requestQrCode();
 		} else {
-			activity.showPayCode(activity.payCode);
+			activity.showQrCode(activity.qrCodeInfo);
 		}
 	}
 }

@@ -16,7 +16,7 @@ class PayCodeDelayRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Created on the UI thread, so the Handler binds to the main looper.
-		new Handler().postDelayed(new PayCodeUiRunnable(this), owner.activity.queryInterval);
+		new Handler().postDelayed(new PayCodeUiRunnable(this), owner.activity.refreshInterval);
 	}
 
 }

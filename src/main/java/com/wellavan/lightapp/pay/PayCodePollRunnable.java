@@ -14,10 +14,10 @@ class PayCodePollRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Busy-waits without sleeping until polling turns false.
-		while (activity.polling) {
-			if (activity.queryReady) {
+		while (activity.active) {
+			if (activity.resumed) {
 				// Cleared before posting so only one query is scheduled per ready flag.
-				activity.queryReady = false;
+				activity.resumed = false;
 				activity.runOnUiThread(new PayCodeDelayRunnable(this));
 			}
 		}

@@ -14,9 +14,9 @@ class PayCodeRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The flag is set before the query, so the loop can schedule the next round.
-		if (!owner.owner.owner.activity.queryFinished) {
-			owner.owner.owner.activity.queryReady = true;
+		if (!owner.owner.owner.activity.paused) {
+			owner.owner.owner.activity.resumed = true;
 		}
-		owner.owner.owner.activity.queryPayState();
+		owner.owner.owner.activity.queryPayStatus();
 	}
 }

@@ -14,7 +14,7 @@ class PayInputListener implements PayInputDialog.InputCallback {
 	@Override
 	public void onInput(final PayInputDialog.InputData data) {
 		// Channel 1000 is the cash path in submitOrder and PayOrderHandler.
-		activity.startPay(data, 1000);
+		activity.startPayment(data, 1000);
 	}
 
 }

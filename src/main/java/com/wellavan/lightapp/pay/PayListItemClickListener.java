@@ -20,7 +20,7 @@ class PayListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Subtracts header rows, since position counts them.
-		PayInfo payInfo = (PayInfo) activity.payList.get(position - activity.listView.getHeaderViewsCount());
+		PayInfo payInfo = (PayInfo) activity.payRecords.get(position - activity.orderListView.getHeaderViewsCount());
 		Intent intent = new Intent(activity.mContext, PayDetailActivity.class);
 		intent.putExtra("pay", payInfo);
 		activity.startActivity(intent);

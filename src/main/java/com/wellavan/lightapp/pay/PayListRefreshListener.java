@@ -15,6 +15,6 @@ class PayListRefreshListener implements CustomListview.OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		activity.refreshList();
+		activity.loadRecords();
 	}
 }

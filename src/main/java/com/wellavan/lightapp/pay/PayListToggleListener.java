@@ -15,9 +15,9 @@ class PayListToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.reloadView.setVisibility(View.GONE);
-		activity.listView.setVisibility(View.VISIBLE);
-		activity.listView.startRefresh();
+		activity.noNetView.setVisibility(View.GONE);
+		activity.orderListView.setVisibility(View.VISIBLE);
+		activity.orderListView.startRefresh();
 	}
 
 }

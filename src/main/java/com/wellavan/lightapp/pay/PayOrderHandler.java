@@ -40,7 +40,7 @@ class PayOrderHandler extends Handler {
 						map.put("callbackUrl", response.callbackUrl);
 						map.put("resv", response.reserved);
 						// The signature and MD5 sign type come from the server response unchanged.
-						CashboxProxy.getInstance(manager.context).startTrading(PayType.TYPE_CARD, response.timestamp + "", response.orderId, response.transactionId, SignType.TYPE_MD5, response.sign,
+						CashboxProxy.getInstance(manager.context).startTrading(PayType.TYPE_CARD, response.amount + "", response.orderId, response.transactionId, SignType.TYPE_MD5, response.sign,
 								map, new TradeResultCallback(this, response));
 					} catch (ConfigErrorException e) {
 						e.printStackTrace();

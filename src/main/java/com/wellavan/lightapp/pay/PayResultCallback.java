@@ -15,8 +15,8 @@ class PayResultCallback implements CashboxPayManager.OrderCallback {
 
 	@Override
 	public void onSuccess(String orderId) {
-		owner.owner.activity.orderId = orderId;
-		owner.owner.activity.payAmount = owner.owner.payData.amount;
+		owner.owner.activity.serialNo = orderId;
+		owner.owner.activity.amount = owner.owner.payData.amount;
 		Message msg = new Message();
 		msg.what = 10086;
 		owner.owner.activity.handler.sendMessage(msg);
@@ -25,8 +25,8 @@ class PayResultCallback implements CashboxPayManager.OrderCallback {
 	@Override
 	public void onFailure(String errorMsg) {
 		// Failure clears orderId and amount so stale success data is not shown.
-		owner.owner.activity.orderId = null;
-		owner.owner.activity.payAmount = 0;
+		owner.owner.activity.serialNo = null;
+		owner.owner.activity.amount = 0;
 		Message msg = new Message();
 		msg.what = 10086;
 		msg.obj = errorMsg;

@@ -30,9 +30,9 @@ class TradeResultCallback implements ITradeCallback {
 		FileLog.writePayLog(errMsg.getErrorMsg() + "[" + errMsg.getErrorCode()
 				+ "]");
 		// Without a pay channel the outcome is only logged and nobody is told of the failure.
-		if (submitOrderResponse.payChannel != null) {
+		if (submitOrderResponse.callback != null) {
 			FileLog.writePayLog("盒子支付失败，回调");
-			submitOrderResponse.payChannel.onPayFailure(errMsg.getErrorMsg());
+			submitOrderResponse.callback.onFailure(errMsg.getErrorMsg());
 		} else {
 			FileLog.writePayLog("盒子支付失败，回调为null");
 		}
@@ -47,9 +47,9 @@ class TradeResultCallback implements ITradeCallback {
 		// Only outTradeNo is handed on; the cbTradeNo read above has no effect.
 		String outTradeNo = parcelableMap.get("outTradeNo");
 
-		if (submitOrderResponse.payChannel != null) {
+		if (submitOrderResponse.callback != null) {
 			FileLog.writePayLog("盒子支付成功，回调");
-			submitOrderResponse.payChannel.onPaySuccess(outTradeNo);
+			submitOrderResponse.callback.onSuccess(outTradeNo);
 		} else {
 			FileLog.writePayLog("盒子支付成功，回调为null");
 		}
@@ -63,9 +63,9 @@ class TradeResultCallback implements ITradeCallback {
 		parcelableMap.get("cbTradeNo");
 		String outTradeNo = parcelableMap.get("outTradeNo");
 
-		if (submitOrderResponse.payChannel != null) {
+		if (submitOrderResponse.callback != null) {
 			FileLog.writePayLog("盒子支付成功，回调");
-			submitOrderResponse.payChannel.onPaySuccess(outTradeNo);
+			submitOrderResponse.callback.onSuccess(outTradeNo);
 		} else {
 			FileLog.writePayLog("盒子支付成功，回调为null");
 		}

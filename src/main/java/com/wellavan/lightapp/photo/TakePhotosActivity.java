@@ -169,7 +169,7 @@ public class TakePhotosActivity extends WqBaseActivity implements View.OnClickLi
         photoTypeView.setMustVisible(photoTypeNeeded);
         photoTypeView.setDataChangeListener(this);
         tipDialog = new ConfirmDialog(TakePhotosActivity.this,
-                getString(R.string.res_msg_tip), ConfirmDialog.TYPE_TIP, new TipDialogListener(this));
+                getString(R.string.res_msg_tip), ConfirmDialog.TYPE_TIP, new TakePhotosDialogListener(this));
         tipDialog.addButton(getString(R.string.continue_str), R.id.button1);
     }
 
@@ -247,7 +247,7 @@ public class TakePhotosActivity extends WqBaseActivity implements View.OnClickLi
             uploadData.city = locationView.getLocationInfo().city;
             uploadData.district = locationView.getLocationInfo().district;
             uploadData.street = locationView.getLocationInfo().street;
-            uploadData.streetNumber = locationView.getLocationInfo().streetNumber;
+            uploadData.cityCode = locationView.getLocationInfo().cityCode;
         } else {
             uploadData.radius = "";
             uploadData.location = "";
@@ -256,7 +256,7 @@ public class TakePhotosActivity extends WqBaseActivity implements View.OnClickLi
             uploadData.city = "";
             uploadData.district = "";
             uploadData.street = "";
-            uploadData.streetNumber = "";
+            uploadData.cityCode = "";
         }
 
         CellInfo info = CellLocator.getInstance().getCellInfo(TakePhotosActivity.this);
@@ -344,7 +344,7 @@ public class TakePhotosActivity extends WqBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPhotoTypeChanged(int index) {
+    public void onDataChanged(int index) {
         updateSubmitState();
     }
 

@@ -35,10 +35,10 @@ class TakePhotosHandler extends Handler {
 						// preview view; the success prompt is shown either way.
 						if (activity.previewView != null && activity.previewView.getPhotos().size() > 0) {
 							UploadParams param = new UploadParams();
-							param.uploadId = response.uploadId;
-							param.uploadUrl = response.uploadUrl;
-							param.fileType = response.fileType;
-							param.fileName = response.fileName;
+							param.url = response.url;
+							param.tenantId = response.tenantId;
+							param.uploadDir = response.uploadDir;
+							param.uploadHandler = response.uploadHandler;
 							param.acId = activity.uploadData.acId;
 							// Fixed module and type ids sent with every upload from this screen.
 							param.moduleId = "8821222287792167862";
@@ -61,7 +61,7 @@ class TakePhotosHandler extends Handler {
 					}
 				}
 				else{
-					CustomToast.show(activity, response.errorMessage);
+					CustomToast.show(activity, response.resultCode);
 					activity.dismissProgressDialog();
 				}
 				break;

@@ -28,17 +28,17 @@ class ViewPhotosHandler extends Handler {
 				if(response.isSuccess()){
 					if (response.code != null && "1".equals(response.code)) {
 						//添加获取的view数据到列表
-						if (response.photos != null && response.photos.size() > 0) {
+						if (response.list != null && response.list.size() > 0) {
 							// pageIndex follows the server, so a later onHistory asks for the page
 							// after this one.
-							activity.pageIndex = response.pageIndex;
+							activity.pageIndex = response.currentPage;
 							// Page 1 replaces the list; later pages append.
-							if (response.pageIndex == 1) {
+							if (response.currentPage == 1) {
 								activity.photos.clear();
 							}
 							// The footer for loading more shows only while pages remain, e.g. page
 							// 2 of 3 shows it, page 3 of 3 hides it.
-							if (response.pageIndex < response.totalPages) {
+							if (response.currentPage < response.totalPage) {
 								activity.listView.showFooter();
 							}
 							else {
@@ -46,12 +46,12 @@ class ViewPhotosHandler extends Handler {
 							}
 							activity.noNetView.setVisibility(View.GONE);
 							activity.listView.setVisibility(View.VISIBLE);
-							activity.photos.addAll(response.photos);
+							activity.photos.addAll(response.list);
 							activity.adapter.notifyDataSetChanged();
 						}
 						else {
 							//显示暂无数据
-							if (response.pageIndex <= 1) {
+							if (response.currentPage <= 1) {
 								activity.photos.clear();
 								
 								activity.noNetView.setVisibility(View.VISIBLE);
@@ -69,13 +69,13 @@ class ViewPhotosHandler extends Handler {
 						// the list.
 						activity.listView.setVisibility(View.GONE);
 						activity.noNetView.setVisibility(View.VISIBLE);
-						activity.noNetView.showNetErrorWithHint(response.errorMessage);
+						activity.noNetView.showNetErrorWithHint(response.message);
 					}
 				}
 				else{
 					activity.listView.setVisibility(View.GONE);
 					activity.noNetView.setVisibility(View.VISIBLE);
-					activity.noNetView.showNetErrorWithHint(response.errorMessage);
+					activity.noNetView.showNetErrorWithHint(response.message);
 				}
 				activity.listView.setUpdateTime("");
 				// Always run so the list leaves its refreshing or loading state, whatever the

@@ -14,6 +14,6 @@ class AddGiftClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.giftContainer.addView(this.activity.createGiftItemView());
+        this.activity.localLayout.addView(this.activity.createSelectView());
     }
 }

@@ -124,7 +124,7 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
      *
      * @param selectedTotal
      */
-    private void updateOkButton(int selectedTotal) {
+    final void updateOkButton(int selectedTotal) {
         // With a count of zero both buttons are disabled and the count suffix is dropped, so
         // confirming an empty selection is never offered.
         if (selectedTotal > 0) {
@@ -209,7 +209,7 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
         adapter.notifyDataSetChanged();
     }
 
-    private void requestData(boolean autoCache) {
+    final void requestData(boolean autoCache) {
         CustomerLoader.loadWithOptions(mContext, true, true, true, false, autoCache, new OfflineCheckCallback2(this));
     }
 
@@ -217,7 +217,7 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
      * Returns null to mean the selection must not be confirmed. In single-select mode it always
      * returns null, so confirmation there goes through another path.
      */
-    private List<CartItem> checkSelection(List<CartItem> paramList) {
+    final List<CartItem> checkSelection(List<CartItem> paramList) {
         if (paramList == null) {
             showToast(getString(R.string.please_select_pd));
             paramList = null;
@@ -278,12 +278,12 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
         popupWindow.setStatusListener(new PopupStatusListener(this));
     }
 
-    private void fetchProductList() {
+    final void fetchProductList() {
         GetProductsCommonV2Request req = new GetProductsCommonV2Request(auth_code, params.hint);
         new ProductRequestThread(mHandler, req).start();
     }
 
-    private void showUpdateFailureDialog() {
+    final void showUpdateFailureDialog() {
         ConfirmDialog cd = new ConfirmDialog(mContext, "", getString(R.string.update_offline_failure), ConfirmDialog.TYPE_DEFAULT, new ButtonClickListener(this));
         cd.setButton(getString(R.string.im_exit_group), R.id.button2);
         cd.setButton(getString(R.string.try_again), R.id.button1);
@@ -431,6 +431,47 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
 
     final void reloadList() {
         loadData(searchEdit.getText().toString());
+    }
+
+    // ---- The same steps under the names the listeners of this screen use ----
+
+    /** Checks the offline data again (autoCache as for requestData), then reloads the list. */
+    final void reloadList(boolean autoCache) {
+        requestData(autoCache);
+    }
+
+    final void initTree() {
+        initTypes();
+    }
+
+    /** The "recent" category lists the products whose ids the server returns. */
+    final void filterProducts() {
+        fetchProductList();
+    }
+
+    final void loadProductCount(int selectedTotal) {
+        updateOkButton(selectedTotal);
+    }
+
+    final void showOfflineUpdateButton() {
+        showUpdateFailureDialog();
+    }
+
+    final void clearSearch() {
+        if (searchEdit.getText().length() > 0) {
+            searchEdit.setText("");
+        }
+    }
+
+    final void openProduct(CartItem cartItem) {
+        List<CartItem> list = buildSingleList(cartItem);
+        if (null != list) {
+            onSelectionConfirmed(list);
+        }
+    }
+
+    final List<CartItem> convert(List<CartItem> items) {
+        return items;
     }
 
     final void initTypes() {

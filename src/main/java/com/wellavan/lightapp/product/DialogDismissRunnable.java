@@ -10,6 +10,6 @@ class DialogDismissRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Dismisses the same dialog field through the hide runnable's popup, for the hide path.
-		owner.popup.dialog.dismiss();
+		owner.popup.popup.dismiss();
 	}
 }

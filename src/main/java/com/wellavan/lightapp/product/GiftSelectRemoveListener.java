@@ -14,6 +14,6 @@ class GiftSelectRemoveListener implements ProductSelectModifyView.DeleteListener
 
     @Override
     public void onDelete(ProductSelectModifyView view) {
-        this.activity.giftContainer.removeView(view);
+        this.activity.localLayout.removeView(view);
     }
 }

@@ -18,6 +18,6 @@ class LoadMoreListener implements CustomListview.OnRefreshListener {
 	public void onLoadMore() {
 		// True asks reloadList for the next page, appended to the list, rather than a fresh first
 		// page.
-		owner.reloadList(true);
+		owner.loadNextPage();
 	}
 }

@@ -282,7 +282,7 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 				TextView tvCXEndTime=(TextView)layout.findViewById(R.id.tvCXEndTime);
 				tvCXTitle.setText(cx.getTitle());
 				tvCXEndTime.setText(getString(R.string.end_time)+cx.getEndTime());
-				layout.setOnClickListener(new PromotionClickListener(this));
+				layout.setOnClickListener(new DmsCuXiaoZuClickListener(this));
 				if(i==list.size()-1){
 					layout.findViewById(io.rong.imkit.R.id.line1).setVisibility(View.GONE);
 				}else{
@@ -343,7 +343,7 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 				}
 			}
 			for(List<ProductItem2> list:propertyValues){
-				Collections.sort(list, new PropertyValueComparator(this));
+				Collections.sort(list, new ProductOrderComparator(this));
 				for(ProductItem2 pi:list){
 					// The current product's property string is matched per name: either at the
 					// very start, or after a comma, and always followed by ":". This stops one
@@ -396,7 +396,7 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 						b.setBackgroundResource(R.drawable.shape_rect_ffffff_ff9008_radius_2dp);
 						b.setTextColor(Color.parseColor("#ff9008"));
 					}
-					b.setOnClickListener(new PropertyClickListener(this));					
+					b.setOnClickListener(new DmsItemSwapClickListener(this));					
 					layout.addView(b);
 				}
 				prop2Layout.addView(layout);
@@ -587,8 +587,8 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 							cv.setCount(""+c);
 						}
 					}
-					cv.setDataListener(new SaleJtCountListener(this));
-					cv.addCountWatcher(new SaleJtCountWatcher(this,ProductPriceHelper.getCountDigits(),cv.getCountEdit(),getString(R.string.num_check_tips_25)+ProductPriceHelper.getCountDigits()));
+					cv.setDataListener(new DmsTotalCountListener(this));
+					cv.addCountWatcher(new DmsAmountWatcher(this,ProductPriceHelper.getCountDigits(),cv.getCountEdit(),getString(R.string.num_check_tips_25)+ProductPriceHelper.getCountDigits()));
 					if(i!=0){
 						params.setMargins(0, StringUtils.dpToPx(mContext, 6), StringUtils.dpToPx(mContext, 6), 0);
 						saleCountContainer.addView(cv,params);
@@ -653,9 +653,9 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 								cv.setCount(""+c);
 							}
 						}
-						cv.setDataListener(new GiftJtCountListener(this));
+						cv.setDataListener(new DmsSubtotalListener(this));
 						
-						cv.addCountWatcher(new GiftJtCountWatcher(this,ProductPriceHelper.getCountDigits(),cv.getCountEdit(),getString(R.string.num_check_tips_25)+ProductPriceHelper.getCountDigits()));
+						cv.addCountWatcher(new DmsPriceWatcher(this,ProductPriceHelper.getCountDigits(),cv.getCountEdit(),getString(R.string.num_check_tips_25)+ProductPriceHelper.getCountDigits()));
 						if(i!=0){
 							params.setMargins(0, StringUtils.dpToPx(mContext, 6), StringUtils.dpToPx(mContext, 6), 0);
 							giftCountContainer.addView(cv,params);
@@ -856,17 +856,17 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 		addButton.setOnClickListener(this);
 		// 价格
 		if(canModifyPrice){
-			priceEdit.addTextChangedListener(new PriceTextWatcher(this,ProductPriceHelper.getInputLimit(),priceEdit,String.format(mContext.getString(R.string.num_check_tips_3),ProductPriceHelper.getPriceMaxDigits())));
+			priceEdit.addTextChangedListener(new DmsFocusedAmountWatcher(this,ProductPriceHelper.getInputLimit(),priceEdit,String.format(mContext.getString(R.string.num_check_tips_3),ProductPriceHelper.getPriceMaxDigits())));
 			// 侦听金额输入框
-			feeEdit.addTextChangedListener(new AmountTextWatcher(this,ProductPriceHelper.getInputLimit(),feeEdit,String.format(mContext.getString(R.string.num_check_tips_27),""+ProductPriceHelper.getAmountMaxDigits())));
+			feeEdit.addTextChangedListener(new DmsRateWatcher(this,ProductPriceHelper.getInputLimit(),feeEdit,String.format(mContext.getString(R.string.num_check_tips_27),""+ProductPriceHelper.getAmountMaxDigits())));
 		}
 		//销货数量
-		saleCountView.setDataListener(new SaleCountListener(this));
-		SaleCountWatcher watcher=new SaleCountWatcher(this,ProductPriceHelper.getCountDigits(),saleCountView.getCountEdit(),getString(R.string.num_check_tips_25)+ProductPriceHelper.getCountDigits());
+		saleCountView.setDataListener(new DmsProductCountListener(this));
+		DmsQuantityWatcher watcher=new DmsQuantityWatcher(this,ProductPriceHelper.getCountDigits(),saleCountView.getCountEdit(),getString(R.string.num_check_tips_25)+ProductPriceHelper.getCountDigits());
 		saleCountView.addCountWatcher(watcher);
 		//赠送数量
-		giftCountView.setDataListener(new GiftCountListener(this));
-		GiftCountWatcher watcherGift=new GiftCountWatcher(this,ProductPriceHelper.getCountDigits(),giftCountView.getCountEdit(),getString(R.string.num_check_tips_25)+ProductPriceHelper.getCountDigits());
+		giftCountView.setDataListener(new DmsCountListener(this));
+		DmsDiscountWatcher watcherGift=new DmsDiscountWatcher(this,ProductPriceHelper.getCountDigits(),giftCountView.getCountEdit(),getString(R.string.num_check_tips_25)+ProductPriceHelper.getCountDigits());
 		giftCountView.addCountWatcher(watcherGift);
 	}
 	/**
@@ -1227,7 +1227,7 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 		// If the product is not cached offline, loading is deferred to a callback; initData runs
 		// only once a product is available.
 		if(currentProduct==null){
-			CustomerLoader.loadCustomers(mContext, true, false, new ProductLoadCallback(this));
+			CustomerLoader.loadCustomers(mContext, true, false, new DmsLoadCallback(this));
 		}else{
 			initData();
 		}

@@ -163,7 +163,7 @@ public class ProductDetailActivityNewForReturnGoods extends WqBaseActivity imple
     /**
      * 按单位换算更新其他单位的价格
      */
-    private void updatePrices(final double qtyNewPrice, final String unitId) {
+    void updatePrices(final double qtyNewPrice, final String unitId) {
         // The last child of salesContainer is always the total row added by fillSalesViews, so
         // every sales loop stops one short of getChildCount().
         for (int i = 0; i < salesContainer.getChildCount() - 1; i++) {

@@ -252,7 +252,7 @@ public class ProductDetailFullViewActivity extends WqBaseActivity {
 	 * 
 	 * @param imagesView
 	 */
-	private void loadImage(ImageView imagesView) {
+	void loadImage(ImageView imagesView) {
 
 		imagesView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
@@ -267,7 +267,7 @@ public class ProductDetailFullViewActivity extends WqBaseActivity {
 	 * Either branch opens the product through the selection manager; the branch depends only on
 	 * whether the product is already selected.
 	 */
-	private void toggleCollect(Product productInfo) {
+	void toggleCollect(Product productInfo) {
 		if (ProductSelectManager.getInstance().getProducts()
 				.contains(productInfo)) {
 			ProductSelectManager.getInstance().openProductWith(productInfo,

@@ -44,7 +44,7 @@ class ProductionDateListener implements BaseDateView.DateChangedHasViewListener 
                     it.setRuleName("");
                 }
             } else {
-                Date prDt = activity.dateFormat.parse(productDt);
+                Date prDt = activity.df.parse(productDt);
 
                 Calendar cPrDt = Calendar.getInstance();
                 cPrDt.setTime(prDt);
@@ -83,11 +83,11 @@ class ProductionDateListener implements BaseDateView.DateChangedHasViewListener 
                     if (StoreCountHelper.getInstance().getDisplayType() == StoreCountHelper.DisplayType.PRODUCTION_DATE) {
                         it.setProductionDate(((BaseDateView) lay.getChildAt(0)).getDateString("yyyy-MM-dd"));
                         cDt.add(Calendar.DATE, StringUtils.parseInt(activity.product.getShelfLifeDays(), 0));
-                        it.setExpiryDate(activity.dateFormat.format(cDt.getTime()));
+                        it.setExpiryDate(activity.df.format(cDt.getTime()));
                     } else {
                         it.setExpiryDate(((BaseDateView) lay.getChildAt(0)).getDateString("yyyy-MM-dd"));
                         cDt.add(Calendar.DATE, -StringUtils.parseInt(activity.product.getShelfLifeDays(), 0));
-                        it.setProductionDate(activity.dateFormat.format(cDt.getTime()));
+                        it.setProductionDate(activity.df.format(cDt.getTime()));
                     }
                     it.setRuleName(priceRle == null ? "" : priceRle.storeAddress);
                 }

@@ -11,6 +11,6 @@ class ProgressDismissRunnable implements Runnable {
 	public void run() {
 		// Runs the dismiss of the popup's dialog as a posted task, so it can be queued rather than
 		// called inline.
-		owner.popup.dialog.dismiss();
+		owner.popup.popupWindow.dismiss();
 	}
 }

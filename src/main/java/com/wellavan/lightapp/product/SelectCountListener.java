@@ -23,11 +23,11 @@ class SelectCountListener implements OnProductSelectListener {
         // A zero count disables the button and drops the "(n)" suffix, e.g. 3 items give
         // "<next>(3)".
         if (i > 0) {
-            activity.titleBar.nextButton.setEnabled(true);
-            activity.titleBar.nextButton.setText(activity.getString(R.string.next_step) + "(" + i + ")");
+            activity.titleBar.actionButton.setEnabled(true);
+            activity.titleBar.actionButton.setText(activity.getString(R.string.next_step) + "(" + i + ")");
         } else {
-            activity.titleBar.nextButton.setEnabled(false);
-            activity.titleBar.nextButton.setText(activity.getString(R.string.next_step));
+            activity.titleBar.actionButton.setEnabled(false);
+            activity.titleBar.actionButton.setText(activity.getString(R.string.next_step));
         }
         activity.loadSuggestions();
     }

@@ -50,7 +50,7 @@ class AddActyHandler extends Handler {
                             // The copy case sets no selection when the saved id is missing from
                             // the list.
                             if (isCopy) {
-                                String warehouseCode = addActy.returnOrder.warehouseId;
+                                String warehouseCode = addActy.returnOrder.storehouse;
                                 if (!TextUtils.isEmpty(warehouseCode)) {
                                     for (ChexiaoCheckItem item : response.warehouses) {
                                         if (warehouseCode.equals(item.id)) {
@@ -66,8 +66,8 @@ class AddActyHandler extends Handler {
                                 }
                             } else {
                                 ChexiaoCheckItem item = new ChexiaoCheckItem();
-                                item.id = addActy.returnOrder.warehouseId;
-                                item.name = addActy.returnOrder.warehouseName;
+                                item.id = addActy.returnOrder.storehouse;
+                                item.name = addActy.returnOrder.storehouseName;
                                 addActy.warehouseSelectView.setSelectedItem(item);
                             }
                         } else {
@@ -123,7 +123,7 @@ class AddActyHandler extends Handler {
                         if (addActy.fromUpdate) {
                             boolean isCopy = addActy.getIntent().getBooleanExtra("isCopy", false);
                             if (isCopy) {
-                                String warehouseCode = addActy.returnOrder.warehouseId;
+                                String warehouseCode = addActy.returnOrder.storehouse;
                                 if (!TextUtils.isEmpty(warehouseCode)) {
                                     for (ChexiaoCheckItem item : storehouseListResponse.warehouses) {
                                         if (warehouseCode.equals(item.id)) {
@@ -139,8 +139,8 @@ class AddActyHandler extends Handler {
                                 }
                             } else {
                                 ChexiaoCheckItem item = new ChexiaoCheckItem();
-                                item.id = addActy.returnOrder.warehouseId;
-                                item.name = addActy.returnOrder.warehouseName;
+                                item.id = addActy.returnOrder.storehouse;
+                                item.name = addActy.returnOrder.storehouseName;
                                 addActy.warehouseSelectView.setSelectedItem(item);
                             }
                         } else {

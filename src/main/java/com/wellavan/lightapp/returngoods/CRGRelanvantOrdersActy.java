@@ -125,7 +125,7 @@ public class CRGRelanvantOrdersActy extends WqBaseActivity implements View.OnCli
 		if (isCheckUpdate || orders.size() <= 0) {
 			request.lastOrderId = "";
 		} else {
-			request.lastOrderId = orders.get(0).orderId;
+			request.lastOrderId = orders.get(0).id;
 		}
 
 		if (isFilter) {
@@ -143,7 +143,7 @@ public class CRGRelanvantOrdersActy extends WqBaseActivity implements View.OnCli
 	 */
 	protected void loadMore() {
 		if (orders.size() > 0) {
-			request.lastOrderId = orders.get(orders.size() - 1).orderId;
+			request.lastOrderId = orders.get(orders.size() - 1).id;
 		}
 		isRefresh = false;
 		request.direction = "before";
@@ -248,50 +248,50 @@ public class CRGRelanvantOrdersActy extends WqBaseActivity implements View.OnCli
 				holder.shortLine.setVisibility(View.GONE);
 				holder.longLine.setVisibility(View.VISIBLE);
 			}
-			if (!TextUtils.isEmpty(order.name)) {
+			if (!TextUtils.isEmpty(order.cmName)) {
 				holder.nameText.setVisibility(View.VISIBLE);
-				holder.nameText.setText(order.name);
+				holder.nameText.setText(order.cmName);
 			}
-			if (!TextUtils.isEmpty(order.orderCode)) {
+			if (!TextUtils.isEmpty(order.orderNo)) {
 				holder.codeText.setVisibility(View.VISIBLE);
 				holder.codeText.setText(getString(R.string.order_code) + ":    "
-						+ order.orderCode);
+						+ order.orderNo);
 			}
 
 			// An amount of exactly 0 leaves the money field untouched, not showing "¥0".
-			if (order.amount != 0) {
+			if (order.orderAmount != 0) {
 				holder.moneyText.setText(getString(R.string.label_rg_11)
 						+ "    ¥"
 						+ ProductPriceHelper
-								.formatNumberFixed(order.amount + "",
+								.formatNumberFixed(order.orderAmount + "",
 										ProductPriceHelper.getAmountDecimalMaxLength(),
 										true));
 				holder.moneyText.setVisibility(View.VISIBLE);
 			}
 
-			if (!TextUtils.isEmpty(order.submitDate)) {
+			if (!TextUtils.isEmpty(order.orderDate)) {
 				holder.timeText.setText(getString(R.string.submit_date) + ":    "
-						+ order.submitDate + "  " + order.submitTime
+						+ order.orderDate + "  " + order.submitTime
 						+ getString(R.string.submit));
 				holder.timeText.setVisibility(View.VISIBLE);
 			}
 
 			// Check states 0 to 4 each have an icon; any other non-empty value hides the icon.
-			if (!TextUtils.isEmpty(order.checkState)) {
+			if (!TextUtils.isEmpty(order.orderStatus)) {
 				holder.checkStateImage.setVisibility(View.VISIBLE);
-				if ("0".equals(order.checkState)) {
+				if ("0".equals(order.orderStatus)) {
 					holder.checkStateImage
 							.setImageResource(R.drawable.order_search_item_dqr_icon);
-				} else if ("1".equals(order.checkState)) {
+				} else if ("1".equals(order.orderStatus)) {
 					holder.checkStateImage
 							.setImageResource(R.drawable.order_search_item_yqr_icon);
-				} else if ("2".equals(order.checkState)) {
+				} else if ("2".equals(order.orderStatus)) {
 					holder.checkStateImage
 							.setImageResource(R.drawable.order_search_item_ydh_icon);
-				} else if ("3".equals(order.checkState)) {
+				} else if ("3".equals(order.orderStatus)) {
 					holder.checkStateImage
 							.setImageResource(R.drawable.order_search_item_yfh_icon);
-				} else if ("4".equals(order.checkState)) {
+				} else if ("4".equals(order.orderStatus)) {
 					holder.checkStateImage
 							.setImageResource(R.drawable.order_search_item_bffh_icon);
 				} else {

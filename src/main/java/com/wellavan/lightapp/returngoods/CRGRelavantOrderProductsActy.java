@@ -81,12 +81,12 @@ public class CRGRelavantOrderProductsActy extends WqBaseActivity implements View
 			selectedList = new ArrayList<CartItem>();
 		}
 		
-		if(!TextUtils.isEmpty(order.orderCode)){
-			String explain = String.format(getString(R.string.pd_list_explain_2), order.orderCode);
+		if(!TextUtils.isEmpty(order.orderNo)){
+			String explain = String.format(getString(R.string.pd_list_explain_2), order.orderNo);
 			// Highlights the order code in the explain text.
 			int color = Color.parseColor("#5BADEB");
 			explainText.setText(
-					ReportTextUtils.highlightKeyword(explain, order.orderCode, color));
+					ReportTextUtils.highlightKeyword(explain, order.orderNo, color));
 		}else{
 			explainText.setVisibility(View.GONE);
 		}

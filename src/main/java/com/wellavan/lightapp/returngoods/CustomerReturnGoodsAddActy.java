@@ -130,7 +130,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
     ReturnGoodsOrder2 returnOrder = null;
 
     private void initHandler() {
-        handler = new ReturnGoodsAddHandler(this);
+        handler = new AddActyHandler(this);
     }
 
     /**
@@ -186,7 +186,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
         new com.wellavan.lightapp.diaobodan.net.RequestThread(handler, request).start();
     }
 
-    private CustomerSelectView_Vertical.OnSelectClickListener customerSelectListener = new CustomerChangeConfirmListener(this);
+    private CustomerSelectView_Vertical.OnSelectClickListener customerSelectListener = new AddActyClearCustomerListener(this);
 
     /**
      * key is the scanned code, or "" when the user taps an add button. The customer must be cached
@@ -296,7 +296,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
         // When editing, the order's current products replace the cached cart under this key. This
         // is why any earlier cache is deleted first.
         if (fromUpdate) {
-            List<ProductInfo> products = returnOrder.currentProducts;
+            List<ProductInfo> products = returnOrder.products;
             if (products != null) {
                 JxcCacheManager.getInstance(mContext).deletePdCachesByCustomer(currentCacheKey);
                 for (ProductInfo product : products) {
@@ -407,7 +407,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
             warehouseSelectView.setBottomLineStatus(false);
             relevantOrderLayout.setVisibility(View.GONE);
         }
-        warehouseSelectView.setOnChangeListener(new WarehouseChangeListener(this));
+        warehouseSelectView.setOnChangeListener(new AddActyShareListener(this));
 
         agencySelectView = (AgencySelectView_vertical) headerView
                 .findViewById(R.id.agencySelectView);
@@ -423,7 +423,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
         if (isSeniorVisit) {
             customerSelectView.setEnabled(false);
         }
-        customerSelectView.setOnCustomerSelectListener(new CustomerSelectedListener(this));
+        customerSelectView.setOnCustomerSelectListener(new AddActyCustomerSelectListener(this));
 
         bottomLayout = findViewById(R.id.llBottom);
         topCartLayout = headerView.findViewById(R.id.llTopCart);
@@ -432,7 +432,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
         cartListView = (ListView) findViewById(R.id.order_cart_product_lv);
         cartListView.addHeaderView(headerView);
         cartListView.setHeaderDividersEnabled(false);
-        cartListView.setOnScrollListener(new CartScrollListener(this));
+        cartListView.setOnScrollListener(new AddActyScrollListener(this));
 
         titleText.setText(getString(R.string.rg_sale_order_list));
 
@@ -441,13 +441,13 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
 
         customerRequiredDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip),
                 getString(R.string.rg_first_cm_than_product), ConfirmDialog.STYLE_DEFAULT,
-                new SelectCustomerDialogListener(this));
+                new AddActyDialogListener(this));
         customerRequiredDialog.setButtonText(
                 getString(R.string.customer_str_selectcustomer), R.id.button1);
         customerRequiredDialog.setButtonTextColor(Color.parseColor("#ff9008"), R.id.button1);
 
         giveUpDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip),
-                ConfirmDialog.STYLE_DEFAULT, new GiveUpDialogListener(this));
+                ConfirmDialog.STYLE_DEFAULT, new AddActyResetListener(this));
 
         // Editing, as opposed to copying, fixes the customer, warehouse, supplier and related
         // order. Only the products stay editable. In both cases, the order's customer is written
@@ -462,19 +462,19 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
                 customerSelectView.setEnabled(false);
                 agencySelectView.setEnabled(false);
             }
-            relevantOrderText.setText(TextUtils.isEmpty(returnOrder.description) ? ""
-                    : returnOrder.description);
+            relevantOrderText.setText(TextUtils.isEmpty(returnOrder.orderNo) ? ""
+                    : returnOrder.orderNo);
             CustomerInfo customer = new CustomerInfo();
-            customer.id = returnOrder.customerId;
-            customer.name = returnOrder.customerName;
+            customer.id = returnOrder.cmId;
+            customer.name = returnOrder.cmName;
             customerSelectView.setCmCustomerInfo(customer);
             JxcCacheManager.getInstance(mContext).saveCmCache(
                     JxcCacheManager.getInstance(mContext).toCmCache(customer, currentCacheKey));
-            if (!TextUtils.isEmpty(returnOrder.supplierId)
-                    && !TextUtils.isEmpty(returnOrder.supplierName)) {
+            if (!TextUtils.isEmpty(returnOrder.dealer)
+                    && !TextUtils.isEmpty(returnOrder.dealerName)) {
                 CustomerInfo customer2 = new CustomerInfo();
-                customer2.id = returnOrder.supplierId;
-                customer2.name = returnOrder.supplierName;
+                customer2.id = returnOrder.dealer;
+                customer2.name = returnOrder.dealerName;
                 agencySelectView.setSelectedCustomer(customer2);
                 agencySelectView.setVisibility(View.VISIBLE);
                 agencyLayout.setVisibility(View.VISIBLE);
@@ -567,7 +567,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
                 products = (List<CartItem>)data.get("selectedList");
                 relevantOrder = (ReturnGoodsOrder)data.get("order");
                 cartAdapter.setReturnMode(true);
-                relevantOrderText.setText(relevantOrder.description);
+                relevantOrderText.setText(relevantOrder.orderNo);
             } else {
                 products = (List<CartItem>)message.data;
             }
@@ -679,7 +679,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
                     startActivity(intent);
                 } else {
                     relevantOrderDialog = new ConfirmDialog(this, "", changeOrderClearTip,
-                            ConfirmDialog.STYLE_DEFAULT, new ChangeOrderDialogListener(this));
+                            ConfirmDialog.STYLE_DEFAULT, new AddActyNavigateListener(this));
                     relevantOrderDialog.show();
                 }
             }
@@ -724,14 +724,14 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
                             intent.putExtra("seniorVisitId",
                                     getIntent().getStringExtra("seniorVisitId"));
                             if (relevantOrder != null) {
-                                intent.putExtra("orderId", relevantOrder.orderId);
+                                intent.putExtra("orderId", relevantOrder.id);
                             }
 
                             // An edit passes its id and modify time on to the save screen. A copy
                             // passes an id of "".
                             if (fromUpdate && returnOrder != null) {
                                 intent.putExtra("returnId", returnOrder.id);
-                                intent.putExtra("modifyTimeStr", returnOrder.modifyTime);
+                                intent.putExtra("modifyTimeStr", returnOrder.modifyTimeStr);
                                 intent.putExtra("rgOrder", returnOrder);
                             }
                             startActivity(intent);
@@ -779,26 +779,26 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
                 }
                 // The related order is restored only when editing, not copying, and only when both
                 // its id and description are present.
-                if (!TextUtils.isEmpty(returnOrder.relatedOrderId)
-                        && !TextUtils.isEmpty(returnOrder.description)
+                if (!TextUtils.isEmpty(returnOrder.orderId)
+                        && !TextUtils.isEmpty(returnOrder.orderNo)
                         && !getIntent().getBooleanExtra("isCopy", false)) {
                     fromRelevantOrder = true;
                     relevantOrder = new ReturnGoodsOrder();
-                    relevantOrder.orderId = returnOrder.relatedOrderId;
-                    relevantOrder.description = returnOrder.description;
+                    relevantOrder.id = returnOrder.orderId;
+                    relevantOrder.orderNo = returnOrder.orderNo;
                     cartAdapter.setReturnMode(true);
                     // 需要修正关联订单中数据
-                    if (returnOrder.originalProducts != null && returnOrder.originalProducts.size() > 0) {
+                    if (returnOrder.canReturnProducts != null && returnOrder.canReturnProducts.size() > 0) {
                         // For each product of the original order, remaining = shelfLife -
                         // quantity. That gets the quantity already in this return added back. For
                         // example, 10 - 10 + 4 = 4, so 4 can still be returned in this edit.
                         // Products with nothing left are dropped from the related order.
-                        for (int i = 0; i < returnOrder.originalProducts.size(); i++) {
-                            ProductInfo pd = returnOrder.originalProducts.get(i);
+                        for (int i = 0; i < returnOrder.canReturnProducts.size(); i++) {
+                            ProductInfo pd = returnOrder.canReturnProducts.get(i);
                             double remainSl = StringUtils.toDouble(pd.shelfLife, 0.0)
                                     - StringUtils.toDouble(pd.getQuantity(), 0.0);
-                            for (int j = 0; j < returnOrder.currentProducts.size(); j++) {
-                                ProductInfo cpd = returnOrder.currentProducts.get(j);
+                            for (int j = 0; j < returnOrder.products.size(); j++) {
+                                ProductInfo cpd = returnOrder.products.get(j);
                                 if (pd.getProductId().equals(cpd.getProductId())) {
                                     remainSl += StringUtils.toDouble(cpd.getQuantity(), 0.0);
                                     break;

@@ -122,10 +122,10 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 			intent.putExtra("seniorVisitId",
 					getIntent().getStringExtra("seniorVisitId"));
 			intent.putExtra("isSeniorVisit", true);
-			intent.putExtra("cmId", returnOrder.customerId);
-			intent.putExtra("cmName", returnOrder.customerName);
+			intent.putExtra("cmId", returnOrder.cmId);
+			intent.putExtra("cmName", returnOrder.cmName);
 			CustomerInfo customerInfo = OfflineDataManager.getInstance(context)
-					.getCustomer(returnOrder.customerId);
+					.getCustomer(returnOrder.cmId);
 			intent.putExtra("cmLocation", customerInfo != null ? customerInfo.location : "");
 		}
 		startActivity(intent);
@@ -279,7 +279,7 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 				// A missing product id is sent as an empty string, and unparsable count or price
 				// fall back to 0.0, so one bad line never stops the submit; e.g. a confirm count
 				// of "abc" is sent as "0.0".
-				json.put("id", "" + (TextUtils.isEmpty(item.getId()) ? "" : item.getId()));
+				json.put("id", "" + (TextUtils.isEmpty(item.getProductId()) ? "" : item.getProductId()));
 				json.put("confirm_count", "" + StringUtils.parseDouble(item.getConfirmCount(), 0.0));
 				json.put("price", "" + StringUtils.parseDouble(item.getPrice(), 0.0));
 			} catch (JSONException e) {
@@ -299,28 +299,28 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 		// Status "0" and "2" orders created by the current user get the overflow menu (modify,
 		// delete); the same condition is repeated in onClick and the two must be kept identical or
 		// the button label and its action will disagree.
-		if (("2".equals(returnOrder.status) || "0".equals(returnOrder.status))
-				&& LoginConfig.getInstance().getUserId(context).equals(returnOrder.creatorId + "")) {
+		if (("2".equals(returnOrder.returnStatus) || "0".equals(returnOrder.returnStatus))
+				&& LoginConfig.getInstance().getPersonUserId(context).equals(returnOrder.returnEmpId + "")) {
 			titleBar.actionButton.setVisibility(View.VISIBLE);
 			titleBar.actionButton.setBackgroundResource(R.drawable.top_dot_selector);
-		} else if ("3".equals(returnOrder.status)
+		} else if ("3".equals(returnOrder.returnStatus)
 				&& ReturnGoodsPermissions.getInstance(context).hasConfirmPermission()) {
 			// 再确认
 			titleBar.actionButton.setVisibility(View.VISIBLE);
 			titleBar.actionButton.setText(getString(R.string.reconfirm_order));
-		} else if ("1".equals(returnOrder.status)) {
+		} else if ("1".equals(returnOrder.returnStatus)) {
 			// 已完结
 			titleBar.actionButton.setVisibility(View.VISIBLE);
 			titleBar.actionButton.setText(getString(R.string.copy));
 		} else {
 			titleBar.actionButton.setVisibility(View.GONE);
 		}
-		customerNameText.setText(returnOrder.customerName);
+		customerNameText.setText(returnOrder.cmName);
 		orderCodeText.setText(returnOrder.returnNo);
-		if (StringUtils.isEmpty(returnOrder.relationOrderNo)) {
+		if (StringUtils.isEmpty(returnOrder.orderNo)) {
 			relatedOrderText.setVisibility(View.GONE);
 		} else {
-			relatedOrderText.setText(getString(R.string.rg_relation_order) + "：" + returnOrder.relationOrderNo);
+			relatedOrderText.setText(getString(R.string.rg_relation_order) + "：" + returnOrder.orderNo);
 		}
 
 		if (StringUtils.isEmpty(returnOrder.deliveryManName)) {
@@ -331,23 +331,23 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 
 		// The red-flush state takes precedence over the order status for the badge; statuses
 		// outside "0" to "3" leave the badge text untouched.
-		if ("1".equals(returnOrder.redFlushStatus)) {
+		if ("1".equals(returnOrder.hcStatus)) {
 			statusIcon.setText(context.getString(R.string.beihongchong));
 			statusIcon.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
-		} else if ("2".equals(returnOrder.redFlushStatus)) {
+		} else if ("2".equals(returnOrder.hcStatus)) {
 			statusIcon.setText(context.getString(R.string.hongchong));
 			statusIcon.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
 		} else {
-			if ("0".equals(returnOrder.status)) {
+			if ("0".equals(returnOrder.returnStatus)) {
 				statusIcon.setText(context.getString(R.string.label_kaoqin_7));
 				statusIcon.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
-			} else if ("1".equals(returnOrder.status)) {
+			} else if ("1".equals(returnOrder.returnStatus)) {
 				statusIcon.setText(context.getString(R.string.has_finish));
 				statusIcon.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
-			} else if ("2".equals(returnOrder.status)) {
+			} else if ("2".equals(returnOrder.returnStatus)) {
 				statusIcon.setText(context.getString(R.string.label_kaoqin_8_1));
 				statusIcon.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
-			} else if ("3".equals(returnOrder.status)) {
+			} else if ("3".equals(returnOrder.returnStatus)) {
 				statusIcon.setText(context.getString(R.string.has_approve));
 				statusIcon.setBackgroundResource(R.drawable.shape_rect_ffa82c_radius_3dp);
 			}
@@ -360,25 +360,25 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 		// Only extension fields with both a name and a value get a row; each call appends new
 		// TextViews to contentLayout, so binding twice on the same header would show the rows
 		// twice.
-		Iterator iter = returnOrder.extFields.entrySet().iterator();
+		Iterator iter = returnOrder.contacts.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
 			ChexiaoContact value = (ChexiaoContact) entry.getValue();
-			if (!StringUtils.isEmpty(value.name) && !StringUtils.isEmpty(value.value)) {
+			if (!StringUtils.isEmpty(value.contactPhone) && !StringUtils.isEmpty(value.contactName)) {
 
 				TextView tView = new TextView(context);
 				tView.setTextColor(Color.parseColor("#999999"));
 				tView.setTextSize(13);
-				tView.setText(value.name + "：" + value.value);
+				tView.setText(value.contactPhone + "：" + value.contactName);
 				contentLayout.addView(tView, lp);
 			}
 		}
 
 		// 退货类型
-		if (returnOrder.returnTypeName == null || "".equals(returnOrder.returnTypeName) || !returnOrder.showReturnType) {
+		if (returnOrder.returnOrderTypeName == null || "".equals(returnOrder.returnOrderTypeName) || !returnOrder.isReturnOrderType) {
 			returnTypeLayout.setVisibility(View.GONE);
 		} else {
-			returnTypeText.setText(returnOrder.returnTypeName);
+			returnTypeText.setText(returnOrder.returnOrderTypeName);
 		}
 
 		returnTimeText.setText(returnOrder.returnTime);
@@ -392,16 +392,16 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 		amountText.setText("¥"
 				+ ProductPriceHelper.formatPrice(orderMoneyTemp + "", ProductPriceHelper.getPriceDecimalPlaces(), true));
 
-		if (!TextUtils.isEmpty(returnOrder.remark)) {
-			remarkText.setText(returnOrder.remark);
+		if (!TextUtils.isEmpty(returnOrder.remarks)) {
+			remarkText.setText(returnOrder.remarks);
 			remarkLayout.setVisibility(View.VISIBLE);
 		} else {
 			remarkLayout.setVisibility(View.GONE);
 		}
 
-		if (!TextUtils.isEmpty(returnOrder.supplierName)) {
+		if (!TextUtils.isEmpty(returnOrder.dealerName)) {
 			supplierLayout.setVisibility(View.VISIBLE);
-			supplierText.setText(returnOrder.supplierName);
+			supplierText.setText(returnOrder.dealerName);
 		} else {
 			supplierLayout.setVisibility(View.GONE);
 		}
@@ -423,12 +423,12 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 
 		// Only status "0" orders get an adapter in that mode, and only for them is the bottom bar
 		// shown before the permission checks below.
-		adapter = new ReturnDetailAdapter(this, "0".equals(returnOrder.status) ? true : false);
+		adapter = new ReturnDetailAdapter(this, "0".equals(returnOrder.returnStatus) ? true : false);
 
 		adapter.items = goodsList;
 		goodsListView.setAdapter(adapter);
 		goodsListView.refreshHeight();
-		bottomLayout.setVisibility("0".equals(returnOrder.status) ? View.VISIBLE : View.GONE);
+		bottomLayout.setVisibility("0".equals(returnOrder.returnStatus) ? View.VISIBLE : View.GONE);
 		// These checks only ever hide views: with no confirm, check-back or approval permission
 		// the whole bar goes; with check-back only, just the confirm button goes; otherwise the
 		// back button goes when check-back is missing.
@@ -443,10 +443,10 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 			backButton.setVisibility(View.GONE);
 		}
 
-		submitText.setText(returnOrder.submitterName + " " + returnOrder.submitTime + " ["
+		submitText.setText(returnOrder.returnEmpName + " " + returnOrder.returnTime + " ["
 				+ getString(R.string.submit) + "]");
 		// 判断订单状态
-		if ("0".equals(returnOrder.status)) {
+		if ("0".equals(returnOrder.returnStatus)) {
 
 			((ImageView) footerView.findViewById(R.id.iv_dot_tj)).setImageDrawable(
 					getResources().getDrawable(R.drawable.shape_dot_51bd89_6dp));
@@ -459,13 +459,13 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 			approvalLayout.setVisibility(View.VISIBLE);
 
 			// Only status "2" shows the check-back reason after the checker and time.
-			if ("2".equals(returnOrder.status)) {
+			if ("2".equals(returnOrder.returnStatus)) {
 				confirmText.setTextColor(Color.parseColor("#51bd89"));
-				confirmText.setText(returnOrder.checkerName + " " + returnOrder.checkTime + " ["
-						+ getString(R.string.rg_check_back) + "]" + "  " + returnOrder.checkBackReason);
+				confirmText.setText(returnOrder.confirmEmpName + " " + returnOrder.confirmTime + " ["
+						+ getString(R.string.rg_check_back) + "]" + "  " + returnOrder.cancelReason);
 			} else {
 				confirmText.setTextColor(Color.parseColor("#51bd89"));
-				confirmText.setText(returnOrder.checkerName + " " + returnOrder.checkTime + " ["
+				confirmText.setText(returnOrder.confirmEmpName + " " + returnOrder.confirmTime + " ["
 						+ getString(R.string.rg_check_pass) + "]");
 			}
 
@@ -604,15 +604,15 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 		case R.id.btb_btn_right:
 			// This branch order mirrors bindData; a status that matches none of the branches gets
 			// a hidden action button there and does nothing here.
-			if (("2".equals(returnOrder.status) || "0".equals(returnOrder.status))
-					&& LoginConfig.getInstance().getUserId(context).equals(returnOrder.creatorId + "")) {
+			if (("2".equals(returnOrder.returnStatus) || "0".equals(returnOrder.returnStatus))
+					&& LoginConfig.getInstance().getPersonUserId(context).equals(returnOrder.returnEmpId + "")) {
 				showMoreMenu();
 
-			} else if ("3".equals(returnOrder.status)
+			} else if ("3".equals(returnOrder.returnStatus)
 					&& ReturnGoodsPermissions.getInstance(context).hasConfirmPermission()) {
 				// 再确认
 				showConfirmDialog("5");
-			} else if ("1".equals(returnOrder.status)) {
+			} else if ("1".equals(returnOrder.returnStatus)) {
 				// 已完结
 				copyOrder();
 			}

@@ -114,7 +114,7 @@ public class CustomerReturnGoodsListActivity extends WqBaseActivity implements V
         queryParams.pageSize = 10;
         // An orderStatus extra fixes the status filter; without it the status is empty, meaning
         // every status.
-        queryParams.status = getIntent().hasExtra("orderStatus") ? getIntent()
+        queryParams.returnStatus = getIntent().hasExtra("orderStatus") ? getIntent()
                 .getStringExtra("orderStatus") : "";
         tipDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), ConfirmDialog.TYPE_DEFAULT, this);
 
@@ -332,16 +332,16 @@ public class CustomerReturnGoodsListActivity extends WqBaseActivity implements V
         returnOrderTypeView.clear();
         returnOrderTypeView.setSelectedItem(typeItems.get(0));
 
-        queryParams.customerId = "";
-        queryParams.supplierId = "";
-        queryParams.startDate = "";
-        queryParams.endDate = "";
-        queryParams.code = "";
-        queryParams.remark = "";
-        queryParams.submitterId = "";
+        queryParams.cmId = "";
+        queryParams.dealer = "";
+        queryParams.returnDateBegin = "";
+        queryParams.returnDateEnd = "";
+        queryParams.returnNo = "";
+        queryParams.remarks = "";
+        queryParams.submitEmpId = "";
         // This also clears a status set through the orderStatus extra.
-        queryParams.status = "";
-        queryParams.returnType = "";
+        queryParams.returnStatus = "";
+        queryParams.returnOrderType = "";
     }
 
     /**
@@ -373,12 +373,12 @@ public class CustomerReturnGoodsListActivity extends WqBaseActivity implements V
         pageNo++;
         isRefresh = false;
 
-        queryParams.refreshFlag = "0";
+        queryParams.actionStatus = "0";
         // Paging is keyed on the id of the last order already shown rather than only on pageNo;
         // with an empty list lastId keeps its previous value.
         List<ReturnGoodsOrder2> orders = listAdapter.getOrders();
         if (orders != null && orders.size() > 0)
-            queryParams.lastId = orders.get(orders.size() - 1).id;
+            queryParams.currTime = orders.get(orders.size() - 1).id;
         requestList(queryParams, false);
 
     }
@@ -391,7 +391,7 @@ public class CustomerReturnGoodsListActivity extends WqBaseActivity implements V
         isRefresh = true;
 
         // refreshFlag "1" asks for a fresh first page and "0" for the page after lastId.
-        queryParams.refreshFlag = "1";
+        queryParams.actionStatus = "1";
         requestList(queryParams, showProgress);
     }
 
@@ -449,23 +449,23 @@ public class CustomerReturnGoodsListActivity extends WqBaseActivity implements V
                 // The "-1" id belongs to the "all" entry, so it becomes an empty status, meaning
                 // no filter; "-1" is replaced as text, so any other id that contains "-1" would
                 // also lose those characters.
-                queryParams.status = statusSelectView.getSelectedId().replace("-1", "");
-                queryParams.returnType = returnOrderTypeView.getSelectedId().replace("-1", "");
-                queryParams.customerId = customerSelectView.getSelected() == null ? "" : customerSelectView
+                queryParams.returnStatus = statusSelectView.getSelectedId().replace("-1", "");
+                queryParams.returnOrderType = returnOrderTypeView.getSelectedId().replace("-1", "");
+                queryParams.cmId = customerSelectView.getSelected() == null ? "" : customerSelectView
                         .getSelected().id;
 
-                queryParams.code = codeView.getText().toString();
-                queryParams.remark = remarkView.getText().toString();
+                queryParams.returnNo = codeView.getText().toString();
+                queryParams.remarks = remarkView.getText().toString();
                 // Dates are sent as yyyy-MM-dd text, with an empty string when no date is chosen.
-                queryParams.startDate = startDateView.getDateText("yyyy-MM-dd") == null ? "" : startDateView.getDateText("yyyy-MM-dd");
-                queryParams.endDate = endDateView.getDateText("yyyy-MM-dd") == null ? "" : endDateView.getDateText("yyyy-MM-dd");
+                queryParams.returnDateBegin = startDateView.getDateText("yyyy-MM-dd") == null ? "" : startDateView.getDateText("yyyy-MM-dd");
+                queryParams.returnDateEnd = endDateView.getDateText("yyyy-MM-dd") == null ? "" : endDateView.getDateText("yyyy-MM-dd");
 
-                queryParams.submitterId = submitterView.getSelected() == null ? "" : submitterView.getSelected().id;
-                queryParams.supplierId = supplierView.getSelected() == null ? "" : supplierView.getSelected().id;
+                queryParams.submitEmpId = submitterView.getSelected() == null ? "" : submitterView.getSelected().id;
+                queryParams.dealer = supplierView.getSelected() == null ? "" : supplierView.getSelected().id;
 
                 // Clearing lastId makes the next request start from the first page instead of
                 // continuing after the last order of the previous result.
-                queryParams.lastId = "";
+                queryParams.currTime = "";
 
                 filterApplied = true;
                 refresh(true);

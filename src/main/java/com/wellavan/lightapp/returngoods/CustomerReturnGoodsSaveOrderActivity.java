@@ -142,11 +142,11 @@ public class CustomerReturnGoodsSaveOrderActivity extends WqBaseActivity impleme
 	{
 		titleBar = (TitleBar)findViewById(R.id.rgsroa_tb);
 		titleBar.titleText.setText(getString(R.string.rg_info));
-		titleBar.rightButton.setText(getString(R.string.submit));
-		titleBar.rightButton.setVisibility(View.VISIBLE);
+		titleBar.rightTextButton.setText(getString(R.string.submit));
+		titleBar.rightTextButton.setVisibility(View.VISIBLE);
 		titleBar.rightLayout.setVisibility(View.VISIBLE);
-		titleBar.rightButton.setOnClickListener(this);
-		titleBar.rightIconButton.setVisibility(View.GONE);
+		titleBar.rightTextButton.setOnClickListener(this);
+		titleBar.rightImageButton.setVisibility(View.GONE);
 		titleBar.leftButton.setOnClickListener(this);
 		titleBar.leftLayout.setOnClickListener(this);
 
@@ -256,8 +256,8 @@ public class CustomerReturnGoodsSaveOrderActivity extends WqBaseActivity impleme
 
 					mProduct.put("id", item.getProductId());
 					mProduct.put("order_detail_id", item.getOrderDetailId() == null ? "" : item.getOrderDetailId());
-					mProduct.put("price", ProductPriceHelper.formatProductSecondaryPriceByCode(item.getPrice(), false));
-					mProduct.put("return_count", ProductPriceHelper.formatProductPriceByCode(item.getCount(), false));
+					mProduct.put("price", "" + StringUtils.parseDouble(item.getPrice(), 0));
+					mProduct.put("return_count", "" + StringUtils.parseDouble(item.getCount(), 0));
 					// Line amount is price times count in the entered unit, not in base units.
 					mProduct.put("return_amount", ProductPriceHelper.formatAmountText("" + StringUtils.parseDouble(item.getPrice(), 0) *
 							StringUtils.parseDouble(item.getCount(), 0), false));
@@ -362,14 +362,14 @@ public class CustomerReturnGoodsSaveOrderActivity extends WqBaseActivity impleme
                                 if (cmLoc != null) {
                                     try {
                                         JSONObject joLocation = new JSONObject();
-                                        joLocation.put("latlonType", "" + cmLoc.getLatlonType());
+                                        joLocation.put("latlonType", "" + cmLoc.getLocType());
                                         joLocation.put("latlon", cmLoc.getLatitude() + "," + cmLoc.getLongitude());
                                         joLocation.put("addr", cmLoc.getAddress());
                                         joLocation.put("province", cmLoc.province);
                                         joLocation.put("city", cmLoc.city);
-                                        joLocation.put("area", cmLoc.area);
+                                        joLocation.put("area", cmLoc.district);
                                         joLocation.put("street", cmLoc.street);
-                                        joLocation.put("locateLie", "" + cmLoc.locateLie);
+                                        joLocation.put("locateLie", "" + cmLoc.mockLocation);
                                         value = joLocation.toString();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -419,7 +419,7 @@ public class CustomerReturnGoodsSaveOrderActivity extends WqBaseActivity impleme
         // Hidden until the order types are loaded; it is still marked required, so the submit
         // check relies on its isRequired and selection.
         returnOrderTypeView.setVisibility(View.GONE);
-        returnOrderTypeView.setOnClickViewListener(new ReturnOrderTypeClickListener(this));
+        returnOrderTypeView.setOnClickViewListener(new SaveOrderClickListener(this));
 		customer = (CustomerInfo)intent.getSerializableExtra("customer");
         supplier = (CustomerInfo)intent.getSerializableExtra("supplier");
 		seniorVisitId = intent.getStringExtra("seniorVisitId");
@@ -438,10 +438,10 @@ public class CustomerReturnGoodsSaveOrderActivity extends WqBaseActivity impleme
 		returnAddress = "";
 		if (null != returnOrder)
 		{
-			contactMobile = returnOrder.contactMobile == null ? "" : returnOrder.contactMobile;
-			contactName = returnOrder.contactName == null ? "" : returnOrder.contactName;
-			contactPhone = returnOrder.contactPhone == null ? "" : returnOrder.contactPhone;
-			returnAddress = returnOrder.returnAddress == null ? "" : returnOrder.returnAddress;
+			contactMobile = returnOrder.returnPhone == null ? "" : returnOrder.returnPhone;
+			contactName = returnOrder.returnName == null ? "" : returnOrder.returnName;
+			contactPhone = returnOrder.returnTel == null ? "" : returnOrder.returnTel;
+			returnAddress = returnOrder.returnAddr == null ? "" : returnOrder.returnAddr;
 		}else{
 			CustomerLoader.loadCustomer(context, customer.id, new SaveOrderSelectCallback(this));
 		}

@@ -33,7 +33,7 @@ public class CustomerReturnTypeListActy extends WqBaseActivity implements View.O
 
 		titleBar = (TitleBar) findViewById(R.id.rgtla_tb);
 		titleBar.rightLayout.setVisibility(View.GONE);
-		titleBar.rightIconButton.setVisibility(View.GONE);
+		titleBar.rightImageButton.setVisibility(View.GONE);
 		titleBar.titleText.setText(getString(R.string.rg_create_new_rgorder));
 		titleBar.leftButton.setOnClickListener(this);
 		titleBar.leftLayout.setOnClickListener(this);

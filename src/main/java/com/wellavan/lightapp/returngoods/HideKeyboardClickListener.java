@@ -23,7 +23,7 @@ class HideKeyboardClickListener implements View.OnClickListener {
                     .getContext()
                     .getSystemService(
                             Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(activity.reasonEditText.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(activity.reasonEdit.getWindowToken(), 0);
         }
         catch (Exception e)
         {

@@ -51,13 +51,13 @@ class ItemOptionClickListener implements AdapterView.OnItemClickListener {
                                         "seniorVisitId"));
                 intent.putExtra("isSeniorVisit", true);
 
-                intent.putExtra("cmId", activity.returnOrder.customerId);
-                intent.putExtra("cmName", activity.returnOrder.customerName);
+                intent.putExtra("cmId", activity.returnOrder.cmId);
+                intent.putExtra("cmName", activity.returnOrder.cmName);
 
                 // 客户位置。
                 CustomerInfo customer = OfflineDataManager
                         .getInstance(activity.context).getCustomer(
-                                activity.returnOrder.customerId);
+                                activity.returnOrder.cmId);
                 // An empty location is sent when the customer is not in offline data.
                 intent.putExtra("cmLocation",
                         customer != null ? customer.location : "");

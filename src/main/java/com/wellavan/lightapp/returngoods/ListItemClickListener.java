@@ -22,7 +22,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity,
 				CustomerReturnGoodsDetailActy.class);
         intent.putExtra("no", activity.listAdapter.getOrders()
-                .get(position - activity.listView.getHeaderViewsCount()).orderNo);
+                .get(position - activity.listView.getHeaderViewsCount()).returnNo);
         intent.putExtra("RETURN_GOODS_RETURN_POSITION", position
                 - activity.listView.getHeaderViewsCount());
 		// 1929 is the request code this screen's result handling matches.

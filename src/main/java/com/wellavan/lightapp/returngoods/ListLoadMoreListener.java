@@ -19,6 +19,6 @@ class ListLoadMoreListener implements CustomListview.HistoryListener
 	@Override
 	public void onLoadMore()
 	{
-		activity.loadNextPage();
+		activity.loadMore();
 	}
 }

@@ -21,6 +21,6 @@ class ListRefreshListener implements CustomListview.OnRefreshListener
 	{
 		activity.queryParams.pageNo = "";
 		activity.filterApplied = true;
-		activity.refreshList(false);
+		activity.refresh(false);
 	}
 }

@@ -27,7 +27,7 @@ class ReasonConfirmClickListener implements View.OnClickListener {
                     .getContext()
                     .getSystemService(
                             Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(activity.reasonEditText.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(activity.reasonEdit.getWindowToken(), 0);
         }
         catch (Exception e)
         {
@@ -35,7 +35,7 @@ class ReasonConfirmClickListener implements View.OnClickListener {
         }
 
         // 判断输入框输入的字符长度是否合法。
-        String val = activity.reasonEditText.getText().toString();
+        String val = activity.reasonEdit.getText().toString();
         // A null text becomes "", so an empty reason is allowed and passed on.
         val = TextUtils.isEmpty(val) ? "" : val;
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.returngoods.response.CanReturnOrdersResponse;
 import com.wellavan.lightapp.view.CustomToast;
@@ -28,13 +29,13 @@ class RelevantOrdersHandler extends Handler {
 
             case 5009:// 获取可退订单
                 CanReturnOrdersResponse response = (CanReturnOrdersResponse) msg.obj;
-                if (response.isValid() && "1".equals(response.status)) {
+                if (response.isValid() && "1".equals(response.code)) {
                     if (response.orders != null) {
                         if (activity.isRefresh) {
                             // On refresh the list is replaced when the server asks for a full
                             // reset or sends the whole page count. Otherwise the new orders are
                             // put in front of the existing ones.
-                            if (response.clearList || response.orders.size() == response.count) {
+                            if (response.clearList || response.orders.size() == response.pageSize) {
                                 activity.orders.clear();
                                 activity.orders.addAll(response.orders);
                             } else {
@@ -49,7 +50,7 @@ class RelevantOrdersHandler extends Handler {
                     }
                     activity.adapter.notifyDataSetChanged();
                     // Load more stays enabled until count reaches totalCount.
-                    if (response.count == response.totalCount) {
+                    if (activity.orders.size() >= StringUtils.toInt(response.total, 0)) {
                         activity.listView.disableLoadMore();
                     } else {
                         activity.listView.enableLoadMore();
@@ -64,16 +65,16 @@ class RelevantOrdersHandler extends Handler {
                 activity.dismissProgressDialog();
                 if (activity.orders.size() > 0) {
                     activity.listView.setVisibility(View.VISIBLE);
-                    activity.emptyView.setVisibility(View.GONE);
+                    activity.noNetView.setVisibility(View.GONE);
                 } else {
                     activity.listView.setVisibility(View.GONE);
-                    activity.emptyView.setVisibility(View.VISIBLE);
+                    activity.noNetView.setVisibility(View.VISIBLE);
                     // An empty list shows the empty state on success and the server tip on
                     // failure.
-                    if (response.isValid() && "1".equals(response.status)) {
-                        activity.emptyView.showEmpty();
+                    if (response.isValid() && "1".equals(response.code)) {
+                        activity.noNetView.showEmpty();
                     } else {
-                        activity.emptyView.showError(response.tip);
+                        activity.noNetView.showError(response.message);
                     }
                 }
                 // Ends whichever gesture started the request, refresh or load more, so the list

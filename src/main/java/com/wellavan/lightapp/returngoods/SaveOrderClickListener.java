@@ -15,6 +15,6 @@ class SaveOrderClickListener implements BaseSelectViewNew.OnClickListener {
 
     @Override
     public void onClick() {
-        saveOrderActivity.showSelectView();
+        saveOrderActivity.requestReturnOrderTypes();
     }
 }

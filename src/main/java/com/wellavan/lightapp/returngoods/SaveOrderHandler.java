@@ -47,7 +47,7 @@ class SaveOrderHandler extends Handler {
                     if (createResp.isSuccess()) {
                         // Only code "1" counts as created; any other code shows the server message
                         // instead.
-                        if (!TextUtils.isEmpty(createResp.code) && "1".equals(createResp.code)) {
+                        if (!TextUtils.isEmpty(createResp.responseCode) && "1".equals(createResp.responseCode)) {
                             // Product and customer caches for this draft are cleared only after a
                             // confirmed save, so a failed save keeps the user's cart.
                             JxcCacheManager.getInstance(saveOrderActivity.context).deletePdCachesByCustomer(saveOrderActivity.cacheKey);
@@ -76,14 +76,14 @@ class SaveOrderHandler extends Handler {
                             // The detail screen is looked up by the order number the server
                             // returned.
                             Intent detailIntent = new Intent(saveOrderActivity, CustomerReturnGoodsDetailActy.class);
-                            detailIntent.putExtra("no", createResp.orderNo);
+                            detailIntent.putExtra("no", createResp.returnNo);
                             saveOrderActivity.startActivity(detailIntent);
                             saveOrderActivity.finish();
                         } else {
                             CustomToast.showToast(saveOrderActivity.context, createResp.message, Toast.LENGTH_LONG);
                         }
                     } else {
-                        CustomToast.showNetErrorToast(saveOrderActivity.context, createResp.errorType);
+                        CustomToast.showNetErrorToast(saveOrderActivity.context, createResp.errorCode);
                     }
                 }
                 break;
@@ -98,29 +98,29 @@ class SaveOrderHandler extends Handler {
                 if (formMetadataResponse.isSuccess() && "1".equals(formMetadataResponse.code)) {
                     // The custom form is built only when fields exist; saved form values are
                     // passed when editing an existing order so they are filled in.
-                    if (formMetadataResponse.formFields != null && formMetadataResponse.formFields.size() > 0) {
+                    if (formMetadataResponse.metadataFields != null && formMetadataResponse.metadataFields.size() > 0) {
                         View formView = CarSaleHelper.buildFormLayout(saveOrderActivity.context,
-                                formMetadataResponse.formFields,
+                                formMetadataResponse.metadataFields,
                                 16.0F,
                                 Color.parseColor("#808080"),
                                 16.0F,
                                 Color.parseColor("#1a1a1a"), true,
-                                saveOrderActivity.returnOrder != null ? saveOrderActivity.returnOrder.formValues : null);
+                                saveOrderActivity.returnOrder != null ? saveOrderActivity.returnOrder.contacts : null);
                         saveOrderActivity.contentLayout.addView(formView);
                     }
                     // Without a return type field the type selector is hidden entirely.
-                    if (formMetadataResponse.returnTypeField != null) {
+                    if (formMetadataResponse.orderTypeField != null) {
                         saveOrderActivity.returnOrderTypeView.setVisibility(View.VISIBLE);
-                        saveOrderActivity.returnOrderTypeView.setMustinput(formMetadataResponse.returnTypeField.required ? "1" : "0");
+                        saveOrderActivity.returnOrderTypeView.setMustinput(formMetadataResponse.orderTypeField.required ? "1" : "0");
                         // An existing order's chosen type wins over the server default.
-                        if (saveOrderActivity.returnOrder != null && !StringUtils.isEmpty(saveOrderActivity.returnOrder.returnTypeId)) {
+                        if (saveOrderActivity.returnOrder != null && !StringUtils.isEmpty(saveOrderActivity.returnOrder.returnOrderType)) {
                             saveOrderActivity.returnOrderTypeView.setValueItem(
-                                    new SelectableItem(saveOrderActivity.returnOrder.returnTypeId
-                                            , saveOrderActivity.returnOrder.returnTypeName));
+                                    new SelectableItem(saveOrderActivity.returnOrder.returnOrderType
+                                            , saveOrderActivity.returnOrder.returnOrderTypeName));
                         } else {
                             saveOrderActivity.returnOrderTypeView.setValueItem(
-                                    new SelectableItem(formMetadataResponse.returnTypeField.defaultId
-                                            , formMetadataResponse.returnTypeField.defaultName));
+                                    new SelectableItem(formMetadataResponse.orderTypeField.defaultId
+                                            , formMetadataResponse.orderTypeField.defaultName));
                         }
                     } else {
                         saveOrderActivity.returnOrderTypeView.setVisibility(View.GONE);
@@ -137,10 +137,10 @@ class SaveOrderHandler extends Handler {
                 }
                 // An empty type list counts as a failure even with code "1".
                 if (typeListResponse.isSuccess() && "1".equals(typeListResponse.code)
-                        && typeListResponse.returnTypes.size() > 0) {
+                        && typeListResponse.items.size() > 0) {
                     // Types are appended to the existing items, so repeated replies add to the
                     // list without clearing it first.
-                    saveOrderActivity.items.addAll(typeListResponse.returnTypes);
+                    saveOrderActivity.items.addAll(typeListResponse.items);
                     // The click listener is removed before the picker opens, so later taps go to
                     // the selector itself instead of fetching the list again.
                     saveOrderActivity.returnOrderTypeView.setOnClickViewListener(null);

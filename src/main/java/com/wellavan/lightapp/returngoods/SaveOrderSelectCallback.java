@@ -33,7 +33,7 @@ class SaveOrderSelectCallback implements CustomerLoader.SelectCallback {
                 saveOrderActivity.contactMobile = deliveryItem.mobile;
                 saveOrderActivity.contactName = deliveryItem.contactName;
                 saveOrderActivity.contactPhone = deliveryItem.phone;
-                saveOrderActivity.refreshContactInfo();
+                saveOrderActivity.refreshContactText();
             }
         }
     }

@@ -155,8 +155,8 @@ public class CancelWindow implements View.OnClickListener {
 				// Status "2" is set locally on the order, with the cancel time in minutes, for
 				// example 2024-03-05 14:07; the listener is expected to submit the order.
 				// cancelListener must be set or this throws.
-				order.status = "2";
-				order.cancelRemark = remarkEditText.getText().toString();
+				order.orderStatus = "2";
+				order.cancelReason = remarkEditText.getText().toString();
 				cancelListener.onCancel(order);
 			}
 			break;

@@ -10,8 +10,8 @@ class ClearLocationTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		holder.activity.order.address = "";
-		holder.activity.order.coordinates = "";
+		holder.activity.salesOrder.locationA = "";
+		holder.activity.salesOrder.locationC = "";
 	}
 	
 }

@@ -20,7 +20,7 @@ class DetailButtonListener implements View.OnClickListener{
 		dialog.dismiss();
 		Intent intent = new Intent(handler.activity.mContext, SalesDetailActivity.class);
 		intent.putExtra("isFromPush", true);
-		intent.putExtra("salesNo", handler.activity.remarkText);
+		intent.putExtra("salesNo", handler.activity.salesNo);
 		handler.activity.startActivity(intent);
 		// Uses the activity's own finish(boolean) overload instead of the plain finish().
 		handler.activity.finish(false);

@@ -461,7 +461,7 @@ public class SalesCartActivity extends WqBaseActivity implements View.OnClickLis
 		}
 	}
 
-	private CustomerSelectView.CustomerSelectListener customerSelectListener = new CartCustomerChangeListener(this);
+	private CustomerSelectView.SelectClickListener customerSelectListener = new CartCustomerChangeListener(this);
 	private ProductFilterTabs productFilter;
 
 	@Override

@@ -128,9 +128,9 @@ public class SalesDetailActivity extends WqBaseActivity implements
 				R.layout.sales_detail_header, null);
 		this.statusText = ((TextView) headerView.findViewById(R.id.yqr_iv));
 		this.customerNameText = ((TextView) headerView.findViewById(R.id.name_tv));
-		this.customerNameText.setText(this.salesOrder.customerName);
+		this.customerNameText.setText(this.salesOrder.cmName);
 		this.codeText = ((TextView) headerView.findViewById(R.id.code_tv));
-		this.codeText.setText(this.salesOrder.code);
+		this.codeText.setText(this.salesOrder.sodNo);
 		this.amountText = ((TextView) headerView.findViewById(R.id.salesamount_tv));
 		// The amount is formatted to the app's price scale. The same text is repeated in the
 		// footer total below.
@@ -138,14 +138,14 @@ public class SalesDetailActivity extends WqBaseActivity implements
 		
 		// Status codes: "0" is waiting for confirmation, "1" is confirmed and "2" is sent back. A
 		// null, empty or unknown status hides the badge.
-		if (this.salesOrder.status != null && !"".equals(this.salesOrder.status)) {
-			if ("0".equals(this.salesOrder.status)) {
+		if (this.salesOrder.orderStatus != null && !"".equals(this.salesOrder.orderStatus)) {
+			if ("0".equals(this.salesOrder.orderStatus)) {
 				this.statusText.setText(this.mContext.getString(R.string.wait_confirm));
 				this.statusText.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
-			} else if ("1".equals(this.salesOrder.status)) {
+			} else if ("1".equals(this.salesOrder.orderStatus)) {
 				this.statusText.setText(this.mContext.getString(R.string.has_confirm));
 				this.statusText.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
-			} else if ("2".equals(this.salesOrder.status)) {
+			} else if ("2".equals(this.salesOrder.orderStatus)) {
 				this.statusText.setText(this.mContext.getString(R.string.be_back));
 				this.statusText.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
 			} else {
@@ -157,10 +157,10 @@ public class SalesDetailActivity extends WqBaseActivity implements
 		
 		this.typeText = ((TextView) headerView.findViewById(R.id.type_tv));
 		// A missing or non-numeric type count shows as 0 instead of failing.
-		int typeCount = StringUtils.toInt(this.salesOrder.productTypeCount, 0);
+		int typeCount = StringUtils.toInt(this.salesOrder.prodNum, 0);
 		this.typeText.setText(String.format(getString(R.string.sum_type), typeCount));
 		this.salesDateText = ((TextView) headerView.findViewById(R.id.salesdate_tv));
-		this.salesDateText.setText(this.salesOrder.salesDate);
+		this.salesDateText.setText(this.salesOrder.submitDate);
 		this.submitLayout = ((LinearLayout) headerView.findViewById(R.id.submit_ll));
 		this.submitText = ((TextView) headerView.findViewById(R.id.submit_tv));
 		String submitTime = this.salesOrder.submitTime;
@@ -173,14 +173,14 @@ public class SalesDetailActivity extends WqBaseActivity implements
 		// The submit row is hidden when there is no submit time. The footer below still prints
 		// submitTime, which may be null.
 		if ((submitTime != null) && (!"".equals(submitTime))) {
-			this.submitText.setText(submitTime + "  " + this.salesOrder.submitterName);
+			this.submitText.setText(submitTime + "  " + this.salesOrder.empName);
 		} else {
 			submitLayout.setVisibility(View.GONE);
 		}
 		this.confirmLayout = ((LinearLayout) headerView.findViewById(R.id.confirm_ll));
 		this.confirmText = ((TextView) headerView.findViewById(R.id.confirm_tv));
 		if ((this.salesOrder.confirmTime != null) && (!"".equals(this.salesOrder.confirmTime))) {
-			this.confirmText.setText(this.salesOrder.confirmTime + "  " + this.salesOrder.confirmerName);
+			this.confirmText.setText(this.salesOrder.confirmTime + "  " + this.salesOrder.confirmEmpName);
 		} else {
 			confirmLayout.setVisibility(View.GONE);
 		}
@@ -193,8 +193,8 @@ public class SalesDetailActivity extends WqBaseActivity implements
 		}
 		this.remarkLayout = ((LinearLayout) headerView.findViewById(R.id.remark_ll));
 		this.remarkText = ((TextView) headerView.findViewById(R.id.remark_tv));
-		if ((this.salesOrder.remark != null) && (!"".equals(this.salesOrder.remark))) {
-			this.remarkText.setText(this.salesOrder.remark);
+		if ((this.salesOrder.remarks != null) && (!"".equals(this.salesOrder.remarks))) {
+			this.remarkText.setText(this.salesOrder.remarks);
 		} else {
 			remarkLayout.setVisibility(View.GONE);
 		}
@@ -225,7 +225,7 @@ public class SalesDetailActivity extends WqBaseActivity implements
 					}
 					ImageInfo imageInfo = new ImageInfo();
 					imageInfo.url = fullUrl;
-					imageInfo.thumbUrl = thumbUrl;
+					imageInfo.smallUrl = thumbUrl;
 					this.imagePreview.addPhoto(imageInfo);
 				}
 			}
@@ -245,19 +245,19 @@ public class SalesDetailActivity extends WqBaseActivity implements
 		this.submitInfoText = ((TextView) footerView.findViewById(R.id.tvSp));
 		this.checkInfoText = ((TextView) footerView.findViewById(R.id.tvQr));
 		this.checkInfoLayout = footerView.findViewById(R.id.ll_sp_qr);
-		this.submitInfoText.setText(this.salesOrder.submitterName + " " + submitTime + " [" + this.getString(R.string.submit) + "]");
+		this.submitInfoText.setText(this.salesOrder.empName + " " + submitTime + " [" + this.getString(R.string.submit) + "]");
 		// The confirm or return line in the footer shows only once the order has left status "0".
 		// Both non-waiting cases use the same colour.
-		if ("0".equals(this.salesOrder.status)) { // 待确认
+		if ("0".equals(this.salesOrder.orderStatus)) { // 待确认
 			this.checkInfoLayout.setVisibility(View.GONE);
 		} else {
 			this.checkInfoLayout.setVisibility(View.VISIBLE);
-			if ("2".equals(this.salesOrder.status)) { // 被退回
+			if ("2".equals(this.salesOrder.orderStatus)) { // 被退回
 				this.checkInfoText.setTextColor(Color.parseColor("#51bd89"));
-				this.checkInfoText.setText(this.salesOrder.confirmerName + " " + this.salesOrder.confirmTime + " [" + this.getString(R.string.rg_check_back) + "]  " + this.salesOrder.cancelReason);
+				this.checkInfoText.setText(this.salesOrder.confirmEmpName + " " + this.salesOrder.confirmTime + " [" + this.getString(R.string.rg_check_back) + "]  " + this.salesOrder.cancelReason);
 			} else {
 				this.checkInfoText.setTextColor(Color.parseColor("#51bd89"));
-				this.checkInfoText.setText(this.salesOrder.confirmerName + " " + this.salesOrder.confirmTime + " [" + this.getString(R.string.rg_check_pass) + "]");
+				this.checkInfoText.setText(this.salesOrder.confirmEmpName + " " + this.salesOrder.confirmTime + " [" + this.getString(R.string.rg_check_pass) + "]");
 			}
 		}
 
@@ -267,7 +267,7 @@ public class SalesDetailActivity extends WqBaseActivity implements
 		this.okButton = ((Button) findViewById(R.id.sales_detail_ok_btn));
 		// Confirm and cancel buttons appear only for a waiting order and a user with operate
 		// permission.
-		if (("0".equals(this.salesOrder.status))
+		if (("0".equals(this.salesOrder.orderStatus))
 				&& (SalesPermission.getInstance(this).canOperateSales())) {
 			this.bottomLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -288,7 +288,7 @@ public class SalesDetailActivity extends WqBaseActivity implements
 	 */
 	private void copySales() {
 		boolean seniorVisit = false;
-		CustomerInfo customer = OfflineDataManager.getInstance(mContext).getCustomer(this.salesOrder.customerId);
+		CustomerInfo customer = OfflineDataManager.getInstance(mContext).getCustomer(this.salesOrder.cmId);
 		if (customer == null) {
 			showToast(getString(R.string.no_cm));
 		} else {
@@ -299,16 +299,16 @@ public class SalesDetailActivity extends WqBaseActivity implements
 				seniorVisit = true;
 				intent.putExtra("seniorVisitId", getIntent().getStringExtra("seniorVisitId"));
 				intent.putExtra("isSeniorVisit", true);
-				intent.putExtra("cmId", this.salesOrder.customerId);
-				intent.putExtra("cmName", this.salesOrder.customerName);
+				intent.putExtra("cmId", this.salesOrder.cmId);
+				intent.putExtra("cmName", this.salesOrder.cmName);
 				intent.putExtra("cmLocation", customer.location);
 			}
 
 			intent.putExtra("isShowHistoryDialog", false);
 			String cacheKey = seniorVisit ? "sales_sv_cache" : "sales_cache";
 			CustomerInfo cmCache = new CustomerInfo();
-			cmCache.id = (this.salesOrder.customerId);
-			cmCache.name = (this.salesOrder.customerName);
+			cmCache.id = (this.salesOrder.cmId);
+			cmCache.name = (this.salesOrder.cmName);
 			cmCache.type = (customer.type);
 			cmCache.code = (customer.code);
 			cmCache.location = (customer.location);
@@ -344,8 +344,8 @@ public class SalesDetailActivity extends WqBaseActivity implements
 				getString(R.string.sales_get_failed), ConfirmDialog.STYLE_ONE_BUTTON, this);
 		this.request.keyword = "";
 		this.request.page = "1";
-		this.request.salesId = (this.salesId);
-		this.request.salesNo = (this.salesNo);
+		this.request.id = (this.salesId);
+		this.request.sodNo = (this.salesNo);
 		this.request.menuId = (this.menuId);
 		// The loaded result is delivered through this observer and the progress listener. The
 		// detail request and view setup happen after customer data has loaded.
@@ -371,15 +371,15 @@ public class SalesDetailActivity extends WqBaseActivity implements
 			break;
 		case R.id.sales_detail_cancle_btn:
 			// 向上弹出取消的原因输入选择
-			this.cancelWindow.show(this.salesOrder);
+			this.cancelWindow.showWindow(this.salesOrder);
 			break;
 		case R.id.sales_detail_ok_btn:
 			// 确认
-			this.salesOrder.status = "1";
+			this.salesOrder.orderStatus = "1";
 			String userId = LoginConfig.getInstance().getPersonUserId(this);
-			this.salesOrder.confirmerId = (userId);
+			this.salesOrder.confirmEmpId = (userId);
 			String employeeName = OfflineDataStore.getInstance(mContext).getEmployeeName(userId);
-			this.salesOrder.confirmerName = (employeeName);
+			this.salesOrder.confirmEmpName = (employeeName);
 			String strDate = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
 			this.salesOrder.confirmTime = (strDate);
 			confirmSales(this.salesOrder);

@@ -32,18 +32,18 @@ class SalesDetailHandler extends Handler {
 				// A null or non-"1" code, or a missing order, shows tipDialog instead of binding
 				// views.
 				if (response.code == null || !"1".equals(response.code)) {
-					activity.tipDialog.show();
+					activity.failedDialog.show();
 				} else {
-					activity.order = response.order;
-					if (activity.order == null) {
-						activity.tipDialog.show();
+					activity.salesOrder = response.order;
+					if (activity.salesOrder == null) {
+						activity.failedDialog.show();
 					} else {
-						activity.bindViews();
-						activity.bindListeners();
+						activity.initViews();
+						activity.initListeners();
 					}
 				}
 			} else {
-				activity.tipDialog.show();
+				activity.failedDialog.show();
 			}
 			break;
 		// Cancel result: code "-1" shows the server's message and any other failure a timeout

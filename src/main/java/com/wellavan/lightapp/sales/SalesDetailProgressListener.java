@@ -20,6 +20,6 @@ class SalesDetailProgressListener implements CustomerLoader.LoadCallback {
 
 	@Override
 	public void onLoadFinish(int status) {
-		activity.requestDetail(activity.request);
+		activity.loadDetail(activity.request);
 	}
 }

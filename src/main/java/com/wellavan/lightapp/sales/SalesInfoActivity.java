@@ -55,6 +55,8 @@ public class SalesInfoActivity extends WqBaseActivity implements View.OnClickLis
 	private DateViewNoClear dateView;
 	CustomerInfo customer;
 	SalesOrder salesOrder;
+	/** 上报成功后服务端返回的单号，查看详情时使用 */
+	String salesNo;
 	boolean isSeniorVisit;
 	String cacheKey;
 	String locationText = "";
@@ -71,8 +73,8 @@ public class SalesInfoActivity extends WqBaseActivity implements View.OnClickLis
 	private void initDialogs() {
 		salesOrder = new SalesOrder();
 		if(customer != null){
-			salesOrder.customerId = customer.id;
-			salesOrder.customerName = customer.name;
+			salesOrder.cmId = customer.id;
+			salesOrder.cmName = customer.name;
 		}
 		tipDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip),
 				ConfirmDialog.STYLE_ONE_BUTTON, this);
@@ -196,6 +198,7 @@ public class SalesInfoActivity extends WqBaseActivity implements View.OnClickLis
 	}
 
 	class UploadCallback implements LocationCallback {
+		final SalesInfoActivity activity = SalesInfoActivity.this;
 		UploadCallback() {
 		}
 
@@ -235,8 +238,8 @@ public class SalesInfoActivity extends WqBaseActivity implements View.OnClickLis
 		// button1 is the confirm button of the two-button dialog. The order fields are rebuilt
 		// from the current cart and form each time.
 		case R.id.button1:
-			this.salesOrder.reportDate = dateView.getDateText("yyyy-MM-dd");
-			this.salesOrder.remark = this.remarkEdit.getText().toString();
+			this.salesOrder.saveSubmitDate = dateView.getDateText("yyyy-MM-dd");
+			this.salesOrder.remarks = this.remarkEdit.getText().toString();
 			this.salesOrder.amount = ProductPriceHelper.getCartTotal(this.cacheKey);
 			List<CartItem> cartItems = ProductPriceHelper.getCartItems(this.cacheKey);
 			// The product list is cleared first, so a repeat submit does not duplicate items.

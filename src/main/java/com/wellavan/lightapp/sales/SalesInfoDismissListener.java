@@ -14,6 +14,6 @@ class SalesInfoDismissListener implements DialogInterface.OnDismissListener
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		
-		activity.submitView.setEnabled(true);
+		activity.submitText.setEnabled(true);
 	}
 }

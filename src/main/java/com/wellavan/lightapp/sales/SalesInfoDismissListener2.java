@@ -13,7 +13,7 @@ class SalesInfoDismissListener2 implements DialogInterface.OnDismissListener{
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		
-		activity.submitView.setEnabled(true);
+		activity.submitText.setEnabled(true);
 		
 	}
 }

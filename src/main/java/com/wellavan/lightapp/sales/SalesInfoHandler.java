@@ -46,10 +46,10 @@ class SalesInfoHandler extends Handler{
 				if(res.code != null && "1".equals(res.code)) {
 					// The returned order number is kept so the detail button can open this order
 					// later.
-					activity.remarkText = res.sodNo;
+					activity.salesNo = res.sodNo;
 					// Photos are uploaded only after the order exists, because the upload target
 					// and directory come from the save reply.
-					if (activity.photoPicker != null && activity.photoPicker.getPhotoCount() > 0) {// 如果选择了图片，就进行上传
+					if (activity.imagePreview != null && activity.imagePreview.getPhotoCount() > 0) {// 如果选择了图片，就进行上传
 						UploadParams params = new UploadParams();
 						params.uploadUrl = res.uploadUrl;
 						params.tenantId = LoginConfig.getInstance().getPersonTenantId(activity);
@@ -59,7 +59,7 @@ class SalesInfoHandler extends Handler{
 						}
 						// Fixed module id sent with every sales photo upload.
 						params.moduleId = "5277533528399633516";
-						activity.photoPicker.setUploadParams(params);
+						activity.imagePreview.setUploadParams(params);
 						Intent intent = new Intent("android.intent.action.RUN");
 						intent.setClass(activity, UpLoadService.class);
 						activity.startService(intent);
@@ -71,7 +71,7 @@ class SalesInfoHandler extends Handler{
 					JxcCacheManager.getInstance(activity.mContext).deletePdCachesByCustomer(activity.cacheKey);
 					// This mode closes the screen at once; the other mode shows a blocking result
 					// dialog first.
-					if(activity.seniorVisit){
+					if(activity.isSeniorVisit){
 						EventCenter.getInstance().postModule(ModuleType.Module.SALES);
 						activity.showToast(activity.getString(R.string.save_success));
 						//关闭明细和购物车界面
@@ -93,7 +93,7 @@ class SalesInfoHandler extends Handler{
 						// commas are stripped, e.g. 12345.678 shows as "12345.68".
 						DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
 						df.setMaximumFractionDigits(2);
-						String priceStr = df.format(activity.order.amount);
+						String priceStr = df.format(activity.salesOrder.amount);
 						priceStr = priceStr.replace(",", "");
 						salesPrice.setText(String.format(activity.getString(R.string.sales_succeed_info_salesprice), priceStr));
 						// Not cancelable, so the dialog can only be left through one of its two
@@ -113,7 +113,7 @@ class SalesInfoHandler extends Handler{
 				}
 				else{
 					activity.dismissProgressDialog();
-					activity.submitView.setEnabled(true);
+					activity.submitText.setEnabled(true);
 					CustomToast.showToast(activity, res.message,Toast.LENGTH_SHORT);
 				}
 				
@@ -121,8 +121,8 @@ class SalesInfoHandler extends Handler{
 			else {
 				// Failure path: dismiss progress and re-enable submit so the user can retry.
 				activity.dismissProgressDialog();
-				activity.submitView.setEnabled(true);
-				CustomToast.showToast(activity.mContext, res.errorMessage);
+				activity.submitText.setEnabled(true);
+				CustomToast.showToast(activity.mContext, res.message);
 			}
 			break;
 

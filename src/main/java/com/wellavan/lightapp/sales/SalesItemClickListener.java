@@ -20,7 +20,7 @@ class SalesItemClickListener implements AdapterView.OnItemClickListener{
 		position = position - activity.listView.getHeaderViewsCount();
 		SalesOrder order = (SalesOrder) activity.salesList.get(position);
 		Intent intent = new Intent(activity, SalesDetailActivity.class);
-		intent.putExtra("salesId", order.salesId);
+		intent.putExtra("salesId", order.id);
 		// Request code 113 lets the list activity recognise the detail screen's result.
 		activity.startActivityForResult(intent, 113);
 		activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

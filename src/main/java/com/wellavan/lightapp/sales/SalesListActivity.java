@@ -212,7 +212,7 @@ public class SalesListActivity extends WqBaseActivity implements View.OnClickLis
         remarkView.setLabel(getString(R.string.remark));
         remarkView.setHint(getString(R.string.rg_input_remark));
 
-        customerSelectView.setOnCustomerSelectListener(new CustomerSelectListener(this));
+        customerSelectView.setOnCustomerSelectListener(new SalesCustomerSelectListener(this));
         submitterView.setAclType(OfflineDataManager2.SyncScope.SELF);
         // Viewing all submitters is allowed only in debug mode; otherwise the submitter picker is
         // limited to the user's own scope.
@@ -236,12 +236,12 @@ public class SalesListActivity extends WqBaseActivity implements View.OnClickLis
 
         supplierView.clearSelection();
 
-        queryParams.customerId = "";
-        queryParams.startDate = "";
-        queryParams.endDate = "";
-        queryParams.code = "";
-        queryParams.remark = "";
-        queryParams.submitterId = "";
+        queryParams.cmId = "";
+        queryParams.submitDateBegin = "";
+        queryParams.submitDateEnd = "";
+        queryParams.sodNo = "";
+        queryParams.remarks = "";
+        queryParams.empId = "";
     }
 
     private void initHandler() {
@@ -254,8 +254,8 @@ public class SalesListActivity extends WqBaseActivity implements View.OnClickLis
     protected void refreshList() {
         pageIndex = 1;
         firstPage = true;
-        queryParams.lastId = ("");
-        queryParams.refreshFlag=("1");
+        queryParams.currTime = ("");
+        queryParams.actionStatus=("1");
         loadSales(queryParams);
     }
 
@@ -265,8 +265,8 @@ public class SalesListActivity extends WqBaseActivity implements View.OnClickLis
     protected void loadMore() {
         pageIndex++;
         firstPage = false;
-        queryParams.lastId = (salesList.get(salesList.size() - 1).id);
-        queryParams.refreshFlag=("0");
+        queryParams.currTime = (salesList.get(salesList.size() - 1).submitTime);
+        queryParams.actionStatus=("0");
         loadSales(queryParams);
     }
 
@@ -294,14 +294,14 @@ public class SalesListActivity extends WqBaseActivity implements View.OnClickLis
                 break;
             case R.id.sales_search_btn:
                 // Null selections become "" so the request always carries every filter field.
-                queryParams.customerId = (customerSelectView.getCmCustomerInfo() == null ? "" : customerSelectView.getCmCustomerInfo().id);
-                queryParams.code = (codeView.getInputText().toString().trim());
-                queryParams.remark = (remarkView.getInputText().toString().trim());
+                queryParams.cmId = (customerSelectView.getCmCustomerInfo() == null ? "" : customerSelectView.getCmCustomerInfo().id);
+                queryParams.sodNo = (codeView.getInputText().toString().trim());
+                queryParams.remarks = (remarkView.getInputText().toString().trim());
                 // Dates go to the server as yyyy-MM-dd, for example 2024-03-05; no date set is
                 // sent as "".
-                queryParams.startDate = (startDateView.getDateString("yyyy-MM-dd") == null ? "" : startDateView.getDateString("yyyy-MM-dd"));
-                queryParams.endDate = (endDateView.getDateString("yyyy-MM-dd") == null ? "" : endDateView.getDateString("yyyy-MM-dd"));
-                queryParams.submitterId = submitterView.getEmpInfo() == null ? "" : submitterView.getEmpInfo().id;
+                queryParams.submitDateBegin = (startDateView.getDateString("yyyy-MM-dd") == null ? "" : startDateView.getDateString("yyyy-MM-dd"));
+                queryParams.submitDateEnd = (endDateView.getDateString("yyyy-MM-dd") == null ? "" : endDateView.getDateString("yyyy-MM-dd"));
+                queryParams.empId = submitterView.getEmpInfo() == null ? "" : submitterView.getEmpInfo().id;
                 refreshList();
                 filterWindow.hide();
                 break;
@@ -330,7 +330,7 @@ public class SalesListActivity extends WqBaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sales_layout_saleslist);
         // With no "status" extra the status filter is "", so the list is unfiltered by status.
-        queryParams.status=getIntent().hasExtra("status")?getIntent().getStringExtra("status"):"";
+        queryParams.orderStatus=getIntent().hasExtra("status")?getIntent().getStringExtra("status"):"";
         SalesPermission.getInstance(this).syncPermissions();
         approvalDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), ConfirmDialog.TYPE_SINGLE_BUTTON, this);
 

@@ -70,7 +70,7 @@ class SalesListHandler extends Handler {
 					if (activity.firstPage) {
 						activity.salesList.clear();
 						activity.noNetView.setVisibility(View.VISIBLE);
-						activity.noNetView.showNetErrorWithHint(response.resultCode);
+						activity.noNetView.showNetError(response.resultCode);
 						activity.listView.disableLoadMore();
 					}
 				}

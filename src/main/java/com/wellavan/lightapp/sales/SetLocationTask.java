@@ -18,15 +18,15 @@ class SetLocationTask implements Runnable {
 	public void run() {
 		if (location != null) {
 			CoordUtil.convertToBaidu(location.getLatitude(),
-					location.getLongitude(), location.getCoordType());
-			holder.activity.uploadResult = new LocationInfo(location);
-			holder.activity.order.address = holder.activity.uploadResult.getAddress() ;
+					location.getLongitude(), location.getLocType());
+			holder.activity.locationInfo = new LocationInfo(location);
+			holder.activity.salesOrder.locationA = holder.activity.locationInfo.getAddress() ;
 			// Coordinates are stored as "latitude,longitude", e.g. "30.5,114.3".
-			holder.activity.order.coordinates = String.format("%s,%s", holder.activity.uploadResult.getLatitude(), holder.activity.uploadResult.getLongitude()) ;
+			holder.activity.salesOrder.locationC = String.format("%s,%s", holder.activity.locationInfo.getLatitude(), holder.activity.locationInfo.getLongitude()) ;
 		}
 		else {
-			holder.activity.order.address = "";
-			holder.activity.order.coordinates = "";
+			holder.activity.salesOrder.locationA = "";
+			holder.activity.salesOrder.locationC = "";
 		}
 	}
 	

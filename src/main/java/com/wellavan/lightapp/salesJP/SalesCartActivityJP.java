@@ -317,7 +317,7 @@ public class SalesCartActivityJP extends WqBaseActivity implements View.OnClickL
 	ConfirmDialog deleteDialog;// 删除提示框
 	private CartItem pendingDeleteItem;
 	@Override
-	public void ondoSelectItem(CartItem item) {
+	public void onItemSelected(CartItem item) {
 		deleteDialog.show();
 		// The item is recorded after show(); the confirm handler in onClick reads it when button1
 		// is pressed.

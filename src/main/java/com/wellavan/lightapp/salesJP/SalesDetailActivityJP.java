@@ -92,7 +92,7 @@ public class SalesDetailActivityJP extends WqBaseActivity implements View.OnClic
 				ConfirmDialog.TYPE_ERROR, this);
         
         // The detail request is built only from salesId; a null salesId is still sent.
-        request.salesId = salesId;
+        request.id = salesId;
         loadSalesDetail(this.request);
         EventCenter.getInstance().addObserver(this);
     }
@@ -122,14 +122,14 @@ public class SalesDetailActivityJP extends WqBaseActivity implements View.OnClic
 
 	/** 绑定View对象 **/
 	final void bindViews(){
-		// Requires salesInfo loaded, since salesInfo.products and its fields are read directly.
+		// Requires salesInfo loaded, since salesInfo.details and its fields are read directly.
 		topLeftImage = (ImageView) findViewById(R.id.sales_topbar_img_left);
 		titleText = (TextView) findViewById(R.id.sales_topbar_tv_center);
 		titleText.setText(getResources().getString(R.string.salesJP_detail));
 
 		productListView = (ListView) findViewById(R.id.sales_detail_product_lv);
 		
-		productAdapter = new SalesDetailAdapter(SalesDetailActivityJP.this,salesInfo.products);
+		productAdapter = new SalesDetailAdapter(SalesDetailActivityJP.this,salesInfo.details);
 		View view=LayoutInflater.from(this).inflate(R.layout.sales_jp_detail_header, null);
 		confirmImage = (ImageView) view.findViewById(R.id.yqr_iv);
 		
@@ -146,10 +146,10 @@ public class SalesDetailActivityJP extends WqBaseActivity implements View.OnClic
 		confirmImage.setVisibility(View.GONE);
 		
 		typeText = (TextView) view.findViewById(R.id.type_tv);
-		typeText.setText(String.format(getString(R.string.sum_type), salesInfo.products.size()));
+		typeText.setText(String.format(getString(R.string.sum_type), salesInfo.details.size()));
 		
 		dateText = (TextView) view.findViewById(R.id.salesdate_tv);
-		dateText.setText(salesInfo.date);
+		dateText.setText(salesInfo.saleTime);
 		
 		submitLayout = (LinearLayout) view.findViewById(R.id.submit_ll);
 		submitInfoText = (TextView) view.findViewById(R.id.submit_tv);
@@ -162,15 +162,15 @@ public class SalesDetailActivityJP extends WqBaseActivity implements View.OnClic
 		if (sbmitTime ==null || "".equals(sbmitTime)) {
 			submitLayout.setVisibility(View.GONE);
 		} else {
-			submitInfoText.setText(sbmitTime + "  " +salesInfo.submitter);
+			submitInfoText.setText(sbmitTime + "  " +salesInfo.submitName);
 		}
 		
 		remarkLayout = (LinearLayout) view.findViewById(R.id.remark_ll);
 		remarkText = (TextView) view.findViewById(R.id.remark_tv);
-		if (salesInfo.remark ==null || "".equals(salesInfo.remark)) {
+		if (salesInfo.remarks ==null || "".equals(salesInfo.remarks)) {
 			remarkLayout.setVisibility(View.GONE);
 		} else {
-			remarkText.setText(salesInfo.remark);
+			remarkText.setText(salesInfo.remarks);
 		}
 		
 		picturePreview= (ImagePreview) view.findViewById(R.id.pic_btn);

@@ -43,6 +43,8 @@ public class SalesInfoActivityJP extends WqBaseActivity implements
 	private ImageView backImage;
 	private TextView titleText;
 	TextView submitText;
+	/** 本次提交的本地图片路径，详情页在图片上传完成前用来显示 */
+	ArrayList<String> picPaths = new ArrayList<String>();
 	private LabelViewH customerLabel;
 	private LinearLayout remarkLayout;
 	EditText remarkEdit;
@@ -178,20 +180,24 @@ public class SalesInfoActivityJP extends WqBaseActivity implements
 			case R.id.button1:
 				// The sale is filled right before submit so that it reflects the form and cart as
 				// they are when the user confirms.
-				this.sale.date = this.dateView.getDate("yyyy-MM-dd");
-				this.sale.remark = this.remarkEdit.getText().toString();
-				this.sale.totalAmount = ProductPriceHelper.calculateTotalAmount(this.cacheKey);
+				this.sale.submitSaleTime = this.dateView.getDate("yyyy-MM-dd");
+				this.sale.remarks = this.remarkEdit.getText().toString();
+				this.sale.amount = ProductPriceHelper.calculateTotalAmount(this.cacheKey);
 				List<CartItem> prods = ProductPriceHelper.queryCacheItems(this.cacheKey);
 				// Cleared first so that a second confirmation does not append the cart lines
 				// twice.
-				this.sale.productList.clear();
+				this.sale.details.clear();
 				if (prods != null) {
 					for (CartItem prod : prods) {
-						this.sale.productList.add(new ProductInfo(prod));
+						this.sale.details.add(new ProductInfo(prod));
 					}
 				}
-				this.sale.picNames = this.imagePreview.joinPhotoNames(SalesJpConfig.getInstance(
+				this.sale.pictures = this.imagePreview.joinPhotoNames(SalesJpConfig.getInstance(
 						this.mContext).getPictureUrlPrefix());
+				this.picPaths.clear();
+				for (ImageInfo photo : this.imagePreview.getPhotoList()) {
+					this.picPaths.add(photo.url);
+				}
 				// The save request and the photo upload below start independently; picNames is
 				// computed from the photo names before either starts.
 				submit();

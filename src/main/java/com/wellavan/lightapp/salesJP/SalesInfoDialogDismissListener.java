@@ -15,6 +15,6 @@ class SalesInfoDialogDismissListener implements DialogInterface.OnDismissListene
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        activity.submitView.setEnabled(true);
+        activity.submitText.setEnabled(true);
     }
 }

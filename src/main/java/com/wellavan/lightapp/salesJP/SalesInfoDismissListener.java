@@ -16,6 +16,6 @@ class SalesInfoDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.submitView.setEnabled(true);
+        activity.submitText.setEnabled(true);
     }
 }

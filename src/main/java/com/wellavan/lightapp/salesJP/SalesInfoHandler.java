@@ -35,7 +35,7 @@ class SalesInfoHandler extends Handler {
                 if (resp.isValid()) {
                     // A valid reply counts as saved only when resultCode is exactly "1"; otherwise
                     // the server message is shown and submit is re-enabled.
-                    if (resp.resultCode != null && "1".equals(resp.resultCode)) {
+                    if (resp.code != null && "1".equals(resp.code)) {
 
                         activity.dismissProgressDialog();
 
@@ -79,21 +79,21 @@ class SalesInfoHandler extends Handler {
                             Intent intent = new Intent(activity.mContext, SalesDetailActivityJP.class);
                             // The new salesId comes from the server reply; the detail page opens
                             // on that record.
-                            intent.putExtra("salesId", resp.salesId);
+                            intent.putExtra("salesId", resp.data);
                             intent.putExtra("picPaths", activity.picPaths);
                             activity.startActivity(intent);
                             activity.finish();
                         }
                     } else {
                         activity.dismissProgressDialog();
-                        activity.submitView.setEnabled(true);
+                        activity.submitText.setEnabled(true);
                         CustomToast.showToast(activity, resp.message, Toast.LENGTH_SHORT);
                     }
                 } else {
                     // On an invalid reply, submit is enabled again so that the user can retry, and
                     // errorCode is shown instead of message.
                     activity.dismissProgressDialog();
-                    activity.submitView.setEnabled(true);
+                    activity.submitText.setEnabled(true);
                     CustomToast.showToast(activity.mContext, resp.errorCode);
                 }
 

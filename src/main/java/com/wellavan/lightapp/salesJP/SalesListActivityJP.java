@@ -193,11 +193,11 @@ public class SalesListActivityJP extends WqBaseActivity implements
 		// Clears the filter back to empty strings rather than null, which is the same form the
 		// search button uses for "no filter".
 		query.customerId = "";
-		query.startDate = "";
-		query.endDate = "";
-		query.code = "";
-		query.remark = "";
-		query.submitterId = "";
+		query.fromSaleTime = "";
+		query.toSaleTime = "";
+		query.serialNumber = "";
+		query.remarks = "";
+		query.empId = "";
 	}
 	private void initHandler() {
 		handler = new SalesListHandler(this);
@@ -206,7 +206,7 @@ public class SalesListActivityJP extends WqBaseActivity implements
 	protected void refresh() {
 		pageNo = 1;
 		isRefresh = true;
-		query.pageNo = pageNo;
+		query.curPage = pageNo;
 		this.loadData(query);
 	}
 
@@ -217,7 +217,7 @@ public class SalesListActivityJP extends WqBaseActivity implements
 	protected void loadMore() {
 		++pageNo;
 		isRefresh = false;
-		query.pageNo = pageNo;
+		query.curPage = pageNo;
 		this.loadData(query);
 	}
 
@@ -232,11 +232,11 @@ public class SalesListActivityJP extends WqBaseActivity implements
 		case R.id.sales_search_btn:
 			// Each empty filter becomes "" so that the query never carries null.
 			query.customerId =  customerSelect.getCmCustomerInfo() == null? "" : customerSelect.getCmCustomerInfo().id;
-			query.code =  codeInput.getInputText().toString().trim();
-			query.remark = remarkInput.getInputText().toString().trim();
-			query.startDate =  startDateView.getDate("yyyy-MM-dd") == null ? ""	: startDateView.getDate("yyyy-MM-dd");
-			query.endDate =  endDateView.getDate("yyyy-MM-dd") == null ? ""	: endDateView.getDate("yyyy-MM-dd");
-			query.submitterId = submitterSelect.getEmpInfo() == null? "" : submitterSelect.getEmpInfo().id;
+			query.serialNumber =  codeInput.getInputText().toString().trim();
+			query.remarks = remarkInput.getInputText().toString().trim();
+			query.fromSaleTime =  startDateView.getDate("yyyy-MM-dd") == null ? ""	: startDateView.getDate("yyyy-MM-dd");
+			query.toSaleTime =  endDateView.getDate("yyyy-MM-dd") == null ? ""	: endDateView.getDate("yyyy-MM-dd");
+			query.empId = submitterSelect.getEmpInfo() == null? "" : submitterSelect.getEmpInfo().id;
 			refresh();
 			// Refresh starts before the panel closes; the request runs on its own thread either
 			// way.

@@ -15,6 +15,6 @@ class SalesListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.reloadFirstPage();
+        activity.refresh();
     }
 }

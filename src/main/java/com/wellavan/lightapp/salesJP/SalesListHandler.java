@@ -23,7 +23,7 @@ class SalesListHandler extends Handler {
         switch (msg.what) {
             case 1002:
                 ContendListResponse resp = (ContendListResponse) msg.obj;
-                if (resp.isValid() && "1".equals(resp.resultCode)) {
+                if (resp.isValid() && "1".equals(resp.code)) {
                     if (resp.items.size() > 0) {
                         activity.noNetView.setVisibility(View.GONE);
                         // A refresh replaces the list; a load-more appends to it.

@@ -15,6 +15,6 @@ class SalesListLoadMoreListener implements CustomListview.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        activity.reloadFirstPage();
+        activity.refresh();
     }
 }

@@ -15,6 +15,6 @@ class SalesListRefreshListener implements CustomListview.HistoryListener {
 
     @Override
     public void onLoadMore() {
-        activity.loadNextPage();
+        activity.loadMore();
     }
 }

@@ -18,7 +18,7 @@ import com.wellavan.lightapp.kehu.view.SingleTextView_vertical;
 import com.wellavan.lightapp.scan.model.ScanRecord;
 import com.wellavan.lightapp.scan.model.ScanRecordAdapter;
 import com.wellavan.lightapp.scan.request.GetListDataRequest;
-import com.wellavan.lightapp.scan.net.RequestTask;
+import com.wellavan.lightapp.scan.query.ScanQueryThread;
 import com.wellavan.lightapp.view.DateViewNoClear_vertical;
 import com.wellavan.lightapp.view.NoNetView;
 import com.wellavan.lightapp.view.SingleSelectViewNew_vertical;
@@ -165,7 +165,7 @@ public class ScanRecordActivity extends WqBaseActivity implements View.OnClickLi
         GetListDataRequest request = new GetListDataRequest(token, queryParams);
         // The result comes back through the handler, which is expected to update the list and
         // dismiss the progress dialog.
-        new RequestTask(handler, request).start();
+        new ScanQueryThread(handler, request).start();
     }
 
     private void resetFilter() {

@@ -75,17 +75,17 @@ class ScanRecordHandler extends Handler {
 				} else {
 					activity.noNetView.setVisibility(View.VISIBLE);
 					// 如果第一页就没有数据，则提示没有数据，否则提示服务器没有
-					activity.noNetView.showError(response.errorDesc);
+					activity.noNetView.showError(failureTipStr);
 					activity.dataLayout.setVisibility(View.GONE);
 				}
 			}
 		} else {
 			if (activity.records.size() > 0) {
-				CustomToast.showToast(activity, response.errorDesc);
+				CustomToast.showToast(activity, failureTipStr);
 			} else {
 				activity.noNetView.setVisibility(View.VISIBLE);
 				// 如果第一页就没有数据，则提示没有数据，否则提示服务器没有
-				activity.noNetView.showError(response.errorDesc);
+				activity.noNetView.showError(failureTipStr);
 				activity.dataLayout.setVisibility(View.GONE);
 			}
 		}

@@ -21,7 +21,7 @@ class ScanRecordItemClickListener implements AdapterView.OnItemClickListener {
         // on a header gives a negative index and is ignored.
         int realPosition = position - activity.listView.getHeaderViewsCount();
         if (realPosition >= 0) {
-            ScanRecord record = activity.adapter.getItem(realPosition);
+            ScanRecord record = activity.adapter.getRecord(realPosition);
             Intent intent = new Intent(activity.mContext, ScanResultActivity.class);
             // The result screen reads the record by the "recordid" extra; renaming the key on one
             // side only breaks the lookup.

@@ -13,7 +13,7 @@ import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.model.SelectableItem;
-import com.wellavan.lightapp.scan.net.RequestTask;
+import com.wellavan.lightapp.scan.query.ScanQueryThread;
 import com.wellavan.lightapp.scan.request.SupplementContextRequest;
 import com.wellavan.lightapp.view.ImagePreview_Vertical;
 import com.wellavan.lightapp.view.SingleSelectViewNew_vertical;
@@ -172,7 +172,7 @@ public class ScanRemarkActivity extends WqBaseActivity implements View.OnClickLi
         } else {
             lastSubmitTime = System.currentTimeMillis();
             String status = fleeingSelectView.getSelectedValue();
-            String pictures = photoPreview.getValue();
+            String pictures = photoPreview.getPhotoValue();
             // At least a status or a picture is required; with neither, a tip is shown and nothing
             // is sent.
             if (TextUtils.isEmpty(status) && TextUtils.isEmpty(pictures)) {
@@ -201,7 +201,7 @@ public class ScanRemarkActivity extends WqBaseActivity implements View.OnClickLi
         params.put("param.pictures", pictures);
         showProgressDialog("");
         SupplementContextRequest request = new SupplementContextRequest(token, params);
-        new RequestTask(handler, request).start();
+        new ScanQueryThread(handler, request).start();
     }
 
     private Handler handler;

@@ -33,7 +33,7 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
 import com.wellavan.lightapp.photo2.ImageInfo;
 import com.wellavan.lightapp.scan.model.ScanGroup;
-import com.wellavan.lightapp.scan.query.SearchDataThread;
+import com.wellavan.lightapp.scan.query.ScanQueryThread;
 import com.wellavan.lightapp.scan.request.ScanDetailResponse;
 import com.wellavan.lightapp.scan.request.SearchDataRequest;
 import com.wellavan.lightapp.view.BaseImageView;
@@ -88,7 +88,7 @@ public class ScanResultActivity extends WqBaseActivity implements View.OnClickLi
 	}
 	
 	@SuppressLint("NewApi")
-	private void showResult(ScanDetailResponse response) {
+	void showResult(ScanDetailResponse response) {
 		noNetView.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(response.subject)) {
 			titleView.setText(response.subject);
@@ -265,7 +265,7 @@ public class ScanResultActivity extends WqBaseActivity implements View.OnClickLi
 			extra.put("condition.id", this.recordId);
 			
 			SearchDataRequest request = new SearchDataRequest(token, extra,true);
-			SearchDataThread thread = new SearchDataThread(handler, request);
+			ScanQueryThread thread = new ScanQueryThread(handler, request);
 			thread.start();
 		} else {
 			if (!TextUtils.isEmpty(this.customerId)) {
@@ -290,7 +290,7 @@ public class ScanResultActivity extends WqBaseActivity implements View.OnClickLi
 			}
 			
 			SearchDataRequest request = new SearchDataRequest(token, extra,false);
-			SearchDataThread thread = new SearchDataThread(handler, request);
+			ScanQueryThread thread = new ScanQueryThread(handler, request);
 			thread.start();
 		}
 		

@@ -27,9 +27,9 @@ class CartSubmitDialogListener implements ConfirmDialog.ConfirmDialogListener {
             case R.id.button1: {
                 // Assumes a cached customer exists; a null result would fail on the next line.
                 CacheItem cm = JxcCacheManager.getInstance(cartActivity.mContext).loadCmCache(cartActivity.cacheKey);
-                cartActivity.submitParams.code = cm.getCode();
-                cartActivity.submitParams.name = cm.getUnit();
-                cartActivity.submitParams.remark = cartActivity.remarkEdit.getText().toString();
+                cartActivity.submitParams.cmId = cm.getCode();
+                cartActivity.submitParams.cmName = cm.getUnit();
+                cartActivity.submitParams.remarks = cartActivity.remarkEdit.getText().toString();
                 
                 cartActivity.submitParams.products.clear();
                 String barcodes = "";
@@ -47,8 +47,8 @@ class CartSubmitDialogListener implements ConfirmDialog.ConfirmDialogListener {
                 if (barcodes.endsWith(",")) {
                     barcodes = barcodes.substring(0, barcodes.length() - 1);
                 }
-                cartActivity.submitParams.barcodes = barcodes;
-                cartActivity.submitParams.imageUrls = cartActivity.imagePreview.getUploadPath("sku/" + StringUtils.getUniqueId());
+                cartActivity.submitParams.productIds = barcodes;
+                cartActivity.submitParams.pic = cartActivity.imagePreview.getUploadPath("sku/" + StringUtils.getUniqueId());
                 
                 cartActivity.submitReport();
                 cartActivity.submitDialog.dismiss();

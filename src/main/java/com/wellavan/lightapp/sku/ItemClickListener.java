@@ -30,7 +30,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
         // The list view counts header rows in position, so subtracting them gives the index into
         // skuList; with one header, position 3 maps to skuList index 2.
         intent.putExtra("skuId",
-            ((SKUReport) activity.skuList.get(position - activity.listView.getHeaderViewsCount())).skuId);
+            ((SKUReport) activity.skuList.get(position - activity.listView.getHeaderViewsCount())).id);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }

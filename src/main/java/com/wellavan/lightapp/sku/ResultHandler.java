@@ -77,13 +77,13 @@ class ResultHandler extends Handler
                     if (activity.firstPage && activity.skuList.size() == 0)
                     {
                         activity.noNetView.setVisibility(View.VISIBLE);
-                        activity.noNetView.showError(response.errorMessage);
+                        activity.noNetView.showError(response.message);
                         activity.listView.disableLoadMore();
                     }
                     else
                     {
                         CustomToast.showToast(activity.mContext,
-                            response.errorMessage);
+                            response.message);
                     }
                 }
                 // Runs for every outcome so the progress dialog and refresh or load-more spinner

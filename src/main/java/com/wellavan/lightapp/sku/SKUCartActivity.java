@@ -99,11 +99,14 @@ public class SKUCartActivity extends WqBaseActivity implements View.OnClickListe
      * another.
      */
     private CustomerSelectView_Vertical.SelectClickListener customerSelectListener = new CustomerSelectView_Vertical.SelectClickListener(){
-        public void dialogOK(){
+        public void onPositiveClick(){
             customerSelectView.clearCustomer();
             cartItems.clear();
             JxcCacheManager.getInstance(mContext).deletePdCachesByCustomer(cacheKey);
             JxcCacheManager.getInstance(mContext).deleteCmCache(cacheKey);
+        }
+
+        public void onNegativeClick(){
         }
 
     };
@@ -216,7 +219,7 @@ public class SKUCartActivity extends WqBaseActivity implements View.OnClickListe
                     } else {
                         // submit failure
                         activity.submitButton.setEnabled(true);
-                        CustomToast.showToast(activity,response.errorMessage);
+                        CustomToast.showToast(activity,response.message);
                     }
                     break;
 
@@ -231,9 +234,9 @@ public class SKUCartActivity extends WqBaseActivity implements View.OnClickListe
     private void initCart(){
         adapter = new ProductCartAdapter2(mContext, cartItems);
         adapter.setListener(this);
-        adapter.setRefreshCallback(new ProductCartAdapter2.ListCallback() {
+        adapter.setListener(new ProductCartAdapter2.RefreshListener() {
             @Override
-            public void refresh() {
+            public void onRefresh() {
                 updateSummary();
                 // Delayed so the adapter count reflects the change before it is read. The customer
                 // picker is locked while the cart has any row.
@@ -396,7 +399,6 @@ public class SKUCartActivity extends WqBaseActivity implements View.OnClickListe
                 queryCustomerProducts(customer.cmId);
             }
 
-            @Override
             public void onCustomerSelectBackTip(String tip) {
                 // dont care about this
             }
@@ -408,7 +410,7 @@ public class SKUCartActivity extends WqBaseActivity implements View.OnClickListe
         productList.setHeaderDividersEnabled(false);
         scrollView.setOnScrollListener(new FloatScrollView.OnScrollListener() {
             @Override
-            public void onScrollChanged(ScrollView source, int offsetX, int offsetY, int oldX, int oldY) {
+            public void onScrollPosition(int scrollY) {
                 // The float copy of the cart bar shows once the inline bar has scrolled under the
                 // title bar.
                 if(topCartLayout.getTop() < titleView.getHeight()){
@@ -532,7 +534,7 @@ public class SKUCartActivity extends WqBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDeleteRequested(CartItem pd) {
+    public void onDelete(CartItem pd) {
         // The item waits in pendingItem until the delete dialog's first button is handled in
         // onClick.
         deleteDialog.show();
@@ -582,7 +584,7 @@ public class SKUCartActivity extends WqBaseActivity implements View.OnClickListe
             case R.id.btnSubmit:
                 // A submit is blocked while the cart holds a deleted product or no photo is
                 // attached. The customer is then checked against the cache, not the view.
-                if (adapter.hasDeletedProduct()) {
+                if (adapter.hasMissingProduct()) {
                     showToast(getString(R.string.has_delete_pd_in_cart));
                     break;
                 } else if (imagePreview.getPics().size() == 0) {

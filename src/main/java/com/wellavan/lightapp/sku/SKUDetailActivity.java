@@ -117,7 +117,7 @@ public class SKUDetailActivity extends WqBaseActivity implements View.OnClickLis
         View headerView = LayoutInflater.from(SKUDetailActivity.this).inflate(R.layout.sku_detail_header, null);
         extraInfoLayout = headerView.findViewById(R.id.llbzcl);
         nameText = (TextView)headerView.findViewById(R.id.name_tv);
-        nameText.setText(skuDetail.name);
+        nameText.setText(skuDetail.cmName);
         submitterText = (TextView)headerView.findViewById(R.id.submitemp_tv);
         standardSkuText = (TextView)headerView.findViewById(R.id.tvbz);
         actualSkuText = (TextView)headerView.findViewById(R.id.tvsj);
@@ -130,27 +130,27 @@ public class SKUDetailActivity extends WqBaseActivity implements View.OnClickLis
         tabLine2 = headerView.findViewById(R.id.tabLine2);
         
         // 标准sku
-        if (skuDetail.standardSkuCount > 0) {
+        if (skuDetail.stdNum > 0) {
             skuText.setVisibility(View.GONE);
-            String content = getString(R.string.standard_sku) + "：" + skuDetail.standardSkuCount;
+            String content = getString(R.string.standard_sku) + "：" + skuDetail.stdNum;
             // The number is converted to text so it can be highlighted inside the label, e.g. a
             // count of 12 marks "12" in "label：12".
-            String redStr = skuDetail.standardSkuCount + "";
+            String redStr = skuDetail.stdNum + "";
             standardSkuText.setText(ReportTextUtils.highlight(content, redStr, Color.parseColor("#ff9908")));
             
             // 实际sku
-            content = getString(R.string.actual_sku) + "：" + skuDetail.actualSkuCount;
-            redStr = skuDetail.actualSkuCount + "";
+            content = getString(R.string.actual_sku) + "：" + skuDetail.actualNum;
+            redStr = skuDetail.actualNum + "";
             actualSkuText.setText(ReportTextUtils.highlight(content, redStr, Color.parseColor("#ff9908")));
             
             // 标准未陈列sku
-            content = getString(R.string.standard_no_list_sku) + "：" + skuDetail.standardNoListCount;
-            redStr = skuDetail.standardNoListCount + "";
+            content = getString(R.string.standard_no_list_sku) + "：" + skuDetail.missNum;
+            redStr = skuDetail.missNum + "";
             standardNoListText.setText(ReportTextUtils.highlight(content, redStr, Color.parseColor("#ff9908")));
             
             // 标准外陈列
-            content = getString(R.string.standard_out_list_sku) + "：" + skuDetail.standardOutListCount;
-            redStr = skuDetail.standardOutListCount + "";
+            content = getString(R.string.standard_out_list_sku) + "：" + skuDetail.extNum;
+            redStr = skuDetail.extNum + "";
             standardOutListText.setText(ReportTextUtils.highlight(content, redStr, Color.parseColor("#ff9908")));
             
             tab1Text.setOnClickListener(new DetailStandardTabListener(this));
@@ -163,14 +163,14 @@ public class SKUDetailActivity extends WqBaseActivity implements View.OnClickLis
             productList.clear();
             productList.addAll(skuDetail.products);
             extraInfoLayout.setVisibility(View.GONE);
-            String content = getString(R.string.label_sku_1) + "：" + skuDetail.actualSkuCount;
-            String redStr = skuDetail.actualSkuCount + "";
+            String content = getString(R.string.label_sku_1) + "：" + skuDetail.actualNum;
+            String redStr = skuDetail.actualNum + "";
             skuText.setText(ReportTextUtils.highlight(content, redStr, Color.parseColor("#ff9908")));
         }
         
         // 提交人
-        if (skuDetail.submitter != null && !"".equals(skuDetail.submitter)) {
-            submitterText.setText(skuDetail.submitter);
+        if (skuDetail.creatorName != null && !"".equals(skuDetail.creatorName)) {
+            submitterText.setText(skuDetail.creatorName);
         } else {
             submitterText.setText("");
         }
@@ -179,30 +179,30 @@ public class SKUDetailActivity extends WqBaseActivity implements View.OnClickLis
         submitDateText = (TextView)headerView.findViewById(R.id.submitdate_tv);
         // Keeps the first 16 characters, e.g. "2020-01-02 03:04:05" becomes "2020-01-02 03:04";
         // shorter or null values show empty.
-        if (skuDetail.submitDate != null && skuDetail.submitDate.length() >= 16) {
-            submitDateText.setText(skuDetail.submitDate.substring(0, 16));
+        if (skuDetail.createTime != null && skuDetail.createTime.length() >= 16) {
+            submitDateText.setText(skuDetail.createTime.substring(0, 16));
         } else {
             submitDateText.setText("");
         }
         
         // 备注
         remarkText = (TextView)headerView.findViewById(R.id.remark_tv);
-        if (skuDetail.remark != null && !"".equals(skuDetail.remark)) {
-            String content = getString(R.string.remark) + "：" + skuDetail.remark;
-            remarkText.setText(ReportTextUtils.highlight(content, skuDetail.remark, Color.parseColor("#1a1a1a")));
+        if (skuDetail.remarks != null && !"".equals(skuDetail.remarks)) {
+            String content = getString(R.string.remark) + "：" + skuDetail.remarks;
+            remarkText.setText(ReportTextUtils.highlight(content, skuDetail.remarks, Color.parseColor("#1a1a1a")));
         } else {
             remarkText.setVisibility(View.GONE);
         }
         
         imagePreview = (ImagePreview)headerView.findViewById(R.id.ip);
-        if (skuDetail.imageUrls != null && !"".equals(skuDetail.imageUrls)) {
+        if (skuDetail.pic != null && !"".equals(skuDetail.pic)) {
             imagePreview.setTitlevisibility(View.GONE);
             imagePreview.setVisibility(View.VISIBLE);
             imagePreview.setEdit(false);
             imagePreview.setBottomLineStatus(false);
             
             // imageUrls is a comma-separated list of relative paths.
-            String[] imageUrls = skuDetail.imageUrls.split(",");
+            String[] imageUrls = skuDetail.pic.split(",");
             for (String imageUrl : imageUrls) {
                 String smallImageUrl = imageUrl;
                 // The thumbnail path inserts "_small" before the last extension, e.g. "a/b.jpg"

@@ -163,10 +163,10 @@ public class SKUListActivity extends WqBaseActivity implements View.OnClickListe
         endDateValue = null;
         // Only these filter fields are cleared; paging fields in queryParams are set again on
         // every request.
-        queryParams.code = "";
-        queryParams.unit = "";
-        queryParams.spec = "";
-        queryParams.name = "";
+        queryParams.cmId = "";
+        queryParams.creatorId = "";
+        queryParams.startDate = "";
+        queryParams.endDate = "";
     }
     
     /*
@@ -183,8 +183,8 @@ public class SKUListActivity extends WqBaseActivity implements View.OnClickListe
         // remark "0" with the first report id asks for the page before the newest known item; with
         // an empty list the anchor is "".
         firstPage = true;
-        queryParams.remark = "0";
-        queryParams.barcode = skuList.size() > 0 ? skuList.get(0).reportId : "";
+        queryParams.downward = "0";
+        queryParams.timestamp = skuList.size() > 0 ? skuList.get(0).timestamp : "";
         requestList(queryParams);
     }
     
@@ -194,9 +194,9 @@ public class SKUListActivity extends WqBaseActivity implements View.OnClickListe
     protected void loadMore() {
         firstPage = false;
         // remark "1" with the last report id asks for the page after the oldest loaded item.
-        queryParams.remark = "1";
+        queryParams.downward = "1";
         // An empty list sends "" as the anchor, the same as a refresh.
-        queryParams.barcode = skuList.size() > 0 ? skuList.get(skuList.size() - 1).reportId : "";
+        queryParams.timestamp = skuList.size() > 0 ? skuList.get(skuList.size() - 1).timestamp : "";
         requestList(queryParams);
     }
     

@@ -20,9 +20,9 @@ class SearchClickListener implements View.OnClickListener
     {
         // An absent selection or date becomes "" rather than null, so the query never carries null
         // filters.
-        activity.queryParams.customerId = activity.customerSelect.getSelectedItem() == null ? ""
+        activity.queryParams.cmId = activity.customerSelect.getSelectedItem() == null ? ""
             : activity.customerSelect.getSelectedItem().id;
-        activity.queryParams.employeeName = activity.employeeSelect.getInputText().toString()
+        activity.queryParams.creatorId = activity.employeeSelect.getInputText().toString()
             .trim();
         activity.queryParams.startDate = activity.startDateView.getFormattedDate("yyyy-MM-dd") == null
             ? ""

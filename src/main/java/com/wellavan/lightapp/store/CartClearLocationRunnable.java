@@ -13,7 +13,7 @@ class CartClearLocationRunnable implements Runnable
     @Override
     public void run()
     {
-        cartActivity.cart.storeParams.address = "";
-        cartActivity.cart.storeParams.location = "";
+        cartActivity.cart.storeParams.locationA = "";
+        cartActivity.cart.storeParams.locationC = "";
     }
 }

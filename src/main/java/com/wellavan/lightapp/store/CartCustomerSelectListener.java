@@ -27,7 +27,7 @@ class CartCustomerSelectListener implements CustomerSelectView_Vertical.Customer
         // A default warehouse is checked only while the cart is empty.
         if (cart.cartItems.size() == 0)
         {
-            cart.checkDefaultWareHouse(customerInfo.id);
+            cart.submitReport(customerInfo.id);
         }
 	}
 

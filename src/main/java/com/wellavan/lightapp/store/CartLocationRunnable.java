@@ -25,19 +25,19 @@ class CartLocationRunnable implements Runnable
             CoordUtil.convertToBaidu(location.getLatitude(), location.getLongitude(),
                     location.getLocType());
 
-            cartActivity.cart.uploadTask = new LocationInfo(location);
+            cartActivity.cart.location = new LocationInfo(location);
 
-            cartActivity.cart.storeParams.address = cartActivity.cart.uploadTask.getAddress();
+            cartActivity.cart.storeParams.locationA = cartActivity.cart.location.getAddress();
             // Stored as "latitude,longitude".
-            cartActivity.cart.storeParams.location = String.format("%s,%s",
-                    new Object[] { Double.valueOf(cartActivity.cart.uploadTask.getLatitude()),
-                            Double.valueOf(cartActivity.cart.uploadTask.getLongitude()) });
+            cartActivity.cart.storeParams.locationC = String.format("%s,%s",
+                    new Object[] { Double.valueOf(cartActivity.cart.location.getLatitude()),
+                            Double.valueOf(cartActivity.cart.location.getLongitude()) });
         }
         else
         {
             // A missing location is sent as empty strings, not null.
-            cartActivity.cart.storeParams.address = "";
-            cartActivity.cart.storeParams.location = "";
+            cartActivity.cart.storeParams.locationA = "";
+            cartActivity.cart.storeParams.locationC = "";
         }
     }
 }

@@ -29,11 +29,11 @@ class CartSubmitDialogListener implements ConfirmDialog.ConfirmDialogListener
                 // Assumes a customer is cached; a null cache item would throw here. The code field
                 // holds the customer id and the unit field holds the name.
                 CacheItem cmObj = JxcCacheManager.getInstance(cart.mContext).loadCmCache(cart.cacheKey);
-                cart.storeParams.customerId = cmObj.getCode();
+                cart.storeParams.cmId = cmObj.getCode();
 
-                cart.storeParams.customerName = cmObj.getUnit();
+                cart.storeParams.cmName = cmObj.getUnit();
 
-                cart.storeParams.remark = cart.remarkEdit.getText().toString();
+                cart.storeParams.remarks = cart.remarkEdit.getText().toString();
 
                 // Products are rebuilt from the cart each time, so confirming again adds no
                 // duplicates.
@@ -60,7 +60,7 @@ class CartSubmitDialogListener implements ConfirmDialog.ConfirmDialogListener
                     }
                 }
 
-                cart.storeParams.pictureIds = cart.picturePreview.getPhotoIds();
+                cart.storeParams.pictures = cart.picturePreview.getPhotoIds();
                 cart.submitOrder();
 
                 cart.submitConfirmDialog.dismiss();

@@ -29,7 +29,7 @@ class DetailMessageHandler extends Handler
                 {
                     // Success needs both isSuccess and resultCode5 equal to "1", plus a non-null
                     // order; any other case shows the failure dialog.
-                    if (response.resultCode5 != null && "1".equals(response.resultCode5))
+                    if (response.resultCode != null && "1".equals(response.resultCode))
                     {
                         activity.storeInfo = response.order;
                         if (activity.storeInfo == null)

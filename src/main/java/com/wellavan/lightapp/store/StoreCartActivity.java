@@ -43,6 +43,7 @@ import com.wellavan.lightapp.product.model.ProductQuery;
 import com.wellavan.lightapp.product.model.QueryConfig;
 import com.wellavan.lightapp.store.model.OrderInfo;
 import com.wellavan.lightapp.store.upload.StoreReportThread;
+import com.wellavan.lightapp.store.upload.StoreResponse;
 import com.wellavan.lightapp.store.response.CartRequest;
 import com.wellavan.lightapp.store.response.LastCartResponse;
 import com.wellavan.lightapp.store.response.SubmitRequest;
@@ -101,7 +102,7 @@ public class StoreCartActivity extends WqBaseActivity implements View.OnClickLis
 	String cacheKey;//购物车缓存键
 	private boolean firstFocus = true;
 	private String requestId = UUID.randomUUID().toString();//提交请求的唯一标识
-	private CustomerSelectView_Vertical.SelectClickListener customerSelectListener =  new StoreCmSelectListener(this);//cm选择监听器
+	private CustomerSelectView_Vertical.SelectClickListener customerSelectListener =  new CartCustomerChangeListener(this);//cm选择监听器
 	/**
 	 * 初始化Cart数据
 	* @Name: initCart
@@ -163,7 +164,7 @@ public class StoreCartActivity extends WqBaseActivity implements View.OnClickLis
 	* @param cmId
 	* @return void
 	 */
-	private void submitReport(String  cmId) {
+	final void submitReport(String  cmId) {
 		showProgressDialog("");
 		String token =LoginConfig.getInstance().getToken(this);
 		SubmitRequest request=new SubmitRequest(token,cmId,false);
@@ -401,7 +402,7 @@ public class StoreCartActivity extends WqBaseActivity implements View.OnClickLis
 				if (response.isSuccess()) {
 					// Only status "1" counts as accepted; any other status re-enables submit and
 					// shows the server message.
-					if (response.status!=null&&"1".equals(response.status)) { // 提交成功后
+					if (response.resultCode!=null&&"1".equals(response.resultCode)) { // 提交成功后
 						// Pictures upload only after the report exists, using the returned report
 						// id as their data id.
 						if (act.picturePreview != null
@@ -411,7 +412,7 @@ public class StoreCartActivity extends WqBaseActivity implements View.OnClickLis
 							params.tenantId = LoginConfig.getInstance()
 									.getPersonTenantId(act);
 							params.directory = response.uploadDir;
-							params.dataId = act.storeParams.reportId;
+							params.dataId = response.orderNo;
 							params.typeId = "4714251910451296028";
 							act.picturePreview.setUploadParams(params);
 							Intent it = new Intent(
@@ -457,7 +458,7 @@ public class StoreCartActivity extends WqBaseActivity implements View.OnClickLis
 
 				} else {
 					act.submitButton.setEnabled(true);
-					CustomToast.showNetErrorToast(act, response.resultCode);
+					CustomToast.showNetErrorToast(act, ((StoreResponse) response).resultCode);
 				}
 				break;
 			}
@@ -467,7 +468,7 @@ public class StoreCartActivity extends WqBaseActivity implements View.OnClickLis
 				// The shared last-order key is cleared on every reply, whether or not it
 				// succeeded.
 				JxcCacheManager.getInstance(act).deletePdCachesByCustomer("jinxiaoqi_last_store_cache");
-				if (response.isSuccess() && "1".equals(response.status)) {
+				if (response.isSuccess() && "1".equals(response.code)) {
 					if (response.order != null && response.order.products != null && response.order.products.size() > 0) {
 						JxcCacheManager.getInstance(act).deletePdCachesByCustomer(act.cacheKey);
 						// Count-only mode puts the last order straight into this cart; the other
@@ -490,7 +491,7 @@ public class StoreCartActivity extends WqBaseActivity implements View.OnClickLis
 						act.refreshSubmitButton();
 					}
 				}else {
-					String text = response.resultMessage;
+					String text = response.message;
 					CustomToast.showToast(act, TextUtils.isEmpty(text) ? act.getString(R.string.require_last_pd_failure) : text, 0);
 				}
 				break;
@@ -784,6 +785,7 @@ public class StoreCartActivity extends WqBaseActivity implements View.OnClickLis
 	 *
 	 */
 	class UploadCallback implements LocationCallback {
+		final StoreCartActivity cart = StoreCartActivity.this;
 
 		@Override
 		public void onLocationFailed() {

@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.store;
 
-import com.wellavan.core.geo.LocationCallback;
-import com.wellavan.core.geo.LocationInfo;
+import com.wellavan.compons.location.LocationCallback;
+import com.wellavan.compons.location.LocationInfo;
 
 /**
  * Either outcome first stops polling, then updates visitParams on the UI thread.

@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.store;
 
-import com.wellavan.core.geo.CoordinateConverter;
-import com.wellavan.core.geo.LocationInfo;
+import com.wellavan.compons.location.CoordinateConverter;
+import com.wellavan.compons.location.LocationInfo;
 
 /**
  * Copies a fix into visitParams as "longitude,latitude" plus an address. A null fix clears both to

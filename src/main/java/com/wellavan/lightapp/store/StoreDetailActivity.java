@@ -124,9 +124,9 @@ public class StoreDetailActivity extends WqBaseActivity implements View.OnClickL
 
         View header = LayoutInflater.from(this).inflate(R.layout.store_detail_header, null);
         nameText = (TextView) header.findViewById(R.id.name_tv);
-        nameText.setText(storeInfo.customerName);
+        nameText.setText(storeInfo.cmName);
         codeText = (TextView) header.findViewById(R.id.code_tv);
-        codeText.setText(storeInfo.code);
+        codeText.setText(storeInfo.orderNo);
         typeText = (TextView) header.findViewById(R.id.type_tv);
         typeText.setText(String.format(getString(R.string.sum_type),
                 StringUtils.sizeOf(storeInfo.products)));
@@ -143,7 +143,7 @@ public class StoreDetailActivity extends WqBaseActivity implements View.OnClickL
         // An empty or missing submit time hides the whole submit row, submitter name included.
         if (submitTime != null && !"".equals(submitTime))
         {
-            submitText.setText(submitTime + "  " + storeInfo.submitterName);
+            submitText.setText(submitTime + "  " + storeInfo.empName);
         }
         else
         {
@@ -151,9 +151,9 @@ public class StoreDetailActivity extends WqBaseActivity implements View.OnClickL
         }
         remarkLayout = (LinearLayout) header.findViewById(R.id.remark_ll);
         remarkText = (TextView) header.findViewById(R.id.remark_tv);
-        if (storeInfo.remark != null && !"".equals(storeInfo.remark))
+        if (storeInfo.remarks != null && !"".equals(storeInfo.remarks))
         {
-            remarkText.setText(storeInfo.remark);
+            remarkText.setText(storeInfo.remarks);
         }
         else
         {
@@ -163,13 +163,13 @@ public class StoreDetailActivity extends WqBaseActivity implements View.OnClickL
         picPreview = (ImagePreview) header.findViewById(R.id.pic_btn);
         picPreview.setEdit(false);
         picPreview.setTitlevisibility(View.GONE);
-        if (storeInfo.pictureIds != null && !"".equals(storeInfo.pictureIds.trim()))
+        if (storeInfo.pictures != null && !"".equals(storeInfo.pictures.trim()))
         {
             picPreview.setVisibility(View.VISIBLE);
 
             // pictureIds is a comma-separated id list. Each id is joined to the view URL's
             // directory to form the image URL.
-            String picIDs[] = storeInfo.pictureIds.split(",");
+            String picIDs[] = storeInfo.pictures.split(",");
             if (picIDs.length > 0)
             {
                 String viewUrl = LoginConfig.getInstance().getViewUrl(mContext);
@@ -188,8 +188,8 @@ public class StoreDetailActivity extends WqBaseActivity implements View.OnClickL
                                 + smallImgUrl.substring(smallImgUrl.lastIndexOf("."));
                     }
                     ImageInfo demoInfo = new ImageInfo();
-                    demoInfo.imageUrl = imgUrl;
-                    demoInfo.thumbnailUrl = smallImgUrl;
+                    demoInfo.url = imgUrl;
+                    demoInfo.smallUrl = smallImgUrl;
                     picPreview.addPhoto(demoInfo);
                 }
             }

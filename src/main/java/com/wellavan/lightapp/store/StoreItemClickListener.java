@@ -23,7 +23,7 @@ class StoreItemClickListener implements android.widget.AdapterView.OnItemClickLi
         // List positions include header rows, so the header count is subtracted to index
         // storeList; a header click gives a negative index.
         OrderInfo info = (OrderInfo) activity.storeList.get(position - activity.listView.getHeaderViewsCount());
-        intent.putExtra("storeId", info.storeId);
+        intent.putExtra("storeId", info.id);
         activity.startActivity(intent);
     }
 }

@@ -28,7 +28,7 @@ class StoreListHandler extends Handler {
                 OrderListResponse response = (OrderListResponse) msg.obj;
                 // Success needs both the response flag and status "1". Anything else takes the
                 // error branch.
-                if (response.isSuccess() && "1".equals(response.status)) {
+                if (response.isSuccess() && "1".equals(response.resultCode)) {
                     if (response.orders.size() > 0) {
                         activity.noNetView
                                 .setVisibility(android.view.View.GONE);

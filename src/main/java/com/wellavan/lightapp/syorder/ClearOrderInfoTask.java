@@ -14,6 +14,6 @@ class ClearOrderInfoTask implements Runnable {
     public void run() {
         this.owner.activity.submitOrder.locationA = "";
         this.owner.activity.submitOrder.locationC = "";
-        this.owner.activity.submitOrder.locationB = "";
+        this.owner.activity.submitOrder.locationStr = "";
     }
 }

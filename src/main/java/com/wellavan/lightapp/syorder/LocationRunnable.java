@@ -26,11 +26,11 @@ class LocationRunnable implements Runnable {
             holder.activity.submitOrder.locationC =  String.format("%s,%s",
                     holder.activity.requestError.getLatitude(),
                     holder.activity.requestError.getLongitude());
-            holder.activity.submitOrder.formattedLocation = holder.activity.requestError.toFormattedString();
+            holder.activity.submitOrder.locationStr = holder.activity.requestError.toFormattedString();
         } else {
         	holder.activity.submitOrder.locationA = "";
             holder.activity.submitOrder.locationC = "";
-            holder.activity.submitOrder.formattedLocation = "";
+            holder.activity.submitOrder.locationStr = "";
         }
     }
 }

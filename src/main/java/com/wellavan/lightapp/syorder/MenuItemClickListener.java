@@ -25,15 +25,15 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// are matched by their displayed label text.
 		if ("复制".equals(adapter.getItem(position
 				- headerListView.getHeaderViewsCount()))) {
-			activity.mode = SyOrderDetailActivity.OrderMode.COPY;
-			activity.orderToCart(activity.order.products);
+			activity.mode = SyOrderDetailActivity.Mode.COPY;
+			activity.requestProductInfos(activity.order.products);
 		} else if ("修改".equals(adapter.getItem(position
 				- headerListView.getHeaderViewsCount()))) {
-			activity.mode = SyOrderDetailActivity.OrderMode.MODIFY;
-			activity.orderToCart(activity.order.products);
+			activity.mode = SyOrderDetailActivity.Mode.MODIFY;
+			activity.requestProductInfos(activity.order.products);
 		} else if ("删除".equals(adapter.getItem(position-
 				headerListView.getHeaderViewsCount()))) {
-			activity.deleteHelper.show(activity.order);
+			activity.deleteDialog.show(activity.order);
 		}
 		// The popup menu is closed after any item is tapped, even one that matches no label.
 		if (activity.popupWindow != null) {

@@ -130,6 +130,14 @@ public class SyOrderCart {
         cartItems.clear();
     }
 
+    /**
+     * 用给定的订单项替换购物车中的商品
+     */
+    public void setProducts(List<OrderLine> items) {
+        cartItems.clear();
+        addItems(items);
+    }
+
     public enum EntryType {
         GJBF, MENU
     }
@@ -146,6 +154,11 @@ public class SyOrderCart {
     public Boolean isEditable;
 
     public Boolean isSubmitted;
+
+    /** 是否配送、是否开票的默认值; null 时订单信息页用保存的选择 */
+    public Boolean defaultDelivery;
+
+    public Boolean defaultInvoice;
 
     public String remark;
 

@@ -88,12 +88,12 @@ public class SyOrderConfig {
 		// Without that menu entry the saved flags keep their old values.
 		if (ordermenu != null) {
 			
-			if (ordermenu.permissions.contains("ADD")) {
+			if (ordermenu.ops.contains("ADD")) {
 				AppHelper.saveBoolean(appContext, canCreateKey, true);
 			} else {
 				AppHelper.saveBoolean(appContext, canCreateKey, false);
 			}
-			if (ordermenu.permissions.contains("CONFIRM")) {
+			if (ordermenu.ops.contains("CONFIRM")) {
 				AppHelper.saveBoolean(appContext, canOperateKey, true);
 			} else {
 				AppHelper.saveBoolean(appContext, canOperateKey, false);

@@ -20,24 +20,24 @@ import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.util.PreferenceUtil;
 import com.welmerex.gaea.client.util.Utils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.offlinedata.OfflineCustomerDb;
-import com.wellavan.base.login.mainview.LoginManager;
+import com.wellavan.base.db.offlinedata.OfflineDataManager;
+import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.photo2.ImageInfo;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.kehu.model.PopupItemAdapter;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
-import com.wellavan.lightapp.syorder.adapter.SyOrderProductAdapter;
-import com.wellavan.lightapp.syorder.http.RequestThread;
+import com.wellavan.lightapp.syorder.adapter.OrderDetailAdapter;
+import com.wellavan.lightapp.syorder.net.OrderRequestTask;
 import com.wellavan.lightapp.syorder.net.api.ConfirmOrderRequest;
 import com.wellavan.lightapp.syorder.net.api.DeleteOrderRequest;
-import com.wellavan.lightapp.syorder.http.message.OrderDetailRequest;
-import com.wellavan.lightapp.syorder.http.message.ProdInfosRequest;
+import com.wellavan.lightapp.syorder.net.api.GetOneOrderRequest;
+import com.wellavan.lightapp.syorder.net.api.GetProdInfosRequest;
 import com.wellavan.lightapp.syorder.net.api.ProdInfosResponse;
-import com.wellavan.lightapp.syorder.http.message.RejectOrderRequest;
-import com.wellavan.lightapp.syorder.model.OrderInfo;
-import com.wellavan.lightapp.syorder.model.OrderProduct;
+import com.wellavan.lightapp.syorder.net.api.CancelOrderRequest;
+import com.wellavan.lightapp.syorder.model.SalesOrder;
+import com.wellavan.lightapp.syorder.model.OrderLine;
 import com.wellavan.lightapp.syorder.model.OrderQuery;
 import com.wellavan.lightapp.syorder.view.SyImagePreview;
 import com.wellavan.lightapp.view.GuideTipsPopup;
@@ -48,21 +48,21 @@ import java.util.List;
 import java.util.UUID;
 
 public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClickListener,
-        ConfirmDialog.ConfirmClickListener, SyOrderReasonDialog.OnConfirmListener {
+        ConfirmDialog.ConfirmClickListener, CancelWindow.OnCancelListener {
     PopupWindow popupWindow;
     Button rejectBtn;
-    SyOrderReasonDialog deleteDialog;
+    CancelWindow deleteDialog;
     boolean isConfirmOrder;
     ConfirmDialog errorDialog;
-    OrderInfo order;
+    SalesOrder order;
     private ImageView backIv;
     private TextView titleTv;
     private LinearLayout picLayout;
     private ListView productListView;
-    private SyOrderProductAdapter productAdapter;
+    private OrderDetailAdapter productAdapter;
     private LinearLayout bottomLayout;
     private Button okBtn;
-    private SyOrderReasonDialog rejectDialog;
+    private CancelWindow rejectDialog;
     private TextView codeTv;
     private TextView productCountTv;
     private ImageView statusIv;
@@ -117,35 +117,35 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
         orderNo = data.getStringExtra("orderNo");
         orderId = data.getStringExtra("orderId");
 
-        order = (OrderInfo) data
+        order = (SalesOrder) data
                 .getSerializableExtra("order");
         // An empty order is used when the intent has none, so later reads of its fields do not
         // fail on null.
         if (order == null) {
-            order = new OrderInfo();
+            order = new SalesOrder();
         }
 
-        rejectDialog = new SyOrderReasonDialog(this);
-        rejectDialog.setOnConfirmListener(this);
+        rejectDialog = new CancelWindow(this);
+        rejectDialog.onCancel(this);
 
-        deleteDialog = new SyOrderReasonDialog(this, SyOrderReasonDialog.Type.DELETE);
-        deleteDialog.setOnConfirmListener(new DeleteConfirmListener(this));
+        deleteDialog = new CancelWindow(this, CancelWindow.CancelType.DELETE);
+        deleteDialog.onCancel(new DetailActionListener(this));
     }
 
     private void requestOrderDetail(OrderQuery query) {
         showProgressDialog(this.getString(R.string.order_getorders_loading));
-        String authCode = LoginManager.getInstance().getAuthCode(this);
-        OrderDetailRequest request = new OrderDetailRequest(authCode, query);
-        RequestThread thread = new RequestThread(handler, request);
+        String authCode = LoginConfig.getInstance().getToken(this);
+        GetOneOrderRequest request = new GetOneOrderRequest(authCode, query);
+        OrderRequestTask thread = new OrderRequestTask(handler, request);
         thread.start();
     }
 
-    final void confirmOrder(OrderInfo order) {
+    final void confirmOrder(SalesOrder order) {
         showProgressDialog(this.getString(R.string.order_confirm_loading));
-        String authCode = LoginManager.getInstance().getAuthCode(this);
+        String authCode = LoginConfig.getInstance().getToken(this);
         ConfirmOrderRequest request = new ConfirmOrderRequest(
                 authCode, order.id, requestId);
-        RequestThread thread = new RequestThread(
+        OrderRequestTask thread = new OrderRequestTask(
                 handler, request);
         thread.start();
     }
@@ -162,7 +162,7 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
         titleTv.setText(getResources().getString(R.string.order_detail));
 
         productListView = (ListView) findViewById(R.id.order_detail_product_lv);
-        productAdapter = new SyOrderProductAdapter(this, order.products);
+        productAdapter = new OrderDetailAdapter(this, order.products);
 
         //header
         View headView = LayoutInflater.from(this).inflate(
@@ -171,18 +171,18 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
         dateLayout = (LinearLayout) headView.findViewById(R.id.order_detail_info_date_ll);
         statusIv = (ImageView) headView.findViewById(R.id.order_detail_info_yqr_iv);
         nameTv = (TextView) headView.findViewById(R.id.order_detail_info_name_tv);
-        nameTv.setText(order.customerName);
+        nameTv.setText(order.cmName);
         codeTv = (TextView) headView.findViewById(R.id.order_detail_info_code_tv);
-        codeTv.setText(order.code);
+        codeTv.setText(order.orderNo);
 
         // The top-right button shows only when ordering is allowed and the caller has not hidden
         // copying.
         if (SyOrderConfig.getInstance(this).canOrder() && isShowCopy) {
             rightTv.setVisibility(View.VISIBLE);
             // 未审批或被打回、且由当前用户提交的订单显示操作菜单，否则只能复制
-            if (("0".equals(order.status) ||
-                    "2".equals(order.status)) &&
-                    LoginManager.getInstance().getUserId(mContext).equals(order.submitterId + "")) {
+            if (("0".equals(order.orderStatus) ||
+                    "2".equals(order.orderStatus)) &&
+                    LoginConfig.getInstance().getPersonUserId(mContext).equals(order.submitEmpId + "")) {
                 rightTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.top_dot, 0, 0, 0);
             } else {
                 rightTv.setText("复制");
@@ -191,15 +191,15 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
             rightTv.setVisibility(View.GONE);
         }
 
-        if ("0".equals(order.status)) {
+        if ("0".equals(order.orderStatus)) {
             statusIv.setImageResource(R.drawable.rg_order_not_check);
-        } else if ("1".equals(order.status)) {
+        } else if ("1".equals(order.orderStatus)) {
             statusIv.setImageResource(R.drawable.rg_order_has_check);
-        } else if ("2".equals(order.status)) {
+        } else if ("2".equals(order.orderStatus)) {
             statusIv.setImageResource(R.drawable.rg_order_back);
-        } else if ("3".equals(order.status)) {
+        } else if ("3".equals(order.orderStatus)) {
             statusIv.setImageResource(R.drawable.order_search_item_yfh_icon);
-        } else if ("4".equals(order.status)) {
+        } else if ("4".equals(order.orderStatus)) {
             statusIv.setImageResource(R.drawable.order_search_item_bffh_icon);
         }
 
@@ -207,8 +207,8 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
         productCountTv.setText(order.products.size() + "");
 
         dateTv = (TextView) headView.findViewById(R.id.order_detail_info_date_tv);
-        if (order.date != null && !"".equals(order.date)) {
-            dateTv.setText(order.date);
+        if (order.deliveryDate != null && !"".equals(order.deliveryDate)) {
+            dateTv.setText(order.deliveryDate);
         } else {
             dateLayout.setVisibility(View.GONE);
             dateTv.setText("");
@@ -216,8 +216,8 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
 
         invoiceUnitLayout = (LinearLayout) headView.findViewById(R.id.order_detail_info_kpdw_ll);
         invoiceUnitTv = (TextView) headView.findViewById(R.id.order_detail_info_kpdw_tv);
-        if (order.invoiceUnit != null && !"".equals(order.invoiceUnit)) {
-            invoiceUnitTv.setText(order.invoiceUnit);
+        if (order.openBillCmName != null && !"".equals(order.openBillCmName)) {
+            invoiceUnitTv.setText(order.openBillCmName);
         } else {
             invoiceUnitLayout.setVisibility(View.GONE);
             invoiceUnitTv.setText("");
@@ -252,7 +252,7 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
 
                 String[] imgPaths = order.pictures.split(",");
                 if (imgPaths.length > 0) {
-                    String downLoadUrl = LoginManager.getInstance().getDownloadUrl(mContext);
+                    String downLoadUrl = LoginConfig.getInstance().getViewUrl(mContext);
                     // Images are served from the directory of the download address, so everything
                     // after its last "/" is dropped.
                     String dir = downLoadUrl.substring(0, downLoadUrl.lastIndexOf("/"));
@@ -284,17 +284,17 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
 
         totalTv = (TextView) footView.findViewById(R.id.tv_hj);
         // The total is formatted with 8 as its second argument and shown after a yuan sign.
-        totalTv.setText("¥" + ProductPriceHelper.formatPrice(order.totalAmount + "", 8, true));
+        totalTv.setText("¥" + ProductPriceHelper.formatPrice(order.orderAmount + "", 8, true));
 
         submitTv = (TextView) footView.findViewById(R.id.tvSp);
         approveTv = (TextView) footView.findViewById(R.id.tvQr);
         approveLayout = footView.findViewById(R.id.ll_sp_qr);
 
-        submitTv.setText(order.submitterName + " " + order.submitTime + " [提交]");
+        submitTv.setText(order.submitEmpName + " " + order.submitTime + " [提交]");
 
         // An unapproved order shows only the submit step, highlighted; every other status also
         // shows the approval line.
-        if ("0".equals(order.status)) {
+        if ("0".equals(order.orderStatus)) {
             ((ImageView) footView.findViewById(R.id.iv_dot_tj)).setImageDrawable(getResources()
                     .getDrawable(R.drawable.shape_dot_51bd89_6dp));
             submitTv.setTextColor(Color.parseColor("#51bd89"));
@@ -306,12 +306,12 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
             submitTv.setTextColor(Color.parseColor("#1a1a1a"));
 
             approveLayout.setVisibility(View.VISIBLE);
-            if ("2".equals(order.status)) {
+            if ("2".equals(order.orderStatus)) {
                 approveTv.setTextColor(Color.parseColor("#51bd89"));
-                approveTv.setText(order.approverName + " " + order.approveTime + " [审批打回]  " + order.rejectReason);
+                approveTv.setText(order.confirmEmpName + " " + order.confirmTime + " [审批打回]  " + order.cancelReason);
             } else {
                 approveTv.setTextColor(Color.parseColor("#51bd89"));
-                approveTv.setText(order.approverName + " " + order.approveTime + " [审批通过]");
+                approveTv.setText(order.confirmEmpName + " " + order.confirmTime + " [审批通过]");
             }
         }
 
@@ -335,7 +335,7 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
 
         // Approve and reject buttons show only for an unapproved order when the user may approve
         // and the page was opened to confirm.
-        if ("0".equals(order.status)
+        if ("0".equals(order.orderStatus)
                 && SyOrderConfig.getInstance(this).canApprove()
                 && isConfirmOrder) {
             bottomLayout.setVisibility(View.VISIBLE);
@@ -344,12 +344,12 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
         }
     }
 
-    private void rejectOrder(OrderInfo order) {
+    private void rejectOrder(SalesOrder order) {
         showProgressDialog(this.getString(R.string.order_cancle_loading));
-        String authCode = LoginManager.getInstance().getAuthCode(this);
-        RejectOrderRequest request = new RejectOrderRequest(
-                authCode, order.id, order.rejectReason, requestId);
-        RequestThread thread = new RequestThread(
+        String authCode = LoginConfig.getInstance().getToken(this);
+        CancelOrderRequest request = new CancelOrderRequest(
+                authCode, order.id, order.cancelReason, requestId);
+        OrderRequestTask thread = new OrderRequestTask(
                 handler, request);
         thread.start();
     }
@@ -398,20 +398,20 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onConfirm(OrderInfo order) {
+    public void onCancel(SalesOrder order) {
         rejectOrder(order);
     }
 
-    final void deleteOrder(OrderInfo order) {
+    final void deleteOrder(SalesOrder order) {
         showProgressDialog("");
         DeleteOrderRequest request = new DeleteOrderRequest(
                 auth_code, order.id, order.deleteReason, requestId);
-        RequestThread thread = new RequestThread(
+        OrderRequestTask thread = new OrderRequestTask(
                 handler, request);
         thread.start();
     }
 
-    private void requestProductInfos(List<OrderProduct> sps) {
+    final void requestProductInfos(List<OrderLine> sps) {
         showProgressDialog("");
 
         // With no products the progress dialog shown above stays open, because no request is sent
@@ -431,9 +431,9 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
         }
         // The reply goes to detailHandler, not handler, so it lands in the 1013 branch that
         // refreshes units and then opens the cart.
-        ProdInfosRequest request = new ProdInfosRequest(
-                auth_code, order.customerId, "", "", "", sps.size()+"", mkdids, sps.size() + "");
-        RequestThread thread = new RequestThread(
+        GetProdInfosRequest request = new GetProdInfosRequest(
+                auth_code, order.cmId, "", "", "", sps.size()+"", mkdids, sps.size() + "");
+        OrderRequestTask thread = new OrderRequestTask(
                 detailHandler, request);
         thread.start();
     }
@@ -447,14 +447,14 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
     }
 
     private void modifyOrder() {
-        String customerId = order.customerId;
-        String customerName = order.customerName;
+        String customerId = order.cmId;
+        String customerName = order.cmName;
 
         CustomerInfo customerInfo = new CustomerInfo();
         customerInfo.id = customerId;
         customerInfo.name = customerName;
 
-        CustomerInfo cus = OfflineCustomerDb
+        CustomerInfo cus = OfflineDataManager
                 .getInstance(mContext).getCustomer(
                         customerInfo.id);
         customerInfo.code = cus == null ? "" : cus.code;
@@ -464,11 +464,11 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
         SyOrderCart.getInstance().clear();
         SyOrderCart.getInstance().setCustomer(customerInfo);
 
-        ArrayList<OrderProduct> shoppingLines = new ArrayList<OrderProduct>();
+        ArrayList<OrderLine> shoppingLines = new ArrayList<OrderLine>();
 
-        // Each line is copied through the OrderProduct constructor before it enters the cart.
+        // Each line is copied through the OrderLine constructor before it enters the cart.
         for (int i = 0; i < order.products.size(); i++) {
-            OrderProduct shoppingLine = new OrderProduct(order.products
+            OrderLine shoppingLine = new OrderLine(order.products
                     .get(i));
             shoppingLines.add(shoppingLine);
         }
@@ -479,23 +479,23 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
         intent.putExtra("order", order);
         // Same as copyOrder except for this flag, which makes the cart edit the existing order.
         intent.putExtra("modify", true);
-        if (!Utils.isEmpty(order.seniorVisitId)) {
+        if (!Utils.isEmpty(order.visitImplementId)) {
             intent.putExtra("isSeniorVisit", true);
-            intent.putExtra("seniorVisitId", order.seniorVisitId);
+            intent.putExtra("seniorVisitId", order.visitImplementId);
         }
         startActivity(intent);
         this.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
     private void copyOrder() {
-        String customerId = order.customerId;
-        String customerName = order.customerName;
+        String customerId = order.cmId;
+        String customerName = order.cmName;
 
         CustomerInfo customerInfo = new CustomerInfo();
         customerInfo.id = customerId;
         customerInfo.name = customerName;
 
-        CustomerInfo cus = OfflineCustomerDb
+        CustomerInfo cus = OfflineDataManager
                 .getInstance(mContext).getCustomer(
                         customerInfo.id);
         customerInfo.code = cus == null ? "" : cus.code;
@@ -503,10 +503,10 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
         SyOrderCart.getInstance().clear();
         SyOrderCart.getInstance().setCustomer(customerInfo);
 
-        ArrayList<OrderProduct> shoppingLines = new ArrayList<OrderProduct>();
+        ArrayList<OrderLine> shoppingLines = new ArrayList<OrderLine>();
 
         for (int i = 0; i < order.products.size(); i++) {
-            OrderProduct shoppingLine = new OrderProduct(order.products
+            OrderLine shoppingLine = new OrderLine(order.products
                     .get(i));
             shoppingLines.add(shoppingLine);
         }
@@ -516,9 +516,9 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
         Intent intent = new Intent(mContext, SyOrderCartActivity.class);
         // Without the modify flag the cart treats this order as a template for a new one.
         intent.putExtra("order", order);
-        if (!Utils.isEmpty(order.seniorVisitId)) {
+        if (!Utils.isEmpty(order.visitImplementId)) {
             intent.putExtra("isSeniorVisit", true);
-            intent.putExtra("seniorVisitId", order.seniorVisitId);
+            intent.putExtra("seniorVisitId", order.visitImplementId);
         }
         startActivity(intent);
         this.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
@@ -534,10 +534,10 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
                 // The menu is only for orders that are unapproved ("0") or rejected ("2") and were
                 // submitted by the current user; this matches the test in initView that chose the
                 // dot icon.
-                if (("0".equals(order.status)
+                if (("0".equals(order.orderStatus)
                         ||
-                        "2".equals(order.status)) &&
-                        LoginManager.getInstance().getUserId(mContext).equals(order.submitterId + "")) {
+                        "2".equals(order.orderStatus)) &&
+                        LoginConfig.getInstance().getPersonUserId(mContext).equals(order.submitEmpId + "")) {
                     showMenuPopup();
                 } else {
                     // Anyone else can only copy, so the product units are fetched first and the
@@ -552,7 +552,7 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
                 break;
             case R.id.order_detail_ok_btn:
                 new ConfirmDialog(mContext, "", "确认审批通过该条记录?",
-                        ConfirmDialog.TYPE_CONFIRM, new ApproveClickListener(this)).show();
+                        ConfirmDialog.TYPE_CONFIRM, new ConfirmClickListener(this)).show();
                 break;
             case R.id.button3:
                 errorDialog.dismiss();
@@ -600,24 +600,24 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
     public void onWindowFocusChanged(boolean hasFocus) {
         // The first guide tip is for the submitter who can change the order; the second is only
         // for an approver on an unapproved order in confirm mode.
-        if (SyOrderConfig.getInstance(this).canOrder() && isShowCopy && (("0".equals(order.status)
+        if (SyOrderConfig.getInstance(this).canOrder() && isShowCopy && (("0".equals(order.orderStatus)
                 ||
-                "2".equals(order.status)) &&
-                LoginManager.getInstance().getUserId(mContext).equals(order.submitterId + ""))) {
+                "2".equals(order.orderStatus)) &&
+                LoginConfig.getInstance().getPersonUserId(mContext).equals(order.submitEmpId + ""))) {
             // Each tip is shown while its preference flag stays true; the dismiss listeners are
             // given so the tip can stop appearing.
             if (PreferenceUtil.getBoolean(mContext, "showSyOrderTips1", true)) {
                 GuideTipsPopup popup = new GuideTipsPopup(mContext, rightTv);
                 popup.setTips("未审批/被打回的订单，提交人可以修改或删除");
-                popup.setOnDismissListener(new ModifyTipsDismissListener(this));
+                popup.setOnDismissListener(new TipsDismissListener(this));
                 popup.show(GuideTipsPopup.Horizontal.RIGHT, GuideTipsPopup.Vertical.TOP, 231, 0, -15);
             }
         } else
-        if ("0".equals(order.status) && SyOrderConfig.getInstance(this).canApprove() && isConfirmOrder) {
+        if ("0".equals(order.orderStatus) && SyOrderConfig.getInstance(this).canApprove() && isConfirmOrder) {
             if (PreferenceUtil.getBoolean(mContext, "showSyOrderTips2", true)) {
                 GuideTipsPopup popup = new GuideTipsPopup(mContext, rejectBtn);
                 popup.setTips("如需调整订单，请打回给提交人进行修改。");
-                popup.setOnDismissListener(new RejectTipsDismissListener(this));
+                popup.setOnDismissListener(new Tips2DismissListener2(this));
                 popup.show(GuideTipsPopup.Horizontal.RIGHT, GuideTipsPopup.Vertical.BOTTOM, 136, 0, -10);
             }
 

@@ -122,8 +122,8 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 
 		submitOrder = new SalesOrder();
 		if (customer != null) {
-			submitOrder.customerId = customer.id;
-			submitOrder.customerName = customer.name;
+			submitOrder.cmId = customer.id;
+			submitOrder.cmName = customer.name;
 		}
 
 		errorDialog = new ConfirmDialog(this, "", ConfirmDialog.TYPE_ERROR, this);
@@ -140,8 +140,8 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 			customerView.setValue(customer.name);
 		}
 		if (existingOrder != null
-				&& !TextUtils.isEmpty(existingOrder.requireDate)) {
-			requireDateView.setValue(existingOrder.requireDate, "yyyy-MM-dd");
+				&& !TextUtils.isEmpty(existingOrder.deliveryDate)) {
+			requireDateView.setValue(existingOrder.deliveryDate, "yyyy-MM-dd");
 		} else {
 			// 默认送达日期为两天后
 			Calendar cal = Calendar.getInstance(Locale.CHINA);
@@ -164,7 +164,7 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 			// block entirely.
 			String[] picArray = existingOrder.pictures.split(",");
 			if (picArray.length > 0) {
-				String url = LoginConfig.getInstance().getFileServerUrl(
+				String url = LoginConfig.getInstance().getViewUrl(
 						mContext);
 				String urlRoot = url.substring(0, url.lastIndexOf("/"));
 				for (int i = 0; i < picArray.length; i++) {
@@ -180,7 +180,7 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 					}
 					ImageInfo info = new ImageInfo();
 					info.url = fullUrl;
-					info.thumbnailUrl = small;
+					info.smallUrl = small;
 					photoPreview.addImage(info);
 				}
 			}
@@ -193,8 +193,8 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 						true));
 
 		if (existingOrder != null
-				&& !TextUtils.isEmpty(existingOrder.businessTypeId)) {
-			businessTypeView.setSelectedItem(new SelectableItem(existingOrder.businessTypeId, existingOrder.businessTypeName));
+				&& !TextUtils.isEmpty(existingOrder.businessTypeSourceCode)) {
+			businessTypeView.setSelectedItem(new SelectableItem(existingOrder.businessTypeSourceCode, existingOrder.businessTypeName));
 		} else {
 			String mainValue = AppHelper.getString2(mContext, "ywlxId", "");
 			String mainName = AppHelper.getString2(mContext, "ywlxName", "");
@@ -204,8 +204,8 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 		}
 
 		if (existingOrder != null
-				&& !TextUtils.isEmpty(existingOrder.warehouseId)) {
-			warehouseView.setSelectedItem(new SelectableItem(existingOrder.warehouseId, existingOrder.warehouseName));
+				&& !TextUtils.isEmpty(existingOrder.storehouseSourceCode)) {
+			warehouseView.setSelectedItem(new SelectableItem(existingOrder.storehouseSourceCode, existingOrder.storehouseName));
 		} else {
 			String mainValue = AppHelper.getString2(mContext, "chckId", "");
 			String mainName = AppHelper.getString2(mContext, "chckName", "");
@@ -215,8 +215,8 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 		}
 
 		if (existingOrder != null
-				&& !TextUtils.isEmpty(existingOrder.paymentId)) {
-			paymentView.setSelectedItem(new SelectableItem(existingOrder.paymentId, existingOrder.paymentName));
+				&& !TextUtils.isEmpty(existingOrder.payTypeSourceCode)) {
+			paymentView.setSelectedItem(new SelectableItem(existingOrder.payTypeSourceCode, existingOrder.payType));
 		}else {
 			String mainValue = AppHelper.getString2(mContext, "zffsId", "");
 			String mainName = AppHelper.getString2(mContext, "zffsName", "");
@@ -226,8 +226,8 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 		}
 
 		if (existingOrder != null
-				&& !TextUtils.isEmpty(existingOrder.costMethodId)) {
-			costMethodView.setSelectedItem(new SelectableItem(existingOrder.costMethodId, existingOrder.costMethodName));
+				&& !TextUtils.isEmpty(existingOrder.zycbSourceCode)) {
+			costMethodView.setSelectedItem(new SelectableItem(existingOrder.zycbSourceCode, existingOrder.zycbName));
 		}else {
 			String mainValue = AppHelper.getString2(mContext, "zycbfId", "");
 			String mainName = AppHelper.getString2(mContext, "zycbfName", "");
@@ -237,10 +237,10 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 		}
 
 		if (existingOrder != null
-				&& !TextUtils.isEmpty(existingOrder.urgent)) {
+				&& !TextUtils.isEmpty(existingOrder.isJj)) {
 			// The display name is derived from the stored id. Any value other than "true" shows as
 			// "否".
-			urgentView.setSelectedItem(new SelectableItem(existingOrder.urgent, "true".equals(existingOrder.urgent) ? "是" : "否"));
+			urgentView.setSelectedItem(new SelectableItem(existingOrder.isJj, "true".equals(existingOrder.isJj) ? "是" : "否"));
 		}else {
 			String mainValue = AppHelper.getString2(mContext, "sfjjId", "");
 			String mainName = AppHelper.getString2(mContext, "sfjjName", "");
@@ -250,11 +250,11 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 		}
 
 		if (existingOrder != null
-				&& !TextUtils.isEmpty(existingOrder.delivery)) {
+				&& !TextUtils.isEmpty(existingOrder.isPs)) {
 			// Delivery uses "是"/"否" as both id and name. Urgent and invoice use "true"/"false" as
 			// ids with "是"/"否" as names. These stored ids must stay in step with the item lists
 			// built in initViews.
-			deliveryView.setSelectedItem(new SelectableItem(existingOrder.delivery, existingOrder.delivery));
+			deliveryView.setSelectedItem(new SelectableItem(existingOrder.isPs, existingOrder.isPs));
 		} else if(SyOrderCart.getInstance().defaultDelivery != null) {
 			if(SyOrderCart.getInstance().defaultDelivery) {
 				deliveryView.setSelectedItem(new SelectableItem("是", "是"));
@@ -270,8 +270,8 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 		}
 
 		if (existingOrder != null
-				&& !TextUtils.isEmpty(existingOrder.invoice)) {
-			invoiceView.setSelectedItem(new SelectableItem(existingOrder.invoice, "true".equals(existingOrder.invoice) ? "是" : "否"));
+				&& !TextUtils.isEmpty(existingOrder.isOpenBill)) {
+			invoiceView.setSelectedItem(new SelectableItem(existingOrder.isOpenBill, "true".equals(existingOrder.isOpenBill) ? "是" : "否"));
 		}else {
 			// With no stored order value and no cart default, invoicing defaults to "true". Unlike
 			// the other selects, it never falls back to a saved preference.
@@ -288,10 +288,10 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 
 		// Only the id and name are rebuilt for the invoice unit. Other customer fields stay unset.
 		if (existingOrder != null
-				&& !TextUtils.isEmpty(existingOrder.invoiceUnitId)) {
+				&& !TextUtils.isEmpty(existingOrder.openBillCmId)) {
 			CustomerInfo c = new CustomerInfo();
-			c.id = existingOrder.invoiceUnitId;
-			c.name = existingOrder.invoiceUnitName;
+			c.id = existingOrder.openBillCmId;
+			c.name = existingOrder.openBillCmName;
 			invoiceUnitView.setCmCustomerInfo(c);
 		}
 	}
@@ -487,14 +487,14 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 		showProgressDialog(getString(R.string.order_report_loading));
 		String token = LoginConfig.getInstance().getToken(this);
 		if (seniorVisit) {
-			submitOrder.seniorVisitId = getIntent().getStringExtra("seniorVisitId");
+			submitOrder.visitImplementId = getIntent().getStringExtra("seniorVisitId");
 		}
 		// When editing, the existing id and revision are reused. The existing seniorVisitId also
 		// overrides the one taken from the intent above.
 		if (existingOrder != null && isModify) {
 			submitOrder.id = existingOrder.id;
-			submitOrder.revision = existingOrder.revision;
-			submitOrder.seniorVisitId = existingOrder.seniorVisitId;
+			submitOrder.modifyTimeStr = existingOrder.modifyTimeStr;
+			submitOrder.visitImplementId = existingOrder.visitImplementId;
 		}
 		// The request is sent from a separate task. The result is delivered through handler, which
 		// is created in initHandler before this can run.
@@ -540,22 +540,22 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 		// checked here, and the request is sent only after every required selection is present.
 		case R.id.button1:
 			if (requireDateView.getDateTag() == null) {
-				submitOrder.requireDate = "";
+				submitOrder.deliveryDate = "";
 			} else {
-				submitOrder.requireDate = requireDateView
+				submitOrder.deliveryDate = requireDateView
 						.formatDate("yyyy-MM-dd");
 			}
 			submitOrder.remark = remarkEditText
 					.getText().toString();
-			submitOrder.totalAmount = Double.valueOf(priceText.getText().toString().replace("¥", "").replace(",", ""));
+			submitOrder.orderAmount = Double.valueOf(priceText.getText().toString().replace("¥", "").replace(",", ""));
 			List<OrderLine> details = new ArrayList<OrderLine>();
-			List<Product> products = SyOrderCart.getInstance().getItems();
+			List<OrderLine> products = SyOrderCart.getInstance().getItems();
 			// Every cart item is cast to OrderLine, so the cart must hold only OrderLine
 			// instances. Anything else throws ClassCastException here.
 			for (Product vo : products) {
 				details.add((OrderLine) vo);
 			}
-			submitOrder.invoice = invoiceView.getSelectedItem() == null ? "" : ((SelectableItem) invoiceView.getSelectedItem()).id;
+			submitOrder.isOpenBill = invoiceView.getSelectedItem() == null ? "" : ((SelectableItem) invoiceView.getSelectedItem()).name;
 
 			// 检查必选的下拉框
 			if(businessTypeView.getSelectedItem() == null) {
@@ -590,42 +590,42 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 				showToast("请选择默认开票单位！");
 				return;
 			}
-			submitOrder.invoiceUnitId = invoiceUnitView.getCustomerInfo().id;
-			submitOrder.invoiceUnitName = invoiceUnitView.getCustomerInfo().name;
+			submitOrder.openBillCmId = invoiceUnitView.getCustomerInfo().id;
+			submitOrder.openBillCmName = invoiceUnitView.getCustomerInfo().name;
 			// 保存六个下拉框的数据提交，同时保存到sp里
-			submitOrder.businessTypeId = businessTypeView.getSelectedItem() == null ? "" : ((SelectableItem) businessTypeView.getSelectedItem()).id;
-			submitOrder.businessTypeName = businessTypeView.getSelectedItem() == null ? "" : ((SelectableItem) businessTypeView.getSelectedItem()).name;
-			submitOrder.warehouseId = warehouseView.getSelectedItem() == null ? "" : ((SelectableItem) warehouseView.getSelectedItem()).id;
-			submitOrder.warehouseName = warehouseView.getSelectedItem() == null ? "" : ((SelectableItem) warehouseView.getSelectedItem()).name;
-			submitOrder.paymentId = paymentView.getSelectedItem() == null ? "" : ((SelectableItem) paymentView.getSelectedItem()).id;
-			submitOrder.paymentName = paymentView.getSelectedItem() == null ? "" : ((SelectableItem) paymentView.getSelectedItem()).name;
-			submitOrder.costMethodId = costMethodView.getSelectedItem() == null ? "" : ((SelectableItem) costMethodView.getSelectedItem()).id;
-			submitOrder.costMethodName = costMethodView.getSelectedItem() == null ? "" : ((SelectableItem) costMethodView.getSelectedItem()).name;
-			submitOrder.delivery = deliveryView.getSelectedItem() == null ? "" : ((SelectableItem) deliveryView.getSelectedItem()).id;
-			submitOrder.urgent = urgentView.getSelectedItem() == null ? "" : ((SelectableItem) urgentView.getSelectedItem()).id;
+			submitOrder.businessTypeSourceCode = businessTypeView.getSelectedItem() == null ? "" : ((SelectableItem) businessTypeView.getSelectedItem()).name;
+			submitOrder.businessTypeName = businessTypeView.getSelectedItem() == null ? "" : ((SelectableItem) businessTypeView.getSelectedItem()).label;
+			submitOrder.storehouseSourceCode = warehouseView.getSelectedItem() == null ? "" : ((SelectableItem) warehouseView.getSelectedItem()).name;
+			submitOrder.storehouseName = warehouseView.getSelectedItem() == null ? "" : ((SelectableItem) warehouseView.getSelectedItem()).label;
+			submitOrder.payTypeSourceCode = paymentView.getSelectedItem() == null ? "" : ((SelectableItem) paymentView.getSelectedItem()).name;
+			submitOrder.payType = paymentView.getSelectedItem() == null ? "" : ((SelectableItem) paymentView.getSelectedItem()).label;
+			submitOrder.zycbSourceCode = costMethodView.getSelectedItem() == null ? "" : ((SelectableItem) costMethodView.getSelectedItem()).name;
+			submitOrder.zycbName = costMethodView.getSelectedItem() == null ? "" : ((SelectableItem) costMethodView.getSelectedItem()).label;
+			submitOrder.isPs = deliveryView.getSelectedItem() == null ? "" : ((SelectableItem) deliveryView.getSelectedItem()).name;
+			submitOrder.isJj = urgentView.getSelectedItem() == null ? "" : ((SelectableItem) urgentView.getSelectedItem()).name;
 			// 选完的六个下拉框结束
 
-			submitOrder.details = details;
+			submitOrder.products = details;
 			submitOrder.pictures = photoPreview.getPictures();
 			// 将下拉框的数据写入SP
 			ArrayList<KeyValueItem> valueList = new ArrayList<KeyValueItem>();
 			// The invoice unit is saved only when the invoice selection id is "false".
-			if("false".equals(submitOrder.invoice)) {
-				valueList.add(new KeyValueItem("kpdwName", submitOrder.invoiceUnitName));
-				valueList.add(new KeyValueItem("kpdwId", submitOrder.invoiceUnitId));
+			if("false".equals(submitOrder.isOpenBill)) {
+				valueList.add(new KeyValueItem("kpdwName", submitOrder.openBillCmName));
+				valueList.add(new KeyValueItem("kpdwId", submitOrder.openBillCmId));
 			}
 			valueList.add(new KeyValueItem("ywlxName", submitOrder.businessTypeName));
-			valueList.add(new KeyValueItem("ywlxId", submitOrder.businessTypeId));
-			valueList.add(new KeyValueItem("chckName", submitOrder.warehouseName));
-			valueList.add(new KeyValueItem("chckId", submitOrder.warehouseId));
-			valueList.add(new KeyValueItem("zffsName", submitOrder.paymentName));
-			valueList.add(new KeyValueItem("zffsId", submitOrder.paymentId));
-			valueList.add(new KeyValueItem("zycbfName", submitOrder.costMethodName));
-			valueList.add(new KeyValueItem("zycbfId", submitOrder.costMethodId));
-			valueList.add(new KeyValueItem("sfpsName", deliveryView.getSelectedItem() == null ? "" : ((SelectableItem) deliveryView.getSelectedItem()).name));
-			valueList.add(new KeyValueItem("sfpsId", submitOrder.delivery));
-			valueList.add(new KeyValueItem("sfjjName", urgentView.getSelectedItem() == null ? "" : ((SelectableItem) urgentView.getSelectedItem()).name));
-			valueList.add(new KeyValueItem("sfjjId", submitOrder.urgent));
+			valueList.add(new KeyValueItem("ywlxId", submitOrder.businessTypeSourceCode));
+			valueList.add(new KeyValueItem("chckName", submitOrder.storehouseName));
+			valueList.add(new KeyValueItem("chckId", submitOrder.storehouseSourceCode));
+			valueList.add(new KeyValueItem("zffsName", submitOrder.payType));
+			valueList.add(new KeyValueItem("zffsId", submitOrder.payTypeSourceCode));
+			valueList.add(new KeyValueItem("zycbfName", submitOrder.zycbName));
+			valueList.add(new KeyValueItem("zycbfId", submitOrder.zycbSourceCode));
+			valueList.add(new KeyValueItem("sfpsName", deliveryView.getSelectedItem() == null ? "" : ((SelectableItem) deliveryView.getSelectedItem()).label));
+			valueList.add(new KeyValueItem("sfpsId", submitOrder.isPs));
+			valueList.add(new KeyValueItem("sfjjName", urgentView.getSelectedItem() == null ? "" : ((SelectableItem) urgentView.getSelectedItem()).label));
+			valueList.add(new KeyValueItem("sfjjId", submitOrder.isJj));
 			AppHelper.saveValues(mContext, valueList);
 			sendOrderRequest();
 			confirmDialog.dismiss();
@@ -682,6 +682,9 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 
 	class ReportCallback implements LocationCallback {
 
+		/** The screen this callback reports to, as the location tasks reach it. */
+		final SyOrderInfoActivity activity = SyOrderInfoActivity.this;
+
 		/**
 		 * Both failure paths stop locating first, then move the UI work onto the main thread,
 		 * since the callback may arrive on another thread.
@@ -693,7 +696,7 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 		}
 
 		@Override
-		public void onError(LocationInfo locationInfo) {
+		public void onLocationResult(LocationInfo locationInfo) {
 			stopRequest();
 			runOnUiThread(new LocationRunnable(this, locationInfo));
 		}

@@ -21,11 +21,11 @@ class TipsDismissListener implements PopupWindow.OnDismissListener {
 				"showSyOrderTips1", false);
 		if ("0".equals(activity.order.orderStatus) 
 				&& OrderConfig.getInstance(activity.mContext).canOperateOrder()
-				&& activity.isConfirmable) {
+				&& activity.isConfirmOrder) {
 			if (AppHelper.getBoolean2(activity.mContext,
 					"showSyOrderTips2", true)) {
 				ArrowPopupWindow tipsWindow = new ArrowPopupWindow(
-						activity.mContext, activity.cancelButton);
+						activity.mContext, activity.rejectBtn);
 				tipsWindow.setText("如需调整订单，请打回给提交人进行修改。");
 				tipsWindow.setDismissListener(new Tips2DismissListener(this));
 				tipsWindow.showWithOffset(ArrowPopupWindow.HorizontalAlign.RIGHT,

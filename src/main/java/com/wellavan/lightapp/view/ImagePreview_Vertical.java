@@ -1404,11 +1404,15 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 
 	public String getPicturePaths(String picDir) { return buildPhotoPaths(picDir); }
 
+	public String getPhotoList(String picDir) { return buildPhotoPaths(picDir); }
+
 	public String buildPicturePaths(String picDir) { return buildPhotoPaths(picDir); }
 
 	public String getPictureIds(String picDir) { return buildPhotoPaths(picDir); }
 
 	public String getUploadPath(String picDir) { return buildPhotoPaths(picDir); }
+	public String buildPicValue(String picDir) { return buildPhotoPaths(picDir); }
+	public String getUploadValue(String picDir) { return buildPhotoPaths(picDir); }
 
 	/** Names joined to the prefix as given (the prefix brings its own slash). */
 	public String joinPhotoNames(String prefix) { return buildPhotoNames(prefix); }

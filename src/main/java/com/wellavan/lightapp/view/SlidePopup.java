@@ -228,6 +228,10 @@ public class SlidePopup {
     /**
      * Calls while the window is already showing do nothing.
      */
+    public void showAtAnchor(View anchor, int xOff, int yOff) {
+        show(anchor, xOff, yOff);
+    }
+
     public void showAtLocation(View anchor, int gravity, int x, int y) {
         if (popupWindow != null && !popupWindow.isShowing()) {
             int[] location = new int[2];

@@ -1255,7 +1255,7 @@ public class SeniorVisitRecordDetailActivity extends WqBaseActivity implements V
 				if (null != reportDetail) {
 					
 					CommentRequest2 supportReporequest = new CommentRequest2(
-							reportDetail.reportId, reportDetail.reportOwnerId,
+							reportDetail.id, reportDetail.publishId,
 							supportFlag);
 					BlogRequestThread t2 = new BlogRequestThread(handler,
 							supportReporequest);

@@ -23,7 +23,7 @@ class DepartmentHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			activity.adapter = new DepartmentTreeAdapter(activity, activity.shareList);
-			activity.adapter.setIcons(R.drawable.share_shareselectbydepartment_listview_iv_open,
+			activity.adapter.setIconResources(R.drawable.share_shareselectbydepartment_listview_iv_open,
 			R.drawable.share_shareselectbydepartment_listview_iv_close);
 			activity.adapter.filterByLevel(1);
 			activity.listView.setAdapter(activity.adapter);

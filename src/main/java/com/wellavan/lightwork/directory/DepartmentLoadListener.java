@@ -20,6 +20,6 @@ class DepartmentLoadListener implements CustomerLoader.LoadCallback {
 
 	@Override
 	public void onFinish(int result) {
-		activity.new LoadThread(activity.handler).start();
+		activity.new LoadDepartmentsThread(activity.handler).start();
 	}
 }

@@ -37,7 +37,7 @@ class DepartmentMultiHandler extends Handler {
 			activity.adapter.expandToLevel(1);
 			// In selectMode 1, selecting an item triggers the confirm button at once.
 			if (activity.config.selectMode == 1) {
-				activity.adapter.getSelectState(new CheckItemListener(this));
+				activity.adapter.setItemClickListener(new CheckItemListener(this));
 			}
 			activity.adapter.setSelectable(activity.config.selectable);
 			activity.listView.setAdapter(activity.adapter);

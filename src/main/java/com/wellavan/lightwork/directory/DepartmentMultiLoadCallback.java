@@ -23,6 +23,6 @@ class DepartmentMultiLoadCallback implements CustomerLoader.LoadCallback {
         // even after a failed load.
         activity.listView.onRefreshComplete("");
         activity.dismissProgressDialog();
-        activity.loadData(true);
+        activity.refreshList(true);
     }
 }

@@ -11,7 +11,7 @@ import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.gaea.client.util.TextSpanUtil;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataStore;
-import com.wellavan.base.db.offlinedata.OfflineSyncOptions.SyncScope;
+import com.wellavan.base.db.offlinedata.SyncScope;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;

@@ -13,7 +13,7 @@ import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataStore;
-import com.wellavan.base.db.offlinedata.OfflineSyncOptions.SyncScope;
+import com.wellavan.base.db.offlinedata.SyncScope;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.util.CryptoUtil;
 import com.wellavan.lightapp.base.WqBaseActivity;

@@ -15,7 +15,7 @@ class DirectoryLetterListener implements IndexLetterListener {
         if ("*".equals(s))
             activity.listView.setSelection(0);
         else {
-            int i = activity.adapter.getPositionForSection(s.charAt(0));
+            int i = activity.adapter.positionForSection(s.charAt(0));
             if (i != -1) {
                 // Header rows are added so the section start lines up with list positions.
                 activity.listView.setSelection(i + activity.listView.getHeaderViewsCount());

@@ -17,7 +17,7 @@ class DirectoryLoadCallback implements SyncCallback {
     public void onSyncStatus(int position) {
         activity.listView.onRefreshComplete("");
         activity.dismissProgressDialog();
-        activity.refreshList(position);
+        activity.loadData(position);
     }
 
     @Override

@@ -318,6 +318,7 @@ public class DirectoryPersonnelDetailsActivity extends WqBaseActivity implements
 	 */
 	class SaveContactTask extends AsyncTask<Void, Integer, Void> {
 
+		final DirectoryPersonnelDetailsActivity owner = DirectoryPersonnelDetailsActivity.this;
 		private boolean saved;
 
 		@Override

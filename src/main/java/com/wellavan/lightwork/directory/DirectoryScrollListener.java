@@ -24,13 +24,13 @@ class DirectoryScrollListener extends CustomListview.OnScrollListener{
 			int visibleItemCount, int totalItemCount) {
 			int firstIndex = firstVisibleItem - activity.listView.getHeaderViewsCount();
 			if (firstIndex >= 0) {
-				EmployeeInfo data = activity.adapter.getEmployee(firstIndex);
+				EmployeeInfo data = activity.adapter.getItemAt(firstIndex);
 				if (data.sortWeight != 99999.0) {
 					activity.labelView.setVisibility(View.GONE);
 					activity.findViewById(R.id.line).setVisibility(View.GONE);
 				} else {
 					activity.labelView.setVisibility(View.VISIBLE);
-					activity.labelView.setText(activity.adapter.getEmployee(firstIndex).sectionTitle);
+					activity.labelView.setText(activity.adapter.getItemAt(firstIndex).sortLetter);
 					activity.findViewById(R.id.line).setVisibility(View.VISIBLE);
 				}
 			} else {

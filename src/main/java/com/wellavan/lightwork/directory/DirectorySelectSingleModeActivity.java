@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.offlinedata.EmployeeAcl;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.db.offlinedata.OfflineDataStore;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
@@ -187,7 +187,7 @@ public class DirectorySelectSingleModeActivity extends WqBaseActivity implements
 					JSONObject object = new JSONObject(jsonStr);
 					if (object.has("aclType")) {
 						String aclType = object.getString("aclType");
-						params.scope = "2".equals(aclType) ? EmployeeAcl.Scope.SELF : EmployeeAcl.Scope.ALL;
+						params.scope = "2".equals(aclType) ? OfflineDataManager2.SyncScope.SELF : OfflineDataManager2.SyncScope.ALL;
 					}
 				}
 			} catch (JSONException e) {
@@ -261,7 +261,7 @@ public class DirectorySelectSingleModeActivity extends WqBaseActivity implements
     /**
      * 搜索过滤职员
      */
-    private void filterEmployees(String text) {
+    void filterEmployees(String text) {
         // The empty-text branch sorts and shows the full shared list; a non-empty query builds a
         // new list so employees itself is not reduced.
         ArrayList<EmployeeInfo> filteredEmployees = employees;

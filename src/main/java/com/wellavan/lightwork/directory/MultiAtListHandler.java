@@ -35,7 +35,7 @@ class MultiAtListHandler extends Handler {
                         if (activity.allMembers != null) {
                             // Recent entries go at index 0 so they sit above every other member.
                             activity.allMembers.addAll(0, activity.nearAtList);
-                            activity.memberAdapter.setData(activity.allMembers);
+                            activity.memberAdapter.setItems(activity.allMembers);
                             Log.e("adapter", "1");
                         }
                     } else {

@@ -26,7 +26,7 @@ class MultiItemClickListener implements AdapterView.OnItemClickListener {
         position = position - activity.listView.getHeaderViewsCount();
 
         EmployeeInfo department = new EmployeeInfo();
-        ArrayList<EmployeeInfo> localEmployees = activity.memberAdapter.getData();
+        ArrayList<EmployeeInfo> localEmployees = activity.memberAdapter.getItems();
         // employeeInfo is the object stored in the adapter list, so later checked changes write
         // into that list.
         EmployeeInfo employeeInfo = localEmployees.get(position);
@@ -38,10 +38,10 @@ class MultiItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // entries of type 13 and 14 cannot be selected
-        if (employeeInfo.type == 13) {
+        if (employeeInfo.status == 13) {
 
             return;
-        } else if (employeeInfo.type == 14) {
+        } else if (employeeInfo.status == 14) {
             return;
         }
 
@@ -113,7 +113,7 @@ class MultiItemClickListener implements AdapterView.OnItemClickListener {
                 activity.departmentEntry = null;
             }
             activity.memberAdapter.notifyDataSetChanged();
-            activity.selectedAdapter.setData(activity.selectedMembers);
+            activity.selectedAdapter.setMembers(activity.selectedMembers);
             activity.selectedAdapter.notifyDataSetChanged();
             activity.selectLayout.setVisibility(View.VISIBLE);
             // The button label shows the total selection, with the department summary counting as
@@ -136,7 +136,7 @@ class MultiItemClickListener implements AdapterView.OnItemClickListener {
                         activity.selectedMembers.remove(i);
                     }
                 }
-                activity.selectedAdapter.setData(activity.selectedMembers);
+                activity.selectedAdapter.setMembers(activity.selectedMembers);
                 activity.selectedAdapter.notifyDataSetChanged();
                 // The selection layout is never hidden here, even when nothing stays selected.
                 if (activity.selectedMembers.size() > 0) {
@@ -154,7 +154,7 @@ class MultiItemClickListener implements AdapterView.OnItemClickListener {
                 activity.memberAdapter.notifyDataSetChanged();
                 // Newly picked people go to the front of the selection.
                 activity.selectedMembers.add(0, employeeInfo);
-                activity.selectedAdapter.setData(activity.selectedMembers);
+                activity.selectedAdapter.setMembers(activity.selectedMembers);
                 activity.selectedAdapter.notifyDataSetChanged();
                 activity.selectLayout.setVisibility(View.VISIBLE);
                 activity.selectButton.setText(activity.getString(R.string.ok) + "(" + activity.selectedMembers.size() + ")");

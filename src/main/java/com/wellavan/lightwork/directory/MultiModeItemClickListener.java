@@ -32,7 +32,7 @@ class MultiModeItemClickListener implements android.widget.AdapterView.OnItemCli
         // space.
         int index = position - activity.listView.getHeaderViewsCount();
         Employee selectemployee = new Employee();
-        ArrayList allemployeelist = activity.employeeAdapter.getEmployees();
+        ArrayList allemployeelist = activity.memberAdapter.getItems();
         Employee selectitememployee = (Employee) allemployeelist.get(index);
         if ("1".equals(selectitememployee.recentFlag)) {
             selectemployee.recentFlag = "1";
@@ -84,32 +84,32 @@ class MultiModeItemClickListener implements android.widget.AdapterView.OnItemCli
                             .length() - 1);
                 }
                 if (activity.selectedDepartments.size() > 0) {
-                    if (activity.departmentSelectItem == null) {
-                        activity.departmentSelectItem = new Employee();
+                    if (activity.departmentEntry == null) {
+                        activity.departmentEntry = new Employee();
                     } else {
                         // The old aggregate entry is removed first and then re-added below, so
                         // only one department entry is ever in the list.
-                        activity.selectedEmployees
-                                .remove(activity.departmentSelectItem);
+                        activity.selectedMembers
+                                .remove(activity.departmentEntry);
                     }
-                    activity.departmentSelectItem.id = departmentsno;
-                    activity.departmentSelectItem.name = (new StringBuilder())
+                    activity.departmentEntry.id = departmentsno;
+                    activity.departmentEntry.name = (new StringBuilder())
                             .append(activity.selectedDepartments.size()).append("个部门").toString();
-                    activity.selectedEmployees.add(activity.departmentSelectItem);
+                    activity.selectedMembers.add(activity.departmentEntry);
                 } else {
-                    activity.selectedEmployees
-                            .remove(activity.departmentSelectItem);
-                    activity.departmentSelectItem = null;
+                    activity.selectedMembers
+                            .remove(activity.departmentEntry);
+                    activity.departmentEntry = null;
                 }
-                activity.employeeAdapter.notifyDataSetChanged();
+                activity.memberAdapter.notifyDataSetChanged();
                 activity.selectedAdapter
-                        .updateList(activity.selectedEmployees);
+                        .setMembers(activity.selectedMembers);
                 activity.selectedAdapter.notifyDataSetChanged();
                 activity.selectLayout.setVisibility(View.VISIBLE);
                 activity.selectButton.setText((new StringBuilder())
                         .append(activity.getString(R.string.ok)).append(
                                 "(").append(
-                                activity.selectedEmployees.size())
+                                activity.selectedMembers.size())
                         .append(")").toString());
             } else if (selectitememployee.checked == null || "0".equals(selectitememployee.checked)) {
                 for (int j = 0; j < allemployeelist.size(); j++) {
@@ -121,16 +121,16 @@ class MultiModeItemClickListener implements android.widget.AdapterView.OnItemCli
                         allemployeelist.set(j, e);
                     }
                 }
-                activity.employeeAdapter.notifyDataSetChanged();
+                activity.memberAdapter.notifyDataSetChanged();
                 // New employees go at the front of the selected strip.
-                activity.selectedEmployees.add(0, selectitememployee);
-                activity.selectedAdapter.updateList(activity.selectedEmployees);
+                activity.selectedMembers.add(0, selectitememployee);
+                activity.selectedAdapter.setMembers(activity.selectedMembers);
                 activity.selectedAdapter.notifyDataSetChanged();
                 activity.selectLayout.setVisibility(View.VISIBLE);
                 activity.selectButton.setText((new StringBuilder())
                         .append(activity.getString(R.string.ok)).append(
                                 "(").append(
-                                activity.selectedEmployees.size())
+                                activity.selectedMembers.size())
                         .append(")").toString());
             } else {
                 for (int j = 0; j < allemployeelist.size(); j++) {
@@ -141,26 +141,26 @@ class MultiModeItemClickListener implements android.widget.AdapterView.OnItemCli
                         allemployeelist.set(j, e);
                     }
                 }
-                activity.employeeAdapter.notifyDataSetChanged();
+                activity.memberAdapter.notifyDataSetChanged();
                 // Removing while counting up skips the element that shifts into slot j. That is
                 // harmless only while ids are unique in the list.
-                for (int j = 0; j < activity.selectedEmployees.size(); j++) {
-                    if (((Employee) activity.selectedEmployees
+                for (int j = 0; j < activity.selectedMembers.size(); j++) {
+                    if (((Employee) activity.selectedMembers
                             .get(j)).id.equals(selectitememployee.id))
-                        activity.selectedEmployees.remove(j);
+                        activity.selectedMembers.remove(j);
                 }
 
                 activity.selectedAdapter
-                        .updateList(activity.selectedEmployees);
+                        .setMembers(activity.selectedMembers);
                 activity.selectedAdapter.notifyDataSetChanged();
                 // The layout is never hidden here when the list goes empty; the button still shows
                 // the count (0).
-                if (activity.selectedEmployees.size() > 0)
+                if (activity.selectedMembers.size() > 0)
                     activity.selectLayout.setVisibility(View.VISIBLE);
                 activity.selectButton.setText((new StringBuilder())
                         .append(activity.getString(R.string.ok)).append(
                                 "(").append(
-                                activity.selectedEmployees.size())
+                                activity.selectedMembers.size())
                         .append(")").toString());
             }
 

@@ -38,17 +38,17 @@ class MultiModeScrollListener extends ListScrollListener {
                 params.addRule(13, -1);
                 activity.searchEdit.setLayoutParams(params);
             }
-            Employee e = (Employee) activity.employeeAdapter
+            Employee e = (Employee) activity.memberAdapter
                     .getItem(pos);
             // A sortWeight of 99999.0 marks starred rows; a "$" in their section label is shown as
             // "星标".
             if (e.sortWeight == 99999.0
-                    && "0".equals(((Employee) activity.employeeAdapter
+                    && "0".equals(((Employee) activity.memberAdapter
                     .getItem(pos)).recentFlag)) {
                 activity.labelView.setVisibility(View.VISIBLE);
                 activity.labelView.setText(e.sectionLabel
                         .replace("$", "星标"));
-            } else if ("1".equals(((Employee) activity.employeeAdapter
+            } else if ("1".equals(((Employee) activity.memberAdapter
                     .getItem(pos)).recentFlag)) {
                 activity.labelView.setVisibility(View.VISIBLE);
                 activity.labelView.setText("最近＠的对象");

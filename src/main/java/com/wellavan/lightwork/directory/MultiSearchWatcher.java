@@ -27,7 +27,7 @@ class MultiSearchWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The query is lower-cased before searching.
         String str = s.toString().toLowerCase();
-        activity.searchMembers(str);
+        activity.filterMembers(str);
         if (s.length() > 0) {
             activity.searchClearButton.setVisibility(View.VISIBLE);
         } else {

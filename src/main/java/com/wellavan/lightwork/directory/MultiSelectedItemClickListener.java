@@ -23,7 +23,7 @@ class MultiSelectedItemClickListener implements AdapterView.OnItemClickListener 
         // department is replaced at once by the clicked selection entry whenever the size check
         // passes.
         EmployeeInfo department = new EmployeeInfo();
-        ArrayList<EmployeeInfo> localEmployees = activity.memberAdapter.getData();
+        ArrayList<EmployeeInfo> localEmployees = activity.memberAdapter.getItems();
         // Positions past the end of the selection are ignored.
         if (activity.selectedMembers.size() > position) {
             department = activity.selectedMembers.get(position);
@@ -52,9 +52,9 @@ class MultiSelectedItemClickListener implements AdapterView.OnItemClickListener 
                 }
             }
 
-            activity.memberAdapter.setData(localEmployees);
+            activity.memberAdapter.setItems(localEmployees);
             activity.memberAdapter.notifyDataSetChanged();
-            activity.selectedAdapter.setData(activity.selectedMembers);
+            activity.selectedAdapter.setMembers(activity.selectedMembers);
             activity.selectedAdapter.notifyDataSetChanged();
             // The selection layout is only made visible here, never hidden, even at zero
             // selections.

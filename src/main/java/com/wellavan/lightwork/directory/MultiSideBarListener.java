@@ -13,7 +13,7 @@ class MultiSideBarListener implements SideBar.LetterSelectListener {
     @Override
     public void onLetterSelected(String letter) {
         // Only the first character of letter is used.
-        int localLetterIndex = activity.memberAdapter.getPositionForLetter(letter.charAt(0));
+        int localLetterIndex = activity.memberAdapter.positionForSection(letter.charAt(0));
         if (localLetterIndex != -1) {
             // The +1 skips the list's header row; -1 means no entry has that letter, so nothing
             // scrolls.

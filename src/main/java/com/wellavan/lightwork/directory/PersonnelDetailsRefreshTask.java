@@ -2,15 +2,15 @@ package com.wellavan.lightwork.directory;
 
 class PersonnelDetailsRefreshTask implements Runnable {
 
-    final DirectoryPersonnelDetailsActivity.DetailsHandler handler;
+    final DirectoryPersonnelDetailsActivity.SaveContactTask handler;
 
-    PersonnelDetailsRefreshTask(DirectoryPersonnelDetailsActivity.DetailsHandler handler) {
+    PersonnelDetailsRefreshTask(DirectoryPersonnelDetailsActivity.SaveContactTask handler) {
         this.handler = handler;
     }
 
     @Override
     public void run() {
         // Reaches the outer activity through the handler's this$0 to refresh the save button.
-        handler.this$0.refreshSaveButton();
+        handler.owner.refreshSaveButton();
     }
 }

@@ -21,10 +21,10 @@ class SelectedItemClickListener implements android.widget.AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView adapterview, View view, int position, long id) {
         Employee e2 = new Employee();
-        ArrayList allEmployeesList = activity.employeeAdapter
-                .getEmployees();
-        if (activity.selectedEmployees.size() > position) {
-            Employee selectitem = (Employee) activity.selectedEmployees.get(position);
+        ArrayList allEmployeesList = activity.memberAdapter
+                .getItems();
+        if (activity.selectedMembers.size() > position) {
+            Employee selectitem = (Employee) activity.selectedMembers.get(position);
             selectitem.checked = "0";
             for (int i = 0; i < allEmployeesList.size(); i++) {
                 if (selectitem != null
@@ -34,11 +34,11 @@ class SelectedItemClickListener implements android.widget.AdapterView.OnItemClic
                 }
             }
 
-            activity.selectedEmployees.remove(position);
+            activity.selectedMembers.remove(position);
             // Removing the aggregate department entry unchecks every department row at once.
-            if (activity.departmentSelectItem != null
-                    && selectitem.id.equals(activity.departmentSelectItem.id)) {
-                activity.departmentSelectItem = null;
+            if (activity.departmentEntry != null
+                    && selectitem.id.equals(activity.departmentEntry.id)) {
+                activity.departmentEntry = null;
                 for (int i = 0; i < allEmployeesList.size(); i++) {
                     if ("1".equals(((Employee) allEmployeesList
                             .get(i)).departmentFlag)) {
@@ -46,19 +46,19 @@ class SelectedItemClickListener implements android.widget.AdapterView.OnItemClic
                     }
                 }
             }
-            activity.employeeAdapter
-                    .setEmployees(allEmployeesList);
-            activity.employeeAdapter.notifyDataSetChanged();
-            activity.selectedAdapter.updateList(activity.selectedEmployees);
+            activity.memberAdapter
+                    .setItems(allEmployeesList);
+            activity.memberAdapter.notifyDataSetChanged();
+            activity.selectedAdapter.setMembers(activity.selectedMembers);
             activity.selectedAdapter.notifyDataSetChanged();
-            if (activity.selectedEmployees.size() > 0) {
+            if (activity.selectedMembers.size() > 0) {
                 // 0 is View.VISIBLE.
                 activity.selectLayout.setVisibility(0);
             }
             activity.selectButton.setText((new StringBuilder())
                     .append(activity.getString(R.string.ok)).append(
                             "(").append(
-                            activity.selectedEmployees.size())
+                            activity.selectedMembers.size())
                     .append(")").toString());
         }
 

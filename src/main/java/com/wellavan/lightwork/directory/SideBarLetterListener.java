@@ -1,6 +1,6 @@
 package com.wellavan.lightwork.directory;
 
-import com.welmerex.dailyreport.view.CustomListview;
+import com.wellavan.lightapp.dailyreport.view.CustomListview;
 import com.wellavan.lightapp.kehu.share.view.IndexLetterListener;
 
 /**
@@ -15,7 +15,7 @@ class SideBarLetterListener implements IndexLetterListener {
 
     @Override
     public void onTouchingLetterChanged(String s) {
-        int i = activity.adapter.getPositionForSection(s.charAt(0));
+        int i = activity.adapter.positionForSection(s.charAt(0));
         if (i != -1) {
             CustomListview customlistview = activity.listView;
             // The + 1 skips the pull-to-refresh header, assumed to be the only header in the list.

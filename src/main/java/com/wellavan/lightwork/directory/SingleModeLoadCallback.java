@@ -18,7 +18,7 @@ class SingleModeLoadCallback implements SyncCallback {
     public void onSyncStatus(int statusCode) {
         activity.listView.onRefreshComplete("");
         activity.dismissProgressDialog();
-        activity.loadData();
+        activity.loadEmployees();
     }
 
     @Override

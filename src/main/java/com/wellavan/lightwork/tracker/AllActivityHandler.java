@@ -36,7 +36,7 @@ class AllActivityHandler extends Handler {
                         ArrayList<LocationRecord> nodes = nodeListResponse.getNodes();
                         int count = nodes.size();
                         for (int i = 0; i < count; i++) {
-                            this.activity.adapter.add(nodes.get(i));
+                            this.activity.adapter.addItem(nodes.get(i));
                         }
                         // With zero nodes the empty view shows the no-data text instead of the
                         // network error.

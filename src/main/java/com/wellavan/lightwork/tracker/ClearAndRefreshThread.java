@@ -14,7 +14,7 @@ class ClearAndRefreshThread extends Thread {
     public void run() {
         // Clearing first makes the refresh rebuild markers from an empty list, not add to stale
         // ones.
-        this.handler.fragmentRef.markerOptions.clear();
-        this.handler.fragmentRef.refreshMarkers();
+        this.handler.fragmentRef.get().markerOptions.clear();
+        this.handler.fragmentRef.get().refreshMarkers();
     }
 }

@@ -19,7 +19,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		HistoryItem historyItem = activity.historyManager.getItem(position - 1);
 		activity.openMap(historyItem);
 		if (activity.historyManager.getListener() != null) {
-			activity.historyManager.getListener().onItemSelected();
+			activity.historyManager.getListener().reload();
 		}
 	}
 

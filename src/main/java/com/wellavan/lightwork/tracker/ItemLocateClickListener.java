@@ -18,7 +18,7 @@ class ItemLocateClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// Passes true here, while a plain row click passes false.
-		fragment.openTrackerMap(item, true);
+		fragment.openMap(item, true);
 	}
 	
 }

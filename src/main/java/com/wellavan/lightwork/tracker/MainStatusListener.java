@@ -34,7 +34,7 @@ class MainStatusListener implements TrackerListFragment.TrackerStatusCallback
         {
             activity.tabLayout.setVisibility(View.VISIBLE);
             activity.searchButton.setVisibility(View.VISIBLE);
-            ArrayList<TrackerLocation> list = source.trackerList;
+            ArrayList<TrackerLocation> list = source.mMemberList;
             if (list != null)
             {
                 // Adapter page 1 is cast to TrackerMapFragment and page 2 to

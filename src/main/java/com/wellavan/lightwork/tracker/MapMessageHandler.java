@@ -66,7 +66,7 @@ class MapMessageHandler extends Handler {
                             activity.markerTime = contactResult.time;
                             activity.markerLocation = contactResult.getLocation();
 
-                            activity.showOrClosePopupWindow(contactResult.address);
+                            activity.showLocationMarker(contactResult.latlon);
                         } else {
                             intent = new Intent(activity, AlertDialog.class);
                             intent.putExtra("title", activity.getString(R.string.res_msg_tip));

@@ -15,7 +15,7 @@ class MapPopupDismissListener implements PopupWindow.OnDismissListener {
         // sync.
         if(activity.historyExpanded) {
             activity.historyExpanded = false;
-            activity.updateHistoryButton(false);
+            activity.rotateArrow(false);
             activity.setPopupVisible(false);
         }
     }

@@ -13,9 +13,9 @@ class PopupDismissListener implements PopupWindow.OnDismissListener{
 	public void onDismiss() {
 		// The arrow is reset only while the filter is marked as showing, so dismissing other
 		// popups leaves it untouched.
-		if(fragment.filterShowing){
+		if(fragment.mTitleWindowVisbility){
 			//箭头复原
-			fragment.rotateFilterArrow(false);
+			fragment.rotateArrow(false);
 		}
 	}
 

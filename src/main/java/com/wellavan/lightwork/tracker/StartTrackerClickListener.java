@@ -25,7 +25,7 @@ class StartTrackerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		//记录访问时间
-		fragment.lastRefreshTime = System.currentTimeMillis();
+		fragment.refreshTime = System.currentTimeMillis();
 
 		// 登陆获得的令牌
 		String token = LoginConfig.getInstance().getToken(
@@ -43,7 +43,7 @@ class StartTrackerClickListener implements View.OnClickListener {
 		LocationStatusRequest request = new LocationStatusRequest(token);
 		// The response is delivered to the fragment's message handler, on its thread, through the
 		// request thread.
-		new RequestThread(fragment.messageHandler, request).start();
+		new RequestThread(fragment.mHandler, request).start();
 	
 	}
 }

@@ -18,6 +18,6 @@ class StatusDetailItemClickListener implements AdapterView.OnItemClickListener {
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The raw position indexes the adapter's items, so this list must have no header rows.
-        TrackerStatusDetailActivity.openDetail(this.activity, (TrackerLocation) this.activity.listAdapter.getItems().get(i));
+        this.activity.openMap((TrackerLocation) this.activity.adapter.getItems().get(i));
     }
 }

@@ -116,7 +116,7 @@ public class TrackerDetailMapActivity extends WqBaseActivity {
 
 		ArrayList<String> parts = new ArrayList<String>();
 		// Coordinates are expected as "a,b". Any other number of parts is skipped silently.
-		StringUtils.split(location.coordinates, ',', parts);
+		StringUtils.split(location.latLon, ',', parts);
 
 		int partCount = parts.size();
 		try {
@@ -210,7 +210,7 @@ public class TrackerDetailMapActivity extends WqBaseActivity {
 		// addAllMarkers does not centre it again.
 		if (selectedIndex >= 0) {
 			ArrayList<String> parts = new ArrayList<String>();
-			StringUtils.split(trackStore.getItem(selectedIndex).coordinates, ',',
+			StringUtils.split(trackStore.getItem(selectedIndex).latLon, ',',
 					parts);
 
 			int partCount = parts.size();
@@ -247,7 +247,7 @@ public class TrackerDetailMapActivity extends WqBaseActivity {
 		for (int q = 0; q < dataCount; ++q) {
 			LocationRecord location = trackStore.getItem(q);
 
-			if (location.coordinates != null && location.coordinates.length() > 0) {
+			if (location.latLon != null && location.latLon.length() > 0) {
 				addMarker(location, q, false);
 				// With no index from the caller, the first point with coordinates becomes the
 				// selected one.
@@ -264,7 +264,7 @@ public class TrackerDetailMapActivity extends WqBaseActivity {
 
 		if (!mapCentered) {
 			ArrayList<String> parts = new ArrayList<String>();
-			StringUtils.split(location.coordinates, ',', parts);
+			StringUtils.split(location.latLon, ',', parts);
 
 			int partCount = parts.size();
 			if (partCount == 2) {

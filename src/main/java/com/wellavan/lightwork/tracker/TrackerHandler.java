@@ -33,45 +33,45 @@ class TrackerHandler extends Handler{
 				// A successful response that still carries a message is treated as an error and
 				// shows the no-network view with its error code.
 				if (locationListResponse.getMessage() != null && locationListResponse.getMessage().length() > 0) {
-					fragment.haveDataLayout.setVisibility(View.GONE);
-					fragment.noNetView.setVisibility(View.VISIBLE);
-					fragment.noNetView.showNetErrorWithHint(locationListResponse.errorCode);
+					fragment.mHaveDataLayout.setVisibility(View.GONE);
+					fragment.mNoNetView.setVisibility(View.VISIBLE);
+					fragment.mNoNetView.showNetError(locationListResponse.errorCode);
 					break;
 				}
 
-				fragment.haveDataLayout.setVisibility(View.VISIBLE);
-				fragment.noNetView.setVisibility(View.GONE);
+				fragment.mHaveDataLayout.setVisibility(View.VISIBLE);
+				fragment.mNoNetView.setVisibility(View.GONE);
 				
 				ArrayList<TrackerLocation> trackerList = locationListResponse.getLocations();
-				fragment.populateList(trackerList);
+				fragment.updateMembers(trackerList);
 
 				// The manager count after populating decides the mode. Zero entries switches to
 				// single mode and hides the side bar and header. Otherwise the list mode shows
 				// them.
-				fragment.selectedIndex = fragment.trackerManager.getCount();
+				fragment.mCurrentMode = fragment.dataCache.cachedCount();
 				try {
-					fragment.updateCountText();
+					fragment.updateMemberCount();
 					fragment.initListView();
-					if (fragment.selectedIndex == 0 ) {
-						fragment.sideBar.setVisibility(View.GONE);
-						fragment.currentFragHeadLayout.setVisibility(View.GONE);
-						fragment.sideBar.setVisibility(View.INVISIBLE);
+					if (fragment.mCurrentMode == 0 ) {
+						fragment.mSideBar.setVisibility(View.GONE);
+						fragment.mFragmentTitle.setVisibility(View.GONE);
+						fragment.mSideBar.setVisibility(View.INVISIBLE);
 						// The mode flag and the stored list change only when a callback is set.
-						if(fragment.callback != null){
-							fragment.callback.onStatusChanged(true, null);
-							fragment.isSingleMode = true;
+						if(fragment.listener != null){
+							fragment.listener.onStatusChanged(true, null);
+							fragment.mIsSingle = true;
 						}else{
 							Log.e("Tracker", "singleListener == null");
 						}
 					} else {
 
-						fragment.sideBar.setVisibility(View.VISIBLE);
-						fragment.currentFragHeadLayout.setVisibility(View.VISIBLE);
-						fragment.sideBar.setVisibility(View.VISIBLE);
-						if(fragment.callback != null){
-							fragment.trackerList = trackerList;
-							fragment.callback.onStatusChanged(false, null);
-							fragment.isSingleMode = false;
+						fragment.mSideBar.setVisibility(View.VISIBLE);
+						fragment.mFragmentTitle.setVisibility(View.VISIBLE);
+						fragment.mSideBar.setVisibility(View.VISIBLE);
+						if(fragment.listener != null){
+							fragment.mMemberList = trackerList;
+							fragment.listener.onStatusChanged(false, null);
+							fragment.mIsSingle = false;
 							
 						}else{
 							Log.e("Tracker", "singleListener == null");
@@ -81,9 +81,9 @@ class TrackerHandler extends Handler{
 					Log.e("Tracker", e.toString());
 				}
 			} else {
-				fragment.haveDataLayout.setVisibility(View.GONE);
-				fragment.noNetView.setVisibility(View.VISIBLE);
-				fragment.noNetView.showNetErrorWithHint(locationListResponse.errorCode);
+				fragment.mHaveDataLayout.setVisibility(View.GONE);
+				fragment.mNoNetView.setVisibility(View.VISIBLE);
+				fragment.mNoNetView.showNetError(locationListResponse.errorCode);
 			}
 			break;
 		default:

@@ -75,7 +75,7 @@ public class TrackerHistoryActivity extends WqBaseActivity {
 		if (item != null) {
 			intent.putExtra("userid", userId);
 			intent.putExtra("username", userName);
-			intent.putExtra("userdate", item.date);
+			intent.putExtra("userdate", item.dataDate);
 		}
 		startActivity(intent);
 

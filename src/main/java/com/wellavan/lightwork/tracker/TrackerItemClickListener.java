@@ -19,15 +19,15 @@ class TrackerItemClickListener implements AdapterView.OnItemClickListener{
 			int position, long id) {
 		// Header views shift click positions, so a negative result means a header was clicked and
 		// it is ignored.
-		position = position - fragment.listView.getHeaderViewsCount();
+		position = position - fragment.mListView.getHeaderViewsCount();
 		if (position >= 0) {
-			TrackerLocation trackerLocation = fragment.trackerAdapter.getItem(position);
+			TrackerLocation trackerLocation = fragment.mMemberListAdapter.getItemAt(position);
 			// Status "4" shows a toast instead of opening the map. A null item still reaches
 			// openTrackerMap.
 			if (trackerLocation != null && "4".equals(trackerLocation.status)) {
 				CustomToast.showToast(fragment.getActivity(), fragment.getString(R.string.not_open_locate), 0);
 			} else {
-				fragment.openTrackerMap(trackerLocation, false);
+				fragment.openMap(trackerLocation, false);
 			}
 		}
 	}

@@ -143,7 +143,7 @@ public class TrackerListFragment extends Fragment implements View.OnClickListene
      * Splits the list into the signed-in user, who is cached as current, and visible members.
      * Abnormal entries are also collected separately.
      */
-    private void updateMembers(ArrayList<TrackerLocation> list) {
+    void updateMembers(ArrayList<TrackerLocation> list) {
         ArrayList<TrackerLocation> sideLetters = setSideContent(list);
         this.mVisibleMembers.clear();
         this.mSideLetters.clear();
@@ -178,7 +178,7 @@ public class TrackerListFragment extends Fragment implements View.OnClickListene
      * Turns the filter arrow 180 degrees about its centre over 200 ms and records whether the
      * popup is meant to be open.
      */
-    private void rotateArrow(boolean b) {
+    void rotateArrow(boolean b) {
         RotateAnimation rotateanimation;
         if (b) {
             rotateanimation = new RotateAnimation(0.0F, 180F, 1, 0.5F, 1, 0.5F);

@@ -132,7 +132,7 @@ public class TrackerMapActivity extends WqBaseActivity implements View.OnClickLi
 	boolean historyExpanded = false;  //历史是否扩展
 	private TrackerHistoryPopup popupWindow = null; //历史
 	
-	public TrackerHistoryActivity.Reloadable historyListener = new HistoryReloadListener(this);
+	public TrackerHistoryActivity.Reloadable historyListener = new HistoryBackListener(this);
 	private View popBackground;
 	private int pageSize = 20;
 	private SimpleDateFormat dateFormat;//yyyy-MM-dd
@@ -141,6 +141,7 @@ public class TrackerMapActivity extends WqBaseActivity implements View.OnClickLi
 	TrackerRoute dayDetail;//总结
 	
     class LocateCallback implements LocationCallback {
+		final TrackerMapActivity mapActivity = TrackerMapActivity.this;
 
 		/**
 		 * Callbacks may arrive off the UI thread, so view work is posted with runOnUiThread after
@@ -268,7 +269,7 @@ public class TrackerMapActivity extends WqBaseActivity implements View.OnClickLi
 	 * latlngStr must be "lat,lng"; anything else, or a parse failure, leaves no marker.
 	 * Coordinates are converted before display like every other point on this map.
 	 */
-	private void showLocationMarker(String latlngStr) {
+	void showLocationMarker(String latlngStr) {
 		paint.setAntiAlias(true);
 		paint.setTextSize(StringUtils.dipToPx(16));
 		paint.setTypeface(null);
@@ -362,7 +363,7 @@ public class TrackerMapActivity extends WqBaseActivity implements View.OnClickLi
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 	
-	private void rotateArrow(boolean expanded){
+	void rotateArrow(boolean expanded){
 		RotateAnimation rotateAnim=null;
 		 if(expanded){//展开
 			 rotateAnim=new RotateAnimation(0f, 180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -978,13 +979,13 @@ public class TrackerMapActivity extends WqBaseActivity implements View.OnClickLi
 			eventView.setVisibility(View.VISIBLE);
 
 			if (workItem.info != null) {
-				timeView.setText(workItem.info.stamp);
-				if (!TextUtils.isEmpty(workItem.info.func)) {
-					eventView.setText(workItem.info.func);
+				timeView.setText(workItem.info.time);
+				if (!TextUtils.isEmpty(workItem.info.event)) {
+					eventView.setText(workItem.info.event);
 				} else {
 					eventView.setText(workItem.func);
 				}
-				locView.setText(workItem.info.address);
+				locView.setText(workItem.info.locate);
 			}
 			LatLng  ll = marker.getPosition();
 			// Offset uses markerView, which holds whichever TextView refreshOverlays built last,
@@ -1001,7 +1002,7 @@ public class TrackerMapActivity extends WqBaseActivity implements View.OnClickLi
 				return false;
 			eventView.setVisibility(View.VISIBLE);
 			if (workStep.mark.info != null) {
-				timeView.setText(workStep.mark.info.stamp);
+				timeView.setText(workStep.mark.info.time);
 				if (workStep.mark.funcs != null && workStep.mark.funcs.size() > 0) {
 					StringBuffer sb = new StringBuffer();
 					for (int j = 0; j < workStep.mark.funcs.size(); j++) {
@@ -1018,7 +1019,7 @@ public class TrackerMapActivity extends WqBaseActivity implements View.OnClickLi
 				} else if (workStep.func != null && !"".equalsIgnoreCase(workStep.func)){
 					eventView.setText(workStep.func);
 				}
-				locView.setText(workStep.mark.info.address);
+				locView.setText(workStep.mark.info.locate);
 			}
 
 			LatLng  ll = marker.getPosition();

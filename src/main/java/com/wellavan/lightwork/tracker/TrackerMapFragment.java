@@ -122,7 +122,7 @@ public class TrackerMapFragment extends Fragment implements View.OnClickListener
         /**
          * Held weakly so a queued message cannot keep a destroyed fragment alive.
          */
-        private WeakReference<TrackerMapFragment> fragmentRef;
+        WeakReference<TrackerMapFragment> fragmentRef;
         
         public MapMessageHandler(TrackerMapFragment fragment)
         {

@@ -27,17 +27,17 @@ class TrackerScrollListener implements AbsListView.OnScrollListener{
 
 		// Converts the list position to an adapter index by removing header views.
 		firstVisibleItem = firstVisibleItem
-				- fragment.listView.getHeaderViewsCount();
+				- fragment.mListView.getHeaderViewsCount();
 		if (firstVisibleItem >= 0) {
-			TrackerLocation trackerLocation = fragment.trackerAdapter.getItem(firstVisibleItem);
+			TrackerLocation trackerLocation = fragment.mMemberListAdapter.getItemAt(firstVisibleItem);
 			// The floating letter label is shown only for a row that is not the current user's own
 			// entry. It uses the first character of extraField, which must not be empty.
 			if (trackerLocation != null && !trackerLocation.id
 							.equals(LoginConfig.getInstance().getPersonUserId(
 									ExmobiApp.getInstance().getApplicationContext()))) {
-				fragment.rootView.findViewById(R.id.llLabel).setVisibility(
+				fragment.mRootView.findViewById(R.id.llLabel).setVisibility(
 						View.VISIBLE);
-				((TextView) fragment.rootView.findViewById(R.id.tvTrackerLabel))
+				((TextView) fragment.mRootView.findViewById(R.id.tvTrackerLabel))
 						.setText(String.valueOf(trackerLocation.extraField
 								.charAt(0)));
 				return;
@@ -45,7 +45,7 @@ class TrackerScrollListener implements AbsListView.OnScrollListener{
 		}
 		// Hides the label when a header is on top, the item is null, or the row is the current
 		// user.
-		fragment.rootView.findViewById(R.id.llLabel).setVisibility(View.GONE);
+		fragment.mRootView.findViewById(R.id.llLabel).setVisibility(View.GONE);
 	}
 
 }

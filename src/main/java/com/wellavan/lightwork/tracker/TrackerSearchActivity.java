@@ -80,7 +80,7 @@ public class TrackerSearchActivity extends WqBaseActivity implements View.OnClic
 		deptTipsView = (ImageView) findViewById(R.id.tracker_search_dept_tips);
 	}
 
-	private void openMapFor(TrackerLocation trackItem) {
+	void openMapFor(TrackerLocation trackItem) {
 		Intent intent = new Intent(this, TrackerMapActivity.class);
 		if (trackItem != null) {
 			// Opens the single-person map only when the item is the logged-in user. If trackItem

@@ -146,6 +146,28 @@ public class NoticeManager {
 		}
 	}
 
+	/** Every message of the conversation, the newest first. */
+	public synchronized List<NoticeMessage> findMessages(String sessionId) {
+		try {
+			return sessionMessages(sessionId, true).list();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** The user's conversation of the kind, or null. */
+	public synchronized Notice findNotice(String messageType, String userId) {
+		try {
+			List<Notice> list = noticeDao.queryBuilder().where(NoticeDao.Properties.MessageType.eq(messageType),
+					NoticeDao.Properties.UserId.eq(userId)).limit(1).list();
+			return list.isEmpty() ? null : list.get(0);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	/** The newest message of the conversation, or null. */
 	public synchronized NoticeMessage findLatestMessage(String sessionId) {
 		return findFirstMessage(sessionId, true);

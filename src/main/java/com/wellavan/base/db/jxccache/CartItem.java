@@ -817,6 +817,10 @@ public class CartItem implements Serializable {
         return saleTypeRate;
     }
 
+    public void setSaleTypeRatio(Double value) {
+        this.saleTypeRate = value;
+    }
+
     public String getOrderMeetingId() {
         return dingHuoHuiId;
     }

@@ -1110,6 +1110,15 @@ public class LoginConfig {
 				"login_view_url", this.viewUrl);
 	}
 
+	public String getTenantId(Context ctx) {
+		return getPersonTenantId(ctx);
+	}
+
+	/** Base url of stored pictures (the view url). */
+	public String getPictureBaseUrl(Context ctx) {
+		return getViewUrl(ctx);
+	}
+
 	public String getPersonTenantId(Context ctx) {
 		if (personTenantId == null || personTenantId.length() == 0) {
 			personTenantId = AppHelper.getString2(ctx, "login_person_tenantid",

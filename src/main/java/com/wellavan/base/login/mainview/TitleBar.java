@@ -43,6 +43,7 @@ public class TitleBar extends RelativeLayout{
     public ImageView helpImage;
     public ImageView helpButton;
     public ImageView printPreviewButton;
+    public View rightIcon;
     
     /**
      * Only the XML constructor exists, so the bar can be created from a layout but not from code
@@ -78,6 +79,7 @@ public class TitleBar extends RelativeLayout{
         helpImage=helpIcon;
         helpButton=helpIcon;
         printPreviewButton=printPreviewIcon;
+        rightIcon=rightContainer;
     }
     
     public void setBottomLineShow(boolean flag) {

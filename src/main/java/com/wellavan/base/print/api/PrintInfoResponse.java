@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import com.wellavan.base.print.escpos.PrintRow;
 import com.wellavan.base.print.escpos.PrintTicket;
+import com.wellavan.base.print.model.PrintTemplate;
 import com.wellavan.base.print.task.PrintResponse;
 
 /**
@@ -17,6 +18,10 @@ public class PrintInfoResponse extends PrintResponse {
     public String code;
     public String message;
     public PrintTicket info;
+    /** 同 code，打印预览读取 */
+    public String result;
+    /** 打印预览用的模板，code 为 1 时有值 */
+    public PrintTemplate template;
 
     public PrintInfoResponse() {
         super(202);
@@ -74,6 +79,7 @@ public class PrintInfoResponse extends PrintResponse {
             // built only when the code is 1.
             if (!root.isNull("code")) { // check result
                 code = root.getString("code");
+                result = code;
                 if (!root.isNull("message")) {
                     message = root.getString("message");
                 }
@@ -150,6 +156,7 @@ public class PrintInfoResponse extends PrintResponse {
                         info.tailNote = obj.isNull("name") ? "" : obj.getString("name");
                         parseFields(obj, info.printItems, info.adItems);
                     }
+                    template = new PrintTemplate(info);
                 }
             } else {
                 status = false;

@@ -23,6 +23,8 @@ public class PrintItem implements SelectableOption {
 	public String value;
 	/** 是否可见 */
 	public boolean visible;
+	/** 必选字段不能移除 */
+	public boolean required;
 	
 	@Override
 	public String getKey() {

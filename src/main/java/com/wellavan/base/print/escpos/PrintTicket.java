@@ -36,12 +36,12 @@ public class PrintTicket implements Serializable {
 	public LinkedList<PrintRow> itemList = new LinkedList<PrintRow>();
 	
 	/** 支付方式 */
-	public LinkedList<PrintRow> payment = new LinkedList<PrintRow>();
+	public String payment;
 
     /**
      * 打印项信息
      */
-    public String printItems;
+    public LinkedList<PrintRow> printItems = new LinkedList<PrintRow>();
 	
 	/** 备注信息 */
 	public String remark;

@@ -151,7 +151,7 @@ public class DeliveryNotePrinter extends PrintTemplate {
 			String pBrand = deliveryOrder.products.get(i).brand;// 商品品牌
 			String icode = deliveryOrder.products.get(i).barcode;// 商品条码
 			
-			String money = ProductPriceHelper.formatNumberFixed(deliveryOrder.products.get(i).amount,
+			String money = ProductPriceHelper.formatNumberFixed("" + deliveryOrder.products.get(i).amount,
 					ProductPriceHelper.getAmountDecimalMaxLength(),true);
 			// Spec and brand are appended only when those keys are configured in signItems. A null
 			// value prints as "null".
@@ -222,7 +222,7 @@ public class DeliveryNotePrinter extends PrintTemplate {
 		info.spec = "500ML";
 		info.brand = "七喜";
 		info.barcode = "6918717000746";
-		info.amount = "4800.00";
+		info.amount = 4800.00d;
 		info.numUnit = "2包";
 		info.setPrice(1200.0d);
 		info.setUnitName("盒");
@@ -234,7 +234,7 @@ public class DeliveryNotePrinter extends PrintTemplate {
 		info.spec = "500ML";
 		info.brand = "七喜";
 		info.barcode = "6918717000746";
-		info.amount = "0.00";
+		info.amount = 0.00d;
 		info.numUnit = "1包";
 		info.setPrice(0.0d);
 		info.setUnitName("盒");
@@ -246,7 +246,7 @@ public class DeliveryNotePrinter extends PrintTemplate {
 		info.spec = "500ML";
 		info.brand = "";
 		info.barcode = "";
-		info.amount = "0.00";
+		info.amount = 0.00d;
 		info.numUnit = "1箱";
 		info.setPrice(0.0d);
 		info.setUnitName("箱");

@@ -124,7 +124,7 @@ public class OrderPrintTemplate extends ReceiptTemplate {
 		item1.setId("6705879204034099307");
 		item1.status = "1";
 		item1.spec = "4001";
-		item1.storeCount = "-55.2440";
+		item1.storeCount = -55.2440d;
 		item1.name = "波司登羽绒服";
 		item1.barcode = "4001";
 		item1.saleStatus = "1";
@@ -198,7 +198,7 @@ public class OrderPrintTemplate extends ReceiptTemplate {
 		ProductInfo item2 = new ProductInfo();
 		item2.code = "4002";
 		item2.status = "1";
-		item2.storeCount = "-55.2440";
+		item2.storeCount = -55.2440d;
 		item2.name = "波司登羽绒服";
 		item2.barcode = "4001";
 		item2.saleStatus = "1";
@@ -273,7 +273,7 @@ public class OrderPrintTemplate extends ReceiptTemplate {
 		ProductInfo item3 = new ProductInfo();
 		item3.code = "50001";
 		item3.status = "1";
-		item3.storeCount = "-19.0000";
+		item3.storeCount = -19.0000d;
 		item3.name = "探路者冲锋衣";
 		item3.barcode = "50002";
 		item3.saleStatus = "1";
@@ -348,7 +348,7 @@ public class OrderPrintTemplate extends ReceiptTemplate {
 		ProductInfo item4 = new ProductInfo();
 		item4.code = "50001";
 		item4.status = "1";
-		item4.storeCount = "-19.0000";
+		item4.storeCount = -19.0000d;
 		item4.name = "探路者冲锋衣";
 		item4.barcode = "50002";
 		item4.saleStatus = "1";

@@ -107,6 +107,10 @@ public abstract class ReceiptTemplate implements Serializable {
     public void setPrintEnabled(boolean printEnabled){
         this.printEnabled = printEnabled;
     }
+
+    public boolean isPrintEnabled(){
+        return printEnabled;
+    }
     /**
      * 打印标题
      */
@@ -494,6 +498,16 @@ public abstract class ReceiptTemplate implements Serializable {
     /**
      * Linear scan on key equality; key must not be null because key.equals is called on it.
      */
+    /** 商品条目（同 formatItem） */
+    public String buildItemLine(int index, ProductInfo item) {
+        return formatItem(index, item).toString();
+    }
+
+    /** 换货条目：一行，条码和数量（同 formatBarcodeItem） */
+    public String buildExchangeItemLine(int index, ProductInfo item) {
+        return formatBarcodeItem(index, item).toString();
+    }
+
     public boolean hasField(LinkedList<PrintRow> items, String key) {
         boolean ret = false;
         for(int i=0; i<items.size(); i++) {

@@ -47,7 +47,7 @@ public class ReturnGoodsPrintTemplate extends ReceiptTemplate {
                 builder.append(buildHeader());
                 for(int index = 0; index < order.items.size(); index++) {
                     String line = formatItem(
-                            index, order.items.get(index));
+                            index, order.items.get(index)).toString();
                     builder.append(line);
                 }
                 extraText = builder.toString();

@@ -56,6 +56,11 @@ public class DMSPrintFieldItemView extends CMCustomView implements View.OnClickL
         contentView.setVisibility(visable ? VISIBLE : GONE);
     }
 
+    /** 可移除的字段显示移除按钮 */
+    public void setRemovable(boolean removable){
+        setContentVisible(removable);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

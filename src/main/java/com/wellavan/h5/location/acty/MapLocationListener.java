@@ -4,9 +4,9 @@ import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
-import com.wellavan.geo.location.CoordinateConverter2;
-import com.wellavan.geo.location.LocationInfo;
-import com.wellavan.geo.location.LocationListener2;
+import com.wellavan.compons.location.CoordinateConverter2;
+import com.wellavan.compons.location.LocationInfo;
+import com.wellavan.compons.location.LocationListener2;
 
 /**
  * Bridges location callbacks into the activity, writing its location and baiduMap fields directly.

@@ -45,7 +45,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
 		assert wrapperView != null;
 		PhotoView imageView = (PhotoView) wrapperView.findViewById(R.id.camerapreview_pager_item_iv);
-		String path = ((PreviewItem)activity.items.get(position)).path;
+		String path = activity.items.get(position).path;
 		File f = new File(path);
 		if((f.isFile()&&f.exists())||path.startsWith("http://")||path.startsWith("https://")){
 			ImageLoader.with(context).load(path).into(imageView);

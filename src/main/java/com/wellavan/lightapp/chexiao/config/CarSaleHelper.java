@@ -885,6 +885,19 @@ public class CarSaleHelper {
         return isGiftAddByHandAllowed();
     }
 
+    // 兑付货物详情里的别名
+    public static boolean isPrintEnabled() {
+        return canPrintDeliveryGoods();
+    }
+
+    public static boolean isConfirmEnabled() {
+        return canConfirmDeliveryGoods();
+    }
+
+    public static void loadConfig() {
+        loadPermissions();
+    }
+
     /**
      * 根据菜单权限保存各操作开关
      */

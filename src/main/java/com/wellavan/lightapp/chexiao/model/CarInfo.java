@@ -19,4 +19,8 @@ public class CarInfo implements Serializable {
 	public String modifyTime = "";// 确认时回传
 	public boolean needVerify;
 	public HashMap<String, String> values = new HashMap<String, String>();
+	/** The same map as values, under the name the print template reads it by. */
+	public HashMap<String, String> extras = values;
+	/** 打印标题 */
+	public String title = "";
 }

@@ -40,4 +40,6 @@ public class ChexiaoOrder extends BaseRecord implements Serializable {
     public List<ProductInfo> returnProducts = new ArrayList<>();
     public List<ProductInfo> changeProducts = new ArrayList<>();
     public List<ProductInfo> backProducts = new ArrayList<>();
+    /** The sale lines under the name the print template reads them by. */
+    public List<ProductInfo> saleItems = saleProducts;
 }

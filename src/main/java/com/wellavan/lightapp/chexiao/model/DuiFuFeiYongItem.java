@@ -20,5 +20,11 @@ public class DuiFuFeiYongItem implements Serializable {
 	public String creatorName = "";
 	public String modifyTime = "";
 	public String remark = "";
+	/** 打印标题 */
+	public String title = "";
 	public HashMap<String, String> values = new HashMap<String, String>();
+	/** The same map as values, under the names the print templates read it by. */
+	public HashMap<String, String> extras = values;
+	public HashMap<String, String> fields = values;
+	public HashMap<String, String> allDataMap = values;
 }

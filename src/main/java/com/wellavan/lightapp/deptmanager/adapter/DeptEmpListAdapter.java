@@ -66,10 +66,10 @@ public class DeptEmpListAdapter extends BaseListAdapter {
             headView.setVisibility(0);
             // An empty head URL falls back to the default avatar; a relative URL is resolved
             // against the login configuration.
-            if (TextUtils.isEmpty(emp.headUrl)) {
+            if (TextUtils.isEmpty(emp.pic)) {
                 headView.setImageResource(R.drawable.index_more_head_new);
             } else {
-                StringUtils.loadImage(getContext(), headView, LoginConfig.getInstance().resolveUrl(getContext(), emp.headUrl));
+                StringUtils.loadImage(getContext(), headView, LoginConfig.getInstance().resolveUrl(getContext(), emp.pic));
             }
             if (this.showDetail) {
                 nameView.setText(ReportTextUtils.applyMarks(emp.name, this.mMarks));

@@ -12,7 +12,7 @@ import com.wellavan.lightapp.deptmanager.api.request.DeptDetailResponse;
 import com.wellavan.lightapp.deptmanager.api.request.DeptTreeResponse;
 import com.wellavan.lightapp.deptmanager.api.request.EmpExtColumnsResponse;
 import com.wellavan.lightapp.deptmanager.api.request.KeyValueListResponse;
-import com.wellavan.lightapp.deptmanager.api.request.SaveEmpResponse;
+import com.wellavan.lightapp.deptmanager.api.request.DeptSaveResponse;
 import com.wellavan.lightapp.deptmanager.api.request.SetEmpBindResponse;
 import com.wellavan.lightapp.deptmanager.api.request.SetEmpStatusResponse;
 import com.wellavan.lightapp.deptmanager.api.request.SimpleResponse;
@@ -38,7 +38,7 @@ public class ApiDispatcher {
 			
 		//保存员工
 		case 2:
-			res = new SaveEmpResponse();
+			res = new DeptSaveResponse();
 			break;
 						
 		//员工绑定

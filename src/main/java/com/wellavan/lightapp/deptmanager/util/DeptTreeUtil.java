@@ -138,7 +138,7 @@ public class DeptTreeUtil {
 		for(TreeNode node : list){
 			if(node.leaf){
 				DMEmployee leaf = (DMEmployee) node;
-				if((String.valueOf(leaf.name)).contains(keyword) || String.valueOf(leaf.phone).contains(keyword)){
+				if((String.valueOf(leaf.name)).contains(keyword) || String.valueOf(leaf.mobile).contains(keyword)){
 					result.add(leaf);
 				}
 			}else{

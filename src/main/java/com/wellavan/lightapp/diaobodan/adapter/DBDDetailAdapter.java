@@ -104,7 +104,7 @@ public class DBDDetailAdapter extends BaseAdapter {
         ProductInfo productInfo = this.products.get(position);
 
         // The return value is not used.
-        OfflineProductStore.getInstance(this.context).getProductById(productInfo.getId());
+        OfflineProductStore.getInstance(this.context).getProductById(productInfo.getProductId());
 
         // The last row hides its divider.
         if (position < this.products.size() - 1) {

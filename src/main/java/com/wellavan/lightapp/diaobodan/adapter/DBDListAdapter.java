@@ -70,9 +70,9 @@ public class DBDListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         TransferOrder order = this.orders.get(position);
-        holder.dbdCodeTv.setText(order.dbdCode);
-        holder.fromWarehouseTv.setText(order.fromWarehouse);
-        holder.toWarehouseTv.setText(order.toWarehouse);
+        holder.dbdCodeTv.setText(order.code);
+        holder.fromWarehouseTv.setText(order.outWarehouseName);
+        holder.toWarehouseTv.setText(order.inWarehouseName);
         // The number and date rows collapse when empty. The submitter shows only when a date is
         // present.
         if (!StringUtils.isEmpty(order.num)) {

@@ -71,12 +71,12 @@ public class AllocationDetailResponse extends Response2 {
 					detail.curDateTime = curDateTime;
 					detail.id = dataObj.has("id") ? dataObj.getString("id") : "";
 					detail.code = dataObj.has("code") ? dataObj.getString("code") : "";
-					detail.fromStorehouseId = dataObj.has("from_storehouse_id") ? dataObj.getString("from_storehouse_id") : "";
-					detail.fromStorehouseName = dataObj.has("from_storehouse_name") ? dataObj.getString("from_storehouse_name") : "";
-					detail.fromStorehouseType = dataObj.has("from_storehouse_type") ? dataObj.getString("from_storehouse_type") : "";
-					detail.toStorehouseId = dataObj.has("to_storehouse_id") ? dataObj.getString("to_storehouse_id") : "";
-					detail.toStorehouseName = dataObj.has("to_storehouse_name") ? dataObj.getString("to_storehouse_name") : "";
-					detail.toStorehouseType = dataObj.has("to_storehouse_type") ? dataObj.getString("to_storehouse_type") : "";
+					detail.outWarehouseId = dataObj.has("from_storehouse_id") ? dataObj.getString("from_storehouse_id") : "";
+					detail.outWarehouseName = dataObj.has("from_storehouse_name") ? dataObj.getString("from_storehouse_name") : "";
+					detail.outWarehouseType = dataObj.has("from_storehouse_type") ? dataObj.getString("from_storehouse_type") : "";
+					detail.inWarehouseId = dataObj.has("to_storehouse_id") ? dataObj.getString("to_storehouse_id") : "";
+					detail.inWarehouseName = dataObj.has("to_storehouse_name") ? dataObj.getString("to_storehouse_name") : "";
+					detail.inWarehouseType = dataObj.has("to_storehouse_type") ? dataObj.getString("to_storehouse_type") : "";
 					detail.num = dataObj.has("num") ? dataObj.getString("num") : "";
 					detail.date = dataObj.has("date") ? dataObj.getString("date") : "";
 					detail.remark = dataObj.has("remark") ? dataObj.getString("remark") : "";
@@ -84,10 +84,10 @@ public class AllocationDetailResponse extends Response2 {
 					detail.submitName = dataObj.has("submit_name") ? dataObj.getString("submit_name") : "";
 					detail.empName = dataObj.has("emp_name") ? dataObj.getString("emp_name") : "";
 					detail.emp = dataObj.has("emp") ? dataObj.getString("emp") : "";
-					// A missing is_enable defaults to "1", so disabled is true only for an
+					// A missing is_enable defaults to "1", so cancelled is true only for an
 					// explicit "0".
-					detail.disabled = "0".equals(dataObj.has("is_enable") ? dataObj.getString("is_enable") : "1");
-					detail.confirmStatus = dataObj.has("confirm_status") ? dataObj.getString("confirm_status") : "";
+					detail.cancelled = "0".equals(dataObj.has("is_enable") ? dataObj.getString("is_enable") : "1");
+					detail.status = dataObj.has("confirm_status") ? dataObj.getString("confirm_status") : "";
 					detail.confirmEmpName = dataObj.has("confirm_emp_name") ? dataObj.getString("confirm_emp_name") : "";
 					detail.confirmTime = dataObj.has("confirm_time") ? dataObj.getString("confirm_time") : "";
 					detail.reason = dataObj.has("reason") ? dataObj.getString("reason") : "";

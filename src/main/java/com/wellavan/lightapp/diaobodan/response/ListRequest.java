@@ -27,8 +27,8 @@ public class ListRequest extends Request2 {
 
         // param must not be null; its fields are read directly.
         Map<String, String> paramsMap = new HashMap<String, String>();
-        if (!TextUtils.isEmpty(param.emp)) {
-            paramsMap.put("conditions.emp", param.emp);
+        if (!TextUtils.isEmpty(param.managerId)) {
+            paramsMap.put("conditions.emp", param.managerId);
         }
         if (!TextUtils.isEmpty(param.startDate)) {
             paramsMap.put("conditions.startDate", param.startDate);
@@ -36,25 +36,25 @@ public class ListRequest extends Request2 {
         if (!TextUtils.isEmpty(param.endDate)) {
             paramsMap.put("conditions.endDate", param.endDate);
         }
-        if(!TextUtils.isEmpty(param.type)) {
-        	paramsMap.put("conditions.type", param.type);
+        if(!TextUtils.isEmpty(param.queryType)) {
+        	paramsMap.put("conditions.type", param.queryType);
         }
         // Status "2" means voided: it is sent as is_enable=0 with no confirm_status. Any other
         // status also sends is_enable=1.
-        if(!TextUtils.isEmpty(param.confirmStatus)) {
-        	if("2".equals(param.confirmStatus)) {
+        if(!TextUtils.isEmpty(param.status)) {
+        	if("2".equals(param.status)) {
         		//已作废
         		paramsMap.put("conditions.is_enable", "0");
         	} else {
         		paramsMap.put("conditions.is_enable", "1");
-        		paramsMap.put("conditions.confirm_status", param.confirmStatus);
+        		paramsMap.put("conditions.confirm_status", param.status);
         	}
         }
-        if(!TextUtils.isEmpty(param.curPage)) {
-        	paramsMap.put("conditions.curPage", param.curPage);
+        if(!TextUtils.isEmpty(param.pageNo)) {
+        	paramsMap.put("conditions.curPage", param.pageNo);
         }
-        if(!TextUtils.isEmpty(param.recPerPage)) {
-        	paramsMap.put("conditions.recPerPage", param.recPerPage);
+        if(!TextUtils.isEmpty(param.pageSize)) {
+        	paramsMap.put("conditions.recPerPage", param.pageSize);
         }
         this.attributes.putAll(paramsMap);
     }

@@ -74,12 +74,12 @@ public class ListResponse extends Response2 {
                     			mTransferOrder.curDateTime = curDateTime;
                     			mTransferOrder.id = item.has("id") ? item.getString("id") : "";
                     			mTransferOrder.code = item.has("code") ? item.getString("code") : "";
-                    			mTransferOrder.fromStorehouseId = item.has("from_storehouse_id") ? item.getString("from_storehouse_id") : "";
-                    			mTransferOrder.fromStorehouseName = item.has("from_storehouse_name") ? item.getString("from_storehouse_name") : "";
-                    			mTransferOrder.fromStorehouseType = item.has("from_storehouse_type") ? item.getString("from_storehouse_type") : "";
-                    			mTransferOrder.toStorehouseId = item.has("to_storehouse_id") ? item.getString("to_storehouse_id") : "";
-                    			mTransferOrder.toStorehouseName = item.has("to_storehouse_name") ? item.getString("to_storehouse_name") : "";
-                    			mTransferOrder.toStorehouseType = item.has("to_storehouse_type") ? item.getString("to_storehouse_type") : "";
+                    			mTransferOrder.outWarehouseId = item.has("from_storehouse_id") ? item.getString("from_storehouse_id") : "";
+                    			mTransferOrder.outWarehouseName = item.has("from_storehouse_name") ? item.getString("from_storehouse_name") : "";
+                    			mTransferOrder.outWarehouseType = item.has("from_storehouse_type") ? item.getString("from_storehouse_type") : "";
+                    			mTransferOrder.inWarehouseId = item.has("to_storehouse_id") ? item.getString("to_storehouse_id") : "";
+                    			mTransferOrder.inWarehouseName = item.has("to_storehouse_name") ? item.getString("to_storehouse_name") : "";
+                    			mTransferOrder.inWarehouseType = item.has("to_storehouse_type") ? item.getString("to_storehouse_type") : "";
                     			mTransferOrder.num = item.has("num") ? item.getString("num") : "";
                     			mTransferOrder.date = item.has("date") ? item.getString("date") : "";
                     			mTransferOrder.remark = item.has("remark") ? item.getString("remark") : "";
@@ -87,10 +87,10 @@ public class ListResponse extends Response2 {
                     			mTransferOrder.submitName = item.has("submit_name") ? item.getString("submit_name") : "";
                     			mTransferOrder.empName = item.has("emp_name") ? item.getString("emp_name") : "";
                     			mTransferOrder.emp = item.has("emp") ? item.getString("emp") : "";
-                    			// enabled is true only when is_enable is "0", the same value
+                    			// cancelled is true only when is_enable is "0", the same value
                     			// ListRequest sends for voided orders.
-                    			mTransferOrder.enabled = "0".equals(item.has("is_enable") ? item.getString("is_enable") : "");
-                    			mTransferOrder.confirmStatus = item.has("confirm_status") ? item.getString("confirm_status") : "";
+                    			mTransferOrder.cancelled = "0".equals(item.has("is_enable") ? item.getString("is_enable") : "");
+                    			mTransferOrder.status = item.has("confirm_status") ? item.getString("confirm_status") : "";
                     			mTransferOrder.confirmEmpName = item.has("confirm_emp_name") ? item.getString("confirm_emp_name") : "";
                     			mTransferOrder.confirmTime = item.has("confirm_time") ? item.getString("confirm_time") : "";
                     			mTransferOrder.modifyTime = item.has("modify_time") ? item.getString("modify_time") : "";

@@ -26,8 +26,8 @@ public class SaveRequest extends Request2 {
 
         this.attributes.put("data.id", transferOrder.id);
         this.attributes.put("data.token", token);
-        this.attributes.put("data.from_storehouse_id", transferOrder.fromStorehouseId);
-        this.attributes.put("data.to_storehouse_id", transferOrder.toStorehouseId);
+        this.attributes.put("data.from_storehouse_id", transferOrder.outWarehouseId);
+        this.attributes.put("data.to_storehouse_id", transferOrder.inWarehouseId);
         this.attributes.put("data.modifyTime",transferOrder.modifyTime);
         this.attributes.put("data.emp", transferOrder.emp);
         this.attributes.put("data.date", transferOrder.date);

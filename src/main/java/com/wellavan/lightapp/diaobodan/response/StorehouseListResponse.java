@@ -18,6 +18,8 @@ public class StorehouseListResponse extends Response2 {
 	public String code;
 	public String message;
 	public List<Storehouse> storehouses = new ArrayList<Storehouse>();
+	/** The same list, under the name the return-goods screen reads. */
+	public List<Storehouse> warehouses = storehouses;
 	
 	public String curDateTime;
 	
@@ -52,8 +54,8 @@ public class StorehouseListResponse extends Response2 {
 							JSONObject jsonObj = data.getJSONObject(i);
 							
 							Storehouse storehouse = new Storehouse();
-							storehouse.id = jsonObj.has("storehouse_id") ? jsonObj.getString("storehouse_id") : "";
-							storehouse.name = jsonObj.has("storehouse_name") ? jsonObj.getString("storehouse_name") : "";
+							storehouse.code = jsonObj.has("storehouse_id") ? jsonObj.getString("storehouse_id") : "";
+							storehouse.label = jsonObj.has("storehouse_name") ? jsonObj.getString("storehouse_name") : "";
 							storehouse.type = jsonObj.has("storehouse_type") ? jsonObj.getString("storehouse_type") : "";
 							// locked is true only for an explicit "1"; a missing is_locked reads
 							// as unlocked.

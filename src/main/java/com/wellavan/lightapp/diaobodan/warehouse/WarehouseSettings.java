@@ -7,7 +7,7 @@ import com.welmerex.gaea.client.util.PreferenceUtils;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.base.db.keyvalue.KeyValueItem;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.base.login.model.MenuPermission;
+import com.wellavan.base.login.model.MenuItem;
 import com.wellavan.lightapp.chexiao.model.ChexiaoCheckItem;
 import com.wellavan.lightapp.product.handler.ProductConfig;
 
@@ -100,6 +100,26 @@ public class WarehouseSettings {
         return PreferenceUtils.getBoolean(context, operateDbdKey, false);
     }
 
+    /** The detail screen's name for isCanCreateDbd: copy, modify and delete need the ADD right. */
+    public boolean hasEditPermission() {
+        return isCanCreateDbd();
+    }
+
+    /** The detail screen's name for isCanOperateDbd: approving needs the CONFIRM right. */
+    public boolean hasApprovePermission() {
+        return isCanOperateDbd();
+    }
+
+    /** The detail screen's name for loadDbdPermissions. */
+    public void loadConfig() {
+        loadDbdPermissions();
+    }
+
+    /** Where negative stock is allowed, approving skips the check of the products against stock. */
+    public boolean skipProductCheck() {
+        return isNegativeStockAllowed();
+    }
+
     /**
      *  是否允许负库存<br>
      *  esssIsAllowNeStonck: true(允许) false(不允许)
@@ -107,7 +127,7 @@ public class WarehouseSettings {
     public boolean isNegativeStockAllowed() {
         boolean isAllowed=false;
         // Read from the app-wide instance rather than the stored context.
-        HashMap<String, HashMap<String, String>> blogall=LoginConfig.getInstance().getBlogAll(ExmobiApp.getInstance());
+        HashMap<String, HashMap<String, String>> blogall=LoginConfig.getInstance().getParams(ExmobiApp.getInstance());
         // A missing parameter group or key leaves the result false. Any value other than the exact
         // lowercase "true" counts as not allowed.
         HashMap<String, String> blog=blogall.get("esssCarSaleParam");
@@ -132,17 +152,17 @@ public class WarehouseSettings {
      */
     public void loadDbdPermissions() {
         // When this menu item is absent, nothing is written and earlier stored flags are kept.
-        MenuPermission userMenuItemDrm = LoginConfig.getInstance().menuItemsById.get("6778276794747684271");
+        MenuItem userMenuItemDrm = LoginConfig.getInstance().menuItemsById.get("6778276794747684271");
 
         if (userMenuItemDrm != null) {
             // Each flag is rewritten on every load, so losing an action revokes it.
-            if (userMenuItemDrm.actions.contains("ADD")) {
+            if (userMenuItemDrm.ops.contains("ADD")) {
                 //possess the drm
                 PreferenceUtils.putBoolean(context, createDbdKey, true);
             } else {
                 PreferenceUtils.putBoolean(context, createDbdKey, false);
             }
-            if (userMenuItemDrm.actions.contains("CONFIRM")) {
+            if (userMenuItemDrm.ops.contains("CONFIRM")) {
                 //possess the drm
                 PreferenceUtils.putBoolean(context, operateDbdKey, true);
             } else {

@@ -62,19 +62,19 @@ public class OrderPermission {
     	if (item != null) {
     		// Each permission is written on every sync, so a revoked one is reset to false rather
     		// than left stale.
-    		if (item.permissions.contains("ADD")) {
+    		if (item.ops.contains("ADD")) {
     			AppHelper.saveBoolean(ExmobiApp.getInstance(), createOrderKey, true);
     		} else {
 				AppHelper.saveBoolean(ExmobiApp.getInstance(), createOrderKey, false);
 			}
 
-			if (item.permissions.contains("VERIFY")) {
+			if (item.ops.contains("VERIFY")) {
 				AppHelper.saveBoolean(ExmobiApp.getInstance(), verifyKey, true);
 			} else {
 				AppHelper.saveBoolean(ExmobiApp.getInstance(), verifyKey, false);
 			}
 
-			if (item.permissions.contains("PRINT")) {
+			if (item.ops.contains("PRINT")) {
 				AppHelper.saveBoolean(ExmobiApp.getInstance(), printKey, true);
 			} else {
 				AppHelper.saveBoolean(ExmobiApp.getInstance(), printKey, false);

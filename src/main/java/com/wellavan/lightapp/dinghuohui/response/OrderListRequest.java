@@ -30,11 +30,11 @@ public class OrderListRequest extends OrderRequest
         // Paging is driven by currentPage and recPerPage. OrderListResponse.hasMore tells the
         // caller whether to ask for the next page.
         HashMap<String, String> attrs = new HashMap<String, String>();
-        attrs.put("query.bookNo", StringUtils.safeString(query.bookNo));
-        attrs.put("query.cmId", StringUtils.safeString(query.cmId));
-        attrs.put("query.confirmStatus", StringUtils.safeString(query.confirmStatus));
-        attrs.put("query.currentPage", StringUtils.safeString(query.currentPage));
-        attrs.put("query.empId", StringUtils.safeString(query.empId));
+        attrs.put("query.bookNo", StringUtils.safeString(query.code));
+        attrs.put("query.cmId", StringUtils.safeString(query.customerId));
+        attrs.put("query.confirmStatus", StringUtils.safeString(query.status));
+        attrs.put("query.currentPage", StringUtils.safeString(query.page));
+        attrs.put("query.empId", StringUtils.safeString(query.salesManId));
         attrs.put("query.endDate", StringUtils.safeString(query.endDate));
         attrs.put("query.recPerPage", StringUtils.safeString(query.recPerPage));
         attrs.put("query.startDate", StringUtils.safeString(query.startDate));

@@ -37,16 +37,16 @@ public class OrderSaveRequest extends OrderRequest
         // Header fields use the "queryMap." prefix. Amounts are sent already formatted by
         // ProductPriceHelper.
         HashMap<String, String> attrs = new HashMap<String, String>();
-        attrs.put("bookType", StringUtils.safeString(record.getBookType()));
-        attrs.put("queryMap.bookDate", StringUtils.safeString(record.getBookDate()));
-        attrs.put("queryMap.brand", StringUtils.safeString(record.getBrand()));
-        attrs.put("queryMap.cmId", StringUtils.safeString(record.getCmId()));
-        attrs.put("queryMap.priceType", StringUtils.safeString(record.getPriceType()));
-        attrs.put("queryMap.remark", StringUtils.safeString(record.getRemark()));
-        attrs.put("queryMap.subject", StringUtils.safeString(record.getSubject()));
-        attrs.put("queryMap.submitEmpId", StringUtils.safeString(record.getSubmitEmpId()));
+        attrs.put("bookType", StringUtils.safeString(record.getPictureUrl()));
+        attrs.put("queryMap.bookDate", StringUtils.safeString(record.getUpdateTime()));
+        attrs.put("queryMap.brand", StringUtils.safeString(record.getSpec()));
+        attrs.put("queryMap.cmId", StringUtils.safeString(record.getBarcode()));
+        attrs.put("queryMap.priceType", StringUtils.safeString(record.getBatchNo()));
+        attrs.put("queryMap.remark", StringUtils.safeString(record.getWarehouse()));
+        attrs.put("queryMap.subject", StringUtils.safeString(record.getCode()));
+        attrs.put("queryMap.submitEmpId", StringUtils.safeString(record.getColor()));
         attrs.put("queryMap.totalAmount",
-                ProductPriceHelper.formatAmount(record.getTotalAmount(), false));
+                ProductPriceHelper.formatAmount(record.getPrice(), false));
 
         // Each line item becomes one JSON object, and the whole array goes out as a single form
         // field.

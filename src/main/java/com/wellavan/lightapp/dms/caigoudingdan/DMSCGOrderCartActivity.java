@@ -21,7 +21,7 @@ import com.wellavan.base.db.jxccache.CacheRecord;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.base.db.offlinedata.OfflineProductStore;
-import com.wellavan.base.db.offlinedata.OfflineUnit;
+import com.wellavan.base.db.offlinedata.OfflineProduct;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.base.WqBaseActivity;
@@ -314,7 +314,7 @@ public class DMSCGOrderCartActivity extends WqBaseActivity implements View.OnCli
                 if (!StringUtils.parseBoolean(item.getDeleteFlag(), false)) {
                     Product product = OfflineProductStore.getInstance(mContext).getProductById(
                             item.getProductCode());
-                    OfflineUnit unit = OfflineProductStore.getInstance(mContext).getTopUnit(item.getUnitId());
+                    OfflineProduct unit = OfflineProductStore.getInstance(mContext).getTopUnit(item.getUnitId());
                     double t = 0;
                     if (product == null) {
                         continue;
@@ -569,8 +569,8 @@ public class DMSCGOrderCartActivity extends WqBaseActivity implements View.OnCli
                         // the default (the price tier if set, else the base price) and this is not
                         // a modify flow. A price the user edited, or a price on an order being
                         // modified, is kept.
-                        if ((product.getPriceTier() != null ? (StringUtils.parseDouble(item.getPrice(), 0) == product
-                                .getPriceTier()) : (StringUtils.parseDouble(item.getPrice(), 0) == product
+                        if ((product.getPriceTier() != null ? (StringUtils.parseDouble(item.getPrice(), 0) == StringUtils.parseDouble(product
+                                .getPriceTier(), 0)) : (StringUtils.parseDouble(item.getPrice(), 0) == product
                                 .getBasePrice()))
                                 && !isModify) {
                             item.setPrice(product.getSalePrice());

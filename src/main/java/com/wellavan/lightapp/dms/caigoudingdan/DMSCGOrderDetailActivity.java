@@ -353,12 +353,12 @@ public class DMSCGOrderDetailActivity extends WqBaseActivity implements
 					wxBonusLayout.addView(divider3, divider_line);
 				}
 
-				if (item.details != null) {
+				if (item.batches != null) {
 					// 排序
-					Collections.sort(item.details,
+					Collections.sort(item.batches,
 							new ProductCheckedComparator(this));
-					for (int j = 0; j < item.details.size(); j++) {
-						ProductCacheDetail pro = item.details.get(j);
+					for (int j = 0; j < item.batches.size(); j++) {
+						ProductCacheDetail pro = item.batches.get(j);
 						OfflineProductStore
 								.getInstance(mContext).getProductById(
 										pro.getProductId());
@@ -419,7 +419,7 @@ public class DMSCGOrderDetailActivity extends WqBaseActivity implements
 						View divider_sp = new View(mContext);
 						divider_sp.setBackgroundColor(Color.parseColor("#e0e0e0"));
 						// Inner dividers go between items only, never after the last.
-						if (j != item.details.size() - 1) {
+						if (j != item.batches.size() - 1) {
 							wxBonusLayout.addView(divider_sp, divider_line2);
 						}
 						

@@ -422,6 +422,7 @@ public class DMSCGOrderInfoActivity extends WqBaseActivity implements View.OnCli
 	}
 
 	class ResultListener implements LocationCallback {
+		final DMSCGOrderInfoActivity activity = DMSCGOrderInfoActivity.this;
 
 		@Override
 		public void onLocationFailed() {

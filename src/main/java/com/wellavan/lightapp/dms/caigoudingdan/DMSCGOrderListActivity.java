@@ -419,6 +419,10 @@ public class DMSCGOrderListActivity extends WqBaseActivity implements
 	 * Origin type one uses the dealer request (reply 1002); all others use the regular request
 	 * (reply 2002).
 	 */
+	final void getOrderList(OrderQueryParams queryParams) {
+		loadOrders(queryParams);
+	}
+
 	private void loadOrders(OrderQueryParams queryParams) {
 		if (LoginConfig.getInstance().isOriginTypeOne()) {
 			DealerPurchaseQueryRequest request = new DealerPurchaseQueryRequest(
@@ -565,7 +569,7 @@ public class DMSCGOrderListActivity extends WqBaseActivity implements
 		MenuItem menuItem = LoginConfig.getInstance().menuItemsById
 				.get("7064427786682611018");
 		if (menuItem != null) {
-			it.putExtra("title", menuItem.label);
+			it.putExtra("title", menuItem.name);
 		}
 
 		startActivity(it);

@@ -11,7 +11,7 @@ class OrderInfoClearLocationRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.listener.activity.order.locationAddress = "";
-		this.listener.activity.order.locationLatLng = "";
+		this.listener.activity.order.locationA = "";
+		this.listener.activity.order.locationC = "";
 	}
 }

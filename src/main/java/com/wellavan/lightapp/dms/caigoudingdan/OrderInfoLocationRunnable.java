@@ -18,14 +18,14 @@ class OrderInfoLocationRunnable implements Runnable {
 		if (this.locationInfo != null) {
 			// A copy of the fix is stored, not the passed object.
 			this.listener.activity.location = new LocationInfo(this.locationInfo);
-			this.listener.activity.order.locationAddress = this.listener.activity.location.getAddress();
+			this.listener.activity.order.locationA = this.listener.activity.location.getAddress();
 			// Stored as "latitude,longitude", for example "30.5,114.3".
-			this.listener.activity.order.locationLatLng = String.format("%s,%s",
+			this.listener.activity.order.locationC = String.format("%s,%s",
 					new Object[] { Double.valueOf(this.listener.activity.location.getLatitude()),
 							Double.valueOf(this.listener.activity.location.getLongitude()) });
 			return;
 		}
-		this.listener.activity.order.locationAddress = "";
-		this.listener.activity.order.locationLatLng = "";
+		this.listener.activity.order.locationA = "";
+		this.listener.activity.order.locationC = "";
 	}
 }

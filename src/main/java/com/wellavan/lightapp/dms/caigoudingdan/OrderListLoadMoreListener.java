@@ -18,7 +18,7 @@ class OrderListLoadMoreListener implements CustomListview.OnRefreshListener {
 		activity.showProgressDialog("");
 		// Marks a refresh so the result can replace the list.
 		activity.refreshing = true;
-		activity.queryParams.pageNo = "1";
+		activity.queryParams.page = "1";
 		activity.getOrderList(activity.queryParams);
 	}
 }

@@ -17,7 +17,7 @@ class OrderListNextPageListener implements CustomListview.HistoryListener {
 
 	public void onLoadMore() {
 		// An unparsable page number counts as 1, so the next request asks for page 2.
-		activity.queryParams.pageNo = "" + (StringUtils.parseInt(activity.queryParams.pageNo, 1) + 1);
+		activity.queryParams.page = "" + (StringUtils.parseInt(activity.queryParams.page, 1) + 1);
 		activity.getOrderList(activity.queryParams);
 	}
 }

@@ -18,7 +18,7 @@ class ProductCheckedComparator implements Comparator {
 	// 已选中的商品排在后面
 	public int compareByChecked(ProductCacheDetail obj1, ProductCacheDetail obj2) {
 		// obj1 must have a non-null checked flag; obj2 may be null, which counts as unchecked.
-		boolean c1 = obj1.isChecked().booleanValue();
+		boolean c1 = obj1.isChecked();
 		boolean c2 = Boolean.TRUE.equals(obj2.isChecked());
 		return c1 == c2 ? 0 : (c1 ? 1 : -1);
 	}

@@ -58,7 +58,7 @@ public class DMSCGRKAddQianShouPingJiaActivity extends WqBaseActivity {
     private void initViews() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-        ratingBar.setOnRatingBarChangeListener(new PingJiaRatingChangeListener(this));
+        ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
         inputContent = (MultilineTextView_Vertical) findViewById(R.id.input_content);
         photoPreview = (ImagePreview_Vertical) findViewById(R.id.iv);
 
@@ -66,8 +66,8 @@ public class DMSCGRKAddQianShouPingJiaActivity extends WqBaseActivity {
         titleBar.buttonContainer.setVisibility(View.VISIBLE);
         titleBar.actionButton.setText(getString(R.string.submit));
         titleBar.titleText.setText(getString(R.string.qiaoshou_pingjia));
-        titleBar.actionButton.setOnClickListener(new PingJiaSubmitClickListener(this));
-        titleBar.leftButton.setOnClickListener(new PingJiaBackClickListener(this));
+        titleBar.actionButton.setOnClickListener(new AddPingJiaSubmitListener(this));
+        titleBar.leftButton.setOnClickListener(new AddPingJiaCancelListener(this));
 
         inputContent.setLabel(getString(R.string.input_tips));
         inputContent.setHint(getString(R.string.input_tips_hint));
@@ -97,17 +97,17 @@ public class DMSCGRKAddQianShouPingJiaActivity extends WqBaseActivity {
         // after its save request returns.
         showProgressDialog("");
         OrderReviewInfo submitResult = new OrderReviewInfo();
-        submitResult.content = inputContent.getText().toString();
+        submitResult.reviewContent = inputContent.getText().toString();
         // Photos are listed under the current order key, the same key uploadPhotos() passes to the
         // upload service, so the review refers to the same upload batch.
-        submitResult.photos = photoPreview.getPhotoList(OrderConfig.getInstance().getOrderKey());
-        submitResult.latitude = latitude;
-        submitResult.longitude = longitude;
-        submitResult.address = address;
+        submitResult.reviewImage = photoPreview.getPhotoList(OrderConfig.getInstance().getOrderKey());
+        submitResult.reviewLati = latitude;
+        submitResult.reviewLongi = longitude;
+        submitResult.reviewPosition = address;
         // getRating() is a float, so the score is sent as text such as "3.5".
-        submitResult.score = ""+ratingBar.getRating();
-        submitResult.reviewType = "1";
-        submitResult.userId = LoginConfig.getInstance().getPersonUserId(mContext);
+        submitResult.reviewScore = ""+ratingBar.getRating();
+        submitResult.sourceType = "1";
+        submitResult.reviewerId = LoginConfig.getInstance().getPersonUserId(mContext);
 
         // The upload service is started, but this method does not wait for it. The review is
         // posted straight away and holds only the photo list, not upload results.

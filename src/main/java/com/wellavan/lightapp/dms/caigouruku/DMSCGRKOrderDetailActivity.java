@@ -145,7 +145,7 @@ public class DMSCGRKOrderDetailActivity extends WqBaseActivity implements View.O
                                 // closes the old instance.
                                 EventCenter.getInstance().postEvent("reinit_activity", null, DMSCGRKOrderListActivity.class);
                                 Intent intent = new Intent(activity.mContext, DMSCGRKOrderDetailActivity.class);
-                                intent.putExtra("orderId", activity.order.orderId);
+                                intent.putExtra("orderId", activity.order.id);
                                 activity.startActivity(intent);
                                 activity.back();
                             } else {
@@ -186,16 +186,16 @@ public class DMSCGRKOrderDetailActivity extends WqBaseActivity implements View.O
         productList = (ListView)findViewById(R.id.order_detail_product_lv);
         sqInfoLayout = (LinearLayout) findViewById(R.id.llsqinfo);
         // The sign-info row appears only for FH_DQS and FH_YQS.
-        if ("FH_DQS".equals(order.statusCode) || "FH_YQS".equals(order.statusCode)) {
+        if ("FH_DQS".equals(order.status) || "FH_YQS".equals(order.status)) {
             sqInfoLayout.setVisibility(View.VISIBLE);
         } else {
             sqInfoLayout.setVisibility(View.GONE);
         }
-        sqInfoLayout.setOnClickListener(new SignInfoClickListener(this));
+        sqInfoLayout.setOnClickListener(new OpenOrderDetailListener(this));
 
         // ""+ turns a null statusCode into "null", so a null status takes the inbound (read-only)
         // adapter.
-        if ("FH_DQS".equals(""+order.statusCode)){
+        if ("FH_DQS".equals(""+order.status)){
             adapter = new ProductCountAdapter(DMSCGRKOrderDetailActivity.this, order.products);
         }else {
             adapter = new ProductInboundAdapter(DMSCGRKOrderDetailActivity.this, order.products);
@@ -210,15 +210,15 @@ public class DMSCGRKOrderDetailActivity extends WqBaseActivity implements View.O
         ghsView = (TextView)headerView.findViewById(R.id.order_detail_info_ghs_tv);
         stateView = (TextView)headerView.findViewById(R.id.state_tv);
         customerNameView = (TextView)headerView.findViewById(R.id.order_detail_info_name_tv);
-        customerNameView.setText(order.customerName);
+        customerNameView.setText(order.cmName);
         TextView submitDateView = (TextView)headerView.findViewById(R.id.order_detail_info_submit_date_tv);
-        submitDateView.setText(order.submitDate+"  "+order.submitTime);
+        submitDateView.setText(order.date);
         submitView.setText(getString(R.string.submit));
         printView.setVisibility(View.GONE);
-        stateView.setText(order.statusText);
+        stateView.setText(order.statusName);
         // submitView is never hidden here, so it keeps whatever visibility the layout gives it
         // unless the status is FH_DQS.
-        if ("FH_DQS".equals(""+order.statusCode)){
+        if ("FH_DQS".equals(""+order.status)){
             submitView.setVisibility(View.VISIBLE);
             stateView.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
         }else {
@@ -228,51 +228,51 @@ public class DMSCGRKOrderDetailActivity extends WqBaseActivity implements View.O
         typeView = (TextView) headerView.findViewById(R.id.order_detail_info_type_tv);
         typeView.setText(String.format(getString(R.string.total_num_2), ProductPriceHelper.buildPriceSummary(order.products)));
         dateView = (TextView) headerView.findViewById(R.id.order_detail_info_date_tv);
-        if (order.deliveryDate== null||"".equals(order.deliveryDate)){
+        if (order.consignmentDate== null||"".equals(order.consignmentDate)){
             dateLayout.setVisibility(View.GONE);
             dateView.setText("");
         }else {
-            dateView.setText(order.deliveryDate);
+            dateView.setText(order.consignmentDate);
         }
 
-        if (order.orderNo== null||"".equals(order.orderNo)){
+        if (order.purchaseNo== null||"".equals(order.purchaseNo)){
             noLayout.setVisibility(View.GONE);
             noView.setText("");
         }else {
-            noView.setText(order.orderNo);
+            noView.setText(order.purchaseNo);
         }
 
-        if (order.fhDate== null||"".equals(order.fhDate)){
+        if (order.sendTime== null||"".equals(order.sendTime)){
             fhDateLayout.setVisibility(View.GONE);
             fhDateView.setText("");
         }else {
-            fhDateView.setText(order.fhDate+"  "+order.fhTime);
+            fhDateView.setText(order.sendTime);
         }
 
-        if (order.ghsCode== null||"".equals(order.ghsCode)){
+        if (order.supplyId== null||"".equals(order.supplyId)){
             ghsLayout.setVisibility(View.GONE);
             ghsView.setText("");
         }else {
-            ghsView.setText(order.ghsName);
+            ghsView.setText(order.supplyName);
         }
         warehouseSelector = (SingleSelectViewNew_vertical) headerView.findViewById(R.id.selectWarehouse);
         warehouseSelector.setMustinput("1");
         warehouseSelector.setLabel(getString(R.string.rg_warehouse));
         warehouseSelector.setHint(getString(R.string.rg_select_warehouse));
         warehouseSelector.setEditable(true);
-        warehouseSelector.setValueItems(order.warehouses);
-        if (!"FH_DQS".equals("" + order.statusCode)) {
+        warehouseSelector.setValueItems(order.storeHouses);
+        if (!"FH_DQS".equals("" + order.status)) {
             warehouseSelector.setVisibility(View.GONE);
         } else {
             // With exactly one warehouse, it is chosen automatically and the selector is hidden.
             // With several, the server's preselection is shown if there is one. An empty list also
             // reaches the else branch.
-            if (order.warehouses.size() == 1) {
-                warehouseSelector.setSelectedItem(order.warehouses.get(0));
+            if (order.storeHouses.size() == 1) {
+                warehouseSelector.setSelectedItem(order.storeHouses.get(0));
                 warehouseSelector.setVisibility(View.GONE);
             } else {
-                if (order.selectedWarehouse != null){
-                    warehouseSelector.setSelectedItem(order.selectedWarehouse);
+                if (order.defaultStoreHouse != null){
+                    warehouseSelector.setSelectedItem(order.defaultStoreHouse);
                 }
             }
         }
@@ -344,7 +344,7 @@ public class DMSCGRKOrderDetailActivity extends WqBaseActivity implements View.O
         // The reply returns to the handler as message 1003. submitResult is null when no review
         // was needed.
         SavePurchaseInHouseRequest request = new SavePurchaseInHouseRequest(auth_code
-                , order.cmId, order.orderId
+                , order.modifyTime, order.id
                 , products.toString(), warehouseSelector.getSelectedValue()
                 , submitResult);
         PurchaseInHouseTask task = new PurchaseInHouseTask(handler, request);

@@ -87,14 +87,14 @@ public class DMSCGRKOrderListActivity extends WqBaseActivity implements View.OnC
         titleView.setText(getIntent().getStringExtra("title")==null?getString(R.string.cgrk_title):getIntent().getStringExtra("title"));
         listView = (CustomListview)findViewById(R.id.order_list_lv);
         noNetView = (NoNetView) findViewById(R.id.nnv_view);
-        noNetView.reloadButton.setOnClickListener(new ReloadClickListener(this));
+        noNetView.reloadButton.setOnClickListener(new QueryClickListener(this));
 
         orders = new ArrayList<OrderListItem>();
         adapter = new RukuListAdapter(this, orders);
         listView.setAdapter(adapter);
         listView.setHeadViewBackgroundResource(R.color.system_bg);
-        listView.setonRefreshListener(new OrderListRefreshListener(this));
-        listView.setonHistoryListener(new OrderListHistoryListener(this));
+        listView.setonRefreshListener(new PullRefreshListener(this));
+        listView.setonHistoryListener(new LoadNextPageListener(this));
         listView.setOnItemClickListener(new OrderItemClickListener(this));
         // Starting the refresh here triggers the first load, so onCreate must create the handler
         // before initViews().
@@ -149,8 +149,8 @@ public class DMSCGRKOrderListActivity extends WqBaseActivity implements View.OnC
         endDateParams = endDateView.getDateParams();
 
         // 日期插件初始化
-        startDateView.setOnDateChangedListener(new StartDateChangedListener(this));
-        endDateView.setOnDateChangedListener(new EndDateChangedListener(this));
+        startDateView.setOnDateChangedListener(new StartDateChangeListener(this));
+        endDateView.setOnDateChangedListener(new EndDateChangeListener(this));
 
 
         filterPopup = new SlidePopup(mContext, filterView, LayoutParams.MATCH_PARENT,

@@ -28,22 +28,22 @@ public class DMSCGRKQianShouPingJiaDetailActivity extends BasePingJiaDetailActiv
      */
     @Override
     public String getPingJiaTime() {
-        return pingJiaDetail.reviewDate + "  " + pingJiaDetail.reviewTime;
+        return pingJiaDetail.reviewTime;
     }
 
     @Override
     public String getPingJiaContent() {
-        return pingJiaDetail.content;
+        return pingJiaDetail.reviewContent;
     }
 
     @Override
     public String getRating() {
-        return pingJiaDetail.rating;
+        return pingJiaDetail.reviewScore;
     }
 
     @Override
     public String getImagePaths() {
-        return pingJiaDetail.imagePaths;
+        return pingJiaDetail.reviewImage;
     }
 
     @Override

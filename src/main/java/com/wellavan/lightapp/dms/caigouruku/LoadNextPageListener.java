@@ -17,7 +17,7 @@ class LoadNextPageListener implements CustomListview.HistoryListener {
      */
     @Override
     public void onLoadMore() {
-        activity.query.page = "" + (StringUtils.parseInt(activity.query.page, 1) + 1);
+        activity.query.remark = "" + (StringUtils.parseInt(activity.query.remark, 1) + 1);
         activity.requestOrders(activity.query);
     }
 }

@@ -20,7 +20,7 @@ class OpenOrderDetailListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity.mContext, DMSCGOrderDetailActivity.class);
-        intent.putExtra("orderId", activity.order.purchaseOrderId);
+        intent.putExtra("orderId", activity.order.orderId);
         activity.startActivity(intent);
     }
 }

@@ -58,7 +58,7 @@ class OrderListHandler extends Handler {
                 } else {
                     // Undoes the page bump from load-more; an unparsable page counts as 2, so it
                     // falls back to "1".
-                    activity.query.page = "" + (StringUtils.parseInt(activity.query.page, 2) - 1);
+                    activity.query.remark = "" + (StringUtils.parseInt(activity.query.remark, 2) - 1);
                     String str = res.message;
                     if (TextUtils.isEmpty(str)) {
                         str = activity.getString(R.string.connect_timeout);

@@ -18,7 +18,7 @@ class PullRefreshListener implements CustomListview.OnRefreshListener {
     public void onRefresh() {
         activity.showProgressDialog("");
         activity.refreshing = true;
-        activity.query.page = "1";
+        activity.query.remark = "1";
         activity.requestOrders(activity.query);
     }
 }

@@ -89,7 +89,7 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					intent.putExtra("cmName",
 							activity.customerName);
 					intent.putExtra("cmLocation",
-							activity.cmLocation);
+							activity.customerLocation);
 					intent.putExtra("seniorVisitId",
 							activity.visitId);
 					
@@ -105,7 +105,7 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					intent.putExtra("cmName",
 							activity.customerName);
 					intent.putExtra("cmLocation",
-							activity.cmLocation);
+							activity.customerLocation);
 					intent.putExtra("seniorVisitId",
 							activity.visitId);
 					
@@ -123,7 +123,7 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					intent.putExtra("cmName",
 							activity.customerName);
 					intent.putExtra("cmLocation",
-							activity.cmLocation);
+							activity.customerLocation);
 					intent.putExtra("seniorVisitId",
 							activity.visitId);
 					activity.startActivity(intent);
@@ -139,7 +139,7 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					intent.putExtra("cmName",
 							activity.customerName);
 					intent.putExtra("cmLocation",
-							activity.cmLocation);
+							activity.customerLocation);
 					intent.putExtra("seniorVisitId",
 							activity.visitId);
 
@@ -168,10 +168,10 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					intent.putExtra("isSeniorVisit", true);
 					intent.putExtra("cmId", activity.customerId);
 					intent.putExtra("cmName", activity.customerName);
-					intent.putExtra("cmLocation", activity.cmLocation);
+					intent.putExtra("cmLocation", activity.customerLocation);
 					// Reads approval status from the customer object, which must be non-null here.
 					intent.putExtra("approval_status",
-							activity.customer.approvalStatus);
+							activity.customerInfo.approvalStatus);
 					intent.putExtra("seniorVisitId",
 							activity.visitId);
 
@@ -185,9 +185,9 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					intent.putExtra("isSeniorVisit", true);
 					intent.putExtra("cmId", activity.customerId);
 					intent.putExtra("cmName", activity.customerName);
-					intent.putExtra("cmLocation", activity.cmLocation);
+					intent.putExtra("cmLocation", activity.customerLocation);
 					intent.putExtra("approval_status",
-							activity.customer.approvalStatus);
+							activity.customerInfo.approvalStatus);
 					intent.putExtra("seniorVisitId",
 							activity.visitId);
 
@@ -258,7 +258,7 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					CustomerInfo customer = new CustomerInfo();
 					customer.id = activity.customerId;
 					customer.name = activity.customerName;
-					customer.location = activity.cmLocation;
+					customer.location = activity.customerLocation;
 					
 					intent.putExtra("cmInfo", customer);
 					// CLEAR_TOP drops screens above an existing instance of the target from the
@@ -275,7 +275,7 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					CustomerInfo customer = new CustomerInfo();
 					customer.id = activity.customerId;
 					customer.name = activity.customerName;
-					customer.location = activity.cmLocation;
+					customer.location = activity.customerLocation;
 					
 					intent.putExtra("cmInfo", customer);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -297,7 +297,7 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					intent.putExtra("seniorVisitId", activity.visitId);
 					intent.putExtra("cmId", activity.customerId);
 					intent.putExtra("cmName", activity.customerName);
-					intent.putExtra("cmLocation", activity.cmLocation);
+					intent.putExtra("cmLocation", activity.customerLocation);
 					intent.putExtra("tradeType", activity.customerCode);
 					intent.putExtra("menuId", "7180203345114767413");
 					intent.putExtra("title", visitFunc.funcName);
@@ -310,7 +310,7 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					intent.putExtra("seniorVisitId", activity.visitId);
 					intent.putExtra("cmId", activity.customerId);
 					intent.putExtra("cmName", activity.customerName);
-					intent.putExtra("cmLocation", activity.cmLocation);
+					intent.putExtra("cmLocation", activity.customerLocation);
 					intent.putExtra("tradeType", activity.customerCode);
 					intent.putExtra("menuId", "6908419048490242210");
 					intent.putExtra("title", visitFunc.funcName);
@@ -325,7 +325,7 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					intent.putExtra("seniorVisitId", activity.visitId);
 					intent.putExtra("cmId", activity.customerId);
 					intent.putExtra("cmName", activity.customerName);
-					intent.putExtra("cmLocation", activity.cmLocation);
+					intent.putExtra("cmLocation", activity.customerLocation);
 					intent.putExtra("tradeType", activity.customerCode);
 					intent.putExtra("menuId", "5038286602766456668");
 					intent.putExtra("title", visitFunc.funcName);
@@ -341,7 +341,7 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					intent.putExtra("seniorVisitId", activity.visitId);
 					intent.putExtra("cmId", activity.customerId);
 					intent.putExtra("cmName", activity.customerName);
-					intent.putExtra("cmLocation", activity.cmLocation);
+					intent.putExtra("cmLocation", activity.customerLocation);
 					intent.putExtra("tradeType", activity.customerCode);
 					intent.putExtra("menuId", "7475256883247129188");
 					intent.putExtra("title", visitFunc.funcName);

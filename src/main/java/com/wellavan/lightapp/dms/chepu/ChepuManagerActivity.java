@@ -279,7 +279,7 @@ public class ChepuManagerActivity extends WqBaseActivity implements View.OnClick
 		showProgressDialog(getString(R.string.net_connectting));
 		// Customers are loaded before any visits are requested; the callback object receives the
 		// result.
-		CustomerLoader.loadCustomers(this, false, false, new DingHuoHuiPd(this));
+		CustomerLoader.loadCustomers(this, false, false, new ChepuManagerRefreshListener(this));
 	}
 
 	@Override

@@ -150,6 +150,7 @@ public class ChepuProcessSelectActivity extends WqBaseActivity implements Observ
 	Runnable refreshRunnable = new LayoutBarTask(this);
 
 	class ProcessLocationCallback implements LocationCallback {
+		final ChepuProcessSelectActivity activity = ChepuProcessSelectActivity.this;
 		@Override
 		public void onLocationFailed() {
 			// Location is stopped before the UI step, whether it failed or succeeded, so a
@@ -340,14 +341,14 @@ public class ChepuProcessSelectActivity extends WqBaseActivity implements Observ
 		// 拜访流程列表
 		flowAdapter = new TextListAdapter(this, flows);
 		flowList.setAdapter(flowAdapter);
-		flowList.setOnItemClickListener(new FlowItemClickListener(this));
+		flowList.setOnItemClickListener(new ChepuItemClickListener(this));
 
 		timeoutDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip),
 				getString(R.string.connect_timeout), ConfirmDialog.STYLE_ALERT,
-				new TimeoutDialogClickListener(this));
+				new DismissDialogClickListener(this));
 		noFlowDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip),
 				getString(R.string.chepu_str_noprogress), ConfirmDialog.STYLE_ALERT,
-				new NoFlowDialogClickListener(this));
+				new CloseActivityClickListener(this));
 	}
 
 	/**
@@ -363,11 +364,11 @@ public class ChepuProcessSelectActivity extends WqBaseActivity implements Observ
 			locationHelper = new LocationService(locationCallback);
 		}
 		// 初始化
-		locationHelper.init(this);
+		locationHelper.loadProviderSetting(this);
 		// 超时时长
-		locationHelper.setTimeout(10000);
-		locationHelper.attach(this);
-		locationHelper.start();
+		locationHelper.setTimeoutMillis(10000);
+		locationHelper.start(this);
+		locationHelper.startLocating();
 	}
 
 	/**
@@ -375,7 +376,7 @@ public class ChepuProcessSelectActivity extends WqBaseActivity implements Observ
 	 */
 	private void stopLocating() {
 		if (locationHelper != null) {
-			locationHelper.stop();
+			locationHelper.stopLocating();
 		}
 	}
 
@@ -416,7 +417,7 @@ public class ChepuProcessSelectActivity extends WqBaseActivity implements Observ
 			ItemTextView view = (ItemTextView) itemContainer.getChildAt(i);
 			if (view != null) {
 				executed = view.executed ? true : executed;
-				VisitFunction itemFunction = (VisitFunction) view.data;
+				VisitFunction itemFunction = (VisitFunction) view.getData();
 				// 项必填时
 				if (view.isMust() && !view.executed
 						&& !"6210643643356947384".equals(itemFunction.id)) {
@@ -623,7 +624,7 @@ public class ChepuProcessSelectActivity extends WqBaseActivity implements Observ
 		int count = itemContainer.getChildCount();
 		for (int i = 0; i < count; i++) {
 			ItemTextView view = (ItemTextView) itemContainer.getChildAt(i);
-			VisitFunction function = (VisitFunction) view.data;
+			VisitFunction function = (VisitFunction) view.getData();
 			// 项必填时
 			if (view != null && view.isMust() && !view.executed && !funcId.equals(function.id)) {
 				// 存在未执行的必填拜访项目
@@ -783,10 +784,10 @@ public class ChepuProcessSelectActivity extends WqBaseActivity implements Observ
 			visitParams.put("visitData.li.cityCode", currentLocation.cityCode);
 			visitParams.put("visitData.li.poi", currentLocation.getAddress());
 			// Sends whether a mock location provider is active, as "1" or "0".
-			visitParams.put("visitData.li.locateLie", LocationUtils.isMockLocation(this) ? "1" : "0");
+			visitParams.put("visitData.li.locateLie", LocationUtils.isMockLocationEnabled(this) ? "1" : "0");
 			visitParams.put("visitData.li.latlon", currentLocation.getLatitude() + "," + currentLocation.getLongitude());
 			visitParams.put("visitData.li.addr", currentLocation.getAddress());
-			visitParams.put("visitData.li.latlonType", currentLocation.getLatLonType() + "");
+			visitParams.put("visitData.li.latlonType", currentLocation.getLocType() + "");
 		}
 		if (isChangeCustomerLoc) {
 			visitParams.put("visitData.syncCustLocation", "1");
@@ -829,10 +830,10 @@ public class ChepuProcessSelectActivity extends WqBaseActivity implements Observ
 			visitParams.put("visitData.li.street", currentLocation.street);
 			visitParams.put("visitData.li.cityCode", currentLocation.cityCode);
 			visitParams.put("visitData.li.poi", currentLocation.getAddress());
-			visitParams.put("visitData.li.locateLie", LocationUtils.isMockLocation(this) ? "1" : "0");
+			visitParams.put("visitData.li.locateLie", LocationUtils.isMockLocationEnabled(this) ? "1" : "0");
 			visitParams.put("visitData.li.latlon", currentLocation.getLatitude() + "," + currentLocation.getLongitude());
 			visitParams.put("visitData.li.addr", currentLocation.getAddress());
-			visitParams.put("visitData.li.latlonType", currentLocation.getLatLonType() + "");
+			visitParams.put("visitData.li.latlonType", currentLocation.getLocType() + "");
 		}
 		if (isChangeCustomerLoc) {
 			visitParams.put("visitData.syncCustLocation", "1");
@@ -1200,7 +1201,7 @@ public class ChepuProcessSelectActivity extends WqBaseActivity implements Observ
 		}
 		// After writing, every cache file from another day is deleted, so at most today's files
 		// remain.
-		FileUtil.writeFile(cacheFile, object.toString());// 本地化
+		FileUtil.writeFile(cacheFile, object.toString().getBytes());// 本地化
 		File dirFile = new File(cacheDir);
 		if (dirFile.isDirectory()) {
 			File[] files = dirFile.listFiles();

@@ -43,22 +43,22 @@ class ChepuProcessSelectHandler extends Handler {
 						
 						if (activity.flows.size() == 0) {
 							// 没有拜访流程
-							activity.noProgressDialog.show();
+							activity.noFlowDialog.show();
 						} else if (activity.flows.size() == 1) {
 							// 只有1个流程，直接展示
-							activity.multipleFlows = false;
+							activity.showProcessOnBack = false;
 							activity.currentFlow = activity.flows.get(0);
 							activity.showFlow(activity.flows.get(0));
 						}else {
 							// 多个拜访流程，列表显示
-							activity.multipleFlows = true;
-							activity.adapter.setData(activity.flows);
-							activity.adapter.notifyDataSetChanged();
+							activity.showProcessOnBack = true;
+							activity.flowAdapter.setData(activity.flows);
+							activity.flowAdapter.notifyDataSetChanged();
 							activity.showProcessList();
 						}
 					} else {
 						// A null flow list means single-flow mode, and it shows nothing.
-						activity.multipleFlows = false;
+						activity.showProcessOnBack = false;
 					}
 
 					// The server visitId is taken only when no visitId is set locally.
@@ -134,7 +134,7 @@ class ChepuProcessSelectHandler extends Handler {
 					} else {
 						// Any action other than arrive or leave is passed to the activity's own
 						// handler.
-						activity.handleSavedAction();
+						activity.refreshFunctionState();
 					}
 					
 					// 保存当前位置
@@ -144,7 +144,7 @@ class ChepuProcessSelectHandler extends Handler {
 							activity.resultIntent = new Intent();
 						}
 						activity.resultIntent.putExtra("location", activity.savedSummary);
-						activity.locationText = activity.savedSummary;
+						activity.customerLocation = activity.savedSummary;
 						// 更新到本地数据库
 						OfflineDataManager.getInstance(activity).updateCustomerLocation(activity.customerId, activity.savedSummary);
 						// This needs currentLocation to be set whenever savedSummary is set.

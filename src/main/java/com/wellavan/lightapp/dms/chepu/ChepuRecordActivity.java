@@ -387,8 +387,8 @@ public class ChepuRecordActivity extends WqBaseActivity implements View.OnClickL
 			// empty.
 			startDateView.setDate(DateHelper.getInstance().getToday());
 			endDateView.setDate(DateHelper.getInstance().getToday());
-			startDateView.setContent(DateHelper.getInstance().getTodayText());
-			endDateView.setContent(DateHelper.getInstance().getTodayText());
+			startDateView.setContent(DateHelper.getInstance().getToday());
+			endDateView.setContent(DateHelper.getInstance().getToday());
 			
 			break;
 		case R.id.date_week:
@@ -397,8 +397,8 @@ public class ChepuRecordActivity extends WqBaseActivity implements View.OnClickL
 			weekButton.setBackgroundResource(R.drawable.photosearch_btncheck_bg);
 			startDateView.setDate(DateHelper.getInstance().getWeekStart());
 			endDateView.setDate(DateHelper.getInstance().getWeekEnd());
-			startDateView.setContent(DateHelper.getInstance().getWeekStartText());
-			endDateView.setContent(DateHelper.getInstance().getWeekEndText());
+			startDateView.setContent(DateHelper.getInstance().getWeekStart());
+			endDateView.setContent(DateHelper.getInstance().getWeekEnd());
 			break;
 		case R.id.date_month:
 			updateDateButtonState();
@@ -406,8 +406,8 @@ public class ChepuRecordActivity extends WqBaseActivity implements View.OnClickL
 			monthButton.setBackgroundResource(R.drawable.photosearch_btncheck_bg);
 			startDateView.setDate(DateHelper.getInstance().getMonthStart());
 			endDateView.setDate(DateHelper.getInstance().getMonthEnd());
-			startDateView.setContent(DateHelper.getInstance().getMonthStartText());
-			endDateView.setContent(DateHelper.getInstance().getMonthEndText());
+			startDateView.setContent(DateHelper.getInstance().getMonthStart());
+			endDateView.setContent(DateHelper.getInstance().getMonthEnd());
 			break;
 			
 		case R.id.plt_topbar_tv_right:

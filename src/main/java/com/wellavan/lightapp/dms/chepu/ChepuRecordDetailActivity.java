@@ -822,7 +822,7 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
                 // Support can only be toggled once message 4 has loaded commentData.
                 if (commentData != null) {
                     CommentRequest2 request2 = new CommentRequest2(
-                            commentData.id, commentData.ownerId, flag);
+                            commentData.id, commentData.blogType, flag);
                     new BlogRequestThread(handler, request2).start();
                 }
                 break;
@@ -864,9 +864,9 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
                     FunctionListResponse response = (FunctionListResponse) msg.obj;
                     String msgFailed = activity
                             .getString(R.string.rquire_data_failure);
-                    if (response.errorMessage != null
-                            && response.errorMessage.length() > 0) {
-                        msgFailed = response.errorMessage;
+                    if (response.message != null
+                            && response.message.length() > 0) {
+                        msgFailed = response.message;
                     }
 
                     if (response.isSuccess()) {
@@ -920,11 +920,11 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
                                 activity.noNetView.setVisibility(View.GONE);
                             }
                         } else {
-                            activity.noNetView.showNetErrorWithHint(response.errorCode);
+                            activity.noNetView.showNetError(response.errorCode);
                             activity.noNetView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        activity.noNetView.showNetErrorWithHint(response.errorCode);
+                        activity.noNetView.showNetError(response.errorCode);
                         activity.noNetView.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -937,9 +937,9 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
                     VisitPlanListResponse3 response = (VisitPlanListResponse3) msg.obj;
                     String msgFailed = activity
                             .getString(R.string.rquire_data_failure);
-                    if (response.errorMessage != null
-                            && response.errorMessage.length() > 0) {
-                        msgFailed = response.errorMessage;
+                    if (response.message != null
+                            && response.message.length() > 0) {
+                        msgFailed = response.message;
                     }
 
                     if (response.isSuccess()) {
@@ -1035,7 +1035,7 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
 
                     } else {
                         CustomToast.showToast(activity,
-                                response.errorMessage);
+                                response.message);
                     }
                     break;
                 }
@@ -1046,7 +1046,7 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
                     MemberListResponse response = (MemberListResponse) msg.obj;
                     if (response.getEnabled() == false) {
                         CustomToast.showToast(activity,
-                                response.errorMessage);
+                                response.message);
 
                     } else {
                         if ("1".equals(response.code)) {
@@ -1075,7 +1075,7 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
                         } else {
                             if (TextUtils.isEmpty(response.message)) {
                                 CustomToast.showToast(activity,
-                                        response.errorMessage);
+                                        response.message);
                             } else {
                                 CustomToast.showToast(activity,
                                         response.message);

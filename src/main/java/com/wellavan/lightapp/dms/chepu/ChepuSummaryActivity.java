@@ -224,7 +224,7 @@ public class ChepuSummaryActivity extends WqBaseActivity{
 		// The id combines a fixed type id with the same millis used in the file name, so the
 		// database row and the data file match.
 		submitInfo.setId("6210643643356947384" + "_" + String.valueOf(timeMiles));
-		submitInfo.setUserId(LoginConfig.getInstance().getUserId(this));
+		submitInfo.setUserId(LoginConfig.getInstance().getPersonUserId(this));
 		submitInfo.setVisitId(this.visitId);
 		submitInfo.setTypeId("6210643643356947384");
 		submitInfo.setTypeName(this.getString(R.string.chepu_str_conclusion));
@@ -241,7 +241,7 @@ public class ChepuSummaryActivity extends WqBaseActivity{
 		
 		// 保存上传任务
 		UploadParams uploadParams = new UploadParams();
-		String tenantId = LoginConfig.getInstance().getTenantId(this);
+		String tenantId = LoginConfig.getInstance().getPersonTenantId(this);
 		uploadParams.uploadUrl = (uploadUrl);
 		uploadParams.tenantId = (tenantId);
 		uploadParams.picDir = (this.picDir);
@@ -312,7 +312,7 @@ public class ChepuSummaryActivity extends WqBaseActivity{
         customerName = getIntent().getStringExtra("customerName");
         cmLocation=getIntent().getStringExtra("cmLocation");
 		
-		HashMap<String, String> map = (HashMap<String, String>) LoginConfig.getInstance().getConfigs(this).get("senorvisit");
+		HashMap<String, String> map = (HashMap<String, String>) LoginConfig.getInstance().getParams(this).get("senorvisit");
 		uploadUrl=map.get("uploadUrl");
 		picWidth=Integer.parseInt(map.get("picWidth"));
 		picSelectFlag = map.get("picIsSelect");
@@ -341,7 +341,7 @@ public class ChepuSummaryActivity extends WqBaseActivity{
 		photoPreview.setCmLocation(cmLocation);
 		photoPreview.setCacheId(this.saveImgViewIdKey);
 		photoPreview.setCode("visitsummary");
-		photoPreview.setPicUrl(LoginConfig.getInstance().getPicUrl(this));
+		photoPreview.setPicUrl(LoginConfig.getInstance().getViewUrl(this));
 
 		if ("1".equals(picSelectFlag)) {
 			photoPreview.setAllowSelect(true);

@@ -21,7 +21,7 @@ class CloseActivityClickListener implements ConfirmDialog.ConfirmDialogListener 
 		switch (view.getId()) {
 		case R.id.button3:
 			// The dialog is dismissed before finish so it does not outlive the activity.
-			activity.noProgressDialog.dismiss();
+			activity.noFlowDialog.dismiss();
 			activity.finish();
 			activity.overridePendingTransition(R.anim.slide_left_in,
 					R.anim.slide_right_out);

@@ -14,10 +14,10 @@ import com.wellavan.lightapp.visit.util.VisitUtils;
  */
 class LocationCheckTask implements Runnable {
 
-	final ChepuProcessSelectActivity.LocationCallback activityHolder;
+	final ChepuProcessSelectActivity.ProcessLocationCallback activityHolder;
 	private final LocationInfo location;
 
-	LocationCheckTask(ChepuProcessSelectActivity.LocationCallback activity, LocationInfo location) {
+	LocationCheckTask(ChepuProcessSelectActivity.ProcessLocationCallback activity, LocationInfo location) {
 
 		this.activityHolder = activity;
 		this.location = location;
@@ -30,7 +30,7 @@ class LocationCheckTask implements Runnable {
 			activityHolder.activity.currentLocation = location;
 			// With no stored customer location, positioning required and mark permission, the user
 			// is asked to mark the current position.
-			if (TextUtils.isEmpty(activityHolder.activity.cmLocation)
+			if (TextUtils.isEmpty(activityHolder.activity.customerLocation)
 					&& activityHolder.activity.needPosition
 					&& VisitUtils.hasMarkPermission(activityHolder.activity.customerCode)) {
 
@@ -48,10 +48,10 @@ class LocationCheckTask implements Runnable {
 				activityHolder.activity.dialog
 						.setButton2Text(activityHolder.activity.getString(R.string.no));
 				activityHolder.activity.dialog.show();
-			} else if (!TextUtils.isEmpty(activityHolder.activity.cmLocation)
-					&& activityHolder.activity.cmLocation.contains(",")) {
+			} else if (!TextUtils.isEmpty(activityHolder.activity.customerLocation)
+					&& activityHolder.activity.customerLocation.contains(",")) {
 
-				String[] locations = activityHolder.activity.cmLocation
+				String[] locations = activityHolder.activity.customerLocation
 						.split(",");
 				// Parse errors on a malformed stored pair are not caught here.
 				double distance = CoordUtil.distanceBetween(
@@ -85,7 +85,7 @@ class LocationCheckTask implements Runnable {
 							activityHolder.activity,
 							activityHolder.activity.getString(R.string.res_msg_tip),
 							message, ConfirmDialog.TYPE_THREE_BUTTONS,
-							new RelocateDialogClickListener(this));// NOTE 距离大于最大距离时
+							new DialogButtonListener(this));// NOTE 距离大于最大距离时
 					activityHolder.activity.dialog.setButton3Text(activityHolder.activity
 							.getString(R.string.submit_directly));
 					activityHolder.activity.dialog.setButton1Text(activityHolder.activity

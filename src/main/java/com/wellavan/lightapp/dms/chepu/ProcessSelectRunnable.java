@@ -5,9 +5,9 @@ package com.wellavan.lightapp.dms.chepu;
  */
 class ProcessSelectRunnable implements Runnable {
 
-	final ChepuProcessSelectActivity.LocationCallback callback;
+	final ChepuProcessSelectActivity.ProcessLocationCallback callback;
 	
-	ProcessSelectRunnable(ChepuProcessSelectActivity.LocationCallback callback1) {
+	ProcessSelectRunnable(ChepuProcessSelectActivity.ProcessLocationCallback callback1) {
 		this.callback = callback1;
 	}
 	

@@ -52,7 +52,7 @@ class CartMessageHandler extends Handler {
 		case 1008: 
 			DataResponse response = (DataResponse) msg.obj;
 			if (response.isSuccess()) {
-				if(response.code != null && "1".equals(response.code)){ // 单据订货成功
+				if(response.resultCode4 != null && "1".equals(response.resultCode4)){ // 单据订货成功
 					intent = new Intent(cartActivity.mContext,DMSCPDetailActivity.class);
 					intent.putExtra("orderId", response.data);
 					intent.putExtra("isFromPush", true);
@@ -80,7 +80,7 @@ class CartMessageHandler extends Handler {
 				}
 				
 			} else{
-				CustomToast.showNetErrorToast(cartActivity.mContext, response.errorCode);
+				CustomToast.showNetErrorToast(cartActivity.mContext, response.resultCode);
 			}
 			break;
 		case 33:

@@ -126,9 +126,9 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 				ConfirmDialog.TYPE_CONFIRM, new ConfirmDialog.ConfirmDialogListener() {
 
 					@Override
-					public void hasData(EventCenter.EventMessage message) {
+					public void onClick(View view) {
 						// 初始化
-						if (message.requestType == ConfirmDialog.BUTTON_OK) {
+						if (view.getId() == R.id.button1) {
 							// All three caches for the key are cleared together, so customer,
 							// products and gifts never disagree after a restart.
 							JxcCacheManager.getInstance(mContext).deletePdCachesByCustomer(
@@ -159,7 +159,7 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void queryInventory(String cmId) {
+	void queryInventory(String cmId) {
 
 		// Any warehouse choice is reset before loading warehouses for a new supplier, so a
 		// warehouse from the previous supplier cannot be submitted.
@@ -174,7 +174,7 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void queryCustomer(String id, String typeId) {
+	void queryCustomer(String id, String typeId) {
 		CmSelectParam param = new CmSelectParam();
 		param.type = "5";
 		param.cmId = id;
@@ -219,10 +219,14 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 	private CustomerSelectView_Vertical.SelectClickListener customerSelectListener = new CustomerSelectView_Vertical.SelectClickListener() {
 
 		@Override
-		public void onSelectClick() {
+		public void onPositiveClick() {
 			// Changing the customer reuses the reset dialog, so confirming it wipes the whole
 			// cart.
 			initDialog.show();
+		}
+
+		@Override
+		public void onNegativeClick() {
 		}
 
 	};
@@ -573,7 +577,7 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 				getString(R.string.sug_order_tips), ConfirmDialog.TYPE_CONFIRM, new ConfirmDialog.ConfirmDialogListener() {
 
 			@Override
-			public void hasData(EventCenter.EventMessage message) {
+			public void onClick(View view) {
 				suggestDialog.dismiss();
 			}
 
@@ -585,9 +589,9 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 				ConfirmDialog.TYPE_CONFIRM, new ConfirmDialog.ConfirmDialogListener() {
 
 			@Override
-			public void hasData(EventCenter.EventMessage message) {
+			public void onClick(View view) {
 				// 清空缓存并退出
-				if (message.requestType == ConfirmDialog.BUTTON_OK) {
+				if (view.getId() == R.id.button1) {
 					JxcCacheManager.getInstance(mContext).deletePdCachesByCustomer(
 							cacheKey);
 					JxcCacheManager.getInstance(mContext).deleteCmCache(cacheKey);
@@ -599,7 +603,7 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 
 	}
 
-	private void bindClickListeners() {
+	void bindClickListeners() {
 		backImage.setOnClickListener(this);
 		emptyScanView.setOnClickListener(this);
 		scanView.setOnClickListener(this);
@@ -722,8 +726,8 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 						// discount price when one exists, otherwise the base price) and the screen
 						// is not in modify mode, so prices the user edited by hand are kept.
 						// Example: base 10, latest 12, cart 10 gives 12; cart 9 stays 9.
-						if ((product.getDiscountPrice() != null ? (StringUtils.toDouble(c.getPrice(), 0) == product
-								.getDiscountPrice()) : (StringUtils.toDouble(c.getPrice(), 0) == product.getBasePrice()))
+						if ((product.getDiscountPrice() != null ? (StringUtils.toDouble(c.getPrice(), 0) == StringUtils.toDouble(product
+								.getDiscountPrice(), 0)) : (StringUtils.toDouble(c.getPrice(), 0) == product.getBasePrice()))
 								&& !modifyMode) {
 
 							c.setPrice(product.getLatestPrice());
@@ -786,13 +790,13 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 			return;
 		}
 
-		this.submitParam.totalAmount = StringUtils.toDouble(ProductPriceHelper.formatNumberFixed(
+		this.submitParam.orderAmount = StringUtils.toDouble(ProductPriceHelper.formatNumberFixed(
 				ProductPriceHelper.calculateTotalAmount(cacheKey) + "",
 				ProductPriceHelper.getAmountDecimalMaxLength(), false), 0.00);
 		// The pay amount equals the total here because no discount is applied on this screen.
-		this.submitParam.payAmount = this.submitParam.totalAmount;
+		this.submitParam.payAmount = this.submitParam.orderAmount;
 		List<ProductInfo> order_pds = new ArrayList<ProductInfo>();
-		this.submitParam.promotionItems.clear();
+		this.submitParam.promotions.clear();
 		List<CartItem> tmp_order_pds = JxcCacheManager.getInstance(mContext).loadPdCaches(cacheKey);
 		// Rows whose prefer flag parses as true are left out of the order entirely; promotion rows
 		// go to promotionItems and the rest become ordinary products.
@@ -806,7 +810,7 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 				// loadPromotion is dereferenced without a null check, so a promotion row always
 				// needs a cached ProductValidity under its product id.
 				validity.quantity = c.getQuantity();
-				this.submitParam.promotionItems.add(validity);
+				this.submitParam.promotions.add(validity);
 			} else {
 				ProductInfo pi = new ProductInfo(c);
 				order_pds.add(pi);
@@ -817,16 +821,16 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 		String enCryptToken = LoginConfig.getInstance().getToken(this);
 
 		if (seniorVisit) {
-			this.submitParam.seniorVisitId = getIntent().getStringExtra("seniorVisitId");
+			this.submitParam.visitImplementId = getIntent().getStringExtra("seniorVisitId");
 		}
 
 		// getSelectedCustomer is read on both pickers; the supplier-name check above and the
 		// customer cache check are what make a selection expected here.
-		this.submitParam.customerId = this.customerSelectView.getSelectedCustomer().id;
-		this.submitParam.customerName = this.customerSelectView.getSelectedCustomer().name;
-		this.submitParam.supplierId = this.supplierSelectView.getSelectedCustomer().id;
-		this.submitParam.supplierName = this.supplierSelectView.getSelectedCustomer().name;
-		this.submitParam.warehouseId = this.warehouseSelectView.getSelectedId();
+		this.submitParam.cmId = this.customerSelectView.getSelectedCustomer().id;
+		this.submitParam.cmName = this.customerSelectView.getSelectedCustomer().name;
+		this.submitParam.supplyId = this.supplierSelectView.getSelectedCustomer().id;
+		this.submitParam.supplyName = this.supplierSelectView.getSelectedCustomer().name;
+		this.submitParam.fromStorehouse = this.warehouseSelectView.getSelectedId();
 
 		SaveOrderRequest request = new SaveOrderRequest(enCryptToken, this.submitParam,
 				"1", getIntent().getStringExtra("menuId"), requestId);
@@ -944,6 +948,7 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 	}
 
 	class ProgressCallback implements LocationCallback {
+		final DMSCPCartActivity cart = DMSCPCartActivity.this;
 		@Override
 		public void onUpdate(LocationInfo progress) {
 			stopLoader();

@@ -148,16 +148,16 @@ public class DMSCPDetailActivity extends WqBaseActivity implements
 				.findViewById(R.id.order_detail_info_yqr_tv);
 		addressText = (TextView) view
 				.findViewById(R.id.order_detail_info_shdz_tv);
-		addressText.setText(orderData.address);
+		addressText.setText(orderData.receiveAddr);
 		storehouseText = (TextView) view
 				.findViewById(R.id.order_detail_storehouse_tv);
-		storehouseText.setText(orderData.storehouse);
+		storehouseText.setText(orderData.fromStorehouseName);
 
 		nameText = (TextView) view
 				.findViewById(R.id.order_detail_info_name_tv);
-		nameText.setText(orderData.customerName);
+		nameText.setText(orderData.cmName);
 
-		if (StringUtils.isEmpty(orderData.submitDate)) {
+		if (StringUtils.isEmpty(orderData.createTimeStr)) {
 			view.findViewById(R.id.order_detail_info_submit_date_ll)
 					.setVisibility(View.GONE);
 		} else {
@@ -165,8 +165,7 @@ public class DMSCPDetailActivity extends WqBaseActivity implements
 					.findViewById(R.id.order_detail_info_submit_date_tv);
 			// The time is appended without its own check, so a submit date without a time shows
 			// "null".
-			submitDateTextView.setText(orderData.submitDate + "  "
-					+ orderData.submitTime);
+			submitDateTextView.setText(orderData.createTimeStr);
 		}
 		// The visibility set by this permission check is overwritten straight after, so the print
 		// preview always shows and the top-right text is always hidden.
@@ -185,18 +184,18 @@ public class DMSCPDetailActivity extends WqBaseActivity implements
 		// The number of products is highlighted in orange inside the formatted type-count text.
 		typeText.setText(ReportTextUtils.highlightKeyword(
 				String.format(getString(R.string.sum_type),
-						orderData.typeCount), String.valueOf(orderData.products
+						orderData.productCount), String.valueOf(orderData.products
 						.size()), Color.parseColor("#ff9008")));
 		dateText = (TextView) view
 				.findViewById(R.id.order_detail_info_date_tv);
 
 		// 日期
-		if (orderData.orderDate == null
-				|| "".equals(orderData.orderDate)) {
+		if (orderData.date == null
+				|| "".equals(orderData.date)) {
 			dateLayout.setVisibility(View.GONE);
 			dateText.setText("");
 		} else {
-			dateText.setText(orderData.orderDate);
+			dateText.setText(orderData.date);
 		}
 
 		orderNoText = (TextView) view
@@ -208,12 +207,12 @@ public class DMSCPDetailActivity extends WqBaseActivity implements
 				.findViewById(R.id.order_detail_info_supplier_ll);
 		supplierText = (TextView) view
 				.findViewById(R.id.order_detail_info_supplier_tv);
-		if (orderData.supplier == null
-				|| "".equals(orderData.supplier)) {
+		if (orderData.supplyName == null
+				|| "".equals(orderData.supplyName)) {
 			supplierLayout.setVisibility(View.GONE);
 
 		} else {
-			supplierText.setText(orderData.supplier);
+			supplierText.setText(orderData.supplyName);
 		}
 		// 备注
 		remarkLayout = (LinearLayout) view
@@ -231,7 +230,7 @@ public class DMSCPDetailActivity extends WqBaseActivity implements
 		params.topMargin = StringUtils.dip2px(mContext, 4.0f);
 		// Adds one line per contact, as phone, a full-width colon, then name. The contacts appear
 		// in the map's iteration order.
-		for (Map.Entry<String, ChexiaoContact> item : orderData.contacts
+		for (Map.Entry<String, ChexiaoContact> item : orderData.extColumns
 				.entrySet()) {
 			ChexiaoContact data = item.getValue();
 			TextView contactText = new TextView(mContext);

@@ -17,12 +17,12 @@ import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.offlinedata.SyncScope;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2.SyncScope;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
-import com.wellavan.lightapp.dms.chepuxiaoshou.adapter.OrderListAdapter;
+import com.wellavan.lightapp.dms.chepuxiaoshou.adapter.SearchResultAdapter;
 import com.wellavan.lightapp.dms.chepuxiaoshou.model.OrderInfo;
 import com.wellavan.lightapp.dms.chepuxiaoshou.model.SearchParams;
 import com.wellavan.lightapp.dms.chepuxiaoshou.net.RequestThread;
@@ -119,7 +119,7 @@ public class DMSCPListActivity extends WqBaseActivity implements
 		noNetView = (NoNetView) findViewById(R.id.nnv_view);
 		noNetView.reloadButton.setOnClickListener(new ListSearchClickListener(this));
 		orderList = new ArrayList<OrderInfo>();
-		adapter = new OrderListAdapter(this, orderList);
+		adapter = new SearchResultAdapter(this, orderList);
 		listView.setAdapter(adapter);
 		listView.setHeadViewBackgroundResource(R.color.system_bg);
 		listView.setonRefreshListener(new ListPullRefreshListener(this));
@@ -273,7 +273,7 @@ public class DMSCPListActivity extends WqBaseActivity implements
 		case R.id.olos_btn_ok:
 			// Trims the order code shown in the view before it is read into searchParams.
 			if (codeView != null)
-				StringUtils.trimText(codeView);
+				StringUtils.hideKeyboard(codeView);
 
 			// customerId is filled from the customer name here, not an id.
 			searchParams.customerId = customerSelectView.getCustomerName();

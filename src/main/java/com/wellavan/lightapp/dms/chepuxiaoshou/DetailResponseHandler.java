@@ -27,7 +27,7 @@ class DetailResponseHandler extends Handler {
                 response= (OrderDetailResponse)msg.obj;
                 // Success needs the success flag, result code "1" and a non-null order; anything
                 // else shows the tip dialog and leaves the views untouched.
-                if(!response.isSuccess() || response.resultCode == null || !"1".equals(response.resultCode) || response.order == null) {
+                if(!response.isSuccess() || response.resultCode2 == null || !"1".equals(response.resultCode2) || response.order == null) {
                     String message = response.message;
                     if(StringUtils.isEmpty(message)) {
                         // An empty server message falls back to the timeout text.

@@ -26,7 +26,7 @@ class ListResponseHandler extends Handler {
         switch(msg.what) {
             case 1002:
                 OrderListResponse response= (OrderListResponse)msg.obj;
-                if(response.isSuccess() && "1".equals(response.resultCode)) {
+                if(response.isSuccess() && "1".equals(response.resultCode3)) {
                     // A null orders list empties the list, even when the request was a load-more.
                     if(response.orders != null) {
                         // Orders are appended on load-more and replace the list on refresh.

@@ -12,7 +12,7 @@ class LocationClearRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.cart.submitParam.address = "";
-        this.holder.cart.submitParam.coordinates = "";
+        this.holder.cart.submitParam.locationA = "";
+        this.holder.cart.submitParam.locationC = "";
     }
 }

@@ -26,9 +26,9 @@ class LocationUpdateRunnable implements Runnable {
             CoordUtil.convertToBaidu(this.location.getLatitude(), this.location.getLongitude(), this.location.getLocType()
             );
             this.holder.cart.loadInfo = new LocationInfo(this.location);
-            this.holder.cart.submitParam.address = this.holder.cart.loadInfo.getAddress();
+            this.holder.cart.submitParam.locationA = this.holder.cart.loadInfo.getAddress();
             // Coordinates are stored as "latitude,longitude", e.g. "30.5,114.3".
-            this.holder.cart.submitParam.coordinates = String.format("%s,%s", new Object[]{
+            this.holder.cart.submitParam.locationC = String.format("%s,%s", new Object[]{
                     Double.valueOf(this.holder.cart.loadInfo.getLatitude()), Double.valueOf(
                     this.holder.cart.loadInfo.getLongitude())
             });
@@ -37,8 +37,8 @@ class LocationUpdateRunnable implements Runnable {
             if(cell != null && cell.cellId >= 0) {
             }
         } else{
-            this.holder.cart.submitParam.address = "";
-            this.holder.cart.submitParam.coordinates = "";
+            this.holder.cart.submitParam.locationA = "";
+            this.holder.cart.submitParam.locationC = "";
         }
     }
 }

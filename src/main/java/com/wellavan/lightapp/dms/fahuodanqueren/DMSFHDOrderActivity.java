@@ -101,7 +101,7 @@ public class DMSFHDOrderActivity extends WqBaseActivity implements View.OnClickL
     }
 
     /**
-     * Requires order to be loaded already; order.products and order.warehouses are read without
+     * Requires order to be loaded already; order.products and order.storeHouses are read without
      * null checks.
      */
     final void initViews(){
@@ -122,15 +122,15 @@ public class DMSFHDOrderActivity extends WqBaseActivity implements View.OnClickL
         // This header never shows the confirmed marker.
         yqrView.setVisibility(View.GONE);
         nameView = (TextView) header.findViewById(R.id.order_detail_info_name_tv);
-        nameView.setText(order.name);
+        nameView.setText(order.cmName);
         codeView = (TextView) header.findViewById(R.id.order_detail_info_code_tv);
-        codeView.setText(order.code);
+        codeView.setText(order.orderNo);
 
-        if (StringUtils.isEmpty(order.submitDate)) {
+        if (StringUtils.isEmpty(order.createTime)) {
             header.findViewById(R.id.order_detail_info_submit_date_ll).setVisibility(View.GONE);
         } else {
             ((TextView) header.findViewById(R.id.order_detail_info_submit_date_tv))
-                    .setText(order.submitDate + "  " + order.submitTime);
+                    .setText(order.createTime);
         }
 
         submitView.setVisibility(View.VISIBLE);
@@ -139,12 +139,12 @@ public class DMSFHDOrderActivity extends WqBaseActivity implements View.OnClickL
         typeView = (TextView) header.findViewById(R.id.order_detail_info_type_tv);
         // The type count is parsed with 0 as the fallback, so a missing or non-numeric count shows
         // as 0 and is highlighted in the text.
-        typeView.setText(ReportTextUtils.highlightText(String.format(getString(R.string.sum_type),StringUtils.parseInt(order.typeCount, 0)),String.valueOf(StringUtils.parseInt(order.typeCount, 0)), Color.parseColor("#ff9008")));
+        typeView.setText(ReportTextUtils.highlight(String.format(getString(R.string.sum_type),StringUtils.parseInt(order.saleKinds, 0)),String.valueOf(StringUtils.parseInt(order.saleKinds, 0)), Color.parseColor("#ff9008")));
 
         dateView = (TextView) header.findViewById(R.id.order_detail_info_date_tv);
 
-        if (order.date != null && !"".equals(order.date)) {
-            dateView.setText(order.date);
+        if (order.consignmentDate != null && !"".equals(order.consignmentDate)) {
+            dateView.setText(order.consignmentDate);
         } else {
             dateLayout.setVisibility(View.GONE);
             dateView.setText("");
@@ -152,16 +152,16 @@ public class DMSFHDOrderActivity extends WqBaseActivity implements View.OnClickL
 
         fhDateLayout = (LinearLayout) header.findViewById(R.id.order_detail_info_fh_date_ll);
         fhDateView = (TextView) header.findViewById(R.id.order_detail_info_fh_date_tv);
-        if (order.sentDate != null && !"".equals(order.sentDate)) {
-            fhDateView.setText(order.sentDate + "  " + order.sentTime);
+        if (order.sentTime != null && !"".equals(order.sentTime)) {
+            fhDateView.setText(order.sentTime);
         } else {
             fhDateLayout.setVisibility(View.GONE);
             fhDateView.setText("");
         }
         addressView = (TextView) header.findViewById(R.id.order_detail_info_shdz_tv);
         addressLayout = (LinearLayout) header.findViewById(R.id.order_detail_info_shdz_ll);
-        if (order.address!=null &&!"".equals(order.address)) {
-            addressView.setText(order.address);
+        if (order.receiveAddr!=null &&!"".equals(order.receiveAddr)) {
+            addressView.setText(order.receiveAddr);
         } else {
             addressLayout.setVisibility(View.GONE);
             addressView.setText("");
@@ -172,25 +172,25 @@ public class DMSFHDOrderActivity extends WqBaseActivity implements View.OnClickL
         warehouseSelector.setMustinput("1");
         warehouseSelector.setLabel(getString(R.string.delivery_warehouse));
         warehouseSelector.setHint(getString(R.string.select_warehouse));
-        warehouseSelector.setValueItems(order.warehouses);
+        warehouseSelector.setValueItems(order.storeHouses);
         warehouseSelector.setSelectable(true);
         warehouseSelector.setOnChangeListener(new FhdOrderSelectCallback(this));
         // In status "FH_DQS" the warehouse selector is hidden and nothing is preselected, so
         // submitOrder stops at its warehouse check.
-        if ("FH_DQS".equals(order.status)) {
+        if ("FH_DQS".equals(order.signStatus)) {
             warehouseSelector.setVisibility(View.GONE);
         } else {
             // A single warehouse is picked automatically and the selector hidden; otherwise the
             // default warehouse wins, then the first entry.
-            if (order.warehouses.size() == 1) {
-                warehouseSelector.setSelectedItem(order.warehouses.get(0));
+            if (order.storeHouses.size() == 1) {
+                warehouseSelector.setSelectedItem(order.storeHouses.get(0));
                 warehouseSelector.setVisibility(View.GONE);
             } else {
-                if (order.defaultWarehouse != null) {
-                    warehouseSelector.setSelectedItem(order.defaultWarehouse);
+                if (order.defaultStoreHouse != null) {
+                    warehouseSelector.setSelectedItem(order.defaultStoreHouse);
                 } else {
-                    if (order.warehouses.size() > 1) {
-                        warehouseSelector.setSelectedItem(order.warehouses.get(0));
+                    if (order.storeHouses.size() > 1) {
+                        warehouseSelector.setSelectedItem(order.storeHouses.get(0));
                     }
                 }
             }
@@ -201,8 +201,8 @@ public class DMSFHDOrderActivity extends WqBaseActivity implements View.OnClickL
         remarkView = (TextView) header
                 .findViewById(R.id.order_detail_info_remark_tv);
 
-        if (order.remark != null && !"".equals(order.remark)) {
-            remarkView.setText(order.remark);
+        if (order.orderRemark != null && !"".equals(order.orderRemark)) {
+            remarkView.setText(order.orderRemark);
         } else {
             remarkLayout.setVisibility(View.GONE);
         }
@@ -215,9 +215,9 @@ public class DMSFHDOrderActivity extends WqBaseActivity implements View.OnClickL
         imagePreview.setTitlevisibility(View.GONE);
         imagePreview.setBottomLineStatus(false);
         // pics is a comma separated list; empty entries are skipped.
-        if (order.pics != null && !"".equals(order.pics.trim())) {
+        if (order.pictures != null && !"".equals(order.pictures.trim())) {
             picContainer.setVisibility(View.VISIBLE);
-            String[] pics = order.pics.split(",");
+            String[] pics = order.pictures.split(",");
 
             for (String p : pics) {
                 if (!StringUtils.isEmpty(p)) {
@@ -314,7 +314,7 @@ public class DMSFHDOrderActivity extends WqBaseActivity implements View.OnClickL
             return;
         }
         showProgressDialog("");
-        SaveOrderSentRequest request = new SaveOrderSentRequest(auth_code, order.saleOrderId, order.id, goods.toString(), warehouseSelector.getSelectedValue(), requestId);
+        SaveOrderSentRequest request = new SaveOrderSentRequest(auth_code, order.cmId, order.orderId, goods.toString(), warehouseSelector.getSelectedValue(), requestId);
         DeliveryTask task = new DeliveryTask(handler, request);
         task.start();
     }

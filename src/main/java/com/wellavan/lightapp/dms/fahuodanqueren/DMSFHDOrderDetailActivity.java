@@ -113,15 +113,15 @@ public class DMSFHDOrderDetailActivity extends WqBaseActivity implements View.On
         printedView = (TextView) header.findViewById(R.id.order_detail_info_yqr_iv);
 
         nameView = (TextView) header.findViewById(R.id.order_detail_info_name_tv);
-        nameView.setText(detail.name);
+        nameView.setText(detail.cmId);
         codeView = (TextView) header.findViewById(R.id.order_detail_info_code_tv);
-        codeView.setText(detail.code);
+        codeView.setText(detail.sentNo);
 
-        if (StringUtils.isEmpty(detail.submitDate)) {
+        if (StringUtils.isEmpty(detail.sentTime)) {
             header.findViewById(R.id.order_detail_info_submit_date_ll).setVisibility(View.GONE);
         } else {
             ((TextView) header.findViewById(R.id.order_detail_info_submit_date_tv))
-                    .setText(detail.submitDate + "  " + detail.submitTime);
+                    .setText(detail.sentTime);
         }
 
         // The settings button only appears when the feature is enabled.
@@ -132,13 +132,13 @@ public class DMSFHDOrderDetailActivity extends WqBaseActivity implements View.On
         printView.setVisibility(View.VISIBLE);
 
         // printCount above 0 marks the shipment as printed; non-numeric values count as 0.
-        if (StringUtils.parseDouble(detail.printCount, 0.0) > 0.0) {
+        if (StringUtils.parseDouble(detail.sentPrintCount, 0.0) > 0.0) {
             printedView.setVisibility(View.VISIBLE);
         } else {
             printedView.setVisibility(View.GONE);
         }
         typeView = (TextView) header.findViewById(R.id.order_detail_info_type_tv);
-        typeView.setText(ReportTextUtils.highlightText(String.format(getString(R.string.sum_type),StringUtils.parseInt(detail.typeCount, 0)), String.valueOf(StringUtils.parseInt(detail.typeCount, 0)), Color.parseColor("#ff9008")));
+        typeView.setText(ReportTextUtils.highlight(String.format(getString(R.string.sum_type),StringUtils.parseInt(detail.saleKinds, 0)), String.valueOf(StringUtils.parseInt(detail.saleKinds, 0)), Color.parseColor("#ff9008")));
         dateView = (TextView) header.findViewById(R.id.order_detail_info_date_tv);
 
         if (detail.date != null && !"".equals(detail.date)) {
@@ -150,19 +150,19 @@ public class DMSFHDOrderDetailActivity extends WqBaseActivity implements View.On
 
         supplyView = (TextView) header.findViewById(R.id.order_detail_info_supply_tv);
         supplyLayout = (LinearLayout) header.findViewById(R.id.order_detail_info_supply_ll);
-        if (StringUtils.isEmpty(detail.supplyName)) {
+        if (StringUtils.isEmpty(detail.supplyId)) {
             supplyLayout.setVisibility(View.GONE);
         } else {
-            supplyView.setText(detail.supplyName);
+            supplyView.setText(detail.supplyId);
             supplyLayout.setVisibility(View.VISIBLE);
         }
 
         addressView = (TextView) header.findViewById(R.id.order_detail_info_shdz_tv);
         addressLayout = (LinearLayout) header.findViewById(R.id.order_detail_info_shdz_ll);
-        if (detail.address!=null &&!"".equals(detail.address)) {
+        if (!StringUtils.isEmpty(detail.details.get("receive_addr"))) {
             // Shown only when address is present; province and city are joined without checks, so
             // null ones appear as "null".
-            addressView.setText(detail.province + "," + detail.city + "," + detail.address);
+            addressView.setText(detail.details.get("receive_addr"));
         } else {
             addressLayout.setVisibility(View.GONE);
             addressView.setText("");
@@ -184,9 +184,9 @@ public class DMSFHDOrderDetailActivity extends WqBaseActivity implements View.On
         imagePreview.setBottomLineStatus(false);
         // Same thumbnail rule as on the confirm screen: "_small" goes before the last dot, and a
         // name without a dot throws.
-        if (detail.pics!=null &&!"".equals(detail.pics.trim())) {
+        if (detail.pictures!=null &&!"".equals(detail.pictures.trim())) {
             picContainer.setVisibility(View.VISIBLE);
-            String[] pics = detail.pics.split(",");
+            String[] pics = detail.pictures.split(",");
 
             for (String p : pics) {
                 if (!StringUtils.isEmpty(p)) {
@@ -217,7 +217,7 @@ public class DMSFHDOrderDetailActivity extends WqBaseActivity implements View.On
         // The total is formatted to the configured amount decimals; the footer is only added when
         // prices are visible.
         totalView1.setText("¥" + ProductPriceHelper.formatNumberFixed(""
-                + detail.totalAmount, ProductPriceHelper.getAmountDecimalMaxLength(), true));
+                + detail.totalSentAmount, ProductPriceHelper.getAmountDecimalMaxLength(), true));
 
 
         // Header and footer must be added before setAdapter.
@@ -239,17 +239,17 @@ public class DMSFHDOrderDetailActivity extends WqBaseActivity implements View.On
      */
     private void printOrder() {
         PrintModel.PrintBaseInfo printBaseInfo = new PrintModel.PrintBaseInfo();
-        printBaseInfo.code = detail.code;
-        printBaseInfo.customerName = detail.name;
+        printBaseInfo.code = detail.sentNo;
+        printBaseInfo.customerName = detail.cmId;
         // Any null part of the address is printed as "null".
-        printBaseInfo.address =  (detail.province + " " + detail.city + " " + detail.district + " " + detail.address);
-        printBaseInfo.supplyName = detail.supplyName;
-        printBaseInfo.orderCode = detail.orderCode;
-        printBaseInfo.contact = detail.contactName + " " + detail.contactPhone;
-        printBaseInfo.submitDate = detail.submitDate;
+        printBaseInfo.address =  detail.receiveAddr;
+        printBaseInfo.supplyName = detail.supplyId;
+        printBaseInfo.orderCode = detail.orderNo;
+        printBaseInfo.contact = detail.receiveName + " " + detail.receivePhone;
+        printBaseInfo.submitDate = detail.sentTime;
         printBaseInfo.remark = detail.remark;
         printBaseInfo.totalAmount = ProductPriceHelper.formatNumberFixed(""
-                + detail.totalAmount, ProductPriceHelper.getAmountDecimalMaxLength(), true);
+                + detail.totalSentAmount, ProductPriceHelper.getAmountDecimalMaxLength(), true);
 
         ArrayList<PrintModel.PrintItem> printItems = new ArrayList<PrintModel.PrintItem>();
         List<ProductInfo> list = detail.products;
@@ -264,7 +264,7 @@ public class DMSFHDOrderDetailActivity extends WqBaseActivity implements View.On
             item.spec = module.spec;
             item.productName = module.name;
 
-            item.count = module.count;
+            item.count = "" + module.count;
             item.productId = module.getProductId();
 
             // "9" is the item type used for every line of this printout.
@@ -274,7 +274,7 @@ public class DMSFHDOrderDetailActivity extends WqBaseActivity implements View.On
                     ProductPriceHelper.getPriceDecimalMaxLength(), true)
                     + "/" + module.getUnitName();
             item.barcode = module.barcode;
-            item.amountText = ProductPriceHelper.formatNumberFixed(module.amount,
+            item.amountText = ProductPriceHelper.formatNumberFixed("" + module.amount,
                     ProductPriceHelper.getAmountDecimalMaxLength(), true);
             item.description = module.getDescription();
 

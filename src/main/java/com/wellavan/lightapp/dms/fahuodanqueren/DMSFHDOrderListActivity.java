@@ -254,7 +254,7 @@ public class DMSFHDOrderListActivity extends WqBaseActivity implements
 		// 初始化订单状态
 		statusView.setLabel(getString(R.string.label_tracker_7));
 		statusView.setShowMore(true);
-		List<SelectableItem> statusList = OrderConfig.getInstance().getStatusList();
+		List<SelectableItem> statusList = OrderConfig.getInstance().getOrderStatuses();
 		if(statusList == null ){
 			statusList = new ArrayList<SelectableItem>();
 		}

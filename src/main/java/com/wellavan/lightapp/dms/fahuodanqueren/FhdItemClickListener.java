@@ -22,11 +22,11 @@ class FhdItemClickListener implements AdapterView.OnItemClickListener {
 		Intent detailIntent;
 		// Undelivered ("XS_DFH") opens confirmation by orderId. "XS_DQS" and "XS_YWC" open the
 		// delivery note by sentId. Any other status does nothing.
-		if(("XS_DFH".equals(orderItem.status + ""))){
+		if(("XS_DFH".equals(orderItem.orderStatus + ""))){
 			detailIntent = new Intent(activity, DMSFHDOrderActivity.class);
 			detailIntent.putExtra("orderId", orderItem.orderId);
 			activity.startActivity(detailIntent);
-		}else if(("XS_DQS".equals(orderItem.status + "")) || ("XS_YWC".equals(orderItem.status + ""))){
+		}else if(("XS_DQS".equals(orderItem.orderStatus + "")) || ("XS_YWC".equals(orderItem.orderStatus + ""))){
 			detailIntent = new Intent(activity, DMSFHDOrderDetailActivity.class);
 			detailIntent.putExtra("sentId", orderItem.sentId);
 			activity.startActivity(detailIntent);

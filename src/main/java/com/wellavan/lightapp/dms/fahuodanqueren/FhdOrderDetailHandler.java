@@ -25,8 +25,8 @@ class FhdOrderDetailHandler extends Handler {
 			// present. Otherwise the dialog shows the server message, or a timeout text.
 			if (r.isSuccess() && r.code3 != null && "1".equals(r.code3) && r.sentData != null) {
 			    activity.detail = r.sentData;
-				activity.showDetail();
-				activity.updateViews();
+				activity.initViews();
+				activity.bindListeners();
 			} else {
 				String msg1 = r.message;
 				msg1 = StringUtils.isEmpty(msg1) ? activity.getString(R.string.connect_timeout)

@@ -9,6 +9,7 @@ import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.dms.fahuodanqueren.delivery.request.SaleOrderDetailResponse;
+import com.wellavan.lightapp.dms.fahuodanqueren.delivery.DeliveryResult;
 import com.wellavan.lightapp.dms.fahuodanqueren.delivery.request.SentOrderConfirmResponse;
 import com.wellavan.lightapp.dms.order.DMSOrderDetailActivity;
 import com.wellavan.lightapp.dms.order.DMSOrderListActivity;
@@ -41,8 +42,8 @@ class FhdOrderHandler extends Handler {
 			// shown, or a timeout text when it is empty.
 			if (r.isSuccess() && r.code2 != null && "1".equals(r.code2) && r.saleOrder != null) {
 				activity.order = r.saleOrder;
-				activity.showOrder();
-				activity.updateViews();
+				activity.initViews();
+				activity.bindListeners();
 			} else {
 				String msg1 = r.message;
 				msg1 = StringUtils.isEmpty(msg1) 
@@ -56,14 +57,14 @@ class FhdOrderHandler extends Handler {
 			// Failures break out early. Only a transport success with code5 "1" falls through to
 			// the success steps below.
 			if(re.isSuccess()){
-				if(re.code5 != null && "1".equals(re.code5)){
+				if(re.code != null && "1".equals(re.code)){
 				} else {//服务端返回失败
 					CustomToast.showToast(activity, re.message,
 							Toast.LENGTH_SHORT);
 					break;
 				}
 			}else {//网络请求失败
-				CustomToast.showErrorToast(activity, re.error);
+				CustomToast.showErrorToast(activity, ((DeliveryResult) re).code);
 				break;
 			}
 			activity.showToast(activity.getString(R.string.fhd_success_tips));

@@ -22,7 +22,7 @@ class FhdOrderListHandler extends Handler {
         switch (msg.what) {
         case 1001:
             SentOrderListResponse r = (SentOrderListResponse) msg.obj;
-            if (r.isSuccess() && "1".equals(r.code4)) {
+            if (r.isSuccess() && "1".equals(r.code)) {
                 // A refresh replaces the rows; a load-more appends them. A null orders list clears
                 // everything.
                 if (r.orders != null) {

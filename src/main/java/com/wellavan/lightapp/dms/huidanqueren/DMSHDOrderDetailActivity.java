@@ -120,10 +120,10 @@ public class DMSHDOrderDetailActivity extends WqBaseActivity implements
 
         // A signed order (FH_YQS) gets the read-only adapter; any other status gets the editable
         // one.
-        if("FH_YQS".equals(orderDetail.status)){
-        	detailAdapter = new OrderDetailViewAdapter(this,orderDetail.items);
+        if("FH_YQS".equals(orderDetail.signStatus)){
+        	detailAdapter = new OrderDetailViewAdapter(this,orderDetail.products);
         }else{
-        	detailAdapter = new OrderDetailAdapter(this,orderDetail.items);
+        	detailAdapter = new OrderDetailAdapter(this,orderDetail.products);
         }
         
         View header = LayoutInflater.from(this).inflate(R.layout.dms_sent_order_detail_header, null);
@@ -133,18 +133,18 @@ public class DMSHDOrderDetailActivity extends WqBaseActivity implements
         yqrView = (TextView) header.findViewById(R.id.order_detail_info_yqr_iv);
         //显示客户名称
         nameView = (TextView) header.findViewById(R.id.order_detail_info_name_tv);
-        nameView.setText(orderDetail.customerName);
+        nameView.setText(orderDetail.cmName);
         //显示单号
         codeView = (TextView) header.findViewById(R.id.order_detail_info_code_tv);
         codeView.setText(orderDetail.orderNo);
         //提交时间
-        if(StringUtils.isEmpty(orderDetail.submitDate)){
+        if(StringUtils.isEmpty(orderDetail.createTime)){
         	header.findViewById(R.id.order_detail_info_submit_date_ll).setVisibility(View.GONE);
         }else{
-        	((TextView)header.findViewById(R.id.order_detail_info_submit_date_tv)).setText(orderDetail.submitDate+"  "+orderDetail.submitTime);
+        	((TextView)header.findViewById(R.id.order_detail_info_submit_date_tv)).setText(orderDetail.createTime);
         }
         //状态
-        if("FH_YQS".equals(orderDetail.status)){
+        if("FH_YQS".equals(orderDetail.signStatus)){
         	submitButton.setVisibility(View.GONE);
         }else{
         	submitButton.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class DMSHDOrderDetailActivity extends WqBaseActivity implements
         submitButton.setText(getString(R.string.submit));
         printPreviewButton.setVisibility(View.GONE);
 
-        if(("FH_YQS"+"").equals(orderDetail.status)){
+        if(("FH_YQS"+"").equals(orderDetail.signStatus)){
         	yqrView.setVisibility(View.VISIBLE);
         }else{
         	yqrView.setVisibility(View.GONE);
@@ -162,13 +162,13 @@ public class DMSHDOrderDetailActivity extends WqBaseActivity implements
     	// kinds is parsed as an int with 0 as the fallback, and the same number is highlighted
     	// inside the formatted text, so "3" shows with 3 highlighted.
     	typeView.setText(ReportTextUtils.highlightKeyword(
-				String.format(getString(R.string.sum_type), StringUtils.toInt(orderDetail.kinds, 0)), 
-				String.valueOf(StringUtils.toInt(orderDetail.kinds, 0)), Color.parseColor("#ff9008")));
+				String.format(getString(R.string.sum_type), StringUtils.toInt(orderDetail.saleKinds, 0)), 
+				String.valueOf(StringUtils.toInt(orderDetail.saleKinds, 0)), Color.parseColor("#ff9008")));
     	
         //显示订单日期
     	dateView = (TextView) header.findViewById(R.id.order_detail_info_date_tv);
-        if(orderDetail.deliveryDate!=null&&!"".equals(orderDetail.deliveryDate)){
-	        dateView.setText(orderDetail.deliveryDate);
+        if(orderDetail.consignmentDate!=null&&!"".equals(orderDetail.consignmentDate)){
+	        dateView.setText(orderDetail.consignmentDate);
         }else{
         	dateLayout.setVisibility(View.GONE);
         	dateView.setText("");
@@ -176,8 +176,8 @@ public class DMSHDOrderDetailActivity extends WqBaseActivity implements
         //显示发货日期
         fhDateView = (TextView) header.findViewById(R.id.order_detail_info_fh_date_tv);
         fhDateLayout = (LinearLayout) header.findViewById(R.id.order_detail_info_fh_date_ll);
-        if(orderDetail.fhDate!=null&&!"".equals(orderDetail.fhDate)){
-	        fhDateView.setText(orderDetail.fhDate+"  "+orderDetail.fhTime);
+        if(orderDetail.sentTime!=null&&!"".equals(orderDetail.sentTime)){
+	        fhDateView.setText(orderDetail.sentTime);
         }else{
         	fhDateLayout.setVisibility(View.GONE);
         	fhDateView.setText("");
@@ -185,8 +185,8 @@ public class DMSHDOrderDetailActivity extends WqBaseActivity implements
         //显示签收日期
         qsDateView = (TextView) header.findViewById(R.id.order_detail_info_qs_date_tv);
         qsDateLayout = (LinearLayout) header.findViewById(R.id.order_detail_info_qs_date_ll);
-        if(orderDetail.qsDate!=null&&!"".equals(orderDetail.qsDate)){
-        	qsDateView.setText(orderDetail.qsDate+"  "+orderDetail.qsTime);
+        if(orderDetail.signTime!=null&&!"".equals(orderDetail.signTime)){
+        	qsDateView.setText(orderDetail.signTime);
         }else{
         	qsDateLayout.setVisibility(View.GONE);
         	qsDateView.setText("");
@@ -197,20 +197,20 @@ public class DMSHDOrderDetailActivity extends WqBaseActivity implements
         warehouseSelector.setLabel(getString(R.string.rg_warehouse) );
         warehouseSelector.setHint(getString(R.string.rg_select_warehouse));
         warehouseSelector.enableSelection(true);
-        warehouseSelector.setValueItems(orderDetail.warehouses);
-        if("FH_YQS".equals(orderDetail.status)){
+        warehouseSelector.setValueItems(orderDetail.storeHouses);
+        if("FH_YQS".equals(orderDetail.signStatus)){
         	warehouseSelector.setVisibility(View.GONE);
         }else{
         	// With exactly one warehouse it is chosen automatically and the selector hidden; with
         	// none the selector is hidden and submit skips the warehouse check.
-        	if(orderDetail.warehouses.size()==1){
-                warehouseSelector.setSelectedItem(orderDetail.warehouses.get(0));
+        	if(orderDetail.storeHouses.size()==1){
+                warehouseSelector.setSelectedItem(orderDetail.storeHouses.get(0));
             	warehouseSelector.setVisibility(View.GONE);
-            }else if(orderDetail.warehouses.size()==0){
+            }else if(orderDetail.storeHouses.size()==0){
             	warehouseSelector.setVisibility(View.GONE);
             }else{
-            	 if(orderDetail.selectedWarehouse!=null){
-            		 warehouseSelector.setSelectedItem(orderDetail.selectedWarehouse);
+            	 if(orderDetail.defaultStoreHouse!=null){
+            		 warehouseSelector.setSelectedItem(orderDetail.defaultStoreHouse);
                  }
             }
         }
@@ -218,8 +218,8 @@ public class DMSHDOrderDetailActivity extends WqBaseActivity implements
         //订单备注
         remarkLayout = (LinearLayout) header.findViewById(R.id.order_detail_info_remark_ll);
         remarkView = (TextView) header.findViewById(R.id.order_detail_info_remark_tv);
-        if(orderDetail.remark!=null&&!"".equals(orderDetail.remark)){
-        	remarkView.setText(orderDetail.remark);
+        if(orderDetail.orderRemark!=null&&!"".equals(orderDetail.orderRemark)){
+        	remarkView.setText(orderDetail.orderRemark);
         }else{
         	remarkLayout.setVisibility(View.GONE);
         }
@@ -257,14 +257,14 @@ public class DMSHDOrderDetailActivity extends WqBaseActivity implements
 	
 	private void submitConfirm(){
 		// A null or empty item list makes submit return silently with no message.
-		if(orderDetail.items==null){
+		if(orderDetail.products==null){
 			return;
 		}
-		if(orderDetail.items.size()==0){
+		if(orderDetail.products.size()==0){
 			return;
 		}
 		// A warehouse is required only when the order offers at least one.
-		if(orderDetail.warehouses.size()>0){
+		if(orderDetail.storeHouses.size()>0){
 			if(StringUtils.isEmpty(warehouseSelector.getSelectedValue())){
 				new ConfirmDialog(mContext, "", getString(R.string.rg_select_warehouse), ConfirmDialog.ONE_BUTTON, null).show();
 				return;
@@ -272,7 +272,7 @@ public class DMSHDOrderDetailActivity extends WqBaseActivity implements
 		}
 
 		JSONArray prods = new JSONArray();
-		for(ProductInfo item:orderDetail.items){
+		for(ProductInfo item:orderDetail.products){
 			// Each item's count is compared with minPrice, and the first item above it stops the
 			// whole submit; unparsable values count as 0.
 			if(StringUtils.toDouble(item.getCount(), 0.0)>StringUtils.toDouble(item.minPrice, 0.0)){
@@ -291,7 +291,7 @@ public class DMSHDOrderDetailActivity extends WqBaseActivity implements
 			}
 		}
 		showProgressDialog("");
-		SaveSignRequest req = new SaveSignRequest(auth_code, orderDetail.code, orderDetail.id, prods.toString(), warehouseSelector.getSelectedValue(), requestId);
+		SaveSignRequest req = new SaveSignRequest(auth_code, orderDetail.cmId, orderDetail.sentId, prods.toString(), warehouseSelector.getSelectedValue(), requestId);
 		new RequestThread(handler, req).start();
 	}
 	

@@ -224,7 +224,7 @@ public class DMSHDOrderListActivity extends WqBaseActivity  implements
 	}
 
     private void initHandler(){
-    	handler = new OrderListHandler(this);
+    	handler = new ResultHandler(this);
     }
 
 	@Override

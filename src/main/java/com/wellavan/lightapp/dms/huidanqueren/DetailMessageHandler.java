@@ -31,8 +31,8 @@ class DetailMessageHandler extends Handler{
 			OrderDetailResponse resp = (OrderDetailResponse) msg.obj;
 				// The views are built only when the response succeeds with code "1" and a detail;
 				// otherwise the error dialog appears, and confirming it leaves the screen.
-				if (resp.isSuccess() && resp.code != null && "1".equals(resp.code) && resp.detail != null) {
-					activity.orderDetail = resp.detail;
+				if (resp.isSuccess() && resp.code != null && "1".equals(resp.code) && resp.sentOrder != null) {
+					activity.orderDetail = resp.sentOrder;
 					activity.initViews();
 					activity.bindListeners();
 				} else {
@@ -54,14 +54,14 @@ class DetailMessageHandler extends Handler{
 						// screen is reopened for the same order so the signed state is shown.
 						EventCenter.getInstance().postEvent("reinit_activity", null, DMSHDOrderListActivity.class);
 						Intent intent = new Intent(activity.mContext, DMSHDOrderDetailActivity.class); 
-						intent.putExtra("orderId", activity.orderDetail.id); 
+						intent.putExtra("orderId", activity.orderDetail.sentId); 
 						activity.startActivity(intent);
 						activity.back();
 					} else {
 						CustomToast.showToast(activity, sresp.message, 0);
 					}
 				}else {
-					CustomToast.showToast(activity, sresp.errorMessage);
+					CustomToast.showToast(activity, sresp.resultCode);
 				}
 			break;
 		}

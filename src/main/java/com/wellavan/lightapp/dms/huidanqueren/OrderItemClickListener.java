@@ -20,7 +20,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         SentOrder sentOrder = (SentOrder) this.activity.orders.get(position - this.activity.listView.getHeaderViewsCount());
         Intent intent = new Intent(this.activity, DMSHDOrderDetailActivity.class);
         // The detail screen reads the order under the key "orderId".
-        intent.putExtra("orderId", sentOrder.orderId);
+        intent.putExtra("orderId", sentOrder.sentId);
         this.activity.startActivity(intent);
     }
 }

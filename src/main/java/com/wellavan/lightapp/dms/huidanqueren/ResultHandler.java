@@ -26,7 +26,7 @@ class ResultHandler extends Handler {
         switch (message.what) {
             case 1001:
                 OrderListResponse orderListResponse = (OrderListResponse) message.obj;
-                if (orderListResponse.isSuccess() && "1".equals(orderListResponse.resultCode)) {
+                if (orderListResponse.isSuccess() && "1".equals(orderListResponse.code)) {
                     if (orderListResponse.orders != null) {
                         // A refresh replaces the list; a load-more appends to it.
                         if (this.activity.refreshFlag) {

@@ -32,6 +32,7 @@ import com.wellavan.lightapp.product.request.api.MakeSuggestOrderRequest;
 import com.wellavan.lightapp.product.request.api.MakeSuggestOrderResponse;
 import com.wellavan.lightapp.store.model.OrderInfo;
 import com.wellavan.lightapp.store.upload.StoreReportThread;
+import com.wellavan.lightapp.store.upload.StoreResponse;
 import com.wellavan.lightapp.store.response.CartRequest;
 import com.wellavan.lightapp.store.response.LastCartResponse;
 import com.wellavan.lightapp.store.response.SubmitRequest;
@@ -162,11 +163,11 @@ public class JianYiDingDanFenXiaoActivity extends BaseProductSelectActivityDMS {
 		case 1008:{
 			UploadInfoResponse resp = (UploadInfoResponse)msg.obj;
 			if (!resp.isSuccess()) {
-				CustomToast.showNetErrorToast(mContext, resp.resultCode);
+				CustomToast.showNetErrorToast(mContext, ((StoreResponse) resp).resultCode);
 			}else {
 				// Only status "1" counts as a successful visit upload; only then are suggested
 				// products requested.
-				if(resp.status != null && "1".equals(resp.status)){
+				if(resp.resultCode != null && "1".equals(resp.resultCode)){
 					//1为成功
 					EventCenter.getInstance().postModule(ModuleType.Module.DMS_SUG_ORDER);
 					//请求建议订单商品
@@ -182,8 +183,8 @@ public class JianYiDingDanFenXiaoActivity extends BaseProductSelectActivityDMS {
 			if (resp.isSuccess() && "1".equals(resp.code)){
 				// The store counts are applied only when the adapter is a ProductStoreAdapter and
 				// the last cart returned products.
-				if (resp.data != null && resp.data.products != null && resp.data.products.size() > 0 && getAdapter() != null && getAdapter() instanceof ProductStoreAdapter){
-					((ProductStoreAdapter)getAdapter()).setStoreCountMap(resp.storeCountMap);
+				if (resp.order != null && resp.order.products != null && resp.order.products.size() > 0 && getAdapter() != null && getAdapter() instanceof ProductStoreAdapter){
+					((ProductStoreAdapter)getAdapter()).setStoreCountMap(resp.productsById);
 					getAdapter().notifyDataSetChanged();
 				}
 			}else {
@@ -260,7 +261,7 @@ public class JianYiDingDanFenXiaoActivity extends BaseProductSelectActivityDMS {
 	private void loadData(String cmId){
 		String contactName = LoginConfig.getInstance().getToken(this);
 		SubmitRequest request = new SubmitRequest(contactName, cmId, false);
-		request.autoConfirm = false;
+		request.needLatestSign = false;
 		StoreReportThread thread = new StoreReportThread(mHandler, request);
 		thread.start();
 	}
@@ -312,7 +313,7 @@ public class JianYiDingDanFenXiaoActivity extends BaseProductSelectActivityDMS {
 	}
 
 	@Override
-	public void submitSelectedProducts(List<CartItem> selectedList) {
+	public void onSelectionConfirmed(List<CartItem> selectedList) {
 		if(checkSelection(selectedList)){
 			showToast(getString(R.string.has_delete_pd_in_cart));
 			return;

@@ -144,7 +144,7 @@ public class JianYiDingDanFenXiaoInitActivity extends WqBaseActivity {
             }
             // After a successful upload with resp.success, today's orders are checked; if success
             // is false, the user goes to the full retailer screen instead.
-            if (resp.isSuccess() && "1".equals(resp.status)) {
+            if (resp.isSuccess() && "1".equals(resp.resultCode)) {
                 if(resp.success){
                     EventCenter.getInstance().postModule(ModuleType.Module.DMS_SUG_ORDER);
                     queryOrders();

@@ -20,7 +20,7 @@ class LocationUpdateTask implements Runnable {
         if (this.location != null) {
             // The result of the conversion is discarded; the fields below use the original
             // coordinates.
-            CoordUtil.convertToBaidu(this.location.getLatitude(), this.location.getLongitude(), this.location.getCoordType());
+            CoordUtil.convertToBaidu(this.location.getLatitude(), this.location.getLongitude(), this.location.getLocType());
             this.callback.activity.location = new LocationInfo(this.location);
             this.callback.activity.address = this.callback.activity.location.getAddress();
             // Formatted as "latitude,longitude", for example "30.5,114.3".

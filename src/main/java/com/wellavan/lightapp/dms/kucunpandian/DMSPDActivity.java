@@ -191,7 +191,7 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 	 * 请求盘点参数（仓库列表）
 	 * @param customerId
 	 */
-	private void loadCustomerStock(String customerId) {
+	void loadCustomerStock(String customerId) {
 		showProgressDialog("");
 		CheckParamRequest request= new CheckParamRequest(auth_code, customerId, getIntent().getStringExtra("menuId"));
 		new ApiThread(mHandler,request).start();	
@@ -566,10 +566,10 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 				if(!stockItemMapResponse.isSuccess() || !"1".equals(stockItemMapResponse.code)){
 					showToast(StringUtils.isEmpty(stockItemMapResponse.message)?getString(R.string.connect_timeout):stockItemMapResponse.message);
 				}else{
-					cachedStockMap=stockItemMapResponse.stockMap;
+					cachedStockMap=stockItemMapResponse.itemsById;
 					// The callback runs only after cachedStockMap is set, so it can read fresh
 					// stock.
-					if(pendingCallback!=null)pendingCallback.onResult(null);
+					if(pendingCallback!=null)pendingCallback.onPause(null);
 					pendingCallback = null;
 				}
 				break;
@@ -602,8 +602,8 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 						CustomerInfo cm=new CustomerInfo();
 						// The owner id is used for both the id and the name, so getCustomerName
 						// returns the owner id like a picked customer would.
-						cm.id = storehouseListResponse.storehouses.get(0).ownerId;
-						cm.name = storehouseListResponse.storehouses.get(0).ownerId;
+						cm.id = storehouseListResponse.storehouses.get(0).code;
+						cm.name = storehouseListResponse.storehouses.get(0).code;
 						customerSelector.setCmCustomerInfo(cm);
 						// The distributor menu never restores a draft. Its caches are cleared
 						// before the cart is built.

@@ -2,7 +2,6 @@ package com.wellavan.lightapp.dms.kucunpandian;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.view.ConfirmDialog;
-import com.wellavan.lightapp.dailyreport.model.SelectItem;
 import com.wellavan.lightapp.dms.kucunpandian.action.InventoryCheckHelper;
 import com.wellavan.lightapp.dms.kucunpandian.model.SelectableOption;
 import com.wellavan.lightapp.view.BaseSelectViewNew_vertical;
@@ -17,7 +16,7 @@ class DMSPDCheckResultListener implements BaseSelectViewNew_vertical.OnChangeLis
 	}
 
 	@Override
-	public void onChanged(List<SelectItem> options) {
+	public void onChanged(List<com.wellavan.lightapp.dailyreport.model.SelectableOption> options) {
 		// Only the first selected option is used; a null or empty list changes nothing.
 		if (options != null && options.size() != 0) {
 			SelectableOption option = (SelectableOption) options

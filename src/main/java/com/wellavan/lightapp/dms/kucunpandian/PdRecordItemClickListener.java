@@ -22,7 +22,7 @@ class PdRecordItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(this.activity, DMSPDDetailActivity.class);
 		// Passes the caller's menuId through so the detail screen keeps the same menu context.
 		intent.putExtra("menuId", this.activity.getIntent().getStringExtra("menuId"));
-		intent.putExtra("id", record.id);
+		intent.putExtra("id", record.inventoryId);
 		this.activity.startActivity(intent);
 	}
 }

@@ -14,7 +14,7 @@ class AddressSelectListener implements CustomerAddressSelectView.OnSelectedChang
     }
 
     @Override
-    public void onSelectedChanged(DeliveryItem item) {
+    public void onSelectedChange(DeliveryItem item) {
         // A null item or field becomes "", so the receiver fields are never null.
         infoActivity.receiverName = item == null ? "" : (item.name == null ? "" : item.name);
         infoActivity.receiverAddress = item == null ? "" : (item.address == null ? "" : item.address);

@@ -130,7 +130,7 @@ public class DMSOrderCartActivity extends WqBaseActivity implements android.view
         startActivityForResult(intent, 10010);
     }
 
-    private void loadCustomerInfo(String bizRange, String tradeType) {
+    void loadCustomerInfo(String bizRange, String tradeType) {
         CmSelectParam cmParam = new CmSelectParam();
         cmParam.type = "5";
         cmParam.cmId = bizRange;
@@ -493,7 +493,7 @@ public class DMSOrderCartActivity extends WqBaseActivity implements android.view
                     // equals the catalog max price (or the min price when max is null), this is
                     // not a modify order, and the item is not a gift. Any other stored price is
                     // kept as the user entered it.
-                    if (!(product.getPrice() == null || product.getPrice().doubleValue() == 0.0d || StringUtils.toDouble(cartItem.getPrice(), 0.0d) == StringUtils.toDouble(product.getPrice(), 0.0d) || !(product.getMaxPrice() != null ? StringUtils.toDouble(cartItem.getPrice(), 0.0d) == product.getMaxPrice().doubleValue() : StringUtils.toDouble(cartItem.getPrice(), 0.0d) == product.getMinPrice().doubleValue()) || this.isModify || (cartItem.isGift() != null && cartItem.isGift()))) {
+                    if (!(product.getPrice() == null || product.getPrice().doubleValue() == 0.0d || StringUtils.toDouble(cartItem.getPrice(), 0.0d) == StringUtils.toDouble(product.getPrice(), 0.0d) || !(product.getMaxPrice() != null ? StringUtils.toDouble(cartItem.getPrice(), 0.0d) == StringUtils.toDouble(product.getMaxPrice(), 0.0d) : StringUtils.toDouble(cartItem.getPrice(), 0.0d) == StringUtils.toDouble(product.getMinPrice(), 0.0d)) || this.isModify || (cartItem.isGift() != null && cartItem.isGift()))) {
                         cartItem.setPrice(product.getPrice());
                         JxcCacheManager.getInstance(this).updatePdCache(cartItem);
                     }

@@ -20,7 +20,6 @@ import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.compons.location.LocationInfo;
-import com.wellavan.compons.location.LocationResultListener;
 import com.wellavan.compons.location.LocationService;
 import com.wellavan.compons.location.LocationUtils;
 import com.wellavan.compons.view.ConfirmDialog;
@@ -658,7 +657,8 @@ public class DMSOrderInfoActivity extends WqBaseActivity implements View.OnClick
 	/**
 	 * 定位结果回调
 	 */
-	class LocationCallback implements LocationResultListener {
+	class LocationCallback implements com.wellavan.compons.location.LocationCallback {
+		final DMSOrderInfoActivity infoActivity = DMSOrderInfoActivity.this;
 
 		@Override
 		public void onLocationSuccess(final LocationInfo location) {

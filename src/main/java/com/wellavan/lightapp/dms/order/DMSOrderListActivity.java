@@ -247,7 +247,7 @@ public class DMSOrderListActivity extends WqBaseActivity implements OnClickListe
 		statusSelectView.setSelectedItem(new SelectableItem("-1", getString(R.string.home_all)));
 		fromSelectView.reset();
 		fromSelectView.setSelectedItem(new SelectableItem("-1", getString(R.string.home_all)));
-		queryParams.customerName = "";
+		queryParams.cmId = "";
 		queryParams.startDate = "";
 		queryParams.endDate = "";
 		queryParams.orderCode = "";
@@ -334,21 +334,21 @@ public class DMSOrderListActivity extends WqBaseActivity implements OnClickListe
 						OrderListResponse response = (OrderListResponse) msg.obj;
 						if (response.isValid() && "1".equals(response.code)) {
 							//获取待审批条数
-							activity.pendingCount = response.pendingCount;
+							activity.pendingCount = response.waitApprovalCount;
 							activity.updatePendingView();
 							// A null list on success empties the screen even during load-more.
-							if (response.orderList != null) {
+							if (response.orders != null) {
 								// 下拉刷新请求成功，先必须清空原有数据
 								if (activity.needRefresh) {
 									activity.orders.clear();
 								}
-								activity.orders.addAll(response.orderList);
+								activity.orders.addAll(response.orders);
 							}else {
 								activity.orders.clear();
 							}
 							activity.adapter.notifyDataSetChanged();
 							// 指定是否可以加载更多
-							if (response.currentPage < response.totalPage) {
+							if (response.curPage < response.totalPage) {
 								activity.listView.showLoadMore();
 							} else {
 								activity.listView.hideLoadMore();
@@ -411,7 +411,7 @@ public class DMSOrderListActivity extends WqBaseActivity implements OnClickListe
 			if (codeView != null) {
 				StringUtils.hideSoftInput(codeView);
 			}
-			queryParams.customerName = customerSelectView.getCustomerName();
+			queryParams.cmId = customerSelectView.getCustomerId();
 			// "-1" is the all choice and becomes an empty filter.
 			queryParams.orderStatus = statusSelectView.getSelectedId().replace("-1", "");
 			queryParams.orderFrom = fromSelectView.getSelectedId().replace("-1", "");

@@ -116,11 +116,11 @@ public class DMSQSListActivity extends WqBaseActivity implements OnClickListener
 						if (srsp.isValid() && "1".equals(srsp.code)) {
 							// Every reply replaces the whole list; this screen has no paging.
 							activity.items.clear();
-							activity.items.addAll(srsp.deliveryList);
+							activity.items.addAll(srsp.products);
 							activity.adapter.notifyDataSetChanged();
 							// A score that is missing or unparsable counts as 0.0, so the
 							// evaluation entry stays hidden; it is never hidden again once shown.
-							if(StringUtils.parseDouble(srsp.score, 0.0)>0.0) {
+							if(StringUtils.parseDouble(srsp.reviewCount, 0.0)>0.0) {
 								//有评价时显示评价入口
 								activity.findViewById(R.id.llpingjia).setVisibility(View.VISIBLE);
 							}

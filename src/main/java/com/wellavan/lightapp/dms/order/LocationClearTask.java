@@ -11,7 +11,7 @@ class LocationClearTask implements Runnable {
     }
 
     public void run() {
-        this.owner.infoActivity.orderRequest.address = "";
-        this.owner.infoActivity.orderRequest.latLng = "";
+        this.owner.infoActivity.orderRequest.locationA = "";
+        this.owner.infoActivity.orderRequest.locationC = "";
     }
 }

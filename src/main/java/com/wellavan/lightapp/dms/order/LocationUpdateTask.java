@@ -24,16 +24,16 @@ class LocationUpdateTask implements Runnable {
             // values.
             CoordUtil.convertToBaidu(location.getLatitude(), location.getLongitude(), location.getLocType());
             owner.infoActivity.location = new LocationInfo(location);
-            owner.infoActivity.orderRequest.address = owner.infoActivity.location.getAddress();
+            owner.infoActivity.orderRequest.locationA = owner.infoActivity.location.getAddress();
             // Formatted as "lat,lng", e.g. 30.5 and 114.3 give "30.5,114.3".
-            owner.infoActivity.orderRequest.latLng = String.format("%s,%s", owner.infoActivity.location.getLatitude(), owner.infoActivity.location.getLongitude());
+            owner.infoActivity.orderRequest.locationC = String.format("%s,%s", owner.infoActivity.location.getLatitude(), owner.infoActivity.location.getLongitude());
             CellInfo cell = CellLocator.getInstance().getCellInfo(owner.infoActivity.mContext);
             if (cell != null && cell.cellId >= 0) {
             }
         } else {
             // Empty strings rather than null are sent when there is no location.
-            owner.infoActivity.orderRequest.address = "";
-            owner.infoActivity.orderRequest.latLng = "";
+            owner.infoActivity.orderRequest.locationA = "";
+            owner.infoActivity.orderRequest.locationC = "";
         }
 
     }

@@ -23,7 +23,7 @@ class OrderListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		OrderInfo info = activity.orders.get(position-activity.listView.getHeaderViewsCount());
 		Intent intent = new Intent(activity, DMSOrderDetailActivity.class);
-		intent.putExtra("orderId", info.orderId);
+		intent.putExtra("orderId", info.id);
 		// The menu id is passed on so the detail screen uses the same order config as this list.
 		if(activity.getIntent().hasExtra("menuId")) {
 			intent.putExtra("menuId", activity.getIntent().getStringExtra("menuId"));

@@ -57,6 +57,7 @@ import com.wellavan.lightapp.store.upload.response.StoreProductsRequest;
 import com.wellavan.lightapp.store.response.SubmitRequest;
 import com.wellavan.lightapp.store.response.UploadInfoResponse;
 import com.wellavan.lightapp.store.upload.StoreReportThread;
+import com.wellavan.lightapp.store.upload.StoreResponse;
 import com.wellavan.lightapp.view.CustomToast;
 import com.wellavan.lightapp.view.CustomerSelectView_Vertical;
 import com.wellavan.lightapp.view.ImagePreview_Vertical;
@@ -174,7 +175,7 @@ public class DMSStoreCartActivity extends WqBaseActivity implements View.OnClick
 		
 	}
 	
-	private void queryCustomer(String customerId){
+	void queryCustomer(String customerId){
 		showProgressDialog("");
 		StoreProductsRequest request = new StoreProductsRequest(auth_code, customerId,"");
 		StoreReportThread thread = new StoreReportThread(handler, request);
@@ -501,9 +502,9 @@ public class DMSStoreCartActivity extends WqBaseActivity implements View.OnClick
 			 
 			ListState listState = cartAdapter.validate();
 			
-			if(listState.showTip) showToast(listState.tipMessage);
+			if(listState.visible) showToast(listState.text);
 			 
-			if (listState.valid) {
+			if (listState.checked) {
 				if(JxcCacheManager.getInstance(mContext).loadCmCache(cacheKey) == null){
 					showToast(getString(R.string.select_customer_tips));
 				}else{
@@ -730,7 +731,7 @@ public class DMSStoreCartActivity extends WqBaseActivity implements View.OnClick
 
 						// Only statusCode "1" counts as an accepted submit. Any other status
 						// re-enables the button and shows the server's message.
-						if(uploadResponse.statusCode != null && "1".equals(uploadResponse.statusCode)){
+						if(uploadResponse.resultCode != null && "1".equals(uploadResponse.resultCode)){
 							
 							if(activity.imagePreview != null && activity.imagePreview.getCount() >0 ){
 								UploadParams params = new UploadParams();
@@ -768,7 +769,7 @@ public class DMSStoreCartActivity extends WqBaseActivity implements View.OnClick
 						
 					}else{
 						activity.submitButton.setEnabled(true);
-						CustomToast.showNetErrorToast(activity,uploadResponse.resultCode); 
+						CustomToast.showNetErrorToast(activity,((StoreResponse) uploadResponse).resultCode); 
 					}
 					
 					break;
@@ -782,8 +783,8 @@ public class DMSStoreCartActivity extends WqBaseActivity implements View.OnClick
 					// succeeds.
 					JxcCacheManager.getInstance(activity).deletePdCachesByCustomer("jinxiaoqi_last_store_cache");
 					
-					if(response.isSuccess() && "1".equals(response.resultCode)){
-						if(response.data!= null && response.data.products != null && response.data.products.size() >0 ){
+					if(response.isSuccess() && "1".equals(response.code)){
+						if(response.order!= null && response.order.products != null && response.order.products.size() >0 ){
 							
 							JxcCacheManager.getInstance(activity).deletePdCachesByCustomer(activity.cacheKey);
 							
@@ -791,7 +792,7 @@ public class DMSStoreCartActivity extends WqBaseActivity implements View.OnClick
 								
 								String dataKey = activity.cacheKey;
 								
-								for(ProductInfo pdInfo : response.data.products){
+								for(ProductInfo pdInfo : response.order.products){
 									pdInfo.setCacheKey(dataKey);
 									JxcCacheManager.getInstance(activity).insertPdCache(pdInfo);
 								}
@@ -800,7 +801,7 @@ public class DMSStoreCartActivity extends WqBaseActivity implements View.OnClick
 								// not to the cart key. The cart key was still cleared above, so
 								// the refreshed cart can come out empty.
 								String dataKey = "jinxiaoqi_last_store_cache";
-								for(ProductInfo pdInfo : response.data.products){
+								for(ProductInfo pdInfo : response.order.products){
 									pdInfo.setCacheKey(dataKey);
 									JxcCacheManager.getInstance(activity).insertPdCache(pdInfo);
 								}
@@ -811,7 +812,7 @@ public class DMSStoreCartActivity extends WqBaseActivity implements View.OnClick
 							
 						}
 					}else{
-						String error = response.resultMessage;
+						String error = response.message;
 						CustomToast.showToast(activity,TextUtils.isEmpty(error)? activity.getString(R.string.require_last_pd_failure):error,0);
 					}  
 					
@@ -829,7 +830,7 @@ public class DMSStoreCartActivity extends WqBaseActivity implements View.OnClick
 					// order whose id arrives in data (success false). Any failure shows the
 					// message and closes the screen; when the message is empty, the connection
 					// timeout text is used.
-					if(response.isSuccess() && "1".equals(response.statusCode)){
+					if(response.isSuccess() && "1".equals(response.resultCode)){
 						if(response.success){
 							activity.openProductSelectSug(activity.customerSelectView.getCustomerId());
 						}else{
@@ -888,7 +889,11 @@ public class DMSStoreCartActivity extends WqBaseActivity implements View.OnClick
 	
 	
 	
+	/** 当前定位 */
+	LocationInfo location;
+
 	class RequestCallback implements LocationCallback {
+		final DMSStoreCartActivity activity = DMSStoreCartActivity.this;
 
 		@Override
 		public void onLocationFailed() {

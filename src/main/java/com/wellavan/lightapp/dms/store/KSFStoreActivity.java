@@ -30,6 +30,7 @@ import com.wellavan.lightapp.store.response.LastCartResponse;
 import com.wellavan.lightapp.store.response.SubmitRequest;
 import com.wellavan.lightapp.store.response.UploadInfoResponse;
 import com.wellavan.lightapp.store.upload.StoreReportThread;
+import com.wellavan.lightapp.store.upload.StoreResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public class KSFStoreActivity extends BaseProductSelectActivityDMS {
 		// This local auth_code shadows the inherited field that submitStoreRequest uses.
 		String auth_code = LoginConfig.getInstance().getToken(this);
 		SubmitRequest request = new SubmitRequest(auth_code, cmId, false);
-		request.forceSubmit = false;
+		request.needLatestSign = false;
 		//异步调用
 		StoreReportThread thread = new StoreReportThread(mHandler, request);
 		thread.start();
@@ -120,7 +121,7 @@ public class KSFStoreActivity extends BaseProductSelectActivityDMS {
 	}
 	
     @Override
-    public void checkSelection(List<CartItem> cartItems) {
+    public void onSelectionConfirmed(List<CartItem> cartItems) {
     	if (hasMissingProducts(cartItems)) {
 			showToast(getString(R.string.has_delete_pd_in_cart));
     	} else {
@@ -212,7 +213,7 @@ public class KSFStoreActivity extends BaseProductSelectActivityDMS {
 		    	if (response.isSuccess()) {
 		    		// Success requires both a transport success and resultCode9 "1". Only then is
 		    		// the DMS_STORE module event posted and the detail page opened.
-		    		if (response.resultCode9 != null && "1".equals(response.resultCode9)) {
+		    		if (response.resultCode != null && "1".equals(response.resultCode)) {
 		    			EventCenter.getInstance().postModule(ModuleType.Module.DMS_STORE);
 		    			Intent launch = new Intent(mContext, StoreDetailActivity.class);//直接打开铺货详情页面
 		    			launch.putExtra("storeNo", response.orderNo);
@@ -223,21 +224,21 @@ public class KSFStoreActivity extends BaseProductSelectActivityDMS {
 		    			CustomToast.showToast(mContext, response.resultMessage, Toast.LENGTH_SHORT);
 		    		}
 		    	} else {
-		    		CustomToast.showNetErrorToast(mContext, response.resultCode);
+		    		CustomToast.showNetErrorToast(mContext, ((StoreResponse) response).resultCode);
 		    	}
 				break;
 			case 1023:
 				LastCartResponse lastResponse = (LastCartResponse) msg.obj;
-				if (lastResponse.isSuccess() && "1".equals(lastResponse.resultCode)) {
+				if (lastResponse.isSuccess() && "1".equals(lastResponse.code)) {
 					// The count map is applied only when the previous submit has at least one
 					// item. An empty result leaves the adapter unchanged.
-					if (lastResponse.data != null && lastResponse.data.items != null && lastResponse.data.items.size() > 0) {
+					if (lastResponse.order != null && lastResponse.order.items != null && lastResponse.order.items.size() > 0) {
 						//如果请求上次提交产品的结果大于0
-						((ProductStoreAdapter) this.getAdapter()).setStoreCountMap(lastResponse.storeCountMap);
+						((ProductStoreAdapter) this.getAdapter()).setStoreCountMap(lastResponse.productsById);
 						getAdapter().notifyDataSetChanged();
 					}
 				} else {
-					String message = lastResponse.resultMessage;
+					String message = lastResponse.message;
 					if (TextUtils.isEmpty(message)) {
 						message = getString(R.string.require_last_pd_failure);
 					}
@@ -254,17 +255,18 @@ public class KSFStoreActivity extends BaseProductSelectActivityDMS {
 	 * handled per start.
 	 */
 	class StoreLocationListener implements LocationCallback {
+		final KSFStoreActivity activity = KSFStoreActivity.this;
 
 		@Override
 		public void onLocationFailed() {
 			stopLocating();
-			runOnUiThread(new ModifyOkListener(this));
+			runOnUiThread(new LocationClearTask(this));
 		}
 		
 		@Override
 		public void onLocationSuccess(LocationInfo result) {
 			stopLocating();
-			runOnUiThread(new TemplateHandler(this, result));
+			runOnUiThread(new LocationUpdateTask(this, result));
 		}
 		
 	}

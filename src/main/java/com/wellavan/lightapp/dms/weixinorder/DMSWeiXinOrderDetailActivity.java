@@ -24,7 +24,6 @@ import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.wellavan.lightapp.dms.order.adapter.OrderDetailAdapter;
 import com.wellavan.lightapp.dms.order.config.OrderConfig;
 import com.wellavan.lightapp.dms.order.model.OrderInfo;
-import com.wellavan.lightapp.dms.order.request.OrderRequestThread;
 import com.wellavan.lightapp.dms.order.request.command.PurchaseDetailRequest;
 import com.wellavan.lightapp.dms.weixinorder.net.OrderReportThread;
 import com.wellavan.lightapp.dms.weixinorder.api.OrderApproveRequest;
@@ -127,7 +126,7 @@ public class DMSWeiXinOrderDetailActivity extends WqBaseActivity implements View
 		//订单详情查询
 		String token = LoginConfig.getInstance().getToken(this);
 		PurchaseDetailRequest request = new PurchaseDetailRequest(token,orderId);
-		new OrderRequestThread(handler,request).start();
+		new com.wellavan.lightapp.dms.order.request.OrderReportThread(handler,request).start();
 	}
 
 	/**
@@ -279,7 +278,7 @@ public class DMSWeiXinOrderDetailActivity extends WqBaseActivity implements View
 			rightText.setVisibility(View.GONE);
 		}
 		
-		SelectableItem item = OrderConfig.getInstance().getStatusItem(
+		SelectableItem item = OrderConfig.getInstance().findOrderStatus(
 				order.status);
 		// An unknown status has no config item, so the status label is hidden.
 		if (item != null)

@@ -159,7 +159,7 @@ public class DMSWeiXinOrderListActivity extends WqBaseActivity implements View.O
         orderStatusView.setSelectable(true);
         // The list from OrderConfig is changed in place by the add below. A null list falls back
         // to a fresh empty one.
-        List<SelectableItem> items = OrderConfig.getInstance().getOrderStatusItems();
+        List<SelectableItem> items = OrderConfig.getInstance().getOrderStatuses();
         if (items == null) {
             items = new ArrayList<SelectableItem>();
         }

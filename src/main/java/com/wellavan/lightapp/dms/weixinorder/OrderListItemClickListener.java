@@ -21,7 +21,7 @@ class OrderListItemClickListener implements AdapterView.OnItemClickListener {
         // index into orderList.
         OrderListItem orderListItem = activity.orderList.get(arg2 - activity.listView.getHeaderViewsCount());
         Intent i = new Intent(activity, DMSWeiXinOrderDetailActivity.class);
-        i.putExtra("orderId", orderListItem.orderId);
+        i.putExtra("orderId", orderListItem.id);
         // Passes menuId on only when this screen received one.
         if(activity.getIntent().hasExtra("menuId")){
             i.putExtra("menuId", activity.getIntent().getStringExtra("menuId"));

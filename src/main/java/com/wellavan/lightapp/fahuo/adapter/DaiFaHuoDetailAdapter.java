@@ -103,7 +103,7 @@ public class DaiFaHuoDetailAdapter extends BaseAdapter
 		holder.titleView.setTag(productInfo);
 		final String name = ProductPriceHelper.buildItemLabel(context,
 				productInfo,
-				false, false);
+				false, false).toString();
 		holder.titleView.setText(name);
 		// The first time a row is shown, the send count defaults to the pending quantity held in
 		// color; a count the user has already entered is kept.

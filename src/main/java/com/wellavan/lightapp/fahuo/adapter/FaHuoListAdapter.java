@@ -86,23 +86,23 @@ public class FaHuoListAdapter extends BaseAdapter {
         
         DeliveryInfo shipment = shipments.get(position);
         
-        holder.titleView.setText(shipment.title);
+        holder.titleView.setText(shipment.cmName);
 
         /*
          * 出货单
          */        
-        holder.sentCodeView.setText(shipment.sentCode);
+        holder.sentCodeView.setText(shipment.sentNo);
         
         /*
          * 订单号
          */
-        holder.codeView.setText(shipment.orderCode);
+        holder.codeView.setText(shipment.orderNo);
         
         /*
          * 金额
          */ 
         holder.priceView.setText(context.getString(R.string.currency_symbol)
-                + ProductPriceHelper.formatNumberFixed("" + shipment.amount,
+                + ProductPriceHelper.formatNumberFixed("" + shipment.sentAmount,
                         ProductPriceHelper.getAmountDecimalMaxLength(), true));
         /*
          * 类型
@@ -121,21 +121,21 @@ public class FaHuoListAdapter extends BaseAdapter {
         /*
          * 日期
          */
-        if (shipment.date == null || "".equals(shipment.date))
+        if (shipment.sentTime == null || "".equals(shipment.sentTime))
         {
             // When the date is missing, confirmEmpView's visibility is left untouched, so a reused
             // row may keep the previous shipment's employee.
             holder.dateLayout.setVisibility(View.GONE);
         }else{
             holder.dateLayout.setVisibility(View.VISIBLE);
-            holder.dateView.setText(shipment.date);
+            holder.dateView.setText(shipment.sentTime);
             // The confirming employee is shown only next to a date and hidden when empty.
-            if (shipment.confirmEmp == null || "".equals(shipment.confirmEmp))
+            if (shipment.sentEmpName == null || "".equals(shipment.sentEmpName))
             {
                 holder.confirmEmpView.setVisibility(View.GONE);
             }else{
                 holder.confirmEmpView.setVisibility(View.VISIBLE);
-                holder.confirmEmpView.setText(shipment.confirmEmp);   
+                holder.confirmEmpView.setText(shipment.sentEmpName);   
             }
         }
       

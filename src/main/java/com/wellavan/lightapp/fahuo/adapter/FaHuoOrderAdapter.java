@@ -87,12 +87,12 @@ public class FaHuoOrderAdapter extends BaseAdapter {
         FaHuoDanItem order = orders.get(position);
         
         // Order number and amount are always shown; their layouts are never hidden here.
-        holder.titleView.setText(order.title);
+        holder.titleView.setText(order.customerName);
         
         /*
          * 单号
          */
-        holder.codeView.setText(order.code);
+        holder.codeView.setText(order.orderNo);
         /*
          * 金额
          */ 
@@ -117,7 +117,7 @@ public class FaHuoOrderAdapter extends BaseAdapter {
         /*
          * 日期
          */
-        if (order.date == null || "".equals(order.date))
+        if (order.submitTime == null || "".equals(order.submitTime))
         {
             // A missing or empty date hides the whole date row; the time is added only when a date
             // exists, separated by two spaces.
@@ -126,16 +126,16 @@ public class FaHuoOrderAdapter extends BaseAdapter {
         else
         {
             holder.dateLayout.setVisibility(View.VISIBLE);
-            holder.dateView.setText(order.date + (StringUtils.isEmpty(order.time) ? "" : ("  " + order.time)));
+            holder.dateView.setText(order.submitTime + (StringUtils.isEmpty(order.time) ? "" : ("  " + order.time)));
         }
         /*
          * 销售人员
          */
-        holder.salesManView.setText(order.salesman);
+        holder.salesManView.setText(order.empName);
         /*
          * 发货单状态
          */
-        if (StringUtils.isEmpty(order.state))
+        if (StringUtils.isEmpty(order.statusCode))
         {
         	// Rows with no state hide the badge completely.
         	holder.stateView.setVisibility(View.GONE);
@@ -143,10 +143,10 @@ public class FaHuoOrderAdapter extends BaseAdapter {
         else
         {
         	holder.stateView.setVisibility(View.VISIBLE);
-        	holder.stateView.setText(order.stateName);
+        	holder.stateView.setText(order.statusName);
         	// State "1" gets one badge colour and every other non-empty state the other, with
         	// stateName as the text.
-        	if ("1".equals(order.state))
+        	if ("1".equals(order.statusCode))
         	{
         		holder.stateView.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
         	}

@@ -54,17 +54,17 @@ public class FahuoPermissions {
         // effect.
         if (item != null) {
             // Each flag is overwritten both ways so a revoked action is cleared on refresh.
-            if (item.actions.contains("DELIVERY")) {
+            if (item.ops.contains("DELIVERY")) {
                 AppHelper.saveBoolean(context, deliveryKey, true);
             } else {
                 AppHelper.saveBoolean(context, deliveryKey, false);
             }
-            if (item.actions.contains("RECEIVE")) {
+            if (item.ops.contains("RECEIVE")) {
                 AppHelper.saveBoolean(context, receiveKey, true);
             } else {
                 AppHelper.saveBoolean(context, receiveKey, false);
             }
-            if (item.actions.contains("PRINT")) {
+            if (item.ops.contains("PRINT")) {
                 AppHelper.saveBoolean(context, printKey, true);
             } else {
                 AppHelper.saveBoolean(context, printKey, false);

@@ -65,4 +65,15 @@ public class ClockInLocationPage implements Serializable {
 	public String time = "";
 	public String type = "";
 	public boolean valid;
+	/** A visit's arrive or leave point, as the visit location pager shows it. */
+	public boolean isArrive;
+	public String name = "";
+	public String currentCoords = "";
+	public String currentAddress = "";
+	public String pointCoords = "";
+	public String pointAddress = "";
+	public String distanceLimit = "";
+	public String description = "";
+	public String imageIds = "";
+	public String customerLocation = "";
 }

@@ -7,13 +7,15 @@ import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.util.FileLog;
 import com.wellavan.compons.http.HttpUtils;
 import com.wellavan.lightapp.kehu.api.model.OperationResult;
+import com.wellavan.lightapp.kehu.api.request.DealerListRequest;
 import com.wellavan.lightapp.kehu.net.Request2;
 import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.response.CustomerSearchResponse;
 
 /**
  * Runs one request of the customer-sharing API off the main thread and posts the reply to the
  * handler: what is the request type, obj the reply, arg1 2001 on success or 2002 on failure. The
- * replies are OperationResult (code and message).
+ * replies are OperationResult (code and message), or the customers for a DealerListRequest.
  */
 public class ApiRequestThread extends Thread {
 
@@ -27,6 +29,9 @@ public class ApiRequestThread extends Thread {
 
 	/** The reply object for a request type. */
 	static Response2 createResponse(Request2 request) {
+		if (request instanceof DealerListRequest) {
+			return new CustomerSearchResponse();
+		}
 		return new OperationResult();
 	}
 

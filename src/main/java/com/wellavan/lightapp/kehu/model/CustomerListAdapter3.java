@@ -36,6 +36,11 @@ public class CustomerListAdapter3 extends BaseAdapter {
 		this.items = items;
 	}
 
+	public CustomerListAdapter3(Context context, ArrayList<CustomerItem> items, boolean checkable) {
+		this(context, items);
+		this.checkable = checkable;
+	}
+
 	/**
 	 * Replaces the list reference only; callers must call notifyDataSetChanged for the list to
 	 * redraw.

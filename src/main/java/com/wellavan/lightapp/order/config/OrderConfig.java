@@ -218,7 +218,7 @@ public class OrderConfig {
 	public void syncPermissions(){
 		MenuItem item = LoginConfig.getInstance().menuItemsById.get("7885838860315682058");
 		if(item!=null){
-			List actions=item.actions;
+			String actions=item.ops;
 			// Each flag is written either way, so a permission removed on the server is cleared
 			// here too.
 			if(actions.contains("ADD")){

@@ -33,9 +33,9 @@ public class PayRequestHelper {
             // which order and channel it belongs to.
             SubmitPayOrderRequest req = (SubmitPayOrderRequest) request;
             SubmitPayOrderResponse res = new SubmitPayOrderResponse();
-            res.orderType = req.orderType;
             res.payChannel = req.payChannel;
-            res.timestamp = req.timestamp;
+            res.callback = req.callback;
+            res.amount = req.amount;
             response = res;
         }
             break;

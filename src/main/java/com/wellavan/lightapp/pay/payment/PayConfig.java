@@ -8,20 +8,20 @@ import java.util.List;
  * @ClassName: PayConfig
  */
 public class PayConfig implements Serializable {
-    public String title;
-    public String subtitle;
-    public String value;
-    public List<Class<?>> supportedClasses ;
-    public double sortOrder ;
+    public String billId;
+    public String billType;
+    public String buttonText;
+    public List<Class<?>> finishActivities ;
+    public double amount ;
 
     /**
      * Starts every text field as an empty string and the class list as an empty list, so callers
-     * never see null for these; sortOrder stays 0.
+     * never see null for these; amount stays 0.
      */
     public PayConfig(){
-        title = "";
-        subtitle = "";
-        value ="";
-        supportedClasses = new ArrayList<>();
+        billId = "";
+        billType = "";
+        buttonText ="";
+        finishActivities = new ArrayList<>();
     }
 }

@@ -15,6 +15,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.photo.model.PhotoItem;
 import com.wellavan.lightapp.view.ImagePreview;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,6 +27,8 @@ public class PhotoListAdapter extends BaseAdapter {
 	private Context context;
 	private List<PhotoItem> photos;
 	private int previewViewId;
+	/** The photo strips of the rows made so far, let go by release. */
+	private List<ImagePreview> previews = new ArrayList<ImagePreview>();
 
 	public PhotoListAdapter(Context context, List<PhotoItem> list) {
 		this.context = context;
@@ -43,6 +46,14 @@ public class PhotoListAdapter extends BaseAdapter {
 		if(pview != null){
 			((ImagePreview) ((Activity)context).findViewById(previewViewId)).onPhotosChanged();
 		}
+	}
+
+	/** Lets the rows' photo strips go when the list screen closes. */
+	public void release() {
+		for (ImagePreview preview : previews) {
+			preview.release();
+		}
+		previews.clear();
 	}
 
 	@Override
@@ -83,6 +94,7 @@ public class PhotoListAdapter extends BaseAdapter {
 			// match in the activity's view tree.
 			previewViewId = holder.imagePreview.getId();
 			convertView.setTag(holder);
+			previews.add(holder.imagePreview);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}

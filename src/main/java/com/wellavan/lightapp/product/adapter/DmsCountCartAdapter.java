@@ -22,7 +22,7 @@ public class DmsCountCartAdapter extends CartCountAdapter {
     }
 
     @Override
-    public String getCountLabel() {
+    public String getActionLabel() {
         // The label ends with a full-width colon, the same as the other cart rows.
         return context.getString(R.string.count_label)+"：";
     }
@@ -31,7 +31,6 @@ public class DmsCountCartAdapter extends CartCountAdapter {
      *是否关联总库存
      * @return
      */
-    @Override
     public boolean isRelInventory(){
         return false;
     }

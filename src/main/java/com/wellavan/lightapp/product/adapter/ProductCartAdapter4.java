@@ -281,7 +281,7 @@ public class ProductCartAdapter4 extends BaseAdapter {
 		if(itemCache.getTags()!=null){
 			holder.titleView.setText(ProductPriceHelper.buildProductLabelWithTags(context, pd, false, true));
 		} else {
-			String name = ProductPriceHelper.buildProductNameLabel(context, pd, false, true);
+			String name = ProductPriceHelper.buildProductNameLabel(context, pd, false, true).toString();
 			holder.titleView.setText(name);
 		}
 

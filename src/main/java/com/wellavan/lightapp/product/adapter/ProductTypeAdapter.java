@@ -103,6 +103,11 @@ public class ProductTypeAdapter extends BaseListAdapter {
 		return items.get(position);
 	}
 
+	/** The same as setSelectedItem, as the category list's click listener names it. */
+	public void select(TreeNode node) {
+		setSelectedItem(node);
+	}
+
 	public void setSelectedItem(TreeNode selectedItem) {
 		this.selectedItem = selectedItem;
 	}

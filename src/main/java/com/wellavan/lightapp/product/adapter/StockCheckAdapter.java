@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.welmerex.gaea.client.util.ImageLoader;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.adapter.holder.ViewHolder;
+import com.wellavan.base.adapter.BaseListAdapter.ViewHolder;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.offlinedata.OfflineProduct;
 import com.wellavan.base.db.offlinedata.OfflineProductStore;

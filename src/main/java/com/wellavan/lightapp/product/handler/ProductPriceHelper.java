@@ -82,6 +82,16 @@ public class ProductPriceHelper {
 	 * @param isSalePrice
 	 * @return
 	 */
+	/** The sale price of the item in its own unit (the pack price a unit change scales from). */
+	public static Double getPackPrice(CartItem data, Product product) {
+		return getItemPrice(data, product, true);
+	}
+
+	/** The sale price of a product in its default unit. */
+	public static double getDefaultPrice(CartItem data, Product product) {
+		return getItemPrice(data, product);
+	}
+
 	public static double getItemPrice(CartItem data, Product product, boolean isSalePrice) {
 		return getItemPrice(data, product, isSalePrice, true);
 	}
@@ -1934,6 +1944,11 @@ public class ProductPriceHelper {
 
 	/** A number as it is put in an input box, to the given decimals. */
 	public static String formatInput(String str, int length, boolean grouping) {
+		return formatNumber(str, length, grouping);
+	}
+
+	/** An amount given as text, to the given decimals (the order detail's total). */
+	public static String formatPrice(String str, int length, boolean grouping) {
 		return formatNumber(str, length, grouping);
 	}
 

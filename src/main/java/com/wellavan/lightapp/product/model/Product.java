@@ -643,6 +643,18 @@ public class Product extends ProductEntity {
 		return stockUnit;
 	}
 
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStockUnit(String stockUnit) {
+		this.stockUnit = stockUnit;
+	}
+
+	public void setStock(Double stock) {
+		this.stock = stock;
+	}
+
 	public void setOrderPrice(Double value) {
 		this.orderPrice = value;
 	}

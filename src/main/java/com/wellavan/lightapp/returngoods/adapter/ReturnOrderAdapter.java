@@ -85,46 +85,46 @@ public class ReturnOrderAdapter extends BaseAdapter {
 		}
 		ReturnGoodsOrder2 order = orders.get(position);
 		// Recycled rows must reset this, so both branches are set.
-		holder.modified.setVisibility(order.priceChanged?View.VISIBLE:View.GONE);
-		holder.goodName.setText(order.goodsName);
-		holder.orderCode.setText(order.code);
+		holder.modified.setVisibility(order.isChangePrice?View.VISIBLE:View.GONE);
+		holder.goodName.setText(order.cmName);
+		holder.orderCode.setText(order.returnNo);
 		// A final amount of zero or one that fails to parse falls back to amount; for example
 		// finalAmount "0" and amount "12.5" shows 12.5.
 		holder.returnMoney.setText("¥"+ProductPriceHelper.formatNumberFixed(
-				(StringUtils.toDouble(order.finalAmount, 0.0)==0.0?StringUtils.toDouble(order.amount, 0.0):StringUtils.toDouble(order.finalAmount, 0.0)) + "",
+				(StringUtils.toDouble(order.confirmAmount, 0.0)==0.0?StringUtils.toDouble(order.returnAmount, 0.0):StringUtils.toDouble(order.confirmAmount, 0.0)) + "",
 				ProductPriceHelper.getAmountDecimalMaxLength(), true));
-		holder.varietyCount.setText(order.varietyCount + "");
-		holder.submitTime.setText(order.submitTime);
-		holder.submitUser.setText(order.submitUser + context.getString(R.string.submit));
+		holder.varietyCount.setText(order.productCount + "");
+		holder.submitTime.setText(order.returnTime);
+		holder.submitUser.setText(order.returnEmpName + context.getString(R.string.submit));
 		
 		// The red-flush state takes priority over the status; flush values "1" and "2" hide the
 		// plain status.
-		if ("1".equals(order.redFlushStatus)) {
+		if ("1".equals(order.hcStatus)) {
 			holder.state.setText(context.getString(R.string.beihongchong));
 			holder.state.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);	
-		} else if ("2".equals(order.redFlushStatus)) {
+		} else if ("2".equals(order.hcStatus)) {
 			holder.state.setText(context.getString(R.string.hongchong));
 			holder.state.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
 		} else {
 			// An unknown status leaves the text and background of the recycled view unchanged.
-			if ("0".equals(order.status)) {
+			if ("0".equals(order.returnStatus)) {
 				holder.state.setText(context.getString(R.string.label_kaoqin_7));
 				holder.state.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
-			} else if ("1".equals(order.status)) {
+			} else if ("1".equals(order.returnStatus)) {
 				holder.state.setText(context.getString(R.string.has_finish));
 				holder.state.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
-			} else if ("2".equals(order.status)) {
+			} else if ("2".equals(order.returnStatus)) {
 				holder.state.setText(context.getString(R.string.label_kaoqin_8_1));
 				holder.state.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
-			} else if ("3".equals(order.status)) {
+			} else if ("3".equals(order.returnStatus)) {
 				holder.state.setText(context.getString(R.string.has_approve));
 				holder.state.setBackgroundResource(R.drawable.shape_rect_ffa82c_radius_3dp);
 			}
 		}
 
 		// Both branches set visibility so that recycled rows do not keep an old supplier.
-		if(!TextUtils.isEmpty(order.supplierName)) {
-			holder.supplier.setText(order.supplierName);
+		if(!TextUtils.isEmpty(order.dealerName)) {
+			holder.supplier.setText(order.dealerName);
 			holder.supplierLayout.setVisibility(View.VISIBLE);
 		}else{
 			holder.supplierLayout.setVisibility(View.GONE);

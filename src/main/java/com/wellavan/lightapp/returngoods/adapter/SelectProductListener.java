@@ -66,7 +66,7 @@ class SelectProductListener implements View.OnClickListener{
         intent.putExtra("cmId", adapter.cmId);
         intent.putExtra("isModify", true);
         // A null return flag and false both map to "1"; only true maps to "2".
-        String modifyType=item.getReturnFlag()==null?"1":(item.getReturnFlag()?"2":"1");
+        String modifyType=item.getReturnFlag()?"2":"1";
         intent.putExtra("modifyType", modifyType);
         double maxCount = StringUtils.toDoubleOrDefault(item.shelfLife, 0);
         // A limit is passed only when shelfLife parses to a value above 0.

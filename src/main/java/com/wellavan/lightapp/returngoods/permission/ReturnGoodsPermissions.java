@@ -46,12 +46,30 @@ public class ReturnGoodsPermissions {
         return AppHelper.getBoolean2(context, inStorageOrderKey, false);
     }
 
+    /** 审批权限，同 canOperateReturn */
+    public boolean hasApprovalPermission() {
+        return canOperateReturn();
+    }
+    /** 打回权限，同 canCancelReturn */
+    public boolean hasCheckBackPermission() {
+        return canCancelReturn();
+    }
+    /** 确认（入库）权限，同 canInStorageOrder */
+    public boolean hasConfirmPermission() {
+        return canInStorageOrder();
+    }
+
     public boolean isDisabledFeature() {
         
         boolean obj = false;
         return obj;
     }
     
+    /** 同 refreshPermissions */
+    public void loadPermissions() {
+        refreshPermissions();
+    }
+
     public void refreshPermissions(){
     	// When this menu item is missing, nothing is written and the previously saved flags stay
     	// as they were.
@@ -59,22 +77,22 @@ public class ReturnGoodsPermissions {
     	if(returnMenuItem!=null){
 	    	// Each menu permission maps to one flag: ADD to create, APPROVE_JURISDICTION to
 	    	// operate, CANCEL to cancel, CONFIRM to in-storage.
-	    	if(returnMenuItem.permissions.contains("ADD")){
+	    	if(returnMenuItem.ops.contains("ADD")){
 	    		AppHelper.saveBoolean(context, createReturnKey, true);
 	    	}else{
 	    		AppHelper.saveBoolean(context, createReturnKey, false);
 	    	}
-	    	if(returnMenuItem.permissions.contains("APPROVE_JURISDICTION")){
+	    	if(returnMenuItem.ops.contains("APPROVE_JURISDICTION")){
 	    		AppHelper.saveBoolean(context, operateReturnKey, true);
 	    	}else{
 	    		AppHelper.saveBoolean(context, operateReturnKey, false);
 	    	}
-	    	if(returnMenuItem.permissions.contains("CANCEL")){
+	    	if(returnMenuItem.ops.contains("CANCEL")){
 	    		AppHelper.saveBoolean(context, cancelReturnKey, true);
 	    	}else{
 	    		AppHelper.saveBoolean(context, cancelReturnKey, false);
 	    	}
-	    	if(returnMenuItem.permissions.contains("CONFIRM")){
+	    	if(returnMenuItem.ops.contains("CONFIRM")){
 	    		AppHelper.saveBoolean(context, inStorageOrderKey, true);
 	    	}else{
 	    		AppHelper.saveBoolean(context, inStorageOrderKey, false);

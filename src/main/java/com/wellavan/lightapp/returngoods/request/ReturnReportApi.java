@@ -6,6 +6,7 @@ import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.util.FileLog;
 import com.wellavan.compons.http.HttpUtils;
+import com.wellavan.lightapp.returngoods.response.CanReturnOrdersRequest;
 import com.wellavan.lightapp.returngoods.response.CanReturnOrdersResponse;
 import com.wellavan.lightapp.returngoods.response.CreateReturnResponse;
 import com.wellavan.lightapp.returngoods.response.ReturnActionResponse;
@@ -64,6 +65,7 @@ public class ReturnReportApi {
 			response = canReturnOrdersResponse;
 			// Marks the order list as loaded for returns rather than for ordinary orders.
 			canReturnOrdersResponse.returnMode =true;
+			canReturnOrdersResponse.clearList = ((CanReturnOrdersRequest) request).isCheckUpdate;
 			break;
 		// 表单字段元数据
 		case 5010:

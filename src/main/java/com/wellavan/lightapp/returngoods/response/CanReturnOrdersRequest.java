@@ -11,6 +11,8 @@ import java.util.HashMap;
  */
 public class CanReturnOrdersRequest extends ReturnRequest {
 	public boolean enabled = true;
+	/** 整表重载（true）或分页加载 */
+	public boolean isCheckUpdate;
 
 	public CanReturnOrdersRequest(String authCode, OrderQuery query) {
 		super(5009);

@@ -24,6 +24,10 @@ public class CanReturnOrdersResponse extends ReturnResponse {
 	public int orderCount;
 	public String total = "";
 	public List<ReturnGoodsOrder> orders;
+	/** 按退货取订单（而非普通订单列表） */
+	public boolean returnMode;
+	/** 整表重载：刷新时用本次结果替换列表 */
+	public boolean clearList;
 
 	public CanReturnOrdersResponse() {
 		super(508);
@@ -145,7 +149,7 @@ public class CanReturnOrdersResponse extends ReturnResponse {
 											String chatIdStr = (jproduct.has("confirmCount") ? jproduct.getString("confirmCount") : "");
 											// Read after setCount, so whatever getReturnCount
 											// derives sees the count just set.
-											String returnedStr = pi.getReturnCount();
+											Double returnedStr = pi.getReturnCount();
 
 											// confirmed quantity minus the returned quantity
 											double returnable = StringUtils.parseDouble(chatIdStr, 0d) - StringUtils.parseDouble(returnedStr, 0d);

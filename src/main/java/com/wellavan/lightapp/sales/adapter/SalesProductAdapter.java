@@ -89,7 +89,7 @@ public class SalesProductAdapter extends BaseAdapter {
 		
 		//根据productId从本地缓存中读取对应的商品信息
 		Product product = OfflineProductStore.getInstance(context).getProductById(item.getProductId());
-		String title = ProductPriceHelper.buildItemLabel(context, item, false, false);
+		CharSequence title = ProductPriceHelper.buildItemLabel(context, item, false, false);
 		holder.title.setText(title);
 		
 		if (StringUtils.isEmpty(item.brand)) 

@@ -81,8 +81,8 @@ public class SalesSearchAdapter extends BaseAdapter {
 			holder = (SearchViewHolder) convertView.getTag();
 		}
 		final SalesOrder item = this.items.get(position);
-		holder.titleText.setText(item.title);
-		holder.codeText.setText(item.code);
+		holder.titleText.setText(item.cmName);
+		holder.codeText.setText(item.sodNo);
 		// Amount is turned into a string and formatted to the configured amount decimal length.
 		holder.priceText.setText("¥"+ProductPriceHelper.formatNumberFixed(item.amount + "", ProductPriceHelper.getAmountDecimalMaxLength(), true));
 		
@@ -97,35 +97,35 @@ public class SalesSearchAdapter extends BaseAdapter {
 		
 		// The submitter label is only updated when a date exists, so with no date the whole date
 		// row, including it, is hidden.
-		if(item.date == null || "".equals(item.date)){
+		if(item.submitDate == null || "".equals(item.submitDate)){
 			holder.dateLayout.setVisibility(View.GONE);
 		}else{
 			holder.dateLayout.setVisibility(View.VISIBLE);
-			holder.dateText.setText(item.date);
-			if(item.confirmBy == null || "".equals(item.confirmBy)){
+			holder.dateText.setText(item.submitDate);
+			if(item.empName == null || "".equals(item.empName)){
 				holder.confirmByText.setVisibility(View.GONE);
 			}else{
 				holder.confirmByText.setVisibility(View.VISIBLE);
-				holder.confirmByText.setText(item.confirmBy + context.getString(R.string.submit));
+				holder.confirmByText.setText(item.empName + context.getString(R.string.submit));
 			}
 		}
 		
 		// Shown first and hidden below for empty or unknown states, so recycled rows never keep an
 		// old badge.
 		holder.stateText.setVisibility(View.VISIBLE);
-		if(item.state == null || "".equals(item.state)){
+		if(item.orderStatus == null || "".equals(item.orderStatus)){
 			holder.stateText.setVisibility(View.GONE);
 		}else{
 			
 			// State "0" waits for confirmation, "1" is confirmed, "2" was sent back; any other
 			// value hides the badge.
-			if("0".equals(item.state)){
+			if("0".equals(item.orderStatus)){
 				holder.stateText.setText(context.getString(R.string.wait_confirm));
 				holder.stateText.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
-			}else if("1".equals(item.state)){
+			}else if("1".equals(item.orderStatus)){
 				holder.stateText.setText(context.getString(R.string.has_confirm));
 				holder.stateText.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
-			}else if("2".equals(item.state)){
+			}else if("2".equals(item.orderStatus)){
 				holder.stateText.setText(context.getString(R.string.be_back));
 				holder.stateText.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
 			}else{

@@ -128,12 +128,12 @@ public class SalesPermission {
         if (item != null) {
             // Each flag is always rewritten when the item exists, so a permission removed on the
             // server is revoked on the next sync.
-            if (item.operations.contains("ADD"))
+            if (item.ops.contains("ADD"))
                 AppHelper.saveBoolean(context,createSalesKey,true);
             else
                 AppHelper.saveBoolean(context,createSalesKey,false);
 
-            if (item.operations.contains("CONFIRM"))
+            if (item.ops.contains("CONFIRM"))
                 AppHelper.saveBoolean(context,operateSalesKey,true);
             else
                 AppHelper.saveBoolean(context,operateSalesKey,false);

@@ -70,7 +70,7 @@ public class SalesDetailAdapter extends BaseAdapter {
         }
 
         // Looks the product up in the offline store; the result is not used.
-        OfflineProductStore.getInstance(context).getProductById(product.getId());
+        OfflineProductStore.getInstance(context).getProductById(product.getProductId());
 
         SpannableStringBuilder title = new SpannableStringBuilder();
         title.append(product.productId);

@@ -69,7 +69,7 @@ public class SalesSearchAdapter extends BaseAdapter {
         }
 
         ContendSale contendSale = items.get(position);
-        holder.titleView.setText(contendSale.title);
+        holder.titleView.setText(contendSale.customerName);
         holder.codeView.setText(contendSale.code);
         // The amount is formatted with the amount decimal length and prefixed with ¥.
         holder.priceView.setText("¥" + ProductPriceHelper.formatNumberFixed("" + contendSale.amount, ProductPriceHelper.getAmountDecimalMaxLength(), true));
@@ -81,15 +81,15 @@ public class SalesSearchAdapter extends BaseAdapter {
         } else {
             holder.typeLayout.setVisibility(View.GONE);
         }
-        if (contendSale.date != null && !"".equals(contendSale.date)) {
+        if (contendSale.saleTime != null && !"".equals(contendSale.saleTime)) {
             holder.dateLayout.setVisibility(View.VISIBLE);
-            holder.dateView.setText(contendSale.date);
+            holder.dateView.setText(contendSale.saleTime);
             // The confirming employee is shown only when a date is present. Without a date,
             // confirmEmpView keeps whatever visibility it had before, but it sits inside
             // dateLayout, which is hidden.
-            if (contendSale.confirmEmp != null && !"".equals(contendSale.confirmEmp)) {
+            if (contendSale.submitName != null && !"".equals(contendSale.submitName)) {
                 holder.confirmEmpView.setVisibility(View.VISIBLE);
-                holder.confirmEmpView.setText(contendSale.confirmEmp + context.getString(R.string.submit));
+                holder.confirmEmpView.setText(contendSale.submitName + context.getString(R.string.submit));
             } else {
                 holder.confirmEmpView.setVisibility(View.GONE);
             }

@@ -94,40 +94,40 @@ public class SkuSearchAdapter extends BaseAdapter
             holder.bottomLine.setVisibility(View.VISIBLE);
         }
         SKUReport info = items.get(position);
-        holder.titleTv.setText(info.skuName);
+        holder.titleTv.setText(info.cmName);
         // Each count line shows only when the count is positive; zero or negative hides it. The
         // number is highlighted, e.g. label plus "：5" with "5" in orange.
-        if (info.standardCount > 0)
+        if (info.stdNum > 0)
         {
             holder.standardCountTv.setVisibility(View.VISIBLE);
-            holder.standardCountTv.setText(ReportTextUtils.highlightKeyword(context.getString(R.string.standard_sku_count)+"："+info.standardCount+"", info.standardCount+"", Color.parseColor("#ff9008")));
+            holder.standardCountTv.setText(ReportTextUtils.highlightKeyword(context.getString(R.string.standard_sku_count)+"："+info.stdNum+"", info.stdNum+"", Color.parseColor("#ff9008")));
         }
         else
         {
             holder.standardCountTv.setVisibility(View.GONE);
         }
-        if (info.reportCount > 0)
+        if (info.actualNum > 0)
         {
             holder.reportCountTv.setVisibility(View.VISIBLE);
-            holder.reportCountTv.setText(ReportTextUtils.highlightKeyword(context.getString(R.string.report_sku_count)+"："+info.reportCount+"", info.reportCount+"", Color.parseColor("#ff9008")));
+            holder.reportCountTv.setText(ReportTextUtils.highlightKeyword(context.getString(R.string.report_sku_count)+"："+info.actualNum+"", info.actualNum+"", Color.parseColor("#ff9008")));
         }
         else
         {
             holder.reportCountTv.setVisibility(View.GONE);
         }
-        if (info.noListCount > 0)
+        if (info.missNum > 0)
         {
             holder.noListCountTv.setVisibility(View.VISIBLE);
-            holder.noListCountTv.setText(ReportTextUtils.highlightKeyword(context.getString(R.string.standard_no_list_sku_count)+"："+info.noListCount+"", info.noListCount+"", Color.parseColor("#ff9008")));
+            holder.noListCountTv.setText(ReportTextUtils.highlightKeyword(context.getString(R.string.standard_no_list_sku_count)+"："+info.missNum+"", info.missNum+"", Color.parseColor("#ff9008")));
         }
         else
         {
             holder.noListCountTv.setVisibility(View.GONE);
         }
-        if (info.outListCount > 0)
+        if (info.extNum > 0)
         {
             holder.outListCountTv.setVisibility(View.VISIBLE);
-            holder.outListCountTv.setText(ReportTextUtils.highlightKeyword(context.getString(R.string.standard_out_list_sku_count)+"："+info.outListCount+"", info.outListCount+"", Color.parseColor("#ff9008")));
+            holder.outListCountTv.setText(ReportTextUtils.highlightKeyword(context.getString(R.string.standard_out_list_sku_count)+"："+info.extNum+"", info.extNum+"", Color.parseColor("#ff9008")));
         }
         else
         {
@@ -137,12 +137,12 @@ public class SkuSearchAdapter extends BaseAdapter
         if (Locale.ENGLISH.equals(GlobalSettings.locale))
         {
             holder.submitInfoTv.setText(context.getString(R.string.submit_date_1) + "："
-                + info.submitDate + "     By："+info.submitter);
+                + info.createTime + "     By："+info.creatorName);
         }
         else
         {
             holder.submitInfoTv.setText(context.getString(R.string.submit_date_1) + "："
-                + info.submitDate + "     "+info.submitter+context.getString(R.string.submit));
+                + info.createTime + "     "+info.creatorName+context.getString(R.string.submit));
         }
         return convertView;
     }

@@ -69,10 +69,10 @@ public class SearchResultAdapter extends BaseAdapter {
 
 		OrderInfo data = results.get(position);
 
-		holder.titleView.setText(data.title);
+		holder.titleView.setText(data.cmName);
 
 		// The code is set with no visibility check, so the code row always shows, even when empty.
-		holder.codeView.setText(data.code);
+		holder.codeView.setText(data.orderNo);
 		if (StringUtils.isEmpty(data.type)) {
 			holder.typeLayout.setVisibility(View.GONE);
 		} else {
@@ -81,16 +81,16 @@ public class SearchResultAdapter extends BaseAdapter {
 		}
 		// The confirmer is shown only when a date is present. Recycled views keep the confirmer's
 		// last visibility when the date is empty, but its layout is hidden anyway.
-		if (data.date == null || "".equals(data.date)) {
+		if (data.submitTime == null || "".equals(data.submitTime)) {
 			holder.dateLayout.setVisibility(View.GONE);
 		} else {
 			holder.dateLayout.setVisibility(View.VISIBLE);
-			holder.dateView.setText(data.date);
-			if (data.confirmEmp == null || "".equals(data.confirmEmp)) {
+			holder.dateView.setText(data.submitTime);
+			if (data.confirmEmpName == null || "".equals(data.confirmEmpName)) {
 				holder.confirmEmpView.setVisibility(View.GONE);
 			} else {
 				holder.confirmEmpView.setVisibility(View.VISIBLE);
-				holder.confirmEmpView.setText(data.confirmEmp);
+				holder.confirmEmpView.setText(data.confirmEmpName);
 			}
 		}
 

@@ -222,13 +222,20 @@ public class StoreCountHelper {
 	}
 
 	/**
+	 * 是否按单位（规格）显示数量，同 isSpecEnabled
+	 */
+	public boolean isShowUnit() {
+		return isSpecEnabled();
+	}
+
+	/**
 	 * The stored flag changes only when this menu item exists; otherwise the previously saved
 	 * value stays.
 	 */
 	public void saveCreateStoreFlag() {
 		MenuItem item = LoginConfig.getInstance().menuItemsById.get("4714251910451296028");
 		if (item != null) {
-			if (item.rights.contains("ADD")) {
+			if (item.ops.contains("ADD")) {
 				AppHelper.saveBoolean(context, canCreateStoreKey, true);
 			} else {
 				AppHelper.saveBoolean(context, canCreateStoreKey, false);

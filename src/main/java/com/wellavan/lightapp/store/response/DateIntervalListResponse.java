@@ -48,10 +48,10 @@ public class DateIntervalListResponse extends StoreResponse {
 								StoreBean bean = new StoreBean();
 								// Keys in this response are lowercase, unlike the camelCase keys
 								// of the order responses.
-								bean.afterDateNum = jo.has("afterdatenum") ? jo.getString("afterdatenum") : "";
-								bean.beforeDateNum = jo.has("beforedatenum") ? jo.getString("beforedatenum") : "";
-								bean.keyId = jo.has("keyid") ? jo.getString("keyid") : "";
-								bean.name = jo.has("name") ? jo.getString("name") : "";
+								bean.storeId = jo.has("afterdatenum") ? jo.getString("afterdatenum") : "";
+								bean.storeName = jo.has("beforedatenum") ? jo.getString("beforedatenum") : "";
+								bean.storeCode = jo.has("keyid") ? jo.getString("keyid") : "";
+								bean.storeAddress = jo.has("name") ? jo.getString("name") : "";
 								intervals.add(bean);
 							}
 						}

@@ -125,8 +125,7 @@ public class OrderDetailResponse extends StoreResponse {
 												.toDouble(
 														jp.has("amount") ? jp
 																.getString("amount")
-																: "", 0.00)
-												+ "";
+																: "", 0.00);
 										p.setRemark(jp.has("productRemarks") ? jp
 												.getString("productRemarks")
 												: "");
@@ -202,7 +201,7 @@ public class OrderDetailResponse extends StoreResponse {
 														item.setQty(StringUtils.toDouble(item.getQty(), 0d)
 																		+ StringUtils.toDouble(p.getQty(), 0d));
 														item.amount = StringUtils.toDouble(item.amount, 0d)
-																		+ StringUtils.toDouble(p.amount, 0d) + "";
+																		+ StringUtils.toDouble(p.amount, 0d);
 														isDup = true;
 														break;
 													}

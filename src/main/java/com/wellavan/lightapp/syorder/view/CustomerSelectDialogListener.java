@@ -24,13 +24,13 @@ class CustomerSelectDialogListener implements ConfirmDialogListener {
                 // started.
                 customerSelectView.openCustomerSelect();
                 if (null != customerSelectView.selectClickDialog) {
-                    customerSelectView.selectClickDialog.onConfirm();
+                    customerSelectView.selectClickDialog.onSelectClick();
                 }
                 break;
 
             case R.id.button2:
                 if (null != customerSelectView.selectClickDialog) {
-                    customerSelectView.selectClickDialog.onCancel();
+                    customerSelectView.selectClickDialog.onClearClick();
                 }
                 break;
 

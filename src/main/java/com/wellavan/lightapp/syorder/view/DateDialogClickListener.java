@@ -27,7 +27,7 @@ class DateDialogClickListener implements ConfirmDialogListener {
                 // already open.
                 dateView.showPicker(textView);
                 if (null != dateView.pickListener) {
-                    dateView.pickListener.onConfirm();
+                    dateView.pickListener.onPick();
                 }
                 break;
 

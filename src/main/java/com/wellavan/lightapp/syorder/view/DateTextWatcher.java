@@ -30,7 +30,7 @@ class DateTextWatcher implements TextWatcher {
         // The listener fires on every text change, including clearing, with the current date tag.
         if (owner.dateChangedListener != null) {
             // 监听器回报
-            owner.dateChangedListener.onDateChanged(owner.getDateTag());
+            owner.dateChangedListener.onChanged(owner.getDateTag());
         }
 
         // 延后重绘内容视图

@@ -16,6 +16,6 @@ class ImagePreviewActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.imagePreview.addImage();
+        holder.imagePreview.showPhotoChooser();
     }
 }

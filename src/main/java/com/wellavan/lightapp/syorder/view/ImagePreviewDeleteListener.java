@@ -21,27 +21,27 @@ class ImagePreviewDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.imagePreview.modified = true;
+        holder.imagePreview.photoDirReturned = true;
         // removeList serves only as scratch for this click, so it is cleared before and after use.
-        holder.imagePreview.removeList.clear();
+        holder.imagePreview.removedAlbumItems.clear();
         ImageInfo imageInfo = (ImageInfo) v.getTag();
-        holder.imagePreview.fillRemoveList(imageInfo);
+        holder.imagePreview.removePhoto(imageInfo);
         // Saved images are trimmed by whatever fillRemoveList collected for the tapped image,
         // before it leaves imageList.
-        holder.imagePreview.savedImages.removeAll(holder.imagePreview.removeList);
-        holder.imagePreview.imageList.remove((ImageInfo) v.getTag());
-        holder.imagePreview.removeList.clear();
+        holder.imagePreview.selectedAlbumItems.removeAll(holder.imagePreview.removedAlbumItems);
+        holder.imagePreview.photoInfos.remove((ImageInfo) v.getTag());
+        holder.imagePreview.removedAlbumItems.clear();
         // The cache entry is deleted only when the last image is gone and the field has a cache
         // id.
-        if (holder.imagePreview.getImages().size() == 0 && !TextUtils.isEmpty(holder.imagePreview.getCacheId())) {
+        if (holder.imagePreview.getPhotos().size() == 0 && !TextUtils.isEmpty(holder.imagePreview.getCacheId())) {
             SeniorVisitCacheManager.getInstance(holder.imagePreview.getContext())
-                    .deleteByCacheIdAndCode(holder.imagePreview.getCacheId(), holder.imagePreview.getCode());
+                    .deleteByCacheIdAndCode(holder.imagePreview.getCacheId(), holder.imagePreview.getCacheCode());
         }
         // The grid is refreshed before the change listener runs, so the listener sees the updated
         // list.
         holder.notifyDataSetChanged();
-        if (null != holder.imagePreview.changeListener) {
-            holder.imagePreview.changeListener.onChanged();
+        if (null != holder.imagePreview.picSizeChangeListener) {
+            holder.imagePreview.picSizeChangeListener.onPicSizeChanged();
         }
     }
 }

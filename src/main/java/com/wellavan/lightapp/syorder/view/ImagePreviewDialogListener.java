@@ -22,14 +22,14 @@ class ImagePreviewDialogListener implements ActionSheetCallback {
 
     @Override
     public void onFirstButtonClick() {
-        imagePreview.takePicture();
+        imagePreview.initWaterMark();
         // The sheet is dismissed after the capture or pick has been started.
         imagePreview.actionSheet.dismiss();
     }
 
     @Override
     public void onSecondButtonClick() {
-        imagePreview.choosePicture();
+        imagePreview.openAlbum();
         imagePreview.actionSheet.dismiss();
     }
 }

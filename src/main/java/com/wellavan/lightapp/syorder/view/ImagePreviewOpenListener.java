@@ -30,15 +30,15 @@ class ImagePreviewOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.imagePreview.prepareForPreview();
+        holder.imagePreview.updateTag();
         int index = 0;
         int position = 0;
         List<Map<String, Object>> photoList = new ArrayList<Map<String, Object>>();
         Map<String, Object> map = null;
         ArrayList<String> idList = new ArrayList<String>();
         //判断对组件中是否包含Action（加号）
-        int listCount = TextUtils.isEmpty(holder.imagePreview.imageList.get(holder.imagePreview.imageList.size() - 1).path)
-                ? holder.imagePreview.imageList.size() - 1 : holder.imagePreview.imageList.size();
+        int listCount = TextUtils.isEmpty(holder.imagePreview.photoInfos.get(holder.imagePreview.photoInfos.size() - 1).url)
+                ? holder.imagePreview.photoInfos.size() - 1 : holder.imagePreview.photoInfos.size();
 
         for (index = 0; index < listCount; index++) {
             map = new HashMap<String, Object>();
@@ -47,13 +47,13 @@ class ImagePreviewOpenListener implements View.OnClickListener {
             map.put("image_id", "" + index);
             map.put(
                     "path",
-                    TextUtils.isEmpty(holder.imagePreview.imageList.get(index).localPath) ? holder.imagePreview.imageList
-                            .get(index).path : holder.imagePreview.imageList.get(index).localPath);
+                    TextUtils.isEmpty(holder.imagePreview.photoInfos.get(index).description) ? holder.imagePreview.photoInfos
+                            .get(index).url : holder.imagePreview.photoInfos.get(index).description);
             idList.add("" + index);
             photoList.add(map);
             // The tapped image is found by equals on the view's tag; if none matches, the preview
             // starts at position 0.
-            if (holder.imagePreview.imageList.get(index).equals((ImageInfo) v.getTag())) {
+            if (holder.imagePreview.photoInfos.get(index).equals((ImageInfo) v.getTag())) {
                 position = index;
             }
         }

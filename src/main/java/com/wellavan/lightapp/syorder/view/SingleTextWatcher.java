@@ -33,7 +33,7 @@ class SingleTextWatcher implements TextWatcher {
         // and text are then not recorded again, so the restore point stays valid.
         if (!textView.mustFlag) {
             textView.inputTypeHint = textView.inputText.getSelectionEnd();
-            textView.extraText = s.toString();
+            textView.lastText = s.toString();
         }
     }
 
@@ -73,7 +73,7 @@ class SingleTextWatcher implements TextWatcher {
                         Toast.LENGTH_SHORT);
                 // Restoring the earlier text fires this watcher again; mustFlag makes that pass
                 // skip the check and take the else branch, which resets the flag.
-                textView.inputText.setText(textView.extraText);
+                textView.inputText.setText(textView.lastText);
 
                 // The cursor is put at the end of the restored text.
                 CharSequence text = textView.inputText.getText();

@@ -74,7 +74,7 @@ public abstract class SyBaseDateView extends CMCustomView
 	public abstract boolean isArrowHidden();
 	
 	
-	private void showPicker(TextView textView)
+	void showPicker(TextView textView)
 	{
 		if(picker == null)
 		{
@@ -84,7 +84,7 @@ public abstract class SyBaseDateView extends CMCustomView
 		picker.show(textView, this);
 	}
 	
-	private void showDialog(String text, TextView textView)
+	void showDialog(String text, TextView textView)
 	{
 		// Each call builds a new dialog bound to the given text view; the previous one is not
 		// dismissed here.
@@ -273,6 +273,18 @@ public abstract class SyBaseDateView extends CMCustomView
 	 * Creates the picker lazily, in the same way as showPicker, so its state can be set before it
 	 * is first shown.
 	 */
+	/**
+	 * With allowPast false the picker refuses a day before today and shows the message instead.
+	 */
+	public void setAllowPastDate(boolean allowPast, String message) {
+		if (picker == null) {
+			picker = new DateTimePicker(context, getDateType());
+		}
+		picker.setMinLimit(!allowPast, new java.text.SimpleDateFormat("yyyy-MM-dd",
+				java.util.Locale.ENGLISH).format(new java.util.Date()));
+		picker.setMinLimitMessage(message);
+	}
+
 	public void setPickerState(boolean boo,String title){
 		
 		if(picker == null)

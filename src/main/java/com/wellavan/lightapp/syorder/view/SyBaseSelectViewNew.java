@@ -215,7 +215,7 @@ public abstract class SyBaseSelectViewNew extends CMCustomView implements Observ
 		return View.inflate(getContext(), R.layout.sy_base_select_view_layout, null);
 	}
 
-	private void updateClearVisibility() {
+	void updateClearVisibility() {
 		// Once the clear button shows, moreIcon is left in its current state.
 		if (selectedItems.size() > 0 && showClear) {
 			clearView.setVisibility(View.VISIBLE);

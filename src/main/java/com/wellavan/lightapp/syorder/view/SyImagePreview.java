@@ -34,8 +34,8 @@ import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.compons.camera.CameraAlbumActivity;
 import com.wellavan.compons.camera.ContinueCameraActivity;
 import com.wellavan.compons.camera.ContinueCameraNewActivity;
-import com.wellavan.compons.camera.album.AlbumItem;
-import com.wellavan.compons.camera.album.SortableFile;
+import com.wellavan.compons.camera.model.AlbumItem;
+import com.wellavan.compons.camera.model.SortableFile;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.wellavan.lightapp.kehu.model.UploadParams;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
@@ -182,6 +182,9 @@ public class SyImagePreview extends CMCustomView implements Observer {
 	 * which is drawn as the "+" tile. Many counts below subtract 1 to exclude it.
 	 */
 	class PhotoAdapter extends BaseAdapter {
+
+		/** The preview that owns this adapter, as the click listeners reach it. */
+		final SyImagePreview imagePreview = SyImagePreview.this;
 
 		@Override
 		public int getCount() {
@@ -934,6 +937,31 @@ public class SyImagePreview extends CMCustomView implements Observer {
 			res = true;
 		}
 		return res;
+	}
+
+	/** The same as addPhoto, as the order screens name it. */
+	public boolean addImage(ImageInfo photoInfo) {
+		return addPhoto(photoInfo);
+	}
+
+	public boolean addImages(List<ImageInfo> photoInfos) {
+		return addPhotos(photoInfos);
+	}
+
+	public int getPictureCount() {
+		return getPhotoCount();
+	}
+
+	public String getPictures() {
+		return getPhotoNames();
+	}
+
+	public List<ImageInfo> getPhotoList() {
+		return getPhotos();
+	}
+
+	public void setUploadParams(UploadParams uploadParams) {
+		uploadPhotos(uploadParams);
 	}
 
 	protected String cmLocation;

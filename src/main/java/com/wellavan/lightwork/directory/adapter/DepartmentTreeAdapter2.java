@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataStore;
-import com.wellavan.base.db.offlinedata.SyncScope;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2.SyncScope;
 import com.wellavan.base.login.mainview.CircleImageView;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.kehu.share.ShareModel.EmployeeInfo;
-import com.wellavan.lightapp.kehu.share.ShareModel.OrgNode;
+import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
+import com.wellavan.lightapp.kehu.share.model.OrgNode;
 import com.wellavan.lightapp.view.event.EventCenter;
 import com.wellavan.lightapp.view.event.ResultEvent;
 import com.wellavan.lightwork.directory.DirectoryDepartmentSelectSingleModeActivity;
@@ -70,7 +70,7 @@ public class DepartmentTreeAdapter2 extends BaseAdapter {
 		visibleNodes.clear();
 		for (int i = 0; i < nodes.size(); i++) {
 			OrgNode node = nodes.get(i);
-			if (!node.isLeaf() || node.isOpen()) {
+			if (!node.isLeaf() || node.isParentExpanded()) {
 				visibleNodes.add(node);
 			}
 		}
@@ -111,11 +111,11 @@ public class DepartmentTreeAdapter2 extends BaseAdapter {
 			// SyncScope.SELF otherwise, while departments always get callback.scope.
 			SyncScope scope = callback.checkable ? callback.scope : SyncScope.SELF;
 			children.addAll(OfflineDataStore.getInstance(context).listDepts(node, callback.scope, callback.checkable));
-			children.addAll(OfflineDataStore.getInstance(context).listMembers(node, scope));
+			children.addAll(OfflineDataStore.getInstance(context).listEmployees(node, scope));
 			// Every loaded child is marked leaf and linked back to this node before it is spliced
 			// in after the parent.
 			for (int i = 0; i < children.size(); i++) {
-				children.get(i).leaf = true;
+				children.get(i).isChild = true;
 				children.get(i).parent = node;
 			}
 			insertChildren(children, node);
@@ -167,7 +167,7 @@ public class DepartmentTreeAdapter2 extends BaseAdapter {
 		if (node != null) {
 			// Only nodes with children toggle; an employee row falls through to return the
 			// selection.
-			if (!node.hasNoChildren()) {
+			if (node.hasChildren()) {
 				node.expanded = !node.expanded;
 				rebuildVisibleNodes();
 				notifyDataSetChanged();
@@ -183,12 +183,12 @@ public class DepartmentTreeAdapter2 extends BaseAdapter {
 				emp.deptId = node.deptId;
 				emp.gender = node.gender;
 				emp.mobile = node.mobile;
-				emp.jobTitle = node.jobTitle;
-				emp.checkState = node.checkState;
+				emp.job = node.position;
+				emp.checkState = node.checked ? "1" : "0";
 				emp.faceTimestamp = node.faceTimestamp;
-				emp.orderNo = node.orderNo;
-				emp.enabled = node.enabled;
-				emp.sectionKey = node.sectionKey;
+				emp.sequ = node.sequ;
+				emp.active = node.active;
+				emp.sortLetter = node.sortLetter;
 				back(emp);
 			}
 		}
@@ -267,7 +267,7 @@ public class DepartmentTreeAdapter2 extends BaseAdapter {
 			
 			holder.nameView.setText(node.name);
 			if(holder.nameView.getTag() != null && holder.nameView.getTag().equals(node)){
-				if (node.hasNoChildren() && !node.employee) {
+				if (!node.hasChildren() && !node.employee) {
 				    holder.nameView.setPadding(StringUtils.dp2px(context, 24), 0, 0, 0);
 				}else{
 					holder.nameView.setPadding(0,0,0,0);
@@ -275,7 +275,7 @@ public class DepartmentTreeAdapter2 extends BaseAdapter {
 			}
 
 			if(convertView.getTag() != null && convertView.getTag().equals(holder)){
-				if ((node.hasNoChildren() && node.employee)) {
+				if ((!node.hasChildren() && node.employee)) {
 					convertView.setBackgroundResource(R.drawable.share_lv_emp_item_bg_selector);
 				} else {
 					convertView.setBackgroundResource(R.drawable.share_lv_dep_item_bg_selector);
@@ -283,7 +283,7 @@ public class DepartmentTreeAdapter2 extends BaseAdapter {
 			}
 			
 			
-			if (node.hasNoChildren()) {
+			if (!node.hasChildren()) {
 				holder.expandIcon.setVisibility(View.GONE);
 			} else {
 				holder.expandIcon.setVisibility(View.VISIBLE);

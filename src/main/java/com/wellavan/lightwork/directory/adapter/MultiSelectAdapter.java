@@ -15,7 +15,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataStore;
 import com.wellavan.base.login.mainview.CircleImageView;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.kehu.share.ShareModel.EmployeeInfo;
+import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 
 import java.util.ArrayList;
 
@@ -40,9 +40,9 @@ public class MultiSelectAdapter extends BaseAdapter {
     public int positionForSection(final int section) {
         int position = -1;
         for (int i = 0; i < getCount(); ++i) {
-            if(items.get(i).sectionKey == null) {
+            if(items.get(i).sortLetter == null) {
                 position = -1;
-            } else if (items.get(i).sectionKey.charAt(0) == section) {
+            } else if (items.get(i).sortLetter.charAt(0) == section) {
                 position = i;
             }
         }
@@ -93,9 +93,9 @@ public class MultiSelectAdapter extends BaseAdapter {
 		}
 		
 		// 勾选框：disableFlag 为 "0" 时不可选，否则 selectFlag 为 "1" 时已选
-		if(items.get(pos).selectType == 12) {
+		if(items.get(pos).status == 12) {
 			
-			if (items.get(pos).disableFlag != null && "0".equals(items.get(pos).disableFlag)) {
+			if (items.get(pos).enableFlag != null && "0".equals(items.get(pos).enableFlag)) {
 				holder.checkBox.setBackgroundResource(R.drawable.daily_checkbox_disable);
 			} else {
 				if (items.get(pos).selectFlag != null && "1".equals(items.get(pos).selectFlag)) {
@@ -104,9 +104,9 @@ public class MultiSelectAdapter extends BaseAdapter {
 					holder.checkBox.setBackgroundResource(R.drawable.daily_checkbox_unchecked);
 				}
 			}
-		} else if(items.get(pos).selectType == 13) {
+		} else if(items.get(pos).status == 13) {
 			holder.checkBox.setBackgroundResource(R.drawable.daily_checkbox_disable);
-		} else if(items.get(pos).selectType == 14) {
+		} else if(items.get(pos).status == 14) {
 			holder.checkBox.setBackgroundResource(R.drawable.daily_checkbox_unchecked);
 		}
 		
@@ -118,7 +118,7 @@ public class MultiSelectAdapter extends BaseAdapter {
 		    ImageLoader.getInstance(context).getPicasso().cancelRequest(holder.avatar);
 		    // With no photo, departments get the department head image and people get the default
 		    // one.
-		    if ("1".equals(emp.isDepartment)) {
+		    if ("1".equals(emp.type)) {
 		        holder.avatar.setImageResource(R.drawable.index_more_department_head);
 		    } else {
 		        holder.avatar.setImageResource(R.drawable.index_more_head_new);
@@ -136,7 +136,7 @@ public class MultiSelectAdapter extends BaseAdapter {
 		
 		// Only row 0 of the lastAtFlag group shows the header, so the group is expected to start
 		// the list.
-		if ("1".equals(emp.lastAtFlag)) {
+		if ("1".equals(emp.recentFlag)) {
 		    if(pos == 0) {
 		        holder.sectionHeader.setVisibility(View.VISIBLE);
 		        holder.sectionHeader.setText(context.getString(R.string.directory_last_at));
@@ -151,11 +151,11 @@ public class MultiSelectAdapter extends BaseAdapter {
 		    try {
 		        if(pos == 0) {
 		            showSection = true;
-		        } else if("1".equals(items.get(pos-1).lastAtFlag)) {
+		        } else if("1".equals(items.get(pos-1).recentFlag)) {
 		            showSection = true;
-		        } else if(items.get(pos-1).sectionKey == null) {
+		        } else if(items.get(pos-1).sortLetter == null) {
 		            showSection = true;
-		        } else if(items.get(pos-1).sectionKey.charAt(0) != emp.sectionKey.charAt(0)) {
+		        } else if(items.get(pos-1).sortLetter.charAt(0) != emp.sortLetter.charAt(0)) {
                     showSection = true;
                 } 
 		    } catch (Exception e) {
@@ -163,9 +163,9 @@ public class MultiSelectAdapter extends BaseAdapter {
 
 		    if (showSection) {
 			    holder.sectionHeader.setVisibility(View.VISIBLE);
-			    String sectionKey = emp.sectionKey;
+			    String sectionKey = emp.sortLetter;
 			    // The "$" section is shown with a localized label instead.
-			    if(!TextUtils.isEmpty(emp.sectionKey) && "$".equals(emp.sectionKey)) {
+			    if(!TextUtils.isEmpty(emp.sortLetter) && "$".equals(emp.sortLetter)) {
 				    sectionKey = context.getString(R.string.directory_star_point);
 			    }
 			    holder.sectionHeader.setText(sectionKey);
@@ -177,7 +177,7 @@ public class MultiSelectAdapter extends BaseAdapter {
 		holder.nameView.setText(emp.name);
 		// Department rows hide the position line; other rows never set it back to visible, so a
 		// recycled view keeps the department row's hidden state.
-		if ("1".equals(emp.isDepartment)) {
+		if ("1".equals(emp.type)) {
             holder.positionView.setVisibility(View.GONE);
         } else {
             if (emp.deptName == null || emp.deptName.length() == 0) {

@@ -19,7 +19,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataStore;
 import com.wellavan.base.login.mainview.CircleImageView;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.kehu.share.ShareModel.EmployeeInfo;
+import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class SearchResultAdapter extends BaseAdapter {
      */
     public int positionForSection(final int section) {
         for (int i = 0; i < getCount(); ++i) {
-            if (items.get(i).sectionKey.charAt(0) == section) {
+            if (items.get(i).sortLetter.charAt(0) == section) {
                 return i;
             }
         }
@@ -144,7 +144,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		if (pos == items.size() - 1) {
 			noTopMargin = true;
 		} else {
-			noTopMargin = items.get(pos + 1).sectionKey.charAt(0) != emp.sectionKey.charAt(0);
+			noTopMargin = items.get(pos + 1).sortLetter.charAt(0) != emp.sortLetter.charAt(0);
 		}
 		if (noTopMargin) {
 			holder.topDivider.setVisibility(View.GONE);
@@ -157,16 +157,16 @@ public class SearchResultAdapter extends BaseAdapter {
 		boolean showSection = false;
 		// The first row gets a header only when its rank is 99999; later rows get one when the
 		// section letter changes.
-		if(pos == 0 && emp.rank != 99999) {
+		if(pos == 0 && emp.sequ != 99999) {
 			showSection = false;
-		} else if(pos != 0 && items.get(pos - 1).sectionKey.charAt(0) == emp.sectionKey.charAt(0)) {
+		} else if(pos != 0 && items.get(pos - 1).sortLetter.charAt(0) == emp.sortLetter.charAt(0)) {
 			showSection = false;
 		} else {
 			showSection = true;
 		}
 		if(showSection) {
 			holder.sectionHeader.setVisibility(View.VISIBLE);
-			holder.sectionHeader.setText(emp.sectionKey);
+			holder.sectionHeader.setText(emp.sortLetter);
 			holder.sectionDivider.setVisibility(View.VISIBLE);
 		} else {
 			holder.sectionHeader.setVisibility(View.GONE);

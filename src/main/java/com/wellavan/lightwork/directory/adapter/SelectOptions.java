@@ -1,5 +1,7 @@
 package com.wellavan.lightwork.directory.adapter;
 
+import com.wellavan.base.db.offlinedata.OfflineDataManager2;
+
 import java.util.List;
 
 /**
@@ -28,5 +30,45 @@ public class SelectOptions extends DirectorySelectParams{
 	/** Asked for by the daily report's @ picker: an extra "@whole range" entry and its text. */
 	public boolean showRangeItem = false;
 	public String rangeItemText;
+
+	/** Title of the picker page; empty gives the default title. */
+	public String title;
+	public String subTitle;
+	public String headerTitle;
+	/** Moves the page in from the left edge, for a picker shown over another page. */
+	public boolean indentLayout = false;
+	/** Whose people are listed: SELF only the user's own subordinates, ALL everyone. */
+	public OfflineDataManager2.SyncScope aclType = OfflineDataManager2.SyncScope.ALL;
+	/** Whether disabled people are listed too, and an extra filter on the people listed. */
+	public boolean condition = false;
+	public String extraCondition = "";
+	/** Ids (comma separated) already picked when the page opens. */
+	public String empIds = "";
+	/** The same, as the employee views send it. */
+	public String checkedIds;
+	/** Ids marked as taken; they show but can't be picked. */
+	public List<String> markedIds;
+	/** Departments are picked instead of people (the position row opens the department picker). */
+	public boolean departmentMode = false;
+	/** Key the picked result is posted under through EventCenter. */
+	public String eventKey;
+	public String returnTo;
+	public String requestTag;
+	/** The picker is shown as a window and may list everyone whatever the scope. */
+	public boolean windowMode = false;
+	public boolean canViewAll = false;
+	/** Department picker: sub-departments listed with the scope, a keyword filter, ids picked at once. */
+	public boolean includeChildren = false;
+	public String keyword = "";
+	public String preSelectedIds;
+	public boolean showCheckBox = true;
+	/** 1: picking an item confirms at once. */
+	public int selectMode = 0;
+	public boolean selectable = true;
+	public boolean checkNode = false;
+	public boolean multiSelect = true;
+	/** Opened from an H5 page, with the members it already holds (comma separated). */
+	public boolean fromH5 = false;
+	public String existingMembers;
 	
 }

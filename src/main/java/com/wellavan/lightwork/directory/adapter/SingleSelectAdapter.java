@@ -15,7 +15,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataStore;
 import com.wellavan.base.login.mainview.CircleImageView;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.kehu.share.ShareModel.EmployeeInfo;
+import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class SingleSelectAdapter extends BaseAdapter {
      */
     public int positionForSection(final int section) {
         for (int i = 0; i < getCount(); ++i) {
-            if (items.get(i).sectionKey.charAt(0) == section) {
+            if (items.get(i).sortLetter.charAt(0) == section) {
                 return i;
             }
         }
@@ -122,14 +122,14 @@ public class SingleSelectAdapter extends BaseAdapter {
 		// the row above.
 		if(pos == 0) {
 			showSection = false;
-		} else if(items.get(pos-1).sectionKey.charAt(0) != emp.sectionKey.charAt(0)) {
+		} else if(items.get(pos-1).sortLetter.charAt(0) != emp.sortLetter.charAt(0)) {
 			showSection = true;
 		} else {
 			showSection = false;
 		}
 		if (showSection) {
 			holder.sectionHeader.setVisibility(View.VISIBLE);
-			holder.sectionHeader.setText(emp.sectionKey);
+			holder.sectionHeader.setText(emp.sortLetter);
 		} else {
 			holder.sectionHeader.setVisibility(View.GONE);
 		}

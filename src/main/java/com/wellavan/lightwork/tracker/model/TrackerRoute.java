@@ -111,6 +111,9 @@ public class TrackerRoute implements Serializable {
 		public String residual;
 		public String addr    ;
 		public String appId   ;
+		public String place   ;
+		public String distance;
+		public String percent ;
 		public DayDetail info ;
 
 		public ArrayList<FuncInfo> funcs = new ArrayList<FuncInfo>(2) ;

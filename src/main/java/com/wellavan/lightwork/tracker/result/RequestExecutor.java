@@ -36,7 +36,7 @@ public class RequestExecutor
                 response = new TrackerDataResult();
                 break;
             case 3:// 某员工的统计
-                response = new EmployeeStatResponse();
+                response = new TrackerHistoryResult();
                 break;
             case 4:// 行程列表
                 response = new NodeListResponse();

@@ -775,6 +775,54 @@ public class StringUtils {
 		return md5(text);
 	}
 
+	/** A black-on-white QR code of the text, width x height pixels; null for empty text or a text that can't be encoded. */
+	public static android.graphics.Bitmap createQrCode(String text, int width, int height) {
+		if (isEmpty(text))
+			return null;
+		try {
+			java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.HashMap<com.google.zxing.EncodeHintType, Object>();
+			hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+			com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+					com.google.zxing.BarcodeFormat.QR_CODE, width, height, hints);
+			int[] pixels = new int[width * height];
+			for (int y = 0; y < height; y++)
+				for (int x = 0; x < width; x++)
+					pixels[y * width + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+			android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+			bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+			return bitmap;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** The QR code of the text with the logo (when there is one) drawn in its middle at a fifth of its width. */
+	public static android.graphics.Bitmap createQrCode(String text, int width, int height, android.graphics.Bitmap logo) {
+		android.graphics.Bitmap bitmap = createQrCode(text, width, height);
+		if (bitmap == null || logo == null)
+			return bitmap;
+		int size = width / 5;
+		android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+		canvas.drawBitmap(android.graphics.Bitmap.createScaledBitmap(logo, size, size, true),
+				(width - size) / 2f, (height - size) / 2f, null);
+		return bitmap;
+	}
+
+	public static android.graphics.Bitmap createQRCode(String text, int width, int height) {
+		return createQrCode(text, width, height);
+	}
+
+	public static android.graphics.Bitmap createQrBitmap(String text, int width, int height) {
+		return createQrCode(text, width, height);
+	}
+
+	/** The key of the signed-in user (tenant id and user id): keeps one user's files apart from another's. */
+	public static String getUserKey() {
+		Context ctx = ExmobiApp.getInstance();
+		com.wellavan.base.login.mainview.LoginConfig config = com.wellavan.base.login.mainview.LoginConfig.getInstance();
+		return config.getPersonTenantId(ctx) + "_" + config.getPersonUserId(ctx);
+	}
+
 	public static String toFileKey(String text) {
 		return hashName(text);
 	}

@@ -53,11 +53,11 @@ public class DeptTreeResponse extends ApiResponse {
                 emp.superiorId = empObj.has("superior_id") ? empObj.getString("superior_id") : "";
                 emp.superiorName = empObj.has("superior_name") ? empObj.getString("superior_name") : "";
                 emp.isLeader = empObj.has("is_leader") ? "true".equals(empObj.getString("is_leader")) : false;
-                emp.productIds = empObj.has("product_ids") ? empObj.getString("product_ids") : "";
-                emp.locGroupId = empObj.has("loc_group_id") ? empObj.getString("loc_group_id") : "";
-                emp.attendGroupId = empObj.has("attend_group_id") ? empObj.getString("attend_group_id") : "";
+                emp.versionIds = empObj.has("product_ids") ? empObj.getString("product_ids") : "";
+                emp.locGroupIds = empObj.has("loc_group_id") ? empObj.getString("loc_group_id") : "";
+                emp.kqIds = empObj.has("attend_group_id") ? empObj.getString("attend_group_id") : "";
                 emp.roleIds = empObj.has("role_ids") ? empObj.getString("role_ids") : "";
-                emp.imsiBinding = empObj.has("imsi_binding") ? "true".equals(empObj.getString("imsi_binding")) : false;
+                emp.isBound = empObj.has("imsi_binding") ? "true".equals(empObj.getString("imsi_binding")) : false;
                 // Unlike the other fields, the country code falls back to "86" rather than an
                 // empty string when absent.
                 emp.countryCode = empObj.optString("countrycode", "86");
@@ -67,18 +67,18 @@ public class DeptTreeResponse extends ApiResponse {
                 // Product names are resolved against DeptManagerState.allItems, so the products
                 // list must already be loaded; accepts fills it before parsing the dept tree. Ids
                 // with no match are skipped.
-                if (!TextUtils.isEmpty(emp.productIds)) {
-                    for (String pid : emp.productIds.split(",")) {
+                if (!TextUtils.isEmpty(emp.versionIds)) {
+                    for (String pid : emp.versionIds.split(",")) {
                         for (SelectItem si : DeptManagerState.allItems) {
                             if (pid.equals(si.id)) {
-                                emp.productNames += si.name + ",";
+                                emp.versionNames += si.name + ",";
                                 break;
                             }
                         }
                     }
                     // Drops the trailing comma, so ids "3,7" matching names A and B give "A,B".
-                    if (emp.productNames != null && emp.productNames.endsWith(",")) {
-                        emp.productNames = emp.productNames.substring(0, emp.productNames.length() - 1);
+                    if (emp.versionNames != null && emp.versionNames.endsWith(",")) {
+                        emp.versionNames = emp.versionNames.substring(0, emp.versionNames.length() - 1);
                     }
                 }
                 // Role names are looked up in DeptManagerState.pendingItems, which accepts fills
@@ -98,19 +98,19 @@ public class DeptTreeResponse extends ApiResponse {
                 }
                 // Location group name comes from selectedItems, filled from "loc_groups"; only the
                 // first match is used.
-                if (!TextUtils.isEmpty(emp.locGroupId)) {
+                if (!TextUtils.isEmpty(emp.locGroupIds)) {
                     for (SelectItem si : DeptManagerState.selectedItems) {
-                        if (emp.locGroupId.equals(si.id)) {
-                            emp.locGroupName = si.name;
+                        if (emp.locGroupIds.equals(si.id)) {
+                            emp.locGroupNames = si.name;
                             break;
                         }
                     }
                 }
                 // Attendance group name comes from searchResults, filled from "attend_groups".
-                if (!TextUtils.isEmpty(emp.attendGroupId)) {
+                if (!TextUtils.isEmpty(emp.kqIds)) {
                     for (SelectItem si : DeptManagerState.searchResults) {
-                        if (emp.attendGroupId.equals(si.id)) {
-                            emp.attendGroupName = si.name;
+                        if (emp.kqIds.equals(si.id)) {
+                            emp.kqNames = si.name;
                             break;
                         }
                     }

@@ -39,14 +39,15 @@ public class EmpExtColumnsResponse extends ApiResponse{
 						JSONObject columnListJson = dataJson.getJSONObject(i);
 						column.id = columnListJson.optString("id","");
 						column.code = columnListJson.optString("code","");
-						column.name = columnListJson.optString("name","");
-						column.type = columnListJson.optString("type","");
+						column.label = columnListJson.optString("name","");
+						column.fieldType = columnListJson.optString("type","");
+						column.positionType = columnListJson.optString("position_type","");
 						// The key is all lower case, "displayvalue", unlike the field name.
 						column.displayValue = columnListJson.optString("displayvalue","");
 						column.value = columnListJson.optString("value","");
-						column.extParams = columnListJson.optString("extParams","");
+						column.options = columnListJson.optString("extParams","");
 						column.isInner = columnListJson.optString("is_inner","");
-						column.isRequired = columnListJson.optString("is_required","");
+						column.mustInput = columnListJson.optString("is_required","");
 						column.sCompId = columnListJson.optString("sCompId","");
 						column.extParamsOrigin = columnListJson.optString("extParamsOrigin","");
 						items.add(column);

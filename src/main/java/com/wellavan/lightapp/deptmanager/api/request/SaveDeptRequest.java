@@ -29,7 +29,7 @@ public class SaveDeptRequest extends ApiRequest
 		}
 		attributes.put("saveType", saveType == DeptSaveType.ADD ? "add" : "update");
 		attributes.put("dept.id", dept.id);
-		attributes.put("dept.name", dept.name);
-		attributes.put("dept.parentId", dept.parentId);
+		attributes.put("dept.name", dept.remark);
+		attributes.put("dept.parentId", dept.name);
 	}
 }

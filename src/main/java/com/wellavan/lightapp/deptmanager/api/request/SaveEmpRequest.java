@@ -34,17 +34,17 @@ public class SaveEmpRequest extends ApiRequest
 		attributes.put("emp.id", emp.id);
 		attributes.put("emp.name", emp.name);
 		attributes.put("emp.mobile", emp.mobile);                   
-		attributes.put("emp.imsiBinding", String.valueOf(emp.imsiBinding));
+		attributes.put("emp.imsiBinding", String.valueOf(emp.isBound));
 		attributes.put("emp.deptId", emp.deptId);
 		attributes.put("emp.superiorId", emp.superiorId);
 		attributes.put("emp.isLeader", String.valueOf(emp.isLeader));
-		attributes.put("selectedProductIds", emp.selectedProductIds);
-		attributes.put("selectedLocGroup", emp.selectedLocGroup);
-		attributes.put("selectedAttendGroup", emp.selectedAttendGroup);
-		attributes.put("selectedRoleIds", emp.selectedRoleIds);
+		attributes.put("selectedProductIds", emp.versionIds);
+		attributes.put("selectedLocGroup", emp.locGroupIds);
+		attributes.put("selectedAttendGroup", emp.kqIds);
+		attributes.put("selectedRoleIds", emp.roleIds);
 		
 		
 		attributes.put("emp.countryCode", emp.countryCode);
-		attributes.put("emp.extdata", emp.extdata);
+		attributes.put("emp.extValues", emp.extValues);
 	}
 }

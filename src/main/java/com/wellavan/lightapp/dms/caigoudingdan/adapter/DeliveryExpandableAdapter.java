@@ -73,16 +73,16 @@ public class DeliveryExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (ChildHolder) convertView.getTag();
 		}
 		SpannableStringBuilder spanTitle = new SpannableStringBuilder();
-		spanTitle.append(item.name);
+		spanTitle.append(item.productName);
 		spanTitle.append("  ");
-		spanTitle.append(item.spec);
+		spanTitle.append(item.productSpec);
 
 		// isGift() returns a Boolean that may be null, and null counts as not a gift.
 		if (item.isGift()!=null && item.isGift()) {
 			spanTitle = TextSpanUtil.appendTagSpan(context, spanTitle, R.drawable.icon_zeng);
 		}
 		holder.nameView.setText(spanTitle);
-		holder.countView.setText(context.getString(R.string.out_count) + item.count);
+		holder.countView.setText(context.getString(R.string.out_count) + item.sentCount);
 		
 		// divider shows under the last child of a group and secondDivider over the first; a group
 		// with one child shows both.

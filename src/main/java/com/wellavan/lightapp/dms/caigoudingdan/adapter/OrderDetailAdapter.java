@@ -109,13 +109,13 @@ public class OrderDetailAdapter extends BaseAdapter {
 		
 		// A missing price shows as 0.0 formatted to the configured decimal length.
 		String childPrice = context.getString(R.string.price) + "：¥"
-				+ ProductPriceHelper.getDisplayBigDecimal("" + StringUtils.valueOrDefault(pi.getPrice(), 0.0),
+				+ ProductPriceHelper.formatNumberFixed("" + StringUtils.valueOrDefault(pi.getPrice(), 0.0),
 						ProductPriceHelper.getPriceDecimalMaxLength(), true)
 				+ (product == null ? "" : "/" + product.getUnitName());
 
 		
 		oHolder.priceView.setText(ReportTextUtils.highlightKeyword(childPrice, context.getString(R.string.price) + "：", Color.parseColor("#808080")));
-		oHolder.amountView.setText("¥"+ProductPriceHelper.getDisplayBigDecimal(pi.barcode, ProductPriceHelper.getAmountDecimalMaxLength(), true));
+		oHolder.amountView.setText("¥"+ProductPriceHelper.formatNumberFixed(pi.barcode, ProductPriceHelper.getAmountDecimalMaxLength(), true));
 		// A recycled row still holds the previous item's extra rows, so they are cleared before
 		// new ones are added.
 		oHolder.customExtLayout.removeAllViews();
@@ -161,9 +161,9 @@ public class OrderDetailAdapter extends BaseAdapter {
 		}
 		// Pairs are laid out two per row: an odd pair opens a new row, the next one is appended to
 		// the last row.
-		if (pi.countPairs.size() > 0) {
-			for (String name : pi.countPairs.keySet()) {
-				ChexiaoContact value = pi.countPairs.get(name);
+		if (pi.extColumns.size() > 0) {
+			for (String name : pi.extColumns.keySet()) {
+				ChexiaoContact value = pi.extColumns.get(name);
 				String s = value.contactPhone + context.getString(R.string.colon)
 						+ value.contactName;
 				TextView tv = createGrayTextView();

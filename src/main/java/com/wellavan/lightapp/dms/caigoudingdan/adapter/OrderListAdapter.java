@@ -70,23 +70,23 @@ public class OrderListAdapter extends BaseAdapter {
 
 		final PurchaseOrder ci = orders.get(position);
 
-		holder.titleView.setText(ci.title);
-		holder.priceView.setText("¥"+ProductPriceHelper.getDisplayBigDecimal(String.valueOf(ci.amount), ProductPriceHelper.getAmountDecimalMaxLength(), true));
+		holder.titleView.setText(ci.cmName);
+		holder.priceView.setText("¥"+ProductPriceHelper.formatNumberFixed(String.valueOf(ci.orderAmount), ProductPriceHelper.getAmountDecimalMaxLength(), true));
 		
 		// priceLayout is only ever hidden, never set back to visible.
 		if(!PurchaseConfig.getInstance().isPriceVisible()){
 			holder.priceLayout.setVisibility(View.GONE);
 		}
 		
-		holder.typeView.setText(String.valueOf(ci.typeNum));
+		holder.typeView.setText(String.valueOf(ci.productCount));
 		
 		// Each optional field hides its whole layout when null or empty, and a recycled row is
 		// shown again when it has a value.
-		if (ci.orderNo == null || "".equals(ci.orderNo)) {
+		if (ci.purchaseNo == null || "".equals(ci.purchaseNo)) {
 			holder.orderNoLayout.setVisibility(View.GONE);
 		}else{
 			holder.orderNoLayout.setVisibility(View.VISIBLE);
-			holder.orderNoView.setText(ci.orderNo);
+			holder.orderNoView.setText(ci.purchaseNo);
 		}
 		
 		if (ci.date == null || "".equals(ci.date)) {
@@ -96,40 +96,40 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.dateView.setText(ci.date);
 		}
 		
-		if (ci.confirmEmp == null || "".equals(ci.confirmEmp)) {
+		if (ci.createName == null || "".equals(ci.createName)) {
 			holder.confirmEmpView.setVisibility(View.GONE);
 		}else{
 			holder.confirmEmpView.setVisibility(View.VISIBLE);
-			holder.confirmEmpView.setText(ci.confirmEmp);
+			holder.confirmEmpView.setText(ci.createName);
 		}
 		
-		if (ci.state == null || "".equals(ci.state)) {
+		if (ci.purchaseStatusName == null || "".equals(ci.purchaseStatusName)) {
 			holder.stateView.setVisibility(View.GONE);
 		}else{
 			holder.stateView.setVisibility(View.VISIBLE);
-			holder.stateView.setText(ci.state);
+			holder.stateView.setText(ci.purchaseStatusName);
 		}
 		
 		//根据订单状态设置对应背景
 		holder.stateView.setTextColor(Color.WHITE);
-		if (ci.stateCode == null || "".equals(ci.stateCode)) {
+		if (ci.purchaseStatus == null || "".equals(ci.purchaseStatus)) {
 			holder.stateView.setBackgroundColor(Color.TRANSPARENT);
 			holder.stateView.setTextColor(Color.parseColor("#1a1a1a"));
 		}
-		else if ("CG_DFH".equals(ci.stateCode)
-				|| "CG_DQR".equals(ci.stateCode)||"XS_DFH".equals(ci.stateCode)||"XS_DQR".equals(ci.stateCode)) {
+		else if ("CG_DFH".equals(ci.purchaseStatus)
+				|| "CG_DQR".equals(ci.purchaseStatus)||"XS_DFH".equals(ci.purchaseStatus)||"XS_DQR".equals(ci.purchaseStatus)) {
 			holder.stateView.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
 		}
-		else if ("CG_DRK".equals(ci.stateCode)|| "XS_DQS".equals(ci.stateCode)) {
+		else if ("CG_DRK".equals(ci.purchaseStatus)|| "XS_DQS".equals(ci.purchaseStatus)) {
 			holder.stateView.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
 		}
-		else if ("CG_YWC".equals(ci.stateCode)||"XS_YWC".equals(ci.stateCode)) {
+		else if ("CG_YWC".equals(ci.purchaseStatus)||"XS_YWC".equals(ci.purchaseStatus)) {
 			holder.stateView.setBackgroundResource(R.drawable.shape_rect_ffa82c_radius_3dp);
 		}
-		else if ("XS_YQX".equals(ci.stateCode)|| "CG_YQX".equals(ci.stateCode)) {
+		else if ("XS_YQX".equals(ci.purchaseStatus)|| "CG_YQX".equals(ci.purchaseStatus)) {
 			holder.stateView.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
 		}
-		else if ("XS_FHZ".equals(ci.stateCode)|| "CG_FHZ".equals(ci.stateCode)) {
+		else if ("XS_FHZ".equals(ci.purchaseStatus)|| "CG_FHZ".equals(ci.purchaseStatus)) {
 			holder.stateView.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
 		}
 		else {

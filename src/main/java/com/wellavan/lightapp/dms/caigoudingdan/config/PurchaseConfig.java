@@ -57,25 +57,25 @@ public class PurchaseConfig {
     public void applyPermissions (String viewId){
         MenuItem menuItem = LoginConfig.getInstance().menuItemsById.get(viewId);
         if (menuItem != null){
-            if (menuItem.permissions.contains("ADD")){
+            if (menuItem.ops.contains("ADD")){
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), createOrderKey, true);
             } else {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(), createOrderKey, false);
             }
 
-            if (menuItem.permissions.contains("APPROVE")){
+            if (menuItem.ops.contains("APPROVE")){
                 AppHelper.saveBoolean(ExmobiApp.getInstance(),confirmKey,true);
             } else {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(),confirmKey,false);
             }
-            if (menuItem.permissions.contains("CANCEL")){
+            if (menuItem.ops.contains("CANCEL")){
                 AppHelper.saveBoolean(ExmobiApp.getInstance(),cancelKey,true);
 
             } else {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(),cancelKey,false);
             }
 
-            if (menuItem.permissions.contains("UPDATE")){
+            if (menuItem.ops.contains("UPDATE")){
                 AppHelper.saveBoolean(ExmobiApp.getInstance(),modifyKey,true);
 
             } else {
@@ -108,6 +108,21 @@ public class PurchaseConfig {
 
     public String getOrderConfig(){
         return OrderConfig.getInstance().getConfigValue();
+    }
+
+    /** 是否可以修改（UPDATE 权限） */
+    public boolean canModify() {
+        return AppHelper.getBoolean(ExmobiApp.getInstance(), modifyKey, false);
+    }
+
+    /** 是否可以退回（CANCEL 权限） */
+    public boolean canReject() {
+        return AppHelper.getBoolean(ExmobiApp.getInstance(), cancelKey, false);
+    }
+
+    /** 是否显示金额：启用价格时显示 */
+    public boolean isShowAmount() {
+        return isPriceVisible();
     }
 
     public boolean isOtherOrderEnabled(){

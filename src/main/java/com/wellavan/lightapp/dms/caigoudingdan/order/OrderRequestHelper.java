@@ -117,6 +117,7 @@ public class OrderRequestHelper {
 			response = createResponse(command);
 			response.setEnabled(false) ;
 			response.errorCode = 1002;
+			response.errorMessage = e.getMessage();
 			response.flag = true ;
 			
 		}catch (UnknownHostException e) {
@@ -124,6 +125,7 @@ public class OrderRequestHelper {
 			response = createResponse(command);
 			response.setEnabled(false) ;
 			response.errorCode = 1001;
+			response.errorMessage = e.getMessage();
 			response.flag = true ;
 			
 		}catch(Exception e) {
@@ -131,6 +133,7 @@ public class OrderRequestHelper {
 			response = createResponse(command);
 			response.setEnabled(false) ;
 			response.errorCode = 1004;
+			response.errorMessage = e.getMessage();
 		}
 		// Runs on every path; if createResponse gave null this line throws.
 		response.setPosition(command.getLevel());

@@ -7,6 +7,8 @@ import com.wellavan.compons.model.Option;
  */
 public class OrderResponse extends Option {
 	public int errorCode = 0 ; 
+	/** The failure text when the request could not be sent or read (network error). */
+	public String errorMessage;
 	
 	public OrderResponse(int code) {
 		super(code);

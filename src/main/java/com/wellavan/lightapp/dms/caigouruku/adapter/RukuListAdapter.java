@@ -56,10 +56,10 @@ public class RukuListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         OrderListItem item = items.get(position);
-        viewHolder.titleView.setText(item.title);
+        viewHolder.titleView.setText(item.purchaseNo);
         viewHolder.stateView.setText(item.statusName);
         viewHolder.typeView.setText(item.deliveryType);
-        viewHolder.dateView.setText(item.deliveryDate);
+        viewHolder.dateView.setText(item.sendTime);
         // Concatenating with "" makes a null status compare as "null" instead of throwing; only
         // "FH_DQS" gets the first badge background, every other status gets the second.
         if ("FH_DQS".equals("" + item.status)) {

@@ -111,7 +111,7 @@ public class CartDetailAdapter extends BaseAdapter
         }
 
         // Null when the product has no top unit, and then the "/unit" suffix is left off.
-        OfflineProduct unit = OfflineProductStore.getInstance(context).getTopUnit(item.getId());
+        OfflineProduct unit = OfflineProductStore.getInstance(context).getTopUnit(String.valueOf(item.getId()));
 
         // A price that does not parse becomes 0.0 and is shown with the price decimal setting,
         // e.g. "¥0.00/box" when two places are kept.
@@ -128,7 +128,7 @@ public class CartDetailAdapter extends BaseAdapter
             holder.remarkLayout.setVisibility(View.VISIBLE);
             holder.remarkText.setText(item.getRemark());
         }
-        holder.count.setText(item.count);
+        holder.count.setText("" + item.count);
         // Delete is always hidden in this detail list.
         holder.delete.setVisibility(View.GONE);
         return convertView;

@@ -79,16 +79,16 @@ public class SearchResultAdapter extends BaseAdapter
         }
         // Every field below is set on every bind, so recycled rows keep nothing stale.
         OrderInfo item = items.get(position);
-        holder.title.setText(item.title);
-        holder.code.setText(item.code);
+        holder.title.setText(item.cmName);
+        holder.code.setText(item.orderNo);
         // An amount that does not parse shows as zero, using the amount decimal setting rather
         // than the price one.
-        holder.price.setText("¥" + ProductPriceHelper.formatNumberFixed("" + StringUtils.parseDoubleOrDefault(item.amount, 0.0), ProductPriceHelper.getAmountDecimalMaxLength(), true)); //金额的保留小数
+        holder.price.setText("¥" + ProductPriceHelper.formatNumberFixed("" + StringUtils.parseDoubleOrDefault(item.orderAmount, 0.0), ProductPriceHelper.getAmountDecimalMaxLength(), true)); //金额的保留小数
         // A type of 0 means no type, and the type row is hidden.
-        if(item.type != 0)
+        if(item.productCount != 0)
         {
             holder.typeLayout.setVisibility(View.VISIBLE);
-            holder.type.setText(String.valueOf(item.type));
+            holder.type.setText(String.valueOf(item.productCount));
         }
         else
         {
@@ -96,23 +96,23 @@ public class SearchResultAdapter extends BaseAdapter
         }
         // The submitter is only looked at when a date exists; with no date, the whole date row,
         // submitter included, stays hidden.
-        if(item.date == null || "".equals(item.date))
+        if(item.createTime == null || "".equals(item.createTime))
         {
             holder.dateLayout.setVisibility(View.GONE);
         }
         else
         {
             holder.dateLayout.setVisibility(View.VISIBLE);
-            holder.date.setText(item.date);
+            holder.date.setText(item.createTime);
             // Null or empty submitter hides only the submitter label, not the date.
-            if(item.confirmEmp == null || "".equals(item.confirmEmp))
+            if(item.empName == null || "".equals(item.empName))
             {
                 holder.confirmEmp.setVisibility(View.GONE);
             }
             else
             {
                 holder.confirmEmp.setVisibility(View.VISIBLE);
-                holder.confirmEmp.setText(item.confirmEmp + context.getString(R.string.submit));
+                holder.confirmEmp.setText(item.empName + context.getString(R.string.submit));
             }
         }
         // State is always hidden in this list.

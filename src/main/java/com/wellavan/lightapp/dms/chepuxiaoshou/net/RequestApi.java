@@ -26,13 +26,13 @@ public class RequestApi
         switch(request.getCode())
         {
             case 1002:
-                result = new OrderDetailResponse();
+                result = new OrderListResponse();
                 break;
             case 1008:
                 result = new DataResponse();
                 break;
             case 1022:
-                result = new OrderListResponse();
+                result = new OrderDetailResponse();
                 break;
             default:
                 break;

@@ -39,7 +39,7 @@ public class OrderPermission {
 			// applying.
 			MenuItem item = com.wellavan.base.login.mainview.LoginConfig.getInstance().menuItemsById.get(createOrderId);
 			if(item != null){
-				if(item.rights.contains("ADD")){
+				if(item.ops.contains("ADD")){
 					AppHelper.saveBoolean(ExmobiApp.getInstance(), orderKey, true);
 				}else{
 					AppHelper.saveBoolean(ExmobiApp.getInstance(), orderKey, false);

@@ -68,29 +68,29 @@ public class OrderListAdapter extends BaseAdapter {
 		}
 		OrderItem item = items.get(position);
 		
-		holder.titleText.setText(item.title);
-		holder.codeText.setText(item.code);
-		holder.typeText.setText(item.type);
+		holder.titleText.setText(item.cmName);
+		holder.codeText.setText(item.orderNo);
+		holder.typeText.setText(item.saleKinds);
 		// The amount is joined as is after the currency sign, so a null amount shows as "¥null".
-		holder.amountText.setText("¥"+item.amount);
-		holder.dateText.setText(item.date);
-		holder.salesmanText.setText(item.salesman);
+		holder.amountText.setText("¥"+item.orderAmount);
+		holder.dateText.setText(item.createTime);
+		holder.salesmanText.setText(item.creatorName);
 		// The status label shows only for a non-empty status code. The text comes from statusText,
 		// not from the code.
-		if(item.status != null && !"".equals(item.status)){
+		if(item.orderStatus != null && !"".equals(item.orderStatus)){
 			holder.stateText.setVisibility(View.VISIBLE);
-			holder.stateText.setText(item.statusText);
+			holder.stateText.setText(item.orderStatusName);
 		} else {
 			holder.stateText.setVisibility(View.GONE);
 		}
 		// Each known status code gets its own background. An unknown non-empty code hides the
 		// label that was just shown.
-		if(item.status !=null && !"".equals(item.status)){
-			if("XS_DFH".equals(item.status)){//待发货
+		if(item.orderStatus !=null && !"".equals(item.orderStatus)){
+			if("XS_DFH".equals(item.orderStatus)){//待发货
 				holder.stateText.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
-			} else if("XS_DQS".equals(item.status)){//待签收
+			} else if("XS_DQS".equals(item.orderStatus)){//待签收
 				holder.stateText.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
-			}else if("XS_YWC".equals(item.status)){//已完成
+			}else if("XS_YWC".equals(item.orderStatus)){//已完成
 				holder.stateText.setBackgroundResource(R.drawable.shape_rect_ffa82c_radius_3dp);
 			} else {
 				holder.stateText.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class OrderSettings {
 		// permissions include "SETTING".
 		MenuItem menuItem = LoginConfig.getInstance().menuItemsById.get("7412195748463417546");
 		if(menuItem!=null){
-			if(menuItem.permissions.contains("SETTING")){
+			if(menuItem.ops.contains("SETTING")){
 				return true;
 			}
 		}

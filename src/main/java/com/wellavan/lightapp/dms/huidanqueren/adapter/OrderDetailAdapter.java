@@ -116,7 +116,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         } else {
             holder.bottomLine.setVisibility(View.GONE);
         }
-        String title = ProductPriceHelper.buildItemLabelWithTags(context, data, true, false);
+        CharSequence title = ProductPriceHelper.buildItemLabelWithTags(context, data, true, false);
         holder.titleTv.setText(title);
 
         if (StringUtils.isBlank(data.brand)) {

@@ -107,7 +107,7 @@ public class OrderDetailViewAdapter extends BaseAdapter {
         } else {
             holder.bottomLine.setVisibility(View.GONE);
         }
-        String title = ProductPriceHelper.buildItemLabelWithTags(context, data, true, false);
+        CharSequence title = ProductPriceHelper.buildItemLabelWithTags(context, data, true, false);
         holder.titleTv.setText(title);
 
         if (StringUtils.isBlank(data.brand)) {

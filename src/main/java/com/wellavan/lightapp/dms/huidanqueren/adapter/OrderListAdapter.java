@@ -74,10 +74,10 @@ public class OrderListAdapter extends BaseAdapter {
 
         // Every field is set on each bind so reused rows show no stale text.
         SentOrder obj = (SentOrder) this.orders.get(position);
-        holder.titleTv.setText(obj.title);
-        holder.codeTv.setText(obj.code);
-        holder.typeTv.setText(obj.type);
-        holder.dateTv.setText(obj.date);
+        holder.titleTv.setText(obj.cmName);
+        holder.codeTv.setText(obj.orderNo);
+        holder.typeTv.setText(obj.saleKinds);
+        holder.dateTv.setText(obj.sentTime);
         return convertView;
     }
 

@@ -24,7 +24,7 @@ public class InventoryCheckHelper {
 	public static void saveVerifyPermission(String appId){
 		MenuItem worksItem = LoginConfig.getInstance().menuItemsById.get(appId);
 		if(worksItem !=null){
-			if(worksItem.permissions.contains("VERIFY")){
+			if(worksItem.ops.contains("VERIFY")){
 				
 				AppHelper.saveBoolean(ExmobiApp.getInstance(), "is_can_VERIFY", true);
 				

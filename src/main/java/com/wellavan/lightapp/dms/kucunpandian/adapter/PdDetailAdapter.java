@@ -65,9 +65,9 @@ public class PdDetailAdapter extends BaseAdapter {
         // The label comes from the sign of diff parsed as a number, with 0 when it cannot be
         // parsed; the shown text is the preformatted diffText. A negative value uses chexiao_pk
         // and a positive one chexiao_py.
-        String diffText = StringUtils.toDouble(data.diff, 0.0d) == 0.0d ? this.context.getString(R.string.chexiao_pp) : StringUtils.toDouble(data.diff, 0.0d) < 0.0d ? this.context.getString(R.string.chexiao_pk) + "：" + data.diffText : this.context.getString(R.string.chexiao_py) + "：" + data.diffText;
+        String diffText = StringUtils.toDouble(data.differenceStock, 0.0d) == 0.0d ? this.context.getString(R.string.chexiao_pp) : StringUtils.toDouble(data.differenceStock, 0.0d) < 0.0d ? this.context.getString(R.string.chexiao_pk) + "：" + data.differenceStock : this.context.getString(R.string.chexiao_py) + "：" + data.differenceStock;
         // Book and real values use the item's preformatted texts; no unit lookup is done here.
-        vh.contentView.setText(this.context.getString(R.string.book_value) + "：" + data.bookText + "    " + this.context.getString(R.string.real_value) + "：" + data.realText + "    " + diffText);
+        vh.contentView.setText(this.context.getString(R.string.book_value) + "：" + data.currentStock + "    " + this.context.getString(R.string.real_value) + "：" + data.actualStock + "    " + diffText);
 
         return cView;
     }

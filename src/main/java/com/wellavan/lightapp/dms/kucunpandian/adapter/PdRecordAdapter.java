@@ -53,8 +53,8 @@ public class PdRecordAdapter extends BaseAdapter {
             viewHolder = (RecordViewHolder) cView.getTag();
         }
         CheckOrder record = (CheckOrder) this.records.get(pos);
-        viewHolder.carNoView.setText(record.carNo);
-        viewHolder.timeView.setText(this.context.getString(R.string.submit_date) + "：" + record.submitDate + "   " + record.submitTime + this.context.getString(R.string.submit));
+        viewHolder.carNoView.setText(record.storehouseName);
+        viewHolder.timeView.setText(this.context.getString(R.string.submit_date) + "：" + record.submitTime + this.context.getString(R.string.submit));
         // a recycled row may have had its state label hidden
         viewHolder.stateView.setVisibility(0);
         // The three known status codes each set a label and a badge color; any other status hides

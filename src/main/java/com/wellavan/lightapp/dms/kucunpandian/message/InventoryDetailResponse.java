@@ -75,6 +75,16 @@ public class InventoryDetailResponse extends ApiResponse {
 						data.modifyTime = jsonObj.isNull("modify_time")?"":jsonObj.getString("modify_time");
 						// 品项数
 						data.prodNum = jsonObj.isNull("prod_num")?"":jsonObj.getString("prod_num");
+						// The detail screen reads the same values under its own names.
+						data.name = data.dealerName;
+						data.storehouse = data.storehouseName;
+						data.pdType = data.inventoryType;
+						data.remark = data.remarks;
+						data.submitter = data.empName;
+						data.approver = data.confirmEmpName;
+						data.approveTime = data.confirmTime;
+						data.createTime = data.curDateTime;
+						data.recordNo = data.code;
 						// 盘点的商品数据
 						JSONArray jsonArray = null;
 						if(!jsonObj.isNull("prods")){

@@ -30,11 +30,11 @@ public class SaveCheckRequest extends ApiRequest {
 			extras.put("auth-code", authCode);
 		}catch(Exception e){}
 		attributes.put("data.token", token);
-		attributes.put("data.dealerId", order.dealerId);
+		attributes.put("data.dealerId", order.customerId);
 		// A null visit id is sent as an empty string; the other order fields are sent as they are.
-		attributes.put("data.visit_implement_id", order.visitImplementId==null?"":order.visitImplementId);
+		attributes.put("data.visit_implement_id", order.seniorVisitId==null?"":order.seniorVisitId);
 		attributes.put("data.storehouseId", order.storehouseId);
-		attributes.put("data.inventoryType", order.inventoryType);
+		attributes.put("data.inventoryType", order.checkType);
 		attributes.put("data.date", order.date);
 		attributes.put("data.remark", order.remark);
 		

@@ -76,7 +76,7 @@ public class OrderFhInfoAdapter extends BaseAdapter {
 
         // A null spec or product name is printed as the text "null"; the two are separated by two
         // spaces.
-        titleBuilder.append(orderFhInfo.productName + "  " + orderFhInfo.spec);
+        titleBuilder.append(orderFhInfo.productName + "  " + orderFhInfo.productSpec);
         holder.titleTv.setText(titleBuilder);
         // Visibility is set again further down with the same rule; the later check decides the
         // final state.
@@ -88,14 +88,14 @@ public class OrderFhInfoAdapter extends BaseAdapter {
         // The text is set even when the row is hidden, so a null count shows as "null" only if it
         // becomes visible.
         holder.signCountTv.setText(context.getString(R.string.sign_count) + orderFhInfo.signCount);
-        holder.fhCountTv.setText(context.getString(R.string.fh_count) + orderFhInfo.fhCount);
-        holder.countTv.setText(orderFhInfo.count);
-        holder.sentNoTv.setText(context.getString(R.string.fh_code_2) + orderFhInfo.fhCode);
-        holder.sentTimeTv.setText(context.getString(R.string.fh_date_2) + orderFhInfo.fhDate);
-        holder.signTimeTv.setText(context.getString(R.string.qs_date_2) + orderFhInfo.qsDate);
+        holder.fhCountTv.setText(context.getString(R.string.fh_count) + orderFhInfo.sentCount);
+        holder.countTv.setText(orderFhInfo.orderCount);
+        holder.sentNoTv.setText(context.getString(R.string.fh_code_2) + orderFhInfo.sentNo);
+        holder.sentTimeTv.setText(context.getString(R.string.fh_date_2) + orderFhInfo.sentLabel);
+        holder.signTimeTv.setText(context.getString(R.string.qs_date_2) + orderFhInfo.signLabel);
         // Only FH_DQS shows the pending-signature label; every other status, including null, shows
         // the signed label.
-        if ("FH_DQS".equals(orderFhInfo.status)) {
+        if ("FH_DQS".equals(orderFhInfo.signStatus)) {
             holder.stateTv.setText(context.getString(R.string.pd_dqs));
             holder.stateTv.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
         } else {
@@ -109,7 +109,7 @@ public class OrderFhInfoAdapter extends BaseAdapter {
         if (position == 0) {
             holder.statusLayout.setVisibility(View.VISIBLE);
         } else {
-            if (("" + items.get(position).fhCode).equals("" + (items.get(position - 1).fhCode))) {
+            if (("" + items.get(position).sentNo).equals("" + (items.get(position - 1).sentNo))) {
                 holder.statusLayout.setVisibility(View.GONE);
             } else {
                 holder.statusLayout.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class OrderFhInfoAdapter extends BaseAdapter {
         }
         // The sign-time row is hidden when no sign date is given, even though its text was set
         // above.
-        if(StringUtils.isBlank(orderFhInfo.qsDate)){
+        if(StringUtils.isBlank(orderFhInfo.signLabel)){
             holder.signTimeTv.setVisibility(View.GONE);
         } else {
             holder.signTimeTv.setVisibility(View.VISIBLE);

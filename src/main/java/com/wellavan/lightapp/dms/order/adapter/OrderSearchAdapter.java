@@ -69,8 +69,8 @@ public class OrderSearchAdapter extends BaseAdapter{
 			holder = (OrderSearchViewHolder) convertView.getTag();
 		}
 		OrderInfo orderInfo = items.get(position);
-		holder.titleTv.setText(orderInfo.title);
-		holder.codeTv.setText(orderInfo.code);
+		holder.titleTv.setText(orderInfo.cmName);
+		holder.codeTv.setText(orderInfo.purchaseNo);
 		// 如果未启用采购则不显示金额
 		if(!PurchaseConfig.getInstance().isPriceVisible()){
 			holder.priceLayout.setVisibility(View.GONE);
@@ -78,62 +78,62 @@ public class OrderSearchAdapter extends BaseAdapter{
 		// The amount uses amount precision, not unit-price precision; a missing or non-numeric
 		// price shows as ¥0.
 		holder.priceTv.setText("¥"+ ProductPriceHelper
-				.formatNumberFixed("" + StringUtils.toDoubleOrDefault(orderInfo.price, 0.0), ProductPriceHelper.getAmountDecimalMaxLength(), true));
+				.formatNumberFixed("" + StringUtils.toDoubleOrDefault(orderInfo.orderAmount, 0.0), ProductPriceHelper.getAmountDecimalMaxLength(), true));
 
 		// Type 0 hides the type row; any other value is shown as its raw number.
-		if(orderInfo.type == 0){
+		if(orderInfo.productCount == 0){
 			holder.typeLayout.setVisibility(View.GONE);
 		} else {
 			holder.typeLayout.setVisibility(View.VISIBLE);
-			holder.typeTv.setText(String.valueOf(orderInfo.type));
+			holder.typeTv.setText(String.valueOf(orderInfo.productCount));
 		}
 		
 		// The time is appended only when a date exists; a null time shows as "null".
-		if(orderInfo.date == null || "".equals(orderInfo.date)){
+		if(orderInfo.createTime == null || "".equals(orderInfo.createTime)){
 			holder.dateLayout.setVisibility(View.GONE);
 		} else {
 			holder.dateLayout.setVisibility(View.VISIBLE);
-			holder.dateTv.setText(orderInfo.date +"  " +orderInfo.time);
+			holder.dateTv.setText(orderInfo.createTime);
 		}
 		
-		if(orderInfo.confirmEmp==null || "".equals(orderInfo.confirmEmp)){
+		if(orderInfo.createName==null || "".equals(orderInfo.createName)){
 			holder.confirmEmpTv.setVisibility(View.GONE);
 		} else {
 			holder.confirmEmpTv.setVisibility(View.VISIBLE);
-			holder.confirmEmpTv.setText(orderInfo.confirmEmp);
+			holder.confirmEmpTv.setText(orderInfo.createName);
 		}
 		
 		// The status label is taken first from the server text, then from the OrderConfig
 		// dictionary, and last falls back to the raw code.
-		if(orderInfo.stateCode != null && !"".equals(orderInfo.stateCode)){
+		if(orderInfo.orderStatus != null && !"".equals(orderInfo.orderStatus)){
 			//先使用接口返回的文本，如果不存在的话，再使用字典表中的数据
-			if(!TextUtils.isEmpty(orderInfo.stateText)) {
-				holder.stateTv.setText(orderInfo.stateText);
+			if(!TextUtils.isEmpty(orderInfo.orderStatusName)) {
+				holder.stateTv.setText(orderInfo.orderStatusName);
 
 			}else {
 				SelectableItem state = OrderConfig
-						.getInstance().getStatusItem(orderInfo.stateCode);
+						.getInstance().getStatusItem(orderInfo.orderStatus);
 				if (state != null) {
 					holder.stateTv.setText(state.label);
 				} else {
-					holder.stateTv.setText(orderInfo.stateCode);
+					holder.stateTv.setText(orderInfo.orderStatus);
 				}
 			}
 			// XS_DFH and XS_DQR share one color. XS_DQS and XS_FHZ share another. Unknown codes
 			// get a transparent background, so a recycled row does not keep the previous chip
 			// color.
-			if ("XS_DFH".equals(orderInfo.stateCode)||"XS_DQR".equals(orderInfo.stateCode)) { // "待发货"
+			if ("XS_DFH".equals(orderInfo.orderStatus)||"XS_DQR".equals(orderInfo.orderStatus)) { // "待发货"
 				holder.stateTv
 						.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
-			} else if("XS_DQS".equals(orderInfo.stateCode)){	//待签收
+			} else if("XS_DQS".equals(orderInfo.orderStatus)){	//待签收
 				holder.stateTv
 				.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
-			} else if("XS_YWC".equals(orderInfo.stateCode)){
+			} else if("XS_YWC".equals(orderInfo.orderStatus)){
 				holder.stateTv
 				.setBackgroundResource(R.drawable.shape_rect_ffa82c_radius_3dp);
-			} else if("XS_YQX".equals(orderInfo.stateCode)){
+			} else if("XS_YQX".equals(orderInfo.orderStatus)){
 				holder.stateTv.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
-			} else if("XS_FHZ".equals(orderInfo.stateCode)){
+			} else if("XS_FHZ".equals(orderInfo.orderStatus)){
 				holder.stateTv.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
 			} else {
 				holder.stateTv.setBackgroundColor(0);

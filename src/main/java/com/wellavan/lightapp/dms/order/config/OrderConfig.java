@@ -6,6 +6,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.model.MenuItem;
 import com.wellavan.base.model.SelectableItem;
+import com.wellavan.lightapp.dms.caigoudingdan.config.PurchaseConfig;
 import com.wellavan.lightapp.dms.caigoudingdan.order.OrderRequestThread;
 import com.wellavan.lightapp.dms.caigoudingdan.order.request.ModifyPriceCheckRequest;
 
@@ -28,6 +29,7 @@ public class OrderConfig {
     protected String modifyPriceKey = "";//是否可以改价
     protected String modifyGiftKey = "";//是否可以改赠
     protected String sendGoodsKey = "";//是否可以供货
+    private String customerId;
 
     /**
      * Lazy singleton with no synchronization, so it should be first reached from a single thread.
@@ -55,8 +57,8 @@ public class OrderConfig {
         // An unknown menu id leaves the stored flags unchanged, so they keep their values from an
         // earlier menu.
         if (item != null) { 
-            AppHelper.saveBoolean(ExmobiApp.getInstance(), createOrderKey, item.permissions.contains("ADD"));
-            AppHelper.saveBoolean(ExmobiApp.getInstance(), sendGoodsKey, item.permissions.contains("SEND_ORDER"));
+            AppHelper.saveBoolean(ExmobiApp.getInstance(), createOrderKey, item.ops.contains("ADD"));
+            AppHelper.saveBoolean(ExmobiApp.getInstance(), sendGoodsKey, item.ops.contains("SEND_ORDER"));
         }
     }
     /**
@@ -104,7 +106,7 @@ public class OrderConfig {
      */
     public String getPictureUrlPrefix() {
         String prex = "";
-        HashMap<String, Object> map = (HashMap<String, Object>) LoginConfig
+        HashMap<String, Object> map = (HashMap) LoginConfig
                 .getInstance().getParams(ExmobiApp.getInstance())
                 .get("purchaseStdOrderParam");
         
@@ -252,6 +254,91 @@ public class OrderConfig {
     public boolean canModifyGift() {
         return AppHelper.getBoolean2(ExmobiApp.getInstance(), modifyGiftKey, false);
     }
+    /**
+     * 记下当前选择的客户ID（购物车选择客户时设置）
+     */
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    /** 进入订单菜单时保存该菜单的权限 */
+    public void createOrderKey(String menuId) {
+        saveMenuPermissions(menuId);
+    }
+
+    public SelectableItem getStatusItem(String code) {
+        return findOrderStatus(code);
+    }
+
+    public List<SelectableItem> getOrderStatusList() {
+        return getOrderStatuses();
+    }
+
+    public List<SelectableItem> getStatusList() {
+        return getOrderStatuses();
+    }
+
+    public String getFormPrefix() {
+        return getPictureUrlPrefix();
+    }
+
+    public String getPrefix() {
+        return getPictureUrlPrefix();
+    }
+
+    public String getConfigValue() {
+        return getPictureUrlPrefix();
+    }
+
+    public int getMaxPicCount() {
+        return getMaxNum();
+    }
+
+    public int getPicWidth() {
+        return getMaxWidth();
+    }
+
+    public boolean isAllowSelect() {
+        return isSelectAllowed();
+    }
+
+    public boolean isEnabled() {
+        return isEnabledByDefault();
+    }
+
+    public boolean isGiftModifiable() {
+        return canModifyGift();
+    }
+
+    /** 是否控制库存 */
+    public boolean isOrderCheckEnabled() {
+        return isRelInventory();
+    }
+
+    /** 是否控制最低价 */
+    public boolean isPriceCheckEnabled() {
+        return isNoLowCostPriceControlled();
+    }
+
+    /** 是否可以改价 */
+    public boolean isFlagChecked() {
+        return canModifyPrice();
+    }
+
+    /** 选商品时是否单选（与采购订单相同的设置） */
+    public boolean isSingleMode() {
+        return PurchaseConfig.getInstance().isOrderOptionEnabled();
+    }
+
+    /** 选商品时是否显示单位：允许自由添加赠品时显示 */
+    public boolean isShowUnit() {
+        return isFreeAddGiftAllowed();
+    }
+
     /**
      * 获取订单状态
      */

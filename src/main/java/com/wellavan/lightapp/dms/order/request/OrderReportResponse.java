@@ -11,6 +11,8 @@ public class OrderReportResponse extends Option {
 	 * rejected.
 	 */
 	public int resultCode = 0;
+	/** The failure text when the request could not be sent or read (network error). */
+	public String errorMessage;
     public OrderReportResponse(int type) {
         super(type);
     }

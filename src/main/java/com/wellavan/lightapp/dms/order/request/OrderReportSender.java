@@ -94,18 +94,21 @@ public class OrderReportSender {
         	response = createResponse(request);
         	response.setEnabled(false);
         	response.resultCode = 1002;
+        	response.errorMessage = se.getMessage();
         	response.flag = true;
         } catch (UnknownHostException e) {
         	FileLog.writeErrorLog("订单上报接口通信位置域名异常="+e.getMessage()+" cmdtype:"+request.getCode());
         	response = createResponse(request);
         	response.setEnabled(false);
         	response.resultCode = 1001;
+        	response.errorMessage = e.getMessage();
         	response.flag = true;
 		} catch (Exception e) {
         	FileLog.writeErrorLog("订单上报接口通信异常="+e.getMessage()+" cmdtype:"+request.getCode());
         	response = createResponse(request);
         	response.setEnabled(false);
         	response.resultCode = 1004;
+        	response.errorMessage = e.getMessage();
         }
         
         // This runs on every path, including the catch blocks, so the caller always gets back the

@@ -27,15 +27,15 @@ public class PurchaseQueryRequest extends OrderRequest {
 
         Map<String, String> data = new HashMap<String, String>();
         // Null fields are still put into the map, so how they are encoded depends on HttpUtils.
-        data.put("query.s_cmId", query.cmId);
-        data.put("query.purchase_no", query.purchaseNo);
-        data.put("query.order_date_begin", query.orderDateBegin);
-        data.put("query.order_date_end", query.orderDateEnd);
-        data.put("query.purchase_status", query.purchaseStatus);
-        data.put("query.emp_id", query.empId);
+        data.put("query.s_cmId", query.customerName);
+        data.put("query.purchase_no", query.orderCode);
+        data.put("query.order_date_begin", query.startDate);
+        data.put("query.order_date_end", query.endDate);
+        data.put("query.purchase_status", query.orderStatus);
+        data.put("query.emp_id", query.submitterId);
         data.put("query.remark", query.remark);
         data.put("query.menu_id", query.menuId);
-        data.put("query.currentPage", query.currentPage);
+        data.put("query.page", query.page);
         data.put("query.recPerPage", query.recPerPage);
         attributes.putAll(data);
     }

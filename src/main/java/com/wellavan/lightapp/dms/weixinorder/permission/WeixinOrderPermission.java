@@ -40,12 +40,12 @@ public class WeixinOrderPermission {
 	public void loadPermissions(String funcid) {
 		MenuItem menu = LoginConfig.getInstance().menuItemsById.get(funcid);
 		if (menu != null) {
-			AppHelper.saveBoolean(ExmobiApp.getInstance(), canConfirmKey, menu.actions.contains("APPROVE"));
-			AppHelper.saveBoolean(ExmobiApp.getInstance(), canCancelKey, menu.actions.contains("CANCEL"));
-			AppHelper.saveBoolean(ExmobiApp.getInstance(), canShipKey, menu.actions.contains("SEND_ORDER"));
+			AppHelper.saveBoolean(ExmobiApp.getInstance(), canConfirmKey, menu.ops.contains("APPROVE"));
+			AppHelper.saveBoolean(ExmobiApp.getInstance(), canCancelKey, menu.ops.contains("CANCEL"));
+			AppHelper.saveBoolean(ExmobiApp.getInstance(), canShipKey, menu.ops.contains("SEND_ORDER"));
 			// The reconfirm flag follows the "BACK" action, not a "RECONFIRM" one, so the key name
 			// and action code differ.
-			AppHelper.saveBoolean(ExmobiApp.getInstance(), canReconfirmKey, menu.actions.contains("BACK"));
+			AppHelper.saveBoolean(ExmobiApp.getInstance(), canReconfirmKey, menu.ops.contains("BACK"));
 		}
 	}
 	

@@ -121,7 +121,7 @@ public class WeixinOrderSearchAdapter extends BaseAdapter {
             viewHolder.stateText.setVisibility(View.VISIBLE);
             // The status code is shown as its configured label when one exists, and as the raw
             // code otherwise.
-            SelectableItem opt = OrderConfig.getInstance().getStatusItem(item.orderStatus);
+            SelectableItem opt = OrderConfig.getInstance().findOrderStatus(item.orderStatus);
             if (opt != null) {
                 viewHolder.stateText.setText(opt.label);
             } else {

@@ -152,10 +152,12 @@ public class DocListResponse extends TrialStatus {
 		tab.setName(file.name);
 		tab.setFileCreateTime(file.createTime);
 		tab.setFileSize(file.size);
-		tab.setFilePath(file.path);
+		// The screens show filePath as where the file sits and download from fileSrc, so the
+		// folder trail goes to the one and the file's address on the server to the other.
+		tab.setFilePath(fileSrc);
 		tab.setFileType(file.type);
 		tab.setFileUser(file.user);
-		tab.setFileSrc(fileSrc);
+		tab.setFileSrc(file.path);
 		items.add(tab);
 	}
 

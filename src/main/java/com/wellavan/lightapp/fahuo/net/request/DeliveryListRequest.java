@@ -25,13 +25,13 @@ public class DeliveryListRequest extends DeliveryRequest {
 		
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("cm_id", query.customerId);
-		params.put("hcStatus", query.hcStatus);
-		params.put("orderNo", query.orderNo);
+		params.put("hcStatus", query.status);
+		params.put("orderNo", query.orderCode);
 		// The employee in the query is sent as the shipper, sentEmp, in this list call.
-		params.put("sentEmp", query.employee);
-		params.put("sentNo", query.sentNo);
-		params.put("sent_date_begin", query.dateBegin);
-		params.put("sent_date_end", query.dateEnd);
+		params.put("sentEmp", query.senderId);
+		params.put("sentNo", query.sentCode);
+		params.put("sent_date_begin", query.startDate);
+		params.put("sent_date_end", query.endDate);
 		params.put("currentPage", currentPage);
 
 		this.params.putAll(params);

@@ -26,10 +26,10 @@ public class OrderListRequest extends DeliveryRequest {
 		// The query fields are passed through as given, with no check for null or empty.
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("cm_id", query.customerId);
-		params.put("emp", query.employee);
-		params.put("orderNo", query.orderNo);
-		params.put("order_date_begin", query.dateBegin);
-		params.put("order_date_end", query.dateEnd);
+		params.put("emp", query.salesmanId);
+		params.put("orderNo", query.code);
+		params.put("order_date_begin", query.startDate);
+		params.put("order_date_end", query.endDate);
 		// Sets the page number of the list to return.
 		params.put("currentPage", currentPage);
 		this.params.putAll(params);

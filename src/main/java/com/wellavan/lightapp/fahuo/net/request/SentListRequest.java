@@ -20,6 +20,8 @@ public class SentListRequest extends DeliveryResponse{
 	
 	public int recPerPage;
 	public String total;
+	/** 待发货订单数，列表首页显示 */
+	public String pendingCount = "";
 	public List<DeliveryInfo> items = new ArrayList<DeliveryInfo>();
 
 	public SentListRequest() {
@@ -43,6 +45,9 @@ public class SentListRequest extends DeliveryResponse{
 					}
 					if (json.has("total")) {
 						this.total = json.getString("total");
+					}
+					if (json.has("pendingCount")) {
+						this.pendingCount = json.getString("pendingCount");
 					}
 					// isNull is true for both an absent and a JSON-null "data", so either case
 					// leaves items empty instead of throwing.

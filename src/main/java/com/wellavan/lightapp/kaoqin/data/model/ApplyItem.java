@@ -22,6 +22,7 @@ public class ApplyItem implements Serializable {
 	public String isCanDel = "";
 	public String missionStatus = "";
 	public String reason = "";
+	public String status = "";
 	public String timeInterval = "";
 	public String timeLength = "";
 	public String trAddr = "";
@@ -45,6 +46,7 @@ public class ApplyItem implements Serializable {
 		createTime = pick(createTime, createTimeStr);
 		canDelete = pick(canDelete, isCanDel);
 		deletable = pick(deletable, isCanDel);
+		status = pick(status, isCanDel);
 		tripState = pick(tripState, travelType);
 	}
 

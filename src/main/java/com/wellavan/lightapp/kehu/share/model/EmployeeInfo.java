@@ -58,6 +58,7 @@ public class EmployeeInfo implements Serializable {
 	public String empPosition;
 	public String imuserFlag;
 	public String job;
+	public String canSend;
 	public String sex;
 	public String sortLetters;
 	public String superiorId;

@@ -4,13 +4,13 @@ import com.wellavan.lightapp.pay.CashboxPayManager;
 import com.wellavan.lightapp.pay.net.PayRequest;
 
 public class SubmitPayOrderRequest extends PayRequest {
-	public long timestamp;
-	public int orderType;
-	public CashboxPayManager.OrderCallback payChannel;
+	public long amount;
+	public int payChannel;
+	public CashboxPayManager.OrderCallback callback;
 	
 	/**
-	 * Code 1000; amount and time are passed through as strings without change, and the timestamp,
-	 * orderType and payChannel fields are copied to the response by PayRequestHelper.
+	 * Code 1000; amount and time are passed through as strings without change, and the amount,
+	 * payChannel and callback fields are copied to the response by PayRequestHelper.
 	 */
 	public SubmitPayOrderRequest(String authCode, String appId, String appCode,
 								 String amount, String bizType, String payType,

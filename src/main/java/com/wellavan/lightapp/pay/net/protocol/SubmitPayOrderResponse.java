@@ -6,9 +6,9 @@ import com.wellavan.lightapp.pay.net.PayResponse;
 import org.json.JSONObject;
 
 public class SubmitPayOrderResponse extends PayResponse {
-    public long timestamp;
-    public int orderType;
-    public CashboxPayManager.OrderCallback payChannel;
+    public long amount;
+    public int payChannel;
+    public CashboxPayManager.OrderCallback callback;
     public String orderId = "";
     public String sign = "";
     public String returnCode;

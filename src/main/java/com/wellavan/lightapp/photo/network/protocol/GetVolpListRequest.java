@@ -19,13 +19,13 @@ public class GetVolpListRequest extends UploadRequest {
 		
 		attributes.put("conditions.startDate", query.startDate);
 		attributes.put("conditions.endDate", query.endDate);
-		attributes.put("conditions.deptNameOrCode", query.deptNameOrCode);
-		attributes.put("conditions.userNameOrCode", query.userNameOrCode);
-		attributes.put("conditions.cmNameOrCode", query.cmNameOrCode);
+		attributes.put("conditions.deptNameOrCode", query.department);
+		attributes.put("conditions.userNameOrCode", query.submitter);
+		attributes.put("conditions.cmNameOrCode", query.customerName);
 		attributes.put("conditions.picTypes", query.picTypes);
 		
 		// Paging values are sent as decimal strings, e.g. page 2 with 20 per page as "2" and "20".
-		attributes.put("page.currentPage", String.valueOf(query.currentPage));
-		attributes.put("page.recPerPage", String.valueOf(query.recPerPage));
+		attributes.put("page.currentPage", String.valueOf(query.pageIndex));
+		attributes.put("page.recPerPage", String.valueOf(query.pageSize));
 	}
 }

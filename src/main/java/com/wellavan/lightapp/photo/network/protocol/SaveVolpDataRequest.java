@@ -18,27 +18,27 @@ public class SaveVolpDataRequest extends UploadRequest {
 			// ignored
 		}
 		
-		attributes.put("data.customer", photo.customer);
+		attributes.put("data.customer", photo.customerId);
 		attributes.put("data.pic_type", photo.picType);
-		attributes.put("data.pics", photo.pics);
-		attributes.put("data.description", photo.description);
-		attributes.put("data.lc_type", photo.lcType);
-		attributes.put("data.llc", photo.llc);
-		attributes.put("data.lla", photo.lla);
+		attributes.put("data.pics", photo.photos);
+		attributes.put("data.description", photo.remark);
+		attributes.put("data.lc_type", photo.radius);
+		attributes.put("data.llc", photo.location);
+		attributes.put("data.lla", photo.address);
 		attributes.put("data.cellid", photo.cellId);
-		attributes.put("data.mcc", photo.mcc);
-		attributes.put("data.mnc", photo.mnc);
-		attributes.put("data.lac", photo.lac);
+		attributes.put("data.mcc", photo.countryCode);
+		attributes.put("data.mnc", photo.networkCode);
+		attributes.put("data.lac", photo.areaCode);
 		attributes.put("data.radioType", photo.radioType);
-		attributes.put("data.os", photo.os);
-		attributes.put("data.phoneModel", photo.phoneModel);
+		attributes.put("data.os", photo.osVersion);
+		attributes.put("data.phoneModel", photo.model);
 		attributes.put("data.province", photo.province);
 		attributes.put("data.city", photo.city);
-		attributes.put("data.area", photo.area);
+		attributes.put("data.area", photo.district);
 		attributes.put("data.street", photo.street);
 		attributes.put("data.city_code", photo.cityCode);
-		attributes.put("data.locate_lie", photo.locateLie);
-		attributes.put("data.is_escape_phone", photo.isEscapePhone);
-		attributes.put("data.terminal_type", photo.terminalType);
+		attributes.put("data.locate_lie", photo.mockLocation);
+		attributes.put("data.is_escape_phone", photo.dataType);
+		attributes.put("data.terminal_type", photo.sourceType);
 	}
 }

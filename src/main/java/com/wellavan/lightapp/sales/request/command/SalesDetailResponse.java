@@ -116,7 +116,7 @@ public class SalesDetailResponse extends SalesResponse {
                                         product.amount = StringUtils.parseDouble(prod.has("amount") ? prod
                                                                         .getString("amount")
                                                                         : "",
-                                                                0.0) + "";
+                                                                0.0);
                                         product.setRemarks(prod.has("remarks") ? prod.getString("remarks") : "");
                                         product.brand = prod.has("brand") ? prod.getString("brand") : "";
                                         // A tag is true when its key is present with a non-empty

@@ -46,10 +46,10 @@ public class SaveSalesRequest extends SalesRequest {
             JSONObject product = new JSONObject();
             CartItem object = order.products.get(i);
             
-            OfflineProduct defaultProduct = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getDefaultUnit(object.getId());
+            OfflineProduct defaultProduct = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getDefaultUnit(object.getProductId());
             OfflineProduct topProduct = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getTopUnit(object.getInputUnit());
             try {
-                product.put("id", object.getId());
+                product.put("id", object.getProductId());
                 product.put("price", StringUtils.parseDouble(object.getPrice(), 0.0));
                 product.put("qty", StringUtils.parseDouble(object.getQty(), 0.0));
                 // The line amount is recomputed from price and qty, with unparsable values taken

@@ -50,13 +50,13 @@ public class SaveContendRequest extends Request2
 			CartItem item = sale.details.get(i);
 			// Both unit lookups discard their result; they only touch the store.
 			OfflineProductStore.getInstance(
-					ExmobiApp.b()).getDefaultUnit(item.getId());
+					ExmobiApp.b()).getDefaultUnit(item.getProductId());
 			OfflineProductStore.getInstance(
 					ExmobiApp.b()).getTopUnit(item.getUnitId());
 
 			try
 			{
-				objCart.put("id", item.getId());
+				objCart.put("id", item.getProductId());
 				// Price and num go through j.a with a 0.0 fallback, so unparsable values are sent
 				// as 0.
 				objCart.put("price", j.a(item.getPrice(), 0.0));

@@ -10,6 +10,7 @@ public class CommonResponse extends PushResponse {
 	public String message= "";
 	
 	public boolean noData = false;
+	public boolean result = false;
 	
 	public CommonResponse() {
 		super(105);
@@ -27,6 +28,7 @@ public class CommonResponse extends PushResponse {
 				message = jo.getString("message");
 			}
 			
+			result = jo.optBoolean("result");
 			if (jo.has("data")) {
 				noData = false ;
 			}else{

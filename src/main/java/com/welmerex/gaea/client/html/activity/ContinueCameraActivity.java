@@ -43,9 +43,9 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.view.ToastUtil;
 import com.wellavan.lightapp.view.event.EventCenter;
 import com.wellavan.lightapp.view.event.EventMessage;
-import com.wellavan.location.service.CoordinateConverter2;
-import com.wellavan.location.service.LocationClient2;
-import com.wellavan.location.service.LocationInfo;
+import com.wellavan.compons.location.CoordinateConverter2;
+import com.wellavan.compons.location.LocationClient2;
+import com.wellavan.compons.location.LocationInfo;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -50,7 +50,7 @@ import com.welmerex.gaea.client.html.activity.GMapActivity;
 import com.welmerex.gaea.client.html.HtmlPage;
 import com.welmerex.gaea.client.html.view.SelectView2;
 import com.welmerex.gaea.client.html.view.ViewElement;
-import com.wellavan.common.location.LocationUtil;
+import com.wellavan.compons.location.LocationUtil;
 import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
 import com.wellavan.lightapp.kehu.OfflineCmSelectMultiModeActivity;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;

@@ -20,14 +20,14 @@ public class DealerPurchaseQueryRequest extends OrderCommand {
 		} catch (Exception e) {
 		}
 		HashMap<String, String> attr = new HashMap<String, String>();
-		attr.put("query.purchase_no", params.purchaseNo);
-		attr.put("query.order_date_begin", params.orderDateBegin);
-		attr.put("query.order_date_end", params.orderDateEnd);
-		attr.put("query.purchase_status", params.purchaseBusinessStatus);
-		attr.put("query.emp_id", params.empId);
+		attr.put("query.purchase_no", params.code);
+		attr.put("query.order_date_begin", params.startDate);
+		attr.put("query.order_date_end", params.endDate);
+		attr.put("query.purchase_status", params.status);
+		attr.put("query.emp_id", params.salesmanId);
 		attr.put("query.remark", params.remark);
 		attr.put("query.menu_id", params.menuId);
-		attr.put("query.currentPage", params.currentPage);
+		attr.put("query.currentPage", params.page);
 		attr.put("query.recPerPage", params.recPerPage);
 		
 		attributes.putAll(attr);

@@ -52,7 +52,7 @@ public class PromotionGiftResponse  extends OrderResponse {
 												|| giftInfo.isNull("gift_unit_name")) continue;
 										CartItem  gift = new CartItem();
 									
-										gift.setId(giftInfo.getString("gift_id"));
+										gift.setProductId(giftInfo.getString("gift_id"));
 										gift.setUnitId(giftInfo.getString("gift_unit_id"));
 										gift.setUnitName(giftInfo.getString("gift_unit_name"));
 										String giftNum = giftInfo.getString("gift_num");

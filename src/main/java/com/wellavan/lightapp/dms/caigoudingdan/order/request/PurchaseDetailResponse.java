@@ -91,14 +91,14 @@ public class PurchaseDetailResponse extends OrderResponse {
                             try {
                                 order.orderTaxAmount = !jsonData.isNull("order_tax_amount") ? Double.valueOf(jsonData.getString("order_tax_amount")) : 0;
                             } catch (Exception e4) {
-                                order.orderTaxAmount = 0;
+                                order.orderTaxAmount = 0d;
 
                             }
 
                             try {
                                 order.orderCostAmount = !jsonData.isNull("order_cost_amount") ? Double.valueOf(jsonData.getString("order_cost_amount")) : 0;
                             } catch (Exception e5) {
-                                order.orderCostAmount = 0;
+                                order.orderCostAmount = 0d;
 
                             }
 
@@ -134,6 +134,20 @@ public class PurchaseDetailResponse extends OrderResponse {
                             order.signTimeStr = !jsonData.isNull("sign_time_str") ? jsonData.getString("sign_time_str") : "";
                             order.signId = !jsonData.isNull("sign_id") ? jsonData.getString("sign_id") : "";
                             order.signName = !jsonData.isNull("sign_name") ? jsonData.getString("sign_name") : "";
+                            // The detail screen reads the same values under its own names.
+                            order.statusCode = order.purchaseStatus;
+                            order.statusName = order.purchaseStatusName;
+                            order.name = order.cmName;
+                            order.contactName = order.receiveName;
+                            order.contactPhone = order.receivePhone;
+                            order.address = order.receiveAddr;
+                            order.submitterName = order.createName;
+                            order.submitTime = order.createTimeStr;
+                            order.orderDate = order.consignmentDateStr;
+                            order.supplierName = order.supplyName;
+                            order.stockInUser = order.signName;
+                            order.stockInTime = order.signTimeStr;
+                            order.amount = order.orderAmount;
 
                             //统计订单中单品总数量
                             List<String> items = new ArrayList<>();
@@ -164,7 +178,7 @@ public class PurchaseDetailResponse extends OrderResponse {
                                         product.setOrderPrice(StringUtils.toDouble(oo.has("order_price") ? oo.getString("order_price") : ""));
                                         product.setOrderCount(StringUtils.toDouble(oo.has("order_count") ? oo.getString("order_count") : ""));
                                         product.orderAmount = oo.has("order_amount") ? oo.getString("order_amount") : "0";
-                                        product.sentNum = StringUtils.toDouble(oo.has("sent_num") ? oo.getString("sent_num") : "");
+                                        product.setSentNum(StringUtils.toDouble(oo.has("sent_num") ? oo.getString("sent_num") : ""));
                                         product.formatOrderCount = oo.has("fomat_order_count") ? oo.getString("fomat_order_count") : "";
                                         product.propValues = oo.has("prop_values") ? oo.getString("prop_values") : "";
                                         product.setInputUnit(oo.has("order_input_unit") ? oo.getString("order_input_unit") : "");
@@ -330,12 +344,12 @@ public class PurchaseDetailResponse extends OrderResponse {
                                     log.approver = oo.isNull("approver") ? "" : oo.getString("approver");
                                     log.approveTime = oo.isNull("approveTime") ? "" : oo.getString("approveTime");
                                     log.comment = oo.isNull("comment") ? "" : oo.getString("comment");
-                                    log.exeTypeName = oo.isNull("exeTypeName") ? "" : oo.getString("exeTypeName");
+                                    log.exeType = oo.isNull("exeTypeName") ? "" : oo.getString("exeTypeName");
                                     log.face = oo.isNull("face") ? "" : oo.getString("face");
                                     // The execution status name is appended to the approver with
                                     // no separator, for example "Li" and "Approved" become
                                     // "LiApproved".
-                                    log.approver = log.approver + log.exeTypeName;//审批人后附执行状态名称
+                                    log.approver = log.approver + log.exeType;//审批人后附执行状态名称
 
                                     order.approveLogs.add(log);
                                 }

@@ -72,8 +72,8 @@ public class PurchaseListResponse2 extends OrderResponse {
 								order.empName = (!jsonObject.isNull("emp_name")) ? jsonObject.getString("emp_name") : "";
 								// The amount and count are read as strings so numeric or quoted
 								// values both work; a missing count becomes 0.
-								order.orderAmount =  StringUtils.toAmount(!jsonObject.isNull("order_amount")? jsonObject.getString("order_amount") : "");
-								order.orderCount = StringUtils.toInt(!jsonObject.isNull("order_count")?jsonObject.getString("order_count") : "", 0);
+								order.orderAmount =  StringUtils.toDouble(!jsonObject.isNull("order_amount")? jsonObject.getString("order_amount") : "");
+								order.productCount = StringUtils.toInt(!jsonObject.isNull("order_count")?jsonObject.getString("order_count") : "", 0);
 								order.purchaseStatus = (!jsonObject.isNull("purchase_status"))? jsonObject.getString("purchase_status"):"";
 								order.purchaseStatusName = (!jsonObject.isNull("purchase_status_name"))? jsonObject.getString("purchase_status_name"):"";
 								// The generic status fields mirror the purchase-specific ones so

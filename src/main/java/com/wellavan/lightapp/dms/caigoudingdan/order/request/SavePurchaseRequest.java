@@ -60,7 +60,7 @@ public class SavePurchaseRequest extends OrderCommand {
 		for (int i = 0; i < order.products.size(); i++) {
 			JSONObject jObject = new JSONObject();
 			product = order.products.get(i);
-			defaultUnit = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getDefaultUnit(product.getId());
+			defaultUnit = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getDefaultUnit(product.getProductId());
 			inputUnit = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getTopUnit(product.getOrderUnit());
 			
 			try {
@@ -81,7 +81,7 @@ public class SavePurchaseRequest extends OrderCommand {
 				// set above.
 				for(String key : product.countPairs.keySet())
 				{
-					jObject.put(key, product.countPairs.get(key).value);
+					jObject.put(key, product.countPairs.get(key));
 				}
 			} catch (JSONException jE) {
 				jE.printStackTrace();

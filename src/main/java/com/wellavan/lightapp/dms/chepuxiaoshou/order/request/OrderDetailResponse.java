@@ -140,7 +140,7 @@ public class OrderDetailResponse extends CommandResult {
 										// The line amount is kept in the barcode field, formatted
 										// to the amount decimal setting.
 										p.barcode = ProductPriceHelper.formatNumberFixed("" + StringUtils.toDouble(p.getPrice(), 0.0d) * StringUtils.toDouble(p.getCount(), 0.0d), ProductPriceHelper.getAmountDecimalMaxLength(), true);
-										p.sentNum = StringUtils.parseDouble(!item.isNull("sent_num") ? item.getString("sent_num") : "");
+										p.sentNum = !item.isNull("sent_num") ? item.getString("sent_num") : "";
 										
 										// The key is read as "fomat_order_count", spelled as the
 										// server sends it.
@@ -160,8 +160,8 @@ public class OrderDetailResponse extends CommandResult {
 
 										order.products.add(p);
 										// The same product on several lines is counted once.
-										if(!pIds.contains(p.getId())){
-											pIds.add(p.getId());
+										if(!pIds.contains(String.valueOf(p.getId()))){
+											pIds.add(String.valueOf(p.getId()));
 										}
 									}
 								}

@@ -28,14 +28,14 @@ public class OrderListRequest extends CommandRequest {
 		// Values are copied as they stand, so a null field in the condition stays null in the
 		// params.
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("query.s_cmId", condition.cmId);
-		map.put("query.order_no", condition.orderNo);
-		map.put("query.order_date_begin", condition.dateBegin);
-		map.put("query.order_date_end", condition.dateEnd);
-		map.put("query.emp_id", condition.empId);
+		map.put("query.s_cmId", condition.customerId);
+		map.put("query.order_no", condition.code);
+		map.put("query.order_date_begin", condition.startDate);
+		map.put("query.order_date_end", condition.endDate);
+		map.put("query.emp_id", condition.submitterId);
 		map.put("query.remark", condition.remark);
 		map.put("query.menu_id", condition.menuId);
-		map.put("query.currentPage", condition.currentPage);
+		map.put("query.currentPage", condition.page);
 		map.put("query.recPerPage", condition.recPerPage);
 		params.putAll(map);
 

@@ -68,7 +68,7 @@ public class SaveOrderRequest extends CommandRequest {
 		
 			// Both unit lookups run before the try block, so a failure in the offline store ends
 			// the whole constructor rather than skipping one line.
-			OfflineProduct defaultUnit = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getDefaultUnit(p.getId());
+			OfflineProduct defaultUnit = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getDefaultUnit(String.valueOf(p.getId()));
 			OfflineProduct topUnit = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getTopUnit(p.getInputUnit());
 			
 			try {

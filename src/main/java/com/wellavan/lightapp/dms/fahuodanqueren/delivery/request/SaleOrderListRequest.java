@@ -24,17 +24,17 @@ public class SaleOrderListRequest extends DeliveryRequest {
 		}
 		
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("conditions.order_no", query.orderNo);
+		params.put("conditions.order_no", query.orderCode);
 		// The menu id is fixed for this screen rather than taken from the query.
 		params.put("conditions.menu_id", "7412195748463417546");
-		params.put("conditions.create_time_start", query.createTimeStart);
-		params.put("conditions.create_time_end", query.createTimeEnd);
-		params.put("conditions.cm_id", query.cmId);
-		params.put("conditions.creator_id", query.creatorId);
+		params.put("conditions.create_time_start", query.startDate);
+		params.put("conditions.create_time_end", query.endDate);
+		params.put("conditions.cm_id", query.customerId);
+		params.put("conditions.creator_id", query.submitterId);
 		params.put("conditions.remark", query.remark);
-		params.put("conditions.currentPage", query.currentPage);
+		params.put("conditions.currentPage", query.page);
 		params.put("conditions.recPerPage", query.recPerPage);
-		params.put("conditions.order_status", query.orderStatus);
+		params.put("conditions.order_status", query.status);
 		this.attributes.putAll(params);
 	}
 

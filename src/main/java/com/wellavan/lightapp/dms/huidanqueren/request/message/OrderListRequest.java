@@ -25,12 +25,12 @@ public boolean enabled = true;
 
 		HashMap<String, String> data = new HashMap<String, String>();
 		data.put("conditions.order_no", query.orderNo);
-		data.put("conditions.create_time_start", query.createTimeStart);
-		data.put("conditions.create_time_end", query.createTimeEnd);
-		data.put("conditions.cm_id", query.cmId);
-		data.put("conditions.creator_id", query.creatorId);
+		data.put("conditions.create_time_start", query.startDate);
+		data.put("conditions.create_time_end", query.endDate);
+		data.put("conditions.cm_id", query.customerId);
+		data.put("conditions.creator_id", query.submitterId);
 		data.put("conditions.remark", query.remark);
-		data.put("conditions.currentPage", query.currentPage);
+		data.put("conditions.currentPage", query.page);
 		data.put("conditions.recPerPage", query.recPerPage);
 		attributes.putAll(data);
 	}

@@ -87,13 +87,13 @@ public class OrderDetailResponse extends OrderReportResponse {
                         try {
                             order.orderTaxAmount = !jo.isNull("order_tax_amount") ? Double.valueOf(jo.getString("order_tax_amount")).doubleValue() : 0;
                         } catch (Exception e) {
-                            order.orderTaxAmount = 0;
+                            order.orderTaxAmount = 0d;
                         }
 
                         try {
                             order.orderCostAmount = !jo.isNull("order_cost_amount") ? Double.valueOf(jo.getString("order_cost_amount")).doubleValue() : 0;
                         } catch (Exception e) {
-                            order.orderCostAmount = 0;
+                            order.orderCostAmount = 0d;
                         }
                         order.locationC = !jo.isNull("location_c") ? jo.getString("location_c") : "";
                         order.locationA = !jo.isNull("location_a") ? jo.getString("location_a") : "";
@@ -158,9 +158,9 @@ public class OrderDetailResponse extends OrderReportResponse {
                                     product.setCount(StringUtils.toDouble(joProdut
                                             .has("order_count") ? joProdut
                                             .getString("order_count") : ""));
-                                    product.sentNum = StringUtils.toDouble(joProdut
+                                    product.setSentNum(StringUtils.toDouble(joProdut
                                             .has("sent_num") ? joProdut
-                                            .getString("sent_num") : "");
+                                            .getString("sent_num") : ""));
                                     product.formatOrderCount = joProdut.has("fomat_order_count") ? joProdut
                                             .getString("fomat_order_count") : "";
                                     product.propValues = joProdut
@@ -205,8 +205,8 @@ public class OrderDetailResponse extends OrderReportResponse {
                                     }
 
                                     order.products.add(product);
-                                    if (!promotionProductIdList.contains(product.getId())){
-                                        promotionProductIdList.add(product.getId());
+                                    if (!promotionProductIdList.contains(product.getProductId())){
+                                        promotionProductIdList.add(product.getProductId());
                                     }
                                 }
                             }
@@ -300,11 +300,11 @@ public class OrderDetailResponse extends OrderReportResponse {
                                 log.approver = (joLog.isNull("approver") ? "" : joLog.getString("approver"));
                                 log.approveTime = joLog.isNull("approveTime") ? "" : joLog.getString("approveTime");
                                 log.comment = joLog.isNull("comment") ? "" : joLog.getString("comment");
-                                log.exeTypeName = joLog.isNull("exeTypeName") ? "" : joLog.getString("exeTypeName");
+                                log.exeType = joLog.isNull("exeTypeName") ? "" : joLog.getString("exeTypeName");
                                 log.face = joLog.isNull("face") ? "" : joLog.getString("face");
                                 // The action name is appended to the approver text, so approver
                                 // shows both values.
-                                log.approver += log.exeTypeName;
+                                log.approver += log.exeType;
                                 order.approveLogs.add(log);
                             }
                         }

@@ -27,18 +27,18 @@ public class PurchaseQueryRequest extends OrderReportRequest {
 		
 	    Map<String, String> attrs = new HashMap<String, String>();
 	    attrs.put("query.s_cmId", params.cmId);
-	    attrs.put("query.purchase_no", params.purchaseNo);
-	    attrs.put("query.order_date_begin", params.orderDateBegin);
-	    attrs.put("query.order_date_end", params.orderDateEnd);
-	    attrs.put("query.purchase_status", params.purchaseStatus);
-	    attrs.put("query.emp_id", params.empId);
+	    attrs.put("query.purchase_no", params.orderCode);
+	    attrs.put("query.order_date_begin", params.startDate);
+	    attrs.put("query.order_date_end", params.endDate);
+	    attrs.put("query.purchase_status", params.orderStatus);
+	    attrs.put("query.emp_id", params.salesmanId);
 	    attrs.put("query.remark", params.remark);
 	    attrs.put("query.menu_id", params.menuId);
 	    // Paging is sent as strings in recPerPage units. The conversion of these fields is left to
 	    // the form sender.
-	    attrs.put("query.currentPage", params.currentPage);
+	    attrs.put("query.currentPage", params.page);
 	    attrs.put("query.recPerPage", params.recPerPage);
-	    attrs.put("query.order_source_format", params.orderSourceFormat);
+	    attrs.put("query.order_source_format", params.orderFrom);
 	    
 	    this.attributes.putAll(attrs);
 	}

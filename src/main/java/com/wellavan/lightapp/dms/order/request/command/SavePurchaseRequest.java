@@ -80,9 +80,9 @@ public class SavePurchaseRequest extends OrderReportRequest  {
 
 				productsJsonObject.put("id", productInfo.getProductId());
 				productsJsonObject.put("order_price",
-						ProductPriceHelper.formatProductSecondaryPriceByCode(productInfo.getOrderPrice(), false));
+						ProductPriceHelper.formatProductSecondaryPriceByCode("" + StringUtils.toDouble(productInfo.getOrderPrice(), 0), false));
 				productsJsonObject.put("order_count",
-						ProductPriceHelper.formatProductPriceByCode(productInfo.getOrderCount(), false));
+						ProductPriceHelper.formatProductPriceByCode("" + StringUtils.toDouble(productInfo.getOrderCount(), 0), false));
 				// A line amount is count times price, and an unparsable value counts as 0. For
 				// example, "3" × "2.5" gives 7.5, which is then formatted.
 				double amount = StringUtils.toDouble(productInfo.getOrderCount(), 0) * StringUtils.toDouble(productInfo.getOrderPrice(), 0);
@@ -98,7 +98,7 @@ public class SavePurchaseRequest extends OrderReportRequest  {
 				productsJsonObject.put("base_unit",
 						defaultUnitModel == null ? "" : defaultUnitModel.getUnitName().replace("default", ""));
 
-				orderCount = productInfo.getOrderCount();
+				orderCount = "" + StringUtils.toDouble(productInfo.getOrderCount(), 0);
 				if (inputUnitModel == null) {
 					// If the input unit is not found, the rate is 1. If its rate cannot be parsed,
 					// the rate is also 1. For example, a count of 2 at rate 12 sends 24 base

@@ -3,9 +3,9 @@ package com.wellavan.lightapp.dms.store;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.lightapp.view.CustomerSelectView_Vertical;
 
-class CartCustomerSelectCallback implements CustomerSelectView_Vertical.SelectClickListener{
+class CartSelectClickListener implements CustomerSelectView_Vertical.SelectClickListener{
 	final DMSStoreCartActivity activity;
-	CartCustomerSelectCallback(DMSStoreCartActivity activity){
+	CartSelectClickListener(DMSStoreCartActivity activity){
 		this.activity = activity;
 	}
 	

@@ -6,11 +6,11 @@ import com.wellavan.lightapp.view.CustomerSelectView_Vertical;
 /**
  * Runs when the user confirms clearing the chosen customer; the negative choice changes nothing.
  */
-class CartCustomerClearListener implements
+class CartSelectClickListener implements
         CustomerSelectView_Vertical.SelectClickListener {
     final DMSOrderCartActivity cartActivity;
 
-    CartCustomerClearListener(DMSOrderCartActivity activity) {
+    CartSelectClickListener(DMSOrderCartActivity activity) {
         cartActivity = activity;
     }
 

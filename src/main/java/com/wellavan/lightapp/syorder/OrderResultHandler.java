@@ -13,10 +13,10 @@ import com.wellavan.lightapp.syorder.net.api.DeleteOrderResponse;
 import com.wellavan.lightapp.syorder.net.api.GetOneOrderResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
-class DetailHandler extends Handler {
+class OrderResultHandler extends Handler {
 	final SyOrderDetailActivity activity;
 
-	DetailHandler(SyOrderDetailActivity activity) {
+	OrderResultHandler(SyOrderDetailActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -39,20 +39,20 @@ class DetailHandler extends Handler {
 						// The inner null check can never be true here, because order was already
 						// checked to be non-null.
 						if (activity.order == null) {
-							activity.dialog.show();
+							activity.errorDialog.show();
 						} else {
-							activity.initViews();
-							activity.bindListeners();
+							activity.initView();
+							activity.initListener();
 						}
 					} else {
-						activity.dialog.setMessage("获取订单数据失败");
-						activity.dialog.show();
+						activity.errorDialog.setMessage("获取订单数据失败");
+						activity.errorDialog.show();
 					}
 				} else {
-					activity.dialog.show();
+					activity.errorDialog.show();
 				}
 			} else {
-				activity.dialog.show();
+				activity.errorDialog.show();
 			}
 			break;
 

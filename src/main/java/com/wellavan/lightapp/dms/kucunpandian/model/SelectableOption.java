@@ -1,7 +1,5 @@
 package com.wellavan.lightapp.dms.kucunpandian.model;
 
-import com.wellavan.lightapp.dailyreport.model.SelectableOption;
-
 /**
  *
  * <p>
@@ -9,7 +7,7 @@ import com.wellavan.lightapp.dailyreport.model.SelectableOption;
  * </p>
  */
 
-public class CodedOption implements SelectableOption {
+public class SelectableOption implements com.wellavan.lightapp.dailyreport.model.SelectableOption {
 	
 	public String id;
 	

@@ -1,0 +1,36 @@
+package com.wellavan.lightapp.dms.caigoudingdan.model;
+
+import java.io.Serializable;
+
+/**
+ * 采购订单列表查询条件.
+ */
+public class OrderQueryParams implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	/** 菜单ID */
+	public String menuId;
+	/** 客户ID */
+	public String cmId;
+	/** 查询类型 */
+	public String queryType;
+	/** 类型 */
+	public String type;
+	/** 订单状态 */
+	public String status;
+	/** 订单来源 */
+	public String fromType;
+	/** 单号 */
+	public String code;
+	public String remark;
+	/** 提交日期起止（yyyy-MM-dd） */
+	public String startDate;
+	public String endDate;
+	/** 业务员 */
+	public String salesmanId;
+	/** 页码，从 1 开始 */
+	public String page = "1";
+	/** 每页条数 */
+	public String recPerPage = "20";
+}

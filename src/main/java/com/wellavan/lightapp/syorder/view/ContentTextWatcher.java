@@ -1,0 +1,30 @@
+package com.wellavan.lightapp.syorder.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Shows the clear button or the arrow again whenever the shown selection changes, including text
+ * set directly through setValue or setContent.
+ */
+class ContentTextWatcher implements TextWatcher {
+
+	final SyBaseSelectViewNew view;
+
+	ContentTextWatcher(SyBaseSelectViewNew view) {
+		this.view = view;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		view.updateClearVisibility();
+	}
+}

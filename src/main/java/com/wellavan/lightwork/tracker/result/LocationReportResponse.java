@@ -1,0 +1,50 @@
+package com.wellavan.lightwork.tracker.result;
+
+import org.json.JSONObject;
+
+/** 定位上报的响应: only the code and the server's message are read. */
+public class LocationReportResponse extends TrackerResponse
+{
+    private String message = "";
+    private String code = "0";
+
+    public LocationReportResponse()
+    {
+        super(109);
+    }
+
+    /**
+     * 判断内容并提取数据
+     * 
+     * @see TrackerResponse#accepts(String)
+     */
+    @Override
+    public boolean accepts(String content)
+    {
+        boolean state = false;
+        try
+        {
+            JSONObject jsonObject = new JSONObject(content);
+            if (jsonObject.has("code"))
+            {
+                code = jsonObject.getString("code");
+                // A refusal is accepted with its message, as in the other tracker replies.
+                if (!"1".equalsIgnoreCase(code) && jsonObject.has("message"))
+                {
+                    message = jsonObject.getString("message");
+                }
+                state = true;
+            }
+        }
+        catch (Exception ex)
+        {
+
+        }
+        return state;
+    }
+
+    public String getMessage()
+    {
+        return message;
+    }
+}

@@ -1,0 +1,501 @@
+/*
+ * Stand-in for the app's own server, which can't be had: the distributor paths of distributor
+ * orders (lightapp/dms/order), purchase orders (dms/caigoudingdan) and stock counts
+ * (dms/kucunpandian), served by the local stand-in server (see stubs/backend/README.md).
+ */
+package backend.routes;
+
+import backend.BackendServer;
+import backend.Request;
+import backend.Routes;
+import backend.Store;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Seeded: "dms_orders" (distributor orders, XS_* statuses), "dms_purchases" (purchase orders,
+ * CG_* statuses) and "dms_inventories" (stock counts, PDZT_* statuses), each record with the keys
+ * of the app's detail parser and its product lines; book stock comes from "product_stocks" and
+ * warehouses from "storehouses". Saves add to these collections and are then listed.
+ */
+public class DmsRoutes implements Routes {
+
+	static final String V1 = "/app/dms/client/v1/";
+
+	@Override
+	public void register(final BackendServer server) {
+		final Store store = server.store();
+
+		// ---- distributor orders (订单) ----
+		server.on(V1 + "ordermanage_queryPurchases.action", r -> {
+			List<JSONObject> all = mine(server, r, "dms_orders");
+			List<JSONObject> found = same(all, "cm_id", r.param("query.s_cmId"));
+			found = Store.search(found, new String[] {"purchase_no"}, r.param("query.purchase_no"));
+			found = same(found, "order_status", r.param("query.purchase_status"));
+			found = same(found, "emp_id", r.param("query.emp_id"));
+			found = Store.search(found, new String[] {"remark"}, r.param("query.remark"));
+			found = same(found, "order_source", r.param("query.order_source_format"));
+			found = dated(found, "date", r.param("query.order_date_begin"), r.param("query.order_date_end"));
+			int size = intOf(r.param("query.recPerPage"), 20);
+			int pageNo = intOf(r.param("query.currentPage"), 1);
+			JSONArray data = new JSONArray();
+			for (JSONObject o : Store.page(found, pageNo, size)) {
+				data.put(pick(o, "id", "cm_name", "purchase_no", "emp_name", "create_time_str", "create_name",
+						"order_amount", "order_status", "order_status_name").put("order_count", lines(o).length()));
+			}
+			return new JSONObject(BackendServer.ok(data)).put("curPage", pageNo).put("totalPage", pages(found, size))
+					.put("waitApprovalOrderCount", same(all, "order_status", "XS_DQR").size()).toString();
+		});
+		server.on(V1 + "ordermanage_getPurchaseById.action", r -> {
+			String id = r.param("query.id");
+			JSONObject o = store.find("dms_orders", "id", id);
+			if (o == null) {
+				// WeChat orders are distributor orders too and open in the same detail
+				o = store.find("dms_weixin_orders", "id", id);
+			}
+			if (o == null) {
+				return BackendServer.fail("订单不存在");
+			}
+			String status = o.optString("order_status");
+			JSONObject data = new JSONObject(o.toString());
+			data.put("order_status_name", o.optString("order_status_name", orderStatusName(status)));
+			data.put("canApproval", "XS_DQR".equals(status) ? "1" : "0");
+			data.put("canCancel", "XS_DQR".equals(status) ? "1" : "0");
+			data.put("canBack", "XS_DFH".equals(status) ? "1" : "0");
+			data.put("products", lines(o));
+			return BackendServer.ok(data);
+		});
+		server.on(V1 + "ordermanage_savePurchaseInfo.action", r -> {
+			JSONObject user = server.user(r);
+			JSONObject cm = store.find("customers", "id", r.param("data.cm_id"));
+			if (cm == null) {
+				return BackendServer.fail("请选择客户");
+			}
+			JSONArray products = productLines(server, r.param("data.products", "[]"));
+			if (products.length() == 0) {
+				return BackendServer.fail("请选择商品");
+			}
+			JSONObject o = r.param("data.id", "").isEmpty() ? new JSONObject() : store.find("dms_orders", "id", r.param("data.id"));
+			if (o == null) {
+				return BackendServer.fail("订单不存在");
+			}
+			if (o.has("id") && !"XS_DQR".equals(o.optString("order_status"))) {
+				return BackendServer.fail("订单已确认，不能修改");
+			}
+			String now = BackendServer.formatTime(System.currentTimeMillis());
+			o.put("tenant_id", user.optString("tenant_id"));
+			if (!o.has("id")) {
+				o.put("purchase_no", "XS" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()));
+				o.put("create_name", user.optString("name")).put("create_time", now).put("create_time_str", now.substring(0, 16));
+				o.put("emp_id", user.optString("id")).put("emp_name", user.optString("name")).put("order_source", "PHONE");
+			}
+			o.put("modify_time_str", now);
+			o.put("cm_id", cm.optString("id")).put("cm_name", cm.optString("name"));
+			o.put("supply_id", r.param("data.supply_id", ""));
+			o.put("date", r.param("data.date", now.substring(0, 10)));
+			o.put("consignment_date_str", r.param("data.consignment_date", ""));
+			o.put("remark", r.param("data.remark", "")).put("pictures", r.param("data.pictures", ""));
+			o.put("location_c", r.param("data.location_c", "")).put("location_a", r.param("data.location_a", ""));
+			o.put("receive_name", r.param("data.receive_name", "")).put("receive_phone", r.param("data.receive_phone", ""));
+			o.put("receive_tel", r.param("data.receive_tel", "")).put("receive_addr", r.param("data.receive_addr", ""));
+			o.put("order_amount", r.param("data.order_amount", "0"));
+			o.put("order_status", "XS_DQR").put("order_status_name", orderStatusName("XS_DQR"));
+			o.put("products", products);
+			store.save("dms_orders", o);
+			return BackendServer.ok(o.getString("id"));
+		});
+		// 订单的发货记录（签收页面）
+		server.on(V1 + "getCgOrderDetailById.action", r -> {
+			List<JSONObject> sents = store.findAll("dms_sents", "order_id", r.param("conditions.cgd_id"));
+			JSONArray data = new JSONArray();
+			for (JSONObject s : sents) {
+				data.put(s);
+			}
+			return new JSONObject(BackendServer.ok(data)).put("reviewCount", String.valueOf(sents.size())).toString();
+		});
+
+		// ---- purchase orders (采购订单) ----
+		server.on(V1 + "purchasemanage_queryPurchases.action", r -> {
+			List<JSONObject> found = purchases(server, r);
+			int size = intOf(r.param("query.recPerPage"), 20);
+			int pageNo = intOf(r.param("query.currentPage"), 1);
+			return new JSONObject(BackendServer.ok(purchaseRows(Store.page(found, pageNo, size)))).put("curPage", pageNo)
+					.put("totalPage", pages(found, size)).toString();
+		});
+		server.on(V1 + "purchasemanage_queryPurchasesForDealer.action", r -> {
+			List<JSONObject> found = purchases(server, r);
+			int size = intOf(r.param("query.recPerPage"), 20);
+			int pageNo = intOf(r.param("query.currentPage"), 1);
+			return new JSONObject(BackendServer.ok(purchaseRows(Store.page(found, pageNo, size)))).put("curPage", pageNo)
+					.put("totalPage", pages(found, size))
+					.put("waitApprovalCount", same(mine(server, r, "dms_purchases"), "purchase_status", "CG_DQR").size())
+					.put("curLoginDealerIdentity", "JXS").toString();
+		});
+		server.on(V1 + "purchasemanage_getPurchaseById.action", r -> {
+			JSONObject o = store.find("dms_purchases", "id", r.param("query.id"));
+			if (o == null) {
+				return BackendServer.fail("采购单不存在");
+			}
+			JSONObject data = new JSONObject(o.toString());
+			data.put("products", lines(o));
+			return new JSONObject(BackendServer.ok(data)).put("curLoginDealerIdentity", "JXS").toString();
+		});
+		server.on(V1 + "purchasemanage_savePurchaseInfo.action", r -> {
+			JSONObject user = server.user(r);
+			JSONArray products = productLines(server, r.param("data.products", "[]"));
+			if (products.length() == 0) {
+				return BackendServer.fail("请选择商品");
+			}
+			JSONObject o = r.param("data.id", "").isEmpty() ? new JSONObject() : store.find("dms_purchases", "id", r.param("data.id"));
+			if (o == null) {
+				return BackendServer.fail("采购单不存在");
+			}
+			if (o.has("id") && !"CG_DQR".equals(o.optString("purchase_status"))) {
+				return BackendServer.fail("采购单已确认，不能修改");
+			}
+			JSONObject cm = store.find("customers", "id", r.param("data.cm_id"));
+			JSONObject supply = store.find("storehouses", "id", r.param("data.supply_id"));
+			String now = BackendServer.formatTime(System.currentTimeMillis());
+			o.put("tenant_id", user.optString("tenant_id"));
+			if (!o.has("id")) {
+				o.put("purchase_no", "CG" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()));
+				o.put("create_name", user.optString("name")).put("create_time", now).put("create_time_str", now.substring(0, 16));
+				o.put("emp_id", user.optString("id")).put("emp_name", user.optString("name"));
+			}
+			o.put("modify_time_str", now);
+			o.put("cm_id", cm == null ? r.param("data.cm_id", "") : cm.optString("id"));
+			o.put("cm_name", cm == null ? "" : cm.optString("name"));
+			o.put("supply_id", r.param("data.supply_id", "")).put("supply_name", supply == null ? "" : supply.optString("name"));
+			o.put("date", r.param("data.date", now.substring(0, 10)));
+			o.put("consignment_date_str", r.param("data.consignment_date", ""));
+			o.put("remark", r.param("data.remark", "")).put("pictures", r.param("data.pictures", ""));
+			o.put("location_c", r.param("data.location_c", "")).put("location_a", r.param("data.location_a", ""));
+			o.put("receive_name", r.param("data.receive_name", "")).put("receive_phone", r.param("data.receive_phone", ""));
+			o.put("receive_tel", r.param("data.receive_tel", "")).put("receive_addr", r.param("data.receive_addr", ""));
+			o.put("order_amount", r.param("data.order_amount", "0"));
+			o.put("order_discount_amount", r.param("data.order_discount_amount", "0"));
+			o.put("purchase_status", "CG_DQR").put("purchase_status_name", purchaseStatusName("CG_DQR"));
+			o.put("products", products);
+			store.save("dms_purchases", o);
+			return BackendServer.ok(o.getString("id"));
+		});
+		server.on(V1 + "purchasemanage_purchaseOrderApproveOrCancel.action", r -> {
+			JSONObject o = store.find("dms_purchases", "id", r.param("data.order_id"));
+			if (o == null) {
+				return BackendServer.fail("采购单不存在");
+			}
+			if (!"CG_DQR".equals(o.optString("purchase_status"))) {
+				return BackendServer.fail("采购单状态已变化");
+			}
+			String type = r.param("data.operate_type", "");
+			// 1 审核通过 (待确认 -> 待发货), 2 退回 (待确认 -> 已取消)
+			String status = "1".equals(type) ? "CG_DFH" : "2".equals(type) ? "CG_YQX" : null;
+			if (status == null) {
+				return BackendServer.fail("未知的操作");
+			}
+			JSONObject user = server.user(r);
+			JSONArray logs = o.optJSONArray("approveLogs") == null ? new JSONArray() : o.getJSONArray("approveLogs");
+			logs.put(new JSONObject().put("approver", user.optString("name"))
+					.put("approveTime", BackendServer.formatTime(System.currentTimeMillis()))
+					.put("comment", r.param("data.confirm_reason", "")).put("exeTypeName", "1".equals(type) ? "(通过)" : "(退回)")
+					.put("face", ""));
+			o.put("approveLogs", logs);
+			o.put("purchase_status", status).put("purchase_status_name", purchaseStatusName(status));
+			return new JSONObject(BackendServer.ok(null)).put("operateType", type).toString();
+		});
+		server.on(V1 + "purchasemanage_getPurchaseInnerOrDefinedColumnSettingInfo.action", r ->
+				new JSONObject(BackendServer.ok(null)).put("mainExtInfos", new JSONArray()).put("detailExtInfos", new JSONArray()).toString());
+		server.on(V1 + "purchasemanage_checkCanModifyPriceAndGift.action", r ->
+				new JSONObject(BackendServer.ok(null)).put("canModifyPrice", "1").put("canModifyGift", "1").toString());
+		// 今天是否已有该经销商的盘点单（下采购单前须先盘点时使用）
+		server.on(V1 + "purchasemanage_checkTodayHasPanDianBill.action", r -> {
+			String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+			boolean has = false;
+			for (JSONObject c : store.findAll("dms_inventories", "dealer_id", r.param("data.id", ""))) {
+				has |= today.equals(c.optString("date")) && !"PDZT_YZF".equals(c.optString("status"));
+			}
+			return BackendServer.ok(String.valueOf(has));
+		});
+
+		// ---- stock count (库存盘点) ----
+		server.on(V1 + "huoQuJingXiaoShangPanDianParam.action", r -> {
+			String dealer = r.param("conditions.dealerId", "");
+			JSONArray houses = new JSONArray();
+			boolean first = true;
+			for (JSONObject h : mine(server, r, "storehouses")) {
+				boolean pending = false;
+				for (JSONObject c : store.findAll("dms_inventories", "storehouse_id", h.optString("id"))) {
+					pending |= "PDZT_DSH".equals(c.optString("status"));
+				}
+				houses.put(new JSONObject().put("id", h.getString("id")).put("name", h.optString("name"))
+						.put("dealer_id", dealer.isEmpty() ? h.optString("code") : dealer)
+						.put("is_has_approve_inventory", pending ? "1" : "0").put("is_default", first ? "T" : "F"));
+				first = false;
+			}
+			return new JSONObject().put("code", "1").put("message", "").put("storehouses", houses).toString();
+		});
+		server.on(V1 + "huoQuJingXiaoShangKuCun.action", r -> {
+			JSONArray datas = new JSONArray();
+			for (JSONObject s : store.findAll("product_stocks", "storehouse_id", r.param("conditions.storehouseId", ""))) {
+				datas.put(new JSONObject().put("prod_id", s.optString("product_id")).put("num", String.valueOf(s.optDouble("count", 0))));
+			}
+			return new JSONObject(BackendServer.ok(null)).put("datas", datas).toString();
+		});
+		server.on(V1 + "getCustomerStockRangeUpperLimit.action", r -> {
+			JSONArray data = new JSONArray();
+			for (JSONObject p : mine(server, r, "products")) {
+				if (!r.param("conditions.pdId", "").isEmpty() && !r.param("conditions.pdId").equals(p.optString("id"))) {
+					continue;
+				}
+				data.put(new JSONObject().put("pd_id", p.getString("id")).put("pd_unit", p.optString("unit"))
+						.put("pd_unit_name", p.optString("unit")).put("pd_unit_ratio", "1").put("stock_up_quantity", ""));
+			}
+			return BackendServer.ok(data);
+		});
+		server.on(V1 + "baoCunJingXiaoShangPanDian.action", r -> {
+			JSONObject house = store.find("storehouses", "id", r.param("data.storehouseId", ""));
+			if (house == null) {
+				return BackendServer.fail("请选择仓库");
+			}
+			for (JSONObject c : store.findAll("dms_inventories", "storehouse_id", house.getString("id"))) {
+				if ("PDZT_DSH".equals(c.optString("status"))) {
+					return BackendServer.fail("该仓库有待审核的盘点单，不能再次盘点");
+				}
+			}
+			JSONArray posted = new JSONArray(r.param("data.prods", "[]"));
+			if (posted.length() == 0) {
+				return BackendServer.fail("请添加盘点商品");
+			}
+			JSONArray prods = new JSONArray();
+			for (int i = 0; i < posted.length(); i++) {
+				JSONObject line = posted.getJSONObject(i);
+				JSONObject product = store.find("products", "id", line.optString("id"));
+				double book = 0;
+				for (JSONObject s : store.findAll("product_stocks", "product_id", line.optString("id"))) {
+					if (house.getString("id").equals(s.optString("storehouse_id"))) {
+						book += s.optDouble("count", 0);
+					}
+				}
+				double actual = number(line.optString("actual_stock"));
+				prods.put(new JSONObject().put("prod_id", line.optString("id"))
+						.put("prod_name", product == null ? "" : product.optString("name"))
+						.put("spec", product == null ? "" : product.optString("spec"))
+						.put("name_spec", product == null ? "" : product.optString("name") + " " + product.optString("spec"))
+						.put("prop_values", "").put("current_stock", String.valueOf(book)).put("actual_stock", String.valueOf(actual))
+						.put("difference_stock", String.valueOf(actual - book)).put("difference_base_unit_stock", String.valueOf(actual - book)));
+			}
+			JSONObject user = server.user(r);
+			String dealerId = r.param("data.dealerId", "");
+			JSONObject dealer = store.find("customers", "id", dealerId);
+			String now = BackendServer.formatTime(System.currentTimeMillis());
+			JSONObject c = new JSONObject().put("tenant_id", user.optString("tenant_id"))
+					.put("code", "PD" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()))
+					.put("dealer_id", dealerId).put("dealer_name", dealer == null ? dealerId : dealer.optString("name"))
+					.put("storehouse_id", house.getString("id")).put("storehouse_name", house.optString("name"))
+					.put("inventory_type", r.param("data.inventoryType", "PDLX_QBPD"))
+					.put("date", r.param("data.date", "").isEmpty() ? now.substring(0, 10) : r.param("data.date"))
+					.put("remarks", r.param("data.remark", "")).put("status", "PDZT_DSH")
+					.put("emp_id", user.optString("id")).put("emp_name", user.optString("name")).put("submit_time", now)
+					.put("modify_time", now).put("prod_num", String.valueOf(prods.length())).put("prods", prods)
+					.put("visit_implement_id", r.param("data.visit_implement_id", ""));
+			store.save("dms_inventories", c);
+			return new JSONObject(BackendServer.ok(null)).put("id", c.getString("id")).toString();
+		});
+		server.on(V1 + "huoQuJingXiaoShangPanDianJiLu.action", r -> {
+			List<JSONObject> found = mine(server, r, "dms_inventories");
+			found = Store.search(found, new String[] {"storehouse_name"}, r.param("conditions.storehouseName"));
+			found = same(found, "emp_id", r.param("conditions.empId"));
+			found = same(found, "status", r.param("conditions.status"));
+			found = same(found, "inventory_type", r.param("conditions.inventoryType"));
+			found = dated(found, "date", r.param("conditions.startDate"), r.param("conditions.endDate"));
+			int size = 20;
+			JSONArray datas = new JSONArray();
+			for (JSONObject c : Store.page(found, intOf(r.param("conditions.curPage"), 1), size)) {
+				datas.put(pick(c, "inventory_id=id", "storehouse_name", "submit_emp=emp_name", "submit_date=submit_time",
+						"status", "dealer_name"));
+			}
+			return new JSONObject(BackendServer.ok(null)).put("datas", datas).put("totalPage", pages(found, size)).toString();
+		});
+		server.on(V1 + "huoQuJingXiaoShangPanDianJiLuById.action", r -> {
+			JSONObject c = store.find("dms_inventories", "id", r.param("conditions.id"));
+			if (c == null) {
+				return BackendServer.fail("盘点单不存在");
+			}
+			return new JSONObject(BackendServer.ok(new JSONObject(c.toString())))
+					.put("cur_date_time", BackendServer.formatTime(System.currentTimeMillis())).toString();
+		});
+		server.on(V1 + "shenPiJingXiaoShangPanDian.action", r -> inventoryStatus(server, r, "PDZT_YSH"));
+		server.on(V1 + "zuoFeiJingXiaoShangPanDian.action", r -> inventoryStatus(server, r, "PDZT_YZF"));
+	}
+
+	/** Approves or voids a stock count still waiting for approval; a changed count is refused. */
+	static String inventoryStatus(BackendServer server, Request r, String status) throws JSONException {
+		JSONObject c = server.store().find("dms_inventories", "id", r.param("data.id"));
+		if (c == null) {
+			return BackendServer.fail("盘点单不存在");
+		}
+		if (!"PDZT_DSH".equals(c.optString("status"))) {
+			return BackendServer.fail("盘点单状态已变化");
+		}
+		if (!r.param("data.modifyTime", "").isEmpty() && !r.param("data.modifyTime").equals(c.optString("modify_time"))) {
+			return BackendServer.fail("盘点单已被修改，请刷新");
+		}
+		JSONObject user = server.user(r);
+		String now = BackendServer.formatTime(System.currentTimeMillis());
+		c.put("status", status).put("modify_time", now);
+		if ("PDZT_YSH".equals(status)) {
+			c.put("confirm_emp_name", user.optString("name")).put("confirm_time", now);
+		}
+		return BackendServer.ok(null);
+	}
+
+	/** The purchase orders of the user's company filtered by the list's query. */
+	static List<JSONObject> purchases(BackendServer server, Request r) {
+		List<JSONObject> found = mine(server, r, "dms_purchases");
+		found = Store.search(found, new String[] {"purchase_no"}, r.param("query.purchase_no"));
+		found = same(found, "purchase_status", r.param("query.purchase_status"));
+		found = same(found, "purchase_business_status", r.param("query.purchase_business_status"));
+		found = same(found, "emp_id", r.param("query.emp_id"));
+		found = Store.search(found, new String[] {"remark"}, r.param("query.remark"));
+		return dated(found, "date", r.param("query.order_date_begin"), r.param("query.order_date_end"));
+	}
+
+	static JSONArray purchaseRows(List<JSONObject> orders) throws JSONException {
+		JSONArray data = new JSONArray();
+		for (JSONObject o : orders) {
+			data.put(pick(o, "id", "cm_name", "purchase_no", "create_time_str", "create_name", "date", "emp_name",
+					"order_amount", "purchase_status", "purchase_status_name", "purchase_business_status",
+					"purchase_business_status_name").put("order_count", lines(o).length()));
+		}
+		return data;
+	}
+
+	/** The posted order lines (data.products) as detail lines, named from the product list. */
+	static JSONArray productLines(BackendServer server, String posted) throws JSONException {
+		JSONArray in = new JSONArray(posted);
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < in.length(); i++) {
+			JSONObject line = in.getJSONObject(i);
+			JSONObject p = server.store().find("products", "id", line.optString("id"));
+			if (p == null) {
+				continue;
+			}
+			String unit = line.optString("order_input_unit", "");
+			out.put(new JSONObject().put("id", p.getString("id")).put("detail_id", server.store().newId())
+					.put("name", p.optString("name")).put("code", p.optString("code")).put("barcode", "")
+					.put("spec", p.optString("spec")).put("brand", "")
+					.put("order_price", line.optString("order_price")).put("order_count", line.optString("order_count"))
+					.put("order_amount", line.optString("order_amount"))
+					.put("fomat_order_count", line.optString("order_count") + (unit.isEmpty() ? p.optString("unit") : unit))
+					.put("order_input_unit", unit).put("order_input_unit_name", unit.isEmpty() ? p.optString("unit") : unit)
+					.put("remark", line.optString("remark")).put("is_gift", line.optString("is_gift", "0"))
+					.put("promotion_id", line.optString("promotion_id")).put("sent_num", "0").put("prop_values", ""));
+		}
+		return out;
+	}
+
+	static JSONArray lines(JSONObject o) {
+		JSONArray a = o.optJSONArray("products");
+		return a == null ? new JSONArray() : a;
+	}
+
+	static String orderStatusName(String status) {
+		switch (status) {
+		case "XS_DQR": return "待确认";
+		case "XS_DFH": return "待发货";
+		case "XS_FHZ": return "发货中";
+		case "XS_DQS": return "待签收";
+		case "XS_YWC": return "已完成";
+		case "XS_YQX": return "已取消";
+		default: return "";
+		}
+	}
+
+	static String purchaseStatusName(String status) {
+		switch (status) {
+		case "CG_DQR": return "待确认";
+		case "CG_DFH": return "待发货";
+		case "CG_FHZ": return "发货中";
+		case "CG_DRK": return "待入库";
+		case "CG_YWC": return "已完成";
+		case "CG_YQX": return "已取消";
+		default: return "";
+		}
+	}
+
+	/** The collection's items of the user's company, newest first. */
+	static List<JSONObject> mine(BackendServer server, Request r, String name) {
+		List<JSONObject> out = server.store().findAll(name, "tenant_id", server.user(r).optString("tenant_id"));
+		Collections.reverse(out);
+		return out;
+	}
+
+	/** Items whose key equals the value; all when the value is empty. */
+	static List<JSONObject> same(List<JSONObject> list, String key, String value) {
+		if (value == null || value.isEmpty()) {
+			return list;
+		}
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject o : list) {
+			if (value.equals(o.optString(key))) {
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	/** Items whose date key (yyyy-MM-dd…) lies within [from, to]; an empty bound is open. */
+	static List<JSONObject> dated(List<JSONObject> list, String key, String from, String to) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject o : list) {
+			String d = o.optString(key);
+			d = d.length() > 10 ? d.substring(0, 10) : d;
+			if ((from == null || from.isEmpty() || d.compareTo(from) >= 0) && (to == null || to.isEmpty() || d.compareTo(to) <= 0)) {
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	/** A copy of the given keys; "a=b" writes the value of b under a. */
+	static JSONObject pick(JSONObject o, String... keys) throws JSONException {
+		JSONObject out = new JSONObject();
+		for (String k : keys) {
+			String[] ab = k.split("=");
+			String from = ab.length > 1 ? ab[1] : ab[0];
+			if (o.has(from)) {
+				out.put(ab[0], o.get(from));
+			}
+		}
+		return out;
+	}
+
+	static int pages(List<JSONObject> list, int size) {
+		return (list.size() + size - 1) / size;
+	}
+
+	static int intOf(String s, int def) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (Exception e) {
+			return def;
+		}
+	}
+
+	static double number(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+}
