@@ -321,6 +321,7 @@ public class DmsBRoutes implements Routes {
 			}
 			JSONObject data = new JSONObject(o.toString());
 			data.remove("tenant_id");
+			data.remove("token");
 			return BackendServer.ok(data);
 		});
 		server.on(V1 + "cardistributionmanage_saveOrderInfo.action", r -> {

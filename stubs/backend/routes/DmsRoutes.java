@@ -24,8 +24,10 @@ import java.util.Locale;
 /**
  * Seeded: "dms_orders" (distributor orders, XS_* statuses), "dms_purchases" (purchase orders,
  * CG_* statuses) and "dms_inventories" (stock counts, PDZT_* statuses), each record with the keys
- * of the app's detail parser and its product lines; book stock comes from "product_stocks" and
- * warehouses from "storehouses". Saves add to these collections and are then listed.
+ * of the app's detail parser and its product lines; "dms_dealers" names the distributor that owns
+ * each warehouse, "dms_logistics" holds the logistics records of delivery notes and
+ * "promotion_gift_rules" the buy-n-get-gifts rules of the cart; book stock comes from
+ * "product_stocks" and warehouses from "storehouses". Saves add to these collections and are then listed.
  */
 public class DmsRoutes implements Routes {
 
@@ -61,6 +63,10 @@ public class DmsRoutes implements Routes {
 			if (o == null) {
 				// WeChat orders are distributor orders too and open in the same detail
 				o = store.find("dms_weixin_orders", "id", id);
+			}
+			if (o == null && store.find("dms_sale_orders", "id", id) != null) {
+				// so are the sales orders of the delivery-note confirmation (their own keys)
+				o = fromSaleOrder(store.find("dms_sale_orders", "id", id));
 			}
 			if (o == null) {
 				return BackendServer.fail("订单不存在");
@@ -118,7 +124,7 @@ public class DmsRoutes implements Routes {
 			List<JSONObject> sents = store.findAll("dms_sents", "order_id", r.param("conditions.cgd_id"));
 			JSONArray data = new JSONArray();
 			for (JSONObject s : sents) {
-				data.put(s);
+				data.put(new JSONObject(s.toString()).put("sent_id", s.optString("id")));
 			}
 			return new JSONObject(BackendServer.ok(data)).put("reviewCount", String.valueOf(sents.size())).toString();
 		});
@@ -226,18 +232,53 @@ public class DmsRoutes implements Routes {
 			return BackendServer.ok(String.valueOf(has));
 		});
 
+		// 发货单的物流记录
+		server.on(V1 + "getCurSentBillLogisticsRecords.action", r -> {
+			List<JSONObject> records = store.findAll("dms_logistics", "sent_id", r.param("data.sent_id", ""));
+			JSONObject data = new JSONObject().put("records", Store.array(records));
+			if (!records.isEmpty()) {
+				// the newest record heads the page
+				JSONObject last = records.get(records.size() - 1);
+				data.put("logistics_name", last.optString("logistics_name")).put("logistics_status", last.optString("logistics_status"))
+						.put("record_time", last.optString("record_time")).put("sent_no", last.optString("sent_no"));
+			}
+			return BackendServer.ok(data);
+		});
+		// 购物车的促销赠品：买满 min_num 送 gift_num（按倍数）
+		server.on("/app/promotion/client/v1/getV2PromotionGiftPds.action", r -> {
+			JSONObject cond = new JSONObject(r.param("jsonCondition", "{}"));
+			JSONArray items = cond.optJSONArray("pd_infos") == null ? new JSONArray() : cond.getJSONArray("pd_infos");
+			JSONArray gifts = new JSONArray();
+			for (JSONObject rule : mine(server, r, "promotion_gift_rules")) {
+				double bought = 0;
+				for (int i = 0; i < items.length(); i++) {
+					if (rule.optString("pd_id").equals(items.getJSONObject(i).optString("pd_id"))) {
+						bought += number(items.getJSONObject(i).optString("num"));
+					}
+				}
+				int times = (int) Math.floor(bought / rule.optDouble("min_num", Double.MAX_VALUE));
+				if (times > 0) {
+					gifts.put(new JSONObject().put("promotion_id", rule.optString("id")).put("gift_type", rule.optString("gift_type", "1"))
+							.put("gift_infos", new JSONArray().put(new JSONObject().put("gift_id", rule.optString("gift_id"))
+									.put("gift_num", String.valueOf(times * rule.optInt("gift_num", 1)))
+									.put("gift_unit_id", rule.optString("gift_unit_id")).put("gift_unit_name", rule.optString("gift_unit_name")))));
+				}
+			}
+			return new JSONObject(BackendServer.ok(null)).put("promotion_gifts", gifts).toString();
+		});
+
 		// ---- stock count (库存盘点) ----
 		server.on(V1 + "huoQuJingXiaoShangPanDianParam.action", r -> {
 			String dealer = r.param("conditions.dealerId", "");
 			JSONArray houses = new JSONArray();
 			boolean first = true;
-			for (JSONObject h : mine(server, r, "storehouses")) {
+			for (JSONObject h : store.findAll("storehouses", "tenant_id", server.user(r).optString("tenant_id"))) {
 				boolean pending = false;
 				for (JSONObject c : store.findAll("dms_inventories", "storehouse_id", h.optString("id"))) {
 					pending |= "PDZT_DSH".equals(c.optString("status"));
 				}
 				houses.put(new JSONObject().put("id", h.getString("id")).put("name", h.optString("name"))
-						.put("dealer_id", dealer.isEmpty() ? h.optString("code") : dealer)
+						.put("dealer_id", dealer.isEmpty() ? owner(server, h) : dealer)
 						.put("is_has_approve_inventory", pending ? "1" : "0").put("is_default", first ? "T" : "F"));
 				first = false;
 			}
@@ -358,6 +399,16 @@ public class DmsRoutes implements Routes {
 		return BackendServer.ok(null);
 	}
 
+	/** The distributor that owns the warehouse (dms_dealers), else the warehouse's own code. */
+	static String owner(BackendServer server, JSONObject house) {
+		for (JSONObject d : server.store().list("dms_dealers")) {
+			if (("," + d.optString("storehouses") + ",").contains("," + house.optString("id") + ",")) {
+				return d.optString("id");
+			}
+		}
+		return house.optString("code");
+	}
+
 	/** The purchase orders of the user's company filtered by the list's query. */
 	static List<JSONObject> purchases(BackendServer server, Request r) {
 		List<JSONObject> found = mine(server, r, "dms_purchases");
@@ -401,6 +452,22 @@ public class DmsRoutes implements Routes {
 					.put("promotion_id", line.optString("promotion_id")).put("sent_num", "0").put("prop_values", ""));
 		}
 		return out;
+	}
+
+	/** A sales order of the delivery-note confirmation in the keys of the order detail. */
+	static JSONObject fromSaleOrder(JSONObject sale) throws JSONException {
+		JSONObject o = pick(sale, "id", "tenant_id", "purchase_no=order_no", "cm_id", "cm_name", "order_status",
+				"order_status_name", "order_amount", "create_name=creator_name", "create_time", "create_time_str=create_time",
+				"remark", "consignment_date_str=consignment_date", "receive_addr", "supply_name", "pictures");
+		JSONArray products = new JSONArray();
+		JSONArray in = sale.optJSONArray("products") == null ? new JSONArray() : sale.getJSONArray("products");
+		for (int i = 0; i < in.length(); i++) {
+			JSONObject p = in.getJSONObject(i);
+			products.put(pick(p, "id=product_id", "detail_id", "name=product_name", "code=product_code", "spec=product_spec",
+					"brand=product_brand", "order_price", "order_count=order_num", "fomat_order_count=order_count",
+					"order_input_unit", "order_input_unit_name").put("is_gift", "Y".equals(p.optString("is_gift")) ? "1" : "0"));
+		}
+		return o.put("products", products);
 	}
 
 	static JSONArray lines(JSONObject o) {

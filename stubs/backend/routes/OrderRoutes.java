@@ -41,6 +41,8 @@ public class OrderRoutes implements Routes {
 	public static final String SALE_ORDER_TYPES = "/app/order/client/v2/getSaleOrderTypes.action";
 	public static final String PRODUCT_HISTORY = "/app/order/client/v2/getProdHistoryOrders.action";
 	public static final String CM_AMOUNT = "/app/esss/client/api/getCmAmount.do";
+	/** SentRecordsRequest: the shipments of an order (condition.orderId, sentId, sentNo). */
+	public static final String SENT_RECORDS = "/app/order/client/v2/getSentRecordsInfo.action";
 
 	public static final String SY_ORDERS = "/app/suyanorder/client/v1/getOrders.action";
 	public static final String SY_ORDER = "/app/suyanorder/client/v1/getOneOrder.action";
@@ -225,6 +227,24 @@ public class OrderRoutes implements Routes {
 			out.put("message", "");
 			out.put("metadata", new JSONArray());
 			out.put("fixMetadata", new JSONArray());
+			return out.toString();
+		});
+		server.on(SENT_RECORDS, r -> {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			String orderId = r.param("condition.orderId", "");
+			String sentId = r.param("condition.sentId", "");
+			String sentNo = r.param("condition.sentNo", "");
+			for (JSONObject sent : store.list("sent_orders")) {
+				if ((orderId.length() == 0 || orderId.equals(sent.optString("orderId")))
+						&& (sentId.length() == 0 || sentId.equals(sent.optString("id")))
+						&& (sentNo.length() == 0 || sentNo.equals(sent.optString("sentNo")))) {
+					found.add(sent);
+				}
+			}
+			JSONObject out = new JSONObject();
+			out.put("code", "1");
+			out.put("message", "");
+			out.put("data", Store.array(found));
 			return out.toString();
 		});
 		server.on(CM_AMOUNT, r -> {

@@ -13,6 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -33,6 +36,14 @@ public class ProductRoutes implements Routes {
 	/** AddCollectProductRequest (data.product_id), DelCollectProductRequest (data.product_ids). */
 	public static final String ADD_FAVORITE = "/app/bas_pd/client/v1/addCollectProduct.action";
 	public static final String DELETE_FAVORITE = "/app/bas_pd/client/v1/delCollectProduct.action";
+	/**
+	 * GetProductsCommonRequest (condition.cm_id, condition.catalog "1": the user's favourites,
+	 * condition.lately "1": what the customer ordered lately) and GetProductsCommonV2Request
+	 * (condition.cm_id with condition.isDmsLast "1": the customer's last distributor orders):
+	 * the product ids, newest order first.
+	 */
+	public static final String COMMON = "/app/bas_pd/client/v2/getProductsCommon.action";
+	public static final String COMMON_V2 = "/app/bas_pd/client/v2/getProductsCommonV2.action";
 
 	@Override
 	public void register(final BackendServer server) {
@@ -108,6 +119,33 @@ public class ProductRoutes implements Routes {
 			}
 			return BackendServer.ok(data);
 		});
+		server.on(COMMON, r -> {
+			List<String> ids = new ArrayList<String>();
+			if ("1".equals(r.param("condition.catalog", ""))) {
+				for (JSONObject f : store.findAll("product_favorites", "user_id", server.user(r).optString("id"))) {
+					addId(ids, f.optString("product_id"));
+				}
+			}
+			if ("1".equals(r.param("condition.lately", ""))) {
+				for (JSONObject o : newestFirst(store.findAll("orders", "cmId", r.param("condition.cm_id", "")), "createTimeStr")) {
+					JSONArray lines = o.optJSONArray("products");
+					for (int i = 0; lines != null && i < lines.length(); i++) {
+						addId(ids, lines.getJSONObject(i).optString("id"));
+					}
+				}
+			}
+			return idList(ids);
+		});
+		server.on(COMMON_V2, r -> {
+			List<String> ids = new ArrayList<String>();
+			for (JSONObject o : newestFirst(store.findAll("dms_orders", "cm_id", r.param("condition.cm_id", "")), "create_time_str")) {
+				JSONArray lines = o.optJSONArray("products");
+				for (int i = 0; lines != null && i < lines.length(); i++) {
+					addId(ids, lines.getJSONObject(i).optString("id"));
+				}
+			}
+			return idList(ids);
+		});
 		server.on(ADD_FAVORITE, r -> {
 			String userId = server.user(r).optString("id");
 			String productId = r.param("data.product_id", "");
@@ -146,5 +184,34 @@ public class ProductRoutes implements Routes {
 			}
 		}
 		return total;
+	}
+
+	private static void addId(List<String> ids, String id) {
+		if (id.length() > 0 && !ids.contains(id)) {
+			ids.add(id);
+		}
+	}
+
+	private static List<JSONObject> newestFirst(List<JSONObject> orders, final String timeKey) {
+		List<JSONObject> sorted = new ArrayList<JSONObject>(orders);
+		Collections.sort(sorted, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return b.optString(timeKey).compareTo(a.optString(timeKey));
+			}
+		});
+		return sorted;
+	}
+
+	private static String idList(List<String> ids) throws JSONException {
+		JSONArray data = new JSONArray();
+		for (String id : ids) {
+			data.put(new JSONObject().put("id", id));
+		}
+		JSONObject out = new JSONObject();
+		out.put("code", "1");
+		out.put("message", "");
+		out.put("data", data);
+		return out.toString();
 	}
 }

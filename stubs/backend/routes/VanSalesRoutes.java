@@ -81,7 +81,7 @@ public class VanSalesRoutes implements Routes {
 		server.on(V3 + "queryCarDistSched.do", r -> {
 			JSONObject car = store.find("cx_cars", "id", r.param("carId", ""));
 			if (car == null) {
-				return top("0", "车辆不存在");
+				return top("0", "车辆不存在").toString();
 			}
 			JSONArray data = new JSONArray();
 			JSONArray ids = car.optJSONArray("storehouse_ids");

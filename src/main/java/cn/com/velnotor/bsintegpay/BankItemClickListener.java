@@ -23,11 +23,11 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
 
 		// position indexes payInfo's bank card list. The card id is stored, and cardHolderName
 		// receives the card number.
-		activity.cardId = ((BankCard) activity.payInfo.getBankCardList().get(position)).getCardId();
-		activity.cardHolderName = ((BankCard) activity.payInfo.getBankCardList().get(position)).getCardNum();
+		activity.cardId = ((BankCard) activity.payInfo.getKjCards().get(position)).getCardId();
+		activity.cardHolderName = ((BankCard) activity.payInfo.getKjCards().get(position)).getCardNum();
 		activity.bankCardList = new ArrayList<>();
 		// The list is replaced so it holds only the chosen card id.
-		activity.bankCardList.add(((BankCard) activity.payInfo.getBankCardList().get(position)).getCardId());
+		activity.bankCardList.add(((BankCard) activity.payInfo.getKjCards().get(position)).getCardId());
 		// The pay dialog opens before this chooser closes.
 		activity.showPayDialog();
 		dialog.dismiss();

@@ -14,9 +14,9 @@ class DialogActionListener implements View.OnClickListener {
 		if (v.getId() == R.id.bt_save) {
 			// The trimmed password must be stored before payForQuick runs, because that call reads
 			// it. The dialog closes only afterwards.
-			activity.payPassword = activity.payDialog.passwordEdit.getText()
+			activity.payPassword = activity.payDialog.passwordInput.getText()
 					.toString().trim();
-			activity.payForQuick();
+			activity.requestQuickPay();
 			activity.payDialog.dismiss();
 		} else if (v.getId() == R.id.imageView_close) {
 			activity.payDialog.dismiss();

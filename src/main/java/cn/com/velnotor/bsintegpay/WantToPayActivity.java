@@ -313,7 +313,7 @@ public class WantToPayActivity extends Activity implements ResultCallback {
 		payError.errorMessage = "网络连接异常!";
 		// Any network error, whichever request raised it, reports E006 to the caller and closes
 		// the screen, so the payer cannot retry here.
-		PayLauncher.callback.onPayError(payError);
+		PayLauncher.callback.onError(payError);
 		finish();
 
 	}
@@ -377,7 +377,7 @@ public class WantToPayActivity extends Activity implements ResultCallback {
 					// as the message, before the confirmation screen opens.
 					payResult.resultCode = "1";
 					payResult.resultMessage = paymentData.getPicture();
-					PayLauncher.callback.onPayResult(payResult);
+					PayLauncher.callback.onSuccess(payResult);
 					startActivity(intent);
 					// This screen closes itself; from here on the confirmation activity carries
 					// the flow.
@@ -413,7 +413,7 @@ public class WantToPayActivity extends Activity implements ResultCallback {
 					PayResult payResult = new PayResult();
 					payResult.resultCode = "2";
 					payResult.resultMessage = paymentData.getPicture();
-					PayLauncher.callback.onPayResult(payResult);
+					PayLauncher.callback.onSuccess(payResult);
 					startActivity(intent);
 					finish();
 				} else if(tag.equals("PayStatus")){
@@ -428,7 +428,7 @@ public class WantToPayActivity extends Activity implements ResultCallback {
 					// E000, not through onPayResult; callers must treat E000 as success.
 					payError.errorCode = "E000";
 					payError.errorMessage = "网银交易成功!";
-					PayLauncher.callback.onPayError(payError);
+					PayLauncher.callback.onError(payError);
 					
 				}
 
@@ -440,7 +440,7 @@ public class WantToPayActivity extends Activity implements ResultCallback {
 				PayError payError = new PayError();
 				payError.errorCode = (jextra.getString("statusCode"));
 				payError.errorMessage = (jobject.getString("message"));
-				PayLauncher.callback.onPayError(payError);
+				PayLauncher.callback.onError(payError);
 				finish();
 			}
 

@@ -647,7 +647,7 @@ class LoginMessageHandler extends Handler {
                         ArrayList<TrackerLocation> locations = task.getLocations();
                         for (int i = 0; i < locations.size(); i++) {
                             TrackerLocation trackerLocation = locations.get(i);
-                            if (trackerLocation.userId.equals(LoginConfig.getInstance().getPersonUserId(ExmobiApp.getInstance().getApplicationContext()))) {
+                            if (trackerLocation.id.equals(LoginConfig.getInstance().getPersonUserId(ExmobiApp.getInstance().getApplicationContext()))) {
                                 if ("2".equals(trackerLocation.status)) {
                                     activity.showLocDialog();
                                 }

@@ -26,7 +26,7 @@ public abstract class BasePingJiaDetailActivity extends WqBaseActivity{
         titleBar.rightContainer.setVisibility(View.GONE);
         titleBar.buttonContainer.setVisibility(View.GONE);
         titleBar.leftButton.setOnClickListener(new BackClickListener(BasePingJiaDetailActivity.this));
-        titleBar.titleTxt.setText(getString(R.string.qiaoshou_pingjia_detail));
+        titleBar.titleText.setText(getString(R.string.qiaoshou_pingjia_detail));
 
         timeLabel = (LabelView_vertical) findViewById(R.id.pingjiashijian);
         contentLabel = (LabelView_vertical) findViewById(R.id.pingjianeirong);

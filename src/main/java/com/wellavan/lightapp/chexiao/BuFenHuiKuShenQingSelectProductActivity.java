@@ -22,6 +22,7 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 import com.wellavan.lightapp.product.ProductSelectManager;
 import com.wellavan.lightapp.product.ProductSelectManager.ProductPageType;
 import com.wellavan.lightapp.product.model.Product;
+import com.wellavan.lightapp.product.listener.OnProductSelectListener;
 import com.wellavan.lightapp.product.model.ProductQuery;
 import com.wellavan.lightapp.view.NoNetView;
 
@@ -82,9 +83,13 @@ public class BuFenHuiKuShenQingSelectProductActivity extends
 		// Keeps the submit button in step with the selection: it is enabled with the count, e.g.
 		// "OK(3)", when at least one item is picked, and disabled with the plain label when none
 		// are.
-		adapter.setSelectionListener(new ProductSelectionListener() {
+		adapter.setSelectionListener(new OnProductSelectListener() {
 			@Override
-			public void onSelectionChange() {
+			public void onProductSelected(CartItem cartItem) {
+			}
+
+			@Override
+			public void onIndexChanged(int index) {
 				if (adapter.getSelectedItems().size() > 0) {
 					submitButton.setEnabled(true);
 					submitButton.setText(getString(R.string.ok) + "(" + adapter.getSelectedItems().size() + ")");

@@ -103,7 +103,7 @@ class HuiKuListResultHandler extends Handler {
                     }
                     // The adapter is given the list again before notifying, for both success and
                     // server-error replies.
-                    activity.adapter.setData(activity.items);
+                    activity.adapter.setItems(activity.items);
                     activity.adapter.notifyDataSetChanged();
                 } else {
                     // A failed request behaves the same way, but with the generic network error.

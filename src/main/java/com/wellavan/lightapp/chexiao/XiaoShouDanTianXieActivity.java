@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.wellavan.base.db.jxccache.CacheItem;
 import com.wellavan.base.db.jxccache.CacheItem2;
 import com.wellavan.base.db.jxccache.CartItem;
-import com.wellavan.base.db.jxccache.DhhOrder2;
+import com.wellavan.base.db.jxccache.CacheRecord2;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.base.db.offlinedata.OfflineProductStore;
 import com.wellavan.base.login.mainview.TitleBar;
@@ -298,7 +298,7 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
             param.showPrice = true;
             param.showStock = true;
             param.showPromotion = true;
-            param.selectedItems.clear();
+            param.dataFilters.clear();
             param.canModifyAmount = CarSaleHelper.isProductFeatureEnabled() && CarSaleHelper.isCarSaleAmountModifiable();
             param.tabs.add(selectionModel.newTab);
             param.tabs.add(selectionModel.hotTab);
@@ -323,7 +323,7 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
             }
 
             if (cartItems2 != null) {
-                param.selectedItems.addAll(cartItems2);
+                param.dataFilters.addAll(cartItems2);
             }
             param.fromClass = this.getClass();
 
@@ -651,9 +651,9 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
             // This gate must pass before the order-meeting limits are checked. On failure, a toast
             // appears only when the helper asks for one and supplies a message.
             ListState listState = ProductPriceHelper.checkStoreCount(allCartItems2, null);
-            if (!listState.passed) {
-                if (listState.showMessage && !StringUtils.isEmpty(listState.message)) {
-                    showToast(listState.message);
+            if (!listState.checked) {
+                if (listState.visible && !StringUtils.isEmpty(listState.text)) {
+                    showToast(listState.text);
                 }
                 return;
             }
@@ -666,7 +666,7 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
         Map<String, Double> mapQuantity = new HashMap<String, Double>();// 定货会头Id 定货会回款单头剩余可用额度
         Map<String, Double> mapAmount = new HashMap<String, Double>();// 定货会体Id 定货会回款单体剩余可用额度
         if (dhhCartItems != null && dhhCartItems.size() > 0) {// 判断是否立即发货
-            DhhOrder2 order2 = null;
+            CacheRecord2 order2 = null;
             CacheItem2 cacheItem2 = null;
             for (CartItem cartItem : dhhCartItems) {
                 order2 = JxcCacheManager.getInstance(mContext).loadDingHuoHui(cartItem.getDhhId());
@@ -714,7 +714,7 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
                 if (ProductPriceHelper.roundDouble(amount, ProductPriceHelper.getPriceScale()) > limitAmount) {
                     Product product = OfflineProductStore.getInstance(mContext)
                             .getProductById(cacheItem2_.getProductId());
-                    DhhOrder2 hui3 = JxcCacheManager.getInstance(mContext).loadDingHuoHui(cacheItem2_.getDhhId());
+                    CacheRecord2 hui3 = JxcCacheManager.getInstance(mContext).loadDingHuoHui(cacheItem2_.getDhhId());
                     String text = String.format(getString(R.string.dhh_check_tip_1), hui3 != null ? hui3.getName() : "",
                             product != null ? product.getName() : "");
                     new ConfirmDialog(mContext, "", text, ConfirmDialog.TYPE_ONE_BUTTON, null).show();
@@ -724,7 +724,7 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
             }
         }
         //校验定货会-定货会级
-        DhhOrder2 record = null;
+        CacheRecord2 record = null;
         for (Iterator iterator = mapQuantity.keySet().iterator(); iterator.hasNext(); ) {
             String id = (String) iterator.next();
             record = JxcCacheManager.getInstance(mContext).loadDingHuoHui(id);

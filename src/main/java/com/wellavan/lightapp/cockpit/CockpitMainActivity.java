@@ -63,7 +63,7 @@ public class CockpitMainActivity extends WqBaseActivity implements View.OnClickL
 	 * @param webView
 	 * @return
 	 */
-	private Bitmap captureWebView(WebView webView) {
+	Bitmap captureWebView(WebView webView) {
 		Bitmap screenshot = Bitmap.createBitmap(webView.getWidth(),
 				webView.getHeight(), Bitmap.Config.ARGB_8888);
 		webView.draw(new Canvas(screenshot));

@@ -24,7 +24,7 @@ class CompanyEmpClickListener implements DialogClickListener {
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
 		case R.id.button1:
-			activity.requestDepartment(intent.getStringExtra("empid"));
+			activity.requestTransfer(intent.getStringExtra("empid"));
 			break;
 		}
 	}

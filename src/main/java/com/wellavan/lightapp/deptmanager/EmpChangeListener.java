@@ -15,7 +15,7 @@ class EmpChangeListener implements SelectChangeListener {
     @Override
     public void onSelectChanged(List paramList) {
         // Marks the form as edited; the save button state is not re-checked here.
-        activity.changed = true;
+        activity.formChanged = true;
     }
     
 }

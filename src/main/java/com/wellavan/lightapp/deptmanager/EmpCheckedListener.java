@@ -13,8 +13,8 @@ class EmpCheckedListener implements OnDeptSelectListener {
     @Override
     public void onDeptSelected() {
         // Marks the form as edited and re-checks whether save can be enabled.
-        activity.changed = true;
-        activity.updateSaveEnabled();
+        activity.formChanged = true;
+        activity.updateSaveButton();
     }
     
 }

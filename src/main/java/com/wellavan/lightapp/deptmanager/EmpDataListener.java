@@ -16,6 +16,6 @@ class EmpDataListener implements SelectChangeListener {
 	public void onSelectChanged(List paramList) {
 		// Any selection change marks the form as edited; the save button state is not re-checked
 		// here.
-		activity.changed = true;
+		activity.formChanged = true;
 	}
 }

@@ -15,7 +15,7 @@ class EmpFirstTextWatcher implements ProductRefreshListener {
 			int paramInt3) {
 		// Marks the form as edited and re-checks whether save can be enabled after every
 		// keystroke.
-		activity.changed = true;
-		activity.updateSaveEnabled();
+		activity.formChanged = true;
+		activity.updateSaveButton();
 	}
 }

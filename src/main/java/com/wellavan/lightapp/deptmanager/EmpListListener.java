@@ -15,7 +15,7 @@ class EmpListListener implements SelectChangeListener {
 	@Override
 	public void onSelectChanged(List paramList) {
 		// Marks the form as edited and re-checks whether save can be enabled.
-		activity.changed = true;
-		activity.updateSaveEnabled();
+		activity.formChanged = true;
+		activity.updateSaveButton();
 	}
 }

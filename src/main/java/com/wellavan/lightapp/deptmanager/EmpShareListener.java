@@ -15,8 +15,8 @@ class EmpShareListener implements OnEmployeeSelectListener {
     public void onEmployeeSelected(Employee employee) {
         // Marks the form as edited and re-checks whether save can be enabled whenever an employee
         // is picked.
-        activity.changed = true;
-        activity.updateSaveEnabled();
+        activity.formChanged = true;
+        activity.updateSaveButton();
     }
     
 }

@@ -17,7 +17,7 @@ class EmpTypeListener implements SelectChangeListener {
 	@Override
 	public void onSelectChanged(List paramList) {
 		// Marks the form as edited on every change, even when no item with id "2" is selected.
-		activity.changed = true;
+		activity.formChanged = true;
 		Iterator localIterator = paramList.iterator();
 		boolean flag = false;
 		while (localIterator.hasNext()) {

@@ -13,7 +13,7 @@ class SearchClearListener implements ValueListener {
 	@Override
 	public void onValueCleared() {
 		// Clearing the search box empties the results directly without running a new search.
-		searchActivity.results.clear();
-		searchActivity.refreshAdapter();
+		searchActivity.employees.clear();
+		searchActivity.refreshList();
 	}
 }

@@ -312,8 +312,8 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 		codeText = (TextView) headerView.findViewById(R.id.code_tv);
 		codeText.setText(detail.code);
 		// The top-right button appears only with edit permission and when the caller did not pass
-		// isShowCopy false. As the code stands, type is never assigned, so it stays null and never
-		// equals DBD. The button is then hidden for every status.
+		// isShowCopy false. type is set by DBDDetailHandler from the warehouse types before this
+		// runs: only a plain transfer (DBD) keeps the menu button for pending orders.
 		if (WarehouseSettings.getInstance(this).hasEditPermission() && showCopy) {
 
 			topRightText.setVisibility(View.VISIBLE);

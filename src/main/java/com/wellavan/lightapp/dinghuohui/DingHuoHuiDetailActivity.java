@@ -15,7 +15,7 @@ import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.jxccache.CacheItem2;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.lightapp.dinghuohui.model.BookOrder;
 import com.wellavan.base.print.PrintPreviewActivity;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.base.WqBaseActivity;
@@ -43,7 +43,7 @@ public class DingHuoHuiDetailActivity extends WqBaseActivity implements View.OnC
 	private LinearLayout bottomLayout;
 	private List<CacheItem2> products = new ArrayList<CacheItem2>();
 	private View headerView,footerView;
-	CacheRecord2 order;//详情数据
+	BookOrder order;//详情数据
 	/**
 	 * Each call starts a new request thread; the reply comes back through mHandler as message 1001
 	 * and closes the progress dialog.
@@ -158,7 +158,7 @@ public class DingHuoHuiDetailActivity extends WqBaseActivity implements View.OnC
 			statusTv.setVisibility(View.GONE);
 		}
 		((TextView)headerView.findViewById(R.id.name_tv)).setText(order.getName());
-		((TextView)headerView.findViewById(R.id.code_tv)).setText(order.getCode());
+		((TextView)headerView.findViewById(R.id.code_tv)).setText(order.getBookNo());
 		// With no products, the whole product-type row is hidden instead of showing a count of
 		// zero.
 		if(products.size()>0){
@@ -218,13 +218,13 @@ public class DingHuoHuiDetailActivity extends WqBaseActivity implements View.OnC
 		TextView je = (TextView) footerView.findViewById(R.id.je_tv);
 		// An amount that cannot be parsed shows as 0.0 and is then formatted with the app price
 		// precision, e.g. "12.5" gives "¥12.50" at precision 2.
-		String je_str = "¥"+ProductPriceHelper.formatAmount(""+StringUtils.parseDouble(order.getJe(), 0.0), ProductPriceHelper.getPricePrecision(), true);
+		String je_str = "¥"+ProductPriceHelper.formatNumberFixed(""+StringUtils.parseDouble(order.getJe(), 0.0), ProductPriceHelper.getPricePrecision(), true);
 		je.setText(String.valueOf(je_str));
 		TextView yhje = (TextView) footerView.findViewById(R.id.yhje_tv);
-		String yhje_str = "¥"+ProductPriceHelper.formatAmount(""+StringUtils.parseDouble(order.getYhje(), 0.0), ProductPriceHelper.getPricePrecision(), true);
+		String yhje_str = "¥"+ProductPriceHelper.formatNumberFixed(""+StringUtils.parseDouble(order.getYhje(), 0.0), ProductPriceHelper.getPricePrecision(), true);
 		yhje.setText(String.valueOf(yhje_str));
 		TextView whje = (TextView) footerView.findViewById(R.id.whje_tv);
-		String whje_str = "¥"+ProductPriceHelper.formatAmount(""+StringUtils.parseDouble(order.getWhje(), 0.0), ProductPriceHelper.getPricePrecision(), true);
+		String whje_str = "¥"+ProductPriceHelper.formatNumberFixed(""+StringUtils.parseDouble(order.getWhje(), 0.0), ProductPriceHelper.getPricePrecision(), true);
 		whje.setText(String.valueOf(whje_str));
 		listView.removeFooterView(footerView);
 		listView.addFooterView(footerView);

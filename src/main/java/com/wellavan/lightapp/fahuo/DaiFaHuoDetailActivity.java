@@ -114,7 +114,7 @@ public class DaiFaHuoDetailActivity extends WqBaseActivity implements View.OnCli
 		customerNameView.setText(order.customerName);
 		
 		codeView = (TextView)header.findViewById(R.id.order_detail_info_code_tv);
-		codeView.setText(order.code);
+		codeView.setText(order.orderNo);
 		
 		if(StringUtils.isEmpty(order.submitDate)){
 			header.findViewById(R.id.order_detail_info_submit_date_ll).setVisibility(View.GONE);
@@ -131,12 +131,12 @@ public class DaiFaHuoDetailActivity extends WqBaseActivity implements View.OnCli
 		typeView = (TextView)header.findViewById(R.id.order_detail_info_type_tv);
 		// productCount that is missing or not a number shows as 0, and that same 0 is the
 		// highlighted keyword.
-		String typeText = String.format(getString(R.string.sum_type),StringUtils.toInt(order.productCount, 0));
-		typeView.setText(ReportTextUtils.highlightKeyword(typeText, String.valueOf(StringUtils.toInt(order.productCount, 0)), Color.parseColor("#ff9008")));
+		String typeText = String.format(getString(R.string.sum_type),StringUtils.toInt(order.prodNum, 0));
+		typeView.setText(ReportTextUtils.highlightKeyword(typeText, String.valueOf(StringUtils.toInt(order.prodNum, 0)), Color.parseColor("#ff9008")));
 		
 		dateView = (TextView)header.findViewById(R.id.order_detail_info_date_tv);
-		if(order.deliveryDate != null && !"".equals(order.deliveryDate)){
-			dateView.setText(order.deliveryDate);
+		if(order.consignmentDate != null && !"".equals(order.consignmentDate)){
+			dateView.setText(order.consignmentDate);
 		}else{
 			dateLayout.setVisibility(View.GONE);
 			dateView.setText("");
@@ -234,7 +234,7 @@ public class DaiFaHuoDetailActivity extends WqBaseActivity implements View.OnCli
 		}
 		
 		showProgressDialog("");
-		SaveDeliveryRequest request = new SaveDeliveryRequest(auth_code, employeeSelect.getEmpId(), order.id, array.toString(), order.storehouseId, order.orderType, requestId);
+		SaveDeliveryRequest request = new SaveDeliveryRequest(auth_code, employeeSelect.getEmpId(), order.orderId, array.toString(), order.storehouse, order.modifyTimeStr, requestId);
 		new DeliveryThread(handler, request).start();
 	}
 	

@@ -164,7 +164,7 @@ public class OrderCartActivity extends WqBaseActivity implements
      */
     final boolean hasDealerFlag() {
         return orderFormResponse != null && orderFormResponse.dealerField != null &&
-                orderFormResponse.dealerField.enabled;
+                !orderFormResponse.dealerField.hidden;
     }
 
     final void refreshSubmitState() {

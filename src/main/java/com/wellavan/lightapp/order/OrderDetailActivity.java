@@ -460,13 +460,13 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
             // TextView per field with a 4dp top margin.
             for(Map.Entry<String,ChexiaoContact> entry:order.extFields.entrySet()){
                 ChexiaoContact contact = entry.getValue();
-                if(!StringUtils.isEmpty(contact.value)&&!StringUtils.isEmpty(contact.label)) {
+                if(!StringUtils.isEmpty(contact.contactName)&&!StringUtils.isEmpty(contact.contactPhone)) {
                     TextView tv1 = new TextView(mContext);
 
                     tv1.setTextColor(Color.parseColor("#999999"));
                     tv1.setTextSize(StringUtils.pxToSp(
                             mContext, getResources().getDimension(R.dimen.order_sales_store_size)));
-                    tv1.setText(contact.label + "：" + contact.value);
+                    tv1.setText(contact.contactPhone + "：" + contact.contactName);
                     contentLayout.addView(tv1, params);
                 }
             }

@@ -189,7 +189,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
             discountInput.setEnabled(false);
             findViewById(R.id.btnZK).setEnabled(false);
         }
-        if (form.picturesField != null && form.picturesField.mustInput) {
+        if (form.picturesField != null && form.picturesField.required) {
             photoView.setMustinput("1");
         }
 
@@ -201,7 +201,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
             orderTypeView.setVisibility(View.GONE);
         } else {
             if (form.outOrderNoField != null) {
-                outCodeView.setMustinput(form.outOrderNoField.mustInput ? "1" : "0");
+                outCodeView.setMustinput(form.outOrderNoField.required ? "1" : "0");
                 outCodeView.setVisibility(View.VISIBLE);
                 // Value priority for these rows is the edited order, then the draft, then the
                 // server default.
@@ -210,13 +210,13 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
                 } else if (cachedOrder != null && !StringUtils.isEmpty(cachedOrder.outNo)) {
                     outCodeView.setValue(cachedOrder.outNo);
                 } else {
-                    outCodeView.setValue(form.outOrderNoField.value);
+                    outCodeView.setValue(form.outOrderNoField.defaultValue);
                 }
             } else {
                 outCodeView.setVisibility(View.GONE);
             }
             if (form.saleOrderTypeField != null) {
-                orderTypeView.setMustinput(form.saleOrderTypeField.mustInput ? "1" : "0");
+                orderTypeView.setMustinput(form.saleOrderTypeField.required ? "1" : "0");
                 orderTypeView.setVisibility(View.VISIBLE);
                 if (editingOrder != null && !StringUtils.isEmpty(editingOrder.orderTypeName)) {
                     orderTypeView.setValueItem(new SelectableItem(editingOrder.orderTypeCode, editingOrder.orderTypeName));

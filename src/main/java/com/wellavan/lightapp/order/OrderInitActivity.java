@@ -70,10 +70,10 @@ public class OrderInitActivity extends OrderBaseActivity implements
 		// Without an order config the screen clears the cache and finishes. The ADD and CONFIRM
 		// permissions default to false when they are missing from the list.
 		if (AppConfig.orderConfig != null) {
-			if (AppConfig.orderConfig.permissions.contains("ADD")) {
+			if (AppConfig.orderConfig.ops.contains("ADD")) {
 				canAdd = true;
 			}
-			if (AppConfig.orderConfig.permissions.contains("CONFIRM")) {
+			if (AppConfig.orderConfig.ops.contains("CONFIRM")) {
 				canConfirm = true;
 			}
 		} else {

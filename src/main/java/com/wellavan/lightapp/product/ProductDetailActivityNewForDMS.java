@@ -191,9 +191,9 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 	 */
 	private void toggleFavorite(com.wellavan.lightapp.product.model.Product p){
 		if(ProductSelectManager.getInstance().getProducts().contains(p)){
-			ProductSelectManager.getInstance().removeProduct(p,this,this.getClass());
+			ProductSelectManager.getInstance().openProductWith(p,this,this.getClass());
 		}else{
-			ProductSelectManager.getInstance().addProduct(p,this,this.getClass());
+			ProductSelectManager.getInstance().openProduct(p,this,this.getClass());
 		}
 	}
 	private void setCollectedLabel(boolean collected){
@@ -314,7 +314,7 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 						ProductItem2 pi=new ProductItem2();
 						pi.id=(pns[j]);
 						pi.name=(pns[j]);
-						pi.sortValue = j;
+						pi.price = j;
 						propertyNames.add(pi);
 						ArrayList<ProductItem2> pvs=new ArrayList<ProductItem2>();
 						propertyValues.add(pvs);
@@ -333,7 +333,7 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 							ProductItem2 pvi=new ProductItem2();
 							pvi.id=(value[0]);
 							pvi.name=(value[0]);
-							pvi.sortValue = StringUtils.parseDouble(value[1],0);
+							pvi.price = StringUtils.parseDouble(value[1],0);
 							//去重
 							if(!propertyValues.get(j).contains(pvi)){
 								propertyValues.get(j).add(pvi);
@@ -988,8 +988,8 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 								return null;
 							}
 						}
-						feild.fieldId=(id);
-						feild.value=(value);
+						feild.contactEmail=(id);
+						feild.contactName=(value);
 					}else if(v instanceof LocationView_Vertical){
 						String id=((LocationView_Vertical)v).getFieldId();
 						String value="";
@@ -1000,14 +1000,14 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 						if(locationInfo!=null) {
 							try {
 								JSONObject obj = new JSONObject();
-								obj.put("latlonType",""+locationInfo.getLatlonType());
-								obj.put("latlon", locationInfo.getLat()+","+locationInfo.getLon());
+								obj.put("latlonType",""+locationInfo.getLocType());
+								obj.put("latlon", locationInfo.getLatitude()+","+locationInfo.getLongitude());
 								obj.put("addr", locationInfo.getAddress());
 								obj.put("province", locationInfo.province);
 								obj.put("city", locationInfo.city);
-								obj.put("area", locationInfo.area);
+								obj.put("area", locationInfo.district);
 								obj.put("street", locationInfo.street);
-								obj.put("locateLie", ""+locationInfo.locateLie);
+								obj.put("locateLie", ""+locationInfo.mockLocation);
 								value=obj.toString();
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1020,13 +1020,13 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 								return null;
 							}
 						}
-						feild.fieldId=(id);
-						feild.value=(value);
+						feild.contactEmail=(id);
+						feild.contactName=(value);
 					}
 						// Every child is put in the map, including views that are neither custom
 						// nor location views. Those leave an entry with a default fieldId, and
 						// later such entries overwrite earlier ones under the same key.
-						cm.put(feild.fieldId, feild);
+						cm.put(feild.contactEmail, feild);
 				}
 			}
 		}

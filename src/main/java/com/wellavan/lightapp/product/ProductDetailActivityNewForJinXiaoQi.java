@@ -150,7 +150,7 @@ public class ProductDetailActivityNewForJinXiaoQi extends WqBaseActivity impleme
 						DateIntervalListResponse res = (DateIntervalListResponse) msg.obj;
 						// The page is rendered only when the response succeeds and resultCode7 is
 						// "1". Any other reply shows a toast and leaves the screen.
-						if(res.isSuccess() && "1".equals(res.resultCode7)){
+						if(res.isSuccess() && "1".equals(res.resultCode)){
 							activity.resultList.clear();
 							activity.resultList.addAll(res.intervals);
 							activity.renderDetail();
@@ -196,7 +196,7 @@ public class ProductDetailActivityNewForJinXiaoQi extends WqBaseActivity impleme
 
 		if(0 < imageArray.length){
 			String imageName=imageArray[0];
-			String url=LoginConfig.getInstance().getImageUrl(mContext, imageName);
+			String url=LoginConfig.getInstance().resolveUrl(mContext, imageName);
 			productImage.setTag(url);
 			loadImage(productImage);
 		}

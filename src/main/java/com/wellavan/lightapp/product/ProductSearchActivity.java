@@ -31,7 +31,8 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-public class ProductSearchActivity extends ProductBaseActivity implements View.OnClickListener, Observer {
+public class ProductSearchActivity extends ProductBaseActivity implements View.OnClickListener, Observer,
+        SearchTextWatcher.KeywordSearch {
 
     private ImageView backButton;
     TextView resultCountText;
@@ -161,7 +162,7 @@ public class ProductSearchActivity extends ProductBaseActivity implements View.O
         doSearch(keyword, null, resetPage, true, false);
     }
 
-    final void searchKeywordWithFlags(String keyword, boolean resetPage, boolean showLoading) {
+    public final void searchKeywordWithFlags(String keyword, boolean resetPage, boolean showLoading) {
         doSearch(keyword, null, resetPage, showLoading, false);
     }
 

@@ -2,6 +2,7 @@ package com.wellavan.lightapp.product;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.welmerex.wellavan.client.R;
@@ -40,6 +41,8 @@ import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.lightapp.product.listener.OnProductSelectListener;
 import com.wellavan.lightapp.product.model.Product;
+import com.wellavan.lightapp.product.model.QueryConfig;
+import com.wellavan.lightapp.chexiao.BuFenHuiKuShenQingSearchProductActivity;
 import com.wellavan.lightapp.product.model.ProductValidity;
 
 import java.util.ArrayList;
@@ -403,6 +406,42 @@ public class ProductSelectManager {
 	/**
 	 * Returns the live list, so callers' changes alter the selection itself.
 	 */
+	// ---- The picker flow of a page type, as the car-sale pickers call it ----
+
+	/** The items picked on each page type's picker while its flow runs. */
+	private final HashMap<ProductPageType, List<CartItem>> cartItems = new HashMap<ProductPageType, List<CartItem>>();
+
+	/** What a picker's list shows for the page type. */
+	public QueryConfig getDisplayConfig(PageType type, Context context) {
+		QueryConfig config = new QueryConfig();
+		config.sortOrder = (ProductPageType) type;
+		config.showCode = true;
+		return config;
+	}
+
+	/** A new picker flow: the shared category filter and the type's earlier picks are dropped. */
+	public void prepare(ProductPageType type, Context context) {
+		codes.clear();
+		cartItems.remove(type);
+	}
+
+	/** Opens the product search of the page type; the picks come back to the caller as 1111. */
+	public void launch(ProductPageType type, Activity activity) {
+		Intent intent = new Intent(activity, BuFenHuiKuShenQingSearchProductActivity.class);
+		intent.putExtra("productModel", type);
+		intent.putExtra("selectedList", new ArrayList<CartItem>(getCartItems(type, activity)));
+		activity.startActivityForResult(intent, 1111);
+	}
+
+	public List<CartItem> getCartItems(ProductPageType type, Context context) {
+		List<CartItem> items = cartItems.get(type);
+		if (items == null) {
+			items = new ArrayList<CartItem>();
+			cartItems.put(type, items);
+		}
+		return items;
+	}
+
 	public List<Product> getProducts() {
 		return selectedProducts;
 	}

@@ -8,14 +8,19 @@ import android.text.TextWatcher;
  */
 class SearchTextWatcher implements TextWatcher {
 	final BaseProductSelectActivityDMS picker;
-	final ProductSearchActivity search;
+	final KeywordSearch search;
+
+	/** A search screen that searches again for the typed keyword (the product search screen). */
+	interface KeywordSearch {
+		void searchKeywordWithFlags(String keyword, boolean resetPage, boolean showLoading);
+	}
 
 	SearchTextWatcher(BaseProductSelectActivityDMS picker) {
 		this.picker = picker;
 		this.search = null;
 	}
 
-	SearchTextWatcher(ProductSearchActivity search) {
+	SearchTextWatcher(KeywordSearch search) {
 		this.picker = null;
 		this.search = search;
 	}

@@ -29,19 +29,19 @@ class AddActyHandler extends Handler {
                 OptionsResponse response = (OptionsResponse) msg.obj;
                 // Code "2" can never match inside this branch, which already requires code "1", so
                 // the warning dialog is not reached.
-                if (response.isSuccess() && "1".equals(response.code)) {
+                if (response.isSuccess() && "1".equals(response.responseCode)) {
                     addActy.hasWarehouseSelected = true;
-                    if ("2".equals(response.code)) {
+                    if ("2".equals(response.responseCode)) {
                         ConfirmDialog warehouseDialog = new ConfirmDialog(addActy.mContext, "",
                                 "",
                                 ConfirmDialog.TYPE_WARNING, null);
                         warehouseDialog.show();
                     } else {
                         // An empty warehouse list leaves warehouseNotSet unchanged.
-                        if (response.warehouses.size() > 0) {
+                        if (response.records.size() > 0) {
                             addActy.warehouseNotSet = false;
                         }
-                        addActy.warehouseSelectView.setValueItems(response.warehouses);
+                        addActy.warehouseSelectView.setValueItems(response.records);
                         // When editing, a copy picks the matching warehouse from the fresh list,
                         // or the only one if no id was saved; a plain edit reuses the saved id and
                         // name as given.
@@ -52,22 +52,22 @@ class AddActyHandler extends Handler {
                             if (isCopy) {
                                 String warehouseCode = addActy.returnOrder.storehouse;
                                 if (!TextUtils.isEmpty(warehouseCode)) {
-                                    for (ChexiaoCheckItem item : response.warehouses) {
-                                        if (warehouseCode.equals(item.id)) {
+                                    for (ChexiaoCheckItem item : response.records) {
+                                        if (warehouseCode.equals(item.code)) {
                                             addActy.warehouseSelectView.setSelectedItem(item);
                                             break;
                                         }
                                     }
                                 } else {
-                                    if (response.warehouses.size() == 1) {
-                                        addActy.warehouseSelectView.setSelectedItem(response.warehouses
+                                    if (response.records.size() == 1) {
+                                        addActy.warehouseSelectView.setSelectedItem(response.records
                                                 .get(0));
                                     }
                                 }
                             } else {
                                 ChexiaoCheckItem item = new ChexiaoCheckItem();
-                                item.id = addActy.returnOrder.storehouse;
-                                item.name = addActy.returnOrder.storehouseName;
+                                item.code = addActy.returnOrder.storehouse;
+                                item.label = addActy.returnOrder.storehouseName;
                                 addActy.warehouseSelectView.setSelectedItem(item);
                             }
                         } else {
@@ -75,15 +75,15 @@ class AddActyHandler extends Handler {
                             // applies.
                             String configWarehouse = "";
                             if (!TextUtils.isEmpty(configWarehouse)) {
-                                for (ChexiaoCheckItem item : response.warehouses) {
-                                    if (configWarehouse.equals(item.id)) {
+                                for (ChexiaoCheckItem item : response.records) {
+                                    if (configWarehouse.equals(item.code)) {
                                         addActy.warehouseSelectView.setSelectedItem(item);
                                         break;
                                     }
                                 }
                             } else {
-                                if (response.warehouses.size() == 1) {
-                                    addActy.warehouseSelectView.setSelectedItem(response.warehouses.get(0));
+                                if (response.records.size() == 1) {
+                                    addActy.warehouseSelectView.setSelectedItem(response.records.get(0));
                                 }
                             }
                         }
@@ -94,7 +94,7 @@ class AddActyHandler extends Handler {
                     // here goes unused.
                     if (TextUtils.isEmpty(errorMsg)) {
                         errorMsg = addActy.getString(R.string.msg_ajax_404) + "，" + addActy.getString(R.string.plase_try_again) + "！";
-                        CustomToast.showNetErrorToast(addActy.mContext, response.errorType);
+                        CustomToast.showNetErrorToast(addActy.mContext, response.resultCode);
                     } else {
                         CustomToast.showToast(addActy.mContext, errorMsg, Toast.LENGTH_SHORT);
                     }
@@ -126,7 +126,7 @@ class AddActyHandler extends Handler {
                                 String warehouseCode = addActy.returnOrder.storehouse;
                                 if (!TextUtils.isEmpty(warehouseCode)) {
                                     for (ChexiaoCheckItem item : storehouseListResponse.warehouses) {
-                                        if (warehouseCode.equals(item.id)) {
+                                        if (warehouseCode.equals(item.code)) {
                                             addActy.warehouseSelectView.setSelectedItem(item);
                                             break;
                                         }
@@ -139,15 +139,15 @@ class AddActyHandler extends Handler {
                                 }
                             } else {
                                 ChexiaoCheckItem item = new ChexiaoCheckItem();
-                                item.id = addActy.returnOrder.storehouse;
-                                item.name = addActy.returnOrder.storehouseName;
+                                item.code = addActy.returnOrder.storehouse;
+                                item.label = addActy.returnOrder.storehouseName;
                                 addActy.warehouseSelectView.setSelectedItem(item);
                             }
                         } else {
                             String configWarehouse = "";
                             if (!TextUtils.isEmpty(configWarehouse)) {
                                 for (ChexiaoCheckItem item : storehouseListResponse.warehouses) {
-                                    if (configWarehouse.equals(item.id)) {
+                                    if (configWarehouse.equals(item.code)) {
                                         addActy.warehouseSelectView.setSelectedItem(item);
                                         break;
                                     }
@@ -164,7 +164,7 @@ class AddActyHandler extends Handler {
                         CustomToast.showToast(addActy.mContext, storehouseListResponse.message, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    CustomToast.showNetErrorToast(addActy.mContext, storehouseListResponse.errorType);
+                    CustomToast.showNetErrorToast(addActy.mContext, storehouseListResponse.errorCode);
                 }
 
                 break;

@@ -137,7 +137,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
      * Sets the supplier view's customer id, then requests the suppliers linked to that store. The
      * request asks for up to 10 per page. The result comes back through handler.
      */
-    private void loadSuppliers(String cmId) {
+    final void loadSuppliers(String cmId) {
         agencySelectView.setCmId(cmId);
         agencySelectView.setLabel(getString(R.string.supplier));
         showProgressDialog("");
@@ -156,7 +156,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
      * restored in initCartHeaderViews and is left untouched. With exactly one supplier it is
      * preselected; with several, the user must choose.
      */
-    private void updateAgencyVisibility(ArrayList<CustomerInfo> customers) {
+    final void updateAgencyVisibility(ArrayList<CustomerInfo> customers) {
         if (!fromUpdate) {
             // The supplier row shows only for dealer stores that have at least one supplier.
             // Otherwise it is hidden and its selection is cleared.

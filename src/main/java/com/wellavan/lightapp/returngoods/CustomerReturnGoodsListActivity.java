@@ -124,6 +124,8 @@ public class CustomerReturnGoodsListActivity extends WqBaseActivity implements V
         initViews();
         bindClickListeners();
         initSearchPopup();
+        // 进入页面即加载第一页
+        listView.startRefresh();
     }
 
     /**

@@ -119,8 +119,8 @@ class SaveOrderHandler extends Handler {
                                             , saveOrderActivity.returnOrder.returnOrderTypeName));
                         } else {
                             saveOrderActivity.returnOrderTypeView.setValueItem(
-                                    new SelectableItem(formMetadataResponse.orderTypeField.defaultId
-                                            , formMetadataResponse.orderTypeField.defaultName));
+                                    new SelectableItem(formMetadataResponse.orderTypeField.defaultValue
+                                            , formMetadataResponse.orderTypeField.defaultValueName));
                         }
                     } else {
                         saveOrderActivity.returnOrderTypeView.setVisibility(View.GONE);

@@ -86,7 +86,7 @@ public class SalesBaseActivity extends WqBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.getInstance().removeActivity(this);
+		ActivityStack.getInstance().remove(this);
 	}
 
 }

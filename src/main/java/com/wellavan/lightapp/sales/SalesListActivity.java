@@ -345,6 +345,8 @@ public class SalesListActivity extends WqBaseActivity implements View.OnClickLis
         // Registered so that the "reinit_activity" events posted from the detail screen after a
         // cancel or confirm reach refreshActivity.
         EventCenter.getInstance().addObserver(this);
+        // 进入页面即加载第一页
+        listView.startRefresh();
     }
 
     @Override

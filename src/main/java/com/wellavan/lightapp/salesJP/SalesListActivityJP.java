@@ -288,6 +288,8 @@ public class SalesListActivityJP extends WqBaseActivity implements
 		initSearchView();
 		// Registered for app events; any event delivered triggers a full refresh from page 1.
 		EventCenter.getInstance().addObserver(this);
+		// 进入页面即加载第一页
+		listView.startRefresh();
 	}
 
 	@Override

@@ -236,6 +236,8 @@ public class SKUListActivity extends WqBaseActivity implements View.OnClickListe
         initFilterView();
         // Registered here so refreshActivity reloads the list when another screen posts an event.
         EventCenter.getInstance().addObserver(SKUListActivity.this);
+        // 进入页面即加载第一页
+        listView.startRefresh();
     }
     
     @Override

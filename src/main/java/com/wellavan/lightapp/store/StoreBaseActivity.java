@@ -7,7 +7,7 @@ import android.view.View;
 import com.welmerex.gaea.client.core.ActivityHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.base.WqBaseActivity;
-import com.wellavan.lightapp.store.stack.ActivityStack;
+import com.wellavan.lightapp.store.util.ActivityStack;
 import com.wellavan.lightapp.view.ToastUtil;
 
 import java.util.ArrayList;

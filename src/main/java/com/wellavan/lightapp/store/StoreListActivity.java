@@ -273,6 +273,8 @@ public class StoreListActivity extends WqBaseActivity implements View.OnClickLis
 
         // 绑定数据更新回调
         EventCenter.getInstance().addObserver(this);
+        // 进入页面即加载第一页
+        listView.startRefresh();
     }
 
     @Override

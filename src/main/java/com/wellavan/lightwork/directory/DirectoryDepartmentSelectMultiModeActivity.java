@@ -247,6 +247,7 @@ public class DirectoryDepartmentSelectMultiModeActivity extends WqBaseActivity
 		if (config == null) {
 			config = new SelectOptions();
 		}
+		config.normalize();
 		if (!TextUtils.isEmpty(config.departmentId)) {
 			// Arrays.asList gives a fixed-size list, so selectedIds must not be added to or
 			// removed from.

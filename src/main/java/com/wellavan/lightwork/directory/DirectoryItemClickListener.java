@@ -27,8 +27,8 @@ class DirectoryItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("name", items.get(position).name);
 		intent.putExtra("department", OfflineDataStore.getInstance(activity.context).getDeptName(items.get(position).deptId));
 		intent.putExtra("emp_position", items.get(position).position);
-		intent.putExtra("phone", items.get(position).phone);
-		intent.putExtra("tel", items.get(position).tel);
+		intent.putExtra("phone", items.get(position).mobile);
+		intent.putExtra("tel", items.get(position).telephone);
 		intent.putExtra("pic_url", items.get(position).picUrl);
 		
 		if(LoginConfig.getInstance().getPersonUserId(activity.context).equals(items.get(position).id)||

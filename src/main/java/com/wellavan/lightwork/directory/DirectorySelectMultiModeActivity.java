@@ -500,6 +500,7 @@ public class DirectorySelectMultiModeActivity extends WqBaseActivity implements
 		if (queryParam == null) {
 			queryParam = new SelectOptions();
 		}
+		queryParam.normalize();
 
 		// Keep the original empIds, since the position click overwrites queryParam.empIds before
 		// opening the department page.

@@ -103,6 +103,7 @@ public class DirectorySelectSingleModeActivity extends WqBaseActivity implements
 		if (params == null) {
 			params = new SelectOptionsExtra();
 		}
+		params.normalize();
 
 		comparator = new PinyinComparator();
 		employees = new ArrayList<EmployeeInfo>();

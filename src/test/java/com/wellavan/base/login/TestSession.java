@@ -2,7 +2,9 @@ package com.wellavan.base.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
+import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.storage.SettingsFile;
 import com.welmerex.gaea.client.util.AppHelper;
@@ -17,6 +19,7 @@ import backend.routes.LoginRoutes;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.security.Permission;
 import java.util.ArrayList;
 
 /**
@@ -36,6 +39,7 @@ public final class TestSession {
 	private static BackendServer server;
 	/** The login reply as the login handler read it (base info and notice for the main screen). */
 	private static UserLoginResponse session;
+	private static SecurityManager previousSecurity;
 
 	private TestSession() {
 	}
@@ -51,10 +55,27 @@ public final class TestSession {
 		settings.port = String.valueOf(port);
 		settings.useHttps = false;
 		settings.save();
+		// the phone's own setting: mock locations off
+		Settings.Secure.putString(app.getContentResolver(), "mock_location", "0");
+		// the app ends its process on some paths (a screen resumed without the main screen under
+		// it, a restart): in a test that is a failure of that test, not the end of the test run
+		previousSecurity = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("the app asked to end the process (" + status + ")");
+			}
+
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+		});
 		return server;
 	}
 
 	public static void stop() {
+		System.setSecurityManager(previousSecurity);
+		ExmobiApp.activities.clear();
 		session = null;
 		if (server != null) {
 			server.stop();

@@ -177,4 +177,51 @@ public class CacheItem2 implements Serializable {
         return this.size;
     }
 
+    // An order-meeting line as the cache holds it (OrderListResponse fills it): the names the
+    // van-sales screens read it by.
+
+    /** 明细 id */
+    public String getId() {
+        return itemCode;
+    }
+
+    /** 订货会 id */
+    public String getDhhId() {
+        return spec;
+    }
+
+    /** 商品 id */
+    public String getProductId() {
+        return itemName;
+    }
+
+    /** 录入单位 */
+    public String getUnitId() {
+        return unit;
+    }
+
+    /** 录入单位名 */
+    public String getUnitName() {
+        return remark;
+    }
+
+    /** 订单单价 */
+    public Double getPrice() {
+        return unitPrice;
+    }
+
+    /** 是否赠品 */
+    public Boolean getGift() {
+        return enabled;
+    }
+
+    /** 未回量 */
+    public Double getRemainCount() {
+        return discount;
+    }
+
+    /** 剩余可用额度：未回量按单价计 */
+    public Double getAvailableAmount() {
+        return discount == null || unitPrice == null ? null : discount * unitPrice;
+    }
 }

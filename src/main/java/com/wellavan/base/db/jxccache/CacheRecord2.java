@@ -276,4 +276,41 @@ public class CacheRecord2 implements Serializable {
         this.customerIds = customerIds;
     }
 
+    // An order meeting (订货会) as the cache holds it (OrderListResponse fills it): the names the
+    // van-sales screens read it by.
+
+    /** 订货会 id */
+    public String getId() {
+        return code;
+    }
+
+    /** 订货会主题 */
+    public String getName() {
+        return storeName;
+    }
+
+    /** 类型（回复的 type） */
+    public String getType() {
+        return unitName;
+    }
+
+    /** 未回款金额 */
+    public Double getUnpaidAmount() {
+        return costPrice;
+    }
+
+    /** 剩余可用额度：未回款金额 */
+    public Double getAvailableAmount() {
+        return costPrice;
+    }
+
+    /** 价格类型："1" 可改价 */
+    public String getPriceEditFlag() {
+        return batchNo;
+    }
+
+    /** 立即发货标志：缓存里没有，按订货会整体校验 */
+    public String getSendFlag() {
+        return status;
+    }
 }

@@ -431,6 +431,11 @@ public class CartItem implements Serializable {
         this.promotionId = promotionId;
     }
 
+    /** The name a promotion group line shows: the line's name. */
+    public void setPromotionName(String value) {
+        this.name = value;
+    }
+
     public String getDingHuoHuiId() {
         return dingHuoHuiId;
     }

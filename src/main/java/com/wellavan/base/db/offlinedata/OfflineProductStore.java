@@ -529,9 +529,9 @@ public class OfflineProductStore {
 
 		// 过滤出有数据符合条件的厂商
 		sql = "select distinct a."+ PdtabDao.Properties.Manufacturer.columnName +" from ("+pdSubQuery+") a";
-		sql += " left join PdDic b on a." + PdtabDao.Properties.Manufacturer.columnName + " = b." + PdDicDao.Properties.Name.columnName;
+		sql += " left join PdDic b on a." + PdtabDao.Properties.Manufacturer.columnName + " = b." + PdDicDao.Properties.PropName.columnName;
 		// Manufacturers without a dictionary entry get 999999 and sort after all ranked ones.
-		sql += " order by ifnull(b."+PdDicDao.Properties.SortOrder.columnName+",999999)";
+		sql += " order by ifnull(b."+PdDicDao.Properties.Sequ.columnName+",999999)";
 
 		Cursor cursor = pdtabDao.getDatabase().rawQuery(sql, null);
 		List<SelectableItem> results = null;
@@ -757,8 +757,8 @@ public class OfflineProductStore {
 
 		// 过滤出有数据符合条件的厂商
 		String sql = "select distinct a."+ PdtabDao.Properties.Manufacturer.columnName +" from ("+pdSubQuery+") a";
-		sql += " left join PdDic b on a." + PdtabDao.Properties.Manufacturer.columnName + " = b." + PdDicDao.Properties.Name.columnName;
-		sql += " order by ifnull(b."+PdDicDao.Properties.SortOrder.columnName+",999999)";
+		sql += " left join PdDic b on a." + PdtabDao.Properties.Manufacturer.columnName + " = b." + PdDicDao.Properties.PropName.columnName;
+		sql += " order by ifnull(b."+PdDicDao.Properties.Sequ.columnName+",999999)";
 
 		Cursor cursor = pdtabDao.getDatabase().rawQuery(sql, null);
 		List<SelectableItem> results = null;

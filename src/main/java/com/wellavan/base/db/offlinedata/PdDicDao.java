@@ -33,10 +33,6 @@ public class PdDicDao extends AbstractDao<PdDicEntity, String> {
          * index 4.
          */
         public final static Property Sequ = new Property(3, Double.class, "sequ", false, "sequ");
-        /** The entry's name (prop_name), under the name the product queries use. */
-        public final static Property Name = PropName;
-        /** The entry's order (sequ), under the name the product queries use. */
-        public final static Property SortOrder = Sequ;
     }
 
 

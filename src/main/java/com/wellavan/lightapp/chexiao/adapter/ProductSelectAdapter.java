@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.chexiao.adapter;
 
+import com.wellavan.lightapp.product.model.QueryConfig;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -40,6 +41,25 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
         super(context, list);
     }
 
+    /** 是否按商品单位模式显示库存 */
+    private boolean productFeatureEnabled = CarSaleHelper.isProductFeatureEnabled();
+
+    public void setProductFeatureEnabled(boolean enabled) {
+        this.productFeatureEnabled = enabled;
+    }
+
+    public void setDisplayConfig(QueryConfig config) {
+        applyConfig(config);
+    }
+
+    public List<CartItem> getSelectedList() {
+        return getSelectedItems();
+    }
+
+    public void setSelectedList(List<CartItem> selectedList) {
+        setSelectedItems(selectedList);
+    }
+
     // Splits the count over the units: whole amounts in every unit but the last, the rest in the last one.
     private void fillCountViews(Double count, List<OfflineProduct> units, View cartView, View jtCountView,
             View countView, LinearLayout llCountViewJT, int type) {
@@ -77,7 +97,7 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
                         unitCountView.setCount("" + whole);
                     }
                 }
-                unitCountView.setDataListener(new TieredCountListener(this, cartView, llCountViewJT, type));
+                unitCountView.setDataListener(new SubtotalCountListener(this, cartView, llCountViewJT, type));
                 unitCountView.setOnFocusChangeListener(new CountFocusListener(this, unitCountView));
                 // The same params object is reused; only rows after the first get a top margin,
                 // and both cases set the right margin.
@@ -204,18 +224,18 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
         }
 
         String tvKcStr = this.getContext().getString(R.string.car_sale_store) + "："
-                + ProductPriceHelper.formatProductPriceByCode(product.getId(), CarSaleHelper.isProductFeatureEnabled());
+                + ProductPriceHelper.formatProductPriceByCode(product.getId(), productFeatureEnabled);
         String jungePrice = "";
         String taxFeePrice;
         // Return and change parts are added only when the quantity is non-zero and its formatted
         // text is non-empty.
-        if (product.getReturnQty() != null && product.getReturnQty() != 0.0D) {
-            taxFeePrice = ProductPriceHelper.formatProductTertiaryPriceByCode(product.getId(), CarSaleHelper.isProductFeatureEnabled());
+        if (StringUtils.toDouble(product.getReturnQty(), 0.0) != 0.0D) {
+            taxFeePrice = ProductPriceHelper.formatProductTertiaryPriceByCode(product.getId(), productFeatureEnabled);
             jungePrice = jungePrice + (StringUtils.isEmpty(taxFeePrice) ? "" : this.getContext().getString(R.string.label_return) + taxFeePrice);
         }
 
-        if (product.getChangeQty() != null && product.getChangeQty() != 0.0D) {
-            taxFeePrice = ProductPriceHelper.formatProductSecondaryPriceByCode(product.getId(), CarSaleHelper.isProductFeatureEnabled());
+        if (StringUtils.toDouble(product.getChangeQty(), 0.0) != 0.0D) {
+            taxFeePrice = ProductPriceHelper.formatProductSecondaryPriceByCode(product.getId(), productFeatureEnabled);
             if (!StringUtils.isEmpty(taxFeePrice)) {
                 if (!TextUtils.isEmpty(jungePrice)) {
                     jungePrice = jungePrice + "    ";
@@ -237,21 +257,21 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
             if (this.modifyPriceCanZero) {
                 // Each section appears only when the product has a non-zero amount of that kind;
                 // the type codes are 0 delivery, 1 change and 2 return.
-                if (product.getDeliveryQty() != null && product.getDeliveryQty() != 0.0D) {
+                if (StringUtils.toDouble(product.getDeliveryQty(), 0.0) != 0.0D) {
                     viewZC.setVisibility(0);
                     this.fillCountViews(cache.getDeliveryCount(), units, rlCart, viewZCLLCountJT, viewZCLLCount, llCountViewJTZC, 0);
                 } else {
                     viewZC.setVisibility(8);
                 }
 
-                if (product.getChangeQty() != null && product.getChangeQty() != 0.0D) {
+                if (StringUtils.toDouble(product.getChangeQty(), 0.0) != 0.0D) {
                     viewHH.setVisibility(0);
                     this.fillCountViews(cache.getChangeCount(), units, rlCart, viewHHLLCountJT, viewHHLLCount, llCountViewJTHH, 1);
                 } else {
                     viewHH.setVisibility(8);
                 }
 
-                if (product.getReturnQty() != null && product.getReturnQty() != 0.0D) {
+                if (StringUtils.toDouble(product.getReturnQty(), 0.0) != 0.0D) {
                     viewTH.setVisibility(0);
                     this.fillCountViews(cache.getReturnCount(), units, rlCart, viewTHLLCountJT, viewTHLLCount, llCountViewJTTH, 2);
                 } else {
@@ -265,7 +285,7 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
                 viewTHLLCountJT.setVisibility(8);
                 viewTHLLCount.setVisibility(0);
                 OfflineProduct offlineProduct;
-                if (product.getDeliveryQty() != null && product.getDeliveryQty() != 0.0D) {
+                if (StringUtils.toDouble(product.getDeliveryQty(), 0.0) != 0.0D) {
                     viewZC.setVisibility(0);
                     // Uses the unit stored in the cart item, falling back to the product's default
                     // unit when it is not found.
@@ -287,7 +307,7 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
                     viewZC.setVisibility(8);
                 }
 
-                if (product.getChangeQty() != null && product.getChangeQty() != 0.0D) {
+                if (StringUtils.toDouble(product.getChangeQty(), 0.0) != 0.0D) {
                     viewHH.setVisibility(0);
                     offlineProduct = OfflineProductStore.getInstance(this.getContext()).getTopUnit(cache.getChangeUnitId());
                     if (offlineProduct == null) {
@@ -305,7 +325,7 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
                     viewHH.setVisibility(8);
                 }
 
-                if (product.getReturnQty() != null && product.getReturnQty() != 0.0D) {
+                if (StringUtils.toDouble(product.getReturnQty(), 0.0) != 0.0D) {
                     viewTH.setVisibility(0);
                     offlineProduct = OfflineProductStore.getInstance(this.getContext()).getTopUnit(cache.getReturnUnitId());
                     if (offlineProduct == null) {
@@ -349,7 +369,7 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
         }
         // Listeners are replaced on every bind so a recycled row never reports to a previous
         // product.
-        countViewZC.setDataListener(new SubtotalCountListener(this, rlCart));
+        countViewZC.setDataListener(new BaseCountListener(this, rlCart));
         countViewZC.setOnFocusChangeListener(new FirstFocusListener(this, countViewZC));
 
         countViewHH.setDataListener(new SecondCountListener(this, rlCart));

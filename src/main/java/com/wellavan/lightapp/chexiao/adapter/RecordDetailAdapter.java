@@ -133,7 +133,7 @@ public class RecordDetailAdapter extends BaseAdapter{
 		if(viewMode == 0){
 			// Price, code and amount rows appear only when both stock and price are set.
 			if (product.getStock() != null && product.getPrice() != null) {
-				String storeNo = ProductPriceHelper.formatStock(
+				String storeNo = formatStock(
 						product, CarSaleHelper.getStockDisplayMode());
 				holder.codeText.setText(context.getString(R.string.label_store_5) + 
 						(StringUtils.isEmpty(storeNo) ? "0" : storeNo) + 
@@ -178,7 +178,7 @@ public class RecordDetailAdapter extends BaseAdapter{
 			if (product.getStock() != null && product.getPrice() != null) {
 				holder.codeText.setText(context
 						.getString(R.string.label_store_5)
-						+ ProductPriceHelper.formatStock(product,
+						+ formatStock(product,
 								CarSaleHelper.getStockDisplayMode()) 
 						+ "    "
 						+ context.getString(R.string.price) 
@@ -223,7 +223,7 @@ public class RecordDetailAdapter extends BaseAdapter{
 			// are not touched, so a recycled view can keep values from earlier modes.
 			if (product.getStock() != null) {
 				holder.codeText.setText(context.getString(R.string.label_store_5)
-								+ ProductPriceHelper.formatStock(product, CarSaleHelper.getStockDisplayMode())
+								+ formatStock(product, CarSaleHelper.getStockDisplayMode())
 								);
 				holder.codeText.setVisibility(View.VISIBLE);
 				holder.moneyText.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class RecordDetailAdapter extends BaseAdapter{
 		} 
 		else if (viewMode == 3) {
 			if (product.getStock() != null && product.getPrice() != null) {
-				String storeNo = ProductPriceHelper.formatStock(
+				String storeNo = formatStock(
 						product, CarSaleHelper.getStockDisplayMode());
 				holder.codeText.setText(context
 						.getString(R.string.label_store_5)
@@ -289,5 +289,15 @@ public class RecordDetailAdapter extends BaseAdapter{
 		public LinearLayout lineShortLayout;
 		public View bottomLineView;
 		public ImageView stateImage;
+	}
+
+	/**
+	 * The line's stock as the stock display setting asks for it: in the product's units (e.g.
+	 * "2箱3瓶") or as a plain quantity.
+	 */
+	private static String formatStock(ProductInfo product, boolean byUnits) {
+		return byUnits
+				? ProductPriceHelper.formatQuantityByUnits(product.getProductId(), StringUtils.toDouble(product.getStock(), 0.0), false)
+				: ProductPriceHelper.formatQuantityText(product.getStock(), false);
 	}
 }

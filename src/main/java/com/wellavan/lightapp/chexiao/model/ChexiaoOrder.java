@@ -28,10 +28,6 @@ public class ChexiaoOrder extends BaseRecord implements Serializable {
     public String region;
     public String operator;
     public String reason;
-    public List<ProductInfo> productItems = new ArrayList<>();
-    public List<ProductInfo> giftItems = new ArrayList<>();
-    public List<ProductInfo> returnItems = new ArrayList<>();
-    public HashMap<String, String> extraFields = new HashMap<>();
     // 销售单详情回复填写的字段
     public String visitImplementId, idStr, hcStatus, customerId, customerApprovalStatus, saleNo, customerTel;
     public String discountAmount, dealAmount, receiveAmount, debtAmount, enable, writeOffStatus, writeOffAmount, unWriteOffAmount;
@@ -42,4 +38,13 @@ public class ChexiaoOrder extends BaseRecord implements Serializable {
     public List<ProductInfo> backProducts = new ArrayList<>();
     /** The sale lines under the name the print template reads them by. */
     public List<ProductInfo> saleItems = saleProducts;
+    /**
+     * The same lists under the names the detail screen and the print template read them by: the
+     * returned goods (giftItems), the exchanged goods (productItems), the goods given back
+     * (returnItems) and the detail's fields (extraFields).
+     */
+    public List<ProductInfo> giftItems = returnProducts;
+    public List<ProductInfo> productItems = changeProducts;
+    public List<ProductInfo> returnItems = backProducts;
+    public HashMap<String, String> extraFields = rawData;
 }

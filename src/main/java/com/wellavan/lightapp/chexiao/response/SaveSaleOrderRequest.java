@@ -278,15 +278,15 @@ public class SaveSaleOrderRequest extends ChexiaoRequest {
 		}
 		
 		//过去销售冲销数量、内换冲销数量
-		offlineProduct = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getTopUnit(item.getUnit());
+		OfflineProduct topUnit = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getTopUnit(item.getUnit());
 		
 		// The sign is negated, so a quantity of 3 with ratio 2 gives a write-off sale number of
 		// -6.
 		double dd = -StringUtils.parseDouble(item.getQuantity(), 0);
 		//车销相关 系数
 		double ratio = 1;
-		if(offlineProduct != null)
-			ratio = StringUtils.parseDouble(offlineProduct.getRatio(), 1);
+		if(topUnit != null)
+			ratio = StringUtils.parseDouble(topUnit.getRatio(), 1);
 		double amount = dd * ratio;
 		 
 		

@@ -42,6 +42,7 @@ public class UnitListResponse extends ChexiaoResponse {
                                 ChexiaoAmountItem unit = new ChexiaoAmountItem(!jsonObj2.isNull("id") ? jsonObj2.getString("id") : "", !jsonObj2.isNull("name") ? jsonObj2.getString("name") : "");
                                 // A missing price_rate is passed to parseNumber as "".
                                 unit.priceRate = StringUtils.parseNumber(!jsonObj2.isNull("price_rate") ? jsonObj2.getString("price_rate") : "");
+                                unit.ratio = unit.priceRate;
                                 
                                 units.add(unit);
                             }

@@ -57,7 +57,7 @@ public class DeptEmpListAdapter extends BaseListAdapter {
         TextView countView = (TextView) holder.findView(view, R.id.tvCount);
         ImageView editView = (ImageView) holder.findView(view, R.id.ivEdit);
         View bottomLine = holder.findView(view, R.id.bottomLine);
-        String mobile;
+        CharSequence mobile;
         // A leaf node must be a DMEmployee and a non-leaf node a DeptGroup; the casts below rely
         // on this.
         if (item.leaf) {

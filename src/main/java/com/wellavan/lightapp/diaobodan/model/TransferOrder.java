@@ -20,6 +20,8 @@ public class TransferOrder implements Serializable {
 	public String code;
 	/** 列表/详情接口返回的服务器时间 cur_date_time */
 	public String curDateTime;
+	/** 打印标题（打印模板读取） */
+	public String title;
 
 	/** 调出仓库（from_storehouse_*） */
 	public String outWarehouseId;

@@ -4,7 +4,8 @@ import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.jxccache.CacheItem2;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.lightapp.dinghuohui.model.BookOrder;
+import com.wellavan.lightapp.dinghuohui.model.BookOrderItem;
 import com.wellavan.lightapp.dinghuohui.net.OrderResponse;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.model.ProductInfo;
@@ -26,7 +27,7 @@ public class OrderDetailResponse extends OrderResponse
     public String code; // 错误代码
     public String message; // 错误信息
     // 记录
-    public CacheRecord2 order;
+    public BookOrder order;
     // 商品列表
     public List<CacheItem2> details = new ArrayList<CacheItem2>();
 
@@ -57,7 +58,7 @@ public class OrderDetailResponse extends OrderResponse
 
                         if (!jobj.isNull("id")) {
                             order =
-                                    new CacheRecord2();
+                                    new BookOrder();
 
                             // Every field except details is copied raw into extras, so new server
                             // fields reach the UI without code changes.
@@ -157,7 +158,7 @@ public class OrderDetailResponse extends OrderResponse
 
                                         order.products.add(product); // 单据商品信息
 
-                                        CacheItem2 node = new CacheItem2();
+                                        BookOrderItem node = new BookOrderItem();
 
                                         node.setAmount(StringUtils.parseDecimal(detail.isNull("amount"
                                         ) ? "" : detail.getString("amount")));

@@ -2,6 +2,7 @@ package com.wellavan.lightapp.dinghuohui.response;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.lightapp.dinghuohui.model.BookOrder;
 import com.wellavan.lightapp.dinghuohui.net.OrderResponse;
 
 import java.util.ArrayList;
@@ -62,8 +63,8 @@ public class OrderListResponse extends OrderResponse
                                 // jobj is reused for each row. The root fields have already been
                                 // read, so nothing of the root is lost.
                                 jobj = jarray.getJSONObject(index);
-                                CacheRecord2 order =
-                                        new CacheRecord2();
+                                BookOrder order =
+                                        new BookOrder();
                                 order.setAmount(StringUtils.parseDecimal(
                                         jobj.isNull("amount") ? "" : jobj.getString("amount")));
                                 order.setBookNo(

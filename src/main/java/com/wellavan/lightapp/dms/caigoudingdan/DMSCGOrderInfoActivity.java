@@ -413,7 +413,7 @@ public class DMSCGOrderInfoActivity extends WqBaseActivity implements View.OnCli
 		// including seniorVisitId.
 		if (intentOrder != null) {
 			// 重报编辑订单中
-			order.orderId = intentOrder.orderId;
+			order.orderId = intentOrder.id;
 			order.orderType = intentOrder.orderType;
 			order.seniorVisitId = intentOrder.seniorVisitId;
 		}

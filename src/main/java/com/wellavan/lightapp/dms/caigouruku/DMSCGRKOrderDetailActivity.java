@@ -329,7 +329,7 @@ public class DMSCGRKOrderDetailActivity extends WqBaseActivity implements View.O
 
         // 如果需要签收评价，并且签收评价内容为空
         if (PurchaseConfig.getInstance().needAppraise()
-                && (order.signable||order.appraisable)
+                && (order.fxOrder||order.mdwxxdOrder)
                 && (submitResult == null)) {
             // First pass: open the review screen and stop. The review screen posts its result,
             // hasData() stores it, and submit() runs again. Because submitResult is then non-null,

@@ -50,7 +50,7 @@ import java.util.Map;
 /**
  * 描述：经销商订单详情页面
  * <p>
- * 按订单状态显示操作：待确认（XS_DQR）可确认、退回、作废；待发货（XS_DFH）可发货；
+ * 按订单状态显示操作：待确认（XS_DQR）可确认、作废；待发货（XS_DFH）可撤回确认、发货；
  * 待签收、发货中、已完成的订单可查看签收记录。右上角菜单可复制、修改订单。
  * </p>
  */
@@ -82,7 +82,9 @@ public class DMSOrderDetailActivity extends WqBaseActivity implements View.OnCli
 	/** 详情加载失败的提示 */
 	ConfirmDialog dialog;
 	private Handler handler;
-	private boolean viewsReady = false;
+	/** 列表头（订单信息）和列表尾（合计金额） */
+	private View headerView;
+	private View footerView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +102,7 @@ public class DMSOrderDetailActivity extends WqBaseActivity implements View.OnCli
 		backDialog.setTitleAndHint(getString(R.string.back_reason), getString(R.string.input_back_reason));
 		voidDialog = new CancelOrderWindow(this);
 		voidDialog.setListener(new DetailStatusThreeListener(this));
-		voidDialog.setTitleAndHint(getString(R.string.back_reason), getString(R.string.input_back_reason));
+		voidDialog.setTitleAndHint(getString(R.string.invalid_ask), getString(R.string.rg_input_remark));
 		// 先加载客户数据，加载结束后再请求订单详情
 		CustomerLoader.load(mContext, true, false, new DetailProgressListener(this));
 		EventCenter.getInstance().addObserver(this);
@@ -116,7 +118,7 @@ public class DMSOrderDetailActivity extends WqBaseActivity implements View.OnCli
 	}
 
 	/**
-	 * 提交订单状态：1 确认，2 退回，3 作废
+	 * 提交订单状态：1 确认，2 撤回确认，3 作废
 	 */
 	final void sendOrderRequest(String remark, String status) {
 		showProgressDialog("");
@@ -138,10 +140,10 @@ public class DMSOrderDetailActivity extends WqBaseActivity implements View.OnCli
 		qsInfoLayout = (LinearLayout) findViewById(R.id.llqsinfo);
 		String status = order.orderStatus;
 
-		// 待确认：确认 / 退回（或作废）
+		// 待确认：确认（1）/ 作废（3）；待发货：撤回确认（2）
 		boolean confirming = "XS_DQR".equals(status);
 		boolean canPass = confirming && order.canApproval;
-		boolean canBack = confirming && (order.canBack || order.canCancel);
+		boolean canBack = (confirming && order.canCancel) || ("XS_DFH".equals(status) && order.canBack);
 		View confirmLayout = findViewById(R.id.llconfirm);
 		confirmLayout.setVisibility(canPass || canBack ? View.VISIBLE : View.GONE);
 		okButton.setVisibility(canPass ? View.VISIBLE : View.GONE);
@@ -249,11 +251,15 @@ public class DMSOrderDetailActivity extends WqBaseActivity implements View.OnCli
 		amountView.setText(getString(R.string.total_amount) + "：¥" + ProductPriceHelper.formatNumberFixed("" + order.orderAmount,
 				ProductPriceHelper.getAmountDecimalMaxLength(), true));
 
-		if (!viewsReady) {
-			productListView.addHeaderView(header);
-			productListView.addFooterView(amountView);
-			viewsReady = true;
+		// A reload (refreshActivity) replaces the header and footer of the earlier load.
+		if (headerView != null) {
+			productListView.removeHeaderView(headerView);
+			productListView.removeFooterView(footerView);
 		}
+		headerView = header;
+		footerView = amountView;
+		productListView.addHeaderView(headerView);
+		productListView.addFooterView(footerView);
 		productListView.setAdapter(new OrderDetailAdapter(this, order.products));
 		bindListeners();
 	}
@@ -385,7 +391,7 @@ public class DMSOrderDetailActivity extends WqBaseActivity implements View.OnCli
 			passDialog.show();
 			break;
 		case R.id.order_detail_cancle_btn:
-			if (order.canBack) {
+			if ("XS_DFH".equals(order.orderStatus)) {
 				backDialog.show();
 			} else {
 				voidDialog.show();

@@ -113,7 +113,7 @@ public class ProductDetailAdapter extends BaseAdapter {
 						+ ((op == null) ? "" : ("/" + op.getName()));
 
 		// Only the label prefix is greyed, so the price itself keeps its normal colour.
-		holder.priceView.setText(ReportTextUtils.colorPrefix(label, context
+		holder.priceView.setText(ReportTextUtils.highlight(label, context
 		                .getString(R.string.label_pd_17) + "：", Color.parseColor("#808080")));
 
 		if (info.getRemark() == null || "".equals(info.getRemark())) {

@@ -61,8 +61,8 @@ public class OptionsResponse extends OrderResponse
 								if (null != root_Child && root_Child.has("id"))
 								{
 									ChexiaoCheckItem it = new ChexiaoCheckItem();
-									it.id = root_Child.getString("id");
-									it.name = root_Child.has("name") ? root_Child.getString("name") : "";
+									it.code = root_Child.getString("id");
+									it.label = root_Child.has("name") ? root_Child.getString("name") : "";
 
 									records.add(it);
 								}

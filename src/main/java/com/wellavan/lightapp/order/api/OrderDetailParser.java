@@ -500,12 +500,12 @@ public class OrderDetailParser extends OrderResponse {
 									log.approver = o.isNull("approver") ? "": o.getString("approver");
 									log.approveTime = o.isNull("approveTime") ? "": o.getString("approveTime");
 									log.comment = o.isNull("comment") ? "": o.getString("comment");
-									log.exeTypeName = o.isNull("exeTypeName") ? "": o.getString("exeTypeName");
+									log.exeType = o.isNull("exeTypeName") ? "": o.getString("exeTypeName");
 									log.face = o.isNull("face") ? "": o.getString("face");
 									// The approver label gets the execution type appended in
 									// brackets, e.g. "Li 【Approve】"; with no type it shows empty
 									// brackets.
-									log.approver += " 【" + log.exeTypeName
+									log.approver += " 【" + log.exeType
 											+ "】";
 									order.approveLogs.add(log);
 								}

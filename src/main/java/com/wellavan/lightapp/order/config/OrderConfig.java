@@ -89,6 +89,11 @@ public class OrderConfig {
 		return AppHelper.getBoolean2(context, backConfirmKey, false);
 	}
 	
+	/** The same setting as isPriceModify, as the car-sale line screen names it. */
+	public boolean isPriceEditable() {
+		return isPriceModify();
+	}
+
 	public boolean isPriceModify() {
 		// Only the exact string "true" enables this; any other value or a missing key gives false.
 		if(LoginConfig.getInstance().getParams(context).get("stdOrderParam") != null &&

@@ -198,7 +198,8 @@ public class OrderInfo implements Serializable {
 	public LinkedHashMap<String, ChexiaoContact> contacts = new LinkedHashMap<String, ChexiaoContact>();
 	/** The same columns, as the detail screen names them. */
 	public LinkedHashMap<String, ChexiaoContact> extFields = contacts;
-	public HashMap<String, ChexiaoContact> customFields = new HashMap<String, ChexiaoContact>();
+	/** The same columns, as the order form names them. */
+	public LinkedHashMap<String, ChexiaoContact> customFields = contacts;
 	/** Values of the custom form sent with a save. */
 	public HashMap<String, Object> formData = new HashMap<String, Object>();
 	/** Form keys sent as they are with a save, after all others. */

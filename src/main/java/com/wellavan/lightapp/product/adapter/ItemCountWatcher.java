@@ -18,9 +18,9 @@ import com.wellavan.lightapp.view.CustomToast;
 class ItemCountWatcher
         extends NumberInputWatcher
 {
-    final ItemCountFocusListener focusListener;
+    final CountFocusListener2 focusListener;
 
-    ItemCountWatcher(ItemCountFocusListener focusListener, double dou, EditText text, String errorMsg)
+    ItemCountWatcher(CountFocusListener2 focusListener, double dou, EditText text, String errorMsg)
     {
         super(dou, text, errorMsg);
         this.focusListener = focusListener;

@@ -26,7 +26,6 @@ public class PickUpAdapter extends CartCountAdapter {
         return context.getString(R.string.pick_up_count);
     }
 
-    @Override
     public boolean isPriceEditable() {
         return false;
     }

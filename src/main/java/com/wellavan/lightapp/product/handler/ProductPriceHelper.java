@@ -1942,6 +1942,71 @@ public class ProductPriceHelper {
 
 	// ---- The same settings and helpers under the names the screens use ----
 
+	// ---- The car-sale stock texts, as the car-sale lists and the stock count name them ----
+
+	/**
+	 * The count in the given part of a product's count info ("id|stock|returned|exchanged", see
+	 * Product.getCountInfo), split over the product's units when break1; "" for no count.
+	 */
+	private static String formatCountPart(String countInfo, int part, boolean break1) {
+		String[] parts = countInfo == null ? new String[0] : countInfo.split("\\|");
+		if (parts.length <= part) {
+			return "";
+		}
+		double count = StringUtils.toDouble(parts[part], 0d);
+		return count == 0 ? "" : formatQuantityByUnits(parts[0], count, break1);
+	}
+
+	/** 车存数量 */
+	public static String formatStockCount(String countInfo, boolean break1) {
+		return formatCountPart(countInfo, 1, break1);
+	}
+
+	/** 退货数量 */
+	public static String formatReturnCount(String countInfo, boolean break1) {
+		return formatCountPart(countInfo, 2, break1);
+	}
+
+	/** 换货数量 */
+	public static String formatChangeCount(String countInfo, boolean break1) {
+		return formatCountPart(countInfo, 3, break1);
+	}
+
+	/** The returned count of the product in the offline store. */
+	public static String getReturnText(String productId, boolean break1) {
+		Product product = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getProductById(productId);
+		return product == null ? "" : formatQuantityByUnits(productId, StringUtils.toDouble(product.getReturnCount(), 0d), break1);
+	}
+
+	/** The exchanged count of the product in the offline store. */
+	public static String getChangeText(String productId, boolean break1) {
+		Product product = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getProductById(productId);
+		return product == null ? "" : formatQuantityByUnits(productId, StringUtils.toDouble(product.getChangeCount(), 0d), break1);
+	}
+
+	/** 账面数：车存 / 退货 / 换货 */
+	public static String getZcBookPrice(Product product, boolean break1) {
+		return formatQuantityByUnits(product.getId(), StringUtils.toDouble(product.getZcStock(), 0d), break1);
+	}
+
+	public static String getThBookPrice(Product product, boolean break1) {
+		return formatQuantityByUnits(product.getId(), StringUtils.toDouble(product.getThStock(), 0d), break1);
+	}
+
+	public static String getHhBookPrice(Product product, boolean break1) {
+		return formatQuantityByUnits(product.getId(), StringUtils.toDouble(product.getHhStock(), 0d), break1);
+	}
+
+	/** 实盘数 of a stock-count line (kept in its real price field). */
+	public static String getRealValue(CartItem item, boolean break1) {
+		return formatQuantityWithUnit(item.getProductId(), StringUtils.toDouble(item.getRealPrice(), 0d), break1, true);
+	}
+
+	/** 盘盈/盘亏 quantity of a product. */
+	public static String formatDiffAmount(String productId, double diff, boolean break1) {
+		return formatQuantityByUnits(productId, diff, break1);
+	}
+
 	/** A number as it is put in an input box, to the given decimals. */
 	public static String formatInput(String str, int length, boolean grouping) {
 		return formatNumber(str, length, grouping);

@@ -54,6 +54,12 @@ public class NumberInputWatcher implements TextWatcher
         this.editText = editText;
     }
     
+    /** Sets the box whose text is checked, for a watcher made before its box exists. */
+    public void attach(EditText editText)
+    {
+        this.editText = editText;
+    }
+    
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {

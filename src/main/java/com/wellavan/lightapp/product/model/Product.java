@@ -332,7 +332,7 @@ public class Product extends ProductEntity {
 	public String propNames;
 	public String propValues;
 	public String upperLimit;
-	public double lowerLimit;
+	public String lowerLimit;
 	public String wholesalePrice;
 	public String saleUnit;
 	public double rate;
@@ -525,7 +525,15 @@ public class Product extends ProductEntity {
 		return validFlag;
 	}
 
+	/**
+	 * The stock, returned and exchanged counts of this product as one text,
+	 * "id|stock|returned|exchanged", unless a count info was set.
+	 */
 	public String getCountInfo() {
+		if (countInfo == null) {
+			return getId() + "|" + StringUtils.toDouble(getStock(), 0d) + "|"
+					+ StringUtils.toDouble(getReturnCount(), 0d) + "|" + StringUtils.toDouble(getChangeCount(), 0d);
+		}
 		return countInfo;
 	}
 
@@ -599,7 +607,7 @@ public class Product extends ProductEntity {
 		return upperLimit;
 	}
 
-	public double getLowerLimit() {
+	public String getLowerLimit() {
 		return lowerLimit;
 	}
 

@@ -94,6 +94,11 @@ public class DingHuoHuiCountView extends LinearLayout {
 	public void setIconVisible(boolean show) {
 		zengIcon.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
+	/** A gift line shows the gift mark. */
+	public void setGiftFlag(boolean gift) {
+		setIconVisible(gift);
+	}
+
 	public void setTitleVisible(boolean show) {
 		titleLayout.setVisibility(show ? View.VISIBLE : View.GONE);
 	}

@@ -11,7 +11,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.returngoods.CustomerReturnGoodsAddActy;
 import com.wellavan.lightapp.returngoods.CustomerReturnGoodsListActivity;
-import com.wellavan.lightapp.returngoods.f.ActivityStack;
+import com.wellavan.lightapp.returngoods.activity.ActivityStack;
 import com.wellavan.lightapp.view.ToastUtil;
 
 import java.util.ArrayList;

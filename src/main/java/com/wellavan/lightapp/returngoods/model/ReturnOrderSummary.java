@@ -82,4 +82,9 @@ public class ReturnOrderSummary extends Product {
 		}
 		displayText = getDisplayText();
 	}
+
+	/** The text a return line is listed under: the product's name with its spec. */
+	public String getDisplayText() {
+		return getNameSpec();
+	}
 }

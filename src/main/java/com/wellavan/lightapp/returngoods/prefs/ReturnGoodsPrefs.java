@@ -102,4 +102,18 @@ public class ReturnGoodsPrefs {
 		return prefs.getBoolean(canCancelKey, false);
 	}
 
+	/** 同 setCanCreate */
+	public void setCanCreateReturnGoods(boolean authority){
+		setCanCreate(authority);
+	}
+
+	/** 同 setCanOperate（审核） */
+	public void setCanConfirmReturnGoods(boolean authority){
+		setCanOperate(authority);
+	}
+
+	/** 同 setCanCancel */
+	public void setCanCancelReturnGoods(boolean authority){
+		setCanCancel(authority);
+	}
 }

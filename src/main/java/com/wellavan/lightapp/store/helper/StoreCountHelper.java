@@ -222,6 +222,20 @@ public class StoreCountHelper {
 	}
 
 	/**
+	 * 日期类型，同 getDisplayType
+	 */
+	public DisplayType getDateType() {
+		return getDisplayType();
+	}
+
+	/**
+	 * 是否合并单位（规格）显示，同 isSpecEnabled
+	 */
+	public boolean isUnitMerged() {
+		return isSpecEnabled();
+	}
+
+	/**
 	 * 是否按单位（规格）显示数量，同 isSpecEnabled
 	 */
 	public boolean isShowUnit() {

@@ -70,5 +70,44 @@ public class SelectOptions extends DirectorySelectParams{
 	/** Opened from an H5 page, with the members it already holds (comma separated). */
 	public boolean fromH5 = false;
 	public String existingMembers;
+
+	/**
+	 * Callers name the same option in several ways (the result key as eventKey, requestId,
+	 * returnTo, requestTag or searchKey; the ids picked before as empIds, checkedIds,
+	 * currentStaffIds, existingMembers or preSelectedIds): the pickers call this once they have
+	 * their options, and each empty name is filled from the first one set. canViewAll widens the
+	 * scope to everyone.
+	 */
+	public void normalize() {
+		String key = first(eventKey, requestId, returnTo, requestTag, searchKey);
+		if (key != null) {
+			eventKey = eventKey != null ? eventKey : key;
+			requestId = requestId != null ? requestId : key;
+			returnTo = returnTo != null ? returnTo : key;
+			requestTag = requestTag != null ? requestTag : key;
+			searchKey = searchKey != null ? searchKey : key;
+		}
+		String ids = first(empIds, checkedIds, currentStaffIds, existingMembers, preSelectedIds);
+		if (ids != null) {
+			empIds = empIds != null && empIds.length() > 0 ? empIds : ids;
+			preSelectedIds = preSelectedIds != null ? preSelectedIds : ids;
+		}
+		if (title == null) {
+			title = headerTitle;
+		}
+		if (canViewAll) {
+			aclType = OfflineDataManager2.SyncScope.ALL;
+		}
+	}
+
+	/** The first value that is neither null nor empty, or null. */
+	protected static String first(String... values) {
+		for (String value : values) {
+			if (value != null && value.length() > 0) {
+				return value;
+			}
+		}
+		return null;
+	}
 	
 }

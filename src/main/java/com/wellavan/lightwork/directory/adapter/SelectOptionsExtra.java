@@ -15,5 +15,20 @@ public class SelectOptionsExtra extends DirectorySelectParams {
     /** The picker is shown as a window and may list everyone whatever the scope. */
     public boolean windowMode = false;
     public boolean canViewAll = false;
-    
+
+    /**
+     * The single picker posts its result under searchKey and lists people of scope: callers that
+     * set requestId or aclType instead are read the same way; canViewAll widens the scope to
+     * everyone.
+     */
+    public void normalize() {
+        if ((searchKey == null || searchKey.length() == 0) && requestId != null) {
+            searchKey = requestId;
+        }
+        if (canViewAll) {
+            scope = OfflineDataManager2.SyncScope.ALL;
+        } else if (aclType != null) {
+            scope = aclType;
+        }
+    }
 }

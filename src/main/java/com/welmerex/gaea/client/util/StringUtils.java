@@ -816,6 +816,32 @@ public class StringUtils {
 		return createQrCode(text, width, height);
 	}
 
+	/** What follows a picture URL prefix: the signed-in user's tenant folder. */
+	public static String getUrlSuffix() {
+		return com.wellavan.base.login.mainview.LoginConfig.getInstance().getPersonTenantId(ExmobiApp.getInstance()) + "/";
+	}
+
+	/**
+	 * The department of the first employee of that name in the offline data, for a name shown
+	 * with its department; empty when there is none.
+	 */
+	public static String getDeptName(String employeeName) {
+		Context ctx = ExmobiApp.getInstance();
+		com.wellavan.base.db.offlinedata.OfflineDataStore store = com.wellavan.base.db.offlinedata.OfflineDataStore.getInstance(ctx);
+		java.util.ArrayList<com.wellavan.lightapp.kehu.share.model.EmployeeInfo> found = store.searchEmployees(
+				com.wellavan.base.db.offlinedata.OfflineDataManager2.SyncScope.ALL, true, employeeName);
+		for (com.wellavan.lightapp.kehu.share.model.EmployeeInfo employee : found) {
+			if (employeeName.equals(employee.name)) {
+				return nullToEmpty(store.getDeptName(employee.deptId));
+			}
+		}
+		return "";
+	}
+
+	public static String getDisplaySuffix(String employeeName) {
+		return getDeptName(employeeName);
+	}
+
 	/** The key of the signed-in user (tenant id and user id): keeps one user's files apart from another's. */
 	public static String getUserKey() {
 		Context ctx = ExmobiApp.getInstance();

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.welmerex.gaea.client.base.ExmobiApp;
+import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
+import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.dms.caigouruku.inhouse.PurchaseInHouseApi;
 import com.wellavan.lightapp.dms.caigouruku.inhouse.api.GetOrderReviewInfoRequest;
@@ -46,6 +49,9 @@ public class PurchaseReceiptJobTest {
 	public void login() throws Exception {
 		server = TestSession.start();
 		TestSession.login("demo", "admin");
+		// the main screen is the root of the app's screens, as after a login
+		ExmobiApp.activities.clear();
+		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
@@ -56,7 +62,9 @@ public class PurchaseReceiptJobTest {
 
 	@Test
 	public void receiptIsListedSignedAndRated() throws Exception {
-		Intent menu = new Intent(RuntimeEnvironment.getApplication(), DMSCGRKOrderListActivity.class).putExtra("title", "采购入库");
+		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startDMSCGRK()", null);
+		Intent menu = Screens.waitForStart();
+		assertEquals(DMSCGRKOrderListActivity.class.getName(), menu.getComponent().getClassName());
 		final DMSCGRKOrderListActivity list = Robolectric.buildActivity(DMSCGRKOrderListActivity.class, menu).setup().get();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override

@@ -45,6 +45,6 @@ public class SaveEmpRequest extends ApiRequest
 		
 		
 		attributes.put("emp.countryCode", emp.countryCode);
-		attributes.put("emp.extValues", emp.extValues);
+		attributes.put("emp.extdata", emp.extValues);
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.adapter.BaseListAdapter;
-import com.wellavan.lightapp.dms.caigoudingdan.model.DeliveryAddress;
+import com.wellavan.lightapp.dms.caigoudingdan.model.DeliveryItem;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class AddressListAdapter extends BaseListAdapter{
 	
-	public List<DeliveryAddress> addresses;
+	public List<DeliveryItem> addresses;
 
-	public AddressListAdapter(Context context,List<DeliveryAddress> addresses) {
+	public AddressListAdapter(Context context,List<DeliveryItem> addresses) {
 		super(context);
 		this.addresses = addresses;
 	}
@@ -33,7 +33,7 @@ public class AddressListAdapter extends BaseListAdapter{
 	public View bindView(int position, View convertView,
 			ViewGroup parent, ViewHolder holder) {
 		
-		DeliveryAddress address = addresses.get(position);
+		DeliveryItem address = addresses.get(position);
 		
 		TextView tvDefault = (TextView) holder.findView(convertView,R.id.tvDefault);
 		TextView tvName = (TextView) holder.findView(convertView,R.id.tvName);
@@ -43,9 +43,9 @@ public class AddressListAdapter extends BaseListAdapter{
 		View line2 = holder.findView(convertView,R.id.line2);
 		View ll = holder.findView(convertView,R.id.ll);
 		
-		tvName.setText(addresses.get(position).name);
-		tvPhone.setText(addresses.get(position).phone);
-		tvAddress.setText(address.province+address.city+address.district+address.detail);
+		tvName.setText(addresses.get(position).receiveName);
+		tvPhone.setText(addresses.get(position).receivePhone);
+		tvAddress.setText(address.province+address.city+address.area+address.receiveAddr);
 		
 		if (position == addresses.size()-1) {
 			line1.setVisibility(View.GONE);
@@ -57,13 +57,13 @@ public class AddressListAdapter extends BaseListAdapter{
 		
 		// The name and phone row shows for the default address or when either name or phone is
 		// set, and hides only when both are empty and the address is not default.
-		if (("1".equals(""+address.isDefault))||!(StringUtils.isEmpty(address.name) && StringUtils.isEmpty(address.phone))) {
+		if (("1".equals(""+address.isMain))||!(StringUtils.isEmpty(address.receiveName) && StringUtils.isEmpty(address.receivePhone))) {
 			ll.setVisibility(View.VISIBLE);
 		}else {
 			ll.setVisibility(View.GONE);
 		}
 		// isDefault is compared as text, so both the number 1 and the string "1" count as default.
-		if (("1".equals(""+address.isDefault))) {
+		if (("1".equals(""+address.isMain))) {
 			tvDefault.setVisibility(View.VISIBLE);
 		}else {
 			tvDefault.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class AddressListAdapter extends BaseListAdapter{
 		return position;
 	}
 	
-	public DeliveryAddress getAddressAt(int position){
+	public DeliveryItem getAddressAt(int position){
 		return addresses.get(position);
 	}
 	

@@ -120,6 +120,10 @@ public class PurchaseConfig {
         return AppHelper.getBoolean(ExmobiApp.getInstance(), cancelKey, false);
     }
 
+    public boolean isShowPrice() {
+        return isPriceVisible();
+    }
+
     /** 是否显示金额：启用价格时显示 */
     public boolean isShowAmount() {
         return isPriceVisible();

@@ -58,7 +58,7 @@ public class RukuListAdapter extends BaseAdapter {
         OrderListItem item = items.get(position);
         viewHolder.titleView.setText(item.purchaseNo);
         viewHolder.stateView.setText(item.statusName);
-        viewHolder.typeView.setText(item.deliveryType);
+        viewHolder.typeView.setText(item.productsCount);
         viewHolder.dateView.setText(item.sendTime);
         // Concatenating with "" makes a null status compare as "null" instead of throwing; only
         // "FH_DQS" gets the first badge background, every other status gets the second.

@@ -52,6 +52,8 @@ public class OrderInfo implements Serializable {
 	public Double orderCostAmount;
 	// 商品种数
 	public int productCount;
+	// 打印标题
+	public String title;
 	public List<ProductInfo> products = new ArrayList<ProductInfo>();
 	// the same list under the name the print template reads
 	public List<ProductInfo> items = products;

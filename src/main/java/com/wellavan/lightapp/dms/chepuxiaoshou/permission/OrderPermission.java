@@ -74,6 +74,13 @@ public class OrderPermission {
 		 return AppHelper.getBoolean2(ExmobiApp.getInstance(), modifyPriceKey, false);
 	 }
 	/**
+	 * 是否允许数量为0: never for these orders, as the distributor carts (DmsCartAdapter) refuse a
+	 * zero count
+	 */
+	public boolean isCountCanZero() {
+		return false;
+	}
+	/**
 	 * 是否允许特价订单
 	 */
 	 public boolean isSpecialOrderAllowed(){

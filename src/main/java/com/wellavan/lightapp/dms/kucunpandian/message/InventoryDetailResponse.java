@@ -84,7 +84,7 @@ public class InventoryDetailResponse extends ApiResponse {
 						data.approver = data.confirmEmpName;
 						data.approveTime = data.confirmTime;
 						data.createTime = data.curDateTime;
-						data.recordNo = data.code;
+						data.recordNo = data.modifyTime;
 						// 盘点的商品数据
 						JSONArray jsonArray = null;
 						if(!jsonObj.isNull("prods")){

@@ -88,7 +88,7 @@ public class OrderSearchAdapter extends BaseAdapter{
 			holder.typeTv.setText(String.valueOf(orderInfo.productCount));
 		}
 		
-		// The time is appended only when a date exists; a null time shows as "null".
+		// The creation time row is hidden when there is none.
 		if(orderInfo.createTime == null || "".equals(orderInfo.createTime)){
 			holder.dateLayout.setVisibility(View.GONE);
 		} else {

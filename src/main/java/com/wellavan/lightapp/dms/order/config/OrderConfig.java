@@ -329,6 +329,25 @@ public class OrderConfig {
         return canModifyPrice();
     }
 
+    /** 是否控制库存（商品编辑页） */
+    public boolean isOrderEnabled() {
+        return isRelInventory();
+    }
+
+    /** 是否控制最低价（购物车） */
+    public boolean isOrderEditable() {
+        return isNoLowCostPriceControlled();
+    }
+
+    public boolean isCanModifyPrice() {
+        return canModifyPrice();
+    }
+
+    /** 图片目录 */
+    public String getOrderKey() {
+        return getPictureUrlPrefix();
+    }
+
     /** 选商品时是否单选（与采购订单相同的设置） */
     public boolean isSingleMode() {
         return PurchaseConfig.getInstance().isOrderOptionEnabled();

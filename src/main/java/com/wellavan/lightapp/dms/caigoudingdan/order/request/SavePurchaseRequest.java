@@ -29,18 +29,18 @@ public class SavePurchaseRequest extends OrderCommand {
 		
 		// Most fields become empty strings when null; the receive fields and the token are put in
 		// as they are.
-		attributes.put("data.id", StringUtils.nullToEmpty(order.id));
+		attributes.put("data.id", StringUtils.nullToEmpty(order.orderId));
 		attributes.put("data.modify_time_str", StringUtils.nullToEmpty(order.modifyTime));
 		attributes.put("data.cm_id", StringUtils.nullToEmpty(order.cmId));
-		attributes.put("data.visit_implement_id", StringUtils.nullToEmpty(order.visitImplementId));
-		attributes.put("data.supply_id", StringUtils.nullToEmpty(order.supplyId));
+		attributes.put("data.visit_implement_id", StringUtils.nullToEmpty(order.seniorVisitId));
+		attributes.put("data.supply_id", StringUtils.nullToEmpty(order.supplierId));
 		attributes.put("data.location_c", StringUtils.nullToEmpty(order.locationC));
 		attributes.put("data.location_a", StringUtils.nullToEmpty(order.locationA));
 		attributes.put("data.location_type", StringUtils.nullToEmpty(locationType));
 		attributes.put("data.pictures", StringUtils.nullToEmpty(order.pictures));	
-		attributes.put("data.consignment_date",StringUtils.nullToEmpty(order.consignmentDate));
+		attributes.put("data.consignment_date",StringUtils.nullToEmpty(order.deliveryDate));
 		attributes.put("data.remark", StringUtils.nullToEmpty(order.remark));
-		attributes.put("data.order_amount", ProductPriceHelper.formatAmountText(order.orderAmount + "", false));
+		attributes.put("data.order_amount", ProductPriceHelper.formatAmountText(order.totalAmount + "", false));
 		attributes.put("data.receive_name", order.receiveName);
 		attributes.put("data.receive_phone", order.receivePhone);
 		attributes.put("data.receive_tel", order.receiveTel);	
@@ -64,7 +64,7 @@ public class SavePurchaseRequest extends OrderCommand {
 			inputUnit = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getTopUnit(product.getOrderUnit());
 			
 			try {
-				jObject.put("id", product.getId());
+				jObject.put("id", product.getProductId());
 				jObject.put("order_price", ProductPriceHelper.formatPrice(product.getPrice(), false));
 				jObject.put("order_count", ProductPriceHelper.formatQuantityValue(product.getCount(), false));
 				jObject.put("order_amount", ProductPriceHelper.formatAmountText(StringUtils.toDouble(product.getCount(), 0.0) * StringUtils.toDouble(product.getPrice(), 0.0) + "", false));

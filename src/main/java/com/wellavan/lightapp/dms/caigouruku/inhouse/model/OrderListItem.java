@@ -40,6 +40,7 @@ public class OrderListItem implements Serializable {
 	public String receiveTel;
 	public String receiveAddr;
 	public String remark;
+	// 商品种数
 	public String productsCount;
 	// 交货日期
 	public String consignmentDate;
@@ -49,11 +50,6 @@ public class OrderListItem implements Serializable {
 	public String toStorehouse;
 	public String toStorehouseName;
 	public String modifyTime;
-	// 发货类型
-	public String deliveryType;
-	// 需要签收评价
-	public boolean signable;
-	public boolean appraisable;
 	// 可选仓库与默认仓库
 	public List<ChexiaoCheckItem> storeHouses = new ArrayList<ChexiaoCheckItem>();
 	public ChexiaoCheckItem defaultStoreHouse;

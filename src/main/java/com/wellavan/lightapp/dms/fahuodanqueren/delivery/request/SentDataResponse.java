@@ -144,6 +144,7 @@ public class SentDataResponse extends DeliveryResult {
 									.isNull("sale_kinds") ? jsonData
 									.getString("sale_kinds") : "";
 							this.sentData.details.put("sale_kinds", this.sentData.saleKinds);
+							this.sentData.kindCount = this.sentData.saleKinds;
 							this.sentData.sentName = !jsonData
 									.isNull("sent_name") ? jsonData
 									.getString("sent_name") : "";
@@ -174,6 +175,7 @@ public class SentDataResponse extends DeliveryResult {
 							// Displayed total is reformatted to the app's amount decimal length;
 							// the raw string stays on the model.
 							this.sentData.details.put("total_sent_amount", ProductPriceHelper.formatNumberFixed("" +this.sentData.totalSentAmount, ProductPriceHelper.getAmountDecimalMaxLength(), true));
+							this.sentData.sentAmount = this.sentData.totalSentAmount;
 							this.sentData.pictures = !jsonData
 									.isNull("pictures") ? jsonData
 									.getString("pictures") : "";

@@ -261,6 +261,24 @@ public class OrderDetailResponse extends OrderReportResponse {
                         // Set even when neither products nor promotions are present, in which case
                         // it is 0.
                         order.productCount=promotionProductIdList.size();
+                        // Screens that read the order under other names (the WeChat order
+                        // detail) get the same values.
+                        order.orderId = order.id;
+                        order.orderNo = order.purchaseNo;
+                        order.status = order.orderStatus;
+                        order.customerName = order.cmName;
+                        order.customerId = order.cmId;
+                        order.supplier = order.supplyName;
+                        order.picUrls = order.pictures;
+                        order.typeCount = String.valueOf(order.productCount);
+                        order.submitDate = order.createTimeStr;
+                        order.confirmDate = order.confirmTimeStr;
+                        order.signDate = order.signTimeStr;
+                        order.submitTime = order.confirmTime = order.signTime = "";
+                        order.deliveryDate = order.consignmentDateStr;
+                        order.receiverName = order.receiveName;
+                        order.receiverPhone = order.receivePhone;
+                        order.receiverAddress = order.receiveAddr;
 
                         // 解析订单用户自定义信息
                         if (!jo.isNull("extColumnValues")) {

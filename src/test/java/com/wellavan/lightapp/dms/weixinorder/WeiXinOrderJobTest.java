@@ -1,0 +1,95 @@
+package com.wellavan.lightapp.dms.weixinorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.welmerex.gaea.client.base.ExmobiApp;
+import com.wellavan.base.login.LoginMainActivity;
+import com.wellavan.base.login.Screens;
+import com.wellavan.base.login.TestSession;
+import com.wellavan.compons.script.ScriptExecutor;
+import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.lightapp.dms.weixinorder.api.OrderApproveRequest;
+import com.wellavan.lightapp.dms.weixinorder.api.OrderApproveResponse;
+import com.wellavan.lightapp.dms.weixinorder.api.PurchaseQueryRequest;
+import com.wellavan.lightapp.dms.weixinorder.api.PurchaseQueryResponse;
+import com.wellavan.lightapp.dms.weixinorder.model.OrderListQuery;
+import com.wellavan.lightapp.dms.weixinorder.net.OrderReporter;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Issue 16, job 5 (WeChat orders, menu startDMSWeiXinOrderYD): the list shows the seeded WeChat
+ * orders; the one waiting for confirmation is confirmed, after which the waiting filter finds none
+ * and cancelling it is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeiXinOrderJobTest {
+
+	private BackendServer server;
+
+	@Before
+	public void login() throws Exception {
+		server = TestSession.start();
+		TestSession.login("demo", "admin");
+		// the main screen is the root of the app's screens, as after a login
+		ExmobiApp.activities.clear();
+		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	@After
+	public void stop() {
+		TestSession.stop();
+	}
+
+	@Test
+	public void ordersAreListedAndOneConfirmed() throws Exception {
+		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startDMSWeiXinOrderYD()", null);
+		Intent menu = Screens.waitForStart();
+		assertEquals(DMSWeiXinOrderListActivity.class.getName(), menu.getComponent().getClassName());
+		final DMSWeiXinOrderListActivity list = Robolectric.buildActivity(DMSWeiXinOrderListActivity.class, menu).setup().get();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.orderList.size() == 2;
+			}
+		}));
+		assertEquals("WX202612020002", list.orderList.get(0).purchaseNo);
+		assertEquals("XS_DQR", list.orderList.get(1).orderStatus);
+		list.listView.performItemClick(null, list.listView.getHeaderViewsCount() + 1, 0);
+		Intent open = Screens.waitForStart();
+		assertEquals(DMSWeiXinOrderDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("9401", open.getStringExtra("orderId"));
+
+		String token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
+		OrderApproveResponse confirmed = (OrderApproveResponse) OrderReporter.send(
+				new OrderApproveRequest(token, "9401", "1", "3001", "APP_WECHAT"), false);
+		assertEquals("1", confirmed.resultCode);
+		assertEquals("XS_DFH", server.store().find("dms_weixin_orders", "id", "9401").getString("order_status"));
+
+		OrderListQuery waiting = new OrderListQuery();
+		waiting.orderStatus = "XS_DQR";
+		PurchaseQueryResponse none = (PurchaseQueryResponse) OrderReporter.send(new PurchaseQueryRequest(token, waiting), false);
+		assertEquals(0, none.orders.size());
+		assertEquals("0", none.waitApproveCount);
+
+		OrderApproveResponse cancel = (OrderApproveResponse) OrderReporter.send(
+				new OrderApproveRequest(token, "9401", "3", "", "APP_WECHAT"), false);
+		assertEquals("0", cancel.resultCode);
+		assertEquals("订单状态已变化", cancel.resultMessage);
+	}
+}
