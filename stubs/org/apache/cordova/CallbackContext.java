@@ -15,10 +15,16 @@ public class CallbackContext {
 
 	private final String callbackId;
 	private final CordovaWebView webView;
+	/** Whether a result has been sent (a plugin that answers and returns false is not an invalid action). */
+	private boolean answered;
 
 	public CallbackContext(String callbackId, CordovaWebView webView) {
 		this.callbackId = callbackId;
 		this.webView = webView;
+	}
+
+	public boolean isAnswered() {
+		return answered;
 	}
 
 	public String getCallbackId() {
@@ -53,6 +59,7 @@ public class CallbackContext {
 			LOG.e(TAG, "no web view for callback " + callbackId);
 			return;
 		}
+		answered = true;
 		boolean ok = result.getStatus() == PluginResult.Status.OK
 				|| result.getStatus() == PluginResult.Status.NO_RESULT;
 		String message = result.getMessage();

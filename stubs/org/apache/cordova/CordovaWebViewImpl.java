@@ -101,7 +101,7 @@ public class CordovaWebViewImpl implements CordovaWebView {
 		}
 		try {
 			boolean known = plugin.execute(action, rawArgs != null ? rawArgs : "[]", callbackContext);
-			if (!known) {
+			if (!known && !callbackContext.isAnswered()) {
 				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.INVALID_ACTION,
 						"invalid action " + action));
 			}

@@ -558,7 +558,7 @@ public class ScriptExecutor {
 					Intent intent = new Intent(context, CMApprovalAddActy.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					ApprovalItem item = new ApprovalItem();
-					item.customerId = pramas.get(0);// 客户ID
+					item.id = item.customerId = pramas.get(0);// 客户ID
 					if (pramas.size() > 1) {
 						item.extraInfo = pramas.get(1);}
 					item.operateType = "1";// 提交申请
@@ -583,8 +583,8 @@ public class ScriptExecutor {
 							CMCustomerApprovalLogActy.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					ApprovalItem item = new ApprovalItem();
-					item.customerId = pramas.get(0);
-					item.processId = pramas.get(1);// 流程实例ID
+					item.id = item.customerId = pramas.get(0);
+					item.note = item.processId = pramas.get(1);// 流程实例ID
 					item.operateType = "2";
 					if (pramas.size() > 3) {
 						item.extraInfo = pramas.get(3);

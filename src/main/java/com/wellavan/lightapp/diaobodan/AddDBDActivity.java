@@ -493,7 +493,7 @@ public class AddDBDActivity extends WqBaseActivity implements View.OnClickListen
 				JxcCacheManager.getInstance(this).deletePdCachesByCustomer(cacheKey);
 			}
 			for (CartItem c : listCartItems) {
-				c.setCustomerId(cacheKey);
+				c.setCacheKey(cacheKey);
 				c.setUpdateTime(System.currentTimeMillis());
 				JxcCacheManager.getInstance(this).insertPdCache(c);
 			}

@@ -116,7 +116,7 @@ public class DingHuoHuiListActivity extends WqBaseActivity implements View.OnCli
 		// The list starts with its header shown; the first request is left to the refresh
 		// listener.
 		listView.refreshComplete();
-		listView.showHeader();
+		listView.startRefresh();
 	}
 
 	private void bindListeners() {

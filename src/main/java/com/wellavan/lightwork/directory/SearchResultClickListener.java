@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.offlinedata.OfflineDataManager2;
+import com.wellavan.base.db.offlinedata.OfflineDataStore;
 import com.wellavan.base.login.mainview.LoginDataManager;
 import com.wellavan.lightapp.kehu.share.model.Employee;
 
@@ -27,8 +27,8 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("id", ((Employee) activity.results.get(i)).id);
         intent.putExtra("name", ((Employee) activity.results.get(i)).name);
         intent.putExtra("department",
-                OfflineDataManager2.getInstance(activity.context)
-                        .getDepartmentName(((Employee) activity.results
+                OfflineDataStore.getInstance(activity.context)
+                        .getDeptName(((Employee) activity.results
                                 .get(i)).departmentId));
         intent.putExtra("emp_position", ((Employee) activity.results
                 .get(i)).position);

@@ -106,6 +106,7 @@ public class CompetitorReportJobTest {
 		sale.pictures = "";
 		ProductInfo line = new ProductInfo();
 		line.setProductId("6002");
+		line.setUnitId("6002");
 		line.setPrice(40.0);
 		line.setCount(5.0);
 		sale.details.add(line);

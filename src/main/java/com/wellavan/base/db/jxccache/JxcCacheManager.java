@@ -272,8 +272,8 @@ public class JxcCacheManager {
 		CacheItem localCacheItem = null;
 		if (paramCustomerInfo != null) {
 			localCacheItem = new CacheItem();
-			localCacheItem.setCode(paramCustomerInfo.code);
-			localCacheItem.setUnit(paramCustomerInfo.unit);
+			localCacheItem.setCode(paramCustomerInfo.id);
+			localCacheItem.setUnit(paramCustomerInfo.name);
 			localCacheItem.setSpec(paramCustomerInfo.spec);
 			localCacheItem.setName(paramCustomerInfo.name);
 			localCacheItem.setRemark(paramCustomerInfo.remark);
@@ -288,6 +288,7 @@ public class JxcCacheManager {
 		if (paramCmCache != null) {
 			localCustomerInfo = new CustomerInfo();
 			localCustomerInfo.code = paramCmCache.getCode();
+			localCustomerInfo.id = paramCmCache.getCode();
 			localCustomerInfo.unit = paramCmCache.getUnit();
 			localCustomerInfo.spec = paramCmCache.getSpec();
 			localCustomerInfo.name = paramCmCache.getName();

@@ -168,6 +168,7 @@ public class OfflineDataManager {
 			if(itemInfo.sortKey != null && itemInfo.sortKey.length()>0){
 				itemInfo.indexLetter = itemInfo.sortKey.substring(0, 1).matches("^[A-Za-z]+$")? itemInfo.sortKey.substring(0, 1).toUpperCase(Locale.ENGLISH):"#";
 			}
+			itemInfo.sortLetter = itemInfo.indexLetter;
 		}
 		return itemInfo;
 	}

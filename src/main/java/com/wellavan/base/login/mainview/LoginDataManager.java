@@ -42,6 +42,10 @@ public class LoginDataManager {
 		return config().getPersonUserId(ctx);
 	}
 
+	public String getImEnable(Context ctx) {
+		return config().getImEnable(ctx);
+	}
+
 	public String getUserIdBranch(Context ctx) {
 		return config().getPersonUserId(ctx);
 	}

@@ -97,6 +97,8 @@ public class ClockSettingsResponse extends BaseResponse {
                     }
                     // Card types are kept in the order the server sends them, and their sequence
                     // value is only stored, never used to sort.
+                    cardType.checkPoint = cardType.validatePosition;
+                    cardType.photoMust = cardType.isPhoto;
                     settings.steps.add(cardType);
                 }
             }
@@ -124,6 +126,9 @@ public class ClockSettingsResponse extends BaseResponse {
 
                     // Every attendance point is marked with type "3" whatever the server sends.
                     log.type = "3";
+                    log.position = log.location;
+                    log.address = log.name;
+                    log.shareNames();
                     settings.logs.add(log);
 
                 }

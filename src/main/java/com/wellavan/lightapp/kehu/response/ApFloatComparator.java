@@ -15,11 +15,10 @@ class ApFloatComparator implements Comparator {
 	}
 
 	/**
-	 * sortValue is parsed with Float.valueOf on every comparison, so a null or non-numeric value
-	 * throws out of the sort instead of ordering the item first or last.
+	 * Orders by the float sequence the reply sets on each field, lowest first.
 	 */
 	public int compareFloat(CmDetailItem first, CmDetailItem second) {
-		return Float.valueOf(first.sortValue).compareTo(Float.valueOf(second.sortValue));
+		return Float.valueOf(first.sequence).compareTo(Float.valueOf(second.sequence));
 	}
 
 	@Override

@@ -6,9 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.View;
+import android.widget.ListView;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
@@ -106,7 +107,10 @@ public class PurchaseOrderJobTest {
 		}));
 		assertEquals("CG_DQR", detail.order.statusCode);
 		assertEquals(1, detail.order.products.size());
-		assertTrue(shows(detail.getWindow().getDecorView(), "周末补货"));
+		// the order's header above its product lines
+		List<String> header = row((ListView) detail.findViewById(R.id.order_detail_product_lv), 0);
+		assertTrue(header.toString(), header.contains("周末补货"));
+		assertTrue(header.toString(), header.contains("待确认"));
 
 		detail.submitAction("1", "同意");
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
@@ -129,14 +133,9 @@ public class PurchaseOrderJobTest {
 		assertEquals(2, server.store().list("dms_purchases").size());
 	}
 
-	/** Waits until the view shows the text. */
-	static boolean shows(final View view, final String text) throws Exception {
-		return Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.texts(view).contains(text);
-			}
-		});
+	/** What the list shows at the position (headers counted): the texts of that row's view. */
+	static List<String> row(ListView list, int position) {
+		return Screens.texts(list.getAdapter().getView(position, null, list));
 	}
 
 	private static int indexOf(List<PurchaseOrder> orders, String id) {

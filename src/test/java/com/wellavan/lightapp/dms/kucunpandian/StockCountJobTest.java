@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.provider.Settings;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -86,12 +89,10 @@ public class StockCountJobTest {
 		assertEquals("北京总仓", detail.detail.storehouse);
 		assertEquals(1, detail.detail.lossProducts.size());
 		assertEquals(-2.0, detail.detail.lossProducts.get(0).differenceBaseUnitStock, 0.001);
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.texts(detail.getWindow().getDecorView()).contains("北京总仓");
-			}
-		}));
+		// the count's header above its product lines
+		ListView lines = (ListView) detail.findViewById(R.id.product_lv);
+		List<String> header = Screens.texts(lines.getAdapter().getView(0, null, lines));
+		assertTrue(header.toString(), header.contains("北京总仓"));
 
 		detail.requestDetail();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
