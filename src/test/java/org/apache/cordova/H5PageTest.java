@@ -17,6 +17,7 @@ import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 import com.wellavan.lightapp.view.event.EventCenter;
 import com.wellavan.lightapp.view.event.ResultEvent;
+import com.wellavan.h5.contacts.acty.DirectorySelectMultiModeByIdsActivity;
 import com.wellavan.lightwork.directory.DirectorySelectSingleModeActivity;
 
 import backend.BackendServer;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -145,7 +147,7 @@ public class H5PageTest {
 		assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("\"position\":\"add\""));
 	}
 
-	/** Job 2, pickers: the employee picker opens the directory picker; its result is the page's answer. */
+	/** Job 2, pickers: the employee picker opens the directory picker, its result is the page's answer; the multi picker opens with the allowed ids. */
 	@Test
 	public void employeePickerAnswersWithTheChosenEmployee() throws Exception {
 		String id = send("WqEmployeeSelect", new JSONObject().put("aclType", "0"));
@@ -163,6 +165,25 @@ public class H5PageTest {
 		Screens.settle();
 		String js = web.getLastEvaluatedJavascript();
 		assertTrue(js, js.contains("\"" + id + "\",true,1,") && js.contains("\"id\":\"e7\""));
+
+		// the multi picker limited to given ids opens its own screen with them
+		send("WqEmployeeSelectMore", new JSONObject().put("allCanSelectIds", "e7,e8"));
+		picker = Screens.waitForStart();
+		assertEquals(DirectorySelectMultiModeByIdsActivity.class.getName(), picker.getComponent().getClassName());
+		assertEquals("e7,e8", picker.getStringExtra("allCanSelectIds"));
+	}
+
+	/** Job 2, photos: a photo the page no longer wants is removed from the phone. */
+	@Test
+	public void photoDeleteRemovesTheFile() throws Exception {
+		final File photo = File.createTempFile("h5photo", ".jpg");
+		send("WqPhotoDelete", new JSONObject().put("path", photo.getAbsolutePath()));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !photo.exists();
+			}
+		}));
 	}
 
 	/** Calls the plugin as a page does and waits for its answer (the JS the page is given). */

@@ -196,16 +196,16 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 	}
 
 	/**
-	 * With nextActivity set, a non-null customer opens that activity for request 139 and passes
+	 * With targetActivity set, a non-null customer opens that activity for request 139 and passes
 	 * this activity's extras along. A null customer, or an unknown class name, just closes the
-	 * screen. Without nextActivity, the result is sent to observers under params.resultKey and
+	 * screen. Without targetActivity, the result is sent to observers under the caller's key and
 	 * also returned through setResult, even when the customer is null.
 	 */
 	final void back(CustomerInfo selectCustomer) {
-		if (!TextUtils.isEmpty(params.nextActivity)) {
+		if (!TextUtils.isEmpty(params.targetActivity)) {
 			if (selectCustomer != null) {
 				try {
-					Class closzz = Class.forName(params.nextActivity);
+					Class closzz = Class.forName(params.targetActivity);
 					Intent intent = new Intent(this, closzz);
 					intent.putExtra("customerInfo", selectCustomer);
 					// getIntent().getExtras() can be null when the screen was started without
@@ -230,7 +230,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 			intent.putExtra("CMCustomerInfo", selectCustomer);
 			
 			ResultEvent event = new ResultEvent();
-			event.key = params.resultKey;
+			event.key = params.fieldKey != null ? params.fieldKey : params.returnTo;
 			event.data = selectCustomer;
 			EventCenter.getInstance().notifyObservers(event);
 			

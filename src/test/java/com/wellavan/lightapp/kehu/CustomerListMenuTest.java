@@ -14,7 +14,11 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.compons.script.ScriptExecutor;
+import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.lightapp.kehu.model.ApprovalLogItem;
 import com.wellavan.lightapp.kehu.model.CmDetailItem;
+import com.wellavan.lightapp.kehu.net.RequestFactory;
+import com.wellavan.lightapp.kehu.response.SaveDataRequest;
 import com.wellavan.lightapp.kehu.view.SelectActivity;
 import com.wellavan.lightcrm.linkman.CMLinkManActivity;
 import com.wellavan.lightcrm.linkman.list.LinkmanItem;
@@ -31,13 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 11, job 1 from its menu entry: Util.startCustomerManager() opens the customer list, which
- * loads the seeded customers from the stand-in, latest changed first, then sorted by name through
- * its sort picker (cmcrc_sort_type), behind the login of "admin".
+ * The customer jobs of issue 11 from their menu entries (ScriptExecutor, as the main screen's menu
+ * calls it) against the stand-in's seed (customers 4001..4003, contacts 5001..5004), behind the
+ * login of "admin": the list (sort picker cmcrc_sort_type), adding from the list (an empty name
+ * refused), the detail, a change's approval entry, the roster and the contact persons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListMenuTest {
@@ -136,6 +142,34 @@ public class CustomerListMenuTest {
 			shown += field.label + "=" + field.value + ";";
 		}
 		assertTrue(shown, shown.contains("华联超市(朝阳店)"));
+	}
+
+	/** Job 4: a changed customer's approval entry (customer, process, approve) shows its changes. */
+	@Test
+	public void approvalEntryShowsTheChangeOfACustomer() throws Exception {
+		HashMap<String, String> change = new HashMap<String, String>();
+		change.put("cm.id", "4002");
+		change.put("cm.name", "好邻居便利店");
+		change.put("cm.addr", "北京市海淀区中关村大街9号");
+		change.put("tradeType", "1");
+		String token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
+		assertTrue(RequestFactory.executeRequest(new SaveDataRequest(token, change), false, null).isSuccess());
+		String exeId = server.store().find("cm_changes", "cm_id", "4002").optString("id");
+
+		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(),
+				"Util.startCMApproveModify('4002','" + exeId + "','1')", null);
+		Intent open = Screens.waitForStart();
+		assertEquals(CMCustomerApprovalLogActy.class.getName(), open.getComponent().getClassName());
+		final CMCustomerApprovalLogActy log = Robolectric.buildActivity(CMCustomerApprovalLogActy.class, open).setup().get();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return log.items != null && log.items.size() > 0;
+			}
+		}));
+		ApprovalLogItem changed = log.items.get(0);
+		assertEquals("地址", changed.title);
+		assertEquals("北京市海淀区中关村大街9号", changed.laterContent);
 	}
 
 	/** Job 5: the roster menu entry pages the customers from the server. */

@@ -38,5 +38,7 @@ public class ImNoticeMessage extends NoticeMessage {
 
 	public void setReceiveTime(String receiveTime) {
 		setTimestamp(receiveTime);
+		// the notice lists order and date a message by its seqNo, a server message's time
+		setSeqNo(receiveTime);
 	}
 }

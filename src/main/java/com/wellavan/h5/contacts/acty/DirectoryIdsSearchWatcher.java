@@ -30,7 +30,7 @@ class DirectoryIdsSearchWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String info = s.toString().toLowerCase();
-		activity.searchMembers(info);
+		activity.filterMembers(info);
 		// The clear button is hidden, not removed, when the box is empty, so the layout does not
 		// shift.
 		if (s.length() > 0) {

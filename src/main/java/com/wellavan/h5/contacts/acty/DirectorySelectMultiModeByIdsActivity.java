@@ -20,22 +20,22 @@ public class DirectorySelectMultiModeByIdsActivity extends DirectorySelectMultiM
 	private String allCanSelectIds;
 
 	@Override
-	protected void readIntentParams() {
-		super.readIntentParams();
+	protected void parseIntentParams() {
+		super.parseIntentParams();
 		allCanSelectIds = getIntent().getStringExtra("allCanSelectIds");
 	}
 
 	@Override
-	protected void searchMembers(String key) {
+	protected void filterMembers(String key) {
 		ArrayList<EmployeeInfo> members = new ArrayList<EmployeeInfo>();
 		// An empty key shows the full allowed list and never switches to the no-data view.
 		if (TextUtils.isEmpty(key)) {
 			members.clear();
-			members.addAll(markSelected(OfflineDataStore.getInstance(this).listEmployeesByIds(allCanSelectIds,queryParam.scope, queryParam.checkable)));
+			members.addAll(markSelectedState(OfflineDataStore.getInstance(this).listEmployeesByIds(allCanSelectIds,queryParam.scope, queryParam.checkable)));
 			listView.setVisibility(View.VISIBLE);
 			noDataView.setVisibility(View.GONE);
 			Collections.sort(members, sorter);
-			memberAdapter.setData(members);
+			memberAdapter.setItems(members);
 			memberAdapter.notifyDataSetChanged();
 		} else {
 			members.clear();
@@ -55,12 +55,12 @@ public class DirectorySelectMultiModeByIdsActivity extends DirectorySelectMultiM
 					members.add(sd);
 				}
 			}
-			members = markSelected(members);
+			members = markSelectedState(members);
 			if (members.size() > 0) {
 				listView.setVisibility(View.VISIBLE);
 				noDataView.setVisibility(View.GONE);
 				Collections.sort(members, sorter);
-				memberAdapter.setData(members);
+				memberAdapter.setItems(members);
 				memberAdapter.notifyDataSetChanged();
 			} else {
 				listView.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class DirectorySelectMultiModeByIdsActivity extends DirectorySelectMultiM
 	}
 	
 	@Override
-	public void loadData(boolean reset2) {
+	public void refreshList(boolean reset2) {
 		// Re-read here because loadData may run before readIntentParams has set the field.
 		allCanSelectIds = getIntent().getStringExtra("allCanSelectIds");
 		// departmentId 中是已选人员ID列表，用逗号隔开
@@ -78,7 +78,7 @@ public class DirectorySelectMultiModeByIdsActivity extends DirectorySelectMultiM
 			// Preselected members are loaded only on reset and when ids were supplied.
 			selectedMembers = OfflineDataStore.getInstance(this).listEmployeesByIds(queryParam.departmentId, queryParam.scope, queryParam.checkable);
 			if (selectedMembers != null && selectedMembers.size() > 0) {
-				selectedAdapter.setData(selectedMembers);
+				selectedAdapter.setMembers(selectedMembers);
 				selectLayout.setVisibility(View.VISIBLE);
 				selectButton.setText(getString(R.string.ok) + "(" + selectedMembers.size() + ")");
 			}
@@ -86,9 +86,9 @@ public class DirectorySelectMultiModeByIdsActivity extends DirectorySelectMultiM
 		// 读取可选员工列表
 		allMembers.clear();
 		// The list is cleared before refilling so repeated loads do not duplicate entries.
-		allMembers.addAll(markSelected(OfflineDataStore.getInstance(this).listEmployeesByIds(allCanSelectIds,queryParam.scope, queryParam.checkable)));
+		allMembers.addAll(markSelectedState(OfflineDataStore.getInstance(this).listEmployeesByIds(allCanSelectIds,queryParam.scope, queryParam.checkable)));
 		Collections.sort(allMembers, sorter);
-		memberAdapter.setData(allMembers);
+		memberAdapter.setItems(allMembers);
 		memberAdapter.notifyDataSetChanged();
 		noDataLayout.setVisibility(View.GONE);
 		hasDataLayout.setVisibility(View.VISIBLE);

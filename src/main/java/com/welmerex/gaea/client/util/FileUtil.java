@@ -264,6 +264,7 @@ public class FileUtil {
 
             path = path.replace('\\', '/');
             if (path.startsWith("/data/") == false
+                    && path.startsWith(GlobalSettings.getInstance().getFilesDir2()) == false
                     && path.startsWith(GlobalSettings.getInstance().getExternalDir()) == false) {
                 if (path.startsWith("./")) {
                     path = path.substring(2);
