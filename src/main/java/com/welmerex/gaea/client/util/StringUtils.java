@@ -283,14 +283,25 @@ public class StringUtils {
 		if (isEmpty(name)) {
 			return "";
 		}
-		for (com.wellavan.lightapp.kehu.share.model.EmployeeInfo ei : com.wellavan.base.db.offlinedata.OfflineDataStore
-				.getInstance(com.welmerex.gaea.client.base.ExmobiApp.getInstance())
-				.searchEmployees(com.wellavan.base.db.offlinedata.OfflineDataManager2.SyncScope.ALL, true, name)) {
-			if (name.equals(ei.name) && ei.code != null) {
+		for (com.wellavan.lightapp.kehu.share.model.EmployeeInfo ei : employeesNamed(name)) {
+			if (ei.code != null) {
 				return ei.code;
 			}
 		}
 		return "";
+	}
+
+	/** The employees of the offline data whose name is exactly this one. */
+	private static java.util.ArrayList<com.wellavan.lightapp.kehu.share.model.EmployeeInfo> employeesNamed(String name) {
+		java.util.ArrayList<com.wellavan.lightapp.kehu.share.model.EmployeeInfo> named = new java.util.ArrayList<com.wellavan.lightapp.kehu.share.model.EmployeeInfo>();
+		for (com.wellavan.lightapp.kehu.share.model.EmployeeInfo ei : com.wellavan.base.db.offlinedata.OfflineDataStore
+				.getInstance(com.welmerex.gaea.client.base.ExmobiApp.getInstance())
+				.searchEmployees(com.wellavan.base.db.offlinedata.OfflineDataManager2.SyncScope.ALL, true, name)) {
+			if (name.equals(ei.name)) {
+				named.add(ei);
+			}
+		}
+		return named;
 	}
 
 	public static double toDouble(Object value, double def) {
@@ -826,16 +837,9 @@ public class StringUtils {
 	 * with its department; empty when there is none.
 	 */
 	public static String getDeptName(String employeeName) {
-		Context ctx = ExmobiApp.getInstance();
-		com.wellavan.base.db.offlinedata.OfflineDataStore store = com.wellavan.base.db.offlinedata.OfflineDataStore.getInstance(ctx);
-		java.util.ArrayList<com.wellavan.lightapp.kehu.share.model.EmployeeInfo> found = store.searchEmployees(
-				com.wellavan.base.db.offlinedata.OfflineDataManager2.SyncScope.ALL, true, employeeName);
-		for (com.wellavan.lightapp.kehu.share.model.EmployeeInfo employee : found) {
-			if (employeeName.equals(employee.name)) {
-				return nullToEmpty(store.getDeptName(employee.deptId));
-			}
-		}
-		return "";
+		java.util.ArrayList<com.wellavan.lightapp.kehu.share.model.EmployeeInfo> named = employeesNamed(employeeName);
+		return named.isEmpty() ? "" : nullToEmpty(com.wellavan.base.db.offlinedata.OfflineDataStore
+				.getInstance(ExmobiApp.getInstance()).getDeptName(named.get(0).deptId));
 	}
 
 	public static String getDisplaySuffix(String employeeName) {
