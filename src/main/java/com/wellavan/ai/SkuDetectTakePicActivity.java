@@ -202,6 +202,10 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
         {
             super.onPictureTaken(bytes);
             canCapture = true;
+            if (captureTimer != null) {
+                captureTimer.cancel();
+                captureTimer = null;
+            }
 
              processCapturedPhoto(bytes);
         }

@@ -320,6 +320,11 @@ public class WqCordovaActivity extends CordovaActivity implements View.OnClickLi
 				break;
 			
 			case DATE_PICK:
+				// WqDateSelectUI sends the type and the initial date in a Bundle.
+				if (msg.obj instanceof Bundle) {
+					dateType = ((Bundle) msg.obj).getInt("dateType");
+					msg.obj = ((Bundle) msg.obj).getString("dateInit");
+				}
 				if (dateTimePicker == null) {
 					dateTimePicker = new DateTimePickerView(
 							WqCordovaActivity.this);
@@ -393,6 +398,18 @@ public class WqCordovaActivity extends CordovaActivity implements View.OnClickLi
 							}
 						});
 				dateTimePicker.show();
+				break;
+
+			case SHARE_WEBVIEW_CAPTURE:
+				// WqSocial (arg1 1: the whole page) or WqSocialWithUrl (the link in a Bundle)
+				isNeedWholeContent = msg.arg1 == 1;
+				if (msg.obj instanceof Bundle) {
+					Bundle link = (Bundle) msg.obj;
+					showMoreWindow(sysWebView, link.getString("url"), link.getString("description"),
+							link.getString("title"), link.getString("imagePath"));
+				} else {
+					showMoreWindow(sysWebView);
+				}
 				break;
 
 			case MENU_LIST:

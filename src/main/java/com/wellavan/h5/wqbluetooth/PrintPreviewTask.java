@@ -15,6 +15,7 @@ class PrintPreviewTask implements Runnable{
     public void run() {
         Intent intent = new Intent(task.print.activity, H5PrintPreviewActivity.class);
         intent.putExtra("jsonContent", task.print.params);
+        intent.putExtra("returnTo", task.print.requestId);
         task.print.activity.startActivity(intent);
     }
 }

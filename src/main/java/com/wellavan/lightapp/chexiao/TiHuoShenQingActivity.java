@@ -268,7 +268,7 @@ public class TiHuoShenQingActivity extends WqBaseActivity implements View.OnClic
 	}
 
 	private void submit() {
-		if (TextUtils.isEmpty(warehouseSelector.getSelectedValue())) {
+		if (TextUtils.isEmpty(warehouseSelector.getSelectedKey())) {
 			showToast(getString(R.string.no_warehouse_select));
 			return;
 		}
@@ -276,7 +276,7 @@ public class TiHuoShenQingActivity extends WqBaseActivity implements View.OnClic
 		try {
 			JSONObject bill = new JSONObject();
 			bill.put("car_id", carId);
-			bill.put("store_house_id", warehouseSelector.getSelectedValue());
+			bill.put("store_house_id", warehouseSelector.getSelectedKey());
 			JSONArray products = new JSONArray();
 			for (CartItem item : cartItems) {
 				JSONObject p = new JSONObject();

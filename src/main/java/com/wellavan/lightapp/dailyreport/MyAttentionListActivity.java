@@ -54,7 +54,7 @@ public class MyAttentionListActivity extends WqBaseActivity implements View.OnCl
 			map.put("params.page", String.valueOf(page));
 			map.put("params.rows","100");
 		}
-		AttentionRequest request = new AttentionRequest(taskId,isRecommend,map);
+		AttentionRequest request = new AttentionRequest(taskId,!isRecommend,map);
 		BlogRequestThread thread = new BlogRequestThread(handler, request);
 		thread.start();
 	}

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -60,6 +61,7 @@ public class ChangePasswordTest {
 		LoginModifyPassActivity modify = Robolectric.buildActivity(LoginModifyPassActivity.class, third).setup().get();
 		((EditText) modify.findViewById(R.id.et_three_inputpass)).setText("lina2024x");
 		((EditText) modify.findViewById(R.id.et_three_confirmpass)).setText("lina2024x");
+		ShadowToast.reset(); // the code-sent toast of the first step
 		modify.findViewById(R.id.but_three_confirm).performClick();
 		assertEquals(modify.getString(R.string.modify_success), Screens.waitForToast());
 		assertEquals("lina2024x", server.store().find("employees", "account", "lina").getString("password"));

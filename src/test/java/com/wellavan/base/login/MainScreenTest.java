@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.GridView;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.storage.GlobalSettings;
+import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.fragment.activity.AboutMeActivity;
 import com.wellavan.base.login.fragment.activity.SettingActivity;
+import com.wellavan.base.login.fragment.activity.VisitMemoTiXingSettingActy;
+import com.wellavan.base.login.fragment.activity.VisitPlanTiXingSettingActy;
 import com.wellavan.base.login.fragment.activity.XiaoxiSettingActivity;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.model.MenuItem;
@@ -33,15 +39,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
- * The main screen behind login (issue 10, jobs 1-4 and 6): the session is stored the way the login
- * handler stores it, the backend stand-in answers on a free port and LoginMainActivity starts with
- * the login screen's intent. The seeded user "admin" has the shortcuts m302 (script:
- * Util.startDirectory()) and m303 (h5: the notice list).
+ * The main screen behind login (issue 10, jobs 1-4 and 6; job 5 is in AccountSafetyTest): the
+ * session is stored the way the login handler stores it, the backend stand-in answers on a free
+ * port and LoginMainActivity starts with the login screen's intent. The seeded user "admin" has
+ * the shortcuts m302 (script: Util.startDirectory()) and m303 (h5: the notice list).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -122,13 +131,42 @@ public class MainScreenTest {
 		assertEquals(main.getString(R.string.cuslogin_homepage), main.main_top_title.getText().toString());
 	}
 
-	/** Job 4: profile, settings and reminders, about with the update check, and log out. */
+	/** Job 4: the profile from the head on More; a picture from the album, cropped, is uploaded as the head picture. */
 	@Test
-	public void moreOpensProfileSettingsAboutAndLogsOut() throws Exception {
+	public void theProfileTakesAHeadPictureFromTheAlbum() throws Exception {
 		main.findViewById(R.id.cmb_rl_more).performClick();
 		main.moreView.findViewById(R.id.ilm_rl_head_iv).performClick();
-		assertEquals(CusloginPersonInfoActy.class.getName(), Screens.waitForStart().getComponent().getClassName());
+		Intent opened = Screens.waitForStart();
+		assertEquals(CusloginPersonInfoActy.class.getName(), opened.getComponent().getClassName());
+		CusloginPersonInfoActy profile = Robolectric.buildActivity(CusloginPersonInfoActy.class, opened).setup().get();
+		profile.findViewById(R.id.cpia_iv_head).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btnAlbum).performClick();
+		Intent pick = Screens.waitForStart();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File photo = jpeg(new File(profile.getCacheDir(), "album.jpg"));
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent crop = Screens.waitForStart();
+		assertEquals(Uri.fromFile(photo), crop.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
 
+		jpeg(new File(profile.picPath)); // the crop screen writes the cut picture to the file it was given
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		final String picture = profile.picPath;
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return picture.equals(AppHelper.getString2(RuntimeEnvironment.getApplication(), "cuslogin_mydata_data_pic", ""));
+			}
+		}));
+		assertTrue(server.store().find("employees", "id", admin.optString("id")).optString("pic").endsWith(
+				"faces/" + admin.optString("id") + ".jpg"));
+		assertEquals(new File(picture).length(), new File(server.files(), "faces/" + admin.optString("id") + ".jpg").length());
+	}
+
+	/** Job 4: settings with the memo and visit plan reminders saved, about with the update check, and log out. */
+	@Test
+	public void moreOpensSettingsRemindersAboutAndLogsOut() throws Exception {
+		main.findViewById(R.id.cmb_rl_more).performClick();
 		main.moreView.findViewById(R.id.ilm_rl_sys).performClick();
 		Intent settings = Screens.waitForStart();
 		assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
@@ -136,6 +174,15 @@ public class MainScreenTest {
 		setting.findViewById(R.id.id_setting_xiaoxi).performClick();
 		Intent reminders = Screens.waitForStart();
 		assertEquals(XiaoxiSettingActivity.class.getName(), reminders.getComponent().getClassName());
+		XiaoxiSettingActivity list = Robolectric.buildActivity(XiaoxiSettingActivity.class, reminders).setup().get();
+		list.getWindow().getDecorView().findViewWithTag(Integer.valueOf(3)).performClick(); // memo reminder
+		Robolectric.buildActivity(VisitMemoTiXingSettingActy.class, Screens.waitForStart()).setup().get()
+				.findViewById(whenLoaded(R.id.avmta_iv_open)).performClick();
+		assertEquals("1|08:00:00", setting("memo_settings", "is_open", "remind_time"));
+		list.getWindow().getDecorView().findViewWithTag(Integer.valueOf(2)).performClick(); // visit plan message
+		Robolectric.buildActivity(VisitPlanTiXingSettingActy.class, Screens.waitForStart()).setup().get()
+				.findViewById(whenLoaded(R.id.avmta_iv_open)).performClick();
+		assertEquals("1|2|17:00:00", setting("visit_message_settings", "is_open", "send_date_mode", "send_time"));
 
 		setting.findViewById(R.id.id_setting_aboutus).performClick();
 		Intent about = Screens.waitForStart();
@@ -154,7 +201,10 @@ public class MainScreenTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** Job 6: a menu with sub-menus opens the sub-menu screen, whose items open; the title bar's scan opens the QR screen. */
+	/**
+	 * Job 6: a menu with sub-menus opens the sub-menu screen, whose items open; the title bar's scan
+	 * opens the QR screen, whose scanned code goes on to the login confirmation.
+	 */
 	@Test
 	public void subMenusOpenTheirItemsAndScanOpensTheQrScreen() throws Exception {
 		MenuItem group = new MenuItem();
@@ -172,7 +222,15 @@ public class MainScreenTest {
 		assertEquals(DirectoryActivity.class.getName(), Screens.waitForStart().getComponent().getClassName());
 
 		main.findViewById(R.id.main_top_scan).performClick();
-		assertEquals(LoginCaptureActivity.class.getName(), Screens.waitForStart().getComponent().getClassName());
+		Intent scan = Screens.waitForStart();
+		assertEquals(LoginCaptureActivity.class.getName(), scan.getComponent().getClassName());
+		ActivityController<LoginCaptureActivity> capture = Robolectric.buildActivity(LoginCaptureActivity.class, scan).setup();
+		Intent scanner = Screens.waitForStart();
+		shadowOf(capture.get()).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", "pc-7f3a"));
+		Intent confirm = Screens.waitForStart();
+		capture.pause().stop().destroy();
+		assertEquals(CodeLoginActivity.class.getName(), confirm.getComponent().getClassName());
+		assertEquals("pc-7f3a", confirm.getStringExtra("qrCode")); // OtherWaysToLogInTest goes on from here
 	}
 
 	/** The rules the menus rest on: the version condition of a script, and a menu that needs a newer app. */
@@ -206,6 +264,46 @@ public class MainScreenTest {
 		config.swapShortcut(main, "m302", "m303");
 		assertEquals("m303", config.getShortcutItems(main).get(0).id);
 		assertEquals("m302", config.getShortcutItems(main).get(1).id);
+	}
+
+	/** Waits until the screen's settings have loaded (its loading dialog closed); returns the id. */
+	private static int whenLoaded(int id) throws Exception {
+		Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		return id;
+	}
+
+	/** The user's saved setting fields joined with "|", once a save has reached the server ("" if none came). */
+	private String setting(final String collection, String... fields) throws Exception {
+		Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store().find(collection, "user_id", admin.optString("id")) != null;
+			}
+		});
+		JSONObject s = server.store().find(collection, "user_id", admin.optString("id"));
+		StringBuilder out = new StringBuilder();
+		for (String f : fields) {
+			out.append(out.length() > 0 ? "|" : "").append(s == null ? "" : s.optString(f));
+		}
+		return out.toString();
+	}
+
+	/** Writes a small JPEG picture to the file and returns it. */
+	private static File jpeg(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.write(new byte[] { (byte) 0xFF, (byte) 0xD9 });
+		} finally {
+			out.close();
+		}
+		return file;
 	}
 
 	/** Menus opened less than 2 s apart are ignored (LoginUtils.processOpenMenu): start the count anew. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
+import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.storage.SettingsFile;
 import com.welmerex.gaea.client.util.AppHelper;
@@ -76,6 +77,8 @@ public final class TestSession {
 	public static void stop() {
 		System.setSecurityManager(previousSecurity);
 		ExmobiApp.activities.clear();
+		// the bus outlives the test: the screens it opened must not receive the next test's events
+		EventCenter.getInstance().deleteObservers();
 		session = null;
 		if (server != null) {
 			server.stop();

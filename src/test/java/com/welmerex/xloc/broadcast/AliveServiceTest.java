@@ -1,6 +1,7 @@
 package com.welmerex.xloc.broadcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.welmerex.gaea.client.base.ExmobiApp;
+import com.wellavan.base.login.LoginSplashActivity;
 import com.wellavan.base.login.OpenInterfaceActivity;
 import com.wellavan.base.login.TestSession;
 import com.welmerex.wellavan.client.R;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 4 (issue 24): the keep-alive service, started the way LocTaskReceiver starts it, stays in
@@ -50,7 +55,8 @@ public class AliveServiceTest {
 		assertNotNull(started);
 		assertEquals(AliveService.class.getName(), started.getComponent().getClassName());
 
-		AliveService service = Robolectric.buildService(AliveService.class, started).create().get();
+		ServiceController<AliveService> alive = Robolectric.buildService(AliveService.class, started).create();
+		AliveService service = alive.get();
 		Notification shown = shadowOf(service).getLastForegroundNotification();
 		assertNotNull("the service runs in the foreground", shown);
 		View content = shown.contentView.apply(app, new FrameLayout(app));
@@ -60,5 +66,18 @@ public class AliveServiceTest {
 		assertNotNull("the shortcut opens a screen", opened);
 		assertEquals(OpenInterfaceActivity.class.getName(), opened.getComponent().getClassName());
 		assertTrue(opened.getBooleanExtra("alivemessage", false));
+
+		// the app is not running: the shortcut goes through the splash screen, keeping its flag
+		ExmobiApp.loggedIn = false;
+		Robolectric.buildActivity(OpenInterfaceActivity.class, opened).create();
+		ShadowLooper.idleMainLooper();
+		Intent splash = shadowOf(app).getNextStartedActivity();
+		assertNotNull(splash);
+		assertEquals(LoginSplashActivity.class.getName(), splash.getComponent().getClassName());
+		assertTrue(splash.getBooleanExtra("alivemessage", false));
+		assertFalse(splash.getBooleanExtra("alivekaoqin", false));
+
+		alive.destroy();
+		assertTrue("the notification goes with the service", shadowOf(service).isForegroundStopped());
 	}
 }

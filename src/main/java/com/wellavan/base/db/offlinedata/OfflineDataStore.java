@@ -98,6 +98,10 @@ public class OfflineDataStore {
 			ret.remark = tab.getRemark();
 			ret.sequ = tab.getSequ();
 			ret.active = tab.getActive();
+			// The chat screens read the person as userId, enabled and imStatus: an active employee
+			// of the offline data can be chatted with (whether the company has chat is LoginConfig's).
+			ret.userId = ret.id;
+			ret.enabled = ret.imStatus = Boolean.FALSE.equals(ret.active) ? "0" : "1";
 			String spell = ret.spell;
 			String firstString = "";
 			if (spell != null && spell.length() > 0) {
@@ -170,8 +174,10 @@ public class OfflineDataStore {
 
 		ArrayList<OrgNode> deptList = new ArrayList<OrgNode>();
 		QueryBuilder<Department> deptqb = deptDao.queryBuilder();
-		// 查询子部门
-		deptqb.where(DepttabDao.Properties.ParentId.eq(organizationId));
+		// 查询子部门 (a node without an id, as the daily report's "@department" check gives: all)
+		if (organizationId != null) {
+			deptqb.where(DepttabDao.Properties.ParentId.eq(organizationId));
+		}
 		if (synscope == OfflineDataManager2.SyncScope.SELF) {
 			deptqb.where(DepttabDao.Properties.IsSelf.eq("1"));// 1是只同步我的下属
 		}

@@ -89,6 +89,10 @@ OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wqh5_print_preview);
 		activity = this;
+		// The print result is addressed to the plugin that opened this screen.
+		if (getIntent().hasExtra("returnTo")) {
+			sessionId = getIntent().getStringExtra("returnTo");
+		}
 
 		// Body separators use the narrow formatter for "<->" but the wide one for "<=>"; headers
 		// use the wide one for both.

@@ -444,10 +444,12 @@ public class CustomListview extends ListView implements AbsListView.OnScrollList
 	 * 加载下一页；刷新中、加载中、没有更多或未启用时不加载
 	 */
 	protected void loadMore() {
-		if (!loadMoreEnabled || noMoreData || isRefreshing || isLoadingMore || historyListener == null || !footerShown) {
+		if (!loadMoreEnabled || noMoreData || isRefreshing || isLoadingMore || historyListener == null) {
 			return;
 		}
 		isLoadingMore = true;
+		// a list that hid its footer until the end is reached shows it while the page loads
+		showFooter();
 		footerProgress.setVisibility(View.VISIBLE);
 		footerInfoText.setText(getContext().getString(R.string.loading) + "...");
 		notify(historyListener, HISTORY_NAMES);

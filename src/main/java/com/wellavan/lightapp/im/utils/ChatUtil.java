@@ -16,6 +16,9 @@ import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.im.net.ChatRequestTask;
 import com.wellavan.lightapp.im.net.request.GroupListRequest;
 import com.wellavan.lightapp.im.net.response.GroupListResponse;
+import com.wellavan.lightapp.im.widget.plugin.PluginModuleProvider;
+
+import io.rong.imkit.RongExtensionManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,6 +34,8 @@ import java.util.Locale;
 public class ChatUtil {
 
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+	/** The input bar's plugins (picture, camera, file), registered once with the chat kit. */
+	private static final PluginModuleProvider PLUGINS = new PluginModuleProvider();
 
 	/**
 	 * The line a list shows for a customer-service message: the text of a text message, a tag
@@ -141,8 +146,9 @@ public class ChatUtil {
 		}.start();
 	}
 
-	/** Loads the groups when the main screen opens the chat list. */
+	/** Loads the groups when the main screen opens the chat list; the input bar gets its plugins. */
 	public static void prepareChat(ItemCallback callback) {
+		RongExtensionManager.getInstance().registerExtensionModule(PLUGINS);
 		loadGroups(callback);
 	}
 
