@@ -175,6 +175,42 @@ public class ProductRoutes implements Routes {
 		});
 	}
 
+	/**
+	 * The product part of the offline data file, in the sections the app's importer reads
+	 * (OfflineDataManager2: "#pdtype#" id, name, parent id ("-1" at the top), order; "#pd#" the 30
+	 * columns of pdtab; "#pdunit#" unit id, product id, name, default flag, ratio, barcode, order):
+	 * the seed's categories and products, each product sold in its one unit. The offline data path
+	 * (CustomerRoutes.cacheData) carries it after its own sections.
+	 */
+	public static String offlineData(Store store, String version) {
+		StringBuilder sb = new StringBuilder();
+		List<String> rows = new ArrayList<String>();
+		List<JSONObject> categories = store.list("product_categories");
+		for (int i = 0; i < categories.size(); i++) {
+			JSONObject c = categories.get(i);
+			String parent = c.optString("parent_id");
+			rows.add(CustomerRoutes.join(c.optString("id"), c.optString("name"), parent.length() == 0 ? "-1" : parent,
+					String.valueOf(i + 1)));
+		}
+		CustomerRoutes.section(sb, "pdtype", version, rows);
+		rows.clear();
+		List<JSONObject> products = store.list("products");
+		for (int i = 0; i < products.size(); i++) {
+			JSONObject p = products.get(i);
+			rows.add(CustomerRoutes.join(p.optString("id"), p.optString("code"), p.optString("name"), p.optString("name"),
+					"", "", p.optString("spec"), p.optString("category_id"), "", "", p.optString("price"),
+					"", p.optString("price"), p.optString("unit"), "", "", "", String.valueOf(i + 1), "", "1",
+					p.optString("unit"), "", "", "", "", "", "1", "1", "", ""));
+		}
+		CustomerRoutes.section(sb, "pd", version, rows);
+		rows.clear();
+		for (JSONObject p : products) {
+			rows.add(CustomerRoutes.join(p.optString("id"), p.optString("id"), p.optString("unit"), "1", "1", "", "1"));
+		}
+		CustomerRoutes.section(sb, "pdunit", version, rows);
+		return sb.toString();
+	}
+
 	/** The product's stock (one storehouse, or all of them when none is named). */
 	private static double stockOf(Store store, String productId, String storehouse, String key) throws JSONException {
 		double total = 0;

@@ -388,7 +388,7 @@ public class VanSalesRoutes implements Routes {
 		});
 
 		// ---- payables: fees ----
-		server.on(V2 + "huoQuDuiFuFeiYongLeiXing.action", r -> top("1", "").put("data", Store.array(store.list("cx_fee_types"))).toString());
+		server.on(V2 + "huoQuDuiFuFeiYongLeiXing.action", r -> top("1", "").put("datas", Store.array(store.list("cx_fee_types"))).toString());
 		server.on(V2 + "baoCunDuiFuFeiYong.action", r -> {
 			JSONObject cm = store.find("customers", "id", r.param("data.cm_id", r.param("data.contact_entity_id", "")));
 			if (num(r.param("data.amount", "0")) <= 0) {

@@ -36,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,7 +45,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -58,6 +62,7 @@ public class SkuDetectJobTest {
 
 	private BackendServer server;
 	private Application app;
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void login() throws Exception {
@@ -80,6 +85,9 @@ public class SkuDetectJobTest {
 
 	@After
 	public void stop() throws Exception {
+		for (ActivityController<?> screen : opened) {
+			screen.pause().stop().destroy();
+		}
 		resetUploadQueue();
 		TestSession.stop();
 	}
@@ -122,11 +130,16 @@ public class SkuDetectJobTest {
 		ScriptExecutor.executeScript(app, "Util.startSKUDetect()", null);
 		Intent start = Screens.waitForStart();
 		assertEquals(SkuDetectActivity.class.getName(), start.getComponent().getClassName());
-		entry = Robolectric.buildActivity(SkuDetectActivity.class, start).setup().get();
+		entry = open(Robolectric.buildActivity(SkuDetectActivity.class, start));
 		entry.findViewById(R.id.sku_detect_btn_take).performClick();
 		cameraIntent = shadowOf(entry).peekNextStartedActivityForResult().intent;
 		assertEquals(SkuDetectTakePicActivity.class.getName(), cameraIntent.getComponent().getClassName());
-		return Robolectric.buildActivity(SkuDetectTakePicActivity.class, cameraIntent).setup().get();
+		return open(Robolectric.buildActivity(SkuDetectTakePicActivity.class, cameraIntent));
+	}
+
+	private <T extends Activity> T open(ActivityController<T> screen) {
+		opened.add(screen);
+		return screen.setup().get();
 	}
 
 	private void shoot(final SkuDetectTakePicActivity camera, final File dir, final int expected) throws Exception {
@@ -161,14 +174,14 @@ public class SkuDetectJobTest {
 
 		Intent upload = startedUpload();
 		assertNotNull(upload);
-		UpLoadService service = Robolectric.buildService(UpLoadService.class, upload).create().get();
+		ServiceController<UpLoadService> service = Robolectric.buildService(UpLoadService.class, upload).create();
 		long until = System.currentTimeMillis() + 15000;
-		while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < until) {
+		while (!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < until) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 		}
-		assertTrue(shadowOf(service).isStoppedBySelf());
-		service.onDestroy();
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
 
 		int stored = 0;
 		for (JSONObject up : server.store().list("uploads")) {

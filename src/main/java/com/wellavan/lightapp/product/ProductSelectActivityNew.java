@@ -286,7 +286,7 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
                     TreeNode pending = new TreeNode();
                     pending.id = "-2";
                     pending.code = getString(R.string.im_dbrw_cx);
-                    pendingTaskView.setOnClickListener(new CategoryExpandClickListener(this));
+                    pendingTaskView.setOnClickListener(new CategoryQueryClickListener(this));
                     pendingTaskView.setBackgroundColor(Color.TRANSPARENT);
                     pendingTaskView.setText(pending.code);
                     typeContainer.addView(pendingTaskView, itemParams);
@@ -312,7 +312,7 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
                 typeView.setBackgroundColor(Color.TRANSPARENT);
                 typeView.setText(node.code);
                 typeView.setTag(node);
-                typeView.setOnClickListener(new CategoryQueryClickListener(this));
+                typeView.setOnClickListener(new CategoryExpandClickListener(this));
                 typeContainer.addView(typeView, itemParams);
                 // 分割线
                 typeContainer.addView(createDivider(), dividerParams);

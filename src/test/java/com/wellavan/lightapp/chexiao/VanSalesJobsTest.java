@@ -1,7 +1,6 @@
 package com.wellavan.lightapp.chexiao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,29 +12,29 @@ import android.widget.ListView;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.event.EventCenter;
+import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.db.offlinedata.OfflineProductStore;
-import com.wellavan.lightapp.product.model.Product;
-import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.base.model.SelectableItem;
 import com.wellavan.compons.script.ScriptExecutor;
-import com.wellavan.lightapp.chexiao.request.ChexiaoRequestSender;
-import com.wellavan.lightapp.chexiao.response.CarInventoryRequest;
-import com.wellavan.lightapp.chexiao.response.CarProdListResponse;
-import com.wellavan.lightapp.chexiao.response.ResultCodeMessage;
-import com.wellavan.lightapp.chexiao.response.SavePayableFeeRequest;
+import com.wellavan.lightapp.chexiao.config.CarSaleHelper;
 import com.wellavan.lightapp.dailyreport.model.SelectableOption;
+import com.wellavan.lightapp.kehu.model.CustomerInfo;
+import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.photo2.ImageInfo;
+import com.wellavan.lightapp.view.CustomerSelectView;
 import com.wellavan.lightapp.view.ImagePreview_Vertical;
+import com.wellavan.lightapp.view.SingleSelectViewNew;
 
 import backend.BackendServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -52,16 +51,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Issue 14, van sales: each job starts from its menu function (ScriptExecutor, as the main
  * screen's menu runs it) behind the login of "admin" of "demo", whose van is 京A12345 (car 8101,
- * warehouses 7101 and 7102) in the stand-in's seed; what the screens save goes through their own
- * request classes and is checked in the stand-in's store.
+ * warehouses 7101 and 7102) in the stand-in's seed. The screens are driven as the user drives them
+ * (clicks, typed fields, what a picker or the camera hands back); what they save is checked in the
+ * stand-in's store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VanSalesJobsTest {
@@ -76,10 +74,17 @@ public class VanSalesJobsTest {
 		ExmobiApp.activities.clear();
 		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		// no van and no warehouse remembered yet, as on a phone that has not used van sales
+		CarSaleHelper.clearCarInfo();
+		AppHelper.saveString(RuntimeEnvironment.getApplication(),
+				LoginConfig.getInstance().getPersonUserId(RuntimeEnvironment.getApplication()) + "lastWH", "");
 	}
 
 	@After
 	public void stop() {
+		// the carts and the product store the screens opened
+		JxcCacheManager.getInstance(RuntimeEnvironment.getApplication()).close();
+		OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).close();
 		TestSession.stop();
 	}
 
@@ -130,6 +135,42 @@ public class VanSalesJobsTest {
 	}
 
 	/**
+	 * The pick-up summary (from the pick-up screen) takes the van's open delivery schedules per
+	 * warehouse; a summary without any quantity is refused, and a line set to nothing is left out.
+	 */
+	@Test
+	public void pickUpSummaryRefusesEmptyQuantities() throws Exception {
+		TiHuoShenQingActivity pickUp = (TiHuoShenQingActivity) open("startCXtihuo", TiHuoShenQingActivity.class);
+		assertTrue(shows(pickUp, "京A12345"));
+		pickUp.findViewById(R.id.scanF).performClick();
+		Intent started = Screens.waitForStart();
+		assertEquals("8101", started.getStringExtra("carId"));
+		final TiHuoHuiZongActivity summary = Robolectric.buildActivity(TiHuoHuiZongActivity.class, started).setup().get();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return summary.stockMap.size() == 2;
+			}
+		}));
+		CartItem water = summary.stockMap.get("7101").get(0);
+		CartItem tea = summary.stockMap.get("7102").get(0);
+		assertEquals(10, water.getNum(), 0);
+		water.setNum(null);
+		tea.setNum(0.0);
+		summary.submitSummary();
+		assertEquals("提货数量", Screens.toastText());
+		Screens.settle();
+		assertEquals(0, server.store().list("cx_pickups").size());
+
+		water.setNum(4.0);
+		summary.submitSummary();
+		assertTrue(stored("cx_pickups", 1));
+		JSONObject bill = server.store().list("cx_pickups").get(0);
+		assertEquals("7101", bill.getString("store_house_id"));
+		assertEquals(4, bill.getJSONArray("products").getJSONObject(0).getDouble("num"), 0);
+	}
+
+	/**
 	 * Job 2: the van stock screen fetches what is on the van into the product store and lists it;
 	 * a stock count of the van is submitted with the counted goods and opens in its detail.
 	 */
@@ -142,8 +183,8 @@ public class VanSalesJobsTest {
 		Activity stock = open("startCXkucun", CheLiangKuCunActivity.class);
 		// the van's goods are refreshed from the stand-in's van stock into the product store
 		assertEquals("库存更新成功", Screens.waitForToast());
-		assertEquals(40, Double.parseDouble(OfflineProductStore.getInstance(RuntimeEnvironment.getApplication())
-				.getProductById("6001").getSaleCount()), 0);
+		assertEquals(40, OfflineProductStore.getInstance(RuntimeEnvironment.getApplication())
+				.getProductById("6001").getSaleCount(), 0);
 		ListView list = (ListView) stock.findViewById(R.id.listView1);
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -171,7 +212,8 @@ public class VanSalesJobsTest {
 
 	/**
 	 * Job 3: a slip for a customer with the products and quantities of the cart is submitted from
-	 * the payment screen and opens in its detail; the slips menu lists it and finds it by number.
+	 * the payment screen with the amount collected in cash and opens in its detail; the slips menu
+	 * lists it and finds it by number.
 	 */
 	@Test
 	public void salesSlipIsMadeListedSearchedAndOpened() throws Exception {
@@ -194,6 +236,8 @@ public class VanSalesJobsTest {
 		final XiaoShouDanSubmitActivity pay = Robolectric.buildActivity(XiaoShouDanSubmitActivity.class, fill).setup().get();
 		assertTrue(shows(pay, "华联超市(朝阳店)"));
 		((EditText) pay.findViewById(R.id.etRemark)).setText("早班");
+		// the whole amount is collected in cash
+		((EditText) pay.findViewById(R.id.etss)).setText("72");
 		pay.findViewById(R.id.btb_btn_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 		assertTrue(stored("cx_sales", 1));
@@ -201,6 +245,8 @@ public class VanSalesJobsTest {
 		assertEquals("华联超市(朝阳店)", slip.getString("cm_name"));
 		assertEquals(72, slip.getDouble("deal_amount"), 0);
 		assertEquals(1, slip.getJSONArray("saleProds").length());
+		assertEquals(72, slip.getDouble("receive_amount"), 0);
+		assertEquals(1, server.store().findAll("cx_receipts", "bill_id", slip.getString("id")).size());
 
 		Intent opened = Screens.waitForStart();
 		assertEquals(XiaoShouDanDetailActy.class.getName(), opened.getComponent().getClassName());
@@ -273,36 +319,76 @@ public class VanSalesJobsTest {
 		assertEquals(8, server.store().find("cx_distributions", "id", "8301").getJSONArray("prods").getJSONObject(0).getDouble("num"), 0);
 	}
 
-	/** Job 5: returning goods starts at the choice of the kind of return. */
+	/**
+	 * Job 5: returning goods starts at the choice of the kind of return; returning all the van's
+	 * goods sends every product with stock to the chosen warehouse.
+	 */
 	@Test
-	public void returnToTheDepotStartsWithTheKind() throws Exception {
+	public void returnAllGoodsToTheDepot() throws Exception {
+		saveProduct("6001", "矿泉水 550ml");
+		saveProduct("6002", "绿茶 500ml");
+		saveProduct("6003", "苏打饼干 400g");
+		// the van stock as the stock screen leaves it in the product store
+		open("startCXkucun", CheLiangKuCunActivity.class);
+		assertEquals("库存更新成功", Screens.waitForToast());
+
 		Activity kinds = open("startCXhuiku", HuiKuShenQingTypeSelectListActy.class);
-		assertNotNull(kinds);
+		kinds.findViewById(R.id.cxhkla_rl_all).performClick();
+		Intent all = Screens.waitForStart();
+		assertEquals(0, all.getIntExtra("productType", -1));
+		HuiKuShenQingActivity back = Robolectric.buildActivity(HuiKuShenQingActivity.class, all).setup().get();
+		assertTrue(shows(back, "京A12345"));
+		for (SelectableOption house : back.warehouseSelect.getValueItems()) {
+			if ("7102".equals(house.getKey())) {
+				back.warehouseSelect.setSelectedItem(house);
+			}
+		}
+		back.findViewById(R.id.cxhka_tv_submit).performClick();
+		assertTrue(stored("cx_returns", 1));
+		JSONObject bill = server.store().list("cx_returns").get(0);
+		assertEquals("7102", bill.getString("store_house_id"));
+		assertEquals(3, bill.getJSONArray("products").length());
 	}
 
-	/** Job 6: a payable fee is saved and listed; one without an amount is refused. */
+	/**
+	 * Job 6: a payable fee for a customer is refused without an amount, then saved and opened in
+	 * its detail; the payable goods list shows what was paid out in goods.
+	 */
 	@Test
-	public void payableFeeIsSaved() throws Exception {
-		open("startCXdffy", DuiFuFeiYongActivity.class);
-		HashMap<String, String> fee = new HashMap<String, String>();
-		fee.put("data.token", "fee-1");
-		fee.put("data.cm_id", "4001");
-		fee.put("data.type", "8501");
-		fee.put("data.amount", "");
-		fee.put("data.remark", "陈列");
-		ChexiaoRequestSender.sendRequest(new SavePayableFeeRequest(token(), fee), false);
+	public void payableFeeIsSavedAndGoodsListed() throws Exception {
+		Activity fee = open("startCXdffy", DuiFuFeiYongActivity.class);
+		CustomerInfo customer = new CustomerInfo();
+		customer.id = "4001";
+		customer.name = "华联超市(朝阳店)";
+		((CustomerSelectView) fee.findViewById(R.id.cmName)).setCmCustomerInfo(customer);
+		// the fee type the user picks from the kinds the screen loaded
+		Screens.settle();
+		((SingleSelectViewNew) fee.findViewById(R.id.fylx)).setSelectedItem(new SelectableItem("8501", "陈列费"));
+		fee.findViewById(R.id.submit).performClick();
+		assertEquals("请输入兑付金额", Screens.toastText());
+		Screens.settle();
 		assertEquals(0, server.store().list("cx_fees").size());
-		fee.put("data.amount", "50");
-		ChexiaoRequestSender.sendRequest(new SavePayableFeeRequest(token(), fee), false);
-		List<JSONObject> fees = server.store().list("cx_fees");
-		assertEquals(1, fees.size());
-		assertEquals("陈列费", fees.get(0).getString("type_name"));
+		((EditText) fee.findViewById(R.id.etJE)).setText("50");
+		fee.findViewById(R.id.submit).performClick();
+		assertTrue(stored("cx_fees", 1));
+		JSONObject saved = server.store().list("cx_fees").get(0);
+		assertEquals("陈列费", saved.getString("type_name"));
+		assertEquals("华联超市(朝阳店)", saved.getString("contact_entity_name"));
+		Intent detail = Screens.waitForStart();
+		assertEquals(DuiFuFeiYongDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(saved.getString("id"), detail.getStringExtra("id"));
 
-		open("startCXdfhw", DuiFuHuoWuListActivity.class);
-	}
-
-	private static String token() {
-		return LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
+		server.store().save("cx_exchanges", new JSONObject().put("cm_id", "4002").put("cm_name", "好邻居便利店")
+				.put("prod_name", "矿泉水 550ml").put("submit_id", "3001").put("status", "0")
+				.put("submit_date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())));
+		final DuiFuHuoWuListActivity goods = (DuiFuHuoWuListActivity) open("startCXdfhw", DuiFuHuoWuListActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return goods.items.size() == 1;
+			}
+		}));
+		assertEquals("好邻居便利店", goods.items.get(0).cmName);
 	}
 
 	/** Runs the menu function and builds the screen it starts, which must be of that class. */

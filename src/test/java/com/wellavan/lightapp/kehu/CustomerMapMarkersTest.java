@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.wellavan.base.login.LoginMainActivity;
@@ -49,6 +50,8 @@ public class CustomerMapMarkersTest {
 		ExmobiApp.activities.clear();
 		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(app)).setup();
 		shadowOf(app).clearNextStartedActivities();
+		// no fix from the location stand-in
+		LocationClient.clearMockLocation();
 	}
 
 	@After

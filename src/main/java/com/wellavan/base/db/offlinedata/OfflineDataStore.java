@@ -119,6 +119,7 @@ public class OfflineDataStore {
 					ret.sortLetter = "#";
 				}
 			}
+			ret.catalog = ret.sortLetter; // the group picker's index reads it as catalog
 		}
 		return ret;
 	}

@@ -549,7 +549,7 @@ public class ProductEntity implements Serializable {
     }
 
     public Double getChangeNum() {
-        return changeNum;
+        return changeNum != null ? changeNum : exchangeCount;
     }
 
     public void setChangeNum(Double changeNum) {
@@ -557,7 +557,7 @@ public class ProductEntity implements Serializable {
     }
 
     public Double getReturnNum() {
-        return returnNum;
+        return returnNum != null ? returnNum : returnCount;
     }
 
     public void setReturnNum(Double returnNum) {

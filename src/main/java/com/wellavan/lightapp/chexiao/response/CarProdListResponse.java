@@ -61,6 +61,10 @@ public class CarProdListResponse extends ChexiaoResponse {
 									product.setEnableNum(Double.valueOf(StringUtils.parseDouble(itemJson.getString("enable_num"), 0d)));
 									product.setReturnNum(Double.valueOf(StringUtils.parseDouble(itemJson.getString("return_num"), 0d)));
 									product.setChangeNum(Double.valueOf(StringUtils.parseDouble(itemJson.getString("change_num"), 0d)));
+									// the product store keeps them as the sale, return and exchange counts
+									product.setSaleCount(product.getEnableNum());
+									product.setReturnCount(product.getReturnNum());
+									product.setExchangeCount(product.getChangeNum());
 									products.add(product);
 								}
 							}

@@ -42,7 +42,8 @@ public class XiaomishuDetailActivity extends WqBaseActivity implements View.OnCl
 			disturbSwitch.setImageResource(R.drawable.setting_switch_off);
 		}
 
-		if (ImSettings.getInstance(context).isPinnedChat(ImStrings.extraText1)) {
+		// Pinned under the id of the chat list's row, which the list reads (ConversationFragment2).
+		if (ImSettings.getInstance(context).isPinnedChat("xiaomishu_chatid")) {
 			chatUpSwitch.setImageResource(R.drawable.setting_switch_on);
 		} else {
 			chatUpSwitch.setImageResource(R.drawable.setting_switch_off);
@@ -68,12 +69,12 @@ public class XiaomishuDetailActivity extends WqBaseActivity implements View.OnCl
 			}
 			break;
 		case R.id.ivChatUp:
-			if (ImSettings.getInstance(context).isPinnedChat(ImStrings.extraText1)) {
+			if (ImSettings.getInstance(context).isPinnedChat("xiaomishu_chatid")) {
 				chatUpSwitch.setImageResource(R.drawable.setting_switch_off);
-				ImSettings.getInstance(context).removePinnedChat(ImStrings.extraText1);
+				ImSettings.getInstance(context).removePinnedChat("xiaomishu_chatid");
 			} else {
 				chatUpSwitch.setImageResource(R.drawable.setting_switch_on);
-				ImSettings.getInstance(context).addPinnedChat(ImStrings.extraText1);
+				ImSettings.getInstance(context).addPinnedChat("xiaomishu_chatid");
 			}
 			break;
 		default:

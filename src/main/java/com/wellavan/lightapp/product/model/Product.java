@@ -554,7 +554,7 @@ public class Product extends ProductEntity {
 	}
 
 	public Double getEnableNum() {
-		return enableNum;
+		return enableNum != null ? enableNum : getSaleCount();
 	}
 
 	/** The unit chosen for the product. */

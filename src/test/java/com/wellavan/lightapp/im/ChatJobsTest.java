@@ -1,0 +1,308 @@
+package com.wellavan.lightapp.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.base.login.LoginMainActivity;
+import com.wellavan.base.login.Screens;
+import com.wellavan.base.login.TestSession;
+import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.lightapp.im.activity.CustomServiceChatActivity;
+import com.wellavan.lightapp.im.activity.GroupDetailsActivity;
+import com.wellavan.lightapp.im.activity.RcConversationActivity;
+import com.wellavan.lightapp.im.activity.SelectFileActivity;
+import com.wellavan.lightapp.im.contactlist.ContactListActivity;
+import com.wellavan.lightapp.im.contactlist.GroupPickContactsListActivity;
+import com.wellavan.lightapp.im.gallery.adapter.GalleryItem;
+
+import com.hyphenate.chat.ChatClient;
+import com.hyphenate.chat.Message;
+
+import backend.BackendServer;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The chat jobs of issue 21 from the main screen's messages tab, behind login (admin 张伟 of
+ * company demo, whose company has chat on): the "+" menu of the tab opens the contacts, the group
+ * picker and the customer service; chats go through the RongCloud and Easemob stand-ins (messages
+ * kept in memory), groups through the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+	private Application app;
+	private BackendServer server;
+	private LoginMainActivity main;
+	private final List<Activity> opened = new ArrayList<Activity>();
+
+	@Before
+	public void openMessagesTab() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = TestSession.start();
+		TestSession.login("demo", "admin");
+		LoginConfig.getInstance().setImEnable("1"); // the login reply's im_enable of a company with chat
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(app)).setup().get();
+		main.onWindowFocusChanged(true);
+		main.findViewById(R.id.cmb_rl_weibo).performClick();
+		assertTrue("connected to the chat", Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return RongIMClient.getInstance().getCurrentUserId() != null;
+			}
+		}));
+		shadowOf(app).clearNextStartedActivities();
+	}
+
+	@After
+	public void closeAll() {
+		for (Activity activity : opened) {
+			activity.finish();
+		}
+		for (Conversation c : RongIMClient.getInstance().getConversationList()) {
+			RongIMClient.getInstance().clearMessages(c.getConversationType(), c.getTargetId());
+			RongIMClient.getInstance().removeConversation(c.getConversationType(), c.getTargetId());
+		}
+		RongIMClient.getInstance().logout();
+		ChatClient.getInstance().chatManager().deleteConversation("YOUR_KEFU_CHANNEL_IM_ID", true);
+		LoginConfig.getInstance().setImEnable("0"); // as TestSession's login leaves it
+		TestSession.stop();
+	}
+
+	/** Job 1: a chat with a contact: text, a picture from the gallery and a file from the file picker. */
+	@Test
+	public void aChatWithAContactSendsAndShowsTextPictureAndFile() throws Exception {
+		ContactListActivity contacts = open(ContactListActivity.class, plusMenu(0));
+		ListView list = (ListView) contacts.findViewById(R.id.im_contactlist_lv);
+		assertTrue(Screens.waitFor(rowOf(list, "李娜")));
+		click(list, "李娜");
+		Intent chatIntent = Screens.waitForStart();
+		RcConversationActivity chat = open(RcConversationActivity.class, chatIntent);
+		assertEquals("1001_3002", chatIntent.getData().getQueryParameter("targetId"));
+		assertTrue(Screens.waitFor(shows(chat, "李娜")));
+
+		EditText input = views(chat.getWindow().getDecorView(), EditText.class).get(0);
+		input.setText("明天上午拜访华联超市");
+		button(chat, "发送").performClick();
+		Screens.settle();
+		assertTrue(Screens.texts(chat.getWindow().getDecorView()).contains("明天上午拜访华联超市"));
+		assertEquals("", input.getText().toString());
+
+		// the picture: the gallery's answer (the pictures picked) goes back to the chat
+		File dir = Environment.getExternalStorageDirectory();
+		File photo = new File(dir, "shelf.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		button(chat, "+").performClick();
+		button(chat, chat.getString(R.string.im_attach_picture)).performClick();
+		Intent gallery = shadowOf(app).getNextStartedActivity();
+		assertEquals(com.wellavan.lightapp.im.gallery.GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+		ArrayList<GalleryItem> picked = new ArrayList<GalleryItem>();
+		picked.add(new GalleryItem("1", photo.getAbsolutePath()));
+		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("photoItems", picked));
+		Screens.settle();
+
+		// the file: picked on the file screen
+		File report = new File(dir, "visit-report.pdf");
+		out = new FileOutputStream(report);
+		out.write("%PDF-1.4 report".getBytes("UTF-8"));
+		out.close();
+		button(chat, chat.getString(R.string.im_attach_file)).performClick();
+		Intent picker = shadowOf(app).getNextStartedActivity();
+		SelectFileActivity files = open(SelectFileActivity.class, picker);
+		click(files.getListView(), "visit-report.pdf");
+		files.findViewById(R.id.im_topbar_tv_right).performClick();
+		assertTrue(files.isFinishing());
+		shadowOf(chat).receiveResult(picker, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+		Screens.settle();
+
+		List<String> shown = Screens.texts(chat.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("[文件] visit-report.pdf"));
+		List<io.rong.imlib.model.Message> sent = RongIMClient.getInstance()
+				.getHistoryMessages(Conversation.ConversationType.PRIVATE, "1001_3002");
+		assertEquals(3, sent.size());
+		assertTrue(sent.get(1).getContent() instanceof io.rong.message.ImageMessage);
+		assertEquals(1, views(chat.getWindow().getDecorView(), android.widget.ImageView.class, true).size());
+	}
+
+	/** Job 2: a group from the group picker: stored by the server, its chat opens, its details list the members. */
+	@Test
+	public void aNewGroupOpensItsChatAndItsDetailsListTheMembers() throws Exception {
+		GroupPickContactsListActivity picker = open(GroupPickContactsListActivity.class, plusMenu(1));
+		ListView list = (ListView) picker.findViewById(R.id.im_contactlist_grouppickcontactslist_lv);
+		assertTrue(Screens.waitFor(rowOf(list, "李娜")));
+		click(list, "李娜");
+		click(list, "王强");
+		picker.findViewById(R.id.im_contactlist_grouppickcontactslist_btn_select).performClick();
+		Intent chatIntent = Screens.waitForStart();
+		JSONObject group = server.store().find("im_groups", "name", app.getString(R.string.group));
+		assertEquals("3003,3002,3001", group.optString("member_ids"));
+		assertEquals(group.optString("id"), chatIntent.getData().getQueryParameter("targetId"));
+
+		RcConversationActivity chat = open(RcConversationActivity.class, chatIntent);
+		assertTrue(Screens.waitFor(shows(chat, app.getString(R.string.group) + "(3)")));
+		assertTrue(Screens.texts(chat.getWindow().getDecorView()).toString().contains("王强"));
+		chat.findViewById(R.id.container_to_group).performClick();
+		GroupDetailsActivity details = open(GroupDetailsActivity.class, Screens.waitForStart());
+		assertTrue(Screens.waitFor(shows(details, "李娜")));
+		List<String> shown = Screens.texts(details.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("王强") && shown.contains("张伟"));
+	}
+
+	/** Job 3: the customer-service chat from the tab's menu: log in to the service, send a text, see it sent. */
+	@Test
+	@Config(qualifiers = "h1200dp") // the chat screen's placeholder layout leaves its list no room on a small screen
+	public void theCustomerServiceChatSendsAndShowsAText() throws Exception {
+		Intent start = plusMenu(2);
+		assertTrue(ChatClient.getInstance().isLoggedInBefore());
+		CustomServiceChatActivity service = open(CustomServiceChatActivity.class, start);
+		EditText input = (EditText) service.findViewById(R.id.et_sendmessage);
+		input.setText("订单同步失败怎么办");
+		service.findViewById(R.id.btn_send).performClick();
+		Screens.settle();
+		ListView list = (ListView) service.findViewById(R.id.list);
+		assertTrue(Screens.waitFor(rowOf(list, "订单同步失败怎么办")));
+		Message sent = ChatClient.getInstance().chatManager().getConversation("YOUR_KEFU_CHANNEL_IM_ID").getLastMessage();
+		assertEquals(Message.Status.SUCCESS, sent.status());
+	}
+
+	/** The rules the chats rest on: no chat with oneself; a blank text to the customer service is refused, not sent. */
+	@Test
+	public void aChatWithOneselfAndABlankTextAreRefused() throws Exception {
+		ContactListActivity contacts = open(ContactListActivity.class, plusMenu(0));
+		ListView list = (ListView) contacts.findViewById(R.id.im_contactlist_lv);
+		assertTrue(Screens.waitFor(rowOf(list, "张伟")));
+		click(list, "张伟");
+		assertEquals(app.getString(R.string.chat_with_self_error), Screens.toastText());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+		ShadowToast.reset();
+		CustomServiceChatActivity service = open(CustomServiceChatActivity.class, plusMenu(2));
+		int shown = ((ListView) service.findViewById(R.id.list)).getAdapter().getCount();
+		EditText input = (EditText) service.findViewById(R.id.et_sendmessage);
+		input.setText("   ");
+		service.findViewById(R.id.btn_send).performClick();
+		assertEquals(app.getString(R.string.text_message_tips_2), Screens.toastText());
+		assertEquals("", input.getText().toString());
+		assertEquals(shown, ChatClient.getInstance().chatManager().getConversation("YOUR_KEFU_CHANNEL_IM_ID").getAllMessages().size());
+	}
+
+	/** Opens the tab's "+" menu, taps the item and returns the screen it starts. */
+	private Intent plusMenu(int item) throws Exception {
+		main.findViewById(R.id.main_top_add).performClick();
+		ListView menu = views(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class).get(0);
+		menu.performItemClick(menu.getChildCount() > item ? menu.getChildAt(item) : null, item, item);
+		Intent started = Screens.waitForStart();
+		assertNotNull("the menu item opened nothing", started);
+		return started;
+	}
+
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		opened.add(activity);
+		return activity;
+	}
+
+	/** Whether the list has a row showing the text. */
+	private static Callable<Boolean> rowOf(final ListView list, final String text) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return position(list, text) >= 0;
+			}
+		};
+	}
+
+	private static Callable<Boolean> shows(final Activity activity, final String text) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(activity.getWindow().getDecorView()).contains(text);
+			}
+		};
+	}
+
+	private static int position(ListView list, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItemViewType(i) == android.widget.Adapter.IGNORE_ITEM_VIEW_TYPE) {
+				continue;
+			}
+			View row = adapter.getView(i, null, list);
+			if (Screens.texts(row).contains(text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static void click(ListView list, String text) {
+		int i = position(list, text);
+		assertTrue("no row " + text, i >= 0);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+	}
+
+	private static Button button(Activity activity, String text) {
+		for (Button b : views(activity.getWindow().getDecorView(), Button.class)) {
+			if (text.equals(b.getText().toString())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	static <T extends View> List<T> views(View root, Class<T> type) {
+		return views(root, type, false);
+	}
+
+	/** The views of the type under root; withBitmap: only image views that show a picture. */
+	static <T extends View> List<T> views(View root, Class<T> type, boolean withBitmap) {
+		List<T> out = new ArrayList<T>();
+		if (type.isInstance(root) && (!withBitmap || ((android.widget.ImageView) root).getDrawable()
+				instanceof android.graphics.drawable.BitmapDrawable)) {
+			out.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(views(((ViewGroup) root).getChildAt(i), type, withBitmap));
+			}
+		}
+		return out;
+	}
+}
