@@ -67,7 +67,7 @@ public class PushRoutes implements Routes {
 			for (JSONObject n : mine.subList(0, Math.min(rows, mine.size()))) {
 				out.put(item(n, userId));
 			}
-			return BackendServer.ok(out);
+			return done(out);
 		});
 
 		server.onPrefix(READ, r -> {
@@ -80,7 +80,7 @@ public class PushRoutes implements Routes {
 					n++;
 				}
 			}
-			return n > 0 ? BackendServer.ok(null) : BackendServer.fail("消息不存在");
+			return n > 0 ? done(null) : refused("消息不存在");
 		});
 
 		server.onPrefix(DELETE, r -> {
@@ -88,15 +88,15 @@ public class PushRoutes implements Routes {
 			for (String id : ids(data(r))) {
 				n += store.remove("notices", "id", id);
 			}
-			return n > 0 ? BackendServer.reply("1", "删除成功", null) : BackendServer.fail("消息不存在");
+			return n > 0 ? BackendServer.reply("0", "删除成功", null) : refused("消息不存在");
 		});
 
 		server.onPrefix(INFO, r -> {
 			JSONObject notice = store.find("notices", "id", data(r).optString("id"));
 			if (notice == null) {
-				return BackendServer.fail("消息不存在");
+				return refused("消息不存在");
 			}
-			return BackendServer.ok(item(notice, notice.optString("user_id")));
+			return done(item(notice, notice.optString("user_id")));
 		});
 
 		server.onPrefix(RECEIVE, r -> {
@@ -105,8 +105,17 @@ public class PushRoutes implements Routes {
 			receipt.put("user_id", server.user(r).optString("id"));
 			receipt.put("time", BackendServer.formatTime(System.currentTimeMillis()));
 			store.save("push_receipts", receipt);
-			return BackendServer.ok(null);
+			return done(null);
 		});
+	}
+
+	/** The push server answers code "0" for done (DaibanrenwuActivity reads it so), "1" for refused. */
+	private static String done(Object data) {
+		return BackendServer.reply("0", "", data);
+	}
+
+	private static String refused(String message) {
+		return BackendServer.reply("1", message, null);
 	}
 
 	private static JSONObject data(Request r) {

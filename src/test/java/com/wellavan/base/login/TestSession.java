@@ -9,6 +9,8 @@ import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.storage.SettingsFile;
 import com.welmerex.gaea.client.util.AppHelper;
+import com.welmerex.xloc.config.ConfigManager;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.db.keyvalue.KeyValueItem;
 import com.wellavan.base.login.request.UserLoginResponse;
 
@@ -20,6 +22,7 @@ import backend.routes.LoginRoutes;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 
@@ -50,6 +53,13 @@ public final class TestSession {
 		server = new BackendServer();
 		int port = server.start(0);
 		Context app = RuntimeEnvironment.getApplication();
+		// what the process worked out once belongs to the test that ran first: the folders (this
+		// test has its own application) and the stores opened on them for the user of that test
+		for (String name : new String[] { "filesDir", "externalDir", "appRootDir" }) {
+			clear(GlobalSettings.class, name, GlobalSettings.getInstance());
+		}
+		clear(ConfigManager.class, "instance", null);
+		clear(OfflineDataManager2.class, "instance", null);
 		GlobalSettings.getInstance().init(app);
 		SettingsFile settings = GlobalSettings.getSettings();
 		settings.host = "127.0.0.1";
@@ -72,6 +82,12 @@ public final class TestSession {
 			}
 		});
 		return server;
+	}
+
+	private static void clear(Class<?> type, String field, Object owner) throws Exception {
+		Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(owner, null);
 	}
 
 	public static void stop() {

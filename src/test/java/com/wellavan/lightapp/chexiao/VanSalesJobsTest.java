@@ -140,6 +140,8 @@ public class VanSalesJobsTest {
 	 */
 	@Test
 	public void pickUpSummaryRefusesEmptyQuantities() throws Exception {
+		saveProduct("6001", "矿泉水 550ml");
+		saveProduct("6002", "绿茶 500ml");
 		TiHuoShenQingActivity pickUp = (TiHuoShenQingActivity) open("startCXtihuo", TiHuoShenQingActivity.class);
 		assertTrue(shows(pickUp, "京A12345"));
 		pickUp.findViewById(R.id.scanF).performClick();
@@ -179,7 +181,6 @@ public class VanSalesJobsTest {
 		saveProduct("6001", "矿泉水 550ml");
 		saveProduct("6002", "绿茶 500ml");
 		saveProduct("6003", "苏打饼干 400g");
-		saveProduct("6004", "原味薯片 70g");
 		Activity stock = open("startCXkucun", CheLiangKuCunActivity.class);
 		// the van's goods are refreshed from the stand-in's van stock into the product store
 		assertEquals("库存更新成功", Screens.waitForToast());

@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.cockpit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,5 +99,26 @@ public class DashboardJobTest {
 		assertTrue(fullWeb.getLastLoadedUrl(), fullWeb.getLastLoadedUrl().startsWith(server.baseUrl() + "/sysapp/achievement/h5/v3/detail.html?dept=2001"));
 		assertNotNull(fullWeb.getJavascriptInterface("cockpit"));
 		main.pause().stop().destroy();
+	}
+
+	/**
+	 * The page's own links: "ask a question" opens its own dashboard screen under its title, any
+	 * other link loads in place.
+	 */
+	@Test
+	public void pageLinksOpenTheAskScreenOrLoadInPlace() throws Exception {
+		ScriptExecutor.executeScript(app, "Util.startMyData('sysapp/achievement/h5/v3/index.html')", null);
+		CockpitMainActivity dashboard = Robolectric.buildActivity(CockpitMainActivity.class, Screens.waitForStart()).setup().get();
+		ShadowWebView web = shadowOf(dashboard.webView);
+
+		web.getWebViewClient().shouldOverrideUrlLoading(dashboard.webView, server.baseUrl() + "/sysapp/achievement/h5/v3/question.html");
+		Intent ask = shadowOf(app).getNextStartedActivity();
+		assertEquals(CockpitMainActivity.class.getName(), ask.getComponent().getClassName());
+		assertEquals(app.getString(R.string.cockpit_title_2), ask.getStringExtra("title"));
+
+		String month = server.baseUrl() + "/sysapp/achievement/h5/v3/month.html";
+		web.getWebViewClient().shouldOverrideUrlLoading(dashboard.webView, month);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(month, web.getLastLoadedUrl());
 	}
 }

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.location.LocationClient;
-import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.xloc.config.ConfigManager;
 import com.welmerex.xloc.config.LocationRecord;
@@ -57,16 +56,6 @@ public class LocalServiceTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		// the folders the process worked out once (the app's files and external storage) are this
-		// test's own: FileUtil reads the config under them
-		for (String name : new String[] {"filesDir", "externalDir", "appRootDir"}) {
-			Field dir = GlobalSettings.class.getDeclaredField(name);
-			dir.setAccessible(true);
-			dir.set(GlobalSettings.getInstance(), null);
-		}
-		Field manager = ConfigManager.class.getDeclaredField("instance");
-		manager.setAccessible(true);
-		manager.set(null, null);
 		server = TestSession.start();
 		TestSession.login("demo", "admin");
 		// the login handler keeps the client check's xloc_url

@@ -73,9 +73,10 @@ public class PdType implements Serializable {
         this.id = value;
     }
 
-    /** Field 1 of a line of the offline data file. */
+    /** Field 1 of a line of the offline data file: the name, which the category trees show as code. */
     public void setColumn1(String value) {
         this.name = value;
+        this.code = value;
     }
 
     /** Field 2 of a line of the offline data file. */

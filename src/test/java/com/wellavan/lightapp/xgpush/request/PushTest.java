@@ -100,11 +100,11 @@ public class PushTest {
 		assertEquals("2", todos.messages.get(0).getType());
 
 		Message read = send(new ReadPushRequest(token, "8003"));
-		assertEquals("1", ((CodeMessageResponse) read.obj).code);
+		assertEquals("0", ((CodeMessageResponse) read.obj).code);
 		assertEquals("0", unreadTodos());
 
 		Message deleted = send(new DeletePushRequest(token, "8003"));
-		assertEquals("1", ((DeletePushResponse) deleted.obj).code);
+		assertEquals("0", ((DeletePushResponse) deleted.obj).code);
 		assertNull(server.store().find("notices", "id", "8003"));
 	}
 
@@ -112,7 +112,7 @@ public class PushTest {
 	public void anUnknownMessageIsRefusedAndAnUnreachablePushServerFails() throws Exception {
 		Message deleted = send(new DeletePushRequest(token, "no-such-id"));
 		assertEquals(2001, deleted.arg1);
-		assertEquals("0", ((DeletePushResponse) deleted.obj).code);
+		assertEquals("1", ((DeletePushResponse) deleted.obj).code);
 
 		LoginConfig.getInstance().setNewPnsUrl(server.baseUrl() + "/gone");
 		assertEquals(2002, send(new ReadPushRequest(token, "8003")).arg1);
