@@ -9,7 +9,6 @@ import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.storage.SettingsFile;
 import com.welmerex.gaea.client.util.AppHelper;
-import com.welmerex.xloc.config.ConfigManager;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.db.keyvalue.KeyValueItem;
 import com.wellavan.base.login.request.UserLoginResponse;
@@ -53,12 +52,7 @@ public final class TestSession {
 		server = new BackendServer();
 		int port = server.start(0);
 		Context app = RuntimeEnvironment.getApplication();
-		// what the process worked out once belongs to the test that ran first: the folders (this
-		// test has its own application) and the stores opened on them for the user of that test
-		for (String name : new String[] { "filesDir", "externalDir", "appRootDir" }) {
-			clear(GlobalSettings.class, name, GlobalSettings.getInstance());
-		}
-		clear(ConfigManager.class, "instance", null);
+		// the offline store is opened for the user of the test that opened it first
 		clear(OfflineDataManager2.class, "instance", null);
 		GlobalSettings.getInstance().init(app);
 		SettingsFile settings = GlobalSettings.getSettings();

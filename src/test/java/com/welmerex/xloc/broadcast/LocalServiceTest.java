@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.location.LocationClient;
+import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.xloc.config.ConfigManager;
 import com.welmerex.xloc.config.LocationRecord;
@@ -51,11 +52,25 @@ public class LocalServiceTest {
 	private BackendServer server;
 	private Application app;
 	private ServiceController<LocalService> service;
+	private static final String[] FOLDERS = { "filesDir", "externalDir", "appRootDir" };
+	private final Object[] folders = new Object[FOLDERS.length];
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		// the folders the process worked out once are this test's own while it runs (FileUtil reads
+		// the config under them); the other tests get theirs back afterwards, as paths fixed at
+		// class load in other classes were made from them
+		for (int i = 0; i < FOLDERS.length; i++) {
+			Field dir = GlobalSettings.class.getDeclaredField(FOLDERS[i]);
+			dir.setAccessible(true);
+			folders[i] = dir.get(GlobalSettings.getInstance());
+			dir.set(GlobalSettings.getInstance(), null);
+		}
+		Field manager = ConfigManager.class.getDeclaredField("instance");
+		manager.setAccessible(true);
+		manager.set(null, null);
 		server = TestSession.start();
 		TestSession.login("demo", "admin");
 		// the login handler keeps the client check's xloc_url
@@ -70,12 +85,20 @@ public class LocalServiceTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (service != null) {
 			service.destroy();
 		}
 		LocationClient.clearMockLocation();
 		TestSession.stop();
+		for (int i = 0; i < FOLDERS.length; i++) {
+			Field dir = GlobalSettings.class.getDeclaredField(FOLDERS[i]);
+			dir.setAccessible(true);
+			dir.set(GlobalSettings.getInstance(), folders[i]);
+		}
+		Field manager = ConfigManager.class.getDeclaredField("instance");
+		manager.setAccessible(true);
+		manager.set(null, null);
 	}
 
 	/** The server's task 9401, saved the way the main screen saves the client check's xloc_task. */
