@@ -125,7 +125,7 @@ public class HuiKuShenQingActivity extends WqBaseActivity
 	 * the whole stock is returned.
 	 */
 	public void loadOfflineProducts() {
-		productQuery.inStockOnly = true;
+		productQuery.stockOnly = true;
 		productQuery.stockLimit = "1000000";
 		selectedProducts = OfflineProductStore.getInstance(this).queryProducts(productQuery);
 		// Submit is enabled only when at least one product is listed, and its label shows the
@@ -185,7 +185,7 @@ public class HuiKuShenQingActivity extends WqBaseActivity
 						// In ALL mode, num is the sum of the three quantities. For example, enable
 						// 5, return 2 and change 1 give num 8, and each part is also sent with its
 						// own unit.
-						if (productQuery.mode == ProductListMode.ALL) {
+						if (productQuery.listMode == ProductListMode.ALL) {
 							wholeNum = product.getEnableNum().doubleValue()+ product.getReturnNum().doubleValue() + product.getChangeNum().doubleValue();
 							o.put("num", wholeNum);
 							o.put("input_unit", offlineProduct == null ? "" : offlineProduct.getUnit().replace("default", ""));
@@ -195,12 +195,12 @@ public class HuiKuShenQingActivity extends WqBaseActivity
 							o.put("return_input_unit", offlineProduct == null ? "" : offlineProduct.getUnit().replace("default", ""));
 							o.put("change_num", product.getChangeNum());
 							o.put("change_input_unit", offlineProduct == null ? "" : offlineProduct.getUnit().replace("default", ""));
-						} else if (productQuery.mode == ProductListMode.PDTH) {
+						} else if (productQuery.listMode == ProductListMode.PDTH) {
 							o.put("num", product.getReturnNum());
 							o.put("input_unit", offlineProduct == null ? "" : offlineProduct.getUnit().replace("default", ""));
 							o.put("return_num", product.getReturnNum());
 							o.put("return_input_unit", offlineProduct == null ? "" : offlineProduct.getUnit().replace("default", ""));
-						} else if (productQuery.mode == ProductListMode.PDHH) {
+						} else if (productQuery.listMode == ProductListMode.PDHH) {
 							o.put("num", product.getChangeNum());
 							o.put("input_unit", offlineProduct == null ? "" : offlineProduct.getUnit().replace("default", ""));
 							o.put("change_num", product.getChangeNum());
@@ -278,16 +278,16 @@ public class HuiKuShenQingActivity extends WqBaseActivity
 		// change. Any other value falls back to all.
 		int productTypeParam = getIntent().getIntExtra("productType", 0);
 		if (productTypeParam == 0) {
-			productQuery.mode = ProductListMode.ALL;
+			productQuery.listMode = ProductListMode.ALL;
 			this.titleBar.titleText.setText(getString(R.string.chexiao_back_all_products));
 		} else if (productTypeParam == 1) {
-			productQuery.mode = ProductListMode.PDTH;
+			productQuery.listMode = ProductListMode.PDTH;
 			this.titleBar.titleText.setText(getString(R.string.chexiao_back_return_products));
 		} else if (productTypeParam == 2) {
-			productQuery.mode = ProductListMode.PDHH;
+			productQuery.listMode = ProductListMode.PDHH;
 			this.titleBar.titleText.setText(getString(R.string.chexiao_back_change_products));
 		} else {
-			productQuery.mode = ProductListMode.ALL;
+			productQuery.listMode = ProductListMode.ALL;
 			this.titleBar.titleText.setText(getString(R.string.chexiao_back_all_products));
 		}
 		productTypeText.setText(getString(R.string.product_list));
@@ -297,7 +297,7 @@ public class HuiKuShenQingActivity extends WqBaseActivity
 
 		// The adapter is built after the mode is set, because the mode decides which quantities it
 		// shows.
-		productAdapter = new ProductListAdapter(mContext, selectedProducts, productQuery.mode);
+		productAdapter = new ProductListAdapter(mContext, selectedProducts, productQuery.listMode);
 		listView.setAdapter(productAdapter);
 		listView.startRefresh();
 		noNetView.reloadButton.setOnClickListener(this);

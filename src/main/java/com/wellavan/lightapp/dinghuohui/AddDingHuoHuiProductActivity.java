@@ -155,7 +155,7 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
             }
             config.fromClass = getClass();
             config.query = new ProductQuery();
-            config.query.onlyInStock = false;
+            config.query.stockOnly = false;
             config.showCart = true;
             config.showHistory = false;
             config.showFilter = true;

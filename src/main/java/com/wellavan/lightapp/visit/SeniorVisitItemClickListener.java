@@ -123,7 +123,7 @@ class SeniorVisitItemClickListener implements ItemTextView.ItemClickListener {
 				queryOptions.dataFilters.clear();
 				queryOptions.singleMode = StoreCountHelper.getInstance().isSpecEnabled();
 				queryOptions.filter = new ProductQuery();
-				queryOptions.filter.onlyInStock = false;
+				queryOptions.filter.stockOnly = false;
 				queryOptions.filter.includeGift = true;
 				queryOptions.filter.enableCache = true;// 走缓存
 				queryOptions.multiSelect = true;
@@ -141,7 +141,7 @@ class SeniorVisitItemClickListener implements ItemTextView.ItemClickListener {
 				queryOptions.dataFilters.clear();
 				queryOptions.singleMode = StoreCountHelper.getInstance().isSpecEnabled();
 				queryOptions.filter = new ProductQuery();
-				queryOptions.filter.onlyInStock = false;
+				queryOptions.filter.stockOnly = false;
 				queryOptions.filter.includeGift = true;
 				queryOptions.filter.enableCache = true;// 走缓存
 				queryOptions.multiSelect = true;

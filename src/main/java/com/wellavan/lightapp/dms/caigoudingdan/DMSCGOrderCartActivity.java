@@ -198,7 +198,7 @@ public class DMSCGOrderCartActivity extends WqBaseActivity implements View.OnCli
             q.filter = new ProductQuery();
             q.filter.excludeZeroStock = false;
             q.filter.onlyAvailable = true;
-            q.filter.hasStock = true;
+            q.filter.stockOnly = true;
             q.multiSelect = true;
             if (showCustomExt) {
                 q.viewClasses.add(getClass());

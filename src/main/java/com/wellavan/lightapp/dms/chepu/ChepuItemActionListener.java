@@ -153,7 +153,7 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					param.selectedProducts.clear();
 					param.specEnabled = StoreCountHelper.getInstance().isSpecEnabled();
 					param.query = new ProductQuery();
-					param.query.onlyInStock = false;
+					param.query.stockOnly = false;
 					param.query.showPrice = true;
 					param.query.showStock = true;
 					param.fromVisit = true;

@@ -225,8 +225,8 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 		options.showImage = true;
 		options.visible = true;
 		options.sortOrder = ProductSelectManager.ProductPageType.DMS_PD;
-		options.filter.mode = ProductQuery.ProductListMode.PDXS;
-		options.filter.withStock = true;
+		options.filter.listMode = ProductQuery.ProductListMode.PDXS;
+		options.filter.stockOnly = true;
 		options.filter.withPrice = true;
 		options.checkable = false;
 		options.tag = keyword;
@@ -391,7 +391,7 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 		ProductQuery query = new ProductQuery();
 		query.keyword = ProductSelectManager.getInstance().keyword;
 		query.enabledOnly = true;
-		query.mode = ProductQuery.ProductListMode.PDXS;
+		query.listMode = ProductQuery.ProductListMode.PDXS;
 		// The largest int value is used as the limit so the offline query returns every matching
 		// product.
 		query.limit="2147483647";

@@ -202,8 +202,8 @@ public class DMSOrderCartActivity extends WqBaseActivity implements android.view
             }
             options.entityClass = getClass();
             options.filter = new ProductQuery();
-            options.filter.hasStock = false;
-            options.filter.inStock = true;
+            options.filter.stockOnly = false;
+            options.filter.stockOnly = true;
             options.filter.inPrice = true;
             options.multiSelect = true;
             options.showUnit = OrderConfig.getInstance().isShowUnit();

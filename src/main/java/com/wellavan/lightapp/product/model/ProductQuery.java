@@ -77,17 +77,11 @@ public class ProductQuery implements Serializable {
 	public boolean priceCheckEnabled;
 
 	/** 列表模式 */
-	public ProductListMode mode;
 	public ProductListMode listMode;
 	public ProductDisplayMode displayMode;
 
 	/** 库存 */
 	public boolean stockOnly;
-	public boolean inStock;
-	public boolean inStockOnly;
-	public boolean onlyInStock;
-	public boolean hasStock;
-	public boolean withStock;
 	public boolean allowZeroStock = true;
 	public boolean excludeZeroStock;
 	public boolean checkStock = true;
