@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FilenameFilter;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,9 +96,7 @@ public class SkuDetectJobTest {
 		if (UploadTaskManager.getInstance() != null) {
 			UploadTaskManager.getInstance().close();
 		}
-		Field instance = UploadTaskManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		TestSession.clear(UploadTaskManager.class, "instance", null);
 	}
 
 	private static File[] jpegs(File dir) {

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,9 +61,7 @@ public class UpLoadServiceTest {
 		app = RuntimeEnvironment.getApplication();
 		server = TestSession.start();
 		TestSession.login("demo", "admin");
-		Field manager = UploadTaskManager.class.getDeclaredField("instance");
-		manager.setAccessible(true);
-		manager.set(null, null);
+		TestSession.clear(UploadTaskManager.class, "instance", null);
 		// the queue is one per process: photos other tests queued are not this test's
 		for (int left = UploadTaskManager.getInstance(app).taskCount(); left > 0; left--) {
 			UploadTaskManager.getInstance(app).removeTask(UploadTaskManager.getInstance(app).nextTask());

@@ -78,7 +78,8 @@ public final class TestSession {
 		return server;
 	}
 
-	private static void clear(Class<?> type, String field, Object owner) throws Exception {
+	/** Sets the field of owner (null: a static field) to null: a per-process store is opened anew. */
+	public static void clear(Class<?> type, String field, Object owner) throws Exception {
 		Field f = type.getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(owner, null);

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,9 +85,7 @@ public final class DailyLogin {
 
 	private static void forgetStores() throws Exception {
 		for (Class<?> store : new Class<?>[] {ReportCache.class, SearchHistory.class}) {
-			Field instance = store.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
+			TestSession.clear(store, "instance", null);
 		}
 	}
 }

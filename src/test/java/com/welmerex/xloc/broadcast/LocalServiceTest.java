@@ -68,9 +68,7 @@ public class LocalServiceTest {
 			folders[i] = dir.get(GlobalSettings.getInstance());
 			dir.set(GlobalSettings.getInstance(), null);
 		}
-		Field manager = ConfigManager.class.getDeclaredField("instance");
-		manager.setAccessible(true);
-		manager.set(null, null);
+		TestSession.clear(ConfigManager.class, "instance", null);
 		server = TestSession.start();
 		TestSession.login("demo", "admin");
 		// the login handler keeps the client check's xloc_url
@@ -79,9 +77,7 @@ public class LocalServiceTest {
 		ConfigManager.getInstance().init(app);
 		LocationClient.setMockLocation(31.2304, 121.4737, 25f, "上海市黄浦区南京东路");
 		// the store is a process-wide singleton: each test opens it on its own application
-		Field store = LocationStore.class.getDeclaredField("instance");
-		store.setAccessible(true);
-		store.set(null, null);
+		TestSession.clear(LocationStore.class, "instance", null);
 	}
 
 	@After
@@ -96,9 +92,7 @@ public class LocalServiceTest {
 			dir.setAccessible(true);
 			dir.set(GlobalSettings.getInstance(), folders[i]);
 		}
-		Field manager = ConfigManager.class.getDeclaredField("instance");
-		manager.setAccessible(true);
-		manager.set(null, null);
+		TestSession.clear(ConfigManager.class, "instance", null);
 	}
 
 	/** The server's task 9401, saved the way the main screen saves the client check's xloc_task. */
