@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own server, which can't be had: the customer-book paths (offline data
- * of customers, contacts, districts and types; customer lists, search, nearby customers; the
+ * of customers, contacts, districts, types and products; customer lists, search, nearby customers; the
  * customer form, adding and editing, details and activity stream; approvals; roster; trading
  * areas; delivery addresses; contact accounts; sharing), served by the local stand-in server
  * (see stubs/backend/README.md).
@@ -745,18 +745,18 @@ public class CustomerRoutes implements Routes {
 	String cacheCheck(Request r) throws JSONException {
 		String stamp = version();
 		JSONObject flags = new JSONObject();
-		for (String part : new String[] { "cm", "dept", "emp", "linkman" }) {
+		for (String part : new String[] { "cm", "dept", "emp", "linkman", "pd" }) {
 			flags.put(part, stamp.equals(r.param("clientVer." + part, "")) ? "0" : "1");
 		}
-		flags.put("pd", "0");
 		return flags.toString();
 	}
 
-	/** The data version: changes whenever customers, contacts, districts or types change. */
+	/** The data version: changes whenever customers, contacts, districts, types or products change. */
 	String version() {
 		return String.valueOf((store.list("customers").toString() + store.list("cm_profiles")
 				+ store.list("cm_linkmen") + store.list("cm_districts") + store.list("cm_types")
-				+ store.list("departments") + store.list("employees")).hashCode() & 0x7fffffff);
+				+ store.list("departments") + store.list("employees") + store.list("products")
+				+ store.list("product_categories")).hashCode() & 0x7fffffff);
 	}
 
 	/** The offline data file: sections #table#showtime#version, #clear, #insert#n rows, #end. */
@@ -808,6 +808,7 @@ public class CustomerRoutes implements Routes {
 					l.optString("name_py"), l.optString("name_py"), l.optString("is_main", "0")));
 		}
 		section(sb, "linkman", v, rows);
+		sb.append(ProductRoutes.offlineData(store, v));
 		return sb.toString();
 	}
 

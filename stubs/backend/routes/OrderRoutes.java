@@ -178,11 +178,12 @@ public class OrderRoutes implements Routes {
 					amount += count * price;
 				}
 			}
-			double discount = parse(r.param("data.discount_amount", "0"));
+			// data.discount_amount is the price after the discount (the form's 折扣价格)
+			double actual = parse(r.param("data.discount_amount", String.valueOf(amount)));
 			order.put("products", products);
-			order.put("orderAmount", String.valueOf(amount - discount));
-			order.put("discountAmount", String.valueOf(discount));
-			order.put("actualAmount", String.valueOf(amount - discount));
+			order.put("orderAmount", String.valueOf(actual));
+			order.put("discountAmount", String.valueOf(amount - actual));
+			order.put("actualAmount", String.valueOf(actual));
 			order.put("receiveAmount", "0");
 			store.save("orders", order);
 			JSONObject data = new JSONObject();

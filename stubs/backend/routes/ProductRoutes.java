@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Answers from the store: the seed's "products" and "product_categories", the promotion groups in
- * "promotions" (each with its "prods"), the stock in "product_stocks" ({product_id, storehouse_id,
+ * "product_promotions" (each with its "prods"), the stock in "product_stocks" ({product_id, storehouse_id,
  * count, enable_count}) and the favourites the app saves in "product_favorites".
  */
 public class ProductRoutes implements Routes {
@@ -62,13 +62,29 @@ public class ProductRoutes implements Routes {
 				price.put("show_price_full", p.optString("price"));
 				price.put("base_unit_price_up", p.optString("price"));
 				price.put("base_unit_price_down", p.optString("price"));
+				// shown in the product's one unit (the offline data's unit id is the product id)
+				price.put("show_unit_id", p.optString("id"));
+				price.put("show_unit_name", p.optString("unit"));
+				price.put("show_unit_ratio", "1");
+				price.put("is_must_sale", "0");
+				price.put("is_new", "0");
 				data.put(price);
 			}
 			JSONObject out = new JSONObject();
 			out.put("code", "1");
 			out.put("message", "");
 			out.put("data", data);
-			out.put("promotions", Store.array(store.list("promotions")));
+			JSONArray promotions = new JSONArray();
+			for (JSONObject g : store.list("product_promotions")) {
+				JSONArray prods = g.optJSONArray("prods");
+				for (int i = 0; prods != null && i < prods.length(); i++) {
+					if (ids.length() == 0 || ("," + ids + ",").contains("," + prods.getJSONObject(i).optString("pd_id") + ",")) {
+						promotions.put(g);
+						break;
+					}
+				}
+			}
+			out.put("promotions", promotions);
 			return out.toString();
 		});
 		server.on(CATALOG, r -> {

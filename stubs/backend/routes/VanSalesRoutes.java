@@ -476,6 +476,15 @@ public class VanSalesRoutes implements Routes {
 			}
 			JSONObject user = server.user(r);
 			long now = System.currentTimeMillis();
+			// the lines as the records and the detail list them: the product's name, spec and unit
+			for (int i = 0; i < products.length(); i++) {
+				JSONObject line = products.getJSONObject(i);
+				JSONObject p = store.find("products", "id", line.optString("prod_id"));
+				String unit = p == null ? "" : p.optString("unit");
+				line.put("name", p == null ? "" : p.optString("name")).put("spec", p == null ? "" : p.optString("spec"))
+						.put("name_spec", p == null ? "" : p.optString("name") + " " + p.optString("spec"))
+						.put("input_unit_name", unit).put("num_unit", line.optString("num") + unit);
+			}
 			JSONObject v = new JSONObject().put("token", r.param("data.token", "")).put("cm_id", r.param("data.cm_id", ""))
 					.put("cm_name", cm == null ? "" : cm.optString("name")).put("visit_implement_id", r.param("data.visit_implement_id", ""))
 					.put("prods", products).put("submit_id", user.optString("id")).put("submit_name", user.optString("name"))
@@ -485,9 +494,23 @@ public class VanSalesRoutes implements Routes {
 			v.put("car_no", car == null ? "" : car.optString("car_no"));
 			store.save("cx_vouchers", v);
 			v.put("exchange_no", "JQ" + v.getString("id"));
+			// the visit's step "奖券兑换" is done, with this redemption as its record
+			JSONObject visit = store.find("visits", "id", r.param("data.visit_implement_id", ""));
+			if (visit != null) {
+				JSONObject done = visit.optJSONObject("functions_done");
+				visit.put("functions_done", (done == null ? new JSONObject() : done).put("4857976283965262191", v.getString("id")));
+			}
 			return top("1", "保存成功").put("id", v.getString("id")).toString();
 		});
-		server.on(V2 + "huoQuJiangJuanRecords.action", r -> pageReply(filter(store.list("cx_vouchers"), r), r, "datas"));
+		server.on(V2 + "huoQuJiangJuanRecords.action", r -> {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject v : filter(store.list("cx_vouchers"), r)) {
+				if (match(v, "cm_id", r.param("conditions.cmId")) && match(v, "confirm_status", r.param("conditions.confirmStatus"))) {
+					found.add(v);
+				}
+			}
+			return pageReply(found, r, "datas");
+		});
 		server.on(V2 + "huoQuDanTiaoJiangJuan.action", r -> {
 			JSONObject v = store.find("cx_vouchers", "id", r.param("conditions.id", r.param("data.id", "")));
 			return v == null ? top("0", "兑换记录不存在").toString() : top("1", "").put("data", v).toString();

@@ -8,14 +8,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.offlinedata.OfflineProductRepository;
-import com.wellavan.base.login.fragment.LoginFragmentHelper;
+import com.wellavan.base.db.offlinedata.OfflineProductStore;
+import com.wellavan.base.login.fragment.ActivityNavigator;
 import com.wellavan.base.login.mainview.LoginDataManager;
 import com.wellavan.base.login.mainview.TitleBar;
-import com.wellavan.lightapp.chexiao.adapter.SelectProductAdapter;
-import com.wellavan.lightapp.chexiao.cache.CarSaleCache;
+import com.wellavan.lightapp.chexiao.adapter.StockProductAdapter;
+import com.wellavan.lightapp.chexiao.config.CarSaleHelper;
 import com.wellavan.lightapp.chexiao.net.RequestThread;
-import com.wellavan.lightapp.chexiao.net.StockQueryRequest;
+import com.wellavan.lightapp.chexiao.response.CarInventoryRequest;
 import com.wellavan.lightapp.kehu.loader.CustomerLoader;
 import com.wellavan.lightapp.view.LabelViewHLabelWarpconten;
 
@@ -33,7 +33,7 @@ public class CXKCActivity extends CXBaseActivity implements OnClickListener {
 	private TextView resultText;
 	private List stockItems = new ArrayList();
 	private StockUpdateHandler taskHandler;
-	private SelectProductAdapter stockAdapter;
+	private StockProductAdapter stockAdapter;
 	
 	private void bindViews() {
 		listView = (ListView) findViewById(R.id.listView1);
@@ -51,7 +51,7 @@ public class CXKCActivity extends CXBaseActivity implements OnClickListener {
 	final void showResult(String carNo) {
 		stockItems.clear();
 		labelView.setContent(carNo);
-		List products = OfflineProductRepository.getInstance(context).loadNonZeroItems();
+		List products = OfflineProductStore.getInstance(context).loadNonZeroItems();
 		stockItems.addAll(products);
 		resultText.setText("共查询到" 
 				+ products.size() + "种商品");
@@ -77,8 +77,7 @@ public class CXKCActivity extends CXBaseActivity implements OnClickListener {
 		}
 		titleBar.rightImageButton.setBackgroundResource(R.drawable.daily_topbar_refresh_selector);
 		titleBar.helpImage.setVisibility(View.VISIBLE);
-		stockAdapter = new SelectProductAdapter(stockItems, context);
-		stockAdapter.setShowReturnInfo(true);
+		stockAdapter = new StockProductAdapter(context, stockItems);
 		listView.setAdapter(stockAdapter);
 	}
 	
@@ -88,8 +87,8 @@ public class CXKCActivity extends CXBaseActivity implements OnClickListener {
 	 */
 	final void queryStock() {
 		showProgress("");
-		String userId = LoginDataManager.getInstance().getUserId(context);
-		StockQueryRequest request = new StockQueryRequest(userId);
+		String userId = LoginDataManager.getInstance().getToken(context);
+		CarInventoryRequest request = new CarInventoryRequest(userId);
 		RequestThread taskThread = new RequestThread(taskHandler, request);
 		taskThread.start();
 	}
@@ -106,7 +105,7 @@ public class CXKCActivity extends CXBaseActivity implements OnClickListener {
 			break;
 		case R.id.btb_img_help:
 			// 打开网页
-			LoginFragmentHelper.openWebPage(this, "使用说明", "http://help.app.example/p-guide-852.html");
+			ActivityNavigator.startCockpit(this, "使用说明", "http://help.app.example/p-guide-852.html");
 			break;
 		default:
 			break;
@@ -130,13 +129,13 @@ public class CXKCActivity extends CXBaseActivity implements OnClickListener {
 
 		// An expired car number or no non-zero stock reloads the car number through
 		// CustomerLoader; otherwise cached data is shown at once.
-		if (CarSaleCache.isCarNoExpired()
-				|| OfflineProductRepository.getInstance(context).loadNonZeroItems().size() == 0) {
+		if (CarSaleHelper.isCarInfoExpired()
+				|| OfflineProductStore.getInstance(context).loadNonZeroItems().size() == 0) {
 			// 加载客户车号
 			CustomerLoader.load(this, false, true, new CXKCCallback(this));
 		} else {
 			hasCarView.setVisibility(View.VISIBLE);
-			showResult(CarSaleCache.loadCarNo().carNo);
+			showResult(CarSaleHelper.getCarInfo().second);
 		}
 	}
 }

@@ -9,16 +9,15 @@ import android.widget.TextView;
 
 import com.welmerex.gaea.client.core.DisplayUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.login.fragment.LoginFragmentHelper;
+import com.wellavan.base.login.fragment.ActivityNavigator;
 import com.wellavan.base.login.mainview.TitleBar;
 import com.wellavan.base.login.mainview.LoginDataManager;
 import com.wellavan.compons.location.LocationInfo;
 import com.wellavan.compons.location.LocationUtil;
 import com.wellavan.lightapp.chexiao.net.RequestThread;
-import com.wellavan.lightapp.chexiao.net.CarListRequest;
-import com.wellavan.lightapp.chexiao.net.api.CarListResponse;
-import com.wellavan.lightapp.chexiao.net.CarUploadResponse;
-import com.wellavan.lightapp.chexiao.net.SaveZcRequest;
+import com.wellavan.lightapp.chexiao.response.CarUploadDirResponse;
+import com.wellavan.lightapp.chexiao.response.LoadingPlateParamRequest;
+import com.wellavan.lightapp.chexiao.response.SaveVehiclePlateRequest;
 import com.wellavan.lightapp.kehu.model.CustomerSummary;
 import com.wellavan.lightapp.kehu.view.MultilineTextView;
 import com.wellavan.lightapp.view.ImagePreview;
@@ -39,8 +38,8 @@ public class CXSaveZCActivity extends CXBaseActivity
     MultilineTextView remarkView;
     private TextView submitView;
     TextView noCarView;
-    CarUploadResponse car;
-    CarListResponse cars;
+    CarUploadDirResponse car;
+    CarUploadDirResponse cars;
     private int maxNum;
     private boolean allowSelect;
     private int maxWidth;
@@ -67,14 +66,14 @@ public class CXSaveZCActivity extends CXBaseActivity
                 finish();
                 break;
             case R.id.btb_img_help:
-                LoginFragmentHelper.showHelp(this, "使用说明",
+                ActivityNavigator.startCockpit(this, "使用说明",
                         "http://help.example/p-guide-851.html");
 
                 break;
             case R.id.btb_btn_right:
 
                 Intent intent = new Intent(this,
-                        CXRecordsListZCActy.class);
+                        ZhuangChePaiZhaoListActy.class);
                 startActivity(intent);
                 break;
             case R.id.czpaa_tv_submit:
@@ -121,9 +120,9 @@ public class CXSaveZCActivity extends CXBaseActivity
                                     location.getAddress(), location.province,
                                     location.city, location.district,
                                     location.street, "",
-                                    location.locateTime, isinVal, "")
+                                    location.locTime, isinVal, "")
                                     : "");
-                    pa.put("data.location_type", location.locationType + "");
+                    pa.put("data.location_type", location.locType + "");
                 }
 
                 // The remark is checked after trimming but sent untrimmed, so a remark of only
@@ -135,7 +134,7 @@ public class CXSaveZCActivity extends CXBaseActivity
                 // This local session token is what authenticates the request. The per-screen token
                 // was already put into pa above.
                 String token = LoginDataManager.getInstance().getToken(CXSaveZCActivity.this);
-                SaveZcRequest req = new SaveZcRequest(token,pa);
+                SaveVehiclePlateRequest req = new SaveVehiclePlateRequest(token,pa);
                 RequestThread rt = new RequestThread(handler, req);
                 rt.start();
 
@@ -148,7 +147,7 @@ public class CXSaveZCActivity extends CXBaseActivity
                 token = LoginDataManager.getInstance().getToken(CXSaveZCActivity.this);
                 // The reload button on noNetView repeats the same car list request made in
                 // onCreate.
-                CarListRequest carListRequest = new CarListRequest(token);
+                LoadingPlateParamRequest carListRequest = new LoadingPlateParamRequest(token);
                 RequestThread rtr = new RequestThread(handler, carListRequest);
                 rtr.start();
                 break;
@@ -161,7 +160,7 @@ public class CXSaveZCActivity extends CXBaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.chexiao_zhuangche_photo_add_acty);
+        setContentView(R.layout.cx_save_zc_layout);
 
         isSeniorVisit = this.getIntent().getBooleanExtra("isSeniorVisit",
                 false);
@@ -172,11 +171,11 @@ public class CXSaveZCActivity extends CXBaseActivity
         } else {
             titleBar.titleText.setText(this.getIntent().getStringExtra("title"));
         }
-        titleBar.rightButton.setText("记录");
+        titleBar.rightTextButton.setText("记录");
         titleBar.rightLayout.setVisibility(View.VISIBLE);
         titleBar.rightIcon.setVisibility(View.GONE);
         titleBar.leftButton.setOnClickListener(this);
-        titleBar.rightButton.setOnClickListener(this);
+        titleBar.rightTextButton.setOnClickListener(this);
         titleBar.helpImage.setVisibility(View.VISIBLE);
         titleBar.helpImage.setOnClickListener(this);
         noNetView = (NoNetView) findViewById(R.id.nnv_view);
@@ -230,7 +229,7 @@ public class CXSaveZCActivity extends CXBaseActivity
         // its response on handler before submit can pass.
         showLoading("");
         String token = LoginDataManager.getInstance().getToken(CXSaveZCActivity.this);
-        CarListRequest carListRequest = new CarListRequest(token);
+        LoadingPlateParamRequest carListRequest = new LoadingPlateParamRequest(token);
         RequestThread rt = new RequestThread(handler, carListRequest);
         rt.start();
 

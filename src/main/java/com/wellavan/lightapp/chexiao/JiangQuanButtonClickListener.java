@@ -33,8 +33,8 @@ class JiangQuanButtonClickListener implements ConfirmDialog.ConfirmDialogListene
                     customer = new CustomerInfo();
                     // Appending an empty string turns a missing extra into the text "null" rather
                     // than a null reference.
-                    customer.cmId = activity.getIntent().getStringExtra("cmId") + "";
-                    customer.cmName = activity.getIntent().getStringExtra("cmName") + "";
+                    customer.id = activity.getIntent().getStringExtra("cmId") + "";
+                    customer.name = activity.getIntent().getStringExtra("cmName") + "";
 
                     // A customer passed in the intent wins over whatever was cached under the key.
                     cacheItem = JxcCacheManager.getInstance(activity.mContext).toCmCache(customer, activity.cacheKey);
@@ -68,8 +68,8 @@ class JiangQuanButtonClickListener implements ConfirmDialog.ConfirmDialogListene
                 // used without the null guard of button1.
                 if(activity.seniorVisit){
                     customer = new CustomerInfo();
-                    customer.cmId = activity.getIntent().getStringExtra("cmId");
-                    customer.cmName = activity.getIntent().getStringExtra("cmName");
+                    customer.id = activity.getIntent().getStringExtra("cmId");
+                    customer.name = activity.getIntent().getStringExtra("cmName");
                     activity.customerSelect.setCmCustomerInfo(customer);
                     JxcCacheManager.getInstance(activity.mContext).saveCmCache(JxcCacheManager.getInstance(activity.mContext)
 						.toCmCache(customer, activity.cacheKey));

@@ -516,9 +516,9 @@ public class OrderListActivity extends WqBaseActivity implements
 				StringUtils.hideKeyboard(codeView);
 			}
 			// "-1"表示全部，不作为查询条件
-			queryParams.status = orderStatusView.getSelectedValue().replace("-1", "");
-			queryParams.saleOrderType = saleOrderTypeView.getSelectedValue().replace("-1", "");
-			queryParams.orderType = orderTypeView.getSelectedValue().replace("-1", "");
+			queryParams.status = orderStatusView.getSelectedId().replace("-1", "");
+			queryParams.saleOrderType = saleOrderTypeView.getSelectedId().replace("-1", "");
+			queryParams.orderType = orderTypeView.getSelectedId().replace("-1", "");
 			queryParams.customerId = customerView
 					.getSelectedItem() == null ? ""
 					: customerView.getSelectedItem().id;

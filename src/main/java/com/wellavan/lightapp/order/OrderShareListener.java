@@ -25,7 +25,7 @@ class OrderShareListener implements BaseSelectViewNew_vertical.OnChangeListener{
 		// 联动本地存储数据
 	    AppHelper.saveString(activity.mContext, "order_sh" +  LoginConfig.getInstance()
                 .getPersonUserId(ExmobiApp.getInstance()),
-                activity.storeHouseView.getSelectedValue());
+                activity.storeHouseView.getSelectedId());
 		
 	}
 }

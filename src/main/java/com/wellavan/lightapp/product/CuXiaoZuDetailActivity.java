@@ -65,7 +65,7 @@ public class CuXiaoZuDetailActivity extends WqBaseActivity implements View.OnCli
      */
     private CartItem findSelectedByCode(String code) {
         for (CartItem item : selectedList) {
-            if (item.getCode().equals(code)) {
+            if (item.getProductId().equals(code)) {
                 return item;
             }
         }
@@ -104,7 +104,7 @@ public class CuXiaoZuDetailActivity extends WqBaseActivity implements View.OnCli
                 // Builds a comma-separated list without duplicates, e.g. items A, B, A give
                 // "A,B,". The check looks for "code," so one code that is a prefix of another is
                 // not mistaken for it.
-                productCodes = (!productCodes.contains(item.getCode() + ",") ? (productCodes + item.getCode() + ",")
+                productCodes = (!productCodes.contains(item.getProductId() + ",") ? (productCodes + item.getProductId() + ",")
                         : productCodes);
             }
         }
@@ -166,7 +166,7 @@ public class CuXiaoZuDetailActivity extends WqBaseActivity implements View.OnCli
                 if (v instanceof LinearLayout) {
                     /** 数据 */
                     ProductCacheDetail item = (ProductCacheDetail) v.getTag();
-                    Product pd = OfflineProductStore.getInstance(mContext).getProductById(item.getCode());
+                    Product pd = OfflineProductStore.getInstance(mContext).getProductById(item.getProductId());
                     OfflineProduct defaultUnit = OfflineProductStore.getInstance(mContext)
                             .getDefaultUnit(item.getUnitId());
                     if (pd != null) {
@@ -211,7 +211,7 @@ public class CuXiaoZuDetailActivity extends WqBaseActivity implements View.OnCli
             zpContainer.removeAllViews();
             for (int i = 0; i < zuItems.size(); i++) {
                 ProductCacheDetail item = zuItems.get(i);
-                Product pd = OfflineProductStore.getInstance(mContext).getProductById(item.getCode());
+                Product pd = OfflineProductStore.getInstance(mContext).getProductById(item.getProductId());
                 OfflineProduct defaultUnit = OfflineProductStore.getInstance(mContext)
                         .getDefaultUnit(item.getUnitId());
                 // Items whose product is not in the offline store get no row and are left out of
@@ -364,10 +364,10 @@ public class CuXiaoZuDetailActivity extends WqBaseActivity implements View.OnCli
         // The stored price is always reset to the group price at confirmation time.
         selectedItem.setPrice(cuXiaoZu.getPrice());
         // 加入已选集合
-        if (findSelectedByCode(selectedItem.getCode()) != null) {
+        if (findSelectedByCode(selectedItem.getProductId()) != null) {
             for (int i = 0; i < selectedList.size(); i++) {
                 // Replacing the entry at the same index keeps the list order stable.
-                if (selectedList.get(i).getCode().equals(selectedItem.getCode())) { // 保持原来顺序
+                if (selectedList.get(i).getProductId().equals(selectedItem.getProductId())) { // 保持原来顺序
                     selectedList.remove(i);
                     selectedList.add(i, selectedItem);
                 }
@@ -459,7 +459,7 @@ public class CuXiaoZuDetailActivity extends WqBaseActivity implements View.OnCli
 
         // If the group is already in the selection, that entry is edited instead and the button
         // reads "save".
-        CartItem existItem = findSelectedByCode(selectedItem.getCode());
+        CartItem existItem = findSelectedByCode(selectedItem.getProductId());
         if (existItem != null) {
             selectedItem = existItem;
         }
@@ -468,13 +468,13 @@ public class CuXiaoZuDetailActivity extends WqBaseActivity implements View.OnCli
         }
         // The screen closes when the promotion or its item list is missing from the cache, so
         // later code can assume both are present.
-        cuXiaoZu = JxcCacheManager.getInstance(mContext).loadPromotion(selectedItem.getCode());
+        cuXiaoZu = JxcCacheManager.getInstance(mContext).loadPromotion(selectedItem.getProductId());
         if (cuXiaoZu == null) {
             finish();
         }
         else {
             List<ProductCacheDetail> data = JxcCacheManager.getInstance(mContext).loadPromotionItems(
-                    selectedItem.getCode());
+                    selectedItem.getProductId());
             if (data != null && data.size() != 0) {
                 zuItems.addAll(data);
                 initData();

@@ -590,7 +590,7 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
 
                     cv.setDataListener(new ProductTotalCountListener(this));
 
-                    cv.addCountWatcher(new ProductPriceWatcher(this, ProductPriceHelper.getCountScale(), cv.getCountEdit(), getString(R.string.num_check_tips_25) + ProductPriceHelper.getCountScale()));
+                    cv.addCountWatcher(new ProductPriceWatcher(this, ProductPriceHelper.getMaxQuantity(), cv.getCountEdit(), getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity()));
 
                     if(0 != i){
                         imgViewParams.setMargins(0, StringUtils.dip2px(mContext, 6) , StringUtils.dip2px(mContext, 6) , 0);
@@ -672,7 +672,7 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
 
                     cv.setDataListener(new ProductSecondTotalListener(this));
 
-                    cv.addCountWatcher(new ProductDiscountWatcher(this, ProductPriceHelper.getCountScale(), cv.getCountEdit(), getString(R.string.num_check_tips_25) + ProductPriceHelper.getCountScale()));
+                    cv.addCountWatcher(new ProductDiscountWatcher(this, ProductPriceHelper.getMaxQuantity(), cv.getCountEdit(), getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity()));
 
                     if(0 != i){
                         imgViewParams.setMargins(0,  StringUtils.dip2px(mContext, 6) ,  StringUtils.dip2px(mContext, 6) , 0);
@@ -891,11 +891,11 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
 
         //数量改变
         saleCountView.setDataListener(new ProductCountListener(this));
-        saleCountView.addCountWatcher(new ProductAmountWatcher(this, ProductPriceHelper.getCountScale(), saleCountView.getCountEdit(), getString(R.string.num_check_tips_25) + ProductPriceHelper.getCountScale()));
+        saleCountView.addCountWatcher(new ProductAmountWatcher(this, ProductPriceHelper.getMaxQuantity(), saleCountView.getCountEdit(), getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity()));
 
         //赠品
         giftCountView.setDataListener(new ProductSecondCountListener(this));
-        giftCountView.addCountWatcher(new ProductQuantityWatcher(this, ProductPriceHelper.getCountScale(), giftCountView.getCountEdit(), getString(R.string.num_check_tips_25) + ProductPriceHelper.getCountScale()));
+        giftCountView.addCountWatcher(new ProductQuantityWatcher(this, ProductPriceHelper.getMaxQuantity(), giftCountView.getCountEdit(), getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity()));
 
     }
 

@@ -12,13 +12,13 @@ import com.welmerex.gaea.client.core.ImageLoader;
 import com.welmerex.gaea.client.core.DisplayUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.LoginDataManager;
-import com.wellavan.lightapp.adapter.ImagePagerAdapter;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.product.model.ProductEvent;
 import com.wellavan.lightapp.product.model.ProductItem;
 import com.wellavan.lightapp.product.helper.ProductUtils;
 import com.wellavan.lightapp.view.LabelViewHLabelWarpconten;
 import com.wellavan.lightapp.view.LabelViewV;
+import com.wellavan.lightapp.widget.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ProductDetailFullActivity extends WqBaseActivity {
 
     }
 
-    private void updateDots(int position) {
+    void updateDots(int position) {
         // The extra childCount > 0 test is implied by the loop bound; with no dots the loop body
         // never runs.
         for (int i = 0; i < dotsLayout.getChildCount() && dotsLayout.getChildCount() > 0; i++) {
@@ -92,7 +92,7 @@ public class ProductDetailFullActivity extends WqBaseActivity {
         }
     }
 
-    private void loadImage(ImageView iv) {
+    void loadImage(ImageView iv) {
         iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         String url = String.valueOf(iv.getTag());
         // The callback receives the view being loaded.
@@ -100,7 +100,7 @@ public class ProductDetailFullActivity extends WqBaseActivity {
     }
 
 
-    private void toggleFavorite(ProductItem product) {
+    void toggleFavorite(ProductItem product) {
         // Adds or removes the favourite depending on whether it is currently in the list; the
         // result arrives through update().
         if (ProductCartManager.getInstance().getFavorites().contains(product)) {
@@ -180,7 +180,7 @@ public class ProductDetailFullActivity extends WqBaseActivity {
 
         }
 
-        ImagePagerAdapter adapter = new ImagePagerAdapter(imageViews);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(imageViews);
         imagePager.setAdapter(adapter);
     }
 

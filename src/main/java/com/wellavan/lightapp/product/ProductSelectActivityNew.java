@@ -833,13 +833,13 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
             searchParams.filter.brandId = brandTextView.getTag() == null ? "" : brandTextView.getTag().toString();
             System.out.println("time=======查询数据开始==========" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault()).format(new java.util.Date()));
             // The offline store filters by type ids (the category and those below it), maker and
-            // label, under those names.
+            // the filter tab's product ids, under those names.
             String categoryId = searchParams.filter.categoryId;
             String below = TextUtils.isEmpty(categoryId) ? ""
                     : OfflineProductStore.getInstance(mContext).getDescendantIds(categoryId);
             searchParams.filter.typeIds = TextUtils.isEmpty(below) ? categoryId : categoryId + "," + below;
             searchParams.filter.manufacturer = searchParams.filter.brandId;
-            searchParams.filter.labels = searchParams.filter.typeValue;
+            searchParams.filter.prodIds = searchParams.filter.typeValue;
             List<Product> pps = OfflineProductStore.getInstance(mContext).queryProducts(searchParams.filter);
             System.out.println("time=======查询数据完成==========" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault()).format(new java.util.Date()));
             if (pps != null && pps.size() > 0) {

@@ -1,32 +1,46 @@
 package com.wellavan.lightapp.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
+import com.baidu.location.LocationClient;
 import com.welmerex.gaea.client.base.ExmobiApp;
+import com.welmerex.wellavan.client.R;
+import com.wellavan.base.db.jxccache.CartItem;
+import com.wellavan.base.db.jxccache.JxcCacheManager;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.compons.script.ScriptExecutor;
-import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.order.api.CreateOrderResponse;
-import com.wellavan.lightapp.order.api.OrderByIdRequest;
-import com.wellavan.lightapp.order.api.OrderDetailParser;
-import com.wellavan.lightapp.order.api.OrderListRequest;
-import com.wellavan.lightapp.order.api.OrderListResponse2;
-import com.wellavan.lightapp.order.api.SaveOrderRequest;
+import com.wellavan.lightapp.dailyreport.model.SelectableOption;
+import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
+import com.wellavan.lightapp.kehu.model.CmSelectParam;
+import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.order.model.OrderInfo;
-import com.wellavan.lightapp.order.model.OrderQuery;
-import com.wellavan.lightapp.order.request.OrderReportClient;
-import com.wellavan.lightapp.order.request.OrderRequest;
-import com.wellavan.lightapp.order.request.OrderResponse;
-import com.wellavan.lightapp.product.model.ProductInfo;
+import com.wellavan.lightapp.product.ProductDetailActivityNew;
+import com.wellavan.lightapp.product.ProductSelectActivityNew;
+import com.wellavan.lightapp.product.model.FilterItem;
+import com.wellavan.lightapp.product.model.Product;
+import com.wellavan.lightapp.product.view.CountView;
+import com.wellavan.lightapp.view.event.EventCenter;
+import com.wellavan.lightapp.view.event.ResultEvent;
 
+import backend.BackendServer;
+import backend.routes.ProductRoutes;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,26 +48,49 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 2 of issue 15 (the sales order): an order for a customer with a product line is submitted,
- * then found in the order list and opened, through the order module's own requests and reply
- * parsers, against the backend stand-in, behind the login of the seeded sales rep "lina".
+ * Job 2 of issue 15 (the sales order), behind the login of the seeded sales rep "lina": the order
+ * list from the menu entry and an order's detail; an order written on the app's own screens (cart,
+ * customer and product pickers, change screen, order form) against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesOrderJobTest {
 
-	private String token;
+	private BackendServer server;
 
 	@Before
 	public void login() throws Exception {
-		TestSession.start();
+		server = TestSession.start();
+		OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).close();
+		// the company's limits of quantities, prices and amounts (integer digits), as its app params give them
+		server.store().save("app_params", new JSONObject().put("key", "stdProductParam").put("value",
+				new JSONObject().put("numMaxLength", "8").put("priceMaxLength", "8").put("amountMaxLength", "10")));
 		TestSession.login("demo", "lina");
-		token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
-		// a device answers the mock location setting; the main screen reads it on start
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "mock_location", "0");
+		// the products of the offline data, through the app's importer (as the catalogue's test does)
+		File data = new File(RuntimeEnvironment.getApplication().getCacheDir(), "offlinedata-pd");
+		FileOutputStream out = new FileOutputStream(data);
+		out.write(ProductRoutes.offlineData(server.store(), "1").getBytes("UTF-8"));
+		out.close();
+		assertEquals("SUCCESS", OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).importFile(data.getPath()));
+		// 华联超市 and 好邻居 have been approved (status 3): they may order
+		for (String id : new String[] { "4001", "4002" }) {
+			server.store().save("cm_profiles", server.store().find("cm_profiles", "id", id).put("approval_status", "3"));
+		}
+		// the order form locates the phone
+		LocationClient.setMockLocation(39.9087, 116.4597, "北京市朝阳区");
 		// the main screen is the root of the app's screens, as after a login
 		ExmobiApp.activities.clear();
 		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
@@ -62,13 +99,14 @@ public class SalesOrderJobTest {
 
 	@After
 	public void stop() {
-		TestSession.stop();
-	}
-
-	private static OrderResponse send(OrderRequest request) {
-		OrderResponse response = OrderReportClient.send(request, false);
-		assertTrue(response.isEnabled());
-		return response;
+		LocationClient.clearMockLocation();
+		try {
+			// the carts and the product store the screens opened
+			JxcCacheManager.getInstance(RuntimeEnvironment.getApplication()).close();
+			OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).close();
+		} finally {
+			TestSession.stop();
+		}
 	}
 
 	/** From the menu entry (Util.startOrder) the order list shows the seeded order 7501, which opens. */
@@ -107,40 +145,304 @@ public class SalesOrderJobTest {
 		return -1;
 	}
 
+	/**
+	 * The job on its screens: the order list's add button opens the cart; the customer comes from
+	 * the customer picker, a warehouse is chosen, the product picker puts 矿泉水 with 2 into the
+	 * cart; the cart's change screen refuses a quantity that is no number and takes 3; the order
+	 * form takes the discounted price and submits. The stand-in stores the order, the list shows
+	 * it, and the picker's "recent order" tab then lists the ordered product for that customer.
+	 */
 	@Test
-	public void orderIsSubmittedListedAndOpened() {
-		OrderInfo order = new OrderInfo();
-		order.cmId = "4001";
-		order.storehouseId = "7101";
-		ProductInfo line = new ProductInfo();
-		line.setProductId("6001");
-		line.setPrice(36d);
-		line.setOrderCount(3);
-		line.setInputUnit("6001");
-		order.products.add(line);
-		order.price = 108;
+	public void orderIsWrittenOnTheScreensSubmittedAndListed() throws Exception {
+		OrderListActivity list = openList();
+		OrderCartActivity cart = openCart(list);
+		ProductSelectActivityNew select = openPicker(cart);
+		// the picker's row: tick 矿泉水 and type its quantity
+		ListView products = (ListView) select.findViewById(R.id.clv);
+		int row = rowOf(products, "6001");
+		products.getAdapter().getView(row, null, products).findViewById(R.id.rlCart).performClick();
+		CountView count = (CountView) products.getAdapter().getView(row, null, products).findViewById(R.id.countView);
+		count.getCountInput().setText("2");
+		select.findViewById(R.id.addProduct).performClick();
+		assertTrue(select.isFinishing());
+		Screens.settle();
+		cartController.pause().resume();
+		assertEquals(1, cart.cartAdapter.getCount());
 
-		CreateOrderResponse saved = (CreateOrderResponse) send(new SaveOrderRequest(token, order, "1", "0", "t-1"));
-		assertEquals("1", saved.responseCode);
+		// the cart's change screen: a quantity that is no number is refused, 3 is taken
+		View line = cart.cartAdapter.getView(0, null, new FrameLayout(cart));
+		line.findViewById(R.id.llModify).performClick();
+		Intent change = started(ProductDetailActivityNew.class);
+		ProductDetailActivityNew detail = Robolectric.buildActivity(ProductDetailActivityNew.class, change).setup().get();
+		CountView quantity = (CountView) detail.findViewById(R.id.count_layout_sale).findViewById(R.id.countView);
+		ShadowToast.reset();
+		quantity.getCountInput().setText("abc");
+		detail.findViewById(R.id.tvAddPd).performClick();
+		assertEquals(detail.getString(R.string.num_check_tips_7), Screens.toastText());
+		assertFalse(detail.isFinishing());
+		ShadowToast.reset();
+		quantity.getCountInput().setText("3");
+		detail.findViewById(R.id.tvAddPd).performClick();
+		assertTrue(Screens.toastText(), detail.isFinishing());
+		cart.onActivityResult(1002, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+		assertEquals(3, ((CartItem) cart.cartAdapter.getItem(0)).getCount(), 0.001);
 
-		OrderQuery query = new OrderQuery();
-		query.customerId = "4001";
-		OrderListResponse2 list = (OrderListResponse2) send(new OrderListRequest(token, query));
-		OrderInfo listed = null;
-		for (OrderInfo o : list.orders) {
-			if (saved.orderNo.equals(o.orderNo)) {
-				listed = o;
+		// submit: the order form, with the discounted price typed in
+		cart.findViewById(R.id.submit).performClick();
+		Intent form = started(OrderInfoActivity.class);
+		final OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, form).setup().get();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return info.submitView.getVisibility() == View.VISIBLE;
+			}
+		}));
+		info.discountInput.setText("100");
+		assertEquals("\u00a58.00", info.discountPriceView.getText().toString());
+		info.submitView.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		Intent opened = started(OrderDetailActivity.class);
+
+		JSONObject saved = server.store().find("orders", "orderNo", opened.getStringExtra("orderNo"));
+		assertEquals("4001", saved.getString("cmId"));
+		assertEquals("7101", saved.getString("storehouse"));
+		JSONObject savedLine = saved.getJSONArray("products").getJSONObject(0);
+		assertEquals("6001", savedLine.getString("id"));
+		assertEquals(3, savedLine.getDouble("confirmCount"), 0.001);
+		assertEquals(100, saved.getDouble("orderAmount"), 0.001);
+		assertEquals(8, saved.getDouble("discountAmount"), 0.001);
+
+		// the list (told to reload by the form) shows it
+		final OrderListActivity shown = list;
+		final String orderNo = saved.getString("orderNo");
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (OrderInfo o : shown.orders) {
+					if (orderNo.equals(o.orderNo)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		}));
+
+		// a new order for the customer: the picker's "recent order" tab lists what was ordered
+		OrderCartActivity again = openCart(list);
+		ProductSelectActivityNew recent = openPicker(again);
+		recent.findViewById(R.id.rlBrand).performClick();
+		ShadowWindowManagerImpl windows = Shadow.extract(recent.getWindowManager());
+		ListView tabs = null;
+		for (View v : windows.getViews()) {
+			tabs = tabs != null ? tabs : findList(v, recent.getString(R.string.recent_order));
+		}
+		for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+			Object item = tabs.getAdapter().getItem(i);
+			if (item instanceof FilterItem && "zuijindinghuo".equals(((FilterItem) item).name)) {
+				tabs.performItemClick(null, i, 0);
 			}
 		}
-		assertNotNull(listed);
-		assertEquals("华联超市(朝阳店)", listed.cmName);
-		assertEquals("0", listed.orderStatus);
+		tabs.getRootView().findViewById(R.id.tvOk).performClick();
+		final ListView recentList = (ListView) recent.findViewById(R.id.clv);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shownIds(recentList).equals(Arrays.asList("6001"));
+			}
+		}));
+	}
 
-		OrderQuery one = new OrderQuery();
-		one.id = listed.id;
-		OrderDetailParser detail = (OrderDetailParser) send(new OrderByIdRequest(token, one));
-		assertEquals(saved.orderNo, detail.order.orderNo);
-		assertEquals(1, detail.order.products.size());
-		assertEquals(108d, detail.order.orderAmount, 0.001);
+	/**
+	 * The list's date filter: a start after the chosen end is refused (the last start stays), a
+	 * January range lists January's order only. An order the customer has signed for and rated
+	 * shows the rating entry in its detail, which opens the rating.
+	 */
+	@Test
+	public void listFiltersByOrderDateAndASignedOrderShowsItsRating() throws Exception {
+		server.store().save("orders", server.store().find("orders", "id", "7502").put("signAppraiseDetail",
+				new JSONObject().put("review_content", "送货及时").put("review_score", "4")
+						.put("review_time", "2026-02-12 10:00").put("reviewer_name", "钱进").put("review_image", "")));
+		final OrderListActivity list = openList();
+		list.endDateView.setDate(day("2026", "1", "31"));
+		ShadowToast.reset();
+		list.startDateView.setDate(day("2026", "2", "10"));
+		assertEquals(list.getString(R.string.date_check_tips_3), Screens.toastText());
+		assertEquals(null, list.startDateView.getTagMap());
+		list.startDateView.setDate(day("2026", "1", "1"));
+		list.startDateView.getRootView().findViewById(R.id.olos_btn_ok).performClick();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.orders.size() == 1 && "7501".equals(list.orders.get(0).id);
+			}
+		}));
+
+		list.startDateView.getRootView().findViewById(R.id.olos_btn_reset).performClick();
+		list.startDateView.getRootView().findViewById(R.id.olos_btn_ok).performClick();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return positionOf(list, "7502") >= 0;
+			}
+		}));
+		list.openOrderDetail(positionOf(list, "7502"));
+		final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, Screens.waitForStart()).setup().get();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return detail.order != null && detail.order.evaluation != null;
+			}
+		}));
+		ListView lines = (ListView) detail.findViewById(R.id.order_detail_product_lv);
+		View rating = null;
+		for (int i = 0; i < lines.getAdapter().getCount(); i++) {
+			View v = lines.getAdapter().getView(i, null, lines);
+			rating = v.findViewById(R.id.qspjTv) != null ? v.findViewById(R.id.qspjTv) : rating;
+		}
+		rating.performClick();
+		Intent open = Screens.waitForStart();
+		assertEquals(OrderQianShouPingJiaDetailActivity.class.getName(), open.getComponent().getClassName());
+		OrderQianShouPingJiaDetailActivity shown = Robolectric.buildActivity(OrderQianShouPingJiaDetailActivity.class, open).setup().get();
+		String texts = Screens.texts(shown.getWindow().getDecorView()).toString();
+		assertTrue(texts, texts.contains("送货及时") && texts.contains("2026-02-12 10:00"));
+		assertEquals(4f, ((android.widget.RatingBar) shown.findViewById(R.id.ratingBar)).getRating(), 0.01f);
+	}
+
+	private static java.util.HashMap<String, String> day(String year, String month, String dayOfMonth) {
+		java.util.HashMap<String, String> date = new java.util.HashMap<String, String>();
+		date.put("year", year);
+		date.put("month", month);
+		date.put("day", dayOfMonth);
+		return date;
+	}
+
+	private ActivityController<OrderCartActivity> cartController;
+
+	private OrderListActivity openList() throws Exception {
+		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startOrder()", null);
+		Intent start = Screens.waitForStart();
+		final OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, start).setup().get();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.orders != null && list.orders.size() > 0;
+			}
+		}));
+		return list;
+	}
+
+	/** The list's add button opens the cart; the customer 华联超市 is picked, warehouse 7101 chosen. */
+	private OrderCartActivity openCart(OrderListActivity list) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		list.findViewById(R.id.order_topbar_search).performClick();
+		Intent add = started(OrderCartActivity.class);
+		cartController = Robolectric.buildActivity(OrderCartActivity.class, add).setup();
+		cartController.windowFocusChanged(true);
+		final OrderCartActivity cart = cartController.get();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return cart.storeHouseView.getValueItems() != null && cart.storeHouseView.getValueItems().size() == 2;
+			}
+		}));
+		for (SelectableOption house : cart.storeHouseView.getValueItems()) {
+			if ("7101".equals(house.getKey())) {
+				cart.storeHouseView.setSelectedItem(house);
+			}
+		}
+
+		cart.customerSelectView.performClick();
+		Intent pick = started(OfflineCmSelectActivity.class);
+		// the customer picker (the customer module's list) hands back the customer tapped there
+		CustomerInfo customer = new CustomerInfo();
+		customer.id = "4001";
+		customer.name = "华联超市(朝阳店)";
+		customer.value = customer.name;
+		customer.tradeType = "1";
+		customer.approvalStatus = "3";
+		ResultEvent picked = new ResultEvent();
+		picked.key = ((CmSelectParam) pick.getSerializableExtra("param")).fieldKey;
+		picked.data = customer;
+		EventCenter.getInstance().notifyObservers(picked);
+		Screens.settle();
+		assertEquals("4001", cart.customerSelectView.getCustomerId());
+		return cart;
+	}
+
+	private ProductSelectActivityNew openPicker(OrderCartActivity cart) throws Exception {
+		cart.findViewById(R.id.addProductF).performClick();
+		Intent pick = started(ProductSelectActivityNew.class);
+		ProductSelectActivityNew select = Robolectric.buildActivity(ProductSelectActivityNew.class, pick).setup().get();
+		final ListView products = (ListView) select.findViewById(R.id.clv);
+		assertTrue("shown " + shownIds(products) + ", " + Screens.toastText() + ", " + Screens.dialogTexts(),
+				Screens.waitFor(new Callable<Boolean>() {
+					@Override
+					public Boolean call() {
+						return shownIds(products).size() == 4;
+					}
+				}));
+		return select;
+	}
+
+	/** The next screen of this class the app opened (the ones opened before it are skipped). */
+	private static Intent started(final Class<?> screen) throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		final Intent[] found = new Intent[1];
+		Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent next;
+				while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
+					if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+						found[0] = next;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		assertNotNull(screen.getSimpleName() + " was not opened", found[0]);
+		return found[0];
+	}
+
+	private static int rowOf(ListView products, String id) {
+		for (int i = 0; i < products.getAdapter().getCount(); i++) {
+			Object item = products.getAdapter().getItem(i);
+			if (item instanceof Product && id.equals(((Product) item).getId())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static List<String> shownIds(ListView products) {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; products.getAdapter() != null && i < products.getAdapter().getCount(); i++) {
+			if (products.getAdapter().getItem(i) instanceof Product) {
+				ids.add(((Product) products.getAdapter().getItem(i)).getId());
+			}
+		}
+		return ids;
+	}
+
+	/** The list view under the view whose items include the filter tab with this label. */
+	private static ListView findList(View view, String label) {
+		if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+			ListView lv = (ListView) view;
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+				Object item = lv.getAdapter().getItem(i);
+				if (item instanceof FilterItem && label.equals(((FilterItem) item).label)) {
+					return lv;
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = findList(((ViewGroup) view).getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

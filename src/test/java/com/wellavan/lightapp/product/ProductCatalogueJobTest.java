@@ -7,17 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.wellavan.client.R;
+import com.wellavan.base.db.jxccache.CartItem;
+import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.wellavan.lightapp.product.handler.ProductPriceHelper;
+import com.wellavan.lightapp.product.listener.OnTextListener;
 import com.wellavan.lightapp.product.request.ProductRequestHelper;
 import com.wellavan.lightapp.product.request.api.GetCmProductsPriceRequest;
 import com.wellavan.lightapp.product.model.Product;
@@ -31,33 +38,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
-import backend.routes.ProductRoutes;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 1 of issue 15 (the catalogue): the product picker asks the server for the customer's
- * prices of the products it lists, through the product module's own request and reply parser,
- * against the backend stand-in, behind the login of the seeded sales rep "lina".
+ * Job 1 of issue 15 (the catalogue): the catalogue from its menu entry (categories, search,
+ * product detail), the customer's prices of the listed products and a product's promotion
+ * groups, through the product module's own screens, requests and reply parsers, against the
+ * backend stand-in, behind the login of the seeded sales rep "lina".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCatalogueJobTest {
 
 	private String token;
-	private BackendServer server;
 
 	@Before
 	public void login() throws Exception {
-		server = TestSession.start();
-		// the offline data store of an earlier test's device is not this one's
+		TestSession.start();
+		// the offline data and cart stores of an earlier test's device are not this one's
 		OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).close();
 		TestSession.login("demo", "lina");
+		JxcCacheManager.getInstance(RuntimeEnvironment.getApplication()).close();
 		token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
 		// the main screen is the root of the app's screens, as after a login
 		ExmobiApp.activities.clear();
@@ -66,9 +70,15 @@ public class ProductCatalogueJobTest {
 	}
 
 	@After
-	public void stop() {
-		OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).close();
-		TestSession.stop();
+	public void stop() throws Exception {
+		try {
+			OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).close();
+			JxcCacheManager.getInstance(RuntimeEnvironment.getApplication()).close();
+			// the customer's priced products and groups the price reply left in the picker's manager
+			TestSession.clear(ProductSelectManager.class, "instance", null);
+		} finally {
+			TestSession.stop();
+		}
 	}
 
 	@Test
@@ -87,23 +97,23 @@ public class ProductCatalogueJobTest {
 	}
 
 	/**
-	 * From the menu entry (Util.startShangPin) the catalogue downloads the offline data and lists
-	 * every seeded product; a category of the drawer narrows the list to its products.
+	 * From the menu entry (Util.startShangPin) the catalogue downloads the offline data (with its
+	 * product sections) from the stand-in and lists every seeded product; on the next visit a
+	 * category of the drawer narrows the list to its products, and the search finds a product by
+	 * its name.
 	 */
 	@Test
 	public void catalogueOpensFromTheMenuAndFiltersByCategory() throws Exception {
-		// the product sections of the offline data go in through the app's importer (the
-		// stand-in's offline data path does not carry them yet)
-		File data = new File(RuntimeEnvironment.getApplication().getCacheDir(), "offlinedata-pd");
-		FileOutputStream out = new FileOutputStream(data);
-		out.write(ProductRoutes.offlineData(server.store(), "1").getBytes("UTF-8"));
-		out.close();
-		assertEquals("SUCCESS", OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).importFile(data.getPath()));
-
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startShangPin()", null);
-		Intent open = Screens.waitForStart();
-		assertEquals(ProductSelectActivityNew.class.getName(), open.getComponent().getClassName());
-		final ProductSelectActivityNew select = Robolectric.buildActivity(ProductSelectActivityNew.class, open).setup().get();
+		final ProductSelectActivityNew firstVisit = openCatalogue();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shownIds(firstVisit).size() == 4;
+			}
+		}));
+		firstVisit.finish();
+		// the next visit draws the downloaded categories into the drawer
+		final ProductSelectActivityNew select = openCatalogue();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -134,15 +144,107 @@ public class ProductCatalogueJobTest {
 		String texts = Screens.texts(view.getWindow().getDecorView()).toString();
 		assertTrue(texts, texts.contains(first.getName()) && texts.contains(first.getCode()));
 
-		// the search bar opens the product search
+		// the search bar opens the product search; a name typed lists that product, which opens
+		// its detail
 		select.findViewById(R.id.rlSearch).performClick();
-		assertEquals(ProductSearchActivityNew.class.getName(),
-				shadowOf(select).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		Intent open2 = shadowOf(select).getNextStartedActivityForResult().intent;
+		assertEquals(ProductSearchActivityNew.class.getName(), open2.getComponent().getClassName());
+		ProductSearchActivityNew search = Robolectric.buildActivity(ProductSearchActivityNew.class, open2).setup().get();
+		search.searchView.searchInput.setText("绿茶");
+		ListView found = (ListView) search.findViewById(R.id.selectproduct_lv);
+		assertEquals(Arrays.asList("6002"), shownIds(found));
+		ListAdapter rows = ((HeaderViewListAdapter) found.getAdapter()).getWrappedAdapter();
+		rows.getView(0, null, found).findViewById(R.id.view1).performClick();
+		Intent detail2 = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ProductDetailFullViewActivity.class.getName(), detail2.getComponent().getClassName());
+		ProductDetailFullViewActivity view2 = Robolectric.buildActivity(ProductDetailFullViewActivity.class, detail2).setup().get();
+		texts = Screens.texts(view2.getWindow().getDecorView()).toString();
+		assertTrue(texts, texts.contains("绿茶 500ml") && texts.contains("P0002"));
+	}
+
+	/**
+	 * The promotion groups of a product (the order picker's product detail, row "促销"): with the
+	 * offline data and the customer's prices downloaded as the picker does, the product's detail
+	 * lists its group from the stand-in, and the group opens with its products.
+	 */
+	@Test
+	public void aProductsPromotionGroupOpensWithItsProducts() throws Exception {
+		final int[] loaded = { -1 };
+		CustomerLoader.load(RuntimeEnvironment.getApplication(), true, new CustomerLoader.LoadCallback() {
+			@Override
+			public void onLoadFinished(int result) {
+				loaded[0] = result;
+			}
+		});
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return loaded[0] == 1;
+			}
+		}));
+		final String[] priced = { null };
+		ProductPriceHelper.loadCustomerPrice(RuntimeEnvironment.getApplication(), "", "4001", new OnTextListener() {
+			@Override
+			public void onInput(String text) {
+				priced[0] = text;
+			}
+
+			@Override
+			public void onClear() {
+			}
+
+			@Override
+			public void onSubmit(String text) {
+				priced[0] = "failed: " + text;
+			}
+		});
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return priced[0] != null;
+			}
+		}));
+		assertTrue(priced[0], !priced[0].startsWith("failed"));
+
+		// the product's detail, as the order picker's row opens it for customer 4001
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivityNew.class);
+		CartItem cache = new CartItem();
+		cache.setProductId("6001");
+		open.putExtra("pdCache", cache);
+		open.putExtra("cmId", "4001");
+		ProductDetailActivityNew detail = Robolectric.buildActivity(ProductDetailActivityNew.class, open).setup().get();
+		View groups = detail.findViewById(R.id.rlCX);
+		assertEquals(View.VISIBLE, groups.getVisibility());
+		groups.performClick();
+		Intent list = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(CuXiaoZuListActivity.class.getName(), list.getComponent().getClassName());
+		CuXiaoZuListActivity listScreen = Robolectric.buildActivity(CuXiaoZuListActivity.class, list).setup().get();
+		ListView rows = (ListView) listScreen.findViewById(R.id.lv);
+		assertEquals(1, rows.getAdapter().getCount());
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertTrue(Screens.texts(row).toString(), Screens.texts(row).toString().contains("饮料组合装"));
+		row.performClick();
+		Intent group = shadowOf(listScreen).getNextStartedActivityForResult().intent;
+		assertEquals(CuXiaoZuDetailActivity.class.getName(), group.getComponent().getClassName());
+		CuXiaoZuDetailActivity groupScreen = Robolectric.buildActivity(CuXiaoZuDetailActivity.class, group).setup().get();
+		String texts = Screens.texts(groupScreen.getWindow().getDecorView()).toString();
+		assertTrue(texts, texts.contains("饮料组合装") && texts.contains("矿泉水 550ml") && texts.contains("绿茶 500ml"));
+	}
+
+	private static ProductSelectActivityNew openCatalogue() throws Exception {
+		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startShangPin()", null);
+		Intent open = Screens.waitForStart();
+		assertEquals(ProductSelectActivityNew.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(ProductSelectActivityNew.class, open).setup().get();
 	}
 
 	private static List<String> shownIds(ProductSelectActivityNew select) {
+		return shownIds(select.productListView);
+	}
+
+	private static List<String> shownIds(ListView list) {
 		List<String> ids = new ArrayList<String>();
-		ListAdapter adapter = select.productListView.getAdapter();
+		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			if (adapter.getItem(i) instanceof Product) {
 				ids.add(((Product) adapter.getItem(i)).getId());

@@ -702,6 +702,18 @@ public class OfflineProductStore {
 	}
 
 	/**
+	 * 车载库存: every product with a non-zero sale, exchange or return count on the van (the counts
+	 * updatePrices stored from the van stock reply), in one page.
+	 */
+	public List<Product> loadNonZeroItems() {
+		ProductQuery query = new ProductQuery();
+		query.stockOnly = true;
+		query.listMode = ProductQuery.ProductListMode.ALL;
+		query.pageSize = String.valueOf(Integer.MAX_VALUE);
+		return queryProducts(query);
+	}
+
+	/**
 	 * 查询PD数据
 	 * 
 	 * @param condition

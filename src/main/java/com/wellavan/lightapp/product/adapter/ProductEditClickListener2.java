@@ -36,10 +36,10 @@ class ProductEditClickListener2 implements View.OnClickListener {
             if (adapter.getClass().getSimpleName().equals(SelectProductAdapter2.class.getSimpleName())) {
                 MobclickAgent.onEvent(adapter.getContext(), "order_select_pd_view");
             }
-            CartItem cartitem = adapter.getCache(((ProductValidity) checkBox.getTag()).getProductId());
+            CartItem cartitem = adapter.getCache(((ProductValidity) checkBox.getTag()).getId());
             if (cartitem == null) {
                 cartitem = new CartItem();
-                cartitem.setProductId(((ProductValidity) checkBox.getTag()).getProductId());
+                cartitem.setProductId(((ProductValidity) checkBox.getTag()).getId());
                 cartitem.setAmount(((ProductValidity) checkBox.getTag()).getQuantity());
                 cartitem.setSelected(Boolean.valueOf(true));
                 cartitem.setUnitName(adapter.getContext().getString(R.string.unit_zu));

@@ -19,10 +19,12 @@ import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.model.Product;
+import com.wellavan.lightapp.product.model.ProductItem;
 import com.wellavan.lightapp.product.model.ProductValidity;
 import com.wellavan.lightapp.product.view.CountView;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -271,5 +273,79 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
             selectionListener.onSelectedCountChanged(getSelectedItems().size());
         }
         super.notifyDataSetChanged();
+    }
+
+    /** 最近订货等选择界面: 价格/单位类型, 已选商品 (ProductItem) 及其监听 */
+    private String priceType;
+    private String unitType;
+    private List cartList = new ArrayList();
+    private ProductSelectedListener productSelectedListener;
+    private OnClickAddedListener onClickAddedListener;
+    private QuantityListener quantityListener;
+
+    public interface ProductSelectedListener {
+        void onProductSelected(String productId);
+    }
+
+    public interface OnClickAddedListener {
+        void onClickAdded(ProductItem product);
+    }
+
+    public interface QuantityListener {
+        void onQuantityChanged(String productId, int quantity);
+    }
+
+    public void setPriceType(String priceType) {
+        this.priceType = priceType;
+    }
+
+    public void setUnitType(String unitType) {
+        this.unitType = unitType;
+    }
+
+    /** The order cart's lines by product id: rows of products in it show as added. */
+    public void setCartData(LinkedHashMap<String, CartItem> cartData) {
+        setSelectedItems(cartData == null ? null : new ArrayList<CartItem>(cartData.values()));
+    }
+
+    public void setCartList(List cartList) {
+        this.cartList = cartList == null ? new ArrayList() : cartList;
+    }
+
+    public List getCartList() {
+        return cartList;
+    }
+
+    public void setProductSelectedListener(ProductSelectedListener listener) {
+        this.productSelectedListener = listener;
+    }
+
+    public void setOnClickAddedListener(OnClickAddedListener listener) {
+        this.onClickAddedListener = listener;
+    }
+
+    public void setQuantityListener(QuantityListener listener) {
+        this.quantityListener = listener;
+    }
+
+    /** Puts the product among the picked ones, in place of an earlier pick of the same id. */
+    public void addToCart(ProductItem product) {
+        int index = -1;
+        for (int i = 0; i < cartList.size(); i++) {
+            if (product.id != null && product.id.equals(((ProductItem) cartList.get(i)).id)) {
+                index = i;
+            }
+        }
+        if (index >= 0) {
+            cartList.set(index, product);
+        } else {
+            cartList.add(product);
+        }
+        if (quantityListener != null) {
+            quantityListener.onQuantityChanged(product.id, 1);
+        }
+        if (onClickAddedListener != null) {
+            onClickAddedListener.onClickAdded(product);
+        }
     }
 }

@@ -309,7 +309,7 @@ public class Product extends ProductEntity {
 	public double unitRate;
 	public String priceTier;
 	public String priceText;
-	public double unitRatio;
+	public double unitRatio = 1;
 	public String imageUrl;
 	public String manageType;
 	public String maxCount;
@@ -497,8 +497,9 @@ public class Product extends ProductEntity {
 		return manageType;
 	}
 
+	/** The most that may be taken: the given limit, else what the van has available. */
 	public String getMaxCount() {
-		return maxCount;
+		return maxCount != null ? maxCount : (getEnableNum() == null ? null : String.valueOf(getEnableNum()));
 	}
 
 	public String getImageIds() {

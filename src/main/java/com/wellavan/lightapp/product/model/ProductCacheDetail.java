@@ -81,10 +81,12 @@ public class ProductCacheDetail extends PromotionPd
 
 	public void setNum(Double num) {
 		this.num = num;
+		setQuantity(num);
 	}
 
 	public void setNum(double num) {
 		this.num = num;
+		setQuantity(num);
 	}
 
 	public void setInputUnitName(String inputUnitName) {
@@ -130,6 +132,7 @@ public class ProductCacheDetail extends PromotionPd
 
 	public void setSource(String value) {
 		this.source = value;
+		setType(value);
 	}
 
 	public void setTagged(boolean value) {

@@ -110,6 +110,7 @@ public class ProductValidity extends Promotion
 
 	public void setTitle(String value) {
 		this.title = value;
+		setName(value);
 	}
 
 	public void setPromotionPrice(double value) {
@@ -146,6 +147,7 @@ public class ProductValidity extends Promotion
 
 	public void setSource(String value) {
 		this.source = value;
+		setType(value);
 	}
 
 	public void setGiftType(String value) {

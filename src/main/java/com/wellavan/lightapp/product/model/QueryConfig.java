@@ -56,7 +56,7 @@ public class QueryConfig implements Serializable {
 	public ProductQuery query;
 	public List<FilterItem> filterTabs = new ArrayList<FilterItem>();
 	public List<FilterItem> tabs = new ArrayList<FilterItem>();
-	public List<FilterItem> filterItems = new ArrayList<FilterItem>();
+	public List<FilterItem> filterItems = selectedItems;
 	/** The screen that opened the picker. */
 	public Class<?> fromClass;
 	public String scanCode;
