@@ -324,6 +324,13 @@ public class OrderRoutes implements Routes {
 			order.put("pictures", r.param("data.pictures", ""));
 			order.put("locationA", r.param("data.locationStr", ""));
 			order.put("orderStatus", "0");
+			// the choices of the order form, under the keys SalesOrder reads (the warehouse comes with the lines)
+			String[] form = { "businessTypeName", "business_type_name", "payType", "pay_type", "zycbName", "zycb_name",
+					"isPs", "is_ps", "isJj", "is_jj", "isOpenBill", "is_open_bill" };
+			for (int i = 0; i < form.length; i += 2) {
+				order.put(form[i], r.param("data." + form[i + 1], ""));
+			}
+			order.put("storehouse_name", lines.length() == 0 ? "" : lines.getJSONObject(0).optString("storehouse_name"));
 			JSONArray products = new JSONArray();
 			double amount = 0;
 			for (int i = 0; i < lines.length(); i++) {
@@ -403,12 +410,20 @@ public class OrderRoutes implements Routes {
 				out.put("className", category == null ? "" : category.optString("name"));
 				out.put("status", "1");
 				out.put("saleStatus", "1");
+				out.put("pkInvbasdoc", p.optString("id"));
+				out.put("sourceCode", p.optString("code"));
+				out.put("pkStockForCalbody", Store.array(store.list("storehouses")));
 				prods.put(out);
 			}
 			JSONObject out = new JSONObject();
 			out.put("code", "1");
 			out.put("message", "");
 			out.put("prods", prods);
+			// the order form's choices and the category tree (id, parent_id, name) come with the products
+			out.put("spType", Store.array(store.list("product_categories")));
+			out.put("pkBusitype", Store.array(store.list("sale_order_types")));
+			out.put("payType", Store.array(store.list("sy_pay_types")));
+			out.put("zycbf", Store.array(store.list("sy_cost_methods")));
 			return out.toString();
 		});
 	}

@@ -26,7 +26,6 @@ import com.wellavan.base.login.TestSession;
 import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.lightapp.dailyreport.model.SelectableOption;
 import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
-import com.wellavan.lightapp.kehu.model.CmSelectParam;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.order.model.OrderInfo;
 import com.wellavan.lightapp.product.ProductDetailActivityNew;
@@ -34,8 +33,6 @@ import com.wellavan.lightapp.product.ProductSelectActivityNew;
 import com.wellavan.lightapp.product.model.FilterItem;
 import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.view.CountView;
-import com.wellavan.lightapp.view.event.EventCenter;
-import com.wellavan.lightapp.view.event.ResultEvent;
 
 import backend.BackendServer;
 import backend.routes.ProductRoutes;
@@ -51,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -60,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 2 of issue 15 (the sales order), behind the login of the seeded sales rep "lina": the order
@@ -353,20 +352,35 @@ public class SalesOrderJobTest {
 
 		cart.customerSelectView.performClick();
 		Intent pick = started(OfflineCmSelectActivity.class);
-		// the customer picker (the customer module's list) hands back the customer tapped there
-		CustomerInfo customer = new CustomerInfo();
-		customer.id = "4001";
-		customer.name = "华联超市(朝阳店)";
-		customer.value = customer.name;
-		customer.tradeType = "1";
-		customer.approvalStatus = "3";
-		ResultEvent picked = new ResultEvent();
-		picked.key = ((CmSelectParam) pick.getSerializableExtra("param")).fieldKey;
-		picked.data = customer;
-		EventCenter.getInstance().notifyObservers(picked);
+		// the customer picker (the customer module's list): the user taps 华联超市's row
+		final OfflineCmSelectActivity picker = Robolectric.buildActivity(OfflineCmSelectActivity.class, pick).setup().get();
+		final ListView customers = (ListView) picker.findViewById(R.id.cm_id_main_listView);
+		// the picker lists the customers once the phone is located (a second fix, a scan span later)
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertTrue("shown " + shownCustomers(customers) + ", " + Screens.toastText() + ", " + Screens.dialogTexts(),
+				Screens.waitFor(new Callable<Boolean>() {
+					@Override
+					public Boolean call() {
+						return shownCustomers(customers).contains("4001");
+					}
+				}));
+		int row = customers.getHeaderViewsCount() + shownCustomers(customers).indexOf("4001");
+		customers.performItemClick(customers.getAdapter().getView(row, null, customers), row, row);
+		assertTrue(picker.isFinishing());
 		Screens.settle();
 		assertEquals("4001", cart.customerSelectView.getCustomerId());
 		return cart;
+	}
+
+	/** The ids of the customers the picker's list shows, in order. */
+	private static List<String> shownCustomers(ListView customers) {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; customers.getAdapter() != null && i < customers.getAdapter().getCount(); i++) {
+			if (customers.getAdapter().getItem(i) instanceof CustomerInfo) {
+				ids.add(((CustomerInfo) customers.getAdapter().getItem(i)).id);
+			}
+		}
+		return ids;
 	}
 
 	private ProductSelectActivityNew openPicker(OrderCartActivity cart) throws Exception {

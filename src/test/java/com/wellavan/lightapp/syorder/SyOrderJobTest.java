@@ -5,34 +5,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.baidu.location.LocationClient;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.welmerex.gaea.client.base.ExmobiApp;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
-import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.base.login.TestSession;
-import com.welmerex.wellavan.client.R;
-import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.compons.script.ScriptExecutor;
+import com.wellavan.lightapp.dailyreport.model.SelectableOption;
+import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
+import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.syorder.model.OrderLine;
-import com.wellavan.lightapp.syorder.model.OrderQuery;
-import com.wellavan.lightapp.syorder.model.SalesOrder;
-import com.wellavan.lightapp.syorder.net.OrderApi;
-import com.wellavan.lightapp.syorder.net.OrderRequest;
-import com.wellavan.lightapp.syorder.net.OrderResponse;
-import com.wellavan.lightapp.syorder.net.api.ConfirmOrderRequest;
-import com.wellavan.lightapp.syorder.net.api.ConfirmOrderResponse;
-import com.wellavan.lightapp.syorder.net.api.GetOneOrderRequest;
-import com.wellavan.lightapp.syorder.net.api.GetOneOrderResponse;
-import com.wellavan.lightapp.syorder.net.api.GetOrdersRequest;
-import com.wellavan.lightapp.syorder.net.api.OrderSubmitResponse;
-import com.wellavan.lightapp.syorder.net.api.OrdersResponse;
-import com.wellavan.lightapp.syorder.net.api.SaveOrderRequest;
+import com.wellavan.lightapp.syorder.product.SyProductSelectActivity;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import backend.BackendServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,28 +40,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Job 3 of issue 15 (orders with approval): an order is submitted, waits for approval in the
- * list, is approved and then reads as approved in its detail, through the module's own requests
- * and reply parsers, against the backend stand-in, behind the login of the seeded sales rep "lina".
+ * Job 3 of issue 15 (orders with approval), behind the login of the seeded sales rep "lina": an
+ * order written on the module's screens (list, cart, customer and product pickers, order form)
+ * and submitted, waiting in the list; a waiting order approved from its detail, against the
+ * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyOrderJobTest {
 
 	private BackendServer server;
-	private String token;
 
 	@Before
 	public void login() throws Exception {
 		server = TestSession.start();
+		// lina's menu holds the orders with approval, with the right to add and to approve
+		JSONObject sales = server.store().find("menus", "id", "g2");
+		sales.getJSONArray("menu").put(new JSONObject().put("id", "5644513850155147939").put("name", "订单审批")
+				.put("url", "script:Util.startSyOrder()").put("icon", "").put("ops", "ADD,CONFIRM"));
+		server.store().save("menus", sales);
 		TestSession.login("demo", "lina");
-		token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
-		// a device answers the mock location setting; the main screen reads it on start
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "mock_location", "0");
+		// 华联超市 has been approved (status 3): it may order
+		server.store().save("cm_profiles", server.store().find("cm_profiles", "id", "4001").put("approval_status", "3"));
+		// the customer picker and the order form locate the phone
+		LocationClient.setMockLocation(39.9087, 116.4597, "北京市朝阳区");
 		// the main screen is the root of the app's screens, as after a login
 		ExmobiApp.activities.clear();
 		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
@@ -70,14 +78,15 @@ public class SyOrderJobTest {
 	}
 
 	@After
-	public void stop() {
-		TestSession.stop();
-	}
-
-	private static OrderResponse send(OrderRequest request) {
-		OrderResponse response = OrderApi.send(request, false);
-		assertTrue(response.isEnabled());
-		return response;
+	public void stop() throws Exception {
+		LocationClient.clearMockLocation();
+		try {
+			// the cart and the permissions of this process's order screens
+			TestSession.clear(SyOrderCart.class, "instance", null);
+			TestSession.clear(SyOrderConfig.class, "instance", null);
+		} finally {
+			TestSession.stop();
+		}
 	}
 
 	/**
@@ -124,42 +133,171 @@ public class SyOrderJobTest {
 		return -1;
 	}
 
+	/**
+	 * The job on its screens: from the menu entry the list's add button opens the cart; the
+	 * customer 华联超市 comes from the customer picker, the product picker (fed by the stand-in's
+	 * products) puts 矿泉水 into the cart with a tap on its row, the cart takes the quantity 3, and
+	 * the order form takes its choices from the pick lists and submits. The stand-in stores the
+	 * order as waiting for approval, and the list (told to reload) shows it.
+	 */
 	@Test
-	public void orderIsSubmittedListedAndApproved() {
-		SalesOrder order = new SalesOrder();
-		order.cmId = "4003";
-		order.orderAmount = 176;
-		order.products = new ArrayList<OrderLine>();
-		OrderLine line = new OrderLine();
-		line.id = "6004";
-		line.orderPrice = 88;
-		line.orderCount = 2;
-		line.orderAmount = 176;
-		line.actualAmount = 176;
-		order.products.add(line);
+	public void orderIsWrittenOnTheScreensSubmittedAndListed() throws Exception {
+		final SyOrderListActivity list = openList();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		// the add button shows to a user whose menu entry allows adding
+		assertEquals(View.VISIBLE, list.findViewById(R.id.order_topbar_search).getVisibility());
+		list.findViewById(R.id.order_topbar_search).performClick();
+		final SyOrderCartActivity cart = Robolectric.buildActivity(SyOrderCartActivity.class,
+				started(SyOrderCartActivity.class)).setup().get();
 
-		OrderSubmitResponse saved = (OrderSubmitResponse) send(new SaveOrderRequest(token, order, "1", "t-1"));
-		assertEquals("1", saved.code);
+		// the customer picker (the customer module's list): the user taps 华联超市's row
+		cart.customerSelectView.performClick();
+		final OfflineCmSelectActivity picker = Robolectric.buildActivity(OfflineCmSelectActivity.class,
+				started(OfflineCmSelectActivity.class)).setup().get();
+		final ListView customers = (ListView) picker.findViewById(R.id.cm_id_main_listView);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertTrue("shown " + shownCustomers(customers) + ", " + Screens.toastText(), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shownCustomers(customers).contains("4001");
+			}
+		}));
+		int row = customers.getHeaderViewsCount() + shownCustomers(customers).indexOf("4001");
+		customers.performItemClick(customers.getAdapter().getView(row, null, customers), row, row);
+		Screens.settle();
+		assertEquals("4001", SyOrderCart.getInstance().getCustomer().id);
 
-		OrderQuery query = new OrderQuery();
-		query.cmId = "4003";
-		query.orderStatus = "0";
-		OrdersResponse waiting = (OrdersResponse) send(new GetOrdersRequest(token, query));
-		SalesOrder listed = null;
-		for (SalesOrder o : waiting.orders) {
-			if (saved.orderNo.equals(o.orderNo)) {
-				listed = o;
+		// the product picker: a tap on 矿泉水's cart icon hands it back to the cart
+		ListView cartList = (ListView) cart.findViewById(R.id.order_cart_product_lv);
+		cartList.getAdapter().getView(0, null, cartList).findViewById(R.id.empAddP).performClick();
+		Intent pick = started(SyProductSelectActivity.class);
+		SyProductSelectActivity select = Robolectric.buildActivity(SyProductSelectActivity.class, pick).setup().get();
+		final ListView products = (ListView) select.findViewById(R.id.clv);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rowOf(products, "6001") >= 0;
+			}
+		}));
+		products.getAdapter().getView(rowOf(products, "6001"), null, products).findViewById(R.id.rlCart).performClick();
+		assertTrue(select.isFinishing());
+		shadowOf(cart).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertEquals(1, SyOrderCart.getInstance().getItems().size());
+
+		// the cart's line: quantity 3, then submit
+		int line = rowOf(cartList, "6001");
+		((EditText) cartList.getAdapter().getView(line, null, cartList).findViewById(R.id.etCount)).setText("3");
+		assertEquals(108, SyOrderCart.getInstance().getTotalAmount(), 0.001);
+		cart.findViewById(R.id.submit).performClick();
+		SyOrderInfoActivity info = Robolectric.buildActivity(SyOrderInfoActivity.class,
+				started(SyOrderInfoActivity.class)).setup().get();
+		choose(info, R.id.ywlx, "普通订单");
+		choose(info, R.id.chck, "北京总仓");
+		choose(info, R.id.zffs, "现金");
+		choose(info, R.id.zycbf, "标准成本");
+		choose(info, R.id.sfps, "是");
+		choose(info, R.id.sfjj, "否");
+		info.submitButton.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		Intent opened = started(SyOrderDetailActivity.class);
+
+		JSONObject saved = server.store().find("sy_orders", "orderNo", opened.getStringExtra("orderNo"));
+		assertNotNull(Screens.toastText(), saved);
+		assertEquals("4001", saved.getString("cmId"));
+		assertEquals("0", saved.getString("orderStatus"));
+		assertEquals("北京总仓", saved.getString("storehouse_name"));
+		assertEquals("现金", saved.getString("payType"));
+		JSONObject savedLine = saved.getJSONArray("products").getJSONObject(0);
+		assertEquals("6001", savedLine.getString("id"));
+		assertEquals(3, savedLine.getDouble("orderCount"), 0.001);
+		assertEquals(108, saved.getDouble("orderAmount"), 0.001);
+
+		final String id = saved.getString("id");
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return positionOf(list, id) >= 0;
+			}
+		}));
+	}
+
+	private SyOrderListActivity openList() throws Exception {
+		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startSyOrder()", null);
+		Robolectric.buildActivity(SyOrderInitActivity.class, started(SyOrderInitActivity.class)).setup();
+		final SyOrderListActivity list = Robolectric.buildActivity(SyOrderListActivity.class,
+				started(SyOrderListActivity.class)).setup().get();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.orders != null && positionOf(list, "7601") >= 0;
+			}
+		}));
+		return list;
+	}
+
+	/** Opens a field's pick list on the order form and taps the row with this label. */
+	private static void choose(SyOrderInfoActivity info, int field, String label) throws Exception {
+		((ViewGroup) info.findViewById(field)).getChildAt(0).performClick();
+		SimpleSelectMultActivity page = Robolectric.buildActivity(SimpleSelectMultActivity.class,
+				started(SimpleSelectMultActivity.class)).setup().get();
+		View row = rowLabelled(page.getWindow().getDecorView(), label);
+		assertNotNull(label, row);
+		row.performClick();
+		assertTrue(page.isFinishing());
+	}
+
+	private static View rowLabelled(View view, String label) {
+		if (view instanceof LinearLayout && view.getTag() instanceof SelectableOption
+				&& label.equals(view.getTag().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = rowLabelled(((ViewGroup) view).getChildAt(i), label);
+			if (found != null) {
+				return found;
 			}
 		}
-		assertNotNull(listed);
+		return null;
+	}
 
-		ConfirmOrderResponse approved = (ConfirmOrderResponse) send(new ConfirmOrderRequest(token, listed.id, "t-2"));
-		assertEquals("1", approved.code);
+	/** The next screen of this class the app opened (the ones opened before it are skipped). */
+	private static Intent started(final Class<?> screen) throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		final Intent[] found = new Intent[1];
+		Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent next;
+				while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
+					if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+						found[0] = next;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		assertNotNull(screen.getSimpleName() + " was not opened", found[0]);
+		return found[0];
+	}
 
-		OrderQuery one = new OrderQuery();
-		one.orderId = listed.id;
-		GetOneOrderResponse detail = (GetOneOrderResponse) send(new GetOneOrderRequest(token, one));
-		assertEquals("1", detail.order.orderStatus);
-		assertEquals("鑫盛批发部", detail.order.cmName);
+	private static int rowOf(ListView lines, String id) {
+		for (int i = 0; lines.getAdapter() != null && i < lines.getAdapter().getCount(); i++) {
+			Object item = lines.getAdapter().getItem(i);
+			if (item instanceof OrderLine && id.equals(((OrderLine) item).id)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The ids of the customers the picker's list shows, in order. */
+	private static List<String> shownCustomers(ListView customers) {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; customers.getAdapter() != null && i < customers.getAdapter().getCount(); i++) {
+			if (customers.getAdapter().getItem(i) instanceof CustomerInfo) {
+				ids.add(((CustomerInfo) customers.getAdapter().getItem(i)).id);
+			}
+		}
+		return ids;
 	}
 }
