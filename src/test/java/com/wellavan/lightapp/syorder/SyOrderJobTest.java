@@ -61,11 +61,6 @@ public class SyOrderJobTest {
 	@Before
 	public void login() throws Exception {
 		server = TestSession.start();
-		// lina's menu holds the orders with approval, with the right to add and to approve
-		JSONObject sales = server.store().find("menus", "id", "g2");
-		sales.getJSONArray("menu").put(new JSONObject().put("id", "5644513850155147939").put("name", "订单审批")
-				.put("url", "script:Util.startSyOrder()").put("icon", "").put("ops", "ADD,CONFIRM"));
-		server.store().save("menus", sales);
 		TestSession.login("demo", "lina");
 		// 华联超市 has been approved (status 3): it may order
 		server.store().save("cm_profiles", server.store().find("cm_profiles", "id", "4001").put("approval_status", "3"));
