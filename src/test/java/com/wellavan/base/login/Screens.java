@@ -11,11 +11,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -23,6 +26,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
+import com.wellavan.lightapp.kehu.model.CustomerInfo;
 
 /**
  * Test helper for driving screens whose requests run on their own threads: run the main looper
@@ -63,6 +71,63 @@ public final class Screens {
 			}
 		});
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** The next screen of this class the app opened (the ones opened before it are skipped). */
+	public static Intent waitForStartOf(final Class<?> screen) throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		final Intent[] found = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent next;
+				while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
+					if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+						found[0] = next;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		if (found[0] == null) {
+			throw new AssertionError(screen.getSimpleName() + " was not opened");
+		}
+		return found[0];
+	}
+
+	/**
+	 * In the customer picker the app opened, taps the row of the customer with this id once the
+	 * phone is located and the list shows it (the picker locates first: a second fix, a scan span
+	 * later); returns the picker.
+	 */
+	public static OfflineCmSelectActivity pickCustomer(final String id) throws Exception {
+		OfflineCmSelectActivity picker = Robolectric.buildActivity(OfflineCmSelectActivity.class,
+				waitForStartOf(OfflineCmSelectActivity.class)).setup().get();
+		final ListView customers = (ListView) picker.findViewById(R.id.cm_id_main_listView);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		if (!waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shownCustomers(customers).contains(id);
+			}
+		})) {
+			throw new AssertionError("shown " + shownCustomers(customers) + ", " + toastText() + ", " + dialogTexts());
+		}
+		int row = customers.getHeaderViewsCount() + shownCustomers(customers).indexOf(id);
+		customers.performItemClick(customers.getAdapter().getView(row, null, customers), row, row);
+		settle();
+		return picker;
+	}
+
+	/** The ids of the customers the picker's list shows, in order. */
+	private static List<String> shownCustomers(ListView customers) {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; customers.getAdapter() != null && i < customers.getAdapter().getCount(); i++) {
+			if (customers.getAdapter().getItem(i) instanceof CustomerInfo) {
+				ids.add(((CustomerInfo) customers.getAdapter().getItem(i)).id);
+			}
+		}
+		return ids;
 	}
 
 	/** Waits until a toast shows and returns its text (null if none came). */

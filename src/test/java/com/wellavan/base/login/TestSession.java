@@ -12,6 +12,7 @@ import com.welmerex.gaea.client.util.AppHelper;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.db.keyvalue.KeyValueItem;
 import com.wellavan.base.login.request.UserLoginResponse;
+import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 
 import backend.BackendServer;
 import backend.Store;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /**
  * Shared fixture for tests that begin behind login (the stand-in server answers every good login
@@ -142,6 +144,23 @@ public final class TestSession {
 		saved.add(new KeyValueItem("_loginType", "1"));
 		AppHelper.saveValues(RuntimeEnvironment.getApplication(), saved);
 		return employee;
+	}
+
+	/** Downloads the offline data the way the app does (CustomerLoader); returns whether it loaded. */
+	public static boolean downloadOfflineData() throws Exception {
+		final int[] loaded = { -1 };
+		CustomerLoader.load(RuntimeEnvironment.getApplication(), true, new CustomerLoader.LoadCallback() {
+			@Override
+			public void onLoadFinished(int result) {
+				loaded[0] = result;
+			}
+		});
+		return Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return loaded[0] == 1;
+			}
+		});
 	}
 
 	/** The intent the login screen opens the main screen with after a good login. */

@@ -51,19 +51,7 @@ public class RecentProductsJobTest {
 		ExmobiApp.activities.clear();
 		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		final int[] loaded = { -1 };
-		CustomerLoader.load(RuntimeEnvironment.getApplication(), true, new CustomerLoader.LoadCallback() {
-			@Override
-			public void onLoadFinished(int result) {
-				loaded[0] = result;
-			}
-		});
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return loaded[0] == 1;
-			}
-		}));
+		assertTrue(TestSession.downloadOfflineData());
 	}
 
 	@After

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +24,6 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.lightapp.dailyreport.model.SelectableOption;
-import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
-import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.order.model.OrderInfo;
 import com.wellavan.lightapp.product.ProductDetailActivityNew;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
@@ -35,7 +32,6 @@ import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.view.CountView;
 
 import backend.BackendServer;
-import backend.routes.ProductRoutes;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,17 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Job 2 of issue 15 (the sales order), behind the login of the seeded sales rep "lina": the order
@@ -78,16 +70,12 @@ public class SalesOrderJobTest {
 		server.store().save("app_params", new JSONObject().put("key", "stdProductParam").put("value",
 				new JSONObject().put("numMaxLength", "8").put("priceMaxLength", "8").put("amountMaxLength", "10")));
 		TestSession.login("demo", "lina");
-		// the products of the offline data, through the app's importer (as the catalogue's test does)
-		File data = new File(RuntimeEnvironment.getApplication().getCacheDir(), "offlinedata-pd");
-		FileOutputStream out = new FileOutputStream(data);
-		out.write(ProductRoutes.offlineData(server.store(), "1").getBytes("UTF-8"));
-		out.close();
-		assertEquals("SUCCESS", OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).importFile(data.getPath()));
 		// 华联超市 and 好邻居 have been approved (status 3): they may order
 		for (String id : new String[] { "4001", "4002" }) {
 			server.store().save("cm_profiles", server.store().find("cm_profiles", "id", id).put("approval_status", "3"));
 		}
+		// the offline data (customers and products), downloaded as the app does
+		assertTrue(TestSession.downloadOfflineData());
 		// the order form locates the phone
 		LocationClient.setMockLocation(39.9087, 116.4597, "北京市朝阳区");
 		// the main screen is the root of the app's screens, as after a login
@@ -171,7 +159,7 @@ public class SalesOrderJobTest {
 		// the cart's change screen: a quantity that is no number is refused, 3 is taken
 		View line = cart.cartAdapter.getView(0, null, new FrameLayout(cart));
 		line.findViewById(R.id.llModify).performClick();
-		Intent change = started(ProductDetailActivityNew.class);
+		Intent change = Screens.waitForStartOf(ProductDetailActivityNew.class);
 		ProductDetailActivityNew detail = Robolectric.buildActivity(ProductDetailActivityNew.class, change).setup().get();
 		CountView quantity = (CountView) detail.findViewById(R.id.count_layout_sale).findViewById(R.id.countView);
 		ShadowToast.reset();
@@ -188,7 +176,7 @@ public class SalesOrderJobTest {
 
 		// submit: the order form, with the discounted price typed in
 		cart.findViewById(R.id.submit).performClick();
-		Intent form = started(OrderInfoActivity.class);
+		Intent form = Screens.waitForStartOf(OrderInfoActivity.class);
 		final OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, form).setup().get();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
@@ -200,7 +188,7 @@ public class SalesOrderJobTest {
 		assertEquals("\u00a58.00", info.discountPriceView.getText().toString());
 		info.submitView.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		Intent opened = started(OrderDetailActivity.class);
+		Intent opened = Screens.waitForStartOf(OrderDetailActivity.class);
 
 		JSONObject saved = server.store().find("orders", "orderNo", opened.getStringExtra("orderNo"));
 		assertEquals("4001", saved.getString("cmId"));
@@ -334,7 +322,7 @@ public class SalesOrderJobTest {
 	private OrderCartActivity openCart(OrderListActivity list) throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		list.findViewById(R.id.order_topbar_search).performClick();
-		Intent add = started(OrderCartActivity.class);
+		Intent add = Screens.waitForStartOf(OrderCartActivity.class);
 		cartController = Robolectric.buildActivity(OrderCartActivity.class, add).setup();
 		cartController.windowFocusChanged(true);
 		final OrderCartActivity cart = cartController.get();
@@ -351,41 +339,15 @@ public class SalesOrderJobTest {
 		}
 
 		cart.customerSelectView.performClick();
-		Intent pick = started(OfflineCmSelectActivity.class);
 		// the customer picker (the customer module's list): the user taps 华联超市's row
-		final OfflineCmSelectActivity picker = Robolectric.buildActivity(OfflineCmSelectActivity.class, pick).setup().get();
-		final ListView customers = (ListView) picker.findViewById(R.id.cm_id_main_listView);
-		// the picker lists the customers once the phone is located (a second fix, a scan span later)
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		assertTrue("shown " + shownCustomers(customers) + ", " + Screens.toastText() + ", " + Screens.dialogTexts(),
-				Screens.waitFor(new Callable<Boolean>() {
-					@Override
-					public Boolean call() {
-						return shownCustomers(customers).contains("4001");
-					}
-				}));
-		int row = customers.getHeaderViewsCount() + shownCustomers(customers).indexOf("4001");
-		customers.performItemClick(customers.getAdapter().getView(row, null, customers), row, row);
-		assertTrue(picker.isFinishing());
-		Screens.settle();
+		assertTrue(Screens.pickCustomer("4001").isFinishing());
 		assertEquals("4001", cart.customerSelectView.getCustomerId());
 		return cart;
 	}
 
-	/** The ids of the customers the picker's list shows, in order. */
-	private static List<String> shownCustomers(ListView customers) {
-		List<String> ids = new ArrayList<String>();
-		for (int i = 0; customers.getAdapter() != null && i < customers.getAdapter().getCount(); i++) {
-			if (customers.getAdapter().getItem(i) instanceof CustomerInfo) {
-				ids.add(((CustomerInfo) customers.getAdapter().getItem(i)).id);
-			}
-		}
-		return ids;
-	}
-
 	private ProductSelectActivityNew openPicker(OrderCartActivity cart) throws Exception {
 		cart.findViewById(R.id.addProductF).performClick();
-		Intent pick = started(ProductSelectActivityNew.class);
+		Intent pick = Screens.waitForStartOf(ProductSelectActivityNew.class);
 		ProductSelectActivityNew select = Robolectric.buildActivity(ProductSelectActivityNew.class, pick).setup().get();
 		final ListView products = (ListView) select.findViewById(R.id.clv);
 		assertTrue("shown " + shownIds(products) + ", " + Screens.toastText() + ", " + Screens.dialogTexts(),
@@ -396,26 +358,6 @@ public class SalesOrderJobTest {
 					}
 				}));
 		return select;
-	}
-
-	/** The next screen of this class the app opened (the ones opened before it are skipped). */
-	private static Intent started(final Class<?> screen) throws Exception {
-		final Application app = RuntimeEnvironment.getApplication();
-		final Intent[] found = new Intent[1];
-		Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Intent next;
-				while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
-					if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-						found[0] = next;
-					}
-				}
-				return found[0] != null;
-			}
-		});
-		assertNotNull(screen.getSimpleName() + " was not opened", found[0]);
-		return found[0];
 	}
 
 	private static int rowOf(ListView products, String id) {

@@ -169,19 +169,7 @@ public class ProductCatalogueJobTest {
 	 */
 	@Test
 	public void aProductsPromotionGroupOpensWithItsProducts() throws Exception {
-		final int[] loaded = { -1 };
-		CustomerLoader.load(RuntimeEnvironment.getApplication(), true, new CustomerLoader.LoadCallback() {
-			@Override
-			public void onLoadFinished(int result) {
-				loaded[0] = result;
-			}
-		});
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return loaded[0] == 1;
-			}
-		}));
+		assertTrue(TestSession.downloadOfflineData());
 		final String[] priced = { null };
 		ProductPriceHelper.loadCustomerPrice(RuntimeEnvironment.getApplication(), "", "4001", new OnTextListener() {
 			@Override

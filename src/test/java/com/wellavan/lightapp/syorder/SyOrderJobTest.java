@@ -14,13 +14,10 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.lightapp.dailyreport.model.SelectableOption;
-import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
-import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.syorder.model.OrderLine;
 import com.wellavan.lightapp.syorder.product.SyProductSelectActivity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -40,12 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Job 3 of issue 15 (orders with approval), behind the login of the seeded sales rep "lina": an
@@ -143,29 +136,17 @@ public class SyOrderJobTest {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.order_topbar_search).getVisibility());
 		list.findViewById(R.id.order_topbar_search).performClick();
 		final SyOrderCartActivity cart = Robolectric.buildActivity(SyOrderCartActivity.class,
-				started(SyOrderCartActivity.class)).setup().get();
+				Screens.waitForStartOf(SyOrderCartActivity.class)).setup().get();
 
 		// the customer picker (the customer module's list): the user taps 华联超市's row
 		cart.customerSelectView.performClick();
-		final OfflineCmSelectActivity picker = Robolectric.buildActivity(OfflineCmSelectActivity.class,
-				started(OfflineCmSelectActivity.class)).setup().get();
-		final ListView customers = (ListView) picker.findViewById(R.id.cm_id_main_listView);
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		assertTrue("shown " + shownCustomers(customers) + ", " + Screens.toastText(), Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shownCustomers(customers).contains("4001");
-			}
-		}));
-		int row = customers.getHeaderViewsCount() + shownCustomers(customers).indexOf("4001");
-		customers.performItemClick(customers.getAdapter().getView(row, null, customers), row, row);
-		Screens.settle();
+		Screens.pickCustomer("4001");
 		assertEquals("4001", SyOrderCart.getInstance().getCustomer().id);
 
 		// the product picker: a tap on 矿泉水's cart icon hands it back to the cart
 		ListView cartList = (ListView) cart.findViewById(R.id.order_cart_product_lv);
 		cartList.getAdapter().getView(0, null, cartList).findViewById(R.id.empAddP).performClick();
-		Intent pick = started(SyProductSelectActivity.class);
+		Intent pick = Screens.waitForStartOf(SyProductSelectActivity.class);
 		SyProductSelectActivity select = Robolectric.buildActivity(SyProductSelectActivity.class, pick).setup().get();
 		final ListView products = (ListView) select.findViewById(R.id.clv);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
@@ -185,7 +166,7 @@ public class SyOrderJobTest {
 		assertEquals(108, SyOrderCart.getInstance().getTotalAmount(), 0.001);
 		cart.findViewById(R.id.submit).performClick();
 		SyOrderInfoActivity info = Robolectric.buildActivity(SyOrderInfoActivity.class,
-				started(SyOrderInfoActivity.class)).setup().get();
+				Screens.waitForStartOf(SyOrderInfoActivity.class)).setup().get();
 		choose(info, R.id.ywlx, "普通订单");
 		choose(info, R.id.chck, "北京总仓");
 		choose(info, R.id.zffs, "现金");
@@ -194,7 +175,7 @@ public class SyOrderJobTest {
 		choose(info, R.id.sfjj, "否");
 		info.submitButton.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		Intent opened = started(SyOrderDetailActivity.class);
+		Intent opened = Screens.waitForStartOf(SyOrderDetailActivity.class);
 
 		JSONObject saved = server.store().find("sy_orders", "orderNo", opened.getStringExtra("orderNo"));
 		assertNotNull(Screens.toastText(), saved);
@@ -218,9 +199,9 @@ public class SyOrderJobTest {
 
 	private SyOrderListActivity openList() throws Exception {
 		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startSyOrder()", null);
-		Robolectric.buildActivity(SyOrderInitActivity.class, started(SyOrderInitActivity.class)).setup();
+		Robolectric.buildActivity(SyOrderInitActivity.class, Screens.waitForStartOf(SyOrderInitActivity.class)).setup();
 		final SyOrderListActivity list = Robolectric.buildActivity(SyOrderListActivity.class,
-				started(SyOrderListActivity.class)).setup().get();
+				Screens.waitForStartOf(SyOrderListActivity.class)).setup().get();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -234,7 +215,7 @@ public class SyOrderJobTest {
 	private static void choose(SyOrderInfoActivity info, int field, String label) throws Exception {
 		((ViewGroup) info.findViewById(field)).getChildAt(0).performClick();
 		SimpleSelectMultActivity page = Robolectric.buildActivity(SimpleSelectMultActivity.class,
-				started(SimpleSelectMultActivity.class)).setup().get();
+				Screens.waitForStartOf(SimpleSelectMultActivity.class)).setup().get();
 		View row = rowLabelled(page.getWindow().getDecorView(), label);
 		assertNotNull(label, row);
 		row.performClick();
@@ -255,26 +236,6 @@ public class SyOrderJobTest {
 		return null;
 	}
 
-	/** The next screen of this class the app opened (the ones opened before it are skipped). */
-	private static Intent started(final Class<?> screen) throws Exception {
-		final Application app = RuntimeEnvironment.getApplication();
-		final Intent[] found = new Intent[1];
-		Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Intent next;
-				while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
-					if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-						found[0] = next;
-					}
-				}
-				return found[0] != null;
-			}
-		});
-		assertNotNull(screen.getSimpleName() + " was not opened", found[0]);
-		return found[0];
-	}
-
 	private static int rowOf(ListView lines, String id) {
 		for (int i = 0; lines.getAdapter() != null && i < lines.getAdapter().getCount(); i++) {
 			Object item = lines.getAdapter().getItem(i);
@@ -283,16 +244,5 @@ public class SyOrderJobTest {
 			}
 		}
 		return -1;
-	}
-
-	/** The ids of the customers the picker's list shows, in order. */
-	private static List<String> shownCustomers(ListView customers) {
-		List<String> ids = new ArrayList<String>();
-		for (int i = 0; customers.getAdapter() != null && i < customers.getAdapter().getCount(); i++) {
-			if (customers.getAdapter().getItem(i) instanceof CustomerInfo) {
-				ids.add(((CustomerInfo) customers.getAdapter().getItem(i)).id);
-			}
-		}
-		return ids;
 	}
 }
