@@ -287,6 +287,7 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
             } else {
                 param.pageType = ProductSelectManager.ProductPageType.CXXS_XS;
             }
+            param.sortOrder = param.pageType;
             param.multiSelect = true;
             param.query.fromCarSale = true;
             param.query.checkStock = false;
@@ -999,7 +1000,7 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
         // When the intent passes false, cached carts are resumed without asking.
         showCacheAlert = getIntent().getBooleanExtra("isShowCacheAlert", true);
 
-        setContentView(R.layout.cx_xs_layout);// 设置布局
+        setContentView(R.layout.cx_xs_tianxie_layout);// 设置布局
 
         selectionModel = new ProductFilterTabs();
 
