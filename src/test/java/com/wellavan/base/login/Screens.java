@@ -8,9 +8,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.text.method.KeyListener;
+import android.text.method.NumberKeyListener;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,6 +40,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import com.welmerex.wellavan.client.R;
+import com.wellavan.base.login.model.MenuItem;
 import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 
@@ -39,6 +51,192 @@ import com.wellavan.lightapp.kehu.model.CustomerInfo;
 public final class Screens {
 
 	private Screens() {
+	}
+
+	/**
+	 * Taps the view as a finger does: fails unless it is shown, has a size and lies inside its
+	 * window (its scrolling parents are scrolled to it first, as a user scrolls); then a touch goes
+	 * down and up at the middle of its visible part, through the window's whole view tree.
+	 */
+	public static void tap(View view) throws Exception {
+		Rect shown = reach(view);
+		View root = view.getRootView();
+		float x = shown.exactCenterX() - root.getLeft();
+		float y = shown.exactCenterY() - root.getTop();
+		long down = SystemClock.uptimeMillis();
+		MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent lift = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+		root.dispatchTouchEvent(press);
+		root.dispatchTouchEvent(lift);
+		press.recycle();
+		lift.recycle();
+		// a list performs the tap once the pressed state has shown
+		ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration() + 100, TimeUnit.MILLISECONDS);
+		settle();
+	}
+
+	/**
+	 * Types into the field as a user does: taps it (it must take the focus), then the keyboard
+	 * commits the text in place of what the field held. A field whose keyboard takes only digits
+	 * can't be given other characters. A view that is not a field is typed into through the one
+	 * field inside it.
+	 */
+	public static void type(View view, String text) throws Exception {
+		EditText field = field(view);
+		if (field == null) {
+			throw new AssertionError(describe(view) + " holds no text field");
+		}
+		tap(field);
+		if (!field.isFocused() && !field.requestFocus()) {
+			throw new AssertionError(describe(field) + " takes no focus");
+		}
+		KeyListener keys = field.getKeyListener();
+		if (keys instanceof NumberKeyListener
+				&& ((NumberKeyListener) keys).filter(text, 0, text.length(), field.getText(), 0, 0) != null) {
+			throw new AssertionError(describe(field) + " has a keyboard that can't type \"" + text + "\"");
+		}
+		InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+		if (keyboard == null) {
+			throw new AssertionError(describe(field) + " takes no typing");
+		}
+		keyboard.setSelection(0, field.length());
+		keyboard.commitText(text, 1);
+		settle();
+	}
+
+	private static EditText field(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		EditText found = null;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText inner = field(((ViewGroup) view).getChildAt(i));
+				if (inner != null && found != null) {
+					return null;
+				}
+				found = inner != null ? inner : found;
+			}
+		}
+		return found;
+	}
+
+	/** Taps the row of the list or grid at this position, scrolled to as a user scrolls. */
+	public static void tapRow(AbsListView list, int position) throws Exception {
+		reach(list);
+		list.setSelection(position);
+		settle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null) {
+			throw new AssertionError(describe(list) + " shows no row " + position + " of " + list.getCount());
+		}
+		tap(row);
+	}
+
+	/** The part of the view a finger reaches, in its window; fails when there is none. */
+	private static Rect reach(View view) throws Exception {
+		settle();
+		if (!view.isShown()) {
+			throw new AssertionError(describe(view) + " is not shown");
+		}
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		settle();
+		if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+			throw new AssertionError(describe(view) + " measures " + view.getWidth() + "x" + view.getHeight());
+		}
+		Rect shown = new Rect();
+		View root = view.getRootView();
+		Rect window = new Rect();
+		root.getGlobalVisibleRect(window);
+		if (!view.getGlobalVisibleRect(shown) || !shown.intersect(window)) {
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			throw new AssertionError(describe(view) + " lies outside the window (at " + at[0] + "," + at[1] + " of "
+					+ root.getWidth() + "x" + root.getHeight() + ")");
+		}
+		return shown;
+	}
+
+	private static String describe(View view) {
+		String name = view.getClass().getSimpleName();
+		try {
+			if (view.getId() != View.NO_ID) {
+				name += " " + view.getResources().getResourceEntryName(view.getId());
+			}
+		} catch (RuntimeException e) {
+			// an id of no resource: the class alone names it
+		}
+		if (view instanceof android.widget.TextView) {
+			name += " \"" + ((android.widget.TextView) view).getText() + "\"";
+		}
+		return name;
+	}
+
+	/** The intent as the phone hands it to the screen it starts: its extras copied through a Parcel. */
+	public static Intent parcelled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			Intent copy = Intent.CREATOR.createFromParcel(parcel);
+			copy.setExtrasClassLoader(Screens.class.getClassLoader());
+			return copy;
+		} finally {
+			parcel.recycle();
+		}
+	}
+
+	/** Opens the next screen of this class the app started, with its intent passed through a Parcel. */
+	public static <T extends Activity> T open(Class<T> screen) throws Exception {
+		T opened = Robolectric.buildActivity(screen, parcelled(waitForStartOf(screen))).setup().get();
+		settle();
+		return opened;
+	}
+
+	/** Hands the result the finished screen set back to the screen that started it, through a Parcel. */
+	public static void giveBack(Activity finished, Activity caller) throws Exception {
+		settle();
+		if (!finished.isFinishing()) {
+			throw new AssertionError(finished.getClass().getSimpleName() + " did not close");
+		}
+		Intent result = shadowOf(finished).getResultIntent();
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				result == null ? null : parcelled(result));
+		settle();
+	}
+
+	/**
+	 * On the main screen's home page, opens the menu of this name as a user does: its cell on the
+	 * grid when it is a shortcut, else its row on the all-menus screen the grid's add cell opens.
+	 */
+	public static void openMenu(LoginMainActivity main, String name) throws Exception {
+		tap(main.findViewById(R.id.cmb_rl_home));
+		// a second menu within 2 s is ignored (LoginUtils.processOpenMenu): the user waits
+		java.lang.reflect.Field last = com.wellavan.base.login.util.LoginUtils.class.getDeclaredField("lastMenuClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0L);
+		AbsListView grid = main.dragReorderGridView;
+		int add = -1;
+		for (int i = 0; i < grid.getCount(); i++) {
+			MenuItem cell = (MenuItem) grid.getItemAtPosition(i);
+			if (cell.type < 0 && name.equals(cell.name)) {
+				tapRow(grid, i);
+				return;
+			}
+			add = cell.type == 0 ? i : add;
+		}
+		tapRow(grid, add);
+		Activity all = open(LoginShortcutActivity.class);
+		ListView rows = (ListView) all.findViewById(R.id.shortcut_list);
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItemAtPosition(i) instanceof MenuItem && name.equals(((MenuItem) rows.getItemAtPosition(i)).name)) {
+				rows.setSelection(i);
+				settle();
+				tap(rows.getChildAt(i - rows.getFirstVisiblePosition()).findViewById(R.id.sgi_tv_mainbase));
+				return;
+			}
+		}
+		throw new AssertionError("no menu " + name + " among " + texts(rows));
 	}
 
 	/** Runs the main looper until the condition holds (at most 15 s); returns whether it did. */
