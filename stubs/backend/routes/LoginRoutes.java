@@ -121,9 +121,11 @@ public class LoginRoutes implements Routes {
 			auth.put("user_short_menu", user.optString("user_short_menu", ""));
 			auth.put("app_param", appParam(store).toString());
 			auth.put("datetime", String.valueOf(System.currentTimeMillis()));
+			// the push server (PushRoutes) is this server
+			auth.put("new_pnsurl", server.baseUrl());
 			JSONObject data = new JSONObject();
 			data.put("auth_data", auth);
-			data.put("ext_data", new JSONObject());
+			data.put("ext_data", new JSONObject().putOpt("xloc_task", xlocTask(store, user)));
 			// "2": menus and short menus included.
 			return BackendServer.reply("2", "", data);
 		});
@@ -132,6 +134,7 @@ public class LoginRoutes implements Routes {
 			JSONObject company = companyOf(store, server.user(r));
 			JSONObject data = new JSONObject();
 			data.put("bgimage", company == null ? "" : company.optString("bgimage", ""));
+			data.putOpt("xloc_task", xlocTask(store, server.user(r)));
 			return BackendServer.ok(data);
 		});
 
@@ -343,6 +346,26 @@ public class LoginRoutes implements Routes {
 			}
 		}
 		return info;
+	}
+
+	/**
+	 * The user's location task from xloc_tasks (null when he has none), under the keys the client
+	 * check's ext_data and HomeDataResponse read: status is the task type (0 locating forbidden,
+	 * 1 and 2 reporting), weekid the work days from Monday.
+	 */
+	static JSONObject xlocTask(Store store, JSONObject user) throws JSONException {
+		JSONObject task = store.find("xloc_tasks", "user_id", user.optString("id"));
+		if (task == null) {
+			return null;
+		}
+		String[][] keys = {{"taskid", "id"}, {"userid", "user_id"}, {"tenantid", "tenant_id"}, {"status", "task_type"},
+				{"start_date", "start_date"}, {"end_date", "end_date"}, {"start_time", "start_time"},
+				{"end_time", "end_time"}, {"inteval", "interval"}, {"loctype", "loc_type"}, {"weekid", "week_id"}};
+		JSONObject out = new JSONObject();
+		for (String[] k : keys) {
+			out.put(k[0], task.optString(k[1]));
+		}
+		return out;
 	}
 
 	/** app_param: the "value" of each item of the app_params collection under its "key". */

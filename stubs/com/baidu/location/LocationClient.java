@@ -2,7 +2,7 @@
  * cloud behind it: the place comes from a settable source, setMockLocation(...) (tests and runs) or
  * else the system property "standin.location" ("lat,lng[,radius[,address]]"); with neither set every
  * result is "no fix" (TypeCriteriaException, 0/0). Results reach the listeners on the main thread,
- * once per start or every scanSpan ms until stop. */
+ * once per start or every scanSpan ms until stop. The map stand-ins read the same place (place()). */
 package com.baidu.location;
 
 import android.content.Context;
@@ -102,6 +102,16 @@ public final class LocationClient {
 		for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 			l.onReceiveLocation(location);
 		}
+	}
+
+	/**
+	 * The place the stand-in reports now, with its address (whatever a client asked for): the map
+	 * stand-ins (GeoCoder, PoiSearch) answer from it. A "no fix" result when none is set.
+	 */
+	public static BDLocation place() {
+		LocationClient any = new LocationClient(null);
+		any.option.isNeedAddress = true;
+		return any.current();
 	}
 
 	private BDLocation current() {

@@ -16,10 +16,10 @@ public class ReverseGeoCodeResult extends SearchResult {
 		public String streetNumber;
 	}
 
-	private LatLng location;
-	private String address;
-	private AddressComponent addressDetail;
-	private List<PoiInfo> poiList;
+	LatLng location;
+	String address;
+	AddressComponent addressDetail;
+	List<PoiInfo> poiList;
 
 	ReverseGeoCodeResult(ERRORNO error) {
 		super(error);

@@ -7,9 +7,9 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class PoiResult extends SearchResult {
-	private List<PoiInfo> allPoi;
+	List<PoiInfo> allPoi;
 	private int currentPageNum;
-	private int totalPageNum;
+	int totalPageNum;
 
 	PoiResult(ERRORNO error, int currentPageNum) {
 		super(error);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,11 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 4 (issue 24): the keep-alive service, started the way LocTaskReceiver starts it, stays in
- * the foreground with a notification whose shortcuts open the app's screens.
+ * Job 4 (issue 24): the keep-alive service, started by the alarm the app sets when the phone has
+ * started, stays in the foreground with a notification whose shortcuts open the app's screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AliveServiceTest {
@@ -50,10 +53,22 @@ public class AliveServiceTest {
 
 	@Test
 	public void theNotificationsMessageShortcutOpensTheApp() throws Exception {
-		LocTaskReceiver.startAliveService(app);
-		Intent started = shadowOf(app).getNextStartedService();
-		assertNotNull(started);
-		assertEquals(AliveService.class.getName(), started.getComponent().getClassName());
+		// the phone has started: the app's receiver sets the alarm that starts its services
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ShadowLooper.idleMainLooper();
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		assertNotNull("the start waits for an alarm", alarm);
+		// the alarm goes off
+		alarm.operation.send();
+		ShadowLooper.idleMainLooper();
+		Intent started = null;
+		for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+			if (AliveService.class.getName().equals(i.getComponent().getClassName())) {
+				started = i;
+			}
+		}
+		assertNotNull("the alarm starts the keep-alive service", started);
 
 		ServiceController<AliveService> alive = Robolectric.buildService(AliveService.class, started).create();
 		AliveService service = alive.get();

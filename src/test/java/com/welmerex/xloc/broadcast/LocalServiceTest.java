@@ -7,21 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.location.LocationClient;
+import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.storage.GlobalSettings;
-import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.xloc.config.ConfigManager;
 import com.welmerex.xloc.config.LocationRecord;
 import com.welmerex.xloc.db.LocationStore;
+import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.base.login.model.LocationTask;
-import com.wellavan.base.login.util.LocationTaskHelper;
 
 import backend.BackendServer;
 
@@ -37,14 +35,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
- * Job 1 (issue 24): during work hours the location service wakes, takes the place from the
- * location stand-in and posts it to the stand-in's /services/xLocService.
+ * Location reporting (issue 24 job 1, issue 40 point 1): the main screen takes the user's task
+ * (seeded xloc_tasks 9401 of admin) from the server and starts the location service; during work
+ * hours the service takes the place from the location stand-in and posts it to the stand-in's
+ * /services/xLocService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalServiceTest {
@@ -70,10 +69,7 @@ public class LocalServiceTest {
 		}
 		TestSession.clear(ConfigManager.class, "instance", null);
 		server = TestSession.start();
-		TestSession.login("demo", "admin");
-		// the login handler keeps the client check's xloc_url
-		AppHelper.saveString(app, "login_xloc_url", server.baseUrl());
-		// the splash prepares the location service's folders before a task is saved
+		// the splash prepares the location service's folders at the app's start
 		ConfigManager.getInstance().init(app);
 		LocationClient.setMockLocation(31.2304, 121.4737, 25f, "上海市黄浦区南京东路");
 		// the store is a process-wide singleton: each test opens it on its own application
@@ -95,28 +91,37 @@ public class LocalServiceTest {
 		TestSession.clear(ConfigManager.class, "instance", null);
 	}
 
-	/** The server's task 9401, saved the way the main screen saves the client check's xloc_task. */
-	private Intent saveTask(String weekId, String start, String end) {
-		LocationTask task = new LocationTask();
-		task.taskId = "9401";
-		task.userId = "3001";
-		task.tenantId = "1001";
-		task.taskType = "1";
-		task.startDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
-		task.endDate = "2099-12-31";
-		task.startTime = start;
-		task.endTime = end;
-		task.weekId = weekId;
-		task.interval = "5";
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		new LocationTaskHelper(activity).startLocation(task, false);
-		Intent started = shadowOf(activity).getNextStartedService();
-		assertNotNull("the task starts the location service", started);
-		assertEquals(LocalService.class.getName(), started.getComponent().getClassName());
-		return started;
+	/** The company sets admin's task to these hours on these week days (Monday first). */
+	private void taskHours(String weekId, String start, String end) throws Exception {
+		JSONObject task = server.store().find("xloc_tasks", "id", "9401");
+		server.store().save("xloc_tasks", task.put("week_id", weekId).put("start_time", start).put("end_time", end));
 	}
 
-	/** Runs the main looper until the service stopped itself (or 15 s passed). */
+	/**
+	 * Logs admin in and opens the main screen; returns the location service's start once the
+	 * screen has the task from the server.
+	 */
+	private Intent mainScreenStartsTheService() throws Exception {
+		TestSession.login("demo", "admin");
+		ExmobiApp.activities.clear();
+		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(app)).setup();
+		final Intent[] started = new Intent[1];
+		assertTrue("the main screen starts the location service with the task", com.wellavan.base.login.Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+					if (LocalService.class.getName().equals(i.getComponent().getClassName())
+							&& "9401".equals(ConfigManager.getConfig() == null ? null : ConfigManager.getConfig().taskId)) {
+						started[0] = i;
+					}
+				}
+				return started[0] != null;
+			}
+		}));
+		return started[0];
+	}
+
+	/** The system runs the started service; the main looper runs until it stopped itself (or 15 s). */
 	private void run(Intent start) throws Exception {
 		service = Robolectric.buildService(LocalService.class, start).create().startCommand(0, 1);
 		long until = System.currentTimeMillis() + 15000;
@@ -129,14 +134,14 @@ public class LocalServiceTest {
 
 	@Test
 	public void inWorkHoursTheFixIsPostedToXlocService() throws Exception {
-		run(saveTask("1111111", "00:00", "24:00"));
+		taskHours("1111111", "00:00", "24:00");
+		run(mainScreenStartsTheService());
 
 		List<JSONObject> stored = server.store().findAll("locations", "task_id", "9401");
 		assertEquals(1, stored.size());
 		JSONObject point = stored.get(0);
 		assertEquals("31.2304", point.getString("latitude"));
 		assertEquals("121.4737", point.getString("longitude"));
-		assertEquals("9401", point.getString("task_id"));
 		assertEquals("3001", point.getString("user_id"));
 		assertTrue(point.getString("address").contains("南京东路"));
 		// the point is kept only until the server took it
@@ -146,7 +151,8 @@ public class LocalServiceTest {
 	@Test
 	public void outsideWorkHoursNothingIsLocatedAndTheAlarmWaitsForTheStart() throws Exception {
 		// a work day whose window is empty: always outside the hours
-		run(saveTask("1111111", "00:00", "00:00"));
+		taskHours("1111111", "00:00", "00:00");
+		run(mainScreenStartsTheService());
 		assertTrue(server.store().findAll("locations", "task_id", "9401").isEmpty());
 		assertEquals(0, LocationStore.getInstance(app).count());
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -154,12 +160,15 @@ public class LocalServiceTest {
 	}
 
 	@Test
-	public void aRefusedUploadKeepsThePointForTheNextRun() throws Exception {
-		AppHelper.saveString(app, "login_xloc_url", server.baseUrl() + "/nowhere");
-		run(saveTask("1111111", "00:00", "24:00"));
+	public void aPointTheServerDidNotTakeIsKeptForTheNextRun() throws Exception {
+		taskHours("1111111", "00:00", "24:00");
+		Intent start = mainScreenStartsTheService();
+		// the connection to the server is lost before the service posts
+		server.stop();
+		run(start);
 		ArrayList<LocationRecord> kept = LocationStore.getInstance(app).queryAll(new LocationRecord());
 		assertEquals(1, kept.size());
 		assertEquals("31.2304", kept.get(0).latitude);
-		assertTrue(server.store().findAll("locations", "task_id", "9401").isEmpty());
+		assertNotNull(kept.get(0).longitude);
 	}
 }

@@ -12,8 +12,7 @@ public class LocationTask implements Serializable {
 	public String tenantId;
 	public String imsi;
 	public String esn;
-	public String status;
-	// 任务类型：0 不允许定位，1、2 采集
+	// 任务类型（应答键 status）：0 不允许定位，1、2 采集
 	public String taskType;
 	public String startDate;
 	public String endDate;

@@ -114,7 +114,7 @@ public class HomeDataResponse extends BaseResponse{
 						}
 						if(json1.has("status"))
 						{
-							xlocTask.status = json1.getString("status");
+							xlocTask.taskType = json1.getString("status");
 						}
 						if(json1.has("start_date"))
 						{

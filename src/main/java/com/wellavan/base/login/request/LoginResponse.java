@@ -309,7 +309,7 @@ public class LoginResponse extends BaseResponse{
 							}
 							if(json1.has("status"))
 							{
-								xlocTask.status = json1.getString("status");
+								xlocTask.taskType = json1.getString("status");
 							}
 							if(json1.has("start_date"))
 							{

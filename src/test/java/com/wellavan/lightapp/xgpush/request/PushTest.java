@@ -1,56 +1,62 @@
 package com.wellavan.lightapp.xgpush.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.tencent.android.tpush.XGPushManager;
+import com.welmerex.gaea.client.base.ExmobiApp;
+import com.welmerex.wellavan.client.R;
+import com.wellavan.base.login.LoginMainActivity;
+import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.base.login.util.LoginUtils;
-import com.wellavan.lightapp.xgpush.request.cmd.CodeMessageResponse;
-import com.wellavan.lightapp.xgpush.request.cmd.DeletePushRequest;
-import com.wellavan.lightapp.xgpush.request.cmd.DeletePushResponse;
-import com.wellavan.lightapp.xgpush.request.cmd.MessageCountRequest;
-import com.wellavan.lightapp.xgpush.request.cmd.MessageListResponse;
-import com.wellavan.lightapp.xgpush.request.cmd.NoticeListResponse;
-import com.wellavan.lightapp.xgpush.request.cmd.ReadPushRequest;
-import com.wellavan.lightapp.xgpush.request.cmd.TodoListRequest;
+import com.wellavan.lightapp.im.activity.DaibanrenwuActivity;
 
 import backend.BackendServer;
+
+import io.rong.imkit.model.UIConversation;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
 
 /**
- * Job 3 (issue 24): push registration through the XG stand-in, then the unread counts, the to-do
- * list, read and delete against the push server (the backend stand-in), each sent by SendTask.
+ * Push (issue 24 job 3, issue 40 point 2): the main screen registers the user with the XG push
+ * stand-in; the to-do list, opened from the messages tab, loads from the push server the session
+ * names (new_pnsurl: the backend stand-in's PushRoutes), and a tapped to-do is marked read there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
 	private BackendServer server;
 	private Application app;
-	private String token;
+	private LoginMainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = TestSession.start();
 		TestSession.login("demo", "admin");
-		// the login reply's new_pnsurl, stored the way the login handler stores it
+		// the login reply's new_pnsurl, kept the way UserLoginResponse keeps it: the session that
+		// TestSession.login stores lacks it (the client check's reply carries it, LoginRoutes)
 		LoginConfig.getInstance().setNewPnsUrl(server.baseUrl());
-		token = LoginConfig.getInstance().getToken(app);
+		// the phone is registered with the XG push service
+		XGPushManager.setDeviceToken("xg-device-1");
+		ExmobiApp.activities.clear();
+		// the main screen shown, its window takes the focus (the messages tab's list comes then)
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(app)).setup()
+				.windowFocusChanged(true).get();
 	}
 
 	@After
@@ -59,62 +65,72 @@ public class PushTest {
 		TestSession.stop();
 	}
 
-	/** Sends the request the way the screens do and waits for the handler's message. */
-	private Message send(PushRequest request) throws Exception {
-		final Message[] got = new Message[1];
-		Handler handler = new Handler(Looper.getMainLooper()) {
+	/** Opens the to-do list from the messages tab's to-do row. */
+	private DaibanrenwuActivity openToDos() throws Exception {
+		Screens.tap(main.findViewById(R.id.cmb_rl_weibo));
+		final ListView rows = list(main.getSupportFragmentManager().findFragmentByTag("rongyunconversationlist").getView());
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
-			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
+			public Boolean call() {
+				return row(rows, "daibanrenwu_chatid") >= 0;
 			}
-		};
-		new SendTask(handler, request).start();
-		long until = System.currentTimeMillis() + 10000;
-		while (got[0] == null && System.currentTimeMillis() < until) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertNotNull("no reply from " + request.getLabel(), got[0]);
-		return got[0];
-	}
-
-	private String unreadTodos() throws Exception {
-		Message msg = send(new MessageCountRequest(token));
-		assertEquals(2001, msg.arg1);
-		return ((NoticeListResponse) msg.obj).todoCount;
+		}));
+		Screens.tapRow(rows, row(rows, "daibanrenwu_chatid"));
+		return Screens.open(DaibanrenwuActivity.class);
 	}
 
 	@Test
-	public void registerCountListReadAndDelete() throws Exception {
-		XGPushManager.setDeviceToken("xg-device-1");
-		LoginUtils.initPush(app, true);
-		ShadowLooper.idleMainLooper();
-		assertEquals("3001", XGPushManager.getRegisteredAccount());
-
-		assertEquals("1", unreadTodos());
-
-		Message list = send(new TodoListRequest(token, "", ""));
-		MessageListResponse todos = (MessageListResponse) list.obj;
-		assertEquals(1, todos.messages.size());
-		assertEquals("待审批订单 1 张", todos.messages.get(0).getTitle());
-		assertEquals("2", todos.messages.get(0).getType());
-
-		Message read = send(new ReadPushRequest(token, "8003"));
-		assertEquals("0", ((CodeMessageResponse) read.obj).code);
-		assertEquals("0", unreadTodos());
-
-		Message deleted = send(new DeletePushRequest(token, "8003"));
-		assertEquals("0", ((DeletePushResponse) deleted.obj).code);
-		assertNull(server.store().find("notices", "id", "8003"));
+	public void theToDoListLoadsFromThePushServerAndATappedToDoIsRead() throws Exception {
+		assertEquals("the main screen registers the user", "3001", XGPushManager.getRegisteredAccount());
+		final DaibanrenwuActivity todos = openToDos();
+		final ListView list = (ListView) todos.findViewById(R.id.listView1);
+		assertTrue(String.valueOf(Screens.texts(todos.getWindow().getDecorView())), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(list).contains("待审批订单 1 张");
+			}
+		}));
+		Screens.tapRow(list, list.getHeaderViewsCount());
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1".equals(server.store().find("notices", "id", "8003").optString("read"));
+			}
+		}));
 	}
 
 	@Test
-	public void anUnknownMessageIsRefusedAndAnUnreachablePushServerFails() throws Exception {
-		Message deleted = send(new DeletePushRequest(token, "no-such-id"));
-		assertEquals(2001, deleted.arg1);
-		assertEquals("1", ((DeletePushResponse) deleted.obj).code);
-
+	public void anUnreachablePushServerShowsTheNetworkError() throws Exception {
 		LoginConfig.getInstance().setNewPnsUrl(server.baseUrl() + "/gone");
-		assertEquals(2002, send(new ReadPushRequest(token, "8003")).arg1);
+		final DaibanrenwuActivity todos = openToDos();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return todos.findViewById(R.id.nnv_view).getVisibility() == View.VISIBLE;
+			}
+		}));
+		assertEquals(View.GONE, todos.findViewById(R.id.listView1).getVisibility());
+	}
+
+	private static int row(ListView rows, String targetId) {
+		for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+			if (targetId.equals(((UIConversation) rows.getAdapter().getItem(i)).getConversationTargetId())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static ListView list(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = list(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
