@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -13,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.welmerex.dailyreport.view.DailyMultilineTextView;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
@@ -48,7 +46,7 @@ public class DailyReportScreensTest {
 	@Before
 	public void openDailyTab() throws Exception {
 		server = TestSession.start();
-		main = DailyLogin.mainScreen(server, true);
+		main = DailyLogin.mainScreen();
 	}
 
 	@After
@@ -59,9 +57,7 @@ public class DailyReportScreensTest {
 	@Test
 	public void readReportAndComment() throws Exception {
 		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.openDailyDetail('9201','1')", null);
-		Intent open = Screens.waitForStart();
-		assertEquals(ReportWithCommentActivity.class.getName(), open.getComponent().getClassName());
-		final ReportWithCommentActivity detail = DailyLogin.open(ReportWithCommentActivity.class, open);
+		final ReportWithCommentActivity detail = Screens.open(ReportWithCommentActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -71,18 +67,19 @@ public class DailyReportScreensTest {
 		assertEquals("李娜", detail.mainInfo.publishName);
 		assertEquals("辛苦了", detail.comments.get(0).commentContent);
 
-		detail.findViewById(R.id.id_img_comment).performClick();
+		Screens.savePng(detail, new java.io.File("target/screens/daily-report.png"));
+		Screens.tap(detail.findViewById(R.id.id_img_comment));
 		detail.getFragmentManager().executePendingTransactions();
 		DialogFragment box = (DialogFragment) detail.getFragmentManager().findFragmentByTag("custom");
 		assertNotNull(box);
 		View content = box.getDialog().getWindow().getDecorView();
 		Button send = first(content, Button.class);
 		// an empty comment is refused
-		send.performClick();
+		Screens.tap(send);
 		assertEquals(detail.getString(R.string.daily_comment) + detail.getString(R.string.cannot_be_null), Screens.waitForToast());
 
-		first(content, EditText.class).setText("数据很清楚");
-		send.performClick();
+		Screens.type(first(content, EditText.class), "数据很清楚");
+		Screens.tap(send);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -97,11 +94,9 @@ public class DailyReportScreensTest {
 
 	@Test
 	public void searchReportsByKeyword() throws Exception {
-		main.findViewById(R.id.main_top_daily_search).performClick();
-		Intent open = Screens.waitForStart();
-		assertEquals(SearchDailyReportActivity.class.getName(), open.getComponent().getClassName());
-		final SearchDailyReportActivity search = DailyLogin.open(SearchDailyReportActivity.class, open);
-		search.searchInput.setText("回款");
+		Screens.tap(main.findViewById(R.id.main_top_daily_search));
+		final SearchDailyReportActivity search = Screens.open(SearchDailyReportActivity.class);
+		Screens.type(search.searchInput, "回款");
 		search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
@@ -112,7 +107,7 @@ public class DailyReportScreensTest {
 		assertEquals("9202", search.reports.get(0).id);
 		assertEquals(View.GONE, search.noResultView.getVisibility());
 
-		search.searchInput.setText("没有这样的话");
+		Screens.type(search.searchInput, "没有这样的话");
 		search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
@@ -124,9 +119,8 @@ public class DailyReportScreensTest {
 
 	@Test
 	public void writeReportOnTemplateNeedsItsRequiredField() throws Exception {
-		main.findViewById(R.id.main_top_daily_add).performClick();
-		final ListView types = (ListView) DailyLogin.open(AddReportsTypeListActivity.class, Screens.waitForStart())
-				.findViewById(R.id.daal_lv_day_report);
+		Screens.tap(main.findViewById(R.id.main_top_daily_add));
+		final ListView types = (ListView) Screens.open(AddReportsTypeListActivity.class).findViewById(R.id.daal_lv_day_report);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -134,20 +128,18 @@ public class DailyReportScreensTest {
 			}
 		}));
 		// the second kind, the weekly report, has a template of two fields
-		types.performItemClick(null, 1, 1);
-		Intent open = Screens.waitForStart();
-		assertEquals(NewDailyTempletActivity.class.getName(), open.getComponent().getClassName());
-		final NewDailyTempletActivity templet = DailyLogin.open(NewDailyTempletActivity.class, open);
+		Screens.tapRow(types, 1);
+		final NewDailyTempletActivity templet = Screens.open(NewDailyTempletActivity.class);
 		ViewGroup fields = (ViewGroup) templet.findViewById(R.id.id_linelay_container);
 		assertEquals(2, fields.getChildCount());
 
 		// the first field is required
-		templet.findViewById(R.id.newtopbar_tv_right).performClick();
+		Screens.tap(templet.findViewById(R.id.newtopbar_tv_right));
 		assertEquals(templet.getString(R.string.input) + "本周拜访!", Screens.waitForToast());
 
-		((DailyMultilineTextView) fields.getChildAt(0)).setValue("走访十二家客户");
+		Screens.type(fields.getChildAt(0), "走访十二家客户");
 		Thread.sleep(2000); // the send button takes a second tap within two seconds for a double tap
-		templet.findViewById(R.id.newtopbar_tv_right).performClick();
+		Screens.tap(templet.findViewById(R.id.newtopbar_tv_right));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -6,12 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +27,8 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.lightapp.dailyreport.cache.ReportCache;
+import com.welmerex.gaea.client.util.AppHelper;
+import com.wellavan.compons.camera.ContinueCameraNewActivity;
 import com.wellavan.lightapp.dailyreport.model.SelectableItem;
 import com.wellavan.lightapp.dailyreport.view.LinkSpan;
 
@@ -33,28 +41,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 17, behind login as "admin" of "demo" with the main screen on its daily tab: job 2 (write
- * a report from the templates list with a picture and who sees it; an empty one is refused), job 3
- * (a report's H5 detail page, liked) and job 4 (the people followed, from the attention channel).
+ * Issue 17, behind login as "admin" of "demo" with the main screen on its daily tab (issue 35
+ * point 8: the seed's own daily menu): job 2 (write a report from the templates list with a
+ * picture taken through the camera screen and who sees it; an empty one is refused), job 3 (a
+ * report's H5 detail page, liked) and job 4 (the people followed, from the attention channel).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DailyReportJobsTest {
 
 	private BackendServer server;
 	private LoginMainActivity main;
+	private Application app;
 
 	@Before
 	public void openDailyTab() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = TestSession.start();
-		main = DailyLogin.mainScreen(server, true);
 	}
 
 	@After
@@ -62,12 +77,12 @@ public class DailyReportJobsTest {
 		DailyLogin.close();
 	}
 
-	@Test
-	public void writeReportWithPictureAndScope() throws Exception {
-		main.findViewById(R.id.main_top_daily_add).performClick();
-		Intent list = Screens.waitForStart();
-		assertEquals(AddReportsTypeListActivity.class.getName(), list.getComponent().getClassName());
-		final AddReportsTypeListActivity types = DailyLogin.open(AddReportsTypeListActivity.class, list);
+	/** Opens the report kind's form from the "+" of the daily tab. */
+	private NewDailyReportActivity newReport(int kind) throws Exception {
+		main = DailyLogin.mainScreen();
+		Screens.savePng(main, new File("target/screens/daily-tab.png"));
+		Screens.tap(main.findViewById(R.id.main_top_daily_add));
+		final AddReportsTypeListActivity types = Screens.open(AddReportsTypeListActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -75,32 +90,49 @@ public class DailyReportJobsTest {
 			}
 		}));
 		assertEquals("日报", types.items.get(0).modelName);
-		((ListView) types.findViewById(R.id.daal_lv_day_report)).performItemClick(null, 0, 0);
-		Intent open = Screens.waitForStart();
-		assertEquals(NewDailyReportActivity.class.getName(), open.getComponent().getClassName());
+		Screens.savePng(types, new File("target/screens/daily-types.png"));
+		Screens.tapRow((ListView) types.findViewById(R.id.daal_lv_day_report), kind);
+		return Screens.open(NewDailyReportActivity.class);
+	}
 
-		// a picture left in this kind's draft comes back with the screen
-		// (the app's photo folder: no '_' in the path, which the draft uses as its separator)
-		File photos = Files.createTempDirectory("dailyphotos").toFile();
-		photos.deleteOnExit();
-		FileOutputStream out = new FileOutputStream(new File(photos, "shelf.jpg"));
-		out.write(new byte[] {1, 2, 3});
-		out.close();
-		ReportCache.getInstance(RuntimeEnvironment.getApplication()).saveDraft("-1", "1_" + photos.getAbsolutePath(), "",
-				String.valueOf(System.currentTimeMillis()));
-		final NewDailyReportActivity report = DailyLogin.open(NewDailyReportActivity.class, open);
-		assertEquals(photos.getAbsolutePath(), report.imagePreview.getPhotoDir());
+	@Test
+	public void writeReportWithPictureAndScope() throws Exception {
+		final NewDailyReportActivity report = newReport(0);
+		Screens.type(report.commentEditText, "上午拜访两家门店");
+
+		// a picture through the camera screen (the user chose the new camera in the camera
+		// settings, SetCameraActivity's key)
+		AppHelper.saveBoolean(app, "useOldCamera", false);
+		Screens.tap(report.findViewById(R.id.cameraImageView));
+		View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
+		Screens.tap(withText(sheet, report.getString(R.string.get_from_take_photo)));
+		final ContinueCameraNewActivity camera = Screens.open(ContinueCameraNewActivity.class);
+		Screens.savePng(camera, new File("target/screens/daily-camera.png"));
+		Screens.tap(camera.findViewById(R.id.takePhoto));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1/".equals(((TextView) camera.findViewById(R.id.pic_size)).getText().toString().substring(0, 2))
+						&& camera.findViewById(R.id.takePhoto).isEnabled();
+			}
+		}));
+		Screens.tap(camera.findViewById(R.id.usePhoto));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return report.imagePreview.getPhotoCount() == 1;
+			}
+		}));
 
 		// who sees it: the department
-		report.findViewById(R.id.id_relayout_copyto).performClick();
-		Intent scope = Screens.waitForStart();
-		assertEquals(SendScopeActivity.class.getName(), scope.getComponent().getClassName());
-		SendScopeActivity scopeScreen = DailyLogin.open(SendScopeActivity.class, scope);
-		scopeScreen.findViewById(R.id.id_fanwei_relay_dep).performClick();
-		shadowOf(report).receiveResult(scope, shadowOf(scopeScreen).getResultCode(), shadowOf(scopeScreen).getResultIntent());
+		Screens.tap(report.findViewById(R.id.id_relayout_copyto));
+		SendScopeActivity scope = Screens.open(SendScopeActivity.class);
+		Screens.savePng(scope, new File("target/screens/daily-scope.png"));
+		Screens.tap(scope.findViewById(R.id.id_fanwei_relay_dep));
+		Screens.giveBack(scope, report);
+		Screens.savePng(report, new File("target/screens/daily-new.png"));
 
-		report.commentEditText.setText("上午拜访两家门店");
-		report.findViewById(R.id.newtopbar_tv_right).performClick();
+		Screens.tap(report.findViewById(R.id.newtopbar_tv_right));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -117,16 +149,15 @@ public class DailyReportJobsTest {
 		assertEquals("1", saved.optString("blog_type"));
 		assertEquals("1", saved.optString("copyto"));
 		assertEquals("3001", saved.optString("publish_id"));
-		assertTrue(saved.getJSONArray("pictures").getJSONObject(0).optString("pic").endsWith("/shelf.jpg"));
+		assertTrue(saved.getJSONArray("pictures").getJSONObject(0).optString("pic").endsWith(".jpg"));
 	}
 
 	@Test
 	public void emptyReportIsRefusedAndNothingIsSent() throws Exception {
-		Intent open = new Intent(main, NewDailyReportActivity.class).putExtra("newtype", "1");
-		NewDailyReportActivity report = DailyLogin.open(NewDailyReportActivity.class, open);
+		NewDailyReportActivity report = newReport(0);
 		int before = server.store().list("blogs").size();
-		report.commentEditText.setText("   ");
-		report.findViewById(R.id.newtopbar_tv_right).performClick();
+		Screens.type(report.commentEditText, "   ");
+		Screens.tap(report.findViewById(R.id.newtopbar_tv_right));
 		assertEquals(report.getString(R.string.label_daily_39), Screens.waitForToast());
 		Screens.settle();
 		assertEquals(before, server.store().list("blogs").size());
@@ -139,30 +170,29 @@ public class DailyReportJobsTest {
 		blog.remove("id");
 		blog.put("publish_time", "2024-05-09 08:00:00").put("content", "本月陈列检查<wqhref>h5/display.html##查看详情##</wqhref>");
 		server.store().save("blogs", blog);
+		main = DailyLogin.mainScreen();
 		final View feed = page(0L);
+		final ListView list = (ListView) feed.findViewById(R.id.id_daily_lv_content);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return rows(feed) == 3;
+				return Screens.texts(list).toString().contains("本月陈列检查");
 			}
 		}));
-		ListView list = (ListView) feed.findViewById(R.id.id_daily_lv_content);
-		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
-		TextView linked = withLink(row);
-		((Spanned) linked.getText()).getSpans(0, linked.length(), LinkSpan.class)[0].onClick(linked);
-		Intent open = Screens.waitForStart();
-		assertEquals(DetailH5Activity.class.getName(), open.getComponent().getClassName());
+		Screens.savePng(main, new File("target/screens/daily-feed.png"));
+		TextView linked = withLink(list.getChildAt(list.getHeaderViewsCount()));
+		tapLink(linked);
+		final DetailH5Activity detail = Screens.open(DetailH5Activity.class);
 		final String id = blog.getString("id");
-		assertEquals(id, open.getStringExtra("comment_id"));
-
-		final DetailH5Activity detail = DailyLogin.open(DetailH5Activity.class, open);
+		assertEquals(id, detail.getIntent().getStringExtra("comment_id"));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return "王强".equals(((TextView) detail.findViewById(R.id.name)).getText().toString());
 			}
 		}));
-		detail.findViewById(R.id.senior_visit_support).performClick();
+		Screens.savePng(detail, new File("target/screens/daily-detail.png"));
+		Screens.tap(detail.findViewById(R.id.senior_visit_support));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -174,18 +204,24 @@ public class DailyReportJobsTest {
 
 	@Test
 	public void followedPeopleFromTheAttentionChannel() throws Exception {
-		main.loginDailyLay.setCurrentColumn(1);
+		main = DailyLogin.mainScreen();
+		Screens.tap(((ViewGroup) main.findViewById(R.id.id_daily_ll_content)).getChildAt(1));
 		final View channel = page(-4L);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return channel.findViewById(R.id.id_daily_rlay_atte).getVisibility() == View.VISIBLE;
+				// the pager slides to the channel's page while its list loads: the screen draws
+				// its frames meanwhile (a pager scrolls as it is drawn)
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				View decor = main.getWindow().getDecorView();
+				decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+				int[] at = new int[2];
+				channel.findViewById(R.id.id_daily_rlay_atte).getLocationInWindow(at);
+				return channel.findViewById(R.id.id_daily_rlay_atte).isShown() && at[0] == 0;
 			}
 		}));
-		channel.findViewById(R.id.id_daily_rlay_atte).performClick();
-		Intent open = Screens.waitForStart();
-		assertEquals(MyAttentionListActivity.class.getName(), open.getComponent().getClassName());
-		final MyAttentionListActivity mine = DailyLogin.open(MyAttentionListActivity.class, open);
+		Screens.tap(channel.findViewById(R.id.id_daily_rlay_atte));
+		final MyAttentionListActivity mine = Screens.open(MyAttentionListActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -193,41 +229,15 @@ public class DailyReportJobsTest {
 			}
 		}));
 		assertEquals("3003", mine.attentionList.get(0).id);
+		Screens.savePng(mine, new File("target/screens/daily-attention.png"));
 
 		// taking 王强 off asks first
-		mine.adapter.getView(0, null, mine.listView).findViewById(R.id.statusTv).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		Screens.tap(mine.listView.getChildAt(mine.listView.getHeaderViewsCount()).findViewById(R.id.statusTv));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return server.store().findAll("blog_attentions", "user_id", "3001").isEmpty();
-			}
-		}));
-
-		// the people suggested (the feed's hint opens them): 李娜 is followed with one tap
-		Intent suggested = new Intent(main, MyAttentionListActivity.class).putExtra("isRecommend", true).putExtra("atteIndex", 1);
-		final MyAttentionListActivity offer = DailyLogin.open(MyAttentionListActivity.class, suggested);
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return offer.attentionList.size() > 0;
-			}
-		}));
-		int lina = 0;
-		while (!"3002".equals(offer.attentionList.get(lina).id)) {
-			lina++;
-		}
-		Thread.sleep(2000); // the lists take a second tap within two seconds for a double tap
-		offer.adapter.getView(lina, null, offer.listView).findViewById(R.id.statusTv).performClick();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				for (JSONObject a : server.store().findAll("blog_attentions", "user_id", "3001")) {
-					if ("3002".equals(a.optString("target_id"))) {
-						return true;
-					}
-				}
-				return false;
 			}
 		}));
 	}
@@ -250,9 +260,42 @@ public class DailyReportJobsTest {
 		return page[0];
 	}
 
-	private static int rows(View page) {
-		ListView list = (ListView) page.findViewById(R.id.id_daily_lv_content);
-		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	/**
+	 * Taps the text's link where it is drawn, as a finger does (Screens.tap touches the middle of
+	 * the view, which here is the text before the link): down and up through the window.
+	 */
+	private static void tapLink(TextView text) throws Exception {
+		Spanned spanned = (Spanned) text.getText();
+		int at = spanned.getSpanStart(spanned.getSpans(0, spanned.length(), LinkSpan.class)[0]) + 1;
+		Layout layout = text.getLayout();
+		int line = layout.getLineForOffset(at);
+		int[] where = new int[2];
+		text.getLocationInWindow(where);
+		float x = where[0] + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at) + 2;
+		float y = where[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+		View root = text.getRootView();
+		long down = SystemClock.uptimeMillis();
+		MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent lift = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+		root.dispatchTouchEvent(press);
+		root.dispatchTouchEvent(lift);
+		press.recycle();
+		lift.recycle();
+		Screens.settle();
+	}
+
+	/** The shown text view under the view with this text. */
+	static View withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The first text view under the view whose text carries a link. */

@@ -47,7 +47,7 @@ public class DailyFeedTest {
 		for (int i = 10; i < 30; i++) {
 			write("2024-05-08 08:" + i + ":00", "早会纪要" + i);
 		}
-		LoginMainActivity main = DailyLogin.mainScreen(server, true);
+		LoginMainActivity main = DailyLogin.mainScreen();
 		final DailyNewsFragment2 home = (DailyNewsFragment2) main.loginDailyLay.fragments.get(0);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
@@ -84,7 +84,9 @@ public class DailyFeedTest {
 
 	@Test
 	public void withoutTheDailyViewRightTheTabShowsNoReports() throws Exception {
-		LoginMainActivity main = DailyLogin.mainScreen(server, false);
+		// a company whose menus lack the daily menu
+		server.store().remove("menus", "id", "g17");
+		LoginMainActivity main = DailyLogin.mainScreen();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.id_daily_tv_noauth).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.id_daily_ll_container).getVisibility());
 	}
