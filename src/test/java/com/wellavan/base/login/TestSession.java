@@ -11,6 +11,7 @@ import com.welmerex.gaea.client.storage.SettingsFile;
 import com.welmerex.gaea.client.util.AppHelper;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.db.keyvalue.KeyValueItem;
+import com.wellavan.base.login.request.LoginResponse;
 import com.wellavan.base.login.request.UserLoginResponse;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 
@@ -137,6 +138,10 @@ public final class TestSession {
 		if (!session.accepts(reply.toString())) {
 			throw new IllegalStateException("the login reply did not parse");
 		}
+		// the main screen's client check (LoginMessageHandler, every 12 hours) keeps the push
+		// server's address: the session of a user who has run one carries it, as the stand-in answers it
+		new LoginResponse().parse(new JSONObject().put("code", "2").put("data", new JSONObject()
+				.put("auth_data", new JSONObject().put("new_pnsurl", server.baseUrl()))).toString());
 		ArrayList<KeyValueItem> saved = new ArrayList<KeyValueItem>();
 		saved.add(new KeyValueItem("_loginCompany", companyCode));
 		saved.add(new KeyValueItem("_loginAccount", account));

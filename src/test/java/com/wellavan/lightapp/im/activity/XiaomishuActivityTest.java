@@ -13,11 +13,9 @@ import android.widget.ListView;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.im.utils.ImSettings;
 import com.welmerex.wellavan.client.R;
 
-import backend.BackendServer;
 
 import io.rong.imkit.model.UIConversation;
 
@@ -48,10 +46,8 @@ public class XiaomishuActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		BackendServer server = TestSession.start();
+		TestSession.start();
 		TestSession.login("demo", "admin");
-		// the login reply's new_pnsurl (the push server: the to-do list), stored the way the login handler stores it
-		LoginConfig.getInstance().setNewPnsUrl(server.baseUrl());
 	}
 
 	@After

@@ -48,9 +48,6 @@ public class PushTest {
 		app = RuntimeEnvironment.getApplication();
 		server = TestSession.start();
 		TestSession.login("demo", "admin");
-		// the login reply's new_pnsurl, kept the way UserLoginResponse keeps it: the session that
-		// TestSession.login stores lacks it (the client check's reply carries it, LoginRoutes)
-		LoginConfig.getInstance().setNewPnsUrl(server.baseUrl());
 		// the phone is registered with the XG push service
 		XGPushManager.setDeviceToken("xg-device-1");
 		ExmobiApp.activities.clear();
