@@ -56,12 +56,12 @@ public class WqCustomerSelect extends CordovaPlugin implements Observer{
 				if(cinfo!=null){
 					JSONObject json=new JSONObject();
 					try {
-						json.put("check", cinfo.check);
+						json.put("check", cinfo.checked);
 						json.put("distance", cinfo.distance);
 						json.put("labelType", cinfo.labelType);
 						// Empty or null strings become "" so the page always sees every key. The
 						// numeric and flag fields above are put as they are.
-						json.put("addr", TextUtils.isEmpty(cinfo.addr)?"":cinfo.addr);
+						json.put("addr", TextUtils.isEmpty(cinfo.address)?"":cinfo.address);
 						json.put("approval_status", TextUtils.isEmpty(cinfo.approvalStatus)?"":cinfo.approvalStatus);
 						json.put("code", TextUtils.isEmpty(cinfo.code)?"":cinfo.code);
 						json.put("cooperate_status", TextUtils.isEmpty(cinfo.cooperateStatus)?"":cinfo.cooperateStatus);

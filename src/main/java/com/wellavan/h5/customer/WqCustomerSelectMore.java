@@ -75,10 +75,10 @@ public class WqCustomerSelectMore extends CordovaPlugin implements
 						if(cinfo!=null){
 							JSONObject json = new JSONObject();
 							try {
-								json.put("check", cinfo.check);
+								json.put("check", cinfo.checked);
 								json.put("distance", cinfo.distance);
 								json.put("labelType", cinfo.labelType);
-								json.put("addr", TextUtils.isEmpty(cinfo.addr)?"":cinfo.addr);
+								json.put("addr", TextUtils.isEmpty(cinfo.address)?"":cinfo.address);
 								json.put("approval_status", TextUtils.isEmpty(cinfo.approvalStatus)?"":cinfo.approvalStatus);
 								json.put("code", TextUtils.isEmpty(cinfo.code)?"":cinfo.code);
 								json.put("cooperate_status", TextUtils.isEmpty(cinfo.cooperateStatus)?"":cinfo.cooperateStatus);

@@ -597,11 +597,11 @@ public class ChexiaoSalesRecordDetailActivity extends WqBaseActivity implements 
 			it = new Intent(this, ChexiaoSalesProcessSelectActivity.class);
 			// If any customer field needed downstream is null, a CustomerInfo is rebuilt from the
 			// record's own fields and stored back into visitInfo, so later taps reuse it.
-			if (visitInfo.customerInfo == null || visitInfo.customerInfo.customerId == null || visitInfo.customerInfo.customerName == null
+			if (visitInfo.customerInfo == null || visitInfo.customerInfo.id == null || visitInfo.customerInfo.name == null
 					|| visitInfo.customerInfo.tradeType == null || visitInfo.customerInfo.location == null) {
 				CustomerInfo cm = new CustomerInfo();
-				cm.customerId = visitInfo.cmId;
-				cm.customerName = visitInfo.customerName;
+				cm.id = visitInfo.cmId;
+				cm.name = visitInfo.customerName;
 				cm.tradeType = visitInfo.tradeType;
 				cm.location = visitInfo.location;
 				visitInfo.customerInfo = cm;

@@ -177,7 +177,7 @@ public class ChexiaoSalesSelectCMFromRouteActy extends WqBaseActivity implements
                     // Every id is compared with no early exit; the flag only turns true and never
                     // false again, so a single match is enough to drop the customer.
                     for (int k = 0; disabledIds != null && k < disabledIds.size(); k++) {
-                        disabled = ((String) disabledIds.get(k)).equals(((CustomerInfo) selectedRoute.customers.get(j)).customerId) ? true : disabled;
+                        disabled = ((String) disabledIds.get(k)).equals(((CustomerInfo) selectedRoute.customers.get(j)).id) ? true : disabled;
                     }
 
                     if (!disabled) {

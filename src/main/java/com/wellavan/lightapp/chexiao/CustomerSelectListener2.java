@@ -41,7 +41,7 @@ class CustomerSelectListener2 implements CustomerSelectView_Vertical.CustomerSel
 
 		// The balance loads only for status 3 or when ordering without verification is allowed;
 		// otherwise the tips dialog is shown.
-		if ("3".equals("" + customer.status)
+		if ("3".equals("" + customer.approvalStatus)
 				|| OrderConfig.getInstance(activity.mContext)
 						.canOrderWithoutVerify()) {
 			activity.loadCustomerBalance(customer.id);

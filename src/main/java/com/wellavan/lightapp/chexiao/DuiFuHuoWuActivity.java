@@ -309,7 +309,7 @@ public class DuiFuHuoWuActivity extends WqBaseActivity{
         HashMap<String, String> request = new HashMap<String, String>();
         request.put("token", token);
         request.put("car_id", CarSaleHelper.getCarInfo().first);
-        request.put("cm_id", cmName.getCmCustomerInfo().customerId);
+        request.put("cm_id", cmName.getCmCustomerInfo().id);
         request.put("visit_implement_id", getIntent().hasExtra("seniorVisitId") ?
                 getIntent().getStringExtra("seniorVisitId") : "");
         request.put("products", jsArray.toString());
@@ -431,7 +431,7 @@ public class DuiFuHuoWuActivity extends WqBaseActivity{
         // the same key.
         request.put("data.token", token);
         request.put("data.car_id", CarSaleHelper.getCarInfo().first);
-        request.put("data.cm_id", cmName.getCmCustomerInfo().customerId);
+        request.put("data.cm_id", cmName.getCmCustomerInfo().id);
         request.put("data.business_id", ywlx.getSelectedValue());
         request.put("data.prod_id", dfsp.getSelectedProductId());
         request.put("data.num", ""+quantity);

@@ -259,7 +259,7 @@ public class DaiFaHuoListActivity extends WqBaseActivity implements View.OnClick
 					StringUtils.hideKeyboard(codeInput);
 				}
 				// An unset field is sent as "" rather than null.
-				query.customerId = customerSelect.getCmCustomerInfo() == null ? "" : customerSelect.getCmCustomerInfo().customerId;
+				query.customerId = customerSelect.getCmCustomerInfo() == null ? "" : customerSelect.getCmCustomerInfo().id;
 				query.code = codeInput.getInputText().toString().trim();
 				// Dates are sent as yyyy-MM-dd, e.g. 2 March 2023 becomes "2023-03-02"; an unset
 				// date becomes "".

@@ -81,7 +81,7 @@ public class CMRecentSelectAgencyActivity extends WqBaseActivity implements View
 				for (int j = 0; j < allItems.size(); j++) {
 					if (((CustomerInfo) allItems.get(j)).id != null
 							&& ((CustomerInfo) allItems.get(j)).id.equals(unableIds.get(i))) {
-						((CustomerInfo) allItems.get(j)).state = 13;
+						((CustomerInfo) allItems.get(j)).checkState = 13;
 						break;
 					}
 				}

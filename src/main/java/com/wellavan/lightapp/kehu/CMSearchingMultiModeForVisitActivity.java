@@ -65,7 +65,7 @@ public class CMSearchingMultiModeForVisitActivity extends WqBaseActivity impleme
 				for (int j = 0; j < selectedCustomers.size(); j++) {
 					// A row becomes checked when its customerId matches any selected customer. A
 					// null customerId never matches and is set to unchecked.
-					if (customers.get(i).customerId != null && customers.get(i).customerId.equals(selectedCustomers.get(j).customerId)) {
+					if (customers.get(i).id != null && customers.get(i).id.equals(selectedCustomers.get(j).id)) {
 						customers.get(i).checked = true;
 						break;
 					} else {
@@ -80,7 +80,7 @@ public class CMSearchingMultiModeForVisitActivity extends WqBaseActivity impleme
 			// 不可选的客户标记状态
 			for (int i = 0; i < unableCheckIds.size(); i++) {
 				for (int j = 0; j < customers.size(); j++) {
-					if (customers.get(j).customerId != null && customers.get(j).customerId.equals(unableCheckIds.get(i))) {
+					if (customers.get(j).id != null && customers.get(j).id.equals(unableCheckIds.get(i))) {
 						customers.get(j).checkState = 13;
 						break;
 					}

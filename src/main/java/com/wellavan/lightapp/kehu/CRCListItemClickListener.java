@@ -25,7 +25,7 @@ class CRCListItemClickListener implements AdapterView.OnItemClickListener
         if ((pos - 1) < activity.customers.size()) {
             CustomerInfo customerInfo = activity.customers.get(pos - 1);
             Intent intent = new Intent(activity, CRCDetailsActivity.class);
-            intent.putExtra("cmId", customerInfo.cmId);
+            intent.putExtra("cmId", customerInfo.id);
             // The current filter map goes along with the request.
             intent.putExtra("jsonhashmap", activity.filterParams);
             activity.startActivityForResult(intent, 0);

@@ -91,7 +91,7 @@ class CustomerEditHandler extends Handler{
 					activity.dismissProgressDialog();
 					CustomToast.showToast(activity,  rs.message, Toast.LENGTH_SHORT);
 					if(rs.getCustomer()!=null){//保存
-						rs.getCustomer().cmId = activity.cmId;
+						rs.getCustomer().id = activity.cmId;
 						CustomerInfo customerInfo = rs.getCustomer();
 						if (customerInfo != null) {
 							// An empty approval status from the server keeps the local one;

@@ -248,7 +248,7 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 
 		for (int i = 0; i < customerList.size(); i++) {
 
-			String id = customerList.get(i).customerId;
+			String id = customerList.get(i).id;
 
 			// Only customers not already held in selectedById are sent, so entries fetched earlier
 			// are not requested again.
@@ -341,8 +341,8 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 			// selected entry with the same id is found, then sets it true and breaks.
 			for (int i = 0; i < customerList.size(); i++) {
 				for (int j = 0; j < selectedList.size(); j++) {
-					if (customerList.get(i).customerId != null
-							&& customerList.get(i).customerId.equals(selectedList.get(j).customerId)) {
+					if (customerList.get(i).id != null
+							&& customerList.get(i).id.equals(selectedList.get(j).id)) {
 						customerList.get(i).checked = true;
 						// The selected copy takes location, address and linkman from the freshly
 						// loaded row, so returned selections carry the latest values.
@@ -362,8 +362,8 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 		if (unableCheckIds != null && unableCheckIds.size() > 0) {
 			for (int i = 0; i < unableCheckIds.size(); i++) {
 				for (int j = 0; j < customerList.size(); j++) {
-					if (customerList.get(j).customerId != null
-							&& customerList.get(j).customerId.equals(unableCheckIds.get(i))) {
+					if (customerList.get(j).id != null
+							&& customerList.get(j).id.equals(unableCheckIds.get(i))) {
 						customerList.get(j).checkState = 13;
 						break;
 					}
@@ -711,7 +711,7 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 			StringUtils.splitToList(old, ',', ids);
 		}
 		for (int i = 0; customers != null && i < customers.size(); i++) {
-			String id = customers.get(i).customerId;
+			String id = customers.get(i).id;
 			for (int j = 0; j < ids.size(); j++) {
 				if (id != null && id.equals(ids.get(j))) {
 					ids.remove(j);
@@ -720,10 +720,10 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 			}
 
 			if (ids.size() < 50) {
-				ids.add(0, customers.get(i).customerId);
+				ids.add(0, customers.get(i).id);
 			} else {
 				ids.remove(ids.size() - 1);
-				ids.add(0, customers.get(i).customerId);
+				ids.add(0, customers.get(i).id);
 			}
 		}
 

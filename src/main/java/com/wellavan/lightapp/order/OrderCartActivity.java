@@ -202,13 +202,13 @@ public class OrderCartActivity extends WqBaseActivity implements
                     && !TextUtils.isEmpty(getIntent().getStringExtra(
                     "seniorVisitId"))) {
                 final CustomerInfo customerInfo = new CustomerInfo();
-                customerInfo.cmId = getIntent().getStringExtra(
+                customerInfo.id = getIntent().getStringExtra(
                         "cmId");
-                customerInfo.cmName = getIntent().getStringExtra(
+                customerInfo.name = getIntent().getStringExtra(
                         "cmName");
                 customerInfo.approvalStatus = getIntent()
                         .getStringExtra("approval_status");
-                customerInfo.cmLocation = getIntent()
+                customerInfo.location = getIntent()
                         .getStringExtra("cmLocation");
                 customerSelectView.setCmCustomerInfo(customerInfo);
                 CacheItem cacheItem = JxcCacheManager.getInstance(this).loadCmCache(cacheKey);
@@ -225,10 +225,10 @@ public class OrderCartActivity extends WqBaseActivity implements
                     showCancelTips();
                 }
                 if ("3".equals("" + customerInfo.approvalStatus) || OrderConfig.getInstance(mContext).canOrderWithoutVerify()) {
-                    requestAmount(customerInfo.cmId);
+                    requestAmount(customerInfo.id);
                 }
                 // 拜访订单，也要加载供货商
-                loadAgencyCustomers(customerInfo.cmId);
+                loadAgencyCustomers(customerInfo.id);
             } else {
                 showToast(getString(R.string.require_params_failure));
                 back();
@@ -245,7 +245,7 @@ public class OrderCartActivity extends WqBaseActivity implements
                 }
                 if ("3".equals("" + customerSelectView.getCmCustomerInfo().approvalStatus)
                         || OrderConfig.getInstance(mContext).canOrderWithoutVerify()) {
-                    requestAmount(customerSelectView.getCmCustomerInfo().cmId);
+                    requestAmount(customerSelectView.getCmCustomerInfo().id);
                 }
             }
         }
@@ -284,8 +284,8 @@ public class OrderCartActivity extends WqBaseActivity implements
             agencyLayout.setVisibility(View.VISIBLE);
             // 显示选中的客户
             CustomerInfo suppCustomer = new CustomerInfo();
-            suppCustomer.cmId = order.cmId;
-            suppCustomer.cmName = order.cmName;
+            suppCustomer.id = order.cmId;
+            suppCustomer.name = order.cmName;
             agencySelectView.setSelectedCustomer(suppCustomer);
         } else {
             if (list.size() > 0 && OrderConfig.getInstance(this).isDealerStore()) { // 如果是经销商

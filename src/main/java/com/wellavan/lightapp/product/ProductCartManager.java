@@ -139,14 +139,12 @@ public class ProductCartManager {
 		return customer == null ? "" : customer.id;
 	}
 
-	/** The customer of the cart, under the names a visit report reads. */
+	/** The customer of the cart, as a visit report reads it. */
 	public CustomerInfo getVisitInfo() {
 		CustomerInfo info = new CustomerInfo();
 		if (customer != null) {
 			info.id = customer.id;
 			info.name = customer.name;
-			info.customerId = customer.id;
-			info.customerName = customer.name;
 		}
 		return info;
 	}

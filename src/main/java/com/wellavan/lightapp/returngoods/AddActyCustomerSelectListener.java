@@ -15,7 +15,7 @@ class AddActyCustomerSelectListener implements CustomerSelectView_Vertical.Custo
     public void onCustomerSelected(CustomerInfo info) {
         // Suppliers are reloaded for the new customer before the cached customer record is
         // replaced.
-        addActy.loadSuppliers(info.customerId);
+        addActy.loadSuppliers(info.id);
 
         // The old cached customer is deleted before the new one is saved under the same key.
         JxcCacheManager.getInstance(addActy.mContext).deleteCmCache(

@@ -55,7 +55,7 @@ class SalesInfoHandler extends Handler{
 						params.tenantId = LoginConfig.getInstance().getPersonTenantId(activity);
 						params.uploadDir =  res.uploadDir;
 						if(activity.customer != null) {
-							params.customerId =  activity.customer.customerId;
+							params.customerId =  activity.customer.id;
 						}
 						// Fixed module id sent with every sales photo upload.
 						params.moduleId = "5277533528399633516";

@@ -21,11 +21,11 @@ class CartCustomerChangeListener implements CustomerSelectView_Vertical.Customer
         JxcCacheManager.getInstance(cartActivity.mContext).deleteCmCache(cartActivity.cacheKey);
         JxcCacheManager.getInstance(cartActivity.mContext).saveCmCache(
                 JxcCacheManager.getInstance(cartActivity.mContext).toCmCache(customerInfo, cartActivity.cacheKey));
-        cartActivity.imagePreview.setCustomerName(customerInfo.customerName);
+        cartActivity.imagePreview.setCustomerName(customerInfo.name);
         // Auto-selection runs only when nothing is checked yet, so the user's own selections are
         // kept.
         if (CartCounter.getInstance(cartActivity.mContext).countChecked(cartActivity.cartItems) == 0) {
-            cartActivity.checkDuplicatedAndAutoSelect(customerInfo.customerId);
+            cartActivity.checkDuplicatedAndAutoSelect(customerInfo.id);
         }
     }
     

@@ -267,18 +267,18 @@ public class SKUCartActivity extends WqBaseActivity implements View.OnClickListe
                 JxcCacheManager.getInstance(this).deletePdCachesByCustomer(cacheKey);
                 JxcCacheManager.getInstance(this).deleteCmCache(cacheKey);
                 CustomerInfo cmInfo = new CustomerInfo();
-                cmInfo.cmId = getIntent().getStringExtra("cmId");
-                cmInfo.cmName = getIntent().getStringExtra("cmName");
-                cmInfo.cmLocation = getIntent().getStringExtra("cmLocation");
+                cmInfo.id = getIntent().getStringExtra("cmId");
+                cmInfo.name = getIntent().getStringExtra("cmName");
+                cmInfo.location = getIntent().getStringExtra("cmLocation");
                 customerSelectView.setCmCustomerInfo(cmInfo);
-                imagePreview.setCustomerName(cmInfo.cmName);
+                imagePreview.setCustomerName(cmInfo.name);
                 JxcCacheManager.getInstance(this).saveCmCache(JxcCacheManager.getInstance(this).toCmCache(cmInfo, cacheKey));
                 // fetch current products in cart
                 List<CartItem> items = JxcCacheManager.getInstance(this).loadPdCaches(cacheKey);
                 // Last products are fetched from the server only when nothing is checked. This
                 // runs right after the product cache was deleted, so it normally fetches.
                 if(CartCounter.getInstance(mContext).countChecked(items) == 0){
-                    queryCustomerProducts(cmInfo.cmId);
+                    queryCustomerProducts(cmInfo.id);
                 }
             }
         } else {
@@ -384,19 +384,19 @@ public class SKUCartActivity extends WqBaseActivity implements View.OnClickListe
             @Override
             public void onCustomerSelectWithCode(CustomerInfo customer) {
                 // Selections with no name are ignored, and the cache stays as it was.
-                if (null == customer || TextUtils.isEmpty(customer.cmName)) {
+                if (null == customer || TextUtils.isEmpty(customer.name)) {
                     return;
                 }
                 // update cache with cm info
                 JxcCacheManager.getInstance(mContext).deletePdCachesByCustomer(cacheKey);
                 JxcCacheManager.getInstance(mContext).saveCmCache(JxcCacheManager.getInstance(mContext).toCmCache(customer, cacheKey));
                 // update ui with cm info
-                imagePreview.setCustomerName(customer.cmName);
+                imagePreview.setCustomerName(customer.name);
                 reloadCartItems();
                 refreshCart();
                 updateSummary();
                 // fetch last visited product info
-                queryCustomerProducts(customer.cmId);
+                queryCustomerProducts(customer.id);
             }
 
             public void onCustomerSelectBackTip(String tip) {

@@ -19,7 +19,7 @@ class SKUSearchClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{   
 		listActivity.queryParams.fieldA = listActivity.customerView.getCustomerInfo() == null ? "" : listActivity.customerView
-				.getCustomerInfo().customerId;
+				.getCustomerInfo().id;
 		listActivity.queryParams.fieldD = listActivity.employeeView.getSelectedValue().toString()
 				.trim();
 		listActivity.queryParams.fieldB = listActivity.startDateView.formatDate("yyyy-MM-dd") == null ? "" : listActivity.startDateView

@@ -21,7 +21,7 @@ class CartCustomerSelectListener implements CustomerSelectView_Vertical.Customer
         JxcCacheManager.getInstance(cart.mContext).saveCmCache(
                 JxcCacheManager.getInstance(cart.mContext).toCmCache(customerInfo, cart.cacheKey));
 
-        cart.picturePreview.setCustomerName(customerInfo.customerName);
+        cart.picturePreview.setCustomerName(customerInfo.name);
         cart.picturePreview.setCmLocation(customerInfo.location);
 
         // A default warehouse is checked only while the cart is empty.

@@ -80,8 +80,8 @@ public class SyOrderCartActivity extends WqBaseActivity implements
 					&& !TextUtils.isEmpty(getIntent().getStringExtra("cmName"))
 					&& !TextUtils.isEmpty(getIntent().getStringExtra("seniorVisitId"))) { // 正常传值
 				CustomerInfo cmCustomerInfo = new CustomerInfo();
-				cmCustomerInfo.cmId = getIntent().getStringExtra("cmId");
-				cmCustomerInfo.cmName = getIntent().getStringExtra("cmName");
+				cmCustomerInfo.id = getIntent().getStringExtra("cmId");
+				cmCustomerInfo.name = getIntent().getStringExtra("cmName");
 				customerSelectView.setCmCustomerInfo(cmCustomerInfo);
 				SyOrderCart.getInstance().setCustomer(cmCustomerInfo);
 			} else {
@@ -117,7 +117,7 @@ public class SyOrderCartActivity extends WqBaseActivity implements
 			draft.items = SyOrderCart.getInstance().getItems();
 			draft.spec = new ProductSpec();
 			draft.spec.remark = SyOrderCart.getInstance().getCustomer()
-					.cmId;
+					.id;
 			intent.putExtra("param", draft);
 			startActivityForResult(intent, 1111);
 		}

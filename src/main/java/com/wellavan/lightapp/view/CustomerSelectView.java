@@ -106,7 +106,7 @@ public class CustomerSelectView extends CMCustomView implements Observer {
             // customer with no name clears the text and deletes the cached entry, so a restored
             // form does not bring back a stale pick.
             if(names != null&&!"".equals(names)){
-                String ids =customerInfo.value;
+                String ids =customerInfo.name;
                 nameText.setText(ids);
                 
                 // The visit cache is touched only when this field has a cache id.
@@ -171,7 +171,7 @@ public class CustomerSelectView extends CMCustomView implements Observer {
     @Override
     public String getValue() {
         // This gives "" rather than null when no customer is set.
-        return customerInfo != null ? customerInfo.value:"";
+        return customerInfo != null ? customerInfo.name:"";
     }
 
     /**
@@ -262,7 +262,7 @@ public class CustomerSelectView extends CMCustomView implements Observer {
         // cache write.
         if(cminfo == null)return;
         customerInfo = cminfo;
-        String names = customerInfo.value;
+        String names = customerInfo.name;
         nameText.setText(names);
     }
 
@@ -287,7 +287,7 @@ public class CustomerSelectView extends CMCustomView implements Observer {
     public void setDisplayValue(String value) {
         // This does nothing while no customer is set.
         if(customerInfo!= null){
-        	customerInfo.value = value;
+        	customerInfo.name = value;
         	nameText.setText(value);
         }
         

@@ -75,16 +75,16 @@ public class CustomerSelectViewVar extends CMCustomView implements Observer{
 	protected OnClickListener clickListener = new ReturnView(this);
 	
 	/**
-	 * A null value is ignored. An empty customerName blanks the text and clears the cached entry,
+	 * A null value is ignored. An empty name blanks the text and clears the cached entry,
 	 * but the customer is still stored and the listener is still notified.
 	 */
 	protected void bindCustomer(CustomerInfo value) {
 		if (nameText != null && value != null) {
 			this.customerInfo = value;
 			if (this.customerInfo != null) {
-				String fullName = this.customerInfo.customerName;
+				String fullName = this.customerInfo.name;
 				if (fullName !=null && !"".equals(fullName)) {
-					String dName = this.customerInfo.displayName;
+					String dName = this.customerInfo.name;
 					nameText.setText(dName);
 					
 					//保存当前选择的客户信息
@@ -127,7 +127,7 @@ public class CustomerSelectViewVar extends CMCustomView implements Observer{
 	 */
 	@Override
 	public String getDisplayValue() {
-		return customerInfo == null ? "" : customerInfo.displayName;
+		return customerInfo == null ? "" : customerInfo.name;
 	}
 	
 	@Override
@@ -170,7 +170,7 @@ public class CustomerSelectViewVar extends CMCustomView implements Observer{
 	}
 	
 	public String getCustomerName() {
-		return customerInfo == null ? "" : customerInfo.customerName;
+		return customerInfo == null ? "" : customerInfo.name;
 	}
 	
 	@Override
@@ -199,7 +199,7 @@ public class CustomerSelectViewVar extends CMCustomView implements Observer{
 	public void setCmCustomerInfo(CustomerInfo arg) {
 		if (arg != null) {
 			this.customerInfo = arg;
-			String dName = arg.displayName;
+			String dName = arg.name;
 			nameText.setText(dName);
 		}
 	}
@@ -218,7 +218,7 @@ public class CustomerSelectViewVar extends CMCustomView implements Observer{
 	@Override
 	public void setDisplayValue(String newValue) {
 		if (customerInfo != null) {
-			customerInfo.displayName = newValue;
+			customerInfo.name = newValue;
 			nameText.setText(newValue);
 		}
 	}

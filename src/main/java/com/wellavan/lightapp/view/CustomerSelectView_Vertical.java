@@ -110,7 +110,7 @@ public class CustomerSelectView_Vertical extends CMCustomView implements Observe
             // A customer with a name is shown by its value and cached. A customer with no name
             // clears the text and removes its cache entry.
             if(names != null&&!"".equals(names)){
-                String ids =customerInfo.value;
+                String ids =customerInfo.name;
                 nameText.setText(ids);
                 
                 // The cache is written or deleted only when getCacheId() is not empty.
@@ -172,7 +172,7 @@ public class CustomerSelectView_Vertical extends CMCustomView implements Observe
      */
     @Override
     public String getValue() {
-        return customerInfo != null ? customerInfo.value:"";
+        return customerInfo != null ? customerInfo.name:"";
     }
 
     /**
@@ -278,7 +278,7 @@ public class CustomerSelectView_Vertical extends CMCustomView implements Observe
         // This sets the customer with no listener call and no cache write.
         if(cminfo == null)return;
         customerInfo = cminfo;
-        String names = customerInfo.value;
+        String names = customerInfo.name;
         nameText.setText(names);
     }
 
@@ -316,7 +316,7 @@ public class CustomerSelectView_Vertical extends CMCustomView implements Observe
     public void setDisplayValue(String value) {
         // This does nothing until a customer is set.
         if(customerInfo!= null){
-            customerInfo.value = value;
+            customerInfo.name = value;
             nameText.setText(value);
         }
         

@@ -40,7 +40,7 @@ class AddRouteFreqClickListener implements VisitDragAdapter.OnSortListener{
 		}
 		intent.putExtra("items", strItems);
 		intent.putExtra("selectedItem",
-				((CustomerInfo) activity.customers.get(position)).selectedValue);
+				((CustomerInfo) activity.customers.get(position)).frequencyValue);
 		intent.putExtra("title",
 				activity.context.getString(R.string.visit_freq_title));
 		intent.putExtra("returnTo", activity.observerKey);

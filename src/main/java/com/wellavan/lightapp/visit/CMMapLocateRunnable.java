@@ -63,13 +63,13 @@ class CMMapLocateRunnable implements Runnable{
 					for (int i = 0; i < outer.activity.selectedCustomers.size(); i++) {
 						// Stops at the first customer without "lat,lng" coordinates, so later
 						// customers keep their old distance.
-						if(outer.activity.selectedCustomers.get(i).coordinates == null 
-								|| !outer.activity.selectedCustomers.get(i).coordinates.contains(",")) {
+						if(outer.activity.selectedCustomers.get(i).location == null 
+								|| !outer.activity.selectedCustomers.get(i).location.contains(",")) {
 							break;
 						}
 						customerInfo = outer.activity.selectedCustomers.get(i);
 						ArrayList<String> latLong = new ArrayList<String>();
-						StringUtils.split(customerInfo.coordinates,','  ,latLong);
+						StringUtils.split(customerInfo.location,','  ,latLong);
 						// Coordinates are stored as "lat,lng"; the call takes longitude first,
 						// hence index 1 before 0.
 						customerInfo.distance =(int)CustomerLoader.calcDistance(Double.parseDouble(latLong.get(1)),

@@ -399,11 +399,11 @@ public class SeniorVisitAddRouteActivity extends WqBaseActivity implements View.
 			// gives an empty string.
 			for (int i=0; i<customers.size() ; i++)
 			{
-				String freStr = customers.get(i).selectedName;
+				String freStr = customers.get(i).frequencyName;
 				if (!StringUtils.isEmpty(freStr))
-					customerIds += customers.get(i).customerId + "_" + freStr + ",";
+					customerIds += customers.get(i).id + "_" + freStr + ",";
 				else
-					customerIds += customers.get(i).customerId + ",";
+					customerIds += customers.get(i).id + ",";
 			}
 			if (customerIds.endsWith(","))
 				customerIds = customerIds.substring(0, customerIds.length()-1);
@@ -666,7 +666,7 @@ public class SeniorVisitAddRouteActivity extends WqBaseActivity implements View.
 									if (key_str.equals(item.getKey()))
 									{						
 										customers.get(selectedIndex).selectedKey = key_str;
-										customers.get(selectedIndex).selectedName = item.getName();
+										customers.get(selectedIndex).frequencyName = item.getName();
 										adapter.notifyDataSetChanged();
 										break;
 									}

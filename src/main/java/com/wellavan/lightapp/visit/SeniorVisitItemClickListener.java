@@ -286,8 +286,8 @@ class SeniorVisitItemClickListener implements ItemTextView.ItemClickListener {
 				// The payment screen takes a CustomerInfo object in "cmInfo" rather than separate
 				// cmId and cmName extras. Only id, name and location are filled in.
 				CustomerInfo customerInfo = new CustomerInfo();
-				customerInfo.customerId = activity.customerId;
-				customerInfo.customerName = activity.customerName;
+				customerInfo.id = activity.customerId;
+				customerInfo.name = activity.customerName;
 				customerInfo.location = activity.location;
 				intent.putExtra("cmInfo", customerInfo);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -299,8 +299,8 @@ class SeniorVisitItemClickListener implements ItemTextView.ItemClickListener {
 					intent.putExtra("isSeniorVisit",true);
 					intent.putExtra("seniorVisitId",activity.visitId);
 					CustomerInfo customerInfo = new CustomerInfo();
-					customerInfo.customerId = activity.customerId;
-					customerInfo.customerName = activity.customerName;
+					customerInfo.id = activity.customerId;
+					customerInfo.name = activity.customerName;
 					customerInfo.location = activity.location;
 					intent.putExtra("cmInfo", customerInfo);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

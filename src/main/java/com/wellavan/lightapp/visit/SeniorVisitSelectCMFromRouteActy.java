@@ -188,7 +188,7 @@ public class SeniorVisitSelectCMFromRouteActy extends WqBaseActivity implements 
 				for (int i = 0; i < routeItem.customers.size(); i++) {
 					boolean filterOut = false;
 					for (int j = 0; ids != null && j < ids.size(); j++) {
-						if (ids.get(j).equals(routeItem.customers.get(i).cmId)) {
+						if (ids.get(j).equals(routeItem.customers.get(i).id)) {
 							filterOut = true;
 						}
 					}

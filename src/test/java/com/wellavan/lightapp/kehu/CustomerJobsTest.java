@@ -186,12 +186,12 @@ public class CustomerJobsTest {
 		String id = saved.getCustomer().id;
 		CustomerInfo added = listPage("1", 1, 20, "queryStr", "万家乐").customers.get(0);
 		assertEquals(id, added.id);
-		assertEquals("北京市东城区东直门1号", added.addr);
+		assertEquals("北京市东城区东直门1号", added.address);
 
 		CustomerDetailResponse2 edited = send(new SaveDataRequest("t", map("cm.id", id, "cm.name", "万家乐超市",
 				"cm.addr", "北京市东城区东直门2号", "tradeType", "1")), new CustomerDetailResponse2());
 		assertEquals("1", edited.code);
-		assertEquals("北京市东城区东直门2号", listPage("1", 1, 20, "queryStr", "万家乐").customers.get(0).addr);
+		assertEquals("北京市东城区东直门2号", listPage("1", 1, 20, "queryStr", "万家乐").customers.get(0).address);
 	}
 
 	/** Job 3: a customer's activity stream and its business registry (credit) entry. */

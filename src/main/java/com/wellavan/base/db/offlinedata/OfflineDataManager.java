@@ -117,7 +117,7 @@ public class OfflineDataManager {
 				itemInfo.code = fsb.getValue3();
 				itemInfo.name = fsb.getValue4();
 				itemInfo.namePy = fsb.getValue5();
-				itemInfo.addr = fsb.getValue6();
+				itemInfo.address = fsb.getValue6();
 				itemInfo.location = fsb.getValue9();
 				itemInfo.approvalStatus = fsb.getValue14();
 				itemInfo.deliveryAddr = fsb.getValue15();
@@ -131,7 +131,7 @@ public class OfflineDataManager {
 				itemInfo.code = fsb.getValue3();
 				itemInfo.name = fsb.getValue4();
 				itemInfo.namePy = fsb.getValue5();
-				itemInfo.addr = fsb.getValue6();
+				itemInfo.address = fsb.getValue6();
 				itemInfo.location = fsb.getValue9();
 				itemInfo.approvalStatus = fsb.getValue14();
 				itemInfo.deliveryAddr = fsb.getValue15();
@@ -243,7 +243,7 @@ public class OfflineDataManager {
                 customerInfo.code = cur.getString(cur.getColumnIndex("code"));
                 customerInfo.name = cur.getString(cur.getColumnIndex("name"));
                 customerInfo.namePy = cur.getString(cur.getColumnIndex("name_py"));
-                customerInfo.addr = cur.getString(cur.getColumnIndex("addr"));
+                customerInfo.address = cur.getString(cur.getColumnIndex("addr"));
                 customerInfo.location = cur.getString(cur.getColumnIndex("location"));
                 customerInfo.approvalStatus = cur.getString(cur.getColumnIndex("approval_status"));
                 customerInfo.deliveryAddr = cur.getString(cur.getColumnIndex("delivery_addr"));
@@ -503,9 +503,9 @@ public class OfflineDataManager {
 			fsb.setValue3(info.code);
 			fsb.setValue4(info.name);
 			fsb.setValue5(info.namePy);
-			fsb.setValue6(info.addr);
+			fsb.setValue6(info.address);
 			fsb.setValue7(info.typeId);
-			fsb.setValue8(info.distId);
+			fsb.setValue8(info.districtId);
 			fsb.setValue9(info.location);
 			fsb.setValue10(info.locationX);
 			fsb.setValue11(info.locationY);
@@ -548,9 +548,9 @@ public class OfflineDataManager {
                 customerInfo.code = fsbList.get(i).getValue3();
                 customerInfo.name = fsbList.get(i).getValue4();
                 customerInfo.namePy = fsbList.get(i).getValue5();
-                customerInfo.addr = fsbList.get(i).getValue6();
+                customerInfo.address = fsbList.get(i).getValue6();
                 customerInfo.typeId = fsbList.get(i).getValue7();
-                customerInfo.distId = fsbList.get(i).getValue8();
+                customerInfo.districtId = fsbList.get(i).getValue8();
                 customerInfo.location = fsbList.get(i).getValue9();
                 customerInfo.locationX = fsbList.get(i).getValue10();
                 customerInfo.locationY = fsbList.get(i).getValue11();
@@ -635,9 +635,9 @@ public class OfflineDataManager {
 				item.code = cmList.get(i).getValue3();
 				item.name = cmList.get(i).getValue4();
 				item.namePy = cmList.get(i).getValue5();
-				item.addr = cmList.get(i).getValue6();
+				item.address = cmList.get(i).getValue6();
 				item.typeId = cmList.get(i).getValue7();
-				item.distId = cmList.get(i).getValue8();
+				item.districtId = cmList.get(i).getValue8();
 				item.location = cmList.get(i).getValue9();
 				item.locationX = cmList.get(i).getValue10();
 				item.locationY = cmList.get(i).getValue11();

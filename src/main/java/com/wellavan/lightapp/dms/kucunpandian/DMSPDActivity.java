@@ -316,7 +316,7 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 				CustomerInfo cm=new CustomerInfo();
 				cm.id = getIntent().getStringExtra("cmId");
 				cm.name = getIntent().getStringExtra("cmName");
-				cm.addr = getIntent().getStringExtra("cmLocation");
+				cm.address = getIntent().getStringExtra("cmLocation");
 				customerSelector.setEnabled(false);
 				// The customer is fixed by the visit, so the picker is disabled and storehouses
 				// are requested at once.
@@ -347,7 +347,7 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 			CustomerInfo cm=new CustomerInfo();
 			cm.id = getIntent().getStringExtra("cmId");
 			cm.name = getIntent().getStringExtra("cmName");
-			cm.addr = getIntent().getStringExtra("cmLocation");
+			cm.address = getIntent().getStringExtra("cmLocation");
 			customerSelector.setCmCustomerInfo(cm);
 			JxcCacheManager.getInstance(mContext).saveCmCache(JxcCacheManager.getInstance(mContext).toCmCache(cm, cacheKey));
 		}

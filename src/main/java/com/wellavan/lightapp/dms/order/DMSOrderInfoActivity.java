@@ -340,7 +340,7 @@ public class DMSOrderInfoActivity extends WqBaseActivity implements View.OnClick
 		// This dereferences customer without a null check, so the page expects a "customer" extra
 		// to be present.
 		photoView.setCustomerName(customer.name);
-		photoView.setCmLocation(customer.cmLocation);
+		photoView.setCmLocation(customer.location);
 		photoView.setPhotoType(getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : getString(R.string.order_func_name));
 
 		if (originalOrder != null && originalOrder.pictures != null && !"".equals(originalOrder.pictures.trim())) {

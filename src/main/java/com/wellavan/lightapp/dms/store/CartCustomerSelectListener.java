@@ -23,7 +23,7 @@ class CartCustomerSelectListener implements CustomerSelectView_Vertical.Customer
 		
 		// A cart that already has items is not reloaded, so the items the user chose are kept.
 		if (activity.cartItems.size() == 0){//如果购物车仍是空的，刷新一下
-			activity.queryCustomer(customer.customerId);
+			activity.queryCustomer(customer.id);
 		}
 	}
 }

@@ -149,7 +149,7 @@ public class CustomerCrcListAdapter extends BaseAdapter {
         
         holder.codeText.setText(customer.code);
 
-        String status = customer.status;
+        String status = customer.approvalStatus;
         if ("1".equals(status)) {
             holder.approveIcon.setVisibility(View.VISIBLE);
             holder.approveIcon.setImageResource(R.drawable.cm_status_dsp);

@@ -16,18 +16,10 @@ public class CustomerInfo implements Serializable {
 	public String id;
 	public String name;
 	public String code;
-	public String cmId;
-	public String cmName;
-	public String customerId;
-	public String customerName;
-	public String customerCode;
-	public String customer;
-	public String displayName;
 	public String shortName;
 	public String namePy;
 	public String sortKey;
 	public String indexLetter;
-	public String creditName;
 
 	/* type, status */
 	public String tradeType;
@@ -38,11 +30,8 @@ public class CustomerInfo implements Serializable {
 	public String sysCode;
 	public String customerType;
 	public String approvalStatus;
-	public String approveStatus;
 	public String cooperateStatus;
 	public String type;
-	public String status;
-	public int state;
 	public int checkState;
 	public int enableType = 12;
 	public int itemMode;
@@ -62,22 +51,14 @@ public class CustomerInfo implements Serializable {
 	/* place */
 	public String location;
 	public String locationA;
-	public String locationC;
 	public String locationX;
 	public String locationY;
-	public String customerLocation;
-	public String cmLocation;
 	public String fallbackLocation;
-	public String coordinates;
-	public String latLon;
 	public String lat;
 	public String lon;
 	public String address;
-	public String addr;
-	public String detailAddress;
 	public String deliveryAddr;
 	public String districtId;
-	public String distId;
 	public int distance = -1;
 	public String distanceText;
 	public String country;
@@ -98,17 +79,12 @@ public class CustomerInfo implements Serializable {
 	public String monthVisitTarget;
 	public String visitDemand;
 	public String unvisitedDays;
-	public String freqName;
-	public String freqValue;
 	public String frequencyName;
 	public String frequencyValue;
-	public String selectedName;
 	public String selectedKey;
-	public String selectedValue;
 	public String planFlag;
 	public int sortOrder;
 	public int sortOffset;
-	public int offset;
 	public String visitDate;
 	public String visitorId;
 	public String customerIds;
@@ -118,10 +94,8 @@ public class CustomerInfo implements Serializable {
 	/* selection state */
 	public boolean selected;
 	public boolean checked;
-	public boolean check;
 
 	/* other data the callers hang on a customer */
-	public String value;
 	public String extra;
 	public String remark;
 	public String unit;

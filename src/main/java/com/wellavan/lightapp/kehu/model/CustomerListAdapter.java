@@ -164,7 +164,7 @@ public class CustomerListAdapter extends BaseAdapter {
         }
         
 
-        String status = this.items.get(position).status;
+        String status = this.items.get(position).approvalStatus;
         // For status 1 or 2 this replaces the name text set above, so keyword highlighting is lost
         // on those rows.
         if ("1".equals(status)) {

@@ -165,7 +165,7 @@ public class CustomerListAdapter4 extends BaseAdapter {
 		}
 		holder.codeView.setText(item.code);
 		holder.typeView.setText(item.type);
-		String approveStatus = showApproval ? item.approveStatus : null;
+		String approveStatus = showApproval ? item.approvalStatus : null;
 		if ("1".equals(approveStatus)) {
 			holder.approveStateIcon.setVisibility(View.VISIBLE);
 			holder.approveStateIcon.setImageResource(R.drawable.cm_status_dsp);

@@ -137,7 +137,7 @@ public class CustomerListAdapter5 extends BaseAdapter {
 		boolean ticked = indexOfSelected(info) >= 0;
 		nameView.setText((ticked ? "\u2611 " : "\u2610 ") + name);
 		nameView.setTextColor(Color.parseColor(isUnable(info) ? "#cccccc" : "#333333"));
-		addressView.setText(info.addr != null ? info.addr : (info.address == null ? "" : info.address));
+		addressView.setText(info.address == null ? "" : info.address);
 		row.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

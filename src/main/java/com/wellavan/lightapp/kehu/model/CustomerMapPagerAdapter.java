@@ -143,7 +143,7 @@ public class CustomerMapPagerAdapter extends PagerAdapter {
 		}
 		
 		//set address
-		if(TextUtils.isEmpty(customer.detailAddress)){
+		if(TextUtils.isEmpty(customer.address)){
 			// do reverse geocode
 			if(!TextUtils.isEmpty(customer.location)&&customer.location.contains(",")){
 				new ReverseGeocodeTask(address).execute(customer.location);
@@ -153,7 +153,7 @@ public class CustomerMapPagerAdapter extends PagerAdapter {
 				address.setText("");
 			}
 		}else{
-			address.setText(customer.detailAddress);
+			address.setText(customer.address);
 		}
 		
 		container.addView(view);

@@ -94,7 +94,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		// A new listener is attached on every bind; its click handler does nothing.
 		mHolder.dividerLayout.setOnClickListener(new DividerClickListener(this));
 		
-		String status = items.get(position).status;
+		String status = items.get(position).approvalStatus;
 		String name = items.get(position).name;
 		// With status 1 or 2 the highlight and the status icon are drawn together by the helper;
 		// otherwise only the first match is coloured.

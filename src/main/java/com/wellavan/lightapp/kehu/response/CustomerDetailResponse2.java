@@ -166,7 +166,7 @@ public class CustomerDetailResponse2 extends Response2 {
 				customer.namePy = body.getString("cm.name_py");
 			}
 			if (body.has("cm.addr")) {
-				customer.addr = body.getString("cm.addr");
+				customer.address = body.getString("cm.addr");
 			}
 			if (body.has("cm.type_id")) {
 				customer.typeId = body.getString("cm.type_id");

@@ -83,15 +83,12 @@ public class CustomerDetailResponse3 extends Response2 {
 		c.name = o.optString("name", "");
 		c.code = o.optString("code", "");
 		c.namePy = o.optString("py", o.optString("name_py", ""));
-		c.addr = o.optString("addr", "");
-		c.address = c.addr;
+		c.address = o.optString("addr", "");
 		c.tradeType = o.optString("trade_type", "");
 		c.typeId = o.optString("type_id", "");
 		c.typeImage = o.optString("type_name", "");
 		c.districtId = o.optString("district_id", "");
 		c.approvalStatus = o.optString("approval_status", "");
-		c.status = c.approvalStatus;
-		c.approveStatus = c.approvalStatus;
 		c.type = o.optString("type_name", "");
 		c.cooperateStatus = o.optString("cooperate_status", "");
 		c.location = o.optString("location_c", o.optString("location", ""));

@@ -57,7 +57,7 @@ public class CustomerListResponse extends Response2 {
 					cust.name = entry.getString("name");
 					cust.namePy = entry.getString("py");
 					cust.code = entry.getString("code");
-					cust.addr = entry.getString("addr");
+					cust.address = entry.getString("addr");
 					// Each entry needs id, name, py, code, addr, distance, trade_type and
 					// approval_status; one missing key aborts the whole list, whereas
 					// cooperate_status falls back to "" and location_c is skipped.

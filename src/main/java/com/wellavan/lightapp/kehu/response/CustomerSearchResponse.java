@@ -42,17 +42,17 @@ public class CustomerSearchResponse extends Response2 {
 				customer.id = custObj.optString("id", "");
 				customer.name = custObj.optString("name", "");
 				customer.code = custObj.optString("code", "");
-				customer.addr = custObj.optString("addr", "");
+				customer.address = custObj.optString("addr", "");
 				customer.namePy = custObj.optString("py");
 				customer.approvalStatus = custObj.optString("approval_status");
 				customer.cooperateStatus = custObj.optString("cooperate_status");
 				customer.location = custObj.optString("location_c");
 				// addr is assigned three times and code twice; the last assignment wins, so addr
 				// ends up as "addr" (or "" if absent) and "location_a" has no effect.
-				customer.addr = custObj.optString("location_a");
+				customer.address = custObj.optString("location_a");
 				customer.tradeType = custObj.optString("trade_type");
 				customer.code = custObj.optString("code");
-				customer.addr = custObj.optString("addr");
+				customer.address = custObj.optString("addr");
 
 				customers.add(customer);
 			}

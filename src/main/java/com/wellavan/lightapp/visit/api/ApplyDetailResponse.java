@@ -62,9 +62,9 @@ public class ApplyDetailResponse extends VisitResponse {
 					customer.name = tmp.has("customer_name") ? tmp.getString("customer_name") : "";
 					customer.location = tmp.has("location_c") ? tmp.getString("location_c") : "";
 					customer.address = tmp.has("location_a") ? tmp.getString("location_a") : "";
-					customer.freqName = tmp.has("freqname") ? tmp.getString("freqname") : "";
-					customer.freqValue = tmp.has("freqvalue") ? tmp.getString("freqvalue") : "";
-					customer.offset = tmp.has("offset") ? tmp.getInt("offset") : 0;
+					customer.frequencyName = tmp.has("freqname") ? tmp.getString("freqname") : "";
+					customer.frequencyValue = tmp.has("freqvalue") ? tmp.getString("freqvalue") : "";
+					customer.sortOffset = tmp.has("offset") ? tmp.getInt("offset") : 0;
 					
 					customers.add(customer);
 				}

@@ -55,9 +55,9 @@ public class ApplyStatusResponse extends VisitResponse{
 						cus.code = jsonCus.has("customer_code")?jsonCus.getString("customer_code"):"";
 						cus.name = jsonCus.has("customer_name")?jsonCus.getString("customer_name"):"";
 						cus.location = jsonCus.has("location_c")?jsonCus.getString("location_c"):"";
-						cus.addr = jsonCus.has("location_a")?jsonCus.getString("location_a"):"";
-						cus.freqName = jsonCus.has("freqname")?jsonCus.getString("freqname"):"";
-						cus.freqValue = jsonCus.has("freqvalue")?jsonCus.getString("freqvalue"):"";
+						cus.address = jsonCus.has("location_a")?jsonCus.getString("location_a"):"";
+						cus.frequencyName = jsonCus.has("freqname")?jsonCus.getString("freqname"):"";
+						cus.frequencyValue = jsonCus.has("freqvalue")?jsonCus.getString("freqvalue"):"";
 						customers.add(cus);
 					}
 					applyInfo.cusList = customers;

@@ -75,12 +75,12 @@ public class ArrangeApplyDetailResponse extends VisitResponse{
 					cus.code = jsonCus.has("customer_code")?jsonCus.getString("customer_code"):"";
 					cus.name = jsonCus.has("customer_name")?jsonCus.getString("customer_name"):"";
 					cus.location = jsonCus.has("location_c")?jsonCus.getString("location_c"):"";
-					cus.addr = jsonCus.has("location_a")?jsonCus.getString("location_a"):"";
-					cus.freqName = jsonCus.has("freqname")?jsonCus.getString("freqname"):"";
-					cus.freqValue = jsonCus.has("freqvalue")?jsonCus.getString("freqvalue"):"";
+					cus.address = jsonCus.has("location_a")?jsonCus.getString("location_a"):"";
+					cus.frequencyName = jsonCus.has("freqname")?jsonCus.getString("freqname"):"";
+					cus.frequencyValue = jsonCus.has("freqvalue")?jsonCus.getString("freqvalue"):"";
 					// getInt throws on a non-numeric offset, which makes the whole accepts call
 					// return false.
-					cus.offset = jsonCus.has("offset")?jsonCus.getInt("offset"):0;
+					cus.sortOffset = jsonCus.has("offset")?jsonCus.getInt("offset"):0;
 					customers.add(cus);
 				}
 				applyInfo.cusList = customers;

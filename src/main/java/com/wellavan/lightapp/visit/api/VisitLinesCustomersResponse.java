@@ -72,7 +72,7 @@ public class VisitLinesCustomersResponse extends VisitResponse {
 							info.name = o.getString("name");
 						}
 						if (o.has("location_c")) {
-							info.locationC = o.getString("location_c");
+							info.location = o.getString("location_c");
 						}
 						if (o.has("addr")) {
 							info.address = o.getString("addr");

@@ -85,10 +85,10 @@ public class VisitPlanListResponse2 extends VisitResponse {
 									ci.id = oooo.has("id") ? oooo.getString("id") : "";
 									ci.code = oooo.has("code") ? oooo.getString("code") : "";
 									ci.name = oooo.has("name") ? oooo.getString("name") : "";
-									ci.latLon = oooo.has("latlon") ? oooo.getString("latlon") : "";
+									ci.location = oooo.has("latlon") ? oooo.getString("latlon") : "";
 									ci.address = oooo.has("addr") ? oooo.getString("addr") : "";
-									ci.freqName = oooo.has("freqname") ? oooo.getString("freqname") : "";
-									ci.freqValue = oooo.has("freqvalue") ? oooo.getString("freqvalue") : "";
+									ci.frequencyName = oooo.has("freqname") ? oooo.getString("freqname") : "";
+									ci.frequencyValue = oooo.has("freqvalue") ? oooo.getString("freqvalue") : "";
 									customersInfo.add(ci);
 								}
 								item.customers = customersInfo;

@@ -123,7 +123,7 @@ public class VisitPlanListResponse4 extends VisitResponse {
 									.getString("name") : "";
 							customer.namePy = json.has("name_py") ? json
 									.getString("name_py") : "";
-							customer.addr = json.has("addr") ? json
+							customer.address = json.has("addr") ? json
 									.getString("addr") : "";
 							customer.typeId = json.has("type_id") ? json
 									.getString("type_id") : "";

@@ -109,7 +109,7 @@ public class VisitPlanListResponse5 extends VisitResponse{
 							cus.code = customerInfo.has("code")?customerInfo.getString("code"):"";
 							cus.name = customerInfo.has("name")?customerInfo.getString("name"):"";
 							cus.namePy = customerInfo.has("name_py")?customerInfo.getString("name_py"):"";
-							cus.addr = customerInfo.has("addr")?customerInfo.getString("addr"):"";
+							cus.address = customerInfo.has("addr")?customerInfo.getString("addr"):"";
 							cus.typeId = customerInfo.has("type_id")?customerInfo.getString("type_id"):"";
 							cus.districtId = customerInfo.has("district_id")?customerInfo.getString("district_id"):"";
 							cus.location = customerInfo.has("location")?customerInfo.getString("location"):"";
@@ -126,7 +126,7 @@ public class VisitPlanListResponse5 extends VisitResponse{
 							cus.distance = customerInfo.has("distance")?customerInfo.optInt("distance", -1):-1;
 							cus.enableType = customerInfo.has("enableType")?customerInfo.optInt("enableType", 12):12;
 							cus.labelType = customerInfo.has("labelType")?customerInfo.optInt("labelType", 2):2;
-							cus.check = customerInfo.has("check")?customerInfo.optBoolean("check", false):false;
+							cus.checked = customerInfo.has("check")?customerInfo.optBoolean("check", false):false;
 						}
 						visitInfo.customer = cus;
 						visitInfos.add(visitInfo);
