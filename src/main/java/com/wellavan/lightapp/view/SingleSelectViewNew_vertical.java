@@ -44,6 +44,12 @@ public class SingleSelectViewNew_vertical extends BaseSelectViewNew_vertical {
 		return items.isEmpty() || items.get(0) == null ? "" : items.get(0).getKey();
 	}
 
+	/** 选中项的编号：调用方按编号查询、提交（显示的文本由 getValue 取） */
+	@Override
+	public String getSelectedValue() {
+		return getSelectedId();
+	}
+
 	public String getSelectedKey() {
 		return getSelectedId();
 	}
