@@ -294,13 +294,12 @@ public final class Screens {
 	}
 
 	/**
-	 * In the customer picker the app opened, taps the row of the customer with this id once the
-	 * phone is located and the list shows it (the picker locates first: a second fix, a scan span
-	 * later); returns the picker.
+	 * Opens the customer picker the app started (through a Parcel) and taps the row of the customer
+	 * with this id once the phone is located and the list shows it (the picker locates first: a
+	 * second fix, a scan span later); returns the picker.
 	 */
 	public static OfflineCmSelectActivity pickCustomer(final String id) throws Exception {
-		OfflineCmSelectActivity picker = Robolectric.buildActivity(OfflineCmSelectActivity.class,
-				waitForStartOf(OfflineCmSelectActivity.class)).setup().get();
+		OfflineCmSelectActivity picker = open(OfflineCmSelectActivity.class);
 		final ListView customers = (ListView) picker.findViewById(R.id.cm_id_main_listView);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		if (!waitFor(new Callable<Boolean>() {
@@ -311,9 +310,7 @@ public final class Screens {
 		})) {
 			throw new AssertionError("shown " + shownCustomers(customers) + ", " + toastText() + ", " + dialogTexts());
 		}
-		int row = customers.getHeaderViewsCount() + shownCustomers(customers).indexOf(id);
-		customers.performItemClick(customers.getAdapter().getView(row, null, customers), row, row);
-		settle();
+		tapRow(customers, customers.getHeaderViewsCount() + shownCustomers(customers).indexOf(id));
 		return picker;
 	}
 

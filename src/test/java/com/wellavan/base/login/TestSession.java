@@ -94,6 +94,9 @@ public final class TestSession {
 		// the bus outlives the test: the screens it opened must not receive the next test's events
 		EventCenter.getInstance().deleteObservers();
 		session = null;
+		// the app's store outlives the test: the next test's app starts with no account saved
+		AppHelper.removeValues(RuntimeEnvironment.getApplication(), new ArrayList<String>(
+				java.util.Arrays.asList("_loginCompany", "_loginAccount", "_loginPassword", "_loginType")));
 		if (server != null) {
 			server.stop();
 			server = null;
@@ -139,9 +142,11 @@ public final class TestSession {
 			throw new IllegalStateException("the login reply did not parse");
 		}
 		// the main screen's client check (LoginMessageHandler, every 12 hours) keeps the push
-		// server's address: the session of a user who has run one carries it, as the stand-in answers it
+		// server's address: the session of a user who has run one carries it, as the stand-in
+		// answers it (the check's auth_data: the login's values and new_pnsurl)
+		JSONObject check = new JSONObject(data.toString()).put("new_pnsurl", server.baseUrl());
 		new LoginResponse().parse(new JSONObject().put("code", "2").put("data", new JSONObject()
-				.put("auth_data", new JSONObject().put("new_pnsurl", server.baseUrl()))).toString());
+				.put("auth_data", check)).toString());
 		ArrayList<KeyValueItem> saved = new ArrayList<KeyValueItem>();
 		saved.add(new KeyValueItem("_loginCompany", companyCode));
 		saved.add(new KeyValueItem("_loginAccount", account));
