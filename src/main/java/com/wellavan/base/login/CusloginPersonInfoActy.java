@@ -198,7 +198,7 @@ public class CusloginPersonInfoActy extends WqBaseActivity implements
 			department.setText(departmentString);
 		}
 		String requestUserString = AppHelper.getString2(this,
-				"REGISTER_REQUEST_USER", "");
+				"_loginAccount", "");
 		if (!TextUtils.isEmpty(requestUserString)) {
 			personName.setText(requestUserString);
 		}

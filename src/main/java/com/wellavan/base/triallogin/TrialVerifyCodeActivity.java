@@ -109,6 +109,11 @@ public class TrialVerifyCodeActivity extends Activity implements View.OnClickLis
         }
     }
 
+    /** The layout's back button in the title bar (android:onClick). */
+    public void HeadOnClick(View v) {
+        finish();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.util.AppHelper;
@@ -19,17 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
  * Job 6: a forgotten password is replaced with the code sent to the bound phone (the login
- * screen's "forgot password" opens LoginCheck1Activity, then LoginCheck2Activity and
+ * screen's "forgot password" link opens LoginCheck1Activity, then LoginCheck2Activity and
  * LoginModifyPassActivity); and the password change the main screen asks for after the first login
  * (LoginChangePassActivity).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChangePasswordTest {
 	private BackendServer server;
 
@@ -46,23 +48,22 @@ public class ChangePasswordTest {
 
 	@Test
 	public void aForgottenPasswordIsReplacedWithTheCodeSentToThePhone() throws Exception {
-		Intent forgot = new Intent().putExtra("title", "找回密码").putExtra("type", 2);
-		LoginCheck1Activity first = Robolectric.buildActivity(LoginCheck1Activity.class, forgot).setup().get();
-		Intent second = RegisterCompanyTest.sendCode(first, "13800000002");
-		assertEquals("1001", second.getStringExtra("tenantId"));
-		assertEquals("lina", second.getStringExtra("userId"));
+		LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class, new Intent()).setup().get();
+		Screens.tap(home.findViewById(R.id.password_hasforget_rl_findpsw));
+		LoginCheck1Activity first = Screens.open(LoginCheck1Activity.class);
+		Screens.savePng(first, new File("target/screens/forgot-phone.png"));
+		LoginCheck2Activity check = RegisterCompanyTest.sendCode(first, "13800000002");
+		assertEquals("1001", check.getIntent().getStringExtra("tenantId"));
+		assertEquals("lina", check.getIntent().getStringExtra("userId"));
+		RegisterCompanyTest.typeCode(server, check);
+		Screens.tap(check.findViewById(R.id.btn_next));
 
-		LoginCheck2Activity check = Robolectric.buildActivity(LoginCheck2Activity.class, second).setup().get();
-		RegisterCompanyTest.typeCode(server, check, second.getStringExtra("keyid"));
-		check.findViewById(R.id.btn_next).performClick();
-		Intent third = Screens.waitForStart();
-		assertEquals(LoginModifyPassActivity.class.getName(), third.getComponent().getClassName());
-
-		LoginModifyPassActivity modify = Robolectric.buildActivity(LoginModifyPassActivity.class, third).setup().get();
-		((EditText) modify.findViewById(R.id.et_three_inputpass)).setText("lina2024x");
-		((EditText) modify.findViewById(R.id.et_three_confirmpass)).setText("lina2024x");
+		LoginModifyPassActivity modify = Screens.open(LoginModifyPassActivity.class);
+		Screens.type(modify.findViewById(R.id.et_three_inputpass), "lina2024x");
+		Screens.type(modify.findViewById(R.id.et_three_confirmpass), "lina2024x");
+		Screens.savePng(modify, new File("target/screens/forgot-new-password.png"));
 		ShadowToast.reset(); // the code-sent toast of the first step
-		modify.findViewById(R.id.but_three_confirm).performClick();
+		Screens.tap(modify.findViewById(R.id.but_three_confirm));
 		assertEquals(modify.getString(R.string.modify_success), Screens.waitForToast());
 		assertEquals("lina2024x", server.store().find("employees", "account", "lina").getString("password"));
 	}
@@ -70,18 +71,22 @@ public class ChangePasswordTest {
 	@Test
 	public void theFirstLoginPasswordIsChanged() throws Exception {
 		TestSession.login("demo", "lina");
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
-		final LoginChangePassActivity change = Robolectric.buildActivity(LoginChangePassActivity.class, new Intent()).setup().get();
-		((EditText) change.findViewById(R.id.et_one_inputpass)).setText("new8pass");
-		((EditText) change.findViewById(R.id.et_one_confirmpass)).setText("new8pass");
-		change.findViewById(R.id.but_one_confirm).performClick();
+		// the login screen opens the main screen so after a first login
+		Intent first = TestSession.mainIntent(RuntimeEnvironment.getApplication()).putExtra("isfirst", true);
+		Robolectric.buildActivity(LoginMainActivity.class, first).setup();
+		final LoginChangePassActivity change = Screens.open(LoginChangePassActivity.class);
+		Screens.type(change.findViewById(R.id.et_one_inputpass), "new8pass");
+		Screens.type(change.findViewById(R.id.et_one_confirmpass), "new8pass");
+		Screens.savePng(change, new File("target/screens/first-login-password.png"));
+		Screens.tap(change.findViewById(R.id.but_one_confirm));
 
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return change.container.getChildAt(0) == change.stepTwoView;
+				return change.findViewById(R.id.but_two_nextstep) != null;
 			}
 		}));
+		Screens.savePng(change, new File("target/screens/first-login-head.png"));
 		assertEquals("new8pass", server.store().find("employees", "account", "lina").getString("password"));
 		assertEquals("new8pass", AppHelper.getString2(change, "_loginPassword", ""));
 	}

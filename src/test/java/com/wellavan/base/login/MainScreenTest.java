@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.GridView;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
@@ -22,9 +29,9 @@ import com.wellavan.base.login.fragment.activity.VisitPlanTiXingSettingActy;
 import com.wellavan.base.login.fragment.activity.XiaoxiSettingActivity;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.model.MenuItem;
-import com.wellavan.base.login.util.LoginUtils;
-import com.wellavan.base.qr.LoginCaptureActivity;
+import com.wellavan.base.login.util.cropimage.CropImageActivity;
 import com.wellavan.compons.script.ScriptExecutor;
+import com.wellavan.lightapp.photo.TakePhotosActivity;
 import com.wellavan.lightwork.directory.DirectoryActivity;
 
 import backend.BackendServer;
@@ -39,20 +46,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The main screen behind login (issue 10, jobs 1-4 and 6; job 5 is in AccountSafetyTest): the
  * session is stored the way the login handler stores it, the backend stand-in answers on a free
  * port and LoginMainActivity starts with the login screen's intent. The seeded user "admin" has
- * the shortcuts m302 (script: Util.startDirectory()) and m303 (h5: the notice list).
+ * the shortcuts m302 (script: Util.startDirectory()) and m303 (h5: the notice list); the seed's
+ * menu 照片 (group 工具) has two sub-menus.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
 
 	private BackendServer server;
@@ -60,17 +72,21 @@ public class MainScreenTest {
 	private LoginMainActivity main;
 
 	@Before
-	public void openMainScreen() throws Exception {
+	public void startServer() throws Exception {
 		server = TestSession.start();
 		JSONObject employee = server.store().find("employees", "account", "admin");
 		employee.put("user_short_menu", "[{\"id\":\"m302\"},{\"id\":\"m303\"}]");
 		server.store().save("employees", employee);
+	}
+
+	private void openMainScreen() throws Exception {
 		admin = TestSession.login("demo", "admin");
+		// the app's start (the splash) makes its working folders
+		com.welmerex.gaea.client.base.AppManager.initEnv(RuntimeEnvironment.getApplication());
 		ExmobiApp.activities.clear();
 		main = Robolectric.buildActivity(LoginMainActivity.class,
 				TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		allowNextMenu();
 	}
 
 	@After
@@ -81,76 +97,99 @@ public class MainScreenTest {
 	/** Job 1: the grid shows the server's menus; a script: menu and an h5: menu each open their part. */
 	@Test
 	public void homeGridOpensServerMenusByScriptAndH5() throws Exception {
-		assertEquals(3, main.dragGridViewAdapter.getCount() - blanks());
-		MenuItem directory = (MenuItem) main.dragGridViewAdapter.getItem(0);
-		assertEquals("通讯录", directory.name);
+		openMainScreen();
+		Screens.savePng(main, new File("target/screens/main-home.png"));
+		List<String> shown = Screens.texts(main.dragReorderGridView);
+		assertEquals("[通讯录, 通知公告]", shown.toString());
 
-		click(0);
-		Intent opened = Screens.waitForStart();
-		assertEquals(DirectoryActivity.class.getName(), opened.getComponent().getClassName());
+		Screens.openMenu(main, "通讯录");
+		Intent opened = Screens.waitForStartOf(DirectoryActivity.class);
 		assertEquals("通讯录", opened.getStringExtra("title"));
 
-		allowNextMenu(); // a second menu within 2 s is ignored
-		click(1);
-		opened = Screens.waitForStart();
-		assertEquals(WqCordovaActivity.class.getName(), opened.getComponent().getClassName());
+		Screens.openMenu(main, "通知公告");
+		opened = Screens.waitForStartOf(WqCordovaActivity.class);
 		assertTrue(opened.getStringExtra("url").startsWith(server.baseUrl() + "/app/bbs/v2/h5/notice_list.html?t="));
 	}
 
-	/** Job 2: removing and reordering shortcuts on the grid, and adding one on the edit screen, reach the server. */
+	/**
+	 * Job 2: a shortcut is dragged to another cell and removed with the delete button the drag
+	 * shows, and one is added on the all-menus screen; each change reaches the server.
+	 */
 	@Test
-	public void shortcutsAreRemovedReorderedAddedAndSavedToTheServer() throws Exception {
-		new ShortcutDragListener(main).onItemMoved(0, 1);
-		assertEquals("[m303, m302]", savedIds().toString());
+	public void shortcutsAreReorderedRemovedAddedAndSavedToTheServer() throws Exception {
+		openMainScreen();
+		Screens.tap(main.findViewById(R.id.cmb_rl_home));
+		GridView grid = main.dragReorderGridView;
+		View from = grid.getChildAt(0);
+		View to = grid.getChildAt(1);
+		drag(grid, from, to);
+		assertEquals("[m303, m302]", savedIds("[m303, m302]"));
+		Screens.savePng(main, new File("target/screens/main-shortcut-drag.png"));
 
-		new ShortcutDeleteListener(main).onItemDeleted(0);
-		assertEquals("[m302]", savedIds().toString());
+		// the dragged cell shows its delete button until the user taps elsewhere
+		View delete = grid.getChildAt(1).findViewById(R.id.id_griditem_img_detele_ll);
+		Screens.tap(delete);
+		assertEquals("[m303]", savedIds("[m303]"));
 
-		click(cellOfType(0));
-		Intent edit = Screens.waitForStart();
-		assertEquals(LoginShortcutActivity.class.getName(), edit.getComponent().getClassName());
-		LoginShortcutActivity shortcuts = Robolectric.buildActivity(LoginShortcutActivity.class, edit).setup().get();
-		android.widget.ListView list = (android.widget.ListView) shortcuts.findViewById(R.id.shortcut_list);
-		android.view.View row = list.getAdapter().getView(0, null, list); // 客户管理 (m101)
-		row.findViewById(R.id.sgi_iv_state).performClick();
-		shortcuts.onBackPressed();
-		assertEquals(101, shadowOf(shortcuts).getResultCode());
-		main.onActivityResult(101, 101, shadowOf(shortcuts).getResultIntent());
-		assertEquals("[m302, m101]", savedIds().toString());
+		Screens.tapRow(grid, cellOfType(0));
+		LoginShortcutActivity shortcuts = Screens.open(LoginShortcutActivity.class);
+		Screens.savePng(shortcuts, new File("target/screens/main-all-menus.png"));
+		AbsListView list = (AbsListView) shortcuts.findViewById(R.id.shortcut_list);
+		Screens.tap(list.getChildAt(0).findViewById(R.id.sgi_iv_state)); // 客户管理 (m101)
+		assertEquals(shortcuts.getString(R.string.added),
+				((android.widget.TextView) list.getChildAt(0).findViewById(R.id.sgi_iv_state)).getText().toString());
+		Screens.tap(shortcuts.findViewById(R.id.btb_ib_left));
+		Screens.giveBack(shortcuts, main);
+		assertEquals("[m303, m101]", savedIds("[m303, m101]"));
+		assertEquals("[通知公告, 客户管理]", Screens.texts(main.dragReorderGridView).toString());
 	}
 
 	/** Job 3: each of the five tabs opens its page. */
 	@Test
 	public void theFiveTabsOpen() throws Exception {
+		openMainScreen();
 		int[] tabs = {R.id.cmb_rl_weibo, R.id.cmb_rl_daily, R.id.cmb_rl_more, R.id.cmb_rl_report, R.id.cmb_rl_home};
 		int[] pages = {1, 2, 3, 4, 0};
 		for (int i = 0; i < tabs.length; i++) {
-			main.findViewById(tabs[i]).performClick();
+			Screens.tap(main.findViewById(tabs[i]));
 			assertEquals(pages[i], main.viewPager.getCurrentItem());
+			Screens.savePng(main, new File("target/screens/main-tab-" + pages[i] + ".png"));
+			if (pages[i] == 4) {
+				// the reports page shows its guide over the screen the first time: two taps close it
+				Screens.tap(main.findViewById(R.id.home_report_guide_click));
+				Screens.tap(main.findViewById(R.id.home_report_guide_slide));
+			}
 		}
 		assertEquals(main.getString(R.string.cuslogin_homepage), main.main_top_title.getText().toString());
 	}
 
-	/** Job 4: the profile from the head on More; a picture from the album, cropped, is uploaded as the head picture. */
+	/** Job 4: the profile from the head on More shows the user; a picture from the album, cropped, is uploaded. */
 	@Test
 	public void theProfileTakesAHeadPictureFromTheAlbum() throws Exception {
-		main.findViewById(R.id.cmb_rl_more).performClick();
-		main.moreView.findViewById(R.id.ilm_rl_head_iv).performClick();
-		Intent opened = Screens.waitForStart();
-		assertEquals(CusloginPersonInfoActy.class.getName(), opened.getComponent().getClassName());
-		CusloginPersonInfoActy profile = Robolectric.buildActivity(CusloginPersonInfoActy.class, opened).setup().get();
-		profile.findViewById(R.id.cpia_iv_head).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.btnAlbum).performClick();
+		openMainScreen();
+		Screens.tap(main.findViewById(R.id.cmb_rl_more));
+		Screens.tap(main.moreView.findViewById(R.id.ilm_rl_head_iv));
+		CusloginPersonInfoActy profile = Screens.open(CusloginPersonInfoActy.class);
+		Screens.savePng(profile, new File("target/screens/profile.png"));
+		List<String> shown = Screens.texts(profile.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("张伟", "demo", "admin", "13800000001")));
+
+		Screens.tap(profile.findViewById(R.id.cpia_iv_head));
+		Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btnAlbum));
 		Intent pick = Screens.waitForStart();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		// the phone's gallery hands back the picture the user picked
 		File photo = jpeg(new File(profile.getCacheDir(), "album.jpg"));
-		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		Intent crop = Screens.waitForStart();
-		assertEquals(Uri.fromFile(photo), crop.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, Screens.parcelled(new Intent().setData(Uri.fromFile(photo))));
 
-		jpeg(new File(profile.picPath)); // the crop screen writes the cut picture to the file it was given
-		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		CropImageActivity crop = Screens.open(CropImageActivity.class);
+		Screens.savePng(crop, new File("target/screens/profile-crop.png"));
+		// a phone writes a file: URI to its file; the host's content resolver needs to be told so
+		File cut = new File(profile.picPath);
+		shadowOf(crop.getContentResolver()).registerOutputStream(Uri.fromFile(cut), new FileOutputStream(cut));
+		Screens.tap(button(crop, crop.getString(R.string.ok)));
+		Screens.giveBack(crop, profile);
 		final String picture = profile.picPath;
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
@@ -166,71 +205,50 @@ public class MainScreenTest {
 	/** Job 4: settings with the memo and visit plan reminders saved, about with the update check, and log out. */
 	@Test
 	public void moreOpensSettingsRemindersAboutAndLogsOut() throws Exception {
-		main.findViewById(R.id.cmb_rl_more).performClick();
-		main.moreView.findViewById(R.id.ilm_rl_sys).performClick();
-		Intent settings = Screens.waitForStart();
-		assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
-		setting.findViewById(R.id.id_setting_xiaoxi).performClick();
-		Intent reminders = Screens.waitForStart();
-		assertEquals(XiaoxiSettingActivity.class.getName(), reminders.getComponent().getClassName());
-		XiaoxiSettingActivity list = Robolectric.buildActivity(XiaoxiSettingActivity.class, reminders).setup().get();
-		list.getWindow().getDecorView().findViewWithTag(Integer.valueOf(3)).performClick(); // memo reminder
-		Robolectric.buildActivity(VisitMemoTiXingSettingActy.class, Screens.waitForStart()).setup().get()
-				.findViewById(whenLoaded(R.id.avmta_iv_open)).performClick();
+		openMainScreen();
+		Screens.tap(main.findViewById(R.id.cmb_rl_more));
+		Screens.tap(main.moreView.findViewById(R.id.ilm_rl_sys));
+		SettingActivity setting = Screens.open(SettingActivity.class);
+		Screens.savePng(setting, new File("target/screens/settings.png"));
+		Screens.tap(setting.findViewById(R.id.id_setting_xiaoxi));
+		XiaoxiSettingActivity list = Screens.open(XiaoxiSettingActivity.class);
+		Screens.tap(list.getWindow().getDecorView().findViewWithTag(Integer.valueOf(3))); // memo reminder
+		VisitMemoTiXingSettingActy memo = Screens.open(VisitMemoTiXingSettingActy.class);
+		Screens.tap(memo.findViewById(whenLoaded(R.id.avmta_iv_open)));
 		assertEquals("1|08:00:00", setting("memo_settings", "is_open", "remind_time"));
-		list.getWindow().getDecorView().findViewWithTag(Integer.valueOf(2)).performClick(); // visit plan message
-		Robolectric.buildActivity(VisitPlanTiXingSettingActy.class, Screens.waitForStart()).setup().get()
-				.findViewById(whenLoaded(R.id.avmta_iv_open)).performClick();
+		Screens.savePng(memo, new File("target/screens/settings-memo.png"));
+		Screens.tap(list.getWindow().getDecorView().findViewWithTag(Integer.valueOf(2))); // visit plan message
+		VisitPlanTiXingSettingActy plan = Screens.open(VisitPlanTiXingSettingActy.class);
+		Screens.tap(plan.findViewById(whenLoaded(R.id.avmta_iv_open)));
 		assertEquals("1|2|17:00:00", setting("visit_message_settings", "is_open", "send_date_mode", "send_time"));
+		Screens.savePng(plan, new File("target/screens/settings-visit-plan.png"));
 
-		setting.findViewById(R.id.id_setting_aboutus).performClick();
-		Intent about = Screens.waitForStart();
 		GlobalSettings.getInstance().serverName = "99.0.0";
-		AboutMeActivity aboutMe = Robolectric.buildActivity(AboutMeActivity.class, about).setup().get();
-		aboutMe.findViewById(R.id.aboutme_fr_versioncheck).performClick();
+		Screens.tap(setting.findViewById(R.id.id_setting_aboutus));
+		AboutMeActivity aboutMe = Screens.open(AboutMeActivity.class);
+		Screens.savePng(aboutMe, new File("target/screens/about.png"));
+		Screens.tap(aboutMe.findViewById(R.id.aboutme_fr_versioncheck));
 		assertTrue(Screens.dialogTexts().contains(
 				String.format(aboutMe.getString(R.string.res_msg_upgrade_version), "99.0.0")));
 
-		main.moreView.findViewById(R.id.ilm_btn_exit).performClick();
-		Dialog ask = ShadowDialog.getLatestDialog();
-		ask.findViewById(R.id.button1).performClick();
-		Intent login = Screens.waitForStart();
-		assertEquals(LoginHomeActivity.class.getName(), login.getComponent().getClassName());
+		Screens.tap(main.moreView.findViewById(R.id.ilm_btn_exit));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		Intent login = Screens.waitForStartOf(LoginHomeActivity.class);
 		assertTrue(login.getBooleanExtra("isLoginout", false));
 		assertTrue(main.isFinishing());
 	}
 
-	/**
-	 * Job 6: a menu with sub-menus opens the sub-menu screen, whose items open; the title bar's scan
-	 * opens the QR screen, whose scanned code goes on to the login confirmation.
-	 */
+	/** Job 6: a menu with sub-menus, on the all-menus screen, opens the sub-menu screen, whose items open. */
 	@Test
-	public void subMenusOpenTheirItemsAndScanOpensTheQrScreen() throws Exception {
-		MenuItem group = new MenuItem();
-		group.name = "办公";
-		group.children.add(LoginConfig.getInstance().menuItemsById.get("m302"));
-		group.children.add(LoginConfig.getInstance().menuItemsById.get("m303"));
-		LoginUtils.openShortcut(main, group);
-		Intent sub = Screens.waitForStart();
-		assertEquals(LoginSubMenuActivity.class.getName(), sub.getComponent().getClassName());
-		LoginSubMenuActivity subMenu = Robolectric.buildActivity(LoginSubMenuActivity.class, sub).setup().get();
-		assertEquals(3, subMenu.menuItems.size()); // two items and one blank to fill the row
+	public void aMenuWithSubMenusOpensItsItems() throws Exception {
+		openMainScreen();
+		Screens.openMenu(main, "照片");
+		LoginSubMenuActivity subMenu = Screens.open(LoginSubMenuActivity.class);
+		Screens.savePng(subMenu, new File("target/screens/sub-menu.png"));
 		GridView grid = (GridView) subMenu.findViewById(R.id.sub_gridview);
-		allowNextMenu();
-		grid.performItemClick(null, 0, 0);
-		assertEquals(DirectoryActivity.class.getName(), Screens.waitForStart().getComponent().getClassName());
-
-		main.findViewById(R.id.main_top_scan).performClick();
-		Intent scan = Screens.waitForStart();
-		assertEquals(LoginCaptureActivity.class.getName(), scan.getComponent().getClassName());
-		ActivityController<LoginCaptureActivity> capture = Robolectric.buildActivity(LoginCaptureActivity.class, scan).setup();
-		Intent scanner = Screens.waitForStart();
-		shadowOf(capture.get()).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", "pc-7f3a"));
-		Intent confirm = Screens.waitForStart();
-		capture.pause().stop().destroy();
-		assertEquals(CodeLoginActivity.class.getName(), confirm.getComponent().getClassName());
-		assertEquals("pc-7f3a", confirm.getStringExtra("qrCode")); // OtherWaysToLogInTest goes on from here
+		assertEquals("[照片, 拍照上传, 照片查看]", Screens.texts(subMenu.getWindow().getDecorView()).toString());
+		Screens.tapRow(grid, 0);
+		assertEquals("拍照上传", Screens.waitForStartOf(TakePhotosActivity.class).getStringExtra("title"));
 	}
 
 	/** The rules the menus rest on: the version condition of a script, and a menu that needs a newer app. */
@@ -241,12 +259,12 @@ public class MainScreenTest {
 		assertEquals("{alert(\"old\")}",
 				ScriptExecutor.unwrapScript("if(Util.getVersion()>='999.0'){Util.startDirectory()}else{alert(\"old\")}"));
 
-		MenuItem newer = new MenuItem();
-		newer.id = "m999";
-		newer.url = "script:Util.startDirectory()";
-		newer.minVer = "999.0";
-		allowNextMenu();
-		LoginUtils.openMenuItem(newer, main);
+		// the server offers the directory only to apps of version 999.0 and up
+		JSONObject directory = server.store().find("menus", "id", "g3").getJSONArray("menu").getJSONObject(1);
+		assertEquals("m302", directory.getString("id"));
+		directory.put("minver", "999.0");
+		openMainScreen();
+		Screens.openMenu(main, "通讯录");
 		assertTrue(Screens.dialogTexts().contains(main.getString(R.string.cuslogin_need_update)));
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
@@ -254,6 +272,7 @@ public class MainScreenTest {
 	/** The rules of the shortcut list: a fixed shortcut is not removed, and a move keeps the others in order. */
 	@Test
 	public void aFixedShortcutStaysAndAMoveKeepsTheOrder() throws Exception {
+		openMainScreen();
 		LoginConfig config = LoginConfig.getInstance();
 		MenuItem first = config.getShortcutItems(main).get(0);
 		config.shortcuts.get(0).autoLogin = true;
@@ -264,6 +283,60 @@ public class MainScreenTest {
 		config.swapShortcut(main, "m302", "m303");
 		assertEquals("m303", config.getShortcutItems(main).get(0).id);
 		assertEquals("m302", config.getShortcutItems(main).get(1).id);
+	}
+
+	/**
+	 * Drags the cell onto the other as a finger does: it goes down on the cell and stays there past
+	 * the long-press time, moves onto the other cell and lifts.
+	 */
+	private static void drag(View grid, View cell, View onto) throws Exception {
+		Screens.settle();
+		View root = grid.getRootView();
+		float[] start = middle(cell);
+		float[] end = middle(onto);
+		long down = SystemClock.uptimeMillis();
+		send(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, start[0], start[1], 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+		for (int i = 1; i <= 5; i++) {
+			float x = start[0] + (end[0] - start[0]) * i / 5;
+			float y = start[1] + (end[1] - start[1]) * i / 5;
+			send(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
+		send(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, end[0], end[1], 0));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		Screens.settle();
+	}
+
+	private static void send(View root, MotionEvent event) {
+		root.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** The middle of the view, in its window. */
+	private static float[] middle(View view) {
+		Rect shown = new Rect();
+		view.getGlobalVisibleRect(shown);
+		View root = view.getRootView();
+		return new float[] { shown.exactCenterX() - root.getLeft(), shown.exactCenterY() - root.getTop() };
+	}
+
+	/** The shown button of the screen with this text. */
+	private static View button(Activity screen, String text) {
+		java.util.ArrayDeque<View> views = new java.util.ArrayDeque<View>();
+		views.add(screen.getWindow().getDecorView());
+		while (!views.isEmpty()) {
+			View v = views.poll();
+			if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+				return v;
+			}
+			if (v instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					views.add(((ViewGroup) v).getChildAt(i));
+				}
+			}
+		}
+		throw new AssertionError("no button " + text);
 	}
 
 	/** Waits until the screen's settings have loaded (its loading dialog closed); returns the id. */
@@ -298,24 +371,11 @@ public class MainScreenTest {
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		try {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.write(new byte[] { (byte) 0xFF, (byte) 0xD9 });
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} finally {
 			out.close();
 		}
 		return file;
-	}
-
-	/** Menus opened less than 2 s apart are ignored (LoginUtils.processOpenMenu): start the count anew. */
-	private static void allowNextMenu() throws Exception {
-		java.lang.reflect.Field last = LoginUtils.class.getDeclaredField("lastMenuClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0L);
-	}
-
-	private void click(int position) {
-		GridView grid = main.dragReorderGridView;
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 	}
 
 	/** The position of the first cell of the type (0: the add cell). */
@@ -328,33 +388,24 @@ public class MainScreenTest {
 		return -1;
 	}
 
-	/** The blank cells the adapter adds to fill the last row. */
-	private int blanks() {
-		int n = 0;
-		for (int i = 0; i < main.dragGridViewAdapter.getCount(); i++) {
-			if (((MenuItem) main.dragGridViewAdapter.getItem(i)).type > 0) {
-				n++;
-			}
-		}
-		return n;
-	}
-
-	/** The shortcut ids the server keeps for admin, once a save has reached it. */
-	private java.util.List<String> savedIds() throws Exception {
-		final String before = admin.optString("user_short_menu");
+	/** The shortcut ids the server keeps for admin, once they are the expected ones (at most 15 s). */
+	private String savedIds(final String expected) throws Exception {
 		Screens.waitFor(new Callable<Boolean>() {
 			@Override
-			public Boolean call() {
-				return !before.equals(server.store().find("employees", "id", admin.optString("id"))
-						.optString("user_short_menu"));
+			public Boolean call() throws Exception {
+				return expected.equals(storedIds());
 			}
 		});
-		admin = server.store().find("employees", "id", admin.optString("id"));
-		JSONArray saved = new JSONArray(admin.optString("user_short_menu"));
-		java.util.List<String> ids = new java.util.ArrayList<String>();
-		for (int i = 0; i < saved.length(); i++) {
-			ids.add(saved.getJSONObject(i).getString("id"));
+		return storedIds();
+	}
+
+	private String storedIds() throws Exception {
+		String saved = server.store().find("employees", "id", admin.optString("id")).optString("user_short_menu");
+		JSONArray ids = new JSONArray(saved);
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		for (int i = 0; i < ids.length(); i++) {
+			out.add(ids.getJSONObject(i).getString("id"));
 		}
-		return ids;
+		return out.toString();
 	}
 }

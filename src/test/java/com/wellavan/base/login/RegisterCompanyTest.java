@@ -1,13 +1,9 @@
 package com.wellavan.base.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.wellavan.client.R;
@@ -21,14 +17,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
 
 /**
  * Job 4: registering a company from the login screen's register link: the phone number gets a
- * verify code (LoginCheck1Activity), the code is checked (LoginCheck2Activity), the company and
- * its admin are saved (LoginDetailRegisterActivity) and LoginRegisterSuccessActivity shows them.
+ * verify code (LoginCheck1Activity), the code is typed (LoginCheck2Activity), the company and its
+ * admin are saved (LoginDetailRegisterActivity), LoginRegisterSuccessActivity shows them and its
+ * OK logs the new admin in from the login screen (the stand-in answers with the lapsed lease).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterCompanyTest {
 	private BackendServer server;
 
@@ -43,55 +45,75 @@ public class RegisterCompanyTest {
 		TestSession.stop();
 	}
 
-	/** Types the code the stand-in sent for this keyid into the four boxes. */
-	static void typeCode(BackendServer server, LoginCheck2Activity check, String keyId) throws Exception {
-		String code = server.store().find("verify_codes", "id", keyId).getString("code");
-		EditText[] boxes = { check.codeInput1, check.codeInput2, check.codeInput3, check.codeInput4 };
+	/** Types the number on the first step, taps next, confirms the number and returns the second step. */
+	static LoginCheck2Activity sendCode(LoginCheck1Activity check, String phone) throws Exception {
+		Screens.type(check.phoneInput, phone);
+		Screens.tap(check.findViewById(R.id.btn_next));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		return Screens.open(LoginCheck2Activity.class);
+	}
+
+	/** Types the code the stand-in sent to the phone into the four boxes of the second step. */
+	static void typeCode(BackendServer server, LoginCheck2Activity check) throws Exception {
+		String code = server.store().find("verify_codes", "id", check.getIntent().getStringExtra("keyid")).getString("code");
+		int[] boxes = { R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4 };
 		for (int i = 0; i < 4; i++) {
-			boxes[i].setText(code.substring(i, i + 1));
+			Screens.type(check.findViewById(boxes[i]), code.substring(i, i + 1));
 		}
 	}
 
-	/** Types the number on the first step, confirms it and returns the second step it opens. */
-	static Intent sendCode(LoginCheck1Activity check, String phone) throws Exception {
-		check.phoneInput.setText(phone);
-		check.findViewById(R.id.btn_next).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		confirm.findViewById(R.id.button1).performClick();
-		return Screens.waitForStart();
+	/** From the login screen's register link to the company form, with the phone's code typed. */
+	private LoginDetailRegisterActivity companyForm(LoginHomeActivity home, String phone) throws Exception {
+		Screens.tap(home.findViewById(R.id.tv_register));
+		LoginCheck1Activity first = Screens.open(LoginCheck1Activity.class);
+		Screens.savePng(first, new File("target/screens/register-phone.png"));
+		LoginCheck2Activity check = sendCode(first, phone);
+		typeCode(server, check);
+		Screens.savePng(check, new File("target/screens/register-code.png"));
+		Screens.tap(check.findViewById(R.id.btn_next));
+		return Screens.open(LoginDetailRegisterActivity.class);
 	}
 
 	@Test
 	public void aCompanyIsRegisteredWithTheCodeSentToThePhone() throws Exception {
-		Intent register = new Intent().putExtra("title", "新企业注册").putExtra("type", 1);
-		LoginCheck1Activity first = Robolectric.buildActivity(LoginCheck1Activity.class, register).setup().get();
-		Intent second = sendCode(first, "13900001111");
-		assertEquals(LoginCheck2Activity.class.getName(), second.getComponent().getClassName());
+		LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class, new Intent()).setup().get();
+		LoginDetailRegisterActivity form = companyForm(home, "13900001111");
+		Screens.type(form.findViewById(R.id.et_register_title), "蓝天食品有限公司");
+		Screens.type(form.findViewById(R.id.et_register_account), "lantian");
+		Screens.type(form.findViewById(R.id.et_register_pwd), "abc12345");
+		Screens.type(form.findViewById(R.id.et_register_psd_confirm), "abc12345");
+		Screens.savePng(form, new File("target/screens/register-form.png"));
+		Screens.tap(form.findViewById(R.id.but_register_submit));
 
-		LoginCheck2Activity check = Robolectric.buildActivity(LoginCheck2Activity.class, second).setup().get();
-		typeCode(server, check, second.getStringExtra("keyid"));
-		check.findViewById(R.id.btn_next).performClick();
-		Intent details = Screens.waitForStart();
-		assertEquals(LoginDetailRegisterActivity.class.getName(), details.getComponent().getClassName());
-
-		LoginDetailRegisterActivity form = Robolectric.buildActivity(LoginDetailRegisterActivity.class, details).setup().get();
-		form.companyNameEdit.setText("蓝天食品有限公司");
-		form.accountEdit.setText("lantian");
-		((EditText) form.findViewById(R.id.et_register_pwd)).setText("abc12345");
-		form.confirmPasswordEdit.setText("abc12345");
-		form.findViewById(R.id.but_register_submit).performClick();
-		Intent done = Screens.waitForStart();
-		assertNotNull(done);
-		assertEquals(LoginRegisterSuccessActivity.class.getName(), done.getComponent().getClassName());
-
+		LoginRegisterSuccessActivity success = Screens.open(LoginRegisterSuccessActivity.class);
+		Screens.savePng(success, new File("target/screens/register-success.png"));
+		List<String> shown = Screens.texts(success.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("lantian") && shown.contains("13900001111"));
 		JSONObject company = server.store().find("companies", "code", "lantian");
 		assertEquals("蓝天食品有限公司", company.getString("name"));
 		JSONObject admin = server.store().find("employees", "mobile", "13900001111");
 		assertEquals(company.getString("id"), admin.getString("tenant_id"));
 		assertEquals("1", admin.getString("is_admin"));
 
-		LoginRegisterSuccessActivity success = Robolectric.buildActivity(LoginRegisterSuccessActivity.class, done).setup().get();
-		assertEquals("lantian", ((TextView) success.findViewById(R.id.tvTenantId)).getText().toString());
-		assertEquals("13900001111", ((TextView) success.findViewById(R.id.tvUserAccount)).getText().toString());
+		// OK hands the number and password to the login screen, which logs in by phone
+		Screens.tap(success.findViewById(R.id.but_ok));
+		LoginLeaseActivity lease = Screens.open(LoginLeaseActivity.class);
+		assertEquals(company.getString("id"), lease.getIntent().getStringExtra("tenantId"));
+		assertEquals("13900001111", home.phoneEdit.getPhoneNumber());
+	}
+
+	/** The form's own checks: a company code under 4 characters is refused with its reason, nothing saved. */
+	@Test
+	public void aShortCompanyCodeIsRefused() throws Exception {
+		LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class, new Intent()).setup().get();
+		LoginDetailRegisterActivity form = companyForm(home, "13900002222");
+		Screens.type(form.findViewById(R.id.et_register_title), "蓝天食品有限公司");
+		Screens.type(form.findViewById(R.id.et_register_account), "lt1");
+		Screens.type(form.findViewById(R.id.et_register_pwd), "abc12345");
+		Screens.type(form.findViewById(R.id.et_register_psd_confirm), "abc12345");
+		org.robolectric.shadows.ShadowToast.reset();
+		Screens.tap(form.findViewById(R.id.but_register_submit));
+		assertEquals("企业代码不能少于4位", Screens.toastText());
+		assertEquals(null, server.store().find("companies", "code", "lt1"));
 	}
 }

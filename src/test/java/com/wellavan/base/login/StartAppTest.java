@@ -1,6 +1,7 @@
 package com.wellavan.base.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,12 +27,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartAppTest {
 
 	@Before
 	public void startServer() throws Exception {
 		TestSession.start();
+		// the phone keeps nothing of an earlier run: no login saved
+		TestSession.clear(com.wellavan.base.db.keyvalue.KeyValueManager.class, "instance", null);
 	}
 
 	@After
@@ -56,8 +57,13 @@ public class StartAppTest {
 		Screens.savePng(home, new File("target/screen-login.png"));
 		System.out.println("Picture: " + new File("target/screen-login.png").getAbsolutePath());
 
+		// the three login fields show their hints and take a finger
 		assertTrue(texts.contains("[" + home.getString(R.string.input_company_code) + "]"));
-		assertTrue(texts.contains(home.loginButton.getText().toString()));
-		assertTrue(home.findViewById(R.id.llCompany).isShown());
+		assertTrue(texts.contains("[" + home.getString(R.string.input_self_code) + "]"));
+		assertTrue(texts.contains("[" + home.getString(R.string.input_psd) + "]"));
+		Screens.tap(home.findViewById(R.id.etCompanyAccount));
+		Screens.tap(home.findViewById(R.id.etAccount));
+		Screens.tap(home.findViewById(R.id.etPassword));
+		assertFalse(home.loginButton.isEnabled());
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
@@ -30,20 +29,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 5, the trial from the login screen's "trial account" link: the phone number is checked, the
- * code sent to it verified, an industry picked; the trial start is refused (the stand-in's trial
+ * Job 5, the trial from the login screen's "trial account" link: the phone number is typed and
+ * checked, the code sent to it typed, an industry picked; the trial start is refused (the stand-in's trial
  * has run out) and the app's own expiry check then keeps the splash from starting it again.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrialTest {
 	private BackendServer server;
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
@@ -74,14 +76,15 @@ public class TrialTest {
 
 	@Test
 	public void aPhoneIsCheckedAnIndustryPickedAndTheStartRefused() throws Exception {
-		TrialCheckPhoneActivity phone = open(TrialCheckPhoneActivity.class, new Intent());
-		phone.phoneEdit.setText("13911112222");
-		phone.nextButton.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		Intent verify = Screens.waitForStart();
-		assertEquals(TrialVerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
+		LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class, new Intent()).setup().get();
+		Screens.tap(home.findViewById(R.id.tv_trial_account));
+		TrialCheckPhoneActivity phone = Screens.open(TrialCheckPhoneActivity.class);
+		Screens.type(phone.findViewById(R.id.trial_check_phone_value), "13911112222");
+		Screens.savePng(phone, new File("target/screens/trial-phone.png"));
+		Screens.tap(phone.findViewById(R.id.trial_check_phone_next));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
 
-		TrialVerifyCodeActivity code = open(TrialVerifyCodeActivity.class, verify);
+		TrialVerifyCodeActivity code = Screens.open(TrialVerifyCodeActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -92,17 +95,17 @@ public class TrialTest {
 		String sent = server.store().find("verify_codes", "purpose", "trial").getString("code");
 		int[] boxes = { R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4 };
 		for (int i = 0; i < 4; i++) {
-			((EditText) code.findViewById(boxes[i])).setText(sent.substring(i, i + 1));
+			Screens.type(code.findViewById(boxes[i]), sent.substring(i, i + 1));
 		}
-		code.findViewById(R.id.btn_next).performClick();
-		Intent industries = Screens.waitForStart();
-		assertEquals(TrialSelectBusinessActivity.class.getName(), industries.getComponent().getClassName());
+		Screens.savePng(code, new File("target/screens/trial-code.png"));
+		Screens.tap(code.findViewById(R.id.btn_next));
 
-		TrialSelectBusinessActivity pick = open(TrialSelectBusinessActivity.class, industries);
+		TrialSelectBusinessActivity pick = Screens.open(TrialSelectBusinessActivity.class);
+		Screens.savePng(pick, new File("target/screens/trial-industry.png"));
 		ListView list = (ListView) pick.findViewById(R.id.trial_select_business_list);
 		assertEquals(3, list.getAdapter().getCount());
 		ShadowToast.reset();
-		list.performItemClick(null, 1, 1);
+		Screens.tapRow(list, 1);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

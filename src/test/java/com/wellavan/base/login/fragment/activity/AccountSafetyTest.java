@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.util.AppHelper;
@@ -26,12 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
@@ -41,12 +37,12 @@ import java.util.concurrent.Callable;
  * unbound and another bound in its place. The seeded user "lina" starts without a phone.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountSafetyTest {
 
 	private BackendServer server;
 	private JSONObject user;
 	private LoginMainActivity main;
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void openMainScreen() throws Exception {
@@ -60,40 +56,29 @@ public class AccountSafetyTest {
 				TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		ShadowToast.reset();
-		main.findViewById(R.id.cmb_rl_more).performClick();
+		Screens.tap(main.findViewById(R.id.cmb_rl_more));
 	}
 
-	/** Closes the screens the test opened over the main screen. */
 	@After
-	public void closeAll() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			try {
-				opened.get(i).pause().stop().destroy();
-			} catch (RuntimeException e) {
-				// already finished by the test
-			}
-		}
+	public void stopServer() {
 		TestSession.stop();
 	}
 
 	@Test
 	public void changesThePasswordFromSettingsAndRefusesAWrongOldOne() throws Exception {
-		more(R.id.ilm_rl_sys).performClick();
-		SettingActivity settings = open(SettingActivity.class, Screens.waitForStart());
-		settings.findViewById(R.id.id_setting_pwd).performClick();
-		Intent next = Screens.waitForStart();
-		assertEquals(AccountSafeModifyPassActivity.class.getName(), next.getComponent().getClassName());
-		AccountSafeModifyPassActivity screen = open(AccountSafeModifyPassActivity.class, next);
-		EditText old = (EditText) screen.findViewById(R.id.et_accountsafemodify_pass1);
-		((EditText) screen.findViewById(R.id.et_accountsafemodify_pass2)).setText("Field2024");
-		((EditText) screen.findViewById(R.id.et_accountsafemodify_pass3)).setText("Field2024");
-
-		old.setText("654321");
-		screen.findViewById(R.id.clampw_ok).performClick();
+		Screens.tap(main.findViewById(R.id.ilm_rl_sys));
+		SettingActivity settings = Screens.open(SettingActivity.class);
+		Screens.tap(settings.findViewById(R.id.id_setting_pwd));
+		final AccountSafeModifyPassActivity screen = Screens.open(AccountSafeModifyPassActivity.class);
+		Screens.type(screen.findViewById(R.id.et_accountsafemodify_pass1), "654321");
+		Screens.type(screen.findViewById(R.id.et_accountsafemodify_pass2), "Field2024");
+		Screens.type(screen.findViewById(R.id.et_accountsafemodify_pass3), "Field2024");
+		Screens.savePng(screen, new File("target/screens/safety-password.png"));
+		Screens.tap(screen.findViewById(R.id.clampw_ok));
 		assertEquals(screen.getString(R.string.pwd_error), Screens.toastText());
 
-		old.setText("123456");
-		screen.findViewById(R.id.clampw_ok).performClick();
+		Screens.type(screen.findViewById(R.id.et_accountsafemodify_pass1), "123456");
+		Screens.tap(screen.findViewById(R.id.clampw_ok));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -106,73 +91,55 @@ public class AccountSafetyTest {
 
 	@Test
 	public void bindsAPhoneThenUnbindsItForAnother() throws Exception {
-		more(R.id.ilm_rl_mobile_approve).performClick();
-		Intent request = Screens.waitForStart();
-		assertEquals(AccountSafeUnBindActivity.class.getName(), request.getComponent().getClassName());
-		final AccountSafeUnBindActivity bind = open(AccountSafeUnBindActivity.class, request);
-		bind.phoneEdit.setText("13912345678");
-		bind.nextButton.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		Screens.tap(main.findViewById(R.id.ilm_rl_mobile_approve));
+		final AccountSafeUnBindActivity bind = Screens.open(AccountSafeUnBindActivity.class);
+		Screens.type(bind.findViewById(R.id.et_safeunbind1_mobile), "13912345678");
+		Screens.savePng(bind, new File("target/screens/safety-bind-phone.png"));
+		Screens.tap(bind.findViewById(R.id.but_safeunbind1_next));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
 		assertTrue("no code page", Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return bind.step == 1;
+				return bind.findViewById(R.id.et_safeunbind2_validate) != null;
 			}
 		}));
 		String code = sentCode("13912345678");
-		EditText codeEdit = (EditText) bind.findViewById(R.id.et_safeunbind2_validate);
-		codeEdit.setText(code.equals("1111") ? "2222" : "1111");
-		bind.confirmButton.performClick();
+		Screens.type(bind.findViewById(R.id.et_safeunbind2_validate), code.equals("1111") ? "2222" : "1111");
+		Screens.savePng(bind, new File("target/screens/safety-bind-code.png"));
+		Screens.tap(bind.findViewById(R.id.but_safeunbind2_ok));
 		assertEquals(bind.getString(R.string.phone_certification_failure) + "：验证码错误或已过期", Screens.waitForToast());
 		assertEquals("", stored().optString("mobile"));
 
-		codeEdit.setText(code);
-		bind.confirmButton.performClick();
+		Screens.type(bind.findViewById(R.id.et_safeunbind2_validate), code);
+		Screens.tap(bind.findViewById(R.id.but_safeunbind2_ok));
 		assertTrue(Screens.waitFor(finished(bind)));
 		assertEquals("13912345678", stored().optString("mobile"));
-		assertEquals(4001, shadowOf(bind).getResultCode());
 
 		// the main screen takes the result and opens the bound-phone screen
-		shadowOf(main).receiveResult(request, 4001, shadowOf(bind).getResultIntent());
-		Intent bound = Screens.waitForStart();
-		assertEquals(AccountSafeBindActivity.class.getName(), bound.getComponent().getClassName());
-		final AccountSafeBindActivity change = open(AccountSafeBindActivity.class, bound);
-		assertEquals("139****5678", change.mobileEdit.getText().toString());
-		change.findViewById(R.id.but_safebind1_next).performClick();
-		change.phoneEdit.setText("13987654321");
-		change.nextButton.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		Screens.giveBack(bind, main);
+		final AccountSafeBindActivity change = Screens.open(AccountSafeBindActivity.class);
+		Screens.savePng(change, new File("target/screens/safety-bound.png"));
+		assertTrue(Screens.texts(change.getWindow().getDecorView()).contains("139****5678"));
+		Screens.tap(change.findViewById(R.id.but_safebind1_next));
+		Screens.type(change.findViewById(R.id.et_safeunbind1_mobile), "13987654321");
+		Screens.tap(change.findViewById(R.id.but_safeunbind1_next));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
 		assertTrue("no code page", Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return change.step == 2;
+				return change.findViewById(R.id.et_safeunbind2_validate) != null;
 			}
 		}));
-		change.codeEdit.setText(sentCode("13987654321"));
-		change.okButton.performClick();
+		Screens.type(change.findViewById(R.id.et_safeunbind2_validate), sentCode("13987654321"));
+		Screens.tap(change.findViewById(R.id.but_safeunbind2_ok));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return change.step == 0;
+				return Screens.texts(change.getWindow().getDecorView()).contains("139****4321");
 			}
 		}));
 		assertEquals("13987654321", stored().optString("mobile"));
-		assertEquals("139****4321", change.mobileEdit.getText().toString());
 		assertEquals("13987654321", AppHelper.getString2(change, "cuslogin_mydata_data_mobile", ""));
-	}
-
-	/** A row of the More page, which the More tab shows. */
-	private View more(int id) throws Exception {
-		Screens.settle();
-		View row = main.findViewById(id);
-		assertTrue(row.isShown());
-		return row;
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		opened.add(controller);
-		return controller.get();
 	}
 
 	private String sentCode(String mobile) throws Exception {
