@@ -79,7 +79,7 @@ public final class Screens {
 	 * Types into the field as a user does: taps it (it must take the focus), then the keyboard
 	 * commits the text in place of what the field held. A field whose keyboard takes only digits
 	 * can't be given other characters. A view that is not a field is typed into through the one
-	 * field inside it.
+	 * shown field inside it.
 	 */
 	public static void type(View view, String text) throws Exception {
 		EditText field = field(view);
@@ -105,6 +105,9 @@ public final class Screens {
 	}
 
 	private static EditText field(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
 		if (view instanceof EditText) {
 			return (EditText) view;
 		}
