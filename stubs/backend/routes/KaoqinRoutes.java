@@ -31,7 +31,9 @@ import java.util.Locale;
  * on_time, off_time "HH:mm", on_earliest_time, off_latest_time, is_end_nextday), "kq_card_types"
  * (the flexible-post clock-in kinds: name, is_photo, sequence, validate_position), "kq_forms" (the
  * application forms by form id 1001 overtime, 1002 leave, 1003 trip, 1004 out: type "4"/"1"/"3"/
- * "2", name, approver_id, cc_ids, fields[{label, code, type, required, describe}]) and
+ * "2", name, cc_ids, fields[{label, code, type, required, describe}]; an application goes to the
+ * applicant's manager, the first employee of the parent department, or with none to the approver
+ * the applicant picks) and
  * "kq_applies" (form_id, type, user_id, form_data{start_time, end_time, reason, …}, mission_status
  * "0" waiting, "1" approved, "2" sent back; approver_id, cc_ids, create_time, logs[]).
  * Filled as the app runs: "kq_days" (a user's day under the rule: rg_id is its id, the f_/s_/t_ on
@@ -72,7 +74,7 @@ public class KaoqinRoutes implements Routes {
 			JSONObject info = new JSONObject().put("rg_id", day.getString("id"));
 			for (String slot : SLOTS) {
 				for (String field : new String[] {"rg", "addr", "status", "lc_status", "is_fill", "loc", "lc_loc", "lc_addr", "lc_deviation", "lc_offset"}) {
-					info.put(slot + "_" + field, day.optString(slot + "_" + field, ""));
+					info.put(slot + "_" + field, dayField(day, slot, field));
 				}
 			}
 			return head(user, store).put("isSchedule", "0").put("locType", rule.optString("loc_type", "1"))
@@ -121,7 +123,7 @@ public class KaoqinRoutes implements Routes {
 						.put("user_name", user.optString("name")).put("user_face_small", "").put("isSchedule", "0")
 						.put("date", d.optString("date")).put("week", week(d.optString("date"))).put("create_time_str", d.optString("date"));
 				for (String slot : SLOTS) {
-					row.put(slot + "_rg", d.optString(slot + "_rg", "")).put(slot + "_rq", d.optString(slot + "_rq", ""))
+					row.put(slot + "_rg", dayField(d, slot, "rg")).put(slot + "_rq", d.optString(slot + "_rq", ""))
 							.put(slot + "_status", d.optString(slot + "_status", "")).put(slot + "_lc_status", d.optString(slot + "_lc_status", ""))
 							.put(slot + "_location_a", d.optString(slot + "_addr", "")).put(slot + "_location_c", d.optString(slot + "_loc", ""))
 							.put(slot + "_remarks", d.optString(slot + "_remarks", "")).put(slot + "_pictures", "");
@@ -153,7 +155,7 @@ public class KaoqinRoutes implements Routes {
 				JSONObject info = new JSONObject().put("rg_id", day.getString("id")).put("schedule_id", shift.getString("id"));
 				for (String slot : new String[] {"f_on", "f_off"}) {
 					for (String field : new String[] {"rg", "addr", "status", "lc_status", "is_fill", "loc", "lc_loc", "lc_addr", "lc_deviation", "lc_offset"}) {
-						info.put(slot + "_" + field, day.optString(slot + "_" + field, ""));
+						info.put(slot + "_" + field, dayField(day, slot, field));
 					}
 				}
 				infos.put(info);
@@ -233,7 +235,7 @@ public class KaoqinRoutes implements Routes {
 				JSONObject s = new JSONObject().put("id", d.getString("id")).put("schedule_id", d.optString("schedule_id"))
 						.put("schedule_name", shift == null ? "" : shift.optString("name"));
 				for (String slot : new String[] {"f_on", "f_off"}) {
-					s.put(slot + "_rg", d.optString(slot + "_rg", "")).put(slot + "_rq", d.optString(slot + "_rq", ""))
+					s.put(slot + "_rg", dayField(d, slot, "rg")).put(slot + "_rq", d.optString(slot + "_rq", ""))
 							.put(slot + "_status", d.optString(slot + "_status", "")).put(slot + "_lc_status", d.optString(slot + "_lc_status", ""))
 							.put(slot + "_location_a", d.optString(slot + "_addr", "")).put(slot + "_location_c", d.optString(slot + "_loc", ""))
 							.put(slot + "_remarks", d.optString(slot + "_remarks", ""));
@@ -351,9 +353,11 @@ public class KaoqinRoutes implements Routes {
 			if (apply == null) {
 				data.put("apply_head", new JSONObject());
 				buttons.put(new JSONObject().put("code", "add").put("name", "提交").put("url", FLOW + "exe_submit.action"));
-				JSONObject approver = store.find("employees", "id", form.optString("approver_id"));
+				// the applicant's manager approves; with none the applicant picks the approver
+				JSONObject approver = managerOf(store, user);
 				data.put("flow_config", new JSONArray()
-						.put(new JSONObject().put("code", "approver").put("isSelect", "0").put("displayValue", approver == null ? "" : approver.optString("name")))
+						.put(new JSONObject().put("code", "approver").put("isSelect", approver == null ? "1" : "0")
+								.put("value", approver == null ? "" : approver.optString("id")).put("displayValue", approver == null ? "" : approver.optString("name")))
 						.put(new JSONObject().put("code", "cc").put("isSelect", "0").put("label", "抄送人").put("displayValue", names(store, form.optString("cc_ids")))));
 			} else {
 				JSONObject applicant = store.find("employees", "id", apply.optString("user_id"));
@@ -382,6 +386,11 @@ public class KaoqinRoutes implements Routes {
 			if (formData.optString("reason").trim().length() == 0) {
 				return BackendServer.fail("事由不能为空");
 			}
+			JSONObject manager = managerOf(store, user);
+			String approverId = q.optString("approvers").length() > 0 ? q.optString("approvers") : manager == null ? "" : manager.optString("id");
+			if (approverId.length() == 0 || approverId.equals(user.optString("id"))) {
+				return BackendServer.fail("请选择审批人");
+			}
 			String token = q.optString("token");
 			for (JSONObject a : store.findAll("kq_applies", "user_id", user.optString("id"))) {
 				if (token.length() > 0 && token.equals(a.optString("token"))) {
@@ -390,7 +399,7 @@ public class KaoqinRoutes implements Routes {
 			}
 			JSONObject apply = new JSONObject().put("tenant_id", user.optString("tenant_id")).put("form_id", form.getString("id"))
 					.put("type", form.optString("type")).put("user_id", user.optString("id")).put("form_data", formData)
-					.put("mission_status", "0").put("approver_id", form.optString("approver_id"))
+					.put("mission_status", "0").put("approver_id", approverId)
 					.put("cc_ids", q.optString("ccs").length() > 0 ? q.optString("ccs") : form.optString("cc_ids"))
 					.put("create_time", now()).put("token", token).put("logs", new JSONArray());
 			store.save("kq_applies", apply);
@@ -480,8 +489,20 @@ public class KaoqinRoutes implements Routes {
 
 	/** code/message and the user's flags: isHasEmp (offline photo allowed), isHasApprov (approves others). */
 	private static JSONObject head(JSONObject user, Store store) throws Exception {
-		boolean approves = !store.findAll("kq_forms", "approver_id", user.optString("id")).isEmpty();
+		boolean approves = !store.findAll("kq_applies", "approver_id", user.optString("id")).isEmpty();
+		for (JSONObject e : store.findAll("employees", "tenant_id", user.optString("tenant_id"))) {
+			JSONObject manager = managerOf(store, e);
+			approves = approves || manager != null && user.optString("id").equals(manager.optString("id"));
+		}
 		return new JSONObject().put("code", "1").put("message", "").put("isHasEmp", "1").put("isHasApprov", approves ? "1" : "0");
+	}
+
+	/** The employee's manager: the first employee of the parent department (none for a top department). */
+	private static JSONObject managerOf(Store store, JSONObject employee) {
+		JSONObject dept = store.find("departments", "id", employee.optString("dept_id"));
+		String parent = dept == null ? "" : dept.optString("parent_id");
+		List<JSONObject> bosses = parent.length() == 0 ? new ArrayList<JSONObject>() : store.findAll("employees", "dept_id", parent);
+		return bosses.isEmpty() ? null : bosses.get(0);
 	}
 
 	/** rg_parm common to the rule and schedule modes: the points and the photo settings. */
@@ -544,9 +565,15 @@ public class KaoqinRoutes implements Routes {
 		store.save(collection, day);
 		return new JSONObject().put("code", "1").put("message", "").put("rg_id", day.getString("id"))
 				.put("time_status", day.optString(slot + "_status")).put("lc_status", day.optString(slot + "_lc_status"))
-				.put("is_fill", "0").put("rg_time", rgTime).put("addr", day.optString(slot + "_addr"))
+				.put("is_fill", "0").put("rg_time", dayField(day, slot, "rg")).put("addr", day.optString(slot + "_addr"))
 				.put("loc", day.optString(slot + "_loc")).put("lc_loc", day.optString(slot + "_lc_loc"))
 				.put("lc_addr", day.optString(slot + "_lc_addr")).put("lc_deviation", day.optString(slot + "_lc_deviation")).toString();
+	}
+
+	/** A punch field of the day as the punch screens read it: the time of a punch ("rg") as HH:mm:ss. */
+	private static String dayField(JSONObject day, String slot, String field) {
+		String v = day.optString(slot + "_" + field, "");
+		return "rg".equals(field) && v.length() > 8 ? v.substring(v.length() - 8) : v;
 	}
 
 	/** The note of a punch (data.id the day's rg_id, data.rg_type the slot, data.remark the text). */

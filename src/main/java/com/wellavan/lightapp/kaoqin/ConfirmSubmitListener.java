@@ -26,15 +26,15 @@ class ConfirmSubmitListener implements ConfirmDialog.ConfirmDialogListener {
 			String codeRalation = "";
 			// selectedPosition must index attendanceInfo.items, or get() throws.
 			AttendanceItem item = handler.activity.attendanceInfo.items.get(NewScheduleDakaActy.selectedPosition);
-			if(handler.activity.attendanceItems != null && handler.activity.attendanceItems.size() > 0){
-				for(int i = 0; i < handler.activity.attendanceItems.size(); i++){
-					if(item.id.equals(((AttendanceOption) handler.activity.attendanceItems.get(i)).itemId)){
-						codeRalation = ((AttendanceOption) handler.activity.attendanceItems.get(i)).relationCode;
+			if(handler.activity.mAttendanceItems != null && handler.activity.mAttendanceItems.size() > 0){
+				for(int i = 0; i < handler.activity.mAttendanceItems.size(); i++){
+					if(item.id.equals(((AttendanceOption) handler.activity.mAttendanceItems.get(i)).itemId)){
+						codeRalation = ((AttendanceOption) handler.activity.mAttendanceItems.get(i)).relationCode;
 					}
 				}
 			}
 			// Reuses the current requestId, so the retry is sent as the same request.
-			handler.activity.dakaSubmitter.submitDaka(handler.activity.mContext, null, handler.activity.signType,	
+			handler.activity.dakaSubmitter.submitPunch(handler.activity.mContext, null, handler.activity.signType,	
 					handler.activity.locationInfo, handler.activity.handler, handler.activity.requestId, 
 					codeRalation, handler.activity.attendanceInfo.items.get(NewScheduleDakaActy.selectedPosition), 
 					handler.activity.attendanceInfo);

@@ -108,7 +108,7 @@ class DakaSubmitHandler extends Handler {
 			case 39:{ // 打卡提交
 				activity.dismissProgressDialog();
 				AttendanceStatusResponse stat = (AttendanceStatusResponse) msg.obj;
-				showSubmitResult(stat.resultCode, stat.message, stat.getInfo(), stat.isSuccess());
+				showSubmitResult(stat.code, stat.message, stat.getInfo(), stat.isSuccess());
 				break;
 			}
 			case 40:{  //补充说明提交的返回结果
@@ -117,7 +117,7 @@ class DakaSubmitHandler extends Handler {
 					SimpleStatusResponse stat = (SimpleStatusResponse) msg.obj;
 					// Needs both a successful request and code "1"; anything else offers to
 					// resubmit the explanation.
-					if (stat.isSuccess() && "1".equals(stat.resultCode)) {
+					if (stat.isSuccess() && "1".equals(stat.code)) {
 						CustomToast.showToast( activity.mContext,
 								activity.getString(R.string.kaoqin_submit_supplydata_success),
 								Toast.LENGTH_SHORT);
@@ -133,8 +133,8 @@ class DakaSubmitHandler extends Handler {
 								new SupplyDataDialogListener(this));
 						// The reason is shown when it is non-empty; otherwise the message asks the
 						// user to check the network settings.
-						if(stat.reason != null && stat.reason.length() > 0){
-							activity.popupDialog.setMessage(activity.getString(R.string.kaoqin_submit_supplydata_fail)+"，"+activity.getString(R.string.reason)+":"+stat.reason);
+						if(stat.message != null && stat.message.length() > 0){
+							activity.popupDialog.setMessage(activity.getString(R.string.kaoqin_submit_supplydata_fail)+"，"+activity.getString(R.string.reason)+":"+stat.message);
 						} else {
 							activity.popupDialog.setMessage(activity.getString(R.string.kaoqin_submit_supplydata_fail)+"，"+activity.getString(R.string.check_net_setting));
 						} 
@@ -166,9 +166,9 @@ class DakaSubmitHandler extends Handler {
 							e.printStackTrace();
 						}
 						// 异常状态的处理
-						if (!(scheduleResponse.scheduleType == null || !"0"
-								.equalsIgnoreCase(scheduleResponse.scheduleType))) {
-							String failInfo = TextUtils.isEmpty(scheduleResponse.info)?activity.mContext.getString(R.string.getdata_fail_2):scheduleResponse.info;
+						if (!(scheduleResponse.code == null || !"0"
+								.equalsIgnoreCase(scheduleResponse.code))) {
+							String failInfo = TextUtils.isEmpty(scheduleResponse.message)?activity.mContext.getString(R.string.getdata_fail_2):scheduleResponse.message;
 							activity.noNetView.showStatusText(scheduleResponse.resultCode, failInfo, null);
 							activity.noNetView.setVisibility(View.VISIBLE);
 							activity.dakaLayoutView.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ class DakaSubmitHandler extends Handler {
 			case 44: // 同步本地排班数据
 				try {
 					ScheduleTxResponse scheduleResponse1 = (ScheduleTxResponse) msg.obj;
-					if ("1".equals(scheduleResponse1.resultCode)) {
+					if ("1".equals(scheduleResponse1.code)) {
 						// DAY_OF_WEEK gives 1 for Sunday through 7 for Saturday, so the query uses
 						// that number as a string.
 						String date = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)+"";

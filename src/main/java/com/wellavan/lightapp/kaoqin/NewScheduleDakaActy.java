@@ -221,6 +221,7 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 		findViewById(R.id.id_newkaoqin_loc_helper).setVisibility(View.GONE);	
 		
 		//记录定位结果
+		locationInfo = new LocationInfo(lbsInfo);
 		FileLog.writeErrorLog("开始位置数据判断!");
 		// result[0] is the locate result code, result[1] is the index of the matched point
 		// (negative when none), and result[2] is the distance in meters (-1 when unknown). The
@@ -389,7 +390,7 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void bindDakaData(ScheduleResponse pageInfo) {
+	void bindDakaData(ScheduleResponse pageInfo) {
 		if(!"false".equals(showKaoqinFlag)) {
 			applyOptView.setShenpiOptVisible("1".equals(pageInfo.hasApproval));
 		}
@@ -648,19 +649,7 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 	
 
 	private void initHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				dismissProgressDialog();
-				// One handler serves all three request types, so the message object's class
-				// decides the action. Any other object only closes the progress dialog.
-				if(msg.obj instanceof ScheduleResponse) {
-					bindDakaData((ScheduleResponse) msg.obj);
-				} else if(msg.obj instanceof ScheduleNoteSave) {
-					explainPopup.dismiss();
-				}
-			}
-		};
+		handler = new DakaSubmitHandler(this);
 	}
 
 	private void openLocationPage(int index, boolean isSignIn) {

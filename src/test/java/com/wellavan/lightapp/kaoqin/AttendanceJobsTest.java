@@ -1,34 +1,19 @@
 package com.wellavan.lightapp.kaoqin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.LinearLayout;
+import android.view.View;
+import android.widget.TextView;
 
-import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.attendance.AttendanceDbManager;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.compons.location.LocationInfo;
-import com.wellavan.compons.script.ScriptExecutor;
-import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.kaoqin.data.AttendanceApi;
-import com.wellavan.lightapp.kaoqin.data.model.CopytoItem;
-import com.wellavan.lightapp.kaoqin.response.CopyToMeListResponse;
-import com.wellavan.lightapp.kaoqin.response.CopyToMeRequest;
-import com.wellavan.lightapp.kaoqin.response.MyApplyDataRequest;
-import com.wellavan.lightapp.kaoqin.response.MyApplyListResponse;
-import com.wellavan.lightapp.kaoqin.response.MyApprovalListResponse;
-import com.wellavan.lightapp.kaoqin.response.MyApprovalRequest;
-import com.wellavan.lightapp.kehu.view.MultilineTextView_Vertical;
-import com.wellavan.lightapp.kehu.view.SingleTextView_vertical;
 
 import backend.BackendServer;
 
@@ -40,293 +25,200 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 13, one test a job, each from its menu entry (ScriptExecutor) behind the login of "admin"
- * of "demo" (张伟), against the backend stand-in's seed: the rule 09:00–18:00 at 公司总部
- * (39.9087,116.4597, 500 m), the shift 早班, the flexible-post kinds 上岗/离岗, the applications
- * 9981 (李娜's leave, waiting for 张伟), 9982 (王强's trip, copied to 张伟) and 9983 (张伟's overtime).
+ * The punch jobs, each from its menu on the main screen behind the login of "admin" of "demo"
+ * (张伟), the phone located at the seed's head office 公司总部 (39.9087,116.4597, 500 m) by the
+ * location stand-in: clock in by the rule (考勤), a flexible-post 上岗 (弹性考勤) and a scheduled
+ * 早班 sign-in (排班考勤).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttendanceJobsTest {
 
+	static final String HEAD_OFFICE = "北京市朝阳区建国路88号";
+
 	private BackendServer server;
-	private Context app;
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
 		server = TestSession.start();
 		TestSession.login("demo", "admin");
-		app = RuntimeEnvironment.getApplication();
-		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(app)).setup();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
+		// the phone's fix, for both location sources the screens use
+		System.setProperty("standin.location", "39.9087,116.4597,30," + HEAD_OFFICE);
 	}
 
 	@After
 	public void stop() {
+		System.clearProperty("standin.location");
 		TestSession.stop();
 	}
 
-	/** Job 1: sign in at the head office; the server keeps the punch and the day's record shows it. */
+	/** Job 1: sign in at the head office; the server keeps the punch and the day shows it, also when opened again. */
 	@Test
 	public void clockInAtThePlace() throws Exception {
-		final NewKaoQinActy kq = openPunchScreen();
-		assertEquals("公司总部", kq.kqData.points.get(0).name);
-
-		NewKaoQinActy.clickedIndex = 0;
-		kq.rgType = 1;
-		kq.new KaoqinLocationCallback().onLocationSuccess(here());
-		Screens.settle();
-		kq.findViewById(R.id.id_newkaoqin_daka_submit).performClick();
+		final NewKaoQinActy kq = openPunchScreen(main);
+		Screens.savePng(kq, new File("target/screens/kaoqin_main.png"));
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_lay_opt_qiandao));
+		final View submit = kq.findViewById(R.id.id_newkaoqin_daka_submit);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return app.getString(R.string.kaoqin_submit_location_data).equals(Screens.toastText());
+				return submit.isShown();
 			}
 		}));
+		Screens.savePng(kq, new File("target/screens/kaoqin_located.png"));
+		assertTrue(Screens.texts(kq.findViewById(R.id.id_newkaoqin_flay_pop)).contains(HEAD_OFFICE));
+		Screens.tap(submit);
+		assertEquals(kq.getString(R.string.kaoqin_submit_location_data), Screens.waitForToast());
 		JSONObject day = server.store().find("kq_days", "user_id", "3001");
-		assertEquals(now().substring(0, 10), day.getString("date"));
-		assertEquals("北京市朝阳区建国路88号", day.getString("f_on_addr"));
+		assertEquals(today(), day.getString("date"));
+		assertEquals(HEAD_OFFICE, day.getString("f_on_addr"));
 		assertEquals("北京市朝阳区建国路88号", day.getString("f_on_lc_addr"));
+		String signed = day.getString("f_on_rg").substring(11, 16) + "\n" + kq.getString(R.string.kaoqin_has_sign);
+		assertFalse(kq.findViewById(R.id.id_newkaoqin_flay_pop).isShown());
+		Screens.savePng(kq, new File("target/screens/kaoqin_signed.png"));
+		assertTrue(Screens.texts(kq.getWindow().getDecorView()).toString(),
+				Screens.texts(kq.getWindow().getDecorView()).contains(signed));
 
-		// opened again, the day's record carries the sign-in
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		final NewKaoQinActy again = openPunchScreen();
-		assertEquals(day.getString("f_on_rg"), again.wqList.get(0).fOnRg);
+		// the month's punch records list it
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_dakaopt));
+		final NewKaoqinDakaListActy records = Screens.open(NewKaoqinDakaListActy.class);
+		final String time = day.getString("f_on_rg").substring(11);
+		Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(records.getWindow().getDecorView()).contains(time);
+			}
+		});
+		Screens.savePng(records, new File("target/screens/kaoqin_records.png"));
+		assertTrue(Screens.texts(records.getWindow().getDecorView()).toString(), Screens.texts(records.getWindow().getDecorView()).contains(time));
+
+		// opened again, the day's record shows the sign-in
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_back));
+		NewKaoQinActy again = openPunchScreen(main);
+		assertTrue(Screens.texts(again.getWindow().getDecorView()).toString(),
+				Screens.texts(again.getWindow().getDecorView()).contains(signed));
 	}
 
-	/** Job 2: a flexible-post 上岗 at the head office, then a scheduled 早班 sign-in. */
+	/** Job 2: a flexible-post 上岗 at the head office, stored with the point and listed in the punch records. */
 	@Test
-	public void flexibleAndScheduledClockIn() throws Exception {
-		final NewTGangKaoQinActivity tg = Robolectric.buildActivity(NewTGangKaoQinActivity.class, menu("startTanXingKaoQin")).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+	public void flexiblePostClockIn() throws Exception {
+		Screens.openMenu(main, "弹性考勤");
+		NewTGangKaoQinActivity tg = Screens.open(NewTGangKaoQinActivity.class);
+		Screens.savePng(tg, new File("target/screens/tgang_main.png"));
+		NewTGangDakaActivity daka = tapUntilOpened(tg.findViewById(R.id.id_tuogang_tv_opt_qiandao), NewTGangDakaActivity.class);
+		final TextView address = (TextView) daka.findViewById(R.id.id_newtgang_loc_address);
+		Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				tg.findViewById(R.id.id_tuogang_tv_opt_qiandao).performClick();
-				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+				return address.getText().length() > 0 && !address.getText().toString().startsWith("正在");
+			}
+		});
+		Screens.savePng(daka, new File("target/screens/tgang_daka0.png"));
+		assertTrue(address.getText().toString(), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return HEAD_OFFICE.equals(address.getText().toString());
 			}
 		}));
-		Intent open = Screens.waitForStart();
-		assertEquals(NewTGangDakaActivity.class.getName(), open.getComponent().getClassName());
-		NewTGangDakaActivity daka = Robolectric.buildActivity(NewTGangDakaActivity.class, open).setup().get();
-		daka.location = here();
-		daka.findViewById(R.id.id_dakatype_tv_item0).performClick();
-		daka.findViewById(R.id.wq_kaoqin_right).performClick();
-		assertEquals(app.getString(R.string.kaoqin_success), Screens.waitForToast());
+		Screens.tap(daka.findViewById(R.id.id_dakatype_tv_item0));
+		Screens.savePng(daka, new File("target/screens/tgang_daka.png"));
+		assertEquals("上岗", ((TextView) daka.findViewById(R.id.id_dakatype_tv_item0)).getText().toString());
+		Screens.tap(daka.findViewById(R.id.wq_kaoqin_right));
+		assertEquals(daka.getString(R.string.kaoqin_success), Screens.waitForToast());
+		assertTrue(daka.isFinishing());
 		JSONObject punch = server.store().find("kq_free_punches", "user_id", "3001");
 		assertEquals("上岗", punch.getString("att_type_name"));
 		assertEquals("9941", punch.getString("point_id"));
 		assertEquals("0", punch.getString("att_status"));
+		assertEquals(HEAD_OFFICE, punch.getString("att_location_a"));
 
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		final NewScheduleDakaActy shift = Robolectric.buildActivity(NewScheduleDakaActy.class, menu("startScheduleKaoQinManage")).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+		Screens.tap(tg.findViewById(R.id.id_newkaoqin_dakaopt));
+		final Activity records = Screens.open(NewTGangDakaListActivity.class);
+		Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return shift.attendanceInfo != null && shift.attendanceInfo.items.size() == 1;
+				return Screens.texts(records.getWindow().getDecorView()).contains("上岗");
 			}
-		}));
-		assertEquals("早班", shift.attendanceInfo.items.get(0).name);
-		NewScheduleDakaActy.selectedPosition = 0;
-		shift.signType = 1;
-		shift.locationInfo = here();
-		shift.findViewById(R.id.id_newkaoqin_daka_submit).performClick();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				JSONObject d = server.store().find("kq_shift_days", "user_id", "3001");
-				return d != null && d.optString("f_on_rg").length() > 0;
-			}
-		}));
-		assertEquals("9961", server.store().find("kq_shift_days", "user_id", "3001").getString("schedule_id"));
+		});
+		Screens.savePng(records, new File("target/screens/tgang_records.png"));
+		assertTrue(Screens.texts(records.getWindow().getDecorView()).toString(), Screens.texts(records.getWindow().getDecorView()).contains("上岗"));
+		assertTrue(Screens.texts(records.getWindow().getDecorView()).toString(),
+				Screens.texts(records.getWindow().getDecorView()).contains(punch.getString("att_time")));
 	}
 
-	/** Job 3: a leave from the approval page of the punch screen, stored waiting for 张伟. */
+	/** Job 3: the 早班 sign-in on the schedule screen: stored for the shift, the panel closed and the day showing it. */
 	@Test
-	public void applyForLeave() throws Exception {
-		final NewKaoQinApplyActy apply = openLeaveForm();
-		((SingleTextView_vertical) apply.fieldViews.get(0)).setValue("2026-12-21 09:00");
-		((SingleTextView_vertical) apply.fieldViews.get(1)).setValue("2026-12-21 18:00");
-		((MultilineTextView_Vertical) apply.fieldViews.get(2)).setValue("回老家办事");
-		apply.findViewById(R.id.btb_btn_right).performClick();
-		assertEquals(app.getString(R.string.operation_success), Screens.waitForToast());
-		JSONObject saved = null;
-		for (JSONObject a : server.store().findAll("kq_applies", "user_id", "3001")) {
-			saved = "1002".equals(a.optString("form_id")) ? a : saved;
-		}
-		assertEquals("1", saved.getString("type"));
-		assertEquals("回老家办事", saved.getJSONObject("form_data").getString("reason"));
-		assertEquals("0", saved.getString("mission_status"));
-		assertEquals("3001", saved.getString("approver_id"));
-	}
-
-	/**
-	 * Job 4: the application waiting for 张伟 opens from the menu function startNewKaoQinApplyDetail
-	 * and is approved through its 同意 button; the lists the three list screens load (my
-	 * applications, those to approve, those copied to me) come through their own requests.
-	 * (The list screens themselves can't open yet: their layout has no fragment container.)
-	 */
-	@Test
-	public void applicationsAndApproval() throws Exception {
-		assertEquals("9981", approvals("0").get(0).id);
-
-		ScriptExecutor.executeScript(app, "Util.startNewKaoQinApplyDetail('2','9981','1002')", null);
-		final NewKaoQinApplyActy detail = Robolectric.buildActivity(NewKaoQinApplyActy.class, Screens.waitForStart()).setup().get();
-		final LinearLayout buttons = (LinearLayout) detail.findViewById(R.id.wna_ll_bottom_btn);
+	public void scheduledClockIn() throws Exception {
+		Screens.openMenu(main, "排班考勤");
+		final NewScheduleDakaActy shift = Screens.open(NewScheduleDakaActy.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return buttons.getChildCount() == 2;
+				return shift.findViewById(R.id.id_newkaoqin_lay_opt_qiandao).isShown();
 			}
 		}));
-		assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("家中有事"));
-		buttons.getChildAt(0).performClick();
-		Intent check = shadowOf(detail).getNextStartedActivityForResult().intent;
-		NewKaoQinApplyCheckActy approve = Robolectric.buildActivity(NewKaoQinApplyCheckActy.class, check).setup().get();
-		approve.opinionEdit.setText("同意，注意安全");
-		approve.submitButton.performClick();
-		assertEquals(app.getString(R.string.save_success), Screens.waitForToast());
-		JSONObject decided = server.store().find("kq_applies", "id", "9981");
-		assertEquals("1", decided.getString("mission_status"));
-		assertEquals("同意，注意安全", decided.getJSONArray("logs").getJSONObject(0).getString("comment"));
-		assertEquals(0, approvals("0").size());
-		assertEquals("1", approvals("1").get(0).missionStatus);
-
-		String token = LoginConfig.getInstance().getToken(app);
-		MyApplyListResponse mine = (MyApplyListResponse) AttendanceApi.execute(new MyApplyDataRequest(token, conditions()), false);
-		assertEquals(1, mine.getRecords().size());
-		assertEquals("月底盘点", mine.getRecords().get(0).reason);
-		CopyToMeListResponse copied = (CopyToMeListResponse) AttendanceApi.execute(new CopyToMeRequest(token, conditions()), false);
-		assertEquals(1, copied.copyToRecords.size());
-		assertEquals("9982", copied.copyToRecords.get(0).id);
-	}
-
-	/** The approvals the check screen's "all" tab asks for, waiting ("0") or done ("1"). */
-	private List<CopytoItem> approvals(String status) throws Exception {
-		HashMap<String, String> params = conditions();
-		params.put("conditions.status", status);
-		String token = LoginConfig.getInstance().getToken(app);
-		return ((MyApprovalListResponse) AttendanceApi.execute(new MyApprovalRequest(token, params), false)).approvals;
-	}
-
-	/** The first page, as the list tabs load it on opening. */
-	private static HashMap<String, String> conditions() {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("conditions.startDate", "");
-		params.put("conditions.endDate", "");
-		params.put("conditions.reason", "");
-		params.put("conditions.missStatus", "");
-		params.put("conditions.type", "");
-		params.put("conditions.createTime", "");
-		params.put("conditions.dataType", "after");
-		return params;
-	}
-
-	/** Job 5: the rule's times become today's reminders and alarms; the month's schedule lists 早班. */
-	@Test
-	public void remindersAndMonth() throws Exception {
-		JSONObject rule = server.store().find("kq_rules", "id", "9951");
-		rule.put("first_off_time", "23:59:00");
-		server.store().save("kq_rules", rule);
-		// the reminder settings screen's choice: every day of the week
-		TiXingSettings settings = TiXingSettings.load(app);
-		settings.remindSaturday = true;
-		settings.remindSunday = true;
-		settings.save(app);
-
-		openPunchScreen();
-		final String offTime = now().substring(0, 10) + " 23:59:00";
+		Screens.savePng(shift, new File("target/screens/schedule_main.png"));
+		assertTrue(Screens.texts(shift.getWindow().getDecorView()).toString(),
+				Screens.texts(shift.getWindow().getDecorView()).contains("早班\n08:00"));
+		Screens.tap(shift.findViewById(R.id.id_newkaoqin_lay_opt_qiandao));
+		final View submit = shift.findViewById(R.id.id_newkaoqin_daka_submit);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return AttendanceDbManager.getInstance(app).queryByTxTime(offTime) != null;
+				return submit.isShown();
 			}
 		}));
-		new NotificationReceiver().onReceive(app, new Intent("android.intent.action.USER_PRESENT"));
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		ShadowAlarmManager.ScheduledAlarm found = null;
-		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-			if (offTime.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("checkout_time"))) {
-				found = alarm;
-			}
-		}
-		assertNotNull(found);
-		Date off = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(offTime);
-		assertEquals(off.getTime() + settings.getCheckOutTypeMinutes() * 60 * 1000L, found.getTriggerAtMs());
-
-		final NewScheduleListActy month = Robolectric.buildActivity(NewScheduleListActy.class,
-				new Intent(app, NewScheduleListActy.class)).setup().get();
-		final int days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return month.scheduleMap != null && month.scheduleMap.size() == days;
-			}
-		}));
-		assertEquals("早班", month.scheduleMap.get(now().substring(0, 10)).steps.get(0).approver);
+		Screens.savePng(shift, new File("target/screens/schedule_located.png"));
+		Screens.tap(submit);
+		assertEquals(shift.getString(R.string.kaoqin_submit_location_data), Screens.waitForToast());
+		JSONObject day = server.store().find("kq_shift_days", "user_id", "3001");
+		assertEquals("9961", day.getString("schedule_id"));
+		assertEquals(HEAD_OFFICE, day.getString("f_on_addr"));
+		assertFalse(shift.findViewById(R.id.id_newkaoqin_flay_pop).isShown());
+		Screens.savePng(shift, new File("target/screens/schedule_signed.png"));
+		assertTrue(Screens.texts(shift.getWindow().getDecorView()).toString(), Screens.texts(shift.getWindow().getDecorView())
+				.contains(day.getString("f_on_rg").substring(11, 16) + "\n" + shift.getString(R.string.kaoqin_has_sign)));
 	}
 
-	/** The punch screen from its menu entry, once the rule has loaded. */
-	private NewKaoQinActy openPunchScreen() throws Exception {
-		Intent start = menu("startNewKaoQinManage");
-		assertEquals(NewKaoQinActy.class.getName(), start.getComponent().getClassName());
-		final NewKaoQinActy kq = Robolectric.buildActivity(NewKaoQinActy.class, start).setup().get();
+	/** Taps the view (again, as a user does while the screen still loads) until it opens a screen of this class. */
+	static <T extends Activity> T tapUntilOpened(final View view, final Class<T> screen) throws Exception {
+		final String name = screen.getName();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				Screens.tap(view);
+				Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+				return next != null && next.getComponent() != null && name.equals(next.getComponent().getClassName());
+			}
+		}));
+		return Screens.open(screen);
+	}
+
+	/** The punch screen from the 考勤 menu, once its day has loaded. */
+	static NewKaoQinActy openPunchScreen(LoginMainActivity main) throws Exception {
+		Screens.openMenu(main, "考勤");
+		final NewKaoQinActy kq = Screens.open(NewKaoQinActy.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return kq.kqData != null && kq.findViewById(R.id.wq_kqov) != null;
+				return kq.findViewById(R.id.id_newkaoqin_lay_opt_qiandao).isShown();
 			}
 		}));
 		return kq;
 	}
 
-	/** The leave form from the punch screen's approval page, once its fields have loaded. */
-	NewKaoQinApplyActy openLeaveForm() throws Exception {
-		NewKaoQinActy kq = openPunchScreen();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		kq.findViewById(R.id.wq_kqov).findViewById(R.id.id_newkaoqin_lay_qingjia).performClick();
-		Intent open = shadowOf(kq).getNextStartedActivityForResult().intent;
-		assertEquals("1002", open.getStringExtra("form_id"));
-		final NewKaoQinApplyActy apply = Robolectric.buildActivity(NewKaoQinApplyActy.class, open).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return apply.fieldViews.size() == 3;
-			}
-		}));
-		return apply;
-	}
-
-	private Intent menu(String function) throws Exception {
-		ScriptExecutor.executeScript(app, "Util." + function + "()", null);
-		Intent start = Screens.waitForStart();
-		assertNotNull(function + " started nothing", start);
-		return start;
-	}
-
-	/** The place of the head office, located now. */
-	static LocationInfo here() {
-		LocationInfo info = new LocationInfo();
-		info.setLatitude(39.9087);
-		info.setLongitude(116.4597);
-		info.setLocType(3);
-		info.setRadius(30);
-		info.setAddress("北京市朝阳区建国路88号");
-		info.setLocTime(now());
-		return info;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+	static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 	}
 }

@@ -127,11 +127,13 @@ public class ClockRecordResponse extends BaseResponse {
 
                             // Every item is added even if none of its keys were present, so it may
                             // hold only nulls.
+                            item.shareNames();
                             userAttendanceInfo.attInfos.add(item);
 
                         }
                     }
 
+                    userAttendanceInfo.shareNames();
                     records.add(userAttendanceInfo);
                 }
 

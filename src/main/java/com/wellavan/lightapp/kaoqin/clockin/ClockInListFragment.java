@@ -126,6 +126,7 @@ public class ClockInListFragment extends Fragment implements View.OnClickListene
         listView.setFooterViewBackgroundResource(R.color.system_bg);
         listView.enableRefresh();
         listView.enableHistory();
+        listView.startRefresh();
         listView.setOnItemClickListener(new DakaItemClickListener2(this));
         noNetView = (NoNetView) view.findViewById(R.id.nnv_view);
         return view;

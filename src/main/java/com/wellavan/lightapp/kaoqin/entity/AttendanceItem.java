@@ -25,4 +25,26 @@ public class AttendanceItem implements Serializable {
 	public String supplyData = "";
 	public String time = "";
 	public String title = "";
+
+	/**
+	 * The parser fills a flexible-post punch under its reply names (attId, attType the kind,
+	 * attTime, attStatus "1" out of range, attValidatePosition "1" the kind checks the place,
+	 * attLocation "lat,lng", attLocationA the address, attRemark, pictures); the record list reads
+	 * the same values under its own names.
+	 */
+	public void shareNames() {
+		id = pick(id, attId);
+		title = pick(title, attType);
+		time = pick(time, attTime);
+		offsite = pick(offsite, attStatus);
+		supplyData = pick(supplyData, attValidatePosition);
+		location = pick(location, attLocation);
+		place = pick(place, attLocationA);
+		remarks = pick(remarks, attRemark);
+		photos = pick(photos, pictures);
+	}
+
+	static String pick(String value, String other) {
+		return value == null || value.length() == 0 ? (other == null ? "" : other) : value;
+	}
 }

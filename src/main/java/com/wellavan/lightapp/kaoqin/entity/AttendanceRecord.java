@@ -141,5 +141,29 @@ public class AttendanceRecord implements Serializable {
 		public String signOutPhotos = "";
 		public String signOutRemark = "";
 		public String signOutState = "";
+
+		/**
+		 * The parsers fill a shift under its reply names (scheduleName, onRg/offRg the punch times,
+		 * onRq/offRq the times due, onStatus/offStatus "1" late or early "2" absent,
+		 * onLcStatus/offLcStatus "1" out of range, onRemarks/offRemarks); the record lists read
+		 * the same values under their own names.
+		 */
+		public void shareNames() {
+			shiftName = pick(shiftName, scheduleName);
+			signInTime = pick(signInTime, onRg);
+			signOutTime = pick(signOutTime, offRg);
+			signInEndTime = pick(signInEndTime, onRq);
+			signOutEndTime = pick(signOutEndTime, offRq);
+			signInType = pick(signInType, onStatus);
+			signOutType = pick(signOutType, offStatus);
+			signInOffsite = pick(signInOffsite, onLcStatus);
+			signOutOffsite = pick(signOutOffsite, offLcStatus);
+			signInExplain = pick(signInExplain, onRemarks);
+			signOutExplain = pick(signOutExplain, offRemarks);
+		}
+	}
+
+	private static String pick(String value, String other) {
+		return value == null || value.length() == 0 ? (other == null ? "" : other) : value;
 	}
 }

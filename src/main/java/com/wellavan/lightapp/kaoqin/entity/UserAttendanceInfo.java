@@ -17,4 +17,10 @@ public class UserAttendanceInfo implements Serializable {
 	public String userFaceSmall = "";
 	public String userName = "";
 	public String week = "";
+
+	/** The parser fills the day under its reply names (userName, userFaceSmall); the list reads name and headUrl. */
+	public void shareNames() {
+		name = AttendanceItem.pick(name, userName);
+		headUrl = AttendanceItem.pick(headUrl, userFaceSmall);
+	}
 }

@@ -251,6 +251,9 @@ public class AttendanceListResponse extends BaseResponse {
 				if (record != null) {
 					records.add(record);
 				}
+				for (AttendanceSchedule shift : record.schedules) {
+					shift.shareNames();
+				}
 			}
 		} catch (Exception e) {
 			result = false;

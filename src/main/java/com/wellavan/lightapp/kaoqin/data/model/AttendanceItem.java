@@ -29,7 +29,8 @@ public class AttendanceItem implements Serializable {
 	/**
 	 * The parsers fill the slot under its reply names (mId, name, onTime, offTime, onEarliestTime,
 	 * offLatestTime); the screens read the same values under their own names. signInId/signOutId
-	 * are the expected times the punch check compares with.
+	 * (signInLink/signOutLink on the schedule screen) are the expected times the punch check
+	 * compares with.
 	 */
 	public void shareNames() {
 		id = pick(id, mId);
@@ -41,6 +42,8 @@ public class AttendanceItem implements Serializable {
 		signOutTime = pick(signOutTime, offTime);
 		signInId = pick(signInId, onTime);
 		signOutId = pick(signOutId, offTime);
+		signInLink = pick(signInLink, onTime);
+		signOutLink = pick(signOutLink, offTime);
 		earliestSignInTime = pick(earliestSignInTime, onEarliestTime);
 		latestSignOutTime = pick(latestSignOutTime, offLatestTime);
 	}

@@ -109,6 +109,7 @@ public class AttendanceOption implements Serializable {
 		fOffIsFill = AttendanceItem.pick(fOffIsFill, offIsFill);
 		recordId = AttendanceItem.pick(recordId, rgId);
 		id = AttendanceItem.pick(id, rgId);
+		relationCode = AttendanceItem.pick(relationCode, rgId);
 		itemId = AttendanceItem.pick(itemId, scheduleId);
 		signInTime = AttendanceItem.pick(signInTime, onRg);
 		signOutTime = AttendanceItem.pick(signOutTime, offRg);

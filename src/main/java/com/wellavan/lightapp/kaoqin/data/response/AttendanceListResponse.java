@@ -114,6 +114,9 @@ public class AttendanceListResponse extends BaseResponse {
                     if (rec != null) {
                         this.records.add(rec);
                     }
+                    for (AttendanceRecord.AttendanceSchedule shift : rec.schedules) {
+                        shift.shareNames();
+                    }
                 }
             }
         } catch (Exception e2) {
