@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welmerex.wellavan.client.R;
@@ -26,12 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The punch jobs, each from its menu on the main screen behind the login of "admin" of "demo"
@@ -189,6 +199,177 @@ public class AttendanceJobsTest {
 		Screens.savePng(shift, new File("target/screens/schedule_signed.png"));
 		assertTrue(Screens.texts(shift.getWindow().getDecorView()).toString(), Screens.texts(shift.getWindow().getDecorView())
 				.contains(day.getString("f_on_rg").substring(11, 16) + "\n" + shift.getString(R.string.kaoqin_has_sign)));
+	}
+
+	/** Job 4: 李娜's leave from the approval page of the punch screen, stored waiting for her manager 张伟. */
+	@Test
+	public void applyForLeave() throws Exception {
+		TestSession.login("demo", "lina");
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
+		final NewKaoQinApplyActy apply = openForm(openPunchScreen(main), R.id.id_newkaoqin_lay_qingjia);
+		Screens.savePng(apply, new File("target/screens/apply_leave.png"));
+		assertTrue(Screens.texts(apply.getWindow().getDecorView()).toString(), Screens.texts(apply.getWindow().getDecorView()).contains("张伟"));
+		Screens.type(apply.fieldViews.get(0), "2026-12-21 09:00");
+		Screens.type(apply.fieldViews.get(1), "2026-12-21 18:00");
+		Screens.type(apply.fieldViews.get(2), "回老家办事");
+		Screens.tap(apply.findViewById(R.id.btb_btn_right));
+		assertEquals(apply.getString(R.string.operation_success), Screens.waitForToast());
+		JSONObject saved = null;
+		for (JSONObject a : server.store().findAll("kq_applies", "user_id", "3002")) {
+			saved = "回老家办事".equals(a.getJSONObject("form_data").optString("reason")) ? a : saved;
+		}
+		assertEquals("1002", saved.getString("form_id"));
+		assertEquals("2026-12-21 09:00", saved.getJSONObject("form_data").getString("start_time"));
+		assertEquals("0", saved.getString("mission_status"));
+		assertEquals("3001", saved.getString("approver_id"));
+	}
+
+	/**
+	 * Job 5: 张伟 approves 李娜's leave 9981 from 我的审批: the list, the application and its 同意 with
+	 * an opinion; the approved one leaves the waiting list.
+	 */
+	@Test
+	public void approveALeave() throws Exception {
+		NewKaoQinActy kq = openPunchScreen(main);
+		openApprovalPage(kq);
+		Screens.savePng(kq, new File("target/screens/kaoqin_approval_page.png"));
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_tv_shenpiopt));
+		final NewKaoQinApplyFragmentCheckActy checks = Screens.open(NewKaoQinApplyFragmentCheckActy.class);
+		final AbsListView list = shownList(checks);
+		Screens.savePng(checks, new File("target/screens/apply_checks.png"));
+		assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("2026-12-16 09:00 至 2026-12-16 18:00"));
+		Screens.tapRow(list, rowOf(list, "李娜"));
+		final NewKaoQinApplyActy detail = Screens.open(NewKaoQinApplyActy.class);
+		final LinearLayout buttons = (LinearLayout) detail.findViewById(R.id.wna_ll_bottom_btn);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return buttons.getChildCount() == 2;
+			}
+		}));
+		Screens.savePng(detail, new File("target/screens/apply_detail.png"));
+		assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("家中有事"));
+		Screens.tap(buttons.getChildAt(0));
+		NewKaoQinApplyCheckActy approve = Screens.open(NewKaoQinApplyCheckActy.class);
+		Screens.type(approve.opinionEdit, "同意，注意安全");
+		Screens.tap(approve.submitButton);
+		assertEquals(approve.getString(R.string.save_success), Screens.waitForToast());
+		JSONObject decided = server.store().find("kq_applies", "id", "9981");
+		assertEquals("1", decided.getString("mission_status"));
+		assertEquals("同意，注意安全", decided.getJSONArray("logs").getJSONObject(0).getString("comment"));
+	}
+
+	/**
+	 * Job 6: 张伟's own applications (his overtime 9983, waiting) and those copied to him (王强's
+	 * trip 9982), from the approval page's lists.
+	 */
+	@Test
+	public void applicationLists() throws Exception {
+		NewKaoQinActy kq = openPunchScreen(main);
+		openApprovalPage(kq);
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_tv_shenqingopt));
+		NewKaoQinApplyFragmentMeActy mine = Screens.open(NewKaoQinApplyFragmentMeActy.class);
+		AbsListView list = shownList(mine);
+		Screens.savePng(mine, new File("target/screens/apply_mine.png"));
+		List<String> row = Screens.texts(list.getChildAt(rowOf(list, "月底盘点") - list.getFirstVisiblePosition()));
+		assertEquals(Arrays.asList(mine.getString(R.string.label_kaoqin_16), "2026-12-11 18:00 至 2026-12-11 21:00", "月底盘点",
+				mine.getString(R.string.label_kaoqin_7)), row.subList(0, 4));
+		Screens.tap(mine.findViewById(R.id.btb_ib_left));
+
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_tv_copytoopt));
+		NewKaoQinCopytoFragmentActy copied = Screens.open(NewKaoQinCopytoFragmentActy.class);
+		list = shownList(copied);
+		Screens.savePng(copied, new File("target/screens/apply_copied.png"));
+		assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("王强"));
+		assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("2026-12-08 09:00 至 2026-12-10 18:00"));
+	}
+
+	/** Job 7: the month's schedule from the punch screen's 我的排班 shows today's 早班. */
+	@Test
+	public void mySchedule() throws Exception {
+		NewKaoQinActy kq = openPunchScreen(main);
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_tv_opt_mydakalist));
+		final NewScheduleListActy month = Screens.open(NewScheduleListActy.class);
+		Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(month.getWindow().getDecorView()).toString().contains("早班");
+			}
+		});
+		Screens.savePng(month, new File("target/screens/schedule_month.png"));
+		assertTrue(Screens.texts(month.getWindow().getDecorView()).toString(), Screens.texts(month.getWindow().getDecorView()).toString().contains("早班"));
+	}
+
+	/** The punch screen's second tab, once the pager has scrolled to it. */
+	static void openApprovalPage(NewKaoQinActy kq) throws Exception {
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_shenpititle));
+		final View page = kq.findViewById(R.id.wq_kqov);
+		final View window = kq.getWindow().getDecorView();
+		final Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				// the pager scrolls to it as time passes and the screen draws its frames
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				window.draw(screen);
+				int[] at = new int[2];
+				page.getLocationInWindow(at);
+				return at[0] >= 0 && at[0] < page.getRootView().getWidth();
+			}
+		}));
+	}
+
+	/** The list the screen shows once it has rows. */
+	static AbsListView shownList(final Activity screen) throws Exception {
+		final AbsListView[] found = new AbsListView[1];
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				found[0] = find(screen.getWindow().getDecorView());
+				return found[0] != null;
+			}
+		}));
+		return found[0];
+	}
+
+	private static AbsListView find(View view) {
+		if (view instanceof ListView && view.isShown()
+				&& ((ListView) view).getCount() > ((ListView) view).getFooterViewsCount() + ((ListView) view).getHeaderViewsCount()) {
+			return (AbsListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				AbsListView inner = find(((ViewGroup) view).getChildAt(i));
+				if (inner != null) {
+					return inner;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The position of the list's row that shows this text. */
+	static int rowOf(AbsListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (Screens.texts(list.getChildAt(i)).contains(text)) {
+				return list.getFirstVisiblePosition() + i;
+			}
+		}
+		throw new AssertionError("no row shows " + text + " in " + Screens.texts(list));
+	}
+
+	/** The application form the punch screen's approval page opens, once its fields have loaded. */
+	static NewKaoQinApplyActy openForm(NewKaoQinActy kq, int kind) throws Exception {
+		openApprovalPage(kq);
+		Screens.tap(kq.findViewById(kind));
+		final NewKaoQinApplyActy apply = Screens.open(NewKaoQinApplyActy.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return apply.fieldViews.size() >= 3;
+			}
+		}));
+		return apply;
 	}
 
 	/** Taps the view (again, as a user does while the screen still loads) until it opens a screen of this class. */
