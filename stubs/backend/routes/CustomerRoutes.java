@@ -764,12 +764,17 @@ public class CustomerRoutes implements Routes {
 		String v = version();
 		StringBuilder sb = new StringBuilder();
 		List<String> rows = new ArrayList<String>();
+		String self = server.user(r).optString("id");
+		String ownDept = server.user(r).optString("dept_id");
 		for (JSONObject d : store.list("departments")) {
-			rows.add(join(d.optString("id"), d.optString("id"), d.optString("name"), d.optString("parent_id"), "0", "0"));
+			// the root's parent is "-1", as the app climbs to it; the user's department and those
+			// below it are the user's own (is_self 1)
+			String parent = d.optString("parent_id").length() == 0 ? "-1" : d.optString("parent_id");
+			rows.add(join(d.optString("id"), d.optString("id"), d.optString("name"), parent, "0",
+					within(d, ownDept) ? "1" : "0"));
 		}
 		section(sb, "dept", v, rows);
 		rows.clear();
-		String self = server.user(r).optString("id");
 		for (JSONObject e : store.list("employees")) {
 			rows.add(join(e.optString("id"), e.optString("name"), e.optString("name"), e.optString("mobile"), "",
 					e.optString("email"), e.optString("dept_id"), "", e.optString("position"), e.optString("sex"), "",
@@ -822,6 +827,17 @@ public class CustomerRoutes implements Routes {
 			}
 		}
 		sb.append("#end\n");
+	}
+
+	/** Whether the department is this one or lies below it. */
+	private boolean within(JSONObject dept, String ancestorId) {
+		for (int guard = 0; dept != null && guard < 100; guard++) {
+			if (dept.optString("id").equals(ancestorId)) {
+				return true;
+			}
+			dept = store.find("departments", "id", dept.optString("parent_id"));
+		}
+		return false;
 	}
 
 	static String join(String... fields) {

@@ -68,10 +68,8 @@ public class H5DevicePluginsTest extends H5PluginPage {
 						.put(new JSONObject().put("name", "<->")))
 				.put("tail", new JSONArray().put(new JSONObject().put("name", "合计：12.50")));
 		String id = send("WqBluetoothPrint", receipt);
-		Intent intent = Screens.waitForStart();
-		assertEquals(H5PrintPreviewActivity.class.getName(), intent.getComponent().getClassName());
 		ActivityController<H5PrintPreviewActivity> preview = Robolectric.buildActivity(H5PrintPreviewActivity.class,
-				intent).setup();
+				Screens.parcelled(Screens.waitForStartOf(H5PrintPreviewActivity.class))).setup();
 		opened = preview;
 		String shown = Screens.texts(preview.get().findViewById(R.id.wqh5pp_ll_preview)).toString();
 		assertTrue(shown, shown.contains("送货单") && shown.contains("华联超市") && shown.contains("合计：12.50"));
@@ -81,7 +79,7 @@ public class H5DevicePluginsTest extends H5PluginPage {
 
 		// no printer connected
 		ShadowToast.reset();
-		preview.get().findViewById(R.id.wqh5pp_tb).findViewById(R.id.cm_topbar_tv_right).performClick();
+		Screens.tap(preview.get().findViewById(R.id.wqh5pp_tb).findViewById(R.id.cm_topbar_tv_right));
 		assertEquals("打印失败", Screens.waitForToast());
 		Screens.settle();
 		assertFalse(String.valueOf(web.getLastEvaluatedJavascript()).contains(id));
@@ -98,7 +96,7 @@ public class H5DevicePluginsTest extends H5PluginPage {
 		}));
 		BluetoothSocket socket = ReflectionHelpers.getField(ExmobiApp.printer, "socket");
 		InputStream paper = ((ShadowBluetoothSocket) Shadow.extract(socket)).getOutputStreamSink();
-		preview.get().findViewById(R.id.wqh5pp_tb).findViewById(R.id.cm_topbar_tv_right).performClick();
+		Screens.tap(preview.get().findViewById(R.id.wqh5pp_tb).findViewById(R.id.cm_topbar_tv_right));
 		String js = answer(id);
 		assertNotNull(js);
 		assertTrue(js, js.contains(",true,1,[{\"code\":\"0\"}]"));
@@ -112,10 +110,8 @@ public class H5DevicePluginsTest extends H5PluginPage {
 	@Test
 	public void qrCodeScannerAnswersWithTheCode() throws Exception {
 		String id = send("WqQrCode", new JSONObject());
-		Intent intent = Screens.waitForStart();
-		assertEquals(OrderCaptureActivity.class.getName(), intent.getComponent().getClassName());
-		ActivityController<OrderCaptureActivity> scanner = Robolectric.buildActivity(OrderCaptureActivity.class, intent)
-				.setup();
+		ActivityController<OrderCaptureActivity> scanner = Robolectric.buildActivity(OrderCaptureActivity.class,
+				Screens.parcelled(Screens.waitForStartOf(OrderCaptureActivity.class))).setup();
 		opened = scanner;
 		Intent camera = shadowOf(scanner.get()).getNextStartedActivityForResult().intent;
 		shadowOf(scanner.get()).receiveResult(camera, Activity.RESULT_OK,

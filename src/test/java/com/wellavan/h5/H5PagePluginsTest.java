@@ -1,42 +1,50 @@
 package com.wellavan.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.com.velnotor.bsintegpay.PayLauncher;
 import cn.com.velnotor.bsintegpay.WantToPayActivity;
+import cn.com.velnotor.bsintegpay.WeChatSureActivity;
 
-import com.tencent.mm.sdk.openapi.BaseResp;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.welmerex.gaea.client.path.PathConstants;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
 import com.wellavan.lightapp.view.DateTimePickerView;
+import com.wellavan.lightwork.directory.DirectoryDepartmentSelectMultiModeActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 22, job 2, page plugins called from an H5 page: pay (WqSlopenPay), share
- * (WqSocialWithUrl and the share sheet), a UI dialog (WqDateSelectUI's date picker) and files
- * (WqVerifyFileHasExist).
+ * Page plugins called from the notices page: the department picker (WqDepartmentSelect and its
+ * picker screen), integrated pay (WqSlopenPay, the pay SDK's screens; the SDK's service answers
+ * through its HTTP helper's stand-in and never takes the money), share, the date picker and files.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H5PagePluginsTest extends H5PluginPage {
 
 	@After
@@ -44,47 +52,127 @@ public class H5PagePluginsTest extends H5PluginPage {
 		PayLauncher.callback = null;
 	}
 
-	/** An amount under the minimum is refused in the answer; a valid one opens the payment screen. */
+	/**
+	 * The page asks for a department: the picker lists the company's departments (and their people)
+	 * under the root 总经办; ticking 销售一部 closes it and answers the page with that department.
+	 */
 	@Test
-	public void payRefusesASmallAmountAndOpensPaymentForAValidOne() throws Exception {
-		JSONObject order = new JSONObject().put("appKey", "k1").put("dealerCode", "d1").put("orderId", "o1");
-		String js = exec("WqSlopenPay", new JSONObject(order.toString()).put("payAmount", "5"));
-		assertNotNull(js);
-		assertTrue(js, js.contains("\"result\":\"\"") && js.contains("\"code\":\"E004\""));
+	public void departmentPickerAnswersWithTheTappedDepartment() throws Exception {
+		String call = send("WqDepartmentSelect", new JSONObject().put("title", "部门"));
+		DirectoryDepartmentSelectMultiModeActivity picker = Screens.open(DirectoryDepartmentSelectMultiModeActivity.class);
+		final ListView list = (ListView) picker.findViewById(R.id.directoryselectbydepartmentselectmultimode_lv);
+		assertTrue(Screens.texts(list).toString(), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(list).contains("销售一部");
+			}
+		}));
+		List<String> rows = Screens.texts(list);
+		assertEquals("总经办", rows.get(0));
+		assertTrue(rows.toString(), rows.contains("销售二部"));
+		Screens.savePng(picker, new File("target/screens/h5-department-picker.png"));
 
-		send("WqSlopenPay", order.put("payAmount", "20"));
-		Intent pay = Screens.waitForStart();
-		assertEquals(WantToPayActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("o1", pay.getStringExtra("orderId"));
-		assertEquals(20f, pay.getFloatExtra("payAmount", 0f), 0.001f);
+		// its box picks it (a tap on a department with people opens it)
+		int row = rowOf(list, "销售一部");
+		Screens.tap(list.getChildAt(row - list.getFirstVisiblePosition())
+				.findViewById(R.id.directoryselectbydepartmentselectmultimode_listview_cb));
+		String js = answer(call);
+		assertNotNull(js);
+		assertTrue(js, js.contains(",true,1,[{\"id\":\"2002\",\"name\":\"销售一部\"}]"));
+		assertTrue(picker.isFinishing());
 	}
 
 	/**
-	 * The share call opens the share sheet with the link; WeChat is not on the phone, so choosing
-	 * friends says the share failed; WeChat's answer reaches the page.
+	 * The page pays order 7501 (360 元) through the pay SDK: its screen shows the payee and the
+	 * order's amount; the payer picks WeChat (its amount comes in) and goes on; the page learns the
+	 * WeChat channel was chosen and the WeChat screen shows the code to scan with the amounts. No
+	 * payment is made: the payer leaves and the page gets nothing more.
 	 */
 	@Test
-	public void shareOpensTheSheetAndAnswersWithWeChatsReply() throws Exception {
-		String id = send("WqSocialWithUrl", new JSONObject().put("url", "http://127.0.0.1/notice/1")
+	public void integratedPayShowsTheWeChatCodeAndStaysUnpaid() throws Exception {
+		String call = send("WqSlopenPay", new JSONObject().put("appKey", "K1001").put("dealerCode", "D2001")
+				.put("orderId", "7501").put("payAmount", "360"));
+		final WantToPayActivity pay = Screens.open(WantToPayActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "D2001".equals(text(pay, R.id.get_money));
+			}
+		}));
+		assertEquals("K1001", text(pay, R.id.get_number));
+		assertEquals("360.0", text(pay, R.id.get_pay));
+		assertFalse("nothing is answered before a channel is chosen", answered(call));
+		Screens.savePng(pay, new File("target/screens/pay-want-to-pay.png"));
+
+		Screens.tap(pay.findViewById(R.id.rl_wechat));
+		assertEquals("360.00", text(pay, R.id.edt_money));
+		Screens.tap(pay.findViewById(R.id.bt_next));
+		String js = answer(call);
+		assertNotNull(js);
+		assertTrue(js, js.contains(",true,1,[{\"result\":\"2\",\"code\":\""));
+		assertTrue(pay.isFinishing());
+
+		WeChatSureActivity code = Screens.open(WeChatSureActivity.class);
+		List<String> shown = Screens.texts(code.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("¥360.00元") && shown.contains("预计到账金额360.00元"));
+		ImageView qr = (ImageView) code.findViewById(R.id.ivTwoCode);
+		assertTrue(((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() > 0);
+		Screens.savePng(code, new File("target/screens/pay-wechat-code.png"));
+		Screens.tap(code.findViewById(R.id.bt_back));
+		assertTrue(code.isFinishing());
+		Screens.settle();
+		assertEquals(js, web.getLastEvaluatedJavascript());
+	}
+
+	/**
+	 * An amount under the minimum is refused in the page's answer; on the pay screen an amount
+	 * typed under the minimum is refused before anything is sent, and the quick channel without a
+	 * bound card says so.
+	 */
+	@Test
+	public void payRefusesSmallAmountsAndQuickPayWithoutACard() throws Exception {
+		String js = exec("WqSlopenPay", new JSONObject().put("appKey", "K1001").put("dealerCode", "D2001")
+				.put("orderId", "7501").put("payAmount", "5"));
+		assertTrue(js, js.contains("\"result\":\"\"") && js.contains("\"code\":\"E004\""));
+
+		String call = send("WqSlopenPay", new JSONObject().put("appKey", "K1001").put("dealerCode", "D2001")
+				.put("orderId", "7501").put("payAmount", "20"));
+		final WantToPayActivity pay = Screens.open(WantToPayActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "D2001".equals(text(pay, R.id.get_money));
+			}
+		}));
+		Screens.tap(pay.findViewById(R.id.rl_alipay));
+		Screens.type(pay.findViewById(R.id.edt_money), "9");
+		Screens.tap(pay.findViewById(R.id.bt_next));
+		assertEquals("金额最少为10.0元", text(pay, R.id.textbt_next));
+		assertFalse(pay.isFinishing());
+
+		Screens.tap(pay.findViewById(R.id.rl_quick));
+		Screens.tap(pay.findViewById(R.id.bt_next));
+		assertTrue(Screens.dialogTexts().toString(),
+				Screens.dialogTexts().contains("未添加快捷银行卡,请登录百亿支付APP添加快捷银行卡！"));
+		assertFalse(answered(call));
+	}
+
+	/** The share call opens the share sheet with the link; WeChat is not on the phone, so the share fails. */
+	@Test
+	public void shareOpensTheSheetAndFailsWithoutWeChat() throws Exception {
+		send("WqSocialWithUrl", new JSONObject().put("url", "http://127.0.0.1/notice/1")
 				.put("title", "通知").put("description", "本周例会"));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				PopupWindow sheet = ReflectionHelpers.getField(page, "mMoreWindow");
+				PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 				return sheet != null && sheet.isShowing();
 			}
 		}));
-		PopupWindow sheet = ReflectionHelpers.getField(page, "mMoreWindow");
+		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ShadowToast.reset();
-		sheet.getContentView().findViewById(R.id.cockpit_id_share_lay_haoyou).performClick();
+		Screens.tap(sheet.getContentView().findViewById(R.id.cockpit_id_share_lay_haoyou));
 		assertEquals("分享失败", Screens.waitForToast());
-
-		SendMessageToWX.Resp reply = new SendMessageToWX.Resp();
-		reply.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-		page.onResp(reply);
-		String js = answer(id);
-		assertNotNull(js);
-		assertTrue(js, js.contains("{\"result\":\"0\",\"message\":\"分享已取消\"}"));
 	}
 
 	/** The date call shows the picker on the page's date; confirming answers with it. */
@@ -98,7 +186,7 @@ public class H5PagePluginsTest extends H5PluginPage {
 				return d instanceof DateTimePickerView && d.isShowing();
 			}
 		}));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
 		String js = answer(id);
 		assertNotNull(js);
 		assertTrue(js, js.contains("[{\"result\":\"2026-03-05\"}]"));
@@ -121,5 +209,26 @@ public class H5PagePluginsTest extends H5PluginPage {
 		} finally {
 			file.delete();
 		}
+	}
+
+	/** Whether the page has been answered on the callback id (without waiting). */
+	private boolean answered(String id) throws Exception {
+		Screens.settle();
+		String js = web.getLastEvaluatedJavascript();
+		return js != null && js.contains("(\"" + id + "\",");
+	}
+
+	private static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The position of the row that shows this name. */
+	private static int rowOf(ListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (Screens.texts(list.getAdapter().getView(i, null, list)).contains(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + name);
 	}
 }

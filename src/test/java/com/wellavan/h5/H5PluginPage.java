@@ -2,16 +2,13 @@ package com.wellavan.h5;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.base.login.model.MenuItem;
-import com.wellavan.compons.script.ScriptExecutor;
+
+import backend.BackendServer;
 
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebViewImpl;
@@ -29,13 +26,15 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 22: an H5 menu page (the notices, m303) opened from the main screen through
- * ScriptExecutor.startH5Page behind login; its plugins are called the way a page calls them,
+ * An H5 menu page (the notices, 通知公告) opened from its menu entry on the main screen behind the
+ * login of "admin" of "demo"; its plugins are called the way the page's script calls them,
  * _cordovaNative.exec(service, action, callbackId, args), and answer with
  * cordova.callbackFromNative(callbackId, ...) evaluated in the page.
  */
 public abstract class H5PluginPage {
 
+	protected BackendServer server;
+	protected LoginMainActivity main;
 	protected WqCordovaActivity page;
 	protected ShadowWebView web;
 	private ActivityController<WqCordovaActivity> pageController;
@@ -43,15 +42,15 @@ public abstract class H5PluginPage {
 
 	@Before
 	public void openPage() throws Exception {
-		TestSession.start();
+		server = TestSession.start();
 		TestSession.login("demo", "admin");
 		ExmobiApp.activities.clear();
-		LoginMainActivity main = Robolectric.buildActivity(LoginMainActivity.class,
+		main = Robolectric.buildActivity(LoginMainActivity.class,
 				TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		MenuItem notices = LoginConfig.getInstance().menuItemsById.get("m303");
-		ScriptExecutor.executeScript(main, "script:Util.startH5Page('" + notices.url + "')", notices);
-		pageController = Robolectric.buildActivity(WqCordovaActivity.class, Screens.waitForStart()).setup();
+		Screens.openMenu(main, "通知公告");
+		pageController = Robolectric.buildActivity(WqCordovaActivity.class,
+				Screens.parcelled(Screens.waitForStartOf(WqCordovaActivity.class))).setup();
 		page = pageController.get();
 		web = shadowOf((android.webkit.WebView) page.findViewById(R.id.wqh5_webview));
 		Screens.settle();

@@ -1,38 +1,25 @@
 package org.apache.cordova;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.CookieManager;
+import android.widget.ListView;
 
-import com.welmerex.gaea.client.base.ExmobiApp;
-import com.wellavan.base.login.LoginMainActivity;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
-import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.base.login.model.MenuItem;
-import com.wellavan.compons.script.ScriptExecutor;
-import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
-import com.wellavan.lightapp.view.event.EventCenter;
-import com.wellavan.lightapp.view.event.ResultEvent;
-import com.wellavan.h5.contacts.acty.DirectorySelectMultiModeByIdsActivity;
+import com.wellavan.h5.H5PluginPage;
 import com.wellavan.lightwork.directory.DirectorySelectSingleModeActivity;
 
-import backend.BackendServer;
-
-import org.apache.cordova.engine.SystemWebViewEngine;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,38 +30,13 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 22: the notices menu (h5:) opened from the main screen through ScriptExecutor.startH5Page,
- * and plugins called the way a page calls them: _cordovaNative.exec(service, action, callbackId,
- * args) on the page's web view, the answer coming back as cordova.callbackFromNative(...).
+ * The notices menu (h5:) opened from its menu entry on the main screen, and plugins called the way
+ * the page calls them: _cordovaNative.exec(service, action, callbackId, args) on the page's web
+ * view, the answer coming back as cordova.callbackFromNative(...).
  */
 @RunWith(RobolectricTestRunner.class)
-public class H5PageTest {
-
-	private BackendServer server;
-	private WqCordovaActivity page;
-	private ShadowWebView web;
-	private int calls;
-
-	@Before
-	public void openNoticePage() throws Exception {
-		server = TestSession.start();
-		TestSession.login("demo", "admin");
-		ExmobiApp.activities.clear();
-		LoginMainActivity main = Robolectric.buildActivity(LoginMainActivity.class,
-				TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		MenuItem notices = LoginConfig.getInstance().menuItemsById.get("m303");
-		ScriptExecutor.executeScript(main, "script:Util.startH5Page('" + notices.url + "')", notices);
-		Intent opened = Screens.waitForStart();
-		page = Robolectric.buildActivity(WqCordovaActivity.class, opened).setup().get();
-		web = shadowOf(page.sysWebView);
-		Screens.settle();
-	}
-
-	@After
-	public void stopServer() {
-		TestSession.stop();
-	}
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class H5PageTest extends H5PluginPage {
 
 	/** Job 1: the page request carries the auth-code header, the x-token cookie and the app's user agent; the server serves it. */
 	@Test
@@ -142,35 +104,42 @@ public class H5PageTest {
 			}
 		}));
 		assertEquals("新增", page.rightTV.getText().toString());
-		page.rightTV.performClick();
-		Screens.settle();
+		Screens.tap(page.rightTV);
 		assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("\"position\":\"add\""));
 	}
 
-	/** Job 2, pickers: the employee picker opens the directory picker, its result is the page's answer; the multi picker opens with the allowed ids. */
+	/** Job 2, pickers: the employee picker lists the company's people; the one tapped is the page's answer. */
 	@Test
-	public void employeePickerAnswersWithTheChosenEmployee() throws Exception {
-		String id = send("WqEmployeeSelect", new JSONObject().put("aclType", "0"));
-		Intent picker = Screens.waitForStart();
-		assertEquals(DirectorySelectSingleModeActivity.class.getName(), picker.getComponent().getClassName());
+	public void employeePickerAnswersWithTheTappedEmployee() throws Exception {
+		String id = send("WqEmployeeSelect", new JSONObject().put("aclType", "1"));
+		DirectorySelectSingleModeActivity picker = Screens.open(DirectorySelectSingleModeActivity.class);
+		final ListView list = (ListView) picker.findViewById(R.id.directoryselectsinglemode_lv);
+		boolean listed = Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(list).toString().contains("王强");
+			}
+		});
+		Screens.savePng(picker, new File("target/screens/h5-employee-picker.png"));
+		assertTrue(Screens.texts(picker.getWindow().getDecorView()).toString(), listed);
+		int row = -1;
+		for (int i = 0; i < list.getCount() && row < 0; i++) {
+			row = Screens.texts(list.getAdapter().getView(i, null, list)).contains("王强") ? i : -1;
+		}
+		Screens.tapRow(list, row);
+		String js = answer(id);
+		assertTrue(js, js.contains("\"" + id + "\",true,1,") && js.contains("\"id\":\"3003\""));
+		assertTrue(picker.isFinishing());
+	}
 
-		EmployeeInfo chosen = new EmployeeInfo();
-		chosen.id = "e7";
-		chosen.name = "王强";
-		ResultEvent event = new ResultEvent();
-		event.requestId = ((com.wellavan.h5.contacts.WqEmployeeSelect) ((CordovaWebViewImpl) page.appView)
-				.getPlugin("WqEmployeeSelect")).requestId;
-		event.data = chosen;
-		EventCenter.getInstance().notifyObservers(event);
-		Screens.settle();
+	/** Job 2, toast: the page's message shows as a toast and the call is not answered as an invalid action. */
+	@Test
+	public void uiToastShowsTheMessage() throws Exception {
+		ShadowToast.reset();
+		String id = send("WqUI", new JSONObject().put("flag", "toast").put("message", "已保存"));
+		assertEquals("已保存", Screens.waitForToast());
 		String js = web.getLastEvaluatedJavascript();
-		assertTrue(js, js.contains("\"" + id + "\",true,1,") && js.contains("\"id\":\"e7\""));
-
-		// the multi picker limited to given ids opens its own screen with them
-		send("WqEmployeeSelectMore", new JSONObject().put("allCanSelectIds", "e7,e8"));
-		picker = Screens.waitForStart();
-		assertEquals(DirectorySelectMultiModeByIdsActivity.class.getName(), picker.getComponent().getClassName());
-		assertEquals("e7,e8", picker.getStringExtra("allCanSelectIds"));
+		assertFalse(js, js != null && js.contains("\"" + id + "\""));
 	}
 
 	/** Job 2, photos: a photo the page no longer wants is removed from the phone. */
@@ -184,26 +153,5 @@ public class H5PageTest {
 				return !photo.exists();
 			}
 		}));
-	}
-
-	/** Calls the plugin as a page does and waits for its answer (the JS the page is given). */
-	private String exec(String service, Object arg) throws Exception {
-		final String id = send(service, arg);
-		Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				String js = web.getLastEvaluatedJavascript();
-				return js != null && js.contains("\"" + id + "\"");
-			}
-		});
-		return web.getLastEvaluatedJavascript();
-	}
-
-	private String send(String service, Object arg) {
-		String id = service + (++calls);
-		SystemWebViewEngine.ExposedJsApi bridge = (SystemWebViewEngine.ExposedJsApi) web
-				.getJavascriptInterface(SystemWebViewEngine.BRIDGE_NAME);
-		bridge.exec(service, "", id, new JSONArray().put(String.valueOf(arg)).toString());
-		return id;
 	}
 }

@@ -279,7 +279,6 @@ public class WqApp extends CordovaPlugin {
 			callbackContext.error(activity.getString(R.string.param_error));
 		}
 
-		// Returns false even after replying, which Cordova treats as an unhandled action.
-		return false;
+		return true;
 	}
 }

@@ -331,9 +331,7 @@ public class WqDevice extends CordovaPlugin {
 			
 		}
 		
-		// Always returns false even after a success callback has been sent; Cordova reads false as
-		// an unknown action.
-		return false;
+		return true;
 	}
 
 }

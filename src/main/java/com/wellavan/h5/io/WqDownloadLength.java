@@ -40,6 +40,6 @@ public class WqDownloadLength extends CordovaPlugin {
         }else{
             CustomToast.showToast(activity, activity.getString(R.string.param_error));
         }
-        return false;
+        return true;
     }
 }

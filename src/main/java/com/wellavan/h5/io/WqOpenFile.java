@@ -31,7 +31,7 @@ public class WqOpenFile extends CordovaPlugin {
         if(notExist){
             callbackContext.success(new JSONObject().put("notExist","0"));
         }
-        return false;
+        return true;
     }
 
 }

@@ -45,6 +45,6 @@ public class WqVerifyFileHasExist extends CordovaPlugin {
         }else{
             callbackContext.success(new JSONObject().put("isExist",false));
         }
-        return false;
+        return true;
     }
 }

@@ -46,7 +46,7 @@ public class WqGetCacheData extends CordovaPlugin{
         } else {
             callbackContext.success();
         }
-        return false;
+        return true;
     }
 
 }

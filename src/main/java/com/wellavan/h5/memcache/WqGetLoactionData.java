@@ -46,7 +46,7 @@ public class WqGetLoactionData extends CordovaPlugin{
                 }
             } 
         }
-        return false;
+        return true;
     }
 
 }

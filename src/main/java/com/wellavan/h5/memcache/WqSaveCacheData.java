@@ -56,7 +56,7 @@ public class WqSaveCacheData extends CordovaPlugin {
                 callbackContext.error(ExmobiApp.getInstance().getString(R.string.param_error));
             }
         }
-        return false;
+        return true;
     }
 
 }

@@ -39,7 +39,7 @@ public class WqSaveLocationData extends CordovaPlugin {
                 ctx.getSharedPreferences("H5_LOCATION_DATA_SPF", Context.MODE_PRIVATE).edit().putString(key, value).commit();
             }
         }
-        return false;
+        return true;
     }
 
 }

@@ -24,7 +24,7 @@ public class WqSlopenPay extends CordovaPlugin {
     @Override
     public boolean execute(String action,CordovaArgs args, CallbackContext callbackContext)
             throws JSONException {
-        boolean f = false;
+        boolean f = true;
         this.activity = cordova.getActivity();
         // Each call overwrites the callback, so only the newest pending payment receives the
         // result.

@@ -29,6 +29,6 @@ public class WqPhotoPreview extends CordovaPlugin {
              // next call replaces them. Without an argument, nothing is answered.
              activity.getThreadPool().execute(new PhotoPreviewTask(this));
         }
-        return false;
+        return true;
     }
 }

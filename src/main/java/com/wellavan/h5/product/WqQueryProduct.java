@@ -108,7 +108,7 @@ public class WqQueryProduct extends CordovaPlugin {
             callbackContext.success("ProductNotFound");
         }
 
-        return false;
+        return true;
 
     }
 

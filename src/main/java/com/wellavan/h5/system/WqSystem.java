@@ -62,8 +62,7 @@ public class WqSystem extends CordovaPlugin {
                 callbackContext.success(object);
             }
         }
-        // Returns false even after success was called; an unknown or empty operation leaves the
-        // callback unanswered.
-        return false;
+        // An unknown or empty operation leaves the callback unanswered.
+        return true;
     }
 }

@@ -20,8 +20,7 @@ public class WqUI extends CordovaPlugin{
 	public boolean execute(String action, CordovaArgs args,CallbackContext callbackContext) throws JSONException {
 		
 		activity = (WqCordovaActivity)cordova.getActivity();
-		// Always returns false after dispatching, even for a recognised flag; unknown flags are
-		// silently ignored.
+		// Unknown flags are silently ignored.
 		if(args==null||args.isNull(0)){return false;}
 		
 		String message = "";
@@ -53,7 +52,7 @@ public class WqUI extends CordovaPlugin{
 			}
 			activity.mHandler.sendMessage(msg);
 		}
-		return false;
+		return true;
 	}
 
 }

@@ -13,7 +13,7 @@ public class WqCloseInputMethod extends CordovaPlugin {
 	public boolean execute(String action, CordovaArgs args, CallbackContext callbackContext) throws JSONException {
 		activity = (WqCordovaActivity) this.cordova.getActivity();
 		activity.mHandler.sendEmptyMessage(74529);
-		return false;
+		return true;
 		
 	}
 

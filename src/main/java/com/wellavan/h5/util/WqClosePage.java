@@ -16,7 +16,7 @@ public class WqClosePage extends CordovaPlugin {
 
 		activity = (WqCordovaActivity) this.cordova.getActivity();
 		activity.getThreadPool().execute(new ClosePageTask(this,args));
-		return false;
+		return true;
 	}
 
 }

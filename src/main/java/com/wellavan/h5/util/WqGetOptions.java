@@ -34,7 +34,7 @@ public class WqGetOptions extends CordovaPlugin {
 		JSONObject obj = new JSONObject();
 		obj.put("options", options);
 		callbackContext.success(obj);
-		return false;
+		return true;
 	}
 	
 

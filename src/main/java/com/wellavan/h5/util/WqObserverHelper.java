@@ -24,7 +24,7 @@ public class WqObserverHelper extends CordovaPlugin {
 			if (!TextUtils.isEmpty(observerName))
 				activity.getThreadPool().execute(new ObserverMessageTask(this));
 		}
-		return false;
+		return true;
 	}
 
 	

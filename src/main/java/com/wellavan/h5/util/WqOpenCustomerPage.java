@@ -68,7 +68,7 @@ public class WqOpenCustomerPage extends CordovaPlugin {
 			}
 
 		}
-		return false;
+		return true;
 	}
 
 

@@ -14,7 +14,7 @@ public class WqOpenInputMethod extends CordovaPlugin {
 			throws JSONException {
 		activity = (WqCordovaActivity) this.cordova.getActivity();
 		activity.mHandler.sendEmptyMessage(4658);
-		return false;
+		return true;
 
 	}
 

@@ -19,6 +19,6 @@ public class WqGetAuthCode extends CordovaPlugin {
         String token = LoginConfig.getInstance().getToken(authActivity);
         callbackContext.success(new JSONObject().put("auth_code", token));
 
-        return false;
+        return true;
     }
 }

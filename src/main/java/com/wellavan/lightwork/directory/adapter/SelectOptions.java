@@ -76,7 +76,7 @@ public class SelectOptions extends DirectorySelectParams{
 	 * returnTo, requestTag or searchKey; the ids picked before as empIds, checkedIds,
 	 * currentStaffIds, existingMembers or preSelectedIds): the pickers call this once they have
 	 * their options, and each empty name is filled from the first one set. canViewAll widens the
-	 * scope to everyone.
+	 * scope to everyone; a maximum of one picks on tap (selectMode 1).
 	 */
 	public void normalize() {
 		String key = first(eventKey, requestId, returnTo, requestTag, searchKey);
@@ -97,6 +97,10 @@ public class SelectOptions extends DirectorySelectParams{
 		}
 		if (canViewAll) {
 			aclType = OfflineDataManager2.SyncScope.ALL;
+		}
+		// a picker of one (its confirm button hidden) confirms the item picked at once
+		if (maxCount == 1) {
+			selectMode = 1;
 		}
 	}
 

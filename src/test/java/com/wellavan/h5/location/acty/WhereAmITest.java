@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.provider.Settings;
 
 import com.baidu.location.LocationClient;
@@ -60,10 +59,8 @@ public class WhereAmITest extends H5PluginPage {
 	/** The page asks where it is; the map screen locates, shows the place and posts it to the page. */
 	private JSONObject whereAmI() throws Exception {
 		String call = send("WqLocationMap", null);
-		Intent open = Screens.waitForStart();
-		assertNotNull(open);
-		assertEquals(WqLocationMapActy.class.getName(), open.getComponent().getClassName());
-		screen = Robolectric.buildActivity(WqLocationMapActy.class, open).setup();
+		screen = Robolectric.buildActivity(WqLocationMapActy.class,
+				Screens.parcelled(Screens.waitForStartOf(WqLocationMapActy.class))).setup();
 		WqLocationMapActy map = screen.get();
 		final BaiduMap baiduMap = ((MapView) map.findViewById(R.id.wnbm_mapView)).getMap();
 		final double[] here = CoordUtil.convertToBaidu(LAT, LNG, LocationInfo.LOC_TYPE_2);
@@ -74,7 +71,7 @@ public class WhereAmITest extends H5PluginPage {
 				return Math.abs(centre.latitude - here[0]) < 1e-6 && Math.abs(centre.longitude - here[1]) < 1e-6;
 			}
 		}));
-		map.findViewById(R.id.wnbm_post_tv).performClick();
+		Screens.tap(map.findViewById(R.id.wnbm_post_tv));
 		assertTrue(map.isFinishing());
 		String js = answer(call);
 		assertNotNull("the page is answered", js);
