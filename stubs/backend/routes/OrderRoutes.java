@@ -100,6 +100,14 @@ public class OrderRoutes implements Routes {
 				return BackendServer.fail("订单不存在");
 			}
 			JSONObject one = new JSONObject(order.toString());
+			// each line carries its product's barcode ("" when it has none), as the order form lists it
+			JSONArray lines = one.optJSONArray("products");
+			for (int i = 0; lines != null && i < lines.length(); i++) {
+				JSONObject product = store.find("products", "id", lines.getJSONObject(i).optString("id"));
+				if (!lines.getJSONObject(i).has("barcode")) {
+					lines.getJSONObject(i).put("barcode", product == null ? "" : product.optString("barcode"));
+				}
+			}
 			JSONObject user = server.user(r);
 			boolean mine = one.optString("submitEmpId").equals(user.optString("id"));
 			boolean waiting = "0".equals(one.optString("orderStatus")) || "2".equals(one.optString("orderStatus"));

@@ -18,7 +18,8 @@ import org.json.JSONObject;
 /**
  * Seeded: "pay_accounts" (the company's cash-box merchant: app_code, mcht_no). Saved as the app
  * posts them: "pay_orders" (order_no is the bill paid, order_amount in fen, pay_type 1 card,
- * 2 cash). The pay-code paths read the receipts of van sales ("cx_receipts").
+ * 2 cash); cash on a sales order adds to its receiveAmount (fen). The pay-code paths read the
+ * receipts of van sales ("cx_receipts").
  */
 public class PayRoutes implements Routes {
 
@@ -55,6 +56,17 @@ public class PayRoutes implements Routes {
 			order.put("order_amount", String.valueOf(amount)).put("emp_id", server.user(r).optString("id"))
 					.put("paid", "2".equals(order.optString("pay_type")));
 			store.save("pay_orders", order);
+			// cash collected on a sales order adds to what the order has received (in fen)
+			JSONObject bill = store.find("orders", "id", order.optString("order_no"));
+			if (bill != null && order.optBoolean("paid")) {
+				long received;
+				try {
+					received = Long.parseLong(bill.optString("receiveAmount", "0"));
+				} catch (NumberFormatException e) {
+					received = 0;
+				}
+				store.save("orders", bill.put("receiveAmount", String.valueOf(received + amount)));
+			}
 			return new JSONObject().put("code", "1").put("message", "").put("order_id", order.getString("id"))
 					.put("sign", "").put("transactionId", "T" + order.getString("id"))
 					.put("orderTime", order.optString("order_time")).put("callbackUrl", "").put("resv", "").toString();

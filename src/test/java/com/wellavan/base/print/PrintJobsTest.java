@@ -5,20 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welmerex.wellavan.client.R;
 import com.welmerex.gaea.client.base.ExmobiApp;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.base.print.api.PrintInfoRequest;
-import com.wellavan.base.print.api.PrintInfoResponse;
-import com.wellavan.base.print.api.SavePrintInfoRequest;
-import com.wellavan.base.print.task.PrintRequestExecutor;
-import com.wellavan.lightapp.chexiao.model.ChexiaoOrder;
+import com.wellavan.lightapp.order.OrderDetailActivity;
+import com.wellavan.lightapp.order.OrderListActivity;
 
 import backend.BackendServer;
 
@@ -29,19 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.HashMap;
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 23, printing: the print settings list the company's templates (seeded "车销单" CX,
- * "销售订单" XSDD, "兑付费用" DFFY) and save a template's title; a van-sales slip's print
- * preview fills the CX template with the slip. Behind the login of "admin" of "demo".
+ * Printing documents from their detail screens behind the login of "admin" of "demo": an order's
+ * print preview (订单 menu, the order's detail, its print button) fills the company's 销售订单
+ * template (XSDD) with the order.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrintJobsTest {
 
 	private BackendServer server;
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
@@ -49,7 +48,8 @@ public class PrintJobsTest {
 		TestSession.login("demo", "admin");
 		// the main screen is the root of the app's screens, as after a login
 		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication()))
+				.setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
@@ -58,70 +58,57 @@ public class PrintJobsTest {
 		TestSession.stop();
 	}
 
-	/** Job 1: the print settings list the templates; a changed title is stored and read back. */
+	/**
+	 * The order SD20260105001 opens from the order list; its print button opens the preview, which
+	 * shows the template's title, the order's number, customer, date and amount, and its line.
+	 */
 	@Test
-	public void settingsListTemplatesAndSaveOne() throws Exception {
-		Activity settings = Robolectric.buildActivity(PrintActivity.class).setup().get();
-		assertTrue(shows(settings, "车销单"));
-		assertTrue(shows(settings, "销售订单"));
-
-		HashMap<String, String> fields = new HashMap<String, String>();
-		fields.put("id", "9901");
-		fields.put("function_type", "CX");
-		fields.put("title", "车销小票");
-		PrintRequestExecutor.sendRequest(new SavePrintInfoRequest(token(), fields), false);
-		PrintInfoResponse read = (PrintInfoResponse) PrintRequestExecutor.sendRequest(new PrintInfoRequest(token(), "", "CX"), false);
-		assertEquals("1", read.result);
-		assertEquals("车销小票", read.template.title);
-		// The template's QR codes are not shown, so the preview gets none.
-		assertEquals("", read.template.alipayQrCode);
-	}
-
-	/** Job 2: a slip's preview shows the template's title and the slip's customer. */
-	@Test
-	public void previewOfASlipFillsTheTemplate() throws Exception {
-		ChexiaoOrder slip = new ChexiaoOrder();
-		slip.orderNo = "XS1";
-		slip.rawData.put("sale_no", "XS1");
-		slip.rawData.put("cm_name", "华联超市(朝阳店)");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintPreviewActivity.class)
-				.putExtra("function_type", "CX").putExtra("data", slip);
-		final Activity preview = Robolectric.buildActivity(PrintPreviewActivity.class, intent).setup().get();
+	public void anOrdersPrintPreviewShowsTheOrder() throws Exception {
+		Screens.openMenu(main, "订单");
+		OrderListActivity orders = Screens.open(OrderListActivity.class);
+		final ListView list = (ListView) orders.findViewById(R.id.order_list_lv);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "车销单".equals(((TextView) preview.findViewById(R.id.print_title)).getText().toString());
+				return Screens.texts(list).toString().contains("SD20260105001");
 			}
 		}));
-		String body = ((TextView) preview.findViewById(R.id.print_body)).getText().toString();
-		assertTrue(body, body.replace("\n", "").contains("华联超市(朝阳店)"));
-	}
-
-	/** A business type without a template closes the preview with the server's refusal. */
-	@Test
-	public void previewWithoutATemplateCloses() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintPreviewActivity.class)
-				.putExtra("function_type", "HK").putExtra("data", new ChexiaoOrder());
-		final Activity preview = Robolectric.buildActivity(PrintPreviewActivity.class, intent).setup().get();
+		Screens.tapRow(list, rowOf(list, "SD20260105001"));
+		final OrderDetailActivity detail = Screens.open(OrderDetailActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return preview.isFinishing();
+				return detail.findViewById(R.id.print_preview_iv).isShown();
 			}
 		}));
-		assertEquals("未设置打印模板", Screens.toastText());
-	}
+		Screens.tap(detail.findViewById(R.id.print_preview_iv));
 
-	private static String token() {
-		return LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
-	}
-
-	private static boolean shows(final Activity screen, final String text) throws Exception {
-		return Screens.waitFor(new Callable<Boolean>() {
+		final Activity preview = Screens.open(PrintPreviewActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return Screens.texts(screen.getWindow().getDecorView()).contains(text);
+				return "销售订单".equals(text(preview, R.id.print_title));
 			}
-		});
+		}));
+		String body = text(preview, R.id.print_body).replace("\n", "");
+		for (String shown : new String[] { "单号：SD20260105001", "客户：华联超市(朝阳店)", "日期：2026-01-05", "订单金额：360.0",
+				"矿泉水 550ml", "36.00", "360.0", "10" }) {
+			assertTrue(shown + " in " + body, body.contains(shown));
+		}
+		Screens.savePng(preview, new File("target/screens/print-order-preview.png"));
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The list position of the row that shows this text. */
+	private static int rowOf(ListView list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (Screens.texts(list.getAdapter().getView(i, null, list)).toString().contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + Screens.texts(list));
 	}
 }

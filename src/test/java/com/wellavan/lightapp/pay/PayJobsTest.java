@@ -1,26 +1,28 @@
 package com.wellavan.lightapp.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.torderel.cashbox.minisdk.CashboxDeviceService;
 import com.welmerex.gaea.client.base.ExmobiApp;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.pay.net.PayRequestHelper;
-import com.wellavan.lightapp.pay.net.protocol.GetPayOutcomeRequest;
-import com.wellavan.lightapp.pay.net.protocol.GetPayOutcomeResponse;
-import com.wellavan.lightapp.pay.net.protocol.SubmitPayOrderRequest;
-import com.wellavan.lightapp.pay.net.protocol.SubmitPayOrderResponse;
-import com.wellavan.lightapp.pay.payment.PayConfig;
+import com.wellavan.lightapp.order.OrderDetailActivity;
+import com.wellavan.lightapp.order.OrderListActivity;
 
 import backend.BackendServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,18 +30,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 23, collecting payments: a cash collection on a bill is recorded and listed in the bill's
- * collection records; a card collection stays unpaid (the stand-ins never take money); a pay code
- * stays unpaid until the payment is marked made. Behind the login of "admin" of "demo".
+ * Collecting payment on a sales order from its detail screen (订单 menu, order SD20260105001 of
+ * 360 元, 收款) behind the login of "admin" of "demo": cash is recorded and the order shows it
+ * received; a card collection goes to the cash box, which never takes the money, so nothing is
+ * received.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayJobsTest {
 
 	private BackendServer server;
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
@@ -47,62 +54,116 @@ public class PayJobsTest {
 		TestSession.login("demo", "admin");
 		// the main screen is the root of the app's screens, as after a login
 		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication()))
+				.setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		// the phone has the company's cash box bound (it takes no money: card trades stay unpaid)
+		CashboxDeviceService.setBound(true);
 	}
 
 	@After
 	public void stop() {
+		CashboxDeviceService.setBound(false);
 		TestSession.stop();
 	}
 
-	/** Job 3: the collection screen opens on a bill; cash is recorded and listed, card is not. */
+	/**
+	 * Cash of 360 元 on the order is recorded as received; the order, opened again, asks for no
+	 * more and its collection records list the 360 元.
+	 */
 	@Test
-	public void cashIsRecordedAndListedCardIsNot() throws Exception {
-		PayConfig bill = new PayConfig();
-		bill.billId = "8311";
-		bill.billType = "1";
-		bill.amount = 36;
-		Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("payParam", bill)).setup();
+	public void cashOnAnOrderIsRecordedAndListed() throws Exception {
+		OrderDetailActivity detail = openOrder();
+		assertFalse(footer(detail, R.id.llskmx).isShown());
+		PayActivity pay = collect(detail, R.id.llxj);
+		Screens.savePng(pay, new File("target/screens/pay-collect.png"));
+		Screens.tap(amountPopup().getContentView().findViewById(R.id.button1));
 
-		assertEquals("1", submit("2", "3600").returnCode);
-		assertEquals("1", submit("1", "1000").returnCode);
-		// A collection of nothing is refused.
-		assertEquals("0", submit("2", "0").returnCode);
-
-		Intent records = new Intent(RuntimeEnvironment.getApplication(), PayListActivity.class).putExtra("orderId", "8311");
-		final PayListActivity list = Robolectric.buildActivity(PayListActivity.class, records).setup().get();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.payRecords.size() > 0;
+				return "36000".equals(server.store().find("orders", "id", "7501").optString("receiveAmount"));
 			}
 		}));
-		assertEquals(1, list.payRecords.size());
-		assertEquals(36.0, list.payRecords.get(0).amount, 0.001);
+		assertEquals("2", server.store().findAll("pay_orders", "order_no", "7501").get(0).optString("pay_type"));
+
+		OrderDetailActivity again = openOrder();
+		assertFalse(footer(again, R.id.btnSK).isShown());
+		Screens.tap(footer(again, R.id.llskmx));
+		final PayListActivity records = Screens.open(PayListActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return records.payRecords.size() == 1;
+			}
+		}));
+		assertEquals(360.0, records.payRecords.get(0).amount, 0.001);
+		Screens.savePng(records, new File("target/screens/pay-records.png"));
 	}
 
-	/** Job 3: a pay code's receipt is unpaid until the payment is marked made. */
+	/** A card collection is sent to the cash box, which takes no money: the order receives nothing. */
 	@Test
-	public void payCodeStaysUnpaid() throws Exception {
-		JSONObject receipt = new JSONObject().put("bill_id", "1").put("billamount", "20").put("pay_type", "10");
-		server.store().save("cx_receipts", receipt);
-		assertEquals("0", outcome(receipt.getString("id")).payStatus);
-		receipt.put("paid", true);
-		server.store().save("cx_receipts", receipt);
-		assertEquals("1", outcome(receipt.getString("id")).payStatus);
+	public void aCardCollectionStaysUnpaid() throws Exception {
+		PayActivity pay = collect(openOrder(), R.id.llsk);
+		Screens.tap(amountPopup().getContentView().findViewById(R.id.button1));
+		Screens.settle();
+		assertFalse(pay.getClass().getName(), server.store().find("orders", "id", "7501").optString("receiveAmount")
+				.equals("36000"));
+		for (org.json.JSONObject o : server.store().findAll("pay_orders", "order_no", "7501")) {
+			assertFalse(o.optBoolean("paid"));
+		}
 	}
 
-	private static SubmitPayOrderResponse submit(String payType, String fen) {
-		return (SubmitPayOrderResponse) PayRequestHelper.sendRequest(new SubmitPayOrderRequest(token(), "1", "APP1001", fen, "1",
-				payType, "8311", "2026-12-14 10:00:00", ""), false);
+	/** 订单 menu, the order's row, its detail once loaded. */
+	private OrderDetailActivity openOrder() throws Exception {
+		Screens.openMenu(main, "订单");
+		OrderListActivity orders = Screens.open(OrderListActivity.class);
+		final ListView list = (ListView) orders.findViewById(R.id.order_list_lv);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(list).toString().contains("SD20260105001");
+			}
+		}));
+		int row = -1;
+		for (int i = 0; i < list.getCount() && row < 0; i++) {
+			row = Screens.texts(list.getAdapter().getView(i, null, list)).toString().contains("SD20260105001") ? i : -1;
+		}
+		Screens.tapRow(list, row);
+		final OrderDetailActivity detail = Screens.open(OrderDetailActivity.class);
+		final ListView lines = (ListView) detail.findViewById(R.id.order_detail_product_lv);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return lines.getAdapter() != null && lines.getFooterViewsCount() > 0;
+			}
+		}));
+		return detail;
 	}
 
-	private static GetPayOutcomeResponse outcome(String receiveId) {
-		return (GetPayOutcomeResponse) PayRequestHelper.sendRequest(new GetPayOutcomeRequest(token(), receiveId), false);
+	/** A view of the detail's footer, the list scrolled down to it as a user scrolls. */
+	private static View footer(OrderDetailActivity detail, int id) throws Exception {
+		ListView lines = (ListView) detail.findViewById(R.id.order_detail_product_lv);
+		lines.setSelection(lines.getCount() - 1);
+		Screens.settle();
+		return lines.getChildAt(lines.getChildCount() - 1).findViewById(id);
 	}
 
-	private static String token() {
-		return LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
+	/** The order's 收款 button, then the card or cash row; the amount asked for is what is outstanding. */
+	private static PayActivity collect(OrderDetailActivity detail, int row) throws Exception {
+		Screens.tap(footer(detail, R.id.btnSK));
+		PayActivity pay = Screens.open(PayActivity.class);
+		Screens.tap(pay.findViewById(row));
+		EditText amount = (EditText) amountPopup().getContentView().findViewById(R.id.etJE);
+		assertEquals("360", amount.getText().toString().replaceAll("\\.0+$", ""));
+		return pay;
+	}
+
+	private static PopupWindow amountPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

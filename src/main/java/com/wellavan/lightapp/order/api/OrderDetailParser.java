@@ -270,7 +270,8 @@ public class OrderDetailParser extends OrderResponse {
 											}
 											info.setProductId(pid);
 
-											info.name = !p.isNull("name") ? p
+											// the print templates read the name as productName
+											info.name = info.productName = !p.isNull("name") ? p
 													.getString("name") : "";
 											info.code = !p.isNull("code") ? p
 													.getString("code") : "";

@@ -163,7 +163,8 @@ public class ProductInfo extends ProductCacheItem
 	public String storeNum;
 	public String prop;
 	public String formatNum;
-	public HashMap<String, String> rawValues = new HashMap<String, String>();
+	/** The reply's own values of the product: the extras the print templates read. */
+	public HashMap<String, String> rawValues = extras;
 	public String confirmAmount;
 	public String orderAmount;
 	public String orderCount;
