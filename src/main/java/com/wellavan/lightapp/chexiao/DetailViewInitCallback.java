@@ -59,6 +59,7 @@ class DetailViewInitCallback
             activity.titleBar.rightButton.setVisibility(activity.isShowCopy ? View.VISIBLE : View.GONE);
             activity.titleBar.rightSecondButton.setOnClickListener(activity);
             activity.titleBar.rightSecondButton.setVisibility(View.GONE);
+            activity.titleBar.printPreviewIcon.setOnClickListener(activity);
             
             activity.customerNameView = (TextView)activity.findViewById(R.id.cxrxda_tv_customer);
             activity.contactView = (TextView)activity.findViewById(R.id.cxrxda_tv_code);

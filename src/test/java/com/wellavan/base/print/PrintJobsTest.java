@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,11 +14,17 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
+import com.wellavan.base.login.fragment.activity.SettingActivity;
+import com.wellavan.base.login.fragment.activity.SystemSettingActivity;
+import com.wellavan.lightapp.chexiao.XiaoShouDanDetailActy;
+import com.wellavan.lightapp.chexiao.XiaoShouDanListActy;
 import com.wellavan.lightapp.order.OrderDetailActivity;
 import com.wellavan.lightapp.order.OrderListActivity;
 
 import backend.BackendServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -96,6 +106,110 @@ public class PrintJobsTest {
 			assertTrue(shown + " in " + body, body.contains(shown));
 		}
 		Screens.savePng(preview, new File("target/screens/print-order-preview.png"));
+	}
+
+	/**
+	 * 车销查询 lists today's slip; its detail's print button opens the preview, which fills the
+	 * company's 车销单 template (CX) with the slip.
+	 */
+	@Test
+	public void aVanSalesSlipsPrintPreviewShowsTheSlip() throws Exception {
+		// a slip the van sold this morning, as the slip's save stored it
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+		JSONObject slip = new JSONObject().put("cm_id", "4001").put("cm_name", "华联超市(朝阳店)").put("car_no", "京A12345")
+				.put("submit_id", "3001").put("submit_name", "张伟").put("submit_time", now).put("submit_date", now.substring(0, 10))
+				.put("deal_amount", "72").put("total_amount", "72").put("receive_amount", "72").put("is_enable", "1")
+				.put("hc_status", "0").put("saleProds", new JSONArray().put(new JSONObject().put("prod_id", "6001")
+						.put("prod_name", "矿泉水 550ml").put("sale_num", "2").put("sale_input_unit_name", "箱")
+						.put("sale_price", "36").put("sale_amount", "72")));
+		server.store().save("cx_sales", slip);
+		server.store().save("cx_sales", slip.put("sale_no", "XS" + slip.getString("id")).put("id_str", slip.getString("id")));
+
+		Screens.openMenu(main, "车销查询");
+		Activity slips = Screens.open(XiaoShouDanListActy.class);
+		final ListView list = (ListView) slips.findViewById(R.id.csla_lv);
+		assertTrue(Screens.texts(slips.getWindow().getDecorView()).toString(), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(list).toString().contains("华联超市(朝阳店)");
+			}
+		}));
+		Screens.tapRow(list, rowOf(list, "华联超市(朝阳店)"));
+		final Activity detail = Screens.open(XiaoShouDanDetailActy.class);
+		boolean printable = Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return detail.findViewById(R.id.print_preview).isShown();
+			}
+		});
+		Screens.savePng(detail, new File("target/screens/print-slip-detail.png"));
+		assertTrue(Screens.texts(detail.getWindow().getDecorView()).toString(), printable);
+		Screens.tap(detail.findViewById(R.id.print_preview));
+		final Activity preview = Screens.open(PrintPreviewActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "车销单".equals(text(preview, R.id.print_title));
+			}
+		}));
+		String body = text(preview, R.id.print_body).replace("\n", "");
+		for (String shown : new String[] { "单号：" + slip.getString("sale_no"), "客户：华联超市(朝阳店)", "车牌号：京A12345",
+				"应收金额：72", "矿泉水 550ml", "36", "72" }) {
+			assertTrue(shown + " in " + body, body.contains(shown));
+		}
+		Screens.savePng(preview, new File("target/screens/print-slip-preview.png"));
+	}
+
+	/**
+	 * More, settings, system settings, 打印设置: the company's templates are listed; 销售订单 opens
+	 * its settings, where a new title is saved to the server; the printer settings open from the
+	 * list.
+	 */
+	@Test
+	public void printSettingsSaveATemplatesTitle() throws Exception {
+		Screens.tap(main.findViewById(R.id.cmb_rl_more));
+		Screens.tap(main.findViewById(R.id.ilm_rl_sys));
+		Activity settings = Screens.open(SettingActivity.class);
+		Screens.tap(settings.findViewById(R.id.id_setting_system));
+		Activity system = Screens.open(SystemSettingActivity.class);
+		Screens.tap(system.findViewById(R.id.aboutme_L2_Relative6));
+		final Activity templates = Screens.open(PrintActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(templates.findViewById(R.id.template_ll)).contains("销售订单");
+			}
+		}));
+		assertTrue(Screens.texts(templates.findViewById(R.id.template_ll)).contains("车销单"));
+		Screens.savePng(templates, new File("target/screens/print-templates.png"));
+
+		ViewGroup rows = (ViewGroup) templates.findViewById(R.id.template_ll);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (Screens.texts(rows.getChildAt(i)).contains("销售订单")) {
+				Screens.tap(rows.getChildAt(i));
+			}
+		}
+		final Activity template = Screens.open(PrintTemplateSettingActivity.class);
+		final TextView title = (TextView) template.findViewById(R.id.print_et_title);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "销售订单".equals(title.getText().toString());
+			}
+		}));
+		Screens.savePng(template, new File("target/screens/print-template-setting.png"));
+		Screens.type(title, "销售单");
+		Screens.tap(template.findViewById(R.id.cm_topbar_tv_right));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "销售单".equals(server.store().find("print_templates", "id", "9902").optString("title"));
+			}
+		}));
+
+		Screens.tap(templates.findViewById(R.id.bluetooth_setting));
+		Activity printer = Screens.open(PrintSettingActivity.class);
+		Screens.savePng(printer, new File("target/screens/print-printer-setting.png"));
 	}
 
 	private static String text(Activity screen, int id) {

@@ -326,10 +326,11 @@ public abstract class ReceiptTemplate implements Serializable {
      * @param width
      */
     public String padText(String text, int width, boolean wrap) {
-        StringBuilder sb = new StringBuilder(text);
+        // a value the line lacks (a product without a barcode) pads as empty
+        StringBuilder sb = new StringBuilder(text == null ? "" : text);
         try {
             int len=0;
-            len = text.getBytes("GBK").length;
+            len = sb.toString().getBytes("GBK").length;
             if(width * 2 >= len) {
                 int count = width * 2 - len;
                 count /= 2;

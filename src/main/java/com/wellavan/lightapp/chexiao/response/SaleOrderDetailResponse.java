@@ -163,7 +163,7 @@ public class SaleOrderDetailResponse extends ChexiaoResponse
 								}
 
 								product.setId(!prodObj.isNull("prod_id") ? prodObj.getString("prod_id") : "");// ID
-								product.name = !prodObj.isNull("prod_name") ? prodObj.getString("prod_name") : "";// 名称
+								product.name = product.productName = !prodObj.isNull("prod_name") ? prodObj.getString("prod_name") : "";// 名称 (printed as productName)
 								product.spec = !prodObj.isNull("spec") ? prodObj.getString("spec") : "";// 规格
 								product.nameSpec = !prodObj.isNull("name_spec") ? prodObj.getString("name_spec") : "";// 名称规格
 								product.propValues = !prodObj.isNull("prop_values") ? prodObj.getString("prop_values") : "";// 属性值
@@ -214,7 +214,7 @@ public class SaleOrderDetailResponse extends ChexiaoResponse
 								// amount and gift. They carry no sale type or price rate, so the
 								// display name only shows the gift tag.
 								product.setId(!prodObj.isNull("prod_id") ? prodObj.getString("prod_id") : ""); // ID
-								product.name = !prodObj.isNull("prod_name") ? prodObj.getString("prod_name") : "";// 名称
+								product.name = product.productName = !prodObj.isNull("prod_name") ? prodObj.getString("prod_name") : "";// 名称 (printed as productName)
 								product.spec = !prodObj.isNull("spec") ? prodObj.getString("spec") : ""; // 规格
 								product.nameSpec = !prodObj.isNull("name_spec") ? prodObj.getString("name_spec") : "";// 名称规格（名称+规格）
 								product.propValues = !prodObj.isNull("prop_values") ? prodObj.getString("prop_values") : "";// 属性值
@@ -253,7 +253,7 @@ public class SaleOrderDetailResponse extends ChexiaoResponse
 								JSONObject prodObj = changeProds.getJSONObject(j);
 								ProductInfo product = new ProductInfo();
 								product.setId(!prodObj.isNull("prod_id") ? prodObj.getString("prod_id") : ""); // ID
-								product.name = !prodObj.isNull("prod_name") ? prodObj.getString("prod_name") : "";// 名称
+								product.name = product.productName = !prodObj.isNull("prod_name") ? prodObj.getString("prod_name") : "";// 名称 (printed as productName)
 								product.spec = !prodObj.isNull("spec") ? prodObj.getString("spec") : ""; // 规格
 								product.nameSpec = !prodObj.isNull("name_spec") ? prodObj.getString("name_spec") : "";// 名称规格（名称+规格）
 								product.propValues = !prodObj.isNull("prop_values") ? prodObj.getString("prop_values") : "";// 属性
@@ -286,7 +286,7 @@ public class SaleOrderDetailResponse extends ChexiaoResponse
 								JSONObject prodObj = backProds.getJSONObject(j);
 								ProductInfo product = new ProductInfo();
 								product.setId(!prodObj.isNull("prod_id") ? prodObj.getString("prod_id") : ""); // ID
-								product.name = !prodObj.isNull("prod_name") ? prodObj.getString("prod_name") : "";// 名称
+								product.name = product.productName = !prodObj.isNull("prod_name") ? prodObj.getString("prod_name") : "";// 名称 (printed as productName)
 								product.spec = !prodObj.isNull("spec") ? prodObj.getString("spec") : ""; // 规格
 								product.nameSpec = !prodObj.isNull("name_spec") ? prodObj.getString("name_spec") : "";// 名称规格（名称+规格）
 								product.propValues = !prodObj.isNull("prop_values") ? prodObj.getString("prop_values") : "";// 属性

@@ -188,7 +188,7 @@ public class ProductInfo extends ProductCacheItem
 	public boolean isGift;
 	public boolean isSale;
 	public List<ProductInfo> batches = new ArrayList<ProductInfo>();
-	public HashMap<String, String> rawData = new HashMap<String, String>();
+	public HashMap<String, String> rawData = extras;
 	public String numUnit;
 	public Double systemPrice;
 	public HashMap<String, String> extraFields = new HashMap<String, String>();
