@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
@@ -42,6 +43,7 @@ import java.util.concurrent.Callable;
  * (WqLocationBackground with the Baidu location stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H5DevicePluginsTest extends H5PluginPage {
 
 	private ActivityController<? extends Activity> opened;
@@ -76,6 +78,7 @@ public class H5DevicePluginsTest extends H5PluginPage {
 		// the preview spreads "<S_E>" parts and draws "<->" over the 32 columns of the 58mm roll
 		assertTrue(shown, shown.contains("客户" + "                    " + "华联超市"));
 		assertTrue(shown, shown.contains("--------------------------------"));
+		Screens.savePng(preview.get(), new java.io.File("target/screens/h5-print-preview.png"));
 
 		// no printer connected
 		ShadowToast.reset();

@@ -3,6 +3,7 @@ package com.wellavan.h5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import cn.com.velnotor.bsintegpay.WeChatSureActivity;
 import com.welmerex.gaea.client.path.PathConstants;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
+import com.wellavan.lightapp.pay.PayCodeActivity;
+import com.wellavan.lightapp.pay.PaySuccessDetailActivity;
 import com.wellavan.lightapp.view.DateTimePickerView;
 import com.wellavan.lightwork.directory.DirectoryDepartmentSelectMultiModeActivity;
 
@@ -27,16 +30,20 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Page plugins called from the notices page: the department picker (WqDepartmentSelect and its
@@ -155,6 +162,59 @@ public class H5PagePluginsTest extends H5PluginPage {
 		assertTrue(Screens.dialogTexts().toString(),
 				Screens.dialogTexts().contains("未添加快捷银行卡,请登录百亿支付APP添加快捷银行卡！"));
 		assertFalse(answered(call));
+	}
+
+	/**
+	 * The page collects a van-sales receipt of 72 元 by pay code: the code screen shows the
+	 * customer, the amount and the code, and keeps asking whether it was paid; it stays unpaid and
+	 * the page waits. Once the payment is made (the test's own call marks the receipt paid) the
+	 * screen shows the payment, and the page is told it was paid.
+	 */
+	@Test
+	public void payCodeStaysUnpaidUntilThePaymentIsMade() throws Exception {
+		JSONObject slip = new JSONObject().put("cm_id", "4001").put("cm_name", "华联超市(朝阳店)").put("deal_amount", "72");
+		server.store().save("cx_sales", slip);
+		JSONObject receipt = new JSONObject().put("bill_id", slip.getString("id")).put("billamount", "72").put("pay_type", "10");
+		server.store().save("cx_receipts", receipt);
+
+		String call = send("WqToPay", new JSONObject().put("receiveID", receipt.getString("id")));
+		ActivityController<PayCodeActivity> screen = Robolectric.buildActivity(PayCodeActivity.class,
+				Screens.parcelled(Screens.waitForStartOf(PayCodeActivity.class))).setup();
+		try {
+			final PayCodeActivity code = screen.get();
+			assertTrue(Screens.waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return ((ImageView) code.findViewById(R.id.ivCode)).getDrawable() != null;
+				}
+			}));
+			assertEquals("¥72.00", text(code, R.id.tvAmount));
+			assertEquals("华联超市(朝阳店)", text(code, R.id.tvCmName));
+			Screens.savePng(code, new File("target/screens/pay-code.png"));
+			// it asks a few times: unpaid, nothing opens, the page waits
+			for (int i = 0; i < 7; i++) {
+				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+				Thread.sleep(100);
+			}
+			Screens.settle();
+			assertNull(shadowOf(code).peekNextStartedActivity());
+			assertFalse(answered(call));
+
+			server.store().save("cx_receipts", receipt.put("paid", true));
+			// the next questions find it paid: the payment's screen opens
+			for (int i = 0; i < 30 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+				Thread.sleep(100);
+			}
+			PaySuccessDetailActivity paid = Screens.open(PaySuccessDetailActivity.class);
+			Screens.tap(paid.findViewById(R.id.button1));
+			Screens.giveBack(paid, code);
+			String js = answer(call);
+			assertNotNull(js);
+			assertTrue(js, js.contains("\"code\":\"1\"") && js.contains("\"receiveID\":\"" + receipt.getString("id") + "\""));
+		} finally {
+			screen.pause().stop().destroy();
+		}
 	}
 
 	/** The share call opens the share sheet with the link; WeChat is not on the phone, so the share fails. */

@@ -47,9 +47,9 @@ public class PayCodeActivity extends WqBaseActivity {
 	private Thread pollThread;
 	/**
 	 * paused is read by the handler to skip navigation while in the background; active is cleared
-	 * in onDestroy.
+	 * in onDestroy. Volatile: the poll thread reads what the screen sets.
 	 */
-	boolean paused = false, resumed = true, active = true;
+	volatile boolean paused = false, resumed = true, active = true;
 	/**
 	 * Polling interval in milliseconds; replaced by the server value, with 1000 as the fallback
 	 * when that value does not parse.
