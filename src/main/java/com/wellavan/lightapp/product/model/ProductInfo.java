@@ -163,7 +163,8 @@ public class ProductInfo extends ProductCacheItem
 	public String storeNum;
 	public String prop;
 	public String formatNum;
-	public HashMap<String, String> rawValues = new HashMap<String, String>();
+	/** The reply's own values of the product: the extras the print templates read. */
+	public HashMap<String, String> rawValues = extras;
 	public String confirmAmount;
 	public String orderAmount;
 	public String orderCount;
@@ -187,7 +188,7 @@ public class ProductInfo extends ProductCacheItem
 	public boolean isGift;
 	public boolean isSale;
 	public List<ProductInfo> batches = new ArrayList<ProductInfo>();
-	public HashMap<String, String> rawData = new HashMap<String, String>();
+	public HashMap<String, String> rawData = extras;
 	public String numUnit;
 	public Double systemPrice;
 	public HashMap<String, String> extraFields = new HashMap<String, String>();
