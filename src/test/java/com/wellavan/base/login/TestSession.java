@@ -173,6 +173,19 @@ public final class TestSession {
 		});
 	}
 
+	/**
+	 * Opens the main screen the way the login screen does after a good login (the first screen of
+	 * the app's stack); the screens it starts as it opens are passed over.
+	 */
+	public static LoginMainActivity openMain() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ExmobiApp.activities.clear();
+		LoginMainActivity main = org.robolectric.Robolectric.buildActivity(LoginMainActivity.class, mainIntent(app))
+				.setup().get();
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return main;
+	}
+
 	/** The intent the login screen opens the main screen with after a good login. */
 	public static Intent mainIntent(Context context) {
 		UserLoginResponse info = session != null ? session : new UserLoginResponse();

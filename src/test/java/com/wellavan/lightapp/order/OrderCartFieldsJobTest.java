@@ -3,7 +3,6 @@ package com.wellavan.lightapp.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.welmerex.dailyreport.SimpleSelectMultActivity;
-import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
@@ -65,10 +63,7 @@ public class OrderCartFieldsJobTest {
 		// the offline data (customers and products), downloaded as the app does
 		assertTrue(TestSession.downloadOfflineData());
 		LocationClient.setMockLocation(39.9087, 116.4597, "北京市朝阳区");
-		ExmobiApp.activities.clear();
-		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication()))
-				.setup().get();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		main = TestSession.openMain();
 	}
 
 	@After

@@ -2,14 +2,12 @@ package com.wellavan.lightapp.dms.caigoudingdan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
@@ -20,9 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -47,10 +43,7 @@ public class PurchaseStatusFilterJobTest {
 	public void login() throws Exception {
 		TestSession.start();
 		TestSession.login("demo", "admin");
-		ExmobiApp.activities.clear();
-		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication()))
-				.setup().get();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		main = TestSession.openMain();
 	}
 
 	@After
