@@ -123,9 +123,11 @@ public class CustomerRoutes implements Routes {
 		o.put("district_id", p.optString("district_id"));
 		o.put("location_c", p.optString("location"));
 		o.put("location", p.optString("location"));
+		o.put("shared_ids", p.optString("shared_ids"));
 		o.put("approval_status", p.optString("approval_status", "0"));
 		o.put("cooperate_status", p.optString("cooperate_status", "1"));
 		JSONObject owner = store.find("employees", "id", c.optString("owner_id"));
+		o.put("manager_id", c.optString("owner_id"));
 		o.put("manager_name", owner == null ? "" : owner.optString("name"));
 		o.put("distance", -1);
 		if (p.has("updated")) {
@@ -148,7 +150,9 @@ public class CustomerRoutes implements Routes {
 			if (approval.length() > 0 && !"0".equals(status) && !("," + approval + ",").contains("," + status + ",")) {
 				continue;
 			}
-			boolean keep = true;
+			// the roster (param.*): the customers of one manager, of one type
+			boolean keep = (r.param("param.empId", "").length() == 0 || r.param("param.empId").equals(o.optString("manager_id")))
+					&& (r.param("param.cusTypeId", "").length() == 0 || r.param("param.cusTypeId").equals(o.optString("type_id")));
 			for (String key : r.form.keySet()) {
 				if (key.startsWith("query.") && !key.equals("query.approval_status")
 						&& !key.equals("query.isNeedStopCooperation") && !key.startsWith("query._")) {
@@ -361,17 +365,21 @@ public class CustomerRoutes implements Routes {
 		p.put("trade_type", r.param("cm.trade_type", r.param("tradeType", p.optString("trade_type", "1"))));
 		p.put("type_id", r.param("cm.type_id", p.optString("type_id")));
 		p.put("district_id", r.param("cm.district_id", p.optString("district_id")));
-		p.put("location", r.param("cm.location", p.optString("location")));
+		// an edit sends the place empty: it is marked on the map screen, not on the form
+		if (r.param("cm.location", "").length() > 0) {
+			p.put("location", r.param("cm.location"));
+		}
 		p.put("name_py", name);
 		p.put("updated", System.currentTimeMillis());
 		JSONObject values = new JSONObject(p.optString("values", "{}"));
 		for (String key : r.form.keySet()) {
-			if (key.startsWith("cm.")) {
+			if (key.startsWith("cm.") && !(key.startsWith("cm.location") && r.param(key).length() == 0)) {
 				values.put(key.substring(3), r.param(key));
 			}
 		}
 		p.put("values", values.toString());
-		if (before != null) {
+		// a change of an approved customer waits for approval; a new one waits as it is
+		if (before != null && !"1".equals(p.optString("approval_status"))) {
 			JSONObject after = detailValues(c, values);
 			JSONArray changes = new JSONArray();
 			for (JSONObject f : store.list("cm_fields")) {
@@ -425,18 +433,60 @@ public class CustomerRoutes implements Routes {
 					: "addr".equals(code) ? "addr" : "type_id".equals(code) ? "type_id"
 							: "district_id".equals(code) ? "district_id" : code, ""));
 			item.put("value", value);
-			item.put("display_value", "type_id".equals(code) ? o.optString("type_name") : value);
+			item.put("display_value", shown(code, value, o, values));
 			item.put("cm_id", cmId);
 			fields.put(item);
 		}
 		JSONArray linkmen = new JSONArray();
 		for (JSONObject l : store.findAll("cm_linkmen", "cm_id", cmId)) {
-			linkmen.put(new JSONObject(l.toString()));
+			linkmen.put(contact(l));
 		}
 		return new JSONObject().put("code", "1").put("message", "")
 				.put("cmapproval", o.optString("approval_status")).put("cmRoster", "0")
 				.put("cmdetail", fields).put("linkman_config", linkmanConfig).put("linkman", linkmen)
 				.put("create_data", new JSONObject().put("creator_id", c.optString("owner_id"))).toString();
+	}
+
+	/**
+	 * The text a detail field shows for its value: a type's or district's name, a place's
+	 * address (the one stored with it, else the customer's), else the value itself.
+	 */
+	String shown(String code, String value, JSONObject customer, JSONObject values) {
+		if ("type_id".equals(code)) {
+			return customer.optString("type_name");
+		}
+		if ("district_id".equals(code)) {
+			JSONObject district = store.find("cm_districts", "id", value);
+			return district == null ? value : district.optString("name");
+		}
+		if ("shared_ids".equals(code)) {
+			StringBuilder names = new StringBuilder();
+			for (String id : value.split(",")) {
+				JSONObject e = store.find("employees", "id", id);
+				if (e != null) {
+					names.append(names.length() > 0 ? "," : "").append(e.optString("name"));
+				}
+			}
+			return names.toString();
+		}
+		if ("location".equals(code) && value.length() > 0) {
+			return values.optString("location_a", "").length() > 0 ? values.optString("location_a") : customer.optString("addr");
+		}
+		return value;
+	}
+
+	/**
+	 * A contact of the details as the contact screens read it: its values under the contact form's
+	 * codes (linkman, linkman_mobile), is_main as the text 是/否, openaccount its account.
+	 */
+	static JSONObject contact(JSONObject l) throws JSONException {
+		JSONObject o = new JSONObject(l.toString());
+		o.put("linkman", l.optString("name"));
+		o.put("linkman_mobile", l.optString("mobile"));
+		o.put("is_main", "1".equals(l.optString("is_main")) ? "是" : "否");
+		o.put("role_id", l.optString("role_id", "0"));
+		o.put("openaccount", l.optString("has_account", "0"));
+		return o;
 	}
 
 	/** The values a customer's fields show, by field code (the stored ones over the seeded). */
@@ -659,7 +709,17 @@ public class CustomerRoutes implements Routes {
 		if (p == null) {
 			p = new JSONObject().put("id", cmId);
 		}
-		p.put("shared_ids", r.param("shareEmpIds"));
+		// the app sends the colleagues newly picked; those shared with before stay
+		List<String> shared = new ArrayList<String>();
+		for (String id : (p.optString("shared_ids") + "," + r.param("shareEmpIds", "")).split(",")) {
+			if (id.trim().length() > 0 && !shared.contains(id.trim())) {
+				shared.add(id.trim());
+			}
+		}
+		if (shared.isEmpty()) {
+			return BackendServer.fail("请选择共享人");
+		}
+		p.put("shared_ids", String.join(",", shared));
 		store.save("cm_profiles", p);
 		return BackendServer.reply("1", "共享成功", null);
 	}
@@ -801,8 +861,10 @@ public class CustomerRoutes implements Routes {
 		rows.clear();
 		for (JSONObject l : store.list("cm_linkmen")) {
 			JSONObject c = store.find("customers", "id", l.optString("cm_id"));
+			// sex as the contact screens read it: "M" a man, "F" a woman
+			String sex = "男".equals(l.optString("sex")) ? "M" : "女".equals(l.optString("sex")) ? "F" : l.optString("sex");
 			rows.add(join(l.optString("id"), l.optString("cm_id"), c == null ? "" : c.optString("name"),
-					l.optString("sex"), l.optString("birthday"), l.optString("qq"), l.optString("wechat"),
+					sex, l.optString("birthday"), l.optString("qq"), l.optString("wechat"),
 					l.optString("job"), l.optString("mobile"), l.optString("name"), l.optString("telephone"),
 					l.optString("office_phone"), l.optString("fax"), l.optString("email"), l.optString("remark"),
 					l.optString("name_py"), l.optString("name_py"), l.optString("is_main", "0")));

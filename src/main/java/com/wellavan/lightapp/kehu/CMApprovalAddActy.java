@@ -117,7 +117,7 @@ public class CMApprovalAddActy extends WqBaseActivity implements View.OnClickLis
                 JSONArray jsonarr = new JSONArray();
                 JSONObject json = new JSONObject();
                 json.put("id",approvalInfo.id);
-                json.put("type",approvalInfo.type);
+                json.put("type",approvalInfo.status);
                 json.put("exe_id",approvalInfo.exeId);
                 jsonarr.put(json);
                 id = jsonarr.toString();
@@ -269,8 +269,8 @@ public class CMApprovalAddActy extends WqBaseActivity implements View.OnClickLis
             
             for(int j=0;tmpLinkManConfig!=null&&j<tmpLinkManConfig.size();j++){
                 
-                String fieldType = tmpLinkManConfig.get(j).key;
-                String fieldName = tmpLinkManConfig.get(j).name;
+                String fieldType = tmpLinkManConfig.get(j).code;
+                String fieldName = tmpLinkManConfig.get(j).label;
                 String value = mlinkmanValues.get(fieldType);
                 LabelViewV lv_tmp = new LabelViewV(this);
                 lv_tmp.setLabel(fieldName);

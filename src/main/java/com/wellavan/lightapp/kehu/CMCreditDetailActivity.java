@@ -197,7 +197,7 @@ public class CMCreditDetailActivity extends WqBaseActivity implements View.OnCli
 
         CreditInfo.CreditInfoItem phone = new CreditInfo.CreditInfoItem();
         phone.label = "电话";
-        phone.value = creditInfo.phone;
+        phone.value = creditInfo.telephone;
 
         CreditInfo.CreditInfoItem website = new CreditInfo.CreditInfoItem();
         website.label = "公司网址";
@@ -219,7 +219,7 @@ public class CMCreditDetailActivity extends WqBaseActivity implements View.OnCli
         businessInfo.add(companyType);
         businessInfo.add(manageRange);
         businessInfo.add(address);
-        if(!TextUtils.isEmpty(creditInfo.phone)){
+        if(!TextUtils.isEmpty(creditInfo.telephone)){
             businessInfo.add(phone);
         }
         if(!TextUtils.isEmpty(creditInfo.website)){
@@ -250,7 +250,7 @@ public class CMCreditDetailActivity extends WqBaseActivity implements View.OnCli
         companyNameView.setText(creditInfo.name);
         typeView.setText(buildCompanyNameSpan());
         typeView.setMovementMethod(LinkMovementMethod.getInstance());
-        personNameView.setText(creditInfo.legalPerson);
+        personNameView.setText(creditInfo.operName);
         capitalView.setText(formatCapital(creditInfo.registeredCapital));
         dateView.setText(creditInfo.startDate);
         String webUrlTemp = creditInfo.linkUrl;

@@ -642,13 +642,13 @@ public class CRCDetailsActivity extends FragmentActivity implements View.OnClick
 		if (cmDetails != null) {
 			for (int i=0;i<cmDetails.size();i++) {
 				CmDetailItem item = cmDetails.get(i);
-				if ("pro_city_area".equals(item.key)) {
+				if ("pro_city_area".equals(item.code)) {
 					params.put("cm.mss_country", item.country == null ? "" : item.country);
 					params.put("cm.mss_province", item.province == null ? "": item.province);
 					params.put("cm.mss_city", item.city == null ? "" : item.city);
 					params.put("cm.mss_area", item.area == null ? "" : item.area);
 				}else {
-					params.put("cm." + item.key, item.value);
+					params.put("cm." + item.code, item.value);
 				}
 			}
 		}
@@ -812,6 +812,7 @@ public class CRCDetailsActivity extends FragmentActivity implements View.OnClick
 			cmDetails = (ArrayList<CmDetailItem>) newBundle.getSerializable("modifycmdetails");
 			creditInfo = (CreditInfo) newBundle.getSerializable("creditInfo");
 			refreshViews(); // 刷新界面信息
+			((CrcDetailFragment) pagerAdapter.getItem(tabDetails)).showDetail(cmDetails, isCmRoster, dealerInfo); // 详情按修改后的字段显示
 			if (modifyFlag) {
 				//noverifyvals variation 0-->1; get new verify data to list;
 				DynamicListFragment df = (DynamicListFragment) pagerAdapter.getItem(tabDynamic);
@@ -830,7 +831,7 @@ public class CRCDetailsActivity extends FragmentActivity implements View.OnClick
 			// once without a full refresh.
 			if (cmDetails != null)
 				for (CmDetailItem item : cmDetails) {
-					if ("location".equals(item.key)) {
+					if ("location".equals(item.code)) {
 						item.displayValue = location_a;
 						item.value = location;
 						break;
@@ -845,6 +846,17 @@ public class CRCDetailsActivity extends FragmentActivity implements View.OnClick
 			labelText.setText(getString(R.string.cm_customer_maplable));
 			labelText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			dataChanged = true;
+			break;
+		}
+		case 119: { // 共享以后的返回：共享人字段显示共享给的员工
+			String code = data.getStringExtra("code");
+			for (int i = 0; cmDetails != null && i < cmDetails.size(); i++) {
+				if (code != null && code.equals(cmDetails.get(i).code)) {
+					cmDetails.get(i).displayValue = data.getStringExtra("SharedNames");
+					cmDetails.get(i).value = data.getStringExtra("SharedIds");
+				}
+			}
+			((CrcDetailFragment) pagerAdapter.getItem(tabDetails)).showDetail(cmDetails, isCmRoster, dealerInfo);
 			break;
 		}
 		case 102:

@@ -30,8 +30,8 @@ class ContactInfoFillListener implements CustomerNameCheckView_vertical.OnUpdate
 					view.setValue(creditInfo.postCode);
 				} else if (!TextUtils.isEmpty(creditInfo.website) && "website".equals(view.getFieldType())) {
 					view.setValue(creditInfo.website);
-				} else if (!TextUtils.isEmpty(creditInfo.tel) && "tel".equals(view.getFieldType())) {
-					view.setValue(creditInfo.tel);
+				} else if (!TextUtils.isEmpty(creditInfo.telephone) && "tel".equals(view.getFieldType())) {
+					view.setValue(creditInfo.telephone);
 				} 
 			}
 		}

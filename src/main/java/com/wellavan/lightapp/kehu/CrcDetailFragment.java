@@ -144,7 +144,7 @@ public class CrcDetailFragment extends Fragment implements Observer {
 		boolean found1 = false;
 		boolean found2 = false;
 		for (int i = 0; details != null && i < details.size(); i++) {
-			if ("return_reason".equals(details.get(i).key)) {
+			if ("return_reason".equals(details.get(i).code)) {
 				backReasonLayout.setVisibility(View.VISIBLE);// 显示被退回的原因,如果有,否则只显示已被退回
 				String backReason = TextUtils.isEmpty(details.get(i).value) ? getString(R.string.has_be_back) : (details.get(i).value + "\uff0c" + getString(R.string.has_be_back));
 				backReasonText.setText(backReason);
@@ -155,7 +155,7 @@ public class CrcDetailFragment extends Fragment implements Observer {
 				} else {
 					found2 = true;
 				}
-			} else if ("dealer_id".equals(details.get(i).key)) {
+			} else if ("dealer_id".equals(details.get(i).code)) {
 				found1 = true;
 				if (isCmRoster && dealerInfo != null) {
 					if (!TextUtils.isEmpty(dealerInfo.tradeName)) {

@@ -110,7 +110,7 @@ class CustomerEditHandler extends Handler{
 					// The edited values are written back into detailFields so the caller can
 					// refresh its view without a new request.
 					for(int i=0; i<activity.detailFields.size(); i++){
-						String tempKey = "cm."+activity.detailFields.get(i).key;
+						String tempKey = "cm."+activity.detailFields.get(i).code;
 						if(activity.submitParams.containsKey(tempKey)){
 							activity.detailFields.get(i).value = activity.submitParams.get(tempKey);
 							activity.detailFields.get(i).displayValue = activity.submitExtras.get(tempKey);
@@ -127,7 +127,7 @@ class CustomerEditHandler extends Handler{
 						}
 						
 						//处理隶属行政区域信息
-						if("pro_city_area".equals(activity.detailFields.get(i).key)) {
+						if("pro_city_area".equals(activity.detailFields.get(i).code)) {
 							activity.detailFields.get(i).province = activity.submitExtras.get("district_province");
 							activity.detailFields.get(i).city = activity.submitExtras.get("district_city");
 							activity.detailFields.get(i).county = activity.submitExtras.get("district_county");

@@ -22,10 +22,10 @@ class LocateSuccessRunnable implements Runnable
 	{
 		if (location != null)
 		{
-			// Formats as "lat,lng" with a comma and no space, e.g. "31.2,121.5", which is the form
-			// stored under queryPos.
-			String queryPos = String.format("%s,%s", location.getLatitude(),
-					location.getLongitude());
+			// Formats as "lng,lat" with a comma and no space, e.g. "121.5,31.2", the form the offline
+			// query reads (location_x is the longitude), as the customer picker sends it.
+			String queryPos = String.format("%s,%s", location.getLongitude(),
+					location.getLatitude());
 			activityRef.activity.locationText.setText(activityRef.activity
 					.getString(R.string.current_location_2)
 					+ location.getAddress());

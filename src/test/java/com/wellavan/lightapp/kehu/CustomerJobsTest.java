@@ -2,303 +2,490 @@ package com.wellavan.lightapp.kehu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.baidu.location.LocationClient;
 import com.welmerex.gaea.client.base.ExmobiApp;
-import com.wellavan.lightapp.kehu.api.model.OperationResult;
-import com.wellavan.lightapp.kehu.api.request.ShareRequest;
-import com.wellavan.lightapp.kehu.model.ApprovalItem;
-import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.net.Request2;
-import com.wellavan.lightapp.kehu.net.Response2;
-import com.wellavan.lightapp.kehu.net.protocol.LinkmanAccountResponse;
-import com.wellavan.lightapp.kehu.net.response.MapSketchResponse;
-import com.wellavan.lightapp.kehu.net.response.TradingAreaResponse;
-import com.wellavan.lightapp.kehu.net.response.TradingAreaSearchResponse;
-import com.wellavan.lightapp.kehu.response.ApprovaCountRequest;
-import com.wellavan.lightapp.kehu.response.ApprovaListRequest;
-import com.wellavan.lightapp.kehu.response.ApprovalRequest;
-import com.wellavan.lightapp.kehu.response.ChangeLogResponse;
-import com.wellavan.lightapp.kehu.response.CodeCountResponse;
-import com.wellavan.lightapp.kehu.response.CreditDetailRequest;
-import com.wellavan.lightapp.kehu.response.CreditInfoPageResponse;
-import com.wellavan.lightapp.kehu.response.CreditInfoResponse;
-import com.wellavan.lightapp.kehu.response.CreditSearchRequest;
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse2;
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse3;
-import com.wellavan.lightapp.kehu.response.CustomerListRequest;
-import com.wellavan.lightapp.kehu.response.CustomerNearByRequest;
-import com.wellavan.lightapp.kehu.response.CustomerQueryRequest;
-import com.wellavan.lightapp.kehu.response.ContactEditResponse;
-import com.wellavan.lightapp.kehu.response.ContactSaveResponse;
-import com.wellavan.lightapp.kehu.response.EditApprovaRequest;
-import com.wellavan.lightapp.kehu.response.LinkmanAccountRequest;
-import com.wellavan.lightapp.kehu.response.LinkmanDeleteRequest;
-import com.wellavan.lightapp.kehu.response.LinkmanSaveRequest;
-import com.wellavan.lightapp.kehu.response.NearByCustomerResponse;
-import com.wellavan.lightapp.kehu.response.PagedListResponse;
-import com.wellavan.lightapp.kehu.response.QueryRequest;
-import com.wellavan.lightapp.kehu.response.ResultResponse;
-import com.wellavan.lightapp.kehu.response.SaveDataRequest;
-import com.wellavan.lightapp.kehu.response.TagDataResponse;
-import com.wellavan.lightapp.kehu.response.TradingAreaBigListRequest;
-import com.wellavan.lightapp.kehu.response.TradingAreaSmallListRequest;
+import com.welmerex.wellavan.client.R;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2;
+import com.wellavan.base.login.LoginMainActivity;
+import com.wellavan.base.login.Screens;
+import com.wellavan.base.login.TestSession;
+import com.wellavan.lightapp.kehu.view.SelectActivity;
 
 import backend.BackendServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.Map;
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
- * The customer-book jobs of issue 11 through the module's own requests and reply parsers, against
- * the backend stand-in and its seed (customers 4001 华联超市, 4002 好邻居便利店, 4003 鑫盛批发部
- * waiting for approval; contacts of 4001; the customer form with the required 客户名称). The
- * module's sender (RequestFactory: GlobalSettings, HttpUtils) is not in the build yet, so each
- * request goes as the sender posts it: its form to the server's free port, with its headers, the
- * reply through the parser the sender picks for its type.
+ * The customer-book jobs (issue 34 points 1-8), each from the main screen's menu 客户管理 (or the
+ * group 客户资料) on its screens, behind the login of the seeded sales rep "lina" (3002): the stand-in's
+ * seed has her customers 4001 华联超市(朝阳店) and 4002 好邻居便利店, 王强's 4003 鑫盛批发部, waiting for
+ * approval, and the contacts 5001..5004.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ExmobiApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomerJobsTest {
 
 	private BackendServer server;
+	private LoginMainActivity main;
 
 	@Before
-	public void startServer() throws Exception {
-		server = new BackendServer();
-		server.start(0);
+	public void login() throws Exception {
+		server = TestSession.start();
+		OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).close();
+		TestSession.login("demo", "lina");
+		// the offline data (customers, contacts, colleagues) as the app downloads it, fresh for each test
+		assertTrue(TestSession.downloadOfflineData());
+		ExmobiApp.activities.clear();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication()))
+				.setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stop() {
+		LocationClient.clearMockLocation();
+		try {
+			OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).close();
+		} finally {
+			TestSession.stop();
+		}
 	}
 
-	private <T extends Response2> T send(Request2 request, T reply) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + request.getUrl()).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		for (Map.Entry<String, String> h : request.getHeaders().entrySet()) {
-			if (h.getValue() != null) {
-				c.setRequestProperty(h.getKey(), h.getValue());
+	/** The list is sorted by name on the sort picker (排序). */
+	@Test
+	public void listIsSortedByName() throws Exception {
+		final CustomerCRCActivity list = openList();
+		Screens.savePng(list, new File("target/screens/cm_list.png"));
+		// latest changed first (the screen's default sort): 4003 was made last
+		assertEquals(1, rowOf(list.listView, "鑫盛批发部"));
+		Screens.tap(list.findViewById(R.id.cmcrc_id_sort));
+		SelectActivity picker = Screens.open(SelectActivity.class);
+		AbsListView options = (AbsListView) picker.findViewById(R.id.listView1);
+		Screens.tapRow(options, rowOf(options, "按名称排序"));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.items.size() == 3 && "好邻居便利店".equals(list.items.get(0).name);
+			}
+		}));
+		Screens.settle();
+		assertEquals(1, rowOf(list.listView, "好邻居便利店"));
+		assertEquals(3, rowOf(list.listView, "鑫盛批发部"));
+	}
+
+	/** The list's add button opens the form: an empty name is refused, a named customer stored and listed. */
+	@Test
+	public void customerIsAddedFromTheListAndAnEmptyNameRefused() throws Exception {
+		CustomerCRCActivity list = openList();
+		Screens.tap(list.findViewById(R.id.cm_topbar_tv_right));
+		final CMAddCustomerActivity form = Screens.open(CMAddCustomerActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return form.nameView.getParent() == form.customFieldList;
+			}
+		}));
+		Screens.settle();
+		Screens.savePng(form, new File("target/screens/cm_add.png"));
+		Screens.tap(form.findViewById(R.id.cm_topbar_tv_right));
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("请输入客户名称"));
+		assertEquals(3, server.store().list("customers").size());
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+		Screens.type(form.nameView, "万家乐超市");
+		Screens.tap(form.findViewById(R.id.cm_topbar_tv_right));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return form.isFinishing();
+			}
+		}) || dump(form));
+		JSONObject stored = server.store().find("customers", "name", "万家乐超市");
+		assertEquals("3002", stored.optString("owner_id"));
+		Screens.giveBack(form, list);
+		waitForRows(list.listView, 4);
+		rowOf(list.listView, "万家乐超市");
+	}
+
+	/** Point 2: the edit form's 查一查 finds a business registry entry and links it, renaming the customer. */
+	@Test
+	public void nameIsCheckedInTheBusinessRegistry() throws Exception {
+		CRCDetailsActivity detail = openDetail("鑫盛批发部");
+		Screens.tap(detail.findViewById(R.id.cm_topbar_tv_right));
+		CMCustomerBasicInfoEditActivity edit = Screens.open(CMCustomerBasicInfoEditActivity.class);
+		Screens.tap(edit.nameView.findViewById(R.id.cm_name_check));
+		CMCreditCheckViewActivity check = Screens.open(CMCreditCheckViewActivity.class);
+		android.widget.EditText key = (android.widget.EditText) check.findViewById(R.id.cm_credit_search);
+		Screens.type(key, "华联");
+		key.onCreateInputConnection(new android.view.inputmethod.EditorInfo())
+				.performEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+		final AbsListView found = (AbsListView) check.findViewById(R.id.listview);
+		waitForRows(found, 1);
+		Screens.savePng(check, new File("target/screens/cm_credit_check.png"));
+		Screens.tapRow(found, rowOf(found, "北京华联超市连锁有限公司"));
+		final CMCreditDetailActivity registry = Screens.open(CMCreditDetailActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(registry.getWindow().getDecorView()).contains("李华");
+			}
+		}) || dump(registry));
+		Screens.savePng(registry, new File("target/screens/cm_credit_detail.png"));
+		Screens.tap(registry.findViewById(R.id.cm_credit_top_right_tv));
+		Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		Screens.giveBack(registry, check);
+		assertTrue(check.isFinishing());
+		assertEquals("北京华联超市连锁有限公司", edit.nameView.getValue().toString());
+		assertTrue(Screens.texts(edit.nameView).contains("北京华联超市连锁有限公司"));
+	}
+
+	/** The customer map (menu 客户地图) marks each customer with a place and shows them all. */
+	@Test
+	public void mapMarksTheCustomersWithAPlace() throws Exception {
+		LocationClient.clearMockLocation();
+		server.store().find("cm_profiles", "id", "4003").put("location", "");
+		Screens.openMenu(main, "客户地图");
+		final CustomerMapSketchActivity map = Screens.open(CustomerMapSketchActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return map.markerOptions != null && map.markerOptions.size() == 2;
+			}
+		}));
+		Screens.settle();
+		Screens.savePng(map, new File("target/screens/cm_map.png"));
+		assertEquals(2, map.markerOptions.size());
+		com.baidu.mapapi.model.LatLngBounds shown = map.baiduMap.getMapStatus().bound;
+		for (String id : new String[] { "4001", "4002" }) {
+			String[] place = server.store().find("cm_profiles", "id", id).optString("location").split(",");
+			double[] at = com.wellavan.compons.location.CoordUtil.convertToBaidu(Double.parseDouble(place[0]),
+					Double.parseDouble(place[1]), com.wellavan.compons.location.LocationInfo.LOC_TYPE_3);
+			// the camera fits the markers to its edges: a few metres of rounding
+			assertTrue(id, at[0] > shown.southwest.latitude - 1e-4 && at[0] < shown.northeast.latitude + 1e-4
+					&& at[1] > shown.southwest.longitude - 1e-4 && at[1] < shown.northeast.longitude + 1e-4);
+		}
+	}
+
+	/** Point 1: 编辑 on a customer's detail opens its form; a changed address is stored and shown. */
+	@Test
+	public void customerIsEditedFromItsDetail() throws Exception {
+		CRCDetailsActivity detail = openDetail("鑫盛批发部");
+		Screens.tap(detail.findViewById(R.id.cm_topbar_tv_right));
+		final CMCustomerBasicInfoEditActivity edit = Screens.open(CMCustomerBasicInfoEditActivity.class);
+		Screens.savePng(edit, new File("target/screens/cm_edit.png"));
+		List<String> form = Screens.texts(edit.fieldContainer);
+		assertTrue(form.toString(), form.containsAll(java.util.Arrays.asList("客户名称", "鑫盛批发部", "地址", "北京市丰台区南三环西路16号")));
+
+		Screens.type(edit.fieldContainer.findViewWithTag("addr"), "北京市丰台区南三环西路18号");
+		Screens.tap(edit.findViewById(R.id.customer_topbar_tv_add));
+		assertEquals("保存成功", Screens.waitForToast());
+		Screens.giveBack(edit, detail);
+		showDetailsTab(detail);
+		assertTrue(Screens.texts(detail.findViewById(R.id.crcfragment_id_list)).contains("北京市丰台区南三环西路18号"));
+		assertEquals("北京市丰台区南三环西路18号", server.store().find("customers", "id", "4003").optString("address"));
+		// the place is marked on the map, not on the form: the edit keeps it
+		assertEquals("39.8583,116.3614", server.store().find("cm_profiles", "id", "4003").optString("location"));
+	}
+
+	/** Point 2: the detail's tabs (activity stream, details with the place's address) and its contacts. */
+	@Test
+	public void detailShowsItsTabsAndContacts() throws Exception {
+		CRCDetailsActivity detail = openDetail("华联超市(朝阳店)");
+		Screens.savePng(detail, new File("target/screens/cm_detail.png"));
+		showDetailsTab(detail);
+		Screens.savePng(detail, new File("target/screens/cm_detail_tab.png"));
+		List<String> details = Screens.texts(detail.findViewById(R.id.crcfragment_id_list));
+		assertTrue(details.toString(), details.containsAll(java.util.Arrays.asList("客户类型", "超市", "区域", "朝阳区", "位置")));
+		assertFalse(details.toString(), details.contains("39.9087,116.4597"));
+		assertEquals("北京市朝阳区建国路88号", ((android.widget.TextView) detail.findViewById(R.id.crcbasicinfo_id_addrTv)).getText().toString());
+
+		Screens.tap(detail.findViewById(R.id.crcbasicinfo_id_linkmanlay));
+		Activity contacts = Screens.open(CMContactActivity.class);
+		Screens.savePng(contacts, new File("target/screens/cm_detail_contacts.png"));
+		List<String> shown = Screens.texts(contacts.findViewById(R.id.cm_contact_listView));
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("赵敏", "13700000001", "周强", "13700000011")));
+	}
+
+	/** Point 3: a new customer waits in the approvals as 新增 with its address, opens its form and is passed. */
+	@Test
+	public void newCustomerIsApproved() throws Exception {
+		CustomerCRCActivity list = openList();
+		assertEquals("1", ((android.widget.TextView) list.findViewById(R.id.cmcrc_approval_count)).getText().toString());
+		Screens.tap(list.findViewById(R.id.cmcrc_approval_ll));
+		final CMApprovalListActy approvals = Screens.open(CMApprovalListActy.class);
+		waitForRows(approvals.listView, 1);
+		Screens.savePng(approvals, new File("target/screens/cm_approvals.png"));
+		List<String> row = Screens.texts(approvals.listView.getChildAt(1));
+		assertEquals("[鑫盛批发部, 新增, 北京市丰台区南三环西路16号]", row.toString());
+
+		Screens.tapRow(approvals.listView, 1);
+		CMApprovalAddActy form = Screens.open(CMApprovalAddActy.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return form.findViewById(R.id.cm_approval_opt).isShown();
+			}
+		}));
+		Screens.savePng(form, new File("target/screens/cm_approval_add.png"));
+		assertTrue(Screens.texts(form.container).toString(), Screens.texts(form.container).contains("鑫盛批发部"));
+		Screens.tap(form.findViewById(R.id.cm_approval_pass_lay));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return form.isFinishing();
+			}
+		}));
+		assertEquals("0", server.store().find("cm_profiles", "id", "4003").optString("approval_status"));
+		Screens.giveBack(form, approvals);
+		waitForRows(approvals.listView, 0);
+	}
+
+	/** Point 3: a changed customer waits as 修改 and opens its change log, where it is passed. */
+	@Test
+	public void changedCustomerIsApprovedFromItsChangeLog() throws Exception {
+		JSONObject profile = server.store().find("cm_profiles", "id", "4002");
+		server.store().save("cm_profiles", profile.put("approval_status", "1"));
+		server.store().save("cm_changes", new JSONObject().put("cm_id", "4002").put("user_id", "3002").put("changes",
+				"[{\"label\":\"地址\",\"before\":\"北京市海淀区中关村大街1号\",\"after\":\"北京市海淀区中关村大街9号\"}]"));
+		CustomerCRCActivity list = openList();
+		Screens.tap(list.findViewById(R.id.cmcrc_approval_ll));
+		final CMApprovalListActy approvals = Screens.open(CMApprovalListActy.class);
+		waitForRows(approvals.listView, 2);
+		int row = rowOf(approvals.listView, "好邻居便利店");
+		assertTrue(Screens.texts(approvals.listView.getChildAt(row)).contains("修改"));
+
+		Screens.tapRow(approvals.listView, row);
+		final CMCustomerApprovalLogActy log = Screens.open(CMCustomerApprovalLogActy.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return log.items != null && log.items.size() > 0;
+			}
+		}));
+		Screens.settle();
+		Screens.savePng(log, new File("target/screens/cm_approval_log.png"));
+		List<String> shown = Screens.texts(log.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("好邻居便利店", "地址", "北京市海淀区中关村大街9号")));
+		Screens.tap(log.findViewById(R.id.cm_approval_pass));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "0".equals(server.store().find("cm_profiles", "id", "4002").optString("approval_status"));
+			}
+		}));
+	}
+
+	/** Point 4: lina's roster (menu 客户花名册) lists her own customers only. */
+	@Test
+	public void rosterListsTheUsersOwnCustomers() throws Exception {
+		Screens.openMenu(main, "客户花名册");
+		final CustomerRosterActivity roster = Screens.open(CustomerRosterActivity.class);
+		waitForRows(roster.listView, 2);
+		Screens.savePng(roster, new File("target/screens/cm_roster.png"));
+		List<String> shown = Screens.texts(roster.listView);
+		assertTrue(shown.toString(), shown.contains("华联超市(朝阳店)") && shown.contains("好邻居便利店"));
+		assertFalse(shown.toString(), shown.contains("鑫盛批发部"));
+	}
+
+	/** Point 5: 附近 lists the customers within reach of the phone's fix, nearest first; far away, none. */
+	@Test
+	public void nearbyListsTheCustomersAroundTheFix() throws Exception {
+		// far from every customer: the empty view says so
+		LocationClient.setMockLocation(31.2304, 121.4737, 30f, "上海市黄浦区");
+		CustomerCRCActivity list = openList();
+		Screens.tap(list.findViewById(R.id.crctopbar_id_near));
+		final CMCustomerNearByActivity far = Screens.open(CMCustomerNearByActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return far.findViewById(R.id.nnv_view).isShown();
+			}
+		}));
+		Screens.savePng(far, new File("target/screens/cm_nearby_empty.png"));
+		assertTrue(Screens.texts(far.findViewById(R.id.nnv_view)).contains("暂无数据"));
+		Screens.tap(far.findViewById(R.id.cm_topbar_img_left));
+		assertTrue(far.isFinishing());
+
+		// beside 好邻居便利店 in 中关村; 华联 and 鑫盛 are more than 3 km away
+		LocationClient.setMockLocation(39.9840, 116.3170, 30f, "北京市海淀区中关村大街");
+		Screens.tap(list.findViewById(R.id.crctopbar_id_near));
+		final CMCustomerNearByActivity nearby = Screens.open(CMCustomerNearByActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return nearby.nearbyList.size() > 0;
+			}
+		}));
+		Screens.settle();
+		Screens.savePng(nearby, new File("target/screens/cm_nearby.png"));
+		List<String> shown = Screens.texts(nearby.findViewById(R.id.lv));
+		assertTrue(shown.toString(), shown.contains("1.好邻居便利店") && !shown.contains("2.华联超市(朝阳店)"));
+	}
+
+	/** Point 6: the contacts (menu 客户联系人) list the customers' contacts; a man's detail says 男. */
+	@Test
+	public void contactsListAndShowAContact() throws Exception {
+		Screens.openMenu(main, "客户联系人");
+		final com.wellavan.lightcrm.linkman.CMLinkManActivity contacts = Screens.open(com.wellavan.lightcrm.linkman.CMLinkManActivity.class);
+		final AbsListView rows = (AbsListView) contacts.findViewById(R.id.listview);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() - countHeaders(rows) == 4;
+			}
+		}));
+		Screens.settle();
+		Screens.savePng(contacts, new File("target/screens/cm_linkmen.png"));
+		List<String> shown = Screens.texts(rows);
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("钱进", "好邻居便利店", "赵敏", "华联超市(朝阳店)")));
+
+		Screens.tapRow(rows, rowOf(rows, "钱进"));
+		Activity detail = Screens.open(com.wellavan.lightcrm.linkman.CMLinkManDetailActivity.class);
+		Screens.savePng(detail, new File("target/screens/cm_linkman_detail.png"));
+		List<String> details = Screens.texts(detail.getWindow().getDecorView());
+		assertTrue(details.toString(), details.containsAll(java.util.Arrays.asList("钱进", "好邻居便利店", "13700000002", "性别", "男", "老板")));
+	}
+
+	/** Point 7: 搜索 finds customers as the text is typed; each row shows its address. */
+	@Test
+	public void searchShowsTheFoundCustomersAddresses() throws Exception {
+		CustomerCRCActivity list = openList();
+		Screens.tap(list.findViewById(R.id.crctopbar_id_search));
+		final CMSearchingMainActivity search = Screens.open(CMSearchingMainActivity.class);
+		Screens.type(search.findViewById(R.id.et_searchtext), "超市");
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return search.customers.size() == 1;
+			}
+		}));
+		Screens.settle();
+		Screens.savePng(search, new File("target/screens/cm_search.png"));
+		List<String> shown = Screens.texts(search.findViewById(R.id.listView));
+		assertTrue(shown.toString(), shown.contains("北京市朝阳区建国路88号"));
+		assertFalse(shown.toString(), shown.contains("暂无地址"));
+	}
+
+	/** Point 8: the detail's 共享人 field shares the customer with a colleague picked on the share screen. */
+	@Test
+	public void customerIsSharedWithAColleague() throws Exception {
+		CRCDetailsActivity detail = openDetail("华联超市(朝阳店)");
+		showDetailsTab(detail);
+		View shareField = detail.findViewById(R.id.crcfragment_id_list).findViewWithTag("shared_ids");
+		Screens.tap(shareField.findViewById(R.id.custview_id_customershareview_sharebtn));
+		final com.wellavan.lightapp.kehu.share.ShareManagerActivity share = Screens.open(com.wellavan.lightapp.kehu.share.ShareManagerActivity.class);
+		AbsListView colleagues = (AbsListView) share.findViewById(R.id.share_sharemanager_lv);
+		Screens.tapRow(colleagues, rowOf(colleagues, "王强"));
+		Screens.savePng(share, new File("target/screens/cm_share.png"));
+		Screens.tap(share.findViewById(R.id.share_sharemanager_btn_select));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.dialogTexts().contains("共享成功");
+			}
+		}));
+		assertEquals("3003", server.store().find("cm_profiles", "id", "4001").optString("shared_ids"));
+		Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button3));
+		Screens.giveBack(share, detail);
+		Screens.savePng(detail, new File("target/screens/cm_detail_shared.png"));
+		List<String> field = Screens.texts(detail.findViewById(R.id.crcfragment_id_list).findViewWithTag("shared_ids"));
+		assertTrue(field.toString(), field.containsAll(java.util.Arrays.asList("共享人", "王强")));
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Taps the detail's tab 详情 and lets its page slide in. */
+	private static void showDetailsTab(CRCDetailsActivity detail) throws Exception {
+		Screens.tap(detail.findViewById(R.id.crcbasicinfo_id_detailsLay));
+		// the pager slides the page in as the screen draws its frames (the test's window draws none)
+		View window = detail.getWindow().getDecorView();
+		android.graphics.Canvas screen = new android.graphics.Canvas(
+				android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 60; frame++) {
+			org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+			window.draw(screen);
+		}
+		Screens.settle();
+	}
+
+	/** From the main screen's menu 客户管理: the list, once it shows the customers. */
+	private CustomerCRCActivity openList() throws Exception {
+		Screens.openMenu(main, "客户管理");
+		final CustomerCRCActivity list = Screens.open(CustomerCRCActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.items != null && list.items.size() == 3;
+			}
+		}));
+		Screens.settle();
+		return list;
+	}
+
+	/** The list's row of this customer, tapped: its detail, once loaded. */
+	private CRCDetailsActivity openDetail(String name) throws Exception {
+		CustomerCRCActivity list = openList();
+		Screens.tapRow(list.listView, rowOf(list.listView, name));
+		final CRCDetailsActivity detail = Screens.open(CRCDetailsActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return detail.cmDetails != null;
+			}
+		}));
+		Screens.settle();
+		return detail;
+	}
+
+	/** Waits until the list (one header row above them) shows this many rows. */
+	private static void waitForRows(final AbsListView list, final int rows) throws Exception {
+		assertTrue("rows " + list.getCount(), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() - countHeaders(list) == rows;
+			}
+		}));
+		Screens.settle();
+	}
+
+	private static int countHeaders(AbsListView list) {
+		return list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount()
+				+ ((android.widget.ListView) list).getFooterViewsCount() : 0;
+	}
+
+	static boolean dump(Activity a) throws Exception {
+		Screens.savePng(a, new File("target/screens/dump.png"));
+		System.out.println("DUMP " + Screens.texts(a.getWindow().getDecorView()) + " " + Screens.toastText() + " " + Screens.dialogTexts());
+		return false;
+	}
+
+	/** The position of the row that shows this text. */
+	static int rowOf(AbsListView list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (Screens.texts(row).contains(text)) {
+				return i;
 			}
 		}
-		StringBuilder form = new StringBuilder();
-		for (Map.Entry<String, String> p : request.getPostData().entrySet()) {
-			if (form.length() > 0) {
-				form.append('&');
-			}
-			form.append(URLEncoder.encode(p.getKey(), "UTF-8")).append('=')
-					.append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
-		}
-		OutputStream out = c.getOutputStream();
-		out.write(form.toString().getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			body.write(buf, 0, n);
-		}
-		in.close();
-		assertTrue("reply parsed: " + request.getUrl(), reply.parse(body.toString("UTF-8")));
-		return reply;
-	}
-
-	private static HashMap<String, String> map(String... keysAndValues) {
-		HashMap<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			map.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return map;
-	}
-
-	/** The customer list's page query (CustomerCRCActivity.loadPage) with a sort and a page size. */
-	private CustomerDetailResponse3 listPage(String order, int page, int size, String... extra) throws Exception {
-		HashMap<String, String> q = map("page.currentPage", String.valueOf(page), "tradeType", "",
-				"page.recPerPage", String.valueOf(size), "query.ordertype", order,
-				"query.isNeedStopCooperation", "1", "query.approval_status", "1,2,3", "menuViewAll", "0");
-		q.putAll(map(extra));
-		return send(new CustomerQueryRequest("t", q), new CustomerDetailResponse3());
-	}
-
-	private static String names(java.util.List<CustomerInfo> customers) {
-		StringBuilder sb = new StringBuilder();
-		for (CustomerInfo c : customers) {
-			sb.append(sb.length() > 0 ? "," : "").append(c.name);
-		}
-		return sb.toString();
-	}
-
-	/** Job 1: the list is sorted by name, searched and paged. */
-	@Test
-	public void customerListIsSortedSearchedAndPaged() throws Exception {
-		CustomerDetailResponse3 byName = listPage("1", 1, 20);
-		assertEquals("好邻居便利店,华联超市(朝阳店),鑫盛批发部", names(byName.customers));
-		assertEquals("1", byName.totalPage);
-
-		CustomerDetailResponse3 first = listPage("1", 1, 2);
-		assertEquals("2", first.totalPage);
-		assertEquals(2, first.customers.size());
-		assertEquals("鑫盛批发部", names(listPage("1", 2, 2).customers));
-
-		CustomerDetailResponse3 found = listPage("1", 1, 20, "queryStr", "批发");
-		assertEquals("鑫盛批发部", names(found.customers));
-		assertEquals("批发", found.resultText);
-		assertEquals("4003", found.customers.get(0).id);
-		assertEquals("1", found.customers.get(0).approvalStatus);
-
-		// The newest first: the ids grow as customers are made.
-		assertEquals("鑫盛批发部,好邻居便利店,华联超市(朝阳店)", names(listPage("2", 1, 20).customers));
-	}
-
-	/** Job 2: the required name refuses an empty save and a taken name; a customer is added, then edited. */
-	@Test
-	public void customerIsAddedAndEditedAndAnEmptyNameRefused() throws Exception {
-		CustomerDetailResponse2 refused = send(new SaveDataRequest("t", map("cm.id", "", "cm.name", " ", "tradeType", "1")),
-				new CustomerDetailResponse2());
-		assertEquals("0", refused.code);
-		assertEquals("客户名称不能为空", refused.message);
-
-		CustomerDetailResponse2 taken = send(new SaveDataRequest("t", map("cm.id", "", "cm.name", "好邻居便利店", "tradeType", "1")),
-				new CustomerDetailResponse2());
-		assertEquals("客户名称已存在", taken.message);
-
-		CustomerDetailResponse2 saved = send(new SaveDataRequest("t", map("cm.id", "", "cm.name", "万家乐超市",
-				"cm.addr", "北京市东城区东直门1号", "cm.type_id", "101", "tradeType", "1")), new CustomerDetailResponse2());
-		assertEquals("1", saved.code);
-		String id = saved.getCustomer().id;
-		CustomerInfo added = listPage("1", 1, 20, "queryStr", "万家乐").customers.get(0);
-		assertEquals(id, added.id);
-		assertEquals("北京市东城区东直门1号", added.address);
-
-		CustomerDetailResponse2 edited = send(new SaveDataRequest("t", map("cm.id", id, "cm.name", "万家乐超市",
-				"cm.addr", "北京市东城区东直门2号", "tradeType", "1")), new CustomerDetailResponse2());
-		assertEquals("1", edited.code);
-		assertEquals("北京市东城区东直门2号", listPage("1", 1, 20, "queryStr", "万家乐").customers.get(0).address);
-	}
-
-	/** Job 3: a customer's activity stream and its business registry (credit) entry. */
-	@Test
-	public void customerHistoryAndCredit() throws Exception {
-		TagDataResponse history = send(new QueryRequest("t", map("conditions.cmId", "4001")), new TagDataResponse());
-		assertEquals("1", history.resultCode);
-		assertTrue(history.getTagValues().contains("拜访"));
-		assertTrue(history.getTagValues().contains("订单"));
-
-		CreditInfoPageResponse credits = send(new CreditSearchRequest("t", map("conditions.keyword", "华联",
-				"page.currentPage", "1", "page.recPerPage", "10")), new CreditInfoPageResponse());
-		assertEquals(1, credits.data.size());
-		CreditInfoResponse credit = send(new CreditDetailRequest("t", map("conditions.id", credits.data.get(0).id,
-				"conditions.credit_id", credits.data.get(0).creditId)), new CreditInfoResponse());
-		assertEquals("北京华联超市连锁有限公司", credit.creditInfo.name);
-		assertEquals("李华", credit.creditInfo.operName);
-		assertEquals(1, credit.creditInfo.branches.size());
-	}
-
-	/** Job 4: a changed customer waits for approval with its changes; approving it clears it. */
-	@Test
-	public void changedCustomerIsApprovedWithItsChangeLog() throws Exception {
-		assertEquals(1, send(new ApprovaCountRequest("t", map("tradeType", "1")), new CodeCountResponse()).count);
-
-		send(new SaveDataRequest("t", map("cm.id", "4002", "cm.name", "好邻居便利店", "cm.addr", "北京市海淀区中关村大街9号",
-				"tradeType", "1")), new CustomerDetailResponse2());
-		PagedListResponse waiting = send(new ApprovaListRequest("t", map("page.currentPage", "1")), new PagedListResponse());
-		assertEquals(2, waiting.totalCount);
-		ApprovalItem changed = null;
-		for (ApprovalItem item : waiting.items) {
-			if ("4002".equals(item.id)) {
-				changed = item;
-			}
-		}
-		assertNotNull(changed);
-		assertEquals("2", changed.verifyType);
-
-		ChangeLogResponse log = send(new EditApprovaRequest("t", map("cmId", "4002")), new ChangeLogResponse());
-		assertEquals(1, log.changes.size());
-		assertEquals("地址", log.changes.get(0).title);
-		assertEquals("北京市海淀区中关村大街1号", log.changes.get(0).beforeContent);
-		assertEquals("北京市海淀区中关村大街9号", log.changes.get(0).laterContent);
-
-		JSONArray ids = new JSONArray().put(new JSONObject().put("id", "4002").put("type", "2").put("exe_id", changed.exeId));
-		ResultResponse approved = send(new ApprovalRequest("t", map("flag", "1", "ids", ids.toString())), new ResultResponse());
-		assertEquals("1", approved.code);
-		assertEquals(1, send(new ApprovaCountRequest("t", map("tradeType", "1")), new CodeCountResponse()).count);
-
-		ResultResponse none = send(new ApprovalRequest("t", map("flag", "1", "ids", "[]")), new ResultResponse());
-		assertEquals("0", none.code);
-	}
-
-	/** Job 5: the roster pages the customers; the nearby list puts the nearest first. */
-	@Test
-	public void rosterAndNearbyCustomers() throws Exception {
-		MapSketchResponse roster = send(new CustomerListRequest("t", map("page.currentPage", "1", "page.recPerPage", "10")),
-				new MapSketchResponse());
-		assertEquals("1", roster.code);
-		assertEquals(3, roster.customers.size());
-
-		// Beside 好邻居便利店 in 中关村 (the screens send the position as "lon,lat").
-		NearByCustomerResponse near = send(new CustomerNearByRequest("t", map("queryPos", "116.3165,39.9838",
-				"shortcutKey", "near", "page.currentPage", "1")), new NearByCustomerResponse());
-		assertEquals("1", near.code);
-		assertEquals("4002", near.customers.get(0).id);
-		assertTrue(near.customers.get(0).distance < near.customers.get(1).distance);
-	}
-
-	/** Job 6: a contact is added to a customer (a nameless one refused), its account state read, then deleted. */
-	@Test
-	public void contactIsAddedReadAndDeleted() throws Exception {
-		ContactEditResponse nameless = send(new LinkmanSaveRequest("t", map("linkman.customerId", "4002",
-				"linkman.linkman", "", "linkman.linkman_mobile", "13700000022")), new ContactEditResponse());
-		assertEquals("0", nameless.code);
-		assertEquals("联系人姓名不能为空", nameless.message);
-
-		ContactEditResponse saved = send(new LinkmanSaveRequest("t", map("linkman.customerId", "4002",
-				"linkman.linkman", "吴刚", "linkman.linkman_mobile", "13700000022", "linkman.job", "店员")), new ContactEditResponse());
-		assertEquals("1", saved.code);
-		JSONObject stored = server.store().find("cm_linkmen", "id", saved.linkmanId);
-		assertEquals("4002", stored.optString("cm_id"));
-		assertEquals("13700000022", stored.optString("mobile"));
-
-		LinkmanAccountResponse accounts = send(new LinkmanAccountRequest("t", map("param.ids", "5001,5002," + saved.linkmanId)),
-				new LinkmanAccountResponse());
-		assertEquals("0", accounts.accountMap.get("5001"));
-		assertEquals("1", accounts.accountMap.get("5002"));
-		assertEquals("0", accounts.accountMap.get(saved.linkmanId));
-
-		assertEquals("1", send(new LinkmanDeleteRequest("t", saved.linkmanId), new ContactSaveResponse()).code);
-		assertEquals(null, server.store().find("cm_linkmen", "id", saved.linkmanId));
-	}
-
-	/** Job 7: trading areas by big and small area; a customer is shared with colleagues. */
-	@Test
-	public void tradingAreasAndSharing() throws Exception {
-		TradingAreaResponse big = send(new TradingAreaBigListRequest("t", map()), new TradingAreaResponse());
-		assertEquals(2, big.items.size());
-		TradingAreaSearchResponse small = send(new TradingAreaSmallListRequest("t", map("bigId", "601")),
-				new TradingAreaSearchResponse());
-		assertEquals(1, small.items.size());
-		assertEquals("国贸", small.items.get(0).getValue());
-
-		OperationResult shared = send(new ShareRequest("t", "4001", "3002,3003"), new OperationResult());
-		assertEquals("1", shared.status);
-		assertEquals("3002,3003", server.store().find("cm_profiles", "id", "4001").optString("shared_ids"));
-		assertFalse("1".equals(send(new ShareRequest("t", "9999", "3002"), new OperationResult()).status));
+		throw new AssertionError("no row " + text);
 	}
 }

@@ -21,6 +21,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import com.wellavan.lightapp.kehu.share.model.ContactItem;
 
 /**
  * Owns the per-user offline database file and its DAOs, and imports the section-based text files
@@ -1046,6 +1049,143 @@ public class OfflineDataManager2 {
 
     public PdUnitDao getPdUnitDao() {
         return pdUnitDao;
+    }
+
+    /**
+     * 可共享客户的员工：通讯录中在职的员工（客户共享列表的行），按排序号、拼音排列。
+     */
+    public synchronized ArrayList getAllEmployees() {
+        return toShareEmployees(empDao.queryBuilder().where(EmptabDao.Properties.Active.eq(true))
+                .orderAsc(EmptabDao.Properties.Sequ, EmptabDao.Properties.Spell).list());
+    }
+
+    /**
+     * 按岗位和部门筛选员工。两个参数是筛选页拼出的名称串（如 "'业务员','店长'"），空串不筛选。
+     */
+    public synchronized ArrayList getEmployeesBySelection(String positions, String departments) {
+        List<String> positionNames = quotedNames(positions);
+        List<String> departmentNames = quotedNames(departments);
+        List<String> departmentIds = new ArrayList<String>();
+        for (Department dept : deptDao.loadAll()) {
+            if (departmentNames.contains(dept.getDeptName())) {
+                departmentIds.add(dept.getDeptId());
+            }
+        }
+        QueryBuilder<EmpEntity> qb = empDao.queryBuilder().where(EmptabDao.Properties.Active.eq(true));
+        if (!positionNames.isEmpty()) {
+            qb.where(EmptabDao.Properties.Position.in(positionNames));
+        }
+        if (!departmentNames.isEmpty()) {
+            qb.where(EmptabDao.Properties.DeptId.in(departmentIds));
+        }
+        return toShareEmployees(qb.orderAsc(EmptabDao.Properties.Sequ, EmptabDao.Properties.Spell).list());
+    }
+
+    /**
+     * 筛选页的岗位：在职员工的岗位，不重复。
+     */
+    public synchronized ArrayList getPositions() {
+        ArrayList positions = new ArrayList();
+        List<String> names = new ArrayList<String>();
+        for (EmpEntity emp : empDao.queryBuilder().where(EmptabDao.Properties.Active.eq(true)).list()) {
+            if (!StringUtils.isEmpty(emp.getPosition()) && !names.contains(emp.getPosition())) {
+                names.add(emp.getPosition());
+                com.wellavan.lightapp.kehu.share.data.PositionItem item = new com.wellavan.lightapp.kehu.share.data.PositionItem();
+                item.id = emp.getPosition();
+                item.name = emp.getPosition();
+                positions.add(item);
+            }
+        }
+        return positions;
+    }
+
+    /**
+     * 筛选页的第二组（部门）：通讯录的部门。
+     */
+    public synchronized ArrayList getJobs() {
+        ArrayList jobs = new ArrayList();
+        for (Department dept : deptDao.queryBuilder().orderAsc(DepttabDao.Properties.Sequ, DepttabDao.Properties.Name).list()) {
+            com.wellavan.lightapp.kehu.share.data.PositionItem item = new com.wellavan.lightapp.kehu.share.data.PositionItem();
+            item.id = dept.getDeptId();
+            item.name = dept.getDeptName();
+            jobs.add(item);
+        }
+        return jobs;
+    }
+
+    /**
+     * 部门树中某部门的下级部门（根节点 "-1" 的下级是没有上级部门的部门）；SELF 只查我的下属部门。
+     * 部门没有停用状态，includingDisabled 不改变结果。
+     */
+    public synchronized List<ContactItem> queryDepartments(ContactItem parent, com.wellavan.base.db.offlinedata.SyncScope scope, boolean includingDisabled) {
+        List<Department> all = deptDao.queryBuilder().orderAsc(DepttabDao.Properties.Sequ, DepttabDao.Properties.Name).list();
+        List<String> ids = new ArrayList<String>();
+        for (Department dept : all) {
+            ids.add(dept.getDeptId());
+        }
+        List<ContactItem> children = new ArrayList<ContactItem>();
+        for (Department dept : all) {
+            boolean under = "-1".equals(parent.id) ? !ids.contains(dept.getParentId()) : parent.id.equals(dept.getParentId());
+            if (under && (scope != com.wellavan.base.db.offlinedata.SyncScope.SELF || "1".equals(dept.getSelfFlag()))) {
+                ContactItem item = new ContactItem();
+                item.id = dept.getDeptId();
+                item.name = dept.getDeptName();
+                children.add(item);
+            }
+        }
+        return children;
+    }
+
+    /**
+     * 部门树中某部门的在职员工（employeeId 为员工 id）；SELF 只查我的下属。
+     */
+    public synchronized List<ContactItem> queryEmployees(ContactItem parent, com.wellavan.base.db.offlinedata.SyncScope scope) {
+        QueryBuilder<EmpEntity> qb = empDao.queryBuilder().where(EmptabDao.Properties.DeptId.eq(parent.id),
+                EmptabDao.Properties.Active.eq(true));
+        if (scope == com.wellavan.base.db.offlinedata.SyncScope.SELF) {
+            qb.where(EmptabDao.Properties.IsSelf.eq("1"));
+        }
+        List<ContactItem> employees = new ArrayList<ContactItem>();
+        for (EmpEntity emp : qb.orderAsc(EmptabDao.Properties.Sequ, EmptabDao.Properties.Spell).list()) {
+            ContactItem item = new ContactItem();
+            item.id = emp.getId();
+            item.employeeId = emp.getId();
+            item.name = emp.getName();
+            employees.add(item);
+        }
+        return employees;
+    }
+
+    private static ArrayList toShareEmployees(List<EmpEntity> list) {
+        ArrayList employees = new ArrayList();
+        for (EmpEntity emp : list) {
+            com.wellavan.lightapp.kehu.share.data.Employee item = new com.wellavan.lightapp.kehu.share.data.Employee();
+            item.id = emp.getId();
+            item.employeeId = emp.getId();
+            item.name = emp.getName();
+            item.spell = emp.getSpell();
+            item.pinyin = emp.getSpell() == null ? "" : emp.getSpell().toLowerCase();
+            item.position = emp.getPosition();
+            item.deptId = emp.getDeptId();
+            item.mobile = emp.getMobile();
+            employees.add(item);
+        }
+        return employees;
+    }
+
+    /** "'a','b'" → [a, b]. */
+    private static List<String> quotedNames(String joined) {
+        List<String> names = new ArrayList<String>();
+        if (!StringUtils.isEmpty(joined)) {
+            for (String name : joined.split(",")) {
+                name = name.trim();
+                if (name.startsWith("'") && name.endsWith("'") && name.length() >= 2) {
+                    name = name.substring(1, name.length() - 1);
+                }
+                names.add(name);
+            }
+        }
+        return names;
     }
 
     public synchronized void reset() {

@@ -30,6 +30,11 @@ public class LoginDataManager {
 		return config().getToken(ctx);
 	}
 
+	/** The session the share requests go with: the login token. */
+	public String getSessionId(Context ctx) {
+		return config().getToken(ctx);
+	}
+
 	public String getLoginToken(Context ctx) {
 		return config().getToken(ctx);
 	}

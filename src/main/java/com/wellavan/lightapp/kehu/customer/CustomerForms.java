@@ -107,7 +107,8 @@ public class CustomerForms {
 			return;
 		}
 		for (CmDetailItem item : items) {
-			if (item == null || item.code == null) {
+			// who a customer is shared with is changed on the share screen, not typed in a form
+			if (item == null || item.code == null || "1".equals(item.canShare)) {
 				continue;
 			}
 			View ownView = own.get(item.code);
@@ -152,10 +153,13 @@ public class CustomerForms {
 		}
 	}
 
-	/** The fields of an approval form, editable or not. */
+	/**
+	 * The fields of a customer waiting for approval, as they were filled: read-only rows (the
+	 * approver passes or returns them; changing them goes through the edit form).
+	 */
 	public static void loadFields(Activity activity, LinearLayout container, ArrayList<CmDetailItem> items,
-			boolean editable, boolean showIgnored) {
-		addFormFields(activity, container, items, editable, new HashMap<String, View>());
+			boolean showEmpty, boolean readOnly) {
+		loadDetailViews(activity, container, items, showEmpty, !readOnly);
 	}
 
 	/** The edit-customer form. */
@@ -168,6 +172,8 @@ public class CustomerForms {
 		own.put("type_id", typeView);
 		own.put("district_id", areaView);
 		own.put("addr", addressView);
+		// the place is marked on the map screen; the edit sends it empty (unchanged)
+		own.put("location", null);
 		addFormFields(activity, container, items, true, own);
 	}
 

@@ -18,8 +18,5 @@ public class ApprovalItem implements Serializable{
 	public String exeId;
 	/** "1" submit a new customer, "2" approve a change. */
 	public String operateType;
-	public String type;
-	public String verifyType;
-	public String addr;
 	public String extraInfo;
 }

@@ -22,7 +22,6 @@ public class CmDetailItem implements Serializable {
 	public boolean readOnly;
 	public String maxLen;
 	public String selectItem;
-	public String key;
 	public boolean approvalRequired;
 	public int maxPic;
 	public int maxPicSize;
@@ -36,7 +35,6 @@ public class CmDetailItem implements Serializable {
 	public String province;
 	public String city;
 	public String area;
-	public String name;
 	public String picUrl;
 	public String locationA;
 	public String canShare;

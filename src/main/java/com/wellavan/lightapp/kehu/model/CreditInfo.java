@@ -25,32 +25,16 @@ public class CreditInfo implements Serializable {
 	public String telephone;
 	public String companyType;
 	public String footerText;
-	public String tel;
 	public String tradeType;
-	public String phone;
 	public ArrayList<CreditInfoItem> branches;
 	public String operName;
-	public String code;
 	public String registrationAuthority;
 	public String address;
 	public String businessScope;
 	public ArrayList<CreditInfoItem> investors;
 	public ArrayList<CreditInfoItem> keyPersons;
-	public String legalPerson;
 	public String registeredCapital;
 	public String linkUrl;
-	public String registCapi;
-	public String econKind;
-	public String scope;
-	public String addresses;
-	public String belongOrg;
-	public String zipCode;
-	public String websites;
-	public String description;
-	public String keyword;
-	public String url;
-	public ArrayList<CreditInfoItem> partners;
-	public ArrayList<CreditInfoItem> employees;
 
 	/** One row of a credit record: a label (name) and its value (type). */
 	public static class CreditInfoItem implements Serializable {

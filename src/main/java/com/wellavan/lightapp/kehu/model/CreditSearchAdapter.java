@@ -51,7 +51,7 @@ public class CreditSearchAdapter extends BaseAdapter {
 		String name = !TextUtils.isEmpty(info.name) ? info.name : info.creditName;
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(name == null ? "" : name);
 		StringBuilder sub = new StringBuilder();
-		String person = !TextUtils.isEmpty(info.operName) ? info.operName : info.legalPerson;
+		String person = info.operName;
 		if (!TextUtils.isEmpty(person)) {
 			sub.append(person);
 		}

@@ -48,21 +48,21 @@ public class CreditInfoResponse extends Response2 {
 				creditInfo.name = baseinfoJO.optString("name", "");
 				creditInfo.status = baseinfoJO.optString("status", "");
 				creditInfo.operName = baseinfoJO.optString("oper_name", "");
-				creditInfo.registCapi = baseinfoJO.optString("regist_capi", "");
+				creditInfo.registeredCapital = baseinfoJO.optString("regist_capi", "");
 				creditInfo.startDate = baseinfoJO.optString("start_date", "");
 				creditInfo.endDate = baseinfoJO.optString("end_date", "");
-				creditInfo.econKind = baseinfoJO.optString("econ_kind", "");
-				creditInfo.scope = baseinfoJO.optString("scope", "");
-				creditInfo.addresses = baseinfoJO.optString("addresses", "");
-				creditInfo.belongOrg = baseinfoJO.optString("belong_org", "");
-				creditInfo.zipCode = baseinfoJO.optString("zip_code", "");
-				creditInfo.websites = baseinfoJO.optString("websites", "");
+				creditInfo.companyType = baseinfoJO.optString("econ_kind", "");
+				creditInfo.businessScope = baseinfoJO.optString("scope", "");
+				creditInfo.address = baseinfoJO.optString("addresses", "");
+				creditInfo.registrationAuthority = baseinfoJO.optString("belong_org", "");
+				creditInfo.postCode = baseinfoJO.optString("zip_code", "");
+				creditInfo.website = baseinfoJO.optString("websites", "");
 				creditInfo.telephone = baseinfoJO.optString("telephone", "");
 				
 				JSONObject dataSourceJO = CreditDataJO.optJSONObject("data_source");
-				creditInfo.description = dataSourceJO.optString("des", "");
-				creditInfo.keyword = dataSourceJO.optString("keyword", "");
-				creditInfo.url = dataSourceJO.optString("url", "");
+				creditInfo.footerText = dataSourceJO.optString("des", "");
+				creditInfo.linkText = dataSourceJO.optString("keyword", "");
+				creditInfo.linkUrl = dataSourceJO.optString("url", "");
 				
 				JSONArray partnersJA = CreditDataJO.optJSONArray("partners");
 				ArrayList<CreditInfoItem> partners = new ArrayList<CreditInfo.CreditInfoItem>();
@@ -77,7 +77,7 @@ public class CreditInfoResponse extends Response2 {
 					item.type = partnerJo.optString("stock_type", "");
 					partners.add(item);
 				}
-				creditInfo.partners = partners;
+				creditInfo.investors = partners;
 				
 				JSONArray employeesJA = CreditDataJO.optJSONArray("employees");
 				ArrayList<CreditInfoItem> employees = new ArrayList<CreditInfo.CreditInfoItem>();
@@ -88,7 +88,7 @@ public class CreditInfoResponse extends Response2 {
 					item.type = employeeJo.optString("job_title", "");
 					employees.add(item);
 				}
-				creditInfo.employees = employees;
+				creditInfo.keyPersons = employees;
 				
 				JSONArray branchesJA = CreditDataJO.optJSONArray("branches");
 				ArrayList<CreditInfoItem> branches = new ArrayList<CreditInfo.CreditInfoItem>();

@@ -48,9 +48,9 @@ public class PagedListResponse extends Response2
 				card = data.optJSONObject(i);
 				update = new ApprovalItem();
 				update.id = card.optString("id");
-				update.addr = card.optString("addr");
+				update.address = card.optString("addr");
 				update.name = card.optString("name");
-				update.verifyType = card.optString("verify_type");
+				update.status = card.optString("verify_type");
 				update.exeId = card.optString("exe_id");
 				items.add(update);
 			}

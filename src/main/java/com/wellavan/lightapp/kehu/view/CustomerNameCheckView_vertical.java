@@ -134,7 +134,7 @@ public class CustomerNameCheckView_vertical extends CMCustomView implements Obse
             checkNameView.setText(creditInfo.name);
             // The change counts when there was no earlier result, the checked name differs from
             // the current input, or the record code changed.
-            if(creditInfobefore == null || !creditInfo.name.equals(getValue()) || !creditInfo.code.equals(creditInfobefore.code)){
+            if(creditInfobefore == null || !creditInfo.name.equals(getValue()) || !creditInfo.creditId.equals(creditInfobefore.creditId)){
                 creditChanged = true;
             }
             // 查重后使用查重结果的名称
