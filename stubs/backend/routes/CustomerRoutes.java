@@ -313,6 +313,10 @@ public class CustomerRoutes implements Routes {
 		JSONArray metadata = new JSONArray();
 		JSONArray linkman = new JSONArray();
 		for (JSONObject f : store.list("cm_fields")) {
+			// who a customer is shared with is set on its details (the share screen), not when it is made
+			if ("1".equals(f.optString("can_share"))) {
+				continue;
+			}
 			JSONObject o = new JSONObject(f.toString());
 			o.remove("id");
 			o.remove("filter");
@@ -544,8 +548,15 @@ public class CustomerRoutes implements Routes {
 		if (!"1".equals(detail.optString("code"))) {
 			return detail.toString();
 		}
+		// the fields as filled; who it is shared with is no part of its approval
+		JSONArray fields = new JSONArray();
+		for (int i = 0; i < detail.getJSONArray("cmdetail").length(); i++) {
+			if (!"1".equals(detail.getJSONArray("cmdetail").getJSONObject(i).optString("can_share"))) {
+				fields.put(detail.getJSONArray("cmdetail").getJSONObject(i));
+			}
+		}
 		return new JSONObject().put("code", "1").put("tradeType", "1").put("canEdit", "1")
-				.put("data", detail.getJSONArray("cmdetail"))
+				.put("data", fields)
 				.put("linkman_config", detail.getJSONArray("linkman_config"))
 				.put("linkmans", detail.getJSONArray("linkman")).put("receiveAddrs", new JSONArray()).toString();
 	}
