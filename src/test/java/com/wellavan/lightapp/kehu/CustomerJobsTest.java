@@ -210,10 +210,15 @@ public class CustomerJobsTest {
 	@Test
 	public void detailShowsItsTabsAndContacts() throws Exception {
 		CRCDetailsActivity detail = openDetail("华联超市(朝阳店)");
+		// the first tab: the customer's activity stream, once loaded
+		final View pages = detail.findViewById(R.id.crcbasicinfo_id_mainPager);
+		assertTrue(Screens.texts(pages).toString(), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(pages).containsAll(java.util.Arrays.asList("拜访", "例行拜访，补货", "订单"));
+			}
+		}));
 		Screens.savePng(detail, new File("target/screens/cm_detail.png"));
-		// the first tab: the customer's activity stream
-		List<String> stream = Screens.texts(detail.findViewById(R.id.crcbasicinfo_id_mainPager));
-		assertTrue(stream.toString(), stream.containsAll(java.util.Arrays.asList("拜访", "例行拜访，补货", "订单")));
 		showDetailsTab(detail);
 		Screens.savePng(detail, new File("target/screens/cm_detail_tab.png"));
 		List<String> details = Screens.texts(detail.findViewById(R.id.crcfragment_id_list));
