@@ -51,6 +51,7 @@ public class CustomerRoutes implements Routes {
 		server.on(CM + "cmdlg_queryCustomers.action", r -> page(r, false));
 		server.on(CM + "cmdlg_getNearbyCustomers.action", r -> nearby(r));
 		server.on("/app/customer_visit/cm/client/v1/queryCmInfoByIds.action", r -> byIds(r.param("condition.ids")));
+		server.on("/app/customer_visit/cm/client/v1/queryCmInfos.action", r -> page(r, false));
 		server.on(V2 + "cm_getRoster.action", r -> page(r, true));
 		server.on(CM + "querySetting_getQueryField.action", r -> BackendServer.reply("1", "", filterFields()));
 

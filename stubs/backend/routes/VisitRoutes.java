@@ -25,7 +25,8 @@ import java.util.Locale;
  * Answers from the store. Seeded: "visit_flows" (the visit flow and its steps), "visit_forms"
  * (custom form definitions by function id), "visits" (plans and visit records; a visit_date of
  * "today" is the day of the request), "visit_lines", "visit_missed_reasons", "visit_memos",
- * "promotions", "std_assets", "terminal_templates". Filled as the app saves: "visits",
+ * "promotions", "std_assets", "terminal_templates", "visit_cycle_plans" (a visitor's customers to visit
+ * within a time span; "month_start" / "month_end" are the first / last day of the asked month). Filled as the app saves: "visits",
  * "visit_form_data", "visit_lines", "visit_line_applies", "visit_memos".
  */
 public class VisitRoutes implements Routes {
@@ -68,8 +69,8 @@ public class VisitRoutes implements Routes {
 		server.on(V1 + "modifyPlanSequ.action", r -> sequence(r));
 		server.on(V1 + "getExistsPlayCustId.action", r -> existingPlanCustomers(r));
 		server.on(V1 + "approvalPlan.action", r -> approvePlans(r));
-		server.on("/app/customer_visit/cyclePlan/getCyclePlan.do", r -> BackendServer.ok(new JSONArray()));
-		server.on("/app/customer_visit/cyclePlan/getCyclePlanCustomer.do", r -> BackendServer.ok(new JSONArray()));
+		server.on("/app/customer_visit/cyclePlan/getCyclePlan.do", r -> cyclePlans(r));
+		server.on("/app/customer_visit/cyclePlan/getCyclePlanCustomer.do", r -> cyclePlanCustomers(r));
 
 		// ---- visit routes (lines) and their approval
 		server.on(V1 + "getLines.action", r -> lines(r));
@@ -211,6 +212,7 @@ public class VisitRoutes implements Routes {
 		JSONObject out = reply("1", "");
 		out.put("data", data);
 		out.put("fc_data", formIndex());
+		out.put("cycle_plan", cycleRows(me, today()));
 		return out.toString();
 	}
 
@@ -267,17 +269,17 @@ public class VisitRoutes implements Routes {
 		String addr = r.param("visitData.li.addr", "");
 		String saveTime = now();
 		if (r.param("visitData.arriveTime") != null) {
-			visit.put("arrive_time", r.param("visitData.arriveTime"));
+			visit.put("arrive_time", timeOn(r.param("visitData.arriveTime")));
 			visit.put("arrive_llc", latlon);
 			visit.put("arrive_lla", addr);
 			visit.put("visit_status", "1");
-			saveTime = r.param("visitData.arriveTime");
+			saveTime = visit.getString("arrive_time");
 		}
 		if (r.param("visitData.leaveTime") != null) {
-			visit.put("leave_time", r.param("visitData.leaveTime"));
+			visit.put("leave_time", timeOn(r.param("visitData.leaveTime")));
 			visit.put("leave_llc", latlon);
 			visit.put("leave_lla", addr);
-			saveTime = r.param("visitData.leaveTime");
+			saveTime = visit.getString("leave_time");
 		}
 		copy(r, visit, "visitData.visitStatus", "visit_status");
 		copy(r, visit, "visitData.isFinished", "is_finished");
@@ -300,6 +302,11 @@ public class VisitRoutes implements Routes {
 		out.put("saveTime", saveTime);
 		out.put("uploadUrl", server.baseUrl() + FileRoutes.UPLOAD_PATH);
 		return out.toString();
+	}
+
+	/** A check-in or check-out time: the app sends the day, the server adds the time it was saved. */
+	static String timeOn(String sent) {
+		return sent.length() <= 10 ? sent + now().substring(10) : sent;
 	}
 
 	private static void copy(Request r, JSONObject to, String param, String key) throws JSONException {
@@ -423,7 +430,7 @@ public class VisitRoutes implements Routes {
 				JSONObject u = new JSONObject();
 				u.put("userId", emp.optString("id"));
 				u.put("userName", emp.optString("name"));
-				u.put("cycle_num", "0");
+				u.put("cycle_num", String.valueOf(cycleRows(emp.optString("id"), date).length()));
 				u.put("canApproval", "1".equals(server.user(r).optString("is_admin")) ? "1" : "0");
 				u.put("plans", plans);
 				data.put(u);
@@ -513,6 +520,101 @@ public class VisitRoutes implements Routes {
 			}
 		}
 		return BackendServer.reply("1", "审批成功", null);
+	}
+
+	// ======================================================================== cycle plans
+
+	/** A cycle plan's day: "month_start" / "month_end" are the first / last day of that month. */
+	static String cycleDay(String value, String date) {
+		if (!"month_start".equals(value) && !"month_end".equals(value)) {
+			return value;
+		}
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		try {
+			c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date));
+		} catch (java.text.ParseException e) {
+			c.setTime(new Date());
+		}
+		c.set(java.util.Calendar.DAY_OF_MONTH, "month_start".equals(value) ? 1 : c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+	}
+
+	/** The visitor's visit at the customer within the days, the latest one (null if none). */
+	private JSONObject visitWithin(String visitor, String customerId, String start, String end) {
+		JSONObject found = null;
+		for (JSONObject v : myVisits(visitor)) {
+			String day = dateOf(v);
+			if (customerId.equals(v.optString("customer")) && day.compareTo(start) >= 0 && day.compareTo(end) <= 0
+					&& (found == null || day.compareTo(dateOf(found)) >= 0)) {
+				found = v;
+			}
+		}
+		return found;
+	}
+
+	/** The visitor's cycle plans that run on the date, with how many of their customers were visited. */
+	private JSONArray cycleRows(String visitor, String date) throws JSONException {
+		JSONArray rows = new JSONArray();
+		for (JSONObject c : store.findAll("visit_cycle_plans", "visitor", visitor)) {
+			String start = cycleDay(c.optString("start_date"), date);
+			String end = cycleDay(c.optString("end_date"), date);
+			if (date.compareTo(start) < 0 || date.compareTo(end) > 0) {
+				continue;
+			}
+			String[] customers = c.optString("customers").split(",");
+			int visited = 0;
+			for (String cm : customers) {
+				JSONObject v = visitWithin(visitor, cm, start, end);
+				visited += v != null && !"0".equals(v.optString("visit_status")) ? 1 : 0;
+			}
+			long days = 0;
+			try {
+				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+				days = (f.parse(end).getTime() - f.parse(date).getTime()) / (24 * 3600 * 1000L);
+			} catch (java.text.ParseException e) {
+				days = 0;
+			}
+			rows.put(new JSONObject().put("id", c.optString("id")).put("cycle_name", c.optString("cycle_name"))
+					.put("start_date", start).put("end_date", end).put("cus_num", customers.length)
+					.put("visit_cus_num", visited).put("days_remaining", days)
+					.put("frequency", c.optString("frequency")).put("cycle_unit", c.optString("cycle_unit")));
+		}
+		return rows;
+	}
+
+	private String cyclePlans(Request r) throws JSONException {
+		String visitor = r.param("visitor", userId(r));
+		JSONObject out = reply("1", "");
+		out.put("data", cycleRows(visitor.length() > 0 ? visitor : userId(r), r.param("plan_date", today())));
+		return out.toString();
+	}
+
+	/** A cycle plan's customers, each with its visit in the plan's days (or on plan_date when asked). */
+	private String cyclePlanCustomers(Request r) throws JSONException {
+		JSONObject c = store.find("visit_cycle_plans", "id", r.param("id", ""));
+		if (c == null) {
+			return BackendServer.fail("周期计划不存在");
+		}
+		String date = r.param("plan_date", today());
+		String start = r.param("plan_date") != null ? date : cycleDay(c.optString("start_date"), date);
+		String end = r.param("plan_date") != null ? date : cycleDay(c.optString("end_date"), date);
+		JSONArray data = new JSONArray();
+		int sequ = 0;
+		for (String cmId : c.optString("customers").split(",")) {
+			JSONObject cm = customer(cmId);
+			JSONObject v = visitWithin(c.optString("visitor"), cmId, start, end);
+			data.put(new JSONObject().put("customer", cmId).put("cus_name", cm.optString("name"))
+					.put("cus_code", cm.optString("code")).put("location_a", cm.optString("address"))
+					.put("location_c", cm.optString("location")).put("trade_type", "1").put("sequ", String.valueOf(++sequ))
+					.put("visit_id", v == null ? "" : v.optString("id")).put("visit_date", v == null ? "" : dateOf(v))
+					.put("visit_status", v == null ? "0" : v.optString("visit_status"))
+					.put("visit_type", v == null ? "1" : v.optString("visit_type"))
+					.put("is_finished", v == null ? "0" : v.optString("is_finished"))
+					.put("is_today", v != null && today().equals(dateOf(v)) ? "1" : "0"));
+		}
+		JSONObject out = reply("1", "");
+		out.put("data", data);
+		return out.toString();
 	}
 
 	// ============================================================================= routes
@@ -1124,7 +1226,7 @@ public class VisitRoutes implements Routes {
 		StringBuilder content = new StringBuilder();
 		for (String key : r.form.keySet()) {
 			values.put(key, r.form.get(key));
-			if (key.startsWith("fd.master.") && !key.equals("fd.master.visit_implement_id")
+			if (key.startsWith("fd.master.") && !key.equals("fd.master.visit_implement_id") && !key.endsWith("_name")
 					&& r.form.get(key).length() > 0 && content.length() < 60) {
 				content.append(content.length() > 0 ? "；" : "").append(r.form.get(key));
 			}

@@ -136,7 +136,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		activityContext = this;
-		setContentView(R.layout.visit_senior_plan_manager_layout);
+		setContentView(R.layout.visit_senior_plan_manager_month);
 		initializeHandler();
 		isSub = getIntent().getBooleanExtra("isSub", false);
 		fromPush = getIntent().getBooleanExtra("frompush", false);
@@ -193,7 +193,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 		historyListView.setonHistoryListener(new PlanRefreshListener(this));
 		historyListView.setOnItemClickListener(new PlanItemClickListener(this));
 		
-		planAdapter.setOnVisitListener(new PlanSelectListener(this));
+		planAdapter.setOnVisitListener(new PlanEditListener(this));
 		planAdapter.setOnModifyListener(new PlanEditListener(this));
 		
 		planAdapter.setOnDetailListener(new PlanCustomerClickListener(this));
@@ -866,6 +866,12 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 									
 									plan.approveStatus = planItem.approveStatus;
 									plan.remindTime = planItem.remindTime;
+									// the plan's type, visitor, date and customer, as the rows and
+									// the plan's change screen read them
+									plan.visitType = planItem.visitType;
+									plan.visitor = info.remark;
+									plan.dateString = planItem.visitTime;
+									plan.customers = planItem.customerId;
 									
 									planList.add(plan);
 								

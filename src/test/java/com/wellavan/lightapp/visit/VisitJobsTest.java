@@ -2,55 +2,32 @@ package com.wellavan.lightapp.visit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.welmerex.gaea.client.base.ExmobiApp;
+import com.welmerex.gaea.client.core.path.AppPaths;
+import com.welmerex.wellavan.client.R;
+import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.base.db.seniorvisitsubmit.SVSubmitInfo;
-import com.wellavan.base.db.seniorvisitsubmit.SubmitDbManager;
-import com.welmerex.gaea.client.util.FileUtil;
-import com.welmerex.gaea.client.storage.AppConfig;
-import com.welmerex.gaea.client.storage.GlobalSettings;
-import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.assetinspect.model.AssetInspectInfo;
-import com.wellavan.lightapp.promotion.model.PromotionItem;
-import com.wellavan.lightapp.terminalcheck.list.CheckItem;
-import com.wellavan.lightapp.visit.api.ApproveVisitRequest;
-import com.wellavan.lightapp.visit.api.ArrangeResultResponse;
-import com.wellavan.lightapp.visit.api.FormConfigRequest;
-import com.wellavan.lightapp.visit.api.FunctionListResponse;
-import com.wellavan.lightapp.visit.api.GetLinesRequest;
-import com.wellavan.lightapp.visit.api.GetPlansRequest;
-import com.wellavan.lightapp.visit.api.GetSelfPlansRequest;
-import com.wellavan.lightapp.visit.api.GetVisitDetailRequest;
-import com.wellavan.lightapp.visit.api.GetVisitsRequest;
-import com.wellavan.lightapp.visit.api.FlowsRequest;
-import com.wellavan.lightapp.visit.api.ResultResponse;
-import com.wellavan.lightapp.visit.api.SaveLineRequest;
-import com.wellavan.lightapp.visit.api.SavePlanRequest;
-import com.wellavan.lightapp.visit.api.SaveUserDefinedDataRequest;
-import com.wellavan.lightapp.visit.api.SaveVisitRequest;
-import com.wellavan.lightapp.visit.api.UploadConfigResponse;
-import com.wellavan.lightapp.visit.api.VisitDetailResponse;
-import com.wellavan.lightapp.visit.api.VisitDetailResponse2;
-import com.wellavan.lightapp.visit.api.VisitListResponse;
-import com.wellavan.lightapp.visit.api.VisitPicConfigResponse;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse2;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse3;
-import com.wellavan.lightapp.visit.api.VisitPlanResponse;
-import com.wellavan.lightapp.visit.api.VisitSyncResponse;
-import com.wellavan.lightapp.visit.model.FormField;
-import com.wellavan.lightapp.visit.model.PlanItem;
-import com.wellavan.lightapp.visit.model.RouteItem;
-import com.wellavan.lightapp.visit.model.TextItem;
-import com.wellavan.lightapp.visit.model.VisitDetailInfo;
-import com.wellavan.lightapp.visit.model.VisitDetailInfo2;
-import com.wellavan.lightapp.visit.model.VisitPlan;
-import com.wellavan.lightapp.visit.net.VisitRequest;
-import com.wellavan.lightapp.visit.net.VisitRequests;
-import com.wellavan.lightapp.visit.net.VisitResponse;
-
-import android.app.Application;
+import com.wellavan.lightapp.assetinspect.AssetInspectActivity;
+import com.wellavan.lightapp.assetinspect.InspectProcessActivity;
+import com.wellavan.lightapp.kehu.CMCustomerForVisistMultiModeActivity;
+import com.wellavan.lightapp.kehu.model.CustomerInfo;
+import com.wellavan.lightapp.kehu.view.CMCustomView;
+import com.wellavan.lightapp.promotion.SalePromotionActivity;
+import com.wellavan.lightapp.terminalcheck.CheckProcessActivity;
+import com.wellavan.lightapp.terminalcheck.TerminalCheckActivity;
+import com.wellavan.lightapp.view.ItemTextView;
 
 import backend.BackendServer;
 
@@ -62,262 +39,485 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Calendar;
-import java.util.HashMap;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The visit jobs of issue 12 through the visit module's own requests and reply parsers, against
- * the backend stand-in, behind the login of the seeded sales rep "lina" (plan 7201 for today at
- * 华联超市, a finished visit 7202, route 7301 with a change waiting for approval 7401, the visit
- * flow 7101 whose first step is the custom form 6101 with the required field 货架状态).
+ * Issue 34 points 9 to 12, the visits of the seeded sales rep "lina" from the main screen's menu
+ * 拜访执行 (her plan for today at 华联超市(朝阳店), visit 7201, with the flow 门店检查 (required),
+ * 促销执行, 资产巡检, 终端核查; her cycle plan 7601 over 华联超市 and 好邻居便利店), the phone placed
+ * at 华联超市 by the location stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisitJobsTest {
 
 	private BackendServer server;
-	private String token;
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
+		// the visit drafts and form files an earlier test's visits left on this phone
+		delete(new File(AppPaths.customFormDir));
 		server = TestSession.start();
 		TestSession.login("demo", "lina");
-		token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
+		LocationClient.setMockLocation(39.9087, 116.4597, 30f, "北京市朝阳区建国路88号");
+		ExmobiApp.activities.clear();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication()))
+				.setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	@After
 	public void stop() {
+		LocationClient.clearMockLocation();
 		TestSession.stop();
 	}
 
-	private static VisitResponse send(VisitRequest request) {
-		VisitResponse response = VisitRequests.sendRequest(request, false);
-		assertTrue("reply parsed: " + request.getLabel(), response.isEnabled());
-		return response;
+	/** Job: a plan is made on the plan manager for 好邻居便利店, then its content is changed. */
+	@Test
+	public void planIsMadeAndChanged() throws Exception {
+		SeniorVisitManagerActivity day = openDay();
+		Screens.tap(day.findViewById(R.id.btnPlan));
+		SeniorVisitPlanManagerActivity plans = Screens.open(SeniorVisitPlanManagerActivity.class);
+		final ListView planList = (ListView) plans.findViewById(R.id.listview);
+		waitForRows(planList, 1);
+		Screens.savePng(plans, new File("target/screens/visit_plan_manager.png"));
+
+		// a new plan: the customer picked on the picker, a content typed
+		Screens.tap(plans.findViewById(R.id.visit_topbar_tv_right));
+		SeniorVisitNewPlanActivity newPlan = Screens.open(SeniorVisitNewPlanActivity.class);
+		Screens.tap(newPlan.customerMultiView.findViewById(R.id.customerRl));
+		CMCustomerForVisistMultiModeActivity picker = Screens.open(CMCustomerForVisistMultiModeActivity.class);
+		ListView customers = (ListView) picker.findViewById(R.id.clcfvi_clv);
+		Screens.tapRow(customers, rowOf(customers, "4002"));
+		Screens.savePng(picker, new File("target/screens/visit_plan_customers.png"));
+		Screens.tap(picker.findViewById(R.id.clcfy_ll_select_ok));
+		assertTrue(picker.isFinishing());
+		Screens.type(newPlan.findViewById(R.id.content), "新品铺货");
+		Screens.savePng(newPlan, new File("target/screens/visit_plan_new.png"));
+		Screens.tap(newPlan.findViewById(R.id.visit_topbar_tv_right));
+		Screens.giveBack(newPlan, plans);
+
+		JSONObject made = plan("4002");
+		assertNotNull(made);
+		assertEquals(today(), made.getString("visit_date"));
+		assertEquals("新品铺货", made.getString("plan_content"));
+		waitForRows(planList, 2);
+		String shown = Screens.texts(planList).toString();
+		assertTrue(shown, shown.contains("好邻居便利店") && shown.contains("计划内容：新品铺货"));
+
+		// the plan of 华联超市, tapped, opens on its change screen
+		Screens.tap(planList.getChildAt(planList.getHeaderViewsCount()).findViewById(R.id.visit_senior_plan_rel_item));
+		SeniorVisitNewPlanActivity change = Screens.open(SeniorVisitNewPlanActivity.class);
+		String fields = Screens.texts(change.getWindow().getDecorView()).toString();
+		assertTrue(fields, fields.contains("修改计划") && fields.contains("华联超市(朝阳店)") && fields.contains("李娜"));
+		Screens.type(change.findViewById(R.id.content), "下午检查堆头");
+		Screens.tap(change.findViewById(R.id.visit_topbar_tv_right));
+		Screens.giveBack(change, plans);
+
+		JSONObject changed = server.store().find("visits", "id", "7201");
+		assertEquals("下午检查堆头", changed.getString("plan_content"));
+		assertEquals(today(), changed.getString("visit_date"));
+		shown = Screens.texts(planList).toString();
+		assertTrue(shown, shown.contains("计划内容：下午检查堆头"));
 	}
 
-	private static HashMap<String, String> map(String... keysAndValues) {
-		HashMap<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			map.put(keysAndValues[i], keysAndValues[i + 1]);
+	/**
+	 * Job: today's visit at 华联超市: checked in where the phone is, the required 门店检查 filled
+	 * in on its form, checked out; the day's list, the visit screen and the form show what they hold.
+	 */
+	@Test
+	public void visitIsCheckedInItsFormFilledAndCheckedOut() throws Exception {
+		SeniorVisitManagerActivity day = openDay();
+		ListView rows = (ListView) day.findViewById(R.id.visit_visitmanager_listView);
+		String listed = Screens.texts(rows).toString();
+		assertTrue(listed, listed.contains("华联超市(朝阳店)") && listed.contains("计划内容：检查新品陈列"));
+		Screens.savePng(day, new File("target/screens/visit_day.png"));
+
+		SeniorVisitProcessSelectActivity visit = startVisit(day);
+		String shown = Screens.texts(visit.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("华联超市(朝阳店)") && shown.contains("北京市朝阳区建国路88号"));
+		assertFalse(shown, shown.contains("暂无地址") || shown.contains("提示内容") || shown.contains("离开标签")
+				|| shown.contains("头部名称"));
+		// check-out waits for the required step
+		assertFalse(visit.findViewById(R.id.visit_mission_leave).isEnabled());
+
+		checkIn(visit);
+		JSONObject stored = server.store().find("visits", "id", "7201");
+		String arrived = stored.getString("arrive_time");
+		assertTrue(arrived, arrived.matches(today() + " \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals("39.9087,116.4597", stored.getString("arrive_llc"));
+		assertEquals("北京市朝阳区建国路88号", stored.getString("arrive_lla"));
+		assertEquals(arrived.substring(11), ((TextView) visit.findViewById(R.id.visit_mission_arrive_time)).getText().toString());
+
+		Screens.tap(step(visit, "门店检查"));
+		CustomFormActivity form = openForm();
+		List<CMCustomView> inputs = fields(form);
+		assertEquals(4, inputs.size());
+		assertEquals("[货架状态, 陈列面数, 单价, 陈列金额]", labels(inputs).toString());
+		Screens.type(field(form, "货架状态"), "整齐");
+		Screens.type(field(form, "陈列面数"), "3");
+		Screens.type(field(form, "单价"), "12.5");
+		Screens.savePng(form, new File("target/screens/visit_form.png"));
+		Screens.tap(form.findViewById(R.id.visit_id_customform_submit));
+		Screens.giveBack(form, visit);
+
+		JSONObject values = server.store().find("visit_form_data", "visit_id", "7201").getJSONObject("values");
+		assertEquals("整齐", values.getString("fd.master.shelf_state"));
+		assertEquals("3", values.getString("fd.master.facing"));
+		assertEquals("12.5", values.getString("fd.master.price"));
+		assertTrue(Screens.texts(step(visit, "门店检查")).contains("已执行"));
+
+		Screens.tap(visit.findViewById(R.id.visit_mission_leave));
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("确定签退吗？"));
+		tapDialogButton("确定");
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store().find("visits", "id", "7201").has("leave_time");
+			}
+		}));
+		stored = server.store().find("visits", "id", "7201");
+		assertTrue(stored.getString("leave_time"), stored.getString("leave_time").matches(today() + " \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals("1", stored.getString("is_finished"));
+	}
+
+	/**
+	 * A required field left empty is refused on the form with its label, and nothing is sent; the
+	 * form stays open.
+	 */
+	@Test
+	public void formWithTheRequiredFieldEmptyIsRefused() throws Exception {
+		SeniorVisitProcessSelectActivity visit = startVisit(openDay());
+		checkIn(visit);
+		Screens.tap(step(visit, "门店检查"));
+		CustomFormActivity form = openForm();
+		Screens.type(field(form, "陈列面数"), "3");
+		Screens.tap(form.findViewById(R.id.visit_id_customform_submit));
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().toString().contains("货架状态"));
+		assertFalse(form.isFinishing());
+		assertTrue(server.store().findAll("visit_form_data", "visit_id", "7201").isEmpty());
+	}
+
+	/**
+	 * Jobs: the visit's promotion, asset inspection and terminal check, each run on the form
+	 * screen to its stored record; the terminal check menu then lists the check.
+	 */
+	@Test
+	public void promotionAssetInspectionAndTerminalCheckAreStored() throws Exception {
+		SeniorVisitProcessSelectActivity visit = startVisit(openDay());
+		checkIn(visit);
+
+		Screens.tap(step(visit, "促销执行"));
+		SalePromotionActivity promotions = Screens.open(SalePromotionActivity.class);
+		ListView promotionRows = (ListView) promotions.findViewById(R.id.promotion_id_listView);
+		waitForRows(promotionRows, 1);
+		String shown = Screens.texts(promotionRows).toString();
+		assertTrue(shown, shown.contains("春季薯片买二送一") && shown.contains("门店堆头不少于2个"));
+		Screens.savePng(promotions, new File("target/screens/visit_promotions.png"));
+		Screens.tap(promotionRows.getChildAt(promotionRows.getHeaderViewsCount()).findViewById(R.id.optImageView));
+		CustomFormActivity form = openForm();
+		shown = Screens.texts(form.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("春季薯片买二送一") && shown.contains("华联超市(朝阳店)"));
+		Screens.type(field(form, "堆头数量"), "2");
+		Screens.savePng(form, new File("target/screens/visit_promotion_form.png"));
+		Screens.tap(form.findViewById(R.id.visit_id_customform_submit));
+		Screens.giveBack(form, promotions);
+		JSONObject promotion = stored("fd.master.activity_id", "7701");
+		assertEquals("2", promotion.getString("fd.master.display"));
+		assertEquals("4001", promotion.getString("fd.master.cm_id"));
+
+		Screens.tap(step(visit, "资产巡检"));
+		AssetInspectActivity assets = Screens.open(AssetInspectActivity.class);
+		ListView assetRows = (ListView) assets.findViewById(R.id.promotion_id_listView);
+		waitForRows(assetRows, 1);
+		shown = Screens.texts(assetRows).toString();
+		assertTrue(shown, shown.contains("冰柜") && shown.contains("BG-0001"));
+		Screens.savePng(assets, new File("target/screens/visit_assets.png"));
+		Screens.tapRow(assetRows, assetRows.getHeaderViewsCount());
+		InspectProcessActivity inspections = Screens.open(InspectProcessActivity.class);
+		ListView inspectionRows = (ListView) inspections.findViewById(R.id.promotion_id_listView);
+		waitForRows(inspectionRows, 1);
+		Screens.savePng(inspections, new File("target/screens/visit_asset_forms.png"));
+		Screens.tapRow(inspectionRows, inspectionRows.getHeaderViewsCount());
+		form = openForm();
+		Screens.type(field(form, "设备状态"), "制冷正常");
+		Screens.tap(form.findViewById(R.id.visit_id_customform_submit));
+		Screens.giveBack(form, inspections);
+		assertEquals("制冷正常", stored("fd.master.asset_id", "7801").getString("fd.master.asset_state"));
+
+		// the one check template opens its form at once
+		Screens.tap(step(visit, "终端核查"));
+		CheckProcessActivity checks = Screens.open(CheckProcessActivity.class);
+		form = openForm();
+		Screens.type(field(form, "门头状态"), "完好");
+		Screens.tap(form.findViewById(R.id.visit_id_customform_submit));
+		Screens.giveBack(form, checks);
+		JSONObject check = stored("fd.master.template_id", "7901");
+		assertEquals("完好", check.getString("fd.master.sign_state"));
+		assertEquals("4001", check.getString("fd.master.cm_id"));
+
+		Screens.openMenu(main, "终端核查");
+		TerminalCheckActivity records = Screens.open(TerminalCheckActivity.class);
+		ListView recordRows = (ListView) records.findViewById(R.id.customListview1);
+		waitForRows(recordRows, 1);
+		shown = Screens.texts(recordRows).toString();
+		assertTrue(shown, shown.contains("华联超市(朝阳店)") && shown.contains("门头形象"));
+		Screens.savePng(records, new File("target/screens/terminal_check_records.png"));
+	}
+
+	/**
+	 * Job: the cycle plan comes from the stand-in's store: the day's list and the plan manager
+	 * show it with how many of its customers were visited, its screen lists them.
+	 */
+	@Test
+	public void cyclePlanIsAnsweredFromTheStore() throws Exception {
+		// 好邻居便利店 was visited this month
+		JSONObject visited = server.store().find("visits", "id", "7202");
+		visited.put("visit_date", today());
+		server.store().save("visits", visited);
+
+		SeniorVisitManagerActivity day = openDay();
+		ListView rows = (ListView) day.findViewById(R.id.visit_visitmanager_listView);
+		String shown = Screens.texts(rows).toString();
+		assertTrue(shown, shown.contains("月度重点客户巡访") && shown.contains("已完成1/2"));
+
+		Screens.tap(day.findViewById(R.id.btnPlan));
+		SeniorVisitPlanManagerActivity plans = Screens.open(SeniorVisitPlanManagerActivity.class);
+		final ListView planList = (ListView) plans.findViewById(R.id.listview);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(planList).toString().contains("月度重点客户巡访");
+			}
+		}));
+		shown = Screens.texts(planList).toString();
+		assertTrue(shown, shown.contains("已完成1/2") && shown.contains("每月拜访1次"));
+		Screens.savePng(plans, new File("target/screens/visit_plan_manager_cycle.png"));
+		plans.finish();
+
+		int at = -1;
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItemAtPosition(i) instanceof com.wellavan.lightapp.visit.model.VisitPlan
+					&& ((com.wellavan.lightapp.visit.model.VisitPlan) rows.getItemAtPosition(i)).cycleRecord != null) {
+				at = i;
+			}
 		}
-		return map;
+		rows.setSelection(at);
+		Screens.settle();
+		Screens.tap(rows.getChildAt(at - rows.getFirstVisiblePosition()).findViewById(R.id.cycleitem_rlay_plan));
+		CyclePlanActivity cycle = Screens.open(CyclePlanActivity.class);
+		final ListView customers = (ListView) cycle.findViewById(R.id.customListview1);
+		waitForRows(customers, 2);
+		shown = Screens.texts(cycle.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("月度重点客户巡访") && shown.contains("华联超市(朝阳店)") && shown.contains("好邻居便利店"));
+		Screens.savePng(cycle, new File("target/screens/visit_cycle_plan.png"));
+		assertTrue(Screens.texts(customers.getChildAt(customers.getHeaderViewsCount() + 1)).toString().contains("已拜访"));
+		assertTrue(Screens.texts(customers.getChildAt(customers.getHeaderViewsCount())).toString().contains("未拜访"));
 	}
 
-	/** Job 1: a plan made for two customers is listed under the rep on the plan manager's day. */
-	@Test
-	public void planIsMadeAndListedForTheDay() throws Exception {
-		ResultResponse saved = (ResultResponse) send(new SavePlanRequest(token, map(
-				"visitData.customers", "4002,4003", "visitData.visitDate", "2026-05-04",
-				"visitData.planContent", "新品铺货", "visitData.visitor", "3002")));
-		assertEquals("1", saved.code);
+	// ============================================================================== helpers
 
-		VisitPlanResponse plans = (VisitPlanResponse) send(new GetPlansRequest(token, map(
-				"condition.planDate", "2026-05-04", "condition.visitor", "3002")));
-		assertEquals(1, plans.planUsers.size());
-		VisitDetailInfo lina = plans.planUsers.get(0);
-		assertEquals("3002", lina.remark);
-		assertEquals(2, lina.entries.size());
-		PlanItem first = lina.entries.get(0);
-		assertEquals("4002", first.customerId);
-		assertEquals("新品铺货", first.planContent);
-		assertEquals("2026-05-04", first.visitTime);
-	}
-
-	/** Job 2: a new route is saved and listed; the waiting route change is approved, once. */
-	@Test
-	public void routeIsSavedListedAndItsChangeApproved() throws Exception {
-		VisitDetailResponse2 saved = (VisitDetailResponse2) send(new SaveLineRequest(token, map(
-				"lineData.name", "海淀线", "lineData.visitor", "3002", "lineData.customers", "4002",
-				"lineData.remarks", "")));
-		assertEquals("海淀线", saved.detail.name);
-
-		VisitPlanListResponse2 lines = (VisitPlanListResponse2) send(new GetLinesRequest(token, map()));
-		boolean listed = false;
-		for (RouteItem route : lines.visitors) {
-			listed |= "海淀线".equals(route.name) && route.customers.size() == 1;
+	private static void delete(File file) {
+		File[] inner = file.listFiles();
+		for (int i = 0; inner != null && i < inner.length; i++) {
+			delete(inner[i]);
 		}
-		assertTrue(listed);
-
-		HashMap<String, String> approve = map("approve.applyId", "7401", "approve.approveType", "1",
-				"approve.lineId", "7301", "approve.opinion", "同意");
-		assertEquals("1", ((ArrangeResultResponse) send(new ApproveVisitRequest(token, approve))).code);
-		assertEquals("4002,4001", server.store().find("visit_lines", "id", "7301").getString("customers"));
-		ArrangeResultResponse again = (ArrangeResultResponse) send(new ApproveVisitRequest(token, approve));
-		assertEquals("0", again.code);
-		assertEquals("该申请已审批", again.message);
+		file.delete();
 	}
 
-	/** Job 3: today's plan, its flow and steps, check-in and check-out at the customer. */
-	@Test
-	public void todaysPlanIsCheckedInAndOut() throws Exception {
-		VisitListResponse today = (VisitListResponse) send(new GetSelfPlansRequest(token, "1"));
-		assertEquals(1, today.visitRecords.size());
-		VisitPlan plan = today.visitRecords.get(0);
-		assertEquals("4001", plan.customerId);
-		assertEquals("华联超市(朝阳店)", plan.customerName);
-
-		HashMap<String, String> visit = map("visitData.id", plan.id, "visitData.customer", plan.customerId,
-				"visitData.flowSetId", plan.flowSetId);
-		VisitDetailResponse flow = (VisitDetailResponse) send(new FlowsRequest(token, visit));
-		TextItem.VisitFunction form = flow.getVisits().get(0).functions.get(0);
-		assertEquals("门店检查", form.funcName);
-		assertEquals("1", form.type);
-		assertEquals("6101", form.funcId);
-
-		HashMap<String, String> arrive = new HashMap<String, String>(visit);
-		arrive.put("visitData.arriveTime", "2026-05-04 09:30:00");
-		arrive.put("visitData.li.addr", "建国路88号");
-		VisitPicConfigResponse in = (VisitPicConfigResponse) send(new SaveVisitRequest(token, arrive));
-		assertEquals("1", in.resultCode);
-		assertEquals(plan.id, in.visitId);
-		HashMap<String, String> leave = new HashMap<String, String>(visit);
-		leave.put("visitData.leaveTime", "2026-05-04 10:10:00");
-		leave.put("visitData.isFinished", "1");
-		send(new SaveVisitRequest(token, leave));
-
-		TextItem.VisitArriveLeaveInfo times = ((VisitDetailResponse) send(new FlowsRequest(token, visit)))
-				.getVisits().get(0).arriveLeaveInfo;
-		assertEquals("2026-05-04 09:30:00", times.arriveTime);
-		assertEquals("建国路88号", times.arriveLla);
-		assertEquals("2026-05-04 10:10:00", times.leaveTime);
+	private static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 	}
 
-	/** Job 4: the form's fields and formula come from its definition; an empty required field is refused. */
-	@Test
-	public void customFormRefusesAnEmptyRequiredFieldAndSavesAFilledOne() throws Exception {
-		VisitSyncResponse def = (VisitSyncResponse) send(new FormConfigRequest(token, map(
-				"condition.funcId", "6101", "condition.customer", "4001")));
-		VisitDetailInfo2 group = def.visits.get(0);
-		assertEquals("1", group.date);
-		FormField shelf = group.sections.get(0).items.get(0);
-		assertEquals("货架状态", shelf.label);
-		assertEquals("1", shelf.mustInput);
-		FormField amount = group.sections.get(0).items.get(3);
-		assertEquals("facing*price", amount.equationFx);
-		assertEquals("2", amount.pointLength);
-
-		UploadConfigResponse refused = (UploadConfigResponse) send(new SaveUserDefinedDataRequest(token,
-				map("fd.funcId", "6101", "fd.master.facing", "3", "fd.master.visit_implement_id", "7201")));
-		assertEquals("0", refused.code);
-		assertEquals("货架状态不能为空", refused.message);
-
-		UploadConfigResponse ok = (UploadConfigResponse) send(new SaveUserDefinedDataRequest(token,
-				map("fd.funcId", "6101", "fd.master.shelf_state", "整齐", "fd.master.facing", "3",
-						"fd.master.visit_implement_id", "7201", "fd.token", "t1")));
-		assertEquals("1", ok.code);
-		TextItem.VisitFunction step = ((VisitDetailResponse) send(new FlowsRequest(token,
-				map("visitData.id", "7201")))).getVisits().get(0).functions.get(0);
-		assertEquals("1", step.executed);
+	/** From the main screen's menu 拜访执行: the visits of the day, once listed. */
+	private SeniorVisitManagerActivity openDay() throws Exception {
+		Screens.openMenu(main, "拜访执行");
+		final SeniorVisitManagerActivity day = Screens.open(SeniorVisitManagerActivity.class);
+		waitForRows((ListView) day.findViewById(R.id.visit_visitmanager_listView), 1);
+		return day;
 	}
 
-	/** Job 5: the visit records list the finished visit; its detail lists the forms done in it. */
-	@Test
-	public void recordsListVisitsAndTheirSubmittedForms() throws Exception {
-		send(new SaveUserDefinedDataRequest(token, map("fd.funcId", "6101", "fd.master.shelf_state", "缺货",
-				"fd.master.visit_implement_id", "7202")));
-
-		VisitPlanListResponse3 records = (VisitPlanListResponse3) send(new GetVisitsRequest(token, map()));
-		VisitPlan done = records.records.get(0);
-		assertEquals("7202", done.visitId);
-		assertEquals("好邻居便利店", done.customerName);
-		assertEquals("4002", done.customerId);
-		assertEquals("35分钟", done.consume);
-		assertEquals("中关村大街1号", done.arriveAddress);
-
-		FunctionListResponse detail = (FunctionListResponse) send(new GetVisitDetailRequest(token, "7202", "7101"));
-		assertEquals(1, detail.functions.size());
-		assertEquals("门店检查", detail.functions.get(0).funcName);
-		assertEquals("1", detail.functions.get(0).formFlag);
-		assertEquals("缺货", detail.functions.get(0).content);
+	/** The day's plan at 华联超市, tapped: its visit screen, once its steps show. */
+	private static SeniorVisitProcessSelectActivity startVisit(SeniorVisitManagerActivity day) throws Exception {
+		ListView rows = (ListView) day.findViewById(R.id.visit_visitmanager_listView);
+		Screens.tap(rows.getChildAt(rowOfPlan(rows, "4001") - rows.getFirstVisiblePosition())
+				.findViewById(R.id.visit_senior_plan_rel_item));
+		final SeniorVisitProcessSelectActivity visit = Screens.open(SeniorVisitProcessSelectActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((ViewGroup) visit.findViewById(R.id.visit_mission_item_config)).getChildCount() == 4;
+			}
+		}));
+		Screens.savePng(visit, new File("target/screens/visit_process.png"));
+		return visit;
 	}
 
-	/** Job 6: a visit's promotions, assets and terminal check templates, each with its form. */
-	@Test
-	public void promotionsAssetsAndTerminalTemplatesOfACustomer() throws Exception {
-		VisitSyncResponse promotions = (VisitSyncResponse) send(new FormConfigRequest(token, map(
-				"condition.funcId", "8442483074422272451", "condition.funcType", "cuxiao",
-				"condition.customer", "4001", "condition.visitId", "7201", "condition.id", "")));
-		PromotionItem promotion = promotions.promotions.get(0);
-		assertEquals("春季薯片买二送一", promotion.activityName);
-		assertEquals("6102", promotion.formDefineId);
-		assertEquals("1", promotion.visitExecuteFlag);
-
-		VisitSyncResponse assets = (VisitSyncResponse) send(new FormConfigRequest(token, map(
-				"condition.funcId", "7475357552256424114", "condition.funcType", "assetinspect",
-				"condition.customer", "4001", "condition.visitId", "7201")));
-		AssetInspectInfo asset = assets.assetInspects.get(0);
-		assertEquals("冰柜", asset.inspectName);
-		assertEquals("7801", asset.inspectType);
-		assertEquals("6103", asset.attachments.get(0).key);
-
-		VisitSyncResponse terminal = (VisitSyncResponse) send(new FormConfigRequest(token, map(
-				"condition.funcId", "6005039010798388218", "condition.funcType", "terminal",
-				"condition.customer", "4001", "condition.visitId", "7201")));
-		CheckItem template = terminal.terminalChecks.get(0);
-		assertEquals("门头形象", template.templateName);
-		assertEquals("6104", template.formId);
-		assertFalse("1".equals(template.executed));
+	/** Check-in: the phone locates, the visit is saved; the steps open once the screen shows it. */
+	private void checkIn(final SeniorVisitProcessSelectActivity visit) throws Exception {
+		Screens.tap(visit.findViewById(R.id.visit_mission_arrive));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return visit.findViewById(R.id.visit_mission_arrived).getVisibility() == View.VISIBLE;
+			}
+		}));
+		// the steps are enabled a moment after the check-in shows
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Screens.savePng(visit, new File("target/screens/visit_checked_in.png"));
 	}
 
-	/** Job 5: a form the form screen left in the submit queue is posted by the background service. */
-	@Test
-	public void queuedFormIsSubmittedByTheBackgroundService() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		File data = new File(app.getFilesDir(), "queued-form");
-		JSONObject values = new JSONObject().put("fd.funcId", "6101").put("fd.master.shelf_state", "整齐")
-				.put("fd.master.visit_implement_id", "7201");
-		FileUtil.writeText(data.getPath(), values.toString());
-		SVSubmitInfo queued = new SVSubmitInfo("6101_1");
-		queued.setUserId(LoginConfig.getInstance().getPersonUserId(app));
-		queued.setDataPath(data.getPath());
-		queued.setRemark("1");
-		queued.setFlag(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR)));
-		SubmitDbManager.getInstance(app).saveInfo(queued);
-
-		// On the phone the app's files lie under /data/, which the app's file reader takes as a
-		// full path; here they lie under a temp folder, which stands in as the external storage
-		// (the reader's other full-path root).
-		// The server setting the session stored, where the service reads it (the app's paths are
-		// kept from the first test of the run, the service takes this test's files folder).
-		File stored = new File(GlobalSettings.getInstance().getFilesDir2(), "data/sys/setting.xml");
-		File read = new File(app.getFilesDir(), AppConfig.projectName + "/data/sys/setting.xml");
-		if (!stored.getCanonicalPath().equals(read.getCanonicalPath())) {
-			read.getParentFile().mkdirs();
-			FileUtil.copyFile(stored.getPath(), read.getPath());
+	/** The visit's step of this name. */
+	private static ItemTextView step(Activity visit, String name) {
+		ViewGroup steps = (ViewGroup) visit.findViewById(R.id.visit_mission_item_config);
+		for (int i = 0; i < steps.getChildCount(); i++) {
+			if (name.equals(((ItemTextView) steps.getChildAt(i)).getContent().toString())) {
+				return (ItemTextView) steps.getChildAt(i);
+			}
 		}
-		Field external = GlobalSettings.class.getDeclaredField("externalDir");
-		external.setAccessible(true);
-		Object phoneExternal = external.get(GlobalSettings.getInstance());
-		external.set(GlobalSettings.getInstance(), app.getFilesDir().getParent());
-		try {
-			Robolectric.buildService(SeniorVisitFormBgSubmitService.class).create();
-			assertTrue(Screens.waitFor(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return SubmitDbManager.getInstance(RuntimeEnvironment.getApplication()).queryFirstInfo() == null;
+		throw new AssertionError("no step " + name + " in " + Screens.texts(steps));
+	}
+
+	/** The custom form the app opened, once its fields show. */
+	private static CustomFormActivity openForm() throws Exception {
+		final CustomFormActivity form = Screens.open(CustomFormActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !fields(form).isEmpty();
+			}
+		}));
+		return form;
+	}
+
+	private static List<CMCustomView> fields(Activity form) {
+		List<CMCustomView> out = new ArrayList<CMCustomView>();
+		collect(form.findViewById(R.id.visit_id_customform_content), out);
+		return out;
+	}
+
+	private static void collect(View view, List<CMCustomView> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof CMCustomView) {
+			out.add((CMCustomView) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static List<String> labels(List<CMCustomView> fields) {
+		List<String> out = new ArrayList<String>();
+		for (CMCustomView f : fields) {
+			out.add(f.getLabel().toString());
+		}
+		return out;
+	}
+
+	private static CMCustomView field(Activity form, String label) {
+		for (CMCustomView f : fields(form)) {
+			if (label.equals(f.getLabel().toString())) {
+				return f;
+			}
+		}
+		throw new AssertionError("no field " + label + " in " + labels(fields(form)));
+	}
+
+	/** The values of the form record stored with this value. */
+	private JSONObject stored(String key, String value) throws Exception {
+		for (JSONObject d : server.store().list("visit_form_data")) {
+			if (value.equals(d.getJSONObject("values").optString(key))) {
+				return d.getJSONObject("values");
+			}
+		}
+		throw new AssertionError("no record with " + key + "=" + value + " in " + server.store().list("visit_form_data"));
+	}
+
+	private JSONObject plan(String customerId) {
+		for (JSONObject v : server.store().findAll("visits", "customer", customerId)) {
+			if ("0".equals(v.optString("visit_status")) && "1".equals(v.optString("visit_type"))) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static void waitForRows(final ListView list, final int rows) throws Exception {
+		assertTrue("rows of " + Screens.texts(list), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null
+						&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= rows;
+			}
+		}));
+		Screens.settle();
+	}
+
+	private static int rowOf(final ListView rows, final String id) throws Exception {
+		final int[] at = { -1 };
+		assertTrue("no customer " + id, Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+					Object item = rows.getAdapter().getItem(i);
+					if (item instanceof CustomerInfo && id.equals(((CustomerInfo) item).id)) {
+						at[0] = i;
+						return true;
+					}
 				}
-			}));
-		} finally {
-			external.set(GlobalSettings.getInstance(), phoneExternal);
-		}
-		JSONObject saved = server.store().find("visit_form_data", "visit_id", "7201");
-		assertEquals("整齐", saved.getJSONObject("values").getString("fd.master.shelf_state"));
-		assertFalse(data.exists());
+				return false;
+			}
+		}));
+		return at[0];
 	}
 
-	/** Each request code gets the reply type its screen's handler reads. */
-	@Test
-	public void replyTypesMatchWhatTheHandlersRead() {
-		assertTrue(VisitRequests.createCommand(new SaveVisitRequest("", map())) instanceof VisitPicConfigResponse);
-		assertTrue(VisitRequests.createCommand(new FlowsRequest("", map())) instanceof VisitDetailResponse);
-		assertTrue(VisitRequests.createCommand(new GetVisitsRequest("", map())) instanceof VisitPlanListResponse3);
-		assertTrue(VisitRequests.createCommand(new GetVisitDetailRequest("", "", "")) instanceof FunctionListResponse);
-		assertTrue(VisitRequests.createCommand(new SavePlanRequest("", map())) instanceof ResultResponse);
-		assertTrue(VisitRequests.createCommand(
-				new SaveUserDefinedDataRequest("", map())) instanceof UploadConfigResponse);
+	private static int rowOfPlan(ListView rows, String customerId) {
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object item = rows.getItemAtPosition(i);
+			if (item instanceof com.wellavan.lightapp.visit.model.VisitPlan
+					&& customerId.equals(((com.wellavan.lightapp.visit.model.VisitPlan) item).customerId)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no plan of " + customerId + " in " + Screens.texts(rows));
+	}
+
+	/** Taps the button of this text on the dialog shown last. */
+	private static void tapDialogButton(String text) throws Exception {
+		View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		if (button == null) {
+			throw new AssertionError("no " + text + " in " + Screens.dialogTexts());
+		}
+		Screens.tap(button);
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

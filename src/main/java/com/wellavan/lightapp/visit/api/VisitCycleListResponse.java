@@ -50,6 +50,9 @@ public class VisitCycleListResponse extends VisitResponse {
                     item.code = jobj.optString("end_date");
                     item.remark = jobj.optString("id");
                     item.extra = jobj.optString("start_date");
+                    // the visit frequency the plan manager's header shows
+                    item.frequency = jobj.optString("frequency");
+                    item.cycleUnit = jobj.optString("cycle_unit");
 
                     cycles.add(item);
 

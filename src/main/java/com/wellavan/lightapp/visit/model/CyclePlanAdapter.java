@@ -79,7 +79,7 @@ public class CyclePlanAdapter extends BaseAdapter {
 		// For status "1", visitingFlag "1" shows as visiting only when visitedFlag is not "1";
 		// every other combination shows as visited. Any other status shows as unvisited with no
 		// day text.
-		if ("1".equals(item.status)) {
+		if ("1".equals(item.visitStatus)) {
 			if ("1".equals(item.visitedFlag) || !"1".equals(item.visitingFlag)) {
 				holder.statusView.setText(context.getString(R.string.visited));
 				holder.statusView.setBackgroundResource(R.drawable.senior_visited_bg);
@@ -88,8 +88,8 @@ public class CyclePlanAdapter extends BaseAdapter {
 				holder.statusView.setBackgroundResource(R.drawable.senior_visiting_bg);
 			}
 
-			if (!TextUtils.isEmpty(item.dayText)) {
-				holder.dayView.setText(item.dayText
+			if (!TextUtils.isEmpty(item.visitDate)) {
+				holder.dayView.setText(item.visitDate
 						+ context.getString(R.string.visit));
 				holder.dayView.setVisibility(View.VISIBLE);
 			} else {
