@@ -224,7 +224,7 @@ public class VisitJobsTest {
 		ListView promotionRows = (ListView) promotions.findViewById(R.id.promotion_id_listView);
 		waitForRows(promotionRows, 1);
 		String shown = Screens.texts(promotionRows).toString();
-		assertTrue(shown, shown.contains("春季薯片买二送一") && shown.contains("门店堆头不少于2个"));
+		assertTrue(shown, shown.contains("春季薯片买二送一") && shown.contains("负责人：张伟"));
 		Screens.savePng(promotions, new File("target/screens/visit_promotions.png"));
 		Screens.tap(promotionRows.getChildAt(promotionRows.getHeaderViewsCount()).findViewById(R.id.optImageView));
 		CustomFormActivity form = openForm();

@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.lightapp.visit.model.VisitPlan;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,18 +22,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 12, job 5 from its menu entry: Util.startCVisitRecords() opens the visit records, which
+ * Issue 12, job 5 from its menu entry: the main screen's menu 拜访记录 opens the visit records, which
  * show the seeded finished visit (好邻居便利店) from the stand-in, behind the login of the sales rep "lina".
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisitRecordsMenuTest {
+
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
 		TestSession.start();
 		TestSession.login("demo", "lina");
 		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication()))
+				.setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
@@ -46,11 +48,8 @@ public class VisitRecordsMenuTest {
 
 	@Test
 	public void menuOpensTheRecordsWithTheFinishedVisit() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startCVisitRecords()", null);
-		Intent start = Screens.waitForStart();
-		assertEquals(SeniorVisitRecordActivity.class.getName(), start.getComponent().getClassName());
-		final SeniorVisitRecordActivity records = Robolectric.buildActivity(SeniorVisitRecordActivity.class, start)
-				.setup().get();
+		Screens.openMenu(main, "拜访记录");
+		final SeniorVisitRecordActivity records = Screens.open(SeniorVisitRecordActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -59,6 +58,8 @@ public class VisitRecordsMenuTest {
 		}));
 		VisitPlan done = (VisitPlan) records.adapter.getItem(0);
 		assertEquals("7202", done.visitId);
-		assertEquals("好邻居便利店", done.customerName);
+		String shown = Screens.texts(records.findViewById(com.welmerex.wellavan.client.R.id.customListview1)).toString();
+		assertTrue(shown, shown.contains("好邻居便利店"));
+		Screens.savePng(records, new java.io.File("target/screens/visit_records.png"));
 	}
 }
