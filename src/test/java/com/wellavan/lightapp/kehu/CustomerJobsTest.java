@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -453,7 +454,13 @@ public class CustomerJobsTest {
 	private CRCDetailsActivity openDetail(String name) throws Exception {
 		CustomerCRCActivity list = openList();
 		Screens.tapRow(list.listView, rowOf(list.listView, name));
-		final CRCDetailsActivity detail = Screens.open(CRCDetailsActivity.class);
+		Intent start = Screens.parcelled(Screens.waitForStartOf(CRCDetailsActivity.class));
+		final CRCDetailsActivity detail;
+		// as over a network, the detail's answer comes after the screen's first frame (its tabs'
+		// views), not while the stand-in answers within the same instant
+		synchronized (server.store()) {
+			detail = Robolectric.buildActivity(CRCDetailsActivity.class, start).setup().get();
+		}
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
