@@ -22,6 +22,7 @@ import java.util.List;
  * sent_time, sent_emp, sent_emp_name, storehouse, hc_status "0", token, prods[{id,
  * order_detail_id, num, unit}]): seeded, and stored by the save. The replies carry code/message at
  * the top level, as the fahuo parsers read them. Pages are numbered from 0, as the app sends them.
+ * An order line's "sent_num" is what is left to ship of it (the ship screen's pending count).
  */
 public class FahuoRoutes implements Routes {
 
@@ -70,7 +71,7 @@ public class FahuoRoutes implements Routes {
 				prods.put(new JSONObject().put("id", p.optString("id")).put("order_detail_id", detailId)
 						.put("name", p.optString("name")).put("name_spec", p.optString("spec"))
 						.put("order_num", p.optString("confirmCount")).put("order_price", p.optString("orderPrice"))
-						.put("sent_num", String.valueOf(sent(store, o.getString("id"), detailId)))
+						.put("sent_num", String.valueOf(p.optDouble("confirmCount", 0) - sent(store, o.getString("id"), detailId)))
 						.put("store_num", String.valueOf(stock(store, p.optString("id"), o.optString("storehouse"))))
 						.put("sent_amount", "").put("unit_id", p.optString("input_unit"))
 						.put("unit_name", p.optString("input_unit_name")));
@@ -129,10 +130,18 @@ public class FahuoRoutes implements Routes {
 			for (int i = 0; lines != null && i < lines.length(); i++) {
 				JSONObject l = lines.getJSONObject(i);
 				JSONObject p = store.find("products", "id", l.optString("id"));
+				JSONObject line = null;
+				for (int j = 0; o != null && o.optJSONArray("products") != null && j < o.getJSONArray("products").length(); j++) {
+					if ((o.getString("id") + "-" + j).equals(l.optString("order_detail_id"))) {
+						line = o.getJSONArray("products").getJSONObject(j);
+					}
+				}
+				String price = line != null ? line.optString("orderPrice") : p == null ? "" : p.optString("price");
 				prods.put(new JSONObject().put("id", l.optString("id")).put("name", p == null ? "" : p.optString("name"))
 						.put("name_spec", p == null ? "" : p.optString("spec")).put("order_num", l.optString("num"))
-						.put("sent_num", l.optString("num")).put("unit_name", p == null ? "" : p.optString("unit"))
-						.put("order_price", p == null ? "" : p.optString("price")));
+						.put("sent_num", l.optString("num")).put("unit_name", line != null ? line.optString("input_unit_name") : p == null ? "" : p.optString("unit"))
+						.put("order_price", price)
+						.put("sent_amount", String.format(java.util.Locale.ROOT, "%.2f", l.optDouble("num", 0) * (price.length() == 0 ? 0 : Double.parseDouble(price)))));
 			}
 			JSONObject d = new JSONObject().put("sent_id", n.getString("id")).put("sent_no", n.optString("sent_no"))
 					.put("sent_time", n.optString("sent_time")).put("sent_emp_name", n.optString("sent_emp_name"))

@@ -204,23 +204,23 @@ public class DaiFaHuoDetailActivity extends WqBaseActivity implements View.OnCli
 		for(ProductInfo info : order.products){
 			// When negative stock is not allowed, a non-zero quantity may not exceed the value
 			// held in shelfLife.
-			if(!WarehouseSettings.getInstance(mContext).isNegativeStockAllowed() && StringUtils.toDouble(info.getNum(), 0) != 0 && StringUtils.toDouble(info.getNum(), 0) > StringUtils.toDouble(info.shelfLife, 0)){
-				new ConfirmDialog(mContext,"",info.productId + getString(R.string.fhd_confrim_tips),ConfirmDialog.TYPE_DEFAULT,null).show();
+			if(!WarehouseSettings.getInstance(mContext).isNegativeStockAllowed() && StringUtils.toDouble(info.getSendCount(), 0) != 0 && StringUtils.toDouble(info.getSendCount(), 0) > StringUtils.toDouble(info.shelfLife, 0)){
+				new ConfirmDialog(mContext,"",info.name + getString(R.string.fhd_confrim_tips),ConfirmDialog.TYPE_DEFAULT,null).show();
 				return;
 			}
 			//发货数量不能大于库存数量
-			if(StringUtils.toDouble(info.getNum(), 0) > StringUtils.toDouble(info.color, 0)){
-				new ConfirmDialog(mContext,"",info.productId + getString(R.string.fhd_tips2),ConfirmDialog.TYPE_DEFAULT,null).show();
+			if(StringUtils.toDouble(info.getSendCount(), 0) > StringUtils.toDouble(info.color, 0)){
+				new ConfirmDialog(mContext,"",info.name + getString(R.string.fhd_tips2),ConfirmDialog.TYPE_DEFAULT,null).show();
 				return;
 			}
 			// Unparseable quantities count as 0, so they add nothing to the total and are sent as
 			// 0.
-			totalSum += StringUtils.toDouble(info.getNum(), 0);
+			totalSum += StringUtils.toDouble(info.getSendCount(), 0);
 			try{
 				JSONObject object = new JSONObject();
 				object.put("order_detail_id", info.getOrderDetailId());
-				object.put("id", info.getId());
-				object.put("num", StringUtils.toDouble(info.getNum(), 0));
+				object.put("id", info.productId);
+				object.put("num", StringUtils.toDouble(info.getSendCount(), 0));
 				object.put("unit", info.getUnit());
 				array.put(object);
 			}catch(Exception e){

@@ -88,7 +88,7 @@ public class FaHuoDanDetailActy extends WqBaseActivity implements View.OnClickLi
         /**
          * 加载客户资料，然后加载发货单详情
          */
-        CustomerLoader.load(mContext, true, false, new DetailViewCallback(this));
+        CustomerLoader.load(mContext, true, false, new com.wellavan.lightapp.fahuo.DetailViewCallback(this));
     }
     
     /**
@@ -202,9 +202,9 @@ public class FaHuoDanDetailActy extends WqBaseActivity implements View.OnClickLi
             } else {
                 customerName.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(bill.billNo)) {
+            if (!TextUtils.isEmpty(bill.sentNo)) {
             	remark.setVisibility(View.VISIBLE);
-            	remark.setText(bill.billNo);
+            	remark.setText(bill.sentNo);
             } else {
             	remark.setVisibility(View.GONE);
             }
@@ -220,39 +220,39 @@ public class FaHuoDanDetailActy extends WqBaseActivity implements View.OnClickLi
             } else {
                 orderType.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(bill.sendDate)) {
+            if (!TextUtils.isEmpty(bill.sentTime)) {
             	deliveryDate.setVisibility(View.VISIBLE);
             	// Only sendDate is checked; sendTime is appended as is, so a null time shows as
             	// the text "null".
-            	deliveryDate.setText(getString(R.string.fh_date_2) + bill.sendDate + "  " + bill.sendTime);
+            	deliveryDate.setText(getString(R.string.fh_date_2) + bill.sentTime + "  " + bill.sendTime);
             } else {
             	deliveryDate.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(bill.salesman)) {
+            if (!TextUtils.isEmpty(bill.emp)) {
                 salesmanName.setVisibility(View.VISIBLE);
-                salesmanName.setText(getString(R.string.sales_man_2) + bill.salesman);
+                salesmanName.setText(getString(R.string.sales_man_2) + bill.emp);
             } else {
                 salesmanName.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(bill.deliveryman)) {
+            if (!TextUtils.isEmpty(bill.sentEmpName)) {
                 deliverymanName.setVisibility(View.VISIBLE);
-                deliverymanName.setText(getString(R.string.peisongyuan2) + bill.deliveryman);
+                deliverymanName.setText(getString(R.string.peisongyuan2) + bill.sentEmpName);
             } else {
                 deliverymanName.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(bill.receiverAddress)) {
+            if (!TextUtils.isEmpty(bill.receiveAddr)) {
                 contactInfo.setVisibility(View.VISIBLE);
                 // Only the address decides visibility; receiver and phone are joined with commas
                 // and may print "null".
-                contactInfo.setText(getString(R.string.label_order_17) + bill.receiver + ","
-                        + bill.receiverPhone + "," + bill.receiverAddress);
+                contactInfo.setText(getString(R.string.label_order_17) + bill.receiveName + ","
+                        + bill.receivePhone + "," + bill.receiveAddr);
             } else {
                 contactInfo.setVisibility(View.GONE);
             }
             totalAmount.setText(getString(R.string.currency_symbol)
-                    + ProductPriceHelper.formatNumberFixed(bill.totalAmount+"", ProductPriceHelper.getAmountDecimalMaxLength(), true));
+                    + ProductPriceHelper.formatNumberFixed(bill.sendAmount+"", ProductPriceHelper.getAmountDecimalMaxLength(), true));
             receivedAmount.setText(getString(R.string.currency_symbol)
-                    + ProductPriceHelper.formatNumberFixed(bill.receivedAmount+"", ProductPriceHelper.getAmountDecimalMaxLength(), true));
+                    + ProductPriceHelper.formatNumberFixed(bill.writeOffAmount+"", ProductPriceHelper.getAmountDecimalMaxLength(), true));
             unpaidAmount.setText(getString(R.string.currency_symbol)
                     + ProductPriceHelper.formatNumberFixed(bill.unpaidAmount+"", ProductPriceHelper.getAmountDecimalMaxLength(), true));
             // debtAmount and creditAmount are strings and parse to 0.0 when not numeric, e.g. ""
@@ -264,7 +264,7 @@ public class FaHuoDanDetailActy extends WqBaseActivity implements View.OnClickLi
             
             // The collect button shows only when debt is positive, the user has receive permission
             // and the bill status is "0".
-            if (StringUtils.toDouble(bill.debtAmount, 0.0)>0&&FahuoPermissions.getInstance(mContext).canReceive()&&"0".equals(bill.status+""))
+            if (StringUtils.toDouble(bill.debtAmount, 0.0)>0&&FahuoPermissions.getInstance(mContext).canReceive()&&"0".equals(bill.hcStatus+""))
             {
             	payLayout.setVisibility(View.VISIBLE);
             }

@@ -2,10 +2,9 @@ package com.wellavan.lightapp.fahuo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.TextView;
+import android.app.Activity;
+import android.widget.ListView;
 
 import com.welmerex.wellavan.client.R;
 import com.welmerex.gaea.client.base.ExmobiApp;
@@ -13,6 +12,10 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 
+import backend.BackendServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,24 +23,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 19, job 3: the shipping notes (menu startFaHuo) list the seeded note with the number of
- * orders to ship; that entry opens the to-ship list, which lists the approved order and opens it.
+ * Issue 38, job 1 (shipping), behind the login of "admin" of "demo": from the menu 发货单 the
+ * notes list, its to-ship entry, the approved order SD20260210002 (2 boxes of 苏打饼干 400g, one
+ * shipped by the seeded note FH202602110001, 40 in stock), a box shipped on its ship screen and
+ * the new note opened.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShippingJobTest {
+
+	private BackendServer server;
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
-		TestSession.start();
+		server = TestSession.start();
 		TestSession.login("demo", "admin");
-		// the main screen is the root of the app's screens, as after a login
 		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication()))
+				.setup().get();
 	}
 
 	@After
@@ -46,35 +58,75 @@ public class ShippingJobTest {
 	}
 
 	@Test
-	public void notesAndOrdersToShipAreListed() throws Exception {
-		Intent menu = new Intent(RuntimeEnvironment.getApplication(), FaHuoDanListActivity.class).putExtra("title", "发货单");
-		final FaHuoDanListActivity notes = Robolectric.buildActivity(FaHuoDanListActivity.class, menu).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+	public void anOrderIsShippedAndItsNoteShown() throws Exception {
+		Screens.openMenu(main, "发货单");
+		final FaHuoDanListActivity notes = Screens.open(FaHuoDanListActivity.class);
+		assertTrue(Screens.waitFor(shows(notes, "FH202602110001")));
+		Screens.savePng(notes, new File("target/screens/fahuo-notes.png"));
+
+		Screens.tap(notes.findViewById(R.id.order_dsp_ll));
+		final DaiFaHuoListActivity orders = Screens.open(DaiFaHuoListActivity.class);
+		assertTrue(Screens.waitFor(shows(orders, "SD20260210002")));
+		Screens.savePng(orders, new File("target/screens/fahuo-orders.png"));
+		Screens.tapRow(orders.listView, orders.listView.getHeaderViewsCount());
+
+		final DaiFaHuoDetailActivity ship = Screens.open(DaiFaHuoDetailActivity.class);
+		assertTrue(Screens.waitFor(shows(ship, "苏打饼干 400g")));
+		Screens.savePng(ship, new File("target/screens/fahuo-ship.png"));
+		List<String> shown = Screens.texts(ship.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("订货价：¥96.00/箱", "订货数量：2.00箱", "库存：40.00箱",
+				"待发货数量：1.00箱", "1")));
+		ListView products = (ListView) ship.findViewById(R.id.order_detail_product_lv);
+		Screens.type(products.getChildAt(products.getHeaderViewsCount()).findViewById(R.id.etCount), "1");
+		Screens.tap(ship.findViewById(R.id.order_topbar_tv_right));
+
+		final FaHuoDanDetailActy note = Screens.open(FaHuoDanDetailActy.class);
+		JSONObject saved = null;
+		for (JSONObject n : server.store().findAll("std_deliveries", "order_id", "7502")) {
+			saved = "7801".equals(n.optString("id")) ? saved : n;
+		}
+		JSONArray lines = saved.getJSONArray("prods");
+		assertEquals(1, lines.length());
+		assertEquals("6003", lines.getJSONObject(0).optString("id"));
+		assertEquals("7502-0", lines.getJSONObject(0).optString("order_detail_id"));
+		assertEquals(1, lines.getJSONObject(0).optDouble("num"), 0);
+		assertEquals("3", server.store().find("orders", "id", "7502").optString("orderStatus"));
+		Screens.waitFor(shows(note, saved.optString("sent_no")));
+		Screens.savePng(note, new File("target/screens/fahuo-note.png"));
+		shown = Screens.texts(note.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(saved.optString("sent_no"), "好邻居便利店",
+				"订单编号：SD20260210002", "配送员：张伟", "¥96.00", "发货数量：1.00箱", "发货金额：¥96.00")));
+	}
+
+	/** A count above what is left to ship of the line is refused, named by the product; nothing is stored. */
+	@Test
+	public void moreThanIsLeftToShipIsRefused() throws Exception {
+		Screens.openMenu(main, "发货单");
+		FaHuoDanListActivity notes = Screens.open(FaHuoDanListActivity.class);
+		Screens.tap(notes.findViewById(R.id.order_dsp_ll));
+		DaiFaHuoListActivity orders = Screens.open(DaiFaHuoListActivity.class);
+		assertTrue(Screens.waitFor(shows(orders, "SD20260210002")));
+		Screens.tapRow(orders.listView, orders.listView.getHeaderViewsCount());
+		DaiFaHuoDetailActivity ship = Screens.open(DaiFaHuoDetailActivity.class);
+		assertTrue(Screens.waitFor(shows(ship, "苏打饼干 400g")));
+		ListView products = (ListView) ship.findViewById(R.id.order_detail_product_lv);
+		Screens.type(products.getChildAt(products.getHeaderViewsCount()).findViewById(R.id.etCount), "2");
+		Screens.tap(ship.findViewById(R.id.order_topbar_tv_right));
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("苏打饼干 400g的发货数量不能大于待发货数量"));
+		assertEquals(1, server.store().findAll("std_deliveries", "order_id", "7502").size());
+	}
+
+	private static Callable<Boolean> shows(final Activity screen, final String text) {
+		return new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return notes.items.size() == 1;
+				for (String t : Screens.texts(screen.getWindow().getDecorView())) {
+					if (t.contains(text)) {
+						return true;
+					}
+				}
+				return false;
 			}
-		}));
-		assertEquals("FH202602110001", notes.items.get(0).sentNo);
-		assertEquals("好邻居便利店", notes.items.get(0).cmName);
-		assertEquals("1", ((TextView) notes.findViewById(R.id.tvApprovCount)).getText().toString());
-
-		notes.findViewById(R.id.order_dsp_ll).performClick();
-		Intent open = Screens.waitForStart();
-		assertEquals(DaiFaHuoListActivity.class.getName(), open.getComponent().getClassName());
-		final DaiFaHuoListActivity orders = Robolectric.buildActivity(DaiFaHuoListActivity.class, open).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return orders.orders.size() == 1;
-			}
-		}));
-		assertEquals("SD20260210002", orders.orders.get(0).orderNo);
-		assertEquals("待发货", orders.orders.get(0).statusName);
-
-		orders.listView.performItemClick(null, orders.listView.getHeaderViewsCount(), 0);
-		Intent detail = Screens.waitForStart();
-		assertEquals(DaiFaHuoDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("7502", detail.getStringExtra("id"));
+		};
 	}
 }

@@ -52,7 +52,8 @@ public class DeliveryInfo implements Serializable {
 	public String billNo;
 	public String orderType;
 	public String sendDate;
-	public String sendTime;
+	/** 发货时间的时刻部分：详情只给 sent_time（日期与时刻），接在 sentTime 后面显示 */
+	public String sendTime = "";
 	public String salesman;
 	public String deliveryman;
 	public String receiver;

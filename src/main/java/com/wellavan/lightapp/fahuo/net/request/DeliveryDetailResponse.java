@@ -175,9 +175,7 @@ public class DeliveryDetailResponse extends DeliveryResponse {
 										
 										//商品id
 										data_tmp =  product.isNull("id") ? "" : product.getString("id");
-										// This id is set and then overwritten by the order price
-										// further down, so setValue finally holds the price.
-										productItem.setValue(data_tmp);
+										productItem.setId(data_tmp);
 
 										//商品名称
 										data_tmp =  product.isNull("name") ? "" : product.getString("name");
@@ -186,7 +184,7 @@ public class DeliveryDetailResponse extends DeliveryResponse {
 
 										//商品规格
 										data_tmp =  product.isNull("name_spec") ? "" : product.getString("name_spec");
-										productItem.nameSpec = data_tmp;
+										productItem.brand = data_tmp;
 
 										//订货数量
 										String order_num = product.isNull("order_num") ? "" : product.getString("order_num");
@@ -195,20 +193,20 @@ public class DeliveryDetailResponse extends DeliveryResponse {
 										order_num = ProductPriceHelper.formatNumberFixed(StringUtils.parseDoubleOrDefault(order_num, 0D) + "", ProductPriceHelper.getDecimalMaxLength(), true);
 										//单位（订货单位）
 										String unit_name = product.isNull("unit_name") ? "" : product.getString("unit_name");
-										productItem.orderNumText = order_num + unit_name;
+										productItem.unit = order_num + unit_name;
 
 										//订货单价
 										data_tmp =  product.isNull("order_price") ? "" : product.getString("order_price");
 										data_tmp = StringUtils.normalizePrice(data_tmp);
-										productItem.setValue(data_tmp);
+										productItem.setPrice(StringUtils.toDoubleOrNull(data_tmp));
 
 										//发货数量
 										data_tmp =  product.isNull("sent_num") ? "" : product.getString("sent_num");
-										productItem.sentNum = data_tmp;
+										productItem.color = data_tmp;
 
 										//发货金额
 										data_tmp =  product.isNull("sent_amount") ? "" : product.getString("sent_amount");
-										productItem.sentAmount = data_tmp;
+										productItem.barcode = data_tmp;
 
 										//发货单位名称
 										productItem.setUnitName(unit_name);

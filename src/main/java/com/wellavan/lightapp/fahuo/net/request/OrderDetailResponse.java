@@ -127,13 +127,11 @@ public class OrderDetailResponse extends DeliveryResponse {
 
 										//商品id
 										data_tmp =  product.isNull("id") ? "" : product.getString("id");
-										// This id is set and then overwritten by the order price
-										// further down, so setValue finally holds the price.
-										productItem.setValue(data_tmp);
+										productItem.setId(data_tmp);
 
 										//订单产品id
 										data_tmp =  product.isNull("order_detail_id") ? "" : product.getString("order_detail_id");
-										productItem.setSubValue(data_tmp);
+										productItem.setOrderDetailId(data_tmp);
 
 										//商品名称
 										data_tmp =  product.isNull("name") ? "" : product.getString("name");
@@ -150,20 +148,20 @@ public class OrderDetailResponse extends DeliveryResponse {
 										order_num = ProductPriceHelper.formatNumberFixed(StringUtils.parseDoubleOrDefault(order_num, 0D) + "", ProductPriceHelper.getDecimalMaxLength(), true);
 										//单位（订货单位）
 										String unit_name = product.isNull("unit_name") ? "" : product.getString("unit_name");
-										productItem.orderNumText = order_num + unit_name;
+										productItem.unit = order_num + unit_name;
 
 										//订货单价
 										data_tmp =  product.isNull("order_price") ? "" : product.getString("order_price");
 										data_tmp = StringUtils.normalizePrice(data_tmp);
-										productItem.setValue(data_tmp);
+										productItem.setPrice(StringUtils.toDoubleOrNull(data_tmp));
 
 										//本次发货数量
 										data_tmp =  product.isNull("sent_num") ? "" : product.getString("sent_num");
-										productItem.sentNum = data_tmp;
+										productItem.color = data_tmp;
 
 										//商品库存数
 										data_tmp =  product.isNull("store_num") ? "" : product.getString("store_num");
-										productItem.storeNum = data_tmp;
+										productItem.shelfLife = data_tmp;
 
 										//发货金额
 										data_tmp =  product.isNull("sent_amount") ? "" : product.getString("sent_amount");
