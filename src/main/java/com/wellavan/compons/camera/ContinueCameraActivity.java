@@ -834,7 +834,7 @@ public class ContinueCameraActivity extends WqBaseActivity implements
     				for (Method method : methods) {
     					String methodName = method.getName();
     					Class<?>[] parameterTypes = method.getParameterTypes();
-    					if (methodName.equals("open") && parameterTypes.length > 0) {
+    					if (methodName.equals("open") && parameterTypes.length == 1) {
     						camera = (Camera) method.invoke(cameraClass, cameraIndex);
     						break;
     					}

@@ -190,7 +190,9 @@ public class LocationView_Vertical extends LinearLayout implements Observer {
 		locationTextView.setText(getContext().getString(R.string.locating_tips));
 		release();
 		locationService = new LocationService(new LocationHandler());
+		locationService.loadProviderSetting(getContext());
 		locationService.start(getContext());
+		locationService.startLocating();
 	}
 
 	public void relocate() {
