@@ -97,7 +97,7 @@ public class DocListAdapter extends BaseAdapter {
 			int size = StringUtils.parseIntOrDefault(mode.getFileSize(), 0);
 						
 			if(rawDesc){
-				holder.desc.setText(mode.getFileSrc());
+				holder.desc.setText(mode.getFilePath());
 			}else{
 				String time = DocManagerUtils.formatTime(context, mode.getFileCreateTime());
 				holder.desc.setText(FileUtil.formatSize(size) + " " + time + " " + mode.getFileUser());
