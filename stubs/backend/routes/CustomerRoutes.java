@@ -771,7 +771,7 @@ public class CustomerRoutes implements Routes {
 		rows.clear();
 		String self = server.user(r).optString("id");
 		for (JSONObject e : store.list("employees")) {
-			rows.add(join(e.optString("id"), e.optString("name"), e.optString("name"), e.optString("mobile"), "",
+			rows.add(join(e.optString("id"), e.optString("name"), e.optString("name_spell", e.optString("name")), e.optString("mobile"), "",
 					e.optString("email"), e.optString("dept_id"), "", e.optString("position"), e.optString("sex"), "",
 					e.optString("account"), self.equals(e.optString("id")) ? "1" : "0", "", "1", "1"));
 		}

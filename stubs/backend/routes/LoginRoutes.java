@@ -162,6 +162,7 @@ public class LoginRoutes implements Routes {
 				JSONObject item = new JSONObject();
 				item.put("id", e.optString("id"));
 				item.put("name", e.optString("name"));
+				item.put("name_spell", e.optString("name_spell", e.optString("name")));
 				item.put("mobile", e.optString("mobile"));
 				item.put("dept_id", e.optString("dept_id"));
 				item.put("deptname", dept == null ? "" : dept.optString("name"));

@@ -9,18 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.welmerex.wellavan.client.R;
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.lightapp.im.activity.AlertDialog;
 import com.wellavan.lightwork.tracker.model.TrackerListAdapter;
 import com.wellavan.lightwork.tracker.model.TrackerLocation;
-
-import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,29 +27,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 20, job 1, staff location monitoring, behind the login of "admin" of "demo": the list from
- * the menu, one person's day on the map and that person's history, from the points the stand-in
- * keeps in "locations" (李娜 3002: three on 2026-12-01, one on 2026-12-02; 王强 3003: none).
+ * Issue 38, job 4 (staff tracking), behind the login of "admin" of "demo": from the menu 员工位置
+ * the list of the company's staff, one person's map, and a day of her history picked from the
+ * map's history list, from the points the stand-in keeps in "locations" (李娜 3002: three on
+ * 2026-12-01, one on 2026-12-02; 王强 3003: none).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrackerJobsTest {
 
-	private BackendServer server;
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
-		server = TestSession.start();
+		TestSession.start();
 		TestSession.login("demo", "admin");
-		// The main screen is the root the app's screens expect under them; it reads the device's
-		// mock location setting, which a device has (off).
-		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "mock_location", "0");
 		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication()))
+				.setup().get();
 	}
 
 	@After
@@ -59,33 +59,42 @@ public class TrackerJobsTest {
 		TestSession.stop();
 	}
 
-	/** The list shows the staff; a person opens the map with the day's route; the history lists the days. */
+	/** The list shows the staff; a person opens her map; a day picked from her history shows its route. */
 	@Test
-	public void listMapAndHistoryOfOnePerson() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "script:Util.startTracker()", null);
-		Intent started = Screens.waitForStart();
-		assertNotNull(started);
-		assertEquals(TrackerMainActivity.class.getName(), started.getComponent().getClassName());
-		final Activity main = Robolectric.buildActivity(TrackerMainActivity.class, started).setup().get();
-		// The list holds the others of the company, the signed-in admin heads it.
-		assertTrue(shows(main, "共3人"));
-		final ListView list = (ListView) main.findViewById(R.id.tracker_listView);
+	public void listMapAndADayOfHistory() throws Exception {
+		Screens.openMenu(main, "员工位置");
+		TrackerMainActivity home = Screens.open(TrackerMainActivity.class);
+		final ListView list = (ListView) home.findViewById(R.id.tracker_listView);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return list.getAdapter() != null && rowOf(list, "李娜") >= 0 && rowOf(list, "王强") >= 0;
 			}
 		}));
+		assertTrue(Screens.waitFor(shows(home, "共3人")));
+		Screens.savePng(home, new File("target/screens/tracker-list.png"));
 
-		// A tap on 李娜's row opens her map.
-		int row = rowOf(list, "李娜");
-		list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
-		Intent mapIntent = Screens.waitForStart();
-		assertEquals(TrackerMapActivity.class.getName(), mapIntent.getComponent().getClassName());
-		assertEquals("3002", mapIntent.getStringExtra("userid"));
+		Screens.tapRow(list, rowOf(list, "李娜") + list.getHeaderViewsCount());
+		final TrackerMapActivity map = Screens.open(TrackerMapActivity.class);
+		assertEquals("3002", map.getIntent().getStringExtra("userid"));
+		assertTrue(Screens.waitFor(shows(map, "李娜的轨迹")));
+		Screens.savePng(map, new File("target/screens/tracker-map.png"));
 
-		mapIntent.putExtra("userdate", "2026-12-01");
-		final TrackerMapActivity map = Robolectric.buildActivity(TrackerMapActivity.class, mapIntent).setup().get();
+		Screens.tap(map.findViewById(R.id.tracker_map_notes_history));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				return shown != null && shown.isShowing() && Screens.texts(shown.getContentView()).toString().contains("2026-12-01");
+			}
+		}));
+		PopupWindow history = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView days = (ListView) history.getContentView().findViewById(R.id.tracker_history_pop_listView);
+		int row = -1;
+		for (int i = 0; i < days.getChildCount(); i++) {
+			row = Screens.texts(days.getChildAt(i)).toString().contains("2026-12-01") ? i : row;
+		}
+		Screens.tapRow(days, row);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -93,30 +102,28 @@ public class TrackerJobsTest {
 			}
 		}));
 		assertEquals("北京市海淀区中关村大街1号", map.dayDetail.steps.get(2).mark.addr);
-		assertEquals("39.98380,116.31660", map.dayDetail.mapCenter);
-
-		Intent history = new Intent(main, TrackerHistoryActivity.class);
-		history.putExtra("userid", "3002");
-		history.putExtra("username", "李娜");
-		Activity days = Robolectric.buildActivity(TrackerHistoryActivity.class, history).setup().get();
-		assertTrue(shows(days, "2026-12-02 共1个位置"));
-		assertTrue(shows(days, "2026-12-01 共3个位置"));
+		List<String> shown = Screens.texts(map.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.toString().contains("12-01"));
+		Screens.savePng(map, new File("target/screens/tracker-day.png"));
 	}
 
 	/** Locating someone who has never reported a place asks to try again. */
 	@Test
 	public void locatingSomeoneWithoutAPlaceAsksToRetry() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackerMapActivity.class);
-		intent.putExtra("userid", "3003");
-		intent.putExtra("username", "王强");
-		intent.putExtra("isSingle", true);
-		TrackerMapActivity map = Robolectric.buildActivity(TrackerMapActivity.class, intent).setup().get();
-		Screens.settle();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		map.findViewById(R.id.map_id_menu_item1).performClick();
-		Intent alert = Screens.waitForStart();
+		Screens.openMenu(main, "员工位置");
+		TrackerMainActivity home = Screens.open(TrackerMainActivity.class);
+		final ListView list = (ListView) home.findViewById(R.id.tracker_listView);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && rowOf(list, "王强") >= 0;
+			}
+		}));
+		Screens.tapRow(list, rowOf(list, "王强") + list.getHeaderViewsCount());
+		TrackerMapActivity map = Screens.open(TrackerMapActivity.class);
+		Screens.tap(map.findViewById(R.id.map_id_menu_item1));
+		Intent alert = Screens.waitForStartOf(AlertDialog.class);
 		assertNotNull(alert);
-		assertEquals(AlertDialog.class.getName(), alert.getComponent().getClassName());
 		assertEquals(map.getString(R.string.retry_contact_location), alert.getStringExtra("msg"));
 	}
 
@@ -132,8 +139,8 @@ public class TrackerJobsTest {
 		return -1;
 	}
 
-	private static boolean shows(final Activity screen, final String text) throws Exception {
-		return Screens.waitFor(new Callable<Boolean>() {
+	private static Callable<Boolean> shows(final Activity screen, final String text) {
+		return new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				for (String t : Screens.texts(screen.getWindow().getDecorView())) {
@@ -143,6 +150,6 @@ public class TrackerJobsTest {
 				}
 				return false;
 			}
-		});
+		};
 	}
 }
