@@ -764,16 +764,31 @@ public class CustomerRoutes implements Routes {
 		String v = version();
 		StringBuilder sb = new StringBuilder();
 		List<String> rows = new ArrayList<String>();
+		// is_self: the user's own department and those under it, and the people in them (the
+		// user's own scope, which the SELF pickers list)
+		String self = server.user(r).optString("id");
+		List<String> own = new ArrayList<String>();
+		own.add(server.user(r).optString("dept_id"));
+		for (int grew = 1; grew > 0;) {
+			grew = 0;
+			for (JSONObject d : store.list("departments")) {
+				if (own.contains(d.optString("parent_id")) && !own.contains(d.optString("id"))) {
+					own.add(d.optString("id"));
+					grew++;
+				}
+			}
+		}
 		for (JSONObject d : store.list("departments")) {
-			rows.add(join(d.optString("id"), d.optString("id"), d.optString("name"), d.optString("parent_id"), "0", "0"));
+			rows.add(join(d.optString("id"), d.optString("id"), d.optString("name"), d.optString("parent_id"), "0",
+					own.contains(d.optString("id")) ? "1" : "0"));
 		}
 		section(sb, "dept", v, rows);
 		rows.clear();
-		String self = server.user(r).optString("id");
 		for (JSONObject e : store.list("employees")) {
+			boolean mine = self.equals(e.optString("id")) || own.contains(e.optString("dept_id"));
 			rows.add(join(e.optString("id"), e.optString("name"), e.optString("name_spell", e.optString("name")), e.optString("mobile"), "",
 					e.optString("email"), e.optString("dept_id"), "", e.optString("position"), e.optString("sex"), "",
-					e.optString("account"), self.equals(e.optString("id")) ? "1" : "0", "", "1", "1"));
+					e.optString("account"), mine ? "1" : "0", "", "1", "1"));
 		}
 		section(sb, "emp", v, rows);
 		rows.clear();

@@ -11,6 +11,7 @@ import com.welmerex.gaea.client.base.ExmobiApp;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
+import com.wellavan.lightwork.directory.DirectorySelectSingleModeActivity;
 
 import backend.BackendServer;
 
@@ -33,8 +34,8 @@ import java.util.concurrent.Callable;
 /**
  * Issue 38, job 1 (shipping), behind the login of "admin" of "demo": from the menu 发货单 the
  * notes list, its to-ship entry, the approved order SD20260210002 (2 boxes of 苏打饼干 400g, one
- * shipped by the seeded note FH202602110001, 40 in stock), a box shipped on its ship screen and
- * the new note opened.
+ * shipped by the seeded note FH202602110001, 40 in stock), a box shipped on its ship screen by
+ * the deliveryman picked in the address book's picker, and the new note opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +77,21 @@ public class ShippingJobTest {
 		List<String> shown = Screens.texts(ship.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("订货价：¥96.00/箱", "订货数量：2.00箱", "库存：40.00箱",
 				"待发货数量：1.00箱", "1")));
+		// the deliveryman: 李娜, picked in the address book's one-person picker the field opens
+		Screens.tap(ship.findViewById(R.id.emp));
+		final DirectorySelectSingleModeActivity picker = Screens.open(DirectorySelectSingleModeActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return row(picker, "3002") >= 0;
+			}
+		}));
+		Screens.savePng(picker, new File("target/screens/fahuo-picker.png"));
+		ListView people = (ListView) picker.findViewById(R.id.directoryselectsinglemode_lv);
+		Screens.tapRow(people, row(picker, "3002") + people.getHeaderViewsCount());
+		assertTrue(picker.isFinishing());
+		assertTrue(Screens.texts(ship.findViewById(R.id.emp)).contains("李娜"));
+
 		ListView products = (ListView) ship.findViewById(R.id.order_detail_product_lv);
 		Screens.type(products.getChildAt(products.getHeaderViewsCount()).findViewById(R.id.etCount), "1");
 		Screens.tap(ship.findViewById(R.id.order_topbar_tv_right));
@@ -90,12 +106,13 @@ public class ShippingJobTest {
 		assertEquals("6003", lines.getJSONObject(0).optString("id"));
 		assertEquals("7502-0", lines.getJSONObject(0).optString("order_detail_id"));
 		assertEquals(1, lines.getJSONObject(0).optDouble("num"), 0);
+		assertEquals("3002", saved.optString("sent_emp"));
 		assertEquals("3", server.store().find("orders", "id", "7502").optString("orderStatus"));
 		Screens.waitFor(shows(note, saved.optString("sent_no")));
 		Screens.savePng(note, new File("target/screens/fahuo-note.png"));
 		shown = Screens.texts(note.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(saved.optString("sent_no"), "好邻居便利店",
-				"订单编号：SD20260210002", "配送员：张伟", "¥96.00", "发货数量：1.00箱", "发货金额：¥96.00")));
+				"订单编号：SD20260210002", "配送员：李娜", "¥96.00", "发货数量：1.00箱", "发货金额：¥96.00")));
 	}
 
 	/** A count above what is left to ship of the line is refused, named by the product; nothing is stored. */
@@ -114,6 +131,16 @@ public class ShippingJobTest {
 		Screens.tap(ship.findViewById(R.id.order_topbar_tv_right));
 		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("苏打饼干 400g的发货数量不能大于待发货数量"));
 		assertEquals(1, server.store().findAll("std_deliveries", "order_id", "7502").size());
+	}
+
+	/** The picker's row of the person with this id, or -1. */
+	private static int row(DirectorySelectSingleModeActivity picker, String id) {
+		for (int i = 0; picker.adapter != null && i < picker.adapter.getItems().size(); i++) {
+			if (id.equals(picker.adapter.getItems().get(i).id)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private static Callable<Boolean> shows(final Activity screen, final String text) {
