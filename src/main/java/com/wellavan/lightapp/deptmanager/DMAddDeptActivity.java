@@ -164,8 +164,8 @@ public class DMAddDeptActivity extends WqBaseActivity implements View.OnClickLis
 			selectDeptView.setRootId(DeptManagerState.currentDept.id);
 			List<DepartmentItem> list = new ArrayList<DepartmentItem>();
             DepartmentItem item = new DepartmentItem();
-            item.name = dept.name;
-            item.code = dept.code;
+            item.id = dept.name;
+            item.name = dept.code;
             list.add(item);
             selectDeptView.setSelectedDepts(list);
             selectDeptView.setBottomLineStatus(false);
