@@ -29,7 +29,8 @@ import com.wellavan.lightapp.im.activity.RcConversationActivity;
 import com.wellavan.lightapp.im.activity.SelectFileActivity;
 import com.wellavan.lightapp.im.contactlist.ContactListActivity;
 import com.wellavan.lightapp.im.contactlist.GroupPickContactsListActivity;
-import com.wellavan.lightapp.im.gallery.adapter.GalleryItem;
+import com.wellavan.lightapp.im.gallery.GalleryActivity;
+import com.wellavan.compons.camera.PhoneMedia;
 
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.Message;
@@ -47,7 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,6 +68,7 @@ public class ChatJobsTest {
 
 	private Application app;
 	private BackendServer server;
+	private org.robolectric.android.controller.ActivityController<LoginMainActivity> mainScreen;
 	private LoginMainActivity main;
 	private final List<Activity> opened = new ArrayList<Activity>();
 
@@ -77,9 +79,11 @@ public class ChatJobsTest {
 		TestSession.login("demo", "admin");
 		LoginConfig.getInstance().setImEnable("1"); // the login reply's im_enable of a company with chat
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(app)).setup().get();
+		mainScreen = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(app)).setup();
+		main = mainScreen.get();
 		main.onWindowFocusChanged(true);
-		main.findViewById(R.id.cmb_rl_weibo).performClick();
+		assertTrue(TestSession.downloadOfflineData()); // the staff whose names the chats show
+		Screens.tap(main.findViewById(R.id.cmb_rl_weibo));
 		assertTrue("connected to the chat", Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -104,73 +108,89 @@ public class ChatJobsTest {
 		TestSession.stop();
 	}
 
-	/** Job 1: a chat with a contact: text, a picture from the gallery and a file from the file picker. */
+	/**
+	 * Job 1: a chat with a contact: text, a picture from the phone's gallery and a file from the
+	 * file picker; each message is labelled with its sender's name, and back on the messages tab
+	 * the chat's row shows the contact and the last message.
+	 */
 	@Test
 	public void aChatWithAContactSendsAndShowsTextPictureAndFile() throws Exception {
+		File dir = Environment.getExternalStorageDirectory();
+		File photo = new File(dir, "DCIM/shelf.jpg");
+		PhoneMedia.install(photo);
 		ContactListActivity contacts = open(ContactListActivity.class, plusMenu(0));
 		ListView list = (ListView) contacts.findViewById(R.id.im_contactlist_lv);
 		assertTrue(Screens.waitFor(rowOf(list, "李娜")));
-		click(list, "李娜");
-		Intent chatIntent = Screens.waitForStart();
+		Screens.savePng(contacts, new File("target/screens/chat-contacts.png"));
+		Screens.tapRow(list, position(list, "李娜"));
+		// the chat opens by its rong:// address, which the manifest routes to RcConversationActivity
+		Intent chatIntent = Screens.parcelled(Screens.waitForStart());
 		RcConversationActivity chat = open(RcConversationActivity.class, chatIntent);
 		assertEquals("1001_3002", chatIntent.getData().getQueryParameter("targetId"));
 		assertTrue(Screens.waitFor(shows(chat, "李娜")));
 
 		EditText input = views(chat.getWindow().getDecorView(), EditText.class).get(0);
-		input.setText("明天上午拜访华联超市");
-		button(chat, "发送").performClick();
-		Screens.settle();
-		assertTrue(Screens.texts(chat.getWindow().getDecorView()).contains("明天上午拜访华联超市"));
+		Screens.type(input, "明天上午拜访华联超市");
+		Screens.tap(button(chat, "发送"));
+		List<String> shown = Screens.texts(chat.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("明天上午拜访华联超市"));
+		assertTrue(shown.toString(), shown.contains("张伟") && !shown.contains("1001_3001"));
 		assertEquals("", input.getText().toString());
+		Screens.savePng(chat, new File("target/screens/chat-private.png"));
 
-		// the picture: the gallery's answer (the pictures picked) goes back to the chat
-		File dir = Environment.getExternalStorageDirectory();
-		File photo = new File(dir, "shelf.jpg");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		button(chat, "+").performClick();
-		button(chat, chat.getString(R.string.im_attach_picture)).performClick();
-		Intent gallery = shadowOf(app).getNextStartedActivity();
-		assertEquals(com.wellavan.lightapp.im.gallery.GalleryActivity.class.getName(), gallery.getComponent().getClassName());
-		ArrayList<GalleryItem> picked = new ArrayList<GalleryItem>();
-		picked.add(new GalleryItem("1", photo.getAbsolutePath()));
-		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("photoItems", picked));
-		Screens.settle();
+		// the picture: ticked in the gallery, handed back to the chat
+		Screens.tap(button(chat, "+"));
+		Screens.tap(button(chat, chat.getString(R.string.im_attach_picture)));
+		GalleryActivity gallery = Screens.open(GalleryActivity.class);
+		Screens.savePng(gallery, new File("target/screens/chat-gallery.png"));
+		Screens.tap(gallery.findViewById(R.id.im_gallery_gridview_iv_isselected));
+		Screens.tap(button(gallery, gallery.getString(R.string.ok)));
+		Screens.giveBack(gallery, chat);
 
 		// the file: picked on the file screen
 		File report = new File(dir, "visit-report.pdf");
-		out = new FileOutputStream(report);
+		FileOutputStream out = new FileOutputStream(report);
 		out.write("%PDF-1.4 report".getBytes("UTF-8"));
 		out.close();
-		button(chat, chat.getString(R.string.im_attach_file)).performClick();
-		Intent picker = shadowOf(app).getNextStartedActivity();
-		SelectFileActivity files = open(SelectFileActivity.class, picker);
-		click(files.getListView(), "visit-report.pdf");
-		files.findViewById(R.id.im_topbar_tv_right).performClick();
-		assertTrue(files.isFinishing());
-		shadowOf(chat).receiveResult(picker, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
-		Screens.settle();
+		Screens.tap(button(chat, "+"));
+		Screens.tap(button(chat, chat.getString(R.string.im_attach_file)));
+		SelectFileActivity files = Screens.open(SelectFileActivity.class);
+		Screens.tapRow(files.getListView(), position(files.getListView(), "visit-report.pdf"));
+		Screens.tap(files.findViewById(R.id.im_topbar_tv_right));
+		Screens.giveBack(files, chat);
 
-		List<String> shown = Screens.texts(chat.getWindow().getDecorView());
+		shown = Screens.texts(chat.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("[文件] visit-report.pdf"));
 		List<io.rong.imlib.model.Message> sent = RongIMClient.getInstance()
 				.getHistoryMessages(Conversation.ConversationType.PRIVATE, "1001_3002");
 		assertEquals(3, sent.size());
 		assertTrue(sent.get(1).getContent() instanceof io.rong.message.ImageMessage);
-		assertEquals(1, views(chat.getWindow().getDecorView(), android.widget.ImageView.class, true).size());
+		assertEquals(1, views(chat.findViewById(R.id.rong_content), android.widget.ImageView.class, true).size());
+
+		// back on the messages tab (the main screen comes back to the front): the chat's row names
+		// the contact and shows the last message
+		chat.finish();
+		mainScreen.pause().resume();
+		Screens.settle();
+		final ListView rows = conversations();
+		assertTrue(Screens.waitFor(rowOf(rows, "李娜")));
+		List<String> row = Screens.texts(rows.getChildAt(position(rows, "李娜") - rows.getFirstVisiblePosition()));
+		assertTrue(row.toString(), row.toString().contains("visit-report.pdf"));
+		Screens.savePng(main, new File("target/screens/chat-tab.png"));
 	}
 
 	/** Job 2: a group from the group picker: stored by the server, its chat opens, its details list the members. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aNewGroupOpensItsChatAndItsDetailsListTheMembers() throws Exception {
 		GroupPickContactsListActivity picker = open(GroupPickContactsListActivity.class, plusMenu(1));
 		ListView list = (ListView) picker.findViewById(R.id.im_contactlist_grouppickcontactslist_lv);
 		assertTrue(Screens.waitFor(rowOf(list, "李娜")));
-		click(list, "李娜");
-		click(list, "王强");
-		picker.findViewById(R.id.im_contactlist_grouppickcontactslist_btn_select).performClick();
-		Intent chatIntent = Screens.waitForStart();
+		Screens.tapRow(list, position(list, "李娜"));
+		Screens.tapRow(list, position(list, "王强"));
+		Screens.tap(picker.findViewById(R.id.im_contactlist_grouppickcontactslist_btn_select));
+		// the chat opens by its rong:// address, which the manifest routes to RcConversationActivity
+		Intent chatIntent = Screens.parcelled(Screens.waitForStart());
 		JSONObject group = server.store().find("im_groups", "name", app.getString(R.string.group));
 		assertEquals("3003,3002,3001", group.optString("member_ids"));
 		assertEquals(group.optString("id"), chatIntent.getData().getQueryParameter("targetId"));
@@ -178,8 +198,9 @@ public class ChatJobsTest {
 		RcConversationActivity chat = open(RcConversationActivity.class, chatIntent);
 		assertTrue(Screens.waitFor(shows(chat, app.getString(R.string.group) + "(3)")));
 		assertTrue(Screens.texts(chat.getWindow().getDecorView()).toString().contains("王强"));
-		chat.findViewById(R.id.container_to_group).performClick();
-		GroupDetailsActivity details = open(GroupDetailsActivity.class, Screens.waitForStart());
+		Screens.savePng(chat, new File("target/screens/chat-group.png"));
+		Screens.tap(chat.findViewById(R.id.container_to_group));
+		GroupDetailsActivity details = open(GroupDetailsActivity.class, Screens.waitForStartOf(GroupDetailsActivity.class));
 		assertTrue(Screens.waitFor(shows(details, "李娜")));
 		List<String> shown = Screens.texts(details.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("王强") && shown.contains("张伟"));
@@ -187,19 +208,19 @@ public class ChatJobsTest {
 
 	/** Job 3: the customer-service chat from the tab's menu: log in to the service, send a text, see it sent. */
 	@Test
-	@Config(qualifiers = "h1200dp") // the chat screen's placeholder layout leaves its list no room on a small screen
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theCustomerServiceChatSendsAndShowsAText() throws Exception {
 		Intent start = plusMenu(2);
 		assertTrue(ChatClient.getInstance().isLoggedInBefore());
 		CustomServiceChatActivity service = open(CustomServiceChatActivity.class, start);
-		EditText input = (EditText) service.findViewById(R.id.et_sendmessage);
-		input.setText("订单同步失败怎么办");
-		service.findViewById(R.id.btn_send).performClick();
-		Screens.settle();
+		Screens.savePng(service, new File("target/screens/chat-service.png"));
+		Screens.type(service.findViewById(R.id.et_sendmessage), "订单同步失败怎么办");
+		Screens.tap(service.findViewById(R.id.btn_send));
 		ListView list = (ListView) service.findViewById(R.id.list);
 		assertTrue(Screens.waitFor(rowOf(list, "订单同步失败怎么办")));
 		Message sent = ChatClient.getInstance().chatManager().getConversation("YOUR_KEFU_CHANNEL_IM_ID").getLastMessage();
 		assertEquals(Message.Status.SUCCESS, sent.status());
+		Screens.savePng(service, new File("target/screens/chat-service-sent.png"));
 	}
 
 	/** The rules the chats rest on: no chat with oneself; a blank text to the customer service is refused, not sent. */
@@ -208,29 +229,35 @@ public class ChatJobsTest {
 		ContactListActivity contacts = open(ContactListActivity.class, plusMenu(0));
 		ListView list = (ListView) contacts.findViewById(R.id.im_contactlist_lv);
 		assertTrue(Screens.waitFor(rowOf(list, "张伟")));
-		click(list, "张伟");
+		Screens.tapRow(list, position(list, "张伟"));
 		assertEquals(app.getString(R.string.chat_with_self_error), Screens.toastText());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 
 		ShadowToast.reset();
 		CustomServiceChatActivity service = open(CustomServiceChatActivity.class, plusMenu(2));
-		int shown = ((ListView) service.findViewById(R.id.list)).getAdapter().getCount();
 		EditText input = (EditText) service.findViewById(R.id.et_sendmessage);
-		input.setText("   ");
-		service.findViewById(R.id.btn_send).performClick();
+		Screens.type(input, "   ");
+		int before = ChatClient.getInstance().chatManager().getConversation("YOUR_KEFU_CHANNEL_IM_ID").getAllMessages().size();
+		Screens.tap(service.findViewById(R.id.btn_send));
 		assertEquals(app.getString(R.string.text_message_tips_2), Screens.toastText());
 		assertEquals("", input.getText().toString());
-		assertEquals(shown, ChatClient.getInstance().chatManager().getConversation("YOUR_KEFU_CHANNEL_IM_ID").getAllMessages().size());
+		assertEquals(before, ChatClient.getInstance().chatManager().getConversation("YOUR_KEFU_CHANNEL_IM_ID").getAllMessages().size());
 	}
 
 	/** Opens the tab's "+" menu, taps the item and returns the screen it starts. */
 	private Intent plusMenu(int item) throws Exception {
-		main.findViewById(R.id.main_top_add).performClick();
+		Screens.tap(main.findViewById(R.id.main_top_add));
+		Screens.savePng(main, new File("target/screens/chat-plus.png"));
 		ListView menu = views(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class).get(0);
-		menu.performItemClick(menu.getChildCount() > item ? menu.getChildAt(item) : null, item, item);
+		Screens.tapRow(menu, item);
 		Intent started = Screens.waitForStart();
 		assertNotNull("the menu item opened nothing", started);
 		return started;
+	}
+
+	/** The list of chats on the messages tab. */
+	private ListView conversations() {
+		return views(main.getSupportFragmentManager().findFragmentByTag("rongyunconversationlist").getView(), ListView.class).get(0);
 	}
 
 	private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -270,12 +297,6 @@ public class ChatJobsTest {
 			}
 		}
 		return -1;
-	}
-
-	private static void click(ListView list, String text) {
-		int i = position(list, text);
-		assertTrue("no row " + text, i >= 0);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
 	}
 
 	private static Button button(Activity activity, String text) {

@@ -68,6 +68,10 @@ public class ExmobiApp extends Application {
 		super.onCreate();
 		instance = this;
 		printer = new BluetoothPrinter(this);
+		// chat display info and clicks: user and group names, a tapped portrait opens the person
+		io.rong.imkit.RongIM.setUserInfoProvider(new RongUserInfoProvider(this), true);
+		io.rong.imkit.RongIM.setGroupInfoProvider(new RongGroupInfoProvider(this), true);
+		io.rong.imkit.RongIM.setConversationBehaviorListener(new ConversationClickListener(this));
 	}
 
 	/** Leaves the IM session; the next login signs in again. */
