@@ -9,7 +9,7 @@ import com.wellavan.base.login.util.LoginUtils;
 import com.wellavan.lightapp.im.domain.ImMessage;
 
 /**
- * Opens the tapped to-do (outside batch mode) and marks it read; it is kept as the pending one,
+ * In batch mode ticks or unticks the tapped to-do; otherwise opens it and marks it read; it is kept as the pending one,
  * so coming back asks the server whether it is still open. Taps are blocked for two seconds.
  */
 class DaibanrenwuItemClickListener2 implements AdapterView.OnItemClickListener {
@@ -22,7 +22,13 @@ class DaibanrenwuItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int index = position - activity.listView.getHeaderViewsCount();
-		if (index < 0 || index >= activity.notices.size() || activity.noticeAdapter.isSelectionMode()) {
+		if (index < 0 || index >= activity.notices.size()) {
+			return;
+		}
+		// in batch mode a tap ticks or unticks the row
+		if (activity.noticeAdapter.isSelectionMode()) {
+			activity.notices.get(index).selected = !activity.notices.get(index).selected;
+			activity.noticeAdapter.notifyDataSetChanged();
 			return;
 		}
 		ImMessage item = activity.notices.get(index);

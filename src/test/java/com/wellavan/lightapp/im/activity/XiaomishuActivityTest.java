@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.im.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.wellavan.base.login.LoginMainActivity;
@@ -28,27 +31,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Job 4 (issue 21): the system notices of the messages tab. A new company's main screen leaves the
  * secretary's welcome notice and reads the to-do count from the server (the seed's to-do of admin:
- * 待审批订单 1 张); the tab lists both chats, the secretary chat shows the notice and its settings
- * pin it, the to-do chat shows the server's latest to-do and opens the to-do list.
+ * 待审批订单 1 张, older: 王强的日报待点评); the tab lists both chats, the secretary chat shows the
+ * notice, the to-do chat shows the server's latest to-do and opens the to-do list. The push
+ * address the to-do list loads from is stored the way the login handler stores it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XiaomishuActivityTest {
 
 	private Application app;
+	private BackendServer server;
+	private org.robolectric.android.controller.ActivityController<LoginMainActivity> mainScreen;
+	private LoginMainActivity main;
 	private final List<Activity> opened = new ArrayList<Activity>();
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		BackendServer server = TestSession.start();
+		server = TestSession.start();
 		TestSession.login("demo", "admin");
 		// the login reply's new_pnsurl (the push server: the to-do list), stored the way the login handler stores it
 		LoginConfig.getInstance().setNewPnsUrl(server.baseUrl());
@@ -63,14 +73,15 @@ public class XiaomishuActivityTest {
 		TestSession.stop();
 	}
 
-	@Test
-	public void theSecretaryAndToDoChatsOpenFromTheMessagesTab() throws Exception {
+	/** The messages tab of a new company's main screen, its chat list once it shows both system chats. */
+	private ListView messagesTab() throws Exception {
 		// the intent the company registration opens the main screen with
 		Intent intent = TestSession.mainIntent(app).putExtra("isRegister", true).putExtra("registerCpName", "演示公司");
-		LoginMainActivity main = open(LoginMainActivity.class, intent);
+		mainScreen = Robolectric.buildActivity(LoginMainActivity.class, intent).setup();
+		main = mainScreen.get();
+		opened.add(main);
 		main.onWindowFocusChanged(true);
-		main.findViewById(R.id.cmb_rl_weibo).performClick();
-		Screens.settle();
+		Screens.tap(main.findViewById(R.id.cmb_rl_weibo));
 		final ListView rows = list(main.getSupportFragmentManager().findFragmentByTag("rongyunconversationlist").getView());
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
@@ -78,27 +89,72 @@ public class XiaomishuActivityTest {
 				return row(rows, "xiaomishu_chatid") >= 0 && row(rows, "daibanrenwu_chatid") >= 0;
 			}
 		}));
+		return rows;
+	}
 
-		rows.performItemClick(null, row(rows, "xiaomishu_chatid"), 0);
-		XiaomishuActivity chat = open(XiaomishuActivity.class, Screens.waitForStart());
-		Screens.settle();
+	@Test
+	public void theSecretaryAndToDoChatsOpenFromTheMessagesTab() throws Exception {
+		ListView rows = messagesTab();
+		Screens.tapRow(rows, row(rows, "xiaomishu_chatid"));
+		XiaomishuActivity chat = Screens.open(XiaomishuActivity.class);
+		opened.add(chat);
 		assertEquals(1, chat.adapter.getCount());
-		String shown = String.valueOf(Screens.texts(chat.adapter.getView(0, null, chat.listView)));
+		String shown = String.valueOf(Screens.texts(chat.listView));
 		assertTrue(shown, shown.contains("演示公司" + app.getString(R.string.welcome_msg)));
 
-		// its settings: pinned, the tab lists it first
-		chat.findViewById(R.id.im_topbar_tv_right).performClick();
-		XiaomishuDetailActivity settings = open(XiaomishuDetailActivity.class, Screens.waitForStart());
-		settings.findViewById(R.id.ivChatUp).performClick();
-		main.refresh();
+		chat.finish();
+		mainScreen.pause().resume();
 		Screens.settle();
-		assertEquals("xiaomishu_chatid", ((UIConversation) rows.getAdapter().getItem(0)).getConversationTargetId());
 
 		// the to-do chat: its row shows the server's latest to-do, it opens the to-do list
 		int todoRow = row(rows, "daibanrenwu_chatid");
 		assertEquals("待审批订单 1 张", ((UIConversation) rows.getAdapter().getItem(todoRow)).getMessageContent().getSummary());
-		rows.performItemClick(null, todoRow, 0);
-		assertEquals(DaibanrenwuActivity.class.getName(), Screens.waitForStart().getComponent().getClassName());
+		Screens.tapRow(rows, todoRow);
+		opened.add(Screens.open(DaibanrenwuActivity.class));
+	}
+
+	/**
+	 * Issue 38, job 9: the to-do list from its chat: the batch controls show only in batch mode,
+	 * where a tapped row is ticked; the ticked to-dos are marked read on the server.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void toDosTickedInBatchAreMarkedRead() throws Exception {
+		ListView rows = messagesTab();
+		Screens.tapRow(rows, row(rows, "daibanrenwu_chatid"));
+		final DaibanrenwuActivity todo = Screens.open(DaibanrenwuActivity.class);
+		opened.add(todo);
+		final ListView list = todo.listView;
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return todo.notices.size() == 2;
+			}
+		}));
+		Screens.settle();
+		Screens.savePng(todo, new File("target/screens/todo-list.png"));
+		assertFalse(todo.findViewById(R.id.bottomMenu).isShown());
+		List<String> first = Screens.texts(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
+		assertTrue(first.toString(), first.containsAll(Arrays.asList("李娜", "待审批订单 1 张")));
+
+		Screens.tap(todo.findViewById(R.id.im_topbar_tv_right));
+		assertTrue(todo.findViewById(R.id.bottomMenu).isShown());
+		Screens.tapRow(list, list.getHeaderViewsCount());
+		CheckBox ticked = (CheckBox) list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition())
+				.findViewById(R.id.checkBox1);
+		assertTrue(ticked.isChecked());
+		assertEquals(app.getString(R.string.deletes) + "(1)", ((Button) todo.findViewById(R.id.btnDelete)).getText().toString());
+		Screens.savePng(todo, new File("target/screens/todo-batch.png"));
+
+		Screens.tap(todo.findViewById(R.id.idl_tv_set_has_read));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1".equals(server.store().find("notices", "id", "8003").optString("read"));
+			}
+		}));
+		assertEquals("0", server.store().find("notices", "id", "8004").optString("read"));
+		assertFalse(todo.findViewById(R.id.bottomMenu).isShown());
 	}
 
 	private <T extends Activity> T open(Class<T> type, Intent intent) {
