@@ -836,21 +836,33 @@ public class CustomerRoutes implements Routes {
 		String v = version();
 		StringBuilder sb = new StringBuilder();
 		List<String> rows = new ArrayList<String>();
+		// is_self: the user's own department and those under it, and the people in them (the
+		// user's own scope, which the SELF pickers list)
 		String self = server.user(r).optString("id");
-		String ownDept = server.user(r).optString("dept_id");
+		List<String> own = new ArrayList<String>();
+		own.add(server.user(r).optString("dept_id"));
+		for (int grew = 1; grew > 0;) {
+			grew = 0;
+			for (JSONObject d : store.list("departments")) {
+				if (own.contains(d.optString("parent_id")) && !own.contains(d.optString("id"))) {
+					own.add(d.optString("id"));
+					grew++;
+				}
+			}
+		}
 		for (JSONObject d : store.list("departments")) {
-			// the root's parent is "-1", as the app climbs to it; the user's department and those
-			// below it are the user's own (is_self 1)
+			// the root's parent is "-1", as the app climbs to it
 			String parent = d.optString("parent_id").length() == 0 ? "-1" : d.optString("parent_id");
 			rows.add(join(d.optString("id"), d.optString("id"), d.optString("name"), parent, "0",
-					within(d, ownDept) ? "1" : "0"));
+					own.contains(d.optString("id")) ? "1" : "0"));
 		}
 		section(sb, "dept", v, rows);
 		rows.clear();
 		for (JSONObject e : store.list("employees")) {
-			rows.add(join(e.optString("id"), e.optString("name"), e.optString("name"), e.optString("mobile"), "",
+			boolean mine = self.equals(e.optString("id")) || own.contains(e.optString("dept_id"));
+			rows.add(join(e.optString("id"), e.optString("name"), e.optString("name_spell", e.optString("name")), e.optString("mobile"), "",
 					e.optString("email"), e.optString("dept_id"), "", e.optString("position"), e.optString("sex"), "",
-					e.optString("account"), self.equals(e.optString("id")) ? "1" : "0", "", "1", "1"));
+					e.optString("account"), mine ? "1" : "0", "", "1", "1"));
 		}
 		section(sb, "emp", v, rows);
 		rows.clear();
@@ -903,16 +915,6 @@ public class CustomerRoutes implements Routes {
 		sb.append("#end\n");
 	}
 
-	/** Whether the department is this one or lies below it. */
-	private boolean within(JSONObject dept, String ancestorId) {
-		for (int guard = 0; dept != null && guard < 100; guard++) {
-			if (dept.optString("id").equals(ancestorId)) {
-				return true;
-			}
-			dept = store.find("departments", "id", dept.optString("parent_id"));
-		}
-		return false;
-	}
 
 	static String join(String... fields) {
 		StringBuilder sb = new StringBuilder();
