@@ -385,6 +385,8 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				// a reply ends the list's loading (the refresh the screen or a pull started)
+				listView.onRefreshComplete();
 				switch (msg.arg1) {
 				case 2001:
 					// Each response type is told apart by its class; all of them fall through to

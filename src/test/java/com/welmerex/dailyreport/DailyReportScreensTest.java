@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,7 +14,6 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.LoginMainActivity;
-import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.lightapp.dailyreport.AddReportsTypeListActivity;
 import com.wellavan.lightapp.dailyreport.DailyLogin;
 
@@ -28,16 +25,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 17, job 3 (read a report and comment on it, opened by the script function
- * openDailyDetail) and job 4 (search reports; write a report on a template), behind login as
- * "admin" of "demo".
+ * Issue 17, job 4 (search reports; write a report on a template), behind login as "admin" of
+ * "demo", from the daily tab.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DailyReportScreensTest {
 
 	private BackendServer server;
@@ -55,49 +53,11 @@ public class DailyReportScreensTest {
 	}
 
 	@Test
-	public void readReportAndComment() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.openDailyDetail('9201','1')", null);
-		final ReportWithCommentActivity detail = Screens.open(ReportWithCommentActivity.class);
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.mainInfo != null && detail.comments.size() == 1;
-			}
-		}));
-		assertEquals("李娜", detail.mainInfo.publishName);
-		assertEquals("辛苦了", detail.comments.get(0).commentContent);
-
-		Screens.savePng(detail, new java.io.File("target/screens/daily-report.png"));
-		Screens.tap(detail.findViewById(R.id.id_img_comment));
-		detail.getFragmentManager().executePendingTransactions();
-		DialogFragment box = (DialogFragment) detail.getFragmentManager().findFragmentByTag("custom");
-		assertNotNull(box);
-		View content = box.getDialog().getWindow().getDecorView();
-		Button send = first(content, Button.class);
-		// an empty comment is refused
-		Screens.tap(send);
-		assertEquals(detail.getString(R.string.daily_comment) + detail.getString(R.string.cannot_be_null), Screens.waitForToast());
-
-		Screens.type(first(content, EditText.class), "数据很清楚");
-		Screens.tap(send);
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.comments.size() == 2;
-			}
-		}));
-		JSONObject stored = server.store().findAll("blog_comments", "info_id", "9201").get(1);
-		assertEquals("数据很清楚", stored.optString("comment_content"));
-		assertEquals("3002", stored.optString("commented_id"));
-		assertTrue(detail.commentSubmitted);
-	}
-
-	@Test
 	public void searchReportsByKeyword() throws Exception {
 		Screens.tap(main.findViewById(R.id.main_top_daily_search));
 		final SearchDailyReportActivity search = Screens.open(SearchDailyReportActivity.class);
 		Screens.type(search.searchInput, "回款");
-		search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		searchKey(search.searchInput);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -106,15 +66,17 @@ public class DailyReportScreensTest {
 		}));
 		assertEquals("9202", search.reports.get(0).id);
 		assertEquals(View.GONE, search.noResultView.getVisibility());
+		Screens.savePng(search, new File("target/screens/daily-search.png"));
 
 		Screens.type(search.searchInput, "没有这样的话");
-		search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		searchKey(search.searchInput);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return search.reports.isEmpty() && search.noResultView.getVisibility() == View.VISIBLE;
 			}
 		}));
+		Screens.savePng(search, new File("target/screens/daily-search-none.png"));
 	}
 
 	@Test
@@ -132,6 +94,7 @@ public class DailyReportScreensTest {
 		final NewDailyTempletActivity templet = Screens.open(NewDailyTempletActivity.class);
 		ViewGroup fields = (ViewGroup) templet.findViewById(R.id.id_linelay_container);
 		assertEquals(2, fields.getChildCount());
+		Screens.savePng(templet, new File("target/screens/daily-templet.png"));
 
 		// the first field is required
 		Screens.tap(templet.findViewById(R.id.newtopbar_tv_right));
@@ -157,19 +120,9 @@ public class DailyReportScreensTest {
 		assertEquals("走访十二家客户", saved.getJSONArray("model_value").getJSONObject(0).optString("value"));
 	}
 
-	/** The first view of the class in the tree, depth first. */
-	static <T extends View> T first(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = first(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	/** The keyboard's search key, pressed in the field. */
+	private static void searchKey(EditText field) throws Exception {
+		field.onCreateInputConnection(new EditorInfo()).performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Screens.settle();
 	}
 }

@@ -81,7 +81,7 @@ public class GeoCoder {
 	}
 
 	/** An address split at its province, city, district and street words (a city alone is its province). */
-	static ReverseGeoCodeResult.AddressComponent parts(String address) {
+	public static ReverseGeoCodeResult.AddressComponent parts(String address) {
 		Matcher m = PARTS.matcher(address);
 		ReverseGeoCodeResult.AddressComponent parts = new ReverseGeoCodeResult.AddressComponent();
 		m.matches();

@@ -1,8 +1,8 @@
 /* Stand-in for the Baidu map SDK: place search. There is no map service behind it: the places known
- * are the one the location stand-in reports (LocationClient.place(), with its address). A nearby
- * search finds it when it lies within the option's radius of the option's point and its address holds
- * the keyword; pages after the last, or no such place, are answered RESULT_NOT_FOUND. Answers come on
- * the main thread. */
+ * are the one the location stand-in reports (LocationClient.place(), with its address and the city in
+ * it). A nearby search finds it when it lies within the option's radius of the option's point and its
+ * address holds the keyword; pages after the last, or no such place, are answered RESULT_NOT_FOUND.
+ * Answers come on the main thread. */
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -13,6 +13,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class PoiSearch {
 			PoiInfo poi = new PoiInfo();
 			poi.name = place.getAddrStr();
 			poi.address = place.getAddrStr();
+			poi.city = GeoCoder.parts(place.getAddrStr()).city;
 			poi.location = at;
 			found.add(poi);
 		}

@@ -1,22 +1,45 @@
 package com.wellavan.lightapp.dailyreport;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.welmerex.gaea.client.base.ExmobiApp;
+import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.compons.camera.ContinueCameraNewActivity;
 import com.wellavan.lightapp.dailyreport.cache.ReportCache;
 import com.wellavan.lightapp.dailyreport.util.SearchHistory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.concurrent.Callable;
 
 /**
- * The daily report tests' way in: "admin" of "demo" logged in (TestSession) with the seed's menus
- * (the daily menu 5743865903900146783 with VIEW, hidden from the grid), the main screen open on its
- * daily tab; the module's per-process stores (ReportCache, SearchHistory) are forgotten so no test
- * sees another's.
+ * The daily report tests' way in: "admin" (or another account) of "demo" logged in
+ * (TestSession) with the seed's menus (the daily menu 5743865903900146783 with VIEW, hidden from
+ * the grid), the main screen open on its daily tab; the module's per-process stores (ReportCache,
+ * SearchHistory) are forgotten so no test sees another's. A report's picture is taken with a
+ * camera screen on Robolectric's camera set up as a phone has it (tests that take one name
+ * {@link PhoneCamera} in their shadows and call {@link #phoneCameras()}).
  */
 public final class DailyLogin {
 
@@ -26,13 +49,53 @@ public final class DailyLogin {
 	private DailyLogin() {
 	}
 
-	/** Logs in and opens the main screen, then taps its daily tab. */
+	/**
+	 * The phone's camera: its picture callback gets a JPEG of the picture size set, as a sensor
+	 * gives it (Robolectric's camera hands over no bytes).
+	 */
+	@Implements(Camera.class)
+	public static class PhoneCamera extends ShadowCamera {
+		@Implementation
+		@Override
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			Camera.Size size = getParameters().getPictureSize();
+			Bitmap frame = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+			new Canvas(frame).drawColor(Color.rgb(200, 170, 90));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			if (shutter != null) {
+				shutter.onShutter();
+			}
+			if (jpeg != null) {
+				jpeg.onPictureTaken(out.toByteArray(), null);
+			}
+		}
+	}
+
+	/** The phone's cameras: a back one and a front one (forgotten in {@link #close()}). */
+	public static void phoneCameras() {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		back.orientation = 90;
+		ShadowCamera.addCameraInfo(0, back);
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		front.orientation = 270;
+		ShadowCamera.addCameraInfo(1, front);
+	}
+
+	/** Logs in as "admin" and opens the main screen, then taps its daily tab. */
 	public static LoginMainActivity mainScreen() throws Exception {
+		return mainScreen("admin");
+	}
+
+	/** Logs in with the account and opens the main screen, then taps its daily tab. */
+	public static LoginMainActivity mainScreen(String account) throws Exception {
 		forgetStores();
 		// a fresh process knows no menus before the login (LoginConfig keeps them)
 		LoginConfig.getInstance().menuItemsById.remove(DAILY_MENU);
 		LoginConfig.getInstance().hiddenMenuItems.remove(DAILY_MENU);
-		TestSession.login("demo", "admin");
+		TestSession.login("demo", account);
 		ExmobiApp.activities.clear();
 		LoginMainActivity main = Robolectric.buildActivity(LoginMainActivity.class,
 				TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -40,10 +103,69 @@ public final class DailyLogin {
 		return main;
 	}
 
+	/** Opens the form of the report kind (its row in the list) from the "+" of the daily tab. */
+	public static NewDailyReportActivity newReport(LoginMainActivity main, int kind) throws Exception {
+		Screens.tap(main.findViewById(R.id.main_top_daily_add));
+		final AddReportsTypeListActivity types = Screens.open(AddReportsTypeListActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return types.items.size() == 3;
+			}
+		}));
+		Screens.savePng(types, new File("target/screens/daily-types.png"));
+		Screens.tapRow((ListView) types.findViewById(R.id.daal_lv_day_report), kind);
+		return Screens.open(NewDailyReportActivity.class);
+	}
+
+	/**
+	 * Takes a picture for the report: its camera button, 拍照 on the sheet, the camera screen's
+	 * shutter, then 使用照片 (the user chose the new camera in the camera settings, SetCameraActivity's
+	 * key).
+	 */
+	public static void takePicture(final NewDailyReportActivity report) throws Exception {
+		AppHelper.saveBoolean(report, "useOldCamera", false);
+		Screens.tap(report.findViewById(R.id.cameraImageView));
+		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(withText(sheet, report.getString(R.string.get_from_take_photo)));
+		final ContinueCameraNewActivity camera = Screens.open(ContinueCameraNewActivity.class);
+		Screens.savePng(camera, new File("target/screens/daily-camera.png"));
+		Screens.tap(camera.findViewById(R.id.takePhoto));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((TextView) camera.findViewById(R.id.pic_size)).getText().toString().startsWith("1/")
+						&& camera.findViewById(R.id.takePhoto).isEnabled();
+			}
+		}));
+		Screens.tap(camera.findViewById(R.id.usePhoto));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return report.imagePreview.getPhotoCount() == 1;
+			}
+		}));
+	}
+
 	/** Ends the session (call in @After). */
 	public static void close() throws Exception {
+		ShadowCamera.clearCameraInfo();
 		TestSession.stop();
 		forgetStores();
+	}
+
+	/** The shown text view under the view with this text. */
+	static View withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static void forgetStores() throws Exception {

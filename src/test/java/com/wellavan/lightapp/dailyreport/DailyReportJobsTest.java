@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -19,17 +20,19 @@ import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welmerex.dailyreport.ReportWithCommentActivity;
 import com.welmerex.dailyreport.SendScopeActivity;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.welmerex.gaea.client.util.AppHelper;
-import com.wellavan.compons.camera.ContinueCameraNewActivity;
 import com.wellavan.lightapp.dailyreport.model.SelectableItem;
+import com.wellavan.lightapp.dailyreport.view.ColorTrackView;
 import com.wellavan.lightapp.dailyreport.view.LinkSpan;
 
 import backend.BackendServer;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -54,10 +58,12 @@ import java.util.concurrent.TimeUnit;
  * Issue 17, behind login as "admin" of "demo" with the main screen on its daily tab (issue 35
  * point 8: the seed's own daily menu): job 2 (write a report from the templates list with a
  * picture taken through the camera screen and who sees it; an empty one is refused), job 3 (a
- * report's H5 detail page, liked) and job 4 (the people followed, from the attention channel).
+ * report opened from the comment channel's row as "lina" and commented on; a report's H5 detail
+ * page, liked) and job 4 (the people followed, from the attention channel).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DailyLogin.PhoneCamera.class)
 public class DailyReportJobsTest {
 
 	private BackendServer server;
@@ -69,6 +75,7 @@ public class DailyReportJobsTest {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DailyLogin.phoneCameras();
 		server = TestSession.start();
 	}
 
@@ -81,18 +88,7 @@ public class DailyReportJobsTest {
 	private NewDailyReportActivity newReport(int kind) throws Exception {
 		main = DailyLogin.mainScreen();
 		Screens.savePng(main, new File("target/screens/daily-tab.png"));
-		Screens.tap(main.findViewById(R.id.main_top_daily_add));
-		final AddReportsTypeListActivity types = Screens.open(AddReportsTypeListActivity.class);
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return types.items.size() == 3;
-			}
-		}));
-		assertEquals("日报", types.items.get(0).modelName);
-		Screens.savePng(types, new File("target/screens/daily-types.png"));
-		Screens.tapRow((ListView) types.findViewById(R.id.daal_lv_day_report), kind);
-		return Screens.open(NewDailyReportActivity.class);
+		return DailyLogin.newReport(main, kind);
 	}
 
 	@Test
@@ -100,29 +96,8 @@ public class DailyReportJobsTest {
 		final NewDailyReportActivity report = newReport(0);
 		Screens.type(report.commentEditText, "上午拜访两家门店");
 
-		// a picture through the camera screen (the user chose the new camera in the camera
-		// settings, SetCameraActivity's key)
-		AppHelper.saveBoolean(app, "useOldCamera", false);
-		Screens.tap(report.findViewById(R.id.cameraImageView));
-		View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
-		Screens.tap(withText(sheet, report.getString(R.string.get_from_take_photo)));
-		final ContinueCameraNewActivity camera = Screens.open(ContinueCameraNewActivity.class);
-		Screens.savePng(camera, new File("target/screens/daily-camera.png"));
-		Screens.tap(camera.findViewById(R.id.takePhoto));
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "1/".equals(((TextView) camera.findViewById(R.id.pic_size)).getText().toString().substring(0, 2))
-						&& camera.findViewById(R.id.takePhoto).isEnabled();
-			}
-		}));
-		Screens.tap(camera.findViewById(R.id.usePhoto));
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return report.imagePreview.getPhotoCount() == 1;
-			}
-		}));
+		// a picture through the camera screen a user gets by default
+		DailyLogin.takePicture(report);
 
 		// who sees it: the department
 		Screens.tap(report.findViewById(R.id.id_relayout_copyto));
@@ -203,23 +178,60 @@ public class DailyReportJobsTest {
 	}
 
 	@Test
-	public void followedPeopleFromTheAttentionChannel() throws Exception {
-		main = DailyLogin.mainScreen();
-		Screens.tap(((ViewGroup) main.findViewById(R.id.id_daily_ll_content)).getChildAt(1));
-		final View channel = page(-4L);
+	public void readReportAndComment() throws Exception {
+		// 李娜 reads what 王强 said on her report: the comment channel lists it
+		main = DailyLogin.mainScreen("lina");
+		View channel = channel(main.getString(R.string.daily_comment), 3L, R.id.id_daily_lv_content);
+		final ListView list = (ListView) channel.findViewById(R.id.id_daily_lv_content);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				// the pager slides to the channel's page while its list loads: the screen draws
-				// its frames meanwhile (a pager scrolls as it is drawn)
-				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-				View decor = main.getWindow().getDecorView();
-				decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-				int[] at = new int[2];
-				channel.findViewById(R.id.id_daily_rlay_atte).getLocationInWindow(at);
-				return channel.findViewById(R.id.id_daily_rlay_atte).isShown() && at[0] == 0;
+				return shows(list, "辛苦了");
 			}
 		}));
+		Screens.savePng(main, new File("target/screens/daily-comments.png"));
+		Screens.tapRow(list, list.getHeaderViewsCount());
+		final ReportWithCommentActivity detail = Screens.open(ReportWithCommentActivity.class);
+		final View screen = detail.getWindow().getDecorView();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(screen, "拜访了三家超市，新品陈列已完成。") && shows(screen, "辛苦了");
+			}
+		}));
+		// loaded, the list no longer says it is loading
+		Screens.settle();
+		assertFalse(Screens.texts(screen).toString(), shows(screen, detail.getString(R.string.loading)));
+		assertTrue(Screens.texts(screen).contains("李娜"));
+		Screens.savePng(detail, new File("target/screens/daily-report.png"));
+
+		Screens.tap(detail.findViewById(R.id.id_img_comment));
+		detail.getFragmentManager().executePendingTransactions();
+		DialogFragment box = (DialogFragment) detail.getFragmentManager().findFragmentByTag("custom");
+		View content = box.getDialog().getWindow().getDecorView();
+		Button send = first(content, Button.class);
+		// an empty comment is refused
+		Screens.tap(send);
+		assertEquals(detail.getString(R.string.daily_comment) + detail.getString(R.string.cannot_be_null), Screens.waitForToast());
+
+		Screens.type(first(content, EditText.class), "数据很清楚");
+		Screens.tap(send);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(screen, "数据很清楚");
+			}
+		}));
+		JSONObject stored = server.store().findAll("blog_comments", "info_id", "9201").get(1);
+		assertEquals("数据很清楚", stored.optString("comment_content"));
+		assertEquals("3002", stored.optString("commenter_id"));
+		assertEquals("3002", stored.optString("commented_id"));
+	}
+
+	@Test
+	public void followedPeopleFromTheAttentionChannel() throws Exception {
+		main = DailyLogin.mainScreen();
+		View channel = channel(main.getString(R.string.daily_attention), -4L, R.id.id_daily_rlay_atte);
 		Screens.tap(channel.findViewById(R.id.id_daily_rlay_atte));
 		final MyAttentionListActivity mine = Screens.open(MyAttentionListActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
@@ -240,6 +252,33 @@ public class DailyReportJobsTest {
 				return server.store().findAll("blog_attentions", "user_id", "3001").isEmpty();
 			}
 		}));
+	}
+
+	/**
+	 * Taps the daily tab's channel of this name and returns its page once the view (of the page)
+	 * shows at the left of the screen: the pager slides to the page while its list loads, and the
+	 * screen draws its frames meanwhile (a pager scrolls as it is drawn).
+	 */
+	private View channel(String name, long id, final int viewId) throws Exception {
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.id_daily_ll_content);
+		View tab = null;
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			tab = name.equals(((ColorTrackView) tabs.getChildAt(i)).getText()) ? tabs.getChildAt(i) : tab;
+		}
+		Screens.tap(tab);
+		final View channel = page(id);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				View decor = main.getWindow().getDecorView();
+				decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+				int[] at = new int[2];
+				channel.findViewById(viewId).getLocationInWindow(at);
+				return channel.findViewById(viewId).isShown() && at[0] == 0;
+			}
+		}));
+		return channel;
 	}
 
 	/** The root view of the daily tab's page for the channel. */
@@ -284,13 +323,23 @@ public class DailyReportJobsTest {
 		Screens.settle();
 	}
 
-	/** The shown text view under the view with this text. */
-	static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
+	/** Whether a text the view shows holds this text. */
+	private static boolean shows(View view, String text) {
+		for (String shown : Screens.texts(view)) {
+			if (shown.contains(text)) {
+				return true;
+			}
 		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = withText(((ViewGroup) view).getChildAt(i), text);
+		return false;
+	}
+
+	/** The first view of the class in the tree, depth first. */
+	private static <T extends View> T first(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = first(((ViewGroup) root).getChildAt(i), type);
 			if (found != null) {
 				return found;
 			}

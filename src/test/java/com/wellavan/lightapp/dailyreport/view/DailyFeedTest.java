@@ -3,8 +3,9 @@ package com.wellavan.lightapp.dailyreport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
@@ -20,12 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Issue 17, job 1: the main screen's daily tab shows the feed from the server, newest first; a
- * pull brings what was written since, the end of the list the older pages (20 a page).
+ * pull down brings what was written since, scrolling to the end of the list the older pages (20
+ * a page), as a finger drags the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyFeedTest {
@@ -59,7 +63,7 @@ public class DailyFeedTest {
 
 		// a report written meanwhile comes with the next pull, on top
 		write("2024-05-09 08:00:00", "今天开早会");
-		home.listView.startRefresh();
+		drag(home.listView, 0.2f, 0.8f);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -69,9 +73,9 @@ public class DailyFeedTest {
 		assertEquals("今天开早会", home.recordList.get(0).content);
 
 		// scrolled to the end, the list loads the two seeded reports, older than all of these
-		int rows = home.listView.getAdapter().getCount();
-		home.listView.onScroll(home.listView, rows - 5, 5, rows);
-		home.listView.onScrollStateChanged(home.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		for (int i = 0; i < 30 && home.listView.getLastVisiblePosition() < home.listView.getCount() - 1; i++) {
+			drag(home.listView, 0.8f, 0.2f);
+		}
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -89,6 +93,34 @@ public class DailyFeedTest {
 		LoginMainActivity main = DailyLogin.mainScreen();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.id_daily_tv_noauth).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.id_daily_ll_container).getVisibility());
+	}
+
+	/**
+	 * A finger's slow drag down the list's middle from one height to another (as parts of the
+	 * list's height), held still before it lifts (no fling).
+	 */
+	private static void drag(View list, float from, float to) throws Exception {
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		View root = list.getRootView();
+		float x = at[0] + list.getWidth() / 2f;
+		float y0 = at[1] + list.getHeight() * from;
+		float y1 = at[1] + list.getHeight() * to;
+		long down = SystemClock.uptimeMillis();
+		dispatch(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y0, 0));
+		int steps = 20;
+		for (int i = 1; i <= steps; i++) {
+			dispatch(root, MotionEvent.obtain(down, down + i * 40, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / steps, 0));
+		}
+		dispatch(root, MotionEvent.obtain(down, down + steps * 40 + 300, MotionEvent.ACTION_MOVE, x, y1, 0));
+		dispatch(root, MotionEvent.obtain(down, down + steps * 40 + 350, MotionEvent.ACTION_UP, x, y1, 0));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		Screens.settle();
+	}
+
+	private static void dispatch(View root, MotionEvent event) {
+		root.dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	private void write(String time, String content) throws Exception {
