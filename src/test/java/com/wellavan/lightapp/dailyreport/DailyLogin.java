@@ -6,20 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
-import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.compons.camera.ContinueCameraNewActivity;
+import com.wellavan.compons.camera.ContinueCameraActivity;
 import com.wellavan.lightapp.dailyreport.cache.ReportCache;
 import com.wellavan.lightapp.dailyreport.util.SearchHistory;
 
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,9 +41,10 @@ import java.util.concurrent.Callable;
  * The daily report tests' way in: "admin" (or another account) of "demo" logged in
  * (TestSession) with the seed's menus (the daily menu 5743865903900146783 with VIEW, hidden from
  * the grid), the main screen open on its daily tab; the module's per-process stores (ReportCache,
- * SearchHistory) are forgotten so no test sees another's. A report's picture is taken with a
- * camera screen on Robolectric's camera set up as a phone has it (tests that take one name
- * {@link PhoneCamera} in their shadows and call {@link #phoneCameras()}).
+ * SearchHistory) are forgotten so no test sees another's. A report's picture is taken with the
+ * camera screen a user gets by default (ContinueCameraActivity) on Robolectric's camera set up
+ * as a phone has it (tests that take one name {@link PhoneCamera} in their shadows and call
+ * {@link #phoneCameras()}).
  */
 public final class DailyLogin {
 
@@ -50,11 +55,24 @@ public final class DailyLogin {
 	}
 
 	/**
-	 * The phone's camera: its picture callback gets a JPEG of the picture size set, as a sensor
-	 * gives it (Robolectric's camera hands over no bytes).
+	 * The phone's camera: the preview and picture sizes a phone offers (Robolectric's are a few
+	 * small ones), and its picture callback gets a JPEG of the picture size set, as a sensor gives
+	 * it (Robolectric's camera hands over no bytes).
 	 */
 	@Implements(Camera.class)
 	public static class PhoneCamera extends ShadowCamera {
+		/** The sizes a phone's back camera offers for its preview and its pictures. */
+		static final String SIZES = "1920x1080,1280x720,960x540,640x480";
+
+		@Implementation
+		@Override
+		protected Camera.Parameters getParameters() {
+			Camera.Parameters parameters = super.getParameters();
+			parameters.set("preview-size-values", SIZES);
+			parameters.set("picture-size-values", SIZES);
+			return parameters;
+		}
+
 		@Implementation
 		@Override
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
@@ -120,24 +138,29 @@ public final class DailyLogin {
 
 	/**
 	 * Takes a picture for the report: its camera button, 拍照 on the sheet, the camera screen's
-	 * shutter, then 使用照片 (the user chose the new camera in the camera settings, SetCameraActivity's
-	 * key).
+	 * shutter (its preview surface comes up as a phone's window brings it up), then 使用照片.
 	 */
 	public static void takePicture(final NewDailyReportActivity report) throws Exception {
-		AppHelper.saveBoolean(report, "useOldCamera", false);
 		Screens.tap(report.findViewById(R.id.cameraImageView));
 		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		Screens.tap(withText(sheet, report.getString(R.string.get_from_take_photo)));
-		final ContinueCameraNewActivity camera = Screens.open(ContinueCameraNewActivity.class);
+		final ContinueCameraActivity camera = Screens.open(ContinueCameraActivity.class);
+		SurfaceView preview = (SurfaceView) camera.findViewById(R.id.cameraSurfaceView);
+		ShadowSurfaceView.FakeSurfaceHolder surface = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceCreated(surface);
+		}
+		surface.emitSurfaceChanged(PixelFormat.RGBX_8888, preview.getWidth(), preview.getHeight());
+		Screens.settle();
 		Screens.savePng(camera, new File("target/screens/daily-camera.png"));
 		Screens.tap(camera.findViewById(R.id.takePhoto));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ((TextView) camera.findViewById(R.id.pic_size)).getText().toString().startsWith("1/")
-						&& camera.findViewById(R.id.takePhoto).isEnabled();
+				return camera.findViewById(R.id.usePhoto).isShown();
 			}
 		}));
+		Screens.savePng(camera, new File("target/screens/daily-camera-taken.png"));
 		Screens.tap(camera.findViewById(R.id.usePhoto));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
