@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
+import backend.BackendServer;
 import com.wellavan.lightapp.im.utils.ImSettings;
 import com.welmerex.wellavan.client.R;
 
