@@ -21,6 +21,7 @@ class ResponseHandler extends Handler {
 		case 710:
 			activity.dismissProgressDialog();
 			activity.listView.setRefreshTime("");
+			activity.listView.onRefreshComplete();
 			VisitSyncResponse response = (VisitSyncResponse) msg.obj;
 			String errMessage = activity.getString(R.string.rquire_data_failure);
 			// The server message replaces the default failure text only when it is non-empty.

@@ -93,6 +93,9 @@ public class VisitJobsTest {
 		final ListView planList = (ListView) plans.findViewById(R.id.listview);
 		waitForRows(planList, 1);
 		Screens.savePng(plans, new File("target/screens/visit_plan_manager.png"));
+		// the month's days fill the calendar, with no band left empty below the title
+		View month = plans.findViewById(R.id.month_calendar);
+		assertTrue(month.isShown() && month.getHeight() > 0 && month.getTop() == 0);
 
 		// a new plan: the customer picked on the picker, a content typed
 		Screens.tap(plans.findViewById(R.id.visit_topbar_tv_right));
@@ -134,18 +137,21 @@ public class VisitJobsTest {
 	}
 
 	/**
-	 * Job: today's visit at 华联超市: checked in where the phone is, the required 门店检查 filled
-	 * in on its form, checked out; the day's list, the visit screen and the form show what they hold.
+	 * Job: today's visit at 华联超市, the phone 3 km off the store: the check-in shows the place
+	 * and how far it is beyond the 2 km the company allows, and is submitted from there; the
+	 * required 门店检查 filled in on its form, checked out; the day's list, the visit screen and
+	 * the form show what they hold.
 	 */
 	@Test
 	public void visitIsCheckedInItsFormFilledAndCheckedOut() throws Exception {
+		LocationClient.setMockLocation(39.9360, 116.4597, 30f, "北京市朝阳区工人体育场北路");
 		SeniorVisitManagerActivity day = openDay();
 		ListView rows = (ListView) day.findViewById(R.id.visit_visitmanager_listView);
 		String listed = Screens.texts(rows).toString();
 		assertTrue(listed, listed.contains("华联超市(朝阳店)") && listed.contains("计划内容：检查新品陈列"));
 		Screens.savePng(day, new File("target/screens/visit_day.png"));
 
-		SeniorVisitProcessSelectActivity visit = startVisit(day);
+		final SeniorVisitProcessSelectActivity visit = startVisit(day);
 		String shown = Screens.texts(visit.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("华联超市(朝阳店)") && shown.contains("北京市朝阳区建国路88号"));
 		assertFalse(shown, shown.contains("暂无地址") || shown.contains("提示内容") || shown.contains("离开标签")
@@ -153,12 +159,31 @@ public class VisitJobsTest {
 		// check-out waits for the required step
 		assertFalse(visit.findViewById(R.id.visit_mission_leave).isEnabled());
 
-		checkIn(visit);
+		Screens.tap(visit.findViewById(R.id.visit_mission_arrive));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return visit.findViewById(R.id.visit_senior_flay_pop).getVisibility() == View.VISIBLE;
+			}
+		}));
+		Screens.savePng(visit, new File("target/screens/visit_check_in_place.png"));
+		String place = Screens.texts(visit.findViewById(R.id.visit_senior_flay_pop)).toString();
+		assertTrue(place, place.contains("北京市朝阳区工人体育场北路") && place.contains("超出允许范围2公里"));
+		assertFalse(server.store().find("visits", "id", "7201").has("arrive_time"));
+		Screens.tap(visit.findViewById(R.id.id_newkaoqin_daka_submit));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return visit.findViewById(R.id.visit_mission_arrived).getVisibility() == View.VISIBLE;
+			}
+		}));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Screens.savePng(visit, new File("target/screens/visit_checked_in.png"));
 		JSONObject stored = server.store().find("visits", "id", "7201");
 		String arrived = stored.getString("arrive_time");
 		assertTrue(arrived, arrived.matches(today() + " \\d\\d:\\d\\d:\\d\\d"));
-		assertEquals("39.9087,116.4597", stored.getString("arrive_llc"));
-		assertEquals("北京市朝阳区建国路88号", stored.getString("arrive_lla"));
+		assertEquals("39.936,116.4597", stored.getString("arrive_llc"));
+		assertEquals("北京市朝阳区工人体育场北路", stored.getString("arrive_lla"));
 		assertEquals(arrived.substring(11), ((TextView) visit.findViewById(R.id.visit_mission_arrive_time)).getText().toString());
 
 		Screens.tap(step(visit, "门店检查"));
@@ -182,6 +207,14 @@ public class VisitJobsTest {
 		Screens.tap(visit.findViewById(R.id.visit_mission_leave));
 		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("确定签退吗？"));
 		tapDialogButton("确定");
+		// still off the store: the place shows again, the check-out is submitted from there
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return visit.findViewById(R.id.visit_senior_flay_pop).getVisibility() == View.VISIBLE;
+			}
+		}));
+		Screens.tap(visit.findViewById(R.id.id_newkaoqin_daka_submit));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -224,7 +257,7 @@ public class VisitJobsTest {
 		ListView promotionRows = (ListView) promotions.findViewById(R.id.promotion_id_listView);
 		waitForRows(promotionRows, 1);
 		String shown = Screens.texts(promotionRows).toString();
-		assertTrue(shown, shown.contains("春季薯片买二送一") && shown.contains("负责人：张伟"));
+		assertTrue(shown, shown.contains("春季薯片买二送一") && shown.contains("负责人：张伟") && !shown.contains("正在加载"));
 		Screens.savePng(promotions, new File("target/screens/visit_promotions.png"));
 		Screens.tap(promotionRows.getChildAt(promotionRows.getHeaderViewsCount()).findViewById(R.id.optImageView));
 		CustomFormActivity form = openForm();
