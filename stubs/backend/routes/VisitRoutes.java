@@ -175,7 +175,8 @@ public class VisitRoutes implements Routes {
 		v.put("customer", customerId);
 		v.put("customer_name", c.optString("name"));
 		v.put("customer_lla", c.optString("address"));
-		v.put("customer_llc", c.optString("location"));
+		JSONObject profile = store.find("cm_profiles", "id", customerId);
+		v.put("customer_llc", profile == null ? "" : profile.optString("location"));
 		v.put("trade_type", "1");
 		v.put("visit_type", type);
 		v.put("visit_status", "0");
@@ -268,10 +269,13 @@ public class VisitRoutes implements Routes {
 		String latlon = r.param("visitData.li.latlon", "");
 		String addr = r.param("visitData.li.addr", "");
 		String saveTime = now();
+		// how far the phone was from the customer's place, in metres (none without both places)
+		double offset = CustomerRoutes.distance(visit.optString("customer_llc"), latlon);
 		if (r.param("visitData.arriveTime") != null) {
 			visit.put("arrive_time", timeOn(r.param("visitData.arriveTime")));
 			visit.put("arrive_llc", latlon);
 			visit.put("arrive_lla", addr);
+			visit.put("arrive_pos_offset", offset < 0 ? "" : String.valueOf((int) offset));
 			visit.put("visit_status", "1");
 			saveTime = visit.getString("arrive_time");
 		}
@@ -279,6 +283,7 @@ public class VisitRoutes implements Routes {
 			visit.put("leave_time", timeOn(r.param("visitData.leaveTime")));
 			visit.put("leave_llc", latlon);
 			visit.put("leave_lla", addr);
+			visit.put("leave_pos_offset", offset < 0 ? "" : String.valueOf((int) offset));
 			saveTime = visit.getString("leave_time");
 		}
 		copy(r, visit, "visitData.visitStatus", "visit_status");

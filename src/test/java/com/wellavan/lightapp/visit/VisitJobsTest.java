@@ -178,12 +178,16 @@ public class VisitJobsTest {
 			}
 		}));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		Screens.savePng(visit, new File("target/screens/visit_checked_in.png"));
+		Screens.savePng(visit, new File("target/screens/visit_checked_in_away.png"));
 		JSONObject stored = server.store().find("visits", "id", "7201");
 		String arrived = stored.getString("arrive_time");
 		assertTrue(arrived, arrived.matches(today() + " \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals("39.936,116.4597", stored.getString("arrive_llc"));
 		assertEquals("北京市朝阳区工人体育场北路", stored.getString("arrive_lla"));
+		// 3 km from the store's place in the customer book, flagged on the screen
+		int offset = Integer.parseInt(stored.getString("arrive_pos_offset"));
+		assertTrue(String.valueOf(offset), offset > 2900 && offset < 3200);
+		assertTrue(visit.findViewById(R.id.visit_mission_arrivedexplain).isShown());
 		assertEquals(arrived.substring(11), ((TextView) visit.findViewById(R.id.visit_mission_arrive_time)).getText().toString());
 
 		Screens.tap(step(visit, "门店检查"));
