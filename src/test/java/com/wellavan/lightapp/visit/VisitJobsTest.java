@@ -228,6 +228,21 @@ public class VisitJobsTest {
 		stored = server.store().find("visits", "id", "7201");
 		assertTrue(stored.getString("leave_time"), stored.getString("leave_time").matches(today() + " \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals("1", stored.getString("is_finished"));
+
+		// the visit is among the records of 拜访记录, with its arrival and leave
+		Screens.openMenu(main, "拜访记录");
+		SeniorVisitRecordActivity records = Screens.open(SeniorVisitRecordActivity.class);
+		final ListView recordRows = (ListView) records.findViewById(R.id.customListview1);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(recordRows).toString().contains("华联超市(朝阳店)");
+			}
+		}));
+		Screens.settle();
+		String record = Screens.texts(recordRows).toString();
+		assertTrue(record, record.contains(arrived.substring(11) + "到达 " + stored.getString("leave_time").substring(11) + "离开"));
+		Screens.savePng(records, new File("target/screens/visit_records.png"));
 	}
 
 	/**
