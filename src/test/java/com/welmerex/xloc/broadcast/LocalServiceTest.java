@@ -13,12 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.location.LocationClient;
-import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.xloc.config.ConfigManager;
 import com.welmerex.xloc.config.LocationRecord;
 import com.welmerex.xloc.db.LocationStore;
-import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.TestSession;
 
 import backend.BackendServer;
@@ -103,8 +101,7 @@ public class LocalServiceTest {
 	 */
 	private Intent mainScreenStartsTheService() throws Exception {
 		TestSession.login("demo", "admin");
-		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(app)).setup();
+		TestSession.openMain();
 		final Intent[] started = new Intent[1];
 		assertTrue("the main screen starts the location service with the task", com.wellavan.base.login.Screens.waitFor(new Callable<Boolean>() {
 			@Override
