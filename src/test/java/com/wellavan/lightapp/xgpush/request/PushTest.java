@@ -3,18 +3,15 @@ package com.wellavan.lightapp.xgpush.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.tencent.android.tpush.XGPushManager;
-import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.im.activity.DaibanrenwuActivity;
 
 import backend.BackendServer;
@@ -25,9 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -40,20 +35,17 @@ import java.util.concurrent.Callable;
 public class PushTest {
 
 	private BackendServer server;
-	private Application app;
 	private LoginMainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
 		server = TestSession.start();
 		TestSession.login("demo", "admin");
 		// the phone is registered with the XG push service
 		XGPushManager.setDeviceToken("xg-device-1");
-		ExmobiApp.activities.clear();
+		main = TestSession.openMain();
 		// the main screen shown, its window takes the focus (the messages tab's list comes then)
-		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(app)).setup()
-				.windowFocusChanged(true).get();
+		main.getWindow().getDecorView().dispatchWindowFocusChanged(true);
 	}
 
 	@After
@@ -98,7 +90,8 @@ public class PushTest {
 
 	@Test
 	public void anUnreachablePushServerShowsTheNetworkError() throws Exception {
-		LoginConfig.getInstance().setNewPnsUrl(server.baseUrl() + "/gone");
+		// the connection to the push server is lost
+		server.stop();
 		final DaibanrenwuActivity todos = openToDos();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
