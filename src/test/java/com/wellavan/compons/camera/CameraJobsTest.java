@@ -6,79 +6,80 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welmerex.gaea.client.path.PathConstants;
 import com.welmerex.wellavan.client.R;
-import com.welmerex.gaea.client.base.ExmobiApp;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.compons.camera.model.AlbumItem;
-import com.wellavan.lightapp.view.event.EventCenter;
-import com.wellavan.lightapp.view.event.ResultEvent;
+import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.lightapp.dailyreport.DailyLogin;
+import com.wellavan.lightapp.photo.TakePhotosActivity;
+import com.wellavan.lightapp.view.ImagePreview_Vertical;
+
+import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FilenameFilter;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Observable;
-import java.util.Observer;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
-
 /**
- * Issue 25, job 1 (the camera: continuous shots with a watermark, the album), the way a photo
- * field starts them (ImagePreview_Vertical, WqGetPhoto): the screen hands its folder back through
- * EventCenter under the caller's "returnTo". The camera is the cameraview stand-in, whose shots
- * are small grey JPEGs.
+ * Issue 25 job 1 (the camera's continuous shots, the album), behind the photo field of the menu
+ * 工作拍照 of "admin" of "demo", whose "volpicup" parameters ask at most two photos: the camera a
+ * user gets by default (ContinueCameraActivity) on Robolectric's camera set up as a phone has it
+ * (DailyLogin.PhoneCamera), and the album, which lists the phone's pictures (PhoneMedia).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DailyLogin.PhoneCamera.class)
 public class CameraJobsTest {
 
 	private Application app;
-	private final ArrayList<ResultEvent> results = new ArrayList<ResultEvent>();
-	private final Observer observer = new Observer() {
-		@Override
-		public void update(Observable o, Object arg) {
-			if (arg instanceof ResultEvent) {
-				results.add((ResultEvent) arg);
-			}
-		}
-	};
+	private BackendServer server;
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
-		TestSession.start();
+		server = TestSession.start();
+		server.store().find("app_params", "key", "volpicup").getJSONObject("value").put("max_photo", "2");
 		TestSession.login("demo", "admin");
+		// the login parameters this session stored, not those an earlier test read
+		LoginConfig.getInstance().loadParams();
 		app = RuntimeEnvironment.getApplication();
-		// the main screen is the root of the app's screens, as after a login
-		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(app)).setup();
-		shadowOf(app).clearNextStartedActivities();
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		EventCenter.getInstance().addObserver(observer);
+		DailyLogin.phoneCameras();
+		main = TestSession.openMain();
 	}
 
 	@After
 	public void stop() {
-		EventCenter.getInstance().deleteObserver(observer);
+		ShadowCamera.clearCameraInfo();
 		TestSession.stop();
 	}
 
@@ -92,18 +93,33 @@ public class CameraJobsTest {
 		return files == null ? new File[0] : files;
 	}
 
-	/** Two shots of at most two, with the watermark; a third is refused; "use" hands the folder back. */
-	@Test
-	public void continuousShotsWithWatermarkAreHandedBack() throws Exception {
-		Intent open = new Intent(app, ContinueCameraNewActivity.class).putExtra("viewId", "job1cam")
-				.putExtra("nums", 2).putExtra("isWaterMark", true).putExtra("photoType", "门头照")
-				.putExtra("returnTo", "job1");
-		final ContinueCameraNewActivity camera = Robolectric.buildActivity(ContinueCameraNewActivity.class, open).setup().get();
-		final File dir = new File(PathConstants.cameraDir + "/job1cam/files/");
+	/** Taps the photo field's add cell and the sheet's entry of this label; returns the take screen. */
+	private TakePhotosActivity openPhotoSource(String entry) throws Exception {
+		Screens.openMenu(main, "工作拍照");
+		TakePhotosActivity take = Screens.open(TakePhotosActivity.class);
+		GridView cells = (GridView) take.findViewById(R.id.photo_takephotos_ip).findViewById(R.id.gridView1);
+		Screens.tap(cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.iv));
+		Screens.tap(textView(shadowOf(app).getLatestPopupWindow().getContentView(), entry));
+		return take;
+	}
 
+	/** Two shots of at most two; a third is refused; 使用照片 hands both to the field. */
+	@Test
+	public void continuousShotsAreHandedToThePhotoField() throws Exception {
+		TakePhotosActivity take = openPhotoSource(app.getString(R.string.get_from_take_photo));
+		final ContinueCameraActivity camera = Screens.open(ContinueCameraActivity.class);
+		// the preview surface comes up as a phone's window brings it up
+		SurfaceView preview = (SurfaceView) camera.findViewById(R.id.cameraSurfaceView);
+		ShadowSurfaceView.FakeSurfaceHolder surface = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceCreated(surface);
+		}
+		surface.emitSurfaceChanged(PixelFormat.RGBX_8888, preview.getWidth(), preview.getHeight());
+		Screens.settle();
+		final File dir = new File(PathConstants.cameraDir + "/" + camera.getIntent().getStringExtra("viewId") + "/files/");
 		for (int shot = 1; shot <= 2; shot++) {
 			final int taken = shot;
-			camera.findViewById(R.id.takePhoto).performClick();
+			Screens.tap(camera.findViewById(R.id.takePhoto));
 			assertTrue("shot " + shot, Screens.waitFor(new Callable<Boolean>() {
 				@Override
 				public Boolean call() {
@@ -112,53 +128,55 @@ public class CameraJobsTest {
 			}));
 		}
 		assertEquals("2/2", ((TextView) camera.findViewById(R.id.pic_size)).getText().toString());
-		for (File photo : jpegs(dir)) {
-			assertTrue(photo.getName().contains("_CAMERA_2"));
-			assertTrue(photo.length() > 0);
-		}
-
 		ShadowToast.reset();
-		camera.findViewById(R.id.takePhoto).performClick();
+		Screens.tap(camera.findViewById(R.id.takePhoto));
 		assertEquals(String.format(camera.getString(R.string.camera_size), 2), Screens.waitForToast());
 
-		camera.findViewById(R.id.usePhoto).performClick();
-		assertEquals(1, results.size());
-		assertEquals("job1", results.get(0).returnTo);
-		assertEquals(dir.getCanonicalPath(), new File(((Intent) results.get(0).data).getStringExtra("dir")).getCanonicalPath());
+		Screens.tap(camera.findViewById(R.id.usePhoto));
 		assertTrue(camera.isFinishing());
+		Screens.settle();
+		assertEquals(2, ((ImagePreview_Vertical) take.findViewById(R.id.photo_takephotos_ip)).getPhotoCount());
 	}
 
-	/** A picked picture is copied into the field's folder and handed back with where it went. */
+	/** A picture picked in the album is copied into the field's folder (at most the field's width) and shown in the field. */
 	@Test
 	public void albumCopiesThePickedPicture() throws Exception {
-		File picked = new File(app.getFilesDir(), "DCIM/shelf.jpg");
-		picked.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picked);
-
-		ArrayList<String> selected = new ArrayList<String>(Arrays.asList(picked.getPath()));
-		Intent open = new Intent(app, CameraAlbumActivity.class).putExtra("viewId", "job1alb").putExtra("pwidth", 0)
-				.putExtra("nums", 3).putExtra("returnTo", "job1album").putExtra("selectedList", selected);
-		CameraAlbumActivity album = Robolectric.buildActivity(CameraAlbumActivity.class, open).setup().get();
-		assertTrue(album.confirmLayout.isEnabled());
+		File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/shelf.jpg");
+		PhoneMedia.install(picked);
+		final TakePhotosActivity take = openPhotoSource(app.getString(R.string.get_from_album));
+		CameraAlbumActivity album = Screens.open(CameraAlbumActivity.class);
+		GridView grid = (GridView) album.findViewById(R.id.gridView);
+		Screens.tap(grid.getChildAt(0).findViewById(R.id.photoCheckBox));
 		assertEquals("1", album.countText.getText().toString());
-
-		album.confirmLayout.performClick();
+		Screens.savePng(album, new File("target/screens/camera-album.png"));
+		Screens.tap(album.findViewById(R.id.confirm_ll));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return !results.isEmpty();
+				return ((ImagePreview_Vertical) take.findViewById(R.id.photo_takephotos_ip)).getPhotoCount() == 1;
 			}
 		}));
-		Intent back = (Intent) results.get(0).data;
-		assertEquals("job1album", results.get(0).returnTo);
-		File dir = new File(PathConstants.cameraDir + "/job1alb/files/");
-		assertEquals(dir.getCanonicalPath(), new File(back.getStringExtra("dir")).getCanonicalPath());
-		@SuppressWarnings("unchecked")
-		ArrayList<AlbumItem> items = (ArrayList<AlbumItem>) back.getSerializableExtra("selectedList");
-		assertEquals(picked.getPath(), items.get(0).id);
-		File copy = new File(items.get(0).path);
-		assertTrue(copy.getName().endsWith("_ALBUM.jpg"));
-		assertEquals(dir.getCanonicalPath(), copy.getParentFile().getCanonicalPath());
-		assertTrue(Arrays.equals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(copy.toPath())));
+		File[] copies = jpegs(new File(PathConstants.cameraDir + "/" + album.getIntent().getStringExtra("viewId") + "/files/"));
+		assertEquals(Arrays.toString(copies), 1, copies.length);
+		assertTrue(copies[0].getName().endsWith("_ALBUM.jpg"));
+		// the field's picture width (volpicup max_width) is more than the picture's: it keeps its size
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(copies[0].getPath(), size);
+		assertEquals(64, size.outWidth);
+		assertEquals(48, size.outHeight);
+	}
+
+	private static TextView textView(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
