@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -54,7 +53,6 @@ import java.util.concurrent.Callable;
  * (DailyLogin.PhoneCamera), and the album, which lists the phone's pictures (PhoneMedia).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DailyLogin.PhoneCamera.class)
 public class CameraJobsTest {
 
@@ -148,7 +146,6 @@ public class CameraJobsTest {
 		GridView grid = (GridView) album.findViewById(R.id.gridView);
 		Screens.tap(grid.getChildAt(0).findViewById(R.id.photoCheckBox));
 		assertEquals("1", album.countText.getText().toString());
-		Screens.savePng(album, new File("target/screens/camera-album.png"));
 		Screens.tap(album.findViewById(R.id.confirm_ll));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
