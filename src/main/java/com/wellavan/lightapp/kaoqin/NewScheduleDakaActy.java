@@ -920,6 +920,9 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 
 			@Override
 			public void onClick(View v) {
+				// as on the punch screen (SubmitClickListener): the popup closes and the note goes with the request
+				explainPopup.dismiss();
+				submitParams.put("data.remark", explainEdit.getText().toString());
 				submitExplain();
 			}
 

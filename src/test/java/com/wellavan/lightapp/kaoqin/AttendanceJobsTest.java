@@ -224,6 +224,28 @@ public class AttendanceJobsTest {
 		assertEquals("3001", saved.getString("approver_id"));
 	}
 
+	/** Job 4b: 王强's trip (出差, with its place), stored waiting for his manager 张伟. */
+	@Test
+	public void applyForTrip() throws Exception {
+		TestSession.login("demo", "wangqiang");
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
+		final NewKaoQinApplyActy apply = openForm(openPunchScreen(main), R.id.id_newkaoqin_lay_chuchai);
+		Screens.savePng(apply, new File("target/screens/apply_trip.png"));
+		Screens.type(apply.fieldViews.get(0), "2026-12-22 09:00");
+		Screens.type(apply.fieldViews.get(1), "2026-12-24 18:00");
+		Screens.type(apply.fieldViews.get(2), "上海");
+		Screens.type(apply.fieldViews.get(3), "拜访华东经销商");
+		Screens.tap(apply.findViewById(R.id.btb_btn_right));
+		assertEquals(apply.getString(R.string.operation_success), Screens.waitForToast());
+		JSONObject saved = null;
+		for (JSONObject a : server.store().findAll("kq_applies", "user_id", "3003")) {
+			saved = "上海".equals(a.getJSONObject("form_data").optString("tr_addr")) ? a : saved;
+		}
+		assertEquals("1003", saved.getString("form_id"));
+		assertEquals("拜访华东经销商", saved.getJSONObject("form_data").getString("reason"));
+		assertEquals("3001", saved.getString("approver_id"));
+	}
+
 	/**
 	 * Job 5: 张伟 approves 李娜's leave 9981 from 我的审批: the list, the application and its 同意 with
 	 * an opinion; the approved one leaves the waiting list.

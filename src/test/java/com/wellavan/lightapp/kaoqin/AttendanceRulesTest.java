@@ -3,15 +3,20 @@ package com.wellavan.lightapp.kaoqin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
+import com.wellavan.lightwork.directory.DirectorySelectSingleModeActivity;
 
 import backend.BackendServer;
 
@@ -70,20 +75,68 @@ public class AttendanceRulesTest {
 		assertFalse(apply.isFinishing());
 	}
 
-	/** 张伟 has no manager: the form offers the approver picker in place of the manager, and a leave without a pick is refused. */
+	/**
+	 * 张伟 has no manager: the going-out form (外出) offers the approver picker in place of the
+	 * manager, one without a pick is refused, and one with 李娜 picked in the address book waits for her.
+	 */
 	@Test
 	public void applicantWithoutManagerMustPickTheApprover() throws Exception {
-		NewKaoQinApplyActy apply = AttendanceJobsTest.openForm(AttendanceJobsTest.openPunchScreen(login("admin")), R.id.id_newkaoqin_lay_qingjia);
-		Screens.savePng(apply, new java.io.File("target/screens/apply_leave_picker.png"));
+		NewKaoQinApplyActy apply = AttendanceJobsTest.openForm(AttendanceJobsTest.openPunchScreen(login("admin")), R.id.id_newkaoqin_lay_waichu);
+		Screens.savePng(apply, new java.io.File("target/screens/apply_out_picker.png"));
 		assertTrue(Screens.texts(apply.getWindow().getDecorView()).toString(),
 				Screens.texts(apply.getWindow().getDecorView()).contains("[" + apply.getString(R.string.kaoqin_select_next_check_emp) + "]"));
-		Screens.type(apply.fieldViews.get(0), "2026-12-21 09:00");
-		Screens.type(apply.fieldViews.get(1), "2026-12-21 18:00");
-		Screens.type(apply.fieldViews.get(2), "回老家办事");
+		Screens.type(apply.fieldViews.get(0), "2026-12-21 14:00");
+		Screens.type(apply.fieldViews.get(1), "2026-12-21 17:00");
+		Screens.type(apply.fieldViews.get(2), "去银行办理对公业务");
 		Screens.tap(apply.findViewById(R.id.btb_btn_right));
 		assertEquals(apply.getString(R.string.kaoqin_next_step) + apply.getString(R.string.cannot_be_null), Screens.waitForToast());
 		Screens.settle();
 		assertEquals(3, server.store().list("kq_applies").size());
+
+		// the approver field opens the address book's one-person picker: 李娜's row
+		Screens.tap(apply.approverView);
+		final DirectorySelectSingleModeActivity picker = Screens.open(DirectorySelectSingleModeActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return row(picker, "3002") >= 0;
+			}
+		}));
+		Screens.savePng(picker, new java.io.File("target/screens/apply_out_pick.png"));
+		ListView people = (ListView) picker.findViewById(R.id.directoryselectsinglemode_lv);
+		Screens.tapRow(people, row(picker, "3002") + people.getHeaderViewsCount());
+		assertTrue(picker.isFinishing());
+		Screens.savePng(apply, new java.io.File("target/screens/apply_out_picked.png"));
+		assertTrue(Screens.texts(apply.approverView).toString(), Screens.texts(apply.approverView).contains("李娜"));
+		Screens.tap(apply.findViewById(R.id.btb_btn_right));
+		assertEquals(apply.getString(R.string.operation_success), Screens.waitForToast());
+		JSONObject saved = null;
+		for (JSONObject a : server.store().findAll("kq_applies", "user_id", "3001")) {
+			saved = "去银行办理对公业务".equals(a.getJSONObject("form_data").optString("reason")) ? a : saved;
+		}
+		assertEquals("1004", saved.getString("form_id"));
+		assertEquals("3002", saved.getString("approver_id"));
+		assertEquals("0", saved.getString("mission_status"));
+	}
+
+	/** The window of the view (a popup's) as drawn. */
+	private static void savePng(View window, java.io.File file) throws Exception {
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		window.draw(new android.graphics.Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	/** The picker's row of the person with this id, or -1. */
+	private static int row(DirectorySelectSingleModeActivity picker, String id) {
+		for (int i = 0; picker.adapter != null && i < picker.adapter.getItems().size(); i++) {
+			if (id.equals(picker.adapter.getItems().get(i).id)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** Located 3 km from the office, the sign-in is offered as a location exception and stored out of range. */
@@ -107,6 +160,54 @@ public class AttendanceRulesTest {
 		JSONObject day = server.store().find("kq_days", "user_id", "3001");
 		assertEquals("1", day.getString("f_on_lc_status"));
 		assertEquals("北京市朝阳区朝阳路1号", day.getString("f_on_addr"));
+	}
+
+	/**
+	 * The 早班 sign-in 3 km from the office is stored out of range and offers 补充说明: its popup
+	 * takes the note, closes, and the note is kept with the shift's punch.
+	 */
+	@Test
+	public void scheduledSignInAwayTakesANote() throws Exception {
+		System.setProperty("standin.location", "39.9087,116.4947,30,北京市朝阳区朝阳路1号");
+		Screens.openMenu(login("admin"), "排班考勤");
+		final NewScheduleDakaActy shift = Screens.open(NewScheduleDakaActy.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shift.findViewById(R.id.id_newkaoqin_lay_opt_qiandao).isShown();
+			}
+		}));
+		Screens.tap(shift.findViewById(R.id.id_newkaoqin_lay_opt_qiandao));
+		final View submit = shift.findViewById(R.id.id_newkaoqin_daka_submit);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return submit.isShown();
+			}
+		}));
+		Screens.tap(submit);
+		assertEquals(shift.getString(R.string.kaoqin_submit_location_data), Screens.waitForToast());
+		assertEquals("1", server.store().find("kq_shift_days", "user_id", "3001").getString("f_on_lc_status"));
+		final TextView explain = (TextView) shift.findViewById(R.id.id_newkaoqin_tv_explain_qiandao);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return explain.isShown() && shift.getString(R.string.kaoqin_supplydata_expain).equals(explain.getText().toString());
+			}
+		}));
+		Screens.savePng(shift, new java.io.File("target/screens/schedule_away.png"));
+		Screens.tap(explain);
+		PopupWindow note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(note.isShowing());
+		View box = note.getContentView();
+		savePng(box.getRootView(), new java.io.File("target/screens/schedule_note.png"));
+		Screens.type(box.findViewById(R.id.id_newkaoqin_et_explain), "去客户处送货");
+		Screens.tap(box.findViewById(R.id.id_newkaoqin_btn_ok));
+		assertEquals(shift.getString(R.string.kaoqin_submit_supplydata_success), Screens.waitForToast());
+		assertFalse(note.isShowing());
+		JSONObject day = server.store().find("kq_shift_days", "user_id", "3001");
+		assertEquals("去客户处送货", day.getString("f_on_remarks"));
+		assertEquals("1", day.getString("f_on_is_fill"));
 	}
 
 	/** The day was signed in from another phone meanwhile: the server's refusal is shown and the first punch stays. */
