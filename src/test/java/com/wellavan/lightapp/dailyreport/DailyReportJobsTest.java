@@ -174,6 +174,7 @@ public class DailyReportJobsTest {
 				return detail.findViewById(R.id.id_relay_support).getVisibility() == View.VISIBLE;
 			}
 		}));
+		Screens.savePng(detail, new File("target/screens/daily-detail-liked.png"));
 		assertEquals("3001", server.store().findAll("blog_supports", "info_id", id).get(0).optString("user_id"));
 	}
 
