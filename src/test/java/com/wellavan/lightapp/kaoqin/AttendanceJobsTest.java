@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -73,7 +74,7 @@ public class AttendanceJobsTest {
 		TestSession.stop();
 	}
 
-	/** Job 1: sign in at the head office; the server keeps the punch and the day shows it, also when opened again. */
+	/** Job 1: sign in and out at the head office; the server keeps the punches and the day shows them, also when opened again. */
 	@Test
 	public void clockInAtThePlace() throws Exception {
 		final NewKaoQinActy kq = openPunchScreen(main);
@@ -99,6 +100,26 @@ public class AttendanceJobsTest {
 		Screens.savePng(kq, new File("target/screens/kaoqin_signed.png"));
 		assertTrue(Screens.texts(kq.getWindow().getDecorView()).toString(),
 				Screens.texts(kq.getWindow().getDecorView()).contains(signed));
+
+		// then the sign-out, stored in the same day and shown beside the sign-in
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_lay_opt_qiantui));
+		// it asks first
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains(kq.getString(R.string.kaoqin_if_signout)));
+		Screens.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kq.getString(R.string.confirm)));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return submit.isShown();
+			}
+		}));
+		Screens.tap(submit);
+		assertEquals(kq.getString(R.string.kaoqin_submit_location_data), Screens.waitForToast());
+		day = server.store().find("kq_days", "user_id", "3001");
+		assertEquals(HEAD_OFFICE, day.getString("f_off_addr"));
+		Screens.savePng(kq, new File("target/screens/kaoqin_signed_out.png"));
+		List<String> shown = Screens.texts(kq.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains(signed));
+		assertTrue(shown.toString(), shown.contains(day.getString("f_off_rg").substring(11, 16) + "\n" + kq.getString(R.string.kaoqin_has_signout)));
 
 		// the month's punch records list it
 		Screens.tap(kq.findViewById(R.id.id_newkaoqin_dakaopt));
@@ -339,6 +360,20 @@ public class AttendanceJobsTest {
 				return at[0] >= 0 && at[0] < page.getRootView().getWidth();
 			}
 		}));
+	}
+
+	/** The shown view under the view with this text. */
+	static View withText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The list the screen shows once it has rows. */
