@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -63,7 +62,7 @@ public class AttendanceJobsTest {
 	public void login() throws Exception {
 		server = TestSession.start();
 		TestSession.login("demo", "admin");
-		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
+		main = TestSession.openMain();
 		// the phone's fix, for both location sources the screens use
 		System.setProperty("standin.location", "39.9087,116.4597,30," + HEAD_OFFICE);
 	}
@@ -226,7 +225,7 @@ public class AttendanceJobsTest {
 	@Test
 	public void applyForLeave() throws Exception {
 		TestSession.login("demo", "lina");
-		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
+		main = TestSession.openMain();
 		final NewKaoQinApplyActy apply = openForm(openPunchScreen(main), R.id.id_newkaoqin_lay_qingjia);
 		Screens.savePng(apply, new File("target/screens/apply_leave.png"));
 		assertTrue(Screens.texts(apply.getWindow().getDecorView()).toString(), Screens.texts(apply.getWindow().getDecorView()).contains("张伟"));
@@ -249,7 +248,7 @@ public class AttendanceJobsTest {
 	@Test
 	public void applyForTrip() throws Exception {
 		TestSession.login("demo", "wangqiang");
-		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
+		main = TestSession.openMain();
 		final NewKaoQinApplyActy apply = openForm(openPunchScreen(main), R.id.id_newkaoqin_lay_chuchai);
 		Screens.savePng(apply, new File("target/screens/apply_trip.png"));
 		Screens.type(apply.fieldViews.get(0), "2026-12-22 09:00");

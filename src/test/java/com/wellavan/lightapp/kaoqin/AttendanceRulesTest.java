@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -59,7 +58,7 @@ public class AttendanceRulesTest {
 
 	private LoginMainActivity login(String account) throws Exception {
 		TestSession.login("demo", account);
-		return Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
+		return TestSession.openMain();
 	}
 
 	@Test
