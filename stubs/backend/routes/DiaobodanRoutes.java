@@ -226,6 +226,11 @@ public class DiaobodanRoutes implements Routes {
 	private static JSONObject describe(Store store, JSONObject o, boolean withProducts) throws JSONException {
 		JSONObject from = store.find("storehouses", "id", o.optString("from_storehouse_id"));
 		JSONObject to = store.find("storehouses", "id", o.optString("to_storehouse_id"));
+		// a pick-up (type 1) goes to the car, a store of type 1 named by its plate
+		JSONObject car = "1".equals(o.optString("type")) ? store.find("cx_cars", "id", o.optString("to_storehouse_id")) : null;
+		if (car != null) {
+			to = new JSONObject().put("name", car.optString("car_no")).put("type", "1");
+		}
 		JSONObject emp = store.find("employees", "id", o.optString("emp"));
 		JSONObject out = new JSONObject();
 		for (String key : new String[] {"id", "code", "date", "remark", "submit_time", "submit_name", "emp",

@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * Orders are kept in "orders" (sales orders, the keys OrderListResponse2 and OrderDetailParser
  * read) and "sy_orders" (orders with approval, the keys SalesOrder reads); the warehouses in
- * "storehouses" and the order types in "sale_order_types" (seeded). Lists are filtered and paged
+ * "storehouses", the order types in "sale_order_types" and the order form's fixed fields in
+ * "order_columns" (seeded). Lists are filtered and paged
  * from the store, saves are stored and then listed.
  * <p>
  * Order status: "0" waiting for approval, "1" approved, "2" sent back, "3" sent, "4" partly sent.
@@ -109,7 +110,7 @@ public class OrderRoutes implements Routes {
 			JSONObject out = new JSONObject();
 			out.put("code", "1");
 			out.put("message", "");
-			out.put("fixMetadata", new JSONArray());
+			out.put("fixMetadata", Store.array(store.list("order_columns")));
 			out.put("oneOrder", one);
 			return out.toString();
 		});
@@ -227,7 +228,8 @@ public class OrderRoutes implements Routes {
 			out.put("code", "1");
 			out.put("message", "");
 			out.put("metadata", new JSONArray());
-			out.put("fixMetadata", new JSONArray());
+			// the order form's fixed fields the company set up (the order type among them)
+			out.put("fixMetadata", Store.array(store.list("order_columns")));
 			return out.toString();
 		});
 		server.on(SENT_RECORDS, r -> {

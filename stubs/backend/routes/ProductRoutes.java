@@ -31,7 +31,7 @@ public class ProductRoutes implements Routes {
 	public static final String CATALOG = "/app/bas_pd/client/v1/getCatalogProducts.action";
 	/** GetProdCanSaleCountRequest (condition.prodId, condition.storehouse). */
 	public static final String CAN_SALE = "/app/tenant/stock/v1/getProdCanSaleCount.action";
-	/** GetStorehouseProdStockRequest (conditions.prodids, conditions.storehouse). */
+	/** GetStorehouseProdStockRequest (conditions.prodids, conditions.storehouse; no ids: every product the warehouse stocks). */
 	public static final String STOCK = "/app/esss/carsale/client/v2/huoQuStorehouseProdStock.action";
 	/** AddCollectProductRequest (data.product_id), DelCollectProductRequest (data.product_ids). */
 	public static final String ADD_FAVORITE = "/app/bas_pd/client/v1/addCollectProduct.action";
@@ -118,7 +118,17 @@ public class ProductRoutes implements Routes {
 		server.on(STOCK, r -> {
 			String house = r.param("conditions.storehouse", "");
 			JSONArray data = new JSONArray();
+			// no product ids asks for the stock of every product in the warehouse
+			List<String> ids = new ArrayList<String>();
 			for (String id : r.param("conditions.prodids", "").split(",")) {
+				addId(ids, id);
+			}
+			if (ids.isEmpty()) {
+				for (JSONObject s : store.findAll("product_stocks", "storehouse_id", house)) {
+					addId(ids, s.optString("product_id"));
+				}
+			}
+			for (String id : ids) {
 				JSONObject product = store.find("products", "id", id);
 				if (product == null) {
 					continue;

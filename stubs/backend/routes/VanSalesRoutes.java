@@ -24,7 +24,7 @@ import java.util.Locale;
  * Seeded: "cx_cars" (a car bound to an employee, its warehouses), "cx_car_stocks" (what is on the
  * van), "cx_distributions" (delivery schedules with their products), "cx_accounts" (payment
  * accounts), "cx_fee_types", "cx_exchange_activities"; products and customers come from "products"
- * and "customers". Saved as the app posts them: "cx_pickups", "cx_returns", "cx_plates",
+ * and "customers". Saved as the app posts them: pick-ups in "transfer_orders" (type 1, to the car), "cx_returns", "cx_plates",
  * "cx_inventories", "cx_sales", "cx_fees", "cx_exchanges", "cx_vouchers". The replies carry
  * code/message at the top level, as the chexiao parsers read them.
  */
@@ -33,6 +33,8 @@ public class VanSalesRoutes implements Routes {
 	static final String V2 = "/app/esss/carsale/client/v2/";
 	static final String V3 = "/app/esss/carsale/client/v3/";
 	private static final int PAGE_SIZE = 20;
+	/** Pick-ups are kept with the transfer orders (type 1), where the pick-up list reads them. */
+	private static final String PICKUPS = "transfer_orders";
 
 	@Override
 	public void register(final BackendServer server) {
@@ -46,7 +48,7 @@ public class VanSalesRoutes implements Routes {
 			}
 			JSONObject out = carReply(car);
 			boolean pickUp = "0".equals(r.param("conditions.viewRight", "0"));
-			out.put("is_has_approve_pick_up", pending(store, "cx_pickups", car) ? "1" : "0");
+			out.put("is_has_approve_pick_up", pending(store, PICKUPS, car) ? "1" : "0");
 			out.put("is_has_approve_back", pending(store, "cx_returns", car) ? "1" : "0");
 			out.put("is_has_dist_sched", pickUp && !store.findAll("cx_distributions", "car_id", car.getString("id")).isEmpty() ? "1" : "0");
 			JSONArray houses = new JSONArray();
@@ -110,18 +112,31 @@ public class VanSalesRoutes implements Routes {
 			if (list.length() == 0) {
 				return top("0", "没有提货商品").toString();
 			}
-			if (!store.findAll("cx_pickups", "token", r.param("data.token", "")).isEmpty()) {
+			if (!store.findAll(PICKUPS, "token", r.param("data.token", "")).isEmpty()) {
 				return top("1", "已保存").toString();
 			}
+			// a pick-up is a transfer of type 1 from the warehouse to the car, listed and opened
+			// through the transfer paths
 			JSONObject user = server.user(r);
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject bill = list.getJSONObject(i);
-				bill.put("token", r.param("data.token", ""));
-				bill.put("submit_id", user.optString("id"));
-				bill.put("submit_name", user.optString("name"));
-				bill.put("submit_time", BackendServer.formatTime(System.currentTimeMillis()));
-				bill.put("confirm_status", "0");
-				store.save("cx_pickups", bill);
+				JSONArray prods = new JSONArray();
+				JSONArray products = bill.optJSONArray("products");
+				for (int j = 0; products != null && j < products.length(); j++) {
+					JSONObject p = products.getJSONObject(j);
+					prods.put(new JSONObject().put("prod_id", p.optString("id")).put("num", p.optString("num"))
+							.put("input_unit", p.optString("input_unit")));
+				}
+				long now = System.currentTimeMillis();
+				JSONObject o = new JSONObject().put("code", "TH" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date(now)) + store.newId())
+						.put("type", "1").put("car_id", bill.optString("car_id")).put("from_storehouse_id", bill.optString("store_house_id"))
+						.put("to_storehouse_id", bill.optString("car_id")).put("emp", user.optString("id"))
+						.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(now)))
+						.put("remark", "").put("token", r.param("data.token", "")).put("submit_name", user.optString("name"))
+						.put("submit_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(now)))
+						.put("modify_time", BackendServer.formatTime(now)).put("confirm_status", "0").put("is_enable", "1")
+						.put("prods", prods);
+				store.save(PICKUPS, o);
 			}
 			return top("1", "保存成功").toString();
 		});
@@ -182,7 +197,7 @@ public class VanSalesRoutes implements Routes {
 				return top("2", "没有绑定车辆").toString();
 			}
 			JSONObject out = carReply(car);
-			out.put("is_has_approve_pick_up", pending(store, "cx_pickups", car) ? "1" : "0");
+			out.put("is_has_approve_pick_up", pending(store, PICKUPS, car) ? "1" : "0");
 			out.put("is_has_approve_back", pending(store, "cx_returns", car) ? "1" : "0");
 			boolean counting = false;
 			for (JSONObject c : store.findAll("cx_inventories", "car_id", car.getString("id"))) {

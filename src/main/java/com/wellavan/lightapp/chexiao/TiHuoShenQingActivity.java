@@ -16,6 +16,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
+import com.wellavan.base.db.offlinedata.OfflineProductStore;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.mainview.TitleBar;
 import com.wellavan.compons.view.ConfirmDialog;
@@ -29,6 +30,7 @@ import com.wellavan.lightapp.chexiao.response.SaveDeliveryRequest;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
 import com.wellavan.lightapp.product.ProductSelectManager;
 import com.wellavan.lightapp.product.adapter.ProductCartAdapter;
+import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.model.ProductQuery;
 import com.wellavan.lightapp.product.model.QueryConfig;
 import com.wellavan.lightapp.view.CustomToast;
@@ -173,6 +175,11 @@ public class TiHuoShenQingActivity extends WqBaseActivity implements View.OnClic
 		if (cached != null) {
 			cartItems.addAll(cached);
 		}
+		// 缓存里只有商品 ID，购物车行显示的名称取自商品库
+		for (CartItem item : cartItems) {
+			Product product = OfflineProductStore.getInstance(mContext).getProductById(item.getProductId());
+			item.setProductName(product == null ? null : product.getName());
+		}
 		cartAdapter.notifyDataSetChanged();
 		emptyView.setVisibility(cartItems.isEmpty() ? View.VISIBLE : View.GONE);
 		scanView.setVisibility(cartItems.isEmpty() ? View.GONE : View.VISIBLE);
@@ -227,17 +234,17 @@ public class TiHuoShenQingActivity extends WqBaseActivity implements View.OnClic
 		}
 		Intent intent = new Intent(mContext, ProductSelectActivityNew.class);
 		QueryConfig param = new QueryConfig();
-		param.query = new ProductQuery();
-		param.pageType = ProductSelectManager.ProductPageType.CXTH;
+		param.filter = new ProductQuery();
+		param.sortOrder = ProductSelectManager.ProductPageType.CXTH;
 		param.multiSelect = true;
-		param.query.fromCarSale = true;
-		param.query.checkStock = !StringUtils.isEmpty(warehouseKey);
+		param.filter.fromCarSale = true;
+		param.filter.checkStock = !StringUtils.isEmpty(warehouseKey);
 		param.tag = warehouseKey;
 		param.showCart = true;
 		param.showStock = true;
 		param.dataFilters.clear();
 		param.dataFilters.addAll(cartItems);
-		param.fromClass = this.getClass();
+		param.entityClass = this.getClass();
 		intent.putExtra("param", param);
 		startActivity(intent);
 	}

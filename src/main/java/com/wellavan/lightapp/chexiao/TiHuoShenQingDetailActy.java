@@ -54,8 +54,8 @@ public class TiHuoShenQingDetailActy extends CXRecordsDetailBaseActy {
 		findViewById(R.id.rlcontent).setVisibility(View.VISIBLE);
 
 
-		if (!TextUtils.isEmpty(detail.carNo)) {
-			carNoView.setText(detail.carNo);
+		if (!TextUtils.isEmpty(detail.inWarehouseName)) {
+			carNoView.setText(detail.inWarehouseName);
 			carNoView.setVisibility(View.VISIBLE);
 		} else {
 			carNoView.setVisibility(View.GONE);
@@ -64,11 +64,11 @@ public class TiHuoShenQingDetailActy extends CXRecordsDetailBaseActy {
 		// present.
 		String timestr = "";
 		//无仓库、无备注的情况
-		if (TextUtils.isEmpty(detail.warehouseName) && TextUtils.isEmpty(detail.remark)) {
+		if (TextUtils.isEmpty(detail.outWarehouseName) && TextUtils.isEmpty(detail.remark)) {
 			timeView.setVisibility(View.GONE);
 		} else {
-			if (!TextUtils.isEmpty(detail.warehouseName)) {
-				timestr = timestr + getString(R.string.pick_up_warehouse) + "：" + detail.warehouseName;
+			if (!TextUtils.isEmpty(detail.outWarehouseName)) {
+				timestr = timestr + getString(R.string.pick_up_warehouse) + "：" + detail.outWarehouseName;
 			}
 			if (!TextUtils.isEmpty(detail.remark)) {
 				if (!StringUtils.isEmpty(timestr)) {
@@ -89,20 +89,20 @@ public class TiHuoShenQingDetailActy extends CXRecordsDetailBaseActy {
 			titleBar.rightButton.setVisibility(View.GONE);
 		} else {
 			//“未审批”：“83B7F2”，审批：“89D499”
-			if ("0".equals(detail.checkState)) {
+			if ("0".equals(detail.status)) {
 				checkStateView.setText(mContext.getString(R.string.no_approval));
 				checkStateView.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
 				checkStateView.setVisibility(View.VISIBLE);
-			} else if ("1".equals(detail.checkState)) {
+			} else if ("1".equals(detail.status)) {
 				checkStateView.setText(mContext.getString(R.string.approved));
 				checkStateView.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
 				checkStateView.setVisibility(View.VISIBLE);
 			}
 			//日期大于规定的天数不允许打印
-			Date submittime = KaoqinUtils.parseDate(detail.submitTime, "yyyy-MM-dd HH:mm:ss");
+			Date submittime = KaoqinUtils.parseDate(detail.curDateTime, "yyyy-MM-dd HH:mm:ss");
 			// createTime is parsed without seconds while submitTime has them; a format mismatch
 			// yields null and hides printing.
-			Date createtime = KaoqinUtils.parseDate(detail.createTime, "yyyy-MM-dd HH:mm");
+			Date createtime = KaoqinUtils.parseDate(detail.submitTime, "yyyy-MM-dd HH:mm");
 			// Print controls show only when submitTime minus createTime is under
 			// getCarSalePrintDay() days. For example, 3 days gives 3*24*60*60*1000 = 259200000 ms.
 			// The long factors keep the product from overflowing int. If either time fails to
@@ -128,22 +128,22 @@ public class TiHuoShenQingDetailActy extends CXRecordsDetailBaseActy {
 
 		//处理状态
 		ChexiaoInfo info = new ChexiaoInfo();
-		info.code = detail.submitterCode;
-		info.address = detail.createTime;
+		info.code = detail.submitName;
+		info.address = detail.submitTime;
 		info.name = "0";//0：创建，1：审核通过，2：审核未通过，-1:作废
 		// items is never cleared, so binding twice on one instance would duplicate the process
 		// entries.
 		items.add(info);
-		if ("1".equals(detail.checkState) || "2".equals(detail.checkState) || detail.cancelled) {//为审核通过、审核拒绝、作废
+		if ("1".equals(detail.status) || "2".equals(detail.status) || detail.cancelled) {//为审核通过、审核拒绝、作废
 			info = new ChexiaoInfo();
-			info.code = detail.approverCode;//操作人
+			info.code = detail.confirmEmpName;//操作人
 			// The approver address and phone fields are what fill the entry's time and remark.
-			info.address = detail.approverAddress;//时间
-			info.phone = detail.approverPhone;//备注
+			info.address = detail.confirmTime;//时间
+			info.phone = detail.reason;//备注
 			if (detail.cancelled) {
 				info.name = "-1";
 			} else {
-				info.name = detail.checkState;
+				info.name = detail.status;
 			}
 			items.add(info);
 		}

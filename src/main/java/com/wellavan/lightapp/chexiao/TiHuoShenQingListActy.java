@@ -100,7 +100,7 @@ public class TiHuoShenQingListActy extends CXRecordsListBaseActy implements Adap
 		Intent intent = new Intent(this, TiHuoShenQingDetailActy.class);
 		// Header rows of the list view count in the click position, so they are subtracted to
 		// index into records.
-		intent.putExtra("id", records.get(position - listView.getHeaderViewsCount()).code);
+		intent.putExtra("id", records.get(position - listView.getHeaderViewsCount()).id);
 		startActivity(intent);
 	}
 

@@ -113,8 +113,8 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
     final void bindBillData() {
         if (billData != null) {
             // 客户名称
-            if (!TextUtils.isEmpty(billData.orderDate)) {
-                customerNameView.setText(billData.orderDate);
+            if (!TextUtils.isEmpty(billData.customerName)) {
+                customerNameView.setText(billData.customerName);
                 customerNameView.setVisibility(View.VISIBLE);
             } else {
                 customerNameView.setVisibility(View.GONE);
@@ -162,10 +162,10 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
             }
 
             // 备注
-            if (!TextUtils.isEmpty(billData.totalQuantity)) {
+            if (!TextUtils.isEmpty(billData.remark)) {
                 remarkView.setVisibility(View.VISIBLE);
                 remarkView.setText(getString(R.string.remark_1)
-                        + billData.totalQuantity);
+                        + billData.remark);
             } else {
                 remarkView.setVisibility(View.GONE);
             }
@@ -174,10 +174,10 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
             try {
                 receivableView
                         .setText(getString(R.string.currency_symbol)
-                                + (TextUtils.isEmpty(billData.warehouse) ? "0.00"
+                                + (TextUtils.isEmpty(billData.dealAmount) ? "0.00"
                                 : ProductPriceHelper
                                 .formatNumberFixed(
-                                        billData.warehouse,
+                                        billData.dealAmount,
                                         ProductPriceHelper
                                                 .getAmountDecimalMaxLength(),
                                         true)));
@@ -190,10 +190,10 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
             // 已收综合
             try {
                 paidView.setText(getString(R.string.currency_symbol)
-                        + (TextUtils.isEmpty(billData.salesman) ? "0.00"
+                        + (TextUtils.isEmpty(billData.receiveAmount) ? "0.00"
                         : ProductPriceHelper
                         .formatNumberFixed(
-                                billData.salesman,
+                                billData.receiveAmount,
                                 ProductPriceHelper
                                         .getAmountDecimalMaxLength(),
                                 true)));
@@ -221,10 +221,10 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
             try {
                 debtAmountView
                         .setText(getString(R.string.currency_symbol)
-                                + (TextUtils.isEmpty(billData.contactPhone) ? "0.00"
+                                + (TextUtils.isEmpty(billData.debtAmount) ? "0.00"
                                 : ProductPriceHelper
                                 .formatNumberFixed(
-                                        billData.contactPhone,
+                                        billData.debtAmount,
                                         ProductPriceHelper
                                                 .getAmountDecimalMaxLength(),
                                         true)));
@@ -237,10 +237,10 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
             // 优惠额
             try {
                 discountAmountView.setText(getString(R.string.currency_symbol)
-                        + (TextUtils.isEmpty(billData.contactPerson) ? "0.00"
+                        + (TextUtils.isEmpty(billData.discountAmount) ? "0.00"
                         : ProductPriceHelper
                         .formatNumberFixed(
-                                billData.contactPerson,
+                                billData.discountAmount,
                                 ProductPriceHelper
                                         .getAmountDecimalMaxLength(),
                                 true)));
@@ -251,7 +251,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
             }
 
             // 有欠款且不是红冲相关单据时显示收款入口
-            if (StringUtils.toDouble(billData.contactPhone, 0.0) > 0
+            if (StringUtils.toDouble(billData.debtAmount, 0.0) > 0
                     && "1".equals(billData.customerCode)
                     && (StringUtils.isEmpty(billData.deliveryAddress)
                     || (!"1".equals(billData.deliveryAddress) && !"2"
@@ -415,11 +415,11 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
                 + "/app/esss/h5/v2/report.html?t="
                 + (new Date()).getTime()
                 + "&debt_amount="
-                + billData.contactPhone
+                + billData.debtAmount
                 + "&cmId="
                 + billData.orderStatus
                 + "&cmName="
-                + billData.orderDate
+                + billData.customerName
                 + "&billId="
                 + billId
                 + "&billType=4&needBanlance=1";
@@ -694,7 +694,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
         // 添加CM
         CustomerInfo customer = new CustomerInfo();
         customer.id = billData.orderStatus;
-        customer.name = billData.orderDate;
+        customer.name = billData.customerName;
         customer.approvalStatus = billData.remark;
         JxcCacheManager.getInstance(mContext).saveCmCache(
                 JxcCacheManager.getInstance(mContext).toCmCache(
@@ -719,7 +719,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
         intent.putExtra("isShowCacheAlert", false);
         intent.putExtra("seniorVisitId", billData.orderId);
         intent.putExtra("cmId", billData.orderStatus);
-        intent.putExtra("cmName", billData.orderDate);
+        intent.putExtra("cmName", billData.customerName);
         intent.putExtra("approval_status", billData.remark);
         startActivity(intent);
     }

@@ -273,39 +273,38 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
         } else {
             Intent intent = new Intent(mContext, ProductSelectActivityNew.class);
             QueryConfig param = new QueryConfig();
-            param.query = new ProductQuery();
+            param.filter = new ProductQuery();
             // The page type is picked by comparing against the literal key strings. Those literals
             // must stay in step with the keys assigned in onCreate.
             if (currentCacheKey.equals("cxxs_th_sv_cache") || currentCacheKey.equals("cxxs_th_cache")) {
-                param.pageType = ProductSelectManager.ProductPageType.CXXS_TH;
-                param.query.isReturn = true;
+                param.sortOrder = ProductSelectManager.ProductPageType.CXXS_TH;
+                param.filter.isReturn = true;
             } else if (currentCacheKey.equals("cxxs_hh_sv_cache") || currentCacheKey.equals("cxxs_hh_cache")) {
-                param.pageType = ProductSelectManager.ProductPageType.CXXS_HH;
+                param.sortOrder = ProductSelectManager.ProductPageType.CXXS_HH;
             } else if (currentCacheKey.equals("cxxs_dhh_sv_cache") || currentCacheKey.equals("cxxs_dhh_cache")) {
-                param.pageType = ProductSelectManager.ProductPageType.CXXS_DHH;
-                param.query.isDhh = true;
+                param.sortOrder = ProductSelectManager.ProductPageType.CXXS_DHH;
+                param.filter.isDhh = true;
             } else {
-                param.pageType = ProductSelectManager.ProductPageType.CXXS_XS;
+                param.sortOrder = ProductSelectManager.ProductPageType.CXXS_XS;
             }
-            param.sortOrder = param.pageType;
             param.multiSelect = true;
-            param.query.fromCarSale = true;
-            param.query.checkStock = false;
-            param.query.listMode = ProductQuery.ProductListMode.PDXS;
+            param.filter.fromCarSale = true;
+            param.filter.checkStock = false;
+            param.filter.listMode = ProductQuery.ProductListMode.PDXS;
             param.showScan = true;
             param.showFilter = false;
             param.scanCode = qrCode;
-            param.cmId = JxcCacheManager.getInstance(mContext).loadCmCache(currentCacheKey).getCode();
+            param.hint = JxcCacheManager.getInstance(mContext).loadCmCache(currentCacheKey).getCode();
             param.showPrice = true;
             param.showStock = true;
             param.showPromotion = true;
             param.dataFilters.clear();
             param.canModifyAmount = CarSaleHelper.isProductFeatureEnabled() && CarSaleHelper.isCarSaleAmountModifiable();
-            param.tabs.add(selectionModel.newTab);
-            param.tabs.add(selectionModel.hotTab);
-            param.tabs.add(selectionModel.promoTab);
-            param.tabs.add(selectionModel.giftTab);
-            param.tabs.add(selectionModel.collectTab);
+            param.selectedItems.add(selectionModel.newTab);
+            param.selectedItems.add(selectionModel.hotTab);
+            param.selectedItems.add(selectionModel.promoTab);
+            param.selectedItems.add(selectionModel.giftTab);
+            param.selectedItems.add(selectionModel.collectTab);
 
             List<CartItem> cartItems2 = JxcCacheManager.getInstance(mContext)
                     .queryPdCaches(currentCacheKey);
@@ -326,7 +325,7 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
             if (cartItems2 != null) {
                 param.dataFilters.addAll(cartItems2);
             }
-            param.fromClass = this.getClass();
+            param.entityClass = this.getClass();
 
             param.showCart = true;
             param.showGift = true;
@@ -919,6 +918,11 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
                 // came back with. Every item gets a new update time before it is inserted.
                 if (item.getBelongsToXs() != null && item.getBelongsToXs()) {
                     item.setCacheKey(xsCacheKey);
+                } else if (StringUtils.isEmpty(item.getCacheKey())) {
+                    // A line from the item screen carries only its plan type, which names its tab.
+                    item.setCacheKey(PLAN_TYPE_RETURN.equals(item.getPlanType()) ? thCacheKey
+                            : PLAN_TYPE_EXCHANGE.equals(item.getPlanType()) ? hhCacheKey
+                            : PLAN_TYPE_ORDER_MEETING.equals(item.getPlanType()) ? dhhCacheKey : xsCacheKey);
                 }
                 item.setUpdateTime(System.currentTimeMillis());
                 JxcCacheManager.getInstance(this).insertPdCache(item);

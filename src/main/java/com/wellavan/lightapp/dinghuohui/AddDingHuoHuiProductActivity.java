@@ -131,21 +131,21 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
         } else {
             Intent i = new Intent(mContext, ProductSelectActivityNew.class);
             QueryConfig config = new QueryConfig();
-            config.pageType = ProductSelectManager.ProductPageType.DINGHUOHUI;
+            config.sortOrder = ProductSelectManager.ProductPageType.DINGHUOHUI;
             config.showStock = false;
             config.scanCode = code;
-            config.customerCode = JxcCacheManager.getInstance(mContext).loadCmCache(cacheKey).getCode();
+            config.hint = JxcCacheManager.getInstance(mContext).loadCmCache(cacheKey).getCode();
             config.multiSelect = true;
             config.showPrice = true;
             config.editCount = true;
             config.showUnit = true;
             config.selectedItems.clear();
             config.allowDelete = OrderPermission.getInstance().canDelete();
-            config.filterTabs.add(filterConfig.newTab);
-            config.filterTabs.add(filterConfig.hotTab);
-            config.filterTabs.add(filterConfig.promoTab);
-            config.filterTabs.add(filterConfig.giftTab);
-            config.filterTabs.add(filterConfig.collectTab);
+            config.selectedItems.add(filterConfig.newTab);
+            config.selectedItems.add(filterConfig.hotTab);
+            config.selectedItems.add(filterConfig.promoTab);
+            config.selectedItems.add(filterConfig.giftTab);
+            config.selectedItems.add(filterConfig.collectTab);
             // With delete permission the picker receives the current cart as its selection, so it
             // can hand back the full list. hasData then clears the cache before reinserting what
             // came back.
@@ -153,9 +153,9 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
                     && OrderPermission.getInstance().canDelete()) {//如果需要删除选中的商品
                 config.dataFilters.addAll(JxcCacheManager.getInstance(this).loadPdCaches(cacheKey));
             }
-            config.fromClass = getClass();
-            config.query = new ProductQuery();
-            config.query.stockOnly = false;
+            config.entityClass = getClass();
+            config.filter = new ProductQuery();
+            config.filter.stockOnly = false;
             config.showCart = true;
             config.showHistory = false;
             config.showFilter = true;
@@ -583,9 +583,13 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
                                     item.getProductId());
                             OfflineProduct topUnit = OfflineProductStore.getInstance(mContext)
                                     .getTopUnit(item.getUnitId());
+                            // A line added on the picker without its change screen has no price:
+                            // the product's price is the line's.
+                            Double price = item.getPrice() != null || pd == null ? item.getPrice()
+                                    : ProductPriceHelper.getItemPrice(item, pd);
                             // The line amount is price times count, with unparsable values taken
                             // as 0; for example a price of 12.5 and a count of 4 give 50.0.
-                            record.setWeight(Utils.parseDouble(item.getPrice(), 0.0)
+                            record.setWeight(Utils.parseDouble(price, 0.0)
                                     * Utils.parseDouble(item.getCount(), 0.0));
                             record.setBatchNo(item.getBatchNo());
 
@@ -601,7 +605,7 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
                             record.setItemName(item.getProductId());
                             record.setUnit(item.getUnitId());
                             record.setItemCode(item.getItemCode());
-                            record.setUnitPrice(item.getPrice());
+                            record.setUnitPrice(price);
                             record.setSize(item.getSize());
                             records.add(record);
                         }

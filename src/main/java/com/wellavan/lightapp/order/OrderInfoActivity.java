@@ -19,6 +19,7 @@ import com.welmerex.upload.UpLoadService;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
+import com.wellavan.base.db.offlinedata.OfflineProductStore;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.model.SelectableItem;
@@ -47,6 +48,7 @@ import com.wellavan.lightapp.photo2.ImageInfo;
 import com.wellavan.lightapp.product.ProductSelectManager;
 import com.wellavan.lightapp.product.QuantityPopup;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
+import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.model.ProductInfo;
 import com.wellavan.lightapp.product.model.ProductValidity;
 import com.wellavan.lightapp.view.CustomerAddressSelectView;
@@ -223,7 +225,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
                 } else if (cachedOrder != null && !StringUtils.isEmpty(cachedOrder.orderTypeName)) {
                     orderTypeView.setValueItem(new SelectableItem(cachedOrder.orderTypeCode, cachedOrder.orderTypeName));
                 } else {
-                    orderTypeView.setValueItem(new SelectableItem(form.saleOrderTypeField.code, form.saleOrderTypeField.name));
+                    orderTypeView.setValueItem(new SelectableItem(form.saleOrderTypeField.defaultValue, form.saleOrderTypeField.defaultValueName));
                 }
             } else {
                 orderTypeView.setVisibility(View.GONE);
@@ -620,7 +622,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
         cachedOrder.shContactId = shContactId;
         cachedOrder.shRegion = shRegion;
         cachedOrder.outNo = outCodeView.getValue().toString();
-        cachedOrder.orderTypeCode = String.valueOf(this.orderTypeView.getValue());
+        cachedOrder.orderTypeCode = this.orderTypeView.getSelectedValue();
         cachedOrder.remark = remarkView.getText().toString();
         // Photo URLs are joined with commas and the trailing comma removed, e.g. "a,b," becomes
         // "a,b"; this is the format initViews splits when restoring.
@@ -657,7 +659,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
         orderDraft.shContactId = shContactId;
         orderDraft.shRegion = shRegion;
         orderDraft.outNo = outCodeView.getValue().toString();
-        orderDraft.orderTypeCode = String.valueOf(orderTypeView.getValue());
+        orderDraft.orderTypeCode = orderTypeView.getSelectedValue();
         orderDraft.remark = remarkView.getText().toString();
         // The displayed total is parsed back after removing the currency sign and grouping commas,
         // e.g. "¥1,234.50" becomes 1234.5.
@@ -683,6 +685,12 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
                 pv.quantity = cartItem.getQuantity();
                 orderDraft.validities.add(pv);
             } else {//非促销订货项
+                // A line added on the picker without its change screen has no price: the
+                // product's price is the line's.
+                Product product = OfflineProductStore.getInstance(mContext).getProductById(cartItem.getProductId());
+                if (cartItem.getPrice() == null && product != null) {
+                    cartItem.setPrice(ProductPriceHelper.getItemPrice(cartItem, product));
+                }
                 products.add(new ProductInfo(cartItem));
             }
         }

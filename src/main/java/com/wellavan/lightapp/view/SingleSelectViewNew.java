@@ -71,9 +71,11 @@ public class SingleSelectViewNew extends BaseSelectViewNew {
 		setBottomLineStatus(visible);
 	}
 
-	/** 按可选项重新显示已选内容 */
+	/** 按可选项重新显示已选内容，并打开选择界面 */
 	public void refreshItems() {
 		refreshSelection();
+		// the options loaded on the tap are offered at once, as the tap asked for them
+		openSelectActivity();
 	}
 
 	/** 标题是否加粗 */

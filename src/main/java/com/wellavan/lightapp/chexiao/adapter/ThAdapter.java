@@ -81,9 +81,9 @@ public class ThAdapter extends BaseAdapter {
 				holder.lineShort.setVisibility(View.VISIBLE);
 			}
 			TransferOrder entry = items.get(position);
-			holder.carNo.setText(entry.returnCarNo);
-			holder.timeValue.setText(entry.timeText);
-			holder.submitValue.setText(entry.submitText + context.getString(R.string.submit));
+			holder.carNo.setText(entry.inWarehouseName);
+			holder.timeValue.setText(entry.submitTime);
+			holder.submitValue.setText(entry.submitName + context.getString(R.string.submit));
 
 			// The cancelled badge takes precedence. Any other approveStatus leaves the recycled
 			// badge unchanged.
@@ -93,11 +93,11 @@ public class ThAdapter extends BaseAdapter {
 				holder.checkState.setVisibility(View.VISIBLE);
 			}else{
 				//不显示审批人
-				if("0".equals(entry.approveStatus)){
+				if("0".equals(entry.status)){
 					holder.checkState.setText(context.getString(R.string.no_approval));
 					holder.checkState.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
 					holder.checkState.setVisibility(View.VISIBLE);
-				}else if("1".equals(entry.approveStatus)){
+				}else if("1".equals(entry.status)){
 					holder.checkState.setText(context.getString(R.string.approved));
 					holder.checkState.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
 					holder.checkState.setVisibility(View.VISIBLE);

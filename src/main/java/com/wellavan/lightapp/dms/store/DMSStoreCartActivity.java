@@ -302,7 +302,7 @@ public class DMSStoreCartActivity extends WqBaseActivity implements View.OnClick
 	    	
 	    	QueryConfig param = new QueryConfig();
 			 
-			param.pageType = StoreCountHelper.getInstance().getDisplayType() ==  DisplayType.ONLY_COUNT?ProductPageType.STORE:ProductPageType.STORE_JINXIAOQI;
+			param.sortOrder = StoreCountHelper.getInstance().getDisplayType() ==  DisplayType.ONLY_COUNT?ProductPageType.STORE:ProductPageType.STORE_JINXIAOQI;
 			param.showCode = true;
 			param.checkable = true;
 			param.tag = searchKey;

@@ -46,7 +46,7 @@ class EditProductClickListener implements View.OnClickListener {
 		intent.putExtra("isShowCustomExt", adapter.readOnly);
 		intent.putExtra("isJT", adapter.withDiscount);
 		// cmId is empty when no cached record exists for this order number.
-		intent.putExtra("cmId",  JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.orderNo)==null ? "" : JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.orderNo).getId());
+		intent.putExtra("cmId",  JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.orderNo)==null ? "" : JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.orderNo).getCode());
 		intent.putExtra("isModify", true);
 		intent.putExtra("isShowPrice",  PurchaseConfig.getInstance().isPriceVisible());
 		intent.putExtra("isLimitPrice", adapter.isPriceVisible());

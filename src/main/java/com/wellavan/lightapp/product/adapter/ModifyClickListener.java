@@ -62,8 +62,8 @@ class ModifyClickListener implements View.OnClickListener {
         intent.putExtra("isCanModifyPrice", adapter.isCanModifyPrice());
         intent.putExtra("isJT", adapter.isJt);
         
-        // The cached document for cmId must exist, because getId is called on it directly.
-        intent.putExtra("cmId", JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.cmId).getId());
+        // The cached document for cmId must exist, because getCode is called on it directly.
+        intent.putExtra("cmId", JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.cmId).getCode());
                
         intent.putExtra("isModify", true);
         // The single item is passed as a one-element list.

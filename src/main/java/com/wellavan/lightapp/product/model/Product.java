@@ -286,8 +286,6 @@ public class Product extends ProductEntity {
 	public String realInventory;
 	public String orderRemark;
 	public String suggestQuantity;
-	public double enableStock;
-	public Double stock;
 	public String stockFlag;
 	public String imageUrls;
 	public String countValues;
@@ -352,7 +350,6 @@ public class Product extends ProductEntity {
 	public boolean labelXp;
 	public boolean labelCx;
 	public String alias;
-	public String availableStock;
 	public Double stockSecond;
 	public Double stockThird;
 	public String bsFlag;
@@ -393,8 +390,9 @@ public class Product extends ProductEntity {
 		return minNum;
 	}
 
+	/** The van's stock of the product: its sale count. */
 	public Double getStock() {
-		return stock;
+		return getZcCount();
 	}
 
 	public String getStockFlag() {
@@ -506,8 +504,9 @@ public class Product extends ProductEntity {
 		return imageIds;
 	}
 
+	/** The stock that may be used: the stock count the store keeps (the sale count). */
 	public double getEnableStock() {
-		return enableStock;
+		return StringUtils.toDouble(getSaleCount(), 0d);
 	}
 
 	public String getReturnStock() {
@@ -661,7 +660,7 @@ public class Product extends ProductEntity {
 	}
 
 	public void setStock(Double stock) {
-		this.stock = stock;
+		setSaleCount(stock);
 	}
 
 	public void setOrderPrice(Double value) {
@@ -697,7 +696,7 @@ public class Product extends ProductEntity {
 	}
 
 	public void setEnableStock(double value) {
-		this.enableStock = value;
+		setSaleCount(value);
 	}
 
 	public Double getListPrice() {
@@ -725,7 +724,7 @@ public class Product extends ProductEntity {
 	}
 
 	public String getAvailableStock() {
-		return availableStock;
+		return getSaleCount() == null ? null : String.valueOf(getSaleCount());
 	}
 
 	public Double getStockSecond() {

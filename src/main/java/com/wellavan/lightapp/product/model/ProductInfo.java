@@ -107,6 +107,23 @@ public class ProductInfo extends ProductCacheItem
         super(item);
     }
     
+    /**
+     * The product id: the field the product labels read, or the cart line's id for a line built
+     * from the cart (the field's initializer runs after the cart line's constructor).
+     */
+    @Override
+    public String getProductId()
+    {
+        return StringUtils.isEmpty(productId) ? super.getProductId() : productId;
+    }
+
+    @Override
+    public void setProductId(String value)
+    {
+        super.setProductId(value);
+        this.productId = value;
+    }
+
     /** The product id as the order replies send it (the line's own id stays the cart key). */
     public void setId(String id)
     {
@@ -194,7 +211,6 @@ public class ProductInfo extends ProductCacheItem
 	public String prodId;
 	public String prodName;
 	public String prodPropValues;
-	public Double orderPrice;
 	public String productRemarks;
 	public boolean ext;
 	public boolean miss;
@@ -205,7 +221,6 @@ public class ProductInfo extends ProductCacheItem
 	public String value;
 	public String subValue;
 	public String sendCount;
-	public Double confirmCount;
 	public String detailId;
 	public String orderInputUnitName;
 	public double orderNum;
@@ -239,20 +254,22 @@ public class ProductInfo extends ProductCacheItem
 	public Boolean promo;
 	public String promoFlag;
 
+	/** The confirmed count of an order line: the line's count. */
 	public Double getConfirmCount() {
-		return confirmCount;
+		return getCount();
 	}
 
+	/** The price of an order line: the line's price. */
 	public void setOrderPrice(Double value) {
-		this.orderPrice = value;
+		setPrice(value);
 	}
 
 	public void setOrderPrice(double value) {
-		this.orderPrice = value;
+		setPrice(value);
 	}
 
 	public void setOrderPrice(String value) {
-		this.orderPrice = StringUtils.parseDouble(value, 0);
+		setPrice(StringUtils.parseDouble(value, 0));
 	}
 
 	public void setProductRemarks(String value) {
@@ -313,11 +330,11 @@ public class ProductInfo extends ProductCacheItem
 	}
 
 	public void setConfirmCount(Double value) {
-		this.confirmCount = value;
+		setCount(value);
 	}
 
 	public void setConfirmCount(double value) {
-		this.confirmCount = value;
+		setCount(value);
 	}
 
 	/** The ordered count: as the server sent it, or else the count of the cart line. */
@@ -402,7 +419,7 @@ public class ProductInfo extends ProductCacheItem
 	}
 
 	public Double getOrderPrice() {
-		return orderPrice;
+		return getPrice();
 	}
 
 	public void setCountValue(double value) {

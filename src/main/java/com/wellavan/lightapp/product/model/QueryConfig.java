@@ -50,20 +50,10 @@ public class QueryConfig implements Serializable {
 	
 	public List<ProductInfo> products = new ArrayList<ProductInfo>(); //商品列表
 
-	/** The same page type as sortOrder, as the picker starters name it. */
-	public ProductSelectManager.ProductPageType pageType;
-	/** The product filter as the van-sale and order-fair pickers name it. */
-	public ProductQuery query;
-	public List<FilterItem> filterTabs = new ArrayList<FilterItem>();
-	public List<FilterItem> tabs = new ArrayList<FilterItem>();
 	public List<FilterItem> filterItems = selectedItems;
-	/** The screen that opened the picker. */
-	public Class<?> fromClass;
 	public String scanCode;
 	public String startKeyword;
 	public String customerId;
-	public String customerCode;
-	public String cmId;
 	public boolean needCmPrice;
 	public boolean showAll;
 	public boolean showFilter = true;
