@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
@@ -42,6 +43,7 @@ import java.util.concurrent.Callable;
  * (WqLocationBackground with the Baidu location stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H5DevicePluginsTest extends H5PluginPage {
 
 	private ActivityController<? extends Activity> opened;
@@ -68,20 +70,19 @@ public class H5DevicePluginsTest extends H5PluginPage {
 						.put(new JSONObject().put("name", "<->")))
 				.put("tail", new JSONArray().put(new JSONObject().put("name", "合计：12.50")));
 		String id = send("WqBluetoothPrint", receipt);
-		Intent intent = Screens.waitForStart();
-		assertEquals(H5PrintPreviewActivity.class.getName(), intent.getComponent().getClassName());
 		ActivityController<H5PrintPreviewActivity> preview = Robolectric.buildActivity(H5PrintPreviewActivity.class,
-				intent).setup();
+				Screens.parcelled(Screens.waitForStartOf(H5PrintPreviewActivity.class))).setup();
 		opened = preview;
 		String shown = Screens.texts(preview.get().findViewById(R.id.wqh5pp_ll_preview)).toString();
 		assertTrue(shown, shown.contains("送货单") && shown.contains("华联超市") && shown.contains("合计：12.50"));
 		// the preview spreads "<S_E>" parts and draws "<->" over the 32 columns of the 58mm roll
 		assertTrue(shown, shown.contains("客户" + "                    " + "华联超市"));
 		assertTrue(shown, shown.contains("--------------------------------"));
+		Screens.savePng(preview.get(), new java.io.File("target/screens/h5-print-preview.png"));
 
 		// no printer connected
 		ShadowToast.reset();
-		preview.get().findViewById(R.id.wqh5pp_tb).findViewById(R.id.cm_topbar_tv_right).performClick();
+		Screens.tap(preview.get().findViewById(R.id.wqh5pp_tb).findViewById(R.id.cm_topbar_tv_right));
 		assertEquals("打印失败", Screens.waitForToast());
 		Screens.settle();
 		assertFalse(String.valueOf(web.getLastEvaluatedJavascript()).contains(id));
@@ -98,7 +99,7 @@ public class H5DevicePluginsTest extends H5PluginPage {
 		}));
 		BluetoothSocket socket = ReflectionHelpers.getField(ExmobiApp.printer, "socket");
 		InputStream paper = ((ShadowBluetoothSocket) Shadow.extract(socket)).getOutputStreamSink();
-		preview.get().findViewById(R.id.wqh5pp_tb).findViewById(R.id.cm_topbar_tv_right).performClick();
+		Screens.tap(preview.get().findViewById(R.id.wqh5pp_tb).findViewById(R.id.cm_topbar_tv_right));
 		String js = answer(id);
 		assertNotNull(js);
 		assertTrue(js, js.contains(",true,1,[{\"code\":\"0\"}]"));
@@ -112,10 +113,8 @@ public class H5DevicePluginsTest extends H5PluginPage {
 	@Test
 	public void qrCodeScannerAnswersWithTheCode() throws Exception {
 		String id = send("WqQrCode", new JSONObject());
-		Intent intent = Screens.waitForStart();
-		assertEquals(OrderCaptureActivity.class.getName(), intent.getComponent().getClassName());
-		ActivityController<OrderCaptureActivity> scanner = Robolectric.buildActivity(OrderCaptureActivity.class, intent)
-				.setup();
+		ActivityController<OrderCaptureActivity> scanner = Robolectric.buildActivity(OrderCaptureActivity.class,
+				Screens.parcelled(Screens.waitForStartOf(OrderCaptureActivity.class))).setup();
 		opened = scanner;
 		Intent camera = shadowOf(scanner.get()).getNextStartedActivityForResult().intent;
 		shadowOf(scanner.get()).receiveResult(camera, Activity.RESULT_OK,

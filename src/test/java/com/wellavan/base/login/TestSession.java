@@ -11,6 +11,7 @@ import com.welmerex.gaea.client.storage.SettingsFile;
 import com.welmerex.gaea.client.util.AppHelper;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.db.keyvalue.KeyValueItem;
+import com.wellavan.base.login.request.LoginResponse;
 import com.wellavan.base.login.request.UserLoginResponse;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 
@@ -93,6 +94,9 @@ public final class TestSession {
 		// the bus outlives the test: the screens it opened must not receive the next test's events
 		EventCenter.getInstance().deleteObservers();
 		session = null;
+		// the app's store outlives the test: the next test's app starts with no account saved
+		AppHelper.removeValues(RuntimeEnvironment.getApplication(), new ArrayList<String>(
+				java.util.Arrays.asList("_loginCompany", "_loginAccount", "_loginPassword", "_loginType")));
 		if (server != null) {
 			server.stop();
 			server = null;
@@ -137,6 +141,12 @@ public final class TestSession {
 		if (!session.accepts(reply.toString())) {
 			throw new IllegalStateException("the login reply did not parse");
 		}
+		// the main screen's client check (LoginMessageHandler, every 12 hours) keeps the push
+		// server's address: the session of a user who has run one carries it, as the stand-in
+		// answers it (the check's auth_data: the login's values and new_pnsurl)
+		JSONObject check = new JSONObject(data.toString()).put("new_pnsurl", server.baseUrl());
+		new LoginResponse().parse(new JSONObject().put("code", "2").put("data", new JSONObject()
+				.put("auth_data", check)).toString());
 		ArrayList<KeyValueItem> saved = new ArrayList<KeyValueItem>();
 		saved.add(new KeyValueItem("_loginCompany", companyCode));
 		saved.add(new KeyValueItem("_loginAccount", account));
@@ -161,6 +171,19 @@ public final class TestSession {
 				return loaded[0] == 1;
 			}
 		});
+	}
+
+	/**
+	 * Opens the main screen the way the login screen does after a good login (the first screen of
+	 * the app's stack); the screens it starts as it opens are passed over.
+	 */
+	public static LoginMainActivity openMain() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ExmobiApp.activities.clear();
+		LoginMainActivity main = org.robolectric.Robolectric.buildActivity(LoginMainActivity.class, mainIntent(app))
+				.setup().get();
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return main;
 	}
 
 	/** The intent the login screen opens the main screen with after a good login. */
