@@ -50,6 +50,9 @@ public class SalesOrderJobTest {
 	@Before
 	public void login() throws Exception {
 		server = TestSession.start();
+		// a phone that has no cart left over: the cart store's path is fixed at its first use,
+		// so another test's cart would still be there
+		new File(JxcCacheManager.dbPath).delete();
 		OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).close();
 		TestSession.login("demo", "lina");
 		// 华联超市 has been approved (status 3): it may order
