@@ -1,24 +1,20 @@
 package com.wellavan.lightapp.diaobodan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
+import android.widget.ListView;
 
-import com.welmerex.gaea.client.event.EventCenter;
-import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.jxccache.CartItem;
-import com.wellavan.base.db.offlinedata.OfflineProductStore;
 import com.welmerex.gaea.client.base.ExmobiApp;
+import com.welmerex.wellavan.client.R;
+import com.wellavan.base.db.jxccache.JxcCacheManager;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.lightapp.chexiao.model.ChexiaoCheckItem;
-import com.wellavan.lightapp.product.model.Product;
-import com.wellavan.lightapp.diaobodan.warehouse.WarehouseSettings;
+import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.product.ProductSelectActivityNew;
 
 import backend.BackendServer;
 
@@ -30,113 +26,107 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Locale;
-import java.util.concurrent.Callable;
+import java.io.File;
 
 /**
- * Issue 19, job 1: the transfer orders (menu startRequisition) list the seeded order, which opens
- * its detail; a new order from the add screen is stored by the server and then listed.
+ * Issue 19, job 1, and issue 36 point 7: from the menu 调拨单 the list shows the seeded order; its
+ * add button opens the new order, whose warehouses, products and quantities come from the
+ * pickers and the cart; the confirm asks only to submit while the quantities stay within the
+ * stock; the order is stored, opened and listed.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransferOrderJobTest {
 
 	private BackendServer server;
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
 		server = TestSession.start();
 		TestSession.login("demo", "admin");
-		// the main screen is the root of the app's screens, as after a login
+		// the offline data (products), downloaded as the app does
+		assertTrue(TestSession.downloadOfflineData());
 		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication()))
+				.setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	@After
 	public void stop() {
-		TestSession.stop();
+		try {
+			JxcCacheManager.getInstance(RuntimeEnvironment.getApplication()).close();
+			OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).close();
+		} finally {
+			TestSession.stop();
+		}
 	}
 
+	/**
+	 * 矿泉水 (100 in stock) and 绿茶 (80) from 北京总仓 to 朝阳分仓, 90 and 30 of them: the confirm
+	 * asks only to submit; the order is stored with its lines and opens.
+	 */
 	@Test
-	public void listOpensDetail() throws Exception {
-		Intent menu = new Intent(RuntimeEnvironment.getApplication(), DBDListActivity.class).putExtra("title", "调拨单");
-		final DBDListActivity list = Robolectric.buildActivity(DBDListActivity.class, menu).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.items.size() == 1;
-			}
-		}));
-		assertEquals("DB202602150001", list.items.get(0).code);
-		assertEquals("北京总仓", list.items.get(0).outWarehouseName);
-		assertEquals("1", list.approvalCountView.getText().toString());
+	public void transferIsWrittenConfirmedStoredAndOpened() throws Exception {
+		AddDBDActivity add = openNewOrder();
+		ListView lines = (ListView) add.findViewById(R.id.store_cart_product_lv);
+		Screens.type(JobScreens.field(lines.getChildAt(0)), "90");
+		Screens.type(JobScreens.field(lines.getChildAt(1)), "30");
+		Screens.savePng(add, new File("target/screens/transfer_add.png"));
+		Screens.tap(add.findViewById(R.id.btnSubmit));
+		assertEquals(Screens.dialogTexts().toString(), "确定提交吗？", Screens.dialogTexts().get(0));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
 
-		list.listView.performItemClick(null, list.listView.getHeaderViewsCount(), 0);
-		Intent open = Screens.waitForStart();
-		assertEquals(DBDDetailActivity.class.getName(), open.getComponent().getClassName());
-		final DBDDetailActivity detail = Robolectric.buildActivity(DBDDetailActivity.class, open).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.detail != null;
-			}
-		}));
-		assertEquals("朝阳分仓", detail.detail.inWarehouseName);
-		assertEquals(2, detail.detail.products.size());
-	}
-
-	@Test
-	public void addedOrderIsStored() throws Exception {
-		// The warehouses last chosen are restored once the warehouse list has loaded.
-		WarehouseSettings.getInstance(RuntimeEnvironment.getApplication()).setOutWarehouse(option("7101", "北京总仓"));
-		WarehouseSettings.getInstance(RuntimeEnvironment.getApplication()).setInWarehouse(option("7102", "朝阳分仓"));
-		final AddDBDActivity add = Robolectric.buildActivity(AddDBDActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), AddDBDActivity.class)).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return add.inWarehouseView.getSelectedItems().size() == 1;
-			}
-		}));
-		add.dateView.setValue(new Date());
-		// what the product sync leaves in the offline store, and the picker hands back through hasData
-		Product product = new Product();
-		product.setId("6002");
-		product.setName("绿茶 500ml");
-		product.setUnit("箱");
-		product.status = "1";
-		product.setSelectable("1");
-		product.setEnabled("1");
-		OfflineProductStore.getInstance(RuntimeEnvironment.getApplication()).saveProduct(product);
-		CartItem line = new CartItem();
-		line.setProductId("6002");
-		line.setCount(4.0);
-		line.setUnitId("6002");
-		add.hasData(new EventCenter.EventMessage("has_data", Collections.singletonList(line), null));
-		add.refreshCartView();
-
-		View yes = new View(add);
-		yes.setId(R.id.button1);
-		new SubmitClickListener(add).onClick(yes);
-		Intent open = Screens.waitForStart();
-		assertNotNull("toast " + Screens.toastText() + ", lines " + add.cartItems.size() + ", date " + add.dbdInfo.date, open);
-		assertEquals(DBDDetailActivity.class.getName(), open.getComponent().getClassName());
-		JSONObject saved = server.store().find("transfer_orders", "id", open.getStringExtra("id"));
+		DBDDetailActivity detail = JobScreens.open(DBDDetailActivity.class);
+		JSONObject saved = server.store().find("transfer_orders", "id", detail.getIntent().getStringExtra("id"));
 		assertEquals("7101", saved.getString("from_storehouse_id"));
 		assertEquals("7102", saved.getString("to_storehouse_id"));
-		assertEquals("6002", saved.getJSONArray("prods").getJSONObject(0).getString("prod_id"));
-		assertEquals("0", saved.getString("confirm_status"));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), saved.getString("date"));
+		assertEquals("6001", saved.getJSONArray("prods").getJSONObject(0).getString("prod_id"));
+		assertEquals(90, saved.getJSONArray("prods").getJSONObject(0).getDouble("num"), 0);
+		assertEquals(30, saved.getJSONArray("prods").getJSONObject(1).getDouble("num"), 0);
+		assertTrue(JobScreens.shows(detail, "矿泉水 550ml"));
+		assertTrue(JobScreens.shows(detail, "90箱"));
+		Screens.savePng(detail, new File("target/screens/transfer_detail.png"));
 	}
 
-	private static ChexiaoCheckItem option(String code, String label) {
-		ChexiaoCheckItem item = new ChexiaoCheckItem();
-		item.code = code;
-		item.label = label;
-		return item;
+	/** More than the stock of 矿泉水 (100): the confirm names it before asking to submit. */
+	@Test
+	public void quantityOverStockIsNamedInTheConfirm() throws Exception {
+		AddDBDActivity add = openNewOrder();
+		ListView lines = (ListView) add.findViewById(R.id.store_cart_product_lv);
+		Screens.type(JobScreens.field(lines.getChildAt(0)), "120");
+		Screens.tap(add.findViewById(R.id.btnSubmit));
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().get(0).startsWith("矿泉水 550ml的数量超过库存"));
+	}
+
+	/** From the menu: the list shows the seeded order; the add button's new order takes 北京总仓 → 朝阳分仓 and both products. */
+	private AddDBDActivity openNewOrder() throws Exception {
+		Screens.openMenu(main, "调拨单");
+		DBDListActivity list = JobScreens.open(DBDListActivity.class);
+		assertTrue(JobScreens.shows(list, "DB202602150001"));
+		Screens.tap(list.findViewById(R.id.order_topbar_search));
+		AddDBDActivity add = JobScreens.open(AddDBDActivity.class);
+		Screens.tap(add.findViewById(R.id.out_warehouse));
+		JobScreens.choose("北京总仓");
+		Screens.tap(add.findViewById(R.id.in_warehouse));
+		JobScreens.choose("朝阳分仓");
+		Screens.tap(add.findViewById(R.id.empAddP));
+		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
+		ListView products = (ListView) picker.findViewById(R.id.clv);
+		for (int k = 0; k < 2; k++) {
+			Screens.tap(JobScreens.row(products, k).findViewById(R.id.rlCart));
+			Screens.type(JobScreens.field(JobScreens.row(products, k)), "4");
+		}
+		Screens.tap(picker.findViewById(R.id.addProduct));
+		Screens.giveBack(picker, add);
+		JobScreens.backTo(add);
+		ListView lines = (ListView) add.findViewById(R.id.store_cart_product_lv);
+		assertTrue(Screens.texts(add.getWindow().getDecorView()).toString(), JobScreens.shows(lines, "绿茶 500ml"));
+		assertTrue(JobScreens.shows(lines, "矿泉水 550ml"));
+		return add;
 	}
 }

@@ -23,7 +23,6 @@ public class OfflineProduct implements Serializable {
     private Double price;
     private Double basePrice;
     private Double saveNum;
-    private String unitType;
     private Boolean giftUnit;
     private Boolean baseUnit;
     private Boolean mainUnit;
@@ -253,12 +252,13 @@ public class OfflineProduct implements Serializable {
         this.saveNum = saveNum;
     }
 
+    /** The unit id ("default" for the stand-in unit of a product without units). */
     public String getUnitType() {
-        return unitType;
+        return id;
     }
 
     public void setUnitType(String unitType) {
-        this.unitType = unitType;
+        this.id = unitType;
     }
 
     /** Whether the unit may be used for gifts. */
