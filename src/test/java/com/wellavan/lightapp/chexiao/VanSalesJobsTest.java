@@ -149,6 +149,7 @@ public class VanSalesJobsTest {
 		Screens.tap(fill.findViewById(R.id.empAddP));
 		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
 		ListView products = (ListView) picker.findViewById(R.id.clv);
+		Screens.savePng(picker, new File("target/screens/vansales_slip_picker.png"));
 		Screens.tap(JobScreens.row(products, 0).findViewById(R.id.rlCart));
 		XiaoShouDanItemModifyActivity item = JobScreens.open(XiaoShouDanItemModifyActivity.class);
 		assertTrue(JobScreens.shows(item, "车存：40.00箱"));
