@@ -150,6 +150,14 @@ public class VanSalesJobsTest {
 		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
 		ListView products = (ListView) picker.findViewById(R.id.clv);
 		Screens.savePng(picker, new File("target/screens/vansales_slip_picker.png"));
+		// The list takes the screen; the type drawer starts closed, the stock filter opens on its tap.
+		assertTrue(products.getHeight() > 300);
+		assertFalse(((android.support.v4.widget.DrawerLayout) picker.findViewById(R.id.llContent)).isDrawerVisible(android.view.Gravity.LEFT));
+		Screens.tap(picker.findViewById(R.id.rlFilterPanDian));
+		assertTrue(picker.panDianPopup.isShowing());
+		Screens.savePng(picker, new File("target/screens/vansales_slip_picker_filter.png"));
+		Screens.tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv), 1);
+		assertEquals(picker.getString(R.string.no_inventory_pd), Screens.texts(picker.findViewById(R.id.tvFilterPanDian)).get(0));
 		Screens.tap(JobScreens.row(products, 0).findViewById(R.id.rlCart));
 		XiaoShouDanItemModifyActivity item = JobScreens.open(XiaoShouDanItemModifyActivity.class);
 		assertTrue(JobScreens.shows(item, "车存：40.00箱"));
