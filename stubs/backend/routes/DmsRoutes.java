@@ -446,8 +446,9 @@ public class DmsRoutes implements Routes {
 					.put("spec", p.optString("spec")).put("brand", "")
 					.put("order_price", line.optString("order_price")).put("order_count", line.optString("order_count"))
 					.put("order_amount", line.optString("order_amount"))
-					.put("fomat_order_count", line.optString("order_count") + (unit.isEmpty() ? p.optString("unit") : unit))
-					.put("order_input_unit", unit).put("order_input_unit_name", unit.isEmpty() ? p.optString("unit") : unit)
+					.put("fomat_order_count", line.optString("order_count") + p.optString("unit"))
+					// a product of the store has one unit (the offline data gives it the product's id)
+					.put("order_input_unit", unit).put("order_input_unit_name", p.optString("unit"))
 					.put("remark", line.optString("remark")).put("is_gift", line.optString("is_gift", "0"))
 					.put("promotion_id", line.optString("promotion_id")).put("sent_num", "0").put("prop_values", ""));
 		}

@@ -23,7 +23,6 @@ public class OfflineProduct implements Serializable {
     private Double price;
     private Double basePrice;
     private Double saveNum;
-    private String unitType;
     private Boolean giftUnit;
     private Boolean baseUnit;
     private Boolean mainUnit;
@@ -253,12 +252,9 @@ public class OfflineProduct implements Serializable {
         this.saveNum = saveNum;
     }
 
+    /** The unit id ("default" for the fallback unit of a product with none). */
     public String getUnitType() {
-        return unitType;
-    }
-
-    public void setUnitType(String unitType) {
-        this.unitType = unitType;
+        return id;
     }
 
     /** Whether the unit may be used for gifts. */

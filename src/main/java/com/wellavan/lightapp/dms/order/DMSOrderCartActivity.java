@@ -240,8 +240,8 @@ public class DMSOrderCartActivity extends WqBaseActivity implements android.view
                 if (this.isModify) {
                     if (this.sourceOrder != null) {
                         CustomerInfo supplier = new CustomerInfo();
-                        supplier.id = this.sourceOrder.supplierId;
-                        supplier.name = this.sourceOrder.supplierName;
+                        supplier.id = this.sourceOrder.supplyId;
+                        supplier.name = this.sourceOrder.supplyName;
                         this.supplierSelectView.setCmCustomerInfo(supplier);
                     }
                 } else {
@@ -260,8 +260,8 @@ public class DMSOrderCartActivity extends WqBaseActivity implements android.view
                 if (this.isModify) {
                     if (this.sourceOrder != null) {
                         CustomerInfo item = new CustomerInfo();
-                        item.id = this.sourceOrder.supplierId;
-                        item.name = this.sourceOrder.supplierName;
+                        item.id = this.sourceOrder.supplyId;
+                        item.name = this.sourceOrder.supplyName;
                         this.supplierSelectView.setCmCustomerInfo(item);
                     }
                 } else {
@@ -456,7 +456,7 @@ public class DMSOrderCartActivity extends WqBaseActivity implements android.view
 
                                 // Gifts whose product is missing offline, or whose flag is true,
                                 // are not drawn.
-                                if (OfflineProductStore.getInstance(this.mContext).getProductById(item.getProductCode()) != null) {
+                                if (OfflineProductStore.getInstance(this.mContext).getProductById(item.getProductId()) != null) {
                                     if (!StringUtils.toBoolean(item.getFlag(), false)) {
                                             view = new DMSGiftView(this.mContext);
                                             List<CartItem> tmp = new ArrayList<CartItem>();
@@ -482,7 +482,7 @@ public class DMSOrderCartActivity extends WqBaseActivity implements android.view
         List<CartItem> allPdCaches = JxcCacheManager.getInstance(this).loadPdCaches(this.cacheKey);
         if (allPdCaches != null && allPdCaches.size() > 0) {
             for (CartItem cartItem : allPdCaches) {
-                Product product = OfflineProductStore.getInstance(this).getProductById(cartItem.getProductCode());
+                Product product = OfflineProductStore.getInstance(this).getProductById(cartItem.getProductId());
                 // A cached item whose product no longer exists in the offline store is deleted
                 // from the cache here, so reloading the cart also prunes it.
                 if (product == null) {

@@ -231,7 +231,7 @@ public class DMSOrderInfoActivity extends WqBaseActivity implements View.OnClick
 		}
 		orderRequest = new OrderInfo();
 		if (customer != null) {
-			orderRequest.customerId = customer.id;
+			orderRequest.cmId = customer.id;
 			orderRequest.customerName = customer.name;
 		}
 		// tip
@@ -374,7 +374,7 @@ public class DMSOrderInfoActivity extends WqBaseActivity implements View.OnClick
 		contentContainer = (LinearLayout) findViewById(R.id.contentLayout);
 
 		addressView = (CustomerAddressSelectView) findViewById(R.id.sh_info);
-		addressView.setCmId(orderRequest.customerId);
+		addressView.setCmId(orderRequest.cmId);
 		addressView.setBottomLineStatus(false);
 		addressView.setOnSelectedChangeListener(new CustomerAddressSelectView.OnSelectedChangeListener() {
 			@Override
@@ -536,8 +536,8 @@ public class DMSOrderInfoActivity extends WqBaseActivity implements View.OnClick
 		}
 		
 		if (supplier != null) {
-			orderRequest.supplierId = supplier.id;
-			orderRequest.supplierName = supplier.name;
+			orderRequest.supplyId = supplier.id;
+			orderRequest.supplyName = supplier.name;
 		}
 		// The literal "1" is passed as this request's third argument.
 		SavePurchaseRequest request = new SavePurchaseRequest(token, orderRequest, "1", getIntent().getStringExtra("menuId"), requestId);
@@ -576,9 +576,9 @@ public class DMSOrderInfoActivity extends WqBaseActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.button1:
 			if (requireDateView.getDate()==null) {
-				orderRequest.deliveryDate="";
+				orderRequest.consignmentDate="";
 			}else {
-				orderRequest.deliveryDate = requireDateView.formatDate("yyyy-MM-dd");
+				orderRequest.consignmentDate = requireDateView.formatDate("yyyy-MM-dd");
 			}
 			orderRequest.receiverName= receiverName;
 			orderRequest.receiverPhone= receiverPhone;
@@ -588,8 +588,8 @@ public class DMSOrderInfoActivity extends WqBaseActivity implements View.OnClick
 			// The total comes from the cached cart for functionId, not from the text shown in
 			// priceView. It is rounded to the configured number of decimals, and 0.0 is used if
 			// formatting fails. The pay price is always the same as the total.
-			orderRequest.totalPrice = StringUtils.formatAmount(ProductPriceHelper.formatNumberFixed(ProductPriceHelper.calculateTotalAmount(functionId) + "", ProductPriceHelper.getAmountDecimalMaxLength(), false), 0.0);
-			orderRequest.payPrice = orderRequest.totalPrice;
+			orderRequest.orderAmount = StringUtils.formatAmount(ProductPriceHelper.formatNumberFixed(ProductPriceHelper.calculateTotalAmount(functionId) + "", ProductPriceHelper.getAmountDecimalMaxLength(), false), 0.0);
+			orderRequest.payPrice = orderRequest.orderAmount;
 			List<ProductInfo> drpProducts = new ArrayList<ProductInfo>();
 			orderRequest.stockProducts.clear();
 			List<CartItem> itms = JxcCacheManager.getInstance(mContext).loadPdCaches(functionId);
@@ -607,7 +607,7 @@ public class DMSOrderInfoActivity extends WqBaseActivity implements View.OnClick
 					}
 				}
 			}
-			orderRequest.nonStockProducts = drpProducts;
+			orderRequest.products = drpProducts;
 			orderRequest.pictures = photoView.buildPicValue(OrderConfig.getInstance().getFormPrefix());
 			// Pictures are encoded into the request before uploading starts. The upload service
 			// and the save request then run side by side, with no wait between them.
@@ -659,6 +659,16 @@ public class DMSOrderInfoActivity extends WqBaseActivity implements View.OnClick
 	 */
 	class LocationCallback implements com.wellavan.compons.location.LocationCallback {
 		final DMSOrderInfoActivity infoActivity = DMSOrderInfoActivity.this;
+
+		/** The service ends with its best fix, null when it found none: that is a failure. */
+		@Override
+		public void onLocationResult(LocationInfo location) {
+			if (location == null) {
+				onLocationFailed();
+			} else {
+				onLocationSuccess(location);
+			}
+		}
 
 		@Override
 		public void onLocationSuccess(final LocationInfo location) {

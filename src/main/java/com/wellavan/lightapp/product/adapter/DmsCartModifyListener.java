@@ -49,7 +49,7 @@ class DmsCartModifyListener implements View.OnClickListener{
 		intent.putExtra("isLimitPrice", adapter.isLimitPrice());
 		intent.putExtra("isJT", adapter.isJT);
         // Needs a cached record for this function, or this line fails.
-        intent.putExtra("cmId", JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.function).getId());
+        intent.putExtra("cmId", JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.function).getCode());
 		intent.putExtra("isModify", true);
 		intent.putExtra("isShowPrice", adapter.isPurchaseEnabled());
 		intent.putExtra("selectedList", (Serializable)selectedList);

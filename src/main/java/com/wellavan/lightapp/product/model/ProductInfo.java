@@ -107,10 +107,14 @@ public class ProductInfo extends ProductCacheItem
         super(item);
     }
     
-    /** The product id as the order replies send it (the line's own id stays the cart key). */
+    /**
+     * The product id as the order replies send it (the line's own id stays the cart key), read
+     * back as the line's product id (getProductId).
+     */
     public void setId(String id)
     {
         this.productId = id;
+        setProductId(id);
     }
     
     // Stores the formatted and the raw count under the given key; empty keys are ignored
@@ -401,8 +405,9 @@ public class ProductInfo extends ProductCacheItem
 		this.fhQuantity = value;
 	}
 
+	/** The ordered price: as the server sent it, or else the price of the cart line. */
 	public Double getOrderPrice() {
-		return orderPrice;
+		return orderPrice != null ? orderPrice : getPrice();
 	}
 
 	public void setCountValue(double value) {

@@ -1,123 +1,174 @@
 package com.wellavan.lightapp.dms.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 
-import com.welmerex.gaea.client.base.ExmobiApp;
+import com.baidu.location.LocationClient;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
-import com.wellavan.base.login.TestSession;
-import com.wellavan.compons.script.ScriptExecutor;
-import com.wellavan.lightapp.dms.order.model.OrderInfo;
+import com.wellavan.lightapp.dms.DmsSession;
+import com.wellavan.lightapp.product.ProductDetailActivityNewForDMS;
+import com.wellavan.lightapp.product.ProductSelectActivityDMS;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 16, job 5: the distributor order list (menu startDMSOrderYD) shows the seeded orders of
- * the company; a tapped order opens its detail, which shows the order read from the server; an
- * unknown order (script startDMSOrderDetail with a wrong id) shows the server's refusal. Behind the
- * login of "admin" of "demo", with the main screen as the root of the screens.
+ * Issue 37 point 1, the distributor order (menu 经销商订单, behind the login of "admin" of
+ * "demo"): from the list's add button, the customer and the supplier picked on the picker, two
+ * products counted on the product picker, the cart's lines with their prices, the order form's
+ * submit; the stand-in stores the lines with their counts and prices and the detail shows them.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DistributorOrderJobTest {
+
+	private DmsSession session;
 
 	@Before
 	public void login() throws Exception {
-		TestSession.start();
-		TestSession.login("demo", "admin");
-		// the main screen is the root of the app's screens, as after a login (no mock location set)
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "mock_location", "0");
-		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		session = DmsSession.start("admin");
 	}
 
 	@After
 	public void stop() {
-		TestSession.stop();
+		DmsSession.stop();
 	}
 
 	@Test
-	public void ordersAreListedAndOpenInDetail() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startDMSOrderYD()", null);
-		Intent menu = Screens.waitForStart();
-		assertEquals(DMSOrderListActivity.class.getName(), menu.getComponent().getClassName());
-		final DMSOrderListActivity list = Robolectric.buildActivity(DMSOrderListActivity.class, menu).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+	public void orderIsMadeFromTheCartAndStored() throws Exception {
+		DMSOrderCartActivity cart = openCart();
+		fillCart(cart);
+		String shown = DmsSession.shown(cart);
+		assertTrue(shown, shown.contains("单价：¥36/箱       订货数量：5.00箱"));
+		assertTrue(shown, shown.contains("单价：¥45/箱       订货数量：3.00箱"));
+		assertTrue(shown, shown.contains("¥315.00"));
+		DmsSession.png(cart, "dms_order_cart");
+
+		// the line's change screen is opened for the order's customer
+		ListView lines = (ListView) cart.findViewById(R.id.order_cart_product_lv);
+		Screens.tap(DmsSession.row(lines, lines.getHeaderViewsCount()).findViewById(R.id.llModify));
+		assertEquals("4001", Screens.waitForStartOf(ProductDetailActivityNewForDMS.class).getStringExtra("cmId"));
+
+		DMSOrderInfoActivity form = submit(cart);
+		shown = DmsSession.shown(form);
+		assertTrue(shown, shown.contains("¥315.00"));
+		assertTrue(shown, shown.contains("鑫盛批发部"));
+		DmsSession.png(form, "dms_order_form");
+		Screens.type(form.findViewById(R.id.order_info_remark_et), "周五送货");
+		JSONObject stored = send(form);
+		assertEquals("4001", stored.getString("cm_id"));
+		assertEquals("4003", stored.getString("supply_id"));
+		assertEquals("315.00", stored.getString("order_amount"));
+		assertEquals("周五送货", stored.getString("remark"));
+		JSONArray products = stored.getJSONArray("products");
+		assertEquals(2, products.length());
+		assertLine(products.getJSONObject(0), "6001", "5.00", "36.00", "5.00箱");
+		assertLine(products.getJSONObject(1), "6002", "3.00", "45.00", "3.00箱");
+
+		// the order's detail opens on it, with its lines
+		final DMSOrderDetailActivity detail = Screens.open(DMSOrderDetailActivity.class);
+		assertTrue(DmsSession.shown(detail), Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.orders.size() == 2;
+				return DmsSession.shown(detail).contains("绿茶 500ml");
 			}
 		}));
-		int row = indexOf(list.orders, "XS202612040001");
-		assertEquals("华联超市(朝阳店)", list.orders.get(row).cmName);
-		assertEquals("XS_DQR", list.orders.get(row).orderStatus);
-		assertTrue(row(list.listView, row + list.listView.getHeaderViewsCount()).contains("XS202612040001"));
-
-		list.listView.performItemClick(null, row + list.listView.getHeaderViewsCount(), 0);
-		Intent open = Screens.waitForStart();
-		assertEquals(DMSOrderDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("9601", open.getStringExtra("orderId"));
-
-		final DMSOrderDetailActivity detail = Robolectric.buildActivity(DMSOrderDetailActivity.class, open).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.order != null;
-			}
-		}));
-		assertEquals(2, detail.order.products.size());
-		assertTrue(detail.order.canApproval);
-		// the order's header above its product lines
-		List<String> header = row((ListView) detail.findViewById(R.id.order_detail_product_lv), 0);
-		assertTrue(header.toString(), header.contains("XS202612040001"));
-		assertTrue(header.toString(), header.contains("待确认"));
-		assertTrue(header.toString(), header.contains("华联超市(朝阳店)"));
+		shown = DmsSession.shown(detail);
+		assertTrue(shown, shown.contains(stored.getString("purchase_no")));
+		assertTrue(shown, shown.contains("共2种商品"));
+		assertTrue(shown, shown.contains("单价：¥36.00/箱") && shown.contains("5.00箱"));
+		assertTrue(shown, shown.contains("单价：¥45.00/箱") && shown.contains("3.00箱"));
+		DmsSession.png(detail, "dms_order_detail");
 	}
 
+	/** A phone that can't be located sends the order without a place (the form does not fail). */
 	@Test
-	public void unknownOrderShowsTheRefusal() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startDMSOrderDetail('1')", null);
-		Intent open = Screens.waitForStart();
-		assertEquals("1", open.getStringExtra("orderId"));
-		final DMSOrderDetailActivity detail = Robolectric.buildActivity(DMSOrderDetailActivity.class, open).setup().get();
+	public void orderIsSentWhenThePhoneIsNotLocated() throws Exception {
+		LocationClient.clearMockLocation();
+		DMSOrderCartActivity cart = openCart();
+		fillCart(cart);
+		JSONObject stored = send(submit(cart));
+		assertEquals("", stored.getString("location_c"));
+		assertEquals(2, stored.getJSONArray("products").length());
+	}
+
+	private DMSOrderCartActivity openCart() throws Exception {
+		Screens.openMenu(session.main, "经销商订单");
+		final DMSOrderListActivity list = Screens.open(DMSOrderListActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return Screens.dialogTexts().contains("订单不存在");
+				return DmsSession.shown(list).contains("XS202612040001");
 			}
 		}));
-		assertEquals(null, detail.order);
-		assertNotNull(detail.dialog);
+		Screens.tap(list.findViewById(R.id.order_topbar_search));
+		return Screens.open(DMSOrderCartActivity.class);
 	}
 
-	/** What the list shows at the position (headers counted): the texts of that row's view. */
-	static List<String> row(ListView list, int position) {
-		return Screens.texts(list.getAdapter().getView(position, null, list));
+	/** The customer 华联超市, the supplier 鑫盛批发部, 5 cases of water and 3 of green tea. */
+	private void fillCart(DMSOrderCartActivity cart) throws Exception {
+		Screens.tap(cart.customerSelectView);
+		DmsSession.pickCustomer("4001");
+		Screens.tap(cart.supplierSelectView);
+		DmsSession.pickCustomer("4003");
+		String shown = DmsSession.shown(cart);
+		assertTrue(shown, shown.contains("华联超市(朝阳店)") && shown.contains("鑫盛批发部"));
+
+		Screens.tap(cart.findViewById(R.id.empAddP));
+		ProductSelectActivityDMS products = Screens.open(ProductSelectActivityDMS.class);
+		ListView rows = (ListView) products.findViewById(R.id.clv);
+		count(rows, rows.getHeaderViewsCount(), "5");
+		count(rows, rows.getHeaderViewsCount() + 1, "3");
+		DmsSession.png(products, "dms_order_products");
+		Screens.tap(products.findViewById(R.id.addProduct));
+		assertTrue(products.isFinishing());
 	}
 
-	private static int indexOf(List<OrderInfo> orders, String no) {
-		for (int i = 0; i < orders.size(); i++) {
-			if (no.equals(orders.get(i).purchaseNo)) {
-				return i;
+	/** On the product picker: the row's cart mark, then its count. */
+	private static void count(ListView rows, int position, String count) throws Exception {
+		Screens.tap(DmsSession.row(rows, position).findViewById(R.id.rlCart));
+		Screens.type(DmsSession.row(rows, position).findViewById(R.id.llCountViewJT), count);
+	}
+
+	private static DMSOrderInfoActivity submit(DMSOrderCartActivity cart) throws Exception {
+		Screens.tap(cart.findViewById(R.id.submit));
+		return Screens.open(DMSOrderInfoActivity.class);
+	}
+
+	/** The form's submit, confirmed; returns the order the stand-in stored. */
+	private JSONObject send(DMSOrderInfoActivity form) throws Exception {
+		final int before = session.server.store().list("dms_orders").size();
+		Screens.tap(form.findViewById(R.id.order_topbar_submit));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return session.server.store().list("dms_orders").size() > before;
 			}
-		}
-		throw new AssertionError(no + " is not listed");
+		}));
+		assertEquals("保存成功", Screens.waitForToast());
+		List<JSONObject> orders = session.server.store().list("dms_orders");
+		return orders.get(orders.size() - 1);
+	}
+
+	private static void assertLine(JSONObject line, String id, String count, String price, String shown) throws Exception {
+		assertEquals(id, line.getString("id"));
+		assertEquals(count, line.getString("order_count"));
+		assertEquals(price, line.getString("order_price"));
+		assertEquals(shown, line.getString("fomat_order_count"));
 	}
 }

@@ -160,8 +160,8 @@ public class OrderDetailAdapter extends BaseAdapter {
 			holder.remarkLayout.setVisibility(View.VISIBLE);
 			holder.remarkTv.setText(info.getRemark());
 		}
-		// countTv shows the unit field, not a number.
-		holder.countTv.setText(info.unit);
+		// countTv shows the ordered count with its unit, as the order reply formats it.
+		holder.countTv.setText(info.formatOrderCount);
 		// This list is read only, so the delete action is always hidden.
 		holder.deleteTv.setVisibility(View.GONE);
 		return convertView;

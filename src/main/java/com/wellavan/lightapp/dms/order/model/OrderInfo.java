@@ -129,12 +129,7 @@ public class OrderInfo implements Serializable {
 	public String receiverPhone;
 	public String receiverAddress;
 	public String receiverArea;
-	public String supplierId;
-	public String supplierName;
-	public double totalPrice;
 	public double payPrice;
 	/** 勾选的库存商品（含促销） */
 	public List<ProductValidity> stockProducts = new ArrayList<ProductValidity>();
-	/** 未勾选的商品 */
-	public List<ProductInfo> nonStockProducts = new ArrayList<ProductInfo>();
 }

@@ -80,9 +80,9 @@ public class SavePurchaseRequest extends OrderReportRequest  {
 
 				productsJsonObject.put("id", productInfo.getProductId());
 				productsJsonObject.put("order_price",
-						ProductPriceHelper.formatProductSecondaryPriceByCode("" + StringUtils.toDouble(productInfo.getOrderPrice(), 0), false));
+						ProductPriceHelper.formatPrice(StringUtils.toDouble(productInfo.getOrderPrice(), 0), false));
 				productsJsonObject.put("order_count",
-						ProductPriceHelper.formatProductPriceByCode("" + StringUtils.toDouble(productInfo.getOrderCount(), 0), false));
+						ProductPriceHelper.formatQuantityText("" + StringUtils.toDouble(productInfo.getOrderCount(), 0), false));
 				// A line amount is count times price, and an unparsable value counts as 0. For
 				// example, "3" × "2.5" gives 7.5, which is then formatted.
 				double amount = StringUtils.toDouble(productInfo.getOrderCount(), 0) * StringUtils.toDouble(productInfo.getOrderPrice(), 0);
