@@ -306,9 +306,10 @@ public class DMSCGRKOrderDetailActivity extends WqBaseActivity implements View.O
 
         JSONArray products = new JSONArray();
         for(ProductInfo info:order.products) {
-            // A sign quantity above minPrice stops the whole submit, naming the product. A value
-            // that cannot be parsed counts as 0 on both sides, so it passes this check.
-            if(StringUtils.parseDouble(info.getSignNum(),0)>StringUtils.parseDouble(info.minPrice,0))
+            // A sign quantity (the count typed on the row) above minPrice stops the whole submit,
+            // naming the product. A value that cannot be parsed counts as 0 on both sides, so it
+            // passes this check.
+            if(StringUtils.parseDouble(info.getCount(),0)>StringUtils.parseDouble(info.minPrice,0))
             {
                 new ConfirmDialog(mContext,"",info.productId+getString(R.string.cgrk_confrim_tips),ConfirmDialog.TYPE_WARN, null).show();
                 return ;
@@ -317,7 +318,7 @@ public class DMSCGRKOrderDetailActivity extends WqBaseActivity implements View.O
                 JSONObject product = new JSONObject();
                 product.put("detail_id", info.getDetailId());
                 product.put("prod_id", info.getProductId());
-                product.put("sign_num", StringUtils.parseDouble(info.getSignNum(),0));
+                product.put("sign_num", StringUtils.parseDouble(info.getCount(),0));
                 product.put("sign_input_unit", info.getSignInputUnit());
                 // A null gift flag is sent as "0".
                 product.put("is_gift", (info.getGift() != null && info.getGift()) ? "1" : "0");

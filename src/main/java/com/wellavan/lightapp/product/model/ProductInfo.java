@@ -211,10 +211,8 @@ public class ProductInfo extends ProductCacheItem
 	public String sendCount;
 	public Double confirmCount;
 	public String detailId;
-	public String orderInputUnitName;
 	public double orderNum;
 	public double awaitSend;
-	public String orderInputUnit;
 	public Double fhQuantity;
 	public Double countValue;
 	public String cacheType;
@@ -369,8 +367,9 @@ public class ProductInfo extends ProductCacheItem
 		return description;
 	}
 
+	/** The name of the unit the line was ordered in: the line's unit name (getUnitName). */
 	public void setOrderInputUnitName(String value) {
-		this.orderInputUnitName = value;
+		setInputUnitName(value);
 	}
 
 	public void setOrderNum(double value) {
@@ -381,8 +380,9 @@ public class ProductInfo extends ProductCacheItem
 		this.awaitSend = value;
 	}
 
+	/** The unit the line was ordered in: the line's unit (getUnitId). */
 	public void setOrderInputUnit(String value) {
-		this.orderInputUnit = value;
+		setInputUnit(value);
 	}
 
 	public String getDefaultRemark() {

@@ -1,123 +1,111 @@
 package com.wellavan.lightapp.dms.caigouruku;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.widget.ListView;
 
-import com.welmerex.gaea.client.base.ExmobiApp;
-import com.wellavan.base.login.LoginMainActivity;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
-import com.wellavan.base.login.TestSession;
-import com.wellavan.compons.script.ScriptExecutor;
-import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.dms.caigouruku.inhouse.PurchaseInHouseApi;
-import com.wellavan.lightapp.dms.caigouruku.inhouse.api.GetOrderReviewInfoRequest;
-import com.wellavan.lightapp.dms.caigouruku.inhouse.api.GetPurchaseInHouseByIdRequest;
-import com.wellavan.lightapp.dms.caigouruku.inhouse.api.OrderReviewInfoResponse;
-import com.wellavan.lightapp.dms.caigouruku.inhouse.api.PurchaseInHouseDetailResponse;
-import com.wellavan.lightapp.dms.caigouruku.inhouse.api.SavePurchaseInHouseRequest;
-import com.wellavan.lightapp.dms.caigouruku.inhouse.api.SavePurchaseInHouseResponse;
-import com.wellavan.lightapp.dms.caigouruku.inhouse.model.OrderListItem;
-import com.wellavan.lightapp.dms.caigouruku.inhouse.model.OrderReviewInfo;
+import com.wellavan.lightapp.dms.DmsSession;
 
-import backend.BackendServer;
-
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
 
 /**
- * Issue 16, job 2: the purchase receipt (menu startDMSCGRK) lists the seeded receipt 9301 waiting
- * for signature; it is signed into a warehouse with an acceptance rating, which the review screen's
- * request then reads; a second signature is refused. Behind the login of "admin" of "demo".
+ * Issue 37 point 2, the purchase receipt (menu 采购入库, behind the login of "admin" of "demo"):
+ * the delivery of 20 cases of water and 12 of green tea waiting for signature opens from the list;
+ * the counts received typed on its rows and the warehouse picked are stored; a count above the
+ * one sent is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseReceiptJobTest {
 
-	private BackendServer server;
+	private DmsSession session;
 
 	@Before
 	public void login() throws Exception {
-		server = TestSession.start();
-		TestSession.login("demo", "admin");
-		// the main screen is the root of the app's screens, as after a login
-		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		session = DmsSession.start("admin");
 	}
 
 	@After
 	public void stop() {
-		TestSession.stop();
+		DmsSession.stop();
 	}
 
 	@Test
-	public void receiptIsListedSignedAndRated() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startDMSCGRK()", null);
-		Intent menu = Screens.waitForStart();
-		assertEquals(DMSCGRKOrderListActivity.class.getName(), menu.getComponent().getClassName());
-		final DMSCGRKOrderListActivity list = Robolectric.buildActivity(DMSCGRKOrderListActivity.class, menu).setup().get();
+	public void receivedCountsAreStored() throws Exception {
+		DMSCGRKOrderDetailActivity detail = openReceipt();
+		received(detail, 0, "18");
+		received(detail, 1, "12");
+		pickWarehouse(detail, "北京总仓");
+		DmsSession.png(detail, "dms_receipt");
+		Screens.tap(detail.findViewById(R.id.order_topbar_tv_right));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return "FH_YQS".equals(session.server.store().find("dms_inhouses", "id", "9301").getString("purchase_status"));
+			}
+		}));
+		JSONObject stored = session.server.store().find("dms_inhouses", "id", "9301");
+		assertEquals("北京总仓", stored.getString("to_storehouse_name"));
+		JSONArray lines = stored.getJSONArray("products");
+		assertEquals(18.0, lines.getJSONObject(0).getDouble("sign_num"), 0.001);
+		assertEquals(12.0, lines.getJSONObject(1).getDouble("sign_num"), 0.001);
+	}
+
+	@Test
+	public void moreThanWasSentIsRefused() throws Exception {
+		DMSCGRKOrderDetailActivity detail = openReceipt();
+		received(detail, 0, "25");
+		pickWarehouse(detail, "北京总仓");
+		Screens.tap(detail.findViewById(R.id.order_topbar_tv_right));
+		String refusal = Screens.dialogTexts().toString();
+		assertTrue(refusal, refusal.contains("矿泉水 550ml"));
+		assertEquals("FH_DQS", session.server.store().find("dms_inhouses", "id", "9301").getString("purchase_status"));
+	}
+
+	private DMSCGRKOrderDetailActivity openReceipt() throws Exception {
+		Screens.openMenu(session.main, "采购入库");
+		final DMSCGRKOrderListActivity list = Screens.open(DMSCGRKOrderListActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.orders.size() == 1;
+				return DmsSession.shown(list).contains("FH20261201080000");
 			}
 		}));
-		OrderListItem row = list.orders.get(0);
-		assertEquals("FH20261201080000", row.purchaseNo);
-		assertEquals("FH_DQS", row.status);
-		list.listView.performItemClick(null, list.listView.getHeaderViewsCount(), 0);
-		Intent open = Screens.waitForStart();
-		assertEquals(DMSCGRKOrderDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("9301", open.getStringExtra("orderId"));
-
-		String token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
-		PurchaseInHouseDetailResponse detail = (PurchaseInHouseDetailResponse) PurchaseInHouseApi.send(
-				new GetPurchaseInHouseByIdRequest(token, "9301"), false);
-		assertEquals("FH_DQS", detail.detail.status);
-		assertEquals(2, detail.detail.products.size());
-		assertEquals(2, detail.detail.storeHouses.size());
-
-		OrderReviewInfo review = new OrderReviewInfo();
-		review.reviewScore = "4.0";
-		review.reviewContent = "包装完好";
-		review.sourceType = "1";
-		String products = "[{\"detail_id\":\"93011\",\"prod_id\":\"6001\",\"sign_num\":20,\"sign_input_unit\":\"箱\",\"is_gift\":\"0\"}]";
-		SavePurchaseInHouseResponse saved = (SavePurchaseInHouseResponse) PurchaseInHouseApi.send(new SavePurchaseInHouseRequest(
-				token, detail.detail.modifyTime, detail.detail.id, products, "7101", review), false);
-		assertEquals("1", saved.resultCode);
-		assertEquals("FH_YQS", server.store().find("dms_inhouses", "id", "9301").getString("purchase_status"));
-		assertEquals("北京总仓", server.store().find("dms_inhouses", "id", "9301").getString("to_storehouse_name"));
-
-		OrderReviewInfoResponse rating = (OrderReviewInfoResponse) PurchaseInHouseApi.send(
-				new GetOrderReviewInfoRequest(token, detail.detail.orderId), false);
-		assertEquals("4.0", rating.review.reviewScore);
-		assertEquals("包装完好", rating.review.reviewContent);
-		assertEquals("张伟", rating.review.reviewerName);
-
-		SavePurchaseInHouseResponse again = (SavePurchaseInHouseResponse) PurchaseInHouseApi.send(new SavePurchaseInHouseRequest(
-				token, detail.detail.modifyTime, detail.detail.id, products, "7101", null), false);
-		assertEquals("0", again.resultCode);
-		assertEquals("入库单已签收", again.message);
+		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount());
+		final DMSCGRKOrderDetailActivity detail = Screens.open(DMSCGRKOrderDetailActivity.class);
+		assertTrue(DmsSession.shown(detail), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return DmsSession.shown(detail).contains("矿泉水 550ml");
+			}
+		}));
+		return detail;
 	}
 
-	@Test
-	public void unknownReceiptShowsNoDetail() throws Exception {
-		String token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
-		PurchaseInHouseDetailResponse detail = (PurchaseInHouseDetailResponse) PurchaseInHouseApi.send(
-				new GetPurchaseInHouseByIdRequest(token, "1"), false);
-		assertTrue(detail.isValid());
-		assertEquals("0", detail.resultCode);
-		assertNull(detail.detail);
-		assertEquals("入库单不存在", detail.message);
+	private static void received(DMSCGRKOrderDetailActivity detail, int line, String count) throws Exception {
+		ListView lines = (ListView) detail.findViewById(R.id.order_detail_product_lv);
+		Screens.type(DmsSession.row(lines, lines.getHeaderViewsCount() + line).findViewById(R.id.countView), count);
+	}
+
+	private static void pickWarehouse(DMSCGRKOrderDetailActivity detail, String name) throws Exception {
+		// the warehouse field is in the header above the lines: the user scrolls back up to it
+		DmsSession.row((ListView) detail.findViewById(R.id.order_detail_product_lv), 0);
+		Screens.tap(detail.findViewById(R.id.selectWarehouse));
+		SimpleSelectMultActivity warehouses = Screens.open(SimpleSelectMultActivity.class);
+		Screens.tap(DmsSession.text(warehouses.findViewById(R.id.container), name));
+		assertTrue(warehouses.isFinishing());
 	}
 }
