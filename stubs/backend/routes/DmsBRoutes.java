@@ -59,7 +59,20 @@ public class DmsBRoutes implements Routes {
 					"order_remark=remark", "pictures", "create_time", "creator_name", "sale_kinds", "total_sent_amount",
 					"sent_time", "sent_name", "sign_status");
 			data.put("store_houses", houses(server, r, null));
-			data.put("products", o.optJSONArray("products"));
+			// each line with its product's stock in every warehouse that holds it
+			JSONArray products = new JSONArray();
+			JSONArray lines = o.optJSONArray("products") == null ? new JSONArray() : o.getJSONArray("products");
+			for (int i = 0; i < lines.length(); i++) {
+				JSONObject line = new JSONObject(lines.getJSONObject(i).toString());
+				JSONArray quantity = new JSONArray();
+				for (JSONObject s : store.findAll("product_stocks", "product_id", line.optString("product_id"))) {
+					quantity.put(new JSONObject().put("storehouse", s.optString("storehouse_id"))
+							.put("store_count", s.optString("count") + line.optString("order_input_unit_name"))
+							.put("store_num", s.optString("count")));
+				}
+				products.put(line.put("quantity", quantity));
+			}
+			data.put("products", products);
 			return BackendServer.ok(data);
 		});
 		server.on(V1 + "saveOrderSent.action", r -> {

@@ -281,7 +281,7 @@ public class DMSFHDOrderActivity extends WqBaseActivity implements View.OnClickL
                 if (StringUtils.parseDouble(product.getSentNum(), 0.0) != 0.0
                         && StringUtils.parseDouble(product.getSentNum(), 0.0) > StringUtils.parseDouble(
                         product.getStock(warehouseSelector.getSelectedValue()), 0.0)) {
-                    new ConfirmDialog(mContext, "", product.name+ getString(R.string.fhd_confrim_tips), ConfirmDialog.TYPE_CONFIRM, null).show();
+                    new ConfirmDialog(mContext, "", product.productName + getString(R.string.fhd_confrim_tips), ConfirmDialog.TYPE_CONFIRM, null).show();
                     return;
                 }
             }
@@ -289,7 +289,7 @@ public class DMSFHDOrderActivity extends WqBaseActivity implements View.OnClickL
             // Sending more than the unsent remainder is always rejected, whatever the inventory
             // setting.
             if (StringUtils.parseDouble(product.getSentNum(), 0.0) > StringUtils.parseDouble(product.getUnsentNum(), 0.0)) {
-                new ConfirmDialog(mContext, "", product.name + getString(R.string.fhd_tips), ConfirmDialog.TYPE_CONFIRM, null).show();
+                new ConfirmDialog(mContext, "", product.productName + getString(R.string.fhd_tips), ConfirmDialog.TYPE_CONFIRM, null).show();
                 return;
             }
             // Unparseable amounts count as 0, both here and in the JSON.

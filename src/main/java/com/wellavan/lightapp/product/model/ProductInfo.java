@@ -117,6 +117,14 @@ public class ProductInfo extends ProductCacheItem
         setProductId(id);
     }
     
+    /** The line's product id, also in the field the product lookups of the lines read (productId). */
+    @Override
+    public void setProductId(String id)
+    {
+        super.setProductId(id);
+        this.productId = id;
+    }
+    
     // Stores the formatted and the raw count under the given key; empty keys are ignored
     public void putCountPair(String key, String formatCount, String count)
     {
@@ -213,7 +221,6 @@ public class ProductInfo extends ProductCacheItem
 	public String detailId;
 	public double orderNum;
 	public double awaitSend;
-	public Double fhQuantity;
 	public Double countValue;
 	public String cacheType;
 	public String scDate;
@@ -229,11 +236,8 @@ public class ProductInfo extends ProductCacheItem
 	public Boolean bzwei;
 	public Boolean bzwai;
 	public String stock;
-	public String unsentNum;
 	public String sentInputUnit;
 	public String defaultRemark;
-	public String unitCode;
-	public Double orderQuantity;
 	public String orderUnit;
 	public String signInputUnit;
 	public String unitProductId;
@@ -343,16 +347,18 @@ public class ProductInfo extends ProductCacheItem
 		return sentNum;
 	}
 
-	public String getStock(String arg0) {
-		return stock;
+	/** The stock of the line's product in the warehouse (the count put under its key). */
+	public String getStock(String warehouse) {
+		return getCount(warehouse) == null ? null : String.valueOf(getCount(warehouse));
 	}
 
 	public String getStock() {
 		return stock;
 	}
 
+	/** What is left to send of the line (the order reply's await_send). */
 	public String getUnsentNum() {
-		return unsentNum;
+		return String.valueOf(awaitSend);
 	}
 
 	public String getDetailId() {
@@ -389,20 +395,23 @@ public class ProductInfo extends ProductCacheItem
 		return defaultRemark;
 	}
 
+	/** The line's unit (setUnitCode and the ordered unit set it). */
 	public String getUnitCode() {
-		return unitCode;
+		return getUnitId();
 	}
 
+	/** The count to send of the line (getSentNum), null while none is set. */
 	public Double getFhQuantity() {
-		return fhQuantity;
+		return StringUtils.isEmpty(sentNum) ? null : StringUtils.parseDoubleObject(sentNum);
 	}
 
+	/** The ordered count (the order reply's order_num). */
 	public Double getOrderQuantity() {
-		return orderQuantity;
+		return orderNum;
 	}
 
 	public void setFhQuantity(double value) {
-		this.fhQuantity = value;
+		this.sentNum = String.valueOf(value);
 	}
 
 	/** The ordered price: as the server sent it, or else the price of the cart line. */

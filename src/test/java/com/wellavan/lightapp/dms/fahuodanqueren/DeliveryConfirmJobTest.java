@@ -2,101 +2,115 @@ package com.wellavan.lightapp.dms.fahuodanqueren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.widget.ListView;
 
-import com.welmerex.gaea.client.base.ExmobiApp;
-import com.wellavan.base.login.LoginMainActivity;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
-import com.wellavan.base.login.TestSession;
-import com.wellavan.compons.script.ScriptExecutor;
-import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.dms.fahuodanqueren.delivery.DeliveryApi;
-import com.wellavan.lightapp.dms.fahuodanqueren.delivery.request.SaleOrderDetailRequest;
-import com.wellavan.lightapp.dms.fahuodanqueren.delivery.request.SaleOrderDetailResponse;
-import com.wellavan.lightapp.dms.fahuodanqueren.delivery.request.SaveOrderSentRequest;
-import com.wellavan.lightapp.dms.fahuodanqueren.delivery.request.SentDataRequest;
-import com.wellavan.lightapp.dms.fahuodanqueren.delivery.request.SentDataResponse;
-import com.wellavan.lightapp.dms.fahuodanqueren.delivery.request.SentOrderConfirmResponse;
+import com.wellavan.lightapp.dms.DmsSession;
 
-import backend.BackendServer;
-
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
 
 /**
- * Issue 16, job 3 (first half): the delivery-note confirmation (menu startDMSFHD) lists the seeded
- * sales orders waiting to ship; order 9101 opens the confirm screen, is shipped from a warehouse,
- * and the new delivery note carries the sent lines; shipping it twice is refused.
+ * Issue 37 point 3, the delivery-note confirmation (menu 发货单确认, behind the login of "admin"
+ * of "demo"): the sales order of 10 cases of water and 8 of green tea opens from the list with its
+ * lines; the counts typed on them are shipped from the warehouse picked, and the stand-in stores a
+ * delivery note of those counts; a count above what is left to send is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeliveryConfirmJobTest {
 
-	private BackendServer server;
+	private DmsSession session;
 
 	@Before
 	public void login() throws Exception {
-		server = TestSession.start();
-		TestSession.login("demo", "admin");
-		// the main screen is the root of the app's screens, as after a login
-		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		session = DmsSession.start("admin");
 	}
 
 	@After
 	public void stop() {
-		TestSession.stop();
+		DmsSession.stop();
 	}
 
 	@Test
-	public void orderIsListedShippedAndItsNoteShown() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startDMSFHD()", null);
-		Intent menu = Screens.waitForStart();
-		assertEquals(DMSFHDOrderListActivity.class.getName(), menu.getComponent().getClassName());
-		final DMSFHDOrderListActivity list = Robolectric.buildActivity(DMSFHDOrderListActivity.class, menu).setup().get();
+	public void typedCountsAreShipped() throws Exception {
+		DMSFHDOrderActivity order = openOrder();
+		ship(order, 0, "6");
+		ship(order, 1, "8");
+		pickWarehouse(order, "北京总仓");
+		DmsSession.png(order, "dms_delivery_confirm");
+		String before = DmsSession.shown(order);
+		Screens.tap(order.findViewById(R.id.order_topbar_tv_right));
+		assertTrue(before + Screens.dialogTexts().toString(), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return "XS_DQS".equals(session.server.store().find("dms_sale_orders", "id", "9101").getString("order_status"));
+			}
+		}));
+		JSONObject note = session.server.store().find("dms_sents", "id",
+				session.server.store().find("dms_sale_orders", "id", "9101").getString("sent_id"));
+		assertEquals("北京总仓", note.getString("from_storehouse"));
+		JSONArray lines = note.getJSONArray("products");
+		assertEquals(lines.toString(), "576.00", note.getString("total_sent_amount"));
+		assertEquals(6.0, lines.getJSONObject(0).getDouble("sent_num"), 0.001);
+		assertEquals(8.0, lines.getJSONObject(1).getDouble("sent_num"), 0.001);
+	}
+
+	@Test
+	public void moreThanIsLeftIsRefused() throws Exception {
+		DMSFHDOrderActivity order = openOrder();
+		ship(order, 0, "12");
+		pickWarehouse(order, "北京总仓");
+		Screens.tap(order.findViewById(R.id.order_topbar_tv_right));
+		String refusal = Screens.dialogTexts().toString();
+		assertTrue(refusal, refusal.contains("矿泉水 550ml"));
+		assertEquals("XS_DFH", session.server.store().find("dms_sale_orders", "id", "9101").getString("order_status"));
+	}
+
+	private DMSFHDOrderActivity openOrder() throws Exception {
+		Screens.openMenu(session.main, "发货单确认");
+		final DMSFHDOrderListActivity list = Screens.open(DMSFHDOrderListActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.orderItems.size() == 2;
+				return DmsSession.shown(list).contains("XS202612010001");
 			}
 		}));
-		assertEquals("XS202612020002", list.orderItems.get(0).orderNo);
-		assertEquals("XS_DFH", list.orderItems.get(1).orderStatus);
-		list.listView.performItemClick(null, list.listView.getHeaderViewsCount() + 1, 0);
-		Intent open = Screens.waitForStart();
-		assertEquals(DMSFHDOrderActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("9101", open.getStringExtra("orderId"));
+		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount() + 1);
+		final DMSFHDOrderActivity order = Screens.open(DMSFHDOrderActivity.class);
+		assertTrue(DmsSession.shown(order), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return DmsSession.shown(order).contains("矿泉水 550ml");
+			}
+		}));
+		String shown = DmsSession.shown(order);
+		assertTrue(shown, shown.contains("10箱"));
+		return order;
+	}
 
-		String token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
-		SaleOrderDetailResponse order = (SaleOrderDetailResponse) DeliveryApi.sendRequest(new SaleOrderDetailRequest(token, "9101"), false);
-		assertEquals("华联超市(朝阳店)", order.saleOrder.cmName);
-		assertEquals(2, order.saleOrder.products.size());
-		assertEquals(2, order.saleOrder.storeHouses.size());
+	private static void ship(DMSFHDOrderActivity order, int line, String count) throws Exception {
+		ListView lines = (ListView) order.findViewById(R.id.order_detail_product_lv);
+		Screens.type(DmsSession.row(lines, lines.getHeaderViewsCount() + line).findViewById(R.id.countView), count);
+	}
 
-		String goods = "[{\"detail_id\":\"91011\",\"product_id\":\"6001\",\"sent_num\":10,\"sent_input_unit\":\"箱\"},"
-				+ "{\"detail_id\":\"91012\",\"product_id\":\"6002\",\"sent_num\":8,\"sent_input_unit\":\"箱\"}]";
-		SentOrderConfirmResponse sent = (SentOrderConfirmResponse) DeliveryApi.sendRequest(
-				new SaveOrderSentRequest(token, order.saleOrder.cmId, "9101", goods, "7101", "t-1"), false);
-		assertEquals("1", sent.code);
-		assertEquals("XS_DQS", server.store().find("dms_sale_orders", "id", "9101").getString("order_status"));
-
-		SentDataResponse note = (SentDataResponse) DeliveryApi.sendRequest(new SentDataRequest(token, sent.sentId), false);
-		assertEquals("720.00", note.sentData.totalSentAmount);
-		assertEquals("北京总仓", note.sentData.fromStorehouse);
-		assertEquals(2, note.sentData.products.size());
-
-		SentOrderConfirmResponse twice = (SentOrderConfirmResponse) DeliveryApi.sendRequest(
-				new SaveOrderSentRequest(token, order.saleOrder.cmId, "9101", goods, "7101", "t-2"), false);
-		assertEquals("0", twice.code);
-		assertEquals("订单已发货", twice.message);
+	private static void pickWarehouse(DMSFHDOrderActivity order, String name) throws Exception {
+		// the warehouse field is in the header above the lines: the user scrolls back up to it
+		DmsSession.row((ListView) order.findViewById(R.id.order_detail_product_lv), 0);
+		Screens.tap(order.findViewById(R.id.selectWarehouse));
+		SimpleSelectMultActivity warehouses = Screens.open(SimpleSelectMultActivity.class);
+		Screens.tap(DmsSession.text(warehouses.findViewById(R.id.container), name));
+		assertTrue(warehouses.isFinishing());
 	}
 }

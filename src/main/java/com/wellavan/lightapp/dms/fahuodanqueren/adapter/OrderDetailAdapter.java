@@ -108,7 +108,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             item.setFhQuantity(item.getOrderQuantity());
         }
         OfflineProduct topUnit = OfflineProductStore.getInstance(context).getTopUnit(item.getUnitCode());
-        holder.orderCountText.setText(context.getString(R.string.order_count)+item.unit);
+        holder.orderCountText.setText(context.getString(R.string.order_count)+item.orderCount);
         // getFormatCount is called twice. A null result shows "0".
         holder.countText.setText(item.getFormatCount(stockKey)==null?"0":item.getFormatCount(stockKey));//库存
         // A null quantity formats as 0.0. The unit name is left off when the top unit for the
