@@ -276,7 +276,7 @@ public class DMSHDOrderDetailActivity extends WqBaseActivity implements
 			// Each item's count is compared with minPrice, and the first item above it stops the
 			// whole submit; unparsable values count as 0.
 			if(StringUtils.toDouble(item.getCount(), 0.0)>StringUtils.toDouble(item.minPrice, 0.0)){
-				new ConfirmDialog(mContext, "", item.name+getString(R.string.hd_confrim_tips), ConfirmDialog.ONE_BUTTON, null).show();
+				new ConfirmDialog(mContext, "", item.productId+getString(R.string.hd_confrim_tips), ConfirmDialog.ONE_BUTTON, null).show();
 			return;
 			}
 			try {

@@ -221,7 +221,6 @@ public class ProductInfo extends ProductCacheItem
 	public String detailId;
 	public double orderNum;
 	public double awaitSend;
-	public Double countValue;
 	public String cacheType;
 	public String scDate;
 	public String dqDate;
@@ -419,16 +418,17 @@ public class ProductInfo extends ProductCacheItem
 		return orderPrice != null ? orderPrice : getPrice();
 	}
 
+	/** The count of the line (getCount), as the count inputs set it. */
 	public void setCountValue(double value) {
-		this.countValue = value;
+		setCount(value);
 	}
 
 	public void setCountValue(Double value) {
-		this.countValue = value;
+		setCount(value);
 	}
 
 	public Double getCountValue() {
-		return countValue;
+		return getCount();
 	}
 
 	public void setCacheType(String value) {

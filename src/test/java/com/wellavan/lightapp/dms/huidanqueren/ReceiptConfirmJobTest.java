@@ -2,95 +2,105 @@ package com.wellavan.lightapp.dms.huidanqueren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.widget.ListView;
 
-import com.welmerex.gaea.client.base.ExmobiApp;
-import com.wellavan.base.login.LoginMainActivity;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
-import com.wellavan.base.login.TestSession;
-import com.wellavan.compons.script.ScriptExecutor;
-import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.dms.huidanqueren.request.RequestSender;
-import com.wellavan.lightapp.dms.huidanqueren.request.message.OrderDetailRequest;
-import com.wellavan.lightapp.dms.huidanqueren.request.message.OrderDetailResponse;
-import com.wellavan.lightapp.dms.huidanqueren.request.message.SaveSignRequest;
-import com.wellavan.lightapp.dms.huidanqueren.request.message.SaveSignResponse;
-
-import backend.BackendServer;
+import com.wellavan.lightapp.dms.DmsSession;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
 
 /**
- * Issue 16, job 3 (second half): the receipt confirmation (menu startDMSHD) lists the seeded
- * delivery note 9201; it opens by its sent id, is signed into a warehouse, and a second signature
- * is refused.
+ * Issue 37 point 4, the receipt confirmation (menu 回单确认, behind the login of "admin" of
+ * "demo"): the delivery note of 10 cases of water opens from the list; the count signed typed on
+ * its line is stored into the warehouse picked; a count above the one sent is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReceiptConfirmJobTest {
 
-	private BackendServer server;
+	private DmsSession session;
 
 	@Before
 	public void login() throws Exception {
-		server = TestSession.start();
-		TestSession.login("demo", "admin");
-		// the main screen is the root of the app's screens, as after a login
-		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		session = DmsSession.start("admin");
 	}
 
 	@After
 	public void stop() {
-		TestSession.stop();
+		DmsSession.stop();
 	}
 
 	@Test
-	public void noteIsListedAndSigned() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startDMSHD()", null);
-		Intent menu = Screens.waitForStart();
-		assertEquals(DMSHDOrderListActivity.class.getName(), menu.getComponent().getClassName());
-		final DMSHDOrderListActivity list = Robolectric.buildActivity(DMSHDOrderListActivity.class, menu).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+	public void signedCountIsStored() throws Exception {
+		DMSHDOrderDetailActivity note = openNote();
+		sign(note, "8");
+		pickWarehouse(note, "北京总仓");
+		DmsSession.png(note, "dms_receipt_confirm");
+		Screens.tap(note.findViewById(R.id.order_topbar_tv_right));
+		assertTrue(Screens.dialogTexts().toString(), Screens.waitFor(new Callable<Boolean>() {
 			@Override
-			public Boolean call() {
-				return list.orders.size() == 1;
+			public Boolean call() throws Exception {
+				return "FH_YQS".equals(session.server.store().find("dms_sents", "id", "9201").getString("sign_status"));
 			}
 		}));
-		assertEquals("XS202611280003", list.orders.get(0).orderNo);
-		list.listView.performItemClick(null, list.listView.getHeaderViewsCount(), 0);
-		Intent open = Screens.waitForStart();
-		assertEquals(DMSHDOrderDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("9201", open.getStringExtra("orderId"));
+		JSONObject stored = session.server.store().find("dms_sents", "id", "9201");
+		assertEquals("北京总仓", stored.getString("to_storehouse_name"));
+		assertEquals("8.0箱", stored.getJSONArray("products").getJSONObject(0).getString("sign_count"));
+	}
 
-		String token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
-		OrderDetailResponse note = (OrderDetailResponse) RequestSender.sendRequest(new OrderDetailRequest(token, "9201"), false);
-		assertEquals("FH_DQS", note.sentOrder.signStatus);
-		assertEquals(1, note.sentOrder.products.size());
+	@Test
+	public void moreThanWasSentIsRefused() throws Exception {
+		DMSHDOrderDetailActivity note = openNote();
+		sign(note, "12");
+		pickWarehouse(note, "北京总仓");
+		Screens.tap(note.findViewById(R.id.order_topbar_tv_right));
+		String refusal = Screens.dialogTexts().toString();
+		assertTrue(refusal, refusal.contains("矿泉水"));
+		assertEquals("FH_DQS", session.server.store().find("dms_sents", "id", "9201").getString("sign_status"));
+	}
 
-		String prods = "[{\"detail_id\":\"92011\",\"sent_detail_id\":\"92012\",\"product_id\":\"6001\",\"sign_num\":9,\"sign_input_unit\":\"箱\"}]";
-		SaveSignResponse signed = (SaveSignResponse) RequestSender.sendRequest(
-				new SaveSignRequest(token, note.sentOrder.cmId, "9201", prods, "7102", "t-1"), false);
-		assertEquals("1", signed.code);
-		JSONObject stored = server.store().find("dms_sents", "id", "9201");
-		assertEquals("FH_YQS", stored.getString("sign_status"));
-		assertEquals("朝阳分仓", stored.getString("to_storehouse_name"));
-		assertEquals("9.0箱", stored.getJSONArray("products").getJSONObject(0).getString("sign_count"));
+	private DMSHDOrderDetailActivity openNote() throws Exception {
+		Screens.openMenu(session.main, "回单确认");
+		final DMSHDOrderListActivity list = Screens.open(DMSHDOrderListActivity.class);
+		assertTrue(DmsSession.shown(list), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return DmsSession.shown(list).contains("XS202611280003");
+			}
+		}));
+		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount());
+		final DMSHDOrderDetailActivity note = Screens.open(DMSHDOrderDetailActivity.class);
+		assertTrue(DmsSession.shown(note), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return DmsSession.shown(note).contains("矿泉水 550ml");
+			}
+		}));
+		return note;
+	}
 
-		SaveSignResponse again = (SaveSignResponse) RequestSender.sendRequest(
-				new SaveSignRequest(token, note.sentOrder.cmId, "9201", prods, "7102", "t-2"), false);
-		assertEquals("0", again.code);
-		assertEquals("发货单已签收", again.message);
+	private static void sign(DMSHDOrderDetailActivity note, String count) throws Exception {
+		ListView lines = (ListView) note.findViewById(R.id.order_detail_product_lv);
+		Screens.type(DmsSession.row(lines, lines.getHeaderViewsCount()).findViewById(R.id.countView), count);
+	}
+
+	private static void pickWarehouse(DMSHDOrderDetailActivity note, String name) throws Exception {
+		// the warehouse field is in the header above the lines: the user scrolls back up to it
+		DmsSession.row((ListView) note.findViewById(R.id.order_detail_product_lv), 0);
+		Screens.tap(note.findViewById(R.id.selectWarehouse));
+		SimpleSelectMultActivity warehouses = Screens.open(SimpleSelectMultActivity.class);
+		Screens.tap(DmsSession.text(warehouses.findViewById(R.id.container), name));
+		assertTrue(warehouses.isFinishing());
 	}
 }
