@@ -115,7 +115,7 @@ public class ScanSearchActivity extends WqBaseActivity implements View.OnClickLi
 				CustomToast.showToast(mContext, customerView.getLabel() + mContext.getString(R.string.cannot_be_null));
 				return;
 			}
-			if (TextUtils.isEmpty(scanView.getCode())) {
+			if (TextUtils.isEmpty(scanView.getFieldValue())) {
 				CustomToast.showToast(mContext, scanView.getLabel() + mContext.getString(R.string.cannot_be_null));
 				return;
 			}
@@ -133,7 +133,7 @@ public class ScanSearchActivity extends WqBaseActivity implements View.OnClickLi
 			intent.putExtra("querycmcode", customerView.getCustomer() == null ? "" : customerView.getCustomer().code);
 			intent.putExtra("querycmname", customerView.getCustomer() == null ? "" : customerView.getCustomer().name);
 			intent.putExtra("querycmlocation", customerView.getCustomer() == null ? "" : customerView.getCustomer().location);
-			intent.putExtra("querycode", scanView.getCode());
+			intent.putExtra("querycode", scanView.getFieldValue().toString());
 			intent.putExtra("queryloc", forcedLocation ? info : null);
 			intent.putExtra("isSeniorVisit", this.seniorVisit);
 			intent.putExtra("visitid", this.visitId);
