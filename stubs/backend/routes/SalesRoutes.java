@@ -49,6 +49,54 @@ public class SalesRoutes implements Routes {
 		server.on(CONTEND + "saveData.action", r -> saveContend(r));
 		server.on(CONTEND + "loadContendProductSaleReports.action", r -> listContend(r));
 		server.on(CONTEND + "getBaseDetailInfoById.action", r -> detailContend(r));
+		server.on(CONTEND + "queryProductTypesAndContendBaseInfos.action", r -> contendProducts(r));
+	}
+
+	// ---- competitor products (the picker of the competitor report) ----
+
+	/**
+	 * The company's product types, the brands of its competitor products ("contend_products") and
+	 * a page of those products of the type, brand, barcode and name, spec or code asked for.
+	 */
+	private String contendProducts(Request r) throws JSONException {
+		String tenant = server.user(r).optString("tenant_id");
+		JSONArray types = new JSONArray();
+		for (JSONObject t : store.findAll("product_categories", "tenant_id", tenant)) {
+			types.put(new JSONObject().put("id", t.optString("id")).put("name", t.optString("name"))
+					.put("parent_id", t.optString("parent_id")));
+		}
+		JSONArray brands = new JSONArray();
+		List<String> brandIds = new ArrayList<String>();
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		String typeId = r.param("query.s_typeId", "");
+		String brandId = r.param("query.s_brandId", "");
+		String barcode = r.param("query.s_barcode", "");
+		String text = r.param("query.nameOrSpecOrCode", "");
+		for (JSONObject p : store.findAll("contend_products", "tenant_id", tenant)) {
+			if (!brandIds.contains(p.optString("brand_id"))) {
+				brandIds.add(p.optString("brand_id"));
+				brands.put(new JSONObject().put("id", p.optString("brand_id")).put("name", p.optString("brand_name")));
+			}
+			if ((typeId.isEmpty() || typeId.equals(p.optString("category_id")))
+					&& (brandId.isEmpty() || brandId.equals(p.optString("brand_id")))
+					&& (barcode.isEmpty() || barcode.equals(p.optString("barcode")))
+					&& (text.isEmpty() || p.optString("name").contains(text) || p.optString("spec").contains(text)
+							|| p.optString("code").contains(text))) {
+				found.add(p);
+			}
+		}
+		int rows = Math.max(1, r.intParam("query.rows", PAGE_SIZE));
+		int page = Math.max(1, r.intParam("query.page", 1));
+		JSONArray datas = new JSONArray();
+		for (JSONObject p : Store.page(found, page, rows)) {
+			datas.put(new JSONObject().put("id", p.optString("id")).put("name", p.optString("name"))
+					.put("spec", p.optString("spec")).put("unit", p.optString("unit")).put("price", p.optString("price"))
+					.put("barcode", p.optString("barcode")));
+		}
+		return new JSONObject().put("code", "1").put("message", "").put("types", types).put("brands", brands)
+				.put("datas", datas).put("total", String.valueOf(found.size()))
+				.put("totalPage", String.valueOf((found.size() + rows - 1) / rows)).put("curPage", String.valueOf(page))
+				.put("recPerPage", String.valueOf(rows)).toString();
 	}
 
 	// ---- sales volume ----
@@ -284,7 +332,8 @@ public class SalesRoutes implements Routes {
 			double amount = 0;
 			for (int i = 0; i < lines.length(); i++) {
 				JSONObject line = lines.getJSONObject(i);
-				JSONObject product = store.find("products", "id", line.optString("id"));
+				JSONObject product = store.find("contend_products", "id", line.optString("id"));
+				product = product != null ? product : store.find("products", "id", line.optString("id"));
 				double price = line.optDouble("price", 0);
 				double num = line.optDouble("num", 0);
 				details.put(new JSONObject()
