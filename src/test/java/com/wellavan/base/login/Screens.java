@@ -79,7 +79,7 @@ public final class Screens {
 	 * Types into the field as a user does: taps it (it must take the focus), then the keyboard
 	 * commits the text in place of what the field held. A field whose keyboard takes only digits
 	 * can't be given other characters. A view that is not a field is typed into through the one
-	 * field inside it.
+	 * shown field inside it.
 	 */
 	public static void type(View view, String text) throws Exception {
 		EditText field = field(view);
@@ -105,6 +105,9 @@ public final class Screens {
 	}
 
 	private static EditText field(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
 		if (view instanceof EditText) {
 			return (EditText) view;
 		}
@@ -294,13 +297,12 @@ public final class Screens {
 	}
 
 	/**
-	 * In the customer picker the app opened, taps the row of the customer with this id once the
-	 * phone is located and the list shows it (the picker locates first: a second fix, a scan span
-	 * later); returns the picker.
+	 * Opens the customer picker the app started (through a Parcel) and taps the row of the customer
+	 * with this id once the phone is located and the list shows it (the picker locates first: a
+	 * second fix, a scan span later); returns the picker.
 	 */
 	public static OfflineCmSelectActivity pickCustomer(final String id) throws Exception {
-		OfflineCmSelectActivity picker = Robolectric.buildActivity(OfflineCmSelectActivity.class,
-				waitForStartOf(OfflineCmSelectActivity.class)).setup().get();
+		OfflineCmSelectActivity picker = open(OfflineCmSelectActivity.class);
 		final ListView customers = (ListView) picker.findViewById(R.id.cm_id_main_listView);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		if (!waitFor(new Callable<Boolean>() {
@@ -311,9 +313,7 @@ public final class Screens {
 		})) {
 			throw new AssertionError("shown " + shownCustomers(customers) + ", " + toastText() + ", " + dialogTexts());
 		}
-		int row = customers.getHeaderViewsCount() + shownCustomers(customers).indexOf(id);
-		customers.performItemClick(customers.getAdapter().getView(row, null, customers), row, row);
-		settle();
+		tapRow(customers, customers.getHeaderViewsCount() + shownCustomers(customers).indexOf(id));
 		return picker;
 	}
 
