@@ -26,7 +26,8 @@ import java.util.Locale;
  * CG_* statuses) and "dms_inventories" (stock counts, PDZT_* statuses), each record with the keys
  * of the app's detail parser and its product lines; "dms_dealers" names the distributor that owns
  * each warehouse, "dms_logistics" holds the logistics records of delivery notes and
- * "promotion_gift_rules" the buy-n-get-gifts rules of the cart; book stock comes from
+ * "promotion_gift_rules" the buy-n-get-gifts rules of the cart, "dms_stock_limits" a customer's stock
+ * upper limit of a product; book stock comes from
  * "product_stocks" and warehouses from "storehouses". Saves add to these collections and are then listed.
  */
 public class DmsRoutes implements Routes {
@@ -292,13 +293,15 @@ public class DmsRoutes implements Routes {
 			return new JSONObject(BackendServer.ok(null)).put("datas", datas).toString();
 		});
 		server.on(V1 + "getCustomerStockRangeUpperLimit.action", r -> {
+			// the customer's stock range upper limits (dms_stock_limits); a product with none has no limit
 			JSONArray data = new JSONArray();
-			for (JSONObject p : mine(server, r, "products")) {
-				if (!r.param("conditions.pdId", "").isEmpty() && !r.param("conditions.pdId").equals(p.optString("id"))) {
+			for (JSONObject l : store.findAll("dms_stock_limits", "customer_id", r.param("conditions.cmId", ""))) {
+				JSONObject p = store.find("products", "id", l.optString("product_id"));
+				if (p == null || !r.param("conditions.pdId", "").isEmpty() && !r.param("conditions.pdId").equals(p.optString("id"))) {
 					continue;
 				}
 				data.put(new JSONObject().put("pd_id", p.getString("id")).put("pd_unit", p.optString("unit"))
-						.put("pd_unit_name", p.optString("unit")).put("pd_unit_ratio", "1").put("stock_up_quantity", ""));
+						.put("pd_unit_name", p.optString("unit")).put("pd_unit_ratio", "1").put("stock_up_quantity", l.optString("limit")));
 			}
 			return BackendServer.ok(data);
 		});

@@ -183,7 +183,7 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 		showProgressDialog("");
 		pendingCallback = callback;
 		// The customer selector's name value is sent as the customer for the stock lookup.
-		StockUpperLimitRequest request=new StockUpperLimitRequest(auth_code, "",customerSelector.getCustomerName());
+		StockUpperLimitRequest request=new StockUpperLimitRequest(auth_code, "",customerSelector.getCustomerId());
 		new ApiThread(mHandler,request).start();	
 	}
 	
@@ -226,7 +226,7 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 		options.visible = true;
 		options.sortOrder = ProductSelectManager.ProductPageType.DMS_PD;
 		options.filter.listMode = ProductQuery.ProductListMode.PDXS;
-		options.filter.stockOnly = true;
+		options.filter.withStock = true;
 		options.filter.withPrice = true;
 		options.checkable = false;
 		options.tag = keyword;
@@ -430,7 +430,7 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 		
 		CheckOrder order=new CheckOrder();
 		order.seniorVisitId = getIntent().getStringExtra("seniorVisitId");
-		order.customerId = customerSelector.getCustomerName();
+		order.customerId = customerSelector.getCustomerId();
 		order.storehouseId = warehouseSelector.getSelectedId();
 		order.checkType = rangeSelector.getSelectedId();
 		order.remark = remarkEdit.getText().toString();

@@ -65,6 +65,7 @@ class CountChangeListener4 implements CountView.CountListener {
             }
             // The amount is always kept in base units, whichever unit fields were filled in.
             cacheOrderItem.setAmount(cjnum);
+            cacheOrderItem.setCount(cjnum); // 购物车与提交读实盘数
 
 
             Double chakuiyan = StringUtils.toDoubleOrDefault(cacheOrderItem.getAmount(), 0) - StringUtils.toDoubleOrDefault(cacheOrderItem.getOriginalAmount(), 0);

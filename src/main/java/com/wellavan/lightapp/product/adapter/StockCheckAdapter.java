@@ -171,7 +171,7 @@ public class StockCheckAdapter extends BaseProductAdapter2 {
         ivArrow.setOnClickListener(new ExpandToggleListener(this, llCountViewJT, ivArrow, product));
 
 
-        OfflineProductStore.getInstance(getContext()).getDefaultUnit(product.getId());
+        product.groupKey = OfflineProductStore.getInstance(getContext()).getDefaultUnit(product.getId()).getUnitId(); // 收起时留默认单位
 
 
         // showStock chooses the per-unit layout (llCountJT). Otherwise the single-field layout is

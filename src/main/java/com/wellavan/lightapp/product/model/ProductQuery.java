@@ -82,6 +82,8 @@ public class ProductQuery implements Serializable {
 
 	/** 库存 */
 	public boolean stockOnly;
+	/** 盘点选品时带库存（经销商盘点设，离线商品查询不按它过滤：经销商无车销库存） */
+	public boolean withStock;
 	public boolean allowZeroStock = true;
 	public boolean excludeZeroStock;
 	public boolean checkStock = true;
