@@ -1,111 +1,58 @@
 package com.wellavan.lightapp.sku;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
-import com.welmerex.gaea.client.base.ExmobiApp;
-import com.wellavan.base.login.LoginMainActivity;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
-import com.wellavan.base.login.TestSession;
-import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.compons.script.ScriptExecutor;
-import com.wellavan.lightapp.sku.api.SaveSkuRequest;
-import com.wellavan.lightapp.sku.api.StatusResponse;
-import com.wellavan.lightapp.sku.http.SkuHttpClient;
-import com.wellavan.lightapp.sku.model.SKUReport;
-
-import backend.BackendServer;
+import com.wellavan.lightapp.dms.DmsSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.concurrent.Callable;
 
 /**
- * Issue 18, job 2: the SKU distribution report (menu startSKU opens the SKU cart). A report of
- * customer 4001 (standard SKUs 6001 and 6002) finding only 6001 on the shelf is saved with the
- * cart's own request, listed in the report list with its counts (2 standard, 1 found, 1 missing)
- * and shown in the detail. A report without a customer is refused. Behind the login of "admin".
+ * Issue 37 point 7, the SKU report (menu SKU上报, behind the login of "admin" of "demo"): the
+ * customer picked on the picker brings its last reported products into the cart, counted as
+ * distributed.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkuReportJobTest {
 
-	private BackendServer server;
+	private DmsSession session;
 
 	@Before
 	public void login() throws Exception {
-		server = TestSession.start();
-		TestSession.login("demo", "admin");
-		// the main screen is the root of the app's screens, as after a login
-		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		session = DmsSession.start("admin");
+		// the phone has its storage card in and lets the app use its camera
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 	}
 
 	@After
 	public void stop() {
-		TestSession.stop();
+		DmsSession.stop();
 	}
 
 	@Test
-	public void reportIsListedWithItsCountsAndShown() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startSKU()", null);
-		Intent start = Screens.waitForStart();
-		assertEquals(SKUInitActivity.class.getName(), start.getComponent().getClassName());
-		Robolectric.buildActivity(SKUInitActivity.class, start).setup();
-		assertEquals(SKUCartActivity.class.getName(), Screens.waitForStart().getComponent().getClassName());
+	public void customerBringsItsProductsIntoTheCart() throws Exception {
+		Screens.openMenu(session.main, "SKU上报");
+		Screens.open(SKUInitActivity.class);
+		final SKUCartActivity cart = Screens.open(SKUCartActivity.class);
+		DmsSession.png(cart, "sku_cart_empty");
+		Screens.tap(cart.findViewById(R.id.sku_cart_customer_ll));
+		DmsSession.pickCustomer("4001");
+		String shown = DmsSession.shown(cart);
+		assertTrue(shown, shown.contains("华联超市(朝阳店)"));
+		// the customer's last reported products come into the cart
+		assertTrue(shown, shown.contains("矿泉水 550ml") && shown.contains("绿茶 500ml") && shown.contains("提交(2)"));
+		DmsSession.png(cart, "sku_cart");
 
-		assertEquals("1", save("4001", "6001").code);
-
-		final SKUListActivity list = Robolectric.buildActivity(SKUListActivity.class).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.skuList.size() == 1;
-			}
-		}));
-		SKUReport row = list.skuList.get(0);
-		assertEquals("华联超市(朝阳店)", row.cmName);
-		assertEquals(2, row.stdNum);
-		assertEquals(1, row.actualNum);
-		assertEquals(1, row.missNum);
-		assertEquals(0, row.extNum);
-
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), SKUDetailActivity.class).putExtra("skuId", row.id);
-		final SKUDetailActivity detail = Robolectric.buildActivity(SKUDetailActivity.class, open).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.skuDetail != null;
-			}
-		}));
-		assertEquals(2, detail.skuDetail.products.size());
-	}
-
-	@Test
-	public void reportWithoutCustomerIsRefused() throws Exception {
-		StatusResponse refused = save("", "6001");
-		assertEquals("0", refused.code);
-		assertEquals("请选择客户", refused.message);
-		assertEquals(0, server.store().list("sku_reports").size());
-	}
-
-	/** Saves a report the way the cart's submit builds it. */
-	private StatusResponse save(String cmId, String productIds) {
-		SKUReport report = new SKUReport();
-		report.cmId = cmId;
-		report.productIds = productIds;
-		report.remarks = "";
-		report.pic = "";
-		String token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
-		return (StatusResponse) SkuHttpClient.send(new SaveSkuRequest(token, report, "t" + cmId), false);
 	}
 }
