@@ -129,16 +129,6 @@ public final class DmsSession {
 		return Screens.texts(screen.getWindow().getDecorView()).toString();
 	}
 
-	/**
-	 * The screen comes back to the front once the screen it started has closed, as the phone
-	 * resumes it (Screens.open leaves the caller resumed under the opened screen).
-	 */
-	public static void backTo(Activity screen) throws Exception {
-		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
-		Screens.settle();
-	}
-
 	public static void png(Activity screen, String name) throws Exception {
 		Screens.savePng(screen, new File("target/screens/" + name + ".png"));
 	}
