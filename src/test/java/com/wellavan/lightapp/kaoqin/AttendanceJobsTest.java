@@ -28,10 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class AttendanceJobsTest {
 	public void login() throws Exception {
 		server = TestSession.start();
 		TestSession.login("demo", "admin");
-		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
+		main = TestSession.openMain();
 		// the phone's fix, for both location sources the screens use
 		System.setProperty("standin.location", "39.9087,116.4597,30," + HEAD_OFFICE);
 	}
@@ -73,7 +73,7 @@ public class AttendanceJobsTest {
 		TestSession.stop();
 	}
 
-	/** Job 1: sign in at the head office; the server keeps the punch and the day shows it, also when opened again. */
+	/** Job 1: sign in and out at the head office; the server keeps the punches and the day shows them, also when opened again. */
 	@Test
 	public void clockInAtThePlace() throws Exception {
 		final NewKaoQinActy kq = openPunchScreen(main);
@@ -99,6 +99,26 @@ public class AttendanceJobsTest {
 		Screens.savePng(kq, new File("target/screens/kaoqin_signed.png"));
 		assertTrue(Screens.texts(kq.getWindow().getDecorView()).toString(),
 				Screens.texts(kq.getWindow().getDecorView()).contains(signed));
+
+		// then the sign-out, stored in the same day and shown beside the sign-in
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_lay_opt_qiantui));
+		// it asks first
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains(kq.getString(R.string.kaoqin_if_signout)));
+		Screens.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kq.getString(R.string.confirm)));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return submit.isShown();
+			}
+		}));
+		Screens.tap(submit);
+		assertEquals(kq.getString(R.string.kaoqin_submit_location_data), Screens.waitForToast());
+		day = server.store().find("kq_days", "user_id", "3001");
+		assertEquals(HEAD_OFFICE, day.getString("f_off_addr"));
+		Screens.savePng(kq, new File("target/screens/kaoqin_signed_out.png"));
+		List<String> shown = Screens.texts(kq.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains(signed));
+		assertTrue(shown.toString(), shown.contains(day.getString("f_off_rg").substring(11, 16) + "\n" + kq.getString(R.string.kaoqin_has_signout)));
 
 		// the month's punch records list it
 		Screens.tap(kq.findViewById(R.id.id_newkaoqin_dakaopt));
@@ -205,7 +225,7 @@ public class AttendanceJobsTest {
 	@Test
 	public void applyForLeave() throws Exception {
 		TestSession.login("demo", "lina");
-		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
+		main = TestSession.openMain();
 		final NewKaoQinApplyActy apply = openForm(openPunchScreen(main), R.id.id_newkaoqin_lay_qingjia);
 		Screens.savePng(apply, new File("target/screens/apply_leave.png"));
 		assertTrue(Screens.texts(apply.getWindow().getDecorView()).toString(), Screens.texts(apply.getWindow().getDecorView()).contains("张伟"));
@@ -221,6 +241,28 @@ public class AttendanceJobsTest {
 		assertEquals("1002", saved.getString("form_id"));
 		assertEquals("2026-12-21 09:00", saved.getJSONObject("form_data").getString("start_time"));
 		assertEquals("0", saved.getString("mission_status"));
+		assertEquals("3001", saved.getString("approver_id"));
+	}
+
+	/** Job 4b: 王强's trip (出差, with its place), stored waiting for his manager 张伟. */
+	@Test
+	public void applyForTrip() throws Exception {
+		TestSession.login("demo", "wangqiang");
+		main = TestSession.openMain();
+		final NewKaoQinApplyActy apply = openForm(openPunchScreen(main), R.id.id_newkaoqin_lay_chuchai);
+		Screens.savePng(apply, new File("target/screens/apply_trip.png"));
+		Screens.type(apply.fieldViews.get(0), "2026-12-22 09:00");
+		Screens.type(apply.fieldViews.get(1), "2026-12-24 18:00");
+		Screens.type(apply.fieldViews.get(2), "上海");
+		Screens.type(apply.fieldViews.get(3), "拜访华东经销商");
+		Screens.tap(apply.findViewById(R.id.btb_btn_right));
+		assertEquals(apply.getString(R.string.operation_success), Screens.waitForToast());
+		JSONObject saved = null;
+		for (JSONObject a : server.store().findAll("kq_applies", "user_id", "3003")) {
+			saved = "上海".equals(a.getJSONObject("form_data").optString("tr_addr")) ? a : saved;
+		}
+		assertEquals("1003", saved.getString("form_id"));
+		assertEquals("拜访华东经销商", saved.getJSONObject("form_data").getString("reason"));
 		assertEquals("3001", saved.getString("approver_id"));
 	}
 
@@ -317,6 +359,20 @@ public class AttendanceJobsTest {
 				return at[0] >= 0 && at[0] < page.getRootView().getWidth();
 			}
 		}));
+	}
+
+	/** The shown view under the view with this text. */
+	static View withText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The list the screen shows once it has rows. */

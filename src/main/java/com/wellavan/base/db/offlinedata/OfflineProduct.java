@@ -252,9 +252,13 @@ public class OfflineProduct implements Serializable {
         this.saveNum = saveNum;
     }
 
-    /** The unit id ("default" for the fallback unit of a product with none). */
+    /** The unit id ("default" for the stand-in unit of a product without units). */
     public String getUnitType() {
         return id;
+    }
+
+    public void setUnitType(String unitType) {
+        this.id = unitType;
     }
 
     /** Whether the unit may be used for gifts. */

@@ -108,9 +108,16 @@ public class ProductInfo extends ProductCacheItem
     }
     
     /**
-     * The product id as the order replies send it (the line's own id stays the cart key), read
-     * back as the line's product id (getProductId).
+     * The product id: the field the product labels read, or the cart line's id for a line built
+     * from the cart (the field's initializer runs after the cart line's constructor).
      */
+    @Override
+    public String getProductId()
+    {
+        return StringUtils.isEmpty(productId) ? super.getProductId() : productId;
+    }
+
+    /** The product id as the order replies send it (the line's own id stays the cart key). */
     public void setId(String id)
     {
         this.productId = id;
@@ -207,7 +214,6 @@ public class ProductInfo extends ProductCacheItem
 	public String prodId;
 	public String prodName;
 	public String prodPropValues;
-	public Double orderPrice;
 	public String productRemarks;
 	public boolean ext;
 	public boolean miss;
@@ -218,7 +224,6 @@ public class ProductInfo extends ProductCacheItem
 	public String value;
 	public String subValue;
 	public String sendCount;
-	public Double confirmCount;
 	public String detailId;
 	public double orderNum;
 	public double awaitSend;
@@ -245,20 +250,22 @@ public class ProductInfo extends ProductCacheItem
 	public Boolean promo;
 	public String promoFlag;
 
+	/** The confirmed count of an order line: the line's count. */
 	public Double getConfirmCount() {
-		return confirmCount;
+		return getCount();
 	}
 
+	/** The price of an order line: the line's price. */
 	public void setOrderPrice(Double value) {
-		this.orderPrice = value;
+		setPrice(value);
 	}
 
 	public void setOrderPrice(double value) {
-		this.orderPrice = value;
+		setPrice(value);
 	}
 
 	public void setOrderPrice(String value) {
-		this.orderPrice = StringUtils.parseDouble(value, 0);
+		setPrice(StringUtils.parseDouble(value, 0));
 	}
 
 	public void setProductRemarks(String value) {
@@ -319,11 +326,11 @@ public class ProductInfo extends ProductCacheItem
 	}
 
 	public void setConfirmCount(Double value) {
-		this.confirmCount = value;
+		setCount(value);
 	}
 
 	public void setConfirmCount(double value) {
-		this.confirmCount = value;
+		setCount(value);
 	}
 
 	/** The ordered count: as the server sent it, or else the count of the cart line. */
@@ -414,9 +421,8 @@ public class ProductInfo extends ProductCacheItem
 		this.sentNum = String.valueOf(value);
 	}
 
-	/** The ordered price: as the server sent it, or else the price of the cart line. */
 	public Double getOrderPrice() {
-		return orderPrice != null ? orderPrice : getPrice();
+		return getPrice();
 	}
 
 	/** The count of the line (getCount), as the count inputs set it. */
