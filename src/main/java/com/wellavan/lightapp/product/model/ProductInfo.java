@@ -117,16 +117,18 @@ public class ProductInfo extends ProductCacheItem
         return StringUtils.isEmpty(productId) ? super.getProductId() : productId;
     }
 
-    @Override
-    public void setProductId(String value)
-    {
-        super.setProductId(value);
-        this.productId = value;
-    }
-
     /** The product id as the order replies send it (the line's own id stays the cart key). */
     public void setId(String id)
     {
+        this.productId = id;
+        setProductId(id);
+    }
+    
+    /** The line's product id, also in the field the product lookups of the lines read (productId). */
+    @Override
+    public void setProductId(String id)
+    {
+        super.setProductId(id);
         this.productId = id;
     }
     
@@ -223,12 +225,8 @@ public class ProductInfo extends ProductCacheItem
 	public String subValue;
 	public String sendCount;
 	public String detailId;
-	public String orderInputUnitName;
 	public double orderNum;
 	public double awaitSend;
-	public String orderInputUnit;
-	public Double fhQuantity;
-	public Double countValue;
 	public String cacheType;
 	public String scDate;
 	public String dqDate;
@@ -243,11 +241,8 @@ public class ProductInfo extends ProductCacheItem
 	public Boolean bzwei;
 	public Boolean bzwai;
 	public String stock;
-	public String unsentNum;
 	public String sentInputUnit;
 	public String defaultRemark;
-	public String unitCode;
-	public Double orderQuantity;
 	public String orderUnit;
 	public String signInputUnit;
 	public String unitProductId;
@@ -359,16 +354,18 @@ public class ProductInfo extends ProductCacheItem
 		return sentNum;
 	}
 
-	public String getStock(String arg0) {
-		return stock;
+	/** The stock of the line's product in the warehouse (the count put under its key). */
+	public String getStock(String warehouse) {
+		return getCount(warehouse) == null ? null : String.valueOf(getCount(warehouse));
 	}
 
 	public String getStock() {
 		return stock;
 	}
 
+	/** What is left to send of the line (the order reply's await_send). */
 	public String getUnsentNum() {
-		return unsentNum;
+		return String.valueOf(awaitSend);
 	}
 
 	public String getDetailId() {
@@ -383,8 +380,9 @@ public class ProductInfo extends ProductCacheItem
 		return description;
 	}
 
+	/** The name of the unit the line was ordered in: the line's unit name (getUnitName). */
 	public void setOrderInputUnitName(String value) {
-		this.orderInputUnitName = value;
+		setInputUnitName(value);
 	}
 
 	public void setOrderNum(double value) {
@@ -395,44 +393,49 @@ public class ProductInfo extends ProductCacheItem
 		this.awaitSend = value;
 	}
 
+	/** The unit the line was ordered in: the line's unit (getUnitId). */
 	public void setOrderInputUnit(String value) {
-		this.orderInputUnit = value;
+		setInputUnit(value);
 	}
 
 	public String getDefaultRemark() {
 		return defaultRemark;
 	}
 
+	/** The line's unit (setUnitCode and the ordered unit set it). */
 	public String getUnitCode() {
-		return unitCode;
+		return getUnitId();
 	}
 
+	/** The count to send of the line (getSentNum), null while none is set. */
 	public Double getFhQuantity() {
-		return fhQuantity;
+		return StringUtils.isEmpty(sentNum) ? null : StringUtils.parseDoubleObject(sentNum);
 	}
 
+	/** The ordered count (the order reply's order_num). */
 	public Double getOrderQuantity() {
-		return orderQuantity;
+		return orderNum;
 	}
 
 	public void setFhQuantity(double value) {
-		this.fhQuantity = value;
+		this.sentNum = String.valueOf(value);
 	}
 
 	public Double getOrderPrice() {
 		return getPrice();
 	}
 
+	/** The count of the line (getCount), as the count inputs set it. */
 	public void setCountValue(double value) {
-		this.countValue = value;
+		setCount(value);
 	}
 
 	public void setCountValue(Double value) {
-		this.countValue = value;
+		setCount(value);
 	}
 
 	public Double getCountValue() {
-		return countValue;
+		return getCount();
 	}
 
 	public void setCacheType(String value) {
