@@ -13,13 +13,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
-import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
-import com.wellavan.lightapp.kehu.model.CustomerInfo;
 
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Steps the van-sales and order job tests share, built on {@link Screens}: what a phone does
@@ -106,29 +102,8 @@ public final class JobScreens {
 	}
 
 	/** In the customer picker the app opened, taps the row of the customer with this id. */
-	public static void pickCustomer(final String id) throws Exception {
-		OfflineCmSelectActivity picker = Screens.open(OfflineCmSelectActivity.class);
-		final ListView rows = (ListView) picker.findViewById(R.id.cm_id_main_listView);
-		// the picker locates first: a second fix comes a scan span later
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		final int[] at = { -1 };
-		if (!Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
-					Object item = rows.getAdapter().getItem(i);
-					if (item instanceof CustomerInfo && id.equals(((CustomerInfo) item).id)) {
-						at[0] = i;
-						return true;
-					}
-				}
-				return false;
-			}
-		})) {
-			throw new AssertionError("no customer " + id + " shown, " + Screens.toastText());
-		}
-		Screens.tapRow(rows, at[0]);
-		if (!picker.isFinishing()) {
+	public static void pickCustomer(String id) throws Exception {
+		if (!Screens.pickCustomer(id).isFinishing()) {
 			throw new AssertionError("the customer picker did not close");
 		}
 	}

@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.welmerex.gaea.client.base.ExmobiApp;
@@ -18,8 +16,8 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
-import com.wellavan.lightapp.kehu.model.CustomerInfo;
+import com.welmerex.dailyreport.SimpleSelectMultActivity;
+import com.wellavan.lightapp.chexiao.JobScreens;
 
 import backend.BackendServer;
 import backend.routes.LoginRoutes;
@@ -27,11 +25,8 @@ import backend.routes.LoginRoutes;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * What the distributor and store-report job tests share: a user logged in with the offline data
@@ -74,27 +69,8 @@ public final class DmsSession {
 	}
 
 	/** In the customer picker the app opened, taps the row of this customer (once it lists it). */
-	public static void pickCustomer(final String id) throws Exception {
-		OfflineCmSelectActivity picker = Screens.open(OfflineCmSelectActivity.class);
-		final ListView rows = (ListView) picker.findViewById(R.id.cm_id_main_listView);
-		// the picker locates first: a second fix comes a scan span later
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		final int[] at = { -1 };
-		Assert.assertTrue("no customer " + id + " shown: " + Screens.texts(rows), Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
-					Object item = rows.getAdapter().getItem(i);
-					if (item instanceof CustomerInfo && id.equals(((CustomerInfo) item).id)) {
-						at[0] = i;
-						return true;
-					}
-				}
-				return false;
-			}
-		}));
-		Screens.tapRow(rows, at[0]);
-		Assert.assertTrue(picker.isFinishing());
+	public static void pickCustomer(String id) throws Exception {
+		Assert.assertTrue(Screens.pickCustomer(id).isFinishing());
 	}
 
 	/** The shown row of the list at the position (headers counted), scrolled to. */
@@ -108,20 +84,16 @@ public final class DmsSession {
 		return row;
 	}
 
-	/** The shown text view under the view whose text is this one (null if none). */
-	public static TextView text(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = text(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	/**
+	 * On a screen whose product lines carry the warehouse field in their header, scrolls back up to
+	 * it, taps it and picks the warehouse of this name on the option list.
+	 */
+	public static void pickWarehouse(Activity screen, String name) throws Exception {
+		row((ListView) screen.findViewById(R.id.order_detail_product_lv), 0);
+		Screens.tap(screen.findViewById(R.id.selectWarehouse));
+		SimpleSelectMultActivity warehouses = Screens.open(SimpleSelectMultActivity.class);
+		Screens.tap(JobScreens.text(warehouses.findViewById(R.id.container), name));
+		Assert.assertTrue(warehouses.isFinishing());
 	}
 
 	/** What the screen shows, all of it. */

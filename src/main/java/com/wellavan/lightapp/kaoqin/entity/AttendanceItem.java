@@ -33,18 +33,14 @@ public class AttendanceItem implements Serializable {
 	 * the same values under its own names.
 	 */
 	public void shareNames() {
-		id = pick(id, attId);
-		title = pick(title, attType);
-		time = pick(time, attTime);
-		offsite = pick(offsite, attStatus);
-		supplyData = pick(supplyData, attValidatePosition);
-		location = pick(location, attLocation);
-		place = pick(place, attLocationA);
-		remarks = pick(remarks, attRemark);
-		photos = pick(photos, pictures);
-	}
-
-	static String pick(String value, String other) {
-		return value == null || value.length() == 0 ? (other == null ? "" : other) : value;
+		id = AttendanceStatus.pick(id, attId);
+		title = AttendanceStatus.pick(title, attType);
+		time = AttendanceStatus.pick(time, attTime);
+		offsite = AttendanceStatus.pick(offsite, attStatus);
+		supplyData = AttendanceStatus.pick(supplyData, attValidatePosition);
+		location = AttendanceStatus.pick(location, attLocation);
+		place = AttendanceStatus.pick(place, attLocationA);
+		remarks = AttendanceStatus.pick(remarks, attRemark);
+		photos = AttendanceStatus.pick(photos, pictures);
 	}
 }

@@ -149,21 +149,17 @@ public class AttendanceRecord implements Serializable {
 		 * the same values under their own names.
 		 */
 		public void shareNames() {
-			shiftName = pick(shiftName, scheduleName);
-			signInTime = pick(signInTime, onRg);
-			signOutTime = pick(signOutTime, offRg);
-			signInEndTime = pick(signInEndTime, onRq);
-			signOutEndTime = pick(signOutEndTime, offRq);
-			signInType = pick(signInType, onStatus);
-			signOutType = pick(signOutType, offStatus);
-			signInOffsite = pick(signInOffsite, onLcStatus);
-			signOutOffsite = pick(signOutOffsite, offLcStatus);
-			signInExplain = pick(signInExplain, onRemarks);
-			signOutExplain = pick(signOutExplain, offRemarks);
+			shiftName = AttendanceStatus.pick(shiftName, scheduleName);
+			signInTime = AttendanceStatus.pick(signInTime, onRg);
+			signOutTime = AttendanceStatus.pick(signOutTime, offRg);
+			signInEndTime = AttendanceStatus.pick(signInEndTime, onRq);
+			signOutEndTime = AttendanceStatus.pick(signOutEndTime, offRq);
+			signInType = AttendanceStatus.pick(signInType, onStatus);
+			signOutType = AttendanceStatus.pick(signOutType, offStatus);
+			signInOffsite = AttendanceStatus.pick(signInOffsite, onLcStatus);
+			signOutOffsite = AttendanceStatus.pick(signOutOffsite, offLcStatus);
+			signInExplain = AttendanceStatus.pick(signInExplain, onRemarks);
+			signOutExplain = AttendanceStatus.pick(signOutExplain, offRemarks);
 		}
-	}
-
-	private static String pick(String value, String other) {
-		return value == null || value.length() == 0 ? (other == null ? "" : other) : value;
 	}
 }

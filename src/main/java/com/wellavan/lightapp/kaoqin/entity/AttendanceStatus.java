@@ -53,7 +53,7 @@ public class AttendanceStatus implements Serializable {
 		}
 	}
 
-	private static String pick(String value, String other) {
+	static String pick(String value, String other) {
 		return value == null || value.length() == 0 ? (other == null ? "" : other) : value;
 	}
 }

@@ -20,7 +20,7 @@ public class UserAttendanceInfo implements Serializable {
 
 	/** The parser fills the day under its reply names (userName, userFaceSmall); the list reads name and headUrl. */
 	public void shareNames() {
-		name = AttendanceItem.pick(name, userName);
-		headUrl = AttendanceItem.pick(headUrl, userFaceSmall);
+		name = AttendanceStatus.pick(name, userName);
+		headUrl = AttendanceStatus.pick(headUrl, userFaceSmall);
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
 import com.wellavan.lightapp.dms.DmsSession;
@@ -48,7 +47,7 @@ public class PurchaseReceiptJobTest {
 		DMSCGRKOrderDetailActivity detail = openReceipt();
 		received(detail, 0, "18");
 		received(detail, 1, "12");
-		pickWarehouse(detail, "北京总仓");
+		DmsSession.pickWarehouse(detail, "北京总仓");
 		DmsSession.png(detail, "dms_receipt");
 		Screens.tap(detail.findViewById(R.id.order_topbar_tv_right));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
@@ -68,7 +67,7 @@ public class PurchaseReceiptJobTest {
 	public void moreThanWasSentIsRefused() throws Exception {
 		DMSCGRKOrderDetailActivity detail = openReceipt();
 		received(detail, 0, "25");
-		pickWarehouse(detail, "北京总仓");
+		DmsSession.pickWarehouse(detail, "北京总仓");
 		Screens.tap(detail.findViewById(R.id.order_topbar_tv_right));
 		String refusal = Screens.dialogTexts().toString();
 		assertTrue(refusal, refusal.contains("矿泉水 550ml"));
@@ -98,14 +97,5 @@ public class PurchaseReceiptJobTest {
 	private static void received(DMSCGRKOrderDetailActivity detail, int line, String count) throws Exception {
 		ListView lines = (ListView) detail.findViewById(R.id.order_detail_product_lv);
 		Screens.type(DmsSession.row(lines, lines.getHeaderViewsCount() + line).findViewById(R.id.countView), count);
-	}
-
-	private static void pickWarehouse(DMSCGRKOrderDetailActivity detail, String name) throws Exception {
-		// the warehouse field is in the header above the lines: the user scrolls back up to it
-		DmsSession.row((ListView) detail.findViewById(R.id.order_detail_product_lv), 0);
-		Screens.tap(detail.findViewById(R.id.selectWarehouse));
-		SimpleSelectMultActivity warehouses = Screens.open(SimpleSelectMultActivity.class);
-		Screens.tap(DmsSession.text(warehouses.findViewById(R.id.container), name));
-		assertTrue(warehouses.isFinishing());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
 import com.wellavan.lightapp.dms.DmsSession;
@@ -48,7 +47,7 @@ public class DeliveryConfirmJobTest {
 		DMSFHDOrderActivity order = openOrder();
 		ship(order, 0, "6");
 		ship(order, 1, "8");
-		pickWarehouse(order, "北京总仓");
+		DmsSession.pickWarehouse(order, "北京总仓");
 		DmsSession.png(order, "dms_delivery_confirm");
 		String before = DmsSession.shown(order);
 		Screens.tap(order.findViewById(R.id.order_topbar_tv_right));
@@ -71,7 +70,7 @@ public class DeliveryConfirmJobTest {
 	public void moreThanIsLeftIsRefused() throws Exception {
 		DMSFHDOrderActivity order = openOrder();
 		ship(order, 0, "12");
-		pickWarehouse(order, "北京总仓");
+		DmsSession.pickWarehouse(order, "北京总仓");
 		Screens.tap(order.findViewById(R.id.order_topbar_tv_right));
 		String refusal = Screens.dialogTexts().toString();
 		assertTrue(refusal, refusal.contains("矿泉水 550ml"));
@@ -103,14 +102,5 @@ public class DeliveryConfirmJobTest {
 	private static void ship(DMSFHDOrderActivity order, int line, String count) throws Exception {
 		ListView lines = (ListView) order.findViewById(R.id.order_detail_product_lv);
 		Screens.type(DmsSession.row(lines, lines.getHeaderViewsCount() + line).findViewById(R.id.countView), count);
-	}
-
-	private static void pickWarehouse(DMSFHDOrderActivity order, String name) throws Exception {
-		// the warehouse field is in the header above the lines: the user scrolls back up to it
-		DmsSession.row((ListView) order.findViewById(R.id.order_detail_product_lv), 0);
-		Screens.tap(order.findViewById(R.id.selectWarehouse));
-		SimpleSelectMultActivity warehouses = Screens.open(SimpleSelectMultActivity.class);
-		Screens.tap(DmsSession.text(warehouses.findViewById(R.id.container), name));
-		assertTrue(warehouses.isFinishing());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
 import com.wellavan.lightapp.dms.DmsSession;
@@ -45,7 +44,7 @@ public class ReceiptConfirmJobTest {
 	public void signedCountIsStored() throws Exception {
 		DMSHDOrderDetailActivity note = openNote();
 		sign(note, "8");
-		pickWarehouse(note, "北京总仓");
+		DmsSession.pickWarehouse(note, "北京总仓");
 		DmsSession.png(note, "dms_receipt_confirm");
 		Screens.tap(note.findViewById(R.id.order_topbar_tv_right));
 		assertTrue(Screens.dialogTexts().toString(), Screens.waitFor(new Callable<Boolean>() {
@@ -63,7 +62,7 @@ public class ReceiptConfirmJobTest {
 	public void moreThanWasSentIsRefused() throws Exception {
 		DMSHDOrderDetailActivity note = openNote();
 		sign(note, "12");
-		pickWarehouse(note, "北京总仓");
+		DmsSession.pickWarehouse(note, "北京总仓");
 		Screens.tap(note.findViewById(R.id.order_topbar_tv_right));
 		String refusal = Screens.dialogTexts().toString();
 		assertTrue(refusal, refusal.contains("矿泉水"));
@@ -93,14 +92,5 @@ public class ReceiptConfirmJobTest {
 	private static void sign(DMSHDOrderDetailActivity note, String count) throws Exception {
 		ListView lines = (ListView) note.findViewById(R.id.order_detail_product_lv);
 		Screens.type(DmsSession.row(lines, lines.getHeaderViewsCount()).findViewById(R.id.countView), count);
-	}
-
-	private static void pickWarehouse(DMSHDOrderDetailActivity note, String name) throws Exception {
-		// the warehouse field is in the header above the lines: the user scrolls back up to it
-		DmsSession.row((ListView) note.findViewById(R.id.order_detail_product_lv), 0);
-		Screens.tap(note.findViewById(R.id.selectWarehouse));
-		SimpleSelectMultActivity warehouses = Screens.open(SimpleSelectMultActivity.class);
-		Screens.tap(DmsSession.text(warehouses.findViewById(R.id.container), name));
-		assertTrue(warehouses.isFinishing());
 	}
 }

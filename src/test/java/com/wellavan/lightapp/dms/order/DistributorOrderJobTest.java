@@ -3,7 +3,6 @@ package com.wellavan.lightapp.dms.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
