@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
@@ -206,14 +205,9 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 	}
 
 	private void initHandler() {
-		// Every reply from the worker threads only closes the progress dialog; response data is
-		// not read.
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				dismissProgressDialog();
-			}
-		};
+		// Every reply from the worker threads closes the progress dialog; the warehouses, gifts and
+		// the saved order are read by CartMessageHandler.
+		handler = new CartMessageHandler(this);
 	}
 
 	private CustomerSelectView_Vertical.SelectClickListener customerSelectListener = new CustomerSelectView_Vertical.SelectClickListener() {

@@ -2,113 +2,112 @@ package com.wellavan.lightapp.dms.chepuxiaoshou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.widget.ListView;
 
-import com.welmerex.gaea.client.base.ExmobiApp;
-import com.wellavan.base.login.LoginMainActivity;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
-import com.wellavan.base.login.TestSession;
-import com.wellavan.compons.script.ScriptExecutor;
-import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.lightapp.dms.chepuxiaoshou.model.OrderInfo;
-import com.wellavan.lightapp.dms.chepuxiaoshou.net.RequestApi;
-import com.wellavan.lightapp.dms.chepuxiaoshou.order.request.DataResponse;
-import com.wellavan.lightapp.dms.chepuxiaoshou.order.request.OrderDetailRequest;
-import com.wellavan.lightapp.dms.chepuxiaoshou.order.request.OrderDetailResponse;
-import com.wellavan.lightapp.dms.chepuxiaoshou.order.request.SaveOrderRequest;
-import com.wellavan.lightapp.product.model.ProductInfo;
+import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.dms.DmsSession;
+import com.wellavan.lightapp.product.ProductSelectActivityNew;
 
-import backend.BackendServer;
-
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.concurrent.Callable;
+import java.util.List;
 
 /**
- * Issue 16, job 6 (van-store sales, menu startDMSCPJXS): the list shows the seeded sale 9501 and
- * opens its detail; a sale the cart saves is stored for the customer and read back with its line,
- * a repeated token is refused, and the list then shows it first.
+ * Issue 37 point 6, van-store sales (menu 车铺销售, behind the login of "admin" of "demo"): from the
+ * list's add button, the customer and the supplier picked, the supplier's warehouses offered and one
+ * picked, two products counted into the cart, the cart's submit; the stand-in stores the sale with
+ * its lines, counts and prices, its detail opens with its lines and the list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VanStoreSalesJobTest {
 
-	private BackendServer server;
+	private DmsSession session;
 
 	@Before
 	public void login() throws Exception {
-		server = TestSession.start();
-		TestSession.login("demo", "admin");
-		// the main screen is the root of the app's screens, as after a login
-		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		session = DmsSession.start("admin");
 	}
 
 	@After
 	public void stop() {
-		TestSession.stop();
-	}
-
-	/** The screen the menu entry starts (startDMSCPJXS). */
-	private static Intent menu() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startDMSCPJXS()", null);
-		Intent start = Screens.waitForStart();
-		assertEquals(DMSCPListActivity.class.getName(), start.getComponent().getClassName());
-		return start;
+		DmsSession.stop();
 	}
 
 	@Test
-	public void saleIsListedSavedAndReadBack() throws Exception {
-		final DMSCPListActivity list = Robolectric.buildActivity(DMSCPListActivity.class, menu()).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.orderList.size() == 1;
-			}
-		}));
-		assertEquals("CP202612010001", list.orderList.get(0).orderNo);
-		list.listView.performItemClick(null, list.listView.getHeaderViewsCount(), 0);
-		Intent open = Screens.waitForStart();
-		assertEquals(DMSCPDetailActivity.class.getName(), open.getComponent().getClassName());
+	public void saleIsMadeFromTheCartStoredAndListed() throws Exception {
+		Screens.openMenu(session.main, "车铺销售");
+		DMSCPListActivity list = Screens.open(DMSCPListActivity.class);
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "CP202612010001"));
+		DmsSession.png(list, "dms_cp_list");
 
-		String token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
-		OrderInfo sale = new OrderInfo();
-		sale.cmId = "4001";
-		sale.supplyId = "4002";
-		sale.fromStorehouse = "7101";
-		ProductInfo water = new ProductInfo();
-		water.setId("6001");
-		water.setPrice(36d);
-		water.setCount(2d);
-		sale.products.add(water);
-		DataResponse saved = (DataResponse) RequestApi.sendRequest(new SaveOrderRequest(token, sale, "1", "7606903901065476056", "t-1"), false);
-		assertEquals("1", saved.resultCode4);
+		Screens.tap(list.findViewById(R.id.order_topbar_search));
+		DMSCPCartActivity cart = Screens.open(DMSCPCartActivity.class);
+		DmsSession.png(cart, "dms_cp_cart_empty");
+		Screens.tap(cart.customerSelectView);
+		DmsSession.pickCustomer("4002");
+		Screens.tap(cart.supplierSelectView);
+		DmsSession.pickCustomer("4003");
+		// the supplier's warehouses are offered
+		Screens.tap(cart.warehouseSelectView);
+		JobScreens.choose("朝阳分仓");
+		String shown = DmsSession.shown(cart);
+		assertTrue(shown, shown.contains("好邻居便利店") && shown.contains("鑫盛批发部") && shown.contains("朝阳分仓"));
 
-		OrderDetailResponse detail = (OrderDetailResponse) RequestApi.sendRequest(new OrderDetailRequest(token, saved.data), false);
-		assertEquals("华联超市(朝阳店)", detail.order.cmName);
-		assertEquals("北京总仓", detail.order.fromStorehouseName);
-		assertEquals(1, detail.order.products.size());
-		assertEquals(72d, detail.order.orderAmount, 0.001);
+		Screens.tap(cart.findViewById(R.id.empAddP));
+		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
+		ListView products = (ListView) picker.findViewById(R.id.clv);
+		count(products, 0, "5");
+		count(products, 1, "3");
+		DmsSession.png(picker, "dms_cp_products");
+		Screens.tap(picker.findViewById(R.id.addProduct));
+		Screens.giveBack(picker, cart);
+		JobScreens.backTo(cart);
+		shown = DmsSession.shown(cart);
+		assertTrue(shown, shown.contains("¥315.00"));
+		DmsSession.png(cart, "dms_cp_cart");
 
-		DataResponse again = (DataResponse) RequestApi.sendRequest(new SaveOrderRequest(token, sale, "1", "7606903901065476056", "t-1"), false);
-		assertEquals("0", again.resultCode4);
-		assertEquals("请勿重复提交", again.message);
+		Screens.tap(cart.findViewById(R.id.submit));
+		DMSCPDetailActivity detail = Screens.open(DMSCPDetailActivity.class);
+		List<JSONObject> sales = session.server.store().list("dms_cp_orders");
+		JSONObject stored = sales.get(sales.size() - 1);
+		assertEquals("4002", stored.getString("cm_id"));
+		assertEquals("4003", stored.getString("supply_id"));
+		assertEquals("7102", stored.getString("from_storehouse"));
+		assertEquals("315.00", stored.getString("order_amount"));
+		JSONArray lines = stored.getJSONArray("products");
+		assertEquals(2, lines.length());
+		assertLine(lines.getJSONObject(0), "6001", 5, 36);
+		assertLine(lines.getJSONObject(1), "6002", 3, 45);
 
-		final DMSCPListActivity relisted = Robolectric.buildActivity(DMSCPListActivity.class, menu()).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return relisted.orderList.size() == 2;
-			}
-		}));
-		assertEquals(saved.data, relisted.orderList.get(0).id);
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, stored.getString("order_no")));
+		shown = DmsSession.shown(detail);
+		assertTrue(shown, shown.contains("朝阳分仓") && shown.contains("矿泉水") && shown.contains("绿茶 500ml"));
+		DmsSession.png(detail, "dms_cp_detail");
+
+		// the list, told of the new sale, shows it first
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, stored.getString("order_no")));
+	}
+
+	/** On the product picker: the row's cart mark, then its count. */
+	private static void count(ListView rows, int index, String count) throws Exception {
+		Screens.tap(JobScreens.row(rows, index).findViewById(R.id.rlCart));
+		Screens.type(JobScreens.row(rows, index).findViewById(R.id.countView), count);
+	}
+
+	private static void assertLine(JSONObject line, String id, double count, double price) throws Exception {
+		assertEquals(id, line.getString("id"));
+		assertEquals(count, line.getDouble("order_count"), 0.001);
+		assertEquals(price, line.getDouble("order_price"), 0.001);
 	}
 }

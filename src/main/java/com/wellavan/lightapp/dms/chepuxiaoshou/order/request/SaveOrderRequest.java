@@ -68,11 +68,11 @@ public class SaveOrderRequest extends CommandRequest {
 		
 			// Both unit lookups run before the try block, so a failure in the offline store ends
 			// the whole constructor rather than skipping one line.
-			OfflineProduct defaultUnit = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getDefaultUnit(String.valueOf(p.getId()));
+			OfflineProduct defaultUnit = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getDefaultUnit(p.getProductId());
 			OfflineProduct topUnit = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getTopUnit(p.getInputUnit());
 			
 			try {
-				product.put("id", p.getId());
+				product.put("id", p.getProductId());
 				product.put("order_price", "" + StringUtils.toDouble(p.getPrice(), 0d));
 				product.put("order_count", "" + StringUtils.toDouble(p.getCount(), 0d));
 				// Line amount is count times price, each defaulting to 0 when unparsable, e.g. 3 ×
