@@ -92,7 +92,9 @@ public class VanStoreSalesJobTest {
 
 		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, stored.getString("order_no")));
 		shown = DmsSession.shown(detail);
-		assertTrue(shown, shown.contains("朝阳分仓") && shown.contains("矿泉水") && shown.contains("绿茶 500ml"));
+		assertTrue(shown, shown.contains("朝阳分仓") && shown.contains("共2种商品"));
+		assertTrue(shown, shown.contains("矿泉水 550ml") && shown.contains("单价：¥36.00") && shown.contains("5.0"));
+		assertTrue(shown, shown.contains("绿茶 500ml") && shown.contains("单价：¥45.00") && shown.contains("3.0"));
 		DmsSession.png(detail, "dms_cp_detail");
 
 		// the list, told of the new sale, shows it first

@@ -160,8 +160,8 @@ public class OrderDetailResponse extends CommandResult {
 
 										order.products.add(p);
 										// The same product on several lines is counted once.
-										if(!pIds.contains(String.valueOf(p.getId()))){
-											pIds.add(String.valueOf(p.getId()));
+										if(!pIds.contains(p.getProductId())){
+											pIds.add(p.getProductId());
 										}
 									}
 								}
