@@ -97,7 +97,7 @@ public class VanStoreSalesJobTest {
 		assertTrue(shown, shown.contains("绿茶 500ml") && shown.contains("单价：¥45.00") && shown.contains("3.0"));
 		DmsSession.png(detail, "dms_cp_detail");
 
-		// the list, told of the new sale, shows it first
+		// the list, told of the new sale, shows it
 		assertTrue(DmsSession.shown(list), JobScreens.shows(list, stored.getString("order_no")));
 	}
 
