@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
@@ -14,7 +15,6 @@ import com.welmerex.gaea.client.base.ExmobiApp;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.model.ProductInfo;
@@ -29,19 +29,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 18, job 1: the store check (menu startStore) opens the cart; with the customer picked and
+ * Issue 18, job 1: the store check (menu 门店检查) opens the cart; with the customer picked and
  * the stock of product 6001 entered, the report is submitted (stored by the server with its
  * product line and remark) and listed in the report list. An empty cart is refused. Behind the
  * login of "admin" of "demo".
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreCheckJobTest {
 
 	private BackendServer server;
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
@@ -49,7 +53,7 @@ public class StoreCheckJobTest {
 		TestSession.login("demo", "admin");
 		// the main screen is the root of the app's screens, as after a login
 		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		JxcCacheManager.getInstance(RuntimeEnvironment.getApplication()).deletePdCachesByCustomer("store_cache");
 		JxcCacheManager.getInstance(RuntimeEnvironment.getApplication()).deleteCmCache("store_cache");
@@ -88,7 +92,9 @@ public class StoreCheckJobTest {
 		cache.insertPdCache(line);
 
 		StoreCartActivity cart = Robolectric.buildActivity(StoreCartActivity.class, cartIntent).setup().get();
+		assertEquals("门店检查", ((TextView) cart.findViewById(R.id.store_topbar_tv_center)).getText().toString());
 		((EditText) cart.remarkEdit).setText("堆头缺货");
+		Screens.savePng(cart, new File("target/screens/store_check_cart.png"));
 		cart.findViewById(R.id.btnSubmit).performClick();
 		cart.submitConfirmDialog.findViewById(R.id.button1).performClick();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
@@ -110,12 +116,14 @@ public class StoreCheckJobTest {
 			}
 		}));
 		assertEquals("华联超市(朝阳店)", list.storeList.get(0).cmName);
+		Screens.savePng(list, new File("target/screens/store_check_list.png"));
 		assertEquals(report.getString("order_no"), list.storeList.get(0).orderNo);
 	}
 
 	@Test
 	public void emptyCartIsRefused() throws Exception {
 		StoreCartActivity cart = Robolectric.buildActivity(StoreCartActivity.class, openCartFromMenu()).setup().get();
+		Screens.savePng(cart, new File("target/screens/store_check_empty_cart.png"));
 		cart.findViewById(R.id.btnSubmit).performClick();
 		assertEquals(cart.getString(R.string.store_report_tip_2), Screens.waitForToast());
 		Screens.settle();
@@ -124,7 +132,7 @@ public class StoreCheckJobTest {
 
 	/** The menu entry opens the start screen, which opens the cart with an empty cache. */
 	private Intent openCartFromMenu() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startStore()", null);
+		Screens.openMenu(main, "门店检查");
 		Intent start = Screens.waitForStart();
 		assertEquals(StoreInitActivity.class.getName(), start.getComponent().getClassName());
 		Robolectric.buildActivity(StoreInitActivity.class, start).setup();

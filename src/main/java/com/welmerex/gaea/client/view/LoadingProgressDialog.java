@@ -247,6 +247,8 @@ public class LoadingProgressDialog extends AlertDialog{
 			percentFormat.setMaximumFractionDigits(0);
 			progressInfoView = (TextView) findViewById(R.id.progress_tinfo);
 			progressInfoView.setText(progressInfoFormat+"    ");
+			// the message shows on the progress line
+			messageView = progressInfoView;
 			setCancelable(false);
 		}
 	
@@ -303,8 +305,6 @@ public class LoadingProgressDialog extends AlertDialog{
 			if(layoutStyle == 1){
 				super.setMessage(message);
 			}else{
-				// messageView is never assigned here, so this branch throws if reached after
-				// onCreate.
 				messageView.setText(message);
 			} 
 		} else {

@@ -3,10 +3,16 @@ package com.wellavan.lightapp.dms.fahuodanqueren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.bluetooth.BluetoothSocket;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welmerex.gaea.client.base.ExmobiApp;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
+import com.wellavan.base.print.DMSPrintPreviewActivity;
 import com.wellavan.lightapp.dms.DmsSession;
 
 import org.json.JSONArray;
@@ -16,9 +22,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 37 point 3, the delivery-note confirmation (menu 发货单确认, behind the login of "admin"
@@ -39,6 +54,7 @@ public class DeliveryConfirmJobTest {
 
 	@After
 	public void stop() {
+		ExmobiApp.printer.disconnect();
 		DmsSession.stop();
 	}
 
@@ -75,6 +91,70 @@ public class DeliveryConfirmJobTest {
 		String refusal = Screens.dialogTexts().toString();
 		assertTrue(refusal, refusal.contains("矿泉水 550ml"));
 		assertEquals("XS_DFH", session.server.store().find("dms_sale_orders", "id", "9101").getString("order_status"));
+	}
+
+	/**
+	 * Issue 39 point 3: the delivery note the shipping opens prints. Its print button previews the
+	 * company's 发货单 template filled with the note (number, customer, line with its count and
+	 * amount); printing sends it to the Bluetooth printer and the stand-in counts the print.
+	 */
+	@Test
+	public void theShippedNotePrints() throws Exception {
+		DMSFHDOrderActivity order = openOrder();
+		ship(order, 0, "6");
+		DmsSession.pickWarehouse(order, "北京总仓");
+		Screens.tap(order.findViewById(R.id.order_topbar_tv_right));
+		final DMSFHDOrderDetailActivity note = Screens.open(DMSFHDOrderDetailActivity.class);
+		final JSONObject sent = session.server.store().find("dms_sents", "id",
+				session.server.store().find("dms_sale_orders", "id", "9101").getString("sent_id"));
+		assertTrue(DmsSession.shown(note), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return DmsSession.shown(note).contains(sent.getString("sent_no"));
+			}
+		}));
+		DmsSession.png(note, "dms_delivery_note");
+		Screens.tap(note.findViewById(R.id.order_topbar_tv_right));
+		final DMSPrintPreviewActivity preview = Screens.open(DMSPrintPreviewActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "发货单".equals(((TextView) preview.findViewById(R.id.print_title)).getText().toString());
+			}
+		}));
+		String body = ((TextView) preview.findViewById(R.id.print_body)).getText().toString().replace("\n", "");
+		for (String shown : new String[] { "发货单号：" + sent.getString("sent_no"), "客户：华联超市(朝阳店)", "矿泉水 550ml", "36.00/箱",
+				"6箱", "216.00", "请核对货物" }) {
+			assertTrue(shown + " in " + body, body.contains(shown));
+		}
+		DmsSession.png(preview, "dms_delivery_note_print");
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+				Manifest.permission.BLUETOOTH_SCAN);
+		ExmobiApp.printer.connect(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55"));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ExmobiApp.printer.isConnected();
+			}
+		}));
+		BluetoothSocket socket = ReflectionHelpers.getField(ExmobiApp.printer, "socket");
+		final InputStream paper = ((ShadowBluetoothSocket) Shadow.extract(socket)).getOutputStreamSink();
+		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		Screens.tap(preview.findViewById(R.id.cm_topbar_tv_right));
+		assertTrue(printed.toString("GBK"), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				while (paper.available() > 0) {
+					printed.write(paper.read());
+				}
+				return printed.toString("GBK").contains("请核对货物")
+						&& "1".equals(session.server.store().find("dms_sents", "id", sent.getString("id")).optString("sent_print_count"));
+			}
+		}));
+		String text = printed.toString("GBK");
+		assertTrue(text, text.contains("发货单") && text.contains(sent.getString("sent_no")) && text.contains("矿泉水 550ml")
+				&& text.contains("216.00"));
 	}
 
 	private DMSFHDOrderActivity openOrder() throws Exception {

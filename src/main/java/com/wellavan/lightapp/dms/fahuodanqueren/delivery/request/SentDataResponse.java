@@ -240,6 +240,11 @@ public class SentDataResponse extends DeliveryResult {
 										product.spec = !jsonProd
 												.isNull("spec") ? jsonProd
 												.getString("spec") : "";
+										// the detail's rows and the delivery note print read the line under these names
+										product.name = product.productName;
+										product.shippedCount = product.numUnit = StringUtils.normalizeNumber(product.sentCount) + product.getUnitName();
+										product.shippedAmount = product.sentAmount;
+										product.amount = StringUtils.parseNumber(product.sentAmount);
 										this.sentData.products.add(product);
 									}
 								}
