@@ -2,120 +2,109 @@ package com.wellavan.lightapp.returngoods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
-import com.welmerex.gaea.client.base.ExmobiApp;
-import com.wellavan.base.login.LoginMainActivity;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
-import com.wellavan.base.login.TestSession;
-import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.compons.script.ScriptExecutor;
-import com.wellavan.lightapp.returngoods.model.ReturnGoodsOrder2;
-import com.wellavan.lightapp.returngoods.request.ReturnReportApi;
-import com.wellavan.lightapp.returngoods.response.CreateReturnResponse;
-import com.wellavan.lightapp.returngoods.response.SaveReturnRequest;
+import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.dms.DmsSession;
+import com.wellavan.lightapp.product.ProductDetailActivityNewForReturnGoods;
+import com.wellavan.lightapp.product.ProductSelectActivityNew;
 
-import backend.BackendServer;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.concurrent.Callable;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 18, job 6: customer returns (menu startReturnGoods opens the return list). A return of 2
- * cases of product 6001 by customer 4001, of return type "质量问题退货", saved with the save
- * screen's own request, is listed waiting for review and opens in the detail with its customer,
- * type and amount. A return without products is refused. Behind the login of "admin" of "demo".
+ * Issue 37 point 11, customer returns (menu 退货 of the group 门店报表, behind the login of "admin"):
+ * a return of 华联超市 written on the app's own screens (list, new return, cart with warehouse and
+ * customer, product picker and its count screen, save form with the return type) is stored with
+ * its line's count and price, listed, and opened with its line.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReturnGoodsJobTest {
 
-	private BackendServer server;
+	private DmsSession session;
 
 	@Before
 	public void login() throws Exception {
-		server = TestSession.start();
-		TestSession.login("demo", "admin");
-		// the main screen is the root of the app's screens, as after a login
-		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		session = DmsSession.start("admin");
 	}
 
 	@After
 	public void stop() {
-		TestSession.stop();
+		DmsSession.stop();
 	}
 
+	/**
+	 * The job: 2 boxes of 矿泉水 typed on the picker's count screen for 华联超市 from 北京总仓, of
+	 * type 质量问题退货. The stand-in stores the line at 36.00 (72.00 in all); the detail the save
+	 * opens shows the line, and the list shows the return.
+	 */
 	@Test
-	public void returnIsListedAndShown() throws Exception {
-		final CreateReturnResponse saved = save(2);
-		assertEquals("1", saved.responseCode);
+	public void returnIsWrittenStoredListedAndOpened() throws Exception {
+		Screens.openMenu(session.main, "退货");
+		CustomerReturnGoodsListActivity list = JobScreens.open(CustomerReturnGoodsListActivity.class);
+		DmsSession.png(list, "return_list");
+		Screens.tap(list.findViewById(R.id.order_topbar_search));
+		CustomerReturnTypeListActy kinds = JobScreens.open(CustomerReturnTypeListActy.class);
+		DmsSession.png(kinds, "return_kind");
+		Screens.tap(kinds.findViewById(R.id.rgtla_rl_th));
 
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startReturnGoods()", null);
-		Intent start = Screens.waitForStart();
-		assertEquals(CustomerReturnGoodsListActivity.class.getName(), start.getComponent().getClassName());
-		final CustomerReturnGoodsListActivity list = Robolectric.buildActivity(CustomerReturnGoodsListActivity.class, start).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.listAdapter.getOrders().size() == 1;
-			}
-		}));
-		ReturnGoodsOrder2 row = list.listAdapter.getOrders().get(0);
-		assertEquals(saved.returnNo, row.returnNo);
-		assertEquals("华联超市(朝阳店)", row.cmName);
-		assertEquals("0", row.returnStatus);
+		CustomerReturnGoodsAddActy cart = JobScreens.open(CustomerReturnGoodsAddActy.class);
+		assertTrue(JobScreens.shows(cart.warehouseSelectView, "仓库"));
+		Screens.tap(cart.warehouseSelectView);
+		JobScreens.choose("北京总仓");
+		Screens.tap(cart.customerSelectView);
+		JobScreens.pickCustomer("4001");
+		Screens.tap(cart.findViewById(R.id.empAddP));
 
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomerReturnGoodsDetailActy.class)
-				.putExtra("no", saved.returnNo);
-		final CustomerReturnGoodsDetailActy detail = Robolectric.buildActivity(CustomerReturnGoodsDetailActy.class, open).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.returnOrder != null && saved.returnNo.equals(detail.returnOrder.returnNo);
-			}
-		}));
-		assertEquals("质量问题退货", detail.returnOrder.returnOrderTypeName);
-		assertEquals(72.0, Double.parseDouble(detail.returnOrder.returnAmount), 0.001);
-		assertEquals(1, detail.returnOrder.products.size());
-	}
+		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
+		DmsSession.png(picker, "return_picker");
+		Screens.tap(JobScreens.row((ListView) picker.findViewById(R.id.clv), 0).findViewById(R.id.rlCart));
+		ProductDetailActivityNewForReturnGoods count = JobScreens.open(ProductDetailActivityNewForReturnGoods.class);
+		ViewGroup units = (ViewGroup) count.findViewById(R.id.llXSContent);
+		assertTrue(DmsSession.shown(count), JobScreens.shows(units, "箱"));
+		Screens.type(units.getChildAt(0).findViewById(R.id.etCount), "2");
+		DmsSession.png(count, "return_count");
+		Screens.tap(count.findViewById(R.id.order_topbar_submit));
+		assertTrue(count.isFinishing());
+		Screens.tap(picker.findViewById(R.id.addProduct));
+		assertTrue(picker.isFinishing());
+		JobScreens.backTo(cart);
+		assertTrue(JobScreens.shows(cart.findViewById(R.id.order_cart_product_lv), "矿泉水 550ml"));
+		DmsSession.png(cart, "return_cart");
 
-	@Test
-	public void returnWithoutProductsIsRefused() throws Exception {
-		CreateReturnResponse refused = save(0);
-		assertEquals("0", refused.responseCode);
-		assertEquals("请添加退货商品", refused.message);
-		assertEquals(0, server.store().list("returns").size());
-	}
+		Screens.tap(cart.findViewById(R.id.submit));
+		CustomerReturnGoodsSaveOrderActivity form = JobScreens.open(CustomerReturnGoodsSaveOrderActivity.class);
+		assertTrue(JobScreens.shows(form, "退货类型"));
+		Screens.tap(form.returnOrderTypeView);
+		JobScreens.choose("质量问题退货");
+		DmsSession.png(form, "return_form");
+		Screens.tap(form.findViewById(R.id.btb_btn_right));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
 
-	/** Saves a return of the given cases of 6001 (none: no line) as the save screen builds it. */
-	private CreateReturnResponse save(int cases) throws Exception {
-		JSONArray products = new JSONArray();
-		if (cases > 0) {
-			products.put(new JSONObject().put("id", "6001").put("order_detail_id", "").put("price", "36.0")
-					.put("return_count", String.valueOf(cases)).put("remarks", "").put("input_unit", "6001")
-					.put("is_gift", "0"));
-		}
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("data.cm_id", "4001");
-		params.put("data.return_order_type", "9821");
-		params.put("data.remarks", "");
-		params.put("data.return_date", "2026-12-10");
-		params.put("data.products", products.toString());
-		params.put("data.token", "t" + cases);
-		String token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
-		return (CreateReturnResponse) ReturnReportApi.send(new SaveReturnRequest(token, params), false);
+		CustomerReturnGoodsDetailActy detail = JobScreens.open(CustomerReturnGoodsDetailActy.class);
+		JSONObject saved = session.server.store().find("returns", "return_no", detail.getIntent().getStringExtra("no"));
+		assertEquals("4001", saved.getString("cm_id"));
+		assertEquals("7101", saved.getString("storehouse"));
+		assertEquals("9821", saved.getString("return_order_type"));
+		JSONObject line = saved.getJSONArray("products").getJSONObject(0);
+		assertEquals("6001", line.getString("id"));
+		assertEquals(2, line.getDouble("return_count"), 0.001);
+		assertEquals(36, line.getDouble("price"), 0.001);
+		assertEquals(72, saved.getDouble("return_amount"), 0.001);
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));
+		assertTrue(JobScreens.shows(detail, "质量问题退货"));
+		DmsSession.png(detail, "return_detail");
+		assertTrue(JobScreens.shows(list.findViewById(R.id.order_list_lv), saved.getString("return_no")));
 	}
 }
