@@ -235,6 +235,7 @@ public class ReturnRoutes implements Routes {
 		JSONArray lines = ret.optJSONArray("products");
 		for (int i = 0; i < lines.length(); i++) {
 			JSONObject line = lines.getJSONObject(i);
+			JSONObject product = store.find("products", "id", line.optString("id"));
 			products.put(new JSONObject()
 					.put("id", line.optString("id"))
 					.put("name", line.optString("name"))
@@ -242,6 +243,9 @@ public class ReturnRoutes implements Routes {
 					.put("code", line.optString("code"))
 					.put("nameSpec", line.optString("name") + " " + line.optString("spec"))
 					.put("returnPrice", String.valueOf(line.optDouble("price", 0)))
+					.put("sys_price", product == null ? "" : product.optString("price"))
+					.put("fomatNum", new java.math.BigDecimal(String.valueOf(line.optDouble("return_count", 0)))
+							.stripTrailingZeros().toPlainString() + line.optString("input_unit_name"))
 					.put("returnCount", String.valueOf(line.optDouble("return_count", 0)))
 					.put("confirmCount", String.valueOf(line.optDouble("confirm_count", 0)))
 					.put("productConfirmCount", String.valueOf(line.optDouble("confirm_count", 0)))

@@ -103,8 +103,11 @@ public class ReturnGoodsJobTest {
 		assertEquals(36, line.getDouble("price"), 0.001);
 		assertEquals(72, saved.getDouble("return_amount"), 0.001);
 		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));
+		assertTrue(JobScreens.shows(detail, "2箱"));
+		assertTrue(JobScreens.shows(detail, "¥36.00"));
 		assertTrue(JobScreens.shows(detail, "质量问题退货"));
 		DmsSession.png(detail, "return_detail");
 		assertTrue(JobScreens.shows(list.findViewById(R.id.order_list_lv), saved.getString("return_no")));
+		DmsSession.png(list, "return_list_saved");
 	}
 }

@@ -321,7 +321,7 @@ public class ReturnOrderDetailResponse extends ReturnResponse {
                                     : jsonProductInfo.getString("returnPrice")));
                             product.setCount(StringUtils.parseNumber(jsonProductInfo.isNull("productConfirmCount") ? ""
                                     : jsonProductInfo.getString("productConfirmCount")));
-                            product.unitPrice = StringUtils.parseNumber(jsonProductInfo.isNull("sys_price") ? ""
+                            product.sysPrice = StringUtils.parseNumber(jsonProductInfo.isNull("sys_price") ? ""
                                     : jsonProductInfo.getString("sys_price"));
                             product.origin = jsonProductInfo.isNull("brand") ? "" : jsonProductInfo
                                     .getString("brand");
@@ -334,7 +334,7 @@ public class ReturnOrderDetailResponse extends ReturnResponse {
                                     .isEmpty(jsonProductInfo.getString("tagGift"));
                             product.trackStock = jsonProductInfo.isNull("tagSale") ? false : !TextUtils
                                     .isEmpty(jsonProductInfo.getString("tagSale"));
-                            product.unit = jsonProductInfo.isNull("fomatNum") ? "" : jsonProductInfo
+                            product.num = jsonProductInfo.isNull("fomatNum") ? "" : jsonProductInfo
                                     .getString("fomatNum");
                             product.brand = jsonProductInfo.isNull("propValues") ? "" : jsonProductInfo
                                     .getString("propValues");
@@ -350,7 +350,7 @@ public class ReturnOrderDetailResponse extends ReturnResponse {
                                     .getString("saleStatus");
                             product.setOrderDetailId(jsonProductInfo.isNull("orderDetailId") ? ""
                                     : jsonProductInfo.getString("orderDetailId"));
-                            product.barcode = jsonProductInfo.isNull("productConfirmAmount") ? ""
+                            product.confirmAmount = jsonProductInfo.isNull("productConfirmAmount") ? ""
                                     : jsonProductInfo.getString("productConfirmAmount");
 
                             returnOrder.products.add(product);
