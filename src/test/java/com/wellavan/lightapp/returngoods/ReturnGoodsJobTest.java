@@ -81,6 +81,7 @@ public class ReturnGoodsJobTest {
 		assertTrue(picker.isFinishing());
 		JobScreens.backTo(cart);
 		assertTrue(JobScreens.shows(cart.findViewById(R.id.order_cart_product_lv), "矿泉水 550ml"));
+		assertTrue(JobScreens.shows(cart.findViewById(R.id.order_cart_product_price), "¥72.00"));
 		DmsSession.png(cart, "return_cart");
 
 		Screens.tap(cart.findViewById(R.id.submit));
