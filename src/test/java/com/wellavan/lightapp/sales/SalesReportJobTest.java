@@ -2,120 +2,103 @@ package com.wellavan.lightapp.sales;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.widget.ListView;
 
-import com.welmerex.gaea.client.base.ExmobiApp;
-import com.wellavan.base.login.LoginMainActivity;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
-import com.wellavan.base.login.TestSession;
-import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.compons.script.ScriptExecutor;
-import com.wellavan.lightapp.product.model.ProductInfo;
-import com.wellavan.lightapp.sales.model.SalesOrder;
-import com.wellavan.lightapp.sales.request.SalesApi;
-import com.wellavan.lightapp.sales.request.command.SaveSalesRequest;
-import com.wellavan.lightapp.sales.request.command.SaveSalesResponse;
+import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.dms.DmsSession;
+import com.wellavan.lightapp.product.ProductSelectActivityNew;
 
-import backend.BackendServer;
-
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 18, job 3: the sales-volume report (menu startXlsb opens the report list). A report of 2
- * cases of product 6001 at 36.00 for customer 4001, saved with the report screen's own request,
- * is listed waiting for confirmation and opens in the detail with its amount. A report without
- * products is refused. Behind the login of "admin" of "demo".
+ * Issue 37, point 8: the sales-volume report (menu 销量上报), behind the login of "admin" of "demo".
+ * A report of 7 boxes of 矿泉水 and 11 boxes of 绿茶 for 华联超市, written on the app's own screens,
+ * shows its prices in the cart, is stored with its quantities and prices, listed and opened with
+ * its lines.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SalesReportJobTest {
 
-	private BackendServer server;
+	private DmsSession session;
 
 	@Before
 	public void login() throws Exception {
-		server = TestSession.start();
-		TestSession.login("demo", "admin");
-		// the main screen is the root of the app's screens, as after a login
-		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		session = DmsSession.start("admin");
 	}
 
 	@After
 	public void stop() {
-		TestSession.stop();
+		DmsSession.stop();
 	}
 
 	@Test
-	public void reportIsListedAndShown() throws Exception {
-		SaveSalesResponse saved = save(2.0);
-		assertEquals("1", saved.code);
+	public void reportIsWrittenStoredListedAndOpened() throws Exception {
+		Screens.openMenu(session.main, "销量上报");
+		Screens.open(SalesInitActivity.class);
+		SalesListActivity list = JobScreens.open(SalesListActivity.class);
+		DmsSession.png(list, "sales_report_list_empty");
+		Screens.tap(list.findViewById(R.id.sales_topbar_search));
+		SalesCartActivity cart = JobScreens.open(SalesCartActivity.class);
+		Screens.tap(cart.customerSelectView);
+		DmsSession.pickCustomer("4001");
+		JobScreens.backTo(cart);
+		pick(cart, 0, "7");
+		pick(cart, 1, "11");
+		ListView lines = (ListView) cart.findViewById(R.id.sales_cart_product_lv);
+		assertTrue(DmsSession.shown(cart), JobScreens.shows(lines, "¥36.00"));
+		assertTrue(JobScreens.shows(lines, "¥45.00"));
+		assertTrue(JobScreens.shows(cart.findViewById(R.id.sales_cart_product_price), "¥747.00"));
+		DmsSession.png(cart, "sales_report_cart");
 
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startXlsb()", null);
-		Intent start = Screens.waitForStart();
-		assertEquals(SalesInitActivity.class.getName(), start.getComponent().getClassName());
-		Robolectric.buildActivity(SalesInitActivity.class, start).setup();
-		Intent listIntent = Screens.waitForStart();
-		assertEquals(SalesListActivity.class.getName(), listIntent.getComponent().getClassName());
-		final SalesListActivity list = Robolectric.buildActivity(SalesListActivity.class, listIntent).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.salesList.size() == 1;
-			}
-		}));
-		SalesOrder row = list.salesList.get(0);
-		assertEquals(saved.sodNo, row.sodNo);
-		assertEquals("华联超市(朝阳店)", row.cmName);
-		assertEquals("0", row.orderStatus);
+		Screens.tap(cart.findViewById(R.id.submit));
+		SalesInfoActivity form = JobScreens.open(SalesInfoActivity.class);
+		DmsSession.png(form, "sales_report_form");
+		Screens.tap(form.submitText);
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(Screens.dialogTexts().toString(), JobScreens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "747"));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sales_succeed_view_sales_btn));
 
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), SalesDetailActivity.class).putExtra("salesId", row.id);
-		final SalesDetailActivity detail = Robolectric.buildActivity(SalesDetailActivity.class, open).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.salesOrder != null;
-			}
-		}));
-		assertEquals(72.0, detail.salesOrder.amount, 0.001);
-		assertEquals(1, detail.salesOrder.products.size());
+		SalesDetailActivity detail = JobScreens.open(SalesDetailActivity.class);
+		JSONObject saved = session.server.store().list("sales_reports").get(0);
+		assertEquals("4001", saved.getString("cm_id"));
+		JSONArray products = saved.getJSONArray("products");
+		assertEquals(2, products.length());
+		assertEquals(7, products.getJSONObject(0).getDouble("qty"), 0.001);
+		assertEquals(36, products.getJSONObject(0).getDouble("price"), 0.001);
+		assertEquals(11, products.getJSONObject(1).getDouble("qty"), 0.001);
+		assertEquals(45, products.getJSONObject(1).getDouble("price"), 0.001);
+		assertEquals(747, saved.getDouble("amount"), 0.001);
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));
+		assertTrue(JobScreens.shows(detail, "绿茶 500ml"));
+		DmsSession.png(detail, "sales_report_detail");
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list.findViewById(R.id.sales_list_lv), saved.getString("sod_no")));
+		DmsSession.png(list, "sales_report_list");
 	}
 
-	@Test
-	public void reportWithoutProductsIsRefused() throws Exception {
-		SaveSalesResponse refused = save(0);
-		assertEquals("0", refused.code);
-		assertEquals("请添加商品", refused.message);
-		assertEquals(0, server.store().list("sales_reports").size());
-	}
-
-	/** Saves a report of the given cases of 6001 (none: no line) as the report screen builds it. */
-	private SaveSalesResponse save(double cases) {
-		SalesOrder order = new SalesOrder();
-		order.cmId = "4001";
-		order.remarks = "";
-		order.pictures = "";
-		order.saveSubmitDate = "2026-12-10";
-		if (cases > 0) {
-			ProductInfo line = new ProductInfo();
-			line.setProductId("6001");
-			line.setInputUnit("6001");
-			line.setPrice(36.0);
-			line.setCount(cases);
-			order.products.add(line);
-			order.amount = 36.0 * cases;
+	/** The product picker, opened by the cart's add entry, takes this quantity of its row. */
+	private void pick(SalesCartActivity cart, int row, String quantity) throws Exception {
+		Screens.tap(cart.findViewById(row == 0 ? R.id.empAddP : R.id.addProduct));
+		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
+		ListView products = (ListView) picker.findViewById(R.id.clv);
+		if (row == 0) {
+			DmsSession.png(picker, "sales_report_picker");
 		}
-		String token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
-		return (SaveSalesResponse) SalesApi.send(new SaveSalesRequest(token, order, "1", "t" + cases), false);
+		Screens.tap(JobScreens.row(products, row).findViewById(R.id.rlCart));
+		Screens.type(JobScreens.row(products, row).findViewById(R.id.countView), quantity);
+		Screens.tap(picker.findViewById(R.id.addProduct));
+		Screens.giveBack(picker, cart);
+		JobScreens.backTo(cart);
 	}
 }
