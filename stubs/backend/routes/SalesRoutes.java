@@ -217,6 +217,8 @@ public class SalesRoutes implements Routes {
 					.put("nameSpec", line.optString("name") + " " + line.optString("spec"))
 					.put("price", String.valueOf(line.optDouble("price", 0)))
 					.put("qty", String.valueOf(line.optDouble("qty", 0)))
+					.put("numWithUnit", java.math.BigDecimal.valueOf(line.optDouble("qty", 0)).stripTrailingZeros().toPlainString()
+							+ line.optString("unit"))
 					.put("amount", String.valueOf(line.optDouble("amount", 0)))
 					.put("remarks", line.optString("remarks"))
 					.put("inputUnit", line.optString("input_unit"))

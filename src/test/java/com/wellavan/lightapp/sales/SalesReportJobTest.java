@@ -57,8 +57,8 @@ public class SalesReportJobTest {
 		pick(cart, 0, "7");
 		pick(cart, 1, "11");
 		ListView lines = (ListView) cart.findViewById(R.id.sales_cart_product_lv);
-		assertTrue(DmsSession.shown(cart), JobScreens.shows(lines, "¥36.00"));
-		assertTrue(JobScreens.shows(lines, "¥45.00"));
+		assertTrue(JobScreens.shows(JobScreens.row(lines, 0), "单价：¥36.00/箱       订货数量：7.00箱"));
+		assertTrue(JobScreens.shows(JobScreens.row(lines, 1), "单价：¥45.00/箱       订货数量：11.00箱"));
 		assertTrue(JobScreens.shows(cart.findViewById(R.id.sales_cart_product_price), "¥747.00"));
 		DmsSession.png(cart, "sales_report_cart");
 
@@ -80,9 +80,14 @@ public class SalesReportJobTest {
 		assertEquals(11, products.getJSONObject(1).getDouble("qty"), 0.001);
 		assertEquals(45, products.getJSONObject(1).getDouble("price"), 0.001);
 		assertEquals(747, saved.getDouble("amount"), 0.001);
-		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));
-		assertTrue(JobScreens.shows(detail, "绿茶 500ml"));
+		ListView shown = (ListView) detail.findViewById(R.id.sales_detail_product_lv);
+		assertTrue(JobScreens.shows(JobScreens.row(shown, 0), "单价：¥36.00/箱"));
+		assertTrue(JobScreens.shows(JobScreens.row(shown, 0), "7箱"));
 		DmsSession.png(detail, "sales_report_detail");
+		assertTrue(JobScreens.shows(JobScreens.row(shown, 1), "绿茶 500ml"));
+		assertTrue(JobScreens.shows(JobScreens.row(shown, 1), "11箱"));
+		assertTrue(JobScreens.shows(JobScreens.row(shown, 1), "¥495.00"));
+		DmsSession.png(detail, "sales_report_detail_end");
 		assertTrue(DmsSession.shown(list), JobScreens.shows(list.findViewById(R.id.sales_list_lv), saved.getString("sod_no")));
 		DmsSession.png(list, "sales_report_list");
 	}

@@ -13,6 +13,7 @@ import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.jxccache.CartItem;
+import com.wellavan.base.db.offlinedata.OfflineProductStore;
 import com.wellavan.lightapp.photo2.ListState;
 import com.wellavan.lightapp.product.listener.OnItemListener;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
@@ -169,7 +170,8 @@ public class ProductCartAdapter extends
         holder.nameView.setMaxLines(2);
 
         double price = StringUtils.toDouble(item.getPrice(), 0.0);
-        holder.nameView.setText(item.getProductName());
+        holder.nameView.setText(ProductPriceHelper.buildProductNameLabel(context,
+                OfflineProductStore.getInstance(context).getProductById(item.getProductId()), false, false));
         // If the item has no unit name, the price line drops the "/unit" suffix.
         holder.priceView.setText((new StringBuilder())
                 .append(context.getString(R.string.price_2))

@@ -105,10 +105,10 @@ public class SalesProductAdapter extends BaseAdapter {
 			.append("：")
 			.append("¥")
 			.append(ProductPriceHelper.formatNumberFixed(price, ProductPriceHelper.getPriceDecimalMaxLength(), true))
-			.append(TextUtils.isEmpty(item.getUnit()) ? "" : "/" + item.getUnit())
+			.append(TextUtils.isEmpty(item.getUnitName()) ? "" : "/" + item.getUnitName())
 			.toString();
 		holder.priceText.setText(price);
-		holder.amountText.setText("¥" + ProductPriceHelper.formatNumberFixed(item.barcode, ProductPriceHelper.getAmountDecimalMaxLength(), true));
+		holder.amountText.setText("¥" + ProductPriceHelper.formatNumberFixed(item.amount + "", ProductPriceHelper.getAmountDecimalMaxLength(), true));
 		
 		if(product == null) {
 			holder.barcodeText.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class SalesProductAdapter extends BaseAdapter {
 		else{
 			holder.remarkLayout.setVisibility(View.GONE);
 		}
-		holder.countText.setText(item.unit);
+		holder.countText.setText(item.numWithUnit);
 		// Delete is always hidden because this list is read-only.
 		holder.deleteText.setVisibility(View.GONE);
 
