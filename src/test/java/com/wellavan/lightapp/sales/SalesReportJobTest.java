@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.Callable;
+
 /**
  * Issue 37, point 8: the sales-volume report (menu 销量上报), behind the login of "admin" of "demo".
  * A report of 7 boxes of 矿泉水 and 11 boxes of 绿茶 for 华联超市, written on the app's own screens,
@@ -67,7 +69,13 @@ public class SalesReportJobTest {
 		DmsSession.png(form, "sales_report_form");
 		Screens.tap(form.submitText);
 		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
-		assertTrue(Screens.dialogTexts().toString(), JobScreens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "747"));
+		// the stand-in's reply: the report's number and amount
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.dialogTexts().toString().contains("销售金额：747");
+			}
+		}));
 		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sales_succeed_view_sales_btn));
 
 		SalesDetailActivity detail = JobScreens.open(SalesDetailActivity.class);
