@@ -233,7 +233,8 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 		options.hint = customerSelector.getCustomerName();
 		options.dataFilters.clear();
 		// The same readiness flag also sets the adapter mode in initCartList.
-		options.singleMode = InventoryCheckHelper.isProductReady();
+		options.showStock = InventoryCheckHelper.isProductReady(); // 选品行的计件盘点界面读 showStock
+		options.singleMode = false; // 盘点不按账面库存限数：多于账面即盘盈
 		
 		// Products already in the cart are passed as data filters to the picker.
 		if(JxcCacheManager.getInstance(this).loadPdCaches(cacheKey)!=null){

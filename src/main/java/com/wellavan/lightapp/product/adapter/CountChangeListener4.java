@@ -60,6 +60,7 @@ class CountChangeListener4 implements CountView.CountListener {
                 cacheOrderItem.setUnitName(productUnit.getUnitName());
                 cacheOrderItem.setUnitId(productUnit.getUnitId());
                 cacheOrderItem.setUnitSpec(product.getUnitSpec());
+                cacheOrderItem.setOriginalAmount(product.getStock()); // 账面数，差异据此算
                 cacheOrderItem.setDifference(0d);
                 adapter.getSelectedItems().add(cacheOrderItem);
             }

@@ -195,7 +195,7 @@ public class StockCheckAdapter extends BaseProductAdapter2 {
         tvStoreCount.setVisibility(View.VISIBLE);
         String priceString = ProductPriceHelper.formatProductPrice(product, showStock);
         if (StringUtils.isEmpty(priceString))
-            priceString = "0" + product.getUnitName(); // 如果后台报表没给值。且本地也没有
+            priceString = "0" + product.getUnit(); // 如果后台报表没给值。且本地也没有
         tvStoreCount.setText(getContext().getString(R.string.book_value_label) + priceString);
 
         tvProductName.setText(ProductPriceHelper.buildProductLabelWithTags(getContext(), product, true, true));

@@ -441,6 +441,7 @@ public class Product extends ProductEntity {
 
 	public void setNum(double value) {
 		this.num = value;
+		setSaleCount(value); // 经销商库存：updatePrices 与选品读 saleCount
 	}
 
 	public String getOrderStatus() {

@@ -3,14 +3,17 @@ package com.wellavan.lightapp.dms.kucunpandian;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
-
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
+import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dms.DmsSession;
 import com.wellavan.lightapp.product.ProductSelectActivityDMS;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,24 +45,54 @@ public class StockCountJobTest {
 	}
 
 	/**
-	 * The picker lists the dealer's products (not only those with van-sale counts), each with its
-	 * count input; a count above the dealer's stock upper limit (the stand-in's dms_stock_limits,
-	 * asked for the dealer's id) is refused and names the product.
+	 * A part count of the default warehouse: the picker lists the dealer's products with their
+	 * book stock; a count above the dealer's stock upper limit (the stand-in's dms_stock_limits,
+	 * asked for the dealer's id) is refused naming the product; counts within it go to the cart and
+	 * are saved for the dealer's id, and the detail shows the lines with their quantities.
 	 */
 	@Test
-	public void countAboveTheDealersLimitIsRefused() throws Exception {
+	public void countIsSavedAndShown() throws Exception {
 		DMSPDActivity screen = openCount();
 		DmsSession.png(screen, "dms_stock_count_empty");
+		Screens.tap(screen.findViewById(R.id.pdlx));
+		JobScreens.choose("部分盘点");
 		Screens.tap(screen.findViewById(R.id.empAddP));
 		ProductSelectActivityDMS products = Screens.open(ProductSelectActivityDMS.class);
 		ListView rows = (ListView) products.findViewById(R.id.clv);
 		String shown = DmsSession.shown(products);
-		assertTrue(shown, shown.contains("矿泉水 550ml") && shown.contains("原味薯片 70g"));
-		Screens.type(DmsSession.row(rows, rows.getHeaderViewsCount()).findViewById(R.id.llCountViewJT), "160");
-		DmsSession.png(products, "dms_stock_count_products");
+		assertTrue(shown, shown.contains("账面数：120.00箱") && shown.contains("账面数：0箱"));
+		View water = DmsSession.row(rows, rows.getHeaderViewsCount());
+		Screens.type(water.findViewById(R.id.llCountViewJT), "160");
 		Screens.tap(products.findViewById(R.id.addProduct));
 		assertEquals("矿泉水 550ml的库存数量格式不正确", Screens.waitForToast());
-		assertTrue(!products.isFinishing());
+		Screens.type(water.findViewById(R.id.llCountViewJT), "118");
+		Screens.type(DmsSession.row(rows, rows.getHeaderViewsCount() + 1).findViewById(R.id.llCountViewJT), "85");
+		DmsSession.png(products, "dms_stock_count_products");
+		Screens.tap(products.findViewById(R.id.addProduct));
+		assertTrue(Screens.toastText(), products.isFinishing());
+		JobScreens.backTo(screen);
+		DmsSession.png(screen, "dms_stock_count_cart");
+		Screens.tap(screen.findViewById(R.id.btnSubmit));
+		final DMSPDDetailActivity detail = Screens.open(DMSPDDetailActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return detail.detail != null;
+			}
+		}));
+		Screens.settle();
+		DmsSession.png(detail, "dms_stock_count_detail");
+		shown = DmsSession.shown(detail);
+		assertTrue(shown, shown.contains("北京总仓") && shown.contains("部分盘点") && shown.contains("矿泉水 550ml"));
+		JSONObject saved = session.server.store().find("dms_inventories", "id", detail.getIntent().getStringExtra("id"));
+		assertEquals("4001", saved.getString("dealer_id"));
+		assertEquals("PDLX_BFPD", saved.getString("inventory_type"));
+		JSONArray lines = saved.getJSONArray("prods");
+		assertEquals(2, lines.length());
+		assertEquals("6001", lines.getJSONObject(0).getString("prod_id"));
+		assertEquals(118.0, lines.getJSONObject(0).getDouble("actual_stock"), 0.001);
+		assertEquals(-2.0, lines.getJSONObject(0).getDouble("difference_stock"), 0.001);
+		assertEquals(85.0, lines.getJSONObject(1).getDouble("actual_stock"), 0.001);
 	}
 
 	private DMSPDActivity openCount() throws Exception {
