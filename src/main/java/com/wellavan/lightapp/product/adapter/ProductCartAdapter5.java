@@ -122,7 +122,7 @@ public class ProductCartAdapter5 extends BaseAdapter {
 		// Non-numeric or missing counts are treated as 0; e.g. count "12" and book count "10" give
 		// diffC 2, shown as a gain of 2.
 		double diffC = StringUtils.toDouble(item.getCount(), 0)
-				- StringUtils.toDouble(item.getBookCount(), 0);
+				- StringUtils.toDouble(product.getStock(), 0); // 账面数：与本行所示同源（缓存不存 bookCount）
 
 		String priceStr = ProductPriceHelper.formatProductPrice(product, isJT);
 		// With no formatted price, shows "0" followed by the top unit name, or a bare "0" when

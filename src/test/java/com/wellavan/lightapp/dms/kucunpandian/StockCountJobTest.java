@@ -25,8 +25,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Issue 37 point 5, the distributor's stock count (menu 库存盘点, behind the login of "admin" of
- * "demo"): the dealer and its default warehouse are chosen, the product picker opens from the
- * empty cart's add button.
+ * "demo"): the dealer and its default warehouse are chosen, products are counted on the picker,
+ * the cart's count is submitted and its detail opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +72,8 @@ public class StockCountJobTest {
 		assertTrue(Screens.toastText(), products.isFinishing());
 		JobScreens.backTo(screen);
 		DmsSession.png(screen, "dms_stock_count_cart");
+		shown = DmsSession.shown(screen);
+		assertTrue(shown, shown.contains("盘亏：2.00箱") && shown.contains("盘盈：5.00箱"));
 		Screens.tap(screen.findViewById(R.id.btnSubmit));
 		final DMSPDDetailActivity detail = Screens.open(DMSPDDetailActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
@@ -83,7 +85,7 @@ public class StockCountJobTest {
 		Screens.settle();
 		DmsSession.png(detail, "dms_stock_count_detail");
 		shown = DmsSession.shown(detail);
-		assertTrue(shown, shown.contains("北京总仓") && shown.contains("部分盘点") && shown.contains("矿泉水 550ml"));
+		assertTrue(shown, shown.contains("北京总仓") && shown.contains("部分盘点") && shown.contains("实盘数：118.0"));
 		JSONObject saved = session.server.store().find("dms_inventories", "id", detail.getIntent().getStringExtra("id"));
 		assertEquals("4001", saved.getString("dealer_id"));
 		assertEquals("PDLX_BFPD", saved.getString("inventory_type"));
