@@ -203,7 +203,7 @@ public class ProductRoutes implements Routes {
 
 	/**
 	 * The product part of the offline data file, in the sections the app's importer reads
-	 * (OfflineDataManager2: "#pdtype#" id, name, parent id ("-1" at the top), order; "#pd#" the 30
+	 * (OfflineDataManager2: "#pdtype#" id, name, parent id ("-1" at the top), order; "#pd#" the 35
 	 * columns of pdtab; "#pdunit#" unit id, product id, name, default flag, ratio, barcode, order):
 	 * the seed's categories and products, each product sold in its one unit. The offline data path
 	 * (CustomerRoutes.cacheData) carries it after its own sections.
@@ -226,7 +226,8 @@ public class ProductRoutes implements Routes {
 			rows.add(CustomerRoutes.join(p.optString("id"), p.optString("code"), p.optString("name"), p.optString("name"),
 					"", "", p.optString("spec"), p.optString("category_id"), "", "", p.optString("price"),
 					"", p.optString("price"), p.optString("unit"), "", "", "", String.valueOf(i + 1), "", "1",
-					p.optString("unit"), "", "", "", "", "", "1", "1", "", ""));
+					p.optString("unit"), "", "", "", "", "", "1", "1", "", "", "", "", "",
+					store.find("product_categories", "id", p.optString("category_id")).optString("name"), ""));
 		}
 		CustomerRoutes.section(sb, "pd", version, rows);
 		rows.clear();

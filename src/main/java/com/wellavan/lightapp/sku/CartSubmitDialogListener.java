@@ -40,7 +40,7 @@ class CartSubmitDialogListener implements ConfirmDialog.ConfirmDialogListener {
                             && cartItem.isModified() != null && cartItem.isModified())
                             || (cartItem.isSelected() == null || !cartItem.isSelected())) {
                         cartActivity.submitParams.products.add(new ProductInfo(cartItem));
-                        barcodes += cartItem.getBarcode() + ",";
+                        barcodes += cartItem.getProductId() + ",";
                     }
                 }
                 // Drops the trailing comma, e.g. "a,b," becomes "a,b"; an empty cart leaves "".

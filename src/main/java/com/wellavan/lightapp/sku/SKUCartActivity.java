@@ -461,22 +461,7 @@ public class SKUCartActivity extends WqBaseActivity implements View.OnClickListe
         });
         bindRemarkAndPhoto();
         submitDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), getString(R.string.submit_sku_ask),
-                ConfirmDialog.STYLE_DEFAULT,
-                new ConfirmDialog.ConfirmDialogListener() {
-                    @Override
-                    public void onClick(View view) {
-                        if(view.getId() == R.id.button1){
-                            // The button is re-enabled right after the request starts, so it does
-                            // not wait for the reply.
-                            submitDialog.dismiss();
-                            //提交数据
-                            submitReport();
-                            submitButton.setEnabled(true);
-                        } else if(view.getId() == R.id.button2) {
-                            submitDialog.dismiss();
-                        }
-                    }
-                });
+                ConfirmDialog.STYLE_DEFAULT, new CartSubmitDialogListener(this));
     }
 
     private void bindRemarkAndPhoto() {

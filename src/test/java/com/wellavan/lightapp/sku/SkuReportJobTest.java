@@ -1,28 +1,48 @@
 package com.wellavan.lightapp.sku;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.GridView;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
+import com.wellavan.compons.camera.ContinueCameraActivity;
+import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.dailyreport.DailyLogin;
 import com.wellavan.lightapp.dms.DmsSession;
+import com.wellavan.lightapp.product.ProductSelectActivityNew;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Issue 37 point 7, the SKU report (menu SKU上报, behind the login of "admin" of "demo"): the
- * customer picked on the picker brings its last reported products into the cart, counted as
- * distributed.
+ * customer picked brings its standard products into the cart (the picker offers the others), a
+ * photo is taken with the default camera, and the report submitted is stored with its products
+ * and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DailyLogin.PhoneCamera.class)
 public class SkuReportJobTest {
 
 	private DmsSession session;
@@ -31,17 +51,19 @@ public class SkuReportJobTest {
 	public void login() throws Exception {
 		session = DmsSession.start("admin");
 		// the phone has its storage card in and lets the app use its camera
-		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE);
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		DailyLogin.phoneCameras();
 	}
 
 	@After
 	public void stop() {
+		ShadowCamera.clearCameraInfo();
 		DmsSession.stop();
 	}
 
 	@Test
-	public void customerBringsItsProductsIntoTheCart() throws Exception {
+	public void reportIsStoredWithItsProductsAndPhoto() throws Exception {
 		Screens.openMenu(session.main, "SKU上报");
 		Screens.open(SKUInitActivity.class);
 		final SKUCartActivity cart = Screens.open(SKUCartActivity.class);
@@ -49,10 +71,64 @@ public class SkuReportJobTest {
 		Screens.tap(cart.findViewById(R.id.sku_cart_customer_ll));
 		DmsSession.pickCustomer("4001");
 		String shown = DmsSession.shown(cart);
-		assertTrue(shown, shown.contains("华联超市(朝阳店)"));
-		// the customer's last reported products come into the cart
-		assertTrue(shown, shown.contains("矿泉水 550ml") && shown.contains("绿茶 500ml") && shown.contains("提交(2)"));
+		// the customer's standard products come into the cart, counted as standard
+		assertTrue(shown, shown.contains("华联超市(朝阳店)") && shown.contains("矿泉水 550ml") && shown.contains("绿茶 500ml")
+				&& shown.contains("分类：饮料") && shown.contains("标准分销  2") && shown.contains("提交(2)"));
 		DmsSession.png(cart, "sku_cart");
 
+		// the picker lists the products to add; none more is on the shelf: back to the cart
+		Screens.tap(cart.findViewById(R.id.addProduct));
+		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
+		assertTrue(JobScreens.shows(picker.findViewById(R.id.clv), "苏打饼干 400g"));
+		DmsSession.png(picker, "sku_picker");
+		Screens.tap(picker.findViewById(R.id.btb_ib_left));
+		assertTrue(picker.isFinishing());
+		JobScreens.backTo(cart);
+		assertTrue(DmsSession.shown(cart).contains("提交(2)"));
+
+		Screens.type(cart.findViewById(R.id.sku_info_remark_et), "货架已补齐");
+		takePhoto(cart);
+		DmsSession.png(cart, "sku_cart_filled");
+		Screens.tap(cart.findViewById(R.id.btnSubmit));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		// the saved report opens the list of reports, which shows it
+		SKUListActivity list = Screens.open(SKUListActivity.class);
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "华联超市(朝阳店)"));
+		DmsSession.png(list, "sku_list");
+		List<JSONObject> reports = session.server.store().list("sku_reports");
+		assertEquals(1, reports.size());
+		JSONObject report = reports.get(0);
+		assertEquals("4001", report.getString("cm_id"));
+		assertEquals("货架已补齐", report.getString("remarks"));
+		assertEquals("[\"6001\",\"6002\"]", report.getJSONArray("product_ids").toString());
+		assertTrue(report.toString(), report.getString("pic").startsWith("sku/"));
+	}
+
+	/** The photo field's add cell (no album here: it opens the camera), the shutter and 使用照片. */
+	private static void takePhoto(final SKUCartActivity cart) throws Exception {
+		GridView cells = (GridView) cart.imagePreview.findViewById(R.id.gridView1);
+		Screens.tap(cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.iv));
+		final ContinueCameraActivity camera = Screens.open(ContinueCameraActivity.class);
+		SurfaceView preview = (SurfaceView) camera.findViewById(R.id.cameraSurfaceView);
+		ShadowSurfaceView.FakeSurfaceHolder surface = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceCreated(surface);
+		}
+		surface.emitSurfaceChanged(PixelFormat.RGBX_8888, preview.getWidth(), preview.getHeight());
+		Screens.settle();
+		Screens.tap(camera.findViewById(R.id.takePhoto));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return camera.findViewById(R.id.usePhoto).isShown();
+			}
+		}));
+		Screens.tap(camera.findViewById(R.id.usePhoto));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return cart.imagePreview.getPics().size() == 1;
+			}
+		}));
 	}
 }

@@ -1661,11 +1661,11 @@ public class CartItem implements Serializable {
     }
 
     public Boolean isStandard() {
-        return standard;
+        return isExt == null ? null : !isExt;
     }
 
     public Boolean isActual() {
-        return actual;
+        return isMiss == null ? null : !isMiss;
     }
 
     public Boolean isHidden() {

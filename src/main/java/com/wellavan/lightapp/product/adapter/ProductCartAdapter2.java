@@ -129,7 +129,7 @@ public class ProductCartAdapter2 extends BaseAdapter {
                 holder.detailView.setText(product.nameSpec);
             }
             holder.codeView.setText(context.getString(R.string.pd_code) + "："  + product.getCode());
-            holder.typeView.setText(context.getString(R.string.daily_comment_type_2) + "："  + product.getType());
+            holder.typeView.setText(context.getString(R.string.daily_comment_type_2) + "："  + product.getClassName());
 
             // Edit mode swaps the delete icon for a selection checkbox. A null editMode or
             // selected flag counts as false.

@@ -290,11 +290,11 @@ public class ProductInfo extends ProductCacheItem
 	}
 
 	public void setNotExt(boolean value) {
-		this.notExt = value;
+		setIsExt(!value);
 	}
 
 	public void setNotMiss(boolean value) {
-		this.notMiss = value;
+		setIsMiss(!value);
 	}
 
 	public void setQty(Double value) {
