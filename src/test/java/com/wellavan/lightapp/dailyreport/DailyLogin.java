@@ -144,6 +144,17 @@ public final class DailyLogin {
 		Screens.tap(report.findViewById(R.id.cameraImageView));
 		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		Screens.tap(withText(sheet, report.getString(R.string.get_from_take_photo)));
+		shootAndUse();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return report.imagePreview.getPhotoCount() == 1;
+			}
+		}));
+	}
+
+	/** The camera screen the app opened: its preview surface comes up as a phone's window brings it up, the shutter, then 使用照片. */
+	public static void shootAndUse() throws Exception {
 		final ContinueCameraActivity camera = Screens.open(ContinueCameraActivity.class);
 		SurfaceView preview = (SurfaceView) camera.findViewById(R.id.cameraSurfaceView);
 		ShadowSurfaceView.FakeSurfaceHolder surface = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
@@ -162,12 +173,6 @@ public final class DailyLogin {
 		}));
 		Screens.savePng(camera, new File("target/screens/daily-camera-taken.png"));
 		Screens.tap(camera.findViewById(R.id.usePhoto));
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return report.imagePreview.getPhotoCount() == 1;
-			}
-		}));
 	}
 
 	/** Ends the session (call in @After). */

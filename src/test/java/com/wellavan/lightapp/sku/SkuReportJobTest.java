@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.PixelFormat;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.GridView;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
-import com.wellavan.compons.camera.ContinueCameraActivity;
 import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dailyreport.DailyLogin;
 import com.wellavan.lightapp.dms.DmsSession;
@@ -26,10 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -108,22 +102,7 @@ public class SkuReportJobTest {
 	private static void takePhoto(final SKUCartActivity cart) throws Exception {
 		GridView cells = (GridView) cart.imagePreview.findViewById(R.id.gridView1);
 		Screens.tap(cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.iv));
-		final ContinueCameraActivity camera = Screens.open(ContinueCameraActivity.class);
-		SurfaceView preview = (SurfaceView) camera.findViewById(R.id.cameraSurfaceView);
-		ShadowSurfaceView.FakeSurfaceHolder surface = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
-			callback.surfaceCreated(surface);
-		}
-		surface.emitSurfaceChanged(PixelFormat.RGBX_8888, preview.getWidth(), preview.getHeight());
-		Screens.settle();
-		Screens.tap(camera.findViewById(R.id.takePhoto));
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return camera.findViewById(R.id.usePhoto).isShown();
-			}
-		}));
-		Screens.tap(camera.findViewById(R.id.usePhoto));
+		DailyLogin.shootAndUse();
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
