@@ -235,6 +235,8 @@ public class StoreRoutes implements Routes {
 					.put("code", line.optString("code"))
 					.put("inputPrice", String.valueOf(line.optDouble("price", 0)))
 					.put("qty", String.valueOf(line.optDouble("qty", 0)))
+					.put("fomatNum", new java.math.BigDecimal(String.valueOf(line.optDouble("qty", 0)))
+							.stripTrailingZeros().toPlainString() + line.optString("input_unit_name"))
 					.put("amount", String.valueOf(line.optDouble("amount", 0)))
 					.put("productRemarks", line.optString("remarks"))
 					.put("remarks", line.optString("remarks"))

@@ -83,14 +83,12 @@ public class ProductListAdapter extends BaseAdapter {
 			holder.propView.setText(data.brand);
 		}
 
-		// The code line shows the imageUrl field; it is left blank when that field is empty.
-		holder.codeView.setText(TextUtils.isEmpty(data.imageUrl) ? "" : context.getString(R.string.code) + "：" + data.imageUrl);
+		// The code line is left blank when the line has no code.
+		holder.codeView.setText(TextUtils.isEmpty(data.code) ? "" : context.getString(R.string.code) + "：" + data.code);
 		holder.priceView.setText(context.getString(R.string.price) + "：" + "¥"
 				+ ProductPriceHelper.formatNumberFixed(data.getPrice() + "", ProductPriceHelper.getPriceDecimalMaxLength(), true) + (product == null ? "" : "/" + product.getUnitName()));
-		// The amount is formatted from the barcode field, and the barcode line below uses the
-		// description field.
-		holder.amountView.setText("¥" + ProductPriceHelper.formatNumberFixed(data.barcode, ProductPriceHelper.getAmountDecimalMaxLength(), true));
-		holder.barcodeView.setText(TextUtils.isEmpty(data.description) ? "" : context.getString(R.string.barcode) + "：" + data.description);
+		holder.amountView.setText("¥" + ProductPriceHelper.formatNumberFixed(data.amount + "", ProductPriceHelper.getAmountDecimalMaxLength(), true));
+		holder.barcodeView.setText(TextUtils.isEmpty(data.barcode) ? "" : context.getString(R.string.barcode) + "：" + data.barcode);
 
 		if (data.getRemark() == null || "".equals(data.getRemark())) {
 			holder.remarkLayout.setVisibility(View.GONE);
@@ -99,8 +97,8 @@ public class ProductListAdapter extends BaseAdapter {
 			holder.remarkView.setText(data.getRemark());
 		}
 
-		// The count view shows the unit field as is.
-		holder.countView.setText(data.unit);
+		// The count view shows the reply's formatted count as is.
+		holder.countView.setText(data.formatNum);
 		// This list is display-only, so the delete button is always hidden.
 		holder.deleteView.setVisibility(View.GONE);
 		return convertView;
