@@ -205,6 +205,11 @@ public class BackendServer {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
 	}
 
+	/** A count with its unit as the app's detail screens show it: 12.0 and "箱" as "12箱", 2.5 as "2.5箱". */
+	public static String countWithUnit(double count, String unit) {
+		return java.math.BigDecimal.valueOf(count).stripTrailingZeros().toPlainString() + unit;
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getRawPath();

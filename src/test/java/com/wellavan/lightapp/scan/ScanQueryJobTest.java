@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
+import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dms.DmsSession;
 
 import org.junit.After;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.concurrent.Callable;
 
 /**
  * Issue 37 point 10, the scan query (menu 扫码查询, behind the login of "admin" of "demo"): a
@@ -61,12 +61,7 @@ public class ScanQueryJobTest {
 		DmsSession.png(search, "scan_query");
 		Screens.tap(search.findViewById(R.id.id_scan_query));
 		final ScanResultActivity result = Screens.open(ScanResultActivity.class);
-		assertTrue(DmsSession.shown(result), Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return DmsSession.shown(result).contains("绿茶 500ml");
-			}
-		}));
+		assertTrue(DmsSession.shown(result), JobScreens.shows(result, "绿茶 500ml"));
 		DmsSession.png(result, "scan_result");
 	}
 }

@@ -182,7 +182,7 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 		// first, which then never runs.
 		showProgressDialog("");
 		pendingCallback = callback;
-		// The customer selector's name value is sent as the customer for the stock lookup.
+		// The customer selector's id is sent as the customer for the stock lookup.
 		StockUpperLimitRequest request=new StockUpperLimitRequest(auth_code, "",customerSelector.getCustomerId());
 		new ApiThread(mHandler,request).start();	
 	}

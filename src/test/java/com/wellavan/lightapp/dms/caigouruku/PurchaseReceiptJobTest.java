@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
+import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dms.DmsSession;
 
 import org.json.JSONArray;
@@ -77,20 +78,10 @@ public class PurchaseReceiptJobTest {
 	private DMSCGRKOrderDetailActivity openReceipt() throws Exception {
 		Screens.openMenu(session.main, "采购入库");
 		final DMSCGRKOrderListActivity list = Screens.open(DMSCGRKOrderListActivity.class);
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return DmsSession.shown(list).contains("FH20261201080000");
-			}
-		}));
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "FH20261201080000"));
 		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount());
 		final DMSCGRKOrderDetailActivity detail = Screens.open(DMSCGRKOrderDetailActivity.class);
-		assertTrue(DmsSession.shown(detail), Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return DmsSession.shown(detail).contains("矿泉水 550ml");
-			}
-		}));
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));
 		return detail;
 	}
 

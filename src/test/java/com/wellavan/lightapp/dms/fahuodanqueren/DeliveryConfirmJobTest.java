@@ -13,6 +13,7 @@ import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.print.DMSPrintPreviewActivity;
+import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dms.DmsSession;
 
 import org.json.JSONArray;
@@ -107,12 +108,7 @@ public class DeliveryConfirmJobTest {
 		final DMSFHDOrderDetailActivity note = Screens.open(DMSFHDOrderDetailActivity.class);
 		final JSONObject sent = session.server.store().find("dms_sents", "id",
 				session.server.store().find("dms_sale_orders", "id", "9101").getString("sent_id"));
-		assertTrue(DmsSession.shown(note), Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				return DmsSession.shown(note).contains(sent.getString("sent_no"));
-			}
-		}));
+		assertTrue(DmsSession.shown(note), JobScreens.shows(note, sent.getString("sent_no")));
 		DmsSession.png(note, "dms_delivery_note");
 		Screens.tap(note.findViewById(R.id.order_topbar_tv_right));
 		final DMSPrintPreviewActivity preview = Screens.open(DMSPrintPreviewActivity.class);
@@ -160,20 +156,10 @@ public class DeliveryConfirmJobTest {
 	private DMSFHDOrderActivity openOrder() throws Exception {
 		Screens.openMenu(session.main, "发货单确认");
 		final DMSFHDOrderListActivity list = Screens.open(DMSFHDOrderListActivity.class);
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return DmsSession.shown(list).contains("XS202612010001");
-			}
-		}));
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "XS202612010001"));
 		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount() + 1);
 		final DMSFHDOrderActivity order = Screens.open(DMSFHDOrderActivity.class);
-		assertTrue(DmsSession.shown(order), Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return DmsSession.shown(order).contains("矿泉水 550ml");
-			}
-		}));
+		assertTrue(DmsSession.shown(order), JobScreens.shows(order, "矿泉水 550ml"));
 		String shown = DmsSession.shown(order);
 		assertTrue(shown, shown.contains("10箱"));
 		return order;

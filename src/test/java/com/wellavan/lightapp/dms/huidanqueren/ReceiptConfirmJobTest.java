@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
+import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dms.DmsSession;
 
 import org.json.JSONObject;
@@ -72,20 +73,10 @@ public class ReceiptConfirmJobTest {
 	private DMSHDOrderDetailActivity openNote() throws Exception {
 		Screens.openMenu(session.main, "回单确认");
 		final DMSHDOrderListActivity list = Screens.open(DMSHDOrderListActivity.class);
-		assertTrue(DmsSession.shown(list), Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return DmsSession.shown(list).contains("XS202611280003");
-			}
-		}));
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "XS202611280003"));
 		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount());
 		final DMSHDOrderDetailActivity note = Screens.open(DMSHDOrderDetailActivity.class);
-		assertTrue(DmsSession.shown(note), Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return DmsSession.shown(note).contains("矿泉水 550ml");
-			}
-		}));
+		assertTrue(DmsSession.shown(note), JobScreens.shows(note, "矿泉水 550ml"));
 		return note;
 	}
 

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.baidu.location.LocationClient;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
+import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dms.DmsSession;
 import com.wellavan.lightapp.product.ProductDetailActivityNewForDMS;
 import com.wellavan.lightapp.product.ProductSelectActivityDMS;
@@ -80,12 +81,7 @@ public class DistributorOrderJobTest {
 
 		// the order's detail opens on it, with its lines
 		final DMSOrderDetailActivity detail = Screens.open(DMSOrderDetailActivity.class);
-		assertTrue(DmsSession.shown(detail), Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return DmsSession.shown(detail).contains("绿茶 500ml");
-			}
-		}));
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "绿茶 500ml"));
 		shown = DmsSession.shown(detail);
 		assertTrue(shown, shown.contains(stored.getString("purchase_no")));
 		assertTrue(shown, shown.contains("共2种商品"));
@@ -108,12 +104,7 @@ public class DistributorOrderJobTest {
 	private DMSOrderCartActivity openCart() throws Exception {
 		Screens.openMenu(session.main, "经销商订单");
 		final DMSOrderListActivity list = Screens.open(DMSOrderListActivity.class);
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return DmsSession.shown(list).contains("XS202612040001");
-			}
-		}));
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "XS202612040001"));
 		Screens.tap(list.findViewById(R.id.order_topbar_search));
 		return Screens.open(DMSOrderCartActivity.class);
 	}
