@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
@@ -90,6 +91,14 @@ public class TransferOrderJobTest {
 		assertEquals(30, saved.getJSONArray("prods").getJSONObject(1).getDouble("num"), 0);
 		assertTrue(JobScreens.shows(detail, "矿泉水 550ml"));
 		assertTrue(JobScreens.shows(detail, "90箱"));
+		// the print button sits in the title bar; the order's lines start right under it, and
+		// admin's approve bar holds its two buttons
+		View print = detail.findViewById(R.id.print_preview_iv);
+		View titleBar = (View) detail.findViewById(R.id.order_topbar_tv_center).getParent();
+		assertTrue(print.isShown() && print.getParent() == titleBar);
+		assertEquals(titleBar.getBottom(), detail.findViewById(R.id.product_lv).getTop());
+		View approveBar = detail.findViewById(R.id.bottom_ll);
+		assertTrue(JobScreens.shows(approveBar, "审批") && JobScreens.shows(approveBar, "作废"));
 		Screens.savePng(detail, new File("target/screens/transfer_detail.png"));
 	}
 

@@ -184,6 +184,26 @@ public class CustomerJobsTest {
 			assertTrue(id, at[0] > shown.southwest.latitude - 1e-4 && at[0] < shown.northeast.latitude + 1e-4
 					&& at[1] > shown.southwest.longitude - 1e-4 && at[1] < shown.northeast.longitude + 1e-4);
 		}
+		// the map takes the screen from the title bar down to 重新定位; the customer cards' pager,
+		// which this screen never fills, is not shown (issue 45 point 2)
+		View mapView = map.findViewById(R.id.mapView);
+		View titleBar = (View) map.findViewById(R.id.cm_topbar_tv_center).getParent();
+		assertFalse(map.findViewById(R.id.pager).isShown());
+		assertEquals(titleBar.getBottom(), ((View) mapView.getParent()).getTop() + mapView.getTop());
+		assertEquals(map.findViewById(R.id.relocation).getTop(), ((View) mapView.getParent()).getBottom());
+		// zoom in and zoom out: two buttons on the map, each with its own art, each zooming its way
+		android.widget.ImageButton in = (android.widget.ImageButton) map.findViewById(R.id.zoomin);
+		android.widget.ImageButton out = (android.widget.ImageButton) map.findViewById(R.id.zoomout);
+		assertTrue(in.isShown() && out.isShown());
+		assertFalse(in.getDrawable().getConstantState().equals(out.getDrawable().getConstantState()));
+		float zoom = map.baiduMap.getMapStatus().zoom;
+		Screens.tap(out);
+		Screens.settle();
+		float smaller = map.baiduMap.getMapStatus().zoom;
+		assertTrue(smaller < zoom);
+		Screens.tap(in);
+		Screens.settle();
+		assertTrue(map.baiduMap.getMapStatus().zoom > smaller);
 	}
 
 	/** Point 1: 编辑 on a customer's detail opens its form; a changed address is stored and shown. */

@@ -116,6 +116,12 @@ public class SalesOrderJobTest {
 		assertTrue(JobScreens.shows(lines, "矿泉水 550ml"));
 		assertTrue(JobScreens.shows(lines, "¥36.00"));
 		assertTrue(JobScreens.shows(detail, "促销订单"));
+		// the print button sits in the title bar; the order's customer heads the screen right under it
+		View print = detail.findViewById(R.id.print_preview_iv);
+		View titleBar = (View) detail.findViewById(R.id.order_topbar_tv_center).getParent();
+		assertTrue(print.isShown() && print.getParent() == titleBar);
+		assertEquals(titleBar.getBottom(), lines.getTop());
+		assertTrue(JobScreens.shows(lines.getChildAt(0), "华联超市(朝阳店)"));
 		Screens.savePng(detail, new File("target/screens/sales_order_detail.png"));
 		// the list, told to reload by the form, shows the order
 		assertTrue(JobScreens.shows(list.findViewById(R.id.order_list_lv), saved.getString("orderNo")));

@@ -156,6 +156,10 @@ public class VisitJobsTest {
 		assertTrue(shown, shown.contains("华联超市(朝阳店)") && shown.contains("北京市朝阳区建国路88号"));
 		assertFalse(shown, shown.contains("暂无地址") || shown.contains("提示内容") || shown.contains("离开标签")
 				|| shown.contains("头部名称"));
+		// this screen names its customer in the head its code fills; the mission-name row the
+		// van-store visit fills stays hidden (issue 45 point 1)
+		assertTrue(visit.findViewById(R.id.senior_visit_head_name).isShown());
+		assertFalse(visit.findViewById(R.id.visit_mission_name).isShown());
 		// check-out waits for the required step
 		assertFalse(visit.findViewById(R.id.visit_mission_leave).isEnabled());
 

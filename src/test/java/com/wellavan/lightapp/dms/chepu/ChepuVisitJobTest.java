@@ -1,10 +1,11 @@
 package com.wellavan.lightapp.dms.chepu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.welmerex.wellavan.client.R;
@@ -12,7 +13,7 @@ import com.welmerex.gaea.client.base.ExmobiApp;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.compons.script.ScriptExecutor;
+import com.wellavan.lightapp.chexiao.JobScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,15 +22,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 16, job 6 (van-store visits, menu startDMSChepu): behind the login of "lina", the visit
- * manager lists her visit planned for today at 华联超市 and opens its visit flow for that visit.
+ * Issue 16, job 6 (van-store visits, menu 车铺拜访): behind the login of "lina", the visit
+ * manager lists her visit planned for today at 华联超市 and opens its visit flow for that visit,
+ * on the 铺货任务 screen that names the customer (issue 45 point 1).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChepuVisitJobTest {
+
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
@@ -37,7 +44,8 @@ public class ChepuVisitJobTest {
 		TestSession.login("demo", "lina");
 		// the main screen is the root of the app's screens, as after a login
 		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication()))
+				.setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
@@ -48,10 +56,8 @@ public class ChepuVisitJobTest {
 
 	@Test
 	public void todaysVisitIsListedAndOpensItsFlow() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startDMSChepu()", null);
-		Intent menu = Screens.waitForStart();
-		assertEquals(ChepuManagerActivity.class.getName(), menu.getComponent().getClassName());
-		final ChepuManagerActivity visits = Robolectric.buildActivity(ChepuManagerActivity.class, menu).setup().get();
+		Screens.openMenu(main, "车铺拜访");
+		final ChepuManagerActivity visits = Screens.open(ChepuManagerActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -59,9 +65,26 @@ public class ChepuVisitJobTest {
 			}
 		}));
 		assertEquals("4001", visits.visitList.get(0).customerId);
-		((ListView) visits.findViewById(R.id.visit_visitmanager_listView)).performItemClick(null, 1, 0);
-		Intent open = Screens.waitForStart();
-		assertEquals(ChepuProcessSelectActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("7201", open.getStringExtra("visitId"));
+		ListView rows = (ListView) visits.findViewById(R.id.visit_visitmanager_listView);
+		Screens.tapRow(rows, rows.getHeaderViewsCount());
+		final ChepuProcessSelectActivity task = Screens.open(ChepuProcessSelectActivity.class);
+		assertEquals("7201", task.getIntent().getStringExtra("visitId"));
+
+		// the 铺货任务 screen names the visit's customer in the row its code fills; the senior
+		// visit's head, which this code leaves empty, stays hidden
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return task.findViewById(R.id.visit_senior_process_sv).isShown();
+			}
+		}));
+		assertTrue(JobScreens.shows(task, "铺货任务"));
+		assertTrue(JobScreens.shows(task.findViewById(R.id.visit_mission_name), "华联超市(朝阳店)"));
+		assertFalse(task.findViewById(R.id.senior_visit_head_name).isShown());
+		// the steps' marks are drawn at their own size, so 未完成 can be read
+		ImageView mark = (ImageView) task.findViewById(R.id.visit_senior_img_mission);
+		assertTrue(mark.isShown());
+		assertEquals(mark.getDrawable().getIntrinsicWidth(), mark.getWidth());
+		Screens.savePng(task, new File("target/screens/chepu_task.png"));
 	}
 }
