@@ -112,8 +112,6 @@ public class CartItem implements Serializable {
     private String quantityText;
     private boolean returnFlag;
     private String unitSpec;
-    private String displayName;
-    private Double originalPrice;
     private String secondUnitId;
     private String thirdUnitId;
     private String displayText;
@@ -904,8 +902,9 @@ public class CartItem implements Serializable {
 
     // Fields that are not stored.
 
+    /** The product's code; a line given none (as the competitor picker builds it, or as it is stored) answers with its product id. */
     public String getCode() {
-        return code;
+        return code != null ? code : pId;
     }
 
     public void setCode(String code) {
@@ -1224,8 +1223,9 @@ public class CartItem implements Serializable {
         this.baseCount = baseCount;
     }
 
+    /** The line's own price, which wins over the product's (a line with no offline product has only this one). */
     public Double getOverridePrice() {
-        return overridePrice;
+        return overridePrice != null ? overridePrice : price;
     }
 
     public void setOverridePrice(Double overridePrice) {
@@ -1328,20 +1328,22 @@ public class CartItem implements Serializable {
         this.unitSpec = unitSpec;
     }
 
+    /** The name shown for the line: the same as getName. */
     public String getDisplayName() {
-        return displayName;
+        return name;
     }
 
     public void setDisplayName(String displayName) {
-        this.displayName = displayName;
+        this.name = displayName;
     }
 
+    /** The price the line started from: its reference value (the competitor count screen's 参考价). */
     public Double getOriginalPrice() {
-        return originalPrice;
+        return referenceValue;
     }
 
     public void setOriginalPrice(Double originalPrice) {
-        this.originalPrice = originalPrice;
+        this.referenceValue = originalPrice;
     }
 
     public String getSecondUnitId() {

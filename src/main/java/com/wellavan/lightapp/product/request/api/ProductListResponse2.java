@@ -127,7 +127,7 @@ public class ProductListResponse2 extends ProductResponse {
 							// Products without an id are skipped.
 							if (!json.isNull("id")) {
 								dto.setId(json.getString("id"));
-								dto.setNameSpec(json.isNull("spec") ? "" : json.getString("spec"));
+								dto.specText = json.isNull("spec") ? "" : json.getString("spec");
 								dto.setUnit(json.isNull("unit") ? "" : json.getString("unit"));
 								dto.setPrice(StringUtils.parseNumber(json.isNull("price") ? "" : json.getString("price")));
 								dto.setName(json.isNull("name") ? "" : json.getString("name"));
