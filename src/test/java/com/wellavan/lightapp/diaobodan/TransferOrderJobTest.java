@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
@@ -114,19 +115,27 @@ public class TransferOrderJobTest {
 		JobScreens.choose("北京总仓");
 		Screens.tap(add.findViewById(R.id.in_warehouse));
 		JobScreens.choose("朝阳分仓");
-		Screens.tap(add.findViewById(R.id.empAddP));
-		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
-		ListView products = (ListView) picker.findViewById(R.id.clv);
-		for (int k = 0; k < 2; k++) {
-			Screens.tap(JobScreens.row(products, k).findViewById(R.id.rlCart));
-			Screens.type(JobScreens.field(JobScreens.row(products, k)), "4");
-		}
-		Screens.tap(picker.findViewById(R.id.addProduct));
-		Screens.giveBack(picker, add);
-		JobScreens.backTo(add);
+		pickProduct(add, add.findViewById(R.id.empAddP), 0);
+		// the second visit starts with the cart's line picked, and the cart keeps it
+		ProductSelectActivityNew picker = pickProduct(add, add.findViewById(R.id.addProduct), 1);
+		assertTrue(JobScreens.shows(picker.findViewById(R.id.addProduct), "(2)"));
 		ListView lines = (ListView) add.findViewById(R.id.store_cart_product_lv);
 		assertTrue(Screens.texts(add.getWindow().getDecorView()).toString(), JobScreens.shows(lines, "绿茶 500ml"));
 		assertTrue(JobScreens.shows(lines, "矿泉水 550ml"));
 		return add;
+	}
+
+	/** One picker visit from this button: the product at this row is picked with 4 and given back. */
+	private static ProductSelectActivityNew pickProduct(AddDBDActivity add, View button, int k) throws Exception {
+		Screens.tap(button);
+		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
+		ListView products = (ListView) picker.findViewById(R.id.clv);
+		Screens.tap(JobScreens.row(products, k).findViewById(R.id.rlCart));
+		Screens.type(JobScreens.field(JobScreens.row(products, k)), "4");
+		Screens.savePng(picker, new File("target/screens/transfer_picker_" + k + ".png"));
+		Screens.tap(picker.findViewById(R.id.addProduct));
+		Screens.giveBack(picker, add);
+		JobScreens.backTo(add);
+		return picker;
 	}
 }
