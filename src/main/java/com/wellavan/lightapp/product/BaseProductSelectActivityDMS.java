@@ -399,6 +399,8 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
          */
         adapter = ProductSelectManager.getInstance().createDmsAdapter(params.sortOrder, this, products);
         adapter.applyConfig(params);
+        // The caller's current lines (dataFilters) start selected, as ProductSelectActivityNew's.
+        adapter.setSelectedItems(params.dataFilters);
         adapter.setSelectionListener(new ProductCallbackAdapter(this));
         listView.setAdapter(adapter);
         titleBar.setTitleText(getTitleText(params));

@@ -686,7 +686,6 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
         productAdapter.setSelectionListener(new ProductSelectCallback(this));
         // The caller's current lines (dataFilters) start selected, as after a search (onActivityResult).
         productAdapter.setSelectedItems(searchParams.dataFilters);
-        updateOkButton(searchParams.dataFilters.size());
         productListView.setAdapter(productAdapter);
         allTypeView.setPadding(StringUtils.dp2px(mContext, 12.0F), StringUtils.dp2px(mContext, 16.0F),
                 StringUtils.dp2px(mContext, 12.0F), StringUtils.dp2px(mContext, 14.0F));
