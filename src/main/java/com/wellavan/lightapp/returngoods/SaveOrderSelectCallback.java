@@ -29,10 +29,10 @@ class SaveOrderSelectCallback implements CustomerLoader.SelectCallback {
                 if (deliveryItem == null) {
                     deliveryItem = deliveryItems.get(0);
                 }
-                saveOrderActivity.returnAddress = deliveryItem.address;
-                saveOrderActivity.contactMobile = deliveryItem.mobile;
-                saveOrderActivity.contactName = deliveryItem.contactName;
-                saveOrderActivity.contactPhone = deliveryItem.phone;
+                saveOrderActivity.returnAddress = deliveryItem.receiveAddr;
+                saveOrderActivity.contactMobile = deliveryItem.receivePhone;
+                saveOrderActivity.contactName = deliveryItem.receiveName;
+                saveOrderActivity.contactPhone = deliveryItem.receiveTel;
                 saveOrderActivity.refreshContactText();
             }
         }

@@ -106,7 +106,7 @@ public class OrderCartFieldsJobTest {
 		SimpleSelectMultActivity houses = Screens.open(SimpleSelectMultActivity.class);
 		Screens.tap(textView(houses.findViewById(R.id.container), "北京总仓"));
 		assertTrue(houses.isFinishing());
-		Screens.tap(cart.findViewById(R.id.addProductF));
+		Screens.tap(cart.findViewById(R.id.empAddP));
 		ProductSelectActivityNew picker = Screens.open(ProductSelectActivityNew.class);
 		final ListView products = (ListView) picker.findViewById(R.id.clv);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {

@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Issue 36, the sales order (menu 订单, behind the login of the seeded sales rep "lina"): an order
@@ -88,8 +91,25 @@ public class SalesOrderJobTest {
 	public void orderIsWrittenStoredListedAndOpened() throws Exception {
 		OrderListActivity list = openList();
 		OrderCartActivity cart = openCart(list);
+		// the title bar holds the menu's name; the empty cart offers scan and add once, and no
+		// made-up text
+		assertTrue(JobScreens.shows(cart.findViewById(R.id.order_title), "订单"));
+		List<String> shown = Screens.texts(cart.getWindow().getDecorView());
+		assertFalse(shown.toString(), shown.contains("标题栏") || shown.contains("标题") || shown.contains("员工扫描"));
+		assertEquals(shown.toString(), 1, Collections.frequency(shown, "添加商品"));
+		assertEquals(shown.toString(), 1, Collections.frequency(shown, "扫一扫"));
+		Screens.savePng(cart, new File("target/screens/sales_order_cart_empty.png"));
 		pickWater(cart, "6");
 		assertTrue(JobScreens.shows(cart.findViewById(R.id.order_cart_product_price), "¥216.00"));
+		// a second picker visit, from the add entry above the lines, adds 2 boxes of 绿茶
+		pick(cart, R.id.addProduct, 1, "2");
+		ListView cartLines = (ListView) cart.findViewById(R.id.order_cart_product_lv);
+		assertTrue(JobScreens.shows(cartLines, "绿茶 500ml"));
+		assertTrue(JobScreens.shows(cartLines, "矿泉水 550ml"));
+		assertTrue(JobScreens.shows(cart.findViewById(R.id.order_cart_product_price), "¥306.00"));
+		shown = Screens.texts(cart.getWindow().getDecorView());
+		assertEquals(shown.toString(), 1, Collections.frequency(shown, "添加商品"));
+		Screens.savePng(cart, new File("target/screens/sales_order_cart.png"));
 
 		Screens.tap(cart.findViewById(R.id.submit));
 		OrderInfoActivity form = JobScreens.open(OrderInfoActivity.class);
@@ -106,11 +126,14 @@ public class SalesOrderJobTest {
 		assertEquals("4001", saved.getString("cmId"));
 		assertEquals("7101", saved.getString("storehouse"));
 		assertEquals("7202", saved.getString("sale_order_type"));
-		JSONObject line = saved.getJSONArray("products").getJSONObject(0);
-		assertEquals("6001", line.getString("id"));
+		assertEquals(2, saved.getJSONArray("products").length());
+		JSONObject line = line(saved, "6001");
 		assertEquals(36, line.getDouble("orderPrice"), 0.001);
 		assertEquals(6, line.getDouble("confirmCount"), 0.001);
-		assertEquals(216, saved.getDouble("orderAmount"), 0.001);
+		line = line(saved, "6002");
+		assertEquals(45, line.getDouble("orderPrice"), 0.001);
+		assertEquals(2, line.getDouble("confirmCount"), 0.001);
+		assertEquals(306, saved.getDouble("orderAmount"), 0.001);
 
 		ListView lines = (ListView) detail.findViewById(R.id.order_detail_product_lv);
 		assertTrue(JobScreens.shows(lines, "矿泉水 550ml"));
@@ -192,16 +215,31 @@ public class SalesOrderJobTest {
 		return cart;
 	}
 
-	/** The product picker ticks 矿泉水 with this quantity; the cart lists it. */
+	/** The product picker, opened from the empty cart, ticks 矿泉水 with this quantity; the cart lists it. */
 	private void pickWater(OrderCartActivity cart, String quantity) throws Exception {
-		Screens.tap(cart.findViewById(R.id.empAddP));
+		pick(cart, R.id.empAddP, 0, quantity);
+		assertTrue(JobScreens.shows(cart.findViewById(R.id.order_cart_product_lv), "矿泉水 550ml"));
+	}
+
+	/** The product picker, opened by the cart's entry, ticks the row with this quantity. */
+	private void pick(OrderCartActivity cart, int entry, int row, String quantity) throws Exception {
+		Screens.tap(cart.findViewById(entry));
 		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
 		ListView products = (ListView) picker.findViewById(R.id.clv);
-		Screens.tap(JobScreens.row(products, 0).findViewById(R.id.rlCart));
-		Screens.type(JobScreens.row(products, 0).findViewById(R.id.countView), quantity);
+		Screens.tap(JobScreens.row(products, row).findViewById(R.id.rlCart));
+		Screens.type(JobScreens.row(products, row).findViewById(R.id.countView), quantity);
 		Screens.tap(picker.findViewById(R.id.addProduct));
 		Screens.giveBack(picker, cart);
 		JobScreens.backTo(cart);
-		assertTrue(JobScreens.shows(cart.findViewById(R.id.order_cart_product_lv), "矿泉水 550ml"));
+	}
+
+	/** The stored order's line of this product. */
+	private static JSONObject line(JSONObject order, String id) throws Exception {
+		for (int i = 0; i < order.getJSONArray("products").length(); i++) {
+			if (id.equals(order.getJSONArray("products").getJSONObject(i).getString("id"))) {
+				return order.getJSONArray("products").getJSONObject(i);
+			}
+		}
+		throw new AssertionError("no line of " + id + " in " + order);
 	}
 }

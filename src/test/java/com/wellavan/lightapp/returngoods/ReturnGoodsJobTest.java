@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 /**
  * Issue 37 point 11, customer returns (menu 退货 of the group 门店报表, behind the login of "admin"):
  * a return of 华联超市 written on the app's own screens (list, new return, cart with warehouse and
@@ -53,6 +55,9 @@ public class ReturnGoodsJobTest {
 	public void returnIsWrittenStoredListedAndOpened() throws Exception {
 		Screens.openMenu(session.main, "退货");
 		CustomerReturnGoodsListActivity list = JobScreens.open(CustomerReturnGoodsListActivity.class);
+		// no return yet: the empty list says so once (its picture carries no words)
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "暂无数据"));
+		assertEquals(DmsSession.shown(list), 1, Collections.frequency(Screens.texts(list.getWindow().getDecorView()), "暂无数据"));
 		DmsSession.png(list, "return_list");
 		Screens.tap(list.findViewById(R.id.order_topbar_search));
 		CustomerReturnTypeListActy kinds = JobScreens.open(CustomerReturnTypeListActy.class);
@@ -87,6 +92,8 @@ public class ReturnGoodsJobTest {
 		Screens.tap(cart.findViewById(R.id.submit));
 		CustomerReturnGoodsSaveOrderActivity form = JobScreens.open(CustomerReturnGoodsSaveOrderActivity.class);
 		assertTrue(JobScreens.shows(form, "退货类型"));
+		// the address row: the customer's delivery address with its receiver
+		assertTrue(DmsSession.shown(form), JobScreens.shows(form.findViewById(R.id.thdz_tv), "赵敏,13700000001,北京市朝阳区建国路88号B1仓库"));
 		Screens.tap(form.returnOrderTypeView);
 		JobScreens.choose("质量问题退货");
 		DmsSession.png(form, "return_form");
@@ -98,6 +105,9 @@ public class ReturnGoodsJobTest {
 		assertEquals("4001", saved.getString("cm_id"));
 		assertEquals("7101", saved.getString("storehouse"));
 		assertEquals("9821", saved.getString("return_order_type"));
+		assertEquals("北京市朝阳区建国路88号B1仓库", saved.getString("return_addr"));
+		assertEquals("赵敏", saved.getString("return_name"));
+		assertEquals("13700000001", saved.getString("return_phone"));
 		JSONObject line = saved.getJSONArray("products").getJSONObject(0);
 		assertEquals("6001", line.getString("id"));
 		assertEquals(2, line.getDouble("return_count"), 0.001);

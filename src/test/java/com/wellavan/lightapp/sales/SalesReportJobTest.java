@@ -50,9 +50,15 @@ public class SalesReportJobTest {
 		Screens.openMenu(session.main, "销量上报");
 		Screens.open(SalesInitActivity.class);
 		SalesListActivity list = JobScreens.open(SalesListActivity.class);
+		// the list and the cart carry the menu's name in their title bars; the empty list says so
+		// once, at the top
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list.findViewById(R.id.sales_topbar_tv_center), "销量上报"));
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "暂无数据"));
+		assertEquals(DmsSession.shown(list), 1, java.util.Collections.frequency(Screens.texts(list.getWindow().getDecorView()), "暂无数据"));
 		DmsSession.png(list, "sales_report_list_empty");
 		Screens.tap(list.findViewById(R.id.sales_topbar_search));
 		SalesCartActivity cart = JobScreens.open(SalesCartActivity.class);
+		assertTrue(DmsSession.shown(cart), JobScreens.shows(cart.findViewById(R.id.salesTitle), "销量上报"));
 		Screens.tap(cart.customerSelectView);
 		DmsSession.pickCustomer("4001");
 		JobScreens.backTo(cart);

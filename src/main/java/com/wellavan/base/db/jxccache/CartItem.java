@@ -1636,8 +1636,9 @@ public class CartItem implements Serializable {
         this.unitName3 = value;
     }
 
+    /** The product the line is of, as the carts look it up (by id); a line given no code (as the purchase picker builds it) answers with its product id. */
     public String getProductCode() {
-        return code;
+        return code != null ? code : pId;
     }
 
     public String getProductName() {

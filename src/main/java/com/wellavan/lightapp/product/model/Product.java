@@ -472,8 +472,9 @@ public class Product extends ProductEntity {
 		return flagValue;
 	}
 
+	/** The unit rate, as the unit ratio (1 unless the product's unit sets it). */
 	public double getUnitRate() {
-		return unitRate;
+		return unitRatio;
 	}
 
 	public String getPriceTier() {

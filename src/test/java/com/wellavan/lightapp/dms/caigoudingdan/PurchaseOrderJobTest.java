@@ -1,24 +1,23 @@
 package com.wellavan.lightapp.dms.caigoudingdan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.ListView;
 
-import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
-import com.wellavan.base.login.TestSession;
 import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.dms.caigoudingdan.model.PurchaseOrder;
 import com.wellavan.lightapp.dms.caigoudingdan.order.OrderRequestHelper;
 import com.wellavan.lightapp.dms.caigoudingdan.order.request.OrderDataResponse;
 import com.wellavan.lightapp.dms.caigoudingdan.order.request.SavePurchaseRequest;
+import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.dms.DmsSession;
+import com.wellavan.lightapp.product.ProductSelectActivityDMS;
 import com.wellavan.lightapp.product.model.ProductInfo;
 
 import backend.BackendServer;
@@ -31,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -42,24 +44,99 @@ import java.util.concurrent.Callable;
  * "admin" of "demo".
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseOrderJobTest {
 
+	private DmsSession session;
 	private BackendServer server;
 
 	@Before
 	public void login() throws Exception {
-		server = TestSession.start();
-		TestSession.login("demo", "admin");
-		// the main screen is the root of the app's screens, as after a login (no mock location set)
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "mock_location", "0");
-		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		session = DmsSession.start("admin");
+		server = session.server;
 	}
 
 	@After
 	public void stop() {
-		TestSession.stop();
+		DmsSession.stop();
+	}
+
+	/**
+	 * Issue 45 point 3, the purchase cart (menu 采购申请): its title bar holds the menu's name and
+	 * no made-up text; the empty cart offers the suggested order and the product picker once;
+	 * 华联超市 and two products, one per picker visit (5 boxes of 矿泉水, then 3 of 绿茶), show as
+	 * two lines with their total; the order form's save stores both lines and opens the order.
+	 */
+	@Test
+	public void orderIsWrittenOnTheCartFromTheMenu() throws Exception {
+		Screens.openMenu(session.main, "采购申请");
+		DMSCGOrderListActivity list = JobScreens.open(DMSCGOrderListActivity.class);
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "CG202611300001"));
+		Screens.tap(list.findViewById(R.id.order_topbar_search));
+		DMSCGOrderCartActivity cart = JobScreens.open(DMSCGOrderCartActivity.class);
+		Screens.tap(cart.customerSelectView);
+		DmsSession.pickCustomer("4001");
+		JobScreens.backTo(cart);
+		assertTrue(DmsSession.shown(cart), JobScreens.shows(cart.findViewById(R.id.order_title), "采购申请"));
+		List<String> shown = Screens.texts(cart.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("华联超市(朝阳店)"));
+		assertEquals(shown.toString(), 1, Collections.frequency(shown, "建议订单"));
+		assertEquals(shown.toString(), 1, Collections.frequency(shown, "添加商品"));
+		assertFalse(shown.toString(), shown.contains("订单标题") || shown.contains("标题") || shown.contains("员工扫描") || shown.contains("扫描"));
+		DmsSession.png(cart, "purchase_cart_empty");
+
+		pick(cart, R.id.empAddP, 0, "5");
+		assertTrue(DmsSession.shown(cart), JobScreens.shows(cart.findViewById(R.id.order_cart_product_lv), "矿泉水 550ml"));
+		pick(cart, R.id.addProduct, 1, "3");
+		ListView lines = (ListView) cart.findViewById(R.id.order_cart_product_lv);
+		assertTrue(DmsSession.shown(cart), JobScreens.shows(lines, "绿茶 500ml"));
+		assertTrue(DmsSession.shown(cart), JobScreens.shows(lines, "矿泉水 550ml"));
+		assertTrue(DmsSession.shown(cart), JobScreens.shows(cart.findViewById(R.id.order_cart_product_price), "¥315.00"));
+		shown = Screens.texts(cart.getWindow().getDecorView());
+		assertEquals(shown.toString(), 1, Collections.frequency(shown, "添加商品"));
+		assertTrue(shown.toString(), shown.contains("下单(2)"));
+		DmsSession.png(cart, "purchase_cart");
+
+		Screens.tap(cart.findViewById(R.id.submit));
+		DMSCGOrderInfoActivity form = JobScreens.open(DMSCGOrderInfoActivity.class);
+		assertTrue(DmsSession.shown(form), JobScreens.shows(form, "¥315.00"));
+		DmsSession.png(form, "purchase_form");
+		final int before = server.store().list("dms_purchases").size();
+		Screens.tap(form.findViewById(R.id.order_topbar_submit));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store().list("dms_purchases").size() > before;
+			}
+		}));
+		List<JSONObject> purchases = server.store().list("dms_purchases");
+		JSONObject stored = purchases.get(purchases.size() - 1);
+		assertEquals("4001", stored.getString("cm_id"));
+		assertEquals(2, stored.getJSONArray("products").length());
+		assertEquals("6001", stored.getJSONArray("products").getJSONObject(0).getString("id"));
+		assertEquals(5, stored.getJSONArray("products").getJSONObject(0).getDouble("order_count"), 0.001);
+		assertEquals("6002", stored.getJSONArray("products").getJSONObject(1).getString("id"));
+		assertEquals(3, stored.getJSONArray("products").getJSONObject(1).getDouble("order_count"), 0.001);
+
+		// the save opens the order's detail, with its lines
+		DMSCGOrderDetailActivity detail = JobScreens.open(DMSCGOrderDetailActivity.class);
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "绿茶 500ml"));
+		DmsSession.png(detail, "purchase_detail");
+	}
+
+	/** The product picker opened by the cart's entry: the row's cart mark, then its count. */
+	private static void pick(DMSCGOrderCartActivity cart, int entry, int row, String count) throws Exception {
+		Screens.tap(cart.findViewById(entry));
+		ProductSelectActivityDMS products = Screens.open(ProductSelectActivityDMS.class);
+		ListView rows = (ListView) products.findViewById(R.id.clv);
+		int position = rows.getHeaderViewsCount() + row;
+		Screens.tap(DmsSession.row(rows, position).findViewById(R.id.rlCart));
+		Screens.type(DmsSession.row(rows, position).findViewById(R.id.llCountViewJT), count);
+		Screens.tap(products.findViewById(R.id.addProduct));
+		assertTrue(products.isFinishing());
+		JobScreens.backTo(cart);
 	}
 
 	@Test
