@@ -205,7 +205,7 @@ public class ProductRoutes implements Routes {
 	 * The product part of the offline data file, in the sections the app's importer reads
 	 * (OfflineDataManager2: "#pdtype#" id, name, parent id ("-1" at the top), order; "#pd#" the 35
 	 * columns of pdtab; "#pdunit#" unit id, product id, name, default flag, ratio, barcode, order):
-	 * the seed's categories and products, each product sold in its one unit. The offline data path
+	 * the seed's categories and products, each product sold in its one unit, and the competitor products. The offline data path
 	 * (CustomerRoutes.cacheData) carries it after its own sections.
 	 */
 	public static String offlineData(Store store, String version) {
@@ -220,13 +220,17 @@ public class ProductRoutes implements Routes {
 		}
 		CustomerRoutes.section(sb, "pdtype", version, rows);
 		rows.clear();
-		List<JSONObject> products = store.list("products");
+		List<JSONObject> products = new ArrayList<JSONObject>(store.list("products"));
+		int sold = products.size();
+		products.addAll(store.list("contend_products"));
 		for (int i = 0; i < products.size(); i++) {
 			JSONObject p = products.get(i);
+			// the competitor products come last, not enabled: no picker of the company's own lists
+			// them, a cart names its competitor lines by their id
 			rows.add(CustomerRoutes.join(p.optString("id"), p.optString("code"), p.optString("name"), p.optString("name"),
 					"", "", p.optString("spec"), p.optString("category_id"), "", "", p.optString("price"),
 					"", p.optString("price"), p.optString("unit"), "", "", "", String.valueOf(i + 1), "", "1",
-					p.optString("unit"), "", "", "", "", "", "1", "1", "", "", "", "", "",
+					p.optString("unit"), "", "", "", "", "", "1", i < sold ? "1" : "0", "", "", "", "", "",
 					store.find("product_categories", "id", p.optString("category_id")).optString("name"), ""));
 		}
 		CustomerRoutes.section(sb, "pd", version, rows);

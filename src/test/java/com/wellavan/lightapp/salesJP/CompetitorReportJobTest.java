@@ -96,6 +96,8 @@ public class CompetitorReportJobTest {
 		assertTrue(DmsSession.shown(cart), JobScreens.shows(JobScreens.row(lines, 0), "单价：¥30.00/箱       订货数量：10.00箱"));
 		assertTrue(DmsSession.shown(cart), JobScreens.shows(JobScreens.row(lines, 1), "单价：¥42.00/箱       订货数量：5.00箱"));
 		assertTrue(DmsSession.shown(cart), JobScreens.shows(JobScreens.row(lines, 2), "¥640.00"));
+		assertTrue(DmsSession.shown(cart), JobScreens.shows(JobScreens.row(lines, 0), "清泉纯净水 550ml"));
+		assertTrue(DmsSession.shown(cart), JobScreens.shows(JobScreens.row(lines, 2), "脆香薯片 70g"));
 		assertTrue(DmsSession.shown(cart), JobScreens.shows(cart.findViewById(R.id.sales_cart_product_price), "¥1,150.00"));
 		DmsSession.png(cart, "competitor_cart_three");
 
