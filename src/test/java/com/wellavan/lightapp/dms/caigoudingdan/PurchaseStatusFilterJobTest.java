@@ -56,6 +56,7 @@ public class PurchaseStatusFilterJobTest {
 		Screens.openMenu(main, "采购申请");
 		final DMSCGOrderListActivity list = Screens.open(DMSCGOrderListActivity.class);
 		assertTrue(Screens.waitFor(shows(list, "CG202611300001", "CG202612040002")));
+		Screens.savePng(list, new File("target/screens/purchase_list.png"));
 
 		// the filter panel: its status field offers 全部 and the company's purchase statuses
 		Screens.tap(list.findViewById(R.id.order_topbar_submit));

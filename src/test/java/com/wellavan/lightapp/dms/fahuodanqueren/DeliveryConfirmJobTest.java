@@ -157,6 +157,7 @@ public class DeliveryConfirmJobTest {
 		Screens.openMenu(session.main, "发货单确认");
 		final DMSFHDOrderListActivity list = Screens.open(DMSFHDOrderListActivity.class);
 		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "XS202612010001"));
+		DmsSession.png(list, "dms_delivery_confirm_list");
 		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount() + 1);
 		final DMSFHDOrderActivity order = Screens.open(DMSFHDOrderActivity.class);
 		assertTrue(DmsSession.shown(order), JobScreens.shows(order, "矿泉水 550ml"));
