@@ -265,8 +265,10 @@ public class DiaobodanRoutes implements Routes {
 				String unit = product == null ? "" : product.optString("unit");
 				line.put("input_unit_name", unit);
 				line.put("num_unit", p.optString("num") + unit);
-				line.put("stock", String.valueOf(stock(store, p.optString("prod_id"), o.optString("from_storehouse_id"))));
-				line.put("stock_unit", unit);
+				double stock = stock(store, p.optString("prod_id"), o.optString("from_storehouse_id"));
+				line.put("stock", String.valueOf(stock));
+				// like num_unit: the quantity with its unit (e.g. 120箱)
+				line.put("stock_unit", (stock == Math.floor(stock) ? String.valueOf((long) stock) : String.valueOf(stock)) + unit);
 				line.put("prod_name", product == null ? "" : product.optString("name"));
 				line.put("spec", product == null ? "" : product.optString("spec"));
 				line.put("name_spec", product == null ? "" : product.optString("name") + " " + product.optString("spec"));
