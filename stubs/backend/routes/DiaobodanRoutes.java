@@ -268,7 +268,7 @@ public class DiaobodanRoutes implements Routes {
 				double stock = stock(store, p.optString("prod_id"), o.optString("from_storehouse_id"));
 				line.put("stock", String.valueOf(stock));
 				// like num_unit: the quantity with its unit (e.g. 120箱)
-				line.put("stock_unit", (stock == Math.floor(stock) ? String.valueOf((long) stock) : String.valueOf(stock)) + unit);
+				line.put("stock_unit", BackendServer.countWithUnit(stock, unit));
 				line.put("prod_name", product == null ? "" : product.optString("name"));
 				line.put("spec", product == null ? "" : product.optString("spec"));
 				line.put("name_spec", product == null ? "" : product.optString("name") + " " + product.optString("spec"));
