@@ -467,10 +467,10 @@ public class ProductDetailFullViewActivity extends WqBaseActivity {
 					+ "/" + productInfo.getSaleUnit();
 		} else {
 			priceStr = ProductPriceHelper.formatNumberFixed(StringUtils
-					.toDouble(productInfo.getUnitPrice(), 0.0d)
-					* StringUtils.toDouble(productInfo.getRate(), 1.0d)
+					.toDouble(productInfo.getPrice(), 0.0d)
+					* StringUtils.toDouble(productInfo.getBigPkgNum(), 1.0d)
 					+ "", ProductPriceHelper.getPriceDecimalMaxLength(), true)
-					+ "/" + productInfo.getBbUnit();
+					+ "/" + productInfo.getBigPkgUnit();
 		}
 		priceView.setContent(StringUtils.isEmpty(priceStr) ? ""
 				: "\u00a5" + priceStr);
@@ -493,7 +493,7 @@ public class ProductDetailFullViewActivity extends WqBaseActivity {
 		unitView.setContentGravity(Gravity.RIGHT);
 
 		bbUnitView.setLabel(getString(R.string.report_unit_name));
-		bbUnitView.setContent(productInfo.getBbUnit());
+		bbUnitView.setContent(productInfo.getBigPkgUnit());
 		bbUnitView.setContentGravity(Gravity.RIGHT);
 
 		validPeriodView.setLabel(getString(R.string.shelf_life));

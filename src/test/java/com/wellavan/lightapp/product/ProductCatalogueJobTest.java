@@ -160,6 +160,8 @@ public class ProductCatalogueJobTest {
 		ProductDetailFullViewActivity view2 = Robolectric.buildActivity(ProductDetailFullViewActivity.class, detail2).setup().get();
 		texts = Screens.texts(view2.getWindow().getDecorView()).toString();
 		assertTrue(texts, texts.contains("绿茶 500ml") && texts.contains("P0002"));
+		// its wholesale price per its unit (issue 48, point 4)
+		assertTrue(texts, texts.contains("\u00a545.00/箱"));
 	}
 
 	/**
