@@ -338,6 +338,12 @@ public class ProductInfo extends ProductCacheItem
 		return StringUtils.isEmpty(orderCount) ? getCount() : StringUtils.parseDoubleObject(orderCount);
 	}
 
+	/** The line's quantity (the totals read it): the ordered count, as getOrderCount gives it. */
+	@Override
+	public Double getQuantity() {
+		return getOrderCount();
+	}
+
 	public void setSentNum(double value) {
 		this.sentNum = String.valueOf(value);
 	}

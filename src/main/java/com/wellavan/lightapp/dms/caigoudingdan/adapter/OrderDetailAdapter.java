@@ -115,7 +115,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 
 		
 		oHolder.priceView.setText(ReportTextUtils.highlightKeyword(childPrice, context.getString(R.string.price) + "：", Color.parseColor("#808080")));
-		oHolder.amountView.setText("¥"+ProductPriceHelper.formatNumberFixed(pi.barcode, ProductPriceHelper.getAmountDecimalMaxLength(), true));
+		oHolder.amountView.setText("¥"+ProductPriceHelper.formatNumberFixed(pi.orderAmount, ProductPriceHelper.getAmountDecimalMaxLength(), true));
 		// A recycled row still holds the previous item's extra rows, so they are cleared before
 		// new ones are added.
 		oHolder.customExtLayout.removeAllViews();
@@ -140,7 +140,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 			hasOtherField = true;
 			TextView tv_fhsl = createGrayTextView();
 			tv_fhsl.setText(context.getString(R.string.fh_count)
-					+ pi.color);
+					+ pi.formatSentNum);
 			LinearLayout ll = createRowLayout();
 			ll.addView(tv_fhsl, lp_ll);
 			oHolder.customExtLayout.addView(ll, llparmas_linearLayout);
@@ -149,12 +149,12 @@ public class OrderDetailAdapter extends BaseAdapter {
 			LinearLayout ll = createRowLayout();
 			TextView tv_chc = createGrayTextView();
 			tv_chc.setText(context.getString(R.string.fh_count)
-					+ pi.color);
+					+ pi.formatSentNum);
 			ll.addView(tv_chc, lp_ll);
 
 			TextView tv_rksl = createGrayTextView();
 			tv_rksl.setText(context.getString(R.string.rksl)
-					+ pi.startDate);
+					+ pi.formatSignNum);
 			ll.addView(tv_rksl, lp_ll);
 
 			oHolder.customExtLayout.addView(ll, llparmas_linearLayout);
@@ -184,7 +184,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 			}
 		}
 		
-		oHolder.countView.setText(pi.unit);
+		oHolder.countView.setText(pi.formatOrderCount);
 		
 		oHolder.deleteView.setVisibility(View.GONE);
 		
