@@ -49,6 +49,7 @@ class SingleCountChangeListener implements CountView.CountListener {
 
             // The entered text is stored as the amount directly, without any unit conversion.
             cacheOrderItem.setAmount(StringUtils.parseDouble(_count));
+            cacheOrderItem.setCount(StringUtils.parseDouble(_count)); // 购物车与提交读实盘数
 
             // 计算差异
             Double chakuiyan = StringUtils.toDoubleOrDefault(cacheOrderItem.getAmount(), 0) - StringUtils.toDoubleOrDefault(cacheOrderItem.getOriginalAmount(), 0);

@@ -222,8 +222,8 @@ public class StockCheckAdapter extends BaseProductAdapter2 {
             llCountViewJT.removeAllViews();
             // 绑定量
             double totalCount = 0;
-            if (cartItem != null && cartItem.getAmount() != null) {
-                totalCount = cartItem.getAmount();
+            if (cartItem != null && cartItem.getCount() != null) {
+                totalCount = cartItem.getCount();
             }
 
             // The stored total is split across the units from the first one to the last. It
@@ -301,8 +301,8 @@ public class StockCheckAdapter extends BaseProductAdapter2 {
             // 绑定数量
             countView1.clearCount();
             countView1.setUnit(offlineProduct);
-            if (cartItem != null && cartItem.getAmount() != null) {
-                countView1.setCount("" + cartItem.getAmount());
+            if (cartItem != null && cartItem.getCount() != null) {
+                countView1.setCount("" + cartItem.getCount());
             } else {
                 countView1.setCount("");
             }
@@ -313,9 +313,9 @@ public class StockCheckAdapter extends BaseProductAdapter2 {
         // 显示与账面数量的差异
         if (cartItem != null) {
             tvCY.setVisibility(View.VISIBLE);
-            // A missing amount or original amount counts as 0. The difference is the counted
+            // A missing count or book stock counts as 0. The difference is the counted
             // amount minus the book amount.
-            Double chakuiyan = StringUtils.toDoubleOrDefault(cartItem.getAmount(), 0) - StringUtils.toDoubleOrDefault(cartItem.getOriginalAmount(), 0);
+            Double chakuiyan = StringUtils.toDoubleOrDefault(cartItem.getCount(), 0) - StringUtils.toDoubleOrDefault(product.getStock(), 0);
             // Exact equality with zero is intended: both values come from the same parsed doubles.
             if (chakuiyan == 0) {
                 tvCY.setText(getContext().getString(R.string.chexiao_pp));

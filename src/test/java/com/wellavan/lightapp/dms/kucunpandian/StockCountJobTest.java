@@ -47,8 +47,9 @@ public class StockCountJobTest {
 	/**
 	 * A part count of the default warehouse: the picker lists the dealer's products with their
 	 * book stock; a count above the dealer's stock upper limit (the stand-in's dms_stock_limits,
-	 * asked for the dealer's id) is refused naming the product; counts within it go to the cart and
-	 * are saved for the dealer's id, and the detail shows the lines with their quantities.
+	 * asked for the dealer's id) is refused naming the product; counts within it go to the cart, a
+	 * second visit of the picker shows them (issue 49 point 3) and adds to them, they are saved for
+	 * the dealer's id, and the detail shows the lines with their quantities.
 	 */
 	@Test
 	public void countIsSavedAndShown() throws Exception {
@@ -66,8 +67,21 @@ public class StockCountJobTest {
 		Screens.tap(products.findViewById(R.id.addProduct));
 		assertEquals("矿泉水 550ml的库存数量格式不正确", Screens.waitForToast());
 		Screens.type(water.findViewById(R.id.llCountViewJT), "118");
-		Screens.type(DmsSession.row(rows, rows.getHeaderViewsCount() + 1).findViewById(R.id.llCountViewJT), "85");
 		DmsSession.png(products, "dms_stock_count_products");
+		Screens.tap(products.findViewById(R.id.addProduct));
+		assertTrue(Screens.toastText(), products.isFinishing());
+		JobScreens.backTo(screen);
+		// A second visit (the cart's 添加) shows the first visit's count and its loss on the row.
+		Screens.tap(screen.findViewById(R.id.addProduct));
+		products = Screens.open(ProductSelectActivityDMS.class);
+		rows = (ListView) products.findViewById(R.id.clv);
+		water = DmsSession.row(rows, rows.getHeaderViewsCount());
+		DmsSession.png(products, "dms_stock_count_products_again");
+		shown = Screens.texts(water).toString();
+		assertTrue(shown, shown.contains("盘亏：2.00箱")
+				&& Screens.texts(water.findViewById(R.id.llCountViewJT)).toString().contains("118"));
+		Screens.type(DmsSession.row(rows, rows.getHeaderViewsCount() + 1).findViewById(R.id.llCountViewJT), "85");
+		DmsSession.png(products, "dms_stock_count_products_again_counted");
 		Screens.tap(products.findViewById(R.id.addProduct));
 		assertTrue(Screens.toastText(), products.isFinishing());
 		JobScreens.backTo(screen);
