@@ -491,6 +491,8 @@ public class ProductSearchActivityNew extends WqBaseActivity implements View.OnC
                 ProductSearchActivityNew.this, products);
         adapter.applyConfig(searchParam);
         adapter.setSelectionListener(new ProductSearchCallback(ProductSearchActivityNew.this));
+        // The picker's current lines (dataFilters) start selected, as in the picker (initData).
+        adapter.setSelectedItems(searchParam.dataFilters);
         return adapter;
     }
 

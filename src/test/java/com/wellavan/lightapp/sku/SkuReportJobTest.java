@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
 import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dailyreport.DailyLogin;
 import com.wellavan.lightapp.dms.DmsSession;
+import com.wellavan.lightapp.product.ProductSearchActivityNew;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
+import com.wellavan.lightapp.view.SearchView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,15 +74,33 @@ public class SkuReportJobTest {
 				&& shown.contains("分类：饮料") && shown.contains("标准分销  2") && shown.contains("提交(2)"));
 		DmsSession.png(cart, "sku_cart");
 
-		// the picker lists the products to add; none more is on the shelf: back to the cart
+		// the picker lists the products to add; its search (薯片, kept in the history) ticks
+		// 原味薯片 70g beside the cart's two lines, and the cart keeps all three (issue 49 point 1)
 		Screens.tap(cart.findViewById(R.id.addProduct));
 		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
 		assertTrue(JobScreens.shows(picker.findViewById(R.id.clv), "苏打饼干 400g"));
 		DmsSession.png(picker, "sku_picker");
-		Screens.tap(picker.findViewById(R.id.btb_ib_left));
+		Screens.tap(picker.findViewById(R.id.rlSearch));
+		ProductSearchActivityNew search = JobScreens.open(ProductSearchActivityNew.class);
+		SearchView box = (SearchView) search.findViewById(R.id.searchview);
+		Screens.type(box, "薯片");
+		box.searchInput.onCreateInputConnection(new EditorInfo())
+				.performEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+		Screens.tap(box.clearButton);
+		DmsSession.png(search, "sku_search_history");
+		Screens.tap(JobScreens.text(search.findViewById(R.id.llSearchHistory), "薯片"));
+		ListView found = (ListView) search.findViewById(R.id.selectproduct_lv);
+		assertTrue(JobScreens.shows(JobScreens.row(found, 0), "原味薯片 70g"));
+		Screens.tap(JobScreens.row(found, 0).findViewById(R.id.rlCart));
+		assertTrue(DmsSession.shown(search), JobScreens.shows(search.findViewById(R.id.llBottom), "确定(3)"));
+		DmsSession.png(search, "sku_search_results");
+		Screens.tap(search.findViewById(R.id.addProduct));
 		assertTrue(picker.isFinishing());
 		JobScreens.backTo(cart);
-		assertTrue(DmsSession.shown(cart).contains("提交(2)"));
+		shown = DmsSession.shown(cart);
+		assertTrue(shown, shown.contains("矿泉水 550ml") && shown.contains("绿茶 500ml") && shown.contains("原味薯片 70g")
+				&& shown.contains("标准分销  2") && shown.contains("提交(3)"));
+		DmsSession.png(cart, "sku_cart_searched");
 
 		Screens.type(cart.findViewById(R.id.sku_info_remark_et), "货架已补齐");
 		takePhoto(cart);
