@@ -73,13 +73,13 @@ public class PurchaseOrderJobTest {
 		DMSCGOrderListActivity list = JobScreens.open(DMSCGOrderListActivity.class);
 		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "CG202611300001"));
 		// issue 48 point 2: the listed order of 10 boxes of 矿泉水 for ¥360.00 opens with its line's
-		// count and amount and its total (the total fixed to the company's two count decimals)
+		// count, shipped count and amount and its total (the total fixed to the company's two count decimals)
 		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount() + indexOf(list.orders, "9311"));
 		DMSCGOrderDetailActivity seeded = JobScreens.open(DMSCGOrderDetailActivity.class);
 		ListView seededLines = (ListView) seeded.findViewById(R.id.order_detail_product_lv);
 		assertTrue(DmsSession.shown(seeded), JobScreens.shows(seededLines, "共10.00箱"));
 		List<String> line = Screens.texts(JobScreens.row(seededLines, 0));
-		assertTrue(line.toString(), line.contains("10箱") && line.contains("¥360.00"));
+		assertTrue(line.toString(), line.contains("10箱") && line.contains("¥360.00") && line.contains("发货数量：10箱"));
 		DmsSession.png(seeded, "purchase_detail_9311");
 		Screens.tap(seeded.findViewById(R.id.order_topbar_img_left));
 		assertTrue(seeded.isFinishing());
