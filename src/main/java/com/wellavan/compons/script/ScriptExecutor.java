@@ -1409,7 +1409,7 @@ public class ScriptExecutor {
 				String menuId = (pramas.size() >= 2) ? pramas.get(1) : "";
 
 				Intent intent = new Intent(context, SalesDetailActivityJP.class);
-				intent.putExtra("salesNo", sellNo);
+				intent.putExtra("salesId", sellNo);
 				intent.putExtra("isFromPush", true);
 				intent.putExtra("menuId", menuId);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
