@@ -18,8 +18,10 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Answers from the store. Seeded: "visit_flows" (the visit flow and its steps), "visit_forms"
@@ -1330,21 +1332,30 @@ public class VisitRoutes implements Routes {
 		return out.toString();
 	}
 
-	/** The memos to be reminded of at a time, by customer. */
+	/**
+	 * The memos to be reminded of at a time, by customer: "memos": {"customer": [{cm_name,
+	 * location_a, memos: [remarks]}]}, and the customers as "labels" {code, name}.
+	 */
 	private String memoLabels(Request r) throws JSONException {
 		String time = r.param("query.remind_time", "");
 		JSONArray labels = new JSONArray();
+		Map<String, JSONObject> byCustomer = new LinkedHashMap<String, JSONObject>();
 		for (JSONObject m : store.findAll("visit_memos", "user_id", userId(r))) {
 			if (time.length() > 0 && !m.optString("remind_time").startsWith(time)) {
 				continue;
 			}
-			JSONObject c = customer(m.optString("customer"));
-			labels.put(new JSONObject().put("name", m.optString("cm_name"))
-					.put("memos", new JSONArray().put(m.optString("remarks")))
-					.put("customer", m.optString("customer")).put("location_a", c.optString("address"))
-					.put("cm_name", m.optString("cm_name")));
+			JSONObject entry = byCustomer.get(m.optString("customer"));
+			if (entry == null) {
+				JSONObject c = customer(m.optString("customer"));
+				entry = new JSONObject().put("cm_name", m.optString("cm_name"))
+						.put("location_a", c.optString("address")).put("memos", new JSONArray());
+				byCustomer.put(m.optString("customer"), entry);
+				labels.put(new JSONObject().put("code", c.optString("code")).put("name", m.optString("cm_name")));
+			}
+			entry.getJSONArray("memos").put(m.optString("remarks"));
 		}
-		return reply("1", "").put("labels", labels).toString();
+		JSONObject memos = new JSONObject().put("customer", new JSONArray(byCustomer.values()));
+		return reply("1", "").put("labels", labels).put("memos", memos).toString();
 	}
 
 	// ================================================================ assets, terminal checks
