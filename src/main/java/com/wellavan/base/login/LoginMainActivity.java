@@ -558,7 +558,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 				String name = getIntent().getStringExtra("title");
 				if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(msgId) && !TextUtils.isEmpty(name)) {
 					PushMessage pushMsg = new PushMessage();
-					pushMsg.action = url;
+					pushMsg.url = url;
 					pushMsg.title = name;
 					pushMsg.messageId = msgId;
 					LoginUtils.handlePushMessage(pushMsg, mContext);
@@ -572,7 +572,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 				String name = getIntent().getStringExtra("title");
 				if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(msgId) && !TextUtils.isEmpty(name)) {
 					PushMessage pushMsg = new PushMessage();
-					pushMsg.action = url;
+					pushMsg.url = url;
 					pushMsg.title = name;
 					pushMsg.messageId = msgId;
 					LoginUtils.handlePushMessage(pushMsg, mContext);

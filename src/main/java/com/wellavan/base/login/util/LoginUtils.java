@@ -1125,11 +1125,15 @@ public class LoginUtils {
 		registerXGPush(context, isOpenedPush);
 	}
 
+	/** A tapped push carries its link as url; openPushMessage runs the message's action. */
 	public static void handlePushMessage(PushMessage pushMessage, final Context context) {
+		pushMessage.action = pushMessage.url;
 		openPushMessage(pushMessage, context);
 	}
 
+	/** A tapped notice or to-do carries its link as target; openPushMessage runs the action. */
 	public static void openNotice(PushMessage pushMessage, final Context context) {
+		pushMessage.action = pushMessage.target;
 		openPushMessage(pushMessage, context);
 	}
 
