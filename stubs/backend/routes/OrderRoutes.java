@@ -412,6 +412,7 @@ public class OrderRoutes implements Routes {
 				JSONObject out = new JSONObject();
 				out.put("id", p.optString("id"));
 				out.put("name", p.optString("name"));
+				out.put("code", p.optString("code"));
 				out.put("barcode", p.optString("code"));
 				out.put("spec", p.optString("spec"));
 				out.put("unit", p.optString("unit"));

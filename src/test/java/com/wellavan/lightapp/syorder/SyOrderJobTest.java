@@ -13,16 +13,15 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.compons.script.ScriptExecutor;
+import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dailyreport.model.SelectableOption;
 import com.wellavan.lightapp.syorder.model.OrderLine;
 import com.wellavan.lightapp.syorder.product.SyProductSelectActivity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -36,8 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,9 +50,11 @@ import java.util.concurrent.Callable;
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SyOrderJobTest {
 
 	private BackendServer server;
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
@@ -61,7 +66,8 @@ public class SyOrderJobTest {
 		LocationClient.setMockLocation(39.9087, 116.4597, "北京市朝阳区");
 		// the main screen is the root of the app's screens, as after a login
 		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication()))
+				.setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
@@ -122,9 +128,10 @@ public class SyOrderJobTest {
 	}
 
 	/**
-	 * The job on its screens: from the menu entry the list's add button opens the cart; the
-	 * customer 华联超市 comes from the customer picker, the product picker (fed by the stand-in's
-	 * products) puts 矿泉水 into the cart with a tap on its row, the cart takes the quantity 3, and
+	 * The job on its screens: from the menu entry the list's add button opens the cart, titled
+	 * with the menu's name and offering scan and add once; the customer 华联超市 comes from the
+	 * customer picker, the product picker (fed by the stand-in's products) puts 矿泉水 into the
+	 * cart with a tap on its row, the cart's line shows its code and takes the quantity 3, and
 	 * the order form takes its choices from the pick lists and submits. The stand-in stores the
 	 * order as waiting for approval, and the list (told to reload) shows it.
 	 */
@@ -134,20 +141,21 @@ public class SyOrderJobTest {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		// the add button shows to a user whose menu entry allows adding
 		assertEquals(View.VISIBLE, list.findViewById(R.id.order_topbar_search).getVisibility());
-		list.findViewById(R.id.order_topbar_search).performClick();
-		final SyOrderCartActivity cart = Robolectric.buildActivity(SyOrderCartActivity.class,
-				Screens.waitForStartOf(SyOrderCartActivity.class)).setup().get();
+		Screens.tap(list.findViewById(R.id.order_topbar_search));
+		final SyOrderCartActivity cart = Screens.open(SyOrderCartActivity.class);
+		assertTrue(JobScreens.shows(cart.findViewById(R.id.order_title), "订单审批"));
+		assertOneScanAddPair(cart);
+		Screens.savePng(cart, new File("target/screens/sy_order_cart_empty.png"));
 
 		// the customer picker (the customer module's list): the user taps 华联超市's row
-		cart.customerSelectView.performClick();
+		Screens.tap(cart.customerSelectView);
 		Screens.pickCustomer("4001");
 		assertEquals("4001", SyOrderCart.getInstance().getCustomer().id);
 
 		// the product picker: a tap on 矿泉水's cart icon hands it back to the cart
 		ListView cartList = (ListView) cart.findViewById(R.id.order_cart_product_lv);
-		cartList.getAdapter().getView(0, null, cartList).findViewById(R.id.empAddP).performClick();
-		Intent pick = Screens.waitForStartOf(SyProductSelectActivity.class);
-		SyProductSelectActivity select = Robolectric.buildActivity(SyProductSelectActivity.class, pick).setup().get();
+		Screens.tap(cart.findViewById(R.id.empAddP));
+		SyProductSelectActivity select = Screens.open(SyProductSelectActivity.class);
 		final ListView products = (ListView) select.findViewById(R.id.clv);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
@@ -155,16 +163,18 @@ public class SyOrderJobTest {
 				return rowOf(products, "6001") >= 0;
 			}
 		}));
-		products.getAdapter().getView(rowOf(products, "6001"), null, products).findViewById(R.id.rlCart).performClick();
-		assertTrue(select.isFinishing());
-		shadowOf(cart).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		Screens.tap(JobScreens.row(products, rowOf(products, "6001") - products.getHeaderViewsCount()).findViewById(R.id.rlCart));
+		Screens.giveBack(select, cart);
 		assertEquals(1, SyOrderCart.getInstance().getItems().size());
+		assertOneScanAddPair(cart);
+		Screens.savePng(cart, new File("target/screens/sy_order_cart.png"));
 
-		// the cart's line: quantity 3, then submit
-		int line = rowOf(cartList, "6001");
-		((EditText) cartList.getAdapter().getView(line, null, cartList).findViewById(R.id.etCount)).setText("3");
+		// the cart's line shows the product's code and takes the quantity 3, then submit
+		View line = JobScreens.row(cartList, rowOf(cartList, "6001") - cartList.getHeaderViewsCount());
+		assertTrue(JobScreens.shows(line, "编码：P0001"));
+		Screens.type(line.findViewById(R.id.etCount), "3");
 		assertEquals(108, SyOrderCart.getInstance().getTotalAmount(), 0.001);
-		cart.findViewById(R.id.submit).performClick();
+		Screens.tap(cart.findViewById(R.id.submit));
 		SyOrderInfoActivity info = Robolectric.buildActivity(SyOrderInfoActivity.class,
 				Screens.waitForStartOf(SyOrderInfoActivity.class)).setup().get();
 		choose(info, R.id.ywlx, "普通订单");
@@ -197,11 +207,11 @@ public class SyOrderJobTest {
 		}));
 	}
 
+	/** From the main screen's menu 订单审批: the list of orders with approval. */
 	private SyOrderListActivity openList() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startSyOrder()", null);
-		Robolectric.buildActivity(SyOrderInitActivity.class, Screens.waitForStartOf(SyOrderInitActivity.class)).setup();
-		final SyOrderListActivity list = Robolectric.buildActivity(SyOrderListActivity.class,
-				Screens.waitForStartOf(SyOrderListActivity.class)).setup().get();
+		Screens.openMenu(main, "订单审批");
+		Screens.open(SyOrderInitActivity.class);
+		final SyOrderListActivity list = Screens.open(SyOrderListActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -209,6 +219,13 @@ public class SyOrderJobTest {
 			}
 		}));
 		return list;
+	}
+
+	/** The cart shows the scan and add entries once, wherever the cart shows them. */
+	private static void assertOneScanAddPair(SyOrderCartActivity cart) {
+		List<String> shown = Screens.texts(cart.getWindow().getDecorView());
+		assertEquals(shown.toString(), 1, Collections.frequency(shown, "扫一扫"));
+		assertEquals(shown.toString(), 1, Collections.frequency(shown, "添加商品"));
 	}
 
 	/** Opens a field's pick list on the order form and taps the row with this label. */
