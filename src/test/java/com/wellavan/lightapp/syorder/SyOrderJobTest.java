@@ -16,12 +16,15 @@ import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dailyreport.model.SelectableOption;
 import com.wellavan.lightapp.syorder.model.OrderLine;
+import com.wellavan.lightapp.syorder.product.SyProductSearchActivityNew;
 import com.wellavan.lightapp.syorder.product.SyProductSelectActivity;
+import com.wellavan.lightapp.view.SearchView;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -130,10 +133,10 @@ public class SyOrderJobTest {
 	/**
 	 * The job on its screens: from the menu entry the list's add button opens the cart, titled
 	 * with the menu's name and offering scan and add once; the customer 华联超市 comes from the
-	 * customer picker, the product picker (fed by the stand-in's products) puts 矿泉水 into the
-	 * cart with a tap on its row, the cart's line shows its code and takes the quantity 3, and
-	 * the order form takes its choices from the pick lists and submits. The stand-in stores the
-	 * order as waiting for approval, and the list (told to reload) shows it.
+	 * customer picker, the product picker's search (fed by the stand-in's products) puts 矿泉水
+	 * into the cart, ticked and confirmed; the cart's line shows its name and code and takes the
+	 * quantity 3, and the order form takes its choices from the pick lists and submits. The
+	 * stand-in stores the order as waiting for approval, and the list (told to reload) shows it.
 	 */
 	@Test
 	public void orderIsWrittenOnTheScreensSubmittedAndListed() throws Exception {
@@ -152,18 +155,26 @@ public class SyOrderJobTest {
 		Screens.pickCustomer("4001");
 		assertEquals("4001", SyOrderCart.getInstance().getCustomer().id);
 
-		// the product picker: a tap on 矿泉水's cart icon hands it back to the cart
+		// the product picker's search: 矿泉水 typed and searched (kept in the history, which the
+		// emptied box shows), its row ticked, 确定(1) hands it through the picker to the cart
 		ListView cartList = (ListView) cart.findViewById(R.id.order_cart_product_lv);
 		Screens.tap(cart.findViewById(R.id.empAddP));
 		SyProductSelectActivity select = Screens.open(SyProductSelectActivity.class);
-		final ListView products = (ListView) select.findViewById(R.id.clv);
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return rowOf(products, "6001") >= 0;
-			}
-		}));
-		Screens.tap(JobScreens.row(products, rowOf(products, "6001") - products.getHeaderViewsCount()).findViewById(R.id.rlCart));
+		Screens.tap(select.findViewById(R.id.rlSearch));
+		SyProductSearchActivityNew search = JobScreens.open(SyProductSearchActivityNew.class);
+		SearchView box = (SearchView) search.findViewById(R.id.searchview);
+		Screens.type(box, "矿泉水");
+		box.searchInput.onCreateInputConnection(new EditorInfo())
+				.performEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+		Screens.tap(box.clearButton);
+		Screens.savePng(search, new File("target/screens/sy_search_history.png"));
+		Screens.tap(JobScreens.text(search.findViewById(R.id.llSearchHistory), "矿泉水"));
+		ListView found = (ListView) search.findViewById(R.id.selectproduct_lv);
+		assertTrue(JobScreens.shows(JobScreens.row(found, 0), "矿泉水 550ml"));
+		Screens.tap(JobScreens.row(found, 0).findViewById(R.id.rlCart));
+		assertTrue(JobScreens.shows(search.findViewById(R.id.llBottom), "确定(1)"));
+		Screens.savePng(search, new File("target/screens/sy_search_results.png"));
+		Screens.tap(search.findViewById(R.id.addProduct));
 		Screens.giveBack(select, cart);
 		assertEquals(1, SyOrderCart.getInstance().getItems().size());
 		assertOneScanAddPair(cart);
@@ -171,7 +182,7 @@ public class SyOrderJobTest {
 
 		// the cart's line shows the product's code and takes the quantity 3, then submit
 		View line = JobScreens.row(cartList, rowOf(cartList, "6001") - cartList.getHeaderViewsCount());
-		assertTrue(JobScreens.shows(line, "编码：P0001"));
+		assertTrue(JobScreens.shows(line, "矿泉水 550ml") && JobScreens.shows(line, "编码：P0001"));
 		Screens.type(line.findViewById(R.id.etCount), "3");
 		assertEquals(108, SyOrderCart.getInstance().getTotalAmount(), 0.001);
 		Screens.tap(cart.findViewById(R.id.submit));
