@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,8 +14,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.welmerex.dailyreport.SimpleSelectMultActivity;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
+import com.wellavan.lightapp.view.SearchView;
 
-
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
@@ -126,5 +128,18 @@ public final class JobScreens {
 	/** Waits until the screen shows a text that contains this one. */
 	public static boolean shows(Activity screen, String text) throws Exception {
 		return shows(screen.getWindow().getDecorView(), text);
+	}
+
+	/**
+	 * A product search page: the word is typed and searched with the keyboard's search key, the
+	 * emptied box shows the history (saved as the named PNG) and the word's history tag is tapped.
+	 */
+	public static void searchFromHistory(Activity search, String word, String png) throws Exception {
+		SearchView box = (SearchView) search.findViewById(R.id.searchview);
+		Screens.type(box, word);
+		box.searchInput.onCreateInputConnection(new EditorInfo()).performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Screens.tap(box.clearButton);
+		Screens.savePng(search, new File("target/screens/" + png + ".png"));
+		Screens.tap(text(search.findViewById(R.id.llSearchHistory), word));
 	}
 }

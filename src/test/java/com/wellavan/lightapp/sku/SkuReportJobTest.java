@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -15,7 +14,6 @@ import com.wellavan.lightapp.dailyreport.DailyLogin;
 import com.wellavan.lightapp.dms.DmsSession;
 import com.wellavan.lightapp.product.ProductSearchActivityNew;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
-import com.wellavan.lightapp.view.SearchView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -82,13 +80,7 @@ public class SkuReportJobTest {
 		DmsSession.png(picker, "sku_picker");
 		Screens.tap(picker.findViewById(R.id.rlSearch));
 		ProductSearchActivityNew search = JobScreens.open(ProductSearchActivityNew.class);
-		SearchView box = (SearchView) search.findViewById(R.id.searchview);
-		Screens.type(box, "薯片");
-		box.searchInput.onCreateInputConnection(new EditorInfo())
-				.performEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
-		Screens.tap(box.clearButton);
-		DmsSession.png(search, "sku_search_history");
-		Screens.tap(JobScreens.text(search.findViewById(R.id.llSearchHistory), "薯片"));
+		JobScreens.searchFromHistory(search, "薯片", "sku_search_history");
 		ListView found = (ListView) search.findViewById(R.id.selectproduct_lv);
 		assertTrue(JobScreens.shows(JobScreens.row(found, 0), "原味薯片 70g"));
 		Screens.tap(JobScreens.row(found, 0).findViewById(R.id.rlCart));

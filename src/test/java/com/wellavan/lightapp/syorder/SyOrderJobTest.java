@@ -18,13 +18,11 @@ import com.wellavan.lightapp.dailyreport.model.SelectableOption;
 import com.wellavan.lightapp.syorder.model.OrderLine;
 import com.wellavan.lightapp.syorder.product.SyProductSearchActivityNew;
 import com.wellavan.lightapp.syorder.product.SyProductSelectActivity;
-import com.wellavan.lightapp.view.SearchView;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -162,13 +160,7 @@ public class SyOrderJobTest {
 		SyProductSelectActivity select = Screens.open(SyProductSelectActivity.class);
 		Screens.tap(select.findViewById(R.id.rlSearch));
 		SyProductSearchActivityNew search = JobScreens.open(SyProductSearchActivityNew.class);
-		SearchView box = (SearchView) search.findViewById(R.id.searchview);
-		Screens.type(box, "矿泉水");
-		box.searchInput.onCreateInputConnection(new EditorInfo())
-				.performEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
-		Screens.tap(box.clearButton);
-		Screens.savePng(search, new File("target/screens/sy_search_history.png"));
-		Screens.tap(JobScreens.text(search.findViewById(R.id.llSearchHistory), "矿泉水"));
+		JobScreens.searchFromHistory(search, "矿泉水", "sy_search_history");
 		ListView found = (ListView) search.findViewById(R.id.selectproduct_lv);
 		assertTrue(JobScreens.shows(JobScreens.row(found, 0), "矿泉水 550ml"));
 		Screens.tap(JobScreens.row(found, 0).findViewById(R.id.rlCart));
