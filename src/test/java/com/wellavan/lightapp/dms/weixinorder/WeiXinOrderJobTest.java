@@ -12,6 +12,7 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dms.DmsSession;
 import com.wellavan.lightapp.dms.weixinorder.api.OrderApproveRequest;
 import com.wellavan.lightapp.dms.weixinorder.api.OrderApproveResponse;
@@ -78,14 +79,9 @@ public class WeiXinOrderJobTest {
 		assertEquals(DMSWeiXinOrderDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("9401", open.getStringExtra("orderId"));
 		// the detail shows the order's lines (issue 48, point 5)
-		final DMSWeiXinOrderDetailActivity detail = Robolectric.buildActivity(DMSWeiXinOrderDetailActivity.class,
+		DMSWeiXinOrderDetailActivity detail = Robolectric.buildActivity(DMSWeiXinOrderDetailActivity.class,
 				Screens.parcelled(open)).setup().get();
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return DmsSession.shown(detail).contains("共2种商品");
-			}
-		}));
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "共2种商品"));
 		DmsSession.png(detail, "weixin_order_detail");
 		String shown = DmsSession.shown(detail);
 		assertTrue(shown, shown.contains("矿泉水 550ml") && shown.contains("5箱") && shown.contains("绿茶 500ml") && shown.contains("2箱"));
