@@ -1,10 +1,12 @@
 package com.wellavan.lightwork.directory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.welmerex.wellavan.client.R;
@@ -13,7 +15,10 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.lightapp.chexiao.XiaoShouDanListActy;
 import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
+
+import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +42,12 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DirectoryJobsTest {
 
+	private BackendServer server;
 	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
-		TestSession.start();
+		server = TestSession.start();
 		TestSession.login("demo", "admin");
 		LoginConfig.getInstance().setImEnable("1"); // the login reply's im_enable of a company with chat
 		ExmobiApp.activities.clear();
@@ -87,6 +93,40 @@ public class DirectoryJobsTest {
 		Screens.tap(card.findViewById(R.id.btnSendMsg));
 		Intent chat = Screens.waitForStart();
 		assertTrue(chat.getData().toString().contains("targetId=1001_3002"));
+	}
+
+	/**
+	 * Issue 55: the book's search opens with no 重试 nor empty block, and a name found nowhere shows
+	 * the no-result message, still without 重试; a list whose server can't be reached (menu 销售单)
+	 * shows the network message with 重试.
+	 */
+	@Test
+	public void searchFindsNobodyAndAFailedListRetries() throws Exception {
+		Screens.openMenu(main, "通讯录");
+		final DirectoryActivity book = Screens.open(DirectoryActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return DirectoryActivity.dataReady;
+			}
+		}));
+		Screens.tap(book.findViewById(R.id.rlquery));
+		DirectorSearchActivity search = Screens.open(DirectorSearchActivity.class);
+		assertEquals(View.GONE, search.findViewById(R.id.nnv_view).getVisibility());
+		Screens.savePng(search, new File("target/screens/directory-search.png"));
+
+		Screens.type(search.findViewById(R.id.searchView), "赵六");
+		List<String> shown = Screens.texts(search.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("没有找到“赵六”相关的结果"));
+		assertFalse(shown.toString(), shown.contains("重试"));
+		Screens.savePng(search, new File("target/screens/directory-search-none.png"));
+
+		server.stop(); // the connection to the server is lost
+		Screens.openMenu(main, "销售单");
+		Activity slips = Screens.open(XiaoShouDanListActy.class);
+		assertTrue(Screens.waitFor(shows(slips, "网络异常")));
+		assertTrue(Screens.texts(slips.getWindow().getDecorView()).contains("重试"));
+		Screens.savePng(slips, new File("target/screens/slips-failed.png"));
 	}
 
 	/** The list row of the person with this id, or -1. */
