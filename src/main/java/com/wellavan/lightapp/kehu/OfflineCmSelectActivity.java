@@ -64,6 +64,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 				@Override
 				public void run() {
 					noNetView.setVisibility(View.VISIBLE);
+					noNetView.reloadButton.setVisibility(View.VISIBLE); // 重试 locates again; the button starts gone
 					dismissProgressDialog();
 				}
 			});
