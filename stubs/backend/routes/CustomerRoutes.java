@@ -2,7 +2,8 @@
  * Stand-in for the app's own server, which can't be had: the customer-book paths (offline data
  * of customers, contacts, districts, types and products; customer lists, search, nearby customers; the
  * customer form, adding and editing, details and activity stream; approvals; roster; trading
- * areas; delivery addresses; contact accounts; sharing), served by the local stand-in server
+ * areas; delivery addresses; contact accounts; sharing; the customer's photo; the map's counts by
+ * area and pins; the filter's fields; asset types), served by the local stand-in server
  * (see stubs/backend/README.md).
  */
 package backend.routes;
@@ -23,7 +24,8 @@ import java.util.List;
  * Answers from the store. A customer is its seed entry in "customers" (id, tenant_id, code, name,
  * address, linkman, mobile, owner_id, dept_id) with its customer-book profile in "cm_profiles"
  * under the same id (trade_type, type_id, district_id, location "lat,lon", approval_status,
- * cooperate_status, name_py). Also seeded: "cm_types", "cm_districts", "cm_linkmen",
+ * cooperate_status, name_py, the area codes mss_province, mss_city, mss_area; photo once uploaded).
+ * Also seeded: "cm_types", "cm_districts", "cm_linkmen", "cm_asset_types" (what "std_assets" are),
  * "cm_fields" (the form), "cm_approvals", "cm_trading_areas", "cm_deliveries", "cm_dynamics",
  * "cm_credits" (business registry entries), "cm_provinces" (their provinces, with short codes).
  * Saves are stored and then listed.
@@ -53,7 +55,7 @@ public class CustomerRoutes implements Routes {
 		server.on("/app/customer_visit/cm/client/v1/queryCmInfoByIds.action", r -> byIds(r.param("condition.ids")));
 		server.on("/app/customer_visit/cm/client/v1/queryCmInfos.action", r -> page(r, false));
 		server.on(V2 + "cm_getRoster.action", r -> page(r, true));
-		server.on(CM + "querySetting_getQueryField.action", r -> BackendServer.reply("1", "", filterFields()));
+		server.on(CM + "querySetting_getQueryField.action", r -> BackendServer.reply("1", "", filterFields(r, true)));
 
 		// ---- form, add, edit, details, activity stream
 		server.on(V2 + "cm_getForm.action", r -> form(r));
@@ -87,6 +89,15 @@ public class CustomerRoutes implements Routes {
 		server.on(CM + "cm_searchCreditDataByProvince.action", r -> creditByProvince(r));
 		server.on(CM + "cm_creditDetail.action", r -> creditDetail(r.param("conditions.id"), r.param("conditions.credit_id")));
 		server.on(CM + "cm_getProvinceShortCode.action", r -> BackendServer.reply("1", "", provinces()));
+
+		// ---- the customer's photo, the map by area, the filter's fields, asset types
+		server.on(V2 + "cm_updateCmPhoto.action", r -> savePhoto(r));
+		server.on(V2 + "cm_getCustomerListForAdministrative.action", r -> BackendServer.ok(areas(onMap(r), 0)));
+		server.on(V2 + "cm_getCusListForMapByLocation.action", r -> inCorners(r));
+		server.on(V2 + "cm_getAreaMiddleCustomerLocation.action", r -> areaMiddle(r));
+		server.on(CM + "querySetting_prepareSetting.action", r -> filterSetting(r));
+		server.on(CM + "querySetting_saveSetting.action", r -> saveFilterSetting(r));
+		server.on(V2 + "cm_getAssetTypes.action", r -> BackendServer.ok(Store.array(store.list("cm_asset_types"))));
 	}
 
 	// ------------------------------------------------------------------ customers
@@ -153,7 +164,8 @@ public class CustomerRoutes implements Routes {
 			}
 			// the roster (param.*): the customers of one manager, of one type
 			boolean keep = (r.param("param.empId", "").length() == 0 || r.param("param.empId").equals(o.optString("manager_id")))
-					&& (r.param("param.cusTypeId", "").length() == 0 || r.param("param.cusTypeId").equals(o.optString("type_id")));
+					&& (r.param("param.cusTypeId", "").length() == 0 || r.param("param.cusTypeId").equals(o.optString("type_id")))
+					&& (r.param("param.assetTypeId", "").length() == 0 || hasAsset(o.optString("id"), r.param("param.assetTypeId")));
 			for (String key : r.form.keySet()) {
 				if (key.startsWith("query.") && !key.equals("query.approval_status")
 						&& !key.equals("query.isNeedStopCooperation") && !key.startsWith("query._")) {
@@ -294,12 +306,28 @@ public class CustomerRoutes implements Routes {
 		return new JSONObject().put("code", "1").put("message", "").put("count", out.length()).put("data", out).toString();
 	}
 
-	/** The fields the customer filter offers (FieldOptionsResponse). */
-	JSONArray filterFields() throws JSONException {
-		JSONArray out = new JSONArray();
+	/**
+	 * The fields the customer filter offers (FieldOptionsResponse), or those it does not: the
+	 * user's choice for the trade type as saved (querySetting_saveSetting), else the seeded ones.
+	 */
+	JSONArray filterFields(Request r, boolean chosen) throws JSONException {
+		JSONObject setting = store.find("cm_query_settings", "key", settingKey(r));
+		List<String> codes = new ArrayList<String>();
+		List<String> others = new ArrayList<String>();
 		for (JSONObject f : store.list("cm_fields")) {
-			if ("1".equals(f.optString("filter"))) {
-				out.put(new JSONObject().put("code", f.optString("code")).put("label", f.optString("label"))
+			if (!"linkman".equals(f.optString("form"))) {
+				(setting == null && "1".equals(f.optString("filter")) ? codes : others).add(f.optString("code"));
+			}
+		}
+		if (setting != null) {
+			codes = java.util.Arrays.asList(setting.optString("codes").split(","));
+			others.removeAll(codes);
+		}
+		JSONArray out = new JSONArray();
+		for (String code : chosen ? codes : others) {
+			JSONObject f = store.find("cm_fields", "code", code);
+			if (f != null) {
+				out.put(new JSONObject().put("code", code).put("label", f.optString("label"))
 						.put("field_type", f.optString("field_type")).put("select_item", f.optString("select_item"))
 						.put("value", ""));
 			}
@@ -449,7 +477,8 @@ public class CustomerRoutes implements Routes {
 		return new JSONObject().put("code", "1").put("message", "")
 				.put("cmapproval", o.optString("approval_status")).put("cmRoster", "0")
 				.put("cmdetail", fields).put("linkman_config", linkmanConfig).put("linkman", linkmen)
-				.put("create_data", new JSONObject().put("creator_id", c.optString("owner_id"))).toString();
+				.put("create_data", new JSONObject().put("creator_id", c.optString("owner_id")))
+				.putOpt("cmPhoto", p == null ? null : p.opt("photo")).toString();
 	}
 
 	/**
@@ -809,6 +838,157 @@ public class CustomerRoutes implements Routes {
 			out.put(new JSONObject().put("name", p.optString("name")).put("short_code", p.optString("short_code")));
 		}
 		return out;
+	}
+
+	// ------------------------------------------------------------------ photo, map, filter fields, assets
+
+	/** Keeps the photo (part imgUpload) of the customer param.cmId: the detail's cmPhoto is its address. */
+	String savePhoto(Request r) throws Exception {
+		String cmId = r.param("param.cmId", "");
+		Request.Part part = r.part("imgUpload");
+		if (store.find("customers", "id", cmId) == null || part == null || part.data.length == 0) {
+			return BackendServer.fail("头像上传失败");
+		}
+		JSONObject p = store.find("cm_profiles", "id", cmId);
+		if (p == null) {
+			p = new JSONObject().put("id", cmId);
+		}
+		java.io.File file = new java.io.File(server.files(), "cm_photos/" + cmId + "_" + new java.io.File(part.fileName).getName());
+		file.getParentFile().mkdirs();
+		java.nio.file.Files.write(file.toPath(), part.data);
+		p.put("photo", server.baseUrl() + FileRoutes.IMAGES_PATH + "cm_photos/" + file.getName());
+		store.save("cm_profiles", p);
+		return BackendServer.reply("1", "", new JSONObject().put("url", p.getString("photo")));
+	}
+
+	/** The levels of a customer's area on the map: its province, city and district codes. */
+	static final String[] AREA_LEVELS = { "mss_province", "mss_city", "mss_area" };
+
+	/**
+	 * The customers the map shows (param.tradeType; the map filter's param.managerIds,
+	 * param.type_id, param.district_id): those with a place, each with its area codes (as its form
+	 * saved them, else as its profile has them).
+	 */
+	List<JSONObject> onMap(Request r) throws JSONException {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject o : customers(r)) {
+			JSONObject p = store.find("cm_profiles", "id", o.optString("id"));
+			JSONObject values = new JSONObject(p == null ? "{}" : p.optString("values", "{}"));
+			if (o.optString("location").contains(",") && among(r.param("param.tradeType", ""), o.optString("trade_type"))
+					&& among(r.param("param.managerIds", ""), o.optString("manager_id"))
+					&& among(r.param("param.type_id", ""), o.optString("type_id"))
+					&& among(r.param("param.district_id", ""), o.optString("district_id"))) {
+				for (String level : AREA_LEVELS) {
+					o.put(level, values.optString(level, p == null ? "" : p.optString(level)));
+				}
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	/** Whether the value is in the comma-separated list; an empty list takes every value. */
+	static boolean among(String list, String value) {
+		return list.length() == 0 || ("," + list + ",").contains("," + value + ",");
+	}
+
+	/**
+	 * The customers counted by area (LocationTreeResponse): a node {code, count, location (the
+	 * middle of their places), child (the same one level down)} for each area of the level.
+	 */
+	static JSONArray areas(List<JSONObject> customers, int level) throws JSONException {
+		java.util.Map<String, List<JSONObject>> byArea = new java.util.LinkedHashMap<String, List<JSONObject>>();
+		for (JSONObject c : customers) {
+			if (c.optString(AREA_LEVELS[level]).length() > 0) {
+				byArea.computeIfAbsent(c.optString(AREA_LEVELS[level]), code -> new ArrayList<JSONObject>()).add(c);
+			}
+		}
+		JSONArray out = new JSONArray();
+		for (java.util.Map.Entry<String, List<JSONObject>> area : byArea.entrySet()) {
+			JSONObject node = new JSONObject().put("code", area.getKey()).put("count", area.getValue().size())
+					.put("location", middle(area.getValue()));
+			out.put(level + 1 < AREA_LEVELS.length ? node.put("child", areas(area.getValue(), level + 1)) : node);
+		}
+		return out;
+	}
+
+	/** The middle of the customers' places, "lat,lon". */
+	static String middle(List<JSONObject> customers) {
+		double lat = 0;
+		double lon = 0;
+		for (JSONObject c : customers) {
+			String[] at = c.optString("location").split(",");
+			lat += Double.parseDouble(at[0]) / customers.size();
+			lon += Double.parseDouble(at[1]) / customers.size();
+		}
+		return lat + "," + lon;
+	}
+
+	/** The middle of the places of the customers in the area param.mss_code: {location_lat, location_lon}. */
+	String areaMiddle(Request r) throws JSONException {
+		List<JSONObject> inArea = new ArrayList<JSONObject>();
+		for (JSONObject c : onMap(r)) {
+			for (String level : AREA_LEVELS) {
+				if (c.optString(level).equals(r.param("param.mss_code", "")) && !inArea.contains(c)) {
+					inArea.add(c);
+				}
+			}
+		}
+		if (inArea.isEmpty()) {
+			return BackendServer.fail("该区域没有客户");
+		}
+		String[] at = middle(inArea).split(",");
+		return BackendServer.ok(new JSONObject().put("location_lat", at[0]).put("location_lon", at[1]));
+	}
+
+	/** The customers whose place lies between the map's corners (param.top_right_location, param.bottom_left_location: "lat,lon"). */
+	String inCorners(Request r) throws JSONException {
+		String[] ne = r.param("param.top_right_location", "").split(",");
+		String[] sw = r.param("param.bottom_left_location", "").split(",");
+		JSONArray out = new JSONArray();
+		for (JSONObject c : onMap(r)) {
+			String[] at = c.optString("location").split(",");
+			double lat = Double.parseDouble(at[0]);
+			double lon = Double.parseDouble(at[1]);
+			if (ne.length == 2 && sw.length == 2 && lat <= Double.parseDouble(ne[0]) && lat >= Double.parseDouble(sw[0])
+					&& lon <= Double.parseDouble(ne[1]) && lon >= Double.parseDouble(sw[1])) {
+				out.put(c);
+			}
+		}
+		return BackendServer.ok(out);
+	}
+
+	/** The user's filter setting is kept per trade type. */
+	String settingKey(Request r) {
+		return server.user(r).optString("id") + "/" + r.param("tradeType", "");
+	}
+
+	/** The filter's fields (FieldSelectionResponse): {selected_fields, unselect_fields}. */
+	String filterSetting(Request r) throws JSONException {
+		return BackendServer.ok(new JSONObject().put("selected_fields", filterFields(r, true))
+				.put("unselect_fields", filterFields(r, false)));
+	}
+
+	/** Keeps the fields the user chose for the filter (strCodes, comma-separated). */
+	String saveFilterSetting(Request r) throws JSONException {
+		if (r.param("strCodes", "").length() == 0) {
+			return BackendServer.fail("请选择筛选项");
+		}
+		JSONObject setting = store.find("cm_query_settings", "key", settingKey(r));
+		store.save("cm_query_settings", (setting == null ? new JSONObject().put("key", settingKey(r)) : setting)
+				.put("codes", r.param("strCodes")));
+		return BackendServer.reply("1", "保存成功", null);
+	}
+
+	/** Whether an asset of this type (cm_asset_types, by its name) stands at the customer. */
+	boolean hasAsset(String cmId, String typeId) {
+		JSONObject type = store.find("cm_asset_types", "id", typeId);
+		for (JSONObject a : store.findAll("std_assets", "cus_id", cmId)) {
+			if (type != null && type.optString("name").equals(a.optString("asset_type"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ------------------------------------------------------------------ offline data

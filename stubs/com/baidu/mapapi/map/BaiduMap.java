@@ -189,6 +189,21 @@ public class BaiduMap {
 		changed();
 	}
 
+	public Projection getProjection() {
+		return new Projection(this);
+	}
+
+	/** The markers whose place lies within the bounds. */
+	public List<Marker> getMarkersInBounds(LatLngBounds bounds) {
+		List<Marker> found = new ArrayList<Marker>();
+		for (Overlay o : overlays) {
+			if (o instanceof Marker && bounds.contains(((Marker) o).position)) {
+				found.add((Marker) o);
+			}
+		}
+		return found;
+	}
+
 	public void clear() {
 		for (Overlay o : overlays) {
 			o.map = null;

@@ -15,6 +15,11 @@ public class LatLngBounds {
 				(northeast.longitude + southwest.longitude) / 2);
 	}
 
+	public boolean contains(LatLng point) {
+		return point != null && point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
+				&& point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
+	}
+
 	/**
 	 * Grows a rectangle point by point; build() with no point included gives null.
 	 */

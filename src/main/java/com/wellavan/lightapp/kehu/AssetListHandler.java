@@ -26,6 +26,7 @@ class AssetListHandler extends Handler {
     switch (msg.what) {
     case 34:
       activity.dismissProgressDialog();
+      activity.listView.onRefreshComplete("");
 
       AssetListResponse alResponse = (AssetListResponse) msg.obj;
 

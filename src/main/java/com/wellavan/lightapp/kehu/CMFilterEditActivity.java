@@ -142,7 +142,7 @@ public class CMFilterEditActivity extends WqBaseActivity implements View.OnClick
 			String filterItems = "";
 			for (int i = 0; (selectedItems != null) && (i < selectedItems.size()); i++) {
 				// Ids are joined in selection order, e.g. ids 3 and 7 become "3,7".
-				filterItems += selectedItems.get(i).id + ",";
+				filterItems += selectedItems.get(i).fieldKey + ",";
 			}
 			if (filterItems.endsWith(",")) {
 				filterItems = filterItems.substring(0, filterItems.length()-1);

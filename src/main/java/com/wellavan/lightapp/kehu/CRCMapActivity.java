@@ -324,7 +324,7 @@ public class CRCMapActivity extends WqBaseActivity implements View.OnClickListen
 				break;
 			}
 			FileInfo point = points.get(i);
-			if (drawnMarkers.containsKey(point.id)) {
+			if (drawnMarkers.containsKey(point.code)) {
 				continue;
 			}
 			ArrayList<String> coords = new ArrayList<String>();
@@ -350,9 +350,9 @@ public class CRCMapActivity extends WqBaseActivity implements View.OnClickListen
 						// 0.5) below puts that centre on the position.
 						Bitmap icon = createMarkerIcon(AppHelper.dipToPx(this, 45), String.valueOf(point.count));
 						descriptor = BitmapDescriptorFactory.fromBitmap(icon);
-						MarkerOptions options = new MarkerOptions().position(latLng).icon(descriptor).title(point.id).anchor(0.5f, 0.5f);
+						MarkerOptions options = new MarkerOptions().position(latLng).icon(descriptor).title(point.code).anchor(0.5f, 0.5f);
 						baiduMap.addOverlay(options);
-						drawnMarkers.put(point.id, point.id);
+						drawnMarkers.put(point.code, point.code);
 					}
 				} catch (OutOfMemoryError e) {
 				} catch (Exception e) {

@@ -556,7 +556,7 @@ public class CustomerFilterPopup2 implements View.OnClickListener, Observer {
 				FieldOption itemDest = newSelectedItems.get(j);
 				// approval_status is never put on the remove list, even if the editor leaves it
 				// out.
-				if (itemSrc.fieldName.equals(itemDest.fieldName) || "approval_status".equals(itemSrc.fieldName)) {
+				if (itemSrc.fieldKey.equals(itemDest.fieldKey) || "approval_status".equals(itemSrc.fieldKey)) {
 					bFound = true;
 					break;
 				}
@@ -570,7 +570,7 @@ public class CustomerFilterPopup2 implements View.OnClickListener, Observer {
 			boolean bFound = false;
 			for (int i = 0; filterItems != null && i < filterItems.size(); i++) {
 				FieldOption itemSrc = filterItems.get(i);
-				if (itemSrc.fieldName.equals(itemDest.fieldName)) {
+				if (itemSrc.fieldKey.equals(itemDest.fieldKey)) {
 					bFound = true;
 					break;
 				}
@@ -588,7 +588,7 @@ public class CustomerFilterPopup2 implements View.OnClickListener, Observer {
 				if (v instanceof CMCustomView) {
 					String fieldName = ((CMCustomView) v).
 							getFieldName();
-					if (fieldName != null && fieldName.equals(itemDest.fieldName)) {
+					if (fieldName != null && fieldName.equals(itemDest.fieldKey)) {
 						filterContainer.removeViewAt(idx);
 						break;
 					}

@@ -440,7 +440,184 @@ public class CustomerJobsTest {
 		assertTrue(field.toString(), field.containsAll(java.util.Arrays.asList("共享人", "王强")));
 	}
 
+	/**
+	 * Issue 53 point 1: tapping the detail's empty picture takes one from the album, cropped; the
+	 * stand-in keeps it with the customer and the detail opened again shows it.
+	 */
+	@Test
+	public void customerPhotoIsTakenFromTheAlbumAndShownAgain() throws Exception {
+		CRCDetailsActivity detail = openDetail("华联超市(朝阳店)");
+		Screens.tap(detail.photoView);
+		Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btnAlbum));
+		Intent pick = Screens.waitForStart();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		// the phone's gallery hands back the picture the user picked
+		File picture = new File(detail.getCacheDir(), "shop.jpg");
+		android.graphics.Bitmap shop = android.graphics.Bitmap.createBitmap(96, 96, android.graphics.Bitmap.Config.ARGB_8888);
+		shop.eraseColor(0xFF2E7D32);
+		java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
+		shop.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, Screens.parcelled(new Intent().setData(android.net.Uri.fromFile(picture))));
+		com.wellavan.base.login.util.cropimage.CropImageActivity crop = Screens.open(com.wellavan.base.login.util.cropimage.CropImageActivity.class);
+		// a phone writes a file: URI to its file; the host's content resolver needs to be told so
+		File cut = new File(detail.tempPhotoPath);
+		shadowOf(crop.getContentResolver()).registerOutputStream(android.net.Uri.fromFile(cut), new java.io.FileOutputStream(cut));
+		Screens.tap(com.wellavan.lightapp.chexiao.JobScreens.text(crop.getWindow().getDecorView(), crop.getString(R.string.ok)));
+		Screens.giveBack(crop, detail);
+		final JSONObject profile = server.store().find("cm_profiles", "id", "4001");
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return profile.has("photo");
+			}
+		}));
+		String kept = profile.optString("photo");
+		assertEquals(cut.length(), new File(server.files(), "cm_photos/" + kept.substring(kept.lastIndexOf('/') + 1)).length());
+
+		final CRCDetailsActivity again = openDetail("华联超市(朝阳店)");
+		assertEquals(kept, again.photoUrl);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				// the picture itself (green), not the loader's placeholder; the loader hands its
+				// pictures over in batches, 200 ms apart, as time passes
+				org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+				android.graphics.drawable.Drawable shown = again.photoView.getDrawable();
+				int pixel = shown instanceof android.graphics.drawable.BitmapDrawable
+						? ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(10, 10) : 0;
+				return android.graphics.Color.green(pixel) > 100 && android.graphics.Color.red(pixel) < 100;
+			}
+		}));
+		// the picture fades in over the placeholder
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		Screens.savePng(again, new File("target/screens/cm_detail_photo.png"));
+	}
+
+	/**
+	 * Issue 53 point 2: 客户管理's map counts the customers by area, a bubble an area: 北京 and its
+	 * city (3 each), then its districts (1 each); 朝阳区's bubble zooms in on the pins of the
+	 * customers in view there.
+	 */
+	@Test
+	public void mapCountsTheCustomersByAreaAndPinsThoseInView() throws Exception {
+		LocationClient.setMockLocation(39.9087, 116.4597, 30f, "北京市朝阳区建国路88号");
+		CustomerCRCActivity list = openList();
+		Screens.tap(list.findViewById(R.id.crctopbar_id_map));
+		final CRCMapActivity map = Screens.open(CRCMapActivity.class);
+		assertEquals("[11:3]", shownMarkers(map, "11").toString());
+		tapMarker(map, "11");
+		assertEquals("[1101:3]", shownMarkers(map, "1101").toString());
+		tapMarker(map, "1101");
+		List<String> districts = shownMarkers(map, "110105");
+		assertTrue(districts.toString(), districts.containsAll(java.util.Arrays.asList("110105:1", "110106:1", "110108:1")));
+		Screens.savePng(map, new File("target/screens/cm_map_areas.png"));
+		tapMarker(map, "110105");
+		// zoomed in on 朝阳区's customers: 华联超市 (4001) is in view, the others are not
+		assertEquals("[4001]", shownMarkers(map, "4001").toString());
+		Screens.savePng(map, new File("target/screens/cm_map_pins.png"));
+	}
+
+	/**
+	 * Issue 53 point 3: 筛选's 添加筛选项 lists the fields chosen and the others; 备注 added and saved
+	 * is kept for the user and shows in the filter.
+	 */
+	@Test
+	public void filterTakesAFieldAdded() throws Exception {
+		CustomerCRCActivity list = openList();
+		Screens.tap(list.findViewById(R.id.crctopbar_id_filter));
+		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(filter.findViewById(R.id.cm_filter_add));
+		CMFilterEditActivity edit = Screens.open(CMFilterEditActivity.class);
+		waitForRows(edit.listView, 7);
+		Screens.savePng(edit, new File("target/screens/cm_filter_edit.png"));
+		assertEquals(1, rowOf(edit.listView, "客户类型"));
+		Screens.tap(com.wellavan.lightapp.chexiao.JobScreens.row(edit.listView, rowOf(edit.listView, "备注") - 1)
+				.findViewById(R.id.cm_filter_item_icon));
+		assertEquals(2, rowOf(edit.listView, "备注"));
+		Screens.tap(edit.findViewById(R.id.cm_topbar_tv_right));
+		assertTrue(edit.isFinishing());
+		assertEquals("type_id,remark", server.store().list("cm_query_settings").get(0).optString("codes"));
+		List<String> shown = Screens.texts(filter.findViewById(R.id.cm_filter_container));
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("客户类型", "备注")));
+	}
+
+	/** Issue 53 point 4: the roster's filter 资产 lists the asset types; 冰柜 narrows it to 华联超市, where one stands. */
+	@Test
+	public void rosterIsNarrowedToAnAssetType() throws Exception {
+		Screens.openMenu(main, "客户花名册");
+		final CustomerRosterActivity roster = Screens.open(CustomerRosterActivity.class);
+		waitForRows(roster.listView, 2);
+		Screens.tap(roster.findViewById(R.id.cm_topbar_screen));
+		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(filter.findViewById(R.id.ksf_view_cmasset).findViewById(R.id.custview_id_supercmpicker_filed));
+		CMAssetListActy assets = Screens.open(CMAssetListActy.class);
+		waitForRows(assets.listView, 2);
+		Screens.savePng(assets, new File("target/screens/cm_asset_types.png"));
+		Screens.tapRow(assets.listView, rowOf(assets.listView, "冰柜"));
+		assertTrue(assets.isFinishing());
+		assertTrue(Screens.texts(filter.findViewById(R.id.ksf_view_cmasset)).contains("冰柜"));
+		Screens.tap(filter.findViewById(R.id.ksf_btn_ok));
+		waitForRows(roster.listView, 1);
+		Screens.savePng(roster, new File("target/screens/cm_roster_asset.png"));
+		List<String> shown = Screens.texts(roster.listView);
+		assertTrue(shown.toString(), shown.contains("华联超市(朝阳店)") && !shown.contains("好邻居便利店"));
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	/**
+	 * Once the map shows a marker of this title: the titles of the markers in view, each with the
+	 * count of its area's bubble (the area's code is its title; a pin's title is its customer).
+	 */
+	private static List<String> shownMarkers(final CRCMapActivity map, final String title) throws Exception {
+		final List<String> shown = new java.util.ArrayList<String>();
+		assertTrue(shown.toString(), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shown.clear();
+				for (com.baidu.mapapi.map.Marker m : map.baiduMap.getMarkersInBounds(map.baiduMap.getMapStatus().bound)) {
+					String count = "";
+					for (java.util.ArrayList<com.wellavan.lightapp.kehu.model.FileInfo> tier : java.util.Arrays.asList(
+							map.pointsLevel1, map.pointsLevel2, map.pointsLevel3)) {
+						for (com.wellavan.lightapp.kehu.model.FileInfo area : tier) {
+							count = area.code.equals(m.getTitle()) ? ":" + area.count : count;
+						}
+					}
+					// two redraws of a tier may run at once and draw a bubble twice, one over the other
+					if (!shown.contains(m.getTitle() + count)) {
+						shown.add(m.getTitle() + count);
+					}
+				}
+				return shown.contains(title) || shown.toString().contains(title + ":");
+			}
+		}));
+		Screens.settle();
+		return shown;
+	}
+
+	/** Taps the map's marker of this title where it is drawn, as a finger does. */
+	private static void tapMarker(CRCMapActivity map, String title) throws Exception {
+		for (com.baidu.mapapi.map.Marker m : map.baiduMap.getMarkersInBounds(map.baiduMap.getMapStatus().bound)) {
+			if (title.equals(m.getTitle())) {
+				android.graphics.Point at = map.baiduMap.getProjection().toScreenLocation(m.getPosition());
+				View mapView = map.findViewById(R.id.mapView);
+				int[] origin = new int[2];
+				mapView.getLocationInWindow(origin);
+				long down = android.os.SystemClock.uptimeMillis();
+				for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
+					android.view.MotionEvent touch = android.view.MotionEvent.obtain(down, down + 50, action,
+							origin[0] + at.x, origin[1] + at.y, 0);
+					mapView.getRootView().dispatchTouchEvent(touch);
+					touch.recycle();
+				}
+				Screens.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no marker " + title);
+	}
 
 	/** Taps the detail's tab 详情 and lets its page slide in. */
 	private static void showDetailsTab(CRCDetailsActivity detail) throws Exception {

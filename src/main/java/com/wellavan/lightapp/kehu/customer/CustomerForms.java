@@ -273,7 +273,7 @@ public class CustomerForms {
 			return;
 		}
 		for (FieldOption option : options) {
-			String code = !TextUtils.isEmpty(option.code) ? option.code : option.fieldName;
+			String code = option.fieldKey;
 			String type = option.fieldType == null ? "" : option.fieldType;
 			CMCustomView view;
 			if ("approval_status".equals(code)) {
@@ -288,7 +288,7 @@ public class CustomerForms {
 			} else {
 				view = new SingleTextView_vertical(context, null);
 			}
-			view.setLabel(!TextUtils.isEmpty(option.label) ? option.label : (option.name == null ? "" : option.name));
+			view.setLabel(option.label == null ? "" : option.label);
 			view.setCode(code);
 			view.setFieldName(code);
 			view.setTag(code);

@@ -3,20 +3,16 @@ package com.wellavan.lightapp.kehu.model;
 import java.io.Serializable;
 
 /**
- * A field the customer filter can offer: its code, label, kind and options; selected 1 when it\nis among the fields the user chose to filter by.
+ * A field the customer filter can offer: its code (fieldKey), label, kind and options; selected 1 when it
+ * is among the fields the user chose to filter by.
  */
 public class FieldOption implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public String id;
-	public String name;
-	public String code;
 	public String label;
 	public String value;
-	public int type;
 	public String fieldKey;
-	public String fieldName;
 	public String fieldType;
 	public String selectItem;
 	public String kind;

@@ -7,8 +7,7 @@ import java.io.Serializable;
  */
 public class FileInfo  implements Serializable{
 	public String title;
-	/** A map point: id, code, "lat,lon" and how many customers it stands for. */
-	public String id;
+	/** A map point: its area code, "lat,lon" and how many customers it stands for. */
 	public String code;
 	public String location;
 	public int count;

@@ -84,8 +84,8 @@ public class FilterEditAdapter extends BaseAdapter{
 		// Unlike getCount, this reads items directly and assumes the list is non-null whenever
 		// rows are drawn.
 		FieldOption fieldOption = items.get(position);
-		viewHolder.nameText.setText(fieldOption.name);
-		if(fieldOption.type==0){
+		viewHolder.nameText.setText(fieldOption.label);
+		if(fieldOption.selected==0){
 			viewHolder.icon.setImageResource(R.drawable.cm_filter_edit_item_add);
 		}else{
 			viewHolder.icon.setImageResource(R.drawable.cm_filter_edit_item_delete);
@@ -100,18 +100,18 @@ public class FilterEditAdapter extends BaseAdapter{
 		// even after the "added" text is set.
 		if(position==0){
 			viewHolder.typeLayout.setVisibility(View.VISIBLE);
-			if(fieldOption.type==0){
+			if(fieldOption.selected==0){
 				viewHolder.typeText.setText(context.getString(R.string.no_add));
 			}else{
 				viewHolder.typeText.setText(context.getString(R.string.added));
 				viewHolder.typeLayout.setVisibility(View.GONE);
 			}
 		}else{
-			if(items.get(position-1).type == fieldOption.type){
+			if(items.get(position-1).selected == fieldOption.selected){
 				viewHolder.typeLayout.setVisibility(View.GONE);
 			}else{
 				viewHolder.typeLayout.setVisibility(View.VISIBLE);
-				if(fieldOption.type==0){
+				if(fieldOption.selected==0){
 					viewHolder.typeText.setText(context.getString(R.string.no_add));
 				}else{
 					viewHolder.typeText.setText(context.getString(R.string.added));

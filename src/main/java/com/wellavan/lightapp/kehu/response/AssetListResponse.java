@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply of the assets placed at a customer: one page of name / value rows.
+ * Reply of the asset types a customer list can be filtered by: each one's id (key) and name (value).
  */
 public class AssetListResponse extends Response2 {
 
@@ -31,8 +31,8 @@ public class AssetListResponse extends Response2 {
 			for (int i = 0; list != null && i < list.length(); i++) {
 				JSONObject o = list.getJSONObject(i);
 				NameValue item = new NameValue();
-				item.key = o.optString("name", "");
-				item.value = o.optString("value", "");
+				item.key = o.optString("id", "");
+				item.value = o.optString("name", "");
 				items.add(item);
 			}
 			return true;

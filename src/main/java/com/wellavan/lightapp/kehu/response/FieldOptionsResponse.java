@@ -46,7 +46,7 @@ public class FieldOptionsResponse extends Response2
 				card = data.getJSONObject(i);
 				field = new FieldOption();
 				field.fieldType = card.optString("field_type");
-				field.code = card.optString("code");
+				field.fieldKey = card.optString("code");
 				field.value = card.optString("value");
 				field.selectItem = card.optString("select_item");
 				field.label = card.optString("label");

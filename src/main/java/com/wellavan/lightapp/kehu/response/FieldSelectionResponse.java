@@ -58,7 +58,7 @@ public class FieldSelectionResponse extends Response2 {
 					JSONObject optionJs = otherOptionsArray.getJSONObject(i);
 					FieldOption option = new FieldOption();
 					option.fieldType = optionJs.optString("field_type");
-					option.code = optionJs.optString("code");
+					option.fieldKey = optionJs.optString("code");
 					option.value =  optionJs.optString("value");
 					option.selectItem = optionJs.optString("select_item");
 					option.label = optionJs.optString("label");
@@ -72,7 +72,7 @@ public class FieldSelectionResponse extends Response2 {
 					FieldOption option = new FieldOption();
 					
 					option.fieldType = optionJs.optString("field_type");
-					option.code = optionJs.optString("code");
+					option.fieldKey = optionJs.optString("code");
 					option.value =  optionJs.optString("value");
 					option.selectItem = optionJs.optString("select_item");
 					option.label = optionJs.optString("label");
