@@ -74,6 +74,9 @@ public class CustomerRoutes implements Routes {
 		server.on("/app/cm/v2/tradingarea/listAllBigForClient.action", r -> tradingAreas(""));
 		server.on("/app/cm/v2/tradingarea/listAllSmallForClient.action", r -> tradingAreas(r.param("bigId", r.param("param.bigId"))));
 		server.on(V2 + "cm_getDeliveryList.action", r -> deliveries(r.param("cmId")));
+		server.on(V2 + "cm_saveDelivery.action", r -> saveDelivery(r));
+		server.on(V2 + "cm_setDeliveryDefault.action", r -> setDeliveryDefault(r.param("param.deliveryId")));
+		server.on(V2 + "cm_deleteDelivery.action", r -> deleteDelivery(r.param("param.deliveryId")));
 		server.on(V2 + "cm_queryLinkmanAccount.action", r -> linkmanAccounts(r.param("param.ids")));
 		server.on(V2 + "linkman_saveData.action", r -> saveLinkman(r));
 		server.on(V2 + "linkman_delete.action", r -> {
@@ -81,6 +84,11 @@ public class CustomerRoutes implements Routes {
 			return BackendServer.reply("1", "删除成功", null);
 		});
 		server.on(CM + "cm_share.action", r -> share(r));
+		server.on(CM + "cm_shareAssistant.action", r -> shareAssistants(r.param("cmId"), r.param("shareEmpIds", "")));
+
+		// ---- a customer's place marked on the map; today's visits of the customers a picker lists
+		server.on(V2 + "cm_saveLocation.action", r -> saveLocation(r));
+		server.on(V2 + "cm_queryCustomerBusinessInfo.action", r -> businessInfo(r.param("param.ids", "")));
 
 		// ---- business registry (credit) data of companies
 		server.on(CM + "cm_searchCreditData.action", r -> creditSearch(r));
@@ -464,7 +472,7 @@ public class CustomerRoutes implements Routes {
 			JSONObject district = store.find("cm_districts", "id", value);
 			return district == null ? value : district.optString("name");
 		}
-		if ("shared_ids".equals(code)) {
+		if ("shared_ids".equals(code) || "assistant_names".equals(code)) {
 			StringBuilder names = new StringBuilder();
 			for (String id : value.split(",")) {
 				JSONObject e = store.find("employees", "id", id);
@@ -663,6 +671,73 @@ public class CustomerRoutes implements Routes {
 		return BackendServer.ok(Store.array(store.findAll("cm_deliveries", "cm_id", cmId)));
 	}
 
+	/**
+	 * Stores a new or changed delivery address from its param.* fields (the list's keys:
+	 * receive_name, receive_phone, receive_tel, receive_addr, province, city, area, mss_*,
+	 * is_main); a new default leaves the customer's other addresses not default.
+	 */
+	String saveDelivery(Request r) throws JSONException {
+		String cmId = r.param("param.cmId", "");
+		if (store.find("customers", "id", cmId) == null) {
+			return BackendServer.fail("客户不存在");
+		}
+		JSONObject d = r.param("param.id", "").length() > 0 ? store.find("cm_deliveries", "id", r.param("param.id")) : null;
+		if (d == null) {
+			d = new JSONObject().put("cm_id", cmId);
+		}
+		for (String key : new String[] { "province", "city", "area", "mss_province", "mss_city", "mss_area" }) {
+			d.put(key, r.param("param." + key, d.optString(key)));
+		}
+		d.put("receive_name", r.param("param.receiveName", d.optString("receive_name")))
+				.put("receive_phone", r.param("param.receivePhone", d.optString("receive_phone")))
+				.put("receive_tel", r.param("param.receiveTel", d.optString("receive_tel")))
+				.put("receive_addr", r.param("param.receiveAddr", d.optString("receive_addr")))
+				.put("is_main", r.param("param.isMain", d.optString("is_main", "0")));
+		store.save("cm_deliveries", d);
+		if ("1".equals(d.optString("is_main"))) {
+			makeDefault(d);
+		}
+		return BackendServer.reply("1", "保存成功", new JSONObject().put("id", d.getString("id")));
+	}
+
+	/** Makes the address its customer's default: {data: the customer's addresses, default_id}. */
+	String setDeliveryDefault(String id) throws JSONException {
+		JSONObject d = store.find("cm_deliveries", "id", id);
+		if (d == null) {
+			return BackendServer.fail("收货地址不存在");
+		}
+		makeDefault(d);
+		return new JSONObject().put("code", "1").put("message", "设置成功").put("default_id", id)
+				.put("data", Store.array(store.findAll("cm_deliveries", "cm_id", d.optString("cm_id")))).toString();
+	}
+
+	/** Removes the address; a removed default passes to the customer's first address left: {defaultId}. */
+	String deleteDelivery(String id) throws JSONException {
+		JSONObject d = store.find("cm_deliveries", "id", id);
+		if (d == null) {
+			return BackendServer.fail("收货地址不存在");
+		}
+		store.remove("cm_deliveries", "id", id);
+		List<JSONObject> left = store.findAll("cm_deliveries", "cm_id", d.optString("cm_id"));
+		JSONObject main = null;
+		for (JSONObject o : left) {
+			main = "1".equals(o.optString("is_main")) ? o : main;
+		}
+		if (main == null && !left.isEmpty()) {
+			main = makeDefault(left.get(0));
+		}
+		return new JSONObject().put("code", "1").put("message", "删除成功")
+				.put("defaultId", main == null ? "" : main.optString("id")).toString();
+	}
+
+	/** The address becomes the one default of its customer. */
+	JSONObject makeDefault(JSONObject d) throws JSONException {
+		for (JSONObject o : store.findAll("cm_deliveries", "cm_id", d.optString("cm_id"))) {
+			store.save("cm_deliveries", o.put("is_main", o.optString("id").equals(d.optString("id")) ? "1" : "0"));
+		}
+		return d;
+	}
+
 	/** Which contacts have an app account: {contact id: "1"/"0"}. */
 	String linkmanAccounts(String ids) throws JSONException {
 		JSONObject data = new JSONObject();
@@ -734,6 +809,63 @@ public class CustomerRoutes implements Routes {
 		p.put("shared_ids", String.join(",", shared));
 		store.save("cm_profiles", p);
 		return BackendServer.reply("1", "共享成功", null);
+	}
+
+	/**
+	 * The customer's assistants are the colleagues picked (the list replaces the one before): kept
+	 * as ids in its assistant_names value, which the details show as their names.
+	 */
+	String shareAssistants(String cmId, String ids) throws JSONException {
+		JSONObject p = store.find("cm_profiles", "id", cmId);
+		if (store.find("customers", "id", cmId) == null || p == null) {
+			return BackendServer.fail("客户不存在");
+		}
+		if (ids.trim().length() == 0) {
+			return BackendServer.fail("请选择协助人");
+		}
+		p.put("values", new JSONObject(p.optString("values", "{}")).put("assistant_names", ids).toString());
+		store.save("cm_profiles", p);
+		return BackendServer.reply("1", "设置成功", null);
+	}
+
+	/**
+	 * Stores the place marked for a customer (latlon "lat,lon", addr its address) as its location,
+	 * shown by its address: {location, location_a, wait_approv "0"}.
+	 */
+	String saveLocation(Request r) throws JSONException {
+		String cmId = r.param("cmId", "");
+		String latLon = r.param("latlon", "");
+		JSONObject p = store.find("cm_profiles", "id", cmId);
+		if (store.find("customers", "id", cmId) == null || p == null) {
+			return BackendServer.fail("客户不存在");
+		}
+		if (!latLon.contains(",")) {
+			return BackendServer.fail("未获取到位置");
+		}
+		p.put("location", latLon);
+		p.put("values", new JSONObject(p.optString("values", "{}")).put("location", latLon)
+				.put("location_a", r.param("addr", "")).toString());
+		store.save("cm_profiles", p);
+		return new JSONObject().put("code", "1").put("message", "标注成功").put("location", latLon)
+				.put("location_a", r.param("addr", "")).put("wait_approv", "0").toString();
+	}
+
+	/** The customers asked about, each with is_visit "1" when it had a visit today (FilterResponse). */
+	String businessInfo(String ids) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (String id : ids.split(",")) {
+			JSONObject c = store.find("customers", "id", id.trim());
+			if (c != null) {
+				String visited = "0";
+				for (JSONObject v : store.findAll("visits", "customer", id.trim())) {
+					if (VisitRoutes.today().equals(VisitRoutes.dateOf(v)) && !"0".equals(v.optString("visit_status"))) {
+						visited = "1";
+					}
+				}
+				out.put(customer(c).put("is_visit", visited));
+			}
+		}
+		return BackendServer.ok(out);
 	}
 
 	// ------------------------------------------------------------------ credit data

@@ -272,8 +272,8 @@ public class CrcDetailFragment extends Fragment implements Observer {
 	            // customer id is known.
 	            if (!TextUtils.isEmpty(staffIds) && !assistantItem.value.equals(staffIds)) {
 	            	String token = LoginConfig.getInstance().getToken(getActivity());
-					if (!TextUtils.isEmpty(assistantItem.customerId)) {
-						ShareAssistantRequest request = new ShareAssistantRequest(token, assistantItem.customerId, ids.toString());
+					if (!TextUtils.isEmpty(assistantItem.cmId)) {
+						ShareAssistantRequest request = new ShareAssistantRequest(token, assistantItem.cmId, ids.toString());
 	    				new RequestThread(handler, request).start();
 	            	}
 	            }

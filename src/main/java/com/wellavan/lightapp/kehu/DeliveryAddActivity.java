@@ -109,11 +109,11 @@ public class DeliveryAddActivity extends WqBaseActivity implements View.OnClickL
             }
             
             // 省市区名称及ID（86为国家代码）
-            String displayVal = editInfo.provinceName + editInfo.cityName + editInfo.areaName;
+            String displayVal = editInfo.province + editInfo.city + editInfo.area;
             districtView.setDisplayValue(displayVal);
             // The district value is "86,provinceId,cityId,areaId". For example, ids 11, 1101 and
             // 110101 give "86,11,1101,110101".
-            districtView.setValue("86," + editInfo.provinceId + "," + editInfo.cityId + "," + editInfo.areaId);
+            districtView.setValue("86," + editInfo.mssProvince + "," + editInfo.mssCity + "," + editInfo.mssArea);
             
             if (!TextUtils.isEmpty(editInfo.receiveAddr)) {
                 addressView.setValue(editInfo.receiveAddr);

@@ -119,7 +119,7 @@ public class DeliveryListActivity extends WqBaseActivity implements View.OnClick
 		showProgressDialog("");
 		String token = LoginConfig.getInstance().getToken(this);
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("param.deliveryId", deliveries.get(position).deliveryId);
+		params.put("param.deliveryId", deliveries.get(position).id);
 		DeliverySetDefaultRequest request = new DeliverySetDefaultRequest(token, params);
 		RequestThread thread = new RequestThread(handler, request);
 		thread.start();
@@ -129,7 +129,7 @@ public class DeliveryListActivity extends WqBaseActivity implements View.OnClick
 		showProgressDialog("");
 		String token = LoginConfig.getInstance().getToken(this);
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("param.deliveryId", deliveries.get(position).deliveryId);
+		params.put("param.deliveryId", deliveries.get(position).id);
 		DeleteDeliveryRequest request = new DeleteDeliveryRequest(token, params);
 		RequestThread thread = new RequestThread(handler, request);
 		thread.start();

@@ -51,9 +51,9 @@ class DeliveryListHandler extends Handler {
 						// Exactly one address keeps the flag "1". All others are reset first, and
 						// pendingIndex must still point at the chosen row.
 						for (int i = 0; i < activity.deliveries.size(); i++) {
-							activity.deliveries.get(i).defaultFlag = "0";
+							activity.deliveries.get(i).isMain = "0";
 						}
-						activity.deliveries.get(activity.selectedIndex).defaultFlag = "1";
+						activity.deliveries.get(activity.selectedIndex).isMain = "1";
 						activity.adapter.notifyDataSetChanged();
 					} else {
 						CustomToast.showToast(activity, response.message);
@@ -73,9 +73,9 @@ class DeliveryListHandler extends Handler {
 						activity.deliveries.remove(activity.selectedIndex);
 						for (int i = 0; i < activity.deliveries.size(); i++) {
 							if (activity.deliveries.get(i).id.equals(response.defaultId)) {
-								activity.deliveries.get(i).defaultFlag = "1";
+								activity.deliveries.get(i).isMain = "1";
 							} else {
-								activity.deliveries.get(i).defaultFlag = "0";
+								activity.deliveries.get(i).isMain = "0";
 							}
 						}
 						activity.adapter.notifyDataSetChanged();

@@ -208,16 +208,16 @@ public class DirectorySelectMultiModeActivity extends WqBaseActivity implements
 				for (int j = 0; j < selectedMembers.size(); j++) {
 					if (list.get(i).id != null
 							&& list.get(i).id.equals(selectedMembers.get(j).id)) {
-						list.get(i).selectFlag = "1";
+						list.get(i).checked = "1";
 						break;
 					} else {
-						list.get(i).selectFlag = "0";
+						list.get(i).checked = "0";
 					}
 				}
 			}
 		} else {
 			for (int i = 0; i < list.size(); i++) {
-				list.get(i).selectFlag = "0";
+				list.get(i).checked = "0";
 			}
 		}
 

@@ -135,12 +135,12 @@ public class MainScreenTest {
 		LoginShortcutActivity shortcuts = Screens.open(LoginShortcutActivity.class);
 		Screens.savePng(shortcuts, new File("target/screens/main-all-menus.png"));
 		AbsListView list = (AbsListView) shortcuts.findViewById(R.id.shortcut_list);
-		Screens.tap(list.getChildAt(0).findViewById(R.id.sgi_iv_state)); // 客户管理 (m101)
+		Screens.tap(list.getChildAt(0).findViewById(R.id.sgi_iv_state)); // 客户管理 (8477006589065580123)
 		assertEquals(shortcuts.getString(R.string.added),
 				((android.widget.TextView) list.getChildAt(0).findViewById(R.id.sgi_iv_state)).getText().toString());
 		Screens.tap(shortcuts.findViewById(R.id.btb_ib_left));
 		Screens.giveBack(shortcuts, main);
-		assertEquals("[m303, m101]", savedIds("[m303, m101]"));
+		assertEquals("[m303, 8477006589065580123]", savedIds("[m303, 8477006589065580123]"));
 		assertEquals("[通知公告, 客户管理]", Screens.texts(main.dragReorderGridView).toString());
 	}
 

@@ -254,6 +254,151 @@ public class CustomerJobsTest {
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("赵敏", "13700000001", "周强", "13700000011")));
 	}
 
+	/**
+	 * Issue 53 point 5: 添加标注 on a customer without a place opens the map at the phone's fix;
+	 * 确认标注 stores the place, the offline customer takes it and the detail shows its address.
+	 */
+	@Test
+	public void placeIsMarkedFromTheDetail() throws Exception {
+		server.store().find("cm_profiles", "id", "4002").put("location", "");
+		LocationClient.setMockLocation(39.9840, 116.3170, 30f, "北京市海淀区中关村大街2号");
+		CRCDetailsActivity detail = openDetail("好邻居便利店");
+		Screens.tap(detail.findViewById(R.id.crcbasicinfo_id_lableTv));
+		final CMAddCustomerMapLableActivity map = Screens.open(CMAddCustomerMapLableActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return map.currentLocation != null;
+			}
+		}));
+		Screens.settle();
+		Screens.savePng(map, new File("target/screens/cm_mark_place.png"));
+		Screens.tap(map.findViewById(R.id.cm_label_ll));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return map.isFinishing();
+			}
+		}) || dump(map));
+		String place = server.store().find("cm_profiles", "id", "4002").optString("location");
+		assertTrue(place, place.startsWith("39.98"));
+		assertEquals(place, com.wellavan.base.db.offlinedata.OfflineDataManager.getInstance(detail).getCustomer("4002").location);
+		Screens.giveBack(map, detail);
+		assertEquals("北京市海淀区中关村大街2号", ((android.widget.TextView) detail.findViewById(R.id.crcbasicinfo_id_addrTv)).getText().toString());
+	}
+
+	/**
+	 * Issue 53 point 6: the detail's 送货地址 lists the customer's addresses; one is added (its
+	 * region from the wheel), made the default, and the old default deleted.
+	 */
+	@Test
+	public void deliveryAddressIsAddedMadeDefaultAndDeleted() throws Exception {
+		CRCDetailsActivity detail = openDetail("华联超市(朝阳店)");
+		Screens.tap(detail.findViewById(R.id.crcbasicinfo_id_deliverlay));
+		DeliveryListActivity list = Screens.open(DeliveryListActivity.class);
+		waitForRows(list.listView, 1);
+		List<String> shown = Screens.texts(list.listView);
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("赵敏", "13700000001", "北京市朝阳区建国路88号B1仓库")));
+
+		Screens.tap(list.findViewById(R.id.cm_id_add));
+		final DeliveryAddActivity add = Screens.open(DeliveryAddActivity.class);
+		Screens.type(add.nameView, "周强");
+		Screens.type(add.mobileView, "13700000011");
+		Screens.tap(add.districtView);
+		Screens.tap(com.wellavan.lightapp.chexiao.JobScreens.text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+		Screens.type(add.addressView, "建国路99号");
+		Screens.savePng(add, new File("target/screens/cm_delivery_add.png"));
+		Screens.tap(add.findViewById(R.id.cm_topbar_tv_right));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return add.isFinishing();
+			}
+		}) || dump(add));
+		final JSONObject added = server.store().find("cm_deliveries", "receive_name", "周强");
+		assertEquals("4001", added.optString("cm_id"));
+		Screens.giveBack(add, list);
+		waitForRows(list.listView, 2);
+		int row = rowOf(list.listView, "周强");
+		assertTrue(Screens.texts(list.listView.getChildAt(row)).toString(), Screens.texts(list.listView.getChildAt(row)).contains("北京北京市东城区建国路99号"));
+
+		Screens.tap(list.listView.getChildAt(row).findViewById(R.id.delivery_item_setdefault));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1".equals(added.optString("is_main"));
+			}
+		}));
+		assertEquals("0", server.store().find("cm_deliveries", "id", "701").optString("is_main"));
+		Screens.settle();
+		assertTrue(list.listView.getChildAt(rowOf(list.listView, "周强")).findViewById(R.id.delivery_item_hint).isShown());
+		Screens.savePng(list, new File("target/screens/cm_delivery_list.png"));
+
+		Screens.tap(list.listView.getChildAt(rowOf(list.listView, "赵敏")).findViewById(R.id.delivery_item_delete));
+		Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		waitForRows(list.listView, 1);
+		assertEquals(null, server.store().find("cm_deliveries", "id", "701"));
+		assertTrue(Screens.texts(list.listView).contains("周强"));
+	}
+
+	/** Issue 53 point 7: the detail's 协助人 field takes two colleagues picked on the staff picker. */
+	@Test
+	public void twoAssistantsAreSetOnTheDetail() throws Exception {
+		CRCDetailsActivity detail = openDetail("华联超市(朝阳店)");
+		showDetailsTab(detail);
+		com.wellavan.lightapp.view.LabelView_vertical field = (com.wellavan.lightapp.view.LabelView_vertical) detail
+				.findViewById(R.id.crcfragment_id_list).findViewWithTag("assistant_names");
+		Screens.tap(field.getArrow());
+		com.wellavan.lightwork.directory.DirectorySelectMultiModeActivity staff = Screens
+				.open(com.wellavan.lightwork.directory.DirectorySelectMultiModeActivity.class);
+		AbsListView colleagues = (AbsListView) staff.findViewById(R.id.directoryselectmultimode_lv);
+		waitForRows(colleagues, 3);
+		Screens.tapRow(colleagues, rowOf(colleagues, "王强"));
+		Screens.tapRow(colleagues, rowOf(colleagues, "张伟"));
+		Screens.savePng(staff, new File("target/screens/cm_assistants_pick.png"));
+		Screens.tap(staff.findViewById(R.id.directoryselectmultimode_btn_select));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.dialogTexts().contains("设置成功");
+			}
+		}) || dump(detail));
+		String ids = new JSONObject(server.store().find("cm_profiles", "id", "4001").optString("values")).optString("assistant_names");
+		assertEquals("3003,3001", ids);
+		Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		field.requestRectangleOnScreen(new android.graphics.Rect(0, 0, field.getWidth(), field.getHeight()), true);
+		Screens.settle();
+		Screens.savePng(detail, new File("target/screens/cm_detail_assistants.png"));
+		assertTrue(Screens.texts(field).toString(), Screens.texts(field).contains("王强,张伟"));
+	}
+
+	/**
+	 * Issue 53 point 8: the customer picker of 终端核查's filter (offline) marks the customer visited
+	 * today (好邻居便利店, visit 7202 moved to today); 华联超市's visit of today is not made yet.
+	 */
+	@Test
+	public void pickerMarksTheCustomerVisitedToday() throws Exception {
+		JSONObject visited = server.store().find("visits", "id", "7202");
+		visited.put("visit_date", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date()));
+		server.store().save("visits", visited);
+		LocationClient.setMockLocation(39.9087, 116.4597, 30f, "北京市朝阳区建国路88号");
+		Screens.openMenu(main, "终端核查");
+		com.wellavan.lightapp.terminalcheck.TerminalCheckActivity checks = Screens.open(com.wellavan.lightapp.terminalcheck.TerminalCheckActivity.class);
+		Screens.tap(checks.findViewById(R.id.visit_topbar_tv_right_second));
+		Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.querycm));
+		final OfflineCmSelectMultiModeActivity picker = Screens.open(OfflineCmSelectMultiModeActivity.class);
+		final AbsListView rows = (AbsListView) picker.findViewById(R.id.cm_id_main_listView);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS); // the picker locates first
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return rows.getCount() > 2 && visitMark(rows, "好邻居便利店").isShown();
+			}
+		}) || dump(picker));
+		Screens.savePng(picker, new File("target/screens/cm_picker_visited.png"));
+		assertFalse(visitMark(rows, "华联超市(朝阳店)").isShown());
+	}
+
 	/** Point 3: a new customer waits in the approvals as 新增 with its address, opens its form and is passed. */
 	@Test
 	public void newCustomerIsApproved() throws Exception {
@@ -511,6 +656,11 @@ public class CustomerJobsTest {
 		Screens.savePng(a, new File("target/screens/dump.png"));
 		System.out.println("DUMP " + Screens.texts(a.getWindow().getDecorView()) + " " + Screens.toastText() + " " + Screens.dialogTexts());
 		return false;
+	}
+
+	/** The visit mark of the picker's row that shows this customer. */
+	private static View visitMark(AbsListView rows, String name) {
+		return rows.getChildAt(rowOf(rows, name) - rows.getFirstVisiblePosition()).findViewById(R.id.cmcrc_id_iv_visitstate);
 	}
 
 	/** The position of the row that shows this text. */

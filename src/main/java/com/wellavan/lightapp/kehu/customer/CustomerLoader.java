@@ -6,12 +6,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.path.PathConstants;
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.util.FileLog;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.base.login.model.MenuItem;
 import com.wellavan.base.login.request.CacheCheckRequest;
 import com.wellavan.base.login.request.CacheDataRequest;
 import com.wellavan.base.login.request.ClientVerSettingResponse;
@@ -383,13 +385,17 @@ public class CustomerLoader {
 		loadAddresses(context, cmId, callback);
 	}
 
-	/** The permission codes the server gave for this customer with its detail, or null. */
+	/**
+	 * The ops of the customer menu of this customer's kind (门店 trade type 3, 经销商 2, else 客户),
+	 * shown or hidden, or null.
+	 */
 	public static Object getPermissions(String cmId) {
-		return ObjectCache.getInstance().get("permissions_" + cmId);
-	}
-
-	static void putPermissions(String cmId, String permissions) {
-		ObjectCache.getInstance().put("permissions_" + cmId, permissions);
+		CustomerInfo cm = OfflineDataManager.getInstance(ExmobiApp.getInstance()).getCustomer(cmId);
+		String type = cm == null ? "" : String.valueOf(cm.tradeType);
+		String id = type.contains("3") ? "7772420501566430058" : type.contains("2") ? "5843724260954865680" : "8477006589065580123";
+		MenuItem menu = LoginConfig.getInstance().menuItemsById.get(id);
+		menu = menu != null ? menu : LoginConfig.getInstance().hiddenMenuItems.get(id);
+		return menu == null ? null : menu.ops;
 	}
 
 	/** Whether the customer is among this user's customers in the offline data. */

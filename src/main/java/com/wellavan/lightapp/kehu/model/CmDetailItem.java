@@ -30,7 +30,6 @@ public class CmDetailItem implements Serializable {
 	public boolean viewIgnore;
 	public String cmId;
 	public boolean allowSel;
-	public String customerId;
 	public String country;
 	public String province;
 	public String city;

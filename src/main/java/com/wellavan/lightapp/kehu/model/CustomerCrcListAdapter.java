@@ -237,15 +237,15 @@ public class CustomerCrcListAdapter extends BaseAdapter {
         
         if (clientId.equals(holder.checkView.getTag())) {
             // item modes: 12 selectable, 13 disabled, 14 unchecked
-            if (customer.itemMode == 12) {
+            if (customer.checkState == 12) {
                 if (customer.checked) {
                     holder.checkView.setImageResource(R.drawable.daily_checkbox_checked);
                 } else {
                     holder.checkView.setImageResource(R.drawable.daily_checkbox_unchecked);
                 }
-            } else if (customer.itemMode == 13) {
+            } else if (customer.checkState == 13) {
                 holder.checkView.setImageResource(R.drawable.daily_checkbox_disable);
-            } else if (customer.itemMode == 14) {
+            } else if (customer.checkState == 14) {
                 holder.checkView.setImageResource(R.drawable.daily_checkbox_unchecked);
             }
         }

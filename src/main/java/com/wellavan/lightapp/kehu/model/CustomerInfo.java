@@ -32,9 +32,9 @@ public class CustomerInfo implements Serializable {
 	public String approvalStatus;
 	public String cooperateStatus;
 	public String type;
-	public int checkState;
+	/** A picker's row: 12 can be picked, 13 can't (shown as taken), 14 not picked. */
+	public int checkState = 12;
 	public int enableType = 12;
-	public int itemMode;
 	public int labelType = 2;
 	public int labelState;
 	public int markStatus;

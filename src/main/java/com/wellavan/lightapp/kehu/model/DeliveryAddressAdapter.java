@@ -92,9 +92,9 @@ public class DeliveryAddressAdapter extends BaseAdapter {
 		
 		DeliveryItem item = items.get(position);
 		
-		// defaultFlag "1" marks the default address: its hint shows and the name loses its 12dp
+		// isMain "1" marks the default address: its hint shows and the name loses its 12dp
 		// left padding.
-		if("1".equals(item.defaultFlag)){
+		if("1".equals(item.isMain)){
 			h.hint.setVisibility(View.VISIBLE);
 			h.name.setPadding(0, 0, 0, 0);
 			h.setDefault.setCompoundDrawablesWithIntrinsicBounds(R.drawable.daily_checkbox_checked, 0, 0, 0);
@@ -105,10 +105,10 @@ public class DeliveryAddressAdapter extends BaseAdapter {
 			h.setDefault.setCompoundDrawablesWithIntrinsicBounds(R.drawable.daily_checkbox_unchecked, 0, 0, 0);
 		}
 		
-		h.name.setText(item.receiverName);
-		h.mobile.setText(item.mobile);
+		h.name.setText(item.receiveName);
+		h.mobile.setText(item.receivePhone);
 		// Parts are joined with no separator, and a null part shows as "null".
-		h.address.setText(item.province+item.city+item.county+item.detailAddress);
+		h.address.setText(item.province+item.city+item.area+item.receiveAddr);
 		if (showSetDefault) {
 			h.setDefault.setVisibility(View.VISIBLE);
 			h.edit.setVisibility(View.VISIBLE);

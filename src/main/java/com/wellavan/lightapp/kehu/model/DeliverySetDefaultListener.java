@@ -29,7 +29,7 @@ class DeliverySetDefaultListener implements View.OnClickListener {
 		}
 		adapter.lastClickTime = System.currentTimeMillis();
 		// Already-default addresses are ignored.
-		if (!"1".equals(item.defaultFlag) && adapter.listener != null) {
+		if (!"1".equals(item.isMain) && adapter.listener != null) {
 			adapter.listener.onSetDefault(position);
 		}
 	}

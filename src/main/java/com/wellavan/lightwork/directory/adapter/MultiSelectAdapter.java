@@ -98,7 +98,7 @@ public class MultiSelectAdapter extends BaseAdapter {
 			if (items.get(pos).enableFlag != null && "0".equals(items.get(pos).enableFlag)) {
 				holder.checkBox.setBackgroundResource(R.drawable.daily_checkbox_disable);
 			} else {
-				if (items.get(pos).selectFlag != null && "1".equals(items.get(pos).selectFlag)) {
+				if (items.get(pos).checked != null && "1".equals(items.get(pos).checked)) {
 					holder.checkBox.setBackgroundResource(R.drawable.daily_checkbox_checked);
 				} else {
 					holder.checkBox.setBackgroundResource(R.drawable.daily_checkbox_unchecked);

@@ -3,8 +3,8 @@ package com.wellavan.lightapp.dms.caigoudingdan.model;
 import java.io.Serializable;
 
 /**
- * A delivery (receiving) address of a customer: receiver, phones, region and street; isMain /
- * defaultFlag "1" marks the customer's default address.
+ * A delivery (receiving) address of a customer: receiver, phones, region and street; isMain "1"
+ * marks the customer's default address.
  */
 public class DeliveryItem implements Serializable {
 
@@ -27,9 +27,7 @@ public class DeliveryItem implements Serializable {
 	public String name;
 	public String id;
 	public String region;
-	public String deliveryId;
 	public String consignee;
-	public String defaultFlag;
 	public String cmId;
 	public String mssArea;
 	public String mssCity;
@@ -37,15 +35,6 @@ public class DeliveryItem implements Serializable {
 	public String receiveNamePy;
 	public String street;
 	public String contactName;
-	public String provinceName;
-	public String cityName;
-	public String areaName;
-	public String provinceId;
-	public String cityId;
-	public String areaId;
-	public String receiverName;
-	public String county;
-	public String detailAddress;
 	public String district;
 
 	public String getAddress() {

@@ -46,7 +46,6 @@ public class EmployeeInfo implements Serializable {
 	public String gender;
 	public String remark;
 	public Boolean active;
-	public String selectFlag;
 	public String enabled;
 	public String typeFlag;
 	public String picVersion;
@@ -73,7 +72,8 @@ public class EmployeeInfo implements Serializable {
 	public String label;
 	public String imLevel;
 	public String account;
-	public int status;
+	/** The row of the people picker: 12 can be picked, 13 taken (shown, not picked), 14 not picked. */
+	public int status = 12;
 	public String engName;
 	public String pinyin;
 	public String sortLabel;
