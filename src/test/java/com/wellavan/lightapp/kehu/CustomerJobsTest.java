@@ -675,7 +675,7 @@ public class CustomerJobsTest {
 		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		Screens.tap(filter.findViewById(R.id.cm_filter_add));
 		CMFilterEditActivity edit = Screens.open(CMFilterEditActivity.class);
-		waitForRows(edit.listView, 7);
+		waitForRows(edit.listView, 8);
 		Screens.savePng(edit, new File("target/screens/cm_filter_edit.png"));
 		assertEquals(1, rowOf(edit.listView, "客户类型"));
 		Screens.tap(com.wellavan.lightapp.chexiao.JobScreens.row(edit.listView, rowOf(edit.listView, "备注") - 1)
