@@ -28,9 +28,9 @@ public class MainRoutes implements Routes {
 	/** MyWorkHardScoreRequest. */
 	public static final String WORK_HARD = "/client/v1/getWorkHardScore.action";
 	/** MyInfoRequest: the points on the More tab. */
-	public static final String MY_POINTS = "/app/bonuspoints/client/v1/getMyPoints.action";
+	public static final String MY_POINTS = "/client/v1/getMyPoints.action";
 	/** LightWallInfoRequest: the running light-wall campaign. */
-	public static final String LIGHT_WALL = "/client/v1/getLightWall.action";
+	public static final String LIGHT_WALL = "/client/v1/getLightWallInfo.action";
 	/** UpdateFaceRequest: multipart part imgUpload. */
 	public static final String UPDATE_FACE = "/platform/gaea/person/updateFace.action";
 	/** MobileBindRequest and MobileRebindRequest: personVo.mobile, personVo.validateCode. */
@@ -40,7 +40,7 @@ public class MainRoutes implements Routes {
 	public static final String MEMO_SETTING = "/sysapp/memo/setting/getSetting.action";
 	public static final String MEMO_SETTING_SAVE = "/sysapp/memo/setting/saveSetting.action";
 	/** GetMySettingsRequest and SaveVisitMessageSettingsRequest (data.isOpen, data.sendDateMode, data.sendTime). */
-	public static final String VISIT_MESSAGE = "/app/customer_visit/client/visit_message/getMySettings.action";
+	public static final String VISIT_MESSAGE = "/app/customer_visit/client/visit_message/getSettings.action";
 	public static final String VISIT_MESSAGE_SAVE = "/app/customer_visit/client/visit_message/saveSettings.action";
 
 	@Override

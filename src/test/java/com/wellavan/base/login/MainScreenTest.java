@@ -32,9 +32,12 @@ import com.wellavan.base.login.model.MenuItem;
 import com.wellavan.base.login.util.cropimage.CropImageActivity;
 import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.lightapp.photo.TakePhotosActivity;
+import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.view.DateTimePickerView;
 import com.wellavan.lightwork.directory.DirectoryActivity;
 
 import backend.BackendServer;
+import backend.routes.FileRoutes;
 
 import org.apache.cordova.WqCordovaActivity;
 import org.json.JSONArray;
@@ -153,6 +156,10 @@ public class MainScreenTest {
 		for (int i = 0; i < tabs.length; i++) {
 			Screens.tap(main.findViewById(tabs[i]));
 			assertEquals(pages[i], main.viewPager.getCurrentItem());
+			if (pages[i] == 3) {
+				// issue 52: my points, admin's from the server
+				assertTrue(JobScreens.shows(main.moreView.findViewById(R.id.ilm_tv_scorevalue), "1280"));
+			}
 			Screens.savePng(main, new File("target/screens/main-tab-" + pages[i] + ".png"));
 			if (pages[i] == 4) {
 				// the reports page shows its guide over the screen the first time: two taps close it
@@ -221,6 +228,17 @@ public class MainScreenTest {
 		VisitPlanTiXingSettingActy plan = Screens.open(VisitPlanTiXingSettingActy.class);
 		Screens.tap(plan.findViewById(whenLoaded(R.id.avmta_iv_open)));
 		assertEquals("1|2|17:00:00", setting("visit_message_settings", "is_open", "send_date_mode", "send_time"));
+		// issue 52: a reminder at 20:00 the day before, saved, left and opened again
+		Screens.tap(plan.findViewById(R.id.avmta_time_rlay));
+		DateTimePickerView picker = (DateTimePickerView) ShadowDialog.getLatestDialog();
+		turn(picker.hourWheel, 3);
+		Screens.tap(picker.findViewById(R.id.btnOk));
+		Screens.tap(plan.findViewById(whenLoaded(R.id.btb_ib_left)));
+		assertEquals("1|2|20:00:00", setting("visit_message_settings", "is_open", "send_date_mode", "send_time"));
+		Screens.tap(list.getWindow().getDecorView().findViewWithTag(Integer.valueOf(2)));
+		plan = Screens.open(VisitPlanTiXingSettingActy.class);
+		assertTrue(Screens.texts(plan.findViewById(whenLoaded(R.id.avmta_ll_time))).containsAll(
+				java.util.Arrays.asList(plan.getString(R.string.visit_plantx_before), "20:00")));
 		Screens.savePng(plan, new File("target/screens/settings-visit-plan.png"));
 
 		GlobalSettings.getInstance().serverName = "99.0.0";
@@ -236,6 +254,40 @@ public class MainScreenTest {
 		Intent login = Screens.waitForStartOf(LoginHomeActivity.class);
 		assertTrue(login.getBooleanExtra("isLoginout", false));
 		assertTrue(main.isFinishing());
+	}
+
+	/**
+	 * Issue 52: a running light-wall campaign; the main screen downloads its picture from the
+	 * server and pops it up with 参与/不参与.
+	 */
+	@Test
+	public void aRunningCampaignPopsUpWithItsPicture() throws Exception {
+		jpeg(new File(server.files(), "1001/lightwall/campaign.jpg"));
+		server.store().save("light_walls", new JSONObject().put("title", "春季陈列大赛")
+				.put("image_url", server.baseUrl() + FileRoutes.IMAGES_PATH + "1001/lightwall/campaign.jpg")
+				.put("start_time", "2026-01-01 00:00:00").put("end_time", "2099-12-31 23:59:59")
+				.put("publish_time", "2026-03-01 09:00:00"));
+		openMainScreen();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return main.lightWallPop != null && main.lightWallPop.isShowing();
+			}
+		}));
+		// the popup shows the downloaded picture, scaled to 256 dp wide, half a second later: the
+		// picture loader hands it over in batches a fifth of a second apart, so the clock runs
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+				return main.lightWallIV.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+						&& ((android.graphics.drawable.BitmapDrawable) main.lightWallIV.getDrawable()).getBitmap()
+								.getWidth() == com.welmerex.gaea.client.util.StringUtils.dpToPx(main, 256);
+			}
+		}));
+		View popup = main.lightWallPop.getContentView();
+		Screens.savePng(popup.getRootView(), new File("target/screens/light-wall.png"));
+		assertEquals("[参与, 不参与]", Screens.texts(popup).toString());
 	}
 
 	/** Job 6: a menu with sub-menus, on the all-menus screen, opens the sub-menu screen, whose items open. */
@@ -311,6 +363,27 @@ public class MainScreenTest {
 	private static void send(View root, MotionEvent event) {
 		root.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** Turns the wheel up by this many rows as a finger does: down on it, up row by row, held still, lifted. */
+	private static void turn(View wheel, int rows) throws Exception {
+		Screens.settle();
+		View root = wheel.getRootView();
+		float[] at = middle(wheel);
+		float row = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 40,
+				wheel.getResources().getDisplayMetrics());
+		long down = SystemClock.uptimeMillis();
+		send(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		for (int i = 1; i <= rows; i++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			send(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0], at[1] - i * row, 0));
+		}
+		for (int still = 0; still < 2; still++) {
+			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+			send(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0], at[1] - rows * row, 0));
+		}
+		send(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1] - rows * row, 0));
+		Screens.settle();
 	}
 
 	/** The middle of the view, in its window. */

@@ -390,7 +390,11 @@ public final class Screens {
 
 	/** Draws the activity's window into a PNG file. */
 	public static void savePng(Activity activity, File file) throws Exception {
-		View decor = activity.getWindow().getDecorView();
+		savePng(activity.getWindow().getDecorView(), file);
+	}
+
+	/** Draws a window (its root view: an activity's, a dialog's or a popup's) into a PNG file. */
+	public static void savePng(View decor, File file) throws Exception {
 		int width = decor.getWidth() > 0 ? decor.getWidth() : 720;
 		int height = decor.getHeight() > 0 ? decor.getHeight() : 1280;
 		if (decor.getWidth() == 0) {
