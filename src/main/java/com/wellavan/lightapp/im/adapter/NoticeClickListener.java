@@ -32,6 +32,7 @@ class NoticeClickListener implements android.view.View.OnClickListener{
         message.icon = notice.getIcon();
         message.title = notice.getTitle();
         message.id = notice.getId();
+        message.action = notice.getTarget();
         ikfnmRoot.setEnabled(false);
         LoginUtils.openPushMessage(message, adapter.getContext());
         // re-enable the item after a short delay to block repeated taps

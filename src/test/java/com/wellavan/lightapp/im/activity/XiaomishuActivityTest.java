@@ -16,6 +16,8 @@ import android.widget.ListView;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
+import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.diaobodan.DBDDetailActivity;
 import backend.BackendServer;
 import com.wellavan.lightapp.im.utils.ImSettings;
 import com.welmerex.wellavan.client.R;
@@ -31,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 4 (issue 21): the system notices of the messages tab. A new company's main screen leaves the
@@ -95,7 +99,8 @@ public class XiaomishuActivityTest {
 		Screens.tapRow(rows, row(rows, "xiaomishu_chatid"));
 		XiaomishuActivity chat = Screens.open(XiaomishuActivity.class);
 		opened.add(chat);
-		assertEquals(1, chat.adapter.getCount());
+		// the welcome notice and the seed's system notice
+		assertEquals(2, chat.adapter.getCount());
 		String shown = String.valueOf(Screens.texts(chat.listView));
 		assertTrue(shown, shown.contains("演示公司" + app.getString(R.string.welcome_msg)));
 
@@ -152,6 +157,75 @@ public class XiaomishuActivityTest {
 		}));
 		assertEquals("0", server.store().find("notices", "id", "8004").optString("read"));
 		assertFalse(todo.findViewById(R.id.bottomMenu).isShown());
+	}
+
+	/**
+	 * Issue 52: the team and system notices the main screen fetched (marked read on the server)
+	 * list in their chats; the team row shows its title, and a tap on each opens the transfer.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void teamAndSystemNoticesOpenTheTransfer() throws Exception {
+		final ListView rows = messagesTab();
+		// the tab's own rows come a second after its list
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				int team = row(rows, "wq365_chatid");
+				return team >= 0 && "调拨单 DB202602150001 已提交".equals(
+						((UIConversation) rows.getAdapter().getItem(team)).getMessageContent().getSummary());
+			}
+		}));
+		assertTrue(markedRead("8005"));
+		assertTrue(markedRead("8006"));
+		Screens.tapRow(rows, row(rows, "wq365_chatid"));
+		WQ365Activity team = Screens.open(WQ365Activity.class);
+		opened.add(team);
+		Screens.savePng(team, new File("target/screens/notices-team.png"));
+		Screens.tap(JobScreens.row(team.listView, 0).findViewById(R.id.ikfnm_ll_root));
+		assertTransferOpens();
+
+		team.finish();
+		mainScreen.pause().resume();
+		Screens.tapRow(rows, row(rows, "xiaomishu_chatid"));
+		XiaomishuActivity system = Screens.open(XiaomishuActivity.class);
+		opened.add(system);
+		Screens.savePng(system, new File("target/screens/notices-system.png"));
+		Screens.tap(JobScreens.text(system.listView, "调拨单 DB202602150001 待审批"));
+		assertTransferOpens();
+	}
+
+	/** Issue 52: a tapped admin push opens the admin list, whose notice opens the transfer. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anAdminPushListsItsNoticeWhichOpensTheTransfer() throws Exception {
+		// the splash hands the tapped push's extras on to the main screen
+		Intent tapped = TestSession.mainIntent(app).putExtra("showpushlist", true).putExtra("messageType", "5");
+		mainScreen = Robolectric.buildActivity(LoginMainActivity.class, Screens.parcelled(tapped)).setup();
+		opened.add(mainScreen.get());
+		assertTrue(markedRead("8007"));
+		AdminListActivity admin = Screens.open(AdminListActivity.class);
+		opened.add(admin);
+		Screens.savePng(admin, new File("target/screens/notices-admin.png"));
+		Screens.tap(JobScreens.text(admin.listView, "请审批北京总仓调拨单"));
+		assertTransferOpens();
+	}
+
+	/** Whether the server has the notice marked read (waits for it). */
+	private boolean markedRead(final String id) throws Exception {
+		return Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1".equals(server.store().find("notices", "id", id).optString("read"));
+			}
+		});
+	}
+
+	private void assertTransferOpens() throws Exception {
+		DBDDetailActivity detail = JobScreens.open(DBDDetailActivity.class);
+		opened.add(detail);
+		assertTrue(JobScreens.shows(detail, "DB202602150001"));
 	}
 
 	private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.xgpush.request.cmd;
 
 import com.wellavan.base.db.imnotice.NoticeMessage;
+import com.wellavan.lightapp.im.ImStrings;
 import com.wellavan.lightapp.xgpush.request.PushResponse;
 
 import org.json.JSONArray;
@@ -49,9 +50,9 @@ public class NoticeListResponse extends PushResponse {
 				todoTime = data.optString("todoTime");
 				blogCount = data.optString("blogCount");
 				commentCount = data.optString("commentCount");
-				readList(data.optJSONArray("adminList"), adminList);
-				readList(data.optJSONArray("fw365List"), fw365List);
-				readList(data.optJSONArray("xmsList"), xmsList);
+				readList(data.optJSONArray("adminList"), adminList, ImStrings.extraText6);
+				readList(data.optJSONArray("fw365List"), fw365List, ImStrings.extraText4);
+				readList(data.optJSONArray("xmsList"), xmsList, ImStrings.extraText1);
 			}
 		} catch (Exception e) {
 			return false;
@@ -59,7 +60,8 @@ public class NoticeListResponse extends PushResponse {
 		return true;
 	}
 
-	private static void readList(JSONArray array, ArrayList<NoticeMessage> list) {
+	/** Reads the list's notices into the conversation (session id) they belong to. */
+	private static void readList(JSONArray array, ArrayList<NoticeMessage> list, String sessionId) {
 		if (array == null) {
 			return;
 		}
@@ -69,6 +71,7 @@ public class NoticeListResponse extends PushResponse {
 				continue;
 			}
 			NoticeMessage m = new NoticeMessage(o.optString("id"));
+			m.setSessionId(sessionId);
 			m.setType(o.optString("type"));
 			m.setTitle(o.optString("title"));
 			m.setName(o.optString("name"));
@@ -77,6 +80,7 @@ public class NoticeListResponse extends PushResponse {
 			m.setIcon(o.optString("icon"));
 			m.setTime(o.optString("time"));
 			m.setSeqNo(o.optString("time"));
+			m.setTimestamp(o.optString("time"));
 			m.setReadFlag(o.optString("read", "0"));
 			list.add(m);
 		}
