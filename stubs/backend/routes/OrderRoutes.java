@@ -424,6 +424,8 @@ public class OrderRoutes implements Routes {
 				out.put("pkInvbasdoc", p.optString("id"));
 				out.put("sourceCode", p.optString("code"));
 				out.put("pkStockForCalbody", Store.array(store.list("storehouses")));
+				// the available stock of every warehouse, a whole number as Product parses it
+				out.put("storeCount", String.valueOf((long) ProductRoutes.stockOf(store, p.optString("id"), "", "enable_count")));
 				prods.put(out);
 			}
 			JSONObject out = new JSONObject();

@@ -243,7 +243,7 @@ public class ProductRoutes implements Routes {
 	}
 
 	/** The product's stock (one storehouse, or all of them when none is named). */
-	private static double stockOf(Store store, String productId, String storehouse, String key) throws JSONException {
+	static double stockOf(Store store, String productId, String storehouse, String key) throws JSONException {
 		double total = 0;
 		for (JSONObject s : store.findAll("product_stocks", "product_id", productId)) {
 			if (storehouse.length() == 0 || storehouse.equals(s.optString("storehouse_id"))) {

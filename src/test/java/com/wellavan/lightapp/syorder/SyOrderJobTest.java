@@ -131,8 +131,9 @@ public class SyOrderJobTest {
 	/**
 	 * The job on its screens: from the menu entry the list's add button opens the cart, titled
 	 * with the menu's name and offering scan and add once; the customer 华联超市 comes from the
-	 * customer picker, the product picker's search (fed by the stand-in's products) puts 矿泉水
-	 * into the cart, ticked and confirmed; the cart's line shows its name and code and takes the
+	 * customer picker, the product picker's search (fed by the stand-in's products) puts 绿茶
+	 * into the cart, ticked and confirmed; the cart's line shows its name, code and the 80 boxes of
+	 * stock the warehouses hold (issue 54, point 5) and takes the
 	 * quantity 3, and the order form takes its choices from the pick lists and submits. The
 	 * stand-in stores the order as waiting for approval, and the list (told to reload) shows it.
 	 */
@@ -153,16 +154,16 @@ public class SyOrderJobTest {
 		Screens.pickCustomer("4001");
 		assertEquals("4001", SyOrderCart.getInstance().getCustomer().id);
 
-		// the product picker's search: 矿泉水 typed and searched (kept in the history, which the
+		// the product picker's search: 绿茶 typed and searched (kept in the history, which the
 		// emptied box shows), its row ticked, 确定(1) hands it through the picker to the cart
 		ListView cartList = (ListView) cart.findViewById(R.id.order_cart_product_lv);
 		Screens.tap(cart.findViewById(R.id.empAddP));
 		SyProductSelectActivity select = Screens.open(SyProductSelectActivity.class);
 		Screens.tap(select.findViewById(R.id.rlSearch));
 		SyProductSearchActivityNew search = JobScreens.open(SyProductSearchActivityNew.class);
-		JobScreens.searchFromHistory(search, "矿泉水", "sy_search_history");
+		JobScreens.searchFromHistory(search, "绿茶", "sy_search_history");
 		ListView found = (ListView) search.findViewById(R.id.selectproduct_lv);
-		assertTrue(JobScreens.shows(JobScreens.row(found, 0), "矿泉水 550ml"));
+		assertTrue(JobScreens.shows(JobScreens.row(found, 0), "绿茶 500ml"));
 		Screens.tap(JobScreens.row(found, 0).findViewById(R.id.rlCart));
 		assertTrue(JobScreens.shows(search.findViewById(R.id.llBottom), "确定(1)"));
 		Screens.savePng(search, new File("target/screens/sy_search_results.png"));
@@ -172,11 +173,12 @@ public class SyOrderJobTest {
 		assertOneScanAddPair(cart);
 		Screens.savePng(cart, new File("target/screens/sy_order_cart.png"));
 
-		// the cart's line shows the product's code and takes the quantity 3, then submit
-		View line = JobScreens.row(cartList, rowOf(cartList, "6001") - cartList.getHeaderViewsCount());
-		assertTrue(JobScreens.shows(line, "矿泉水 550ml") && JobScreens.shows(line, "编码：P0001"));
+		// the cart's line shows the product's code and stock and takes the quantity 3, then submit
+		View line = JobScreens.row(cartList, rowOf(cartList, "6002") - cartList.getHeaderViewsCount());
+		assertTrue(JobScreens.shows(line, "绿茶 500ml") && JobScreens.shows(line, "编码：P0002"));
+		assertTrue(Screens.texts(line).toString(), JobScreens.shows(line, "库存：80"));
 		Screens.type(line.findViewById(R.id.etCount), "3");
-		assertEquals(108, SyOrderCart.getInstance().getTotalAmount(), 0.001);
+		assertEquals(135, SyOrderCart.getInstance().getTotalAmount(), 0.001);
 		Screens.tap(cart.findViewById(R.id.submit));
 		SyOrderInfoActivity info = Robolectric.buildActivity(SyOrderInfoActivity.class,
 				Screens.waitForStartOf(SyOrderInfoActivity.class)).setup().get();
@@ -197,9 +199,9 @@ public class SyOrderJobTest {
 		assertEquals("北京总仓", saved.getString("storehouse_name"));
 		assertEquals("现金", saved.getString("payType"));
 		JSONObject savedLine = saved.getJSONArray("products").getJSONObject(0);
-		assertEquals("6001", savedLine.getString("id"));
+		assertEquals("6002", savedLine.getString("id"));
 		assertEquals(3, savedLine.getDouble("orderCount"), 0.001);
-		assertEquals(108, saved.getDouble("orderAmount"), 0.001);
+		assertEquals(135, saved.getDouble("orderAmount"), 0.001);
 
 		final String id = saved.getString("id");
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
