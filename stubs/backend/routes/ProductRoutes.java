@@ -44,6 +44,8 @@ public class ProductRoutes implements Routes {
 	 */
 	public static final String COMMON = "/app/bas_pd/client/v2/getProductsCommon.action";
 	public static final String COMMON_V2 = "/app/bas_pd/client/v2/getProductsCommonV2.action";
+	/** ShareProductRequest (condition.id): the link of the product's page, which the app puts after its server. */
+	public static final String SHARE = "/app/bas_pd/client/fenxiang/fenXiangProduct.action";
 
 	@Override
 	public void register(final BackendServer server) {
@@ -188,6 +190,15 @@ public class ProductRoutes implements Routes {
 			favorite.put("product_id", productId);
 			store.save("product_favorites", favorite);
 			return BackendServer.ok(null);
+		});
+		server.on(SHARE, r -> {
+			JSONObject product = store.find("products", "id", r.param("condition.id", ""));
+			if (product == null) {
+				return BackendServer.fail("商品不存在");
+			}
+			// the product's page the detail screen shows (its id, tenant and page type)
+			return new JSONObject().put("code", "1").put("message", "").put("url", "/app/bas_pd/h5/appInner.html?id="
+					+ product.getString("id") + "&tid=" + product.optString("tenant_id") + "&type=product").toString();
 		});
 		server.on(DELETE_FAVORITE, r -> {
 			String userId = server.user(r).optString("id");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.base.login.mainview.LoginConfig;
+import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.listener.OnTextListener;
@@ -37,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,9 +55,11 @@ import java.util.concurrent.Callable;
  * backend stand-in, behind the login of the seeded sales rep "lina".
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductCatalogueJobTest {
 
 	private String token;
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
@@ -65,7 +71,7 @@ public class ProductCatalogueJobTest {
 		token = LoginConfig.getInstance().getToken(RuntimeEnvironment.getApplication());
 		// the main screen is the root of the app's screens, as after a login
 		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
@@ -219,6 +225,28 @@ public class ProductCatalogueJobTest {
 		CuXiaoZuDetailActivity groupScreen = Robolectric.buildActivity(CuXiaoZuDetailActivity.class, group).setup().get();
 		String texts = Screens.texts(groupScreen.getWindow().getDecorView()).toString();
 		assertTrue(texts, texts.contains("饮料组合装") && texts.contains("矿泉水 550ml") && texts.contains("绿茶 500ml"));
+	}
+
+	/**
+	 * Issue 54 point 2: from the menu 商品, 绿茶's detail shares the product: the stand-in's link of
+	 * the product's page opens the share popup.
+	 */
+	@Test
+	public void aProductIsSharedFromItsDetail() throws Exception {
+		Screens.openMenu(main, "商品");
+		ProductSelectActivityNew catalogue = JobScreens.open(ProductSelectActivityNew.class);
+		View row = JobScreens.row(catalogue.productListView, 1);
+		assertTrue(JobScreens.shows(row, "绿茶 500ml"));
+		Screens.tap(row.findViewById(R.id.view1));
+		ProductDetailFullViewActivity detail = JobScreens.open(ProductDetailFullViewActivity.class);
+		Screens.tap(detail.findViewById(R.id.visit_topbar_tv_right));
+		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(share != null && share.isShowing());
+		assertEquals(Arrays.asList("好友操作", "朋友圈操作", "取消"), Screens.texts(share.getContentView()));
+		java.lang.reflect.Field link = ProductDetailFullViewActivity.class.getDeclaredField("shareUrlSuffix");
+		link.setAccessible(true);
+		assertEquals("/app/bas_pd/h5/appInner.html?id=6002&tid=1001&type=product", link.get(detail));
+		Screens.savePng(detail, new File("target/screens/product_share.png"));
 	}
 
 	private static ProductSelectActivityNew openCatalogue() throws Exception {
