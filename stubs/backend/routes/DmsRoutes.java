@@ -27,7 +27,8 @@ import java.util.Locale;
  * of the app's detail parser and its product lines; "dms_dealers" names the distributor that owns
  * each warehouse, "dms_logistics" holds the logistics records of delivery notes and
  * "promotion_gift_rules" the buy-n-get-gifts rules of the cart, "dms_stock_limits" a customer's stock
- * upper limit of a product; book stock comes from
+ * upper limit of a product, "dms_safe_stocks" the stock a distributor should hold of a product (its
+ * suggested order fills its warehouses up to it); book stock comes from
  * "product_stocks" and warehouses from "storehouses". Saves add to these collections and are then listed.
  */
 public class DmsRoutes implements Routes {
@@ -218,6 +219,27 @@ public class DmsRoutes implements Routes {
 			o.put("approveLogs", logs);
 			o.put("purchase_status", status).put("purchase_status_name", purchaseStatusName(status));
 			return new JSONObject(BackendServer.ok(null)).put("operateType", type).toString();
+		});
+		// 建议订单：经销商应有的库存（安全库存）减去它的仓库现有的库存
+		server.on(V1 + "purchasemanage_makeSuggestOrder.action", r -> {
+			String cmId = r.param("data.id", "");
+			JSONObject dealer = store.find("dms_dealers", "id", cmId);
+			String houses = "," + (dealer == null ? "" : dealer.optString("storehouses")) + ",";
+			JSONArray data = new JSONArray();
+			for (JSONObject safe : store.findAll("dms_safe_stocks", "customer_id", cmId)) {
+				JSONObject p = store.find("products", "id", safe.optString("product_id"));
+				double held = 0;
+				for (JSONObject s : store.findAll("product_stocks", "product_id", safe.optString("product_id"))) {
+					held += houses.contains("," + s.optString("storehouse_id") + ",") ? s.optDouble("count", 0) : 0;
+				}
+				double should = number(safe.optString("safe_inventory"));
+				if (p != null && should > held) {
+					data.put(new JSONObject().put("id", p.getString("id")).put("price", p.optString("price"))
+							.put("suggest_num", String.valueOf(should - held)).put("safe_inventory", String.valueOf(should))
+							.put("real_inventory", String.valueOf(held)));
+				}
+			}
+			return BackendServer.ok(data);
 		});
 		server.on(V1 + "purchasemanage_getPurchaseInnerOrDefinedColumnSettingInfo.action", r ->
 				new JSONObject(BackendServer.ok(null)).put("mainExtInfos", new JSONArray()).put("detailExtInfos", new JSONArray()).toString());

@@ -453,7 +453,7 @@ public class DMSCGOrderCartActivity extends WqBaseActivity implements View.OnCli
 
     private void openSugScan() {
         Intent intent = new Intent(mContext, ProductSelectSugActivity.class);
-        intent.putExtra("cmId", isSupplierMode ? "" : customerSelectView.getCustomerName());
+        intent.putExtra("cmId", isSupplierMode ? "" : customerSelectView.getCustomerId());
         startActivityForResult(intent, 10010);
     }
 

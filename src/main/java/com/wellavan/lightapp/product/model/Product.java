@@ -285,7 +285,6 @@ public class Product extends ProductEntity {
 	public Double orderAmount;
 	public String realInventory;
 	public String orderRemark;
-	public String suggestQuantity;
 	public String stockFlag;
 	public String imageUrls;
 	public String countValues;
@@ -682,7 +681,7 @@ public class Product extends ProductEntity {
 	}
 
 	public void setSuggestQuantity(String value) {
-		this.suggestQuantity = value;
+		this.orderQuantity = value;
 	}
 
 	public Double getOrderQuantity() {

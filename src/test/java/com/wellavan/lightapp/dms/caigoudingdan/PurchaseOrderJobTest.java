@@ -18,6 +18,7 @@ import com.wellavan.lightapp.dms.caigoudingdan.order.request.SavePurchaseRequest
 import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dms.DmsSession;
 import com.wellavan.lightapp.product.ProductSelectActivityDMS;
+import com.wellavan.lightapp.product.ProductSelectSugActivity;
 import com.wellavan.lightapp.product.model.ProductInfo;
 
 import backend.BackendServer;
@@ -113,17 +114,7 @@ public class PurchaseOrderJobTest {
 		DMSCGOrderInfoActivity form = JobScreens.open(DMSCGOrderInfoActivity.class);
 		assertTrue(DmsSession.shown(form), JobScreens.shows(form, "¥315.00"));
 		DmsSession.png(form, "purchase_form");
-		final int before = server.store().list("dms_purchases").size();
-		Screens.tap(form.findViewById(R.id.order_topbar_submit));
-		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
-		assertTrue(Screens.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return server.store().list("dms_purchases").size() > before;
-			}
-		}));
-		List<JSONObject> purchases = server.store().list("dms_purchases");
-		JSONObject stored = purchases.get(purchases.size() - 1);
+		JSONObject stored = submit(form);
 		assertEquals("4001", stored.getString("cm_id"));
 		assertEquals(2, stored.getJSONArray("products").length());
 		assertEquals("6001", stored.getJSONArray("products").getJSONObject(0).getString("id"));
@@ -136,6 +127,60 @@ public class PurchaseOrderJobTest {
 		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));
 		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "绿茶 500ml"));
 		DmsSession.png(detail, "purchase_detail");
+	}
+
+	/**
+	 * Issue 54 point 1, the suggested order: on the purchase cart of 华联超市, 建议订单 lists what the
+	 * distributor's warehouses lack against the stock it should hold (30 boxes of 矿泉水, 8 of 绿茶),
+	 * both ticked; 下一步 puts them on the cart, whose order is stored with these lines.
+	 */
+	@Test
+	public void suggestedOrderIsSubmitted() throws Exception {
+		Screens.openMenu(session.main, "采购申请");
+		DMSCGOrderListActivity list = JobScreens.open(DMSCGOrderListActivity.class);
+		Screens.tap(list.findViewById(R.id.order_topbar_search));
+		DMSCGOrderCartActivity cart = JobScreens.open(DMSCGOrderCartActivity.class);
+		Screens.tap(cart.customerSelectView);
+		DmsSession.pickCustomer("4001");
+		JobScreens.backTo(cart);
+		Screens.tap(JobScreens.text(cart.getWindow().getDecorView(), "建议订单"));
+		ProductSelectSugActivity suggested = JobScreens.open(ProductSelectSugActivity.class);
+		ListView rows = (ListView) suggested.findViewById(R.id.rgropli_clv_list);
+		assertTrue(DmsSession.shown(suggested), JobScreens.shows(rows, "绿茶 500ml"));
+		assertTrue(DmsSession.shown(suggested), JobScreens.shows(suggested.findViewById(R.id.btb_btn_right), "下一步(2)"));
+		assertTrue(DmsSession.shown(suggested), JobScreens.shows(suggested.findViewById(R.id.tvHJSL), "38.00箱"));
+		DmsSession.png(suggested, "purchase_suggested");
+		Screens.tap(suggested.findViewById(R.id.btb_btn_right));
+		DMSCGOrderCartActivity filled = JobScreens.open(DMSCGOrderCartActivity.class);
+		ListView lines = (ListView) filled.findViewById(R.id.order_cart_product_lv);
+		assertTrue(DmsSession.shown(filled), JobScreens.shows(lines, "矿泉水 550ml"));
+		assertTrue(DmsSession.shown(filled), JobScreens.shows(lines, "订货数量：30.00箱"));
+		assertTrue(DmsSession.shown(filled), JobScreens.shows(lines, "绿茶 500ml"));
+		DmsSession.png(filled, "purchase_suggested_cart");
+
+		Screens.tap(filled.findViewById(R.id.submit));
+		JSONObject stored = submit(JobScreens.open(DMSCGOrderInfoActivity.class));
+		assertEquals("4001", stored.getString("cm_id"));
+		assertEquals(30, stored.getJSONArray("products").getJSONObject(0).getDouble("order_count"), 0.001);
+		assertEquals("6002", stored.getJSONArray("products").getJSONObject(1).getString("id"));
+		assertEquals(8, stored.getJSONArray("products").getJSONObject(1).getDouble("order_count"), 0.001);
+		DMSCGOrderDetailActivity detail = JobScreens.open(DMSCGOrderDetailActivity.class);
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "绿茶 500ml"));
+	}
+
+	/** The order form's submit, confirmed: the purchase order the stand-in stored. */
+	private JSONObject submit(DMSCGOrderInfoActivity form) throws Exception {
+		final int before = server.store().list("dms_purchases").size();
+		Screens.tap(form.findViewById(R.id.order_topbar_submit));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store().list("dms_purchases").size() > before;
+			}
+		}));
+		List<JSONObject> purchases = server.store().list("dms_purchases");
+		return purchases.get(purchases.size() - 1);
 	}
 
 	/** The product picker opened by the cart's entry: the row's cart mark, then its count. */

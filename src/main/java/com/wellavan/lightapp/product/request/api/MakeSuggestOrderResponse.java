@@ -3,6 +3,7 @@ package com.wellavan.lightapp.product.request.api;
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.base.db.jxccache.CartItem;
+import com.wellavan.base.db.offlinedata.OfflineProduct;
 import com.wellavan.base.db.offlinedata.OfflineProductStore;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.model.Product;
@@ -86,6 +87,10 @@ public class MakeSuggestOrderResponse extends ProductResponse {
 							product.setOrderRemark("");
 							
 							product.setId(pId);
+							// the order lines are in the product's default unit, as the list shows them
+							OfflineProduct orderUnit = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getDefaultUnit(pId);
+							product.orderUnitId = orderUnit.getUnitId();
+							product.orderUnitName = orderUnit.getUnitName();
 				
 							// 售价
 							String price = obj.isNull("price") ? "" : obj
