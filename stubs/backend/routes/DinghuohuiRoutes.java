@@ -73,34 +73,19 @@ public class DinghuohuiRoutes implements Routes {
 			if (o == null) {
 				return BackendServer.fail("订单不存在");
 			}
-			JSONObject d = new JSONObject();
-			for (String key : new String[] {"id", "book_no", "type", "brand", "cm_id", "cm_name", "price_type", "remark",
-					"subject", "submit_date", "submit_emp_id", "submit_emp_name", "creator_name", "submit_time", "amount",
-					"confirm_status", "confirm_emp_name", "confirm_time"}) {
-				d.put(key, o.optString(key));
+			return BackendServer.ok(detail(store, o, ""));
+		});
+
+		// the customer's approved orders with their lines (of the products asked for, all when
+		// none are), whose goods van sales hands over
+		server.on(P + "api/getBookOrderList.do", r -> {
+			JSONArray data = new JSONArray();
+			for (JSONObject o : store.findAll(ORDERS, "cm_id", r.param("cmId", ""))) {
+				if ("1".equals(o.optString("confirm_status"))) {
+					data.put(detail(store, o, r.param("prodids", "")));
+				}
 			}
-			double back = 0;
-			JSONArray details = new JSONArray();
-			JSONArray lines = o.optJSONArray("details");
-			for (int i = 0; lines != null && i < lines.length(); i++) {
-				JSONObject l = lines.getJSONObject(i);
-				JSONObject p = store.find("products", "id", l.optString("prod_id"));
-				double num = l.optDouble("num", 0);
-				double backNum = l.optDouble("back_num", 0);
-				back += backNum * l.optDouble("price", 0);
-				details.put(new JSONObject().put("detail_id", l.optString("detail_id")).put("prod_id", l.optString("prod_id"))
-						.put("prod_name", p == null ? "" : p.optString("name")).put("num", l.optString("num"))
-						.put("price", l.optString("price")).put("amount", l.optString("amount"))
-						.put("input_unit", l.optString("input_unit")).put("input_unit_name", p == null ? "" : p.optString("unit"))
-						.put("base_unit", l.optString("input_unit")).put("base_unit_num", l.optString("num"))
-						.put("back_num", String.valueOf(backNum)).put("stay_back_num", String.valueOf(num - backNum))
-						.put("is_gift", l.optString("is_gift")));
-			}
-			double amount = o.optDouble("amount", 0);
-			d.put("back_amount", String.valueOf(back)).put("un_back_amount", String.valueOf(amount - back));
-			d.put("write_off_amount", "0").put("un_write_off_amount", o.optString("amount"));
-			d.put("details", details);
-			return BackendServer.ok(d);
+			return BackendServer.ok(data);
 		});
 
 		server.on(P + "bookOrderAction_save.action", r -> save(server, store, r));
@@ -121,6 +106,41 @@ public class DinghuohuiRoutes implements Routes {
 			store.save(ORDERS, o);
 			return new JSONObject().put("code", "1").put("message", "").put("id", o.getString("id")).toString();
 		});
+	}
+
+	/** An order with its lines (only those of these comma-separated products, when given) and its amounts. */
+	private static JSONObject detail(Store store, JSONObject o, String productIds) throws JSONException {
+		JSONObject d = new JSONObject();
+		for (String key : new String[] {"id", "book_no", "type", "brand", "cm_id", "cm_name", "price_type", "remark",
+				"subject", "submit_date", "submit_emp_id", "submit_emp_name", "creator_name", "submit_time", "amount",
+				"confirm_status", "confirm_emp_name", "confirm_time"}) {
+			d.put(key, o.optString(key));
+		}
+		double back = 0;
+		JSONArray details = new JSONArray();
+		JSONArray lines = o.optJSONArray("details");
+		for (int i = 0; lines != null && i < lines.length(); i++) {
+			JSONObject l = lines.getJSONObject(i);
+			if (productIds.length() > 0 && !("," + productIds + ",").contains("," + l.optString("prod_id") + ",")) {
+				continue;
+			}
+			JSONObject p = store.find("products", "id", l.optString("prod_id"));
+			double num = l.optDouble("num", 0);
+			double backNum = l.optDouble("back_num", 0);
+			back += backNum * l.optDouble("price", 0);
+			details.put(new JSONObject().put("detail_id", l.optString("detail_id")).put("prod_id", l.optString("prod_id"))
+					.put("prod_name", p == null ? "" : p.optString("name")).put("num", l.optString("num"))
+					.put("price", l.optString("price")).put("amount", l.optString("amount"))
+					.put("input_unit", l.optString("input_unit")).put("input_unit_name", p == null ? "" : p.optString("unit"))
+					.put("base_unit", l.optString("input_unit")).put("base_unit_num", l.optString("num"))
+					.put("back_num", String.valueOf(backNum)).put("stay_back_num", String.valueOf(num - backNum))
+					.put("is_gift", l.optString("is_gift")));
+		}
+		double amount = o.optDouble("amount", 0);
+		d.put("back_amount", String.valueOf(back)).put("un_back_amount", String.valueOf(amount - back));
+		d.put("write_off_amount", "0").put("un_write_off_amount", o.optString("amount"));
+		d.put("details", details);
+		return d;
 	}
 
 	private static String save(BackendServer server, Store store, Request r) throws JSONException {

@@ -326,7 +326,7 @@ public class VanSalesRoutes implements Routes {
 				return top("0", "销售单不存在").toString();
 			}
 			return top("1", "").put("cur_date_time", BackendServer.formatTime(System.currentTimeMillis()))
-					.put("data", new JSONObject(s.toString()).put("is_show_cancel", "1".equals(s.optString("is_enable")) ? "1" : "0"))
+					.put("data", slipDetail(store, s).put("is_show_cancel", "1".equals(s.optString("is_enable")) ? "1" : "0"))
 					.toString();
 		});
 		server.on(V2 + "zuoFeiXiaoShouDan.action", r -> {
@@ -535,6 +535,27 @@ public class VanSalesRoutes implements Routes {
 	}
 
 	/** The car bound to the employee the request acts for, or null. */
+	/**
+	 * The slip as its detail reads it: each sale, return and exchange line (saved by its product's
+	 * "id") with the product's id, name, spec, code and its unit's name.
+	 */
+	static JSONObject slipDetail(Store store, JSONObject slip) throws JSONException {
+		JSONObject d = new JSONObject(slip.toString());
+		for (String kind : new String[] {"sale", "return", "change"}) {
+			JSONArray lines = d.optJSONArray(kind + "Prods");
+			for (int i = 0; lines != null && i < lines.length(); i++) {
+				JSONObject line = lines.getJSONObject(i);
+				JSONObject p = store.find("products", "id", line.optString("id"));
+				line.put("prod_id", line.optString("id"));
+				if (p != null) {
+					line.put("prod_name", p.optString("name")).put("spec", p.optString("spec")).put("code", p.optString("code"))
+							.put("name_spec", p.optString("name") + " " + p.optString("spec")).put(kind + "_input_unit_name", p.optString("unit"));
+				}
+			}
+		}
+		return d;
+	}
+
 	static JSONObject carOf(BackendServer server, Request r) {
 		return server.store().find("cx_cars", "emp_id", server.user(r).optString("id"));
 	}

@@ -484,6 +484,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
                 cd.setButtonText(getString(R.string.invalid_ask), R.id.button1);
                 cd.show();
                 break;
+            case R.id.btb_ibtn_right:// the title bar's copy button (DetailViewInitCallback)
             case R.id.btb_btn_right:// 复制
                 showProgressDialog("");
                 ProductPriceHelper.queryPriceByType(mContext, "1",

@@ -134,7 +134,8 @@ public class VanSalesJobsTest {
 	 * pickers, the quantity from the item screen, where the van's stock shows; the slip's lines
 	 * reach the fill-in's sales tab and pass the stock check. Collecting more than the slip comes
 	 * to is refused; the slip is stored with its line and its receipt, opens in its detail and is
-	 * listed.
+	 * listed. Issue 54 point 3: the listed slip's detail copies it (after the customer's prices and
+	 * order-fair orders) into a new slip holding its line, which is paid and stored too.
 	 */
 	@Test
 	public void salesSlipIsMadeStoredListedAndOpened() throws Exception {
@@ -181,9 +182,7 @@ public class VanSalesJobsTest {
 		Screens.type(pay.findViewById(R.id.etss), "100");
 		assertEquals(pay.getString(R.string.sh_check_tips_3), Screens.toastText());
 		assertFalse(Screens.texts(pay.findViewById(R.id.etss)).contains("100"));
-		Screens.type(pay.findViewById(R.id.etss), "72");
-		Screens.tap(pay.findViewById(R.id.btb_btn_right));
-		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		pay(pay);
 		assertTrue(stored("cx_sales", null, null, 1));
 		JSONObject slip = server.store().list("cx_sales").get(0);
 		assertEquals("4001", slip.getString("cm_id"));
@@ -197,7 +196,34 @@ public class VanSalesJobsTest {
 		XiaoShouDanDetailActy detail = JobScreens.open(XiaoShouDanDetailActy.class);
 		assertTrue(JobScreens.shows(detail, "华联超市(朝阳店)"));
 		Screens.savePng(detail, new File("target/screens/vansales_slip_detail.png"));
-		assertTrue(Screens.texts(list.getWindow().getDecorView()).toString(), JobScreens.shows(list.findViewById(R.id.csla_lv), slip.getString("sale_no")));
+		ListView slips = (ListView) list.findViewById(R.id.csla_lv);
+		assertTrue(Screens.texts(list.getWindow().getDecorView()).toString(), JobScreens.shows(slips, slip.getString("sale_no")));
+
+		// issue 54 point 3: the listed slip's 复制 makes a new slip of its line, paid and stored
+		JobScreens.backTo(list);
+		Screens.tapRow(slips, slips.getHeaderViewsCount());
+		XiaoShouDanDetailActy listed = JobScreens.open(XiaoShouDanDetailActy.class);
+		assertTrue(JobScreens.shows(listed, "矿泉水 550ml"));
+		Screens.savePng(listed, new File("target/screens/vansales_slip_listed.png"));
+		Screens.tap(listed.titleBar.rightButton);
+		XiaoShouDanTianXieActivity copy = JobScreens.open(XiaoShouDanTianXieActivity.class);
+		Screens.savePng(copy, new File("target/screens/vansales_slip_copy.png"));
+		assertTrue(JobScreens.shows(copy.findViewById(R.id.xsCustomer), "华联超市(朝阳店)"));
+		assertTrue(JobScreens.shows(copy.findViewById(R.id.cx_cart_product_lv), "矿泉水 550ml"));
+		assertTrue(JobScreens.shows(copy.findViewById(R.id.tvZJE), "72"));
+		Screens.tap(copy.findViewById(R.id.btnSubmit));
+		pay(JobScreens.open(XiaoShouDanSubmitActivity.class));
+		assertTrue(stored("cx_sales", "cm_id", "4001", 2));
+		JSONObject copied = server.store().list("cx_sales").get(1).getJSONArray("saleProds").getJSONObject(0);
+		assertEquals("6001", copied.getString("id"));
+		assertEquals(2, copied.getDouble("sale_num"), 0);
+	}
+
+	/** The slip's pay screen: 72 collected, submitted and confirmed. */
+	private static void pay(XiaoShouDanSubmitActivity pay) throws Exception {
+		Screens.type(pay.findViewById(R.id.etss), "72");
+		Screens.tap(pay.findViewById(R.id.btb_btn_right));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
 	}
 
 	/** Van stock (menu 车辆库存): the van's goods are fetched into the product store and listed. */

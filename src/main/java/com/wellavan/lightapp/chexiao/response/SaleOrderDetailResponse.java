@@ -98,7 +98,7 @@ public class SaleOrderDetailResponse extends ChexiaoResponse
 						detail.idStr = !data.isNull("id_str") ? data.getString("id_str") : "";
 						detail.hcStatus = !data.isNull("hc_status") ? data.getString("hc_status") : "";
 						detail.customerName = !data.isNull("cm_name") ? data.getString("cm_name") : "";
-						detail.customerId = !data.isNull("cm_id") ? data.getString("cm_id") : ""; //客户ID
+						detail.customerId = detail.orderStatus = !data.isNull("cm_id") ? data.getString("cm_id") : ""; //客户ID (the detail screen's orderStatus)
 						detail.customerApprovalStatus = !data.isNull("cm_approval_status") ? data.getString("cm_approval_status") : "";
 						detail.carNo = !data.isNull("car_no") ? data.getString("car_no") : ""; //车牌号
 						detail.saleNo = !data.isNull("sale_no") ? data.getString("sale_no") : ""; //拜访任务单号
