@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -51,6 +52,9 @@ public class KaoqinRoutes implements Routes {
 			"second_off_time", "third_on_time", "third_off_time"};
 	private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 	private static final int PAGE = 20;
+	/** A trip's stages by op_type ("4" 出发 … "7" 返回) and the travel_type each leaves it in. */
+	private static final List<String> STAGE_OPS = Arrays.asList("4", "5", "6", "7");
+	private static final String[] STAGE_TYPES = {"0", "2", "3", "1"};
 
 	@Override
 	public void register(final BackendServer server) {
@@ -422,6 +426,30 @@ public class KaoqinRoutes implements Routes {
 			return decideAll(store, user, ids, "2".equals(opcode) ? "1" : "2", r.param("data.remark", ""));
 		});
 
+		// a stage of the user's approved trip (op_type 4 出发, 5 到达, 6 离开, 7 返回) at the phone's
+		// place, kept on the application; the list's stage button reads the trip's travel_type
+		server.on(KQ + "attChuChaiDengJi.action", r -> {
+			JSONObject user = server.user(r);
+			JSONObject a = store.find("kq_applies", "id", r.param("data.id", ""));
+			int stage = STAGE_OPS.indexOf(r.param("data.op_type", ""));
+			if (a == null || !user.optString("id").equals(a.optString("user_id")) || tripStage(a).isEmpty() || stage < 0) {
+				return BackendServer.fail("出差申请不存在");
+			}
+			JSONArray stages = a.optJSONArray("trip_stages") == null ? new JSONArray() : a.getJSONArray("trip_stages");
+			boolean again = false;
+			for (int i = 0; i < stages.length(); i++) {
+				again |= r.param("data.token", "").equals(stages.getJSONObject(i).optString("token"));
+			}
+			if (!again) {
+				stages.put(new JSONObject().put("op_type", r.param("data.op_type")).put("token", r.param("data.token", ""))
+						.put("time", now()).put("location_c", r.param("data.location_c", "")).put("location_a", r.param("data.location_a", ""))
+						.put("remark", r.param("data.remark", "")).put("pictures", r.param("data.pictures", "")));
+				store.save("kq_applies", a.put("trip_stages", stages).put("travel_type", STAGE_TYPES[stage]));
+			}
+			return new JSONObject().put("code", "1").put("message", "").put("url", server.baseUrl() + FileRoutes.UPLOAD_PATH)
+					.put("tenantId", user.optString("tenant_id")).put("uploadHandler", "").put("uploadDir", "kaoqin").toString();
+		});
+
 		server.on(KQ + "attShanChuOneShenQing.action", r -> {
 			JSONObject user = server.user(r);
 			JSONObject a = store.find("kq_applies", "id", r.param("data.id", ""));
@@ -676,7 +704,15 @@ public class KaoqinRoutes implements Routes {
 				.put("user_face_small", "").put("date_time_desc", range).put("count_time_desc", data.optString("duration"))
 				.put("reason", data.optString("reason")).put("tr_addr", data.optString("tr_addr"))
 				.put("mission_status", a.optString("mission_status")).put("create_time_desc", a.optString("create_time"))
-				.put("create_time_str", a.optString("create_time")).put("travel_type", "");
+				.put("create_time_str", a.optString("create_time")).put("travel_type", tripStage(a));
+	}
+
+	/**
+	 * The stage of an approved trip: "99" not set off yet, then "0" set off, "2" arrived, "3" left,
+	 * "1" back; "" for any other application.
+	 */
+	private static String tripStage(JSONObject a) {
+		return "3".equals(a.optString("type")) && "1".equals(a.optString("mission_status")) ? a.optString("travel_type", "99") : "";
 	}
 
 	private static String names(Store store, String ids) {

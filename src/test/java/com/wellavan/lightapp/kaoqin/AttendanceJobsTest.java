@@ -20,9 +20,12 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
+import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.kaoqin.data.model.ApplyItem;
 
 import backend.BackendServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -324,6 +327,60 @@ public class AttendanceJobsTest {
 		Screens.savePng(copied, new File("target/screens/apply_copied.png"));
 		assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("王强"));
 		assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("2026-12-08 09:00 至 2026-12-10 18:00"));
+	}
+
+	/**
+	 * Issue 54 point 4: 王强's approved trip 9982 from 我的申请 is taken from 出发 to 返回: its stage
+	 * button offers the next stages once the last one is stored, each stage is stored from the map
+	 * screen at his place, and a trip back offers none.
+	 */
+	@Test
+	public void tripIsTakenStageByStage() throws Exception {
+		TestSession.login("demo", "wangqiang");
+		NewKaoQinActy kq = openPunchScreen(TestSession.openMain());
+		openApprovalPage(kq);
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_tv_shenqingopt));
+		NewKaoQinApplyFragmentMeActy mine = Screens.open(NewKaoQinApplyFragmentMeActy.class);
+		int[] stages = {R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4};
+		String[] states = {"99", "0", "2", "3"};
+		for (int stage = 0; stage < 4; stage++) {
+			View trip = tripRow(mine, states[stage]);
+			Screens.savePng(mine, new File("target/screens/trip_list_" + stage + ".png"));
+			Screens.tap(trip.findViewById(R.id.wnali_tv_state_update));
+			View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			assertEquals(stage == 0, sheet.findViewById(R.id.btn_1).isEnabled());
+			assertEquals(stage > 0, sheet.findViewById(R.id.btn_2).isEnabled());
+			Screens.tap(sheet.findViewById(stages[stage]));
+			NewKaoQinBusinesstripMapActy map = Screens.open(NewKaoQinBusinesstripMapActy.class);
+			assertTrue(JobScreens.shows(map.findViewById(R.id.wnbmo_tv_loc_address), HEAD_OFFICE));
+			Screens.savePng(map, new File("target/screens/trip_stage_" + stage + ".png"));
+			Screens.tap(map.findViewById(R.id.btb_btn_right));
+			Screens.giveBack(map, mine);
+			JSONArray stored = server.store().find("kq_applies", "id", "9982").getJSONArray("trip_stages");
+			assertEquals(stage + 1, stored.length());
+			assertEquals(String.valueOf(4 + stage), stored.getJSONObject(stage).getString("op_type"));
+			assertEquals(HEAD_OFFICE, stored.getJSONObject(stage).getString("location_a"));
+		}
+		assertFalse(tripRow(mine, "1").findViewById(R.id.wnali_tv_state_update).isEnabled());
+	}
+
+	/** The row of 王强's trip 9982 on 我的申请, once the list shows the trip in this stage. */
+	private static View tripRow(final NewKaoQinApplyFragmentMeActy mine, final String stage) throws Exception {
+		final AbsListView[] list = new AbsListView[1];
+		assertTrue(stage, Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				list[0] = shownList(mine);
+				for (int i = 0; i < list[0].getCount(); i++) {
+					Object item = list[0].getItemAtPosition(i);
+					if (item instanceof ApplyItem && "9982".equals(((ApplyItem) item).id)) {
+						return stage.equals(((ApplyItem) item).tripState);
+					}
+				}
+				return false;
+			}
+		}));
+		return list[0].getChildAt(rowOf(list[0], "上海客户拜访") - list[0].getFirstVisiblePosition());
 	}
 
 	/** Job 7: the month's schedule from the punch screen's 我的排班 shows today's 早班. */
