@@ -534,7 +534,6 @@ public class VanSalesRoutes implements Routes {
 				.put(new JSONObject().put("id", "10").put("name", "正常").put("price_rate", "1"))).toString());
 	}
 
-	/** The car bound to the employee the request acts for, or null. */
 	/**
 	 * The slip as its detail reads it: each sale, return and exchange line (saved by its product's
 	 * "id") with the product's id, name, spec, code and its unit's name.
@@ -556,6 +555,7 @@ public class VanSalesRoutes implements Routes {
 		return d;
 	}
 
+	/** The car bound to the employee the request acts for, or null. */
 	static JSONObject carOf(BackendServer server, Request r) {
 		return server.store().find("cx_cars", "emp_id", server.user(r).optString("id"));
 	}
