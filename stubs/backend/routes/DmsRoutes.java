@@ -224,13 +224,13 @@ public class DmsRoutes implements Routes {
 		server.on(V1 + "purchasemanage_makeSuggestOrder.action", r -> {
 			String cmId = r.param("data.id", "");
 			JSONObject dealer = store.find("dms_dealers", "id", cmId);
-			String houses = "," + (dealer == null ? "" : dealer.optString("storehouses")) + ",";
+			String[] houses = (dealer == null ? "" : dealer.optString("storehouses")).split(",");
 			JSONArray data = new JSONArray();
 			for (JSONObject safe : store.findAll("dms_safe_stocks", "customer_id", cmId)) {
 				JSONObject p = store.find("products", "id", safe.optString("product_id"));
 				double held = 0;
-				for (JSONObject s : store.findAll("product_stocks", "product_id", safe.optString("product_id"))) {
-					held += houses.contains("," + s.optString("storehouse_id") + ",") ? s.optDouble("count", 0) : 0;
+				for (String house : houses) {
+					held += house.isEmpty() ? 0 : ProductRoutes.stockOf(store, safe.optString("product_id"), house, "count");
 				}
 				double should = number(safe.optString("safe_inventory"));
 				if (p != null && should > held) {
