@@ -217,6 +217,9 @@ public class VanSalesJobsTest {
 		JSONObject copied = server.store().list("cx_sales").get(1).getJSONArray("saleProds").getJSONObject(0);
 		assertEquals("6001", copied.getString("id"));
 		assertEquals(2, copied.getDouble("sale_num"), 0);
+		// issue 58 point 3: the copy's line keeps the first slip's sale type (10, 正常)
+		assertEquals("10", line.optString("sale_type"));
+		assertEquals("10", copied.optString("sale_type"));
 	}
 
 	/** The slip's pay screen: 72 collected, submitted and confirmed. */

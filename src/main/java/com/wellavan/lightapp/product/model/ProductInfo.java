@@ -448,8 +448,9 @@ public class ProductInfo extends ProductCacheItem
 		this.cacheType = value;
 	}
 
+	/** The unit the line is ordered in: the cart line's unit id. */
 	public String getOrderUnit() {
-		return orderUnit;
+		return getUnitId();
 	}
 
 	public void setOrderCount(double value) {
@@ -497,8 +498,9 @@ public class ProductInfo extends ProductCacheItem
 		this.copyTime = value;
 	}
 
+	/** The line's sale type, kept where the save reads it (getSaleType). */
 	public void setSaleType(String value) {
-		this.saleType = value;
+		setSaleTypeId(value);
 	}
 
 	public void setPriceRate(double value) {
