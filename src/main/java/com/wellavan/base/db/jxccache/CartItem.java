@@ -724,8 +724,9 @@ public class CartItem implements Serializable {
         return isCuXiaoGift;
     }
 
+    /** A promotion row of the cart (the purchase form sends it as a promotion): the promotion-group flag. */
     public Boolean isGiftItem() {
-        return isCuXiaoGift;
+        return isCuXiaoZu;
     }
 
     public Boolean getGiftFlag() {

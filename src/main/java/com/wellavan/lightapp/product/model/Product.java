@@ -480,8 +480,9 @@ public class Product extends ProductEntity {
 		return priceTier;
 	}
 
+	/** The product's price, as text. */
 	public String getPriceText() {
-		return priceText;
+		return getPrice() == null ? null : String.valueOf(getPrice());
 	}
 
 	public double getUnitRatio() {

@@ -65,8 +65,9 @@ public class PurchaseOrderJobTest {
 	/**
 	 * Issue 45 point 3, the purchase cart (menu 采购申请): its title bar holds the menu's name and
 	 * no made-up text; the empty cart offers the suggested order and the product picker once;
-	 * 华联超市 and two products, one per picker visit (5 boxes of 矿泉水, then 3 of 绿茶), show as
-	 * two lines with their total; the order form's save stores both lines and opens the order.
+	 * 好邻居便利店 and two products, one per picker visit (5 boxes of 矿泉水, then 12 of 绿茶), show as
+	 * two lines with their total and the gift of rule 9801; the order form's save stores both
+	 * lines, each with its cart line's unit (issue 58, points 1 and 2), and opens the order.
 	 */
 	@Test
 	public void orderIsWrittenOnTheCartFromTheMenu() throws Exception {
@@ -88,11 +89,11 @@ public class PurchaseOrderJobTest {
 		Screens.tap(list.findViewById(R.id.order_topbar_search));
 		DMSCGOrderCartActivity cart = JobScreens.open(DMSCGOrderCartActivity.class);
 		Screens.tap(cart.customerSelectView);
-		DmsSession.pickCustomer("4001");
+		DmsSession.pickCustomer("4002");
 		JobScreens.backTo(cart);
 		assertTrue(DmsSession.shown(cart), JobScreens.shows(cart.findViewById(R.id.order_title), "采购申请"));
 		List<String> shown = Screens.texts(cart.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("华联超市(朝阳店)"));
+		assertTrue(shown.toString(), shown.contains("好邻居便利店"));
 		assertEquals(shown.toString(), 1, Collections.frequency(shown, "建议订单"));
 		assertEquals(shown.toString(), 1, Collections.frequency(shown, "添加商品"));
 		assertFalse(shown.toString(), shown.contains("订单标题") || shown.contains("标题") || shown.contains("员工扫描") || shown.contains("扫描"));
@@ -100,27 +101,30 @@ public class PurchaseOrderJobTest {
 
 		pick(cart, R.id.empAddP, 0, "5");
 		assertTrue(DmsSession.shown(cart), JobScreens.shows(cart.findViewById(R.id.order_cart_product_lv), "矿泉水 550ml"));
-		pick(cart, R.id.addProduct, 1, "3");
+		pick(cart, R.id.addProduct, 1, "12");
 		ListView lines = (ListView) cart.findViewById(R.id.order_cart_product_lv);
 		assertTrue(DmsSession.shown(cart), JobScreens.shows(lines, "绿茶 500ml"));
 		assertTrue(DmsSession.shown(cart), JobScreens.shows(lines, "矿泉水 550ml"));
-		assertTrue(DmsSession.shown(cart), JobScreens.shows(cart.findViewById(R.id.order_cart_product_price), "¥315.00"));
+		assertTrue(DmsSession.shown(cart), JobScreens.shows(cart.findViewById(R.id.order_cart_product_price), "¥720.00"));
 		shown = Screens.texts(cart.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("x 1.00箱")); // rule 9801's gift: 1 box of 矿泉水
 		assertEquals(shown.toString(), 1, Collections.frequency(shown, "添加商品"));
 		assertTrue(shown.toString(), shown.contains("下单(2)"));
 		DmsSession.png(cart, "purchase_cart");
 
 		Screens.tap(cart.findViewById(R.id.submit));
 		DMSCGOrderInfoActivity form = JobScreens.open(DMSCGOrderInfoActivity.class);
-		assertTrue(DmsSession.shown(form), JobScreens.shows(form, "¥315.00"));
+		assertTrue(DmsSession.shown(form), JobScreens.shows(form, "¥720.00"));
+		assertTrue(DmsSession.shown(form), JobScreens.shows(form.findViewById(R.id.order_info_hjbx_tv), "720.0"));
 		DmsSession.png(form, "purchase_form");
 		JSONObject stored = submit(form);
-		assertEquals("4001", stored.getString("cm_id"));
+		assertEquals("4002", stored.getString("cm_id"));
 		assertEquals(2, stored.getJSONArray("products").length());
 		assertEquals("6001", stored.getJSONArray("products").getJSONObject(0).getString("id"));
 		assertEquals(5, stored.getJSONArray("products").getJSONObject(0).getDouble("order_count"), 0.001);
 		assertEquals("6002", stored.getJSONArray("products").getJSONObject(1).getString("id"));
-		assertEquals(3, stored.getJSONArray("products").getJSONObject(1).getDouble("order_count"), 0.001);
+		assertEquals(12, stored.getJSONArray("products").getJSONObject(1).getDouble("order_count"), 0.001);
+		assertEquals("6002", stored.getJSONArray("products").getJSONObject(1).getString("order_input_unit")); // the cart line's unit id
 
 		// the save opens the order's detail, with its lines
 		DMSCGOrderDetailActivity detail = JobScreens.open(DMSCGOrderDetailActivity.class);
