@@ -25,8 +25,9 @@ import java.util.List;
 /**
  * Issue 37 point 6, van-store sales (menu 车铺销售, behind the login of "admin" of "demo"): from the
  * list's add button, the customer and the supplier picked, the supplier's warehouses offered and one
- * picked, two products counted into the cart, the cart's submit; the stand-in stores the sale with
- * its lines, counts and prices, its detail opens with its lines and the list shows it.
+ * picked, two products counted into the cart (12 boxes of 绿茶 bring rule 9801's gift, issue 58), the
+ * cart's submit; the stand-in stores the sale with its lines, counts and prices (the gift's too), its
+ * detail opens with its lines and the list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,13 +69,13 @@ public class VanStoreSalesJobTest {
 		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
 		ListView products = (ListView) picker.findViewById(R.id.clv);
 		count(products, 0, "5");
-		count(products, 1, "3");
+		count(products, 1, "12");
 		DmsSession.png(picker, "dms_cp_products");
 		Screens.tap(picker.findViewById(R.id.addProduct));
 		Screens.giveBack(picker, cart);
 		JobScreens.backTo(cart);
 		shown = DmsSession.shown(cart);
-		assertTrue(shown, shown.contains("¥315.00"));
+		assertTrue(shown, shown.contains("¥720.00") && shown.contains("x 1.00箱")); // rule 9801's gift (issue 58 point 1)
 		DmsSession.png(cart, "dms_cp_cart");
 
 		Screens.tap(cart.findViewById(R.id.submit));
@@ -84,17 +85,19 @@ public class VanStoreSalesJobTest {
 		assertEquals("4002", stored.getString("cm_id"));
 		assertEquals("4003", stored.getString("supply_id"));
 		assertEquals("7102", stored.getString("from_storehouse"));
-		assertEquals("315.00", stored.getString("order_amount"));
+		assertEquals("720.00", stored.getString("order_amount"));
 		JSONArray lines = stored.getJSONArray("products");
-		assertEquals(2, lines.length());
+		assertEquals(3, lines.length());
 		assertLine(lines.getJSONObject(0), "6001", 5, 36);
-		assertLine(lines.getJSONObject(1), "6002", 3, 45);
+		assertLine(lines.getJSONObject(1), "6002", 12, 45);
+		assertLine(lines.getJSONObject(2), "6001", 1, 0);
+		assertEquals("1", lines.getJSONObject(2).getString("is_gift"));
 
 		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, stored.getString("order_no")));
 		shown = DmsSession.shown(detail);
 		assertTrue(shown, shown.contains("朝阳分仓") && shown.contains("共2种商品"));
 		assertTrue(shown, shown.contains("矿泉水 550ml") && shown.contains("单价：¥36.00") && shown.contains("5.0"));
-		assertTrue(shown, shown.contains("绿茶 500ml") && shown.contains("单价：¥45.00") && shown.contains("3.0"));
+		assertTrue(shown, shown.contains("绿茶 500ml") && shown.contains("单价：¥45.00") && shown.contains("12.0"));
 		DmsSession.png(detail, "dms_cp_detail");
 
 		// the list, told of the new sale, shows it

@@ -51,7 +51,7 @@ public class DistributorOrderJobTest {
 	@Test
 	public void orderIsMadeFromTheCartAndStored() throws Exception {
 		DMSOrderCartActivity cart = openCart();
-		fillCart(cart);
+		fillCart(cart, "3");
 		String shown = DmsSession.shown(cart);
 		assertTrue(shown, shown.contains("单价：¥36/箱       订货数量：5.00箱"));
 		assertTrue(shown, shown.contains("单价：¥45/箱       订货数量：3.00箱"));
@@ -90,15 +90,21 @@ public class DistributorOrderJobTest {
 		DmsSession.png(detail, "dms_order_detail");
 	}
 
-	/** A phone that can't be located sends the order without a place (the form does not fail). */
+	/**
+	 * A phone that can't be located sends the order without a place (the form does not fail); 12
+	 * boxes of green tea bring rule 9801's gift, sent as a gift line (issue 58 point 1).
+	 */
 	@Test
 	public void orderIsSentWhenThePhoneIsNotLocated() throws Exception {
 		LocationClient.clearMockLocation();
 		DMSOrderCartActivity cart = openCart();
-		fillCart(cart);
+		fillCart(cart, "12");
 		JSONObject stored = send(submit(cart));
 		assertEquals("", stored.getString("location_c"));
-		assertEquals(2, stored.getJSONArray("products").length());
+		assertEquals(3, stored.getJSONArray("products").length());
+		assertLine(stored.getJSONArray("products").getJSONObject(1), "6002", "12.00", "45.00", "12.00箱");
+		assertLine(stored.getJSONArray("products").getJSONObject(2), "6001", "1.00", "0.00", "1.00箱");
+		assertEquals("1", stored.getJSONArray("products").getJSONObject(2).getString("is_gift"));
 	}
 
 	private DMSOrderCartActivity openCart() throws Exception {
@@ -109,8 +115,8 @@ public class DistributorOrderJobTest {
 		return Screens.open(DMSOrderCartActivity.class);
 	}
 
-	/** The customer 华联超市, the supplier 鑫盛批发部, 5 cases of water and 3 of green tea. */
-	private void fillCart(DMSOrderCartActivity cart) throws Exception {
+	/** The customer 华联超市, the supplier 鑫盛批发部, 5 cases of water and the count of green tea. */
+	private void fillCart(DMSOrderCartActivity cart, String tea) throws Exception {
 		Screens.tap(cart.customerSelectView);
 		DmsSession.pickCustomer("4001");
 		Screens.tap(cart.supplierSelectView);
@@ -122,7 +128,7 @@ public class DistributorOrderJobTest {
 		ProductSelectActivityDMS products = Screens.open(ProductSelectActivityDMS.class);
 		ListView rows = (ListView) products.findViewById(R.id.clv);
 		count(rows, rows.getHeaderViewsCount(), "5");
-		count(rows, rows.getHeaderViewsCount() + 1, "3");
+		count(rows, rows.getHeaderViewsCount() + 1, tea);
 		DmsSession.png(products, "dms_order_products");
 		Screens.tap(products.findViewById(R.id.addProduct));
 		assertTrue(products.isFinishing());
