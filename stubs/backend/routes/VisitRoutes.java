@@ -294,8 +294,14 @@ public class VisitRoutes implements Routes {
 		copy(r, visit, "visitData.routeId", "route_id");
 		copy(r, visit, "visitData.summary", "summary");
 		copy(r, visit, "visitData.summaryPictures", "summary_pictures");
-		copy(r, visit, "visitData.missedReason", "missed_reason");
-		copy(r, visit, "visitData.missedRemarks", "missed_remarks");
+		// a missed visit: the reason's id (missed_type) and the remark typed (missed_remarks); the
+		// lists read the reason's name as missed_reason
+		copy(r, visit, "visitData.missedType", "missed_type");
+		copy(r, visit, "visitData.missedReason", "missed_remarks");
+		JSONObject reason = store.find("visit_missed_reasons", "id", visit.optString("missed_type"));
+		if (reason != null) {
+			visit.put("missed_reason", reason.optString("reason"));
+		}
 		if (r.param("visitData.missedReason") != null) {
 			visit.put("visit_status", "2");
 			visit.put("missed_regtime", now());

@@ -383,6 +383,49 @@ public class VisitJobsTest {
 		assertTrue(Screens.texts(customers.getChildAt(customers.getHeaderViewsCount())).toString().contains("未拜访"));
 	}
 
+	/**
+	 * Issue 62 point 4: today's plan at 华联超市 reported missed (漏访) for 负责人不在 with a remark:
+	 * the visit is stored missed with the reason's id and the remark, and 拜访执行 opened again
+	 * shows the reason.
+	 */
+	@Test
+	public void missedVisitKeepsItsReason() throws Exception {
+		SeniorVisitProcessSelectActivity visit = startVisit(openDay());
+		Screens.tap(visit.findViewById(R.id.visit_topbar_tv_right));
+		final SeniorVisitMissedActivity missed = Screens.open(SeniorVisitMissedActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return missed.reasonList != null;
+			}
+		}));
+		Screens.tap(missed.reasonSelect.findViewById(R.id.custview_id_singletv_filed));
+		com.wellavan.lightapp.kehu.view.SelectActivity reasons = Screens.open(com.wellavan.lightapp.kehu.view.SelectActivity.class);
+		android.widget.AbsListView options = (android.widget.AbsListView) reasons.findViewById(R.id.listView1);
+		int row = 0;
+		while (!Screens.texts(options.getAdapter().getView(row, null, options)).contains("负责人不在")) {
+			row++;
+		}
+		Screens.tapRow(options, row);
+		Screens.type(missed.findViewById(R.id.visit_senior_missed_reason_content), "下午再来");
+		Screens.savePng(missed, new File("target/screens/visit_missed.png"));
+		Screens.tap(missed.findViewById(R.id.visit_topbar_tv_right));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "2".equals(server.store().find("visits", "id", "7201").optString("visit_status"));
+			}
+		}));
+		JSONObject stored = server.store().find("visits", "id", "7201");
+		assertEquals("7502", stored.getString("missed_type"));
+		assertEquals("下午再来", stored.getString("missed_remarks"));
+
+		SeniorVisitManagerActivity day = openDay();
+		Screens.savePng(day, new File("target/screens/visit_day_missed.png"));
+		String shown = Screens.texts(day.findViewById(R.id.visit_visitmanager_listView)).toString();
+		assertTrue(shown, shown.contains("漏访原因：负责人不在。下午再来"));
+	}
+
 	// ============================================================================== helpers
 
 	private static void delete(File file) {
