@@ -70,8 +70,8 @@ public class CMContactDetailsActivity extends WqBaseActivity implements
 		// A field is shown only when it has a value and is not "id" or "is_main". Empty fields add
 		// no row.
 		for (int i = 0; linkmanConfig != null && i < linkmanConfig.size(); i++) {
-			String confId = linkmanConfig.get(i).fieldKey;
-			String confName = linkmanConfig.get(i).fieldName;
+			String confId = linkmanConfig.get(i).code;
+			String confName = linkmanConfig.get(i).label;
 			String confValue = linkman.get(confId);
 			LabelViewV lbv = new LabelViewV(this);
 			lbv.setLabel(confName);

@@ -252,6 +252,24 @@ public class CustomerJobsTest {
 		Screens.savePng(contacts, new File("target/screens/cm_detail_contacts.png"));
 		List<String> shown = Screens.texts(contacts.findViewById(R.id.cm_contact_listView));
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("赵敏", "13700000001", "周强", "13700000011")));
+
+		// issue 62 point 5: 赵敏's detail shows her fields; 编辑 saves a changed mobile
+		AbsListView rows = (AbsListView) contacts.findViewById(R.id.cm_contact_listView);
+		Screens.tap(rows.getChildAt(rowOf(rows, "赵敏") - rows.getFirstVisiblePosition()).findViewById(R.id.cm_contactDetail));
+		Activity contact = Screens.open(CMContactDetailsActivity.class);
+		Screens.savePng(contact, new File("target/screens/cm_contact_detail.png"));
+		shown = Screens.texts(contact.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("联系人", "赵敏", "联系电话", "13700000001")));
+		Screens.tap(contact.findViewById(R.id.cm_topbar_tv_right));
+		Activity edit = Screens.open(CMContactEditActivity.class);
+		Screens.type(edit.findViewById(R.id.cm_contact_modify).findViewWithTag("linkman_mobile"), "13700000009");
+		Screens.savePng(edit, new File("target/screens/cm_contact_edit.png"));
+		Screens.tap(edit.findViewById(R.id.cm_topbar_tv_right));
+		Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button3));
+		Screens.giveBack(edit, contact);
+		assertEquals("13700000009", server.store().find("cm_linkmen", "id", "5001").optString("mobile"));
+		shown = Screens.texts(contact.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("13700000009"));
 	}
 
 	/**
