@@ -745,6 +745,7 @@ public class VisitRoutes implements Routes {
 				}
 				JSONObject c = visit != null ? row(visit) : row(newVisit(me, cmId, "3", today()));
 				c.put("route_id", line.optString("id"));
+				c.put("sequ", String.valueOf(customers.length() + 1));
 				customers.put(c);
 			}
 		}

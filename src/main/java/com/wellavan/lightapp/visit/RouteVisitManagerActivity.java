@@ -305,9 +305,9 @@ public class RouteVisitManagerActivity extends WqBaseActivity implements View.On
                     ArrayList<VisitPlan> mapList = new ArrayList<VisitPlan>();
                     for (int i = 0; i < visitList.size(); i++) {
                         VisitPlan visitPlan = visitList.get(i);
-                        // Only plans whose personName holds a comma go to the map; an empty name
+                        // Only plans whose location holds a comma go to the map; an empty place
                         // or one with no comma is dropped.
-                        if (!TextUtils.isEmpty(visitPlan.personName) && visitPlan.personName.contains(",")) {
+                        if (!TextUtils.isEmpty(visitPlan.location) && visitPlan.location.contains(",")) {
                             mapList.add(visitPlan);
                         }
                     }

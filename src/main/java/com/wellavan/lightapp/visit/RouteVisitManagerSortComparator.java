@@ -5,7 +5,7 @@ import com.wellavan.lightapp.visit.model.VisitPlan;
 import java.util.Comparator;
 
 /**
- * Orders plans by sortKey string; a null key on the left-hand plan throws.
+ * Orders plans by their sequence on the route (sequ) as strings; a null one on the left-hand plan throws.
  */
 class RouteVisitManagerSortComparator implements Comparator {
   final RouteVisitManagerActivity activity;
@@ -15,7 +15,7 @@ class RouteVisitManagerSortComparator implements Comparator {
   }
 
   public int compareSortKey(VisitPlan p, VisitPlan f) {
-    return p.sortKey.compareTo(f.sortKey);
+    return p.sequence.compareTo(f.sequence);
   }
 
   @Override

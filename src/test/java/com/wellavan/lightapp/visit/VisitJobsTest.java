@@ -426,6 +426,30 @@ public class VisitJobsTest {
 		assertTrue(shown, shown.contains("漏访原因：负责人不在。下午再来"));
 	}
 
+	/**
+	 * Issue 62 point 6: 线路拜访 from its menu lists the customers of lina's route 朝阳-海淀线, and its
+	 * map shows them on their pages.
+	 */
+	@Test
+	public void routeVisitListsTheRouteAndItsMap() throws Exception {
+		Screens.openMenu(main, "线路拜访");
+		RouteVisitManagerActivity route = Screens.open(RouteVisitManagerActivity.class);
+		ListView rows = (ListView) route.findViewById(R.id.visit_visitmanager_listView);
+		waitForRows(rows, 2);
+		Screens.savePng(route, new File("target/screens/visit_route.png"));
+		String shown = Screens.texts(route.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("线路拜访") && shown.contains("朝阳-海淀线")
+				&& shown.contains("华联超市(朝阳店)") && shown.contains("好邻居便利店"));
+
+		Screens.tap(route.findViewById(R.id.btnMap));
+		RouteVisiMapActivity map = Screens.open(RouteVisiMapActivity.class);
+		Screens.settle();
+		Screens.savePng(map, new File("target/screens/visit_route_map.png"));
+		assertEquals(2, map.routeItems.size());
+		shown = Screens.texts(map.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("朝阳-海淀线") && shown.contains("华联超市(朝阳店)"));
+	}
+
 	// ============================================================================== helpers
 
 	private static void delete(File file) {
