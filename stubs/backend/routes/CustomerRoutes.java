@@ -179,7 +179,9 @@ public class CustomerRoutes implements Routes {
 						&& !key.equals("query.isNeedStopCooperation") && !key.startsWith("query._")) {
 					String field = key.substring("query.".length());
 					String want = r.param(key);
-					if (want.length() > 0 && o.has(field) && !o.optString(field).contains(want)) {
+					// a type is picked in the filter by its name (the select_item's choices)
+					if (want.length() > 0 && o.has(field) && !o.optString(field).contains(want)
+							&& !("type_id".equals(field) && o.optString("type_name").equals(want))) {
 						keep = false;
 					}
 				}

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.storage.GlobalSettings;
@@ -26,6 +27,7 @@ import com.wellavan.base.login.fragment.activity.AboutMeActivity;
 import com.wellavan.base.login.fragment.activity.SettingActivity;
 import com.wellavan.base.login.fragment.activity.VisitMemoTiXingSettingActy;
 import com.wellavan.base.login.fragment.activity.VisitPlanTiXingSettingActy;
+import com.wellavan.base.login.fragment.activity.VisitPlanTixingActivity;
 import com.wellavan.base.login.fragment.activity.XiaoxiSettingActivity;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.model.MenuItem;
@@ -240,6 +242,22 @@ public class MainScreenTest {
 		assertTrue(Screens.texts(plan.findViewById(whenLoaded(R.id.avmta_ll_time))).containsAll(
 				java.util.Arrays.asList(plan.getString(R.string.visit_plantx_before), "20:00")));
 		Screens.savePng(plan, new File("target/screens/settings-visit-plan.png"));
+		// issue 61: 提醒日期 lists its choices, the chosen one ticked; 当天 picked shows and is stored
+		Screens.tap(plan.findViewById(R.id.visittx_time_daterlay));
+		VisitPlanTixingActivity date = Screens.open(VisitPlanTixingActivity.class);
+		assertTrue(date.beforeIcon.isShown() && !date.todayIcon.isShown());
+		Screens.tap(date.findViewById(R.id.vptixing_flay1));
+		Screens.savePng(date, new File("target/screens/settings-visit-plan-date.png"));
+		assertTrue(date.todayIcon.isShown() && !date.beforeIcon.isShown());
+		Screens.tap(date.findViewById(R.id.btb_ib_left));
+		Screens.giveBack(date, plan);
+		assertEquals(plan.getString(R.string.visit_plantx_today), ((TextView) plan.findViewById(R.id.visittx_date)).getText().toString());
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return "1|1|20:00:00".equals(setting("visit_message_settings", "is_open", "send_date_mode", "send_time"));
+			}
+		}));
 
 		GlobalSettings.getInstance().serverName = "99.0.0";
 		Screens.tap(setting.findViewById(R.id.id_setting_aboutus));

@@ -686,6 +686,17 @@ public class CustomerJobsTest {
 		assertEquals("type_id,remark", server.store().list("cm_query_settings").get(0).optString("codes"));
 		List<String> shown = Screens.texts(filter.findViewById(R.id.cm_filter_container));
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("客户类型", "备注")));
+		// issue 61: 客户类型 offers its three choices; 便利店 narrows the list to 好邻居便利店
+		View type = filter.findViewWithTag("type_id");
+		assertTrue(Screens.texts(type).containsAll(java.util.Arrays.asList("超市", "便利店", "批发")));
+		java.util.ArrayList<View> choice = new java.util.ArrayList<View>();
+		type.findViewsWithText(choice, "便利店", View.FIND_VIEWS_WITH_TEXT);
+		Screens.tap(choice.get(0));
+		Screens.savePng(filter.getRootView(), new File("target/screens/cm_filter.png"));
+		Screens.tap(filter.findViewById(R.id.cs_btn_ok));
+		waitForRows(list.listView, 1);
+		Screens.savePng(list, new File("target/screens/cm_list_filtered.png"));
+		assertEquals(1, rowOf(list.listView, "好邻居便利店"));
 	}
 
 	/** Issue 53 point 4: the roster's filter 资产 lists the asset types; 冰柜 narrows it to 华联超市, where one stands. */
