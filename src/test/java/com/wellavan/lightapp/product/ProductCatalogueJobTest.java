@@ -242,7 +242,8 @@ public class ProductCatalogueJobTest {
 		Screens.tap(detail.findViewById(R.id.visit_topbar_tv_right));
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(share != null && share.isShowing());
-		assertEquals(Arrays.asList("好友操作", "朋友圈操作", "取消"), Screens.texts(share.getContentView()));
+		assertEquals(Arrays.asList("微信好友", "微信朋友圈", "取消"), Screens.texts(share.getContentView()));
+		Screens.savePng(share.getContentView().getRootView(), new File("target/screens/product_share_popup.png"));
 		java.lang.reflect.Field link = ProductDetailFullViewActivity.class.getDeclaredField("shareUrlSuffix");
 		link.setAccessible(true);
 		assertEquals("/app/bas_pd/h5/appInner.html?id=6002&tid=1001&type=product", link.get(detail));
