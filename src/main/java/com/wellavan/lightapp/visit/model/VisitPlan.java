@@ -233,6 +233,19 @@ public class VisitPlan implements Serializable {
 		createPerson = first(createPerson, creatorName);
 		dealAmount = first(dealAmount, totalAmount);
 		receivedAmount = first(receivedAmount, receiveAmount);
+		// 到店/离店/漏访位置提示中的客户即本次拜访的客户
+		arriveCustomerId = first(arriveCustomerId, customerId);
+		leaveCustomerId = first(leaveCustomerId, customerId);
+		fromCustomerId = first(fromCustomerId, customerId);
+		arriveCustomerName = first(arriveCustomerName, customerName);
+		leaveCustomerName = first(leaveCustomerName, customerName);
+		fromCustomerName = first(fromCustomerName, customerName);
+		arriveName = first(arriveName, customerName);
+		fromDistance = first(fromDistance, missedPosOffset);
+		lostAddress = first(lostAddress, missedAddress);
+		lostLocation = first(lostLocation, missedLocation);
+		executeState = first(executeState, isFinished);
+		locationCheck = first(locationCheck, isNeedPosition);
 	}
 
 	private static String first(String value, String fallback) {

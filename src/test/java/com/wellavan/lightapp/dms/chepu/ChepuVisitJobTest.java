@@ -15,6 +15,8 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.lightapp.chexiao.JobScreens;
 
+import backend.BackendServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +39,11 @@ import java.util.concurrent.Callable;
 public class ChepuVisitJobTest {
 
 	private LoginMainActivity main;
+	private BackendServer server;
 
 	@Before
 	public void login() throws Exception {
-		TestSession.start();
+		server = TestSession.start();
 		TestSession.login("demo", "lina");
 		// the main screen is the root of the app's screens, as after a login
 		ExmobiApp.activities.clear();
@@ -86,5 +89,20 @@ public class ChepuVisitJobTest {
 		assertTrue(mark.isShown());
 		assertEquals(mark.getDrawable().getIntrinsicWidth(), mark.getWidth());
 		Screens.savePng(task, new File("target/screens/chepu_task.png"));
+
+		// 查看记录: her finished visit at 好邻居便利店 shows as executed (is_finished, issue 59)
+		Screens.tap(visits.findViewById(R.id.btn_visit_record));
+		final ChepuRecordActivity records = Screens.open(ChepuRecordActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(records.getWindow().getDecorView()).toString().contains("好邻居便利店");
+			}
+		}));
+		Screens.settle();
+		String listed = Screens.texts(records.getWindow().getDecorView()).toString();
+		assertTrue(listed, listed.contains("已执行") && !listed.contains("执行中"));
+		assertEquals("1", server.store().find("visits", "id", "7202").getString("is_finished"));
+		Screens.savePng(records, new File("target/screens/chepu_records.png"));
 	}
 }
