@@ -666,7 +666,7 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
     final void submitReject(OrderInfo order) {
     	showProgressDialog("");
     	BackVerifyOrderRequest bvRequest = new BackVerifyOrderRequest(auth_code, order.id,
-                order.rejectReason, requestUuid);
+                order.rejectRemark, requestUuid);
         new OrderReportThread(handler, bvRequest).start();
     }
 

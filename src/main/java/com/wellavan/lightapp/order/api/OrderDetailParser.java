@@ -560,6 +560,8 @@ public class OrderDetailParser extends OrderResponse {
 							order.outNo = order.outOrderNo;
 							order.showOutNo = order.outOrderNoEditable;
 							order.orderType = order.saleOrderTypeName;
+							order.orderTypeCode = order.saleOrderType;
+							order.orderTypeName = order.saleOrderTypeName;
 							order.showOrderType = order.saleOrderTypeEditable;
 							order.pics = order.pictures;
 							order.remark = order.remarks;

@@ -222,6 +222,7 @@ public class OrderListResponse2 extends OrderResponse {
 								ordInfo.supplier = ordInfo.dealerName;
 								ordInfo.confirmEmp = ordInfo.confirmEmpName;
 								ordInfo.pageKey = ordInfo.createTime;
+								ordInfo.priceModified = ordInfo.isChangePrice;
 								orders.add(ordInfo);
 							}
 						}

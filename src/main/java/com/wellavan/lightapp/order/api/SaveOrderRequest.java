@@ -131,7 +131,7 @@ public class SaveOrderRequest extends OrderRequest{
 		
 		// The fields from here on are put in without nullToEmpty, so null values reach params
 		// unchanged.
-		params.put("data.locate_lie", orderInfo.locateLie);
+		params.put("data.locate_lie", orderInfo.mockLocation);
 		params.put("data.is_escape_phone", orderInfo.isEscapePhone);
 		params.put("data.cellid", orderInfo.cellId);
 		params.put("data.mcc", orderInfo.mcc);
