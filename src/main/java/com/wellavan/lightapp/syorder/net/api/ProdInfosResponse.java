@@ -143,7 +143,7 @@ public class ProdInfosResponse extends OrderResponse {
                     if (!response.isNull("isOpenBill")) {
                         // getBoolean also accepts the strings "true" and "false", but any other
                         // value throws.
-                        SyOrderCart.getInstance().isEditable = response
+                        SyOrderCart.getInstance().defaultInvoice = response
                                 .getBoolean("isOpenBill");
                     }
                     if (!response.isNull("openBillCmId")) {
@@ -160,8 +160,8 @@ public class ProdInfosResponse extends OrderResponse {
                     }
                     if (!response.isNull("isPs")) {
                         // Only the exact value "是" counts as true; any other value sets
-                        // isSubmitted to false.
-                        SyOrderCart.getInstance().isSubmitted = "是"
+                        // defaultDelivery to false.
+                        SyOrderCart.getInstance().defaultDelivery = "是"
                                 .equals(response.getString("isPs"));
                     }
                 } else {
