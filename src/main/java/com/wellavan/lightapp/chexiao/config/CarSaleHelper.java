@@ -232,9 +232,9 @@ public class CarSaleHelper {
 
                 layout.addView(view, layoutParams);
             } else if ("4".equals(field.type)) {//选择框
-                // subType 3 or 5 gives a single select and 4 a multi-select. Any other subType of
+                // compId (the component) 3 or 5 gives a single select and 4 a multi-select. Any other compId of
                 // a select field adds no view.
-                if ("3".equals(field.subType) || "5".equals(field.subType)) {//单选
+                if ("3".equals(field.compId) || "5".equals(field.compId)) {//单选
                     SingleSelectViewNew_vertical view = new SingleSelectViewNew_vertical(context, null, true);
                     view.setCode(field.code);
                     view.setLabel(field.name);
@@ -261,7 +261,7 @@ public class CarSaleHelper {
                         view.setContentColor(contentColor);
 
                     layout.addView(view, layoutParams);
-                } else if ("4".equals(field.subType)) {//多选框
+                } else if ("4".equals(field.compId)) {//多选框
                     MultSelectViewNew_vertical view = new MultSelectViewNew_vertical(context, null, true);
                     view.setCode(field.code);
                     view.setLabel(field.name);
@@ -309,16 +309,16 @@ public class CarSaleHelper {
                 view.setCode(field.code);
                 view.setLabel(field.name);
                 view.setHintText(context.getString(R.string.pleaseSelect));
-                // If subType is not 6, 7 or 20, setType is not called and the value is parsed as
+                // If compId is not 6, 7 or 20, setType is not called and the value is parsed as
                 // "yyyy-MM-dd".
                 String format = "yyyy-MM-dd";
-                if ("6".equals(field.subType)) {
+                if ("6".equals(field.compId)) {
                     view.setType(0);
                     format = "yyyy-MM-dd";
-                } else if ("7".equals(field.subType)) {
+                } else if ("7".equals(field.compId)) {
                     view.setType(1);
                     format = "HH:mm";
-                } else if ("20".equals(field.subType)) {
+                } else if ("20".equals(field.compId)) {
                     view.setType(2);
                     format = "yyyy-MM-dd HH:mm";
                 }
@@ -431,7 +431,7 @@ public class CarSaleHelper {
             } else if ("9".equals(field.type)) {//数据关联
                 // Data-link subTypes are 11 employee, 12 customer and 15 product. Any other
                 // subType adds no view.
-                if ("11".equals(field.subType)) {//选择员工
+                if ("11".equals(field.compId)) {//选择员工
                     EmployeeSelectView_Vertical view = new EmployeeSelectView_Vertical(context, null);
                     // Employee choices are limited to the SELF sync scope.
                     view.setAclType(OfflineDataManager2.SyncScope.SELF);
@@ -455,7 +455,7 @@ public class CarSaleHelper {
                         view.setContentColor(contentColor);
 
                     layout.addView(view, layoutParams);
-                } else if ("12".equals(field.subType)) {//选择客户
+                } else if ("12".equals(field.compId)) {//选择客户
                     CustomerSelectView_Vertical view = new CustomerSelectView_Vertical(context, null);
                     view.setCode(field.code);
                     view.setLabel(field.name);
@@ -476,7 +476,7 @@ public class CarSaleHelper {
                         view.setContentColor(contentColor);
 
                     layout.addView(view, layoutParams);
-                } else if ("15".equals(field.subType)) {//选择产品
+                } else if ("15".equals(field.compId)) {//选择产品
                     ProductSelectView_vertical view = new ProductSelectView_vertical(context, null);
                     view.setHint(context.getString(R.string.please_select_pd));
                     view.setCode(field.code);
