@@ -188,11 +188,11 @@ public class CMApprovalAddActy extends WqBaseActivity implements View.OnClickLis
             }
             container.addView(toplayout);
             //收货人姓名
-            if(!TextUtils.isEmpty(item.consignee)){
+            if(!TextUtils.isEmpty(item.receiveName)){
                 
                 LabelViewV lvv = new LabelViewV(this);
                 lvv.setLabel(getString(R.string.cm_str_deliveryaddr_name));
-                lvv.setContent(item.consignee);
+                lvv.setContent(item.receiveName);
                 container.addView(lvv);
             }
             //手机
