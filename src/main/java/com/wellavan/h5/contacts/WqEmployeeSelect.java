@@ -2,6 +2,7 @@ package com.wellavan.h5.contacts;
 
 import android.text.TextUtils;
 
+import com.wellavan.base.db.offlinedata.OfflineDataStore;
 import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 import com.wellavan.lightapp.view.event.EventCenter;
 import com.wellavan.lightapp.view.event.ResultEvent;
@@ -61,7 +62,7 @@ public class WqEmployeeSelect extends CordovaPlugin implements Observer {
 						obj.put("check", TextUtils.isEmpty(employee.check) ? "" : employee.check);
 						obj.put("checkable", TextUtils.isEmpty(employee.checkable) ? "" : employee.checkable);
 						obj.put("code", TextUtils.isEmpty(employee.code) ? "" : employee.code);
-						obj.put("depart", TextUtils.isEmpty(employee.depart) ? "" : employee.depart);
+						obj.put("depart", OfflineDataStore.getInstance(activity).getDeptName(employee.deptId));
 						obj.put("dept_id", TextUtils.isEmpty(employee.deptId) ? "" : employee.deptId);
 						obj.put("email", TextUtils.isEmpty(employee.email) ? "" : employee.email);
 						obj.put("emp_position", TextUtils.isEmpty(employee.empPosition) ? "" : employee.empPosition);

@@ -87,6 +87,8 @@ public class OfflineDataStore {
 			ret.spell = tab.getSpell();
 			ret.mobile = tab.getMobile();
 			ret.telephone = tab.getTelephone();
+			ret.phone = ret.mobile; // 人员详情读取 phone（手机）与 tel（电话）
+			ret.tel = ret.telephone;
 			ret.email = tab.getEmail();
 			ret.deptId = tab.getDeptId();
 			ret.superId = tab.getSuperId();
@@ -120,6 +122,10 @@ public class OfflineDataStore {
 				}
 			}
 			ret.catalog = ret.sortLetter; // the group picker's index reads it as catalog
+			// H5 选人（WqEmployeeSelect）读取的名称
+			ret.sortLetters = ret.sortLetter;
+			ret.empPosition = ret.position;
+			ret.imuserFlag = ret.imStatus;
 		}
 		return ret;
 	}
@@ -466,6 +472,8 @@ public class OfflineDataStore {
 			ret.spell = result.get(0).getSpell();
 			ret.mobile = result.get(0).getMobile();
 			ret.telephone = result.get(0).getTelephone();
+			ret.phone = ret.mobile;
+			ret.tel = ret.telephone;
 			ret.email = result.get(0).getEmail();
 			ret.deptId = result.get(0).getDeptId();
 			ret.superId = result.get(0).getSuperId();

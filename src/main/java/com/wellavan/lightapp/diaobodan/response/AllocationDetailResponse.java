@@ -92,6 +92,16 @@ public class AllocationDetailResponse extends Response2 {
 					detail.confirmTime = dataObj.has("confirm_time") ? dataObj.getString("confirm_time") : "";
 					detail.reason = dataObj.has("reason") ? dataObj.getString("reason") : "";
 					detail.modifyTime = dataObj.has("modify_time") ? dataObj.getString("modify_time") : "";
+					// 回库申请详情读取的名称：车仓（调出）、回库仓库（调入）、提交与审核人、时间、备注
+					detail.carNo = detail.outWarehouseName;
+					detail.warehouse = detail.inWarehouseName;
+					detail.approveState = detail.status;
+					detail.createTime = detail.curDateTime;
+					detail.applyTime = detail.submitTime;
+					detail.fromCode = detail.submitName;
+					detail.toCode = detail.confirmEmpName;
+					detail.toAddress = detail.confirmTime;
+					detail.toPhone = detail.reason;
 					
 					// getJSONArray throws when prods is missing, which sends the whole parse to
 					// the catch and returns false, even though detail is already partly filled.

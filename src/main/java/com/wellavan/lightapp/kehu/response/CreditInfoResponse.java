@@ -46,6 +46,7 @@ public class CreditInfoResponse extends Response2 {
 				
 				JSONObject baseinfoJO = CreditDataJO.optJSONObject("baseinfo");
 				creditInfo.name = baseinfoJO.optString("name", "");
+				creditInfo.creditName = creditInfo.name;
 				creditInfo.status = baseinfoJO.optString("status", "");
 				creditInfo.operName = baseinfoJO.optString("oper_name", "");
 				creditInfo.registeredCapital = baseinfoJO.optString("regist_capi", "");

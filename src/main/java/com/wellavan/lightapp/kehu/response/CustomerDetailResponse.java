@@ -237,6 +237,7 @@ public class CustomerDetailResponse extends Response2 {
 					creditData.id = creditDetail.optString("id", "");
 					creditData.creditId = creditDetail.optString("credit_id", "");
 					creditData.name = creditDetail.optString("name", "");
+					creditData.creditName = creditData.name;
 			}
 			if(jobj.has("cuxiaoDisplayList")){
 				JSONArray promotionlist = jobj.getJSONArray("cuxiaoDisplayList");
