@@ -96,7 +96,8 @@ public class DirectoryJobsTest {
 	}
 
 	/**
-	 * Issue 55: the book's search opens with no 重试 nor empty block, and a name found nowhere shows
+	 * Issue 55: the book's search opens with no 重试 nor empty block (issue 59: 李娜 found there opens
+	 * with her mobile), and a name found nowhere shows
 	 * the no-result message, still without 重试; a list whose server can't be reached (menu 销售单)
 	 * shows the network message with 重试.
 	 */
@@ -114,6 +115,13 @@ public class DirectoryJobsTest {
 		DirectorSearchActivity search = Screens.open(DirectorSearchActivity.class);
 		assertEquals(View.GONE, search.findViewById(R.id.nnv_view).getVisibility());
 		Screens.savePng(search, new File("target/screens/directory-search.png"));
+		// issue 59: a person found opens with the mobile phone the offline data holds
+		Screens.type(search.findViewById(R.id.searchView), "李娜");
+		Screens.tapRow(search.listView, search.listView.getHeaderViewsCount());
+		Activity card = Screens.open(DirectoryPersonnelDetailsActivity.class);
+		assertTrue(shows(card, "13800000002").call());
+		Screens.savePng(card, new File("target/screens/directory-search-card.png"));
+		card.finish();
 
 		Screens.type(search.findViewById(R.id.searchView), "赵六");
 		List<String> shown = Screens.texts(search.getWindow().getDecorView());
