@@ -226,6 +226,28 @@ public class VanSalesJobsTest {
 		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
 	}
 
+	/**
+	 * Issue 59, return records (menu 回库申请, its 记录 button): the list holds the voided transfers;
+	 * the seeded one, voided, shows its source store, submitter and time, and opens with them.
+	 */
+	@Test
+	public void voidedReturnIsListedAndOpened() throws Exception {
+		server.store().save("transfer_orders", server.store().find("transfer_orders", "id", "7601").put("is_enable", "0"));
+		Screens.openMenu(main, "回库申请");
+		HuiKuShenQingTypeSelectListActy kinds = JobScreens.open(HuiKuShenQingTypeSelectListActy.class);
+		Screens.tap(kinds.findViewById(R.id.btb_btn_right));
+		HuiKuShenQingListActy list = JobScreens.open(HuiKuShenQingListActy.class);
+		ListView records = (ListView) list.findViewById(R.id.csla_lv);
+		assertTrue(Screens.texts(records).toString(), JobScreens.shows(records, "北京总仓"));
+		assertTrue(JobScreens.shows(records, "张伟提交") && JobScreens.shows(records, "2026-02-15 10:20"));
+		Screens.savePng(list, new File("target/screens/vansales_returns.png"));
+		Screens.tapRow(records, records.getHeaderViewsCount());
+		HuiKuShenQingDetailActy detail = JobScreens.open(HuiKuShenQingDetailActy.class);
+		assertTrue(JobScreens.shows(detail, "北京总仓") && JobScreens.shows(detail, "朝阳分仓"));
+		assertTrue(JobScreens.shows(detail, "张伟") && JobScreens.shows(detail, "2026-02-15 10:20"));
+		Screens.savePng(detail, new File("target/screens/vansales_return_detail.png"));
+	}
+
 	/** Van stock (menu 车辆库存): the van's goods are fetched into the product store and listed. */
 	@Test
 	public void vanStockIsListed() throws Exception {

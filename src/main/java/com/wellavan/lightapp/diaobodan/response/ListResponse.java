@@ -94,6 +94,11 @@ public class ListResponse extends Response2 {
                     			mTransferOrder.confirmEmpName = item.has("confirm_emp_name") ? item.getString("confirm_emp_name") : "";
                     			mTransferOrder.confirmTime = item.has("confirm_time") ? item.getString("confirm_time") : "";
                     			mTransferOrder.modifyTime = item.has("modify_time") ? item.getString("modify_time") : "";
+                    			// 回库申请列表读取的名称：车仓（调出）、提交时间、提交人、审核状态
+                    			mTransferOrder.carNo = mTransferOrder.outWarehouseName;
+                    			mTransferOrder.timeText = mTransferOrder.submitTime;
+                    			mTransferOrder.submitText = mTransferOrder.submitName;
+                    			mTransferOrder.approveStatus = mTransferOrder.status;
                     			
                     			// getJSONArray throws if approve_flow is missing, which discards
                     			// the whole page, not just this item.
