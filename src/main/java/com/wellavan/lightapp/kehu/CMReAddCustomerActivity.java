@@ -14,6 +14,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.loader.ValueCache;
 import com.wellavan.lightapp.kehu.model.CustomerSource;
+import com.wellavan.lightapp.kehu.model.RepeatCustomer;
 import com.wellavan.lightapp.kehu.model.SimilarCustomerAdapter;
 
 import java.util.ArrayList;
@@ -130,8 +131,8 @@ public class CMReAddCustomerActivity extends WqBaseActivity implements View.OnCl
 		// Nearby customers go after a marker entry of type "tab", which splits the two groups in
 		// the adapter. They are appended to the cached list in place.
 		if (nearbyClients != null && nearbyClients.size()>0 && similarClients != null) {
-			CustomerSource c = new CustomerSource();
-			c.type = "tab";
+			RepeatCustomer c = new RepeatCustomer();
+			c.itemType = "tab";
 			similarClients.add(c); //添加一个标签
 			similarClients.addAll(nearbyClients);
 		}

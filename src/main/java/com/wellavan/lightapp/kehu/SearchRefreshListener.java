@@ -20,7 +20,7 @@ class SearchRefreshListener implements CustomListview.OnRefreshListener {
     	// Marks this round as a refresh so the result replaces the list instead of being appended
     	// to it.
     	activity.isRefresh = true;
-    	if (!activity.hasSearched) {
+    	if (!activity.searchStarted) {
     		CustomerLoader.load(activity, false, new SearchLoadCallback(this));
     	} else {
     		activity.reload();

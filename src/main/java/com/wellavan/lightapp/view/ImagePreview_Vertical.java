@@ -230,7 +230,7 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 		
 		//设置任务管理器属性
 		UploadConfig config = UploadConfig.load(getContext());
-		config.uploadDir = param.uploadDirPath;
+		config.uploadDir = param.uploadUrl;
 		config.save(getContext());
 		
 		//组装上传参数
@@ -399,7 +399,7 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 		String cacheDir = PathConstants.imageCacheDir;
 		//设置任务管理器属性
 		UploadConfig config = UploadConfig.load(getContext());
-		config.uploadDir = param.uploadDirPath;
+		config.uploadDir = param.uploadUrl;
 		config.save(getContext());
 		//组装上传参数
 		JSONObject json = new JSONObject();

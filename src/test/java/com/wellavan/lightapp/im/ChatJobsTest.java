@@ -188,6 +188,10 @@ public class ChatJobsTest {
 		assertTrue(Screens.waitFor(rowOf(list, "李娜")));
 		Screens.tapRow(list, position(list, "李娜"));
 		Screens.tapRow(list, position(list, "王强"));
+		// issue 59: a picked person's box shows checked
+		View picked = list.getAdapter().getView(position(list, "李娜"), null, list).findViewById(R.id.im_grouppickcontactlist_listview_iv_check);
+		assertEquals(R.drawable.daily_checkbox_checked, shadowOf(picked.getBackground()).getCreatedFromResId());
+		Screens.savePng(picker, new File("target/screens/chat-group-pick.png"));
 		Screens.tap(picker.findViewById(R.id.im_contactlist_grouppickcontactslist_btn_select));
 		// the chat opens by its rong:// address, which the manifest routes to RcConversationActivity
 		Intent chatIntent = Screens.parcelled(Screens.waitForStart());

@@ -126,6 +126,7 @@ public class OfflineDataStore {
 			ret.sortLetters = ret.sortLetter;
 			ret.empPosition = ret.position;
 			ret.imuserFlag = ret.imStatus;
+			ret.indexKey = ret.engName = ret.spell; // 联系人、@、多选搜索按拼音匹配
 		}
 		return ret;
 	}
@@ -264,6 +265,10 @@ public class OfflineDataStore {
 				org2.sequ = empTabResult.get(i).getSequ();
 				org2.active = empTabResult.get(i).getActive();
 				org2.isEmployee = true;
+				// 部门树的人员详情读取 phone、tel 与 imEnabled（可发消息）
+				org2.phone = org2.mobile;
+				org2.tel = org2.telephone;
+				org2.imEnabled = Boolean.FALSE.equals(org2.active) ? "0" : "1";
 				String spell = org2.spell;
 				String firstString = "";
 				if (spell != null && spell.length() > 0) {
@@ -485,6 +490,9 @@ public class OfflineDataStore {
 			ret.remark = result.get(0).getRemark();
 			ret.sequ = result.get(0).getSequ();
 			ret.active = result.get(0).getActive();
+			// 人员详情是否可发消息：同 toContactItem 的 imStatus；脚本与审批人读取 canSend、imLevel
+			ret.enabled = ret.imStatus = Boolean.FALSE.equals(ret.active) ? "0" : "1";
+			ret.canSend = ret.imLevel = ret.imStatus;
 
 			String spell = ret.spell;
 			String firstString = "";

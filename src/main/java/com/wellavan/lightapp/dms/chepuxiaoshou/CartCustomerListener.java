@@ -28,14 +28,14 @@ class CartCustomerListener implements CustomerLoader.DataCallback {
 				cartActivity.supplierSelectView.setEnabled(true);
 				// A missing customer level becomes "2", for the supplier and for the query alike.
 				cartActivity.supplierSelectView.setDMSParam("5",
-						results.get(0).id, StringUtils.isEmpty(results.get(0).customerLevel) ? 
-								"2" : results.get(0).customerLevel, "2");
+						results.get(0).id, StringUtils.isEmpty(results.get(0).tradeType) ? 
+								"2" : results.get(0).tradeType, "2");
 				// The customer cache is replaced, not merged, for this cache key.
 				JxcCacheManager.getInstance(cartActivity.mContext).deleteCmCache(cartActivity.cacheKey);
 				JxcCacheManager.getInstance(cartActivity.mContext).saveCmCache(JxcCacheManager.getInstance(cartActivity.mContext).toCmCache(results.get(0), cartActivity.cacheKey));
 				// 请求客户配置
-				cartActivity.queryCustomer(results.get(0).id,StringUtils.isEmpty(results.get(0).customerLevel) ?
-						"2" : results.get(0).customerLevel);
+				cartActivity.queryCustomer(results.get(0).id,StringUtils.isEmpty(results.get(0).tradeType) ?
+						"2" : results.get(0).tradeType);
 				OrderPermission.getInstance().requestConfig(results.get(0).id);
 			}
 		}

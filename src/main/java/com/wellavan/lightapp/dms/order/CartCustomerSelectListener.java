@@ -33,10 +33,10 @@ class CartCustomerSelectListener implements CustomerLoader.DataCallback {
 				cartActivity.customerSelectView.setCmCustomerInfo(datas.get(0));
 				
 				cartActivity.supplierSelectView.setEnabled(true);
-				// A missing sysCode falls back to "2", the same fallback used when loading
+				// A missing trade type falls back to "2", the same fallback used when loading
 				// customer info below.
 				cartActivity.supplierSelectView.setDMSParam("5",datas.get(0).id, 
-						StringUtils.isEmpty(datas.get(0).sysCode) ? "2":datas.get(0).sysCode, "2");
+						StringUtils.isEmpty(datas.get(0).tradeType) ? "2":datas.get(0).tradeType, "2");
 
 				// The old cached customer for this cart key is deleted before the new one is
 				// saved, so one customer stays cached per key.
@@ -45,7 +45,7 @@ class CartCustomerSelectListener implements CustomerLoader.DataCallback {
 						JxcCacheManager.getInstance(cartActivity.mContext).toCmCache(datas.get(0), cartActivity.cacheKey));
 				
 				OrderConfig.getInstance().setCustomerId(datas.get(0).id);
-				cartActivity.loadCustomerInfo(datas.get(0).id, StringUtils.isEmpty(datas.get(0).sysCode) ? "2":datas.get(0).sysCode);
+				cartActivity.loadCustomerInfo(datas.get(0).id, StringUtils.isEmpty(datas.get(0).tradeType) ? "2":datas.get(0).tradeType);
 			}
 		}
 	}

@@ -82,6 +82,7 @@ public class CustomerDetailResponse2 extends Response2 {
 						RepeatCustomer item = new RepeatCustomer();
 						item.flag = object.has("flag") ? object
 								.getString("flag") : "";
+						item.matchType = item.flag; // 相似客户列表按 matchType 区分（3 为附近客户）
 						item.name = object.has("name") ? object
 								.getString("name") : "";
 						item.code = object.has("code") ? object

@@ -103,9 +103,9 @@ public class GroupPickContactIndexAdapter extends BaseAdapter{
 		}
 		// A disabled flag of "0" wins over the checked flag, so a disabled contact always shows
 		// the disabled box.
-		if(contacts.get(position).enableFlag != null && "0".equals(contacts.get(position).enableFlag)){
+		if(contacts.get(position).selectable != null && "0".equals(contacts.get(position).selectable)){
 			holder.checkIcon.setBackgroundResource(R.drawable.daily_checkbox_disable);
-		}else if(contacts.get(position).checkedFlag != null && "1".equals(contacts.get(position).checkedFlag))
+		}else if(contacts.get(position).selected != null && "1".equals(contacts.get(position).selected))
 			holder.checkIcon.setBackgroundResource(R.drawable.daily_checkbox_checked);
 		else
 			holder.checkIcon.setBackgroundResource(R.drawable.daily_checkbox_unchecked);

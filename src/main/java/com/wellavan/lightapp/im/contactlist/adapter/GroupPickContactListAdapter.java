@@ -101,10 +101,10 @@ public class GroupPickContactListAdapter extends BaseAdapter{
 			holder.lineHalf.setVisibility(View.VISIBLE);
 		}
 		// A disabled flag of "0" wins over the checked flag, so a disabled contact always shows
-		// the disabled box even if checkedFlag is "1".
-		if(contacts.get(position).enableFlag != null && "0".equals(contacts.get(position).enableFlag)){
+		// the disabled box even if selected is "1".
+		if(contacts.get(position).selectable != null && "0".equals(contacts.get(position).selectable)){
 			holder.checkIcon.setBackgroundResource(R.drawable.daily_checkbox_disable);
-		}else if(contacts.get(position).checkedFlag != null && "1".equals(contacts.get(position).checkedFlag))
+		}else if(contacts.get(position).selected != null && "1".equals(contacts.get(position).selected))
 			holder.checkIcon.setBackgroundResource(R.drawable.daily_checkbox_checked);
 		else
 			holder.checkIcon.setBackgroundResource(R.drawable.daily_checkbox_unchecked);
