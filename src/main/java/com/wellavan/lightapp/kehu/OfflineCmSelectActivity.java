@@ -462,7 +462,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 			tradeType = "3";
 			headView.setSelectType(1);
 		}
-		if (params.lockTradeType && TextUtils.isEmpty(params.fixedTradeType)) {
+		if (params.tradeTypeFixed && TextUtils.isEmpty(params.fixedTradeType)) {
 			headView.setUnchangeableHead(tradeType);
 		}
 
