@@ -87,6 +87,8 @@ public class OfflineDataStore {
 			ret.spell = tab.getSpell();
 			ret.mobile = tab.getMobile();
 			ret.telephone = tab.getTelephone();
+			ret.phone = ret.mobile; // 人员详情读取 phone（手机）与 tel（电话）
+			ret.tel = ret.telephone;
 			ret.email = tab.getEmail();
 			ret.deptId = tab.getDeptId();
 			ret.superId = tab.getSuperId();
@@ -120,6 +122,11 @@ public class OfflineDataStore {
 				}
 			}
 			ret.catalog = ret.sortLetter; // the group picker's index reads it as catalog
+			// H5 选人（WqEmployeeSelect）读取的名称
+			ret.sortLetters = ret.sortLetter;
+			ret.empPosition = ret.position;
+			ret.imuserFlag = ret.imStatus;
+			ret.indexKey = ret.engName = ret.spell; // 联系人、@、多选搜索按拼音匹配
 		}
 		return ret;
 	}
@@ -258,6 +265,10 @@ public class OfflineDataStore {
 				org2.sequ = empTabResult.get(i).getSequ();
 				org2.active = empTabResult.get(i).getActive();
 				org2.isEmployee = true;
+				// 部门树的人员详情读取 phone、tel 与 imEnabled（可发消息）
+				org2.phone = org2.mobile;
+				org2.tel = org2.telephone;
+				org2.imEnabled = Boolean.FALSE.equals(org2.active) ? "0" : "1";
 				String spell = org2.spell;
 				String firstString = "";
 				if (spell != null && spell.length() > 0) {
@@ -466,6 +477,8 @@ public class OfflineDataStore {
 			ret.spell = result.get(0).getSpell();
 			ret.mobile = result.get(0).getMobile();
 			ret.telephone = result.get(0).getTelephone();
+			ret.phone = ret.mobile;
+			ret.tel = ret.telephone;
 			ret.email = result.get(0).getEmail();
 			ret.deptId = result.get(0).getDeptId();
 			ret.superId = result.get(0).getSuperId();
@@ -477,6 +490,9 @@ public class OfflineDataStore {
 			ret.remark = result.get(0).getRemark();
 			ret.sequ = result.get(0).getSequ();
 			ret.active = result.get(0).getActive();
+			// 人员详情是否可发消息：同 toContactItem 的 imStatus；脚本与审批人读取 canSend、imLevel
+			ret.enabled = ret.imStatus = Boolean.FALSE.equals(ret.active) ? "0" : "1";
+			ret.canSend = ret.imLevel = ret.imStatus;
 
 			String spell = ret.spell;
 			String firstString = "";
