@@ -16,6 +16,7 @@ import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dailyreport.model.SelectableOption;
 import com.wellavan.lightapp.syorder.model.OrderLine;
+import com.wellavan.lightapp.syorder.product.SyProductDetailFullActivity;
 import com.wellavan.lightapp.syorder.product.SyProductSearchActivityNew;
 import com.wellavan.lightapp.syorder.product.SyProductSelectActivity;
 
@@ -164,6 +165,14 @@ public class SyOrderJobTest {
 		JobScreens.searchFromHistory(search, "绿茶", "sy_search_history");
 		ListView found = (ListView) search.findViewById(R.id.selectproduct_lv);
 		assertTrue(JobScreens.shows(JobScreens.row(found, 0), "绿茶 500ml"));
+		// the row's detail area opens the product's detail with its name and price (issue 62, point 1)
+		Screens.tap(JobScreens.row(found, 0).findViewById(R.id.view1));
+		SyProductDetailFullActivity detail = Screens.open(SyProductDetailFullActivity.class);
+		String shownDetail = Screens.texts(detail.getWindow().getDecorView()).toString();
+		assertTrue(shownDetail, JobScreens.shows(detail, "绿茶 500ml") && shownDetail.contains("¥45.0/"));
+		Screens.savePng(detail, new File("target/screens/sy_product_detail.png"));
+		Screens.tap(detail.findViewById(R.id.visit_topbar_img_left));
+		JobScreens.backTo(search);
 		Screens.tap(JobScreens.row(found, 0).findViewById(R.id.rlCart));
 		assertTrue(JobScreens.shows(search.findViewById(R.id.llBottom), "确定(1)"));
 		Screens.savePng(search, new File("target/screens/sy_search_results.png"));
