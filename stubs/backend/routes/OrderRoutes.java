@@ -245,11 +245,33 @@ public class OrderRoutes implements Routes {
 			String orderId = r.param("condition.orderId", "");
 			String sentId = r.param("condition.sentId", "");
 			String sentNo = r.param("condition.sentNo", "");
-			for (JSONObject sent : store.list("sent_orders")) {
-				if ((orderId.length() == 0 || orderId.equals(sent.optString("orderId")))
-						&& (sentId.length() == 0 || sentId.equals(sent.optString("id")))
-						&& (sentNo.length() == 0 || sentNo.equals(sent.optString("sentNo")))) {
-					found.add(sent);
+			// the shipping notes made in 发货单 (FahuoRoutes' std_deliveries), with their lines as the order has them
+			for (JSONObject n : store.list("std_deliveries")) {
+				if ((orderId.length() == 0 || orderId.equals(n.optString("order_id")))
+						&& (sentId.length() == 0 || sentId.equals(n.optString("id")))
+						&& (sentNo.length() == 0 || sentNo.equals(n.optString("sent_no")))) {
+					JSONObject o = store.find("orders", "id", n.optString("order_id"));
+					JSONObject house = store.find("storehouses", "id", n.optString("storehouse"));
+					JSONArray details = new JSONArray();
+					JSONArray lines = n.optJSONArray("prods");
+					for (int i = 0; lines != null && i < lines.length(); i++) {
+						JSONObject l = lines.getJSONObject(i);
+						JSONObject p = new JSONObject();
+						for (int j = 0; o != null && o.optJSONArray("products") != null && j < o.getJSONArray("products").length(); j++) {
+							if ((o.getString("id") + "-" + j).equals(l.optString("order_detail_id"))) {
+								p = o.getJSONArray("products").getJSONObject(j);
+							}
+						}
+						details.put(new JSONObject().put("productid", l.optString("id")).put("productname", p.optString("name"))
+								.put("productcode", p.optString("code")).put("namespec", p.optString("spec"))
+								.put("hasdelivery", l.optString("num")).put("formatsentnum", l.optString("num") + p.optString("input_unit_name"))
+								.put("inputunitname", p.optString("input_unit_name")).put("isgift", "Y".equals(p.optString("is_gift")) ? "1" : "0"));
+					}
+					found.add(new JSONObject().put("id", n.getString("id")).put("sentNo", n.optString("sent_no"))
+							.put("orderId", n.optString("order_id")).put("sentTime", n.optString("sent_time"))
+							.put("sentUserName", n.optString("sent_emp_name")).put("storehouseName", house == null ? "" : house.optString("name"))
+							.put("writeOffStatus", n.optString("hc_status"))
+							.put("writeOffStatusName", "1".equals(n.optString("hc_status")) ? "已核销" : "未核销").put("details", details));
 				}
 			}
 			JSONObject out = new JSONObject();

@@ -18,7 +18,7 @@ class OpenFaHuoListClickListener implements View.OnClickListener {
         final Intent intent = new Intent(this.activity.mContext, FaHuoListActivity.class);
         // FaHuoListActivity reads the key "orderId"; renaming it on one side alone breaks the
         // lookup.
-        intent.putExtra("orderId", this.activity.order.orderId);
+        intent.putExtra("orderId", this.activity.order.id);
         this.activity.startActivity(intent);
     }
 }

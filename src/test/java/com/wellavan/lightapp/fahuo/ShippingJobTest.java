@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.welmerex.wellavan.client.R;
@@ -11,6 +12,10 @@ import com.welmerex.gaea.client.base.ExmobiApp;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
+import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.order.FaHuoListActivity;
+import com.wellavan.lightapp.order.OrderDetailActivity;
+import com.wellavan.lightapp.order.OrderListActivity;
 import com.wellavan.lightwork.directory.DirectorySelectSingleModeActivity;
 
 import backend.BackendServer;
@@ -113,6 +118,28 @@ public class ShippingJobTest {
 		shown = Screens.texts(note.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(saved.optString("sent_no"), "好邻居便利店",
 				"订单编号：SD20260210002", "配送员：李娜", "¥96.00", "发货数量：1.00箱", "发货金额：¥96.00")));
+
+		// 订单 → the order → 发货记录 lists the note just made with its sender, warehouse and line (issue 62, point 2)
+		Screens.openMenu(main, "订单");
+		OrderListActivity list = JobScreens.open(OrderListActivity.class);
+		ListView listed = (ListView) list.findViewById(R.id.order_list_lv);
+		assertTrue(JobScreens.shows(listed, "SD20260210002"));
+		Screens.tap(JobScreens.text(listed, "SD20260210002"));
+		OrderDetailActivity detail = JobScreens.open(OrderDetailActivity.class);
+		ListView ordered = (ListView) detail.findViewById(R.id.order_detail_product_lv);
+		assertTrue(JobScreens.shows(ordered, "苏打饼干 400g"));
+		ordered.setSelection(ordered.getCount() - 1);
+		Screens.settle();
+		Screens.tap(detail.findViewById(R.id.fahuojiluTv));
+		FaHuoListActivity records = JobScreens.open(FaHuoListActivity.class);
+		assertTrue(Screens.waitFor(shows(records, saved.optString("sent_no"))));
+		// every note shows opened; the user scrolls down to the last one, the note just made
+		ExpandableListView sent = (ExpandableListView) records.findViewById(R.id.elv);
+		sent.setSelection(sent.getCount() - 1);
+		Screens.settle();
+		Screens.savePng(records, new File("target/screens/order-fahuo-records.png"));
+		shown = Screens.texts(records.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(saved.optString("sent_no"), "李娜", "北京总仓", "未核销", "苏打饼干 400g  400g*12", "1.00")));
 	}
 
 	/** A count above what is left to ship of the line is refused, named by the product; nothing is stored. */

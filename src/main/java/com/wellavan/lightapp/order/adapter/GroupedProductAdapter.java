@@ -83,9 +83,9 @@ public class GroupedProductAdapter extends BaseExpandableListAdapter {
         }
         SpannableStringBuilder label = new SpannableStringBuilder();
 
-        label.append(info.name);
+        label.append(info.productName);
         label.append("  ");
-        label.append(info.spec);
+        label.append(info.categoryName);
 
         // isGift returns a Boolean, so null is checked first to avoid unboxing a null.
         if (info.isGift() != null && info.isGift()) {
@@ -102,7 +102,7 @@ public class GroupedProductAdapter extends BaseExpandableListAdapter {
             childHolder.propView.setVisibility(View.GONE);
         }
 
-        childHolder.countView.setText(ProductPriceHelper.formatQuantityValue(info.count, false));
+        childHolder.countView.setText(ProductPriceHelper.formatQuantityValue(StringUtils.parseDoubleObject(info.getSentNum()), false));
         // The lower divider appears only under the group's last product, closing the expanded
         // block.
         if (groups.get(groupPosition).products.size() - 1 == childPosition) {
@@ -177,11 +177,11 @@ public class GroupedProductAdapter extends BaseExpandableListAdapter {
             holder.arrowView.setImageResource(R.drawable.sanjiao_xia);
             holder.divider.setVisibility(View.VISIBLE);
         }
-        holder.orderNoView.setText(item.orderNo);
-        holder.senderView.setText(item.sender);
-        holder.warehouseView.setText(item.warehouse);
+        holder.orderNoView.setText(item.sentNo);
+        holder.senderView.setText(item.sendName);
+        holder.warehouseView.setText(item.fromStorehouseName);
         holder.timeView.setText(item.sendTime);
-        holder.settlementView.setText(item.settlementStatus);
+        holder.settlementView.setText(item.writeOffStatusName);
         return convertView;
     }
 
