@@ -18,7 +18,9 @@ import org.json.JSONObject;
 /**
  * Seeded: "pay_accounts" (the company's cash-box merchant: app_code, mcht_no). Saved as the app
  * posts them: "pay_orders" (order_no is the bill paid, order_amount in fen, pay_type 1 card,
- * 2 cash); cash on a sales order adds to its receiveAmount (fen). The pay-code paths read the
+ * 2 cash); cash on a sales order adds to its receiveAmount (fen), cash on a delivery
+ * ("cx_distributions", by bill_no) is written off it and stored as its receipt in "cx_receipts"
+ * (bill_id the delivery's bill number, as its 收款记录 asks). The pay-code paths read the
  * receipts of van sales ("cx_receipts").
  */
 public class PayRoutes implements Routes {
@@ -66,6 +68,18 @@ public class PayRoutes implements Routes {
 					received = 0;
 				}
 				store.save("orders", bill.put("receiveAmount", String.valueOf(received + amount)));
+			}
+			// cash collected on a delivery (配送, by its bill number) is written off it and is one of its receipts
+			JSONObject delivery = store.find("cx_distributions", "bill_no", order.optString("order_no"));
+			if (delivery != null && order.optBoolean("paid")) {
+				double written = delivery.optDouble("write_off_amount", 0) + amount / 100.0;
+				store.save("cx_distributions", delivery.put("write_off_amount", String.valueOf(written))
+						.put("un_write_off_amount", String.valueOf(delivery.optDouble("total_amount", 0) - written)));
+				JSONObject receipt = new JSONObject().put("bill_id", delivery.optString("bill_no"))
+						.put("bill_type", delivery.optString("bill_type")).put("billamount", String.valueOf(amount / 100.0))
+						.put("pay_type", "0").put("receivetime", BackendServer.formatTime(System.currentTimeMillis()));
+				store.save("cx_receipts", receipt);
+				receipt.put("receiveno", "SK" + receipt.getString("id"));
 			}
 			return new JSONObject().put("code", "1").put("message", "").put("order_id", order.getString("id"))
 					.put("sign", "").put("transactionId", "T" + order.getString("id"))

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.torderel.cashbox.minisdk.CashboxDeviceService;
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
@@ -19,6 +21,7 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.chexiao.config.CarSaleHelper;
+import com.wellavan.lightapp.pay.PayActivity;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
 
 import backend.BackendServer;
@@ -236,6 +239,70 @@ public class VanSalesJobsTest {
 		assertTrue(JobScreens.shows(goods, "苏打饼干 400g"));
 		assertTrue(goods.getHeight() > 300);
 		Screens.savePng(stock, new File("target/screens/vansales_stock.png"));
+	}
+
+	/**
+	 * Delivery (menu 配送), issue 62 point 3: today's delivered XSD20240501001 (¥360.00 owed) takes
+	 * 360 in cash on 去收款; opened again it shows 已收款 ¥360.00, no 去收款, and its 收款记录 lists
+	 * the receipt.
+	 */
+	@Test
+	public void cashOnADeliveryIsWrittenOffAndListed() throws Exception {
+		server.store().save("cx_distributions", server.store().find("cx_distributions", "id", "8301")
+				.put("distribute_status", "1").put("plan_distribute_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+		CashboxDeviceService.setBound(true);
+		try {
+			Screens.openMenu(main, "配送");
+			CXPeiSongListActivity list = JobScreens.open(CXPeiSongListActivity.class);
+			CXPeiSongDetailActivity delivery = openDelivery(list);
+			assertEquals("¥360.00", ((TextView) footer(delivery, R.id.tvDSK)).getText().toString());
+			Screens.tap(footer(delivery, R.id.btnSK));
+			PayActivity pay = JobScreens.open(SimpleSKActivity.class);
+			Screens.tap(pay.findViewById(R.id.llxj));
+			Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button1));
+			assertTrue(Screens.waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return server.store().find("cx_distributions", "id", "8301").optDouble("un_write_off_amount") == 0;
+				}
+			}));
+
+			CXPeiSongDetailActivity again = openDelivery(list);
+			assertEquals("¥360.00", ((TextView) footer(again, R.id.tvYSK)).getText().toString());
+			assertFalse(footer(again, R.id.btnSK).isShown());
+			Screens.savePng(again, new File("target/screens/vansales_delivery_paid.png"));
+			Screens.tap(footer(again, R.id.llskmx));
+			CXPayListActivity receipts = JobScreens.open(CXPayListActivity.class);
+			JSONObject receipt = server.store().findAll("cx_receipts", "bill_id", "XSD20240501001").get(0);
+			assertTrue(JobScreens.shows(receipts, "¥360.00") && JobScreens.shows(receipts, receipt.getString("receiveno")));
+			assertEquals(1, receipts.payList.size());
+			Screens.savePng(receipts, new File("target/screens/vansales_delivery_receipts.png"));
+		} finally {
+			CashboxDeviceService.setBound(false);
+		}
+	}
+
+	/** A view of the delivery's footer, its list scrolled down to it as a user scrolls. */
+	private static View footer(CXPeiSongDetailActivity delivery, int id) throws Exception {
+		ListView lines = (ListView) delivery.findViewById(R.id.order_detail_product_lv);
+		lines.setSelection(lines.getCount() - 1);
+		Screens.settle();
+		return delivery.findViewById(id);
+	}
+
+	/** The delivery XSD20240501001's row of the 配送 list, opened. */
+	private static CXPeiSongDetailActivity openDelivery(final CXPeiSongListActivity list) throws Exception {
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.peisongList != null && Screens.texts(list.listView).toString().contains("XSD20240501001");
+			}
+		}));
+		// the row's customer, away from its call button
+		Screens.tap(JobScreens.text(list.listView, "华联超市(朝阳店)"));
+		CXPeiSongDetailActivity delivery = JobScreens.open(CXPeiSongDetailActivity.class);
+		assertTrue(JobScreens.shows(delivery, "XSD20240501001"));
+		return delivery;
 	}
 
 	/** Waits until the stand-in holds this many records of the kind (with this value, if given). */
