@@ -49,9 +49,9 @@ class SelectUpdateCallback implements OnTextListener {
         // A fresh load always starts on page 1.
         this.activity.searchParams.filter.page = "1";
         // A start keyword runs a search and marks the screen to finish after it.
-        if (!TextUtils.isEmpty(this.activity.searchParams.startKeyword)) {
+        if (!TextUtils.isEmpty(this.activity.searchParams.scanCode)) {
             this.activity.finishAfterSearch = true;
-            this.activity.startSearch(this.activity.searchParams.startKeyword);
+            this.activity.startSearch(this.activity.searchParams.scanCode);
         } else {
             // Types are drawn once, from a root node with id "-1" meaning all.
             if (!this.activity.typesRendered) {

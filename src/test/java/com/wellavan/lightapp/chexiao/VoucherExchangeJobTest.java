@@ -127,6 +127,8 @@ public class VoucherExchangeJobTest {
 		assertTrue(shows(detail, saved.getString("exchange_no")));
 		assertTrue(shows(detail, "华联超市(朝阳店)"));
 		assertEquals(1, detail.record.products.size());
+		// the line's voucher count (issue 59)
+		assertTrue(shows(detail, "奖券数：2"));
 
 		// the records button of the redemption screen lists it; a tap opens it
 		JiangQuanDuiHuanActivity again = Robolectric.buildActivity(JiangQuanDuiHuanActivity.class, step).setup().get();

@@ -237,6 +237,9 @@ public class ProductCatalogueJobTest {
 		ProductSelectActivityNew catalogue = JobScreens.open(ProductSelectActivityNew.class);
 		View row = JobScreens.row(catalogue.productListView, 1);
 		assertTrue(JobScreens.shows(row, "绿茶 500ml"));
+		// its price per the product's unit (issue 59)
+		assertTrue(JobScreens.shows(row, "单价：¥45.00/箱"));
+		Screens.savePng(catalogue, new File("target/screens/product_catalogue.png"));
 		Screens.tap(row.findViewById(R.id.view1));
 		ProductDetailFullViewActivity detail = JobScreens.open(ProductDetailFullViewActivity.class);
 		Screens.tap(detail.findViewById(R.id.visit_topbar_tv_right));

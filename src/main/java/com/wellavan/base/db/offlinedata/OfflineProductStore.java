@@ -244,7 +244,7 @@ public class OfflineProductStore {
 		}
 		
 		//按销售、换货、退货数量过滤
-		if (cond.stockOnly && !cond.showAll) {
+		if (cond.stockOnly && !cond.showAllProducts) {
 			
 			// The counts are null unless updatePrices set them, so a product passes when the count
 			// is set and is not zero.
@@ -271,7 +271,7 @@ public class OfflineProductStore {
 		}
 		
 		//过滤选样
-		if(!cond.includeUnselectable&&!cond.showAll){
+		if(!cond.includeUnselectable&&!cond.showAllProducts){
 			sql += " and a." + PdtabDao.Properties.IsSelectable.columnName + " ='1'";
 		}
 

@@ -77,22 +77,22 @@ public class CancelDetailAdapter extends BaseAdapter{
 		}
 		
 		String diffMsg = "";
-		if(StringUtils.toDouble(Double.valueOf(productItem.diffNumber), 0d) == 0){
+		if(StringUtils.toDouble(productItem.differenceBaseUnitStock, 0d) == 0){
 			diffMsg = context.getString(R.string.chexiao_pp);
-		}else if(StringUtils.toDouble(Double.valueOf(productItem.diffNumber), 0d) < 0){
-			diffMsg = context.getString(R.string.chexiao_pk) + "：" + productItem.diffText; 
+		}else if(StringUtils.toDouble(productItem.differenceBaseUnitStock, 0d) < 0){
+			diffMsg = context.getString(R.string.chexiao_pk) + "：" + productItem.differenceStock; 
 		}else{
-			diffMsg = context.getString(R.string.chexiao_py) + "：" + productItem.diffText; 
+			diffMsg = context.getString(R.string.chexiao_py) + "：" + productItem.differenceStock; 
 		}
 		
 		holder.summaryText.setText(
 				context.getString(R.string.book_value)
 				+ "："
-				+ productItem.bookValue
+				+ productItem.currentStock
 				+ "    " + 
 				context.getString(R.string.real_value)
 				+ "："
-				+ productItem.realValue
+				+ productItem.actualStock
 				+ "    "
 				+ diffMsg);
 		

@@ -151,7 +151,7 @@ public class RecordDetailAdapter extends BaseAdapter{
 				boolean filledPrice = false;
 				// Any difference between system and entered price (e.g. 9.5 vs 10) turns the price
 				// red and shows the struck-through system price; missing values count as 0.
-				if (StringUtils.toDouble(product.systemPrice, 0d) != 
+				if (StringUtils.toDouble(product.sysPrice, 0d) != 
 						StringUtils.toDouble(product.getPrice(), 0d)) {
 					filledPrice = true;
 				}
@@ -161,7 +161,7 @@ public class RecordDetailAdapter extends BaseAdapter{
 				holder.sysPriceText.setVisibility(filledPrice ? View.VISIBLE : View.GONE);
 				holder.sysPriceText
 						.setText(context.getString(R.string.currency_symbol)
-								+ ProductPriceHelper.formatPrice(product.systemPrice, true));
+								+ ProductPriceHelper.formatPrice(product.sysPrice, true));
 				
 				holder.moneyText.setText(context.getString(R.string.amount_2)
 						+ "¥"
@@ -190,7 +190,7 @@ public class RecordDetailAdapter extends BaseAdapter{
 				
 				holder.priceText.setVisibility(View.VISIBLE);
 				boolean filledPrice = false;
-				if (StringUtils.toDouble(product.systemPrice, 0d) != StringUtils.toDouble(product.getPrice(), 0d)) {
+				if (StringUtils.toDouble(product.sysPrice, 0d) != StringUtils.toDouble(product.getPrice(), 0d)) {
 					filledPrice = true;
 				}
 				holder.priceText.setTextColor(filledPrice ? Color.parseColor("#EB464A") : Color.parseColor("#808080"));
@@ -198,7 +198,7 @@ public class RecordDetailAdapter extends BaseAdapter{
 				holder.sysPriceText.setVisibility(filledPrice ? View.VISIBLE
 						: View.GONE);
 				
-				holder.sysPriceText.setText(context.getString(R.string.currency_symbol)+ ProductPriceHelper.formatPrice(product.systemPrice, true));
+				holder.sysPriceText.setText(context.getString(R.string.currency_symbol)+ ProductPriceHelper.formatPrice(product.sysPrice, true));
 				
 				holder.moneyText.setText(context.getString(R.string.amount_2)
 						+ "¥"
@@ -253,14 +253,14 @@ public class RecordDetailAdapter extends BaseAdapter{
 				holder.priceText.setVisibility(View.VISIBLE);
 				
 				boolean filledPrice = false;
-				if (StringUtils.toDouble(product.systemPrice, 0d) != StringUtils.toDouble(product.getPrice(), 0d)) {
+				if (StringUtils.toDouble(product.sysPrice, 0d) != StringUtils.toDouble(product.getPrice(), 0d)) {
 					filledPrice = true;
 				}
 				holder.priceText.setTextColor(filledPrice ? Color.parseColor("#EB464A") : Color.parseColor("#808080"));
 
 				holder.sysPriceText.setVisibility(filledPrice ? View.VISIBLE : View.GONE);
 				holder.sysPriceText.setText(context.getString(R.string.currency_symbol)
-						+ ProductPriceHelper.formatPrice(product.systemPrice, true));
+						+ ProductPriceHelper.formatPrice(product.sysPrice, true));
 				holder.moneyText.setText(context.getString(R.string.amount_2)
 						+ "¥"
 						+ ProductPriceHelper.formatNumberFixed(""+StringUtils.toDouble(product.amount,0d), ProductPriceHelper.getMoneyScale(), true));

@@ -409,7 +409,7 @@ public class DMSCGOrderDetailActivity extends WqBaseActivity implements
 								.setText(getString(R.string.label_store_5)
 										+ ProductPriceHelper.formatNumberFixed(""
 												+ (StringUtils.toDouble(pro.getCount(), 0.0) * StringUtils
-														.toDouble(item.groupCount, 0.0)),
+														.toDouble(item.getQuantity(), 0.0)),
 												ProductPriceHelper
 														.getPriceDecimalMaxLength(),
 												true) + pro.getUnit());

@@ -104,11 +104,11 @@ public class OrderProductAdapter extends BaseAdapter {
 		holder.titleView.setText(ProductPriceHelper.buildItemLabel(context,
 				info, false, false));
 
-		if (StringUtils.isEmpty(info.prop)) {
+		if (StringUtils.isEmpty(info.propValues)) {
 			holder.propView.setVisibility(View.GONE);
 		} else {
 			holder.propView.setVisibility(View.VISIBLE);
-			holder.propView.setText(info.prop);
+			holder.propView.setText(info.propValues);
 		}
 
 		OfflineProduct op = OfflineProductStore.getInstance(context)

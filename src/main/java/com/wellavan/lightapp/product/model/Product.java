@@ -293,7 +293,6 @@ public class Product extends ProductEntity {
 	public String countText;
 	public String priceFlag;
 	public String baseQuantity;
-	public String enableStatus;
 	public String mainUnit;
 	public double baseRatio;
 	public String orderStatus;
@@ -302,7 +301,6 @@ public class Product extends ProductEntity {
 	public String minPrice;
 	public String limitQuantity;
 	public String maxPrice;
-	public String flagValue;
 	public double unitRate;
 	public String priceTier;
 	public String priceText;
@@ -311,54 +309,36 @@ public class Product extends ProductEntity {
 	public String manageType;
 	public String maxCount;
 	public String imageIds;
-	public String returnStock;
-	public String changeStock;
-	public boolean featured;
-	public String validFlag;
-	public String countInfo;
 	public String returnQty;
 	public String changeQty;
 	public String deliveryQty;
 	public String images;
-	public String propertyNames;
-	public String propertyValues;
 	public String realStock;
 	public String photoUrls;
 	public String specialPrice;
 	public String propertyString;
-	public String propNames;
 	public String propValues;
 	public String upperLimit;
 	public String lowerLimit;
 	public String wholesalePrice;
 	public String saleUnit;
 	public double rate;
-	public String bbUnit;
 	public String shelfLifeText;
 	public String specText;
 	public Double extPrice;
 	public Double factoryPrice;
-	public double shelfLifeDays;
 	public String stockUnit;
 	public String orderQuantity;
 	public String orderUnitId;
 	public String orderUnitName;
 	public Double listPrice;
-	public boolean labelZp;
-	public boolean labelZd;
-	public boolean labelXp;
-	public boolean labelCx;
-	public String alias;
 	public Double stockSecond;
 	public Double stockThird;
-	public String bsFlag;
-	public String xpFlag;
 	public String defaultUnitName;
 	public String listUnitName;
 	public String picUrls;
 	public String leftCount;
 	public String groupKey;
-	public String priceUnit;
 	public String imagePaths;
 	public String unitList;
 	public String selectUnitName;
@@ -366,9 +346,6 @@ public class Product extends ProductEntity {
 	public String baseCount;
 	public String selectedUnitId;
 	public String unitSpec;
-	public Double zcStock;
-	public Double hhStock;
-	public Double thStock;
 	public String selectedUnit;
 	public String selectedUnitName;
 	public String altUnit;
@@ -381,9 +358,7 @@ public class Product extends ProductEntity {
 	public String unitId;
 	public String shelfStatus;
 	public String validPeriodUnit;
-	public String reportUnitName;
 	public String reportUnitId;
-	public String reportUnitRatio;
 
 	public double getMinNum() {
 		return minNum;
@@ -427,7 +402,7 @@ public class Product extends ProductEntity {
 	}
 
 	public String getEnableStatus() {
-		return enableStatus;
+		return getEnabled();
 	}
 
 	public String getMainUnit() {
@@ -468,7 +443,7 @@ public class Product extends ProductEntity {
 	}
 
 	public String getFlagValue() {
-		return flagValue;
+		return getEnabled();
 	}
 
 	/** The unit rate, as the unit ratio (1 unless the product's unit sets it). */
@@ -511,31 +486,28 @@ public class Product extends ProductEntity {
 	}
 
 	public String getReturnStock() {
-		return returnStock;
+		return getReturnCount() == null ? null : String.valueOf(getReturnCount());
 	}
 
 	public String getChangeStock() {
-		return changeStock;
+		return getExchangeCount() == null ? null : String.valueOf(getExchangeCount());
 	}
 
 	public boolean isFeatured() {
-		return featured;
+		return Boolean.TRUE.equals(getTagHot());
 	}
 
 	public String getValidFlag() {
-		return validFlag;
+		return getEnabled();
 	}
 
 	/**
 	 * The stock, returned and exchanged counts of this product as one text,
-	 * "id|stock|returned|exchanged", unless a count info was set.
+	 * "id|stock|returned|exchanged".
 	 */
 	public String getCountInfo() {
-		if (countInfo == null) {
-			return getId() + "|" + StringUtils.toDouble(getStock(), 0d) + "|"
-					+ StringUtils.toDouble(getReturnCount(), 0d) + "|" + StringUtils.toDouble(getChangeCount(), 0d);
-		}
-		return countInfo;
+		return getId() + "|" + StringUtils.toDouble(getStock(), 0d) + "|"
+				+ StringUtils.toDouble(getReturnCount(), 0d) + "|" + StringUtils.toDouble(getChangeCount(), 0d);
 	}
 
 	public String getReturnQty() {
@@ -573,11 +545,11 @@ public class Product extends ProductEntity {
 	}
 
 	public String getPropertyNames() {
-		return propertyNames;
+		return getProps();
 	}
 
 	public String getPropertyValues() {
-		return propertyValues;
+		return getPropDetail();
 	}
 
 	public String getRealStock() {
@@ -597,7 +569,7 @@ public class Product extends ProductEntity {
 	}
 
 	public String getPropNames() {
-		return propNames;
+		return getProps();
 	}
 
 	public String getPropValues() {
@@ -625,7 +597,7 @@ public class Product extends ProductEntity {
 	}
 
 	public String getBbUnit() {
-		return bbUnit;
+		return getBigPkgUnit();
 	}
 
 	public String getShelfLifeText() {
@@ -645,7 +617,7 @@ public class Product extends ProductEntity {
 	}
 
 	public double getShelfLifeDays() {
-		return shelfLifeDays;
+		return StringUtils.toDouble(getShelfLife(), 0d);
 	}
 
 	public String getStockUnit() {
@@ -705,23 +677,23 @@ public class Product extends ProductEntity {
 	}
 
 	public boolean isLabelZp() {
-		return labelZp;
+		return Boolean.TRUE.equals(getTagGift());
 	}
 
 	public boolean isLabelZd() {
-		return labelZd;
+		return isFeatured();
 	}
 
 	public boolean isLabelXp() {
-		return labelXp;
+		return Boolean.TRUE.equals(getTagNew());
 	}
 
 	public boolean isLabelCx() {
-		return labelCx;
+		return Boolean.TRUE.equals(getTagSale());
 	}
 
 	public String getAlias() {
-		return alias;
+		return getShortName();
 	}
 
 	public String getAvailableStock() {
@@ -737,11 +709,11 @@ public class Product extends ProductEntity {
 	}
 
 	public String getBsFlag() {
-		return bsFlag;
+		return getMustSale();
 	}
 
 	public String getXpFlag() {
-		return xpFlag;
+		return getIsNew();
 	}
 
 	public String getDefaultUnitName() {
@@ -765,7 +737,7 @@ public class Product extends ProductEntity {
 	}
 
 	public String getPriceUnit() {
-		return priceUnit;
+		return getUnit();
 	}
 
 	public String getImagePaths() {
@@ -801,15 +773,15 @@ public class Product extends ProductEntity {
 	}
 
 	public Double getZcStock() {
-		return zcStock;
+		return getZcCount();
 	}
 
 	public Double getHhStock() {
-		return hhStock;
+		return getHhCount();
 	}
 
 	public Double getThStock() {
-		return thStock;
+		return getThCount();
 	}
 
 	public String getSelectedUnit() {
@@ -861,7 +833,7 @@ public class Product extends ProductEntity {
 	}
 
 	public String getReportUnitName() {
-		return reportUnitName;
+		return getBigPkgUnit();
 	}
 
 	public String getReportUnitId() {
@@ -869,7 +841,7 @@ public class Product extends ProductEntity {
 	}
 
 	public String getReportUnitRatio() {
-		return reportUnitRatio;
+		return getBigPkgNum() == null ? null : String.valueOf(getBigPkgNum());
 	}
 
 	/** 安全库存 */

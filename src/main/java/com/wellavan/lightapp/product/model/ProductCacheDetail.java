@@ -50,7 +50,6 @@ public class ProductCacheDetail extends PromotionPd
 	public String source;
 	public boolean tagged;
 	public String key;
-	public double groupQuantity;
 	public Double priceText;
 	public String suffix;
 	public String name;
@@ -110,8 +109,9 @@ public class ProductCacheDetail extends PromotionPd
 		return key;
 	}
 
-	public double getGroupQuantity() {
-		return groupQuantity;
+	/** The count of the product in one group of the promotion (the line's quantity). */
+	public Double getGroupQuantity() {
+		return getQuantity();
 	}
 
 	public Double getPriceText() {

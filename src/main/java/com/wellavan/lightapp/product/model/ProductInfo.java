@@ -161,8 +161,6 @@ public class ProductInfo extends ProductCacheItem
 	public String propDetail;
 	public Double sysPrice;
 	public String num;
-	public String subStatus;
-	public String subName;
 	public String className;
 	public String productSpec;
 	public String productCode;
@@ -209,7 +207,6 @@ public class ProductInfo extends ProductCacheItem
 	public List<ProductInfo> batches = new ArrayList<ProductInfo>();
 	public HashMap<String, String> rawData = extras;
 	public String numUnit;
-	public Double systemPrice;
 	public HashMap<String, String> extraFields = new HashMap<String, String>();
 	public String prodId;
 	public String prodName;
@@ -239,16 +236,12 @@ public class ProductInfo extends ProductCacheItem
 	public String bookDetailId;
 	public double ticketNum;
 	public Boolean bzwei;
-	public Boolean bzwai;
 	public String stock;
 	public String sentInputUnit;
 	public String defaultRemark;
 	public String orderUnit;
 	public String signInputUnit;
 	public String unitProductId;
-	public String ticketNumber;
-	public Boolean promo;
-	public String promoFlag;
 
 	/** The confirmed count of an order line: the line's count. */
 	public Double getConfirmCount() {
@@ -278,7 +271,7 @@ public class ProductInfo extends ProductCacheItem
 	}
 
 	public Boolean isBzwai() {
-		return bzwai;
+		return ext;
 	}
 
 	public void setExt(boolean value) {
@@ -518,7 +511,7 @@ public class ProductInfo extends ProductCacheItem
 	}
 
 	public String getTicketNumber() {
-		return ticketNumber;
+		return getTicketNum() == null ? null : String.valueOf(getTicketNum());
 	}
 
 	public void setTicketNum(double value) {
@@ -526,11 +519,11 @@ public class ProductInfo extends ProductCacheItem
 	}
 
 	public Boolean isPromo() {
-		return promo;
+		return isGift();
 	}
 
 	public String getPromoFlag() {
-		return promoFlag;
+		return getPromotionId();
 	}
 
 }

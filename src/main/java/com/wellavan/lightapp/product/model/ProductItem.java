@@ -44,10 +44,6 @@ public class ProductItem implements Serializable {
 	public String actualStock;
 	public String differenceStock;
 	public double differenceBaseUnitStock;
-	public String diffNumber;
-	public String diffText;
-	public String bookValue;
-	public String realValue;
 
 	/**
 	 * Reads the common keys of a product line; keys that are missing leave the field empty.

@@ -97,7 +97,6 @@ public class ProductQuery implements Serializable {
 	public boolean includeUnselectable;
 	public boolean includeGift;
 	public boolean onlyAvailable;
-	public boolean showAll;
 	public boolean showAllProducts;
 	public boolean customerFilter = true;
 	public boolean defaultFilter = true;

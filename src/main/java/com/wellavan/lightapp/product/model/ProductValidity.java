@@ -81,7 +81,6 @@ public class ProductValidity extends Promotion
 	public double promotionNum;
 	public List prods = new ArrayList();
 	public List details = new ArrayList();
-	public String groupCount;
 	public String title;
 	public double promotionPrice;
 	public double price;
@@ -90,11 +89,9 @@ public class ProductValidity extends Promotion
 	public String calcModeText;
 	public String unit;
 	public String images;
-	public boolean invalid;
 	public String feeType;
 	public boolean valid;
 	public String displayType;
-	public Double promoPrice;
 
 	public String getUnit() {
 		return unit;
@@ -122,7 +119,7 @@ public class ProductValidity extends Promotion
 	}
 
 	public boolean isInvalid() {
-		return invalid;
+		return !isWithinValidity();
 	}
 
 	public String getFeeType() {
@@ -142,7 +139,7 @@ public class ProductValidity extends Promotion
 	}
 
 	public Double getPromoPrice() {
-		return promoPrice;
+		return promotionPrice;
 	}
 
 	public void setSource(String value) {

@@ -52,7 +52,6 @@ public class QueryConfig implements Serializable {
 
 	public List<FilterItem> filterItems = selectedItems;
 	public String scanCode;
-	public String startKeyword;
 	public String customerId;
 	public boolean needCmPrice;
 	public boolean showAll;

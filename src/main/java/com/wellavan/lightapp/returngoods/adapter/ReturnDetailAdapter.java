@@ -121,7 +121,7 @@ public class ReturnDetailAdapter extends BaseAdapter{
 			holder.remarkLayout.setVisibility(View.GONE);
 		}
 		// The delete marker shows when either the status or the sub-status is "0".
-		if ("0".equals(model.status) || "0".equals(model.subStatus) ) {
+		if ("0".equals(model.status) || "0".equals(model.storage) ) {
 			holder.deleteButton.setVisibility(View.VISIBLE);
 		} else {
 			holder.deleteButton.setVisibility(View.GONE);

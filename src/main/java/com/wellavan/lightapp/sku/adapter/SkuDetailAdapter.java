@@ -76,8 +76,8 @@ public class SkuDetailAdapter extends BaseAdapter
         // Name, optional sub-name and trailing spaces; the trailing gap separates the text from
         // any tag icons.
         builder.append(productInfo.name
-                + (TextUtils.isEmpty(productInfo.subName) ? ""
-                        : "  " + productInfo.subName) + "  ");
+                + (TextUtils.isEmpty(productInfo.productSpec) ? ""
+                        : "  " + productInfo.productSpec) + "  ");
         // The Boolean flags may be null, which is treated as false.
         if (productInfo.isBzwei() != null && productInfo.isBzwei())
         {
