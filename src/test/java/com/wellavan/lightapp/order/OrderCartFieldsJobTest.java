@@ -120,6 +120,8 @@ public class OrderCartFieldsJobTest {
 		List<String> shown = Screens.texts(row);
 		assertTrue(shown.toString(), shown.toString().contains("矿泉水 550ml"));
 		assertFalse(shown.toString(), shown.contains("名称") || shown.contains("时间") || shown.contains("商品名称"));
+		// its price per the product's unit (issue 59)
+		assertTrue(shown.toString(), shown.contains("单价：¥36.00/箱"));
 		// the row's cart mark puts it in; its quantity field takes 6
 		Screens.tap(row.findViewById(R.id.rlCart));
 		row = products.getChildAt(at - products.getFirstVisiblePosition());

@@ -309,9 +309,6 @@ public class Product extends ProductEntity {
 	public String manageType;
 	public String maxCount;
 	public String imageIds;
-	public String returnQty;
-	public String changeQty;
-	public String deliveryQty;
 	public String images;
 	public String realStock;
 	public String photoUrls;
@@ -332,9 +329,6 @@ public class Product extends ProductEntity {
 	public String orderUnitId;
 	public String orderUnitName;
 	public Double listPrice;
-	public Double stockSecond;
-	public Double stockThird;
-	public String defaultUnitName;
 	public String listUnitName;
 	public String picUrls;
 	public String leftCount;
@@ -511,15 +505,15 @@ public class Product extends ProductEntity {
 	}
 
 	public String getReturnQty() {
-		return returnQty;
+		return getThCount() == null ? null : String.valueOf(getThCount());
 	}
 
 	public String getChangeQty() {
-		return changeQty;
+		return getHhCount() == null ? null : String.valueOf(getHhCount());
 	}
 
 	public String getDeliveryQty() {
-		return deliveryQty;
+		return getZcCount() == null ? null : String.valueOf(getZcCount());
 	}
 
 	public String getImages() {
@@ -701,11 +695,11 @@ public class Product extends ProductEntity {
 	}
 
 	public Double getStockSecond() {
-		return stockSecond;
+		return getHhCount();
 	}
 
 	public Double getStockThird() {
-		return stockThird;
+		return getThCount();
 	}
 
 	public String getBsFlag() {
@@ -716,8 +710,9 @@ public class Product extends ProductEntity {
 		return getIsNew();
 	}
 
+	/** The unit the product's price is for: its unit (the price times its unit ratio, 1). */
 	public String getDefaultUnitName() {
-		return defaultUnitName;
+		return getUnit();
 	}
 
 	public String getListUnitName() {
