@@ -237,11 +237,8 @@ public class ProductInfo extends ProductCacheItem
 	public double ticketNum;
 	public Boolean bzwei;
 	public String stock;
-	public String sentInputUnit;
 	public String defaultRemark;
 	public String orderUnit;
-	public String signInputUnit;
-	public String unitProductId;
 
 	/** The confirmed count of an order line: the line's count. */
 	public Double getConfirmCount() {
@@ -371,8 +368,9 @@ public class ProductInfo extends ProductCacheItem
 		return detailId;
 	}
 
+	/** The unit sent in: the line's unit (the ordered unit sets it). */
 	public String getSentInputUnit() {
-		return sentInputUnit;
+		return getInputUnit();
 	}
 
 	public String getDescription() {
@@ -458,8 +456,9 @@ public class ProductInfo extends ProductCacheItem
 		return signNum;
 	}
 
+	/** The unit signed in: the unit the goods were sent in (the reply's sent_input_unit, which model holds). */
 	public String getSignInputUnit() {
-		return signInputUnit;
+		return model;
 	}
 
 	public void setScDate(String value) {
@@ -483,7 +482,7 @@ public class ProductInfo extends ProductCacheItem
 	}
 
 	public String getUnitProductId() {
-		return unitProductId;
+		return getProductId();
 	}
 
 	public void setCopyTime(long value) {

@@ -62,6 +62,8 @@ public class PurchaseReceiptJobTest {
 		JSONArray lines = stored.getJSONArray("products");
 		assertEquals(18.0, lines.getJSONObject(0).getDouble("sign_num"), 0.001);
 		assertEquals(12.0, lines.getJSONObject(1).getDouble("sign_num"), 0.001);
+		// signed in the unit sent (issue 59)
+		assertEquals("箱", lines.getJSONObject(0).getString("sign_input_unit"));
 	}
 
 	@Test

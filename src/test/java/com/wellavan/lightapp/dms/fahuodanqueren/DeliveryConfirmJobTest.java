@@ -81,6 +81,8 @@ public class DeliveryConfirmJobTest {
 		assertEquals(lines.toString(), "576.00", note.getString("total_sent_amount"));
 		assertEquals(6.0, lines.getJSONObject(0).getDouble("sent_num"), 0.001);
 		assertEquals(8.0, lines.getJSONObject(1).getDouble("sent_num"), 0.001);
+		// sent in the unit ordered (issue 59)
+		assertEquals("箱", lines.getJSONObject(0).getString("sent_input_unit"));
 	}
 
 	@Test
