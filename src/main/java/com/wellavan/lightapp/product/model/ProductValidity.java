@@ -89,9 +89,7 @@ public class ProductValidity extends Promotion
 	public String calcModeText;
 	public String unit;
 	public String images;
-	public String feeType;
 	public boolean valid;
-	public String displayType;
 
 	public String getUnit() {
 		return unit;
@@ -122,8 +120,9 @@ public class ProductValidity extends Promotion
 		return !isWithinValidity();
 	}
 
+	/** How the promotion gives its gifts: its gift type. */
 	public String getFeeType() {
-		return feeType;
+		return giftType;
 	}
 
 	public boolean isValid() {
@@ -134,8 +133,9 @@ public class ProductValidity extends Promotion
 		this.price = value;
 	}
 
+	/** How the promotion's gifts are shown: by its gift type. */
 	public String getDisplayType() {
-		return displayType;
+		return giftType;
 	}
 
 	public Double getPromoPrice() {
