@@ -161,8 +161,6 @@ public class ProductInfo extends ProductCacheItem
 	public String propDetail;
 	public Double sysPrice;
 	public String num;
-	public String subStatus;
-	public String subName;
 	public String className;
 	public String productSpec;
 	public String productCode;
@@ -209,7 +207,6 @@ public class ProductInfo extends ProductCacheItem
 	public List<ProductInfo> batches = new ArrayList<ProductInfo>();
 	public HashMap<String, String> rawData = extras;
 	public String numUnit;
-	public Double systemPrice;
 	public HashMap<String, String> extraFields = new HashMap<String, String>();
 	public String prodId;
 	public String prodName;
@@ -239,16 +236,9 @@ public class ProductInfo extends ProductCacheItem
 	public String bookDetailId;
 	public double ticketNum;
 	public Boolean bzwei;
-	public Boolean bzwai;
 	public String stock;
-	public String sentInputUnit;
 	public String defaultRemark;
 	public String orderUnit;
-	public String signInputUnit;
-	public String unitProductId;
-	public String ticketNumber;
-	public Boolean promo;
-	public String promoFlag;
 
 	/** The confirmed count of an order line: the line's count. */
 	public Double getConfirmCount() {
@@ -278,7 +268,7 @@ public class ProductInfo extends ProductCacheItem
 	}
 
 	public Boolean isBzwai() {
-		return bzwai;
+		return ext;
 	}
 
 	public void setExt(boolean value) {
@@ -378,8 +368,9 @@ public class ProductInfo extends ProductCacheItem
 		return detailId;
 	}
 
+	/** The unit sent in: the line's unit (the ordered unit sets it). */
 	public String getSentInputUnit() {
-		return sentInputUnit;
+		return getInputUnit();
 	}
 
 	public String getDescription() {
@@ -466,8 +457,9 @@ public class ProductInfo extends ProductCacheItem
 		return signNum;
 	}
 
+	/** The unit signed in: the unit the goods were sent in (the reply's sent_input_unit, which model holds). */
 	public String getSignInputUnit() {
-		return signInputUnit;
+		return model;
 	}
 
 	public void setScDate(String value) {
@@ -491,7 +483,7 @@ public class ProductInfo extends ProductCacheItem
 	}
 
 	public String getUnitProductId() {
-		return unitProductId;
+		return getProductId();
 	}
 
 	public void setCopyTime(long value) {
@@ -520,7 +512,7 @@ public class ProductInfo extends ProductCacheItem
 	}
 
 	public String getTicketNumber() {
-		return ticketNumber;
+		return getTicketNum() == null ? null : String.valueOf(getTicketNum());
 	}
 
 	public void setTicketNum(double value) {
@@ -528,11 +520,11 @@ public class ProductInfo extends ProductCacheItem
 	}
 
 	public Boolean isPromo() {
-		return promo;
+		return isGift();
 	}
 
 	public String getPromoFlag() {
-		return promoFlag;
+		return getPromotionId();
 	}
 
 }

@@ -81,7 +81,6 @@ public class ProductValidity extends Promotion
 	public double promotionNum;
 	public List prods = new ArrayList();
 	public List details = new ArrayList();
-	public String groupCount;
 	public String title;
 	public double promotionPrice;
 	public double price;
@@ -90,11 +89,7 @@ public class ProductValidity extends Promotion
 	public String calcModeText;
 	public String unit;
 	public String images;
-	public boolean invalid;
-	public String feeType;
 	public boolean valid;
-	public String displayType;
-	public Double promoPrice;
 
 	public String getUnit() {
 		return unit;
@@ -122,11 +117,12 @@ public class ProductValidity extends Promotion
 	}
 
 	public boolean isInvalid() {
-		return invalid;
+		return !isWithinValidity();
 	}
 
+	/** How the promotion gives its gifts: its gift type. */
 	public String getFeeType() {
-		return feeType;
+		return giftType;
 	}
 
 	public boolean isValid() {
@@ -137,12 +133,13 @@ public class ProductValidity extends Promotion
 		this.price = value;
 	}
 
+	/** How the promotion's gifts are shown: by its gift type. */
 	public String getDisplayType() {
-		return displayType;
+		return giftType;
 	}
 
 	public Double getPromoPrice() {
-		return promoPrice;
+		return promotionPrice;
 	}
 
 	public void setSource(String value) {
