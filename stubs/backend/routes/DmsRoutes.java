@@ -117,6 +117,7 @@ public class DmsRoutes implements Routes {
 			o.put("receive_tel", r.param("data.receive_tel", "")).put("receive_addr", r.param("data.receive_addr", ""));
 			o.put("order_amount", r.param("data.order_amount", "0"));
 			o.put("order_status", "XS_DQR").put("order_status_name", orderStatusName("XS_DQR"));
+			o.put("visit_implement_id", r.param("data.visit_implement_id", ""));
 			o.put("products", products);
 			store.save("dms_orders", o);
 			return BackendServer.ok(o.getString("id"));
@@ -193,6 +194,7 @@ public class DmsRoutes implements Routes {
 			o.put("order_discount_amount", r.param("data.order_discount_amount", "0"));
 			o.put("purchase_status", "CG_DQR").put("purchase_status_name", purchaseStatusName("CG_DQR"));
 			o.put("products", products);
+			o.put("visit_implement_id", r.param("data.visit_implement_id", ""));
 			store.save("dms_purchases", o);
 			return BackendServer.ok(o.getString("id"));
 		});
@@ -251,6 +253,16 @@ public class DmsRoutes implements Routes {
 			boolean has = false;
 			for (JSONObject c : store.findAll("dms_inventories", "dealer_id", r.param("data.id", ""))) {
 				has |= today.equals(c.optString("date")) && !"PDZT_YZF".equals(c.optString("status"));
+			}
+			return BackendServer.ok(String.valueOf(has));
+		});
+		// 今天该客户在这次拜访中是否已有库存上报（拜访中的建议订单先问它）
+		server.on(V1 + "purchasemanage_checkTodayHasShangBaoBill.action", r -> {
+			String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+			boolean has = false;
+			for (JSONObject report : store.findAll("store_reports", "cm_id", r.param("data.id", ""))) {
+				has |= today.equals(report.optString("submit_date"))
+						&& r.param("data.visit_implement_id", "").equals(report.optString("visit_implement_id"));
 			}
 			return BackendServer.ok(String.valueOf(has));
 		});

@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Issue 34 points 9 to 12, the visits of the seeded sales rep "lina" from the main screen's menu
  * 拜访执行 (her plan for today at 华联超市(朝阳店), visit 7201, with the flow 门店检查 (required),
- * 促销执行, 资产巡检, 终端核查; her cycle plan 7601 over 华联超市 and 好邻居便利店), the phone placed
+ * 促销执行, 资产巡检, 终端核查 and the other steps the visit knows (issue 60); her cycle plan 7601 over 华联超市 and 好邻居便利店), the phone placed
  * at 华联超市 by the location stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -385,7 +385,7 @@ public class VisitJobsTest {
 
 	// ============================================================================== helpers
 
-	private static void delete(File file) {
+	static void delete(File file) {
 		File[] inner = file.listFiles();
 		for (int i = 0; inner != null && i < inner.length; i++) {
 			delete(inner[i]);
@@ -406,7 +406,7 @@ public class VisitJobsTest {
 	}
 
 	/** The day's plan at 华联超市, tapped: its visit screen, once its steps show. */
-	private static SeniorVisitProcessSelectActivity startVisit(SeniorVisitManagerActivity day) throws Exception {
+	static SeniorVisitProcessSelectActivity startVisit(SeniorVisitManagerActivity day) throws Exception {
 		ListView rows = (ListView) day.findViewById(R.id.visit_visitmanager_listView);
 		Screens.tap(rows.getChildAt(rowOfPlan(rows, "4001") - rows.getFirstVisiblePosition())
 				.findViewById(R.id.visit_senior_plan_rel_item));
@@ -414,7 +414,7 @@ public class VisitJobsTest {
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ((ViewGroup) visit.findViewById(R.id.visit_mission_item_config)).getChildCount() == 4;
+				return ((ViewGroup) visit.findViewById(R.id.visit_mission_item_config)).getChildCount() == 24;
 			}
 		}));
 		Screens.savePng(visit, new File("target/screens/visit_process.png"));
@@ -422,7 +422,7 @@ public class VisitJobsTest {
 	}
 
 	/** Check-in: the phone locates, the visit is saved; the steps open once the screen shows it. */
-	private void checkIn(final SeniorVisitProcessSelectActivity visit) throws Exception {
+	static void checkIn(final SeniorVisitProcessSelectActivity visit) throws Exception {
 		Screens.tap(visit.findViewById(R.id.visit_mission_arrive));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
@@ -436,7 +436,7 @@ public class VisitJobsTest {
 	}
 
 	/** The visit's step of this name. */
-	private static ItemTextView step(Activity visit, String name) {
+	static ItemTextView step(Activity visit, String name) {
 		ViewGroup steps = (ViewGroup) visit.findViewById(R.id.visit_mission_item_config);
 		for (int i = 0; i < steps.getChildCount(); i++) {
 			if (name.equals(((ItemTextView) steps.getChildAt(i)).getContent().toString())) {
@@ -513,7 +513,7 @@ public class VisitJobsTest {
 		return null;
 	}
 
-	private static void waitForRows(final ListView list, final int rows) throws Exception {
+	static void waitForRows(final ListView list, final int rows) throws Exception {
 		assertTrue("rows of " + Screens.texts(list), Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -35,8 +35,8 @@ class ConfirmClickListener implements ConfirmDialog.ConfirmDialogListener {
 			orderInfo.cmName = activity.getIntent().getStringExtra("cmName");
 			// The address and latLng are whatever the last location task set, or empty if no fix
 			// has arrived yet.
-			orderInfo.address = activity.address;
-			orderInfo.latLng = activity.latLng;
+			orderInfo.locationA = activity.address;
+			orderInfo.locationC = activity.latLng;
 			// The product list is cleared first, so each confirmation holds only the items passed
 			// in.
 			orderInfo.products.clear();

@@ -36,8 +36,8 @@ class StoreSubmitListener implements ConfirmDialog.ConfirmDialogListener {
 				order.cmId = activity.cmId;
 				order.cmName = activity.getIntent().getStringExtra("cmName"); //商户名称
 				//定位信息
-				order.searchText = activity.searchText;
-				order.filterText = activity.filterText;
+				order.locationA = activity.searchText;
+				order.locationC = activity.filterText;
 				//商品列表
 				order.products.clear();
 				// Each element is cast to CartItem, so a list holding anything else throws

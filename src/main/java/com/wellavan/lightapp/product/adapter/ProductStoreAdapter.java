@@ -149,6 +149,8 @@ public class ProductStoreAdapter extends BaseProductAdapter2 {
 		List<OfflineProduct> unitList = OfflineProductStore.getInstance(getContext()).getUnits(
 				product.getProductId());
 
+		product.selectedUnitId = OfflineProductStore.getInstance(getContext()).getDefaultUnit(product.getProductId()).getUnitId(); // 收起时留默认单位
+
 		// The toggle arrow only matters when there is more than one unit to fold away.
 		if (unitList != null && unitList.size() > 1) {
 			ivArrow.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class CartRequest extends StoreRequest {
 		}
 
 		attributes.put("data.cm_id", order.cmId);
-		attributes.put("data.visit_implement_id", order.visitImplementId);
+		attributes.put("data.visit_implement_id", order.seniorVisitId);
 		attributes.put("data.location_c", order.locationC);
 		attributes.put("data.location_a", order.locationA);
 		attributes.put("data.location_type", locationType);

@@ -36,7 +36,7 @@ public class SavePurchaseRequest extends OrderReportRequest  {
 		this.attributes.put("data.modify_time_str", StringUtils.nullToEmpty(orderInfo.modifyTimeStr));
 		
 		this.attributes.put("data.cm_id", StringUtils.nullToEmpty(orderInfo.cmId));
-		this.attributes.put("data.visit_implement_id", StringUtils.nullToEmpty(orderInfo.visitImplementId));
+		this.attributes.put("data.visit_implement_id", StringUtils.nullToEmpty(orderInfo.visitId));
 		this.attributes.put("data.supply_id", StringUtils.nullToEmpty(orderInfo.supplyId));
 		this.attributes.put("data.location_c", StringUtils.nullToEmpty(orderInfo.locationC));
 		this.attributes.put("data.location_a", StringUtils.nullToEmpty(orderInfo.locationA));

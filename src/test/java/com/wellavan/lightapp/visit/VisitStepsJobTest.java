@@ -1,0 +1,173 @@
+package com.wellavan.lightapp.visit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.baidu.location.LocationClient;
+import com.welmerex.gaea.client.core.path.AppPaths;
+import com.welmerex.wellavan.client.R;
+import com.wellavan.base.login.Screens;
+import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.dms.DmsSession;
+import com.wellavan.lightapp.dms.caigoudingdan.DMSCGOrderCartActivity;
+import com.wellavan.lightapp.dms.caigoudingdan.DMSCGOrderInfoActivity;
+import com.wellavan.lightapp.dms.jianyidingdan.JianYiDingDanFenXiaoActivity;
+import com.wellavan.lightapp.dms.jianyidingdan.JianYiDingDanFenXiaoInitActivity;
+import com.wellavan.lightapp.dms.store.KSFStoreActivity;
+import com.wellavan.lightapp.product.ProductSelectActivityDMS;
+import com.wellavan.lightapp.product.ProductSelectSugActivity;
+import com.wellavan.lightapp.store.StoreDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Issue 60, the steps only a visit opens: "lina" checks in at 华联超市 on today's visit 7201 (menu
+ * 拜访执行) and runs 铺货, 建议订单 and 采购订单 to their stored results, which keep the visit's id;
+ * the step then shows 已执行.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VisitStepsJobTest {
+
+	private DmsSession session;
+	private SeniorVisitProcessSelectActivity visit;
+
+	@Before
+	public void login() throws Exception {
+		VisitJobsTest.delete(new File(AppPaths.customFormDir));
+		session = DmsSession.start("lina");
+		LocationClient.setMockLocation(39.9087, 116.4597, 30f, "北京市朝阳区建国路88号");
+		Screens.openMenu(session.main, "拜访执行");
+		SeniorVisitManagerActivity day = Screens.open(SeniorVisitManagerActivity.class);
+		VisitJobsTest.waitForRows((ListView) day.findViewById(R.id.visit_visitmanager_listView), 1);
+		visit = VisitJobsTest.startVisit(day);
+		VisitJobsTest.checkIn(visit);
+	}
+
+	@After
+	public void stop() {
+		DmsSession.stop();
+	}
+
+	/** 铺货: 6 boxes of the first product counted, the report stored with the visit and opened. */
+	@Test
+	public void stockIsReported() throws Exception {
+		Screens.tap(VisitJobsTest.step(visit, "铺货"));
+		KSFStoreActivity store = JobScreens.open(KSFStoreActivity.class);
+		count(store, "6");
+		DmsSession.png(store, "visit_step_stock");
+		Screens.tap(store.findViewById(R.id.btb_btn_right));
+		System.out.println("DBG " + Screens.dialogTexts() + " / " + Screens.toastText() + " / " + ShadowDialog.getLatestDialog());
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		StoreDetailActivity detail = JobScreens.open(StoreDetailActivity.class);
+		JSONObject report = report();
+		assertEquals("4001", report.getString("cm_id"));
+		assertEquals(6, report.getJSONArray("products").getJSONObject(0).getDouble("qty"), 0.001);
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, report.getString("order_no")));
+		DmsSession.png(detail, "visit_step_stock_detail");
+		assertDone("铺货");
+	}
+
+	/**
+	 * 建议订单: no store report yet in this visit, so the count comes first and is stored with the
+	 * visit; then the suggestion of what the customer lacks opens. Tapped again, the report of today
+	 * is known and the suggestion opens at once.
+	 */
+	@Test
+	public void suggestedOrderStartsWithTheStoreReport() throws Exception {
+		Screens.tap(VisitJobsTest.step(visit, "建议订单"));
+		Screens.open(JianYiDingDanFenXiaoInitActivity.class);
+		JianYiDingDanFenXiaoActivity counted = JobScreens.open(JianYiDingDanFenXiaoActivity.class);
+		count(counted, "4");
+		DmsSession.png(counted, "visit_step_suggest_count");
+		Screens.tap(counted.findViewById(R.id.btb_btn_right));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		ProductSelectSugActivity suggested = JobScreens.open(ProductSelectSugActivity.class);
+		assertEquals(4, report().getJSONArray("products").getJSONObject(0).getDouble("qty"), 0.001);
+		ListView rows = (ListView) suggested.findViewById(R.id.rgropli_clv_list);
+		assertTrue(DmsSession.shown(suggested), JobScreens.shows(rows, "绿茶 500ml"));
+		DmsSession.png(suggested, "visit_step_suggest");
+		assertDone("建议订单");
+
+		suggested.finish();
+		Screens.tap(VisitJobsTest.step(visit, "建议订单"));
+		Screens.open(JianYiDingDanFenXiaoInitActivity.class);
+		JobScreens.open(ProductSelectSugActivity.class);
+		assertEquals(1, session.server.store().list("store_reports").size());
+	}
+
+	/** 采购订单: the purchase cart opens on the product picker; the order is stored with the visit. */
+	@Test
+	public void purchaseOrderIsStored() throws Exception {
+		Screens.tap(VisitJobsTest.step(visit, "采购订单"));
+		DMSCGOrderCartActivity cart = JobScreens.open(DMSCGOrderCartActivity.class);
+		ProductSelectActivityDMS products = JobScreens.open(ProductSelectActivityDMS.class);
+		count(products, "5");
+		Screens.tap(products.findViewById(R.id.addProduct));
+		JobScreens.backTo(cart);
+		assertTrue(DmsSession.shown(cart), JobScreens.shows(cart, "华联超市(朝阳店)"));
+		DmsSession.png(cart, "visit_step_purchase");
+		Screens.tap(cart.findViewById(R.id.submit));
+		DMSCGOrderInfoActivity form = JobScreens.open(DMSCGOrderInfoActivity.class);
+		Screens.tap(form.findViewById(R.id.order_topbar_submit));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return session.server.store().list("dms_purchases").size() > 0
+						&& "7201".equals(last("dms_purchases").optString("visit_implement_id"));
+			}
+		}));
+		JSONObject stored = last("dms_purchases");
+		assertEquals("4001", stored.getString("cm_id"));
+		assertEquals(5, stored.getJSONArray("products").getJSONObject(0).getDouble("order_count"), 0.001);
+		assertDone("采购订单");
+	}
+
+	// ============================================================================== helpers
+
+	/** On a product screen, the first row ticked and given this count. */
+	private static void count(android.app.Activity screen, String count) throws Exception {
+		ListView rows = (ListView) screen.findViewById(R.id.clv);
+		if (JobScreens.row(rows, 0).findViewById(R.id.rlCart) == null) {
+			// the store-count rows: a count field per unit
+			Screens.type(JobScreens.row(rows, 0).findViewById(R.id.llCount), count);
+			return;
+		}
+		Screens.tap(JobScreens.row(rows, 0).findViewById(R.id.rlCart));
+		Screens.type(JobScreens.row(rows, 0).findViewById(R.id.llCountViewJT), count);
+	}
+
+	/** The one store report, stored with the visit. */
+	private JSONObject report() throws Exception {
+		List<JSONObject> reports = session.server.store().list("store_reports");
+		assertEquals(1, reports.size());
+		assertEquals("7201", reports.get(0).getString("visit_implement_id"));
+		return reports.get(0);
+	}
+
+	private JSONObject last(String collection) {
+		List<JSONObject> all = session.server.store().list(collection);
+		return all.get(all.size() - 1);
+	}
+
+	/** Back on the visit, the step shows it is done. */
+	private void assertDone(String step) throws Exception {
+		JobScreens.backTo(visit);
+		assertTrue(Screens.texts(VisitJobsTest.step(visit, step)).toString(),
+				Screens.texts(VisitJobsTest.step(visit, step)).contains("已执行"));
+	}
+}
