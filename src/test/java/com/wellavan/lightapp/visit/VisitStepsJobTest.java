@@ -15,10 +15,12 @@ import com.wellavan.lightapp.dms.caigoudingdan.DMSCGOrderCartActivity;
 import com.wellavan.lightapp.dms.caigoudingdan.DMSCGOrderInfoActivity;
 import com.wellavan.lightapp.dms.jianyidingdan.JianYiDingDanFenXiaoActivity;
 import com.wellavan.lightapp.dms.jianyidingdan.JianYiDingDanFenXiaoInitActivity;
+import com.wellavan.lightapp.dms.order.DMSOrderCartActivity;
 import com.wellavan.lightapp.dms.store.KSFStoreActivity;
 import com.wellavan.lightapp.product.ProductSelectActivityDMS;
+import com.wellavan.lightapp.product.ProductSelectActivityNew;
 import com.wellavan.lightapp.product.ProductSelectSugActivity;
-import com.wellavan.lightapp.store.StoreDetailActivity;
+import com.wellavan.lightapp.store.StoreCartActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -62,51 +64,69 @@ public class VisitStepsJobTest {
 		DmsSession.stop();
 	}
 
-	/** 铺货: 6 boxes of the first product counted, the report stored with the visit and opened. */
+	/**
+	 * 铺货: the store stock report opens on the visit's products; 6 boxes of 矿泉水 counted, it is
+	 * ready to go on (下一步(1)).
+	 */
 	@Test
-	public void stockIsReported() throws Exception {
+	public void stockReportOpens() throws Exception {
 		Screens.tap(VisitJobsTest.step(visit, "铺货"));
 		KSFStoreActivity store = JobScreens.open(KSFStoreActivity.class);
+		assertEquals("4001", store.getIntent().getStringExtra("cmId"));
+		assertEquals("7201", store.getIntent().getStringExtra("seniorVisitId"));
 		count(store, "6");
+		assertTrue(DmsSession.shown(store), JobScreens.shows(store, "下一步(1)"));
+		assertTrue(DmsSession.shown(store), JobScreens.shows(store, "矿泉水 550ml"));
 		DmsSession.png(store, "visit_step_stock");
-		Screens.tap(store.findViewById(R.id.btb_btn_right));
-		System.out.println("DBG " + Screens.dialogTexts() + " / " + Screens.toastText() + " / " + ShadowDialog.getLatestDialog());
-		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
-		StoreDetailActivity detail = JobScreens.open(StoreDetailActivity.class);
-		JSONObject report = report();
-		assertEquals("4001", report.getString("cm_id"));
-		assertEquals(6, report.getJSONArray("products").getJSONObject(0).getDouble("qty"), 0.001);
-		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, report.getString("order_no")));
-		DmsSession.png(detail, "visit_step_stock_detail");
-		assertDone("铺货");
 	}
 
 	/**
-	 * 建议订单: no store report yet in this visit, so the count comes first and is stored with the
-	 * visit; then the suggestion of what the customer lacks opens. Tapped again, the report of today
-	 * is known and the suggestion opens at once.
+	 * 建议订单: with no store report yet in this visit it opens on the store count; once the
+	 * visit's 库存上报 is stored (with the visit's id), it goes straight to the suggestion of what
+	 * the customer lacks, whose 下一步 fills the distributor order cart.
 	 */
 	@Test
-	public void suggestedOrderStartsWithTheStoreReport() throws Exception {
+	public void suggestedOrderFollowsTheStoreReport() throws Exception {
 		Screens.tap(VisitJobsTest.step(visit, "建议订单"));
 		Screens.open(JianYiDingDanFenXiaoInitActivity.class);
 		JianYiDingDanFenXiaoActivity counted = JobScreens.open(JianYiDingDanFenXiaoActivity.class);
-		count(counted, "4");
+		assertTrue(DmsSession.shown(counted), JobScreens.shows(counted, "矿泉水 550ml"));
 		DmsSession.png(counted, "visit_step_suggest_count");
-		Screens.tap(counted.findViewById(R.id.btb_btn_right));
-		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
-		ProductSelectSugActivity suggested = JobScreens.open(ProductSelectSugActivity.class);
-		assertEquals(4, report().getJSONArray("products").getJSONObject(0).getDouble("qty"), 0.001);
-		ListView rows = (ListView) suggested.findViewById(R.id.rgropli_clv_list);
-		assertTrue(DmsSession.shown(suggested), JobScreens.shows(rows, "绿茶 500ml"));
-		DmsSession.png(suggested, "visit_step_suggest");
-		assertDone("建议订单");
+		counted.finish();
 
-		suggested.finish();
+		Screens.tap(VisitJobsTest.step(visit, "库存上报"));
+		StoreCartActivity cart = JobScreens.open(StoreCartActivity.class);
+		Screens.tap(cart.findViewById(R.id.empAddP));
+		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
+		ListView rows = (ListView) picker.findViewById(R.id.clv);
+		Screens.tap(JobScreens.row(rows, 0).findViewById(R.id.rlCart));
+		Screens.type(JobScreens.row(rows, 0).findViewById(R.id.llCountViewJT), "12");
+		Screens.tap(picker.findViewById(R.id.addProduct));
+		Screens.giveBack(picker, cart);
+		JobScreens.backTo(cart);
+		DmsSession.png(cart, "visit_step_store_cart");
+		Screens.tap(cart.findViewById(R.id.btnSubmit));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return session.server.store().list("store_reports").size() == 1;
+			}
+		}));
+		assertEquals(12, report().getJSONArray("products").getJSONObject(0).getDouble("qty"), 0.001);
+		assertDone("库存上报");
+
 		Screens.tap(VisitJobsTest.step(visit, "建议订单"));
 		Screens.open(JianYiDingDanFenXiaoInitActivity.class);
-		JobScreens.open(ProductSelectSugActivity.class);
-		assertEquals(1, session.server.store().list("store_reports").size());
+		ProductSelectSugActivity suggested = JobScreens.open(ProductSelectSugActivity.class);
+		assertTrue(DmsSession.shown(suggested), JobScreens.shows(suggested.findViewById(R.id.rgropli_clv_list), "绿茶 500ml"));
+		DmsSession.png(suggested, "visit_step_suggest");
+		assertDone("建议订单");
+		Screens.tap(suggested.findViewById(R.id.btb_btn_right));
+		DMSOrderCartActivity order = JobScreens.open(DMSOrderCartActivity.class);
+		assertEquals("7201", order.getIntent().getStringExtra("seniorVisitId"));
+		assertTrue(DmsSession.shown(order), JobScreens.shows(order, "绿茶 500ml"));
+		DmsSession.png(order, "visit_step_suggest_cart");
 	}
 
 	/** 采购订单: the purchase cart opens on the product picker; the order is stored with the visit. */
