@@ -2,25 +2,39 @@ package com.wellavan.lightapp.visit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
-import com.welmerex.gaea.client.core.path.AppPaths;
-import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
+import com.wellavan.lightapp.chexiao.CXPeiSongQueRenListActivity;
+import com.wellavan.lightapp.chexiao.DuiFuFeiYongActivity;
+import com.wellavan.lightapp.chexiao.JiangQuanDuiHuanActivity;
 import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dms.DmsSession;
 import com.wellavan.lightapp.dms.caigoudingdan.DMSCGOrderCartActivity;
 import com.wellavan.lightapp.dms.caigoudingdan.DMSCGOrderInfoActivity;
+import com.wellavan.lightapp.dms.chepuxiaoshou.DMSCPCartActivity;
 import com.wellavan.lightapp.dms.jianyidingdan.JianYiDingDanFenXiaoActivity;
 import com.wellavan.lightapp.dms.jianyidingdan.JianYiDingDanFenXiaoInitActivity;
+import com.wellavan.lightapp.dms.kucunpandian.DMSPDActivity;
 import com.wellavan.lightapp.dms.order.DMSOrderCartActivity;
 import com.wellavan.lightapp.dms.store.KSFStoreActivity;
+import com.wellavan.lightapp.order.OrderCartActivity;
 import com.wellavan.lightapp.product.ProductSelectActivityDMS;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
 import com.wellavan.lightapp.product.ProductSelectSugActivity;
+import com.wellavan.lightapp.returngoods.CustomerReturnTypeListActy;
+import com.wellavan.lightapp.sales.SalesCartActivity;
+import com.wellavan.lightapp.salesJP.SalesCartActivityJP;
+import com.wellavan.lightapp.scan.ScanSearchActivity;
+import com.wellavan.lightapp.sku.SKUCartActivity;
 import com.wellavan.lightapp.store.StoreCartActivity;
+import com.wellavan.lightapp.syorder.SyOrderCartActivity;
+import com.welmerex.gaea.client.core.path.AppPaths;
+import com.welmerex.wellavan.client.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -155,6 +170,37 @@ public class VisitStepsJobTest {
 		assertEquals("4001", stored.getString("cm_id"));
 		assertEquals(5, stored.getJSONArray("products").getJSONObject(0).getDouble("order_count"), 0.001);
 		assertDone("采购订单");
+	}
+
+	/**
+	 * Every other step the visit knows (but 销售单填写 and 货物对付, which open in the van-sales
+	 * visit only) opens its screen on the visit's customer.
+	 */
+	@Test
+	public void everyOtherStepOpensOnTheCustomer() throws Exception {
+		Object[][] steps = {{"销售上报", SalesCartActivity.class}, {"竞品上报", SalesCartActivityJP.class},
+				{"订单", OrderCartActivity.class}, {"订单审批", SyOrderCartActivity.class}, {"SKU上报", SKUCartActivity.class},
+				{"客户退货", CustomerReturnTypeListActy.class}, {"配送确认", CXPeiSongQueRenListActivity.class},
+				{"奖券兑换", JiangQuanDuiHuanActivity.class}, {"费用对付", DuiFuFeiYongActivity.class},
+				{"扫码查询", ScanSearchActivity.class}, {"经销商订单", DMSOrderCartActivity.class},
+				{"DMS库存盘点", DMSPDActivity.class}, {"车铺销售", DMSCPCartActivity.class},
+				{"拜访总结", SeniorVisitSummaryActivity.class}};
+		StringBuilder failed = new StringBuilder();
+		for (Object[] step : steps) {
+			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+			Screens.tap(VisitJobsTest.step(visit, (String) step[0]));
+			Activity opened = JobScreens.open((Class<? extends Activity>) step[1]);
+			// the screens that name no customer (the return types, the delivery slips, the summary)
+			// are handed it
+			if (!JobScreens.shows(opened, "华联超市(朝阳店)") && !"4001".equals(opened.getIntent().getStringExtra("cmId"))
+					&& !"华联超市(朝阳店)".equals(opened.getIntent().getStringExtra("customerName"))) {
+				failed.append(step[0]).append(": ").append(DmsSession.shown(opened)).append('\n');
+			}
+			DmsSession.png(opened, "visit_step_" + ((Class<?>) step[1]).getSimpleName());
+			opened.finish();
+			JobScreens.backTo(visit);
+		}
+		assertEquals(failed.toString(), 0, failed.length());
 	}
 
 	// ============================================================================== helpers
