@@ -196,6 +196,12 @@ public class DmsRoutes implements Routes {
 			o.put("products", products);
 			o.put("visit_implement_id", r.param("data.visit_implement_id", ""));
 			store.save("dms_purchases", o);
+			// the visit's step "采购订单" is done, with this order as its record
+			JSONObject visit = store.find("visits", "id", o.getString("visit_implement_id"));
+			if (visit != null) {
+				JSONObject done = visit.optJSONObject("functions_done");
+				visit.put("functions_done", (done == null ? new JSONObject() : done).put("5108228268910100499", o.getString("id")));
+			}
 			return BackendServer.ok(o.getString("id"));
 		});
 		server.on(V1 + "purchasemanage_purchaseOrderApproveOrCancel.action", r -> {

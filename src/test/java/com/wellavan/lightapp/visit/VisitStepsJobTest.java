@@ -169,6 +169,7 @@ public class VisitStepsJobTest {
 		JSONObject stored = last("dms_purchases");
 		assertEquals("4001", stored.getString("cm_id"));
 		assertEquals(5, stored.getJSONArray("products").getJSONObject(0).getDouble("order_count"), 0.001);
+		assertTrue(session.server.store().find("visits", "id", "7201").getJSONObject("functions_done").has("5108228268910100499"));
 		assertDone("采购订单");
 	}
 
