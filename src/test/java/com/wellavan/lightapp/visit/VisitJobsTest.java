@@ -55,8 +55,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Issue 34 points 9 to 12, the visits of the seeded sales rep "lina" from the main screen's menu
  * 拜访执行 (her plan for today at 华联超市(朝阳店), visit 7201, with the flow 门店检查 (required),
- * 促销执行, 资产巡检, 终端核查 and the other steps the visit knows (issue 60); her cycle plan 7601 over 华联超市 and 好邻居便利店), the phone placed
- * at 华联超市 by the location stand-in.
+ * 促销执行, 资产巡检, 终端核查 and the other steps the visit knows (issue 60); her cycle plan 7601
+ * over 华联超市 and 好邻居便利店), the phone placed at 华联超市 by the location stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
