@@ -41,9 +41,9 @@ class CmpriceCallback implements OnTextListener {
 		owner.params.filter.page = "1";
 		// One of three starts: a default search text, a single automatic click on the type at
 		// position 1, or a plain reload.
-		if (!TextUtils.isEmpty(owner.params.defaultSearchText)) {
-			owner.searchEdit.setText(owner.params.defaultSearchText);
-		} else if (owner.params.autoClickFirst && owner.params.hasTypeItems && !owner.hasAutoSelected) {
+		if (!TextUtils.isEmpty(owner.params.tag)) {
+			owner.searchEdit.setText(owner.params.tag);
+		} else if (owner.params.showRecent && owner.params.showCode && !owner.hasAutoSelected) {
 			// Set before the click, so the automatic selection happens at most once.
 			owner.hasAutoSelected = true;
 			int pos = 1;

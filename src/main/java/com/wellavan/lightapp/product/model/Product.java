@@ -301,7 +301,6 @@ public class Product extends ProductEntity {
 	public String minPrice;
 	public String limitQuantity;
 	public String maxPrice;
-	public double unitRate;
 	public String priceTier;
 	public String priceText;
 	public double unitRatio = 1;
@@ -313,10 +312,7 @@ public class Product extends ProductEntity {
 	public String realStock;
 	public String photoUrls;
 	public String specialPrice;
-	public String propertyString;
 	public String propValues;
-	public String upperLimit;
-	public String lowerLimit;
 	public String wholesalePrice;
 	public String saleUnit;
 	public double rate;
@@ -559,8 +555,9 @@ public class Product extends ProductEntity {
 		return StringUtils.parseDoubleObject(specialPrice);
 	}
 
+	/** The product's pictures (comma separated), as the offline row's product_pic. */
 	public String getPropertyString() {
-		return propertyString;
+		return getProductPic();
 	}
 
 	public String getPropNames() {
@@ -571,12 +568,13 @@ public class Product extends ProductEntity {
 		return propValues;
 	}
 
+	/** The price limits per base unit, as the customer prices' base_unit_price_up / _down. */
 	public String getUpperLimit() {
-		return upperLimit;
+		return getBaseUnitPriceUp();
 	}
 
 	public String getLowerLimit() {
-		return lowerLimit;
+		return getBaseUnitPriceDown();
 	}
 
 	public String getWholesalePrice() {
