@@ -294,7 +294,7 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
             
             // Only the first picture is shown.
             if (urlList.size() > 0) {
-                String url = currentField.urlPrefix + (String) urlList.get(0);
+                String url = currentField.picUrl + (String) urlList.get(0);
                 // The thumbnail name is put in before the extension: "a/b.jpg" becomes
                 // "a/b_small.jpg".
                 String sUrl = url.substring(0, url.lastIndexOf(".")) + "_small" + url.substring(url.lastIndexOf("."));

@@ -643,7 +643,7 @@ public class CRCDetailsActivity extends FragmentActivity implements View.OnClick
 			for (int i=0;i<cmDetails.size();i++) {
 				CmDetailItem item = cmDetails.get(i);
 				if ("pro_city_area".equals(item.code)) {
-					params.put("cm.mss_country", item.country == null ? "" : item.country);
+					params.put("cm.mss_country", item.mssCountry == null ? "" : item.mssCountry);
 					params.put("cm.mss_province", item.province == null ? "": item.province);
 					params.put("cm.mss_city", item.city == null ? "" : item.city);
 					params.put("cm.mss_area", item.area == null ? "" : item.area);

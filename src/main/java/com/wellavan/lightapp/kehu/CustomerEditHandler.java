@@ -131,7 +131,7 @@ class CustomerEditHandler extends Handler{
 							activity.detailFields.get(i).province = activity.submitExtras.get("district_province");
 							activity.detailFields.get(i).city = activity.submitExtras.get("district_city");
 							activity.detailFields.get(i).county = activity.submitExtras.get("district_county");
-							activity.detailFields.get(i).countryCode = activity.submitExtras.get("countryCode");
+							activity.detailFields.get(i).countryCode = activity.detailFields.get(i).mssCountry = activity.submitExtras.get("countryCode");
 							activity.detailFields.get(i).mssProvince = activity.submitExtras.get("mss_province");
 							activity.detailFields.get(i).mssCity = activity.submitExtras.get("mss_city");
 							activity.detailFields.get(i).mssArea = activity.submitExtras.get("mss_area");

@@ -238,6 +238,7 @@ public class VisitPlan implements Serializable {
 		leaveCustomerId = first(leaveCustomerId, customerId);
 		fromCustomerId = first(fromCustomerId, customerId);
 		arriveCustomerName = first(arriveCustomerName, customerName);
+		missedCustomerName = first(missedCustomerName, customerName);
 		leaveCustomerName = first(leaveCustomerName, customerName);
 		fromCustomerName = first(fromCustomerName, customerName);
 		arriveName = first(arriveName, customerName);
