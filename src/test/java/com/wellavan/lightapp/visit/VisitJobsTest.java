@@ -450,6 +450,40 @@ public class VisitJobsTest {
 		assertTrue(shown, shown.contains("朝阳-海淀线") && shown.contains("华联超市(朝阳店)"));
 	}
 
+	/**
+	 * Issue 59: 线路设置 on the plan manager opens lina's route 朝阳-海淀线, whose detail offers 客户排序
+	 * (the line's canArrange); the pending order shown there, submitted, waits for approval on the stand-in.
+	 */
+	@Test
+	public void routeCustomerOrderIsSubmittedForApproval() throws Exception {
+		SeniorVisitManagerActivity day = openDay();
+		Screens.tap(day.findViewById(R.id.btnPlan));
+		SeniorVisitPlanManagerActivity plans = Screens.open(SeniorVisitPlanManagerActivity.class);
+		Screens.tap(plans.findViewById(R.id.senior_plan_route_setting));
+		SeniorVisitRouteSettingActivity routes = Screens.open(SeniorVisitRouteSettingActivity.class);
+		waitForRows(routes.listView, 1);
+		Screens.tapRow(routes.listView, routes.listView.getHeaderViewsCount());
+		SeniorVisitAddRouteActivity detail = Screens.open(SeniorVisitAddRouteActivity.class);
+		Screens.settle();
+		Screens.savePng(detail, new File("target/screens/visit_route_detail.png"));
+		assertTrue(detail.findViewById(R.id.visit_route_sort).isShown());
+
+		Screens.tap(detail.findViewById(R.id.visit_route_sort));
+		SeniorVisitRouteCmSortActy order = Screens.open(SeniorVisitRouteCmSortActy.class);
+		waitForRows(order.listView, 2);
+		Screens.savePng(order, new File("target/screens/visit_route_sort.png"));
+		Screens.tap(order.findViewById(R.id.visit_topbar_tv_right));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.dialogTexts().contains("线路客户顺序已提交审批");
+			}
+		}));
+		List<JSONObject> applies = server.store().findAll("visit_line_applies", "line_id", "7301");
+		assertEquals(2, applies.size()); // the pending one's order (4002 first) is sent again
+		assertEquals("4002,4001", applies.get(1).getString("customers"));
+	}
+
 	// ============================================================================== helpers
 
 	static void delete(File file) {
