@@ -111,7 +111,7 @@ class SeniorVisitItemClickListener implements ItemTextView.ItemClickListener {
 				intent.putExtra("cmLocation", activity.location);
 				intent.putExtra("seniorVisitId", activity.visitId);
 				// These query options configure the product picker that the store screen opens.
-				// singleMode follows the spec setting at the moment of the tap.
+				// singleMode (the check against stock) is off: a store counts its own stock.
 				QueryOptions queryOptions = new QueryOptions();
 				queryOptions.sortOrder = ProductPageType.DMS_STORE;
 				queryOptions.showImage = true;
@@ -121,7 +121,7 @@ class SeniorVisitItemClickListener implements ItemTextView.ItemClickListener {
 				queryOptions.hint = activity.customerId;
 				// Cleared so that no default filters ride along with the fresh options.
 				queryOptions.dataFilters.clear();
-				queryOptions.singleMode = StoreCountHelper.getInstance().isSpecEnabled();
+				queryOptions.singleMode = false; // 铺货数是门店自有的库存，不按车上库存限数
 				queryOptions.filter = new ProductQuery();
 				queryOptions.filter.stockOnly = false;
 				queryOptions.filter.includeGift = true;
@@ -139,7 +139,7 @@ class SeniorVisitItemClickListener implements ItemTextView.ItemClickListener {
 				queryOptions.enableSearch = false;
 				queryOptions.hint = activity.customerId;
 				queryOptions.dataFilters.clear();
-				queryOptions.singleMode = StoreCountHelper.getInstance().isSpecEnabled();
+				queryOptions.singleMode = false; // 门店盘点数同铺货，不按车上库存限数
 				queryOptions.filter = new ProductQuery();
 				queryOptions.filter.stockOnly = false;
 				queryOptions.filter.includeGift = true;

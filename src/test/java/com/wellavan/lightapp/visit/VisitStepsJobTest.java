@@ -32,6 +32,7 @@ import com.wellavan.lightapp.salesJP.SalesCartActivityJP;
 import com.wellavan.lightapp.scan.ScanSearchActivity;
 import com.wellavan.lightapp.sku.SKUCartActivity;
 import com.wellavan.lightapp.store.StoreCartActivity;
+import com.wellavan.lightapp.store.StoreDetailActivity;
 import com.wellavan.lightapp.syorder.SyOrderCartActivity;
 import com.welmerex.gaea.client.core.path.AppPaths;
 import com.welmerex.wellavan.client.R;
@@ -80,8 +81,8 @@ public class VisitStepsJobTest {
 	}
 
 	/**
-	 * 铺货: the store stock report opens on the visit's products; 6 boxes of 矿泉水 counted, it is
-	 * ready to go on (下一步(1)).
+	 * 铺货: the store stock report opens on the visit's products; 6 boxes of 矿泉水 counted (what the
+	 * store holds, not checked against the van's stock) are stored with the visit and shown.
 	 */
 	@Test
 	public void stockReportOpens() throws Exception {
@@ -93,6 +94,19 @@ public class VisitStepsJobTest {
 		assertTrue(DmsSession.shown(store), JobScreens.shows(store, "下一步(1)"));
 		assertTrue(DmsSession.shown(store), JobScreens.shows(store, "矿泉水 550ml"));
 		DmsSession.png(store, "visit_step_stock");
+		Screens.tap(store.findViewById(R.id.addProduct));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return session.server.store().list("store_reports").size() == 1;
+			}
+		}));
+		assertEquals(6, report().getJSONArray("products").getJSONObject(0).getDouble("qty"), 0.001);
+		StoreDetailActivity detail = JobScreens.open(StoreDetailActivity.class);
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));
+		DmsSession.png(detail, "visit_step_stock_detail");
+		assertDone("铺货");
 	}
 
 	/**
