@@ -159,9 +159,14 @@ public class CustomerRoutes implements Routes {
 	/** The customers a query keeps: its trade type, text and field conditions. */
 	List<JSONObject> filter(Request r) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		String tradeType = r.param("tradeType", r.param("dms_trade_type", ""));
+		// a customer's suppliers (dms_type 5) are the other customers; its dms_trade_type is its own
+		boolean suppliers = "5".equals(r.param("dms_type", ""));
+		String tradeType = r.param("tradeType", suppliers ? "" : r.param("dms_trade_type", ""));
 		String approval = r.param("query.approval_status", "");
 		for (JSONObject o : customers(r)) {
+			if (suppliers && o.optString("id").equals(r.param("dms_cm_id", ""))) {
+				continue;
+			}
 			if (tradeType.length() > 0 && !tradeType.contains(o.optString("trade_type"))) {
 				continue;
 			}

@@ -21,6 +21,7 @@ import com.wellavan.lightapp.dms.jianyidingdan.JianYiDingDanFenXiaoActivity;
 import com.wellavan.lightapp.dms.jianyidingdan.JianYiDingDanFenXiaoInitActivity;
 import com.wellavan.lightapp.dms.kucunpandian.DMSPDActivity;
 import com.wellavan.lightapp.dms.order.DMSOrderCartActivity;
+import com.wellavan.lightapp.dms.order.DMSOrderInfoActivity;
 import com.wellavan.lightapp.dms.store.KSFStoreActivity;
 import com.wellavan.lightapp.order.OrderCartActivity;
 import com.wellavan.lightapp.product.ProductSelectActivityDMS;
@@ -112,7 +113,8 @@ public class VisitStepsJobTest {
 	/**
 	 * 建议订单: with no store report yet in this visit it opens on the store count; once the
 	 * visit's 库存上报 is stored (with the visit's id), it goes straight to the suggestion of what
-	 * the customer lacks, whose 下一步 fills the distributor order cart.
+	 * the customer lacks, whose 下一步 fills the distributor order cart; its order is placed with
+	 * the customer's supplier and stored with the visit's id.
 	 */
 	@Test
 	public void suggestedOrderFollowsTheStoreReport() throws Exception {
@@ -156,6 +158,23 @@ public class VisitStepsJobTest {
 		assertEquals("7201", order.getIntent().getStringExtra("seniorVisitId"));
 		assertTrue(DmsSession.shown(order), JobScreens.shows(order, "绿茶 500ml"));
 		DmsSession.png(order, "visit_step_suggest_cart");
+		Screens.tap(order.findViewById(R.id.submit));
+		DMSOrderInfoActivity form = JobScreens.open(DMSOrderInfoActivity.class);
+		DmsSession.png(form, "visit_step_suggest_form");
+		Screens.tap(form.findViewById(R.id.order_topbar_submit));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return session.server.store().list("dms_orders").size() > 0
+						&& "7201".equals(last("dms_orders").optString("visit_implement_id"));
+			}
+		}));
+		// the supplier the hidden field took: the first the stand-in offers for the customer
+		JSONObject stored = last("dms_orders");
+		assertEquals("4001", stored.getString("cm_id"));
+		assertEquals("4002", stored.getString("supply_id"));
+		assertEquals("6002", stored.getJSONArray("products").getJSONObject(1).getString("id"));
 	}
 
 	/** 采购订单: the purchase cart opens on the product picker; the order is stored with the visit. */
