@@ -152,6 +152,7 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					param.customerId = activity.customerId;
 					param.selectedProducts.clear();
 					param.specEnabled = StoreCountHelper.getInstance().isSpecEnabled();
+					param.singleMode = false; // 铺货数是门店自有的库存，不按车上库存限数
 					param.query = new ProductQuery();
 					param.query.stockOnly = false;
 					param.query.showPrice = true;
