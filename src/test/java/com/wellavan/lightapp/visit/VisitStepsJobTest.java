@@ -11,8 +11,10 @@ import com.baidu.location.LocationClient;
 import com.wellavan.base.login.Screens;
 import com.wellavan.lightapp.chexiao.CXPeiSongQueRenListActivity;
 import com.wellavan.lightapp.chexiao.DuiFuFeiYongActivity;
+import com.wellavan.lightapp.chexiao.DuiFuHuoWuActivity;
 import com.wellavan.lightapp.chexiao.JiangQuanDuiHuanActivity;
 import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.chexiao.XiaoShouDanTianXieActivity;
 import com.wellavan.lightapp.dms.DmsSession;
 import com.wellavan.lightapp.dms.caigoudingdan.DMSCGOrderCartActivity;
 import com.wellavan.lightapp.dms.caigoudingdan.DMSCGOrderInfoActivity;
@@ -23,6 +25,7 @@ import com.wellavan.lightapp.dms.kucunpandian.DMSPDActivity;
 import com.wellavan.lightapp.dms.order.DMSOrderCartActivity;
 import com.wellavan.lightapp.dms.order.DMSOrderInfoActivity;
 import com.wellavan.lightapp.dms.store.KSFStoreActivity;
+import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.order.OrderCartActivity;
 import com.wellavan.lightapp.product.ProductSelectActivityDMS;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
@@ -41,7 +44,9 @@ import com.welmerex.wellavan.client.R;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -63,13 +68,16 @@ public class VisitStepsJobTest {
 
 	private DmsSession session;
 	private SeniorVisitProcessSelectActivity visit;
+	@Rule
+	public TestName name = new TestName();
 
 	@Before
 	public void login() throws Exception {
 		VisitJobsTest.delete(new File(AppPaths.customFormDir));
 		session = DmsSession.start("lina");
 		LocationClient.setMockLocation(39.9087, 116.4597, 30f, "北京市朝阳区建国路88号");
-		Screens.openMenu(session.main, "拜访执行");
+		// the van-sales test opens the visit by 车销拜访, the others by 拜访执行
+		Screens.openMenu(session.main, name.getMethodName().startsWith("vanSales") ? "车销拜访" : "拜访执行");
 		SeniorVisitManagerActivity day = Screens.open(SeniorVisitManagerActivity.class);
 		VisitJobsTest.waitForRows((ListView) day.findViewById(R.id.visit_visitmanager_listView), 1);
 		visit = VisitJobsTest.startVisit(day);
@@ -235,6 +243,30 @@ public class VisitStepsJobTest {
 			JobScreens.backTo(visit);
 		}
 		assertEquals(failed.toString(), 0, failed.length());
+	}
+
+	/**
+	 * The van-sales visit (menu 车销拜访, the same visit screen with ischexiao) opens the two steps
+	 * only it knows, 销售单填写 and 货物对付, on the visit's customer.
+	 */
+	@Test
+	public void vanSalesStepsOpenOnTheCustomer() throws Exception {
+		assertTrue(visit.isCancel);
+		DmsSession.png(visit, "visit_step_van_sales");
+		Object[][] steps = {{"销售单填写", XiaoShouDanTianXieActivity.class}, {"货物对付", DuiFuHuoWuActivity.class}};
+		for (Object[] step : steps) {
+			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+			Screens.tap(VisitJobsTest.step(visit, (String) step[0]));
+			Activity opened = JobScreens.open((Class<? extends Activity>) step[1]);
+			assertEquals("7201", opened.getIntent().getStringExtra("seniorVisitId"));
+			// both hide their customer field in a visit: they are handed the customer
+			CustomerInfo handed = (CustomerInfo) opened.getIntent().getSerializableExtra("cmInfo");
+			assertTrue(step[0] + ": " + DmsSession.shown(opened), JobScreens.shows(opened, "华联超市(朝阳店)")
+					|| "4001".equals(handed == null ? opened.getIntent().getStringExtra("cmId") : handed.id));
+			DmsSession.png(opened, "visit_step_" + ((Class<?>) step[1]).getSimpleName());
+			opened.finish();
+			JobScreens.backTo(visit);
+		}
 	}
 
 	// ============================================================================== helpers
