@@ -438,7 +438,7 @@ public class VanSalesRoutes implements Routes {
 		});
 
 		// ---- payables: goods and coupons ----
-		server.on(V3 + "getExchangePdActivity.do", r -> top("1", "").put("data", Store.array(store.list("cx_exchange_activities"))).toString());
+		server.on(V3 + "getExchangePdActivity.do", r -> top("1", "").put("data", new JSONObject().put("rows", Store.array(store.list("cx_exchange_activities")))).toString());
 		server.on(V2 + "goCarExchangeProductBasEdit.action", r -> top("1", "").put("metadata", new JSONArray()).toString());
 		server.on(V3 + "saveExchangeProducts.do", r -> saveExchange(server, store, r));
 		server.on(V2 + "saveCarExchangeProductBas.action", r -> saveExchange(server, store, r));
