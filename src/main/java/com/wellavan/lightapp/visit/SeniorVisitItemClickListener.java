@@ -32,7 +32,6 @@ import com.wellavan.lightapp.salesJP.SalesCartActivityJP;
 import com.wellavan.lightapp.scan.ScanSearchActivity;
 import com.wellavan.lightapp.sku.SKUCartActivity;
 import com.wellavan.lightapp.store.StoreCartActivity;
-import com.wellavan.lightapp.store.helper.StoreCountHelper;
 import com.wellavan.lightapp.syorder.SyOrderCartActivity;
 import com.wellavan.lightapp.terminalcheck.CheckProcessActivity;
 import com.wellavan.lightapp.view.CustomToast;
