@@ -1,9 +1,11 @@
 package com.wellavan.lightapp.fahuo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -140,6 +143,10 @@ public class ShippingJobTest {
 		Screens.savePng(records, new File("target/screens/order-fahuo-records.png"));
 		shown = Screens.texts(records.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(saved.optString("sent_no"), "李娜", "北京总仓", "未核销", "苏打饼干 400g  400g*12", "1.00")));
+		// each value after its label, one row; the row's own arrow only, no group indicator (issue 66, point 3)
+		assertEquals(Arrays.asList("发货单号", saved.optString("sent_no")), Screens.texts((View) JobScreens.text(sent, saved.optString("sent_no")).getParent()));
+		assertEquals(Arrays.asList("核销状态", "未核销"), Screens.texts((View) JobScreens.text(sent, "未核销").getParent()));
+		assertNull(ReflectionHelpers.getField(sent, "mGroupIndicator"));
 	}
 
 	/** A count above what is left to ship of the line is refused, named by the product; nothing is stored. */
