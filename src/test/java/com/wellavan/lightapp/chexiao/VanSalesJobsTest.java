@@ -280,7 +280,10 @@ public class VanSalesJobsTest {
 			Screens.openMenu(main, "配送");
 			CXPeiSongListActivity list = JobScreens.open(CXPeiSongListActivity.class);
 			CXPeiSongDetailActivity delivery = openDelivery(list);
-			assertEquals("¥360.00", ((TextView) footer(delivery, R.id.tvDSK)).getText().toString());
+			// label then value, one row each (issue 66, point 4)
+			Screens.savePng(delivery, new File("target/screens/vansales_delivery.png"));
+			assertEquals(java.util.Arrays.asList("订单编号：", "XSD20240501001"), Screens.texts(delivery.findViewById(R.id.order_no_ll)));
+			assertEquals(java.util.Arrays.asList("欠款", "¥360.00"), Screens.texts((View) footer(delivery, R.id.tvDSK).getParent()));
 			Screens.tap(footer(delivery, R.id.btnSK));
 			PayActivity pay = JobScreens.open(SimpleSKActivity.class);
 			Screens.tap(pay.findViewById(R.id.llxj));
