@@ -632,6 +632,7 @@ public class VisitRoutes implements Routes {
 
 	// ============================================================================= routes
 
+	/** A route's customers are stored as the app sends them: "id" or "id_frequency", comma-separated. */
 	private JSONObject lineJson(JSONObject line) throws JSONException {
 		JSONObject l = new JSONObject();
 		l.put("id", line.optString("id"));
@@ -642,7 +643,7 @@ public class VisitRoutes implements Routes {
 		l.put("canArrange", "1");
 		l.put("needApprove", line.optString("need_approve", "0"));
 		JSONArray cms = new JSONArray();
-		for (String id : line.optString("customers").split(",")) {
+		for (String id : line.optString("customers").split(",|_[^,]*")) {
 			JSONObject c = store.find("customers", "id", id);
 			if (c != null) {
 				cms.put(new JSONObject().put("id", id).put("code", c.optString("code")).put("name", c.optString("name"))
@@ -707,6 +708,9 @@ public class VisitRoutes implements Routes {
 		if (line == null) {
 			return BackendServer.fail("路线不存在");
 		}
+		if ("1".equals(line.optString("need_approve"))) {
+			return saveArrange(r); // a route that needs approval: its customers wait for it
+		}
 		line.put("name", name);
 		line.put("remarks", r.param("lineData.remarks", ""));
 		line.put("visitor", r.param("lineData.visitor", userId(r)));
@@ -733,7 +737,7 @@ public class VisitRoutes implements Routes {
 		}
 		JSONArray customers = new JSONArray();
 		if (line != null) {
-			for (String cmId : line.optString("customers").split(",")) {
+			for (String cmId : line.optString("customers").split(",|_[^,]*")) {
 				if (cmId.length() == 0) {
 					continue;
 				}
@@ -775,7 +779,7 @@ public class VisitRoutes implements Routes {
 
 	private JSONArray cusList(String ids) throws JSONException {
 		JSONArray list = new JSONArray();
-		for (String id : (ids == null ? "" : ids).split(",")) {
+		for (String id : (ids == null ? "" : ids).split(",|_[^,]*")) {
 			JSONObject c = store.find("customers", "id", id);
 			if (c != null) {
 				list.put(new JSONObject().put("customer", id).put("customer_code", c.optString("code"))

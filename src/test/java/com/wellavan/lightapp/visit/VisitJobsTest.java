@@ -677,4 +677,60 @@ public class VisitJobsTest {
 		}
 		return null;
 	}
+
+
+	/**
+	 * Issues 65/66: 朝阳-海淀线's detail offers 编辑 (the line's canEdit) and no approval bar; a customer
+	 * added there and submitted waits for approval, whose screen shows 审批驳回 and 审批通过 in its bar.
+	 */
+	@Test
+	public void routeEditAddsACustomerForApproval() throws Exception {
+		SeniorVisitManagerActivity day = openDay();
+		Screens.tap(day.findViewById(R.id.btnPlan));
+		Screens.tap(Screens.open(SeniorVisitPlanManagerActivity.class).findViewById(R.id.senior_plan_route_setting));
+		SeniorVisitRouteSettingActivity routes = Screens.open(SeniorVisitRouteSettingActivity.class);
+		waitForRows(routes.listView, 1);
+		Screens.tapRow(routes.listView, routes.listView.getHeaderViewsCount());
+		SeniorVisitAddRouteActivity detail = Screens.open(SeniorVisitAddRouteActivity.class);
+		Screens.settle();
+		String shown = Screens.texts(detail.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("编辑") && !shown.contains("审批驳回") && !shown.contains("审批通过"));
+
+		Screens.tap(detail.findViewById(R.id.visit_topbar_tv_right));
+		SeniorVisitAddRouteActivity edit = Screens.open(SeniorVisitAddRouteActivity.class);
+		Screens.settle();
+		Screens.tap(edit.findViewById(R.id.visit_route_addcm));
+		CMCustomerForVisistMultiModeActivity picker = Screens.open(CMCustomerForVisistMultiModeActivity.class);
+		ListView customers = (ListView) picker.findViewById(R.id.clcfvi_clv);
+		Screens.tapRow(customers, rowOf(customers, "4003"));
+		Screens.tap(picker.findViewById(R.id.clcfy_ll_select_ok));
+		Screens.settle();
+		Screens.savePng(edit, new File("target/screens/visit_route_edit.png"));
+		Screens.tap(edit.findViewById(R.id.visit_topbar_tv_right));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store().findAll("visit_line_applies", "line_id", "7301").size() == 2;
+			}
+		}));
+		assertEquals("4003", server.store().findAll("visit_line_applies", "line_id", "7301").get(1)
+				.getString("customers").replaceAll(".*,", ""));
+
+		Screens.tap(routes.findViewById(R.id.route_approval_ll));
+		SeniorVisitRouteApprovalListActy applies = Screens.open(SeniorVisitRouteApprovalListActy.class);
+		waitForRows(applies.listView, 2);
+		Screens.tapRow(applies.listView, applies.listView.getHeaderViewsCount() + 1);
+		final SeniorVisitRouteApprovalActy approval = Screens.open(SeniorVisitRouteApprovalActy.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return approval.findViewById(R.id.lay_approval_opt).isShown();
+			}
+		}));
+		Screens.settle();
+		Screens.savePng(approval, new File("target/screens/visit_route_approval.png"));
+		shown = Screens.texts(approval.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("审批驳回") && shown.contains("审批通过"));
+		assertEquals("鑫盛批发部", approval.customers.get(2).name); // the added one, listed below the fold
+	}
 }

@@ -72,7 +72,7 @@ public class VisitPlanListResponse2 extends VisitResponse {
 							item.remarks = ooo.has("remarks") ? ooo.getString("remarks") : "";
 							// canEdit defaults to true when absent, while canArrange and
 							// needApprove default to false.
-							item.canEdit = ooo.has("canEdit") ? "1".equals(ooo.getString("canEdit")) : true;
+							item.editable = item.canEdit = ooo.has("canEdit") ? "1".equals(ooo.getString("canEdit")) : true;
 							item.sortable = item.canArrange = ooo.has("canArrange") ? "1".equals(ooo.getString("canArrange")) : false;
 							item.needApprove = ooo.has("needApprove") ? "1".equals(ooo.getString("needApprove")) : false;
 							// customers stays unset on the item when "customers" is absent.
