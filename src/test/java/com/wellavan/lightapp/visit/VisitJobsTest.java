@@ -440,6 +440,13 @@ public class VisitJobsTest {
 		String shown = Screens.texts(route.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("线路拜访") && shown.contains("朝阳-海淀线")
 				&& shown.contains("华联超市(朝阳店)") && shown.contains("好邻居便利店"));
+		// the unvisited row, tapped, opens its menu: 详情 and 拜访 side by side under name and status
+		View row = rows.getChildAt(rowOfPlan(rows, "4002") - rows.getFirstVisiblePosition());
+		Screens.tapRow(rows, rowOfPlan(rows, "4002"));
+		Screens.settle();
+		Screens.savePng(route, new File("target/screens/visit_route_menu.png"));
+		View detail = row.findViewById(R.id.btnCusDetail), visit = row.findViewById(R.id.btnVisit);
+		assertTrue(detail.isShown() && visit.isShown() && detail.getTop() == visit.getTop() && detail.getRight() <= visit.getLeft());
 
 		Screens.tap(route.findViewById(R.id.btnMap));
 		RouteVisiMapActivity map = Screens.open(RouteVisiMapActivity.class);
@@ -448,6 +455,10 @@ public class VisitJobsTest {
 		assertEquals(2, map.routeItems.size());
 		shown = Screens.texts(map.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("朝阳-海淀线") && shown.contains("华联超市(朝阳店)"));
+		// the card's 拜访 and 导航 side by side under its name
+		assertTrue(shown, shown.contains("导航"));
+		assertEquals(map.viewPager.findViewById(R.id.visit_senior_planmap_relay_visit).getTop(),
+				map.viewPager.findViewById(R.id.visit_senior_planmap_relay_navi).getTop());
 	}
 
 	/**
