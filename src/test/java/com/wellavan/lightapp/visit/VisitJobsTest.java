@@ -705,7 +705,7 @@ public class VisitJobsTest {
 		SeniorVisitAddRouteActivity detail = Screens.open(SeniorVisitAddRouteActivity.class);
 		Screens.settle();
 		String shown = Screens.texts(detail.getWindow().getDecorView()).toString();
-		assertTrue(shown, shown.contains("编辑") && !shown.contains("审批驳回") && !shown.contains("审批通过"));
+		assertTrue(shown, shown.contains("编辑") && shown.contains("每周一") && !shown.contains("审批驳回") && !shown.contains("审批通过"));
 
 		Screens.tap(detail.findViewById(R.id.visit_topbar_tv_right));
 		SeniorVisitAddRouteActivity edit = Screens.open(SeniorVisitAddRouteActivity.class);

@@ -69,7 +69,7 @@ public class VisitPlanListResponse2 extends VisitResponse {
 							item.id = ooo.has("id") ? ooo.getString("id") :"";
 							item.applyId = ooo.has("applyId") ? ooo.getString("applyId") : "";
 							item.name = ooo.has("name") ? ooo.getString("name") : "";
-							item.remarks = ooo.has("remarks") ? ooo.getString("remarks") : "";
+							item.remark = item.remarks = ooo.has("remarks") ? ooo.getString("remarks") : "";
 							// canEdit defaults to true when absent, while canArrange and
 							// needApprove default to false.
 							item.editable = item.canEdit = ooo.has("canEdit") ? "1".equals(ooo.getString("canEdit")) : true;
