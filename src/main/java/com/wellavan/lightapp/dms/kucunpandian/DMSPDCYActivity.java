@@ -87,12 +87,13 @@ public class DMSPDCYActivity extends WqBaseActivity implements View.OnClickListe
 			for (int i = 0; i < prod.size(); i++) {
 				// A difference that is missing or not numeric parses as 0, so that line is left
 				// out of the list and all three totals.
-				if (StringUtils.toDouble(prod.get(i).getDiffQuantity(), 0) != 0) {
+				prod.get(i).setDiffCount(StringUtils.toDouble(prod.get(i).getCount(), 0) - StringUtils.toDouble(OfflineProductStore.getInstance(mContext).getProductById(prod.get(i).getProductId()).getStock(), 0)); // 缓存不存差异：实盘数减账面数，如盘点时
+				if (StringUtils.toDouble(prod.get(i).getDiffCount(), 0) != 0) {
 					CartItem cartItem = prod.get(i);
 					Product product = OfflineProductStore.getInstance(mContext).getProductById(
 							cartItem.getProductId());
 					OfflineProduct unit = OfflineProductStore.getInstance(mContext).getTopUnit(
-							cartItem.getTopUnitId());
+							cartItem.getSelectUnitId());
 					productList.add(prod.get(i));
 
 					CartItem profitAndLossItem = new CartItem();
@@ -101,14 +102,14 @@ public class DMSPDCYActivity extends WqBaseActivity implements View.OnClickListe
 					profitAndLossItem.setProductName(product.getProductName());
 					// Converts the difference into base units. For example, a difference of 2 with
 					// unit ratio 12 and base ratio 1 gives 24. A missing ratio falls back to 1.
-					double quantity = StringUtils.toDouble(cartItem.getDiffQuantity(), 0)
+					double quantity = StringUtils.toDouble(cartItem.getDiffCount(), 0)
 							* StringUtils.toDouble(unit.getPriceRatio(), 1)
 							/ StringUtils.toDouble(product.getBaseRatio(), 1);
 					profitAndLossItem.setQuantity(quantity);
 
 					// Only a strictly positive difference counts as surplus. The zero case never
 					// gets here, so every other line is a shortage.
-					if (StringUtils.toDouble(cartItem.getDiffQuantity(), 0) > 0) {
+					if (StringUtils.toDouble(cartItem.getDiffCount(), 0) > 0) {
 						profitItems.add(profitAndLossItem);
 					} else {
 						// Shortage quantities are stored as magnitudes, so a difference of -3 is

@@ -88,6 +88,14 @@ public class StockCountJobTest {
 		DmsSession.png(screen, "dms_stock_count_cart");
 		shown = DmsSession.shown(screen);
 		assertTrue(shown, shown.contains("盘亏：2.00箱") && shown.contains("盘盈：5.00箱"));
+		// 差异 lists both counted lines with their surplus or loss (issue 65 point 2)
+		Screens.tap(screen.findViewById(R.id.btnCY));
+		DMSPDCYActivity diff = Screens.open(DMSPDCYActivity.class);
+		DmsSession.png(diff, "dms_stock_count_diff");
+		shown = DmsSession.shown(diff);
+		assertTrue(shown, shown.contains("矿泉水 550ml") && shown.contains("盘亏：2.00箱") && shown.contains("绿茶 500ml") && shown.contains("盘盈：5.00箱"));
+		Screens.tap(diff.findViewById(R.id.btb_ib_left));
+		JobScreens.backTo(screen);
 		Screens.tap(screen.findViewById(R.id.btnSubmit));
 		final DMSPDDetailActivity detail = Screens.open(DMSPDDetailActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
