@@ -196,6 +196,7 @@ public class DmsBRoutes implements Routes {
 					.put("to_storehouse", r.param("conditions.to_storehouse", ""))
 					.put("to_storehouse_name", house == null ? "" : house.optString("name"));
 			JSONObject o = store.find("dms_sale_orders", "id", s.optString("order_id"));
+			o = o != null ? o : store.find("dms_orders", "id", s.optString("order_id"));
 			if (o != null) {
 				o.put("order_status", "XS_YWC").put("order_status_name", "已完成");
 			}

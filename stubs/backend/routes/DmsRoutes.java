@@ -79,7 +79,16 @@ public class DmsRoutes implements Routes {
 			data.put("canApproval", "XS_DQR".equals(status) ? "1" : "0");
 			data.put("canCancel", "XS_DQR".equals(status) ? "1" : "0");
 			data.put("canBack", "XS_DFH".equals(status) ? "1" : "0");
-			data.put("products", lines(o));
+			data.put("products", lines(data));
+			// each line's sent and signed counts, from the order's delivery notes
+			for (JSONObject s : store.findAll("dms_sents", "order_id", id)) {
+				for (int i = 0; i < lines(s).length(); i++) {
+					JSONObject sent = lines(s).getJSONObject(i), line = DmsBRoutes.lineOf(data, sent.optString("detail_id"));
+					if (line != null) {
+						line.put("fomat_sent_num", sent.optString("sent_count")).put("fomat_sign_num", sent.optString("sign_count"));
+					}
+				}
+			}
 			return BackendServer.ok(data);
 		});
 		server.on(V1 + "ordermanage_savePurchaseInfo.action", r -> {

@@ -9,6 +9,8 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
 import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dms.DmsSession;
+import com.wellavan.lightapp.dms.order.DMSOrderDetailActivity;
+import com.wellavan.lightapp.dms.order.DMSOrderListActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,6 +59,17 @@ public class ReceiptConfirmJobTest {
 		JSONObject stored = session.server.store().find("dms_sents", "id", "9201");
 		assertEquals("北京总仓", stored.getString("to_storehouse_name"));
 		assertEquals("8.0箱", stored.getJSONArray("products").getJSONObject(0).getString("sign_count"));
+		// the distributor order, now received, shows its line's sent and signed counts (issue 65 point 4)
+		assertEquals("XS_YWC", session.server.store().find("dms_orders", "id", "9103").getString("order_status"));
+		Screens.openMenu(session.main, "经销商订单");
+		DMSOrderListActivity list = Screens.open(DMSOrderListActivity.class);
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "XS202611280003"));
+		ListView rows = (ListView) list.findViewById(R.id.order_list_lv);
+		Screens.tapRow(rows, rows.getHeaderViewsCount());
+		DMSOrderDetailActivity order = Screens.open(DMSOrderDetailActivity.class);
+		assertTrue(DmsSession.shown(order), JobScreens.shows(order, "发货数量：10箱"));
+		assertTrue(DmsSession.shown(order), JobScreens.shows(order, "实收数量：8.0箱"));
+		DmsSession.png(order, "dms_order_detail_received");
 	}
 
 	@Test

@@ -203,6 +203,8 @@ public class OrderDetailResponse extends OrderReportResponse {
                                         product.signNum = joProdut.has("fomat_sign_num") ? joProdut
                                                 .getString("fomat_sign_num") : "";
                                     }
+                                    product.color = product.formatSentNum;
+                                    product.endDate = product.formatSignNum;
 
                                     order.products.add(product);
                                     if (!promotionProductIdList.contains(product.getProductId())){
