@@ -110,6 +110,11 @@ public class SkuReportJobTest {
 		assertEquals("货架已补齐", report.getString("remarks"));
 		assertEquals("[\"6001\",\"6002\"]", report.getJSONArray("product_ids").toString());
 		assertTrue(report.toString(), report.getString("pic").startsWith("sku/"));
+		// its detail titles the rows with the products' names (issue 65 point 5)
+		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount());
+		SKUDetailActivity detail = Screens.open(SKUDetailActivity.class);
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));
+		DmsSession.png(detail, "sku_detail");
 	}
 
 	/** The photo field's add cell (no album here: it opens the camera), the shutter and 使用照片. */

@@ -79,7 +79,7 @@ public class SkuDetailResponse extends SkuResponse {
 									JSONObject product = details.getJSONObject(i);
 									
 									ProductInfo productInfo = new ProductInfo();
-									productInfo.productName = product.has("product_name") ? product.getString("product_name") : "";
+									productInfo.productName = productInfo.name = product.has("product_name") ? product.getString("product_name") : "";
 									productInfo.productSpec = product.has("product_spec") ? product.getString("product_spec") : "";
 									productInfo.productCode = product.has("product_code") ? product.getString("product_code") : "";
 									productInfo.productType = product.has("product_type") ? product.getString("product_type") : "";
