@@ -63,10 +63,11 @@ public class ReceiptConfirmJobTest {
 		assertEquals("XS_YWC", session.server.store().find("dms_orders", "id", "9103").getString("order_status"));
 		Screens.openMenu(session.main, "经销商订单");
 		DMSOrderListActivity list = Screens.open(DMSOrderListActivity.class);
-		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "XS202611280003"));
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "XS202612040001"));
 		ListView rows = (ListView) list.findViewById(R.id.order_list_lv);
-		Screens.tapRow(rows, rows.getHeaderViewsCount());
+		Screens.tapRow(rows, rows.getHeaderViewsCount() + 2);
 		DMSOrderDetailActivity order = Screens.open(DMSOrderDetailActivity.class);
+		assertTrue(DmsSession.shown(order), JobScreens.shows(order, "XS202611280003"));
 		assertTrue(DmsSession.shown(order), JobScreens.shows(order, "发货数量：10箱"));
 		assertTrue(DmsSession.shown(order), JobScreens.shows(order, "实收数量：8.0箱"));
 		DmsSession.png(order, "dms_order_detail_received");
