@@ -294,7 +294,7 @@ public class Product extends ProductEntity {
 	public String priceFlag;
 	public String baseQuantity;
 	public String mainUnit;
-	public double baseRatio;
+	public String baseRatio;
 	public String orderStatus;
 	public Double latestPrice;
 	public String discountPrice;
@@ -399,7 +399,7 @@ public class Product extends ProductEntity {
 		return mainUnit;
 	}
 
-	public double getBaseRatio() {
+	public String getBaseRatio() {
 		return baseRatio;
 	}
 
