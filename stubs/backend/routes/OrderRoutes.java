@@ -438,6 +438,9 @@ public class OrderRoutes implements Routes {
 				out.put("barcode", p.optString("code"));
 				out.put("spec", p.optString("spec"));
 				out.put("unit", p.optString("unit"));
+				// the main unit as OrderLine reads it: its id among the units (the stored unit names it)
+				out.put("pkMeasdoc", p.optString("unit"));
+				out.put("pkAssistunit", new JSONArray().put(new JSONObject().put("id", p.optString("unit")).put("name", p.optString("unit"))));
 				out.put("price", p.optString("price"));
 				out.put("classId", p.optString("category_id"));
 				out.put("className", category == null ? "" : category.optString("name"));

@@ -168,8 +168,9 @@ public class SyOrderJobTest {
 		// the row's detail area opens the product's detail with its name and price (issue 62, point 1)
 		Screens.tap(JobScreens.row(found, 0).findViewById(R.id.view1));
 		SyProductDetailFullActivity detail = Screens.open(SyProductDetailFullActivity.class);
-		String shownDetail = Screens.texts(detail.getWindow().getDecorView()).toString();
-		assertTrue(shownDetail, JobScreens.shows(detail, "绿茶 500ml") && shownDetail.contains("¥45.0/"));
+		List<String> shownDetail = Screens.texts(detail.getWindow().getDecorView());
+		// 主计量 and 单价 name the product's unit (issue 65, point 7)
+		assertTrue(shownDetail.toString(), JobScreens.shows(detail, "绿茶 500ml") && shownDetail.contains("箱") && shownDetail.contains("¥45.0/箱"));
 		Screens.savePng(detail, new File("target/screens/sy_product_detail.png"));
 		Screens.tap(detail.findViewById(R.id.visit_topbar_img_left));
 		JobScreens.backTo(search);
