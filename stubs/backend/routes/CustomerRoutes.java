@@ -384,10 +384,29 @@ public class CustomerRoutes implements Routes {
 				}
 			}
 		}
+		// the same name at the same address is that customer (code 3); a shared phone makes similar
+		// ones (code 2) unless the user goes on creating (flag 0); neither is stored
+		String phones = ",";
+		JSONArray linkmen = new JSONArray(r.param("linkmanJson", "[]"));
+		for (int i = 0; i < linkmen.length(); i++) {
+			phones += linkmen.getJSONObject(i).optString("linkman_mobile") + ",";
+		}
+		JSONArray similar = new JSONArray();
 		for (JSONObject c : store.list("customers")) {
 			if (name.equals(c.optString("name")) && !c.optString("id").equals(id)) {
+				if (r.param("cm.addr", "").equals(c.optString("address"))) {
+					return new JSONObject().put("code", "3")
+							.put("data", customer(c).put("repeatingfield", "name")).toString();
+				}
 				return BackendServer.fail("客户名称已存在");
 			}
+			String phone = c.optString("mobile");
+			if (phone.length() > 0 && phones.contains("," + phone + ",") && !c.optString("id").equals(id)) {
+				similar.put(customer(c).put("flag", "2"));
+			}
+		}
+		if (similar.length() > 0 && !"0".equals(r.param("flag", ""))) {
+			return new JSONObject().put("code", "2").put("data", similar).toString();
 		}
 		JSONObject employee = server.user(r);
 		JSONObject c = id.length() > 0 ? store.find("customers", "id", id) : null;

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.welmerex.gaea.client.core.ActivityHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.base.WqBaseActivity;
-import com.wellavan.lightapp.kehu.loader.ValueCache;
-import com.wellavan.lightapp.kehu.model.CustomerSource;
+import com.wellavan.lightapp.kehu.customer.ObjectCache;
 import com.wellavan.lightapp.kehu.model.RepeatCustomer;
 import com.wellavan.lightapp.kehu.model.SimilarCustomerAdapter;
 
@@ -35,7 +34,7 @@ public class CMReAddCustomerActivity extends WqBaseActivity implements View.OnCl
 	private int customerType = 0;//1 :重复客户  2 ，相似客户
 	private ListView similarListView;
 	private LinearLayout repeatLayout;
-	private ValueCache dataManager;
+	private ObjectCache dataManager;
 	
 	private ArrayList similarClients;
 	private ArrayList nearbyClients;
@@ -67,7 +66,7 @@ public class CMReAddCustomerActivity extends WqBaseActivity implements View.OnCl
 		intent = getIntent();
 		customerType = intent.getIntExtra("cmType", 0);
 
-		dataManager = ValueCache.getInstance();
+		dataManager = ObjectCache.getInstance();
 		similarClients = new ArrayList();
 
 		// The list made just above is replaced by the cached one, which may be null if nothing was
@@ -90,7 +89,7 @@ public class CMReAddCustomerActivity extends WqBaseActivity implements View.OnCl
 		rightView.setText("返回修改");
 		similarListView.setVisibility(View.GONE);
 		repeatLayout.setVisibility(View.VISIBLE);
-		CustomerSource customerSource = (CustomerSource) intent.getSerializableExtra("repeatCustomer");
+		RepeatCustomer customerSource = (RepeatCustomer) intent.getSerializableExtra("repeatCustomer");
 		TextView name = (TextView)findViewById(R.id.cm_similar_layout_name);
 		TextView address = (TextView)findViewById(R.id.cm_similar_layout_addr);
 		TextView linkman = (TextView)findViewById(R.id.cm_similar_layout_linkman);
@@ -108,7 +107,7 @@ public class CMReAddCustomerActivity extends WqBaseActivity implements View.OnCl
 			repeatTipsView.setText("您创建的客户与以下客户编码相同，建议放弃创建或者返回修改");			
 		}
 		
-		address.setText(TextUtils.isEmpty(customerSource.address) ? "暂无地址" : customerSource.address);
+		address.setText(TextUtils.isEmpty(customerSource.addr) ? "暂无地址" : customerSource.addr);
 		if (TextUtils.isEmpty(customerSource.managerName)) {
 			//没有客户经理信息，不显示这条记录
 			manager.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class CustomerJobsTest {
 		assertEquals(3, rowOf(list.listView, "鑫盛批发部"));
 	}
 
-	/** The list's add button opens the form: an empty name is refused, a named customer stored and listed. */
+	/** The list's add button opens the form: an empty name is refused, a repeated or similar one warned of, a named customer stored and listed. */
 	@Test
 	public void customerIsAddedFromTheListAndAnEmptyNameRefused() throws Exception {
 		CustomerCRCActivity list = openList();
@@ -112,8 +112,30 @@ public class CustomerJobsTest {
 		assertEquals(3, server.store().list("customers").size());
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
+		// issue 65 point 6: 好邻居便利店 at its address again is that customer, shown on 重复客户; 返回修改 goes back to the filled form
+		Screens.type(form.nameView, "好邻居便利店");
+		Screens.type(form.addressView, "北京市海淀区中关村大街1号");
+		Screens.tap(form.findViewById(R.id.cm_topbar_tv_right));
+		CMReAddCustomerActivity repeat = Screens.open(CMReAddCustomerActivity.class);
+		List<String> shown = Screens.texts(repeat.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("重复客户", "好邻居便利店", "北京市海淀区中关村大街1号", "返回修改")));
+		Screens.savePng(repeat, new File("target/screens/cm_repeat.png"));
+		Screens.tap(repeat.findViewById(R.id.cm_repeat_right_tv));
+		Screens.giveBack(repeat, form);
+		assertEquals("好邻居便利店", form.nameView.getValue().toString());
+		// another name with 好邻居便利店's phone: 相似客户 lists it, nothing stored; 继续创建 stores the new one
+		Screens.tap(form.findViewById(R.id.cm_addcustomer_ll_addlink));
+		Screens.type(form.linkmanList.findViewWithTag("linkman"), "吴天");
+		Screens.type(form.linkmanList.findViewWithTag("linkman_mobile"), "13700000002");
 		Screens.type(form.nameView, "万家乐超市");
 		Screens.tap(form.findViewById(R.id.cm_topbar_tv_right));
+		CMReAddCustomerActivity similar = Screens.open(CMReAddCustomerActivity.class);
+		shown = Screens.texts(similar.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("相似客户", "好邻居便利店", "北京市海淀区中关村大街1号")));
+		Screens.savePng(similar, new File("target/screens/cm_similar.png"));
+		assertEquals(3, server.store().list("customers").size());
+		Screens.tap(similar.findViewById(R.id.cm_repeat_right_tv));
+		Screens.giveBack(similar, form);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

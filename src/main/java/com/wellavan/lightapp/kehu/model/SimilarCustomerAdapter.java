@@ -126,18 +126,18 @@ public class SimilarCustomerAdapter extends BaseAdapter {
 				mHolder.nameView.setText(builder);
 				mHolder.linkmanView.setText(linkBuilder);
 			}
-			String address = item.address;
+			String address = item.addr;
 			// The literal text "null" is treated like a missing address.
 			if (TextUtils.isEmpty(address) || "null".equals(address)) {
 				address = this.context.getString(R.string.no_address);
 			}
 			mHolder.addressView.setText(address);
 			
-			if(TextUtils.isEmpty(item.manager)){
+			if(TextUtils.isEmpty(item.managerName)){
 				mHolder.managerView.setVisibility(View.GONE);
 			}else{
 				mHolder.managerView.setVisibility(View.VISIBLE);
-				String manager = item.manager;
+				String manager = item.managerName;
 				mHolder.managerView.setText(this.context.getString(R.string.cm_manager) + "：" + manager);
 			}
 			

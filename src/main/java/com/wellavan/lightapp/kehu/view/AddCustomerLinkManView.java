@@ -101,6 +101,7 @@ public class AddCustomerLinkManView extends LinearLayout implements View.OnClick
 		deleteView.setOnClickListener(this);
 		
 		
+		setOrientation(VERTICAL); // the block spans the form's width, as a vertical LinearLayout gives its child
 		this.addView(contentView);
 	}
 	
