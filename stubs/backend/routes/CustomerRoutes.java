@@ -826,6 +826,8 @@ public class CustomerRoutes implements Routes {
 					l.put("name", value.trim());
 				} else if ("linkman_mobile".equals(field)) {
 					l.put("mobile", value.trim());
+				} else if ("is_main".equals(field)) { // the contact form's 主联系人, 是/否 as contact() shows it
+					l.put("is_main", "是".equals(value) ? "1" : "0");
 				} else {
 					l.put(field, value);
 				}
