@@ -23,7 +23,7 @@ import java.util.Locale;
 /**
  * Seeded: "cx_cars" (a car bound to an employee, its warehouses), "cx_car_stocks" (what is on the
  * van), "cx_distributions" (delivery schedules with their products), "cx_accounts" (payment
- * accounts), "cx_fee_types", "cx_exchange_activities"; products and customers come from "products"
+ * accounts), "cx_fee_types", "cx_exchange_activities", "cx_business_types"; products and customers come from "products"
  * and "customers". Saved as the app posts them: pick-ups in "transfer_orders" (type 1, to the car), "cx_returns", "cx_plates",
  * "cx_inventories", "cx_sales", "cx_fees", "cx_exchanges", "cx_vouchers". The replies carry
  * code/message at the top level, as the chexiao parsers read them.
@@ -439,7 +439,15 @@ public class VanSalesRoutes implements Routes {
 
 		// ---- payables: goods and coupons ----
 		server.on(V3 + "getExchangePdActivity.do", r -> top("1", "").put("data", new JSONObject().put("rows", Store.array(store.list("cx_exchange_activities")))).toString());
-		server.on(V2 + "goCarExchangeProductBasEdit.action", r -> top("1", "").put("metadata", new JSONArray()).toString());
+		server.on(V2 + "goCarExchangeProductBasEdit.action", r -> {
+			// the business types, as MetadataListResponse reads them: the "#" list of the business_id field
+			List<String> types = new ArrayList<String>();
+			for (JSONObject t : store.list("cx_business_types")) {
+				types.add(t.optString("name"));
+			}
+			return top("1", "").put("metadata", new JSONArray().put(new JSONObject().put("code", "business_id").put("name", "业务类型")
+					.put("component", new JSONObject()).put("extParam", new JSONObject().put("selectItem", String.join("#", types))))).toString();
+		});
 		server.on(V3 + "saveExchangeProducts.do", r -> saveExchange(server, store, r));
 		server.on(V2 + "saveCarExchangeProductBas.action", r -> saveExchange(server, store, r));
 		server.on(V2 + "queryCarExchangeProductBas.action", r -> {
@@ -609,16 +617,22 @@ public class VanSalesRoutes implements Routes {
 
 	static String saveExchange(BackendServer server, Store store, Request r) throws JSONException {
 		JSONObject user = server.user(r);
-		JSONObject same = store.find("cx_exchanges", "token", r.param("data.token", ""));
+		// saveExchangeProducts.do sends its keys bare (token, cm_id, products), the form's save under data.
+		String p = r.form.containsKey("products") ? "" : "data.";
+		JSONObject same = store.find("cx_exchanges", "token", r.param(p + "token", ""));
 		if (same != null) {
 			return top("1", "已保存").put("id", same.getString("id")).toString();
 		}
 		JSONObject e = new JSONObject();
 		for (java.util.Map.Entry<String, String> f : r.form.entrySet()) {
-			if (f.getKey().startsWith("data.")) {
-				e.put(f.getKey().substring(5), f.getValue());
+			if (f.getKey().startsWith(p)) {
+				e.put(f.getKey().substring(p.length()), f.getValue());
 			}
 		}
+		JSONObject line = e.has("products") ? e.put("products", new JSONArray(e.getString("products"))).getJSONArray("products").getJSONObject(0) : e;
+		JSONObject prod = store.find("products", "id", line.optString("prod_id"));
+		JSONObject type = store.find("cx_business_types", "id", line.optString("business_id"));
+		e.put("prod_name", prod == null ? "" : prod.optString("name")).put("business_type", type == null ? line.optString("business_id") : type.optString("name"));
 		JSONObject cm = store.find("customers", "id", e.optString("cm_id"));
 		long now = System.currentTimeMillis();
 		e.put("cm_name", cm == null ? e.optString("cm_name") : cm.optString("name")).put("submit_id", user.optString("id"))

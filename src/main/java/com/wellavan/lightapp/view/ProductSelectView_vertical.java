@@ -120,6 +120,7 @@ public class ProductSelectView_vertical extends CMCustomView implements Observer
 		QueryConfig param = new QueryConfig();
 		param.entityClass = getClass();
 		param.singleMode = true;
+		param.sortOrder = com.wellavan.lightapp.product.ProductSelectManager.ProductPageType.DEFAULT;
 		if (!TextUtils.isEmpty(productId)) {
 			CartItem current = new CartItem();
 			current.setProductId(productId);

@@ -1,10 +1,12 @@
 package com.wellavan.lightapp.visit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
@@ -12,6 +14,7 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.lightapp.chexiao.CXPeiSongQueRenListActivity;
 import com.wellavan.lightapp.chexiao.DuiFuFeiYongActivity;
 import com.wellavan.lightapp.chexiao.DuiFuHuoWuActivity;
+import com.wellavan.lightapp.chexiao.DuiFuHuoWuListActivity;
 import com.wellavan.lightapp.chexiao.JiangQuanDuiHuanActivity;
 import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.chexiao.XiaoShouDanTianXieActivity;
@@ -68,6 +71,7 @@ public class VisitStepsJobTest {
 
 	private DmsSession session;
 	private SeniorVisitProcessSelectActivity visit;
+	private SeniorVisitManagerActivity day;
 	@Rule
 	public TestName name = new TestName();
 
@@ -78,7 +82,7 @@ public class VisitStepsJobTest {
 		LocationClient.setMockLocation(39.9087, 116.4597, 30f, "北京市朝阳区建国路88号");
 		// the van-sales test opens the visit by 车销拜访, the others by 拜访执行
 		Screens.openMenu(session.main, name.getMethodName().startsWith("vanSales") ? "车销拜访" : "拜访执行");
-		SeniorVisitManagerActivity day = Screens.open(SeniorVisitManagerActivity.class);
+		day = Screens.open(SeniorVisitManagerActivity.class);
 		VisitJobsTest.waitForRows((ListView) day.findViewById(R.id.visit_visitmanager_listView), 1);
 		visit = VisitJobsTest.startVisit(day);
 		VisitJobsTest.checkIn(visit);
@@ -266,6 +270,60 @@ public class VisitStepsJobTest {
 			DmsSession.png(opened, "visit_step_" + ((Class<?>) step[1]).getSimpleName());
 			opened.finish();
 			JobScreens.backTo(visit);
+		}
+	}
+
+	/**
+	 * 货物对付 (issues 65, 66): the 活动 tab shows the activity, not the full form; 2 tickets of
+	 * 瓶盖兑换矿泉水 are stored with the customer, the visit and the activity's line. The step is
+	 * done once per opened visit: reopened, the 兑付 tab's 业务类型 offers the seeded types, and
+	 * 临期兑换 with 1 箱 of 矿泉水 is stored. Menu 兑付货物 lists both.
+	 */
+	@Test
+	public void vanSalesExchangeIsStoredAndListed() throws Exception {
+		Screens.tap(VisitJobsTest.step(visit, "货物对付"));
+		DuiFuHuoWuActivity form = JobScreens.open(DuiFuHuoWuActivity.class);
+		assertTrue(DmsSession.shown(form), JobScreens.shows(form, "瓶盖兑换矿泉水"));
+		assertFalse(form.findViewById(R.id.scrollFull).isShown());
+		DmsSession.png(form, "visit_step_exchange_activity");
+		Screens.type(form.findViewById(R.id.llHuoDong), "2");
+		Screens.tap(form.findViewById(R.id.tvSubmit));
+		Screens.open(DuiFuHuoWuListActivity.class).finish();
+		JSONObject stored = last("cx_exchanges");
+		assertEquals("4001", stored.getString("cm_id"));
+		assertEquals("7201", stored.getString("visit_implement_id"));
+		assertEquals("8601", stored.getJSONArray("products").getJSONObject(0).getString("activity_id"));
+		assertEquals(2, stored.getJSONArray("products").getJSONObject(0).getDouble("ticket_num"), 0.001);
+
+		visit.finish();
+		JobScreens.backTo(day);
+		visit = VisitJobsTest.startVisit(day);
+		Screens.tap(VisitJobsTest.step(visit, "货物对付"));
+		form = JobScreens.open(DuiFuHuoWuActivity.class);
+		Screens.tap(form.findViewById(R.id.tabFull));
+		assertFalse(form.findViewById(R.id.scrollHuoDong).isShown() || form.findViewById(R.id.llCountJT).isShown());
+		Screens.tap(form.findViewById(R.id.ywlx));
+		JobScreens.choose("临期兑换");
+		Screens.tap(form.findViewById(R.id.dfsp));
+		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
+		Screens.tap(JobScreens.row((ListView) picker.findViewById(R.id.clv), 0).findViewById(R.id.rlCart));
+		Screens.tap(picker.findViewById(R.id.addProduct));
+		JobScreens.backTo(form);
+		Screens.type(((ViewGroup) form.findViewById(R.id.llCountViewJT)).getChildAt(0), "1");
+		DmsSession.png(form, "visit_step_exchange_full");
+		Screens.tap(form.findViewById(R.id.tvSubmit));
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("兑付成功"));
+		stored = last("cx_exchanges");
+		assertEquals("临期兑换|6001|1.0|4001|7201", stored.getString("business_id") + "|" + stored.getString("prod_id") + "|"
+				+ stored.getString("num") + "|" + stored.getString("cm_id") + "|" + stored.getString("visit_implement_id"));
+
+		Screens.openMenu(session.main, "兑付货物");
+		DuiFuHuoWuListActivity list = JobScreens.open(DuiFuHuoWuListActivity.class);
+		JobScreens.row((ListView) list.findViewById(R.id.csla_lv), 1);
+		String rows = Screens.texts(list.findViewById(R.id.csla_lv)).toString();
+		DmsSession.png(list, "visit_step_exchange_list");
+		for (String t : new String[] {"华联超市(朝阳店)", "矿泉水 550ml", "瓶盖兑换", "临期兑换"}) {
+			assertTrue(t + " in " + rows, rows.contains(t));
 		}
 	}
 
