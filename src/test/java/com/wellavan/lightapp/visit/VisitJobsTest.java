@@ -399,7 +399,13 @@ public class VisitJobsTest {
 				return missed.reasonList != null;
 			}
 		}));
-		Screens.tap(missed.reasonSelect.findViewById(R.id.custview_id_singletv_filed));
+		View field = missed.reasonSelect.findViewById(R.id.custview_id_singletv_filed);
+		View clear = missed.reasonSelect.findViewById(R.id.ivClear);
+		// one row: label, then value; the must mark shows (required), the clear icon waits for a value
+		assertEquals("[漏访原因, [请选择]]", Screens.texts(field).toString());
+		assertEquals(View.VISIBLE, missed.reasonSelect.findViewById(R.id.ivMust).getVisibility());
+		assertEquals(View.GONE, clear.getVisibility());
+		Screens.tap(field);
 		com.wellavan.lightapp.kehu.view.SelectActivity reasons = Screens.open(com.wellavan.lightapp.kehu.view.SelectActivity.class);
 		android.widget.AbsListView options = (android.widget.AbsListView) reasons.findViewById(R.id.listView1);
 		int row = 0;
@@ -407,6 +413,8 @@ public class VisitJobsTest {
 			row++;
 		}
 		Screens.tapRow(options, row);
+		assertEquals("[漏访原因, 负责人不在]", Screens.texts(field).toString());
+		assertEquals(View.VISIBLE, clear.getVisibility());
 		Screens.type(missed.findViewById(R.id.visit_senior_missed_reason_content), "下午再来");
 		Screens.savePng(missed, new File("target/screens/visit_missed.png"));
 		Screens.tap(missed.findViewById(R.id.visit_topbar_tv_right));
