@@ -284,12 +284,15 @@ public class CustomerJobsTest {
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("联系人", "赵敏", "联系电话", "13700000001")));
 		Screens.tap(contact.findViewById(R.id.cm_topbar_tv_right));
 		Activity edit = Screens.open(CMContactEditActivity.class);
+		android.widget.RadioGroup main = (android.widget.RadioGroup) edit.findViewById(R.id.cm_contact_modify).findViewWithTag("is_main").findViewById(R.id.custview_id_radionview_radiogroup);
+		assertEquals("是", ((android.widget.TextView) main.findViewById(main.getCheckedRadioButtonId())).getText().toString());
 		Screens.type(edit.findViewById(R.id.cm_contact_modify).findViewWithTag("linkman_mobile"), "13700000009");
 		Screens.savePng(edit, new File("target/screens/cm_contact_edit.png"));
 		Screens.tap(edit.findViewById(R.id.cm_topbar_tv_right));
 		Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button3));
 		Screens.giveBack(edit, contact);
 		assertEquals("13700000009", server.store().find("cm_linkmen", "id", "5001").optString("mobile"));
+		assertEquals("1", server.store().find("cm_linkmen", "id", "5001").optString("is_main"));
 		shown = Screens.texts(contact.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("13700000009"));
 	}

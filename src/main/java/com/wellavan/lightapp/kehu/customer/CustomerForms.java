@@ -54,12 +54,20 @@ public class CustomerForms {
 
 	/** A new, unconfigured view for the field's type. */
 	static CMCustomView createView(Context context, CmDetailItem item) {
+		return createView(context, item, null);
+	}
+
+	/** The same, with a single choice ticked on value (its options tick the value set before them). */
+	static CMCustomView createView(Context context, CmDetailItem item, String value) {
 		String type = typeOf(item);
 		CMCustomView view;
 		if ("2".equals(type)) {
 			view = new MultilineTextView_Vertical(context, null);
 		} else if ("3".equals(type) || "5".equals(type)) {
 			RadioTextView_vertical radio = new RadioTextView_vertical(context, null);
+			if (value != null) {
+				radio.setValue(value);
+			}
 			radio.setSelectItem(item.selectItem == null ? "" : item.selectItem);
 			view = radio;
 		} else if ("4".equals(type)) {
@@ -124,7 +132,7 @@ public class CustomerForms {
 			if (own.containsKey(item.code)) {
 				continue;
 			}
-			CMCustomView view = createView(activity, item);
+			CMCustomView view = createView(activity, item, item.value);
 			configure(view, item, editable);
 			container.addView(view);
 		}
@@ -246,9 +254,9 @@ public class CustomerForms {
 			if (item == null || item.code == null) {
 				continue;
 			}
-			CMCustomView view = createView(activity, item);
-			configure(view, item, editable);
 			String value = values == null ? null : values.get(item.code);
+			CMCustomView view = createView(activity, item, value);
+			configure(view, item, editable);
 			if ("linkman".equals(item.code) || "name".equals(item.code)) {
 				if (name != null) {
 					value = name;
