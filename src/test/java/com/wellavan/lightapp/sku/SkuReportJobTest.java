@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.sku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,8 +114,12 @@ public class SkuReportJobTest {
 		// its detail titles the rows with the products' names (issue 65 point 5)
 		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount());
 		SKUDetailActivity detail = Screens.open(SKUDetailActivity.class);
-		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));
+		assertFalse(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));
 		DmsSession.png(detail, "sku_detail");
+		// nothing standard is missing (未陈列 empty); 已陈列 lists the reported products
+		Screens.tap(detail.findViewById(R.id.tab2));
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));
+		DmsSession.png(detail, "sku_detail_shown");
 	}
 
 	/** The photo field's add cell (no album here: it opens the camera), the shutter and 使用照片. */

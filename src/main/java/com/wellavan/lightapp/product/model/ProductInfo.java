@@ -277,6 +277,7 @@ public class ProductInfo extends ProductCacheItem
 
 	public void setMiss(boolean value) {
 		this.miss = value;
+		setSelected(!value);
 	}
 
 	public void setNotExt(boolean value) {
