@@ -199,7 +199,7 @@ public class SkuRoutes implements Routes {
 				.put("product_name", product.optString("name"))
 				.put("product_spec", product.optString("spec"))
 				.put("product_code", product.optString("code"))
-				.put("product_type", product.optString("category_id"))
+				.put("product_type", store.find("product_categories", "id", product.optString("category_id")).optString("name"))
 				.put("is_ext", extra ? "1" : "0")
 				.put("is_miss", missing ? "1" : "0");
 	}

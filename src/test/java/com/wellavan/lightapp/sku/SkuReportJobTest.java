@@ -118,7 +118,11 @@ public class SkuReportJobTest {
 		DmsSession.png(detail, "sku_detail");
 		// nothing standard is missing (未陈列 empty); 已陈列 lists the reported products
 		Screens.tap(detail.findViewById(R.id.tab2));
-		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));
+		int[] one = new int[2], two = new int[2];
+		detail.findViewById(R.id.tab1).getLocationOnScreen(one);
+		detail.findViewById(R.id.tab2).getLocationOnScreen(two);
+		assertTrue(one[1] == two[1] && one[0] < two[0] && detail.tabLine2.isShown() && !detail.tabLine1.isShown());
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml") && JobScreens.shows(detail, "P0001") && JobScreens.shows(detail, "分类：饮料"));
 		DmsSession.png(detail, "sku_detail_shown");
 	}
 

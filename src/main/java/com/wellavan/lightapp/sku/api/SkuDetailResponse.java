@@ -81,8 +81,8 @@ public class SkuDetailResponse extends SkuResponse {
 									ProductInfo productInfo = new ProductInfo();
 									productInfo.productName = productInfo.name = product.has("product_name") ? product.getString("product_name") : "";
 									productInfo.productSpec = product.has("product_spec") ? product.getString("product_spec") : "";
-									productInfo.productCode = product.has("product_code") ? product.getString("product_code") : "";
-									productInfo.productType = product.has("product_type") ? product.getString("product_type") : "";
+									productInfo.productCode = productInfo.code = product.has("product_code") ? product.getString("product_code") : "";
+									productInfo.productType = productInfo.className = product.has("product_type") ? product.getString("product_type") : "";
 									
 									// A product is marked extra only when is_ext is "1" and the
 									// report's stdNum is above zero; for example, stdNum 0 with
