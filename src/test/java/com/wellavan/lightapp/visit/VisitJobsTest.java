@@ -448,6 +448,7 @@ public class VisitJobsTest {
 		String shown = Screens.texts(route.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("线路拜访") && shown.contains("朝阳-海淀线")
 				&& shown.contains("华联超市(朝阳店)") && shown.contains("好邻居便利店"));
+		assertEquals(route.findViewById(R.id.btnPlan).getTop(), route.findViewById(R.id.btn_visit_record).getTop()); // 地图, 拜访记录 beside the route
 		// the unvisited row, tapped, opens its menu: 详情 and 拜访 side by side under name and status
 		View row = rows.getChildAt(rowOfPlan(rows, "4002") - rows.getFirstVisiblePosition());
 		Screens.tapRow(rows, rowOfPlan(rows, "4002"));
@@ -749,7 +750,7 @@ public class VisitJobsTest {
 		Screens.settle();
 		Screens.savePng(approval, new File("target/screens/visit_route_approval.png"));
 		shown = Screens.texts(approval.getWindow().getDecorView()).toString();
-		assertTrue(shown, shown.contains("审批驳回") && shown.contains("审批通过"));
+		assertTrue(shown, shown.contains("审批驳回") && shown.contains("审批通过") && shown.contains("申请人") && shown.contains("线路名称"));
 		assertEquals("鑫盛批发部", approval.customers.get(2).name); // the added one, listed below the fold
 	}
 }
