@@ -283,6 +283,7 @@ public class VanSalesJobsTest {
 			// label then value, one row each (issue 66, point 4)
 			Screens.savePng(delivery, new File("target/screens/vansales_delivery.png"));
 			assertEquals(java.util.Arrays.asList("订单编号：", "XSD20240501001"), Screens.texts(delivery.findViewById(R.id.order_no_ll)));
+			assertEquals(java.util.Arrays.asList("实际订货数量", "10.00箱"), Screens.texts((View) delivery.findViewById(R.id.tvCountView).getParent()));
 			assertEquals(java.util.Arrays.asList("欠款", "¥360.00"), Screens.texts((View) footer(delivery, R.id.tvDSK).getParent()));
 			Screens.tap(footer(delivery, R.id.btnSK));
 			PayActivity pay = JobScreens.open(SimpleSKActivity.class);

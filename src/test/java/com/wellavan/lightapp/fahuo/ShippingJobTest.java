@@ -147,6 +147,7 @@ public class ShippingJobTest {
 		assertEquals(Arrays.asList("发货单号", saved.optString("sent_no")), Screens.texts((View) JobScreens.text(sent, saved.optString("sent_no")).getParent()));
 		assertEquals(Arrays.asList("核销状态", "未核销"), Screens.texts((View) JobScreens.text(sent, "未核销").getParent()));
 		assertNull(ReflectionHelpers.getField(sent, "mGroupIndicator"));
+		assertEquals(Arrays.asList("发货数量：", "1.00"), Screens.texts((View) records.findViewById(R.id.pdCount).getParent()));
 	}
 
 	/** A count above what is left to ship of the line is refused, named by the product; nothing is stored. */

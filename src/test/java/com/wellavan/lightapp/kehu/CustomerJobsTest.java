@@ -120,6 +120,7 @@ public class CustomerJobsTest {
 		List<String> shown = Screens.texts(repeat.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("重复客户", "好邻居便利店", "北京市海淀区中关村大街1号", "返回修改")));
 		Screens.savePng(repeat, new File("target/screens/cm_repeat.png"));
+		assertTrue(shown.toString(), shown.contains("客户经理：李娜") && repeat.findViewById(R.id.cm_similar_layout_linkman).getVisibility() == View.GONE);
 		Screens.tap(repeat.findViewById(R.id.cm_repeat_right_tv));
 		Screens.giveBack(repeat, form);
 		assertEquals("好邻居便利店", form.nameView.getValue().toString());
