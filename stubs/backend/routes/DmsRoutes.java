@@ -82,8 +82,9 @@ public class DmsRoutes implements Routes {
 			data.put("products", lines(data));
 			// each line's sent and signed counts, from the order's delivery notes
 			for (JSONObject s : store.findAll("dms_sents", "order_id", id)) {
-				for (int i = 0; i < lines(s).length(); i++) {
-					JSONObject sent = lines(s).getJSONObject(i), line = DmsBRoutes.lineOf(data, sent.optString("detail_id"));
+				JSONArray sents = lines(s);
+				for (int i = 0; i < sents.length(); i++) {
+					JSONObject sent = sents.getJSONObject(i), line = DmsBRoutes.lineOf(data, sent.optString("detail_id"));
 					if (line != null) {
 						line.put("fomat_sent_num", sent.optString("sent_count")).put("fomat_sign_num", sent.optString("sign_count"));
 					}

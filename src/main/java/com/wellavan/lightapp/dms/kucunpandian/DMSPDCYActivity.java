@@ -87,11 +87,11 @@ public class DMSPDCYActivity extends WqBaseActivity implements View.OnClickListe
 			for (int i = 0; i < prod.size(); i++) {
 				// A difference that is missing or not numeric parses as 0, so that line is left
 				// out of the list and all three totals.
-				prod.get(i).setDiffCount(StringUtils.toDouble(prod.get(i).getCount(), 0) - StringUtils.toDouble(OfflineProductStore.getInstance(mContext).getProductById(prod.get(i).getProductId()).getStock(), 0)); // 缓存不存差异：实盘数减账面数，如盘点时
-				if (StringUtils.toDouble(prod.get(i).getDiffCount(), 0) != 0) {
-					CartItem cartItem = prod.get(i);
-					Product product = OfflineProductStore.getInstance(mContext).getProductById(
-							cartItem.getProductId());
+				CartItem cartItem = prod.get(i);
+				Product product = OfflineProductStore.getInstance(mContext).getProductById(
+						cartItem.getProductId());
+				cartItem.setDiffCount(StringUtils.toDouble(cartItem.getCount(), 0) - StringUtils.toDouble(product.getStock(), 0)); // 缓存不存差异：实盘数减账面数，如盘点时
+				if (StringUtils.toDouble(cartItem.getDiffCount(), 0) != 0) {
 					OfflineProduct unit = OfflineProductStore.getInstance(mContext).getTopUnit(
 							cartItem.getSelectUnitId());
 					productList.add(prod.get(i));

@@ -52,12 +52,7 @@ public class CustomerForms {
 		CustomerLoader.apply(item, items);
 	}
 
-	/** A new, unconfigured view for the field's type. */
-	static CMCustomView createView(Context context, CmDetailItem item) {
-		return createView(context, item, null);
-	}
-
-	/** The same, with a single choice ticked on value (its options tick the value set before them). */
+	/** A new, unconfigured view for the field's type; a single choice is ticked on value (its options tick the value set before them). */
 	static CMCustomView createView(Context context, CmDetailItem item, String value) {
 		String type = typeOf(item);
 		CMCustomView view;
