@@ -94,12 +94,14 @@ public class DMSPDCYActivity extends WqBaseActivity implements View.OnClickListe
 				if (StringUtils.toDouble(cartItem.getDiffCount(), 0) != 0) {
 					OfflineProduct unit = OfflineProductStore.getInstance(mContext).getTopUnit(
 							cartItem.getSelectUnitId());
+					OfflineProduct baseUnit = OfflineProductStore.getInstance(mContext).getBaseUnit(cartItem.getProductId());
 					productList.add(prod.get(i));
 
 					CartItem profitAndLossItem = new CartItem();
 					profitAndLossItem.setProductId(cartItem.getProductId());
 					profitAndLossItem.setProductCode(product.getProductCode());
 					profitAndLossItem.setProductName(product.getProductName());
+					profitAndLossItem.setUnitName(baseUnit.getUnitName());
 					// Converts the difference into base units. For example, a difference of 2 with
 					// unit ratio 12 and base ratio 1 gives 24. A missing ratio falls back to 1.
 					double quantity = StringUtils.toDouble(cartItem.getDiffCount(), 0)
@@ -122,6 +124,7 @@ public class DMSPDCYActivity extends WqBaseActivity implements View.OnClickListe
 					amountItem.setProductId(cartItem.getProductId());
 					amountItem.setProductCode(product.getProductCode());
 					amountItem.setProductName(product.getProductName());
+					amountItem.setUnitName(baseUnit.getUnitName());
 					// The actual-stock total uses the counted quantity, not the difference,
 					// converted with the same unit and base ratios.
 					double quantity1 = StringUtils.toDouble(

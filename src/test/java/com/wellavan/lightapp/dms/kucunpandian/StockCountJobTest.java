@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
@@ -94,6 +95,8 @@ public class StockCountJobTest {
 		DmsSession.png(diff, "dms_stock_count_diff");
 		shown = DmsSession.shown(diff);
 		assertTrue(shown, shown.contains("矿泉水 550ml") && shown.contains("盘亏：2.00箱") && shown.contains("绿茶 500ml") && shown.contains("盘盈：5.00箱"));
+		// its footer names the unit the totals are in (issue 69 point 1)
+		assertEquals("实盘合计：203箱    盘盈：5箱    盘亏：2箱", ((TextView) diff.findViewById(R.id.tvpzs)).getText().toString());
 		Screens.tap(diff.findViewById(R.id.btb_ib_left));
 		JobScreens.backTo(screen);
 		Screens.tap(screen.findViewById(R.id.btnSubmit));
