@@ -351,14 +351,23 @@ public class VanSalesRoutes implements Routes {
 			JSONObject car = carOf(server, r);
 			JSONArray data = new JSONArray();
 			String key = r.param("skey", "");
+			int waiting = 0;
+			int delivered = 0;
 			for (JSONObject d : car == null ? Collections.<JSONObject>emptyList()
 					: store.findAll("cx_distributions", "car_id", car.getString("id"))) {
 				if ((key.length() == 0 || d.optString("cm_name").contains(key) || d.optString("bill_no").contains(key))
 						&& (r.param("date", "").length() == 0 || d.optString("plan_distribute_date").startsWith(r.param("date")))) {
-					data.put(new JSONObject(d.toString()).put("emp_name", car.optString("emp_name")));
+					// metres from the phone (latlng) to the customer's stored place; none when either is unknown
+					JSONObject place = store.find("cm_profiles", "id", d.optString("cm_id"));
+					double metres = CustomerRoutes.distance(r.param("latlng", ""), place == null ? "" : place.optString("location"));
+					data.put(new JSONObject(d.toString()).put("emp_name", car.optString("emp_name"))
+							.put("distance", metres < 0 ? null : String.valueOf((int) metres)));
+					waiting += "0".equals(d.optString("distribute_status")) ? 1 : 0;
+					delivered += "1".equals(d.optString("distribute_status")) ? 1 : 0;
 				}
 			}
-			return top("1", "").put("data", data).toString();
+			return top("1", "").put("data", data).put("waiting_distribute_num", String.valueOf(waiting))
+					.put("has_distribute_num", String.valueOf(delivered)).toString();
 		});
 		server.on(V3 + "listConfirmDistributeSchedule.do", r -> {
 			JSONArray data = new JSONArray();
@@ -375,9 +384,9 @@ public class VanSalesRoutes implements Routes {
 				return top("0", "配送单不存在").toString();
 			}
 			JSONObject out = new JSONObject(d.toString());
-			out.put("emp_id", server.user(r).optString("id"));
-			return top("1", "").put("data", out).put("cur_sys_time", BackendServer.formatTime(System.currentTimeMillis()))
-					.toString();
+			// BillDetailResponse2 reads cur_sys_time inside data (is the delivery today's?)
+			out.put("emp_id", server.user(r).optString("id")).put("cur_sys_time", BackendServer.formatTime(System.currentTimeMillis()));
+			return top("1", "").put("data", out).toString();
 		});
 		server.on(V3 + "confirmDistributeSchedule.do", r -> {
 			JSONObject d = store.find("cx_distributions", "id", r.param("id", ""));

@@ -311,6 +311,60 @@ public class VanSalesJobsTest {
 		}
 	}
 
+	/**
+	 * Delivery (menu 配送), issue 69 point 2: with no place known today's waiting XSD20240501001
+	 * shows no distance under 待配送1单，已配送0单; confirmed, it counts under 已配送. With
+	 * 好邻居便利店's delivery planned for today too and the phone at 华联超市(朝阳店), the rows read
+	 * 0m and the 14807 metres between the two stores.
+	 */
+	@Test
+	public void deliveriesShowTheirDistanceAndAreCounted() throws Exception {
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		server.store().save("cx_distributions", server.store().find("cx_distributions", "id", "8301").put("plan_distribute_date", today));
+		LocationClient.clearMockLocation();
+		Screens.openMenu(main, "配送");
+		CXPeiSongListActivity list = JobScreens.open(CXPeiSongListActivity.class);
+		assertTrue(footerReads(list, "待配送1单，已配送0单"));
+		assertEquals("", ((TextView) JobScreens.row(list.listView, 0).findViewById(R.id.tvDistance)).getText().toString());
+		Screens.savePng(list, new File("target/screens/vansales_deliveries_noplace.png"));
+		CXPeiSongDetailActivity delivery = openDelivery(list);
+		Screens.tap(delivery.findViewById(R.id.tvPeisong));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(stored("cx_distributions", "distribute_status", "1", 1));
+		Screens.tap(((com.wellavan.base.login.mainview.TitleBar) delivery.findViewById(R.id.titlebar)).leftButton);
+		JobScreens.backTo(list);
+		assertTrue(footerReads(list, "待配送0单，已配送1单"));
+		Screens.savePng(list, new File("target/screens/vansales_deliveries_confirmed.png"));
+		Screens.tap(list.titleBar.leftButton);
+
+		server.store().save("cx_distributions", server.store().find("cx_distributions", "id", "8302").put("plan_distribute_date", today));
+		LocationClient.setMockLocation(39.9087, 116.4597, "北京市朝阳区");
+		Screens.openMenu(main, "配送");
+		list = JobScreens.open(CXPeiSongListActivity.class);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS); // the list locates first
+		assertTrue(footerReads(list, "待配送1单，已配送1单"));
+		assertEquals(java.util.Arrays.asList("华联超市(朝阳店)", "0m"), rowOf(list, 0));
+		assertEquals(java.util.Arrays.asList("好邻居便利店", "14807m"), rowOf(list, 1));
+		Screens.savePng(list, new File("target/screens/vansales_deliveries.png"));
+	}
+
+	/** Waits until the 配送 list's footer reads this. */
+	private static boolean footerReads(final CXPeiSongListActivity list, final String text) throws Exception {
+		return Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(((TextView) list.findViewById(R.id.tvTip)).getText().toString());
+			}
+		});
+	}
+
+	/** The customer and the distance a row of the 配送 list shows. */
+	private static List<String> rowOf(CXPeiSongListActivity list, int index) throws Exception {
+		View row = JobScreens.row(list.listView, index);
+		return java.util.Arrays.asList(((TextView) row.findViewById(R.id.tvCmName)).getText().toString(),
+				((TextView) row.findViewById(R.id.tvDistance)).getText().toString());
+	}
+
 	/** A view of the delivery's footer, its list scrolled down to it as a user scrolls. */
 	private static View footer(CXPeiSongDetailActivity delivery, int id) throws Exception {
 		ListView lines = (ListView) delivery.findViewById(R.id.order_detail_product_lv);
