@@ -2,7 +2,7 @@ package com.wellavan.lightapp.diaobodan.response;
 
 import java.util.Iterator;
 
-import com.welmerex.gaea.client.util.j;
+import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.lightapp.chexiao.model.SimpleRecord;
 import com.wellavan.lightapp.diaobodan.net.Response2;
 import com.wellavan.lightapp.diaobodan.model.TransferOrder;
@@ -115,15 +115,15 @@ public class AllocationDetailResponse extends Response2 {
 								prod.setProductId(prodObj.has("prod_id") ? prodObj.getString("prod_id") : "");
 								// Non-numeric or missing num values fall back to 0.00 rather than
 								// failing the parse.
-								prod.setNum(prodObj.has("num") ? j.a(prodObj.getString("num"), 0.00) : 0.00);
+								prod.setNum(prodObj.has("num") ? StringUtils.toDouble(prodObj.getString("num"), 0.00) : 0.00);
 								prod.unit = prodObj.has("num_unit") ? prodObj.getString("num_unit") : "";
 								prod.setInputUnit(prodObj.has("input_unit") ? prodObj.getString("input_unit") : "");
 								prod.setInputUnitName(prodObj.has("input_unit_name") ? prodObj.getString("input_unit_name") : "");
 								// basenum, stock, code and barcode land in fields whose names
 								// differ from the keys; readers must use this mapping, not the
 								// field names.
-								prod.ratio = prodObj.has("basenum") ? j.a(prodObj.getString("basenum"), 0.00) : 0.00;
-								prod.cost = prodObj.has("stock") ? j.a(prodObj.getString("stock"),0.00) : 0.00;
+								prod.ratio = prodObj.has("basenum") ? StringUtils.toDouble(prodObj.getString("basenum"), 0.00) : 0.00;
+								prod.cost = prodObj.has("stock") ? StringUtils.toDouble(prodObj.getString("stock"),0.00) : 0.00;
 								prod.shelfLife = prodObj.has("stock_unit") ? prodObj.getString("stock_unit") : "";
 								prod.productName = prodObj.has("prod_name") ? prodObj.getString("prod_name") : "";
 								prod.categoryId = prodObj.has("spec") ? prodObj.getString("spec") : "";

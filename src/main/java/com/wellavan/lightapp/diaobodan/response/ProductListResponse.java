@@ -3,7 +3,7 @@ package com.wellavan.lightapp.diaobodan.response;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.welmerex.gaea.client.util.j;
+import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.lightapp.diaobodan.net.Response2;
 import com.wellavan.lightapp.product.model.ProductInfo;
 
@@ -45,10 +45,10 @@ public class ProductListResponse extends Response2 {
 								
 								ProductInfo product = new ProductInfo();
 								product.setProductId(jsonObj.has("id") ? jsonObj.getString("id") : "");
-								product.setPrice(j.e(jsonObj.has("price") ? jsonObj.getString("price") : ""));
+								product.setPrice(StringUtils.parseNumber(jsonObj.has("price") ? jsonObj.getString("price") : ""));
 								// The stock quantity is kept as a decimal string in shelfLife;
 								// missing num gives "0", an unparsable one gives "0.0".
-								product.shelfLife = jsonObj.has("num") ? j.a(jsonObj.getString("num"), 0.00) + "" : 0+"";
+								product.shelfLife = jsonObj.has("num") ? StringUtils.toDouble(jsonObj.getString("num"), 0.00) + "" : 0+"";
 								product.unit = jsonObj.has("num_unit") ? jsonObj.getString("num_unit") : "";
 								product.productName = jsonObj.has("name") ? jsonObj.getString("name") : "";
 								product.categoryId = jsonObj.has("spec") ? jsonObj.getString("spec") : "";

@@ -14,6 +14,7 @@ import com.wellavan.lightapp.kehu.model.DealerInfo;
 import com.wellavan.lightapp.kehu.model.PromotionItem;
 import com.wellavan.lightapp.kehu.net.Response2;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.welmerex.gaea.client.util.StringUtils;
 
 /**
  * Holds one parsed customer detail reply; every field stays at its default when the matching key
@@ -104,10 +105,10 @@ public class CustomerDetailResponse extends Response2 {
 					}
 					if(cd.has("max_pic")){
 						// The helper receives 0 as the fallback for this value.
-						field.maxPic = com.welmerex.gaea.client.d.j.a(cd.getString("max_pic"), 0);
+						field.maxPic = StringUtils.parseInt(cd.getString("max_pic"), 0);
 					}
 					if(cd.has("max_pic_size")){
-						field.maxPicSize =  com.welmerex.gaea.client.d.j.a(cd.getString("max_pic_size"), 0);
+						field.maxPicSize =  StringUtils.parseInt(cd.getString("max_pic_size"), 0);
 					}
 					if(cd.has("allow_sel")){
 						field.allowSel = "1".equals(cd.getString("allow_sel"));

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import com.wellavan.lightapp.kehu.model.CmDetailItem;
 import com.wellavan.lightapp.kehu.net.Response2;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
+import com.welmerex.gaea.client.util.StringUtils;
 
 /**
  * Parses field metadata plus fixed fields into one list sorted by FieldMetadataComparator.
@@ -96,10 +97,10 @@ public class FieldMetadataResponse extends Response2 {
 					item.selectItem = it.getString("select_item");
 				}
 				if (it.has("max_pic")) {
-					item.maxPic = com.welmerex.gaea.client.d.j.a(it.getString("max_pic"), 0);
+					item.maxPic = StringUtils.parseInt(it.getString("max_pic"), 0);
 				}
 				if (it.has("max_pic_size")) {
-					item.maxPicSize = com.welmerex.gaea.client.d.j.a(it.getString("max_pic_size"), 0);
+					item.maxPicSize = StringUtils.parseInt(it.getString("max_pic_size"), 0);
 				}
 				if (it.has("allow_sel")) {
 					item.allowSel = "1".equals(it.getString("allow_sel"));
@@ -137,10 +138,10 @@ public class FieldMetadataResponse extends Response2 {
 					item.selectItem = it.getString("select_item");
 				}
 				if (it.has("max_pic")) {
-					item.maxPic = com.welmerex.gaea.client.d.j.a(it.getString("max_pic"), 0);
+					item.maxPic = StringUtils.parseInt(it.getString("max_pic"), 0);
 				}
 				if (it.has("max_pic_size")) {
-					item.maxPicSize = com.welmerex.gaea.client.d.j.a(it.getString("max_pic_size"), 0);
+					item.maxPicSize = StringUtils.parseInt(it.getString("max_pic_size"), 0);
 				}
 				if (it.has("allow_sel")) {
 					item.allowSel = "1".equals(it.getString("allow_sel"));

@@ -3,7 +3,8 @@ package com.wellavan.lightapp.salesJP.net;
 import android.text.TextUtils;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
-import com.welmerex.gaea.client.util.n;
+import com.welmerex.gaea.client.storage.GlobalSettings;
+import com.welmerex.gaea.client.util.FileLog;
 import com.wellavan.compons.http.HttpUtils;
 import com.wellavan.lightapp.salesJP.net.api.ContendDetailResponse;
 import com.wellavan.lightapp.salesJP.net.api.ContendListResponse;
@@ -50,14 +51,14 @@ public class ContendRequestHelper {
 		Response2 response = null;
 
 		try {
-			String url = String.format("%s%s", com.welmerex.gaea.client.c.b.d(), request.getLabel());
+			String url = String.format("%s%s", GlobalSettings.getBaseUrl(), request.getLabel());
 			if(isReget){
-				String ipaddr = HttpUtils.resolveHost(com.welmerex.gaea.client.c.b.c().d_3);
+				String ipaddr = HttpUtils.resolveHost(GlobalSettings.getSettings().serverIp);
 				// If resolution gives nothing, the URL keeps the host name and no Host header is
 				// added.
 				if(!TextUtils.isEmpty(ipaddr)){ // 使用域名
-					extras.put("Host", com.welmerex.gaea.client.c.b.c().d_3);
-					url = url.replace(com.welmerex.gaea.client.c.b.c().d_3, ipaddr); // 使用地址
+					extras.put("Host", GlobalSettings.getSettings().serverIp);
+					url = url.replace(GlobalSettings.getSettings().serverIp, ipaddr); // 使用地址
 				}
 			}
 			HashMap<String,String> forms = request.getAttributes();
@@ -70,7 +71,7 @@ public class ContendRequestHelper {
 			}
 			response.setEnabled(suc);
 		}catch (SocketTimeoutException e) {
-			n.a("销量上报接口通信超时异常="+e.getMessage()+" cmdtype:"+request.getCode());
+			FileLog.writeErrorLog("销量上报接口通信超时异常="+e.getMessage()+" cmdtype:"+request.getCode());
 			response = createResponse(request);
 			response.setEnabled(false);
 			response.errorCode = 1002;
@@ -78,13 +79,13 @@ public class ContendRequestHelper {
 			// the resolved address.
 			response.flag = true;
 		} catch (UnknownHostException e) {
-			n.a("销量上报接口通信位置域名异常="+e.getMessage()+" cmdtype:"+request.getCode());
+			FileLog.writeErrorLog("销量上报接口通信位置域名异常="+e.getMessage()+" cmdtype:"+request.getCode());
 			response = createResponse(request);
 			response.setEnabled(false);
 			response.errorCode = 1001;
 			response.flag = true;
 		}catch (Exception e) {
-			n.a("销量上报接口通信异常="+e.getMessage()+" cmdtype:"+request.getCode());
+			FileLog.writeErrorLog("销量上报接口通信异常="+e.getMessage()+" cmdtype:"+request.getCode());
 			response = createResponse(request);
 			response.errorCode = 1004;
 			response.setEnabled(false);

@@ -3,6 +3,7 @@ package com.wellavan.lightapp.salesJP.net.api;
 import com.wellavan.lightapp.product.model.ProductInfo;
 import com.wellavan.lightapp.salesJP.model.ContendSale;
 import com.wellavan.lightapp.salesJP.net.Response2;
+import com.welmerex.gaea.client.util.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,14 +118,14 @@ public class ContendDetailResponse extends Response2
 										// A missing or unparsable price or num becomes 0.0 instead
 										// of throwing.
 										product.setPrice(Double
-												.valueOf(com.welmerex.gaea.client.d.j.a(price,
+												.valueOf(StringUtils.toDouble(price,
 														0.0)));
 
 										String num = objdetail.isNull("num") ? ""
 												: objdetail.getString("num");
 
-										product.setNum(Double.valueOf(com.welmerex.gaea.client.d.j
-												.a(num, 0.0)));
+										product.setNum(Double.valueOf(StringUtils
+												.toDouble(num, 0.0)));
 
 										String amount = objdetail
 												.isNull("amount") ? ""
@@ -133,7 +134,7 @@ public class ContendDetailResponse extends Response2
 
 										// The line amount is kept as a text form of a double in
 										// barcode, e.g. "12" stored as "12.0".
-										amount = com.welmerex.gaea.client.d.j.a(amount, 0.0) + "";
+										amount = StringUtils.toDouble(amount, 0.0) + "";
 										product.barcode = amount;
 										
 										product.setRemarks(objdetail.isNull("remarks") ? "" : objdetail

@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.salesJP.net.api;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
-import com.welmerex.gaea.client.util.j;
+import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.offlinedata.OfflineProductStore;
 import com.wellavan.lightapp.salesJP.model.ContendSale;
@@ -59,11 +59,11 @@ public class SaveContendRequest extends Request2
 				objCart.put("id", item.getProductId());
 				// Price and num go through j.a with a 0.0 fallback, so unparsable values are sent
 				// as 0.
-				objCart.put("price", j.a(item.getPrice(), 0.0));
-				objCart.put("num", j.a(item.getNum(), 0.0));
+				objCart.put("price", StringUtils.toDouble(item.getPrice(), 0.0));
+				objCart.put("num", StringUtils.toDouble(item.getNum(), 0.0));
 
-				double price = j.a(item.getPrice(), 0.0);
-				double num = j.a(item.getNum(), 0.0);
+				double price = StringUtils.toDouble(item.getPrice(), 0.0);
+				double num = StringUtils.toDouble(item.getNum(), 0.0);
 				// Line amount is computed locally from price and num, e.g. price 2.5 and num 4
 				// give 10.0.
 				objCart.put("amount", price * num);
