@@ -51,7 +51,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 25, job 3, shelf recognition behind the login of "admin" of "demo": the menu opens the
+ * Shelf recognition behind the login of "admin" of "demo": the menu opens the
  * entry, its camera takes the shelf photos (the cameraview stand-in's shots) and the photos handed
  * back are sent by the upload service to the stand-in server, which keeps them under the tenant's
  * "skudetect" folder.

@@ -38,7 +38,7 @@ import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 22, job 2, device plugins called from an H5 page: Bluetooth print (WqBluetoothPrint, its
+ * Device plugins called from an H5 page: Bluetooth print (WqBluetoothPrint, its
  * preview and the printer), QR (WqQrCode and the scanner screen), background location
  * (WqLocationBackground with the Baidu location stand-in).
  */

@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 17, job 4 (search reports; write a report on a template), behind login as "admin" of
+ * Searching reports and writing a report on a template, behind login as "admin" of
  * "demo", from the daily tab.
  */
 @RunWith(RobolectricTestRunner.class)

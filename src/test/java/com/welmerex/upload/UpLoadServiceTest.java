@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 2 (issue 24): the picture of a daily report sent from its screen is queued and uploaded
+ * The picture of a daily report sent from its screen is queued and uploaded
  * by the upload service resumably (the server's offset first, then the rest); when the
  * connection was lost the queue waits, and the network's return restarts it.
  */

@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H5PageTest extends H5PluginPage {
 
-	/** Job 1: the page request carries the auth-code header, the x-token cookie and the app's user agent; the server serves it. */
+	/** The page request carries the auth-code header, the x-token cookie and the app's user agent; the server serves it. */
 	@Test
 	public void menuPageLoadsWithAuthCodeCookieAndUserAgent() throws Exception {
 		String url = web.getLastLoadedUrl();
@@ -70,7 +70,7 @@ public class H5PageTest extends H5PluginPage {
 		assertTrue(html, html.contains(seeded.optString("title")));
 	}
 
-	/** Job 2, cache: a value saved by one call is read by the next; a key never saved answers ok without data. */
+	/** Cache: a value saved by one call is read by the next; a key never saved answers ok without data. */
 	@Test
 	public void cachePluginsSaveAndReadBack() throws Exception {
 		assertTrue(exec("WqSaveCacheData", new JSONObject().put("key", "k1").put("data", "v1"))
@@ -79,7 +79,7 @@ public class H5PageTest extends H5PluginPage {
 		assertTrue(exec("WqGetCacheData", new JSONObject().put("key", "none")).contains(",true,1,[]"));
 	}
 
-	/** Job 2, system and device: time, the session's auth code, the screen; a bad call and an unknown service answer errors. */
+	/** System and device: time, the session's auth code, the screen; a bad call and an unknown service answer errors. */
 	@Test
 	public void systemAndDevicePluginsAnswer() throws Exception {
 		String time = exec("WqSystem", new JSONObject().put("operation", "AllInfo"));
@@ -92,7 +92,7 @@ public class H5PageTest extends H5PluginPage {
 		assertTrue(exec("WqNoSuchPlugin", new JSONObject()).contains(",false,"));
 	}
 
-	/** Job 2, title bar: WqTitleBar sets the title and right menu through UiHandler; a click on the menu answers the page. */
+	/** Title bar: WqTitleBar sets the title and right menu through UiHandler; a click on the menu answers the page. */
 	@Test
 	public void titleBarShowsTitleAndMenuAndAnswersItsClick() throws Exception {
 		JSONArray right = new JSONArray().put(new JSONObject().put("id", "add").put("menuName", "新增"));
@@ -108,7 +108,7 @@ public class H5PageTest extends H5PluginPage {
 		assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("\"position\":\"add\""));
 	}
 
-	/** Job 2, pickers: the employee picker lists the company's people; the one tapped is the page's answer. */
+	/** Pickers: the employee picker lists the company's people; the one tapped is the page's answer. */
 	@Test
 	public void employeePickerAnswersWithTheTappedEmployee() throws Exception {
 		String id = send("WqEmployeeSelect", new JSONObject().put("aclType", "1"));
@@ -132,7 +132,7 @@ public class H5PageTest extends H5PluginPage {
 		assertTrue(picker.isFinishing());
 	}
 
-	/** Job 2, toast: the page's message shows as a toast and the call is not answered as an invalid action. */
+	/** Toast: the page's message shows as a toast and the call is not answered as an invalid action. */
 	@Test
 	public void uiToastShowsTheMessage() throws Exception {
 		ShadowToast.reset();
@@ -142,7 +142,7 @@ public class H5PageTest extends H5PluginPage {
 		assertFalse(js, js != null && js.contains("\"" + id + "\""));
 	}
 
-	/** Job 2, photos: a photo the page no longer wants is removed from the phone. */
+	/** Photos: a photo the page no longer wants is removed from the phone. */
 	@Test
 	public void photoDeleteRemovesTheFile() throws Exception {
 		final File photo = File.createTempFile("h5photo", ".jpg");

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Job 6: a forgotten password is replaced with the code sent to the bound phone (the login
+ * A forgotten password is replaced with the code sent to the bound phone (the login
  * screen's "forgot password" link opens LoginCheck1Activity, then LoginCheck2Activity and
  * LoginModifyPassActivity); and the password change the main screen asks for after the first login
  * (LoginChangePassActivity).

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Job 2, logging in on the login screen the splash opens, typing into its fields: a good company
+ * Logging in on the login screen the splash opens, typing into its fields: a good company
  * login reaches the lease screen (the stand-in's tenant lease has lapsed) with the account
  * manager's contact, and so does a phone login from the phone tab; a wrong password shows the
  * server's message; the login button stays off while a field is empty.

@@ -62,7 +62,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The main screen behind login (issue 10, jobs 1-4 and 6; job 5 is in AccountSafetyTest): the
+ * The main screen behind login (account safety is in AccountSafetyTest): the
  * session is stored the way the login handler stores it, the backend stand-in answers on a free
  * port and LoginMainActivity starts with the login screen's intent. The seeded user "admin" has
  * the shortcuts m302 (script: Util.startDirectory()) and m303 (h5: the notice list); the seed's
@@ -99,7 +99,7 @@ public class MainScreenTest {
 		TestSession.stop();
 	}
 
-	/** Job 1: the grid shows the server's menus; a script: menu and an h5: menu each open their part. */
+	/** The grid shows the server's menus; a script: menu and an h5: menu each open their part. */
 	@Test
 	public void homeGridOpensServerMenusByScriptAndH5() throws Exception {
 		openMainScreen();
@@ -117,7 +117,7 @@ public class MainScreenTest {
 	}
 
 	/**
-	 * Job 2: a shortcut is dragged to another cell and removed with the delete button the drag
+	 * A shortcut is dragged to another cell and removed with the delete button the drag
 	 * shows, and one is added on the all-menus screen; each change reaches the server.
 	 */
 	@Test
@@ -149,7 +149,7 @@ public class MainScreenTest {
 		assertEquals("[通知公告, 客户管理]", Screens.texts(main.dragReorderGridView).toString());
 	}
 
-	/** Job 3: each of the five tabs opens its page. */
+	/** Each of the five tabs opens its page. */
 	@Test
 	public void theFiveTabsOpen() throws Exception {
 		openMainScreen();
@@ -159,7 +159,7 @@ public class MainScreenTest {
 			Screens.tap(main.findViewById(tabs[i]));
 			assertEquals(pages[i], main.viewPager.getCurrentItem());
 			if (pages[i] == 3) {
-				// issue 52: my points, admin's from the server
+				// my points, admin's from the server
 				assertTrue(JobScreens.shows(main.moreView.findViewById(R.id.ilm_tv_scorevalue), "1280"));
 			}
 			Screens.savePng(main, new File("target/screens/main-tab-" + pages[i] + ".png"));
@@ -172,7 +172,7 @@ public class MainScreenTest {
 		assertEquals(main.getString(R.string.cuslogin_homepage), main.main_top_title.getText().toString());
 	}
 
-	/** Job 4: the profile from the head on More shows the user; a picture from the album, cropped, is uploaded. */
+	/** The profile from the head on More shows the user; a picture from the album, cropped, is uploaded. */
 	@Test
 	public void theProfileTakesAHeadPictureFromTheAlbum() throws Exception {
 		openMainScreen();
@@ -211,7 +211,7 @@ public class MainScreenTest {
 		assertEquals(new File(picture).length(), new File(server.files(), "faces/" + admin.optString("id") + ".jpg").length());
 	}
 
-	/** Job 4: settings with the memo and visit plan reminders saved, about with the update check, and log out. */
+	/** Settings with the memo and visit plan reminders saved, about with the update check, and log out. */
 	@Test
 	public void moreOpensSettingsRemindersAboutAndLogsOut() throws Exception {
 		openMainScreen();
@@ -230,7 +230,7 @@ public class MainScreenTest {
 		VisitPlanTiXingSettingActy plan = Screens.open(VisitPlanTiXingSettingActy.class);
 		Screens.tap(plan.findViewById(whenLoaded(R.id.avmta_iv_open)));
 		assertEquals("1|2|17:00:00", setting("visit_message_settings", "is_open", "send_date_mode", "send_time"));
-		// issue 52: a reminder at 20:00 the day before, saved, left and opened again
+		// a reminder at 20:00 the day before, saved, left and opened again
 		Screens.tap(plan.findViewById(R.id.avmta_time_rlay));
 		DateTimePickerView picker = (DateTimePickerView) ShadowDialog.getLatestDialog();
 		turn(picker.hourWheel, 3);
@@ -242,7 +242,7 @@ public class MainScreenTest {
 		assertTrue(Screens.texts(plan.findViewById(whenLoaded(R.id.avmta_ll_time))).containsAll(
 				java.util.Arrays.asList(plan.getString(R.string.visit_plantx_before), "20:00")));
 		Screens.savePng(plan, new File("target/screens/settings-visit-plan.png"));
-		// issue 61: 提醒日期 lists its choices, the chosen one ticked; 当天 picked shows and is stored
+		// 提醒日期 lists its choices, the chosen one ticked; 当天 picked shows and is stored
 		Screens.tap(plan.findViewById(R.id.visittx_time_daterlay));
 		VisitPlanTixingActivity date = Screens.open(VisitPlanTixingActivity.class);
 		assertTrue(date.beforeIcon.isShown() && !date.todayIcon.isShown());
@@ -275,7 +275,7 @@ public class MainScreenTest {
 	}
 
 	/**
-	 * Issue 52: a running light-wall campaign; the main screen downloads its picture from the
+	 * A running light-wall campaign; the main screen downloads its picture from the
 	 * server and pops it up with 参与/不参与.
 	 */
 	@Test
@@ -308,7 +308,7 @@ public class MainScreenTest {
 		assertEquals("[参与, 不参与]", Screens.texts(popup).toString());
 	}
 
-	/** Job 6: a menu with sub-menus, on the all-menus screen, opens the sub-menu screen, whose items open. */
+	/** A menu with sub-menus, on the all-menus screen, opens the sub-menu screen, whose items open. */
 	@Test
 	public void aMenuWithSubMenusOpensItsItems() throws Exception {
 		openMainScreen();

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Job 3: confirming a PC login with a scanned code (the main screen's scan button, the scanner,
+ * Confirming a PC login with a scanned code (the main screen's scan button, the scanner,
  * CodeLoginActivity), picking the country code of a phone number (LoginSelectCountryActivity,
  * from the register step), and the e-mail login (OtherLoginActivity, from the login screen).
  */

@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 4: registering a company from the login screen's register link: the phone number gets a
+ * Registering a company from the login screen's register link: the phone number gets a
  * verify code (LoginCheck1Activity), the code is typed (LoginCheck2Activity), the company and its
  * admin are saved (LoginDetailRegisterActivity), LoginRegisterSuccessActivity shows them and its
  * OK logs the new admin in from the login screen (the stand-in answers with the lapsed lease).

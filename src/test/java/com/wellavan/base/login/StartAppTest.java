@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The program's start (the README's start command, job 1 of the start path): the backend stand-in
+ * The program's start (the README's start command): the backend stand-in
  * runs, the launcher LoginSplashActivity starts with nothing saved and opens the login screen,
  * whose texts are printed and whose picture is written to target/screen-login.png.
  */

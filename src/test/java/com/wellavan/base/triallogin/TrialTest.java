@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 5, the trial from the login screen's "trial account" link: the phone number is typed and
+ * The trial from the login screen's "trial account" link: the phone number is typed and
  * checked, the code sent to it typed, an industry picked; the trial start is refused (the stand-in's trial
  * has run out) and the app's own expiry check then keeps the splash from starting it again.
  */

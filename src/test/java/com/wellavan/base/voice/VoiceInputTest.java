@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Job 5 (issue 24): on the new daily report the record button starts VoiceService; what the
+ * On the new daily report the record button starts VoiceService; what the
  * speech stand-in hears lands in the report's text field.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 25 job 1 (the camera's continuous shots, the album), behind the photo field of the menu
+ * The camera's continuous shots and the album, behind the photo field of the menu
  * 工作拍照 of "admin" of "demo", whose "volpicup" parameters ask at most two photos: the camera a
  * user gets by default (ContinueCameraActivity) on Robolectric's camera set up as a phone has it
  * (DailyLogin.PhoneCamera), and the album, which lists the phone's pictures (PhoneMedia).

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 36, van sales, behind the login of "admin" of "demo", whose van is 京A12345 (car 8101,
+ * Van sales, behind the login of "admin" of "demo", whose van is 京A12345 (car 8101,
  * warehouses 7101 北京总仓 and 7102 朝阳分仓, 40 boxes of 矿泉水 on the van) in the stand-in's seed.
  * Each job opens from its entry of the 车销 menu group and goes through the pickers on the
  * screens; what it saves is checked in the stand-in's store, then listed and opened.
@@ -137,7 +137,7 @@ public class VanSalesJobsTest {
 	 * pickers, the quantity from the item screen, where the van's stock shows; the slip's lines
 	 * reach the fill-in's sales tab and pass the stock check. Collecting more than the slip comes
 	 * to is refused; the slip is stored with its line and its receipt, opens in its detail and is
-	 * listed. Issue 54 point 3: the listed slip's detail copies it (after the customer's prices and
+	 * listed. The listed slip's detail copies it (after the customer's prices and
 	 * order-fair orders) into a new slip holding its line, which is paid and stored too.
 	 */
 	@Test
@@ -202,7 +202,7 @@ public class VanSalesJobsTest {
 		ListView slips = (ListView) list.findViewById(R.id.csla_lv);
 		assertTrue(Screens.texts(list.getWindow().getDecorView()).toString(), JobScreens.shows(slips, slip.getString("sale_no")));
 
-		// issue 54 point 3: the listed slip's 复制 makes a new slip of its line, paid and stored
+		// the listed slip's 复制 makes a new slip of its line, paid and stored
 		JobScreens.backTo(list);
 		Screens.tapRow(slips, slips.getHeaderViewsCount());
 		XiaoShouDanDetailActy listed = JobScreens.open(XiaoShouDanDetailActy.class);
@@ -220,7 +220,7 @@ public class VanSalesJobsTest {
 		JSONObject copied = server.store().list("cx_sales").get(1).getJSONArray("saleProds").getJSONObject(0);
 		assertEquals("6001", copied.getString("id"));
 		assertEquals(2, copied.getDouble("sale_num"), 0);
-		// issue 58 point 3: the copy's line keeps the first slip's sale type (10, 正常)
+		// the copy's line keeps the first slip's sale type (10, 正常)
 		assertEquals("10", line.optString("sale_type"));
 		assertEquals("10", copied.optString("sale_type"));
 	}
@@ -233,7 +233,7 @@ public class VanSalesJobsTest {
 	}
 
 	/**
-	 * Issue 59, return records (menu 回库申请, its 记录 button): the list holds the voided transfers;
+	 * Return records (menu 回库申请, its 记录 button): the list holds the voided transfers;
 	 * the seeded one, voided, shows its source store, submitter and time, and opens with them.
 	 */
 	@Test
@@ -267,7 +267,7 @@ public class VanSalesJobsTest {
 	}
 
 	/**
-	 * Delivery (menu 配送), issue 62 point 3: today's delivered XSD20240501001 (¥360.00 owed) takes
+	 * Delivery (menu 配送): today's delivered XSD20240501001 (¥360.00 owed) takes
 	 * 360 in cash on 去收款; opened again it shows 已收款 ¥360.00, no 去收款, and its 收款记录 lists
 	 * the receipt.
 	 */
@@ -280,7 +280,7 @@ public class VanSalesJobsTest {
 			Screens.openMenu(main, "配送");
 			CXPeiSongListActivity list = JobScreens.open(CXPeiSongListActivity.class);
 			CXPeiSongDetailActivity delivery = openDelivery(list);
-			// label then value, one row each (issue 66, point 4)
+			// label then value, one row each
 			Screens.savePng(delivery, new File("target/screens/vansales_delivery.png"));
 			assertEquals(java.util.Arrays.asList("订单编号：", "XSD20240501001"), Screens.texts(delivery.findViewById(R.id.order_no_ll)));
 			assertEquals(java.util.Arrays.asList("实际订货数量", "10.00箱"), Screens.texts((View) delivery.findViewById(R.id.tvCountView).getParent()));
@@ -312,7 +312,7 @@ public class VanSalesJobsTest {
 	}
 
 	/**
-	 * Delivery (menu 配送), issue 69 point 2: with no place known today's waiting XSD20240501001
+	 * Delivery (menu 配送): with no place known today's waiting XSD20240501001
 	 * shows no distance under 待配送1单，已配送0单; confirmed, it counts under 已配送. With
 	 * 好邻居便利店's delivery planned for today too and the phone at 华联超市(朝阳店), the rows read
 	 * 0m and the 14807 metres between the two stores.

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 14 job 6, voucher redemption: the step "奖券兑换" of a senior visit (visit 7201 at
+ * Voucher redemption: the step "奖券兑换" of a senior visit (visit 7201 at
  * 华联超市(朝阳店), flow 7101 of the stand-in's seed, given that step) opens the redemption screen
  * for the visit's customer; the goods the product picker hands back are redeemed for vouchers and
  * saved, and the records list and the detail show the saved redemption. Behind the login of
@@ -127,7 +127,7 @@ public class VoucherExchangeJobTest {
 		assertTrue(shows(detail, saved.getString("exchange_no")));
 		assertTrue(shows(detail, "华联超市(朝阳店)"));
 		assertEquals(1, detail.record.products.size());
-		// the line's voucher count (issue 59)
+		// the line's voucher count
 		assertTrue(shows(detail, "奖券数：2"));
 
 		// the records button of the redemption screen lists it; a tap opens it

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Issue 19, job 6 (the dashboard): the menu function startMyData opens the dashboard's web screen
+ * The dashboard: the menu function startMyData opens the dashboard's web screen
  * on the app's server with the session's token, a page link with a title opens a further
  * dashboard screen, and its full-screen button opens the full-screen detail of the same page.
  */

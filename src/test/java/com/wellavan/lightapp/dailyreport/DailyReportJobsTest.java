@@ -55,11 +55,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 17, behind login as "admin" of "demo" with the main screen on its daily tab (issue 35
- * point 8: the seed's own daily menu): job 2 (write a report from the templates list with a
- * picture taken through the camera screen and who sees it; an empty one is refused), job 3 (a
- * report opened from the comment channel's row as "lina" and commented on; a report's H5 detail
- * page, liked) and job 4 (the people followed, from the attention channel).
+ * Behind login as "admin" of "demo" with the main screen on its daily tab (the seed's own daily
+ * menu): writing a report from the templates list with a picture taken through the camera screen
+ * and who sees it (an empty one is refused); a report opened from the comment channel's row as
+ * "lina" and commented on, and a report's H5 detail page liked; the people followed, from the
+ * attention channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

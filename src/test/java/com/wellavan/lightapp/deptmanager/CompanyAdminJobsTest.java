@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 38, job 6 (company admin), behind the login of "admin" of "demo" (the seed's company: 总经办
+ * Company admin, behind the login of "admin" of "demo" (the seed's company: 总经办
  * 2001 with 销售一部 2002 and 销售二部 2003 under it): from 公司管理 of the 我的 tab the department
  * tree; a department added (one without a name is refused), one renamed under the same parent, an
  * employee added to it; the stand-in's store holds what the screens saved.

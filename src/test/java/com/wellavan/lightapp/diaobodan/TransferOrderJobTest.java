@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Issue 19, job 1, and issue 36 point 7: from the menu 调拨单 the list shows the seeded order; its
+ * From the menu 调拨单 the list shows the seeded order; its
  * add button opens the new order, whose warehouses, products and quantities come from the
  * pickers and the cart; the confirm asks only to submit while the quantities stay within the
  * stock; the order is stored, opened and listed.

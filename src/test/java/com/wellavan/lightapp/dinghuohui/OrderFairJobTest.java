@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 36, the order fair (menu 订货会, behind the login of "admin" of "demo", who may add,
+ * The order fair (menu 订货会, behind the login of "admin" of "demo", who may add,
  * approve and print fair orders): an order of the spring fair for 华联超市 is written on the
  * screens, stored with the price of its line (added on the picker, without its change screen),
  * opened and listed.

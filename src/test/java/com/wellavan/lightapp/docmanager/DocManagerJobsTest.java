@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 38, job 3 (documents: folders, search, download, open), from the menu 文档管理 behind the
+ * Documents (folders, search, download, open), from the menu 文档管理 behind the
  * login of "admin" of "demo": the seeded tree 企业文档 with the folders 产品资料 (two files) and
  * 制度规范 and the file 公司简介.pdf.
  */

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 38, job 1 (shipping), behind the login of "admin" of "demo": from the menu 发货单 the
+ * Shipping, behind the login of "admin" of "demo": from the menu 发货单 the
  * notes list, its to-ship entry, the approved order SD20260210002 (2 boxes of 苏打饼干 400g, one
  * shipped by the seeded note FH202602110001, 40 in stock), a box shipped on its ship screen by
  * the deliveryman picked in the address book's picker, and the new note opened.
@@ -122,7 +122,7 @@ public class ShippingJobTest {
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(saved.optString("sent_no"), "好邻居便利店",
 				"订单编号：SD20260210002", "配送员：李娜", "¥96.00", "发货数量：1.00箱", "发货金额：¥96.00")));
 
-		// 订单 → the order → 发货记录 lists the note just made with its sender, warehouse and line (issue 62, point 2)
+		// 订单 → the order → 发货记录 lists the note just made with its sender, warehouse and line
 		Screens.openMenu(main, "订单");
 		OrderListActivity list = JobScreens.open(OrderListActivity.class);
 		ListView listed = (ListView) list.findViewById(R.id.order_list_lv);
@@ -143,7 +143,7 @@ public class ShippingJobTest {
 		Screens.savePng(records, new File("target/screens/order-fahuo-records.png"));
 		shown = Screens.texts(records.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(saved.optString("sent_no"), "李娜", "北京总仓", "未核销", "苏打饼干 400g  400g*12", "1.00")));
-		// each value after its label, one row; the row's own arrow only, no group indicator (issue 66, point 3)
+		// each value after its label, one row; the row's own arrow only, no group indicator
 		assertEquals(Arrays.asList("发货单号", saved.optString("sent_no")), Screens.texts((View) JobScreens.text(sent, saved.optString("sent_no")).getParent()));
 		assertEquals(Arrays.asList("核销状态", "未核销"), Screens.texts((View) JobScreens.text(sent, "未核销").getParent()));
 		assertNull(ReflectionHelpers.getField(sent, "mGroupIndicator"));

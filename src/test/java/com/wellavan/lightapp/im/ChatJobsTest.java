@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The chat jobs of issue 21 from the main screen's messages tab, behind login (admin 张伟 of
+ * The chat jobs from the main screen's messages tab, behind login (admin 张伟 of
  * company demo, whose company has chat on): the "+" menu of the tab opens the contacts, the group
  * picker and the customer service; chats go through the RongCloud and Easemob stand-ins (messages
  * kept in memory), groups through the backend stand-in.
@@ -109,7 +109,7 @@ public class ChatJobsTest {
 	}
 
 	/**
-	 * Job 1: a chat with a contact: text, a picture from the phone's gallery and a file from the
+	 * A chat with a contact: text, a picture from the phone's gallery and a file from the
 	 * file picker; each message is labelled with its sender's name, and back on the messages tab
 	 * the chat's row shows the contact and the last message.
 	 */
@@ -179,7 +179,7 @@ public class ChatJobsTest {
 		Screens.savePng(main, new File("target/screens/chat-tab.png"));
 	}
 
-	/** Job 2: a group from the group picker: stored by the server, its chat opens, its details list the members. */
+	/** A group from the group picker: stored by the server, its chat opens, its details list the members. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aNewGroupOpensItsChatAndItsDetailsListTheMembers() throws Exception {
@@ -188,7 +188,7 @@ public class ChatJobsTest {
 		assertTrue(Screens.waitFor(rowOf(list, "李娜")));
 		Screens.tapRow(list, position(list, "李娜"));
 		Screens.tapRow(list, position(list, "王强"));
-		// issue 59: a picked person's box shows checked
+		// a picked person's box shows checked
 		View picked = list.getAdapter().getView(position(list, "李娜"), null, list).findViewById(R.id.im_grouppickcontactlist_listview_iv_check);
 		assertEquals(R.drawable.daily_checkbox_checked, shadowOf(picked.getBackground()).getCreatedFromResId());
 		Screens.savePng(picker, new File("target/screens/chat-group-pick.png"));
@@ -210,7 +210,7 @@ public class ChatJobsTest {
 		assertTrue(shown.toString(), shown.contains("王强") && shown.contains("张伟"));
 	}
 
-	/** Job 3: the customer-service chat from the tab's menu: log in to the service, send a text, see it sent. */
+	/** The customer-service chat from the tab's menu: log in to the service, send a text, see it sent. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theCustomerServiceChatSendsAndShowsAText() throws Exception {

@@ -76,7 +76,7 @@ public class AttendanceJobsTest {
 		TestSession.stop();
 	}
 
-	/** Job 1: sign in and out at the head office; the server keeps the punches and the day shows them, also when opened again. */
+	/** Sign in and out at the head office; the server keeps the punches and the day shows them, also when opened again. */
 	@Test
 	public void clockInAtThePlace() throws Exception {
 		final NewKaoQinActy kq = openPunchScreen(main);
@@ -143,7 +143,7 @@ public class AttendanceJobsTest {
 				Screens.texts(again.getWindow().getDecorView()).contains(signed));
 	}
 
-	/** Job 2: a flexible-post 上岗 at the head office, stored with the point and listed in the punch records. */
+	/** A flexible-post 上岗 at the head office, stored with the point and listed in the punch records. */
 	@Test
 	public void flexiblePostClockIn() throws Exception {
 		Screens.openMenu(main, "弹性考勤");
@@ -190,7 +190,7 @@ public class AttendanceJobsTest {
 				Screens.texts(records.getWindow().getDecorView()).contains(punch.getString("att_time")));
 	}
 
-	/** Job 3: the 早班 sign-in on the schedule screen: stored for the shift, the panel closed and the day showing it. */
+	/** The 早班 sign-in on the schedule screen: stored for the shift, the panel closed and the day showing it. */
 	@Test
 	public void scheduledClockIn() throws Exception {
 		Screens.openMenu(main, "排班考勤");
@@ -224,7 +224,7 @@ public class AttendanceJobsTest {
 				.contains(day.getString("f_on_rg").substring(11, 16) + "\n" + shift.getString(R.string.kaoqin_has_sign)));
 	}
 
-	/** Job 4: 李娜's leave from the approval page of the punch screen, stored waiting for her manager 张伟. */
+	/** 李娜's leave from the approval page of the punch screen, stored waiting for her manager 张伟. */
 	@Test
 	public void applyForLeave() throws Exception {
 		TestSession.login("demo", "lina");
@@ -247,7 +247,7 @@ public class AttendanceJobsTest {
 		assertEquals("3001", saved.getString("approver_id"));
 	}
 
-	/** Job 4b: 王强's trip (出差, with its place), stored waiting for his manager 张伟. */
+	/** 王强's trip (出差, with its place), stored waiting for his manager 张伟. */
 	@Test
 	public void applyForTrip() throws Exception {
 		TestSession.login("demo", "wangqiang");
@@ -270,7 +270,7 @@ public class AttendanceJobsTest {
 	}
 
 	/**
-	 * Job 5: 张伟 approves 李娜's leave 9981 from 我的审批: the list, the application and its 同意 with
+	 * 张伟 approves 李娜's leave 9981 from 我的审批: the list, the application and its 同意 with
 	 * an opinion; the approved one leaves the waiting list.
 	 */
 	@Test
@@ -305,7 +305,7 @@ public class AttendanceJobsTest {
 	}
 
 	/**
-	 * Job 6: 张伟's own applications (his overtime 9983, waiting) and those copied to him (王强's
+	 * 张伟's own applications (his overtime 9983, waiting) and those copied to him (王强's
 	 * trip 9982), from the approval page's lists.
 	 */
 	@Test
@@ -330,7 +330,7 @@ public class AttendanceJobsTest {
 	}
 
 	/**
-	 * Issue 54 point 4: 王强's approved trip 9982 from 我的申请 is taken from 出发 to 返回: its stage
+	 * 王强's approved trip 9982 from 我的申请 is taken from 出发 to 返回: its stage
 	 * button offers the next stages once the last one is stored, each stage is stored from the map
 	 * screen at his place, and a trip back offers none.
 	 */
@@ -383,7 +383,7 @@ public class AttendanceJobsTest {
 		return list[0].getChildAt(rowOf(list[0], "上海客户拜访") - list[0].getFirstVisiblePosition());
 	}
 
-	/** Job 7: the month's schedule from the punch screen's 我的排班 shows today's 早班. */
+	/** The month's schedule from the punch screen's 我的排班 shows today's 早班. */
 	@Test
 	public void mySchedule() throws Exception {
 		NewKaoQinActy kq = openPunchScreen(main);

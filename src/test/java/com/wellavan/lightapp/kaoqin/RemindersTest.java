@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Job 4 (issue 24): the daily-report reminder set for today fires its alarm and shows a
+ * The daily-report reminder set for today fires its alarm and shows a
  * notification that opens the new report; the attendance reminder of a check-in time without a
  * punch shows one that opens the punch screen; without the reminder menu nothing is shown.
  */

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The customer-book jobs (issue 34 points 1-8), each from the main screen's menu 客户管理 (or the
+ * The customer-book jobs, each from the main screen's menu 客户管理 (or the
  * group 客户资料) on its screens, behind the login of the seeded sales rep "lina" (3002): the stand-in's
  * seed has her customers 4001 华联超市(朝阳店) and 4002 好邻居便利店, 王强's 4003 鑫盛批发部, waiting for
  * approval, and the contacts 5001..5004.
@@ -112,7 +112,7 @@ public class CustomerJobsTest {
 		assertEquals(3, server.store().list("customers").size());
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
-		// issue 65 point 6: 好邻居便利店 at its address again is that customer, shown on 重复客户; 返回修改 goes back to the filled form
+		// 好邻居便利店 at its address again is that customer, shown on 重复客户; 返回修改 goes back to the filled form
 		Screens.type(form.nameView, "好邻居便利店");
 		Screens.type(form.addressView, "北京市海淀区中关村大街1号");
 		Screens.tap(form.findViewById(R.id.cm_topbar_tv_right));
@@ -150,7 +150,7 @@ public class CustomerJobsTest {
 		rowOf(list.listView, "万家乐超市");
 	}
 
-	/** Point 2: the edit form's 查一查 finds a business registry entry and links it, renaming the customer. */
+	/** The edit form's 查一查 finds a business registry entry and links it, renaming the customer. */
 	@Test
 	public void nameIsCheckedInTheBusinessRegistry() throws Exception {
 		CRCDetailsActivity detail = openDetail("鑫盛批发部");
@@ -208,7 +208,7 @@ public class CustomerJobsTest {
 					&& at[1] > shown.southwest.longitude - 1e-4 && at[1] < shown.northeast.longitude + 1e-4);
 		}
 		// the map takes the screen from the title bar down to 重新定位; the customer cards' pager,
-		// which this screen never fills, is not shown (issue 45 point 2)
+		// which this screen never fills, is not shown
 		View mapView = map.findViewById(R.id.mapView);
 		View titleBar = (View) map.findViewById(R.id.cm_topbar_tv_center).getParent();
 		assertFalse(map.findViewById(R.id.pager).isShown());
@@ -229,7 +229,7 @@ public class CustomerJobsTest {
 		assertTrue(map.baiduMap.getMapStatus().zoom > smaller);
 	}
 
-	/** Point 1: 编辑 on a customer's detail opens its form; a changed address is stored and shown. */
+	/** 编辑 on a customer's detail opens its form; a changed address is stored and shown. */
 	@Test
 	public void customerIsEditedFromItsDetail() throws Exception {
 		CRCDetailsActivity detail = openDetail("鑫盛批发部");
@@ -250,7 +250,7 @@ public class CustomerJobsTest {
 		assertEquals("39.8583,116.3614", server.store().find("cm_profiles", "id", "4003").optString("location"));
 	}
 
-	/** Point 2: the detail's tabs (activity stream, details with the place's address) and its contacts. */
+	/** The detail's tabs (activity stream, details with the place's address) and its contacts. */
 	@Test
 	public void detailShowsItsTabsAndContacts() throws Exception {
 		CRCDetailsActivity detail = openDetail("华联超市(朝阳店)");
@@ -276,7 +276,7 @@ public class CustomerJobsTest {
 		List<String> shown = Screens.texts(contacts.findViewById(R.id.cm_contact_listView));
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("赵敏", "13700000001", "周强", "13700000011")));
 
-		// issue 62 point 5: 赵敏's detail shows her fields; 编辑 saves a changed mobile
+		// 赵敏's detail shows her fields; 编辑 saves a changed mobile
 		AbsListView rows = (AbsListView) contacts.findViewById(R.id.cm_contact_listView);
 		Screens.tap(rows.getChildAt(rowOf(rows, "赵敏") - rows.getFirstVisiblePosition()).findViewById(R.id.cm_contactDetail));
 		Activity contact = Screens.open(CMContactDetailsActivity.class);
@@ -299,7 +299,7 @@ public class CustomerJobsTest {
 	}
 
 	/**
-	 * Issue 53 point 5: 添加标注 on a customer without a place opens the map at the phone's fix;
+	 * 添加标注 on a customer without a place opens the map at the phone's fix;
 	 * 确认标注 stores the place, the offline customer takes it and the detail shows its address.
 	 */
 	@Test
@@ -332,7 +332,7 @@ public class CustomerJobsTest {
 	}
 
 	/**
-	 * Issue 53 point 6: the detail's 送货地址 lists the customer's addresses; one is added (its
+	 * The detail's 送货地址 lists the customer's addresses; one is added (its
 	 * region from the wheel), made the default, and the old default deleted.
 	 */
 	@Test
@@ -385,7 +385,7 @@ public class CustomerJobsTest {
 		assertTrue(Screens.texts(list.listView).contains("周强"));
 	}
 
-	/** Issue 53 point 7: the detail's 协助人 field takes two colleagues picked on the staff picker. */
+	/** The detail's 协助人 field takes two colleagues picked on the staff picker. */
 	@Test
 	public void twoAssistantsAreSetOnTheDetail() throws Exception {
 		CRCDetailsActivity detail = openDetail("华联超市(朝阳店)");
@@ -417,7 +417,7 @@ public class CustomerJobsTest {
 	}
 
 	/**
-	 * Issue 53 point 8: the customer picker of 终端核查's filter (offline) marks the customer visited
+	 * The customer picker of 终端核查's filter (offline) marks the customer visited
 	 * today (好邻居便利店, visit 7202 moved to today); 华联超市's visit of today is not made yet.
 	 */
 	@Test
@@ -443,7 +443,7 @@ public class CustomerJobsTest {
 		assertFalse(visitMark(rows, "华联超市(朝阳店)").isShown());
 	}
 
-	/** Point 3: a new customer waits in the approvals as 新增 with its address, opens its form and is passed. */
+	/** A new customer waits in the approvals as 新增 with its address, opens its form and is passed. */
 	@Test
 	public void newCustomerIsApproved() throws Exception {
 		CustomerCRCActivity list = openList();
@@ -477,7 +477,7 @@ public class CustomerJobsTest {
 		waitForRows(approvals.listView, 0);
 	}
 
-	/** Point 3: a changed customer waits as 修改 and opens its change log, where it is passed. */
+	/** A changed customer waits as 修改 and opens its change log, where it is passed. */
 	@Test
 	public void changedCustomerIsApprovedFromItsChangeLog() throws Exception {
 		JSONObject profile = server.store().find("cm_profiles", "id", "4002");
@@ -512,7 +512,7 @@ public class CustomerJobsTest {
 		}));
 	}
 
-	/** Point 4: lina's roster (menu 客户花名册) lists her own customers only. */
+	/** lina's roster (menu 客户花名册) lists her own customers only. */
 	@Test
 	public void rosterListsTheUsersOwnCustomers() throws Exception {
 		Screens.openMenu(main, "客户花名册");
@@ -524,7 +524,7 @@ public class CustomerJobsTest {
 		assertFalse(shown.toString(), shown.contains("鑫盛批发部"));
 	}
 
-	/** Point 5: 附近 lists the customers within reach of the phone's fix, nearest first; far away, none. */
+	/** 附近 lists the customers within reach of the phone's fix, nearest first; far away, none. */
 	@Test
 	public void nearbyListsTheCustomersAroundTheFix() throws Exception {
 		// far from every customer: the empty view says so
@@ -559,7 +559,7 @@ public class CustomerJobsTest {
 		assertTrue(shown.toString(), shown.contains("1.好邻居便利店") && !shown.contains("2.华联超市(朝阳店)"));
 	}
 
-	/** Point 6: the contacts (menu 客户联系人) list the customers' contacts; a man's detail says 男. */
+	/** The contacts (menu 客户联系人) list the customers' contacts; a man's detail says 男. */
 	@Test
 	public void contactsListAndShowAContact() throws Exception {
 		Screens.openMenu(main, "客户联系人");
@@ -583,7 +583,7 @@ public class CustomerJobsTest {
 		assertTrue(details.toString(), details.containsAll(java.util.Arrays.asList("钱进", "好邻居便利店", "13700000002", "性别", "男", "老板")));
 	}
 
-	/** Point 7: 搜索 finds customers as the text is typed; each row shows its address. */
+	/** 搜索 finds customers as the text is typed; each row shows its address. */
 	@Test
 	public void searchShowsTheFoundCustomersAddresses() throws Exception {
 		CustomerCRCActivity list = openList();
@@ -603,7 +603,7 @@ public class CustomerJobsTest {
 		assertFalse(shown.toString(), shown.contains("暂无地址"));
 	}
 
-	/** Point 8: the detail's 共享人 field shares the customer with a colleague picked on the share screen. */
+	/** The detail's 共享人 field shares the customer with a colleague picked on the share screen. */
 	@Test
 	public void customerIsSharedWithAColleague() throws Exception {
 		CRCDetailsActivity detail = openDetail("华联超市(朝阳店)");
@@ -630,7 +630,7 @@ public class CustomerJobsTest {
 	}
 
 	/**
-	 * Issue 53 point 1: tapping the detail's empty picture takes one from the album, cropped; the
+	 * Tapping the detail's empty picture takes one from the album, cropped; the
 	 * stand-in keeps it with the customer and the detail opened again shows it.
 	 */
 	@Test
@@ -685,7 +685,7 @@ public class CustomerJobsTest {
 	}
 
 	/**
-	 * Issue 53 point 2: 客户管理's map counts the customers by area, a bubble an area: 北京 and its
+	 * 客户管理's map counts the customers by area, a bubble an area: 北京 and its
 	 * city (3 each), then its districts (1 each); 朝阳区's bubble zooms in on the pins of the
 	 * customers in view there.
 	 */
@@ -709,7 +709,7 @@ public class CustomerJobsTest {
 	}
 
 	/**
-	 * Issue 53 point 3: 筛选's 添加筛选项 lists the fields chosen and the others; 备注 added and saved
+	 * 筛选's 添加筛选项 lists the fields chosen and the others; 备注 added and saved
 	 * is kept for the user and shows in the filter.
 	 */
 	@Test
@@ -730,7 +730,7 @@ public class CustomerJobsTest {
 		assertEquals("type_id,remark", server.store().list("cm_query_settings").get(0).optString("codes"));
 		List<String> shown = Screens.texts(filter.findViewById(R.id.cm_filter_container));
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("客户类型", "备注")));
-		// issue 61: 客户类型 offers its three choices; 便利店 narrows the list to 好邻居便利店
+		// 客户类型 offers its three choices; 便利店 narrows the list to 好邻居便利店
 		View type = filter.findViewWithTag("type_id");
 		assertTrue(Screens.texts(type).containsAll(java.util.Arrays.asList("超市", "便利店", "批发")));
 		java.util.ArrayList<View> choice = new java.util.ArrayList<View>();
@@ -743,7 +743,7 @@ public class CustomerJobsTest {
 		assertEquals(1, rowOf(list.listView, "好邻居便利店"));
 	}
 
-	/** Issue 53 point 4: the roster's filter 资产 lists the asset types; 冰柜 narrows it to 华联超市, where one stands. */
+	/** The roster's filter 资产 lists the asset types; 冰柜 narrows it to 华联超市, where one stands. */
 	@Test
 	public void rosterIsNarrowedToAnAssetType() throws Exception {
 		Screens.openMenu(main, "客户花名册");

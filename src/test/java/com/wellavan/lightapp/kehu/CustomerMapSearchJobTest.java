@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 40 point 3: a customer added by the map, from the menu 客户管理 behind the login of "lina":
+ * A customer added by the map, from the menu 客户管理 behind the login of "lina":
  * the map screen lists the address the address lookup gives for the phone's fix, its search finds
  * the place by a word of its address, and the place picked fills the new customer's form, which
  * stores it. The phone is where the location stand-in has it; the company lets customers be added

@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 32, the shared fields of the order cart (menu 订单, behind the login of the seeded sales
+ * The shared fields of the order cart (menu 订单, behind the login of the seeded sales
  * rep "lina"): the customer picked on the customer picker shows in the cart's customer field; the
  * company's product settings let an order amount over ¥99.99 through.
  */
@@ -120,7 +120,7 @@ public class OrderCartFieldsJobTest {
 		List<String> shown = Screens.texts(row);
 		assertTrue(shown.toString(), shown.toString().contains("矿泉水 550ml"));
 		assertFalse(shown.toString(), shown.contains("名称") || shown.contains("时间") || shown.contains("商品名称"));
-		// its price per the product's unit (issue 59)
+		// its price per the product's unit
 		assertTrue(shown.toString(), shown.contains("单价：¥36.00/箱"));
 		// the row's cart mark puts it in; its quantity field takes 6
 		Screens.tap(row.findViewById(R.id.rlCart));

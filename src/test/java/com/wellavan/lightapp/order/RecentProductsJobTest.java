@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * Recent products of issue 15's job 2 (OrderRecentlyActivity): with the offline data on the device,
+ * Recent products (OrderRecentlyActivity): with the offline data on the device,
  * the screen asks the stand-in for what the current customer ordered lately and lists those
  * products; a customer with no orders gets the no-data view.
  */

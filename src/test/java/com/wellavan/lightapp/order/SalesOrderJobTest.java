@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 36, the sales order (menu 订单, behind the login of the seeded sales rep "lina"): an order
+ * The sales order (menu 订单, behind the login of the seeded sales rep "lina"): an order
  * written on the app's own screens (cart, customer and product pickers, order form with the order
  * type the company's form asks for) is stored with the type's code and its line's price, listed
  * and opened with its line; the cart line's change screen gets the cart's customer.

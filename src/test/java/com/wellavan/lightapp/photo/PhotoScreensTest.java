@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 38, job 2 (work photos), behind the login of "admin" of "demo": from the menu 工作拍照 a
+ * Work photos, behind the login of "admin" of "demo": from the menu 工作拍照 a
  * photo taken with the default camera (ContinueCameraActivity) on Robolectric's camera set up as
  * a phone has it (a back and a front camera; the picture it takes is a JPEG of the picture size),
  * where the location stand-in has the phone, submitted with a remark; 照片查看 lists it.

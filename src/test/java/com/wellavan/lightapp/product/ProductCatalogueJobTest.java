@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 1 of issue 15 (the catalogue): the catalogue from its menu entry (categories, search,
+ * The catalogue from its menu entry (categories, search,
  * product detail), the customer's prices of the listed products and a product's promotion
  * groups, through the product module's own screens, requests and reply parsers, against the
  * backend stand-in, behind the login of the seeded sales rep "lina".
@@ -166,7 +166,7 @@ public class ProductCatalogueJobTest {
 		ProductDetailFullViewActivity view2 = Robolectric.buildActivity(ProductDetailFullViewActivity.class, detail2).setup().get();
 		texts = Screens.texts(view2.getWindow().getDecorView()).toString();
 		assertTrue(texts, texts.contains("绿茶 500ml") && texts.contains("P0002"));
-		// its wholesale price per its unit (issue 48, point 4)
+		// its wholesale price per its unit
 		assertTrue(texts, texts.contains("\u00a545.00/箱"));
 	}
 
@@ -228,7 +228,7 @@ public class ProductCatalogueJobTest {
 	}
 
 	/**
-	 * Issue 54 point 2: from the menu 商品, 绿茶's detail shares the product: the stand-in's link of
+	 * From the menu 商品, 绿茶's detail shares the product: the stand-in's link of
 	 * the product's page opens the share popup.
 	 */
 	@Test
@@ -237,7 +237,7 @@ public class ProductCatalogueJobTest {
 		ProductSelectActivityNew catalogue = JobScreens.open(ProductSelectActivityNew.class);
 		View row = JobScreens.row(catalogue.productListView, 1);
 		assertTrue(JobScreens.shows(row, "绿茶 500ml"));
-		// its price per the product's unit (issue 59)
+		// its price per the product's unit
 		assertTrue(JobScreens.shows(row, "单价：¥45.00/箱"));
 		Screens.savePng(catalogue, new File("target/screens/product_catalogue.png"));
 		Screens.tap(row.findViewById(R.id.view1));

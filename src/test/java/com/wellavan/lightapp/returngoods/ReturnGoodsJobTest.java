@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 /**
- * Issue 37 point 11, customer returns (menu 退货 of the group 门店报表, behind the login of "admin"):
+ * Customer returns (menu 退货 of the group 门店报表, behind the login of "admin"):
  * a return of 华联超市 written on the app's own screens (list, new return, cart with warehouse and
  * customer, product picker and its count screen, save form with the return type) is stored with
  * its line's count and price, listed, and opened with its line.

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 37, point 8: the sales-volume report (menu 销量上报), behind the login of "admin" of "demo".
+ * The sales-volume report (menu 销量上报), behind the login of "admin" of "demo".
  * A report of 7 boxes of 矿泉水 and 11 boxes of 绿茶 for 华联超市, written on the app's own screens,
  * shows its prices in the cart, is stored with its quantities and prices, listed and opened with
  * its lines.

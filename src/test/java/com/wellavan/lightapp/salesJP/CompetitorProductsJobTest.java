@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 37 point 9, the competitor report's product picker (menu 竞品上报, behind the login of
+ * The competitor report's product picker (menu 竞品上报, behind the login of
  * "admin" of "demo"): from the report's cart with its customer picked, the picker lists the
  * competitor products the stand-in keeps.
  */

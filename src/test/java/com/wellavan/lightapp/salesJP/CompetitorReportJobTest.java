@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Issue 44, the competitor report (menu 竞品上报), behind the login of "admin" of "demo": for
+ * The competitor report (menu 竞品上报), behind the login of "admin" of "demo": for
  * 华联超市(朝阳店), 10 boxes of 清泉纯净水 at ¥30 and 5 boxes of 清泉乌龙茶 at ¥42 are counted in one
  * picker visit, 8 boxes of 脆香薯片 at ¥80 in a second one; the cart shows the three lines and
  * ¥1150.00; the report is submitted, stored with its three lines, listed and

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 
 /**
- * Issue 37 point 10, the scan query (menu 扫码查询, behind the login of "admin" of "demo"): a
+ * The scan query (menu 扫码查询, behind the login of "admin" of "demo"): a
  * code typed into the code field is looked up and its product shows on the result screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 37 point 7, the SKU report (menu SKU上报, behind the login of "admin" of "demo"): the
+ * The SKU report (menu SKU上报, behind the login of "admin" of "demo"): the
  * customer picked brings its standard products into the cart (the picker offers the others), a
  * photo is taken with the default camera, and the report submitted is stored with its products
  * and listed.
@@ -74,7 +74,7 @@ public class SkuReportJobTest {
 		DmsSession.png(cart, "sku_cart");
 
 		// the picker lists the products to add; its search (薯片, kept in the history) ticks
-		// 原味薯片 70g beside the cart's two lines, and the cart keeps all three (issue 49 point 1)
+		// 原味薯片 70g beside the cart's two lines, and the cart keeps all three
 		Screens.tap(cart.findViewById(R.id.addProduct));
 		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
 		assertTrue(JobScreens.shows(picker.findViewById(R.id.clv), "苏打饼干 400g"));
@@ -111,7 +111,7 @@ public class SkuReportJobTest {
 		assertEquals("货架已补齐", report.getString("remarks"));
 		assertEquals("[\"6001\",\"6002\"]", report.getJSONArray("product_ids").toString());
 		assertTrue(report.toString(), report.getString("pic").startsWith("sku/"));
-		// its detail titles the rows with the products' names (issue 65 point 5)
+		// its detail titles the rows with the products' names
 		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount());
 		SKUDetailActivity detail = Screens.open(SKUDetailActivity.class);
 		assertFalse(DmsSession.shown(detail), JobScreens.shows(detail, "矿泉水 550ml"));

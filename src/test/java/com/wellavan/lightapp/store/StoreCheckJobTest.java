@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Issue 18, job 1: the store check (menu 门店检查, behind the login of "admin" of "demo"): in the
+ * The store check (menu 门店检查, behind the login of "admin" of "demo"): in the
  * cart (refused while empty), the customer picked on the customer picker and 12 boxes of 矿泉水
  * counted on the product picker; with a remark the check is submitted, stored with its line and
  * listed, and its detail shows the line with its count.

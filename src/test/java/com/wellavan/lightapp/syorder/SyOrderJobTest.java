@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 3 of issue 15 (orders with approval), behind the login of the seeded sales rep "lina": an
+ * Orders with approval, behind the login of the seeded sales rep "lina": an
  * order written on the module's screens (list, cart, customer and product pickers, order form)
  * and submitted, waiting in the list; a waiting order approved from its detail, against the
  * backend stand-in.
@@ -134,7 +134,7 @@ public class SyOrderJobTest {
 	 * with the menu's name and offering scan and add once; the customer 华联超市 comes from the
 	 * customer picker, the product picker's search (fed by the stand-in's products) puts 绿茶
 	 * into the cart, ticked and confirmed; the cart's line shows its name, code and the 80 boxes of
-	 * stock the warehouses hold (issue 54, point 5) and takes the
+	 * stock the warehouses hold and takes the
 	 * quantity 3, and the order form takes its choices from the pick lists and submits. The
 	 * stand-in stores the order as waiting for approval, and the list (told to reload) shows it.
 	 */
@@ -165,11 +165,11 @@ public class SyOrderJobTest {
 		JobScreens.searchFromHistory(search, "绿茶", "sy_search_history");
 		ListView found = (ListView) search.findViewById(R.id.selectproduct_lv);
 		assertTrue(JobScreens.shows(JobScreens.row(found, 0), "绿茶 500ml"));
-		// the row's detail area opens the product's detail with its name and price (issue 62, point 1)
+		// the row's detail area opens the product's detail with its name and price
 		Screens.tap(JobScreens.row(found, 0).findViewById(R.id.view1));
 		SyProductDetailFullActivity detail = Screens.open(SyProductDetailFullActivity.class);
 		List<String> shownDetail = Screens.texts(detail.getWindow().getDecorView());
-		// 主计量 and 单价 name the product's unit (issue 65, point 7)
+		// 主计量 and 单价 name the product's unit
 		assertTrue(shownDetail.toString(), JobScreens.shows(detail, "绿茶 500ml") && shownDetail.contains("箱") && shownDetail.contains("¥45.0/箱"));
 		Screens.savePng(detail, new File("target/screens/sy_product_detail.png"));
 		Screens.tap(detail.findViewById(R.id.visit_topbar_img_left));

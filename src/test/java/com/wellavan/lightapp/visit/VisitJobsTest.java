@@ -53,9 +53,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 34 points 9 to 12, the visits of the seeded sales rep "lina" from the main screen's menu
+ * The visits of the seeded sales rep "lina" from the main screen's menu
  * 拜访执行 (her plan for today at 华联超市(朝阳店), visit 7201, with the flow 门店检查 (required),
- * 促销执行, 资产巡检, 终端核查 and the other steps the visit knows (issue 60); her cycle plan 7601
+ * 促销执行, 资产巡检, 终端核查 and the other steps the visit knows; her cycle plan 7601
  * over 华联超市 and 好邻居便利店), the phone placed at 华联超市 by the location stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +157,7 @@ public class VisitJobsTest {
 		assertFalse(shown, shown.contains("暂无地址") || shown.contains("提示内容") || shown.contains("离开标签")
 				|| shown.contains("头部名称"));
 		// this screen names its customer in the head its code fills; the mission-name row the
-		// van-store visit fills stays hidden (issue 45 point 1)
+		// van-store visit fills stays hidden
 		assertTrue(visit.findViewById(R.id.senior_visit_head_name).isShown());
 		assertFalse(visit.findViewById(R.id.visit_mission_name).isShown());
 		// check-out waits for the required step
@@ -384,7 +384,7 @@ public class VisitJobsTest {
 	}
 
 	/**
-	 * Issue 62 point 4: today's plan at 华联超市 reported missed (漏访) for 负责人不在 with a remark:
+	 * Today's plan at 华联超市 reported missed (漏访) for 负责人不在 with a remark:
 	 * the visit is stored missed with the reason's id and the remark, and 拜访执行 opened again
 	 * shows the reason.
 	 */
@@ -435,7 +435,7 @@ public class VisitJobsTest {
 	}
 
 	/**
-	 * Issue 62 point 6: 线路拜访 from its menu lists the customers of lina's route 朝阳-海淀线, and its
+	 * 线路拜访 from its menu lists the customers of lina's route 朝阳-海淀线, and its
 	 * map shows them on their pages.
 	 */
 	@Test
@@ -471,7 +471,7 @@ public class VisitJobsTest {
 	}
 
 	/**
-	 * Issue 59: 线路设置 on the plan manager opens lina's route 朝阳-海淀线, whose detail offers 客户排序
+	 * 线路设置 on the plan manager opens lina's route 朝阳-海淀线, whose detail offers 客户排序
 	 * (the line's canArrange); the pending order shown there, submitted, waits for approval on the stand-in.
 	 */
 	@Test
@@ -700,7 +700,7 @@ public class VisitJobsTest {
 
 
 	/**
-	 * Issues 65/66: 朝阳-海淀线's detail offers 编辑 (the line's canEdit) and no approval bar; a customer
+	 * 朝阳-海淀线's detail offers 编辑 (the line's canEdit) and no approval bar; a customer
 	 * added there and submitted waits for approval, whose screen shows 审批驳回 and 审批通过 in its bar.
 	 */
 	@Test

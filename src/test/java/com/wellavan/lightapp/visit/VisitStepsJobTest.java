@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 60, the steps only a visit opens: "lina" checks in at 华联超市 on today's visit 7201 (menu
+ * The steps only a visit opens: "lina" checks in at 华联超市 on today's visit 7201 (menu
  * 拜访执行) and runs 铺货, 建议订单 and 采购订单 to their stored results, which keep the visit's id;
  * the step then shows 已执行.
  */
@@ -274,7 +274,7 @@ public class VisitStepsJobTest {
 	}
 
 	/**
-	 * 货物对付 (issues 65, 66): the 活动 tab shows the activity, not the full form; 2 tickets of
+	 * 货物对付: the 活动 tab shows the activity, not the full form; 2 tickets of
 	 * 瓶盖兑换矿泉水 are stored with the customer, the visit and the activity's line. The step is
 	 * done once per opened visit: reopened, the 兑付 tab's 业务类型 offers the seeded types, and
 	 * 临期兑换 with 1 箱 of 矿泉水 is stored. Menu 兑付货物 lists both.

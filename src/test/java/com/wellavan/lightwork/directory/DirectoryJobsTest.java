@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 38, job 5 (the address book), behind the login of "admin" of "demo": the book from the
+ * The address book, behind the login of "admin" of "demo": the book from the
  * menu 通讯录 (the offline data the stand-in serves: 张伟, 李娜, 王强), a person's card with the rows
  * the server adds, a call and a message from it.
  */
@@ -96,7 +96,7 @@ public class DirectoryJobsTest {
 	}
 
 	/**
-	 * Issue 55: the book's search opens with no 重试 nor empty block (issue 59: 李娜 found there opens
+	 * The book's search opens with no 重试 nor empty block (李娜 found there opens
 	 * with her mobile), and a name found nowhere shows
 	 * the no-result message, still without 重试; a list whose server can't be reached (menu 销售单)
 	 * shows the network message with 重试.
@@ -115,7 +115,7 @@ public class DirectoryJobsTest {
 		DirectorSearchActivity search = Screens.open(DirectorSearchActivity.class);
 		assertEquals(View.GONE, search.findViewById(R.id.nnv_view).getVisibility());
 		Screens.savePng(search, new File("target/screens/directory-search.png"));
-		// issue 59: a person found opens with the mobile phone the offline data holds
+		// a person found opens with the mobile phone the offline data holds
 		Screens.type(search.findViewById(R.id.searchView), "李娜");
 		Screens.tapRow(search.listView, search.listView.getHeaderViewsCount());
 		Activity card = Screens.open(DirectoryPersonnelDetailsActivity.class);

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 38, job 4 (staff tracking), behind the login of "admin" of "demo": from the menu 员工位置
+ * Staff tracking, behind the login of "admin" of "demo": from the menu 员工位置
  * the list of the company's staff, one person's map, and a day of her history picked from the
  * map's history list, from the points the stand-in keeps in "locations" (李娜 3002: three on
  * 2026-12-01, one on 2026-12-02; 王强 3003: none).

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 4 (issue 24): the keep-alive service, started by the alarm the app sets when the phone has
+ * The keep-alive service, started by the alarm the app sets when the phone has
  * started, stays in the foreground with a notification whose shortcuts open the app's screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Location reporting (issue 24 job 1, issue 40 point 1): the main screen takes the user's task
+ * Location reporting: the main screen takes the user's task
  * (seeded xloc_tasks 9401 of admin) from the server and starts the location service; during work
  * hours the service takes the place from the location stand-in and posts it to the stand-in's
  * /services/xLocService.

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Push-opened records (issue 48): a tapped push notification opens the app's launcher with the
+ * Push-opened records: a tapped push notification opens the app's launcher with the
  * message's extras (showpushlist, messageType, push_url, messageId, title), which the splash hands
  * on to the main screen; the main screen runs the pushed script through LoginUtils.openPushMessage
  * and ScriptExecutor, and the detail script opens its record.

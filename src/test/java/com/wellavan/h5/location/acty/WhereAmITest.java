@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 25, job 4, where am I: an H5 page calls its map plugin (WqLocationMap), which opens the map
+ * Where am I: an H5 page calls its map plugin (WqLocationMap), which opens the map
  * screen; the screen locates with the Baidu location stand-in (placed at 建国路88号, 30 m), shows
  * the place on the map, and "获取位置" answers the page with the place and its address.
  */

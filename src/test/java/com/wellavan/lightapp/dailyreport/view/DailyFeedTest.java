@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 17, job 1: the main screen's daily tab shows the feed from the server, newest first; a
+ * The main screen's daily tab shows the feed from the server, newest first; a
  * pull down brings what was written since, scrolling to the end of the list the older pages (20
  * a page), as a finger drags the list.
  */

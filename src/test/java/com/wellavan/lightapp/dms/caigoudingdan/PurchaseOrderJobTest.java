@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 16, job 1: a purchase order is made (the order screen's save request), the purchase
+ * A purchase order is made (the order screen's save request), the purchase
  * order list (menu startDMSCGSQYD) lists it with the seeded ones, and its detail opens from the
  * list and shows the order; the pending order is approved from the detail. Behind the login of
  * "admin" of "demo".
@@ -63,18 +63,18 @@ public class PurchaseOrderJobTest {
 	}
 
 	/**
-	 * Issue 45 point 3, the purchase cart (menu 采购申请): its title bar holds the menu's name and
+	 * The purchase cart (menu 采购申请): its title bar holds the menu's name and
 	 * no made-up text; the empty cart offers the suggested order and the product picker once;
 	 * 好邻居便利店 and two products, one per picker visit (5 boxes of 矿泉水, then 12 of 绿茶), show as
 	 * two lines with their total and the gift of rule 9801; the order form's save stores both
-	 * lines, each with its cart line's unit (issue 58, points 1 and 2), and opens the order.
+	 * lines, each with its cart line's unit, and opens the order.
 	 */
 	@Test
 	public void orderIsWrittenOnTheCartFromTheMenu() throws Exception {
 		Screens.openMenu(session.main, "采购申请");
 		DMSCGOrderListActivity list = JobScreens.open(DMSCGOrderListActivity.class);
 		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "CG202611300001"));
-		// issue 48 point 2: the listed order of 10 boxes of 矿泉水 for ¥360.00 opens with its line's
+		// the listed order of 10 boxes of 矿泉水 for ¥360.00 opens with its line's
 		// count, shipped count and amount and its total (the total fixed to the company's two count decimals)
 		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount() + indexOf(list.orders, "9311"));
 		DMSCGOrderDetailActivity seeded = JobScreens.open(DMSCGOrderDetailActivity.class);
@@ -134,7 +134,7 @@ public class PurchaseOrderJobTest {
 	}
 
 	/**
-	 * Issue 54 point 1, the suggested order: on the purchase cart of 华联超市, 建议订单 lists what the
+	 * The suggested order: on the purchase cart of 华联超市, 建议订单 lists what the
 	 * distributor's warehouses lack against the stock it should hold (30 boxes of 矿泉水, 8 of 绿茶),
 	 * both ticked; 下一步 puts them on the cart, whose order is stored with these lines.
 	 */

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 32, the purchase list's status filter (menu 采购申请, behind the login of "admin" of
+ * The purchase list's status filter (menu 采购申请, behind the login of "admin" of
  * "demo"): the company's purchase settings give the statuses it offers; the status picked there
  * reaches the stand-in as its code, so the list shows the orders of that status only.
  */

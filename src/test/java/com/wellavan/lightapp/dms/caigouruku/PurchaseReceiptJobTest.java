@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 37 point 2, the purchase receipt (menu 采购入库, behind the login of "admin" of "demo"):
+ * The purchase receipt (menu 采购入库, behind the login of "admin" of "demo"):
  * the delivery of 20 cases of water and 12 of green tea waiting for signature opens from the list;
  * the counts received typed on its rows and the warehouse picked are stored; a count above the
  * one sent is refused.
@@ -62,7 +62,7 @@ public class PurchaseReceiptJobTest {
 		JSONArray lines = stored.getJSONArray("products");
 		assertEquals(18.0, lines.getJSONObject(0).getDouble("sign_num"), 0.001);
 		assertEquals(12.0, lines.getJSONObject(1).getDouble("sign_num"), 0.001);
-		// signed in the unit sent (issue 59)
+		// signed in the unit sent
 		assertEquals("箱", lines.getJSONObject(0).getString("sign_input_unit"));
 	}
 

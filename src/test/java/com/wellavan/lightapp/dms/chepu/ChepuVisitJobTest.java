@@ -30,9 +30,9 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 16, job 6 (van-store visits, menu 车铺拜访): behind the login of "lina", the visit
+ * Van-store visits (menu 车铺拜访): behind the login of "lina", the visit
  * manager lists her visit planned for today at 华联超市 and opens its visit flow for that visit,
- * on the 铺货任务 screen that names the customer (issue 45 point 1).
+ * on the 铺货任务 screen that names the customer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +90,7 @@ public class ChepuVisitJobTest {
 		assertEquals(mark.getDrawable().getIntrinsicWidth(), mark.getWidth());
 		Screens.savePng(task, new File("target/screens/chepu_task.png"));
 
-		// 查看记录: her finished visit at 好邻居便利店 shows as executed (is_finished, issue 59)
+		// 查看记录: her finished visit at 好邻居便利店 shows as executed (is_finished)
 		Screens.tap(visits.findViewById(R.id.btn_visit_record));
 		final ChepuRecordActivity records = Screens.open(ChepuRecordActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {

@@ -23,9 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * Issue 37 point 6, van-store sales (menu 车铺销售, behind the login of "admin" of "demo"): from the
+ * Van-store sales (menu 车铺销售, behind the login of "admin" of "demo"): from the
  * list's add button, the customer and the supplier picked, the supplier's warehouses offered and one
- * picked, two products counted into the cart (12 boxes of 绿茶 bring rule 9801's gift, issue 58), the
+ * picked, two products counted into the cart (12 boxes of 绿茶 bring rule 9801's gift), the
  * cart's submit; the stand-in stores the sale with its lines, counts and prices (the gift's too), its
  * detail opens with its lines and the list shows it.
  */
@@ -75,7 +75,7 @@ public class VanStoreSalesJobTest {
 		Screens.giveBack(picker, cart);
 		JobScreens.backTo(cart);
 		shown = DmsSession.shown(cart);
-		assertTrue(shown, shown.contains("¥720.00") && shown.contains("x 1.00箱")); // rule 9801's gift (issue 58 point 1)
+		assertTrue(shown, shown.contains("¥720.00") && shown.contains("x 1.00箱")); // rule 9801's gift
 		DmsSession.png(cart, "dms_cp_cart");
 
 		Screens.tap(cart.findViewById(R.id.submit));

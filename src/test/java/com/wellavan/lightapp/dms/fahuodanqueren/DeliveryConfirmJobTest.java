@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 37 point 3, the delivery-note confirmation (menu 发货单确认, behind the login of "admin"
+ * The delivery-note confirmation (menu 发货单确认, behind the login of "admin"
  * of "demo"): the sales order of 10 cases of water and 8 of green tea opens from the list with its
  * lines; the counts typed on them are shipped from the warehouse picked, and the stand-in stores a
  * delivery note of those counts; a count above what is left to send is refused.
@@ -81,7 +81,7 @@ public class DeliveryConfirmJobTest {
 		assertEquals(lines.toString(), "576.00", note.getString("total_sent_amount"));
 		assertEquals(6.0, lines.getJSONObject(0).getDouble("sent_num"), 0.001);
 		assertEquals(8.0, lines.getJSONObject(1).getDouble("sent_num"), 0.001);
-		// sent in the unit ordered (issue 59)
+		// sent in the unit ordered
 		assertEquals("箱", lines.getJSONObject(0).getString("sent_input_unit"));
 	}
 
@@ -97,7 +97,7 @@ public class DeliveryConfirmJobTest {
 	}
 
 	/**
-	 * Issue 39 point 3: the delivery note the shipping opens prints. Its print button previews the
+	 * The delivery note the shipping opens prints. Its print button previews the
 	 * company's 发货单 template filled with the note (number, customer, line with its count and
 	 * amount); printing sends it to the Bluetooth printer and the stand-in counts the print.
 	 */

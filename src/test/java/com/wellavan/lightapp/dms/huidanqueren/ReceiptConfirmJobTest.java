@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 37 point 4, the receipt confirmation (menu 回单确认, behind the login of "admin" of
+ * The receipt confirmation (menu 回单确认, behind the login of "admin" of
  * "demo"): the delivery note of 10 cases of water opens from the list; the count signed typed on
  * its line is stored into the warehouse picked; a count above the one sent is refused.
  */
@@ -59,7 +59,7 @@ public class ReceiptConfirmJobTest {
 		JSONObject stored = session.server.store().find("dms_sents", "id", "9201");
 		assertEquals("北京总仓", stored.getString("to_storehouse_name"));
 		assertEquals("8.0箱", stored.getJSONArray("products").getJSONObject(0).getString("sign_count"));
-		// the distributor order, now received, shows its line's sent and signed counts (issue 65 point 4)
+		// the distributor order, now received, shows its line's sent and signed counts
 		assertEquals("XS_YWC", session.server.store().find("dms_orders", "id", "9103").getString("order_status"));
 		Screens.openMenu(session.main, "经销商订单");
 		DMSOrderListActivity list = Screens.open(DMSOrderListActivity.class);

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 37 point 5, the distributor's stock count (menu 库存盘点, behind the login of "admin" of
+ * The distributor's stock count (menu 库存盘点, behind the login of "admin" of
  * "demo"): the dealer and its default warehouse are chosen, products are counted on the picker,
  * the cart's count is submitted and its detail opens.
  */
@@ -49,7 +49,7 @@ public class StockCountJobTest {
 	 * A part count of the default warehouse: the picker lists the dealer's products with their
 	 * book stock; a count above the dealer's stock upper limit (the stand-in's dms_stock_limits,
 	 * asked for the dealer's id) is refused naming the product; counts within it go to the cart, a
-	 * second visit of the picker shows them (issue 49 point 3) and adds to them, they are saved for
+	 * second visit of the picker shows them and adds to them, they are saved for
 	 * the dealer's id, and the detail shows the lines with their quantities.
 	 */
 	@Test
@@ -89,13 +89,13 @@ public class StockCountJobTest {
 		DmsSession.png(screen, "dms_stock_count_cart");
 		shown = DmsSession.shown(screen);
 		assertTrue(shown, shown.contains("盘亏：2.00箱") && shown.contains("盘盈：5.00箱"));
-		// 差异 lists both counted lines with their surplus or loss (issue 65 point 2)
+		// 差异 lists both counted lines with their surplus or loss
 		Screens.tap(screen.findViewById(R.id.btnCY));
 		DMSPDCYActivity diff = Screens.open(DMSPDCYActivity.class);
 		DmsSession.png(diff, "dms_stock_count_diff");
 		shown = DmsSession.shown(diff);
 		assertTrue(shown, shown.contains("矿泉水 550ml") && shown.contains("盘亏：2.00箱") && shown.contains("绿茶 500ml") && shown.contains("盘盈：5.00箱"));
-		// its footer names the unit the totals are in (issue 69 point 1)
+		// its footer names the unit the totals are in
 		assertEquals("实盘合计：203箱    盘盈：5箱    盘亏：2箱", ((TextView) diff.findViewById(R.id.tvpzs)).getText().toString());
 		Screens.tap(diff.findViewById(R.id.btb_ib_left));
 		JobScreens.backTo(screen);

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 37 point 1, the distributor order (menu 经销商订单, behind the login of "admin" of
+ * The distributor order (menu 经销商订单, behind the login of "admin" of
  * "demo"): from the list's add button, the customer and the supplier picked on the picker, two
  * products counted on the product picker, the cart's lines with their prices, the order form's
  * submit; the stand-in stores the lines with their counts and prices and the detail shows them.
@@ -92,7 +92,7 @@ public class DistributorOrderJobTest {
 
 	/**
 	 * A phone that can't be located sends the order without a place (the form does not fail); 12
-	 * boxes of green tea bring rule 9801's gift, sent as a gift line (issue 58 point 1).
+	 * boxes of green tea bring rule 9801's gift, sent as a gift line.
 	 */
 	@Test
 	public void orderIsSentWhenThePhoneIsNotLocated() throws Exception {

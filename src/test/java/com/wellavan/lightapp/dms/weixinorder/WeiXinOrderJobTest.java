@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 16, job 5 (WeChat orders, menu startDMSWeiXinOrderYD): the list shows the seeded WeChat
+ * WeChat orders (menu startDMSWeiXinOrderYD): the list shows the seeded WeChat
  * orders; the one waiting for confirmation is confirmed, after which the waiting filter finds none
  * and cancelling it is refused.
  */
@@ -78,7 +78,7 @@ public class WeiXinOrderJobTest {
 		Intent open = Screens.waitForStart();
 		assertEquals(DMSWeiXinOrderDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("9401", open.getStringExtra("orderId"));
-		// the detail shows the order's lines (issue 48, point 5)
+		// the detail shows the order's lines
 		DMSWeiXinOrderDetailActivity detail = Robolectric.buildActivity(DMSWeiXinOrderDetailActivity.class,
 				Screens.parcelled(open)).setup().get();
 		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "共2种商品"));

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 4 (issue 21): the system notices of the messages tab. A new company's main screen leaves the
+ * The system notices of the messages tab. A new company's main screen leaves the
  * secretary's welcome notice and reads the to-do count from the server (the seed's to-do of admin:
  * 待审批订单 1 张, older: 王强的日报待点评); the tab lists both chats, the secretary chat shows the
  * notice, the to-do chat shows the server's latest to-do and opens the to-do list. The push
@@ -116,7 +116,7 @@ public class XiaomishuActivityTest {
 	}
 
 	/**
-	 * Issue 38, job 9: the to-do list from its chat: the batch controls show only in batch mode,
+	 * The to-do list from its chat: the batch controls show only in batch mode,
 	 * where a tapped row is ticked; the ticked to-dos are marked read on the server.
 	 */
 	@Test
@@ -160,7 +160,7 @@ public class XiaomishuActivityTest {
 	}
 
 	/**
-	 * Issue 52: the team and system notices the main screen fetched (marked read on the server)
+	 * The team and system notices the main screen fetched (marked read on the server)
 	 * list in their chats; the team row shows its title, and a tap on each opens the transfer.
 	 */
 	@Test
@@ -196,7 +196,7 @@ public class XiaomishuActivityTest {
 		assertTransferOpens();
 	}
 
-	/** Issue 52: a tapped admin push opens the admin list, whose notice opens the transfer. */
+	/** A tapped admin push opens the admin list, whose notice opens the transfer. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void anAdminPushListsItsNoticeWhichOpensTheTransfer() throws Exception {

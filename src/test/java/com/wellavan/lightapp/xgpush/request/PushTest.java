@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * Push (issue 24 job 3, issue 40 point 2): the main screen registers the user with the XG push
+ * Push: the main screen registers the user with the XG push
  * stand-in; the to-do list, opened from the messages tab, loads from the push server the session
  * names (new_pnsurl: the backend stand-in's PushRoutes), and a tapped to-do is marked read there.
  */

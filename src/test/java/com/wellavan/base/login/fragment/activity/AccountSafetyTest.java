@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Account safety from the main screen (issue 10, job 5): More → settings → change password;
+ * Account safety from the main screen: More → settings → change password;
  * More → phone: bind a phone with the code the server sent (a wrong code refused with the
  * server's answer), after which the main screen opens the bound-phone screen, where the phone is
  * unbound and another bound in its place. The seeded user "lina" starts without a phone.

@@ -28,7 +28,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Issue 19, job 5 (work photos: take and view) through the module's own requests and reply
+ * Work photos (take and view) through the module's own requests and reply
  * parsers, against the backend stand-in. PhotoUploadApi (GlobalSettings, HttpUtils) is not in the
  * build yet, so each request goes as it posts it: its form to the server, its headers, the reply
  * through the parser it picks by the request's code.
