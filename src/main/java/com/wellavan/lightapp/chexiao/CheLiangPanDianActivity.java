@@ -34,7 +34,7 @@ import com.wellavan.lightapp.kehu.view.FloatScrollView;
 import com.wellavan.lightapp.kehu.view.ListViewInScroller;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
 import com.wellavan.lightapp.product.ProductSelectManager;
-import com.wellavan.lightapp.product.adapter.CartAdapter2;
+import com.wellavan.lightapp.product.adapter.CheLiangPanDianCartAdapter;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.model.ProductItem;
@@ -67,7 +67,7 @@ public class CheLiangPanDianActivity extends WqBaseActivity implements
 	private FloatScrollView cartScrollView;
 	private Button chaYiButton;
 	private ListViewInScroller cartListView;
-	private CartAdapter2 productAdapter;
+	private CheLiangPanDianCartAdapter productAdapter;
 
 	String zcCacheKey;
 	String thCacheKey;
@@ -303,7 +303,7 @@ public class CheLiangPanDianActivity extends WqBaseActivity implements
 	 * anyway and the view shows empty.
 	 */
 	final void prepareCart() {
-		productAdapter = new CartAdapter2(mContext, cachedItems,
+		productAdapter = new CheLiangPanDianCartAdapter(mContext, cachedItems,
 				CarSaleHelper.getPriceMode(), currentCacheKey);
 		productAdapter.setListener(new ProductSelectCallback(this));
 

@@ -36,7 +36,7 @@ import com.wellavan.lightapp.dinghuohui.config.OrderPermission;
 import com.wellavan.lightapp.kehu.view.SingleTextView;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
 import com.wellavan.lightapp.product.ProductSelectManager;
-import com.wellavan.lightapp.product.adapter.ProductCartAdapter6;
+import com.wellavan.lightapp.product.adapter.DingHuoHuiCartAdapter;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.listener.OnItemListener;
 import com.wellavan.lightapp.product.model.Product;
@@ -67,7 +67,7 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
     private LabelViewH amountLabel;
     private SingleTextView remarkView;
     private CacheRecord2 order;
-    private ProductCartAdapter6 cartAdapter;
+    private DingHuoHuiCartAdapter cartAdapter;
     private ListView cartListView;
     private View emptyView, emptyScanView, emptyAddView;
     private View addProductView;
@@ -168,7 +168,7 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
     final void setupCartView() {
         themeLabel.setContent(order.getStoreName());
 
-        cartAdapter = new ProductCartAdapter6(mContext, cartItems,
+        cartAdapter = new DingHuoHuiCartAdapter(mContext, cartItems,
                 OrderPermission.getInstance().canDelete(), cacheKey);
         cartAdapter.setListener(this);
         cartListView.setAdapter(cartAdapter);

@@ -28,7 +28,7 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 import com.wellavan.lightapp.photo2.ListState;
-import com.wellavan.lightapp.product.adapter.BaseProductAdapter2;
+import com.wellavan.lightapp.product.adapter.BaseDmsProductAdapter;
 import com.wellavan.lightapp.product.adapter.FilterAdapter;
 import com.wellavan.lightapp.product.adapter.ProductTypeAdapter;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
@@ -59,7 +59,7 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
     TextView brandView;
     protected CustomListview listView;
     EditTextHasClear searchEdit;
-    BaseProductAdapter2 adapter;
+    BaseDmsProductAdapter adapter;
     ProductTypeAdapter typeAdapter;
     private TitleBar titleBar;
     private Button addButton;
@@ -115,7 +115,7 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
 
     public abstract String getButtonText(QueryOptions param);
 
-    public BaseProductAdapter2 getAdapter() {
+    public BaseDmsProductAdapter getAdapter() {
         return adapter;
     }
 
@@ -210,7 +210,7 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
     }
 
     final void requestData(boolean autoCache) {
-        CustomerLoader.loadWithOptions(mContext, true, true, true, false, autoCache, new OfflineCheckCallback2(this));
+        CustomerLoader.loadWithOptions(mContext, true, true, true, false, autoCache, new DmsOfflineCheckCallback(this));
     }
 
     /**
@@ -596,7 +596,7 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
             defaultKey = params.filter.productIds;
 
             EventCenter.getInstance().addObserver(this);
-            CustomerLoader.load(mContext, true, false, new ProductLoadCallback2(this));
+            CustomerLoader.load(mContext, true, false, new DmsSelectLoadCallback(this));
         } else {
             onInit();
         }

@@ -3,7 +3,7 @@ package com.wellavan.lightapp.product;
 import android.view.View;
 
 import com.welmerex.gaea.client.util.StringUtils;
-import com.wellavan.lightapp.product.model.ProductItem2;
+import com.wellavan.lightapp.product.model.ProductPropertyItem;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ class DmsItemSwapClickListener implements View.OnClickListener {
         // avoids duplicates and an out-of-range index.
         if (activity.selectedPropValues.size() > pos && !activity.selectedPropValues.contains(ls.get(1))) {
             activity.selectedPropValues.remove(pos);
-            activity.selectedPropValues.add(pos, (ProductItem2) ls.get(1));
+            activity.selectedPropValues.add(pos, (ProductPropertyItem) ls.get(1));
             // Redraws the buttons before reloading, so the product reloads for the updated
             // selection.
             activity.showPropertyButtons();

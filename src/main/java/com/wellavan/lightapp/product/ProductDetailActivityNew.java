@@ -34,7 +34,7 @@ import com.wellavan.lightapp.order.OrderProductHistoryActivity;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.listener.OnTextListener;
 import com.wellavan.lightapp.product.model.Product;
-import com.wellavan.lightapp.product.model.ProductItem2;
+import com.wellavan.lightapp.product.model.ProductPropertyItem;
 import com.wellavan.lightapp.product.model.ProductQuery;
 import com.wellavan.lightapp.product.model.ProductValidity;
 import com.wellavan.lightapp.product.view.CountView;
@@ -136,10 +136,10 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
     private EditText remarkEdit;
 
     //当前选中的属性
-    List<ProductItem2> selectedProducts = new ArrayList<>();
+    List<ProductPropertyItem> selectedProducts = new ArrayList<>();
 
-    List<ProductItem2> propertyNames = new ArrayList<>();//属性名称列表
-    List<List<ProductItem2>> propertyValues = new ArrayList<>();//属性名称对应的属性值列表
+    List<ProductPropertyItem> propertyNames = new ArrayList<>();//属性名称列表
+    List<List<ProductPropertyItem>> propertyValues = new ArrayList<>();//属性名称对应的属性值列表
 
     /**
      * Must run only after product is set; fills in missing cache entries, reads limits from the
@@ -272,14 +272,14 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
                     //属性名称
                     String[] propertyName = pd.getPropertyNames().trim().split(",");
                     for(int j=0;j<propertyName.length;j++){
-                        ProductItem2 pdItem = new ProductItem2();
+                        ProductPropertyItem pdItem = new ProductPropertyItem();
                         pdItem.id = propertyName[j];
                         pdItem.name = propertyName[j];
                         // price is reused here to hold the property's position, not a price.
                         pdItem.price = j;//存储顺序
                         propertyNames.add(pdItem);
 
-                        List<ProductItem2> tmpList = new ArrayList<>();
+                        List<ProductPropertyItem> tmpList = new ArrayList<>();
                         propertyValues.add(tmpList);
                     }
                 }
@@ -295,7 +295,7 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
                             // stored in price and later drives sorting, and defaults to 0 when it
                             // cannot be parsed.
                             String[] values = propertyValue[j].split(":");
-                            ProductItem2 proValue = new ProductItem2();
+                            ProductPropertyItem proValue = new ProductPropertyItem();
                             proValue.id = values[0];
                             proValue.name = values[0];
                             proValue.price = StringUtils.parseDouble(values[1], 0.0);
@@ -310,10 +310,10 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
             }
             // Values are sorted before the default is picked, so at most one default per property
             // is taken, the first match in sorted order.
-            for(List<ProductItem2> list : propertyValues){
+            for(List<ProductPropertyItem> list : propertyValues){
                 //进行排序
                 Collections.sort(list, new ProductSortComparator(this));
-                for(ProductItem2 item : list){
+                for(ProductPropertyItem item : list){
                     //取出默认属性
                     if(("" + product.getPropertyValues()).startsWith(item.name + ":") || ("" + product.getPropertyValues()).contains("," + item.name + ":")){
                         selectedProducts.add(item);
@@ -344,9 +344,9 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
 
                 FlowLayout flowL = new FlowLayout(this);
                 flowL.setPadding(StringUtils.dip2px(this, 20), 0, 0, 0);
-                List<ProductItem2> values = propertyValues.get(j);
+                List<ProductPropertyItem> values = propertyValues.get(j);
                 for(int i = 0; i < values.size(); i++){
-                    ProductItem2 item = values.get(i);
+                    ProductPropertyItem item = values.get(i);
                     Button button = (Button) LayoutInflater.from(this).inflate(R.layout.property_item, flowL, false);
                     button.setText(item.name);
 
@@ -383,7 +383,7 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
         query.series = product.getSeries();
         query.properties = new ArrayList<>();
 
-        for(ProductItem2 item : selectedProducts){
+        for(ProductPropertyItem item : selectedProducts){
             query.properties.add(item.name);
         }
 

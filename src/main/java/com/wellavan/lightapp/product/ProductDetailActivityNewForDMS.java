@@ -40,7 +40,7 @@ import com.wellavan.lightapp.kehu.view.CMCustomView;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.listener.OnTextListener;
 import com.wellavan.lightapp.product.model.Product;
-import com.wellavan.lightapp.product.model.ProductItem2;
+import com.wellavan.lightapp.product.model.ProductPropertyItem;
 import com.wellavan.lightapp.product.model.ProductQuery;
 import com.wellavan.lightapp.product.model.ProductValidity;
 import com.wellavan.lightapp.product.view.CountView;
@@ -153,11 +153,11 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 	// 价格名称
 	private String priceName = "";
 	// 选中的属性值
-	List<ProductItem2> selectedPropValues = new ArrayList<ProductItem2>();
+	List<ProductPropertyItem> selectedPropValues = new ArrayList<ProductPropertyItem>();
 	// 所有的属性名
-	List<ProductItem2> propertyNames = new ArrayList<ProductItem2>();
+	List<ProductPropertyItem> propertyNames = new ArrayList<ProductPropertyItem>();
 	// 所有属性名对应的属性值
-	List<List<ProductItem2>> propertyValues = new ArrayList<List<ProductItem2>>();
+	List<List<ProductPropertyItem>> propertyValues = new ArrayList<List<ProductPropertyItem>>();
 	private List<FormField> selectedPropertyList = new ArrayList<FormField>();
 	private TextView titleView;
 	// 根据单价和数量重新计算金额
@@ -311,12 +311,12 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 					//属性的组
 					String[] pns=p.getPropNames().trim().split(",");
 					for (int j = 0; j < pns.length; j++) {
-						ProductItem2 pi=new ProductItem2();
+						ProductPropertyItem pi=new ProductPropertyItem();
 						pi.id=(pns[j]);
 						pi.name=(pns[j]);
 						pi.price = j;
 						propertyNames.add(pi);
-						ArrayList<ProductItem2> pvs=new ArrayList<ProductItem2>();
+						ArrayList<ProductPropertyItem> pvs=new ArrayList<ProductPropertyItem>();
 						propertyValues.add(pvs);
 					}
 				}
@@ -330,7 +330,7 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 							// as the fallback. A part without ":" would make value[1] out of
 							// range.
 							String[] value=values[j].split(":");
-							ProductItem2 pvi=new ProductItem2();
+							ProductPropertyItem pvi=new ProductPropertyItem();
 							pvi.id=(value[0]);
 							pvi.name=(value[0]);
 							pvi.price = StringUtils.parseDouble(value[1],0);
@@ -342,9 +342,9 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 					}
 				}
 			}
-			for(List<ProductItem2> list:propertyValues){
+			for(List<ProductPropertyItem> list:propertyValues){
 				Collections.sort(list, new ProductOrderComparator(this));
-				for(ProductItem2 pi:list){
+				for(ProductPropertyItem pi:list){
 					// The current product's property string is matched per name: either at the
 					// very start, or after a comma, and always followed by ":". This stops one
 					// value from matching a longer value that merely contains it, and the first
@@ -381,9 +381,9 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 				
 				FlowLayout layout=new FlowLayout(this);
 				layout.setPadding(StringUtils.dpToPx(this, 20), 0, 0, 0);
-				List<ProductItem2> valueList = propertyValues.get(i);
+				List<ProductPropertyItem> valueList = propertyValues.get(i);
 				for (int j = 0; j < valueList.size(); j++) {
-					ProductItem2 pi = valueList.get(j);
+					ProductPropertyItem pi = valueList.get(j);
 					Button b=(Button) LayoutInflater.from(this).inflate(R.layout.property_item, layout,false);
 					b.setText(pi.name);
 					List selected=new ArrayList();
@@ -415,7 +415,7 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 		q.name=currentProduct.getName();
 		q.typeId=currentProduct.getTypeId();
 		q.propValues=new ArrayList<String>();
-		for(ProductItem2 pi:selectedPropValues){
+		for(ProductPropertyItem pi:selectedPropValues){
 			q.propValues.add(pi.name);
 		}
 		List<Product> ps=OfflineProductStore.getInstance(mContext).queryProducts(q);

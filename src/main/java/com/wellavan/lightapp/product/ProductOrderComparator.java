@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.product;
 
-import com.wellavan.lightapp.product.model.ProductItem2;
+import com.wellavan.lightapp.product.model.ProductPropertyItem;
 
 import java.util.Comparator;
 
@@ -15,14 +15,14 @@ class ProductOrderComparator implements Comparator {
      * Never returns 0, so equal prices sort in no fixed order, and compare(a, b) and compare(b, a)
      * can both return -1.
      */
-    public int compareByValue(ProductItem2 objA, ProductItem2 objB) {
+    public int compareByValue(ProductPropertyItem objA, ProductPropertyItem objB) {
         return objA.price > objB.price ? 1 : -1;
     }
 
     @Override
     public int compare(Object a, Object b) {
-        ProductItem2 objA = (ProductItem2) a;
-        ProductItem2 objB = (ProductItem2) b;
+        ProductPropertyItem objA = (ProductPropertyItem) a;
+        ProductPropertyItem objB = (ProductPropertyItem) b;
         return compareByValue(objA, objB);
     }
 }

@@ -30,7 +30,7 @@ import com.wellavan.lightapp.product.model.ProductQuery;
 import com.wellavan.lightapp.product.model.ProductValidity;
 import com.wellavan.lightapp.product.model.QueryConfig;
 import com.wellavan.lightapp.product.request.ProductRequestThread;
-import com.wellavan.lightapp.product.request.api.ProductListResponse2;
+import com.wellavan.lightapp.product.request.api.QueryContendProductsResponse;
 import com.wellavan.lightapp.product.request.api.QueryContendProductsRequest;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.handler.SearchHistory;
@@ -217,7 +217,7 @@ public class ProductSearchActivityNew extends WqBaseActivity implements View.OnC
 
                 Button tagBtn = (Button) LayoutInflater.from(this).inflate(R.layout.productsearch_history_item, historyFlow, false);
                 tagBtn.setText(searchWord);
-                tagBtn.setOnClickListener(new SearchTagClickListener2(ProductSearchActivityNew.this));
+                tagBtn.setOnClickListener(new AddedSearchTagClickListener(ProductSearchActivityNew.this));
                 if (!search_pdid && addHistoryWord) {
                     //条码、附件扫码不加入历史记录
                     historyFlow.addView(tagBtn, 0);
@@ -425,7 +425,7 @@ public class ProductSearchActivityNew extends WqBaseActivity implements View.OnC
 
                 switch (msg.what) {
                     case 1012:
-                        ProductListResponse2 response2 = (ProductListResponse2) msg.obj;
+                        QueryContendProductsResponse response2 = (QueryContendProductsResponse) msg.obj;
 
                         // Success needs both isSuccess() and code "1". Anything else counts as
                         // failure.

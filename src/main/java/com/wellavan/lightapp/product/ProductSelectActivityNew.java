@@ -51,7 +51,7 @@ import com.wellavan.lightapp.product.model.TreeNode;
 import com.wellavan.lightapp.product.request.ProductRequestThread;
 import com.wellavan.lightapp.product.request.api.GetProductsCommonRequest;
 import com.wellavan.lightapp.product.request.api.ProductIdListResponse;
-import com.wellavan.lightapp.product.request.api.ProductListResponse2;
+import com.wellavan.lightapp.product.request.api.QueryContendProductsResponse;
 import com.wellavan.lightapp.product.request.api.QueryContendProductsRequest;
 import com.wellavan.lightapp.view.NoNetView;
 import com.wellavan.lightapp.view.SlidePopup;
@@ -1047,7 +1047,7 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
                 case 1012:
                     activity.productListView.stopRefresh();
                     activity.productListView.setRefreshTime("");
-                    ProductListResponse2 tr = (ProductListResponse2) msg.obj;
+                    QueryContendProductsResponse tr = (QueryContendProductsResponse) msg.obj;
                     // A response counts as success only if the request succeeded and the server
                     // code is "1"; anything else shows the server message, or a timeout text when
                     // that message is empty.

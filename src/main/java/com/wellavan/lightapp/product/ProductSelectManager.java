@@ -9,7 +9,7 @@ import com.welmerex.wellavan.client.R;
 import com.umeng.analytics.MobclickAgent;
 import com.wellavan.compons.view.LoadingDialog;
 import com.wellavan.lightapp.order.model.OrderInfo;
-import com.wellavan.lightapp.product.adapter.BaseProductAdapter2;
+import com.wellavan.lightapp.product.adapter.BaseDmsProductAdapter;
 import com.wellavan.lightapp.product.adapter.BaseProductSelectAdapter;
 import com.wellavan.lightapp.product.adapter.CartProductAdapter;
 import com.wellavan.lightapp.product.adapter.CuXiaoXsAdapter;
@@ -352,8 +352,8 @@ public class ProductSelectManager {
 	/**
 	 * Returns null for any type other than the four DMS types listed.
 	 */
-	public BaseProductAdapter2 createDmsAdapter(ProductPageType type, Context context, List<Product> products) {
-		BaseProductAdapter2 adapter = null;
+	public BaseDmsProductAdapter createDmsAdapter(ProductPageType type, Context context, List<Product> products) {
+		BaseDmsProductAdapter adapter = null;
 		switch(type) {
 		case DMS_STORE:
 			adapter = new ProductStoreAdapter(context, products);

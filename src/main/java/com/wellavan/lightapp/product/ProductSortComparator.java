@@ -1,11 +1,11 @@
 package com.wellavan.lightapp.product;
 
-import com.wellavan.lightapp.product.model.ProductItem2;
+import com.wellavan.lightapp.product.model.ProductPropertyItem;
 
 import java.util.Comparator;
 
 /**
- * Sorts ProductItem2 entries by price in ascending order; equal prices compare as 0, so a stable
+ * Sorts ProductPropertyItem entries by price in ascending order; equal prices compare as 0, so a stable
  * sort keeps their order.
  */
 class ProductSortComparator implements Comparator {
@@ -15,7 +15,7 @@ class ProductSortComparator implements Comparator {
         this.activity = activity;
     }
     
-    public int compareItems(ProductItem2 first, ProductItem2 second) {
+    public int compareItems(ProductPropertyItem first, ProductPropertyItem second) {
         // Compares with explicit < and > rather than subtracting, which avoids truncating a double
         // difference into an int.
         if (first.price > second.price)
@@ -27,6 +27,6 @@ class ProductSortComparator implements Comparator {
 
     public int compare(Object obj, Object obj1)
     {
-        return compareItems((ProductItem2)obj, (ProductItem2)obj1);
+        return compareItems((ProductPropertyItem)obj, (ProductPropertyItem)obj1);
     }
 }

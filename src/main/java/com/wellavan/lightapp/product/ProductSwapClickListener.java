@@ -3,7 +3,7 @@ package com.wellavan.lightapp.product;
 import android.view.View;
 
 import com.welmerex.gaea.client.util.StringUtils;
-import com.wellavan.lightapp.product.model.ProductItem2;
+import com.wellavan.lightapp.product.model.ProductPropertyItem;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ class ProductSwapClickListener implements View.OnClickListener {
         // holds duplicates.
         if ((activity.selectedProducts.size() > index) && (!activity.selectedProducts.contains(list.get(1)))) {
             activity.selectedProducts.remove(index);
-            activity.selectedProducts.add(index, (ProductItem2) list.get(1));
+            activity.selectedProducts.add(index, (ProductPropertyItem) list.get(1));
             activity.buildPropertyViews();
             activity.reloadProduct();
         }

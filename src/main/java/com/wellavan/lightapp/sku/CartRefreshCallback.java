@@ -1,11 +1,11 @@
 package com.wellavan.lightapp.sku;
 
-import com.wellavan.lightapp.product.adapter.ProductCartAdapter2;
+import com.wellavan.lightapp.product.adapter.SkuCartAdapter;
 
 /**
  * Updates the cart summary whenever the product adapter reports a change.
  */
-class CartRefreshCallback implements ProductCartAdapter2.ProductCartAdapterListener {
+class CartRefreshCallback implements SkuCartAdapter.ProductCartAdapterListener {
     
     final SKUCartActivity cartActivity;
     

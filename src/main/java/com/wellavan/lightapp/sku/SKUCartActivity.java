@@ -35,7 +35,7 @@ import com.wellavan.lightapp.kehu.view.FloatScrollView;
 import com.wellavan.lightapp.kehu.view.ListViewInScroller;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
 import com.wellavan.lightapp.product.ProductSelectManager.ProductPageType;
-import com.wellavan.lightapp.product.adapter.ProductCartAdapter2;
+import com.wellavan.lightapp.product.adapter.SkuCartAdapter;
 import com.wellavan.lightapp.product.model.ProductQuery;
 import com.wellavan.lightapp.product.model.QueryConfig;
 import com.wellavan.lightapp.sku.http.SkuRequestThread;
@@ -60,13 +60,13 @@ import java.util.UUID;
  * cartItems is only a snapshot that reloadCartItems rebuilds from the cache. Any change must go
  * through JxcCacheManager first and then reload, or the list and the cache drift apart.
  */
-public class SKUCartActivity extends WqBaseActivity implements View.OnClickListener, ConfirmDialog.ConfirmDialogListener, ProductCartAdapter2.ProductCartAdapterListener {
+public class SKUCartActivity extends WqBaseActivity implements View.OnClickListener, ConfirmDialog.ConfirmDialogListener, SkuCartAdapter.ProductCartAdapterListener {
     private ImageView leftImage;
     private TextView centerTitle;
     private FloatScrollView scrollView;
     private ListViewInScroller productList;
     Button submitButton;
-    private ProductCartAdapter2 adapter;
+    private SkuCartAdapter adapter;
     private ConfirmDialog deleteDialog;
     ConfirmDialog submitDialog, cancelDialog, noCustomerDialog;
     private CartItem pendingItem;
@@ -232,9 +232,9 @@ public class SKUCartActivity extends WqBaseActivity implements View.OnClickListe
 
 
     private void initCart(){
-        adapter = new ProductCartAdapter2(mContext, cartItems);
+        adapter = new SkuCartAdapter(mContext, cartItems);
         adapter.setListener(this);
-        adapter.setListener(new ProductCartAdapter2.RefreshListener() {
+        adapter.setListener(new SkuCartAdapter.RefreshListener() {
             @Override
             public void onRefresh() {
                 updateSummary();

@@ -36,7 +36,7 @@ import com.wellavan.lightapp.product.ProductSelectActivityNew;
 import com.wellavan.lightapp.product.ProductSelectManager;
 import com.wellavan.lightapp.product.adapter.BaseProductAdapter;
 import com.wellavan.lightapp.product.adapter.CartCountAdapter;
-import com.wellavan.lightapp.product.adapter.ProductCartAdapter3;
+import com.wellavan.lightapp.product.adapter.StoreCartAdapter;
 import com.wellavan.lightapp.product.listener.OnItemListener;
 import com.wellavan.lightapp.product.model.ProductInfo;
 import com.wellavan.lightapp.product.model.ProductQuery;
@@ -115,7 +115,7 @@ public class StoreCartActivity extends WqBaseActivity implements View.OnClickLis
 			// branch on the same mode, so they must stay in step.
 			cartAdapter = new CartCountAdapter(mContext, cartItems, StoreCountHelper.getInstance().isSpecEnabled());
 		} else {
-			cartAdapter = new ProductCartAdapter3(mContext, cartItems, StoreCountHelper.getInstance().isSpecEnabled());
+			cartAdapter = new StoreCartAdapter(mContext, cartItems, StoreCountHelper.getInstance().isSpecEnabled());
 		}
 		cartAdapter.setListener(this);
 		productList.setAdapter(cartAdapter);

@@ -36,7 +36,7 @@ import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.product.ProductSelectActivityDMS;
 import com.wellavan.lightapp.product.ProductSelectManager;
 import com.wellavan.lightapp.product.ProductSelectSugActivity;
-import com.wellavan.lightapp.product.adapter.ProductCartAdapter4;
+import com.wellavan.lightapp.product.adapter.DmsCgOrderCartAdapter;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.listener.OnItemListener;
 import com.wellavan.lightapp.product.model.Product;
@@ -61,7 +61,7 @@ public class DMSCGOrderCartActivity extends WqBaseActivity implements View.OnCli
     private ListView productListView;
 
     private List<CartItem> cartItems = new ArrayList<CartItem>();
-    private ProductCartAdapter4 cartAdapter;
+    private DmsCgOrderCartAdapter cartAdapter;
 
     private TextView productPriceText;
     private TextView totalCountText;
@@ -215,7 +215,7 @@ public class DMSCGOrderCartActivity extends WqBaseActivity implements View.OnCli
             canEdit = false;
             isShowCustomExt = getIntent().getBooleanExtra("isZY", true);
         }
-        cartAdapter = new ProductCartAdapter4(mContext, cartItems, PurchaseConfig.getInstance().isOrderOptionEnabled(),
+        cartAdapter = new DmsCgOrderCartAdapter(mContext, cartItems, PurchaseConfig.getInstance().isOrderOptionEnabled(),
                 cacheKey);
         cartAdapter.setListener(this);
         cartAdapter.setReadOnly(isShowCustomExt);

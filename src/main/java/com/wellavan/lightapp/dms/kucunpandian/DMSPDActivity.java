@@ -41,7 +41,7 @@ import com.wellavan.lightapp.kehu.view.FloatScrollView;
 import com.wellavan.lightapp.kehu.view.ListViewInScroller;
 import com.wellavan.lightapp.product.ProductSelectActivityDMS;
 import com.wellavan.lightapp.product.ProductSelectManager;
-import com.wellavan.lightapp.product.adapter.ProductCartAdapter5;
+import com.wellavan.lightapp.product.adapter.DmsPanDianCartAdapter;
 import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.model.ProductQuery;
 import com.wellavan.lightapp.product.model.QueryOptions;
@@ -80,7 +80,7 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 	private FloatScrollView cartScrollView;
 	private ListViewInScroller cartListView;
 	
-	private ProductCartAdapter5 cartAdapter;
+	private DmsPanDianCartAdapter cartAdapter;
 	
 	ConfirmDialog deleteDialog;
 	CartItem pendingItem;
@@ -267,7 +267,7 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 	private void initCartList(){
 		// The cart adapter shares the cartItems list, so refreshCartItems must change that list in
 		// place rather than replace it.
-		cartAdapter=new ProductCartAdapter5(mContext, cartItems,InventoryCheckHelper.isProductReady(),cacheKey);
+		cartAdapter=new DmsPanDianCartAdapter(mContext, cartItems,InventoryCheckHelper.isProductReady(),cacheKey);
 		cartAdapter.setListener(new DMSPDProductSelectListener(this));
 		cartListView.setAdapter(cartAdapter);
 		cartListView.setCacheColorHint(0);

@@ -40,7 +40,7 @@ import com.wellavan.lightapp.product.ProductSelectManager.ProductPageType;
 import com.wellavan.lightapp.product.ProductSelectSugActivity;
 import com.wellavan.lightapp.product.adapter.BaseProductAdapter;
 import com.wellavan.lightapp.product.adapter.CartCountAdapter;
-import com.wellavan.lightapp.product.adapter.ProductCartAdapter3;
+import com.wellavan.lightapp.product.adapter.StoreCartAdapter;
 import com.wellavan.lightapp.product.listener.OnItemListener;
 import com.wellavan.lightapp.product.model.ProductFilterTabs;
 import com.wellavan.lightapp.product.model.ProductInfo;
@@ -127,7 +127,7 @@ public class DMSStoreCartActivity extends WqBaseActivity implements View.OnClick
 		if(StoreCountHelper.getInstance().getDisplayType() ==  DisplayType.ONLY_COUNT){
 			cartAdapter = new CartCountAdapter(mContext,cartItems , StoreCountHelper.getInstance().isSpecEnabled());
 		}else{
-			cartAdapter = new ProductCartAdapter3(mContext,cartItems,StoreCountHelper.getInstance().isSpecEnabled());
+			cartAdapter = new StoreCartAdapter(mContext,cartItems,StoreCountHelper.getInstance().isSpecEnabled());
 		}
 		
 		cartAdapter.setListener(this); 

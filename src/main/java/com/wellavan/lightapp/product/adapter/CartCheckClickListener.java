@@ -9,10 +9,10 @@ import com.wellavan.base.db.jxccache.JxcCacheManager;
  * Toggles the row's selection flag, saves it to the cache, then asks the owner to refresh.
  */
 class CartCheckClickListener implements View.OnClickListener {
-    final ProductCartAdapter2 adapter;
-    final ProductCartAdapter2.ViewHolder holder;
+    final SkuCartAdapter adapter;
+    final SkuCartAdapter.ViewHolder holder;
 
-    CartCheckClickListener(ProductCartAdapter2 productCartAdapter2, ProductCartAdapter2.ViewHolder viewHolder) {
+    CartCheckClickListener(SkuCartAdapter productCartAdapter2, SkuCartAdapter.ViewHolder viewHolder) {
         this.adapter = productCartAdapter2;
         this.holder = viewHolder;
     }

@@ -8,10 +8,10 @@ import com.wellavan.base.db.jxccache.CartItem;
  * Sends the tapped row's cart item to the adapter's delete listener, if one is set.
  */
 class CartDeleteClickListener implements View.OnClickListener {
-    final ProductCartAdapter2 adapter;
-    final ProductCartAdapter2.ViewHolder holder;
+    final SkuCartAdapter adapter;
+    final SkuCartAdapter.ViewHolder holder;
 
-    CartDeleteClickListener(ProductCartAdapter2 productCartAdapter2, ProductCartAdapter2.ViewHolder viewHolder) {
+    CartDeleteClickListener(SkuCartAdapter productCartAdapter2, SkuCartAdapter.ViewHolder viewHolder) {
         this.adapter = productCartAdapter2;
         this.holder = viewHolder;
     }

@@ -6,10 +6,10 @@ import com.wellavan.base.db.jxccache.CartItem;
 
 class CartDeleteClickListener3 implements View.OnClickListener {
 	
-	final ProductCartAdapter3 owner;
-	final ProductCartAdapter3.ProductCartViewHolder holder;
+	final StoreCartAdapter owner;
+	final StoreCartAdapter.ProductCartViewHolder holder;
 
-	CartDeleteClickListener3(ProductCartAdapter3 adapter, ProductCartAdapter3.ProductCartViewHolder viewHolder) {
+	CartDeleteClickListener3(StoreCartAdapter adapter, StoreCartAdapter.ProductCartViewHolder viewHolder) {
 		owner = adapter;
 		holder = viewHolder;
 	}

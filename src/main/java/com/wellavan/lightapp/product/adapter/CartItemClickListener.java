@@ -10,10 +10,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 class CartItemClickListener implements View.OnClickListener {
-	final ProductCartAdapter3 owner;
-	final ProductCartAdapter3.ProductCartViewHolder holder;
+	final StoreCartAdapter owner;
+	final StoreCartAdapter.ProductCartViewHolder holder;
 
-	CartItemClickListener(ProductCartAdapter3 adapter, ProductCartAdapter3.ProductCartViewHolder viewHolder) {
+	CartItemClickListener(StoreCartAdapter adapter, StoreCartAdapter.ProductCartViewHolder viewHolder) {
 		owner = adapter;
 		holder = viewHolder;
 	}

@@ -8,10 +8,10 @@ import com.wellavan.base.db.jxccache.CartItem;
  * Forwards a delete tap to the adapter's listener with the item bound to that row.
  */
 class DeleteClickListener2 implements View.OnClickListener {
-	final ProductCartAdapter6 adapter;
-	final ProductCartAdapter6.ViewHolder holder;
+	final DingHuoHuiCartAdapter adapter;
+	final DingHuoHuiCartAdapter.ViewHolder holder;
 
-	DeleteClickListener2(ProductCartAdapter6 adapter, ProductCartAdapter6.ViewHolder holder) {
+	DeleteClickListener2(DingHuoHuiCartAdapter adapter, DingHuoHuiCartAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

@@ -18,9 +18,9 @@ import java.util.List;
  */
 class EditProductClickListener implements View.OnClickListener {
 
-	final ProductCartAdapter4 adapter;
-	final ProductCartAdapter4.ViewHolder holder;
-	EditProductClickListener(ProductCartAdapter4 adapter,ProductCartAdapter4.ViewHolder holder) {
+	final DmsCgOrderCartAdapter adapter;
+	final DmsCgOrderCartAdapter.ViewHolder holder;
+	EditProductClickListener(DmsCgOrderCartAdapter adapter,DmsCgOrderCartAdapter.ViewHolder holder) {
 		this.adapter= adapter;
 		this.holder=holder;
 	}

@@ -9,10 +9,10 @@ import com.wellavan.base.db.jxccache.CartItem;
  */
 class ItemSelectClickListener implements View.OnClickListener {
 
-	final ProductCartAdapter4 adapter;
-	final ProductCartAdapter4.ViewHolder holder;
+	final DmsCgOrderCartAdapter adapter;
+	final DmsCgOrderCartAdapter.ViewHolder holder;
 	
-	ItemSelectClickListener(ProductCartAdapter4 adapter,ProductCartAdapter4.ViewHolder holder) {
+	ItemSelectClickListener(DmsCgOrderCartAdapter adapter,DmsCgOrderCartAdapter.ViewHolder holder) {
 		this.adapter= adapter;
 		this.holder=holder;
 	}

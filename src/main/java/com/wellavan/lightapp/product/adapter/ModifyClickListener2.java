@@ -15,10 +15,10 @@ import java.util.List;
  * Opens the detail activity to edit the bound item, and expects a result for request code 1002.
  */
 class ModifyClickListener2 implements View.OnClickListener {
-	final ProductCartAdapter6 adapter;
-	final ProductCartAdapter6.ViewHolder holder;
+	final DingHuoHuiCartAdapter adapter;
+	final DingHuoHuiCartAdapter.ViewHolder holder;
 
-	ModifyClickListener2(ProductCartAdapter6 adapter, ProductCartAdapter6.ViewHolder holder) {
+	ModifyClickListener2(DingHuoHuiCartAdapter adapter, DingHuoHuiCartAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

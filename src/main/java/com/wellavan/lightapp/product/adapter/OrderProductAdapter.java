@@ -33,7 +33,7 @@ import java.util.List;
  * List adapter for picking order products; each row shows price, image, promotion label and a
  * count entry, either one CountView or a stack of per-unit CountViews when showStock is set.
  */
-public class OrderProductAdapter extends BaseProductAdapter2 {
+public class OrderProductAdapter extends BaseDmsProductAdapter {
 	
 	/**
 	 * Watchers added by CountFocusListener2 while a count field has focus; only the first is

@@ -5,10 +5,10 @@ import android.view.View;
 import com.wellavan.base.db.jxccache.CartItem;
 
 class ProductCartDeleteListener implements View.OnClickListener{
-	ProductCartAdapter5 adapter;
-	ProductCartAdapter5.ViewHolder holder;
+	DmsPanDianCartAdapter adapter;
+	DmsPanDianCartAdapter.ViewHolder holder;
 	
-	ProductCartDeleteListener(ProductCartAdapter5 adapter, ProductCartAdapter5.ViewHolder holder){
+	ProductCartDeleteListener(DmsPanDianCartAdapter adapter, DmsPanDianCartAdapter.ViewHolder holder){
 		this.adapter = adapter;
 		this.holder = holder;
 	}

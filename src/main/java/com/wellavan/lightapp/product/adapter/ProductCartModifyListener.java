@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 class ProductCartModifyListener implements View.OnClickListener{
-	ProductCartAdapter5 adapter;
-	ProductCartAdapter5.ViewHolder holder;
+	DmsPanDianCartAdapter adapter;
+	DmsPanDianCartAdapter.ViewHolder holder;
 	
-	ProductCartModifyListener(ProductCartAdapter5 adapter, ProductCartAdapter5.ViewHolder holder){
+	ProductCartModifyListener(DmsPanDianCartAdapter adapter, DmsPanDianCartAdapter.ViewHolder holder){
 		this.adapter = adapter;
 		this.holder = holder;
 	}

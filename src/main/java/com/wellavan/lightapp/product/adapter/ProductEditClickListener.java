@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 class ProductEditClickListener implements View.OnClickListener {
-	final CartAdapter2 CartAdapter2;
-	final CartAdapter2.ViewHolder holder;
+	final CheLiangPanDianCartAdapter CheLiangPanDianCartAdapter;
+	final CheLiangPanDianCartAdapter.ViewHolder holder;
 
-	ProductEditClickListener(CartAdapter2 cartAdapter, CartAdapter2.ViewHolder holder) {
-		CartAdapter2 = cartAdapter;
+	ProductEditClickListener(CheLiangPanDianCartAdapter cartAdapter, CheLiangPanDianCartAdapter.ViewHolder holder) {
+		CheLiangPanDianCartAdapter = cartAdapter;
 		this.holder = holder;
 	}
 
@@ -26,16 +26,16 @@ class ProductEditClickListener implements View.OnClickListener {
 		// bound.
 		CartItem cartItem = (CartItem) holder.deleteIcon.getTag();
 
-		Intent intent = new Intent(CartAdapter2.context, ProductDetailActivityNewPanDian.class);
+		Intent intent = new Intent(CheLiangPanDianCartAdapter.context, ProductDetailActivityNewPanDian.class);
 		List<CartItem> selectProducts = new ArrayList<CartItem>();
 		selectProducts.add(cartItem);
 		intent.putExtra("pdCache", cartItem);
-		intent.putExtra("isJT", CartAdapter2.priceMode);
+		intent.putExtra("isJT", CheLiangPanDianCartAdapter.priceMode);
 		intent.putExtra("isModify", true);
-		intent.putExtra("function", CartAdapter2.cacheKey);
+		intent.putExtra("function", CheLiangPanDianCartAdapter.cacheKey);
 		// Request code 1002 lets the hosting activity tell this result apart; the context must be
 		// an Activity or the cast fails.
 		intent.putExtra("selectedList", (Serializable) selectProducts);
-		((Activity) CartAdapter2.context).startActivityForResult(intent, 1002);		
+		((Activity) CheLiangPanDianCartAdapter.context).startActivityForResult(intent, 1002);		
 	}
 }

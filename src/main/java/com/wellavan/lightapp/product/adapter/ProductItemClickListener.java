@@ -9,10 +9,10 @@ import com.wellavan.base.db.jxccache.CartItem;
  * is bound) to the cart's listener, which asks before deleting it.
  */
 class ProductItemClickListener implements View.OnClickListener {
-	final CartAdapter2 adapter;
-	final CartAdapter2.ViewHolder holder;
+	final CheLiangPanDianCartAdapter adapter;
+	final CheLiangPanDianCartAdapter.ViewHolder holder;
 
-	ProductItemClickListener(CartAdapter2 adapter, CartAdapter2.ViewHolder holder) {
+	ProductItemClickListener(CheLiangPanDianCartAdapter adapter, CheLiangPanDianCartAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

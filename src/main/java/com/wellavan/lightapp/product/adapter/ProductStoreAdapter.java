@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 库存商品列表适配器
  */
-public class ProductStoreAdapter extends BaseProductAdapter2 {
+public class ProductStoreAdapter extends BaseDmsProductAdapter {
 	/**
 	 * Product ids whose unit rows the user opened by hand; bindView reads this so a recycled row
 	 * keeps its state across scrolling.

@@ -33,7 +33,7 @@ import java.util.List;
  * counted amount, either as one field or as one field per unit, and shows the gain or loss against
  * the book value.
  */
-public class StockCheckAdapter extends BaseProductAdapter2 {
+public class StockCheckAdapter extends BaseDmsProductAdapter {
 
 
     /**

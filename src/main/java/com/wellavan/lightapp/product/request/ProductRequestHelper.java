@@ -15,7 +15,7 @@ import com.wellavan.lightapp.product.request.api.OrderListResponse;
 import com.wellavan.lightapp.product.request.api.ProductIdListResponse;
 import com.wellavan.lightapp.product.request.api.ProductIdListV2Response;
 import com.wellavan.lightapp.product.request.api.ProductListResponse;
-import com.wellavan.lightapp.product.request.api.ProductListResponse2;
+import com.wellavan.lightapp.product.request.api.QueryContendProductsResponse;
 import com.wellavan.lightapp.product.request.api.ProductStockResponse;
 import com.wellavan.lightapp.product.request.api.PromotionResponse;
 import com.wellavan.lightapp.product.request.api.QueryContendProductsRequest;
@@ -66,7 +66,7 @@ public class ProductRequestHelper {
 			resp = new ProductIdListV2Response();
 			break;
 		case 1012:
-			ProductListResponse2 res = new ProductListResponse2();
+			QueryContendProductsResponse res = new QueryContendProductsResponse();
 			// The response's loaded flag is copied from the request before parsing, so the parser
 			// can see whether the listing is complete.
 			res.setLoaded(((QueryContendProductsRequest)req).isComplete());

@@ -21,9 +21,9 @@ import com.wellavan.lightapp.store.helper.StoreCountHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductCartAdapter3 extends BaseProductAdapter {
+public class StoreCartAdapter extends BaseProductAdapter {
 
-	public ProductCartAdapter3(Context context, List<? extends CartItem> items,
+	public StoreCartAdapter(Context context, List<? extends CartItem> items,
 			boolean isShowAstUnit) {
 		super(context, items, isShowAstUnit);
 	}

@@ -7,10 +7,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-class OfflineCheckCallback2 implements CustomerLoader.LoadCallback {
+class DmsOfflineCheckCallback implements CustomerLoader.LoadCallback {
 	final BaseProductSelectActivityDMS owner;
 
-	OfflineCheckCallback2(BaseProductSelectActivityDMS owner) {
+	DmsOfflineCheckCallback(BaseProductSelectActivityDMS owner) {
 		this.owner = owner;
 	}
 

@@ -7,21 +7,21 @@ import java.io.Serializable;
 /**
  * Equality is by id only, and it is false whenever either id is empty.
  */
-public class ProductItem2 implements Serializable {
+public class ProductPropertyItem implements Serializable {
 	
 	public String id;
 	public String name;
 	public double price;
 	
-	public ProductItem2(){
+	public ProductPropertyItem(){
 		
 	}
 	
 	@Override
 	public boolean equals(Object o) {
 		boolean equals = false;
-		if (o instanceof ProductItem2) {
-			ProductItem2 other = (ProductItem2) o;
+		if (o instanceof ProductPropertyItem) {
+			ProductPropertyItem other = (ProductPropertyItem) o;
 			if (TextUtils.isEmpty(this.id) || TextUtils.isEmpty(other.id)) return equals;
 			equals = this.id.equals(other.id);
 		} 

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Cart list adapter whose quantity line shows the difference between count and original count.
  */
-public class CartAdapter2 extends BaseAdapter {
+public class CheLiangPanDianCartAdapter extends BaseAdapter {
 	
 	static class ViewHolder {
 		TextView amountText;
@@ -40,7 +40,7 @@ public class CartAdapter2 extends BaseAdapter {
 	Context context;
 	boolean priceMode;//取批发价还是原价
 	
-	public CartAdapter2(Context context, List<CartItem> items, boolean _priceMode, String _cacheKey) {
+	public CheLiangPanDianCartAdapter(Context context, List<CartItem> items, boolean _priceMode, String _cacheKey) {
 		super();
 		this.context = context;
 		this.items = items;

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 选品适配器的基类
  */
-public abstract class BaseProductAdapter2 extends BaseListAdapter {
+public abstract class BaseDmsProductAdapter extends BaseListAdapter {
 
     /**
      * Final identity: setSelectedItems copies into this list, so references held elsewhere stay
@@ -115,7 +115,7 @@ public abstract class BaseProductAdapter2 extends BaseListAdapter {
     
     protected List<? extends Product> products;
 
-    public BaseProductAdapter2(Context context,List<? extends Product> products) {
+    public BaseDmsProductAdapter(Context context,List<? extends Product> products) {
         super(context);
         this.products = products;
     }

@@ -29,7 +29,7 @@ import java.util.List;
  * List adapter for a cart whose rows show price, quantity and line total; editing opens the detail
  * activity and deletion is reported to the listener.
  */
-public class ProductCartAdapter6 extends BaseAdapter {
+public class DingHuoHuiCartAdapter extends BaseAdapter {
 	
 	static class ViewHolder {
 		TextView titleView;
@@ -51,7 +51,7 @@ public class ProductCartAdapter6 extends BaseAdapter {
 		return items.get(index);
 	}
 	
-	public ProductCartAdapter6(Context context, List<CartItem> cartItems, boolean isJt, String customerId) {
+	public DingHuoHuiCartAdapter(Context context, List<CartItem> cartItems, boolean isJt, String customerId) {
 		this.context = context;
 		this.items = cartItems;
 		this.isJt = isJt;

@@ -3,10 +3,10 @@ package com.wellavan.lightapp.product;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 
-class ProductLoadCallback2 implements CustomerLoader.LoadCallback {
+class DmsSelectLoadCallback implements CustomerLoader.LoadCallback {
 	final BaseProductSelectActivityDMS owner;
 
-	ProductLoadCallback2(BaseProductSelectActivityDMS owner) {
+	DmsSelectLoadCallback(BaseProductSelectActivityDMS owner) {
 		this.owner = owner;
 	}
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Parses a paged product list together with an optional category tree and brand filter list.
  */
-public class ProductListResponse2 extends ProductResponse {
+public class QueryContendProductsResponse extends ProductResponse {
 
 	public String code;
 	public String message;
@@ -32,7 +32,7 @@ public class ProductListResponse2 extends ProductResponse {
 	public List<Product> products = new ArrayList<Product>();
 	private boolean loaded;
 
-	public ProductListResponse2() {
+	public QueryContendProductsResponse() {
 		super(112);
 	}
 

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Cart list for an order; validateCart returns the first failing rule as a ListState.
  */
-public class ProductCartAdapter4 extends BaseAdapter {
+public class DmsCgOrderCartAdapter extends BaseAdapter {
 
 	OnItemListener listener;
 	Context context;
@@ -40,7 +40,7 @@ public class ProductCartAdapter4 extends BaseAdapter {
 	private Boolean overrideFlag;
 	boolean readOnly;
 
-	public ProductCartAdapter4(Context context, List<CartItem> items,boolean withDiscount ,String orderNo) {
+	public DmsCgOrderCartAdapter(Context context, List<CartItem> items,boolean withDiscount ,String orderNo) {
 		this.context = context;
 		this.items = items;
 		this.withDiscount = withDiscount;
@@ -263,7 +263,7 @@ public class ProductCartAdapter4 extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		CartItem itemCache = ProductCartAdapter4.this.items.get(position);
+		CartItem itemCache = DmsCgOrderCartAdapter.this.items.get(position);
 
 		holder.deleteIcon.setTag(itemCache);
 		holder.titleView.setMaxLines(2);

@@ -8,10 +8,10 @@ import com.welmerex.gaea.client.util.StringUtils;
 /**
  * Same as the first tag listener: runs a search from a history tag's button text.
  */
-class SearchTagClickListener2 implements View.OnClickListener {
+class AddedSearchTagClickListener implements View.OnClickListener {
     final ProductSearchActivityNew activity;
 
-    SearchTagClickListener2(ProductSearchActivityNew activity) {
+    AddedSearchTagClickListener(ProductSearchActivityNew activity) {
         this.activity = activity;
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter for the cart list; each row shows one cart item, taking name, spec, code and type from
  * the current offline product rather than from the item itself.
  */
-public class ProductCartAdapter2 extends BaseAdapter {
+public class SkuCartAdapter extends BaseAdapter {
 
     Context context;
     private List<CartItem> items;
@@ -32,7 +32,7 @@ public class ProductCartAdapter2 extends BaseAdapter {
     
     private List<TextWatcher> textWatchers = new ArrayList<TextWatcher>();
 
-    public ProductCartAdapter2(Context context, List<CartItem> items) {
+    public SkuCartAdapter(Context context, List<CartItem> items) {
         super();
         this.context = context;
         this.items = items;

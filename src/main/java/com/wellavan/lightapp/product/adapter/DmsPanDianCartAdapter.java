@@ -23,7 +23,7 @@ import java.util.List;
  * List adapter for a stock-count cart: each row shows book versus real price and the gain, loss or
  * match between counted and book quantity.
  */
-public class ProductCartAdapter5 extends BaseAdapter {
+public class DmsPanDianCartAdapter extends BaseAdapter {
 	Context context;
 	String function;
 	OnItemListener listener;
@@ -36,7 +36,7 @@ public class ProductCartAdapter5 extends BaseAdapter {
 	 * The item list is held as given, not copied, so changes to it show after
 	 * notifyDataSetChanged.
 	 */
-	public ProductCartAdapter5(Context context, List<CartItem> items,
+	public DmsPanDianCartAdapter(Context context, List<CartItem> items,
 							   boolean isJT, String function) {
 		super();
 		this.context = context;
