@@ -12,7 +12,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.lightapp.base.WqBaseActivity;
-import com.wellavan.lightapp.product.adapter.SelectProductAdapter2;
+import com.wellavan.lightapp.product.adapter.OrderSelectProductAdapter;
 import com.wellavan.lightapp.product.model.ProductValidity;
 
 import java.io.Serializable;
@@ -29,7 +29,7 @@ public class CuXiaoZuListActivity extends WqBaseActivity implements View.OnClick
     private TextView titleView;
     private ListView listView;
     private TextView addButton;
-    private SelectProductAdapter2 adapter;
+    private OrderSelectProductAdapter adapter;
     private List<CartItem> selectedList;
 
     private void initViews() {
@@ -111,7 +111,7 @@ public class CuXiaoZuListActivity extends WqBaseActivity implements View.OnClick
                 getIntent().getStringExtra("productId"));
 
         // 绑定数据
-        adapter = new SelectProductAdapter2(mContext, new ArrayList<>());
+        adapter = new OrderSelectProductAdapter(mContext, new ArrayList<>());
         adapter.setCategories(data);
         adapter.setSelectedItems(selectedList);
         listView.setAdapter(adapter);

@@ -22,16 +22,16 @@ import com.wellavan.lightapp.product.adapter.PdsvProductAdapter;
 import com.wellavan.lightapp.product.adapter.ProductCheckAdapter;
 import com.wellavan.lightapp.product.adapter.ProductListAdapter;
 import com.wellavan.lightapp.product.adapter.ProductSelectAdapter;
-import com.wellavan.lightapp.product.adapter.ProductSelectAdapter2;
-import com.wellavan.lightapp.product.adapter.ProductSelectAdapter3;
-import com.wellavan.lightapp.product.adapter.ProductSelectAdapter4;
+import com.wellavan.lightapp.product.adapter.DmsCpSelectAdapter;
+import com.wellavan.lightapp.product.adapter.DmsCpManagerSelectAdapter;
+import com.wellavan.lightapp.product.adapter.CheLiangPanDianSelectAdapter;
 import com.wellavan.lightapp.product.adapter.ProductSimpleAdapter;
 import com.wellavan.lightapp.product.adapter.ProductStoreAdapter;
 import com.wellavan.lightapp.product.adapter.ReturnCartAdapter;
 import com.wellavan.lightapp.product.adapter.ReturnGoodsAdapter;
 import com.wellavan.lightapp.product.adapter.SalesProductAdapter;
 import com.wellavan.lightapp.product.adapter.SelectProductAdapter;
-import com.wellavan.lightapp.product.adapter.SelectProductAdapter2;
+import com.wellavan.lightapp.product.adapter.OrderSelectProductAdapter;
 import com.wellavan.lightapp.product.adapter.SkuProductAdapter;
 import com.wellavan.lightapp.product.adapter.StockCheckAdapter;
 import com.wellavan.lightapp.product.adapter.StockCountAdapter;
@@ -179,7 +179,7 @@ public class ProductSelectManager {
 	}
 
 	/**
-	 * Any type not listed, such as DEFAULT, gets SelectProductAdapter2, the same as ORDER.
+	 * Any type not listed, such as DEFAULT, gets OrderSelectProductAdapter, the same as ORDER.
 	 */
 	public BaseProductSelectAdapter createAdapter(ProductPageType type, Context context,List<Product> list) {
 		BaseProductSelectAdapter adapter = null;
@@ -188,7 +188,7 @@ public class ProductSelectManager {
 			adapter = new CartProductAdapter(context, list);
 			break;
 		case ORDER:
-			adapter = new SelectProductAdapter2(context, list);
+			adapter = new OrderSelectProductAdapter(context, list);
 			break;
 		case SALES:
 			adapter = new SalesProductAdapter(context, list);
@@ -240,25 +240,25 @@ public class ProductSelectManager {
 			break;
 		case CLPD_HH:
 			// The three CLPD types share one adapter class and differ only in their cache name.
-			adapter = new ProductSelectAdapter4(context, list, "cx_pd_hh_cache");
+			adapter = new CheLiangPanDianSelectAdapter(context, list, "cx_pd_hh_cache");
 			break;
 		case CLPD_TH:
-			adapter = new ProductSelectAdapter4(context, list, "cx_pd_th_cache");
+			adapter = new CheLiangPanDianSelectAdapter(context, list, "cx_pd_th_cache");
 			break;
 		case CLPD_ZC:
-			adapter = new ProductSelectAdapter4(context, list, "cx_pd_zc_cache");
+			adapter = new CheLiangPanDianSelectAdapter(context, list, "cx_pd_zc_cache");
 			break;
 		case PRODUCT:
 			adapter = new ProductListAdapter(context, list);
 			break;
 		case DMS_CP:
-			adapter = new ProductSelectAdapter2(context, list);
+			adapter = new DmsCpSelectAdapter(context, list);
 			break;
 		case DMS_CP_MANAGER:
-			adapter = new ProductSelectAdapter3(context,list);
+			adapter = new DmsCpManagerSelectAdapter(context,list);
 			break;
 		default:
-			adapter = new SelectProductAdapter2(context, list);
+			adapter = new OrderSelectProductAdapter(context, list);
 		}
 		return adapter;
 	}

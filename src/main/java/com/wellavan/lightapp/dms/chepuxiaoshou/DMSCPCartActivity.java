@@ -45,7 +45,7 @@ import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.photo2.ListState;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
 import com.wellavan.lightapp.product.ProductSelectManager;
-import com.wellavan.lightapp.product.adapter.SalesProductAdapter2;
+import com.wellavan.lightapp.product.adapter.DmsCpCartAdapter;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.listener.OnItemListener;
 import com.wellavan.lightapp.product.model.Product;
@@ -69,7 +69,7 @@ import java.util.UUID;
 public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickListener, ConfirmDialog.ConfirmDialogListener, OnItemListener {
 	private Handler handler;
 	private ListView cartListView;
-	private SalesProductAdapter2 cartAdapter;
+	private DmsCpCartAdapter cartAdapter;
 	private Button submitButton;
 	private View bottomView;
 
@@ -292,7 +292,7 @@ public class DMSCPCartActivity extends WqBaseActivity implements View.OnClickLis
 	}
 
 	final void initCartView() {
-		cartAdapter = new SalesProductAdapter2(mContext, cartItems, OrderPermission.getInstance()
+		cartAdapter = new DmsCpCartAdapter(mContext, cartItems, OrderPermission.getInstance()
 				.isSpecialOrderAllowed(), cacheKey);
 		cartAdapter.setListener(this);
 		cartListView.setAdapter(cartAdapter);

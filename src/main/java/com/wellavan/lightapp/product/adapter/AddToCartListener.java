@@ -11,10 +11,10 @@ import com.wellavan.lightapp.product.model.ProductValidity;
 class AddToCartListener implements View.OnClickListener {
     final ProductValidity product;
     final CheckBox checkBox;
-    final SelectProductAdapter2 adapter;
+    final OrderSelectProductAdapter adapter;
 
 
-    AddToCartListener(SelectProductAdapter2 selectProductAdapter2,
+    AddToCartListener(OrderSelectProductAdapter selectProductAdapter2,
                       CheckBox cb, ProductValidity item) {
         adapter = selectProductAdapter2;
         checkBox = cb;
@@ -24,7 +24,7 @@ class AddToCartListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The analytics event fires only for this exact class, not for subclasses.
-        if (adapter.getClass().getSimpleName().equals(SelectProductAdapter2.class.getSimpleName())) {
+        if (adapter.getClass().getSimpleName().equals(OrderSelectProductAdapter.class.getSimpleName())) {
             MobclickAgent.onEvent(adapter.getContext(), "order_select_pd_cart");
         }
 

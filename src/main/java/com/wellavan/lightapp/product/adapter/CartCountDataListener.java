@@ -19,12 +19,12 @@ import com.wellavan.lightapp.product.view.CountView;
  * changes.
  */
 class CartCountDataListener implements CountView.CountListener {
-    private final ProductSelectAdapter4 adapter;
+    private final CheLiangPanDianSelectAdapter adapter;
     private final RelativeLayout rlCart;
     private final LinearLayout llCountViewJT;
     private final CheckBox checkBox;
     private final TextView tvCY;
-    CartCountDataListener(final ProductSelectAdapter4 adapter,
+    CartCountDataListener(final CheLiangPanDianSelectAdapter adapter,
                           final RelativeLayout rlCart,
                           final LinearLayout llCountViewJT,
                           final CheckBox checkBox,

@@ -81,9 +81,9 @@ public class CartProductAdapter extends BaseProductSelectAdapter {
 		rlCart.setTag(R.id.tag_key_sale, saleItem);
 		rlCart.setTag(R.id.tag_key_gift, giftItem);
 		//选择
-		rlCart.setOnClickListener(new CartToggleListener3(this, ivCheckBox));
+		rlCart.setOnClickListener(new CartProductToggleListener(this, ivCheckBox));
 		//详情
-		v.setOnClickListener(new CartItemClickListener2(this, ivCheckBox));
+		v.setOnClickListener(new CartProductItemClickListener(this, ivCheckBox));
 		
 		ivProductImage.setOnClickListener(new DetailClickListener(this, ivCheckBox));
 		

@@ -12,10 +12,10 @@ import com.wellavan.lightapp.product.model.Product;
  * Toggles a product in or out of the cart when its cart icon is tapped.
  */
 class CartToggleListener implements View.OnClickListener {
-    final ProductSelectAdapter3 owner;
+    final DmsCpManagerSelectAdapter owner;
     final CheckBox checkBox;
 
-    CartToggleListener(ProductSelectAdapter3 adapter, CheckBox box) {
+    CartToggleListener(DmsCpManagerSelectAdapter adapter, CheckBox box) {
         owner = adapter;
         checkBox = box;
     }

@@ -18,10 +18,10 @@ class CountChangeListener6 implements CountView.CountListener {
     final RelativeLayout layout;
     final CheckBox checkBox;
     final TextView priceView;
-    final SelectProductAdapter2 adapter;
+    final OrderSelectProductAdapter adapter;
 
     CountChangeListener6(
-            SelectProductAdapter2 adapter,
+            OrderSelectProductAdapter adapter,
             RelativeLayout layout, CheckBox checkBox,
             TextView price) {
         this.adapter = adapter;

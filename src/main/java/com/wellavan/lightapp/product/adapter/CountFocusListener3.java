@@ -13,11 +13,11 @@ import com.wellavan.lightapp.product.view.CountView;
  */
 class CountFocusListener3 implements View.OnFocusChangeListener {
 
-    final SelectProductAdapter2 adapter;
+    final OrderSelectProductAdapter adapter;
     final CheckBox checkBox;
     final CountView countView;
 
-    CountFocusListener3(SelectProductAdapter2 adapter, CountView selectCountView2,
+    CountFocusListener3(OrderSelectProductAdapter adapter, CountView selectCountView2,
                         CheckBox checkBox) {
         this.adapter = adapter;
         this.countView = selectCountView2;

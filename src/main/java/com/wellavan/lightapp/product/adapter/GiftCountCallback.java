@@ -15,11 +15,11 @@ import com.wellavan.lightapp.product.view.CountView;
  * CountView.
  */
 class GiftCountCallback implements CountView.CountListener {
-    final SelectProductAdapter2 adapter;
+    final OrderSelectProductAdapter adapter;
     final RelativeLayout layout;
     final CheckBox checkBox;
 
-    GiftCountCallback(SelectProductAdapter2 selectproductadapter2, RelativeLayout relativelayout, CheckBox checkbox) {
+    GiftCountCallback(OrderSelectProductAdapter selectproductadapter2, RelativeLayout relativelayout, CheckBox checkbox) {
         adapter = selectproductadapter2;
         layout = relativelayout;
         checkBox = checkbox;

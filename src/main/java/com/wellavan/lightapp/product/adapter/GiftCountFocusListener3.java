@@ -14,11 +14,11 @@ import com.wellavan.lightapp.product.view.CountView;
  * the adapter's single-entry textWatchers list.
  */
 class GiftCountFocusListener3 implements View.OnFocusChangeListener {
-    final SelectProductAdapter2 adapter;
+    final OrderSelectProductAdapter adapter;
     final CountView countView;
     final CheckBox checkBox;
 
-    GiftCountFocusListener3(SelectProductAdapter2 selectproductadapter2, CountView countview, CheckBox checkbox) {
+    GiftCountFocusListener3(OrderSelectProductAdapter selectproductadapter2, CountView countview, CheckBox checkbox) {
         adapter = selectproductadapter2;
         countView = countview;
         checkBox = checkbox;

@@ -17,9 +17,9 @@ class GiftCountListener implements CountView.CountListener {
 
 	final RelativeLayout layout;
 	final CheckBox checkBox;
-	final ProductSelectAdapter2 adapter;
+	final DmsCpSelectAdapter adapter;
 
-	GiftCountListener(ProductSelectAdapter2 adapter, RelativeLayout layout, CheckBox checkBox) {
+	GiftCountListener(DmsCpSelectAdapter adapter, RelativeLayout layout, CheckBox checkBox) {
 		this.adapter = adapter;
 		this.layout = layout;
 		this.checkBox = checkBox;

@@ -16,11 +16,11 @@ import com.wellavan.lightapp.product.view.CountView;
  * default unit.
  */
 class GiftCountListener2 implements CountView.CountListener {
-    final ProductSelectAdapter2 host;
+    final DmsCpSelectAdapter host;
     final RelativeLayout giftLayout;
     final LinearLayout countLayout;
 
-    GiftCountListener2(ProductSelectAdapter2 adapter, RelativeLayout layout, LinearLayout layout1) {
+    GiftCountListener2(DmsCpSelectAdapter adapter, RelativeLayout layout, LinearLayout layout1) {
         host = adapter;
         giftLayout = layout;
         countLayout = layout1;

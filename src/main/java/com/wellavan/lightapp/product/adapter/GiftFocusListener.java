@@ -16,9 +16,9 @@ class GiftFocusListener implements View.OnFocusChangeListener {
 
 	final CountView countView;
 	final CheckBox checkBox;
-	final ProductSelectAdapter2 adapter;
+	final DmsCpSelectAdapter adapter;
 
-	GiftFocusListener(ProductSelectAdapter2 adapter, CountView countView, CheckBox checkBox) {
+	GiftFocusListener(DmsCpSelectAdapter adapter, CountView countView, CheckBox checkBox) {
 		this.adapter = adapter;
 		this.countView = countView;
 		this.checkBox = checkBox;

@@ -15,11 +15,11 @@ import com.wellavan.lightapp.product.view.CountView;
  * the gift's unit unchanged.
  */
 class GiftTotalCallback implements CountView.CountListener {
-    final SelectProductAdapter2 adapter;
+    final OrderSelectProductAdapter adapter;
     final RelativeLayout layout;
     final LinearLayout childContainer;
 
-    GiftTotalCallback(SelectProductAdapter2 selectproductadapter2, RelativeLayout relativelayout, LinearLayout linearlayout) {
+    GiftTotalCallback(OrderSelectProductAdapter selectproductadapter2, RelativeLayout relativelayout, LinearLayout linearlayout) {
         adapter = selectproductadapter2;
         layout = relativelayout;
         childContainer = linearlayout;

@@ -12,10 +12,10 @@ import com.wellavan.lightapp.product.model.Product;
  * callback and no cache item is passed.
  */
 class OpenDetailClickListener implements View.OnClickListener {
-    final SelectProductAdapter2 adapter;
+    final OrderSelectProductAdapter adapter;
     final CheckBox checkBox;
 
-    OpenDetailClickListener(SelectProductAdapter2 selectproductadapter2, CheckBox checkbox) {
+    OpenDetailClickListener(OrderSelectProductAdapter selectproductadapter2, CheckBox checkbox) {
         adapter = selectproductadapter2;
         checkBox = checkbox;
     }

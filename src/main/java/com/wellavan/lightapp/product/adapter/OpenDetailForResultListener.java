@@ -19,10 +19,10 @@ import java.io.Serializable;
  * sale cart item and a gift cart item for the product tagged on the check box.
  */
 class OpenDetailForResultListener implements View.OnClickListener {
-    final ProductSelectAdapter2 host;
+    final DmsCpSelectAdapter host;
     final CheckBox checkBox;
 
-    OpenDetailForResultListener(ProductSelectAdapter2 adapter, CheckBox box) {
+    OpenDetailForResultListener(DmsCpSelectAdapter adapter, CheckBox box) {
         host = adapter;
         checkBox = box;
     }

@@ -12,10 +12,10 @@ import com.wellavan.lightapp.product.model.Product;
  * expected back.
  */
 class OpenDetailListener implements View.OnClickListener {
-    final ProductSelectAdapter2 host;
+    final DmsCpSelectAdapter host;
     final CheckBox checkBox;
 
-    OpenDetailListener(ProductSelectAdapter2 adapter, CheckBox box) {
+    OpenDetailListener(DmsCpSelectAdapter adapter, CheckBox box) {
         host = adapter;
         checkBox = box;
     }

@@ -14,11 +14,11 @@ import com.wellavan.lightapp.product.view.CountView;
  * adapter's shared textWatchers list holds at most the one watcher for the focused field.
  */
 class OrderCountFocusListener implements View.OnFocusChangeListener {
-    final SelectProductAdapter2 adapter;
+    final OrderSelectProductAdapter adapter;
     final CountView countView;
     final CheckBox checkBox;
 
-    OrderCountFocusListener(SelectProductAdapter2 selectproductadapter2, CountView countview, CheckBox checkbox) {
+    OrderCountFocusListener(OrderSelectProductAdapter selectproductadapter2, CountView countview, CheckBox checkbox) {
         adapter = selectproductadapter2;
         countView = countview;
         checkBox = checkbox;

@@ -272,7 +272,7 @@ public class OrderProductAdapter extends BaseDmsProductAdapter {
 							}
 						}
 						
-						cv.setDataListener(new CountChangeListener2(this, rlCart, llCountViewJT));
+						cv.setDataListener(new OrderProductJtCountListener(this, rlCart, llCountViewJT));
 						cv.setOnFocusChangeListener(new CountFocusListener2(this, cv, checkBox));
 						
 						if (i != 0) {

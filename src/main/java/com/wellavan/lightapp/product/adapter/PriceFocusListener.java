@@ -14,11 +14,11 @@ import com.wellavan.lightapp.product.view.CountView;
  * lost.
  */
 class PriceFocusListener implements View.OnFocusChangeListener {
-    final ProductSelectAdapter2 host;
+    final DmsCpSelectAdapter host;
     final CountView countView;
     final CheckBox checkBox;
 
-    PriceFocusListener(ProductSelectAdapter2 adapter, CountView view, CheckBox box) {
+    PriceFocusListener(DmsCpSelectAdapter adapter, CountView view, CheckBox box) {
         host = adapter;
         countView = view;
         checkBox = box;

@@ -14,10 +14,10 @@ import com.wellavan.lightapp.product.model.Product;
  */
 class ProductCheckClickListener implements View.OnClickListener {
 
-    private final ProductSelectAdapter4 adapter;
+    private final CheLiangPanDianSelectAdapter adapter;
     private final CheckBox checkBox;
 
-    ProductCheckClickListener(final ProductSelectAdapter4 adapter, final CheckBox checkBox){
+    ProductCheckClickListener(final CheLiangPanDianSelectAdapter adapter, final CheckBox checkBox){
         this.adapter = adapter;
         this.checkBox = checkBox;
     }

@@ -12,10 +12,10 @@ import com.wellavan.lightapp.product.view.CountView;
  * ignored.
  */
 class ProductCountCallback implements CountView.CountListener {
-    final SelectProductAdapter2 adapter;
+    final OrderSelectProductAdapter adapter;
     final RelativeLayout layout;
 
-    ProductCountCallback(SelectProductAdapter2 selectproductadapter2, RelativeLayout relativelayout) {
+    ProductCountCallback(OrderSelectProductAdapter selectproductadapter2, RelativeLayout relativelayout) {
         adapter = selectproductadapter2;
         layout = relativelayout;
     }

@@ -18,10 +18,10 @@ import java.io.Serializable;
  * If there is no cached item, a new item is built.
  */
 class ProductEditClickListener2 implements View.OnClickListener {
-    final SelectProductAdapter2 adapter;
+    final OrderSelectProductAdapter adapter;
     final CheckBox checkBox;
 
-    ProductEditClickListener2(SelectProductAdapter2 selectproductadapter2, CheckBox checkbox) {
+    ProductEditClickListener2(OrderSelectProductAdapter selectproductadapter2, CheckBox checkbox) {
         adapter = selectproductadapter2;
         checkBox = checkbox;
     }
@@ -33,7 +33,7 @@ class ProductEditClickListener2 implements View.OnClickListener {
         if (adapter.getDetailActivity() != null && adapter.getDetailActivity() != ProductDetailFullViewActivity.class) {
             // The simple-name check means the analytics event fires for this exact adapter class
             // only, not for subclasses.
-            if (adapter.getClass().getSimpleName().equals(SelectProductAdapter2.class.getSimpleName())) {
+            if (adapter.getClass().getSimpleName().equals(OrderSelectProductAdapter.class.getSimpleName())) {
                 MobclickAgent.onEvent(adapter.getContext(), "order_select_pd_view");
             }
             CartItem cartitem = adapter.getCache(((ProductValidity) checkBox.getTag()).getId());

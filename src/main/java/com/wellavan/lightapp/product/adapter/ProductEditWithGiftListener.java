@@ -21,10 +21,10 @@ import java.io.Serializable;
  * selection.
  */
 class ProductEditWithGiftListener implements View.OnClickListener {
-    final SelectProductAdapter2 adapter;
+    final OrderSelectProductAdapter adapter;
     final CheckBox checkBox;
 
-    ProductEditWithGiftListener(SelectProductAdapter2 selectproductadapter2, CheckBox checkbox) {
+    ProductEditWithGiftListener(OrderSelectProductAdapter selectproductadapter2, CheckBox checkbox) {
         adapter = selectproductadapter2;
         checkBox = checkbox;
     }
@@ -33,7 +33,7 @@ class ProductEditWithGiftListener implements View.OnClickListener {
     public void onClick(View view) {
         // Does nothing without a detail activity, or when that activity is the full-view screen.
         if (adapter.getDetailActivity() != null && adapter.getDetailActivity() != ProductDetailFullViewActivity.class) {
-            if (adapter.getClass().getSimpleName().equals(SelectProductAdapter2.class.getSimpleName())) {
+            if (adapter.getClass().getSimpleName().equals(OrderSelectProductAdapter.class.getSimpleName())) {
                 MobclickAgent.onEvent(adapter.getContext(), "order_select_pd_view");
             }
             Product product = (Product) checkBox.getTag();
@@ -66,7 +66,7 @@ class ProductEditWithGiftListener implements View.OnClickListener {
                 if (adapter.canModifyPrice && product.getUnitList() != null) {
                     // In this adapter class the new gift takes the default unit and logs the cart
                     // event. Subclasses use the unit picked on the product instead.
-                    if (adapter.getClass().getSimpleName().equals(SelectProductAdapter2.class.getSimpleName())) {
+                    if (adapter.getClass().getSimpleName().equals(OrderSelectProductAdapter.class.getSimpleName())) {
                         MobclickAgent.onEvent(adapter.getContext(), "order_select_pd_cart");
                         cartitem1.setUnitName(offlineproduct.getUnitName());
                         cartitem1.setUnitId(offlineproduct.getUnitId());

@@ -16,11 +16,11 @@ import com.wellavan.lightapp.product.view.CountView;
  * product's default unit.
  */
 class SaleCountCallback implements CountView.CountListener {
-    final SelectProductAdapter2 adapter;
+    final OrderSelectProductAdapter adapter;
     final RelativeLayout layout;
     final LinearLayout childContainer;
 
-    SaleCountCallback(SelectProductAdapter2 selectproductadapter2, RelativeLayout relativelayout, LinearLayout linearlayout) {
+    SaleCountCallback(OrderSelectProductAdapter selectproductadapter2, RelativeLayout relativelayout, LinearLayout linearlayout) {
         adapter = selectproductadapter2;
         layout = relativelayout;
         childContainer = linearlayout;

@@ -14,11 +14,11 @@ import com.wellavan.lightapp.product.view.CountView;
  * holding at most one entry.
  */
 class SaleCountFocusListener2 implements View.OnFocusChangeListener {
-    final SelectProductAdapter2 adapter;
+    final OrderSelectProductAdapter adapter;
     final CountView countView;
     final CheckBox checkBox;
 
-    SaleCountFocusListener2(SelectProductAdapter2 selectproductadapter2, CountView countview, CheckBox checkbox) {
+    SaleCountFocusListener2(OrderSelectProductAdapter selectproductadapter2, CountView countview, CheckBox checkbox) {
         adapter = selectproductadapter2;
         countView = countview;
         checkBox = checkbox;

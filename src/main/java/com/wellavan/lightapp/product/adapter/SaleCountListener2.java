@@ -16,11 +16,11 @@ import com.wellavan.lightapp.product.view.CountView;
  * default unit.
  */
 class SaleCountListener2 implements CountView.CountListener {
-    final ProductSelectAdapter2 host;
+    final DmsCpSelectAdapter host;
     final RelativeLayout saleLayout;
     final LinearLayout countLayout;
 
-    SaleCountListener2(ProductSelectAdapter2 adapter, RelativeLayout layout, LinearLayout layout1) {
+    SaleCountListener2(DmsCpSelectAdapter adapter, RelativeLayout layout, LinearLayout layout1) {
         host = adapter;
         saleLayout = layout;
         countLayout = layout1;

@@ -13,11 +13,11 @@ import com.wellavan.lightapp.product.view.CountView;
  * Attaches a sale quantity watcher while the input has focus and detaches it when focus is lost.
  */
 class SaleFocusListener2 implements View.OnFocusChangeListener {
-    final ProductSelectAdapter2 host;
+    final DmsCpSelectAdapter host;
     final CountView countView;
     final CheckBox checkBox;
 
-    SaleFocusListener2(ProductSelectAdapter2 adapter, CountView view, CheckBox box) {
+    SaleFocusListener2(DmsCpSelectAdapter adapter, CountView view, CheckBox box) {
         host = adapter;
         countView = view;
         checkBox = box;

@@ -17,12 +17,12 @@ import com.wellavan.lightapp.product.view.CountView;
  * Reprices the sale cart item when its unit changes and stores the typed count as entered.
  */
 class SalePriceListener implements CountView.CountListener {
-    final ProductSelectAdapter2 host;
+    final DmsCpSelectAdapter host;
     final RelativeLayout saleLayout;
     final CheckBox checkBox;
     final TextView priceView;
 
-    SalePriceListener(ProductSelectAdapter2 adapter, RelativeLayout layout, CheckBox box, TextView view) {
+    SalePriceListener(DmsCpSelectAdapter adapter, RelativeLayout layout, CheckBox box, TextView view) {
         host = adapter;
         saleLayout = layout;
         checkBox = box;

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Sales-mode picker that is neither checkable nor multi-select and allows zero quantities.
  */
-public class SalesProductAdapter extends SelectProductAdapter2{
+public class SalesProductAdapter extends OrderSelectProductAdapter{
 	
 	public SalesProductAdapter(Context context,List<Product> list){
 		super(context,list);

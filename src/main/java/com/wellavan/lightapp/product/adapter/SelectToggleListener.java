@@ -16,9 +16,9 @@ import com.wellavan.lightapp.product.model.Product;
 class SelectToggleListener implements View.OnClickListener {
 
 	final CheckBox checkBox;
-	final ProductSelectAdapter2 adapter;
+	final DmsCpSelectAdapter adapter;
 
-	SelectToggleListener(ProductSelectAdapter2 adapter, CheckBox checkBox) {
+	SelectToggleListener(DmsCpSelectAdapter adapter, CheckBox checkBox) {
 		this.adapter = adapter;
 		this.checkBox = checkBox;
 	}

@@ -16,12 +16,12 @@ import com.wellavan.lightapp.product.view.CountView;
  * Keeps the cart item in step with the single count view used when per-unit entry is off.
  */
 class SingleCountDataListener implements CountView.CountListener {
-    private final ProductSelectAdapter4 adapter;
+    private final CheLiangPanDianSelectAdapter adapter;
     private final RelativeLayout rlCart;
     private final CheckBox checkBox;
     private final TextView tvCY;
 
-    SingleCountDataListener(final ProductSelectAdapter4 adapter, final RelativeLayout rlCart, final CheckBox checkBox, final TextView tvCY){
+    SingleCountDataListener(final CheLiangPanDianSelectAdapter adapter, final RelativeLayout rlCart, final CheckBox checkBox, final TextView tvCY){
         this.adapter = adapter;
         this.rlCart = rlCart;
         this.checkBox = checkBox;

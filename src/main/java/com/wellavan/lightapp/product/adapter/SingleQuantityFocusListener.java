@@ -12,10 +12,10 @@ import com.wellavan.lightapp.product.view.CountView;
  */
 class SingleQuantityFocusListener implements View.OnFocusChangeListener {
 
-    private final ProductSelectAdapter4 adapter;
+    private final CheLiangPanDianSelectAdapter adapter;
     private final CountView countView;
 
-    SingleQuantityFocusListener(final ProductSelectAdapter4 adapter, final CountView countView){
+    SingleQuantityFocusListener(final CheLiangPanDianSelectAdapter adapter, final CountView countView){
         this.adapter = adapter;
         this.countView = countView;
     }

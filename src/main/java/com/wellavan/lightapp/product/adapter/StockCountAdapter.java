@@ -14,7 +14,7 @@ import java.util.List;
  * 库存商品适配器
  * 
  */
-public class StockCountAdapter extends SelectProductAdapter2 {
+public class StockCountAdapter extends OrderSelectProductAdapter {
 
 	public StockCountAdapter(Context pContext, List<Product> pList) {
 		super(pContext, pList);

@@ -142,7 +142,7 @@ public class StoreCartAdapter extends BaseProductAdapter {
 					.findViewById(R.id.tvStoreCount);
 			vh.deleteView = (ImageView) convertView
 					.findViewById(R.id.ivDelete);
-			vh.deleteView.setOnClickListener(new CartDeleteClickListener3(this,
+			vh.deleteView.setOnClickListener(new StoreCartDeleteClickListener(this,
 					vh));
 			convertView.setOnClickListener(new CartItemClickListener(this, vh));
 			convertView.setTag(vh);

@@ -13,7 +13,7 @@ import com.wellavan.lightapp.product.model.Product;
 
 import java.util.List;
 
-public class StoreCountAdapter extends SelectProductAdapter2 {
+public class StoreCountAdapter extends OrderSelectProductAdapter {
 
 
 	public StoreCountAdapter(Context context, List<Product> products) {

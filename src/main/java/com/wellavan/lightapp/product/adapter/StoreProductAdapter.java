@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Fixed, read-only configuration: single select, no checking, no editing and no zero counts.
  */
-public class StoreProductAdapter extends SelectProductAdapter2 {
+public class StoreProductAdapter extends OrderSelectProductAdapter {
 
 	public StoreProductAdapter(Context context, List<Product> products) {
 		super(context, products);

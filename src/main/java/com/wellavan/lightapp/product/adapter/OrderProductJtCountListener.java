@@ -14,13 +14,13 @@ import com.wellavan.lightapp.product.view.CountView;
  * Recomputes a selected item's count from the per-unit CountViews as sum of count times ratio,
  * stored in the default unit.
  */
-class CountChangeListener2 implements CountView.CountListener {
+class OrderProductJtCountListener implements CountView.CountListener {
 	
 	final OrderProductAdapter adapter;
 	final RelativeLayout layout;
 	final LinearLayout countViewLayout;
 	
-	CountChangeListener2(OrderProductAdapter adapter, RelativeLayout layout, LinearLayout countViewLayout) {
+	OrderProductJtCountListener(OrderProductAdapter adapter, RelativeLayout layout, LinearLayout countViewLayout) {
 		this.adapter = adapter;
 		this.layout = layout;
 		this.countViewLayout = countViewLayout;

@@ -23,9 +23,9 @@ import java.util.List;
 /**
  * 产品列表控件 适配器
  */
-public class ProductSelectAdapter3 extends BaseProductSelectAdapter {
+public class DmsCpManagerSelectAdapter extends BaseProductSelectAdapter {
 
-    public ProductSelectAdapter3(Context context, List<Product> data) {
+    public DmsCpManagerSelectAdapter(Context context, List<Product> data) {
         super(context, data);
     }
 

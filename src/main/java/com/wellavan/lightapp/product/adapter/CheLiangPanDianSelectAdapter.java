@@ -27,7 +27,7 @@ import java.util.List;
  * List adapter for stock-count rows: each product row shows its book value and, once selected, the
  * counted quantity and the surplus or shortage against the book count.
  */
-public class ProductSelectAdapter4 extends BaseProductSelectAdapter {
+public class CheLiangPanDianSelectAdapter extends BaseProductSelectAdapter {
 
     /**
      * Picks which stock figure is shown and seeded on selection; only the three keys compared
@@ -41,7 +41,7 @@ public class ProductSelectAdapter4 extends BaseProductSelectAdapter {
      */
     List<TextWatcher> textWatchers = new ArrayList<>();
 
-    public ProductSelectAdapter4(Context context, List<Product> products, String cacheKey) {
+    public CheLiangPanDianSelectAdapter(Context context, List<Product> products, String cacheKey) {
         super(context, products);
         this.cacheKey = cacheKey;
     }
@@ -90,7 +90,7 @@ public class ProductSelectAdapter4 extends BaseProductSelectAdapter {
     public View bindView(int position, View convertView, ViewGroup parent, BaseListAdapter.ViewHolder viewHolder) {
         final Product product = products.get(position);
         // 优先从缓存中查找
-        final CartItem selectedCartItem = ProductSelectAdapter4.this.getCache(product.getId());
+        final CartItem selectedCartItem = CheLiangPanDianSelectAdapter.this.getCache(product.getId());
         ImageView ivCart = viewHolder.findView(convertView, R.id.ivCart);
         RelativeLayout rlCart = viewHolder.findView(convertView, R.id.rlCart);
         final TextView tvPropDetail = viewHolder.findView(convertView, R.id.tvPropDetail);
@@ -201,8 +201,8 @@ public class ProductSelectAdapter4 extends BaseProductSelectAdapter {
                             }
                         }
 
-                        unitCountView.setDataListener(new CartCountDataListener(ProductSelectAdapter4.this, rlCart, llCountViewJT, checkBox, tvCY));
-                        unitCountView.setOnFocusChangeListener(new CartQuantityFocusListener(ProductSelectAdapter4.this, unitCountView));
+                        unitCountView.setDataListener(new CartCountDataListener(CheLiangPanDianSelectAdapter.this, rlCart, llCountViewJT, checkBox, tvCY));
+                        unitCountView.setOnFocusChangeListener(new CartQuantityFocusListener(CheLiangPanDianSelectAdapter.this, unitCountView));
 
                         // One params object is shared by all views, so the margins are set again
                         // before each add; only the first view has no top margin.

@@ -12,10 +12,10 @@ import com.wellavan.lightapp.product.model.Product;
 /**
  * 点击切换选中和非选中
  */
-class CartToggleListener3 implements View.OnClickListener{
+class CartProductToggleListener implements View.OnClickListener{
 	final CartProductAdapter adapter;
 	final CheckBox ivCheckBox;
-	CartToggleListener3(CartProductAdapter adapter, CheckBox ivCheckBox){
+	CartProductToggleListener(CartProductAdapter adapter, CheckBox ivCheckBox){
 		this.adapter = adapter;
 		this.ivCheckBox = ivCheckBox;
 	}

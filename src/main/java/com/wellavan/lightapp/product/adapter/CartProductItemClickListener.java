@@ -18,12 +18,12 @@ import java.io.Serializable;
  * Opens the detail editor for one product in the cart list, handing over a sale line and a gift
  * line, building either when the owner has none cached.
  */
-class CartItemClickListener2 implements View.OnClickListener {
+class CartProductItemClickListener implements View.OnClickListener {
     final CheckBox checkBox;
 
     final CartProductAdapter owner;
 
-    CartItemClickListener2(CartProductAdapter adapter, CheckBox box) {
+    CartProductItemClickListener(CartProductAdapter adapter, CheckBox box) {
         owner = adapter;
         checkBox = box;
     }

@@ -34,7 +34,7 @@ import java.util.List;
  * Selection list in which each product row can hold a sale cart item and a gift cart item. In
  * stepped mode (modifyPriceCanZero) one count field is built per unit.
  */
-public class ProductSelectAdapter2 extends BaseProductSelectAdapter {
+public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 
 	/**
 	 * Text watchers attached by the focus listeners. This list is shared by every row, so only one
@@ -42,7 +42,7 @@ public class ProductSelectAdapter2 extends BaseProductSelectAdapter {
 	 */
 	List<TextWatcher> textWatchers = new ArrayList<TextWatcher>();
 
-	public ProductSelectAdapter2(Context context, List<Product> dataList) {
+	public DmsCpSelectAdapter(Context context, List<Product> dataList) {
 		super(context, dataList);
 	}
 

@@ -14,11 +14,11 @@ import com.wellavan.lightapp.product.model.Product;
  * Toggles both a product and its companion gift in the selection. A click adds whichever of the
  * two is missing and removes whichever is present.
  */
-class CartAddClickListener2 implements View.OnClickListener {
-    final SelectProductAdapter2 adapter;
+class OrderCartAddClickListener implements View.OnClickListener {
+    final OrderSelectProductAdapter adapter;
     final CheckBox checkBox;
 
-    CartAddClickListener2(SelectProductAdapter2 selectproductadapter2, CheckBox checkbox) {
+    OrderCartAddClickListener(OrderSelectProductAdapter selectproductadapter2, CheckBox checkbox) {
         adapter = selectproductadapter2;
         checkBox = checkbox;
     }
@@ -36,7 +36,7 @@ class CartAddClickListener2 implements View.OnClickListener {
         cartitem2.setProductId(product.getProductId());
         cartitem2.setAmount(Double.valueOf(0.0D));
         cartitem2.setGift(Boolean.valueOf(true));
-        if (adapter.getClass().getSimpleName().equals(SelectProductAdapter2.class.getSimpleName())) {
+        if (adapter.getClass().getSimpleName().equals(OrderSelectProductAdapter.class.getSimpleName())) {
             MobclickAgent.onEvent(adapter.getContext(), "order_select_pd_cart");
         }
         // Looked up for every click, so products without a default unit fail in the branches that
@@ -47,7 +47,7 @@ class CartAddClickListener2 implements View.OnClickListener {
         if (!adapter.jt && adapter.canModifyPrice && product.getUnitList() != null) {
             cartitem.setUnitName(product.getSelectUnitName());
             cartitem.setUnitId(product.getSelectUnitId());
-            if (adapter.getClass().getSimpleName().equals(SelectProductAdapter2.class.getSimpleName())) {
+            if (adapter.getClass().getSimpleName().equals(OrderSelectProductAdapter.class.getSimpleName())) {
                 MobclickAgent.onEvent(adapter.getContext(), "order_select_pd_cart");
                 cartitem2.setUnitName(offlineproduct1.getUnitName());
                 cartitem2.setUnitId(offlineproduct1.getUnitId());

@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * 选择商品
  */
-public class SelectProductAdapter2 extends BaseProductSelectAdapter {
+public class OrderSelectProductAdapter extends BaseProductSelectAdapter {
 
     List<TextWatcher> textWatchers = new ArrayList<TextWatcher>();
 
@@ -49,7 +49,7 @@ public class SelectProductAdapter2 extends BaseProductSelectAdapter {
     /** The customer the prices are for (the picker's hint carries its code). */
     String cmId = "";
 
-    public SelectProductAdapter2(Context context, List<Product> list) {
+    public OrderSelectProductAdapter(Context context, List<Product> list) {
 
         super(context, list);
     }
@@ -144,7 +144,7 @@ public class SelectProductAdapter2 extends BaseProductSelectAdapter {
             layout.setOnClickListener(new AddToCartListener(this, checkBox,
                     product));
             view.setOnClickListener(new ProductEditClickListener2(
-                    SelectProductAdapter2.this, checkBox));
+                    OrderSelectProductAdapter.this, checkBox));
 
             // These visibilities are reset on every bind because recycled rows keep whatever state
             // the previous item left behind.
@@ -283,7 +283,7 @@ public class SelectProductAdapter2 extends BaseProductSelectAdapter {
             // find their own CartItem on the shared layout.
             layout.setTag(R.id.tag_key_sale, cache);
             layout.setTag(R.id.tag_key_gift, giftCache);
-            layout.setOnClickListener(new CartAddClickListener2(this,
+            layout.setOnClickListener(new OrderCartAddClickListener(this,
                     checkBox));
             view.setOnClickListener(new ProductEditWithGiftListener(this,
                     checkBox));

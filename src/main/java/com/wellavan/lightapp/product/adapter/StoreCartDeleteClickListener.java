@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.wellavan.base.db.jxccache.CartItem;
 
-class CartDeleteClickListener3 implements View.OnClickListener {
+class StoreCartDeleteClickListener implements View.OnClickListener {
 	
 	final StoreCartAdapter owner;
 	final StoreCartAdapter.ProductCartViewHolder holder;
 
-	CartDeleteClickListener3(StoreCartAdapter adapter, StoreCartAdapter.ProductCartViewHolder viewHolder) {
+	StoreCartDeleteClickListener(StoreCartAdapter adapter, StoreCartAdapter.ProductCartViewHolder viewHolder) {
 		owner = adapter;
 		holder = viewHolder;
 	}

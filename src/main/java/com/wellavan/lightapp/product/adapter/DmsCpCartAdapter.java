@@ -11,9 +11,9 @@ import java.util.List;
  * Sales cart variant: purchase is enabled, the price limit and inventory link are off, and price
  * editing follows the order permission.
  */
-public class SalesProductAdapter2 extends DmsCartAdapter {
+public class DmsCpCartAdapter extends DmsCartAdapter {
 
-	public SalesProductAdapter2(Context context,List<CartItem> items,boolean jt, String ys ) {
+	public DmsCpCartAdapter(Context context,List<CartItem> items,boolean jt, String ys ) {
 		super(context,items,jt,ys);
 	}
 
