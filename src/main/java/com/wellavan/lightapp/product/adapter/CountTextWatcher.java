@@ -17,9 +17,9 @@ import com.wellavan.lightapp.view.CustomToast;
  */
 class CountTextWatcher extends NumberInputWatcher {
 	
-	final CountFocusListener2 focusListener;
+	final OrderProductJtFocusListener focusListener;
 	
-	CountTextWatcher(CountFocusListener2 focusListener, double max, EditText editText, String msg) {
+	CountTextWatcher(OrderProductJtFocusListener focusListener, double max, EditText editText, String msg) {
 		super(max, editText, msg);
 		this.focusListener = focusListener;
 	}

@@ -201,8 +201,8 @@ public class DingHuoHuiCartAdapter extends BaseAdapter {
 			viewHolder.deleteText = (TextView) view.findViewById(R.id.product_cart_product_delete_tv);
 			viewHolder.modifyLayout = (LinearLayout) view.findViewById(R.id.llModify);
 
-			viewHolder.deleteIcon.setOnClickListener(new DeleteClickListener2(this, viewHolder));
-			viewHolder.modifyLayout.setOnClickListener(new ModifyClickListener2(this, viewHolder));
+			viewHolder.deleteIcon.setOnClickListener(new DingHuoHuiCartDeleteClickListener(this, viewHolder));
+			viewHolder.modifyLayout.setOnClickListener(new DingHuoHuiCartModifyClickListener(this, viewHolder));
 
 			view.setTag(viewHolder);
 		} else {

@@ -268,7 +268,7 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 							}else{
 								temp.setCount(num2 > 0 ? num2 + "" : "");
 							}
-							temp.setDataListener(new GiftCountListener2(this, rlCart, llCountViewJtGift));
+							temp.setDataListener(new DmsCpJtGiftCountListener(this, rlCart, llCountViewJtGift));
 							temp.setOnFocusChangeListener(new GiftFocusListener2(this, temp, checkBox));
 							if (i != 0) {
 								layoutParams.setMargins(0,StringUtils.dip2px(getContext(), 6),StringUtils.dip2px(getContext(), 6),0);

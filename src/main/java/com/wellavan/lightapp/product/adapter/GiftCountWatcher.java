@@ -17,9 +17,9 @@ import com.wellavan.lightapp.view.CustomToast;
 class GiftCountWatcher
         extends NumberInputWatcher
 {
-    final GiftCountFocusListener2 focusListener;
+    final DmsOrderGiftCountFocusListener focusListener;
 
-    GiftCountWatcher(GiftCountFocusListener2 focusListener, double dou, EditText text, String errorMsg)
+    GiftCountWatcher(DmsOrderGiftCountFocusListener focusListener, double dou, EditText text, String errorMsg)
     {
         super(dou, text, errorMsg);
         this.focusListener = focusListener;

@@ -15,9 +15,9 @@ import com.wellavan.lightapp.view.CustomToast;
  * warns when the count exceeds the product's price value.
  */
 class GiftCountWatcher3 extends NumberInputWatcher {
-    final GiftCountFocusListener3 focusListener;
+    final OrderGiftCountFocusListener focusListener;
 
-    GiftCountWatcher3(GiftCountFocusListener3 giftcountfocuslistener3, double d, EditText edittext, String s) {
+    GiftCountWatcher3(OrderGiftCountFocusListener giftcountfocuslistener3, double d, EditText edittext, String s) {
         super(d, edittext, s);
         focusListener = giftcountfocuslistener3;
     }

@@ -18,9 +18,9 @@ import com.wellavan.lightapp.view.CustomToast;
 class ItemCountWatcher
         extends NumberInputWatcher
 {
-    final CountFocusListener2 focusListener;
+    final OrderProductJtFocusListener focusListener;
 
-    ItemCountWatcher(CountFocusListener2 focusListener, double dou, EditText text, String errorMsg)
+    ItemCountWatcher(OrderProductJtFocusListener focusListener, double dou, EditText text, String errorMsg)
     {
         super(dou, text, errorMsg);
         this.focusListener = focusListener;

@@ -54,7 +54,7 @@ public class JinXiaoQiProductAdapter extends BaseProductSelectAdapter{
         checkBox.setTag(p);
         
         // Tapping the cart area opens the detail screen; tapping the image opens the full view.
-        rlCart.setOnClickListener(new DetailOpenClickListener2(this,checkBox));
+        rlCart.setOnClickListener(new JinXiaoQiDetailClickListener(this,checkBox));
         ivProductImage.setOnClickListener(new FullViewOpenClickListener(this,checkBox));
         
         if(this.showImage) {

@@ -36,7 +36,7 @@ import java.util.List;
 public class OrderProductAdapter extends BaseDmsProductAdapter {
 	
 	/**
-	 * Watchers added by CountFocusListener2 while a count field has focus; only the first is
+	 * Watchers added by OrderProductJtFocusListener while a count field has focus; only the first is
 	 * removed on focus loss, then the list is emptied.
 	 */
 	List<TextWatcher> textWatchers = new ArrayList<TextWatcher>();
@@ -273,7 +273,7 @@ public class OrderProductAdapter extends BaseDmsProductAdapter {
 						}
 						
 						cv.setDataListener(new OrderProductJtCountListener(this, rlCart, llCountViewJT));
-						cv.setOnFocusChangeListener(new CountFocusListener2(this, cv, checkBox));
+						cv.setOnFocusChangeListener(new OrderProductJtFocusListener(this, cv, checkBox));
 						
 						if (i != 0) {
 							lp.setMargins(0, StringUtils.dp2px(getContext(), 6), StringUtils.dp2px(getContext(), 6), 0);

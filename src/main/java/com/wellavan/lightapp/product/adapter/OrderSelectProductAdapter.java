@@ -510,7 +510,7 @@ public class OrderSelectProductAdapter extends BaseProductSelectAdapter {
                                                 this, layout,
                                                 countGiftViewJTLayoneJT2));
                                 selectCountView2
-                                        .setOnFocusChangeListener(new CountFocusListener3(
+                                        .setOnFocusChangeListener(new OrderJtGiftFocusListener(
                                                 this, selectCountView2, checkBox));
 
                                 if (i != 0) {
@@ -601,14 +601,14 @@ public class OrderSelectProductAdapter extends BaseProductSelectAdapter {
             }
 
             // These listeners are attached after the count values are set.
-            selectCountViewone.setDataListener(new CountChangeListener6(this,
+            selectCountViewone.setDataListener(new OrderCountListener(this,
                     layout, checkBox, price));
             selectCountViewone
                     .setOnFocusChangeListener(new OrderCountFocusListener(this, selectCountViewone, checkBox));
             selectCountGiftViewone.setDataListener(new GiftCountCallback(
                     this, layout, checkBox));
             selectCountGiftViewone
-                    .setOnFocusChangeListener(new GiftCountFocusListener3(this, selectCountGiftViewone, checkBox));
+                    .setOnFocusChangeListener(new OrderGiftCountFocusListener(this, selectCountGiftViewone, checkBox));
         }
 
         return view;

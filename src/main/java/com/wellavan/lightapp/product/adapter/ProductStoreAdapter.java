@@ -64,7 +64,7 @@ public class ProductStoreAdapter extends BaseDmsProductAdapter {
 	 * 展开显示所有条目
 	 */
 	void showAllCounts(LinearLayout llCount, ImageView ivArrow) {
-		// The tag is read by ExpandToggleListener2 to pick the next action, so it must change
+		// The tag is read by ProductStoreExpandToggleListener to pick the next action, so it must change
 		// together with the arrow image.
 		ivArrow.setTag("open");
 		ivArrow.setImageResource(R.drawable.arrow_circle_t);
@@ -160,7 +160,7 @@ public class ProductStoreAdapter extends BaseDmsProductAdapter {
 
 		// Set before the listener is attached; the show calls below set the real state.
 		ivArrow.setTag("open");
-		ivArrow.setOnClickListener(new ExpandToggleListener2(this, llCount, ivArrow, product));
+		ivArrow.setOnClickListener(new ProductStoreExpandToggleListener(this, llCount, ivArrow, product));
 
 		OfflineProduct unit = null;
 		CartItem cache = null;
@@ -191,7 +191,7 @@ public class ProductStoreAdapter extends BaseDmsProductAdapter {
 						ProductPriceHelper.getCountDecimalMaxLength(), false));
 			}
 
-			countView.setDataListener(new CountChangeListener5(this, product));
+			countView.setDataListener(new ProductStoreCountListener(this, product));
 
 			llCount.addView(countView, lpFW);
 		}

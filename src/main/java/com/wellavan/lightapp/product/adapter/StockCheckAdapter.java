@@ -268,7 +268,7 @@ public class StockCheckAdapter extends BaseDmsProductAdapter {
                         }
                     }
 
-                    countView.setDataListener(new CountChangeListener4(this, llCountViewJT, checkBox, tvCY));
+                    countView.setDataListener(new StockCheckCountListener(this, llCountViewJT, checkBox, tvCY));
                     countView.setOnFocusChangeListener(new QuantityFocusListener(this, countView));
 
                     // add to container

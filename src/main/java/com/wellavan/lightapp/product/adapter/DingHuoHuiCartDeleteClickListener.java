@@ -7,11 +7,11 @@ import com.wellavan.base.db.jxccache.CartItem;
 /**
  * Forwards a delete tap to the adapter's listener with the item bound to that row.
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class DingHuoHuiCartDeleteClickListener implements View.OnClickListener {
 	final DingHuoHuiCartAdapter adapter;
 	final DingHuoHuiCartAdapter.ViewHolder holder;
 
-	DeleteClickListener2(DingHuoHuiCartAdapter adapter, DingHuoHuiCartAdapter.ViewHolder holder) {
+	DingHuoHuiCartDeleteClickListener(DingHuoHuiCartAdapter adapter, DingHuoHuiCartAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

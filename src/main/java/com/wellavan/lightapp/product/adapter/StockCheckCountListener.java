@@ -18,8 +18,8 @@ import com.wellavan.lightapp.product.view.CountView;
  * Handles edits to any per-unit field. It adds up all unit fields into base units and stores the
  * total in the cart item.
  */
-class CountChangeListener4 implements CountView.CountListener {
-    CountChangeListener4(StockCheckAdapter adapter, LinearLayout llCountViewJT, CheckBox checkBox, TextView tvCY) {
+class StockCheckCountListener implements CountView.CountListener {
+    StockCheckCountListener(StockCheckAdapter adapter, LinearLayout llCountViewJT, CheckBox checkBox, TextView tvCY) {
         this.adapter = adapter;
         this.llCountViewJT = llCountViewJT;
         this.checkBox = checkBox;

@@ -12,12 +12,12 @@ import java.io.Serializable;
 /**
  * Opens the detail screen for the product tagged on the checkbox.
  */
-class DetailOpenClickListener2 implements View.OnClickListener {
+class JinXiaoQiDetailClickListener implements View.OnClickListener {
 
 	final JinXiaoQiProductAdapter adapter;
 	final CheckBox checkBox;
 	
-	DetailOpenClickListener2(JinXiaoQiProductAdapter adapter,CheckBox checkBox) {
+	JinXiaoQiDetailClickListener(JinXiaoQiProductAdapter adapter,CheckBox checkBox) {
 		this.adapter= adapter;
 		this.checkBox=checkBox;
 	}

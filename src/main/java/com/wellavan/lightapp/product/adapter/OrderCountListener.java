@@ -13,14 +13,14 @@ import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.view.CountView;
 
-class CountChangeListener6 implements CountView.CountListener {
+class OrderCountListener implements CountView.CountListener {
 
     final RelativeLayout layout;
     final CheckBox checkBox;
     final TextView priceView;
     final OrderSelectProductAdapter adapter;
 
-    CountChangeListener6(
+    OrderCountListener(
             OrderSelectProductAdapter adapter,
             RelativeLayout layout, CheckBox checkBox,
             TextView price) {

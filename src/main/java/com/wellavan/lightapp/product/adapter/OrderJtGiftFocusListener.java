@@ -11,13 +11,13 @@ import com.wellavan.lightapp.product.view.CountView;
 /**
  * 赠送数量（包含大单位）
  */
-class CountFocusListener3 implements View.OnFocusChangeListener {
+class OrderJtGiftFocusListener implements View.OnFocusChangeListener {
 
     final OrderSelectProductAdapter adapter;
     final CheckBox checkBox;
     final CountView countView;
 
-    CountFocusListener3(OrderSelectProductAdapter adapter, CountView selectCountView2,
+    OrderJtGiftFocusListener(OrderSelectProductAdapter adapter, CountView selectCountView2,
                         CheckBox checkBox) {
         this.adapter = adapter;
         this.countView = selectCountView2;
@@ -29,7 +29,7 @@ class CountFocusListener3 implements View.OnFocusChangeListener {
         // 获取第N个输入框 焦点变化
         if (arg1) {
             // 聚焦
-            CountTextWatcher2 countTextWatcher = new CountTextWatcher2(this,
+            OrderJtGiftCountWatcher countTextWatcher = new OrderJtGiftCountWatcher(this,
                     ProductPriceHelper.getMaxQuantity(), countView.getCountInput(),
                     adapter.getContext().getString(R.string.num_check_tips_25)
                             + ProductPriceHelper.getMaxQuantity());

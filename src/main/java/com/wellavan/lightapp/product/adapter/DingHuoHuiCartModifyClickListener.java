@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Opens the detail activity to edit the bound item, and expects a result for request code 1002.
  */
-class ModifyClickListener2 implements View.OnClickListener {
+class DingHuoHuiCartModifyClickListener implements View.OnClickListener {
 	final DingHuoHuiCartAdapter adapter;
 	final DingHuoHuiCartAdapter.ViewHolder holder;
 
-	ModifyClickListener2(DingHuoHuiCartAdapter adapter, DingHuoHuiCartAdapter.ViewHolder holder) {
+	DingHuoHuiCartModifyClickListener(DingHuoHuiCartAdapter adapter, DingHuoHuiCartAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

@@ -15,12 +15,12 @@ import com.wellavan.lightapp.product.view.CountView;
  * Keeps the gift cart item in step with a group of unit count inputs, storing the total in the
  * default unit.
  */
-class GiftCountListener2 implements CountView.CountListener {
+class DmsCpJtGiftCountListener implements CountView.CountListener {
     final DmsCpSelectAdapter host;
     final RelativeLayout giftLayout;
     final LinearLayout countLayout;
 
-    GiftCountListener2(DmsCpSelectAdapter adapter, RelativeLayout layout, LinearLayout layout1) {
+    DmsCpJtGiftCountListener(DmsCpSelectAdapter adapter, RelativeLayout layout, LinearLayout layout1) {
         host = adapter;
         giftLayout = layout;
         countLayout = layout1;

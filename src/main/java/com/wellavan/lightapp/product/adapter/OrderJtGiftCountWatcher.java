@@ -10,11 +10,11 @@ import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.view.CustomToast;
 
-class CountTextWatcher2 extends NumberInputWatcher {
+class OrderJtGiftCountWatcher extends NumberInputWatcher {
 
-    final CountFocusListener3 parent;
+    final OrderJtGiftFocusListener parent;
 
-    CountTextWatcher2(CountFocusListener3 layoutxzgetwmutualdiscount_pdadapter,
+    OrderJtGiftCountWatcher(OrderJtGiftFocusListener layoutxzgetwmutualdiscount_pdadapter,
                       double max_value, EditText editText, String msg) {
 
         super(max_value, editText, msg);

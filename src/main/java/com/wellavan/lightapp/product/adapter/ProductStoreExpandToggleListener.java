@@ -9,7 +9,7 @@ import com.wellavan.lightapp.product.model.Product;
 /**
  * 展开收起图标监听器
  */
-class ExpandToggleListener2 implements View.OnClickListener {
+class ProductStoreExpandToggleListener implements View.OnClickListener {
 
 	final ProductStoreAdapter adapter;
 
@@ -19,7 +19,7 @@ class ExpandToggleListener2 implements View.OnClickListener {
 
 	final Product product;
 
-	ExpandToggleListener2(ProductStoreAdapter productStoreAdapter, LinearLayout llCount,
+	ProductStoreExpandToggleListener(ProductStoreAdapter productStoreAdapter, LinearLayout llCount,
 			ImageView ivArrow, Product product) {
 
 		adapter = productStoreAdapter;

@@ -11,13 +11,13 @@ import com.wellavan.lightapp.product.view.CountView;
 /**
  * Adds a range-checking watcher when a count field gains focus and removes it when focus is lost.
  */
-class CountFocusListener2 implements View.OnFocusChangeListener {
+class OrderProductJtFocusListener implements View.OnFocusChangeListener {
 	
 	final OrderProductAdapter adapter;
 	final CountView countView;
 	final CheckBox checkBox;
 	
-	CountFocusListener2(OrderProductAdapter adapter, CountView countView, CheckBox checkBox) {
+	OrderProductJtFocusListener(OrderProductAdapter adapter, CountView countView, CheckBox checkBox) {
 		this.adapter = adapter;
 		this.countView = countView;
 		this.checkBox = checkBox;

@@ -9,12 +9,12 @@ import com.wellavan.lightapp.product.view.CountView;
 /**
  * 数量监听器
  */
-class CountChangeListener5 implements CountView.CountListener {
+class ProductStoreCountListener implements CountView.CountListener {
 	final ProductStoreAdapter ProductStoreAdapter;
 
 	final Product product;
 
-	CountChangeListener5(ProductStoreAdapter productStoreAdapter, Product product) {
+	ProductStoreCountListener(ProductStoreAdapter productStoreAdapter, Product product) {
 		ProductStoreAdapter = productStoreAdapter;
 		this.product = product;
 	}

@@ -13,12 +13,12 @@ import com.wellavan.lightapp.product.view.CountView;
  * Same focus-scoped watcher handling as the order count listener, but for gift counts. It shares
  * the adapter's single-entry textWatchers list.
  */
-class GiftCountFocusListener3 implements View.OnFocusChangeListener {
+class OrderGiftCountFocusListener implements View.OnFocusChangeListener {
     final OrderSelectProductAdapter adapter;
     final CountView countView;
     final CheckBox checkBox;
 
-    GiftCountFocusListener3(OrderSelectProductAdapter selectproductadapter2, CountView countview, CheckBox checkbox) {
+    OrderGiftCountFocusListener(OrderSelectProductAdapter selectproductadapter2, CountView countview, CheckBox checkbox) {
         adapter = selectproductadapter2;
         countView = countview;
         checkBox = checkbox;

@@ -9,10 +9,10 @@ import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.view.CountView;
 
 // 产品数量输入框焦点变化监听器
-class GiftCountFocusListener2 implements
+class DmsOrderGiftCountFocusListener implements
         View.OnFocusChangeListener {
 
-    GiftCountFocusListener2(DmsOrderAdapter adapter, CountView countView, CheckBox checkBox) {
+    DmsOrderGiftCountFocusListener(DmsOrderAdapter adapter, CountView countView, CheckBox checkBox) {
         this.adapter = adapter;
         this.countView = countView;
         this.checkBox = checkBox;
