@@ -203,10 +203,10 @@ public class CartProductAdapter extends BaseProductSelectAdapter {
 		}
 		// New listeners are set on each bind so they refer to this row's current views and
 		// product.
-		countView.setDataListener(new SaleCountListener3(this, rlCart, ivCheckBox, tvPrice));
-		countView2.setDataListener(new GiftCountListener4(this, rlCart));
-		countView.setOnFocusChangeListener(new SaleFocusListener3(this, countView));
-		countView2.setOnFocusChangeListener(new GiftFocusListener3(this, countView2));
+		countView.setDataListener(new CartProductSaleCountListener(this, rlCart, ivCheckBox, tvPrice));
+		countView2.setDataListener(new CartProductGiftCountListener(this, rlCart));
+		countView.setOnFocusChangeListener(new CartProductSaleFocusListener(this, countView));
+		countView2.setOnFocusChangeListener(new CartProductGiftFocusListener(this, countView2));
 
 		return v;
 	}

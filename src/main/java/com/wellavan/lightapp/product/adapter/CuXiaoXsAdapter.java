@@ -53,7 +53,7 @@ public class CuXiaoXsAdapter extends BaseProductSelectAdapter {
         // view; all three read the product from the checkbox tag.
         rlCart.setOnClickListener(new CuXiaoXsAddClickListener(this, checkBox));
         convertView.setOnClickListener(new CuXiaoXsDetailClickListener(this, checkBox));
-        iv.setOnClickListener(new ProductImageClickListener2(this, checkBox));
+        iv.setOnClickListener(new CuXiaoXsImageClickListener(this, checkBox));
 
         View llDetail = holder.findView(convertView, R.id.ll_product_detail);
         llDetail.setVisibility(View.GONE);

@@ -206,8 +206,8 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 							}else{
 								temp.setCount(num2 > 0 ? num2 + "" : "");
 							}
-							temp.setDataListener(new SaleCountListener2(this, rlCart, llCountViewJt));
-							temp.setOnFocusChangeListener(new SaleFocusListener2(this, temp, checkBox));
+							temp.setDataListener(new DmsCpJtSaleCountListener(this, rlCart, llCountViewJt));
+							temp.setOnFocusChangeListener(new DmsCpJtSaleFocusListener(this, temp, checkBox));
 							if (i != 0) {
 								// One LayoutParams object is shared by all fields, so the margins
 								// are set again before each addView. Only rows after the first get
@@ -269,7 +269,7 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 								temp.setCount(num2 > 0 ? num2 + "" : "");
 							}
 							temp.setDataListener(new DmsCpJtGiftCountListener(this, rlCart, llCountViewJtGift));
-							temp.setOnFocusChangeListener(new GiftFocusListener2(this, temp, checkBox));
+							temp.setOnFocusChangeListener(new DmsCpJtGiftFocusListener(this, temp, checkBox));
 							if (i != 0) {
 								layoutParams.setMargins(0,StringUtils.dip2px(getContext(), 6),StringUtils.dip2px(getContext(), 6),0);
 								llCountViewJtGift.addView(temp, layoutParams);

@@ -15,9 +15,9 @@ import com.wellavan.lightapp.view.CustomToast;
  * Limits gift quantity input and warns when the typed value is above the product's maximum.
  */
 class GiftQuantityWatcher extends NumberInputWatcher {
-    final GiftFocusListener2 owner;
+    final DmsCpJtGiftFocusListener owner;
 
-    GiftQuantityWatcher(GiftFocusListener2 listener, double d, EditText text, String s) {
+    GiftQuantityWatcher(DmsCpJtGiftFocusListener listener, double d, EditText text, String s) {
         super(d, text, s);
         owner = listener;
     }

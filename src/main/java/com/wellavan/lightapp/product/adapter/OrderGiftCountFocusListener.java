@@ -28,7 +28,7 @@ class OrderGiftCountFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean flag) {
         // The quantity watcher is only attached while the input has focus
         if (flag) {
-            GiftCountWatcher3 giftcountwatcher = new GiftCountWatcher3(this, ProductPriceHelper.getMaxQuantity(), countView.getCountInput(),
+            OrderGiftCountWatcher giftcountwatcher = new OrderGiftCountWatcher(this, ProductPriceHelper.getMaxQuantity(), countView.getCountInput(),
                     adapter.getContext().getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity());
             EditText edittext = (EditText) view;
             edittext.addTextChangedListener(giftcountwatcher);

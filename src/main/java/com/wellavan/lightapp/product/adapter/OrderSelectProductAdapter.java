@@ -143,7 +143,7 @@ public class OrderSelectProductAdapter extends BaseProductSelectAdapter {
             layout.setTag(cache);
             layout.setOnClickListener(new AddToCartListener(this, checkBox,
                     product));
-            view.setOnClickListener(new ProductEditClickListener2(
+            view.setOnClickListener(new OrderCuXiaoZuEditClickListener(
                     OrderSelectProductAdapter.this, checkBox));
 
             // These visibilities are reset on every bind because recycled rows keep whatever state
@@ -408,7 +408,7 @@ public class OrderSelectProductAdapter extends BaseProductSelectAdapter {
                                                 this, layout,
                                                 countViewJTLayoneJT2));
                                 selectCountView2
-                                        .setOnFocusChangeListener(new SaleCountFocusListener2(
+                                        .setOnFocusChangeListener(new OrderJtSaleFocusListener(
                                                 this, selectCountView2, checkBox));
 
                                 // One LayoutParams instance is shared by every child and its

@@ -119,7 +119,7 @@ public class ProductStoreAdapter extends BaseDmsProductAdapter {
 		final Product product = products.get(position);
 
 		ivProductImage.setTag(product);
-		ivProductImage.setOnClickListener(new ProductImageClickListener4(this, ivProductImage));
+		ivProductImage.setOnClickListener(new ProductStoreImageClickListener(this, ivProductImage));
 
 		if (product.getImageUrl() != null && !"".equals(product.getImageUrl())) {
 			String[] iamges = product.getImageUrl().split(",");

@@ -75,7 +75,7 @@ public class ReturnGoodsAdapter extends BaseProductSelectAdapter {
         rlCart.setOnClickListener(new ReturnGoodsClickListener(this, checkBox));
 
         // 产品大图
-        ivProductImage.setOnClickListener(new ProductImageClickListener5(this, checkBox));
+        ivProductImage.setOnClickListener(new ReturnGoodsImageClickListener(this, checkBox));
 
         tvProductName.setText(ProductPriceHelper.buildProductNameLabel(getContext(), pdInfo, true, true));
         final String productCode = pdInfo.nameSpec;

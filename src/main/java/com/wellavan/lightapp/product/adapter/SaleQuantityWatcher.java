@@ -15,9 +15,9 @@ import com.wellavan.lightapp.view.CustomToast;
  * Limits sale quantity input and warns when the typed value is above the product's maximum.
  */
 class SaleQuantityWatcher extends NumberInputWatcher {
-    final SaleFocusListener2 owner;
+    final DmsCpJtSaleFocusListener owner;
 
-    SaleQuantityWatcher(SaleFocusListener2 listener, double d, EditText text, String s) {
+    SaleQuantityWatcher(DmsCpJtSaleFocusListener listener, double d, EditText text, String s) {
         super(d, text, s);
         owner = listener;
     }

@@ -134,7 +134,7 @@ public class StockCheckAdapter extends BaseDmsProductAdapter {
 
 
         // 设置大图
-        ivProductImage.setOnClickListener(new ProductImageClickListener3(this, checkBox));
+        ivProductImage.setOnClickListener(new StockCheckImageClickListener(this, checkBox));
 
         // 图片
         if (product.getPicUrls() != null && !"".equals(product.getPicUrls())) {

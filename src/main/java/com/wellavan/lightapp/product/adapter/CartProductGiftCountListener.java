@@ -12,12 +12,12 @@ import com.wellavan.lightapp.product.view.CountView;
  * Same as the sale listener but for the gift line under tag_key_gift; gifts keep their price, so a
  * unit change touches only the unit and quantity.
  */
-class GiftCountListener4 implements CountView.CountListener {
+class CartProductGiftCountListener implements CountView.CountListener {
     final RelativeLayout layout;
 
     final CartProductAdapter owner;
 
-    GiftCountListener4(CartProductAdapter adapter, RelativeLayout cartLayout) {
+    CartProductGiftCountListener(CartProductAdapter adapter, RelativeLayout cartLayout) {
         owner = adapter;
         layout = cartLayout;
     }

@@ -9,10 +9,10 @@ import com.wellavan.lightapp.product.listener.NumberInputWatcher;
 /**
  * Number watcher for the sale count; the error tip shows the maximum quantity.
  */
-class SaleCountWatcher2 extends NumberInputWatcher {
-    final SaleFocusListener3 focusListener;
+class CartProductSaleCountWatcher extends NumberInputWatcher {
+    final CartProductSaleFocusListener focusListener;
 
-    SaleCountWatcher2(SaleFocusListener3 listener, double maxValue, EditText input, String tips) {
+    CartProductSaleCountWatcher(CartProductSaleFocusListener listener, double maxValue, EditText input, String tips) {
         super(maxValue, input, tips);
         focusListener = listener;
     }

@@ -17,11 +17,11 @@ import java.io.Serializable;
  * Opens the configured detail screen for a ProductValidity row and passes it the cached cart item.
  * If there is no cached item, a new item is built.
  */
-class ProductEditClickListener2 implements View.OnClickListener {
+class OrderCuXiaoZuEditClickListener implements View.OnClickListener {
     final OrderSelectProductAdapter adapter;
     final CheckBox checkBox;
 
-    ProductEditClickListener2(OrderSelectProductAdapter selectproductadapter2, CheckBox checkbox) {
+    OrderCuXiaoZuEditClickListener(OrderSelectProductAdapter selectproductadapter2, CheckBox checkbox) {
         adapter = selectproductadapter2;
         checkBox = checkbox;
     }

@@ -10,11 +10,11 @@ import com.wellavan.lightapp.product.model.Product;
 /**
  * Opens the full-screen image view for the product stored in the row's checkbox tag.
  */
-class ProductImageClickListener5 implements View.OnClickListener {
+class ReturnGoodsImageClickListener implements View.OnClickListener {
 
     private final ReturnGoodsAdapter adapter;
     private final CheckBox checkBox;
-    ProductImageClickListener5(final ReturnGoodsAdapter adapter, final CheckBox checkBox){
+    ReturnGoodsImageClickListener(final ReturnGoodsAdapter adapter, final CheckBox checkBox){
         this.adapter = adapter;
         this.checkBox = checkBox;
     }

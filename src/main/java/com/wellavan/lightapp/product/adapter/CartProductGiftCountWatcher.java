@@ -9,10 +9,10 @@ import com.wellavan.lightapp.product.listener.NumberInputWatcher;
 /**
  * Number watcher for the gift count; its maximum and tip match the sale watcher.
  */
-class GiftCountWatcher2 extends NumberInputWatcher {
-    final GiftFocusListener3 focusListener;
+class CartProductGiftCountWatcher extends NumberInputWatcher {
+    final CartProductGiftFocusListener focusListener;
 
-    GiftCountWatcher2(GiftFocusListener3 listener, double maxValue, EditText input, String tips) {
+    CartProductGiftCountWatcher(CartProductGiftFocusListener listener, double maxValue, EditText input, String tips) {
         super(maxValue, input, tips);
         focusListener = listener;
     }

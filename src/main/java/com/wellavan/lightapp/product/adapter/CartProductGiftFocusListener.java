@@ -9,15 +9,15 @@ import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.view.CountView;
 
 /**
- * Attaches a range-checked number watcher to the sale count input while it has focus and takes it
- * off when focus is lost.
+ * Gift-count twin of CartProductSaleFocusListener; it shares the owner's textWatchers list, so only one
+ * watcher should be live at a time.
  */
-class SaleFocusListener3 implements View.OnFocusChangeListener {
+class CartProductGiftFocusListener implements View.OnFocusChangeListener {
     final CountView countView;
 
     final CartProductAdapter owner;
 
-    SaleFocusListener3(CartProductAdapter adapter, CountView view) {
+    CartProductGiftFocusListener(CartProductAdapter adapter, CountView view) {
         owner = adapter;
         countView = view;
     }
@@ -25,14 +25,13 @@ class SaleFocusListener3 implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(android.view.View view, boolean hasFocus) {
         if (hasFocus) {
-            SaleCountWatcher2 watcher = new SaleCountWatcher2(this, ProductPriceHelper.getMaxQuantity(), countView.getCountInput(), (owner.getContext()
+            CartProductGiftCountWatcher watcher = new CartProductGiftCountWatcher(this, ProductPriceHelper.getMaxQuantity(), countView.getCountInput(), (owner.getContext()
                     .getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity()));
             ((EditText) view).addTextChangedListener(watcher);
-            // The watcher is recorded on the owner so a later focus loss can find it and remove
-            // it.
+            // Stored so that a focus loss can detach it.
             owner.textWatchers.add(watcher);
         } else {
-            // Only the first recorded watcher is removed, then the whole list is cleared.
+            // Only index 0 is removed, and then the whole list is cleared.
             if (owner.textWatchers.size() > 0) {
                 ((EditText) view).removeTextChangedListener(((TextWatcher) owner.textWatchers.get(0)));
             }

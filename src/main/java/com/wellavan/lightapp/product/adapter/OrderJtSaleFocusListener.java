@@ -13,12 +13,12 @@ import com.wellavan.lightapp.product.view.CountView;
  * Focus-scoped quantity watcher for sale counts. It relies on the adapter's textWatchers list
  * holding at most one entry.
  */
-class SaleCountFocusListener2 implements View.OnFocusChangeListener {
+class OrderJtSaleFocusListener implements View.OnFocusChangeListener {
     final OrderSelectProductAdapter adapter;
     final CountView countView;
     final CheckBox checkBox;
 
-    SaleCountFocusListener2(OrderSelectProductAdapter selectproductadapter2, CountView countview, CheckBox checkbox) {
+    OrderJtSaleFocusListener(OrderSelectProductAdapter selectproductadapter2, CountView countview, CheckBox checkbox) {
         adapter = selectproductadapter2;
         countView = countview;
         checkBox = checkbox;
@@ -28,7 +28,7 @@ class SaleCountFocusListener2 implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean flag) {
         // The quantity watcher is only attached while the input has focus
         if (flag) {
-            SaleCountWatcher3 salecountwatcher = new SaleCountWatcher3(this, ProductPriceHelper.getMaxQuantity(), countView.getCountInput(),
+            OrderJtSaleCountWatcher salecountwatcher = new OrderJtSaleCountWatcher(this, ProductPriceHelper.getMaxQuantity(), countView.getCountInput(),
                     adapter.getContext().getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity());
             EditText edittext = (EditText) view;
             edittext.addTextChangedListener(salecountwatcher);

@@ -10,14 +10,14 @@ import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.view.CountView;
 
 /**
- * Attaches a gift quantity watcher while the input has focus and detaches it when focus is lost.
+ * Attaches a sale quantity watcher while the input has focus and detaches it when focus is lost.
  */
-class GiftFocusListener2 implements View.OnFocusChangeListener {
+class DmsCpJtSaleFocusListener implements View.OnFocusChangeListener {
     final DmsCpSelectAdapter host;
     final CountView countView;
     final CheckBox checkBox;
 
-    GiftFocusListener2(DmsCpSelectAdapter adapter, CountView view, CheckBox box) {
+    DmsCpJtSaleFocusListener(DmsCpSelectAdapter adapter, CountView view, CheckBox box) {
         host = adapter;
         countView = view;
         checkBox = box;
@@ -26,7 +26,7 @@ class GiftFocusListener2 implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            GiftQuantityWatcher watcher = new GiftQuantityWatcher(this, ProductPriceHelper.getMaxQuantity(),
+            SaleQuantityWatcher watcher = new SaleQuantityWatcher(this, ProductPriceHelper.getMaxQuantity(),
                     countView.getCountInput(), host.getContext().getString(R.string.num_check_tips_25)
                     + ProductPriceHelper.getMaxQuantity());
             ((EditText) v).addTextChangedListener(watcher);

@@ -17,7 +17,7 @@ import com.wellavan.lightapp.product.view.CountView;
  * Keeps the sale line stored under tag_key_sale on the cart layout in step with the count view's
  * unit and quantity.
  */
-class SaleCountListener3 implements CountView.CountListener {
+class CartProductSaleCountListener implements CountView.CountListener {
     final RelativeLayout layout;
 
     final TextView priceView;
@@ -26,7 +26,7 @@ class SaleCountListener3 implements CountView.CountListener {
 
     final CartProductAdapter owner;
 
-    SaleCountListener3(CartProductAdapter adapter, RelativeLayout cartLayout, CheckBox box, TextView textView) {
+    CartProductSaleCountListener(CartProductAdapter adapter, RelativeLayout cartLayout, CheckBox box, TextView textView) {
         owner = adapter;
         layout = cartLayout;
         checkBox = box;

@@ -11,25 +11,25 @@ import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.view.CustomToast;
 
 /**
- * Watcher for gift counts. It applies the maximum-quantity check from the base class and then
- * warns when the count exceeds the product's price value.
+ * Watcher for sale counts. It applies the base maximum-quantity check and then warns when the
+ * entered count is greater than the product's price value.
  */
-class GiftCountWatcher3 extends NumberInputWatcher {
-    final OrderGiftCountFocusListener focusListener;
+class OrderJtSaleCountWatcher extends NumberInputWatcher {
+    final OrderJtSaleFocusListener focusListener;
 
-    GiftCountWatcher3(OrderGiftCountFocusListener giftcountfocuslistener3, double d, EditText edittext, String s) {
+    OrderJtSaleCountWatcher(OrderJtSaleFocusListener saleCountFocusListener, double d, EditText edittext, String s) {
         super(d, edittext, s);
-        focusListener = giftcountfocuslistener3;
+        focusListener = saleCountFocusListener;
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Must come before super.afterTextChanged so that the decimal limit applies to this edit.
+        // Set first so that the base check uses the current decimal limit.
         setDecimalPlaces(ProductPriceHelper.getDecimalMaxLength());
         super.afterTextChanged(editable);
         if (!isSuppressed() && focusListener.adapter.isShowSelected()) {
             Product product = (Product) focusListener.checkBox.getTag();
-            // Text that cannot be parsed becomes 0 and does not warn.
+            // Unparsable text is treated as 0 and does not warn.
             double d = StringUtils.parseDouble(editable.toString(), 0.0D);
             double d1 = focusListener.adapter.getProductPrice(product, focusListener.adapter.showCustomExt);
             if (d > d1) {

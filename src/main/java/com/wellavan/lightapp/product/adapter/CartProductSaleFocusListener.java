@@ -9,15 +9,15 @@ import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.view.CountView;
 
 /**
- * Gift-count twin of SaleFocusListener3; it shares the owner's textWatchers list, so only one
- * watcher should be live at a time.
+ * Attaches a range-checked number watcher to the sale count input while it has focus and takes it
+ * off when focus is lost.
  */
-class GiftFocusListener3 implements View.OnFocusChangeListener {
+class CartProductSaleFocusListener implements View.OnFocusChangeListener {
     final CountView countView;
 
     final CartProductAdapter owner;
 
-    GiftFocusListener3(CartProductAdapter adapter, CountView view) {
+    CartProductSaleFocusListener(CartProductAdapter adapter, CountView view) {
         owner = adapter;
         countView = view;
     }
@@ -25,13 +25,14 @@ class GiftFocusListener3 implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(android.view.View view, boolean hasFocus) {
         if (hasFocus) {
-            GiftCountWatcher2 watcher = new GiftCountWatcher2(this, ProductPriceHelper.getMaxQuantity(), countView.getCountInput(), (owner.getContext()
+            CartProductSaleCountWatcher watcher = new CartProductSaleCountWatcher(this, ProductPriceHelper.getMaxQuantity(), countView.getCountInput(), (owner.getContext()
                     .getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity()));
             ((EditText) view).addTextChangedListener(watcher);
-            // Stored so that a focus loss can detach it.
+            // The watcher is recorded on the owner so a later focus loss can find it and remove
+            // it.
             owner.textWatchers.add(watcher);
         } else {
-            // Only index 0 is removed, and then the whole list is cleared.
+            // Only the first recorded watcher is removed, then the whole list is cleared.
             if (owner.textWatchers.size() > 0) {
                 ((EditText) view).removeTextChangedListener(((TextWatcher) owner.textWatchers.get(0)));
             }

@@ -10,11 +10,11 @@ import com.wellavan.lightapp.product.model.Product;
 /**
  * 图片点击监听器
  */
-class ProductImageClickListener4 implements View.OnClickListener {
+class ProductStoreImageClickListener implements View.OnClickListener {
 	final ProductStoreAdapter ProductStoreAdapter;
 	final ImageView ivProductImage;
 
-	ProductImageClickListener4(ProductStoreAdapter productStoreAdapter, ImageView ivProductImage) {
+	ProductStoreImageClickListener(ProductStoreAdapter productStoreAdapter, ImageView ivProductImage) {
 		ProductStoreAdapter = productStoreAdapter;
 		this.ivProductImage = ivProductImage;
 	}

@@ -7,24 +7,23 @@ import android.widget.CheckBox;
 import com.wellavan.lightapp.product.ProductDetailFullViewActivity;
 import com.wellavan.lightapp.product.model.Product;
 
-// 产品详情
-class ProductDetailClickListener2 implements View.OnClickListener {
+/**
+ * Opens the full-screen product detail for the product tagged on the row checkbox.
+ */
+class CuXiaoXsImageClickListener implements View.OnClickListener {
+    final CuXiaoXsAdapter adapter;
+    final CheckBox checkBox;
 
-    ProductDetailClickListener2(DmsOrderAdapter adapter, CheckBox checkBox) {
+    CuXiaoXsImageClickListener(CuXiaoXsAdapter adapter, CheckBox checkBox) {
         this.adapter = adapter;
         this.checkBox = checkBox;
     }
 
+
     @Override
     public void onClick(View v) {
-        // Always opens the full-view screen for the product tagged on the checkbox, with no result
-        // expected.
         Intent intent = new Intent(adapter.getContext(), ProductDetailFullViewActivity.class);
-        intent.putExtra("pdId", ((Product) checkBox.getTag()).getId());
+        intent.putExtra("pdId", ((Product) (checkBox.getTag())).getId());
         adapter.getContext().startActivity(intent);
     }
-
-    private final CheckBox checkBox;
-
-    final DmsOrderAdapter adapter;
 }

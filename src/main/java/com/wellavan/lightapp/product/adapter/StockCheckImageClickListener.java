@@ -11,11 +11,11 @@ import com.wellavan.lightapp.product.model.Product;
  * Opens the full product detail screen. The product is read from the checkbox tag, which bindView
  * sets on every bind, so a recycled row opens the product it shows now.
  */
-class ProductImageClickListener3 implements View.OnClickListener {
+class StockCheckImageClickListener implements View.OnClickListener {
     final StockCheckAdapter adapter;
     final CheckBox checkBox;
 
-    ProductImageClickListener3(StockCheckAdapter adapter, CheckBox checkBox) {
+    StockCheckImageClickListener(StockCheckAdapter adapter, CheckBox checkBox) {
         this.adapter = adapter;
         this.checkBox = checkBox;
     }

@@ -15,12 +15,12 @@ import com.wellavan.lightapp.product.view.CountView;
  * Keeps the sale cart item in step with a group of unit count inputs, storing the total in the
  * default unit.
  */
-class SaleCountListener2 implements CountView.CountListener {
+class DmsCpJtSaleCountListener implements CountView.CountListener {
     final DmsCpSelectAdapter host;
     final RelativeLayout saleLayout;
     final LinearLayout countLayout;
 
-    SaleCountListener2(DmsCpSelectAdapter adapter, RelativeLayout layout, LinearLayout layout1) {
+    DmsCpJtSaleCountListener(DmsCpSelectAdapter adapter, RelativeLayout layout, LinearLayout layout1) {
         host = adapter;
         saleLayout = layout;
         countLayout = layout1;
