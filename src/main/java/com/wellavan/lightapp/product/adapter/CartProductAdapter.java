@@ -81,9 +81,9 @@ public class CartProductAdapter extends BaseProductSelectAdapter {
 		rlCart.setTag(R.id.tag_key_sale, saleItem);
 		rlCart.setTag(R.id.tag_key_gift, giftItem);
 		//选择
-		rlCart.setOnClickListener(new CartToggleListener3(this, ivCheckBox));
+		rlCart.setOnClickListener(new CartProductToggleListener(this, ivCheckBox));
 		//详情
-		v.setOnClickListener(new CartItemClickListener2(this, ivCheckBox));
+		v.setOnClickListener(new CartProductItemClickListener(this, ivCheckBox));
 		
 		ivProductImage.setOnClickListener(new DetailClickListener(this, ivCheckBox));
 		
@@ -203,10 +203,10 @@ public class CartProductAdapter extends BaseProductSelectAdapter {
 		}
 		// New listeners are set on each bind so they refer to this row's current views and
 		// product.
-		countView.setDataListener(new SaleCountListener3(this, rlCart, ivCheckBox, tvPrice));
-		countView2.setDataListener(new GiftCountListener4(this, rlCart));
-		countView.setOnFocusChangeListener(new SaleFocusListener3(this, countView));
-		countView2.setOnFocusChangeListener(new GiftFocusListener3(this, countView2));
+		countView.setDataListener(new CartProductSaleCountListener(this, rlCart, ivCheckBox, tvPrice));
+		countView2.setDataListener(new CartProductGiftCountListener(this, rlCart));
+		countView.setOnFocusChangeListener(new CartProductSaleFocusListener(this, countView));
+		countView2.setOnFocusChangeListener(new CartProductGiftFocusListener(this, countView2));
 
 		return v;
 	}

@@ -33,10 +33,10 @@ import java.util.List;
  * List adapter for picking order products; each row shows price, image, promotion label and a
  * count entry, either one CountView or a stack of per-unit CountViews when showStock is set.
  */
-public class OrderProductAdapter extends BaseProductAdapter2 {
+public class OrderProductAdapter extends BaseDmsProductAdapter {
 	
 	/**
-	 * Watchers added by CountFocusListener2 while a count field has focus; only the first is
+	 * Watchers added by OrderProductJtFocusListener while a count field has focus; only the first is
 	 * removed on focus loss, then the list is emptied.
 	 */
 	List<TextWatcher> textWatchers = new ArrayList<TextWatcher>();
@@ -272,8 +272,8 @@ public class OrderProductAdapter extends BaseProductAdapter2 {
 							}
 						}
 						
-						cv.setDataListener(new CountChangeListener2(this, rlCart, llCountViewJT));
-						cv.setOnFocusChangeListener(new CountFocusListener2(this, cv, checkBox));
+						cv.setDataListener(new OrderProductJtCountListener(this, rlCart, llCountViewJT));
+						cv.setOnFocusChangeListener(new OrderProductJtFocusListener(this, cv, checkBox));
 						
 						if (i != 0) {
 							lp.setMargins(0, StringUtils.dp2px(getContext(), 6), StringUtils.dp2px(getContext(), 6), 0);

@@ -33,7 +33,7 @@ import java.util.List;
  * counted amount, either as one field or as one field per unit, and shows the gain or loss against
  * the book value.
  */
-public class StockCheckAdapter extends BaseProductAdapter2 {
+public class StockCheckAdapter extends BaseDmsProductAdapter {
 
 
     /**
@@ -134,7 +134,7 @@ public class StockCheckAdapter extends BaseProductAdapter2 {
 
 
         // 设置大图
-        ivProductImage.setOnClickListener(new ProductImageClickListener3(this, checkBox));
+        ivProductImage.setOnClickListener(new StockCheckImageClickListener(this, checkBox));
 
         // 图片
         if (product.getPicUrls() != null && !"".equals(product.getPicUrls())) {
@@ -268,7 +268,7 @@ public class StockCheckAdapter extends BaseProductAdapter2 {
                         }
                     }
 
-                    countView.setDataListener(new CountChangeListener4(this, llCountViewJT, checkBox, tvCY));
+                    countView.setDataListener(new StockCheckCountListener(this, llCountViewJT, checkBox, tvCY));
                     countView.setOnFocusChangeListener(new QuantityFocusListener(this, countView));
 
                     // add to container
