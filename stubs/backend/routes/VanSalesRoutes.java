@@ -384,7 +384,7 @@ public class VanSalesRoutes implements Routes {
 				return top("0", "配送单不存在").toString();
 			}
 			JSONObject out = new JSONObject(d.toString());
-			// BillDetailResponse2 reads cur_sys_time inside data (is the delivery today's?)
+			// DistributeScheduleDetailResponse reads cur_sys_time inside data (is the delivery today's?)
 			out.put("emp_id", server.user(r).optString("id")).put("cur_sys_time", BackendServer.formatTime(System.currentTimeMillis()));
 			return top("1", "").put("data", out).toString();
 		});

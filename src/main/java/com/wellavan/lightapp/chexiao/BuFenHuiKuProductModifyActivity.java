@@ -358,7 +358,7 @@ public class BuFenHuiKuProductModifyActivity extends WqBaseActivity implements V
         hhCountView.setDataListener(new ModifyCountListener(this));
         hhCountView.setOnFocusChangeListener(new ProductFocusListener(this));
         
-        thCountView.setDataListener(new ProductCountListener2(this));
+        thCountView.setDataListener(new BuFenHuiKuThCountListener(this));
         thCountView.setOnFocusChangeListener(new ModifyFocusListener(this));
         
     }

@@ -266,7 +266,7 @@ public class BuFenHuiKuShenQingActivity extends WqBaseActivity implements View.O
         addProductView.setOnClickListener(this);
         addProductFloatView.setOnClickListener(this);
         noNetView.reloadButton.setOnClickListener(this);
-        warehouseSelector.setOnChangeListener(new WarehouseSelectListener2(this));
+        warehouseSelector.setOnChangeListener(new BuFenHuiKuWarehouseSelectListener(this));
         cartListView.setOnScrollListener(new ListScrollVisibilityListener(this));
     }
 

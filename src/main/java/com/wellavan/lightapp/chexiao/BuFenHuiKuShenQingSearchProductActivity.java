@@ -64,7 +64,7 @@ public class BuFenHuiKuShenQingSearchProductActivity extends WqBaseActivity {
         searchView
                 .setOnSearchKeyChangedListener(new SearchTextListener(
                         BuFenHuiKuShenQingSearchProductActivity.this));
-        searchView.setSearchListener(new SearchQueryListener2(
+        searchView.setSearchListener(new BuFenHuiKuSearchQueryListener(
                 BuFenHuiKuShenQingSearchProductActivity.this));
     }
 

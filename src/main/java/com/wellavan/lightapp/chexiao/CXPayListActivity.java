@@ -40,7 +40,7 @@ public class CXPayListActivity extends WqBaseActivity{
     }
 
     private void initListeners() {
-        titleBar.leftButton.setOnClickListener(new BackClickListener2(this));
+        titleBar.leftButton.setOnClickListener(new PayListBackClickListener(this));
     }
 
     private void findViews() {

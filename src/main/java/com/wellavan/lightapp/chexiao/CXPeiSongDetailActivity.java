@@ -23,7 +23,7 @@ import com.wellavan.lightapp.chexiao.adapter.SimpleDetailAdapter;
 import com.wellavan.lightapp.chexiao.model.Bill;
 import com.wellavan.lightapp.chexiao.model.BillProduct;
 import com.wellavan.lightapp.chexiao.request.RequestThread;
-import com.wellavan.lightapp.chexiao.response.BillDetailResponse2;
+import com.wellavan.lightapp.chexiao.response.DistributeScheduleDetailResponse;
 import com.wellavan.lightapp.chexiao.response.CodeMessageCheckResponse;
 import com.wellavan.lightapp.chexiao.response.DistributeScheduleByIdRequest;
 import com.wellavan.lightapp.chexiao.config.CarSaleHelper;
@@ -143,7 +143,7 @@ public class CXPeiSongDetailActivity extends WqBaseActivity {
                 // Bill detail reply. On success it fills the header and footer and picks an
                 // adapter; otherwise it shows the message and leaves the screen.
                 case 45:
-                    BillDetailResponse2 response = (BillDetailResponse2) msg.obj;
+                    DistributeScheduleDetailResponse response = (DistributeScheduleDetailResponse) msg.obj;
                     message = response.message;
                     // An empty server message is shown as a connection timeout.
                     if (StringUtils.isEmpty(message)) {

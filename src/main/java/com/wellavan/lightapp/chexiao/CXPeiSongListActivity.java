@@ -127,7 +127,7 @@ public class CXPeiSongListActivity extends WqBaseActivity {
 		searchLayout.setOnClickListener(new ListLoadClickListener(this));
 		scanButton.setOnClickListener(new ListScanClickListener(this));
 		listView.setOnItemClickListener(new ListItemClickListener(this));
-		listView.setonRefreshListener(new ListLoadMoreListener(this));
+		listView.setonRefreshListener(new PeiSongListRefreshListener(this));
 	}
 
 	/**

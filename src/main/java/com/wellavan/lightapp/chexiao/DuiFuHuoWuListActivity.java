@@ -16,7 +16,7 @@ import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.mainview.TitleBar;
 import com.wellavan.base.model.SelectableItem;
 import com.wellavan.lightapp.base.WqBaseActivity;
-import com.wellavan.lightapp.chexiao.adapter.ChexiaoItemAdapter2;
+import com.wellavan.lightapp.chexiao.adapter.DuiFuHuoWuListAdapter;
 import com.wellavan.lightapp.chexiao.model.CarInfo;
 import com.wellavan.lightapp.chexiao.request.RequestThread;
 import com.wellavan.lightapp.chexiao.response.QueryExchangeProductBasRequest;
@@ -39,7 +39,7 @@ import java.util.List;
 public class DuiFuHuoWuListActivity extends WqBaseActivity implements View.OnClickListener {
     public TitleBar titleBar;
     public CustomListview listView;
-    public ChexiaoItemAdapter2 adapter;
+    public DuiFuHuoWuListAdapter adapter;
     public NoNetView noNetView;
 
     public SlidePopup filterPopup;
@@ -243,9 +243,9 @@ public class DuiFuHuoWuListActivity extends WqBaseActivity implements View.OnCli
 
         listView = (CustomListview) findViewById(R.id.csla_lv);
         noNetView = (NoNetView) findViewById(R.id.nnv_view);
-        noNetView.retryButton.setOnClickListener(new RefreshClickListener2(this));// 网络请求失败，点击重试
-        adapter = new ChexiaoItemAdapter2(mContext, items);
-        listView.setOnItemClickListener(new ListItemClickListener2(this));
+        noNetView.retryButton.setOnClickListener(new DuiFuHuoWuRetryClickListener(this));// 网络请求失败，点击重试
+        adapter = new DuiFuHuoWuListAdapter(mContext, items);
+        listView.setOnItemClickListener(new DuiFuHuoWuItemClickListener(this));
         listView.setonRefreshListener(new PullRefreshListener(this));
         listView.setonHistoryListener(new LoadMoreListener(this));
         listView.setAdapter(adapter);

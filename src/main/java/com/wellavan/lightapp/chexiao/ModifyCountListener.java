@@ -5,7 +5,7 @@ import com.wellavan.base.db.offlinedata.OfflineProduct;
 import com.wellavan.lightapp.product.view.CountView;
 
 /**
- * Copies the return unit and count into the Th fields of pdCache, while ProductCountListener2
+ * Copies the return unit and count into the Th fields of pdCache, while BuFenHuiKuThCountListener
  * writes the plain fields.
  */
 class ModifyCountListener implements CountView.CountListener {

@@ -9,9 +9,9 @@ import com.wellavan.compons.view.ConfirmDialog;
  * Submits the order when the submit prompt is confirmed with button1.
  */
 class SubmitConfirmListener implements ConfirmDialog.ConfirmDialogListener {
-    final SubmitClickListener2 clickListener;
+    final XiaoShouDanSubmitClickListener clickListener;
 
-    SubmitConfirmListener(SubmitClickListener2 clickListener) {
+    SubmitConfirmListener(XiaoShouDanSubmitClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

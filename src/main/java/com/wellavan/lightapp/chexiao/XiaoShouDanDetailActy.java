@@ -91,7 +91,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
     boolean isModified = false;// 表示标识销售单是否有更新
     boolean isShowCopy = false;// 是否显示复制按钮
 
-    public Handler uiHandler = new DetailMessageHandler2(this);
+    public Handler uiHandler = new XiaoShouDanDetailHandler(this);
 
     private String billId = "";
 
@@ -480,7 +480,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
             case R.id.zuofei:// 作废
                 ConfirmDialog cd = new ConfirmDialog(mContext, "",
                         getString(R.string.zuofei_tips), ConfirmDialog.TYPE_CONFIRM,
-                        new DetailButtonClickListener2(this));
+                        new XiaoShouDanVoidConfirmListener(this));
                 cd.setButtonText(getString(R.string.invalid_ask), R.id.button1);
                 cd.show();
                 break;

@@ -776,7 +776,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 								ProductPriceHelper.getCountScale(),
 								false));
 				child.setTag(item);
-				child.setDataListener(new CountTagListener2(this));
+				child.setDataListener(new ReturnGiftCountListener(this));
 				returnGiftContent.addView(child);
 			}
 		}
@@ -843,7 +843,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 								false));
 				child.setTag(item);
 
-				child.setDataListener(new CountTagListener3(this));
+				child.setDataListener(new ExchangeCountListener(this));
 				exchangeContent.addView(child);
 			}
 		}
@@ -1228,7 +1228,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 		scrollView.setOnScrollListener(new FloatScrollListener(this));
 		// Listener classes are matched to tabs as follows: sale, return, exchange, and order
 		// meeting.
-		tabXs.setOnClickListener(new SubmitClickListener(this));
+		tabXs.setOnClickListener(new ItemModifySaleTabClickListener(this));
 		tabTh.setOnClickListener(new SecondaryClickListener(this));
 		tabHh.setOnClickListener(new ReloadClickListener(this));
 		tabDhh.setOnClickListener(new ActionClickListener(this));

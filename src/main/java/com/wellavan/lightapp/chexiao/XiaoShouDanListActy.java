@@ -136,7 +136,7 @@ public class XiaoShouDanListActy extends CXRecordsListBaseActy implements Adapte
 			titleBar.leftSecondContainer.setVisibility(View.VISIBLE);
 			titleBar.rightSecondButton.setBackgroundResource(R.drawable.index_add_select);
 			titleBar.rightSecondButton.setOnClickListener(new ListAddClickListener(this));
-			titleBar.leftSecondContainer.setOnClickListener(new ListAddClickListener2(this));			
+			titleBar.leftSecondContainer.setOnClickListener(new XiaoShouDanAddClickListener(this));			
 		}
 	    
 		recordAdapter = new ZhuangcheAdapter(mContext);
@@ -154,7 +154,7 @@ public class XiaoShouDanListActy extends CXRecordsListBaseActy implements Adapte
 			submitterView.setVisibility(View.GONE);
 		}
 		listView.setonRefreshListener(new ListRefreshListener(this));
-		listView.setonHistoryListener(new ListLoadMoreListener2(this));
+		listView.setonHistoryListener(new XiaoShouDanLoadMoreListener(this));
 	}
 	
 	@Override

@@ -263,7 +263,7 @@ public class XiaoShouDanSubmitActivity extends WqBaseActivity {
 				getString(R.string.syye_tip_max)+ProductPriceHelper.getMaxAmount()));
 
 		titleBar.actionButton
-				.setOnClickListener(new SubmitClickListener2(this));
+				.setOnClickListener(new XiaoShouDanSubmitClickListener(this));
 
 		titleBar.leftButton.setOnClickListener(new FinishClickListener(this));
 

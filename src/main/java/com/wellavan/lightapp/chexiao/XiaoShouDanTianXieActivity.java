@@ -227,7 +227,7 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
         titleBar.leftButton.setOnClickListener(this);
         titleBar.actionButton.setOnClickListener(this);
         tabXsText.setOnClickListener(new SaleTabClickListener(this));
-        tabThText.setOnClickListener(new ReturnTabClickListener2(this));
+        tabThText.setOnClickListener(new XiaoShouDanReturnTabClickListener(this));
         tabHhText.setOnClickListener(new OnHhTabClickListener(this));
         tabDhhText.setOnClickListener(new OnDhhTabClickListener(this));
         deleteDialog = new ConfirmDialog(XiaoShouDanTianXieActivity.this,
@@ -240,9 +240,9 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
         exitDialog.setButtonText(getString(R.string.ok), R.id.button1);
         exitDialog.setButtonText(getString(R.string.cancel), R.id.button2);
 
-        cartScrollView.setOnScrollListener(new FloatScrollListener2(this));
+        cartScrollView.setOnScrollListener(new XiaoShouDanFloatScrollListener(this));
         customerSelectView
-                .setOnCustomerSelectListener(new CustomerSelectListener2(this));
+                .setOnCustomerSelectListener(new XiaoShouDanCustomerSelectListener(this));
     }
 
     private void requestCustomerBalance(String cmId) {
@@ -258,7 +258,7 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
     final void showWspTipsDialog() {
         new ConfirmDialog(mContext, "",
                 getString(R.string.cx_wsp_tips), ConfirmDialog.TYPE_ONE_BUTTON,
-                new FinishClickListener2(this))
+                new WspTipsFinishListener(this))
                 .show();
     }
 

@@ -47,9 +47,9 @@ public class ZhuangChePaiZhaoListActy extends CXRecordsListBaseActy implements V
 		codeView.setVisibility(View.GONE);
 		remarkView.setVisibility(View.GONE);
 		
-		listView.setonRefreshListener(new ListRefreshListener2(this));
+		listView.setonRefreshListener(new ZhuangChePaiZhaoRefreshListener(this));
 
-		listView.setonHistoryListener(new ListLoadMoreListener3(this));
+		listView.setonHistoryListener(new ZhuangChePaiZhaoLoadMoreListener(this));
 	}
 
 	@Override

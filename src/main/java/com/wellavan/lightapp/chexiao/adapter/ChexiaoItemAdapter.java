@@ -151,7 +151,7 @@ public class ChexiaoItemAdapter extends BaseListAdapter {
     	// the product path.
     	jeTextView.setText("¥" + jeStr);
 
-    	modifyImageView.setOnClickListener(new ModifyClickListener2(this, delBtn));
+    	modifyImageView.setOnClickListener(new ChexiaoItemModifyClickListener(this, delBtn));
 		delBtn.setOnClickListener(new DeleteClickListener(this, delBtn));
 		
 		return convertView;

@@ -22,7 +22,7 @@ import com.wellavan.lightapp.chexiao.response.MetadataListResponse;
 import com.wellavan.lightapp.chexiao.response.StorehouseStockResponse;
 import com.wellavan.lightapp.chexiao.response.ExpireBatchListResponse;
 import com.wellavan.lightapp.chexiao.response.CarInfoResponse;
-import com.wellavan.lightapp.chexiao.response.BillDetailResponse2;
+import com.wellavan.lightapp.chexiao.response.DistributeScheduleDetailResponse;
 import com.wellavan.lightapp.chexiao.response.DistributeListResponse;
 import com.wellavan.lightapp.chexiao.response.BillListResponse;
 import com.wellavan.lightapp.chexiao.response.CarStoreHousesResponse;
@@ -173,7 +173,7 @@ public class ChexiaoRequestSender {
 				baseResponse=new BillListResponse();
 				break;
 			case 45:
-				baseResponse=new BillDetailResponse2();
+				baseResponse=new DistributeScheduleDetailResponse();
 				break;
 			case 46:
 				baseResponse=new CodeMessageCheckResponse();

@@ -31,8 +31,8 @@ public class RequestExecutor {
      * Returns null for any code not listed, so a new request type needs a case here or execute
      * will throw on the null response.
      */
-    public static Response2 createResponse(Request2 request) {
-        Response2 resp = null;
+    public static AllocationResponse createResponse(AllocationRequest request) {
+        AllocationResponse resp = null;
         switch (request.getCode()) {
             case 1024:
                 resp = new ListResponse();
@@ -76,7 +76,7 @@ public class RequestExecutor {
      * When isCover is true, the host in the base URL is swapped for the resolved address and the
      * original host goes in the Host header.
      */
-    public static Response2 execute(Request2 request, boolean isCover) {
+    public static AllocationResponse execute(AllocationRequest request, boolean isCover) {
         ExmobiApp.getInstance().getApplicationContext();
         Map<String, String> headers = new HashMap<String, String>();
         // Request extras such as Content-Type and auth-code become HTTP headers.
@@ -84,7 +84,7 @@ public class RequestExecutor {
             headers.putAll(request.getExtras());
         }
 
-        Response2 response = null;
+        AllocationResponse response = null;
         try {
             String label = String.format("%s%s", GlobalSettings.getBaseUrl(), request.getLabel());
             if (isCover) {

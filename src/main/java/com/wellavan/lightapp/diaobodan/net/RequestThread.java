@@ -8,11 +8,11 @@ import android.os.Message;
  * handler.
  */
 public class RequestThread extends Thread {
-    private Response2 result;
+    private AllocationResponse result;
     private Handler handler;
-    private Request2 request;
+    private AllocationRequest request;
 
-    public RequestThread(Handler handler, Request2 request) {
+    public RequestThread(Handler handler, AllocationRequest request) {
         this.handler = handler;
         this.request = request;
     }

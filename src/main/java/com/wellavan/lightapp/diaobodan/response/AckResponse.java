@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.diaobodan.response;
 
-import com.wellavan.lightapp.diaobodan.net.Response2;
+import com.wellavan.lightapp.diaobodan.net.AllocationResponse;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * 操作接口响应
  *
  */
-public class AckResponse extends Response2 {
+public class AckResponse extends AllocationResponse {
 
 	public String code;
 	public String message;

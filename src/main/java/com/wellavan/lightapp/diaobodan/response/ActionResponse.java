@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.diaobodan.response;
 
-import com.wellavan.lightapp.diaobodan.net.Response2;
+import com.wellavan.lightapp.diaobodan.net.AllocationResponse;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Desc: 操作应答
  * 
  */
-public class ActionResponse extends Response2 {
+public class ActionResponse extends AllocationResponse {
     public String code;
     public String message;
 

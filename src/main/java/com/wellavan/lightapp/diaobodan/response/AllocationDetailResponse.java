@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 import com.welmerex.gaea.client.util.j;
 import com.wellavan.lightapp.chexiao.model.SimpleRecord;
-import com.wellavan.lightapp.diaobodan.net.Response2;
+import com.wellavan.lightapp.diaobodan.net.AllocationResponse;
 import com.wellavan.lightapp.diaobodan.model.TransferOrder;
 import com.wellavan.lightapp.product.model.ProductInfo;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 调拨单详情查询接口响应
  *
  */
-public class AllocationDetailResponse extends Response2 {
+public class AllocationDetailResponse extends AllocationResponse {
 
 	public String code;
 	public String message;

@@ -1,11 +1,11 @@
 package com.wellavan.lightapp.diaobodan.response;
 
-import com.wellavan.lightapp.diaobodan.net.Request2;
+import com.wellavan.lightapp.diaobodan.net.AllocationRequest;
 
 /**
  * Desc: 审批
  */
-public class ApproveRequest extends Request2 {
+public class ApproveRequest extends AllocationRequest {
     /**
      * Code 1026 gives a SimpleResponse, which is enabled even when the server's code is not "1".
      */

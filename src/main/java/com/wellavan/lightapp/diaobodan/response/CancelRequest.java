@@ -1,11 +1,11 @@
 package com.wellavan.lightapp.diaobodan.response;
 
-import com.wellavan.lightapp.diaobodan.net.Request2;
+import com.wellavan.lightapp.diaobodan.net.AllocationRequest;
 
 /**
  * Desc: 作废调拨单
  */
-public class CancelRequest extends Request2 {
+public class CancelRequest extends AllocationRequest {
     /**
      * Code 1031 gives an AckResponse, not the ActionResponse used for delete.
      */

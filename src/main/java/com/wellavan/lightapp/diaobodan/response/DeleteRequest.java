@@ -1,11 +1,11 @@
 package com.wellavan.lightapp.diaobodan.response;
 
-import com.wellavan.lightapp.diaobodan.net.Request2;
+import com.wellavan.lightapp.diaobodan.net.AllocationRequest;
 
 /**
  * Desc: 删除调拨单
  */
-public class DeleteRequest extends Request2 {
+public class DeleteRequest extends AllocationRequest {
     /**
      * Code 1027 gives an ActionResponse; modifyTime and token go along with the id.
      */

@@ -2,7 +2,7 @@ package com.wellavan.lightapp.diaobodan.response;
 
 import android.text.TextUtils;
 
-import com.wellavan.lightapp.diaobodan.net.Request2;
+import com.wellavan.lightapp.diaobodan.net.AllocationRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Desc: 调拨单详情
  */
-public class DetailRequest extends Request2 {
+public class DetailRequest extends AllocationRequest {
     /**
      * An empty or null id sends no conditions.id at all.
      */

@@ -3,7 +3,7 @@ package com.wellavan.lightapp.diaobodan.response;
 import android.text.TextUtils;
 
 import com.wellavan.lightapp.diaobodan.model.ListQuery;
-import com.wellavan.lightapp.diaobodan.net.Request2;
+import com.wellavan.lightapp.diaobodan.net.AllocationRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Desc: 调拨单列表查询
  */
-public class ListRequest extends Request2 {
+public class ListRequest extends AllocationRequest {
     /**
      * Only non-empty filter fields are sent, so blank filters are left out of the query, not sent
      * as empty strings.

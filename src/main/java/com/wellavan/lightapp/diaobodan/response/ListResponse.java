@@ -3,7 +3,7 @@ package com.wellavan.lightapp.diaobodan.response;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.lightapp.chexiao.model.SimpleRecord;
 import com.wellavan.lightapp.diaobodan.model.TransferOrder;
-import com.wellavan.lightapp.diaobodan.net.Response2;
+import com.wellavan.lightapp.diaobodan.net.AllocationResponse;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * FileName: ListResponse.java
  * Desc: 获取调拨单返回接口
  */
-public class ListResponse extends Response2 {
+public class ListResponse extends AllocationResponse {
     public String code;
     public String message;
     public String curDateTime;

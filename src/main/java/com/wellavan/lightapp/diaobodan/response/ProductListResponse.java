@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.welmerex.gaea.client.util.j;
-import com.wellavan.lightapp.diaobodan.net.Response2;
+import com.wellavan.lightapp.diaobodan.net.AllocationResponse;
 import com.wellavan.lightapp.product.model.ProductInfo;
 
 import org.json.JSONArray;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 获取产品列表接口响应
  *
  */
-public class ProductListResponse extends Response2 {
+public class ProductListResponse extends AllocationResponse {
 
 	public String code;
 	public String message;

@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.diaobodan.response;
 
 import com.wellavan.lightapp.diaobodan.model.TransferOrder;
-import com.wellavan.lightapp.diaobodan.net.Request2;
+import com.wellavan.lightapp.diaobodan.net.AllocationRequest;
 import com.wellavan.lightapp.product.model.ProductInfo;
 
 import org.json.JSONArray;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Desc: 保存调拨单
  */
-public class SaveRequest extends Request2 {
+public class SaveRequest extends AllocationRequest {
     /**
      * Code 1028 gives a CreateIdResponse. The products are sent as one JSON array string under
      * data.products.

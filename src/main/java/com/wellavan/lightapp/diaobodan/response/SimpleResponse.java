@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.diaobodan.response;
 
-import com.wellavan.lightapp.diaobodan.net.Response2;
+import com.wellavan.lightapp.diaobodan.net.AllocationResponse;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * FileName: SimpleResponse.java
  * Desc: 审批接口应答
  */
-public class SimpleResponse extends Response2 {
+public class SimpleResponse extends AllocationResponse {
     public String code;
     public String message;
 

@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.diaobodan.response;
 
 import com.wellavan.lightapp.chexiao.model.Storehouse;
-import com.wellavan.lightapp.diaobodan.net.Response2;
+import com.wellavan.lightapp.diaobodan.net.AllocationResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 获取仓库列表接口响应
  *
  */
-public class StorehouseListResponse extends Response2 {
+public class StorehouseListResponse extends AllocationResponse {
 
 	public String code;
 	public String message;

@@ -1,11 +1,11 @@
 package com.wellavan.lightapp.diaobodan.response;
 
-import com.wellavan.lightapp.diaobodan.net.Request2;
+import com.wellavan.lightapp.diaobodan.net.AllocationRequest;
 
 /**
  * Desc: 仓库列表查询
  */
-public class StorehouseRequest extends Request2 {
+public class StorehouseRequest extends AllocationRequest {
 	public String viewRight;
     /**
      * viewRight is kept on the request so createResponse can copy it into

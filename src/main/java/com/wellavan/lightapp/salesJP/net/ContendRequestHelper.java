@@ -19,8 +19,8 @@ import java.util.HashMap;
  */
 public class ContendRequestHelper {
 	/** 生成响应实例 */
-	public static Response2 createResponse(Request2 request){
-		Response2 response = null;
+	public static ContendResponse createResponse(ContendRequest request){
+		ContendResponse response = null;
 		switch(request.getCode()){
 		case 1002:
 			response = new ContendListResponse();
@@ -39,7 +39,7 @@ public class ContendRequestHelper {
 	 * When isReget is true the host name is resolved here and the URL uses the address, with the
 	 * name carried in the Host header.
 	 */
-	public static Response2 request(Request2 request, boolean isReget) {
+	public static ContendResponse request(ContendRequest request, boolean isReget) {
 		ExmobiApp.b().getApplicationContext();
 
 		HashMap<String,String> extras = new HashMap<String,String>();
@@ -47,7 +47,7 @@ public class ContendRequestHelper {
 			extras.putAll(request.getExtras());
 		}
 
-		Response2 response = null;
+		ContendResponse response = null;
 
 		try {
 			String url = String.format("%s%s", com.welmerex.gaea.client.c.b.d(), request.getLabel());

@@ -10,10 +10,10 @@ import android.os.Message;
 public class RequestThread extends Thread {
 
 	private Handler handler;
-	private Request2 request;
-	private Response2 response;
+	private ContendRequest request;
+	private ContendResponse response;
 
-	public RequestThread(Handler handler, Request2 request) {
+	public RequestThread(Handler handler, ContendRequest request) {
 
 		this.handler = handler;
 		this.request = request;

@@ -21,8 +21,8 @@ public class RequestDispatcher {
     /**
      * 根据请求ID创建一个新的Response对象.
      */
-    public static Response2 newResponse(Command command) {
-        Response2 response = null;
+    public static TerminalCheckResponse newResponse(Command command) {
+        TerminalCheckResponse response = null;
         // Only codes 1 and 2 map to a response type. Any other code returns null, so execute would
         // then throw when it uses the result.
         switch (command.getCode()) {
@@ -42,8 +42,8 @@ public class RequestDispatcher {
     /**
      * 通过请求发送HTTP请求并获取相应Response.
      */
-    public static Response2 execute(Command command, boolean retry) {
-        Response2 response = null;
+    public static TerminalCheckResponse execute(Command command, boolean retry) {
+        TerminalCheckResponse response = null;
         // The headers are copied into a new map, so adding Host on a retry never changes the
         // command's own extras.
         HashMap<String, String> headers = new HashMap<String, String>();

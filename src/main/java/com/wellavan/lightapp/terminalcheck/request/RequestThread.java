@@ -10,7 +10,7 @@ import android.os.Message;
 public class RequestThread extends Thread {
 
     // 终端检核相关请求相关Response对象响应控制类。
-    private Response2 response;
+    private TerminalCheckResponse response;
     // 终端检核相关请求HTTP请求对象。
     private Command command;
     // 终端检核相关请求消息处理Handler。

@@ -20,8 +20,8 @@ public class RequestSender {
 	 * Maps a request code to an empty response of the matching type: 1001 list, 1002 detail, 1003
 	 * sign save. Any other code returns null, and sendRequest would then throw on it.
 	 */
-	public static Response2 createResponse(Request2 request) {
-		Response2 response = null;
+	public static ReceiptConfirmResponse createResponse(ReceiptConfirmRequest request) {
+		ReceiptConfirmResponse response = null;
 		int code = request.getCode();
 		switch (code) {
 		case 1001: {
@@ -47,14 +47,14 @@ public class RequestSender {
 	 * 1001 for an unknown host, 1002 for a timeout, 1004 for any other exception and 1005 for a
 	 * reply the response could not parse.
 	 */
-	public static Response2 sendRequest(Request2 request, boolean testwz) {
+	public static ReceiptConfirmResponse sendRequest(ReceiptConfirmRequest request, boolean testwz) {
 		ExmobiApp.getInstance().getApplicationContext();
 		// Header map for the post, so the request's own extras are copied in, not modified.
 		HashMap<String, String> attributes = new HashMap<String, String>();
 		if (request.getExtras() != null) {
 			attributes.putAll(request.getExtras());
 		}
-		Response2 response = null;
+		ReceiptConfirmResponse response = null;
 
 		try {
 			String url = String.format("%s%s", ServerConfig.getServerUrl(), request.getLabel());

@@ -3,14 +3,14 @@ package com.wellavan.lightapp.salesJP.net.api;
 import android.text.TextUtils;
 
 import com.wellavan.lightapp.salesJP.model.ContendQuery;
-import com.wellavan.lightapp.salesJP.net.Request2;
+import com.wellavan.lightapp.salesJP.net.ContendRequest;
 
 import java.util.HashMap;
 
 /**
  * Detail query by id; query.id is left out when empty.
  */
-public class ContendDetailRequest extends Request2
+public class ContendDetailRequest extends ContendRequest
 {
 	public ContendDetailRequest(final String authencode, ContendQuery query)
 	{

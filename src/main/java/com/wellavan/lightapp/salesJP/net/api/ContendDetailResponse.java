@@ -2,7 +2,7 @@ package com.wellavan.lightapp.salesJP.net.api;
 
 import com.wellavan.lightapp.product.model.ProductInfo;
 import com.wellavan.lightapp.salesJP.model.ContendSale;
-import com.wellavan.lightapp.salesJP.net.Response2;
+import com.wellavan.lightapp.salesJP.net.ContendResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Parses one sale with its product lines.
  */
-public class ContendDetailResponse extends Response2
+public class ContendDetailResponse extends ContendResponse
 {
 	public String code;
 	public String message;

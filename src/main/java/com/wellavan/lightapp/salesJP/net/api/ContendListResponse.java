@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.salesJP.net.api;
 
 import com.wellavan.lightapp.salesJP.model.ContendSale;
-import com.wellavan.lightapp.salesJP.net.Response2;
+import com.wellavan.lightapp.salesJP.net.ContendResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Parses one page of sale summaries.
  */
-public class ContendListResponse extends Response2 {
+public class ContendListResponse extends ContendResponse {
 	public String code;
 	public String message;
 	public int totalPage;//总页数

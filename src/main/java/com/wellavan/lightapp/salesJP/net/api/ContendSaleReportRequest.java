@@ -3,14 +3,14 @@ package com.wellavan.lightapp.salesJP.net.api;
 import android.text.TextUtils;
 
 import com.wellavan.lightapp.salesJP.model.ContendQuery;
-import com.wellavan.lightapp.salesJP.net.Request2;
+import com.wellavan.lightapp.salesJP.net.ContendRequest;
 
 import java.util.HashMap;
 
 /**
  * Sale report list query; each filter is sent only when non-empty.
  */
-public class ContendSaleReportRequest extends Request2
+public class ContendSaleReportRequest extends ContendRequest
 {
 	public ContendSaleReportRequest(final String authencode, ContendQuery query)
 	{

@@ -5,7 +5,7 @@ import com.welmerex.gaea.client.util.j;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.offlinedata.OfflineProductStore;
 import com.wellavan.lightapp.salesJP.model.ContendSale;
-import com.wellavan.lightapp.salesJP.net.Request2;
+import com.wellavan.lightapp.salesJP.net.ContendRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Save payload; the details go as one JSON array string in query.details.
  */
-public class SaveContendRequest extends Request2
+public class SaveContendRequest extends ContendRequest
 {
 
 	public SaveContendRequest(String authencode, ContendSale sale, String token)

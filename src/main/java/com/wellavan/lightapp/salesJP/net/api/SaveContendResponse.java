@@ -1,13 +1,13 @@
 package com.wellavan.lightapp.salesJP.net.api;
 
-import com.wellavan.lightapp.salesJP.net.Response2;
+import com.wellavan.lightapp.salesJP.net.ContendResponse;
 
 import org.json.JSONObject;
 
 /**
  * Parses the save result; data is read only when code is "1".
  */
-public class SaveContendResponse extends Response2
+public class SaveContendResponse extends ContendResponse
 {
 	public String code;
 	public String message;

@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.terminalcheck.request.protocol;
 
-import com.wellavan.lightapp.terminalcheck.request.Response2;
+import com.wellavan.lightapp.terminalcheck.request.TerminalCheckResponse;
 import com.wellavan.lightapp.terminalcheck.list.CheckListItem;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CustomerListResponse extends Response2 {
+public class CustomerListResponse extends TerminalCheckResponse {
     public String code;
     public String message;
     public int rowNum;

@@ -2,7 +2,7 @@ package com.wellavan.lightapp.terminalcheck.request.protocol;
 
 import com.welmerex.gaea.client.path.PathConstants;
 import com.welmerex.gaea.client.util.FileUtil;
-import com.wellavan.lightapp.terminalcheck.request.Response2;
+import com.wellavan.lightapp.terminalcheck.request.TerminalCheckResponse;
 import com.wellavan.lightapp.terminalcheck.list.CheckItem;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TemplateListResponse extends Response2 {
+public class TemplateListResponse extends TerminalCheckResponse {
     public String code;
     public String message;
     /**

@@ -1,10 +1,10 @@
 package com.wellavan.lightapp.dms.huidanqueren.request.message;
 
-import com.wellavan.lightapp.dms.huidanqueren.request.Request2;
+import com.wellavan.lightapp.dms.huidanqueren.request.ReceiptConfirmRequest;
 
 import java.util.HashMap;
 
-public class OrderDetailRequest extends Request2 {
+public class OrderDetailRequest extends ReceiptConfirmRequest {
 	
 	/**
 	 * Code 1002 maps to OrderDetailResponse. The extras become HTTP headers, and attributes become

@@ -3,13 +3,13 @@ package com.wellavan.lightapp.dms.huidanqueren.request.message;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.lightapp.chexiao.model.ChexiaoCheckItem;
 import com.wellavan.lightapp.dms.huidanqueren.model.SentOrder;
-import com.wellavan.lightapp.dms.huidanqueren.request.Response2;
+import com.wellavan.lightapp.dms.huidanqueren.request.ReceiptConfirmResponse;
 import com.wellavan.lightapp.product.model.ProductInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class OrderDetailResponse extends Response2{
+public class OrderDetailResponse extends ReceiptConfirmResponse{
 	
 	public String code;
 	public String message;

@@ -1,11 +1,11 @@
 package com.wellavan.lightapp.dms.huidanqueren.request.message;
 
 import com.wellavan.lightapp.dms.huidanqueren.model.OrderQuery;
-import com.wellavan.lightapp.dms.huidanqueren.request.Request2;
+import com.wellavan.lightapp.dms.huidanqueren.request.ReceiptConfirmRequest;
 
 import java.util.HashMap;
 
-public class OrderListRequest extends Request2 {
+public class OrderListRequest extends ReceiptConfirmRequest {
 public boolean enabled = true;
 
 	/**

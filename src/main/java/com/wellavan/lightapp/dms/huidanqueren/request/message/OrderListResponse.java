@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.dms.huidanqueren.request.message;
 
 import com.wellavan.lightapp.dms.huidanqueren.model.SentOrder;
-import com.wellavan.lightapp.dms.huidanqueren.request.Response2;
+import com.wellavan.lightapp.dms.huidanqueren.request.ReceiptConfirmResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class OrderListResponse extends Response2{
+public class OrderListResponse extends ReceiptConfirmResponse{
 	
 	public String code;
 	public String message;

@@ -1,8 +1,8 @@
 package com.wellavan.lightapp.dms.huidanqueren.request.message;
 
-import com.wellavan.lightapp.dms.huidanqueren.request.Request2;
+import com.wellavan.lightapp.dms.huidanqueren.request.ReceiptConfirmRequest;
 
-public class SaveSignRequest extends Request2 {
+public class SaveSignRequest extends ReceiptConfirmRequest {
 	
 	/**
 	 * Code 1003 maps to SaveSignResponse. products is sent as a single string field and is not

@@ -1,10 +1,10 @@
 package com.wellavan.lightapp.dms.huidanqueren.request.message;
 
-import com.wellavan.lightapp.dms.huidanqueren.request.Response2;
+import com.wellavan.lightapp.dms.huidanqueren.request.ReceiptConfirmResponse;
 
 import org.json.JSONObject;
 
-public class SaveSignResponse extends Response2{
+public class SaveSignResponse extends ReceiptConfirmResponse{
 	
 	public String code;
 	public String message;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Routes the back button to the pay list activity's own back handling.
  */
-class BackClickListener2 implements View.OnClickListener {
+class PayListBackClickListener implements View.OnClickListener {
     final CXPayListActivity activity;
 
-    BackClickListener2(CXPayListActivity activity) {
+    PayListBackClickListener(CXPayListActivity activity) {
         this.activity = activity;
     }
 

@@ -13,12 +13,12 @@ import java.util.HashMap;
 /**
  * Confirm-dialog listener that sends the void request for the current bill.
  */
-class DetailButtonClickListener2
+class XiaoShouDanVoidConfirmListener
         implements ConfirmDialog.ConfirmDialogListener
 {
     final XiaoShouDanDetailActy activity;
     
-    DetailButtonClickListener2(XiaoShouDanDetailActy xiaoshoudandetailacty)
+    XiaoShouDanVoidConfirmListener(XiaoShouDanDetailActy xiaoshoudandetailacty)
     {
         activity = xiaoshoudandetailacty;
     }

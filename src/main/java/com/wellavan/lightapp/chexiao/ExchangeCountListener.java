@@ -8,10 +8,10 @@ import com.wellavan.lightapp.product.view.CheXiaoCountView;
  * Updates the count of the tagged CartItem on count change.
  * Price changes ignored.
  */
-class CountTagListener3 implements CheXiaoCountView.CheXiaoCountListener {
+class ExchangeCountListener implements CheXiaoCountView.CheXiaoCountListener {
     final XiaoShouDanItemModifyActivity activity;
 
-    CountTagListener3(XiaoShouDanItemModifyActivity activity) {
+    ExchangeCountListener(XiaoShouDanItemModifyActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.wellavan.base.db.jxccache.JxcCacheManager;
 /**
  * A new customer replaces the customer record under each of the four order cache keys.
  */
-class CustomerSelectListener2 implements CustomerSelectView_Vertical.CustomerSelectListener {
+class XiaoShouDanCustomerSelectListener implements CustomerSelectView_Vertical.CustomerSelectListener {
 	final XiaoShouDanTianXieActivity activity;
 
-	CustomerSelectListener2(final XiaoShouDanTianXieActivity activity) {
+	XiaoShouDanCustomerSelectListener(final XiaoShouDanTianXieActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Pull-to-refresh starts again at page 1, and the result handler replaces the list.
  */
-class ListRefreshListener2 implements CustomListview.OnRefreshListener {
+class ZhuangChePaiZhaoRefreshListener implements CustomListview.OnRefreshListener {
 	final ZhuangChePaiZhaoListActy activity;
 
-	ListRefreshListener2(final ZhuangChePaiZhaoListActy activity) {
+	ZhuangChePaiZhaoRefreshListener(final ZhuangChePaiZhaoListActy activity) {
 		this.activity = activity;
 	}
 

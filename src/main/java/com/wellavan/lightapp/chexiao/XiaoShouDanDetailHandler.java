@@ -17,12 +17,12 @@ import com.wellavan.lightapp.view.CustomToast;
  * Main-thread handler for the sale-order detail screen; it receives request results for the detail
  * load and the void action.
  */
-class DetailMessageHandler2
+class XiaoShouDanDetailHandler
         extends Handler
 {
     final XiaoShouDanDetailActy activity;
     
-    DetailMessageHandler2(XiaoShouDanDetailActy xiaoshoudandetailacty)
+    XiaoShouDanDetailHandler(XiaoShouDanDetailActy xiaoshoudandetailacty)
     {
         super();
         activity = xiaoshoudandetailacty;

@@ -5,10 +5,10 @@ import com.wellavan.lightapp.kehu.view.FloatScrollView;
 /**
  * Re-checks the floating top bar on every scroll position change.
  */
-class FloatScrollListener2 implements FloatScrollView.OnScrollListener {
+class XiaoShouDanFloatScrollListener implements FloatScrollView.OnScrollListener {
 	final XiaoShouDanTianXieActivity activity;
 
-	FloatScrollListener2(final XiaoShouDanTianXieActivity activity) {
+	XiaoShouDanFloatScrollListener(final XiaoShouDanTianXieActivity activity) {
 		this.activity = activity;
 	}
 

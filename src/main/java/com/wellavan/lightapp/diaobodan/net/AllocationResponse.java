@@ -3,16 +3,16 @@ package com.wellavan.lightapp.diaobodan.net;
 import com.wellavan.compons.model.Option;
 
 /**
- * FileName: Response2.java
+ * FileName: AllocationResponse.java
  * 
  */
-public class Response2 extends Option {
+public class AllocationResponse extends Option {
     /**
      * Set by RequestExecutor to tell apart network, timeout, unknown-host and parse failures.
      */
     public int errorCode;
 
-    public Response2(int level) {
+    public AllocationResponse(int level) {
         super(level);
     }
 }

@@ -7,10 +7,10 @@ import com.wellavan.compons.view.ConfirmDialog;
 /**
  * Finishes the activity whichever dialog button is pressed, because the view is not checked.
  */
-class FinishClickListener2 implements ConfirmDialog.ConfirmDialogListener {
+class WspTipsFinishListener implements ConfirmDialog.ConfirmDialogListener {
 	final XiaoShouDanTianXieActivity activity;
 
-	FinishClickListener2(final XiaoShouDanTianXieActivity activity) {
+	WspTipsFinishListener(final XiaoShouDanTianXieActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import com.wellavan.lightapp.view.SearchView;
  * Forwards every query change from the search view straight to the search activity, with no
  * debounce or filtering here.
  */
-class SearchQueryListener2 implements SearchView.QueryListener {
+class BuFenHuiKuSearchQueryListener implements SearchView.QueryListener {
     final BuFenHuiKuShenQingSearchProductActivity activity;
 
-    SearchQueryListener2(BuFenHuiKuShenQingSearchProductActivity activity) {
+    BuFenHuiKuSearchQueryListener(BuFenHuiKuShenQingSearchProductActivity activity) {
         this.activity = activity;
     }
 

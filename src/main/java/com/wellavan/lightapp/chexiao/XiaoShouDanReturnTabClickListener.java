@@ -7,10 +7,10 @@ import android.view.View;
  * Switches to the return (th) tab.
  * Same pattern as SaleTabClickListener but toggles the th tab highlight.
  */
-class ReturnTabClickListener2 implements View.OnClickListener {
+class XiaoShouDanReturnTabClickListener implements View.OnClickListener {
     final XiaoShouDanTianXieActivity activity;
 
-    ReturnTabClickListener2(XiaoShouDanTianXieActivity activity) {
+    XiaoShouDanReturnTabClickListener(XiaoShouDanTianXieActivity activity) {
         this.activity = activity;
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses one bill with its product lines; bill stays null unless code is "1" and data carries a
  * non-null bill_id.
  */
-public class BillDetailResponse2 extends ChexiaoResponse {
+public class DistributeScheduleDetailResponse extends ChexiaoResponse {
     public String message = "";
     public String code;
     public Bill bill;
@@ -23,7 +23,7 @@ public class BillDetailResponse2 extends ChexiaoResponse {
      */
     public boolean isDistributableToday = false;
 
-    public BillDetailResponse2() {
+    public DistributeScheduleDetailResponse() {
         super(145);
     }
 

@@ -8,10 +8,10 @@ import com.wellavan.compons.view.ConfirmDialog;
 /**
  * Asks the user to confirm submitting the order.
  */
-class SubmitClickListener2 implements View.OnClickListener {
+class XiaoShouDanSubmitClickListener implements View.OnClickListener {
     final XiaoShouDanSubmitActivity activity;
 
-    SubmitClickListener2(XiaoShouDanSubmitActivity activity) {
+    XiaoShouDanSubmitClickListener(XiaoShouDanSubmitActivity activity) {
         this.activity = activity;
     }
 

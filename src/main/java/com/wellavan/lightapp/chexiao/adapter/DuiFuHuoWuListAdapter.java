@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Lists car sale records with code, business type, product, submit time and a status badge.
  */
-public class ChexiaoItemAdapter2 extends BaseListAdapter
+public class DuiFuHuoWuListAdapter extends BaseListAdapter
 {
 	private List<CarInfo> items;
 	
-	public ChexiaoItemAdapter2(Context context, List<CarInfo> items)
+	public DuiFuHuoWuListAdapter(Context context, List<CarInfo> items)
 	{
 	    super(context);
 	    this.items = items;

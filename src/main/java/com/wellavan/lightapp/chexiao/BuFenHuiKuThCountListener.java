@@ -7,10 +7,10 @@ import com.wellavan.lightapp.product.view.CountView;
 /**
  * Writes unit and count changes into the plain fields of pdCache, not the Th fields.
  */
-class ProductCountListener2 implements CountView.CountListener {
+class BuFenHuiKuThCountListener implements CountView.CountListener {
 	final BuFenHuiKuProductModifyActivity activity;
 
-	ProductCountListener2(final BuFenHuiKuProductModifyActivity activity) {
+	BuFenHuiKuThCountListener(final BuFenHuiKuProductModifyActivity activity) {
 		this.activity = activity;
 	}
 

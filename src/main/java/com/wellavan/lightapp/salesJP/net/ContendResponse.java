@@ -5,10 +5,10 @@ import com.wellavan.compons.model.Option;
 /**
  * errorCode stays 0 on success.
  */
-public class Response2 extends Option{
+public class ContendResponse extends Option{
 	public int errorCode = 0;
 
-	public Response2(int cmd){
+	public ContendResponse(int cmd){
 		super(cmd);
 	}
 }

@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * A warehouse marked required cannot be picked here; the choice is reset and a toast names it.
  */
-class WarehouseSelectListener2 implements BaseSelectViewNew_vertical.OnChangeListener {
+class BuFenHuiKuWarehouseSelectListener implements BaseSelectViewNew_vertical.OnChangeListener {
 	final BuFenHuiKuShenQingActivity activity;
 
-	WarehouseSelectListener2(final BuFenHuiKuShenQingActivity activity) {
+	BuFenHuiKuWarehouseSelectListener(final BuFenHuiKuShenQingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Asks for the next page, which the result handler appends to the list.
  */
-class ListLoadMoreListener3 implements CustomListview.HistoryListener {
+class ZhuangChePaiZhaoLoadMoreListener implements CustomListview.HistoryListener {
 	final ZhuangChePaiZhaoListActy activity;
 
-	ListLoadMoreListener3(final ZhuangChePaiZhaoListActy activity) {
+	ZhuangChePaiZhaoLoadMoreListener(final ZhuangChePaiZhaoListActy activity) {
 		this.activity = activity;
 	}
 

@@ -5,9 +5,9 @@ import com.wellavan.compons.model.BaseInfo;
 /**
  * Request wrapper whose code selects the response type in RequestSender.
  */
-public class Request2 extends BaseInfo {
+public class ReceiptConfirmRequest extends BaseInfo {
 
-	public Request2(int code) {
+	public ReceiptConfirmRequest(int code) {
 		super(code);
 	}
 }

@@ -5,11 +5,11 @@ import com.wellavan.compons.model.Option;
 /**
  * Every response starts with resultCode 0. RequestSender overwrites it only on failure.
  */
-public class Response2 extends Option {
+public class ReceiptConfirmResponse extends Option {
 
 	public int resultCode = 0;
 	
-	public Response2(int code){
+	public ReceiptConfirmResponse(int code){
 		super(code);
 	}
 }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Switches the modify screen to the sale tab.
  */
-class SubmitClickListener
+class ItemModifySaleTabClickListener
         implements android.view.View.OnClickListener
 {
     final XiaoShouDanItemModifyActivity activity;
     
-    SubmitClickListener(XiaoShouDanItemModifyActivity activity)
+    ItemModifySaleTabClickListener(XiaoShouDanItemModifyActivity activity)
     {
         this.activity = activity;
     }

@@ -5,10 +5,10 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Pull or load-more on the delivery list reloads data.
  */
-class ListLoadMoreListener implements CustomListview.OnRefreshListener {
+class PeiSongListRefreshListener implements CustomListview.OnRefreshListener {
     final CXPeiSongListActivity activity;
     
-    ListLoadMoreListener(CXPeiSongListActivity activity) {
+    PeiSongListRefreshListener(CXPeiSongListActivity activity) {
         this.activity = activity;
     }
     

@@ -6,7 +6,7 @@ import com.wellavan.compons.model.Option;
  * 终端检核相关请求响应返回基础类.
  * 
  */
-public class Response2 extends Option {
+public class TerminalCheckResponse extends Option {
 
     /**
      * 请求是否响应成功标志.
@@ -23,7 +23,7 @@ public class Response2 extends Option {
      */
     public int errorCode = 0;
 
-    public Response2(int type) {
+    public TerminalCheckResponse(int type) {
         super(type);
         // A new response counts as succeeded until execute calls setEnabled.
         succeeded = true;

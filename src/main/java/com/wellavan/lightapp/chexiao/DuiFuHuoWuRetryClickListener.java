@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clears the list state and loads again from the start.
  */
-class RefreshClickListener2 implements View.OnClickListener{
+class DuiFuHuoWuRetryClickListener implements View.OnClickListener{
 
     final DuiFuHuoWuListActivity activity;
 
-    RefreshClickListener2(DuiFuHuoWuListActivity activity) {
+    DuiFuHuoWuRetryClickListener(DuiFuHuoWuListActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import com.wellavan.lightapp.chexiao.model.CarInfo;
  * 列表项点击跳转到详情页面
  *
  */
-class ListItemClickListener2 implements AdapterView.OnItemClickListener {
+class DuiFuHuoWuItemClickListener implements AdapterView.OnItemClickListener {
 
     final DuiFuHuoWuListActivity activity;
 
-    ListItemClickListener2(DuiFuHuoWuListActivity activity) {
+    DuiFuHuoWuItemClickListener(DuiFuHuoWuListActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Increments the page counter and reloads when load-more is triggered.
  */
-class ListLoadMoreListener2 implements CustomListview.HistoryListener {
+class XiaoShouDanLoadMoreListener implements CustomListview.HistoryListener {
     final XiaoShouDanListActy activity;
 
-    ListLoadMoreListener2(XiaoShouDanListActy activity) {
+    XiaoShouDanLoadMoreListener(XiaoShouDanListActy activity) {
         this.activity = activity;
     }
 

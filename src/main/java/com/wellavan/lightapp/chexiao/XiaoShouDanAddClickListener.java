@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the sales order entry screen for a new entry.
  */
-class ListAddClickListener2 implements View.OnClickListener {
+class XiaoShouDanAddClickListener implements View.OnClickListener {
     final XiaoShouDanListActy activity;
 
-    ListAddClickListener2(XiaoShouDanListActy activity) {
+    XiaoShouDanAddClickListener(XiaoShouDanListActy activity) {
         this.activity = activity;
     }
 

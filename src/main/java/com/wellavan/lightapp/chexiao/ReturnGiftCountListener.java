@@ -8,10 +8,10 @@ import com.wellavan.lightapp.product.view.CheXiaoCountView;
  * Updates the count of the tagged CartItem on count change.
  * Price changes ignored.
  */
-class CountTagListener2 implements CheXiaoCountView.CheXiaoCountListener {
+class ReturnGiftCountListener implements CheXiaoCountView.CheXiaoCountListener {
     final XiaoShouDanItemModifyActivity activity;
 
-    CountTagListener2(XiaoShouDanItemModifyActivity activity) {
+    ReturnGiftCountListener(XiaoShouDanItemModifyActivity activity) {
         this.activity = activity;
     }
 

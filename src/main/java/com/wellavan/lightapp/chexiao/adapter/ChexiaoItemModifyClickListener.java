@@ -20,10 +20,10 @@ import java.util.List;
  * Opens the item editor, or the promotion-group screen, for the tagged CartItem, with the type and
  * title matched to cacheKey.
  */
-class ModifyClickListener2 implements View.OnClickListener {
+class ChexiaoItemModifyClickListener implements View.OnClickListener {
 	final ImageView i;
 
-	ModifyClickListener2(ChexiaoItemAdapter owner, ImageView i) {
+	ChexiaoItemModifyClickListener(ChexiaoItemAdapter owner, ImageView i) {
 		this.owner = owner;
 		this.i = i;
 	}
