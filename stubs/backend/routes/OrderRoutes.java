@@ -20,7 +20,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Orders are kept in "orders" (sales orders, the keys OrderListResponse2 and OrderDetailParser
+ * Orders are kept in "orders" (sales orders, the keys SalesOrderListResponse and OrderDetailParser
  * read) and "sy_orders" (orders with approval, the keys SalesOrder reads); the warehouses in
  * "storehouses", the order types in "sale_order_types" and the order form's fixed fields in
  * "order_columns" (seeded). Lists are filtered and paged

@@ -10,7 +10,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.order.api.IdNameListResponse;
 import com.wellavan.lightapp.order.api.OrderDataResponse;
 import com.wellavan.lightapp.order.api.OrderDetailParser;
-import com.wellavan.lightapp.order.api.OrderListResponse2;
+import com.wellavan.lightapp.order.api.SalesOrderListResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
 /**
@@ -29,7 +29,7 @@ class OrderListHandler extends Handler {
         switch (message.what) {
             case 1002:
                 // 1002 carries an order list page.
-                final OrderListResponse2 orderListResponse2 = (OrderListResponse2) message.obj;
+                final SalesOrderListResponse orderListResponse2 = (SalesOrderListResponse) message.obj;
                 if (orderListResponse2.isSuccess() && "1".equals(orderListResponse2.code)) {
                     // Lists opened for a given status or for drafts hide both counter bars.
                     if (this.activity.getIntent().hasExtra("orderStatus") || this.activity.getIntent().hasExtra("isDraft")) {

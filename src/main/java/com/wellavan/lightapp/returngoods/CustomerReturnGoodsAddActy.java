@@ -41,7 +41,7 @@ import com.wellavan.lightapp.product.model.ProductInfo;
 import com.wellavan.lightapp.product.model.ProductQuery;
 import com.wellavan.lightapp.product.model.QueryConfig;
 import com.wellavan.lightapp.returngoods.model.ReturnGoodsOrder;
-import com.wellavan.lightapp.returngoods.model.ReturnGoodsOrder2;
+import com.wellavan.lightapp.returngoods.model.CustomerReturnOrder;
 import com.wellavan.lightapp.returngoods.permission.ReturnGoodsPermissions;
 import com.wellavan.lightapp.view.AgencySelectView_vertical;
 import com.wellavan.lightapp.view.CustomToast;
@@ -127,7 +127,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
     private String changeOrderClearTip = ExmobiApp.getInstance().getString(R.string.rg_change_order_clear_products);
 
     boolean fromUpdate = false;
-    ReturnGoodsOrder2 returnOrder = null;
+    CustomerReturnOrder returnOrder = null;
 
     private void initHandler() {
         handler = new AddActyHandler(this);
@@ -773,7 +773,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
         fromUpdate = getIntent().getBooleanExtra("isFromUpdate", false);
         if (fromUpdate) {
             try {
-                returnOrder = (ReturnGoodsOrder2)getIntent().getSerializableExtra("rgOrder");
+                returnOrder = (CustomerReturnOrder)getIntent().getSerializableExtra("rgOrder");
                 if (getIntent().getBooleanExtra("isCopy", false)) {
                     returnOrder.id = "";// 复制退货单，未确认前，ID置空
                 }

@@ -40,7 +40,7 @@ import com.wellavan.lightapp.kehu.model.PopupItemAdapter;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.model.ProductInfo;
 import com.wellavan.lightapp.returngoods.adapter.ReturnDetailAdapter;
-import com.wellavan.lightapp.returngoods.model.ReturnGoodsOrder2;
+import com.wellavan.lightapp.returngoods.model.CustomerReturnOrder;
 import com.wellavan.lightapp.returngoods.permission.ReturnGoodsPermissions;
 import com.wellavan.lightapp.returngoods.request.ReturnReportThread;
 import com.wellavan.lightapp.returngoods.response.CancelReturnRequest;
@@ -96,7 +96,7 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 	 * submits from this screen carry the same token value.
 	 */
 	private String requestToken = "" + UUID.randomUUID().toString();
-	ReturnGoodsOrder2 returnOrder = new ReturnGoodsOrder2();
+	CustomerReturnOrder returnOrder = new CustomerReturnOrder();
 	private LinearLayout bottomLayout;
 	private LinearLayout remarkLayout;
 	private TextView statusIcon;

@@ -27,7 +27,7 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 import com.wellavan.lightapp.kehu.view.SingleTextView_vertical;
 import com.wellavan.lightapp.returngoods.adapter.ReturnOrderAdapter;
 import com.wellavan.lightapp.returngoods.model.ReturnGoodsItem;
-import com.wellavan.lightapp.returngoods.model.ReturnGoodsOrder2;
+import com.wellavan.lightapp.returngoods.model.CustomerReturnOrder;
 import com.wellavan.lightapp.returngoods.model.ReturnQueryCondition;
 import com.wellavan.lightapp.returngoods.permission.ReturnGoodsPermissions;
 import com.wellavan.lightapp.returngoods.request.ReturnReportThread;
@@ -56,7 +56,7 @@ public class CustomerReturnGoodsListActivity extends WqBaseActivity implements V
     // List view
     CustomListview listView;
     ReturnOrderAdapter listAdapter;
-    List<ReturnGoodsOrder2> returnGoodsList;
+    List<CustomerReturnOrder> returnGoodsList;
 
     // DSP link
     View dspLayout;
@@ -180,7 +180,7 @@ public class CustomerReturnGoodsListActivity extends WqBaseActivity implements V
             titleView.setText(getIntent().getStringExtra("title"));
         // List view
         listView = (CustomListview) findViewById(R.id.order_list_lv);
-        returnGoodsList = new ArrayList<ReturnGoodsOrder2>();
+        returnGoodsList = new ArrayList<CustomerReturnOrder>();
         listAdapter = new ReturnOrderAdapter(this);
         listView.setAdapter(listAdapter);
         listView.setHeadViewBackgroundResource(R.color.system_bg);
@@ -378,7 +378,7 @@ public class CustomerReturnGoodsListActivity extends WqBaseActivity implements V
         queryParams.actionStatus = "0";
         // Paging is keyed on the id of the last order already shown rather than only on pageNo;
         // with an empty list lastId keeps its previous value.
-        List<ReturnGoodsOrder2> orders = listAdapter.getOrders();
+        List<CustomerReturnOrder> orders = listAdapter.getOrders();
         if (orders != null && orders.size() > 0)
             queryParams.currTime = orders.get(orders.size() - 1).id;
         requestList(queryParams, false);

@@ -27,7 +27,7 @@ import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
 import com.wellavan.lightapp.order.OrderAddressActivity;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
-import com.wellavan.lightapp.returngoods.model.ReturnGoodsOrder2;
+import com.wellavan.lightapp.returngoods.model.CustomerReturnOrder;
 import com.wellavan.lightapp.returngoods.request.ReturnReportThread;
 import com.wellavan.lightapp.returngoods.response.ColumnSettingRequest;
 import com.wellavan.lightapp.returngoods.response.ReturnOrderTypesRequest;
@@ -61,7 +61,7 @@ public class CustomerReturnGoodsSaveOrderActivity extends WqBaseActivity impleme
     boolean isSeniorVisit = false; //是否拜访过来的
     private String storehouseId, orderId = "";
     private TitleBar titleBar;
-    ReturnGoodsOrder2 returnOrder;//编辑时传入的退货单
+    CustomerReturnOrder returnOrder;//编辑时传入的退货单
     private LabelViewH customerLabel, supplierLabel, moneyLabel;
     private LinearLayout addressLayout;//地址区域
     private TextView addressText;//地址内容
@@ -428,7 +428,7 @@ public class CustomerReturnGoodsSaveOrderActivity extends WqBaseActivity impleme
 		cacheKey = isSeniorVisit ? "return_goods_sv_cache" :
 			"return_goods_cache";
 		if(getIntent().hasExtra("rgOrder"))
-			returnOrder = (ReturnGoodsOrder2)getIntent().getSerializableExtra("rgOrder");
+			returnOrder = (CustomerReturnOrder)getIntent().getSerializableExtra("rgOrder");
 		// Contact fields are reset after initViews and then filled from the edited order, or
 		// loaded from the customer asynchronously through SaveOrderSelectCallback.
 		initViews();

@@ -82,7 +82,7 @@ public class SalesInfoActivity extends WqBaseActivity implements View.OnClickLis
 				getString(R.string.sales_report_tip),ConfirmDialog.STYLE_TWO_BUTTONS, this);
 
 		tipDialog.setOnDismissListener(new SalesInfoDismissListener(this));
-		confirmDialog.setOnDismissListener(new SalesInfoDismissListener2(this));
+		confirmDialog.setOnDismissListener(new SalesConfirmDismissListener(this));
 
 	}
 

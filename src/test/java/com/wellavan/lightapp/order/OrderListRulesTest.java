@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.wellavan.lightapp.order.api.OrderByIdRequest;
 import com.wellavan.lightapp.order.api.OrderListRequest;
-import com.wellavan.lightapp.order.api.OrderListResponse2;
+import com.wellavan.lightapp.order.api.SalesOrderListResponse;
 import com.wellavan.lightapp.order.model.OrderInfo;
 import com.wellavan.lightapp.order.model.OrderQuery;
 
@@ -51,7 +51,7 @@ public class OrderListRulesTest {
 
 	@Test
 	public void listReplyGivesOrdersUnderTheListNamesAndARefusalItsMessage() {
-		OrderListResponse2 reply = new OrderListResponse2();
+		SalesOrderListResponse reply = new SalesOrderListResponse();
 		assertTrue(reply.accepts("{\"code\":\"1\",\"recPerPage\":20,\"approvCount\":\"1\",\"data\":[{\"id\":\"7501\","
 				+ "\"orderNo\":\"SD20260105001\",\"orderDate\":\"2026-01-05\",\"submitTime\":\"2026-01-05 09:30\","
 				+ "\"createTimeStr\":\"2026-01-05 09:30:00.001\",\"cmId\":\"4001\",\"cmName\":\"华联超市\","
@@ -66,10 +66,10 @@ public class OrderListRulesTest {
 		assertEquals("2026-01-05 09:30:00.001", order.pageKey);
 		assertEquals("1", reply.approvalCount);
 
-		OrderListResponse2 refused = new OrderListResponse2();
+		SalesOrderListResponse refused = new SalesOrderListResponse();
 		assertTrue(refused.accepts("{\"code\":\"0\",\"message\":\"没有权限\"}"));
 		assertEquals("没有权限", refused.message);
-		assertFalse(new OrderListResponse2().accepts("not json"));
+		assertFalse(new SalesOrderListResponse().accepts("not json"));
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.print.escpos.PrintTicket;
 import com.wellavan.lightapp.product.model.ProductInfo;
-import com.wellavan.lightapp.returngoods.model.ReturnGoodsOrder2;
+import com.wellavan.lightapp.returngoods.model.CustomerReturnOrder;
 import com.wellavan.lightapp.view.CustomToast;
 
 import java.util.HashMap;
@@ -20,8 +20,8 @@ public class ReturnGoodsPrintTemplate extends ReceiptTemplate {
     @Override
     public HashMap<String, String> getFieldValues(Object data) {
         HashMap<String, String> values = null;
-        if(data != null && data instanceof ReturnGoodsOrder2) {
-            values = ((ReturnGoodsOrder2)data).fields;
+        if(data != null && data instanceof CustomerReturnOrder) {
+            values = ((CustomerReturnOrder)data).fields;
         } else {
             CustomToast.showToast(context, context.getString(R.string.wrong_print_data));
             values = new HashMap<String, String>();
@@ -32,8 +32,8 @@ public class ReturnGoodsPrintTemplate extends ReceiptTemplate {
     @Override
     public String getExtraText(Object data) {
         String extraText = "";
-        if(data != null && data instanceof ReturnGoodsOrder2) {
-            ReturnGoodsOrder2 order = (ReturnGoodsOrder2)data;
+        if(data != null && data instanceof CustomerReturnOrder) {
+            CustomerReturnOrder order = (CustomerReturnOrder)data;
             if(order.items != null && order.items.size() > 0) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(separatorLine());
@@ -60,7 +60,7 @@ public class ReturnGoodsPrintTemplate extends ReceiptTemplate {
 
     @Override
     public Object createData() {
-        ReturnGoodsOrder2 order = new ReturnGoodsOrder2();
+        CustomerReturnOrder order = new CustomerReturnOrder();
         order.fields.put("returnAmount", "1920.00");
         order.fields.put("storehouseName", "总仓库");
         order.fields.put("returnEmpId", "7126915044968425080");
@@ -321,8 +321,8 @@ public class ReturnGoodsPrintTemplate extends ReceiptTemplate {
     public String getTitle() {
         String result = null;
         Object data = getData();
-        if(data != null && data instanceof ReturnGoodsOrder2) {
-            ReturnGoodsOrder2 order = (ReturnGoodsOrder2)data;
+        if(data != null && data instanceof CustomerReturnOrder) {
+            CustomerReturnOrder order = (CustomerReturnOrder)data;
             result = order.title;
         }
         return result;

@@ -31,7 +31,7 @@ import com.wellavan.lightapp.dms.caigoudingdan.model.PurchaseOrder;
 import com.wellavan.lightapp.dms.caigoudingdan.order.OrderRequestThread;
 import com.wellavan.lightapp.dms.caigoudingdan.order.request.DealerPurchaseQueryRequest;
 import com.wellavan.lightapp.dms.caigoudingdan.order.request.PurchaseListResponse;
-import com.wellavan.lightapp.dms.caigoudingdan.order.request.PurchaseListResponse2;
+import com.wellavan.lightapp.dms.caigoudingdan.order.request.DealerPurchaseListResponse;
 import com.wellavan.lightapp.dms.caigoudingdan.order.request.PurchaseQueryRequest;
 import com.wellavan.lightapp.dms.caigoudingdan.order.request.ModifyPriceCheckResponse;
 import com.wellavan.lightapp.dms.caigoudingdan.order.request.StocktakeCheckRequest;
@@ -195,7 +195,7 @@ public class DMSCGOrderListActivity extends WqBaseActivity implements
 		// Response from the non-dealer query. It also sets isZy, which picks the status list and
 		// the cart's isZY extra, and the pending-approval count.
 		case 2002: {
-			PurchaseListResponse2 resp = (PurchaseListResponse2) msg.obj;
+			DealerPurchaseListResponse resp = (DealerPurchaseListResponse) msg.obj;
 			String errMsg = resp.message;
 
 			// Same flow as the other list response; keep the two branches in step.

@@ -362,7 +362,7 @@ public class DMSOrderCartActivity extends WqBaseActivity implements android.view
         this.customerSelectView.setMustinput("1");
         this.customerSelectView.setDMSParam("4", null, null, null);
         this.customerSelectView.setLabel(getString(R.string.customer_name));
-        this.customerSelectView.setOnCustomerSelectListener(new CartCustomerSelectListener2(this));
+        this.customerSelectView.setOnCustomerSelectListener(new CartCustomerChangeListener(this));
         // The customer is fixed for senior visits, suggestion flows and modified orders.
         if (this.isSeniorVisit || getIntent().hasExtra("seniorVisitId") || this.isFromSug) {
             this.customerSelectView.setEnabled(false);

@@ -112,7 +112,7 @@ public class DMSOrderListActivity extends WqBaseActivity implements OnClickListe
 		adapter = new OrderSearchAdapter(this, orders);
 		listView.setAdapter(adapter);
 		listView.setHeadViewBackgroundResource(R.color.system_bg);
-		listView.setonRefreshListener(new OrderListLoadMoreListener2(this));
+		listView.setonRefreshListener(new OrderListRefreshListener(this));
 		listView.setonHistoryListener(new OrderListLoadMoreListener(this));
 		listView.setOnItemClickListener(new OrderListItemClickListener(this));
 		// Load-more stays hidden until a response reports more pages than the current one.

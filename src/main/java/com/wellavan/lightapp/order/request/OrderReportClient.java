@@ -15,7 +15,7 @@ import com.wellavan.lightapp.order.api.OrderDetailParser;
 import com.wellavan.lightapp.order.api.OrderFormResponse;
 import com.wellavan.lightapp.order.api.OrderListRequest;
 import com.wellavan.lightapp.order.api.OrderListResponse;
-import com.wellavan.lightapp.order.api.OrderListResponse2;
+import com.wellavan.lightapp.order.api.SalesOrderListResponse;
 import com.wellavan.lightapp.order.api.OrderObjectResponse;
 import com.wellavan.lightapp.order.api.OrderPermissionResponse;
 import com.wellavan.lightapp.order.api.OrderStatusResponse;
@@ -63,7 +63,7 @@ public class OrderReportClient {
 			break;
 		//查询采购订单列表接口 for 暂存订单
 		case 1002: {
-			OrderListResponse2 response2 = new OrderListResponse2();
+			SalesOrderListResponse response2 = new SalesOrderListResponse();
 			// This cast requires any request with code 1002 to be an OrderListRequest.
 			response2.needRefresh = ((OrderListRequest)request).refresh;
 			response = response2;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welmerex.wellavan.client.R;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
-import com.wellavan.lightapp.returngoods.model.ReturnGoodsOrder2;
+import com.wellavan.lightapp.returngoods.model.CustomerReturnOrder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +23,14 @@ import java.util.List;
 public class ReturnOrderAdapter extends BaseAdapter {
 
 	private Context context;
-	public List<ReturnGoodsOrder2> orders = new ArrayList<ReturnGoodsOrder2>();
+	public List<CustomerReturnOrder> orders = new ArrayList<CustomerReturnOrder>();
 	/**
 	 * Stored but never read here, and OrderListener declares no methods.
 	 */
 	private OrderListener listener;
 	
 	
-	public List<ReturnGoodsOrder2> getOrders() {
+	public List<CustomerReturnOrder> getOrders() {
 		return orders;
 	}
 
@@ -83,7 +83,7 @@ public class ReturnOrderAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ReturnGoodsOrder2 order = orders.get(position);
+		CustomerReturnOrder order = orders.get(position);
 		// Recycled rows must reset this, so both branches are set.
 		holder.modified.setVisibility(order.isChangePrice?View.VISIBLE:View.GONE);
 		holder.goodName.setText(order.cmName);

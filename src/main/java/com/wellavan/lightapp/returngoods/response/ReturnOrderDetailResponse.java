@@ -9,7 +9,7 @@ import com.wellavan.base.model.SelectableItem;
 import com.wellavan.lightapp.chexiao.model.ChexiaoContact;
 import com.wellavan.lightapp.chexiao.model.FormField;
 import com.wellavan.lightapp.product.model.ProductInfo;
-import com.wellavan.lightapp.returngoods.model.ReturnGoodsOrder2;
+import com.wellavan.lightapp.returngoods.model.CustomerReturnOrder;
 import com.wellavan.lightapp.returngoods.request.ReturnResponse;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ReturnOrderDetailResponse extends ReturnResponse {
 
     public String message;
 
-    public ReturnGoodsOrder2 returnOrder;
+    public CustomerReturnOrder returnOrder;
 
     public ReturnOrderDetailResponse() {
         // 5006 is handed to ReturnResponse as this response's identifier; it must match the
@@ -59,7 +59,7 @@ public class ReturnOrderDetailResponse extends ReturnResponse {
                 return true;
             }
 
-            returnOrder = new ReturnGoodsOrder2();
+            returnOrder = new CustomerReturnOrder();
 
             // The metadata fields are read one by one; only the return order type flag is kept.
             if (!json.isNull("fixMetadata")) {

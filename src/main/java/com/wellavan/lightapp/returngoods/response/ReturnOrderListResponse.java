@@ -3,7 +3,7 @@ package com.wellavan.lightapp.returngoods.response;
 import android.text.TextUtils;
 
 import com.welmerex.gaea.client.util.StringUtils;
-import com.wellavan.lightapp.returngoods.model.ReturnGoodsOrder2;
+import com.wellavan.lightapp.returngoods.model.CustomerReturnOrder;
 import com.wellavan.lightapp.returngoods.request.ReturnResponse;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class ReturnOrderListResponse extends ReturnResponse {
     
     public String approvalCount = "";
 
-    public List<ReturnGoodsOrder2> returnOrders = new ArrayList<ReturnGoodsOrder2>();
+    public List<CustomerReturnOrder> returnOrders = new ArrayList<CustomerReturnOrder>();
     
     /**
      * Stays 0 when the reply has no "limit".
@@ -63,7 +63,7 @@ public class ReturnOrderListResponse extends ReturnResponse {
                         returnOrders.clear();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
-                            ReturnGoodsOrder2 returnOrder = new ReturnGoodsOrder2();
+                            CustomerReturnOrder returnOrder = new CustomerReturnOrder();
                             returnOrder.id = jsonObject.has("id") ? jsonObject.getString("id") : "";
                             returnOrder.hcStatus = jsonObject.has("hc_status") ? jsonObject
                                     .getString("hc_status") : "";

@@ -17,7 +17,7 @@ import com.wellavan.lightapp.dms.caigoudingdan.order.request.PriceGiftPermission
 import com.wellavan.lightapp.dms.caigoudingdan.order.request.PromotionGiftResponse;
 import com.wellavan.lightapp.dms.caigoudingdan.order.request.PurchaseDetailResponse;
 import com.wellavan.lightapp.dms.caigoudingdan.order.request.PurchaseListResponse;
-import com.wellavan.lightapp.dms.caigoudingdan.order.request.PurchaseListResponse2;
+import com.wellavan.lightapp.dms.caigoudingdan.order.request.DealerPurchaseListResponse;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -69,7 +69,7 @@ public class OrderRequestHelper {
 				((ApproveOrderResponse)response).operateType = approveOrderRequest.operateType;
 			    break;
 			case 2002:	//采购订单-经销商采购订单列表
-				response = new PurchaseListResponse2();
+				response = new DealerPurchaseListResponse();
 				break;
 		}
 		return response;

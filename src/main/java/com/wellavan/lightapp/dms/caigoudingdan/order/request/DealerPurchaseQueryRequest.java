@@ -11,7 +11,7 @@ public class DealerPurchaseQueryRequest extends OrderCommand {
 	 * query.purchase_status and no order source format is sent.
 	 */
 	public DealerPurchaseQueryRequest(String authCode, OrderQueryParams params){
-		// Code 2002 pairs with PurchaseListResponse2.
+		// Code 2002 pairs with DealerPurchaseListResponse.
 		super(2002);
 		label = "/app/dms/client/v1/purchasemanage_queryPurchasesForDealer.action";
 		extras.put("Content-Type", "application/x-www-form-urlencoded");

@@ -13,7 +13,7 @@ import java.util.List;
  * 
  * 描述: 客户退货单，列表、详情、修改/复制与打印共用
  */
-public class ReturnGoodsOrder2 implements Serializable {
+public class CustomerReturnOrder implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 

@@ -10,11 +10,11 @@ import com.wellavan.lightapp.view.CustomerSelectView_Vertical;
  * Reacts to a customer being picked on the cart screen by resetting the cart's cached customer and
  * products, then pointing the supplier picker and order config at the new customer.
  */
-class CartCustomerSelectListener2 implements
+class CartCustomerChangeListener implements
         CustomerSelectView_Vertical.CustomerSelectListener {
     final DMSOrderCartActivity cartActivity;
 
-    CartCustomerSelectListener2(DMSOrderCartActivity activity) {
+    CartCustomerChangeListener(DMSOrderCartActivity activity) {
         cartActivity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Same behaviour as SalesInfoDismissListener: closing the dialog re-enables submit.
  */
-class SalesInfoDismissListener2 implements DialogInterface.OnDismissListener{
+class SalesConfirmDismissListener implements DialogInterface.OnDismissListener{
 	final SalesInfoActivity activity;
-	SalesInfoDismissListener2(SalesInfoActivity activity){
+	SalesConfirmDismissListener(SalesInfoActivity activity){
 		this.activity = activity;
 	}
 	@Override

@@ -10,10 +10,10 @@ import com.wellavan.lightapp.view.CustomerSelectView_Vertical;
  * Switching customer drops the cached customer and product data under cacheKey before saving the
  * new customer, so no cart lines carry over.
  */
-class CartCustomerSelectListener2 implements CustomerSelectView_Vertical.CustomerSelectListener {
+class CartCustomerChangeListener implements CustomerSelectView_Vertical.CustomerSelectListener {
     final DMSCPCartActivity activity;
 
-    CartCustomerSelectListener2(DMSCPCartActivity activity) {
+    CartCustomerChangeListener(DMSCPCartActivity activity) {
         this.activity = activity;
     }
 

@@ -12,7 +12,7 @@ import com.wellavan.lightapp.order.request.OrderResponse;
 /**
  * 订单列表响应
  */
-public class OrderListResponse2 extends OrderResponse {
+public class SalesOrderListResponse extends OrderResponse {
 	/** 服务端响应码 */
 	public String code;
 	/** 错误或提示信息 */
@@ -30,7 +30,7 @@ public class OrderListResponse2 extends OrderResponse {
 	
 	public int itemCount;//返回的条目个数
 
-	public OrderListResponse2() {
+	public SalesOrderListResponse() {
 		super(102);
 	}
 

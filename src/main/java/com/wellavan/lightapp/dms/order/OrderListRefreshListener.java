@@ -5,10 +5,10 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Pull-to-refresh: resets to page 1 and reloads the order list.
  */
-class OrderListLoadMoreListener2 implements CustomListview.OnRefreshListener {
+class OrderListRefreshListener implements CustomListview.OnRefreshListener {
     final DMSOrderListActivity listActivity;
 
-    OrderListLoadMoreListener2(DMSOrderListActivity activity) {
+    OrderListRefreshListener(DMSOrderListActivity activity) {
         listActivity = activity;
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses the paged purchase order list. Fields keep their defaults (0, false, null) when the
  * matching key is absent or null.
  */
-public class PurchaseListResponse2 extends OrderResponse {
+public class DealerPurchaseListResponse extends OrderResponse {
 	public String code;
 	public String message;
 	public int curPage;// 当前页
@@ -22,7 +22,7 @@ public class PurchaseListResponse2 extends OrderResponse {
 	public int waitApprovalCount;// 待审批数
 	public List<PurchaseOrder> items;
 	public boolean isFxDealer;
-	public PurchaseListResponse2() {
+	public DealerPurchaseListResponse() {
 		super(202);
 	}
 
