@@ -617,7 +617,7 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
             if (PreferenceUtil.getBoolean(mContext, "showSyOrderTips2", true)) {
                 GuideTipsPopup popup = new GuideTipsPopup(mContext, rejectBtn);
                 popup.setTips("如需调整订单，请打回给提交人进行修改。");
-                popup.setOnDismissListener(new Tips2DismissListener2(this));
+                popup.setOnDismissListener(new RejectTipsDismissListener(this));
                 popup.show(GuideTipsPopup.Horizontal.RIGHT, GuideTipsPopup.Vertical.BOTTOM, 136, 0, -10);
             }
 

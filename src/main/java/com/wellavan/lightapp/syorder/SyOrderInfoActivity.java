@@ -459,7 +459,7 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 		topBarLeftIcon.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		urgentView.setOnChangeListener(new DeliveryDateCallback(this));
-		invoiceView.setOnChangeListener(new CustomerSelectCallback2(this));
+		invoiceView.setOnChangeListener(new InvoiceSelectListener(this));
 		remarkEditText.addTextChangedListener(new InputFilterWatcher(this));
 	}
 

@@ -597,7 +597,7 @@ public class SyProductSelectActivity extends WqBaseActivity implements
 		addButton.setOnClickListener(this);
 
 		productList.setonRefreshListener(new RefreshListener(this));
-		productList.setonHistoryListener(new LoadMoreListener2(this));
+		productList.setonHistoryListener(new SyProductSelectLoadMoreListener(this));
 		typeScrollView.setOnScrollListener(new ScrollListener(this));
 	}
 

@@ -159,7 +159,7 @@ public class ProductCartAdapter extends BaseAdapter {
             holder.priceEdit.addTextChangedListener(new PriceTextWatcher(this, holder));
 
             //修改折扣金额
-            holder.discountEdit.addTextChangedListener(new CountTextWatcher2(this, 0.0, 999999.0,holder.discountEdit,"折扣金额不能小于0","折扣金额不能大于该商品总金额", holder));
+            holder.discountEdit.addTextChangedListener(new DiscountTextWatcher(this, 0.0, 999999.0,holder.discountEdit,"折扣金额不能小于0","折扣金额不能大于该商品总金额", holder));
 
             //折扣按钮
             holder.discount.setOnClickListener(new ToggleEditClickListener(this, holder));

@@ -4,10 +4,10 @@ import android.widget.PopupWindow;
 
 import com.welmerex.gaea.client.util.AppHelper;
 
-class Tips2DismissListener2 implements PopupWindow.OnDismissListener {
+class RejectTipsDismissListener implements PopupWindow.OnDismissListener {
 	final SyOrderDetailActivity activity;
 
-	Tips2DismissListener2(SyOrderDetailActivity activity) {
+	RejectTipsDismissListener(SyOrderDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -15,9 +15,9 @@ import java.util.List;
  * 选择项变化时切换开票单位的显示
  *
  */
-class CustomerSelectCallback2 implements SyBaseSelectViewNew.OnChangeListener {
+class InvoiceSelectListener implements SyBaseSelectViewNew.OnChangeListener {
 	final SyOrderInfoActivity activity;
-	CustomerSelectCallback2(SyOrderInfoActivity activity){
+	InvoiceSelectListener(SyOrderInfoActivity activity){
 		this.activity = activity;
 	}
     

@@ -12,12 +12,12 @@ import com.wellavan.lightapp.syorder.watcher.DecimalInputWatcher;
  * Handles typing into the discount field, deriving the unit price back from the entered total
  * discount.
  */
-class CountTextWatcher2 extends DecimalInputWatcher {
+class DiscountTextWatcher extends DecimalInputWatcher {
 
 	final ProductCartAdapter owner;
 	final ProductCartAdapter.ViewHolder holder;
 
-	CountTextWatcher2(ProductCartAdapter owner, double maxValue, double minValue, EditText view,
+	DiscountTextWatcher(ProductCartAdapter owner, double maxValue, double minValue, EditText view,
 					  String moreTipsText, String lessTipsText, ProductCartAdapter.ViewHolder holder) {
 		super(maxValue, minValue, view, moreTipsText, lessTipsText);
 		this.owner = owner;

@@ -5,11 +5,11 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * 加载更多
  */
-class LoadMoreListener2 implements CustomListview.HistoryListener {
+class SyProductSelectLoadMoreListener implements CustomListview.HistoryListener {
 
     final SyProductSelectActivity activity;
 
-    LoadMoreListener2(SyProductSelectActivity activity) {
+    SyProductSelectLoadMoreListener(SyProductSelectActivity activity) {
         this.activity = activity;
     }
 
