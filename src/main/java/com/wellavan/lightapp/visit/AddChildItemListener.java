@@ -11,14 +11,14 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
 import com.wellavan.lightapp.view.LocationView_Vertical;
 import com.wellavan.lightapp.visit.model.FormField;
-import com.wellavan.lightapp.visit.model.VisitDetailInfo2;
+import com.wellavan.lightapp.visit.model.VisitFormGroup;
 import com.wellavan.lightapp.visit.model.VisitSection;
 
 import java.util.ArrayList;
 
 /**
  * Adds a numbered child item for the function key visitdetailinfo2.remark; the clicked view must
- * carry a VisitDetailInfo2 as its tag.
+ * carry a VisitFormGroup as its tag.
  */
 class AddChildItemListener implements View.OnClickListener {
     final CustomFormActivity activity;
@@ -32,7 +32,7 @@ class AddChildItemListener implements View.OnClickListener {
     }
 
     public void onClick(View v1) {
-        VisitDetailInfo2 visitdetailinfo2 = (VisitDetailInfo2) v1.getTag();
+        VisitFormGroup visitdetailinfo2 = (VisitFormGroup) v1.getTag();
         LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.visit_senior_custom_form_childitem, null);
         // -2 is WRAP_CONTENT for both width and height.
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);

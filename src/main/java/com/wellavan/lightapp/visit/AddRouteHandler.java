@@ -8,7 +8,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.keyvalue.KeyValueItem;
 import com.wellavan.lightapp.view.CustomToast;
 import com.wellavan.lightapp.visit.api.VisitCycleResponse;
-import com.wellavan.lightapp.visit.api.VisitDetailResponse2;
+import com.wellavan.lightapp.visit.api.SaveLineResponse;
 
 /**
  * Handles save-route (802) and visit-frequency (807) replies for the add-route screen; runs on the
@@ -30,7 +30,7 @@ class AddRouteHandler extends Handler{
 		//保存路线计划
 		case 802:
 			activity.dismissProgressDialog();
-			VisitDetailResponse2 response = (VisitDetailResponse2) msg.obj;
+			SaveLineResponse response = (SaveLineResponse) msg.obj;
 			if (response == null || !response.isSuccess()) {
 				if(response != null) {
 					CustomToast.showToast(activity.context, response.errorCode);

@@ -3,11 +3,11 @@ package com.wellavan.lightapp.visit;
 import com.wellavan.lightapp.kehu.customer.FormFieldUtils;
 import com.wellavan.lightapp.kehu.view.ActionCallback;
 
-class FormRefreshListener2 implements ActionCallback {
+class CheckboxFormRefreshListener implements ActionCallback {
     
     final CustomFormActivity activity;
     
-    FormRefreshListener2(CustomFormActivity activity) {
+    CheckboxFormRefreshListener(CustomFormActivity activity) {
         this.activity = activity;
     }
 

@@ -68,7 +68,7 @@ public class ChildFormSearchActivity extends WqBaseActivity implements
 		listView.setAdapter(resultAdapter);
 		listView.initLoadMore();
 		listView.setonRefreshListener(new ChildFormSearchRefreshListener(this));
-		listView.setonHistoryListener(new ChildFormSearchRefreshListener2(this));
+		listView.setonHistoryListener(new ChildFormSearchLoadMoreListener(this));
 		listView.setOnItemClickListener(new ChildFormItemClickListener(this));
 		noNetView = (NoNetView) findViewById(R.id.nnv_view);
 		noNetView.reloadView.setOnClickListener(this);

@@ -5,10 +5,10 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Pull-to-refresh reruns the current search.
  */
-class ChildFormSearchRefreshListener2 implements CustomListview.HistoryListener{
+class ChildFormSearchLoadMoreListener implements CustomListview.HistoryListener{
 	
 	final ChildFormSearchActivity activity;
-	ChildFormSearchRefreshListener2(ChildFormSearchActivity activity){
+	ChildFormSearchLoadMoreListener(ChildFormSearchActivity activity){
 		this.activity = activity;
 	}
 	@Override

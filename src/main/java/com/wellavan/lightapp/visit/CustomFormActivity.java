@@ -70,7 +70,7 @@ import com.wellavan.lightapp.view.ProductSelectView_vertical;
 import com.wellavan.lightapp.view.SingleSelectViewNew_vertical;
 import com.wellavan.lightapp.visit.model.FormField;
 import com.wellavan.lightapp.visit.model.VisitAttrInfo;
-import com.wellavan.lightapp.visit.model.VisitDetailInfo2;
+import com.wellavan.lightapp.visit.model.VisitFormGroup;
 import com.wellavan.lightapp.visit.model.VisitSection;
 import com.wellavan.lightapp.visit.net.VisitRequestThread;
 import com.wellavan.lightapp.visit.api.FormConfigRequest;
@@ -130,7 +130,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 	String formulaResult = "";
 	String uploadDir = "";
 	String uploadPrefix = "";
-	ArrayList<VisitDetailInfo2> formGroups;
+	ArrayList<VisitFormGroup> formGroups;
 	boolean functionOnce = false;
 	private boolean finishLeave = false;
 	private boolean functionCopy = false;
@@ -802,7 +802,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 				((RadioTextView_vertical) view)
 						.setOptionMap(formField.optionMap);
 				((RadioTextView_vertical) view)
-						.setSelectEndListener(new FormRefreshListener1(this));
+						.setSelectEndListener(new RadioFormRefreshListener(this));
 				((RadioTextView_vertical) view)
 						.setSelectItem(formField.selectItems);
 			} else {
@@ -814,7 +814,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 				((CheckboxTextView_vertical) view)
 						.setOptionMap(formField.optionMap);
 				((CheckboxTextView_vertical) view)
-						.setSelectEndListener(new FormRefreshListener2(this));
+						.setSelectEndListener(new CheckboxFormRefreshListener(this));
 				((CheckboxTextView_vertical) view)
 						.setSelectItem(formField.selectItems);
 			}
@@ -840,7 +840,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 				((SingleSelectViewNew_vertical) view)
 						.setOptionMap(formField.optionMap);
 				((SingleSelectViewNew_vertical) view)
-						.setSelectEndListener(new FormRefreshListener3(this));
+						.setSelectEndListener(new SingleSelectFormRefreshListener(this));
 				((SingleSelectViewNew_vertical) view).setValueItems(values);
 				((SingleSelectViewNew_vertical) view).setSeparate("#");
 				((SingleSelectViewNew_vertical) view).setShowClear(true);
@@ -854,7 +854,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 				((MultSelectViewNew_vertical) view)
 						.setOptionMap(formField.optionMap);
 				((MultSelectViewNew_vertical) view)
-						.setSelectEndListener(new FormRefreshListener4(this));
+						.setSelectEndListener(new MultiSelectFormRefreshListener(this));
 				((MultSelectViewNew_vertical) view).setSeparate("#");
 				((MultSelectViewNew_vertical) view).setValueItems(values);
 				((MultSelectViewNew_vertical) view).setShowClear(true);
@@ -1234,7 +1234,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 				map.put(key, value);
 			}
 			for (int i = 0; i < formGroups.size(); i++) {
-				VisitDetailInfo2 group = formGroups.get(i);
+				VisitFormGroup group = formGroups.get(i);
 				if ("-1".equals(group.remark)) {
 					ArrayList<FormField> fieldList = group.sections.get(0).items;
 					if (fieldList.size() >= 1) {
@@ -1337,7 +1337,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 	 * date "1" groups are collapsible sections, and date "2" groups are repeatable sub-forms.
 	 * isOnline chooses editable or read-only views.
 	 */
-	void renderForm(ArrayList<VisitDetailInfo2> sections,
+	void renderForm(ArrayList<VisitFormGroup> sections,
 			boolean isOnline) {
 		if (isOnline) {
 			submitButton.setVisibility(View.VISIBLE);
@@ -1363,7 +1363,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 		// executed form with copy enabled.
 		this.formGroups = sections;
 		for (int i = 0; i < sections.size(); i++) {
-			VisitDetailInfo2 section = sections.get(i);
+			VisitFormGroup section = sections.get(i);
 			// 1:表单 2:子表单
 			if ("-1".equals(section.remark)) {
 				if (section.sections.size() >= 1) {
@@ -1547,7 +1547,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 							childTitle.setTag("childopen");
 							ImageView delImage = (ImageView) childLayout.findViewById(R.id.id_customform_img_delopt);
 							delImage.setVisibility(View.GONE);
-							childTitle.setOnClickListener(new ChildToggleListener2(this, childLayout));
+							childTitle.setOnClickListener(new ReadOnlyChildToggleListener(this, childLayout));
 							VisitSection vs = null;
 							vs = section.sections.get(j);
 							for (int m = 0; m < vs.items.size(); m++) {

@@ -17,7 +17,7 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 import com.wellavan.lightapp.view.NoNetView;
 import com.wellavan.lightapp.visit.model.CyclePlanAdapter;
-import com.wellavan.lightapp.visit.model.PlanItem2;
+import com.wellavan.lightapp.visit.model.CyclePlanItem;
 import com.wellavan.lightapp.visit.model.VisitPlan;
 import com.wellavan.lightapp.visit.net.VisitRequestThread;
 import com.wellavan.lightapp.visit.api.CyclePlanCustomerRequest;
@@ -46,7 +46,7 @@ public class CyclePlanActivity extends WqBaseActivity implements View.OnClickLis
 	 * Required intent extra "cycleRecord"; name, extra ~ code give title and date range, remark is
 	 * the plan id.
 	 */
-	private PlanItem2 cycleRecord;
+	private CyclePlanItem cycleRecord;
 
 	boolean isRevoke = false;
 
@@ -222,7 +222,7 @@ public class CyclePlanActivity extends WqBaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppHelper.requestNoTitle(this);
-		cycleRecord = (PlanItem2) getIntent().getSerializableExtra("cycleRecord");
+		cycleRecord = (CyclePlanItem) getIntent().getSerializableExtra("cycleRecord");
 		isRevoke = getIntent().getBooleanExtra("ischexiao", false);
 		allList = (ArrayList<VisitPlan>) getIntent().getSerializableExtra("allList");
 		isDetail = getIntent().getBooleanExtra("isDetail", false);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.seniorvisitcache.SeniorVisitCacheManager;
 import com.wellavan.lightapp.kehu.customer.FormFieldUtils;
-import com.wellavan.lightapp.visit.model.VisitDetailInfo2;
+import com.wellavan.lightapp.visit.model.VisitFormGroup;
 
 import java.util.ArrayList;
 
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 class DeleteChildItemListener implements android.view.View.OnClickListener {
     final AddChildItemListener owner;
     final LinearLayout layout;
-    final VisitDetailInfo2 tag;
+    final VisitFormGroup tag;
 
-    DeleteChildItemListener(AddChildItemListener addchilditemlistener, LinearLayout linearlayout, VisitDetailInfo2 visitdetailinfo2) {
+    DeleteChildItemListener(AddChildItemListener addchilditemlistener, LinearLayout linearlayout, VisitFormGroup visitdetailinfo2) {
         owner = addchilditemlistener;
         layout = linearlayout;
         tag = visitdetailinfo2;

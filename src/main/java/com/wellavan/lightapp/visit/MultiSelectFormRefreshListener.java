@@ -3,11 +3,11 @@ package com.wellavan.lightapp.visit;
 import com.wellavan.lightapp.kehu.customer.FormFieldUtils;
 import com.wellavan.lightapp.kehu.view.ActionCallback;
 
-class FormRefreshListener4 implements ActionCallback {
+class MultiSelectFormRefreshListener implements ActionCallback {
     
     final CustomFormActivity activity;
     
-    FormRefreshListener4(CustomFormActivity activity) {
+    MultiSelectFormRefreshListener(CustomFormActivity activity) {
         this.activity = activity;
     }
 

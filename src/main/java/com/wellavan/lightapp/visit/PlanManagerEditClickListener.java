@@ -2,7 +2,7 @@ package com.wellavan.lightapp.visit;
 
 import android.view.View;
 
-import com.wellavan.lightapp.visit.model.PlanItem2;
+import com.wellavan.lightapp.visit.model.CyclePlanItem;
 
 /**
  * Opens the edit screen for the plan stored in the clicked view's tag.
@@ -17,8 +17,8 @@ class PlanManagerEditClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// The view must carry a PlanItem2 tag, or this cast fails.
-		PlanItem2 planItem = (PlanItem2) view.getTag();
+		// The view must carry a CyclePlanItem tag, or this cast fails.
+		CyclePlanItem planItem = (CyclePlanItem) view.getTag();
 		activity.openCyclePlanDetail(planItem);
 	}
 

@@ -6,11 +6,11 @@ import com.wellavan.lightapp.kehu.view.ActionCallback;
 /**
  * 刷新输入字段
  */
-class FormRefreshListener1 implements ActionCallback {
+class RadioFormRefreshListener implements ActionCallback {
     
     final CustomFormActivity activity;
     
-    FormRefreshListener1(CustomFormActivity activity) {
+    RadioFormRefreshListener(CustomFormActivity activity) {
         this.activity = activity;
     }
 

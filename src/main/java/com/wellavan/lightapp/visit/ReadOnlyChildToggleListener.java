@@ -10,13 +10,13 @@ import com.welmerex.wellavan.client.R;
  * 
  * 子表单点击展开收拢事件
  */
-class ChildToggleListener2 implements View.OnClickListener {
+class ReadOnlyChildToggleListener implements View.OnClickListener {
     
     final CustomFormActivity activity;
     
     final LinearLayout layout;
     
-    ChildToggleListener2(CustomFormActivity activity, LinearLayout layout) {
+    ReadOnlyChildToggleListener(CustomFormActivity activity, LinearLayout layout) {
         this.activity = activity;
         this.layout = layout;
     }

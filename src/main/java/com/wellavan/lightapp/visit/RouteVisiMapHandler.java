@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.CustomToast;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse3;
+import com.wellavan.lightapp.visit.api.GetVisitsResponse;
 
 /**
  * Main-thread handler for the refresh reply of a single route map plan.
@@ -22,11 +22,11 @@ class RouteVisiMapHandler extends Handler {
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
     switch (msg.what) {
-    // Message 706 carries a VisitPlanListResponse3 for the plan at currentIndex.
+    // Message 706 carries a GetVisitsResponse for the plan at currentIndex.
     case 706:
 
       activity.dismissProgressDialog();
-      VisitPlanListResponse3 response = (VisitPlanListResponse3)msg.obj;
+      GetVisitsResponse response = (GetVisitsResponse)msg.obj;
       // A non-empty server message replaces the generic failure text.
       String sinfo = activity.getString(R.string.rquire_data_failure);
       if ((response.message != null) && (response.message.length() > 0)) {

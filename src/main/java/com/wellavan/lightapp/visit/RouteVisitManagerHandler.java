@@ -12,7 +12,7 @@ import com.wellavan.lightapp.dailyreport.model.SimpleOption;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.view.CustomToast;
 import com.wellavan.lightapp.visit.api.VisitLinesResponse;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse3;
+import com.wellavan.lightapp.visit.api.GetVisitsResponse;
 import com.wellavan.lightapp.visit.model.VisitPlan;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ class RouteVisitManagerHandler extends Handler {
     case 706:
 
       activity.dismissProgressDialog();
-      VisitPlanListResponse3 updateRes = (VisitPlanListResponse3)msg.obj;
+      GetVisitsResponse updateRes = (GetVisitsResponse)msg.obj;
 
       String sinfo = activity.getString(R.string.rquire_data_failure);
       if ((updateRes.message != null) && (updateRes.message.length() > 0)) {

@@ -32,8 +32,8 @@ import com.wellavan.lightapp.view.NoNetView;
 import com.wellavan.lightapp.visit.draglistview.DragSortController;
 import com.wellavan.lightapp.visit.draglistview.DragSortListView;
 import com.wellavan.lightapp.visit.model.PlanItem;
-import com.wellavan.lightapp.visit.model.PlanItem2;
-import com.wellavan.lightapp.visit.model.PlanManagerAdapter2;
+import com.wellavan.lightapp.visit.model.CyclePlanItem;
+import com.wellavan.lightapp.visit.model.PlanGroupAdapter;
 import com.wellavan.lightapp.visit.model.SeniorVisitPlanAdapter;
 import com.wellavan.lightapp.visit.model.VisitDetailInfo;
 import com.wellavan.lightapp.visit.model.VisitPlan;
@@ -63,7 +63,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 	DragSortListView dragListView;
 	SeniorVisitPlanAdapter planAdapter;
 	
-	private PlanManagerAdapter2 groupAdapter;
+	private PlanGroupAdapter groupAdapter;
 	
 	private NoNetView noNetView;
 	
@@ -87,7 +87,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 	
 	ArrayList<VisitPlan> planList;
 	private List<VisitDetailInfo> groupList;
-	private List<PlanItem2> cyclePlans;
+	private List<CyclePlanItem> cyclePlans;
 	
 	CalendarView calendarView;
 	CustomListview historyListView;
@@ -174,7 +174,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 		}
 		planAdapter = new SeniorVisitPlanAdapter(activityContext, planList,isRevoke);
 		planAdapter.readOnly = true;
-		groupAdapter = new PlanManagerAdapter2(activityContext, groupList);
+		groupAdapter = new PlanGroupAdapter(activityContext, groupList);
 		
 		initViews();
 		bindListeners();
@@ -284,7 +284,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 	 * 打开长期计划
 	 * @param cyclePlan
 	 */
-	void openCyclePlanDetail(PlanItem2 cyclePlan){
+	void openCyclePlanDetail(CyclePlanItem cyclePlan){
 		Intent intent = new Intent(activityContext, CyclePlanActivity.class);
 		intent.putExtra("cycleRecord", cyclePlan);
 		intent.putExtra("date", planDate);
@@ -1081,7 +1081,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 								longDivider.setVisibility(View.VISIBLE);
 							}
 							
-							PlanItem2 planItem = cyclePlans.get(i);
+							CyclePlanItem planItem = cyclePlans.get(i);
 							
 							title.setText(planItem.name);
 							status.setText(String.format(getString(R.string.cycleplan_str_status),planItem.level,planItem.state));

@@ -1397,7 +1397,7 @@ public class SeniorVisitProcessSelectActivity extends WqBaseActivity {
 
 		processAdapter = new TextListAdapter(this, visitFlowList);
 		processListView.setAdapter(processAdapter);
-		processListView.setOnItemClickListener(new VisitItemClickListener2(this));
+		processListView.setOnItemClickListener(new VisitFlowItemClickListener(this));
 
 		timeoutDialog = new ConfirmDialog(this,
 				getString(R.string.res_msg_tip), getString(R.string.connect_timeout), ConfirmDialog.TYPE_ONE_BUTTON,

@@ -30,7 +30,7 @@ import com.wellavan.lightapp.view.SlidePopup;
 import com.wellavan.lightapp.visit.model.VisitPlan;
 import com.wellavan.lightapp.visit.net.VisitRequestThread;
 import com.wellavan.lightapp.visit.api.GetVisitsRequest;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse3;
+import com.wellavan.lightapp.visit.api.GetVisitsResponse;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -296,7 +296,7 @@ public class SeniorVisitRecordActivity extends WqBaseActivity implements View.On
             switch (msg.what) {
                 //获取拜访记录
                 case 706:
-                    VisitPlanListResponse3 listResponse = (VisitPlanListResponse3) msg.obj;
+                    GetVisitsResponse listResponse = (GetVisitsResponse) msg.obj;
                     String errorMessage = activity.getString(R.string.rquire_data_failure);
                     if (listResponse.message != null && listResponse.message.length() > 0) {
                         errorMessage = listResponse.message;

@@ -68,7 +68,7 @@ import com.wellavan.lightapp.visit.net.VisitRequestThread;
 import com.wellavan.lightapp.visit.api.FunctionListResponse;
 import com.wellavan.lightapp.visit.api.GetVisitDetailRequest;
 import com.wellavan.lightapp.visit.api.GetVisitsRequest;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse3;
+import com.wellavan.lightapp.visit.api.GetVisitsResponse;
 import com.wellavan.lightapp.visit.util.VisitUtils;
 
 import java.lang.ref.WeakReference;
@@ -635,7 +635,7 @@ public class SeniorVisitRecordDetailActivity extends WqBaseActivity implements V
 					case 706:
 					{
 						activity.dismissProgressDialog();
-						VisitPlanListResponse3 response = (VisitPlanListResponse3) msg.obj;
+						GetVisitsResponse response = (GetVisitsResponse) msg.obj;
 						String message = activity
 								.getString(R.string.rquire_data_failure);
 						if (response.message != null && response.message.length() > 0) {

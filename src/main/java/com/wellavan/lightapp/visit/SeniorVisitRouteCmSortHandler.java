@@ -11,7 +11,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.view.CustomToast;
 import com.wellavan.lightapp.visit.api.ApplyStatusResponse;
-import com.wellavan.lightapp.visit.api.StatusResponse2;
+import com.wellavan.lightapp.visit.api.SaveArrangeResponse;
 
 /**
  * Handles the route detail (what 813) and the save-sort result (what 810) for the customer sorting
@@ -65,7 +65,7 @@ class SeniorVisitRouteCmSortHandler extends Handler {
 			break;
 		case 810: // 保存排序结果
 			activity.dismissProgressDialog();
-			StatusResponse2 response = (StatusResponse2) msg.obj;
+			SaveArrangeResponse response = (SaveArrangeResponse) msg.obj;
 			if ("1".equals(response.code)) {
 				// Routes that need approval only show a one-button notice; no result is set for
 				// the caller.

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.CustomToast;
 import com.wellavan.lightapp.visit.api.StatusResponse;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse2;
+import com.wellavan.lightapp.visit.api.GetLinesResponse;
 import com.wellavan.lightapp.visit.model.RouteItem;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ class SeniorVisitRouteSettingHandler extends Handler {
             case 801: // 获取路线列表
                 activity.dismissProgressDialog();
 
-                final VisitPlanListResponse2 response = (VisitPlanListResponse2) msg.obj;
+                final GetLinesResponse response = (GetLinesResponse) msg.obj;
                 // A null or invalid response shows the error view, with an error code only when a
                 // response exists.
                 if (response == null || !response.isValid()) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse2;
+import com.wellavan.lightapp.visit.api.GetLinesResponse;
 import com.wellavan.lightapp.visit.model.RouteItem;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ class SeniorVisitSelectCMHandler extends Handler {
 		switch (msg.what) {
 		case 801:
 			activity.dismissProgressDialog();
-			final VisitPlanListResponse2 response = (VisitPlanListResponse2) msg.obj;
+			final GetLinesResponse response = (GetLinesResponse) msg.obj;
 			if (response == null || !response.isValid()) {
 				activity.noNetView.setVisibility(View.VISIBLE);
 				if (response != null)

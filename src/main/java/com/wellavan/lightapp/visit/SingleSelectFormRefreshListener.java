@@ -3,11 +3,11 @@ package com.wellavan.lightapp.visit;
 import com.wellavan.lightapp.kehu.customer.FormFieldUtils;
 import com.wellavan.lightapp.kehu.view.ActionCallback;
 
-class FormRefreshListener3 implements ActionCallback {
+class SingleSelectFormRefreshListener implements ActionCallback {
     
     final CustomFormActivity activity;
     
-    FormRefreshListener3(CustomFormActivity activity) {
+    SingleSelectFormRefreshListener(CustomFormActivity activity) {
         this.activity = activity;
     }
 

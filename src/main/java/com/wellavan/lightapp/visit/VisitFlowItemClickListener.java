@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Selecting a list row makes that flow current and opens it.
  */
-class VisitItemClickListener2 implements AdapterView.OnItemClickListener {
+class VisitFlowItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SeniorVisitProcessSelectActivity activity;
 
-	VisitItemClickListener2(SeniorVisitProcessSelectActivity activity) {
+	VisitFlowItemClickListener(SeniorVisitProcessSelectActivity activity) {
 		this.activity = activity;
 	}
 

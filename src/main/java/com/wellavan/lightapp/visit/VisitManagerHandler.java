@@ -13,7 +13,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse4;
+import com.wellavan.lightapp.visit.api.GetUserVisitPlansResponse;
 import com.wellavan.lightapp.visit.model.VisitInfo;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ class VisitManagerHandler extends Handler
             case 1:
                 // Every reply increments needReload, whether the request succeeded or failed.
                 activity.needReload++;
-                VisitPlanListResponse4 obPlans = (VisitPlanListResponse4) msg.obj;
+                GetUserVisitPlansResponse obPlans = (GetUserVisitPlansResponse) msg.obj;
                 
                 // All three state views are reset first, and each branch below then chooses which
                 // one to show.

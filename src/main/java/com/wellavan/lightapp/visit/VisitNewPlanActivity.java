@@ -34,7 +34,7 @@ import com.wellavan.lightapp.visit.api.CustomerIdsResponse;
 import com.wellavan.lightapp.visit.api.EditVisitPlanRequest;
 import com.wellavan.lightapp.visit.api.GetUserPlanCustomersRequest;
 import com.wellavan.lightapp.visit.api.GetUserVisitPlansRequest;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse4;
+import com.wellavan.lightapp.visit.api.GetUserVisitPlansResponse;
 import com.wellavan.lightapp.visit.api.VisitUpdateResponse;
 
 import java.lang.ref.WeakReference;
@@ -91,7 +91,7 @@ public class VisitNewPlanActivity extends WqBaseActivity implements View.OnClick
 				// Reply to updatePlan: the plans this employee already has on the newly chosen
 				// date. It only arrives in modify mode when the date changed.
 				case 1:
-					VisitPlanListResponse4 response = (VisitPlanListResponse4)msg.obj;
+					GetUserVisitPlansResponse response = (GetUserVisitPlansResponse)msg.obj;
 					if(response.isSuccess()){
 						if(response.visitPlanDay == null){
 							CustomToast.showToast(activity, activity.getString(R.string.connect_timeout), Toast.LENGTH_SHORT);

@@ -29,8 +29,8 @@ import com.wellavan.lightapp.view.NoNetView;
 import com.wellavan.lightapp.visit.api.EditVisitPlanRequest;
 import com.wellavan.lightapp.visit.api.GetUserVisitPlansRequest;
 import com.wellavan.lightapp.visit.api.ManagePlanRequest;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse4;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse5;
+import com.wellavan.lightapp.visit.api.GetUserVisitPlansResponse;
+import com.wellavan.lightapp.visit.api.ManagePlanResponse;
 import com.wellavan.lightapp.visit.api.VisitUpdateResponse;
 import com.wellavan.lightapp.visit.model.PlanInfo;
 import com.wellavan.lightapp.visit.model.PlanManagerAdapter;
@@ -115,7 +115,7 @@ public class VisitPlanManagerActivity extends WqBaseActivity implements
 	private void bindListeners() {
 
 		calendarView.setOnDateSelectedListener(new CalendarDateListener(this));
-		listView.setOnItemClickListener(new PlanItemClickListener2(this));
+		listView.setOnItemClickListener(new VisitPlanManagerItemClickListener(this));
 		planAdapter.setDeleteListener(new PlanStatusClickListener(this));
 		planAdapter.setModifyListener(new PlanModifyClickListener(this));
 		planAdapter.setDetailListener(new CrcDetailClickListener(this));
@@ -469,7 +469,7 @@ public class VisitPlanManagerActivity extends WqBaseActivity implements
 				// what=1 carries the plan list for one day. A failure only toasts the error code,
 				// and the computed message is not shown.
 				case 1: {
-					VisitPlanListResponse4 response = (VisitPlanListResponse4) msg.obj;
+					GetUserVisitPlansResponse response = (GetUserVisitPlansResponse) msg.obj;
 					activity.dismissProgressDialog();
 					if (response.isSuccess()) {
 						activity.plans.clear();
@@ -509,7 +509,7 @@ public class VisitPlanManagerActivity extends WqBaseActivity implements
 				// visit entries. Any other status leaves both lists cleared without refreshing the
 				// list.
 				case 5: {
-					VisitPlanListResponse5 response = (VisitPlanListResponse5) msg.obj;
+					ManagePlanResponse response = (ManagePlanResponse) msg.obj;
 					if (response.isSuccess()) {
 						if (response.data != null) {
 							activity.subPlans.clear();

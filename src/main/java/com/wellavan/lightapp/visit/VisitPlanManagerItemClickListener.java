@@ -12,11 +12,11 @@ import com.wellavan.lightapp.visit.model.PlanManagerAdapter;
  * 跳转到下级用户时表头显示日期
  * 
  */
-class PlanItemClickListener2 implements AdapterView.OnItemClickListener {
+class VisitPlanManagerItemClickListener implements AdapterView.OnItemClickListener {
     
     final VisitPlanManagerActivity activity;
     
-    PlanItemClickListener2(VisitPlanManagerActivity activity) {
+    VisitPlanManagerItemClickListener(VisitPlanManagerActivity activity) {
         this.activity = activity;
     }
 

@@ -30,7 +30,7 @@ import com.wellavan.lightapp.visit.model.VisitInfo;
 import com.wellavan.lightapp.visit.model.VisitRecordListAdapter;
 import com.wellavan.lightapp.visit.net.VisitRequestThread;
 import com.wellavan.lightapp.visit.api.GetUserVisitRecordsRequest;
-import com.wellavan.lightapp.visit.api.VisitListResponse2;
+import com.wellavan.lightapp.visit.api.GetUserVisitRecordsResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -265,7 +265,7 @@ public class VisitRecordActivity extends WqBaseActivity implements View.OnClickL
         switch (msg.what) {
             // 拜访记录查询结果
             case 7:
-                VisitListResponse2 response2 = (VisitListResponse2) msg.obj;
+                GetUserVisitRecordsResponse response2 = (GetUserVisitRecordsResponse) msg.obj;
                 String message = getString(R.string.rquire_data_failure);
                 // A server message replaces the generic failure text only when it is non-empty.
                 if (response2.data != null && response2.data.name != null && response2.data.name.length() > 0) {

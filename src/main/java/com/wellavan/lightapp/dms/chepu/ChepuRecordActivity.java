@@ -29,7 +29,7 @@ import com.wellavan.lightapp.view.SlidePopup;
 import com.wellavan.lightapp.visit.model.VisitPlan;
 import com.wellavan.lightapp.visit.net.VisitRequestThread;
 import com.wellavan.lightapp.visit.api.GetVisitsRequest;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse3;
+import com.wellavan.lightapp.visit.api.GetVisitsResponse;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class ChepuRecordActivity extends WqBaseActivity implements View.OnClickL
 				switch (mes.what) {
 				case 706: // visit records loaded
 					String show_string;
-					VisitPlanListResponse3 response = (VisitPlanListResponse3)mes.obj;
+					GetVisitsResponse response = (GetVisitsResponse)mes.obj;
 					// Default error text, with the error code in brackets only when it is
 					// positive; a non-empty server message replaces it.
 					show_string =activity.getString(R.string.net_connect_error_tips)

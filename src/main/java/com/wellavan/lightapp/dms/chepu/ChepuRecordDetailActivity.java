@@ -67,7 +67,7 @@ import com.wellavan.lightapp.visit.CustomFormActivity;
 import com.wellavan.lightapp.visit.api.FunctionListResponse;
 import com.wellavan.lightapp.visit.api.GetVisitDetailRequest;
 import com.wellavan.lightapp.visit.api.GetVisitsRequest;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse3;
+import com.wellavan.lightapp.visit.api.GetVisitsResponse;
 import com.wellavan.lightapp.visit.model.VisitFlowItem;
 import com.wellavan.lightapp.visit.model.VisitPlan;
 import com.wellavan.lightapp.visit.net.VisitRequestThread;
@@ -934,7 +934,7 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
                 // bindVisitData only hides views and never shows them.
                 case 706: {
                     activity.dismissProgressDialog();
-                    VisitPlanListResponse3 response = (VisitPlanListResponse3) msg.obj;
+                    GetVisitsResponse response = (GetVisitsResponse) msg.obj;
                     String msgFailed = activity
                             .getString(R.string.rquire_data_failure);
                     if (response.message != null

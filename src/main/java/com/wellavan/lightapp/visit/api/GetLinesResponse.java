@@ -11,7 +11,7 @@ import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.visit.model.RouteItem;
 import com.wellavan.lightapp.visit.net.VisitResponse;
 
-public class VisitPlanListResponse2 extends VisitResponse {
+public class GetLinesResponse extends VisitResponse {
 	public String code = "";
 	public String message = "";
 	public int limit = 0;
@@ -24,7 +24,7 @@ public class VisitPlanListResponse2 extends VisitResponse {
 	 */
 	public ArrayList<RouteItem> visitors;
 
-	public VisitPlanListResponse2() {
+	public GetLinesResponse() {
 		super(901);
 	}
 

@@ -16,12 +16,12 @@ import com.wellavan.lightapp.visit.net.VisitResponse;
  * Parses one day's visit plans into a VisitPlanGroup, with the reply fields stored in model fields
  * of other names.
  */
-public class VisitPlanListResponse4 extends VisitResponse {
+public class GetUserVisitPlansResponse extends VisitResponse {
 
 	public VisitPlanGroup visitPlanDay;
 
 
-	public VisitPlanListResponse4() {
+	public GetUserVisitPlansResponse() {
 		super(101);
 	}
 

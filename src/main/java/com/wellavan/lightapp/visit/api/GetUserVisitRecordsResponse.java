@@ -15,14 +15,14 @@ import com.wellavan.lightapp.visit.net.VisitResponse;
 /**
  * 拜访记录
  */
-public class VisitListResponse2 extends VisitResponse{
+public class GetUserVisitRecordsResponse extends VisitResponse{
 	
 	/**
 	 * Holds the parsed record group; replaced on every call to accepts.
 	 */
 	public VisitRecordGroup data;
 	
-	public VisitListResponse2() {
+	public GetUserVisitRecordsResponse() {
 		super(107);
 	}
 
@@ -47,7 +47,7 @@ public class VisitListResponse2 extends VisitResponse{
 						jsonPlan = array.getJSONObject(i);
 						VisitInfo visitInfo = new VisitInfo();
 						// Keys are paired with VisitInfo fields one slot off, matching
-						// VisitPlanListResponse5; change both parsers together.
+						// ManagePlanResponse; change both parsers together.
 						visitInfo.customerId = jsonPlan.has("id")?jsonPlan.getString("id"):"";
 						visitInfo.customerName = jsonPlan.has("create_date")?jsonPlan.getString("create_date"):"";
 						visitInfo.contactName = jsonPlan.has("visit_date")?jsonPlan.getString("visit_date"):"";

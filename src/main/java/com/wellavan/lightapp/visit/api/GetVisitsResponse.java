@@ -11,7 +11,7 @@ import com.wellavan.lightapp.visit.net.VisitResponse;
 /**
  * Parses a visit plan list with an optional "limit"; limit stays 0 when absent.
  */
-public class VisitPlanListResponse3 extends VisitResponse {
+public class GetVisitsResponse extends VisitResponse {
 	public String code;
 	public String message;
 	/** 与 message 相同 */
@@ -19,7 +19,7 @@ public class VisitPlanListResponse3 extends VisitResponse {
 	public int limit;
 	public ArrayList<VisitPlan> records;
 
-	public VisitPlanListResponse3() {
+	public GetVisitsResponse() {
 		super(806);
 
 		this.code = "";

@@ -16,7 +16,7 @@ import com.wellavan.lightapp.visit.net.VisitResponse;
 /**
  * 网络拜访计划日历列表
  */
-public class VisitPlanListResponse5 extends VisitResponse{
+public class ManagePlanResponse extends VisitResponse{
 
 	/**
 	 * Filled only by accepts; stays null until a response has been parsed, and is replaced on
@@ -24,7 +24,7 @@ public class VisitPlanListResponse5 extends VisitResponse{
 	 */
 	public VisitPlanList data;
 	
-	public VisitPlanListResponse5() {
+	public ManagePlanResponse() {
 		// 105 is the response type passed to VisitResponse; it must match the code the paired
 		// request uses.
 		super(105);

@@ -7,7 +7,7 @@ import com.wellavan.lightapp.visit.net.VisitResponse;
 /**
  * Reads the upload settings; every value is kept as a string, numbers included.
  */
-public class UploadConfigResponse2 extends VisitResponse {
+public class PhotoUploadConfigResponse extends VisitResponse {
 	
 	public String url ="";
 	public String tenantId = "";
@@ -20,7 +20,7 @@ public class UploadConfigResponse2 extends VisitResponse {
 	public String resultCode = "";
 	public String resultMsg = "";
 
-	public UploadConfigResponse2() {
+	public PhotoUploadConfigResponse() {
 		super(104);
 	}
 	

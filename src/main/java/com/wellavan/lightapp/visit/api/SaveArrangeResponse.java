@@ -7,16 +7,16 @@ import com.wellavan.lightapp.visit.net.VisitResponse;
 /**
  * 状态响应，仅解析错误代码和错误信息
  * 
- * @name StatusResponse2
+ * @name SaveArrangeResponse
  * @package com.wellavan.lightapp.visit.net.api
  * @description 状态响应，仅解析错误代码和错误信息
  */
-public class StatusResponse2 extends VisitResponse {
+public class SaveArrangeResponse extends VisitResponse {
 	
 	public String code = "";//错误代码
 	public String message = "";//错误信息
 	
-	public StatusResponse2() {
+	public SaveArrangeResponse() {
 		super(910);
 	}
 

@@ -9,12 +9,12 @@ import com.wellavan.lightapp.visit.net.VisitResponse;
 /**
  * Parses a route detail; detail is null only until accepts gets far enough to create it.
  */
-public class VisitDetailResponse2 extends VisitResponse {
+public class SaveLineResponse extends VisitResponse {
 	public String code;
 	public String message;
 	public RouteItem detail;
 
-	public VisitDetailResponse2() {
+	public SaveLineResponse() {
 		super(902);
 
 		this.code = "";

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.wellavan.lightapp.visit.model.PlanItem2;
+import com.wellavan.lightapp.visit.model.CyclePlanItem;
 import com.wellavan.lightapp.visit.net.VisitResponse;
 
 /**
@@ -17,14 +17,14 @@ public class VisitCycleListResponse extends VisitResponse {
 
     public String code = "";
     public String message = "";
-    public ArrayList<PlanItem2> cycles;
+    public ArrayList<CyclePlanItem> cycles;
 
     /**
      * The list is created once here, so every call to accepts appends to the same list.
      */
     public VisitCycleListResponse() {
         super(820);
-        cycles = new ArrayList<PlanItem2>();
+        cycles = new ArrayList<CyclePlanItem>();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class VisitCycleListResponse extends VisitResponse {
                 for (int i = 0; i < array.length(); i++) {
 
                     jobj = array.getJSONObject(i);
-                    PlanItem2 item = new PlanItem2();
+                    CyclePlanItem item = new CyclePlanItem();
                     // optInt gives 0 for absent or non-numeric counts.
                     item.state = jobj.optInt("cus_num");
                     item.count = jobj.optInt("days_remaining");

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import com.welmerex.gaea.client.path.PathConstants;
 import com.welmerex.gaea.client.util.FileUtil;
-import com.wellavan.lightapp.visit.model.PlanItem2;
+import com.wellavan.lightapp.visit.model.CyclePlanItem;
 import com.wellavan.lightapp.visit.model.VisitPlan;
 import com.wellavan.lightapp.visit.net.VisitResponse;
 
@@ -265,7 +265,7 @@ public class VisitListResponse extends VisitResponse {
 				for (int i = 0; i < jsonArr.length(); i++) {
 					JSONObject obj = jsonArr.getJSONObject(i);
 					
-					PlanItem2 plan2 = new PlanItem2();
+					CyclePlanItem plan2 = new CyclePlanItem();
 					// The optInt and optString calls give 0 or "" for absent keys, so a cycle plan
 					// entry never fails on a missing field.
 					plan2.state = obj.optInt("cus_num");

@@ -13,7 +13,7 @@ import com.welmerex.gaea.client.util.FileUtil;
 import com.wellavan.lightapp.assetinspect.model.AssetInspectInfo;
 import com.wellavan.lightapp.promotion.model.PromotionItem;
 import com.wellavan.lightapp.terminalcheck.list.CheckItem;
-import com.wellavan.lightapp.visit.model.VisitDetailInfo2;
+import com.wellavan.lightapp.visit.model.VisitFormGroup;
 import com.wellavan.lightapp.visit.net.VisitResponse;
 import com.wellavan.lightapp.visit.util.VisitUtils;
 
@@ -34,7 +34,7 @@ public class VisitSyncResponse extends VisitResponse {
      * Starts empty and is replaced only when "data" is present, so it stays empty when that key is
      * absent.
      */
-    public ArrayList<VisitDetailInfo2> visits = new ArrayList<VisitDetailInfo2>(0);
+    public ArrayList<VisitFormGroup> visits = new ArrayList<VisitFormGroup>(0);
     public ArrayList<PromotionItem> promotions = new ArrayList<PromotionItem>(0);
     public ArrayList<AssetInspectInfo> assetInspects = new ArrayList<AssetInspectInfo>(0);
     public ArrayList<CheckItem> terminalChecks = new ArrayList<CheckItem>(0);

@@ -2,7 +2,7 @@ package com.wellavan.lightapp.visit.model;
 
 import java.io.Serializable;
 
-public class PlanItem2 implements Serializable {
+public class CyclePlanItem implements Serializable {
      public int state = 0;
      public int count = 0;
      public int level = 0;

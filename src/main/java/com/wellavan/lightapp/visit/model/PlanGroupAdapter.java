@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * 拜访管理  列表数据
  */
-public class PlanManagerAdapter2 extends BaseAdapter {
+public class PlanGroupAdapter extends BaseAdapter {
 
      private Context context;
      private List<VisitDetailInfo> plans;
 
 
 
-     public PlanManagerAdapter2(Context context,List<VisitDetailInfo> plans){
+     public PlanGroupAdapter(Context context,List<VisitDetailInfo> plans){
           this.context=context;
           this.plans=plans;
 

@@ -22,7 +22,7 @@ class QueueDeleteClickListener implements View.OnClickListener {
 				adapter.context8.getString(R.string.res_msg_tip),
 				adapter.context8.getString(R.string.cuslogin_queue_deletehint),
 				ConfirmDialog.TYPE_TWO_BUTTONS,
-				new DeleteConfirmListener2(this, v));
+				new QueueDeleteConfirmListener(this, v));
 		adapter.deleteDialog.show();
 	}
 }

@@ -10,10 +10,10 @@ import com.wellavan.lightapp.visit.SeniorVisitSendQueueActivity;
 /**
  * button1 confirms the deletion and button2 cancels. Any exception during deletion is swallowed.
  */
-class DeleteConfirmListener2 implements ConfirmDialog.ConfirmDialogListener {
+class QueueDeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener {
 	final QueueDeleteClickListener deleteListener;
 	final View view;
-	DeleteConfirmListener2(QueueDeleteClickListener deleteListener, View view) {
+	QueueDeleteConfirmListener(QueueDeleteClickListener deleteListener, View view) {
 		this.deleteListener = deleteListener;
 		this.view = view;
 	}

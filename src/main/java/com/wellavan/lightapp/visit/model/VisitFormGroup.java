@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * All fields default to empty values, so readers never see null unless something assigns it.
  */
-public class VisitDetailInfo2 implements Serializable {
+public class VisitFormGroup implements Serializable {
 
     public String	id			= "";
 

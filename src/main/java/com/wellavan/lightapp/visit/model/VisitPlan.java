@@ -19,7 +19,7 @@ public class VisitPlan implements Serializable {
 	public CustomerInfo customerObj;
 
 	/** 周期拜访汇总（非空时该行显示为周期拜访） */
-	public PlanItem2 cycleRecord;
+	public CyclePlanItem cycleRecord;
 
 	/** 列表中是否展开 */
 	public boolean expanded;

@@ -388,7 +388,7 @@ public class VisitPlanAdapter extends BaseAdapter implements
                 ConfirmDialog dialog = new ConfirmDialog(context,
                         "", context.getString(R.string.delete_visit_plan_ask),
                         ConfirmDialog.DEFAULT_TYPE,
-                        new DeleteConfirmListener3(VisitPlanAdapter.this, data));
+                        new VisitPlanDeleteConfirmListener(VisitPlanAdapter.this, data));
                 dialog.setButton(
                         context.getString(R.string.sales_detail_confirm),
                         R.id.button1);

@@ -9,11 +9,11 @@ import com.wellavan.compons.view.ConfirmDialog;
  * Only the confirm button (button1) passes the plan to deleteListener; any other button just
  * closes the dialog without deleting.
  */
-class DeleteConfirmListener3 implements ConfirmDialog.ConfirmDialogListener{
+class VisitPlanDeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener{
     final VisitPlanAdapter adapter;
     final VisitInfo data;
 
-    DeleteConfirmListener3(VisitPlanAdapter adapter,final VisitInfo data) {
+    VisitPlanDeleteConfirmListener(VisitPlanAdapter adapter,final VisitInfo data) {
         this.adapter = adapter;
         this.data = data;
     }

@@ -29,26 +29,26 @@ import com.wellavan.lightapp.visit.api.ReleaseSyncResponse;
 import com.wellavan.lightapp.visit.api.ResultResponse;
 import com.wellavan.lightapp.visit.api.SimpleResultResponse;
 import com.wellavan.lightapp.visit.api.StatusResponse;
-import com.wellavan.lightapp.visit.api.StatusResponse2;
+import com.wellavan.lightapp.visit.api.SaveArrangeResponse;
 import com.wellavan.lightapp.visit.api.StringListResponse;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse4;
+import com.wellavan.lightapp.visit.api.GetUserVisitPlansResponse;
 import com.wellavan.lightapp.visit.api.UpdateVisitStatusRequest;
 import com.wellavan.lightapp.visit.api.UploadConfigResponse;
-import com.wellavan.lightapp.visit.api.UploadConfigResponse2;
+import com.wellavan.lightapp.visit.api.PhotoUploadConfigResponse;
 import com.wellavan.lightapp.visit.api.UploadInfoResponse;
 import com.wellavan.lightapp.visit.api.VisitCycleListResponse;
 import com.wellavan.lightapp.visit.api.VisitCycleResponse;
 import com.wellavan.lightapp.visit.api.VisitDetailResponse;
-import com.wellavan.lightapp.visit.api.VisitDetailResponse2;
+import com.wellavan.lightapp.visit.api.SaveLineResponse;
 import com.wellavan.lightapp.visit.api.VisitLinesCustomersResponse;
 import com.wellavan.lightapp.visit.api.VisitLinesResponse;
 import com.wellavan.lightapp.visit.api.VisitListResponse;
-import com.wellavan.lightapp.visit.api.VisitListResponse2;
+import com.wellavan.lightapp.visit.api.GetUserVisitRecordsResponse;
 import com.wellavan.lightapp.visit.api.VisitPicConfigResponse;
 import com.wellavan.lightapp.visit.api.VisitPlanListResponse;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse2;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse3;
-import com.wellavan.lightapp.visit.api.VisitPlanListResponse5;
+import com.wellavan.lightapp.visit.api.GetLinesResponse;
+import com.wellavan.lightapp.visit.api.GetVisitsResponse;
+import com.wellavan.lightapp.visit.api.ManagePlanResponse;
 import com.wellavan.lightapp.visit.api.VisitPlanResponse;
 import com.wellavan.lightapp.visit.api.VisitStatusResponse;
 import com.wellavan.lightapp.visit.api.VisitSyncResponse;
@@ -78,17 +78,17 @@ public class VisitRequests
                 break;
 
             case 4:
-                visitData = new UploadConfigResponse2();
+                visitData = new PhotoUploadConfigResponse();
                 break;
                 
             case 3:
                 visitData = new VisitStatusResponse();
                 break;
             case 1:
-                visitData = new VisitPlanListResponse4();
+                visitData = new GetUserVisitPlansResponse();
                 break;
             case 5:
-                visitData = new VisitPlanListResponse5();
+                visitData = new ManagePlanResponse();
                 break;
             // Code 6 requires the command to be an EditVisitPlanRequest; any other type throws
             // ClassCastException.
@@ -97,7 +97,7 @@ public class VisitRequests
             			((EditVisitPlanRequest)command).plan);
                 break;
             case 7:
-            	visitData = new VisitListResponse2();
+            	visitData = new GetUserVisitRecordsResponse();
             	break;
             case 702:
             	visitData = new VisitPlanResponse();
@@ -127,7 +127,7 @@ public class VisitRequests
             	visitData = new VisitDetailResponse();
                 break;
             case 706:
-            	visitData = new VisitPlanListResponse3();
+            	visitData = new GetVisitsResponse();
                 break;
             case 707:
             	visitData = new FunctionListResponse();
@@ -177,10 +177,10 @@ public class VisitRequests
             	visitData = new VisitCycleListResponse();
             	break;
             case 801:
-            	visitData = new VisitPlanListResponse2();
+            	visitData = new GetLinesResponse();
             	break;
             case 802:
-            	visitData = new VisitDetailResponse2();
+            	visitData = new SaveLineResponse();
             	break;
             case 803:
             	visitData = new StatusResponse();
@@ -204,7 +204,7 @@ public class VisitRequests
             	visitData = new ArrangeResultResponse();
             	break;
             case 810:
-            	visitData = new StatusResponse2();
+            	visitData = new SaveArrangeResponse();
             	break;
             case 811:
             	visitData = new ArrangeApplyDetailResponse();

@@ -26,7 +26,7 @@ import com.wellavan.lightapp.promotion.model.PromotionItem;
 import com.wellavan.lightapp.terminalcheck.list.CheckItem;
 import com.wellavan.lightapp.visit.model.FormField;
 import com.wellavan.lightapp.visit.model.TextItem;
-import com.wellavan.lightapp.visit.model.VisitDetailInfo2;
+import com.wellavan.lightapp.visit.model.VisitFormGroup;
 import com.wellavan.lightapp.visit.model.VisitPlan;
 import com.wellavan.lightapp.visit.model.VisitSection;
 import com.wellavan.lightapp.visit.net.VisitRequestThread;
@@ -1200,8 +1200,8 @@ public class VisitUtils {
 		return retList;
 	}
 
-	public static ArrayList<VisitDetailInfo2> parseFormDefines(String jsonStr) {
-		ArrayList<VisitDetailInfo2> tempList = new ArrayList<VisitDetailInfo2>(
+	public static ArrayList<VisitFormGroup> parseFormDefines(String jsonStr) {
+		ArrayList<VisitFormGroup> tempList = new ArrayList<VisitFormGroup>(
 				0);
 
 		// equationFields is static and shared, and each parse clears it first. After this call it
@@ -1218,7 +1218,7 @@ public class VisitUtils {
 			for (int i = 0; i < array.length(); i++) {
 				jsonObject = array.getJSONObject(i);
 
-				VisitDetailInfo2 info = new VisitDetailInfo2();
+				VisitFormGroup info = new VisitFormGroup();
 				if (jsonObject.has("code"))
 					info.remark = jsonObject.getString("code");
 				if (jsonObject.has("name"))
