@@ -1,6 +1,7 @@
 package com.welmerex.dailyreport;
 
 import android.graphics.Color;
+import android.view.View;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.ToastUtil;
@@ -22,7 +23,7 @@ class LocateFailTask implements Runnable {
         ToastUtil.show(owner.activity, owner.activity.getString(R.string.locate_failer));
         owner.activity.positionTextView.setText(owner.activity.getString(R.string.my_location));
         owner.activity.location = null;
-        owner.activity.delImageView.setVisibility(8);
+        owner.activity.delImageView.setVisibility(View.GONE);
         owner.activity.positionTextView.setTextColor(Color.rgb(128, 128, 128));
         owner.activity.positionImageView.setImageResource(R.drawable.daily_position_fail);
         owner.activity.positionTextView.setEnabled(true);

@@ -1,6 +1,7 @@
 package com.welmerex.dailyreport;
 
 import android.graphics.Color;
+import android.view.View;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.location.CoordUtil;
@@ -31,7 +32,7 @@ class LocationResultTask implements Runnable {
                 owner.activity.positionTextView.setText(owner.activity.removeFirst(
 						location.city, s));
                 // 0 is View.VISIBLE.
-                owner.activity.delImageView.setVisibility(0);
+                owner.activity.delImageView.setVisibility(View.VISIBLE);
                 owner.activity.positionTextView.setTextColor(Color.rgb(82, 143, 235));
                 owner.activity.positionImageView.setImageResource(R.drawable.daily_position_suc);
                 owner.activity.positionTextView.setEnabled(true);
@@ -51,7 +52,7 @@ class LocationResultTask implements Runnable {
                     s1 = String.format("%s,%s", aobj);
                 }
                 owner.activity.positionTextView.setText(s1);
-                owner.activity.delImageView.setVisibility(0);
+                owner.activity.delImageView.setVisibility(View.VISIBLE);
                 owner.activity.positionTextView.setTextColor(Color.rgb(82, 143, 235));
                 owner.activity.positionImageView.setImageResource(R.drawable.daily_position_suc);
                 owner.activity.positionTextView.setEnabled(true);
@@ -61,7 +62,7 @@ class LocationResultTask implements Runnable {
             owner.activity.positionTextView.setText(owner.activity.getString(R.string.my_location));
             owner.activity.location = null;
             // 8 is View.GONE.
-            owner.activity.delImageView.setVisibility(8);
+            owner.activity.delImageView.setVisibility(View.GONE);
             owner.activity.positionTextView.setTextColor(Color.rgb(128, 128, 128));
             owner.activity.positionImageView.setImageResource(R.drawable.daily_position_fail);
             owner.activity.positionTextView.setEnabled(true);

@@ -2,6 +2,7 @@ package com.wellavan.lightapp.chexiao;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
@@ -37,14 +38,14 @@ class PayListHandler extends Handler {
             this.activity.adapter.notifyDataSetChanged();
             // An empty result shows the no-data view; 0 and 8 are VISIBLE and GONE.
             if (this.activity.payList.size() == 0) {
-                this.activity.noNetView.setVisibility(0);
+                this.activity.noNetView.setVisibility(View.VISIBLE);
                 this.activity.noNetView.showNoData();
                 return;
             }
-            this.activity.noNetView.setVisibility(8);
+            this.activity.noNetView.setVisibility(View.GONE);
             return;
         }
-        this.activity.noNetView.setVisibility(0);
+        this.activity.noNetView.setVisibility(View.VISIBLE);
         // The retry listener reloads through the handler's activity.
         this.activity.noNetView.showStatusText(response.resultCode, message, new RetryListener(this));
     }

@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.deptmanager;
 
+import android.view.View;
+
 import com.wellavan.lightapp.dailyreport.model.SelectableOption;
 import com.wellavan.lightapp.deptmanager.model.SelectItem;
 import com.wellavan.lightapp.view.BaseSelectViewNew_vertical;
@@ -40,7 +42,7 @@ class DeptAddSelectListener implements BaseSelectViewNew_vertical.OnChangeListen
         if (sales) {
             // 0 is View.VISIBLE; the selector is refilled from the shared state each time it
             // becomes visible.
-            this.activity.locGroupSelect.setVisibility(0);
+            this.activity.locGroupSelect.setVisibility(View.VISIBLE);
             List locGroupItems = new ArrayList();
             for (SelectItem si : DeptManagerState.selectedItems) {
                 if (si.selected) {
@@ -51,6 +53,6 @@ class DeptAddSelectListener implements BaseSelectViewNew_vertical.OnChangeListen
             return;
         }
         // 8 is View.GONE; an empty selection also lands here and hides the selector.
-        this.activity.locGroupSelect.setVisibility(8);
+        this.activity.locGroupSelect.setVisibility(View.GONE);
     }
 }

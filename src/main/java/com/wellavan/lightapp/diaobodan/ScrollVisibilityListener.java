@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.diaobodan;
 
+import android.view.View;
+
 import com.wellavan.lightapp.kehu.view.FloatScrollView;
 
 /**
@@ -24,9 +26,9 @@ class ScrollVisibilityListener implements FloatScrollView.OnScrollListener {
         // Shows the float once the inline cart's top on screen moves above the title bar's bottom
         // edge. 0 is VISIBLE and 8 is GONE.
         if (i < j + titleLocation[1]) {
-            activity.topCartLayoutFloat.setVisibility(0);
+            activity.topCartLayoutFloat.setVisibility(View.VISIBLE);
             return;
         }
-        activity.topCartLayoutFloat.setVisibility(8);
+        activity.topCartLayoutFloat.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.kaoqin;
 
+import android.view.View;
+
 class CheckActyShowRunnable implements Runnable {
     final NewKaoQinApplyFragmentCheckActy acty;
 
@@ -10,6 +12,6 @@ class CheckActyShowRunnable implements Runnable {
     @Override
     public void run() {
         // 0 is View.VISIBLE. This makes the popup content visible.
-        this.acty.popupRoot.setVisibility(0);
+        this.acty.popupRoot.setVisibility(View.VISIBLE);
     }
 }

@@ -45,7 +45,7 @@ class KaoQinHandler extends Handler {
         if(success) {
             if("1".equals(code)) {
                 // 8 is View.GONE.
-                activity.popFrame.setVisibility(8);
+                activity.popFrame.setVisibility(View.GONE);
                 // Code 1 means accepted: rebind the punch view with the returned status. The
                 // scheduled layout also needs clickedIndex.
                 CustomToast.showToast(this.activity, this.activity.getString(R.string.kaoqin_submit_location_data), 0);
@@ -63,7 +63,7 @@ class KaoQinHandler extends Handler {
             // Code 2: hide the popup frame and show the server message in a one-button dialog that
             // only closes.
             if("2".equals(code)) {
-                activity.popFrame.setVisibility(8);
+                activity.popFrame.setVisibility(View.GONE);
                 ConfirmDialog closeDialog = new ConfirmDialog(this.activity, this.activity.getString(R.string.res_msg_tip), message, ConfirmDialog.BUTTON_TYPE_ONE, new ReceiptCloseDialogListener(this));
                 this.activity.dialog = closeDialog;
                 activity.dialog.show();

@@ -56,7 +56,7 @@ class CustomerListHandler extends Handler {
                         this.activity.screenResultLayout.setVisibility(View.GONE);
                     } else {
                         String str = customerDetailResponse3.resultText;
-                        this.activity.screenResultLayout.setVisibility(0);
+                        this.activity.screenResultLayout.setVisibility(View.VISIBLE);
                         String string = String.format(this.activity.getString(R.string.cm_search_result), new Object[]{str});
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
                         // Highlights only the first occurrence of the result text inside the

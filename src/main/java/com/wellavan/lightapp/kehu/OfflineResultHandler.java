@@ -141,9 +141,9 @@ class OfflineResultHandler extends Handler {
                         activity.adapter.notifyDataSetChanged();
                     } 
                 } else {
-                    activity.noNetView.setVisibility(0);
+                    activity.noNetView.setVisibility(View.VISIBLE);
                     activity.noNetView.showError(cdr2.message);
-                    activity.listView.setVisibility(8);
+                    activity.listView.setVisibility(View.GONE);
                 }
                 activity.dismissProgressDialog();
                 break;

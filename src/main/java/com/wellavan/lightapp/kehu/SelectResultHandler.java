@@ -65,9 +65,9 @@ class SelectResultHandler extends Handler {
                     } 
                 } else {
                     // 0 and 8 are View.VISIBLE and View.GONE.
-                    activity.noNetView.setVisibility(0);
+                    activity.noNetView.setVisibility(View.VISIBLE);
                     activity.noNetView.showError(response.message);
-                    activity.listView.setVisibility(8);
+                    activity.listView.setVisibility(View.GONE);
                 }
                 activity.dismissProgressDialog();
                 break;

@@ -3,6 +3,7 @@ package com.wellavan.lightapp.order;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.util.StringUtils;
@@ -33,25 +34,25 @@ class OrderListHandler extends Handler {
                 if (orderListResponse2.isSuccess() && "1".equals(orderListResponse2.code)) {
                     // Lists opened for a given status or for drafts hide both counter bars.
                     if (this.activity.getIntent().hasExtra("orderStatus") || this.activity.getIntent().hasExtra("isDraft")) {
-                        this.activity.dspLayout.setVisibility(8);
-                        this.activity.draftLayout.setVisibility(8);
+                        this.activity.dspLayout.setVisibility(View.GONE);
+                        this.activity.draftLayout.setVisibility(View.GONE);
                     } else {
                         // A blank or "0" count hides its bar; otherwise the count is shown.
                         if (TextUtils.isEmpty(orderListResponse2.approvalCount) || "0".equals(orderListResponse2.approvalCount)) {
-                            this.activity.dspLayout.setVisibility(8);
+                            this.activity.dspLayout.setVisibility(View.GONE);
                         } else {
-                            this.activity.dspLayout.setVisibility(0);
+                            this.activity.dspLayout.setVisibility(View.VISIBLE);
                             this.activity.approvCountText.setText(orderListResponse2.approvalCount);
                         }
                         if (TextUtils.isEmpty(orderListResponse2.draftCount) || "0".equals(orderListResponse2.draftCount)) {
-                            this.activity.draftLayout.setVisibility(8);
+                            this.activity.draftLayout.setVisibility(View.GONE);
                         } else {
-                            this.activity.draftLayout.setVisibility(0);
+                            this.activity.draftLayout.setVisibility(View.VISIBLE);
                             this.activity.draftCountText.setText(orderListResponse2.draftCount);
                         }
                     }
                     // The draft bar ends hidden after every successful load whatever the count.
-                    this.activity.draftLayout.setVisibility(8);
+                    this.activity.draftLayout.setVisibility(View.GONE);
                     if (orderListResponse2.orders != null) {
                         if (this.activity.isRefresh) {
                             // A full page or a server flag replaces the list; a short page is put
@@ -80,11 +81,11 @@ class OrderListHandler extends Handler {
                 // Runs even on failure, so the empty view shows the server error when nothing is
                 // loaded.
                 if (this.activity.orders.size() > 0) {
-                    this.activity.orderListView.setVisibility(0);
-                    this.activity.noNetView.setVisibility(8);
+                    this.activity.orderListView.setVisibility(View.VISIBLE);
+                    this.activity.noNetView.setVisibility(View.GONE);
                 } else {
-                    this.activity.orderListView.setVisibility(8);
-                    this.activity.noNetView.setVisibility(0);
+                    this.activity.orderListView.setVisibility(View.GONE);
+                    this.activity.noNetView.setVisibility(View.VISIBLE);
                     if (orderListResponse2.isSuccess() && "1".equals(orderListResponse2.code)) {
                         this.activity.noNetView.showEmpty();
                     } else {

@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.product;
 
 import android.os.Handler;
+import android.view.View;
 
 /**
  * Runs after the show animation to make the content visible, then raises the keyboard.
@@ -16,8 +17,8 @@ class PopupBlinkRunnable implements Runnable {
     public void run() {
         popup.contentView.clearAnimation();
         // 8 is GONE and 0 VISIBLE; cycling them forces the view to redraw.
-        popup.contentView.setVisibility(8);
-        popup.contentView.setVisibility(0);
+        popup.contentView.setVisibility(View.GONE);
+        popup.contentView.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new KeyboardShowRunnable(this), 100);
     }
 }

@@ -106,7 +106,7 @@ public class SalesInfoActivityJP extends WqBaseActivity implements
 		      titleText = (TextView) this.findViewById(R.id.sales_topbar_tv_center);
 		      titleText.setText(this.getResources().getString(R.string.salesJP_info));
 		      submitText = (TextView) this.findViewById(R.id.sales_topbar_submit);
-		      submitText.setVisibility(0);
+		      submitText.setVisibility(View.VISIBLE);
 		      customerLabel = (LabelViewH) this.findViewById(R.id.sales_info_customer_ll);
 		      customerLabel.setLabel(this.getString(R.string.customer));
 		      customerLabel.setMustinput("1");

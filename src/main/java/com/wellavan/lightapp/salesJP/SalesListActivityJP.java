@@ -146,7 +146,7 @@ public class SalesListActivityJP extends WqBaseActivity implements
 	private void initSearchView() {
 		 LayoutInflater inflater = (LayoutInflater)SalesListActivityJP.this.getSystemService("layout_inflater");
 	      this.searchView = inflater.inflate(R.layout.sales_jp_layout_salessearch, null);
-	      this.searchView.findViewById(R.id.plt_topbar_tv_right).setVisibility(4);
+	      this.searchView.findViewById(R.id.plt_topbar_tv_right).setVisibility(View.INVISIBLE);
 	      this.customerSelect = (CustomerSelectView)this.searchView.findViewById(R.id.sales_search_cname_ll);
 	      this.codeInput = (SingleTextView)this.searchView.findViewById(R.id.sales_search_code_ll);
 	      this.remarkInput = (SingleTextView)this.searchView.findViewById(R.id.sales_search_remark_ll);

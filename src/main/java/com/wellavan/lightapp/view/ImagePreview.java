@@ -606,11 +606,11 @@ public class ImagePreview extends CMCustomView implements Observer {
 	public void setMustinput(String paramString) {
 		super.setMustinput(paramString);
 		if ("1".equals(paramString)) {
-			mustInputView.setVisibility(0);
-			leftView.setVisibility(0);
+			mustInputView.setVisibility(View.VISIBLE);
+			leftView.setVisibility(View.VISIBLE);
 		} else {
-			mustInputView.setVisibility(4);
-			leftView.setVisibility(4);
+			mustInputView.setVisibility(View.INVISIBLE);
+			leftView.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -728,20 +728,20 @@ public class ImagePreview extends CMCustomView implements Observer {
 		if (paramInt == 1) {
 			editable = false;
 			titleView.setTextSize(14.0F);
-			mustInputView.setVisibility(4);
-			leftView.setVisibility(4);
-			maxHorizontalText.setVisibility(8);
-			maxVerticalText.setVisibility(8);
+			mustInputView.setVisibility(View.INVISIBLE);
+			leftView.setVisibility(View.INVISIBLE);
+			maxHorizontalText.setVisibility(View.GONE);
+			maxVerticalText.setVisibility(View.GONE);
 			// Read-only mode lifts the limit so any number of stored photos can be shown.
 			maxCount = Integer.MAX_VALUE;
 		} else {
 			editable = true;
 			if (verShow) {
-				maxHorizontalText.setVisibility(8);
+				maxHorizontalText.setVisibility(View.GONE);
 				maxVerticalText.setVisibility(View.VISIBLE);
 			} else {
 				maxHorizontalText.setVisibility(View.VISIBLE);
-				maxVerticalText.setVisibility(8);
+				maxVerticalText.setVisibility(View.GONE);
 			}
 		}
 		adapter.notifyDataSetChanged();
@@ -835,9 +835,9 @@ public class ImagePreview extends CMCustomView implements Observer {
 	@Override
 	public void setViewIgnore(boolean paramBoolean) {
 		if (paramBoolean)
-			setVisibility(8);
+			setVisibility(View.GONE);
 		else
-			setVisibility(0);
+			setVisibility(View.VISIBLE);
 	}
 
 	public void setWaterMarkMode(WaterMarkMode mode) {

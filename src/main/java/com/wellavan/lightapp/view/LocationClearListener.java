@@ -20,7 +20,7 @@ class LocationClearListener implements View.OnClickListener {
         }
 
         // 4 is View.INVISIBLE, so the button keeps its space in the layout.
-        locationView.clearButton.setVisibility(4);
+        locationView.clearButton.setVisibility(View.INVISIBLE);
         locationView.clearButton.setEnabled(false);
         locationView.refreshLayout();
     }

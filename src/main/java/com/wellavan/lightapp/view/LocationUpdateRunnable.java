@@ -2,6 +2,7 @@ package com.wellavan.lightapp.view;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.wellavan.client.R;
@@ -25,7 +26,7 @@ class LocationUpdateRunnable implements Runnable {
             handler.locationView.locationTextView.setText(TEXT);
             // The clear button is shown only for clearable views; 0 is View.VISIBLE.
             if (handler.locationView.clearable) {
-                handler.locationView.clearButton.setVisibility(0);
+                handler.locationView.clearButton.setVisibility(View.VISIBLE);
                 handler.locationView.clearButton.setEnabled(true);
             }
 
@@ -33,7 +34,7 @@ class LocationUpdateRunnable implements Runnable {
             handler.locationView.locationTextView.setTextColor(Color.parseColor("#0275d8"));
             handler.locationView.locationTextView.setText(handler.locationView.getContext().getString(R.string.retry_get_location));
             // 4 is View.INVISIBLE, hiding the button but keeping its space.
-            handler.locationView.clearButton.setVisibility(4);
+            handler.locationView.clearButton.setVisibility(View.INVISIBLE);
             handler.locationView.clearButton.setEnabled(false);
         }
 

@@ -2,6 +2,7 @@ package com.wellavan.lightcrm.linkman;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.wellavan.lightapp.kehu.net.protocol.LinkmanAccountResponse;
 import com.wellavan.lightcrm.linkman.list.LinkmanItem;
@@ -65,21 +66,21 @@ class LinkManHandler extends Handler {
                     }
 
                     if (activity.linkManList != null && activity.linkManList.size() == 0) {
-                        activity.contentLayout.setVisibility(8);
-                        activity.emptyView.setVisibility(0);
+                        activity.contentLayout.setVisibility(View.GONE);
+                        activity.emptyView.setVisibility(View.VISIBLE);
                     } else {
                         // A non-empty list triggers an account status lookup after every page.
                         activity.queryAccountStatus();
                     }
 
                     if (activity.currentPage == 1) {
-                        activity.sideBar.setVisibility(0);
+                        activity.sideBar.setVisibility(View.VISIBLE);
                     }
 
                 } else {
 
-                    activity.emptyView.setVisibility(8);
-                    activity.contentLayout.setVisibility(8);
+                    activity.emptyView.setVisibility(View.GONE);
+                    activity.contentLayout.setVisibility(View.GONE);
                 }
                 break;
 

@@ -1,5 +1,7 @@
 package com.wellavan.lightcrm.linkman;
 
+import android.view.View;
+
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 
@@ -16,8 +18,8 @@ class LinkManLoadListener implements CustomerLoader.LoadCallback {
 
     @Override
     public void onLoadStart() {
-        activity.emptyView.setVisibility(8);
-        activity.contentLayout.setVisibility(0);
+        activity.emptyView.setVisibility(View.GONE);
+        activity.contentLayout.setVisibility(View.VISIBLE);
         activity.showProgressDialog("");
     }
 
@@ -28,11 +30,11 @@ class LinkManLoadListener implements CustomerLoader.LoadCallback {
         // With no timestamps stored, no offline data exists yet, so both views are hidden and the
         // refresh is skipped.
         if (OfflineDataManager2.getInstance(activity.context).getTimestampMap().isEmpty()) {
-            activity.emptyView.setVisibility(8);
-            activity.contentLayout.setVisibility(8);
+            activity.emptyView.setVisibility(View.GONE);
+            activity.contentLayout.setVisibility(View.GONE);
         } else {
-            activity.emptyView.setVisibility(8);
-            activity.contentLayout.setVisibility(0);
+            activity.emptyView.setVisibility(View.GONE);
+            activity.contentLayout.setVisibility(View.VISIBLE);
             activity.refreshData();
         }
     }

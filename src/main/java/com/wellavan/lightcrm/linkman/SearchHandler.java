@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
@@ -41,11 +42,11 @@ class SearchHandler extends Handler {
 				}
 				activity.linkManList.addAll(tmpList);
 				if (activity.linkManList.size() == 0) {
-					activity.noDataLayout.setVisibility(0);
-					activity.listView.setVisibility(8);
+					activity.noDataLayout.setVisibility(View.VISIBLE);
+					activity.listView.setVisibility(View.GONE);
 				} else {
-					activity.noDataLayout.setVisibility(8);
-					activity.listView.setVisibility(0);
+					activity.noDataLayout.setVisibility(View.GONE);
+					activity.listView.setVisibility(View.VISIBLE);
 					// Account states for the listed rows arrive later as message 41.
 					activity.fetchMissingDetails();
 				}
@@ -65,7 +66,7 @@ class SearchHandler extends Handler {
 				// Flag 34 makes the span exclusive at both ends.
 				style.setSpan(new ForegroundColorSpan(Color
 						.parseColor("#ff9008")), start, end, 34);
-				activity.countLayout.setVisibility(0);
+				activity.countLayout.setVisibility(View.VISIBLE);
 				activity.countText.setText(style);
 				activity.adapter.setKeyword(activity.keyword);
 				activity.adapter.notifyDataSetChanged();

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ListView;
 
 import com.welmerex.gaea.client.util.AppHelper;
@@ -69,15 +70,15 @@ public class DirectorSearchActivity extends WqBaseActivity {
 		// The no-result view with the highlighted keyword shows only when a non-empty keyword
 		// found nothing. An empty keyword shows the empty list.
 		if (results.size() <= 0 && !TextUtils.isEmpty(keyword)) {
-			listView.setVisibility(8);
-			noNetView.setVisibility(0);
+			listView.setVisibility(View.GONE);
+			noNetView.setVisibility(View.VISIBLE);
 			SpannableStringBuilder ssb = ReportTextUtils.highlightKeyword(
 					String.format(getString(R.string.no_pd_search_result),
 							keyword), keyword, Color.parseColor("#ff9908"));
 			noNetView.showStatus(0, ssb, null);
 		} else {
-			noNetView.setVisibility(8);
-			listView.setVisibility(0);
+			noNetView.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class DirectoryDepartmentActivity extends WqBaseActivity implements
 		centerTitle = (TextView) this.findViewById(R.id.directory_topbar_tv_center);
 		rightButton = (TextView) this.findViewById(R.id.directory_topbar_tv_right);
 		// 8 is View.GONE, so the right-hand button takes no space on this screen.
-		rightButton.setVisibility(8);
+		rightButton.setVisibility(View.GONE);
 		rightButton.setOnClickListener(this);
 		
 		centerTitle.setText(getResources().getString(R.string.share_str_customrshare_selectbydept));

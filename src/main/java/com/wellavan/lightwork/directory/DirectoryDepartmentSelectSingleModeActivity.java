@@ -57,7 +57,7 @@ public class DirectoryDepartmentSelectSingleModeActivity extends WqBaseActivity
 		centerTitle = (TextView) this.findViewById(R.id.directory_topbar_tv_center);
 		rightButton = (TextView) this.findViewById(R.id.directory_topbar_tv_right);
 		// 8 is View.GONE; a single choice needs no confirm button.
-		rightButton.setVisibility(8);
+		rightButton.setVisibility(View.GONE);
 		rightButton.setOnClickListener(this);
 
 		centerTitle.setText(TextUtils.isEmpty(config.name) ? getResources()

@@ -53,7 +53,7 @@ class SelectedItemClickListener implements android.widget.AdapterView.OnItemClic
             activity.selectedAdapter.notifyDataSetChanged();
             if (activity.selectedMembers.size() > 0) {
                 // 0 is View.VISIBLE.
-                activity.selectLayout.setVisibility(0);
+                activity.selectLayout.setVisibility(View.VISIBLE);
             }
             activity.selectButton.setText((new StringBuilder())
                     .append(activity.getString(R.string.ok)).append(

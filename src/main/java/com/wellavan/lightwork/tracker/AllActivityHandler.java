@@ -2,6 +2,7 @@ package com.wellavan.lightwork.tracker;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.CustomToast;
@@ -42,10 +43,10 @@ class AllActivityHandler extends Handler {
                         // network error.
                         if (count == 0) {
                             this.activity.noNetView.setMsg(this.activity.getString(R.string.no_data), false);
-                            this.activity.noNetView.setVisibility(0);
+                            this.activity.noNetView.setVisibility(View.VISIBLE);
                             break;
                         } else {
-                            this.activity.noNetView.setVisibility(8);
+                            this.activity.noNetView.setVisibility(View.GONE);
                             break;
                         }
                     } else {
@@ -56,7 +57,7 @@ class AllActivityHandler extends Handler {
                     // On failure the error view appears only if nothing is listed yet, so loaded
                     // rows stay visible.
                     if (this.activity.adapter.getCount() == 0) {
-                        this.activity.noNetView.setVisibility(0);
+                        this.activity.noNetView.setVisibility(View.VISIBLE);
                     }
                     CustomToast.showToast(this.activity, String.format(this.activity.getString(R.string.get_tracker_detail_fail), nodeListResponse.getMessage()), 0);
                     break;

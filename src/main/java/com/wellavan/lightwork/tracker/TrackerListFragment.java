@@ -370,7 +370,7 @@ public class TrackerListFragment extends Fragment implements View.OnClickListene
                 .findViewById(R.id.lclabel);
         // The header has no bottom divider and no letter section, so it does not look like a
         // grouped list row.
-        this.trackerHeadLayout.findViewById(R.id.lineBottom).setVisibility(8);
+        this.trackerHeadLayout.findViewById(R.id.lineBottom).setVisibility(View.GONE);
         trackerItemDistance.setText(trackerLocation.distance + "km");
         trackerItemIdPic.setTag(trackerLocation.id);
         StringUtils.loadImage(getActivity(), trackerItemIdPic,
@@ -512,7 +512,7 @@ public class TrackerListFragment extends Fragment implements View.OnClickListene
                     View.VISIBLE);
         } else if (this.trackerHeadLayout != null) {
             this.trackerHeadLayout.findViewById(R.id.rl).setVisibility(
-                    8);
+                    View.GONE);
         }
         this.titlemPopupWindow.dismiss();
         TextView textView = this.titleTVSideBarTagCount;
@@ -581,7 +581,7 @@ public class TrackerListFragment extends Fragment implements View.OnClickListene
         initViews();
         // 8 is GONE. The top layout is hidden in this fragment.
         this.mRootView.findViewById(R.id.tracker_toplayout).setVisibility(
-                8);
+                View.GONE);
         this.mHaveDataLayout = ((RelativeLayout) this.mRootView
                 .findViewById(R.id.tracker_havedata));
         // Starts from cached members, so the list has rows before the request returns.

@@ -1,5 +1,7 @@
 package com.wellavan.lightwork.tracker;
 
+import android.view.View;
+
 import com.wellavan.lightwork.tracker.callback.OnToggleListener;
 
 /**
@@ -17,15 +19,15 @@ class TrackerSearchVisibilityListener implements OnToggleListener {
         // Closing the panel, or an empty query, always restores the list view and resets the
         // empty-query flag.
         if (!z || this.activity.isEmptyQuery) {
-            this.activity.haveDataView.setVisibility(0);
-            this.activity.noDataView.setVisibility(8);
-            this.activity.deptTipsView.setVisibility(8);
+            this.activity.haveDataView.setVisibility(View.VISIBLE);
+            this.activity.noDataView.setVisibility(View.GONE);
+            this.activity.deptTipsView.setVisibility(View.GONE);
             this.activity.isEmptyQuery = false;
             return;
         }
         // Only an open panel with a non-empty query shows the no-data view.
-        this.activity.haveDataView.setVisibility(8);
-        this.activity.noDataView.setVisibility(0);
-        this.activity.deptTipsView.setVisibility(8);
+        this.activity.haveDataView.setVisibility(View.GONE);
+        this.activity.noDataView.setVisibility(View.VISIBLE);
+        this.activity.deptTipsView.setVisibility(View.GONE);
     }
 }

@@ -65,8 +65,8 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
             View countView, LinearLayout llCountViewJT, int type) {
         // Shows the tiered container and hides the single count view; 0 and 8 are VISIBLE and
         // GONE.
-        jtCountView.setVisibility(0);
-        countView.setVisibility(8);
+        jtCountView.setVisibility(View.VISIBLE);
+        countView.setVisibility(View.GONE);
         // Old unit fields are removed first so that recycled rows do not stack duplicates.
         llCountViewJT.removeAllViews();
         double remaining;
@@ -173,19 +173,19 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
         // modifyPriceCanZero switches every section to tiered per-unit input; otherwise a single
         // count view is used.
         if (this.modifyPriceCanZero) {
-            viewZCLLCount.setVisibility(8);
-            viewZCLLCountJT.setVisibility(0);
-            viewHHLLCount.setVisibility(8);
-            viewHHLLCountJT.setVisibility(0);
-            viewTHLLCount.setVisibility(8);
-            viewTHLLCountJT.setVisibility(0);
+            viewZCLLCount.setVisibility(View.GONE);
+            viewZCLLCountJT.setVisibility(View.VISIBLE);
+            viewHHLLCount.setVisibility(View.GONE);
+            viewHHLLCountJT.setVisibility(View.VISIBLE);
+            viewTHLLCount.setVisibility(View.GONE);
+            viewTHLLCountJT.setVisibility(View.VISIBLE);
         } else {
-            viewZCLLCount.setVisibility(0);
-            viewZCLLCountJT.setVisibility(8);
-            viewHHLLCount.setVisibility(0);
-            viewHHLLCountJT.setVisibility(8);
-            viewTHLLCount.setVisibility(0);
-            viewTHLLCountJT.setVisibility(8);
+            viewZCLLCount.setVisibility(View.VISIBLE);
+            viewZCLLCountJT.setVisibility(View.GONE);
+            viewHHLLCount.setVisibility(View.VISIBLE);
+            viewHHLLCountJT.setVisibility(View.GONE);
+            viewTHLLCount.setVisibility(View.VISIBLE);
+            viewTHLLCountJT.setVisibility(View.GONE);
             // A unit picker is offered only when more than one unit exists; with no units the
             // label is hidden too.
             if (units != null && units.size() != 0) {
@@ -218,7 +218,7 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
         // The spec view is hidden but never shown again here, so a recycled row may keep it
         // hidden.
         if (StringUtils.isEmpty(product.nameSpec)) {
-            tvPropDetail.setVisibility(8);
+            tvPropDetail.setVisibility(View.GONE);
         } else {
             tvPropDetail.setText(product.nameSpec);
         }
@@ -253,40 +253,40 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
         tvKc.setText(jungePrice);
         if (cache != null) {
             ivCart.setImageResource(R.drawable.daily_checkbox_checked);
-            llCount.setVisibility(0);
+            llCount.setVisibility(View.VISIBLE);
             if (this.modifyPriceCanZero) {
                 // Each section appears only when the product has a non-zero amount of that kind;
                 // the type codes are 0 delivery, 1 change and 2 return.
                 if (StringUtils.toDouble(product.getDeliveryQty(), 0.0) != 0.0D) {
-                    viewZC.setVisibility(0);
+                    viewZC.setVisibility(View.VISIBLE);
                     this.fillCountViews(cache.getDeliveryCount(), units, rlCart, viewZCLLCountJT, viewZCLLCount, llCountViewJTZC, 0);
                 } else {
-                    viewZC.setVisibility(8);
+                    viewZC.setVisibility(View.GONE);
                 }
 
                 if (StringUtils.toDouble(product.getChangeQty(), 0.0) != 0.0D) {
-                    viewHH.setVisibility(0);
+                    viewHH.setVisibility(View.VISIBLE);
                     this.fillCountViews(cache.getChangeCount(), units, rlCart, viewHHLLCountJT, viewHHLLCount, llCountViewJTHH, 1);
                 } else {
-                    viewHH.setVisibility(8);
+                    viewHH.setVisibility(View.GONE);
                 }
 
                 if (StringUtils.toDouble(product.getReturnQty(), 0.0) != 0.0D) {
-                    viewTH.setVisibility(0);
+                    viewTH.setVisibility(View.VISIBLE);
                     this.fillCountViews(cache.getReturnCount(), units, rlCart, viewTHLLCountJT, viewTHLLCount, llCountViewJTTH, 2);
                 } else {
-                    viewTH.setVisibility(8);
+                    viewTH.setVisibility(View.GONE);
                 }
             } else {
-                viewZCLLCountJT.setVisibility(8);
-                viewZCLLCount.setVisibility(0);
-                viewHHLLCountJT.setVisibility(8);
-                viewHHLLCount.setVisibility(0);
-                viewTHLLCountJT.setVisibility(8);
-                viewTHLLCount.setVisibility(0);
+                viewZCLLCountJT.setVisibility(View.GONE);
+                viewZCLLCount.setVisibility(View.VISIBLE);
+                viewHHLLCountJT.setVisibility(View.GONE);
+                viewHHLLCount.setVisibility(View.VISIBLE);
+                viewTHLLCountJT.setVisibility(View.GONE);
+                viewTHLLCount.setVisibility(View.VISIBLE);
                 OfflineProduct offlineProduct;
                 if (StringUtils.toDouble(product.getDeliveryQty(), 0.0) != 0.0D) {
-                    viewZC.setVisibility(0);
+                    viewZC.setVisibility(View.VISIBLE);
                     // Uses the unit stored in the cart item, falling back to the product's default
                     // unit when it is not found.
                     offlineProduct = OfflineProductStore.getInstance(this.getContext()).getTopUnit(cache.getDeliveryUnitId());
@@ -304,11 +304,11 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
                         countViewZC.setCount(cache.getDeliveryCount() + "");
                     }
                 } else {
-                    viewZC.setVisibility(8);
+                    viewZC.setVisibility(View.GONE);
                 }
 
                 if (StringUtils.toDouble(product.getChangeQty(), 0.0) != 0.0D) {
-                    viewHH.setVisibility(0);
+                    viewHH.setVisibility(View.VISIBLE);
                     offlineProduct = OfflineProductStore.getInstance(this.getContext()).getTopUnit(cache.getChangeUnitId());
                     if (offlineProduct == null) {
                         offlineProduct = OfflineProductStore.getInstance(this.getContext()).getDefaultUnit(cache.getProductId());
@@ -322,11 +322,11 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
                         countViewHH.setCount(cache.getChangeCount() + "");
                     }
                 } else {
-                    viewHH.setVisibility(8);
+                    viewHH.setVisibility(View.GONE);
                 }
 
                 if (StringUtils.toDouble(product.getReturnQty(), 0.0) != 0.0D) {
-                    viewTH.setVisibility(0);
+                    viewTH.setVisibility(View.VISIBLE);
                     offlineProduct = OfflineProductStore.getInstance(this.getContext()).getTopUnit(cache.getReturnUnitId());
                     if (offlineProduct == null) {
                         offlineProduct = OfflineProductStore.getInstance(this.getContext()).getDefaultUnit(cache.getProductId());
@@ -340,15 +340,15 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
                         countViewTH.setCount(cache.getReturnCount() + "");
                     }
                 } else {
-                    viewTH.setVisibility(8);
+                    viewTH.setVisibility(View.GONE);
                 }
             }
         } else {
             ivCart.setImageResource(R.drawable.daily_checkbox_unchecked);
-            llCount.setVisibility(8);
+            llCount.setVisibility(View.GONE);
         }
 
-        ivProductImage.setVisibility(0);
+        ivProductImage.setVisibility(View.VISIBLE);
         // Only the first comma-separated image is used; "_small" goes before the last dot, so
         // "a.jpg" becomes "a_small.jpg".
         if (product.getImages() != null && !"".equals(product.getImages())) {

@@ -63,7 +63,7 @@ public class ReturnItemAdapter extends BaseListAdapter {
             // was hit.
             ivDelete.setTag(item);
             titleTV.setText(ProductPriceHelper.buildProductNameLabel(this.context2, product, false, true));
-            tvPropDetail.setVisibility(StringUtils.isEmpty(product.nameSpec) ? 8 : 0);
+            tvPropDetail.setVisibility(StringUtils.isEmpty(product.nameSpec) ? View.GONE : View.VISIBLE);
             tvPropDetail.setText(product.nameSpec);
             String summary = "";
             // The remaining-count part appears only when a delivery count is set.

@@ -77,7 +77,7 @@ class DailyReportHandler2
             fragment.syncData();
             break;
           }
-          fragment.loadingLayout.setVisibility(8);
+          fragment.loadingLayout.setVisibility(View.GONE);
           break;
         }
         // Channel -1 shows attentionItems, a mixed list of CommentItem and ReportItem.
@@ -99,7 +99,7 @@ class DailyReportHandler2
             fragment.syncData();
             break;
           }
-          fragment.loadingLayout.setVisibility(8);
+          fragment.loadingLayout.setVisibility(View.GONE);
           break;
         }
         // Every other channel shares one DailyReportAdapter4, bound to the list picked by
@@ -129,7 +129,7 @@ class DailyReportHandler2
           fragment.syncData();
           break;
         }
-        fragment.loadingLayout.setVisibility(8);
+        fragment.loadingLayout.setVisibility(View.GONE);
         break;
       }
       catch (Exception e)
@@ -141,7 +141,7 @@ class DailyReportHandler2
     case 2: 
       try
       {
-        fragment.loadingLayout.setVisibility(8);
+        fragment.loadingLayout.setVisibility(View.GONE);
         BlogListResponse response = (BlogListResponse)paramMessage.obj;
         // Code "1" marks success; anything else falls through to the error display below.
         if ("1".equals(response.code))
@@ -151,7 +151,7 @@ class DailyReportHandler2
           // only while hidden so repeated responses don't rebind it.
           if ((fragment.channelId == 0L) && (!TextUtils.isEmpty(response.tip)))
           {
-            if (fragment.recommendLayout.getVisibility() == 8)
+            if (fragment.recommendLayout.getVisibility() == View.GONE)
             {
               ImageView headImg = (ImageView)fragment.recommendLayout.findViewById(R.id.id_daily_recommendHeadImg);
               
@@ -164,16 +164,16 @@ class DailyReportHandler2
               ((ImageView)fragment.recommendLayout.findViewById(R.id.id_daily_recommendCloseImg))
                 .setOnClickListener(new HintCloseListener(this));
               
-              fragment.recommendLayout.setVisibility(0);
+              fragment.recommendLayout.setVisibility(View.VISIBLE);
             }
           }
           else
           {
-            fragment.recommendLayout.setVisibility(8);
+            fragment.recommendLayout.setVisibility(View.GONE);
           }
           
           if (((fragment.hostActivity instanceof LoginMainActivity)) && (!((LoginMainActivity)fragment.hostActivity).loginDailyLay.isCommentCountShown())) {
-            ((LoginMainActivity)fragment.hostActivity).dailyHintImg.setVisibility(4);
+            ((LoginMainActivity)fragment.hostActivity).dailyHintImg.setVisibility(View.INVISIBLE);
           }
           fragment.listView.resetFooter();
           ArrayList<Object> blogs = response.blogs;
@@ -241,15 +241,15 @@ class DailyReportHandler2
             }
             if (fragment.attentionItems.size() == 0)
             {
-              fragment.noNetView.setVisibility(0);
+              fragment.noNetView.setVisibility(View.VISIBLE);
               fragment.noNetView.showNoData();
-              fragment.listView.setVisibility(0);
+              fragment.listView.setVisibility(View.VISIBLE);
               fragment.listView.hideFooter();
             }
             else
             {
-              fragment.noNetView.setVisibility(8);
-              fragment.listView.setVisibility(0);
+              fragment.noNetView.setVisibility(View.GONE);
+              fragment.listView.setVisibility(View.VISIBLE);
             }
             fragment.refillPage(fragment.attentionItems, response.type);
             break;
@@ -351,15 +351,15 @@ class DailyReportHandler2
           }
           if (fragment.recordList.size() == 0)
           {
-            fragment.noNetView.setVisibility(0);
+            fragment.noNetView.setVisibility(View.VISIBLE);
             fragment.noNetView.showNoData();
-            fragment.listView.setVisibility(0);
+            fragment.listView.setVisibility(View.VISIBLE);
             fragment.listView.hideFooter();
           }
           else
           {
-            fragment.noNetView.setVisibility(8);
-            fragment.listView.setVisibility(0);
+            fragment.noNetView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.VISIBLE);
           }
           fragment.loadPage(fragment.recordList, response.type);
           break;
@@ -369,16 +369,16 @@ class DailyReportHandler2
         {
           if (((response.type == 2) || (response.type == 3)) && (fragment.attentionItems.size() == 0))
           {
-            fragment.noNetView.setVisibility(0);
+            fragment.noNetView.setVisibility(View.VISIBLE);
             fragment.noNetView.showError(response.state);
-            fragment.listView.setVisibility(8);
+            fragment.listView.setVisibility(View.GONE);
           }
         }
         else if (fragment.recordList.size() == 0)
         {
-          fragment.noNetView.setVisibility(0);
+          fragment.noNetView.setVisibility(View.VISIBLE);
           fragment.noNetView.showError(response.state);
-          fragment.listView.setVisibility(8);
+          fragment.listView.setVisibility(View.GONE);
         }
         // Types 0 and 2 come from pull-to-refresh and 1 and 3 from load-more, so the matching
         // spinner is stopped.
@@ -402,7 +402,7 @@ class DailyReportHandler2
     case 3: 
       try
       {
-        fragment.loadingLayout.setVisibility(8);
+        fragment.loadingLayout.setVisibility(View.GONE);
         fragment.listView.resetFooter();
         CommentListResponse response = (CommentListResponse)paramMessage.obj;
         if ("1".equals(response.code))
@@ -461,15 +461,15 @@ class DailyReportHandler2
           }
           if (fragment.attentionEntries.size() == 0)
           {
-            fragment.noNetView.setVisibility(0);
+            fragment.noNetView.setVisibility(View.VISIBLE);
             fragment.noNetView.showNoData();
-            fragment.listView.setVisibility(0);
+            fragment.listView.setVisibility(View.VISIBLE);
             fragment.listView.hideFooter();
           }
           else
           {
-            fragment.noNetView.setVisibility(8);
-            fragment.listView.setVisibility(0);
+            fragment.noNetView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.VISIBLE);
           }
           // deletedIds is read without a null check here, unlike the check above.
           if (((deletedIds.size() > 0) || (comments.size() > 0)) && (fragment.attentionCallback != null) && (fragment.channelId == 3L)) {
@@ -478,9 +478,9 @@ class DailyReportHandler2
         }
         else if (fragment.attentionEntries.size() == 0)
         {
-          fragment.noNetView.setVisibility(0);
+          fragment.noNetView.setVisibility(View.VISIBLE);
           fragment.noNetView.showError(response.state);
-          fragment.listView.setVisibility(8);
+          fragment.listView.setVisibility(View.GONE);
         }
         if (response.sourceType == 0)
         {
@@ -587,14 +587,14 @@ class DailyReportHandler2
     case 14: 
       try
       {
-        fragment.loadingLayout.setVisibility(8);
+        fragment.loadingLayout.setVisibility(View.GONE);
         fragment.listView.resetFooter();
         AttentionResponse response = (AttentionResponse)paramMessage.obj;
         if ("1".equals(response.code))
         {
           ((LoginMainActivity)fragment.hostActivity).loginDailyLay.hideNoNet();
           if (((fragment.hostActivity instanceof LoginMainActivity)) && (!((LoginMainActivity)fragment.hostActivity).loginDailyLay.isCommentCountShown())) {
-            ((LoginMainActivity)fragment.hostActivity).dailyHintImg.setVisibility(4);
+            ((LoginMainActivity)fragment.hostActivity).dailyHintImg.setVisibility(View.INVISIBLE);
           }
           if (fragment.channelId == -4L)
           {
@@ -602,9 +602,9 @@ class DailyReportHandler2
             // this case is skipped.
             if (response.attentionCount <= 0)
             {
-              fragment.attentionLayout.setVisibility(8);
-              fragment.listView.setVisibility(8);
-              fragment.noNetView.setVisibility(8);
+              fragment.attentionLayout.setVisibility(View.GONE);
+              fragment.listView.setVisibility(View.GONE);
+              fragment.noNetView.setVisibility(View.GONE);
               fragment.noAttentionLayout.removeAllViews();
               boolean hasChild = AppHelper.readBoolean(fragment.hostActivity, "cuslogin_mydata_data_haschild", false);
               if (response.suggestions.size() > 0)
@@ -636,12 +636,12 @@ class DailyReportHandler2
                 emptyView.getLayoutParams().width = -1;
                 emptyView.getLayoutParams().height = -1;
               }
-              fragment.noAttentionLayout.setVisibility(0);
+              fragment.noAttentionLayout.setVisibility(View.VISIBLE);
               break;
             }
-            fragment.noAttentionLayout.setVisibility(8);
+            fragment.noAttentionLayout.setVisibility(View.GONE);
             fragment.attentionListText.setText(String.format(fragment.hostActivity.getString(R.string.daily_atte_num), "" + response.attentionCount));
-            fragment.attentionLayout.setVisibility(0);
+            fragment.attentionLayout.setVisibility(View.VISIBLE);
           }
           ArrayList<ReportItem> reports = response.blogs;
           if (reports.size() > 0)
@@ -708,15 +708,15 @@ class DailyReportHandler2
           {
             if (fragment.draftList.size() == 0)
             {
-              fragment.noNetView.setVisibility(0);
+              fragment.noNetView.setVisibility(View.VISIBLE);
               fragment.noNetView.showNoData();
-              fragment.listView.setVisibility(0);
+              fragment.listView.setVisibility(View.VISIBLE);
               fragment.listView.hideFooter();
             }
             else
             {
-              fragment.noNetView.setVisibility(8);
-              fragment.listView.setVisibility(0);
+              fragment.noNetView.setVisibility(View.GONE);
+              fragment.listView.setVisibility(View.VISIBLE);
             }
             // Passes 1 when loading more, otherwise newCount, which is still 0 in this case.
             fragment.loadPage(fragment.draftList, !fragment.refreshing ? 1 : newCount);
@@ -726,15 +726,15 @@ class DailyReportHandler2
           {
             if (fragment.submittedList.size() == 0)
             {
-              fragment.noNetView.setVisibility(0);
+              fragment.noNetView.setVisibility(View.VISIBLE);
               fragment.noNetView.showNoData();
-              fragment.listView.setVisibility(0);
+              fragment.listView.setVisibility(View.VISIBLE);
               fragment.listView.hideFooter();
             }
             else
             {
-              fragment.noNetView.setVisibility(8);
-              fragment.listView.setVisibility(0);
+              fragment.noNetView.setVisibility(View.GONE);
+              fragment.listView.setVisibility(View.VISIBLE);
             }
             fragment.loadPage(fragment.submittedList, !fragment.refreshing ? 1 : newCount);
             break;
@@ -743,30 +743,30 @@ class DailyReportHandler2
           {
             if (fragment.approvedList.size() == 0)
             {
-              fragment.noNetView.setVisibility(0);
+              fragment.noNetView.setVisibility(View.VISIBLE);
               fragment.noNetView.showNoData();
-              fragment.listView.setVisibility(0);
+              fragment.listView.setVisibility(View.VISIBLE);
               fragment.listView.hideFooter();
             }
             else
             {
-              fragment.noNetView.setVisibility(8);
-              fragment.listView.setVisibility(0);
+              fragment.noNetView.setVisibility(View.GONE);
+              fragment.listView.setVisibility(View.VISIBLE);
             }
             fragment.loadPage(fragment.approvedList, !fragment.refreshing ? 1 : newCount);
             break;
           }
           if (fragment.defaultList.size() == 0)
           {
-            fragment.noNetView.setVisibility(0);
+            fragment.noNetView.setVisibility(View.VISIBLE);
             fragment.noNetView.showNoData();
-            fragment.listView.setVisibility(0);
+            fragment.listView.setVisibility(View.VISIBLE);
             fragment.listView.hideFooter();
           }
           else
           {
-            fragment.noNetView.setVisibility(8);
-            fragment.listView.setVisibility(0);
+            fragment.noNetView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.VISIBLE);
           }
           fragment.loadPage(fragment.defaultList, !fragment.refreshing ? 1 : newCount);
           break;
@@ -776,14 +776,14 @@ class DailyReportHandler2
         {
           if (fragment.draftList.size() == 0)
           {
-            fragment.noNetView.setVisibility(0);
+            fragment.noNetView.setVisibility(View.VISIBLE);
             fragment.noNetView.showError(response.state);
-            fragment.listView.setVisibility(8);
+            fragment.listView.setVisibility(View.GONE);
           }
           else
           {
-            fragment.noNetView.setVisibility(8);
-            fragment.listView.setVisibility(0);
+            fragment.noNetView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.VISIBLE);
             fragment.listView.resetFooter();
           }
         }
@@ -791,14 +791,14 @@ class DailyReportHandler2
         {
           if (fragment.submittedList.size() == 0)
           {
-            fragment.noNetView.setVisibility(0);
+            fragment.noNetView.setVisibility(View.VISIBLE);
             fragment.noNetView.showError(response.state);
-            fragment.listView.setVisibility(8);
+            fragment.listView.setVisibility(View.GONE);
           }
           else
           {
-            fragment.noNetView.setVisibility(8);
-            fragment.listView.setVisibility(0);
+            fragment.noNetView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.VISIBLE);
             fragment.listView.resetFooter();
           }
         }
@@ -806,27 +806,27 @@ class DailyReportHandler2
         {
           if (fragment.approvedList.size() == 0)
           {
-            fragment.noNetView.setVisibility(0);
+            fragment.noNetView.setVisibility(View.VISIBLE);
             fragment.noNetView.showError(response.state);
-            fragment.listView.setVisibility(8);
+            fragment.listView.setVisibility(View.GONE);
           }
           else
           {
-            fragment.noNetView.setVisibility(8);
-            fragment.listView.setVisibility(0);
+            fragment.noNetView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.VISIBLE);
             fragment.listView.resetFooter();
           }
         }
         else if (fragment.defaultList.size() == 0)
         {
-          fragment.noNetView.setVisibility(0);
+          fragment.noNetView.setVisibility(View.VISIBLE);
           fragment.noNetView.showError(response.state);
-          fragment.listView.setVisibility(8);
+          fragment.listView.setVisibility(View.GONE);
         }
         else
         {
-          fragment.noNetView.setVisibility(8);
-          fragment.listView.setVisibility(0);
+          fragment.noNetView.setVisibility(View.GONE);
+          fragment.listView.setVisibility(View.VISIBLE);
           fragment.listView.resetFooter();
         }
         // The spinner to stop is picked from the refreshing flag, because this response type has

@@ -63,7 +63,7 @@ public class DeptEmpListAdapter extends BaseListAdapter {
         if (item.leaf) {
             DMEmployee emp = (DMEmployee) item;
             // 0 is View.VISIBLE and 8 is View.GONE, throughout this method.
-            headView.setVisibility(0);
+            headView.setVisibility(View.VISIBLE);
             // An empty head URL falls back to the default avatar; a relative URL is resolved
             // against the login configuration.
             if (TextUtils.isEmpty(emp.pic)) {
@@ -74,38 +74,38 @@ public class DeptEmpListAdapter extends BaseListAdapter {
             if (this.showDetail) {
                 nameView.setText(ReportTextUtils.applyMarks(emp.name, this.mMarks));
                 mobile = ReportTextUtils.applyMarks(emp.mobile, this.mMarks);
-                mobileView.setVisibility(0);
+                mobileView.setVisibility(View.VISIBLE);
                 mobileView.setText(mobile);
             } else {
                 nameView.setText(emp.name);
-                mobileView.setVisibility(8);
+                mobileView.setVisibility(View.GONE);
             }
-            countLayout.setVisibility(8);
+            countLayout.setVisibility(View.GONE);
             // The edit button appears only while the shared state allows editing; the employee is
             // stored as the tag for the click handler.
             if (DeptManagerState.isEditable) {
-                editView.setVisibility(0);
+                editView.setVisibility(View.VISIBLE);
                 editView.setTag(emp);
                 editView.setOnClickListener(new EditEmpClickListener(this));
             } else {
-                editView.setVisibility(8);
+                editView.setVisibility(View.GONE);
             }
         } else {
             DeptGroup group = (DeptGroup) item;
-            headView.setVisibility(8);
+            headView.setVisibility(View.GONE);
             nameView.setText(group.remark);
-            mobileView.setVisibility(8);
-            countLayout.setVisibility(0);
+            mobileView.setVisibility(View.GONE);
+            countLayout.setVisibility(View.VISIBLE);
             // count is passed straight to setText, so it has to be text; an int would be taken as
             // a string resource id.
             countView.setText(group.count);
-            editView.setVisibility(8);
+            editView.setVisibility(View.GONE);
         }
         // Only the last row draws its bottom separator, e.g. row 4 of 5 rows.
         if (position == this.items.size() - 1) {
-            bottomLine.setVisibility(0);
+            bottomLine.setVisibility(View.VISIBLE);
         } else {
-            bottomLine.setVisibility(8);
+            bottomLine.setVisibility(View.GONE);
         }
         return view;
     }

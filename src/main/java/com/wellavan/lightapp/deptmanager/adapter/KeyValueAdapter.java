@@ -80,28 +80,28 @@ public class KeyValueAdapter extends BaseAdapter {
         // The first row hides its top separator and the last row shows its bottom one; a single
         // row does both.
         if (position == 0) {
-            holder.topLine.setVisibility(8);
+            holder.topLine.setVisibility(View.GONE);
         } else {
-            holder.topLine.setVisibility(0);
+            holder.topLine.setVisibility(View.VISIBLE);
         }
         if (position == this.items.size() - 1) {
-            holder.bottomLine.setVisibility(0);
+            holder.bottomLine.setVisibility(View.VISIBLE);
         } else {
-            holder.bottomLine.setVisibility(8);
+            holder.bottomLine.setVisibility(View.GONE);
         }
         KeyValueItem item = (KeyValueItem) this.items.get(position);
         holder.nameView.setText(item.getValue());
         // The status text is never shown; the arrow icon is reused as a checkbox.
-        holder.statusView.setVisibility(8);
+        holder.statusView.setVisibility(View.GONE);
         holder.arrowView.setImageResource(R.drawable.daily_checkbox_checked);
         // Selected keys get their current label stored and show the check mark
         if (this.selectedMap.containsKey(item.getKey())) {
             // Binding a row has the side effect of refreshing the selected map with the item's
             // current label, but only for rows that get drawn.
             this.selectedMap.put(item.getKey(), item.getValue());
-            holder.arrowView.setVisibility(0);
+            holder.arrowView.setVisibility(View.VISIBLE);
         } else {
-            holder.arrowView.setVisibility(8);
+            holder.arrowView.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.dms.chepuxiaoshou;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -27,9 +28,9 @@ class CartScrollVisibilityListener implements AbsListView.OnScrollListener {
         // show the floating cart header once the inline one has scrolled under the title bar
         if(titleLocation[1] < floatTitleLocationBot) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            this.activity.floatTopCartView.setVisibility(0);
+            this.activity.floatTopCartView.setVisibility(View.VISIBLE);
         } else {
-            this.activity.floatTopCartView.setVisibility(8);
+            this.activity.floatTopCartView.setVisibility(View.GONE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.wellavan.lightapp.dms.kucunpandian;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
@@ -25,8 +26,8 @@ class PdMessageHandler extends Handler {
 			String message = response.message;
 			// Success needs both the transport flag and a code of "1".
 			if (response.isSuccess() && "1".equals(response.code)) {
-				this.activity.listView.setVisibility(0);
-				this.activity.noNetView.setVisibility(8);
+				this.activity.listView.setVisibility(View.VISIBLE);
+				this.activity.noNetView.setVisibility(View.GONE);
 				// Page 1 is a refresh, so earlier rows are dropped; later pages append.
 				if (this.activity.pageIndex == 1) {
 					this.activity.recordList.clear();
@@ -43,8 +44,8 @@ class PdMessageHandler extends Handler {
 					this.activity.listView.disableLoadMore();
 				}
 				if (this.activity.recordList.size() == 0) {
-					this.activity.listView.setVisibility(8);
-					this.activity.noNetView.setVisibility(0);
+					this.activity.listView.setVisibility(View.GONE);
+					this.activity.noNetView.setVisibility(View.VISIBLE);
 					this.activity.noNetView.showNoData();
 				}
 			} else if (this.activity.recordList.size() > 0) {
@@ -52,12 +53,12 @@ class PdMessageHandler extends Handler {
 				// A failed page request rolls back the increment from load-more, so the next
 				// attempt asks for the same page again.
 				listActivity.pageIndex--;
-				this.activity.listView.setVisibility(0);
-				this.activity.noNetView.setVisibility(8);
+				this.activity.listView.setVisibility(View.VISIBLE);
+				this.activity.noNetView.setVisibility(View.GONE);
 				this.activity.showToast(message);
 			} else {
-				this.activity.listView.setVisibility(8);
-				this.activity.noNetView.setVisibility(0);
+				this.activity.listView.setVisibility(View.GONE);
+				this.activity.noNetView.setVisibility(View.VISIBLE);
 				// An empty server message falls back to a timeout text.
 				if (StringUtils.isEmpty(message)) {
 					message = this.activity.getString(R.string.connect_timeout);

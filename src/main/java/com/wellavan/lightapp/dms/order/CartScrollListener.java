@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.dms.order;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -30,9 +31,9 @@ class CartScrollListener implements AbsListView.OnScrollListener {
         // show the floating cart bar once the cart layout scrolls under the title
         if (cartTop < titleLocation[1] + titleHeight) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            cartActivity.topCartFloatLayout.setVisibility(0);
+            cartActivity.topCartFloatLayout.setVisibility(View.VISIBLE);
         } else {
-            cartActivity.topCartFloatLayout.setVisibility(8);
+            cartActivity.topCartFloatLayout.setVisibility(View.GONE);
         }
     }
 }

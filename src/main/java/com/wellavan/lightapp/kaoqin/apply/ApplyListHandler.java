@@ -3,6 +3,7 @@ package com.wellavan.lightapp.kaoqin.apply;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kaoqin.response.MyApplyListResponse;
@@ -59,13 +60,13 @@ class ApplyListHandler extends Handler {
                         // An empty list after a successful load shows the status view with no
                         // message instead of a blank list.
                         if (this.owner.dataList.size() == 0) {
-                            this.owner.noNetView.setVisibility(0);
+                            this.owner.noNetView.setVisibility(View.VISIBLE);
                             this.owner.noNetView.showStatusText(this.owner.dataRequest.resultCode,
                                     "", null);
-                            this.owner.listView.setVisibility(8);
+                            this.owner.listView.setVisibility(View.GONE);
                         } else {
-                            this.owner.listView.setVisibility(0);
-                            this.owner.noNetView.setVisibility(8);
+                            this.owner.listView.setVisibility(View.VISIBLE);
+                            this.owner.noNetView.setVisibility(View.GONE);
                         }
                         this.owner.adapter.notifyDataSetChanged();
                     } else {
@@ -86,11 +87,11 @@ class ApplyListHandler extends Handler {
                         if (this.owner.dataList.size() > 0) {
                             CustomToast.showToast(this.owner.activity, str5, 1);
                         } else {
-                            this.owner.noNetView.setVisibility(0);
+                            this.owner.noNetView.setVisibility(View.VISIBLE);
                             this.owner.noNetView.showStatusText(
                                     this.owner.dataRequest.resultCode, str5,
                                     null);
-                            this.owner.listView.setVisibility(8);
+                            this.owner.listView.setVisibility(View.GONE);
                         }
                     }
                 } else {
@@ -103,13 +104,13 @@ class ApplyListHandler extends Handler {
                     if (this.owner.dataList.size() > 0) {
                         CustomToast.showToast(this.owner.activity, str3, 1);
                     } else {
-                        this.owner.noNetView.setVisibility(0);
+                        this.owner.noNetView.setVisibility(View.VISIBLE);
                         // Only this branch gives the status view a retry action; the empty-list
                         // cases above pass null and cannot retry.
                         this.owner.noNetView.showStatusText(
                                 this.owner.dataRequest.resultCode, "",
                                 new NetErrorRetryListener(this));
-                        this.owner.listView.setVisibility(8);
+                        this.owner.listView.setVisibility(View.GONE);
                     }
                 }
                 // Both the refresh and load-more indicators are always ended, whatever the

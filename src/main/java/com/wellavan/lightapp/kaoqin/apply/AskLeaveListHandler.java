@@ -3,6 +3,7 @@ package com.wellavan.lightapp.kaoqin.apply;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.welmerex.wellavan.client.R;
@@ -55,12 +56,12 @@ class AskLeaveListHandler extends Handler {
                         // An empty result shows the status view in place of the list. 0 is VISIBLE
                         // and 8 is GONE.
                         if (this.fragment.items.size() == 0) {
-                            this.fragment.noNetView.setVisibility(0);
+                            this.fragment.noNetView.setVisibility(View.VISIBLE);
                             this.fragment.noNetView.showStatusText(this.fragment.listResponse.resultCode, "", null);
-                            this.fragment.listView.setVisibility(8);
+                            this.fragment.listView.setVisibility(View.GONE);
                         } else {
-                            this.fragment.listView.setVisibility(0);
-                            this.fragment.noNetView.setVisibility(8);
+                            this.fragment.listView.setVisibility(View.VISIBLE);
+                            this.fragment.noNetView.setVisibility(View.GONE);
                         }
                         this.fragment.adapter.notifyDataSetChanged();
                     } else {
@@ -77,9 +78,9 @@ class AskLeaveListHandler extends Handler {
                         if (this.fragment.items.size() > 0) {
                             CustomToast.showToast(this.fragment.host, message, Toast.LENGTH_LONG);
                         } else {
-                            this.fragment.noNetView.setVisibility(0);
+                            this.fragment.noNetView.setVisibility(View.VISIBLE);
                             this.fragment.noNetView.showStatusText(this.fragment.listResponse.resultCode, message, null);
-                            this.fragment.listView.setVisibility(8);
+                            this.fragment.listView.setVisibility(View.GONE);
                         }
                     }
                 } else {
@@ -87,10 +88,10 @@ class AskLeaveListHandler extends Handler {
                     if (this.fragment.items.size() > 0) {
                         CustomToast.showToast(this.fragment.host, message, Toast.LENGTH_LONG);
                     } else {
-                        this.fragment.noNetView.setVisibility(0);
+                        this.fragment.noNetView.setVisibility(View.VISIBLE);
                         // Only a transport failure with an empty list offers a retry action.
                         this.fragment.noNetView.showStatusText(this.fragment.listResponse.resultCode, "", new AskLeaveNetErrorListener(this));
-                        this.fragment.listView.setVisibility(8);
+                        this.fragment.listView.setVisibility(View.GONE);
                     }
                 }
                 // Both pull states are ended after every list reply, so the spinners never stay

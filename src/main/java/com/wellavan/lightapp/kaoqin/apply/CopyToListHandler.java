@@ -3,6 +3,7 @@ package com.wellavan.lightapp.kaoqin.apply;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.welmerex.wellavan.client.R;
@@ -57,12 +58,12 @@ class CopyToListHandler extends Handler {
                                     }
                                 }
                                 if (this.fragment.items.size() == 0) {
-                                    this.fragment.noNetView.setVisibility(0);
+                                    this.fragment.noNetView.setVisibility(View.VISIBLE);
                                     this.fragment.noNetView.showStatusText(response.resultCode, "", null);
-                                    this.fragment.listView.setVisibility(8);
+                                    this.fragment.listView.setVisibility(View.GONE);
                                 } else {
-                                    this.fragment.listView.setVisibility(0);
-                                    this.fragment.noNetView.setVisibility(8);
+                                    this.fragment.listView.setVisibility(View.VISIBLE);
+                                    this.fragment.noNetView.setVisibility(View.GONE);
                                 }
                                 this.fragment.adapter.notifyDataSetChanged();
                             } else if (this.fragment.items.size() > 0) {
@@ -71,9 +72,9 @@ class CopyToListHandler extends Handler {
                                 }
                                 CustomToast.showToast(this.fragment.host, message, Toast.LENGTH_LONG);
                             } else {
-                                this.fragment.noNetView.setVisibility(0);
+                                this.fragment.noNetView.setVisibility(View.VISIBLE);
                                 this.fragment.noNetView.showStatusText(response.resultCode, message, null);
-                                this.fragment.listView.setVisibility(8);
+                                this.fragment.listView.setVisibility(View.GONE);
                             }
                         } else if (this.fragment.items.size() > 0) {
                             if (TextUtils.isEmpty(message)) {
@@ -81,11 +82,11 @@ class CopyToListHandler extends Handler {
                             }
                             CustomToast.showToast(this.fragment.host, message, Toast.LENGTH_LONG);
                         } else {
-                            this.fragment.noNetView.setVisibility(0);
+                            this.fragment.noNetView.setVisibility(View.VISIBLE);
                             // The retry action is offered only when transport fails with an empty
                             // list.
                             this.fragment.noNetView.showStatusText(response.resultCode, message, new CopyToNetErrorListener(this));
-                            this.fragment.listView.setVisibility(8);
+                            this.fragment.listView.setVisibility(View.GONE);
                         }
                     }
                     this.fragment.listView.refreshComplete("");

@@ -100,8 +100,8 @@ public class CopytoListFragment extends KaoqinBaseFragment {
                 R.layout.wq_newkaoqin_page_apply_check_list, paramViewGroup,
                 false);
         // The shared layout's tab and button bars are hidden; this screen uses only the list.
-        localView.findViewById(R.id.wnpacl_ll_tab).setVisibility(8);
-        localView.findViewById(R.id.wnpacl_ll_btn).setVisibility(8);
+        localView.findViewById(R.id.wnpacl_ll_tab).setVisibility(View.GONE);
+        localView.findViewById(R.id.wnpacl_ll_btn).setVisibility(View.GONE);
         this.noNetView = ((NoNetView) localView.findViewById(R.id.nnv_view));
         this.listView = ((CustomListview) localView
                 .findViewById(R.id.wnpacl_clv_list));
@@ -111,7 +111,7 @@ public class CopytoListFragment extends KaoqinBaseFragment {
         this.listView.setonHistoryListener(new CopytoHistoryListener(this));
         // The footer stays hidden until a first page arrives.
         this.listView.hideFooter();
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
         this.listView.setOnItemClickListener(new CopytoItemClickListener(this));
         return localView;
     }

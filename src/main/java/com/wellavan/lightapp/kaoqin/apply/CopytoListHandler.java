@@ -3,6 +3,7 @@ package com.wellavan.lightapp.kaoqin.apply;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kaoqin.response.CopyToMeListResponse;
@@ -61,15 +62,15 @@ class CopytoListHandler extends Handler {
                                 // A successful but empty result shows the status view with no
                                 // retry action.
                                 if (this.owner.dataList.size() == 0) {
-                                    this.owner.noNetView.setVisibility(0);
+                                    this.owner.noNetView.setVisibility(View.VISIBLE);
                                     this.owner.noNetView
                                             .showStatusText(
                                                     localCopyToMeListResponse.resultCode,
                                                     "", null);
-                                    this.owner.listView.setVisibility(8);
+                                    this.owner.listView.setVisibility(View.GONE);
                                 } else {
-                                    this.owner.listView.setVisibility(0);
-                                    this.owner.noNetView.setVisibility(8);
+                                    this.owner.listView.setVisibility(View.VISIBLE);
+                                    this.owner.noNetView.setVisibility(View.GONE);
                                 }
                                 this.owner.adapter.notifyDataSetChanged();
                             } else if (this.owner.dataList.size() > 0) {
@@ -82,11 +83,11 @@ class CopytoListHandler extends Handler {
                                         : str4;
                                 CustomToast.showToast(this.owner.activity, str5, 1);
                             } else {
-                                this.owner.noNetView.setVisibility(0);
+                                this.owner.noNetView.setVisibility(View.VISIBLE);
                                 this.owner.noNetView.showStatusText(
                                         localCopyToMeListResponse.resultCode, str4,
                                         null);
-                                this.owner.listView.setVisibility(8);
+                                this.owner.listView.setVisibility(View.GONE);
                             }
                         } else if (this.owner.dataList.size() > 0) {
                             String str2 = TextUtils.isEmpty(str4)
@@ -98,11 +99,11 @@ class CopytoListHandler extends Handler {
                                     : str4;
                             CustomToast.showToast(this.owner.activity, str2, 1);
                         } else {
-                            this.owner.noNetView.setVisibility(0);
+                            this.owner.noNetView.setVisibility(View.VISIBLE);
                             this.owner.noNetView.showStatusText(
                                     localCopyToMeListResponse.resultCode, str4,
                                     new CopytoNetErrorRetryListener(this));
-                            this.owner.listView.setVisibility(8);
+                            this.owner.listView.setVisibility(View.GONE);
                         }
                     }
                     // Both indicators are ended on every path that reaches this point.

@@ -78,8 +78,8 @@ class CheckInHandler extends Handler {
                             CustomToast.showToast(fragment.activity, message2, 1);
                         } else {
                             fragment.noNetView.showStatusText(clockRecordResponse.resultCode, message2, null);
-                            fragment.noNetView.setVisibility(0);
-                            fragment.listView.setVisibility(8);
+                            fragment.noNetView.setVisibility(View.VISIBLE);
+                            fragment.listView.setVisibility(View.GONE);
                         }
                     }
                 } else {

@@ -281,7 +281,7 @@ public class ClockInListHolder extends Fragment implements View.OnClickListener{
             endDateView.setContent("");
         }
         statusSelectView = (SingleSelectViewNew_vertical)view.findViewById(R.id.dk_state);
-        statusSelectView.setVisibility(0);
+        statusSelectView.setVisibility(View.VISIBLE);
         statusSelectView.setLabel(getString(R.string.kaoqin_daka_status));
         statusSelectView.setHint(getString(R.string.kaoqin_select_daka_status));
         statusSelectView.setBottomLineStatus(true);
@@ -315,11 +315,11 @@ public class ClockInListHolder extends Fragment implements View.OnClickListener{
         {
             statusSelectView.setSelectedItem(allItem);
         }
-        ((SingleTextView_vertical)view.findViewById(R.id.wnlcap_stv_reason)).setVisibility(8);
+        ((SingleTextView_vertical)view.findViewById(R.id.wnlcap_stv_reason)).setVisibility(View.GONE);
         employeeSelectView = (EmployeeSelectMult_vertical)view.findViewById(R.id.wnlcap_esv_select_coustomer);
         if (queryParams.type == 2)
         {
-            employeeSelectView.setVisibility(0);
+            employeeSelectView.setVisibility(View.VISIBLE);
             employeeSelectView.setLabel(getString(R.string.employee_title));
             employeeSelectView.setHint(getString(R.string.select_emp));
             // Outside debug mode the employee picker offers only the SELF sync scope; debug mode
@@ -336,7 +336,7 @@ public class ClockInListHolder extends Fragment implements View.OnClickListener{
                 employeeSelectView.clearItems();
         } else
         {
-            employeeSelectView.setVisibility(8);
+            employeeSelectView.setVisibility(View.GONE);
         }
         ((Button)view.findViewById(R.id.wnlcap_btn_reset)).setOnClickListener(this);
 

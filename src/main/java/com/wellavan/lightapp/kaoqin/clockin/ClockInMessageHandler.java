@@ -2,6 +2,7 @@ package com.wellavan.lightapp.kaoqin.clockin;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kaoqin.entity.AttendanceRecord;
@@ -86,12 +87,12 @@ extends Handler {
                                 NoNetView nnv = owner.noNetView;
                                 // 0 is View.VISIBLE and 8 is View.GONE: the empty view is shown in
                                 // place of the list.
-                                nnv.setVisibility(0);
+                                nnv.setVisibility(View.VISIBLE);
                                 nnv.showStatusText(userListResponse.resultCode, "", null);
-                                owner.listView.setVisibility(8);
+                                owner.listView.setVisibility(View.GONE);
                             } else {
-                                owner.noNetView.setVisibility(8);
-                                owner.listView.setVisibility(0);
+                                owner.noNetView.setVisibility(View.GONE);
+                                owner.listView.setVisibility(View.VISIBLE);
                             }
                             owner.adapter.notifyDataSetChanged();
                         } else if (owner.records.size() > 0) {
@@ -99,8 +100,8 @@ extends Handler {
                         } else {
                             NoNetView nnv = owner.noNetView;
                             nnv.showStatusText(userListResponse.resultCode, "", null);
-                            nnv.setVisibility(0);
-                            owner.listView.setVisibility(8);
+                            nnv.setVisibility(View.VISIBLE);
+                            owner.listView.setVisibility(View.GONE);
                         }
                     } else if (owner.records.size() > 0) {
                         CustomToast.showToast(owner.activity, msgStr, 1);
@@ -109,8 +110,8 @@ extends Handler {
                         // Only a failed request with no rows shown offers a retry, which restarts
                         // the refresh.
                         nnv.showStatusText(userListResponse.resultCode, "", new NetErrorRetryListener(this));
-                        nnv.setVisibility(0);
-                        owner.listView.setVisibility(8);
+                        nnv.setVisibility(View.VISIBLE);
+                        owner.listView.setVisibility(View.GONE);
                     }
                     // Runs on success and on failure, so the pull-to-refresh header is always
                     // reset.

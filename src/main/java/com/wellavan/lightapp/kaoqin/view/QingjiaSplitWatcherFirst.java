@@ -2,6 +2,7 @@ package com.wellavan.lightapp.kaoqin.view;
 
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.wellavan.lightapp.kaoqin.input.DecimalInputWatcher;
@@ -35,17 +36,17 @@ class QingjiaSplitWatcherFirst extends DecimalInputWatcher {
 				String s2;
 				// A row hidden with GONE (8) counts as "0"; a visible but empty field also counts
 				// as 0 below.
-				if (splitView.startDayLayout.getVisibility() == 8)
+				if (splitView.startDayLayout.getVisibility() == View.GONE)
 					s1 = s;
 				else
 					s1 = splitView.startDaysContent.getText().toString();
 
-				if (splitView.midDayLayout.getVisibility() == 8)
+				if (splitView.midDayLayout.getVisibility() == View.GONE)
 					s2 = s;
 				else
 					s2 = splitView.midDaysContent.getText().toString();
 
-				if (splitView.endDayLayout.getVisibility() == 8)
+				if (splitView.endDayLayout.getVisibility() == View.GONE)
 					s = s;
 				else
 					s = splitView.endDaysContent.getText().toString();
@@ -74,7 +75,7 @@ class QingjiaSplitWatcherFirst extends DecimalInputWatcher {
 				// The buffer is rebuilt from scratch on every edit, entries "yyyy-MM-dd#days"
 				// joined by commas; only the start entry has no leading comma.
 				splitView.resultBuffer = new StringBuffer();
-				if (splitView.startDayLayout.getVisibility() == 0) {
+				if (splitView.startDayLayout.getVisibility() == View.VISIBLE) {
 					StringBuffer stringbuffer = splitView.resultBuffer;
 					StringBuilder stringbuilder = new StringBuilder();
 					stringbuilder.append(KaoqinUtils.formatDate(splitView.startDate,
@@ -83,7 +84,7 @@ class QingjiaSplitWatcherFirst extends DecimalInputWatcher {
 					stringbuilder.append(splitView.formatDoubleValue(double1));
 					stringbuffer.append(stringbuilder.toString());
 				}
-				if (splitView.midDayLayout.getVisibility() == 0) {
+				if (splitView.midDayLayout.getVisibility() == View.VISIBLE) {
 					// 0x5265c00 is 86,400,000 ms, one day; the middle range runs from the day
 					// after startDate to the day before endDate.
 					long l = splitView.startDate.getTime() + 0x5265c00L;
@@ -113,7 +114,7 @@ class QingjiaSplitWatcherFirst extends DecimalInputWatcher {
 						}
 					}
 				}
-				if (splitView.endDayLayout.getVisibility() == 0) {
+				if (splitView.endDayLayout.getVisibility() == View.VISIBLE) {
 					StringBuffer stringbuffer2 = splitView.resultBuffer;
 					StringBuilder stringbuilder2 = new StringBuilder();
 					stringbuilder2.append(",");

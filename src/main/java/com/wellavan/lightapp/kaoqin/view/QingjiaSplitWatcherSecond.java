@@ -2,6 +2,7 @@ package com.wellavan.lightapp.kaoqin.view;
 
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.wellavan.lightapp.kaoqin.input.DecimalInputWatcher;
@@ -34,15 +35,15 @@ class QingjiaSplitWatcherSecond extends DecimalInputWatcher {
 				String s1;
 				String s2;
 				// Hidden (GONE, 8) rows contribute "0"; empty visible fields also become 0.
-				if (splitView.startDayLayout.getVisibility() == 8)
+				if (splitView.startDayLayout.getVisibility() == View.GONE)
 					s1 = s;
 				else
 					s1 = splitView.startDaysContent.getText().toString();
-				if (splitView.midDayLayout.getVisibility() == 8)
+				if (splitView.midDayLayout.getVisibility() == View.GONE)
 					s2 = s;
 				else
 					s2 = splitView.midDaysContent.getText().toString();
-				if (splitView.endDayLayout.getVisibility() == 8)
+				if (splitView.endDayLayout.getVisibility() == View.GONE)
 					s = s;
 				else
 					s = splitView.endDaysContent.getText().toString();
@@ -67,7 +68,7 @@ class QingjiaSplitWatcherSecond extends DecimalInputWatcher {
 				// Fresh buffer each time; format is "date#days", with a comma before every entry
 				// after the start one.
 				splitView.resultBuffer = new StringBuffer();
-				if (splitView.startDayLayout.getVisibility() == 0) {
+				if (splitView.startDayLayout.getVisibility() == View.VISIBLE) {
 					StringBuffer stringbuffer = splitView.resultBuffer;
 					StringBuilder stringbuilder = new StringBuilder();
 					stringbuilder.append(KaoqinUtils.formatDate(splitView.startDate,
@@ -76,7 +77,7 @@ class QingjiaSplitWatcherSecond extends DecimalInputWatcher {
 					stringbuilder.append(splitView.formatDoubleValue(double1));
 					stringbuffer.append(stringbuilder.toString());
 				}
-				if (splitView.midDayLayout.getVisibility() == 0) {
+				if (splitView.midDayLayout.getVisibility() == View.VISIBLE) {
 					// 0x5265c00 ms is one day; middle days span startDate+1 through endDate-1.
 					long l = splitView.startDate.getTime() + 0x5265c00L;
 					long l1 = splitView.endDate.getTime() - 0x5265c00L;
@@ -104,7 +105,7 @@ class QingjiaSplitWatcherSecond extends DecimalInputWatcher {
 						}
 					}
 				}
-				if (splitView.endDayLayout.getVisibility() == 0) {
+				if (splitView.endDayLayout.getVisibility() == View.VISIBLE) {
 					StringBuffer stringbuffer2 = splitView.resultBuffer;
 					StringBuilder stringbuilder2 = new StringBuilder();
 					stringbuilder2.append(",");

@@ -154,9 +154,9 @@ public class CMTimeRangePickerView_vertical   extends CMCustomView implements Vi
 	public void setBottomLineStatus(boolean paramBoolean) {
 		if(paramBoolean){
 			// 0 and 8 are View.VISIBLE and View.GONE.
-			this.bottomContainer.setVisibility(0);
+			this.bottomContainer.setVisibility(View.VISIBLE);
 		}else{
-			this.bottomContainer.setVisibility(8);
+			this.bottomContainer.setVisibility(View.GONE);
 		}
 	}
 

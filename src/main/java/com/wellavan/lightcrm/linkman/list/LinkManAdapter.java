@@ -172,9 +172,9 @@ public class LinkManAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(subtitle)) {
 			viewHolder.mobileView
 					.setText(highlightKeyword(subtitle));
-			viewHolder.mobileView.setVisibility(0);
+			viewHolder.mobileView.setVisibility(View.VISIBLE);
 		} else {
-			viewHolder.mobileView.setVisibility(8);
+			viewHolder.mobileView.setVisibility(View.GONE);
 		}
 		viewHolder.cmNameView
 				.setText(TextUtils.isEmpty(linkmanItem.customerName) ? ""
@@ -182,39 +182,39 @@ public class LinkManAdapter extends BaseAdapter {
 		// Only the last row gets the long bottom line. With sections on, the section block below
 		// may change this.
 		if (i != items.size() - 1) {
-			viewHolder.bottomLine.setVisibility(0);
-			viewHolder.bottomLineLong.setVisibility(8);
+			viewHolder.bottomLine.setVisibility(View.VISIBLE);
+			viewHolder.bottomLineLong.setVisibility(View.GONE);
 		} else {
-			viewHolder.bottomLine.setVisibility(8);
-			viewHolder.bottomLineLong.setVisibility(0);
+			viewHolder.bottomLine.setVisibility(View.GONE);
+			viewHolder.bottomLineLong.setVisibility(View.VISIBLE);
 		}
 		if (showSections) {
 			// The first row always starts a section and has no top letter divider.
 			if (i == 0) {
-				viewHolder.titleLayout.setVisibility(0);
+				viewHolder.titleLayout.setVisibility(View.VISIBLE);
 				viewHolder.titleLetter.setText(linkmanItem.sortLetter);
-				viewHolder.letterTop.setVisibility(8);
+				viewHolder.letterTop.setVisibility(View.GONE);
 			} else {
 				if (((LinkmanItem) items.get(i - 1)).sortLetter
 						.equals(linkmanItem.sortLetter)) {
-					viewHolder.titleLayout.setVisibility(8);
+					viewHolder.titleLayout.setVisibility(View.GONE);
 				} else {
-					viewHolder.titleLayout.setVisibility(0);
+					viewHolder.titleLayout.setVisibility(View.VISIBLE);
 					viewHolder.titleLetter
 							.setText(linkmanItem.sortLetter);
 				}
 				// Above, the short line follows the end of the list. Here it shows only when the
 				// next row is in the same section, so a section ends without a divider.
-				viewHolder.letterTop.setVisibility(0);
+				viewHolder.letterTop.setVisibility(View.VISIBLE);
 				if (i < items.size() - 1) {
 					if (linkmanItem.sortLetter.equals(((LinkmanItem) items.get(i + 1)).sortLetter))
-						viewHolder.bottomLine.setVisibility(0);
+						viewHolder.bottomLine.setVisibility(View.VISIBLE);
 					else
-						viewHolder.bottomLine.setVisibility(8);
+						viewHolder.bottomLine.setVisibility(View.GONE);
 				}
 			}
 		} else {
-			viewHolder.titleLayout.setVisibility(8);
+			viewHolder.titleLayout.setVisibility(View.GONE);
 		}
 		return view;
 	}

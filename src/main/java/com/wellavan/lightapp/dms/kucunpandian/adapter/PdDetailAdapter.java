@@ -57,9 +57,9 @@ public class PdDetailAdapter extends BaseAdapter {
         Product pro = OfflineProductStore.getInstance(this.context).getProductById(data.getProductId());
         vh.titleView.setText(ProductPriceHelper.buildProductLabelWithTags(this.context, pro, false, false));
         if (StringUtils.isEmpty(data.spec)) {
-            vh.detailView.setVisibility(8);
+            vh.detailView.setVisibility(View.GONE);
         } else {
-            vh.detailView.setVisibility(0);
+            vh.detailView.setVisibility(View.VISIBLE);
             vh.detailView.setText(data.spec);
         }
         // The label comes from the sign of diff parsed as a number, with 0 when it cannot be

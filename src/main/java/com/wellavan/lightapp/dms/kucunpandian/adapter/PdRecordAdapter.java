@@ -56,7 +56,7 @@ public class PdRecordAdapter extends BaseAdapter {
         viewHolder.carNoView.setText(record.storehouseName);
         viewHolder.timeView.setText(this.context.getString(R.string.submit_date) + "：" + record.submitTime + this.context.getString(R.string.submit));
         // a recycled row may have had its state label hidden
-        viewHolder.stateView.setVisibility(0);
+        viewHolder.stateView.setVisibility(View.VISIBLE);
         // The three known status codes each set a label and a badge color; any other status hides
         // the badge.
         if ("PDZT_DSH".equals(record.status)) {
@@ -69,16 +69,16 @@ public class PdRecordAdapter extends BaseAdapter {
             viewHolder.stateView.setText(this.context.getString(R.string.dbd_status_3));
             viewHolder.stateView.setBackgroundResource(R.drawable.shape_rect_a6a6a6_radius_3dp);
         } else {
-            viewHolder.stateView.setVisibility(8);
+            viewHolder.stateView.setVisibility(View.GONE);
         }
         // Only the last row shows the full-width bottom line, and other rows show the short
         // separator. Both are set every time because rows are recycled.
         if (pos == this.records.size() - 1) {
-            viewHolder.bottomLine.setVisibility(0);
-            viewHolder.lineLayout.setVisibility(8);
+            viewHolder.bottomLine.setVisibility(View.VISIBLE);
+            viewHolder.lineLayout.setVisibility(View.GONE);
         } else {
-            viewHolder.bottomLine.setVisibility(8);
-            viewHolder.lineLayout.setVisibility(0);
+            viewHolder.bottomLine.setVisibility(View.GONE);
+            viewHolder.lineLayout.setVisibility(View.VISIBLE);
         }
 
         return cView;

@@ -95,9 +95,9 @@ public class ProductCartAdapter extends BaseAdapter {
         vh.titleView.setText(ProductPriceHelper.buildProductLabelWithTags(this.context, pro, true, true));
         // Reads pro directly, so the product must be in the offline store for this row.
         if (StringUtils.isEmpty(pro.nameSpec)) {
-            vh.detailView.setVisibility(8);
+            vh.detailView.setVisibility(View.GONE);
         } else {
-            vh.detailView.setVisibility(0);
+            vh.detailView.setVisibility(View.VISIBLE);
             vh.detailView.setText(pro.nameSpec);
         }
 
