@@ -202,7 +202,7 @@ public class LoginChangePassActivity extends WqBaseActivity implements
 
 		// Only step one is attached at start; the other step views are inflated up front and
 		// swapped into the same container, so each swap must removeAllViews first.
-		container.addView(stepOneView, new ViewGroup.LayoutParams(-1, -1));
+		container.addView(stepOneView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		// TipDialog
 		tipDialog = new ConfirmDialog(this, this.getString(R.string.tips),
@@ -279,7 +279,7 @@ public class LoginChangePassActivity extends WqBaseActivity implements
 		// stateFirst, so a second back press finishes the activity.
 		if (step == stateSecond) {
 			container.removeAllViews();
-			container.addView(stepTwoView, new ViewGroup.LayoutParams(-1, -1));
+			container.addView(stepTwoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			if (stepImage != null) {
 				stepImage.setImageResource(R.drawable.cuslogin_modify_image2);
 			}
@@ -460,7 +460,7 @@ public class LoginChangePassActivity extends WqBaseActivity implements
 			break;
 		case R.id.but_two_nextstep:
 			container.removeAllViews();
-			container.addView(stepThreeView, new ViewGroup.LayoutParams(-1, -1));
+			container.addView(stepThreeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			if (stepImage != null) {
 				stepImage.setImageResource(R.drawable.cuslogin_modify_image3);
 			}

@@ -874,7 +874,7 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
                                 emp.name = displayValue;
                                 approverView.setEmpInfo(emp);
                             }
-                            android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, -2);
+                            android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                             contentLayout.addView(approverView, param);
                             CustomHalfOfOneLineView meiban2 = new CustomHalfOfOneLineView(this);
                             LinearLayout.LayoutParams lpAuth1 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -895,7 +895,7 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
                                 LinearLayout.LayoutParams lpAuth = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                                 lpAuth.setMargins(0, 26, 0, 0);
                                 contentLayout.addView(meiban1, lpAuth);
-                                android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, -2);
+                                android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                                 contentLayout.addView(labelView, param);
                                 CustomHalfOfOneLineView meiban2 = new CustomHalfOfOneLineView(this);
                                 LinearLayout.LayoutParams lpAuth1 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -922,7 +922,7 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
                             if (!TextUtils.isEmpty(displayValue))
                                 ccView.setUnModifyText(displayValue);
 
-                            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, -2);
+                            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                             contentLayout.addView(ccView, param);
                             CustomHalfOfOneLineView meiban1 = new CustomHalfOfOneLineView(this);
                             LinearLayout.LayoutParams lpAuth1 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -939,7 +939,7 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
                             LinearLayout.LayoutParams lpAuth = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                             lpAuth.setMargins(0, 26, 0, 0);
                             contentLayout.addView(meiban, lpAuth);
-                            android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, -2);
+                            android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                             contentLayout.addView(labelView, param);
                             CustomHalfOfOneLineView meiban1 = new CustomHalfOfOneLineView(this);
                             LinearLayout.LayoutParams lpAuth1 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -35,7 +35,7 @@ class AddChildItemListener implements View.OnClickListener {
         VisitDetailInfo2 visitdetailinfo2 = (VisitDetailInfo2) v1.getTag();
         LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.visit_senior_custom_form_childitem, null);
         // -2 is WRAP_CONTENT for both width and height.
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutparams.setMargins(StringUtils.dip2px(activity, 15F), 0, StringUtils.dip2px(activity, 15F), StringUtils.dip2px(activity, 15F));
         linearlayout.setLayoutParams(layoutparams);
         linearlayout.setTag("childlay");

@@ -77,7 +77,7 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
             remaining = count;
         }
         if (units != null && units.size() > 0) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             for (int index = 0; index < units.size(); index++) {
                 OfflineProduct unit = units.get(index);
                 CountView unitCountView = new CountView(this.getContext());

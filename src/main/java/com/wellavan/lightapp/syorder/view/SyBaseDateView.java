@@ -265,7 +265,7 @@ public abstract class SyBaseDateView extends CMCustomView
 		
 		bindListeners();
 		// The -1 values are MATCH_PARENT for both width and height.
-		addView(rootView, new android.widget.LinearLayout.LayoutParams(-1, -1));
+		addView(rootView, new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT));
 		
 	}
 	

@@ -100,7 +100,7 @@ public class SySpinnerView extends LinearLayout implements Observer {
 		rootView = inflateLayout();
 		valueText = (TextView) rootView.findViewById(R.id.tvContent);
 		rootView.setOnClickListener(new SpinnerClickListener(this));
-		addView(rootView, new LinearLayout.LayoutParams(-1, -1));
+		addView(rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	/***
