@@ -590,7 +590,7 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
     private void returnPhotoPaths() {
 
         getIntent().putExtra("dir", photoDir);
-        setResult(-1, getIntent());
+        setResult(RESULT_OK, getIntent());
         Intent dirIntent = new Intent();
         dirIntent.putExtra("dir", photoDir);
         returnTo(dirIntent);

@@ -278,7 +278,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 		// Request code 20 is the multi-select contact picker started from the @ button, and -1 is
 		// Activity.RESULT_OK.
 		if (icode == 20) {
-			if (result == -1 && intent != null) {
+			if (result == RESULT_OK && intent != null) {
 				ArrayList emps = (ArrayList) intent.getSerializableExtra("emps");
 				if (emps != null && emps.size() > 0) {
 					String temp = "";

@@ -497,7 +497,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
                 if (isModified) {
                     Intent i = new Intent();
                     i.putExtra("isModify", true);
-                    setResult(-1, i);
+                    setResult(RESULT_OK, i);
                 }
                 finish();
                 break;
@@ -532,7 +532,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
             if (isModified) {
                 Intent i = new Intent();
                 i.putExtra("isModify", true);
-                setResult(-1, i);
+                setResult(RESULT_OK, i);
             }
             finish();
         } else {

@@ -586,7 +586,7 @@ public class NewDailyReportActivity extends WqBaseActivity implements ViewPager.
         // Request 20 is the contact picker. Result -1 is RESULT_OK. Entries of type "-1" insert
         // their display text as is; all others are inserted as "@name" followed by a space.
         if (requestCode == 20) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 ArrayList selected = (ArrayList) data.getSerializableExtra("emps");
                 if (selected != null && selected.size() > 0) {
                     String mentions = "";

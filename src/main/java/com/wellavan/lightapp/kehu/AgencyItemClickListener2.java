@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.kehu;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +28,7 @@ class AgencyItemClickListener2 implements AdapterView.OnItemClickListener {
 			mIntent.putExtra("selectAgencyIdName", activity.agencies
 					.get(position - 1).name);
 			// -1 is Activity.RESULT_OK.
-			activity.setResult(-1, mIntent);
+			activity.setResult(Activity.RESULT_OK, mIntent);
 			activity.finishWithResult();
 		}
 	}

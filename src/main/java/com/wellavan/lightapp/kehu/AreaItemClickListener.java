@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.kehu;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +21,7 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
         CMFilterItem mCMFilterItem = (CMFilterItem) activity.filterItems.get(paramInt);
         Intent mIntent = new Intent();
         mIntent.putExtra("cmFilterItem", mCMFilterItem);
-        activity.setResult(-1, mIntent);
+        activity.setResult(Activity.RESULT_OK, mIntent);
         activity.finish();
     }
 
