@@ -240,7 +240,7 @@ public class WantToPayActivity extends Activity implements ResultCallback {
 		remarkEdit = (EditText) findViewById(R.id.edt_zhu);
 		// This value is overwritten at once by the next line, which is the input type that takes
 		// effect.
-		amountEdit.setInputType(3);
+		amountEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		amountEdit.addTextChangedListener(new AmountTextWatcher());
 		// The remark field shares this watcher, so a change to either field re-runs the checks for

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
@@ -563,7 +564,7 @@ public class NewDailyReportActivity extends WqBaseActivity implements ViewPager.
         if (!NetworkUtil.isNetworkConnected(this)) {
             this.dialog = new ConfirmDialog(this, "", getString(R.string.label_daily_23), ConfirmDialog.TYPE_ALERT, new NewDailyReportDialogCancelListener(this));
             this.dialog.setButton(getString(R.string.sales_detail_confirm), R.id.button3);
-            this.dialog.setGravity(17);
+            this.dialog.setGravity(Gravity.CENTER);
             this.dialog.show();
             connnected = false;
         }

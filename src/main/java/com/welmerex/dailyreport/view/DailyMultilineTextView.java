@@ -3,6 +3,7 @@ package com.welmerex.dailyreport.view;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -172,7 +173,7 @@ public class DailyMultilineTextView extends CMCustomView {
 	public void setNumberType() {
 		// 12290 is TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL (2 | 8192 | 4096 bits as set by
 		// the platform).
-		this.inputText.setInputType(12290);
+		this.inputText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 	}
   
   public EditableListener textChangedListener;
