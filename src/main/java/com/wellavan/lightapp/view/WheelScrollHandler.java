@@ -34,7 +34,7 @@ class WheelScrollHandler extends Handler
         }
         if (!view.scroller.isFinished()) {
         	view.scrollHandler.sendEmptyMessage(msg.what);
-        } else if (msg.what == 0) {
+        } else if (msg.what == WqWheelView.MESSAGE_SCROLL) {
             view.onScrollFinished();
         } else {
             view.onFlingFinished();
