@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.welmerex.upload.UpLoadService;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.model.UploadParams;
-import com.wellavan.lightapp.dailyreport.request.BlogDetailResponse2;
+import com.wellavan.lightapp.dailyreport.request.BlogSubmitResponse;
 import com.wellavan.lightapp.view.ToastUtil;
 
 /**
@@ -30,7 +30,7 @@ class NewTempletHandler extends Handler {
 			return;
 		}
 		activity.dismissProgressDialog();
-		BlogDetailResponse2 rsp = msg.obj instanceof BlogDetailResponse2 ? (BlogDetailResponse2) msg.obj : null;
+		BlogSubmitResponse rsp = msg.obj instanceof BlogSubmitResponse ? (BlogSubmitResponse) msg.obj : null;
 		if (msg.arg1 == 2001 && rsp != null && "1".equals(rsp.code)) {
 			if (rsp.blog != null) {
 				Intent data = new Intent();

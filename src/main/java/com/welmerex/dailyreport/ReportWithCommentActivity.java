@@ -31,7 +31,7 @@ import com.wellavan.lightapp.dailyreport.model.SupportUser;
 import com.wellavan.lightapp.dailyreport.model.SelectableItem;
 import com.wellavan.lightapp.dailyreport.task.BlogRequestThread;
 import com.wellavan.lightapp.dailyreport.request.BlogDetailRequest;
-import com.wellavan.lightapp.dailyreport.request.CommentRequest2;
+import com.wellavan.lightapp.dailyreport.request.BlogSupportRequest;
 import com.wellavan.lightapp.dailyreport.request.InfoKeysRequest;
 import com.wellavan.lightapp.dailyreport.request.BlogDetailResponse;
 import com.wellavan.lightapp.dailyreport.request.MemberListResponse;
@@ -664,7 +664,7 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 				lastClickTime = System.currentTimeMillis();
 				if(mainInfo!= null)
 				{
-					CommentRequest2 supportReq = new CommentRequest2(mainInfo.id, mainInfo.blogType, supported ? "0" : "1");
+					BlogSupportRequest supportReq = new BlogSupportRequest(mainInfo.id, mainInfo.blogType, supported ? "0" : "1");
 					new BlogRequestThread(handler, supportReq).start();
 				}
 			}

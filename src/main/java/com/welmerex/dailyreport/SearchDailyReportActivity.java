@@ -16,11 +16,11 @@ import com.wellavan.lightapp.dailyreport.cache.ReportCache;
 import com.wellavan.lightapp.dailyreport.model.CommentItem;
 import com.wellavan.lightapp.dailyreport.model.ReportItem;
 import com.wellavan.lightapp.dailyreport.model.SearchCondition;
-import com.wellavan.lightapp.dailyreport.request.BlogListRequest2;
+import com.wellavan.lightapp.dailyreport.request.BlogFilterRequest;
 import com.wellavan.lightapp.dailyreport.request.KeywordSearchRequest;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.welmerex.dailyreport.view.CustomListview;
-import com.wellavan.lightapp.dailyreport.view.DailyReportAdapter4;
+import com.wellavan.lightapp.dailyreport.view.ReportListAdapter;
 import com.welmerex.wellavan.client.R;
 import com.umeng.analytics.MobclickAgent;
 import com.wellavan.lightapp.base.WqBaseActivity;
@@ -44,7 +44,7 @@ public class SearchDailyReportActivity extends WqBaseActivity {
     ArrayList<ReportItem> reports = new ArrayList<ReportItem>();
     private List<HashMap<String, Object>> highlights = new ArrayList<HashMap<String, Object>>();
     HashMap<String, ArrayList<CommentItem>> commentMap;
-    DailyReportAdapter4 adapter;
+    ReportListAdapter adapter;
     private Button hideButton;
     private Context context;
     /**
@@ -101,7 +101,7 @@ public class SearchDailyReportActivity extends WqBaseActivity {
      */
     private void initAdapter() {
         commentMap = new HashMap<String, ArrayList<CommentItem>>();
-        adapter = new DailyReportAdapter4(this, reports, highlights);
+        adapter = new ReportListAdapter(this, reports, highlights);
         adapter.setComments(commentMap);
     }
 
@@ -206,7 +206,7 @@ public class SearchDailyReportActivity extends WqBaseActivity {
     		normalQuery = rp;
     	}
     	
-		BlogListRequest2 request = new BlogListRequest2(rp);
+		BlogFilterRequest request = new BlogFilterRequest(rp);
 		BlogRequestThread requestThread = new BlogRequestThread(handler, request);
 		requestThread.start();
 		MobclickAgent.onEvent(this, "daily_search");

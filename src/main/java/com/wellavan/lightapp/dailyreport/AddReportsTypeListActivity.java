@@ -21,7 +21,7 @@ import com.wellavan.lightapp.dailyreport.model.ReportItem;
 import com.wellavan.lightapp.dailyreport.request.ModelListRequest;
 import com.wellavan.lightapp.dailyreport.task.BlogRequestThread;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
-import com.wellavan.lightapp.dailyreport.view.DailyReportAdapter2;
+import com.wellavan.lightapp.dailyreport.view.ReportTypeListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import com.welmerex.dailyreport.NewDailyTempletActivity;
 
 public class AddReportsTypeListActivity extends WqBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener{
 	ArrayList<DailyReportModel> items;
-	DailyReportAdapter2 adapter;
+	ReportTypeListAdapter adapter;
 	private Context context;
 	
 	String cacheDir;
@@ -198,7 +198,7 @@ public class AddReportsTypeListActivity extends WqBaseActivity implements View.O
 		loadModels();
 		
 		// loadModels must run first, because the adapter keeps the items list that it creates.
-		adapter = new DailyReportAdapter2(this,items);
+		adapter = new ReportTypeListAdapter(this,items);
 		lv.setOnItemClickListener(this);
 		lv.setAdapter(adapter);
 		

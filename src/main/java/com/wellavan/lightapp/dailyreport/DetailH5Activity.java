@@ -35,7 +35,7 @@ import com.wellavan.lightapp.dailyreport.model.CommentListAdapter;
 import com.wellavan.lightapp.dailyreport.model.ReportItem;
 import com.wellavan.lightapp.dailyreport.request.BlogDetailRequest;
 import com.wellavan.lightapp.dailyreport.request.BlogDetailResponse;
-import com.wellavan.lightapp.dailyreport.request.CommentRequest2;
+import com.wellavan.lightapp.dailyreport.request.BlogSupportRequest;
 import com.wellavan.lightapp.dailyreport.request.MemberListResponse;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.wellavan.lightapp.dailyreport.view.CommentDialogFragment;
@@ -414,7 +414,7 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
 				String supportFlg = is_support ? "0" : "1";
 				
 				if(mMaininfo!=null){
-					CommentRequest2 request = new CommentRequest2(
+					BlogSupportRequest request = new BlogSupportRequest(
 							mMaininfo.id,
 							mMaininfo.blogType, supportFlg);
 					BlogRequestThread reqThread = new BlogRequestThread(

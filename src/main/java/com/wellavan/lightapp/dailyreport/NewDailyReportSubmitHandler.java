@@ -12,7 +12,7 @@ import com.welmerex.wellavan.client.R;
 import com.squareup.picasso.Picasso;
 import com.wellavan.lightapp.dailyreport.model.BlogPicture;
 import com.wellavan.lightapp.dailyreport.model.ReportItem;
-import com.wellavan.lightapp.dailyreport.request.BlogDetailResponse2;
+import com.wellavan.lightapp.dailyreport.request.BlogSubmitResponse;
 import com.wellavan.lightapp.kehu.model.UploadParams;
 import com.wellavan.lightapp.view.CustomToast;
 
@@ -33,7 +33,7 @@ class NewDailyReportSubmitHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 6: {
-                BlogDetailResponse2 detailRsp = (BlogDetailResponse2) message.obj;
+                BlogSubmitResponse detailRsp = (BlogSubmitResponse) message.obj;
 
                 // Falls back to a local message when the server sends no resultMessage. It is
                 // shown only on failure.

@@ -20,11 +20,11 @@ import com.wellavan.base.login.mainview.TitleBar;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.model.ReportItem;
 import com.wellavan.lightapp.dailyreport.model.SearchCondition;
-import com.wellavan.lightapp.dailyreport.request.AttentionRequest2;
-import com.wellavan.lightapp.dailyreport.request.BlogListRequest2;
+import com.wellavan.lightapp.dailyreport.request.UpdateAttentionRequest;
+import com.wellavan.lightapp.dailyreport.request.BlogFilterRequest;
 import com.wellavan.lightapp.dailyreport.request.PublisherBlogsRequest;
 import com.wellavan.lightapp.dailyreport.task.BlogRequestThread;
-import com.wellavan.lightapp.dailyreport.view.DailyReportAdapter4;
+import com.wellavan.lightapp.dailyreport.view.ReportListAdapter;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class NewPersonInfoActivity extends WqBaseActivity implements View.OnClic
 	String userId;
 	boolean attention;
 	ArrayList<ReportItem> reports = new ArrayList<ReportItem>();
-	DailyReportAdapter4 adapter;
+	ReportListAdapter adapter;
 	Button attentionButton;
 	private TitleBar titleBar;
 	Handler uiHandler = new PersonInfoHandler(this);
@@ -84,7 +84,7 @@ public class NewPersonInfoActivity extends WqBaseActivity implements View.OnClic
 		root.addView(header);
 
 		ListView listView = new ListView(this);
-		adapter = new DailyReportAdapter4(this, reports);
+		adapter = new ReportListAdapter(this, reports);
 		listView.setAdapter(adapter);
 		root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
@@ -100,7 +100,7 @@ public class NewPersonInfoActivity extends WqBaseActivity implements View.OnClic
 	public void refreshList() {
 		SearchCondition condition = new SearchCondition();
 		condition.publishIds = userId;
-		new BlogRequestThread(uiHandler, new BlogListRequest2(condition)).start();
+		new BlogRequestThread(uiHandler, new BlogFilterRequest(condition)).start();
 	}
 
 	/** 删除此人的一条报告，服务器同意后从列表移出 */
@@ -122,7 +122,7 @@ public class NewPersonInfoActivity extends WqBaseActivity implements View.OnClic
 	public void onClick(View v) {
 		if (v == attentionButton) {
 			// 关注或取消关注
-			new BlogRequestThread(uiHandler, new AttentionRequest2(userId, attention ? "0" : "1", 0)).start();
+			new BlogRequestThread(uiHandler, new UpdateAttentionRequest(userId, attention ? "0" : "1", 0)).start();
 		} else {
 			back();
 		}

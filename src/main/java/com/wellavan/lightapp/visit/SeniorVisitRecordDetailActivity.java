@@ -36,7 +36,7 @@ import com.wellavan.lightapp.dailyreport.model.ReportItem;
 import com.wellavan.lightapp.dailyreport.task.BlogRequestThread;
 import com.wellavan.lightapp.dailyreport.request.BlogDetailRequest;
 import com.wellavan.lightapp.dailyreport.request.BlogDetailResponse;
-import com.wellavan.lightapp.dailyreport.request.CommentRequest2;
+import com.wellavan.lightapp.dailyreport.request.BlogSupportRequest;
 import com.wellavan.lightapp.dailyreport.request.MemberListResponse;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.wellavan.lightapp.dailyreport.view.CommentDialogFragment;
@@ -1254,7 +1254,7 @@ public class SeniorVisitRecordDetailActivity extends WqBaseActivity implements V
 				}
 				if (null != reportDetail) {
 					
-					CommentRequest2 supportReporequest = new CommentRequest2(
+					BlogSupportRequest supportReporequest = new BlogSupportRequest(
 							reportDetail.id, reportDetail.publishId,
 							supportFlag);
 					BlogRequestThread t2 = new BlogRequestThread(handler,

@@ -9,7 +9,7 @@ import com.welmerex.gaea.client.util.FileLog;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.compons.http.HttpUtils;
 import com.wellavan.lightapp.dailyreport.request.AttentionRequest;
-import com.wellavan.lightapp.dailyreport.request.AttentionRequest2;
+import com.wellavan.lightapp.dailyreport.request.UpdateAttentionRequest;
 import com.wellavan.lightapp.dailyreport.request.AttentionResponse;
 import com.wellavan.lightapp.dailyreport.request.AttentionStatusResponse;
 import com.wellavan.lightapp.dailyreport.request.AttentionUserListResponse;
@@ -17,9 +17,9 @@ import com.wellavan.lightapp.dailyreport.request.BaseResponse;
 import com.wellavan.lightapp.dailyreport.request.BlogRequest;
 import com.wellavan.lightapp.dailyreport.request.BlogCommentsResponse;
 import com.wellavan.lightapp.dailyreport.request.BlogDetailResponse;
-import com.wellavan.lightapp.dailyreport.request.BlogDetailResponse2;
+import com.wellavan.lightapp.dailyreport.request.BlogSubmitResponse;
 import com.wellavan.lightapp.dailyreport.request.BlogListRequest;
-import com.wellavan.lightapp.dailyreport.request.BlogListRequest2;
+import com.wellavan.lightapp.dailyreport.request.BlogFilterRequest;
 import com.wellavan.lightapp.dailyreport.request.BlogListResponse;
 import com.wellavan.lightapp.dailyreport.request.BlogPageResponse;
 import com.wellavan.lightapp.dailyreport.request.BlogSubmitRequest;
@@ -28,7 +28,7 @@ import com.wellavan.lightapp.dailyreport.request.ActionResponse;
 import com.wellavan.lightapp.dailyreport.request.CommentCountResponse;
 import com.wellavan.lightapp.dailyreport.request.CommentListRequest;
 import com.wellavan.lightapp.dailyreport.request.CommentListResponse;
-import com.wellavan.lightapp.dailyreport.request.CommentRequest2;
+import com.wellavan.lightapp.dailyreport.request.BlogSupportRequest;
 import com.wellavan.lightapp.dailyreport.request.CustomerListResponse;
 import com.wellavan.lightapp.dailyreport.request.DeleteCommentRequest;
 import com.wellavan.lightapp.dailyreport.request.FreshStatusResponse;
@@ -212,10 +212,10 @@ public class BlogApi {
 			baseResponse = new FreshStatusResponse();
 			break;
 		case 6:
-			baseResponse = new BlogDetailResponse2(((BlogSubmitRequest)request).draft,((BlogSubmitRequest)request).pictures);
+			baseResponse = new BlogSubmitResponse(((BlogSubmitRequest)request).draft,((BlogSubmitRequest)request).pictures);
 			break;
 		case 7:
-			baseResponse = new MemberListResponse(((CommentRequest2)request).commentedId);
+			baseResponse = new MemberListResponse(((BlogSupportRequest)request).commentedId);
 			break;
 		case 8:
 			baseResponse = new ActionResponse(((UpdateStatusRequest)request).infoId);
@@ -230,13 +230,13 @@ public class BlogApi {
 			baseResponse = new AttentionUserListResponse(((AttentionRequest)request).isAttention);
 			break;
 		case 12:
-			baseResponse = new StatusActionResponse(((AttentionRequest2)request).userId,((AttentionRequest2)request).flag);
+			baseResponse = new StatusActionResponse(((UpdateAttentionRequest)request).userId,((UpdateAttentionRequest)request).flag);
 			break;
 		case 13:
 			baseResponse = new BlogCommentsResponse(((InfoKeysRequest)request).pageSize);
 			break;	
 		case 14:
-			baseResponse = new AttentionResponse(((BlogListRequest2)request).pageNum);
+			baseResponse = new AttentionResponse(((BlogFilterRequest)request).pageNum);
 			break;
 		case 15:	
 			baseResponse = new OptionListResponse();

@@ -16,7 +16,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.dailyreport.model.AttentionItem;
 import com.wellavan.lightapp.dailyreport.task.BlogRequestThread;
-import com.wellavan.lightapp.dailyreport.request.AttentionRequest2;
+import com.wellavan.lightapp.dailyreport.request.UpdateAttentionRequest;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class AttentionAdapter extends BaseAdapter {
      */
     final void requestAttention(String userid, String archives_id, int type) {
         dataChanged = true;
-        AttentionRequest2 request = new AttentionRequest2(userid, archives_id, type);
+        UpdateAttentionRequest request = new UpdateAttentionRequest(userid, archives_id, type);
         BlogRequestThread blogRequestThread = new BlogRequestThread(handler, request);
         blogRequestThread.start();
     }

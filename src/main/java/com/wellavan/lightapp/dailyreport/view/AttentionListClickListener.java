@@ -9,9 +9,9 @@ import com.wellavan.lightapp.dailyreport.MyAttentionListActivity;
 
 //关注人
 class AttentionListClickListener implements View.OnClickListener {
-    final DailyReportHandler2 owner;
+    final DailyNewsPageHandler owner;
 
-    AttentionListClickListener(DailyReportHandler2 owner) {
+    AttentionListClickListener(DailyNewsPageHandler owner) {
         this.owner = owner;
     }
 

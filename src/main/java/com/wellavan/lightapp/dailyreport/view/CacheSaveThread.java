@@ -11,10 +11,10 @@ import java.util.ArrayList;
 class CacheSaveThread
   extends Thread
 {
-  final DailyReportHandler2 handler;
+  final DailyNewsPageHandler handler;
   final ArrayList items;
   
-  CacheSaveThread(DailyReportHandler2 paramDailyReportHandler2, ArrayList paramArrayList)
+  CacheSaveThread(DailyNewsPageHandler paramDailyReportHandler2, ArrayList paramArrayList)
   {
     this.handler = paramDailyReportHandler2;
     this.items = paramArrayList;

@@ -9,14 +9,14 @@ import android.view.View;
  * Activity.
  */
 class CommentClickListener implements View.OnClickListener {
-    final DailyReportAdapter3 adapter;
+    final CommentItemAdapter adapter;
 
     final int position;
 
     /**
      * 构造方法
      */
-    CommentClickListener(DailyReportAdapter3 adapter, int position) {
+    CommentClickListener(CommentItemAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

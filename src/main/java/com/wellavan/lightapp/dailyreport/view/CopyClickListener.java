@@ -13,11 +13,11 @@ import android.widget.TextView;
  */
 class CopyClickListener implements View.OnClickListener {
 
-    final DailyReportAdapter4 adapter;
+    final ReportListAdapter adapter;
     final View view;    // view 是要复制的view
     final Context context;
 
-    CopyClickListener(DailyReportAdapter4 dailyreportadapter4, View view, Context context) {
+    CopyClickListener(ReportListAdapter dailyreportadapter4, View view, Context context) {
         adapter = dailyreportadapter4;
         this.view = view;
         this.context = context;

@@ -30,7 +30,7 @@ public class DailyNewsFragment extends Fragment {
 
 	    public NewPersonInfoActivity activity;
 	    CustomListview listView;
-	    DailyReportAdapter4 adapter;
+	    ReportListAdapter adapter;
 	    public String channel = "ALL";
 	    ArrayList<ReportItem> items;
 	    HashMap<String, ArrayList<CommentItem>> itemsByChannel;
@@ -124,7 +124,7 @@ public class DailyNewsFragment extends Fragment {
 			itemsByChannel = new HashMap<String, ArrayList<CommentItem>>();
 			items = new ArrayList<ReportItem>();
 			activity = (NewPersonInfoActivity) getActivity();
-			adapter = new DailyReportAdapter4(activity, items);
+			adapter = new ReportListAdapter(activity, items);
 			listView.setAdapter(adapter);
 			adapter.listView = listView;
 			listView.setonRefreshListener(new ReloadRefreshListener(this));

@@ -21,7 +21,7 @@ import com.wellavan.lightapp.dailyreport.model.SearchCondition;
 import com.wellavan.lightapp.dailyreport.model.SelectableItem;
 import com.wellavan.lightapp.dailyreport.task.BlogRequestThread;
 import com.wellavan.lightapp.dailyreport.request.BlogListRequest;
-import com.wellavan.lightapp.dailyreport.request.BlogListRequest2;
+import com.wellavan.lightapp.dailyreport.request.BlogFilterRequest;
 import com.wellavan.lightapp.dailyreport.request.CancelRequest;
 import com.wellavan.lightapp.dailyreport.request.CommentListRequest;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
@@ -52,9 +52,9 @@ public class DailyNewsFragment2 extends Fragment {
     TextView attentionListText;
     long channelId;
     ArrayList<ReportItem> recordList;
-    DailyReportAdapter4 listCallback;
+    ReportListAdapter listCallback;
     AttentionAdapter typeCallback;
-    DailyReportAdapter3 attentionCallback;
+    CommentItemAdapter attentionCallback;
     DailyReportAdapter editCallback;
     public boolean enableRefresh = true;
     public boolean initialized = false;
@@ -74,7 +74,7 @@ public class DailyNewsFragment2 extends Fragment {
     String attentionLastKey;
     boolean refreshing;
     public boolean autoLoad = true;
-    Handler uiHandler = new DailyReportHandler2(this);
+    Handler uiHandler = new DailyNewsPageHandler(this);
 
     @Override
     public void onAttach(Activity activity) {
@@ -245,7 +245,7 @@ public class DailyNewsFragment2 extends Fragment {
             condition.blogTypes = String.valueOf(channelId);
             fillTimeRange(defaultList, condition);
         }
-        BlogListRequest2 request = new BlogListRequest2(condition);
+        BlogFilterRequest request = new BlogFilterRequest(condition);
         BlogRequestThread thread = new BlogRequestThread(uiHandler, request);
         thread.start();
     }

@@ -304,7 +304,7 @@ public class DailyReportAdapter extends BaseAdapter {
                             + "/face/" + userId + "_small.jpg?timestamp=" + employeeInfo.faceTimestamp;
                 }
             StringUtils.loadImage(context, holder.avatarView, url);
-                holder.avatarView.setOnClickListener(new PersonInfoClickListener2(this,
+                holder.avatarView.setOnClickListener(new CommentAvatarClickListener(this,
                         item));
             // ----------
             // 按钮和评论绑定点击事件
@@ -692,7 +692,7 @@ public class DailyReportAdapter extends BaseAdapter {
                                             .getDimension(
                                                     R.dimen.dailyreport_home_adapter_comment));
                     commentText
-                            .setOnTouchListener(new TouchHighlightListener2(
+                            .setOnTouchListener(new CommentTouchHighlightListener(
                                     this, commentText));
                     commentText
                             .setOnClickListener(new ReportDeleteClickListener(

@@ -8,9 +8,9 @@ import com.wellavan.compons.view.ConfirmDialog;
 class DeleteConfirmClickListener implements View.OnClickListener {
 
     final int index;
-    final DailyReportAdapter4 host;
+    final ReportListAdapter host;
 
-    DeleteConfirmClickListener(DailyReportAdapter4 host, int index) {
+    DeleteConfirmClickListener(ReportListAdapter host, int index) {
         this.host = host;
         this.index = index;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DismissClickListener implements View.OnClickListener {
 
-    final DailyReportAdapter4 adapter;
+    final ReportListAdapter adapter;
 
-    DismissClickListener(DailyReportAdapter4 dailyreportadapter4) {
+    DismissClickListener(ReportListAdapter dailyreportadapter4) {
         adapter = dailyreportadapter4;
     }
 

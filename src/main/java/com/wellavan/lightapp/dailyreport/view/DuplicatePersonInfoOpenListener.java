@@ -14,9 +14,9 @@ import com.wellavan.lightapp.dailyreport.NewPersonInfoActivity;
 class DuplicatePersonInfoOpenListener implements View.OnClickListener {
 
     final int index;
-    final DailyReportAdapter4 host;
+    final ReportListAdapter host;
 
-    DuplicatePersonInfoOpenListener(DailyReportAdapter4 host, int index) {
+    DuplicatePersonInfoOpenListener(ReportListAdapter host, int index) {
         this.host = host;
         this.index = index;
     }

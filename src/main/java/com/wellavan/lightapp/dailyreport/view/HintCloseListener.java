@@ -8,9 +8,9 @@ import android.view.View;
 class HintCloseListener
   implements View.OnClickListener
 {
-  final DailyReportHandler2 handler;
+  final DailyNewsPageHandler handler;
   
-  HintCloseListener(DailyReportHandler2 paramDailyReportHandler2)
+  HintCloseListener(DailyNewsPageHandler paramDailyReportHandler2)
   {
     this.handler = paramDailyReportHandler2;
   }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ItemLongClickListener implements View.OnLongClickListener {
 
-    final DailyReportAdapter4 host;
+    final ReportListAdapter host;
 
-    ItemLongClickListener(DailyReportAdapter4 host) {
+    ItemLongClickListener(ReportListAdapter host) {
         this.host = host;
     }
 

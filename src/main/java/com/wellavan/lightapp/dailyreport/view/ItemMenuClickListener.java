@@ -13,9 +13,9 @@ import com.wellavan.lightapp.view.ActionSheet;
 class ItemMenuClickListener implements View.OnClickListener {
 
     final CommentItem item;
-    final DailyReportAdapter4 host;
+    final ReportListAdapter host;
 
-    ItemMenuClickListener(DailyReportAdapter4 host, CommentItem item) {
+    ItemMenuClickListener(ReportListAdapter host, CommentItem item) {
         this.host = host;
         this.item = item;
     }

@@ -2,8 +2,8 @@ package com.wellavan.lightapp.dailyreport.view;
 
 //加载更多
 class ListLoadMoreListener implements CustomListview.OnLoadMoreListener {
-    final DailyReportHandler2 owner;
-    ListLoadMoreListener(DailyReportHandler2 owner) {
+    final DailyNewsPageHandler owner;
+    ListLoadMoreListener(DailyNewsPageHandler owner) {
         this.owner = owner;
     }
 

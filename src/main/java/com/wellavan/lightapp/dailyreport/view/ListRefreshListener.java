@@ -2,8 +2,8 @@ package com.wellavan.lightapp.dailyreport.view;
 
 //下拉刷新
 class ListRefreshListener implements CustomListview.OnRefreshListener {
-    final DailyReportHandler2 owner;
-    ListRefreshListener(DailyReportHandler2 owner) {
+    final DailyNewsPageHandler owner;
+    ListRefreshListener(DailyNewsPageHandler owner) {
         this.owner = owner;
     }
 

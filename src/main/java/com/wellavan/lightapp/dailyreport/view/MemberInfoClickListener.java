@@ -25,7 +25,7 @@ class MemberInfoClickListener implements View.OnClickListener {
                     Intent intent = new Intent(adapter.context, NewPersonInfoActivity.class);
 
                     // The extra keys and request code 4114 match ContactInfoClickListener and
-                    // PersonInfoClickListener2.
+                    // CommentAvatarClickListener.
                     intent.putExtra("useid", report.publishId);
                     intent.putExtra("name", report.publishName);
                     intent.putExtra("smallpath", report.publishSmallFace);

@@ -7,9 +7,9 @@ import android.view.View;
 class OpenDialogClickListener implements View.OnClickListener {
 
     final int index;
-    final DailyReportAdapter4 host;
+    final ReportListAdapter host;
 
-    OpenDialogClickListener(DailyReportAdapter4 host, int index) {
+    OpenDialogClickListener(ReportListAdapter host, int index) {
         this.host = host;
         this.index = index;
     }

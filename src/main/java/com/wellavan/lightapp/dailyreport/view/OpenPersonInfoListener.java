@@ -11,10 +11,10 @@ import com.wellavan.lightapp.dailyreport.NewPersonInfoActivity;
  * Opens the profile of the row's author; position is fixed when the row is bound.
  */
 class OpenPersonInfoListener implements View.OnClickListener {
-    final DailyReportAdapter3 adapter;
+    final CommentItemAdapter adapter;
     final int position;
 
-    OpenPersonInfoListener(DailyReportAdapter3 adapter, int position) {
+    OpenPersonInfoListener(CommentItemAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

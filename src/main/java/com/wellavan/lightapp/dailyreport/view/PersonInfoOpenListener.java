@@ -14,9 +14,9 @@ import com.wellavan.lightapp.dailyreport.NewPersonInfoActivity;
 class PersonInfoOpenListener implements View.OnClickListener {
 
     final int index;
-    final DailyReportAdapter4 host;
+    final ReportListAdapter host;
 
-    PersonInfoOpenListener(DailyReportAdapter4 host, int index) {
+    PersonInfoOpenListener(ReportListAdapter host, int index) {
         this.host = host;
         this.index = index;
     }

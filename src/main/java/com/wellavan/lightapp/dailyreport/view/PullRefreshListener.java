@@ -6,9 +6,9 @@ package com.wellavan.lightapp.dailyreport.view;
 class PullRefreshListener
   implements CustomListview.OnRefreshListener
 {
-  final DailyReportHandler2 handler;
+  final DailyNewsPageHandler handler;
   
-  PullRefreshListener(DailyReportHandler2 paramDailyReportHandler2)
+  PullRefreshListener(DailyNewsPageHandler paramDailyReportHandler2)
   {
     this.handler = paramDailyReportHandler2;
   }

@@ -10,9 +10,9 @@ import com.wellavan.lightapp.dailyreport.model.CommentItem;
 
 //评论
 class ReportCommentClickListener implements AdapterView.OnItemClickListener {
-    final DailyReportHandler2 owner;
+    final DailyNewsPageHandler owner;
 
-    ReportCommentClickListener(DailyReportHandler2 owner) {
+    ReportCommentClickListener(DailyNewsPageHandler owner) {
         this.owner = owner;
     }
 

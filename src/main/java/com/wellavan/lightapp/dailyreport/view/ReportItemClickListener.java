@@ -11,8 +11,8 @@ import java.io.Serializable;
 
 //点击进入详情
 class ReportItemClickListener implements AdapterView.OnItemClickListener {
-    final DailyReportHandler2 owner;
-    ReportItemClickListener(DailyReportHandler2 owner){
+    final DailyNewsPageHandler owner;
+    ReportItemClickListener(DailyNewsPageHandler owner){
         this.owner = owner;
     }
 

@@ -2,9 +2,9 @@ package com.wellavan.lightapp.dailyreport.view;
 
 //加载更多
 class ReportListLoadMoreListener implements CustomListview.OnLoadMoreListener {
-    final DailyReportHandler2 owner;
+    final DailyNewsPageHandler owner;
 
-    ReportListLoadMoreListener(DailyReportHandler2 owner) {
+    ReportListLoadMoreListener(DailyNewsPageHandler owner) {
         this.owner = owner;
     }
 

@@ -2,9 +2,9 @@ package com.wellavan.lightapp.dailyreport.view;
 
 //下拉刷新
 class ReportListRefreshListener implements CustomListview.OnRefreshListener {
-    final DailyReportHandler2 owner;
+    final DailyNewsPageHandler owner;
 
-    ReportListRefreshListener(DailyReportHandler2 owner) {
+    ReportListRefreshListener(DailyNewsPageHandler owner) {
         this.owner = owner;
     }
 

@@ -16,15 +16,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handles request results for DailyReportAdapter4 on the thread whose looper it was created with,
+ * Handles request results for ReportListAdapter on the thread whose looper it was created with,
  * and only reads or changes the adapter's maps and lists from there.
  */
 class ReportMessageHandler extends Handler
 {
 
-    final DailyReportAdapter4 adapter;
+    final ReportListAdapter adapter;
     
-    ReportMessageHandler(DailyReportAdapter4 adapter)
+    ReportMessageHandler(ReportListAdapter adapter)
     {
         super();
         this.adapter = adapter;

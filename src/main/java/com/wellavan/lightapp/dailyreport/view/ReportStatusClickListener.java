@@ -3,14 +3,14 @@ package com.wellavan.lightapp.dailyreport.view;
 import android.view.View;
 
 import com.wellavan.lightapp.dailyreport.task.BlogRequestThread;
-import com.wellavan.lightapp.dailyreport.request.CommentRequest2;
+import com.wellavan.lightapp.dailyreport.request.BlogSupportRequest;
 
 class ReportStatusClickListener implements View.OnClickListener {
 
     final int index;
-    final DailyReportAdapter4 host;
+    final ReportListAdapter host;
 
-    ReportStatusClickListener(DailyReportAdapter4 host, int index) {
+    ReportStatusClickListener(ReportListAdapter host, int index) {
         this.host = host;
         this.index = index;
     }
@@ -21,15 +21,15 @@ class ReportStatusClickListener implements View.OnClickListener {
         // the window, so rapid tapping never sends.
         if (host.pendingIndex == index) {
             // lastUpdateTime is static, so the window is shared by every adapter instance.
-            if (System.currentTimeMillis() - DailyReportAdapter4.lastUpdateTime < 1000) {
-                DailyReportAdapter4.lastUpdateTime = System.currentTimeMillis();
+            if (System.currentTimeMillis() - ReportListAdapter.lastUpdateTime < 1000) {
+                ReportListAdapter.lastUpdateTime = System.currentTimeMillis();
                 return;
 
             }
-            DailyReportAdapter4.lastUpdateTime = System.currentTimeMillis();
+            ReportListAdapter.lastUpdateTime = System.currentTimeMillis();
         } else {
             host.pendingIndex = index;
-            DailyReportAdapter4.lastUpdateTime = System.currentTimeMillis();
+            ReportListAdapter.lastUpdateTime = System.currentTimeMillis();
         }
         String actionType = null;
         // Toggle: "0" when the report id is already in supportedIds, otherwise "1".
@@ -39,7 +39,7 @@ class ReportStatusClickListener implements View.OnClickListener {
             actionType = "1";
         }
 
-        CommentRequest2 request = new CommentRequest2(host.reports.get(index).id, host.reports.get(index).blogType, actionType);
+        BlogSupportRequest request = new BlogSupportRequest(host.reports.get(index).id, host.reports.get(index).blogType, actionType);
         new BlogRequestThread(host.handler, request).start();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.wellavan.lightapp.dailyreport.model.ReportItem;
 import com.wellavan.lightapp.dailyreport.task.BlogRequestThread;
-import com.wellavan.lightapp.dailyreport.request.CommentRequest2;
+import com.wellavan.lightapp.dailyreport.request.BlogSupportRequest;
 
 //赞
 class ReportStatusToggleListener implements View.OnClickListener {
@@ -40,7 +40,7 @@ class ReportStatusToggleListener implements View.OnClickListener {
                 if (adapter.supportedReportIds.containsKey(report.id)) {
                     mark = "0";
                 }
-                CommentRequest2 request2 = new CommentRequest2(report.id, report.blogType, mark);
+                BlogSupportRequest request2 = new BlogSupportRequest(report.id, report.blogType, mark);
                 BlogRequestThread task2 = new BlogRequestThread(adapter.handler, request2);
                 task2.start();
             }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 class TouchHighlightListener implements View.OnTouchListener {
 
-    final DailyReportAdapter4 host;
+    final ReportListAdapter host;
     final TextView textView;
 
-    TouchHighlightListener(DailyReportAdapter4 host, TextView textView) {
+    TouchHighlightListener(ReportListAdapter host, TextView textView) {
         this.host = host;
         this.textView = textView;
     }

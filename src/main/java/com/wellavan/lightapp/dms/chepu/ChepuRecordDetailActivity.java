@@ -38,7 +38,7 @@ import com.wellavan.lightapp.dailyreport.model.CommentListAdapter;
 import com.wellavan.lightapp.dailyreport.model.ReportItem;
 import com.wellavan.lightapp.dailyreport.request.BlogDetailRequest;
 import com.wellavan.lightapp.dailyreport.request.BlogDetailResponse;
-import com.wellavan.lightapp.dailyreport.request.CommentRequest2;
+import com.wellavan.lightapp.dailyreport.request.BlogSupportRequest;
 import com.wellavan.lightapp.dailyreport.request.MemberListResponse;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.wellavan.lightapp.dailyreport.view.CommentDialogFragment;
@@ -821,7 +821,7 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
                 }
                 // Support can only be toggled once message 4 has loaded commentData.
                 if (commentData != null) {
-                    CommentRequest2 request2 = new CommentRequest2(
+                    BlogSupportRequest request2 = new BlogSupportRequest(
                             commentData.id, commentData.blogType, flag);
                     new BlogRequestThread(handler, request2).start();
                 }

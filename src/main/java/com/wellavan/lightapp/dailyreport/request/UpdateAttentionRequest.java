@@ -3,7 +3,7 @@ package com.wellavan.lightapp.dailyreport.request;
 /**
  * 关注用户
  */
-public class AttentionRequest2 extends BlogRequest {
+public class UpdateAttentionRequest extends BlogRequest {
 
 	public int flag = 0;
 
@@ -13,7 +13,7 @@ public class AttentionRequest2 extends BlogRequest {
 	 * The flag is only stored on the request and is never sent; isAttention and userId go into the
 	 * headers.
 	 */
-	public AttentionRequest2(String userId, String isAttention, int flag) {
+	public UpdateAttentionRequest(String userId, String isAttention, int flag) {
 		super(12);
 		this.flag = flag;
 		this.userId = userId;

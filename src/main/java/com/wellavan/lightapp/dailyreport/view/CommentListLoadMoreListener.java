@@ -3,12 +3,12 @@ package com.wellavan.lightapp.dailyreport.view;
 /**
  * Load-more on the channel 3 list, calling refreshData instead of syncData.
  */
-class LoadMoreListener2
+class CommentListLoadMoreListener
   implements CustomListview.HistoryListener
 {
-  final DailyReportHandler2 handler;
+  final DailyNewsPageHandler handler;
   
-  LoadMoreListener2(DailyReportHandler2 paramDailyReportHandler2)
+  CommentListLoadMoreListener(DailyNewsPageHandler paramDailyReportHandler2)
   {
     this.handler = paramDailyReportHandler2;
   }

@@ -8,11 +8,11 @@ import android.widget.TextView;
 /**
  * Gives a text view a grey pressed background while it is touched.
  */
-class TouchHighlightListener2 implements View.OnTouchListener {
+class CommentTouchHighlightListener implements View.OnTouchListener {
 	final DailyReportAdapter owner;
 	final TextView view;
 
-	TouchHighlightListener2(DailyReportAdapter owner, TextView view) {
+	CommentTouchHighlightListener(DailyReportAdapter owner, TextView view) {
 		this.owner = owner;
 		this.view = view;
 	}

@@ -31,7 +31,7 @@ import java.util.Map;
  * message.what and on the fragment's channelId. It runs on the thread whose Looper it was created
  * with, so it may touch views directly.
  */
-class DailyReportHandler2
+class DailyNewsPageHandler
   extends Handler
 {
   /**
@@ -39,7 +39,7 @@ class DailyReportHandler2
    */
   final DailyNewsFragment2 fragment;
   
-  DailyReportHandler2(DailyNewsFragment2 paramDailyNewsFragment)
+  DailyNewsPageHandler(DailyNewsFragment2 paramDailyNewsFragment)
   {
     this.fragment = paramDailyNewsFragment;
   }
@@ -57,18 +57,18 @@ class DailyReportHandler2
     case 0: 
       try
       {
-        // Channel 3 shows attentionEntries through DailyReportAdapter3 with item clicks.
+        // Channel 3 shows attentionEntries through CommentItemAdapter with item clicks.
         if (fragment.channelId == 3L)
         {
           if (fragment.attentionCallback == null)
           {
-            fragment.attentionCallback = new DailyReportAdapter3(fragment.hostActivity, fragment.attentionEntries);
+            fragment.attentionCallback = new CommentItemAdapter(fragment.hostActivity, fragment.attentionEntries);
             fragment.attentionCallback.listView = fragment.listView;
             fragment.listView.setAdapter(fragment.attentionCallback);
             fragment.listView.setHeadViewBackgroundResource(R.color.system_bg);
             fragment.listView.setFooterViewBackgroundResource(R.color.system_bg);
             fragment.listView.setonRefreshListener(new PullRefreshListener(this));
-            fragment.listView.setonHistoryListener(new LoadMoreListener2(this));
+            fragment.listView.setonHistoryListener(new CommentListLoadMoreListener(this));
             fragment.listView.setOnItemClickListener(new ReportItemClickListener(this));
             fragment.listView.hideFooter();
             
@@ -102,20 +102,20 @@ class DailyReportHandler2
           fragment.loadingLayout.setVisibility(8);
           break;
         }
-        // Every other channel shares one DailyReportAdapter4, bound to the list picked by
+        // Every other channel shares one ReportListAdapter, bound to the list picked by
         // channelId; unknown ids fall back to defaultList.
         if (fragment.listCallback == null)
         {
           if (fragment.channelId == 0L) {
-            fragment.listCallback = new DailyReportAdapter4(fragment.hostActivity, fragment.recordList);
+            fragment.listCallback = new ReportListAdapter(fragment.hostActivity, fragment.recordList);
           } else if (fragment.channelId == -2L) {
-            fragment.listCallback = new DailyReportAdapter4(fragment.hostActivity, fragment.draftList);
+            fragment.listCallback = new ReportListAdapter(fragment.hostActivity, fragment.draftList);
           } else if (fragment.channelId == -3L) {
-            fragment.listCallback = new DailyReportAdapter4(fragment.hostActivity, fragment.submittedList);
+            fragment.listCallback = new ReportListAdapter(fragment.hostActivity, fragment.submittedList);
           } else if (fragment.channelId == -4L) {
-            fragment.listCallback = new DailyReportAdapter4(fragment.hostActivity, fragment.approvedList);
+            fragment.listCallback = new ReportListAdapter(fragment.hostActivity, fragment.approvedList);
           } else {
-            fragment.listCallback = new DailyReportAdapter4(fragment.hostActivity, fragment.defaultList);
+            fragment.listCallback = new ReportListAdapter(fragment.hostActivity, fragment.defaultList);
           }
           fragment.listCallback.listView = fragment.listView;
           fragment.listView.setAdapter(fragment.listCallback);

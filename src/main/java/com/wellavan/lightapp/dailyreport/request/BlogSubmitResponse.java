@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Response to submitting a blog; when the server echoes fields back they are used, otherwise the
  * blog is rebuilt locally from the submitted draft and picture files.
  */
-public class BlogDetailResponse2 extends BaseResponse {
+public class BlogSubmitResponse extends BaseResponse {
 
     public String code;
     public String message;
@@ -38,7 +38,7 @@ public class BlogDetailResponse2 extends BaseResponse {
      * draft and pictureFiles supply the fallbacks when the server omits blog fields; both are
      * dereferenced only when those fields are missing.
      */
-    public BlogDetailResponse2(BlogDraft draft, ArrayList<KeyValue> pictureFiles) {
+    public BlogSubmitResponse(BlogDraft draft, ArrayList<KeyValue> pictureFiles) {
         super(206);
         this.draft = draft;
         this.pictureFiles = pictureFiles;

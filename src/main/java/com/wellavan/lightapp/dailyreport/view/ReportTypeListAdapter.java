@@ -18,11 +18,11 @@ import java.util.ArrayList;
 /**
  * Simple list of report entries, each row showing an icon chosen by type and a title.
  */
-public class DailyReportAdapter2 extends BaseAdapter {
+public class ReportTypeListAdapter extends BaseAdapter {
 	private ArrayList<DailyReportModel> items;
 	private Context context;
 
-	public DailyReportAdapter2(Context context,
+	public ReportTypeListAdapter(Context context,
 			ArrayList<DailyReportModel> items) {
 		this.context = context;
 		this.items = items;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Long-press handler that opens the adapter's copy popup for the pressed view.
  */
-class ReportLongClickListener2 implements View.OnLongClickListener
+class CopyPopupLongClickListener implements View.OnLongClickListener
 {
-    final DailyReportAdapter4 adapter;
+    final ReportListAdapter adapter;
 
-	ReportLongClickListener2(DailyReportAdapter4 adapter)
+	CopyPopupLongClickListener(ReportListAdapter adapter)
 	{
 		super();
 		this.adapter=adapter;

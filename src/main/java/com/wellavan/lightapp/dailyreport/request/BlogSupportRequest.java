@@ -3,14 +3,14 @@ package com.wellavan.lightapp.dailyreport.request;
 /**
  * 评论日报
  */
-public class CommentRequest2 extends BlogRequest {
+public class BlogSupportRequest extends BlogRequest {
 	public String commentedId;
 
 	/**
 	 * The blog id is kept in commentedId so the caller can match the response to the commented
 	 * item.
 	 */
-	public CommentRequest2(String blogId, String commentedType, String state) {
+	public BlogSupportRequest(String blogId, String commentedType, String state) {
 		super(7);
 		commentedId = blogId;
 		headers.put("params.commented_id", commentedId);

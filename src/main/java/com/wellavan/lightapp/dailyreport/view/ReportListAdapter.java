@@ -56,7 +56,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public class DailyReportAdapter4 extends BaseAdapter {
+public class ReportListAdapter extends BaseAdapter {
 
 	Context context;
 	ArrayList<ReportItem> reports;
@@ -84,12 +84,12 @@ public class DailyReportAdapter4 extends BaseAdapter {
 	PopupWindow copy_popup;
 	private ScoreCallback scoreCallback;
 	
-	public DailyReportAdapter4(Context context, ArrayList<ReportItem> reports)
+	public ReportListAdapter(Context context, ArrayList<ReportItem> reports)
 	{
 		init(context, reports, null);
 	}
 	
-	public DailyReportAdapter4(Context context, ArrayList<ReportItem> reports, List<HashMap<String, Object>> list)
+	public ReportListAdapter(Context context, ArrayList<ReportItem> reports, List<HashMap<String, Object>> list)
 	{
 		init(context, reports, list);
 	}

@@ -9,11 +9,11 @@ import com.wellavan.lightapp.dailyreport.NewPersonInfoActivity;
 import com.wellavan.lightapp.dailyreport.model.CommentItem;
 
 //头像点击
-class PersonInfoClickListener2 implements View.OnClickListener {
+class CommentAvatarClickListener implements View.OnClickListener {
     final DailyReportAdapter adapter;
     final CommentItem comment;
 
-    PersonInfoClickListener2(DailyReportAdapter adapter, CommentItem comment) {
+    CommentAvatarClickListener(DailyReportAdapter adapter, CommentItem comment) {
         this.adapter = adapter;
         this.comment = comment;
     }

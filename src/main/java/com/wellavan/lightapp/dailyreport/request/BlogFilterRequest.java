@@ -5,14 +5,14 @@ import com.wellavan.lightapp.dailyreport.model.SearchCondition;
 /**
  * 获取日报列表
  */
-public class BlogListRequest2 extends BlogRequest {
+public class BlogFilterRequest extends BlogRequest {
 	public int pageNum = 0;
 
 	/**
 	 * A null condition is replaced by a default SearchCondition, so every filter header is still
 	 * sent, carrying that object's default values.
 	 */
-	public BlogListRequest2(SearchCondition condition) {
+	public BlogFilterRequest(SearchCondition condition) {
 		super(14);
 		if (condition == null)
 			condition = new SearchCondition();

@@ -37,13 +37,13 @@ import java.util.List;
 /**
  * Lists comment items; one shared comment dialog serves every row, retargeted before each show.
  */
-public class DailyReportAdapter3 extends BaseAdapter{
+public class CommentItemAdapter extends BaseAdapter{
 	ArrayList<CommentItem> items;
 	Context context;
 	public CustomListview listView;
 	private SimpleDateFormat dateFormat;
 	CommentDialogFragment commentDialog;
-	public DailyReportAdapter3(Context context,ArrayList<CommentItem> items) {
+	public CommentItemAdapter(Context context,ArrayList<CommentItem> items) {
 		this.context = context;
 		this.items=items;
 		final CommentListener commentListener=new CommentListener();
@@ -151,8 +151,8 @@ public class DailyReportAdapter3 extends BaseAdapter{
 
 		StringUtils.loadImage(context, holder.avatarView, imgUrl);
 		// 打开个人信息界面
-		holder.avatarView.setOnClickListener(new OpenPersonInfoListener(DailyReportAdapter3.this, position));
-		holder.commentButton.setOnClickListener(new CommentClickListener(DailyReportAdapter3.this, position));
+		holder.avatarView.setOnClickListener(new OpenPersonInfoListener(CommentItemAdapter.this, position));
+		holder.commentButton.setOnClickListener(new CommentClickListener(CommentItemAdapter.this, position));
 
 		String from=items.get(position).commenterName;
 		String to=items.get(position).commentedName;
