@@ -8,7 +8,7 @@ import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.Message;
-import com.wellavan.lightapp.im.chat.ConversationFragment2;
+import com.wellavan.lightapp.im.chat.ChatListFragment;
 import com.wellavan.lightapp.im.utils.ChatUtil;
 
 class ImNewMessageReceiver extends BroadcastReceiver {
@@ -24,7 +24,7 @@ class ImNewMessageReceiver extends BroadcastReceiver {
       String messageId = intent.getStringExtra("msgid");
 
       EventCenter.getInstance().postEvent("reinit_activity",
-              "REFRESH_KEFU", ConversationFragment2.class);
+              "REFRESH_KEFU", ChatListFragment.class);
 
       Message message = ChatClient.getInstance().chatManager()
           .getMessage(messageId);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.welmerex.gaea.client.event.EventCenter;
-import com.wellavan.lightapp.im.chat.ConversationFragment2;
+import com.wellavan.lightapp.im.chat.ChatListFragment;
 
 class ImNotificationHandler extends Handler {
    final ImNotificationManager manager;
@@ -17,7 +17,7 @@ class ImNotificationHandler extends Handler {
       switch (msg.what) {
       case 1:
           EventCenter.getInstance().postEvent("reinit_activity", 
-                  "REFRESH_KEFU", ConversationFragment2.class);
+                  "REFRESH_KEFU", ChatListFragment.class);
           break;
       default:
          break;

@@ -88,7 +88,7 @@ import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.wellavan.lightapp.dailyreport.view.DailyReportHomeView;
 import com.wellavan.lightapp.im.ImStrings;
 import com.wellavan.lightapp.im.adapter.ChatTypePopupAdapter;
-import com.wellavan.lightapp.im.chat.ConversationFragment2;
+import com.wellavan.lightapp.im.chat.ChatListFragment;
 import com.wellavan.lightapp.im.activity.AdminListActivity;
 import com.wellavan.lightapp.im.activity.CustomServiceChatActivity;
 import com.wellavan.lightapp.im.activity.DaibanrenwuActivity;
@@ -139,7 +139,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	public boolean isFirstLogin = false;
 
 	Handler handler;
-	private ConversationFragment2 listFragment;
+	private ChatListFragment listFragment;
 
 	private ListView lv_addgroup;
 
@@ -915,7 +915,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 		ll.addView(view1, 0);
 		// The fragment is reused if it already exists; it is attached to the layout later in
 		// onWindowFocusChanged.
-		listFragment = listFragment == null ? new ConversationFragment2() : listFragment;
+		listFragment = listFragment == null ? new ChatListFragment() : listFragment;
 		String appkey = this.getApplicationInfo().packageName;
 
 		// The list shows only system conversations; private, group and both public service types
@@ -1732,7 +1732,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	public void refresh() {
 
 		System.out.println("================================refresh");
-		EventCenter.getInstance().postEvent("reinit_activity", "REFRESH_ALL", ConversationFragment2.class);
+		EventCenter.getInstance().postEvent("reinit_activity", "REFRESH_ALL", ChatListFragment.class);
 
 	}
 

@@ -1,7 +1,7 @@
 package com.wellavan.base.login;
 
 import com.welmerex.gaea.client.event.EventCenter;
-import com.wellavan.lightapp.im.chat.ConversationFragment2;
+import com.wellavan.lightapp.im.chat.ChatListFragment;
 
 class RefreshRunnable implements Runnable{
 
@@ -19,7 +19,7 @@ class RefreshRunnable implements Runnable{
         parent.activity.updateUnreadLabel();
         EventCenter.getInstance().postEvent("reinit_activity",
                 "REFRESH_ALL",
-                ConversationFragment2
+                ChatListFragment
                         .class);
     }
 }

@@ -1,11 +1,11 @@
 package com.wellavan.lightapp.sku;
 
-import com.welmerex.dailyreport.view.DismissListener2;
+import com.welmerex.dailyreport.view.HistoryLoadListener;
 
 /**
  * Reaching the end loads older reports.
  */
-class SKUListHistoryListener implements DismissListener2
+class SKUListHistoryListener implements HistoryLoadListener
 {
 	final SKUListActivity listActivity;
 	

@@ -1,11 +1,11 @@
 package com.wellavan.lightapp.sku;
 
-import com.welmerex.dailyreport.view.LoadMoreListener;
+import com.welmerex.dailyreport.view.PullRefreshListener;
 
 /**
  * Pull-to-refresh loads the newest reports.
  */
-class SKUListRefreshListener implements LoadMoreListener
+class SKUListRefreshListener implements PullRefreshListener
 {
 	final SKUListActivity listActivity;
 	

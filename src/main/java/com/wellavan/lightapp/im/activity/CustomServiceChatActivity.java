@@ -51,7 +51,7 @@ import com.wellavan.lightapp.im.adapter.ChatMessageAdapter;
 import com.wellavan.lightapp.im.adapter.ExpressionAdapter;
 import com.wellavan.lightapp.im.adapter.ViewPagerAdapter;
 import com.wellavan.lightapp.im.adapter.VoicePlayListener;
-import com.wellavan.lightapp.im.chat.ConversationFragment2;
+import com.wellavan.lightapp.im.chat.ChatListFragment;
 import com.wellavan.lightapp.im.gallery.GalleryActivity;
 import com.wellavan.lightapp.im.gallery.GalleryCameraReviewActivity;
 import com.wellavan.lightapp.im.gallery.adapter.GalleryItem;
@@ -986,7 +986,7 @@ public class CustomServiceChatActivity extends IMBaseActivity implements ViewPag
         super.onDestroy();
 
         // Tells the conversation list to reload its service entry whenever this screen closes.
-        EventCenter.getInstance().postEvent("reinit_activity", "REFRESH_KEFU", ConversationFragment2.class);
+        EventCenter.getInstance().postEvent("reinit_activity", "REFRESH_KEFU", ChatListFragment.class);
         StringUtils.stopRecordingMode(this);
         instance = null;
         // Unregistering throws if registration never happened, such as with a null conversation,

@@ -125,7 +125,7 @@ public class DaibanrenwuActivity extends WqBaseActivity implements
 		listView.setAdapter(noticeAdapter);
 		listView.setHeadViewBackgroundResource(R.color.system_bg);
 		listView.setFooterViewBackgroundResource(R.color.system_bg);
-		listView.setOnItemClickListener(new DaibanrenwuItemClickListener2(this));
+		listView.setOnItemClickListener(new DaibanrenwuTaskClickListener(this));
 		listView.setonRefreshListener(new DaibanrenwuLoadListener(this));
 		listView.setonHistoryListener(new DaibanrenwuPullListener(this));
 		listView.hideHistoryView();

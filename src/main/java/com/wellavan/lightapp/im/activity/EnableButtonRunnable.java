@@ -5,9 +5,9 @@ package com.wellavan.lightapp.im.activity;
  */
 class EnableButtonRunnable implements Runnable {
 
-    final DaibanrenwuItemClickListener2 activity;
+    final DaibanrenwuTaskClickListener activity;
 
-    EnableButtonRunnable(DaibanrenwuItemClickListener2 activity) {
+    EnableButtonRunnable(DaibanrenwuTaskClickListener activity) {
         this.activity = activity;
     }
 

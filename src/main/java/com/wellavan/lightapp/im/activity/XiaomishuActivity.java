@@ -19,7 +19,7 @@ import com.wellavan.base.db.imnotice.NoticeMessage;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 import com.wellavan.lightapp.im.ImStrings;
-import com.wellavan.lightapp.im.adapter.NoticeListAdapter2;
+import com.wellavan.lightapp.im.adapter.XiaomishuNoticeAdapter;
 import com.wellavan.lightapp.im.utils.SharedObservableHolder;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class XiaomishuActivity extends WqBaseActivity implements View.OnClickLis
 
 	private TextView rightText;
 	CustomListview listView;
-	NoticeListAdapter2 adapter;
+	XiaomishuNoticeAdapter adapter;
 	Button unreadButton;
 
 	String filterKey;
@@ -76,7 +76,7 @@ public class XiaomishuActivity extends WqBaseActivity implements View.OnClickLis
 
 		setContentView(R.layout.im_xiaomishu_layout);
 
-		adapter = new NoticeListAdapter2(context, messageList);
+		adapter = new XiaomishuNoticeAdapter(context, messageList);
 
 		initViews();
 		refreshMessages();

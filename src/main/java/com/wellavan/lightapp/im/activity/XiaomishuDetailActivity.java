@@ -42,7 +42,7 @@ public class XiaomishuDetailActivity extends WqBaseActivity implements View.OnCl
 			disturbSwitch.setImageResource(R.drawable.setting_switch_off);
 		}
 
-		// Pinned under the id of the chat list's row, which the list reads (ConversationFragment2).
+		// Pinned under the id of the chat list's row, which the list reads (ChatListFragment).
 		if (ImSettings.getInstance(context).isPinnedChat("xiaomishu_chatid")) {
 			chatUpSwitch.setImageResource(R.drawable.setting_switch_on);
 		} else {

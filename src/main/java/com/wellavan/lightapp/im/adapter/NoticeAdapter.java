@@ -54,7 +54,7 @@ public class NoticeAdapter extends BaseListAdapter {
     }
 
     private void sortNotices(List<NoticeMessage> allNotice) {
-        if (allNotice != null) Collections.sort(allNotice, new NoticeTimeComparator2(this));
+        if (allNotice != null) Collections.sort(allNotice, new AllNoticeTimeComparator(this));
     }
 
     @Override

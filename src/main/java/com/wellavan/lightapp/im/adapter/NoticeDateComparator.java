@@ -10,9 +10,9 @@ import java.util.Comparator;
  * throw on some inputs.
  */
 class NoticeDateComparator implements Comparator {
-	final NoticeListAdapter2 adapter;
+	final XiaomishuNoticeAdapter adapter;
 
-	NoticeDateComparator(NoticeListAdapter2 noticeListAdapter2) {
+	NoticeDateComparator(XiaomishuNoticeAdapter noticeListAdapter2) {
 		this.adapter = noticeListAdapter2;
 	}
 

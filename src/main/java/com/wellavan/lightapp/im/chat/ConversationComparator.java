@@ -9,9 +9,9 @@ import io.rong.imkit.model.UIConversation;
  * else the time of its latest message.
  */
 class ConversationComparator implements Comparator<UIConversation> {
-    final ConversationFragment2 fragment;
+    final ChatListFragment fragment;
 
-    ConversationComparator(ConversationFragment2 fragment) {
+    ConversationComparator(ChatListFragment fragment) {
         this.fragment = fragment;
     }
 

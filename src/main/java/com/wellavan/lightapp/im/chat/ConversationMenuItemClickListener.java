@@ -12,9 +12,9 @@ import swipemenulistview.SwipeMenuListView;
  * delete item disabled by ConversationMenuRefresher).
  */
 class ConversationMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
-    final ConversationFragment2 fragment;
+    final ChatListFragment fragment;
 
-    ConversationMenuItemClickListener(ConversationFragment2 fragment) {
+    ConversationMenuItemClickListener(ChatListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,9 +13,9 @@ import swipemenulistview.SwipeMenu;
  * item 0 being pin and item 1 being delete.
  */
 class ConversationMenuRefresher implements OnMenuRefreshListener{
-    final ConversationFragment2 fragment;
+    final ChatListFragment fragment;
 
-    ConversationMenuRefresher(ConversationFragment2 fragment) {
+    ConversationMenuRefresher(ChatListFragment fragment) {
         this.fragment = fragment;
     }
     @Override

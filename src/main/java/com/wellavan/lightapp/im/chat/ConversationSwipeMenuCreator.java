@@ -16,9 +16,9 @@ import swipemenulistview.SwipeMenuItem;
  * ConversationMenuRefresher and the click listener rely on these indexes.
  */
 class ConversationSwipeMenuCreator implements SwipeMenuCreator {
-    final ConversationFragment2 fragment;
+    final ChatListFragment fragment;
 
-    ConversationSwipeMenuCreator(ConversationFragment2 fragment) {
+    ConversationSwipeMenuCreator(ChatListFragment fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -7,14 +7,14 @@ import com.welmerex.gaea.client.event.EventCenter;
  * service, notices, assistant, to-do, team) the same way other screens ask for a refresh.
  */
 class DelayedInitTask implements Runnable {
-    final ConversationFragment2 fragment;
+    final ChatListFragment fragment;
 
-    DelayedInitTask(ConversationFragment2 fragment) {
+    DelayedInitTask(ChatListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        EventCenter.getInstance().postEvent("reinit_activity", "REFRESH_ALL", ConversationFragment2.class);
+        EventCenter.getInstance().postEvent("reinit_activity", "REFRESH_ALL", ChatListFragment.class);
     }
 }

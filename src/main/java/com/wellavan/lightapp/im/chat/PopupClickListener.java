@@ -6,9 +6,9 @@ import android.view.View;
  * A tap on the long-press menu's background closes the menu.
  */
 class PopupClickListener implements View.OnClickListener {
-    final ConversationFragment2 fragment;
+    final ChatListFragment fragment;
 
-    PopupClickListener(ConversationFragment2 fragment) {
+    PopupClickListener(ChatListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,11 +12,11 @@ import io.rong.imkit.model.UIConversation;
  * menu at click time, because the menu is built once and reused for every long press.
  */
 class PopupItemClickListener implements View.OnClickListener {
-    final ConversationFragment2 fragment;
+    final ChatListFragment fragment;
     final boolean isDelete;
     final UIConversation conversation;
 
-    PopupItemClickListener(ConversationFragment2 fragment, boolean isDelete, UIConversation conversation) {
+    PopupItemClickListener(ChatListFragment fragment, boolean isDelete, UIConversation conversation) {
         this.fragment = fragment;
         this.isDelete = isDelete;
         this.conversation = conversation;

@@ -301,7 +301,7 @@ public class GroupPickContactsListActivity extends WqBaseActivity implements Vie
 
 		contactListView.setOnItemClickListener(new GroupPickItemClickListener(this));
 		selectedListView
-				.setOnItemClickListener(new GroupPickItemClickListener2(this));
+				.setOnItemClickListener(new GroupPickSelectedClickListener(this));
 	}
 
 	/**

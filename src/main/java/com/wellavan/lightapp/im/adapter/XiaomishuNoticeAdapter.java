@@ -26,7 +26,7 @@ import java.util.Locale;
  * Adapter for the notice list; it keeps the caller's list and sorts that same list in place by
  * seqNo time, so the caller sees the new order too.
  */
-public class NoticeListAdapter2 extends BaseListAdapter {
+public class XiaomishuNoticeAdapter extends BaseListAdapter {
 	private List<NoticeMessage> items;
 
 	private Context context5;
@@ -44,7 +44,7 @@ public class NoticeListAdapter2 extends BaseListAdapter {
 	private SimpleDateFormat yearDayTimeFormat24 = new SimpleDateFormat(
 			"yyyy年MM月dd日 HH:mm", Locale.CHINA);
 
-	public NoticeListAdapter2(Context context, List<NoticeMessage> items) {
+	public XiaomishuNoticeAdapter(Context context, List<NoticeMessage> items) {
 		super(context);
 		this.context5 = context;
 		this.items = items;

@@ -59,7 +59,7 @@ import swipemenulistview.SwipeMenuListView;
  * UIConversation, so it can be found and replaced when refreshed. The fragment also observes
  * EventCenter so other screens can ask for a refresh.
  */
-public class ConversationFragment2 extends ConversationListFragment implements Observer {
+public class ChatListFragment extends ConversationListFragment implements Observer {
     private SwipeMenuListView swipeListView;
     ConversationAvatarAdapter adapter;
     /**

@@ -12,10 +12,10 @@ import com.wellavan.lightapp.im.domain.ImMessage;
  * In batch mode ticks or unticks the tapped to-do; otherwise opens it and marks it read; it is kept as the pending one,
  * so coming back asks the server whether it is still open. Taps are blocked for two seconds.
  */
-class DaibanrenwuItemClickListener2 implements AdapterView.OnItemClickListener {
+class DaibanrenwuTaskClickListener implements AdapterView.OnItemClickListener {
 	final DaibanrenwuActivity activity;
 
-	DaibanrenwuItemClickListener2(DaibanrenwuActivity activity) {
+	DaibanrenwuTaskClickListener(DaibanrenwuActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders notices by time, oldest first.
  */
-class NoticeTimeComparator2 implements Comparator{
+class AllNoticeTimeComparator implements Comparator{
     final NoticeAdapter adapter;
 
-    NoticeTimeComparator2(NoticeAdapter noticeadapter)
+    AllNoticeTimeComparator(NoticeAdapter noticeadapter)
     {
         adapter = noticeadapter;
     }

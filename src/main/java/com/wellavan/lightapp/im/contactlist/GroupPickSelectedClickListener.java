@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * Handles taps in the selected-contacts strip: each tap removes that contact from the selection
  * and clears its check mark in the main list.
  */
-class GroupPickItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
+class GroupPickSelectedClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final GroupPickContactsListActivity activity;
 	
-	GroupPickItemClickListener2(GroupPickContactsListActivity selectContactsActivity) {
+	GroupPickSelectedClickListener(GroupPickContactsListActivity selectContactsActivity) {
 		this.activity = selectContactsActivity;
 	}
 	
