@@ -24,7 +24,7 @@ import com.wellavan.base.db.seniorvisitsubmit.SeniorVisitSubmitEntity;
 import com.wellavan.base.login.mainview.LoginDataManager;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.common.ImageItem;
-import com.wellavan.lightapp.kehu.model.CustomerInfo2;
+import com.wellavan.lightapp.kehu.model.CustomerPhotoUploadInfo;
 import com.wellavan.lightapp.kehu.view.MultilineTextView;
 import com.wellavan.lightapp.view.ImagePreview;
 import com.wellavan.lightapp.visit.net.RequestThread;
@@ -263,7 +263,7 @@ public class ChexiaoSalesSummaryActivity extends WqBaseActivity {
 			dao.insert(unEntity);
 
 			// 图片上传
-			CustomerInfo2 info = new CustomerInfo2();
+			CustomerPhotoUploadInfo info = new CustomerPhotoUploadInfo();
 			String loginTempId = LoginDataManager.getInstance().getTenantId(this);
 			info.uploadUrl = uploadUrl;
 			info.tenantId = loginTempId;

@@ -94,7 +94,7 @@ class AddCustomerHandler extends Handler {
                                 .setBigTradingArea(activity.tradingAreaView
                                         .getValue().toString());
                         activity.tradingAreaView.setOnBigTradingSelectListener(new BigTradingAreaListener(this));
-                        activity.smallTradingAreaView.setOnSmallTradingSelectListener(new SmallTradingAreaListener2(this));
+                        activity.smallTradingAreaView.setOnSmallTradingSelectListener(new AddCustomerSmallTradingAreaListener(this));
                     }
                     boolean isCustomerType = false;
                     boolean isDistrict = false;

@@ -559,7 +559,7 @@ public class CMAddCustomerActivity extends WqBaseActivity implements View.OnClic
 		locationView.setLabel(getString(R.string.mark));
 		locationView.setRequired(false);
 		locationView.setReceiverListener(new CMAddCustomerLocationListener(this));
-		locationView.setAddressOnclickListener(new CMAddCustomerLocationListener2(this));
+		locationView.setAddressOnclickListener(new CMAddCustomerAddressClickListener(this));
 
 		noNetView = (NoNetView) findViewById(R.id.nnv_view);
 		noNetView.reloadButton.setOnClickListener(this);

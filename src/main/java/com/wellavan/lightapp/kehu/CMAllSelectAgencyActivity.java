@@ -52,7 +52,7 @@ public class CMAllSelectAgencyActivity extends WqBaseActivity implements View.On
 	}
 
 	private void initHandler() {
-		handler = new AgencyHandler2(this);
+		handler = new AllSelectAgencyHandler(this);
 	}
 
 	private void initViews(){
@@ -90,7 +90,7 @@ public class CMAllSelectAgencyActivity extends WqBaseActivity implements View.On
 
 		listView.setAdapter(agencyAdapter);
 
-		listView.setOnItemClickListener(new AgencyItemClickListener2(this));
+		listView.setOnItemClickListener(new AllSelectAgencyItemClickListener(this));
 
 		listView.finishLoading();
 

@@ -317,7 +317,7 @@ public class CMCustomerBasicInfoEditActivity extends WqBaseActivity implements
 			bigTradingView.setSmallTradingArea(smallTradingView.getValue().toString());
 			smallTradingView.setBigTradingArea(bigTradingView.getSelectedId());
 			
-			bigTradingView.setOnBigTradingSelectListener(new BigTradingAreaListener2(this, smallTradingView));
+			bigTradingView.setOnBigTradingSelectListener(new BasicInfoBigTradingAreaListener(this, smallTradingView));
 			smallTradingView.setOnSmallTradingSelectListener(new SmallTradingAreaListener(this, bigTradingView));
 		}
 		

@@ -18,8 +18,8 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 import com.wellavan.lightapp.kehu.model.CmSelectParam;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.model.CustomerListAdapter5;
-import com.wellavan.lightapp.kehu.model.CustomerListAdapter5.CustomerSelectListener;
+import com.wellavan.lightapp.kehu.model.CheckableCustomerListAdapter;
+import com.wellavan.lightapp.kehu.model.CheckableCustomerListAdapter.CustomerSelectListener;
 import com.wellavan.lightapp.kehu.net.RequestThread;
 import com.wellavan.lightapp.kehu.response.CustomerInfosRequest;
 import com.wellavan.lightapp.kehu.view.CustomerSelectHeadView;
@@ -48,7 +48,7 @@ public class CMCustomerForVisistMultiModeActivity extends WqBaseActivity
     private String tradeType;
 
     CustomListview listView;
-    CustomerListAdapter5 adapter;
+    CheckableCustomerListAdapter adapter;
 
     int currentPage = 1;
     int pageSize = 10;
@@ -57,7 +57,7 @@ public class CMCustomerForVisistMultiModeActivity extends WqBaseActivity
 
     NoNetView noNetView;
 
-    private CustomerFilterPopup2 filterPopup;
+    private DynamicCustomerFilterPopup filterPopup;
 
     public CmSelectParam queryParam;
 
@@ -162,7 +162,7 @@ public class CMCustomerForVisistMultiModeActivity extends WqBaseActivity
         }
         // The adapter is built over selectedCustomers, but its selectedList is then replaced by
         // the intent list. From here on, selection state lives in adapter.selectedList.
-        adapter = new CustomerListAdapter5(this, selectedCustomers);
+        adapter = new CheckableCustomerListAdapter(this, selectedCustomers);
         // Same list object as the field. onCreate must replace unableCheckIds before initViews
         // runs, or the adapter keeps the empty default.
         adapter.unableCheckIds = unableCheckIds;
@@ -199,7 +199,7 @@ public class CMCustomerForVisistMultiModeActivity extends WqBaseActivity
     }
 
     public void initFilterPopup() {
-        filterPopup = new CustomerFilterPopup2(this, tradeType);
+        filterPopup = new DynamicCustomerFilterPopup(this, tradeType);
         filterPopup.setFilterListener(new CustomerFilterListener(this));
     }
 

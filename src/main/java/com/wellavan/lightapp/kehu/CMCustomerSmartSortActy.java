@@ -15,7 +15,7 @@ import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.model.CustomerListAdapter5;
+import com.wellavan.lightapp.kehu.model.CheckableCustomerListAdapter;
 import com.wellavan.lightapp.kehu.net.RequestThread;
 import com.wellavan.lightapp.kehu.response.CustomerInfosRequest;
 import com.wellavan.lightapp.view.NoNetView;
@@ -35,9 +35,9 @@ public class CMCustomerSmartSortActy extends WqBaseActivity implements
 	int pageNumber = 1;
 	int pageSize = 10;
 	CustomListview listView;
-	CustomerListAdapter5 listAdapter;
+	CheckableCustomerListAdapter listAdapter;
 	private String tradeType;// 行业类型
-	private CustomerFilterPopup2 sortPopup;
+	private DynamicCustomerFilterPopup sortPopup;
 	private Handler handler;
 	private boolean hasRouteSelect = false; // 是否启用选择路线功能
 	HashMap<String, String> queryParams = new HashMap<String, String>();
@@ -73,7 +73,7 @@ public class CMCustomerSmartSortActy extends WqBaseActivity implements
 		listView.setonRefreshListener(new SmartSortRefreshListener(this));
 		listView.setonHistoryListener(new SmartSortLoadMoreListener(this));
 		listView.setOnItemClickListener(new SmartSortItemClickListener(this));
-		listAdapter = new CustomerListAdapter5(this, customerList);
+		listAdapter = new CheckableCustomerListAdapter(this, customerList);
 		listAdapter.listType = 2;
 		listView.setAdapter(listAdapter);
 	}
@@ -124,7 +124,7 @@ public class CMCustomerSmartSortActy extends WqBaseActivity implements
 	}
 
 	public void showSortPopup() {
-		sortPopup = new CustomerFilterPopup2(this, tradeType);
+		sortPopup = new DynamicCustomerFilterPopup(this, tradeType);
 		sortPopup.setFilterListener(new SmartSortFilterListener(this));
 		// The select callback is attached only when route selection was enabled through the
 		// intent.

@@ -21,7 +21,7 @@ import com.wellavan.base.db.cmfilteritem.CMFilterItem;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 import com.wellavan.lightapp.kehu.customer.CustomerForms;
-import com.wellavan.lightapp.kehu.model.ScreeningListAdapter2;
+import com.wellavan.lightapp.kehu.model.TypePickerScreeningListAdapter;
 import com.wellavan.lightapp.view.event.EventCenter;
 import com.wellavan.lightapp.view.event.ResultEvent;
 
@@ -44,7 +44,7 @@ public class CMCustomerTypePickerActivity extends WqBaseActivity implements View
 	/*
 	 * the list adapter
 	 */
-	ScreeningListAdapter2 adapter;
+	TypePickerScreeningListAdapter adapter;
 	
 	/**
 	 * the customer type list
@@ -104,7 +104,7 @@ public class CMCustomerTypePickerActivity extends WqBaseActivity implements View
 		
 		// items is still empty here; the loader thread started below fills it, so the adapter must
 		// share this same list instance.
-		adapter = new ScreeningListAdapter2(this, items);
+		adapter = new TypePickerScreeningListAdapter(this, items);
 		adapter.setOnFilterSelectedListener(new TypePickerResultListener(this));
 		// "0" and "1" from the caller override the stored "is_selected_type_leaf" preference; any
 		// other value, null included, falls back to it.
@@ -283,7 +283,7 @@ public class CMCustomerTypePickerActivity extends WqBaseActivity implements View
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		ScreeningListAdapter2 adapter = (ScreeningListAdapter2) parent.getAdapter();
+		TypePickerScreeningListAdapter adapter = (TypePickerScreeningListAdapter) parent.getAdapter();
 		adapter.onItemClick(position);
 	}
 	

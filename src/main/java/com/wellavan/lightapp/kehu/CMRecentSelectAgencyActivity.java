@@ -17,7 +17,7 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.api.ApiRequestThread;
 import com.wellavan.lightapp.kehu.api.request.DealerListRequest;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.model.CustomerListAdapter3;
+import com.wellavan.lightapp.kehu.model.CustomerItemListAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class CMRecentSelectAgencyActivity extends WqBaseActivity implements View
 	private CustomListview listView;
 	Button selectButton;
 	private Handler handler;
-	CustomerListAdapter3 agencyAdapter;
+	CustomerItemListAdapter agencyAdapter;
 	ArrayList allItems;
 	ArrayList selectedItems;
 	private List unableIds;
@@ -108,7 +108,7 @@ public class CMRecentSelectAgencyActivity extends WqBaseActivity implements View
 		// selectedItems must be filled before this runs, which onCreate does ahead of initViews.
 		selectButton.setText(getString(R.string.ok)+"(" + selectedItems.size() + ")");
 
-		agencyAdapter = new CustomerListAdapter3(this , allItems , false);
+		agencyAdapter = new CustomerItemListAdapter(this , allItems , false);
 		agencyAdapter.setCheckable(false);
 		
 		listView.setAdapter(agencyAdapter);

@@ -18,7 +18,7 @@ import com.wellavan.base.login.mainview.LoginDataManager;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.api.ApiRequestThread;
 import com.wellavan.lightapp.kehu.api.request.CustomerListRequest;
-import com.wellavan.lightapp.kehu.model.CustomerListAdapter2;
+import com.wellavan.lightapp.kehu.model.DealerListAdapter;
 import com.wellavan.lightapp.view.SearchView;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class CMSearchingForVisitActivity extends WqBaseActivity implements andro
     LinearLayout countLayout;
     TextView countText;
 
-    CustomerListAdapter2 adapter;
+    DealerListAdapter adapter;
     ArrayList resultList;
     private Handler handler;
     private String labelName;
@@ -105,7 +105,7 @@ public class CMSearchingForVisitActivity extends WqBaseActivity implements andro
         listView = (CustomListview) findViewById(R.id.customer_id_search_listView);
         resultList = new ArrayList(1);
 
-        adapter = new CustomerListAdapter2(this, resultList);
+        adapter = new DealerListAdapter(this, resultList);
         adapter.setShowAddressButton(false);
         adapter.setSelectMode(false);
         listView.setAdapter(adapter);

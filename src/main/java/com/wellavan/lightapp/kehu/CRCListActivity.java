@@ -17,7 +17,7 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.model.CustomerListAdapter4;
+import com.wellavan.lightapp.kehu.model.CrcCustomerListAdapter;
 import com.wellavan.lightapp.kehu.net.RequestThread;
 import com.wellavan.lightapp.kehu.response.CustomerQueryRequest;
 import com.wellavan.lightapp.view.NoNetView;
@@ -38,7 +38,7 @@ public class CRCListActivity extends WqBaseActivity implements View.OnClickListe
 	NoNetView noNetView;
 
 	CustomListview listView;
-	CustomerListAdapter4 adapter;
+	CrcCustomerListAdapter adapter;
 	ArrayList<CustomerInfo> customers;
 
 	private HashMap<String, String> requestParams, // 传送请求参数
@@ -119,7 +119,7 @@ public class CRCListActivity extends WqBaseActivity implements View.OnClickListe
 		} else {
 			customers.clear();
 		}
-		adapter = new CustomerListAdapter4(this, customers);
+		adapter = new CrcCustomerListAdapter(this, customers);
 		adapter.setShowHeader(false);
 		listView.setAdapter(adapter);
 		listView.resetView();

@@ -24,7 +24,7 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.model.CustomerListAdapter4;
+import com.wellavan.lightapp.kehu.model.CrcCustomerListAdapter;
 import com.wellavan.lightapp.kehu.net.RequestThread;
 import com.wellavan.lightapp.kehu.response.ApprovaCountRequest;
 import com.wellavan.lightapp.kehu.response.CustomerQueryRequest;
@@ -57,7 +57,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
     private HashMap<String, String> intentParams;
 
     /* package */ ArrayList<CustomerInfo> items;
-    /* package */ CustomerListAdapter4 adapter;
+    /* package */ CrcCustomerListAdapter adapter;
     /* package */ NoNetView noNetView;
     /* package */ CustomListview listView;
 
@@ -89,7 +89,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
      * for other observers are ignored.
      */
     private final String returnKey = UUID.randomUUID().toString();
-    private CustomerFilterPopup2 filterPopup;
+    private DynamicCustomerFilterPopup filterPopup;
 
     /**
      * Index into R.array.cmcrc_sort_type. It is sent to the server plus one, so the default 2 is
@@ -205,7 +205,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
         }
 
         boolean appendVirtual = true;
-        filterPopup = new CustomerFilterPopup2(this, tradeType, false, true,
+        filterPopup = new DynamicCustomerFilterPopup(this, tradeType, false, true,
                 appendVirtual);
         filterPopup.setFilterListener(new CustomerSearchListener(this));
         loadApprovalCount();
@@ -241,7 +241,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
             items.clear();
         }
 
-        adapter = new CustomerListAdapter4(this, items);
+        adapter = new CrcCustomerListAdapter(this, items);
         adapter.setShowHeader(false);
         listView.setAdapter(adapter);
         listView.showRefreshing();

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Any change to the filter resets paging to page 1 and reloads with the new parameters, then
  * enables the filter button again.
  */
-class CustomerFilterListener implements CustomerFilterPopup2.FilterListener{
+class CustomerFilterListener implements DynamicCustomerFilterPopup.FilterListener{
 	final CMCustomerForVisistMultiModeActivity activity;
 
 	CustomerFilterListener(CMCustomerForVisistMultiModeActivity activity){

@@ -29,7 +29,7 @@ import com.wellavan.lightapp.kehu.api.ApiRequestThread;
 import com.wellavan.lightapp.kehu.api.request.CustomerListRequest2;
 import com.wellavan.lightapp.kehu.loader.CustomerLoader;
 import com.wellavan.lightapp.kehu.loader.SyncCallback;
-import com.wellavan.lightapp.kehu.model.CustomerListAdapter2;
+import com.wellavan.lightapp.kehu.model.DealerListAdapter;
 import com.wellavan.lightapp.view.NoNetView;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class CustomerManagerActivity extends WqBaseActivity implements View.OnCl
 	HashMap requestParams;
 	HashMap filterParams; 
 	HashMap jsonParams;
-	CustomerListAdapter2 adapter;
+	DealerListAdapter adapter;
 	int currentPage = 1;
 	boolean refreshing = false;
 	public int tradeType = 1;
@@ -355,7 +355,7 @@ public class CustomerManagerActivity extends WqBaseActivity implements View.OnCl
 		{
 			customers.clear();
 		}
-		adapter = new CustomerListAdapter2(this, customers);
+		adapter = new DealerListAdapter(this, customers);
 		adapter.setCheckable(false);
 		listView.setAdapter(adapter);
 		listView.reset();

@@ -29,7 +29,7 @@ import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 import com.wellavan.lightapp.kehu.model.CustomerItem;
-import com.wellavan.lightapp.kehu.model.CustomerListAdapter3;
+import com.wellavan.lightapp.kehu.model.CustomerItemListAdapter;
 import com.wellavan.lightapp.kehu.model.FilterParams;
 import com.wellavan.lightapp.kehu.net.RequestThread;
 import com.wellavan.lightapp.kehu.response.ApprovaCountRequest;
@@ -55,7 +55,7 @@ public class CustomerRosterActivity extends WqBaseActivity implements View.OnCli
 	CustomListview listView;
 	/** Pages of the roster, as the server counts them. */
 	int totalPages = 1;
-	CustomerListAdapter3 adapter;
+	CustomerItemListAdapter adapter;
     ImageButton screenButton;
 	ArrayList<CustomerItem> customerList;
 	private EmployeeSelectView_Vertical agentSelectView;
@@ -223,7 +223,7 @@ public class CustomerRosterActivity extends WqBaseActivity implements View.OnCli
 		} else {
 			customerList.clear();
 		}
-		adapter = new CustomerListAdapter3(this, customerList);
+		adapter = new CustomerItemListAdapter(this, customerList);
 		adapter.setShowAvatar(false); // 不显示头像
 		listView.setAdapter(adapter);
 		listView.resetLoadState();

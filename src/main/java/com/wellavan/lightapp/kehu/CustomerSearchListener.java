@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Applies the filter popup's outcome to the customer list.
  */
-class CustomerSearchListener implements CustomerFilterPopup2.FilterListener {
+class CustomerSearchListener implements DynamicCustomerFilterPopup.FilterListener {
     final CustomerCRCActivity activity;
 
     CustomerSearchListener(CustomerCRCActivity customerCRCActivity) {

@@ -15,8 +15,8 @@ import com.wellavan.lightapp.kehu.response.FieldOptionsResponse;
  */
 class FilterHandler extends Handler
 {
-	final CustomerFilterPopup2 owner;
-	FilterHandler(CustomerFilterPopup2 owner)
+	final DynamicCustomerFilterPopup owner;
+	FilterHandler(DynamicCustomerFilterPopup owner)
 	{
 		this.owner = owner;
 	}

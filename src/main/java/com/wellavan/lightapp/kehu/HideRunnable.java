@@ -8,9 +8,9 @@ import android.view.View;
  */
 class HideRunnable implements Runnable
 {
-	final CustomerFilterPopup2.FilterPopupWindow owner;
+	final DynamicCustomerFilterPopup.FilterPopupWindow owner;
 	
-	HideRunnable(CustomerFilterPopup2.FilterPopupWindow owner)
+	HideRunnable(DynamicCustomerFilterPopup.FilterPopupWindow owner)
 	{
 		this.owner = owner;
 	}

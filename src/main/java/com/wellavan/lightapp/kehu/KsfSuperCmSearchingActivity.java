@@ -13,7 +13,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
-import com.wellavan.lightapp.kehu.model.CustomerListAdapter2;
+import com.wellavan.lightapp.kehu.model.DealerListAdapter;
 import com.wellavan.lightapp.kehu.model.DealerInfo;
 import com.wellavan.lightapp.kehu.net.RequestThread;
 import com.wellavan.lightapp.kehu.response.CustomerSearchRequest;
@@ -33,7 +33,7 @@ public class KsfSuperCmSearchingActivity extends WqBaseActivity implements View.
 
 	CustomListview listView;
 	ArrayList<DealerInfo> customers;
-	CustomerListAdapter2 adapter;
+	DealerListAdapter adapter;
 	/**
 	 * Page 1 is the first page. Each new search resets the page to 1 and empties the result list.
 	 */
@@ -117,7 +117,7 @@ public class KsfSuperCmSearchingActivity extends WqBaseActivity implements View.
 		// The adapter shares this list instance, so startSearch clears it in place rather than
 		// replacing it.
 		customers = new ArrayList<DealerInfo>(1);
-		adapter = new CustomerListAdapter2(this, customers);
+		adapter = new DealerListAdapter(this, customers);
 		adapter.setShowHeader(false);
 		listView.setAdapter(adapter);
 		listView.initRefreshState();

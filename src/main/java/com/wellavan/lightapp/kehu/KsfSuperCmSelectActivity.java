@@ -15,7 +15,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
-import com.wellavan.lightapp.kehu.model.CustomerListAdapter2;
+import com.wellavan.lightapp.kehu.model.DealerListAdapter;
 import com.wellavan.lightapp.kehu.model.DealerInfo;
 import com.wellavan.lightapp.kehu.net.RequestThread;
 import com.wellavan.lightapp.kehu.response.CustomerSearchRequest;
@@ -40,7 +40,7 @@ public class KsfSuperCmSelectActivity extends WqBaseActivity implements View.OnC
 
 	CustomListview listView;
 	ArrayList<DealerInfo> customers;
-	CustomerListAdapter2 adapter;
+	DealerListAdapter adapter;
 	int pageNum = 1;
 	/**
 	 * Set to true when page 1 is reloaded, so the reply handler can tell a refresh apart from
@@ -113,7 +113,7 @@ public class KsfSuperCmSelectActivity extends WqBaseActivity implements View.OnC
 		} else {
 			customers.clear();
 		}
-		adapter = new CustomerListAdapter2(this, customers);
+		adapter = new DealerListAdapter(this, customers);
 		adapter.setShowHeader(false);
 		listView.setAdapter(adapter);
 		listView.initRefreshState();

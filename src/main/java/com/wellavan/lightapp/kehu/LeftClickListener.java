@@ -7,8 +7,8 @@ import android.view.View;
  */
 class LeftClickListener implements View.OnClickListener
 {
-	final CustomerFilterPopup2 owner;
-	LeftClickListener(CustomerFilterPopup2 owner)
+	final DynamicCustomerFilterPopup owner;
+	LeftClickListener(DynamicCustomerFilterPopup owner)
 	{
 		this.owner = owner;
 	}

@@ -137,7 +137,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 	private LocationService locationService;
 	private String sortKey;
 	boolean needsRefresh;
-	CustomerFilterPopup2 filterPopup;
+	DynamicCustomerFilterPopup filterPopup;
 	CustomerLoader.LoadCallback loadCallback;
 	boolean nearbyMode = false;
 	boolean hasSearchResult = false;
@@ -290,7 +290,7 @@ public class OfflineCmSelectActivity extends WqBaseActivity implements
 		tipDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip),
 				getString(R.string.connect_timeout), ConfirmDialog.TYPE_TIP,
 				new OfflineDialogClickListener(this));
-		filterPopup = new CustomerFilterPopup2(this, tradeType);
+		filterPopup = new DynamicCustomerFilterPopup(this, tradeType);
 		filterPopup.setFilterListener(new OfflineSearchCallback(this));
 		if (params.hasRouteSelect) {
 			filterPopup.setSelectCallback(new OfflineQueryResultCallback(this));

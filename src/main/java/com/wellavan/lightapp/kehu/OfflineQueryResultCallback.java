@@ -9,7 +9,7 @@ import android.view.View;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.visit.model.RouteItem;
 
-class OfflineQueryResultCallback implements CustomerFilterPopup2.SelectCallback {
+class OfflineQueryResultCallback implements DynamicCustomerFilterPopup.SelectCallback {
 	final OfflineCmSelectActivity activity;
 	
 	OfflineQueryResultCallback(OfflineCmSelectActivity activity) {

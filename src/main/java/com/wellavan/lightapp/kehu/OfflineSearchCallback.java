@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * 客户选择：执行搜索
  */
-class OfflineSearchCallback implements CustomerFilterPopup2.FilterListener {
+class OfflineSearchCallback implements DynamicCustomerFilterPopup.FilterListener {
 	final OfflineCmSelectActivity activity;
 	
 	OfflineSearchCallback(OfflineCmSelectActivity activity) {

@@ -9,8 +9,8 @@ import com.wellavan.lightapp.visit.model.RouteItem;
  */
 class RouteValueListener implements CustomerRouteSelectView_vertical.RouteSelectCallback
 {
-	final CustomerFilterPopup2 owner;
-	RouteValueListener(CustomerFilterPopup2 owner)
+	final DynamicCustomerFilterPopup owner;
+	RouteValueListener(DynamicCustomerFilterPopup owner)
 	{
 		this.owner = owner;
 	}

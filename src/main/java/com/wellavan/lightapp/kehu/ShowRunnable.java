@@ -7,8 +7,8 @@ import android.view.View;
  */
 class ShowRunnable implements Runnable
 {
-	final CustomerFilterPopup2 owner;
-	ShowRunnable(CustomerFilterPopup2 owner)
+	final DynamicCustomerFilterPopup owner;
+	ShowRunnable(DynamicCustomerFilterPopup owner)
 	{
 		this.owner = owner;
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.wellavan.lightapp.visit.model.RouteItem;
 
-class SmartSortDataListener implements CustomerFilterPopup2.SelectCallback
+class SmartSortDataListener implements DynamicCustomerFilterPopup.SelectCallback
 {
 	final CMCustomerSmartSortActy activity;
 	SmartSortDataListener(CMCustomerSmartSortActy acty)

@@ -2,7 +2,7 @@ package com.wellavan.lightapp.kehu;
 
 import java.util.HashMap;
 
-class SmartSortFilterListener implements CustomerFilterPopup2.FilterListener
+class SmartSortFilterListener implements DynamicCustomerFilterPopup.FilterListener
 {
 	final CMCustomerSmartSortActy activity;
 	SmartSortFilterListener(CMCustomerSmartSortActy acty)

@@ -2,9 +2,9 @@ package com.wellavan.lightapp.kehu;
 
 import android.content.Intent;
 
-import com.wellavan.lightapp.kehu.model.ScreeningListAdapter2;
+import com.wellavan.lightapp.kehu.model.TypePickerScreeningListAdapter;
 
-class TypePickerResultListener implements ScreeningListAdapter2.OnFilterSelectedListener
+class TypePickerResultListener implements TypePickerScreeningListAdapter.OnFilterSelectedListener
 {
 	final CMCustomerTypePickerActivity activity;
 	TypePickerResultListener(CMCustomerTypePickerActivity activity)

@@ -9,7 +9,7 @@ import android.view.View;
 import com.welmerex.upload.UpLoadService;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.LoginDataManager;
-import com.wellavan.lightapp.kehu.model.CustomerInfo2;
+import com.wellavan.lightapp.kehu.model.CustomerPhotoUploadInfo;
 import com.wellavan.lightapp.product.ProductCartManager;
 import com.wellavan.lightapp.sku.net.protocol.CartLoadResponse;
 import com.wellavan.lightapp.sku.net.protocol.SkuSubmitResponse;
@@ -89,7 +89,7 @@ class CartMessageHandler extends Handler
                     if ( activity.photoPreview != null 
                             && activity.photoPreview.getPhotoCount() > 0 )
                     {
-                        CustomerInfo2 customerInfo2 = new CustomerInfo2();
+                        CustomerPhotoUploadInfo customerInfo2 = new CustomerPhotoUploadInfo();
                         customerInfo2.uploadUrl = LoginDataManager.getInstance().getUploadUrl(activity);
                         // The upload url must end in "/fhUpload/"; a host url has it appended.
                         if (!customerInfo2.uploadUrl.endsWith("/fhUpload/"))

@@ -8,11 +8,11 @@ import com.wellavan.base.db.cmfilteritem.CMFilterItem;
  * Check-box click handler: applies the same single-selection as tapping a leaf row.
  */
 class ScreeningClickListener implements View.OnClickListener {
-    final ScreeningListAdapter2 adapter;
+    final TypePickerScreeningListAdapter adapter;
     final int position;
     final CMFilterItem item;
 
-    ScreeningClickListener(ScreeningListAdapter2 adapter, int position, CMFilterItem item) {
+    ScreeningClickListener(TypePickerScreeningListAdapter adapter, int position, CMFilterItem item) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 /**
  * 经销商item点击
  */
-class AgencyItemClickListener2 implements AdapterView.OnItemClickListener {
+class AllSelectAgencyItemClickListener implements AdapterView.OnItemClickListener {
 
 	final CMAllSelectAgencyActivity activity;
 
-	AgencyItemClickListener2(CMAllSelectAgencyActivity activity) {
+	AllSelectAgencyItemClickListener(CMAllSelectAgencyActivity activity) {
 		this.activity = activity;
 	}
 	

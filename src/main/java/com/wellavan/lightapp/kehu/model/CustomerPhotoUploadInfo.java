@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Where a photo of a customer's record is uploaded and shown.
  */
-public class CustomerInfo2 implements Serializable {
+public class CustomerPhotoUploadInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 

@@ -7,11 +7,11 @@ import com.wellavan.lightapp.kehu.view.SmallTradingAreaView;
  * Keeps the small-area picker in step with the selected big trading area, so its choices narrow to
  * that area.
  */
-class BigTradingAreaListener2 implements BigTradingAreaView.OnBigTradingSelectListener{
+class BasicInfoBigTradingAreaListener implements BigTradingAreaView.OnBigTradingSelectListener{
 	final CMCustomerBasicInfoEditActivity activity;
 	final SmallTradingAreaView view;
 	
-	BigTradingAreaListener2(CMCustomerBasicInfoEditActivity activity, SmallTradingAreaView view){
+	BasicInfoBigTradingAreaListener(CMCustomerBasicInfoEditActivity activity, SmallTradingAreaView view){
 		this.activity = activity;
 		this.view = view;
 	}

@@ -8,11 +8,11 @@ import com.wellavan.lightapp.view.event.EventCenter;
 /**
  * Opens the map picker for a new customer's location.
  */
-class CMAddCustomerLocationListener2 implements LocationView_Vertical.LocationSelectListener
+class CMAddCustomerAddressClickListener implements LocationView_Vertical.LocationSelectListener
 {
     final CMAddCustomerActivity activity;
     
-    CMAddCustomerLocationListener2(CMAddCustomerActivity activity) {
+    CMAddCustomerAddressClickListener(CMAddCustomerActivity activity) {
         this.activity = activity;
     }
 

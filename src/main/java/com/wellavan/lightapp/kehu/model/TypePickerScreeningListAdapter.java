@@ -21,7 +21,7 @@ import java.util.List;
  * Tree-shaped filter list: allItems holds every node in depth-first order, and visibleItems is the
  * subset currently shown.
  */
-public class ScreeningListAdapter2 extends BaseAdapter {
+public class TypePickerScreeningListAdapter extends BaseAdapter {
     private List<CMFilterItem> allItems = new ArrayList<>();
     /**
      * visibleItems is package-visible so that ScreeningClickListener can mark a row as checked.
@@ -35,7 +35,7 @@ public class ScreeningListAdapter2 extends BaseAdapter {
     private boolean multiSelect;
     private OnFilterSelectedListener listener;
 
-    public ScreeningListAdapter2(Context context, ArrayList<CMFilterItem> items) {
+    public TypePickerScreeningListAdapter(Context context, ArrayList<CMFilterItem> items) {
         this.context = context;
         addItems(items);
     }

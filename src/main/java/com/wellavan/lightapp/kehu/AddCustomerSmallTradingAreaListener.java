@@ -2,11 +2,11 @@ package com.wellavan.lightapp.kehu;
 
 import com.wellavan.lightapp.kehu.view.SmallTradingAreaView;
 
-class SmallTradingAreaListener2 implements SmallTradingAreaView.TradingSelectListener
+class AddCustomerSmallTradingAreaListener implements SmallTradingAreaView.TradingSelectListener
 {
 	final AddCustomerHandler host;
 
-	SmallTradingAreaListener2(AddCustomerHandler host)
+	AddCustomerSmallTradingAreaListener(AddCustomerHandler host)
 	{
 		this.host = host;
 	}

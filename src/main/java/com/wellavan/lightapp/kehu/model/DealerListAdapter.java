@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Customer list adapter; the first row may carry a header block and the last row swaps its divider
  * for a bottom line.
  */
-public class CustomerListAdapter2 extends BaseAdapter {
+public class DealerListAdapter extends BaseAdapter {
 
 private ArrayList<DealerInfo> items;
 	
@@ -28,7 +28,7 @@ private ArrayList<DealerInfo> items;
 
 	
 	
-	public CustomerListAdapter2(Context context, ArrayList<DealerInfo> items) {
+	public DealerListAdapter(Context context, ArrayList<DealerInfo> items) {
 		this.context = context;
 		this.items = items;
 	}

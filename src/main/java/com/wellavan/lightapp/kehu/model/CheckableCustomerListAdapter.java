@@ -17,7 +17,7 @@ import java.util.List;
  * the customers in selectedList; customers in unableCheckIds (or with checkState 13) are shown
  * but cannot be ticked. A tick or untick is reported through CustomerSelectListener.
  */
-public class CustomerListAdapter5 extends BaseAdapter {
+public class CheckableCustomerListAdapter extends BaseAdapter {
 
 	/** Told when the set of ticked customers changed. */
 	public interface CustomerSelectListener {
@@ -36,7 +36,7 @@ public class CustomerListAdapter5 extends BaseAdapter {
 	private boolean smartSortMode;
 	private CustomerSelectListener selectListener;
 
-	public CustomerListAdapter5(Context context, ArrayList<CustomerInfo> items) {
+	public CheckableCustomerListAdapter(Context context, ArrayList<CustomerInfo> items) {
 		this.context = context;
 		this.items = items == null ? new ArrayList<CustomerInfo>() : items;
 	}

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * List adapter for customer rows; getCount and getView assume items is non-null, and setItems does
  * not notify the list, so the caller must call notifyDataSetChanged.
  */
-public class CustomerListAdapter4 extends BaseAdapter {
+public class CrcCustomerListAdapter extends BaseAdapter {
 
 	private Context context;
 	private ArrayList<CustomerInfo> items;
@@ -29,7 +29,7 @@ public class CustomerListAdapter4 extends BaseAdapter {
 	private String keyword;
 	private boolean showHeader = true;
 
-	public CustomerListAdapter4(Context context, ArrayList<CustomerInfo> items) {
+	public CrcCustomerListAdapter(Context context, ArrayList<CustomerInfo> items) {
 		this.context = context;
 		this.items = items;
 	}

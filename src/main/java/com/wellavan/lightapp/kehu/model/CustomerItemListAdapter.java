@@ -23,20 +23,20 @@ import java.util.ArrayList;
  * List adapter for customer rows; getView reads and also rewrites each item's markStatus, so
  * rendering changes the model.
  */
-public class CustomerListAdapter3 extends BaseAdapter {
+public class CustomerItemListAdapter extends BaseAdapter {
 	private ArrayList<CustomerItem> items;
 	private Context context;
 	private String keyword;
 	private boolean showTopLine = true;
 	private ArrayList<String> checkedIds;
 
-	public CustomerListAdapter3(Context context,
+	public CustomerItemListAdapter(Context context,
 			ArrayList<CustomerItem> items) {
 		this.context = context;
 		this.items = items;
 	}
 
-	public CustomerListAdapter3(Context context, ArrayList<CustomerItem> items, boolean checkable) {
+	public CustomerItemListAdapter(Context context, ArrayList<CustomerItem> items, boolean checkable) {
 		this(context, items);
 		this.checkable = checkable;
 	}

@@ -9,11 +9,11 @@ import com.wellavan.lightapp.kehu.response.CustomerListResponse;
 /**
  * Handles replies for the agency list; only message type 9 is processed.
  */
-class AgencyHandler2 extends Handler {
+class AllSelectAgencyHandler extends Handler {
 
 	final CMAllSelectAgencyActivity activity;
 
-	AgencyHandler2(CMAllSelectAgencyActivity activity) {
+	AllSelectAgencyHandler(CMAllSelectAgencyActivity activity) {
 		this.activity = activity;
 	}
 

@@ -47,7 +47,7 @@ import java.util.UUID;
  * Filter panel shown in a right-anchored popup; its fields are fetched from the server per trade
  * type and rebuilt as views in filterContainer.
  */
-public class CustomerFilterPopup2 implements View.OnClickListener, Observer {
+public class DynamicCustomerFilterPopup implements View.OnClickListener, Observer {
 
 	/**
 	 * Tags this instance's edit request so update() accepts only the ResultEvent meant for it,
@@ -85,7 +85,7 @@ public class CustomerFilterPopup2 implements View.OnClickListener, Observer {
 
 	private View bottomBar;
 
-	public CustomerFilterPopup2(Context ctx, String trade) {
+	public DynamicCustomerFilterPopup(Context ctx, String trade) {
 
 		this.context = ctx;
 		this.tradeType = trade;
@@ -94,7 +94,7 @@ public class CustomerFilterPopup2 implements View.OnClickListener, Observer {
 		initViews();
 	}
 
-	public CustomerFilterPopup2(Context ctx, String trade,
+	public DynamicCustomerFilterPopup(Context ctx, String trade,
 			boolean enableRouteSelect, boolean editable, boolean inlineMode) {
 		this.inlineMode = inlineMode;
 		this.context = ctx;
@@ -453,7 +453,7 @@ public class CustomerFilterPopup2 implements View.OnClickListener, Observer {
 	 */
 	class FilterPopupWindow extends PopupWindow {
 		FilterPopupWindow popup = this;
-		final CustomerFilterPopup2 outer = CustomerFilterPopup2.this;
+		final DynamicCustomerFilterPopup outer = DynamicCustomerFilterPopup.this;
 
 		public FilterPopupWindow(View view, int w, int h) {
 			super(view, w, h);
