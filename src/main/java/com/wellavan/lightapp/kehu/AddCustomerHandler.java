@@ -19,7 +19,7 @@ import com.wellavan.lightapp.kehu.model.CmDetailItem;
 import com.wellavan.lightapp.kehu.model.RepeatCustomer;
 import com.wellavan.lightapp.kehu.model.UploadParams;
 import com.wellavan.lightapp.kehu.net.response.CustomerAddFormResponse;
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse2;
+import com.wellavan.lightapp.kehu.response.SaveDataResponse;
 import com.wellavan.lightapp.kehu.net.response.TradingAreaResponse;
 import com.wellavan.lightapp.kehu.view.AgencyView_vertical;
 import com.wellavan.lightapp.kehu.view.BigTradingAreaView;
@@ -208,7 +208,7 @@ class AddCustomerHandler extends Handler {
             }
             case 2: {
 
-                CustomerDetailResponse2 res = (CustomerDetailResponse2) msg.obj;
+                SaveDataResponse res = (SaveDataResponse) msg.obj;
                 if (res.isSucceeded()) {
                     // A fresh token is made after every successful response, so the next submit is
                     // not treated as a duplicate of this one.

@@ -13,7 +13,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse3;
+import com.wellavan.lightapp.kehu.response.CustomerQueryPageResponse;
 
 import java.util.ArrayList;
 
@@ -99,7 +99,7 @@ class CMSearchingHandler extends Handler {
         // Online search reply; msg.obj must be non-null or isSuccess throws.
         case 21://搜索客户结果
             activity.isLoading = false;
-            CustomerDetailResponse3 response = (CustomerDetailResponse3) msg.obj;
+            CustomerQueryPageResponse response = (CustomerQueryPageResponse) msg.obj;
 
             if (response.isSuccess()) {
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse3;
+import com.wellavan.lightapp.kehu.response.CustomerQueryPageResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ class CRCListHandler extends Handler
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // Message 21 carries a CustomerDetailResponse3 for the page that was just requested.
+            // Message 21 carries a CustomerQueryPageResponse for the page that was just requested.
             case 21:
                 activity.dismissProgressDialog();
-                CustomerDetailResponse3 result = (CustomerDetailResponse3) msg.obj;
+                CustomerQueryPageResponse result = (CustomerQueryPageResponse) msg.obj;
                 if (result.isSuccess()) {
                     // totalCount is used as the page count; an unparsable value gives 1, so page 1
                     // is treated as the last page.

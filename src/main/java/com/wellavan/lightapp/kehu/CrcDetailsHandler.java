@@ -10,7 +10,7 @@ import com.welmerex.gaea.client.util.ImageLoader;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
 import com.wellavan.lightapp.kehu.response.CustomerDetailResponse;
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse2;
+import com.wellavan.lightapp.kehu.response.SaveDataResponse;
 import com.wellavan.lightapp.kehu.response.UploadResponse;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.view.CustomToast;
@@ -70,7 +70,7 @@ class CrcDetailsHandler extends Handler {
     		activity.hideLoading();
     		// isSucceeded covers transport success; code "1" is the business result. Each failure
     		// gets its own toast.
-    		CustomerDetailResponse2 resp1 = (CustomerDetailResponse2) msg.obj;
+    		SaveDataResponse resp1 = (SaveDataResponse) msg.obj;
 			if (resp1.isSucceeded()) {
 				if (resp1.code != null && "1".equals(resp1.code)) {
 					CustomToast.showToast(activity, resp1.message, Toast.LENGTH_SHORT);

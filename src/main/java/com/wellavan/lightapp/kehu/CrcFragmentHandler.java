@@ -3,7 +3,7 @@ package com.wellavan.lightapp.kehu;
 import android.os.Handler;
 import android.os.Message;
 
-import com.wellavan.lightapp.kehu.response.ResultResponse2;
+import com.wellavan.lightapp.kehu.response.ShareAssistantResponse;
 
 /**
  * Handles the share-assistant reply (message 6): code "1" shows a success dialog that applies the
@@ -22,7 +22,7 @@ class CrcFragmentHandler extends Handler {
     	super.handleMessage(msg);
     	switch (msg.what) {
     	case 6:
-    		ResultResponse2 resp = (ResultResponse2) msg.obj;
+    		ShareAssistantResponse resp = (ShareAssistantResponse) msg.obj;
     		// A transport failure shows nothing at all.
     		if (resp.isSucceeded()) {
     			String errStr = resp.code;

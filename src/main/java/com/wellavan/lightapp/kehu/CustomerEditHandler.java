@@ -18,7 +18,7 @@ import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.kehu.model.RepeatCustomer;
 import com.wellavan.lightapp.kehu.model.UploadParams;
 import com.wellavan.lightapp.kehu.response.CustomerDetailResponse;
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse2;
+import com.wellavan.lightapp.kehu.response.SaveDataResponse;
 import com.wellavan.lightapp.kehu.response.SimpleResultResponse;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
 import com.wellavan.lightapp.view.CustomToast;
@@ -42,7 +42,7 @@ class CustomerEditHandler extends Handler{
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 2://提交
-			CustomerDetailResponse2 rs = (CustomerDetailResponse2)msg.obj;
+			SaveDataResponse rs = (SaveDataResponse)msg.obj;
 			if(rs.isSucceeded()){//请求成功
 				// Code "1" means saved; "2" and "3" mean duplicates were found; any other code is
 				// a rejection shown with the server message.

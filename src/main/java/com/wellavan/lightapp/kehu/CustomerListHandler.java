@@ -12,7 +12,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.kehu.response.CodeCountResponse;
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse3;
+import com.wellavan.lightapp.kehu.response.CustomerQueryPageResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ class CustomerListHandler extends Handler {
         switch (message.what) {
             case 21:
                 this.activity.dismissProgressDialog();
-                CustomerDetailResponse3 customerDetailResponse3 = (CustomerDetailResponse3) message.obj;
+                CustomerQueryPageResponse customerDetailResponse3 = (CustomerQueryPageResponse) message.obj;
                 if (customerDetailResponse3.isSuccess()) {
                     // totalPage falls back to 1 when it cannot be parsed. Load-more is disabled
                     // once pageIndex reaches it; for example, page 3 of 3 stops paging.

@@ -12,7 +12,7 @@ import android.view.View;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse3;
+import com.wellavan.lightapp.kehu.response.CustomerQueryPageResponse;
 import com.wellavan.lightapp.kehu.response.CustomerListResponse;
 import com.wellavan.lightapp.kehu.net.response.CustomerQueryResponse;
 import com.wellavan.lightapp.view.CustomToast;
@@ -84,7 +84,7 @@ class OfflineResultHandler extends Handler {
                 break;
             case 21:// 客户详情列表
                 activity.dismissProgressDialog();
-                CustomerDetailResponse3 cdr2 = (CustomerDetailResponse3) msg.obj;
+                CustomerQueryPageResponse cdr2 = (CustomerQueryPageResponse) msg.obj;
                 if (cdr2.isSucceeded()) {
                     // totalPages comes from cdr2.count, with 1 when it cannot be parsed. Once
                     // currentPage reaches it, the load-more footer is hidden.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.response.CustomerListResponse2;
+import com.wellavan.lightapp.kehu.response.CustomerInfosResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ class SmartSortHandler extends Handler
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
 		switch (message.what) {
-		// What 17 carries: a CustomerListResponse2 in obj, which may be null. A null response
+		// What 17 carries: a CustomerInfosResponse in obj, which may be null. A null response
 		// still ends the refresh and load-more spinners.
 		case 17:
-			CustomerListResponse2 response = (CustomerListResponse2) message.obj;
+			CustomerInfosResponse response = (CustomerInfosResponse) message.obj;
 			activity.noNetView.setVisibility(View.GONE);
 			activity.listView.setVisibility(View.VISIBLE);
 			if (response != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightapp.kehu.response.CustomerListResponse2;
+import com.wellavan.lightapp.kehu.response.CustomerInfosResponse;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.view.CustomToast;
 
@@ -28,7 +28,7 @@ class VisitCustomerListHandler extends Handler{
 		case 17: // 顾客列表
 			activity.listView.setVisibility(View.VISIBLE);
 			activity.noNetView.setVisibility(View.GONE);
-			CustomerListResponse2 rs2 = (CustomerListResponse2) msg.obj;
+			CustomerInfosResponse rs2 = (CustomerInfosResponse) msg.obj;
 			
 			if (rs2 != null) {
 				if ("1".equals(rs2.code)) {//调用成功

@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightapp.kehu.response.CustomerListResponse2;
+import com.wellavan.lightapp.kehu.response.CustomerInfosResponse;
 
 /**
  * Handles search results on the UI thread for the visit variant; message 17 carries a
- * CustomerListResponse2.
+ * CustomerInfosResponse.
  */
 class VisitSearchHandler extends Handler {
 	
@@ -27,7 +27,7 @@ class VisitSearchHandler extends Handler {
     	case 17: // 搜索客户
     		activity.searchPending = false;
     		activity.dismissProgressDialog();
-    		CustomerListResponse2 resp = (CustomerListResponse2) msg.obj;
+    		CustomerInfosResponse resp = (CustomerInfosResponse) msg.obj;
     		if (resp.isSucceeded()) {
     			// totalCount is stored as pageSize and defaults to 1, so the footer hides once
     			// currentPage reaches it.

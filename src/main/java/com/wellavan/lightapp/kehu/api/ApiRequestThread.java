@@ -8,8 +8,8 @@ import com.welmerex.gaea.client.util.FileLog;
 import com.wellavan.compons.http.HttpUtils;
 import com.wellavan.lightapp.kehu.api.model.OperationResult;
 import com.wellavan.lightapp.kehu.api.request.DealerListRequest;
-import com.wellavan.lightapp.kehu.net.Request2;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import com.wellavan.lightapp.kehu.response.CustomerSearchResponse;
 
 /**
@@ -20,15 +20,15 @@ import com.wellavan.lightapp.kehu.response.CustomerSearchResponse;
 public class ApiRequestThread extends Thread {
 
 	private final Handler handler;
-	private final Request2 request;
+	private final CmRequest request;
 
-	public ApiRequestThread(Handler handler, Request2 request) {
+	public ApiRequestThread(Handler handler, CmRequest request) {
 		this.handler = handler;
 		this.request = request;
 	}
 
 	/** The reply object for a request type. */
-	static Response2 createResponse(Request2 request) {
+	static CmResponse createResponse(CmRequest request) {
 		if (request instanceof DealerListRequest) {
 			return new CustomerSearchResponse();
 		}
@@ -37,7 +37,7 @@ public class ApiRequestThread extends Thread {
 
 	@Override
 	public void run() {
-		Response2 response = createResponse(request);
+		CmResponse response = createResponse(request);
 		boolean ok;
 		try {
 			String body = HttpUtils.postFormWithCookie(GlobalSettings.getBaseUrl() + request.getUrl(),

@@ -3,7 +3,7 @@ package com.wellavan.lightapp.kehu.customer;
 import android.os.Handler;
 import android.os.Message;
 
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse3;
+import com.wellavan.lightapp.kehu.response.CustomerQueryPageResponse;
 
 final class CustomerDetailHandler extends Handler {
     final CustomerLoader.DataCallback callback;
@@ -19,7 +19,7 @@ final class CustomerDetailHandler extends Handler {
             // Message 21: a present detail reports 1 with it, a missing detail reports 2 with
             // null.
             case 21:
-                CustomerDetailResponse3 resp = (CustomerDetailResponse3) msg.obj;
+                CustomerQueryPageResponse resp = (CustomerQueryPageResponse) msg.obj;
                 if (resp.detail != null) {
                     if (callback != null) {
                         callback.onData(1,

@@ -25,9 +25,9 @@ import com.wellavan.lightapp.kehu.model.CmDetailItem;
 import com.wellavan.lightapp.kehu.model.CmSelectParam;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.dms.caigoudingdan.model.DeliveryItem;
-import com.wellavan.lightapp.kehu.net.Request2;
-import com.wellavan.lightapp.kehu.net.Response2;
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse3;
+import com.wellavan.lightapp.kehu.net.CmRequest;
+import com.wellavan.lightapp.kehu.net.CmResponse;
+import com.wellavan.lightapp.kehu.response.CustomerQueryPageResponse;
 import com.wellavan.lightapp.kehu.response.ReceiveAddressResponse;
 import com.wellavan.lightapp.kehu.response.CustomerQueryRequest;
 import com.wellavan.lightapp.kehu.response.GetDeliveryListRequest;
@@ -129,7 +129,7 @@ public class CustomerLoader {
 	 * Posts a request off the main thread and hands its parsed reply to the handler under the
 	 * request's type, as the module's RequestThread does.
 	 */
-	static void post(final Request2 request, final Response2 response, final Handler handler) {
+	static void post(final CmRequest request, final CmResponse response, final Handler handler) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -306,7 +306,7 @@ public class CustomerLoader {
 			callback.onLoadStart();
 		}
 		CustomerQueryRequest request = new CustomerQueryRequest(LoginConfig.getInstance().getToken(context), toQuery(param));
-		post(request, new CustomerDetailResponse3(), new CustomerDetailHandler(callback));
+		post(request, new CustomerQueryPageResponse(), new CustomerDetailHandler(callback));
 	}
 
 	/** The query form of a picker's parameters: the dms kind, customer and trade type, first page. */

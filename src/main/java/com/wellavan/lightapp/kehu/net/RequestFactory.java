@@ -20,11 +20,11 @@ import com.wellavan.lightapp.kehu.response.CreditCheckMoreResponse;
 import com.wellavan.lightapp.kehu.response.CreditInfoPageResponse;
 import com.wellavan.lightapp.kehu.response.CreditInfoResponse;
 import com.wellavan.lightapp.kehu.response.CustomerDetailResponse;
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse2;
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse3;
+import com.wellavan.lightapp.kehu.response.SaveDataResponse;
+import com.wellavan.lightapp.kehu.response.CustomerQueryPageResponse;
 import com.wellavan.lightapp.kehu.response.CustomerFormResponse;
 import com.wellavan.lightapp.kehu.response.CustomerListResponse;
-import com.wellavan.lightapp.kehu.response.CustomerListResponse2;
+import com.wellavan.lightapp.kehu.response.CustomerInfosResponse;
 import com.wellavan.lightapp.kehu.response.CustomerMarkerResponse;
 import com.wellavan.lightapp.kehu.response.CustomerSearchResponse;
 import com.wellavan.lightapp.kehu.net.response.SaveAddressResponse;
@@ -47,7 +47,7 @@ import com.wellavan.lightapp.kehu.net.response.MapSketchResponse;
 import com.wellavan.lightapp.kehu.response.PagedListResponse;
 import com.wellavan.lightapp.kehu.response.ReceiveAddressResponse;
 import com.wellavan.lightapp.kehu.response.ResultResponse;
-import com.wellavan.lightapp.kehu.response.ResultResponse2;
+import com.wellavan.lightapp.kehu.response.ShareAssistantResponse;
 import com.wellavan.lightapp.kehu.response.ShortCodeListResponse;
 import com.wellavan.lightapp.kehu.response.SimpleResultResponse;
 import com.wellavan.lightapp.kehu.response.StatusResponse;
@@ -75,15 +75,15 @@ public class RequestFactory {
 	 * Returns null for a type not listed, such as 8 or 25; executeRequest would then throw
 	 * NullPointerException when it sets the tag.
 	 */
-	public static Response2 createTaskByType(Request2 requestBody) {
-		Response2 task = null;
+	public static CmResponse createTaskByType(CmRequest requestBody) {
+		CmResponse task = null;
 
 		switch (requestBody.getType()) {
 		case 1:
 			task = new CustomerAddFormResponse();
 			break;
 		case 2:
-			task = new CustomerDetailResponse2();
+			task = new SaveDataResponse();
 			break;
 		case 3:
 			task = new CustomerDetailResponse();
@@ -95,7 +95,7 @@ public class RequestFactory {
 			task = new ContactSaveResponse();
 			break;
 		case 6:
-			task = new ResultResponse2();
+			task = new ShareAssistantResponse();
 			break;
 		case 7:
 			task = new LocationCheckResponse();
@@ -125,7 +125,7 @@ public class RequestFactory {
 			task = new CreditCheckMoreResponse();
 			break;
 		case 17:
-			task = new CustomerListResponse2();
+			task = new CustomerInfosResponse();
 			break;
 		case 18:
 			task = new FieldOptionsResponse();
@@ -137,7 +137,7 @@ public class RequestFactory {
 			task = new StatusResponse();
 			break;
 		case 21:
-			task = new CustomerDetailResponse3();
+			task = new CustomerQueryPageResponse();
 			break;
 		case 22:
 			task = new CustomerQueryResponse();
@@ -224,9 +224,9 @@ public class RequestFactory {
 	 * host, 1002 for timeout, 1004 for other errors, or 1005 when parsing fails. networkError is
 	 * true only for 1001 and 1002.
 	 */
-	public static Response2 executeRequest(Request2 requestBody,
+	public static CmResponse executeRequest(CmRequest requestBody,
 			boolean isTryNetError, Handler handler) {
-		Response2 task = null;
+		CmResponse task = null;
 
 		Map<String, String> extHeader = new HashMap<String, String>();
 		if (requestBody.getHeaders() != null) {

@@ -8,11 +8,11 @@ import android.os.Message;
  */
 public class RequestThread extends Thread {
 
-	private Request2 request = null;
+	private CmRequest request = null;
 	private Handler handler = null;
-	private Response2 result = null;
+	private CmResponse result = null;
 
-	public RequestThread(Handler handler, Request2 request) {
+	public RequestThread(Handler handler, CmRequest request) {
 		this.handler = handler;
 		this.request = request;
 	}

@@ -1,10 +1,10 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 import java.util.HashMap;
 
-public class AdministrativeCustomerListRequest extends Request2 {
+public class AdministrativeCustomerListRequest extends CmRequest {
     
     /**
      * auth_key is sent under the same auth-code header name used by the other requests.

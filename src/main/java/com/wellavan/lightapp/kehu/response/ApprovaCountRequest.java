@@ -1,10 +1,10 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 import java.util.HashMap;
 
-public class ApprovaCountRequest extends Request2 {
+public class ApprovaCountRequest extends CmRequest {
 
     /**
      * The count query is driven entirely by params; this adds only the URL, headers and body.

@@ -1,10 +1,10 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 import java.util.HashMap;
 
-public class ApprovaListRequest extends Request2 {
+public class ApprovaListRequest extends CmRequest {
 
     /**
      * Copies every caller entry into the list request body; params must be non-null.

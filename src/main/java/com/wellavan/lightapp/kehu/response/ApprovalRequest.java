@@ -2,13 +2,13 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Request for the approval action. The constructor flag value is 1<<4|1<<3|1<<2|1<<0 = 16+8+4+1 =
  * 29.
  */
-public class ApprovalRequest extends Request2 {
+public class ApprovalRequest extends CmRequest {
 
 	public ApprovalRequest(String authCode, HashMap<String, String> params) {
 		super(1 << 4 | 1 << 3 | 1 << 2 | 1 << 0);

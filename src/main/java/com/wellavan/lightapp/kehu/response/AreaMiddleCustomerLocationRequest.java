@@ -1,10 +1,10 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 import java.util.HashMap;
 
-public class AreaMiddleCustomerLocationRequest extends Request2 {
+public class AreaMiddleCustomerLocationRequest extends CmRequest {
 
     /**
      * All query values come from params; this only sets the endpoint, headers and body.

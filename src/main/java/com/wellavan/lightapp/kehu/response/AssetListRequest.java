@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * The asset types a customer list can be filtered by; reply type 34, AssetListResponse.
  */
-public class AssetListRequest extends Request2 {
+public class AssetListRequest extends CmRequest {
 
 	public AssetListRequest(String authCode, HashMap<String, String> params) {
 		super(34);

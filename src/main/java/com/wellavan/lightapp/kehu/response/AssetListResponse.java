@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.kehu.response;
 
 import com.wellavan.lightapp.kehu.model.NameValue;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Reply of the asset types a customer list can be filtered by: each one's id (key) and name (value).
  */
-public class AssetListResponse extends Response2 {
+public class AssetListResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

@@ -7,12 +7,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.wellavan.lightapp.kehu.model.ApprovalLogItem;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 /**
  * Parses a list of field changes. The flag value is 64+32+16+8+4 = 124.
  */
-public class ChangeListResponse extends Response2 {
+public class ChangeListResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

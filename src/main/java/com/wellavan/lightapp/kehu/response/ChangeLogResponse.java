@@ -3,7 +3,7 @@ package com.wellavan.lightapp.kehu.response;
 import android.text.TextUtils;
 
 import com.wellavan.lightapp.kehu.model.ApprovalLogItem;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 审批变更记录响应
  */
-public class ChangeLogResponse extends Response2
+public class ChangeLogResponse extends CmResponse
 {
 	/**
 	 * Created once and appended to; reusing the instance accumulates records.

@@ -2,13 +2,13 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * The details of one customer: its configured fields with values, contact persons, dealer and
  * credit record; reply type 3, CustomerDetailResponse.
  */
-public class CmDetailRequest extends Request2 {
+public class CmDetailRequest extends CmRequest {
 
 	public CmDetailRequest(String authCode, String cmId, HashMap<String, String> params) {
 		super(3);

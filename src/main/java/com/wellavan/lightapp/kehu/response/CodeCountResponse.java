@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 查询数量响应
  */
-public class CodeCountResponse extends Response2
+public class CodeCountResponse extends CmResponse
 {
 	public int count;// 数量值
 	public String code;// 结束码标识

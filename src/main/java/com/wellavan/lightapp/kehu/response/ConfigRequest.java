@@ -1,9 +1,9 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 import com.wellavan.lightapp.kehu.model.FileItem;
 
-public class ConfigRequest extends Request2 {
+public class ConfigRequest extends CmRequest {
     public FileItem config;
     /**
      * Kept on the request so the response handler can tell which kind of config load it was.

@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Reply of saving a contact person: the server's code and message, the approval state the
  * contact is in and, when the server asks for a confirmation first, its question.
  */
-public class ContactEditResponse extends Response2 {
+public class ContactEditResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

@@ -1,13 +1,13 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Reply of deleting a contact person; newMainId names the contact that became the main one.
  */
-public class ContactSaveResponse extends Response2 {
+public class ContactSaveResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

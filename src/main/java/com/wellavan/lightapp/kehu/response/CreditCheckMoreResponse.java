@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.kehu.response;
 
 import com.wellavan.lightapp.kehu.model.CreditInfo;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Reply of the company (credit) search of a province: one page of company names.
  */
-public class CreditCheckMoreResponse extends Response2 {
+public class CreditCheckMoreResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

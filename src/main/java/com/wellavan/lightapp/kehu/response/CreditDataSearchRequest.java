@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Searches credit data by province. The flag value is a single bit, 1<<4 = 16.
  */
-public class CreditDataSearchRequest extends Request2 {
+public class CreditDataSearchRequest extends CmRequest {
 
 	public CreditDataSearchRequest(String authCode, HashMap<String, String> params) {
 		super(1 << 4);

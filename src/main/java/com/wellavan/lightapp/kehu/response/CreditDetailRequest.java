@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Builds the credit detail request; the given params are copied into this request's params.
  */
-public class CreditDetailRequest extends Request2 {
+public class CreditDetailRequest extends CmRequest {
 	public CreditDetailRequest(String authcode,HashMap<String,String>params) {
 		super(14);
 		this.path="/app/cm/client/cm_creditDetail.action";

@@ -7,12 +7,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.wellavan.lightapp.kehu.model.CreditInfo;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 /**
  * Parses one page of credit search results. The flag value is 64+32+16+1 = 113.
  */
-public class CreditInfoPageResponse extends Response2 {
+public class CreditInfoPageResponse extends CmResponse {
 	
 	public ArrayList<CreditInfo> data;
 	public String code = "";

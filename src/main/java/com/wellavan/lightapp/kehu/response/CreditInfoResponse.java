@@ -11,12 +11,12 @@ import com.wellavan.lightapp.kehu.model.CreditInfo.BranchInfo;
 import com.wellavan.lightapp.kehu.model.CreditInfo.CreditInfoItem;
 import com.wellavan.lightapp.kehu.model.CreditInfo.EmployeeInfo;
 import com.wellavan.lightapp.kehu.model.CreditInfo.PartnerInfo;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 /**
  * Parses one credit record. The flag value is 64+32+16+2 = 114.
  */
-public class CreditInfoResponse extends Response2 {
+public class CreditInfoResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Companies of the business register whose name holds a keyword, one page; reply type 13.
  */
-public class CreditSearchRequest extends Request2 {
+public class CreditSearchRequest extends CmRequest {
 
 	public CreditSearchRequest(String authCode, HashMap<String, String> params) {
 		super(13);

@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Queries customer business info. The flag value is 32+8 = 40.
  */
-public class CustomerBusinessInfoRequest extends Request2 {
+public class CustomerBusinessInfoRequest extends CmRequest {
 
 	public CustomerBusinessInfoRequest(String authCode, HashMap<String, String> params) {
 		super(1 << 5 | 1 << 3);

@@ -12,14 +12,14 @@ import com.wellavan.lightapp.kehu.model.CmDetailItem;
 import com.wellavan.lightapp.kehu.model.CreditInfo;
 import com.wellavan.lightapp.kehu.model.DealerInfo;
 import com.wellavan.lightapp.kehu.model.PromotionItem;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 
 /**
  * Holds one parsed customer detail reply; every field stays at its default when the matching key
  * is absent from the JSON.
  */
-public class CustomerDetailResponse extends Response2 {
+public class CustomerDetailResponse extends CmResponse {
 	public ArrayList<HashMap<String, String>> linkmen = new ArrayList<HashMap<String, String>>();
 	public HashMap<String,Integer> fieldIndexes = new HashMap<String, Integer>();
 	public String resultCode,resultMessage,approval,noVerifyValues,photo;

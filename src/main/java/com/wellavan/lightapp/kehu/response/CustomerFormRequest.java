@@ -2,13 +2,13 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * The form of a new customer: the fields configured for its trade type and the contact-person
  * fields; reply type 1, CustomerAddFormResponse.
  */
-public class CustomerFormRequest extends Request2 {
+public class CustomerFormRequest extends CmRequest {
 
 	public CustomerFormRequest(String authCode, String cmId, HashMap<String, String> params) {
 		super(1);

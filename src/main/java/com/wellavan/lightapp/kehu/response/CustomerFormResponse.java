@@ -4,7 +4,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.lightapp.dms.caigoudingdan.model.DeliveryItem;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 import com.wellavan.lightapp.kehu.model.CmDetailItem;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Parses the customer form: field list, contact configs, contact rows and delivery addresses;
  * accepts returns true only when the whole body parsed.
  */
-public class CustomerFormResponse extends Response2
+public class CustomerFormResponse extends CmResponse
 {
 	public String code;
 	public String tradeType;

@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Queries customer info for a set of ids. The flag value is 16+4+2 = 22.
  */
-public class CustomerInfoByIdsRequest extends Request2 {
+public class CustomerInfoByIdsRequest extends CmRequest {
 
 	public CustomerInfoByIdsRequest(String authCode,
 			HashMap<String, String> params) {

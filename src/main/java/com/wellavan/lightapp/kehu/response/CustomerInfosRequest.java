@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Queries customer infos. The flag value is 16+1 = 17.
  */
-public class CustomerInfosRequest extends Request2 {
+public class CustomerInfosRequest extends CmRequest {
 
 	public CustomerInfosRequest(String authCode, HashMap<String, String> params) {
 		super(1 << 4 | 1 << 0);

@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Request for customers near a location. The flag value is 32+8+2+1 = 43.
  */
-public class CustomerListByLocationRequest extends Request2 {
+public class CustomerListByLocationRequest extends CmRequest {
 	
 	public CustomerListByLocationRequest(String authCode, HashMap<String, String> params) {
 		super(1 << 5 | 1 << 3 | 1 << 1 | 1 << 0);

@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * One page of the customer roster / the customers of the map sketch; reply type 33.
  */
-public class CustomerListRequest extends Request2 {
+public class CustomerListRequest extends CmRequest {
 
 	public CustomerListRequest(String authCode, HashMap<String, String> params) {
 		super(33);

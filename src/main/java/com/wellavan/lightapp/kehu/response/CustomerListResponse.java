@@ -6,12 +6,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 /**
  * 查询最近的客户相关信息的响应
  */
-public class CustomerListResponse extends Response2 {
+public class CustomerListResponse extends CmResponse {
 	/** 处理结果码 */
 	public String code = "";
 

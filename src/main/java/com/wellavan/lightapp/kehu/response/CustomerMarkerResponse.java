@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.kehu.response;
 
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Reply of the customers of a map area (/app/cm/client/v2/cm_getCusListForMapByLocation.action).
  */
-public class CustomerMarkerResponse extends Response2 {
+public class CustomerMarkerResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";
@@ -29,7 +29,7 @@ public class CustomerMarkerResponse extends Response2 {
 			customers = new ArrayList<CustomerInfo>();
 			JSONArray list = body.optJSONArray("data");
 			for (int i = 0; list != null && i < list.length(); i++) {
-				customers.add(CustomerDetailResponse3.parseCustomer(list.getJSONObject(i)));
+				customers.add(CustomerQueryPageResponse.parseCustomer(list.getJSONObject(i)));
 			}
 			return true;
 		} catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 import java.util.HashMap;
 
@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Online customer query of the pickers and searches (keyword, trade type, position, page); the
  * reply, type 9, is read by NearByCustomerResponse.
  */
-public class CustomerNearByRequest extends Request2 {
+public class CustomerNearByRequest extends CmRequest {
 
 	public CustomerNearByRequest(String authCode, HashMap<String, String> params) {
 		super(9);

@@ -1,11 +1,11 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * 客户头像上传
  */
-public class CustomerPhotoUpdateRequest extends Request2 {
+public class CustomerPhotoUpdateRequest extends CmRequest {
 
 	/**
 	 * Unlike the other requests here, no Content-Type header is set. The image is sent as a file

@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * General customer query. The flag value is 16+4+1 = 21.
  */
-public class CustomerQueryRequest extends Request2 {
+public class CustomerQueryRequest extends CmRequest {
 
 	public CustomerQueryRequest(String authCode, HashMap<String, String> params) {
 		super(1 << 4 | 1 << 2 | 1 << 0);

@@ -1,11 +1,11 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Deletes a customer; reply type 12, SimpleResultResponse.
  */
-public class CustomerRequest extends Request2 {
+public class CustomerRequest extends CmRequest {
 
 	public CustomerRequest(String authCode, String cmId) {
 		super(12);

@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * One page of the superior customers (dealers) a customer can buy from; reply type 32.
  */
-public class CustomerSearchRequest extends Request2 {
+public class CustomerSearchRequest extends CmRequest {
 
 	public CustomerSearchRequest(String authCode, HashMap<String, String> params) {
 		super(32);

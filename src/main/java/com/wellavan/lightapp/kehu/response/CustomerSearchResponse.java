@@ -7,9 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
-public class CustomerSearchResponse extends Response2 {
+public class CustomerSearchResponse extends CmResponse {
 	public String code;
 	public String message;
 	public ArrayList<CustomerInfo> customers;

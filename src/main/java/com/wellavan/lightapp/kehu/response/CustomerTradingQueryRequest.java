@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * 查询客户经营品项
  */
-public class CustomerTradingQueryRequest extends Request2 {
+public class CustomerTradingQueryRequest extends CmRequest {
 
     /**
      * The flag value is 32+16 = 48.

@@ -3,9 +3,9 @@ package com.wellavan.lightapp.kehu.response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
-public class DefaultIdResponse extends Response2 {
+public class DefaultIdResponse extends CmResponse {
 
 	public String defaultId;
 	public String code;

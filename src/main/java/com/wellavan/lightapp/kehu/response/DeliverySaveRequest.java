@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Saves a delivery entry. The flag value is 32+2+1 = 35.
  */
-public class DeliverySaveRequest extends Request2 {
+public class DeliverySaveRequest extends CmRequest {
 
 	public DeliverySaveRequest(String authCode, HashMap<String, String> params) {
 		super(1 << 5 | 1 << 1 | 1 << 0);

@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Sets the default delivery entry. The flag value is 32+4+1 = 37.
  */
-public class DeliverySetDefaultRequest extends Request2 {
+public class DeliverySetDefaultRequest extends CmRequest {
 
 	public DeliverySetDefaultRequest(String authCode, HashMap<String, String> params) {
 		super(1 << 5 | 1 << 2 | 1 << 0);

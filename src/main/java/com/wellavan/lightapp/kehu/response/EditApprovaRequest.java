@@ -1,10 +1,10 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 import java.util.HashMap;
 
-public class EditApprovaRequest extends Request2 {
+public class EditApprovaRequest extends CmRequest {
 
     /**
      * The edit request is built entirely from params, copied in with putAll.

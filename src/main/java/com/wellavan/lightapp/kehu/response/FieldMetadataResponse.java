@@ -9,13 +9,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.wellavan.lightapp.kehu.model.CmDetailItem;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 
 /**
  * Parses field metadata plus fixed fields into one list sorted by FieldMetadataComparator.
  */
-public class FieldMetadataResponse extends Response2 {
+public class FieldMetadataResponse extends CmResponse {
 
 	private ArrayList<CmDetailItem> cmDetails;
 	public ArrayList<CmDetailItem> allFields;

@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.kehu.response;
 
 import com.wellavan.lightapp.kehu.model.FieldOption;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 
  * FieldOptionsResponse
  */
-public class FieldOptionsResponse extends Response2
+public class FieldOptionsResponse extends CmResponse
 {
 	public String code,message;
 	public ArrayList<FieldOption> fields;

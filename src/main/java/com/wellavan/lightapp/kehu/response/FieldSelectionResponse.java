@@ -7,12 +7,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.wellavan.lightapp.kehu.model.FieldOption;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 /**
  * @description 字段选择器
  */
-public class FieldSelectionResponse extends Response2 {
+public class FieldSelectionResponse extends CmResponse {
 
 	public String code;
 	public String message;

@@ -1,8 +1,8 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
-public class GetDeliveryListRequest extends Request2 {
+public class GetDeliveryListRequest extends CmRequest {
     
     /**
      * Requests the delivery list for one customer, sent as cmId.

@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Queries a linkman account. The flag value is 32+8+1 = 41.
  */
-public class LinkmanAccountRequest extends Request2 {
+public class LinkmanAccountRequest extends CmRequest {
 
 	public LinkmanAccountRequest(String authCode, HashMap<String, String> params) {
 		super(1 << 5 | 1 << 3 | 1 << 0);

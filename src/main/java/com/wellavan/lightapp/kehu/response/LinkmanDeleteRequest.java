@@ -1,11 +1,11 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Deletes one linkman by id. The flag value is 4+1 = 5.
  */
-public class LinkmanDeleteRequest extends Request2 {
+public class LinkmanDeleteRequest extends CmRequest {
 
 	public LinkmanDeleteRequest(String authCode, String linkmanId) {
 		super(1 << 2 | 1 << 0);

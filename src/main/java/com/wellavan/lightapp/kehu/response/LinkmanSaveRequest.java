@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Saves linkman data. The flag value is a single bit, 1<<2 = 4.
  */
-public class LinkmanSaveRequest extends Request2 {
+public class LinkmanSaveRequest extends CmRequest {
 
 	public LinkmanSaveRequest(String authCode, HashMap<String, String> params) {
 		super(1 << 2);

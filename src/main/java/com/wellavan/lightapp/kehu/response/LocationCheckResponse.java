@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import org.json.JSONObject;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 /**
  * 客户位置校验
  */
-public class LocationCheckResponse extends Response2 {
+public class LocationCheckResponse extends CmResponse {
 	/** 处理结果码 */
 	public String code = "";
 	/** 处理结果描述 */

@@ -3,7 +3,7 @@ package com.wellavan.lightapp.kehu.response;
 import android.text.TextUtils;
 
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Customers that have a usable coordinate, parsed from the data array.
  */
-public class LocationListResponse extends Response2
+public class LocationListResponse extends CmResponse
 {
 	public String code = "";// 返回码
 	public String message = "";// 返回码描述

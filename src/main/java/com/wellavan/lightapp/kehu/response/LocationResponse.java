@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Single coordinate lookup; lat and lon stay null when data is absent and are "" when only their
  * keys are missing.
  */
-public class LocationResponse extends Response2
+public class LocationResponse extends CmResponse
 {
 
 	public String code = "";// 返回码

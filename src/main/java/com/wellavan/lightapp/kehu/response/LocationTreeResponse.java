@@ -3,7 +3,7 @@ package com.wellavan.lightapp.kehu.response;
 import android.text.TextUtils;
 
 import com.wellavan.lightapp.kehu.model.FileInfo;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Three-level location tree flattened into one list per depth; each node is kept only if its own
  * location has a comma.
  */
-public class LocationTreeResponse extends Response2
+public class LocationTreeResponse extends CmResponse
 {
 
 	public String code = "";// 返回码

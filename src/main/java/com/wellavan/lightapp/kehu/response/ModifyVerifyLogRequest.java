@@ -1,8 +1,8 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
-public class ModifyVerifyLogRequest extends Request2 {
+public class ModifyVerifyLogRequest extends CmRequest {
     
     /**
      * Sends logId alone as the form field identifying the log to modify.

@@ -42,7 +42,7 @@ public class NearByCustomerResponse extends CustomerListResponse {
 				text = data.optString("text", "");
 				JSONArray list = data.optJSONArray("list");
 				for (int i = 0; list != null && i < list.length(); i++) {
-					CustomerInfo c = CustomerDetailResponse3.parseCustomer(list.getJSONObject(i));
+					CustomerInfo c = CustomerQueryPageResponse.parseCustomer(list.getJSONObject(i));
 					customers.add(c);
 					if ("2".equals(c.tradeType)) {
 						agencies.add(c);

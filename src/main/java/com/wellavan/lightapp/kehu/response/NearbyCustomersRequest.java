@@ -1,9 +1,9 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 import com.wellavan.lightapp.kehu.model.PlaceBean;
 
-public class NearbyCustomersRequest extends Request2 {
+public class NearbyCustomersRequest extends CmRequest {
 	
 	/**
 	 * Builds the nearby-customers query; place must be non-null, its four fields map in order to
@@ -11,7 +11,7 @@ public class NearbyCustomersRequest extends Request2 {
 	 */
 	public NearbyCustomersRequest(String auth_code, PlaceBean place) {
 		// The integer passed to the base constructor distinguishes this request from the others
-		// built on Request2.
+		// built on CmRequest.
 		super(10);
 		this.url = "/app/cm/client/cmdlg_getNearbyCustomers.action";
 		

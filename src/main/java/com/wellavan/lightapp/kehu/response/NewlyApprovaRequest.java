@@ -1,10 +1,10 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 import java.util.HashMap;
 
-public class NewlyApprovaRequest extends Request2 {
+public class NewlyApprovaRequest extends CmRequest {
 
     /**
      * All caller params become form fields; params must be non-null.

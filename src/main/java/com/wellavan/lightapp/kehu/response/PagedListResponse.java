@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.kehu.response;
 
 import com.wellavan.lightapp.kehu.model.ApprovalItem;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 审批列表响应
  */
-public class PagedListResponse extends Response2
+public class PagedListResponse extends CmResponse
 {
 	/**
 	 * Created once and appended to, so reusing the instance accumulates items across calls.

@@ -1,8 +1,8 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
-public class PrepareSettingRequest extends Request2 {
+public class PrepareSettingRequest extends CmRequest {
     
     /**
      * Sends tradeType alone as a form field, with the auth-code header when it can be added.

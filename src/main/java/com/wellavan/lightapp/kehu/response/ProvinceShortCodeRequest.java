@@ -1,8 +1,8 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
-public class ProvinceShortCodeRequest extends Request2 {
+public class ProvinceShortCodeRequest extends CmRequest {
     
     /**
      * Takes no parameters beyond auth, so the form body stays empty.

@@ -1,8 +1,8 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
-public class QueryFieldRequest extends Request2 {
+public class QueryFieldRequest extends CmRequest {
     
     /**
      * Sends tradeType and funcType, both unchanged, to select which query fields come back.

@@ -2,13 +2,13 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * The activity stream of a customer (visits, photos, orders …) by kind, one page; reply type
  * 11, TagDataResponse.
  */
-public class QueryRequest extends Request2 {
+public class QueryRequest extends CmRequest {
 
 	public QueryRequest(String authCode, HashMap<String, String> params) {
 		super(11);

@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.kehu.response;
 
 import com.wellavan.lightapp.dms.caigoudingdan.model.DeliveryItem;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 客户收货地址
  */
-public class ReceiveAddressResponse extends Response2
+public class ReceiveAddressResponse extends CmResponse
 {
 	public ArrayList<DeliveryItem> receiveAddresses;//客户收货地址列表
 	public String code, message;

@@ -3,12 +3,12 @@ package com.wellavan.lightapp.kehu.response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 /**
  * Reads only the code and message fields. The flag value is 128+1 = 129.
  */
-public class ResultResponse extends Response2 {
+public class ResultResponse extends CmResponse {
 	
 	public String code;
 	

@@ -1,10 +1,10 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 import java.util.HashMap;
 
-public class SaveDataRequest extends Request2 {
+public class SaveDataRequest extends CmRequest {
 	
 	/**
 	 * Sends every caller entry as a form field; params must be non-null, and its keys override any

@@ -1,8 +1,8 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
-public class SaveSettingRequest extends Request2 {
+public class SaveSettingRequest extends CmRequest {
     
     /**
      * Saves strCodes for the given tradeType; both are sent unchanged as form fields.

@@ -1,8 +1,8 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
-public class ShareAssistantRequest extends Request2 {
+public class ShareAssistantRequest extends CmRequest {
 
     /**
      * Shares customer cmid with the employees in emps, which is sent unchanged as one shareEmpIds

@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.kehu.response;
 
 import com.wellavan.lightapp.kehu.model.NamedText;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 
  * ShortCodeListResponse
  */
-public class ShortCodeListResponse extends Response2
+public class ShortCodeListResponse extends CmResponse
 {
 	public ArrayList<NamedText> shortCodes;
 	public String code,message;

@@ -3,12 +3,12 @@ package com.wellavan.lightapp.kehu.response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 /**
  * Parses only code and message. The flag value is 64+32+16 = 112.
  */
-public class SimpleResultResponse extends Response2 {
+public class SimpleResultResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

@@ -3,9 +3,9 @@ package com.wellavan.lightapp.kehu.response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
-public class StatusResponse extends Response2 {
+public class StatusResponse extends CmResponse {
 
 	public String code;
 	public String message;

@@ -12,13 +12,13 @@ import org.json.JSONObject;
 import com.wellavan.lightapp.kehu.model.DynamicRecord;
 import com.wellavan.lightapp.kehu.model.DynamicRecord.Comment;
 import com.wellavan.lightapp.kehu.model.LabeledValue;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 /**
  * Parses tag labels and per-key record lists; only JSONException rejects the reply, so other
  * runtime errors propagate to the caller.
  */
-public class TagDataResponse extends Response2 {
+public class TagDataResponse extends CmResponse {
 	public TagDataResponse() {
 		super(111);
 	}

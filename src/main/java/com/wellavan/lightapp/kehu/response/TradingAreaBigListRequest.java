@@ -2,12 +2,12 @@ package com.wellavan.lightapp.kehu.response;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Lists large trading areas. The flag value is 32+8+4+2 = 46.
  */
-public class TradingAreaBigListRequest extends Request2 {
+public class TradingAreaBigListRequest extends CmRequest {
 
 	public TradingAreaBigListRequest(String authCode, HashMap<String, String> params) {
 		super(1 << 5 | 1 << 3 | 1 << 2 | 1 << 1);

@@ -1,13 +1,13 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Reply of uploading a customer photo.
  */
-public class UploadResponse extends Response2 {
+public class UploadResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

@@ -1,8 +1,8 @@
 package com.wellavan.lightapp.kehu.response;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
-public class ValidateDealerRequest extends Request2 {
+public class ValidateDealerRequest extends CmRequest {
     
     /**
      * dealers goes out as one dealerIds field, unsplit, so the caller must format the list.

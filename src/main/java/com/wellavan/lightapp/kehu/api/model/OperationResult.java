@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.kehu.api.model;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reply of an operation (sharing customers …): status is the server's code, text its message.
  */
-public class OperationResult extends Response2 {
+public class OperationResult extends CmResponse {
 
 	public String status = "";
 	public String text = "";

@@ -1,12 +1,12 @@
 package com.wellavan.lightapp.kehu.api.request;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * The dealers of the given ids (comma separated), for the recently chosen dealers; reply type
  * 23, a CustomerSearchResponse.
  */
-public class DealerListRequest extends Request2 {
+public class DealerListRequest extends CmRequest {
 
 	public DealerListRequest(String authCode, String ids) {
 		super(23);

@@ -1,12 +1,12 @@
 package com.wellavan.lightapp.kehu.api.request;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Shares a customer with the given employees (ids comma separated); reply type 7, an
  * OperationResult.
  */
-public class ShareRequest extends Request2 {
+public class ShareRequest extends CmRequest {
 
 	public ShareRequest(String authCode, String cmId, String employeeIds) {
 		super(7);

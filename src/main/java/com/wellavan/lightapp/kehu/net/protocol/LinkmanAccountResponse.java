@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.kehu.net.protocol;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import java.util.HashMap;
 import java.util.Iterator;
 import org.json.JSONException;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Reply of the app accounts of contact persons: contact id to account state.
  */
-public class LinkmanAccountResponse extends Response2 {
+public class LinkmanAccountResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

@@ -2,13 +2,13 @@ package com.wellavan.lightapp.kehu.net.request;
 
 import java.util.HashMap;
 
-import com.wellavan.lightapp.kehu.net.Request2;
+import com.wellavan.lightapp.kehu.net.CmRequest;
 
 /**
  * Marks a customer's position on the map (with the device's cell and OS); reply type 7,
  * LocationCheckResponse.
  */
-public class SubmitLabelRequest extends Request2 {
+public class SubmitLabelRequest extends CmRequest {
 
 	public SubmitLabelRequest(String authCode, HashMap<String, String> params) {
 		super(7);

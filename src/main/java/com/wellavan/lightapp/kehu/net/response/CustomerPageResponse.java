@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.kehu.net.response;
 
 import com.wellavan.lightapp.kehu.model.DealerInfo;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Reply of the superior customers (dealers) a customer can buy from (type 32): one page.
  */
-public class CustomerPageResponse extends Response2 {
+public class CustomerPageResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.kehu.net.response;
 
 import com.wellavan.lightapp.kehu.model.CustomerItem;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Reply of the customer roster (type 33): one page of customers and the page count.
  */
-public class CustomerRosterResponse extends Response2 {
+public class CustomerRosterResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

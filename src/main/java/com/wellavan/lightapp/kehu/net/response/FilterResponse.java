@@ -1,8 +1,8 @@
 package com.wellavan.lightapp.kehu.net.response;
 
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.net.Response2;
-import com.wellavan.lightapp.kehu.response.CustomerDetailResponse3;
+import com.wellavan.lightapp.kehu.net.CmResponse;
+import com.wellavan.lightapp.kehu.response.CustomerQueryPageResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Reply of the customers a multiple picker opens with already chosen: the customers by id.
  */
-public class FilterResponse extends Response2 {
+public class FilterResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";
@@ -31,7 +31,7 @@ public class FilterResponse extends Response2 {
 			message = body.optString("message", "");
 			JSONArray list = body.optJSONArray("data");
 			for (int i = 0; list != null && i < list.length(); i++) {
-				CustomerInfo c = CustomerDetailResponse3.parseCustomer(list.getJSONObject(i));
+				CustomerInfo c = CustomerQueryPageResponse.parseCustomer(list.getJSONObject(i));
 				filters.put(c.id, c);
 			}
 			return true;

@@ -1,13 +1,13 @@
 package com.wellavan.lightapp.kehu.net.response;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Reply of saving a delivery address.
  */
-public class SaveAddressResponse extends Response2 {
+public class SaveAddressResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

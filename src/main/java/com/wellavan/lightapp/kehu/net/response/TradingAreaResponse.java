@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.kehu.net.response;
 
 import com.wellavan.base.db.keyvalue.KeyValueItem;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Reply of the trading areas: the list of big (or small) trading areas as id / name items, or
  * for one customer the big and small trading area it lies in.
  */
-public class TradingAreaResponse extends Response2 {
+public class TradingAreaResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

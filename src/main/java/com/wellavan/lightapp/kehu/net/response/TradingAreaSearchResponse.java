@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.kehu.net.response;
 
 import com.wellavan.base.db.keyvalue.KeyValueItem;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Reply of the small trading areas of a big one, as id / name items.
  */
-public class TradingAreaSearchResponse extends Response2 {
+public class TradingAreaSearchResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";

@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.kehu.response;
 
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Reply of the customer-info query for visits (/app/customer_visit/cm/client/v1/queryCmInfos.action):
  * one page of customers; page / refreshFlag "1" when it was the first page.
  */
-public class CustomerListResponse2 extends Response2 {
+public class CustomerInfosResponse extends CmResponse {
 
 	public String code = "";
 	public String resultCode = "";
@@ -22,7 +22,7 @@ public class CustomerListResponse2 extends Response2 {
 	public String refreshFlag = "";
 	public ArrayList<CustomerInfo> customers;
 
-	public CustomerListResponse2() {
+	public CustomerInfosResponse() {
 		super(17);
 	}
 
@@ -42,7 +42,7 @@ public class CustomerListResponse2 extends Response2 {
 				refreshFlag = page;
 				JSONArray list = data.optJSONArray("list");
 				for (int i = 0; list != null && i < list.length(); i++) {
-					customers.add(CustomerDetailResponse3.parseCustomer(list.getJSONObject(i)));
+					customers.add(CustomerQueryPageResponse.parseCustomer(list.getJSONObject(i)));
 				}
 			}
 			return true;

@@ -5,8 +5,8 @@ import com.wellavan.compons.model.BaseInfo;
 /**
  * Request base type; the int passed in is the type that selects the response class.
  */
-public class Request2 extends BaseInfo{
-	public Request2(int i) {
+public class CmRequest extends BaseInfo{
+	public CmRequest(int i) {
 		super(i);
 	}
 }

@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.kehu.response;
 
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * {"code":"1","message":…,"data":{"totalCount":…,"totalPage":…,"keyword":…,"list":[customer…],
  * "customFields":[{"code":…,"label":…}…]}}
  */
-public class CustomerDetailResponse3 extends Response2 {
+public class CustomerQueryPageResponse extends CmResponse {
 
 	public String code = "";
 	public String message = "";
@@ -33,7 +33,7 @@ public class CustomerDetailResponse3 extends Response2 {
 	public ArrayList<String[]> customFields = new ArrayList<String[]>();
 	public ArrayList<String[]> displayFields = customFields;
 
-	public CustomerDetailResponse3() {
+	public CustomerQueryPageResponse() {
 		super(21);
 	}
 

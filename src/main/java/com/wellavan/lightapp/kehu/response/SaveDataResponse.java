@@ -11,9 +11,9 @@ import com.wellavan.lightapp.kehu.model.RecordInfo;
 import com.wellavan.lightapp.kehu.model.RepeatCustomer;
 import com.wellavan.lightapp.kehu.model.RepeatCustomer.Linkman;
 import com.wellavan.lightapp.kehu.model.UploadParams;
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
-public class CustomerDetailResponse2 extends Response2 {
+public class SaveDataResponse extends CmResponse {
 
 	/** 处理结果码 */
 	public String code = "";
@@ -43,7 +43,7 @@ public class CustomerDetailResponse2 extends Response2 {
 	/**
 	 * 创建响应体
 	 */
-	public CustomerDetailResponse2() {
+	public SaveDataResponse() {
 		super(102);
 	}
 

@@ -2,9 +2,9 @@ package com.wellavan.lightapp.kehu.response;
 
 import org.json.JSONObject;
 
-import com.wellavan.lightapp.kehu.net.Response2;
+import com.wellavan.lightapp.kehu.net.CmResponse;
 
-public class ResultResponse2 extends Response2 {
+public class ShareAssistantResponse extends CmResponse {
 	/** 处理结果码 */
 	public String code = "";
 	/** 处理结果描述 */
@@ -13,7 +13,7 @@ public class ResultResponse2 extends Response2 {
 	/**
 	 * 创建响应体
 	 */
-	public ResultResponse2() {
+	public ShareAssistantResponse() {
 		super(106);
 	}
 
