@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ActionSheetCancelListener implements View.OnClickListener
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetCancelListener(ActionSheet2 sheet)
+	ActionSheetCancelListener(FourButtonActionSheet sheet)
 	{
 		this.sheet = sheet;
 	}

@@ -5,9 +5,9 @@ package com.wellavan.lightapp.view;
  */
 class ActionSheetDismissRunnable implements Runnable
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetDismissRunnable(ActionSheet2 sheet) 
+	ActionSheetDismissRunnable(FourButtonActionSheet sheet) 
 	{
 		this.sheet = sheet;
 	}

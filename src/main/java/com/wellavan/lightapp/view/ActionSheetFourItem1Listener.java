@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ActionSheetFourItem1Listener implements View.OnClickListener
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetFourItem1Listener(ActionSheet2 sheet)
+	ActionSheetFourItem1Listener(FourButtonActionSheet sheet)
 	{
 		this.sheet = sheet;
 	}

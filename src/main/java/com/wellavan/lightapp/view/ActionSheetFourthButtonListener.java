@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ActionSheetFourthButtonListener implements View.OnClickListener
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetFourthButtonListener(ActionSheet2 sheet)
+	ActionSheetFourthButtonListener(FourButtonActionSheet sheet)
 	{
 		this.sheet = sheet;
 	}

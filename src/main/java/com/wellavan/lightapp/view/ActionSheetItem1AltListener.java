@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ActionSheetItem1AltListener implements View.OnClickListener
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetItem1AltListener(ActionSheet2 sheet)
+	ActionSheetItem1AltListener(FourButtonActionSheet sheet)
 	{
 		this.sheet = sheet;
 	}

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ActionSheetItem1Listener implements View.OnClickListener
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetItem1Listener(ActionSheet2 sheet)
+	ActionSheetItem1Listener(FourButtonActionSheet sheet)
 	{
 		this.sheet = sheet;
 	}

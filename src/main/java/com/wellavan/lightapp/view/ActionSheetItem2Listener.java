@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ActionSheetItem2Listener implements View.OnClickListener
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetItem2Listener(ActionSheet2 sheet)
+	ActionSheetItem2Listener(FourButtonActionSheet sheet)
 	{
 		this.sheet = sheet;
 	}

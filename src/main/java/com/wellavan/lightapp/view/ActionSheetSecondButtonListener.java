@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ActionSheetSecondButtonListener implements View.OnClickListener
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetSecondButtonListener(ActionSheet2 sheet)
+	ActionSheetSecondButtonListener(FourButtonActionSheet sheet)
 	{
 		this.sheet = sheet;
 	}

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ActionSheetShowRunnable implements Runnable
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetShowRunnable(ActionSheet2 sheet) 
+	ActionSheetShowRunnable(FourButtonActionSheet sheet) 
 	{
 		this.sheet = sheet;
 	}

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ActionSheetThirdButtonListener implements View.OnClickListener
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetThirdButtonListener(ActionSheet2 sheet)
+	ActionSheetThirdButtonListener(FourButtonActionSheet sheet)
 	{
 		this.sheet = sheet;
 	}

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ActionSheetThreeItem1Listener implements View.OnClickListener
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetThreeItem1Listener(ActionSheet2 sheet)
+	ActionSheetThreeItem1Listener(FourButtonActionSheet sheet)
 	{
 		this.sheet = sheet;
 	}

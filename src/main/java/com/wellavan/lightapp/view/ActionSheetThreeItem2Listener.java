@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ActionSheetThreeItem2Listener implements View.OnClickListener
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetThreeItem2Listener(ActionSheet2 sheet)
+	ActionSheetThreeItem2Listener(FourButtonActionSheet sheet)
 	{
 		this.sheet = sheet;
 	}

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ActionSheetThreeItem3Listener implements View.OnClickListener
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetThreeItem3Listener(ActionSheet2 sheet)
+	ActionSheetThreeItem3Listener(FourButtonActionSheet sheet)
 	{
 		this.sheet = sheet;
 	}

@@ -10,9 +10,9 @@ import com.welmerex.wellavan.client.R;
  */
 class ActionSheetTouchListener implements View.OnTouchListener 
 {
-	final ActionSheet2 sheet;
+	final FourButtonActionSheet sheet;
 	
-	ActionSheetTouchListener(ActionSheet2 sheet) {
+	ActionSheetTouchListener(FourButtonActionSheet sheet) {
 		this.sheet = sheet;
 	}
 	

@@ -57,7 +57,7 @@ public class ArrowPopupWindow {
 		bottomArrow.setVisibility(View.GONE);
 		
 		closeText = contentView.findViewById(R.id.textView2);
-		closeText.setOnClickListener(new PopupDismissClickListener2(this));
+		closeText.setOnClickListener(new ArrowPopupDismissClickListener(this));
 		
 		titleText = (TextView)contentView.findViewById(R.id.textView1);
 		topText = (TextView)contentView.findViewById(R.id.vTop);

@@ -156,7 +156,7 @@ public abstract class BaseSelectViewNew_vertical extends CMCustomView implements
 		clearView.setOnClickListener(new SelectViewNewVerticalClickListener(this));
 		
 		container.setOnClickListener(new SelectViewNewVerticalConfirmListener(this));
-		contentView.addTextChangedListener(new ContentTextWatcher2(this));
+		contentView.addTextChangedListener(new VerticalContentTextWatcher(this));
 		
 		addView(container, new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

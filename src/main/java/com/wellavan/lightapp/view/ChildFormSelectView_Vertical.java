@@ -56,7 +56,7 @@ public class ChildFormSelectView_Vertical extends CMCustomView implements
 		mustIcon = (ImageView) baseLayout.findViewById(R.id.ivMust); 
 		contentView = (TextView) baseLayout.findViewById(R.id.tvContent); 
 		contentView.setHint(this.context.getString(R.string.pleaseSelect)); 
-		contentView.addTextChangedListener(new ContentTextWatcher3(this));	
+		contentView.addTextChangedListener(new ChildFormContentTextWatcher(this));	
 		titleView = (TextView) baseLayout.findViewById(R.id.tvTitle);  
 		bottomLine = baseLayout.findViewById(R.id.bottomLine);
 		moreIcon = baseLayout.findViewById(R.id.ivMore);

@@ -105,7 +105,7 @@ public class ProductSelectView_vertical extends CMCustomView implements Observer
 		bottomLine = new View(context);
 		bottomLine.setBackgroundColor(Color.rgb(0xE5, 0xE5, 0xE5));
 		addView(bottomLine, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
-		setOnClickListener(new ProductSelectClickListener2(this));
+		setOnClickListener(new VerticalProductSelectClickListener(this));
 	}
 
 	/**

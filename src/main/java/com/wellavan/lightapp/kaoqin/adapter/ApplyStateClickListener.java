@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kaoqin.NewKaoQinApplyFragmentMeActy;
-import com.wellavan.lightapp.view.ActionSheet2;
+import com.wellavan.lightapp.view.FourButtonActionSheet;
 
 /**
  * Opens the four-option sheet for a business-trip row; which options are enabled depends on the
@@ -29,7 +29,7 @@ class ApplyStateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The adapter's context must be a NewKaoQinApplyFragmentMeActy, because it is cast to one
         // when the sheet is shown.
-        final ActionSheet2 sheet = new ActionSheet2(owner.context);
+        final FourButtonActionSheet sheet = new FourButtonActionSheet(owner.context);
         String[] options = new String[] {
                 owner.context.getString(R.string.label_kaoqin_32),
                 owner.context.getString(R.string.label_kaoqin_33),

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kaoqin.NewKaoQinApplyFragmentMeActy;
 import com.wellavan.lightapp.kaoqin.NewKaoQinBusinesstripMapActy;
-import com.wellavan.lightapp.view.ActionSheet2;
+import com.wellavan.lightapp.view.FourButtonActionSheet;
 
 import java.util.UUID;
 
@@ -13,11 +13,11 @@ import java.util.UUID;
  * Each option opens the trip map screen with its own op_type, "4" to "7" for options one to four,
  * plus the application id, then closes the sheet.
  */
-class OptionMenuListener implements ActionSheet2.ActionSheetListener {
+class OptionMenuListener implements FourButtonActionSheet.ActionSheetListener {
     final ApplyStateClickListener clickListener;
-    final ActionSheet2 sheet;
+    final FourButtonActionSheet sheet;
 
-    OptionMenuListener(ApplyStateClickListener clickListener, ActionSheet2 sheet) {
+    OptionMenuListener(ApplyStateClickListener clickListener, FourButtonActionSheet sheet) {
         this.clickListener = clickListener;
         this.sheet = sheet;
     }

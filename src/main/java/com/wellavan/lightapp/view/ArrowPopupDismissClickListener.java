@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the arrow popup right away.
  */
-class PopupDismissClickListener2 implements View.OnClickListener
+class ArrowPopupDismissClickListener implements View.OnClickListener
 {
 	final ArrowPopupWindow popup;
 	
-	PopupDismissClickListener2(ArrowPopupWindow popup) {
+	ArrowPopupDismissClickListener(ArrowPopupWindow popup) {
 		this.popup = popup;
 	}
 	

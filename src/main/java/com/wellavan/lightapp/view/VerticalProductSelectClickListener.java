@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the product selector on tap, but only when the view is marked selectable.
  */
-class ProductSelectClickListener2 implements View.OnClickListener
+class VerticalProductSelectClickListener implements View.OnClickListener
 {
 	final ProductSelectView_vertical view;
 	
-	ProductSelectClickListener2(ProductSelectView_vertical view) {
+	VerticalProductSelectClickListener(ProductSelectView_vertical view) {
 		this.view = view;
 	}
 	

@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Shows the clear button or the arrow again whenever the shown selection changes, including text
  * set directly through setValue or setContent.
  */
-class ContentTextWatcher2 implements TextWatcher {
+class VerticalContentTextWatcher implements TextWatcher {
 
 	final BaseSelectViewNew_vertical view;
 
-	ContentTextWatcher2(BaseSelectViewNew_vertical view) {
+	VerticalContentTextWatcher(BaseSelectViewNew_vertical view) {
 		this.view = view;
 	}
 

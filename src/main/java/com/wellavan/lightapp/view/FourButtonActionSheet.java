@@ -17,7 +17,7 @@ import com.welmerex.wellavan.client.R;
  * A full-screen popup holding up to four buttons and a cancel button, with slide-in and slide-out
  * animations.
  */
-public class ActionSheet2 extends PopupWindow
+public class FourButtonActionSheet extends PopupWindow
 {
     public Context context;
     View contentView;
@@ -46,7 +46,7 @@ public class ActionSheet2 extends PopupWindow
         void onButton4Click();
     }
     
-    public ActionSheet2(Context context) {
+    public FourButtonActionSheet(Context context) {
         super(context);
         this.context = context;
         

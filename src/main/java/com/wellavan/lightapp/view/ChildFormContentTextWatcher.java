@@ -9,11 +9,11 @@ import android.view.View;
  * With a chosen option (and editing allowed) the clear button replaces the arrow; without one the
  * arrow shows again.
  */
-class ContentTextWatcher3 implements TextWatcher {
+class ChildFormContentTextWatcher implements TextWatcher {
 
 	final ChildFormSelectView_Vertical view;
 
-	ContentTextWatcher3(ChildFormSelectView_Vertical view) {
+	ChildFormContentTextWatcher(ChildFormSelectView_Vertical view) {
 		this.view = view;
 	}
 
