@@ -211,7 +211,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 		}
 		ViewListPagerAdapter pageAdapter = new ViewListPagerAdapter(this, pageViews);
 		viewPager.setAdapter(pageAdapter);
-		viewPager.addOnPageChangeListener(new TabPageChangeListener2(this));
+		viewPager.addOnPageChangeListener(new NewKaoQinTabPageChangeListener(this));
 
 		// 打卡页面
 		popFrame = (FrameLayout) findViewById(R.id.id_newkaoqin_flay_pop);
@@ -378,7 +378,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 			dialog.setMessage(getString(R.string.kaoqin_earliest_sign_time) + showTime + "，" + getString(R.string.kaoqin_sign_after_earliest_time) + "。");
 			dialog.show();
 		} else if (!isSignOut) { // 已过最晚签退时间
-			dialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), ConfirmDialog.TYPE_TIP, new CancelDialogListener2(this));
+			dialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), ConfirmDialog.TYPE_TIP, new NewKaoQinTipDialogListener(this));
 			dialog.setMessage(getString(R.string.kaoqin_last_signout_time) + showTime + "，" + getString(R.string.kaoqin_outtime_last_signout) + "，" + getString(R.string.kaoqin_cannot_signout)
 					+ "。");
 			dialog.show();
@@ -478,7 +478,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 			}
 		}
 
-		baiduMap.setOnMarkerClickListener(new MarkerClickListener4(this));
+		baiduMap.setOnMarkerClickListener(new NewKaoQinMarkerClickListener(this));
 	}
 
 	private void showMapGuide() {

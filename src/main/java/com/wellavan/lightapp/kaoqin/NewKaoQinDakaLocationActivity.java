@@ -348,7 +348,7 @@ public class NewKaoQinDakaLocationActivity extends WqBaseActivity implements Vie
 
             // Click listeners are attached only when at least one record exists.
             baiduMap.setOnMarkerClickListener(new MarkerClickListener(this));
-            baiduMap.setOnMapClickListener(new MapClickListener2(this));
+            baiduMap.setOnMapClickListener(new KaoQinDakaMapClickListener(this));
         }
     }
 

@@ -159,7 +159,7 @@ public class NewTGangDakaLocationActivity extends WqBaseActivity implements
 
 		baiduMap.setOnMapLoadedCallback(new MapLoadedListener(this));
 		// 设置地图点击监听
-		baiduMap.setOnMapClickListener(new MapClickListener3(this));
+		baiduMap.setOnMapClickListener(new TGangDakaMapClickListener(this));
 
 	}
 
@@ -228,7 +228,7 @@ public class NewTGangDakaLocationActivity extends WqBaseActivity implements
 			}
 
 			// 设置地图标注监听
-			baiduMap.setOnMarkerClickListener(new MarkerClickListener3(this));
+			baiduMap.setOnMarkerClickListener(new TGangDakaMarkerClickListener(this));
 		}
 
 	}

@@ -41,7 +41,7 @@ class QueryHandler extends Handler {
 			} else {
 				// A transport failure shows empty text plus a retry listener that reloads.
 				activity.noNetView.setVisibility(View.VISIBLE);
-				activity.noNetView.showStatusText(response2.resultCode, "", new NoNetRetryListener2(this));
+				activity.noNetView.showStatusText(response2.resultCode, "", new TGangKaoQinRetryListener(this));
 			}
 			break;
 		default:

@@ -3,10 +3,10 @@ package com.wellavan.lightapp.kaoqin;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 
-class MarkerClickListener3 implements BaiduMap.OnMarkerClickListener {
+class TGangDakaMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 	final NewTGangDakaLocationActivity activity;
 
-    MarkerClickListener3(NewTGangDakaLocationActivity newtgangdakalocationactivity) {
+    TGangDakaMarkerClickListener(NewTGangDakaLocationActivity newtgangdakalocationactivity) {
 		activity = newtgangdakalocationactivity;
 	}
 

@@ -8,10 +8,10 @@ import com.baidu.mapapi.model.LatLng;
  * A tap on an empty part of the map closes any open info window. POI taps return false and are not
  * handled.
  */
-class MapClickListener2 implements BaiduMap.OnMapClickListener {
+class KaoQinDakaMapClickListener implements BaiduMap.OnMapClickListener {
   final NewKaoQinDakaLocationActivity activity;
 
-  MapClickListener2(NewKaoQinDakaLocationActivity activity) {
+  KaoQinDakaMapClickListener(NewKaoQinDakaLocationActivity activity) {
     this.activity = activity;
   }
 

@@ -6,10 +6,10 @@ import android.support.v4.view.ViewPager;
  * Keeps tabIndex in step with the pager's page. Pages other than 0 and 1 are ignored and leave the
  * tabs as they are.
  */
-class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class NewKaoQinTabPageChangeListener implements ViewPager.OnPageChangeListener {
     final NewKaoQinActy activity;
 
-    TabPageChangeListener2(NewKaoQinActy acty) {
+    NewKaoQinTabPageChangeListener(NewKaoQinActy acty) {
         activity = acty;
     }
 

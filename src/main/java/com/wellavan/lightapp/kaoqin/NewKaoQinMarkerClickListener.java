@@ -13,17 +13,17 @@ import com.welmerex.wellavan.client.R;
  * Shows a label above a work-location marker. The marker's z-index is used as the index into
  * locationList, so the two must stay aligned.
  */
-class MarkerClickListener4 implements BaiduMap.OnMarkerClickListener {
+class NewKaoQinMarkerClickListener implements BaiduMap.OnMarkerClickListener {
     final NewKaoQinActy activity;
 
-    MarkerClickListener4(NewKaoQinActy acty) {
+    NewKaoQinMarkerClickListener(NewKaoQinActy acty) {
         activity = acty;
     }
 
     @Override
     public boolean onMarkerClick(Marker marker) {
         int zIndex = marker.getZIndex();
-        InfoWindowClickListener3 windowListener = new InfoWindowClickListener3(this);
+        NewKaoQinInfoWindowClickListener windowListener = new NewKaoQinInfoWindowClickListener(this);
         // Markers with no name get no window. The click is still consumed (true), so the map's
         // default handling does not run.
         if(activity.kqData.locationList.get(zIndex).name != null && activity.kqData.locationList.get(zIndex).name.length() > 0) {

@@ -2,10 +2,10 @@ package com.wellavan.lightapp.kaoqin;
 
 import com.wellavan.lightapp.view.NoNetView;
 
-class NoNetRetryListener2 implements NoNetView.NetErrorOptClickListener {
+class TGangKaoQinRetryListener implements NoNetView.NetErrorOptClickListener {
 	final QueryHandler owner;
 
-	NoNetRetryListener2(QueryHandler queryhandler) {
+	TGangKaoQinRetryListener(QueryHandler queryhandler) {
 		owner = queryhandler;
 	}
 

@@ -5,11 +5,11 @@ import com.baidu.mapapi.map.InfoWindow;
 /**
  * Tapping the info window hides it.
  */
-class InfoWindowClickListener3
+class NewKaoQinInfoWindowClickListener
         implements InfoWindow.OnInfoWindowClickListener {
-    final MarkerClickListener4 markerListener;
+    final NewKaoQinMarkerClickListener markerListener;
 
-    InfoWindowClickListener3(MarkerClickListener4 listener) {
+    NewKaoQinInfoWindowClickListener(NewKaoQinMarkerClickListener listener) {
         markerListener = listener;
     }
 

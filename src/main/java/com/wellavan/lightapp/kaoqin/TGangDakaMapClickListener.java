@@ -4,10 +4,10 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.model.LatLng;
 
-class MapClickListener3 implements BaiduMap.OnMapClickListener {
+class TGangDakaMapClickListener implements BaiduMap.OnMapClickListener {
 	final NewTGangDakaLocationActivity activity;
 
-    MapClickListener3(NewTGangDakaLocationActivity newtgangdakalocationactivity) {
+    TGangDakaMapClickListener(NewTGangDakaLocationActivity newtgangdakalocationactivity) {
 		activity = newtgangdakalocationactivity;
 	}	
 

@@ -8,10 +8,10 @@ import com.wellavan.compons.view.ConfirmDialog;
 /**
  * One-button dialog: button3 only dismisses it.
  */
-class CancelDialogListener2 implements ConfirmDialog.ConfirmDialogListener {
+class NewKaoQinTipDialogListener implements ConfirmDialog.ConfirmDialogListener {
     final NewKaoQinActy activity;
 
-    CancelDialogListener2(NewKaoQinActy acty) {
+    NewKaoQinTipDialogListener(NewKaoQinActy acty) {
         activity = acty;
     }
 
