@@ -33,7 +33,7 @@ import com.wellavan.compons.view.LoadingDialog;
 import com.wellavan.lightapp.kaoqin.adapter.KaoqinTabController;
 import com.wellavan.lightapp.kaoqin.apply.ApplyCheckFragment;
 import com.wellavan.lightapp.kaoqin.apply.ApplyCheckListFragment;
-import com.wellavan.lightapp.kaoqin.apply.ApplyCheckListFragment4;
+import com.wellavan.lightapp.kaoqin.apply.AskLeaveCheckListFragment;
 import com.wellavan.lightapp.kaoqin.apply.CheckApplyListFragment;
 import com.wellavan.lightapp.kaoqin.apply.KaoqinBaseFragment;
 import com.wellavan.lightapp.kaoqin.apply.KaoqinCheckFragment;
@@ -81,7 +81,7 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 	private KaoqinTabController tabHelper;
 
 	private ApplyCheckListFragment allData;
-	private ApplyCheckListFragment4 askLeaveData;
+	private AskLeaveCheckListFragment askLeaveData;
 	private KaoqinCheckFragment overtimeData;
 	private CheckApplyListFragment outData;
 	private ApplyCheckFragment businessTripData;
@@ -222,7 +222,7 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 
 			if (curIndex == 1) {
 				if (askLeaveData == null) {
-					askLeaveData = (ApplyCheckListFragment4)tabItems.get(curIndex);
+					askLeaveData = (AskLeaveCheckListFragment)tabItems.get(curIndex);
 				}
 				startDate = askLeaveData.startDate;
 				endDate = askLeaveData.endDate;
@@ -370,7 +370,7 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 		includeLayout = (LinearLayout) findViewById(R.id.wnlalfr_include_layout);
 		
 		allData = new ApplyCheckListFragment();
-		askLeaveData = new ApplyCheckListFragment4();
+		askLeaveData = new AskLeaveCheckListFragment();
 		outData = new CheckApplyListFragment();
 		businessTripData = new ApplyCheckFragment();
 		overtimeData = new KaoqinCheckFragment();
@@ -550,7 +550,7 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 
 				if(curIndex == 1) {
 					if (askLeaveData == null) {
-						askLeaveData = (ApplyCheckListFragment4)tabItems.get(curIndex);
+						askLeaveData = (AskLeaveCheckListFragment)tabItems.get(curIndex);
 					}
 					askLeaveData.startDate = sStartDate;
 					askLeaveData.endDate = sEndDate;

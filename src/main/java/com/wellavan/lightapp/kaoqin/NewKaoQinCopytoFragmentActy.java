@@ -31,10 +31,10 @@ import com.wellavan.base.login.mainview.TitleBar;
 import com.wellavan.compons.view.LoadingDialog;
 import com.wellavan.lightapp.dailyreport.model.SelectableOption;
 import com.wellavan.lightapp.kaoqin.adapter.KaoqinTabController;
-import com.wellavan.lightapp.kaoqin.apply.ApplyCheckListFragment2;
-import com.wellavan.lightapp.kaoqin.apply.ApplyCheckListFragment3;
+import com.wellavan.lightapp.kaoqin.apply.CopyToOutListFragment;
+import com.wellavan.lightapp.kaoqin.apply.CopyToOverTimeListFragment;
 import com.wellavan.lightapp.kaoqin.apply.CopyToListFragment;
-import com.wellavan.lightapp.kaoqin.apply.CopyToListFragment2;
+import com.wellavan.lightapp.kaoqin.apply.CopyToAllListFragment;
 import com.wellavan.lightapp.kaoqin.apply.CopytoListFragment;
 import com.wellavan.lightapp.kaoqin.apply.KaoqinBaseFragment;
 import com.wellavan.lightapp.kehu.model.SelectableItem;
@@ -66,11 +66,11 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
 
     private KaoqinTabController tabController;
     private List<KaoqinBaseFragment> applyItems;
-    private CopyToListFragment2 allApplyData;
+    private CopyToAllListFragment allApplyData;
     private CopytoListFragment askLeaveData;
-    private ApplyCheckListFragment2 outData;
+    private CopyToOutListFragment outData;
     private CopyToListFragment businessTripData;
-    private ApplyCheckListFragment3 overtimeData;
+    private CopyToOverTimeListFragment overtimeData;
     private LoadingDialog loadingDialog;
 
 	PopupWindow applyPopup;//抄送筛选页数据
@@ -146,11 +146,11 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
         title.rightButton.setOnClickListener(this);
         title.leftButton.setOnClickListener(this);
 
-        allApplyData = new CopyToListFragment2();
+        allApplyData = new CopyToAllListFragment();
         askLeaveData = new CopytoListFragment();
-        outData = new ApplyCheckListFragment2();
+        outData = new CopyToOutListFragment();
         businessTripData = new CopyToListFragment();
-        overtimeData = new ApplyCheckListFragment3();
+        overtimeData = new CopyToOverTimeListFragment();
         applyItems = new ArrayList<KaoqinBaseFragment>();
         applyItems.add(allApplyData);
         applyItems.add(askLeaveData);
@@ -448,7 +448,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
 				// Falls back to the fragment held in applyItems at the same index, which relies on
 				// the applyItems order.
 				if(allApplyData == null){
-					allApplyData = (CopyToListFragment2) applyItems.get(index);
+					allApplyData = (CopyToAllListFragment) applyItems.get(index);
 				}
 				leftTime = allApplyData.startDate;
 				rightTime = allApplyData.endDate;
@@ -470,7 +470,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
 			}
 			if(index == 2){
 				if(outData == null){
-					outData = (ApplyCheckListFragment2) applyItems.get(index);
+					outData = (CopyToOutListFragment) applyItems.get(index);
 				}
 				leftTime = outData.startDate;
 				rightTime = outData.endDate;
@@ -492,7 +492,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
 			}
 			if(index == 4){
 				if(overtimeData == null){
-					overtimeData = (ApplyCheckListFragment3) applyItems.get(index);
+					overtimeData = (CopyToOverTimeListFragment) applyItems.get(index);
 				}
 				leftTime = overtimeData.startDate;
 				rightTime = overtimeData.endDate;

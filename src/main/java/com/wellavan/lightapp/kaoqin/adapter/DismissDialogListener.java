@@ -8,9 +8,9 @@ import android.view.View;
  */
 class DismissDialogListener implements View.OnClickListener {
 	
-	final DakaListAdapter2 adapter;
+	final CheckInListAdapter adapter;
 	
-	DismissDialogListener(DakaListAdapter2 adapter) {
+	DismissDialogListener(CheckInListAdapter adapter) {
 		this.adapter = adapter;
 	}
 	

@@ -8,9 +8,9 @@ import android.text.TextWatcher;
  * 补充说明输入框：有内容时才可点确定。
  */
 class ExplainTextWatcher implements TextWatcher {
-	final DakaListAdapter2 adapter;
+	final CheckInListAdapter adapter;
 
-	ExplainTextWatcher(DakaListAdapter2 adapter) {
+	ExplainTextWatcher(CheckInListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -10,10 +10,10 @@ import com.wellavan.lightapp.kaoqin.entity.AttendanceItem;
  */
 class ItemClickListener implements View.OnClickListener {
 	
-	final DakaListAdapter2 adapter;
+	final CheckInListAdapter adapter;
 	final AttendanceItem item;
 	
-	ItemClickListener(DakaListAdapter2 adapter,AttendanceItem item){
+	ItemClickListener(CheckInListAdapter adapter,AttendanceItem item){
 		this.adapter = adapter;
 		this.item = item;
 	}

@@ -9,10 +9,10 @@ import com.wellavan.lightapp.kaoqin.NewTGangDakaLocationActivity;
 
 class LocationClickListener implements View.OnClickListener {
 
-    private final DakaListAdapter2 adapter;
+    private final CheckInListAdapter adapter;
 	final int position;
 
-	LocationClickListener(DakaListAdapter2 adapter, int position) {
+	LocationClickListener(CheckInListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
@@ -22,11 +22,11 @@ class LocationClickListener implements View.OnClickListener {
 		long nowTime = System.currentTimeMillis();
 		// A click within 2000 ms of the previous one is ignored but still restarts the window, so
 		// steady fast tapping never gets through.
-		if (nowTime - DakaListAdapter2.lastClickTime < 2000) {
-			DakaListAdapter2.lastClickTime = System.currentTimeMillis();
+		if (nowTime - CheckInListAdapter.lastClickTime < 2000) {
+			CheckInListAdapter.lastClickTime = System.currentTimeMillis();
 			return;
 		}
-		DakaListAdapter2.lastClickTime = System.currentTimeMillis();
+		CheckInListAdapter.lastClickTime = System.currentTimeMillis();
 
 		Intent intent = new Intent(adapter.context, NewTGangDakaLocationActivity.class);
 		// Sends the whole punch list of this row, using the position captured at bind time.

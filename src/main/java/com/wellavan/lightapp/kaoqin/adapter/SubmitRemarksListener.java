@@ -7,10 +7,10 @@ import android.view.View;
  */
 class SubmitRemarksListener implements View.OnClickListener {
 	
-	final DakaListAdapter2 adapter;
+	final CheckInListAdapter adapter;
 	final int index;
 	
-	SubmitRemarksListener(DakaListAdapter2 adapter,int index) {
+	SubmitRemarksListener(CheckInListAdapter adapter,int index) {
 		this.adapter = adapter;
 		this.index = index;
 	}

@@ -19,9 +19,9 @@ class SupplyDataHandler extends Handler {
 	 * Holds a strong reference to the adapter, and through it the context, for as long as messages
 	 * are pending.
 	 */
-	final DakaListAdapter2 adapter;
+	final CheckInListAdapter adapter;
 
-	SupplyDataHandler(DakaListAdapter2 adapter) {
+	SupplyDataHandler(CheckInListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

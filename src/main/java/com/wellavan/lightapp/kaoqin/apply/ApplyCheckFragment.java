@@ -244,14 +244,14 @@ public class ApplyCheckFragment extends KaoqinBaseFragment implements
                         .get(items.size() - 1).createTime);
         // 请求接口
         MyApprovalRequest request = new MyApprovalRequest(token, params);
-        // The reply comes back on resultHandler as message 20, handled by ApplyCheckHandler2.
+        // The reply comes back on resultHandler as message 20, handled by ApplyCheckFragmentHandler.
         new RequestThread(resultHandler, request).start();
     }
 
     /**
      * 界面请求处理结果回调
      */
-    public Handler resultHandler = new ApplyCheckHandler2(
+    public Handler resultHandler = new ApplyCheckFragmentHandler(
             this);
 
     /**

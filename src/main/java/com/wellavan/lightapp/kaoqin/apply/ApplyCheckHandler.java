@@ -14,14 +14,14 @@ import com.wellavan.lightapp.kaoqin.response.ResultResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
 /**
- * Handles list and approval replies for ApplyCheckListFragment4, by msg.what: 20 for the list, and
+ * Handles list and approval replies for AskLeaveCheckListFragment, by msg.what: 20 for the list, and
  * 22, 37 and 38 for approval results.
  */
 class  ApplyCheckHandler  extends Handler  {
 
-	final ApplyCheckListFragment4 outer;
+	final AskLeaveCheckListFragment outer;
 
-	ApplyCheckHandler(ApplyCheckListFragment4 applychecklistfragment4) {
+	ApplyCheckHandler(AskLeaveCheckListFragment applychecklistfragment4) {
 		super();
 		outer = applychecklistfragment4;
 	}

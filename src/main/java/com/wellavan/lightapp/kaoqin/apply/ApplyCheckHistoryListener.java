@@ -6,8 +6,8 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
  * Reaching the end loads the next, older page.
  */
 class ApplyCheckHistoryListener implements CustomListview.HistoryListener {
-	final ApplyCheckListFragment2 owner;
-	ApplyCheckHistoryListener(ApplyCheckListFragment2 fragment){
+	final CopyToOutListFragment owner;
+	ApplyCheckHistoryListener(CopyToOutListFragment fragment){
 		this.owner = fragment;
 	}
 	@Override

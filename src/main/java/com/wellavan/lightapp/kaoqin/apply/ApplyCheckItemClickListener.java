@@ -12,9 +12,9 @@ import com.wellavan.lightapp.kaoqin.data.model.CopytoItem;
  * Opens the detail of a copied-to-me apply.
  */
 class  ApplyCheckItemClickListener implements AdapterView.OnItemClickListener {
-	final ApplyCheckListFragment2 owner;
+	final CopyToOutListFragment owner;
 	
-	ApplyCheckItemClickListener(ApplyCheckListFragment2 fragment){
+	ApplyCheckItemClickListener(CopyToOutListFragment fragment){
 		this.owner = fragment;
 	}	
 	

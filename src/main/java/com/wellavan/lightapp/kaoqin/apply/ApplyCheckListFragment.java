@@ -92,7 +92,7 @@ public class ApplyCheckListFragment extends KaoqinBaseFragment implements View.O
 		listView.setAdapter(adapter);
 		listView.setonRefreshListener(new AskLeavePullRefreshListener(this));
 		listView.setonHistoryListener(new ListLoadHistoryListener(this));
-		listView.setOnItemClickListener(new ApplyItemClickListener3(this));
+		listView.setOnItemClickListener(new ApplyCheckListItemClickListener(this));
 		listView.hideFooter();
 		listView.setVisibility(View.VISIBLE);
 		waitCheckTab.setOnClickListener(this);

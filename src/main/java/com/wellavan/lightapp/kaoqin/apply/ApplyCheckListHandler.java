@@ -14,8 +14,8 @@ import com.wellavan.lightapp.view.CustomToast;
  * Handles what 14, the copied-to-me list reply, on the main thread.
  */
 class  ApplyCheckListHandler extends Handler{
-	final ApplyCheckListFragment2 owner;
-	ApplyCheckListHandler(ApplyCheckListFragment2 fragment){
+	final CopyToOutListFragment owner;
+	ApplyCheckListHandler(CopyToOutListFragment fragment){
 		this.owner = fragment;
 	}
 	

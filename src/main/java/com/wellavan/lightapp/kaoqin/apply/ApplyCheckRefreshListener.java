@@ -6,8 +6,8 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
  * Pull-to-refresh fetches newer records and replaces the list.
  */
 class ApplyCheckRefreshListener implements CustomListview.OnRefreshListener {
-	final ApplyCheckListFragment2 owner;
-	ApplyCheckRefreshListener(ApplyCheckListFragment2 fragment){
+	final CopyToOutListFragment owner;
+	ApplyCheckRefreshListener(CopyToOutListFragment fragment){
 		this.owner = fragment;
 	}
 	@Override

@@ -60,7 +60,7 @@ public class ApplyListFragment extends KaoqinBaseFragment {
 
     boolean refreshing;
 
-    Handler handler = new ApplyListHandler3(this);
+    Handler handler = new ApplyListFragmentHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

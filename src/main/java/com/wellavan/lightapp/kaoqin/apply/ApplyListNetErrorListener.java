@@ -6,8 +6,8 @@ import com.wellavan.lightapp.view.NoNetView;
  * Retry button on the status view: shows the loading dialog and does a full refresh.
  */
 class ApplyListNetErrorListener implements NoNetView.NetErrorOptClickListener {
-	final ApplyListHandler2 handler;
-	ApplyListNetErrorListener(ApplyListHandler2 handler){
+	final MeApplyListHandler handler;
+	ApplyListNetErrorListener(MeApplyListHandler handler){
 		this.handler = handler;
 	}
 	@Override

@@ -12,7 +12,7 @@ import com.wellavan.lightapp.kaoqin.response.ResultResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
 /**
- * Same result handling as ApplyCheckHandler2 but for ApplyCheckListFragment, using checkItems,
+ * Same result handling as ApplyCheckFragmentHandler but for ApplyCheckListFragment, using checkItems,
  * showChecked and loadData.
  */
 class ApplyRecordHandler extends Handler {
@@ -130,7 +130,7 @@ class ApplyRecordHandler extends Handler {
                             .setTextColor(Color.parseColor("#ff9008"));
                     fragment.checkedTab
                             .setTextColor(Color.parseColor("#333333"));
-                    // Unlike ApplyCheckHandler2, success here returns to the wait-check tab and
+                    // Unlike ApplyCheckFragmentHandler, success here returns to the wait-check tab and
                     // reloads it with loadData(true).
                     fragment.showChecked = false;
                     fragment.checkItems.clear();

@@ -9,9 +9,9 @@ import com.wellavan.lightapp.kaoqin.view.CustomKaoqinOperationImgTV;
  */
 class BatchCheckButton extends CustomKaoqinOperationImgTV {
 
-	final ApplyCheckListFragment4 outer;
+	final AskLeaveCheckListFragment outer;
 
-	 BatchCheckButton(ApplyCheckListFragment4 applychecklistfragment4, Context context) {
+	 BatchCheckButton(AskLeaveCheckListFragment applychecklistfragment4, Context context) {
 		super(context);
 		outer = applychecklistfragment4;
 	}

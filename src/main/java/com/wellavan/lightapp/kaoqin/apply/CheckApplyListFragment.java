@@ -325,7 +325,7 @@ public class CheckApplyListFragment extends KaoqinBaseFragment implements View.O
         
         // The batch button approves or rejects all items currently shown in the adapter, not a
         // user-chosen subset.
-        batchButton = new BatchCheckButton2(this, activity);
+        batchButton = new CheckApplyBatchButton(this, activity);
         
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                                LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -14,9 +14,9 @@ import com.wellavan.lightapp.view.CustomToast;
  * Reply handler for this list; any exception, including a wrong message type, is swallowed.
  */
 class CheckListHandler extends Handler {
-    final ApplyCheckListFragment3 fragment;
+    final CopyToOverTimeListFragment fragment;
     
-    CheckListHandler(ApplyCheckListFragment3 fragment) {
+    CheckListHandler(CopyToOverTimeListFragment fragment) {
     	this.fragment = fragment;
     }
 

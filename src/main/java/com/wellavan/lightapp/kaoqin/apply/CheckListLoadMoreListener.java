@@ -6,9 +6,9 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
  * Load-history hook that fetches older items and appends them to the list.
  */
 class CheckListLoadMoreListener implements CustomListview.HistoryListener {
-    final ApplyCheckListFragment3 fragment;
+    final CopyToOverTimeListFragment fragment;
     
-    CheckListLoadMoreListener(ApplyCheckListFragment3 fragment) {
+    CheckListLoadMoreListener(CopyToOverTimeListFragment fragment) {
     	this.fragment = fragment;
     }
     

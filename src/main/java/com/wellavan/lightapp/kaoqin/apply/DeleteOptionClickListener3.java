@@ -16,11 +16,11 @@ import java.util.HashMap;
  * click.
  */
 class DeleteOptionClickListener3 implements View.OnClickListener {
-    final ApplyItemLongClickListener2 listener;
+    final KaoqinMeItemLongClickListener listener;
     final ApplyItem item;
     final PopupWindow window;
     
-    DeleteOptionClickListener3(ApplyItemLongClickListener2 listener, ApplyItem item, PopupWindow window) {
+    DeleteOptionClickListener3(KaoqinMeItemLongClickListener listener, ApplyItem item, PopupWindow window) {
     	this.listener = listener;
     	this.item = item;
     	this.window = window;

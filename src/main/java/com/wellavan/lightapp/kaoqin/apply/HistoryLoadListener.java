@@ -6,9 +6,9 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
  * Forwards the history (load-more) request to the fragment.
  */
 class HistoryLoadListener implements CustomListview.HistoryListener {
-	final CopyToListFragment2 owner;
+	final CopyToAllListFragment owner;
 
-	HistoryLoadListener(CopyToListFragment2 fragment) {
+	HistoryLoadListener(CopyToAllListFragment fragment) {
 		this.owner = fragment;
 	}
 

@@ -9,9 +9,9 @@ import com.wellavan.lightapp.kaoqin.NewKaoQinApplyActy;
 import com.wellavan.lightapp.kaoqin.data.model.CopytoItem;
 
 class ItemClickListener3 implements AdapterView.OnItemClickListener {
-	final CopyToListFragment2 owner;
+	final CopyToAllListFragment owner;
 
-	ItemClickListener3(CopyToListFragment2 fragment) {
+	ItemClickListener3(CopyToAllListFragment fragment) {
 		this.owner = fragment;
 	}
 

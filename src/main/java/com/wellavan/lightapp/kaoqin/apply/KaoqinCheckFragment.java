@@ -92,13 +92,13 @@ public class KaoqinCheckFragment extends KaoqinBaseFragment implements
 	private int pendingPosition = -1;
 
 	/**
-	 * Filled by BatchCheckButton3 with the adapter's own list, not a copy. A refresh that clears
+	 * Filled by KaoqinCheckBatchButton with the adapter's own list, not a copy. A refresh that clears
 	 * items therefore also empties this list.
 	 */
 	List<CopytoItem> selectedItems = new ArrayList<CopytoItem>();
 
 	private LinearLayout bottomLayout;
-	private BatchCheckButton3 batchButton;
+	private KaoqinCheckBatchButton batchButton;
 
 
 	@Override
@@ -137,7 +137,7 @@ public class KaoqinCheckFragment extends KaoqinBaseFragment implements
 		waitCheckTab.setOnClickListener(this);
 		checkedTab.setOnClickListener(this);
 
-		batchButton=new BatchCheckButton3(this,activity);
+		batchButton=new KaoqinCheckBatchButton(this,activity);
 		LinearLayout.LayoutParams lpTv = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,1.0F);
 		lpTv.setMargins((int)getResources().getDimension(R.dimen.im_call_button_padding_vertical), 0, (int)getResources().getDimension(R.dimen.im_call_button_padding_vertical), 0);//左, 上, 右, 下 .
 		batchButton.setIvImage(R.drawable.newkaoqin_all_check_selector);

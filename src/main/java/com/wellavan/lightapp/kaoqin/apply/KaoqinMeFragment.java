@@ -86,12 +86,12 @@ public class KaoqinMeFragment extends KaoqinBaseFragment {
 
 		listView.setonRefreshListener(new ListRefreshListener3(this));
 		listView.setonHistoryListener(new ListLoadMoreListener(this));
-		listView.setOnItemClickListener(new ApplyItemClickListener2(this));
+		listView.setOnItemClickListener(new KaoqinMeItemClickListener(this));
 		listView.disableHistory();
 
 		listView.setVisibility(View.VISIBLE);
 		
-		listView.setOnItemLongClickListener(new ApplyItemLongClickListener2(this));
+		listView.setOnItemLongClickListener(new KaoqinMeItemLongClickListener(this));
 		
 		swipeMenuCreator = new SwipeMenuCreator2(this);
 		listView.setMenuCreator(swipeMenuCreator);

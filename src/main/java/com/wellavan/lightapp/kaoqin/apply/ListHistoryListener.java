@@ -7,9 +7,9 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
  */
 class ListHistoryListener implements CustomListview.HistoryListener {
 
-	final ApplyCheckListFragment4 outer;
+	final AskLeaveCheckListFragment outer;
 
-	 ListHistoryListener(ApplyCheckListFragment4 applychecklistfragment4) {
+	 ListHistoryListener(AskLeaveCheckListFragment applychecklistfragment4) {
 		super();
 		outer = applychecklistfragment4;
 	}

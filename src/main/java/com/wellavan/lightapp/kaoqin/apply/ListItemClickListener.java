@@ -13,9 +13,9 @@ import com.wellavan.lightapp.kaoqin.data.model.CopytoItem;
  */
 class ListItemClickListener implements AdapterView.OnItemClickListener {
 
-	final ApplyCheckListFragment4 outer;
+	final AskLeaveCheckListFragment outer;
 
-	 ListItemClickListener(ApplyCheckListFragment4 applychecklistfragment4) {
+	 ListItemClickListener(AskLeaveCheckListFragment applychecklistfragment4) {
 		super();
 		outer = applychecklistfragment4;
 	}

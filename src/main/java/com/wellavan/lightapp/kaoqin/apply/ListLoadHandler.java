@@ -15,9 +15,9 @@ import com.wellavan.lightapp.view.NoNetView;
  * other messages are ignored.
  */
 class ListLoadHandler extends Handler {
-	final CopyToListFragment2 owner;
+	final CopyToAllListFragment owner;
 
-	ListLoadHandler(CopyToListFragment2 fragment) {
+	ListLoadHandler(CopyToAllListFragment fragment) {
 		this.owner = fragment;
 	}
 

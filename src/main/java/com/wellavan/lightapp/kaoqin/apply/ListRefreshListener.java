@@ -7,9 +7,9 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
  */
 class ListRefreshListener implements CustomListview.OnRefreshListener {
 
-	final ApplyCheckListFragment4 outer;
+	final AskLeaveCheckListFragment outer;
 
-	 ListRefreshListener(ApplyCheckListFragment4 applychecklistfragment4) {
+	 ListRefreshListener(AskLeaveCheckListFragment applychecklistfragment4) {
 		super();
 		outer = applychecklistfragment4;
 	}

@@ -55,7 +55,7 @@ public class MeApplyListFragment extends KaoqinBaseFragment {
     MyApplyListResponse response;
     
     private SwipeMenuCreator menuCreator = null;
-    Handler handler = new ApplyListHandler2(this);
+    Handler handler = new MeApplyListHandler(this);
     
     /**
      * Unlike CheckApplyListFragment.reload, dataList is not cleared here, so the handler is the

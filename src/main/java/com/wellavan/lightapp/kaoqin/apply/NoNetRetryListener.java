@@ -7,9 +7,9 @@ import com.wellavan.lightapp.view.NoNetView;
  * and reloads from the first page.
  */
 class NoNetRetryListener implements NoNetView.NetErrorOptClickListener {
-    final ApplyCheckHandler2 handler;
+    final ApplyCheckFragmentHandler handler;
 
-    NoNetRetryListener(ApplyCheckHandler2 handler) {
+    NoNetRetryListener(ApplyCheckFragmentHandler handler) {
         this.handler = handler;
     }
 

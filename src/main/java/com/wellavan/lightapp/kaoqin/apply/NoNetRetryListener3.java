@@ -6,9 +6,9 @@ import com.wellavan.lightapp.view.NoNetView;
  * Retry from the status view shows progress, then refreshes the list from the start.
  */
 class NoNetRetryListener3 implements NoNetView.NetErrorOptClickListener {
-    final ApplyListHandler3 owner;
+    final ApplyListFragmentHandler owner;
 
-    NoNetRetryListener3(ApplyListHandler3 handler) {
+    NoNetRetryListener3(ApplyListFragmentHandler handler) {
         owner = handler;
     }
 

@@ -7,10 +7,10 @@ import android.widget.PopupWindow;
  * Cancel action for the long-press popup; it only closes the window and sends nothing.
  */
 class PopupCancelListener implements View.OnClickListener {
-    final ApplyItemLongClickListener2 listener;
+    final KaoqinMeItemLongClickListener listener;
     final PopupWindow window;
     
-    PopupCancelListener(ApplyItemLongClickListener2 listener, PopupWindow window) {
+    PopupCancelListener(KaoqinMeItemLongClickListener listener, PopupWindow window) {
     	this.listener = listener;
     	this.window = window;
     }

@@ -6,9 +6,9 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
  * Forwards pull-to-refresh to the fragment's refresh.
  */
 class RefreshListener3 implements CustomListview.OnRefreshListener {
-	final CopyToListFragment2 owner;
+	final CopyToAllListFragment owner;
 
-	RefreshListener3(CopyToListFragment2 fragment) {
+	RefreshListener3(CopyToAllListFragment fragment) {
 		this.owner = fragment;
 	}
 

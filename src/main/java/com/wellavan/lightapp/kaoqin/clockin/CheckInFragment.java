@@ -23,7 +23,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
-import com.wellavan.lightapp.kaoqin.adapter.DakaListAdapter2;
+import com.wellavan.lightapp.kaoqin.adapter.CheckInListAdapter;
 import com.wellavan.lightapp.kaoqin.attendance.ClockRecordQuery;
 import com.wellavan.lightapp.kaoqin.data.RequestThread;
 import com.wellavan.lightapp.kaoqin.entity.CheckStat;
@@ -48,7 +48,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener{
     CustomListview listView;
     NoNetView noNetView;
     ArrayList<UserAttendanceInfo> items;
-    DakaListAdapter2 adapter;
+    CheckInListAdapter adapter;
     boolean refreshing;
     int pageIndex;
     PopupWindow popupWindow;
@@ -176,7 +176,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener{
 
         View view = inflater.inflate(R.layout.wq_newkaoqin_dakalist_fragment, null);
         listView = (CustomListview) view.findViewById(R.id.wndf_clv_my);
-        adapter = new DakaListAdapter2(activity, items, filterType);
+        adapter = new CheckInListAdapter(activity, items, filterType);
         listView.setAdapter(adapter);
         listView.setonRefreshListener(new RefreshListener2(CheckInFragment.this));
         listView.setonHistoryListener(new LoadMoreListener3(CheckInFragment.this));

@@ -13,10 +13,10 @@ import com.wellavan.lightapp.im.widget.ConversationMenu;
 import com.wellavan.lightapp.kaoqin.data.model.ApplyItem;
 import com.wellavan.lightapp.view.CustomToast;
 
-class ApplyItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class KaoqinMeItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final KaoqinMeFragment fragment;
     
-    ApplyItemLongClickListener2(KaoqinMeFragment fragment) {
+    KaoqinMeItemLongClickListener(KaoqinMeFragment fragment) {
     	this.fragment = fragment;
     }
 

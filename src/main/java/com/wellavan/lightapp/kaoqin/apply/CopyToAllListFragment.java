@@ -25,7 +25,7 @@ import java.util.List;
  * own-application list plus a proposer filter.
  */
 @SuppressLint("HandlerLeak")
-public class CopyToListFragment2 extends KaoqinBaseFragment {
+public class CopyToAllListFragment extends KaoqinBaseFragment {
 
 	public String startDate;
 

@@ -26,7 +26,7 @@ import java.util.List;
  * List of applications copied to the current user, filtered by dates, reason, miss status and
  * proposers.
  */
-public class ApplyCheckListFragment3 extends KaoqinBaseFragment {
+public class CopyToOverTimeListFragment extends KaoqinBaseFragment {
 	NewKaoQinCopytoFragmentActy activity;
 	NoNetView noNetView;
 	CustomListview listView;
@@ -101,12 +101,12 @@ public class ApplyCheckListFragment3 extends KaoqinBaseFragment {
 		listView = (CustomListview) view.findViewById(R.id.wnpacl_clv_list);
 		adapter = new CheckItemAdapter(activity, items);
 		listView.setAdapter(adapter);
-		listView.setonRefreshListener(new CheckListRefreshListener2(this));
+		listView.setonRefreshListener(new CopyToOverTimeRefreshListener(this));
 		listView.setonHistoryListener(new CheckListLoadMoreListener(this));
 		// The footer stays hidden until the first page arrives.
 		listView.hideFooter();
 		listView.setVisibility(View.VISIBLE);
-		listView.setOnItemClickListener(new CheckListItemClickListener2(this));
+		listView.setOnItemClickListener(new CopyToOverTimeItemClickListener(this));
 		
 		return view;
 	}

@@ -15,10 +15,10 @@ import com.wellavan.lightapp.view.CustomToast;
  * Handles list results (what 20) and batch-approval results (what 22) for ApplyCheckFragment on
  * the thread that owns the handler.
  */
-class ApplyCheckHandler2 extends Handler {
+class ApplyCheckFragmentHandler extends Handler {
     final ApplyCheckFragment fragment;
 
-    ApplyCheckHandler2(ApplyCheckFragment fragmentcCheck) {
+    ApplyCheckFragmentHandler(ApplyCheckFragment fragmentcCheck) {
         this.fragment = fragmentcCheck;
     }
 

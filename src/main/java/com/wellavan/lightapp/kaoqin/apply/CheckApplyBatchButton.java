@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.wellavan.lightapp.kaoqin.view.CustomKaoqinOperationImgTV;
 
-class BatchCheckButton2 extends CustomKaoqinOperationImgTV {
+class CheckApplyBatchButton extends CustomKaoqinOperationImgTV {
 
     final CheckApplyListFragment fragment;
 
-    BatchCheckButton2(CheckApplyListFragment fragment, Context context) {
+    CheckApplyBatchButton(CheckApplyListFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

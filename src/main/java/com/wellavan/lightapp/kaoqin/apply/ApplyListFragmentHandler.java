@@ -13,10 +13,10 @@ import com.wellavan.lightapp.view.CustomToast;
  * Handles replies on the main thread: what 12 is a list load and what 21 is a delete; any
  * exception is swallowed, so a failure leaves the progress state as it was.
  */
-class ApplyListHandler3 extends Handler {
+class ApplyListFragmentHandler extends Handler {
     final ApplyListFragment owner;
 
-    ApplyListHandler3(ApplyListFragment fragment) {
+    ApplyListFragmentHandler(ApplyListFragment fragment) {
         owner = fragment;
     }
 

@@ -39,7 +39,7 @@ import java.util.HashMap;
 /*
  * 考勤列表适配器
  */
-public class DakaListAdapter2 extends BaseAdapter {
+public class CheckInListAdapter extends BaseAdapter {
 	/**
 	 * Adapter for the attendance list; each row is one UserAttendanceInfo whose punches are
 	 * inflated as child views.
@@ -70,7 +70,7 @@ public class DakaListAdapter2 extends BaseAdapter {
 	 */
 	static long lastClickTime;
 
-	public DakaListAdapter2(Context context, ArrayList<UserAttendanceInfo> items, int type) {
+	public CheckInListAdapter(Context context, ArrayList<UserAttendanceInfo> items, int type) {
 		this.context = context;
 		this.items = items;
 		this.type = type;

@@ -11,10 +11,10 @@ import com.wellavan.lightapp.kaoqin.NewKaoQinApplyActy;
  * Opens the detail screen for a tapped item in the check list, choosing a read-only or a check
  * mode from the owner's showChecked flag.
  */
-class ApplyItemClickListener3 implements AdapterView.OnItemClickListener {
+class ApplyCheckListItemClickListener implements AdapterView.OnItemClickListener {
     final ApplyCheckListFragment owner;
 
-    ApplyItemClickListener3(ApplyCheckListFragment fragment) {
+    ApplyCheckListItemClickListener(ApplyCheckListFragment fragment) {
         owner = fragment;
     }
 

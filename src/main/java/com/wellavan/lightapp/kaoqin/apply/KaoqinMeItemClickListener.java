@@ -8,10 +8,10 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kaoqin.NewKaoQinApplyActy;
 import com.wellavan.lightapp.kaoqin.data.model.ApplyItem;
 
-class ApplyItemClickListener2 implements AdapterView.OnItemClickListener {
+class KaoqinMeItemClickListener implements AdapterView.OnItemClickListener {
     final KaoqinMeFragment fragment;
     
-    ApplyItemClickListener2(KaoqinMeFragment fragment) {
+    KaoqinMeItemClickListener(KaoqinMeFragment fragment) {
     	this.fragment = fragment;
     }
 

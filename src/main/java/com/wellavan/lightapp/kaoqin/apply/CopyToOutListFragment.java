@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Paged list of applies copied to the user, with filter fields sent as query conditions.
  */
-public class ApplyCheckListFragment2 extends KaoqinBaseFragment {
+public class CopyToOutListFragment extends KaoqinBaseFragment {
 	
 	public List<CopytoItem> items = new ArrayList<CopytoItem>();
 	

@@ -5,10 +5,10 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Pull-to-refresh loads the newest items and replaces the list.
  */
-class CheckListRefreshListener2 implements CustomListview.OnRefreshListener {
-    final ApplyCheckListFragment3 fragment;
+class CopyToOverTimeRefreshListener implements CustomListview.OnRefreshListener {
+    final CopyToOverTimeListFragment fragment;
     
-    CheckListRefreshListener2(ApplyCheckListFragment3 fragment) {
+    CopyToOverTimeRefreshListener(CopyToOverTimeListFragment fragment) {
     	this.fragment = fragment;
     }
     

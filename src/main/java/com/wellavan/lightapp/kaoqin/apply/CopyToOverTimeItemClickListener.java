@@ -8,10 +8,10 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kaoqin.NewKaoQinApplyActy;
 import com.wellavan.lightapp.kaoqin.data.model.CopytoItem;
 
-class CheckListItemClickListener2 implements AdapterView.OnItemClickListener {
-    final ApplyCheckListFragment3 fragment;
+class CopyToOverTimeItemClickListener implements AdapterView.OnItemClickListener {
+    final CopyToOverTimeListFragment fragment;
     
-    CheckListItemClickListener2(ApplyCheckListFragment3 fragment) {
+    CopyToOverTimeItemClickListener(CopyToOverTimeListFragment fragment) {
     	this.fragment = fragment;
     }
     
@@ -23,7 +23,7 @@ class CheckListItemClickListener2 implements AdapterView.OnItemClickListener {
 		        Intent intent = new Intent(fragment.activity, NewKaoQinApplyActy.class);
 		        intent.putExtra("data_id", item.dataId);
 		        // "3" marks this tab for the detail screen; the title choice matches
-		        // ApplyItemClickListener2.
+		        // KaoqinMeItemClickListener.
 		        intent.putExtra("tab_type", "3");
 		        if("1".equals(item.type)) {
 		            intent.putExtra("title", fragment.activity.getString(R.string.kaoqin_askleave_detail));

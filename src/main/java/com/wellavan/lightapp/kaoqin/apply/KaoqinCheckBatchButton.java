@@ -7,11 +7,11 @@ import com.wellavan.lightapp.kaoqin.view.CustomKaoqinOperationImgTV;
 /**
  * Bottom-bar button that submits every item currently listed on the pending tab.
  */
-class BatchCheckButton3 extends CustomKaoqinOperationImgTV {
+class KaoqinCheckBatchButton extends CustomKaoqinOperationImgTV {
     final KaoqinCheckFragment fragment;
     
     
-    BatchCheckButton3(KaoqinCheckFragment fragment,
+    KaoqinCheckBatchButton(KaoqinCheckFragment fragment,
 			Context context) {
     	super(context);
 		this.fragment = fragment;

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Approval list with pending and checked tabs, and a popup for batch approve or reject of the
  * selected items.
  */
-public class ApplyCheckListFragment4 extends KaoqinBaseFragment implements View.OnClickListener {
+public class AskLeaveCheckListFragment extends KaoqinBaseFragment implements View.OnClickListener {
     private View rootView;
     NewKaoQinApplyFragmentCheckActy host;
     TextView waitCheckTab;
@@ -333,7 +333,7 @@ public class ApplyCheckListFragment4 extends KaoqinBaseFragment implements View.
         llParams1.setMargins((int) this.getResources().getDimension(R.dimen.im_call_button_padding_vertical), 0,
                 (int) this.getResources().getDimension(R.dimen.im_call_button_padding_vertical), 0);
         batchButton.setIvImage(R.drawable.newkaoqin_all_check_selector);
-        batchButton.setTv(ApplyCheckListFragment4.this.getString(R.string.kaoqin_check_batch));
+        batchButton.setTv(AskLeaveCheckListFragment.this.getString(R.string.kaoqin_check_batch));
         batchButton.setOrientation(LinearLayout.HORIZONTAL);
 
         bottomLayout.addView(batchButton, llParams1);

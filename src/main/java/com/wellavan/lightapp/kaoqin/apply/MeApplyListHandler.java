@@ -15,9 +15,9 @@ import com.wellavan.lightapp.view.CustomToast;
  * Handles replies from RequestThread on the main thread: what 12 carries the apply-list page, what
  * 21 the result of a delete request.
  */
-class ApplyListHandler2 extends Handler{
+class MeApplyListHandler extends Handler{
 	final MeApplyListFragment owner;
-	ApplyListHandler2(MeApplyListFragment fragment){
+	MeApplyListHandler(MeApplyListFragment fragment){
 		this.owner = fragment;
 	}
 	@Override
