@@ -58,8 +58,8 @@ public class ApplyLeaveListFragment extends KaoqinBaseFragment{
 		noNetView = (NoNetView) rootView.findViewById(R.id.nnv_view);
 		adapter = new ApplyListAdapter(activity, dataList);
 		listView.setAdapter(adapter);
-		listView.setonRefreshListener(new ListRefreshListener2(this));
-		listView.setonHistoryListener(new ListHistoryListener2(this));
+		listView.setonRefreshListener(new ApplyLeaveRefreshListener(this));
+		listView.setonHistoryListener(new ApplyLeaveHistoryListener(this));
 		listView.setOnItemClickListener(new ApplyItemClickListener(this));
 		listView.hideFooter();
 		listView.setVisibility(View.VISIBLE);

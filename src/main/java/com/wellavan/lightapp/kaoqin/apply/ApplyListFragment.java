@@ -80,17 +80,17 @@ public class ApplyListFragment extends KaoqinBaseFragment {
         adapter = new com.wellavan.lightapp.kaoqin.adapter.ApplyListAdapter(activity, dataList);
         listView.setAdapter(adapter);
 
-        listView.setonRefreshListener(new RefreshListener2(this));
+        listView.setonRefreshListener(new ApplyListFragmentRefreshListener(this));
         listView.setonHistoryListener(new HistoryListener(this));
         listView.hideFooter();
         listView.setVisibility(View.VISIBLE);
-        listView.setOnItemClickListener(new ItemClickListener2(this));
+        listView.setOnItemClickListener(new ApplyListFragmentItemClickListener(this));
 		listView.setOnItemLongClickListener(new ItemLongClickListener(this));
 
-		swipeMenuCreator = new SwipeMenuCreator3(this);
+		swipeMenuCreator = new ApplyListFragmentSwipeMenuCreator(this);
 		listView.setMenuCreator(swipeMenuCreator);
-		listView.setMenuRefresh(new SwipeMenuRefreshListener2(this));
-		listView.setOnMenuItemClickListener(new MenuItemClickListener2(this));
+		listView.setMenuRefresh(new ApplyListFragmentMenuRefreshListener(this));
+		listView.setOnMenuItemClickListener(new ApplyListFragmentMenuItemClickListener(this));
 
         return headerView;
     }

@@ -90,7 +90,7 @@ class ApplyListFragmentHandler extends Handler {
                                 owner.noNetView.setVisibility(View.VISIBLE);
                                 // Only this failure path offers a retry, which runs a fresh
                                 // refresh.
-                                owner.noNetView.showStatusText(owner.response.resultCode, errorMsg, new NoNetRetryListener3(this));
+                                owner.noNetView.showStatusText(owner.response.resultCode, errorMsg, new ApplyListFragmentRetryListener(this));
                                 owner.listView.setVisibility(View.GONE);
                             }
                         }

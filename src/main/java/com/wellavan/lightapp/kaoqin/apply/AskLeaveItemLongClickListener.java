@@ -38,7 +38,7 @@ class AskLeaveItemLongClickListener implements AdapterView.OnItemLongClickListen
                     // A background is set so that focusable and outside-touch dismissal take
                     // effect.
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                    final DeleteOptionClickListener2 deleteOptionClickListener = new DeleteOptionClickListener2(this, item, popupWindow);
+                    final AskLeaveDeleteOptionClickListener deleteOptionClickListener = new AskLeaveDeleteOptionClickListener(this, item, popupWindow);
                     menu.setOnItemClickListener(deleteOptionClickListener);
                     final PopupDismissListener popupDismissListener = new PopupDismissListener(this, popupWindow);
                     menu.setClickListener(popupDismissListener);

@@ -98,7 +98,7 @@ class CheckHandler extends Handler {
                  owner.noNetView.setVisibility(View.VISIBLE);
                  // Only a transport failure offers a retry. Errors reported by the server show no
                  // retry action.
-                 owner.noNetView.showStatusText(owner.checkResult.resultCode, "", new NoNetRetryListener2(this));
+                 owner.noNetView.showStatusText(owner.checkResult.resultCode, "", new KaoqinCheckRetryListener(this));
                  owner.listView.setVisibility(View.GONE);
                  owner.btnLayout.setVisibility(View.GONE);
               }

@@ -75,11 +75,11 @@ public class CopyToAllListFragment extends KaoqinBaseFragment {
 		adapter = new com.wellavan.lightapp.kaoqin.adapter.CheckItemAdapter(activity, dataList);
 		listView.setAdapter(adapter);
 
-		listView.setonRefreshListener(new RefreshListener3(this));
+		listView.setonRefreshListener(new CopyToAllRefreshListener(this));
 		listView.setonHistoryListener(new HistoryLoadListener(this));
 		listView.hideFooter();
 		listView.setVisibility(View.VISIBLE);
-		listView.setOnItemClickListener(new ItemClickListener3(this));
+		listView.setOnItemClickListener(new CopyToAllItemClickListener(this));
 
         return headerView;
     }

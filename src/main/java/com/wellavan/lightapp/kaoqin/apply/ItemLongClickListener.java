@@ -44,7 +44,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
                 // the popup closes it.
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 conversationMenu.setOnItemClickListener(new PopupOptionClickListener(this, selectedItem, popupWindow));
-                conversationMenu.setClickListener(new PopupCancelListener2(this, popupWindow));
+                conversationMenu.setClickListener(new ApplyListFragmentPopupCancelListener(this, popupWindow));
                 conversationMenu.setTitleClickable(false);
                 conversationMenu.setItemId(position);
                 // The ids 65537 to 65539 tag the menu rows; the delete row is matched by its view

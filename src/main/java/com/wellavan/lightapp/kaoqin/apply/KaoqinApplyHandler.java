@@ -94,7 +94,7 @@ class KaoqinApplyHandler extends Handler {
                     fragment.noNetView.setVisibility(View.VISIBLE);
                     // Only the transport-failure path offers a retry button; business failures
                     // show text without one.
-                    fragment.noNetView.showStatusText(fragment.listResult.resultCode, "", new NetErrorRetryListener2(this));
+                    fragment.noNetView.showStatusText(fragment.listResult.resultCode, "", new KaoqinMeRetryListener(this));
                     fragment.listView.setVisibility(View.GONE);
                 }
 			}

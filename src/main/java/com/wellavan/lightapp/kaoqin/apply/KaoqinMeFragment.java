@@ -84,7 +84,7 @@ public class KaoqinMeFragment extends KaoqinBaseFragment {
 		adapter = new ApplyListAdapter(activity, items);
 		listView.setAdapter(adapter);
 
-		listView.setonRefreshListener(new ListRefreshListener3(this));
+		listView.setonRefreshListener(new KaoqinMeRefreshListener(this));
 		listView.setonHistoryListener(new ListLoadMoreListener(this));
 		listView.setOnItemClickListener(new KaoqinMeItemClickListener(this));
 		listView.disableHistory();
@@ -93,9 +93,9 @@ public class KaoqinMeFragment extends KaoqinBaseFragment {
 		
 		listView.setOnItemLongClickListener(new KaoqinMeItemLongClickListener(this));
 		
-		swipeMenuCreator = new SwipeMenuCreator2(this);
+		swipeMenuCreator = new KaoqinMeSwipeMenuCreator(this);
 		listView.setMenuCreator(swipeMenuCreator);
-		listView.setMenuRefresh(new SwipeMenuItemClickListener2(this));
+		listView.setMenuRefresh(new KaoqinMeMenuRefreshListener(this));
 		listView.setOnMenuItemClickListener(new SwipeDeleteListener(this));
 
 		return rootView;

@@ -38,14 +38,14 @@ class KaoqinMeItemLongClickListener implements AdapterView.OnItemLongClickListen
 					// on older platform versions.
 					window.setBackgroundDrawable(new BitmapDrawable());
 
-					menu.setOnItemClickListener(new DeleteOptionClickListener3(this, item, window));
+					menu.setOnItemClickListener(new KaoqinMeDeleteOptionClickListener(this, item, window));
 					menu.setClickListener(new PopupCancelListener(this, window));
 					menu.setTitleClickable(false);
 					// setItemId receives the raw list position, headers included, not the adapter
 					// index.
 					menu.setItemId(position);
 					// The numeric arguments choose which menu slot each text goes to; the delete
-					// text is what DeleteOptionClickListener3 handles as R.id.tv1.
+					// text is what KaoqinMeDeleteOptionClickListener handles as R.id.tv1.
 					menu.setItemText(fragment.getString(R.string.kaoqin_select_opt), 65539);
 					menu.setItemText(fragment.getString(R.string.deletes), 65537);
 					menu.setItemText(fragment.getString(R.string.cancel), 65538);

@@ -87,7 +87,7 @@ class ListLoadHandler extends Handler {
 					} else {
 						this.owner.noNetView.setVisibility(View.VISIBLE);
 						// Only this failure path gives the status view a retry action.
-						this.owner.noNetView.showStatusText(listRes.resultCode, message, new NoNetRetryListener4(this));
+						this.owner.noNetView.showStatusText(listRes.resultCode, message, new CopyToAllRetryListener(this));
 						this.owner.listView.setVisibility(View.GONE);
 					}
 				}

@@ -116,7 +116,7 @@ public class MeApplyListFragment extends KaoqinBaseFragment {
         // Long press and a swipe menu both lead to deletion, each through its own listener.
         listView.setOnItemLongClickListener(new ApplyListItemLongClickListener(this));
         
-        menuCreator = new DeleteMenuCreator2(this);
+        menuCreator = new MeApplyDeleteMenuCreator(this);
         listView.setMenuCreator(menuCreator);
         
         // 点击菜单条目回调

@@ -14,7 +14,7 @@ import com.wellavan.lightapp.view.CustomToast;
 import java.util.HashMap;
 
 /**
- * Handles the swipe delete button; index 0 is the only item that SwipeMenuCreator2 adds.
+ * Handles the swipe delete button; index 0 is the only item that KaoqinMeSwipeMenuCreator adds.
  */
 class SwipeDeleteListener implements CustomDeleteListView.OnMenuItemClickListener {
     final KaoqinMeFragment fragment;

@@ -11,10 +11,10 @@ import com.wellavan.lightapp.view.CustomToast;
 
 import java.util.HashMap;
 
-class MenuItemClickListener2 implements CustomDeleteListView.OnMenuItemClickListener {
+class ApplyListFragmentMenuItemClickListener implements CustomDeleteListView.OnMenuItemClickListener {
     final ApplyListFragment owner;
 
-    MenuItemClickListener2(ApplyListFragment fragment) {
+    ApplyListFragmentMenuItemClickListener(ApplyListFragment fragment) {
         owner = fragment;
     }
 

@@ -5,10 +5,10 @@ import com.wellavan.lightapp.view.CustomForDeteleListview;
 /**
  * Pull-to-refresh hook; it always reloads from the first page, never appends.
  */
-class ListRefreshListener3 implements CustomForDeteleListview.OnRefreshListener {
+class KaoqinMeRefreshListener implements CustomForDeteleListview.OnRefreshListener {
     final KaoqinMeFragment fragment;
     
-    ListRefreshListener3(KaoqinMeFragment fragment) {
+    KaoqinMeRefreshListener(KaoqinMeFragment fragment) {
     	this.fragment = fragment;
     }
 	

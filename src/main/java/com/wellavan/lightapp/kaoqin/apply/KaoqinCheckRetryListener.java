@@ -6,10 +6,10 @@ import com.wellavan.lightapp.view.NoNetView;
  * Retry action for the list's no-network view. It shows the loader and reloads from the newest
  * entry.
  */
-class NoNetRetryListener2 implements NoNetView.NetErrorOptClickListener {
+class KaoqinCheckRetryListener implements NoNetView.NetErrorOptClickListener {
     final CheckHandler handler;
 
-    NoNetRetryListener2(CheckHandler handler) {
+    KaoqinCheckRetryListener(CheckHandler handler) {
         this.handler = handler;
     }
 

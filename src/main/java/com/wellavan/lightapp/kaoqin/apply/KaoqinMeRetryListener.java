@@ -5,10 +5,10 @@ import com.wellavan.lightapp.view.NoNetView;
 /**
  * Retry action for the empty error view; it restarts paging from the first page.
  */
-class NetErrorRetryListener2 implements NoNetView.NetErrorOptClickListener {
+class KaoqinMeRetryListener implements NoNetView.NetErrorOptClickListener {
     final KaoqinApplyHandler handler;
     
-    NetErrorRetryListener2(KaoqinApplyHandler handler) {
+    KaoqinMeRetryListener(KaoqinApplyHandler handler) {
     	this.handler = handler;
     }
     

@@ -5,10 +5,10 @@ import com.wellavan.lightapp.view.CustomForDeteleListview;
 /**
  * Pull-down on the list triggers a full refresh of the owner.
  */
-class RefreshListener2 implements CustomForDeteleListview.OnRefreshListener {
+class ApplyListFragmentRefreshListener implements CustomForDeteleListview.OnRefreshListener {
     final ApplyListFragment owner;
 
-    RefreshListener2(ApplyListFragment fragment) {
+    ApplyListFragmentRefreshListener(ApplyListFragment fragment) {
         owner = fragment;
     }
 

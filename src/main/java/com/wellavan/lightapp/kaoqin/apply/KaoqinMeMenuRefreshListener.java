@@ -5,10 +5,10 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 /**
  * This listener does nothing; swipe deletes are handled by SwipeDeleteListener.
  */
-class SwipeMenuItemClickListener2 implements com.baoyz.swipemenulistview.g {
+class KaoqinMeMenuRefreshListener implements com.baoyz.swipemenulistview.g {
     final KaoqinMeFragment fragment;
 
-    SwipeMenuItemClickListener2(KaoqinMeFragment fragment) {
+    KaoqinMeMenuRefreshListener(KaoqinMeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,13 +4,13 @@ import com.wellavan.lightapp.view.CustomForDeteleListview;
 
 /**
  * Load-more callback. Note that it calls the fragment's refresh, mirroring the swap in
- * ListRefreshListener2.
+ * ApplyLeaveRefreshListener.
  */
-class ListHistoryListener2 implements
+class ApplyLeaveHistoryListener implements
         CustomForDeteleListview.OnLoadMoreListener {
     final ApplyLeaveListFragment owner;
 
-    ListHistoryListener2(ApplyLeaveListFragment paramApplyLeaveListFragment) {
+    ApplyLeaveHistoryListener(ApplyLeaveListFragment paramApplyLeaveListFragment) {
         this.owner = paramApplyLeaveListFragment;
     }
 

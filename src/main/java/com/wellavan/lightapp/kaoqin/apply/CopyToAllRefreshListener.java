@@ -5,10 +5,10 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Forwards pull-to-refresh to the fragment's refresh.
  */
-class RefreshListener3 implements CustomListview.OnRefreshListener {
+class CopyToAllRefreshListener implements CustomListview.OnRefreshListener {
 	final CopyToAllListFragment owner;
 
-	RefreshListener3(CopyToAllListFragment fragment) {
+	CopyToAllRefreshListener(CopyToAllListFragment fragment) {
 		this.owner = fragment;
 	}
 

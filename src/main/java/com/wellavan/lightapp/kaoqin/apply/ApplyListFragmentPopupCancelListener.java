@@ -6,11 +6,11 @@ import android.widget.PopupWindow;
 /**
  * Closes the long-press popup without any action.
  */
-class PopupCancelListener2 implements View.OnClickListener {
+class ApplyListFragmentPopupCancelListener implements View.OnClickListener {
     final ItemLongClickListener owner;
     final PopupWindow window;
 
-    PopupCancelListener2(ItemLongClickListener longClickListener, PopupWindow popupWindow) {
+    ApplyListFragmentPopupCancelListener(ItemLongClickListener longClickListener, PopupWindow popupWindow) {
         owner = longClickListener;
         window = popupWindow;
     }

@@ -12,10 +12,10 @@ import com.wellavan.lightapp.im.ImStrings;
 /**
  * Builds one swipe action per row: a red delete button 90dp wide.
  */
-class SwipeMenuCreator2 implements SwipeMenuCreator {
+class KaoqinMeSwipeMenuCreator implements SwipeMenuCreator {
     final KaoqinMeFragment fragment;
 
-    SwipeMenuCreator2(KaoqinMeFragment fragment) {
+    KaoqinMeSwipeMenuCreator(KaoqinMeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kaoqin.NewKaoQinApplyActy;
 import com.wellavan.lightapp.kaoqin.data.model.CopytoItem;
 
-class ItemClickListener3 implements AdapterView.OnItemClickListener {
+class CopyToAllItemClickListener implements AdapterView.OnItemClickListener {
 	final CopyToAllListFragment owner;
 
-	ItemClickListener3(CopyToAllListFragment fragment) {
+	CopyToAllItemClickListener(CopyToAllListFragment fragment) {
 		this.owner = fragment;
 	}
 

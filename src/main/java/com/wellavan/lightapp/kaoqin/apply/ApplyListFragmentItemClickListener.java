@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kaoqin.NewKaoQinApplyActy;
 
-class ItemClickListener2 implements AdapterView.OnItemClickListener {
+class ApplyListFragmentItemClickListener implements AdapterView.OnItemClickListener {
     final ApplyListFragment owner;
 
-    ItemClickListener2(ApplyListFragment fragment) {
+    ApplyListFragmentItemClickListener(ApplyListFragment fragment) {
         owner = fragment;
     }
 

@@ -5,11 +5,11 @@ import com.wellavan.lightapp.view.CustomForDeteleListview;
 /**
  * Pull-down refresh callback. Note that it calls the fragment's loadMore.
  */
-class ListRefreshListener2 implements
+class ApplyLeaveRefreshListener implements
         CustomForDeteleListview.OnRefreshListener {
     final ApplyLeaveListFragment owner;
 
-    ListRefreshListener2(ApplyLeaveListFragment paramApplyLeaveListFragment) {
+    ApplyLeaveRefreshListener(ApplyLeaveListFragment paramApplyLeaveListFragment) {
         this.owner = paramApplyLeaveListFragment;
     }
 

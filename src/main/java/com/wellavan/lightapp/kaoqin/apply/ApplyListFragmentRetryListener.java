@@ -5,10 +5,10 @@ import com.wellavan.lightapp.view.NoNetView;
 /**
  * Retry from the status view shows progress, then refreshes the list from the start.
  */
-class NoNetRetryListener3 implements NoNetView.NetErrorOptClickListener {
+class ApplyListFragmentRetryListener implements NoNetView.NetErrorOptClickListener {
     final ApplyListFragmentHandler owner;
 
-    NoNetRetryListener3(ApplyListFragmentHandler handler) {
+    ApplyListFragmentRetryListener(ApplyListFragmentHandler handler) {
         owner = handler;
     }
 

@@ -15,12 +15,12 @@ import java.util.HashMap;
  * Handles the delete popup. Only the R.id.tv1 row sends a delete request, and the popup is
  * dismissed on every click.
  */
-class DeleteOptionClickListener2 implements View.OnClickListener {
+class AskLeaveDeleteOptionClickListener implements View.OnClickListener {
     final AskLeaveItemLongClickListener owner;
     final ApplyItem item;
     final PopupWindow popupWindow;
 
-    DeleteOptionClickListener2 (final AskLeaveItemLongClickListener owner, final ApplyItem item, final PopupWindow popupWindow) {
+    AskLeaveDeleteOptionClickListener (final AskLeaveItemLongClickListener owner, final ApplyItem item, final PopupWindow popupWindow) {
         this.owner = owner;
         this.item = item;
         this.popupWindow = popupWindow;

@@ -12,10 +12,10 @@ import com.wellavan.lightapp.im.ImStrings;
 /**
  * Builds one swipe action per row: a red delete button 90 dp wide.
  */
-class SwipeMenuCreator3 implements SwipeMenuCreator {
+class ApplyListFragmentSwipeMenuCreator implements SwipeMenuCreator {
     final ApplyListFragment owner;
 
-    SwipeMenuCreator3(ApplyListFragment fragment) {
+    ApplyListFragmentSwipeMenuCreator(ApplyListFragment fragment) {
         owner = fragment;
     }
 

@@ -9,9 +9,9 @@ import com.wellavan.lightapp.im.ImStrings;
 /**
  * Builds the swipe menu with a single delete entry.
  */
-class DeleteMenuCreator2 implements com.baoyz.swipemenulistview.c, com.baoyz.swipemenulistview.SwipeMenuCreator {
+class MeApplyDeleteMenuCreator implements com.baoyz.swipemenulistview.c, com.baoyz.swipemenulistview.SwipeMenuCreator {
 	final MeApplyListFragment owner;
-	DeleteMenuCreator2(MeApplyListFragment fragment){
+	MeApplyDeleteMenuCreator(MeApplyListFragment fragment){
 		this.owner = fragment;
 	}
 

@@ -5,10 +5,10 @@ import com.wellavan.lightapp.view.NoNetView;
 /**
  * Retry action for the status view: shows the loading dialog, then reloads.
  */
-class NoNetRetryListener4 implements NoNetView.NetErrorOptClickListener {
+class CopyToAllRetryListener implements NoNetView.NetErrorOptClickListener {
 	final ListLoadHandler owner;
 
-	NoNetRetryListener4(ListLoadHandler handler) {
+	CopyToAllRetryListener(ListLoadHandler handler) {
 		this.owner = handler;
 	}
 

@@ -6,10 +6,10 @@ import com.baoyz.swipemenulistview.g;
 /**
  * Swipe-menu refresh callback, required by the list and left without effect.
  */
-class SwipeMenuRefreshListener2 implements g {
+class ApplyListFragmentMenuRefreshListener implements g {
     final ApplyListFragment owner;
 
-    SwipeMenuRefreshListener2(ApplyListFragment fragment) {
+    ApplyListFragmentMenuRefreshListener(ApplyListFragment fragment) {
         owner = fragment;
     }
 

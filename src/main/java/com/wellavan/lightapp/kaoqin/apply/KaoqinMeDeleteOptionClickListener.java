@@ -15,12 +15,12 @@ import java.util.HashMap;
  * Popup menu handler: only the delete slot sends a request, and the popup is closed for every
  * click.
  */
-class DeleteOptionClickListener3 implements View.OnClickListener {
+class KaoqinMeDeleteOptionClickListener implements View.OnClickListener {
     final KaoqinMeItemLongClickListener listener;
     final ApplyItem item;
     final PopupWindow window;
     
-    DeleteOptionClickListener3(KaoqinMeItemLongClickListener listener, ApplyItem item, PopupWindow window) {
+    KaoqinMeDeleteOptionClickListener(KaoqinMeItemLongClickListener listener, ApplyItem item, PopupWindow window) {
     	this.listener = listener;
     	this.item = item;
     	this.window = window;
