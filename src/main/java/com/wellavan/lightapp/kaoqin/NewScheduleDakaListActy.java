@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.TitleBar;
 import com.wellavan.lightapp.base.WqBaseActivity;
-import com.wellavan.lightapp.kaoqin.clockin.ClockInListFragment2;
+import com.wellavan.lightapp.kaoqin.clockin.ScheduleClockInListFragment;
 import com.wellavan.lightapp.kaoqin.clockin.DakaListFragment;
 
 /**
@@ -31,7 +31,7 @@ public class NewScheduleDakaListActy extends WqBaseActivity implements View.OnCl
 	private View myTabLine;
 	private View otherTabLine;
 	
-	private ClockInListFragment2 myFragment;
+	private ScheduleClockInListFragment myFragment;
 	private DakaListFragment otherFragment;
 	
 	
@@ -70,7 +70,7 @@ public class NewScheduleDakaListActy extends WqBaseActivity implements View.OnCl
 		otherTabLayout.setOnClickListener(this);
 		
 		//初始化fragment
-		myFragment = new ClockInListFragment2();
+		myFragment = new ScheduleClockInListFragment();
 		addFragment(myFragment, "MY_F");
 		//切换到默认下（我的）
 		//如果无下属，则不显示tab

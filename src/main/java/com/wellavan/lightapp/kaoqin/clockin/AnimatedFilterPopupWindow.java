@@ -9,9 +9,9 @@ import android.widget.PopupWindow;
  */
 class AnimatedFilterPopupWindow
 extends PopupWindow {
-    final ClockInListFragment2 fragment;
+    final ScheduleClockInListFragment fragment;
 
-    AnimatedFilterPopupWindow(ClockInListFragment2 fragment, View dialogView, int matchParent, int matchParent2, boolean b) {
+    AnimatedFilterPopupWindow(ScheduleClockInListFragment fragment, View dialogView, int matchParent, int matchParent2, boolean b) {
         super(dialogView, matchParent, matchParent2, b);
         this.fragment = fragment;
     }

@@ -85,7 +85,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener{
                 .inflate(R.layout.wq_newkaoqin_layout_check_apply_pop, null, false);
         // The -1, -1 arguments equal MATCH_PARENT for both width and height, and true makes the
         // popup focusable.
-        popupWindow = new FilterPopupWindow3(CheckInFragment.this, inflate, -1, -1, true);
+        popupWindow = new CheckInFilterPopupWindow(CheckInFragment.this, inflate, -1, -1, true);
         this.showAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_right_in);
         this.hideAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_right_out);
         // Style 0 turns off the window's own animation, because contentRoot is animated by hand.
@@ -178,8 +178,8 @@ public class CheckInFragment extends Fragment implements View.OnClickListener{
         listView = (CustomListview) view.findViewById(R.id.wndf_clv_my);
         adapter = new CheckInListAdapter(activity, items, filterType);
         listView.setAdapter(adapter);
-        listView.setonRefreshListener(new RefreshListener2(CheckInFragment.this));
-        listView.setonHistoryListener(new LoadMoreListener3(CheckInFragment.this));
+        listView.setonRefreshListener(new CheckInRefreshListener(CheckInFragment.this));
+        listView.setonHistoryListener(new CheckInLoadMoreListener(CheckInFragment.this));
         listView.setHeadViewBackgroundResource(R.color.system_bg);
         listView.setFooterViewBackgroundResource(R.color.system_bg);
         // Load-more stays off until a response shows a full page.

@@ -92,7 +92,7 @@ class CheckInHandler extends Handler {
                     if (fragment.items.size() > 0) {
                         CustomToast.showToast(fragment.activity, message2, 1);
                     } else {
-                        fragment.noNetView.showStatusText(clockRecordResponse.resultCode, "", new NetErrorRetryListener2(this));
+                        fragment.noNetView.showStatusText(clockRecordResponse.resultCode, "", new CheckInRetryListener(this));
                         fragment.noNetView.setVisibility(View.VISIBLE);
                         fragment.listView.setVisibility(View.GONE);
                     }

@@ -8,9 +8,9 @@ import com.wellavan.lightapp.kaoqin.adapter.DakaItemAdapter.OnDakaItemClickListe
  */
 class ClockInItemActionListener
 implements OnDakaItemClickListener {
-    final ClockInListFragment2 fragment;
+    final ScheduleClockInListFragment fragment;
 
-    ClockInItemActionListener(ClockInListFragment2 fragment) {
+    ClockInItemActionListener(ScheduleClockInListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -127,7 +127,7 @@ public class ClockInListFragment extends Fragment implements View.OnClickListene
         listView.enableRefresh();
         listView.enableHistory();
         listView.startRefresh();
-        listView.setOnItemClickListener(new DakaItemClickListener2(this));
+        listView.setOnItemClickListener(new ClockInListItemClickListener(this));
         noNetView = (NoNetView) view.findViewById(R.id.nnv_view);
         return view;
     }

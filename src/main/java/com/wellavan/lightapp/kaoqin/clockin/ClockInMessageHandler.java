@@ -11,9 +11,9 @@ import com.wellavan.lightapp.view.NoNetView;
 
 class ClockInMessageHandler
 extends Handler {
-    final ClockInListFragment2 owner;
+    final ScheduleClockInListFragment owner;
 
-    ClockInMessageHandler(ClockInListFragment2 fragment) {
+    ClockInMessageHandler(ScheduleClockInListFragment fragment) {
         super();
         this.owner = fragment;
     }

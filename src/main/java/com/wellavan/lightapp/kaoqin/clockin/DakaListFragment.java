@@ -114,7 +114,7 @@ public class DakaListFragment extends Fragment implements View.OnClickListener{
         //刷新最新数据
         listView.setonRefreshListener(new PullRefreshListener(this));
         //加载更多历史数据
-        listView.setonHistoryListener(new LoadMoreListener2(this));
+        listView.setonHistoryListener(new DakaListLoadMoreListener(this));
         listView.setHeadViewBackgroundResource(R.color.system_bg);
         listView.setFooterViewBackgroundResource(R.color.system_bg);
         // Load-more stays off until a full newest page arrives; the handler turns it back on.
@@ -184,7 +184,7 @@ public class DakaListFragment extends Fragment implements View.OnClickListener{
         LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) ;
         View contentview = mInflater.inflate(R.layout.wq_newkaoqin_layout_check_apply_pop, null, false);
         // The subclass plays the slide-out animation before it really dismisses.
-        popupWindow = new FilterPopupWindow2(this, contentview
+        popupWindow = new DakaListFilterPopupWindow(this, contentview
                 , ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         slideInAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_right_in);
         slideOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_right_out);

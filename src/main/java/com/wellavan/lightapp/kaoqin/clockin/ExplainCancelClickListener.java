@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the remark popup without sending anything.
  */
 class ExplainCancelClickListener implements View.OnClickListener {
-    final ClockInListFragment2 fragment;
+    final ScheduleClockInListFragment fragment;
 
-    ExplainCancelClickListener(ClockInListFragment2 fragment) {
+    ExplainCancelClickListener(ScheduleClockInListFragment fragment) {
         this.fragment = fragment;
     }
 

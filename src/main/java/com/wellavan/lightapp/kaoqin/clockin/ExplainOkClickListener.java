@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 class ExplainOkClickListener implements View.OnClickListener {
-    final ClockInListFragment2 fragment;
+    final ScheduleClockInListFragment fragment;
     final String scheduleId;
 
-    ExplainOkClickListener(ClockInListFragment2 fragment, String s) {
+    ExplainOkClickListener(ScheduleClockInListFragment fragment, String s) {
         this.fragment = fragment;
         this.scheduleId = s;
     }

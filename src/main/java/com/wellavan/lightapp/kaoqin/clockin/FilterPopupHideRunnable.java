@@ -7,8 +7,8 @@ import android.view.View;
  */
 class FilterPopupHideRunnable implements Runnable {
 
-    final FilterPopupWindow3 popup;
-    FilterPopupHideRunnable(FilterPopupWindow3 filterPopupWindow3) {
+    final CheckInFilterPopupWindow popup;
+    FilterPopupHideRunnable(CheckInFilterPopupWindow filterPopupWindow3) {
         this.popup = filterPopupWindow3;
     }
 

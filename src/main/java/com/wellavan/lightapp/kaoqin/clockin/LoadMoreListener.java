@@ -6,9 +6,9 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
  * Loading history fetches older records.
  */
 class LoadMoreListener implements CustomListview.HistoryListener {
-    final ClockInListFragment2 fragment;
+    final ScheduleClockInListFragment fragment;
 
-    LoadMoreListener(ClockInListFragment2 fragment) {
+    LoadMoreListener(ScheduleClockInListFragment fragment) {
         this.fragment = fragment;
     }
 

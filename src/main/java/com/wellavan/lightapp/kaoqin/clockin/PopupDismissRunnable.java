@@ -6,9 +6,9 @@ import android.view.View;
  * Runs once the slide-out has finished, then hides the root and closes the window.
  */
 class PopupDismissRunnable implements Runnable {
-    final FilterPopupWindow2 popup;
+    final DakaListFilterPopupWindow popup;
 
-    PopupDismissRunnable(FilterPopupWindow2 popup) {
+    PopupDismissRunnable(DakaListFilterPopupWindow popup) {
         this.popup = popup;
     }
 

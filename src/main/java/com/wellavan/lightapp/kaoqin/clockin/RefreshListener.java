@@ -6,9 +6,9 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
  * A pull to refresh loads newer records.
  */
 class RefreshListener implements CustomListview.OnRefreshListener {
-    final ClockInListFragment2 fragment;
+    final ScheduleClockInListFragment fragment;
 
-    RefreshListener(ClockInListFragment2 fragment) {
+    RefreshListener(ScheduleClockInListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Makes sure the filter layout is visible once the slide-in delay has passed.
  */
 class ShowFilterLayoutRunnable implements Runnable {
-    final ClockInListFragment2 fragment;
+    final ScheduleClockInListFragment fragment;
 
-    ShowFilterLayoutRunnable(ClockInListFragment2 fragment) {
+    ShowFilterLayoutRunnable(ScheduleClockInListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
  * Load-more keeps the current pageIndex, which the last success already advanced, and appends the
  * results.
  */
-class LoadMoreListener3 implements CustomListview.HistoryListener {
+class CheckInLoadMoreListener implements CustomListview.HistoryListener {
 
     final CheckInFragment fragment;
-    LoadMoreListener3(CheckInFragment fragment) {
+    CheckInLoadMoreListener(CheckInFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.wellavan.lightapp.view.NoNetView;
 /**
  * The retry action on the network-error view restores the list and starts a fresh refresh.
  */
-class NetErrorRetryListener2 implements NoNetView.NetErrorOptClickListener {
+class CheckInRetryListener implements NoNetView.NetErrorOptClickListener {
 
     final CheckInHandler handler;
-    NetErrorRetryListener2(CheckInHandler handler) {
+    CheckInRetryListener(CheckInHandler handler) {
         this.handler = handler;
     }
 

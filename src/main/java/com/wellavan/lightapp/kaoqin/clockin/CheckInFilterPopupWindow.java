@@ -8,10 +8,10 @@ import android.widget.PopupWindow;
  * The filter popup. Its dismiss slides the content out and closes the window only after the
  * animation ends.
  */
-class FilterPopupWindow3 extends PopupWindow {
+class CheckInFilterPopupWindow extends PopupWindow {
 
     final CheckInFragment fragment;
-    FilterPopupWindow3(final CheckInFragment fragment, View view, int i, int i2, boolean z) {
+    CheckInFilterPopupWindow(final CheckInFragment fragment, View view, int i, int i2, boolean z) {
         super(view, i, i2, z);
         this.fragment = fragment;
     }

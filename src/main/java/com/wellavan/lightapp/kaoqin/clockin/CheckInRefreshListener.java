@@ -6,10 +6,10 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
  * Pull-to-refresh resets to page 1 and marks the request as a refresh, so the results replace the
  * current items.
  */
-class RefreshListener2 implements CustomListview.OnRefreshListener {
+class CheckInRefreshListener implements CustomListview.OnRefreshListener {
 
     final CheckInFragment fragment;
-    RefreshListener2(CheckInFragment fragment) {
+    CheckInRefreshListener(CheckInFragment fragment) {
         this.fragment = fragment;
     }
 

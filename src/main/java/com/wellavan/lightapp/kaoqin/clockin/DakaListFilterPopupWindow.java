@@ -7,14 +7,14 @@ import android.widget.PopupWindow;
 /**
  * 筛选弹窗，关闭时先播放退出动画
  */
-class FilterPopupWindow2 extends PopupWindow {
+class DakaListFilterPopupWindow extends PopupWindow {
     /**
      * Filter popup whose dismiss plays the fragment's slide-out animation and closes the window
      * afterwards.
      */
     final DakaListFragment fragment;
 
-    public FilterPopupWindow2(DakaListFragment fragment, View contentview, int width, int height, boolean focusable) {
+    public DakaListFilterPopupWindow(DakaListFragment fragment, View contentview, int width, int height, boolean focusable) {
         super(contentview, width, height, focusable);
         this.fragment = fragment;
     }

@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * 考勤打卡列表
  */
-public class ClockInListFragment2 extends Fragment implements View.OnClickListener {
+public class ScheduleClockInListFragment extends Fragment implements View.OnClickListener {
 
     /**
      * All network replies from the list and submit requests come back through this handler on the
@@ -140,7 +140,7 @@ public class ClockInListFragment2 extends Fragment implements View.OnClickListen
         // The first load comes from this refresh, which ends up in loadNewer through
         // RefreshListener.
         listView.startRefresh();
-        listView.setOnItemClickListener(new ClockInItemClickListener2(this));
+        listView.setOnItemClickListener(new ScheduleClockInItemClickListener(this));
 
         // 无网无数据处理界面
         noNetView = (NoNetView) view.findViewById(R.id.nnv_view);

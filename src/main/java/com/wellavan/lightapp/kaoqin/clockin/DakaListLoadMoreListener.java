@@ -5,10 +5,10 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * The history trigger loads records older than the current bottom item.
  */
-class LoadMoreListener2 implements CustomListview.HistoryListener {
+class DakaListLoadMoreListener implements CustomListview.HistoryListener {
 	final DakaListFragment fragment;
 
-    LoadMoreListener2(DakaListFragment fragment) {
+    DakaListLoadMoreListener(DakaListFragment fragment) {
         this.fragment = fragment;
     }
 

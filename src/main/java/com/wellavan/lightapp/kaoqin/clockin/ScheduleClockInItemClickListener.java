@@ -17,14 +17,14 @@ import java.util.List;
 /**
  * 打卡列表项单击事件监听器
  */
-class ClockInItemClickListener2
+class ScheduleClockInItemClickListener
 implements AdapterView.OnItemClickListener {
     /**
      * Opens the location pager for the tapped day, with two pages for each schedule.
      */
-    final ClockInListFragment2 fragment;
+    final ScheduleClockInListFragment fragment;
 
-    ClockInItemClickListener2(ClockInListFragment2 clockInListFragment2) {
+    ScheduleClockInItemClickListener(ScheduleClockInListFragment clockInListFragment2) {
         this.fragment = clockInListFragment2;
     }
 

@@ -18,10 +18,10 @@ import java.util.List;
  * Opens the location pager for a tapped attendance record, turning each schedule into a check-in
  * page followed by a check-out page.
  */
-class DakaItemClickListener2 implements AdapterView.OnItemClickListener {
+class ClockInListItemClickListener implements AdapterView.OnItemClickListener {
     final ClockInListFragment fragment;
 
-    DakaItemClickListener2(ClockInListFragment clockInListFragment) {
+    ClockInListItemClickListener(ClockInListFragment clockInListFragment) {
         this.fragment = clockInListFragment;
     }
 
