@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightapp.kaoqin.response.UploadConfigResponse2;
+import com.wellavan.lightapp.kaoqin.response.FlowResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
 /**
@@ -32,9 +32,9 @@ class ApplyCheckHandler extends Handler {
             case 36: {
 
 
-                // Message 36 must carry an UploadConfigResponse2; any other object throws
+                // Message 36 must carry an FlowResponse; any other object throws
                 // ClassCastException.
-                UploadConfigResponse2 configResponse = (UploadConfigResponse2) msg.obj;
+                FlowResponse configResponse = (FlowResponse) msg.obj;
 
                 // Success requires both the transport flag and code "1"; otherwise the server
                 // message is shown, or a generic send error when it is empty.

@@ -10,7 +10,7 @@ import com.welmerex.upload.UpLoadService;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.kaoqin.response.InitResponse;
-import com.wellavan.lightapp.kaoqin.response.UploadConfigResponse2;
+import com.wellavan.lightapp.kaoqin.response.FlowResponse;
 import com.wellavan.lightapp.kehu.model.UploadParams;
 import com.wellavan.lightapp.view.CustomToast;
 import com.wellavan.lightapp.view.ImagePreview_Vertical;
@@ -58,7 +58,7 @@ class ApplyResultHandler extends Handler {
 			// 36 is the upload config result sent after submit; on success each image field that
 			// has a value gets upload parameters and starts the upload service.
 			case 36:
-				UploadConfigResponse2 uploadCfgResp = (UploadConfigResponse2) msg.obj;
+				FlowResponse uploadCfgResp = (FlowResponse) msg.obj;
 				if (uploadCfgResp.isSuccess() && "1".equals(uploadCfgResp.code)) {
 					for (int i = 0; i < activity.fieldViews.size(); i++) {
 						if (activity.fieldViews.get(i) != null && activity.fieldViews.get(i) instanceof ImagePreview_Vertical) {

@@ -26,7 +26,7 @@ import com.wellavan.lightapp.kaoqin.response.MyApprovalListResponse;
 import com.wellavan.lightapp.kaoqin.response.ResultResponse;
 import com.wellavan.lightapp.kaoqin.response.StatusResponse;
 import com.wellavan.lightapp.kaoqin.response.UploadConfigResponse;
-import com.wellavan.lightapp.kaoqin.response.UploadConfigResponse2;
+import com.wellavan.lightapp.kaoqin.response.FlowResponse;
 import com.wellavan.lightapp.kaoqin.data.response.AttendanceCalendarResponse;
 import com.wellavan.lightapp.kaoqin.data.response.AttendanceStatusResponse;
 import com.wellavan.lightapp.kaoqin.data.response.ScheduleResponse;
@@ -108,7 +108,7 @@ public class AttendanceApi {
 			response = new InitResponse();
 			break;
 		case 36:
-			response = new UploadConfigResponse2();
+			response = new FlowResponse();
 			break;
 		case 37:
 			response = new CodeMessageResponse();

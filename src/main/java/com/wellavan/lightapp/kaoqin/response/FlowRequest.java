@@ -12,7 +12,7 @@ public class FlowRequest extends BaseRequest {
 
 	/**
 	 * The caller supplies the path, which execute appends to the base URL; code 36 makes the reply
-	 * parse as UploadConfigResponse2.
+	 * parse as FlowResponse.
 	 */
 	public FlowRequest(String authcode , String url, Map<String, String> attributes){
 		super(36);

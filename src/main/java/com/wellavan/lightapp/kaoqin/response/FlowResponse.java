@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 上传配置2
  */
-public class UploadConfigResponse2 extends BaseResponse {
+public class FlowResponse extends BaseResponse {
 
 	public String code = "0"; //响应码
 	public String message = ""; //提示信息
@@ -16,7 +16,7 @@ public class UploadConfigResponse2 extends BaseResponse {
 	public String uploadDir = "";
 	public String uploadUrl = "";
 	
-	public UploadConfigResponse2() {
+	public FlowResponse() {
 		super(136);
 	}
 
