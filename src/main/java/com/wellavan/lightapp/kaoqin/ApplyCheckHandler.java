@@ -32,7 +32,7 @@ class ApplyCheckHandler extends Handler {
             case 36: {
 
 
-                // Message 36 must carry an FlowResponse; any other object throws
+                // Message 36 must carry a FlowResponse; any other object throws
                 // ClassCastException.
                 FlowResponse configResponse = (FlowResponse) msg.obj;
 
