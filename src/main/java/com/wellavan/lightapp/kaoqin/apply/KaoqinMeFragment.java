@@ -84,18 +84,18 @@ public class KaoqinMeFragment extends KaoqinBaseFragment {
 		adapter = new ApplyListAdapter(activity, items);
 		listView.setAdapter(adapter);
 
-		listView.setonRefreshListener(new ListRefreshListener3(this));
+		listView.setonRefreshListener(new KaoqinMeRefreshListener(this));
 		listView.setonHistoryListener(new ListLoadMoreListener(this));
-		listView.setOnItemClickListener(new ApplyItemClickListener2(this));
+		listView.setOnItemClickListener(new KaoqinMeItemClickListener(this));
 		listView.disableHistory();
 
 		listView.setVisibility(View.VISIBLE);
 		
-		listView.setOnItemLongClickListener(new ApplyItemLongClickListener2(this));
+		listView.setOnItemLongClickListener(new KaoqinMeItemLongClickListener(this));
 		
-		swipeMenuCreator = new SwipeMenuCreator2(this);
+		swipeMenuCreator = new KaoqinMeSwipeMenuCreator(this);
 		listView.setMenuCreator(swipeMenuCreator);
-		listView.setMenuRefresh(new SwipeMenuItemClickListener2(this));
+		listView.setMenuRefresh(new KaoqinMeMenuRefreshListener(this));
 		listView.setOnMenuItemClickListener(new SwipeDeleteListener(this));
 
 		return rootView;

@@ -15,9 +15,9 @@ import com.wellavan.lightapp.view.NoNetView;
  * other messages are ignored.
  */
 class ListLoadHandler extends Handler {
-	final CopyToListFragment2 owner;
+	final CopyToAllListFragment owner;
 
-	ListLoadHandler(CopyToListFragment2 fragment) {
+	ListLoadHandler(CopyToAllListFragment fragment) {
 		this.owner = fragment;
 	}
 
@@ -87,7 +87,7 @@ class ListLoadHandler extends Handler {
 					} else {
 						this.owner.noNetView.setVisibility(View.VISIBLE);
 						// Only this failure path gives the status view a retry action.
-						this.owner.noNetView.showStatusText(listRes.resultCode, message, new NoNetRetryListener4(this));
+						this.owner.noNetView.showStatusText(listRes.resultCode, message, new CopyToAllRetryListener(this));
 						this.owner.listView.setVisibility(View.GONE);
 					}
 				}

@@ -23,7 +23,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
-import com.wellavan.lightapp.kaoqin.adapter.DakaListAdapter2;
+import com.wellavan.lightapp.kaoqin.adapter.CheckInListAdapter;
 import com.wellavan.lightapp.kaoqin.attendance.ClockRecordQuery;
 import com.wellavan.lightapp.kaoqin.data.RequestThread;
 import com.wellavan.lightapp.kaoqin.entity.CheckStat;
@@ -48,7 +48,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener{
     CustomListview listView;
     NoNetView noNetView;
     ArrayList<UserAttendanceInfo> items;
-    DakaListAdapter2 adapter;
+    CheckInListAdapter adapter;
     boolean refreshing;
     int pageIndex;
     PopupWindow popupWindow;
@@ -85,7 +85,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener{
                 .inflate(R.layout.wq_newkaoqin_layout_check_apply_pop, null, false);
         // The -1, -1 arguments equal MATCH_PARENT for both width and height, and true makes the
         // popup focusable.
-        popupWindow = new FilterPopupWindow3(CheckInFragment.this, inflate, -1, -1, true);
+        popupWindow = new CheckInFilterPopupWindow(CheckInFragment.this, inflate, -1, -1, true);
         this.showAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_right_in);
         this.hideAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_right_out);
         // Style 0 turns off the window's own animation, because contentRoot is animated by hand.
@@ -176,10 +176,10 @@ public class CheckInFragment extends Fragment implements View.OnClickListener{
 
         View view = inflater.inflate(R.layout.wq_newkaoqin_dakalist_fragment, null);
         listView = (CustomListview) view.findViewById(R.id.wndf_clv_my);
-        adapter = new DakaListAdapter2(activity, items, filterType);
+        adapter = new CheckInListAdapter(activity, items, filterType);
         listView.setAdapter(adapter);
-        listView.setonRefreshListener(new RefreshListener2(CheckInFragment.this));
-        listView.setonHistoryListener(new LoadMoreListener3(CheckInFragment.this));
+        listView.setonRefreshListener(new CheckInRefreshListener(CheckInFragment.this));
+        listView.setonHistoryListener(new CheckInLoadMoreListener(CheckInFragment.this));
         listView.setHeadViewBackgroundResource(R.color.system_bg);
         listView.setFooterViewBackgroundResource(R.color.system_bg);
         // Load-more stays off until a response shows a full page.
