@@ -280,7 +280,7 @@ public class LoginRoutes implements Routes {
 			}
 			user.put("password", password);
 			store.save("employees", user);
-			// The session goes on under a new auth code (TokenRefreshResponse2 reads data.auth-code).
+			// The session goes on under a new auth code (SavePasswordResponse reads data.auth-code).
 			return BackendServer.reply("1", "密码修改成功", new JSONObject().put("auth-code", server.newSession(user)));
 		});
 

@@ -531,7 +531,7 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
         File f = new File(photoDir);
         if(f.exists())
         {
-            File[] fileList = f.listFiles(new CameraFileFilter2(this));
+            File[] fileList = f.listFiles(new LatestPhotoFileFilter(this));
             if( fileList.length > 0 )
             {
                 SortableFile[] sortableFiles = new SortableFile[fileList.length];

@@ -9,9 +9,9 @@ import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.keyvalue.KeyValueItem;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.base.login.request.CodeMessageResponse2;
+import com.wellavan.base.login.request.SendMobileVerifyCodeResponse;
 import com.wellavan.base.login.request.ConfirmResponse;
-import com.wellavan.base.login.request.TokenRefreshResponse2;
+import com.wellavan.base.login.request.SavePasswordResponse;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.view.CustomToast;
 
@@ -32,7 +32,7 @@ class ChangePassHandler extends Handler {
 		case 11:
 			this.activity.dismissProgressDialog();
 			this.activity.enableConfirmButton();
-			CodeMessageResponse2 newResponse = (CodeMessageResponse2) msg.obj;
+			SendMobileVerifyCodeResponse newResponse = (SendMobileVerifyCodeResponse) msg.obj;
 			if (newResponse.isSuccess()) {
 				String code = newResponse.code;
 				if ("1".equals(code)) {
@@ -99,7 +99,7 @@ class ChangePassHandler extends Handler {
 			break;
 		case 8:
 			this.activity.enableConfirmButton();
-			TokenRefreshResponse2 response2 = (TokenRefreshResponse2) msg.obj;
+			SavePasswordResponse response2 = (SavePasswordResponse) msg.obj;
 			if (response2.isSuccess()) {
 				String code = response2.code;
 				if ("1".equals(code)) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welmerex.gaea.client.util.AppHelper;
-import com.wellavan.base.login.model.UserInfo2;
+import com.wellavan.base.login.model.CountryInfo;
 
 class CountryItemClickListener implements AdapterView.OnItemClickListener{
 
@@ -26,23 +26,23 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener{
         if(activity.isSearching){
             if(activity.searchResults!=null && activity.searchResults.size()>pos) {
                 Intent data = new Intent();
-                // The UserInfo2 password field carries the country dialing code here; it is
+                // The CountryInfo password field carries the country dialing code here; it is
                 // returned and saved as the last selection.
-                data.putExtra("countryCode", ((UserInfo2) activity.searchResults.get(pos)).password);
+                data.putExtra("countryCode", ((CountryInfo) activity.searchResults.get(pos)).password);
                 AppHelper.saveString(
                         activity,
                         "cuslogin_select_country_code",
-                        ((UserInfo2) activity.searchResults.get(pos)).password);
+                        ((CountryInfo) activity.searchResults.get(pos)).password);
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
             }
         }else{
             if(activity.countries!=null && activity.countries.size()>pos) {
                 Intent data = new Intent();
-                data.putExtra("countryCode", ((UserInfo2) activity.countries.get(pos)).password);
+                data.putExtra("countryCode", ((CountryInfo) activity.countries.get(pos)).password);
                 AppHelper.saveString(activity,
                         "cuslogin_select_country_code",
-                        ((UserInfo2) activity.countries.get(pos)).password);
+                        ((CountryInfo) activity.countries.get(pos)).password);
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
             }

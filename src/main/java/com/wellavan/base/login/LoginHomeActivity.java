@@ -31,7 +31,7 @@ import com.welmerex.wellavan.client.R;
 import com.welmerex.xloc.broadcast.LocationTracker;
 import com.wellavan.base.login.net.RequestThread;
 import com.wellavan.base.login.request.ClientAuthRequest;
-import com.wellavan.base.login.request.LoginResponse2;
+import com.wellavan.base.login.request.ClientAuthLoginResponse;
 import com.wellavan.base.login.util.CryptoUtil;
 import com.wellavan.base.login.util.LoginUtils;
 import com.wellavan.base.triallogin.TrialCheckPhoneActivity;
@@ -79,7 +79,7 @@ public class LoginHomeActivity extends Activity implements View.OnClickListener 
 	private long lastBackPressTime;
 	private int titleTapCount = 0;
 	private int companyTapCount = 0;
-	LoginResponse2 loginResult;
+	ClientAuthLoginResponse loginResult;
 	boolean isRegister = false;
 	private boolean needRealDevice = true;
 	String registerCpName = "";

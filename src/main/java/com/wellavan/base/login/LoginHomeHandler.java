@@ -7,7 +7,7 @@ import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.keyvalue.KeyValueItem;
-import com.wellavan.base.login.request.LoginResponse2;
+import com.wellavan.base.login.request.ClientAuthLoginResponse;
 import com.wellavan.base.login.util.LoginUtils;
 import com.wellavan.compons.http.UpdateManager;
 
@@ -25,7 +25,7 @@ class LoginHomeHandler extends Handler {
 		try {
 			switch (msg.what) {
 				case 1:// 登录请求结果处理
-					LoginResponse2 loginResponse2 = (LoginResponse2) msg.obj;
+					ClientAuthLoginResponse loginResponse2 = (ClientAuthLoginResponse) msg.obj;
 					if (loginResponse2.isSuccess()) { // 登录成功
 						// 保存全局serverAddress
 						GlobalSettings.getInstance().serverName = loginResponse2.versionInfo.serverName;

@@ -14,7 +14,7 @@ import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.login.model.UserInfo2;
+import com.wellavan.base.login.model.CountryInfo;
 import com.wellavan.base.login.ui.CountryAdapter;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 import com.wellavan.lightapp.kehu.share.view.SideBar;
@@ -47,12 +47,12 @@ public class LoginSelectCountryActivity extends BaseLoginCheckActivity implement
 	private NoNetView noNetView;
 	
 	/**
-	 * UserInfo2 fields are reused for country data: account is the id, password the dialling code,
+	 * CountryInfo fields are reused for country data: account is the id, password the dialling code,
 	 * token the English name, nickname the local name, phone the index letter and email the short
 	 * English name.
 	 */
-	ArrayList<UserInfo2> countries = new ArrayList<UserInfo2>();
-	ArrayList<UserInfo2> searchResults = new ArrayList<UserInfo2>();
+	ArrayList<CountryInfo> countries = new ArrayList<CountryInfo>();
+	ArrayList<CountryInfo> searchResults = new ArrayList<CountryInfo>();
 	private TextWatcher searchWatcher = new CountrySearchWatcher(this);
 	private CountryComparator comparator;
 	boolean isSearching;
@@ -74,7 +74,7 @@ public class LoginSelectCountryActivity extends BaseLoginCheckActivity implement
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject element = jsonArray.getJSONObject(i);
-						UserInfo2 user = new UserInfo2();
+						CountryInfo user = new CountryInfo();
 						user.account = element.optString("id", "");
 						user.password = element.optString("country_code", "");
 						user.token = element.optString("en", "");
@@ -239,12 +239,12 @@ public class LoginSelectCountryActivity extends BaseLoginCheckActivity implement
 
 		@Override
 		public int compare(Object arg0, Object arg1) {
-			return compareCountries((UserInfo2)arg0, (UserInfo2)arg1);
+			return compareCountries((CountryInfo)arg0, (CountryInfo)arg1);
 		}
 		/***
 		 * 排序比較方法,先按照首字母排序,若首字母相同,則按區號排序
 		 */
-		public int compareCountries(UserInfo2 u1, UserInfo2 u2) {
+		public int compareCountries(CountryInfo u1, CountryInfo u2) {
 			// English sorts by English name only. Otherwise the index letter sorts first, and
 			// equal letters sort by numeric dialling code, with unparsable codes counted as 0. For
 			// example, codes 1 and 44 give 1 - 44 = -43, so 1 comes first.

@@ -7,7 +7,7 @@ import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.keyvalue.KeyValueItem;
-import com.wellavan.base.login.request.LoginResponse2;
+import com.wellavan.base.login.request.ClientAuthLoginResponse;
 import com.wellavan.base.login.util.LoginUtils;
 import com.wellavan.base.triallogin.api.message.LoginResponse;
 import com.wellavan.compons.http.UpdateManager;
@@ -28,7 +28,7 @@ class LoginSplashHandler extends Handler {
       switch (msg.what) {
       case 1: {
          // 登陆接口
-         LoginResponse2 resp = (LoginResponse2) msg.obj;
+         ClientAuthLoginResponse resp = (ClientAuthLoginResponse) msg.obj;
 
          // 提示信息
          activity.exitDialog = new ConfirmDialog(activity,

@@ -495,7 +495,7 @@ class MainTabActivity extends FragmentActivity implements View.OnClickListener {
         alertDialog = new ConfirmDialog(this, this
                 .getString(R.string.res_msg_tip), this
                 .getString(R.string.account_invalid),
-                ConfirmDialog.TYPE_ONE, (new CacheDialogClickListener2(
+                ConfirmDialog.TYPE_ONE, (new AccountInvalidDialogListener(
                         this)));
         alertDialog.setLocked(true);
         alertDialog.show();

@@ -20,7 +20,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.keyvalue.KeyValueItem;
 import com.wellavan.base.login.net.RequestThread;
 import com.wellavan.base.login.request.ClientAuthRequest;
-import com.wellavan.base.login.request.LoginResponse2;
+import com.wellavan.base.login.request.ClientAuthLoginResponse;
 import com.wellavan.base.login.util.CryptoUtil;
 import com.wellavan.base.login.util.LoginUtils;
 import com.wellavan.base.view.AccountEditText;
@@ -67,7 +67,7 @@ public class OtherLoginActivity extends Activity implements View.OnClickListener
 
     private final LoginHandler handler = new LoginHandler(this);
 
-    private LoginResponse2 loginResult;
+    private ClientAuthLoginResponse loginResult;
 
     private TextWatcher inputWatcher = new InputTextWatcher(this);
 
@@ -285,7 +285,7 @@ public class OtherLoginActivity extends Activity implements View.OnClickListener
             if (activity != null) {
                 switch (msg.what) {
                     case 1:
-                        LoginResponse2 loginResponse = (LoginResponse2) msg.obj;
+                        ClientAuthLoginResponse loginResponse = (ClientAuthLoginResponse) msg.obj;
 
                         if (loginResponse.isSuccess()) {
                             GlobalSettings.getInstance().serverName = loginResponse.versionInfo.serverName;

@@ -5,7 +5,7 @@ import java.io.FilenameFilter;
 
 /**
  * Matches only names with "_CAMERA_", a trailing underscore, which is stricter than
- * CameraFileFilter2.
+ * CurrentPictureFileFilter.
  */
 class ContinueCameraFileFilter implements FilenameFilter {
     final ContinueCameraActivity activity;

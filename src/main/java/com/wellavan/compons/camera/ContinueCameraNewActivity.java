@@ -1079,7 +1079,7 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 		case R.id.current_picture:
 			File photoDirFile = new File(photoDir);
 			if (photoDirFile.exists()) {
-				File[] photos = photoDirFile.listFiles(new CameraFileFilter2(this));
+				File[] photos = photoDirFile.listFiles(new CurrentPictureFileFilter(this));
 				if (photos.length > 0) {
 					SortableFile[] sortableFiles = new SortableFile[photos.length];
 					for (int i = 0; i < photos.length; i++) {

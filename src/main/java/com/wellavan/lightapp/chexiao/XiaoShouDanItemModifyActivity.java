@@ -13,8 +13,8 @@ import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.util.ImageLoader;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.jxccache.CacheItem2;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHuiPd;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.base.db.offlinedata.OfflineProduct;
@@ -59,7 +59,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 	private List<LinearLayout> orderMeetingLayouts = new ArrayList<LinearLayout>();
 	List<CartItem> selectedItems = new ArrayList<CartItem>();
 
-	private List<CacheRecord2> cacheRecords = new ArrayList<CacheRecord2>();
+	private List<DingHuoHui> cacheRecords = new ArrayList<DingHuoHui>();
 
 	private MultilineTextView reasonView;
 	SingleSelectViewNew typeSelector;
@@ -222,11 +222,11 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 		// If no default unit is set, the last unit in the list is used.
 		if (selectedUnit == null)
 			selectedUnit = units.get(units.size() - 1);
-		List<CacheRecord2> dinghuoduis = JxcCacheManager.getInstance(mContext)
+		List<DingHuoHui> dinghuoduis = JxcCacheManager.getInstance(mContext)
 				.loadDingHuoHuis(product.getId(), product.getCategoryId());
 		if (dinghuoduis != null) {
 			for (int i = 0; i < dinghuoduis.size(); i++) {
-				CacheRecord2 ghh = dinghuoduis.get(i);
+				DingHuoHui ghh = dinghuoduis.get(i);
 				// When modifying, an order meeting is kept only if the cart already holds an item
 				// for it. This stops new meetings from appearing on an existing bill.
 				if (isModify && !hasItemForPromo(ghh.getId())) {
@@ -863,7 +863,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 			marginParams.leftMargin = StringUtils.dip2px(mContext, 12f);
 			marginParams.rightMargin = StringUtils.dip2px(mContext, 12f);
 			for (int i = 0; i < cacheRecords.size(); i++) {
-				CacheRecord2 record = cacheRecords.get(i);
+				DingHuoHui record = cacheRecords.get(i);
 
 				if (i != 0) {
 					orderMeetingContent.addView(createThinDivider());
@@ -883,11 +883,11 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 					LinearLayout layout = new LinearLayout(mContext);
 					layout.setOrientation(LinearLayout.VERTICAL);
 
-					List<CacheItem2> items = JxcCacheManager
+					List<DingHuoHuiPd> items = JxcCacheManager
 							.getInstance(mContext)
 							.loadDingHuoHuiPds(record.getId(), product.getId());
 					OfflineProduct baseUnit = null;
-					CacheItem2 baseItem = null;
+					DingHuoHuiPd baseItem = null;
 					if (items != null && items.size() > 0)
 						baseItem = items.get(0);
 					if (baseItem != null && !StringUtils.isEmpty(baseItem.getUnitId())) {
@@ -1077,13 +1077,13 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 								R.id.tag_key_dhh));
 					}
 				} else {
-					List<CacheItem2> items = JxcCacheManager
+					List<DingHuoHuiPd> items = JxcCacheManager
 							.getInstance(mContext)
 							.loadDingHuoHuiPds(record.getId(), product.getId());
 					boolean titleShown = false;
 					if (items != null && items.size() > 0) {
 						for (int i2 = 0; i2 < items.size(); i2++) {
-							CacheItem2 subItem = items.get(i2);
+							DingHuoHuiPd subItem = items.get(i2);
 							// Sub-items with nothing remaining get no row.
 							if (subItem == null || StringUtils.toDouble(subItem.getRemainCount(), 0.0) == 0) {
 								continue;

@@ -20,9 +20,9 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.umeng.analytics.MobclickAgent;
 import com.wellavan.base.db.jxccache.CacheItem;
-import com.wellavan.base.db.jxccache.CacheItem2;
+import com.wellavan.base.db.jxccache.DingHuoHuiPd;
 import com.wellavan.base.db.jxccache.CartItem;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.base.db.offlinedata.OfflineProductStore;
 import com.wellavan.base.login.mainview.TitleBar;
@@ -666,8 +666,8 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
         Map<String, Double> mapQuantity = new HashMap<String, Double>();// 定货会头Id 定货会回款单头剩余可用额度
         Map<String, Double> mapAmount = new HashMap<String, Double>();// 定货会体Id 定货会回款单体剩余可用额度
         if (dhhCartItems != null && dhhCartItems.size() > 0) {// 判断是否立即发货
-            CacheRecord2 order2 = null;
-            CacheItem2 cacheItem2 = null;
+            DingHuoHui order2 = null;
+            DingHuoHuiPd cacheItem2 = null;
             for (CartItem cartItem : dhhCartItems) {
                 order2 = JxcCacheManager.getInstance(mContext).loadDingHuoHui(cartItem.getDhhId());
                 if (order2 != null) {
@@ -701,7 +701,7 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
                 }
             }
         }
-        CacheItem2 cacheItem2_ = null;
+        DingHuoHuiPd cacheItem2_ = null;
         //校验定货会-商品级
         for (Iterator iterator = mapAmount.keySet().iterator(); iterator.hasNext(); ) {
             String id = (String) iterator.next();
@@ -714,7 +714,7 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
                 if (ProductPriceHelper.roundDouble(amount, ProductPriceHelper.getPriceScale()) > limitAmount) {
                     Product product = OfflineProductStore.getInstance(mContext)
                             .getProductById(cacheItem2_.getProductId());
-                    CacheRecord2 hui3 = JxcCacheManager.getInstance(mContext).loadDingHuoHui(cacheItem2_.getDhhId());
+                    DingHuoHui hui3 = JxcCacheManager.getInstance(mContext).loadDingHuoHui(cacheItem2_.getDhhId());
                     String text = String.format(getString(R.string.dhh_check_tip_1), hui3 != null ? hui3.getName() : "",
                             product != null ? product.getName() : "");
                     new ConfirmDialog(mContext, "", text, ConfirmDialog.TYPE_ONE_BUTTON, null).show();
@@ -724,7 +724,7 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
             }
         }
         //校验定货会-定货会级
-        CacheRecord2 record = null;
+        DingHuoHui record = null;
         for (Iterator iterator = mapQuantity.keySet().iterator(); iterator.hasNext(); ) {
             String id = (String) iterator.next();
             record = JxcCacheManager.getInstance(mContext).loadDingHuoHui(id);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.db.offlinedata.OfflineDataStore;
 import com.wellavan.base.login.mainview.LoginConfig;
@@ -41,7 +41,7 @@ public class AddDingHuoHuiBrandActivity extends WqBaseActivity {
 	private EmployeeSelectView employeeView;
 	private SingleTextView remarkView;
 	private Button submitButton;
-	private CacheRecord2 dinghuoHui;
+	private DingHuoHui dinghuoHui;
 	
 	@Override
 	protected void onCreate(Bundle paramBundle) {
@@ -52,7 +52,7 @@ public class AddDingHuoHuiBrandActivity extends WqBaseActivity {
 		
 		// Without a record nothing can be built, so the screen leaves at once and views stay
 		// uninitialised.
-		dinghuoHui=(CacheRecord2) this.getIntent().getSerializableExtra("dinghuohui");
+		dinghuoHui=(DingHuoHui) this.getIntent().getSerializableExtra("dinghuohui");
 		if(dinghuoHui==null){
 			back();
 		}else{

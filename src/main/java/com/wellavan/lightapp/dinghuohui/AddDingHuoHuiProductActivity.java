@@ -17,8 +17,8 @@ import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.util.Utils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.jxccache.CacheItem;
-import com.wellavan.base.db.jxccache.CacheItem2;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHuiPd;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.base.db.offlinedata.OfflineProduct;
@@ -66,7 +66,7 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
     private LabelViewH themeLabel;
     private LabelViewH amountLabel;
     private SingleTextView remarkView;
-    private CacheRecord2 order;
+    private DingHuoHui order;
     private ProductCartAdapter6 cartAdapter;
     private ListView cartListView;
     private View emptyView, emptyScanView, emptyAddView;
@@ -575,9 +575,9 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
                         order.setSize(LoginConfig.getInstance().getPersonName(mContext));
                         order.setWarehouse(remarkView.getInputText().toString());
 
-                        List<CacheItem2> records = new ArrayList<CacheItem2>();
+                        List<DingHuoHuiPd> records = new ArrayList<DingHuoHuiPd>();
                         for (int i = 0; i < cartItems.size(); i++) {
-                            CacheItem2 record = new CacheItem2();
+                            DingHuoHuiPd record = new DingHuoHuiPd();
                             CartItem item = cartItems.get(i);
                             Product pd = OfflineProductStore.getInstance(mContext).getProductById(
                                     item.getProductId());
@@ -633,7 +633,7 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
 
         OrderPermission.getInstance().syncPermissions();
 
-        order = (CacheRecord2) getIntent().getSerializableExtra("dinghuohui");
+        order = (DingHuoHui) getIntent().getSerializableExtra("dinghuohui");
         // Without an order extra there is nothing to edit, so the screen goes straight to back().
         // The views are never bound in that case.
         if (order == null)

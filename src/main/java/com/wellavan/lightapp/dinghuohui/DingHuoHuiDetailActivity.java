@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.jxccache.CacheItem2;
+import com.wellavan.base.db.jxccache.DingHuoHuiPd;
 import com.wellavan.lightapp.dinghuohui.model.BookOrder;
 import com.wellavan.base.print.PrintPreviewActivity;
 import com.wellavan.compons.view.ConfirmDialog;
@@ -41,7 +41,7 @@ public class DingHuoHuiDetailActivity extends WqBaseActivity implements View.OnC
 	private ImageView backButton;
 	private View okButton,cancelButton;
 	private LinearLayout bottomLayout;
-	private List<CacheItem2> products = new ArrayList<CacheItem2>();
+	private List<DingHuoHuiPd> products = new ArrayList<DingHuoHuiPd>();
 	private View headerView,footerView;
 	BookOrder order;//详情数据
 	/**

@@ -16,7 +16,7 @@ import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.model.SelectableItem;
 import com.wellavan.compons.view.ConfirmDialog;
@@ -47,7 +47,7 @@ public class DingHuoHuiListActivity extends WqBaseActivity implements View.OnCli
 	private View pendingLayout;
 	private TextView pendingCountView;
 	CustomListview listView;
-	List<CacheRecord2> orders;
+	List<DingHuoHui> orders;
 	private OrderListAdapter adapter;
 	private TextView submitView, searchView, titleView;
 	private NoNetView noNetView;
@@ -106,7 +106,7 @@ public class DingHuoHuiListActivity extends WqBaseActivity implements View.OnCli
 		listView = (CustomListview) findViewById(R.id.order_list_lv);
 		noNetView = (NoNetView) findViewById(R.id.nnv_view);
 		noNetView.reloadButton.setOnClickListener(new ListAddClickListener(this));
-		orders = new ArrayList<CacheRecord2>();
+		orders = new ArrayList<DingHuoHui>();
 		adapter = new OrderListAdapter(this, orders);
 		listView.setAdapter(adapter);
 		listView.setHeadViewBackgroundResource(R.color.system_bg);

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.base.login.mainview.TitleBar;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.dinghuohui.adapter.ZhuTiListAdapter;
@@ -29,7 +29,7 @@ public class DingHuoHuiZhuTiSelectActivity extends WqBaseActivity{
 	private NoNetView noNetView;
 	private View topLine;
 	private ZhuTiListAdapter adapter;
-	List<CacheRecord2> items = new ArrayList<CacheRecord2>();
+	List<DingHuoHui> items = new ArrayList<DingHuoHui>();
 	final void loadThemes(){
 		showProgressDialog("");
 		SubjectListRequest request = new SubjectListRequest(auth_code);

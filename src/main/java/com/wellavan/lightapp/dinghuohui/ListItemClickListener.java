@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 
 /**
  * Opens the detail screen for the tapped order.
@@ -19,7 +19,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header rows come first in the list, so their count is taken off the position before
         // indexing orders.
-        CacheRecord2 record = (CacheRecord2) activity.orders.get(position - activity.listView.getHeaderViewsCount());
+        DingHuoHui record = (DingHuoHui) activity.orders.get(position - activity.listView.getHeaderViewsCount());
         Intent intent = new Intent(activity.mContext, DingHuoHuiDetailActivity.class);
         intent.putExtra("id", record.getCode());
         activity.startActivity(intent);

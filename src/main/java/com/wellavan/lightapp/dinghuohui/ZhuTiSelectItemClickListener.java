@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 
 /**
  * Opens the product or brand form for the chosen theme, based on the flags it holds.
@@ -19,7 +19,7 @@ class ZhuTiSelectItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CacheRecord2 record = (CacheRecord2) activity.items.get(position);
+        DingHuoHui record = (DingHuoHui) activity.items.get(position);
         // The getPictureUrl flag is checked first, so a theme with both flags set opens the
         // product form.
         if ("1".equals(record.getPictureUrl())) {

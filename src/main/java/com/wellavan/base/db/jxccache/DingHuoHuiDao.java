@@ -14,12 +14,12 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Order meetings (订货会). The meeting id is kept in the entity's code; customerIds is a
  * comma-separated list of the customers a meeting is open to (empty: open to all).
 */
-public class DingHuoHuiDao extends AbstractDao<CacheRecord2, String> {
+public class DingHuoHuiDao extends AbstractDao<DingHuoHui, String> {
 
     public static final String TABLENAME = "DingHuoHui";
 
     /**
-     * Properties of entity CacheRecord2.<br/>
+     * Properties of entity DingHuoHui.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -95,7 +95,7 @@ public class DingHuoHuiDao extends AbstractDao<CacheRecord2, String> {
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, CacheRecord2 entity) {
+    protected final void bindValues(DatabaseStatement stmt, DingHuoHui entity) {
         stmt.clearBindings();
  
         String code = entity.getCode();
@@ -220,7 +220,7 @@ public class DingHuoHuiDao extends AbstractDao<CacheRecord2, String> {
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement stmt, CacheRecord2 entity) {
+    protected final void bindValues(SQLiteStatement stmt, DingHuoHui entity) {
         stmt.clearBindings();
  
         String code = entity.getCode();
@@ -350,8 +350,8 @@ public class DingHuoHuiDao extends AbstractDao<CacheRecord2, String> {
     }    
 
     @Override
-    public CacheRecord2 readEntity(Cursor cursor, int offset) {
-        CacheRecord2 entity = new CacheRecord2( //
+    public DingHuoHui readEntity(Cursor cursor, int offset) {
+        DingHuoHui entity = new DingHuoHui( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // code
             cursor.isNull(offset + 1) ? null : cursor.getDouble(offset + 1), // price
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // unit
@@ -381,7 +381,7 @@ public class DingHuoHuiDao extends AbstractDao<CacheRecord2, String> {
     }
      
     @Override
-    public void readEntity(Cursor cursor, CacheRecord2 entity, int offset) {
+    public void readEntity(Cursor cursor, DingHuoHui entity, int offset) {
         entity.setCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setPrice(cursor.isNull(offset + 1) ? null : cursor.getDouble(offset + 1));
         entity.setUnit(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -409,12 +409,12 @@ public class DingHuoHuiDao extends AbstractDao<CacheRecord2, String> {
      }
     
     @Override
-    protected final String updateKeyAfterInsert(CacheRecord2 entity, long rowId) {
+    protected final String updateKeyAfterInsert(DingHuoHui entity, long rowId) {
         return entity.getCode();
     }
     
     @Override
-    public String getKey(CacheRecord2 entity) {
+    public String getKey(DingHuoHui entity) {
         if(entity != null) {
             return entity.getCode();
         } else {
@@ -423,7 +423,7 @@ public class DingHuoHuiDao extends AbstractDao<CacheRecord2, String> {
     }
 
     @Override
-    public boolean hasKey(CacheRecord2 entity) {
+    public boolean hasKey(DingHuoHui entity) {
         return entity.getCode() != null;
     }
 

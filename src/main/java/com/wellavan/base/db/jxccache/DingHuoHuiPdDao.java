@@ -14,12 +14,12 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Lines of an order meeting. The line id is the entity's itemCode, the product id its itemName
  * and the meeting id its spec.
 */
-public class DingHuoHuiPdDao extends AbstractDao<CacheItem2, String> {
+public class DingHuoHuiPdDao extends AbstractDao<DingHuoHuiPd, String> {
 
     public static final String TABLENAME = "DingHuoHuiPd";
 
     /**
-     * Properties of entity CacheItem2.<br/>
+     * Properties of entity DingHuoHuiPd.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -85,7 +85,7 @@ public class DingHuoHuiPdDao extends AbstractDao<CacheItem2, String> {
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, CacheItem2 entity) {
+    protected final void bindValues(DatabaseStatement stmt, DingHuoHuiPd entity) {
         stmt.clearBindings();
  
         String itemCode = entity.getItemCode();
@@ -170,7 +170,7 @@ public class DingHuoHuiPdDao extends AbstractDao<CacheItem2, String> {
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement stmt, CacheItem2 entity) {
+    protected final void bindValues(SQLiteStatement stmt, DingHuoHuiPd entity) {
         stmt.clearBindings();
  
         String itemCode = entity.getItemCode();
@@ -260,8 +260,8 @@ public class DingHuoHuiPdDao extends AbstractDao<CacheItem2, String> {
     }    
 
     @Override
-    public CacheItem2 readEntity(Cursor cursor, int offset) {
-        CacheItem2 entity = new CacheItem2( //
+    public DingHuoHuiPd readEntity(Cursor cursor, int offset) {
+        DingHuoHuiPd entity = new DingHuoHuiPd( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // itemCode
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // itemName
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // spec
@@ -283,7 +283,7 @@ public class DingHuoHuiPdDao extends AbstractDao<CacheItem2, String> {
     }
      
     @Override
-    public void readEntity(Cursor cursor, CacheItem2 entity, int offset) {
+    public void readEntity(Cursor cursor, DingHuoHuiPd entity, int offset) {
         entity.setItemCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setItemName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setSpec(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -303,12 +303,12 @@ public class DingHuoHuiPdDao extends AbstractDao<CacheItem2, String> {
      }
     
     @Override
-    protected final String updateKeyAfterInsert(CacheItem2 entity, long rowId) {
+    protected final String updateKeyAfterInsert(DingHuoHuiPd entity, long rowId) {
         return entity.getItemCode();
     }
     
     @Override
-    public String getKey(CacheItem2 entity) {
+    public String getKey(DingHuoHuiPd entity) {
         if(entity != null) {
             return entity.getItemCode();
         } else {
@@ -317,7 +317,7 @@ public class DingHuoHuiPdDao extends AbstractDao<CacheItem2, String> {
     }
 
     @Override
-    public boolean hasKey(CacheItem2 entity) {
+    public boolean hasKey(DingHuoHuiPd entity) {
         return entity.getItemCode() != null;
     }
 

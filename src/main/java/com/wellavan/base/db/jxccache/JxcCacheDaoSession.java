@@ -74,10 +74,10 @@ public class JxcCacheDaoSession extends AbstractDaoSession {
         registerDao(CacheItem.class, cmCacheDao);
         registerDao(Promotion.class, promotionDao);
         registerDao(PromotionPd.class, promotionPdDao);
-        // The DingHuoHui DAOs are registered under CacheRecord2 and CacheItem2, so calls that pass
+        // The DingHuoHui DAOs are registered under DingHuoHui and DingHuoHuiPd, so calls that pass
         // these entity classes reach those DAOs.
-        registerDao(CacheRecord2.class, dingHuoHuiDao);
-        registerDao(CacheItem2.class, dingHuoHuiPdDao);
+        registerDao(DingHuoHui.class, dingHuoHuiDao);
+        registerDao(DingHuoHuiPd.class, dingHuoHuiPdDao);
     }
 
 

@@ -868,59 +868,59 @@ public class JxcCacheManager {
 	    }
 	  }
 	  
-	  public CacheRecord2 loadDingHuoHui(String dinghuohuiId)
+	  public DingHuoHui loadDingHuoHui(String dinghuohuiId)
 	  {
 	    synchronized (this)
 	    {
-	      CacheRecord2 result = null;
+	      DingHuoHui result = null;
 	      try
 	      {
-	        result = (CacheRecord2)this.dingHuoHuiDao.load(dinghuohuiId);
+	        result = (DingHuoHui)this.dingHuoHuiDao.load(dinghuohuiId);
 	      }
 	      catch (Exception e) {}
 	      return result;
 	    }
 	  }
 	  
-	  public List<CacheRecord2> loadDingHuoHuis(String productId, String customerId)
+	  public List<DingHuoHui> loadDingHuoHuis(String productId, String customerId)
 	  {
 	    synchronized (this)
 	    {
-	      List<CacheRecord2> result = null;
+	      List<DingHuoHui> result = null;
 	      try
 	      {
-	        result = new ArrayList<CacheRecord2>();
+	        result = new ArrayList<DingHuoHui>();
 	        if (!StringUtils.isEmpty(customerId))
 	        {
 	          // Matches customerId as the first, middle, last or only entry of the comma-separated
 	          // CustomerIds column. The like patterns stop "12" from matching "123": "12,%",
 	          // "%,12,%", "%,12" and "12". Rows with no customer list are matched too. Only rows
 	          // with status "2" are kept.
-	          List<CacheRecord2> cus = this.dingHuoHuiDao.queryBuilder().whereOr(DingHuoHuiDao.Properties.CustomerIds.like(customerId + ",%"), DingHuoHuiDao.Properties.CustomerIds.like("%," + customerId + ",%"), new WhereCondition[] { DingHuoHuiDao.Properties.CustomerIds.like("%," + customerId), DingHuoHuiDao.Properties.CustomerIds.eq(customerId), DingHuoHuiDao.Properties.CustomerIds.isNull(), DingHuoHuiDao.Properties.CustomerIds.eq("") }).where(DingHuoHuiDao.Properties.Status.eq("2"), new WhereCondition[0]).list();
+	          List<DingHuoHui> cus = this.dingHuoHuiDao.queryBuilder().whereOr(DingHuoHuiDao.Properties.CustomerIds.like(customerId + ",%"), DingHuoHuiDao.Properties.CustomerIds.like("%," + customerId + ",%"), new WhereCondition[] { DingHuoHuiDao.Properties.CustomerIds.like("%," + customerId), DingHuoHuiDao.Properties.CustomerIds.eq(customerId), DingHuoHuiDao.Properties.CustomerIds.isNull(), DingHuoHuiDao.Properties.CustomerIds.eq("") }).where(DingHuoHuiDao.Properties.Status.eq("2"), new WhereCondition[0]).list();
 	          if (cus != null) {
 	            result.addAll(cus);
 	          }
 	        }
 	        else
 	        {
-	          List<CacheRecord2> cus = this.dingHuoHuiDao.queryBuilder().whereOr(DingHuoHuiDao.Properties.CustomerIds.isNull(), DingHuoHuiDao.Properties.CustomerIds.eq(""), new WhereCondition[0]).where(DingHuoHuiDao.Properties.Status.eq("2"), new WhereCondition[0]).list();
+	          List<DingHuoHui> cus = this.dingHuoHuiDao.queryBuilder().whereOr(DingHuoHuiDao.Properties.CustomerIds.isNull(), DingHuoHuiDao.Properties.CustomerIds.eq(""), new WhereCondition[0]).where(DingHuoHuiDao.Properties.Status.eq("2"), new WhereCondition[0]).list();
 	          if (cus != null) {
 	            result.addAll(cus);
 	          }
 	        }
 	        if (!StringUtils.isEmpty(productId))
 	        {
-	          List<CacheItem2> pds = this.dingHuoHuiPdDao.queryBuilder().where(DingHuoHuiPdDao.Properties.PdId.eq(productId), new WhereCondition[0]).list();
+	          List<DingHuoHuiPd> pds = this.dingHuoHuiPdDao.queryBuilder().where(DingHuoHuiPdDao.Properties.PdId.eq(productId), new WhereCondition[0]).list();
 	          if (pds != null)
 	          {
-	            HashMap<String, CacheRecord2> map = new HashMap<String, CacheRecord2>();
+	            HashMap<String, DingHuoHui> map = new HashMap<String, DingHuoHui>();
 	            for (int i = 0; i < pds.size(); i++)
 	            {
 	              // The value read by getSpec is passed as the primary key of the dinghuohui row.
 	              // The map skips a record that comes up more than once through several product
 	              // rows. It does not skip a record that was already added by the customer query
 	              // above, so the result can hold the same record twice.
-	              CacheRecord2 item = (CacheRecord2)this.dingHuoHuiDao.load(((CacheItem2)pds.get(i)).getSpec());
+	              DingHuoHui item = (DingHuoHui)this.dingHuoHuiDao.load(((DingHuoHuiPd)pds.get(i)).getSpec());
 	              // getPictureUrl() must not be null here, or the NullPointerException is caught
 	              // below and the whole result becomes null.
 	              if ((item != null) && 
@@ -943,11 +943,11 @@ public class JxcCacheManager {
 	    }
 	  }
 	  
-	  public List<CacheItem2> loadDingHuoHuiPds(String dinghuohuiId, String productId)
+	  public List<DingHuoHuiPd> loadDingHuoHuiPds(String dinghuohuiId, String productId)
 	  {
 	    synchronized (this)
 	    {
-	      List<CacheItem2> result = null;
+	      List<DingHuoHuiPd> result = null;
 	      try
 	      {
 	        result = this.dingHuoHuiPdDao.queryBuilder().where(DingHuoHuiPdDao.Properties.DingHuoHuiId.eq(dinghuohuiId), new WhereCondition[] { DingHuoHuiPdDao.Properties.PdId.eq(productId) }).list();
@@ -960,14 +960,14 @@ public class JxcCacheManager {
 	    }
 	  }
 	  
-	  public CacheItem2 loadDingHuoHuiPd(String id)
+	  public DingHuoHuiPd loadDingHuoHuiPd(String id)
 	  {
 	    synchronized (this)
 	    {
-	      CacheItem2 result = null;
+	      DingHuoHuiPd result = null;
 	      try
 	      {
-	        result = (CacheItem2)this.dingHuoHuiPdDao.load(id);
+	        result = (DingHuoHuiPd)this.dingHuoHuiPdDao.load(id);
 	      }
 	      catch (Exception e)
 	      {
@@ -977,7 +977,7 @@ public class JxcCacheManager {
 	    }
 	  }
 	  
-	  public boolean saveDingHuoHuis(List<CacheRecord2> items)
+	  public boolean saveDingHuoHuis(List<DingHuoHui> items)
 	  {
 	    synchronized (this)
 	    {
@@ -996,7 +996,7 @@ public class JxcCacheManager {
 	    }
 	  }
 	  
-	  public boolean saveDingHuoHuiPds(List<CacheItem2> items)
+	  public boolean saveDingHuoHuiPds(List<DingHuoHuiPd> items)
 	  {
 	    synchronized (this)
 	    {

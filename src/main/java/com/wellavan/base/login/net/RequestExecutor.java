@@ -16,14 +16,14 @@ import com.wellavan.base.login.request.ActionResponse;
 import com.wellavan.base.login.request.AnnouncementResponse;
 import com.wellavan.base.login.request.ClientVerSettingResponse;
 import com.wellavan.base.login.request.CodeMessageResponse;
-import com.wellavan.base.login.request.CodeMessageResponse2;
+import com.wellavan.base.login.request.SendMobileVerifyCodeResponse;
 import com.wellavan.base.login.request.ConfirmResponse;
 import com.wellavan.base.login.request.DefaultResultResponse;
 import com.wellavan.base.login.request.HomeDataResponse;
 import com.wellavan.base.login.request.KeyIdResponse;
 import com.wellavan.base.login.request.LenientResponse;
 import com.wellavan.base.login.request.LogFileDeleteResponse;
-import com.wellavan.base.login.request.LoginResponse2;
+import com.wellavan.base.login.request.ClientAuthLoginResponse;
 import com.wellavan.base.login.request.OfflineDataResponse;
 import com.wellavan.base.login.request.OperationResponse;
 import com.wellavan.base.login.request.PersonInfoResponse;
@@ -42,7 +42,7 @@ import com.wellavan.base.login.request.StarRankResponse;
 import com.wellavan.base.login.request.StringDataResponse;
 import com.wellavan.base.login.request.TenantResponse;
 import com.wellavan.base.login.request.TokenRefreshResponse;
-import com.wellavan.base.login.request.TokenRefreshResponse2;
+import com.wellavan.base.login.request.SavePasswordResponse;
 import com.wellavan.base.login.request.UpdateFaceResponse;
 import com.wellavan.base.login.request.UserInfoResponse;
 import com.wellavan.base.login.request.CacheDataRequest;
@@ -80,7 +80,7 @@ public class RequestExecutor {
         LoginResponse response = null;
         switch (request.getCode()) {
         case 1:
-            response = new LoginResponse2();
+            response = new ClientAuthLoginResponse();
             break;
         case 2:
             response = new ResultCodeResponse();
@@ -101,7 +101,7 @@ public class RequestExecutor {
             response = new UpdateFaceResponse();
             break;
         case 8:
-            response = new TokenRefreshResponse2();
+            response = new SavePasswordResponse();
             break;
         case 9:
             response = new KeyIdResponse();
@@ -110,7 +110,7 @@ public class RequestExecutor {
             response = new LenientResponse();
             break;
         case 11:
-            response = new CodeMessageResponse2();
+            response = new SendMobileVerifyCodeResponse();
             break;
         case 12:
             response = new ConfirmResponse();

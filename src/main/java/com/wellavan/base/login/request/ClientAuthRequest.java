@@ -6,7 +6,7 @@ import com.wellavan.base.login.net.LoginRequest;
 
 /**
  * 登录认证（code 1）：企业编码、账号、加密后的密码和登录方式（1 企业、2 手机、3 邮箱/其他），
- * 以及客户端版本号和设备信息。应答为 LoginResponse2。
+ * 以及客户端版本号和设备信息。应答为 ClientAuthLoginResponse。
  */
 public class ClientAuthRequest extends LoginRequest {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.login.model.UserInfo2;
+import com.wellavan.base.login.model.CountryInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.Locale;
  */
 public class CountryAdapter extends BaseAdapter {
 
-    private ArrayList<UserInfo2> countries = new ArrayList<UserInfo2>();
+    private ArrayList<CountryInfo> countries = new ArrayList<CountryInfo>();
     private String sectionLetter = "A";
     private Context context;
 
@@ -30,11 +30,11 @@ public class CountryAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public UserInfo2 getCountryAt(int position) {
+    public CountryInfo getCountryAt(int position) {
         return countries.get(position);
     }
 
-    public void setCountries(List<UserInfo2> countries) {
+    public void setCountries(List<CountryInfo> countries) {
         this.countries.clear();
         // Copies into the adapter's own list but does not call notifyDataSetChanged, so the caller
         // must refresh the view.
@@ -85,7 +85,7 @@ public class CountryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        UserInfo2 country = countries.get(position);
+        CountryInfo country = countries.get(position);
         CountryViewHolder holder;
         if (convertView == null) {
             convertView = LinearLayout.inflate(context,

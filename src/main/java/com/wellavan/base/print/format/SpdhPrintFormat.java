@@ -3,7 +3,7 @@ package com.wellavan.base.print.format;
 import android.content.Context;
 
 import com.wellavan.base.print.model.PrintTemplate;
-import com.wellavan.base.print.sample.SaleOrderPrintSample2;
+import com.wellavan.base.print.sample.ProductOrderPrintSample;
 
 /**
  * 商品订货（SPDH）打印格式.
@@ -11,6 +11,6 @@ import com.wellavan.base.print.sample.SaleOrderPrintSample2;
 public class SpdhPrintFormat extends PrintFormat {
 
 	public SpdhPrintFormat(Context context, PrintTemplate template, Object data) {
-		super(new SaleOrderPrintSample2(context, template.ticket, data));
+		super(new ProductOrderPrintSample(context, template.ticket, data));
 	}
 }

@@ -3,7 +3,7 @@ package com.wellavan.base.print.sample;
 import android.content.Context;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.base.print.escpos.PrintTicket;
 import com.wellavan.lightapp.product.model.ProductInfo;
 import com.wellavan.lightapp.view.CustomToast;
@@ -11,7 +11,7 @@ import com.wellavan.lightapp.view.CustomToast;
 import java.util.HashMap;
 
 /**
- * Receipt template for a sale order. Real data must be a CacheRecord2; createData builds a fixed
+ * Receipt template for a sale order. Real data must be a DingHuoHui; createData builds a fixed
  * sample record, and getTitle reads whatever getData returns.
  */
 public class SaleOrderPrintSample extends ReceiptTemplate {
@@ -24,10 +24,10 @@ public class SaleOrderPrintSample extends ReceiptTemplate {
 		HashMap<String, String> values = null;
 		// The null check is redundant because instanceof is already false for null. It is kept for
 		// readability, so either form gives the same branch.
-		if(data != null && data instanceof CacheRecord2) {
+		if(data != null && data instanceof DingHuoHui) {
 			// Returns the record's own extras map, not a copy. Callers that modify the returned
-			// map therefore modify the CacheRecord2 itself.
-			values = ((CacheRecord2)data).extras;
+			// map therefore modify the DingHuoHui itself.
+			values = ((DingHuoHui)data).extras;
 		} else {
 			// On wrong or null data the user gets a toast, and the method still returns an empty
 			// map rather than null. Template code can then look up fields without a null check and
@@ -43,12 +43,12 @@ public class SaleOrderPrintSample extends ReceiptTemplate {
 
 	@Override
 	public String getExtraText(Object data) {
-		// This method always returns the empty string, whatever the input. A valid CacheRecord2
+		// This method always returns the empty string, whatever the input. A valid DingHuoHui
 		// adds no text, and invalid data only adds a toast.
 		String text = "";
-		// The empty branch is what makes a CacheRecord2 pass without a toast. Removing the
+		// The empty branch is what makes a DingHuoHui pass without a toast. Removing the
 		// condition would show the error toast for valid data too.
-		if(data != null && data instanceof CacheRecord2) {
+		if(data != null && data instanceof DingHuoHui) {
 		} else {
 			CustomToast.showToast(context,  context.getString(R.string.wrong_print_data));
 		}
@@ -59,7 +59,7 @@ public class SaleOrderPrintSample extends ReceiptTemplate {
 	public Object createData() {
 		// Sample order used to preview the template. Every value is a string, because extras maps
 		// String to String, so amounts and counts are preformatted text rather than numbers.
-		CacheRecord2 data = new CacheRecord2();
+		DingHuoHui data = new DingHuoHui();
 		data.extras.put("sale_order_type_name","默认销售单类型");
 		data.extras.put("cmCode","DD000201709615");
 		data.extras.put("submitEmpName","老板  ");
@@ -437,10 +437,10 @@ public class SaleOrderPrintSample extends ReceiptTemplate {
 	@Override
 	public String getTitle() {
 		Object data = getData();
-		if(data != null && data instanceof CacheRecord2) {
-			// The title is the record's code and is returned only for CacheRecord2 data; any other
+		if(data != null && data instanceof DingHuoHui) {
+			// The title is the record's code and is returned only for DingHuoHui data; any other
 			// data gives null. Callers must handle a null title.
-			return ((CacheRecord2)data).getCode();
+			return ((DingHuoHui)data).getCode();
 		} else {
 			return null;
 		}

@@ -11,7 +11,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.gaea.client.util.TextSpanUtil;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.adapter.BaseListAdapter;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.base.db.offlinedata.OfflineProductStore;
@@ -128,7 +128,7 @@ public class ChexiaoItemAdapter extends BaseListAdapter {
 	        	} else if("cxxs_dhh_cache".equals(cacheKey) || "cxxs_dhh_sv_cache".equals(cacheKey)){
 	        		detail += ProductPriceHelper.formatItemPrice(item, isGiftEnabled);
 	        		jeTextView.setVisibility(View.VISIBLE);
-	        		CacheRecord2 dhh = JxcCacheManager.getInstance(getContext())
+	        		DingHuoHui dhh = JxcCacheManager.getInstance(getContext())
 	        				.loadDingHuoHui(item.getMeetingId());
 	        		if(dhh != null){
 	        			detail += "    " + dhh.getStoreName();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 
 import java.util.List;
@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class OrderListAdapter extends BaseAdapter {
 	private Context context;
-	private List<CacheRecord2> orders;
+	private List<DingHuoHui> orders;
 
-	public OrderListAdapter(Context context, List<CacheRecord2> orders) {
+	public OrderListAdapter(Context context, List<DingHuoHui> orders) {
 		super();
 		this.context = context;
 		this.orders = orders;
@@ -68,7 +68,7 @@ public class OrderListAdapter extends BaseAdapter {
 			viewHolder = (OrderViewHolder) convertView.getTag();
 		}
 
-		CacheRecord2 record = orders.get(position);
+		DingHuoHui record = orders.get(position);
 		viewHolder.titleView.setText(record.getRemark());
 		viewHolder.codeView.setText(record.getUnit());
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.jxccache.CacheItem2;
+import com.wellavan.base.db.jxccache.DingHuoHuiPd;
 import com.wellavan.base.db.offlinedata.OfflineProduct;
 import com.wellavan.base.db.offlinedata.OfflineProductStore;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
@@ -23,10 +23,10 @@ import java.util.List;
  */
 public class ProductListAdapter extends BaseAdapter {
 	private Context context;
-	private List<CacheItem2> products;
+	private List<DingHuoHuiPd> products;
 	private boolean editable;
 
-	public ProductListAdapter(Context context, List<CacheItem2> products) {
+	public ProductListAdapter(Context context, List<DingHuoHuiPd> products) {
 		super();
 		this.context = context;
 		this.products = products;
@@ -53,7 +53,7 @@ public class ProductListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final CacheItem2 item = products.get(position);
+		final DingHuoHuiPd item = products.get(position);
 		final ProductViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ProductViewHolder();

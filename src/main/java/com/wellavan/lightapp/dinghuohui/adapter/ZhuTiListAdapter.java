@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.adapter.BaseListAdapter;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ import java.util.List;
  * Lists themes by name; the views come from the BaseListAdapter holder.
  */
 public class ZhuTiListAdapter extends BaseListAdapter {
-    private List<CacheRecord2> items;
+    private List<DingHuoHui> items;
 
-    public ZhuTiListAdapter(Context context, List<CacheRecord2> items) {
+    public ZhuTiListAdapter(Context context, List<DingHuoHui> items) {
         super(context);
         this.items = items;
     }

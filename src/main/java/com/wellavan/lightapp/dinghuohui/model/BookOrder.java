@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.dinghuohui.model;
 
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 
 /**
  * 订货会订单（book order）：订单列表与订单详情接口的一条记录。
@@ -9,7 +9,7 @@ import com.wellavan.base.db.jxccache.CacheRecord2;
  * id 写入 code，单号写入 unit，客户名称写入 remark（详情接口随后以备注覆盖），金额写入 price，
  * 主题写入 storeName，订单类型写入 pictureUrl（审核请求读取），提交时间写入 unitName，创建人写入 size，审核状态写入 status 与 creator。
  */
-public class BookOrder extends CacheRecord2 {
+public class BookOrder extends DingHuoHui {
 	private static final long serialVersionUID = 1L;
 
 	private String id;

@@ -1,6 +1,6 @@
 package com.wellavan.lightapp.dinghuohui.model;
 
-import com.wellavan.base.db.jxccache.CacheItem2;
+import com.wellavan.base.db.jxccache.DingHuoHuiPd;
 
 /**
  * 订货会订单明细：订单详情接口 details 的一行。
@@ -9,7 +9,7 @@ import com.wellavan.base.db.jxccache.CacheItem2;
  * 商品 id 写入 itemName，录入单位写入 unit，单价写入 unitPrice，数量写入 taxPrice，
  * 已还数量写入 volume，未还数量写入 discount，赠品标记写入 enabled。
  */
-public class BookOrderItem extends CacheItem2 {
+public class BookOrderItem extends DingHuoHuiPd {
 	private static final long serialVersionUID = 1L;
 
 	private String detailId;

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.lightapp.dinghuohui.net.OrderResponse;
 
 /**
@@ -19,7 +19,7 @@ public class GoodsListResponse extends OrderResponse {
     public String message;
 
     // 货物列表
-    public List<CacheRecord2> goods;
+    public List<DingHuoHui> goods;
 
 	public GoodsListResponse() {
 		super(103);
@@ -41,14 +41,14 @@ public class GoodsListResponse extends OrderResponse {
             if (("1").equalsIgnoreCase(code) && jsonObject.has("data")) {
                 // The list is only rebuilt when code is "1" and data is present; otherwise goods
                 // keeps whatever an earlier call left in it, possibly null.
-                goods = new ArrayList<CacheRecord2>();
+                goods = new ArrayList<DingHuoHui>();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        CacheRecord2 tmp = new CacheRecord2();
+                        DingHuoHui tmp = new DingHuoHui();
 
-                        // Each field maps onto an unrelated CacheRecord2 setter (brand into spec,
+                        // Each field maps onto an unrelated DingHuoHui setter (brand into spec,
                         // price_type into batch number, type into picture URL); readers of goods
                         // must use these same getters. Missing or JSON-null fields become "".
                         tmp.setSpec(object.isNull("brand_name") ? "" : object

@@ -3,7 +3,7 @@ package com.wellavan.lightapp.dinghuohui.response;
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.jxccache.CacheItem2;
+import com.wellavan.base.db.jxccache.DingHuoHuiPd;
 import com.wellavan.lightapp.dinghuohui.model.BookOrder;
 import com.wellavan.lightapp.dinghuohui.model.BookOrderItem;
 import com.wellavan.lightapp.dinghuohui.net.OrderResponse;
@@ -29,7 +29,7 @@ public class OrderDetailResponse extends OrderResponse
     // 记录
     public BookOrder order;
     // 商品列表
-    public List<CacheItem2> details = new ArrayList<CacheItem2>();
+    public List<DingHuoHuiPd> details = new ArrayList<DingHuoHuiPd>();
 
     public OrderDetailResponse()
     {

@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.dinghuohui.response;
 
 import com.welmerex.gaea.client.util.StringUtils;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.lightapp.dinghuohui.model.BookOrder;
 import com.wellavan.lightapp.dinghuohui.net.OrderResponse;
 
@@ -21,7 +21,7 @@ public class OrderListResponse extends OrderResponse
     public String code; // 错误代码
     public String message; // 错误信息
     // 订单列表
-    public List<CacheRecord2> orders;
+    public List<DingHuoHui> orders;
     // 待审核数目
     public String pendingApprovalCount = "";
     // 是否还有更多页
@@ -56,7 +56,7 @@ public class OrderListResponse extends OrderResponse
                     if (jobj.has("waitApprovalCount"))
                         pendingApprovalCount = jobj.getString("waitApprovalCount");
                     if (jobj.has("data")) {
-                        orders = new ArrayList<CacheRecord2>();
+                        orders = new ArrayList<DingHuoHui>();
                         JSONArray jarray = jobj.getJSONArray("data");
                         if (jarray != null) {
                             for (int index = 0; index < jarray.length(); index++) {

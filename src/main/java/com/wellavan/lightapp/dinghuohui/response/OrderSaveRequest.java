@@ -1,8 +1,8 @@
 package com.wellavan.lightapp.dinghuohui.response;
 
 import com.welmerex.gaea.client.util.StringUtils;
-import com.wellavan.base.db.jxccache.CacheItem2;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHuiPd;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.lightapp.dinghuohui.net.OrderRequest;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 
@@ -23,8 +23,8 @@ public class OrderSaveRequest extends OrderRequest
      * Code 1004 routes the reply to SubmitResponse. record must not be null. details may be null,
      * which sends an empty product array "[]".
      */
-    public OrderSaveRequest(String authCode, CacheRecord2 record,
-                            List<CacheItem2> details)
+    public OrderSaveRequest(String authCode, DingHuoHui record,
+                            List<DingHuoHuiPd> details)
     {
         super(1004);
         label = "/app/esss/book_order/bookOrderAction_save.action";
@@ -54,7 +54,7 @@ public class OrderSaveRequest extends OrderRequest
             JSONArray array = new JSONArray();
             if (details != null) {
                 for (int index = 0; index < details.size(); index++) {
-                    CacheItem2 row = details.get(index);
+                    DingHuoHuiPd row = details.get(index);
                     JSONObject jobj = new JSONObject();
                     jobj.put("amount", ProductPriceHelper.formatAmount(row.getWeight(), false));
                     jobj.put("back_num", ProductPriceHelper.formatQuantityValue(row.getVolume(), false));

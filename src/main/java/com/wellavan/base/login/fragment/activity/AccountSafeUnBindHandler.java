@@ -6,7 +6,7 @@ import android.os.Message;
 import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.keyvalue.KeyValueItem;
-import com.wellavan.base.login.request.CodeMessageResponse2;
+import com.wellavan.base.login.request.SendMobileVerifyCodeResponse;
 import com.wellavan.base.login.request.ConfirmResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
@@ -34,7 +34,7 @@ class AccountSafeUnBindHandler extends Handler{
 		switch (msg.what) {
 			// 解绑第一步的结果
 			case 11:
-				CodeMessageResponse2 response = (CodeMessageResponse2) msg.obj;
+				SendMobileVerifyCodeResponse response = (SendMobileVerifyCodeResponse) msg.obj;
 				if(response.isSuccess()){
 
 					// A successful response still counts as done only when code is "1"; any other

@@ -8,7 +8,7 @@ import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.keyvalue.KeyValueItem;
 import com.wellavan.base.login.request.ActionResponse;
-import com.wellavan.base.login.request.CodeMessageResponse2;
+import com.wellavan.base.login.request.SendMobileVerifyCodeResponse;
 import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.wellavan.lightapp.view.CustomToast;
 
@@ -29,7 +29,7 @@ class BindResponseHandler extends Handler {
 		switch (msg.what) {
 			// 发布短信验证码 
 			case 11:
-				CodeMessageResponse2 temp = (CodeMessageResponse2)msg.obj;
+				SendMobileVerifyCodeResponse temp = (SendMobileVerifyCodeResponse)msg.obj;
 				if(temp.isSuccess()){
 	    			if("1".equals(temp.code)){
 	    				activity.step = 2;

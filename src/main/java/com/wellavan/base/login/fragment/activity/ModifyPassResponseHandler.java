@@ -6,7 +6,7 @@ import android.os.Message;
 import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.mainview.LoginDataManager;
-import com.wellavan.base.login.request.TokenRefreshResponse2;
+import com.wellavan.base.login.request.SavePasswordResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
 class ModifyPassResponseHandler extends Handler {
@@ -25,7 +25,7 @@ class ModifyPassResponseHandler extends Handler {
 	    
 	    switch (msg.what) {
 	        case 8:
-	        	TokenRefreshResponse2 temp = (TokenRefreshResponse2)msg.obj;
+	        	SavePasswordResponse temp = (SavePasswordResponse)msg.obj;
 	        	if(temp.isSuccess()){
 	    			if ("1".equals(temp.code)) {
 	    				// 密码修改成功 

@@ -4,7 +4,7 @@ import com.wellavan.base.login.request.SavePasswordRequest;
 
 /**
  * The first-login password change: SavePasswordRequest (code 8, newpwd) under the name the
- * change-password screen uses; the reply is TokenRefreshResponse2.
+ * change-password screen uses; the reply is SavePasswordResponse.
  */
 public class ChangePasswordRequest extends SavePasswordRequest {
 

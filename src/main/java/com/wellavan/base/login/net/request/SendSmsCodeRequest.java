@@ -4,7 +4,7 @@ import com.wellavan.base.login.request.SendMobileVerifyCodeRequest;
 
 /**
  * Sends the binding verify code to a mobile number: SendMobileVerifyCodeRequest (code 11) under
- * the name the change-password screen uses; the reply is CodeMessageResponse2.
+ * the name the change-password screen uses; the reply is SendMobileVerifyCodeResponse.
  */
 public class SendSmsCodeRequest extends SendMobileVerifyCodeRequest {
 

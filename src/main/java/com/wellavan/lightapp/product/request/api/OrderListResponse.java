@@ -1,8 +1,8 @@
 package com.wellavan.lightapp.product.request.api;
 
 import com.welmerex.gaea.client.util.StringUtils;
-import com.wellavan.base.db.jxccache.CacheItem2;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHuiPd;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.lightapp.product.request.ProductResponse;
 
 import java.util.ArrayList;
@@ -16,8 +16,8 @@ import org.json.JSONObject;
  * their order through the order id stored in spec.
  */
 public class OrderListResponse extends ProductResponse {
-	public List<CacheRecord2> orders = new ArrayList<CacheRecord2>();
-	public List<CacheItem2> details = new ArrayList<CacheItem2>();
+	public List<DingHuoHui> orders = new ArrayList<DingHuoHui>();
+	public List<DingHuoHuiPd> details = new ArrayList<DingHuoHuiPd>();
 	public String code;
 	public String message;
 
@@ -41,7 +41,7 @@ public class OrderListResponse extends ProductResponse {
 						// The json variable is reused for each element, so after this point it no
 						// longer refers to the top-level reply.
 						json = array.getJSONObject(i);
-						CacheRecord2 order = new CacheRecord2();
+						DingHuoHui order = new DingHuoHui();
 						// Entries with no id are skipped entirely, along with any details they
 						// carry.
 						if (!json.isNull("id")) {
@@ -76,7 +76,7 @@ public class OrderListResponse extends ProductResponse {
 								if(json.isNull("detail_id")) {
 									continue;
 								}
-								CacheItem2 detail = new CacheItem2();
+								DingHuoHuiPd detail = new DingHuoHuiPd();
 								detail.setItemCode(json.getString("detail_id"));//明细单内码
 								// Links the detail to its parent order by copying the order id.
 								detail.setSpec(order.getCode());//订单编号

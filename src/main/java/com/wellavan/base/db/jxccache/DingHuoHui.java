@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 订货会缓存记录
  */
-public class CacheRecord2 implements Serializable {
+public class DingHuoHui implements Serializable {
     private String code;
     private Double price;
     private String unit;
@@ -39,7 +39,7 @@ public class CacheRecord2 implements Serializable {
      * These three public collections start empty, are not set by either constructor and have no
      * getters or setters here. Callers read and change them directly.
      */
-    public List<CacheItem2> items = new ArrayList<CacheItem2>();
+    public List<DingHuoHuiPd> items = new ArrayList<DingHuoHuiPd>();
     public List<com.wellavan.lightapp.product.model.ProductInfo> products = new ArrayList<>();
     public HashMap<String, String> extras = new HashMap<>();
 
@@ -47,14 +47,14 @@ public class CacheRecord2 implements Serializable {
      * The empty constructor leaves every field null, so each getter may return null until its
      * setter is called.
      */
-    public CacheRecord2(){}
+    public DingHuoHui(){}
 
     /**
      * Arguments are assigned by position, and many neighbours share a type (String or Double), so
      * swapping two of them compiles without error. Keep the order of this list in step with every
      * caller.
      */
-    public CacheRecord2(String code, Double price, String unit, String spec, String barcode, String remark, String batchNo, String warehouse,
+    public DingHuoHui(String code, Double price, String unit, String spec, String barcode, String remark, String batchNo, String warehouse,
             String storeName, String color, String size, String brand, String category, String unitName, String pictureUrl, Double costPrice,
             Double salePrice, String status, String createTime, String updateTime, String creator, Double weight, Double volume) {
         this.code = code;

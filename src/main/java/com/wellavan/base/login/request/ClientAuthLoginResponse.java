@@ -9,7 +9,7 @@ import com.wellavan.base.login.net.message.ClientAuthResponse;
  * are the base info, first-login flag and notice of ClientAuthResponse under the names those
  * screens use.
  */
-public class LoginResponse2 extends ClientAuthResponse {
+public class ClientAuthLoginResponse extends ClientAuthResponse {
     public BaseInfo myDataInfo;
     public String isFirst;
     public NoticeMessage noticeMsgInfo;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 订货会商品缓存明细
  */
-public class CacheItem2 implements Serializable {
+public class DingHuoHuiPd implements Serializable {
 
     private String itemCode;
     private String itemName;
@@ -28,13 +28,13 @@ public class CacheItem2 implements Serializable {
     private String color;
     private String size;
 
-    public CacheItem2(){}
+    public DingHuoHuiPd(){}
 
     /**
      * The parameter order differs from the field order because quantity is left out. Arguments are
      * assigned by position, and many neighbours share a type, so a swap compiles silently.
      */
-    public CacheItem2(String itemCode, String itemName, String spec, Double unitPrice, Double taxPrice, String unit, String remark,
+    public DingHuoHuiPd(String itemCode, String itemName, String spec, Double unitPrice, Double taxPrice, String unit, String remark,
                       Double amount, String batchNo, Double discount, Boolean enabled, Double weight, Double volume, String color, String size) {
         this.itemCode = itemCode;
         this.itemName = itemName;

@@ -3,7 +3,7 @@ package com.wellavan.base.login.model;
 /**
  * Plain holder of account credentials and contact fields, all public and nullable.
  */
-public class UserInfo2 {
+public class CountryInfo {
     public String account;
     public String password;
     public String token;

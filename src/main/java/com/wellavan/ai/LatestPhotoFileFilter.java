@@ -3,10 +3,10 @@ package com.wellavan.ai;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class CameraFileFilter2 implements FilenameFilter {
+class LatestPhotoFileFilter implements FilenameFilter {
     final SkuDetectTakePicActivity activity;
 
-    CameraFileFilter2(SkuDetectTakePicActivity activity) {
+    LatestPhotoFileFilter(SkuDetectTakePicActivity activity) {
         this.activity = activity;
     }
 

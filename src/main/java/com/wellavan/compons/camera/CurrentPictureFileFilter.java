@@ -6,10 +6,10 @@ import java.io.FilenameFilter;
 /**
  * Matches files whose names carry the "_CAMERA" tag, whatever the folder.
  */
-class CameraFileFilter2 implements FilenameFilter {
+class CurrentPictureFileFilter implements FilenameFilter {
     final ContinueCameraNewActivity activity;
 
-    CameraFileFilter2(ContinueCameraNewActivity activity) {
+    CurrentPictureFileFilter(ContinueCameraNewActivity activity) {
         this.activity = activity;
     }
 

@@ -14,9 +14,9 @@ import java.util.HashMap;
 /**
  * 发货清单打印
  */
-public class DeliveryNotePrinter2 extends ReceiptTemplate {
+public class DeliveryListPrinter extends ReceiptTemplate {
 
-	public DeliveryNotePrinter2(Context context, PrintTicket ticket,
+	public DeliveryListPrinter(Context context, PrintTicket ticket,
 			Object data) {
 		super(context, ticket, data);
 	}

@@ -9,11 +9,11 @@ import com.wellavan.compons.view.ConfirmDialog;
  * 清除缓存对话框点击监听器
  *
  */
-class CacheDialogClickListener2 implements ConfirmDialog.ConfirmDialogListener{
+class AccountInvalidDialogListener implements ConfirmDialog.ConfirmDialogListener{
 
     final MainTabActivity activity;
 
-    CacheDialogClickListener2(MainTabActivity activity){
+    AccountInvalidDialogListener(MainTabActivity activity){
         this.activity = activity;
     }
 

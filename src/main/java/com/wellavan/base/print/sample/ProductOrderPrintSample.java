@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.base.db.jxccache.CacheRecord2;
+import com.wellavan.base.db.jxccache.DingHuoHui;
 import com.wellavan.base.print.escpos.PrintTicket;
 import com.wellavan.lightapp.product.model.ProductInfo;
 import com.wellavan.lightapp.view.CustomToast;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * 销售单打印示例2.
  */
-public class SaleOrderPrintSample2 extends ReceiptTemplate {
+public class ProductOrderPrintSample extends ReceiptTemplate {
 
     /**
      * 构造新的销售单标签打印示例对象.
@@ -23,7 +23,7 @@ public class SaleOrderPrintSample2 extends ReceiptTemplate {
      * @param meta    标签打印参数
      * @param data    业务数据
      */
-    public SaleOrderPrintSample2(Context context, PrintTicket meta, Object data) {
+    public ProductOrderPrintSample(Context context, PrintTicket meta, Object data) {
         super(context, meta, data);
     }
 
@@ -52,9 +52,9 @@ public class SaleOrderPrintSample2 extends ReceiptTemplate {
         // caller makes to the returned map is also a change to the record.
         HashMap<String, String> fieldValues = null;
         // The instanceof test is already false for null, so the explicit null check changes
-        // nothing; any type other than CacheRecord2 takes the fallback branch.
-        if (data != null && data instanceof CacheRecord2) {
-            CacheRecord2 record = (CacheRecord2) data;
+        // nothing; any type other than DingHuoHui takes the fallback branch.
+        if (data != null && data instanceof DingHuoHui) {
+            DingHuoHui record = (DingHuoHui) data;
             fieldValues = record.extras;
         } else {
             // On wrong data the user sees a toast, and an empty map is still returned, never null,
@@ -78,8 +78,8 @@ public class SaleOrderPrintSample2 extends ReceiptTemplate {
         // prints no list section at all, not even its title or header.
         String dataText = "";
 
-        if (data != null && data instanceof CacheRecord2) {
-            CacheRecord2 record = (CacheRecord2) data;
+        if (data != null && data instanceof DingHuoHui) {
+            DingHuoHui record = (DingHuoHui) data;
 
             // The whole section, including both separator lines and the title row, is written only
             // when there is at least one product.
@@ -123,7 +123,7 @@ public class SaleOrderPrintSample2 extends ReceiptTemplate {
         // This builds a fixed sample sales order for previewing the template. Every value is a
         // String, including the numbers and the literal text null, because the extras maps hold
         // String values only.
-        CacheRecord2 record = new CacheRecord2();
+        DingHuoHui record = new DingHuoHui();
         record.extras.put("sale_order_type_name", "默认销售单类型");
         record.extras.put("cmCode", "DD000201709615");
         record.extras.put("submitEmpName", "老板  ");         // 提交人
@@ -490,8 +490,8 @@ public class SaleOrderPrintSample2 extends ReceiptTemplate {
         // with a null title.
         String title = null;
         Object data = getData();
-        if (data != null && data instanceof CacheRecord2) {
-            CacheRecord2 item = (CacheRecord2) data;
+        if (data != null && data instanceof DingHuoHui) {
+            DingHuoHui item = (DingHuoHui) data;
             // Here the title is the record's code, not a title field as in the other samples.
             title = item.getCode();
         }

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * data.auth-code, when sent, is the session's new auth code. desc is the server's message under
  * the name the change-password screen reads.
  */
-public class TokenRefreshResponse2 extends LoginResponse {
+public class SavePasswordResponse extends LoginResponse {
     public String code, message, desc, authCode;
 
-    public TokenRefreshResponse2() {
+    public SavePasswordResponse() {
         super(108);
     }
 

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 /**
  * Reply to the send-verify-code requests (code 11): code "1" means the code was sent.
  */
-public class CodeMessageResponse2 extends LoginResponse {
+public class SendMobileVerifyCodeResponse extends LoginResponse {
     public String code, message;
 
-    public CodeMessageResponse2() {
+    public SendMobileVerifyCodeResponse() {
         super(111);
     }
 
