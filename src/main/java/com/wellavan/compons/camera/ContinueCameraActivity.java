@@ -1500,7 +1500,7 @@ public class ContinueCameraActivity extends WqBaseActivity implements
         ImageButton zoomAddBtn = (ImageButton) findViewById(R.id.photo_seekBar_add);
         zoomAddBtn.setOnClickListener(this);
         photoSeekBar = (SeekBar) findViewById(R.id.photo_seekBar);
-        photoSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener2(this));
+        photoSeekBar.setOnSeekBarChangeListener(new ContinueCameraZoomListener(this));
         scaleDetector = new ScaleGestureDetector(getApplicationContext(),
                 new ZoomGestureListener());
         gestureDetector = new GestureDetector(getApplicationContext(),

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.offlinedata.SyncScope;
 import com.wellavan.lightwork.directory.DirectorySelectSingleModeActivity;
-import com.wellavan.lightwork.directory.select.DirectoryParams2;
+import com.wellavan.lightwork.directory.select.DirectorySingleSelectParams;
 
 class SingleSelectLauncher implements Runnable {
     final WqEmployeeSelect employeeSelect;
@@ -21,7 +21,7 @@ class SingleSelectLauncher implements Runnable {
         Intent employeeSelectIntent = new Intent(
                 employeeSelect.activity,
                 DirectorySelectSingleModeActivity.class);
-        DirectoryParams2 params2 = new DirectoryParams2();
+        DirectorySingleSelectParams params2 = new DirectorySingleSelectParams();
         params2.scope = SyncScope.ALL;
         params2.checkScope = true;
         params2.requestId = employeeSelect.requestId;

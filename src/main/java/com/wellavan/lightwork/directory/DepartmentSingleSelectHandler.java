@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightwork.directory.adapter.DepartmentTreeAdapter2;
+import com.wellavan.lightwork.directory.adapter.SingleSelectDepartmentTreeAdapter;
 
 /**
  * Builds the department tree adapter once the data is loaded, then closes the progress dialog.
@@ -26,7 +26,7 @@ class DepartmentSingleSelectHandler extends Handler {
             case 1: {
                 // Only what 1 is handled; the adapter is rebuilt from the activity's dataList and
                 // config on every such message.
-                activity.adapter = new DepartmentTreeAdapter2(activity.context, activity.dataList, activity.config);
+                activity.adapter = new SingleSelectDepartmentTreeAdapter(activity.context, activity.dataList, activity.config);
                 activity.adapter.setIconResources(R.drawable.share_shareselectbydepartment_listview_iv_open, R.drawable.share_shareselectbydepartment_listview_iv_close);
                 // Level 1 is the initial expansion depth passed to the tree adapter.
                 activity.adapter.showLevel(1);

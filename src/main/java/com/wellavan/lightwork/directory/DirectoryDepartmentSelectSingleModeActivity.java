@@ -20,7 +20,7 @@ import com.wellavan.base.db.offlinedata.OfflineDataManager2.SyncScope;
 import com.wellavan.base.db.offlinedata.OfflineDataStore;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kehu.share.model.OrgNode;
-import com.wellavan.lightwork.directory.adapter.DepartmentTreeAdapter2;
+import com.wellavan.lightwork.directory.adapter.SingleSelectDepartmentTreeAdapter;
 import com.wellavan.lightwork.directory.adapter.SelectOptionsExtra;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class DirectoryDepartmentSelectSingleModeActivity extends WqBaseActivity
 
 	public TextView rightButton;
 
-	DepartmentTreeAdapter2 adapter;
+	SingleSelectDepartmentTreeAdapter adapter;
 	public ListView listView;
 	private Handler handler;
 	List<OrgNode> dataList;
@@ -170,7 +170,7 @@ public class DirectoryDepartmentSelectSingleModeActivity extends WqBaseActivity
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		((DepartmentTreeAdapter2) parent.getAdapter()).onItemClick(position);
+		((SingleSelectDepartmentTreeAdapter) parent.getAdapter()).onItemClick(position);
 	}
 
 }

@@ -54,7 +54,7 @@ public class TrackerHistoryActivity extends WqBaseActivity {
 
 	private void initTopBar() {
 		backButton = (ImageView) findViewById(R.id.tracker_topbar_left);
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new TrackerHistoryBackClickListener(this));
 
 		centerTitle = (TextView) findViewById(R.id.tracker_topbar_center);
 		centerTitle.setText(String.format(getString(R.string.tracker_map_history_for), userName)); 

@@ -538,7 +538,7 @@ public class TrackerMapFragment extends Fragment implements View.OnClickListener
         /**
          * 设置地图点击事件监听器
          */
-        baiduMap.setOnMapClickListener(new MapClickListener2(this));
+        baiduMap.setOnMapClickListener(new TrackerFragmentMapClickListener(this));
         // 显示比例尺控件
         mapView.showScaleControl(true);
         // Markers are added once the map finishes loading, because adding them earlier may not

@@ -23,7 +23,7 @@ import java.net.UnknownHostException;
 
 public class DownloadHelper {
 
-	public static Result createResult(Request2 resource) {
+	public static Result createResult(DownloadRequest resource) {
 
 		Result result = null;
 
@@ -47,7 +47,7 @@ public class DownloadHelper {
 	 * Streams the file into the H5 temp folder, posting progress under what 74560 and then one
 	 * result under the request code.
 	 */
-	public static Result download(Request2 req, boolean accept, Handler handler) {
+	public static Result download(DownloadRequest req, boolean accept, Handler handler) {
 		ExmobiApp application = ExmobiApp.getInstance();
 		Context ctx = application.getApplicationContext();
 		Result ret = null;

@@ -4,13 +4,13 @@ import android.os.Handler;
 
 public class DownloadThread extends Thread {
 
-	private Request2 request;
+	private DownloadRequest request;
 
 	private Result result;
 
 	private Handler handler;
 
-	public DownloadThread(Handler handler, Request2 req) {
+	public DownloadThread(Handler handler, DownloadRequest req) {
 		this.handler = handler;
 		this.request = req;
 	}

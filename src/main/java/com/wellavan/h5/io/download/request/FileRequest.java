@@ -1,9 +1,9 @@
 package com.wellavan.h5.io.download.request;
 
-import com.wellavan.h5.io.download.Request2;
+import com.wellavan.h5.io.download.DownloadRequest;
 import com.wellavan.h5.io.model.FileInfo;
 
-public class FileRequest extends Request2 {
+public class FileRequest extends DownloadRequest {
 	
 	public FileInfo fileInfo;
 

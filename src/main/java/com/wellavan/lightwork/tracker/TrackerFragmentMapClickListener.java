@@ -4,11 +4,11 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.model.LatLng;
 
-class MapClickListener2 implements BaiduMap.OnMapClickListener {
+class TrackerFragmentMapClickListener implements BaiduMap.OnMapClickListener {
 
 	final TrackerMapFragment owner;
 
-	MapClickListener2(TrackerMapFragment trackerMapFragment) {
+	TrackerFragmentMapClickListener(TrackerMapFragment trackerMapFragment) {
 		owner = trackerMapFragment;
 	}
 

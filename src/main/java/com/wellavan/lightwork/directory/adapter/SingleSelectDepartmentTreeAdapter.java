@@ -30,13 +30,13 @@ import java.util.List;
  * Adapter for an org tree list: nodes holds every node in depth-first order, and visibleNodes
  * holds the rows the list currently shows.
  */
-public class DepartmentTreeAdapter2 extends BaseAdapter {
+public class SingleSelectDepartmentTreeAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
 	private List<OrgNode> nodes = new ArrayList<OrgNode>();
 	private List<OrgNode> visibleNodes = new ArrayList<OrgNode>();
-	private DepartmentTreeAdapter2 self = null;
+	private SingleSelectDepartmentTreeAdapter self = null;
 	private int expandedIconRes = -1;
 	private int collapsedIconRes = -1;
 	private SelectOptionsExtra callback;
@@ -46,7 +46,7 @@ public class DepartmentTreeAdapter2 extends BaseAdapter {
 	 * @param context
 	 * @param nodes
 	 */
-	public DepartmentTreeAdapter2(Context context, List<OrgNode> nodes, SelectOptionsExtra callback) {
+	public SingleSelectDepartmentTreeAdapter(Context context, List<OrgNode> nodes, SelectOptionsExtra callback) {
 		self = this;
 		this.context = context;
 		this.callback = callback;

@@ -2,10 +2,10 @@ package com.wellavan.lightwork.tracker;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class TrackerHistoryBackClickListener implements View.OnClickListener {
 	final TrackerHistoryActivity activity;
 	
-	BackClickListener2(TrackerHistoryActivity act){
+	TrackerHistoryBackClickListener(TrackerHistoryActivity act){
 		this.activity = act;
 	}
 	

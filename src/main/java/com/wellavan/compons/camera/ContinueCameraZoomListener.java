@@ -6,10 +6,10 @@ import android.widget.SeekBar;
 /**
  * Maps seek bar progress to camera zoom; any camera error is silently ignored.
  */
-class ZoomSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
+class ContinueCameraZoomListener implements SeekBar.OnSeekBarChangeListener{
     final ContinueCameraActivity activity;
 
-    ZoomSeekBarListener2(ContinueCameraActivity continueCameraActivity){
+    ContinueCameraZoomListener(ContinueCameraActivity continueCameraActivity){
         super();
         this.activity = continueCameraActivity;
     }

@@ -5,9 +5,9 @@ import com.wellavan.compons.model.BaseInfo;
 /**
  * Carries the command code that DownloadHelper switches on.
  */
-public class Request2 extends BaseInfo {
+public class DownloadRequest extends BaseInfo {
 	
-	public Request2(int cmd) {
+	public DownloadRequest(int cmd) {
 		super(cmd);
 	}
 

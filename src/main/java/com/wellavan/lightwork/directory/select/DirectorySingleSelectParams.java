@@ -8,7 +8,7 @@ import com.wellavan.lightwork.directory.adapter.SelectOptionsExtra;
  * Single-choice picker options in the form the H5 contact picker fills them, the scope as
  * {@link SyncScope}; the picker takes them as {@link SelectOptionsExtra}.
  */
-public class DirectoryParams2 extends SelectOptionsExtra {
+public class DirectorySingleSelectParams extends SelectOptionsExtra {
 
 	public SyncScope scope;
 	/** The scope limits whom the picker lists. */
