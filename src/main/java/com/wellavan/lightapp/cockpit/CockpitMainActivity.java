@@ -149,7 +149,7 @@ public class CockpitMainActivity extends WqBaseActivity implements View.OnClickL
 		websetting.setDefaultTextEncodingName("utf-8");
 		webView.setDownloadListener(new CockpitDownloadListener());
 		webView.setWebChromeClient(new CockpitProgressClient(this));
-		webView.setWebViewClient(new CockpitWebViewClient2(this));
+		webView.setWebViewClient(new CockpitMainWebViewClient(this));
 		if (!openUrl.contains("?")) {
 			openUrl += "?time=" + System.currentTimeMillis();
 		} else {

@@ -11,9 +11,9 @@ import com.wellavan.lightapp.dailyreport.MyAttentionListActivity;
  */
 class AttentionClickListener implements View.OnClickListener {
 
-    final DailyNewsFragment2 fragment;
+    final DailyChannelFragment fragment;
 
-    AttentionClickListener(DailyNewsFragment2 fragment) {
+    AttentionClickListener(DailyChannelFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -23,8 +23,8 @@ class DailyHintClickListener implements View.OnClickListener {
             ((ColorTrackView) itemView).setProgress(1.0f);
             owner.viewPager.setCurrentItem(owner.commentIndex);
         }
-        ((DailyNewsFragment2) owner.fragments.get(owner.commentIndex)).showListView();
-        ((DailyNewsFragment2) owner.fragments.get(owner.commentIndex)).syncData();
+        ((DailyChannelFragment) owner.fragments.get(owner.commentIndex)).showListView();
+        ((DailyChannelFragment) owner.fragments.get(owner.commentIndex)).syncData();
         owner.hideCommentCount();
         ((LoginMainActivity) owner.activity).dailyHintImg.setVisibility(View.INVISIBLE);
     }

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Handler that applies network results and first-time setup to a DailyNewsFragment2, branching on
+ * Handler that applies network results and first-time setup to a DailyChannelFragment, branching on
  * message.what and on the fragment's channelId. It runs on the thread whose Looper it was created
  * with, so it may touch views directly.
  */
@@ -37,9 +37,9 @@ class DailyNewsPageHandler
   /**
    * Owning fragment; every case reads and mutates its lists, adapters and views in place.
    */
-  final DailyNewsFragment2 fragment;
+  final DailyChannelFragment fragment;
   
-  DailyNewsPageHandler(DailyNewsFragment2 paramDailyNewsFragment)
+  DailyNewsPageHandler(DailyChannelFragment paramDailyNewsFragment)
   {
     this.fragment = paramDailyNewsFragment;
   }

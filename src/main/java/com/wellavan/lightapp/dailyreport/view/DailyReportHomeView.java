@@ -437,7 +437,7 @@ public class DailyReportHomeView implements AdapterView.OnItemClickListener {
 		for (int i = 0; i < count; i++) {
 			Bundle data = new Bundle();
 			data.putSerializable("channelItem", this.attentionItems.get(i));
-			DailyNewsFragment2 newfragment = new DailyNewsFragment2();
+			DailyChannelFragment newfragment = new DailyChannelFragment();
 			newfragment.setArguments(data);
 			fragments.add(newfragment);
 		}
@@ -544,7 +544,7 @@ public class DailyReportHomeView implements AdapterView.OnItemClickListener {
 	public void refresh() {
 		// These callers assume that currentIndex is a valid index into fragments; an out-of-range
 		// index throws unless the method catches it.
-		DailyNewsFragment2 fr = (DailyNewsFragment2) this.fragments.get(currentIndex);
+		DailyChannelFragment fr = (DailyChannelFragment) this.fragments.get(currentIndex);
 		fr.clearApprovedList();
 		this.setRefreshing(false);
 	}
@@ -567,23 +567,23 @@ public class DailyReportHomeView implements AdapterView.OnItemClickListener {
 	}
 
 	public void refreshItemAt(int loc, int columnId) {
-		DailyNewsFragment2 fr = (DailyNewsFragment2) this.fragments.get(currentIndex);
+		DailyChannelFragment fr = (DailyChannelFragment) this.fragments.get(currentIndex);
 		fr.notifyItemChanged(loc, columnId);
 	}
 
 	public void refreshWithText(String title) {
-		DailyNewsFragment2 fr = (DailyNewsFragment2) this.fragments.get(currentIndex);
+		DailyChannelFragment fr = (DailyChannelFragment) this.fragments.get(currentIndex);
 		fr.notifyTitleChanged(title);
 	}
 
 	public void refreshWithTextAt(String title, int columId) {
-		DailyNewsFragment2 newscolumn = (DailyNewsFragment2) this.fragments.get(currentIndex);
+		DailyChannelFragment newscolumn = (DailyChannelFragment) this.fragments.get(currentIndex);
 		newscolumn.notifyTypeChanged(title, columId);
 	}
 
 	public void setListData(ArrayList<ReportItem> list) {
 		try {
-			DailyNewsFragment2 fr = (DailyNewsFragment2) this.fragments.get(currentIndex);
+			DailyChannelFragment fr = (DailyChannelFragment) this.fragments.get(currentIndex);
 			fr.setReports(list);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -595,15 +595,15 @@ public class DailyReportHomeView implements AdapterView.OnItemClickListener {
 		if (this.authorized) {
 			try {
 				if (refresh) {
-					DailyNewsFragment2 fr = (DailyNewsFragment2) this.fragments
+					DailyChannelFragment fr = (DailyChannelFragment) this.fragments
 							.get(currentIndex);
 					fr.showListView();
 				} else {
-					DailyNewsFragment2 fr = (DailyNewsFragment2) this.fragments
+					DailyChannelFragment fr = (DailyChannelFragment) this.fragments
 							.get(currentIndex);
 					fr.syncData();
 				}
-				DailyNewsFragment2 fr = (DailyNewsFragment2) this.fragments
+				DailyChannelFragment fr = (DailyChannelFragment) this.fragments
 						.get(currentIndex);
 				// Whichever branch runs, the current page's refresh flag is then cleared.
 				fr.enableRefresh = false;
@@ -618,7 +618,7 @@ public class DailyReportHomeView implements AdapterView.OnItemClickListener {
 	 * agreed.
 	 */
 	public void deleteDailyReport(String id, int index) {
-		DailyNewsFragment2 fr = (DailyNewsFragment2) this.fragments.get(currentIndex);
+		DailyChannelFragment fr = (DailyChannelFragment) this.fragments.get(currentIndex);
 		if (fr.listCallback != null) {
 			fr.listCallback.deleteReport(id);
 		}
@@ -630,7 +630,7 @@ public class DailyReportHomeView implements AdapterView.OnItemClickListener {
 	}
 
 	public void selectColumn(int index) {
-		DailyNewsFragment2 fr = (DailyNewsFragment2) this.fragments
+		DailyChannelFragment fr = (DailyChannelFragment) this.fragments
 				.get(index);
 
 		fr.clearApprovedList();

@@ -19,11 +19,11 @@ class DelayedPageSelectRunnable implements Runnable {
         listener.owner.scrollToColumn(position);
         if (-4 == ((SelectableItem) listener.owner.attentionItems.get(position)).id) {
             // autoLoad suppresses exactly one refresh and is then reset.
-            if (((DailyNewsFragment2) listener.owner.fragments.get(position)).autoLoad) {
-                ((DailyNewsFragment2) listener.owner.fragments.get(position)).autoLoad = false;
+            if (((DailyChannelFragment) listener.owner.fragments.get(position)).autoLoad) {
+                ((DailyChannelFragment) listener.owner.fragments.get(position)).autoLoad = false;
             } else {
-                ((DailyNewsFragment2) listener.owner.fragments.get(position)).clearApprovedList();
-                ((DailyNewsFragment2) listener.owner.fragments.get(position)).syncData();
+                ((DailyChannelFragment) listener.owner.fragments.get(position)).clearApprovedList();
+                ((DailyChannelFragment) listener.owner.fragments.get(position)).syncData();
             }
         }
     }

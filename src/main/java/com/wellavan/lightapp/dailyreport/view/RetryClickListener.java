@@ -7,9 +7,9 @@ import android.view.View;
  */
 class RetryClickListener implements View.OnClickListener {
 
-    final DailyNewsFragment2 fragment;
+    final DailyChannelFragment fragment;
 
-    RetryClickListener(DailyNewsFragment2 fragment) {
+    RetryClickListener(DailyChannelFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -52,7 +52,7 @@ public class DailyFeedTest {
 			write("2024-05-08 08:" + i + ":00", "早会纪要" + i);
 		}
 		LoginMainActivity main = DailyLogin.mainScreen();
-		final DailyNewsFragment2 home = (DailyNewsFragment2) main.loginDailyLay.fragments.get(0);
+		final DailyChannelFragment home = (DailyChannelFragment) main.loginDailyLay.fragments.get(0);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -12,10 +12,10 @@ import java.net.URLDecoder;
 
 import org.apache.cordova.util.Util;
 
-class CockpitWebViewClient2 extends WebViewClient{
+class CockpitMainWebViewClient extends WebViewClient{
 	final CockpitMainActivity mainActivity;
 
-	CockpitWebViewClient2(CockpitMainActivity activity) {
+	CockpitMainWebViewClient(CockpitMainActivity activity) {
 		mainActivity=activity;
 	}
 

@@ -35,7 +35,7 @@ import java.util.HashMap;
  * items, 3 comments, -2/-3/-4 drafts, submitted and approved, and any other id a plain channel
  * list.
  */
-public class DailyNewsFragment2 extends Fragment {
+public class DailyChannelFragment extends Fragment {
 
     Activity hostActivity;
     SelectableItem channelItem;
