@@ -100,7 +100,7 @@ public class DMSPrintTemplateSettingActivity extends WqBaseActivity implements O
 	private void initListeners() {
 		headRemoveListener = new FieldRemoveTopListener(this);
 		bodyRemoveListener = new FieldRemoveBodyListener(this);
-		footerRemoveListener = new DingHuoHuiPd(this);
+		footerRemoveListener = new FieldRemoveFooterListener(this);
 		headFieldsLayout.setOnViewSwapListener(new HeadSwapListener(this));
 		bodyFieldsLayout.setOnViewSwapListener(new BodySwapListener(this));
 		footerFieldsLayout.setOnViewSwapListener(new FooterSwapListener(this));

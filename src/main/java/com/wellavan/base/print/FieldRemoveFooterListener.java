@@ -6,11 +6,11 @@ import com.wellavan.base.print.view.DMSPrintFieldItemView;
 /**
  * 移除表尾字段：字段回到可添加的列表中
  */
-class DingHuoHuiPd implements DMSPrintFieldItemView.OnRemoveListener {
+class FieldRemoveFooterListener implements DMSPrintFieldItemView.OnRemoveListener {
 
 	final DMSPrintTemplateSettingActivity activity;
 
-	DingHuoHuiPd(DMSPrintTemplateSettingActivity activity) {
+	FieldRemoveFooterListener(DMSPrintTemplateSettingActivity activity) {
 		this.activity = activity;
 	}
 
