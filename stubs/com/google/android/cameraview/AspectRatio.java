@@ -1,5 +1,5 @@
-/* Stand-in for the camera view library (a fork of google/cameraview with shortened names): a ratio
- * "x:y"; a(String) parses it. */
+/* Stand-in for the camera view library (a fork of google/cameraview): a ratio "x:y";
+ * parse(String) parses it. */
 package com.google.android.cameraview;
 
 public final class AspectRatio {
@@ -14,7 +14,7 @@ public final class AspectRatio {
 	/**
 	 * Parses "x:y", e.g. "1920:1080".
 	 */
-	public static AspectRatio a(String s) {
+	public static AspectRatio parse(String s) {
 		int i = s == null ? -1 : s.indexOf(':');
 		if (i < 0) {
 			throw new IllegalArgumentException("Malformed aspect ratio: " + s);

@@ -1,8 +1,7 @@
-/* Stand-in for the camera view library (a fork of google/cameraview with shortened names). No camera
- * device is behind it: a() "opens" it and b() "closes" it (the callbacks hear of both), h() takes a
+/* Stand-in for the camera view library (a fork of google/cameraview). No camera device is behind it:
+ * start() "opens" it and stop() "closes" it (the callbacks hear of both), takePicture() takes a
  * picture, which is a small generated JPEG (a plain grey frame in the set aspect ratio) so that the
- * photo flows can go on. Callbacks reach the caller on the main thread. Names used by the app:
- * a(cb)/b(cb) add/remove a callback, a() start, b() stop, d() facing, h() take picture. */
+ * photo flows can go on. Callbacks reach the caller on the main thread. */
 package com.google.android.cameraview;
 
 import android.content.Context;
@@ -24,24 +23,11 @@ public class CameraView extends FrameLayout {
 	public static final int FACING_FRONT = 1;
 
 	/**
-	 * Camera events. a() the camera could not be opened; a(view) opened; b(view) closed;
-	 * a(view, jpeg) a picture was taken. By default these hand on to onCameraOpened,
-	 * onCameraClosed and onPictureTaken.
+	 * Camera events: the camera could not be opened, it was opened, it was closed, a picture was
+	 * taken.
 	 */
-	public abstract static class a {
-		public void a() {
-		}
-
-		public void a(CameraView view) {
-			onCameraOpened(view);
-		}
-
-		public void b(CameraView view) {
-			onCameraClosed(view);
-		}
-
-		public void a(CameraView view, byte[] data) {
-			onPictureTaken(data);
+	public abstract static class Callback {
+		public void onCameraOpenFailed() {
 		}
 
 		public void onCameraOpened(CameraView view) {
@@ -50,17 +36,17 @@ public class CameraView extends FrameLayout {
 		public void onCameraClosed(CameraView view) {
 		}
 
-		public void onPictureTaken(byte[] data) {
+		public void onPictureTaken(CameraView view, byte[] data) {
 		}
 	}
 
-	private final List<a> callbacks = new ArrayList<a>();
+	private final List<Callback> callbacks = new ArrayList<Callback>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean opened;
 	private int facing = FACING_BACK;
 	private int flash;
 	private int zoom;
-	private AspectRatio aspectRatio = AspectRatio.a("4:3");
+	private AspectRatio aspectRatio = AspectRatio.parse("4:3");
 	private ScaleGestureDetector scaleGestureDetector;
 
 	public CameraView(Context context) {
@@ -73,19 +59,19 @@ public class CameraView extends FrameLayout {
 	}
 
 	/** Adds a callback. */
-	public void a(a callback) {
+	public void addCallback(Callback callback) {
 		if (callback != null && !callbacks.contains(callback)) {
 			callbacks.add(callback);
 		}
 	}
 
 	/** Removes a callback. */
-	public void b(a callback) {
+	public void removeCallback(Callback callback) {
 		callbacks.remove(callback);
 	}
 
 	/** Opens the camera. */
-	public void a() {
+	public void start() {
 		if (opened) {
 			return;
 		}
@@ -93,15 +79,15 @@ public class CameraView extends FrameLayout {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				for (a cb : new ArrayList<a>(callbacks)) {
-					cb.a(CameraView.this);
+				for (Callback cb : new ArrayList<Callback>(callbacks)) {
+					cb.onCameraOpened(CameraView.this);
 				}
 			}
 		});
 	}
 
 	/** Closes the camera. */
-	public void b() {
+	public void stop() {
 		if (!opened) {
 			return;
 		}
@@ -109,8 +95,8 @@ public class CameraView extends FrameLayout {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				for (a cb : new ArrayList<a>(callbacks)) {
-					cb.b(CameraView.this);
+				for (Callback cb : new ArrayList<Callback>(callbacks)) {
+					cb.onCameraClosed(CameraView.this);
 				}
 			}
 		});
@@ -121,7 +107,7 @@ public class CameraView extends FrameLayout {
 	}
 
 	/** The facing (FACING_BACK or FACING_FRONT). */
-	public int d() {
+	public int getFacing() {
 		return facing;
 	}
 
@@ -178,7 +164,7 @@ public class CameraView extends FrameLayout {
 	}
 
 	/** Takes a picture; ignored while the camera is closed. */
-	public void h() {
+	public void takePicture() {
 		if (!opened) {
 			return;
 		}
@@ -189,8 +175,8 @@ public class CameraView extends FrameLayout {
 					return;
 				}
 				byte[] jpeg = picture();
-				for (a cb : new ArrayList<a>(callbacks)) {
-					cb.a(CameraView.this, jpeg);
+				for (Callback cb : new ArrayList<Callback>(callbacks)) {
+					cb.onPictureTaken(CameraView.this, jpeg);
 				}
 			}
 		});

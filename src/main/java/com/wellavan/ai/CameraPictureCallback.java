@@ -8,7 +8,7 @@ import com.wellavan.lightapp.view.CustomToast;
 /**
  * 相机拍照事件
  */
-class CameraPictureCallback extends CameraView.a {
+class CameraPictureCallback extends CameraView.Callback {
     final SkuDetectTakePicActivity activity;
 
     CameraPictureCallback(SkuDetectTakePicActivity activity) {
@@ -16,13 +16,13 @@ class CameraPictureCallback extends CameraView.a {
     }
 
     @Override
-    public void a() {
+    public void onCameraOpenFailed() {
         // Shows the camera permission hint toast.
         CustomToast.showToast(activity, ((SkuDetectTakePicActivity) activity).mContext.getString(R.string.camera_permission_hint));
     }
 
     @Override
-    public void b(CameraView cameraView) {
+    public void onCameraClosed(CameraView cameraView) {
         FileLog.writeErrorLog("onCameraClosed");
     }
 
@@ -31,7 +31,7 @@ class CameraPictureCallback extends CameraView.a {
      * processing, so the retry cannot fire a second shot for a photo that already arrived.
      */
     @Override
-    public void a(CameraView camera, byte[] data) {
+    public void onPictureTaken(CameraView camera, byte[] data) {
         FileLog.writeErrorLog("onPictureTaken" + data.length);
 
         activity.canCapture = true;
@@ -46,7 +46,7 @@ class CameraPictureCallback extends CameraView.a {
     }
 
     @Override
-    public void a(CameraView cameraView) {
+    public void onCameraOpened(CameraView cameraView) {
         FileLog.writeErrorLog("onCameraOpened");
     }
 }

@@ -24,6 +24,6 @@ class PictureRetryTask extends TimerTask {
         Looper.prepare();
         // Blocks further capture until the picture callback sets it back to true.
         activity.canCapture = false;
-        activity.cameraView.h();
+        activity.cameraView.takePicture();
     }
 }

@@ -188,7 +188,7 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
         back();
     }
 
-    private CameraView.a cameraCallback = new CameraView.a()
+    private CameraView.Callback cameraCallback = new CameraView.Callback()
     {
 
         @Override
@@ -198,9 +198,9 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
         }
 
         @Override
-        public void onPictureTaken(byte[] bytes)
+        public void onPictureTaken(CameraView camera, byte[] bytes)
         {
-            super.onPictureTaken(bytes);
+            super.onPictureTaken(camera, bytes);
             canCapture = true;
             if (captureTimer != null) {
                 captureTimer.cancel();
@@ -429,7 +429,7 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
         cameraView = (CameraView) findViewById(R.id.cameraSurfaceView);
         if (cameraView != null)
         {
-            cameraView.a(cameraCallback);
+            cameraView.addCallback(cameraCallback);
         }
         cameraSwitchButton = (ImageView) findViewById(R.id.cameraswitch);
         cameraSwitchButton.setOnClickListener(this);
@@ -1009,7 +1009,7 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
     private void releaseBitmaps() {
         if( cameraView != null )
         {
-            cameraView.b(cameraCallback);
+            cameraView.removeCallback(cameraCallback);
         }
         if( rotationListener != null ) {
             rotationListener.disable();
@@ -1112,7 +1112,7 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
         if (i == R.id.cameraswitch) {
             if (cameraView != null) {
                 // Flips to the opposite facing of what the camera view reports.
-                facing = (cameraView.d() == 1) ? 0 : 1;
+                facing = (cameraView.getFacing() == 1) ? 0 : 1;
                 cameraView.setFacing(facing);
             }
 
@@ -1244,7 +1244,7 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
                     if( !singleMode ) {
                         remainingCount--;
                     }
-                    cameraView.h();
+                    cameraView.takePicture();
                     try {
                         captureTimer = new Timer();
                         // If no picture arrives within 5 s, PictureRetryTask runs as a fallback.
@@ -1377,9 +1377,9 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
 
         if (hasCameraPermission == PackageManager.PERMISSION_GRANTED)
         {
-            cameraView.a();
+            cameraView.start();
             // The ratio is height:width because the activity is locked to portrait.
-            cameraView.setAspectRatio(AspectRatio.a(GlobalSettings.getInstance().getScreenHeight() + ":" + GlobalSettings.getInstance().getScreenWidth()));
+            cameraView.setAspectRatio(AspectRatio.parse(GlobalSettings.getInstance().getScreenHeight() + ":" + GlobalSettings.getInstance().getScreenWidth()));
         }
         else
         {
@@ -1399,7 +1399,7 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
     protected void onPause() {
         unregisterSensor();
         // Releases the camera and sensor while in the background; onResume reopens both.
-        cameraView.b();
+        cameraView.stop();
         super.onPause();
     }
 

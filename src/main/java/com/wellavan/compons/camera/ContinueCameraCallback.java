@@ -6,10 +6,10 @@ import com.google.android.cameraview.CameraView;
 import com.wellavan.lightapp.view.CustomToast;
 
 /**
- * Camera events from CameraView are routed to the owning activity; a() reports a denied or failed
- * open, a(view, data) delivers the captured JPEG bytes.
+ * Camera events from CameraView are routed to the owning activity; onCameraOpenFailed() reports a denied or failed
+ * open, onPictureTaken(view, data) delivers the captured JPEG bytes.
  */
-class ContinueCameraCallback extends CameraView.a {
+class ContinueCameraCallback extends CameraView.Callback {
     final ContinueCameraNewActivity activity;
 
     ContinueCameraCallback(ContinueCameraNewActivity activity){
@@ -18,12 +18,12 @@ class ContinueCameraCallback extends CameraView.a {
     }
 
     @Override
-    public void a() {
+    public void onCameraOpenFailed() {
         CustomToast.showToast(activity, activity.mContext.getString(R.string.camera_permission_hint));
     }
 
     @Override
-    public void a(CameraView view) {
+    public void onCameraOpened(CameraView view) {
         FileLog.writeErrorLog("onCameraOpened");
     }
 
@@ -32,7 +32,7 @@ class ContinueCameraCallback extends CameraView.a {
      * cannot fire a second capture for this shot.
      */
     @Override
-    public void a(CameraView view, byte data[]) {
+    public void onPictureTaken(CameraView view, byte data[]) {
         FileLog.writeErrorLog("onPictureTaken" + data.length);
         activity.readyToShoot = true;
         if (activity.timer != null) {
@@ -43,7 +43,7 @@ class ContinueCameraCallback extends CameraView.a {
     }
 
     @Override
-    public void b(CameraView view) {
+    public void onCameraClosed(CameraView view) {
         FileLog.writeErrorLog("onCameraClosed");
     }
 }

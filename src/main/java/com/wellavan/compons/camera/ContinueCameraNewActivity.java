@@ -127,7 +127,7 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 	private LocationService locator;
 	private LocationInfo lastLocation;
 	private Date locationDate;
-	private CameraView.a cameraCallback = new ContinueCameraCallback(this);
+	private CameraView.Callback cameraCallback = new ContinueCameraCallback(this);
 	private String photoType;
 	private String submitName;
 	private String customerName;
@@ -324,7 +324,7 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 		previewView = (PhotoView) findViewById(R.id.ivSingle);
 		cameraView = (CameraView) findViewById(R.id.cameraSurfaceView);
 		if (cameraView != null) {
-			cameraView.a(cameraCallback);
+			cameraView.addCallback(cameraCallback);
 		}
 		cameraSwitchView = (ImageView) findViewById(R.id.cameraswitch);
 		cameraSwitchView.setOnClickListener(this);
@@ -908,7 +908,7 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 	private void releaseResources() {
 		// release resources
 		if (cameraView != null) {
-			cameraView.b(cameraCallback);
+			cameraView.removeCallback(cameraCallback);
 		}
 		if (rotationListener != null) {
 			rotationListener.disable();
@@ -1001,7 +1001,7 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 		switch (v.getId()) {
 		case R.id.cameraswitch:
 			if (cameraView != null) {
-				int facing = cameraView.d();
+				int facing = cameraView.getFacing();
 				this.facing = facing == 1 ? 0 : 1;
 				cameraView.setFacing(this.facing);
 				if(this.facing == 1){
@@ -1036,7 +1036,7 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 					if(!singleMode) {
 						remainingCount -= 1;
 					}
-					cameraView.h();  
+					cameraView.takePicture();  
 					try{
 						timer = new Timer();
 						timer.schedule(new PictureRetryTask(ContinueCameraNewActivity.this), 5000);
@@ -1208,7 +1208,7 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 	@Override
 	protected void onPause() {
 		unregisterSensor();
-		cameraView.b();
+		cameraView.stop();
 		super.onPause();
 	}
 
@@ -1238,7 +1238,7 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 				Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 			// The camera starts only after permission is granted. Otherwise the user sees a
 			// rationale dialog or the system prompt, and the next onResume retries.
-			cameraView.a();
+			cameraView.start();
 		} else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 				Manifest.permission.CAMERA)) {
 			permissionDialog = new ConfirmDialog(ContinueCameraNewActivity.this, "", 

@@ -24,6 +24,6 @@ class PictureRetryTask extends TimerTask {
         // TimerTask threads have no Looper, and the camera call below needs one on this thread.
         Looper.prepare();
         activity.readyToShoot = false;
-        activity.cameraView.h();
+        activity.cameraView.takePicture();
     }
 }
