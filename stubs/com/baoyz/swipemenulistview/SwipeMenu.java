@@ -1,14 +1,33 @@
-/* Stand-in for the swipe-menu list library: a row's swipe menu. */
+/* Stand-in for the swipe-menu list library: the buttons of one row's swipe menu; addMenuItem(item)
+ * adds one, getMenuItem(index) gives one. */
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
 
-public class SwipeMenu extends a {
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+	final Context context;
+	final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
+
 	public SwipeMenu(Context context) {
-		super(context);
+		this.context = context;
 	}
 
 	public void addMenuItem(SwipeMenuItem item) {
-		a(item);
+		items.add(item);
+	}
+
+	public SwipeMenuItem getMenuItem(int index) {
+		return items.get(index);
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	public List<SwipeMenuItem> getMenuItems() {
+		return items;
 	}
 }

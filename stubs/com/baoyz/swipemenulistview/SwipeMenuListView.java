@@ -1,4 +1,4 @@
-/* Stand-in for the swipe-menu list library (shortened names): a ListView whose rows slide left to show
+/* Stand-in for the swipe-menu list library: a ListView whose rows slide left to show
  * a menu of buttons. setMenuCreator fills each row's menu, setMenuRefresh adjusts it for the row's
  * position before it is shown, setOnMenuItemClickListener hears button taps (answer true to keep the
  * menu open). */
@@ -19,13 +19,13 @@ import android.widget.WrapperListAdapter;
 
 public class SwipeMenuListView extends ListView {
 	/** Hears taps on a menu button: the row's adapter position, its menu, the button's index. */
-	public interface a {
-		boolean a(int position, com.baoyz.swipemenulistview.a menu, int index);
+	public interface OnMenuItemClickListener {
+		boolean onMenuItemClick(int position, SwipeMenu menu, int index);
 	}
 
-	private c menuCreator;
-	private g menuRefresh;
-	private a onMenuItemClickListener;
+	private SwipeMenuCreator menuCreator;
+	private OnMenuRefreshListener menuRefresh;
+	private OnMenuItemClickListener onMenuItemClickListener;
 	private final int touchSlop;
 	private Row touchedRow;
 	private Row openRow;
@@ -48,15 +48,15 @@ public class SwipeMenuListView extends ListView {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public void setMenuCreator(c menuCreator) {
+	public void setMenuCreator(SwipeMenuCreator menuCreator) {
 		this.menuCreator = menuCreator;
 	}
 
-	public void setMenuRefresh(g menuRefresh) {
+	public void setMenuRefresh(OnMenuRefreshListener menuRefresh) {
 		this.menuRefresh = menuRefresh;
 	}
 
-	public void setOnMenuItemClickListener(a listener) {
+	public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
 		this.onMenuItemClickListener = listener;
 	}
 
@@ -66,7 +66,7 @@ public class SwipeMenuListView extends ListView {
 	}
 
 	/** Opens the menu of the row at a list position (headers counted), if that row is on screen. */
-	public void a(int position) {
+	public void smoothOpenMenu(int position) {
 		View v = getChildAt(position - getFirstVisiblePosition());
 		if (v instanceof Row && ((Row) v).menuWidth() > 0) {
 			if (openRow != null && openRow != v) {
@@ -144,7 +144,7 @@ public class SwipeMenuListView extends ListView {
 	}
 
 	void onButton(Row row, int index) {
-		boolean keepOpen = onMenuItemClickListener != null && onMenuItemClickListener.a(row.position, row.menu, index);
+		boolean keepOpen = onMenuItemClickListener != null && onMenuItemClickListener.onMenuItemClick(row.position, row.menu, index);
 		if (!keepOpen) {
 			row.close();
 			if (openRow == row) {
@@ -168,7 +168,7 @@ public class SwipeMenuListView extends ListView {
 			menuView = new LinearLayout(context);
 			menuView.setOrientation(LinearLayout.HORIZONTAL);
 			for (int i = 0; i < menu.items.size(); i++) {
-				final d item = menu.items.get(i);
+				final SwipeMenuItem item = menu.items.get(i);
 				final int index = i;
 				TextView button = new TextView(context);
 				button.setOnClickListener(new OnClickListener() {
@@ -177,9 +177,9 @@ public class SwipeMenuListView extends ListView {
 						onButton(Row.this, index);
 					}
 				});
-				menuView.addView(button, new LinearLayout.LayoutParams(item.g, LinearLayout.LayoutParams.MATCH_PARENT));
+				menuView.addView(button, new LinearLayout.LayoutParams(item.width, LinearLayout.LayoutParams.MATCH_PARENT));
 				item.view = button;
-				item.a();
+				item.refresh();
 			}
 			addView(menuView);
 		}
@@ -192,9 +192,9 @@ public class SwipeMenuListView extends ListView {
 
 		int menuWidth() {
 			int w = 0;
-			for (d item : menu.items) {
-				if (item.h) {
-					w += item.g;
+			for (SwipeMenuItem item : menu.items) {
+				if (item.visible) {
+					w += item.width;
 				}
 			}
 			return w;
@@ -255,7 +255,7 @@ public class SwipeMenuListView extends ListView {
 			if (row == null) {
 				SwipeMenu menu = new SwipeMenu(getContext());
 				if (menuCreator != null) {
-					menuCreator.a(menu);
+					menuCreator.create(menu);
 				}
 				row = new Row(getContext(), content, menu);
 			} else if (row.content != content) {
@@ -266,10 +266,10 @@ public class SwipeMenuListView extends ListView {
 				row.close();
 			}
 			if (menuRefresh != null) {
-				menuRefresh.a(row.menu, position);
+				menuRefresh.refresh(row.menu, position);
 			}
-			for (d item : row.menu.items) {
-				item.a();
+			for (SwipeMenuItem item : row.menu.items) {
+				item.refresh();
 			}
 			return row;
 		}

@@ -21,7 +21,7 @@ class FilterItemClickListener implements FilterEditAdapter.ItemClickListener {
 		// A field that is already selected is not added twice; its row is passed to the list view
 		// with the header count added.
 		if (null != selectedOp && selectedOp.selected == 1) {
-			activity.listView.a(position + activity.listView.getHeaderViewsCount());
+			activity.listView.smoothOpenMenu(position + activity.listView.getHeaderViewsCount());
 			return;
 		}
 

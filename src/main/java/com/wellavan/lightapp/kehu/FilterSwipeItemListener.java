@@ -1,10 +1,10 @@
 package com.wellavan.lightapp.kehu;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.a;
 import com.wellavan.lightapp.kehu.model.FieldOption;
 
-class FilterSwipeItemListener implements SwipeMenuListView.a {
+class FilterSwipeItemListener implements SwipeMenuListView.OnMenuItemClickListener {
 	final CMFilterEditActivity  activity;
 
 	FilterSwipeItemListener(CMFilterEditActivity  activity) {
@@ -12,7 +12,7 @@ class FilterSwipeItemListener implements SwipeMenuListView.a {
 	}
 
 	@Override
-	public boolean a(int position, a menu, int index) {
+	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 		switch (index) {
 		// Index 0 moves the field from selected back to the end of unselected; it is matched by
 		// fieldKey.
@@ -36,7 +36,7 @@ class FilterSwipeItemListener implements SwipeMenuListView.a {
 						break;
 					}
 				}
-				menu.a(index).a();
+				menu.getMenuItem(index).refresh();
 			} catch (Exception e) {
 			}
 			break;
@@ -61,7 +61,7 @@ class FilterSwipeItemListener implements SwipeMenuListView.a {
 						break;
 					}
 				}
-				menu.a(index).a();
+				menu.getMenuItem(index).refresh();
 			} catch (Exception e) {
 			}
 			break;

@@ -3,9 +3,9 @@ package com.wellavan.lightapp.kehu;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
-import com.baoyz.swipemenulistview.a;
-import com.baoyz.swipemenulistview.c;
-import com.baoyz.swipemenulistview.d;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.lightapp.im.ImStrings;
 
@@ -13,7 +13,7 @@ import com.wellavan.lightapp.im.ImStrings;
  * Builds two swipe buttons per row: index 0 removes a field, index 1 adds it; the swipe item
  * listener relies on this order.
  */
-class FilterSwipeMenuCreator implements c {
+class FilterSwipeMenuCreator implements SwipeMenuCreator {
 	final CMFilterEditActivity activity;
 
 	FilterSwipeMenuCreator(CMFilterEditActivity activity) {
@@ -21,31 +21,31 @@ class FilterSwipeMenuCreator implements c {
 	}
 
 	@Override
-	public void a(a menu) {
+	public void create(SwipeMenu menu) {
 
 		// create "remove" item
-		d removeItem = new d(activity);
+		SwipeMenuItem removeItem = new SwipeMenuItem(activity);
 		// set item background
-		removeItem.d = new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25));
+		removeItem.background = new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25));
 		// set item width
-		removeItem.g = StringUtils.dip2px(activity.getApplicationContext(), 64);
+		removeItem.width = StringUtils.dip2px(activity.getApplicationContext(), 64);
 		// Both buttons are 64 dp wide with 16 size white text.
-		removeItem.b = ImStrings.removeLabel;
-		removeItem.f = 16;
-		removeItem.e = Color.WHITE;
+		removeItem.title = ImStrings.removeLabel;
+		removeItem.titleSize = 16;
+		removeItem.titleColor = Color.WHITE;
 		// add to menu
-		menu.a(removeItem);
+		menu.addMenuItem(removeItem);
 
 		// create "add" item
-		d addItem = new d(activity);
+		SwipeMenuItem addItem = new SwipeMenuItem(activity);
 		// set item background
-		addItem.d = new ColorDrawable(Color.parseColor("#69D27F"));
+		addItem.background = new ColorDrawable(Color.parseColor("#69D27F"));
 		// set item width
-		addItem.g = StringUtils.dip2px(activity.getApplicationContext(), 64);
-		addItem.b = ImStrings.addContactLabel;
-		addItem.f = 16;
-		addItem.e = Color.WHITE;
+		addItem.width = StringUtils.dip2px(activity.getApplicationContext(), 64);
+		addItem.title = ImStrings.addContactLabel;
+		addItem.titleSize = 16;
+		addItem.titleColor = Color.WHITE;
 		// add to menu
-		menu.a(addItem);
+		menu.addMenuItem(addItem);
 	}
 }

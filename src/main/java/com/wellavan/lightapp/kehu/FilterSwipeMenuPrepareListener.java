@@ -1,14 +1,14 @@
 package com.wellavan.lightapp.kehu;
 
-import com.baoyz.swipemenulistview.a;
-import com.baoyz.swipemenulistview.g;
+import com.baoyz.swipemenulistview.OnMenuRefreshListener;
+import com.baoyz.swipemenulistview.SwipeMenu;
 import com.wellavan.lightapp.kehu.model.FieldOption;
 
 /**
  * Only selected rows (selected != 0) show the remove button; the add button is always hidden, so
  * swiping is only for removal.
  */
-class FilterSwipeMenuPrepareListener implements g {
+class FilterSwipeMenuPrepareListener implements OnMenuRefreshListener {
 	final CMFilterEditActivity activity;
 
 	FilterSwipeMenuPrepareListener(CMFilterEditActivity activity) {
@@ -16,19 +16,19 @@ class FilterSwipeMenuPrepareListener implements g {
 	}
 
 	@Override
-	public void a(a menu, int position) {
+	public void refresh(SwipeMenu menu, int position) {
 		// Positions past the adapter list are ignored, leaving the menu as built.
 		if (activity.adapterItems != null && activity.adapterItems.size() > position) {
 			FieldOption item = (FieldOption) activity.adapterItems.get(position);
 			if (item.selected == 0) {
-				menu.a(0).h = false;
-				menu.a(1).h = false;
+				menu.getMenuItem(0).visible = false;
+				menu.getMenuItem(1).visible = false;
 			}else {
-				menu.a(0).h = true;
-				menu.a(1).h = false;
+				menu.getMenuItem(0).visible = true;
+				menu.getMenuItem(1).visible = false;
 			}
-			menu.a(0).a();
-			menu.a(1).a();
+			menu.getMenuItem(0).refresh();
+			menu.getMenuItem(1).refresh();
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 	com.baoyz.swipemenulistview.SwipeMenuCreator menuCreator;
 	OnMenuItemClickListener menuItemClickListener;
 	private OnSwipeListener swipeListener;
-	com.baoyz.swipemenulistview.g menuRefresher;
+	com.baoyz.swipemenulistview.OnMenuRefreshListener menuRefresher;
 
 	/**
 	 * 0 = undecided, 1 = horizontal swipe on a menu, 2 = vertical scroll.
@@ -334,7 +334,7 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 		super.setAdapter(new CustomDeleteListAdapter(this, getContext(), adapter2));
 	}
 
-	public void setMenuRefresh(com.baoyz.swipemenulistview.g menucllbeak) {
+	public void setMenuRefresh(com.baoyz.swipemenulistview.OnMenuRefreshListener menucllbeak) {
 		this.menuRefresher = menucllbeak;
 	}
 

@@ -20,13 +20,13 @@ class AskLeaveSwipeMenuCreator implements SwipeMenuCreator {
     @Override
     public void create(final SwipeMenu menu) {
         final SwipeMenuItem deleteItem = new SwipeMenuItem(this.fragment.host);
-        deleteItem.d = new ColorDrawable(Color.rgb(249, 63, 37));
+        deleteItem.background = new ColorDrawable(Color.rgb(249, 63, 37));
         // The button is 90dp wide, converted to pixels for this screen.
-        deleteItem.g = StringUtils.dip2px(this.fragment.host, 90.0f);
-        deleteItem.b = ImStrings.deleteLabel;
+        deleteItem.width = StringUtils.dip2px(this.fragment.host, 90.0f);
+        deleteItem.title = ImStrings.deleteLabel;
         // 17 is Gravity.CENTER. The value -1 is the colour int 0xFFFFFFFF, which is white.
-        deleteItem.f = 17;
-        deleteItem.e = -1;
+        deleteItem.titleSize = 17;
+        deleteItem.titleColor = -1;
         menu.addMenuItem(deleteItem);
     }
 }

@@ -22,14 +22,14 @@ class DeleteMenuCreator implements SwipeMenuCreator {
     @Override
     public void create(SwipeMenu paramSwipeMenu) {
         SwipeMenuItem localSwipeMenuItem = new SwipeMenuItem(this.owner.activity);
-        localSwipeMenuItem.d = new ColorDrawable(Color
+        localSwipeMenuItem.background = new ColorDrawable(Color
                 .rgb(249, 63, 37));
         // The width is given as 90dp and converted to pixels, so it scales with screen density.
-        localSwipeMenuItem.g = StringUtils.dip2px(this.owner.activity, 90.0F);
-        localSwipeMenuItem.b = ImStrings.deleteLabel;
+        localSwipeMenuItem.width = StringUtils.dip2px(this.owner.activity, 90.0F);
+        localSwipeMenuItem.title = ImStrings.deleteLabel;
         // 17 and -1 are CENTER gravity and white (0xFFFFFFFF) as an int.
-        localSwipeMenuItem.f = 17;
-        localSwipeMenuItem.e = -1;
+        localSwipeMenuItem.titleSize = 17;
+        localSwipeMenuItem.titleColor = -1;
         paramSwipeMenu.addMenuItem(localSwipeMenuItem);
     }
 }

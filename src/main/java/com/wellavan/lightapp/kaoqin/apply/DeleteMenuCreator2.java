@@ -9,41 +9,35 @@ import com.wellavan.lightapp.im.ImStrings;
 /**
  * Builds the swipe menu with a single delete entry.
  */
-class DeleteMenuCreator2 implements com.baoyz.swipemenulistview.c, com.baoyz.swipemenulistview.SwipeMenuCreator {
+class DeleteMenuCreator2 implements com.baoyz.swipemenulistview.SwipeMenuCreator {
 	final MeApplyListFragment owner;
 	DeleteMenuCreator2(MeApplyListFragment fragment){
 		this.owner = fragment;
 	}
 
-	/** The list view asks under this name; the menu is filled the same way. */
 	@Override
 	public void create(com.baoyz.swipemenulistview.SwipeMenu menu) {
-		a(menu);
-	}
-
-	@Override
-	public void a(com.baoyz.swipemenulistview.a menu) {
 		// create "delete" item
-		com.baoyz.swipemenulistview.d deleteItem = new com.baoyz.swipemenulistview.d(owner.activity);
+		com.baoyz.swipemenulistview.SwipeMenuItem deleteItem = new com.baoyz.swipemenulistview.SwipeMenuItem(owner.activity);
 
 		// set item background
-		deleteItem.d = new ColorDrawable(Color.rgb(0xF9, 0x3F,
+		deleteItem.background = new ColorDrawable(Color.rgb(0xF9, 0x3F,
 				0x25));
 
 		// set item width
-		deleteItem.g = StringUtils.dip2px(owner.activity,
+		deleteItem.width = StringUtils.dip2px(owner.activity,
 				90.0F);
 
 		// 设置"删除"的标题
-		deleteItem.b = ImStrings.deleteLabel;
+		deleteItem.title = ImStrings.deleteLabel;
 
 		// 设置文字的居中方式
-		deleteItem.f = android.view.Gravity.CENTER;
+		deleteItem.titleSize = android.view.Gravity.CENTER;
 
 		// 设置文字的颜色
-		deleteItem.e = Color.WHITE;
+		deleteItem.titleColor = Color.WHITE;
 
 		// add to menu
-		menu.a(deleteItem);
+		menu.addMenuItem(deleteItem);
 	}
 }

@@ -1,12 +1,12 @@
 package com.wellavan.lightapp.kaoqin.apply;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
-import com.baoyz.swipemenulistview.g;
+import com.baoyz.swipemenulistview.OnMenuRefreshListener;
 
 /**
  * Swipe-menu item callback that deliberately does nothing.
  */
-class DeleteMenuItemClickListener implements g {
+class DeleteMenuItemClickListener implements OnMenuRefreshListener {
     final ApplyLeaveListFragment owner;
 
     DeleteMenuItemClickListener(ApplyLeaveListFragment paramApplyLeaveListFragment) {
@@ -14,6 +14,6 @@ class DeleteMenuItemClickListener implements g {
     }
 
     @Override
-    public void a(SwipeMenu paramSwipeMenu, int paramInt) {
+    public void refresh(SwipeMenu paramSwipeMenu, int paramInt) {
     }
 }

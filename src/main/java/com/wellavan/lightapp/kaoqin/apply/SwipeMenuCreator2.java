@@ -23,12 +23,12 @@ class SwipeMenuCreator2 implements SwipeMenuCreator {
     public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(fragment.activity);
         // The RGB values 0xF9, 0x3F, 0x25 give the red background of the button.
-        deleteItem.d = new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25));
-        deleteItem.g = StringUtils.dip2px(fragment.activity, 90.0f);
-        deleteItem.b = ImStrings.deleteLabel;
+        deleteItem.background = new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25));
+        deleteItem.width = StringUtils.dip2px(fragment.activity, 90.0f);
+        deleteItem.title = ImStrings.deleteLabel;
         // The last two fields are set to the raw values 17 and -1, as the library expects them.
-        deleteItem.f = 17;
-        deleteItem.e = -1;
-        menu.a(deleteItem);
+        deleteItem.titleSize = 17;
+        deleteItem.titleColor = -1;
+        menu.addMenuItem(deleteItem);
     }
 };

@@ -5,7 +5,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 /**
  * This listener does nothing; swipe deletes are handled by SwipeDeleteListener.
  */
-class SwipeMenuItemClickListener2 implements com.baoyz.swipemenulistview.g {
+class SwipeMenuItemClickListener2 implements com.baoyz.swipemenulistview.OnMenuRefreshListener {
     final KaoqinMeFragment fragment;
 
     SwipeMenuItemClickListener2(KaoqinMeFragment fragment) {
@@ -13,6 +13,6 @@ class SwipeMenuItemClickListener2 implements com.baoyz.swipemenulistview.g {
     }
 
     @Override
-    public void a(SwipeMenu menu, int index) {
+    public void refresh(SwipeMenu menu, int index) {
     }
 };

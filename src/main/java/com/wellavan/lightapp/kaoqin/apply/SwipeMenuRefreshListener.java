@@ -5,7 +5,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 /**
  * An empty callback. Swipe-menu refresh events are deliberately ignored.
  */
-class SwipeMenuRefreshListener implements com.baoyz.swipemenulistview.g {
+class SwipeMenuRefreshListener implements com.baoyz.swipemenulistview.OnMenuRefreshListener {
     final AskLeaveListFragment fragment;
 
     SwipeMenuRefreshListener (final AskLeaveListFragment fragment) {
@@ -13,6 +13,6 @@ class SwipeMenuRefreshListener implements com.baoyz.swipemenulistview.g {
     }
 
     @Override
-    public void a(final SwipeMenu menu, final int index) {
+    public void refresh(final SwipeMenu menu, final int index) {
     }
 }

@@ -1,12 +1,12 @@
 package com.wellavan.lightapp.kaoqin.apply;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
-import com.baoyz.swipemenulistview.g;
+import com.baoyz.swipemenulistview.OnMenuRefreshListener;
 
 /**
  * Swipe-menu refresh callback, required by the list and left without effect.
  */
-class SwipeMenuRefreshListener2 implements g {
+class SwipeMenuRefreshListener2 implements OnMenuRefreshListener {
     final ApplyListFragment owner;
 
     SwipeMenuRefreshListener2(ApplyListFragment fragment) {
@@ -14,6 +14,6 @@ class SwipeMenuRefreshListener2 implements g {
     }
 
     @Override
-    public void a(SwipeMenu menu, int index) {
+    public void refresh(SwipeMenu menu, int index) {
     }
 }

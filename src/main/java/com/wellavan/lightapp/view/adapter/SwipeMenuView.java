@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
-import com.baoyz.swipemenulistview.d;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +33,13 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
 		super(context);
 		this.menu = menu;
 		setOrientation(HORIZONTAL);
-		List<d> items = menu.getMenuItems();
+		List<SwipeMenuItem> items = menu.getMenuItems();
 		for (int i = 0; i < items.size(); i++) {
 			TextView button = new TextView(context);
 			button.setId(i);
 			button.setGravity(Gravity.CENTER);
 			button.setOnClickListener(this);
-			addView(button, new LinearLayout.LayoutParams(items.get(i).g, LayoutParams.MATCH_PARENT));
+			addView(button, new LinearLayout.LayoutParams(items.get(i).width, LayoutParams.MATCH_PARENT));
 			buttons.add(button);
 		}
 		refresh();
@@ -47,21 +47,21 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
 
 	/** Shows the menu items' present titles, colours, widths and visibility on the buttons. */
 	public void refresh() {
-		List<d> items = menu.getMenuItems();
+		List<SwipeMenuItem> items = menu.getMenuItems();
 		for (int i = 0; i < buttons.size() && i < items.size(); i++) {
-			d item = items.get(i);
+			SwipeMenuItem item = items.get(i);
 			TextView button = buttons.get(i);
-			button.setText(item.b);
-			if (item.e != 0) {
-				button.setTextColor(item.e);
+			button.setText(item.title);
+			if (item.titleColor != 0) {
+				button.setTextColor(item.titleColor);
 			}
-			if (item.f > 0) {
-				button.setTextSize(item.f);
+			if (item.titleSize > 0) {
+				button.setTextSize(item.titleSize);
 			}
-			button.setBackgroundDrawable(item.d);
-			button.setVisibility(item.h ? VISIBLE : GONE);
+			button.setBackgroundDrawable(item.background);
+			button.setVisibility(item.visible ? VISIBLE : GONE);
 			if (button.getLayoutParams() != null) {
-				button.getLayoutParams().width = item.g;
+				button.getLayoutParams().width = item.width;
 			}
 		}
 		requestLayout();
@@ -70,9 +70,9 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
 	/** The width the visible buttons take. */
 	public int getMenuWidth() {
 		int w = 0;
-		for (d item : menu.getMenuItems()) {
-			if (item.h) {
-				w += item.g;
+		for (SwipeMenuItem item : menu.getMenuItems()) {
+			if (item.visible) {
+				w += item.width;
 			}
 		}
 		return w;

@@ -3,7 +3,7 @@ package com.wellavan.base.login.fragment.activity;
 /**
  * Receives menu clicks but does nothing; deletion is handled by the swipe delete listener.
  */
-class ZYDKTixingMenuClickListener implements com.baoyz.swipemenulistview.g {
+class ZYDKTixingMenuClickListener implements com.baoyz.swipemenulistview.OnMenuRefreshListener {
 
     final ZYDKTixingSettingActivity activity;
 
@@ -12,7 +12,7 @@ class ZYDKTixingMenuClickListener implements com.baoyz.swipemenulistview.g {
     }
 
     @Override
-    public void a(com.baoyz.swipemenulistview.a menu,
+    public void refresh(com.baoyz.swipemenulistview.SwipeMenu menu,
                   int index) {
 
     }

@@ -9,7 +9,7 @@ import com.wellavan.lightapp.im.ImStrings;
 /**
  * 侧滑菜单创建
  */
-class ZYDKTixingMenuCreator implements com.baoyz.swipemenulistview.c {
+class ZYDKTixingMenuCreator implements com.baoyz.swipemenulistview.SwipeMenuCreator {
     /**
      * Builds one delete item for each swiped row; width is 90dp converted to pixels for the screen
      * density.
@@ -21,22 +21,22 @@ class ZYDKTixingMenuCreator implements com.baoyz.swipemenulistview.c {
     }
 
     @Override
-    public void a(com.baoyz.swipemenulistview.a menu) {
-        com.baoyz.swipemenulistview.d deleteItem = new com.baoyz.swipemenulistview.d(activity);
+    public void create(com.baoyz.swipemenulistview.SwipeMenu menu) {
+        com.baoyz.swipemenulistview.SwipeMenuItem deleteItem = new com.baoyz.swipemenulistview.SwipeMenuItem(activity);
         //设置删除按钮背景
-        deleteItem.d = new ColorDrawable(Color.rgb(0xF9,
+        deleteItem.background = new ColorDrawable(Color.rgb(0xF9,
                 0x3F, 0x25));
         //设置删除按钮宽度
-        deleteItem.g = StringUtils
+        deleteItem.width = StringUtils
                 .dipToPx(activity, 90.0F);
         //设置删除按钮标题
-        deleteItem.b = ImStrings.deleteLabel;
+        deleteItem.title = ImStrings.deleteLabel;
         //设置删除按钮标题大小
-        deleteItem.f = 17;
+        deleteItem.titleSize = 17;
         //设置删除按钮标题颜色
-        deleteItem.e = 0xFFFFFFFF;
+        deleteItem.titleColor = 0xFFFFFFFF;
         // The delete item is added first, so it has menu index 0, which the delete listener
         // checks.
-        menu.a(deleteItem);
+        menu.addMenuItem(deleteItem);
     }
 }

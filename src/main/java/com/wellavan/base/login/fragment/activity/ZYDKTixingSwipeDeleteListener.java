@@ -7,7 +7,7 @@ import com.wellavan.base.db.zydk.ReminderDao;
 /**
  * Deletes the swiped reminder from the list and the database, then reloads.
  */
-class ZYDKTixingSwipeDeleteListener implements SwipeMenuListView.a {
+class ZYDKTixingSwipeDeleteListener implements SwipeMenuListView.OnMenuItemClickListener {
     final ZYDKTixingSettingActivity activity;
 
     ZYDKTixingSwipeDeleteListener(ZYDKTixingSettingActivity zydkTixingSettingActivity) {
@@ -15,8 +15,8 @@ class ZYDKTixingSwipeDeleteListener implements SwipeMenuListView.a {
     }
 
     @Override
-    public boolean a(final int position,
-                                  com.baoyz.swipemenulistview.a menu,
+    public boolean onMenuItemClick(final int position,
+                                  com.baoyz.swipemenulistview.SwipeMenu menu,
                                   int index) {
         switch (index) {
             // Index 0 is the delete item added by the menu creator.
