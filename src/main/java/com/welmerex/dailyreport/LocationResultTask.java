@@ -31,7 +31,6 @@ class LocationResultTask implements Runnable {
             if (s != null && s.length() > 0) {
                 owner.activity.positionTextView.setText(owner.activity.removeFirst(
 						location.city, s));
-                // 0 is View.VISIBLE.
                 owner.activity.delImageView.setVisibility(View.VISIBLE);
                 owner.activity.positionTextView.setTextColor(Color.rgb(82, 143, 235));
                 owner.activity.positionImageView.setImageResource(R.drawable.daily_position_suc);
@@ -61,7 +60,6 @@ class LocationResultTask implements Runnable {
             ToastUtil.show(owner.activity, owner.activity.getString(R.string.locate_failer));
             owner.activity.positionTextView.setText(owner.activity.getString(R.string.my_location));
             owner.activity.location = null;
-            // 8 is View.GONE.
             owner.activity.delImageView.setVisibility(View.GONE);
             owner.activity.positionTextView.setTextColor(Color.rgb(128, 128, 128));
             owner.activity.positionImageView.setImageResource(R.drawable.daily_position_fail);

@@ -36,7 +36,7 @@ class PayListHandler extends Handler {
             this.activity.payList.clear();
             this.activity.payList.addAll(response.items);
             this.activity.adapter.notifyDataSetChanged();
-            // An empty result shows the no-data view; 0 and 8 are VISIBLE and GONE.
+            // An empty result shows the no-data view.
             if (this.activity.payList.size() == 0) {
                 this.activity.noNetView.setVisibility(View.VISIBLE);
                 this.activity.noNetView.showNoData();

@@ -40,7 +40,7 @@ class DeptAddSelectListener implements BaseSelectViewNew_vertical.OnChangeListen
         }
         // The location group selector is only shown when option "2" is selected
         if (sales) {
-            // 0 is View.VISIBLE; the selector is refilled from the shared state each time it
+            // The selector is refilled from the shared state each time it
             // becomes visible.
             this.activity.locGroupSelect.setVisibility(View.VISIBLE);
             List locGroupItems = new ArrayList();
@@ -52,7 +52,7 @@ class DeptAddSelectListener implements BaseSelectViewNew_vertical.OnChangeListen
             this.activity.locGroupSelect.setSelectedItems(locGroupItems);
             return;
         }
-        // 8 is View.GONE; an empty selection also lands here and hides the selector.
+        // An empty selection also lands here and hides the selector.
         this.activity.locGroupSelect.setVisibility(View.GONE);
     }
 }

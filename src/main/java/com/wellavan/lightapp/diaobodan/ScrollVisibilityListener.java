@@ -24,7 +24,7 @@ class ScrollVisibilityListener implements FloatScrollView.OnScrollListener {
         int i = cartLocation[1];
         int j = activity.titleBar.getHeight();
         // Shows the float once the inline cart's top on screen moves above the title bar's bottom
-        // edge. 0 is VISIBLE and 8 is GONE.
+        // edge.
         if (i < j + titleLocation[1]) {
             activity.topCartLayoutFloat.setVisibility(View.VISIBLE);
             return;

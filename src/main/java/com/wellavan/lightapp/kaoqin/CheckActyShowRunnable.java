@@ -11,7 +11,7 @@ class CheckActyShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 0 is View.VISIBLE. This makes the popup content visible.
+        // This makes the popup content visible.
         this.acty.popupRoot.setVisibility(View.VISIBLE);
     }
 }

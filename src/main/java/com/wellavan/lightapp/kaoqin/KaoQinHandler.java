@@ -44,7 +44,6 @@ class KaoQinHandler extends Handler {
         boolean handled = true;
         if(success) {
             if("1".equals(code)) {
-                // 8 is View.GONE.
                 activity.popFrame.setVisibility(View.GONE);
                 // Code 1 means accepted: rebind the punch view with the returned status. The
                 // scheduled layout also needs clickedIndex.

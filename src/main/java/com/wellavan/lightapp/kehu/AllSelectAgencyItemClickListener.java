@@ -27,7 +27,6 @@ class AllSelectAgencyItemClickListener implements AdapterView.OnItemClickListene
 					.get(position - 1).id);
 			mIntent.putExtra("selectAgencyIdName", activity.agencies
 					.get(position - 1).name);
-			// -1 is Activity.RESULT_OK.
 			activity.setResult(Activity.RESULT_OK, mIntent);
 			activity.finishWithResult();
 		}

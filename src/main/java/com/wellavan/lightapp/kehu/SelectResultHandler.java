@@ -64,7 +64,6 @@ class SelectResultHandler extends Handler {
                         activity.adapter.notifyDataSetChanged();
                     } 
                 } else {
-                    // 0 and 8 are View.VISIBLE and View.GONE.
                     activity.noNetView.setVisibility(View.VISIBLE);
                     activity.noNetView.showError(response.message);
                     activity.listView.setVisibility(View.GONE);

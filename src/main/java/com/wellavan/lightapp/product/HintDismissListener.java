@@ -18,7 +18,6 @@ class HintDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AppHelper.saveBoolean(activity.mContext, "ProductSelectActivityNew_ZZ_2", true);
-        // 8 is View.GONE.
         activity.findViewById(R.id.zz).setVisibility(View.GONE);
     }
 }

@@ -16,7 +16,7 @@ class PopupBlinkRunnable implements Runnable {
     @Override
     public void run() {
         popup.contentView.clearAnimation();
-        // 8 is GONE and 0 VISIBLE; cycling them forces the view to redraw.
+        // Cycling the visibility forces the view to redraw.
         popup.contentView.setVisibility(View.GONE);
         popup.contentView.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new KeyboardShowRunnable(this), 100);

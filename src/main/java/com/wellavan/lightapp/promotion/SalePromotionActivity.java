@@ -204,7 +204,7 @@ public class SalePromotionActivity extends WqBaseActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 216 matches the request code used by OpenFormListener; -1 is RESULT_OK.
+		// 216 matches the request code used by OpenFormListener.
 		if ((requestCode == 216) && (resultCode == RESULT_OK)) {
 			try {
 				// selectedActivity is found by indexOf, so it must still be an element of the

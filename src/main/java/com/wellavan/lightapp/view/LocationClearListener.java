@@ -19,7 +19,7 @@ class LocationClearListener implements View.OnClickListener {
             locationView.locationListener.onLocationChanged(locationView.location);
         }
 
-        // 4 is View.INVISIBLE, so the button keeps its space in the layout.
+        // The button keeps its space in the layout.
         locationView.clearButton.setVisibility(View.INVISIBLE);
         locationView.clearButton.setEnabled(false);
         locationView.refreshLayout();

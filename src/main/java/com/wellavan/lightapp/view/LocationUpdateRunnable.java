@@ -24,7 +24,7 @@ class LocationUpdateRunnable implements Runnable {
             // text.
             String TEXT = TextUtils.isEmpty(handler.locationView.location.getAddress()) ? ExmobiApp.getInstance().getString(R.string.locate_success_no_parse) : handler.locationView.getLocationText();
             handler.locationView.locationTextView.setText(TEXT);
-            // The clear button is shown only for clearable views; 0 is View.VISIBLE.
+            // The clear button is shown only for clearable views.
             if (handler.locationView.clearable) {
                 handler.locationView.clearButton.setVisibility(View.VISIBLE);
                 handler.locationView.clearButton.setEnabled(true);
@@ -33,7 +33,7 @@ class LocationUpdateRunnable implements Runnable {
         } else {
             handler.locationView.locationTextView.setTextColor(Color.parseColor("#0275d8"));
             handler.locationView.locationTextView.setText(handler.locationView.getContext().getString(R.string.retry_get_location));
-            // 4 is View.INVISIBLE, hiding the button but keeping its space.
+            // The button is hidden but keeps its space.
             handler.locationView.clearButton.setVisibility(View.INVISIBLE);
             handler.locationView.clearButton.setEnabled(false);
         }

@@ -34,7 +34,6 @@ class AddChildItemListener implements View.OnClickListener {
     public void onClick(View v1) {
         VisitFormGroup visitdetailinfo2 = (VisitFormGroup) v1.getTag();
         LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.visit_senior_custom_form_childitem, null);
-        // -2 is WRAP_CONTENT for both width and height.
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutparams.setMargins(StringUtils.dip2px(activity, 15F), 0, StringUtils.dip2px(activity, 15F), StringUtils.dip2px(activity, 15F));
         linearlayout.setLayoutParams(layoutparams);

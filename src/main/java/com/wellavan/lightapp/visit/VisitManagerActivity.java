@@ -170,7 +170,7 @@ public class VisitManagerActivity extends WqBaseActivity implements View.OnClick
 
 	@Override
 	public void back() {
-		// Returns -1 (RESULT_OK) to the caller on every back navigation.
+		// Returns RESULT_OK to the caller on every back navigation.
 		setResult(RESULT_OK);
 		finish();
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);

@@ -6,8 +6,7 @@ import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
 
 /**
- * Links a customer load to the contact screen. Visibility values are View constants: 0 is VISIBLE
- * and 8 is GONE.
+ * Links a customer load to the contact screen.
  */
 class LinkManLoadListener implements CustomerLoader.LoadCallback {
     final CMLinkManActivity activity;

@@ -53,7 +53,7 @@ public class DirectoryDepartmentActivity extends WqBaseActivity implements
 		
 		centerTitle = (TextView) this.findViewById(R.id.directory_topbar_tv_center);
 		rightButton = (TextView) this.findViewById(R.id.directory_topbar_tv_right);
-		// 8 is View.GONE, so the right-hand button takes no space on this screen.
+		// The right-hand button takes no space on this screen.
 		rightButton.setVisibility(View.GONE);
 		rightButton.setOnClickListener(this);
 		

@@ -56,7 +56,7 @@ public class DirectoryDepartmentSelectSingleModeActivity extends WqBaseActivity
 
 		centerTitle = (TextView) this.findViewById(R.id.directory_topbar_tv_center);
 		rightButton = (TextView) this.findViewById(R.id.directory_topbar_tv_right);
-		// 8 is View.GONE; a single choice needs no confirm button.
+		// A single choice needs no confirm button.
 		rightButton.setVisibility(View.GONE);
 		rightButton.setOnClickListener(this);
 

@@ -52,7 +52,6 @@ class SelectedItemClickListener implements android.widget.AdapterView.OnItemClic
             activity.selectedAdapter.setMembers(activity.selectedMembers);
             activity.selectedAdapter.notifyDataSetChanged();
             if (activity.selectedMembers.size() > 0) {
-                // 0 is View.VISIBLE.
                 activity.selectLayout.setVisibility(View.VISIBLE);
             }
             activity.selectButton.setText((new StringBuilder())

@@ -171,8 +171,6 @@ public class DailyMultilineTextView extends CMCustomView {
 	}
 
 	public void setNumberType() {
-		// 12290 is TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL (2 | 8192 | 4096 bits as set by
-		// the platform).
 		this.inputText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 	}
   

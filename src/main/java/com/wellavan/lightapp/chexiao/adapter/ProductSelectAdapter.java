@@ -63,8 +63,7 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
     // Splits the count over the units: whole amounts in every unit but the last, the rest in the last one.
     private void fillCountViews(Double count, List<OfflineProduct> units, View cartView, View jtCountView,
             View countView, LinearLayout llCountViewJT, int type) {
-        // Shows the tiered container and hides the single count view; 0 and 8 are VISIBLE and
-        // GONE.
+        // Shows the tiered container and hides the single count view.
         jtCountView.setVisibility(View.VISIBLE);
         countView.setVisibility(View.GONE);
         // Old unit fields are removed first so that recycled rows do not stack duplicates.

@@ -62,7 +62,6 @@ public class DeptEmpListAdapter extends BaseListAdapter {
         // on this.
         if (item.leaf) {
             DMEmployee emp = (DMEmployee) item;
-            // 0 is View.VISIBLE and 8 is View.GONE, throughout this method.
             headView.setVisibility(View.VISIBLE);
             // An empty head URL falls back to the default avatar; a relative URL is resolved
             // against the login configuration.

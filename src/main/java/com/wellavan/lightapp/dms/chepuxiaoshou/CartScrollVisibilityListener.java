@@ -27,7 +27,6 @@ class CartScrollVisibilityListener implements AbsListView.OnScrollListener {
         int floatTitleLocationBot = floatTitleLocation[1] + this.activity.titleView.getHeight();
         // show the floating cart header once the inline one has scrolled under the title bar
         if(titleLocation[1] < floatTitleLocationBot) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
             this.activity.floatTopCartView.setVisibility(View.VISIBLE);
         } else {
             this.activity.floatTopCartView.setVisibility(View.GONE);

@@ -648,7 +648,7 @@ public class DMSPDActivity extends WqBaseActivity implements View.OnClickListene
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled scans and selections are ignored.
+		// Cancelled scans and selections are ignored.
 		if(resultCode==RESULT_OK){
 			if(requestCode==291&&data!=null){
 				Bundle bundle = data.getBundleExtra("qrResult");

@@ -30,7 +30,6 @@ class CartScrollListener implements AbsListView.OnScrollListener {
         int titleHeight = cartActivity.titleLayout.getHeight();
         // show the floating cart bar once the cart layout scrolls under the title
         if (cartTop < titleLocation[1] + titleHeight) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
             cartActivity.topCartFloatLayout.setVisibility(View.VISIBLE);
         } else {
             cartActivity.topCartFloatLayout.setVisibility(View.GONE);

@@ -590,7 +590,7 @@ public class DMSOrderCartActivity extends WqBaseActivity implements android.view
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK; cancelled results change nothing.
+        // Cancelled results change nothing.
         if (resultCode == RESULT_OK) {
             List<CartItem> list;
             switch (requestCode) {

@@ -53,8 +53,7 @@ class AskLeaveListHandler extends Handler {
                                 this.fragment.items.addAll(this.fragment.listResponse.getRecords());
                             }
                         }
-                        // An empty result shows the status view in place of the list. 0 is VISIBLE
-                        // and 8 is GONE.
+                        // An empty result shows the status view in place of the list.
                         if (this.fragment.items.size() == 0) {
                             this.fragment.noNetView.setVisibility(View.VISIBLE);
                             this.fragment.noNetView.showStatusText(this.fragment.listResponse.resultCode, "", null);

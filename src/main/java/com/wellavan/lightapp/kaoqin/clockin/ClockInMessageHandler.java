@@ -85,8 +85,7 @@ extends Handler {
                             }
                             if (owner.records.size() == 0) {
                                 NoNetView nnv = owner.noNetView;
-                                // 0 is View.VISIBLE and 8 is View.GONE: the empty view is shown in
-                                // place of the list.
+                                // The empty view is shown in place of the list.
                                 nnv.setVisibility(View.VISIBLE);
                                 nnv.showStatusText(userListResponse.resultCode, "", null);
                                 owner.listView.setVisibility(View.GONE);

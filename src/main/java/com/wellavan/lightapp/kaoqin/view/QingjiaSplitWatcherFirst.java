@@ -34,7 +34,7 @@ class QingjiaSplitWatcherFirst extends DecimalInputWatcher {
 				String s = "0";
 				String s1;
 				String s2;
-				// A row hidden with GONE (8) counts as "0"; a visible but empty field also counts
+				// A row hidden with GONE counts as "0"; a visible but empty field also counts
 				// as 0 below.
 				if (splitView.startDayLayout.getVisibility() == View.GONE)
 					s1 = s;

@@ -34,7 +34,7 @@ class QingjiaSplitWatcherSecond extends DecimalInputWatcher {
 				String s = "0";
 				String s1;
 				String s2;
-				// Hidden (GONE, 8) rows contribute "0"; empty visible fields also become 0.
+				// Hidden (GONE) rows contribute "0"; empty visible fields also become 0.
 				if (splitView.startDayLayout.getVisibility() == View.GONE)
 					s1 = s;
 				else

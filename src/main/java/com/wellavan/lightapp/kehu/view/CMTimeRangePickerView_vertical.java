@@ -153,7 +153,6 @@ public class CMTimeRangePickerView_vertical   extends CMCustomView implements Vi
 	@Override
 	public void setBottomLineStatus(boolean paramBoolean) {
 		if(paramBoolean){
-			// 0 and 8 are View.VISIBLE and View.GONE.
 			this.bottomContainer.setVisibility(View.VISIBLE);
 		}else{
 			this.bottomContainer.setVisibility(View.GONE);

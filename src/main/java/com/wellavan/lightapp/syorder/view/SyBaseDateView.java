@@ -264,7 +264,6 @@ public abstract class SyBaseDateView extends CMCustomView
 		contentView.setHint(getContext().getString(R.string.select_time));
 		
 		bindListeners();
-		// The -1 values are MATCH_PARENT for both width and height.
 		addView(rootView, new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT));
 		
 	}
