@@ -584,9 +584,9 @@ public class NewDailyTempletActivity extends WqBaseActivity
 		Canvas canvas = this.waveView.getHolder().lockCanvas(
 				new Rect(0, 0, this.waveView.getWidth(), this.waveView.getHeight()));
 		if (canvas != null) {
-			// A value of -1 is opaque white (0xFFFFFFFF), which clears the previous frame before
+			// This clears the previous frame before
 			// the new path is drawn.
-			canvas.drawColor(-1);
+			canvas.drawColor(Color.WHITE);
 			buildWavePath(list);
 			canvas.drawPath(this.wavePath, wavePaint);
 			waveView.getHolder().unlockCanvasAndPost(canvas);

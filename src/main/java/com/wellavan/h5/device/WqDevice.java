@@ -223,9 +223,9 @@ public class WqDevice extends CordovaPlugin {
 		if("NetStatus".equals(operation) || "AllInfo".equals(operation)){//网络状态
 			ConnectivityManager manager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = manager.getActiveNetworkInfo();
-			// Type 0 is ConnectivityManager.TYPE_MOBILE, so NetStatus is true only when the active
+			// NetStatus is true only when the active
 			// network is mobile data, not Wi-Fi.
-			if((info!=null) && (info.getType()==0))//如果移动网络打开
+			if((info!=null) && (info.getType()==ConnectivityManager.TYPE_MOBILE))//如果移动网络打开
 				netStatus = true;
 			else
 				netStatus = false;

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -316,9 +317,9 @@ public class NewDailyReportActivity extends WqBaseActivity implements ViewPager.
         // unlock is only called on a canvas that was locked.
         Canvas canvas = this.waveSurface.getHolder().lockCanvas(new Rect(0, 0, this.waveSurface.getWidth(), this.waveSurface.getHeight()));
         if (canvas != null) {
-            // The value -1 is opaque white (0xFFFFFFFF). It wipes the previous frame before the
+            // It wipes the previous frame before the
             // new wave is drawn.
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
             computeWavePath(viewHeights);
             canvas.drawPath(this.wavePath, this.wavePaint);
             this.waveSurface.getHolder().unlockCanvasAndPost(canvas);
@@ -584,7 +585,7 @@ public class NewDailyReportActivity extends WqBaseActivity implements ViewPager.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 20 is the contact picker. Result -1 is RESULT_OK. Entries of type "-1" insert
+        // Request 20 is the contact picker. Entries of type "-1" insert
         // their display text as is; all others are inserted as "@name" followed by a space.
         if (requestCode == 20) {
             if (resultCode == RESULT_OK && data != null) {
@@ -736,8 +737,8 @@ public class NewDailyReportActivity extends WqBaseActivity implements ViewPager.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        this.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.daily_activity_new_share);
         ReportTextUtils.activityStack.add(this);
         this.fullDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");

@@ -30,8 +30,8 @@ class ScheduleTiXingHandler extends Handler {
 			case 44 : {
 				try {
 					Calendar nowCalendar = Calendar.getInstance();
-					// Calendar field 7 is DAY_OF_WEEK: 1 is Sunday and 7 is Saturday.
-					int week = nowCalendar.get(7);
+					// 1 is Sunday and 7 is Saturday.
+					int week = nowCalendar.get(Calendar.DAY_OF_WEEK);
 					String weekDay = "" + week;
 					List<ScheduleTX> dbSchedList = ScheduleTXManager.getInstance(
 					    activity.mContext).queryByDateWeek(weekDay);

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -60,11 +62,9 @@ public class CustomerFilterPopup implements View.OnClickListener {
 		this.contentView = LayoutInflater.from(this.context).inflate(
 				R.layout.customer_approval_screening, null);
 		setupFilterViews();
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		this.popupWindow = new FilterPopupWindow(this.contentView, -1, -2);
-		// 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard resizes the panel instead of covering
-		// its fields.
-		this.popupWindow.setSoftInputMode(16);
+		this.popupWindow = new FilterPopupWindow(this.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		// The keyboard resizes the panel instead of covering its fields.
+		this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		this.popupWindow.setFocusable(true);
 		// Window animation is off, and the panel animates rootLayout itself instead.
 		this.popupWindow.setAnimationStyle(0);

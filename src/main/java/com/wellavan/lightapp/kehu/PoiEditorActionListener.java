@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.kehu;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class PoiEditorActionListener implements TextView.OnEditorActionListener {
@@ -14,9 +15,9 @@ class PoiEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView paramTextView, int paramInt,
             KeyEvent paramKeyEvent) {
-        // Action id 3 is EditorInfo.IME_ACTION_SEARCH and 0 is IME_NULL, which comes with a
+        // IME_NULL comes with a
         // hardware Enter, so both start a search.
-        if ((paramInt == 3) || (paramInt == 0)) {
+        if ((paramInt == EditorInfo.IME_ACTION_SEARCH) || (paramInt == EditorInfo.IME_NULL)) {
             this.activity.searchPoi();
             return true;
         } else {

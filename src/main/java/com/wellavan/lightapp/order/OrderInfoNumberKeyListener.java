@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.order;
 
+import android.text.InputType;
 import android.text.method.NumberKeyListener;
 
 /**
@@ -19,7 +20,6 @@ class OrderInfoNumberKeyListener extends NumberKeyListener {
 
     @Override
     public int getInputType() {
-        // 17 is TYPE_CLASS_TEXT combined with TYPE_TEXT_VARIATION_URI.
-        return 17;
+        return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
     }
 }

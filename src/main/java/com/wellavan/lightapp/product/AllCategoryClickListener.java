@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.product;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,10 +31,10 @@ class AllCategoryClickListener implements View.OnClickListener {
         activity.onTypeSelected(treeNode);
         activity.closeTypeDrawer();
         activity.highlightType(treeNode.id);
-        // -1 is opaque white and 0 transparent, so only the "all" row looks selected.
-        activity.allTypeView.setBackgroundColor(-1);
+        // Only the "all" row looks selected.
+        activity.allTypeView.setBackgroundColor(Color.WHITE);
         activity.allTypeView.setTextColor(activity.selectedColor);
-        activity.pendingTaskView.setBackgroundColor(0);
+        activity.pendingTaskView.setBackgroundColor(Color.TRANSPARENT);
         activity.defaultTypeView = (TextView) view;
         activity.typeSelected = true;
     }

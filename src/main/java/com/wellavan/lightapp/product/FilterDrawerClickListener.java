@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.product;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.welmerex.wellavan.client.R;
@@ -17,8 +18,7 @@ class FilterDrawerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Gravity 3 is Gravity.LEFT, the drawer on the left edge.
-        if (!this.activity.drawerLayout.isDrawerOpen(3)) {
+        if (!this.activity.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             // Types are drawn before opening only if none is selected yet.
             if (!this.activity.typeSelected) {
                 TreeNode rootNode;

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -43,15 +46,14 @@ public class QuantityPopup {
 
     private void initViews() {
         View inflate = View.inflate(context, R.layout.zk_pupupwindow_layout, null);
-        // -1 is MATCH_PARENT, so the translucent background covers the whole window.
-        popupWindow = new PopupWindow(inflate, -1, -1);
+        // The translucent background covers the whole window.
+        popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4d000000")));
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard resizes the window instead of covering
-        // it.
-        popupWindow.setSoftInputMode(16);
+        // The keyboard resizes the window instead of covering it.
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // A tap on the backdrop closes the keyboard and then the popup.
         inflate.setOnClickListener(new PopupContentClickListener(this));
         confirmButton = inflate.findViewById(R.id.button1);
@@ -76,8 +78,8 @@ public class QuantityPopup {
     public void show() {
         if (popupWindow != null && !popupWindow.isShowing()) {
             inputEditText.setText("");
-            // 17 is Gravity.CENTER; the cast assumes the context is an Activity.
-            popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), 17, 0, 0);
+            // The cast assumes the context is an Activity.
+            popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             if (showAnimation != null && contentView != null) {
                 contentView.clearAnimation();
                 contentView.startAnimation(showAnimation);

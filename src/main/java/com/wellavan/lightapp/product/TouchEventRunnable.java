@@ -20,15 +20,13 @@ class TouchEventRunnable implements Runnable {
         Instrumentation instrumentation = new Instrumentation();
         long downTime = SystemClock.uptimeMillis();
         long eventTime = SystemClock.uptimeMillis();
-        // Action 0 is ACTION_DOWN at x 200, y 150.
-        MotionEvent event = MotionEvent.obtain(downTime, eventTime, 0, 200.0F, 150.0F, 0);
+        MotionEvent event = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_DOWN, 200.0F, 150.0F, 0);
         // sendPointerSync blocks until the event is handled, which is why this runs off the main
         // thread.
         instrumentation.sendPointerSync(event);
         downTime = SystemClock.uptimeMillis();
         eventTime = SystemClock.uptimeMillis();
-        // Action 1 is ACTION_UP at the same point, completing the tap.
-        event = MotionEvent.obtain(downTime, eventTime, 1, 200.0F, 150.0F, 0);
+        event = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_UP, 200.0F, 150.0F, 0);
         instrumentation.sendPointerSync(event);
     }
 }

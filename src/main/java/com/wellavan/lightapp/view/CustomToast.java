@@ -15,14 +15,11 @@ public class CustomToast {
 		showToast(context, toast, Toast.LENGTH_SHORT);
 	}
 
-	/**
-	 * A duration of 0 equals Toast.LENGTH_SHORT.
-	 */
 	public static void showNetErrorToast(Context context) {
 		showToast(
 				context,
 				new StringBuffer()
-						.append(context.getString(R.string.net_error)).toString(), 0);
+						.append(context.getString(R.string.net_error)).toString(), Toast.LENGTH_SHORT);
 	}
 
 	/**

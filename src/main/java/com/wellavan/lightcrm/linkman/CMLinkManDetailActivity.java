@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.Contacts;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -271,8 +272,8 @@ public class CMLinkManDetailActivity extends WqBaseActivity implements View.OnCl
     			LabelViewH labelViewH  = new LabelViewH(mContext);
     			labelViewH.setLabel(getString(R.string.customerAccount));
     			labelViewH.setContent(getString(R.string.already_opened));
-    			// 5 is the value of Gravity.RIGHT, so the account status is right-aligned.
-    			labelViewH.setContentGravity(5);
+    			// The account status is right-aligned.
+    			labelViewH.setContentGravity(Gravity.RIGHT);
     			labelViewH.setBottomLineStatus(false);
     			detailContainer.addView(labelViewH);
     			

@@ -32,10 +32,9 @@ class MultiModeScrollListener extends ListScrollListener {
             if (!isvis && TextUtils.isEmpty(activity.searchEdit.getText().toString())) {
                 android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) activity.searchEdit
                         .getLayoutParams();
-                // Rules 9 and 13 are the RelativeLayout ALIGN_PARENT_LEFT and CENTER_IN_PARENT
-                // verbs: this clears the left alignment and centers the search box.
-                params.addRule(9, 0);
-                params.addRule(13, -1);
+                // This clears the left alignment and centers the search box.
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 activity.searchEdit.setLayoutParams(params);
             }
             Employee e = (Employee) activity.memberAdapter

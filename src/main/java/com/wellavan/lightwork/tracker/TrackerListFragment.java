@@ -234,10 +234,10 @@ public class TrackerListFragment extends Fragment implements View.OnClickListene
                 .setOnTouchingLetterChangedListener(new SideBarListener(this));
         titlemPopupWindowView = getActivity().getLayoutInflater().inflate(
                 R.layout.tracker_pop_layout, null);
-        // -2 is WRAP_CONTENT. The background drawable is needed for outside touches to dismiss the
+        // The background drawable is needed for outside touches to dismiss the
         // popup.
-        titlemPopupWindow = new PopupWindow(this.titlemPopupWindowView, -2,
-                -2, true);
+        titlemPopupWindow = new PopupWindow(this.titlemPopupWindowView, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
         titlemPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         titlemPopupWindow.setOutsideTouchable(true);
         titlemTVALL = (TextView) titlemPopupWindowView
@@ -579,7 +579,7 @@ public class TrackerListFragment extends Fragment implements View.OnClickListene
         this.mRootView = layoutinflater.inflate(R.layout.tracker_layout_main,
                 null);
         initViews();
-        // 8 is GONE. The top layout is hidden in this fragment.
+        // The top layout is hidden in this fragment.
         this.mRootView.findViewById(R.id.tracker_toplayout).setVisibility(
                 View.GONE);
         this.mHaveDataLayout = ((RelativeLayout) this.mRootView

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -631,10 +632,10 @@ class DailyNewsPageHandler
                   ((TextView)emptyView.findViewById(R.id.nosuggestTv)).setText(R.string.daily_atte_hint4);
                 }
                 fragment.noAttentionLayout.addView(emptyView);
-                // -1 is MATCH_PARENT. It is set after addView, because the inflated view has no
+                // MATCH_PARENT is set after addView, because the inflated view has no
                 // layout params until it is attached.
-                emptyView.getLayoutParams().width = -1;
-                emptyView.getLayoutParams().height = -1;
+                emptyView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                emptyView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
               }
               fragment.noAttentionLayout.setVisibility(View.VISIBLE);
               break;

@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.welmerex.wellavan.client.R;
@@ -40,7 +42,7 @@ public class URLSpanUtil extends URLSpan {
 	}
 
 	/**
-	 * The full-screen popup (-1 is MATCH_PARENT) shows centred (17 is Gravity.CENTER) over
+	 * The full-screen popup shows centred over
 	 * anchorView. An empty background drawable is what lets an outside touch dismiss it. The
 	 * second argument of setItemText selects the menu row.
 	 */
@@ -48,7 +50,7 @@ public class URLSpanUtil extends URLSpan {
 		ConversationMenu localConversationMenu = new ConversationMenu(
 				this.context);
 		final PopupWindow localPopupWindow = new PopupWindow(
-				localConversationMenu.getView(), -1, -1);
+				localConversationMenu.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		localPopupWindow.setFocusable(true);
 		localPopupWindow.setOutsideTouchable(true);
 		localPopupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -63,7 +65,7 @@ public class URLSpanUtil extends URLSpan {
 		localConversationMenu.setItemText(
 				this.context.getString(R.string.directory_add_tophone), 65538);
 		localConversationMenu.applyTopStyle();
-		localPopupWindow.showAtLocation(this.anchorView, 17, 0, 0);
+		localPopupWindow.showAtLocation(this.anchorView, Gravity.CENTER, 0, 0);
 	}
 
 	/**

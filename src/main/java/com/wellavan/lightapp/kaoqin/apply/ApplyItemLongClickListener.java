@@ -1,7 +1,9 @@
 package com.wellavan.lightapp.kaoqin.apply;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
@@ -37,9 +39,9 @@ class ApplyItemLongClickListener implements
             if ("1".equals(localApplyItem.deletable)) {
                 ConversationMenu localConversationMenu = new ConversationMenu(
                         this.owner.activity);
-                // -1 by -1 is MATCH_PARENT for both sides, so the popup covers the screen.
+                // The popup covers the screen.
                 PopupWindow localPopupWindow = new PopupWindow(
-                        localConversationMenu.getView(), -1, -1);
+                        localConversationMenu.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 localPopupWindow.setFocusable(true);
                 localPopupWindow.setOutsideTouchable(true);
                 // A background drawable is set; without it PopupWindow may not dismiss on outside
@@ -67,8 +69,7 @@ class ApplyItemLongClickListener implements
                 localConversationMenu.applyCompactBottomStyle();
                 localConversationMenu
                         .setTopBackground(R.drawable.customer_mainlist_item_selector);
-                // Gravity 17 is CENTER.
-                localPopupWindow.showAtLocation(this.owner.listView, 17, 0, 0);
+                localPopupWindow.showAtLocation(this.owner.listView, Gravity.CENTER, 0, 0);
             } else {
                 String str = this.owner.getString(R.string.kaoqin_cannot_delete_opt)
                         + "!";

@@ -1,7 +1,9 @@
 package com.wellavan.lightapp.kaoqin.apply;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -30,9 +32,9 @@ class AskLeaveItemLongClickListener implements AdapterView.OnItemLongClickListen
                 // instead.
                 if ("1".equals(item.canDelete)) {
                     final ConversationMenu menu = new ConversationMenu(this.fragment.host);
-                    // -1 by -1 is MATCH_PARENT, so the popup covers the screen, and taps outside
+                    // The popup covers the screen, and taps outside
                     // the menu reach the dismiss listener.
-                    final PopupWindow popupWindow = new PopupWindow(menu.getView(), -1, -1);
+                    final PopupWindow popupWindow = new PopupWindow(menu.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     popupWindow.setFocusable(true);
                     popupWindow.setOutsideTouchable(true);
                     // A background is set so that focusable and outside-touch dismissal take
@@ -52,8 +54,7 @@ class AskLeaveItemLongClickListener implements AdapterView.OnItemLongClickListen
                     menu.applyTopStyle();
                     menu.applyCompactBottomStyle();
                     menu.setTopBackground(R.drawable.customer_mainlist_item_selector);
-                    // 17 is Gravity.CENTER.
-                    popupWindow.showAtLocation(this.fragment.listView, 17, 0, 0);
+                    popupWindow.showAtLocation(this.fragment.listView, Gravity.CENTER, 0, 0);
                 } else {
                     CustomToast.showToast(this.fragment.host, this.fragment.getString(R.string.kaoqin_cannot_delete_opt) + "!", Toast.LENGTH_SHORT);
                 }

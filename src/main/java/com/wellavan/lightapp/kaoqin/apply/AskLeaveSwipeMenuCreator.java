@@ -24,9 +24,9 @@ class AskLeaveSwipeMenuCreator implements SwipeMenuCreator {
         // The button is 90dp wide, converted to pixels for this screen.
         deleteItem.g = StringUtils.dip2px(this.fragment.host, 90.0f);
         deleteItem.b = ImStrings.deleteLabel;
-        // 17 is Gravity.CENTER. The value -1 is the colour int 0xFFFFFFFF, which is white.
+        // 17 is Gravity.CENTER.
         deleteItem.f = 17;
-        deleteItem.e = -1;
+        deleteItem.e = Color.WHITE;
         menu.addMenuItem(deleteItem);
     }
 }

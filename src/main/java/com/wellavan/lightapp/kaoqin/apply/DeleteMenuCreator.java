@@ -27,9 +27,9 @@ class DeleteMenuCreator implements SwipeMenuCreator {
         // The width is given as 90dp and converted to pixels, so it scales with screen density.
         localSwipeMenuItem.g = StringUtils.dip2px(this.owner.activity, 90.0F);
         localSwipeMenuItem.b = ImStrings.deleteLabel;
-        // 17 and -1 are CENTER gravity and white (0xFFFFFFFF) as an int.
+        // 17 is CENTER gravity.
         localSwipeMenuItem.f = 17;
-        localSwipeMenuItem.e = -1;
+        localSwipeMenuItem.e = Color.WHITE;
         paramSwipeMenu.addMenuItem(localSwipeMenuItem);
     }
 }

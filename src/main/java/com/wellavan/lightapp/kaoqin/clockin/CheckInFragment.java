@@ -83,9 +83,9 @@ public class CheckInFragment extends Fragment implements View.OnClickListener{
     public void showPopup() {
         View inflate = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.wq_newkaoqin_layout_check_apply_pop, null, false);
-        // The -1, -1 arguments equal MATCH_PARENT for both width and height, and true makes the
+        // The true argument makes the
         // popup focusable.
-        popupWindow = new CheckInFilterPopupWindow(CheckInFragment.this, inflate, -1, -1, true);
+        popupWindow = new CheckInFilterPopupWindow(CheckInFragment.this, inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         this.showAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_right_in);
         this.hideAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_right_out);
         // Style 0 turns off the window's own animation, because contentRoot is animated by hand.

@@ -214,9 +214,9 @@ public class ClockInListHolder extends Fragment implements View.OnClickListener{
     {
         LayoutInflater layoutinflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
         View view = layoutinflater.inflate(R.layout.wq_newkaoqin_layout_check_apply_pop, null, false);
-        // Width and height of -1 mean MATCH_PARENT, so the popup covers the whole window and the
+        // The popup covers the whole window and the
         // translucent background dims the screen behind the panel.
-        popupWindow = new FilterPopupWindow(this, view, -1, -1, true);
+        popupWindow = new FilterPopupWindow(this, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         showAnimation = AnimationUtils.loadAnimation(activity,R.anim.slide_right_in);
         hideAnimation = AnimationUtils.loadAnimation(activity,R.anim.slide_right_out);
         // Zero turns off the window's own animation; the slide is played on contentRoot instead.
