@@ -24,9 +24,9 @@ class AskLeaveSwipeMenuCreator implements SwipeMenuCreator {
         // The button is 90dp wide, converted to pixels for this screen.
         deleteItem.width = StringUtils.dip2px(this.fragment.host, 90.0f);
         deleteItem.title = ImStrings.deleteLabel;
-        // 17 is Gravity.CENTER. The value -1 is the colour int 0xFFFFFFFF, which is white.
+        // 17 is Gravity.CENTER.
         deleteItem.titleSize = 17;
-        deleteItem.titleColor = -1;
+        deleteItem.titleColor = Color.WHITE;
         menu.addMenuItem(deleteItem);
     }
 }

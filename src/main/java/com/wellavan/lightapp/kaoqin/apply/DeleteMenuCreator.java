@@ -27,9 +27,9 @@ class DeleteMenuCreator implements SwipeMenuCreator {
         // The width is given as 90dp and converted to pixels, so it scales with screen density.
         localSwipeMenuItem.width = StringUtils.dip2px(this.owner.activity, 90.0F);
         localSwipeMenuItem.title = ImStrings.deleteLabel;
-        // 17 and -1 are CENTER gravity and white (0xFFFFFFFF) as an int.
+        // 17 is CENTER gravity.
         localSwipeMenuItem.titleSize = 17;
-        localSwipeMenuItem.titleColor = -1;
+        localSwipeMenuItem.titleColor = Color.WHITE;
         paramSwipeMenu.addMenuItem(localSwipeMenuItem);
     }
 }
