@@ -29,7 +29,7 @@ public class CustomToast {
 		showToast(
 				context,
 				new StringBuffer()
-						.append(context.getString(R.string.net_error)).toString(), 0);
+						.append(context.getString(R.string.net_error)).toString(), Toast.LENGTH_SHORT);
 	}
 
 	/**

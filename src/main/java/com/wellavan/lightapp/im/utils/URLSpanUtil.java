@@ -83,7 +83,7 @@ public class URLSpanUtil extends URLSpan {
 		ConversationMenu localConversationMenu = new ConversationMenu(
 				this.context);
 		final PopupWindow localPopupWindow = new PopupWindow(
-				localConversationMenu.getView(), -1, -1);
+				localConversationMenu.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		localPopupWindow.setFocusable(true);
 		localPopupWindow.setOutsideTouchable(true);
 		localPopupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -100,7 +100,7 @@ public class URLSpanUtil extends URLSpan {
 				this.context.getString(R.string.directory_add_exit_person),
 				65538);
 		localConversationMenu.applyTopStyle();
-		localPopupWindow.showAtLocation(this.anchorView, 17, 0, 0);
+		localPopupWindow.showAtLocation(this.anchorView, Gravity.CENTER, 0, 0);
 	}
 
 	@Override
