@@ -650,7 +650,7 @@ public class ReportListAdapter extends BaseAdapter {
 				contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.dailyreport_home_adapter_comment));
 				contentText.setOnTouchListener(new TouchHighlightListener(contentText));
 				contentText.setOnClickListener(new ItemMenuClickListener(comItem));
-				contentText.setOnLongClickListener(new ReportLongClickListener2());
+				contentText.setOnLongClickListener(new ContentCopyLongClickListener());
 				
 				// 过滤赞
 				if(!"3".equals(comItem.commentedType)||!"[赞]".equals(tmpText)){
@@ -799,8 +799,8 @@ public class ReportListAdapter extends BaseAdapter {
 
 	}
 	
-	class ReportLongClickListener2 implements OnLongClickListener{
-		public ReportLongClickListener2(){
+	class ContentCopyLongClickListener implements OnLongClickListener{
+		public ContentCopyLongClickListener(){
 		}
 		@Override
 		public boolean onLongClick(View v) {	
