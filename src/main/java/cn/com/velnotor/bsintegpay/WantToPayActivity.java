@@ -106,13 +106,18 @@ public class WantToPayActivity extends Activity implements ResultCallback {
 				if (amountEdit.getText().toString().equals("")) {
 					return;
 				}
+				try {
+					Double.parseDouble(amountEdit.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				// payType is set only by the channel rows above; while it is 0 nothing happens,
 				// and no code here sets it to 4, so case 4 does nothing but validate.
 				switch (payType) {
 				case 1:
 					selectedPayType = 1;
 					// parseDouble throws NumberFormatException on text such as "." or "1.2.3",
-					// which the decimal input type still lets through; nothing here catches it.
+					// which the decimal input type still lets through; the check above returns first.
 					if (Double.parseDouble(amountEdit.getText().toString()) >= minAmount) {
 						// The bounds are 10 inclusive to 10000000 exclusive: 10 passes, 9.99 shows
 						// the minimum message, and 10000000 shows the limit message.
@@ -544,18 +549,18 @@ public class WantToPayActivity extends Activity implements ResultCallback {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Only the end positions are read; a caret position stands in for text length, so
-			// amountSelectionEnd <= 0 means "empty" only while the caret is at the end.
+			// Only the end values are read; they hold the text lengths, so
+			// amountSelectionEnd <= 0 means "empty".
 			amountSelectionStart = amountEdit.getSelectionStart();
-			amountSelectionEnd = amountEdit.getSelectionEnd();
+			amountSelectionEnd = amountEdit.getText().length();
 			remarkSelectionStart = remarkEdit.getSelectionStart();
-			remarkSelectionEnd = remarkEdit.getSelectionEnd();
+			remarkSelectionEnd = remarkEdit.getText().length();
 			amountEdit.getText().toString();
 			if (amountSelectionEnd <= 0) {
 				nextText.setText("金额不能为空");
 				nextLayout.setBackgroundResource(R.drawable.pay_immediately);
 			}
-			// The 20-character remark limit uses the remark caret position the same way, and
+			// The 20-character remark limit uses the remark length the same way, and
 			// nothing here stops the payer from typing more.
 			if (remarkSelectionEnd <= 20) {
 				// "下一步" overwrites the empty-amount message set just above, which is why the
