@@ -83,18 +83,23 @@ public class WeChatSureActivity extends Activity {
             }
 
             FileOutputStream fos = new FileOutputStream(file1);
-            // p 0-100 0是最小质量 100最高质量
-            if (null != fos) {
-                // PNG is lossless, so the quality value 90 does not change the output.
-                screenshot.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+            try {
+                // p 0-100 0是最小质量 100最高质量
+                if (null != fos) {
+                    // PNG is lossless, so the quality value 90 does not change the output.
+                    screenshot.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                    fos.close();
 
-                Toast.makeText(this, "截屏文件已保存至SDCard/SamplePayment/ScreenImage/下", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "截屏文件已保存至SDCard/SamplePayment/ScreenImage/下", Toast.LENGTH_LONG).show();
+                }
+            } finally {
+                fos.close();
             }
         } catch (Exception e) {
-            // Any I/O failure is only printed, and no toast is shown in that case.
+            // Any I/O failure is printed and reported to the user with a toast.
             e.printStackTrace();
+            Toast.makeText(this, "截屏文件保存失败", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -105,7 +110,7 @@ public class WeChatSureActivity extends Activity {
                 .equals(Environment.MEDIA_MOUNTED);
 
         File sdDir = exist ? Environment.getExternalStorageDirectory() : null;
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 
     //点击截屏和分享
@@ -125,7 +130,8 @@ public class WeChatSureActivity extends Activity {
         }
 
         // Set on every click because savePic reads it.
-        savePath = getSdCardPath() + "/SamplePayment/ScreenImage";
+        String sdCardRoot = getSdCardPath();
+        savePath = sdCardRoot == null ? null : sdCardRoot + "/SamplePayment/ScreenImage";
 
         // Sharing hands the bitmap to the callback stored by PayLauncher.startPay, tagged with
         // shareType "2".
