@@ -69,6 +69,7 @@ public class BankCardAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		//设置相关内容
+		holder.bankIcon.setImageResource(android.R.drawable.ic_menu_info_details);
 		if (!mData.get(position).getBankCode().equals("null")) {
 			//按银行代码设置图标
 			if (mData.get(position).getBankCode().equals("01020000")){
