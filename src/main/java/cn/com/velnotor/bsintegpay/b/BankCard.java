@@ -19,7 +19,7 @@ public class BankCard extends BaseModel {
 	private String cardCarded;
 	
 	/**
-	 * Returns false only for null input. Otherwise it returns null, even after a parse error. A
+	 * Returns false for null input or after a parse error. Otherwise it returns null. A
 	 * missing key stops parsing at that key and leaves the remaining fields null.
 	 */
 	public Boolean fromJson(JSONObject jsonObject) {
@@ -38,6 +38,7 @@ public class BankCard extends BaseModel {
 			Logger.log("bankCode=" + this.bankCode);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return null;
 	}

@@ -66,10 +66,10 @@ public class PayInfo extends BaseModel {
 			if (array instanceof JSONArray) {
 				for (int i = 0; i < array.length(); i++) {
 					BankCard bankCard = new BankCard();
-					// The card is added even if its own parsing failed, so its fields may be
-					// partly null.
-					bankCard.fromJson(array.getJSONObject(i));
-					kjCards.add(bankCard);
+					// A card whose own parsing failed is left out.
+					if (!Boolean.FALSE.equals(bankCard.fromJson(array.getJSONObject(i)))) {
+						kjCards.add(bankCard);
+					}
 				}
 			}
 		} catch (JSONException e) {
