@@ -5,11 +5,10 @@ import java.text.DecimalFormat;
 
 public class MoneyFormat {
 	/**
-	 * Rounds half up to two decimals. For example, 0.605 becomes 0.61, assuming its binary value
-	 * is not below 0.605.
+	 * Rounds half up to two decimals. For example, 0.605 becomes 0.61.
 	 */
 	public static String formatAmount(double amount) {
-		BigDecimal bd = new BigDecimal(amount);
+		BigDecimal bd = BigDecimal.valueOf(amount);
 		bd = bd.setScale(2, bd.ROUND_HALF_UP);
 		double doubleValue = bd.doubleValue();
 		DecimalFormat dFmt = new DecimalFormat("0.00");
