@@ -136,20 +136,21 @@ public class PasswordDialog extends Dialog{
 	class PasswordWatcher implements TextWatcher {
 		@Override
 		public void afterTextChanged(Editable s) {
-			// The cursor position is used as the entered length, so it matches the text length
-			// only while the cursor sits at the end.
+			// The entered text length is used, whatever the cursor position.
 			selectionStart = passwordInput.getSelectionStart();
-			selectionEnd = passwordInput.getSelectionEnd();
+			selectionEnd = s.length();
 			if(selectionEnd <= 0){
 				saveButton.setText("密码为八位数字");
 				saveButton.setBackgroundResource(R.drawable.pay_immediately);
+				saveButton.setOnClickListener(null);
 			}else if(selectionEnd < 8){
 				saveButton.setBackgroundResource(R.drawable.pay_immediately);
 				saveButton.setText("密码为八位数字");
+				saveButton.setOnClickListener(null);
 			}
 
-			// The submit listener is attached only once eight digits are reached. It is not
-			// removed when the length drops again, so the button stays clickable after that.
+			// The submit listener is attached only once eight digits are reached, and is removed
+			// when the length drops below eight again.
 			if (selectionEnd == 8) {
 				saveButton.setBackgroundResource(R.drawable.pay_immediately_one);
 				saveButton.setText("确认提交");
