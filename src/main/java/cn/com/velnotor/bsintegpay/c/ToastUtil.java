@@ -14,7 +14,7 @@ public class ToastUtil {
 
 	public static void show(Context context, String message) {
 		if (toast == null) {
-			toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
 			toast.show();
 			lastShowTime = System.currentTimeMillis();
 		} else {
