@@ -71,6 +71,7 @@ public class CashboxManager implements ICashbox {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new ConfigErrorException("Cashbox service call failed, please check the cashbox service");
         }
     }
 
@@ -114,6 +115,7 @@ public class CashboxManager implements ICashbox {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new ConfigErrorException("Cashbox service call failed, please check the cashbox service");
         }
     }
 
@@ -155,6 +157,7 @@ public class CashboxManager implements ICashbox {
             // builds a new proxy and reconnects; cancelTrading and the other calls do not do this.
             e.printStackTrace();
             CashboxProxy.getInstance(mContext).destory();
+            throw new ConfigErrorException("Cashbox service call failed, please check the cashbox service");
         }
     }
 
@@ -207,6 +210,7 @@ public class CashboxManager implements ICashbox {
             e.printStackTrace();
             // Like startTrading, a remote failure here drops the singleton proxy and its service.
             CashboxProxy.getInstance(mContext).destory();
+            throw new ConfigErrorException("Cashbox service call failed, please check the cashbox service");
         }
 
     }
@@ -244,8 +248,7 @@ public class CashboxManager implements ICashbox {
     }
 
     /**
-     * Declared to throw RemoteException but catches it itself, so callers never actually see one
-     * from here.
+     * A RemoteException is printed and passed on to the caller.
      */
     @Override
     public void fetchM1CardInfo(int keyType, String keyValue, int sector, String extraParam
@@ -265,6 +268,7 @@ public class CashboxManager implements ICashbox {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
