@@ -16,6 +16,8 @@ import com.torderel.cashbox.minisdk.model.TradingNo;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * This class provide start point to our cash box. 获取到实例对象后，请求授权，
@@ -55,7 +57,9 @@ public class CashboxProxy implements ICashbox {
 
 
     // 提供一个单例
-    static CashboxProxy sInstance;
+    static volatile CashboxProxy sInstance;
+
+    private static final List<GetCashboxProxyCallback> sPendingCallbacks = new ArrayList<GetCashboxProxyCallback>();
 
     /**
      * SystemProperties is a hidden platform class, so it is reached by reflection; any reflection
@@ -122,7 +126,7 @@ public class CashboxProxy implements ICashbox {
 
 
     /**
-     * Double-checked locking on a non-volatile field; the returned proxy may not have its manager
+     * Double-checked locking on a volatile field; the returned proxy may not have its manager
      * yet.
      */
     public static CashboxProxy getInstance(Context mContext) {
@@ -153,21 +157,41 @@ public class CashboxProxy implements ICashbox {
         if (sInstance == null) {
             synchronized (CashboxProxy.class) {
                 if (sInstance == null) {
-                    // The instance is assigned inside the connection callback, not under the lock,
-                    // so two early callers can both start a connection before either sets
-                    // sInstance.
+                    sPendingCallbacks.add(callback);
+                    if (sPendingCallbacks.size() > 1) {
+                        return;
+                    }
+                    // The instance is assigned inside the connection callback; callers arriving
+                    // before it connects wait in sPendingCallbacks instead of starting another
+                    // connection.
                     CashboxServiceFactory.getCashboxService(context).getCashboxManager(new
                                                                                                GetCashboxManagerCallback() {
                         @Override
                         public void getCashboxManagerSuccess(CashboxManager cashboxManager) {
-                            sInstance = new CashboxProxy(context, cashboxManager);
-                            callback.getCashboxProxySuccess(sInstance);
+                            List<GetCashboxProxyCallback> callbacks;
+                            CashboxProxy proxy;
+                            synchronized (CashboxProxy.class) {
+                                proxy = new CashboxProxy(context, cashboxManager);
+                                sInstance = proxy;
+                                callbacks = new ArrayList<GetCashboxProxyCallback>(sPendingCallbacks);
+                                sPendingCallbacks.clear();
+                            }
+                            for (GetCashboxProxyCallback pending : callbacks) {
+                                pending.getCashboxProxySuccess(proxy);
+                            }
                         }
 
                         @Override
                         public void getCashoboxManagerFail() {
-                            sInstance = null;
-                            callback.getCashboxProxyFail();
+                            List<GetCashboxProxyCallback> callbacks;
+                            synchronized (CashboxProxy.class) {
+                                sInstance = null;
+                                callbacks = new ArrayList<GetCashboxProxyCallback>(sPendingCallbacks);
+                                sPendingCallbacks.clear();
+                            }
+                            for (GetCashboxProxyCallback pending : callbacks) {
+                                pending.getCashboxProxyFail();
+                            }
                         }
                     });
                 }
@@ -304,6 +328,7 @@ public class CashboxProxy implements ICashbox {
                         callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                throw e;
             }
         } else {
             Log.e(TAG, "fetch CardInfo error !!!");
