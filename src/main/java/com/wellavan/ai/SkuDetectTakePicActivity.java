@@ -319,13 +319,17 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
                         }
                     }
                     catch (OutOfMemoryError thirdError) {
+                        photoBitmap = null;
+                        onPhotoReady();
                     }
                     catch (Exception e){
-
+                        photoBitmap = null;
+                        onPhotoReady();
                     }
                 }
                 catch (Exception e) {
-
+                    photoBitmap = null;
+                    onPhotoReady();
                 }
             }
             catch (Exception e) {
@@ -552,14 +556,24 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
                 BitmapFactory.decodeFile(mImagePath, opts);
                 opts.inSampleSize = MediaPathUtil.calculateInSampleSize(opts, -1, 10000);
                 opts.inJustDecodeBounds = false;
+                FileInputStream fis = null;
                 try
                 {
-                    FileInputStream fis = new FileInputStream(mImagePath);
+                    fis = new FileInputStream(mImagePath);
                     photoBitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, opts);
                 }
                 catch (Exception e)
                 {
 
+                }
+                finally
+                {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
 
                 // Thumbnails are about 100x100 and counter-rotated so they stay upright while the
@@ -768,11 +782,11 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
     private void openPreview() {
         if( photoBitmap != null ) {
             lastPhotoPath = savePhotoFile();
-            takePhotoButton.setEnabled(true);
             Intent intent = new Intent(mContext, SkuDetectShowPicActivity.class);
             intent.putExtra("path", lastPhotoPath);
             startActivity(intent);
         }
+        takePhotoButton.setEnabled(true);
         dismissProgressDialog();
         FileLog.writeErrorLog("处理照片完成:"+logTimeFormat.format(Calendar.getInstance().getTime()));
     }
@@ -913,6 +927,7 @@ public class SkuDetectTakePicActivity extends WqBaseActivity implements Activity
         }
         catch (Exception e)
         {
+            CustomToast.showToast(this, getString(R.string.camera_save_fail));
             return null;
         }
     }
