@@ -178,7 +178,7 @@ public abstract class CalendarGridView extends View {
                 onSwipe(dx < 0);
             } else if (getWidth() > 0) {
                 int col = Math.min(6, (int) (event.getX() * 7 / getWidth()));
-                int row = Math.min(visibleRows() - 1, (int) (event.getY() / rowHeight));
+                int row = Math.max(0, Math.min(visibleRows() - 1, (int) (event.getY() / rowHeight)));
                 CalendarDay[][] days = CalendarDataManager.getInstance().getMonthDays(year, month);
                 onDayTapped(days[firstRow() + row][col], firstRow() + row);
             }
