@@ -13,8 +13,12 @@ class LinkmanSortComparator implements Comparator<LinkmanItem> {
 
 	@Override
 	public int compare(LinkmanItem object1, LinkmanItem object2) {
-		// "@" and "*" sort first and "#" sorts last; object1's markers are checked before
-		// object2's, so two items that both carry a marker still get a fixed result.
+		// "@" and "*" sort first and "#" sorts last; two items in the same marker group
+		// compare as plain strings.
+		int group1 = markerGroup(object1.sortLetter);
+		if (group1 != 0 && group1 == markerGroup(object2.sortLetter)) {
+			return object1.sortLetter.compareTo(object2.sortLetter);
+		}
 		if ("@".equals(object1.sortLetter) || "*".equals(object1.sortLetter)
 				|| "#".equals(object2.sortLetter)) {
 			return -1;
@@ -26,6 +30,13 @@ class LinkmanSortComparator implements Comparator<LinkmanItem> {
 			// object1 throws here.
 			return object1.sortLetter.compareTo(object2.sortLetter);
 		}
+	}
+
+	private static int markerGroup(String letter) {
+		if ("@".equals(letter) || "*".equals(letter)) {
+			return -1;
+		}
+		return "#".equals(letter) ? 1 : 0;
 	}
 
 }
