@@ -233,6 +233,7 @@ public class OfflineDataManager {
         } else {
             if (countOnly) {
                 customerCount = cur.getCount();
+                cur.close();
                 return null;
             }
             CustomerInfo customerInfo;
@@ -249,6 +250,9 @@ public class OfflineDataManager {
                 customerInfo.deliveryAddr = cur.getString(cur.getColumnIndex("delivery_addr"));
                 customeList.add(customerInfo);
             }
+        }
+        if (cur != null) {
+            cur.close();
         }
         System.out.println("query time =" + (System.currentTimeMillis() - startTime));
         return customeList;
@@ -512,6 +516,9 @@ public class OfflineDataManager {
 			fsb.setValue12(info.personNames);
 			fsb.setValue13(info.cooperateStatus);
 			fsb.setValue14(info.approvalStatus);
+			// The responses the callers pass carry no delivery address; the stored one is kept.
+			FifteenStringBean stored = info.deliveryAddr == null ? cmtabDao.load(info.id) : null;
+			fsb.setValue15(stored != null ? stored.getValue15() : info.deliveryAddr);
 			if (cmtabDao.insertOrReplace(fsb) != -1) {
 				return true;
 			}
