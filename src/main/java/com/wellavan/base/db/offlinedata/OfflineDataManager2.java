@@ -569,10 +569,12 @@ public class OfflineDataManager2 {
                                         singleData.setColumn23(!StringUtils.isEmpty(tempList.get(23)));
                                         singleData.setColumn24(!StringUtils.isEmpty(tempList.get(24)));
                                         singleData.setColumn25(!StringUtils.isEmpty(tempList.get(25)));
-                                        singleData.setColumn26(tempList.get(26));
-                                        singleData.setColumn27(tempList.get(27));
-                                        singleData.setColumn28(tempList.get(28));
-                                        singleData.setColumn29(tempList.get(29));
+                                        if(tempList.size() >= 30) {
+                                            singleData.setColumn26(tempList.get(26));
+                                            singleData.setColumn27(tempList.get(27));
+                                            singleData.setColumn28(tempList.get(28));
+                                            singleData.setColumn29(tempList.get(29));
+                                        }
 
                                         // Trailing fields are optional and are only read when the
                                         // row is long enough. Rows of 30 fields leave columns 30
@@ -862,12 +864,16 @@ public class OfflineDataManager2 {
                         String deleteSql = "delete from " + table + " where id = ?";
                         SQLiteStatement statement = database.compileStatement(deleteSql);
                         String s = "";
-                        for (int i = 0; i < count; i++) {
-                            s = reader.readLine();
-                            if (s != null) {
-                                statement.bindLong(1, Long.parseLong(s));
-                                statement.execute();
+                        try {
+                            for (int i = 0; i < count; i++) {
+                                s = reader.readLine();
+                                if (s != null) {
+                                    statement.bindLong(1, Long.parseLong(s));
+                                    statement.execute();
+                                }
                             }
+                        } finally {
+                            statement.close();
                         }
                     } else {
                         for (int i = 0; i < count; i++) {
@@ -885,12 +891,16 @@ public class OfflineDataManager2 {
                         String updateSql =  "update " + table + " set is_self = 1 where id = ?";
                         SQLiteStatement statement = database.compileStatement(updateSql);
                         String s = "";
-                        for (int i = 0; i < count; i++) {
-                            s = reader.readLine();
-                            if (s != null) {
-                                statement.bindLong(1, Long.parseLong(s));
-                                statement.execute();
+                        try {
+                            for (int i = 0; i < count; i++) {
+                                s = reader.readLine();
+                                if (s != null) {
+                                    statement.bindLong(1, Long.parseLong(s));
+                                    statement.execute();
+                                }
                             }
+                        } finally {
+                            statement.close();
                         }
                     } else {
                         for (int i = 0; i < count; i++) {
@@ -907,12 +917,16 @@ public class OfflineDataManager2 {
                         String updateSql =  "update " + table + " set is_self = 0 where id = ?";
                         SQLiteStatement statement = database.compileStatement(updateSql);
                         String s = "";
-                        for (int i = 0; i < count; i++) {
-                            s = reader.readLine();
-                            if (s != null) {
-                                statement.bindLong(1, Long.parseLong(s));
-                                statement.execute();
+                        try {
+                            for (int i = 0; i < count; i++) {
+                                s = reader.readLine();
+                                if (s != null) {
+                                    statement.bindLong(1, Long.parseLong(s));
+                                    statement.execute();
+                                }
                             }
+                        } finally {
+                            statement.close();
                         }
                     } else {
                         for (int i = 0; i < count; i++) {
@@ -941,6 +955,8 @@ public class OfflineDataManager2 {
                         // After this, the finally block's endTransaction either has nothing left
                         // to end or ends a transaction from an unfinished later section.
                         database.setTransactionSuccessful();
+                        database.endTransaction();
+                    } else if (table.length() > 0) {
                         database.endTransaction();
                     }
 
