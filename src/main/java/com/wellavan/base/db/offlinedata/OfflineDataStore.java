@@ -226,7 +226,9 @@ public class OfflineDataStore {
 		ArrayList<OrgNode> deptList = new ArrayList<OrgNode>();
 
 		QueryBuilder<EmpEntity> qb = empDao.queryBuilder();
-		qb.where(EmptabDao.Properties.DeptId.eq(organizationId));
+		if (organizationId != null) {
+			qb.where(EmptabDao.Properties.DeptId.eq(organizationId));
+		}
 
 		// When conditionSet differs from org.id, both department filters apply and the result is
 		// empty.
@@ -435,7 +437,7 @@ public class OfflineDataStore {
 	 */
 	public String getDeptPath(String employeeId) {
 		EmployeeInfo employeeItem = getEmployeeItem(employeeId);
-		if (employeeItem == null) {
+		if (employeeItem == null || employeeItem.deptId == null) {
 			return "";
 		}
 		AreaInfo areaInfo;
