@@ -210,7 +210,7 @@ public class OfflineProductStore {
 		// 标签过滤
 		if(!TextUtils.isEmpty(cond.labels)){
 			// The labels are tested by substring and ORed together. A non-empty labels value that
-			// contains none of the four names leaves "and ( )", which SQLite cannot parse.
+			// contains none of the four names adds no filter.
 			sql += " and ("   ;
 			boolean isFirst = true;
 			if(cond.labels.contains("xinpin")){
@@ -236,9 +236,13 @@ public class OfflineProductStore {
 			if(cond.labels.contains("zengpin")){
 				if(isFirst){
 					sql +=  " a." + PdtabDao.Properties.IsGift.columnName + " ='1'";
+					isFirst = false;
 				}else{					 
 					sql +=  " or a." + PdtabDao.Properties.IsGift.columnName + " ='1'" ;
 				}
+			}
+			if(isFirst){
+				sql += " 1=1";
 			}
 			sql += ")";
 		}
@@ -384,8 +388,9 @@ public class OfflineProductStore {
 							+ "=?," + PdtabDao.Properties.ExchangeCount.columnName + "=?," +
 							PdtabDao.Properties.ReturnCount.columnName + "=? where "
 							+ PdtabDao.Properties.ProdId.columnName + "=?";
-					pdtabDao.getDatabase().beginTransaction();
 					DatabaseStatement stm = pdtabDao.getDatabase().compileStatement(sql);
+					pdtabDao.getDatabase().beginTransaction();
+					try {
 					for (Product product : prodList) {
 						// Counts that are missing or cannot be parsed are stored as 0.0. The stock
 						// filter then excludes those rows just as it excludes null.
@@ -400,13 +405,16 @@ public class OfflineProductStore {
 						modifyProdIds.append(product.getProdId()).append(",");
 					}
 					pdtabDao.getDatabase().setTransactionSuccessful();
-					pdtabDao.getDatabase().endTransaction();
+					} finally {
+						stm.close();
+						pdtabDao.getDatabase().endTransaction();
+					}
 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// If an exception is thrown after beginTransaction, endTransaction is never
-				// reached.
+				// If an exception is thrown after beginTransaction, the transaction is ended
+				// without being marked successful.
 				return null;
 			}
 			if (modifyProdIds.toString().endsWith(",")) {
@@ -545,6 +553,8 @@ public class OfflineProductStore {
 				results.add(item);
 			}
 			cursor.close();
+		} else if (null != cursor) {
+			cursor.close();
 		}
 
 		return results;
@@ -599,12 +609,13 @@ public class OfflineProductStore {
 							PdtabDao.Properties.IsNew.columnName + "=? where "
 							+ PdtabDao.Properties.ProdId.columnName + "=?";
 
+					DatabaseStatement stm = pdtabDao.getDatabase().compileStatement(sql);
 					pdtabDao.getDatabase().beginTransaction();
+					try {
 
 					System.out.println("time========"+ "客户价格保存数据库事务开始========="
 							+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS",
 							Locale.getDefault()).format(new Date()));
-					DatabaseStatement stm = pdtabDao.getDatabase().compileStatement(sql);
 					for (HashMap<String, String> sp : showPrices) {
 						String prodId = sp.get("prod_id");
 						// Entries with no prod_id are skipped and are not reported.
@@ -623,8 +634,8 @@ public class OfflineProductStore {
 							// 1, but a ratio of "0" would divide by zero and give Infinity.
 							stm.bindDouble(1, StringUtils.toDouble(showPriceFull, 0.0) / StringUtils.toDouble(showUnitRatio, 1.0));
 							stm.bindDouble(2, StringUtils.toDouble(showPriceFull, 0.0));
-							stm.bindString(3, showUnitId);
-							stm.bindString(4, showUnitName);
+							bindStringOrNull(stm, 3, showUnitId);
+							bindStringOrNull(stm, 4, showUnitName);
 
 							// Empty up and down prices are stored as NULL instead of an empty
 							// string.
@@ -639,8 +650,8 @@ public class OfflineProductStore {
 							} else {
 								stm.bindString(6, baseDownPrice);
 							}
-							stm.bindString(7, mustSale);
-							stm.bindString(8, isNew);
+							bindStringOrNull(stm, 7, mustSale);
+							bindStringOrNull(stm, 8, isNew);
 							stm.bindString(9, prodId);
 							stm.executeInsert();
 
@@ -655,7 +666,10 @@ public class OfflineProductStore {
 							+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS",
 							Locale.getDefault()).format(new Date()));
 					pdtabDao.getDatabase().setTransactionSuccessful();
-					pdtabDao.getDatabase().endTransaction();
+					} finally {
+						stm.close();
+						pdtabDao.getDatabase().endTransaction();
+					}
 					System.out.println("time========"+ "客户价格保存数据库提交结束========="
 									+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS",
 									Locale.getDefault()).format(new Date()));
@@ -782,6 +796,8 @@ public class OfflineProductStore {
 				results.add(item);
 			}
 			cursor.close();
+		} else if (null != cursor) {
+			cursor.close();
 		}
 
 		return results;
@@ -879,10 +895,14 @@ public class OfflineProductStore {
 		if (valueList != null && valueList.size() > 0) {
 			TreeNode node = toCategoryNode(valueList.get(0));
 			if (node != null && !StringUtils.isNullOrEmpty(node.id)) {
-				ancestorNames.add(node.name);
-				// The recursion passes the name, not a parent id, as the next id to look up, and
-				// stops once a lookup finds no row.
-				ancestorNames.addAll(getAncestorNames(node.name));
+				// The caller (PriceSaveHandler) filters the category tree by these as ids.
+				ancestorNames.add(node.id);
+				// The recursion continues from the parent id of this category and stops once a
+				// lookup finds no row.
+				String parentId = valueList.get(0).getParentId();
+				if (!StringUtils.isNullOrEmpty(parentId)) {
+					ancestorNames.addAll(getAncestorNames(parentId));
+				}
 			}
 		}
 		return ancestorNames;
@@ -977,6 +997,14 @@ public class OfflineProductStore {
 			e.printStackTrace();
 		}
 		return unit;
+	}
+
+	private void bindStringOrNull(DatabaseStatement stm, int index, String value) {
+		if (value == null) {
+			stm.bindNull(index);
+		} else {
+			stm.bindString(index, value);
+		}
 	}
 
 	private TreeNode toCategoryNode(PdType category) {
