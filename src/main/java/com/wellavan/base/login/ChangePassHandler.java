@@ -45,10 +45,11 @@ class ChangePassHandler extends Handler {
 							new ResendDialogListener(this));
 					this.activity.codeSentDialog.show();
 				} else {
-					if ((code == null) || (code.length() == 0)) {
-						code = this.activity.getString(R.string.connect_timeout);
+					String desc = newResponse.message;
+					if ((desc == null) || (desc.length() == 0)) {
+						desc = this.activity.getString(R.string.connect_timeout);
 					}
-					this.activity.tipDialog.setMessage(code);
+					this.activity.tipDialog.setMessage(desc);
 					this.activity.tipDialog.show();
 				}
 			} else {

@@ -38,7 +38,7 @@ class AccountSafeUnBindHandler extends Handler{
 				if(response.isSuccess()){
 
 					// A successful response still counts as done only when code is "1"; any other
-					// code is shown to the user as the toast text.
+					// code shows the server message as the toast text.
 					if("1".equals(response.code)){
 						// Moving to step 1 and redrawing is the only path that leaves the next
 						// button disabled.
@@ -46,7 +46,7 @@ class AccountSafeUnBindHandler extends Handler{
 						activity.showCurrentStep();
 
 					}else{
-						CustomToast.showToast(activity,	response.code);
+						CustomToast.showToast(activity,	response.message);
 						activity.nextButton.setEnabled(true);
 					}
 				}else{

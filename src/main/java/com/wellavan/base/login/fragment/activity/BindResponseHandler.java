@@ -35,7 +35,7 @@ class BindResponseHandler extends Handler {
 	    				activity.step = 2;
 		    			activity.showStep();
 	    			}else{
-	    				CustomToast.showToast(activity, temp.code);
+	    				CustomToast.showToast(activity, temp.message);
 	    				activity.nextButton.setEnabled(true);
 	    			}
 	    		}else{
