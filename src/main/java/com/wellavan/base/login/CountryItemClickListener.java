@@ -22,6 +22,7 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener{
         int offset = activity.countryList.getHeaderViewsCount();
         // Converts the list position to an index in the data; tapping a header makes it negative.
         int pos = position - offset;
+        if(pos < 0) { return; }
         // Uses the filtered list while searching and the full list otherwise.
         if(activity.isSearching){
             if(activity.searchResults!=null && activity.searchResults.size()>pos) {
