@@ -102,6 +102,7 @@ public class CusloginPersonInfoActy extends WqBaseActivity implements
 			overridePendingTransition(R.anim.slide_right_in,
 					R.anim.slide_left_out);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -125,6 +126,7 @@ public class CusloginPersonInfoActy extends WqBaseActivity implements
 					R.anim.slide_left_out);
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -145,7 +147,6 @@ public class CusloginPersonInfoActy extends WqBaseActivity implements
 				// Column 1 is read as the file path of the captured image, which relies on the
 				// column order of the full projection.
 				String name = cursor.getString(1);
-				cursor.close();
 
 				File dst = new File(name);
 
@@ -157,6 +158,10 @@ public class CusloginPersonInfoActy extends WqBaseActivity implements
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
