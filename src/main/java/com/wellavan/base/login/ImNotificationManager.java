@@ -27,10 +27,13 @@ public class ImNotificationManager {
 
     Handler handler = new ImNotificationHandler(ImNotificationManager.this);
     private BroadcastReceiver messageReceiver = new ImNewMessageReceiver(ImNotificationManager.this);
+    private boolean started = false;
 
     public static synchronized ImNotificationManager getInstance(Activity activity) {
         if (null == instance) {
             instance = new ImNotificationManager(activity);
+        } else {
+            instance.activity = activity;
         }
         return instance;
     }
@@ -58,12 +61,15 @@ public class ImNotificationManager {
     public void start() {
         // 注册新消息广播
 
-        IntentFilter intentFilter = new IntentFilter("com.em.receiver.newmessage");
-        intentFilter.setPriority(3);
-        activity.registerReceiver(messageReceiver, intentFilter);
+        if (!started) {
+            started = true;
+            IntentFilter intentFilter = new IntentFilter("com.em.receiver.newmessage");
+            intentFilter.setPriority(3);
+            activity.getApplicationContext().registerReceiver(messageReceiver, intentFilter);
 
-        registerConnectionListener();
-        registerMessageListener();
+            registerConnectionListener();
+            registerMessageListener();
+        }
         initExmobi();
     }
 
@@ -79,7 +85,7 @@ public class ImNotificationManager {
         intent.putExtra("pic_url", "");
         intent.setAction(context.getApplicationInfo().packageName
             + "com.waiqin.lightapp.xgpush.openpage");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
             PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(context)
