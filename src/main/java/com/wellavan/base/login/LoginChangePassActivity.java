@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -252,8 +253,11 @@ public class LoginChangePassActivity extends WqBaseActivity implements
 				f.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(f);
-			fos.write(baos.toByteArray());
-			fos.close();
+			try {
+				fos.write(baos.toByteArray());
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -324,13 +328,17 @@ public class LoginChangePassActivity extends WqBaseActivity implements
 		try {
 			Cursor cursor = resolver.query(
 					AppConfig.IMAGE_MEDIA_URI, null, null, null,
-					null);
+					MediaStore.Images.Media.DATE_ADDED + " DESC");
 			if (cursor != null) {
 				// Takes the first row of the media query and reads column 1 as a file path; an
 				// empty cursor throws here and is caught below.
-				cursor.moveToFirst();
-				final String file = cursor.getString(1);
-				cursor.close();
+				final String file;
+				try {
+					cursor.moveToFirst();
+					file = cursor.getString(1);
+				} finally {
+					cursor.close();
+				}
 				File f = new File(file);
 				if (f.exists()) {
 					this.cropImage(Uri.fromFile(f));
@@ -408,9 +416,11 @@ public class LoginChangePassActivity extends WqBaseActivity implements
 			}
 			break;
 		case 1001:
-			// 1001 ignores the returned intent and resultCode and takes the newest image from the
+			// 1001 ignores the returned intent and, on RESULT_OK, takes the newest image from the
 			// media store instead.
-			loadLastGalleryImage();
+			if (resultCode == Activity.RESULT_OK) {
+				loadLastGalleryImage();
+			}
 			break;
 		case 1002:// 返回裁切的结果
 			if (data != null) {
@@ -419,7 +429,7 @@ public class LoginChangePassActivity extends WqBaseActivity implements
 			break;
 
 		case 1003:
-			// Only this branch checks RESULT_OK; 1000 relies on a null intent to tell a cancel
+			// This branch and 1001 check RESULT_OK; 1000 relies on a null intent to tell a cancel
 			// apart.
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				Uri uri = data.getData();
@@ -468,13 +478,13 @@ public class LoginChangePassActivity extends WqBaseActivity implements
 			headerLeft.setVisibility(View.VISIBLE);
 			break;
 		case R.id.tv_three_getcode:
-			phoneNumber = phoneInput.getText().toString();
+			phoneNumber = phoneInput.getText().toString().trim();
 			if (phoneNumber == null || phoneNumber.trim().length() == 0) {
 				tipDialog.setMessage("请输入手机号码来获取验证码！");
 				tipDialog.show();
 			} else {
-				// Length is counted on the untrimmed text, so surrounding spaces make an otherwise
-				// valid 11-digit number fail.
+				// Length is counted on the trimmed text, so surrounding spaces do not make an
+				// otherwise valid 11-digit number fail.
 				if (phoneNumber.length() != 11) {
 					tipDialog.setMessage("手机号码为11位数字，请正确填写！");
 					tipDialog.show();
