@@ -233,7 +233,7 @@ public class LoginDetailRegisterActivity extends BaseLoginCheckActivity implemen
 		postParams.put("params.originUrl", origin);
 		// The confirm field is sent as the password. validatePassword has already passed both
 		// fields, trimmed, as a pair.
-		postParams.put("params.password", confirmPasswordEdit.getText().toString());
+		postParams.put("params.password", confirmPasswordEdit.getText().toString().trim());
 
 		// The timestamp is formatted with Locale.ENGLISH so the digits stay ASCII whatever the
 		// device locale. The same string goes into both the digest and createTime, so the two
