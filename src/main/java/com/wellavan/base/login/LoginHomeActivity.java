@@ -383,6 +383,7 @@ public class LoginHomeActivity extends Activity implements View.OnClickListener 
 			loadingDialog = new LoadingDialog(LoginHomeActivity.this);
 			loadingDialog.setMessage("");
 			loadingDialog.setBackCancelable(false);
+			loadingDialog.show();
 
 			HttpCommonUtil.init(this);
 

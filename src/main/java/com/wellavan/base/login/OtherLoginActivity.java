@@ -259,6 +259,7 @@ public class OtherLoginActivity extends Activity implements View.OnClickListener
         progressDialog = new LoadingDialog(this);
         progressDialog.setMessage("");
         progressDialog.setCancelEnabled(false);
+        progressDialog.show();
         ReportTextUtils.hideKeyboard(this);
 
         String clientVersion = String.valueOf(AppHelper.getVersionCode(this));
