@@ -674,7 +674,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 			getTv_menu2().performClick();
 		}  else if (getIntent().getBooleanExtra("alivemore", false)) {
 			MobclickAgent.onEvent(this, "alive_more");
-			getTv_menu0().performClick();
+			getTv_menu3().performClick();
 		}
 
 		// The app list upload is delayed by 1000 ms on a new Timer.

@@ -489,6 +489,10 @@ class MainTabActivity extends FragmentActivity implements View.OnClickListener {
     public TextView getTv_menu2() {
         return tv_menu2;
     }
+
+    public TextView getTv_menu3() {
+        return tv_menu3;
+    }
     /** 退出ui以及主界面 */
     void exitAppByStatus() {
         // 特殊提示信息

@@ -57,7 +57,7 @@ public class OpenInterfaceActivity extends WqBaseActivity {
 				loginActivity.getTv_menu2().performClick();
 			} else if (getIntent().getBooleanExtra("alivemore", false)) {
 				MobclickAgent.onEvent(OpenInterfaceActivity.this, "alive_more");
-				loginActivity.getTv_menu0().performClick();
+				loginActivity.getTv_menu3().performClick();
 			}
 		} else {
 			Intent intent = new Intent("com.welmerex.xloc.open.interface");
