@@ -200,7 +200,9 @@ public class LoginModifyPassActivity extends BaseLoginCheckActivity {
 							activity.dialog = new ConfirmDialog(activity,"",response.message,
 									ConfirmDialog.STYLE_SINGLE_BUTTON,new ModifyPassDismissListener(this, activity));
 							activity.dialog.setButton(activity.getString(R.string.sales_detail_confirm), R.id.button3);
-							activity.dialog.show();
+							if (!activity.isFinishing()) {
+								activity.dialog.show();
+							}
 						} else {
 							String message = response.message;
 							// An empty or null server message falls back to the connect-timeout
