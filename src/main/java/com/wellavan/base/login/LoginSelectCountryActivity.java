@@ -223,6 +223,10 @@ public class LoginSelectCountryActivity extends BaseLoginCheckActivity implement
 		case R.id.login_select_country_back:
 			finish();
 			break;
+		case R.id.login_select_country_search_clear:
+			searchEdit.setText("");
+			showSearchResults(false);
+			break;
 
 		default:
 			break;
