@@ -406,7 +406,7 @@ public class LoginSplashActivity extends Activity {
 
 		if (startTime > 0 && endTime - startTime < 2000) {
 			Handler mHandler = new Handler();
-			mHandler.postDelayed(new LoginSplashOpenMainTask(this), 3000
+			mHandler.postDelayed(new LoginSplashOpenMainTask(this), 2000
 					- (endTime - startTime));
 		} else {
 			openMainActivity();
@@ -461,7 +461,7 @@ public class LoginSplashActivity extends Activity {
 		if (startTime > 0 && endTime - startTime < 2000) {
 			Handler mHandler = new Handler();
 			mHandler.postDelayed(new LoginSplashOpenTrialMainTask(this),
-					 3000 - (endTime - startTime));
+					 2000 - (endTime - startTime));
 		} else {
 			openTrialMainActivity();
 		}
