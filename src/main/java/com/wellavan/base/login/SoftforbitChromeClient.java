@@ -12,7 +12,7 @@ class SoftforbitChromeClient extends WebChromeClient{
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         // Scales 0–100 to the window's 0–10000 progress range, e.g. 50 becomes 5000.
-        activity.setProgress(newProgress*1000);
+        activity.setProgress(newProgress*100);
         if (newProgress == 100) {
             activity.dismissProgressDialog();
         }

@@ -17,7 +17,7 @@ class CockpitProgressClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 		// 更新标题栏
-		mainActivity.setProgress(newProgress * 1000);
+		mainActivity.setProgress(newProgress * 100);
 
 		if (newProgress == 100) {
 			mainActivity.dismissProgressDialog();

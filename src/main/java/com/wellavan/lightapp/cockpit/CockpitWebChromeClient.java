@@ -12,7 +12,7 @@ class CockpitWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        activity.setProgress(newProgress * 1000);
+        activity.setProgress(newProgress * 100);
         if (newProgress == 100) {
             activity.dismissProgressDialog();
         }

@@ -15,7 +15,7 @@ class FullDetailChromeClient extends WebChromeClient {
 
 	public void onProgressChanged(WebView view, int progress) {
 		// Maps 0–100 onto the window progress range 0–10000.
-		this.activity.setProgress(progress * 1000);
+		this.activity.setProgress(progress * 100);
 		if (progress == 100)
 			this.activity.hideLoading();
 	}

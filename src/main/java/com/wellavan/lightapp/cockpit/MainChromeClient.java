@@ -20,7 +20,7 @@ class MainChromeClient extends WebChromeClient {
 	}
 
 	public void onProgressChanged(WebView view, int progress) {
-		this.activity.setProgress(progress * 1000);
+		this.activity.setProgress(progress * 100);
 		if (progress == 100){
 			this.activity.hideLoading();
 			// Show the one-time guide tip next to the growth-history button
