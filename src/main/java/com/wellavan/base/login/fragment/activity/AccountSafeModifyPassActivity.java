@@ -79,7 +79,7 @@ public class AccountSafeModifyPassActivity extends WqBaseActivity implements Vie
 				return;
 			}
 		} else {
-			String password = AppHelper.getString2(this, "_loginPassword", newPassEdit.getText().toString());
+			String password = AppHelper.getString2(this, "_loginPassword", "");
 			if (!oldPassword.equals(password) && !forceModify) {
 				CustomToast.showToast(this, getString(R.string.pwd_error));
 				return;
