@@ -214,8 +214,8 @@ public class AccountSafeUnBindActivity extends WqBaseActivity implements View.On
         } else if (step == stepCode) {
 
             waitDialog = new ConfirmDialog(this, "", getString(R.string.wait_code), ConfirmDialog.TYPE_WAIT, new UnBindResultDialogListener(this));
-            waitDialog.setMessage(getString(R.string.wait_wait));
-            waitDialog.setNegativeText(getString(R.string.give_up));
+            waitDialog.setPositiveText(getString(R.string.give_up));
+            waitDialog.setNegativeText(getString(R.string.wait_wait));
             waitDialog.show();
 
         }
