@@ -22,10 +22,11 @@ class PrivacySettingClickListener implements ConfirmDialog.ConfirmDialogListener
 	public void onClick(View clk) {
 		switch (clk.getId()) {
 			case R.id.button1:
-				// The loading dialog is configured here but not shown in this listener.
+				// The loading dialog is configured and shown here.
 				activity.loadingDialog = new LoadingDialog(activity.mContext);
 				activity.loadingDialog.setMessage(activity.mContext.getString(R.string.cuslogin_set_location_task));
 				activity.loadingDialog.setCancelable(false);
+				activity.loadingDialog.show();
 				//切换轨迹上传设置
 				activity.privacyEnabled = !activity.privacyEnabled;
 				if (activity.privacyEnabled) {
