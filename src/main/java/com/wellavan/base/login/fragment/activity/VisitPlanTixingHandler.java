@@ -35,9 +35,8 @@ class VisitPlanTixingHandler extends Handler {
 			case 39: {
 				SafeEmptyResultResponse resultResp = (SafeEmptyResultResponse) msg.obj;
 
-				// Only code "1" is success; this dereferences resultResp, so a null obj throws
-				// before the later null check.
-				if (!"1".equals(resultResp.code)) {
+				// Only code "1" is success; a null obj is treated as a failure.
+				if (resultResp == null || !"1".equals(resultResp.code)) {
 					String message = activity.mContext.getString(R.string.label_daily_24);
 					if (resultResp != null && !TextUtils.isEmpty(resultResp.message)) {
 						message = resultResp.message;
@@ -54,7 +53,7 @@ class VisitPlanTixingHandler extends Handler {
 			case 40: {
 				SendSettingResponse resultResp = (SendSettingResponse) msg.obj;
 
-				if (!"1".equals(resultResp.code)) {
+				if (resultResp == null || !"1".equals(resultResp.code)) {
 					String message = activity.mContext.getString(R.string.getdata_fail_2);
 					if (resultResp != null && !TextUtils.isEmpty(resultResp.message)) {
 						message = resultResp.message;
