@@ -316,7 +316,7 @@ public class LoginConfig {
 			// A relative url that begins with the tenant id has the "tenantId/" prefix removed,
 			// because getViewUrl already ends with the tenant id. For example, "t1/a.png" becomes
 			// viewUrl + "/a.png".
-			if (url.startsWith(getInstance().getPersonTenantId(ctx))) {
+			if (getInstance().getPersonTenantId(ctx).length() > 0 && url.startsWith(getInstance().getPersonTenantId(ctx))) {
 				url = url.replace(getInstance().getPersonTenantId(ctx) + "/", "");
 			}
 			url = viewUrlS + "/" + url;
@@ -549,7 +549,11 @@ public class LoginConfig {
 					i--;
 				}
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			if (!"".equals(userInfos)) {
+				onlineLoginMap.clear();
+			}
+		}
 		
 		// Removal goes by object identity through LoginSettings.equals, unless that class
 		// overrides it. The map holds the very objects that were added to shortcutList.
