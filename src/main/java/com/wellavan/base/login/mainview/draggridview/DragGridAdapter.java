@@ -32,7 +32,7 @@ public class DragGridAdapter extends BaseAdapter implements ReorderableAdapter {
 	 */
 	public DragGridAdapter(Context context, ArrayList<MenuItem> items) {
 		this.context = context;
-		this.items = items;
+		this.items = new ArrayList<MenuItem>(items);
 		this.prepareItems();
 	}
 
@@ -105,10 +105,9 @@ public class DragGridAdapter extends BaseAdapter implements ReorderableAdapter {
 					newItems.add(item2);
 				}
 			}
-			// Clears the caller's list passed in the constructor, since this.items still refers to
-			// it on the first call.
+			// Refills the adapter's own list in place, so a list held from getItems stays current.
 			items.clear();
-			this.items = newItems;
+			items.addAll(newItems);
 		}
 
 	}
@@ -221,8 +220,8 @@ public class DragGridAdapter extends BaseAdapter implements ReorderableAdapter {
 				viewHolder.nameView.setTextSize(14);
 			}
 
-			// The delete layout is only ever hidden here, never shown again, so a recycled view
-			// can keep it hidden for a removable item.
+			// The delete layout is only ever hidden here; the grid's delete mode
+			// (DragReorderGridView.setDeleteButtonVisible) shows it for the lifted item.
 			if(item.force){
 				//不可删除则隐藏删除按钮
 				viewHolder.deleteLayout.setVisibility(View.GONE);
