@@ -247,6 +247,7 @@ public class DragReorderGridView extends GridView {
 	private void endDrag() {
 		if (this.dragging) {
 			this.dragging = false;
+			this.setDragPosition(INVALID_POSITION);
 			this.dragDrawable = null;
 			this.dropPending = false;
 			this.autoScrolling = false;
@@ -333,21 +334,19 @@ public class DragReorderGridView extends GridView {
 		if(this.dragging || this.dropPending) {
 			if(this.animating != 0) {
 				this.dropPending = true;
-				this.endDrag();
-				if (this.dragListener != null) {
-					this.dragListener.onDragEnd();
-				}
-
+				return;
 			} else {
 				View view = this.getVisibleChild(this.dragPosition);
-				// Starts the real cell at the floating copy's offset and slides it into its slot.
-				TranslateAnimation translate = new TranslateAnimation(0, (float)(this.dragRect.left - view.getLeft()), 0, 0.0F, 0, (float)(this.dragRect.top - view.getTop()), 0, 0.0F);
-				translate.setDuration(150);
-				translate.setFillEnabled(true);
-				translate.setFillAfter(false);
-				view.clearAnimation();
-				view.startAnimation(translate);
-				translate.setAnimationListener(new AnimationEndListener(this));
+				if (view != null) {
+					// Starts the real cell at the floating copy's offset and slides it into its slot.
+					TranslateAnimation translate = new TranslateAnimation(0, (float)(this.dragRect.left - view.getLeft()), 0, 0.0F, 0, (float)(this.dragRect.top - view.getTop()), 0, 0.0F);
+					translate.setDuration(150);
+					translate.setFillEnabled(true);
+					translate.setFillAfter(false);
+					view.clearAnimation();
+					view.startAnimation(translate);
+					translate.setAnimationListener(new AnimationEndListener(this));
+				}
 				this.dragDrawable = null;
 				this.setDragPosition(INVALID_POSITION);
 				this.invalidate();
@@ -422,11 +421,12 @@ public class DragReorderGridView extends GridView {
 				this.touchDownX = (int) (event.getX());
 				this.touchDownY = (int) (event.getY());
 				if(this.deleteMode) {
+					int lifted = this.deletePosition;
 					this.exitDeleteMode();
 					this.layoutChildren();
 					// Hit-test uses the layout just refreshed by layoutChildren.
 					int position = this.pointToPosition((int)event.getX(), (int)event.getY());
-					if(position == this.deletePosition) {
+					if(position != INVALID_POSITION && position == lifted) {
 						this.beginDrag(position);
 					}
 				}
