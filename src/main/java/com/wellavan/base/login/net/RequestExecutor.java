@@ -221,32 +221,45 @@ public class RequestExecutor {
                 file = file + StringUtils.toFileName(url) + ".zip";
 
                 InputStream body = HttpUtils.getStream(url, null);
-                // false truncates any earlier file of the same name. If the copy throws, the
-                // streams are not closed on that path.
-                FileOutputStream os = new FileOutputStream(new File(file), false);
-                byte[] buffer = new byte[4096];
-                int count;
-                while ((count = body.read(buffer)) != -1) {
-                    os.write(buffer, 0, count);
+                // false truncates any earlier file of the same name. Both streams are closed
+                // even if the copy throws.
+                try {
+                    FileOutputStream os = new FileOutputStream(new File(file), false);
+                    try {
+                        byte[] buffer = new byte[4096];
+                        int count;
+                        while ((count = body.read(buffer)) != -1) {
+                            os.write(buffer, 0, count);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    body.close();
                 }
-                os.close();
-                body.close();
                 response = createResponse(request);
                 response.setEnabled(response.accepts(file));
             } else  if (request.getCode() == 35) {
                 String server = ((DownloadRequest)request).name;
                 String filePath = ((DownloadRequest)request).filePath;
                 Response resp = HttpUtils.getResponse(server, null);
-                InputStream body = resp.body().byteStream();
+                try {
+                    InputStream body = resp.body().byteStream();
 
-                FileOutputStream os = new FileOutputStream(new File(filePath), false);
-                byte[] buffer = new byte[4096];
-                int count;
-                while ((count = body.read(buffer)) != -1) {
-                    os.write(buffer, 0, count);
+                    FileOutputStream os = new FileOutputStream(new File(filePath), false);
+                    try {
+                        byte[] buffer = new byte[4096];
+                        int count;
+                        while ((count = body.read(buffer)) != -1) {
+                            os.write(buffer, 0, count);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                    body.close();
+                } finally {
+                    resp.close();
                 }
-                os.close();
-                body.close();
                 response = createResponse(request);
                 response.setEnabled(response.accepts(filePath));
                 ((RawStringResponse) response).note = String.valueOf(resp.headers()
@@ -272,8 +285,8 @@ public class RequestExecutor {
                         }
                     }
                 }
-                // Log upload goes to login_xloc_url when it is set. A null logInfo leaves the
-                // response null, so setLevel below throws.
+                // Log upload goes to login_xloc_url when it is set. A null logInfo gives a
+                // disabled response.
                 if (request.getCode() == 5) {
                     try {
                         String pathIp = AppHelper.getString(ExmobiApp.getInstance(), "login_xloc_url", "");
@@ -291,7 +304,8 @@ public class RequestExecutor {
                             }
                             response.setEnabled(result);
                         } else {
-                            response = null;
+                            response = createResponse(request);
+                            response.setEnabled(false);
                         }
                     } catch (Exception e) {
                         // Rethrows so the outer catches can still assign error codes.
@@ -299,7 +313,7 @@ public class RequestExecutor {
                     }
                 } else if (request.getCode() == 7) {
                     // Only the "imgUpload" tag is uploaded; when that tag is absent, the response
-                    // stays null.
+                    // is disabled.
                     Set<Entry<String, String>> uploads = request.getTags()
                             .entrySet();
                     for (Entry<String, String> upload : uploads) {
@@ -316,6 +330,10 @@ public class RequestExecutor {
                             response.setEnabled(result);
                         }
                     }
+                    if (response == null) {
+                        response = createResponse(request);
+                        response.setEnabled(false);
+                    }
                 } else if (request.getCode() == 19) {
                     // Cache data is stored per user and per version, for example
                     // data/offline/<userId>/cachedata3 for version 3.
@@ -331,15 +349,21 @@ public class RequestExecutor {
 
                     InputStream body = HttpUtils.postFormStream(server, headers,
                             request.getAttributes());
-                    FileOutputStream os = new FileOutputStream(new File(filepath),
-                            false);
-                    byte[] buffer = new byte[4096];
-                    int count;
-                    while ((count = body.read(buffer)) != -1) {
-                        os.write(buffer, 0, count);
+                    try {
+                        FileOutputStream os = new FileOutputStream(new File(filepath),
+                                false);
+                        try {
+                            byte[] buffer = new byte[4096];
+                            int count;
+                            while ((count = body.read(buffer)) != -1) {
+                                os.write(buffer, 0, count);
+                            }
+                        } finally {
+                            os.close();
+                        }
+                    } finally {
+                        body.close();
                     }
-                    os.close();
-                    body.close();
                     response = createResponse(request);
                     response.setEnabled(response.accepts(filepath));
                 } else {
@@ -419,8 +443,7 @@ public class RequestExecutor {
             			+ writer.toString());
             }
         }
-        // Runs on every path, so response must not be null here; unknown codes and the
-        // null-response cases above throw.
+        // Runs on every path, so response must not be null here; unknown codes throw.
         response.setLevel(request.getLevel());
         return response;
     }
