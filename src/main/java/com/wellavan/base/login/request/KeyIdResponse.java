@@ -27,6 +27,7 @@ public class KeyIdResponse extends LoginResponse{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
