@@ -170,22 +170,22 @@ public class LoginResponse extends BaseResponse{
 					if (binder.has("noticemsg")) {
 						JSONObject jo = binder.getJSONObject("noticemsg");
 						if (jo != null) {
-							if (binder.has("msg")) {
-								noticeMessage.message = binder.getString("msg");
+							if (jo.has("msg")) {
+								noticeMessage.message = jo.getString("msg");
 							}
-							if (binder.has("no_btn")) {
-								noticeMessage.cancelText = binder
+							if (jo.has("no_btn")) {
+								noticeMessage.cancelText = jo
 										.getString("no_btn");
 							}
-							if (binder.has("no_js")) {
-								noticeMessage.noJs = binder.getString("no_js");
+							if (jo.has("no_js")) {
+								noticeMessage.noJs = jo.getString("no_js");
 							}
-							if (binder.has("yes_btn")) {
-								noticeMessage.confirmText = binder
+							if (jo.has("yes_btn")) {
+								noticeMessage.confirmText = jo
 										.getString("yes_btn");
 							}
-							if (binder.has("yes_js")) {
-								noticeMessage.yesJs = binder.getString("yes_js");
+							if (jo.has("yes_js")) {
+								noticeMessage.yesJs = jo.getString("yes_js");
 							}
 						}
 					}
