@@ -25,12 +25,12 @@ public class OperationResponse extends LoginResponse {
 			if(jsonObject.has("message")){
 				this.message = jsonObject.getString("message");
 			}
-			// Both paths return true, so malformed JSON is never reported as a failure; code and
-			// message stay null.
+			// Malformed JSON is reported as a failure; absent fields leave code and
+			// message null.
 			return true;
 		} catch (Exception e) {
 		}
-		return true;
+		return false;
 	}
 
 }
