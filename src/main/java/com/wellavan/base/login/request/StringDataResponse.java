@@ -33,7 +33,7 @@ public class StringDataResponse extends LoginResponse {
             return true;
         } catch (Exception e) {
         }
-        // Returns true even when parsing fails, leaving all fields null.
-        return true;
+        // Returns false when parsing fails.
+        return false;
     }
 }
