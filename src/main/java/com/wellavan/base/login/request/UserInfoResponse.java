@@ -33,7 +33,7 @@ public class UserInfoResponse extends LoginResponse {
 			JSONObject obj = new JSONObject(responsestr);
 			if (obj.has("code")) {
 				// When code is present, name, mobile and email must also be present; a missing one
-				// throws, and success may already be set.
+				// throws, and success is then reset to false.
 				success = obj.getBoolean("code");
 				name = obj.getString("name");
 				mobile = obj.getString("mobile");
@@ -43,6 +43,7 @@ public class UserInfoResponse extends LoginResponse {
 				errorInfo = obj.getString("errorInfo");
 			}
 		} catch (Exception e) {
+			success = false;
 		}
 		// Always returns true, even on bad JSON; callers check success and errorInfo instead.
 		return true;
