@@ -170,9 +170,13 @@ public class LoginUtils {
 
 			} else if (isDownloadsDocument(uri)) {
 				// DownloadsProvider
-				filePath = getDataColumn(context, ContentUris.withAppendedId(Uri
-						.parse("content://downloads/public_downloads"), Long
-						.valueOf(wholeID)), null, null);
+				if (wholeID.startsWith("raw:")) {
+					filePath = wholeID.substring(4);
+				} else {
+					filePath = getDataColumn(context, ContentUris.withAppendedId(Uri
+							.parse("content://downloads/public_downloads"), Long
+							.valueOf(wholeID)), null, null);
+				}
 			} else if (isMediaDocument(uri)) {
 				// MediaProvider
 				String[] splits = wholeID.split(":");
@@ -507,7 +511,10 @@ public class LoginUtils {
 		try {
 
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			FileLog.writeErrorLog(String.format("%s_%s_%s", tm.getDeviceId(),Build.MODEL,Build.SERIAL));
+			try {
+				FileLog.writeErrorLog(String.format("%s_%s_%s", tm.getDeviceId(),Build.MODEL,Build.SERIAL));
+			} catch (Exception e) {
+			}
 			if (Build.MODEL.equalsIgnoreCase("sdk") || Build.MODEL.equalsIgnoreCase("google_sdk")
 					|| Build.MODEL.equalsIgnoreCase("TiantianVM")) {
 				return true;
@@ -847,7 +854,7 @@ public class LoginUtils {
 
 	public static void openMenu(final Context context, MenuItem one) {
 		if (one.children.size() > 0) {
-            if ((one.children.size() == 1)) {
+            if ((one.children.size() == 1) && one.children.get(0).children.size() == 0) {
                 if (one.children.get(0).children.size() == 0) {
                     LoginUtils.processOpenMenu(one.children.get(0), context);
                 }
@@ -916,7 +923,8 @@ public class LoginUtils {
 		if (!paraMap.isEmpty()) {
 			Set<Map.Entry<String, String>> entrySet = paraMap.entrySet();
 			for (Map.Entry<String, String> entry : entrySet) {
-				urlIntent.putExtra(entry.getKey(), entry.getValue());
+				if (!"url".equals(entry.getKey()))
+					urlIntent.putExtra(entry.getKey(), entry.getValue());
 			}
 		}
 		if (isFromBroadcast) {
@@ -1028,8 +1036,7 @@ public class LoginUtils {
 	
 	 public static int countOccurrences(String src, String des) {
 			if (src.indexOf(des) != -1 && src.indexOf(des) != -1) {
-				occurrenceCount++;
-				countOccurrences(src.substring(src.indexOf(des) + des.length()), des);
+				occurrenceCount = 1 + countOccurrences(src.substring(src.indexOf(des) + des.length()), des);
 				return occurrenceCount;
 			}
 			return 0;
@@ -1169,8 +1176,10 @@ public class LoginUtils {
 			urlIntent.putExtra("title", pushMessage.title);
 			urlIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(urlIntent);
-			((Activity) context).overridePendingTransition(
-					R.anim.slide_right_in, R.anim.slide_left_out);
+			if (context instanceof Activity) {
+				((Activity) context).overridePendingTransition(
+						R.anim.slide_right_in, R.anim.slide_left_out);
+			}
 		} else if (pushMessage.action.startsWith("script:")) {
 			ScriptExecutor.executeScript(context, ScriptExecutor.unwrapScript(pushMessage.action), null);
 
