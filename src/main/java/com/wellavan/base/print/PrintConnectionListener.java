@@ -86,9 +86,9 @@ class PrintConnectionListener implements StringUtils.Callback {
 				"print_paired_address", "");
 		activity.	deviceName = AppHelper.getString2(activity.mContext,
 				"print_paired_name", "");
-		// The stored address defaults to "", so this check always passes and lastMessage can
-		// become "()".
-		if (activity.	deviceAddress != null) {
+		// The stored address defaults to "", so lastMessage is only set when an address was
+		// saved.
+		if (!TextUtils.isEmpty(activity.	deviceAddress)) {
 			activity.	lastMessage = activity.	deviceAddress
 					+ "(" + activity.	deviceName + ")";
 		}
