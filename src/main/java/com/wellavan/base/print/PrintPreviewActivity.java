@@ -366,9 +366,13 @@ public class PrintPreviewActivity extends WqBaseActivity implements View.OnClick
 					// 缩略图文件名
 					String thumbName;
 					
-					// The "_small" suffix goes before the last dot, so "x/a.jpg" becomes
-					// "x/a_small.jpg". Without a dot the index is -1 and insert throws.
+					// The "_small" suffix goes before the last dot of the file name, so "x/a.jpg" becomes
+					// "x/a_small.jpg". Without such a dot the suffix goes at the end.
 					int index = url.lastIndexOf('.');
+					if ( index <= url.lastIndexOf('/') )
+					{
+						index = url.length();
+					}
 					StringBuffer sb = new StringBuffer(url);
 					sb.insert(index, "_small");
 					String smallPic = sb.toString();
@@ -376,7 +380,7 @@ public class PrintPreviewActivity extends WqBaseActivity implements View.OnClick
 					absolutePath = "";
 					
 					// 图片已创建，则获取绝对路径
-					if ( picPaths != null )
+					if ( picPaths != null && !Utils.isEmpty(picName) )
 					{
 						for ( String path : picPaths )
 						{

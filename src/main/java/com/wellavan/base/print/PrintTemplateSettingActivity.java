@@ -511,11 +511,10 @@ public class PrintTemplateSettingActivity extends WqBaseActivity implements
                     String image = LoginConfig.getInstance().resolveUrl(mContext, urls[i]);
                     String small = LoginConfig.getInstance().resolveUrl(mContext, urls[i]);
 
-                    if (small.contains(".")) {
+                    if (small.lastIndexOf(".") > small.lastIndexOf("/")) {
                         // Inserts "_small" before the last dot to form the thumbnail address, for
-                        // example "a/b/pic.jpg" becomes "a/b/pic_small.jpg". A URL with no dot
-                        // keeps the same address for both sizes. Only the last dot counts, so a
-                        // dot in a host name with no file extension would split there.
+                        // example "a/b/pic.jpg" becomes "a/b/pic_small.jpg". A file name with no
+                        // dot keeps the same address for both sizes.
                         small = small.substring(0, small.lastIndexOf(".")) + "_small" + small.substring(small.lastIndexOf("."));
                     }
                     ImageInfo imageInfo = new ImageInfo();
