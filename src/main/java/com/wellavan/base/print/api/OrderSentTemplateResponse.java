@@ -31,9 +31,9 @@ public class OrderSentTemplateResponse extends PrintResponse {
             code = root.optString("code", "");
             message = root.optString("message", "");
             template = new PrintDocument();
-            // When data is missing, optJSONObject returns null and the next line throws a
-            // NullPointerException, which this catch of JSONException does not handle.
-            JSONObject data = root.optJSONObject("data");
+            // When data is missing, getJSONObject throws a JSONException and the response is
+            // rejected.
+            JSONObject data = root.getJSONObject("data");
             // The id is read only to require that it is present; a missing id rejects the
             // response.
             data.getString("id"); // id
