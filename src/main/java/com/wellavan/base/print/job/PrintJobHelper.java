@@ -41,16 +41,15 @@ public class PrintJobHelper {
                         } else {
                             int byteShort = 0;
                             int byteEnd = 0;
-                            for (int j = 0; j < stmp.length(); j++) {
-                                if (j == stmp.length() - 1) {
-                                    sb.append(stmp.substring(byteShort, j+1) + lineBreaker);
-                                } else {
-                                    String str = stmp.substring(byteShort, j);
-                                    if (str.getBytes("GBK").length >= lineByteSize * 2) {
-                                        byteEnd = j - 1;
-                                        sb.append(stmp.substring(byteShort, byteEnd) + lineBreaker);
-                                        byteShort = j - 1;
-                                    }
+                            for (int j = 0; j <= stmp.length(); j++) {
+                                String str = stmp.substring(byteShort, j);
+                                if (str.getBytes("GBK").length >= lineByteSize * 2) {
+                                    byteEnd = j - 1;
+                                    sb.append(stmp.substring(byteShort, byteEnd) + lineBreaker);
+                                    byteShort = j - 1;
+                                }
+                                if (j == stmp.length()) {
+                                    sb.append(stmp.substring(byteShort, j) + lineBreaker);
                                 }
                             }
                         }
