@@ -4,17 +4,19 @@ import com.welmerex.gaea.client.util.StringUtils;
 
 class PrintTaskCallback implements StringUtils.TaskCallback {
 	final PrintTemplate printer;
+	final int copyCount;
 	
 	PrintTaskCallback(PrintTemplate printer) {
+		this.copyCount = PrintTemplate.copyCount;
 		this.printer = printer;  
 		
 	}
 	
 	@Override
 	public void onRun() {
-		// Reads the static copyCount at run time, so a later printCopies call on any template
-		// changes the loop count of a task that is still pending.
-		for (int i = 0; i < PrintTemplate.copyCount; i++) {
+		// Uses the copyCount captured when this task was created, so a later printCopies call
+		// on any template does not change the loop count of a task that is still pending.
+		for (int i = 0; i < copyCount; i++) {
 			printer.printBanner();
 			printer.formatData((Object) printer.data);
 			printer.printTitle();
