@@ -155,11 +155,14 @@ public abstract class ReceiptTemplate implements Serializable {
     }
 
     /**
-     * Not gated by printEnabled, unlike the title, content and note. Each QR code prints only when
+     * Gated by printEnabled, like the title, content and note. Each QR code prints only when
      * its text is non-empty and its show flag is set; cashier is paired with showTotal and remark
      * with showBarcode.
      */
     final void printQrCodes() {
+        if(!printEnabled) {
+            return;
+        }
         if(nativePrint) {
             List<PrintItemJobInfo> printDatas = new ArrayList<PrintItemJobInfo>();
             if(!StringUtils.isEmpty(orderData.cashier) && orderData.showTotal) {
