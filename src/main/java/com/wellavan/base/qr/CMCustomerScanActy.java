@@ -29,6 +29,9 @@ public class CMCustomerScanActy extends WqBaseActivity {
             String barCode = "";
             if (!TextUtils.isEmpty(result) && result.contains("wq_cm_id=")) {
                 barCode = result.substring(result.indexOf("wq_cm_id=") + "wq_cm_id=".length());
+                if (barCode.contains("&")) {
+                    barCode = barCode.substring(0, barCode.indexOf("&"));
+                }
             }
             Intent intent = new Intent();
             intent.putExtra("cmId", barCode);
