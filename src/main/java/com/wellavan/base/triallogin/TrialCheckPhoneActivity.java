@@ -117,7 +117,7 @@ public class TrialCheckPhoneActivity extends Activity implements View.OnClickLis
         @Override
         public void dispatchMessage(Message msg) {
             TrialCheckPhoneActivity activity  = activityRef.get();
-            if(activity == null){
+            if(activity == null || activity.isFinishing()){
                 return;
             }
             // The progress dialog is closed for every reply, including message types that are not

@@ -122,7 +122,7 @@ public class TrialSelectBusinessActivity extends Activity implements View.OnClic
         @Override
         public void dispatchMessage(Message msg) {
             TrialSelectBusinessActivity activity  = activityRef.get();
-            if(activity == null){
+            if(activity == null || activity.isFinishing()){
                 return;
             }
             switch (msg.what) {

@@ -161,7 +161,7 @@ public class TrialVerifyCodeActivity extends Activity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             TrialVerifyCodeActivity activity = activityRef.get();
-            if (activity == null) {
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
             activity.dismissProgress();
