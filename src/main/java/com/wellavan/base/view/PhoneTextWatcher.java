@@ -54,9 +54,10 @@ class PhoneTextWatcher implements TextWatcher {
                             .removeTextChangedListener(this);
 
                     this.phoneNumEditText.editText.setText(contentWithoutSpace);
-                    // It can go past the end, for instance when pasting several characters; the
-                    // IndexOutOfBounds is caught below, leaving the caret unmoved.
-                    this.phoneNumEditText.editText.setSelection(selPos + 1);
+                    // It can go past the end, for instance when pasting several characters, so it
+                    // is clamped to the length.
+                    this.phoneNumEditText.editText.setSelection(Math.min(selPos + 1,
+                            this.phoneNumEditText.editText.length()));
 
                     this.phoneNumEditText.editText.addTextChangedListener(this);
                 } else {
