@@ -17,6 +17,8 @@ class RecognizerCallback implements RecognizerListener {
 
     final VoiceService service;
 
+    private boolean speechEnded;
+
     RecognizerCallback(VoiceService id) {
         service = id;
     }
@@ -34,9 +36,9 @@ class RecognizerCallback implements RecognizerListener {
 
         Intent intent = new Intent("com.example.wqvoiceplugin.end_of_speech");
         service.broadcast(intent);
-        // The service stops as soon as speech end is detected, and onDestroy then cancels and
-        // destroys the recognizer.
-        service.finishService();
+        // The service stops once the last result (or an error after speech end) arrives, and
+        // onDestroy then cancels and destroys the recognizer.
+        speechEnded = true;
     }
 
     @Override
@@ -50,6 +52,9 @@ class RecognizerCallback implements RecognizerListener {
         intent.putExtra("errorCode", error.getErrorCode() + "");
         intent.putExtra("errorDes", error.getErrorDescription());
         service.broadcast(intent);
+        if (speechEnded) {
+            service.finishService();
+        }
     }
 
     @Override
@@ -60,6 +65,9 @@ class RecognizerCallback implements RecognizerListener {
     @Override
     public void onResult(RecognizerResult results, boolean isLast) {
         service.handleResult(results);
+        if (isLast) {
+            service.finishService();
+        }
     }
 
     @Override
