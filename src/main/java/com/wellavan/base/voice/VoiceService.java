@@ -84,13 +84,13 @@ public class VoiceService extends Service {
     private void initRecognizer() {
         // 初始化识别对象
         SpeechUtility.createUtility(this, "appid=YOUR_APP_ID");
-        // initListener is still null here because it is assigned only after this call, so
-        // InitCallback never receives this recognizer's init result.
+        // 初始化监听器。
+        // initListener is assigned before this call, so InitCallback receives this recognizer's
+        // init result.
+        initListener = new InitCallback(this);
         recognizer = SpeechRecognizer.createRecognizer(this, initListener);
         // 配置参数
         configureParams();
-        // 初始化监听器。
-        initListener = new InitCallback(this);
         // Listening begins right after configuration, so parameters must be set before this call
         // to take effect for the session.
         startListening();
@@ -159,8 +159,8 @@ public class VoiceService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Every start command builds a new recognizer; a null intent, as in a sticky restart,
-        // would throw here.
-        errorTips = intent.getStringExtra("voiceErrorTips");
+        // leaves errorTips unset.
+        errorTips = intent == null ? null : intent.getStringExtra("voiceErrorTips");
         initRecognizer();
         return super.onStartCommand(intent, flags, startId);
     }
