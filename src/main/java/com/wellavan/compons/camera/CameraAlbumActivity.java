@@ -476,6 +476,7 @@ public class CameraAlbumActivity extends WqBaseActivity implements
 			} catch (Exception e) {
 			}
 			if (b == null) {
+				FileInputStream is = null;
 				try {
 					options.inJustDecodeBounds = true;
 					BitmapFactory.decodeFile(imagePath, options);
@@ -485,17 +486,23 @@ public class CameraAlbumActivity extends WqBaseActivity implements
 					options.inSampleSize = MediaPathUtil.computeSampleSize(options, -1,
 							10000);
 					options.inJustDecodeBounds = false;
-					FileInputStream is = new FileInputStream(imagePath);
+					is = new FileInputStream(imagePath);
 					b = BitmapFactory.decodeFileDescriptor(is.getFD(), null,
 							options);
 				} catch (OutOfMemoryError e) {
 					// 内存溢出之后的处理可以在此new Options再处理一次
 				} catch (Exception e) {
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+						}
+					}
 				}
 			}
-			// A drawable is returned even when both decodes failed, wrapping a null bitmap rather
-			// than returning null.
-			return new BitmapDrawable(b);
+			// Null is returned when both decodes failed, so the caller shows the placeholder.
+			return b == null ? null : new BitmapDrawable(b);
 		}
 
 		/**

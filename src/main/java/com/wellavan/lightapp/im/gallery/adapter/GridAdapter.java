@@ -170,14 +170,17 @@ public class GridAdapter extends BaseAdapter {
 	        			options.inJustDecodeBounds = false;
 	        			
 	        			FileInputStream is = new FileInputStream(imagePath);
-	        			bitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, options);
+	        			try {
+	        				bitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, options);
+	        			} finally {
+	        				is.close();
+	        			}
 	        		}catch(Exception fileEx){
 	        		}
 	        	}
 	        	            
-	        	// If both attempts fail, the drawable wraps a null bitmap and is still cached and
-	        	// delivered.
-	        	return new BitmapDrawable(bitmap);
+	        	// If both attempts fail, null is returned, so the callback leaves the cell as it is.
+	        	return bitmap == null ? null : new BitmapDrawable(bitmap);
 	        }
 	      
 	        public Drawable loadImage(String imagePath, String mediaId, ImageCallback callback)
