@@ -157,6 +157,7 @@ public class CameraPreviewActivity extends WqBaseActivity implements
     // 判断当前的view是从哪边跳转进入的,embed,album,camera,daily_main,
     // cm_cameratext,daka_location,person_head,每一种对应不同的行为
     static String fromType; // camera=from camera
+    private String ownFromType; // 本页面自己的启动方式
     static String modeEmbed = "embed";
     private static String modeAlbum = "album";
     private static String modeCamera = "camera";
@@ -190,6 +191,7 @@ public class CameraPreviewActivity extends WqBaseActivity implements
             fromType = getIntent().getExtras().getString("from");
         } catch (Exception ex) {
         } // 获得启动方式
+        ownFromType = fromType;
 
         isTapExit = getIntent().getBooleanExtra("isTapImgExit", false);
         if (modeAlbum.equals(fromType)) {
@@ -274,7 +276,7 @@ public class CameraPreviewActivity extends WqBaseActivity implements
     /**
      * Writes a full-quality JPEG named with the current time in milliseconds into the "Boohee"
      * folder in external storage. It then registers the file with MediaStore. The success toast is
-     * shown even if either step failed.
+     * shown only if both steps succeeded.
      */
     public void saveBitmapToGallery(Context context, Bitmap bmp) {
         String fileName;
@@ -293,11 +295,19 @@ public class CameraPreviewActivity extends WqBaseActivity implements
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            return;
         }
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), currentFile.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // 提示保存成功
         CustomToast.showToast(CameraPreviewActivity.this, getString(R.string.save_success));
@@ -589,8 +599,20 @@ public class CameraPreviewActivity extends WqBaseActivity implements
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        fromType = ownFromType;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (topBar != null && topBar.getContext() == this) {
+            topBar = null;
+        }
+        if (bottomBar != null && bottomBar.getContext() == this) {
+            bottomBar = null;
+        }
         // Cancels pending loads for every path that was shown, so callbacks do not arrive after
         // the activity is gone.
         for (int i = 0; i < pendingTags.size(); i++) {

@@ -412,23 +412,40 @@ public class CameraPreviewActivity extends Activity implements ViewPager.OnPageC
 		// Named by current milliseconds; two saves in the same millisecond write to the same file.
 		String fileName = System.currentTimeMillis() + ".jpg";
 		File file = new File(appDir, fileName);
+		FileOutputStream fos = null;
+		boolean saved = false;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos = new FileOutputStream(file);
+			saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
+			saved = false;
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		if (!saved) {
+			file.delete();
+			return;
 		}
 
 		try {
-			// Also registers the file in the system gallery. The success toast shows even if
-			// writing or inserting failed.
-			MediaStore.Images.Media.insertImage(context.getContentResolver(),
-					file.getAbsolutePath(), fileName, null);
+			// Also registers the file in the system gallery. The success toast shows only if
+			// writing and inserting succeeded.
+			saved = MediaStore.Images.Media.insertImage(context.getContentResolver(),
+					file.getAbsolutePath(), fileName, null) != null;
 		} catch (FileNotFoundException e) {
+			saved = false;
 			e.printStackTrace();
 		}
-		ToastUtil.show(this, "图片保存成功！");
+		if (saved) {
+			ToastUtil.show(this, "图片保存成功！");
+		}
 	}
 }
