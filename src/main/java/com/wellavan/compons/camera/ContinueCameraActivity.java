@@ -229,14 +229,21 @@ public class ContinueCameraActivity extends WqBaseActivity implements
                             finishCapture();
                         }
                     } catch (OutOfMemoryError e2) {
+                        capturedBitmap = null;
+                        finishCapture();
                     } catch (Exception e2) {
+                        capturedBitmap = null;
+                        finishCapture();
                     }
                 } catch (Exception e1) {
+                    capturedBitmap = null;
+                    finishCapture();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 FileLog.writeErrorLog("处理照片Exception" + logTimeFormat.format(Calendar.getInstance().getTime()) + "---" + e.getMessage());
-
+                capturedBitmap = null;
+                finishCapture();
             }
         }
     }
@@ -579,6 +586,7 @@ public class ContinueCameraActivity extends WqBaseActivity implements
             }
             return filepath;
         } catch (Exception e) {
+            CustomToast.showToast(this, getString(R.string.camera_save_fail));
         }
         return null;
     }
@@ -652,7 +660,12 @@ public class ContinueCameraActivity extends WqBaseActivity implements
                 opt.inSampleSize = MediaPathUtil.calcSampleSize(opt, -1, 10000);
                 opt.inJustDecodeBounds = false;
                 try {
-                    capturedBitmap = BitmapFactory.decodeFileDescriptor(new FileInputStream(photopath).getFD(), null, opt);
+                    FileInputStream fis = new FileInputStream(photopath);
+                    try {
+                        capturedBitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, opt);
+                    } finally {
+                        fis.close();
+                    }
                 } catch (Exception e1) {
                 }
                 switchBitmap = BitmapScaler.thumbnail(capturedBitmap, 100, 100);
