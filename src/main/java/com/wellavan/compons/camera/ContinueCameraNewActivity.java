@@ -243,9 +243,12 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 						CustomToast.showToast(mContext, getString(R.string.camera_save_fail));
 						FileLog.writeErrorLog("处理照片OutOfMemoryError"+dateMsFormat.format(Calendar.getInstance().getTime())+"---"+e3.getMessage());
 					}catch(Exception e3) {
-						return;
+						photoBitmap = null;
+						finishCapture();
 					}
 				} catch(Exception e2) {
+					photoBitmap = null;
+					finishCapture();
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
@@ -511,7 +514,11 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 				FileInputStream fs;
 				try {
 					fs = new FileInputStream(path);
-					photoBitmap = BitmapFactory.decodeFileDescriptor(fs.getFD(), null, options);
+					try {
+						photoBitmap = BitmapFactory.decodeFileDescriptor(fs.getFD(), null, options);
+					} finally {
+						fs.close();
+					}
 				} catch(Exception e) {
 					// ignore
 				}
@@ -823,6 +830,8 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 				}
 			}
 		} catch (Exception e) {
+			FileLog.writeErrorLog("savePhoto exception"+e.getMessage());
+			CustomToast.showToast(this, getString(R.string.camera_save_fail));
 		}
 		return null;
 	}
@@ -1217,8 +1226,11 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case 1:
-			// Permission request 1 is for the single CAMERA permission only; any other shape of
-			// result is treated as an error.
+			// Permission request 1 is for the single CAMERA permission only; an empty result is a
+			// cancellation, and any other shape of result is treated as an error.
+			if (permissions.length == 0 || grantResults.length == 0) {
+				break;
+			}
 			if (permissions.length != 1 || grantResults.length != 1) {
 				throw new RuntimeException("Error on requesting camera permission.");
 			}
