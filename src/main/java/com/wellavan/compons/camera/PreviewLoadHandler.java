@@ -26,11 +26,13 @@ class PreviewLoadHandler extends Handler {
             activity.viewPager.setCurrentItem(activity.startPosition);
         }
         // Shows a 1-based position, e.g. startPosition 2 of 10 photos gives "3/10".
-        activity.totalText.setText((activity.startPosition + 1) + "/" + activity.photos.size());
+        // A negative startPosition leaves the pager on its first page.
+        int shownPosition = activity.startPosition >= 0 ? activity.startPosition : 0;
+        activity.totalText.setText((shownPosition + 1) + "/" + activity.photos.size());
         if (activity.selectedIds != null) {
-            // With a negative startPosition this get throws; only the setCurrentItem call above is
-            // guarded.
-            if (activity.selectedIds.contains(activity.photos.get(activity.startPosition).thumbKey)) {
+            // The lookup is only made when the shown page exists in photos.
+            if (shownPosition < activity.photos.size()
+                    && activity.selectedIds.contains(activity.photos.get(shownPosition).thumbKey)) {
                 activity.selectImage.setImageResource(R.drawable.photo_album_selected);
             } else {
                 activity.selectImage.setImageResource(R.drawable.photo_album_noselect);
