@@ -29,11 +29,12 @@ class SaveAlbumThread extends Thread{
 
     @Override
     public void run() {
-        // Kept across loop passes, so a selected path that does not resolve to an existing file is
-        // reported with the previous item's saved path, or "" if it is the first.
+        // Reset on each loop pass, so a selected path that does not resolve to an existing file is
+        // reported with "".
         String targetName = "";
 
         for (int i = 0; i < activity.selectedList.size(); i++) {
+            targetName = "";
             String checkPath = MediaPathUtil.getRealPath(activity, (String) activity.selectedList.get(i));
 
             if (checkPath != null && new File(checkPath).exists()) {
