@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import java.util.Comparator;
 
 /**
- * Sorts camera sizes ascending by width, then by height. Equal sizes compare as -1, never 0.
+ * Sorts camera sizes ascending by width, then by height. Equal sizes compare as 0.
  */
 class SizeComparator implements Comparator<Object> {
 
@@ -20,6 +20,8 @@ class SizeComparator implements Comparator<Object> {
             return 1;
         } else if ((lhs.width == rhs.width) && (lhs.height > rhs.height)) {
             return 1;
+        } else if ((lhs.width == rhs.width) && (lhs.height == rhs.height)) {
+            return 0;
         }
         return -1;
     }
