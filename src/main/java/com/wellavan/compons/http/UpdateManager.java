@@ -100,8 +100,7 @@ public class UpdateManager {
 				String msg = context.getString(R.string.res_msg_upgrade_version);
 				upgradeDialog = new com.wellavan.compons.view.NoticeDialog(
 						context, String.format(msg,
-						versionInfo.clientVersion), GlobalSettings
-						.getInstance().sessionToken + "\n",
+						versionInfo.clientVersion), "\n",
 						com.wellavan.compons.view.NoticeDialog.TYPE_TWO_BUTTONS,
 						new UpgradeChoiceListener(this, isForceUpgrade,
 								versionInfo));
@@ -171,13 +170,15 @@ public class UpdateManager {
 		}
 		InputStream is = null;
 		FileOutputStream fos = null;
+		Response resp = null;
 		try {
-			Response resp = HttpUtils.getResponseAllowPartial(url, headparams);
+			resp = HttpUtils.getResponseAllowPartial(url, headparams);
 			int statusCode = resp.code();
 			if (statusCode == 200 || statusCode == 206
 					|| statusCode == 416) {
 				int filesize = 0;
-				if(curpos == 0){
+				if(statusCode == 200){
+					curpos = 0;
 					filesize = (int) resp.body().contentLength();
 				}else{
 					String conLen = resp.header("Content-Range");
@@ -189,7 +190,7 @@ public class UpdateManager {
 				
 				if (statusCode != 416) {
 					is = resp.body().byteStream();
-					fos = new FileOutputStream(file1, true);
+					fos = new FileOutputStream(file1, statusCode == 206);
 					byte[] buf = new byte[4096];
 					int len = -1;
 					while ((len = is.read(buf)) != -1) {
@@ -369,6 +370,9 @@ public class UpdateManager {
 			msg.obj = versionInfo;
 			updateHandler.sendMessage(msg);
 		} finally {
+			if (resp != null) {
+				resp.close();
+			}
 			if (fos != null) {
 				try {
 					fos.close();
