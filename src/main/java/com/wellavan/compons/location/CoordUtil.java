@@ -133,7 +133,7 @@ public class CoordUtil {
         return new double[]{gg_lat, gg_lng};
     }
 
-    static String lastAddress = "";
+    static volatile String lastAddress = "";
 
     /**
      * 根据经纬度反查地址
@@ -142,7 +142,7 @@ public class CoordUtil {
      * @param longitude
      * @return 空字符串 为反查失败
      */
-    public static String reverseGeocode(double latitude, double longitude) {
+    public static synchronized String reverseGeocode(double latitude, double longitude) {
         // This blocks the calling thread for 8 s, plus 5 s more if no address has arrived yet, so
         // it must not run on the main thread.
         lastAddress = "";
@@ -154,8 +154,8 @@ public class CoordUtil {
             e.printStackTrace();
         }
 
-        // The result is read from a static field that the worker thread writes. Concurrent calls
-        // overwrite each other's result.
+        // The result is read from a static field that the worker thread writes. Calls run one at
+        // a time so they do not overwrite each other's result.
         if (TextUtils.isEmpty(lastAddress)) {
             try {
                 Thread.sleep(5000);
