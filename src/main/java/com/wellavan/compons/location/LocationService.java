@@ -59,8 +59,7 @@ public class LocationService {
                         cancelTimeout();
                         stopAmap();
                         stopBaidu();
-                        if (!callbackSent) {
-                            callbackSent = true;
+                        if (claimCallback()) {
                             callback.onLocationResult(lastLocation);
                         }
                     }
@@ -124,8 +123,7 @@ public class LocationService {
                     stopBaidu();
                     // callbackSent makes sure the callback fires at most once per startLocating,
                     // whichever of the listener, switch or timeout path gets there first.
-                    if (!callbackSent) {
-                        callbackSent = true;
+                    if (claimCallback()) {
                         FileLog.writeLocLog("WqLocation:定位回调返回位置信息=" + lastLocation.latitude + "|" + lastLocation.longitude + "|" + lastLocation.address + "|" + lastLocation.locTime + "|" + lastLocation.radius + "|"
                                 + lastLocation.province + "|" + lastLocation.city + "|" + lastLocation.cityCode + "|" + lastLocation.district + "|" + lastLocation.street + "|" + lastLocation.locSource + "|" + StringUtils.getLogSuffix());
                         //已经定位成功，不需要再升级
@@ -195,8 +193,7 @@ public class LocationService {
                         cancelTimeout();
                         stopAmap();
                         stopBaidu();
-                        if (!callbackSent) {
-                            callbackSent = true;
+                        if (claimCallback()) {
                             callback.onLocationResult(lastLocation);
                         }
                     }
@@ -260,8 +257,7 @@ public class LocationService {
                     cancelTimeout();
                     stopBaidu();
                     stopAmap();
-                    if (!callbackSent) {
-                        callbackSent = true;
+                    if (claimCallback()) {
                         //已经定位成功，不需要再升级
                         FileLog.writeLocLog("WqLocation:定位回调返回位置信息=" + lastLocation.latitude + "|" + lastLocation.longitude + "|" + lastLocation.address + "|" + lastLocation.locTime + "|" + lastLocation.radius + "|"
                                 + lastLocation.province + "|" + lastLocation.city + "|" + lastLocation.cityCode + "|" + lastLocation.district + "|" + lastLocation.street + "|" + lastLocation.locSource + "|" + StringUtils.getLogSuffix());
@@ -327,7 +323,7 @@ public class LocationService {
     /**
      * 回调是否已经发出
      */
-    private boolean callbackSent = true;
+    private volatile boolean callbackSent = true;
     /**
      * 定位回调接口
      */
@@ -361,11 +357,19 @@ public class LocationService {
 
 
 
-    private void cancelTimeout() {
+    private synchronized void cancelTimeout() {
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
             timeoutTimer = null;
         }
+    }
+
+    private synchronized boolean claimCallback() {
+        if (callbackSent) {
+            return false;
+        }
+        callbackSent = true;
+        return true;
     }
 
 
@@ -571,8 +575,7 @@ public class LocationService {
             stopAmap();
             stopBaidu();
             FileLog.writeLocLog("WqLocation:百度定位结束 ");
-            if (!callbackSent) {
-                callbackSent = true;
+            if (claimCallback()) {
                 FileLog.writeLocLog("WqLocation:百度定位回调返回位置信息=" + (lastLocation != null ? lastLocation.toString() : ""));
                 callback.onLocationResult(lastLocation);
             }
@@ -593,8 +596,7 @@ public class LocationService {
             stopBaidu();
             stopAmap();
             FileLog.writeLocLog("WqLocation:高德定位结束 ");
-            if (!callbackSent) {
-                callbackSent = true;
+            if (claimCallback()) {
                 FileLog.writeLocLog("WqLocation:高德定位回调返回位置信息=" + (lastLocation != null ? lastLocation.toString() : ""));
                 callback.onLocationResult(lastLocation);
             }
@@ -618,13 +620,13 @@ public class LocationService {
     }
 
     protected void onTimeout() {
+        this.cancelTimeout();
         this.stopBaidu();
         this.stopAmap();
 
         // The timeout reports failure rather than the best fix so far, and it blocks any later
         // result.
-        callbackSent = true;
-        if (callback != null) {
+        if (claimCallback() && callback != null) {
             callback.onLocationFailed();
         }
     }
@@ -634,6 +636,8 @@ public class LocationService {
             amapClient.onDestroy();
         }
         if (baiduClient != null) {
+            baiduClient.stop();
+            baiduClient.unRegisterLocationListener(baiduListener);
             baiduClient = null;
         }
     }
