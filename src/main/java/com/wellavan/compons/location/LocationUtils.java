@@ -40,7 +40,7 @@ public class LocationUtils {
 		// Reads the "mock_location" secure setting. Any value other than "0" counts as enabled.
 		String mockStr = Settings.Secure.getString(context.getContentResolver(),
 				"mock_location");
-		return !mockStr.equals("0");
+		return mockStr != null && !mockStr.equals("0");
 	}
 	
 	/**
