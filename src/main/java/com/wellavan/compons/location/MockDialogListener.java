@@ -38,7 +38,7 @@ final class MockDialogListener implements ConfirmDialog.ConfirmDialogListener {
         case R.id.button2:
         	// Negative button: records the ignore time that showMockLocationDialog compares
         	// against its 30-day window.
-        	if (StringUtils.isRooted())
+        	if (!LocationUtils.isMockLocationEnabled(context) && StringUtils.isRooted())
         	{
         		long curTime = System.currentTimeMillis();
         		AppHelper.saveLong(context, "root_ignore_time", curTime);
