@@ -187,19 +187,23 @@ public class ScriptExecutor {
 				 String exectuelseorif = conditionblock.substring(findMatchingClose(conditionblock,'(', ')')+1);
 				 if (evalCondition(condition)) {
 					 int modelstartpos = exectuelseorif.indexOf('{');
-					 // exectuelseorif must start with '{' here. findMatchingClose measures from
-					 // index 0, so text between ')' and '{' would shift the result.
-					 int modelendpos = findMatchingClose(exectuelseorif,'{', '}');
+					 // findMatchingClose measures from index 0, so it is given the text from the
+					 // first '{' on and the result is shifted back.
+					 int modelendpos = modelstartpos + findMatchingClose(exectuelseorif.substring(modelstartpos),'{', '}');
 					 script =  exectuelseorif.substring(modelstartpos, modelendpos+1);
 				 }else{
 					 int elsestartpos = exectuelseorif.indexOf('{');
-					 int elseendpos = findMatchingClose(exectuelseorif,'{', '}');
+					 int elseendpos = elsestartpos + findMatchingClose(exectuelseorif.substring(elsestartpos),'{', '}');
 					 // Everything up to the end of the true block is dropped, leaving "else{B}" or
 					 // "else if(...){...}".
 					 exectuelseorif = exectuelseorif.substring(elseendpos+1);
+					 String elsepart = exectuelseorif.trim().replaceFirst("^else", "").trim();
+					 if (elsepart.startsWith("if")) {
+						 return unwrapScript(elsepart);
+					 }
 					 int modelstartpos = exectuelseorif.indexOf('{');
-					 // The text is cut at the first '{' after else. For "else if(...)" this cuts
-					 // into the nested condition rather than a block.
+					 // An "else if" is unwrapped recursively above. Otherwise the text is cut at
+					 // the first '{' after else.
 					 exectuelseorif = exectuelseorif.substring(modelstartpos);
 					 int modelendpos = findMatchingClose(exectuelseorif,'{', '}');
 					 // The text keeps only the first balanced brace group of the else part.
@@ -207,8 +211,9 @@ public class ScriptExecutor {
 				}
 				// A branch body that is itself an if statement is unwrapped again. Each level
 				// recurses once.
-				if(script.startsWith("if")){
-					script = unwrapScript(script);
+				String body = script.substring(1, script.length()-1).trim();
+				if(body.startsWith("if")){
+					script = unwrapScript(body);
 				}
 			}
 			
@@ -372,11 +377,12 @@ public class ScriptExecutor {
 							menu != null ? Util
 									.addParmaForUrl(url, "menuId=" + menu.id)
 									: url);
-					// Each query pair is also copied into the intent as a string extra under its
-					// own key. This lets the page read it without parsing the URL.
+					// Each query pair other than url is also copied into the intent as a string
+					// extra under its own key. This lets the page read it without parsing the URL.
 					if (!param.isEmpty()) {
 						for (Map.Entry<String, String> entry : param.entrySet()) {
-							intent.putExtra(entry.getKey(), entry.getValue());
+							if (!"url".equals(entry.getKey()))
+								intent.putExtra(entry.getKey(), entry.getValue());
 						}
 					}
 					if (menu != null && !TextUtils.isEmpty(menu.name)) {
