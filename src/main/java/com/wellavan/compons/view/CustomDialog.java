@@ -520,7 +520,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public void setButton3Text(String text) {
-		setExtraText(text);
+		setText(buttonMode == MODE_SINGLE ? 3 : 4, text, false);
 	}
 
 	/** Colour of the confirming button. */
