@@ -28,6 +28,7 @@ class CustomerSelectMoreTask implements Runnable {
 		
 		Intent intent = new Intent(plugin.activity,
 				OfflineCmSelectMultiModeActivity.class);
+		String tradeTypeFilter = null;
 		if (plugin.args != null && !plugin.args.isNull(0)) {
 			try {
 				String paramStr = plugin.args.getString(0);
@@ -59,10 +60,8 @@ class CustomerSelectMoreTask implements Runnable {
 					if (argObj.has("tradeType")) {
 						String tradeType = argObj.getString("tradeType");
 						if (!TextUtils.isEmpty(tradeType)) {
-							// This value is overwritten by the "jsonStr" put below, so it never
-							// reaches the activity.
-							intent.putExtra("jsonStr", new JSONObject().put(
-									"tradeType", tradeType).toString());
+							// Added to the "jsonStr" extra built below.
+							tradeTypeFilter = tradeType;
 						}
 					}
 				}
@@ -73,7 +72,9 @@ class CustomerSelectMoreTask implements Runnable {
 		// Built by concatenation without escaping. Ids containing a quote or backslash give
 		// invalid JSON. For "a,b" it yields {"customerIds":"a,b"}.
 		intent.putExtra("jsonStr", "{\"customerIds\":\"" + plugin.selectedIds
-				+ "\"}");
+				+ "\""
+				+ (tradeTypeFilter != null ? ",\"tradeType\":"
+						+ JSONObject.quote(tradeTypeFilter) : "") + "}");
 		intent.putExtra("unableCheckIds", plugin.unEnableIds);
 		intent.putExtra("hiddenAdd", plugin.hiddenAdd);
 		intent.putExtra("returnTo", plugin.returnToken);
