@@ -39,7 +39,7 @@ class CustomerTypePickerTask implements Runnable {
 							plugin.selectedItem.setId(json.getString("id"));
 						}
 						if (json.has("name")) {
-							plugin.selectedItem.setParentNames(json.getString("name"));
+							plugin.selectedItem.setName(json.getString("name"));
 						}
 					} catch (Exception e) {
 
