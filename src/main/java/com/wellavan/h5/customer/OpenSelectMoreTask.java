@@ -28,6 +28,7 @@ class OpenSelectMoreTask implements Runnable
         com.wellavan.lightapp.view.event.EventCenter.getInstance().addObserver(selectMore);
         Intent intent;
         intent = new Intent(selectMore.activity, OfflineCmSelectMultiModeActivity.class);
+        String tradeTypeFilter = null;
         if (selectMore.args != null && !selectMore.args.isNull(0))
         {
             try
@@ -74,10 +75,9 @@ class OpenSelectMoreTask implements Runnable
                         String tradeType = jsonObj.getString("tradeType");
                         if (!TextUtils.isEmpty(tradeType))
                         {
-                            // The tradeType filter goes in "jsonStr", which is always overwritten
-                            // below by the customerIds value, so this entry never reaches the
-                            // picker.
-                            intent.putExtra("jsonStr", new JSONObject().put("tradeType", jsonObj.getString("tradeType")).toString());
+                            // The tradeType filter goes in "jsonStr" together with the
+                            // customerIds value below.
+                            tradeTypeFilter = tradeType;
                         }
                     }
                 }
@@ -90,7 +90,8 @@ class OpenSelectMoreTask implements Runnable
 
         // The ids are put into the JSON text as they are; with selectedIds "a,b" this gives
         // {"customerIds":"a,b"}.
-        intent.putExtra("jsonStr", "{\"customerIds\":\"" + selectMore.selectedIds + "\"}");
+        String tradeTypePart = TextUtils.isEmpty(tradeTypeFilter) ? "" : ",\"tradeType\":" + JSONObject.quote(tradeTypeFilter);
+        intent.putExtra("jsonStr", "{\"customerIds\":\"" + selectMore.selectedIds + "\"" + tradeTypePart + "}");
         intent.putExtra("unableCheckIds", selectMore.unEnableIds);
         intent.putExtra("returnTo", selectMore.requestId);
 
