@@ -47,7 +47,7 @@ public class WqCustomerAreaPicker extends CordovaPlugin implements Observer{
 		pickerArgs=args.getString(0);
 		}
 		// Registered before the task starts the picker so the result event cannot arrive
-		// unobserved. This observer is never removed here, so later events keep reaching it.
+		// unobserved. It is removed once this picker's own result has been answered.
 		EventCenter.getInstance().addObserver(this);
 		activity.getThreadPool().execute(new CustomerAreaPickerTask(this));
 		return true;
@@ -57,10 +57,13 @@ public class WqCustomerAreaPicker extends CordovaPlugin implements Observer{
 	@Override
 	public void update(Observable observable, final Object data) {
 		if(data!=null&&data instanceof ResultEvent){
+		if(!returnToken.equals(((ResultEvent)data).token)){
+			return;
+		}
+		EventCenter.getInstance().deleteObserver(this);
 		try{
 		JSONObject json=new JSONObject();
-		// Any other ResultEvent falls to the else branch and still answers the callback with the
-		// no-limit result.
+		// Any other ResultEvent is ignored above and does not answer the callback.
 		if(returnToken.equals(((ResultEvent)data).token)){
 			Intent it=(Intent) ((ResultEvent)data).data;
 			String childIds="";
