@@ -38,8 +38,8 @@ class DepartmentSelectTask implements Runnable {
 					// still opens with default options.
 					JSONObject jo = new JSONObject(param);
 					
-					// select.title is set from the input, but options.title below always uses the
-					// built-in department string.
+					// select.title is set from the input; options.title below uses it, or the
+					// built-in department string when it is empty.
 					if (jo.has("title"))
 						select.title = jo.getString("title");
 					else select.title = select.activity.getString(R.string.select_department);
@@ -58,7 +58,9 @@ class DepartmentSelectTask implements Runnable {
 		Intent intent = new Intent(select.activity, DirectoryDepartmentSelectMultiModeActivity.class);
 
 		options.fromH5 = true;
-		options.title = select.activity.getString(R.string.select_department);
+		options.title = TextUtils.isEmpty(select.title) ? select.activity.getString(R.string.select_department) : select.title;
+		// the picker shows its heading from employeeId, as the tracker screens set it
+		options.employeeId = options.title;
 		options.subTitle = select.activity.getString(R.string.select_department);
 		// The picker must post its result tagged with this requestId, or WqDepartmentSelect.update
 		// drops it.
