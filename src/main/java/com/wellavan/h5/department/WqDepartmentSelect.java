@@ -55,7 +55,7 @@ public class WqDepartmentSelect extends CordovaPlugin implements Observer {
 
 			HashMap<String,Object> resultMap = (HashMap<String,Object>)((ResultEvent) data).data;
 			// Unregisters before the result is checked, so an empty or null selection still ends
-			// observation and the callback is never completed.
+			// observation and the callback is completed with an error.
 			EventCenter.getInstance().deleteObserver(this);
 			// Single-select mode: only the first department of the list is returned to the page,
 			// as {id, name}.
@@ -70,8 +70,10 @@ public class WqDepartmentSelect extends CordovaPlugin implements Observer {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					return;
 				}
 			}
+			callbackContext.error("No department selected");
 		}
 
 	}
