@@ -128,8 +128,8 @@ public class WqDevice extends CordovaPlugin {
 		}
 		
 		if("Vendor".equals(operation) || "AllInfo".equals(operation)){//做Vendor操作
-			// Vendor is read from Build.MODEL, so it always equals Model.
-			vendor = android.os.Build.MODEL;
+			// Vendor is read from Build.MANUFACTURER.
+			vendor = android.os.Build.MANUFACTURER;
 			vendor = TextUtils.isEmpty(vendor)?"":vendor;
 			if("Vendor".equals(operation)){//获取Vendor
 				callbackContext.success(new JSONObject().put("Vendor", vendor));
@@ -268,13 +268,15 @@ public class WqDevice extends CordovaPlugin {
 			OutputStream outs;
 			try {
 				// Root is judged by whether launching "su" succeeds; an IOException means not
-				// rooted. The started process is not waited on or closed.
-				outs = Runtime.getRuntime().exec("su").getOutputStream();
+				// rooted. The started process is destroyed once checked.
+				Process process = Runtime.getRuntime().exec("su");
+				outs = process.getOutputStream();
 				if (null == outs){ 
 					jailBreakStatus = false;
 				}else{ 
 					jailBreakStatus = true;
 				}
+				process.destroy();
 			} catch (IOException e) { 
 				e.printStackTrace();
 				jailBreakStatus = false;
