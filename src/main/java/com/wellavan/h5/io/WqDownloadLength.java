@@ -35,6 +35,7 @@ public class WqDownloadLength extends CordovaPlugin {
             }catch (Exception e){
                 e.printStackTrace();
                 CustomToast.showToast(activity, activity.getString(R.string.param_error));
+                callbackContext.error(activity.getString(R.string.param_error));
             }
 
         }else{
