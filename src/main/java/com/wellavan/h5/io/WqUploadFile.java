@@ -39,9 +39,9 @@ public class WqUploadFile extends CordovaPlugin {
                 }
                 JSONArray filePathlist = pathData.getJSONArray("filePathList");
                 for (int i = 0; i < filePathlist.length(); i++) {
-                    aliasList.add(filePathlist.getJSONObject(i).has("fileAlias") ? filePathlist.getJSONObject(i).getString("fileAlias") : "");
                     File mFile = new File(filePathlist.getJSONObject(i).getString("path"));
                     if (mFile.exists()) {
+                        aliasList.add(filePathlist.getJSONObject(i).has("fileAlias") ? filePathlist.getJSONObject(i).getString("fileAlias") : "");
                         fileList.add(mFile);
                     }
                 }
@@ -57,6 +57,8 @@ public class WqUploadFile extends CordovaPlugin {
                 UploadTaskSubmitter.enqueueFiles(activity, fileList, aliasList, url);
             }catch (Exception e){
                 e.printStackTrace();
+                callback.error(activity.getString(R.string.param_error));
+                return false;
             }
         activity.getThreadPool().execute(new UploadFileTask(this));
     	return true;
