@@ -13,6 +13,7 @@ import com.wellavan.compons.http.HttpUtils;
 import com.wellavan.h5.io.download.request.FileRequest;
 import com.wellavan.h5.io.model.FileInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,6 +52,8 @@ public class DownloadHelper {
 		ExmobiApp application = ExmobiApp.getInstance();
 		Context ctx = application.getApplicationContext();
 		Result ret = null;
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			String url = req.getLabel();
 			FileInfo finfo = ((FileRequest)req).fileInfo;
@@ -68,8 +71,8 @@ public class DownloadHelper {
 			if (!downLoadFile.getCanonicalPath().startsWith(baseDir)) {
 				throw new IOException("Invalid file name: " + finfo.fileName);
 			}
-			InputStream input = HttpUtils.getStream(url, null);
-			OutputStream output = new FileOutputStream(downLoadFile,
+			input = HttpUtils.getStream(url, null);
+			output = new FileOutputStream(downLoadFile,
 					false);
 			byte[] buffer = new byte[4096];
 			int total = 0;
@@ -149,11 +152,23 @@ public class DownloadHelper {
 			if (handler != null) {
 				handler.sendMessage(msg);
 			}
+		} finally {
+			closeQuietly(output);
+			closeQuietly(input);
 		}
 		// ret is null here when the code is not 1, because createResult then returns null in every
 		// branch.
 		ret.setPosition(req.getLevel());
 		return ret;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 }
