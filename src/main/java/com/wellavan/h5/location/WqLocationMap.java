@@ -43,7 +43,7 @@ public class WqLocationMap extends CordovaPlugin implements Observer {
             if (this.requestId.equals(requestId)) {
                 LocationInfo location = (LocationInfo)((ResultEvent)data).data;
                 // Unregistered once matched, so the callback resolves at most once; a null
-                // location leaves it unanswered.
+                // location is reported as an error.
                 EventCenter.getInstance().deleteObserver(this);
                 if (location != null) {
                     String json = location.toJson();
@@ -53,7 +53,8 @@ public class WqLocationMap extends CordovaPlugin implements Observer {
                         callback.success(new JSONObject());
                         e.printStackTrace();
                     }
-
+                } else {
+                    callback.error("No location available");
                 }
             }
 

@@ -139,8 +139,8 @@ public class WqLocationMapActy extends WqBaseActivity implements
         switch (v.getId()) {
 
             case R.id.wnbm_post_tv: {
-                // The posted location may be null if no fix arrived yet; WqLocationMap then sends
-                // nothing back.
+                // The posted location may be null if no fix arrived yet; WqLocationMap then reports
+                // an error.
                 ResultEvent map = new ResultEvent();
                 map.requestId = getIntent().getStringExtra("returnTo");
                 map.data = location;
