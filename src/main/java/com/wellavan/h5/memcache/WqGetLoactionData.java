@@ -20,8 +20,8 @@ public class WqGetLoactionData extends CordovaPlugin{
     public boolean execute(String action,CordovaArgs args, CallbackContext callbackContext)
             throws JSONException{
         WqCordovaActivity ctx = (WqCordovaActivity) cordova.getActivity();
-        // Every path that fails these checks, or finds an empty key, returns without calling the
-        // callback at all.
+        // A null or missing argument returns without calling the callback; an empty data string
+        // or an empty key sends an error.
         if (args != null && !args.isNull(0)) {
             String data = args.getString(0);
             
@@ -32,7 +32,7 @@ public class WqGetLoactionData extends CordovaPlugin{
                     key = jsonObject.getString("key");
                 }
                 // Unlike the memory cache, an empty key is never looked up here, and the call then
-                // gets no callback.
+                // gets an error.
                 if(!TextUtils.isEmpty(key)){
                     // Reads the same preferences file that the location save plugin writes; a
                     // missing key comes back as "".
@@ -43,8 +43,12 @@ public class WqGetLoactionData extends CordovaPlugin{
                     }else{
                         callbackContext.success();
                     }
+                }else{
+                    callbackContext.error("key is empty");
                 }
-            } 
+            }else{
+                callbackContext.error("data is empty");
+            }
         }
         return true;
     }
