@@ -37,11 +37,13 @@ public class WqSlopenPay extends CordovaPlugin {
                 String dealerCode = jsonObject.isNull("dealerCode")?"":jsonObject.getString("dealerCode");
                 String orderId = jsonObject.isNull("orderId")?"":jsonObject.getString("orderId");
                 // A missing payAmount becomes "", which makes Float.parseFloat throw
-                // NumberFormatException; only JSONException is caught below.
+                // NumberFormatException; it is caught below together with JSONException.
                 String payAmount = jsonObject.isNull("payAmount")?"":jsonObject.getString("payAmount");
                 PayLauncher.startPay(activity, appKey, dealerCode, orderId, Float.parseFloat(payAmount), new SlopenPayCallback(this));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
+                callback.error(activity
+                        .getString(R.string.param_error));
             }
         } else {
             callback.error(activity
