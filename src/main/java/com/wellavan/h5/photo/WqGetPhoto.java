@@ -78,12 +78,12 @@ public class WqGetPhoto extends CordovaPlugin implements Observer {
         
         // The first pass uses quality 100, then 60, 50, 40 and so on. Integer division means 100
         // KB plus up to 1023 bytes still passes.
-        while (out.toByteArray().length / 1024 > 100) {
+        while (out.toByteArray().length / 1024 > 100 && options >= 0) {
             
             out.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, out);
-            // If quality drops below 0 before the size fits, compress() is given a negative
-            // quality on the next pass.
+            // If the size still does not fit after quality 0, the loop stops with that
+            // result.
             options -= 10;
         } 
         return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
@@ -137,16 +137,17 @@ public class WqGetPhoto extends CordovaPlugin implements Observer {
                             maxCount = Integer.parseInt(max);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
-                            // A bad "max" reports an error but the method goes on and still opens
-                            // the picker with maxCount 0.
+                            // A bad "max" reports an error and the picker is not opened.
                             callbackContext.error(activity
                                     .getString(R.string.param_error));
                             maxCount = 0;
+                            return true;
                         }
                     } else {
                         callbackContext.error(activity
                                 .getString(R.string.param_error));
                         maxCount = 0;
+                        return true;
                     }
                 } else {
                     // Without "max", maxCount is 0, so the "nums" passed to the pickers is zero or
@@ -170,11 +171,12 @@ public class WqGetPhoto extends CordovaPlugin implements Observer {
                         viewId = 0;
                     }
                 } else {
-                    // "viewId" is required: when it is missing, an error is sent, yet processing
-                    // continues with viewId 0.
+                    // "viewId" is required: when it is missing, an error is sent and processing
+                    // stops.
                     callbackContext.error(activity
                             .getString(R.string.param_error));
                     viewId = 0;
+                    return true;
                 }
 
                 if (jsonObject.has("photoType")) {
@@ -387,6 +389,7 @@ public class WqGetPhoto extends CordovaPlugin implements Observer {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.error(e.toString());
                 }
             }
         }
@@ -450,6 +453,7 @@ public class WqGetPhoto extends CordovaPlugin implements Observer {
                             callback.success(ja);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.error(e.toString());
                         }
                     }
                 }
