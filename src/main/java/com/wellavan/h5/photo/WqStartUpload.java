@@ -129,6 +129,8 @@ public class WqStartUpload extends CordovaPlugin {
 				
 			}
 		} catch (Exception e) {
+			callbackContext.error(activity.getString(R.string.param_error));
+			return false;
 		}
 		
 		activity.getThreadPool().execute(new StartUploadServiceTask(this));
