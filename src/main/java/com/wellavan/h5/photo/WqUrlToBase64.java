@@ -34,7 +34,7 @@ public class WqUrlToBase64 extends CordovaPlugin {
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, outPut);
         int quality = 60;
 
-        while (outPut.toByteArray().length / 1024 > 100) {
+        while (outPut.toByteArray().length / 1024 > 100 && quality >= 0) {
 
             outPut.reset();
             bmp.compress(Bitmap.CompressFormat.JPEG, quality, outPut);
