@@ -126,23 +126,41 @@ public class CameraPreviewActivity extends WqBaseActivity implements
         // each other.
         String fileName = System.currentTimeMillis() +".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
+        boolean saved = false;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos = new FileOutputStream(file);
+            saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
+            saved = false;
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (!saved) {
+            file.delete();
+            return;
         }
 
         try {
             // Also registers the file with the system gallery.
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
+            saved = MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null) != null;
         } catch (FileNotFoundException e) {
+            saved = false;
             e.printStackTrace();
         } 
-        // Shown even when writing or inserting failed, since both exceptions are only printed.
-        CustomToast.showToast(this, getString(R.string.save_success));
+        // Shown only when both writing and inserting succeeded.
+        if (saved) {
+            CustomToast.showToast(this, getString(R.string.save_success));
+        }
 	}
 	
 	@Override
