@@ -156,8 +156,8 @@ public class WqSelectProducts extends CordovaPlugin implements Observer {
 					// second time.
 					EventCenter.getInstance().deleteObserver(this);
 					List<CartItem> items = (List<CartItem>) ((EventMessage) data).data;
-					// With null or empty data no callback is sent, so the page's pending call
-					// never completes.
+					// With null or empty data an empty array is sent, so the page's pending call
+					// still completes.
 					if (items != null && items.size() > 0) {
 						JSONArray product_array = new JSONArray();
 
@@ -220,6 +220,8 @@ public class WqSelectProducts extends CordovaPlugin implements Observer {
 						}
 						// Unlike WqQueryProduct, this sends a JSONArray, not a string.
 						callback.success(product_array);
+					} else {
+						callback.success(new JSONArray());
 					}
 
 				}
