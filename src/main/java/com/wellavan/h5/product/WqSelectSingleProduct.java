@@ -128,7 +128,7 @@ public class WqSelectSingleProduct extends CordovaPlugin implements Observer {
 					// Only the first returned item is used. Any other items are ignored.
 					if (items != null && items.size() > 0) {
 						Product product = OfflineProductStore.getInstance(activity).getProductById(items.get(0).getPId());
-						// If the product is not in the offline store, no callback is sent.
+						// If the product is not in the offline store, an error is sent.
 						if (product != null) {
 							JSONObject product_json = new JSONObject();
 							try {
@@ -178,6 +178,8 @@ public class WqSelectSingleProduct extends CordovaPlugin implements Observer {
 
 							// Sends a JSONObject, not the string form used by WqQueryProduct.
 							callback.success(product_json);
+						} else {
+							callback.error("product not found");
 						}
 
 					}
