@@ -3,6 +3,7 @@ package com.wellavan.h5.social;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.WqCordovaActivity;
+import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
@@ -20,8 +21,8 @@ public class WqSocial extends CordovaPlugin {
         // Stored on the activity rather than here, so the handler side can answer the script
         // later; each call replaces the previous callback.
         activity.callbackContextSocial = callbackContextSocial;
-        // The raw args string is passed as the share type; only an exact "1" selects arg1 = 1.
-        activity.getThreadPool().execute(new SocialSendTask(this, args));
+        // The first script argument is passed as the share type; only an exact "1" selects arg1 = 1.
+        activity.getThreadPool().execute(new SocialSendTask(this, new JSONArray(args).optString(0)));
         return true;
     }
 
