@@ -32,9 +32,9 @@ class SearchBarTask implements Runnable {
             if (!TextUtils.isEmpty(owner.jsonArgs)) {
                 JSONObject jsonObject = new JSONObject(owner.jsonArgs);
                 Bundle bundle = new Bundle();
-                // getString throws when "hint" is missing, and that throw skips "searchValue" too;
+                // optString gives "" when "hint" is missing, so "searchValue" is still read;
                 // the catch still sends an empty 4665.
-                String hint = jsonObject.getString("hint");
+                String hint = jsonObject.optString("hint");
                 if (!TextUtils.isEmpty(hint)) {
                     // The key name differs from the JSON key: "hint" becomes "searchHint".
                     bundle.putString("searchHint", hint);
