@@ -120,8 +120,10 @@ public class WqSingleSelectUI extends CordovaPlugin implements Observer {
 			}
 		}catch(JSONException e){
 			e.printStackTrace();
+			callbackContext.error(e.getMessage());
 		}catch(NumberFormatException e){
 			e.printStackTrace();
+			callbackContext.error(e.getMessage());
 		}
 		
 		return true;
