@@ -44,7 +44,6 @@ public class WqTreeMoreUI extends CordovaPlugin implements Observer {
 		activity = (WqCordovaActivity) cordova.getActivity();
 		this.callbackContext = callbackContext;
 		title = activity.getString(R.string.select);
-		EventCenter.getInstance().addObserver(this);
 
 		if (args.isNull(0)) {
 			return false;
@@ -53,8 +52,15 @@ public class WqTreeMoreUI extends CordovaPlugin implements Observer {
 		if (TextUtils.isEmpty(paramsJson)) {
 			return true;
 		}
+		EventCenter.getInstance().addObserver(this);
 		activity.getThreadPool().execute(new TreeMoreSelectTask(this));
 		return true;
+	}
+
+	@Override
+	public void onDestroy() {
+		EventCenter.getInstance().deleteObserver(this);
+		super.onDestroy();
 	}
 
 	@Override

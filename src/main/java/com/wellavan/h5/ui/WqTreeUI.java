@@ -39,9 +39,6 @@ public class WqTreeUI extends CordovaPlugin implements Observer{
 		activity = (WqCordovaActivity)cordova.getActivity();
 		this.callbackContext = callbackContext;
 		title = activity.getString(R.string.select);
-		// Registered on every call, before the argument checks, so it stays registered even when
-		// the call returns early.
-		EventCenter.getInstance().addObserver(this);
 		
 		// No argument fails the call; an empty one succeeds without opening the tree.
 		if(args.isNull(0)){return false;}	
@@ -49,6 +46,8 @@ public class WqTreeUI extends CordovaPlugin implements Observer{
    	 	
    	 	if(TextUtils.isEmpty(paramsJson)){return true;}
 		
+		// Registered only when the tree is actually opened.
+		EventCenter.getInstance().addObserver(this);
 		activity.getThreadPool().execute(new TreeSelectTask(this));
 		return true;
 	}
@@ -88,4 +87,10 @@ public class WqTreeUI extends CordovaPlugin implements Observer{
 	
 	String title = "";
 	String selectIds;
+
+	@Override
+	public void onDestroy() {
+		EventCenter.getInstance().deleteObserver(this);
+		super.onDestroy();
+	}
 }
