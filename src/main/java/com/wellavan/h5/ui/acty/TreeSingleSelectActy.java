@@ -317,4 +317,15 @@ public class TreeSingleSelectActy extends WqBaseActivity implements
 				disabledIds);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (okButton != null && okButton.getContext() == this) {
+			okButton = null;
+		}
+		if (treeListView != null && treeListView.getContext() == this) {
+			treeListView = null;
+		}
+	}
+
 }
