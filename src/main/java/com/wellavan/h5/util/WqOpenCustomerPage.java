@@ -54,7 +54,12 @@ public class WqOpenCustomerPage extends CordovaPlugin {
 						Intent intent = new Intent(activity, clz);
 						if (params != null && params.size() > 0) {
 							for (String key : params.keySet()) {
-								intent.putExtra(key, (Serializable) params.get(key));
+								Object value = params.get(key);
+								if (value instanceof Serializable) {
+									intent.putExtra(key, (Serializable) value);
+								} else {
+									intent.putExtra(key, value == null || value == JSONObject.NULL ? null : value.toString());
+								}
 							}
 						}
 						activity.startActivity(intent);
