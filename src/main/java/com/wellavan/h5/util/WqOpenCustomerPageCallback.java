@@ -57,17 +57,24 @@ public class WqOpenCustomerPageCallback extends CordovaPlugin {
 						Intent intent = new Intent(activity, clz);
 						if (params != null && params.size() > 0) {
 							for (String key : params.keySet()) {
-								intent.putExtra(key, (Serializable) params.get(key));
+								Object value = params.get(key);
+								if (value instanceof Serializable) {
+									intent.putExtra(key, (Serializable) value);
+								} else {
+									intent.putExtra(key, value == null || value == JSONObject.NULL ? null : value.toString());
+								}
 							}
 						}
 						activity.startActivityForResult(intent, 1110);
 						activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
+						callbackRefresh.error(activity.getString(R.string.param_error));
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackRefresh.error(activity.getString(R.string.param_error));
 				}
 
 				return true;
