@@ -217,8 +217,8 @@ OnClickListener {
 	}
 
 	/**
-	 * Builds two copies of the same line: printLine for the on-screen preview and headLine for the
-	 * printer lists, since headers and body expand separators with different formatters.
+	 * Builds two copies of the same line: printLine for the on-screen preview and body list, and
+	 * headLine for the header list, since headers and body expand separators with different formatters.
 	 */
 	private void addLineFromJson(JSONArray parent, int index,boolean isHead) {
 		try {
@@ -257,9 +257,9 @@ OnClickListener {
 					headLines.add(headLine);
 				}else{
 					applyBodyStyle(printLine, textTv);
-					// Preview styling comes from printLine, but the list gets headLine, whose
-					// separators are formatted for headers.
-					bodyLines.add(headLine);
+					// Preview styling and the list both use printLine, whose separators are
+					// formatted for the body.
+					bodyLines.add(printLine);
 				}
 				String contentPrint = printLine.content;
 				// Drops one trailing newline so the TextView shows no blank line at the end.
