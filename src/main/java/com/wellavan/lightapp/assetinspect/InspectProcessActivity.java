@@ -3,6 +3,7 @@ package com.wellavan.lightapp.assetinspect;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.welmerex.wellavan.client.R;
@@ -127,14 +128,16 @@ public class InspectProcessActivity extends WqBaseActivity implements
 					if (index != -1) {
 						// "1" marks a process as executed. AssetInspectActivity checks for this
 						// value.
+						VisitUtils.saveAssetInspectData(assetId, selectedProcess.key, cachePath);
 						adapter.items.get(index).extra = "1";
 						adapter.notifyDataSetChanged();
-						VisitUtils.saveAssetInspectData(assetId, selectedProcess.key, cachePath);
 						recordSaved = true;
 					} else {
 						listView.startRefresh();
 					}
-				} catch(Exception e) {}
+				} catch(Exception e) {
+					Log.e("InspectProcessActivity", "saving inspect data failed", e);
+				}
 				
 				if (data != null)
 					jump_sendqueue = data.getBooleanExtra("jump_sendqueue", false);
