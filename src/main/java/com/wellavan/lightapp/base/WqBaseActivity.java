@@ -198,9 +198,10 @@ public class WqBaseActivity extends Activity implements Observer {
 				|| activities.get(0) instanceof LoginCheck1Activity
 				|| activities.get(0) instanceof LoginSelectCountryActivity
 				|| activities.get(0) instanceof CockpitMainActivity )){
-			// super.onResume is skipped on the restart path.
+			// super.onResume is called on both paths.
 			super.onResume();
 		}else{
+			super.onResume();
 			FileLog.writeErrorLog("onresume  login main资源被回收");
 			LoginUtils.restartApp(this);
 		}
