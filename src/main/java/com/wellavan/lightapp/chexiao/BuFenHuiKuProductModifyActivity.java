@@ -407,6 +407,11 @@ public class BuFenHuiKuProductModifyActivity extends WqBaseActivity implements V
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             for (int i = 0; i < units.size(); i++) {
+                if (i != 0) {
+                    params = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT);
+                }
                 OfflineProduct unit = units.get(i);
                 CountView countView = new CountView(mContext);
                 countView.setUnitButtonShown(false);
