@@ -142,10 +142,14 @@ public class BuFenHuiKuShenQingActivity extends WqBaseActivity implements View.O
                             }
                             for (CartItem item : items) {
                                 // Cache ids let 2222 results and deletes find their row. The id is
-                                // the time in milliseconds plus 0 to 999, so two items stamped in
-                                // the same loop can still get the same id.
+                                // the time in milliseconds plus 0 to 999, and is bumped until it is
+                                // not used by any item in the cart or in this batch.
                                 if (item.getCacheId() == null) {
-                                    item.setCacheId(System.currentTimeMillis() + new Random().nextInt(1000));
+                                    long newId = System.currentTimeMillis() + new Random().nextInt(1000);
+                                    while (isCacheIdUsed(newId, items)) {
+                                        newId++;
+                                    }
+                                    item.setCacheId(newId);
                                 }
                             }
                             selectedProducts.addAll(items);
@@ -191,6 +195,20 @@ public class BuFenHuiKuShenQingActivity extends WqBaseActivity implements View.O
                     break;
             }
         }
+    }
+
+    private boolean isCacheIdUsed(long id, List<CartItem> batch) {
+        for (CartItem c : selectedProducts) {
+            if (c.getCacheId() != null && c.getCacheId().longValue() == id) {
+                return true;
+            }
+        }
+        for (CartItem c : batch) {
+            if (c.getCacheId() != null && c.getCacheId().longValue() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void refreshOnResume() {
@@ -328,6 +346,11 @@ public class BuFenHuiKuShenQingActivity extends WqBaseActivity implements View.O
         return sums;
     }
 
+    private double toBaseNum(Double num, String unitId) {
+        OfflineProduct op = OfflineProductStore.getInstance(mContext).getUnit(unitId);
+        return StringUtils.toDouble(num, 0.0) * (op == null ? 1.0 : StringUtils.toDouble(op.getRatio(), 1.0));
+    }
+
     /**
      * 相关搜索
      */
@@ -352,8 +375,11 @@ public class BuFenHuiKuShenQingActivity extends WqBaseActivity implements View.O
         if (CarSaleHelper.isProductFeatureEnabled()) {
             it.putExtra("selectedList", (Serializable) selectedProducts);
         }
-        // carInfo comes from the car list response. Opening the picker before that response
-        // arrives would dereference null here.
+        // carInfo comes from the car list response. The picker is not opened before that response
+        // arrives.
+        if (carInfo == null) {
+            return;
+        }
         it.putExtra("carNo", carInfo.carNo);
         startActivityForResult(it, 1111);
     }
@@ -475,10 +501,10 @@ public class BuFenHuiKuShenQingActivity extends WqBaseActivity implements View.O
                                 OfflineProduct offlineProduct = OfflineProductStore.getInstance(mContext).getBaseUnit(cartItem.getProductId());
                                 JSONObject object = new JSONObject();
                                 object.put("id", cartItem.getProductId());
-                                // "num" is the plain sum of the three entered quantities, with no
-                                // unit conversion. It is paired with the base unit's id as
+                                // "num" is the sum of the three entered quantities, each converted
+                                // to the base unit. It is paired with the base unit's id as
                                 // input_unit.
-                                object.put("num", StringUtils.toDouble(cartItem.getEnableNum(),0.0) + StringUtils.toDouble(cartItem.getReturnNum(),0.0) + StringUtils.toDouble(cartItem.getChangeNum(),0.0));
+                                object.put("num", toBaseNum(cartItem.getEnableNum(), cartItem.getEnableUnit()) + toBaseNum(cartItem.getReturnNum(), cartItem.getReturnUnit()) + toBaseNum(cartItem.getChangeNum(), cartItem.getChangeUnit()));
                                 // Unit ids have the text "default" stripped before sending. The
                                 // per-type units below would throw if they were null.
                                 object.put("input_unit", offlineProduct == null ? "" :offlineProduct.getUnitId().replace("default",""));
