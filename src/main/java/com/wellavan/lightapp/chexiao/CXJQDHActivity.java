@@ -167,13 +167,14 @@ public class CXJQDHActivity extends CXBaseActivity implements OnClickListener{
 		
 		// 如果是高级拜访，判断购物车内容是否是同一客户的，没有客户或不是同一客户则清空购物车
 		if (seniorVisit) {
-			// finish() here does not return from this method; the code below still runs, and
+			// This method returns right after finish(), and
 			// finish() only shows the exit dialog if the cart still holds products.
 			if (TextUtils.isEmpty(getIntent().getStringExtra("seniorVisitId"))
 					|| TextUtils.isEmpty(getIntent().getStringExtra("cmId"))) {
 				ProductCartManager.getInstance().clearCart(ProductEntryType.GJBF);
 				showToast("获取参数失败！");
 				finish();
+				return;
 			}
 			// Cart owner key is "1" in senior visit and "2" otherwise, with "3" as the second key;
 			// an empty list or another customer's id clears the cart.
