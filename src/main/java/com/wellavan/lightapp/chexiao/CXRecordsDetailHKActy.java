@@ -43,16 +43,16 @@ public class CXRecordsDetailHKActy extends CXRecordsDetailBaseActy {
         }
 
         if (!TextUtils.isEmpty(deliveryNote.carNo)) {
-            carNoText.setText(deliveryNote.carNo);
-            carNoText.setVisibility(View.VISIBLE);
+            carNoView.setText(deliveryNote.carNo);
+            carNoView.setVisibility(View.VISIBLE);
         } else {
-            carNoText.setVisibility(View.GONE);
+            carNoView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(deliveryNote.note)) {
-            timeText.setText("提货仓库：" + deliveryNote.note);
-            timeText.setVisibility(View.VISIBLE);
+            timeView.setText("提货仓库：" + deliveryNote.note);
+            timeView.setVisibility(View.VISIBLE);
         } else {
-            timeText.setVisibility(View.GONE);
+            timeView.setVisibility(View.GONE);
         }
 
         stateImage.setVisibility(View.VISIBLE);

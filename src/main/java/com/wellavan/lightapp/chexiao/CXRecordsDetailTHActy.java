@@ -37,16 +37,16 @@ public class CXRecordsDetailTHActy extends CXRecordsDetailBaseActy {
         }
 
         if (!TextUtils.isEmpty(adjustNote.carNo)) {
-            carNoText.setText(adjustNote.carNo);
-            carNoText.setVisibility(View.VISIBLE);
+            carNoView.setText(adjustNote.carNo);
+            carNoView.setVisibility(View.VISIBLE);
         } else {
-            carNoText.setVisibility(View.GONE);
+            carNoView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(adjustNote.remark)) {
-            timeText.setText("提货仓库：" + adjustNote.remark);
-            timeText.setVisibility(View.VISIBLE);
+            timeView.setText("提货仓库：" + adjustNote.remark);
+            timeView.setVisibility(View.VISIBLE);
         } else {
-            timeText.setVisibility(View.GONE);
+            timeView.setVisibility(View.GONE);
         }
 
         // Status "0" and "1" get their own icons; every other value, null included, shows the
