@@ -73,18 +73,18 @@ public class CXRecordsDetailJQActy extends CXRecordsDetailBaseActy {
     final void showRecord() {
         titleBar.titleText.setText("奖券兑换详情");
         if (!TextUtils.isEmpty(receipt.carNo)) {
-            carNoText.setText(receipt.note);
-            carNoText.setVisibility(View.VISIBLE);
+            carNoView.setText(receipt.carNo);
+            carNoView.setVisibility(View.VISIBLE);
         } else {
-            carNoText.setVisibility(View.GONE);
+            carNoView.setVisibility(View.GONE);
         }
         // The line is hidden only when both remark and carNo are empty; if just one is set, the
         // other prints as empty or "null".
         if (TextUtils.isEmpty(receipt.remark) && TextUtils.isEmpty(receipt.carNo)) {
-            timeText.setVisibility(View.GONE);
+            timeView.setVisibility(View.GONE);
         } else {
-            timeText.setText(receipt.remark + "\t\t" + "车号：" + receipt.carNo);
-            timeText.setVisibility(View.VISIBLE);
+            timeView.setText(receipt.remark + "\t\t" + "车号：" + receipt.carNo);
+            timeView.setVisibility(View.VISIBLE);
         }
 
         stateImage.setVisibility(View.VISIBLE);
