@@ -139,9 +139,14 @@ public class CXRecordsDetailSKActy extends CXBaseActivity implements View.OnClic
         PaymentReceipt allo = new PaymentReceipt();
         allo.code = transferNote.code;
         allo.name = transferNote.name;
-        // Formats with two decimals, e.g. "1234.5" becomes "￥1234.50"; a non-numeric type throws
-        // NumberFormatException here, uncaught.
-        allo.amount = "￥"+df.format(Double.parseDouble(transferNote.type));
+        // Formats with two decimals, e.g. "1234.5" becomes "￥1234.50"; a non-numeric type leaves
+        // the amount empty.
+        try {
+            allo.amount = "￥"+df.format(Double.parseDouble(transferNote.type));
+        } catch (NumberFormatException e) {
+            allo.amount = "";
+            e.printStackTrace();
+        }
         allo.quantity = transferNote.quantity;
         allo.submitTime = transferNote.submitTime;
         allo.submitUser = transferNote.submitUser;
@@ -182,15 +187,15 @@ public class CXRecordsDetailSKActy extends CXBaseActivity implements View.OnClic
 
         if (!TextUtils.isEmpty(transferNote.type)) {
             try {
-                // If the amount does not parse, the label is hidden in the catch, then made
-                // visible again below with its previous content.
+                // If the amount does not parse, the label and its line are hidden in the catch.
                 moneyLabel.setContent("¥" + DisplayUtils.formatAmount(Double.parseDouble(transferNote.type)));
+                moneyLabel.setVisibility(View.VISIBLE);
+                moneyLine.setVisibility(View.VISIBLE);
             } catch (NumberFormatException e) {
                 moneyLabel.setVisibility(View.GONE);
+                moneyLine.setVisibility(View.GONE);
                 e.printStackTrace();
             }
-            moneyLabel.setVisibility(View.VISIBLE);
-            moneyLine.setVisibility(View.VISIBLE);
         } else {
             moneyLabel.setVisibility(View.GONE);
             moneyLine.setVisibility(View.GONE);
