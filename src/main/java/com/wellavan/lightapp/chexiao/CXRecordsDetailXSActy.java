@@ -112,10 +112,11 @@ public class CXRecordsDetailXSActy extends CXBaseActivity implements View.OnClic
         setContentView(R.layout.chexiao_record_xs_detail_acty);
         recordId = (String) getIntent().getSerializableExtra("id");
         showCopy = getIntent().getBooleanExtra("isShowCopy", false);
-        // finish() does not return from onCreate, so the request below is still sent and the views
-        // are still bound when recordId is empty.
+        // finish() does not return from onCreate, so an empty recordId returns here before the
+        // request is sent and the views are bound.
         if(TextUtils.isEmpty(recordId)){
         	finish();
+        	return;
         }
         // The query sends only the record id, under the key "conditions.id".
         HashMap<String, String> front = new HashMap<String, String>();
