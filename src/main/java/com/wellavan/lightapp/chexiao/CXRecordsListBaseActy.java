@@ -90,8 +90,8 @@ public class CXRecordsListBaseActy extends WqBaseActivity implements View.OnClic
         submitDateEndView.setBottomLineStatus(true);
         submitDateEndView.setType(0);
         submitDateEndView.setDate(null);
-        submitDateEndView.setOnDateTimePickerBtnOnClickListener(new RecordsStartDateListener(this));
-        submitDateStartView.setOnDateTimePickerBtnOnClickListener(new RecordsEndDateListener(this));
+        submitDateEndView.setOnDateTimePickerBtnOnClickListener(new RecordsEndDateListener(this));
+        submitDateStartView.setOnDateTimePickerBtnOnClickListener(new RecordsStartDateListener(this));
         checkStateView = (SingleSelectViewNew_vertical) filterView.findViewById(R.id.csplf_ssvn_check_state);
         checkStateView.setLabel(getString(R.string.approval_status));
         checkStateView.setMustinput("2");
