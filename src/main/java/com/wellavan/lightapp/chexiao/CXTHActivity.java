@@ -148,14 +148,14 @@ public class CXTHActivity extends CXBaseActivity implements View.OnClickListener
             if (list.size() == 1) {
                 warehouseSelectView.setSelectedItem((OptionItem) list.get(0));
                 // With exactly one warehouse it is auto-selected and remembered under the key
-                // userId + "lastWH". With several, the one whose label equals the remembered
-                // string is selected. The single-item branch stores the value, but the loop
-                // matches on label, so both must stay comparable.
+                // userId + "lastWH". With several, the one whose value equals the remembered
+                // string is selected. The single-item branch stores the value, and the loop
+                // matches on value, so both must stay comparable.
                 ActivityHelper.putString(this, LoginDataManager.getInstance().getUserId(context) + "lastWH", ((WarehouseOption) list.get(0)).value);
             } else
                 for (Iterator it = list.iterator(); it.hasNext(); ) {
                     WarehouseOption wo = (WarehouseOption) it.next();
-                    if (ActivityHelper.getString(this, LoginDataManager.getInstance().getUserId(context) + "lastWH", "").equals(wo.label())) {
+                    if (ActivityHelper.getString(this, LoginDataManager.getInstance().getUserId(context) + "lastWH", "").equals(wo.value)) {
                         warehouseSelectView.setSelectedItem(wo);
                         break;
                     }
@@ -327,6 +327,7 @@ public class CXTHActivity extends CXBaseActivity implements View.OnClickListener
             ProductCartManager.getInstance().clearCart(ProductEntryType.GJBF);
             showMessage("获取参数失败！");
             finish();
+            return;
         }
         // "1" and "2" select the senior-visit or menu cart store. The same pair is used when
         // saving the customer below, so lookup and save must keep the same keys.
