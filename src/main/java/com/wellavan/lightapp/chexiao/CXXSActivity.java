@@ -370,10 +370,11 @@ public class CXXSActivity extends CXBaseActivity implements View.OnClickListener
 			{
 				ProductCartManager.getInstance().clearCart(ProductEntryType.GJBF);
 				showToast("获取参数失败！");
-				// finish() does not stop this method; execution continues below with the missing
+				// finish() does not stop this method, so it returns here without the missing
 				// ids, and finish() itself may show the discard dialog instead of closing if items
 				// remain.
 				finish();
+				return;
 			}
 
 			// 购物车缓存没有客户，或缓存的客户和此客户不相同时，直接清空购物车数据，切换到此用户。
