@@ -70,6 +70,9 @@ public class CXXSItemModifyActivity extends CXBaseActivity implements View.OnCli
     private boolean modifying;
     TextView exchangeUnitPriceText;
     EditTextHasClear exchangePriceEdit;
+    private SmallPackCountWatcher countWatcher;
+    private ReturnSmallCountWatcher returnCountWatcher;
+    private ExchangeSmallCountWatcher exchangeCountWatcher;
 
     /**
      * In modify mode one serialized item is edited. Otherwise the selected ids are loaded from the
@@ -368,14 +371,15 @@ public class CXXSItemModifyActivity extends CXBaseActivity implements View.OnCli
             exchangeBigUnitText.setText(item.bigUnitName);
         }
         this.exchangePriceEdit.setEnabled(CarSaleCache.isCarReturnPriceModifiable());
-        // Shows the same starting price as the sales price box, chosen by cxCount.
-        exchangePriceEdit.setText(ProductUtils.formatNumber(item.cxCount == 0.0d ? item.defaultPrice : item.cxPrice));
+        // Shows the price used for the exchange amount below: basePrice, falling back to
+        // defaultPrice.
+        exchangePriceEdit.setText(ProductUtils.formatNumber(item.basePrice == 0.0d ? item.defaultPrice : item.basePrice));
         exchangeUnitPriceText.setText(TextUtils.isEmpty(item.unitName) ? "" : "元/" + item.unitName);
         TextView textView2 = this.exchangeAmountText;
         StringBuilder stringBuilder2 = new StringBuilder();
         stringBuilder2.append("¥");
-        // The exchange amount uses basePrice, falling back to defaultPrice. This is not the price
-        // shown in exchangePriceEdit.
+        // The exchange amount uses basePrice, falling back to defaultPrice, the same price shown
+        // in exchangePriceEdit.
         if (item.basePrice == 0.0d) {
             d = item.defaultPrice;
         } else {
@@ -447,10 +451,11 @@ public class CXXSItemModifyActivity extends CXBaseActivity implements View.OnCli
         getPriceButton.setOnClickListener(this);
         getPriceButton2.setOnClickListener(this);
         scrollView.setOnScrollListener(new ScrollListener(this));
-        // The pack size limits are taken from the first item only. Moving on with nextItem does
-        // not rebuild these watchers.
-        countEdit.addTextChangedListener(new SmallPackCountWatcher(this, ((PromotionItem) items.get(currentIndex)).packSize, countEdit,
-				"小包装数量不能大于大包装规格！"));
+        // The pack size limits are taken from the current item. nextItem rebuilds these
+        // watchers for the next item.
+        countWatcher = new SmallPackCountWatcher(this, ((PromotionItem) items.get(currentIndex)).packSize, countEdit,
+				"小包装数量不能大于大包装规格！");
+        countEdit.addTextChangedListener(countWatcher);
         bigCountEdit.addTextChangedListener(new BigCountWatcher(this, 999999.99d, bigCountEdit,
 				"商品数量的整数位不能大于6位，请核对数据！"));
         priceEdit.addTextChangedListener(new PriceWatcher(this, 999999.99d, priceEdit,
@@ -462,13 +467,15 @@ public class CXXSItemModifyActivity extends CXBaseActivity implements View.OnCli
 				"小包装数量不能大于大包装规格！"));
         giftBigCountEdit.addTextChangedListener(new GiftBigCountWatcher(this, 999999.99d, giftBigCountEdit,
 				"商品数量的整数位不能大于6位，请核对数据！"));
-        returnCountEdit.addTextChangedListener(new ReturnSmallCountWatcher(this, ((PromotionItem) items.get(currentIndex)).packSize, returnCountEdit,
-				"小包装数量不能大于大包装规格！"));
+        returnCountWatcher = new ReturnSmallCountWatcher(this, ((PromotionItem) items.get(currentIndex)).packSize, returnCountEdit,
+				"小包装数量不能大于大包装规格！");
+        returnCountEdit.addTextChangedListener(returnCountWatcher);
         returnBigCountEdit.addTextChangedListener(new ReturnBigCountWatcher(this, 999999.99d, returnBigCountEdit,
 				"商品数量的整数位不能大于6位，请核对数据！"));
 
-        exchangeCountEdit.addTextChangedListener(new ExchangeSmallCountWatcher(this, ((PromotionItem) items.get(currentIndex)).packSize, exchangeCountEdit,
-				"小包装数量不能大于大包装规格！"));
+        exchangeCountWatcher = new ExchangeSmallCountWatcher(this, ((PromotionItem) items.get(currentIndex)).packSize, exchangeCountEdit,
+				"小包装数量不能大于大包装规格！");
+        exchangeCountEdit.addTextChangedListener(exchangeCountWatcher);
         exchangeBigCountEdit.addTextChangedListener(new ExchangeBigCountWatcher(this, 999999.99d, exchangeBigCountEdit,
 				"商品数量的整数位不能大于6位，请核对数据！"));
         exchangePriceEdit.addTextChangedListener(new ExchangePriceWatcher(this, 999999.99d, exchangePriceEdit,
@@ -519,10 +526,26 @@ public class CXXSItemModifyActivity extends CXBaseActivity implements View.OnCli
     private void nextItem() {
         if (this.items.size() - 1 > this.currentIndex) {
             this.currentIndex++;
+            resetPackWatchers();
             bindItem((PromotionItem) this.items.get(this.currentIndex), false);
             return;
         }
         finish();
+    }
+
+    private void resetPackWatchers() {
+        countEdit.removeTextChangedListener(countWatcher);
+        countWatcher = new SmallPackCountWatcher(this, ((PromotionItem) items.get(currentIndex)).packSize, countEdit,
+				"小包装数量不能大于大包装规格！");
+        countEdit.addTextChangedListener(countWatcher);
+        returnCountEdit.removeTextChangedListener(returnCountWatcher);
+        returnCountWatcher = new ReturnSmallCountWatcher(this, ((PromotionItem) items.get(currentIndex)).packSize, returnCountEdit,
+				"小包装数量不能大于大包装规格！");
+        returnCountEdit.addTextChangedListener(returnCountWatcher);
+        exchangeCountEdit.removeTextChangedListener(exchangeCountWatcher);
+        exchangeCountWatcher = new ExchangeSmallCountWatcher(this, ((PromotionItem) items.get(currentIndex)).packSize, exchangeCountEdit,
+				"小包装数量不能大于大包装规格！");
+        exchangeCountEdit.addTextChangedListener(exchangeCountWatcher);
     }
 
     @Override
