@@ -132,6 +132,7 @@ public class CheLiangKuCunActivity extends WqBaseActivity implements View.OnClic
             }
             else {
                 // The "all" row is added only when there are children to show under it.
+                typeScrollView.setVisibility(View.VISIBLE);
                 typeContainer.addView(defaultTypeView, itemParams);
             }
         }

@@ -276,6 +276,7 @@ public class ProductSelectActivityNew extends WqBaseActivity implements View.OnC
                 typeScrollView.setVisibility(View.GONE);
                 return;
             }
+            typeScrollView.setVisibility(View.VISIBLE);
             typeContainer.addView(allTypeView, itemParams);
             if (searchParams.showSpec && searchParams.sortOrder != ProductPageType.DMS_ORDER
                     && searchParams.sortOrder != ProductPageType.DMS_CG_ORDER) {
