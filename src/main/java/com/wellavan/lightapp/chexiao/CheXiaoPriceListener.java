@@ -25,7 +25,7 @@ class CheXiaoPriceListener implements CheXiaoCountView.CheXiaoCountListener {
         if (!activity.hasReturnCount()) {
             // With no return quantities the last typed character is dropped from the price, so the
             // amount cannot be entered.
-            view.setPrice(value.substring(0, value.length() - 1), false);
+            view.setPrice(value.substring(0, Math.max(0, value.length() - 1)), false);
             return;
         }
 
@@ -45,7 +45,7 @@ class CheXiaoPriceListener implements CheXiaoCountView.CheXiaoCountListener {
         // A zero total would make the ratio divide by zero, so the last typed character is dropped
         // instead.
         if (returnTotal == 0.0) {
-            view.setPrice(value.substring(0, value.length() - 1), false);
+            view.setPrice(value.substring(0, Math.max(0, value.length() - 1)), false);
         } else {
             double targetTotal = StringUtils.toDouble(view.getPrice(), 0.0);
             // The entered total over the base quantity is the base-unit price, e.g. 150 entered

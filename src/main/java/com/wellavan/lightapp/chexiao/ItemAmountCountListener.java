@@ -28,7 +28,7 @@ class ItemAmountCountListener
         if (!activity.hasSaleCount())
         {
             // With no sale count, the text minus its last character is written back.
-            referView.setPrice(price.substring(0, price.length() - 1), false);
+            referView.setPrice(price.substring(0, Math.max(0, price.length() - 1)), false);
         }
         else
         {
@@ -46,7 +46,7 @@ class ItemAmountCountListener
             // A zero total would divide by zero, so the price is only written back.
             if (total == 0)
             {
-                referView.setPrice(price.substring(0, price.length() - 1), false);
+                referView.setPrice(price.substring(0, Math.max(0, price.length() - 1)), false);
             }
             else
             {

@@ -34,7 +34,7 @@ class ItemPriceCountListener
         {
             // With no quantity in the group, the typed text minus its last character is written
             // back and nothing is recalculated.
-            referView.setPrice(price.substring(0, price.length() - 1), false);
+            referView.setPrice(price.substring(0, Math.max(0, price.length() - 1)), false);
         }
         //有数量
         else
@@ -58,7 +58,7 @@ class ItemPriceCountListener
             //总数量为零
             if (total == 0)
             {
-                referView.setPrice(price.substring(0, price.length() - 1), false);
+                referView.setPrice(price.substring(0, Math.max(0, price.length() - 1)), false);
             }
             else
             {

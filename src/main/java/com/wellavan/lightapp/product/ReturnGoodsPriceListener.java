@@ -23,7 +23,7 @@ class ReturnGoodsPriceListener implements CheXiaoCountView.CheXiaoCountListener 
     @Override
     public void onPriceChanged(String price, CheXiaoCountView v) {
         if (!activity.hasSalesCounts()) {
-            v.setPrice(price.substring(0, price.length() - 1), false);
+            v.setPrice(price.substring(0, Math.max(0, price.length() - 1)), false);
         } else {
             double total = 0;
             // Skips the container's last child, which is not a count row.
@@ -37,7 +37,7 @@ class ReturnGoodsPriceListener implements CheXiaoCountView.CheXiaoCountListener 
             // With a zero base-unit total, the last character is dropped instead of dividing by
             // zero.
             if (total == 0) {
-                v.setPrice(price.substring(0, price.length() - 1), false);
+                v.setPrice(price.substring(0, Math.max(0, price.length() - 1)), false);
             } else {
                 // The entered total price divided by base units gives the unit price; 60 over 30
                 // units gives 2.
