@@ -178,8 +178,11 @@ public class ChexiaoSalesAddRouteActivity extends WqBaseActivity implements
             }
         }
 
-        // This reads getSelectedEmployee().id with no null check, so one of the branches above
-        // must have set an employee.
+        // With no employee selected (for example, missing from offline data), the selector is left
+        // unset.
+        if (visitorView.getSelectedEmployee() == null) {
+            return;
+        }
         if (!LoginDataManager.getInstance().getUserId(this)
                 .equals(visitorView.getSelectedEmployee().id)) {
             // The flag is only ever set to true here. Once the screen has been filled for another
