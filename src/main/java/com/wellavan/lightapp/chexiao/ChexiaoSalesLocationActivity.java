@@ -88,6 +88,17 @@ public class ChexiaoSalesLocationActivity extends WqBaseActivity implements
 		 initMap();
 		 loadLocations();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (baiduMap != null) {
+			baiduMap.setMyLocationEnabled(false);
+		}
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
+		super.onDestroy();
+	}
 	
 
 	private void initTopBar() {
@@ -389,7 +400,7 @@ public class ChexiaoSalesLocationActivity extends WqBaseActivity implements
 							baiduMap.addOverlay(ooCircle);
 						}
 					}
-					OverlayOptions mCustomOverLayOptions = new MarkerOptions().position(point).icon(bitmap).zIndex(i);
+					OverlayOptions mCustomOverLayOptions = new MarkerOptions().position(point).icon(bitmap).zIndex(i).title(((LocationItem)locationItems.get(i)).location);
 					
 					baiduMap.addOverlay(mCustomOverLayOptions);
 					markers.add(mCustomOverLayOptions);

@@ -1433,6 +1433,7 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 		if(locator != null){
 			locator.destroy();
 		}
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 	

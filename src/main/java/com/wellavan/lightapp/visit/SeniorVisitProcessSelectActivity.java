@@ -2082,6 +2082,7 @@ public class SeniorVisitProcessSelectActivity extends WqBaseActivity {
 		if (locator != null) {
 			locator.destroy();
 		}
+		mapView.onDestroy();
 
 		super.onDestroy();
 	}
