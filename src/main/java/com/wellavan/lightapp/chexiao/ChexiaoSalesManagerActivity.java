@@ -222,10 +222,10 @@ public class ChexiaoSalesManagerActivity extends WqBaseActivity implements OnCli
 			public void onClick(View v) {
 				//more button click
 				VisitRecord item = (VisitRecord)v.getTag();
-				// planFlag "1" opens a read-only detail view. Otherwise a visitcategory other than
+				// checkinFlag "1" opens a read-only detail view. Otherwise a visitcategory other than
 				// -1 fetches the plan detail from the network, and -1 opens the new-plan editor
 				// for the record.
-				if("1".equals(item.planFlag)){//check in completed, show update ui
+				if("1".equals(item.checkinFlag)){//check in completed, show update ui
 					Intent intent = new Intent(context, ChexiaoSalesRecordDetailActivity.class);
 					intent.putExtra("data", item);
 					intent.putExtra("canmodifiy", false);
