@@ -274,10 +274,9 @@ public class ChexiaoSalesNewPlanActivity extends WqBaseActivity implements  View
            	// that was earlier than today is not used.
            	requestVisitData(visitor, dateView.formatDate("yyyy-MM-dd"));
     	}
-    	// Customers are looked up online whenever the executor is not the logged-in user. The call
-    	// assumes getEmpInfo() is non-null by this point, since both branches above set it from
-    	// the offline employee lookup.
-    	if(!LoginDataManager.getInstance().getUserId(this).equals(visitorView.getEmpInfo().id)){
+    	// Customers are looked up online whenever the executor is not the logged-in user. An
+    	// executor missing from the offline employee data is treated as not the logged-in user.
+    	if(visitorView.getEmpInfo() == null || !LoginDataManager.getInstance().getUserId(this).equals(visitorView.getEmpInfo().id)){
     		customerMultView.setOnline(true);
     	}
     	customerMultView.setOnSizeChange(new SizeChangeListener(this));
