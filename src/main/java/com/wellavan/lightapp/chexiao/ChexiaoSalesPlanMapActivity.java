@@ -490,6 +490,7 @@ public class ChexiaoSalesPlanMapActivity extends WqBaseActivity implements View.
 		if (locationClient != null) {
 			locationClient.release();
 		}
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 }
