@@ -1260,7 +1260,7 @@ public class ChexiaoSalesProcessSelectActivity extends WqBaseActivity implements
 
             // When the sales count has dropped to zero or below, a sales report clears the
             // executed state instead of setting it.
-            if (salesCountZero && "5155982235141314024".equals(completedFunctionId)) {
+            if (salesCountZero && "5155982235141314024".equals(completedFunctionId) && completedFunctionId.equals(func.functionId)) {
                 item.setStatus("");
                 item.executed = false;
                 item.setEnabled(true);
