@@ -164,6 +164,10 @@ public class ChexiaoSelectPdForBFHKActivity extends WqBaseActivity implements
                             adapter.setSelectedList(searchProductModel);
                         }
                         adapter.notifyDataSetChanged();
+                        int count = adapter.getSelectedList().size();
+                        submitButton.setEnabled(count > 0);
+                        submitButton.setText(count > 0 ? getString(R.string.ok) + "("
+                                + count + ")" : getString(R.string.ok));
                     }
                     break;
             }
