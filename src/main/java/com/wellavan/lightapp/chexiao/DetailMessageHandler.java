@@ -23,12 +23,12 @@ class DetailMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Detail result: success requires both isSuccess and a code other than "0"; anything else
+		// Detail result: success requires both isSuccess and code "1"; anything else
 		// shows the dialog.
 		case 36:
 			activity.dismissProgressDialog();
 			CheXiaoReturnDetailResponse detailResult = (CheXiaoReturnDetailResponse) msg.obj;
-			if (detailResult.isSuccess() && !"0".equals(detailResult.code)) {
+			if (detailResult.isSuccess() && "1".equals(detailResult.code)) {
 				activity.detailData = detailResult.detail;
 				activity.bindViews();
 				activity.bindClickListeners();
