@@ -73,8 +73,15 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
         this.items = items;
         titleBar.titleText.setText(getString(R.string.title_dfhw_detail));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // The last-item check below uses the index in the full list. If the final field is skipped
-        // (type "10" or label "id"), no shown view has its bottom line turned off.
+        // The last-item check below uses the index of the last field that is shown, skipping
+        // type "10" and label "id" fields.
+        int lastShown = -1;
+        for (int j = 0; j < items.size(); j++) {
+            ChexiaoContact c = items.get(j);
+            if (!("10".equals(c.contactId) || "id".equals(c.contactEmail))) {
+                lastShown = j;
+            }
+        }
         for (int i = 0; i < items.size(); i++) {
             ChexiaoContact contact = items.get(i);
             // 类型为10的字段和id字段不显示
@@ -106,7 +113,7 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
                     String smallUrl = sb.toString();
                     String localPath = "";
                     // When no local file matches, localPath stays "".
-                    if (picPaths != null) {
+                    if (picPaths != null && !StringUtils.isEmpty(fileName)) {
                         for (String path : picPaths) {
                             if (path.contains(fileName)) {
                                 localPath = path;
@@ -120,7 +127,7 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
                     imageInfo.description = localPath;
                     imagePreview.addImage(imageInfo);
                 }
-                if (i == items.size() - 1) {
+                if (i == lastShown) {
                     imagePreview.setBottomLineStatus(false);
                 }
                 container.addView(imagePreview, container.getChildCount() - 1, params);
@@ -130,7 +137,7 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
                 String content = contact.contactName;
                 view.setLabel(label);
                 view.setContent(content);
-                if (i == items.size() - 1) {
+                if (i == lastShown) {
                     view.setBottomLineStatus(false);
                 }
                 container.addView(view, container.getChildCount() - 1, params);
@@ -205,9 +212,10 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
         setContentView(R.layout.cx_dfhw_detail_layout);
         CarSaleHelper.loadConfig(); // 加载配置
         handler = new ActivityHandler(this);
-        // finish() does not stop onCreate, so the detail request below still runs, with a null id.
+        // finish() does not stop onCreate, so it returns here without the detail request.
         if (!getIntent().hasExtra("id")) {
             finish();
+            return;
         }
         // Optional list of local image paths. It is used to attach a local file to each image by
         // its file-name match.
