@@ -79,6 +79,9 @@ class DuiFuHuoWuProductSelectListener implements ProductSelectView_vertical.Prod
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     for (int i = 0; i < units.size(); i++) {
+                        layoutParams = new LinearLayout.LayoutParams(
+                                ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT);
                         OfflineProduct u = units.get(i);
                         CountView c = new CountView(activity.mContext);
                         c.getCountInput().setTextSize(15);
@@ -112,8 +115,8 @@ class DuiFuHuoWuProductSelectListener implements ProductSelectView_vertical.Prod
                                 activity.getString(R.string.num_check_tips_25)
                                         + ProductPriceHelper.getMaxQuantity());
                         c.addCountWatcher(watcher);
-                        // All rows share one LayoutParams object, so the margins set last apply to
-                        // every row.
+                        // Each row gets its own LayoutParams object, so its margins apply to that
+                        // row only.
                         if (i != 0) {
                             layoutParams.setMargins(0, StringUtils.dip2px(
                                     activity.mContext, 6), StringUtils.dip2px(

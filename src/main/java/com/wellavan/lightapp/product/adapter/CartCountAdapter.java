@@ -161,8 +161,8 @@ public class CartCountAdapter extends BaseProductAdapter {
                 // takes the rest. With ratios [12,1] and a total of 30: 30/12 = 2, rest 6, shown
                 // as "2" and "6.0".
                 if (subUnits != null && subUnits.size() > 0) {// 有子单位
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     for (int i = 0; i < subUnits.size(); i++) {
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         OfflineProduct unit = subUnits.get(i);
                         CountView countView = new CountView(context);
                         countView.setUnitButtonShown(false);// 无箭头
@@ -186,8 +186,8 @@ public class CartCountAdapter extends BaseProductAdapter {
                         countView.setDataListener(new JtCountListener(this, holder));
                         countView.setOnFocusChangeListener(new JtCountFocusListener(this, countView));
 
-                        // The first input has no top margin. The same params object is reused, and
-                        // its margins are set again before each addView.
+                        // The first input has no top margin. Each input gets its own params
+                        // object, so its margins are not shared with the others.
                         if (i != 0) { // 第一个不设置上外边距
                             params.setMargins(0, StringUtils.dp2px(context, 6.0F), StringUtils.dp2px(context, 6.0F), 0);
                             holder.countViewContainerJT.addView(countView, params);
