@@ -62,7 +62,7 @@ class HuiKuResultHandler extends Handler {
                 } else {
                     activity.noCarView.setVisibility(View.GONE);
                     activity.noNetView.setVisibility(View.VISIBLE);
-                    activity.noNetView.showNetError(activity.carInfo.resultCode);
+                    activity.noNetView.showNetError(activity.carInfo == null ? 0 : activity.carInfo.resultCode);
                 }
                 break;
             }
