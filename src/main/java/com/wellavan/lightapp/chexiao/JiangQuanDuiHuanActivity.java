@@ -221,12 +221,13 @@ public class JiangQuanDuiHuanActivity extends WqBaseActivity implements View.OnC
 		
 		if (seniorVisit) {
 			// A senior visit without both seniorVisitId and cmId wipes the cache and finishes. The
-			// rest of this method still runs on this call, because finish() does not return.
+			// rest of this method is skipped on this call.
 			if (TextUtils.isEmpty(getIntent().getStringExtra("seniorVisitId")) || TextUtils.isEmpty(getIntent().getStringExtra("cmId"))) {
 				JxcCacheManager.getInstance(mContext).deletePdCachesByCustomer(cacheKey);
 				JxcCacheManager.getInstance(mContext).deleteCmCache(cacheKey);
 				showToast(getString(R.string.require_params_failure));
 				finish();
+				return;
 			}
 			CacheItem item = JxcCacheManager.getInstance(mContext).loadCmCache(cacheKey);
 			// A cached customer other than the cmId passed in is dropped along with its products,
