@@ -74,8 +74,10 @@ class ListResponseHandler extends Handler {
                     } else {
 
                         // The failed page is undone so the next load-more asks for the same page
-                        // again.
-                        activity.pageNo--;
+                        // again, but never below page 1.
+                        if (activity.pageNo > 1) {
+                            activity.pageNo--;
+                        }
                         String errorMsg;
                         if (TextUtils.isEmpty(errorMsg = activity.salesListResponse.message)) {
                             // With no server message, the result code is added to the text only
@@ -100,8 +102,10 @@ class ListResponseHandler extends Handler {
                     activity.recordAdapter.notifyDataSetChanged();
                 } else {
 
-                    // A failed request also undoes the page increment.
-                    activity.pageNo--;
+                    // A failed request also undoes the page increment, but never below page 1.
+                    if (activity.pageNo > 1) {
+                        activity.pageNo--;
+                    }
                     if (activity.salesList != null && activity.salesList.size() > 0) {
                         CustomToast.showNetErrorToast(activity.mContext, activity.salesListResponse.resultCode);
                     }else {
