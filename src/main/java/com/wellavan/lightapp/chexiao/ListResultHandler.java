@@ -92,6 +92,9 @@ class ListResultHandler extends Handler {
 
                         }
                     } else {
+                        if (activity.pageIndex > 1) {
+                            activity.pageIndex--;
+                        }
                         // errText is built from the server message or a generic network text with
                         // the code, such as "(500)". The views below show the result code instead.
                         String errText = null;
@@ -119,6 +122,9 @@ class ListResultHandler extends Handler {
                     activity.adapter.notifyDataSetChanged();
 
                 } else {
+                    if (activity.pageIndex > 1) {
+                        activity.pageIndex--;
+                    }
                     String errText =
                             activity.getString(R.string.net_connect_error_tips)
                                     + (carResponse.resultCode > 0 ? ("(" + carResponse.resultCode + ")") : "")
