@@ -25,6 +25,7 @@ class PanDianListHandler extends Handler {
             // Message 35 carries an InventoryListResponse.
             case 35:// 列表
                 activity.dismissProgressDialog();
+                int requestedPage = activity.pageIndex;
                 InventoryListResponse obj = (InventoryListResponse) msg.obj;
                 String message = obj.message;
                 if (obj.isSuccess()) {
@@ -59,7 +60,7 @@ class PanDianListHandler extends Handler {
                         // Keep the rows already shown and roll back the page increment, so the
                         // next load-more asks for the same page again.
                         if(activity.records.size()>0){
-                            activity.pageIndex--;
+                            if(activity.pageIndex > 1) activity.pageIndex--;
                             activity.recordList.setVisibility(View.VISIBLE);
                             activity.noNetView.setVisibility(View.GONE);
                             activity.showToast(message);
@@ -74,7 +75,7 @@ class PanDianListHandler extends Handler {
                     }
                 } else {
                     if(activity.records.size()>0){
-                        activity.pageIndex--;
+                        if(activity.pageIndex > 1) activity.pageIndex--;
                         activity.recordList.setVisibility(View.VISIBLE);
                         activity.noNetView.setVisibility(View.GONE);
                         activity.showToast(message);
@@ -87,9 +88,9 @@ class PanDianListHandler extends Handler {
 
 
                 }
-                // Ends whichever gesture started the request, judged by the page index after any
-                // rollback. A failed page 2 becomes 1, so it ends as a refresh.
-                if(activity.pageIndex == 1){
+                // Ends whichever gesture started the request, judged by the page index before any
+                // rollback. A failed page 2 still ends as a load-more.
+                if(requestedPage == 1){
                     activity.recordList.onRefreshComplete("");
                 }else{
                     activity.recordList.onLoadMoreComplete();
