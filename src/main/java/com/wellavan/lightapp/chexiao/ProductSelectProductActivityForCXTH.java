@@ -209,10 +209,10 @@ public class ProductSelectProductActivityForCXTH extends WqBaseActivity implemen
 			query.pageIndex = (Integer.parseInt(query.pageIndex) + 1) + "";
 		}
 		List products;
-		// The "最近" tab reads cart items instead of the product store, and it ignores the page
-		// index, so every page request returns the same list.
+		// The "最近" tab reads cart items instead of the product store as a single page, so any
+		// later page request returns an empty list.
 		if("最近".equals(query.category)){
-			products = CartManager.getInstance(context).getCartItems("3","1");
+			products = "1".equals(query.pageIndex) ? CartManager.getInstance(context).getCartItems("3","1") : new ArrayList();
 		}else{
 			products = OfflineProductRepository.getInstance(context).pagedChexiaoSearch(query);
 		}
