@@ -94,12 +94,13 @@ public class ProductSelectProductActivityForCXXS extends WqBaseActivity implemen
 	boolean showSearchResult = false;
 	private void loadProducts(boolean reload){
 		// The car tab restricts to car stock and sets PDXS display; the other branch resets
-		// carOnly but not displayMode, so PDXS stays after switching back.
+		// carOnly and restores the default displayMode.
 		if("车载商品".equals(query.category)){
 			query.carOnly = true;
 			query.displayMode = ProductDisplayMode.PDXS;
 		}else{
 			query.carOnly = false;
+			query.displayMode = new ProductQuery().displayMode;
 		}
 		query.pageSize = "20";
 		if(reload){
@@ -145,8 +146,10 @@ public class ProductSelectProductActivityForCXXS extends WqBaseActivity implemen
 			noDataView.showNoData();
 		}else{
 			noDataView.setVisibility(View.GONE);
-			// Any non-empty result scrolls back to the top, including after a load-more.
-			listView.setSelection(0);
+			// A non-empty first page scrolls back to the top; a load-more keeps the position.
+			if("1".equals(query.pageIndex)){
+				listView.setSelection(0);
+			}
 		}
 	}
 	
