@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.chexiao;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.welmerex.gaea.client.storage.GlobalSettings;
@@ -35,13 +36,13 @@ class ReportClickListener implements View.OnClickListener {
 			    intent.putExtra("title", item.title);
 			}
 			
-			// The t timestamp makes every URL unique. Customer values are concatenated without
-			// encoding, and only this payment variant adds needBanlance=1.
+			// The t timestamp makes every URL unique. The customer name is percent-encoded,
+			// and only this payment variant adds needBanlance=1.
 			String url = GlobalSettings.getBaseUrl() + "/app/esss/h5/v2/report.html"
 					+ "?t=" + new Date().getTime() + 
 					"&debt_amount=" + activity.detail.debtAmount +
 					"&cmId=" + activity.detail.customerId +
-					"&cmName=" + activity.detail.customerName +
+					"&cmName=" + Uri.encode(activity.detail.customerName) +
 					"&billId=" + ("1".equals("" + activity.detail.sourceType) ? activity.detail.relatedBillId : activity.detail.billId) +
 					"&billType=" + ("1".equals("" + activity.detail.sourceType) ? "2" : "3") +
 					"&needBanlance=1";
@@ -61,7 +62,7 @@ class ReportClickListener implements View.OnClickListener {
 					+ "?type=tk&t=" + new Date().getTime() + 
 					"&debt_amount=" + activity.detail.debtAmount +
 					"&cmId=" + activity.detail.customerId +
-					"&cmName=" + activity.detail.customerName +
+					"&cmName=" + Uri.encode(activity.detail.customerName) +
 					"&billId=" + ("1".equals("" + activity.detail.sourceType) ? activity.detail.relatedBillId : activity.detail.billId) +
 					"&billType=" + ("1".equals("" + activity.detail.sourceType) ? "2" : "3");
 			url = Util.addLanguageFormatForUrl(url);
