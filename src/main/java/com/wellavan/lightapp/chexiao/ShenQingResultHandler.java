@@ -12,6 +12,7 @@ import com.wellavan.lightapp.chexiao.config.CarSaleHelper;
 import com.wellavan.lightapp.chexiao.response.CarStoreHousesResponse;
 import com.wellavan.lightapp.chexiao.response.StatusResponse;
 import com.wellavan.lightapp.view.CustomToast;
+import com.wellavan.lightapp.view.NoNetView;
 
 /**
  * Handles the car and warehouse response (4097) and the submit response (10); the progress dialog
@@ -68,10 +69,10 @@ class ShenQingResultHandler extends Handler {
 					activity.noNetView.showError(activity.carInfo.resultCode);
 				}
 			} else {
-				// Reached only when carInfo is null, yet it reads carInfo.resultCode.
+				// Reached only when carInfo is null, so the error view shows the network error.
 				activity.noCarTextView.setVisibility(View.GONE);
 				activity.noNetView.setVisibility(View.VISIBLE);
-				activity.noNetView.showError(activity.carInfo.resultCode);
+				activity.noNetView.showError(NoNetView.STATUS_NET_ERROR);
 			}
 			break;
 		case 10:
