@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.chexiao;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -415,13 +416,13 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
                 + "/app/esss/h5/v2/report.html?t="
                 + (new Date()).getTime()
                 + "&debt_amount="
-                + billData.debtAmount
+                + Uri.encode(billData.debtAmount)
                 + "&cmId="
-                + billData.orderStatus
+                + Uri.encode(billData.orderStatus)
                 + "&cmName="
-                + billData.customerName
+                + Uri.encode(billData.customerName)
                 + "&billId="
-                + billId
+                + Uri.encode(billId)
                 + "&billType=4&needBanlance=1";
         url = Util.addLanguageFormatForUrl(url);
         intent.putExtra("url", url);

@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.fahuo;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -322,7 +323,7 @@ public class FaHuoDanDetailActy extends WqBaseActivity implements View.OnClickLi
 		// debtAmount before parsing, and billType "2" marks a delivery bill.
 		String urlString = GlobalSettings.getBaseUrl()
 				+ "/app/esss/h5/v2/report.html?t="
-				+ (new Date().getTime()) + "&debt_amount="+ StringUtils.toDouble(bill.debtAmount.replace(getString(R.string.currency_symbol), ""), 0.0)+ "&cmId="+ bill.customerId+ "&cmName="+ bill.customerName + "&billId=" + billId + "&billType=" + "2" + "&needBanlance=1";
+				+ (new Date().getTime()) + "&debt_amount="+ StringUtils.toDouble(bill.debtAmount.replace(getString(R.string.currency_symbol), ""), 0.0)+ "&cmId="+ bill.customerId+ "&cmName="+ Uri.encode(bill.customerName) + "&billId=" + billId + "&billType=" + "2" + "&needBanlance=1";
 		String url = Util.addLanguageFormatForUrl(urlString);
 		intent.putExtra("url", url);
 		// Request code 1000 makes onActivityResult reload the detail whatever the result, so paid
