@@ -434,6 +434,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 	private void buildSaleRows() {
 		if (saleContent != null && units != null && units.size() > 0) {
 			Double price = null;
+			boolean saleTypeFound = false;
 			for (int i = 0; i < units.size(); i++) {
 				// In unitMode the cart holds a single item under selectedUnit for all rows. Its
 				// count is split across the rows by unitQuantity.
@@ -525,6 +526,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 					saleType.ratio = existing.getSaleTypeRatio();
 					typeSelector.setValueItem(saleType);
 					typeSelector.setSelectedItem(saleType);
+					saleTypeFound = true;
 					// Gifts are shown only for sale type "10" when gifts are enabled. Any other
 					// type clears gift counts that were already entered.
 					if ("10".equals(typeSelector.getSelectedId()) && CarSaleHelper.isGiftEnabled())
@@ -533,7 +535,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 						giftLayout.setVisibility(View.GONE);
 						clearGiftCounts();
 					}
-				} else {
+				} else if (!saleTypeFound) {
 					typeSelector.setValueItem(defaultSaleType);
 					typeSelector.setSelectedItem(defaultSaleType);
 				}
@@ -654,9 +656,10 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 				child.setDataListener(new ItemAmountCountListener(this));
 				returnContent.addView(child);
 
-				// Each row overwrites the reason, so the last built row decides the text shown. A
-				// row without an existing item clears it.
-				reasonView.setValue(existing == null ? "" : existing.getReturnReason());
+				// The first row sets the reason, and each later row with an existing item
+				// overwrites it, so the last such row decides the text shown.
+				if (existing != null || i == 0)
+					reasonView.setValue(existing == null ? "" : existing.getReturnReason());
 			}
 			CheXiaoCountView total = new CheXiaoCountView(mContext);
 			OfflineProduct totalUnit = new OfflineProduct();
