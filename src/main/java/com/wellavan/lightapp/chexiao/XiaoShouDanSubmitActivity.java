@@ -119,11 +119,17 @@ public class XiaoShouDanSubmitActivity extends WqBaseActivity {
 	 * 金额四舍五入
 	 */
 	double roundMoney(double amount) {
-		BigDecimal bigDecimal = new BigDecimal(amount);
+		BigDecimal bigDecimal = BigDecimal.valueOf(amount);
 		bigDecimal = bigDecimal.setScale(
 				ProductPriceHelper.getAmountDecimalMaxLength(),
 				RoundingMode.HALF_UP);
 		return bigDecimal.doubleValue();
+	}
+
+	private double lineAmount(CartItem item) {
+		BigDecimal price = BigDecimal.valueOf(NumberUtil.parseDouble(item.getPrice(), 0.0));
+		BigDecimal count = BigDecimal.valueOf(NumberUtil.parseDouble(item.getCount(), 0.0));
+		return roundMoney(price.multiply(count).doubleValue());
 	}
 
 	private void bindViews() {
@@ -516,14 +522,14 @@ public class XiaoShouDanSubmitActivity extends WqBaseActivity {
 		if (saleItems != null) {
 			for (int i = 0; i < saleItems.size(); i++) {
 				CartItem tempCartItem = saleItems.get(i);
-				totalAmount += roundMoney(NumberUtil.parseDouble(tempCartItem.getPrice(), 0.0) * NumberUtil.parseDouble(tempCartItem.getCount(), 0.0));
+				totalAmount += lineAmount(tempCartItem);
 			}
 		}
 
 		if (returnItems != null) {
 			for (int i = 0; i < returnItems.size(); i++) {
 				CartItem tempCartItem = returnItems.get(i);
-				totalAmount -= roundMoney(NumberUtil.parseDouble(tempCartItem.getPrice(), 0.0) * NumberUtil.parseDouble(tempCartItem.getCount(), 0.0));
+				totalAmount -= lineAmount(tempCartItem);
 			}
 		}
 
