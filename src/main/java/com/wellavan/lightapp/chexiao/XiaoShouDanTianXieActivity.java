@@ -642,9 +642,15 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
         List<CartItem> dhhCartItems = JxcCacheManager.getInstance(mContext).loadPdCaches(dhhCacheKey);
 
         List<CartItem> allCartItems2 = new ArrayList<CartItem>();
-        allCartItems2.addAll(xsCartItems);
-        allCartItems2.addAll(hhCartItems);
-        allCartItems2.addAll(dhhCartItems);
+        if (xsCartItems != null) {
+            allCartItems2.addAll(xsCartItems);
+        }
+        if (hhCartItems != null) {
+            allCartItems2.addAll(hhCartItems);
+        }
+        if (dhhCartItems != null) {
+            allCartItems2.addAll(dhhCartItems);
+        }
         // The stock check runs over sales, exchange and order-meeting items. Return items are left
         // out of it.
         if (allCartItems2.size() > 0) {
