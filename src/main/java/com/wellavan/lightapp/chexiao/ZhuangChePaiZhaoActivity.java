@@ -250,6 +250,8 @@ public class ZhuangChePaiZhaoActivity extends WqBaseActivity implements View.OnC
                         }
                         if(activity.carInfo.isSuccess()){
                             if("1".equals(activity.carInfo.code)) {
+                                activity.noNetView.setVisibility(View.GONE);
+                                activity.titleBar.buttonContainer.setVisibility(View.VISIBLE);
                                 activity.carLabel.setValue(activity.carInfo.carNo);
                                 activity.imagePreview.setPhotoType("装车拍照   " + activity.carInfo.carNo);
                                 // 保存车号
