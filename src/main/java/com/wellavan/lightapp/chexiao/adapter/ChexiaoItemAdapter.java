@@ -75,6 +75,8 @@ public class ChexiaoItemAdapter extends BaseListAdapter {
     		// Assumes the promotion loads; a null result would throw here.
     		tviewName.setText(JxcCacheManager.getInstance(getContext()).loadPromotion(item.getProductId()).getName());
     		tviewProp.setVisibility(View.GONE);
+    		xsTextView.setVisibility(View.VISIBLE);
+    		jeTextView.setVisibility(View.VISIBLE);
     		
     		String detail = getContext().getString(R.string.label_store_5) + 
             		ProductPriceHelper.formatNumberFixed("" + StringUtils.parseDouble(item.getCount(), 0), 
@@ -82,8 +84,16 @@ public class ChexiaoItemAdapter extends BaseListAdapter {
     		xsTextView.setText(detail);
     	} else {
     		Product p = OfflineProductStore.getInstance(getContext()).getProductById(item.getProductId());
-    		// Rows whose product is missing from the offline store return null instead of a view.
-    		if (p == null) return null;
+    		// Rows whose product is missing from the offline store show an empty row that can still be deleted.
+    		if (p == null) {
+    			tviewName.setText("");
+    			tviewProp.setVisibility(View.GONE);
+    			xsTextView.setVisibility(View.GONE);
+    			jeTextView.setVisibility(View.INVISIBLE);
+    			modifyImageView.setOnClickListener(new ChexiaoItemModifyClickListener(this, delBtn));
+    			delBtn.setOnClickListener(new DeleteClickListener(this, delBtn));
+    			return convertView;
+    		}
     		SpannableStringBuilder name = new SpannableStringBuilder();
     		name.append(Product.emptyIfNull(p.getName()) + "  " + Product.emptyIfNull(p.getSpec()));
     		if(p.isGiftProduct())
@@ -147,8 +157,7 @@ public class ChexiaoItemAdapter extends BaseListAdapter {
     	double currZhaoSubtoal = StringUtils.parseDouble(item.getPrice(), 0);
     	String jeStr = ProductPriceHelper.formatNumberFixed("" + (currSubtoal - StringUtils.parseDouble(item.getDeductCount(), 0) * currZhaoSubtoal), 
     			ProductPriceHelper.getAmountDecimalMaxLength(), true);
-    	// This amount is set even on promotion-group rows, though visibility is only toggled on
-    	// the product path.
+    	// This amount is set on both promotion-group and product rows.
     	jeTextView.setText("¥" + jeStr);
 
     	modifyImageView.setOnClickListener(new ChexiaoItemModifyClickListener(this, delBtn));
