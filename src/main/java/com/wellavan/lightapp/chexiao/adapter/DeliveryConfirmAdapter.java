@@ -40,6 +40,7 @@ public class DeliveryConfirmAdapter extends BaseListAdapter
 		
 		Bill order = orders.get(position);
 		tvNo.setText(order.billNo);
+		tvState.setVisibility(View.VISIBLE);
 		
 		if ("0".equals(order.distributeStatus))
 		{
@@ -53,8 +54,8 @@ public class DeliveryConfirmAdapter extends BaseListAdapter
 		}
 		else
 		{
-			// Any status other than "0" or "1" hides the badge. Nothing here shows it again, so a
-			// recycled row keeps it hidden even when its new bill has status "0" or "1".
+			// Any status other than "0" or "1" hides the badge. It is shown again above, so a
+			// recycled row displays it when its new bill has status "0" or "1".
 			tvState.setVisibility(View.GONE);
 		}
 		// Bill type "1" takes the submit date label; every other type, including null, takes the
