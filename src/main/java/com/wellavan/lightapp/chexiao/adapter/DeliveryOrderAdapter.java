@@ -75,8 +75,9 @@ public class DeliveryOrderAdapter extends BaseListAdapter
 		
 		Bill order = orders.get(position);
 		tvCmName.setText(ReportTextUtils.applyMarks(order.cmName, lookupMap));
-		// Any status other than "0" or "1" hides the badge. Nothing here shows it again, so a
-		// recycled row that was hidden stays hidden when its new bill has status "0" or "1".
+		// Any status other than "0" or "1" hides the badge. It is shown first, so a recycled
+		// row that was hidden shows it again when its new bill has status "0" or "1".
+		tvState.setVisibility(View.VISIBLE);
 		if ("0".equals(order.distributeStatus))
 		{
 			tvState.setText(getContext().getString(R.string.daipeisong));
