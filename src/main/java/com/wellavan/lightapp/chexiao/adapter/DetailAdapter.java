@@ -173,7 +173,7 @@ public class DetailAdapter extends BaseAdapter {
         // can lower the count but never raise it above its starting value. Missing or unparsable
         // values become 0, which fixes the range at 0 to 0.
         viewHolder.countWidget.setCount(StringUtils.parseDoubleOrDefault(product.num, 0d)+"");
-        viewHolder.countWidget.setMaxCount(StringUtils.parseDoubleOrDefault(product.num, 0d));
+        viewHolder.countWidget.setMaxCount(StringUtils.parseDoubleOrDefault(product.initialNum, 0d));
         viewHolder.countWidget.setMinCount(0d);
         // A fresh listener is attached on every bind, which replaces the one from the row's
         // earlier product.
