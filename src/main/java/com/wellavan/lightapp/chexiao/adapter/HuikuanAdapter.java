@@ -85,8 +85,8 @@ public class HuikuanAdapter extends BaseAdapter {
 			holder.timeValue.setText(entry.timeText);
 			holder.submitValue.setText(entry.submitText + context.getString(R.string.submit));
 
-			// The cancelled badge takes precedence. An approveStatus other than "0" or "1" leaves
-			// the recycled badge unchanged.
+			// The cancelled badge takes precedence. An approveStatus other than "0" or "1" hides
+			// the badge.
 			if(entry.cancelled){
 				holder.checkState.setText(context.getString(R.string.dbd_status_3));
 				holder.checkState.setBackgroundResource(R.drawable.shape_rect_a6a6a6_radius_3dp);
@@ -101,6 +101,8 @@ public class HuikuanAdapter extends BaseAdapter {
 					holder.checkState.setText(context.getString(R.string.approved));
 					holder.checkState.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
 					holder.checkState.setVisibility(View.VISIBLE);
+				}else{
+					holder.checkState.setVisibility(View.GONE);
 				}
 			}
 
