@@ -74,10 +74,13 @@ public class ProductDetailAdapter extends BaseAdapter {
 			holder.propDetail.setVisibility(View.VISIBLE);
 			holder.propDetail.setText(product.brand);
 		}
-		// The short line is only ever made visible and never hidden, so a recycled view reused as
-		// the last row keeps it. bottomLong is never set.
+		// The short line shows on every row but the last; the last row shows the long bottom line.
 		if(position < products.size()- 1){
 			holder.lineShort.setVisibility(View.VISIBLE);
+			holder.bottomLong.setVisibility(View.GONE);
+		}else{
+			holder.lineShort.setVisibility(View.GONE);
+			holder.bottomLong.setVisibility(View.VISIBLE);
 		}
 
 		// For any other selectedType the saleCount text is left as it was on the recycled view.
