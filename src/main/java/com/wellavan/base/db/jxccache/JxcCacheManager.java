@@ -149,9 +149,11 @@ public class JxcCacheManager {
 						.where(PdCacheDao.Properties.functionType.eq(paramString),
 								new WhereCondition[] {
 										PdCacheDao.Properties.isCuXiaoGift
-												.eq(Boolean.valueOf(true)),
-										PdCacheDao.Properties.giftPId
-												.isNull() }).buildDelete()
+												.eq(Boolean.valueOf(true)) })
+						.whereOr(
+								PdCacheDao.Properties.giftPId.isNull(),
+								PdCacheDao.Properties.giftPId
+										.eq(""), new WhereCondition[0]).buildDelete()
 						.executeDeleteWithoutDetachingEntities();
 				bool = true;
 			} catch (Exception localException) {
@@ -877,7 +879,10 @@ public class JxcCacheManager {
 	      {
 	        result = (DingHuoHui)this.dingHuoHuiDao.load(dinghuohuiId);
 	      }
-	      catch (Exception e) {}
+	      catch (Exception e)
+	      {
+	        e.printStackTrace();
+	      }
 	      return result;
 	    }
 	  }
@@ -914,12 +919,14 @@ public class JxcCacheManager {
 	          if (pds != null)
 	          {
 	            HashMap<String, DingHuoHui> map = new HashMap<String, DingHuoHui>();
+	            for (DingHuoHui added : result) {
+	              map.put(added.getCode(), added);
+	            }
 	            for (int i = 0; i < pds.size(); i++)
 	            {
 	              // The value read by getSpec is passed as the primary key of the dinghuohui row.
 	              // The map skips a record that comes up more than once through several product
-	              // rows. It does not skip a record that was already added by the customer query
-	              // above, so the result can hold the same record twice.
+	              // rows, and a record that was already added by the customer query above.
 	              DingHuoHui item = (DingHuoHui)this.dingHuoHuiDao.load(((DingHuoHuiPd)pds.get(i)).getSpec());
 	              // getPictureUrl() must not be null here, or the NullPointerException is caught
 	              // below and the whole result becomes null.
@@ -1023,7 +1030,10 @@ public class JxcCacheManager {
 	      {
 	        this.dingHuoHuiDao.deleteAll();
 	      }
-	      catch (Exception localException) {}
+	      catch (Exception localException)
+	      {
+	        localException.printStackTrace();
+	      }
 	    }
 	  }
 	  
