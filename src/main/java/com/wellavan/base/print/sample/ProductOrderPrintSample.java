@@ -34,10 +34,9 @@ public class ProductOrderPrintSample extends ReceiptTemplate {
      */
     @Override
     public String codeKey() {
-        // The returned key must be one of the keys that getFieldValues supplies; here it names a
-        // per-product field, because the product codes live in each ProductInfo and not in the
-        // record's extras map.
-        return "prod_code";
+        // The returned key names a per-product field, because the product codes live in each
+        // ProductInfo's extras under "code" and not in the record's extras map.
+        return "code";
     }
 
     /**
