@@ -107,6 +107,9 @@ public class H5DevicePluginsTest extends H5PluginPage {
 		paper.read(printed);
 		String text = new String(printed, "GBK");
 		assertTrue(text, text.contains("送货单") && text.contains("华联超市") && text.contains("合计：12.50"));
+		// body lines print as previewed, in the normal font's 32 columns
+		assertTrue(text, text.contains("客户" + "                    " + "华联超市")
+				&& text.contains("--------------------------------"));
 	}
 
 	/** The scan call opens the scanner; the code it reads is the page's answer. */

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,6 +23,10 @@ import cn.com.velnotor.bsintegpay.WeChatSureActivity;
 import com.welmerex.gaea.client.path.PathConstants;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.Screens;
+import com.wellavan.compons.camera.CameraAlbumActivity;
+import com.wellavan.lightapp.kehu.CMCustViewAreaActivity;
+import com.wellavan.lightapp.kehu.OfflineCmSelectMultiModeActivity;
+import com.wellavan.lightapp.kehu.CMCreditDetailActivity;
 import com.wellavan.lightapp.pay.PayCodeActivity;
 import com.wellavan.lightapp.pay.PaySuccessDetailActivity;
 import com.wellavan.lightapp.view.DateTimePickerView;
@@ -36,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +81,7 @@ public class H5PagePluginsTest extends H5PluginPage {
 				return Screens.texts(list).contains("销售一部");
 			}
 		}));
+		assertEquals("the page's title", "部门", text(picker, R.id.im_topbar_tv_center));
 		List<String> rows = Screens.texts(list);
 		assertEquals("总经办", rows.get(0));
 		assertTrue(rows.toString(), rows.contains("销售二部"));
@@ -90,10 +98,55 @@ public class H5PagePluginsTest extends H5PluginPage {
 	}
 
 	/**
+	 * While the page's area picker is open, the department picker answers its own call; the area
+	 * picker's call is not answered by that result.
+	 */
+	@Test
+	public void areaPickerIsNotAnsweredByAnotherPickersResult() throws Exception {
+		send("WqCustomerAreaPicker", new JSONObject().put("id", "").put("name", ""));
+		Screens.waitForStartOf(CMCustViewAreaActivity.class);
+		String call = send("WqDepartmentSelect", new JSONObject().put("title", "部门"));
+		DirectoryDepartmentSelectMultiModeActivity picker = Screens.open(DirectoryDepartmentSelectMultiModeActivity.class);
+		final ListView list = (ListView) picker.findViewById(R.id.directoryselectbydepartmentselectmultimode_lv);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(list).contains("销售一部");
+			}
+		}));
+		int row = rowOf(list, "销售一部");
+		Screens.tap(list.getChildAt(row - list.getFirstVisiblePosition())
+				.findViewById(R.id.directoryselectbydepartmentselectmultimode_listview_cb));
+		String js = answer(call);
+		assertNotNull("the last answer is the department picker's, not the area picker's", js);
+		assertTrue(js, js.contains("\"name\":\"销售一部\""));
+	}
+
+	/** The page's trade type 3 (stores) reaches the multi-select customer picker: it picks among stores. */
+	@Test
+	public void customerMultiPickerOpensOnThePagesTradeType() throws Exception {
+		send("WqCustomerSelectMore", new JSONObject().put("selectedIds", "").put("tradeType", "3"));
+		OfflineCmSelectMultiModeActivity picker = Screens.open(OfflineCmSelectMultiModeActivity.class);
+		assertEquals("选择门店", text(picker, R.id.cm_topbar_tv_center));
+	}
+
+	/** A photo call without its viewId is refused, and the album does not open. */
+	@Test
+	public void photoCallWithoutViewIdDoesNotOpenTheAlbum() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String js = exec("WqGetPhoto", new JSONObject().put("operation", "1").put("max", "3"));
+		assertTrue(js, js.contains(",false,"));
+		Screens.settle();
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			assertFalse(CameraAlbumActivity.class.getName().equals(next.getComponent().getClassName()));
+		}
+	}
+
+	/**
 	 * The page pays order 7501 (360 元) through the pay SDK: its screen shows the payee and the
 	 * order's amount; the payer picks WeChat (its amount comes in) and goes on; the page learns the
-	 * WeChat channel was chosen and the WeChat screen shows the code to scan with the amounts. No
-	 * payment is made: the payer leaves and the page gets nothing more.
+	 * WeChat channel was chosen and the WeChat screen shows the code to scan with the amounts (saving
+	 * it without storage says it failed). No payment is made: the payer leaves and the page gets nothing more.
 	 */
 	@Test
 	public void integratedPayShowsTheWeChatCodeAndStaysUnpaid() throws Exception {
@@ -125,6 +178,10 @@ public class H5PagePluginsTest extends H5PluginPage {
 		ImageView qr = (ImageView) code.findViewById(R.id.ivTwoCode);
 		assertTrue(((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() > 0);
 		Screens.savePng(code, new File("target/screens/pay-wechat-code.png"));
+		// with no storage mounted, saving the screen says it failed
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Screens.tap(code.findViewById(R.id.get_picture));
+		assertEquals("截屏文件保存失败", Screens.toastText());
 		Screens.tap(code.findViewById(R.id.bt_back));
 		assertTrue(code.isFinishing());
 		Screens.settle();
@@ -233,6 +290,16 @@ public class H5PagePluginsTest extends H5PluginPage {
 		ShadowToast.reset();
 		Screens.tap(sheet.getContentView().findViewById(R.id.cockpit_id_share_lay_haoyou));
 		assertEquals("分享失败", Screens.waitForToast());
+	}
+
+	/** A screen opened from the page with a nested parameter opens, with that parameter as text. */
+	@Test
+	public void customerPageOpensWithANestedParameter() throws Exception {
+		send("WqOpenCustomerPage", new JSONObject().put("androidUIR", CMCreditDetailActivity.class.getName())
+				.put("androidParma", new JSONObject().put("id", "9001").put("cm", new JSONObject().put("id", "4001")).toString()));
+		Intent opened = Screens.waitForStartOf(CMCreditDetailActivity.class);
+		assertEquals("9001", opened.getStringExtra("id"));
+		assertEquals("{\"id\":\"4001\"}", opened.getStringExtra("cm"));
 	}
 
 	/** The date call shows the picker on the page's date; confirming answers with it. */

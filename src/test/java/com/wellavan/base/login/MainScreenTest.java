@@ -172,6 +172,17 @@ public class MainScreenTest {
 		assertEquals(main.getString(R.string.cuslogin_homepage), main.main_top_title.getText().toString());
 	}
 
+	/** The retention notification's More entry opens the main screen on the More page. */
+	@Test
+	public void theReminderForMoreOpensTheMorePage() throws Exception {
+		TestSession.login("demo", "admin");
+		com.welmerex.gaea.client.base.AppManager.initEnv(RuntimeEnvironment.getApplication());
+		ExmobiApp.activities.clear();
+		Intent intent = TestSession.mainIntent(RuntimeEnvironment.getApplication()).putExtra("alivemore", true);
+		main = Robolectric.buildActivity(LoginMainActivity.class, intent).setup().get();
+		assertEquals(3, main.viewPager.getCurrentItem());
+	}
+
 	/** The profile from the head on More shows the user; a picture from the album, cropped, is uploaded. */
 	@Test
 	public void theProfileTakesAHeadPictureFromTheAlbum() throws Exception {
@@ -337,6 +348,24 @@ public class MainScreenTest {
 		Screens.openMenu(main, "通讯录");
 		assertTrue(Screens.dialogTexts().contains(main.getString(R.string.cuslogin_need_update)));
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** A version script written with a space before its block, or with an else-if, runs the branch its conditions pick. */
+	@Test
+	public void aVersionScriptWithASpaceOrAnElseIfPicksTheRightBranch() throws Exception {
+		assertEquals("{Util.startDirectory()}",
+				ScriptExecutor.unwrapScript("if(Util.getVersion()>='0.1') {Util.startDirectory()}"));
+		assertEquals("{alert(\"old\")}",
+				ScriptExecutor.unwrapScript("if(Util.getVersion()>='999.0'){alert(\"new\")}else if(Util.getVersion()>='998.0'){alert(\"newer\")}else{alert(\"old\")}"));
+	}
+
+	/** An H5 page whose query has a parameter named url still opens that page. */
+	@Test
+	public void anH5PageWithAUrlParameterOpensThatPage() throws Exception {
+		openMainScreen();
+		ScriptExecutor.executeScript(main, "script:Util.startH5Page('h5:/app/bbs/v2/h5/notice_list.html?url=back')", null);
+		Intent opened = Screens.waitForStartOf(WqCordovaActivity.class);
+		assertTrue(opened.getStringExtra("url").startsWith(server.baseUrl() + "/app/bbs/v2/h5/notice_list.html?url=back&t="));
 	}
 
 	/** The rules of the shortcut list: a fixed shortcut is not removed, and a move keeps the others in order. */

@@ -102,6 +102,20 @@ public class RegisterCompanyTest {
 		assertEquals("13900001111", home.phoneEdit.getPhoneNumber());
 	}
 
+	/** A space the keyboard leaves after the confirmed password is not stored with the password. */
+	@Test
+	public void theTypedPasswordIsStoredWithoutTheConfirmFieldsTrailingSpace() throws Exception {
+		LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class, new Intent()).setup().get();
+		LoginDetailRegisterActivity form = companyForm(home, "13900003333");
+		Screens.type(form.findViewById(R.id.et_register_title), "绿野食品有限公司");
+		Screens.type(form.findViewById(R.id.et_register_account), "lvye");
+		Screens.type(form.findViewById(R.id.et_register_pwd), "abc12345");
+		Screens.type(form.findViewById(R.id.et_register_psd_confirm), "abc12345 ");
+		Screens.tap(form.findViewById(R.id.but_register_submit));
+		Screens.open(LoginRegisterSuccessActivity.class);
+		assertEquals("abc12345", server.store().find("employees", "mobile", "13900003333").getString("password"));
+	}
+
 	/** The form's own checks: a company code under 4 characters is refused with its reason, nothing saved. */
 	@Test
 	public void aShortCompanyCodeIsRefused() throws Exception {

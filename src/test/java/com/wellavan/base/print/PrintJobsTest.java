@@ -109,6 +109,17 @@ public class PrintJobsTest {
 	}
 
 	/**
+	 * A template picture whose file name has no extension still lets the order's preview open.
+	 */
+	@Test
+	public void aTemplatePictureWithoutExtensionStillShowsThePreview() throws Exception {
+		JSONObject template = server.store().find("print_templates", "id", "9902");
+		template.put("pictures", new JSONObject().put("value", "/upload/print/logo").put("is_show", "1"));
+		server.store().save("print_templates", template);
+		anOrdersPrintPreviewShowsTheOrder();
+	}
+
+	/**
 	 * 车销查询 lists today's slip; its detail's print button opens the preview, which fills the
 	 * company's 车销单 template (CX) with the slip.
 	 */

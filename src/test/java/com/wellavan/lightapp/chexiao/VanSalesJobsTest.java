@@ -14,6 +14,7 @@ import com.torderel.cashbox.minisdk.CashboxDeviceService;
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
+import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.login.LoginMainActivity;
@@ -21,6 +22,7 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.chexiao.config.CarSaleHelper;
+import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.pay.PayActivity;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
 
@@ -223,6 +225,64 @@ public class VanSalesJobsTest {
 		// the copy's line keeps the first slip's sale type (10, 正常)
 		assertEquals("10", line.optString("sale_type"));
 		assertEquals("10", copied.optString("sale_type"));
+	}
+
+	/**
+	 * An unsent slip of 华联超市(朝阳店) whose line's product has left the offline data, resumed
+	 * from 销售单's add button: the line lists, and its delete button takes it out.
+	 */
+	@Test
+	public void aLineOfAProductNoLongerOfferedStillLists() throws Exception {
+		JxcCacheManager cache = JxcCacheManager.getInstance(RuntimeEnvironment.getApplication());
+		CustomerInfo customer = new CustomerInfo();
+		customer.id = "4001";
+		customer.name = "华联超市(朝阳店)";
+		cache.saveCmCache(cache.toCmCache(customer, "cxxs_xs_cache"));
+		CartItem gone = new CartItem();
+		gone.setProductId("6999");
+		gone.setCount(1.0);
+		gone.setPrice(5.0);
+		gone.setPlanType(XiaoShouDanTianXieActivity.PLAN_TYPE_SALE);
+		gone.setCacheKey("cxxs_xs_cache");
+		cache.insertPdCache(gone);
+		Screens.openMenu(main, "销售单");
+		XiaoShouDanListActy list = JobScreens.open(XiaoShouDanListActy.class);
+		Screens.tap(list.titleBar.rightSecondButton);
+		XiaoShouDanTianXieActivity fill = JobScreens.open(XiaoShouDanTianXieActivity.class);
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		ListView cart = (ListView) fill.findViewById(R.id.cx_cart_product_lv);
+		Screens.tap(JobScreens.row(cart, 0).findViewById(R.id.ivDelete));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(cache.loadPdCaches("cxxs_xs_cache").isEmpty());
+	}
+
+	/** Each line's amount is rounded half up: 3 boxes at 1.005 come to 3.02 on the pay screen. */
+	@Test
+	public void aLineAmountIsRoundedHalfUp() throws Exception {
+		server.store().save("products", server.store().find("products", "id", "6001").put("price", "1.005"));
+		assertTrue(TestSession.downloadOfflineData());
+		Screens.openMenu(main, "销售单");
+		XiaoShouDanListActy list = JobScreens.open(XiaoShouDanListActy.class);
+		Screens.tap(list.titleBar.rightSecondButton);
+		XiaoShouDanTianXieActivity fill = JobScreens.open(XiaoShouDanTianXieActivity.class);
+		Screens.tap(fill.findViewById(R.id.xsCustomer));
+		JobScreens.pickCustomer("4001");
+		Screens.tap(fill.findViewById(R.id.empAddP));
+		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
+		ListView products = (ListView) picker.findViewById(R.id.clv);
+		Screens.tap(JobScreens.row(products, 0).findViewById(R.id.rlCart));
+		XiaoShouDanItemModifyActivity item = JobScreens.open(XiaoShouDanItemModifyActivity.class);
+		View sale = ((android.view.ViewGroup) item.findViewById(R.id.llXSContent)).getChildAt(0);
+		Screens.type(sale.findViewById(R.id.etCount), "3");
+		Screens.tap(item.findViewById(R.id.order_topbar_submit));
+		Screens.tap(picker.findViewById(R.id.addProduct));
+		JobScreens.backTo(fill);
+		Screens.tap(fill.findViewById(R.id.btnSubmit));
+		XiaoShouDanSubmitActivity pay = JobScreens.open(XiaoShouDanSubmitActivity.class);
+		assertTrue(Screens.texts(pay.findViewById(R.id.tvhjje)).toString(), JobScreens.shows(pay.findViewById(R.id.tvhjje), "3.02"));
+		// the unsent slip's cart is emptied, as its 退出 does
+		JxcCacheManager.getInstance(RuntimeEnvironment.getApplication()).deletePdCachesByCustomer("cxxs_xs_cache");
+		JxcCacheManager.getInstance(RuntimeEnvironment.getApplication()).deleteCmCache("cxxs_xs_cache");
 	}
 
 	/** The slip's pay screen: 72 collected, submitted and confirmed. */

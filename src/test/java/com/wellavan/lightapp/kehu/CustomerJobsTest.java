@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import com.baidu.location.LocationClient;
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.wellavan.client.R;
+import com.wellavan.base.db.offlinedata.OfflineDataManager;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
@@ -246,6 +247,9 @@ public class CustomerJobsTest {
 		showDetailsTab(detail);
 		assertTrue(Screens.texts(detail.findViewById(R.id.crcfragment_id_list)).contains("北京市丰台区南三环西路18号"));
 		assertEquals("北京市丰台区南三环西路18号", server.store().find("customers", "id", "4003").optString("address"));
+		// the offline copy the edit saves keeps the customer's delivery address
+		assertEquals("北京市丰台区南三环西路16号",
+				OfflineDataManager.getInstance(RuntimeEnvironment.getApplication()).getCustomer("4003").deliveryAddr);
 		// the place is marked on the map, not on the form: the edit keeps it
 		assertEquals("39.8583,116.3614", server.store().find("cm_profiles", "id", "4003").optString("location"));
 	}

@@ -3,7 +3,10 @@ package com.wellavan.lightapp.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,11 +20,13 @@ import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
+import com.wellavan.base.qr.CMCustomerScanActy;
 import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
 import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.view.CountView;
+import com.zbar.lib.temp.CaptureActivity;
 
 import backend.BackendServer;
 
@@ -89,6 +94,21 @@ public class OrderCartFieldsJobTest {
 
 		List<String> shown = Screens.texts(cart.customerSelectView);
 		assertTrue(shown.toString(), shown.contains("华联超市(朝阳店)"));
+		assertEquals("4001", cart.customerSelectView.getCustomerId());
+	}
+
+	/** The picker's scan button reads a customer's code, a link with a parameter after the id: that customer shows. */
+	@Test
+	public void scannedCustomerLinkShowsInTheCart() throws Exception {
+		OrderCartActivity cart = openCart();
+		Screens.tap(cart.customerSelectView);
+		OfflineCmSelectActivity picker = Screens.open(OfflineCmSelectActivity.class);
+		Screens.tap(picker.findViewById(R.id.cm_select_scan));
+		CMCustomerScanActy scan = Screens.open(CMCustomerScanActy.class);
+		shadowOf(scan).receiveResult(Screens.waitForStartOf(CaptureActivity.class), Activity.RESULT_OK,
+				Screens.parcelled(new Intent().putExtra("result", "https://crm.example/cm?wq_cm_id=4001&from=qr")));
+		Screens.giveBack(scan, picker);
+		assertTrue(Screens.toastText(), picker.isFinishing());
 		assertEquals("4001", cart.customerSelectView.getCustomerId());
 	}
 

@@ -142,6 +142,28 @@ public class AccountSafetyTest {
 		assertEquals("13987654321", AppHelper.getString2(change, "cuslogin_mydata_data_mobile", ""));
 	}
 
+	/** Back on the code page asks whether to wait for the code; waiting keeps the code page. */
+	@Test
+	public void backOnTheCodePageOffersToWaitForTheCode() throws Exception {
+		Screens.tap(main.findViewById(R.id.ilm_rl_mobile_approve));
+		final AccountSafeUnBindActivity bind = Screens.open(AccountSafeUnBindActivity.class);
+		Screens.type(bind.findViewById(R.id.et_safeunbind1_mobile), "13912345678");
+		Screens.tap(bind.findViewById(R.id.but_safeunbind1_next));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue("no code page", Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return bind.findViewById(R.id.et_safeunbind2_validate) != null;
+			}
+		}));
+		Screens.tap(bind.findViewById(R.id.btb_ib_left));
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains(bind.getString(R.string.wait_code)));
+		android.widget.TextView wait = (android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.button2);
+		assertEquals(bind.getString(R.string.wait_wait), wait.getText().toString());
+		Screens.tap(wait);
+		assertTrue(bind.findViewById(R.id.et_safeunbind2_validate) != null);
+	}
+
 	private String sentCode(String mobile) throws Exception {
 		JSONObject sent = null;
 		for (JSONObject c : server.store().findAll("verify_codes", "mobile", mobile)) {
