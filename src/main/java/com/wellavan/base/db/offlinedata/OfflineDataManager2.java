@@ -863,18 +863,7 @@ public class OfflineDataManager2 {
                     if (count > 0 && table.length() > 0 && tempdata.length() > 0 && !table.equals(cmRelationTableName)) {
                         String deleteSql = "delete from " + table + " where id = ?";
                         SQLiteStatement statement = database.compileStatement(deleteSql);
-                        String s = "";
-                        try {
-                            for (int i = 0; i < count; i++) {
-                                s = reader.readLine();
-                                if (s != null) {
-                                    statement.bindLong(1, Long.parseLong(s));
-                                    statement.execute();
-                                }
-                            }
-                        } finally {
-                            statement.close();
-                        }
+                        executeForIds(statement, reader, count);
                     } else {
                         for (int i = 0; i < count; i++) {
                             tempString = reader.readLine();
@@ -890,18 +879,7 @@ public class OfflineDataManager2 {
                     if (count > 0 && table.length() > 0 && tempdata.length() > 0 && !table.equals(cmRelationTableName)) {
                         String updateSql =  "update " + table + " set is_self = 1 where id = ?";
                         SQLiteStatement statement = database.compileStatement(updateSql);
-                        String s = "";
-                        try {
-                            for (int i = 0; i < count; i++) {
-                                s = reader.readLine();
-                                if (s != null) {
-                                    statement.bindLong(1, Long.parseLong(s));
-                                    statement.execute();
-                                }
-                            }
-                        } finally {
-                            statement.close();
-                        }
+                        executeForIds(statement, reader, count);
                     } else {
                         for (int i = 0; i < count; i++) {
                             reader.readLine();
@@ -916,18 +894,7 @@ public class OfflineDataManager2 {
                     if (count > 0 && table.length() > 0 && tempdata.length() > 0 && !table.equals(cmRelationTableName)) {
                         String updateSql =  "update " + table + " set is_self = 0 where id = ?";
                         SQLiteStatement statement = database.compileStatement(updateSql);
-                        String s = "";
-                        try {
-                            for (int i = 0; i < count; i++) {
-                                s = reader.readLine();
-                                if (s != null) {
-                                    statement.bindLong(1, Long.parseLong(s));
-                                    statement.execute();
-                                }
-                            }
-                        } finally {
-                            statement.close();
-                        }
+                        executeForIds(statement, reader, count);
                     } else {
                         for (int i = 0; i < count; i++) {
                             reader.readLine();
@@ -1004,6 +971,25 @@ public class OfflineDataManager2 {
 
 
         return result;
+    }
+
+    /**
+     * Runs statement once for each of the next count lines, bound to the line's id, then closes
+     * it even if a line fails.
+     */
+    private static void executeForIds(SQLiteStatement statement, BufferedReader reader, int count)
+            throws IOException {
+        try {
+            for (int i = 0; i < count; i++) {
+                String s = reader.readLine();
+                if (s != null) {
+                    statement.bindLong(1, Long.parseLong(s));
+                    statement.execute();
+                }
+            }
+        } finally {
+            statement.close();
+        }
     }
 
 

@@ -223,20 +223,7 @@ public class RequestExecutor {
                 InputStream body = HttpUtils.getStream(url, null);
                 // false truncates any earlier file of the same name. Both streams are closed
                 // even if the copy throws.
-                try {
-                    FileOutputStream os = new FileOutputStream(new File(file), false);
-                    try {
-                        byte[] buffer = new byte[4096];
-                        int count;
-                        while ((count = body.read(buffer)) != -1) {
-                            os.write(buffer, 0, count);
-                        }
-                    } finally {
-                        os.close();
-                    }
-                } finally {
-                    body.close();
-                }
+                saveToFile(body, file);
                 response = createResponse(request);
                 response.setEnabled(response.accepts(file));
             } else  if (request.getCode() == 35) {
@@ -244,19 +231,7 @@ public class RequestExecutor {
                 String filePath = ((DownloadRequest)request).filePath;
                 Response resp = HttpUtils.getResponse(server, null);
                 try {
-                    InputStream body = resp.body().byteStream();
-
-                    FileOutputStream os = new FileOutputStream(new File(filePath), false);
-                    try {
-                        byte[] buffer = new byte[4096];
-                        int count;
-                        while ((count = body.read(buffer)) != -1) {
-                            os.write(buffer, 0, count);
-                        }
-                    } finally {
-                        os.close();
-                    }
-                    body.close();
+                    saveToFile(resp.body().byteStream(), filePath);
                 } finally {
                     resp.close();
                 }
@@ -349,21 +324,7 @@ public class RequestExecutor {
 
                     InputStream body = HttpUtils.postFormStream(server, headers,
                             request.getAttributes());
-                    try {
-                        FileOutputStream os = new FileOutputStream(new File(filepath),
-                                false);
-                        try {
-                            byte[] buffer = new byte[4096];
-                            int count;
-                            while ((count = body.read(buffer)) != -1) {
-                                os.write(buffer, 0, count);
-                            }
-                        } finally {
-                            os.close();
-                        }
-                    } finally {
-                        body.close();
-                    }
+                    saveToFile(body, filepath);
                     response = createResponse(request);
                     response.setEnabled(response.accepts(filepath));
                 } else {
@@ -448,4 +409,24 @@ public class RequestExecutor {
         return response;
     }
 
+    /**
+     * Copies body into path, replacing an earlier file; both streams are closed even if the copy
+     * throws.
+     */
+    private static void saveToFile(InputStream body, String path) throws IOException {
+        try {
+            FileOutputStream os = new FileOutputStream(new File(path), false);
+            try {
+                byte[] buffer = new byte[4096];
+                int count;
+                while ((count = body.read(buffer)) != -1) {
+                    os.write(buffer, 0, count);
+                }
+            } finally {
+                os.close();
+            }
+        } finally {
+            body.close();
+        }
+    }
 }
