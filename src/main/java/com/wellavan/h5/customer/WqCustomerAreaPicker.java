@@ -63,26 +63,20 @@ public class WqCustomerAreaPicker extends CordovaPlugin implements Observer{
 		EventCenter.getInstance().deleteObserver(this);
 		try{
 		JSONObject json=new JSONObject();
-		// Any other ResultEvent is ignored above and does not answer the callback.
-		if(returnToken.equals(((ResultEvent)data).token)){
-			Intent it=(Intent) ((ResultEvent)data).data;
-			String childIds="";
-			
-			if(it.getExtras().containsKey("childIds")){
-				childIds=it.getStringExtra("childIds");
-			}
-			CMFilterItem item=(CMFilterItem) it.getSerializableExtra("cmFilterItem");
-			// A missing item and id "-1" both count as no limit.
-			if(item==null||item.getId().equals("-1")){
-				json.put("id", "-1");
-				json.put("name", ExmobiApp.getInstance().getString(R.string.no_limit));
-			}else{
-				json.put("id", item.getId());
-				json.put("name", item.getName());
-			}
-		}else{
+		Intent it=(Intent) ((ResultEvent)data).data;
+		String childIds="";
+		
+		if(it.getExtras().containsKey("childIds")){
+			childIds=it.getStringExtra("childIds");
+		}
+		CMFilterItem item=(CMFilterItem) it.getSerializableExtra("cmFilterItem");
+		// A missing item and id "-1" both count as no limit.
+		if(item==null||item.getId().equals("-1")){
 			json.put("id", "-1");
 			json.put("name", ExmobiApp.getInstance().getString(R.string.no_limit));
+		}else{
+			json.put("id", item.getId());
+			json.put("name", item.getName());
 		}
 		callback.success(json);
 		}catch(JSONException ex){

@@ -54,12 +54,7 @@ public class WqOpenCustomerPage extends CordovaPlugin {
 						Intent intent = new Intent(activity, clz);
 						if (params != null && params.size() > 0) {
 							for (String key : params.keySet()) {
-								Object value = params.get(key);
-								if (value instanceof Serializable) {
-									intent.putExtra(key, (Serializable) value);
-								} else {
-									intent.putExtra(key, value == null || value == JSONObject.NULL ? null : value.toString());
-								}
+								putParam(intent, key, params.get(key));
 							}
 						}
 						activity.startActivity(intent);
@@ -78,4 +73,12 @@ public class WqOpenCustomerPage extends CordovaPlugin {
 
 
 
+	/** Puts one page parameter into the intent; a nested JSON value goes as its text. */
+	static void putParam(Intent intent, String key, Object value) {
+		if (value instanceof Serializable) {
+			intent.putExtra(key, (Serializable) value);
+		} else {
+			intent.putExtra(key, value == null || value == JSONObject.NULL ? null : value.toString());
+		}
+	}
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.welmerex.wellavan.client.R;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -57,12 +56,7 @@ public class WqOpenCustomerPageCallback extends CordovaPlugin {
 						Intent intent = new Intent(activity, clz);
 						if (params != null && params.size() > 0) {
 							for (String key : params.keySet()) {
-								Object value = params.get(key);
-								if (value instanceof Serializable) {
-									intent.putExtra(key, (Serializable) value);
-								} else {
-									intent.putExtra(key, value == null || value == JSONObject.NULL ? null : value.toString());
-								}
+								WqOpenCustomerPage.putParam(intent, key, params.get(key));
 							}
 						}
 						activity.startActivityForResult(intent, 1110);

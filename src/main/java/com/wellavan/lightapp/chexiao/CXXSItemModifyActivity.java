@@ -453,9 +453,7 @@ public class CXXSItemModifyActivity extends CXBaseActivity implements View.OnCli
         scrollView.setOnScrollListener(new ScrollListener(this));
         // The pack size limits are taken from the current item. nextItem rebuilds these
         // watchers for the next item.
-        countWatcher = new SmallPackCountWatcher(this, ((PromotionItem) items.get(currentIndex)).packSize, countEdit,
-				"小包装数量不能大于大包装规格！");
-        countEdit.addTextChangedListener(countWatcher);
+        attachPackWatchers();
         bigCountEdit.addTextChangedListener(new BigCountWatcher(this, 999999.99d, bigCountEdit,
 				"商品数量的整数位不能大于6位，请核对数据！"));
         priceEdit.addTextChangedListener(new PriceWatcher(this, 999999.99d, priceEdit,
@@ -467,15 +465,9 @@ public class CXXSItemModifyActivity extends CXBaseActivity implements View.OnCli
 				"小包装数量不能大于大包装规格！"));
         giftBigCountEdit.addTextChangedListener(new GiftBigCountWatcher(this, 999999.99d, giftBigCountEdit,
 				"商品数量的整数位不能大于6位，请核对数据！"));
-        returnCountWatcher = new ReturnSmallCountWatcher(this, ((PromotionItem) items.get(currentIndex)).packSize, returnCountEdit,
-				"小包装数量不能大于大包装规格！");
-        returnCountEdit.addTextChangedListener(returnCountWatcher);
         returnBigCountEdit.addTextChangedListener(new ReturnBigCountWatcher(this, 999999.99d, returnBigCountEdit,
 				"商品数量的整数位不能大于6位，请核对数据！"));
 
-        exchangeCountWatcher = new ExchangeSmallCountWatcher(this, ((PromotionItem) items.get(currentIndex)).packSize, exchangeCountEdit,
-				"小包装数量不能大于大包装规格！");
-        exchangeCountEdit.addTextChangedListener(exchangeCountWatcher);
         exchangeBigCountEdit.addTextChangedListener(new ExchangeBigCountWatcher(this, 999999.99d, exchangeBigCountEdit,
 				"商品数量的整数位不能大于6位，请核对数据！"));
         exchangePriceEdit.addTextChangedListener(new ExchangePriceWatcher(this, 999999.99d, exchangePriceEdit,
@@ -526,14 +518,15 @@ public class CXXSItemModifyActivity extends CXBaseActivity implements View.OnCli
     private void nextItem() {
         if (this.items.size() - 1 > this.currentIndex) {
             this.currentIndex++;
-            resetPackWatchers();
+            attachPackWatchers();
             bindItem((PromotionItem) this.items.get(this.currentIndex), false);
             return;
         }
         finish();
     }
 
-    private void resetPackWatchers() {
+    /** Replaces the small-count watchers with ones bound to the current item's pack size. */
+    private void attachPackWatchers() {
         countEdit.removeTextChangedListener(countWatcher);
         countWatcher = new SmallPackCountWatcher(this, ((PromotionItem) items.get(currentIndex)).packSize, countEdit,
 				"小包装数量不能大于大包装规格！");

@@ -855,9 +855,7 @@ public class LoginUtils {
 	public static void openMenu(final Context context, MenuItem one) {
 		if (one.children.size() > 0) {
             if ((one.children.size() == 1) && one.children.get(0).children.size() == 0) {
-                if (one.children.get(0).children.size() == 0) {
-                    LoginUtils.processOpenMenu(one.children.get(0), context);
-                }
+                LoginUtils.processOpenMenu(one.children.get(0), context);
             } else {
                 Intent intent = new Intent(context, LoginSubMenuActivity.class);
                 intent.putExtra("menuone", one);
