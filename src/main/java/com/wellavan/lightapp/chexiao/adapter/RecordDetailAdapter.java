@@ -95,6 +95,8 @@ public class RecordDetailAdapter extends BaseAdapter{
 		holder.timeText.setVisibility(View.GONE);
 		holder.codeText.setVisibility(View.GONE);
 		holder.moneyText.setVisibility(View.GONE);
+		holder.priceText.setVisibility(View.GONE);
+		holder.sysPriceText.setVisibility(View.GONE);
 		
 		ProductInfo product = items.get(position);
 
@@ -219,8 +221,8 @@ public class RecordDetailAdapter extends BaseAdapter{
 			}
 		} 
 		else if(viewMode == 2){
-			// Mode 2 needs only stock; price and amount stay hidden. priceText and sysPriceText
-			// are not touched, so a recycled view can keep values from earlier modes.
+			// Mode 2 needs only stock; price and amount stay hidden, priceText and sysPriceText
+			// from the reset above.
 			if (product.getStock() != null) {
 				holder.codeText.setText(context.getString(R.string.label_store_5)
 								+ formatStock(product, CarSaleHelper.getStockDisplayMode())
