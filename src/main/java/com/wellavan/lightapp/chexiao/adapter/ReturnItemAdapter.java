@@ -54,10 +54,14 @@ public class ReturnItemAdapter extends BaseListAdapter {
         TextView tvPropDetail = (TextView)holder.findView(convertView, R.id.tvPropDetail);
         CartItem item = (CartItem)this.items.get(position);
         Product product = OfflineProductStore.getInstance(this.getContext()).getProductById(item.getProductId());
-        // Returning null for an item with no cached product breaks the adapter contract, so the
-        // product must exist offline.
+        // Returning null for an item with no cached product breaks the adapter contract, so such
+        // an item gets a row with its product details cleared.
         if (product == null) {
-            return null;
+            ivDelete.setTag(item);
+            titleTV.setText("");
+            tvPropDetail.setVisibility(View.GONE);
+            tvXS.setText("");
+            return convertView;
         } else {
             // The delete icon carries its item as a tag so the click listeners can find which row
             // was hit.
