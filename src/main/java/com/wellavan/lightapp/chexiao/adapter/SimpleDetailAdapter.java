@@ -41,7 +41,7 @@ public class SimpleDetailAdapter extends BaseAdapter {
 
     /**
      * When mode is "1" the label is the real order number; otherwise it is the real return count.
-     * The value shown under either label is always orderNum.
+     * The value shown under either label is always num, this delivery's quantity.
      */
     private String getCountLabel(){
         if(mode != null && "1".equals(mode)){
@@ -110,7 +110,7 @@ public class SimpleDetailAdapter extends BaseAdapter {
                 "/"+product.inputUnitName);
         viewHolder.modifyCountLabelTv.setText(getCountLabel());
         viewHolder.countViewTv.setText(
-                ProductPriceHelper.formatNumberFixed(StringUtils.parseDoubleOrDefault(product.initialNum,0d)+"",ProductPriceHelper.getDecimalMaxLength(),true)+
+                ProductPriceHelper.formatNumberFixed(StringUtils.parseDoubleOrDefault(product.num,0d)+"",ProductPriceHelper.getDecimalMaxLength(),true)+
                         product.inputUnitName);
         return view;
     }
