@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same layout logic as HuikuanAdapter, but each row shows returnCarNo instead of carNo.
+ * Same layout logic as HuikuanAdapter, but each row shows inWarehouseName, the van the goods go
+ * to, instead of carNo.
  */
 public class ThAdapter extends BaseAdapter {
 	private List<TransferOrder> items;
@@ -85,8 +86,7 @@ public class ThAdapter extends BaseAdapter {
 			holder.timeValue.setText(entry.submitTime);
 			holder.submitValue.setText(entry.submitName + context.getString(R.string.submit));
 
-			// The cancelled badge takes precedence. Any other approveStatus leaves the recycled
-			// badge unchanged.
+			// The cancelled badge takes precedence. Any other approveStatus hides the badge.
 			if(entry.cancelled){
 				holder.checkState.setText(context.getString(R.string.dbd_status_3));
 				holder.checkState.setBackgroundResource(R.drawable.shape_rect_a6a6a6_radius_3dp);
@@ -101,6 +101,8 @@ public class ThAdapter extends BaseAdapter {
 					holder.checkState.setText(context.getString(R.string.approved));
 					holder.checkState.setBackgroundResource(R.drawable.shape_rect_89d499_radius_3dp);
 					holder.checkState.setVisibility(View.VISIBLE);
+				}else{
+					holder.checkState.setVisibility(View.GONE);
 				}
 			}
 
