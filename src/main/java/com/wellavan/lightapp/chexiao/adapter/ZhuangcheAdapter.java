@@ -101,6 +101,8 @@ public class ZhuangcheAdapter extends BaseAdapter {
         holder.chengjiaoLayout.setVisibility(View.GONE);
         holder.shoukuanLayout.setVisibility(View.GONE);
 		holder.codeLayout.setVisibility(View.GONE);
+		holder.checkState.setVisibility(View.GONE);
+		holder.tvGaiJia.setVisibility(View.GONE);
 
 		if(items != null && items.size() > 0){
 			// Only the last row gets the long bottom divider; all others get the short inset line.
@@ -119,8 +121,8 @@ public class ZhuangcheAdapter extends BaseAdapter {
 			if(entry instanceof  ChexiaoPayment){
 				ChexiaoPayment order = (ChexiaoPayment)entry;
 
-                // Payment rows never touch checkState, so a recycled row can keep the badge of
-                // whatever record it showed before.
+                // Payment rows never touch checkState, so the badge stays hidden from the reset
+                // above.
                 holder.carNo.setText(order.carNo);
                 holder.timeValue.setText(order.submitTime);
                 holder.submitValue.setText(order.submitName + context.getString(R.string.submit));
@@ -136,7 +138,7 @@ public class ZhuangcheAdapter extends BaseAdapter {
 				holder.submitValue.setText(order.submitName + context.getString(R.string.submit));
 
 				// A cancelled flag outranks the approval status. An approveStatus other than "0"
-				// or "1" leaves the badge as it was on the recycled row.
+				// or "1" leaves the badge hidden.
 				if(order.cancelled){
 					holder.checkState.setText(context.getString(R.string.dbd_status_3));
 					holder.checkState.setBackgroundResource(R.drawable.shape_rect_a6a6a6_radius_3dp);
@@ -219,8 +221,8 @@ public class ZhuangcheAdapter extends BaseAdapter {
 				holder.carNo.setText(order.orderDate);
 				holder.codeLabel.setText(context.getString(R.string.sales_code_2));
 				holder.codeValue.setText(order.reason);
-				// tvGaiJia is set only in this branch, so other record types may inherit its
-				// visibility from a recycled order row.
+				// tvGaiJia is shown only in this branch; other record types keep it hidden from
+				// the reset above.
 				holder.tvGaiJia.setVisibility(order.editable ? View.VISIBLE: View.GONE);
 
 				if(!TextUtils.isEmpty(order.department)){
