@@ -328,10 +328,10 @@ public class CarSaleHelper {
                     view.setValue(field.defaultValue, format);
                 view.setMustinput(field.required ? "1" : "0");
                 view.setEnabled(!field.readonly);
-                // This checks field.defaultValue, not the contact value. A read-only date field
-                // with no default therefore shows the current time in the chosen format, even when
-                // a contact value was set just above.
-                if (field.readonly && StringUtils.isEmpty(field.defaultValue)) {
+                // A read-only date field with no default and no stored contact value shows the
+                // current time in the chosen format.
+                if (field.readonly && StringUtils.isEmpty(field.defaultValue)
+                        && (contact == null || StringUtils.isEmpty(contact.contactName))) {
                     Calendar c = Calendar.getInstance();
                     view.setValue(new SimpleDateFormat(format).format(c.getTime()));
                 }
