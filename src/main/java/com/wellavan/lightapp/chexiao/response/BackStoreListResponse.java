@@ -34,8 +34,8 @@ public class BackStoreListResponse extends ChexiaoResponse
 	}
 
 	/**
-	 * Returns true when "code" is present and also when a JSONException is thrown. It returns
-	 * false only when "code" is missing or null.
+	 * Returns true when "code" is present and the response is parsed. It returns false when
+	 * "code" is missing or null, or when a JSONException is thrown.
 	 */
 	@Override
 	public boolean accepts(String src)
@@ -129,11 +129,11 @@ public class BackStoreListResponse extends ChexiaoResponse
 		}
 		catch (JSONException e)
 		{
-			// Because of this early return, records may hold only the rows parsed before the
-			// exception, or still be null if parsing failed before records was assigned.
+			// records may hold only the rows parsed before the exception, or still be null if
+			// parsing failed before records was assigned.
 			e.printStackTrace();
-			// 解析异常时仍返回 true
-			return true;
+			// 解析异常时返回 false
+			return false;
 		}
 		return false;
 	}
