@@ -18,7 +18,7 @@ public class BillDetailResponse extends ChexiaoResponse {
 	}
 	
 	/**
-	 * A JSON error after "code" was read still returns true, leaving bill possibly half filled.
+	 * Any JSON error returns false; bill may be left half filled and should not be used then.
 	 */
 	@Override
 	public boolean accepts(String result) {
@@ -60,6 +60,7 @@ public class BillDetailResponse extends ChexiaoResponse {
 				isSucc = false;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			isSucc = false;
 		}
 		return isSucc;
 	}
