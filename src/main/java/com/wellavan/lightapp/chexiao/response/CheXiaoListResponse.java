@@ -35,8 +35,8 @@ public class CheXiaoListResponse extends ChexiaoResponse {
 
     @Override
     public boolean accepts(String responseJsonString) {
-        // Starts true, so a JSONException still returns true here, unlike the detail responses,
-        // leaving fields partly filled.
+        // Starts true; a JSONException sets it false, as in the detail responses, since fields
+        // may be left partly filled.
         boolean result = true;
         try {
             JSONObject jsonResp = new JSONObject(responseJsonString);
@@ -81,11 +81,12 @@ public class CheXiaoListResponse extends ChexiaoResponse {
 					}
                 }
             } else {
-                // Only a missing or null "code" counts as a rejected reply.
+                // A missing or null "code" counts as a rejected reply, as does a parse failure.
                 result = false;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            result = false;
         }
 
 		return result ;
