@@ -33,8 +33,7 @@ public class InventoryListResponse extends ChexiaoResponse {
     public boolean parse(String response) {
         try {
             JSONObject jo = new JSONObject(response);
-            // Same contract as the other list responses: a missing code returns false, while a
-            // JSONException is printed and still returns true.
+            // A missing code returns false, and a JSONException is printed and also returns false.
             if (!jo.isNull("code")) {
                 code = jo.getString("code");
                 if ("1".equalsIgnoreCase(code)) {
@@ -70,6 +69,7 @@ public class InventoryListResponse extends ChexiaoResponse {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -126,9 +126,9 @@ public class PickUpOrderListResponse extends ChexiaoResponse {
                 return false;
             }
         } catch (JSONException e) {
-            // A parse error is only printed; the method still returns true, and records may be
-            // partially filled.
+            // A parse error is printed and returns false, as records may be partially filled.
             e.printStackTrace();
+            return false;
         }
         return true;
     }
