@@ -25,7 +25,7 @@ public class MetadataListResponse extends ChexiaoResponse {
 	}
 
 	/**
-	 * A JSON error inside the loop is caught but still returns true, with only the fields before
+	 * A JSON error inside the loop is caught and returns false, with only the fields before
 	 * the bad entry in the list.
 	 */
 	@Override
@@ -86,6 +86,7 @@ public class MetadataListResponse extends ChexiaoResponse {
 			}
 
 		} catch (JSONException e) {
+			isSucc = false;
 			e.printStackTrace();
 		}
 		return isSucc;
