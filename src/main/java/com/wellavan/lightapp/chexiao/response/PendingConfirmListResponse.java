@@ -29,8 +29,8 @@ public class PendingConfirmListResponse extends ChexiaoResponse {
 
     @Override
     public boolean parse(String response) {
-        // A missing "code" returns false, but a JSONException is only printed and the method still
-        // returns true, so callers cannot tell malformed JSON from success here.
+        // A missing "code" returns false, and a JSONException is printed and also returns false,
+        // so callers can tell malformed JSON from success here.
         try {
             JSONObject jo = new JSONObject(response);
             if (!jo.isNull("code")) {
@@ -123,6 +123,7 @@ public class PendingConfirmListResponse extends ChexiaoResponse {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
