@@ -33,6 +33,7 @@ public class ProductFormResponse extends ChexiaoResponse {
 			JSONObject json = new JSONObject(result);
 			if (json.isNull("code"))
 				return isSucc;
+			isSucc = true;
 
 			code = json.getString("code");
 
@@ -105,6 +106,7 @@ public class ProductFormResponse extends ChexiaoResponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return isSucc;
 		}
 		return true;
 	}
