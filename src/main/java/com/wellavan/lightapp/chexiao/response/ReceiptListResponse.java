@@ -26,11 +26,12 @@ public class ReceiptListResponse extends ChexiaoResponse {
 
     @Override
     public boolean accepts(String result) {
-        // flag starts true, so a JSONException part way through still returns true. Only a missing
-        // "code" returns false.
-        boolean flag = true;
+        // flag turns true once the body parses, so a JSONException part way through still returns true.
+        // Only an unparseable body or a missing "code" returns false.
+        boolean flag = false;
         try {
             JSONObject jsonObj = new JSONObject(result);
+            flag = true;
             if (!jsonObj.isNull("code")) {
                 code = jsonObj.getString("code");
                 if ("1".equalsIgnoreCase(code)) {
