@@ -64,6 +64,8 @@ public class ReceiveListResponse extends ChexiaoResponse {
 				isSucc = false;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (code == null)
+				isSucc = false;
 		}
 
 		return isSucc;

@@ -28,8 +28,8 @@ public class StorehouseStockResponse extends ChexiaoResponse {
 	}
 
 	/**
-	 * Parse errors are swallowed and the reply still counts as accepted; only a missing "code"
-	 * returns false.
+	 * Parse errors after "code" are swallowed and the reply still counts as accepted; only a
+	 * missing "code", or a body that cannot be parsed, returns false.
 	 */
 	@Override
 	public boolean accepts(String result) {
@@ -83,6 +83,8 @@ public class StorehouseStockResponse extends ChexiaoResponse {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (code == null)
+				isSucc = false;
 		}
 
 		return isSucc;
