@@ -39,10 +39,10 @@ public class CockpitFullDetailActivity extends WqBaseActivity implements View.On
 		WebSettings websetting = webView.getSettings();
 		websetting.setJavaScriptEnabled(true);
 		if(Build.VERSION.SDK_INT >= 16){
-			websetting.setAllowUniversalAccessFromFileURLs(true);
+			websetting.setAllowUniversalAccessFromFileURLs(false);
 		}
 		if (Build.VERSION.SDK_INT >= 21) {
-			websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		websetting.setAllowFileAccess(true); // 可以读取文件缓存
 		websetting.setDomStorageEnabled(true);
