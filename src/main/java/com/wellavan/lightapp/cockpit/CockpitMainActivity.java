@@ -110,12 +110,12 @@ public class CockpitMainActivity extends WqBaseActivity implements View.OnClickL
 		WebSettings websetting = webView.getSettings();
 		websetting.setJavaScriptEnabled(true);
 		if(Build.VERSION.SDK_INT >= 16){
-			websetting.setAllowUniversalAccessFromFileURLs(true);
+			websetting.setAllowUniversalAccessFromFileURLs(false);
 		}
 		if (Build.VERSION.SDK_INT >= 21) {
-			websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
-		websetting.setAllowFileAccess(true); // 可以读取文件缓存
+		websetting.setAllowFileAccess(false); // 不允许读取本地文件
 		websetting.setDomStorageEnabled(true);
 
 		// 支持缩放的操作。
@@ -315,13 +315,14 @@ public class CockpitMainActivity extends WqBaseActivity implements View.OnClickL
 			break;
 		case R.id.cockpit_topbar_img_right:
 			Intent intent = new Intent(this, CockpitFullDetailActivity.class);
-			if (openUrl.contains("?")) {
-				openUrl += "&";
+			String fullUrl = openUrl;
+			if (fullUrl.contains("?")) {
+				fullUrl += "&";
 			}else{
-				openUrl += "?";
+				fullUrl += "?";
 			}
-			openUrl += "fullscreen=true";
-			intent.putExtra("openurl", openUrl);
+			fullUrl += "fullscreen=true";
+			intent.putExtra("openurl", fullUrl);
 			startActivity(intent);
 			break;
 		default:
