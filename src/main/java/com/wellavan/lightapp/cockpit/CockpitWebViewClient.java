@@ -34,6 +34,8 @@ class CockpitWebViewClient extends WebViewClient {
                 intent.putExtra("title", URLDecoder.decode(url.substring(url.indexOf("?title=")+7), "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
         activity.startActivity(intent);

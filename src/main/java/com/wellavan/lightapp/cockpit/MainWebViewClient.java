@@ -48,7 +48,7 @@ class MainWebViewClient extends WebViewClient {
 						+ url.indexOf("title="));
 				title = URLDecoder.decode(title, "utf-8");
 				intent.putExtra("title", title);
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 			this.activity.startActivity(intent);
