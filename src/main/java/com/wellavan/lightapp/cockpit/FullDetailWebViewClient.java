@@ -33,7 +33,7 @@ class FullDetailWebViewClient extends WebViewClient {
 				String title = url.substring(7
 						+ url.indexOf("?title="));
 				intent.putExtra("title", URLDecoder.decode(title, "utf-8"));
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		}
