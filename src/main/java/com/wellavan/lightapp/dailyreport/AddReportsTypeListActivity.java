@@ -104,6 +104,7 @@ public class AddReportsTypeListActivity extends WqBaseActivity implements View.O
 			    			weekModel.blogType="5";
 			    			weekModel.modelFormat="";
 			    			weekModel.modelName=getString(R.string.weekreport);
+			    			weekModel.visibleRange = blogModel.visibleRange;
 			    			items.add(weekModel);
 			    		} else {
 			    			items.add(blogModel);
@@ -117,6 +118,7 @@ public class AddReportsTypeListActivity extends WqBaseActivity implements View.O
 			    			monthModel.blogType="6";
 			    			monthModel.modelFormat="";
 			    			monthModel.modelName=getString(R.string.monthreport);
+			    			monthModel.visibleRange = blogModel.visibleRange;
 			    			items.add(monthModel);   
 			    		} else {
 			    			items.add(blogModel);
