@@ -247,16 +247,23 @@ public class AdvancedSearchDailyReportActivity extends WqBaseActivity implements
                         photoButton.setTag("unselect");
                     }
                 }
-                // The toggles run in sequence, and toggleButton refuses to deselect a button when
-                // every other button is unselected. If no saved id matched a button, the last
-                // button toggled stays selected rather than all seven ending unselected.
-                toggleButton(dailyButton);
-                toggleButton(weekButton);
-                toggleButton(monthButton);
-                toggleButton(visitButton);
-                toggleButton(shareButton);
-                toggleButton(photoButton);
-                toggleButton(customerButton);
+                // Listed buttons are toggled first so they are selected before the others are
+                // deselected, and toggleButton refuses to deselect a button when every other
+                // button is unselected. If no saved id matched a button, the last button toggled
+                // stays selected rather than all seven ending unselected.
+                Button[] buttons = { dailyButton, weekButton, monthButton, visitButton,
+                        shareButton, photoButton, customerButton };
+                List<Button> pending = new ArrayList<Button>();
+                for (Button button : buttons) {
+                    if ("unselect".equals(button.getTag().toString())) {
+                        toggleButton(button);
+                    } else {
+                        pending.add(button);
+                    }
+                }
+                for (Button button : pending) {
+                    toggleButton(button);
+                }
             }
         }
     }
