@@ -231,7 +231,7 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
 		info_id = item.id;
 		name.setText(item.publishName);
 		
-		String datestr = item.publishTime.trim();
+		String datestr = item.publishTime == null ? null : item.publishTime.trim();
 	    if (datestr != null && datestr.length() >= 19) {
 			String timeStr = "";
 			try {
@@ -374,7 +374,7 @@ public class DetailH5Activity extends WqBaseActivity implements View.OnClickList
 			webSettings.setAllowUniversalAccessFromFileURLs(true);
 		}		
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        	webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        	webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 		webview.loadUrl(mUrl,map);
