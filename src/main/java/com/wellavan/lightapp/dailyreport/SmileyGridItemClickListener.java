@@ -72,6 +72,9 @@ class SmileyGridItemClickListener implements AdapterView.OnItemClickListener {
                                     activity.commentEditText.getEditableText().delete(
                                             selectionStart - 1, selectionStart);
                                 }
+                            } else {
+                                activity.commentEditText.getEditableText().delete(
+                                        selectionStart - 1, selectionStart);
                             }
                         } else {
 
