@@ -39,6 +39,7 @@ public class AttentionStatusResponse extends BaseResponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
