@@ -117,17 +117,20 @@ public class BlogListResponse extends BaseResponse{
 									String label = modelObj.getString("label");
 									String value = modelObj.getString("value");
 									if (!TextUtils.isEmpty(value)) {
-										sb.append(ReportTextUtils.buildModelLink(label));
-										sb.append(value);
-										// No newline after the last template value when the free
-										// text is empty, so content never ends in a stray newline.
+										// A newline separates template values, and none follows
+										// the last one when the free text is empty, so content
+										// never ends in a stray newline.
 										// Example: values A, B with empty text give "linkA
 										// A\nlinkB B".
-										if (p != businessInfo.length() - 1 || !TextUtils.isEmpty(temp))
+										if (sb.length() > 0)
 											sb.append("\n");
+										sb.append(ReportTextUtils.buildModelLink(label));
+										sb.append(value);
 									}
 								}
 							}
+							if (sb.length() > 0 && !TextUtils.isEmpty(temp))
+								sb.append("\n");
 							sb.append(temp);
 							blogItem.content = sb.toString();
 							
