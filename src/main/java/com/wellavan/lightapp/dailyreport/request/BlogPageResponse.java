@@ -77,12 +77,13 @@ public class BlogPageResponse extends BaseResponse {
 								if (!TextUtils.isEmpty(value)) {
 									sb.append(ReportTextUtils.buildModelLink(label));
 									sb.append(value);
-									// Skips the newline after the final template value when the
-									// free text is empty, so content has no trailing break.
-									if (p != businessInfo.length() - 1 || !TextUtils.isEmpty(temp))
-										sb.append("\n");
+									// The newline after the last written template value is removed
+									// below when the free text is empty, so content has no trailing break.
+									sb.append("\n");
 								}
 							}
+							if (TextUtils.isEmpty(temp) && sb.length() > 0)
+								sb.setLength(sb.length() - 1);
 						}
 						sb.append(temp);
 						blogItem.content = sb.toString();
