@@ -500,7 +500,7 @@ public class ReportTextUtils {
 						if (url.getURL().startsWith("http://special:")) {
 							// 为##设置透明
 							int indexNew = text.toString().indexOf(
-									"##" + linkTexts.get(i) + "##");
+									"##" + linkTexts.get(i) + "##", sp.getSpanStart(url));
 							ForegroundColorSpan ssa1 = new ForegroundColorSpan(
 									Color.TRANSPARENT);
 							ss.setSpan(ssa1, indexNew, indexNew + 2,
@@ -571,9 +571,17 @@ public class ReportTextUtils {
 					ss = contentSS;
 				}
 
+				int from = 0;
 				for (int i = 0; i < rangs.size(); i++) {// 处理模板显示
-					ss.setSpan(new ForegroundColorSpan(Color.rgb(153, 153, 153)), rangs.get(i).start, rangs.get(i).end, 34);
-					ss.setSpan(new AbsoluteSizeSpan(StringUtils.dipToPx(context, 14.0f)), rangs.get(i).start, rangs.get(i).end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					String modelText = sb.substring(rangs.get(i).start, rangs.get(i).end);
+					int modelStart = text.toString().indexOf(modelText, from);
+					if (modelStart < 0) {
+						continue;
+					}
+					int modelEnd = modelStart + modelText.length();
+					from = modelEnd;
+					ss.setSpan(new ForegroundColorSpan(Color.rgb(153, 153, 153)), modelStart, modelEnd, 34);
+					ss.setSpan(new AbsoluteSizeSpan(StringUtils.dipToPx(context, 14.0f)), modelStart, modelEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 
 				SpannableStringBuilder contentSS = ss;
