@@ -44,9 +44,9 @@ public class SearchHistory
 			instance = new SearchHistory(context);
 		}
 		// The key is recomputed on every call so a user switch reads the right entry. The
-		// in-memory history set is not reloaded, though, so it still holds what was loaded at
-		// construction.
+		// in-memory history set is reloaded for that key as well.
 		instance.historyKey = LoginConfig.getInstance().getPersonUserId(ExmobiApp.getInstance().getApplicationContext()) + "searchHistory";
+		instance.history = instance.loadHistory();
 		return instance;
 	}
 	
@@ -85,7 +85,7 @@ public class SearchHistory
 
 		String prefs_result = prefs.getString(historyKey, "[]");
 
-		// Unlike loadHistory, items are not trimmed here. "[a, b]" yields "a" and " b".
+		// As in loadHistory, items are trimmed here. "[a, b]" yields "a" and "b".
 		String res = prefs_result.substring(1, prefs_result.lastIndexOf("]"));
 
 		String[] arrs;
@@ -93,6 +93,10 @@ public class SearchHistory
 			arrs = new String[0];
 		} else {
 			arrs = res.split(",");	
+			for (int i = 0; i < arrs.length; i++)
+			{
+				arrs[i] = arrs[i].trim();
+			}
 		}
 		
 		return arrs;

@@ -34,9 +34,10 @@ public class SearchHistory {
 			instance = new SearchHistory(c);
 		}
 		
-		// Refreshes the key on every call so a user switch writes to the right key, but the
-		// in-memory set is still the one loaded for the first user.
+		// Refreshes the key on every call so a user switch writes to the right key, and reloads
+		// the in-memory set for that key.
 		instance.historyKey = LoginConfig.getInstance().getPersonUserId(ExmobiApp.getInstance().getApplicationContext()) + "searchHistory";
+		instance.history = instance.loadHistory();
 		
 		return instance;
 	}
@@ -67,8 +68,7 @@ public class SearchHistory {
 	}
 	
 	/**
-	 * Reads the stored string again on each call; the items after the first keep their leading
-	 * space from ", ".
+	 * Reads the stored string again on each call; items are trimmed as in loadHistory.
 	 */
 	public String[] getHistoryArray() {
 		String history = prefs.getString(historyKey, "[]");
@@ -76,7 +76,7 @@ public class SearchHistory {
 		if (TextUtils.isEmpty(history)) 
 			return new String[] {};
 		
-		return history.split(",");
+		return history.split("\\s*,\\s*");
 	}
 	
 	public void clearHistory() {

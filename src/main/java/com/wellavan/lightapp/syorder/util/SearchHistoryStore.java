@@ -48,9 +48,9 @@ public class SearchHistoryStore
         {
             instance = new SearchHistoryStore(context);
         }
-        // The key follows the user who is logged in now, but historySet keeps the words loaded for
-        // the first user until clearHistory is called.
+        // The key follows the user who is logged in now, and historySet is reloaded for that key.
         instance.historyKey = LoginConfig.getInstance().getPersonUserId(ExmobiApp.getInstance().getApplicationContext()) + "searchHistory";
+        instance.historySet = instance.loadHistory();
         return instance;
     }
     
@@ -105,8 +105,7 @@ public class SearchHistoryStore
     {
         String result = preferences.getString(historyKey, "[]");
         // This reads straight from preferences, not from historySet, so it always reflects the
-        // current historyKey; the pieces are not trimmed, so "[milk, tea]" gives "milk" and "
-        // tea".
+        // current historyKey; the pieces are trimmed, so "[milk, tea]" gives "milk" and "tea".
         String str = result.substring(1, result.lastIndexOf("]"));
         // An empty body "[]" would split into one empty string, so an empty array is returned
         // instead.
@@ -114,7 +113,7 @@ public class SearchHistoryStore
         {
             return new String[0];
         }
-        return str.split(",");
+        return str.split("\\s*,\\s*");
     }
     
     public void clearHistory()
