@@ -19,7 +19,7 @@ class AllGridItemsFlyRunnable implements Runnable {
 
     public void run() {
         try {
-            for (int i = 0; i < owner.otherAdapter.getCount(); i++) {
+            for (int i = 0; i < owner.otherGridView.getChildCount(); i++) {
                 View view = owner.otherGridView.getChildAt(i);
                 ImageView deleteImage = owner.snapshotView(view);
                 TextView deleteItem = (TextView) view.findViewById(R.id.chanel_item_text);
@@ -28,7 +28,7 @@ class AllGridItemsFlyRunnable implements Runnable {
 
                 int[] endLocation = new int[2];
                 // The last cell has no successor, so it gets no animation.
-                if (i + 1 < owner.otherAdapter.getCount()) {
+                if (i + 1 < owner.otherGridView.getChildCount()) {
                     owner.otherGridView.getChildAt(i + 1).getLocationInWindow(endLocation);
                     owner.animateToChannel(deleteImage, deleteLoc, endLocation, owner.channelGridView, true);
                 }
