@@ -299,6 +299,9 @@ public class CustomListview extends ListView implements AbsListView.OnScrollList
 	protected void onRefresh() {
 		isRefreshing = true;
 		noMoreData = false;
+		if (!isLoadingMore) {
+			footerInfoText.setText(getContext().getString(R.string.more));
+		}
 		if (refreshListener != null) {
 			notify(refreshListener, REFRESH_NAMES);
 		}
@@ -476,6 +479,9 @@ public class CustomListview extends ListView implements AbsListView.OnScrollList
 	public void enableLoadMore() {
 		loadMoreEnabled = true;
 		noMoreData = false;
+		if (!isLoadingMore) {
+			footerInfoText.setText(getContext().getString(R.string.more));
+		}
 		showFooter();
 	}
 
