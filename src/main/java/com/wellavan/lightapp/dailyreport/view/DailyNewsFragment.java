@@ -74,8 +74,8 @@ public class DailyNewsFragment extends Fragment {
 		}
 
 		public void loadPage(String pageNum, String pageSize) {
-			// Passes pageSize where requestReports expects the channel.
-			requestReports(firstItemId, pageNum, pageSize);
+			// Passes this tab's report type as the channel.
+			requestReports(firstItemId, pageNum, channelType);
 		}
 
 		public void requestReports(String lastId, String pageNum, String channel) {
