@@ -54,9 +54,9 @@ class DailyNewsHandler extends Handler {
 					fragment.noNetView.showNoData();
 					fragment.noNetView.setVisibility(View.VISIBLE);
 				} else {
-					// A non-refresh page shows the no-more-data tip and stops further loading,
-					// even when it added items.
-					if (!"1".equals(direct)) {
+					// A non-refresh page that added no items shows the no-more-data tip and
+					// stops further loading.
+					if (!"1".equals(direct) && items.size() == 0) {
 						CustomToast.showTimedToast(fragment.activity, fragment
 								.getActivity().getString(R.string.update_tips_4),
 								1000);
@@ -77,9 +77,6 @@ class DailyNewsHandler extends Handler {
 					fragment.noNetView.setVisibility(View.VISIBLE);
 					fragment.noNetView.showNetErrorWithHint(response.errorHint);
 					fragment.listView.setVisibility(View.GONE);
-					// This hides the no-net view right after showing it, so neither the list nor
-					// the hint stays visible.
-					fragment.noNetView.setVisibility(View.GONE);
 				} else {
 					CustomToast.showNetErrorToast(fragment.activity);
 				}
