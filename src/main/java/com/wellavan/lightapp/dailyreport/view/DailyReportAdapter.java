@@ -273,6 +273,7 @@ public class DailyReportAdapter extends BaseAdapter {
             holder.divider.setVisibility(View.VISIBLE);
         }
         Object object = dataList.get(position);
+        holder.scoreBar.setTag(null);
         // Comment row: turn off every report-only view first, because a recycled row may still
         // show a report's score, images or delete button.
         if (object instanceof CommentItem) {
@@ -287,6 +288,8 @@ public class DailyReportAdapter extends BaseAdapter {
             holder.locationLayout.setVisibility(View.GONE);
             holder.supportImage.setVisibility(View.GONE);
             holder.commentListLayout.setVisibility(View.GONE);
+            holder.bizAreaLayout.removeAllViews();
+            holder.nameView.setOnClickListener(null);
 
             // ----------设置图片
             EmployeeInfo employeeInfo=null;
@@ -366,6 +369,8 @@ public class DailyReportAdapter extends BaseAdapter {
                 } catch (Exception e) {
                 }
                 holder.dateView.setText(dateStr);
+            } else {
+                holder.dateView.setText("");
             }
             // 评论回复内容部分
             // 自动超链接处理
@@ -457,6 +462,7 @@ public class DailyReportAdapter extends BaseAdapter {
             // 发表内容
             holder.redirectView.setText(item.redirectText);
             ReportTextUtils.fillBusinessSummary(context, holder.bizAreaLayout, item.bizModelValue, 24, 3);
+            holder.contentView.setVisibility(View.VISIBLE);
             String postContent = ReportTextUtils.buildSpecialLink(item.content, item.workId, item.workType);
             //渲染日志主体内容
             ReportTextUtils.renderContent(context, holder.contentView, postContent, null, false, item.id, position);
@@ -474,6 +480,8 @@ public class DailyReportAdapter extends BaseAdapter {
                 } catch (Exception e) {
                 }
                 holder.dateView.setText(dateStr);
+            } else {
+                holder.dateView.setText("");
             }
             // Source 1, 2 and 3 pick the iPhone, Android or web label. Any other value, including
             // one that fails to parse, clears the label.

@@ -418,6 +418,7 @@ public class ReportListAdapter extends BaseAdapter {
 		}
 
 
+		holder.scoreBar.setTag(null);
 		if ("2".equals(reports.get(position).blogType)
 				|| "3".equals(reports.get(position).blogType)
 				|| "100".equals(reports.get(position).blogType))
