@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.dailyreport.view;
 
+import android.util.Log;
 import android.widget.ImageView;
 
 /**
@@ -22,10 +23,12 @@ class GridItemFlyRunnable implements Runnable {
     public void run() {
         try {
             int[] endLocation = new int[2];
-            owner.channelGridView.getChildAt(owner.channelGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
+            owner.channelGridView.getChildAt(owner.channelGridView.getLastVisiblePosition() - owner.channelGridView.getFirstVisiblePosition()).getLocationInWindow(endLocation);
             owner.animateToOther(view, location, endLocation, owner.otherGridView, false);
             owner.otherAdapter.setSelectedPosition(position);
         } catch (Exception e) {
+            Log.w("GridItemFlyRunnable", "Item fly animation failed", e);
+            owner.otherAdapter.setSelectedPosition(position);
         }
     }
 }
