@@ -22,10 +22,13 @@ class ListItemFlyRunnable implements Runnable {
     public void run() {
         try {
             int[] endLocation = new int[2];
-            // Targets the child at the first visible adapter position. getChildAt takes a child
-            // index, so this only lines up when the grid is scrolled to the top; failures are
-            // swallowed.
-            owner.otherGridView.getChildAt(owner.otherGridView.getFirstVisiblePosition()).getLocationInWindow(endLocation);
+            // Targets the first visible child of the other grid (child index 0), or the grid
+            // itself when it has no children; failures are swallowed.
+            android.view.View target = owner.otherGridView.getChildAt(0);
+            if (target == null) {
+                target = owner.otherGridView;
+            }
+            target.getLocationInWindow(endLocation);
             owner.animateToOther(view, location, endLocation, owner.channelGridView, false);
             owner.userAdapter.setSelectedPositionOnUI(position);
         } catch (Exception e) {
