@@ -145,9 +145,10 @@ public class CompanyManagerActivity extends WqBaseActivity implements View.OnCli
 						activity.openDeptEmpManager();
 					} else {
 						if (TextUtils.isEmpty(response.message)) {
-							activity.getString(R.string.connect_timeout);
-						} 
-						CustomToast.showNetErrorToast(activity, 0);
+							CustomToast.showNetErrorToast(activity, 0);
+						} else {
+							CustomToast.showToast(activity, response.message, 0);
+						}
 					}
 					break;
 				}
@@ -162,9 +163,10 @@ public class CompanyManagerActivity extends WqBaseActivity implements View.OnCli
 						activity.successDialog.show();
 					} else {
 						if (TextUtils.isEmpty(response.message)) {
-							activity.getString(R.string.connect_timeout);
-						} 
-						CustomToast.showNetErrorToast(activity, 0);
+							CustomToast.showNetErrorToast(activity, 0);
+						} else {
+							CustomToast.showToast(activity, response.message, 0);
+						}
 					}
 					break;
 				}

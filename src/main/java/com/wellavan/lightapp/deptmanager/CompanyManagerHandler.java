@@ -3,6 +3,7 @@ package com.wellavan.lightapp.deptmanager;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.view.ConfirmDialog;
 import com.wellavan.lightapp.deptmanager.net.protocol.DeptTreeResponse;
@@ -48,8 +49,10 @@ class CompanyManagerHandler extends Handler {
 				} else {
 					String msg = r.message;
 					if (TextUtils.isEmpty(msg)) {
+						ToastUtil.showError(activity, 0);
+					} else {
+						Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 					}
-					ToastUtil.showError(activity, 0);
 				}
 				break;
 			case 1:
@@ -63,8 +66,10 @@ class CompanyManagerHandler extends Handler {
 				} else {
 					String msg = tree.message;
 					if (TextUtils.isEmpty(msg)) {
+						ToastUtil.showError(activity, 0);
+					} else {
+						Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 					}
-					ToastUtil.showError(activity, 0); 
 				}
 				break;
 			}
