@@ -144,7 +144,7 @@ public class DMAddDeptActivity extends WqBaseActivity implements View.OnClickLis
 		}
 		
 		//数据错误
-		if (dept == null) {
+		if (dept == null || (!isModify && superDept == null)) {
 			CustomToast.showToast(mContext, getString(R.string.data_error), 0);
 			back();
 			return;
