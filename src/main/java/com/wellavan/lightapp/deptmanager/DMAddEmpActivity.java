@@ -476,9 +476,8 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 				SetEmpStatusResponse rsp4 = (SetEmpStatusResponse) msg.obj;
 				if (rsp4.isSuccess()
 						&& "1".equals(rsp4.code)) {
-					// A successful status toggle switches status between "1" and "2" and also
-					// flips isBound, then updates the cached tree.
-					activity.employee.isBound = !activity.employee.isBound;
+					// A successful status toggle switches status between "1" and "2", then
+					// updates the cached tree.
 					if ("1".equals(activity.employee.status)) {
 						activity.employee.status = "2";
 					} else {
@@ -883,8 +882,10 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 
 			oldEmp.isBound = employee.isBound;
 		}
-		// Every local update closes the page once the cached tree has been changed.
-		back();
+		// With finishOnSave set, a local update closes the page once the cached tree has been changed.
+		if (finishOnSave) {
+			back();
+		}
 	}
 
 	private void refreshBindingText() {
