@@ -85,8 +85,6 @@ class EmpHandler extends Handler {
 		case 4: // 设置启用状态
 			EnableEmpResponse cmdResult = (EnableEmpResponse) paramMessage.obj;
 			if ((cmdResult.isSuccess()) && ("1".equals(cmdResult.resultCode))) {
-				// The bound flag is flipped along with the status.
-				localDMAddEmpActivity.employee.bound = !localDMAddEmpActivity.employee.bound;
 				if (!"1".equals(localDMAddEmpActivity.employee.status)) {
 					localDMAddEmpActivity.employee.status = "1";
 				} else {
