@@ -609,6 +609,8 @@ public class AddDBDActivity extends WqBaseActivity implements View.OnClickListen
 					if (!WarehouseSettings.getInstance(mContext).isNegativeStockAllowed() && !storeState.checked) {
 						String tip = storeState.text + "  " + getString(R.string.report_tip);
 						reportTipDialog.setMessage(tip);
+					} else {
+						reportTipDialog.setMessage(getString(R.string.report_tip));
 					}
 					reportTipDialog.show();
 				}
