@@ -659,8 +659,8 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 			String checkResult = "";
 
 			// Approval is refused for any order dated before 2017-07-01. A null or unparsable
-			// detail.date throws here, and the catch below swallows it, so neither dialog nor
-			// toast appears.
+			// detail.date throws here, and the catch below shows the date tip instead of the
+			// dialog.
 			try {
 				if ((new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
 						.parse(detail.date).getTime() < (new SimpleDateFormat(
@@ -683,6 +683,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast(getString(R.string.dbd_date_tip_2));
 			}
 
 			break;
