@@ -25,6 +25,7 @@ class DBDListHandler extends Handler {
             // list loaded
             case 1024:
                 activity.dismissProgressDialog();
+                int loadedPage = activity.pageIndex;
                 ListResponse response = (ListResponse) msg.obj;
                 String errorDesc = response.message;
                 if (response.isRequestSuccess() && "1".equals(response.code)) {
@@ -61,7 +62,9 @@ class DBDListHandler extends Handler {
                     // With items already shown, a failed load keeps them visible and undoes the
                     // page step so the same page is retried.
                     if (activity.items.size() > 0) {
-                        activity.pageIndex--;
+                        if (loadedPage > 1) {
+                            activity.pageIndex--;
+                        }
                         activity.listView.setVisibility(View.VISIBLE);
                         activity.noNetView.setVisibility(View.GONE);
                     } else {
@@ -73,9 +76,9 @@ class DBDListHandler extends Handler {
                         activity.noNetView.showError(errorDesc);
                     }
                 }
-                // pageIndex is read after any rollback, so a failed page-2 load that drops back to
-                // 1 ends as a refresh.
-                if (activity.pageIndex == 1) {
+                // The page that was loaded, read before any rollback, decides which completion ends
+                // the request.
+                if (loadedPage == 1) {
                     activity.listView.onRefreshComplete("");
                 } else {
                     activity.listView.onLoadMoreComplete();
