@@ -94,6 +94,7 @@ public class DBDListAdapter extends BaseAdapter {
             holder.dateLl.setVisibility(View.GONE);
         }
         // A cancelled order shows the cancelled label whatever its status says.
+        holder.stateTv.setVisibility(View.VISIBLE);
         if (order.cancelled) {
             holder.stateTv.setText(this.context.getString(R.string.dbd_status_3));
             holder.stateTv.setBackgroundResource(R.drawable.shape_rect_a6a6a6_radius_3dp);
@@ -110,8 +111,8 @@ public class DBDListAdapter extends BaseAdapter {
                 holder.stateTv.setText(this.context.getString(R.string.label_kaoqin_8_1));
                 holder.stateTv.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
             } else {
-                // The badge is never made visible again, so a recycled row keeps it hidden after
-                // showing an order with an unknown status.
+                // An unknown status hides the badge; it is made visible again above when the row
+                // is reused.
                 holder.stateTv.setVisibility(View.GONE);
             }
         } else {
