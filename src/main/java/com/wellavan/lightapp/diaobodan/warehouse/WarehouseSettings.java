@@ -151,7 +151,7 @@ public class WarehouseSettings {
      * 调整员工对调拨单的操作权限.
      */
     public void loadDbdPermissions() {
-        // When this menu item is absent, nothing is written and earlier stored flags are kept.
+        // When this menu item is absent, both stored flags are cleared.
         MenuItem userMenuItemDrm = LoginConfig.getInstance().menuItemsById.get("6778276794747684271");
 
         if (userMenuItemDrm != null) {
@@ -168,6 +168,9 @@ public class WarehouseSettings {
             } else {
                 PreferenceUtils.putBoolean(context, operateDbdKey, false);
             }
+        } else {
+            PreferenceUtils.putBoolean(context, createDbdKey, false);
+            PreferenceUtils.putBoolean(context, operateDbdKey, false);
         }
     }
 }
