@@ -155,7 +155,7 @@ public class AddDingHuoHuiBrandActivity extends WqBaseActivity {
 	    }
 
 	 /**
-	  * Validates customer, then amount, then date, and only the first failure is shown.
+	  * Validates customer, then amount, then date, then salesperson, and only the first failure is shown.
 	  */
 	 final void submit(){
 		 if(customerView.getCmCustomerInfo()==null){
@@ -164,6 +164,8 @@ public class AddDingHuoHuiBrandActivity extends WqBaseActivity {
 			 showToast(getString(R.string.dinghuo_amount2)+getString(R.string.cannot_be_null));
 		 }else if(StringUtils.isEmpty(dateView.getDateText().toString())){
 			 showToast(getString(R.string.dinghuoriqi2)+getString(R.string.cannot_be_null));
+		 }else if(employeeView.getEmpInfo()==null){
+			 showToast(getString(R.string.sales_man)+getString(R.string.cannot_be_null));
 		 }else {
 				// The record's generic fields are reused. Barcode and remark take the customer id
 				// and name, price the amount, update time the date, color and size the employee id
