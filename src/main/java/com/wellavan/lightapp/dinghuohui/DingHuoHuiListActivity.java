@@ -226,12 +226,12 @@ public class DingHuoHuiListActivity extends WqBaseActivity implements View.OnCli
 					orders.addAll(response.orders);
 				}
 				adapter.notifyDataSetChanged();
-				// The list view is told whether more pages exist: loadMoreComplete when there are,
-				// refreshComplete when there are not.
-				if (response.hasMore) {
-					listView.loadMoreComplete();
-				} else {
+				// The list view is told which operation finished: refreshComplete for page "1",
+				// loadMoreComplete for a later page.
+				if ("1".equals(query.page)) {
 					listView.refreshComplete();
+				} else {
+					listView.loadMoreComplete();
 				}
 			}
 			// This check also runs after a failed response, so an empty list shows either the
