@@ -73,10 +73,15 @@ public class ProductListAdapter extends BaseAdapter {
 			viewHolder = (ProductViewHolder) convertView.getTag();
 		}
 
-		// If the product is not in the offline store, null is returned in place of a row view.
+		// If the product is not in the offline store, the row is shown with its text cleared.
 		Product pd = OfflineProductStore.getInstance(context).getProductById(item.getItemName());
 		if (pd == null) {
-			convertView = null;
+			viewHolder.titleView.setText("");
+			viewHolder.priceView.setText("");
+			viewHolder.countView.setText("");
+			viewHolder.amountView.setText("");
+			viewHolder.doneView.setText("");
+			viewHolder.pendingView.setText("");
 		} else {
 			OfflineProduct optUnit = OfflineProductStore.getInstance(context).getTopUnit(item.getUnit());
 			viewHolder.titleView.setText(pd.getName() + "  " + pd.getSpec());
