@@ -319,15 +319,14 @@ public class DMSCGOrderCartActivity extends WqBaseActivity implements View.OnCli
                     if (product == null) {
                         continue;
                     }
-                    t = t + StringUtils.parseDouble(product.getPrice(), 0.0)
-                            * StringUtils.parseDouble(item.getQuantity(), 0.0);
+                    t = t + StringUtils.parseDouble(item.getQuantity(), 0.0);
                     double ratio = 1;
                     if (unit != null) {
                         ratio = StringUtils.parseDouble(unit.getRatio(), 1.0);
                     }
-                    // Per-line count: price × quantity × ratio of the item's top unit (1 if no
+                    // Per-line count: quantity × ratio of the item's top unit (1 if no
                     // unit, or if it won't parse) ÷ the product's unit rate (1 if it won't parse).
-                    // For example, 2 × 3 with ratio 12 and unit rate 4 gives 2 × 3 × 12 / 4 = 18.
+                    // For example, 6 with ratio 12 and unit rate 4 gives 6 × 12 / 4 = 18.
                     t = t * ratio / StringUtils.parseDouble(product.getUnitRate(), 1.0);
                     total = total + t;
                 } else {
