@@ -743,6 +743,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
         } else {
             Object value = "";
             HashMap<String, Object> customFields = new HashMap<String, Object>();
+            imageViews.clear();
             for (int i = 0; i < contentLayout.getChildCount(); i++) {
                 if (contentLayout.getChildAt(i) instanceof LinearLayout) {
                     for (int j = 0; j < ((LinearLayout) contentLayout.getChildAt(i)).getChildCount(); j++) {

@@ -320,6 +320,7 @@ public class DMSCGOrderInfoActivity extends WqBaseActivity implements View.OnCli
 
 		// 得到主表的自定义字段
 		Map<String, String> formValues = new HashMap<String, String>();
+		imagePreviews.clear();
 		// Only direct LinearLayout children of contentLayout are scanned, and inside them only
 		// their direct children. Deeper views are not read.
 		for (int i = 0; i < contentLayout.getChildCount(); i++) {
