@@ -55,7 +55,7 @@ class OrderDetailHandler extends Handler {
             }
         case 1035:
             ApproveOrderResponse response = (ApproveOrderResponse) msg.obj;
-            // A failed 1035 response is dropped silently.
+            // A failed 1035 response shows the server text, falling back to the timeout text.
             if (response.isValid() && "1".equals(response.code)) {
                 this.activity.showToast(
                         "1".equals(response.operateType) ?
@@ -66,6 +66,11 @@ class OrderDetailHandler extends Handler {
                 EventCenter.getInstance().postEvent("reinit_activity", null, DMSCGOrderListActivity.class);
                 return;
             }
+            tip = response.message;
+            if (StringUtils.isEmpty(tip)) {
+                tip = this.activity.getString(R.string.connect_timeout);
+            }
+            this.activity.showToast(tip);
             return;
         default:
             break;
