@@ -57,13 +57,13 @@ public class LogisticsRecordAdapter extends BaseListAdapter {
             time.setTextColor(Color.parseColor("#999999"));
         }
 
-        // The last row hides the line below and the divider; other rows never set divider back to
-        // visible, so a recycled row can keep it hidden.
+        // The last row hides the line below and the divider; other rows show both again.
         if (position == items.size() - 1) {
             lineBottom.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
         } else {
             lineBottom.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
