@@ -82,9 +82,6 @@ public class PurchaseConfig {
                 AppHelper.saveBoolean(ExmobiApp.getInstance(),modifyKey,false);
             }
         }
-        // This always overwrites createOrderKey with true, so the ADD check above has no lasting
-        // effect.
-        AppHelper.saveBoolean(ExmobiApp.getInstance(),createOrderKey,true);
     }
 
     /**
