@@ -187,9 +187,9 @@ public class OrderFormResponse extends OrderResponse
 		}
 		catch (JSONException e)
 		{
-			// A parse error after valid JSON with a code keeps valid true and leaves whatever
-			// fields were already added.
+			// A parse error makes valid false and leaves whatever fields were already added.
 			e.printStackTrace();
+			valid = false;
 		}
 		return valid;
 	}

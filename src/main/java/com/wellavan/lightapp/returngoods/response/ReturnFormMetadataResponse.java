@@ -24,8 +24,8 @@ public class ReturnFormMetadataResponse extends ReturnResponse {
 
 	@Override
 	public boolean accepts(String content) {
-		// Returns false only when code is missing or null; a JSON error part way through is
-		// logged, true is returned, and fields parsed so far stay in the list.
+		// Returns false when code is missing or null, or on a JSON error part way through, which
+		// is logged; fields parsed so far stay in the list.
 		boolean result = true;
 		try {
 			JSONObject json = new JSONObject(content);
@@ -125,6 +125,7 @@ public class ReturnFormMetadataResponse extends ReturnResponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = false;
 		}
 		return result;
 	}

@@ -89,7 +89,7 @@ public class ReturnOrderDetailResponse extends ReturnResponse {
                             .getString("defaultName");
 
                     // getJSONObject throws when "component" or "extParam" is missing, which ends
-                    // parsing of the whole reply at this field; the catch below still returns true
+                    // parsing of the whole reply at this field; the catch below returns false
                     // with returnOrder partly filled.
                     JSONObject component = value.getJSONObject("component");
                     field.length = component.isNull("length") ? "" : component.getString("length");
@@ -428,9 +428,9 @@ public class ReturnOrderDetailResponse extends ReturnResponse {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // A malformed or partly read reply is not accepted.
+            return false;
         }
-        // Also returned after a JSONException, so a malformed or partly read reply counts as
-        // accepted.
         return true;
     }
 }

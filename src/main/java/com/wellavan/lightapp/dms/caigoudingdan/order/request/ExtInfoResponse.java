@@ -104,8 +104,8 @@ public class ExtInfoResponse extends OrderResponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			// 解析出错时仍返回 true
-			return true;
+			// 解析出错时返回 false
+			return false;
 		}
 		return false;
 	}
