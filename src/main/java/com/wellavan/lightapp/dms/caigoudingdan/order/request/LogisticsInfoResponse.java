@@ -34,8 +34,7 @@ public class LogisticsInfoResponse extends OrderResponse {
     public boolean accepts(String response) {
         boolean result = true;
 
-        // On a JSONException the method still returns true, so fields filled before the failure
-        // stay set and code may be null.
+        // On a JSONException the method returns false; fields filled before the failure stay set.
         try {
             JSONObject jsonObject = new JSONObject(response);
 
@@ -77,11 +76,12 @@ public class LogisticsInfoResponse extends OrderResponse {
                         message = jsonObject.getString("message");
                 }
             } else {
-                // A reply with no "code" is the only case this parser rejects.
+                // A reply with no "code" is rejected, as is one that fails to parse.
                 result = false;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            result = false;
         }
         return result;
     }
