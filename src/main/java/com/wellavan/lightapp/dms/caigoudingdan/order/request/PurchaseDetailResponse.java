@@ -165,31 +165,30 @@ public class PurchaseDetailResponse extends OrderResponse {
                                         JSONObject oo = msgPropertyArray.getJSONObject(i);
 
                                         ProductInfo product = new ProductInfo();
-                                        // Product fields use has() rather than isNull(), so a key
-                                        // present with JSON null is read through getString instead
-                                        // of falling back.
-                                        product.setId(oo.has("id") ? oo.getString("id") : "");
-                                        product.name = oo.has("name") ? oo.getString("name") : "";
-                                        product.code = oo.has("code") ? oo.getString("code") : "";
-                                        product.barcode = oo.has("barcode") ? oo.getString("barcode") : "";
-                                        product.spec = oo.has("spec") ? oo.getString("spec") : "";
-                                        product.specDesc = oo.has("spec") ? oo.getString("spec") : "";
-                                        product.brand = oo.has("brand") ? oo.getString("brand") : "";
-                                        product.setOrderPrice(StringUtils.toDouble(oo.has("order_price") ? oo.getString("order_price") : ""));
-                                        product.setOrderCount(StringUtils.toDouble(oo.has("order_count") ? oo.getString("order_count") : ""));
-                                        product.orderAmount = oo.has("order_amount") ? oo.getString("order_amount") : "0";
-                                        product.setSentNum(StringUtils.toDouble(oo.has("sent_num") ? oo.getString("sent_num") : ""));
-                                        product.formatOrderCount = oo.has("fomat_order_count") ? oo.getString("fomat_order_count") : "";
-                                        product.propValues = oo.has("prop_values") ? oo.getString("prop_values") : "";
-                                        product.setInputUnit(oo.has("order_input_unit") ? oo.getString("order_input_unit") : "");
-                                        product.setRemark(oo.has("remark") ? oo.getString("remark") : "");//商品详细备注
-                                        product.setInputUnitName(oo.has("order_input_unit_name") ? oo.getString("order_input_unit_name") : "");
-                                        product.setInputUnit(oo.has("order_input_unit") ? oo.getString("order_input_unit") : "");
-                                        product.setDetailId(oo.has("detail_id") ? oo.getString("detail_id") : "");//采购单明细ID
+                                        // Product fields use isNull(), so a key present with JSON
+                                        // null falls back the same way as a missing key.
+                                        product.setId(!oo.isNull("id") ? oo.getString("id") : "");
+                                        product.name = !oo.isNull("name") ? oo.getString("name") : "";
+                                        product.code = !oo.isNull("code") ? oo.getString("code") : "";
+                                        product.barcode = !oo.isNull("barcode") ? oo.getString("barcode") : "";
+                                        product.spec = !oo.isNull("spec") ? oo.getString("spec") : "";
+                                        product.specDesc = !oo.isNull("spec") ? oo.getString("spec") : "";
+                                        product.brand = !oo.isNull("brand") ? oo.getString("brand") : "";
+                                        product.setOrderPrice(StringUtils.toDouble(!oo.isNull("order_price") ? oo.getString("order_price") : ""));
+                                        product.setOrderCount(StringUtils.toDouble(!oo.isNull("order_count") ? oo.getString("order_count") : ""));
+                                        product.orderAmount = !oo.isNull("order_amount") ? oo.getString("order_amount") : "0";
+                                        product.setSentNum(StringUtils.toDouble(!oo.isNull("sent_num") ? oo.getString("sent_num") : ""));
+                                        product.formatOrderCount = !oo.isNull("fomat_order_count") ? oo.getString("fomat_order_count") : "";
+                                        product.propValues = !oo.isNull("prop_values") ? oo.getString("prop_values") : "";
+                                        product.setInputUnit(!oo.isNull("order_input_unit") ? oo.getString("order_input_unit") : "");
+                                        product.setRemark(!oo.isNull("remark") ? oo.getString("remark") : "");//商品详细备注
+                                        product.setInputUnitName(!oo.isNull("order_input_unit_name") ? oo.getString("order_input_unit_name") : "");
+                                        product.setInputUnit(!oo.isNull("order_input_unit") ? oo.getString("order_input_unit") : "");
+                                        product.setDetailId(!oo.isNull("detail_id") ? oo.getString("detail_id") : "");//采购单明细ID
                                         // A promotion id of "-1" is stored as empty, meaning the
                                         // product is not tied to a promotion.
-                                        product.setPromotionId(oo.has("promotion_id") && !"-1".equals(oo.getString("promotion_id")) ? oo.getString("promotion_id") : "");
-                                        product.setGift(oo.has("is_gift") && "1".equals(oo.getString("is_gift")));//是否是赠品
+                                        product.setPromotionId(!oo.isNull("promotion_id") && !"-1".equals(oo.getString("promotion_id")) ? oo.getString("promotion_id") : "");
+                                        product.setGift(!oo.isNull("is_gift") && "1".equals(oo.getString("is_gift")));//是否是赠品
 
                                         // Which shipped and signed counts show depends on the
                                         // status: CG_DFH shows none, CG_DRK only shipped, any
@@ -199,13 +198,13 @@ public class PurchaseDetailResponse extends OrderResponse {
                                             product.formatSignNum = "";
                                             product.receiveNum = "";//收货
                                         } else if ("CG_DRK".equals(order.purchaseStatus)) {
-                                            product.formatSentNum = oo.has("fomat_sent_num") ? oo.getString("fomat_sent_num") : "";//已发货
+                                            product.formatSentNum = !oo.isNull("fomat_sent_num") ? oo.getString("fomat_sent_num") : "";//已发货
                                             product.formatSignNum = "";
                                             product.receiveNum = "";//收货
                                         } else {
-                                            product.formatSentNum = oo.has("fomat_sent_num") ? oo.getString("fomat_sent_num") : "";//已发货
-                                            product.formatSignNum = oo.has("fomat_sign_num") ? oo.getString("fomat_sign_num") : "";
-                                            product.receiveNum = oo.has("fomat_sign_num") ? oo.getString("fomat_sign_num") : "";//收货
+                                            product.formatSentNum = !oo.isNull("fomat_sent_num") ? oo.getString("fomat_sent_num") : "";//已发货
+                                            product.formatSignNum = !oo.isNull("fomat_sign_num") ? oo.getString("fomat_sign_num") : "";
+                                            product.receiveNum = !oo.isNull("fomat_sign_num") ? oo.getString("fomat_sign_num") : "";//收货
                                         }
 
                                         // The extension fields are stored in ChexiaoContact: name
