@@ -104,9 +104,9 @@ public class ProductCountAdapter extends BaseAdapter {
 
         viewHolder.countInputView.setUnitButtonShown(false);
         viewHolder.countInputView.setUnit(topUnit);
-        // The editor is filled from minPrice parsed as a double, 0.0 when unparsable, so "5" shows
-        // as "5.0".
-        viewHolder.countInputView.setCount("" + StringUtils.parseDouble(item.minPrice, 0.0));
+        // The editor is filled from the item's count parsed as a double, 0.0 when unparsable, so
+        // "5" shows as "5.0".
+        viewHolder.countInputView.setCount("" + StringUtils.parseDouble(item.getCount(), 0.0));
 
         // A new listener is set each bind; it reads the item from the tag, not from position.
         viewHolder.countInputView.setDataListener(new CountInputListener(this, viewHolder));
