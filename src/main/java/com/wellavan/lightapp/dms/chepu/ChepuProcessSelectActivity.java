@@ -1282,9 +1282,10 @@ public class ChepuProcessSelectActivity extends WqBaseActivity implements Observ
 				view.executed = true;
 				view.setEnabled(false);
 			}
-			// After a sales delete that brings the count to 0, every row is reset to not executed,
-			// not just the sales row, because the id check is on currentFuncId.
-			if (salesEmpty && "5155982235141314024".equals(currentFuncId)) {
+			// After a sales delete that brings the count to 0, only the sales row is reset to not
+			// executed.
+			if (salesEmpty && "5155982235141314024".equals(currentFuncId)
+					&& currentFuncId.equals(currentFunc.id)) {
 				view.setStatus("");
 				view.executed = false;
 				view.setEnabled(true);
