@@ -250,6 +250,7 @@ public class ChepuRecordActivity extends WqBaseActivity implements View.OnClickL
 		params.put("condition.customer", customerSelect.getSelectedIds());
 		
 		this.records.clear();
+		adapter.notifyDataSetChanged();
 		
 		this.queryParams=params;
 		
