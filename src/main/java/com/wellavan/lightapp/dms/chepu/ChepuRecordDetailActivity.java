@@ -358,8 +358,8 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
         Calendar calendar = Calendar.getInstance();
 
         StringBuffer content = new StringBuffer();
-        // The arrival line reads month, day and then the time. The minute is not zero-padded, so
-        // 9:05 shows as "9:5", while the leave time below uses %02d. A time that fails to parse is
+        // The arrival line reads month, day and then the time, zero-padded with %02d like the
+        // leave time below. A time that fails to parse is
         // silently left out.
         if (!TextUtils.isEmpty(visitInfo.arriveTime)) {
             try {
@@ -369,9 +369,9 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
                         .append(calendar.get(Calendar.DAY_OF_MONTH))
                         .append(getString(R.string.day_2))
                         .append("    ")
-                        .append(calendar.get(Calendar.HOUR_OF_DAY))
-                        .append(":")
-                        .append(calendar.get(Calendar.MINUTE))
+                        .append(String.format("%02d:%02d",
+                                calendar.get(Calendar.HOUR_OF_DAY),
+                                calendar.get(Calendar.MINUTE)))
                         .append(getString(R.string.arrived));
             } catch (Exception e) {
 
@@ -395,8 +395,9 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
                             .append(calendar.get(Calendar.DAY_OF_MONTH))
                             .append(getString(R.string.day_2))
                             .append("    ")
-                            .append(calendar.get(Calendar.HOUR_OF_DAY))
-                            .append(":").append(calendar.get(Calendar.MINUTE))
+                            .append(String.format("%02d:%02d",
+                                    calendar.get(Calendar.HOUR_OF_DAY),
+                                    calendar.get(Calendar.MINUTE)))
                             .append(getString(R.string.leave));
                 }
             } catch (Exception e) {
@@ -537,7 +538,8 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
             case 207:
             case 212:
                 if (data != null) {
-                    modified = data.getBooleanExtra("isModify", false);
+                    boolean isModify = data.getBooleanExtra("isModify", false);
+                    modified = modified || isModify;
                     if (data.hasExtra("location")
                             && !TextUtils.isEmpty(data
                                     .getStringExtra("location"))) {
@@ -547,7 +549,7 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
                     // Only the first child of flowContent is kept and the flow rows are dropped,
                     // because message 707 appends rows without clearing; without this trim, every
                     // reload would duplicate the flow list.
-                    if (modified) {
+                    if (isModify) {
                         loadVisitDetail(visitInfo.id);
                         // 只保留第一个子视图，流程列表重新加载
                         View v = flowContent.getChildAt(0);
