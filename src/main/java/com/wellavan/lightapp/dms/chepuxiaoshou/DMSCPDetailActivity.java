@@ -167,15 +167,14 @@ public class DMSCPDetailActivity extends WqBaseActivity implements
 			// "null".
 			submitDateTextView.setText(orderData.createTimeStr);
 		}
-		// The visibility set by this permission check is overwritten straight after, so the print
-		// preview always shows and the top-right text is always hidden.
+		// The print preview shows only with create-order permission and the copy flag; the
+		// top-right text is always hidden.
 		if (OrderPermission.getInstance().canCreateOrder() && showCopy) {
 			this.printPreviewView.setVisibility(View.VISIBLE);
 		} else {
 			this.rightTopText.setVisibility(View.GONE);
 			this.printPreviewView.setVisibility(View.GONE);
 		}
-		this.printPreviewView.setVisibility(View.VISIBLE);
 		this.rightTopText.setVisibility(View.GONE);
 		yqrText.setVisibility(View.GONE);
 
