@@ -15,8 +15,8 @@ class ProductSearchEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 84 is the value of EditorInfo.IME_ACTION_SEARCH.
-        if(actionId == 84) {
+        // 3 is the value of EditorInfo.IME_ACTION_SEARCH.
+        if(actionId == 3) {
             this.activity.refreshList(v.getText().toString());
         }
 
