@@ -308,12 +308,13 @@ public class ProductSelectAdapter extends BaseListAdapter {
 		
 		ivProductImage.setVisibility(View.VISIBLE);
 		// The first comma-separated URL is used, with "_small" inserted before its last dot. If
-		// that URL has no dot, lastIndexOf returns -1 and insert throws.
+		// that URL has no dot, "_small" is put at its end.
 		if (product.getImageUrls()!=null && !"".equals(product.getImageUrls())) {
 			String[] picUrls=product.getImageUrls().split(",");
 			if (picUrls.length > 0) {
 				String temp=picUrls[0];
 				int temp2=temp.lastIndexOf('.');
+				if (temp2 < 0) temp2=temp.length();
 				StringBuffer sb=new StringBuffer(temp);
 				sb.insert(temp2, "_small");
 				String url=LoginConfig.getInstance().resolveUrl(getContext(), sb.toString());

@@ -70,8 +70,9 @@ public class CartProductAdapter extends BaseListAdapter{
 			if(pictures.length > 0)
 			{
 				String pic = pictures[0];
-				// With no '.', the index is -1 and insert throws StringIndexOutOfBoundsException.
+				// With no '.', "_small" is put at the end of the path.
 				int pointIndex = pic.lastIndexOf('.');
+				if (pointIndex < 0) pointIndex = pic.length();
 				StringBuffer sb = new StringBuffer(pic);
 				sb.insert(pointIndex, "_small");
 				String url = LoginConfig.getInstance().resolveUrl(getContext(), sb.toString());

@@ -197,6 +197,7 @@ public class ProductCartAdapter extends BaseAdapter {
             //转换图片地址
             String path = imagePath[0];
             int dot = path.lastIndexOf('.');
+            if (dot < 0) dot = path.length();
             StringBuffer bu = new StringBuffer(path);
             bu.insert(dot,"_small");
             String url = LoginConfig.getInstance().resolveUrl(context, bu.toString());//加载相对路径图片

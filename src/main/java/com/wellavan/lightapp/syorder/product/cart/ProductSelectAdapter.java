@@ -176,8 +176,9 @@ public class ProductSelectAdapter extends BaseListAdapter {
 				if (urls.length > 0) {
 					String url = urls[0];
 					int lastIndex = url.lastIndexOf('.');
+					// A URL without a dot gets "_small" at its end.
+					if (lastIndex < 0) lastIndex = url.length();
 					StringBuffer buffer = new StringBuffer(url);
-					// A URL without a dot gives index -1 and insert throws.
 					buffer.insert(lastIndex, "_small");
 					url = buffer.toString();
 					url = LoginConfig.getInstance().resolveUrl(getContext(), url);
