@@ -53,9 +53,9 @@ public class SaveOrderRequest extends CommandRequest {
 		params.put("data.date", StringUtils.nullToEmpty(order.createTime));
 		params.put("data.from_storehouse", StringUtils.nullToEmpty(order.fromStorehouse));
 		params.put("data.token", token);
-		// String concatenation turns a null amount into the text "null", so nullToEmpty cannot
-		// blank this field; the tax and cost lines check for null first.
-		params.put("data.order_discount_amount", StringUtils.nullToEmpty("" + order.orderDiscountAmount));
+		// String concatenation would turn a null amount into the text "null", so the discount,
+		// tax and cost lines check for null first.
+		params.put("data.order_discount_amount", order.orderDiscountAmount == null ? "" : ("" + order.orderDiscountAmount));
 		params.put("data.order_tax_amount", order.orderTaxAmount == null ? "" : ("" + order.orderTaxAmount.doubleValue()));
 		params.put("data.order_cost_amount", order.orderCostAmount == null ? "" : ("" + order.orderCostAmount.doubleValue()));
 		params.put("data.menu_id", menuId);
