@@ -75,10 +75,12 @@ public abstract class BasePingJiaDetailActivity extends WqBaseActivity{
                 if (!StringUtils.isEmpty(path)) {
                     // thumbnail name: "_small" inserted before the extension
                     int index = path.lastIndexOf('.');
-                    // Example: "a/b.jpg" gives "a/b_small.jpg". A path with no dot gives index -1,
-                    // and insert throws.
+                    // Example: "a/b.jpg" gives "a/b_small.jpg". A path with no dot keeps the full
+                    // picture.
                     StringBuffer str = new StringBuffer(path);
-                    str.insert(index, "_small");
+                    if (index >= 0) {
+                        str.insert(index, "_small");
+                    }
                     String smallUrl = str.toString();
 
                     ImageInfo tag = new ImageInfo();

@@ -265,10 +265,11 @@ public class ChexiaoSalesRecordDetailActivity extends WqBaseActivity implements 
 				// 转为自定义缩略图
 				int fot_fix = imgMsg.url.lastIndexOf('.');
 				StringBuffer tempString = new StringBuffer(imgMsg.url);
-				// Assumes the resolved URL contains a '.'; with none, lastIndexOf gives -1 and
-				// insert throws StringIndexOutOfBoundsException. Example: ".../a/b.jpg" becomes
+				// A resolved URL with no '.' keeps the full picture. Example: ".../a/b.jpg" becomes
 				// ".../a/b_small.jpg", because the suffix goes just before the last dot.
-				tempString.insert(fot_fix, "_small");
+				if (fot_fix >= 0) {
+					tempString.insert(fot_fix, "_small");
+				}
 				imgMsg.smallUrl = tempString.toString();
 				summaryImageItems.add(imgMsg);
 			}

@@ -125,7 +125,9 @@ public class ChexiaoSalesSummaryActivity extends WqBaseActivity {
 				// 生成预览图
 				int index = info.url.lastIndexOf('.');
 				StringBuffer smallUrl = new StringBuffer(info.url);
-				smallUrl.insert(index, "_small");
+				if (index >= 0) {
+					smallUrl.insert(index, "_small");
+				}
 				info.thumbUrl = smallUrl.toString(); // 小图
 				netImgs.add(info);
 			}

@@ -105,11 +105,13 @@ public class DuiFuHuoWuDetailActivity extends WqBaseActivity implements View.OnC
                     // substring against the local paths passed in through the intent.
                     String fileName = url.lastIndexOf("/") > -1 ? url.substring(url.lastIndexOf("/")) : "";
                     // The thumbnail URL inserts "_small" before the last dot, e.g. "a/b/p1.jpg"
-                    // becomes "a/b/p1_small.jpg". If the URL has no dot, start is -1 and insert
-                    // throws.
+                    // becomes "a/b/p1_small.jpg". A URL with no dot keeps the full
+                    // picture.
                     int start = url.lastIndexOf('.');
                     StringBuffer sb = new StringBuffer(url);
-                    sb.insert(start, "_small");
+                    if (start >= 0) {
+                        sb.insert(start, "_small");
+                    }
                     String smallUrl = sb.toString();
                     String localPath = "";
                     // When no local file matches, localPath stays "".

@@ -109,8 +109,9 @@ public class ZhuangChePaiZhaoDetailActy extends WqBaseActivity implements View.O
 			for(int i = 0; i < arr.length; i++){
 				ii = new ImageInfo();
 				// The thumbnail URL inserts "_small" before the last dot, e.g. "a/b.jpg" gives
-				// "a/b_small.jpg"; a URL without a dot throws here.
-				ii.smallUrl = arr[i].substring(0, arr[i].lastIndexOf(".")) +"_small" + arr[i].substring(arr[i].lastIndexOf("."));
+				// "a/b_small.jpg"; a URL without a dot keeps the full picture.
+				ii.smallUrl = arr[i].lastIndexOf(".") >= 0
+						? arr[i].substring(0, arr[i].lastIndexOf(".")) +"_small" + arr[i].substring(arr[i].lastIndexOf(".")) : arr[i];
 				ii.url = arr[i];
 				list.add(ii);
 			}

@@ -296,8 +296,9 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
             if (urlList.size() > 0) {
                 String url = currentField.picUrl + (String) urlList.get(0);
                 // The thumbnail name is put in before the extension: "a/b.jpg" becomes
-                // "a/b_small.jpg".
-                String sUrl = url.substring(0, url.lastIndexOf(".")) + "_small" + url.substring(url.lastIndexOf("."));
+                // "a/b_small.jpg". A name with no dot keeps the full picture.
+                String sUrl = url.lastIndexOf(".") >= 0
+                        ? url.substring(0, url.lastIndexOf(".")) + "_small" + url.substring(url.lastIndexOf(".")) : url;
                 
                 
                 if (DisplayUtils.isNullOrEmpty(sUrl)) {

@@ -230,14 +230,15 @@ public class CuXiaoZuDetailActivity extends WqBaseActivity implements View.OnCli
                         String[] arr = pd.getImages().split(",");
                         if (arr.length > 0) {
                             String logoUrl = arr[0];
-                            // 46 is the character '.'. The code assumes the first image name
-                            // contains a dot; lastIndexOf returns -1 otherwise and insert would
-                            // then throw.
+                            // 46 is the character '.'. A first image name with no dot keeps the
+                            // full picture.
                             int posi = logoUrl.lastIndexOf(46); // 找到.的位置
                             StringBuffer sb = new StringBuffer(logoUrl);
                             // "a/b.jpg" becomes "a/b_small.jpg", so the thumbnail variant is
                             // requested.
-                            sb.insert(posi, "_small"); // 在.之前加入_small字段
+                            if (posi >= 0) {
+                                sb.insert(posi, "_small"); // 在.之前加入_small字段
+                            }
                             String picUrl = LoginConfig.getInstance().resolveUrl(mContext, sb.toString());
                             ImageLoader imgLoader = ImageLoader.getInstance(mContext);
                             imgLoader.loadImageOrFile(picUrl).into(logo);

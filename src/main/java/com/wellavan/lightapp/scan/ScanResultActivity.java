@@ -165,7 +165,9 @@ public class ScanResultActivity extends WqBaseActivity implements View.OnClickLi
 								it.url = LoginConfig.getInstance().resolveUrl(this, url);
 								int indexPoint = it.url.lastIndexOf('.');
 								StringBuffer sb = new StringBuffer(it.url);
-								sb.insert(indexPoint, "_small");
+								if (indexPoint >= 0) {
+									sb.insert(indexPoint, "_small");
+								}
 								it.smallUrl = sb.toString();
 								list.add(it);
 							}

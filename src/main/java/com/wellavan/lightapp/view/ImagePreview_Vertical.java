@@ -434,7 +434,10 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 				// Insert "_small" before the last dot, so ".../cm/u/a.jpg" becomes
 				// ".../cm/u/a_small.jpg". This is the same thumbnail name that setValue builds, so
 				// the cached copy is found under the hash of that URL.
-				cacheUrlStr.insert(cacheUrlStr.toString().lastIndexOf('.'), "_small");
+				int dotIndex = cacheUrlStr.toString().lastIndexOf('.');
+				if (dotIndex >= 0) {
+					cacheUrlStr.insert(dotIndex, "_small");
+				}
 				String localUrl = cacheDir + StringUtils.hashName(cacheUrlStr.toString());
 				FileUtil.copyFile(info.filePath, localUrl);
 			}

@@ -1725,10 +1725,12 @@ public class CustomFormActivity extends WqBaseActivity implements
 			if (new File(thumbnailPath).exists()) {
 				img.description = thumbnailPath;
 			}
-			// If a URL has no dot, idx is -1 and the insert fails.
+			// If a URL has no dot, idx is -1 and the full picture is used.
 			int idx = img.url.lastIndexOf('.');
 			StringBuffer sb = new StringBuffer(img.url);
-			sb.insert(idx, "_small");
+			if (idx >= 0) {
+				sb.insert(idx, "_small");
+			}
 			img.smallUrl = sb.toString();
 
 			images.add(img);

@@ -253,8 +253,8 @@ public class SeniorVisitRecordDetailActivity extends WqBaseActivity implements V
 	
 	/**
 	 * Each comma-separated url is resolved, and its thumbnail url is built by putting "_small"
-	 * before the last '.', e.g. ".../a.jpg" becomes ".../a_small.jpg". A url with no '.' gives
-	 * index -1, and insert then throws.
+	 * before the last '.', e.g. ".../a.jpg" becomes ".../a_small.jpg". A url with no '.' keeps
+	 * the full picture.
 	 */
 	private void loadImages(String urls) {
 		if (!TextUtils.isEmpty(urls)) {
@@ -270,7 +270,9 @@ public class SeniorVisitRecordDetailActivity extends WqBaseActivity implements V
 				// 缩略图
 				int index = imgInfo.url.lastIndexOf('.');
 				StringBuffer sb = new StringBuffer(imgInfo.url);
-				sb.insert(index, "_small");
+				if (index >= 0) {
+					sb.insert(index, "_small");
+				}
 				imgInfo.smallUrl = sb.toString();
 				
 				imageItems.add(imgInfo);

@@ -138,11 +138,13 @@ public class SeniorVisitSummaryActivity extends WqBaseActivity {
 				ImageInfo info = new ImageInfo();
 				info.url = LoginConfig.getInstance().resolveUrl(this, imageUrls.get(i));
 				// Inserts "_small" before the last dot to form the thumbnail URL. Example:
-				// ".../a.jpg" becomes ".../a_small.jpg". A URL without a dot gives index -1 and
-				// insert throws.
+				// ".../a.jpg" becomes ".../a_small.jpg". A URL without a dot keeps the full
+				// picture.
 				int point = info.url.lastIndexOf('.');
 				StringBuffer sb = new StringBuffer(info.url);
-				sb.insert(point, "_small");
+				if (point >= 0) {
+					sb.insert(point, "_small");
+				}
 				info.smallUrl = sb.toString();
 				imageList.add(info);
 			}

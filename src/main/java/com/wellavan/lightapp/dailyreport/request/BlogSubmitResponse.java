@@ -202,8 +202,10 @@ public class BlogSubmitResponse extends BaseResponse {
                             StringBuffer smallBuffer = new StringBuffer(blogPicture.pic);
                             // Thumbnail name inserts "_small" before the last dot, e.g.
                             // ".../a.jpg" becomes ".../a_small.jpg". A key with no dot anywhere
-                            // gives index -1 and throws.
-                            smallBuffer.insert(smallBuffer.lastIndexOf("."), "_small");
+                            // keeps the full picture.
+                            int dotIndex = smallBuffer.lastIndexOf(".");
+                            if (dotIndex >= 0)
+                                smallBuffer.insert(dotIndex, "_small");
                             blogPicture.picSmall = smallBuffer.toString();
 
                             blogPictures.add(blogPicture);

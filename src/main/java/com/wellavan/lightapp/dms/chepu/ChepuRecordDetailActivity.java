@@ -260,10 +260,12 @@ public class ChepuRecordDetailActivity extends WqBaseActivity implements
                 info.url = LoginConfig.getInstance().resolveUrl(context,
                         lsImages.get(i));
 
-                // If the URL has no dot, lastIndexOf returns -1 and insert will throw.
+                // A URL with no dot keeps the full picture as its thumbnail.
                 int extPos = info.url.lastIndexOf('.');
                 StringBuffer smallUrl = new StringBuffer(info.url);
-                smallUrl.insert(extPos, "_small");
+                if (extPos >= 0) {
+                    smallUrl.insert(extPos, "_small");
+                }
                 info.smallUrl = smallUrl.toString();
 
                 visitSummaryInfos.add(info);

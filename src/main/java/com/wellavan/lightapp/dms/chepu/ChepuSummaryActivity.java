@@ -103,8 +103,8 @@ public class ChepuSummaryActivity extends WqBaseActivity{
 	
 	/**
 	 * Takes comma-separated picture ids, resolves each to a URL and adds "_small" before the last
-	 * dot for the thumbnail, e.g. ".../a.jpg" becomes ".../a_small.jpg". A URL with no dot gives
-	 * index -1, which insert rejects.
+	 * dot for the thumbnail, e.g. ".../a.jpg" becomes ".../a_small.jpg". A URL with no dot keeps
+	 * the full picture.
 	 */
 	private void loadPhotoPreview(String p_PicIds) {
 		if (!TextUtils.isEmpty(p_PicIds)) {
@@ -117,7 +117,9 @@ public class ChepuSummaryActivity extends WqBaseActivity{
 						.resolveUrl(this, picIdList.get(i)));
 				int pos = imageInfo.url.lastIndexOf('.');
 				StringBuffer strBuffer = new StringBuffer(imageInfo.url);
-				strBuffer.insert(pos, "_small");
+				if (pos >= 0) {
+					strBuffer.insert(pos, "_small");
+				}
 				imageInfo.smallUrl = strBuffer.toString();
 				imageDataList.add(imageInfo);
 			}

@@ -225,9 +225,11 @@ public class DMSFHDOrderActivity extends WqBaseActivity implements View.OnClickL
 
                     // 缩略图路径：在扩展名前插入 "_small"
                     StringBuffer buf = new StringBuffer(p);
-                    // Example: "a/b.jpg" becomes "a/b_small.jpg". A name with no dot gives index
-                    // -1, and insert throws.
-                    buf.insert(index, "_small");
+                    // Example: "a/b.jpg" becomes "a/b_small.jpg". A name with no dot uses the
+                    // full picture as its thumbnail.
+                    if (index >= 0) {
+                        buf.insert(index, "_small");
+                    }
                     String smallPic = buf.toString();
 
                     ImageInfo image = new ImageInfo();

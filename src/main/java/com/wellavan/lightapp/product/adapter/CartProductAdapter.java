@@ -187,10 +187,12 @@ public class CartProductAdapter extends BaseProductSelectAdapter {
 					if (iamges.length > 0) {
 						String image = iamges[0];
 						// As in the store list: "x.png" gives "x_small.png"; a name with no dot
-						// makes insert throw.
+						// keeps the full picture.
 						int index = image.lastIndexOf('.');
 						StringBuffer sbImage = new StringBuffer(image);
-						sbImage.insert(index, "_small");
+						if (index >= 0) {
+							sbImage.insert(index, "_small");
+						}
 						image = LoginConfig.getInstance().resolveUrl(getContext(),
 								sbImage.toString());
 						ImageLoader.getInstance(getContext()).loadImageOrFile(image).into(ivProductImage);

@@ -88,7 +88,9 @@ public class CuXiaoXsAdapter extends BaseProductSelectAdapter {
                     // 取第一张图片的缩略图
                     int point = url.lastIndexOf('.');
                     StringBuffer pointUrl = new StringBuffer(url);
-                    pointUrl.insert(point, "_small");
+                    if (point >= 0) {
+                        pointUrl.insert(point, "_small");
+                    }
                     url = LoginConfig.getInstance().resolveUrl(getContext(), pointUrl.toString());
                     ImageLoader.getInstance(getContext()).loadImageOrFile(url).into(iv);
                 }

@@ -99,8 +99,10 @@ public class DmsCpManagerSelectAdapter extends BaseProductSelectAdapter {
                 pic = pics[0];
                 int index = pic.lastIndexOf('.');
                 StringBuffer buf = new StringBuffer(pic);
-                // With no dot in the name the index is -1 and insert throws.
-                buf.insert(index, "_small");
+                // With no dot in the name the full picture is used.
+                if (index >= 0) {
+                    buf.insert(index, "_small");
+                }
                 pic = buf.toString();
                 url = LoginConfig.getInstance().resolveUrl(getContext(), pic);
                 ImageLoader.getInstance(getContext()).loadImageOrFile(url).into(ivProductImage);

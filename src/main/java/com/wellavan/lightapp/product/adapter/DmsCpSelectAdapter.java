@@ -306,11 +306,13 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 				if (picUrls.length > 0) {
 					String picUrl = picUrls[0];
 					// Inserts "_small" before the last dot to request the thumbnail, for example
-					// a.jpg becomes a_small.jpg. A URL with no dot gives -1 here, which insert
-					// rejects.
+					// a.jpg becomes a_small.jpg. A URL with no dot keeps the full
+					// picture.
 					int dot = picUrl.lastIndexOf('.');
 					StringBuffer sb = new StringBuffer(picUrl);
-					sb.insert(dot, "_small");
+					if (dot >= 0) {
+						sb.insert(dot, "_small");
+					}
 					String url = LoginConfig.getInstance().resolveUrl(getContext(), sb.toString());
 					ImageLoader.getInstance(getContext()).loadImageOrFile(url).into(productImg);
 				}

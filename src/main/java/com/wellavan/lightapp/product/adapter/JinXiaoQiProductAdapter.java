@@ -69,11 +69,13 @@ public class JinXiaoQiProductAdapter extends BaseProductSelectAdapter{
 	        	if (pics.length>0) {
 	        		String picUrl = pics[0];
 	        		// The thumbnail name is built by inserting "_small" before the extension, e.g.
-	        		// "a/b.jpg" becomes "a/b_small.jpg". If the URL has no dot, lastIndexOf
-	        		// returns -1 and insert throws.
+	        		// "a/b.jpg" becomes "a/b_small.jpg". A URL with no dot keeps the full
+	        		// picture.
 	        		int last = picUrl.lastIndexOf('.');
 	        		StringBuffer strBuff = new StringBuffer(picUrl);
-	        		strBuff.insert(last, "_small");
+	        		if (last >= 0) {
+	        			strBuff.insert(last, "_small");
+	        		}
 	        		String path = LoginConfig.getInstance().resolveUrl(getContext(),strBuff.toString());
 	        		ImageLoader.getInstance(getContext()).loadImageOrFile(path).into(ivProductImage);
 	        	}

@@ -320,7 +320,9 @@ public class OrderProductAdapter extends BaseDmsProductAdapter {
 					picUrl = picUrl.split(",")[0];
 					int dotIndex = picUrl.lastIndexOf('.');
 					StringBuffer sb = new StringBuffer(picUrl);
-					sb.insert(dotIndex, "_small");
+					if (dotIndex >= 0) {
+						sb.insert(dotIndex, "_small");
+					}
 					picUrl = LoginConfig.getInstance().resolveUrl(this.getContext(), sb.toString());
 					ImageLoader.getInstance(this.getContext()).loadImageOrFile(picUrl).into(ivPic);
 				}

@@ -192,11 +192,13 @@ public class OrderSelectProductAdapter extends BaseProductSelectAdapter {
                     String[] images = imgUrl.split(",");
                     if (images.length > 0) {
                         String first = images[0]; // 只取第一张图片
-                        // If the name has no dot, idx is -1 and insert throws
-                        // StringIndexOutOfBoundsException; "a/b.jpg" becomes "a/b_small.jpg".
+                        // A name with no dot keeps the full picture; "a/b.jpg" becomes
+                        // "a/b_small.jpg".
                         int idx = first.lastIndexOf(".");
                         StringBuffer buffer = new StringBuffer(first);
-                        buffer.insert(idx, "_" + "small");
+                        if (idx >= 0) {
+                            buffer.insert(idx, "_" + "small");
+                        }
                         String url = buffer.toString();
                         String realUrl = LoginConfig.getInstance()
                                 .resolveUrl(getContext(), url);
@@ -577,7 +579,9 @@ public class OrderSelectProductAdapter extends BaseProductSelectAdapter {
                         String first = images[0]; // 只取第一张图片
                         int idx = first.lastIndexOf(".");
                         StringBuffer buffer = new StringBuffer(first);
-                        buffer.insert(idx, "_" + "small");
+                        if (idx >= 0) {
+                            buffer.insert(idx, "_" + "small");
+                        }
                         String url = buffer.toString();
                         String realUrl = LoginConfig.getInstance()
                                 .resolveUrl(getContext(), url);

@@ -93,12 +93,14 @@ public class PdsvProductAdapter extends BaseProductSelectAdapter {
                 String[] image = pd.getImages().split(",");
                 if (image.length > 0) {
                     String original = image[0];
-                    // lastIndexOf gives -1 for a name without a dot, which makes insert throw;
+                    // A name without a dot keeps the full picture;
                     // e.g. "x.png" becomes "x_small.png".
                     int at = original.lastIndexOf('.');
 
                     StringBuilder sb = new StringBuilder(original);
-                    sb.insert(at, "_small");
+                    if(at >= 0) {
+                        sb.insert(at, "_small");
+                    }
 
                     String small = LoginConfig.getInstance().resolveUrl(getContext(), sb.toString());
                     ImageLoader.getInstance(getContext()).loadImageOrFile(small).into(ivPd);

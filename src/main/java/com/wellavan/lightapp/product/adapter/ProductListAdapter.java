@@ -81,7 +81,9 @@ public class ProductListAdapter extends BaseProductSelectAdapter {
 					// 在扩展名前插入 _small，取缩略图
 					int index = path.lastIndexOf('.');
 					StringBuffer sb = new StringBuffer(path);
-					sb.insert(index, "_small");
+					if (index >= 0) {
+						sb.insert(index, "_small");
+					}
 					String url = LoginConfig.getInstance().resolveUrl(getContext(),sb.toString());
 					ImageLoader.getInstance(getContext())
 							.loadImageOrFile(url).into(img);

@@ -128,8 +128,10 @@ public class ProductStoreAdapter extends BaseDmsProductAdapter {
 				int index = image.lastIndexOf('.');
 				StringBuilder sbImage = new StringBuilder(image);
 				// Puts "_small" before the last dot, e.g. "a/b.jpg" becomes "a/b_small.jpg"; a
-				// name with no dot gives index -1, and insert throws.
-				sbImage.insert(index, "_small");
+				// name with no dot keeps the full picture.
+				if (index >= 0) {
+					sbImage.insert(index, "_small");
+				}
 				image = LoginConfig.getInstance().resolveUrl(getContext(), sbImage.toString());
 			    ImageLoader.getInstance(getContext()).loadImageOrFile(image).into(ivProductImage);
 			}

@@ -121,11 +121,12 @@ public class ReturnGoodsAdapter extends BaseProductSelectAdapter {
             if (logoUrls.length > 0) {
                 String logoUrl = logoUrls[0];
                 // "_small" is inserted before the last dot to load the thumbnail, for example
-                // a.jpg becomes a_small.jpg. A URL with no dot gives an index of -1, which makes
-                // the insert throw.
+                // a.jpg becomes a_small.jpg. A URL with no dot keeps the full picture.
                 int index = logoUrl.lastIndexOf('.');
                 StringBuffer sb = new StringBuffer(logoUrl);
-                sb.insert(index, "_small");
+                if (index >= 0) {
+                    sb.insert(index, "_small");
+                }
                 String finalLogoUrl = LoginConfig.getInstance().resolveUrl(getContext(), sb.toString());
                 ImageLoader.getInstance(getContext()).loadImageOrFile(finalLogoUrl).into(ivProductImage);
             }

@@ -96,14 +96,16 @@ public class SkuProductAdapter extends BaseProductSelectAdapter {
                 String[] image = pd.getImages().split(",");
                 if (image.length > 0) {
                     String original = image[0];
-                    // lastIndexOf returns -1 when the name has no dot, and insert(-1) then throws,
-                    // so every image name must carry an extension.
+                    // lastIndexOf returns -1 when the name has no dot, and the full picture is
+                    // then used.
                     int at = original.lastIndexOf('.');
 
                     // Inserts "_small" before the last dot, e.g. "a/b.c.jpg" becomes
                     // "a/b.c_small.jpg"; only the first comma-separated image is used.
                     StringBuffer sb = new StringBuffer(original);
-                    sb.insert(at, "_small");
+                    if (at >= 0) {
+                        sb.insert(at, "_small");
+                    }
 
                     String small = LoginConfig.getInstance().resolveUrl(
                             getContext(), sb.toString());

@@ -139,14 +139,16 @@ public class StockCheckAdapter extends BaseDmsProductAdapter {
         // 图片
         if (product.getPicUrls() != null && !"".equals(product.getPicUrls())) {
             // Only the first URL is shown. "_small" goes in before the last dot, so "a/b.jpg"
-            // becomes "a/b_small.jpg". A URL with no dot gives index -1, and insert then throws.
+            // becomes "a/b_small.jpg". A URL with no dot keeps the full picture.
             String[] pics = product.getPicUrls().split(",");
             if (pics.length > 0) {
                 // 选取小图
                 String lastStr = pics[0];
                 int lastPointIndex = lastStr.lastIndexOf('.');
                 StringBuilder sb = new StringBuilder(lastStr);
-                sb.insert(lastPointIndex, "_small");
+                if (lastPointIndex >= 0) {
+                    sb.insert(lastPointIndex, "_small");
+                }
                 lastStr = LoginConfig.getInstance().resolveUrl(getContext(), sb.toString());
 
                 ImageLoader.getInstance(getContext())

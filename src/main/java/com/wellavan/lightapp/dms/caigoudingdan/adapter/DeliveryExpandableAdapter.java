@@ -105,10 +105,12 @@ public class DeliveryExpandableAdapter extends BaseExpandableListAdapter {
 			String allImages[] = offProduct.getImageUrl().split(",");
 			if(allImages.length > 0){
 				String image = allImages[0];
-				// With no dot, lastIndexOf gives -1 and insert throws.
+				// With no dot, the full picture is used.
 				int index = image.lastIndexOf('.');
 				StringBuffer sb = new StringBuffer(image);
-				sb.insert(index,"_small");
+				if(index >= 0) {
+					sb.insert(index,"_small");
+				}
 				image = LoginConfig.getInstance().resolveUrl(context,sb.toString());
 				//加载图片
 				ImageLoader.getInstance(context).loadImageOrFile(image).into(holder.imageView);
