@@ -182,8 +182,8 @@ public class DMSFHDOrderDetailActivity extends WqBaseActivity implements View.On
         imagePreview.setEdit(false);
         imagePreview.setTitlevisibility(View.GONE);
         imagePreview.setBottomLineStatus(false);
-        // Same thumbnail rule as on the confirm screen: "_small" goes before the last dot, and a
-        // name without a dot throws.
+        // Thumbnail rule: "_small" goes before the last dot, and a name without a dot uses the
+        // full picture as its thumbnail.
         if (detail.pictures!=null &&!"".equals(detail.pictures.trim())) {
             picContainer.setVisibility(View.VISIBLE);
             String[] pics = detail.pictures.split(",");
@@ -194,7 +194,9 @@ public class DMSFHDOrderDetailActivity extends WqBaseActivity implements View.On
 
                     // 缩略图路径：在扩展名前插入 "_small"
                     StringBuffer buf = new StringBuffer(p);
-                    buf.insert(index, "_small");
+                    if (index >= 0) {
+                        buf.insert(index, "_small");
+                    }
                     String smallPic = buf.toString();
 
                     ImageInfo image = new ImageInfo();
