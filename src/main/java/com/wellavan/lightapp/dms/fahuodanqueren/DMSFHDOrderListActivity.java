@@ -307,6 +307,7 @@ public class DMSFHDOrderListActivity extends WqBaseActivity implements
 		queryParam.orderCode = "";// 订单编号
 		queryParam.remark = "";// 备注
 		queryParam.submitterId = "";// 提交人
+		queryParam.status = "";
 
 		// With no accepted dates left, a rejected date pick has nothing to fall back to.
 		startDateRange = null;
