@@ -52,9 +52,10 @@ class FhdOrderListHandler extends Handler {
                 // Moves the page back to undo the increment from load-more, so a retry asks for
                 // the same page. For example, "4" becomes "3", and a value that cannot be parsed
                 // becomes 1.
-                activity.queryParam.page = (StringUtils
-                        .parseInt(activity.queryParam.page, 2) - 1)
-                        + "";
+                if (!activity.refreshing)
+                    activity.queryParam.page = (StringUtils
+                            .parseInt(activity.queryParam.page, 2) - 1)
+                            + "";
                 String msg1 = r.message;
                 msg1 = TextUtils.isEmpty(msg1) ? activity
                         .getString(R.string.connect_timeout) : msg1;
