@@ -54,7 +54,7 @@ class ResultHandler extends Handler {
                     }
                 } else {
                     // 请求失败时回退页码
-                    this.activity.queryParams.page = "" + (StringUtils.parseIntOrDefault(this.activity.queryParams.page, 2) - 1);
+                    this.activity.queryParams.page = "" + Math.max(1, StringUtils.parseIntOrDefault(this.activity.queryParams.page, 2) - 1);
                     String errorMsg = orderListResponse.message;
                     if (TextUtils.isEmpty(errorMsg)) {
                         errorMsg = this.activity.getString(R.string.connect_timeout);
