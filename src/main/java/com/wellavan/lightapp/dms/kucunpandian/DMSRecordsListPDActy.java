@@ -212,6 +212,8 @@ public class DMSRecordsListPDActy extends WqBaseActivity implements
 		// filterItems now holds the check-type list, so its first entry is the check-type "all"
 		// item, not the status "all" item.
 		statusSelectView.setSelectedItem(filterItems.get(0));
+		pdTypeSelectView.reset();
+		pdTypeSelectView.setSelectedItem(filterItems.get(0));
 		carNoView.reset();
 		// Clears the stored params, so the next refresh or reload without pressing OK runs with no
 		// filters.
