@@ -52,7 +52,9 @@ class PdMessageHandler extends Handler {
 				DMSRecordsListPDActy listActivity = this.activity;
 				// A failed page request rolls back the increment from load-more, so the next
 				// attempt asks for the same page again.
-				listActivity.pageIndex--;
+				if (listActivity.pageIndex > 1) {
+					listActivity.pageIndex--;
+				}
 				this.activity.listView.setVisibility(View.VISIBLE);
 				this.activity.noNetView.setVisibility(View.GONE);
 				this.activity.showToast(message);
