@@ -308,14 +308,15 @@ public class DMSOrderInfoActivity extends WqBaseActivity implements View.OnClick
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String str = s.toString();
 
-				// Any punctuation anywhere in the remark matches, not only in the new input.
-				// Dropping the last count characters assumes the new text was added at the end,
-				// and setText fires this watcher again. It stops only once the text holds no
-				// punctuation.
-				if (Pattern.compile("[\\pP‘’“”【】]").matcher(str).find()) {
-					str = str.substring(0, str.length() - count);
+				// Only the newly entered characters are checked, and punctuation in them is
+				// removed where it was entered. setText fires this watcher again with the whole
+				// text as input. It stops only once the text holds no punctuation.
+				String input = str.substring(start, start + count);
+				if (Pattern.compile("[\\pP‘’“”【】]").matcher(input).find()) {
+					String cleaned = input.replaceAll("[\\pP‘’“”【】]", "");
+					str = str.substring(0, start) + cleaned + str.substring(start + count);
 					remarkEdit.setText(str);
-					remarkEdit.setSelection(str.length());
+					remarkEdit.setSelection(Math.min(start + cleaned.length(), remarkEdit.getText().length()));
 				}
 			}
 
@@ -353,7 +354,7 @@ public class DMSOrderInfoActivity extends WqBaseActivity implements View.OnClick
 				for (int i = 0; i < picArray.length; i++) {
 					String url = preUrl + "/" + picArray[i];
 					String smallUrl = preUrl + "/" + picArray[i];
-					if (smallUrl.contains(".")) {
+					if (picArray[i].contains(".")) {
 						// The thumbnail is made by putting "_small" before the last dot, so
 						// "a/b.jpg" becomes "a/b_small.jpg". A name with no dot keeps the
 						// full-size URL.
