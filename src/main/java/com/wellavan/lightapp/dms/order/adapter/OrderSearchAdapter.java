@@ -106,6 +106,7 @@ public class OrderSearchAdapter extends BaseAdapter{
 		// The status label is taken first from the server text, then from the OrderConfig
 		// dictionary, and last falls back to the raw code.
 		if(orderInfo.orderStatus != null && !"".equals(orderInfo.orderStatus)){
+			holder.stateTv.setVisibility(View.VISIBLE);
 			//先使用接口返回的文本，如果不存在的话，再使用字典表中的数据
 			if(!TextUtils.isEmpty(orderInfo.orderStatusName)) {
 				holder.stateTv.setText(orderInfo.orderStatusName);
@@ -139,8 +140,8 @@ public class OrderSearchAdapter extends BaseAdapter{
 				holder.stateTv.setBackgroundColor(0);
 			}
 		} else {
-			// Once hidden here, stateTv is never made visible again in this method, so a recycled
-			// row stays hidden even for a later order that has a state.
+			// Hidden here; the branch above makes stateTv visible again for a later order that
+			// has a state.
 			holder.stateTv.setVisibility(View.GONE);
 		}
 		return convertView;
