@@ -323,12 +323,15 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
                     // 缩略图地址：在扩展名前插入 "_small"
                     int endIndex = picUrl.lastIndexOf('.');
                     StringBuffer sb = new StringBuffer(picUrl);
-                    sb.insert(endIndex, "_small");
+                    if (endIndex > -1) {
+                        sb.insert(endIndex, "_small");
+                    }
                     String smallUrl = sb.toString();
                     String path = "";
                     // The first local path containing the file name wins. If nothing matches,
-                    // localPath stays "" and the remote URL is used.
-                    if (picPaths != null) {
+                    // localPath stays "" and the remote URL is used. With no slash in the URL, name
+                    // is empty and no local path is matched.
+                    if (picPaths != null && name.length() > 0) {
                         for (String pathStr : picPaths) {
                             if (pathStr.contains(name)) {
                                 path = pathStr;

@@ -416,18 +416,21 @@ public class DMSWeiXinOrderDetailActivity extends WqBaseActivity implements View
 						path = url.substring(url
 								.lastIndexOf("/"));
 					}
-					// With no dot, index is -1 and insert throws StringIndexOutOfBoundsException.
+					// With no dot, index is -1 and the full URL serves as the thumbnail.
 					// For "x/a.jpg" the thumbnail URL is "x/a_small.jpg".
 					int index = url.lastIndexOf('.');
 					StringBuffer smallUrl = new StringBuffer(url);
-					smallUrl.insert(index, small_exten);
+					if (index > -1)
+					{
+						smallUrl.insert(index, small_exten);
+					}
 
 					// 本地图片路径，未匹配到时为空
 					String localPath = "";
-					if (picPaths != null)
+					if (picPaths != null && path.length() > 0)
 					{
 						// The first local path that contains the file name wins. With no slash in
-						// url, path is empty, so the first local path always matches.
+						// url, path is empty, so no local path is matched.
 						for (String uri : picPaths)
 						{
 							if (uri.contains(path))
