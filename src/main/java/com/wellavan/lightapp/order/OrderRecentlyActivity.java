@@ -242,7 +242,8 @@ public class OrderRecentlyActivity extends ProductBaseActivityNew implements
 				noNetView.setVisibility(View.GONE);
 			}
 		} else {
-			pageIndex--;
+			if (pageIndex > 1)
+				pageIndex--;
 			showToast("数据获取失败,原因:"
 					+ ("".equals(errorMessage) ? "未知,请联系管理员!"
 							: errorMessage));

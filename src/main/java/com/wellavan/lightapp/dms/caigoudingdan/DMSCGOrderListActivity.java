@@ -167,7 +167,7 @@ public class DMSCGOrderListActivity extends WqBaseActivity implements
 				// 处理错误
 				// 恢复页码
 				queryParams.page = ""
-						+ (StringUtils.parseInt(queryParams.page, 2) - 1);
+						+ Math.max(1, StringUtils.parseInt(queryParams.page, 2) - 1);
 
 				if (TextUtils.isEmpty(errMsg)) {
 					// 错误信息为空时粗略判断为Timeout错误
@@ -242,7 +242,7 @@ public class DMSCGOrderListActivity extends WqBaseActivity implements
 				// 处理错误
 				// 恢复页码
 				queryParams.page = ""
-						+ (StringUtils.parseInt(queryParams.page, 2) - 1);
+						+ Math.max(1, StringUtils.parseInt(queryParams.page, 2) - 1);
 
 				if (TextUtils.isEmpty(errMsg)) {
 					// 错误信息为空时粗略判断为Timeout错误

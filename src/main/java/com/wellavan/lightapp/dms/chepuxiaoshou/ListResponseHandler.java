@@ -58,7 +58,7 @@ class ListResponseHandler extends Handler {
                     }
                 } else {
                     // step the page number back after a failed request
-                    this.activity.searchParams.page = "" + (StringUtils.parseInt(this.activity.searchParams.page, 2) - 1);
+                    this.activity.searchParams.page = "" + Math.max(1, StringUtils.parseInt(this.activity.searchParams.page, 2) - 1);
                     String message = response.message;
                     if(TextUtils.isEmpty(message)) {
                         message = this.activity.getString(R.string.connect_timeout);

@@ -365,7 +365,7 @@ public class DMSOrderListActivity extends WqBaseActivity implements OnClickListe
 						} else {
 							// Undoes the page increment made by load-more so the same page is
 							// asked for again; an unparsable page is treated as 2, giving 1.
-							activity.queryParams.page = ""+(StringUtils.parseInt(activity.queryParams.page, 2)-1);
+							activity.queryParams.page = ""+Math.max(1, StringUtils.parseInt(activity.queryParams.page, 2)-1);
 							String error = response.message;
 							if(TextUtils.isEmpty(error)) {
 								error = activity.getString(R.string.connect_timeout);

@@ -66,8 +66,8 @@ class OrderListHandler extends Handler{
                 }
             } else {
                 // Undoes the load-more increment. For example page "3" becomes "2"; an unparsable
-                // page counts as 2 and becomes "1". On a page-1 refresh this gives "0".
-                activity.query.page = StringUtils.parseInt(activity.query.page, 2) - 1 + "";
+                // page counts as 2 and becomes "1". A page-1 refresh stays at "1".
+                activity.query.page = Math.max(1, StringUtils.parseInt(activity.query.page, 2) - 1) + "";
                 String msgStr = response.resultMessage;
                 if(TextUtils.isEmpty(msgStr)){
                     msgStr = activity.getString(R.string.connect_timeout);
