@@ -73,7 +73,7 @@ public class DocManagerSearchActivity extends WqBaseActivity {
 	
 	//搜索数据库
 	void search(String matchStr){
-		// The trimmed text decides whether to search, but the untrimmed text is what gets passed
+		// The trimmed text decides whether to search, and the trimmed text is what gets passed
 		// to searchByName.
 		String match = matchStr.trim();
 		if (TextUtils.isEmpty(match)){
@@ -81,7 +81,7 @@ public class DocManagerSearchActivity extends WqBaseActivity {
 			// rather than running a query.
 			results = null;
 		}else{
-			results = DocManager.getInstance(this).searchByName(matchStr);
+			results = DocManager.getInstance(this).searchByName(match);
 		}
 		
 		if (results != null && results.size() > 0) {
