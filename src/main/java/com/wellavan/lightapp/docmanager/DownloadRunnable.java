@@ -30,8 +30,13 @@ class DownloadRunnable implements Runnable {
 	    	if(!docDir.exists()){
 	    		docDir.mkdirs();
 	        }
-    	        outputFile = downloadDir + dialog.fileName + "_FILEID_" +
+    	        String candidateFile = downloadDir + dialog.fileName + "_FILEID_" +
     	        		dialog.fileId;
+    	        if (!new File(candidateFile).getCanonicalPath()
+    	        		.startsWith(docDir.getCanonicalPath() + File.separator)) {
+    	        	throw new IOException("Invalid document name");
+    	        }
+    	        outputFile = candidateFile;
     	        in = HttpUtils.getStream(dialog.url, null);
     	        out = new FileOutputStream(new File(outputFile),
     	        		false);
@@ -47,7 +52,7 @@ class DownloadRunnable implements Runnable {
     	        	
     	    		Message msg = dialog.handler.obtainMessage();
     	    		msg.what = 4097;
-    	    		msg.arg1 = (readSize * 100) / dialog.totalSize;
+    	    		msg.arg1 = (int) ((readSize * 100L) / dialog.totalSize);
     	    		dialog.handler.sendMessage(msg);
     	        }
     	        
