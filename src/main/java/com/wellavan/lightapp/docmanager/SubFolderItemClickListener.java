@@ -20,7 +20,8 @@ class SubFolderItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if(activity.files != null && activity.files.size() > 0){
+		if(activity.files != null && activity.files.size() > 0
+				&& position >= 0 && position < activity.files.size()){
 			DMTab item = activity.files.get(position);
 			if ("1".equals(item.getType())) {
 				activity.folderName = item.getName();
