@@ -215,9 +215,8 @@ public class DaiFaHuoListActivity extends WqBaseActivity implements View.OnClick
 							// the following page.
 							activity.pageIndex++;
 						}else{
-							// On failure pageIndex goes down by one, so a failed first load leaves
-							// it at -1 until a search or refresh sets it to 0.
-							activity.pageIndex--;
+							// On failure pageIndex stays as it is, so the next load asks for the
+							// same page again.
 						}
 						
 						// An empty list shows either "no data" after a successful reply or the

@@ -427,18 +427,16 @@ public class FaHuoDanListActivity extends WqBaseActivity implements View.OnClick
                             }
                             activity.items.addAll(response.items);
                             activity.adapter.notifyDataSetChanged();
-                            // The footer hides when total equals this page's size, which compares
-                            // only one page, not the running total.
-                            if (String.valueOf(response.items.size()).equals(response.total)) {
+                            // The footer hides when total equals the number of rows loaded so far.
+                            if (String.valueOf(activity.items.size()).equals(response.total)) {
                                 activity.listView.hideFooter();
                             } else {
                                 activity.listView.showFooter();
                             }
                             activity.pageIndex++;
                         } else {
-                            // On failure the index goes down by one, so a failed first page leaves
-                            // it at -1 for the next load-more.
-                            activity.pageIndex--;
+                            // On failure the index stays as it is, so the next load-more asks for
+                            // the same page again.
                         }
                         if (activity.items.size() > 0) {
                             activity.listView.setVisibility(View.VISIBLE);
