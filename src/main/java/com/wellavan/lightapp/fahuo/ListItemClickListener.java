@@ -16,8 +16,12 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions include header rows, so the header count is subtracted; with one header,
-        // position 1 maps to items[0]. Clicking a header gives a negative index.
-        DeliveryInfo item = activity.items.get(position - activity.listView.getHeaderViewsCount());
+        // position 1 maps to items[0]. Clicking a header gives a negative index and is ignored.
+        int index = position - activity.listView.getHeaderViewsCount();
+        if (index < 0) {
+            return;
+        }
+        DeliveryInfo item = activity.items.get(index);
         activity.openDetail(item);
     }
 }
