@@ -90,6 +90,8 @@ public class AlertDialog extends IMBaseActivity {
 
 	@Override
 	public void onBackPressed() {
+		if (!cancelable)
+			return;
 		finish(false);
 		overridePendingTransition(0, R.anim.zoom_out);
 	}
@@ -210,7 +212,9 @@ public class AlertDialog extends IMBaseActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Any touch that reaches the activity closes the dialog with the same zoom-out as Back.
+		// When cancelable, any touch that reaches the activity closes the dialog with the same zoom-out as Back.
+		if (!cancelable)
+			return true;
 		finish(false);
 		overridePendingTransition(0, R.anim.zoom_out);
 		return true;
