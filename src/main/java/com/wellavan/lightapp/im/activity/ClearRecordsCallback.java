@@ -19,7 +19,9 @@ class ClearRecordsCallback extends RongIMClient.ResultCallback {
     }
 
     public void showClearSuccess(Boolean success) {
-        CustomToast.showToast(activity, activity.getString(R.string.records_clear_success), Toast.LENGTH_SHORT);
+        if (Boolean.TRUE.equals(success)) {
+            CustomToast.showToast(activity, activity.getString(R.string.records_clear_success), Toast.LENGTH_SHORT);
+        }
     }
 
     @Override
