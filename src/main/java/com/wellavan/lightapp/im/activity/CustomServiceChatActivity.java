@@ -387,20 +387,21 @@ public class CustomServiceChatActivity extends IMBaseActivity implements ViewPag
     private class NewMessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The return value is unused. Only the message id is checked below.
-            intent.getStringExtra("from");
+            // Only messages from this channel are handled here.
+            String from = intent.getStringExtra("from");
             String msgId = intent.getStringExtra("msgid");
-            if (ChatClient.getInstance().chatManager().getMessage(msgId) != null) {
+            if (channelId.equals(from) && ChatClient.getInstance().chatManager().getMessage(msgId) != null) {
                 chatAdapter.refresh();
                 // only follow new messages when the list is already near the bottom
                 if (chatAdapter.getCount() > 5
                         && messageList.getFirstVisiblePosition() >= chatAdapter.getCount() - 5) {
                     messageList.smoothScrollToPosition(chatAdapter.getCount() - 1);
                 }
-                // Marks every conversation read, not only this channel.
-                ChatClient.getInstance().chatManager().markAllConversationsAsRead();
+                // Marks only this channel's conversation read.
+                conversation.markAllMessagesAsRead();
                 // Stops lower-priority receivers of this ordered broadcast once the message is
-                // known here. Messages the chat manager does not know pass on untouched.
+                // known here. Messages from other senders, or that the chat manager does not know,
+                // pass on untouched.
                 abortBroadcast();
             }
         }
