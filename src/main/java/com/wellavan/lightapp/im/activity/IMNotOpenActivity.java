@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -75,7 +76,10 @@ public class IMNotOpenActivity extends WqBaseActivity implements View.OnClickLis
             break;
         case R.id.id_notopen_tel:
             // ACTION_CALL dials right away and needs the call-phone permission. phoneNumber stays
-            // null until the handler fills it, so an early tap dials "tel:null".
+            // null until the handler fills it, so an early tap does nothing.
+            if (TextUtils.isEmpty(phoneNumber)) {
+                break;
+            }
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
             overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
             break;
