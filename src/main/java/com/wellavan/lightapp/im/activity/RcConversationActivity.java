@@ -190,6 +190,7 @@ public class RcConversationActivity extends FragmentActivity implements Observer
 	@Override
 	protected void onDestroy() {
 		RongIMClient.setTypingStatusListener(null);
+		RongMentionManager.getInstance().setMentionedInputListener(null);
 		EventCenter.getInstance().deleteObserver(this);
 		super.onDestroy();
 	}
