@@ -142,10 +142,10 @@ public class SelectFileActivity extends ListActivity implements OnClickListener
 			params.put("filePath", filename);
 			params.put("fileName", path.getName());
 			params.put("fileSize", "" + path.length());
-			if (filename.indexOf(".") != -1) {
-				// The type is the text after the first dot in the full path, so "/a.b/c.txt"
-				// yields "b/c.txt" and "x.tar.gz" yields "tar.gz".
-				String ext = filename.substring(filename.indexOf(".") + 1);
+			if (path.getName().indexOf(".") != -1) {
+				// The type is the text after the first dot in the file name, so "/a.b/c.txt"
+				// yields "txt" and "x.tar.gz" yields "tar.gz".
+				String ext = path.getName().substring(path.getName().indexOf(".") + 1);
 				if (TextUtils.isEmpty(ext)) {
 					params.put("fileType", "other");
 				} else {
@@ -204,9 +204,8 @@ public class SelectFileActivity extends ListActivity implements OnClickListener
     }
     String relpath = toRelativePath(path);
     selectedPath = relpath;
-    // The relative path is checked as given, so in relative mode it resolves against the process
-    // working directory rather than rootDir.
-    File tmpFile=new File(selectedPath);
+    // In relative mode the path is resolved against rootDir before it is checked.
+    File tmpFile=useExternalStorage ? new File(selectedPath) : new File(rootDir, selectedPath);
     boolean isFile=tmpFile.isFile();
     if(true == isFile){
     	confirmButton.setBackgroundResource(R.drawable.daily_btn_ok);
