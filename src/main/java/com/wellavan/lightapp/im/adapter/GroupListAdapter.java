@@ -19,6 +19,7 @@ import com.wellavan.base.login.mainview.CircleImageView;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,9 +92,9 @@ public class GroupListAdapter extends ArrayAdapter<RongYunGroup> {
 		}
 		
 		RongYunGroup group = getItem(position);
-		// With no group or no member list the row returns null instead of a view.
+		// With no group the row view is returned unbound; with no member list the row is shown
+		// as a group with no members.
 		if (group == null) {
-			convertView=null;
 			return convertView;
 		}
 		
@@ -101,8 +102,7 @@ public class GroupListAdapter extends ArrayAdapter<RongYunGroup> {
 		// avatars follow the stored members, not the group object.
 		List<RongYunGroupMember> members = RongYunGroupDbManager.getInstance().getGroupMembers(group.getKey());
 		if (members == null) {
-			convertView=null;
-			return convertView;
+			members = new ArrayList<RongYunGroupMember>();
 		}
 		
 		String groupName = null;
