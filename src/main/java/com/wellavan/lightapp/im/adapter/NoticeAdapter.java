@@ -79,10 +79,10 @@ public class NoticeAdapter extends BaseListAdapter {
         Date localDate = new Date(System.currentTimeMillis());
         try {
             localDate = fullFormat.parse(item.getTime());
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             try {
                 localDate = fullFormat.parse(item.getTimestamp());
-            } catch (ParseException e1) {
+            } catch (ParseException | NullPointerException e1) {
                 e1.printStackTrace();
             }
             e.printStackTrace();
@@ -132,6 +132,8 @@ public class NoticeAdapter extends BaseListAdapter {
             if (splits.length == 2) {
                 ikfnmContent.setText(splits[0]);
                 if (!TextUtils.isEmpty(splits[1])) {
+                    ikfnmCover.setVisibility(View.VISIBLE);
+                    ikfnmContent.setMaxLines(Integer.MAX_VALUE);
                     ImageLoader.getInstance(getContext()).loadImage(splits[1]).into(ikfnmCover);
                 } else {
                     ikfnmCover.setVisibility(View.GONE);
