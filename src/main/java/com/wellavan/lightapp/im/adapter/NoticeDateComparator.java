@@ -3,11 +3,11 @@ package com.wellavan.lightapp.im.adapter;
 import com.wellavan.base.db.imnotice.NoticeMessage;
 
 import java.util.Comparator;
+import java.util.Date;
 
 /**
- * Orders notices by seqNo time, earliest first. It never returns 0: equal or later gives 1,
- * earlier or unparsable gives -1, so the result breaks the Comparator contract and the sort may
- * throw on some inputs.
+ * Orders notices by seqNo time, earliest first. Equal times compare as 0, and an unparsable or
+ * null seqNo sorts before any parsable time.
  */
 class NoticeDateComparator implements Comparator {
 	final XiaomishuNoticeAdapter adapter;
@@ -17,16 +17,22 @@ class NoticeDateComparator implements Comparator {
 	}
 
 	public int compareDates(NoticeMessage one, NoticeMessage two) {
-		int onsw = -1;
+		Date first = parseSeqNo(one);
+		Date second = parseSeqNo(two);
+		// Any parse failure or null seqNo is caught and ordered before any parsable time.
+		if (first == null || second == null) {
+			return first == null ? (second == null ? 0 : -1) : 1;
+		}
+		return first.compareTo(second);
+	}
+
+	private Date parseSeqNo(NoticeMessage message) {
 		try {
-			// Any parse failure or null seqNo is caught and reported as "less than".
-			if (!adapter.dateTimeFormat.parse(one.getSeqNo()).before(adapter.dateTimeFormat.parse(two.getSeqNo()))) {
-				onsw = 1;
-			}
+			return adapter.dateTimeFormat.parse(message.getSeqNo());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
-		return onsw;
 	}
 
 	@Override
