@@ -15,18 +15,22 @@ class NoticeTimeComparator implements Comparator {
 	}
 	final NoticeListAdapter adapter;
 	public int compareByTime(NoticeMessage notice1, NoticeMessage notice2) {
-		// Equal times return 1, never 0, and any parse failure returns -1.
-		int result = -1;
+		// Equal times return 0, and notices whose seqNo cannot be parsed sort first.
+		Date date1 = parseTime(notice1);
+		Date date2 = parseTime(notice2);
+		if (date1 == null || date2 == null) {
+			return (date1 == null ? 0 : 1) - (date2 == null ? 0 : 1);
+		}
+		return date1.compareTo(date2);
+	}
+
+	private Date parseTime(NoticeMessage notice) {
 		try {
-			Date date1 = adapter.fullDateFormat.parse(notice1.getSeqNo());
-			Date date2 = adapter.fullDateFormat.parse(notice2.getSeqNo());
-			if (!date1.before(date2)) {
-				result = 1;
-			}
+			return adapter.fullDateFormat.parse(notice.getSeqNo());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
-		return result;
 	}
 
 	@Override
