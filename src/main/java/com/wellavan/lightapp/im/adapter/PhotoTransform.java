@@ -45,6 +45,8 @@ class PhotoTransform implements Transformation{
         }
         // scale to the view's width, keeping the aspect ratio
         int width = photoView.getWidth();
+        if(width <= 0)
+            return bitmap;
         // For example a 1000x500 bitmap in a 720 px wide view becomes 720x360; a view not yet laid
         // out has width 0.
         Bitmap result = Bitmap.createScaledBitmap(bitmap, width, (int)((double)bitmap.getHeight() / (double)bitmap.getWidth() * (double)width), false);
