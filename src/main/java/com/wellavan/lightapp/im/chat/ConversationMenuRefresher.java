@@ -39,6 +39,7 @@ class ConversationMenuRefresher implements OnMenuRefreshListener{
                 menu.getMenuItem(1).enabled = true;
             }
         } else {
+            menu.getMenuItem(1).enabled = true;
             if (conversation.isTop()) {
                 menu.getMenuItem(0).title = ImStrings.cancelPlaceTopLabel;
             } else {
