@@ -121,8 +121,8 @@ public class ContactListActivity extends WqBaseActivity implements View.OnClickL
 	}
 	
 	/**
-	 * Must run after initViews, because the adapter is built over this same list object. Clearing
-	 * and refilling the list in place lets the adapter see the new contents.
+	 * Must run after initViews, because the adapter and search field are built there. The list is
+	 * refilled in place, then the search text is re-applied, so the adapter shows the new contents.
 	 */
 	final void refreshContacts() {
 		contacts.clear();
@@ -131,7 +131,7 @@ public class ContactListActivity extends WqBaseActivity implements View.OnClickL
 		
 		Collections.sort(contacts, comparator);
 
-		adapter.notifyDataSetChanged();
+		filterContacts(searchEdit.getText().toString());
 		
 		dataLayout.setVisibility(View.VISIBLE);
 		noDataLayout.setVisibility(View.GONE);

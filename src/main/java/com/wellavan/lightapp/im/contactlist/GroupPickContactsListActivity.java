@@ -285,8 +285,8 @@ public class GroupPickContactsListActivity extends WqBaseActivity implements Vie
 				.addTextChangedListener(new GroupPickSearchWatcher(this));
 		searchEditText.setHint(getString(R.string.im_query_by_name_or_first_letter)); 
 
-		// The adapter shares the allContacts list. loadContacts refills that list in place and
-		// only calls notify, so it must never be reassigned.
+		// The adapter starts on the allContacts list. loadContacts refills that list in place and
+		// then re-applies the search text, which hands the adapter the matching list.
 		contactAdapter = new GroupPickContactIndexAdapter(this, allContacts);
 		contactListView.setAdapter(contactAdapter);
 		// The header is added after setAdapter. On older platform versions, adding a header after
@@ -305,8 +305,8 @@ public class GroupPickContactsListActivity extends WqBaseActivity implements Vie
 	}
 
 	/**
-	 * Refills the shared list in place, then flags, sorts and toggles the empty-state layout. Its
-	 * callers are outside this file's methods.
+	 * Refills the shared list in place, then flags, sorts, re-applies the search text and toggles
+	 * the empty-state layout. Its callers are outside this file's methods.
 	 */
 	final void loadContacts() {
 
@@ -314,7 +314,7 @@ public class GroupPickContactsListActivity extends WqBaseActivity implements Vie
 		allContacts.addAll(markSelectedState(OfflineDataStore.getInstance(this).getEmployees(
 				SyncScope.ALL, false)));
 		Collections.sort(allContacts, pinyinComparator);
-		contactAdapter.notifyDataSetChanged();
+		filterContacts(searchEditText.getText().toString());
 		if (allContacts.size() > 0) {
 			noDataLayout.setVisibility(View.GONE);
 			dataLayout.setVisibility(View.VISIBLE);
