@@ -212,6 +212,9 @@ public class AtActivity extends WqBaseActivity implements TextWatcher, View.OnCl
 		// filteredContacts is non-empty only while a search has matches, so in that case the
 		// position indexes the filtered list. Otherwise it indexes the full list.
 		int dataPosition = position - listView.getHeaderViewsCount();
+		if (dataPosition < 0) {
+			return;
+		}
 		EmployeeInfo mContact;
 		if(filteredContacts.size() > 0){
 			mContact = filteredContacts.get(dataPosition);

@@ -16,6 +16,9 @@ class ContactListItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // Header rows shift adapter positions, so this converts them to a contact index.
         int pos = position - activity.listView.getHeaderViewsCount();
+        if (pos < 0) {
+            return;
+        }
         activity.openChat(pos);
     }
 }

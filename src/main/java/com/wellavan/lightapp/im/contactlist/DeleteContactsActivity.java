@@ -285,8 +285,11 @@ public class DeleteContactsActivity extends WqBaseActivity implements TextWatche
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// Converts a list position to an adapter index by subtracting the search header. A tap on
-		// the header itself gives -1.
+		// the header itself gives -1 and is ignored.
 		final int position = pos-contactListView.getHeaderViewsCount();
+		if (position < 0) {
+			return;
+		}
 		EmployeeInfo employee = new EmployeeInfo();
 		ArrayList<EmployeeInfo> mContacts = contactAdapter.getContacts();
 		employee = mContacts.get(position);

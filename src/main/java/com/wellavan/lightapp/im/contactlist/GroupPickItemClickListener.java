@@ -36,6 +36,9 @@ class GroupPickItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		// Removes header rows so the position indexes the adapter's contact list.
 		int pos = position - activity.contactListView.getHeaderViewsCount();
+		if (pos < 0) {
+			return;
+		}
 		new EmployeeInfo();
 		ArrayList<EmployeeInfo> listall = activity.contactAdapter
 				.getContacts();
