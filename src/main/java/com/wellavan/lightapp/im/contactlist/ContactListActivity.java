@@ -93,9 +93,8 @@ public class ContactListActivity extends WqBaseActivity implements View.OnClickL
 				if(indexKey.split(" ").length > 1){
 					indexKey2 = indexKey.split(" ")[1];
 				}
-				// The name is matched against the lowercased key, which case-sensitive names or
-				// names containing no Latin letters may not match.
-				if (name.indexOf(charSequence.toString().toLowerCase())!=-1
+				// The lowercased name is matched against the lowercased key.
+				if (name.toLowerCase().indexOf(charSequence.toString().toLowerCase())!=-1
 						|| indexKey.startsWith(charSequence.toString().toLowerCase())
 						|| indexKey2.startsWith(charSequence.toString().toLowerCase())) {
 					list.add(entry);

@@ -93,10 +93,9 @@ public class DeleteContactsActivity extends WqBaseActivity implements TextWatche
 		
 		//2.有效性判断
 		List<RongYunGroupMember> members = RongYunGroupDbManager.getInstance().getMembers(groupId);
-		// Only a null groupId paired with a non-null member list goes back. If getMembers returns
-		// null, the else branch still runs and members.size() is called on null. back() does not
-		// stop the method, so the caller continues into initViews.
-		if(groupId==null&&members!=null){
+		// A null groupId or a null member list goes back. back() does not stop the method, so the
+		// caller checks selectedContacts before continuing into initViews.
+		if(groupId==null||members==null){
 			//直接返回上一页
 			back();
 		}else{
@@ -146,10 +145,9 @@ public class DeleteContactsActivity extends WqBaseActivity implements TextWatche
 				if (empid.split(" ").length > 1) {
 					pinyin = empid.split(" ")[1];
 				}
-				// The key is lowercased but name and spell are not. A name match is case-sensitive
-				// against the lowercased key, so an uppercase letter in a name never matches an
-				// ASCII key.
-				if (name.indexOf(queryKey.toString().toLowerCase()) != -1
+				// The key and name are lowercased but spell is not, so a spell match is
+				// case-sensitive against the lowercased key.
+				if (name.toLowerCase().indexOf(queryKey.toString().toLowerCase()) != -1
 						|| empid.startsWith(queryKey.toString().toLowerCase())
 						|| pinyin.startsWith(queryKey.toString()
 								.toLowerCase())) {
@@ -278,6 +276,9 @@ public class DeleteContactsActivity extends WqBaseActivity implements TextWatche
 		// The order matters. initData builds contactAdapter and selectedContacts, which initViews
 		// attaches and counts, and bindListeners needs the views found there.
 		initData();
+		if (selectedContacts == null) {
+			return;
+		}
 		initViews();
 		bindListeners();
 	}
@@ -311,7 +312,7 @@ public class DeleteContactsActivity extends WqBaseActivity implements TextWatche
 				}
 	
 				selectedAdapter.notifyDataSetChanged();
-				selectedListView.setSelection(selectedListView.getBottom());
+				selectedListView.setSelection(Math.max(selectedContacts.size() - 1, 0));
 	
 				if (selectedContacts.size() > 0) {
 					selectedLayout.setVisibility(View.VISIBLE);

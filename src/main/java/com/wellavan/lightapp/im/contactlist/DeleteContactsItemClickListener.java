@@ -40,8 +40,7 @@ class DeleteContactsItemClickListener implements AdapterView.OnItemClickListener
 		activity.contactAdapter.notifyDataSetChanged();
 		activity.selectedAdapter.notifyDataSetChanged();
 		// Keeps the end of the selected strip in view after a removal.
-		activity.selectedListView.setSelection(activity.selectedListView
-				.getBottom());
+		activity.selectedListView.setSelection(Math.max(activity.selectedContacts.size() - 1, 0));
 
 		/* 隐藏/显示底部编辑界面 */
 		if (activity.selectedContacts.size() > 0) {

@@ -173,9 +173,9 @@ public class GroupPickContactsListActivity extends WqBaseActivity implements Vie
 				if (empid.split(" ").length > 1) {
 					pinyin = empid.split(" ")[1];
 				}
-				// The query is lowercased but name and spell are not. A name match is therefore
+				// The query and name are lowercased but spell is not, so a spell match is
 				// case-sensitive. spell's second space-separated token is also tried as a prefix.
-				if (name.indexOf(queryKey.toString().toLowerCase()) != -1
+				if (name.toLowerCase().indexOf(queryKey.toString().toLowerCase()) != -1
 						|| empid.startsWith(queryKey.toString().toLowerCase())
 						|| pinyin.startsWith(queryKey.toString()
 								.toLowerCase())) {
