@@ -288,10 +288,10 @@ public class GroupPickContactsListActivity extends WqBaseActivity implements Vie
 		// The adapter starts on the allContacts list. loadContacts refills that list in place and
 		// then re-applies the search text, which hands the adapter the matching list.
 		contactAdapter = new GroupPickContactIndexAdapter(this, allContacts);
-		contactListView.setAdapter(contactAdapter);
-		// The header is added after setAdapter. On older platform versions, adding a header after
+		// The header is added before setAdapter. On older platform versions, adding a header after
 		// the adapter is set throws.
 		contactListView.addHeaderView(headerLayout);
+		contactListView.setAdapter(contactAdapter);
 		contactListView.enableRefresh();
 		selectedAdapter = new SelectedMemberAdapter(this, selectedContacts);
 		selectedListView.setAdapter(selectedAdapter);
@@ -331,9 +331,8 @@ public class GroupPickContactsListActivity extends WqBaseActivity implements Vie
 		// uses. This call must come first.
 		String groupMembers = collectNewMemberIds();
 		String extra = LoginConfig.getInstance().getPersonName(mContext)+getString(R.string.invite)+groupMembersName+getString(R.string.joined)+groupName;
-		// Appends the creator when the creator is absent. This is a substring check, so an id
-		// contained inside a longer id counts as present.
-		if (!groupMembers.contains(LoginConfig.getInstance().getPersonUserId(mContext))) {
+		// Appends the creator when the creator is absent. Whole comma-separated ids are compared.
+		if (!("," + groupMembers + ",").contains("," + LoginConfig.getInstance().getPersonUserId(mContext) + ",")) {
 			groupMembers = groupMembers +","+ LoginConfig.getInstance().getPersonUserId(mContext);
 		}
 		CreateGroupRequest request = new CreateGroupRequest(auth_code,groupName,groupMembers);
@@ -420,13 +419,13 @@ public class GroupPickContactsListActivity extends WqBaseActivity implements Vie
 		case R.id.im_contactlist_grouppickcontactslist_btn_select:
 			if (isCreatingNewGroup) {
 				// A new group with exactly one pick opens a private chat instead of a group. The
-				// peer id is tenantId + "_" + userId. The self check compares display names, not
-				// ids.
+				// peer id is tenantId + "_" + userId. The self check compares user ids, not
+				// display names.
 				if (selectedContacts.size() == 1) {
 					String tenement = LoginConfig.getInstance().getPersonTenantId(this);
 					String userId = selectedContacts.get(0).id;
 					String username = selectedContacts.get(0).name;
-					if (username.equals(ExmobiApp.getUsername())) {
+					if (LoginConfig.getInstance().getPersonUserId(mContext).equals(userId)) {
 						CustomToast.showToast(this, getString(R.string.chat_with_self_error));
 					} else {
 						RongIM.getInstance().startPrivateChat(mContext, tenement + "_" + userId, username);

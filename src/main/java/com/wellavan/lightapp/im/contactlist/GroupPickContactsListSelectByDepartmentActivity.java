@@ -266,9 +266,9 @@ public class GroupPickContactsListSelectByDepartmentActivity extends
 							.getPersonTenantId(this);
 					String tempUserId = selectedContacts.get(0).id;
 					String tempPersonName = selectedContacts.get(0).name;
-					// Picking yourself is detected by name; a toast is shown and the screen stays
-					// open.
-					if (tempPersonName.equals(ExmobiApp.getUsername())) {
+					// Picking yourself is detected by the tenantId_userId chat id; a toast is shown
+					// and the screen stays open.
+					if ((tempTenantId + "_" + tempUserId).equals(ExmobiApp.getUsername())) {
 
 
 						CustomToast.showToast(

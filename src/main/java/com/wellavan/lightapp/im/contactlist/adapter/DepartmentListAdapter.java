@@ -146,9 +146,9 @@ public class DepartmentListAdapter extends BaseAdapter {
 				String tenantId = LoginConfig.getInstance().getPersonTenantId(context);
 				String targetId = node.code;
 				String title = node.name;
-				// Compares the display name, not the code, with the logged-in user's name, so
-				// another employee with the same name is blocked too.
-				if (title.equals(ExmobiApp.getUsername())) {
+				// Compares the tenantId_code chat id, not the display name, with the logged-in
+				// user's chat id.
+				if ((tenantId + "_" + targetId).equals(ExmobiApp.getUsername())) {
 					CustomToast.showToast(context, context.getString(R.string.chat_with_self_error));
 				} else {
 					// The private chat target is "tenantId_code", e.g. tenant 12 and code 34 give
