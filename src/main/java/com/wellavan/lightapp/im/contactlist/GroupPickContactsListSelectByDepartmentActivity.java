@@ -29,6 +29,7 @@ import com.wellavan.lightapp.view.CustomToast;
 import io.rong.imkit.RongIM;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -203,8 +204,8 @@ public class GroupPickContactsListSelectByDepartmentActivity extends
 				+ getString(R.string.invite) + groupMembersName
 				+ getString(R.string.joined) + name;
 
-		// The current user is added when the id string does not already contain their id.
-		if (!chatroomId.contains(LoginConfig.getInstance().getPersonUserId(
+		// The current user is added when the id list does not already include their id.
+		if (!Arrays.asList(chatroomId.split(",")).contains(LoginConfig.getInstance().getPersonUserId(
 				mContext))) {
 			chatroomId = chatroomId + ","
 					+ LoginConfig.getInstance().getPersonUserId(mContext);
@@ -352,6 +353,17 @@ public class GroupPickContactsListSelectByDepartmentActivity extends
 
 		// Registers for events so posted "close_activity" events can reach this activity.
 		EventCenter.getInstance().addObserver(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (rightButton != null && rightButton.getContext() == this) {
+			rightButton = null;
+		}
+		if (memberListView != null && memberListView.getContext() == this) {
+			memberListView = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

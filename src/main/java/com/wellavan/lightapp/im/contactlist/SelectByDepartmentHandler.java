@@ -2,6 +2,7 @@ package com.wellavan.lightapp.im.contactlist;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.ListView;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.im.contactlist.adapter.DepartmentTreeAdapter;
@@ -27,8 +28,9 @@ class SelectByDepartmentHandler extends Handler {
 			activity.adapter.setExpandIcons(R.drawable.share_shareselectbydepartment_listview_iv_open,
 					R.drawable.share_shareselectbydepartment_listview_iv_close);
 			activity.adapter.filterByLevel(1);
-			// memberListView is reached through the class, not the instance.
-			GroupPickContactsListSelectByDepartmentActivity.memberListView.setAdapter(activity.adapter);
+			// The list is found through the activity, as onDestroy clears the static memberListView
+			// and a load can end after the screen has closed.
+			((ListView) activity.findViewById(R.id.im_grouppickcontactslistselectbydepartment_lv)).setAdapter(activity.adapter);
 			// The progress dialog is only dismissed for message 1.
 			activity.dismissProgressDialog();
 			break;
