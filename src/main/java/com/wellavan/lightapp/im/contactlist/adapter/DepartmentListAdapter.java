@@ -48,14 +48,14 @@ public class DepartmentListAdapter extends BaseAdapter {
 
 	/**
 	 * Shows nodes that are not marked loaded, plus pinned ones. Children added by loadChildren are
-	 * marked loaded, so they stay hidden unless pinned.
+	 * marked loaded, so they show only while every ancestor is expanded.
 	 */
 	private void refreshVisible() {
 		visibleNodes.clear();
 
 		for (int index = 0; index < allNodes.size(); index++) {
 			OrgNode node = allNodes.get(index);
-			if (!node.isLoaded() || node.isPinned()) {
+			if (!node.isLoaded() || node.isPinned() || node.isParentExpanded()) {
 				visibleNodes.add(node);
 			}
 		}
@@ -134,8 +134,8 @@ public class DepartmentListAdapter extends BaseAdapter {
 
 		if (node != null) {
 
-			// The expand toggle only runs for a node where hasChildren() is false.
-			if (!node.hasChildren()) {
+			// The expand toggle only runs for a node with children.
+			if (node.hasChildren()) {
 				node.expanded = !node.expanded;
 				refreshVisible();
 				notifyDataSetChanged();
