@@ -210,6 +210,7 @@ public class DepartmentTreeAdapter extends BaseAdapter {
                 visibleNodes.add(node);
             }
         }
+        updateDisabled();
         notifyDataSetChanged();
     }
 
@@ -306,13 +307,14 @@ public class DepartmentTreeAdapter extends BaseAdapter {
 
 
             // The tag was just set to node, so this always runs; an excluded node has its checkbox
-            // hidden and the shared icon shown, overriding the selectable check above.
+            // hidden and the shared icon shown, and any other node follows setCheckBoxVisible,
+            // overriding the selectable check above.
             if (holder.checkBox.getTag() != null
                     && holder.checkBox.getTag().equals(node)) {
                 if (!node.notExcluded) {
                     holder.checkBox.setVisibility(View.GONE);
                 } else
-                    holder.checkBox.setVisibility(View.VISIBLE);
+                    holder.checkBox.setVisibility(showCheckBoxes ? View.VISIBLE : View.GONE);
             }
 
             if (holder.sharedIcon.getTag() != null
