@@ -116,6 +116,15 @@ public class GalleryReviewActivity extends WqBaseActivity implements View.OnClic
 		showChoice(0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (topBar != null && topBar.getContext() == this) {
+			topBar = null;
+			bottomBar = null;
+		}
+		super.onDestroy();
+	}
+
 	private void showChoice(int position) {
 		if (position < items.size()) {
 			selectBox.setChecked(items.get(position).visible);
