@@ -21,7 +21,9 @@ import com.wellavan.compons.camera.util.MediaPathUtil;
 import java.io.FileInputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Grid adapter for the photo picker: shows a thumbnail per item and toggles selection, capped at 9
@@ -133,9 +135,10 @@ public class GridAdapter extends BaseAdapter {
 	  {
 	        /**
 	         * Keyed by file path; soft references let cached thumbnails be reclaimed under memory
-	         * pressure, so a hit can still yield null.
+	         * pressure, so a hit can still yield null. Synchronized, as worker threads fill it while
+	         * the UI thread looks it up.
 	         */
-	        HashMap<String, SoftReference<Drawable>> cache = new HashMap<String, SoftReference<Drawable>>();  
+	        Map<String, SoftReference<Drawable>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());  
 	      
 	        public ThumbnailLoader() {}
 

@@ -25,7 +25,9 @@ class ImageLoadThread extends Thread
         // The drawable is cached before posting, so later lookups for the same path hit even if
         // the callback discards this result.
         Drawable drawable = loader.decodeImage(path, key);
-        loader.cache.put(path, new SoftReference<Drawable>(drawable));
+        synchronized (loader.cache) {
+            loader.cache.put(path, new SoftReference<Drawable>(drawable));
+        }
         
         Message message = handler.obtainMessage(0, drawable); 
         handler.sendMessage(message);
