@@ -46,9 +46,10 @@ public class ExpandGridView extends GridView{
             if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
                 int motionPosition = pointToPosition((int)ev.getX(), (int)ev.getY());
                 if (motionPosition == noPosition) {
-                    // Returning true consumes the event; false also stops the grid's own handling
-                    // here, since super is not called.
-                    return touchBlankListener.onTouchBlank();
+                    // The grid still finishes its own handling of the finger-up, and the listener's
+                    // result is combined with the grid's for this event.
+                    boolean handled = super.onTouchEvent(ev);
+                    return touchBlankListener.onTouchBlank() || handled;
                 }
             }
         }

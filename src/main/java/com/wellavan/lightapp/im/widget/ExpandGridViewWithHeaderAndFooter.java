@@ -41,9 +41,10 @@ public class ExpandGridViewWithHeaderAndFooter extends GridViewWithHeaderAndFoot
             if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
                 int motionPosition = pointToPosition((int)ev.getX(), (int)ev.getY());
                 if (motionPosition == noPosition) {
-                    // The listener's result is returned directly and the parent's handling is
-                    // skipped for this event.
-                    return touchBlankListener.onTouchBlank();
+                    // The parent still finishes its handling of the finger-up, and the listener's
+                    // result is combined with the parent's for this event.
+                    boolean handled = super.onTouchEvent(ev);
+                    return touchBlankListener.onTouchBlank() || handled;
                 }
             }
         }
