@@ -47,7 +47,7 @@ public class FilePluginModule implements IPluginModule {
             final File file = new File(filePath);
             // Empty files are not sent.
             if(file.exists() && file.length() > 0){
-                FileMessage fileMessage = FileMessage.obtain(Uri.parse("file://" + filePath));
+                FileMessage fileMessage = FileMessage.obtain(Uri.fromFile(file));
 
                 if(fileMessage != null){
                     // For "report.pdf" the index is 6 and the type is "pdf"; names with no dot, or

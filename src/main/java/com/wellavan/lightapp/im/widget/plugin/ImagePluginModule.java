@@ -19,6 +19,7 @@ import io.rong.imkit.utilities.PermissionCheckUtil;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.ImageMessage;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class ImagePluginModule implements IPluginModule {
@@ -48,7 +49,7 @@ public class ImagePluginModule implements IPluginModule {
                     String path = list.get(i).path;
                     // Items with no path are skipped without affecting the rest.
                     if (path != null){
-                        Uri uri = Uri.parse("file://" + path);
+                        Uri uri = Uri.fromFile(new File(path));
                         // The item's marked flag is passed as the original-quality flag of the
                         // message.
                         ImageMessage imageMessage = ImageMessage.obtain(uri,uri,list.get(i).marked);
