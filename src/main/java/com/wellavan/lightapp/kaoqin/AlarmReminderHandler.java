@@ -66,7 +66,7 @@ class AlarmReminderHandler extends Handler {
 								KaoqinItem item = AttendanceDbManager.getInstance(activity.mContext).queryByTxTime(
 										kaoItemList.get(i).getTxTime());
 								if (item != null) { // 更新数据
-									AttendanceDbManager.getInstance(activity.mContext).saveOrUpdate(item);
+									AttendanceDbManager.getInstance(activity.mContext).saveOrUpdate(kaoItemList.get(i));
 								} else { // 新增数据
 									AttendanceDbManager.getInstance(activity.mContext).saveOrUpdate(
 											kaoItemList.get(i));
