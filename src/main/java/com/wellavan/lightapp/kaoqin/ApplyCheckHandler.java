@@ -43,11 +43,13 @@ class ApplyCheckHandler extends Handler {
 
 
                 } else {
-                    // A toast only appears when the message is empty, so the inner ternary always
-                    // yields save_success.
+                    // The toast shows save_success when the message is empty, otherwise the server
+                    // message.
                     if (TextUtils.isEmpty(configResponse.message)) {
                         CustomToast.showToast(activity.mContext, TextUtils.isEmpty(configResponse.message) ? activity.getString(R.string.save_success) : configResponse.message);
 
+                    } else {
+                        CustomToast.showToast(activity.mContext, configResponse.message);
                     }
                     Intent returnIntent = new Intent();
                     if (!TextUtils.isEmpty(configResponse.uploadDir)) {

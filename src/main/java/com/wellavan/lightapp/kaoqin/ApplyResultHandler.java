@@ -81,11 +81,9 @@ class ApplyResultHandler extends Handler {
 							}
 						}
 					}
-					// The toast only shows when the message is empty, so it always shows the
-					// default success text.
-					if (TextUtils.isEmpty(uploadCfgResp.message)) {
-						CustomToast.showToast(((NewKaoQinApplyActy) activity).mContext, TextUtils.isEmpty(uploadCfgResp.message) ? activity.getString(R.string.operation_success) : uploadCfgResp.message);
-					}
+					// The toast shows the default success text when the message is empty,
+					// otherwise the server message.
+					CustomToast.showToast(((NewKaoQinApplyActy) activity).mContext, TextUtils.isEmpty(uploadCfgResp.message) ? activity.getString(R.string.operation_success) : uploadCfgResp.message);
 					// Result 7 tells the caller that the submit succeeded.
 					activity.setResult(7);
 					activity.finish();
