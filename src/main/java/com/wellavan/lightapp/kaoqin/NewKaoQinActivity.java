@@ -1549,7 +1549,7 @@ public class NewKaoQinActivity extends WqBaseActivity implements View.OnClickLis
 						manySignInExplainText.setBackgroundResource(R.drawable.newkaoqin_explain_bg_selector);
 					}
 				} else {
-					manySignInBottomLayout.setVisibility(View.VISIBLE);
+					manySignInBottomLayout.setVisibility(View.GONE);
 					manySignInStatusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 				}
 				// In the multi-period layout the time and status share one line, separated by a
@@ -2264,6 +2264,7 @@ public class NewKaoQinActivity extends WqBaseActivity implements View.OnClickLis
 					R.layout.wq_newkaoqin_pop_explain, null);
 			explainEdit = (EditText) explainPopupFrame
 					.findViewById(R.id.id_newkaoqin_et_explain);
+			explainEdit.addTextChangedListener(new PreviewCheckListener(this));
 			explainCancelButton = (Button) explainPopupFrame
 					.findViewById(R.id.id_newkaoqin_btn_cancle);
 			explainOkButton = (Button) explainPopupFrame
@@ -2279,7 +2280,6 @@ public class NewKaoQinActivity extends WqBaseActivity implements View.OnClickLis
 		/* 禁用确定按钮 */
 		explainEdit.setText("");
 		explainOkButton.setEnabled(false);
-		explainEdit.addTextChangedListener(new PreviewCheckListener(this));
 		explainPopup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 		explainPopupFrame.setPopWindow(explainPopup);
 		explainParams = new HashMap();

@@ -539,6 +539,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			explainPopupView = (CustomPopupFrame) layoutInflater.inflate(R.layout.wq_newkaoqin_pop_explain, null);
 			explainEdit = (EditText) explainPopupView.findViewById(R.id.id_newkaoqin_et_explain);
+			explainEdit.addTextChangedListener(new ExplainTextWatcher(this));
 			explainCancelButton = (Button) explainPopupView.findViewById(R.id.id_newkaoqin_btn_cancle);
 			explainOkButton = (Button) explainPopupView.findViewById(R.id.id_newkaoqin_btn_ok);
 			explainPopup = new PopupWindow(explainPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -548,8 +549,6 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 		}
 		explainEdit.setText("");
 		explainOkButton.setEnabled(false);
-		// A new watcher is attached on each show, while earlier ones stay on the same EditText.
-		explainEdit.addTextChangedListener(new ExplainTextWatcher(this));
 		explainPopup.showAtLocation(dakaLayoutView, Gravity.BOTTOM, 0, 0);
 		explainPopupView.setPopWindow(explainPopup);
 		// A fresh map per show, so params from a previous note never leak into this one.

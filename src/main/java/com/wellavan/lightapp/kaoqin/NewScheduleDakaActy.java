@@ -850,35 +850,33 @@ public class NewScheduleDakaActy extends WqBaseActivity implements View.OnClickL
 			explainPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE|WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			explainPopup.setOutsideTouchable(true);
 			explainPopup.setBackgroundDrawable(new BitmapDrawable());
+			explainEdit.addTextChangedListener(new TextWatcher() {
+			
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				
+				}
+			
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count,
+						int after) {
+				
+				}
+			
+				@Override
+				public void afterTextChanged(Editable s) {
+					// OK is enabled only when the explanation text is not empty.
+					if(TextUtils.isEmpty(s)) {
+						explainOkButton.setEnabled(false);
+					} else {
+						explainOkButton.setEnabled(true);
+					}
+				
+				}
+			});
 		}
 		explainEdit.setText("");
 		explainOkButton.setEnabled(false);
-		// A new watcher is added on every call, so repeated openings stack watchers. They all
-		// apply the same rule.
-		explainEdit.addTextChangedListener(new TextWatcher() {
-			
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				
-			}
-			
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count,
-					int after) {
-				
-			}
-			
-			@Override
-			public void afterTextChanged(Editable s) {
-				// OK is enabled only when the explanation text is not empty.
-				if(TextUtils.isEmpty(s)) {
-					explainOkButton.setEnabled(false);
-				} else {
-					explainOkButton.setEnabled(true);
-				}
-				
-			}
-		});
 		explainPopup.showAtLocation(dakaLayoutView, Gravity.BOTTOM, 0, 0);
 		explainPopupFrame.setPopWindow(explainPopup);
 		

@@ -262,6 +262,7 @@ public class CheckInListAdapter extends BaseAdapter {
 			popupFrame = (CustomPopupFrame) inf.inflate(R.layout.wq_newkaoqin_pop_explain, null);
 
 			explainEditText = (EditText) popupFrame.findViewById(R.id.id_newkaoqin_et_explain);
+			explainEditText.addTextChangedListener(new ExplainTextWatcher(this));
 			cancelButton = (Button) popupFrame.findViewById(R.id.id_newkaoqin_btn_cancle);
 			okButton = (Button) popupFrame.findViewById(R.id.id_newkaoqin_btn_ok);
 
@@ -274,9 +275,6 @@ public class CheckInListAdapter extends BaseAdapter {
 		// 初始化
 		explainEditText.setText("");
 		okButton.setEnabled(false);
-		// Each call adds one more watcher to the same EditText, so watchers add up over repeated
-		// opens.
-		explainEditText.addTextChangedListener(new ExplainTextWatcher(this));
 
 		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		popupFrame.setPopWindow(popupWindow);

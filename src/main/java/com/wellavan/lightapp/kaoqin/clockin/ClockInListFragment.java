@@ -176,6 +176,7 @@ public class ClockInListFragment extends Fragment implements View.OnClickListene
             // 说明输入框与取消按钮
             explainEdit = (EditText) explainFrame
                     .findViewById(R.id.id_newkaoqin_et_explain);
+            explainEdit.addTextChangedListener(new RemarkTextWatcher(this));
             cancelButton = (Button) explainFrame
                     .findViewById(R.id.id_newkaoqin_btn_cancle);
             // 发送按钮
@@ -198,8 +199,6 @@ public class ClockInListFragment extends Fragment implements View.OnClickListene
         explainEdit.setText("");
         // OK starts disabled on an empty remark and is expected to be enabled by the text watcher.
         okButton.setEnabled(false);
-        // Adds another watcher on every show, so the watchers pile up on the reused EditText.
-        explainEdit.addTextChangedListener(new RemarkTextWatcher(this));
 
         explainPopup.showAtLocation(listView, Gravity.BOTTOM, 0, 0);
 

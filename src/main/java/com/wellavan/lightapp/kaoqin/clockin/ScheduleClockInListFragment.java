@@ -199,35 +199,33 @@ public class ScheduleClockInListFragment extends Fragment implements View.OnClic
                     | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             explainPopup.setOutsideTouchable(true);
             explainPopup.setBackgroundDrawable(new BitmapDrawable());
+            remarkInput.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                        int after) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (!TextUtils.isEmpty(s)) {
+                        explainOkButton.setEnabled(true);
+                    } else {
+                        explainOkButton.setEnabled(false);
+                    }
+                }
+            });
         }
 
         // Clearing the text fires the watcher, which keeps OK disabled until the user types
         // something.
         remarkInput.setText("");
         explainOkButton.setEnabled(false);
-        // A new watcher is added on every call and old ones are not removed, so they pile up on
-        // the reused EditText.
-        remarkInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count,
-                    int after) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(s)) {
-                    explainOkButton.setEnabled(true);
-                } else {
-                    explainOkButton.setEnabled(false);
-                }
-            }
-        });
         explainPopup.showAtLocation(listView, Gravity.BOTTOM, 0, 0);
         explainPopupFrame.setPopWindow(explainPopup);
         // A new map is made on each open so that keys from an earlier item, such as schedule_id,
