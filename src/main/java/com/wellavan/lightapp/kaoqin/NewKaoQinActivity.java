@@ -2957,6 +2957,12 @@ public class NewKaoQinActivity extends WqBaseActivity implements View.OnClickLis
 		if (locationManager != null) {
 			locationManager.release();
 		}
+		if (baiduMap != null) {
+			baiduMap.setMyLocationEnabled(false);
+		}
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 		super.onDestroy();
 	}
 }

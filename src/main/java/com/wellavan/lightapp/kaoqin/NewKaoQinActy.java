@@ -1475,6 +1475,12 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 		if (mlocClient != null) {
 			mlocClient.destroy();
 		}
+		if (baiduMap != null) {
+			baiduMap.setMyLocationEnabled(false);
+		}
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 		super.onDestroy();
 	}
 
