@@ -317,8 +317,7 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
     private void addTimeField(int index, String label, String tag, String mustinput, String time, String readOnly) {
         DateViewNoClear_vertical item = new DateViewNoClear_vertical(this);
         item.setBottomLineStatus(false);
-        // The form_config index is used as the tag. The pairing logic in validateInputs depends on
-        // this.
+        // The form_config index is used as the tag.
         item.setTag(index);
         item.setLabel(label);
         item.setMustinput(mustinput);
@@ -379,7 +378,8 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
                         item.fourth = jsonObject.has("readonly") ? jsonObject.getString("readonly") : "";
                         if (i == 0) {
                             spanStartDay = item.first;
-                        } else if (i == array.length() - 1) {
+                        }
+                        if (i == array.length() - 1) {
                             spanEndDay = item.third;
                         }
                         // Each countDate must be numeric, or parseDouble throws. For example
@@ -540,7 +540,7 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
                     ImagePreview_Vertical foo = (ImagePreview_Vertical) fieldViews.get(i);
                     // The code was stored as "fieldCode@@@###uploadDir". Index 0 is the form key
                     // and index 1 is the directory passed to getPhotoJson.
-                    String[] tag = foo.getCode().split("@@@###");
+                    String[] tag = foo.getCode().split("@@@###", -1);
                     if (foo.isMustInput() && TextUtils.isEmpty(foo.getValue().toString()) && what) {
                         CustomToast.showToast(mContext, foo.getLabel() + mContext.getString(R.string.cannot_be_null));
                         return false;
@@ -568,10 +568,9 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        // The tag is the form_config index set in addFormFields. It is used here
-                        // directly as a position in fieldViews to find the neighbouring date
-                        // field.
-                        int index = Integer.parseInt(foo.getTag().toString());
+                        // The loop position i is used as the position in fieldViews to find the
+                        // neighbouring date field.
+                        int index = i;
                         boolean comp_on_start = true;
                         DateViewNoClear_vertical comp_on = null;
                         boolean is_comp_on = false;
@@ -617,7 +616,7 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        int index = Integer.parseInt(foo.getTag().toString());
+                        int index = i;
                         boolean comp_on_start = true;
                         boolean is_comp_on = false;
                         DateViewNoClear_vertical comp_on = null;
@@ -662,7 +661,7 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        int index = Integer.parseInt(foo.getTag().toString());
+                        int index = i;
                         DateViewNoClear_vertical comp_on = null;
                         boolean comp_on_start = true;
                         boolean is_comp_on = false;
@@ -1050,8 +1049,7 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
                         addLabelField(label, value);
                     } else {
                         try {
-                            // The loop index i is passed as the view tag. validateInputs uses it
-                            // as a position in fieldViews to find the paired start or end date.
+                            // The loop index i is passed as the view tag.
                             addDateField(i, label, code, required, value, readonly);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1132,9 +1130,8 @@ public class NewKaoQinApplyActy extends WqBaseActivity implements View.OnClickLi
                             // mode.
                             JSONObject objectNext = array.optJSONObject(i + 1);
                             String marginNext = objectNext.optString("margin");
-                            // Integer.parseInt throws on a non-numeric margin here. Unlike the
-                            // check above, this one is not wrapped in a try.
-                            if (!TextUtils.isEmpty(marginNext) && Integer.parseInt(marginNext) > 0) {
+                            // A non-numeric margin here counts as 0, as in the check above.
+                            if (!TextUtils.isEmpty(marginNext) && StringUtils.parseInt(marginNext, 0) > 0) {
                                 CustomHalfOfOneLineView meiban1 = new CustomHalfOfOneLineView(NewKaoQinApplyActy.this);
                                 LinearLayout.LayoutParams lpAuth = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                                 contentLayout.addView(meiban1, lpAuth);
