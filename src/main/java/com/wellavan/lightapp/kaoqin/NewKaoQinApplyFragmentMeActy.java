@@ -201,6 +201,7 @@ public class NewKaoQinApplyFragmentMeActy extends FragmentActivity implements Vi
 			progressDialog = new LoadingDialog(this);
 			progressDialog.setMessage("");
 			progressDialog.setCancelable(false);
+			progressDialog.show();
 		}
 	}
 
