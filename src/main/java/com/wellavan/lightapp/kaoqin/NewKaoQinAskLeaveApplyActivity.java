@@ -121,6 +121,9 @@ public class NewKaoQinAskLeaveApplyActivity extends WqBaseActivity implements Vi
 	}
 
 	public void submitApply() {
+		if (workflow == null) {
+			return;
+		}
 		String loginToken = LoginDataManager.getInstance().getToken(this);
 		Map params = new HashMap();
 		if (startDateView != null) {
