@@ -162,11 +162,11 @@ public class NewKaoQinAskLeaveApplyDetailActy extends WqBaseActivity implements 
 									firstPairShown = false;
 							
 									// The first visible type "6" item is taken as the start and
-									// the next list entry as the end, so a "6" item must always be
-									// followed by its partner; if it is the last entry, get(i+1)
-									// throws IndexOutOfBoundsException.
+									// the next list entry as the end, which is then skipped, so a
+									// "6" item must always be followed by its partner; if it is the
+									// last entry, get(++i) throws IndexOutOfBoundsException.
 									FormItem itemStartTime = (FormItem)approvalList.get(i);
-									FormItem itemEndTime = (FormItem)approvalList.get(i+1);
+									FormItem itemEndTime = (FormItem)approvalList.get(++i);
 									
 									if(itemStartTime == null || itemEndTime == null){
 										continue;
@@ -186,11 +186,10 @@ public class NewKaoQinAskLeaveApplyDetailActy extends WqBaseActivity implements 
 									bodyLayout.addView(view, lp);
 								}else{
 									 // Once firstPairShown is false, every later visible type "6"
-									 // item, including the end item of the first pair, is paired
-									 // with the entry after it, so the end time can open a second
-									 // row with whatever follows it.
+									 // start item is paired with the entry after it, and that end
+									 // entry is then skipped.
 									 FormItem itemStartTime = (FormItem)approvalList.get(i);
-										FormItem itemEndTime = (FormItem)approvalList.get(i+1);
+										FormItem itemEndTime = (FormItem)approvalList.get(++i);
 										
 										if(itemStartTime == null || itemEndTime == null){
 											continue;

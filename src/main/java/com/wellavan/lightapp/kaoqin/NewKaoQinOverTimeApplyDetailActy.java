@@ -171,7 +171,8 @@ public class NewKaoQinOverTimeApplyDetailActy extends WqBaseActivity implements 
 					}
 				}else if("6".equals(info.type)) {
 					// A visible type "6" item is drawn together with the item after it, as "from
-					// to". So a visible type "6" item must not be the last entry in items.
+					// to", and that item is then skipped. So a visible type "6" item must not be
+					// the last entry in items.
 					if ("1".equals(info.visible)) {
 						//与下一项拼接显示
 						String content = "";
@@ -180,7 +181,7 @@ public class NewKaoQinOverTimeApplyDetailActy extends WqBaseActivity implements 
 						if(firstPair) {
 							firstPair = false;
 							FormItem timef = items.get(i);
-							FormItem timet = items.get(i+1);
+							FormItem timet = items.get(++i);
 						// If either half of the pair is null, the pair is skipped and no row is
 						// added.
 						if(timef == null || timet == null)
@@ -195,7 +196,7 @@ public class NewKaoQinOverTimeApplyDetailActy extends WqBaseActivity implements 
 						bodyLayout.addView(labelView, params);
 					}else{
 							FormItem timef = items.get(i);
-							FormItem timet = items.get(i+1);
+							FormItem timet = items.get(++i);
 							if(timef == null || timet == null)
 								continue;
 							content = timef.value + " " + timet.value;
