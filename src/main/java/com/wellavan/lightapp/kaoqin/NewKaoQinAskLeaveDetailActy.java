@@ -367,6 +367,7 @@ public class NewKaoQinAskLeaveDetailActy extends WqBaseActivity implements
 	public void showFormData() {
 		bodyLayout.removeAllViews();
 		bottomLayout.removeAllViews();
+		firstDateInit = true;
 		Calendar calendar = Calendar.getInstance();
 		if(formItems!=null&&formItems.size()>=0){		
 			for (int i = 0; i < formItems.size(); i++) {
@@ -490,9 +491,9 @@ public class NewKaoQinAskLeaveDetailActy extends WqBaseActivity implements
 							   bindEndDatePicker();
 							   if("0".equals(formItem.readOnly)){
 								   endDateView.setEdit(true);
-								   startDateView.setContentColor(Color
+								   endDateView.setContentColor(Color
 											.parseColor("#1a1a1a"));
-									startDateView.setMViewJbVisible(true);
+									endDateView.setMViewJbVisible(true);
 							   }else{
 								   endDateView.setEdit(false);
 								   endDateView.setEnabled(false);
@@ -947,14 +948,15 @@ public class NewKaoQinAskLeaveDetailActy extends WqBaseActivity implements
 		approvInfo = (AttendanceApprovInfo) getIntent().getSerializableExtra("attendanceApprovInfos");	
 		
 		fromType=getIntent().getIntExtra("from_", 0);
-		// When both extras are missing, back() and a toast are issued, but onCreate still carries
-		// on and calls requestDetail, which then sends no data.id.
+		// When both extras are missing, back() and a toast are issued, and onCreate returns
+		// without requesting the detail.
 		if(applyInfo==null&&approvInfo==null){
 			back();
 			ToastUtil.show(
 					getApplicationContext(),
 					"参数有误，请重试！",
 					1);
+			return;
 		}
 		// This replaces the field's default of "3" with the intent value, which may be null.
 		operation = getIntent().getStringExtra("operation");	
