@@ -88,8 +88,8 @@ public class NewKaoQinBusinessTripDetailActy extends WqBaseActivity implements V
     
     
     /**
-     * selectedIndex is -1 when no transport option is chosen. It is not reset between renders or
-     * submits.
+     * selectedIndex is -1 when no transport option is chosen. It is reset on each render, and on
+     * submit when a transport text is shown.
      */
     private int selectedIndex = -1;//默认没有
     private int fromSource = 0;
@@ -339,9 +339,10 @@ public class NewKaoQinBusinessTripDetailActy extends WqBaseActivity implements V
                 int idx = (Integer) transportView.getTag();
                 FormItem obj = (FormItem) approvalNodes.get(idx);
                 
-                // selectedIndex ends at the last option whose name equals the shown text. If
-                // nothing matches, it keeps the value from renderDetail or from an earlier submit,
-                // and that option's value is sent.
+                // selectedIndex ends at the last option whose name equals the shown text. With no
+                // shown text, it keeps the value from renderDetail, and that option's value is sent.
+                if (!TextUtils.isEmpty(transportView.getValue()))
+                    selectedIndex = -1;
                 for(int i = 0; i < obj.options.size(); i++){
                     if(!TextUtils.isEmpty(transportView.getValue()) && transportView.getValue().equals(((ApprovalItem)obj.options.get(i)).name)){
                         selectedIndex = i;
@@ -482,6 +483,7 @@ public class NewKaoQinBusinessTripDetailActy extends WqBaseActivity implements V
         // buttons instead of adding them twice.
         bodyLayout.removeAllViews();
         bottomLayout.removeAllViews();
+        firstDateFlag = true;
         
         Calendar calendar = Calendar.getInstance();
         // size() is never negative, so in effect this only checks that approvalNodes is not null.
@@ -621,6 +623,7 @@ public class NewKaoQinBusinessTripDetailActy extends WqBaseActivity implements V
                         transportView.setLabel(obj.label);
                         if (!TextUtils.isEmpty(obj.displayValue))
                             transportView.setValue(obj.displayValue);
+                        selectedIndex = -1;
                         StringBuffer opbuff = new StringBuffer();
                         // The option names are joined with "#" and no trailing separator, for
                         // example "A#B#C", which is the format setSelectItem takes. The option
@@ -670,10 +673,8 @@ public class NewKaoQinBusinessTripDetailActy extends WqBaseActivity implements V
                     }
                 } else if ("6".equals(obj.type)) {
                     if ("1".equals(obj.visible)) {
-                        // firstDateFlag is a field and is not reset here. On the first render, the
-                        // first visible date item becomes startDateView and every later one
-                        // becomes endDateView. On any later render, every date item goes to the
-                        // end-date branch.
+                        // firstDateFlag is reset at the start of each render. The first visible
+                        // date item becomes startDateView and every later one becomes endDateView.
                         if (firstDateFlag) {
                             CustomHalfOfOneLineView line_top = new CustomHalfOfOneLineView(this);
                             LinearLayout.LayoutParams line_top_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
