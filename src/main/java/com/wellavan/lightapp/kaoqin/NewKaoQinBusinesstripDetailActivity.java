@@ -162,7 +162,9 @@ public class NewKaoQinBusinesstripDetailActivity extends WqBaseActivity implemen
 						// 小图路径
 						int p = path.lastIndexOf('.');
 						StringBuffer sb = new StringBuffer(path);
-						sb.insert(p, "_small");
+						if (p >= 0) {
+							sb.insert(p, "_small");
+						}
 						ImageLoader.getInstance(mContext).loadImageOrFile(LoginConfig.getInstance().resolveUrl(mContext, sb.toString())).into(iconView);
 					}
 					ArrayList<Map<String, String>> photoList = new ArrayList<Map<String, String>>();
@@ -266,13 +268,15 @@ public class NewKaoQinBusinesstripDetailActivity extends WqBaseActivity implemen
 		// 选中的Icon
 		selectedIcon = BitmapDescriptorFactory.fromResource(R.drawable.cm_customernearby_map_little_mark_select_icon);
 		
-		// Markers are added again once the map has finished loading, and overlayOptions is rebuilt
-		// from scratch on that run.
+		// Markers are added once the map has finished loading, unless they have already been
+		// added and overlayOptions is already built.
 		baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
 			
 			@Override
 			public void onMapLoaded() {
-				addMarkers();
+				if (overlayOptions == null) {
+					addMarkers();
+				}
 			}
 		});
 	}
@@ -400,7 +404,9 @@ public class NewKaoQinBusinesstripDetailActivity extends WqBaseActivity implemen
 						// 小图路径
 						int p = path.lastIndexOf('.');
 						StringBuffer sb = new StringBuffer(path);
-						sb.insert(p, "_small");
+						if (p >= 0) {
+							sb.insert(p, "_small");
+						}
 						ImageLoader.getInstance(mContext).loadImageOrFile(LoginConfig.getInstance().resolveUrl(mContext, sb.toString())).into(iconView);
 					}
 					ArrayList<Map<String, String>> photoList = new ArrayList<Map<String, String>>();
