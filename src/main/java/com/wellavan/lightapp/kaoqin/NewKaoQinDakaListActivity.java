@@ -401,6 +401,10 @@ public class NewKaoQinDakaListActivity extends WqBaseActivity implements
 					.findViewById(R.id.id_newkaoqin_btn_cancle);
 			okButton = (Button) explainFrame
 					.findViewById(R.id.id_newkaoqin_btn_ok);
+			// The watcher is attached once, when the EditText is first created, and reused on
+			// later opens.
+			TextWatcher textWatcher = new ExplainTextWatcher(this);
+			explainEdit.addTextChangedListener(textWatcher);
 
 			explainPopup = new PopupWindow(explainFrame,
 					ViewGroup.LayoutParams.MATCH_PARENT,
@@ -421,11 +425,6 @@ public class NewKaoQinDakaListActivity extends WqBaseActivity implements
 		explainEdit.setText("");
 
 		okButton.setEnabled(false);
-		// A new watcher is added every time the popup opens while the EditText is reused, so
-		// earlier watchers stay attached as well.
-		TextWatcher textWatcher = new ExplainTextWatcher(this);
-
-		explainEdit.addTextChangedListener(textWatcher);
 
 		explainPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		explainFrame.setPopWindow(explainPopup);
@@ -489,10 +488,10 @@ public class NewKaoQinDakaListActivity extends WqBaseActivity implements
 					: endDateView.formatDate("yyyy-MM-dd");
 			conditions.end = end;
 			conditions.state = stateView.getSelectedValue();
-			// Staff is only overwritten when text was entered, so clearing the field keeps the
-			// previous staff filter in conditions.
-			if(stafView!=null&&!TextUtils.isEmpty(stafView.getValue())){
-				conditions.staff = stafView.getValue().toString();
+			// An empty staff field becomes "", so clearing the field drops the staff filter.
+			if(stafView!=null){
+				conditions.staff = TextUtils.isEmpty(stafView.getValue()) ? ""
+						: stafView.getValue().toString();
 			}
 			// Items are cleared before loadNextPage so it sends a blank refId and the list is
 			// rebuilt under the new conditions instead of being merged with results from the old
