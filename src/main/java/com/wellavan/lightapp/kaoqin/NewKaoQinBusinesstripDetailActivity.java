@@ -82,8 +82,8 @@ public class NewKaoQinBusinesstripDetailActivity extends WqBaseActivity implemen
 	/**
 	 * Moves the single highlighted marker to the record at index and shows its popup. The old info
 	 * window, the explain panel and the previous selected marker are cleared first, so only one
-	 * highlight is ever shown. If the location does not split into exactly two parts, the record
-	 * is shown in the fixed explain panel instead.
+	 * highlight is ever shown. If the location does not split into exactly two positive parts, the
+	 * record is shown in the fixed explain panel instead.
 	 */
 	private void showPosition(int index) {
 		if(infoWindow != null){
@@ -107,7 +107,7 @@ public class NewKaoQinBusinesstripDetailActivity extends WqBaseActivity implemen
 			// 转换百度地图
 			double[] gps = CoordUtil.convertToBaidu(latitude, longitude, 3);
 			// Only a positive latitude and longitude get a marker. Unparsable parts become 0, so
-			// bad coordinates draw nothing and no popup is shown.
+			// bad coordinates draw nothing and the record goes to the fixed explain panel.
 			if (latitude > 0 && longitude > 0) {
 				LatLng gp = new LatLng(gps[0], gps[1]);
 				MarkerOptions option = new MarkerOptions().position(gp).icon(selectedIcon).zIndex(selectedZIndex);
@@ -115,6 +115,8 @@ public class NewKaoQinBusinesstripDetailActivity extends WqBaseActivity implemen
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(gp);
 				baiduMap.animateMapStatus(u);
 				showMarkerPopup(selectedMarker,index);
+			}else{
+				showLogPopup(exeLogs.get(index));
 			}
 		}else if(index < exeLogs.size()){
 			showLogPopup(exeLogs.get(index));

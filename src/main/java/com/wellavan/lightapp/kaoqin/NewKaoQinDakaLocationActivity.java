@@ -105,6 +105,8 @@ public class NewKaoQinDakaLocationActivity extends WqBaseActivity implements Vie
                     // The popup is anchored to the marker just added, so it must follow the
                     // addOverlay call.
                     showInfoPopup(locationMarker, pos);
+                } else {
+                    bindExplainPop(locations.get(pos));
                 }
             }else {
                 bindExplainPop(locations.get(pos));
@@ -328,10 +330,12 @@ public class NewKaoQinDakaLocationActivity extends WqBaseActivity implements Vie
                             firstIndex = i;
                         }
 
-                        // The map animates to every valid label in turn, so it ends centred on the
-                        // last drawable label, not the first.
-                        MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(bPoint);
-                        baiduMap.animateMapStatus(u);
+                        // The map centres on the first record's label when it is drawable;
+                        // otherwise it animates to every valid label in turn.
+                        if (i == 0 || firstIndex != 0) {
+                            MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(bPoint);
+                            baiduMap.animateMapStatus(u);
+                        }
                     }
                 }
 
