@@ -438,9 +438,11 @@ public class NewKaoQinOutApplyActy extends WqBaseActivity implements
 
 					remarkView.setBackgroundColor(Color.parseColor("#ffffff"));
 					bodyLayout.addView(remarkView, lineDateLP);
-					// The end-time picker is rebound here. If the reason item comes before any
-					// end-time item, endTimeView is still null at this point.
-					bindEndTimePicker();
+					// The end-time picker is rebound here only when an end-time item was built
+					// earlier; otherwise endTimeView is still null at this point.
+					if (null != endTimeView) {
+						bindEndTimePicker();
+					}
 					if ("0".equals(formItem.readOnly)) {
 						remarkView.setEdit(true);
 					} else {

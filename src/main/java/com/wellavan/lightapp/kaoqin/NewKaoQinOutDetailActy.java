@@ -480,7 +480,9 @@ public class NewKaoQinOutDetailActy extends WqBaseActivity implements
 								LinearLayout.LayoutParams.WRAP_CONTENT);
 						dateView.setBackgroundColor(Color.parseColor("#ffffff"));
 						bodyLayout.addView(reasonView, jbParam1);// 理由
-						bindEndTimePicker();
+						if (null != endTimeView) {
+							bindEndTimePicker();
+						}
 						if ("0".equals(item.readOnly)) {// 可选择
 							reasonView.setEdit(true);
 							reasonView.setContentColor(Color.parseColor("#1a1a1a"));
