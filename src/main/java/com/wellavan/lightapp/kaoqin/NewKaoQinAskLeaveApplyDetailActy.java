@@ -385,13 +385,13 @@ public class NewKaoQinAskLeaveApplyDetailActy extends WqBaseActivity implements 
 		approveInfo = (AttendanceApprovInfo)getIntent().getSerializableExtra("attendanceApprovInfos");
 		fromType = getIntent().getIntExtra("from_", 0);
 		
-		// back() does not end onCreate, so initView and loadApplyDetail still run after this
-		// toast; loadApplyDetail then sends its request without a data.id.
+		// After back() and the toast, onCreate returns, so no request goes out without a data.id.
 		if(applyInfo == null  && approveInfo == null) {
 			back();
 			ToastUtil.show(getApplicationContext(),
 					"参数有误，请重试！",
 					Toast.LENGTH_LONG);
+			return;
 		}
 		
 		operation = getIntent().getStringExtra("operation");

@@ -96,11 +96,11 @@ public class NewKaoQinBusinessTripApplyDetailActy extends WqBaseActivity impleme
         approvalInfo = (AttendanceApprovInfo) getIntent().getSerializableExtra("attendanceApprovInfos");
         //获得从哪里来
         fromType =  getIntent().getIntExtra("from_", 0);
-        // With neither record there is no id to query, so the screen closes; execution still
-        // continues and requestDetail then sends no "data.id".
+        // With neither record there is no id to query, so the screen closes and onCreate returns.
         if (applyInfo == null && approvalInfo == null) {
             back();
             ToastUtil.show(getApplicationContext(), "参数有误，请重试！", 1);
+            return;
         }
         //获得页面上的按钮标识
         operation = getIntent().getStringExtra("operation");

@@ -983,7 +983,7 @@ public class NewKaoQinBusinessTripDetailActy extends WqBaseActivity implements V
         ActivityHelper.register(this);
         setContentView(R.layout.wq_newkaoqin_detail_root);
         // Either the applied item or the approval item must be present. Without both, back() is
-        // called, but onCreate still goes on to build the views and request the detail.
+        // called and onCreate returns.
         applyInfo = (AttendanceApplyInfo) getIntent().getSerializableExtra(
                 "attendanceApplyInfo");
         approvalInfos = (AttendanceApprovInfo) getIntent().getSerializableExtra("attendanceApprovInfos");
@@ -993,6 +993,7 @@ public class NewKaoQinBusinessTripDetailActy extends WqBaseActivity implements V
         if (applyInfo == null && approvalInfos == null) {
             back();
             ToastUtil.show(getApplicationContext(),"参数有误，请重试！", 1);
+            return;
         }
         
         // This replaces the default "3". If the extra is missing, operationType becomes null, and

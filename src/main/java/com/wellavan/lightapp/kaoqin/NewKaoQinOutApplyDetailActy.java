@@ -340,12 +340,13 @@ public class NewKaoQinOutApplyDetailActy extends WqBaseActivity implements
                 "attendanceApprovInfos");
 
         fromSource = getIntent().getIntExtra("from_", 0);
-        // With neither record present, back is called, but onCreate does not return. initViews and
-        // loadDetail still run, and loadDetail sends a request with no data.id.
+        // With neither record present, back is called and onCreate returns without building the
+        // views or loading the detail.
         if (applyInfo == null && approvalInfo == null) {
             back();
             ToastUtil.showToast(NewKaoQinOutApplyDetailActy.this.getApplicationContext(),
                     "参数有误，请重试！", 1);
+            return;
         }
         // This replaces the default "3". If the intent has no "operation" extra, the value becomes
         // null and is sent as data.opType.

@@ -843,10 +843,11 @@ public class NewKaoQinOutDetailActy extends WqBaseActivity implements
 		applyInfo = (AttendanceApplyInfo) getIntent().getSerializableExtra("attendanceApplyInfo");
 		approvalInfo = (AttendanceApprovInfo) getIntent().getSerializableExtra("attendanceApprovInfos");
 		fromType = getIntent().getIntExtra("from_", 0);
-		// With neither record, back() is called, but onCreate continues and still sends a request.
+		// With neither record, back() is called and onCreate returns without a request.
 		if (applyInfo == null && approvalInfo == null) {
 			back();
 			ToastUtil.show(getApplicationContext(), "参数有误，请重试！", 1);
+			return;
 		}
 		// This replaces the default "3" and is null when the extra is absent. That null is then
 		// sent as data.opType.

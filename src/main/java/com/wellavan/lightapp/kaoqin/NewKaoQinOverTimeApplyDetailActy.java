@@ -329,11 +329,11 @@ public class NewKaoQinOverTimeApplyDetailActy extends WqBaseActivity implements 
 		applyInfo = (ApplyInfo)getIntent().getSerializableExtra("attendanceApplyInfo");
 		approvInfo = (ApprovInfo)getIntent().getSerializableExtra("attendanceApprovInfos");
 		fromType = getIntent().getIntExtra("from_", 0);
-		// back() is called when both extras are missing, but onCreate then carries on to build the
-		// views and call loadDetail.
+		// back() is called when both extras are missing, and onCreate then returns.
 		if (applyInfo == null && approvInfo == null) {
 			back();
 			ToastUtil.show(getApplicationContext(), "参数有误，请重试！", Toast.LENGTH_LONG);
+			return;
 		}
 
 		operation = getIntent().getStringExtra("operation");

@@ -936,12 +936,12 @@ public class NewKaoQinOverTimeDetailActy extends WqBaseActivity implements
 				"attendanceApprovInfos");
 		fromType = getIntent().getIntExtra("from_", 0);
 
-		// back() does not stop onCreate, so loading still goes ahead with both infos null and no
-		// data.id in the request.
+		// With both infos null, back() is called and onCreate returns before loading.
 		if (applyInfo == null && approvInfo == null) {
 			back();
 			ToastUtil.show(getApplicationContext(), "参数有误，请重试！",
 					1);
+			return;
 		}
 
 		// The "operation" extra overrides the "3" default and may be null. Null takes the "提交"
