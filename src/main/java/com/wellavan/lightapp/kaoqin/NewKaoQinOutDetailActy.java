@@ -94,7 +94,8 @@ public class NewKaoQinOutDetailActy extends WqBaseActivity implements
 	public Handler handler = new OutDetailHandler(this);
 
 	/**
-	 * This flag separates the start-time item from the end-time item. It is only ever cleared.
+	 * This flag separates the start-time item from the end-time item. It is set again at the start
+	 * of each build.
 	 */
 	private boolean firstTime = true;//是开始时间还是结束时间
 
@@ -295,6 +296,7 @@ public class NewKaoQinOutDetailActy extends WqBaseActivity implements
 	public void buildFormViews() {
 		bodyLayout.removeAllViews();
 		bottomBodyLayout.removeAllViews();
+		firstTime = true;
 
 		Calendar cal = Calendar.getInstance();
 		// size() is never negative, so only the null check matters here.
@@ -478,7 +480,7 @@ public class NewKaoQinOutDetailActy extends WqBaseActivity implements
 						LinearLayout.LayoutParams jbParam1 = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.FILL_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						dateView.setBackgroundColor(Color.parseColor("#ffffff"));
+						reasonView.setBackgroundColor(Color.parseColor("#ffffff"));
 						bodyLayout.addView(reasonView, jbParam1);// 理由
 						if (null != endTimeView) {
 							bindEndTimePicker();

@@ -354,6 +354,7 @@ public class NewKaoQinOverTimeDetailActy extends WqBaseActivity implements
 
 		bodyLayout.removeAllViews();
 		bottomBody.removeAllViews();
+		firstDate = true;
 		
 		Calendar cal = Calendar.getInstance();
 		
@@ -478,8 +479,7 @@ public class NewKaoQinOverTimeDetailActy extends WqBaseActivity implements
 					if ("1".equals(item.visible)) {
 
 						// The first visible type "6" field becomes the start time and the next one
-						// the end time. firstDate is never reset in this class, so after a reload
-						// every type "6" field is built as an end view.
+						// the end time. firstDate is reset at the start of each build.
 						if (firstDate) {
 
 							CustomHalfOfOneLineView label = new CustomHalfOfOneLineView(
