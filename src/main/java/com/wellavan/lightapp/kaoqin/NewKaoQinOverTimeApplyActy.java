@@ -31,11 +31,13 @@ import com.wellavan.lightapp.view.ToastUtil;
 import com.wellavan.lightapp.view.WeekUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -704,7 +706,7 @@ public class NewKaoQinOverTimeApplyActy extends WqBaseActivity implements androi
 		
 		float diff = minute/(60*60*1000.0f);
 		
-		DecimalFormat df = new DecimalFormat("##0.00");
+		DecimalFormat df = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 		String NewString = df.format(diff);
 		overtimeHours = Float.parseFloat(NewString);
 		    

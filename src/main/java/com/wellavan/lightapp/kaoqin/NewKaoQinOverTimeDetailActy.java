@@ -38,11 +38,13 @@ import com.wellavan.lightapp.view.ToastUtil;
 import com.wellavan.lightapp.view.WeekUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -998,9 +1000,9 @@ public class NewKaoQinOverTimeDetailActy extends WqBaseActivity implements
 		float ms = endTime.getTime() - startTime.getTime();
 		float hours = ms / (1000 * 60 * 60);
 
-		// DecimalFormat follows the default locale, so the separator may be a comma, and
-		// Float.parseFloat would then throw on the result.
-		DecimalFormat df = new DecimalFormat("##0.0");
+		// The format uses US symbols, so the separator is always a dot and Float.parseFloat
+		// reads the result.
+		DecimalFormat df = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
 
 		String time = df.format(hours);
 

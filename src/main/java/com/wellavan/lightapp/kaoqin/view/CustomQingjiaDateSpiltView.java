@@ -15,10 +15,12 @@ import com.wellavan.lightapp.kaoqin.data.model.StringQuad;
 import com.wellavan.lightapp.kaoqin.util.KaoqinUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows a leave range split into first day, whole middle days, last day and a total. The result
@@ -98,12 +100,12 @@ public class CustomQingjiaDateSpiltView extends LinearLayout {
 	}
 
 	public String formatFloatValue(float oldValue) {
-		DecimalFormat df = new DecimalFormat("##0.00");
+		DecimalFormat df = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 		return df.format(oldValue);
 	}
 
 	public String formatDoubleValue(Double oldValue) {
-		DecimalFormat df = new DecimalFormat("##0.00");
+		DecimalFormat df = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 		return df.format(oldValue);
 	}
 

@@ -8,7 +8,9 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.LabelViewH;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
+import java.util.Locale;
 
 public class TimeLengthView extends LabelViewH {
 	public float timeLength = 0;
@@ -34,7 +36,7 @@ public class TimeLengthView extends LabelViewH {
 	public void setDayLength(Date dateFrom, Date dateTo) {
 		float day = ((float) (dateTo.getTime() - dateFrom.getTime()))
 				/ (1000 * 3600 * 24) + 1;
-		DecimalFormat decf = new DecimalFormat("##0.00");
+		DecimalFormat decf = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 		// The value is rounded to two places before storing, so the field matches the displayed
 		// number.
 		dayLength = Float.parseFloat(decf.format(day));
@@ -48,7 +50,7 @@ public class TimeLengthView extends LabelViewH {
 		// The length is in hours, rounded to two places, e.g. 90 minutes gives 1.50.
 		float hour = ((float) (dateTo.getTime() - dateFrom.getTime()))
 				/ (1000 * 3600);
-		DecimalFormat decf = new DecimalFormat("##0.00");
+		DecimalFormat decf = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 		timeLength = Float.parseFloat(decf.format(hour));
 		setValue(timeLength + "  " + context.getString(R.string.hour));
 	}
