@@ -63,10 +63,19 @@ public class NewKaoqinDakaListActy extends WqBaseActivity implements View.OnClic
         otherTabLine = findViewById(R.id.wnlqda_line_other);
 
         otherTab.setOnClickListener(this);
-        mineListHolder = new ClockInListFragment();
+        mineListHolder = (ClockInListFragment) getFragmentManager().findFragmentByTag("MY_F");
         // Only the own-records fragment is created up front; the other one is created the first
         // time its tab is opened.
-        addFragment(mineListHolder, "MY_F");
+        if (mineListHolder == null) {
+            mineListHolder = new ClockInListFragment();
+            addFragment(mineListHolder, "MY_F");
+        } else {
+            showFragment(mineListHolder);
+        }
+        otherListHolder = (ClockInListHolder) getFragmentManager().findFragmentByTag("OTHER_F");
+        if (otherListHolder != null) {
+            hideFragment(otherListHolder);
+        }
 
         // The tab bar is shown only when the caller passes isHasEmp=true; otherwise just the own
         // list is reachable.
