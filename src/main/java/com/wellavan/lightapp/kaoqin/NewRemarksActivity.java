@@ -359,26 +359,26 @@ public class NewRemarksActivity extends WqBaseActivity implements View.OnClickLi
 						isCheckIn = false;
 					}
 				}else{
-					// Unlike getLocateMessage, the single-shift path also indexes shifts by
-					// listPosition for every rgType, and any rgType outside 1 to 6 leaves preTime
+					// Like getLocateMessage, the single-shift path maps rgType 1 to 6 in pairs to
+					// shifts 0, 1 and 2, and any rgType outside 1 to 6 leaves preTime
 					// empty with isCheckIn true.
 					if(rgType == 1){
-						preTime = kqParam.shifts.get(this.listPosition).signInTime;
+						preTime = kqParam.shifts.get(0).signInTime;
 						isCheckIn = true;
 					}else if(rgType == 2){
-						preTime = kqParam.shifts.get(this.listPosition).signOutTime;
+						preTime = kqParam.shifts.get(0).signOutTime;
 						isCheckIn = false;
 					}else if(rgType == 3){
-						preTime = kqParam.shifts.get(this.listPosition).signInTime;
+						preTime = kqParam.shifts.get(1).signInTime;
 						isCheckIn = true;
 					}else if(rgType == 4){
-						preTime = kqParam.shifts.get(this.listPosition).signOutTime;
+						preTime = kqParam.shifts.get(1).signOutTime;
 						isCheckIn = false;
 					}else if(rgType == 5){
-						preTime = kqParam.shifts.get(this.listPosition).signInTime;
+						preTime = kqParam.shifts.get(2).signInTime;
 						isCheckIn = true;
 					}else if(rgType == 6){
-						preTime = kqParam.shifts.get(this.listPosition).signOutTime;
+						preTime = kqParam.shifts.get(2).signOutTime;
 						isCheckIn = false;
 					}
 				}
