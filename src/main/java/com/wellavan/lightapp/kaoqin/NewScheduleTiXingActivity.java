@@ -184,14 +184,14 @@ public class NewScheduleTiXingActivity extends WqBaseActivity implements View.On
 		case R.id.kaoqintixing_rlay2: {
 			Intent intent = new Intent(this, QdTixingActivity.class);
 		    // A disabled reminder is sent as index 0, matching what 101/102 results treat as off.
-		    int selectedIndex = !settings.checkInEnabled ? 0 : settings.checkInRepeatCount();
+		    int selectedIndex = !settings.checkInEnabled ? 0 : settings.checkInType;
 		    intent.putExtra("selected", selectedIndex);
 		    startActivityForResult(intent, 0);
 			break;
 		}
 		case R.id.kaoqintixing_rlay3: {
 			Intent intent = new Intent(this, QtTixingActivity.class);
-		    int selectedIndex = !settings.checkOutEnabled ? 0 : settings.checkOutRepeatCount();
+		    int selectedIndex = !settings.checkOutEnabled ? 0 : settings.checkOutType;
 		    intent.putExtra("selected", selectedIndex);
 		    startActivityForResult(intent, 0);
 			break;
