@@ -370,11 +370,12 @@ public class NewTGangDakaActivity extends WqBaseActivity implements View.OnClick
 
     final void submit() {
         // The button stays disabled until the handler answers; each tip-dialog branch below
-        // returns without re-enabling it.
+        // re-enables it.
         submitButton.setEnabled(false);
         if (selectedTypeView == null) {
             tipDialog.setMessage(getString(R.string.kaoqin_select_daka_type) + "！");
             tipDialog.show();
+            submitButton.setEnabled(true);
         } else {
             int stepIndex = (int) selectedTypeView.getTag();
             // A submit needs either a location or at least one photo; a photo alone lets the
@@ -382,9 +383,11 @@ public class NewTGangDakaActivity extends WqBaseActivity implements View.OnClick
             if (location == null && imagePreview.getPhotoCount() == 0) {
                 tipDialog.setMessage(getString(R.string.kaoqin_no_locate_info_refresh_submit) + "！");
                 tipDialog.show();
+                submitButton.setEnabled(true);
             } else if (imagePreview.isMustinput() && imagePreview.getPhotoCount() == 0) {
                 tipDialog.setMessage(getString(R.string.kaoqin_select_locate_photo_submit) + "！");
                 tipDialog.show();
+                submitButton.setEnabled(true);
             } else {
                 showProgressDialog("");
                 String loginToken = LoginConfig.getInstance().getToken(this);
