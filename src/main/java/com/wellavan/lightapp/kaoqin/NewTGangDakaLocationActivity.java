@@ -205,11 +205,13 @@ public class NewTGangDakaLocationActivity extends WqBaseActivity implements
 							fisrttap = i;
 						}
 
-						MapStatusUpdate update = MapStatusUpdateFactory
-								.newLatLng(latLng);
-						// Each valid record recentres the map, so it ends up centred on the last
-						// valid record, not the first.
-						baiduMap.animateMapStatus(update);
+						// Only the first valid record centres the map, so it matches the
+						// highlight and popup.
+						if (this.overlayOptions.size() == 1) {
+							MapStatusUpdate update = MapStatusUpdateFactory
+									.newLatLng(latLng);
+							baiduMap.animateMapStatus(update);
+						}
 					}
 				}
 			}
