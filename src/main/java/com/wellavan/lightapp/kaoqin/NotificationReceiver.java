@@ -334,8 +334,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 				continue;
 			}
 			// The suffix "1" selects the check-in record for this reminder id and "2" selects the
-			// check-out record, but the alarm carries the bare id. As a result, the handler
-			// queries by the id without the suffix.
+			// check-out record. The alarm carries the bare id, and the handler adds the suffix
+			// when it queries.
 			ScheduleTX item = ScheduleTXManager.getInstance(context).queryByTxTimeId((String) reminderIds.get(i) + "1");
 			if (item != null) {
 				Date d = KaoqinUtils.parseDate(item.getDakaTime(), "yyyy-MM-dd HH:mm:ss");
@@ -535,7 +535,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 			return ;
 		}
 		this.loadSettings(context);
-		ScheduleTX item = ScheduleTXManager.getInstance(context).queryByTxTimeId(myid);
+		ScheduleTX item = ScheduleTXManager.getInstance(context).queryByTxTimeId(myid + "2");
 		// A notification is shown only when no actual punch time has been recorded for this id,
 		// including when the record is missing.
 		if (item == null || TextUtils.isEmpty(item.getHasDakaTime())) {//设置了提醒时间但是并没有真正的签到
@@ -591,7 +591,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 			return ;
 		}
 		this.loadSettings(context);
-		ScheduleTX item = ScheduleTXManager.getInstance(context).queryByTxTimeId(myid);
+		ScheduleTX item = ScheduleTXManager.getInstance(context).queryByTxTimeId(myid + "1");
 		if (item == null || TextUtils.isEmpty(item.getHasDakaTime())) {//设置了提醒时间但是并没有真正的签到
 			if (notificationManager == null) {
 				notificationManager = (NotificationManager) context
