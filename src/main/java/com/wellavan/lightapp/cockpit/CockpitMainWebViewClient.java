@@ -51,7 +51,7 @@ class CockpitMainWebViewClient extends WebViewClient{
 				// Everything after "title=" up to the end of the url is decoded as the title, so
 				// any parameters that follow it become part of the title text.
 				intent.putExtra("title", URLDecoder.decode(url.substring(url.indexOf("title=") + "title=".length()), "utf-8"));
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				// If decoding fails, the title extra is left out and the page still opens.
 				e.printStackTrace();
 			}
