@@ -75,8 +75,7 @@ public class ReportTypeListAdapter extends BaseAdapter {
 			holder.bottomLayout.setPadding(0, 0, 0, 0);
 		}
 		DailyReportModel m = items.get(position);
-		// Types 1, 5, 6 and 2 have icons; any other type keeps whatever icon the recycled view
-		// last showed.
+		// Types 1, 5, 6 and 2 have icons; any other type shows no icon.
 		if("1".equals(m.blogType)){
 			holder.icon.setImageResource(R.drawable.dailylist_icon_day);
 		}else if("5".equals(m.blogType)){
@@ -86,6 +85,8 @@ public class ReportTypeListAdapter extends BaseAdapter {
 		}
 		else if("2".equals(m.blogType)){
 			holder.icon.setImageResource(R.drawable.dailylist_icon_share);
+		}else {
+			holder.icon.setImageDrawable(null);
 		}
 		holder.label.setText(m.modelName);
 
