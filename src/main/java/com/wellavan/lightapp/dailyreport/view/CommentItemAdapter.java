@@ -176,12 +176,11 @@ public class CommentItemAdapter extends BaseAdapter{
 			style.setSpan(new ForegroundColorSpan(Color.parseColor("#4A6792")),from.length()+context.getString(R.string.comment_for_length).length(),from.length()+context.getString(R.string.comment_for_length).length()+to.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		holder.nameView.setText(style);
-		// trim runs before the null check, so a null createTime throws here; strings shorter than
-		// 19 chars, the length of "yyyy-MM-dd HH:mm:ss", leave the old date text on a recycled
-		// row.
-		String createTimeStr=items.get(position).commentTime.trim();
-			if(createTimeStr!=null && createTimeStr.length()>=19){
-			    String dateStr="";
+		// A null time, or one shorter than 19 chars, the length of "yyyy-MM-dd HH:mm:ss", shows
+		// an empty date.
+		String createTimeStr=items.get(position).commentTime;
+		String dateStr="";
+			if(createTimeStr!=null && (createTimeStr=createTimeStr.trim()).length()>=19){
 				// A parse or format failure is swallowed and shows an empty date.
 				try{
 					Date createTime=dateFormat.parse(createTimeStr);
@@ -192,8 +191,8 @@ public class CommentItemAdapter extends BaseAdapter{
 				}catch (Exception e){
 
 				}
-				holder.dateView.setText(dateStr);
 			}
+		holder.dateView.setText(dateStr);
 
 		// Links are enabled only when the content looks like a URL; the mask is reset otherwise
 		// because rows are reused.

@@ -353,9 +353,8 @@ public class DailyReportAdapter extends BaseAdapter {
 
             holder.nameView.setText(style);
 
-            // trim() runs before the null check, so a null createTime throws here instead of
-            // skipping the date.
-            String timestamp = item.commentTime.trim();
+            // A null createTime shows an empty date.
+            String timestamp = item.commentTime == null ? null : item.commentTime.trim();
             // Parsing is tried only on strings at least as long as "yyyy-MM-dd HH:mm:ss" (19
             // characters). If parsing fails, the date text is set to empty.
             if (timestamp != null && timestamp.length() >= 19) {
