@@ -358,10 +358,11 @@ public class ReportListAdapter extends BaseAdapter {
 								holder.dayText.setVisibility(View.INVISIBLE);
 								holder.monthText.setVisibility(View.INVISIBLE);
 								// dividerParams is one shared object, created only in person-info
-								// mode. Every row's divider points at it, so changing its margins
-								// here changes all dividers that share it.
-								dividerParams.setMargins(StringUtils.dpToPx(85), 0, 0, 0);
-								holder.dividerView.setLayoutParams(dividerParams);
+								// mode. The indented divider gets its own params so the shared
+								// object keeps zero margins for the other dividers.
+								LinearLayout.LayoutParams indentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
+								indentParams.setMargins(StringUtils.dpToPx(85), 0, 0, 0);
+								holder.dividerView.setLayoutParams(indentParams);
 								// These placeholder texts sit under an invisible label. A recycled
 								// row that becomes visible again always gets its real date from
 								// the other branch.
@@ -453,8 +454,7 @@ public class ReportListAdapter extends BaseAdapter {
         }
 		ReportTextUtils.renderContent(context, holder.contentText, ReportTextUtils.buildSpecialLink(reports.get(position).content, reports.get(position).workId, reports.get(position).workType),contacts,false, reports.get(position).id, position);
 		holder.contentText.setOnLongClickListener(new ItemLongClickListener());
-		// When the date is shorter than 19 characters, dateText is not updated. A recycled row
-		// keeps the previous row's date text.
+		// When the date is shorter than 19 characters, dateText is cleared.
 		if (tmpDate != null && tmpDate.length() >= 19){
 			String nextDate = "";
 			if (position + 1 < reports.size())
@@ -486,6 +486,8 @@ public class ReportListAdapter extends BaseAdapter {
 				}
 			}
 			holder.dateText.setText(showDate);
+		}else{
+			holder.dateText.setText("");
 		}
 		int formInt = StringUtils.toInt(reports.get(position).terminalType, 0);
 		
