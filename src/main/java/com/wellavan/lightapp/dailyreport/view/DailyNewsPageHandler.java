@@ -472,8 +472,8 @@ class DailyNewsPageHandler
             fragment.noNetView.setVisibility(View.GONE);
             fragment.listView.setVisibility(View.VISIBLE);
           }
-          // deletedIds is read without a null check here, unlike the check above.
-          if (((deletedIds.size() > 0) || (comments.size() > 0)) && (fragment.attentionCallback != null) && (fragment.channelId == 3L)) {
+          // deletedIds is null-checked here, as in the check above.
+          if ((((deletedIds != null) && (deletedIds.size() > 0)) || (comments.size() > 0)) && (fragment.attentionCallback != null) && (fragment.channelId == 3L)) {
             fragment.attentionCallback.setItems(fragment.attentionEntries);
           }
         }
