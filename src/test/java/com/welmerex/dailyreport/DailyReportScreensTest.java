@@ -15,7 +15,9 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.lightapp.dailyreport.AddReportsTypeListActivity;
+import com.wellavan.lightapp.dailyreport.AdvancedSearchDailyReportActivity;
 import com.wellavan.lightapp.dailyreport.DailyLogin;
+import com.wellavan.lightapp.dailyreport.model.SearchCondition;
 
 import backend.BackendServer;
 
@@ -124,5 +126,21 @@ public class DailyReportScreensTest {
 	private static void searchKey(EditText field) throws Exception {
 		field.onCreateInputConnection(new EditorInfo()).performEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Screens.settle();
+	}
+
+	/** A saved search on customer reports alone reopens, and is sent again, with that type only. */
+	@Test
+	public void advancedSearchReopensWithTheSavedTypeOnly() throws Exception {
+		Screens.tap(main.findViewById(R.id.main_top_daily_search));
+		SearchDailyReportActivity search = Screens.open(SearchDailyReportActivity.class);
+		SearchCondition saved = new SearchCondition();
+		saved.blogTypes = "100";
+		SearchDailyReportActivity.sharedSearchCondition = saved;
+		Screens.tap(search.findViewById(R.id.btnAdvance));
+		AdvancedSearchDailyReportActivity advanced = Screens.open(AdvancedSearchDailyReportActivity.class);
+		assertEquals("select", advanced.findViewById(R.id.btn_customer).getTag());
+		assertEquals("unselect", advanced.findViewById(R.id.btn_photo).getTag());
+		Screens.tap(advanced.findViewById(R.id.btnOk));
+		assertEquals("100", SearchDailyReportActivity.sharedSearchCondition.blogTypes);
 	}
 }

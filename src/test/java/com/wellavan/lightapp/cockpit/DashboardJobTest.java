@@ -121,4 +121,30 @@ public class DashboardJobTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(month, web.getLastLoadedUrl());
 	}
+
+	/** The full-screen button tapped twice opens the same page twice, with one fullscreen parameter. */
+	@Test
+	public void fullScreenButtonTappedTwiceOpensTheSamePage() throws Exception {
+		ScriptExecutor.executeScript(app, "Util.startMyData('sysapp/achievement/h5/v3/index.html')", null);
+		CockpitMainActivity dashboard = Robolectric.buildActivity(CockpitMainActivity.class, Screens.waitForStart()).setup().get();
+		shadowOf(dashboard.webView).getWebViewClient().shouldOverrideUrlLoading(dashboard.webView,
+				server.baseUrl() + "/sysapp/achievement/h5/v3/detail.html?dept=2001&title=%E9%94%80%E5%94%AE%E6%98%8E%E7%BB%86");
+		CockpitMainActivity detail = Robolectric.buildActivity(CockpitMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		View full = detail.findViewById(R.id.cockpit_topbar_img_right);
+		Screens.tap(full);
+		String first = shadowOf(app).getNextStartedActivity().getStringExtra("openurl");
+		Screens.tap(full);
+		assertEquals(first, shadowOf(app).getNextStartedActivity().getStringExtra("openurl"));
+	}
+
+	/** A page link whose title ends in a percent sign still opens its dashboard screen. */
+	@Test
+	public void linkWithAPercentSignInItsTitleOpensItsScreen() throws Exception {
+		ScriptExecutor.executeScript(app, "Util.startMyData('sysapp/achievement/h5/v3/index.html')", null);
+		CockpitMainActivity dashboard = Robolectric.buildActivity(CockpitMainActivity.class, Screens.waitForStart()).setup().get();
+		shadowOf(dashboard.webView).getWebViewClient().shouldOverrideUrlLoading(dashboard.webView,
+				server.baseUrl() + "/sysapp/achievement/h5/v3/detail.html?dept=2001&title=100%");
+		Intent link = shadowOf(app).getNextStartedActivity();
+		assertEquals(CockpitMainActivity.class.getName(), link.getComponent().getClassName());
+	}
 }
