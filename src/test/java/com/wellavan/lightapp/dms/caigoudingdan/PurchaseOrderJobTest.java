@@ -271,6 +271,46 @@ public class PurchaseOrderJobTest {
 		assertEquals(2, server.store().list("dms_purchases").size());
 	}
 
+	/**
+	 * A user whose 采购申请 menu lacks ADD: the purchase list offers no new order.
+	 */
+	@Test
+	public void listOffersNoNewOrderWithoutAdd() throws Exception {
+		LoginConfig.getInstance().menuItemsById.get("7180203345114767413").ops = "APPROVE,CANCEL,UPDATE";
+		Screens.openMenu(session.main, "采购申请");
+		DMSCGOrderListActivity list = JobScreens.open(DMSCGOrderListActivity.class);
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "CG202611300001"));
+		assertFalse(list.findViewById(R.id.order_topbar_search).isShown());
+	}
+
+	/**
+	 * The pending order 9312, confirmed elsewhere while its detail is open: 同意 there is refused
+	 * by the stand-in, and the detail tells its reason.
+	 */
+	@Test
+	public void refusedApprovalIsTold() throws Exception {
+		Screens.openMenu(session.main, "采购申请");
+		final DMSCGOrderListActivity list = JobScreens.open(DMSCGOrderListActivity.class);
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "CG202611300001"));
+		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount() + indexOf(list.orders, "9312"));
+		final DMSCGOrderDetailActivity detail = JobScreens.open(DMSCGOrderDetailActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return detail.order != null;
+			}
+		}));
+		server.store().find("dms_purchases", "id", "9312").put("purchase_status", "CG_DFH");
+		detail.submitAction("1", "同意");
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "采购单状态已变化".equals(Screens.toastText());
+			}
+		}));
+		assertFalse(detail.isFinishing());
+	}
+
 	/** What the list shows at the position (headers counted): the texts of that row's view. */
 	static List<String> row(ListView list, int position) {
 		return Screens.texts(list.getAdapter().getView(position, null, list));
