@@ -15,6 +15,8 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.base.print.DMSPrintPreviewActivity;
 import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dms.DmsSession;
+import com.wellavan.lightapp.photo2.ImageInfo;
+import com.wellavan.lightapp.view.ImagePreview;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -153,6 +155,17 @@ public class DeliveryConfirmJobTest {
 		String text = printed.toString("GBK");
 		assertTrue(text, text.contains("发货单") && text.contains(sent.getString("sent_no")) && text.contains("矿泉水 550ml")
 				&& text.contains("216.00"));
+	}
+
+	/** An order picture whose name has no extension opens with the full picture as its thumbnail. */
+	@Test
+	public void aPictureWithoutExtensionIsShown() throws Exception {
+		session.server.store().save("dms_sale_orders",
+				session.server.store().find("dms_sale_orders", "id", "9101").put("pictures", "upload/order/photo9101"));
+		DMSFHDOrderActivity order = openOrder();
+		ImagePreview pictures = ReflectionHelpers.getField(order, "imagePreview");
+		ImageInfo picture = pictures.getPhotoList().get(0);
+		assertEquals(picture.url, picture.smallUrl);
 	}
 
 	private DMSFHDOrderActivity openOrder() throws Exception {

@@ -3,6 +3,7 @@ package com.wellavan.lightapp.dms.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
@@ -105,6 +106,17 @@ public class DistributorOrderJobTest {
 		assertLine(stored.getJSONArray("products").getJSONObject(1), "6002", "12.00", "45.00", "12.00箱");
 		assertLine(stored.getJSONArray("products").getJSONObject(2), "6001", "1.00", "0.00", "1.00箱");
 		assertEquals("1", stored.getJSONArray("products").getJSONObject(2).getString("is_gift"));
+	}
+
+	/** A punctuation mark in the middle of the remark is taken out; the rest of the remark stays and is sent. */
+	@Test
+	public void punctuationIsTakenOutOfTheRemark() throws Exception {
+		DMSOrderCartActivity cart = openCart();
+		fillCart(cart, "3");
+		DMSOrderInfoActivity form = submit(cart);
+		Screens.type(form.findViewById(R.id.order_info_remark_et), "周五，送货");
+		assertEquals("周五送货", ((EditText) form.findViewById(R.id.order_info_remark_et)).getText().toString());
+		assertEquals("周五送货", send(form).getString("remark"));
 	}
 
 	private DMSOrderCartActivity openCart() throws Exception {

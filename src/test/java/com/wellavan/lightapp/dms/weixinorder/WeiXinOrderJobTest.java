@@ -20,6 +20,8 @@ import com.wellavan.lightapp.dms.weixinorder.api.PurchaseQueryRequest;
 import com.wellavan.lightapp.dms.weixinorder.api.PurchaseQueryResponse;
 import com.wellavan.lightapp.dms.weixinorder.model.OrderListQuery;
 import com.wellavan.lightapp.dms.weixinorder.net.OrderReporter;
+import com.wellavan.lightapp.photo2.ImageInfo;
+import com.wellavan.lightapp.view.ImagePreview;
 
 import backend.BackendServer;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -102,5 +105,28 @@ public class WeiXinOrderJobTest {
 				new OrderApproveRequest(token, "9401", "3", "", "APP_WECHAT"), false);
 		assertEquals("0", cancel.resultCode);
 		assertEquals("订单状态已变化", cancel.resultMessage);
+	}
+
+	/** An order picture whose URL has no extension opens with the full picture as its thumbnail. */
+	@Test
+	public void aPictureWithoutExtensionIsShown() throws Exception {
+		server.store().save("dms_weixin_orders",
+				server.store().find("dms_weixin_orders", "id", "9401").put("pictures", "upload/order/photo9401"));
+		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startDMSWeiXinOrderYD()", null);
+		final DMSWeiXinOrderListActivity list = Robolectric.buildActivity(DMSWeiXinOrderListActivity.class,
+				Screens.waitForStart()).setup().get();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.orderList.size() == 2;
+			}
+		}));
+		list.listView.performItemClick(null, list.listView.getHeaderViewsCount() + 1, 0);
+		DMSWeiXinOrderDetailActivity detail = Robolectric.buildActivity(DMSWeiXinOrderDetailActivity.class,
+				Screens.parcelled(Screens.waitForStart())).setup().get();
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "共2种商品"));
+		ImagePreview pictures = ReflectionHelpers.getField(detail, "imagePreview");
+		ImageInfo picture = pictures.getPhotoList().get(0);
+		assertEquals(picture.url, picture.smallUrl);
 	}
 }
