@@ -3,6 +3,7 @@ package com.wellavan.lightapp.im.adapter;
 import com.wellavan.base.db.imnotice.NoticeMessage;
 
 import java.util.Comparator;
+import java.util.Date;
 
 /**
  * Orders notices by time, oldest first.
@@ -16,22 +17,29 @@ class AllNoticeTimeComparator implements Comparator{
     }
 
     /**
-     * Returns -1 when the first is earlier and 1 otherwise, never 0, even for equal times; an
-     * unparsable time also gives -1.
+     * Returns -1 when the first is earlier, 0 for equal times and 1 otherwise; an
+     * unparsable time sorts before any parsable one.
      */
     public int compareNoticeTimes(NoticeMessage noticemessage, NoticeMessage noticemessage1)
     {
-        int i = -1;
+        Date date = parseTime(noticemessage);
+        Date date1 = parseTime(noticemessage1);
+        if(date == null || date1 == null)
+            return date == null ? (date1 == null ? 0 : -1) : 1;
+        return date.compareTo(date1);
+    }
+
+    private Date parseTime(NoticeMessage noticemessage)
+    {
         try
         {
-            if(!adapter.fullFormat.parse(noticemessage.getTime()).before(adapter.fullFormat.parse(noticemessage1.getTime())))
-                i = 1;
+            return adapter.fullFormat.parse(noticemessage.getTime());
         }
         catch(Exception e)
         {
             e.printStackTrace();
+            return null;
         }
-        return i;
     }
 
     public int compare(Object obj, Object obj1)
