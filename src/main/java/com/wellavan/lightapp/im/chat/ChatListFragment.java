@@ -310,6 +310,7 @@ public class ChatListFragment extends ConversationListFragment implements Observ
         conversation.setSenderUserName("");
         conversation.setLatestMessageId(0);
         conversation.setSentTime(0);
+        conversation.setTop(ImSettings.getInstance(getContext()).isPinnedChat(conversation.getTargetId()));
         conversation.setLatestMessage(TextMessage.obtain(getString(R.string.service365_welcome)));
         return UIConversation.obtain(conversation, false);
     }
