@@ -40,7 +40,7 @@ class GroupPickSelectedClickListener implements android.widget.AdapterView.OnIte
 		activity.selectedContacts.remove(contact);
 		activity.contactAdapter.notifyDataSetChanged();
 		activity.selectedAdapter.notifyDataSetChanged();
-		activity.selectedListView.setSelection(activity.selectedListView.getBottom());
+		activity.selectedListView.setSelection(Math.max(activity.selectedContacts.size() - 1, 0));
 		// An empty selection hides the strip and leaves the confirm label with its old count.
 		if(activity.selectedContacts.size()  > 0){    	
 			activity.selectedLayout.setVisibility(View.VISIBLE);
