@@ -28,6 +28,7 @@ import com.wellavan.lightapp.im.activity.GroupDetailsActivity;
 import com.wellavan.lightapp.im.activity.RcConversationActivity;
 import com.wellavan.lightapp.im.activity.SelectFileActivity;
 import com.wellavan.lightapp.im.contactlist.ContactListActivity;
+import com.wellavan.lightapp.im.contactlist.ContactListSelectByDepartmentActivity;
 import com.wellavan.lightapp.im.contactlist.GroupPickContactsListActivity;
 import com.wellavan.lightapp.im.gallery.GalleryActivity;
 import com.wellavan.compons.camera.PhoneMedia;
@@ -246,6 +247,22 @@ public class ChatJobsTest {
 		assertEquals(app.getString(R.string.text_message_tips_2), Screens.toastText());
 		assertEquals("", input.getText().toString());
 		assertEquals(before, ChatClient.getInstance().chatManager().getConversation("YOUR_KEFU_CHANNEL_IM_ID").getAllMessages().size());
+	}
+
+	/** The contacts by department: a tapped department closes, and a second tap opens it again to its staff. */
+	@Test
+	public void aDepartmentOfTheContactsClosesAndOpensAgain() throws Exception {
+		ContactListActivity contacts = open(ContactListActivity.class, plusMenu(0));
+		assertTrue(Screens.waitFor(rowOf((ListView) contacts.findViewById(R.id.im_contactlist_lv), "李娜")));
+		Screens.tap(contacts.findViewById(R.id.im_contactlist_grouppickcontactslist_rl_position));
+		ContactListSelectByDepartmentActivity departments = open(ContactListSelectByDepartmentActivity.class,
+				Screens.waitForStartOf(ContactListSelectByDepartmentActivity.class));
+		ListView list = (ListView) departments.findViewById(R.id.im_contactlist_im_selectbudepartment_lv);
+		assertTrue(Screens.waitFor(rowOf(list, "张伟")));
+		Screens.tapRow(list, position(list, "总经办"));
+		assertEquals(-1, position(list, "张伟"));
+		Screens.tapRow(list, position(list, "总经办"));
+		assertTrue(position(list, "张伟") >= 0);
 	}
 
 	/** Opens the tab's "+" menu, taps the item and returns the screen it starts. */
