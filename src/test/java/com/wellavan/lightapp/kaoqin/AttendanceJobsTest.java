@@ -190,6 +190,28 @@ public class AttendanceJobsTest {
 				Screens.texts(records.getWindow().getDecorView()).contains(punch.getString("att_time")));
 	}
 
+	/** A flexible-post submit before a type is picked only asks for the type; once picked, the 上岗 goes through. */
+	@Test
+	public void flexiblePostSubmitAfterTheTypeIsPicked() throws Exception {
+		Screens.openMenu(main, "弹性考勤");
+		NewTGangKaoQinActivity tg = Screens.open(NewTGangKaoQinActivity.class);
+		NewTGangDakaActivity daka = tapUntilOpened(tg.findViewById(R.id.id_tuogang_tv_opt_qiandao), NewTGangDakaActivity.class);
+		final TextView address = (TextView) daka.findViewById(R.id.id_newtgang_loc_address);
+		assertTrue(address.getText().toString(), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return HEAD_OFFICE.equals(address.getText().toString());
+			}
+		}));
+		Screens.tap(daka.findViewById(R.id.wq_kaoqin_right));
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains(daka.getString(R.string.kaoqin_select_daka_type) + "！"));
+		ShadowDialog.getLatestDialog().dismiss();
+		Screens.tap(daka.findViewById(R.id.id_dakatype_tv_item0));
+		Screens.tap(daka.findViewById(R.id.wq_kaoqin_right));
+		assertEquals(daka.getString(R.string.kaoqin_success), Screens.waitForToast());
+		assertEquals("上岗", server.store().find("kq_free_punches", "user_id", "3001").getString("att_type_name"));
+	}
+
 	/** The 早班 sign-in on the schedule screen: stored for the shift, the panel closed and the day showing it. */
 	@Test
 	public void scheduledClockIn() throws Exception {

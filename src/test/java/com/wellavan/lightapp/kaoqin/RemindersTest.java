@@ -15,6 +15,8 @@ import android.content.Intent;
 
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.TestSession;
+import com.wellavan.base.db.scheduletx.ScheduleTX;
+import com.wellavan.base.db.scheduletx.ScheduleTXManager;
 import com.wellavan.base.login.model.DailyReminderSettings;
 import com.wellavan.lightapp.dailyreport.AddReportsTypeListActivity;
 
@@ -43,6 +45,8 @@ public class RemindersTest {
 
 	/** The id of the attendance-reminder menu that NotificationReceiver.isKqtxAuthorized looks for. */
 	private static final String KQTX_MENU = "6014697364812946406";
+	/** The id of the schedule menu that NotificationReceiver.isScheduleAuthorized looks for. */
+	private static final String SCHEDULE_MENU = "7361624903301668276";
 
 	private BackendServer server;
 	private Application app;
@@ -125,5 +129,24 @@ public class RemindersTest {
 		fire(checkinAlarm("2020-01-06 09:00:00"));
 		assertNull(shadowOf(notifications).getNotification(1001));
 		assertFalse(TiXingSettings.load(app).remindSaturday);
+	}
+
+	@Test
+	public void scheduleCheckinReminderIsNotShownAfterThePunch() throws Exception {
+		JSONObject office = server.store().find("menus", "id", "g3");
+		office.getJSONArray("menu").put(new JSONObject().put("id", SCHEDULE_MENU).put("name", "排班")
+				.put("url", "script:Util.startNewKaoQinManage()").put("icon", ""));
+		server.store().save("menus", office);
+		login(false);
+		// the 早班 sign-in as the punch screen stores it: the shift's time with "1", and the punch time
+		ScheduleTX punched = new ScheduleTX();
+		punched.setTxTimeId("2020-01-06 08:00:00" + "1");
+		punched.setDakaTime("2020-01-06 08:00:00");
+		punched.setHasDakaTime("2020-01-06 07:55:00");
+		punched.setIsQiandao("1");
+		ScheduleTXManager.getInstance(app).saveScheduleTX(punched);
+		fire(new Intent(app, NotificationReceiver.class)
+				.setAction(app.getPackageName() + "com.waiqin.lightapp.kaoqin.schedule.checkin").putExtra("checkin_time", "2020-01-06 08:00:00"));
+		assertNull(shadowOf(notifications).getNotification(1001));
 	}
 }
