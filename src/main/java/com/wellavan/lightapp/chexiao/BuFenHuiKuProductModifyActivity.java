@@ -26,6 +26,7 @@ import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.view.CountView;
 import com.wellavan.lightapp.view.CustomToast;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -427,7 +428,8 @@ public class BuFenHuiKuProductModifyActivity extends WqBaseActivity implements V
                     int num = (int) (leftCount / unit.getRate());
 
                     if (num > 0) {
-                        leftCount = leftCount - num * unit.getRate();
+                        leftCount = BigDecimal.valueOf(leftCount).subtract(BigDecimal.valueOf(num)
+                                .multiply(BigDecimal.valueOf(unit.getRate()))).doubleValue();
                         countView.setCount(num + "");
                     }
                 }

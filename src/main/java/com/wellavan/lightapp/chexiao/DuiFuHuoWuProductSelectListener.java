@@ -15,6 +15,7 @@ import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.view.CountView;
 import com.wellavan.lightapp.view.ProductSelectView_vertical;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -102,7 +103,8 @@ class DuiFuHuoWuProductSelectListener implements ProductSelectView_vertical.Prod
                             // before the int cast.
                             int count = (int) (restVal / u.getRate());
                             if (count > 0) {
-                                restVal -= count * u.getRate();
+                                restVal = BigDecimal.valueOf(restVal).subtract(BigDecimal.valueOf(count)
+                                        .multiply(BigDecimal.valueOf(u.getRate()))).doubleValue();
                                 c.setCount(count + "");
                             }
 

@@ -25,6 +25,7 @@ import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.model.Product;
 import com.wellavan.lightapp.product.view.CountView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,8 +77,8 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
             remaining = count;
         }
         if (units != null && units.size() > 0) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             for (int index = 0; index < units.size(); index++) {
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 OfflineProduct unit = units.get(index);
                 CountView unitCountView = new CountView(this.getContext());
                 unitCountView.setUnitButtonShown(false);
@@ -92,13 +93,14 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
                     // so rates must be positive.
                     int whole = (int) (remaining / unit.getRate());
                     if (whole > 0) {
-                        remaining -= whole * unit.getRate();
+                        remaining = BigDecimal.valueOf(remaining).subtract(BigDecimal.valueOf(whole)
+                                .multiply(BigDecimal.valueOf(unit.getRate()))).doubleValue();
                         unitCountView.setCount("" + whole);
                     }
                 }
                 unitCountView.setDataListener(new SubtotalCountListener(this, cartView, llCountViewJT, type));
                 unitCountView.setOnFocusChangeListener(new CountFocusListener(this, unitCountView));
-                // The same params object is reused; only rows after the first get a top margin,
+                // Each row gets its own params object; only rows after the first get a top margin,
                 // and both cases set the right margin.
                 if (index != 0) {
                     params.setMargins(0, StringUtils.dip2px(this.getContext(), 6.0F),
@@ -214,11 +216,12 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
         }
 
         tvProductName.setText(ProductPriceHelper.buildProductNameLabel(this.getContext(), product, true, true));
-        // The spec view is hidden but never shown again here, so a recycled row may keep it
-        // hidden.
+        // The spec view is hidden when empty and shown otherwise, so a recycled row does not
+        // keep it hidden.
         if (StringUtils.isEmpty(product.nameSpec)) {
             tvPropDetail.setVisibility(View.GONE);
         } else {
+            tvPropDetail.setVisibility(View.VISIBLE);
             tvPropDetail.setText(product.nameSpec);
         }
 
@@ -356,8 +359,11 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
             if (imgUrls.length > 0) {
                 String logoName = imgUrls[0];
                 int index = logoName.lastIndexOf(46);
+                if (index < 0) {
+                    index = logoName.length();
+                }
                 StringBuffer logoUrlBuffer = new StringBuffer(logoName);
-                // A name with no dot gives index -1, and the insert then throws.
+                // A name with no dot gets "_small" appended at the end.
                 logoUrlBuffer.insert(index, "_small");
                 String largeUrl = LoginConfig.getInstance().resolveUrl(this.getContext(), logoUrlBuffer.toString());
                 imageLoader = ImageLoader.getInstance(this.getContext());
