@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.deptmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.welmerex.dailyreport.SimpleSelectMultActivity;
+import com.wellavan.lightapp.deptmanager.util.DeptTreeUtil;
 
 import backend.BackendServer;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -144,6 +147,30 @@ public class CompanyAdminJobsTest {
 		});
 		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().toString().contains("李娜"));
 		assertNull(server.store().find("employees", "name", "李娜二"));
+	}
+
+	/** 李娜 (not bound to a phone) disabled from her edit page: the tree keeps her unbound. */
+	@Test
+	public void disablingAnEmployeeKeepsTheBinding() throws Exception {
+		DeptEmpManagerActivity tree = openTree();
+		ListView rows = (ListView) tree.findViewById(R.id.listView1);
+		Screens.tapRow(rows, row(rows, "销售一部"));
+		DeptEmpManagerActivity sales = Screens.open(DeptEmpManagerActivity.class);
+		ListView emps = (ListView) sales.findViewById(R.id.listView1);
+		Screens.tap(emps.getChildAt(row(emps, "李娜") - emps.getFirstVisiblePosition()).findViewById(R.id.ivEdit));
+		final DMAddEmpActivity emp = Screens.open(DMAddEmpActivity.class);
+		assertFalse(DeptTreeUtil.findLeafInCompany("3002").isBound);
+		Screens.tap(emp.findViewById(R.id.tvDisableAccount));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return emp.isFinishing();
+			}
+		}));
+		assertEquals("2", server.store().find("employees", "id", "3002").optString("status"));
+		assertEquals("2", DeptTreeUtil.findLeafInCompany("3002").status);
+		assertFalse(DeptTreeUtil.findLeafInCompany("3002").isBound);
 	}
 
 	/** Ticks the role 销售代表 on the role picker the role field opens. */

@@ -122,4 +122,19 @@ public class OrderFairJobTest {
 		assertTrue(JobScreens.shows(again.listView, order.getString("book_no")));
 		assertTrue(JobScreens.shows(again.listView, "¥216.00"));
 	}
+
+	/** The seeded order with a line of a product the offline data no longer has: the order still opens. */
+	@Test
+	public void orderWithAProductNoLongerOfferedOpens() throws Exception {
+		server.store().find("book_orders", "book_no", "DH202602200001").getJSONArray("details").put(new JSONObject(
+				"{detail_id:'7713',prod_id:'6999',num:'1',price:'5.00',amount:'5.00',input_unit:'6999',is_gift:'0',back_num:'0'}"));
+		Screens.openMenu(main, "订货会");
+		DingHuoHuiListActivity list = JobScreens.open(DingHuoHuiListActivity.class);
+		Screens.tap(JobScreens.row(list.listView, 0));
+		DingHuoHuiDetailActivity detail = JobScreens.open(DingHuoHuiDetailActivity.class);
+		assertTrue(JobScreens.shows(detail, "DH202602200001"));
+		assertTrue(JobScreens.shows(detail, "矿泉水 550ml"));
+		// the line the offline data lacks is scrolled to like the others
+		assertTrue(JobScreens.row((ListView) detail.findViewById(R.id.product_lv), 1) != null);
+	}
 }
