@@ -17,7 +17,6 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.lightapp.dailyreport.AddReportsTypeListActivity;
 import com.wellavan.lightapp.dailyreport.AdvancedSearchDailyReportActivity;
 import com.wellavan.lightapp.dailyreport.DailyLogin;
-import com.wellavan.lightapp.dailyreport.model.SearchCondition;
 
 import backend.BackendServer;
 
@@ -128,19 +127,31 @@ public class DailyReportScreensTest {
 		Screens.settle();
 	}
 
-	/** A saved search on customer reports alone reopens, and is sent again, with that type only. */
+	/** A search on customer reports alone reopens, and is sent again, with that type only. */
 	@Test
 	public void advancedSearchReopensWithTheSavedTypeOnly() throws Exception {
 		Screens.tap(main.findViewById(R.id.main_top_daily_search));
 		SearchDailyReportActivity search = Screens.open(SearchDailyReportActivity.class);
-		SearchCondition saved = new SearchCondition();
-		saved.blogTypes = "100";
-		SearchDailyReportActivity.sharedSearchCondition = saved;
 		Screens.tap(search.findViewById(R.id.btnAdvance));
 		AdvancedSearchDailyReportActivity advanced = Screens.open(AdvancedSearchDailyReportActivity.class);
-		assertEquals("select", advanced.findViewById(R.id.btn_customer).getTag());
-		assertEquals("unselect", advanced.findViewById(R.id.btn_photo).getTag());
+		for (int type : new int[] { R.id.btn_daily, R.id.btn_week, R.id.btn_month, R.id.btn_bf, R.id.btn_share, R.id.btn_photo }) {
+			if ("select".equals(advanced.findViewById(type).getTag())) {
+				Screens.tap(advanced.findViewById(type));
+			}
+		}
+		if ("unselect".equals(advanced.findViewById(R.id.btn_customer).getTag())) {
+			Screens.tap(advanced.findViewById(R.id.btn_customer));
+		}
 		Screens.tap(advanced.findViewById(R.id.btnOk));
+		Screens.giveBack(advanced, search);
+		assertEquals("100", SearchDailyReportActivity.sharedSearchCondition.blogTypes);
+
+		Screens.tap(search.findViewById(R.id.btnAdvance));
+		AdvancedSearchDailyReportActivity again = Screens.open(AdvancedSearchDailyReportActivity.class);
+		assertEquals("select", again.findViewById(R.id.btn_customer).getTag());
+		assertEquals("unselect", again.findViewById(R.id.btn_photo).getTag());
+		Screens.savePng(again, new File("target/screens/daily-advanced-search.png"));
+		Screens.tap(again.findViewById(R.id.btnOk));
 		assertEquals("100", SearchDailyReportActivity.sharedSearchCondition.blogTypes);
 	}
 }

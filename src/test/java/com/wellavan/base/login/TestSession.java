@@ -127,7 +127,9 @@ public final class TestSession {
 		data.put("baseinfo", LoginRoutes.baseInfo(store, employee));
 		data.put("images_url", server.baseUrl() + FileRoutes.IMAGES_PATH);
 		data.put("upload_url", server.baseUrl() + FileRoutes.UPLOAD_PATH);
-		data.put("sessionparm", new JSONObject().put("userid", employee.optString("id")));
+		// a dealer's own user (origin type 1) carries the dealer as its origin
+		data.put("sessionparm", new JSONObject().put("userid", employee.optString("id"))
+				.putOpt("origintype", employee.opt("origin_type")).putOpt("originid", employee.opt("origin_id")));
 		data.put("menus", menus);
 		data.put("user_short_menu", employee.optString("user_short_menu", ""));
 		data.put("app_param", LoginRoutes.appParam(store).toString());

@@ -129,7 +129,7 @@ public class DashboardJobTest {
 		CockpitMainActivity dashboard = Robolectric.buildActivity(CockpitMainActivity.class, Screens.waitForStart()).setup().get();
 		shadowOf(dashboard.webView).getWebViewClient().shouldOverrideUrlLoading(dashboard.webView,
 				server.baseUrl() + "/sysapp/achievement/h5/v3/detail.html?dept=2001&title=%E9%94%80%E5%94%AE%E6%98%8E%E7%BB%86");
-		CockpitMainActivity detail = Robolectric.buildActivity(CockpitMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		CockpitMainActivity detail = Screens.open(CockpitMainActivity.class);
 		View full = detail.findViewById(R.id.cockpit_topbar_img_right);
 		Screens.tap(full);
 		String first = shadowOf(app).getNextStartedActivity().getStringExtra("openurl");

@@ -136,5 +136,6 @@ public class OrderFairJobTest {
 		assertTrue(JobScreens.shows(detail, "矿泉水 550ml"));
 		// the line the offline data lacks is scrolled to like the others
 		assertTrue(JobScreens.row((ListView) detail.findViewById(R.id.product_lv), 1) != null);
+		Screens.savePng(detail, new File("target/screens/order_fair_detail_unoffered.png"));
 	}
 }

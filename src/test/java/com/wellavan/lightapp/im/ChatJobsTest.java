@@ -251,18 +251,21 @@ public class ChatJobsTest {
 
 	/** The contacts by department: a tapped department closes, and a second tap opens it again to its staff. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aDepartmentOfTheContactsClosesAndOpensAgain() throws Exception {
 		ContactListActivity contacts = open(ContactListActivity.class, plusMenu(0));
 		assertTrue(Screens.waitFor(rowOf((ListView) contacts.findViewById(R.id.im_contactlist_lv), "李娜")));
+		Screens.savePng(contacts, new File("target/screens/chat-contacts-list.png"));
 		Screens.tap(contacts.findViewById(R.id.im_contactlist_grouppickcontactslist_rl_position));
 		ContactListSelectByDepartmentActivity departments = open(ContactListSelectByDepartmentActivity.class,
-				Screens.waitForStartOf(ContactListSelectByDepartmentActivity.class));
+				Screens.parcelled(Screens.waitForStartOf(ContactListSelectByDepartmentActivity.class)));
 		ListView list = (ListView) departments.findViewById(R.id.im_contactlist_im_selectbudepartment_lv);
 		assertTrue(Screens.waitFor(rowOf(list, "张伟")));
 		Screens.tapRow(list, position(list, "总经办"));
 		assertEquals(-1, position(list, "张伟"));
 		Screens.tapRow(list, position(list, "总经办"));
 		assertTrue(position(list, "张伟") >= 0);
+		Screens.savePng(departments, new File("target/screens/chat-contacts-departments.png"));
 	}
 
 	/** Opens the tab's "+" menu, taps the item and returns the screen it starts. */

@@ -205,7 +205,7 @@ public class AttendanceJobsTest {
 		}));
 		Screens.tap(daka.findViewById(R.id.wq_kaoqin_right));
 		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains(daka.getString(R.string.kaoqin_select_daka_type) + "！"));
-		ShadowDialog.getLatestDialog().dismiss();
+		Screens.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), daka.getString(R.string.confirm)));
 		Screens.tap(daka.findViewById(R.id.id_dakatype_tv_item0));
 		Screens.tap(daka.findViewById(R.id.wq_kaoqin_right));
 		assertEquals(daka.getString(R.string.kaoqin_success), Screens.waitForToast());

@@ -3,12 +3,17 @@ package com.wellavan.lightapp.dms.caigoudingdan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
+import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.wellavan.client.R;
+import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
+import com.wellavan.base.login.TestSession;
 import com.wellavan.compons.script.ScriptExecutor;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.dms.caigoudingdan.model.PurchaseOrder;
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -276,20 +282,28 @@ public class PurchaseOrderJobTest {
 	 */
 	@Test
 	public void listOffersNoNewOrderWithoutAdd() throws Exception {
-		LoginConfig.getInstance().menuItemsById.get("7180203345114767413").ops = "APPROVE,CANCEL,UPDATE";
-		Screens.openMenu(session.main, "采购申请");
+		JSONObject dealer = server.store().find("menus", "id", "g16");
+		for (int i = 0; i < dealer.getJSONArray("menu").length(); i++) {
+			JSONObject item = dealer.getJSONArray("menu").getJSONObject(i);
+			if ("7180203345114767413".equals(item.getString("id"))) {
+				item.put("ops", "APPROVE,CANCEL,UPDATE");
+			}
+		}
+		server.store().save("menus", dealer);
+		openAfterLogin();
 		DMSCGOrderListActivity list = JobScreens.open(DMSCGOrderListActivity.class);
 		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "CG202611300001"));
 		assertFalse(list.findViewById(R.id.order_topbar_search).isShown());
 	}
 
 	/**
-	 * The pending order 9312, confirmed elsewhere while its detail is open: 同意 there is refused
-	 * by the stand-in, and the detail tells its reason.
+	 * The dealer 华联超市's own user, on its pending order 9312 confirmed elsewhere while the detail
+	 * is open: 通过 there is refused by the stand-in, and the detail tells its reason.
 	 */
 	@Test
 	public void refusedApprovalIsTold() throws Exception {
-		Screens.openMenu(session.main, "采购申请");
+		server.store().find("employees", "account", "admin").put("origin_type", "1").put("origin_id", "4001");
+		openAfterLogin();
 		final DMSCGOrderListActivity list = JobScreens.open(DMSCGOrderListActivity.class);
 		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "CG202611300001"));
 		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount() + indexOf(list.orders, "9312"));
@@ -301,7 +315,11 @@ public class PurchaseOrderJobTest {
 			}
 		}));
 		server.store().find("dms_purchases", "id", "9312").put("purchase_status", "CG_DFH");
-		detail.submitAction("1", "同意");
+		Screens.tap(detail.findViewById(R.id.order_detail_ok_btn));
+		View reason = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.type(reason.findViewById(R.id.order_canclewindow_et), "同意");
+		Screens.savePng(reason.getRootView(), new File("target/screens/purchase_approve_reason.png"));
+		Screens.tap(reason.findViewById(R.id.order_canclewindow_btn));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -309,6 +327,15 @@ public class PurchaseOrderJobTest {
 			}
 		}));
 		assertFalse(detail.isFinishing());
+	}
+
+	/** Logs admin in again, as a next login loads the store's menus and employee, and opens 采购申请. */
+	private static void openAfterLogin() throws Exception {
+		TestSession.login("demo", "admin");
+		LoginConfig.getInstance().loadParams();
+		ExmobiApp.activities.clear();
+		Screens.openMenu(Robolectric.buildActivity(LoginMainActivity.class,
+				TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get(), "采购申请");
 	}
 
 	/** What the list shows at the position (headers counted): the texts of that row's view. */

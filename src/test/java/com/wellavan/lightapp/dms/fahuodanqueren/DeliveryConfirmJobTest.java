@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -164,6 +165,7 @@ public class DeliveryConfirmJobTest {
 				session.server.store().find("dms_sale_orders", "id", "9101").put("pictures", "upload/order/photo9101"));
 		DMSFHDOrderActivity order = openOrder();
 		ImagePreview pictures = ReflectionHelpers.getField(order, "imagePreview");
+		Screens.savePng(order, new File("target/screens/dms_delivery_confirm_picture.png"));
 		ImageInfo picture = pictures.getPhotoList().get(0);
 		assertEquals(picture.url, picture.smallUrl);
 	}

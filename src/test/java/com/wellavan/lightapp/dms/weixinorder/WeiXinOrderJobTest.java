@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,6 +48,7 @@ import java.util.concurrent.Callable;
 public class WeiXinOrderJobTest {
 
 	private BackendServer server;
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
@@ -54,7 +56,7 @@ public class WeiXinOrderJobTest {
 		TestSession.login("demo", "admin");
 		// the main screen is the root of the app's screens, as after a login
 		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication())).setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
@@ -112,20 +114,19 @@ public class WeiXinOrderJobTest {
 	public void aPictureWithoutExtensionIsShown() throws Exception {
 		server.store().save("dms_weixin_orders",
 				server.store().find("dms_weixin_orders", "id", "9401").put("pictures", "upload/order/photo9401"));
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startDMSWeiXinOrderYD()", null);
-		final DMSWeiXinOrderListActivity list = Robolectric.buildActivity(DMSWeiXinOrderListActivity.class,
-				Screens.waitForStart()).setup().get();
+		Screens.openMenu(main, "微信订单");
+		final DMSWeiXinOrderListActivity list = Screens.open(DMSWeiXinOrderListActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return list.orderList.size() == 2;
 			}
 		}));
-		list.listView.performItemClick(null, list.listView.getHeaderViewsCount() + 1, 0);
-		DMSWeiXinOrderDetailActivity detail = Robolectric.buildActivity(DMSWeiXinOrderDetailActivity.class,
-				Screens.parcelled(Screens.waitForStart())).setup().get();
+		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount() + 1);
+		DMSWeiXinOrderDetailActivity detail = Screens.open(DMSWeiXinOrderDetailActivity.class);
 		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "共2种商品"));
 		ImagePreview pictures = ReflectionHelpers.getField(detail, "imagePreview");
+		Screens.savePng(detail, new File("target/screens/weixin_order_detail_picture.png"));
 		ImageInfo picture = pictures.getPhotoList().get(0);
 		assertEquals(picture.url, picture.smallUrl);
 	}
