@@ -134,13 +134,9 @@ public class DailyReportScreensTest {
 		SearchDailyReportActivity search = Screens.open(SearchDailyReportActivity.class);
 		Screens.tap(search.findViewById(R.id.btnAdvance));
 		AdvancedSearchDailyReportActivity advanced = Screens.open(AdvancedSearchDailyReportActivity.class);
+		// every type starts selected: all but 客户 are tapped off
 		for (int type : new int[] { R.id.btn_daily, R.id.btn_week, R.id.btn_month, R.id.btn_bf, R.id.btn_share, R.id.btn_photo }) {
-			if ("select".equals(advanced.findViewById(type).getTag())) {
-				Screens.tap(advanced.findViewById(type));
-			}
-		}
-		if ("unselect".equals(advanced.findViewById(R.id.btn_customer).getTag())) {
-			Screens.tap(advanced.findViewById(R.id.btn_customer));
+			Screens.tap(advanced.findViewById(type));
 		}
 		Screens.tap(advanced.findViewById(R.id.btnOk));
 		Screens.giveBack(advanced, search);

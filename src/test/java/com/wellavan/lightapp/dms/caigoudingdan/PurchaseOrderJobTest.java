@@ -282,14 +282,9 @@ public class PurchaseOrderJobTest {
 	 */
 	@Test
 	public void listOffersNoNewOrderWithoutAdd() throws Exception {
-		JSONObject dealer = server.store().find("menus", "id", "g16");
-		for (int i = 0; i < dealer.getJSONArray("menu").length(); i++) {
-			JSONObject item = dealer.getJSONArray("menu").getJSONObject(i);
-			if ("7180203345114767413".equals(item.getString("id"))) {
-				item.put("ops", "APPROVE,CANCEL,UPDATE");
-			}
-		}
-		server.store().save("menus", dealer);
+		JSONObject purchases = server.store().find("menus", "id", "g16").getJSONArray("menu").getJSONObject(0);
+		assertEquals("7180203345114767413", purchases.getString("id"));
+		purchases.put("ops", "APPROVE,CANCEL,UPDATE");
 		openAfterLogin();
 		DMSCGOrderListActivity list = JobScreens.open(DMSCGOrderListActivity.class);
 		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "CG202611300001"));
