@@ -82,8 +82,8 @@ public class VisitRecordAdapter extends BaseListAdapter {
 		String customer = TextUtils.isEmpty(data.customerName) ? "" : data.customerName;
 		customName.setText(customer);
 		StringBuffer buffer = new StringBuffer();
-		// An arrival time that does not parse adds nothing. Minutes are not zero-padded, so 9:05
-		// shows as "9:5".
+		// An arrival time that does not parse adds nothing. The time is padded as the leave
+		// time is, so 9:05 shows as "09:05".
 		if (!TextUtils.isEmpty(data.arriveTime)) {
 			try {
 				Date arriverTime = dateFormat.parse(data.arriveTime);
@@ -94,9 +94,8 @@ public class VisitRecordAdapter extends BaseListAdapter {
 						+ calendar.get(Calendar.DAY_OF_MONTH)
 						+ getContext().getString(R.string.day_2)
 						+ "    "
-						+ calendar.get(Calendar.HOUR_OF_DAY)
-						+ ":"
-						+ calendar.get(Calendar.MINUTE)
+						+ String.format("%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY),
+								calendar.get(Calendar.MINUTE))
 						+ getContext().getString(R.string.arrived));
 			} catch (Exception e) {
 			}
