@@ -69,7 +69,7 @@ public class DepartmentListAdapter extends BaseAdapter {
 		if (!node.isEmployee && node.getChildren().size() == 0) {
 
 			List<OrgNode> children = new ArrayList<OrgNode>();
-			children.addAll(OfflineDataStore.getInstance(context).listDepts(node, OfflineDataManager2.SyncScope.ALL, false));
+			children.addAll(OfflineDataStore.getInstance(context).listNodes(node, OfflineDataManager2.SyncScope.ALL));
 			children.addAll(OfflineDataStore.getInstance(context).listEmployees(node, OfflineDataManager2.SyncScope.SELF));
 			for (int index = 0; index < children.size(); index++) {
 				children.get(index).loaded = true;
