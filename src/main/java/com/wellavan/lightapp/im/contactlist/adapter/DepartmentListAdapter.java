@@ -214,7 +214,7 @@ public class DepartmentListAdapter extends BaseAdapter {
 
 			holder.title.setText(node.name);
 			if (holder.title.getTag() != null && holder.title.getTag().equals(node)) {
-				if (node.hasChildren() && !node.isEmployee) {
+				if (node.isLeaf() && !node.isEmployee) {
 					holder.title.setPadding(62, 0, 0, 0);
 				} else {
 					holder.title.setPadding(0, 0, 0, 0);
@@ -222,14 +222,14 @@ public class DepartmentListAdapter extends BaseAdapter {
 			}
 
 			if (convertView.getTag() != null && convertView.getTag().equals(holder)) {
-				if (node.hasChildren() && node.isEmployee) {
+				if (node.isLeaf() && node.isEmployee) {
 					convertView.setBackgroundResource(R.drawable.share_lv_emp_item_bg_selector);
 				} else {
 					convertView.setBackgroundResource(R.drawable.share_lv_dep_item_bg_selector);
 				}
 			}
 
-			if (node.hasChildren()) {
+			if (node.isLeaf()) {
 				holder.arrow.setVisibility(View.GONE);
 			} else {
 				holder.arrow.setVisibility(View.VISIBLE);
