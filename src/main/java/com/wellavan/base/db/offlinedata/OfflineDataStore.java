@@ -270,7 +270,8 @@ public class OfflineDataStore {
 				// 部门树的人员详情读取 phone、tel 与 imEnabled（可发消息）
 				org2.phone = org2.mobile;
 				org2.tel = org2.telephone;
-				org2.imEnabled = Boolean.FALSE.equals(org2.active) ? "0" : "1";
+				// the chat's department pickers read the same flag as imStatus, as the contact lists do
+				org2.imEnabled = org2.imStatus = Boolean.FALSE.equals(org2.active) ? "0" : "1";
 				String spell = org2.spell;
 				String firstString = "";
 				if (spell != null && spell.length() > 0) {
