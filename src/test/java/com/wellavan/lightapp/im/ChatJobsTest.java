@@ -187,6 +187,7 @@ public class ChatJobsTest {
 		GroupPickContactsListActivity picker = open(GroupPickContactsListActivity.class, plusMenu(1));
 		ListView list = (ListView) picker.findViewById(R.id.im_contactlist_grouppickcontactslist_lv);
 		assertTrue(Screens.waitFor(rowOf(list, "李娜")));
+		Screens.savePng(picker, new File("target/screens/chat-group-pick-list.png"));
 		Screens.tapRow(list, position(list, "李娜"));
 		Screens.tapRow(list, position(list, "王强"));
 		// a picked person's box shows checked

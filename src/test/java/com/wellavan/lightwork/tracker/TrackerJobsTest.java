@@ -125,6 +125,7 @@ public class TrackerJobsTest {
 		Intent alert = Screens.waitForStartOf(AlertDialog.class);
 		assertNotNull(alert);
 		assertEquals(map.getString(R.string.retry_contact_location), alert.getStringExtra("msg"));
+		Screens.savePng(Robolectric.buildActivity(AlertDialog.class, Screens.parcelled(alert)).setup().get(), new File("target/screens/tracker-retry-alert.png"));
 	}
 
 	/** The adapter row of the person with this name, or -1. */

@@ -179,6 +179,7 @@ public class XiaomishuActivityTest {
 		}));
 		assertTrue(markedRead("8005"));
 		assertTrue(markedRead("8006"));
+		Screens.savePng(main, new File("target/screens/chat-list.png"));
 		Screens.tapRow(rows, row(rows, "wq365_chatid"));
 		WQ365Activity team = Screens.open(WQ365Activity.class);
 		opened.add(team);
