@@ -19,7 +19,6 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.mainview.LoginConfig;
-import com.wellavan.compons.script.ScriptExecutor;
 
 import backend.BackendServer;
 
@@ -31,10 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+
 /**
- * The dashboard: the menu function startMyData opens the dashboard's web screen
+ * The dashboard: its menu 业绩驾驶舱 (the menu function startMyData) opens the dashboard's web screen
  * on the app's server with the session's token, a page link with a title opens a further
  * dashboard screen, and its full-screen button opens the full-screen detail of the same page.
  */
@@ -43,6 +45,7 @@ public class DashboardJobTest {
 
 	private BackendServer server;
 	private Application app;
+	private LoginMainActivity main;
 
 	@Before
 	public void login() throws Exception {
@@ -51,7 +54,7 @@ public class DashboardJobTest {
 		app = RuntimeEnvironment.getApplication();
 		// the main screen is the root of the app's screens, as after a login
 		ExmobiApp.activities.clear();
-		Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(app)).setup();
+		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(app)).setup().get();
 		shadowOf(app).clearNextStartedActivities();
 	}
 
@@ -61,12 +64,16 @@ public class DashboardJobTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void dashboardOpensFromTheMenuAndServesItsWebScreens() throws Exception {
-		ScriptExecutor.executeScript(app, "Util.startMyData('sysapp/achievement/h5/v3/index.html','','业绩驾驶舱')", null);
-		Intent open = Screens.waitForStart();
+		Screens.openMenu(main, "业绩驾驶舱");
+		// as Screens.open, keeping the controller to close the screen at the end
+		Intent open = Screens.parcelled(Screens.waitForStartOf(CockpitMainActivity.class));
 		assertEquals(CockpitMainActivity.class.getName(), open.getComponent().getClassName());
-		ActivityController<CockpitMainActivity> main = Robolectric.buildActivity(CockpitMainActivity.class, open).setup();
-		CockpitMainActivity dashboard = main.get();
+		ActivityController<CockpitMainActivity> screen = Robolectric.buildActivity(CockpitMainActivity.class, open).setup();
+		Screens.settle();
+		CockpitMainActivity dashboard = screen.get();
+		Screens.savePng(dashboard, new File("target/screens/dashboard-main.png"));
 		assertEquals("业绩驾驶舱", ((TextView) dashboard.findViewById(R.id.cockpit_topbar_tv_center)).getText().toString());
 		ShadowWebView web = shadowOf(dashboard.webView);
 		String token = LoginConfig.getInstance().getToken(app);
@@ -84,21 +91,25 @@ public class DashboardJobTest {
 		Intent link = shadowOf(app).getNextStartedActivity();
 		assertEquals(CockpitMainActivity.class.getName(), link.getComponent().getClassName());
 		assertEquals("销售明细", link.getStringExtra("title"));
-		CockpitMainActivity detail = Robolectric.buildActivity(CockpitMainActivity.class, link).setup().get();
+		CockpitMainActivity detail = Robolectric.buildActivity(CockpitMainActivity.class, Screens.parcelled(link)).setup().get();
+		Screens.settle();
+		Screens.savePng(detail, new File("target/screens/dashboard-link.png"));
 		View full = detail.findViewById(R.id.cockpit_topbar_img_right);
 		assertEquals(View.VISIBLE, full.getVisibility());
 
 		// the full-screen button shows the same page without the title bar
-		full.performClick();
+		Screens.tap(full);
 		Intent fullIntent = shadowOf(app).getNextStartedActivity();
 		assertEquals(CockpitFullDetailActivity.class.getName(), fullIntent.getComponent().getClassName());
 		assertTrue(fullIntent.getStringExtra("openurl").contains("fullscreen=true"));
-		CockpitFullDetailActivity fullScreen = Robolectric.buildActivity(CockpitFullDetailActivity.class, fullIntent).setup().get();
+		CockpitFullDetailActivity fullScreen = Robolectric.buildActivity(CockpitFullDetailActivity.class, Screens.parcelled(fullIntent)).setup().get();
+		Screens.settle();
+		Screens.savePng(fullScreen, new File("target/screens/dashboard-full.png"));
 		assertEquals(View.GONE, fullScreen.findViewById(R.id.cockpit_id_main_topbar).getVisibility());
 		ShadowWebView fullWeb = shadowOf((WebView) fullScreen.findViewById(R.id.cockpit_main_id_webview));
 		assertTrue(fullWeb.getLastLoadedUrl(), fullWeb.getLastLoadedUrl().startsWith(server.baseUrl() + "/sysapp/achievement/h5/v3/detail.html?dept=2001"));
 		assertNotNull(fullWeb.getJavascriptInterface("cockpit"));
-		main.pause().stop().destroy();
+		screen.pause().stop().destroy();
 	}
 
 	/**
@@ -107,8 +118,8 @@ public class DashboardJobTest {
 	 */
 	@Test
 	public void pageLinksOpenTheAskScreenOrLoadInPlace() throws Exception {
-		ScriptExecutor.executeScript(app, "Util.startMyData('sysapp/achievement/h5/v3/index.html')", null);
-		CockpitMainActivity dashboard = Robolectric.buildActivity(CockpitMainActivity.class, Screens.waitForStart()).setup().get();
+		Screens.openMenu(main, "业绩驾驶舱");
+		CockpitMainActivity dashboard = Screens.open(CockpitMainActivity.class);
 		ShadowWebView web = shadowOf(dashboard.webView);
 
 		web.getWebViewClient().shouldOverrideUrlLoading(dashboard.webView, server.baseUrl() + "/sysapp/achievement/h5/v3/question.html");
@@ -125,8 +136,8 @@ public class DashboardJobTest {
 	/** The full-screen button tapped twice opens the same page twice, with one fullscreen parameter. */
 	@Test
 	public void fullScreenButtonTappedTwiceOpensTheSamePage() throws Exception {
-		ScriptExecutor.executeScript(app, "Util.startMyData('sysapp/achievement/h5/v3/index.html')", null);
-		CockpitMainActivity dashboard = Robolectric.buildActivity(CockpitMainActivity.class, Screens.waitForStart()).setup().get();
+		Screens.openMenu(main, "业绩驾驶舱");
+		CockpitMainActivity dashboard = Screens.open(CockpitMainActivity.class);
 		shadowOf(dashboard.webView).getWebViewClient().shouldOverrideUrlLoading(dashboard.webView,
 				server.baseUrl() + "/sysapp/achievement/h5/v3/detail.html?dept=2001&title=%E9%94%80%E5%94%AE%E6%98%8E%E7%BB%86");
 		CockpitMainActivity detail = Screens.open(CockpitMainActivity.class);
@@ -140,8 +151,8 @@ public class DashboardJobTest {
 	/** A page link whose title ends in a percent sign still opens its dashboard screen. */
 	@Test
 	public void linkWithAPercentSignInItsTitleOpensItsScreen() throws Exception {
-		ScriptExecutor.executeScript(app, "Util.startMyData('sysapp/achievement/h5/v3/index.html')", null);
-		CockpitMainActivity dashboard = Robolectric.buildActivity(CockpitMainActivity.class, Screens.waitForStart()).setup().get();
+		Screens.openMenu(main, "业绩驾驶舱");
+		CockpitMainActivity dashboard = Screens.open(CockpitMainActivity.class);
 		shadowOf(dashboard.webView).getWebViewClient().shouldOverrideUrlLoading(dashboard.webView,
 				server.baseUrl() + "/sysapp/achievement/h5/v3/detail.html?dept=2001&title=100%");
 		Intent link = shadowOf(app).getNextStartedActivity();
