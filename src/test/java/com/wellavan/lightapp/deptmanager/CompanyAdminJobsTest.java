@@ -159,8 +159,10 @@ public class CompanyAdminJobsTest {
 		ListView emps = (ListView) sales.findViewById(R.id.listView1);
 		Screens.tap(emps.getChildAt(row(emps, "李娜") - emps.getFirstVisiblePosition()).findViewById(R.id.ivEdit));
 		final DMAddEmpActivity emp = Screens.open(DMAddEmpActivity.class);
+		Screens.savePng(emp, new File("target/screens/admin-edit-emp.png"));
 		assertFalse(DeptTreeUtil.findLeafInCompany("3002").isBound);
 		Screens.tap(emp.findViewById(R.id.tvDisableAccount));
+		Screens.savePng(emp, new File("target/screens/admin-edit-emp-account.png"));
 		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
