@@ -20,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -95,6 +96,18 @@ public class DailyReportJobsTest {
 	public void writeReportWithPictureAndScope() throws Exception {
 		final NewDailyReportActivity report = newReport(0);
 		Screens.type(report.commentEditText, "上午拜访两家门店");
+
+		// a smiley from the grid under the emoji key
+		Screens.tap(report.findViewById(R.id.emojiImageView));
+		// the grid of the page the pager shows (its pages are added in front of each other)
+		ViewGroup pager = (ViewGroup) report.findViewById(R.id.vPager);
+		View page = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			page = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : page;
+		}
+		Screens.tapRow((AbsListView) page.findViewById(R.id.gridview), 0);
+		assertEquals("上午拜访两家门店[微笑]", report.commentEditText.getText().toString());
+		Screens.savePng(report, new File("target/screens/daily-new-emoji.png"));
 
 		// a picture through the camera screen a user gets by default
 		DailyLogin.takePicture(report);
@@ -182,6 +195,20 @@ public class DailyReportJobsTest {
 	public void readReportAndComment() throws Exception {
 		// 李娜 reads what 王强 said on her report: the comment channel lists it
 		main = DailyLogin.mainScreen("lina");
+		// her ＠我 channel lists 王强's answer to her too
+		View mentions = channel("＠" + main.getString(R.string.my), -1L, R.id.id_daily_lv_content);
+		final ListView named = (ListView) mentions.findViewById(R.id.id_daily_lv_content);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(named, "辛苦了");
+			}
+		}));
+		// the new-report tip over the list's top goes after 2 s
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		Screens.settle();
+		assertTrue(shows(named, "王强回复李娜的日报"));
+		Screens.savePng(main, new File("target/screens/daily-at-me.png"));
 		View channel = channel(main.getString(R.string.daily_comment), 3L, R.id.id_daily_lv_content);
 		final ListView list = (ListView) channel.findViewById(R.id.id_daily_lv_content);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
