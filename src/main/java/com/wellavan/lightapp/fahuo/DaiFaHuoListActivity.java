@@ -203,9 +203,9 @@ public class DaiFaHuoListActivity extends WqBaseActivity implements View.OnClick
 							}
 							activity.orders.addAll(listResponse.items);
 							activity.adapter.notifyDataSetChanged();
-							// A full page (item count equal to pageSize) turns load-more off, and
-							// a short page turns it on.
-							if(listResponse.pageSize == listResponse.items.size()){
+							// A short page (fewer items than pageSize) turns load-more off, and
+							// a full page turns it on.
+							if(listResponse.items.size() < listResponse.pageSize){
 								activity.listView.disableLoadMore();
 							}else{
 								activity.listView.enableLoadMore();
