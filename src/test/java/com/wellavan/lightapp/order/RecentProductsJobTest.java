@@ -27,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
@@ -79,6 +81,7 @@ public class RecentProductsJobTest {
 
 	/** Customer 4001's order 7501 holds 矿泉水 550ml (6001): it is the one recent product. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theCustomersLatelyOrderedProductsAreListed() throws Exception {
 		final OrderRecentlyActivity screen = open("4001");
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
@@ -91,6 +94,7 @@ public class RecentProductsJobTest {
 		assertEquals("6001", ((Product) screen.productAdapter.getItem(0)).getId());
 		assertEquals("最近订货(1)", ((TextView) screen.findViewById(R.id.order_topbar_tv_center)).getText().toString());
 		assertEquals(View.GONE, screen.noNetView.getVisibility());
+		Screens.savePng(screen, new File("target/screens/order_recent.png"));
 	}
 
 	/** Customer 4003 has ordered nothing: the list stays empty and the no-data view shows. */

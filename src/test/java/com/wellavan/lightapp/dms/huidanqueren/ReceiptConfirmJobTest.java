@@ -64,6 +64,7 @@ public class ReceiptConfirmJobTest {
 		Screens.openMenu(session.main, "经销商订单");
 		DMSOrderListActivity list = Screens.open(DMSOrderListActivity.class);
 		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "XS202612040001"));
+		DmsSession.png(list, "dms_order_list");
 		ListView rows = (ListView) list.findViewById(R.id.order_list_lv);
 		Screens.tapRow(rows, rows.getHeaderViewsCount() + 2);
 		DMSOrderDetailActivity order = Screens.open(DMSOrderDetailActivity.class);
