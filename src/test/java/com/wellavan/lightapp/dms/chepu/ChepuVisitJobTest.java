@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.baidu.location.LocationClient;
 import com.welmerex.wellavan.client.R;
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.wellavan.base.login.LoginMainActivity;
@@ -25,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Van-store visits (menu 车铺拜访): behind the login of "lina", the visit
@@ -104,5 +107,26 @@ public class ChepuVisitJobTest {
 		assertTrue(listed, listed.contains("已执行") && !listed.contains("执行中"));
 		assertEquals("1", server.store().find("visits", "id", "7202").getString("is_finished"));
 		Screens.savePng(records, new File("target/screens/chepu_records.png"));
+
+		// its row opens the record's detail, with the stored arrival time
+		Screens.tapRow(records.listView, records.listView.getHeaderViewsCount());
+		ChepuRecordDetailActivity detail = Screens.open(ChepuRecordDetailActivity.class);
+		assertTrue(JobScreens.shows(detail, "10:05"));
+		Screens.savePng(detail, new File("target/screens/chepu_record_detail.png"));
+
+		// back on today's visit, checked in, its 拜访总结 step opens the summary
+		LocationClient.setMockLocation(39.9087, 116.4597, 30f, "北京市朝阳区建国路88号");
+		Screens.tap(task.findViewById(R.id.visit_mission_arrive));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return task.findViewById(R.id.visit_mission_arrived).isShown();
+			}
+		}));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Screens.tap(JobScreens.text(task.findViewById(R.id.visit_mission_item_config), "拜访总结"));
+		ChepuSummaryActivity summary = Screens.open(ChepuSummaryActivity.class);
+		Screens.savePng(summary, new File("target/screens/chepu_summary.png"));
+		LocationClient.clearMockLocation();
 	}
 }
