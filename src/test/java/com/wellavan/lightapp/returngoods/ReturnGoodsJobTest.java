@@ -120,5 +120,21 @@ public class ReturnGoodsJobTest {
 		DmsSession.png(detail, "return_detail");
 		assertTrue(JobScreens.shows(list.findViewById(R.id.order_list_lv), saved.getString("return_no")));
 		DmsSession.png(list, "return_list_saved");
+
+		// a return of 关联订单: the first listed order opens on its products
+		Screens.tap(list.findViewById(R.id.order_topbar_search));
+		kinds = JobScreens.open(CustomerReturnTypeListActy.class);
+		Screens.tap(kinds.findViewById(R.id.rgtla_rl_all));
+		cart = JobScreens.open(CustomerReturnGoodsAddActy.class);
+		Screens.tap(cart.warehouseSelectView);
+		JobScreens.choose("北京总仓");
+		Screens.tap(cart.customerSelectView);
+		JobScreens.pickCustomer("4001");
+		Screens.tap(cart.findViewById(R.id.relavant_order));
+		CRGRelanvantOrdersActy orders = JobScreens.open(CRGRelanvantOrdersActy.class);
+		Screens.tapRow(orders.listView, orders.listView.getHeaderViewsCount());
+		CRGRelavantOrderProductsActy products = JobScreens.open(CRGRelavantOrderProductsActy.class);
+		assertTrue(DmsSession.shown(products), JobScreens.shows(products, orders.orders.get(0).orderNo));
+		DmsSession.png(products, "return_order_products");
 	}
 }

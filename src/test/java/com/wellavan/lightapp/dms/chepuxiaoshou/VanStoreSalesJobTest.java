@@ -102,6 +102,19 @@ public class VanStoreSalesJobTest {
 
 		// the list, told of the new sale, shows it
 		assertTrue(DmsSession.shown(list), JobScreens.shows(list, stored.getString("order_no")));
+
+		// a new cart's 铺货盘点 lists the products picked for it
+		Screens.tap(list.findViewById(R.id.order_topbar_search));
+		cart = Screens.open(DMSCPCartActivity.class);
+		Screens.tap(cart.findViewById(R.id.order_topbar_tv_right));
+		ProductManagerActivity stocked = Screens.open(ProductManagerActivity.class);
+		Screens.tap(stocked.findViewById(R.id.topbar_img_right));
+		picker = JobScreens.open(ProductSelectActivityNew.class);
+		Screens.tap(JobScreens.row((ListView) picker.findViewById(R.id.clv), 0).findViewById(R.id.rlCart));
+		Screens.tap(picker.findViewById(R.id.addProduct));
+		JobScreens.backTo(stocked);
+		assertTrue(DmsSession.shown(stocked), JobScreens.shows(stocked.findViewById(R.id.selectproduct_lv), "矿泉水 550ml"));
+		DmsSession.png(stocked, "dms_cp_stocked");
 	}
 
 	/** On the product picker: the row's cart mark, then its count. */
