@@ -89,6 +89,7 @@ public class ReceiptConfirmJobTest {
 		Screens.openMenu(session.main, "回单确认");
 		final DMSHDOrderListActivity list = Screens.open(DMSHDOrderListActivity.class);
 		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "XS202611280003"));
+		DmsSession.png(list, "dms_receipt_list");
 		Screens.tapRow(list.listView, list.listView.getHeaderViewsCount());
 		final DMSHDOrderDetailActivity note = Screens.open(DMSHDOrderDetailActivity.class);
 		assertTrue(DmsSession.shown(note), JobScreens.shows(note, "矿泉水 550ml"));

@@ -120,6 +120,13 @@ public class StockCountJobTest {
 		assertEquals(118.0, lines.getJSONObject(0).getDouble("actual_stock"), 0.001);
 		assertEquals(-2.0, lines.getJSONObject(0).getDouble("difference_stock"), 0.001);
 		assertEquals(85.0, lines.getJSONObject(1).getDouble("actual_stock"), 0.001);
+
+		// 库存盘点's 记录 lists the saved count
+		DMSPDActivity again = openCount();
+		Screens.tap(again.findViewById(R.id.btb_btn_right));
+		DMSRecordsListPDActy records = Screens.open(DMSRecordsListPDActy.class);
+		assertTrue(DmsSession.shown(records), JobScreens.shows(records, saved.getString("submit_time")));
+		DmsSession.png(records, "dms_stock_count_records");
 	}
 
 	private DMSPDActivity openCount() throws Exception {

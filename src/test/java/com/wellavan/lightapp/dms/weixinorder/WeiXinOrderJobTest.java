@@ -79,6 +79,7 @@ public class WeiXinOrderJobTest {
 		}));
 		assertEquals("WX202612020002", list.orderList.get(0).purchaseNo);
 		assertEquals("XS_DQR", list.orderList.get(1).orderStatus);
+		DmsSession.png(list, "weixin_order_list");
 		list.listView.performItemClick(null, list.listView.getHeaderViewsCount() + 1, 0);
 		Intent open = Screens.waitForStart();
 		assertEquals(DMSWeiXinOrderDetailActivity.class.getName(), open.getComponent().getClassName());
