@@ -66,7 +66,7 @@ public class CRGRelanvantOrdersActy extends WqBaseActivity implements View.OnCli
 			finish();
 
 		} else {
-			request.customerId = info.id;
+			request.cmId = info.id;
 		}
 		
 		initViews();

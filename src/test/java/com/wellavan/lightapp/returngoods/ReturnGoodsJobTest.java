@@ -121,7 +121,7 @@ public class ReturnGoodsJobTest {
 		assertTrue(JobScreens.shows(list.findViewById(R.id.order_list_lv), saved.getString("return_no")));
 		DmsSession.png(list, "return_list_saved");
 
-		// a return of 关联订单: the first listed order opens on its products
+		// a return of 关联订单: only the chosen customer's orders are offered, the first opens on its products
 		Screens.tap(list.findViewById(R.id.order_topbar_search));
 		kinds = JobScreens.open(CustomerReturnTypeListActy.class);
 		Screens.tap(kinds.findViewById(R.id.rgtla_rl_all));
@@ -134,6 +134,7 @@ public class ReturnGoodsJobTest {
 		CRGRelanvantOrdersActy orders = JobScreens.open(CRGRelanvantOrdersActy.class);
 		Screens.tapRow(orders.listView, orders.listView.getHeaderViewsCount());
 		CRGRelavantOrderProductsActy products = JobScreens.open(CRGRelavantOrderProductsActy.class);
+		for (int i = 0; i < orders.orders.size(); i++) assertEquals("4001", orders.orders.get(i).cmId);
 		assertTrue(DmsSession.shown(products), JobScreens.shows(products, orders.orders.get(0).orderNo));
 		DmsSession.png(products, "return_order_products");
 	}
