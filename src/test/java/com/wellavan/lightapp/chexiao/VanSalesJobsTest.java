@@ -127,6 +127,7 @@ public class VanSalesJobsTest {
 		TiHuoShenQingListActy list = JobScreens.open(TiHuoShenQingListActy.class);
 		ListView records = (ListView) list.findViewById(R.id.csla_lv);
 		assertTrue(JobScreens.shows(records, "京A12345"));
+		Screens.savePng(list, new File("target/screens/vansales_pickups.png"));
 		Screens.tapRow(records, records.getHeaderViewsCount());
 		TiHuoShenQingDetailActy detail = JobScreens.open(TiHuoShenQingDetailActy.class);
 		assertTrue(JobScreens.shows(detail, "北京总仓"));
@@ -206,6 +207,7 @@ public class VanSalesJobsTest {
 
 		// the listed slip's 复制 makes a new slip of its line, paid and stored
 		JobScreens.backTo(list);
+		Screens.savePng(list, new File("target/screens/vansales_slips.png"));
 		Screens.tapRow(slips, slips.getHeaderViewsCount());
 		XiaoShouDanDetailActy listed = JobScreens.open(XiaoShouDanDetailActy.class);
 		assertTrue(JobScreens.shows(listed, "矿泉水 550ml"));

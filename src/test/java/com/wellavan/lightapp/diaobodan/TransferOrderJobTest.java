@@ -117,6 +117,7 @@ public class TransferOrderJobTest {
 		Screens.openMenu(main, "调拨单");
 		DBDListActivity list = JobScreens.open(DBDListActivity.class);
 		assertTrue(JobScreens.shows(list, "DB202602150001"));
+		Screens.savePng(list, new File("target/screens/transfer_list.png"));
 		Screens.tap(list.findViewById(R.id.order_topbar_search));
 		AddDBDActivity add = JobScreens.open(AddDBDActivity.class);
 		Screens.tap(add.findViewById(R.id.out_warehouse));

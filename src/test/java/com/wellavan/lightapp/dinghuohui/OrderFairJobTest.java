@@ -87,6 +87,7 @@ public class OrderFairJobTest {
 		ListView products = (ListView) picker.findViewById(R.id.clv);
 		Screens.tap(JobScreens.row(products, 0).findViewById(R.id.rlCart));
 		Screens.type(JobScreens.row(products, 0).findViewById(R.id.countView), "6");
+		Screens.savePng(picker, new File("target/screens/order_fair_picker.png"));
 		Screens.tap(picker.findViewById(R.id.addProduct));
 		Screens.giveBack(picker, add);
 		JobScreens.backTo(add);
@@ -121,6 +122,7 @@ public class OrderFairJobTest {
 		DingHuoHuiListActivity again = JobScreens.open(DingHuoHuiListActivity.class);
 		assertTrue(JobScreens.shows(again.listView, order.getString("book_no")));
 		assertTrue(JobScreens.shows(again.listView, "¥216.00"));
+		Screens.savePng(again, new File("target/screens/order_fair_list.png"));
 	}
 
 	/** The seeded order with a line of a product the offline data no longer has: the order still opens. */

@@ -192,6 +192,7 @@ public class SalesOrderJobTest {
 		assertTrue(JobScreens.shows(shown, "送货及时"));
 		assertTrue(JobScreens.shows(shown, "2026-02-12 10:00"));
 		assertEquals(4f, ((android.widget.RatingBar) shown.findViewById(R.id.ratingBar)).getRating(), 0.01f);
+		Screens.savePng(shown, new File("target/screens/sales_order_rating.png"));
 	}
 
 	/** From the main screen's menu 订单: the order list, with the seeded orders. */

@@ -225,6 +225,7 @@ public class ProductCatalogueJobTest {
 		CuXiaoZuDetailActivity groupScreen = Robolectric.buildActivity(CuXiaoZuDetailActivity.class, group).setup().get();
 		String texts = Screens.texts(groupScreen.getWindow().getDecorView()).toString();
 		assertTrue(texts, texts.contains("饮料组合装") && texts.contains("矿泉水 550ml") && texts.contains("绿茶 500ml"));
+		Screens.savePng(groupScreen, new File("target/screens/product_promotion_group.png"));
 	}
 
 	/**

@@ -201,6 +201,7 @@ public class PurchaseOrderJobTest {
 		int position = rows.getHeaderViewsCount() + row;
 		Screens.tap(DmsSession.row(rows, position).findViewById(R.id.rlCart));
 		Screens.type(DmsSession.row(rows, position).findViewById(R.id.llCountViewJT), count);
+		Screens.savePng(products, new File("target/screens/purchase_picker_" + row + ".png"));
 		Screens.tap(products.findViewById(R.id.addProduct));
 		assertTrue(products.isFinishing());
 		JobScreens.backTo(cart);
