@@ -123,6 +123,12 @@ public class OrderFairJobTest {
 		assertTrue(JobScreens.shows(again.listView, order.getString("book_no")));
 		assertTrue(JobScreens.shows(again.listView, "¥216.00"));
 		Screens.savePng(again, new File("target/screens/order_fair_list.png"));
+		Screens.tap(again.findViewById(R.id.order_topbar_search));
+		themes = JobScreens.open(DingHuoHuiZhuTiSelectActivity.class);
+		Screens.tap(JobScreens.text(themes.getWindow().getDecorView(), "饮料品牌订货会"));
+		AddDingHuoHuiBrandActivity brand = JobScreens.open(AddDingHuoHuiBrandActivity.class);
+		assertTrue(JobScreens.shows(brand, "清泉"));
+		Screens.savePng(brand, new File("target/screens/order_fair_brand.png"));
 	}
 
 	/** The seeded order with a line of a product the offline data no longer has: the order still opens. */

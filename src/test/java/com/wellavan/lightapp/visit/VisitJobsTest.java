@@ -21,6 +21,7 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.lightapp.assetinspect.AssetInspectActivity;
 import com.wellavan.lightapp.assetinspect.InspectProcessActivity;
+import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.kehu.CMCustomerForVisistMultiModeActivity;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
@@ -247,6 +248,10 @@ public class VisitJobsTest {
 		String record = Screens.texts(recordRows).toString();
 		assertTrue(record, record.contains(arrived.substring(11) + "到达 " + stored.getString("leave_time").substring(11) + "离开"));
 		Screens.savePng(records, new File("target/screens/visit_records.png"));
+		Screens.tapRow(recordRows, recordRows.getHeaderViewsCount());
+		SeniorVisitRecordDetailActivity recordDetail = Screens.open(SeniorVisitRecordDetailActivity.class);
+		assertTrue(JobScreens.shows(recordDetail, "华联超市(朝阳店)"));
+		Screens.savePng(recordDetail, new File("target/screens/visit_record_detail.png"));
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.lightapp.chexiao.CXPeiSongQueRenListActivity;
 import com.wellavan.lightapp.chexiao.DuiFuFeiYongActivity;
 import com.wellavan.lightapp.chexiao.DuiFuHuoWuActivity;
+import com.wellavan.lightapp.chexiao.DuiFuHuoWuDetailActivity;
 import com.wellavan.lightapp.chexiao.DuiFuHuoWuListActivity;
 import com.wellavan.lightapp.chexiao.JiangQuanDuiHuanActivity;
 import com.wellavan.lightapp.chexiao.JobScreens;
@@ -325,6 +326,10 @@ public class VisitStepsJobTest {
 		for (String t : new String[] {"华联超市(朝阳店)", "矿泉水 550ml", "瓶盖兑换", "临期兑换"}) {
 			assertTrue(t + " in " + rows, rows.contains(t));
 		}
+		Screens.tapRow((ListView) list.findViewById(R.id.csla_lv), 1);
+		DuiFuHuoWuDetailActivity exchange = JobScreens.open(DuiFuHuoWuDetailActivity.class);
+		assertTrue(JobScreens.shows(exchange, "华联超市(朝阳店)"));
+		DmsSession.png(exchange, "visit_step_exchange_detail");
 	}
 
 	// ============================================================================== helpers
