@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -12,11 +13,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
+import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
-import com.wellavan.base.db.scheduletx.ScheduleTX;
-import com.wellavan.base.db.scheduletx.ScheduleTXManager;
 import com.wellavan.base.login.model.DailyReminderSettings;
 import com.wellavan.lightapp.dailyreport.AddReportsTypeListActivity;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 /**
  * The daily-report reminder set for today fires its alarm and shows a
@@ -61,6 +64,7 @@ public class RemindersTest {
 
 	@After
 	public void tearDown() {
+		System.clearProperty("standin.location");
 		TestSession.stop();
 	}
 
@@ -135,18 +139,34 @@ public class RemindersTest {
 	public void scheduleCheckinReminderIsNotShownAfterThePunch() throws Exception {
 		JSONObject office = server.store().find("menus", "id", "g3");
 		office.getJSONArray("menu").put(new JSONObject().put("id", SCHEDULE_MENU).put("name", "排班")
-				.put("url", "script:Util.startNewKaoQinManage()").put("icon", ""));
+				.put("url", "script:Util.startScheduleKaoQinManage()").put("icon", ""));
 		server.store().save("menus", office);
-		login(false);
-		// the 早班 sign-in as the punch screen stores it: the shift's time with "1", and the punch time
-		ScheduleTX punched = new ScheduleTX();
-		punched.setTxTimeId("2020-01-06 08:00:00" + "1");
-		punched.setDakaTime("2020-01-06 08:00:00");
-		punched.setHasDakaTime("2020-01-06 07:55:00");
-		punched.setIsQiandao("1");
-		ScheduleTXManager.getInstance(app).saveScheduleTX(punched);
+		TestSession.login("demo", "admin");
+		LoginMainActivity main = TestSession.openMain();
+		// today's 早班 (08:00) signed in on the schedule screen from its menu, at the head office
+		System.setProperty("standin.location", "39.9087,116.4597,30," + AttendanceJobsTest.HEAD_OFFICE);
+		Screens.openMenu(main, "排班");
+		final NewScheduleDakaActy shift = Screens.open(NewScheduleDakaActy.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shift.findViewById(R.id.id_newkaoqin_lay_opt_qiandao).isShown();
+			}
+		}));
+		Screens.tap(shift.findViewById(R.id.id_newkaoqin_lay_opt_qiandao));
+		final View submit = shift.findViewById(R.id.id_newkaoqin_daka_submit);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return submit.isShown();
+			}
+		}));
+		Screens.tap(submit);
+		assertEquals(shift.getString(R.string.kaoqin_submit_location_data), Screens.waitForToast());
+		// the reminder of that shift's check-in time
 		fire(new Intent(app, NotificationReceiver.class)
-				.setAction(app.getPackageName() + "com.waiqin.lightapp.kaoqin.schedule.checkin").putExtra("checkin_time", "2020-01-06 08:00:00"));
+				.setAction(app.getPackageName() + "com.waiqin.lightapp.kaoqin.schedule.checkin")
+				.putExtra("checkin_time", AttendanceJobsTest.today() + " 08:00:00"));
 		assertNull(shadowOf(notifications).getNotification(1001));
 	}
 }
