@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welmerex.wellavan.client.R;
@@ -188,6 +189,10 @@ public class AttendanceJobsTest {
 		assertTrue(Screens.texts(records.getWindow().getDecorView()).toString(), Screens.texts(records.getWindow().getDecorView()).contains("上岗"));
 		assertTrue(Screens.texts(records.getWindow().getDecorView()).toString(),
 				Screens.texts(records.getWindow().getDecorView()).contains(punch.getString("att_time")));
+		// the punch's row opens it on the map
+		Screens.tap(records.findViewById(R.id.newtgang_id_dakalistitem_rlay));
+		NewTGangDakaLocationActivity where = Screens.open(NewTGangDakaLocationActivity.class);
+		Screens.savePng(where, new File("target/screens/tgang_record_location.png"));
 	}
 
 	/** A flexible-post submit before a type is picked only asks for the type; once picked, the 上岗 goes through. */
@@ -244,6 +249,16 @@ public class AttendanceJobsTest {
 		Screens.savePng(shift, new File("target/screens/schedule_signed.png"));
 		assertTrue(Screens.texts(shift.getWindow().getDecorView()).toString(), Screens.texts(shift.getWindow().getDecorView())
 				.contains(day.getString("f_on_rg").substring(11, 16) + "\n" + shift.getString(R.string.kaoqin_has_sign)));
+
+		// the shift's punch records list it; the sign-out's pencil opens the note window
+		Screens.tap(shift.findViewById(R.id.id_newkaoqin_dakaopt));
+		NewScheduleDakaListActy records = Screens.open(NewScheduleDakaListActy.class);
+		AbsListView days = shownList(records);
+		Screens.savePng(records, new File("target/screens/schedule_records.png"));
+		View shiftRow = days.getChildAt(rowOf(days, day.getString("f_on_rg").substring(11)) - days.getFirstVisiblePosition());
+		Screens.tap(shiftRow.findViewById(R.id.newkaoqin_id_dakalistitem_img_qiantuiexplain));
+		PopupWindow note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Screens.savePng(note.getContentView().getRootView(), new File("target/screens/schedule_records_note.png"));
 	}
 
 	/** 李娜's leave from the approval page of the punch screen, stored waiting for her manager 张伟. */

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -159,6 +160,22 @@ public class AttendanceRulesTest {
 		JSONObject day = server.store().find("kq_days", "user_id", "3001");
 		assertEquals("1", day.getString("f_on_lc_status"));
 		assertEquals("北京市朝阳区朝阳路1号", day.getString("f_on_addr"));
+
+		// the sign-out there too offers 补充说明, which opens the note screen
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_lay_opt_qiantui));
+		Screens.tap(AttendanceJobsTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kq.getString(R.string.confirm)));
+		final View note = kq.findViewById(R.id.id_newkaoqin_daka_addsubmit);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return note.isShown();
+			}
+		}));
+		Screens.tap(note);
+		NewRemarksActivity remarks = Screens.open(NewRemarksActivity.class);
+		Screens.savePng(remarks, new java.io.File("target/screens/kaoqin_remarks.png"));
+		assertTrue(Screens.texts(remarks.getWindow().getDecorView()).toString(),
+				Screens.texts(remarks.getWindow().getDecorView()).contains("北京市朝阳区朝阳路1号"));
 	}
 
 	/**
