@@ -314,6 +314,38 @@ public class VanSalesJobsTest {
 		assertTrue(JobScreens.shows(detail, "北京总仓") && JobScreens.shows(detail, "朝阳分仓"));
 		assertTrue(JobScreens.shows(detail, "张伟") && JobScreens.shows(detail, "2026-02-15 10:20"));
 		Screens.savePng(detail, new File("target/screens/vansales_return_detail.png"));
+
+		// 部分回库: the van's cart, its product picker and the line's count editor
+		JobScreens.backTo(kinds);
+		Screens.savePng(kinds, new File("target/screens/vansales_return_kinds.png"));
+		Screens.tap(kinds.findViewById(R.id.cxhkla_rl_bf));
+		BuFenHuiKuShenQingActivity part = JobScreens.open(BuFenHuiKuShenQingActivity.class);
+		assertTrue(JobScreens.shows(part, "京A12345"));
+		Screens.savePng(part, new File("target/screens/vansales_part_return.png"));
+		Screens.tap(part.findViewById(R.id.empAddP));
+		BuFenHuiKuShenQingSelectProductActivity picker = JobScreens.open(BuFenHuiKuShenQingSelectProductActivity.class);
+		ListView products = (ListView) picker.findViewById(R.id.clv_list);
+		Screens.tap(JobScreens.row(products, 0).findViewById(R.id.rlCart));
+		Screens.type(JobScreens.row(products, 0).findViewById(R.id.viewZC), "2");
+		Screens.savePng(picker, new File("target/screens/vansales_part_return_picker.png"));
+		Screens.tap(picker.findViewById(R.id.tv_submit));
+		Screens.giveBack(picker, part);
+		ListView cart = (ListView) part.findViewById(R.id.order_cart_product_lv);
+		assertTrue(Screens.texts(cart).toString(), JobScreens.shows(cart, "矿泉水 550ml"));
+		Screens.savePng(part, new File("target/screens/vansales_part_return_cart.png"));
+		Screens.tap(JobScreens.row(cart, 0).findViewById(R.id.tvModify));
+		BuFenHuiKuProductModifyActivity count = JobScreens.open(BuFenHuiKuProductModifyActivity.class);
+		Screens.savePng(count, new File("target/screens/vansales_part_return_count.png"));
+		Screens.tap(count.findViewById(R.id.order_topbar_submit));
+		Screens.giveBack(count, part);
+		Screens.tap(part.findViewById(R.id.cxhka_ssvn_warehouse));
+		JobScreens.choose("北京总仓");
+		Screens.tap(part.findViewById(R.id.submit));
+		assertTrue(stored("cx_returns", "store_house_id", "7101", 1));
+		JSONObject returned = server.store().findAll("cx_returns", "store_house_id", "7101").get(0);
+		assertEquals("8101", returned.getString("car_id"));
+		assertEquals("6001", returned.getJSONArray("products").getJSONObject(0).getString("id"));
+		assertEquals(2, returned.getJSONArray("products").getJSONObject(0).getDouble("enable_num"), 0);
 	}
 
 	/** Van stock (menu 车辆库存): the van's goods are fetched into the product store and listed. */
