@@ -136,6 +136,9 @@ public class AttendanceJobsTest {
 		});
 		Screens.savePng(records, new File("target/screens/kaoqin_records.png"));
 		assertTrue(Screens.texts(records.getWindow().getDecorView()).toString(), Screens.texts(records.getWindow().getDecorView()).contains(time));
+		// the day's row, tapped on its date line, opens its punches on the map
+		Screens.tap(records.findViewById(R.id.wndin_tv_time));
+		Screens.savePng(Screens.open(NewKaoQinDakaLocationActivity.class), new File("target/screens/kaoqin_record_location.png"));
 
 		// opened again, the day's record shows the sign-in
 		Screens.tap(kq.findViewById(R.id.id_newkaoqin_back));
