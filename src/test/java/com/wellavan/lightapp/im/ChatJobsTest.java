@@ -25,11 +25,14 @@ import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.im.activity.CustomServiceChatActivity;
 import com.wellavan.lightapp.im.activity.GroupDetailsActivity;
+import com.wellavan.lightapp.im.activity.GroupsActivity;
 import com.wellavan.lightapp.im.activity.RcConversationActivity;
 import com.wellavan.lightapp.im.activity.SelectFileActivity;
+import com.wellavan.lightapp.im.contactlist.AtActivity;
 import com.wellavan.lightapp.im.contactlist.ContactListActivity;
 import com.wellavan.lightapp.im.contactlist.ContactListSelectByDepartmentActivity;
 import com.wellavan.lightapp.im.contactlist.GroupPickContactsListActivity;
+import com.wellavan.lightapp.im.contactlist.GroupPickContactsListSelectByDepartmentActivity;
 import com.wellavan.lightapp.im.gallery.GalleryActivity;
 import com.wellavan.compons.camera.PhoneMedia;
 
@@ -188,6 +191,16 @@ public class ChatJobsTest {
 		ListView list = (ListView) picker.findViewById(R.id.im_contactlist_grouppickcontactslist_lv);
 		assertTrue(Screens.waitFor(rowOf(list, "李娜")));
 		Screens.savePng(picker, new File("target/screens/chat-group-pick-list.png"));
+		// its 按部门查看 and 选择一个群 rows open the picker by department and the list of groups
+		Screens.tap(picker.findViewById(R.id.im_contactlist_grouppickcontactslist_rl_position));
+		GroupPickContactsListSelectByDepartmentActivity byDepartment = Screens.open(GroupPickContactsListSelectByDepartmentActivity.class);
+		opened.add(byDepartment);
+		assertTrue(Screens.waitFor(rowOf((ListView) byDepartment.findViewById(R.id.im_grouppickcontactslistselectbydepartment_lv), "总经办")));
+		Screens.savePng(byDepartment, new File("target/screens/chat-group-pick-departments.png"));
+		Screens.tap(picker.findViewById(R.id.im_contactlist_grouppickcontactslist_rl_group));
+		GroupsActivity groups = Screens.open(GroupsActivity.class);
+		opened.add(groups);
+		Screens.savePng(groups, new File("target/screens/chat-group-pick-groups.png"));
 		Screens.tapRow(list, position(list, "李娜"));
 		Screens.tapRow(list, position(list, "王强"));
 		// a picked person's box shows checked
@@ -205,6 +218,11 @@ public class ChatJobsTest {
 		assertTrue(Screens.waitFor(shows(chat, app.getString(R.string.group) + "(3)")));
 		assertTrue(Screens.texts(chat.getWindow().getDecorView()).toString().contains("王强"));
 		Screens.savePng(chat, new File("target/screens/chat-group.png"));
+		// "@" typed in the input opens the picker of the member to mention
+		Screens.type(views(chat.getWindow().getDecorView(), EditText.class).get(0), "@");
+		AtActivity at = Screens.open(AtActivity.class);
+		opened.add(at);
+		Screens.savePng(at, new File("target/screens/chat-group-at.png"));
 		Screens.tap(chat.findViewById(R.id.container_to_group));
 		GroupDetailsActivity details = open(GroupDetailsActivity.class, Screens.waitForStartOf(GroupDetailsActivity.class));
 		assertTrue(Screens.waitFor(shows(details, "李娜")));
