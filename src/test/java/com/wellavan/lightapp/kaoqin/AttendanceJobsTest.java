@@ -138,7 +138,10 @@ public class AttendanceJobsTest {
 		assertTrue(Screens.texts(records.getWindow().getDecorView()).toString(), Screens.texts(records.getWindow().getDecorView()).contains(time));
 		// the day's row, tapped on its date line, opens its punches on the map
 		Screens.tap(records.findViewById(R.id.wndin_tv_time));
-		Screens.savePng(Screens.open(NewKaoQinDakaLocationActivity.class), new File("target/screens/kaoqin_record_location.png"));
+		NewKaoQinDakaLocationActivity where = Screens.open(NewKaoQinDakaLocationActivity.class);
+		Screens.savePng(where, new File("target/screens/kaoqin_record_location.png"));
+		// its first page is the sign-in, with the punch's time
+		assertTrue(Screens.texts(where.getWindow().getDecorView()).toString(), Screens.texts(where.getWindow().getDecorView()).contains(time));
 
 		// opened again, the day's record shows the sign-in
 		Screens.tap(kq.findViewById(R.id.id_newkaoqin_back));

@@ -43,17 +43,17 @@ class ClockInListItemClickListener implements AdapterView.OnItemClickListener {
                 for (int j2 = 0; j2 < arrayList.size(); j2++) {
                     AttendanceRecord.AttendanceSchedule attendanceSchedule = arrayList.get(j2);
                     ClockInLocationPage checkLocationPagerInfo = new ClockInLocationPage();
-                    checkLocationPagerInfo.checkIn = true;
-                    checkLocationPagerInfo.valid = true;
+                    checkLocationPagerInfo.signIn = true;
+                    checkLocationPagerInfo.paired = true;
                     checkLocationPagerInfo.time = attendanceSchedule.inTime;
                     checkLocationPagerInfo.place = attendanceSchedule.inPlace;
                     checkLocationPagerInfo.state = attendanceSchedule.inState;
-                    checkLocationPagerInfo.note = attendanceSchedule.inNote;
-                    checkLocationPagerInfo.tag = attendanceSchedule.inTag;
-                    checkLocationPagerInfo.image = attendanceSchedule.inImage;
-                    checkLocationPagerInfo.distance = attendanceSchedule.inDistance;
-                    checkLocationPagerInfo.flag = attendanceSchedule.inFlag;
-                    checkLocationPagerInfo.extra = attendanceSchedule.inExtra;
+                    checkLocationPagerInfo.remark = attendanceSchedule.onRemarks;
+                    checkLocationPagerInfo.address = attendanceSchedule.onLocationA;
+                    checkLocationPagerInfo.imageUrls = attendanceSchedule.onPictures;
+                    checkLocationPagerInfo.radius = attendanceSchedule.onLcDeviation;
+                    checkLocationPagerInfo.pointLocation = attendanceSchedule.onLcLocationC;
+                    checkLocationPagerInfo.labelLocation = attendanceSchedule.onLocationC;
                     // Location text is copied only when the record's locationFlag is exactly "1".
                     // Otherwise the page's locationText keeps its default value.
                     if (!TextUtils.isEmpty(fragment.records.get(i).locationFlag) && "1".equals(fragment.records.get(i).locationFlag)) {
@@ -62,17 +62,17 @@ class ClockInListItemClickListener implements AdapterView.OnItemClickListener {
                     arrayList2.add(checkLocationPagerInfo);
 
                     ClockInLocationPage checkLocationPagerInfo2 = new ClockInLocationPage();
-                    checkLocationPagerInfo2.checkIn = false;
-                    checkLocationPagerInfo2.valid = true;
+                    checkLocationPagerInfo2.signIn = false;
+                    checkLocationPagerInfo2.paired = true;
                     checkLocationPagerInfo2.time = attendanceSchedule.outTime;
                     checkLocationPagerInfo2.place = attendanceSchedule.outPlace;
                     checkLocationPagerInfo2.state = attendanceSchedule.outState;
-                    checkLocationPagerInfo2.note = attendanceSchedule.outNote;
-                    checkLocationPagerInfo2.tag = attendanceSchedule.outTag;
-                    checkLocationPagerInfo2.image = attendanceSchedule.outImage;
-                    checkLocationPagerInfo2.distance = attendanceSchedule.outDistance;
-                    checkLocationPagerInfo2.flag = attendanceSchedule.outFlag;
-                    checkLocationPagerInfo2.extra = attendanceSchedule.outExtra;
+                    checkLocationPagerInfo2.remark = attendanceSchedule.offRemarks;
+                    checkLocationPagerInfo2.address = attendanceSchedule.offLocationA;
+                    checkLocationPagerInfo2.imageUrls = attendanceSchedule.offPictures;
+                    checkLocationPagerInfo2.radius = attendanceSchedule.offLcDeviation;
+                    checkLocationPagerInfo2.pointLocation = attendanceSchedule.offLcLocationC;
+                    checkLocationPagerInfo2.labelLocation = attendanceSchedule.offLocationC;
                     if (!TextUtils.isEmpty(fragment.records.get(i).locationFlag) && "1".equals(fragment.records.get(i).locationFlag))
                         checkLocationPagerInfo2.locationText = attendanceSchedule.locationText;
                     arrayList2.add(checkLocationPagerInfo2);

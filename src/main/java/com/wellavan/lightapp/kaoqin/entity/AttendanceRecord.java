@@ -160,6 +160,10 @@ public class AttendanceRecord implements Serializable {
 			signOutOffsite = AttendanceStatus.pick(signOutOffsite, offLcStatus);
 			signInExplain = AttendanceStatus.pick(signInExplain, onRemarks);
 			signOutExplain = AttendanceStatus.pick(signOutExplain, offRemarks);
+			inTime = AttendanceStatus.pick(inTime, onRg);
+			outTime = AttendanceStatus.pick(outTime, offRg);
+			inPlace = AttendanceStatus.pick(inPlace, onLcLocationA);
+			outPlace = AttendanceStatus.pick(outPlace, offLcLocationA);
 		}
 	}
 }
