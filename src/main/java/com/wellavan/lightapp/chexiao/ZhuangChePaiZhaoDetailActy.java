@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.welmerex.wellavan.client.R;
+import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.mainview.TitleBar;
 import com.wellavan.lightapp.base.WqBaseActivity;
 import com.wellavan.lightapp.kaoqin.NewKaoQinBusinesstripMapActy;
@@ -110,9 +111,9 @@ public class ZhuangChePaiZhaoDetailActy extends WqBaseActivity implements View.O
 				ii = new ImageInfo();
 				// The thumbnail URL inserts "_small" before the last dot, e.g. "a/b.jpg" gives
 				// "a/b_small.jpg"; a URL without a dot keeps the full picture.
-				ii.smallUrl = arr[i].lastIndexOf(".") >= 0
-						? arr[i].substring(0, arr[i].lastIndexOf(".")) +"_small" + arr[i].substring(arr[i].lastIndexOf(".")) : arr[i];
-				ii.url = arr[i];
+				ii.smallUrl = LoginConfig.getInstance().resolveUrl(mContext, arr[i].lastIndexOf(".") >= 0
+						? arr[i].substring(0, arr[i].lastIndexOf(".")) +"_small" + arr[i].substring(arr[i].lastIndexOf(".")) : arr[i]);
+				ii.url = LoginConfig.getInstance().resolveUrl(mContext, arr[i]);
 				list.add(ii);
 			}
 			imagePreview.setImages(list);
