@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,9 +25,11 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.chexiao.config.CarSaleHelper;
+import com.wellavan.lightapp.dailyreport.DailyLogin;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.pay.PayActivity;
 import com.wellavan.lightapp.product.ProductSelectActivityNew;
+import com.wellavan.lightapp.view.ImagePreview_Vertical;
 
 import backend.BackendServer;
 
@@ -36,8 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -440,6 +448,56 @@ public class VanSalesJobsTest {
 		assertEquals(java.util.Arrays.asList("华联超市(朝阳店)", "0m"), rowOf(list, 0));
 		assertEquals(java.util.Arrays.asList("好邻居便利店", "14807m"), rowOf(list, 1));
 		Screens.savePng(list, new File("target/screens/vansales_deliveries.png"));
+	}
+
+	/**
+	 * Loading photos (menu 装车拍照): the van's form takes a picture with the camera screen and a
+	 * remark; it is stored for 京A12345 under the van's upload folder, listed among the records
+	 * and opened.
+	 */
+	@Test
+	@Config(shadows = DailyLogin.PhoneCamera.class)
+	public void loadingPhotoIsTakenStoredListedAndOpened() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DailyLogin.phoneCameras();
+		try {
+			Screens.openMenu(main, "装车拍照");
+			final ZhuangChePaiZhaoActivity form = JobScreens.open(ZhuangChePaiZhaoActivity.class);
+			assertTrue(JobScreens.shows(form, "京A12345"));
+			GridView cells = (GridView) form.findViewById(R.id.czpaa_ip).findViewById(R.id.gridView1);
+			// no album for loading photos: the add cell opens the camera
+			Screens.tap(cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.iv));
+			DailyLogin.shootAndUse();
+			assertTrue(Screens.waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return ((ImagePreview_Vertical) form.findViewById(R.id.czpaa_ip)).getPhotoCount() == 1;
+				}
+			}));
+			Screens.type(JobScreens.field(form.findViewById(R.id.czpaa_mtv_remark)), "整车已装满");
+			Screens.savePng(form, new File("target/screens/vansales_loading_photo.png"));
+			Screens.tap(form.findViewById(R.id.czpaa_tv_submit));
+			assertTrue(stored("cx_plates", null, null, 1));
+			JSONObject plate = server.store().list("cx_plates").get(0);
+			assertEquals("京A12345", plate.getString("car_no"));
+			assertTrue(plate.getString("pictures"), plate.getString("pictures").matches("carsale/[^,/]+\\.jpg"));
+			assertEquals("整车已装满", plate.getString("remark"));
+
+			ZhuangChePaiZhaoListActy list = JobScreens.open(ZhuangChePaiZhaoListActy.class);
+			assertTrue(JobScreens.shows(list.listView, "京A12345"));
+			Screens.savePng(list, new File("target/screens/vansales_loading_photos.png"));
+			Screens.tapRow(list.listView, list.listView.getHeaderViewsCount());
+			ZhuangChePaiZhaoDetailActy detail = JobScreens.open(ZhuangChePaiZhaoDetailActy.class);
+			assertTrue(JobScreens.shows(detail, "京A12345"));
+			assertTrue(JobScreens.shows(detail, "整车已装满"));
+			assertTrue(JobScreens.shows(detail, "张伟"));
+			// the picture taken, its thumbnail on the server
+			assertEquals(1, ((GridView) detail.findViewById(R.id.cspd_ip_photo).findViewById(R.id.gridView1)).getCount());
+			Screens.savePng(detail, new File("target/screens/vansales_loading_photo_detail.png"));
+		} finally {
+			ShadowCamera.clearCameraInfo();
+		}
 	}
 
 	/** Waits until the 配送 list's footer reads this. */
