@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -31,6 +32,7 @@ import com.wellavan.lightapp.im.activity.SelectFileActivity;
 import com.wellavan.lightapp.im.contactlist.AtActivity;
 import com.wellavan.lightapp.im.contactlist.ContactListActivity;
 import com.wellavan.lightapp.im.contactlist.ContactListSelectByDepartmentActivity;
+import com.wellavan.lightapp.im.contactlist.DeleteContactsActivity;
 import com.wellavan.lightapp.im.contactlist.GroupPickContactsListActivity;
 import com.wellavan.lightapp.im.contactlist.GroupPickContactsListSelectByDepartmentActivity;
 import com.wellavan.lightapp.im.gallery.GalleryActivity;
@@ -228,6 +230,17 @@ public class ChatJobsTest {
 		assertTrue(Screens.waitFor(shows(details, "李娜")));
 		List<String> shown = Screens.texts(details.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("王强") && shown.contains("张伟"));
+		Screens.savePng(details, new File("target/screens/chat-group-details.png"));
+		// its − cell opens the screen to remove members; shown as the phone shows it, that screen's
+		// frames never settle here (Screens.open loops in its first frame), so it is drawn unattached
+		// and the removal stops at it
+		GridView grid = (GridView) details.findViewById(R.id.gridview);
+		Screens.tap(grid.getChildAt(grid.getCount() - 1 - grid.getFirstVisiblePosition()).findViewById(R.id.im_grid_iv));
+		Intent removeIntent = Screens.parcelled(Screens.waitForStartOf(DeleteContactsActivity.class));
+		assertEquals(group.optString("id"), removeIntent.getStringExtra("groupId"));
+		DeleteContactsActivity remove = Robolectric.buildActivity(DeleteContactsActivity.class, removeIntent).create().get();
+		opened.add(remove);
+		Screens.savePng(remove.findViewById(android.R.id.content), new File("target/screens/chat-group-remove.png"));
 	}
 
 	/** The customer-service chat from the tab's menu: log in to the service, send a text, see it sent. */
