@@ -9,7 +9,6 @@ public class ClockInLocationPage implements Serializable {
 	public String address = "";
 	public String auditRemark = "";
 	public String auditStatus = "";
-	public boolean checkIn;
 	public String clockTime = "";
 	public String coordinate = "";
 	public String device = "";
@@ -64,7 +63,6 @@ public class ClockInLocationPage implements Serializable {
 	public String tag = "";
 	public String time = "";
 	public String type = "";
-	public boolean valid;
 	/** A visit's arrive or leave point, as the visit location pager shows it. */
 	public boolean isArrive;
 	public String name = "";
