@@ -222,25 +222,39 @@ public class ChatJobsTest {
 		Screens.savePng(chat, new File("target/screens/chat-group.png"));
 		// "@" typed in the input opens the picker of the member to mention
 		Screens.type(views(chat.getWindow().getDecorView(), EditText.class).get(0), "@");
-		AtActivity at = Screens.open(AtActivity.class);
-		opened.add(at);
-		Screens.savePng(at, new File("target/screens/chat-group-at.png"));
+		org.robolectric.android.controller.ActivityController<AtActivity> atScreen = Robolectric.buildActivity(AtActivity.class, Screens.parcelled(Screens.waitForStartOf(AtActivity.class))).setup();
+		Screens.settle();
+		Screens.savePng(atScreen.get(), new File("target/screens/chat-group-at.png"));
+		// the user backs out of it, and the phone takes the closed screen's window away
+		Screens.tap(atScreen.get().findViewById(R.id.im_topbar_iv_left));
+		assertTrue(atScreen.get().isFinishing());
+		atScreen.pause().stop().destroy();
 		Screens.tap(chat.findViewById(R.id.container_to_group));
 		GroupDetailsActivity details = open(GroupDetailsActivity.class, Screens.waitForStartOf(GroupDetailsActivity.class));
 		assertTrue(Screens.waitFor(shows(details, "李娜")));
 		List<String> shown = Screens.texts(details.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("王强") && shown.contains("张伟"));
 		Screens.savePng(details, new File("target/screens/chat-group-details.png"));
-		// its − cell opens the screen to remove members; shown as the phone shows it, that screen's
-		// frames never settle here (Screens.open loops in its first frame), so it is drawn unattached
-		// and the removal stops at it
+		// its − cell opens the screen to remove members: 王强 is picked and removed
 		GridView grid = (GridView) details.findViewById(R.id.gridview);
 		Screens.tap(grid.getChildAt(grid.getCount() - 1 - grid.getFirstVisiblePosition()).findViewById(R.id.im_grid_iv));
-		Intent removeIntent = Screens.parcelled(Screens.waitForStartOf(DeleteContactsActivity.class));
-		assertEquals(group.optString("id"), removeIntent.getStringExtra("groupId"));
-		DeleteContactsActivity remove = Robolectric.buildActivity(DeleteContactsActivity.class, removeIntent).create().get();
+		DeleteContactsActivity remove = Screens.open(DeleteContactsActivity.class);
 		opened.add(remove);
-		Screens.savePng(remove.findViewById(android.R.id.content), new File("target/screens/chat-group-remove.png"));
+		ListView members = (ListView) remove.findViewById(R.id.at_lv);
+		Screens.tapRow(members, position(members, "王强"));
+		Button confirm = (Button) remove.findViewById(R.id.im_contactlist_grouppickcontactslist_btn_select);
+		assertEquals(app.getString(R.string.ok) + "(1)", confirm.getText().toString());
+		Screens.savePng(remove, new File("target/screens/chat-group-remove.png"));
+		Screens.tap(confirm);
+		Screens.giveBack(remove, details);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !Screens.texts(details.getWindow().getDecorView()).contains("王强");
+			}
+		}));
+		assertEquals("3002,3001", server.store().find("im_groups", "name", app.getString(R.string.group)).optString("member_ids"));
+		Screens.savePng(details, new File("target/screens/chat-group-details-removed.png"));
 	}
 
 	/** The customer-service chat from the tab's menu: log in to the service, send a text, see it sent. */

@@ -16,10 +16,12 @@ class DeleteContactsScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.searchEditText
+				.getLayoutParams();
+		// A box already centred is left as it is: setting its rules again from inside the list's
+		// layout asks for another layout, frame after frame.
 		if (TextUtils.isEmpty(activity.searchEditText.getText()
-				.toString())) {
-			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.searchEditText
-					.getLayoutParams();
+				.toString()) && lp.getRule(RelativeLayout.CENTER_IN_PARENT) == 0) {
 			// The left alignment is cleared before centring so the two rules do not combine.
 			lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT,

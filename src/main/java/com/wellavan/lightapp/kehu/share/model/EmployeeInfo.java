@@ -29,7 +29,8 @@ public class EmployeeInfo implements Serializable {
 	public String code;
 	public double sequ = 99999.0;
 	public String catalog;
-	public String selectable;
+	/** "1" unless a picker marks the employee as one that can't be picked ("0"), as Employee's. */
+	public String selectable = "1";
 	public String deptName;
 	public String phone;
 	public String email;
