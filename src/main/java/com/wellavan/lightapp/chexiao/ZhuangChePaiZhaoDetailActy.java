@@ -111,8 +111,9 @@ public class ZhuangChePaiZhaoDetailActy extends WqBaseActivity implements View.O
 				ii = new ImageInfo();
 				// The thumbnail URL inserts "_small" before the last dot, e.g. "a/b.jpg" gives
 				// "a/b_small.jpg"; a URL without a dot keeps the full picture.
-				ii.smallUrl = LoginConfig.getInstance().resolveUrl(mContext, arr[i].lastIndexOf(".") >= 0
-						? arr[i].substring(0, arr[i].lastIndexOf(".")) +"_small" + arr[i].substring(arr[i].lastIndexOf(".")) : arr[i]);
+				int dot = arr[i].lastIndexOf(".");
+				String smallUrl = dot >= 0 ? arr[i].substring(0, dot) + "_small" + arr[i].substring(dot) : arr[i];
+				ii.smallUrl = LoginConfig.getInstance().resolveUrl(mContext, smallUrl);
 				ii.url = LoginConfig.getInstance().resolveUrl(mContext, arr[i]);
 				list.add(ii);
 			}
