@@ -436,7 +436,7 @@ public class PunchSubmitter {
 	protected void putLocationOffset(HashMap<String, String> params, AttendanceLog range, LocationInfo location){
 		// With no range or an unusable latLng, lc_offset is -1 and lc_status is 1, the same as a
 		// distance that cannot be computed.
-		if (range == null || range.latLng == null || range.latLng.length() <= 2
+		if (range == null || location == null || range.latLng == null || range.latLng.length() <= 2
 				|| !range.latLng.contains(",")) {
 			// 未设置范围 或范围位置代码有问题
 			params.put("lc_offset", "-1");
@@ -460,7 +460,7 @@ public class PunchSubmitter {
 			if (offset < 0) {
 				params.put("lc_offset", "-1");
 				params.put("lc_status", "1");
-			} else if (offset > Integer.valueOf(range.radius)
+			} else if (!TextUtils.isEmpty(range.radius) && offset > Integer.valueOf(range.radius)
 					.intValue()) {
 				params.put("lc_offset", "" + offset);
 				params.put("lc_status", "1");
