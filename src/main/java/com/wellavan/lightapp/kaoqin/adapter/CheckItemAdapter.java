@@ -119,6 +119,9 @@ public class CheckItemAdapter extends BaseAdapter {
                 project = context.getString(R.string.label_kaoqin_16) + item.timeLength;
                 holder.state.setText(context.getString(R.string.label_kaoqin_16));
                 holder.state.setBackgroundResource(R.drawable.shape_rect_3dccbe);
+            } else {
+                holder.state.setText("");
+                holder.state.setBackgroundResource(0);
             }
             // Padding is applied after the background so the 3 dp inset stays in place whatever
             // the background resource sets.
