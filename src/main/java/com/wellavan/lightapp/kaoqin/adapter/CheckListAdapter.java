@@ -84,8 +84,8 @@ public class CheckListAdapter extends BaseAdapter {
 					holder.avatar, url);
 			
 			String project = "";
-			// For an applyType outside "1" to "4", project stays empty while the state label keeps
-			// its recycled text and background.
+			// For an applyType outside "1" to "4", project stays empty and the state label is cleared
+			// of its text and background.
 			if ("1".equals(item.applyType)) {
 				// The summary is the type label followed by the duration text, as in the label
 				// then "2 days".
@@ -104,6 +104,9 @@ public class CheckListAdapter extends BaseAdapter {
 				project = context.getString(R.string.label_kaoqin_16) + item.timeLength;
 				holder.state.setText(context.getString(R.string.label_kaoqin_16));
 				holder.state.setBackgroundResource(R.drawable.shape_rect_3dccbe);
+			} else {
+				holder.state.setText("");
+				holder.state.setBackgroundResource(0);
 			}
 			
 			// Padding is set again after the background is changed, since a background resource
