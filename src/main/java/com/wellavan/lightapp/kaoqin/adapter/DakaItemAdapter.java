@@ -233,13 +233,15 @@ public class DakaItemAdapter extends BaseAdapter{
 			holder.signInExplain.setVisibility(View.GONE);
 		}
 
-		// Titles are only set when a shift name exists, so a recycled view keeps the previous
-		// row's titles when shiftName is empty.
+		// Titles carry the shift name when one exists; otherwise the plain titles are set.
+		String signIn = context.getResources().getString(R.string.wq_newkaoqin_opt_qiandao2);
+		String signOut = context.getResources().getString(R.string.wq_newkaoqin_opt_qiantui2);
 		if (!TextUtils.isEmpty(age.shiftName)) {
-			String signIn = context.getResources().getString(R.string.wq_newkaoqin_opt_qiandao2);
 			holder.signInTitle.setText("("+age.shiftName+")" + signIn);
-			String signOut = context.getResources().getString(R.string.wq_newkaoqin_opt_qiantui2);
 			holder.signOutTitle.setText("("+age.shiftName+")" + signOut);
+		} else {
+			holder.signInTitle.setText(signIn);
+			holder.signOutTitle.setText(signOut);
 		}
 		time = age.signOutTime;
 		String signOutDate = age.signOutEndTime;
