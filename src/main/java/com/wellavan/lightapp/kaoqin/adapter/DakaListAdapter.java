@@ -98,12 +98,14 @@ public class DakaListAdapter extends BaseAdapter{
         	holder.nameText.setVisibility(View.VISIBLE);
         }
 		
-		// With no schedules the inner list keeps whatever adapter a recycled view last had, so the
-		// row can show another record's schedules.
+		// With no schedules the inner list's adapter is cleared, so a recycled view does not keep
+		// another record's schedules.
 		if (record.schedules != null && record.schedules.size() > 0) {
 			// The outer position is passed so click callbacks can report which record was tapped.
 			DakaItemAdapter adapter = new DakaItemAdapter(context, simpleMode, listener, record, position);
 			holder.innerList.setAdapter(adapter);
+		} else {
+			holder.innerList.setAdapter(null);
 		}
         
         //判断是否隐藏时间栏
