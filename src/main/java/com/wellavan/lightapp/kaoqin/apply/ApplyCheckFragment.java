@@ -238,6 +238,8 @@ public class ApplyCheckFragment extends KaoqinBaseFragment implements
         // 筛选选中的人，选填
         if (TextUtils.isEmpty(userIds))
             params.put("conditions.userIds", "");
+        else
+            params.put("conditions.userIds", userIds);
         // 创建时间：加载更多时取列表最后一条数据的时间，刷新时为空
         params.put("conditions.createTime",
                 (items == null || items.size() <= 0 || refreshing) ? "" : items
