@@ -3,6 +3,7 @@ package com.wellavan.lightapp.kaoqin.apply;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -45,7 +46,11 @@ class  ApplyCheckListHandler extends Handler{
 								if (owner.refreshing) {
 									owner.items.clear();
 									owner.items.addAll(copyResponse.copyToRecords);
-									owner.listView.showFooter();
+									if (copyResponse.copyToRecords.size() < recPerPage) {
+										owner.listView.hideFooter();
+									} else {
+										owner.listView.showFooter();
+									}
 								} else {
 									// A page shorter than recPerPage means no older records, so
 									// the footer is hidden.
@@ -124,6 +129,16 @@ class  ApplyCheckListHandler extends Handler{
 				break;
 			}
 		} catch (Exception e) {
+			Log.e("ApplyCheckListHandler", "list reply handling failed", e);
+			if (msg.what == 14) {
+				try {
+					owner.adapter.notifyDataSetChanged();
+					owner.listView.refreshComplete("");
+					owner.listView.onLoadMoreComplete();
+				} catch (Exception ignored) {
+					Log.e("ApplyCheckListHandler", "list state reset failed", ignored);
+				}
+			}
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.wellavan.lightapp.kaoqin.apply;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -11,7 +12,7 @@ import com.wellavan.lightapp.view.CustomToast;
 
 /**
  * Handles replies on the main thread: what 12 is a list load and what 21 is a delete; any
- * exception is swallowed, so a failure leaves the progress state as it was.
+ * exception is logged, and a failed list load still ends the pull states.
  */
 class ApplyListFragmentHandler extends Handler {
     final ApplyListFragment owner;
@@ -142,6 +143,16 @@ class ApplyListFragmentHandler extends Handler {
                     break;
             }
         } catch (Exception e) {
+            Log.e("ApplyListFragmentHandler", "list reply handling failed", e);
+            if (msg.what == 12) {
+                try {
+                    owner.adapter.notifyDataSetChanged();
+                    owner.listView.refreshComplete("");
+                    owner.listView.onLoadMoreComplete();
+                } catch (Exception ignored) {
+                    Log.e("ApplyListFragmentHandler", "list state reset failed", ignored);
+                }
+            }
         }
     }
 }

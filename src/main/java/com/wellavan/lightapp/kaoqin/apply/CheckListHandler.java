@@ -3,6 +3,7 @@ package com.wellavan.lightapp.kaoqin.apply;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -11,7 +12,8 @@ import com.wellavan.lightapp.kaoqin.response.CopyToMeListResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
 /**
- * Reply handler for this list; any exception, including a wrong message type, is swallowed.
+ * Reply handler for this list; any exception, including a wrong message type, is logged, and a
+ * failed list reply still ends the pull states.
  */
 class CheckListHandler extends Handler {
     final CopyToOverTimeListFragment fragment;
@@ -96,6 +98,16 @@ class CheckListHandler extends Handler {
 				break;
 			}
 		} catch (Exception e) {
+			Log.e("CheckListHandler", "list reply handling failed", e);
+			if (msg.what == 14) {
+				try {
+					fragment.adapter.notifyDataSetChanged();
+					fragment.listView.refreshComplete("");
+					fragment.listView.onLoadMoreComplete();
+				} catch (Exception ignored) {
+					Log.e("CheckListHandler", "list state reset failed", ignored);
+				}
+			}
 		}
 	}
 };

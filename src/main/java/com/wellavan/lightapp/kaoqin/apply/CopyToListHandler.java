@@ -3,6 +3,7 @@ package com.wellavan.lightapp.kaoqin.apply;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -12,7 +13,7 @@ import com.wellavan.lightapp.view.CustomToast;
 
 /**
  * Applies the copied-to-me list replies (what 14) on the main thread. Every exception is
- * swallowed, so a bad reply leaves the views as they are.
+ * logged, and a bad reply still ends the pull states.
  */
 class CopyToListHandler extends Handler {
     final CopyToListFragment fragment;
@@ -97,6 +98,16 @@ class CopyToListHandler extends Handler {
                     break;
             }
         } catch (Exception ex) {
+            Log.e("CopyToListHandler", "list reply handling failed", ex);
+            if (msg.what == 14) {
+                try {
+                    this.fragment.adapter.notifyDataSetChanged();
+                    this.fragment.listView.refreshComplete("");
+                    this.fragment.listView.onLoadMoreComplete();
+                } catch (Exception ignored) {
+                    Log.e("CopyToListHandler", "list state reset failed", ignored);
+                }
+            }
         }
     }
 }

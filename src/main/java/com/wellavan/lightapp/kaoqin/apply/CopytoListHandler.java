@@ -3,6 +3,7 @@ package com.wellavan.lightapp.kaoqin.apply;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.welmerex.wellavan.client.R;
@@ -21,8 +22,8 @@ class CopytoListHandler extends Handler {
 
     @Override
     public void handleMessage(Message paramMessage) {
-        // Any exception while handling the message is swallowed, which can leave the loading
-        // indicators unfinished.
+        // Any exception while handling the message is logged, and the loading indicators are
+        // still ended.
         try {
             super.handleMessage(paramMessage);
             switch (paramMessage.what) {
@@ -115,7 +116,16 @@ class CopytoListHandler extends Handler {
                     break;
             }
         } catch (Exception ex) {
-            ;
+            Log.e("CopytoListHandler", "list reply handling failed", ex);
+            if (paramMessage.what == 14) {
+                try {
+                    this.owner.adapter.notifyDataSetChanged();
+                    this.owner.listView.refreshComplete("");
+                    this.owner.listView.onLoadMoreComplete();
+                } catch (Exception ignored) {
+                    Log.e("CopytoListHandler", "list state reset failed", ignored);
+                }
+            }
         }
     }
 }
