@@ -37,13 +37,17 @@ class AskLeaveListHandler extends Handler {
                     if (this.fragment.listResponse.getCode() != null && "1".equals(this.fragment.listResponse.getCode())) {
                         if (this.fragment.listResponse.getRecords() != null) {
                             final int recPerPage = this.fragment.listResponse.getRecPerPage();
-                            // A refresh replaces the rows and always shows the footer. Load-more
-                            // appends the rows and hides the footer once a page comes back short.
+                            // A refresh replaces the rows and load-more appends them. Both hide
+                            // the footer once a page comes back short.
                             // For example, 7 records with recPerPage 10 means no more pages.
                             if (this.fragment.refreshing) {
                                 this.fragment.items.clear();
                                 this.fragment.items.addAll(this.fragment.listResponse.getRecords());
-                                this.fragment.listView.showFooter();
+                                if (this.fragment.listResponse.getRecords().size() < recPerPage) {
+                                    this.fragment.listView.hideFooter();
+                                } else {
+                                    this.fragment.listView.showFooter();
+                                }
                             } else {
                                 if (this.fragment.listResponse.getRecords().size() < recPerPage) {
                                     this.fragment.listView.hideFooter();
