@@ -41,12 +41,16 @@ class CheckHandler extends Handler {
               if(owner.checkResult.code != null && "1".equals(owner.checkResult.code)) {
                  if(owner.checkResult.approvals != null) {
                     int pageSize = owner.checkResult.recPerPage;
-                    // A refresh replaces the list and enables paging. A page shorter than
+                    // A refresh replaces the list. A page shorter than
                     // pageSize, for example 7 of 10, marks the end and disables history.
                     if(owner.isRefresh) {
                        owner.items.clear();
                        owner.items.addAll(owner.checkResult.approvals);
-                       owner.listView.enableHistory();
+                       if(owner.checkResult.approvals.size() < pageSize) {
+                          owner.listView.disableHistory();
+                       } else {
+                          owner.listView.enableHistory();
+                       }
                     } else {
                        if(owner.checkResult.approvals.size() < pageSize) {
                           owner.listView.disableHistory();
