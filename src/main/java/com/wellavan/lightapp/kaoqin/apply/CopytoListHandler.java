@@ -49,7 +49,10 @@ class CopytoListHandler extends Handler {
                                     if (this.owner.refreshing) {
                                         this.owner.dataList.clear();
                                         this.owner.dataList.addAll(localCopyToMeListResponse.copyToRecords);
-                                        this.owner.listView.showFooter();
+                                        if (localCopyToMeListResponse.copyToRecords.size() < i)
+                                            this.owner.listView.hideFooter();
+                                        else
+                                            this.owner.listView.showFooter();
                                     } else {
                                         if (localCopyToMeListResponse.copyToRecords
                                                 .size() < i)
