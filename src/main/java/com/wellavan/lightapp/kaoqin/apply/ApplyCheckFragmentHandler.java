@@ -42,12 +42,16 @@ class ApplyCheckFragmentHandler extends Handler {
                         && "1".equals(fragment.listResponse.code)) {
                     if ((fragment.listResponse.approvals) != null) {
                         int curPageSize = fragment.listResponse.recPerPage;
-                        // A refresh replaces the whole list and always shows the footer, even if
-                        // the first page is short.
+                        // A refresh replaces the whole list; a short first page hides the footer
+                        // as on load-more.
                         if (fragment.refreshing) {
                             fragment.items.clear();
                             fragment.items.addAll(fragment.listResponse.approvals);
-                            fragment.listView.showFooter();
+                            if (fragment.listResponse.approvals.size() < curPageSize) {
+                                fragment.listView.hideFooter();
+                            } else {
+                                fragment.listView.showFooter();
+                            }
 
                         } else {
                             // On load-more, a page shorter than pageSize means no older data, so

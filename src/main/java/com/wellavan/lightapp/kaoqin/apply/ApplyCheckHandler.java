@@ -46,12 +46,16 @@ class  ApplyCheckHandler  extends Handler  {
 				if(outer.listRequest.code != null && "1".equals(outer.listRequest.code)){
 					if(outer.listRequest.approvals!=null){
 						int max = outer.listRequest.recPerPage;
-						// When loadingMore is set the new page replaces the list and the footer
-						// stays shown.
+						// When loadingMore is set the new page replaces the list; a short page
+						// hides the footer here too.
 						if(outer.loadingMore){
 							outer.dataList.clear();
 							outer.dataList.addAll(outer.listRequest.approvals);
-							outer.listView.showFooter();
+							if(outer.listRequest.approvals.size()<max){
+								outer.listView.hideFooter();
+							}else{
+								outer.listView.showFooter();
+							}
 						}else{
 							// A page shorter than recPerPage means no more pages, so the footer is
 							// hidden; e.g. 7 items with recPerPage 10.

@@ -38,12 +38,16 @@ class ApplyListFragmentHandler extends Handler {
                             if (owner.response.getCode() != null && "1".equals(owner.response.getCode())) {
                                 if (owner.response.getRecords() != null) {
                                     int recPerPage = owner.response.getRecPerPage();
-                                    // A refresh replaces the whole list and always shows the
-                                    // footer, even when the page was short.
+                                    // A refresh replaces the whole list; like a load-more, a
+                                    // short page hides the footer.
                                     if (owner.refreshing) {
                                         owner.dataList.clear();
                                         owner.dataList.addAll(owner.response.getRecords());
-                                        owner.listView.showFooter();
+                                        if (owner.response.getRecords().size() < recPerPage) {
+                                            owner.listView.hideFooter();
+                                        } else {
+                                            owner.listView.showFooter();
+                                        }
                                     } else {
                                         // 判断是否有查看更多历史
                                         if (owner.response.getRecords().size() < recPerPage) {

@@ -44,7 +44,10 @@ class ApplyListHandler extends Handler {
                                 this.owner.dataList.clear();
                                 this.owner.dataList.addAll(this.owner.dataRequest
                                         .getRecords());
-                                this.owner.listView.showFooter();
+                                if (this.owner.dataRequest.getRecords().size() < i)
+                                    this.owner.listView.hideFooter();
+                                else
+                                    this.owner.listView.showFooter();
                             } else {
                                 // A short page means no older records remain. For example, 7
                                 // records with recPerPage 10 hides the footer, while 10 of 10

@@ -50,7 +50,11 @@ class ApplyRecordHandler extends Handler {
                                 fragment.checkItems.clear();
                                 fragment.checkItems
                                         .addAll(fragment.listResult.approvals);
-                                fragment.listView.showFooter();
+                                if (fragment.listResult.approvals.size() < curPageSize) {
+                                    fragment.listView.hideFooter();
+                                } else {
+                                    fragment.listView.showFooter();
+                                }
                             } else {
                                 if (fragment.listResult.approvals.size() < curPageSize) {
                                     fragment.listView.hideFooter();

@@ -39,12 +39,16 @@ class CheckListHandler extends Handler {
 		                	if (response.copyToRecords != null) {
 		                		int recPerPage = response.recPerPage;
 		                		// Merge rules are the same as in KaoqinApplyHandler: refresh
-		                		// replaces the list and shows the footer, load-more appends and
-		                		// hides it on a short page.
+		                		// replaces the list, load-more appends, and either hides the
+		                		// footer on a short page.
 		                		if (fragment.isRefresh) {
 		                			fragment.items.clear();
 		                			fragment.items.addAll(response.copyToRecords);
-		                			fragment.listView.showFooter();
+		                			if (response.copyToRecords.size() < recPerPage) {
+		                				fragment.listView.hideFooter();
+		                			} else {
+		                				fragment.listView.showFooter();
+		                			}
 		                		} else {
 		                			if (response.copyToRecords.size() < recPerPage) {
 		                				fragment.listView.hideFooter();

@@ -42,13 +42,17 @@ class CopyToListHandler extends Handler {
                             if (response.code != null && "1".equals(response.code)) {
                                 if (response.copyToRecords != null) {
                                     final int recPerPage = response.recPerPage;
-                                    // A refresh replaces the rows. Load-more appends them and
-                                    // hides the footer once a page comes back shorter than
+                                    // A refresh replaces the rows and load-more appends them.
+                                    // Both hide the footer once a page comes back shorter than
                                     // recPerPage.
                                     if (this.fragment.refreshing) {
                                         this.fragment.items.clear();
                                         this.fragment.items.addAll(response.copyToRecords);
-                                        this.fragment.listView.showFooter();
+                                        if (response.copyToRecords.size() < recPerPage) {
+                                            this.fragment.listView.hideFooter();
+                                        } else {
+                                            this.fragment.listView.showFooter();
+                                        }
                                     } else {
                                         if (response.copyToRecords.size() < recPerPage) {
                                             this.fragment.listView.hideFooter();

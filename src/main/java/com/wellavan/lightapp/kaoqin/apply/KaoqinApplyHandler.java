@@ -38,13 +38,17 @@ class KaoqinApplyHandler extends Handler {
 				if (fragment.listResult.getCode() != null && "1".equals(fragment.listResult.getCode())) {
 					if (fragment.listResult.getRecords() != null) {
 						int recPerPage = fragment.listResult.getRecPerPage();
-						// A refresh replaces the whole list and always shows the footer; a
-						// load-more appends and hides the footer once a page comes back shorter
-						// than recPerPage, e.g. 7 records with 10 per page means no more pages.
+						// A refresh replaces the whole list and a load-more appends; either one
+						// hides the footer once a page comes back shorter than recPerPage,
+						// e.g. 7 records with 10 per page means no more pages.
 						if (fragment.isRefresh) {
 							fragment.items.clear();
 							fragment.items.addAll(fragment.listResult.getRecords());
-							fragment.listView.showFooter();
+							if (fragment.listResult.getRecords().size() < recPerPage) {
+								fragment.listView.hideFooter();
+							} else {
+								fragment.listView.showFooter();
+							}
 						} else {
 							if (fragment.listResult.getRecords().size() < recPerPage) {
 								fragment.listView.hideFooter();

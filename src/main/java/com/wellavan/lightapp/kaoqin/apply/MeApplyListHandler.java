@@ -43,7 +43,11 @@ class MeApplyListHandler extends Handler{
 							owner.dataList.clear();
 							owner.dataList.addAll(owner.response
 									.getRecords());
-							owner.listView.showFooter();
+							if (owner.response.getRecords().size() < recPerPage) {
+								owner.listView.hideFooter();
+							} else {
+								owner.listView.showFooter();
+							}
 						} else {
 							// A short page, e.g. 7 records when recPerPage is 20, means nothing
 							// older is left, so the footer is hidden.
