@@ -13,7 +13,7 @@ public class CheckDetail implements Serializable {
      */
     public List<Step> steps = new ArrayList<Step>();
 
-    public class Step {
+    public class Step implements Serializable {
         public String approver;
         public String time;
         public String comment;
