@@ -117,9 +117,10 @@ public class CustomOperationView extends LinearLayout {
             commentText.setText(temp.comment);
             commentLayout.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(temp.comment)) {
-                // commentText is hidden here but never made visible again, so on a reused view a
-                // later comment stays hidden.
+                // commentText is hidden here and shown again when a comment is present.
                 commentText.setVisibility(View.GONE);
+            } else {
+                commentText.setVisibility(View.VISIBLE);
             }
         }
 
@@ -128,12 +129,13 @@ public class CustomOperationView extends LinearLayout {
             locationText.setVisibility(View.VISIBLE);
             // A location without an address shows a fallback label instead of the address.
             locationText.setText(TextUtils.isEmpty(temp.address) ? "定位失败" : temp.address);
-            // The click listener is attached only when there is a location, and it is not cleared
+            // The click listener is attached only when there is a location, and it is cleared
             // in the else branch.
             commentLayout.setOnClickListener(new BusinesstripDetailClickListener(this, temp));
         } else {
             locationIcon.setVisibility(View.GONE);
             locationText.setVisibility(View.GONE);
+            commentLayout.setOnClickListener(null);
         }
     }
 }
