@@ -90,7 +90,7 @@ public class CustomQingjiaDateSpiltView extends LinearLayout {
 			long timeEnd = calendar.getTimeInMillis();
 
 			days = Integer.parseInt(String
-					.valueOf((timeEnd - timeStart) / (1000 * 3600 * 24)));
+					.valueOf(Math.round((timeEnd - timeStart) / (1000.0 * 3600 * 24))));
 			days++;
 		} catch (Exception e) {
 			e.printStackTrace();
