@@ -1172,9 +1172,9 @@ public class KaoqinDakaLayoutView extends LinearLayout implements View.OnClickLi
                 schedulingListView.setAdapter(dakaAdapter);
             }
         } else {
-            // A null timeItems list goes to the list branch. In the non-scheduling path there is
-            // no empty-state view, so an empty list reaches get(0) and throws.
-            if (scheduleInfo.timeItems != null && (scheduleInfo.timeItems.size() <= 1 || TextUtils.isEmpty(scheduleInfo.timeItems.get(1).signInTime))) {
+            // A null or empty timeItems list goes to the list branch, since the non-scheduling
+            // path has no empty-state view.
+            if (scheduleInfo.timeItems != null && scheduleInfo.timeItems.size() > 0 && (scheduleInfo.timeItems.size() <= 1 || TextUtils.isEmpty(scheduleInfo.timeItems.get(1).signInTime))) {
                 onceDakaView.setVisibility(View.VISIBLE);
                 schedulingDakaView.setVisibility(View.GONE);
                 AttendanceItem timeItem = scheduleInfo.timeItems.get(0);
