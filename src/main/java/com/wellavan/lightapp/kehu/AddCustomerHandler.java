@@ -150,8 +150,8 @@ class AddCustomerHandler extends Handler {
                             activity.locationView
                                     .setVisibility(cmDetailItem.ignore ? View.GONE
                                             : View.VISIBLE);
-                            // If no label is sent, the location field and the address field both
-                            // fall back to the same location_position string.
+                            // If no label is sent, the location field falls back to the
+                            // location_position string and the address field to the address string.
                             activity.locationView.setLabel(null != cmDetailItem.label ? cmDetailItem.label
                                     : activity
                                     .getString(R.string.location_position));
@@ -166,7 +166,7 @@ class AddCustomerHandler extends Handler {
                             activity.addressView.setViewIgnore(cmDetailItem.ignore);
                             activity.addressView
                                     .setLabel(null != cmDetailItem.label ? cmDetailItem.label
-                                            : activity.getString(R.string.location_position));
+                                            : activity.getString(R.string.address));
                             activity.addressView
                                     .setMustinput(cmDetailItem.mustInput);
                             isAddress = true;
