@@ -305,6 +305,9 @@ public class CMAddCustomerByMapActivity extends WqBaseActivity implements
 		if(locator!=null) {
 			locator.destroy();
 		}
+		if(geoCoder!=null) {
+			geoCoder.destroy();
+		}
 		if(mapView!=null) {
 			mapView.onDestroy();
 		}
@@ -331,6 +334,9 @@ public class CMAddCustomerByMapActivity extends WqBaseActivity implements
 			defItem = this.pickedPoi;
 			defItem.selected = true;
 			poiList.add(defItem);
+			if(arg0!=null) {
+				add = arg0.getAddressDetail();
+			}
 		}else{
 			defItem = new PoiItem();
 			defItem.name = locationLabel;
@@ -351,7 +357,7 @@ public class CMAddCustomerByMapActivity extends WqBaseActivity implements
 		}
 		// Keeps the cached fix in step with the picked place, converted back to GCJ-02 like the
 		// confirm path.
-		if(currentLocation!=null) {
+		if(currentLocation!=null && !poiList.isEmpty()) {
 			currentLocation.setAddress(defItem.address);
 		    double[] temp = CoordUtil.bd09ToGcj(defItem.longitude,defItem.latitude);
 			currentLocation.setLatitude(temp[0]);
@@ -392,6 +398,7 @@ public class CMAddCustomerByMapActivity extends WqBaseActivity implements
 		PoiItem item = poiList.get(position);
 		clearPickedState();
 		item.selected = true;
+		mapTouched = false;
 		MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(item.latitude, item.longitude));
 		baiduMap.animateMapStatus(mapStatusUpdate);
 		if(centerMarker!=null) {
@@ -482,6 +489,7 @@ public class CMAddCustomerByMapActivity extends WqBaseActivity implements
 			baiduMap.setMyLocationData(locData);
 			//更新地图状态，将地图移动到所在位置
 			LatLng latLng = new LatLng(temp[0], temp[1]);
+			mapTouched = false;
 			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(latLng);
 			baiduMap.animateMapStatus(mapStatusUpdate);
 			
@@ -516,6 +524,7 @@ public class CMAddCustomerByMapActivity extends WqBaseActivity implements
         		}
         		LatLng latLng = new LatLng(this.pickedPoi.latitude, this.pickedPoi.longitude);
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
+    			mapTouched = false;
     			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(latLng);
     			baiduMap.animateMapStatus(mapStatusUpdate);
     			centerIcon.startAnimation(bounceAnimation);
