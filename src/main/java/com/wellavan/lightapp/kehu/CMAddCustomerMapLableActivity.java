@@ -140,12 +140,12 @@ public class CMAddCustomerMapLableActivity extends WqBaseActivity implements Vie
 		if (locationParts == null || locationParts.size() < 1)
 			return;
 
-		// Both points go through the same conversion with LOC_TYPE_3 so they share one coordinate
-		// system before the bounds are built.
+		// Each point is converted from its own source type so they share one coordinate system
+		// before the bounds are built.
 		double[] ret1 = CoordUtil.convertToBaidu(Double.parseDouble(locationParts.get(0)),
 				Double.parseDouble(locationParts.get(1)), LocationInfo.LOC_TYPE_3);
 		double[] ret2 = CoordUtil.convertToBaidu(location.getLatitude(), location.getLongitude(),
-				LocationInfo.LOC_TYPE_3);
+				location.getLocType());
 		Log.d("缩放地图--定位点：", location.getLatitude()+","+location.getLongitude());
 		LatLng p1 = new LatLng(ret1[0], ret1[1]);
 		LatLng p2 = new LatLng(ret2[0], ret2[1]);
@@ -334,14 +334,13 @@ public class CMAddCustomerMapLableActivity extends WqBaseActivity implements Vie
 
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
+			// The watcher is added once, when the popup is built.
+			explainEdit.addTextChangedListener(new ExplainTextWatcher(this));
 		}
 
 		explainEdit.setText("");
 		relocReason = "";
 		okButton.setEnabled(false);
-		// A new watcher is added on every showing while old ones stay attached, so each showing
-		// adds one more watcher on the same field.
-		explainEdit.addTextChangedListener(new ExplainTextWatcher(this));
 
 		popupWindow.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
 		popupFrame.setPopWindow(popupWindow);
@@ -396,8 +395,8 @@ public class CMAddCustomerMapLableActivity extends WqBaseActivity implements Vie
 			if (info.cellId >= 0) {
 				params.put("locInfo.cellid", "" + info.cellId);
 				params.put("locInfo.mcc", info.countryCode);
-				params.put("locInfo.mnc", "" + info.areaCode);
-				params.put("locInfo.lac", info.networkCode);
+				params.put("locInfo.mnc", info.networkCode);
+				params.put("locInfo.lac", "" + info.areaCode);
 				params.put("locInfo.radioType", info.radioType);
 			}
 		} else {
@@ -639,6 +638,9 @@ public class CMAddCustomerMapLableActivity extends WqBaseActivity implements Vie
 		if (locator != null)
 			locator.destroy();
 
+		if (geoCoder != null)
+			geoCoder.destroy();
+
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
@@ -743,7 +745,7 @@ public class CMAddCustomerMapLableActivity extends WqBaseActivity implements Vie
 			//第一次定位到当前位置的地理信息
 			if (firstLocation != null) {
 				double[] ret2 = CoordUtil.convertToBaidu(firstLocation.getLatitude(), firstLocation.getLongitude(),
-						LocationInfo.LOC_TYPE_3);
+						firstLocation.getLocType());
 				LatLng startPoint = new LatLng(ret2[0], ret2[1]);
 				CoordUtil.startNavigation(startPoint, destPoint, this);
 			} else {
