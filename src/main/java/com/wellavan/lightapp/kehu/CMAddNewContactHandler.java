@@ -2,8 +2,10 @@ package com.wellavan.lightapp.kehu;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.util.AppHelper;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.response.ContactEditResponse;
 
 import java.util.UUID;
@@ -48,6 +50,9 @@ class CMAddNewContactHandler extends Handler {
                     activity.dismissProgressDialog();
                     activity.showConfirmDialog(activity.source, "0", false);
                 }
+            } else {
+                Toast.makeText(activity, R.string.save_failure,
+                        Toast.LENGTH_LONG).show();
             }
 
             // Runs on every path, so the progress dialog also closes on failure.

@@ -2,8 +2,10 @@ package com.wellavan.lightapp.kehu;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.util.AppHelper;
+import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.response.ContactEditResponse;
 import com.wellavan.lightapp.kehu.response.ContactSaveResponse;
 
@@ -43,6 +45,8 @@ class ContactEditHandler extends Handler {
           activity.dismissProgressDialog();
           activity.showTipDialogWithResult(activity.extraValue, false);
         }
+      } else {
+        Toast.makeText(activity, R.string.save_failure, Toast.LENGTH_LONG).show();
       }
       // Progress dialog is dismissed again so it also closes when isSuccess is false.
       activity.dismissProgressDialog();
