@@ -180,11 +180,12 @@ public class CMApprovalListActy extends WqBaseActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode){
 			case KeyEvent.KEYCODE_BACK:
-				// Back first closes an open filter and otherwise leaves through back(). In both
-				// cases the key event is still passed on to super.
+				// Back first closes an open filter and otherwise leaves through back(). Closing
+				// the filter consumes the key; otherwise the key event is still passed on to super.
 				if (filterHelper.isShowing()){
 					filterHelper.dismiss2();
 					searchButton.setEnabled(true);
+					return true;
 				}else{
 					back();
 				}

@@ -512,11 +512,13 @@ public class CustomerManagerActivity extends WqBaseActivity implements View.OnCl
 		{
 		case KeyEvent.KEYCODE_BACK:
 			// Back first closes an open filter popup and only leaves the screen when none is
-			// shown. The key is still passed to the superclass afterwards in both cases.
+			// shown. Closing the popup consumes the key; otherwise it is still passed to the
+			// superclass afterwards.
 			if(screenPopup.isShowing())
 			{
 				screenPopup.dismiss();
 				switchRight.setEnabled(true);
+				return true;
 			}
 			else
 			{
