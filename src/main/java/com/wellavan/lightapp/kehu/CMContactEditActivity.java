@@ -134,10 +134,10 @@ public class CMContactEditActivity extends WqBaseActivity implements DatePickerD
 		if (linkmanConfigs != null) {
 			CustomerForms.load(this, fieldContainer, linkmanConfigs, linkmanData);
 			mobileView =  fieldContainer.findViewWithTag("linkman_mobile");
-			// linkmanData must not be null here even when configs are present, and the layout must
-			// hold a view tagged "linkman_mobile" of type SingleTextView_vertical, or the cast
-			// fails.
-			if("1".equals(linkmanData.get("usedaccount"))){//usedaccount为1时手机号不可编辑
+			// linkmanData must not be null here even when configs are present; the mobile field is
+			// locked only when a view tagged "linkman_mobile" of type SingleTextView_vertical
+			// exists.
+			if(mobileView instanceof SingleTextView_vertical && "1".equals(linkmanData.get("usedaccount"))){//usedaccount为1时手机号不可编辑
 				((SingleTextView_vertical)mobileView).setEdit(false);
 			}
 				
