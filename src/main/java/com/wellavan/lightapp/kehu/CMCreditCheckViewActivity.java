@@ -97,6 +97,7 @@ public class CMCreditCheckViewActivity extends WqBaseActivity implements View.On
         if(keyword == null||keyword.length()<2){
             CustomToast.showToast(mContext,getString(R.string.search_tips),0);
         }else {
+            requestParams.remove("conditions.province");
             requestParams.put("conditions.keyword", keyword);
             requestParams.put("page.currentPage","" + currentPage);
             requestParams.put("page.recPerPage","" + pageSize);
@@ -115,8 +116,10 @@ public class CMCreditCheckViewActivity extends WqBaseActivity implements View.On
      */
     final void searchByProvince(){
         keyword = searchInput.getText().toString();
-        if(keyword == null&&keyword.length()<2){
+        if(keyword == null||keyword.length()<2){
             CustomToast.showToast(mContext,getString(R.string.search_tips),0);
+            provincePicker.dismiss();
+            return;
         }
         requestParams.put("conditions.province", selectedProvince);
         requestParams.put("conditions.keyword", keyword);
