@@ -75,6 +75,12 @@ public class CMCreditProvinceActivity extends WqBaseActivity implements View.OnC
 		startLocation();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		stopLocation();
+		super.onDestroy();
+	}
+
 	private void initHandler() {
 		handler = new ProvinceHandler(this);
 	}
