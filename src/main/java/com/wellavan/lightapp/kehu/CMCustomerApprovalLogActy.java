@@ -316,10 +316,14 @@ public class CMCustomerApprovalLogActy extends WqBaseActivity implements View.On
 			startActivity(intent);
 			this.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			break;
-		// The reload button of the no-network view always retries the log request, even when the
-		// screen was opened with approvalInfo.
+		// The reload button of the no-network view repeats the customer-info request when the
+		// screen was opened with approvalInfo, and the log request otherwise.
 		case R.id.id_newkaoqin_tv_reloaddata:
-			loadApprovalDetail();
+			if(approvalInfo != null){
+				loadCustomerInfo();
+			}else{
+				loadApprovalDetail();
+			}
 			break;
 		default:
 			break;
