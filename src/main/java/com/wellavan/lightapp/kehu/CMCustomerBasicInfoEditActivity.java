@@ -116,6 +116,9 @@ public class CMCustomerBasicInfoEditActivity extends WqBaseActivity implements
 	DealerInfo dealerInfo;
 	
 	CreditInfo creditInfo;
+
+	// 已拼接完整名称并保存的区域条目
+	private CMFilterItem savedFilterItem;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -240,6 +243,9 @@ public class CMCustomerBasicInfoEditActivity extends WqBaseActivity implements
 	 * buildFieldViews actually placed them in fieldContainer.
 	 */
 	private boolean hasUnsavedChanges() {
+		if (nameView == null) {
+			return false;
+		}
 		boolean nameChanged = (nameView.getParent() == fieldContainer) ? nameView
 				.hasChanged() : false;
 		boolean typeChanged = (typeView.getParent() == fieldContainer) ? typeView
@@ -729,9 +735,9 @@ public class CMCustomerBasicInfoEditActivity extends WqBaseActivity implements
 				submitParams.put("locInfo.mcc",
 						cellInfo.countryCode);
 				submitParams.put("locInfo.mnc", ""
+						+ cellInfo.networkCode);
+				submitParams.put("locInfo.lac", ""
 						+ cellInfo.areaCode);
-				submitParams.put("locInfo.lac",
-						cellInfo.networkCode);
 				submitParams.put("locInfo.radioType",
 						cellInfo.radioType);
 			}
@@ -771,9 +777,9 @@ public class CMCustomerBasicInfoEditActivity extends WqBaseActivity implements
 		new RequestThread(handler, saveRequest).start();
 		// Runs right after the request thread starts, without waiting for the save result. It
 		// rebuilds the full area name by prefixing each ancestor, e.g. parent "Jiangsu" and child
-		// "Nanjing" give "JiangsuNanjing", then renames the selected item and stores it.
+		// "Nanjing" give "JiangsuNanjing", then renames the selected item once and stores it.
 		CMFilterItem selectedFilterItem = areaView.getFilterItem();
-		if (selectedFilterItem != null) {
+		if (selectedFilterItem != null && selectedFilterItem != savedFilterItem) {
 			String path = selectedFilterItem.getName();
 			CMFilterItem item = selectedFilterItem;
 			while (item.getParent() != null) {
@@ -782,6 +788,7 @@ public class CMCustomerBasicInfoEditActivity extends WqBaseActivity implements
 			}
 			selectedFilterItem.setName(path);
 			CMFilterItemManager.getInstance().save(selectedFilterItem);
+			savedFilterItem = selectedFilterItem;
 		}
 	}
 }
