@@ -180,9 +180,13 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 		if (jsCall) {
 		    Intent intent = new Intent();
 		    intent.putExtra("cmid", cmId);
-		    // A JS caller gets back the id, name, type, address and location. This line expects
-		    // the "name" field index to exist.
-		    intent.putExtra("name", ((CmDetailItem) details.get((Integer) fieldIndexes.get("name"))).value);
+		    // A JS caller gets back the id, name, type, address and location. The name is empty
+		    // when the "name" field index does not exist.
+		    if (details != null && fieldIndexes != null && fieldIndexes.get("name") != null) {
+		    	intent.putExtra("name", ((CmDetailItem) details.get((Integer) fieldIndexes.get("name"))).value);
+		    } else {
+		    	intent.putExtra("name", "");
+		    }
 		    if(fieldIndexes != null && fieldIndexes.get("type_id") != null){
 		    	intent.putExtra("cmtypedisplay", ((CmDetailItem) details.get((Integer) fieldIndexes.get("type_id"))).displayValue);
 		    	intent.putExtra("cmtype", ((CmDetailItem) details.get((Integer) fieldIndexes.get("type_id"))).value);
@@ -1084,6 +1088,7 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 		super.onDestroy();
 		// loadTags checks this flag before committing a fragment transaction.
 		destroyed = true;
+		EventCenter.getInstance().deleteObserver(this);
 	}
 
 	@Override
