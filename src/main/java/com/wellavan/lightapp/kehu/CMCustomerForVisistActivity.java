@@ -403,6 +403,9 @@ public class CMCustomerForVisistActivity extends WqBaseActivity implements View.
 				params.put("condition.isNearCmViewAll", "true");
 				params.put("condition.canViewAll", "true");
 			}
+		} else {
+			params.remove("condition.queryPos");
+			params.remove("condition.isNearCmViewAll");
 		}
 		// The filter value is moved to its condition key and the query key is blanked. On the next
 		// call the isEmpty check then skips the move, and the earlier condition value stays in the
@@ -459,11 +462,14 @@ public class CMCustomerForVisistActivity extends WqBaseActivity implements View.
 				}
 			}
 			CustomerInfo customerInfo = OfflineDataManager.getInstance(this).getCustomerById(cmId);
-			// The server lookup is skipped only when offline and the local store has no such id.
-			// Otherwise it goes to the server even if a local record was found.
+			// Offline, the local record is used when present, and a missing id is reported.
+			// Online, it goes to the server even if a local record was found.
 			if (!Global.onlineMode && customerInfo == null) {
 				// 离线且本地数据库未找到该客户时提示
 				ToastUtil.show(this, "未查询到数据！");
+				return;
+			} else if (!Global.onlineMode) {
+				back(customerInfo);
 				return;
 			} else {
 				showLoading("");
@@ -592,5 +598,11 @@ public class CMCustomerForVisistActivity extends WqBaseActivity implements View.
 		} else {
 			hasResumed = true;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopLocation();
+		super.onDestroy();
 	}
 }
