@@ -135,9 +135,8 @@ public class CMAddCustomerMapLableActivity extends WqBaseActivity implements Vie
 	 * the map when no stored point was parsed.
 	 */
 	private void fitMapToLocation(LocationInfo location) {
-		// The guard only rejects an empty list; one comma-free value still reaches get(1) and
-		// throws IndexOutOfBoundsException.
-		if (locationParts == null || locationParts.size() < 1)
+		// The guard rejects a list without both values, such as one comma-free value.
+		if (locationParts == null || locationParts.size() < 2)
 			return;
 
 		// Each point is converted from its own source type so they share one coordinate system

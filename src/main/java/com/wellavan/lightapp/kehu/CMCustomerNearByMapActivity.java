@@ -243,7 +243,7 @@ public class CMCustomerNearByMapActivity extends WqBaseActivity implements ViewP
 			// coordinates before plotting. Only "all" markers feed boundsBuilder.
 			if (allList.get(i).location != null
 					&& allList.get(i).location.length() > 0
-					&& allList.get(i).location.split(",").length > 0) {// 报空处理
+					&& allList.get(i).location.split(",").length > 1) {// 报空处理
 				Double lat = Double.parseDouble(allList.get(i).location.split(",")[0]);
 				Double lng = Double.parseDouble(allList.get(i).location.split(",")[1]);
 				double[] latlngs = CoordUtil.convertToBaidu(lat, lng,LocationInfo.LOC_TYPE_3);
@@ -264,7 +264,7 @@ public class CMCustomerNearByMapActivity extends WqBaseActivity implements ViewP
 		for (int i = 0; i < selectedList.size(); i++) {
 			if (selectedList.get(i).location != null
 					&& selectedList.get(i).location.length() > 0
-					&& selectedList.get(i).location.split(",").length > 0) {// 报空处理
+					&& selectedList.get(i).location.split(",").length > 1) {// 报空处理
 				Double lat = Double.parseDouble(selectedList.get(i).location.split(",")[0]);
 				Double lng = Double.parseDouble(selectedList.get(i).location.split(",")[1]);
 				double[] latlngs = CoordUtil.convertToBaidu(lat, lng,LocationInfo.LOC_TYPE_3);			
@@ -282,7 +282,7 @@ public class CMCustomerNearByMapActivity extends WqBaseActivity implements ViewP
 		// A blue marker is drawn on top of the red one for the initial page. selectedMarker tracks
 		// it so it can be removed later.
 		if(selectedList.size()>currentPage && selectedList.get(currentPage).location!=null && selectedList.get(currentPage).location.length()>0
-				&& selectedList.get(currentPage).location.split(",").length>0){
+				&& selectedList.get(currentPage).location.split(",").length>1){
 			Double lat = Double.parseDouble(selectedList.get(currentPage).location.split(",")[0]);
 			Double lng = Double.parseDouble(selectedList.get(currentPage).location.split(",")[1]);
 			double[] latlngs = CoordUtil.convertToBaidu(lat, lng,LocationInfo.LOC_TYPE_3);
@@ -432,7 +432,7 @@ public void onLocationSuccess(LocationInfo location) {
 			if (selectedCustomer !=null ) {
 				// Navigation needs both the user's fix and the customer's coordinates. Both are
 				// converted to Baidu coordinates so start and destination share one system.
-				if (currentLocation!=null && !TextUtils.isEmpty(selectedCustomer.location) && selectedCustomer.location.split(",").length>0) {
+				if (currentLocation!=null && !TextUtils.isEmpty(selectedCustomer.location) && selectedCustomer.location.split(",").length>1) {
 					Double lat = Double.parseDouble(selectedCustomer.location.split(",")[0]);
 					Double lng = Double.parseDouble(selectedCustomer
 							.location.split(",")[1]);
@@ -630,7 +630,7 @@ public void onLocationSuccess(LocationInfo location) {
 		// Customers without coordinates get no blue marker. The previous one has already been
 		// removed, so none is shown.
 		if(selectedList.get(index).location==null || selectedList.get(index).location.length()<=0
-				|| selectedList.get(index).location.split(",").length<=0){
+				|| selectedList.get(index).location.split(",").length<=1){
 			return;
 		}
 		Double lat = Double.parseDouble(selectedList.get(index).location.split(",")[0]);
