@@ -62,7 +62,7 @@ public class CMPoiSearchActivity extends WqBaseActivity implements TextWatcher, 
     * Zero-based page of the current query; the load-more control bumps it, and a page-0 result
     * replaces the list instead of extending it.
     */
-   private int pageNum = 0;
+   int pageNum = 0;
    double latitude;
    double longitude;
    
@@ -206,8 +206,8 @@ public class CMPoiSearchActivity extends WqBaseActivity implements TextWatcher, 
    }
 
    /**
-    * pageNum is not reset here, so a new query from the search button keeps whatever page the
-    * previous query had reached.
+    * pageNum is not reset here; a new query from the search button or the keyboard starts again
+    * from page 0.
     */
    public void loadNextPage() {
       ++pageNum;
@@ -223,6 +223,7 @@ public class CMPoiSearchActivity extends WqBaseActivity implements TextWatcher, 
          searchInput.setText("");
          break;
       case R.id.search:
+         pageNum = 0;
          searchPoi();
          hideKeyboard();
       }
