@@ -164,12 +164,14 @@ public class CMSearchingActivity extends WqBaseActivity implements
         switch (resultCode) {
         case 114:
             needRefresh = true;
+            searched = false;
             search();
             break;
         case 116:
             needRefresh = true;
             // The returned labelType is read but not used here.
             data.getIntExtra("labelType", 2);
+            searched = false;
             search();
             break;
         }

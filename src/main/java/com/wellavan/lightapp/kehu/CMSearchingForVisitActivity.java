@@ -152,6 +152,7 @@ public class CMSearchingForVisitActivity extends WqBaseActivity implements andro
         switch (resultCode) {
             case 114:
                 needRefresh = true;
+                loaded = false;
                 startSearch();
                 break;
             case 116:
@@ -160,6 +161,7 @@ public class CMSearchingForVisitActivity extends WqBaseActivity implements andro
                 if (labelType == 1 && !this.labelList.contains(this.labelName)) {
                     this.labelList.add(this.labelName);
                 }
+                loaded = false;
                 startSearch();
                 break;
         }

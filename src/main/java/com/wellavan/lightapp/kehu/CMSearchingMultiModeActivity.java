@@ -251,6 +251,7 @@ public class CMSearchingMultiModeActivity extends WqBaseActivity implements
         switch (resultCode) {
         case 114:
             needRefresh = true;
+            searchStarted = false;
             search(keyword);
             break;
         case 116:
@@ -260,6 +261,7 @@ public class CMSearchingMultiModeActivity extends WqBaseActivity implements
             // before a 116 result with labelType 1 arrives.
             if (labelType == 1 && !labels.contains(labelId))
                 labels.add(labelId);
+            searchStarted = false;
             search(keyword);
             break;
         }

@@ -126,8 +126,8 @@ public class CMSearchingMultiModeForVisitActivity extends WqBaseActivity impleme
 	}
 
 	void search(String name) {
-		// searchPending is set here and cleared nowhere in this class. Until another part of the
-		// code clears it, every later search call does nothing.
+		// searchPending is set here and cleared only before a rerun asked for by a child screen.
+		// Until it is cleared, every later search call does nothing.
 		if (!searchPending) {
 			searchPending = true;
 			hideKeyboard();
@@ -152,11 +152,13 @@ public class CMSearchingMultiModeForVisitActivity extends WqBaseActivity impleme
 		switch (resultCode) {
 		case 114:
 			hasChanged = true;
+			searchPending = false;
 			search(queryText);
 			break;
 		case 116:
 			hasChanged = true;
 			int labelType = data.getIntExtra("labelType", 2);
+			searchPending = false;
 			search(queryText);
 			break;
 		}
