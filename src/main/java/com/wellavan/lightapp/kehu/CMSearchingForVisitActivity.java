@@ -33,7 +33,7 @@ public class CMSearchingForVisitActivity extends WqBaseActivity implements andro
      * Visit search works like CMSearchingActivity but always queries the server with
      * CustomerListRequest.
      */
-    private ArrayList labelList;
+    private ArrayList labelList = new ArrayList();
     private SearchView searchView;
     CustomListview listView;
     LinearLayout noDataLayout;
