@@ -19,8 +19,10 @@ class CMSearchingMainEditorActionListener implements TextView.OnEditorActionList
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // IME_NULL covers a hardware enter key, which sends no action id.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-            activity.search();
-            activity.hideSoftInput();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                activity.search();
+                activity.hideSoftInput();
+            }
             return true;
         }
         return false;

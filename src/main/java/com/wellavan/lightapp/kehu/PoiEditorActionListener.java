@@ -18,8 +18,10 @@ class PoiEditorActionListener implements TextView.OnEditorActionListener {
         // IME_NULL comes with a
         // hardware Enter, so both start a search.
         if ((paramInt == EditorInfo.IME_ACTION_SEARCH) || (paramInt == EditorInfo.IME_NULL)) {
-            this.activity.pageNum = 0;
-            this.activity.searchPoi();
+            if (paramKeyEvent == null || paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                this.activity.pageNum = 0;
+                this.activity.searchPoi();
+            }
             return true;
         } else {
             return false;

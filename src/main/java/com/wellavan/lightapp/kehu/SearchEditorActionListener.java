@@ -18,9 +18,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 				|| EditorInfo.IME_ACTION_UNSPECIFIED == actionId) {
 			// A new search always restarts from page 1 so results from an earlier query are not
 			// paged onward.
-			activity.currentPage = 1;
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				activity.currentPage = 1;
 
-			activity.searchCredit();
+				activity.searchCredit();
+			}
 
 			// Returning true consumes the action so the keyboard does not handle enter itself.
 			return true;

@@ -21,7 +21,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener
 		boolean rtn = false;
         // IME_NULL is what a hardware Enter key sends, so both paths start a search.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-            if (view.searchListener != null) {
+            if (view.searchListener != null && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
             	view.searchListener.onSearch(view.searchInput.getText().toString());
             }
             // The action is consumed even with no listener, so the keyboard does not go on to its
