@@ -40,7 +40,7 @@ public class CMSearchingMultiModeActivity extends WqBaseActivity implements
     private String labelId, type;
     boolean online = false;
     int initialPage = 1;
-    private ArrayList<String> labels;
+    private ArrayList<String> labels = new ArrayList<String>();
     private List<String> unableCheckIds;
     private String limitDept = "";
 
@@ -257,8 +257,8 @@ public class CMSearchingMultiModeActivity extends WqBaseActivity implements
         case 116:
             needRefresh = true;
             int labelType = data.getIntExtra("labelType", 2);
-            // labels is never assigned in this class, so this path requires it to have been set
-            // before a 116 result with labelType 1 arrives.
+            // labels starts empty and collects the label id when a 116 result with labelType 1
+            // arrives.
             if (labelType == 1 && !labels.contains(labelId))
                 labels.add(labelId);
             searchStarted = false;
