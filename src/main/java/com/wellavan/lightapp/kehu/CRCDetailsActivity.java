@@ -340,6 +340,7 @@ public class CRCDetailsActivity extends FragmentActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
+		EventCenter.getInstance().deleteObserver(this);
 		super.onDestroy();
 	}
 	

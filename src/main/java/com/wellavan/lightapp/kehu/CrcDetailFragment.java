@@ -234,6 +234,12 @@ public class CrcDetailFragment extends Fragment implements Observer {
 		bottomLine = view.findViewById(R.id.crcfragment_id_bottomline);
 		return view;
 	}
+
+	@Override
+	public void onDestroy() {
+		EventCenter.getInstance().deleteObserver(this);
+		super.onDestroy();
+	}
 	
 	@Override
 	public void update(Observable observable, Object data) {
