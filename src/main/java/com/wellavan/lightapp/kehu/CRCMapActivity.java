@@ -229,6 +229,9 @@ public class CRCMapActivity extends WqBaseActivity implements View.OnClickListen
 			customerMode = false;
 			new Thread(new CRCMapLoadThirdRunnable(CRCMapActivity.this)).start();
 		} else {
+			tier1Active = false;
+			tier2Active = false;
+			tier3Active = false;
 			loadPoints(true);
 		}
 	}
@@ -657,6 +660,7 @@ public class CRCMapActivity extends WqBaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		stopLocating();
 		OfflineDataManager2.getInstance(this).reset();
 		this.dismissProgressDialog();		
 		mapView.onDestroy();
