@@ -36,11 +36,11 @@ class CRCMapPageChangeListener implements ViewPager.OnPageChangeListener
             activity.selectedMarker.remove();
             activity.selectedMarker = null;
         }
-        // The check only ensures one part exists, but index 1 is read below; location is expected
+        // The check ensures two parts exist, since index 1 is read below; location is expected
         // as "lat,lon".
         if (activity.customerList.get(position).location != null
                 && activity.customerList.get(position).location.length() > 0
-                && activity.customerList.get(position).location.split(",").length > 0) {
+                && activity.customerList.get(position).location.split(",").length > 1) {
             Double latitude = Double.parseDouble(activity.customerList.get(
                     position).location.split(",")[0]);
             Double lontitude = Double.parseDouble(activity.customerList.get(

@@ -304,7 +304,7 @@ public class SeniorVisitCMMapActivity extends WqBaseActivity implements ViewPage
         // An out-of-range page from the intent then leaves currentMarker null.
         if (selectedCustomers.size() > currentPage) {
             if (selectedCustomers.get(currentPage).location != null && selectedCustomers.get(currentPage).location.length() > 0
-                    && selectedCustomers.get(currentPage).location.split(",").length > 0) {
+                    && selectedCustomers.get(currentPage).location.split(",").length > 1) {
 
                 Double lat = Double.parseDouble(selectedCustomers.get(currentPage).location.split(",")[0]);// 定位的高德坐标
                 Double lon = Double.parseDouble(selectedCustomers.get(currentPage).location.split(",")[1]);// 定位的高德坐标
@@ -451,7 +451,7 @@ public class SeniorVisitCMMapActivity extends WqBaseActivity implements ViewPage
                 // missing, the click does nothing.
                 if (selectedCustomer != null) {
                     if (currentLocation != null && !TextUtils.isEmpty(selectedCustomer.location) &&
-                            selectedCustomer.location.split(",").length > 0) {
+                            selectedCustomer.location.split(",").length > 1) {
                         Double lat = Double
                                 .parseDouble(selectedCustomer.location.split(",")[0]);// 定位的高德坐标
                         Double lon = Double
@@ -640,7 +640,7 @@ public class SeniorVisitCMMapActivity extends WqBaseActivity implements ViewPage
         // The page index comes from the pager, whose adapter holds selectedCustomers. A page with
         // no location only clears the old highlight and adds no new one.
         if (selectedCustomers.get(checkedPosition).location != null && selectedCustomers.get(checkedPosition).location.length() > 0
-                && selectedCustomers.get(checkedPosition).location.split(",").length > 0) {
+                && selectedCustomers.get(checkedPosition).location.split(",").length > 1) {
 
             Double lat = Double.parseDouble(selectedCustomers.get(checkedPosition).location.split(",")[0]);// 定位的高德坐标
             Double lon = Double.parseDouble(selectedCustomers.get(checkedPosition).location.split(",")[1]);// 定位的高德坐标
