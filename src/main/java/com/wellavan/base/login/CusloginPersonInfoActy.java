@@ -144,9 +144,8 @@ public class CusloginPersonInfoActy extends WqBaseActivity implements
 					null, null);
 			if (cursor != null) {
 				cursor.moveToFirst();
-				// Column 1 is read as the file path of the captured image, which relies on the
-				// column order of the full projection.
-				String name = cursor.getString(1);
+				// The file path of the captured image is read from the data column, found by name.
+				String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
 				File dst = new File(name);
 

@@ -515,8 +515,8 @@ public class CRCDetailsActivity extends FragmentActivity implements View.OnClick
 	}
 	
 	/**
-	 * Reads the file path of the captured image from column 1 of the MediaStore row and crops it
-	 * only if the file exists. Any failure, such as a null iconUri, is logged and the photo is
+	 * Reads the file path of the captured image from the data column of the MediaStore row and crops
+	 * it only if the file exists. Any failure, such as a null iconUri, is logged and the photo is
 	 * dropped.
 	 */
 	private void handleTakenPhoto(){
@@ -525,7 +525,7 @@ public class CRCDetailsActivity extends FragmentActivity implements View.OnClick
 			Cursor c = cr.query(GlobalSettings.iconUri, null, null, null, null);
 			if(c!=null){
 				c.moveToFirst();
-				String fileName = c.getString(1);
+				String fileName = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
 				c.close();
 				File file = new File(fileName);
 				if(file.exists()){

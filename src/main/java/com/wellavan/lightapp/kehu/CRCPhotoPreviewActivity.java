@@ -150,10 +150,9 @@ public class CRCPhotoPreviewActivity extends WqBaseActivity implements
             if (c != null) {
                 c.moveToFirst();
 
-                // This reads column index 1 of the row, which assumes the data path is the second
-                // column of the default projection. A different column order would produce a wrong
-                // path and the exists check would skip the crop.
-                int position = 1;
+                // The data path column is looked up by name, so the column order of the default
+                // projection does not matter.
+                int position = c.getColumnIndex(MediaStore.Images.Media.DATA);
                 String path = c.getString(position);
 
                 c.close();
