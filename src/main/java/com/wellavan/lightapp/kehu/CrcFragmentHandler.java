@@ -27,7 +27,7 @@ class CrcFragmentHandler extends Handler {
     		if (resp.isSucceeded()) {
     			String errStr = resp.code;
     			String dialogMsg = resp.message;
-    			if (errStr.equals("1")) {
+    			if ("1".equals(errStr)) {
     				owner.showConfirmDialog(dialogMsg, true);
     			} else {
     				owner.showConfirmDialog(dialogMsg, false);
