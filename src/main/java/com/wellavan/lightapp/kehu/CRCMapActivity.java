@@ -652,6 +652,10 @@ public class CRCMapActivity extends WqBaseActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			if (filterPopup != null && filterPopup.isShowing()) {
+				handleBack();
+				return true;
+			}
 			handleBack();
 			break;
 		}

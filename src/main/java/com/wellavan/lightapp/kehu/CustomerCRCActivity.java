@@ -382,7 +382,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
                 MobclickAgent.onEvent(CustomerCRCActivity.this, "kehu_sort");
                 // Registers only when the picker opens. update unregisters once a HashMap reply
                 // with this returnKey arrives. A picker closed without such a reply leaves this
-                // observer registered.
+                // observer registered until onDestroy.
                 EventCenter.getInstance().addObserver(this);
                 intent = new Intent(mContext, SelectActivity.class);
                 String[] types = mContext.getResources().getStringArray(R.array.cmcrc_sort_type);
@@ -455,6 +455,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
 
     @Override
     protected void onDestroy() {
+        EventCenter.getInstance().deleteObserver(this);
         dismissProgressDialog();
         if (locationClient != null) {
             locationClient.destroy();
@@ -470,6 +471,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
                 if (filterPopup.isShowing()) {
                     filterPopup.dismiss3();
                     filterButton.setEnabled(true);
+                    return true;
                 } else {
                     exitPage();
                 }
@@ -478,7 +480,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
             default:
                 break;
         }
-        // Calls super even after exitPage or after closing the popup, so the default back handling
+        // Calls super even after exitPage, so the default back handling
         // still runs as well.
         return super.onKeyDown(keyCode, event);
     }

@@ -566,14 +566,18 @@ public class CustomerMapSketchActivity extends WqBaseActivity implements View.On
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			if (filterPopup != null && filterPopup.isShowing()) {
+				handleBack();
+				return true;
+			}
 			handleBack();
 			break;
 
 		default:
 			break;
 		}
-		// handleBack has already run here, and the event is still passed to the superclass, so its
-		// default back handling can also act on the same key press.
+		// Unless it only closed the popup, handleBack has already run here, and the event is still
+		// passed to the superclass, so its default back handling can also act on the same key press.
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -447,6 +447,10 @@ public class CustomerRosterActivity extends WqBaseActivity implements View.OnCli
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: // 返回
+			if (filterPopup != null && filterPopup.isShowing()) {
+				handleBack();
+				return true;
+			}
 			handleBack();
 			break;
 
@@ -454,8 +458,8 @@ public class CustomerRosterActivity extends WqBaseActivity implements View.OnCli
 			break;
 		}
 
-		// The back key is still passed to the superclass after handleBack, so the base class may
-		// act on it as well.
+		// Unless it only closed the popup, the back key is still passed to the superclass after
+		// handleBack, so the base class may act on it as well.
 		return super.onKeyDown(keyCode, event);
 	}
 
