@@ -21,7 +21,7 @@ class CustomerItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the header. Positions past the data, such as a footer, are ignored.
-        if (position - 1 < this.activity.items.size()) {
+        if (position >= 1 && position - 1 < this.activity.items.size()) {
             CustomerInfo customerInfo = (CustomerInfo) this.activity.items.get(position - 1);
             Intent intent = new Intent(this.activity, CRCDetailsActivity.class);
             intent.putExtra("cmId", customerInfo.id);

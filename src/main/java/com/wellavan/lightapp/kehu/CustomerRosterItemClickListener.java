@@ -20,8 +20,8 @@ class CustomerRosterItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Position is shifted by one, because the list appears to have a header row at position 0.
-		// The check only guards the upper bound.
-		if (position - 1 < activity.customerList.size()) {
+		// The check skips that header and positions past the data.
+		if (position >= 1 && position - 1 < activity.customerList.size()) {
 			CustomerItem cmInfo = activity.customerList.get(position - 1);
 
 			Intent intent = new Intent(activity, CRCDetailsActivity.class);

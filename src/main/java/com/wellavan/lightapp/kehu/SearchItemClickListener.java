@@ -21,8 +21,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// position counts a header row, so list index = position - 1; for example, position 1 is
-		// customers[0]. A footer position past the end is ignored.
-		if ((position - 1) < activity.customers.size()) {
+		// customers[0]. The header and a footer position past the end are ignored.
+		if (position >= 1 && (position - 1) < activity.customers.size()) {
 			int index = position - 1;
 			CustomerInfo custInfo = (CustomerInfo) activity.customers.get(index);
 			

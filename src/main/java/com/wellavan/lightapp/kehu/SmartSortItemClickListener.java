@@ -17,7 +17,7 @@ class SmartSortItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// position counts the list header
-		if (position - 1 < activity.customerList.size()) {
+		if (position >= 1 && position - 1 < activity.customerList.size()) {
 			CustomerInfo info = activity.customerList.get(position - 1);
 			Intent intent = new Intent();
 			intent.putExtra("CMCustomerInfo", info);

@@ -22,7 +22,7 @@ class SingleModeItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> glance, View contentView, int position, long key) {
 		ArrayList<EmployeeInfo> items = activity.adapter.getItems();
-		if (position - 1 < items.size()) {
+		if (position >= 1 && position - 1 < items.size()) {
 			EmployeeInfo model = items.get(position - 1);
 			activity.returnResult(model);
 		}
