@@ -91,7 +91,11 @@ class CustomerListHandler extends Handler {
                     stringBuilder.append(this.activity.getString(R.string.plase_try_again));
                     stringBuilder.append("\uff01");
                     CustomToast.showToast(this.activity.mContext, stringBuilder.toString(), 0);
-                    this.activity.listView.onLoadMoreComplete();
+                    if (this.activity.isRefreshing) {
+                        this.activity.listView.onRefreshComplete("");
+                    } else {
+                        this.activity.listView.onLoadMoreComplete();
+                    }
                 } else {
                     this.activity.noNetView.setVisibility(View.VISIBLE);
                     this.activity.noNetView.showError(customerDetailResponse3.errorMsg);
