@@ -370,8 +370,9 @@ public class CustomerManagerActivity extends WqBaseActivity implements View.OnCl
 	}
 	
 	/**
-	 * Every value in jsonStr is kept as a string. If jsonStr is missing or malformed, the
-	 * exception is swallowed and the maps stay empty, so tradeType falls back to 1.
+	 * Every value in jsonStr is kept as a string. If jsonStr is missing, it is read as an empty
+	 * object; if it is malformed, the exception is swallowed. Either way the maps stay empty, so
+	 * tradeType falls back to 1.
 	 */
 	private void initParams(){
 		needLoad = true;
@@ -382,7 +383,7 @@ public class CustomerManagerActivity extends WqBaseActivity implements View.OnCl
 		String jsonStr = getIntent().getStringExtra("jsonStr");
 		try {
 			//解析所有参数传递
-			JSONObject json = new JSONObject(jsonStr);
+			JSONObject json = new JSONObject(jsonStr == null ? "{}" : jsonStr);
 			Iterator it = json.keys(); 
 			while(it.hasNext())
 			{
