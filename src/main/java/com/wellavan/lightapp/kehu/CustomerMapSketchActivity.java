@@ -558,6 +558,7 @@ public class CustomerMapSketchActivity extends WqBaseActivity implements View.On
 		// resources are still usable.
 		OfflineDataManager2.getInstance(this).reset();
 		dismissProgressDialog();
+		stopLocating();
 		mapView.onDestroy();
 		super.onDestroy();
 	}
@@ -585,6 +586,12 @@ public class CustomerMapSketchActivity extends WqBaseActivity implements View.On
 	protected void onResume() {
 		super.onResume();
 		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
 	}
 
 }
