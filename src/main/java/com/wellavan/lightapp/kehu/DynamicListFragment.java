@@ -160,10 +160,10 @@ public class DynamicListFragment extends Fragment implements View.OnClickListene
                 timeTV2.setText(item.time);
             }
 
-            // parseInt throws on a non-integer distance such as "12.5", even though the later
-            // comparison parses it as a float.
+            // The distance is parsed as a float, as in the later comparison, so values such as
+            // "12.5" are accepted.
             if (!(item.distance == null || item.distance.trim().length() <= 0)
-                    && Integer.parseInt(item.distance) > 0) {
+                    && StringUtils.toFloat(item.distance.trim(), -1f) > 0) {
                 HashMap<String, String> senorvisit = (HashMap<String, String>) LoginConfig.getInstance().getParams(getActivity()).get("senorvisit");
                 if (senorvisit != null) {
                     // Threshold is in meters, defaulting to 2000 when the setting is absent or
@@ -187,8 +187,9 @@ public class DynamicListFragment extends Fragment implements View.OnClickListene
 
                     distanceTV.setText(info);
                     distanceTV.setVisibility(View.VISIBLE);
+                } else {
+                    distanceTV.setVisibility(View.GONE);
                 }
-                distanceTV.setVisibility(View.GONE);
             } else if (!TextUtils.isEmpty(item.status)) {
                 distanceTV.setText(item.status);
                 distanceTV.setVisibility(View.VISIBLE);
@@ -324,12 +325,13 @@ public class DynamicListFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Creates the dialog but never calls show on it here.
+     * Creates the dialog and shows it.
      */
     private void showLoadingDialog() {
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setMessage("");
         loadingDialog.setCancelable(false);
+        loadingDialog.show();
     }
 
     final void hideLoadingDialog() {
