@@ -355,6 +355,10 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 					}
 				}
 			}
+		} else {
+			for (int i = 0; i < customerList.size(); i++) {
+				customerList.get(i).checked = false;
+			}
 		}
 
 		// Ids passed in unableCheckIds get status 13 on the matching row; only the first row with
@@ -728,9 +732,9 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 		}
 
 		String str = "";
-		// Prepending while walking forward reverses the order, e.g. [c,b,a] is saved as "a,b,c".
+		// Appending while walking forward keeps the order, e.g. [c,b,a] is saved as "c,b,a".
 		for (int i = 0; i < ids.size(); i++) {
-			str = ids.get(i) + "," + str;
+			str = str + ids.get(i) + ",";
 		}
 		if (str.endsWith(",")) {
 			str = str.substring(0, str.length() - 1);
