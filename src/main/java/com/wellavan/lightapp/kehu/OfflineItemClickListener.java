@@ -18,10 +18,10 @@ class OfflineItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        if ((position - activity.listView.getHeaderViewsCount()) < activity.items.size()) {
-            // The bound is checked with the header count, but the index uses a fixed 1, which only
-            // matches when there is exactly one header.
-            CustomerInfo info = activity.items.get(position - 1);
+        int index = position - activity.listView.getHeaderViewsCount();
+        if (index >= 0 && index < activity.items.size()) {
+            // The index is offset by the header count, so header rows are ignored.
+            CustomerInfo info = activity.items.get(index);
             
             activity.back(info);
         }
