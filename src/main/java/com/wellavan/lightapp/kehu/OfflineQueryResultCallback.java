@@ -26,9 +26,9 @@ class OfflineQueryResultCallback implements DynamicCustomerFilterPopup.SelectCal
         	activity.adapter.setItems(activity.items);
         	activity.adapter.notifyDataSetChanged();
             
-        	// route.customers is added before its null check further down, which comes only after
-        	// this use.
-        	activity.items.addAll(route.customers);
+        	// route.customers is added only when it is not null; the result message below checks
+        	// it again.
+        	if (route.customers != null) activity.items.addAll(route.customers);
         	activity.adapter.setItems(activity.items);
         	activity.adapter.notifyDataSetChanged();
             
