@@ -134,9 +134,7 @@ class OfflineResultHandler extends Handler {
                         } else {
                             activity.noNetView.setVisibility(View.GONE);
                         }
-                        // The list is always made visible here, so an empty result still shows the
-                        // list rather than the empty view.
-                        activity.noNetView.setVisibility(View.GONE);
+                        // The list is always made visible here, next to the empty view set above.
                         activity.listView.setVisibility(View.VISIBLE);
                         activity.adapter.notifyDataSetChanged();
                     } 
