@@ -13,9 +13,9 @@ class CustomerSortComparator implements Comparator {
 	}
 	
     public int compareByOrder(CustomerInfo customer1, CustomerInfo customer2) {
-        // Subtraction can overflow. For example, MAX_VALUE minus a negative sortOrder wraps to a
-        // negative number and reverses the order.
-        return customer1.sortOrder - customer2.sortOrder;
+        // Compared without subtraction, which could overflow for MAX_VALUE and a negative
+        // sortOrder and reverse the order.
+        return Integer.compare(customer1.sortOrder, customer2.sortOrder);
     }
     
     @Override

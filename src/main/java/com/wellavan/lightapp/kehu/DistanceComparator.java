@@ -5,8 +5,8 @@ import java.util.Comparator;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 
 /**
- * Orders customers by ascending sortOrder, using int subtraction; values that are far apart can
- * overflow.
+ * Orders customers by ascending sortOrder, compared without subtraction so values that are far
+ * apart cannot overflow.
  */
 @SuppressWarnings("rawtypes")
 class DistanceComparator implements Comparator {
@@ -18,7 +18,7 @@ class DistanceComparator implements Comparator {
 	
 	public int compareByOrder(CustomerInfo lhs, CustomerInfo rhs) {
 		int result = 0;
-		result = lhs.sortOrder - rhs.sortOrder;
+		result = Integer.compare(lhs.sortOrder, rhs.sortOrder);
 		return result;
 	}
 	

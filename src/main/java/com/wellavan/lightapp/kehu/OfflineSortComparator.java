@@ -19,9 +19,9 @@ class OfflineSortComparator implements Comparator<Object> {
      * @return lhs - rhs
      */
     public int compareByOrder(CustomerInfo lhs, CustomerInfo rhs) {
-        // The same overflow applies: sortOrder values of MAX_VALUE (from -1) and negatives can
-        // give the wrong sign.
-        return lhs.sortOrder - rhs.sortOrder;
+        // sortOrder values of MAX_VALUE (from -1) and negatives are compared without
+        // subtraction so the sign stays correct.
+        return Integer.compare(lhs.sortOrder, rhs.sortOrder);
     }
     
     @Override
