@@ -44,8 +44,12 @@ class ProvinceHandler extends Handler {
 				}
 			} else {
 				activity.noNetView.setVisibility(View.VISIBLE);
-				// This branch is also taken when rep is null, where reading errorCode throws.
-				activity.noNetView.showError(rep.errorCode);
+				// This branch is also taken when rep is null, where there is no errorCode to show.
+				if (rep != null) {
+					activity.noNetView.showError(rep.errorCode);
+				} else {
+					activity.noNetView.showNoData();
+				}
 				activity.dataLayout.setVisibility(View.GONE);
 			}
 
