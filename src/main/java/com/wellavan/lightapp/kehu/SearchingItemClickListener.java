@@ -21,7 +21,11 @@ class SearchingItemClickListener implements AdapterView.OnItemClickListener {
             long id) {
         // The list has header rows, so the header count is subtracted to map the clicked row to an
         // index in customers.
-        DealerInfo info = activity.customers.get(position - activity.listView.getHeaderViewsCount());
+        int index = position - activity.listView.getHeaderViewsCount();
+        if (index >= activity.customers.size()) {
+            return;
+        }
+        DealerInfo info = activity.customers.get(index);
         
         Intent result = new Intent();
         // The caller receives the selected dealer under this key, with result code 100.
