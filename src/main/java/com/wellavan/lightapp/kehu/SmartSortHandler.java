@@ -56,9 +56,9 @@ class SmartSortHandler extends Handler
 						}
 					} else if ((activity.customerList != null)
 							&& (activity.customerList.size() > 0)) {
-						// Only page "0" clears the shown rows. An empty later page just stops
+						// Only page "1" clears the shown rows. An empty later page just stops
 						// load-more.
-						if ("0".equals(response.page)) {
+						if ("1".equals(response.page)) {
 							activity.customerList.clear();
 							activity.listAdapter.notifyDataSetChanged();
 							activity.listView.setVisibility(View.GONE);
