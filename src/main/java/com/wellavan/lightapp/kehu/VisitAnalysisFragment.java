@@ -64,7 +64,7 @@ public class VisitAnalysisFragment extends Fragment implements View.OnClickListe
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.webView.loadUrl(absoluteUrl, hashMap);
     }
