@@ -61,9 +61,9 @@ class VisitCustomerListHandler extends Handler{
 						}
 					} else {//数据空
 						if (activity.selectedCustomers != null && activity.selectedCustomers.size() > 0) {
-							// An empty reply with refreshFlag "0" clears the existing list and
+							// An empty reply with refreshFlag "1" clears the existing list and
 							// shows the empty view.
-							if ("0".equals(rs2.refreshFlag)) {
+							if ("1".equals(rs2.refreshFlag)) {
 								activity.selectedCustomers.clear();
 								activity.adapter.notifyDataSetChanged();
 								activity.noNetView.setVisibility(View.VISIBLE);
