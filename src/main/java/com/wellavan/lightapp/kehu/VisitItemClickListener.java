@@ -20,7 +20,7 @@ import com.wellavan.lightapp.kehu.model.CustomerInfo;
 
     	@Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-			if ((position - 1) < activity.customers.size()) {
+			if (position >= 1 && (position - 1) < activity.customers.size()) {
 				int index = position - 1;
 				CustomerInfo custInfo = (CustomerInfo) activity.customers.get(index);
 				
