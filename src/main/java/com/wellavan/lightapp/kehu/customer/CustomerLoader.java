@@ -225,7 +225,13 @@ public class CustomerLoader {
 					File file = new File(dir, "offlinedata" + System.currentTimeMillis());
 					InputStream in = HttpUtils.postFormStream(GlobalSettings.getBaseUrl() + request.getUrl(),
 							request.getHeaders(), request.getPostData());
-					FileOutputStream out = new FileOutputStream(file);
+					FileOutputStream out;
+					try {
+						out = new FileOutputStream(file);
+					} catch (Exception e) {
+						in.close();
+						throw e;
+					}
 					try {
 						byte[] buffer = new byte[4096];
 						int n;
