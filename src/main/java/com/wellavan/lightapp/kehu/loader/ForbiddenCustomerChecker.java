@@ -19,9 +19,9 @@ final class ForbiddenCustomerChecker implements SelectChangeListener{
 
 	@Override
 	public void onSelectChanged(List list) {
-		// Only reacts when more than one item is in the list; a single-item or null list shows
+		// Only reacts when at least one item is in the list; an empty or null list shows
 		// nothing.
-		if(list != null && list.size() > 1){
+		if(list != null && list.size() > 0){
 			OptionItem o = (OptionItem) list.get(0);
 			// Matches on the first item's display text, so renaming that option label stops the
 			// warning.
