@@ -127,12 +127,13 @@ public class ContactListAdapter extends BaseAdapter{
 		}else{
 			holder.phoneContainer.setVisibility(View.GONE);
 		}
+		holder.divider.setVisibility(View.VISIBLE);
 		if(contact.get("email") != null && contact.get("email").length() > 0){
 			holder.mailContainer.setVisibility(View.VISIBLE);
 			holder.phoneEmailValue.setText(contact.get("email"));
 		}else{
-			// The divider is hidden only when a phone is shown and there is no email. Nothing here
-			// makes it visible again, so a recycled row keeps it hidden.
+			// The divider is hidden only when a phone is shown and there is no email; it is made
+			// visible above for every row, so a recycled row does not keep it hidden.
 			if(holder.phoneContainer.getVisibility() == View.VISIBLE){
 				holder.divider.setVisibility(View.GONE);
 			}
