@@ -49,7 +49,7 @@ public class CustomerCrcListAdapter extends BaseAdapter {
     }
 
     /** Rows can be ticked. */
-    boolean selectMode;
+    boolean selectMode = true;
 
     public void setSelectMode(boolean selectMode) {
         this.selectMode = selectMode;
@@ -117,7 +117,7 @@ public class CustomerCrcListAdapter extends BaseAdapter {
         // The row's id is stored on the check view; the later tag comparison always matches, since
         // it was just set.
         holder.checkView.setTag(clientId);
-        holder.checkView.setVisibility(View.VISIBLE);
+        holder.checkView.setVisibility(this.selectMode ? View.VISIBLE : View.GONE);
         
         if (position == 0 && this.showHead) {
             holder.topLine.setVisibility(View.VISIBLE);
