@@ -94,6 +94,8 @@ public class CustomerListAdapter extends BaseAdapter {
             convertView.setTag(holder);
             holder.nameText = (TextView)convertView.findViewById(R.id.cm_id_tv_name);
             holder.addressText = (TextView)convertView.findViewById(R.id.cm_id_tv_address);
+            holder.addressPaddingTop = holder.addressText.getPaddingTop();
+            holder.addressPaddingBottom = holder.addressText.getPaddingBottom();
             holder.codeText = (TextView)convertView.findViewById(R.id.cm_id_tv_code);
             holder.pendingIcon = (ImageView)convertView
                     .findViewById(R.id.cm_id_tv_cmstate_pendingapproval);
@@ -156,10 +158,13 @@ public class CustomerListAdapter extends BaseAdapter {
         if (showCode) {
             holder.codeText.setVisibility(View.VISIBLE);
             holder.codeText.setText(this.items.get(position).code);
+            holder.addressText.setPadding(holder.addressText.getPaddingLeft(),
+                    holder.addressPaddingTop, holder.addressText.getPaddingRight(),
+                    holder.addressPaddingBottom);
         } else {
             holder.codeText.setVisibility(View.GONE);
-            // With the code hidden, extra bottom padding is added under the address and is never
-            // reset when the code is shown again.
+            // With the code hidden, extra bottom padding is added under the address; it is
+            // restored when the code is shown again.
             holder.addressText.setPadding(0, 0, 0, StringUtils.dipToPx(this.context, 10.0F));
         }
         
@@ -205,6 +210,8 @@ public class CustomerListAdapter extends BaseAdapter {
         
         TextView nameText;
         TextView addressText;
+        int addressPaddingTop;
+        int addressPaddingBottom;
         TextView codeText;
         ImageView pendingIcon;
         ImageView markedIcon;
