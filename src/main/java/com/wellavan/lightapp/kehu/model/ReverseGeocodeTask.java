@@ -82,7 +82,7 @@ public class ReverseGeocodeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return geocode((String[]) params);
+        return geocode((String) params[0]);
     }
 
     @Override
