@@ -85,13 +85,12 @@ public class SingleFilterAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Relies on checkedPosition still indexing the same row; inserting children above it shifts
-	 * positions until getView runs again.
+	 * Unchecks every row currently in the list, so it does not depend on row positions.
 	 */
 	public void clearSelection(){
-		if(checkedPosition>=0){
-			if(items.get(checkedPosition).checked)
-				items.get(checkedPosition).checked=false;
+		for(CMFilterItem item : items){
+			if(item.checked)
+				item.checked=false;
 		}
 	}
 	
@@ -240,7 +239,7 @@ public class SingleFilterAdapter extends BaseAdapter{
 		viewHolder.container.setPadding(StringUtils.dip2px(context, 16) * treeItem.getDepth() , 3, 3, 3);
 		viewHolder.label.setText(treeItem.getParentNames());
 		
-		// Drawing a checked row also records its position for clearSelection.
+		// Drawing a checked row also records its position.
 		if (treeItem.checked) {
 			checkedPosition=position;
 			viewHolder.checkBox.setImageResource(R.drawable.daily_checkbox_checked); 
