@@ -262,7 +262,9 @@ public class RequestFactory {
 				// 获取文件流!
 				InputStream fis = HttpUtils.getStream(path, null);
 
-				FileOutputStream fos = new FileOutputStream(new File(saveFile),
+				FileOutputStream fos = null;
+				try {
+				fos = new FileOutputStream(new File(saveFile),
 						false);
 
 				// 已下载长度
@@ -281,14 +283,21 @@ public class RequestFactory {
 					msg.arg1 = type;
 					// Progress in percent: 2048 of 8192 bytes gives 25. A fileSize of 0 throws
 					// ArithmeticException, which the generic catch turns into errorCode 1004.
-					msg.arg2 = count * 100 / totleFileSize;
+					msg.arg2 = (int) (count * 100L / totleFileSize);
 					// Progress messages use what 40 with the request kind in arg1, so the handler
 					// must tell them apart from type 40 replies.
 					handler.sendMessage(msg);
 				}
 
-				fos.close();
-				fis.close();
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} finally {
+						fis.close();
+					}
+				}
 
 				task = createTaskByType(requestBody);
 				// The downloaded file path is parsed, not a response body.
