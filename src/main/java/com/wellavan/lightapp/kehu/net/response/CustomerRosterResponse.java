@@ -36,7 +36,7 @@ public class CustomerRosterResponse extends CmResponse {
 			if (data != null) {
 				keyword = data.optString("keyword", "");
 				totalPages = data.optString("totalPage", "1");
-				count = totalPages;
+				count = data.optString("totalCount", "0");
 				JSONArray list = data.optJSONArray("list");
 				for (int i = 0; list != null && i < list.length(); i++) {
 					JSONObject o = list.getJSONObject(i);
