@@ -210,9 +210,8 @@ public class CustomerFormResponse extends CmResponse
 					}
 				}
 				
-				// Sorting is ascending by sequence; since the comparator truncates differences,
-				// configs whose sequences differ by less than 1 (e.g. 1.2 and 1.8) compare as
-				// equal and keep their input order.
+				// Sorting is ascending by sequence; configs with equal sequences keep their
+				// input order.
 				Collections.sort(linkmanConfigs,new FieldSequenceComparator());
 			}
 			if(response.has("linkmans"))
@@ -351,9 +350,8 @@ public class CustomerFormResponse extends CmResponse
 		 */
 		public int compareSequence(CmDetailItem item1, CmDetailItem item2)
 		{
-			// Casting the float difference to int drops fractions: sequences 2.5 and 2.0 give
-			// (int)0.5 = 0, so they are treated as equal.
-			return (int)(item1.sequence - item2.sequence);
+			// Fractional sequences are compared exactly, so 2.0 sorts before 2.5.
+			return Float.compare(item1.sequence, item2.sequence);
 		}
 	}
 }
