@@ -39,7 +39,7 @@ public class NearByCustomerResponse extends CustomerListResponse {
 				totalPage = data.optString("totalPage", "1");
 				keyword = data.optString("keyword", "");
 				radius = data.optString("radius", "");
-				text = data.optString("text", "");
+				this.text = data.optString("text", "");
 				JSONArray list = data.optJSONArray("list");
 				for (int i = 0; list != null && i < list.length(); i++) {
 					CustomerInfo c = CustomerQueryPageResponse.parseCustomer(list.getJSONObject(i));
