@@ -101,6 +101,8 @@ public class ShareManagerActivity extends WqBaseActivity implements View.OnClick
 
 	private boolean filtered;
 
+	private ArrayList filteredCustomers;
+
 	private ArrayList positionList;
 
 	private ArrayList jobList;
@@ -180,16 +182,16 @@ public class ShareManagerActivity extends WqBaseActivity implements View.OnClick
 		ArrayList temp = new ArrayList();
 		Employee employ = new Employee();
 		ArrayList customerArray = new ArrayList();
-		// When a position/job filter is active, searching is limited to the rows currently shown.
+		// When a position/job filter is active, searching is limited to employees matching that filter.
 		if (filtered) {
-			customerArray = (ArrayList) customerAdapter.getData();
+			customerArray = filteredCustomers;
 		} else {
 			customerArray = OfflineDataManager2.getInstance(this).getAllEmployees();
 		}
 		if (TextUtils.isEmpty(filterString)) {
 			temp.clear();
-			// Clearing the search reloads all employees even when a position/job filter is active.
-			temp.addAll(markSelection(OfflineDataManager2.getInstance(this).getAllEmployees()));
+			// Clearing the search reloads all employees, or only those matching an active position/job filter.
+			temp.addAll(markSelection(filtered ? filteredCustomers : OfflineDataManager2.getInstance(this).getAllEmployees()));
 			listView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 			Collections.sort(temp, customerComparator);
@@ -348,6 +350,7 @@ public class ShareManagerActivity extends WqBaseActivity implements View.OnClick
 
 				temp.clear();
 				temp.addAll(customers);
+				filteredCustomers = customers;
 				filtered = true;
 				filterIcon.setVisibility(View.VISIBLE);
 			}
