@@ -29,15 +29,14 @@ class DepartmentDialogListener implements DialogClickListener {
 				// 传三个参数
 				Intent intent = new Intent();
 				// A null or empty previous value means the field holds only the new selection.
-				// Otherwise the comma-joined merge puts new names first and new ids last.
+				// Otherwise the comma-joined merge puts new names and new ids last.
 				if (activity.sharedNames == null
 						|| "".equals(activity.sharedNames)) {
 					intent.putExtra("SharedNames",
 							activity.selectedNames.toString());
 				} else {
-					intent.putExtra("SharedNames",
-							activity.selectedNames.toString() + ","
-									+ activity.sharedNames);
+					intent.putExtra("SharedNames", activity.sharedNames + ","
+							+ activity.selectedNames.toString());
 				}
 				if (activity.sharedIds == null
 						|| "".equals(activity.sharedIds)) {

@@ -28,16 +28,15 @@ class ShareManagerDialogListener implements DialogClickListener {
 				activity.dialog.dismiss();
 				// 传三个参数
 				Intent intent = new Intent();
-				// New names come before the existing ones, while new ids come after the existing
-				// ones. The two lists do not line up by position when both are non-empty.
+				// New names and new ids both come after the existing ones, so the two lists line
+				// up by position.
 				if (activity.sharedNames == null
 						|| "".equals(activity.sharedNames)) {
 					intent.putExtra("SharedNames",
 							activity.selectedNames.toString());
 				} else {
-					intent.putExtra("SharedNames",
-							activity.selectedNames.toString() + ","
-									+ activity.sharedNames);
+					intent.putExtra("SharedNames", activity.sharedNames + ","
+							+ activity.selectedNames.toString());
 				}
 				if (activity.sharedIds == null
 						|| "".equals(activity.sharedIds)) {
