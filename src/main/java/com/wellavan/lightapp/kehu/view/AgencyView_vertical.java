@@ -278,7 +278,11 @@ public class AgencyView_vertical extends CMCustomView implements ViewClickHandle
 		// index, because rows are added in list order.
 		int index = contentLayout.indexOfChild(view);
 		agencyIds.remove(index);
-		// agencyInfos is not updated here, so it can still hold removed agencies.
+		// agencyInfos is copied and the same index removed, so the caller's list is left untouched.
+		if(agencyInfos!=null && index<agencyInfos.size()){
+			agencyInfos = new ArrayList<CustomerInfo>(agencyInfos);
+			agencyInfos.remove(index);
+		}
 		agencyNames.remove(index);
 		
 		refreshViews();
@@ -395,6 +399,13 @@ public class AgencyView_vertical extends CMCustomView implements ViewClickHandle
 	public void setBottomLineStatus(boolean status)
 	{
 		bottomLine.setVisibility(status?VISIBLE:GONE);
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		EventCenter.getInstance().deleteObserver(this);
 	}
 
 	
