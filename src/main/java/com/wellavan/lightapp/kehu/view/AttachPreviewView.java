@@ -118,8 +118,7 @@ public class AttachPreviewView extends CMCustomView {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View listItem = adapter.getView(i, null, listView);
 			listItem.measure(0, 0);
-			totalHeight += DisplayUtils.scaleSize(context,
-					listItem.getMeasuredHeight())
+			totalHeight += listItem.getMeasuredHeight()
 					+ listView.getDividerHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
