@@ -71,7 +71,8 @@ public class AttachPreviewView extends CMCustomView {
 
 	/**
 	 * Expects {"url":..., "data":[{"name","type","alias","size"}]}. An empty type means no
-	 * extension is added. Any parse error leaves the field hidden and partly filled.
+	 * extension is added. Any parse error leaves the field hidden, its count and list showing what
+	 * was read so far.
 	 */
 	public void setCusFormValue(String value) {
 		attachments.clear();
@@ -105,7 +106,8 @@ public class AttachPreviewView extends CMCustomView {
 			accessoryIcon.setVisibility(View.INVISIBLE);
 			listView.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
-
+			countText.setText(attachments.size() + "");
+			adapter.setData(attachments);
 		}
 	}
 

@@ -94,8 +94,7 @@ public class AttachPreviewView_vertical extends CMCustomView {
 		attachments.clear();
 		try {
 			// Any parse failure or a missing "url", "data", "type", "name", "alias" or "size" key
-			// jumps to the empty catch, leaving the list cleared but the count text and adapter
-			// from the previous load.
+			// jumps to the catch, which shows the list as read so far in the count text and adapter.
 			JSONObject jsonData = new JSONObject(dataStr);
 			String urlStr = jsonData.getString("url");
 			
@@ -136,6 +135,8 @@ public class AttachPreviewView_vertical extends CMCustomView {
 			accessoryIcon.setVisibility(View.INVISIBLE);
 			listView.setVisibility(View.VISIBLE);
 		} catch (Exception e) { 
+			accessoryCountText.setText(attachments.size()+"");
+			adapter.setFiles(attachments);
 		}
 	}
 	/**
@@ -183,9 +184,9 @@ public class AttachPreviewView_vertical extends CMCustomView {
 		    // measure(0, 0) asks each row for its unconstrained size, which is why each row is
 		    // built with a null convertView.
 		    listItem.measure(0, 0);
-		    // The measured pixel height is passed through dpToPx again and one divider is added
+		    // The measured pixel height is used as is and one divider is added
 		    // per row, including after the last.
-		    totalHeight += StringUtils.dpToPx(context, (float) listItem.getMeasuredHeight()) + listView.getDividerHeight();
+		    totalHeight += listItem.getMeasuredHeight() + listView.getDividerHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight;
