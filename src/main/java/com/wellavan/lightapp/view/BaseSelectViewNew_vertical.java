@@ -452,9 +452,7 @@ public abstract class BaseSelectViewNew_vertical extends CMCustomView implements
 		titleView.setText(label);
 		if(label != null)
 			this.labelText = label.toString();
-		if(hasDescription){
-			// Assumes label is non-null when hasDescription is set; a null label throws
-			// NullPointerException here.
+		if(hasDescription && label != null){
 			TextSpanUtil.setEllipsizedTextClickable(context, this.titleView,2, label.toString(),null,R.drawable.view_description,new BaseSelectViewClickListener(this));
 		}
 	}

@@ -302,7 +302,7 @@ public class AgencyView_vertical extends CMCustomView implements ViewClickHandle
 		labelView.setText(label);
 		if(label != null)
 			labelText = label.toString();
-		if(showDescription){
+		if(showDescription && label != null){
 			TextSpanUtil.setEllipsizedTextClickable(context, labelView, 2, label.toString(), null, R.drawable.view_description, new AgencyViewVerticalCallback(this));
 		}
 	}

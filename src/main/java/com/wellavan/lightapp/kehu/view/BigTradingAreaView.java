@@ -288,9 +288,7 @@ public class BigTradingAreaView extends CMCustomView implements Observer {
         labelView.setText(label);
         if(label!=null)
             labelText = label.toString();
-        // With showDescription on, label.toString() is called even when label is null, which
-        // throws.
-        if (showDescription) TextSpanUtil.setEllipsizedTextClickable(context, labelView, 2, label.toString(), null,
+        if (showDescription && label != null) TextSpanUtil.setEllipsizedTextClickable(context, labelView, 2, label.toString(), null,
                 R.drawable.view_description, new BigTradingAreaCallback(this));
     }
 

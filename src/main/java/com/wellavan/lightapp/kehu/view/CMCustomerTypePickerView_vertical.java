@@ -208,7 +208,7 @@ public class CMCustomerTypePickerView_vertical extends CMCustomView implements
 		if (label != null) {
 			labelText = label.toString();
 		}
-		if (hasDescription) {
+		if (hasDescription && label != null) {
 			TextSpanUtil.setEllipsizedTextClickable(this.context, labelView, 2,
 					label.toString(), null, com.welmerex.wellavan.client.R.drawable.view_description,
 					new CMCustomerTypePickerViewVerticalCallback(this));

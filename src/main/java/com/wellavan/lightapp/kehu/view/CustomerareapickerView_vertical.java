@@ -244,8 +244,7 @@ Observer {
 		if(label!=null){
 			description = label.toString();
 		}
-		if(showDescription){
-			// label.toString() throws if showDescription is on and label is null.
+		if(showDescription && label != null){
 			TextSpanUtil.setEllipsizedTextClickable(context, labelView, 2, label.toString(), null,
 					R.drawable.view_description,new AreaPickerCallback(
 							CustomerareapickerView_vertical.this));

@@ -293,7 +293,7 @@ public class DistrictSelectView_vertical extends CMCustomView implements
 		if (label != null) {
 			labelText = label.toString();
 		}
-		if (hasDescription) {
+		if (hasDescription && label != null) {
 			TextSpanUtil.setEllipsizedTextClickable(
 					context,
 					labelView,

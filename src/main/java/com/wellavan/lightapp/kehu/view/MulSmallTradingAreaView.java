@@ -216,8 +216,7 @@ public class MulSmallTradingAreaView extends CMCustomView implements Observer {
             labelText = label.toString();
         }
 
-        if(hasDescription ) {
-            // label.toString() here throws if label is null while hasDescription is set.
+        if(hasDescription && label != null) {
             TextSpanUtil.setEllipsizedTextClickable(context, labelView, 2, label.toString(), null, R.drawable.view_description, new TradingAreaSmallCallback(this));
         }
     }

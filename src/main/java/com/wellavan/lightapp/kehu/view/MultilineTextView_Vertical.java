@@ -171,8 +171,7 @@ public class MultilineTextView_Vertical extends CMCustomView {
 		if(label != null) {
 			labelText = label.toString();
 		}
-		if(hasDescription) {
-			// label.toString() throws if label is null while hasDescription is set.
+		if(hasDescription && label != null) {
 			TextSpanUtil.setEllipsizedTextClickable(context, labelView, 2, label.toString(), null, R.drawable.view_description, new MultilineTextVerticalCallback(this));
 		}
     }

@@ -144,9 +144,7 @@ public class RadioTextView_vertical extends CMCustomView {
 			labelText = labelStr.toString();
 		}
 		
-		// labelStr is dereferenced here without a null check, so a null label with showDescription
-		// set throws.
-		if(showDescription) {
+		if(showDescription && labelStr != null) {
 			TextSpanUtil.setEllipsizedTextClickable(context, label, 2, labelStr.toString(),
 					null,
 					R.drawable.view_description,

@@ -202,7 +202,7 @@ public class SmallTradingAreaView extends CMCustomView implements Observer {
 		if (l != null) {
 			labelContent = l.toString();
 		}
-		if (isExist) {
+		if (isExist && l != null) {
 			TextSpanUtil.setEllipsizedTextClickable(context, labelView, 2, l.toString(), null, R.drawable.view_description,
 					new SmallTradingAreaCallback(this));
 		}
