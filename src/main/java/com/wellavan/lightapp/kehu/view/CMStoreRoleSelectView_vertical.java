@@ -85,6 +85,7 @@ public class CMStoreRoleSelectView_vertical extends CMCustomView implements
     @Override
     public void setEdit(boolean editable) {
         this.editable = editable;
+        container.setEnabled(editable);
         contentView.setEnabled(editable);
         contentView.setFocusable(editable);
         if (!this.editable) {
@@ -162,14 +163,20 @@ public class CMStoreRoleSelectView_vertical extends CMCustomView implements
      * 打开选择界面
      */
     final void openRolePicker() {
-        // Observer is removed only when a non-null result with a matching returnTo arrives; a
-        // cancelled picker leaves it registered.
+        // Observer is removed when a non-null result with a matching returnTo arrives; a
+        // cancelled picker leaves it registered until this view is detached.
         EventCenter.getInstance().addObserver(this);
         Intent intent = new Intent(this.context, CMStoreRoleSelectActivity.class);
         intent.putExtra("roles", roles);
         intent.putExtra("selectRole", selectedRole);
         intent.putExtra("returnTo", returnTo);
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventCenter.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
