@@ -51,8 +51,8 @@ public class CheckboxTextView_vertical extends CMCustomView {
 	}
 
 	/**
-	 * Compares against the values last given to setValue. The check is by substring, so "ab"
-	 * counts as present in "abc#d".
+	 * Compares against the values last given to setValue. The check is by whole label, so "ab"
+	 * does not count as present in "abc#d".
 	 */
 	@Override
 	public boolean isChanged() {
@@ -63,8 +63,8 @@ public class CheckboxTextView_vertical extends CMCustomView {
 		if (selectedItems != null) {
 			if (selectedItems.size() == currentValues.size()) {
 				for (int i = 0; i < selectedItems.size(); i++) {
-					// Searches the joined string, not the split list.
-					if (!currentValue.contains(selectedItems.get(i))) {
+					// Searches the split list, not the joined string.
+					if (!currentValues.contains(selectedItems.get(i))) {
 						changed = true;
 						break;
 					}
