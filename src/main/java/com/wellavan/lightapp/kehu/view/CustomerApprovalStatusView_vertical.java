@@ -75,10 +75,10 @@ public class CustomerApprovalStatusView_vertical extends CMCustomView
         	String selecteds = "";
         	String displays = "";
             for (int i = 0; i < approvalStatus.length; i++) {
-				// Index 0 selected wins over all others: value becomes empty and display shows no
+				// Index 0 selected wins over all others: value becomes "-1" and display shows no
 				// limit.
 				if (i == 0 && approvalStatus[i] == 1) {
-					selecteds = "";
+					selecteds = "-1";
 					displays = paramContext.getString(R.string.no_limit);
 					break;
 				}
