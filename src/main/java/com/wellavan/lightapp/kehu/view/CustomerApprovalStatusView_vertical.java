@@ -215,6 +215,7 @@ public class CustomerApprovalStatusView_vertical extends CMCustomView
 		this.editable = editable;
 		inputText.setEnabled(editable);
 		inputText.setFocusable(editable);
+		fieldLayout.setEnabled(editable);
 		if (!editable) {
 			String text = inputText.getText().toString();
 			if (context.getString(R.string.pleaseSelect).equals(text)

@@ -191,6 +191,7 @@ public class CustomerMarkStatusView_vertical extends CMCustomView implements Obs
         this.editable = isEditable;
         inputText.setEnabled(isEditable);
         inputText.setFocusable(isEditable);
+        fieldLayout.setEnabled(isEditable);
         if (!isEditable) {
             String txt = inputText.getText().toString();
             // When the field becomes read-only, placeholder text is cleared so it does not read as

@@ -174,6 +174,7 @@ public class CustomerareapickerMultiModeView_vertical extends CMCustomView
 		this.editable = editable;
 		inputView.setEnabled(editable);
 		inputView.setFocusable(editable);
+		findViewById(R.id.custview_id_supercmpicker_filed).setEnabled(editable);
 		if (!editable) {
 			String currentValue = inputView.getText().toString();
 			if (context.getString(

@@ -185,6 +185,7 @@ public class CustomertypepickerMultiModeView_vertical extends CMCustomView
 		editable = flag;
 		inputText.setEnabled(flag);
 		inputText.setFocusable(flag);
+		findViewById(R.id.custview_id_supercmpicker_filed).setEnabled(flag);
 		if (!flag) {
 			String currentValue = inputText.getText().toString();
 			// The null test runs after equals and after toString, so it can never be true; only
