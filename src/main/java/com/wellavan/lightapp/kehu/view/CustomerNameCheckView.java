@@ -124,8 +124,8 @@ public class CustomerNameCheckView extends CMCustomView implements Observer {
             checkNameText.setText(checkInfo.name);
 
             // changed is set when there was no earlier credit info, when the returned name differs
-            // from the input, or when the id matches the earlier one.
-            if (null == creditInfo || !checkInfo.name.equals(this.getValue()) || checkInfo.id.equals(creditInfo.id)) {
+            // from the input, or when the id differs from the earlier one.
+            if (null == creditInfo || !checkInfo.name.equals(this.getValue()) || !checkInfo.id.equals(creditInfo.id)) {
                 changed = true;
             }
 
