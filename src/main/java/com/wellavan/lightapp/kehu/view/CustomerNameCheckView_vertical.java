@@ -76,8 +76,8 @@ public class CustomerNameCheckView_vertical extends CMCustomView implements Obse
     private static boolean isValidXmlChar(char value) {
         // Java chars are 16 bits, so the range from 0x10000 can never match. Surrogate halves
         // (0xD800 to 0xDFFF) fall outside every range, so any character outside the Basic
-        // Multilingual Plane, such as an emoji, counts as invalid. 0x00 is accepted.
-        return (value == 0x00) ||(value == 0x09) || (value == 0x0A) || (value == 0x0D)
+        // Multilingual Plane, such as an emoji, counts as invalid.
+        return (value == 0x09) || (value == 0x0A) || (value == 0x0D)
                 || ((value >= 0x20) && (value <= 0xD7FF))
                 || ((value >= 0xE000) && (value <= 0xFFFD))
                 || ((value >= 0x10000) && (value <= 0x10FFFF));
@@ -243,13 +243,12 @@ public class CustomerNameCheckView_vertical extends CMCustomView implements Obse
 
     @Override
     public void setLabel(CharSequence label) {
-        // An empty label keeps the previous text. The description span below still uses the label
-        // passed in.
+        // An empty label keeps the previous text and its description span.
         if(!TextUtils.isEmpty(label)){
             labelView.setText(label);
             labelText = label.toString();
         }
-        if(showDescription){
+        if(showDescription && !TextUtils.isEmpty(label)){
             TextSpanUtil.setEllipsizedTextClickable(context, labelView, 2, label.toString(),
                     null, R.drawable.view_description, 
                     new NameCheckCallback(this));
