@@ -213,6 +213,8 @@ public class CustomerNearByListview extends ListView implements AbsListView.OnSc
         refreshing = true;
         if (refreshListener != null) {
             refreshListener.onRefresh();
+        } else {
+            finishRefresh(pageIndex);
         }
     }
     private void onPullUpIdle(int pageIndex){
