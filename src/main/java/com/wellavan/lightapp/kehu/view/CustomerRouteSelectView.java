@@ -132,6 +132,7 @@ public class CustomerRouteSelectView extends CMCustomView implements Observer{
 	// 清空
 	@Override
 	public void clear() {
+		selectedRoute = null;
 		setDisplayValue("不限");
 		setValue("-1");
 	}
@@ -250,7 +251,7 @@ public class CustomerRouteSelectView extends CMCustomView implements Observer{
 				routeValueListener.onRouteValueChanged(false, selectedRoute.parentId);
 			}
 		} else {
-			if (routeValueListener != null) {
+			if (routeValueListener != null && selectedRoute != null) {
 				routeValueListener.onRouteValueChanged(true, selectedRoute.parentId);
 			}
 		}
