@@ -92,7 +92,7 @@ public class CustomerareapickerView extends CMCustomView implements Observer{
 	
 	final void startSelect() {
         // Without an Activity context nothing opens, and the field stays enabled.
-        if(!(context instanceof Activity)){
+        if(!editable || !(context instanceof Activity)){
             return;
         }
 			// 设置编辑框不可编辑
