@@ -349,7 +349,7 @@ public class DistrictSelectView_vertical extends CMCustomView implements
 			for (int i = 0; i < countryItems.size(); i++) {
 				if (sp != null && sp[0] != null && sp[0].equals(countryItems.get(i).toString())) {
 					countrySelect.setSelectedItem(countryItems.get(i));
-					countryCode = sp[0];
+					countryCode = countryItems.get(i).getKey();
 					countryName = countryItems.get(i).toString();
 					break;
 				}
@@ -395,7 +395,6 @@ public class DistrictSelectView_vertical extends CMCustomView implements
 		// false.
 		countrySelect.clearSelection();
 		if (value != null
-				&& sp != null && sp.length > 0 && !TextUtils.isEmpty(sp[0])
 				&& (value.startsWith(",") || value.startsWith("86,"))) {
 			countrySelect.setSelectedItem(countryItems.get(0));
 			countryCode = "86";
