@@ -59,8 +59,7 @@ public class MultilineTextViewH extends CMCustomView {
 
 	@Override
 	public boolean isChanged() {
-		// If setValue was given null, originalValue is null and this call throws
-		// NullPointerException.
+		// originalValue is never null; setValue stores a null value as "".
 		return !originalValue.equals(inputText.getText().toString());
 	}
 
@@ -139,9 +138,9 @@ public class MultilineTextViewH extends CMCustomView {
 
 	@Override
 	public void setValue(String value) {
-		// Unlike the other variants, null is stored as is instead of being normalised to "".
+		// As in the other variants, null is normalised to "" for the baseline.
 		inputText.setText(value);
-		originalValue = value;
+		originalValue = value == null ? "" : value;
 	}
 
 	@Override
