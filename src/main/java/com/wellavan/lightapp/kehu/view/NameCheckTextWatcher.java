@@ -54,8 +54,8 @@ class NameCheckTextWatcher implements TextWatcher {
 			
     		// Only inserts of 2 or more characters are checked, which covers emoji made of
     		// surrogate pairs.
-    		if(count >= 2 && s.length() >= (this.view.inputType + count)){
-    			String singleChar = s.subSequence(this.view.inputType, this.view.inputType + count).toString();
+    		if(count >= 2 && s.length() >= (start + count)){
+    			String singleChar = s.subSequence(start, start + count).toString();
     			if(CustomerNameCheckView_vertical.hasInvalidXmlChar(singleChar)){
                 	// Set before setText so the watcher calls fired by the revert are skipped. The
                 	// else branch then clears the flag.
