@@ -175,7 +175,7 @@ public class NumberTextView_vertical extends CMCustomView {
         if(label != null) {
             labelText = label.toString();
         }
-        if(hasDescription) {
+        if(hasDescription && label != null) {
             TextSpanUtil.setEllipsizedTextClickable(context, labelView, 2, label.toString(), null, R.drawable.view_description, new NumberTextCallback(this));
         }
     }
@@ -224,7 +224,7 @@ public class NumberTextView_vertical extends CMCustomView {
         // Null and empty both become "", so the isChanged baseline is never null.
         if (!TextUtils.isEmpty(value)) {
             inputText.setText(value);
-            originalValue = value;
+            originalValue = value.trim();
         } else {
             inputText.setText("");
             originalValue = "";
