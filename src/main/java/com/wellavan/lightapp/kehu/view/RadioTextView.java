@@ -57,7 +57,7 @@ public class RadioTextView extends CMCustomView {
 	public boolean isChanged() {
 		// value holds the current selection as text. It is compared with the setValue baseline,
 		// not with the checked button.
-		return !originalValue.equals(value);
+		return !TextUtils.equals(originalValue, value);
 	}
 
 	@Override

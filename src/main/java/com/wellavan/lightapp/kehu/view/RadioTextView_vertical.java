@@ -73,7 +73,7 @@ public class RadioTextView_vertical extends CMCustomView {
 	@Override
 	public boolean isModified() {
 		// 判断是否编辑过
-		return !originalValue.equals(value);
+		return !TextUtils.equals(originalValue, value);
 	}
 
 
