@@ -181,7 +181,7 @@ public class AttachUploadView_vertical  extends CMCustomView implements Observer
 	 */
 	public void openFileSelector(){
 		// The observer is registered only while the picker is open and removed in update once a
-		// matching result arrives.
+		// matching result arrives, or when this view is detached.
 		EventCenter.getInstance().addObserver(this);//监听文件选择成功后的通知
 		
 		Intent intent = new Intent(context, SelectFileActivity.class);
@@ -366,5 +366,11 @@ public class AttachUploadView_vertical  extends CMCustomView implements Observer
 			}
 		} catch (Exception e) {}
 
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		EventCenter.getInstance().deleteObserver(this);
+		super.onDetachedFromWindow();
 	}
 }

@@ -170,9 +170,8 @@ public class ScanCodeView_vertical extends CMCustomView implements Observer {
 	public void setValue(String value) {
 		inputH.setText(value);
 		inputV.setText(value);
-		// Reads back through getFieldValue, which trims. A value set with surrounding spaces would
-		// therefore report as modified.
-		originalValue = value;
+		// Stored trimmed, matching the trimmed comparison in isModified. Null is kept as empty.
+		originalValue = value == null ? "" : value.trim();
 	}
 	
 	@Override
@@ -227,7 +226,7 @@ public class ScanCodeView_vertical extends CMCustomView implements Observer {
 	 */
 	public void openOcrScan() {		
 		// Registers before launching, so the result event can reach update. update unregisters on
-		// a matching result, but this class never unregisters on cancel or detach.
+		// a matching result, and onDetachedFromWindow unregisters otherwise.
 		EventCenter.getInstance().addObserver(this);
 		Intent intent = new Intent(context, CodeViewActivity.class);
 		// eventTag lets update tell this view's result apart from results meant for other views.
@@ -239,6 +238,12 @@ public class ScanCodeView_vertical extends CMCustomView implements Observer {
 		if(context instanceof Activity) {
 			((Activity)context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		}		
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		EventCenter.getInstance().deleteObserver(this);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
