@@ -82,7 +82,8 @@ public class SelectView_vertical extends CMCustomView implements Observer {
 	
 	public void setClearVisible(boolean a) {	
 		clearVisible = a;
-		clearIcon.setVisibility(a ? View.VISIBLE : View.GONE);
+		clearIcon.setVisibility(a && editable && !TextUtils.isEmpty(valueView.getText())
+				? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -106,7 +107,7 @@ public class SelectView_vertical extends CMCustomView implements Observer {
 	@Override
 	public void setValue(String value) {
 		valueView.setText(value);
-		originalValue = value;
+		originalValue = value == null ? "" : value;
 	}
 
 	public void setTextHint(String a) {
