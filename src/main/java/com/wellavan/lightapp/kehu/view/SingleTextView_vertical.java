@@ -229,7 +229,7 @@ public class SingleTextView_vertical extends CMCustomView {
 		}
 		// With isExist, the label is rebuilt as at most two ellipsized lines, with a clickable
 		// description icon that reports to the callback.
-		if (isExist) {
+		if (isExist && l != null) {
 			TextSpanUtil.setEllipsizedTextClickable(context, labelView, 2, l.toString(), null, R.drawable.view_description,
 					new SingleTextViewVerticalCallback(this));
 		}
