@@ -76,12 +76,12 @@ class SingleTextViewVerticalTextWatcher implements TextWatcher {
             owner.selected = false;
             return;
         }
-        // Only insertions of two or more chars are checked, e.g. a surrogate pair; counter is the
-        // cursor before the edit, so the inserted range is [counter, counter + count).
+        // Only insertions of two or more chars are checked, e.g. a surrogate pair; start is where
+        // the edit begins, so the inserted range is [start, start + count).
         if (count >= 2) {
-            // Guards subSequence: with counter 3 and count 2 the text must hold at least 5 chars.
-            if (s.length() >= owner.counter + count) {
-                String invalidStr = s.subSequence(owner.counter, owner.counter + count).toString();
+            // Guards subSequence: with start 3 and count 2 the text must hold at least 5 chars.
+            if (s.length() >= start + count) {
+                String invalidStr = s.subSequence(start, start + count).toString();
                 if (SingleTextView_vertical.containsInvalidChar(invalidStr)) {
                     owner.selected = true;
                     CustomToast.showToast(context, owner.getContext().getString(R.string.not_support_emoji), 0);

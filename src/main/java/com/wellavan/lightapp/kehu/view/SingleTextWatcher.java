@@ -59,10 +59,10 @@ class SingleTextWatcher implements TextWatcher {
         // Prevent emoji
         if (!view.selected && view.filterEmoji) {
             // Get and check inserted value
-            if (count >= 2 && s.length() >= view.counter + count) {
-                // The inserted text runs from the caret saved earlier, for example counter 3 with
+            if (count >= 2 && s.length() >= start + count) {
+                // The inserted text runs from the edit start, for example start 3 with
                 // count 2 gives the range 3 to 5.
-                CharSequence subSequence = s.subSequence(view.counter, view.counter + count);
+                CharSequence subSequence = s.subSequence(start, start + count);
                 boolean containsChars = SingleTextView.containsInvalidChar(subSequence.toString());
 
                 // If contains emoji

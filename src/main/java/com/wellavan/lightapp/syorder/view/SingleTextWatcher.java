@@ -64,9 +64,9 @@ class SingleTextWatcher implements TextWatcher {
         }
         if (!textView.mustFlag && textView.filterEmoji) {
             // Only insertions of two or more chars are checked; the inserted part starts at the
-            // cursor saved before the change, and the length test keeps subSequence in range.
-            if (count >= 2 && s.length() >= textView.inputTypeHint + count &&
-                    SySingleTextView.hasInvalidChar(s.subSequence(textView.inputTypeHint, textView.inputTypeHint + count).toString())) {
+            // edit start, and the length test keeps subSequence in range.
+            if (count >= 2 && s.length() >= start + count &&
+                    SySingleTextView.hasInvalidChar(s.subSequence(start, start + count).toString())) {
                 textView.mustFlag = true;
                 CustomToast.showToast(context,
                         textView.getContext().getString(R.string.not_support_emoji),
