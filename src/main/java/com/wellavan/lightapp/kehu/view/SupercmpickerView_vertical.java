@@ -308,9 +308,9 @@ public class SupercmpickerView_vertical extends CMCustomView implements Observer
 						setValueInner(selectedInfo.id);
 						this.setDisplayValue(selectedInfo.name);
 						
-						// The trade name row depends on districtId and not on tradeName, so a
-						// dealer without a district hides it.
-						if (TextUtils.isEmpty(selectedInfo.districtId)) {
+						// The trade name row depends on tradeName, so a dealer without a
+						// trade name hides it.
+						if (TextUtils.isEmpty(selectedInfo.tradeName)) {
 							tradeNameLayout.setVisibility(View.GONE);
 							tradeNameValue.setText("");
 						} else {
