@@ -682,8 +682,8 @@ public class OrderCartActivity extends WqBaseActivity implements
             String pricesAsString = "";
             // Product ids are joined with commas without repeats; a promotion contributes each of
             // its items' ids. For example, ids A and B, plus a promotion containing B and C, give
-            // "A,B,C". The contains check uses "id," so an id is not matched just because it is a
-            // prefix of another id.
+            // "A,B,C". The contains check uses ",id," against the list with a leading comma, so an
+            // id is not matched just because it is a prefix or suffix of another id.
             for (CartItem item : cartItems) {
                 if (item.isPromotion() != null
                         && item.isPromotion()) { // 优惠商品
@@ -692,8 +692,8 @@ public class OrderCartActivity extends WqBaseActivity implements
                                     item.getProductId());
                     if (promotionItems != null) {
                         for (ProductCacheDetail productCacheDetail : promotionItems) {
-                            if (!pricesAsString
-                                    .contains(productCacheDetail.getProductId()
+                            if (!("," + pricesAsString)
+                                    .contains("," + productCacheDetail.getProductId()
                                             + ",")) {
                                 pricesAsString += productCacheDetail.getProductId()
                                         + ",";
@@ -701,7 +701,7 @@ public class OrderCartActivity extends WqBaseActivity implements
                         }
                     }
                 } else { // 普通商品
-                    if (!pricesAsString.contains(item.getProductId()
+                    if (!("," + pricesAsString).contains("," + item.getProductId()
                             + ",")) {
                         pricesAsString += item.getProductId() + ",";
                     }

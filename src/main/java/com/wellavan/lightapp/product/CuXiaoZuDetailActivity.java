@@ -102,9 +102,9 @@ public class CuXiaoZuDetailActivity extends WqBaseActivity implements View.OnCli
             // 获取产品和赠品编码
             for (ProductCacheDetail item : combineItems) {
                 // Builds a comma-separated list without duplicates, e.g. items A, B, A give
-                // "A,B,". The check looks for "code," so one code that is a prefix of another is
-                // not mistaken for it.
-                productCodes = (!productCodes.contains(item.getProductId() + ",") ? (productCodes + item.getProductId() + ",")
+                // "A,B,". The check looks for ",code," against the list with a leading comma, so
+                // one code that is a prefix or suffix of another is not mistaken for it.
+                productCodes = (!("," + productCodes).contains("," + item.getProductId() + ",") ? (productCodes + item.getProductId() + ",")
                         : productCodes);
             }
         }
