@@ -322,6 +322,9 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
                     }
                     // 缩略图地址：在扩展名前插入 "_small"
                     int endIndex = picUrl.lastIndexOf('.');
+                    if (endIndex <= picUrl.lastIndexOf('/')) {
+                        endIndex = -1;
+                    }
                     StringBuffer sb = new StringBuffer(picUrl);
                     if (endIndex > -1) {
                         sb.insert(endIndex, "_small");

@@ -218,7 +218,7 @@ public class SalesDetailActivity extends WqBaseActivity implements
 					String fullUrl = baseUrl + "/" + pictureNames[index];
 					String thumbUrl = baseUrl + "/" + pictureNames[index];
 					// 缩略图地址：在扩展名前加 _small
-					if (thumbUrl.contains(".")) {
+					if (pictureNames[index].contains(".")) {
 						int dotIndex = thumbUrl.lastIndexOf(".");
 						thumbUrl = thumbUrl.substring(0, dotIndex) + "_small"
 								+ thumbUrl.substring(dotIndex);

@@ -192,9 +192,9 @@ public class SalesDetailActivityJP extends WqBaseActivity implements View.OnClic
 					int i = picturePath.lastIndexOf('.');
 					StringBuffer sb = new StringBuffer(picturePath);
 					// The small variant inserts "_small" before the last dot, e.g. "p/x.jpg"
-					// becomes "p/x_small.jpg". A path with no dot keeps the full
+					// becomes "p/x_small.jpg". A name with no dot keeps the full
 					// picture.
-					if (i >= 0) {
+					if (i > picturePath.lastIndexOf('/')) {
 						sb.insert(i, "_small");
 					}
 					smallPath = sb.toString();

@@ -261,7 +261,7 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
                         String url = dir + "/" + imgPaths[i];
                         String smallUrl = dir + "/" + imgPaths[i];
                         // 缩略图地址：在扩展名前加 "_small"
-                        if (smallUrl.contains(".")) {
+                        if (imgPaths[i].contains(".")) {
                             // The thumbnail name gets "_small" before the last dot, so "a/b.jpg"
                             // becomes "a/b_small.jpg"; a path with no dot keeps the full image
                             // address.

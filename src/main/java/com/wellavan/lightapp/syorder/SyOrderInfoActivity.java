@@ -173,7 +173,7 @@ public class SyOrderInfoActivity extends WqBaseActivity implements
 					// The thumbnail name is the picture name with "_small" inserted before the
 					// last dot. For example, "a/b.jpg" becomes "a/b_small.jpg". A name with no dot
 					// keeps the full URL as its thumbnail.
-					if (small.contains(".")) {
+					if (picArray[i].contains(".")) {
 						small = small.substring(0, small.lastIndexOf("."))
 								+ "_small"
 								+ small.substring(small.lastIndexOf("."));

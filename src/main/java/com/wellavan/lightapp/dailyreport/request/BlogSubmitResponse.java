@@ -201,10 +201,10 @@ public class BlogSubmitResponse extends BaseResponse {
 
                             StringBuffer smallBuffer = new StringBuffer(blogPicture.pic);
                             // Thumbnail name inserts "_small" before the last dot, e.g.
-                            // ".../a.jpg" becomes ".../a_small.jpg". A key with no dot anywhere
-                            // keeps the full picture.
+                            // ".../a.jpg" becomes ".../a_small.jpg". A key with no dot keeps
+                            // the full picture.
                             int dotIndex = smallBuffer.lastIndexOf(".");
-                            if (dotIndex >= 0)
+                            if (dotIndex > smallBuffer.lastIndexOf("/"))
                                 smallBuffer.insert(dotIndex, "_small");
                             blogPicture.picSmall = smallBuffer.toString();
 

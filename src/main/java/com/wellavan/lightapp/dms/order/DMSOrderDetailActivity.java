@@ -213,7 +213,7 @@ public class DMSOrderDetailActivity extends WqBaseActivity implements View.OnCli
 					continue;
 				}
 				String name = url.lastIndexOf("/") > -1 ? url.substring(url.lastIndexOf("/")) : url;
-				String smallUrl = url.lastIndexOf('.') > -1
+				String smallUrl = url.lastIndexOf('.') > url.lastIndexOf('/')
 						? url.substring(0, url.lastIndexOf('.')) + "_small" + url.substring(url.lastIndexOf('.')) : url;
 				ImageInfo info = new ImageInfo();
 				info.url = LoginConfig.getInstance().resolveUrl(mContext, url);
