@@ -38,8 +38,8 @@ class OrderDetailHandler extends Handler {
             if (StringUtils.isEmpty(message)) {
                 message = activity.getString(R.string.connect_timeout);
             }
-            // A failed request shows resp.error; a request that succeeds with a code other than
-            // "1" shows the server message.
+            // A failed request, and a request that succeeds with a code other than "1", shows the
+            // server message.
             if (resp.isSuccess()) {
                 String code = resp.code;
                 if("1".equals(code)){
@@ -57,7 +57,7 @@ class OrderDetailHandler extends Handler {
                     CustomToast.showToast(activity.mContext, message,Toast.LENGTH_SHORT);
                 }
             } else {
-                CustomToast.showToast(activity.mContext, resp.message);
+                CustomToast.showToast(activity.mContext, message);
             }
 		
 		    break;
@@ -80,7 +80,7 @@ class OrderDetailHandler extends Handler {
                     CustomToast.showToast(activity.mContext, cancelResultMessage,Toast.LENGTH_SHORT);
                 }
             } else {
-                CustomToast.showToast(activity.mContext, cancelResp.message);
+                CustomToast.showToast(activity.mContext, cancelResultMessage);
             }
 
             break;
@@ -104,7 +104,7 @@ class OrderDetailHandler extends Handler {
                     CustomToast.showToast(activity.mContext, deleteResultMessage,Toast.LENGTH_SHORT);
                 }
             } else {
-                CustomToast.showToast(activity.mContext, deleteResp.message);
+                CustomToast.showToast(activity.mContext, deleteResultMessage);
             }
 
             break;
@@ -127,7 +127,7 @@ class OrderDetailHandler extends Handler {
                     CustomToast.showToast(activity.mContext, reconfirmResultMessage,Toast.LENGTH_SHORT);
                 }
             } else {
-                CustomToast.showToast(activity.mContext, reconfirmResp.message);
+                CustomToast.showToast(activity.mContext, reconfirmResultMessage);
             }
 
             break;

@@ -120,7 +120,7 @@ class OrderListHandler extends Handler {
                     CustomToast.showToast(this.activity.mContext, message2, 0);
                     return;
                 } else {
-                    CustomToast.showToast(this.activity.mContext, orderDataResponse.message);
+                    CustomToast.showToast(this.activity.mContext, message2);
                     return;
                 }
             // 1022 carries a draft's detail; it opens for editing only with code "1" and a
