@@ -16,11 +16,11 @@ class OrderProductComparator implements Comparator {
     }
 
     /**
-     * The result depends only on the first argument and never returns 0.
+     * The result depends on the enabled state of both arguments and is 0 when they match.
      */
     public int compareEnabled(final ProductCacheDetail productCacheDetail, final ProductCacheDetail productCacheDetail2) {
         // enabled products are ordered after the others
-        return productCacheDetail.isEnabled() ? 1 : -1;
+        return Boolean.compare(productCacheDetail.isEnabled(), productCacheDetail2.isEnabled());
     }
 
     @Override
