@@ -142,6 +142,7 @@ public class OrderProductHistoryActivity extends WqBaseActivity implements
 						if (reqParams.enabled2
 								|| (activity.isRefresh && activity.orders.size() == 0)) {
 							activity.orders.clear();
+							activity.adapter.notifyDataSetChanged();
 							activity.noNetView.setVisibility(View.VISIBLE);
 							activity.noNetView.showNetErrorWithHint(reqParams.message);
 						}
