@@ -56,14 +56,14 @@ public class OrderHistoryAdapter extends BaseListAdapter {
 		submitorTV.setText(order.confirmEmp);
 		
 		// Only the first ten characters of the date are shown, such as the date part of a
-		// timestamp; a date of ten characters or fewer shows blank.
-		if(order.date != null && order.date.length() > 10){
+		// timestamp; a date shorter than ten characters shows blank.
+		if(order.date != null && order.date.length() >= 10){
 			submitDateTV.setText(order.date.substring(0, 10));
 		}else{
 			submitDateTV.setText("");
 		}
 		
-		// Without a product, price and count keep whatever a recycled row last showed.
+		// Without a product, price and count are cleared.
 		if(order.product != null){
 			OfflineProduct topUnit = OfflineProductStore.getInstance(getContext()).getTopUnit(order.product.getProductId());
 			// An unparseable price falls back to 0.0, and the unit suffix is added only when a top
@@ -72,6 +72,9 @@ public class OrderHistoryAdapter extends BaseListAdapter {
 					"¥" + ProductPriceHelper.formatNumberFixed(StringUtils.parseDouble(order.product.getPrice(), 0.0)+"", ProductPriceHelper.getPriceDecimalMaxLength(),true) + 
 					(topUnit == null ? "" : "/" + topUnit.getName()));
 			countTV.setText(ProductPriceHelper.formatQuantityValue(order.product.count, false));
+		}else{
+			priceTV.setText("");
+			countTV.setText("");
 		}
 				
 		return contentView;
