@@ -22,8 +22,8 @@ public class CreditQueryResponse extends OrderResponse {
 	}
 
 	/**
-	 * Returns false only when "code" is missing or null. A JSON error is logged and still returns
-	 * true, leaving the fields partly filled.
+	 * Returns false when "code" is missing or null. A JSON error is logged and returns false,
+	 * leaving the fields partly filled.
 	 */
 	@Override
 	public boolean accepts(String data) {
@@ -54,6 +54,7 @@ public class CreditQueryResponse extends OrderResponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = false;
 		}
 		return result;
 	}
