@@ -43,7 +43,7 @@ public class IdNameListResponse extends OrderResponse
 	@Override
 	public boolean accepts(String response)
 	{
-		// Returns false only when code is missing or null; a JSON error keeps true and leaves
+		// Returns false when code is missing or null, or on a JSON error, which may leave
 		// items partly filled.
 		boolean valid = true;
 		try
@@ -88,6 +88,7 @@ public class IdNameListResponse extends OrderResponse
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			valid = false;
 		}
 		return valid;
 	}
