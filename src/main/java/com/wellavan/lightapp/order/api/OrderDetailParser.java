@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.order.api;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.util.StringUtils;
@@ -583,7 +584,8 @@ public class OrderDetailParser extends OrderResponse {
 				return true;
 			}
 		} catch (Exception ex) {
-			;
+			order = null;
+			Log.w("OrderDetailParser", "Failed to parse order detail", ex);
 		}
 		return false;
 
