@@ -8,14 +8,11 @@ import java.util.Comparator;
 class ProductGiftComparator implements Comparator {
 
     /**
-     * Returns 1 whenever o1 is a gift, else -1, without looking at o2. getGift must not return
-     * null here, or unboxing throws.
+     * Orders non-gift items before gift items; returns 0 when both have the same gift flag.
+     * getGift must not return null here, or unboxing throws.
      */
     public int compareByGift(ProductInfo o1, ProductInfo o2) {
-        if (o1.getGift()) {
-            return 1;
-        }
-        return -1;
+        return Boolean.compare(o1.getGift(), o2.getGift());
     }
 
     @Override
