@@ -231,7 +231,7 @@ public class OrderConfig {
 			}else{
 				AppHelper.saveBoolean(context, createOrderKey, false);
 			}
-			if(actions.contains("CONFIRM")){
+			if(actions.replace("BACK_CONFIRM", "").contains("CONFIRM")){
 				AppHelper.saveBoolean(context, operateOrderKey, true);
 			}else{
 				AppHelper.saveBoolean(context, operateOrderKey, false);
