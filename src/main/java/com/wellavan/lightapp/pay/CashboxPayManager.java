@@ -52,22 +52,31 @@ public class CashboxPayManager {
 
 	String token;
 
+	private String configAccount;
+
 	private CashboxPayManager(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 		this.proxy = CashboxProxy.getInstance(this.context);
 		PrintPreference preference = new PrintPreference();
-		// The static SDK config is replaced on each construction, which happens only once per
-		// process.
+		// The static SDK config is set on construction and replaced when the logged-in
+		// account changes.
 		Config.config = new Config(LoginConfig.getInstance().ssoAccount, preference);
 		Config.config.setIboxMchtNo(LoginConfig.getInstance().ssoToken);
+		configAccount = LoginConfig.getInstance().ssoAccount;
 	}
 
 	/**
-	 * Not synchronized; the first context passed is kept for the lifetime of the process.
+	 * Not synchronized; the application context of the first context passed is kept for the
+	 * lifetime of the process.
 	 */
 	public static CashboxPayManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new CashboxPayManager(context);
+		} else if (!TextUtils.equals(instance.configAccount, LoginConfig.getInstance().ssoAccount)) {
+			Config.config = new Config(LoginConfig.getInstance().ssoAccount, new PrintPreference());
+			Config.config.setIboxMchtNo(LoginConfig.getInstance().ssoToken);
+			instance.configAccount = LoginConfig.getInstance().ssoAccount;
+			instance.token = null;
 		}
 		return instance;
 	}
