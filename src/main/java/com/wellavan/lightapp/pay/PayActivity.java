@@ -95,10 +95,10 @@ public class PayActivity extends WqBaseActivity implements View.OnClickListener 
 								null, activity.payConfig.finishActivities);
 						Intent intent = new Intent(activity,
 								PaySuccessActivity.class);
-						// Amount is passed in cents as a long, e.g. 12.34 becomes 1234; the cast
-						// truncates, so 0.29 * 100 giving 28.999... yields 28.
+						// Amount is passed in cents as a long, e.g. 12.34 becomes 1234; it is
+						// rounded, so 0.29 * 100 giving 28.999... yields 29.
 						intent.putExtra("skje",
-								(long) (activity.amount * Math.pow(10, 2)));
+								Math.round(activity.amount * Math.pow(10, 2)));
 						intent.putExtra("lsh", activity.serialNo);
 						intent.putExtra("btnContent", activity.payConfig.buttonText);
 						activity.startActivity(intent);
