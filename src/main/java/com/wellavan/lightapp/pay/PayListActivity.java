@@ -100,10 +100,11 @@ public class PayListActivity extends WqBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_list_layout);
-		// finish() does not stop onCreate, so setup below still runs when orderId is missing.
+		// finish() does not stop onCreate, so return right after it when orderId is missing.
 		if (TextUtils.isEmpty(getIntent().getStringExtra("orderId"))) {
 			showToast("获取明细失败!");
 			finish();
+			return;
 		}
 
 		orderListView = (CustomListview) findViewById(R.id.lv);
