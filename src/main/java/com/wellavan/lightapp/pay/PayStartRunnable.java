@@ -13,8 +13,8 @@ class PayStartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Cast truncates: 12.34 * 100 may give 1233.9999, becoming 1233.
-		CashboxPayManager.getInstance(owner.activity.mContext).submitOrder(owner.activity.payConfig.billId, owner.activity.payConfig.billType, owner.payData.remark, (long) (owner.payData.amount * 100), 1, owner.type, new PayResultCallback(this));
+		// Rounded: 12.34 * 100 may give 1233.9999, which must become 1234.
+		CashboxPayManager.getInstance(owner.activity.mContext).submitOrder(owner.activity.payConfig.billId, owner.activity.payConfig.billType, owner.payData.remark, (long) Math.round(owner.payData.amount * 100), 1, owner.type, new PayResultCallback(this));
 	}
 
 }
