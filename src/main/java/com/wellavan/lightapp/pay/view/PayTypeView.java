@@ -162,8 +162,9 @@ public class PayTypeView extends LinearLayout implements Observer {
      */
     public boolean isOtherPayType(){
         // Extra "1" marks a WeChat account and "2" an Alipay account, as in setSelectedAccount;
-        // throws if no account is selected yet.
-        return !"1".equals(selectedAccount.extra) && !"2".equals(selectedAccount.extra);
+        // uses the cash fallback if no account is selected yet.
+        OptionItem account = getSelectedAccount();
+        return !"1".equals(account.extra) && !"2".equals(account.extra);
     }
 
     @Override
@@ -248,13 +249,15 @@ public class PayTypeView extends LinearLayout implements Observer {
     }
 
     public void setXianjin(OptionItem xianjin) {
-        // Replaces the old cash entry in allAccounts; a null argument is still added to the list
+        // Replaces the old cash entry in allAccounts; a null argument is not added to the list
         // and hides the row.
         if(this.xianjinAccount != null) {
             allAccounts.remove(this.xianjinAccount);
         }
         this.xianjinAccount = xianjin;
-        allAccounts.add(xianjin);
+        if(xianjin != null) {
+            allAccounts.add(xianjin);
+        }
         xianjinRow.setVisibility(xianjin != null ? View.VISIBLE : View.GONE);
     }
 
@@ -292,8 +295,10 @@ public class PayTypeView extends LinearLayout implements Observer {
                         selectPayType(R.id.rl_weixin);
                     }
                 }
-            } else if(((ResultEvent) data).data != null && ((ResultEvent) data).data instanceof List) {
+            } else if(((ResultEvent) data).data != null && ((ResultEvent) data).data instanceof List
+                    && moreKey.equals(((ResultEvent) data).returnTo)) {
                 List result = (List) ((ResultEvent) data).data;
+                ResultEventCenter.getInstance().deleteObserver(this);
                 if (result != null && result.size() > 0) {
                     moreText.setText(getContext().getResources().getString(R.string.more) + "-"
                             + ((SelectableOption) result.get(0)).toString());
