@@ -74,8 +74,8 @@ public class PhotoTypeSelectActivity extends WqBaseActivity implements View.OnCl
                     item.code = obj.getString("id");
                     item.name = obj.getString("name");
                     // An entry is marked when its id equals the incoming code. The null check is
-                    // on name, not code, so an incoming type with a null name marks nothing here.
-                    if (selectedType != null && selectedType.name != null
+                    // on code, so an incoming type with a null name can still mark its entry.
+                    if (selectedType != null && selectedType.code != null
                             && item.code.equals(selectedType.code)) {
                         item.selected = true;
                     } else {
