@@ -98,10 +98,10 @@ public class DateHelper {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
         Calendar cal = Calendar.getInstance();
-        // Shifts back to Sunday of the current week: offset is 1 - (dow - 1) = 2 - dow, so Tuesday
-        // (3) moves -1 day to Monday, and Sunday (1) moves +1 to Monday. The week therefore starts
-        // on Monday, but a Sunday maps to the following Monday.
-        cal.add(cal.DATE, 1 - (cal.get(Calendar.DAY_OF_WEEK) - 1));
+        // Shifts back to Monday of the current week: offset is -((dow + 5) % 7), so Tuesday
+        // (3) moves -1 day to Monday, and Sunday (1) moves -6 to Monday. The week therefore starts
+        // on Monday, and a Sunday maps to the preceding Monday.
+        cal.add(cal.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 
         String curDate = sdf.format(cal.getTime()) + "  " + DateTimePickerView.getWeekName(cal.get(Calendar.DAY_OF_WEEK));
         return curDate;
@@ -115,9 +115,9 @@ public class DateHelper {
 
         Calendar cal = Calendar.getInstance();
 
-        // Offset is 8 - dow: Tuesday (3) moves +5 to Sunday; Sunday (1) moves +7 to the next
+        // Offset is (8 - dow) % 7: Tuesday (3) moves +5 to Sunday; Sunday (1) stays on the same
         // Sunday, matching getWeekStart's Monday-based week.
-        cal.add(cal.DATE, 7 - (cal.get(Calendar.DAY_OF_WEEK) - 1));
+        cal.add(cal.DATE, (8 - cal.get(Calendar.DAY_OF_WEEK)) % 7);
 
         String curDate = sdf.format(cal.getTime()) + "  " + DateTimePickerView.getWeekName(cal.get(Calendar.DAY_OF_WEEK));
         return curDate;
@@ -159,12 +159,12 @@ public class DateHelper {
     }
 
     /**
-     * Map variant of getWeekStart; the same Sunday-to-next-Monday offset applies.
+     * Map variant of getWeekStart; the same Sunday-to-preceding-Monday offset applies.
      */
     public Map<String, String> getWeekStartMap() {
         Map<String, String> map = new HashMap<String, String>();
         Calendar cal = Calendar.getInstance();
-        cal.add(cal.DATE, 1 - (cal.get(Calendar.DAY_OF_WEEK) - 1));
+        cal.add(cal.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         map.put("year", "" + cal.get(Calendar.YEAR));
         map.put("month", "" + (cal.get(Calendar.MONTH) + 1));
         map.put("day", "" + cal.get(Calendar.DAY_OF_MONTH));
@@ -180,7 +180,7 @@ public class DateHelper {
     public Map<String, String> getWeekEndMap() {
         Map<String, String> map = new HashMap<String, String>();
         Calendar cal = Calendar.getInstance();
-        cal.add(cal.DATE, 7 - (cal.get(Calendar.DAY_OF_WEEK) - 1));
+        cal.add(cal.DATE, (8 - cal.get(Calendar.DAY_OF_WEEK)) % 7);
         map.put("year", "" + cal.get(Calendar.YEAR));
         map.put("month", "" + (cal.get(Calendar.MONTH) + 1));
         map.put("day", "" + cal.get(Calendar.DAY_OF_MONTH));
