@@ -49,6 +49,8 @@ public class ProductCartManager {
 	private boolean catalogLoaded;
 	private boolean showPrice = true;
 	private LoadingDialog loadingDialog;
+	/** The screen the loading dialog was made for. */
+	private Context loadingContext;
 
 	public static ProductCartManager getInstance() {
 		if (instance == null) {
@@ -386,8 +388,19 @@ public class ProductCartManager {
 	}
 
 	public void showLoading(Context context) {
+		if (loadingDialog != null && loadingContext != context) {
+			if (loadingDialog.isShowing()) {
+				try {
+					loadingDialog.dismiss();
+				} catch (IllegalArgumentException e) {
+					// the screen it was shown on is gone
+				}
+			}
+			loadingDialog = null;
+		}
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(context);
+			loadingContext = context;
 		}
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.show();
@@ -400,6 +413,7 @@ public class ProductCartManager {
 			loadingDialog.dismiss();
 		}
 		loadingDialog = null;
+		loadingContext = null;
 		dirty = true;
 	}
 }
