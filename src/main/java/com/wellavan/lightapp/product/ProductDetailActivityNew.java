@@ -592,6 +592,7 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
 
                     cv.addCountWatcher(new ProductPriceWatcher(this, ProductPriceHelper.getMaxQuantity(), cv.getCountEdit(), getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity()));
 
+                    imgViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                     if(0 != i){
                         imgViewParams.setMargins(0, StringUtils.dip2px(mContext, 6) , StringUtils.dip2px(mContext, 6) , 0);
                         saleCountViewJtLayout.addView(cv,imgViewParams);
@@ -674,6 +675,7 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
 
                     cv.addCountWatcher(new ProductDiscountWatcher(this, ProductPriceHelper.getMaxQuantity(), cv.getCountEdit(), getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity()));
 
+                    imgViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                     if(0 != i){
                         imgViewParams.setMargins(0,  StringUtils.dip2px(mContext, 6) ,  StringUtils.dip2px(mContext, 6) , 0);
                         giftCountViewJtLayout.addView(cv,imgViewParams);
@@ -929,6 +931,11 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
         // enough.
         if(saleCount == 0 && giftCount == 0 && !countCanZero){
             CustomToast.showToast(mContext, getString(R.string.num_check_tips_7), 0);
+            return;
+        }
+
+        if(maxCount > 0 && saleCount > maxCount){
+            CustomToast.showToast(mContext, maxStr, 0);
             return;
         }
 

@@ -589,6 +589,7 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 					}
 					cv.setDataListener(new DmsTotalCountListener(this));
 					cv.addCountWatcher(new DmsAmountWatcher(this,ProductPriceHelper.getCountDigits(),cv.getCountEdit(),getString(R.string.num_check_tips_25)+ProductPriceHelper.getCountDigits()));
+					params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					if(i!=0){
 						params.setMargins(0, StringUtils.dpToPx(mContext, 6), StringUtils.dpToPx(mContext, 6), 0);
 						saleCountContainer.addView(cv,params);
@@ -656,6 +657,7 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 						cv.setDataListener(new DmsSubtotalListener(this));
 						
 						cv.addCountWatcher(new DmsPriceWatcher(this,ProductPriceHelper.getCountDigits(),cv.getCountEdit(),getString(R.string.num_check_tips_25)+ProductPriceHelper.getCountDigits()));
+						params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						if(i!=0){
 							params.setMargins(0, StringUtils.dpToPx(mContext, 6), StringUtils.dpToPx(mContext, 6), 0);
 							giftCountContainer.addView(cv,params);

@@ -204,8 +204,9 @@ public class CheLiangPanDianSelectAdapter extends BaseProductSelectAdapter {
                         unitCountView.setDataListener(new CartCountDataListener(CheLiangPanDianSelectAdapter.this, rlCart, llCountViewJT, checkBox, tvCY));
                         unitCountView.setOnFocusChangeListener(new CartQuantityFocusListener(CheLiangPanDianSelectAdapter.this, unitCountView));
 
-                        // One params object is shared by all views, so the margins are set again
-                        // before each add; only the first view has no top margin.
+                        // Each view gets its own params object, and its margins are set before
+                        // each add; only the first view has no top margin.
+                        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         if (i != 0) {
                             params.setMargins(0, StringUtils.dip2px(getContext(), 6.0f), StringUtils.dip2px(getContext(), 6.0f), 0);
                             llCountViewJT.addView(unitCountView, params);

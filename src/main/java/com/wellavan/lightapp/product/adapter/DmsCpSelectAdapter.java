@@ -208,10 +208,11 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 							}
 							temp.setDataListener(new DmsCpJtSaleCountListener(this, rlCart, llCountViewJt));
 							temp.setOnFocusChangeListener(new DmsCpJtSaleFocusListener(this, temp, checkBox));
+							layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							if (i != 0) {
-								// One LayoutParams object is shared by all fields, so the margins
-								// are set again before each addView. Only rows after the first get
-								// a top margin.
+								// Each field gets its own LayoutParams object, and its margins are
+								// set before each addView. Only rows after the first get a top
+								// margin.
 								layoutParams.setMargins(0,StringUtils.dip2px(getContext(), 6),StringUtils.dip2px(getContext(), 6),0);
 								llCountViewJt.addView(temp, layoutParams);
 							}else {
@@ -270,6 +271,7 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 							}
 							temp.setDataListener(new DmsCpJtGiftCountListener(this, rlCart, llCountViewJtGift));
 							temp.setOnFocusChangeListener(new DmsCpJtGiftFocusListener(this, temp, checkBox));
+							layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							if (i != 0) {
 								layoutParams.setMargins(0,StringUtils.dip2px(getContext(), 6),StringUtils.dip2px(getContext(), 6),0);
 								llCountViewJtGift.addView(temp, layoutParams);

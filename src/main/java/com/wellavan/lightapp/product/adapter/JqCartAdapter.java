@@ -270,8 +270,11 @@ public class JqCartAdapter extends BaseAdapter {
 
 						cv.setOnFocusChangeListener(new CountFocusListener(this, cv));
 
-						// One params object is shared, and its margins are set before each
-						// addView; only rows after the first get a top margin.
+						// Each row gets its own params object, and its margins are set before
+						// each addView; only rows after the first get a top margin.
+						params = new LinearLayout.LayoutParams(
+								LinearLayout.LayoutParams.MATCH_PARENT,
+								LinearLayout.LayoutParams.WRAP_CONTENT);
 						if (i != 0) {
 							params.setMargins(0, StringUtils.dip2px(context, 6), StringUtils.dip2px(context, 6), 0);
 							viewHolder.jtLayout.addView(cv, params);
