@@ -253,7 +253,7 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 		refreshView();
 		// The custom extension fields are requested only when the intent asks for them; the reply
 		// is handled in handleMessage.
-		if(getIntent().getBooleanExtra("showCustomExt", false)){
+		if(showCustomExt){
 			requestCustomProperties();
 		}
 	}
@@ -1025,10 +1025,11 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 						feild.contactEmail=(id);
 						feild.contactName=(value);
 					}
-						// Every child is put in the map, including views that are neither custom
-						// nor location views. Those leave an entry with a default fieldId, and
-						// later such entries overwrite earlier ones under the same key.
-						cm.put(feild.contactEmail, feild);
+						// Only custom and location views are put in the map; other children
+						// such as labels are skipped.
+						if(v instanceof CMCustomView||v instanceof LocationView_Vertical){
+							cm.put(feild.contactEmail, feild);
+						}
 				}
 			}
 		}
