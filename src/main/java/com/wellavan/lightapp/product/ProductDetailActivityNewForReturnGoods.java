@@ -74,9 +74,9 @@ public class ProductDetailActivityNewForReturnGoods extends WqBaseActivity imple
 
         //如果价格的小数位数超过设定的最大位数，自动使用8位小数
         String newPrice = ProductPriceHelper.formatNumber(""+ price,12, false);
-        // The substring starts at the dot, so its length is the decimal count plus one; a price
-        // with exactly the maximum decimals already counts as too long and switches to 8 digits.
-        if(newPrice.contains(".") && newPrice.substring(newPrice.indexOf(".")).length() > ProductPriceHelper.getPriceDecimalMaxLength()){
+        // The substring starts after the dot, so its length is the decimal count; only a price
+        // with more than the maximum decimals switches to 8 digits.
+        if(newPrice.contains(".") && newPrice.substring(newPrice.indexOf(".") + 1).length() > ProductPriceHelper.getPriceDecimalMaxLength()){
             priceDecimalLen = 8;
         }else{
             priceDecimalLen = ProductPriceHelper.getPriceDecimalMaxLength();
