@@ -214,7 +214,7 @@ public class ProductDetailActivityNewJingPinShangBao extends WqBaseActivity impl
                 .getMaxPrice(), priceEdit, String.format
                 (mContext.getString(R.string.num_check_tips_3), ProductPriceHelper.getPriceMaxLength())));
 
-        feeEdit.addTextChangedListener(new JingPinRateWatcher(this, ProductPriceHelper.getMaxPrice(), feeEdit,
+        feeEdit.addTextChangedListener(new JingPinRateWatcher(this, ProductPriceHelper.getMaxAmount(), feeEdit,
                 String.format(mContext.getString(R.string.num_check_tips_27), ProductPriceHelper.getMaxAmount() + "")));
 
         countView.setDataListener(new JingPinCountListener(this));
