@@ -201,14 +201,15 @@ public class ProductDetailActivityNewPanDian extends WqBaseActivity implements V
                             .addCountWatcher(new PanDianQuantityWatcher(this, ProductPriceHelper.getMaxQuantity(), countView
                                     .getCountInput(), (getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity())));
 
-                    // Every row after the first gets a top margin as well. The same params object
-                    // is reused, so its margins are reset on every pass.
+                    // Every row after the first gets a top margin as well. Each row gets its own
+                    // params object, sized like the shared one, so margins are per row.
+                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(params.width, params.height);
                     if (i != 0) {
-                        params.setMargins(0, StringUtils.dip2px(mContext, 6f), StringUtils.dip2px(mContext, 6f), 0);
-                        countJtContainer.addView(countView, params);
+                        rowParams.setMargins(0, StringUtils.dip2px(mContext, 6f), StringUtils.dip2px(mContext, 6f), 0);
+                        countJtContainer.addView(countView, rowParams);
                     } else {
-                        params.setMargins(0, 0, StringUtils.dip2px(mContext, 6f), 0);
-                        countJtContainer.addView(countView, params);
+                        rowParams.setMargins(0, 0, StringUtils.dip2px(mContext, 6f), 0);
+                        countJtContainer.addView(countView, rowParams);
                     }
 
                 }
