@@ -195,6 +195,9 @@ public class ProductDetailFullActivity extends WqBaseActivity {
     private void bindData() {
         topCenterText.setText("商品详情");
         favoriteText.setText("收藏");
+        if (product == null) {
+            return;
+        }
         nameText.setText(ProductUtils.getDisplayName(context, product));
         codeView.setLabel("编码:");
         codeView.setContent(product.code);
@@ -241,7 +244,7 @@ public class ProductDetailFullActivity extends WqBaseActivity {
         initViews();
         product = (ProductItem) getIntent().getSerializableExtra("product");
         setListeners();
-        // Without a product, no images are loaded, but bindData still reads product fields.
+        // Without a product, no images are loaded and bindData only sets the top bar text.
         if (product != null) {
             loadImages(product.imagePath);
         }
