@@ -12,11 +12,10 @@ class ProductOrderComparator implements Comparator {
     }
 
     /**
-     * Never returns 0, so equal prices sort in no fixed order, and compare(a, b) and compare(b, a)
-     * can both return -1.
+     * Orders items by ascending price; returns 0 when prices are equal.
      */
     public int compareByValue(ProductPropertyItem objA, ProductPropertyItem objB) {
-        return objA.price > objB.price ? 1 : -1;
+        return objA.price > objB.price ? 1 : (objA.price < objB.price ? -1 : 0);
     }
 
     @Override
