@@ -389,6 +389,7 @@ public class ProductSelectManager {
 		loadingDialog.setMessage(msg);
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.setCancelable(false);
+			loadingDialog.show();
 		}
 	}
 	
