@@ -244,7 +244,7 @@ public class ProductSelectSugActivity extends WqBaseActivity implements View.OnC
 							errMESg = getString(R.string.no_sug_pd);
 						}
 						// An empty result or a failure sets code to 1 and closes the screen. The
-						// message set just before is then shown only briefly, if at all.
+						// message set just before is shown as a toast when it closes.
 						code = 1;
 					}
 
@@ -263,6 +263,7 @@ public class ProductSelectSugActivity extends WqBaseActivity implements View.OnC
 				}
 
 				if (code != 0) {
+					showToast(errMESg);
 					finish();
 				}
 				break;
