@@ -57,9 +57,9 @@ class ProductionDateListener implements BaseDateView.DateChangedHasViewListener 
                 int days = StringUtils.daysBetween(new Date(), cPrDt.getTime()) + 1;
 
                 StoreBean priceRle = ProductPriceHelper.findPriceTier(days, activity.resultList);
-                // A negative value means the expiry is already past; the price tier is then not
+                // A value below 1 means the expiry is already past; the price tier is then not
                 // shown.
-                if (days < 0) {
+                if (days < 1) {
                     ((LabelViewH) lay.getChildAt(1))
                             .setValue(activity.getString(R.string.overdue));
                 } else {
