@@ -161,6 +161,9 @@ public abstract class BaseDmsProductAdapter extends BaseListAdapter {
 	}
 
 	public void setSelectedItems(List<CartItem> selectedItems) {
+		if (selectedItems==this.selectedItems) {
+			return;
+		}
 		this.selectedItems.clear();
 		if (selectedItems!=null) {
 			this.selectedItems.addAll(selectedItems);

@@ -249,6 +249,9 @@ public abstract class BaseProductSelectAdapter extends BaseListAdapter {
 	 * Copies the entries instead of keeping the caller's list; null just clears the selection.
 	 */
 	public void setSelectedItems(List<CartItem> selectedItems) {
+		if (selectedItems==this.selectedItems) {
+			return;
+		}
 		this.selectedItems.clear();
 		if (selectedItems!=null) {
 			this.selectedItems.addAll(selectedItems);

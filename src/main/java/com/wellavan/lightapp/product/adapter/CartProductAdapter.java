@@ -231,6 +231,9 @@ public class CartProductAdapter extends BaseProductSelectAdapter {
 
 	@Override
 	public void setSelectedItems(List<CartItem> caches) {
+		if (caches==getSelectedItems()) {
+			return;
+		}
 		// The list is copied into the adapter's own list rather than replaced; passing null just
 		// clears the selection.
 		getSelectedItems().clear();

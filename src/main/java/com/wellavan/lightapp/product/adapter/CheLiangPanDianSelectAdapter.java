@@ -48,6 +48,9 @@ public class CheLiangPanDianSelectAdapter extends BaseProductSelectAdapter {
 
     @Override
     public void setSelectedItems(List<CartItem> selected) {
+        if (selected == getSelectedItems()) {
+            return;
+        }
         // Replaces the selection rather than merging, so a null list empties it.
         getSelectedItems().clear();
         if (selected != null) {

@@ -351,6 +351,9 @@ public class StockCheckAdapter extends BaseDmsProductAdapter {
 
     @Override
     public void setSelectedItems(List<CartItem> items) {
+        if (items == getSelectedItems()) {
+            return;
+        }
         // The current selection is replaced, not merged. A null list just clears the selection.
         getSelectedItems().clear();
         if (null != items) {
