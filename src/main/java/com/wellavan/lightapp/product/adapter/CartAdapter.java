@@ -106,7 +106,6 @@ public class CartAdapter extends BaseAdapter {
 					state.checked = true;
 					state.text = productName
 							+ ExmobiApp.getInstance().getString(R.string.num_check_tips_19);
-					break;
 				}
 			}
 			if (StringUtils.toDouble(item.getCount(), 0d) > ProductPriceHelper.getMaxQuantity()) {
@@ -241,7 +240,7 @@ public class CartAdapter extends BaseAdapter {
 
 								// A stock shortage only warns: checked stays true and visible is
 								// forced on.
-								if (dCount > StringUtils.toDouble(pd.getStock(), 0d)) {
+								if (pd != null && dCount > StringUtils.toDouble(pd.getStock(), 0d)) {
 									state.checked = true;
 									state.visible = true;
 									state.text = pd.getName()
@@ -449,8 +448,8 @@ public class CartAdapter extends BaseAdapter {
 			ProductValidity pv = JxcCacheManager.getInstance(context).loadPromotion(
 					cartItem.getPdId());
 			price = StringUtils.toDouble(cartItem.getPrice(), 0d);
-			// The promotion is not null-checked here, unlike in checkCart.
-			holder.titleView.setText(pv.getName());
+			// A missing promotion shows an empty name, as in checkCart.
+			holder.titleView.setText(pv != null ? pv.getName() : "");
 			holder.propDetailView.setVisibility(View.GONE);
 			holder.priceView.setText(context.getString(R.string.cuxiaojia)+"："+"\u00A5"
 					+ ProductPriceHelper.formatNumberFixed(price + ""
@@ -460,7 +459,7 @@ public class CartAdapter extends BaseAdapter {
 							StringUtils.toDouble(cartItem.getCount(),0d) + "", ProductPriceHelper.getDecimalMaxLength(),true)
 							+ cartItem.getUnitName());
 
-			if (!pv.isWithinValidity()) {
+			if (pv == null || !pv.isWithinValidity()) {
 				holder.deleteText.setVisibility(View.VISIBLE);
 			} else {
 				holder.deleteText.setVisibility(View.GONE);
@@ -478,17 +477,23 @@ public class CartAdapter extends BaseAdapter {
 			holder.titleView.setMaxLines(2);
 			Product product = OfflineProductStore.getInstance(context).getProductById(
 					cartItem.getPdId());
-			// A deleted product returns a null row view.
+			// A deleted product shows the row with the "deleted" tag.
 			if (product == null) {
 				// 商品已删除
-				return null;
+				holder.titleView.setText(ProductPriceHelper.buildItemLabel(context,
+						new ProductInfo(cartItem), true, true));
+				holder.propDetailView.setVisibility(View.GONE);
+				holder.priceView.setText("");
+				holder.countView.setText("");
+				holder.deleteText.setVisibility(View.VISIBLE);
+				return contentView;
 			}			
 			price = ProductPriceHelper.getItemPrice(cartItem, product); //商品原单价
 			
 						
 			OfflineProduct offlineProduct = OfflineProductStore.getInstance(context).getTopUnit(cartItem.getUnitId());
-			if (offlineProduct != null) {
-				// This overwrites the cached item's price with the unit price while the row is
+			if (offlineProduct != null && cartItem.getPrice() == null) {
+				// This fills an empty cached item price with the unit price while the row is
 				// drawn. The price shown uses the value read above.
 				cartItem.setPrice(offlineProduct.getPrice());
 			}

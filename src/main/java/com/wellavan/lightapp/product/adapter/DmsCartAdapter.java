@@ -86,12 +86,11 @@ public class DmsCartAdapter extends BaseAdapter {
 				}else {
 					name = info.getName();
 
-					// Below-minimum price only warns and ends the scan, so later items are not
+					// Below-minimum price only warns; the scan goes on, so later items are still
 					// checked.
 					if (isOrderEditable() && ProductPriceHelper.getItemPrice(item, info) < StringUtils.toDouble(info.getMinPrice(), 0)) {
 						lstate.checked=true;
 						lstate.text=name+ExmobiApp.getInstance().getString(R.string.num_check_tips_19);
-						break;
 					}
 				}
 			}

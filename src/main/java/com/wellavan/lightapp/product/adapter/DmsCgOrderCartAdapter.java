@@ -92,7 +92,6 @@ public class DmsCgOrderCartAdapter extends BaseAdapter {
 			if (isPriceCheckEnabled() && ProductPriceHelper.getItemPrice(itemCache,pd) < StringUtils.toDouble(pd.getMinNum(), 0.0)) {
 				state.checked = true;
 				state.text = pdName + ExmobiApp.getInstance().getString(R.string.num_check_tips_19);
-				break;
 			}
 
 			//校验当前商品的数量不能超过最大值
@@ -270,11 +269,11 @@ public class DmsCgOrderCartAdapter extends BaseAdapter {
 
 		Product pd = OfflineProductStore.getInstance(context).getProductById(itemCache.getProductId());
 
-		// The displayed price is computed before the unit price is overwritten, so this row shows
-		// the old price and the new one appears on the next bind.
+		// The displayed price is computed before an empty item price is filled with the unit
+		// price; an item's own price is kept.
 		double price = ProductPriceHelper.getItemPrice(itemCache,pd);
 		OfflineProduct topUnit = OfflineProductStore.getInstance(context).getTopUnit(itemCache.getUnitId());
-		if(topUnit!=null){
+		if(topUnit!=null && itemCache.getPrice()==null){
 			itemCache.setPrice(topUnit.getPrice());
 		}
 		
