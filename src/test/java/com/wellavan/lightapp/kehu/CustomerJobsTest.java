@@ -909,4 +909,29 @@ public class CustomerJobsTest {
 		}
 		throw new AssertionError("no row " + text);
 	}
+
+	/**
+	 * A contact who has an account (usedaccount 1) opens for editing when the company's contact
+	 * form has no mobile field, and a changed name is saved.
+	 */
+	@Test
+	public void contactWithAnAccountIsEditedOnAFormWithoutMobile() throws Exception {
+		server.store().remove("cm_fields", "id", "312");
+		server.store().find("cm_linkmen", "id", "5001").put("usedaccount", "1");
+		CRCDetailsActivity detail = openDetail("华联超市(朝阳店)");
+		Screens.tap(detail.findViewById(R.id.crcbasicinfo_id_linkmanlay));
+		Activity contacts = Screens.open(CMContactActivity.class);
+		AbsListView rows = (AbsListView) contacts.findViewById(R.id.cm_contact_listView);
+		Screens.tap(rows.getChildAt(rowOf(rows, "赵敏") - rows.getFirstVisiblePosition()).findViewById(R.id.cm_contactDetail));
+		Activity contact = Screens.open(CMContactDetailsActivity.class);
+		Screens.tap(contact.findViewById(R.id.cm_topbar_tv_right));
+		Activity edit = Screens.open(CMContactEditActivity.class);
+		View form = edit.findViewById(R.id.cm_contact_modify);
+		assertTrue(Screens.texts(form).toString(), Screens.texts(form).contains("赵敏"));
+		Screens.type(form.findViewWithTag("linkman"), "赵敏敏");
+		Screens.tap(edit.findViewById(R.id.cm_topbar_tv_right));
+		Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button3));
+		Screens.giveBack(edit, contact);
+		assertEquals("赵敏敏", server.store().find("cm_linkmen", "id", "5001").optString("name"));
+	}
 }
