@@ -195,14 +195,14 @@ public class CustomerItemListAdapter extends BaseAdapter {
 			holder.addressView.setPadding(0, 0, 0, StringUtils.dip2px(context, 10.0F));
 		}
 
-		// Status 1 and 2 overwrite the name text set above with an icon-suffixed two-line version,
-		// dropping any keyword highlight.
+		// When approval marks are shown, status 1 and 2 overwrite the name text set above with an
+		// icon-suffixed two-line version, dropping any keyword highlight.
 		String status = items.get(position).status;
-		if ("1".equals(status)) {
+		if (showApproval && "1".equals(status)) {
 			holder.pendingIcon.setVisibility(View.GONE);
 			TextSpanUtil.setEllipsizedText(context, holder.nameView, 2, name,
 					R.drawable.cm_status_dsp);
-		} else if ("2".equals(status)) {
+		} else if (showApproval && "2".equals(status)) {
 			holder.pendingIcon.setVisibility(View.GONE);
 			TextSpanUtil.setEllipsizedText(context, holder.nameView, 2, name,
 					R.drawable.cm_status_ydh);
