@@ -120,13 +120,13 @@ public class SaveDataResponse extends CmResponse {
 							}
 						}
 						item.linkmen = linkmans;
-						// flag is read here with getString, so an item without "flag" aborts the
-						// parse even though item.flag above defaults to "". Flags "1" and "2" go
+						// flag is taken from item.flag, which defaults to "" when "flag" is
+						// missing. Flags "1" and "2" go
 						// to matchedItems, "3" to otherItems, and any other flag drops the item.
-						if ("2".equals(object.getString("flag"))
-								|| "1".equals(object.getString("flag"))) {
+						if ("2".equals(item.flag)
+								|| "1".equals(item.flag)) {
 							matchedItems.add(item);
-						} else if ("3".equals(object.getString("flag"))) {
+						} else if ("3".equals(item.flag)) {
 							otherItems.add(item);
 						}
 					}
