@@ -934,4 +934,41 @@ public class CustomerJobsTest {
 		Screens.giveBack(edit, contact);
 		assertEquals("赵敏敏", server.store().find("cm_linkmen", "id", "5001").optString("name"));
 	}
+
+	/**
+	 * Sharing a customer already shared with 王强 with 张伟 too: the detail's 共享人 field names
+	 * each colleague at the place of his id.
+	 */
+	@Test
+	public void sharedNamesLineUpWithTheSharedIds() throws Exception {
+		server.store().find("cm_profiles", "id", "4001").put("shared_ids", "3003");
+		CRCDetailsActivity detail = openDetail("华联超市(朝阳店)");
+		showDetailsTab(detail);
+		View shareField = detail.findViewById(R.id.crcfragment_id_list).findViewWithTag("shared_ids");
+		Screens.tap(shareField.findViewById(R.id.custview_id_customershareview_sharebtn));
+		final com.wellavan.lightapp.kehu.share.ShareManagerActivity share = Screens.open(com.wellavan.lightapp.kehu.share.ShareManagerActivity.class);
+		AbsListView colleagues = (AbsListView) share.findViewById(R.id.share_sharemanager_lv);
+		Screens.tapRow(colleagues, rowOf(colleagues, "张伟"));
+		Screens.tap(share.findViewById(R.id.share_sharemanager_btn_select));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.dialogTexts().contains("共享成功");
+			}
+		}));
+		Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button3));
+		Screens.giveBack(share, detail);
+		com.wellavan.lightapp.kehu.model.CmDetailItem field = null;
+		for (com.wellavan.lightapp.kehu.model.CmDetailItem item : detail.cmDetails) {
+			field = "shared_ids".equals(item.code) ? item : field;
+		}
+		String[] ids = field.value.split(",");
+		String[] names = field.displayValue.split(",");
+		assertEquals(field.value + " " + field.displayValue, 2, ids.length);
+		assertEquals(field.value + " " + field.displayValue, ids.length, names.length);
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(field.value + " " + field.displayValue,
+					server.store().find("employees", "id", ids[i]).optString("name"), names[i]);
+		}
+	}
 }
