@@ -971,4 +971,29 @@ public class CustomerJobsTest {
 					server.store().find("employees", "id", ids[i]).optString("name"), names[i]);
 		}
 	}
+
+	/**
+	 * A name typed over the one in the add form's 客户名称 (the old text selected and replaced, as a
+	 * keyboard or a paste does) is checked from where the new text starts: one with an emoji is
+	 * refused and the earlier name stays.
+	 */
+	@Test
+	public void emojiTypedOverTheNameIsRefused() throws Exception {
+		CustomerCRCActivity list = openList();
+		Screens.tap(list.findViewById(R.id.cm_topbar_tv_right));
+		final CMAddCustomerActivity form = Screens.open(CMAddCustomerActivity.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return form.nameView.getParent() == form.customFieldList;
+			}
+		}));
+		Screens.settle();
+		Screens.type(form.nameView, "万家乐超市");
+		assertEquals("万家乐超市", form.nameView.getValue().toString());
+		org.robolectric.shadows.ShadowToast.reset();
+		Screens.type(form.nameView, "万家乐\uD83D\uDE00");
+		assertEquals(form.getString(R.string.not_support_emoji), Screens.waitForToast());
+		assertEquals("万家乐超市", form.nameView.getValue().toString());
+	}
 }
