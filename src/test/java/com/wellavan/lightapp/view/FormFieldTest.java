@@ -151,4 +151,34 @@ public class FormFieldTest {
         }
         return null;
     }
+
+    /** A choice field the screen fills with no value starts unchanged. */
+    @Test
+    public void choiceFieldFilledWithNoValueIsNotChanged() {
+        com.wellavan.lightapp.kehu.view.SelectView_vertical field =
+                new com.wellavan.lightapp.kehu.view.SelectView_vertical(activity, null);
+        activity.setContentView(field);
+        field.setLabel("未拜访原因");
+        field.setValue(null);
+        assertFalse(field.isModified());
+        assertEquals("", field.getFieldValue().toString());
+    }
+
+    /** A read-only picker row does not open its selector, so its value stays as shown. */
+    @Test
+    public void readOnlyPickerDoesNotOpen() throws Exception {
+        com.wellavan.lightapp.kehu.view.CustomerCoopreateStatusView_vertical field =
+                new com.wellavan.lightapp.kehu.view.CustomerCoopreateStatusView_vertical(activity, null);
+        activity.setContentView(field);
+        field.setLabel("合作状态");
+        field.setEdit(false);
+        com.wellavan.base.login.Screens.tap(field.findViewById(R.id.custview_id_supercmpicker_filed));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+
+        // editable again, the row opens the selector
+        field.setEdit(true);
+        com.wellavan.base.login.Screens.tap(field.findViewById(R.id.custview_id_supercmpicker_filed));
+        assertEquals(com.wellavan.lightapp.kehu.CMCustViewCoopreateStatusActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
