@@ -150,6 +150,46 @@ public class AttendanceJobsTest {
 				Screens.texts(again.getWindow().getDecorView()).contains(signed));
 	}
 
+	/** A point set up without a deviation (no range): the sign-in there is sent and stored as within it. */
+	@Test
+	public void clockInAtAPlaceWithoutARange() throws Exception {
+		JSONObject point = server.store().find("kq_points", "id", "9941");
+		point.put("deviation", "");
+		server.store().save("kq_points", point);
+		final NewKaoQinActy kq = openPunchScreen(main);
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_lay_opt_qiandao));
+		final View submit = kq.findViewById(R.id.id_newkaoqin_daka_submit);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return submit.isShown();
+			}
+		}));
+		Screens.tap(submit);
+		assertEquals(kq.getString(R.string.kaoqin_submit_location_data), Screens.waitForToast());
+		JSONObject day = server.store().find("kq_days", "user_id", "3001");
+		assertEquals(today(), day.getString("date"));
+		assertEquals(HEAD_OFFICE, day.getString("f_on_addr"));
+		assertEquals("0", day.getString("f_on_lc_status"));
+	}
+
+	/** A rule whose punch times are not set yet: the punch screen opens on its list of the day, empty. */
+	@Test
+	public void ruleWithoutPunchTimes() throws Exception {
+		JSONObject rule = server.store().find("kq_rules", "id", "9951");
+		rule.put("first_on_time", "").put("first_off_time", "");
+		server.store().save("kq_rules", rule);
+		Screens.openMenu(main, "考勤");
+		final NewKaoQinActy kq = Screens.open(NewKaoQinActy.class);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return kq.findViewById(R.id.id_newkaoqin_relay_scheduling).isShown();
+			}
+		}));
+		assertFalse(kq.isFinishing());
+	}
+
 	/** A flexible-post 上岗 at the head office, stored with the point and listed in the punch records. */
 	@Test
 	public void flexiblePostClockIn() throws Exception {
@@ -345,6 +385,63 @@ public class AttendanceJobsTest {
 		JSONObject decided = server.store().find("kq_applies", "id", "9981");
 		assertEquals("1", decided.getString("mission_status"));
 		assertEquals("同意，注意安全", decided.getJSONArray("logs").getJSONObject(0).getString("comment"));
+	}
+
+	/** 李娜's and 王强's trips wait for 张伟; his 我的审批 出差 list, filtered by the applicant 李娜, lists only hers. */
+	@Test
+	public void approvalsFilteredByApplicant() throws Exception {
+		waitingTrip("9984", "3002", "北京客户回访", "2026-12-13 10:00:00");
+		waitingTrip("9985", "3003", "天津展会", "2026-12-14 10:00:00");
+		NewKaoQinActy kq = openPunchScreen(main);
+		openApprovalPage(kq);
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_tv_shenpiopt));
+		final NewKaoQinApplyFragmentCheckActy checks = Screens.open(NewKaoQinApplyFragmentCheckActy.class);
+		shownList(checks);
+		View tabs = checks.findViewById(R.id.wnlalfr_include_layout);
+		tabs = tabs.isShown() ? tabs : checks.findViewById(R.id.wnlalfr_include_layout_em);
+		Screens.tap(tabs.findViewById(R.id.wnlvtg_rl_businesstrip));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				List<String> shown = Screens.texts(shownList(checks));
+				return shown.contains("李娜") && shown.contains("王强");
+			}
+		}));
+
+		Screens.tap(checks.findViewById(R.id.btb_ibtn_right));
+		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(filter.findViewById(R.id.wnlcap_esv_select_coustomer).findViewById(R.id.customerRl));
+		com.wellavan.lightwork.directory.DirectorySelectMultiModeActivity staff = Screens
+				.open(com.wellavan.lightwork.directory.DirectorySelectMultiModeActivity.class);
+		final AbsListView colleagues = (AbsListView) staff.findViewById(R.id.directoryselectmultimode_lv);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(colleagues).contains("李娜");
+			}
+		}));
+		Screens.tapRow(colleagues, rowOf(colleagues, "李娜"));
+		Screens.tap(staff.findViewById(R.id.directoryselectmultimode_btn_select));
+		Screens.tap(filter.findViewById(R.id.wnlcap_btn_ok));
+		Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return !Screens.texts(shownList(checks)).contains("王强");
+			}
+		});
+		Screens.savePng(checks, new File("target/screens/apply_checks_by_applicant.png"));
+		List<String> shown = Screens.texts(shownList(checks));
+		assertTrue(shown.toString(), shown.contains("李娜"));
+		assertFalse(shown.toString(), shown.contains("王强"));
+	}
+
+	/** A trip of this applicant, waiting for 张伟. */
+	private void waitingTrip(String id, String applicant, String reason, String created) throws Exception {
+		server.store().save("kq_applies", new JSONObject().put("id", id).put("tenant_id", "1001").put("form_id", "1003")
+				.put("type", "3").put("user_id", applicant).put("form_data", new JSONObject().put("start_time", "2026-12-22 09:00")
+						.put("end_time", "2026-12-23 18:00").put("tr_addr", "北京").put("reason", reason))
+				.put("mission_status", "0").put("approver_id", "3001").put("cc_ids", "").put("create_time", created)
+				.put("logs", new JSONArray()));
 	}
 
 	/**
