@@ -545,6 +545,7 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 					// Clears loaded rows before the reload so results from the old filter are not
 					// mixed with the new ones.
 					allData.checkItems.clear();
+					allData.adapter.notifyDataSetChanged();
 					allData.loadData(true);
 				}
 
@@ -559,6 +560,7 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 					askLeaveData.employeeInfos = selectedEmployees;
 					
 					askLeaveData.dataList.clear();
+					askLeaveData.adapter.notifyDataSetChanged();
 					askLeaveData.refreshList();
 				}
 				
@@ -578,6 +580,7 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 					
 					
 					outData.dataList.clear();
+					outData.adapter.notifyDataSetChanged();
 					outData.reload();
 				}
 				
@@ -592,6 +595,7 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 					businessTripData.pendingList = selectedEmployees;
 					
 					businessTripData.items.clear();
+					businessTripData.adapter.notifyDataSetChanged();
 					businessTripData.refresh();
 				}
 				
@@ -606,6 +610,7 @@ public class NewKaoQinApplyFragmentCheckActy extends FragmentActivity implements
 					overtimeData.shareUsers = selectedEmployees;
 					
 					overtimeData.items.clear();
+					overtimeData.adapter.notifyDataSetChanged();
 					overtimeData.refreshFromStart();
 				}
 				

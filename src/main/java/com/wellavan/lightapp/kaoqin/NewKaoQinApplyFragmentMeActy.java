@@ -327,6 +327,7 @@ public class NewKaoQinApplyFragmentMeActy extends FragmentActivity implements Vi
 			// the previous ones. Each tab uses its own reload call: refresh, loadMore, or
 			// refreshFromStart.
 			allApplyData.dataList.clear();
+			allApplyData.adapter.notifyDataSetChanged();
 			allApplyData.refresh();
 		}
 		if (currentIndex == 1) {
@@ -337,6 +338,7 @@ public class NewKaoQinApplyFragmentMeActy extends FragmentActivity implements Vi
 			askLeaveApplyData.missStatus = missStatus;
 			
 			askLeaveApplyData.dataList.clear();
+			askLeaveApplyData.adapter.notifyDataSetChanged();
 			askLeaveApplyData.loadMore();
 		}
 		if (currentIndex == 2) {
@@ -347,6 +349,7 @@ public class NewKaoQinApplyFragmentMeActy extends FragmentActivity implements Vi
 			outApplyData.missStatus = missStatus;
 			
 			outApplyData.dataList.clear();
+			outApplyData.adapter.notifyDataSetChanged();
 			outApplyData.refresh();
 		}
 		if (currentIndex == 3) {
@@ -357,6 +360,7 @@ public class NewKaoQinApplyFragmentMeActy extends FragmentActivity implements Vi
 			businessTripApplyData.missStatus = missStatus;
 			
 			businessTripApplyData.items.clear();
+			businessTripApplyData.adapter.notifyDataSetChanged();
 			businessTripApplyData.refresh();
 		}
 		if (currentIndex == 4) {
@@ -367,6 +371,7 @@ public class NewKaoQinApplyFragmentMeActy extends FragmentActivity implements Vi
 			overtimeApplyData.missStatus = missStatus;
 			
 			overtimeApplyData.items.clear();
+			overtimeApplyData.adapter.notifyDataSetChanged();
 			overtimeApplyData.refreshFromStart();
 		}
 	}

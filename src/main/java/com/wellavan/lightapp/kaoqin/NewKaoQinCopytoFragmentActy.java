@@ -324,6 +324,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
 			// The old rows are cleared before refresh so results from the previous filter are not
 			// mixed with the new ones.
 			allApplyData.dataList.clear();
+			allApplyData.adapter.notifyDataSetChanged();
 			allApplyData.refresh();
         }
         if(index1 == 1){
@@ -334,6 +335,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
         	askLeaveData.proposer=selectedEmployeeIds;
         	askLeaveData.shareItems=selectedEmployees;
         	askLeaveData.dataList.clear();
+        	askLeaveData.adapter.notifyDataSetChanged();
         	askLeaveData.refresh();
         }
         if(index1 == 2){
@@ -344,6 +346,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
         	outData.proposers= selectedEmployeeIds;
         	outData.shareTargets=selectedEmployees;
         	outData.items.clear();
+        	outData.adapter.notifyDataSetChanged();
         	outData.refresh();
         }
         if(index1 == 3){
@@ -354,6 +357,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
         	businessTripData.proposers= selectedEmployeeIds;
         	businessTripData.selectedUsers = selectedEmployees;
         	businessTripData.items.clear();
+        	businessTripData.adapter.notifyDataSetChanged();
         	businessTripData.refresh();
         }
         if(index1 == 4){
@@ -364,6 +368,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
         	overtimeData.proposers= selectedEmployeeIds;
         	overtimeData.sharers= selectedEmployees;
         	overtimeData.items.clear();
+        	overtimeData.adapter.notifyDataSetChanged();
         	overtimeData.refresh();
         }
     }

@@ -51,7 +51,7 @@ public class ApplyCheckFragment extends KaoqinBaseFragment implements
     TextView checkedTab; // 已审批tab
     CustomListview listView;// 列表
     MyApprovalListResponse listResponse;// 请求列表结果
-    CheckListAdapter adapter;// 列表adapter
+    public CheckListAdapter adapter;// 列表adapter
     private CustomKaoqinOperationImgTV batchButton;
     LinearLayout btnLayout;// 审批通过驳回按钮
 

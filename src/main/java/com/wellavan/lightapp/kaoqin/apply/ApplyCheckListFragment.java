@@ -46,7 +46,7 @@ import java.util.List;
 public class ApplyCheckListFragment extends KaoqinBaseFragment implements View.OnClickListener{
 	TextView waitCheckTab,checkedTab;
 	CustomListview listView;
-	CheckListAdapter adapter;
+	public CheckListAdapter adapter;
 	NewKaoQinApplyFragmentCheckActy activity;
 	MyApprovalListResponse listResult;
 	private LinearLayout bottomLayout;

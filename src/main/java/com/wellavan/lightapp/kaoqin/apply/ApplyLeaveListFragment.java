@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ApplyLeaveListFragment extends KaoqinBaseFragment{
 	CustomDeleteListView listView;
-	ApplyListAdapter adapter;
+	public ApplyListAdapter adapter;
 	NewKaoQinApplyFragmentMeActy activity;
 	MyApplyListResponse dataRequest;
 	/**

@@ -55,7 +55,7 @@ public class AskLeaveCheckListFragment extends KaoqinBaseFragment implements Vie
     CustomListview listView;
     LinearLayout buttonLayout;
     MyApprovalListResponse listRequest;
-    CheckListAdapter adapter;
+    public CheckListAdapter adapter;
     private CustomKaoqinOperationImgTV batchButton;
     private LinearLayout bottomLayout;
     private PopupWindow explainPopup;

@@ -32,7 +32,7 @@ public class AskLeaveListFragment extends KaoqinBaseFragment {
     private View rootView;
     CustomDeleteListView listView;
     NoNetView noNetView;
-    ApplyListAdapter adapter;
+    public ApplyListAdapter adapter;
 
     public List<ApplyItem> items = new ArrayList<>();
 

@@ -55,7 +55,7 @@ public class CheckApplyListFragment extends KaoqinBaseFragment implements View.O
     
     MyApprovalListResponse listResponse;
     
-    CheckListAdapter adapter;
+    public CheckListAdapter adapter;
     private LinearLayout bottomLayout;
     private CustomKaoqinOperationImgTV batchButton;
     

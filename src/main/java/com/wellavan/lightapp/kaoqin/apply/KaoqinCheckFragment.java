@@ -47,7 +47,7 @@ public class KaoqinCheckFragment extends KaoqinBaseFragment implements
 
 	private View rootView;
 
-	CheckListAdapter adapter;
+	public CheckListAdapter adapter;
 	TextView waitCheckTab;
 	TextView checkedTab;
 

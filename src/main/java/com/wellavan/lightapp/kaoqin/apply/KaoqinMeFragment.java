@@ -33,7 +33,7 @@ public class KaoqinMeFragment extends KaoqinBaseFragment {
 	CustomDeleteListView listView;
 	NoNetView noNetView;
 
-	ApplyListAdapter adapter;
+	public ApplyListAdapter adapter;
 
 	/**
 	 * True means the response replaces the list. False means it appends an older page.

@@ -33,7 +33,7 @@ public class MeApplyListFragment extends KaoqinBaseFragment {
     
     NoNetView noNetView;
     
-    ApplyListAdapter adapter;
+    public ApplyListAdapter adapter;
     
     /**
      * These filters start as null, and requestList sends null or empty values as "". onResume

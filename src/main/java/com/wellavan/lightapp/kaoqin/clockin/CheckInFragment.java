@@ -219,6 +219,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener{
                 // The old results are cleared and paging restarts at 1, so filtered results
                 // replace the earlier ones.
                 this.items.clear();
+                this.adapter.notifyDataSetChanged();
                 this.refreshing = true;
                 this.pageIndex = 1;
                 requestData();

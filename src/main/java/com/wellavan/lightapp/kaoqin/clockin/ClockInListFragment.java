@@ -512,6 +512,7 @@ public class ClockInListFragment extends Fragment implements View.OnClickListene
             // Clearing the list first makes loadAfter send an empty date, so the filtered query
             // starts from the top.
             records.clear();
+            adapter.notifyDataSetChanged();
             loadAfter();
 
             break;

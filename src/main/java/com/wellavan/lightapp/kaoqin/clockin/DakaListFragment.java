@@ -375,6 +375,7 @@ public class DakaListFragment extends Fragment implements View.OnClickListener{
                 // Cleared before loadNewer so the request has no base date and the list is rebuilt
                 // under the new filter.
                 records.clear();
+                adapter.notifyDataSetChanged();
                 //刷新数据
                 loadNewer();
                 break;

@@ -534,6 +534,7 @@ public class ScheduleClockInListFragment extends Fragment implements View.OnClic
                 // The list is cleared so loadNewer starts from an empty cursor and the result
                 // replaces the old rows.
                 records.clear();
+                adapter.notifyDataSetChanged();
                 loadNewer(); // 加载符合条件的考勤数据
 
                 break;
