@@ -224,6 +224,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
                     orderTypeView.setValueItem(new SelectableItem(editingOrder.orderTypeCode, editingOrder.orderTypeName));
                 } else if (cachedOrder != null && !StringUtils.isEmpty(cachedOrder.orderTypeName)) {
                     orderTypeView.setValueItem(new SelectableItem(cachedOrder.orderTypeCode, cachedOrder.orderTypeName));
+                    orderTypeView.setSelectedItem(new SelectableItem(cachedOrder.orderTypeCode, cachedOrder.orderTypeName));
                 } else {
                     orderTypeView.setValueItem(new SelectableItem(form.saleOrderTypeField.defaultValue, form.saleOrderTypeField.defaultValueName));
                 }
@@ -442,7 +443,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
                     String smallUrl = url + "/"
                             + photoNames[i];
                     // Names without a dot keep the full URL as their thumbnail.
-                    if (smallUrl.contains(".")) {
+                    if (photoNames[i].contains(".")) {
                         smallUrl = smallUrl.substring(0,
                                 smallUrl.lastIndexOf("."))
                                 + "_small"
@@ -623,6 +624,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
         cachedOrder.shRegion = shRegion;
         cachedOrder.outNo = outCodeView.getValue().toString();
         cachedOrder.orderTypeCode = this.orderTypeView.getSelectedValue();
+        cachedOrder.orderTypeName = this.orderTypeView.getValue().toString();
         cachedOrder.remark = remarkView.getText().toString();
         // Photo URLs are joined with commas and the trailing comma removed, e.g. "a,b," becomes
         // "a,b"; this is the format initViews splits when restoring.
@@ -728,8 +730,8 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
                 .replace("¥", "").replace(",", "")) > 99999999.99) {
             tipDialog.setMessage(getString(R.string.order_product_all_price_tip));
             tipDialog.show();
-        } else if (Double.valueOf(discountInput.getText().toString()//校验实际订货折扣
-                .replace("¥", "").replace(",", "")) > 99999999.99) {
+        } else if (StringUtils.parseDouble(discountInput.getText().toString()//校验实际订货折扣
+                .replace("¥", "").replace(",", ""), 0) > 99999999.99) {
             tipDialog.setMessage(getString(R.string.order_product_discount_price_tip));
             tipDialog.show();
         } else if (this.orderTypeView.isRequired() && StringUtils.isEmpty(this.orderTypeView.getValue())) {//校验订单类型
