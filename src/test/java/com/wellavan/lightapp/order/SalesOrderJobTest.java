@@ -14,6 +14,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.login.LoginMainActivity;
+import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.lightapp.chexiao.JobScreens;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -148,6 +150,57 @@ public class SalesOrderJobTest {
 		Screens.savePng(detail, new File("target/screens/sales_order_detail.png"));
 		// the list, told to reload by the form, shows the order
 		assertTrue(JobScreens.shows(list.findViewById(R.id.order_list_lv), saved.getString("orderNo")));
+	}
+
+	/**
+	 * The order type taken on the form, which the user leaves for the cart and opens again, is
+	 * still the one taken.
+	 */
+	@Test
+	public void orderTypeIsKeptWhenTheFormIsOpenedAgain() throws Exception {
+		OrderCartActivity cart = openCart(openList());
+		pickWater(cart, "6");
+		Screens.tap(cart.findViewById(R.id.submit));
+		OrderInfoActivity form = JobScreens.open(OrderInfoActivity.class);
+		Screens.tap(form.findViewById(R.id.order_type_ll));
+		JobScreens.choose("促销订单");
+		assertTrue(JobScreens.shows(form.findViewById(R.id.order_type_ll), "促销订单"));
+		Screens.tap(form.findViewById(R.id.order_topbar_img_left));
+		JobScreens.backTo(cart);
+
+		Screens.tap(cart.findViewById(R.id.submit));
+		OrderInfoActivity again = JobScreens.open(OrderInfoActivity.class);
+		assertTrue(JobScreens.shows(again.findViewById(R.id.order_type_ll), "促销订单"));
+	}
+
+	/**
+	 * An actual amount of only a decimal point, the start of an amount under one yuan, is taken
+	 * as no amount when the order is submitted, as the stored order takes it: the form does not
+	 * crash and the order is stored.
+	 */
+	@Test
+	public void actualAmountOfADecimalPointIsSubmitted() throws Exception {
+		// the company lets its reps change an order's actual amount
+		LoginConfig.getInstance().getParams(RuntimeEnvironment.getApplication()).put("stdOrderParam", new HashMap<String, String>());
+		try {
+			OrderCartActivity cart = openCart(openList());
+			pickWater(cart, "6");
+			Screens.tap(cart.findViewById(R.id.submit));
+			OrderInfoActivity form = JobScreens.open(OrderInfoActivity.class);
+			Screens.tap(form.findViewById(R.id.order_type_ll));
+			JobScreens.choose("促销订单");
+			Screens.type(form.findViewById(R.id.order_info_discount_price_et), "");
+			Screens.type(form.findViewById(R.id.order_info_discount_price_et), ".");
+			Screens.tap(form.submitView);
+			Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+
+			OrderDetailActivity detail = JobScreens.open(OrderDetailActivity.class);
+			JSONObject saved = server.store().find("orders", "orderNo", detail.getIntent().getStringExtra("orderNo"));
+			assertEquals("4001", saved.getString("cmId"));
+			assertEquals("7202", saved.getString("sale_order_type"));
+		} finally {
+			LoginConfig.getInstance().getParams(RuntimeEnvironment.getApplication()).remove("stdOrderParam");
+		}
 	}
 
 	/**
