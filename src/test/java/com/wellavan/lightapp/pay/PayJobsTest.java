@@ -101,6 +101,24 @@ public class PayJobsTest {
 		Screens.savePng(records, new File("target/screens/pay-records.png"));
 	}
 
+	/** Cash of 19.99 元, part of what the order asks, is recorded as 1999 fen, not one fen less. */
+	@Test
+	public void cashWithCentsIsRecordedToTheFen() throws Exception {
+		collect(openOrder(), R.id.llxj);
+		Screens.type(amountPopup().getContentView().findViewById(R.id.etJE), "");
+		Screens.type(amountPopup().getContentView().findViewById(R.id.etJE), "19.99");
+		Screens.tap(amountPopup().getContentView().findViewById(R.id.button1));
+
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store().findAll("pay_orders", "order_no", "7501").size() == 1;
+			}
+		}));
+		assertEquals("1999", server.store().findAll("pay_orders", "order_no", "7501").get(0).optString("order_amount"));
+		assertEquals("1999", server.store().find("orders", "id", "7501").optString("receiveAmount"));
+	}
+
 	/** A card collection is sent to the cash box, which takes no money: the order receives nothing. */
 	@Test
 	public void aCardCollectionStaysUnpaid() throws Exception {
