@@ -520,12 +520,13 @@ public class DynamicCustomerFilterPopup implements View.OnClickListener, Observe
 			return;
 		}
 		if (data instanceof ResultEvent) {
-			// Events for other popups, and events with no Intent result, leave this one
-			// registered.
+			// Events for other popups, and results that are not an Intent, leave this one
+			// registered; an event with no result ends the edit.
 			if (!returnToId.equals(((ResultEvent) data).returnTo)) {
 				return;
 			}
 			if (((ResultEvent) data).result == null) {
+				EventCenter.getInstance().deleteObserver(this);
 				return;
 			}
 			if (!(((ResultEvent) data).result instanceof Intent)) {
@@ -561,6 +562,9 @@ public class DynamicCustomerFilterPopup implements View.OnClickListener, Observe
 					break;
 				}
 			}
+			if (bFound && "approval_status".equals(itemSrc.fieldKey)
+					&& !containsKey(newSelectedItems, itemSrc.fieldKey))
+				newSelectedItems.add(itemSrc);
 			if (!bFound)
 				itemsOld2Remove.add(itemSrc);
 		}
@@ -600,5 +604,13 @@ public class DynamicCustomerFilterPopup implements View.OnClickListener, Observe
 		// From now on the editor's list is the current field set, also for the next edit request.
 		filterItems = newSelectedItems;
 		updateLineStatus();
+	}
+
+	private static boolean containsKey(ArrayList<FieldOption> items, String key) {
+		for (FieldOption item : items) {
+			if (key.equals(item.fieldKey))
+				return true;
+		}
+		return false;
 	}
 }
