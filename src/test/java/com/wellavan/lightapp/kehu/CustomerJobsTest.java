@@ -996,4 +996,18 @@ public class CustomerJobsTest {
 		assertEquals(form.getString(R.string.not_support_emoji), Screens.waitForToast());
 		assertEquals("万家乐超市", form.nameView.getValue().toString());
 	}
+
+	/** A visit in the activity stream made 12.5 m from the customer is listed like any other. */
+	@Test
+	public void streamListsAVisitWithAFractionalDistance() throws Exception {
+		server.store().find("cm_dynamics", "id", "801").put("distance", "12.5");
+		CRCDetailsActivity detail = openDetail("华联超市(朝阳店)");
+		final View pages = detail.findViewById(R.id.crcbasicinfo_id_mainPager);
+		assertTrue(Screens.texts(pages).toString(), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(pages).containsAll(java.util.Arrays.asList("例行拜访，补货", "订单"));
+			}
+		}));
+	}
 }
