@@ -99,11 +99,12 @@ public class CartCountAdapter extends BaseProductAdapter {
 
         CartItem item = items.get(position);
         Product product = OfflineProductStore.getInstance(context).getProductById(item.getProductId());
-        // A null row view breaks the adapter contract; every item's product must be in the offline
-        // store.
+        // A null row view breaks the adapter contract, so an item whose product is not in the
+        // offline store gets a hidden row.
         if (product == null) {
-            convertView = null;
+            convertView.setVisibility(View.GONE);
         } else {
+            convertView.setVisibility(View.VISIBLE);
             holder.deleteButton.setTag(item);
 
             holder.label.setText(getActionLabel());

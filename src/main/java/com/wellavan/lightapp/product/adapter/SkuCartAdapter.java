@@ -113,11 +113,12 @@ public class SkuCartAdapter extends BaseAdapter {
 
 		// 从ProductStore中获取最新的产品
         Product product = OfflineProductStore.getInstance(context).getProductById(item.getProductId());
-        // Returning null for a missing product breaks the adapter contract, so callers must make
-        // sure every item's product exists, for example by checking hasMissingProduct().
+        // Returning null for a missing product breaks the adapter contract, so an item whose
+        // product is not in the offline store gets a hidden row.
         if (product == null) {
-            convertView = null;
+            convertView.setVisibility(View.GONE);
         } else {
+            convertView.setVisibility(View.VISIBLE);
             // The click listeners read this tag to find the row's item, so it must be set before
             // the row can be clicked.
             holder.deleteButton.setTag(item);

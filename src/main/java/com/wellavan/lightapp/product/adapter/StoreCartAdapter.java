@@ -152,11 +152,12 @@ public class StoreCartAdapter extends BaseProductAdapter {
 		CartItem item = (CartItem) items.get(position);
 		Product product = OfflineProductStore.getInstance(context)
 				.getProductById(item.getProductId());
-		// When the product is no longer in the offline store, this returns null instead of a row
-		// view.
+		// When the product is no longer in the offline store, the row is hidden instead of
+		// returning null.
 		if (product == null) {
-			convertView = null;
+			convertView.setVisibility(View.GONE);
 		} else {
+			convertView.setVisibility(View.VISIBLE);
 			// The delete icon carries the cart row; both click listeners read the current row from
 			// this tag, so it must be set on every bind, including recycled views.
 			vh.deleteView.setTag(item);
