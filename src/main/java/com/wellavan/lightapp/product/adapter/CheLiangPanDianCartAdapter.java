@@ -103,9 +103,14 @@ public class CheLiangPanDianCartAdapter extends BaseAdapter {
 		holder.titleText.setMaxLines(2);
 		
 		Product product = OfflineProductStore.getInstance(context).getProductById(cartItem.getProductId());
-		// A product no longer in the offline store returns null instead of a row view.
-		if (product == null) {  //产品已不存在，则不返回视图
-			return null;
+		// A product no longer in the offline store returns the row with its fields cleared.
+		if (product == null) {  //产品已不存在，则返回空白视图
+			holder.titleText.setText("");
+			holder.propDetailText.setVisibility(View.GONE);
+			holder.displayPriceText.setText("");
+			holder.amountText.setText("");
+			holder.deleteText.setVisibility(View.GONE);
+			return view;
 		} 
 		
 		//单位
