@@ -48,7 +48,6 @@ class OrderCartAddClickListener implements View.OnClickListener {
             cartitem.setUnitName(product.getSelectUnitName());
             cartitem.setUnitId(product.getSelectUnitId());
             if (adapter.getClass().getSimpleName().equals(OrderSelectProductAdapter.class.getSimpleName())) {
-                MobclickAgent.onEvent(adapter.getContext(), "order_select_pd_cart");
                 cartitem2.setUnitName(offlineproduct1.getUnitName());
                 cartitem2.setUnitId(offlineproduct1.getUnitId());
             } else {
