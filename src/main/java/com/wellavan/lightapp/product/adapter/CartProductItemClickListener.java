@@ -93,8 +93,8 @@ class CartProductItemClickListener implements View.OnClickListener {
             intent.putExtra("isShowHistory", false);
             intent.putExtra("isProductCountCanZero", false);
             intent.putExtra("isProductCountCanLessThanZero", false);
-            // "isCanModifyPrice" is filled from isCountCanZero, not from canModifyPrice.
-            intent.putExtra("isCanModifyPrice", owner.isCountCanZero());
+            // "isCanModifyPrice" is filled from canModifyPrice.
+            intent.putExtra("isCanModifyPrice", owner.canModifyPrice);
             intent.putExtra("isProductModifyPriceCanZero", false);
             intent.putExtra("titleName", owner.getOrderLabel());
             intent.putExtra("selectedList", ((Serializable) owner.getSelectedItems()));

@@ -91,7 +91,7 @@ class OpenDetailForResultListener implements View.OnClickListener {
             // Several extra keys carry values from differently named host getters; the receiving
             // screen reads these keys, so a key must not be renamed without changing that screen
             // too.
-            intent.putExtra("isCanModifyPrice", host.isCountCanZero());
+            intent.putExtra("isCanModifyPrice", host.canModifyPrice);
             intent.putExtra("isLimitPrice", host.isEditable3());
             intent.putExtra("isProductModifyPriceCanZero", host.isMultiSelect());
             intent.putExtra("titleName", host.getOrderTitle());
