@@ -223,6 +223,23 @@ public class SalesOrderJobTest {
 		assertTrue(JobScreens.shows(cart.findViewById(R.id.order_cart_product_lv), "3.00箱"));
 	}
 
+	/**
+	 * A cart line whose product has since left the offline store (a later download dropped it) is
+	 * still drawn, tagged and with its delete button, so the user can take it out; the cart does
+	 * not crash.
+	 */
+	@Test
+	public void cartLineOfARemovedProductIsDrawn() throws Exception {
+		OrderCartActivity cart = openCart(openList());
+		pickWater(cart, "2");
+		OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).getPdDao().deleteByKey("6001");
+		cart.cartAdapter.notifyDataSetChanged();
+		Screens.settle();
+		View line = JobScreens.row((ListView) cart.findViewById(R.id.order_cart_product_lv), 0);
+		assertTrue(line.findViewById(R.id.product_cart_product_delete_tv).isShown());
+		assertTrue(line.findViewById(R.id.ivDelete).isShown());
+	}
+
 	/** An order the customer has signed for and rated shows the rating entry, which opens it. */
 	@Test
 	public void signedOrderShowsItsRating() throws Exception {
