@@ -126,8 +126,9 @@ public class CMSearchingMultiModeForVisitActivity extends WqBaseActivity impleme
 	}
 
 	void search(String name) {
-		// searchPending is set here and cleared only before a rerun asked for by a child screen.
-		// Until it is cleared, every later search call does nothing.
+		// searchPending is set here and cleared when the reply arrives (VisitSearchHandler) or
+		// before a rerun asked for by a child screen. Until then, every later search call does
+		// nothing.
 		if (!searchPending) {
 			searchPending = true;
 			hideKeyboard();
