@@ -57,8 +57,8 @@ public class CMSearchingForVisitActivity extends WqBaseActivity implements andro
     }
 
     /**
-     * Latch for startSearch: once true, later calls do nothing, including the ones triggered by
-     * onActivityResult.
+     * Latch for startSearch: once true, later calls do nothing until onActivityResult clears it
+     * for a rerun asked for by a child screen.
      */
     boolean loaded = false;
 
