@@ -58,8 +58,6 @@ public class CustomerNameCheckView_vertical extends CMCustomView implements Obse
 
     TextView checkButton;
 
-    protected int inputType;
-
     protected boolean checkPassed;
 
     protected String checkCode;

@@ -40,9 +40,7 @@ class NameCheckTextWatcher implements TextWatcher {
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
 		if(!this.view.checkPassed){
-			// Saves the cursor position and the text before the edit so a rejected insert can be
-			// undone.
-			this.view.inputType = this.view.inputField.getSelectionEnd();
+			// Saves the text before the edit so a rejected insert can be undone.
 			this.view.checkCode = s.toString();
 			
 		}

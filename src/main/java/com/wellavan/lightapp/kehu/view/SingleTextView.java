@@ -34,8 +34,6 @@ public class SingleTextView extends CMCustomView {
 	protected TextView labelView;
 	protected TextChangedListener textChangedListener;
 
-	protected int counter;
-
 	protected String code;
 	protected String extraValue;
 

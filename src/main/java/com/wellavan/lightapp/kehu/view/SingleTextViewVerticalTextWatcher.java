@@ -39,9 +39,8 @@ class SingleTextViewVerticalTextWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count,
                                int after) {
         // selected is set while this watcher restores text itself; those nested changes must not
-        // overwrite the saved cursor and previous text.
+        // overwrite the saved previous text.
         if (!owner.selected) {
-            owner.counter = owner.inputText.getSelectionEnd();
             owner.extraValue = s.toString();
         }
     }

@@ -41,8 +41,6 @@ public class SingleTextView_vertical extends CMCustomView {
 	 */
 	Handler handler = new Handler();
 
-	protected int counter;
-
 	protected String code;
 
 	protected String extraValue;

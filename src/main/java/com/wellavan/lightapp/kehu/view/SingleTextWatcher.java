@@ -22,13 +22,12 @@ class SingleTextWatcher implements TextWatcher {
     }
 
     /**
-     * Records the caret and the text before each edit, so an emoji insert can be undone; this is
+     * Records the text before each edit, so an emoji insert can be undone; this is
      * skipped during the view's own restore.
      */
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (!view.selected) {
-            view.counter = view.inputText.getSelectionEnd();
             view.extraValue = s.toString();
         }
     }

@@ -29,10 +29,9 @@ class SingleTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // mustFlag is set while the text is being restored after an emoji was rejected; the cursor
-        // and text are then not recorded again, so the restore point stays valid.
+        // mustFlag is set while the text is being restored after an emoji was rejected; the text
+        // is then not recorded again, so the restore point stays valid.
         if (!textView.mustFlag) {
-            textView.inputTypeHint = textView.inputText.getSelectionEnd();
             textView.lastText = s.toString();
         }
     }

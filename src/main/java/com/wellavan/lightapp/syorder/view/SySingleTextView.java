@@ -32,7 +32,6 @@ public class SySingleTextView extends CMCustomView {
     protected String originalValue = "";
 	protected String code;
 	protected boolean hasFilter = true;
-	protected int inputTypeHint;
 	protected String lastText;
 
 	/***
