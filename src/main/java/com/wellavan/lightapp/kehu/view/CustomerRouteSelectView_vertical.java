@@ -41,7 +41,6 @@ public class CustomerRouteSelectView_vertical extends CMCustomView implements
 	private boolean windowMode;
 	boolean hasValue = false;
 	private boolean editable = true;
-	private boolean mustShown = false;
 	private String from = "";// 线路界面中增加该字段，标识：由哪个界面跳入；
 								// 非空标识从本页面跳入；
 
@@ -217,7 +216,7 @@ public class CustomerRouteSelectView_vertical extends CMCustomView implements
 			mustMark.setVisibility(View.INVISIBLE);
 		} else {
 			arrowImage.setVisibility(View.VISIBLE);
-			if (mustShown) {
+			if (isMustInput()) {
 				mustMark.setVisibility(View.VISIBLE);
 			}
 		}
@@ -248,7 +247,6 @@ public class CustomerRouteSelectView_vertical extends CMCustomView implements
 	@Override
 	public void setMustinput(String mustinput) {
 		super.setMustinput(mustinput);
-		mustShown = "1".equals(mustinput);
 		// The required mark is only shown while the field is editable; setEdit(false) hides it
 		// again, so calling setEdit after this wins.
 		if ("1".equals(mustinput) && editable) {
