@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welmerex.gaea.client.core.DisplayUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightwork.notes.attachment.AttachmentAdapter;
 import com.wellavan.lightwork.notes.attachment.AttachmentItem;
