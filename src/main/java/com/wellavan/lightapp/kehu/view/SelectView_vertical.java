@@ -107,7 +107,7 @@ public class SelectView_vertical extends CMCustomView implements Observer {
 	@Override
 	public void setValue(String value) {
 		valueView.setText(value);
-		originalValue = value == null ? "" : value;
+		originalValue = value == null ? "" : value.trim();
 	}
 
 	public void setTextHint(String a) {
