@@ -234,6 +234,8 @@ public class CustomerNearByListview extends ListView implements AbsListView.OnSc
                 footInfo.setText(getContext().getString(R.string.loading) + "......");
             }
             historyListener.onLoadHistory();
+        } else {
+            finishLoadMore(pageIndex);
         }
     }
     /**
