@@ -42,27 +42,18 @@ class ApplyCheckFragmentHandler extends Handler {
                         && "1".equals(fragment.listResponse.code)) {
                     if ((fragment.listResponse.approvals) != null) {
                         int curPageSize = fragment.listResponse.recPerPage;
-                        // A refresh replaces the whole list; a short first page hides the footer
-                        // as on load-more.
+                        // A page shorter than pageSize means no older data, so the footer is
+                        // hidden; e.g. 7 items with pageSize 10 ends paging. A refresh replaces
+                        // the whole list.
+                        if (fragment.listResponse.approvals.size() < curPageSize) {
+                            fragment.listView.hideFooter();
+                        } else {
+                            fragment.listView.showFooter();
+                        }
                         if (fragment.refreshing) {
                             fragment.items.clear();
-                            fragment.items.addAll(fragment.listResponse.approvals);
-                            if (fragment.listResponse.approvals.size() < curPageSize) {
-                                fragment.listView.hideFooter();
-                            } else {
-                                fragment.listView.showFooter();
-                            }
-
-                        } else {
-                            // On load-more, a page shorter than pageSize means no older data, so
-                            // the footer is hidden; e.g. 7 items with pageSize 10 ends paging.
-                            if (fragment.listResponse.approvals.size() < curPageSize) {
-                                fragment.listView.hideFooter();
-                            } else {
-                                fragment.listView.showFooter();
-                            }
-                            fragment.items.addAll(fragment.listResponse.approvals);
                         }
+                        fragment.items.addAll(fragment.listResponse.approvals);
                     }
                     // An empty result shows the error view and hides both list and approve bar, on
                     // either tab.

@@ -46,26 +46,18 @@ class  ApplyCheckHandler  extends Handler  {
 				if(outer.listRequest.code != null && "1".equals(outer.listRequest.code)){
 					if(outer.listRequest.approvals!=null){
 						int max = outer.listRequest.recPerPage;
-						// When loadingMore is set the new page replaces the list; a short page
-						// hides the footer here too.
+						// A page shorter than recPerPage means no more pages, so the footer is
+						// hidden; e.g. 7 items with recPerPage 10. When loadingMore is set the
+						// new page replaces the list.
+						if(outer.listRequest.approvals.size()<max){
+							outer.listView.hideFooter();
+						}else{
+							outer.listView.showFooter();
+						}
 						if(outer.loadingMore){
 							outer.dataList.clear();
-							outer.dataList.addAll(outer.listRequest.approvals);
-							if(outer.listRequest.approvals.size()<max){
-								outer.listView.hideFooter();
-							}else{
-								outer.listView.showFooter();
-							}
-						}else{
-							// A page shorter than recPerPage means no more pages, so the footer is
-							// hidden; e.g. 7 items with recPerPage 10.
-							if(outer.listRequest.approvals.size()<max){
-								outer.listView.hideFooter();
-							}else{
-								outer.listView.showFooter();
-							}
-							outer.dataList.addAll(outer.listRequest.approvals);
 						}
+						outer.dataList.addAll(outer.listRequest.approvals);
 					}
 					// An empty list shows the status view in place of the list and hides the
 					// buttons.

@@ -43,24 +43,17 @@ class  ApplyCheckListHandler extends Handler{
 								&& "1".equals(copyResponse.code)) {
 							if (copyResponse.copyToRecords != null) {
 								int recPerPage = copyResponse.recPerPage;
+								// A page shorter than recPerPage means no older records, so
+								// the footer is hidden.
+								if (copyResponse.copyToRecords.size() < recPerPage) {
+									owner.listView.hideFooter();
+								} else {
+									owner.listView.showFooter();
+								}
 								if (owner.refreshing) {
 									owner.items.clear();
-									owner.items.addAll(copyResponse.copyToRecords);
-									if (copyResponse.copyToRecords.size() < recPerPage) {
-										owner.listView.hideFooter();
-									} else {
-										owner.listView.showFooter();
-									}
-								} else {
-									// A page shorter than recPerPage means no older records, so
-									// the footer is hidden.
-									if (copyResponse.copyToRecords.size() < recPerPage) {
-										owner.listView.hideFooter();
-									} else {
-										owner.listView.showFooter();
-									}
-									owner.items.addAll(copyResponse.copyToRecords);
 								}
+								owner.items.addAll(copyResponse.copyToRecords);
 							}
 
 							// An empty list after the reply shows the status view instead.

@@ -40,23 +40,16 @@ class ApplyListFragmentHandler extends Handler {
                                     int recPerPage = owner.response.getRecPerPage();
                                     // A refresh replaces the whole list; like a load-more, a
                                     // short page hides the footer.
+                                    // 判断是否有查看更多历史
+                                    if (owner.response.getRecords().size() < recPerPage) {
+                                        owner.listView.hideFooter();
+                                    } else {
+                                        owner.listView.showFooter();
+                                    }
                                     if (owner.refreshing) {
                                         owner.dataList.clear();
-                                        owner.dataList.addAll(owner.response.getRecords());
-                                        if (owner.response.getRecords().size() < recPerPage) {
-                                            owner.listView.hideFooter();
-                                        } else {
-                                            owner.listView.showFooter();
-                                        }
-                                    } else {
-                                        // 判断是否有查看更多历史
-                                        if (owner.response.getRecords().size() < recPerPage) {
-                                            owner.listView.hideFooter();
-                                        } else {
-                                            owner.listView.showFooter();
-                                        }
-                                        owner.dataList.addAll(owner.response.getRecords());
                                     }
+                                    owner.dataList.addAll(owner.response.getRecords());
                                 }
                                 // An empty result swaps the list for the status view, using the
                                 // reply's result code.

@@ -38,27 +38,20 @@ class ApplyListHandler extends Handler {
                             && ("1".equals(this.owner.dataRequest.getCode()))) {
                         if (this.owner.dataRequest.getRecords() != null) {
                             int i = this.owner.dataRequest.getRecPerPage();
+                            // A short page means no older records remain. For example, 7
+                            // records with recPerPage 10 hides the footer, while 10 of 10
+                            // keeps it.
+                            if (this.owner.dataRequest.getRecords().size() < i)
+                                this.owner.listView.hideFooter();
+                            else
+                                this.owner.listView.showFooter();
                             // With showAfter set the page replaces the list, so a pull-down
                             // refresh never duplicates rows; otherwise the page is appended below.
                             if (this.owner.showAfter) {
                                 this.owner.dataList.clear();
-                                this.owner.dataList.addAll(this.owner.dataRequest
-                                        .getRecords());
-                                if (this.owner.dataRequest.getRecords().size() < i)
-                                    this.owner.listView.hideFooter();
-                                else
-                                    this.owner.listView.showFooter();
-                            } else {
-                                // A short page means no older records remain. For example, 7
-                                // records with recPerPage 10 hides the footer, while 10 of 10
-                                // keeps it.
-                                if (this.owner.dataRequest.getRecords().size() < i)
-                                    this.owner.listView.hideFooter();
-                                else
-                                    this.owner.listView.showFooter();
-                                this.owner.dataList.addAll(this.owner.dataRequest
-                                        .getRecords());
                             }
+                            this.owner.dataList.addAll(this.owner.dataRequest
+                                    .getRecords());
                         }
                         // An empty list after a successful load shows the status view with no
                         // message instead of a blank list.

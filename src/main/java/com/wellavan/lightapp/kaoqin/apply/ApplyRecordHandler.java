@@ -46,24 +46,16 @@ class ApplyRecordHandler extends Handler {
                             && "1".equals(fragment.listResult.code)) {
                         if ((fragment.listResult.approvals) != null) {
                             int curPageSize = fragment.listResult.recPerPage;
+                            if (fragment.listResult.approvals.size() < curPageSize) {
+                                fragment.listView.hideFooter();
+                            } else {
+                                fragment.listView.showFooter();
+                            }
                             if (fragment.isReload) {
                                 fragment.checkItems.clear();
-                                fragment.checkItems
-                                        .addAll(fragment.listResult.approvals);
-                                if (fragment.listResult.approvals.size() < curPageSize) {
-                                    fragment.listView.hideFooter();
-                                } else {
-                                    fragment.listView.showFooter();
-                                }
-                            } else {
-                                if (fragment.listResult.approvals.size() < curPageSize) {
-                                    fragment.listView.hideFooter();
-                                } else {
-                                    fragment.listView.showFooter();
-                                }
-                                fragment.checkItems
-                                        .addAll(fragment.listResult.approvals);
                             }
+                            fragment.checkItems
+                                    .addAll(fragment.listResult.approvals);
                         }
                         if (fragment.checkItems.size() == 0) {
                             fragment.noNetView.setVisibility(View.VISIBLE);

@@ -40,22 +40,15 @@ class AskLeaveListHandler extends Handler {
                             // A refresh replaces the rows and load-more appends them. Both hide
                             // the footer once a page comes back short.
                             // For example, 7 records with recPerPage 10 means no more pages.
+                            if (this.fragment.listResponse.getRecords().size() < recPerPage) {
+                                this.fragment.listView.hideFooter();
+                            } else {
+                                this.fragment.listView.showFooter();
+                            }
                             if (this.fragment.refreshing) {
                                 this.fragment.items.clear();
-                                this.fragment.items.addAll(this.fragment.listResponse.getRecords());
-                                if (this.fragment.listResponse.getRecords().size() < recPerPage) {
-                                    this.fragment.listView.hideFooter();
-                                } else {
-                                    this.fragment.listView.showFooter();
-                                }
-                            } else {
-                                if (this.fragment.listResponse.getRecords().size() < recPerPage) {
-                                    this.fragment.listView.hideFooter();
-                                } else {
-                                    this.fragment.listView.showFooter();
-                                }
-                                this.fragment.items.addAll(this.fragment.listResponse.getRecords());
                             }
+                            this.fragment.items.addAll(this.fragment.listResponse.getRecords());
                         }
                         // An empty result shows the status view in place of the list.
                         if (this.fragment.items.size() == 0) {

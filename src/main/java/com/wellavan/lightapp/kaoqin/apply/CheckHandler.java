@@ -43,23 +43,15 @@ class CheckHandler extends Handler {
                     int pageSize = owner.checkResult.recPerPage;
                     // A refresh replaces the list. A page shorter than
                     // pageSize, for example 7 of 10, marks the end and disables history.
+                    if(owner.checkResult.approvals.size() < pageSize) {
+                       owner.listView.disableHistory();
+                    } else {
+                       owner.listView.enableHistory();
+                    }
                     if(owner.isRefresh) {
                        owner.items.clear();
-                       owner.items.addAll(owner.checkResult.approvals);
-                       if(owner.checkResult.approvals.size() < pageSize) {
-                          owner.listView.disableHistory();
-                       } else {
-                          owner.listView.enableHistory();
-                       }
-                    } else {
-                       if(owner.checkResult.approvals.size() < pageSize) {
-                          owner.listView.disableHistory();
-                       } else {
-                          owner.listView.enableHistory();
-                       }
-
-                       owner.items.addAll(owner.checkResult.approvals);
                     }
+                    owner.items.addAll(owner.checkResult.approvals);
                  }
 
                  // An empty result shows the status view with no retry action and hides the batch

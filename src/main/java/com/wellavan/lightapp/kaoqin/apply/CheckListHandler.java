@@ -41,22 +41,15 @@ class CheckListHandler extends Handler {
 		                		// Merge rules are the same as in KaoqinApplyHandler: refresh
 		                		// replaces the list, load-more appends, and either hides the
 		                		// footer on a short page.
+		                		if (response.copyToRecords.size() < recPerPage) {
+		                			fragment.listView.hideFooter();
+		                		} else {
+		                			fragment.listView.showFooter();
+		                		}
 		                		if (fragment.isRefresh) {
 		                			fragment.items.clear();
-		                			fragment.items.addAll(response.copyToRecords);
-		                			if (response.copyToRecords.size() < recPerPage) {
-		                				fragment.listView.hideFooter();
-		                			} else {
-		                				fragment.listView.showFooter();
-		                			}
-		                		} else {
-		                			if (response.copyToRecords.size() < recPerPage) {
-		                				fragment.listView.hideFooter();
-		                			} else {
-		                				fragment.listView.showFooter();
-		                			}
-		                			fragment.items.addAll(response.copyToRecords);
 		                		}
+		                		fragment.items.addAll(response.copyToRecords);
 		                	}
 		                    
 		                    if (fragment.items.size() == 0) {

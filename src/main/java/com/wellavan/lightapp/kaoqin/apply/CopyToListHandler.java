@@ -45,22 +45,15 @@ class CopyToListHandler extends Handler {
                                     // A refresh replaces the rows and load-more appends them.
                                     // Both hide the footer once a page comes back shorter than
                                     // recPerPage.
+                                    if (response.copyToRecords.size() < recPerPage) {
+                                        this.fragment.listView.hideFooter();
+                                    } else {
+                                        this.fragment.listView.showFooter();
+                                    }
                                     if (this.fragment.refreshing) {
                                         this.fragment.items.clear();
-                                        this.fragment.items.addAll(response.copyToRecords);
-                                        if (response.copyToRecords.size() < recPerPage) {
-                                            this.fragment.listView.hideFooter();
-                                        } else {
-                                            this.fragment.listView.showFooter();
-                                        }
-                                    } else {
-                                        if (response.copyToRecords.size() < recPerPage) {
-                                            this.fragment.listView.hideFooter();
-                                        } else {
-                                            this.fragment.listView.showFooter();
-                                        }
-                                        this.fragment.items.addAll(response.copyToRecords);
                                     }
+                                    this.fragment.items.addAll(response.copyToRecords);
                                 }
                                 if (this.fragment.items.size() == 0) {
                                     this.fragment.noNetView.setVisibility(View.VISIBLE);

@@ -46,22 +46,15 @@ class CopytoListHandler extends Handler {
                                     // Refresh replaces the list; history pages are appended. A
                                     // page shorter than recPerPage hides the footer, e.g. 3
                                     // records when 10 are expected.
+                                    if (localCopyToMeListResponse.copyToRecords.size() < i)
+                                        this.owner.listView.hideFooter();
+                                    else
+                                        this.owner.listView.showFooter();
                                     if (this.owner.refreshing) {
                                         this.owner.dataList.clear();
-                                        this.owner.dataList.addAll(localCopyToMeListResponse.copyToRecords);
-                                        if (localCopyToMeListResponse.copyToRecords.size() < i)
-                                            this.owner.listView.hideFooter();
-                                        else
-                                            this.owner.listView.showFooter();
-                                    } else {
-                                        if (localCopyToMeListResponse.copyToRecords
-                                                .size() < i)
-                                            this.owner.listView.hideFooter();
-                                        else
-                                            this.owner.listView.showFooter();
-                                        this.owner.dataList
-                                                .addAll(localCopyToMeListResponse.copyToRecords);
                                     }
+                                    this.owner.dataList
+                                            .addAll(localCopyToMeListResponse.copyToRecords);
                                 }
                                 // A successful but empty result shows the status view with no
                                 // retry action.

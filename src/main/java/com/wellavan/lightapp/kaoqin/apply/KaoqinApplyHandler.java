@@ -41,22 +41,15 @@ class KaoqinApplyHandler extends Handler {
 						// A refresh replaces the whole list and a load-more appends; either one
 						// hides the footer once a page comes back shorter than recPerPage,
 						// e.g. 7 records with 10 per page means no more pages.
+						if (fragment.listResult.getRecords().size() < recPerPage) {
+							fragment.listView.hideFooter();
+						} else {
+							fragment.listView.showFooter();
+						}
 						if (fragment.isRefresh) {
 							fragment.items.clear();
-							fragment.items.addAll(fragment.listResult.getRecords());
-							if (fragment.listResult.getRecords().size() < recPerPage) {
-								fragment.listView.hideFooter();
-							} else {
-								fragment.listView.showFooter();
-							}
-						} else {
-							if (fragment.listResult.getRecords().size() < recPerPage) {
-								fragment.listView.hideFooter();
-							} else {
-								fragment.listView.showFooter();
-							}
-							fragment.items.addAll(fragment.listResult.getRecords());
 						}
+						fragment.items.addAll(fragment.listResult.getRecords());
 					}
 					
 					// Checked after the merge, so an empty first page shows the status view

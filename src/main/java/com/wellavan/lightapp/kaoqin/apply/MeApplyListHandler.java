@@ -37,28 +37,20 @@ class MeApplyListHandler extends Handler{
 
 					if (owner.response.getRecords() != null) {
 						int recPerPage = owner.response.getRecPerPage();
+						// A short page, e.g. 7 records when recPerPage is 20, means nothing
+						// older is left, so the footer is hidden.
+						if (owner.response.getRecords().size() < recPerPage) {
+							owner.listView.hideFooter();
+						} else {
+							owner.listView.showFooter();
+						}
 						// A refresh replaces the whole list, so old rows are cleared before the
 						// new page is added.
 						if (owner.refreshing) {
 							owner.dataList.clear();
-							owner.dataList.addAll(owner.response
-									.getRecords());
-							if (owner.response.getRecords().size() < recPerPage) {
-								owner.listView.hideFooter();
-							} else {
-								owner.listView.showFooter();
-							}
-						} else {
-							// A short page, e.g. 7 records when recPerPage is 20, means nothing
-							// older is left, so the footer is hidden.
-							if (owner.response.getRecords().size() < recPerPage) {
-								owner.listView.hideFooter();
-							} else {
-								owner.listView.showFooter();
-							}
-							owner.dataList.addAll(owner.response
-									.getRecords());
 						}
+						owner.dataList.addAll(owner.response
+								.getRecords());
 					}
 
 					// When the list is still empty after the reply, the status view takes the
