@@ -104,7 +104,7 @@ class ApplyListFragmentHandler extends Handler {
                     owner.activity.cancelProgress();
                     com.wellavan.lightapp.kaoqin.response.StatusResponse statusResponse = (com.wellavan.lightapp.kaoqin.response.StatusResponse) msg.obj;
                     // statusResponse is not null-checked here; a null reply throws and is
-                    // swallowed by the catch below.
+                    // logged by the catch below.
                     if (statusResponse.isSuccess()) {
                         if (statusResponse.getCode() != null && "1".equals(statusResponse.getCode())) {
                             String errorMsg = "";
