@@ -29,12 +29,12 @@ class DakaItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        // Header rows take up list positions, so they are subtracted to get the record index;
+        // with one header, position 1 is records[0].
         int index = position - fragment.listView.getHeaderViewsCount();
         // Checked first because an empty list still shows a header row, and tapping it would
         // otherwise index out of range.
         if (fragment.records != null && index >= 0 && index < fragment.records.size()) {
-            // Header rows take up list positions, so they are subtracted to get the record index;
-            // with one header, position 1 is records[0].
             AttendanceRecord taskItem = fragment.records.get(index);
             List<AttendanceSchedule> schedules = taskItem.schedules;
             List<ClockInLocationPage> dakaLocPagerInfoList = new ArrayList<>();
