@@ -37,22 +37,18 @@ class ListLoadHandler extends Handler {
 						if(listRes.code != null && "1".equals(listRes.code)) {
 							if(listRes.copyToRecords != null) {
 								int itemCount = listRes.recPerPage;
-								// A refresh replaces the list; a load-more appends and hides the
-								// history footer when the page came back short, e.g. 7 records
-								// with recPerPage 10.
+								// A refresh replaces the list and a load-more appends; either one
+								// hides the history footer when the page came back short, e.g. 7
+								// records with recPerPage 10.
+								if(listRes.copyToRecords.size() < itemCount) {
+									this.owner.listView.hideHistoryFooter();
+								} else {
+									this.owner.listView.showHistoryFooter();
+								}
 								if(this.owner.refreshing) {
 									this.owner.dataList.clear();
-									this.owner.dataList.addAll(listRes.copyToRecords);
-									this.owner.listView.showHistoryFooter();
-								} else {
-									if(listRes.copyToRecords.size() < itemCount) {
-										this.owner.listView.hideHistoryFooter();
-									} else {
-										this.owner.listView.showHistoryFooter();
-									}
-
-									this.owner.dataList.addAll(listRes.copyToRecords);
 								}
+								this.owner.dataList.addAll(listRes.copyToRecords);
 							}
 
 							// An empty list after a successful load shows the status view instead
