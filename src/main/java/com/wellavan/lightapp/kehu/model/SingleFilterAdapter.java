@@ -41,11 +41,6 @@ public class SingleFilterAdapter extends BaseAdapter{
 	 * -1 means no icon was set, and getView then leaves the icon image unchanged.
 	 */
 	private int expandedIconRes = -1, collapsedIconRes = -1;
-	/**
-	 * Set only in getView when a checked row is bound, so it points at the last checked row that
-	 * was drawn.
-	 */
-	private int checkedPosition;
 	private OnSelectListener onSelectListener;
 	private boolean checkable;
 	private String keyword;
@@ -239,9 +234,7 @@ public class SingleFilterAdapter extends BaseAdapter{
 		viewHolder.container.setPadding(StringUtils.dip2px(context, 16) * treeItem.getDepth() , 3, 3, 3);
 		viewHolder.label.setText(treeItem.getParentNames());
 		
-		// Drawing a checked row also records its position.
 		if (treeItem.checked) {
-			checkedPosition=position;
 			viewHolder.checkBox.setImageResource(R.drawable.daily_checkbox_checked); 
 		}else{
 			viewHolder.checkBox.setImageResource(R.drawable.daily_checkbox_unchecked); 
