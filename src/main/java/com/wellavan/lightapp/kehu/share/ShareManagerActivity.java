@@ -191,7 +191,7 @@ public class ShareManagerActivity extends WqBaseActivity implements View.OnClick
 		if (TextUtils.isEmpty(filterString)) {
 			temp.clear();
 			// Clearing the search reloads all employees, or only those matching an active position/job filter.
-			temp.addAll(markSelection(filtered ? filteredCustomers : OfflineDataManager2.getInstance(this).getAllEmployees()));
+			temp.addAll(markSelection(customerArray));
 			listView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 			Collections.sort(temp, customerComparator);
