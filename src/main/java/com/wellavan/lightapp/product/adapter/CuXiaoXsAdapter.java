@@ -118,6 +118,9 @@ public class CuXiaoXsAdapter extends BaseProductSelectAdapter {
 
     @Override
     public void setSelectedItems(List<CartItem> selectedItems) {
+        if (selectedItems == getSelectedItems()) {
+            return;
+        }
         getSelectedItems().clear();
         if (selectedItems != null) {
             getSelectedItems().addAll(selectedItems);

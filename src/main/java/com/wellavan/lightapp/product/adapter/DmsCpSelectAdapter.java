@@ -364,6 +364,9 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 
 	@Override
 	public void setSelectedItems(List<CartItem> selectedItems) {
+		if (selectedItems == getSelectedItems()) {
+			return;
+		}
 		getSelectedItems().clear();
 		if (selectedItems != null) {
 			getSelectedItems().addAll(selectedItems);

@@ -348,6 +348,9 @@ public class OrderProductAdapter extends BaseDmsProductAdapter {
 	
 	@Override
 	public void setSelectedItems(List<CartItem> items) {
+		if (items == getSelectedItems()) {
+			return;
+		}
 		// Replaces the whole selection; null leaves it empty.
 		this.getSelectedItems().clear();
 		if (items != null) {

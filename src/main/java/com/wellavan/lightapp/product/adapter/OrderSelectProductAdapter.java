@@ -653,6 +653,9 @@ public class OrderSelectProductAdapter extends BaseProductSelectAdapter {
 
     @Override
     public void setSelectedItems(List<CartItem> data) {
+        if (data == getSelectedItems()) {
+            return;
+        }
         getSelectedItems().clear();
         if (data != null) {
             getSelectedItems().addAll(data);

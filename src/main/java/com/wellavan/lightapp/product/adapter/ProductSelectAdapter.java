@@ -243,6 +243,9 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
 
     @Override
     public void setSelectedItems(List<CartItem> selectedItems) {
+        if (selectedItems == getSelectedItems()) {
+            return;
+        }
         getSelectedItems().clear();
         if (selectedItems != null) {
             getSelectedItems().addAll(selectedItems);

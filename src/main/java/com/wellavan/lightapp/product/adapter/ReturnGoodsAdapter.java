@@ -35,6 +35,9 @@ public class ReturnGoodsAdapter extends BaseProductSelectAdapter {
 
     @Override
     public void setSelectedItems(List<CartItem> selected) {
+        if (selected == getSelectedItems()) {
+            return;
+        }
         getSelectedItems().clear();
         if (selected != null) {
             getSelectedItems().addAll(selected);
