@@ -552,8 +552,6 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
             // With no units there are no count fields at all in this mode, and the count is not
             // shown.
             if(units != null && units.size() > 0){
-                LinearLayout.LayoutParams imgViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-
                 for(int i = 0; i < units.size(); i++){
                     OfflineProduct unit = units.get(i);
                     final CountView cv = new CountView(mContext);
@@ -592,7 +590,7 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
 
                     cv.addCountWatcher(new ProductPriceWatcher(this, ProductPriceHelper.getMaxQuantity(), cv.getCountEdit(), getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity()));
 
-                    imgViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams imgViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                     if(0 != i){
                         imgViewParams.setMargins(0, StringUtils.dip2px(mContext, 6) , StringUtils.dip2px(mContext, 6) , 0);
                         saleCountViewJtLayout.addView(cv,imgViewParams);
@@ -637,8 +635,6 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
             double count = giftCache == null ? 0 : (giftCache.getCount() == null ? 0 : giftCache.getCount());
 
             if(units != null && units.size() > 0){
-                LinearLayout.LayoutParams imgViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-
                 for(int i = 0; i < units.size(); i++){
                     OfflineProduct unit = units.get(i);
                     final CountView cv = new CountView(mContext);
@@ -675,7 +671,7 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
 
                     cv.addCountWatcher(new ProductDiscountWatcher(this, ProductPriceHelper.getMaxQuantity(), cv.getCountEdit(), getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity()));
 
-                    imgViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams imgViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                     if(0 != i){
                         imgViewParams.setMargins(0,  StringUtils.dip2px(mContext, 6) ,  StringUtils.dip2px(mContext, 6) , 0);
                         giftCountViewJtLayout.addView(cv,imgViewParams);

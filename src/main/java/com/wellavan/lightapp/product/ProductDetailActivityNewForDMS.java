@@ -558,7 +558,6 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 			// A null count is read as 0, so a new item shows all JT count fields empty.
 			double num = cartItem==null?0.0:(cartItem.getCount()==null?0.0:cartItem.getCount());
 			if(units!=null&&units.size()>0){
-				LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				for (int i = 0; i < units.size(); i++) {
 					final OfflineProduct unit=units.get(i);
 					CountView cv=new CountView(mContext);
@@ -589,7 +588,7 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 					}
 					cv.setDataListener(new DmsTotalCountListener(this));
 					cv.addCountWatcher(new DmsAmountWatcher(this,ProductPriceHelper.getCountDigits(),cv.getCountEdit(),getString(R.string.num_check_tips_25)+ProductPriceHelper.getCountDigits()));
-					params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					if(i!=0){
 						params.setMargins(0, StringUtils.dpToPx(mContext, 6), StringUtils.dpToPx(mContext, 6), 0);
 						saleCountContainer.addView(cv,params);
@@ -630,7 +629,6 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 			double num = giftCartItem==null?0.0:(giftCartItem.getCount()==null?0.0:giftCartItem.getCount());
 			
 			if(units!=null&&units.size()>0){
-				LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				if(units!=null&&units.size()>0){
 					for (int i = 0; i < units.size(); i++) {
 						final OfflineProduct unit=units.get(i);
@@ -657,7 +655,7 @@ public class ProductDetailActivityNewForDMS extends WqBaseActivity implements Vi
 						cv.setDataListener(new DmsSubtotalListener(this));
 						
 						cv.addCountWatcher(new DmsPriceWatcher(this,ProductPriceHelper.getCountDigits(),cv.getCountEdit(),getString(R.string.num_check_tips_25)+ProductPriceHelper.getCountDigits()));
-						params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+						LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						if(i!=0){
 							params.setMargins(0, StringUtils.dpToPx(mContext, 6), StringUtils.dpToPx(mContext, 6), 0);
 							giftCountContainer.addView(cv,params);

@@ -164,7 +164,6 @@ public class ProductDetailActivityNewPanDian extends WqBaseActivity implements V
                 amount = cartItem.getCount();
             }
             if (jtunits != null && jtunits.size() > 0) {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 for (int i = 0; i < jtunits.size(); i++) {
 
 
@@ -202,8 +201,8 @@ public class ProductDetailActivityNewPanDian extends WqBaseActivity implements V
                                     .getCountInput(), (getString(R.string.num_check_tips_25) + ProductPriceHelper.getMaxQuantity())));
 
                     // Every row after the first gets a top margin as well. Each row gets its own
-                    // params object, sized like the shared one, so margins are per row.
-                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(params.width, params.height);
+                    // params object, so margins are per row.
+                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     if (i != 0) {
                         rowParams.setMargins(0, StringUtils.dip2px(mContext, 6f), StringUtils.dip2px(mContext, 6f), 0);
                         countJtContainer.addView(countView, rowParams);

@@ -177,7 +177,6 @@ public class CheLiangPanDianSelectAdapter extends BaseProductSelectAdapter {
                 llCountViewJT.removeAllViews();
                 double count = selectedCartItem.getCount() == null ? 0 : selectedCartItem.getCount();
                 if (units != null && units.size() > 0) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Units are walked in list order and the total is split greedily into whole
                     // units per step, with the last unit taking the remainder. Example: with
                     // ratios 12 then 1 and a count of 30, the first view shows 2 and the last
@@ -209,7 +208,7 @@ public class CheLiangPanDianSelectAdapter extends BaseProductSelectAdapter {
 
                         // Each view gets its own params object, and its margins are set before
                         // each add; only the first view has no top margin.
-                        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         if (i != 0) {
                             params.setMargins(0, StringUtils.dip2px(getContext(), 6.0f), StringUtils.dip2px(getContext(), 6.0f), 0);
                             llCountViewJT.addView(unitCountView, params);

@@ -187,7 +187,6 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 					// 3.
 					double num2 = cache.getCount() == null ? 0 : cache.getCount();
 					if(units != null && units.size() > 0){
-						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						for (int i = 0; i < units.size(); i++) {
 							OfflineProduct unit = units.get(i);
 							CountView temp = new CountView(getContext());
@@ -208,7 +207,7 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 							}
 							temp.setDataListener(new DmsCpJtSaleCountListener(this, rlCart, llCountViewJt));
 							temp.setOnFocusChangeListener(new DmsCpJtSaleFocusListener(this, temp, checkBox));
-							layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							if (i != 0) {
 								// Each field gets its own LayoutParams object, and its margins are
 								// set before each addView. Only rows after the first get a top
@@ -251,7 +250,6 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 					// Same split across units as for the sale entry, applied to the gift count.
 					double num2 = cacheGift.getCount() == null ? 0 : cacheGift.getCount();
 					if(units != null && units.size() > 0){
-						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						for (int i = 0; i < units.size(); i++) {
 							OfflineProduct unit = units.get(i);
 							CountView temp = new CountView(getContext());
@@ -271,7 +269,7 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 							}
 							temp.setDataListener(new DmsCpJtGiftCountListener(this, rlCart, llCountViewJtGift));
 							temp.setOnFocusChangeListener(new DmsCpJtGiftFocusListener(this, temp, checkBox));
-							layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							if (i != 0) {
 								layoutParams.setMargins(0,StringUtils.dip2px(getContext(), 6),StringUtils.dip2px(getContext(), 6),0);
 								llCountViewJtGift.addView(temp, layoutParams);

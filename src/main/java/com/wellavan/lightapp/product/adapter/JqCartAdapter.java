@@ -240,10 +240,6 @@ public class JqCartAdapter extends BaseAdapter {
 				double count = (item.getQuantity() == null) ? 0 : item.getQuantity();
 
 				if (units != null && units.size() > 0) {
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.MATCH_PARENT,
-							LinearLayout.LayoutParams.WRAP_CONTENT);
-
 					for (int i = 0; i < units.size(); i++) {
 						OfflineProduct unit = units.get(i);
 
@@ -272,7 +268,7 @@ public class JqCartAdapter extends BaseAdapter {
 
 						// Each row gets its own params object, and its margins are set before
 						// each addView; only rows after the first get a top margin.
-						params = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
 						if (i != 0) {
