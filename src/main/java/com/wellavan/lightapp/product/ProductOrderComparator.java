@@ -15,7 +15,7 @@ class ProductOrderComparator implements Comparator {
      * Orders items by ascending price; returns 0 when prices are equal.
      */
     public int compareByValue(ProductPropertyItem objA, ProductPropertyItem objB) {
-        return objA.price > objB.price ? 1 : (objA.price < objB.price ? -1 : 0);
+        return Double.compare(objA.price, objB.price);
     }
 
     @Override
