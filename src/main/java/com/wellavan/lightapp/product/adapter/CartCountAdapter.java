@@ -100,12 +100,16 @@ public class CartCountAdapter extends BaseProductAdapter {
         CartItem item = items.get(position);
         Product product = OfflineProductStore.getInstance(context).getProductById(item.getProductId());
         // A null row view breaks the adapter contract, so an item whose product is not in the
-        // offline store gets a hidden row.
+        // offline store keeps its row, with the deleted tag and its delete button.
+        holder.deleteButton.setTag(item);
+        holder.deleteTextView.setVisibility(product == null ? View.VISIBLE : View.GONE);
         if (product == null) {
-            convertView.setVisibility(View.GONE);
+            holder.titleView.setText("");
+            holder.detailView.setVisibility(View.GONE);
+            holder.storeCountView.setVisibility(View.GONE);
+            holder.countLayout.setVisibility(View.GONE);
+            holder.countLayoutJT.setVisibility(View.GONE);
         } else {
-            convertView.setVisibility(View.VISIBLE);
-            holder.deleteButton.setTag(item);
 
             holder.label.setText(getActionLabel());
             holder.labelJT.setText(getActionLabel());

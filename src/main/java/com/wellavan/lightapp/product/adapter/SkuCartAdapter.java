@@ -114,14 +114,19 @@ public class SkuCartAdapter extends BaseAdapter {
 		// 从ProductStore中获取最新的产品
         Product product = OfflineProductStore.getInstance(context).getProductById(item.getProductId());
         // Returning null for a missing product breaks the adapter contract, so an item whose
-        // product is not in the offline store gets a hidden row.
+        // product is not in the offline store keeps its row, with the deleted tag and its delete
+        // button. The click listeners read this tag to find the row's item, so it must be set
+        // before the row can be clicked.
+        holder.deleteButton.setTag(item);
+        holder.deleteTextView.setVisibility(product == null ? View.VISIBLE : View.GONE);
         if (product == null) {
-            convertView.setVisibility(View.GONE);
+            holder.titleView.setText("");
+            holder.detailView.setVisibility(View.GONE);
+            holder.codeView.setText("");
+            holder.typeView.setText("");
+            holder.checkBox.setVisibility(View.GONE);
+            holder.deleteButton.setVisibility(View.VISIBLE);
         } else {
-            convertView.setVisibility(View.VISIBLE);
-            // The click listeners read this tag to find the row's item, so it must be set before
-            // the row can be clicked.
-            holder.deleteButton.setTag(item);
             holder.titleView.setText(ProductPriceHelper.buildProductNameLabel(context, product, false, true));
             if (com.welmerex.gaea.client.util.StringUtils.isEmpty(product.nameSpec)) {
                 holder.detailView.setVisibility(View.GONE);

@@ -152,15 +152,15 @@ public class StoreCartAdapter extends BaseProductAdapter {
 		CartItem item = (CartItem) items.get(position);
 		Product product = OfflineProductStore.getInstance(context)
 				.getProductById(item.getProductId());
-		// When the product is no longer in the offline store, the row is hidden instead of
-		// returning null.
+		// When the product is no longer in the offline store, the row keeps only its delete icon
+		// instead of returning null. The delete icon carries the cart row; both click listeners
+		// read the current row from this tag, so it must be set on every bind, including recycled
+		// views.
+		vh.deleteView.setTag(item);
 		if (product == null) {
-			convertView.setVisibility(View.GONE);
+			vh.productNameView.setText("");
+			vh.storeCountView.setText("");
 		} else {
-			convertView.setVisibility(View.VISIBLE);
-			// The delete icon carries the cart row; both click listeners read the current row from
-			// this tag, so it must be set on every bind, including recycled views.
-			vh.deleteView.setTag(item);
 			vh.productNameView.setText(ProductPriceHelper.buildProductNameLabel(
 					context, product, false, true));
 			vh.storeCountView.setText(StoreCountHelper.getInstance()
