@@ -57,10 +57,13 @@ public class CashboxPayManager {
 	private CashboxPayManager(Context context) {
 		this.context = context.getApplicationContext();
 		this.proxy = CashboxProxy.getInstance(this.context);
-		PrintPreference preference = new PrintPreference();
 		// The static SDK config is set on construction and replaced when the logged-in
 		// account changes.
-		Config.config = new Config(LoginConfig.getInstance().ssoAccount, preference);
+		configure();
+	}
+
+	private void configure() {
+		Config.config = new Config(LoginConfig.getInstance().ssoAccount, new PrintPreference());
 		Config.config.setIboxMchtNo(LoginConfig.getInstance().ssoToken);
 		configAccount = LoginConfig.getInstance().ssoAccount;
 	}
@@ -73,9 +76,7 @@ public class CashboxPayManager {
 		if (instance == null) {
 			instance = new CashboxPayManager(context);
 		} else if (!TextUtils.equals(instance.configAccount, LoginConfig.getInstance().ssoAccount)) {
-			Config.config = new Config(LoginConfig.getInstance().ssoAccount, new PrintPreference());
-			Config.config.setIboxMchtNo(LoginConfig.getInstance().ssoToken);
-			instance.configAccount = LoginConfig.getInstance().ssoAccount;
+			instance.configure();
 			instance.token = null;
 		}
 		return instance;
