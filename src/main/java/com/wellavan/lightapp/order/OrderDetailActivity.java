@@ -322,11 +322,8 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
                     }
                     // 缩略图地址：在扩展名前插入 "_small"
                     int endIndex = picUrl.lastIndexOf('.');
-                    if (endIndex <= picUrl.lastIndexOf('/')) {
-                        endIndex = -1;
-                    }
                     StringBuffer sb = new StringBuffer(picUrl);
-                    if (endIndex > -1) {
+                    if (endIndex > picUrl.lastIndexOf('/')) {
                         sb.insert(endIndex, "_small");
                     }
                     String smallUrl = sb.toString();
