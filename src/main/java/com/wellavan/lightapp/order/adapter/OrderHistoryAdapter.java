@@ -50,28 +50,28 @@ public class OrderHistoryAdapter extends BaseListAdapter {
 			ll.setVisibility(View.VISIBLE);
 
 		OrderInfo order = orders.get(position);
-		productNameTV.setText(order.code);	
+		productNameTV.setText(order.orderNo);	
 				
 		//确认人员
-		submitorTV.setText(order.confirmEmp);
+		submitorTV.setText(order.confirmEmpName);
 		
 		// Only the first ten characters of the date are shown, such as the date part of a
 		// timestamp; a date shorter than ten characters shows blank.
-		if(order.date != null && order.date.length() >= 10){
-			submitDateTV.setText(order.date.substring(0, 10));
+		if(order.orderDate != null && order.orderDate.length() >= 10){
+			submitDateTV.setText(order.orderDate.substring(0, 10));
 		}else{
 			submitDateTV.setText("");
 		}
 		
 		// Without a product, price and count are cleared.
-		if(order.product != null){
-			OfflineProduct topUnit = OfflineProductStore.getInstance(getContext()).getTopUnit(order.product.getProductId());
+		if(order.oneProduct != null){
+			OfflineProduct topUnit = OfflineProductStore.getInstance(getContext()).getTopUnit(order.oneProduct.getProductId());
 			// An unparseable price falls back to 0.0, and the unit suffix is added only when a top
 			// unit exists offline, such as "¥3.50/box".
 			priceTV.setText(
-					"¥" + ProductPriceHelper.formatNumberFixed(StringUtils.parseDouble(order.product.getPrice(), 0.0)+"", ProductPriceHelper.getPriceDecimalMaxLength(),true) + 
+					"¥" + ProductPriceHelper.formatNumberFixed(StringUtils.parseDouble(order.oneProduct.getPrice(), 0.0)+"", ProductPriceHelper.getPriceDecimalMaxLength(),true) + 
 					(topUnit == null ? "" : "/" + topUnit.getName()));
-			countTV.setText(ProductPriceHelper.formatQuantityValue(order.product.count, false));
+			countTV.setText(ProductPriceHelper.formatQuantityValue(order.oneProduct.count, false));
 		}else{
 			priceTV.setText("");
 			countTV.setText("");
