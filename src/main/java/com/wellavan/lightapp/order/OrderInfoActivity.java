@@ -222,6 +222,7 @@ public class OrderInfoActivity extends WqBaseActivity implements View.OnClickLis
                 orderTypeView.setVisibility(View.VISIBLE);
                 if (editingOrder != null && !StringUtils.isEmpty(editingOrder.orderTypeName)) {
                     orderTypeView.setValueItem(new SelectableItem(editingOrder.orderTypeCode, editingOrder.orderTypeName));
+                    orderTypeView.setSelectedItem(new SelectableItem(editingOrder.orderTypeCode, editingOrder.orderTypeName));
                 } else if (cachedOrder != null && !StringUtils.isEmpty(cachedOrder.orderTypeName)) {
                     orderTypeView.setValueItem(new SelectableItem(cachedOrder.orderTypeCode, cachedOrder.orderTypeName));
                     orderTypeView.setSelectedItem(new SelectableItem(cachedOrder.orderTypeCode, cachedOrder.orderTypeName));
