@@ -46,18 +46,6 @@ public class CheLiangPanDianSelectAdapter extends BaseProductSelectAdapter {
         this.cacheKey = cacheKey;
     }
 
-    @Override
-    public void setSelectedItems(List<CartItem> selected) {
-        if (selected == getSelectedItems()) {
-            return;
-        }
-        // Replaces the selection rather than merging, so a null list empties it.
-        getSelectedItems().clear();
-        if (selected != null) {
-            getSelectedItems().addAll(selected);
-        }
-    }
-
 
     @Override
     public int getLayoutId() {

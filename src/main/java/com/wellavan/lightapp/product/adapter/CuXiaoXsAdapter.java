@@ -116,16 +116,6 @@ public class CuXiaoXsAdapter extends BaseProductSelectAdapter {
         return getContext().getString(R.string.car_left_count_2) + (StringUtils.isEmpty(productPrice) ? "0" + pd.getLeftCount() : productPrice);
     }
 
-    @Override
-    public void setSelectedItems(List<CartItem> selectedItems) {
-        if (selectedItems == getSelectedItems()) {
-            return;
-        }
-        getSelectedItems().clear();
-        if (selectedItems != null) {
-            getSelectedItems().addAll(selectedItems);
-        }
-    }
 
     @Override
     public int getCount() {

@@ -346,18 +346,6 @@ public class OrderProductAdapter extends BaseDmsProductAdapter {
 		return view;
 	}
 	
-	@Override
-	public void setSelectedItems(List<CartItem> items) {
-		if (items == getSelectedItems()) {
-			return;
-		}
-		// Replaces the whole selection; null leaves it empty.
-		this.getSelectedItems().clear();
-		if (items != null) {
-			this.getSelectedItems().addAll(items);
-		}
-	}
-	
 	 public boolean isLimitPrice(){
 	    	return true;
 	 }

@@ -148,17 +148,6 @@ public class PdsvProductAdapter extends BaseProductSelectAdapter {
 		}
 	}
 
-	@Override
-	public void setSelectedItems(List<CartItem> items){
-		if (items == getSelectedItems()){
-			return;
-		}
-		getSelectedItems().clear();
-		if(items != null){
-			getSelectedItems().addAll(items);
-		}
-
-	}
 
 	@Override
 	public int getCount()  {

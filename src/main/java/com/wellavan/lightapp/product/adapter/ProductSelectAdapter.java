@@ -241,16 +241,6 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
         return position;
     }
 
-    @Override
-    public void setSelectedItems(List<CartItem> selectedItems) {
-        if (selectedItems == getSelectedItems()) {
-            return;
-        }
-        getSelectedItems().clear();
-        if (selectedItems != null) {
-            getSelectedItems().addAll(selectedItems);
-        }
-    }
 
     /**
      * Passed as "tab_type" to the modify screen; subclasses can override it to pick a different

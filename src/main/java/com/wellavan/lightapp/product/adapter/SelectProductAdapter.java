@@ -98,17 +98,6 @@ public class SelectProductAdapter extends BaseProductSelectAdapter {
         }
     }
 
-    @Override
-    public void setSelectedItems(List<CartItem> items) {
-        if (items == getSelectedItems()) {
-            return;
-        }
-        // Replaces the selection rather than merging; passing null just empties it.
-        getSelectedItems().clear();
-        if (items != null) {
-            getSelectedItems().addAll(items);
-        }
-    }
 
     @Override
     public int getCount() {

@@ -349,18 +349,6 @@ public class StockCheckAdapter extends BaseDmsProductAdapter {
     List<TextWatcher> textWatchers = new ArrayList<TextWatcher>();
 
 
-    @Override
-    public void setSelectedItems(List<CartItem> items) {
-        if (items == getSelectedItems()) {
-            return;
-        }
-        // The current selection is replaced, not merged. A null list just clears the selection.
-        getSelectedItems().clear();
-        if (null != items) {
-            getSelectedItems().addAll(items);
-        }
-    }
-
 
     /**
      * Before allowing multi-select, checks each counted item against its cached stock. It returns
