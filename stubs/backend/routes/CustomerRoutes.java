@@ -196,7 +196,7 @@ public class CustomerRoutes implements Routes {
 			}
 		}
 		list = Store.search(list, new String[] { "name", "code", "py", "addr", "linkman", "mobile" },
-				r.param("queryStr", r.param("conditions.keyword", "")));
+				r.param("queryStr", r.param("conditions.keyword", r.param("condition.queryStr", ""))));
 		// query.ordertype: 1 name, 2 newest created, 3 latest changed, 4 nearest to queryPos.
 		final String pos = r.param("queryPos", "");
 		// The nearby lists (shortcutKey "near") come nearest first.
