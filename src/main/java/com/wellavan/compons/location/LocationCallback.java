@@ -27,14 +27,12 @@ public interface LocationCallback {
     default void onLocateSuccess(LocationInfo location) { onLocateResult(location); }
     default void onLocateResult(LocationInfo location) { onUpdate(location); }
     default void onUpdate(LocationInfo location) { onResult(location); }
-    default void onResult(LocationInfo location) { }
+    default void onResult(LocationInfo location) { onLocated(location); }
 
     /**
-     * 定位结束（onLocationResult 的另一名称，位置上报服务使用）
+     * 定位结束（onLocationResult 的另一名称，位置上报服务使用），名称链的最后一个
      */
-    default void onLocated(LocationInfo location) {
-        onLocationResult(location);
-    }
+    default void onLocated(LocationInfo location) { }
 
     /**
      * 定位失败
