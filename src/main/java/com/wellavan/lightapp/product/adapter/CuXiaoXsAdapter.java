@@ -106,14 +106,12 @@ public class CuXiaoXsAdapter extends BaseProductSelectAdapter {
     }
 
     /**
-     * Prefers the formatted price by code; if that is empty it falls back to "0" + leftCount. For
-     * example, with leftCount 5 the text gets "05" appended, because this is string concatenation,
-     * not a number.
+     * Prefers the formatted price by code; if that is empty it falls back to the left count.
      */
     public String getLeftCountText(Product pd) {
         String productPrice = ProductPriceHelper.formatProductPriceByCode(pd.getId(), CarSaleHelper.isProductFeatureEnabled());
 
-        return getContext().getString(R.string.car_left_count_2) + (StringUtils.isEmpty(productPrice) ? "0" + pd.getLeftCount() : productPrice);
+        return getContext().getString(R.string.car_left_count_2) + (StringUtils.isEmpty(productPrice) ? "" + pd.getLeftCount() : productPrice);
     }
 
 
