@@ -342,8 +342,8 @@ public class DmsCartAdapter extends BaseAdapter {
 			ProductValidity promotion = JxcCacheManager.getInstance(context).loadPromotion(item.getProductId());
 			itemPrice = StringUtils.toDouble(item.getPrice(), 0);
 
-			// The promotion is assumed to exist; an unknown promotion id would fail here.
-			holder.titleText.setText(promotion.getName());
+			// An unknown promotion id shows an empty name and is marked for deletion.
+			holder.titleText.setText(promotion == null ? "" : promotion.getName());
 			holder.propDetailText.setVisibility(View.GONE);
 			
 			holder.priceText
@@ -357,7 +357,7 @@ public class DmsCartAdapter extends BaseAdapter {
 									ProductPriceHelper.getCountScale(), true)
 							+ item.getUnitName());
 
-			if (!promotion.isValid()) {
+			if (promotion == null || !promotion.isValid()) {
 				holder.deleteText.setVisibility(View.VISIBLE);
 			} else {
 				holder.deleteText.setVisibility(View.GONE);
@@ -367,7 +367,8 @@ public class DmsCartAdapter extends BaseAdapter {
 			holder.titleText.setMaxLines(2);
 			Product product = OfflineProductStore.getInstance(context)
 					.getProductById(item.getProductId());
-			itemPrice = ProductPriceHelper.getItemPrice(item, product);
+			itemPrice = product == null ? StringUtils.toDouble(item.getPrice(), 0)
+					: ProductPriceHelper.getItemPrice(item, product);
 
 			OfflineProduct topUnitObj = OfflineProductStore.getInstance(context)
 					.getTopUnit(item.getUnitId());
@@ -375,14 +376,16 @@ public class DmsCartAdapter extends BaseAdapter {
 				item.setTopUnit(topUnitObj.getName());
 			}
 			// 赠品使用带标签的标题
-			if (item.isGift() != null) {
+			if (product == null) {
+				holder.titleText.setText("");
+			} else if (Boolean.TRUE.equals(item.isGift())) {
 				holder.titleText.setText(ProductPriceHelper
 						.buildProductLabelWithTags(context, product, false, true));
 			} else {
 				holder.titleText.setText(ProductPriceHelper
 						.buildProductNameLabel(context, product, false, true));
 			}
-			if (StringUtils.isEmpty(product.nameSpec)) {
+			if (product == null || StringUtils.isEmpty(product.nameSpec)) {
 				holder.propDetailText.setVisibility(View.GONE);
 			} else {
 				holder.propDetailText.setVisibility(View.VISIBLE);
@@ -395,7 +398,7 @@ public class DmsCartAdapter extends BaseAdapter {
 			// is shown only when purchase pricing is on.
 			priceText = (isPurchaseEnabled() ? (getPriceName() + "：¥"
 					+ ProductPriceHelper.formatNumber("" + itemPrice, ProductPriceHelper.getPriceScale(), true) + (TextUtils
-					.isEmpty(item.getUnitName()) ? (TextUtils.isEmpty(product
+					.isEmpty(item.getUnitName()) ? (product == null || TextUtils.isEmpty(product
 					.getUnitName()) ? "" : ("/" + product.getUnitName())) : ("/" + item
 					.getUnitName())) + "       ") : "")
 					+ context.getString(R.string.order_product_count)
@@ -403,7 +406,7 @@ public class DmsCartAdapter extends BaseAdapter {
 					+ ProductPriceHelper.formatItemPrice(item, isJT);
 
 			holder.priceText.setText(priceText);
-			if ("0".equals(product.status)
+			if (product == null || "0".equals(product.status)
 					|| "0".equals(product.getMainUnit())) {
 				holder.deleteText.setVisibility(View.VISIBLE);
 			} else {
