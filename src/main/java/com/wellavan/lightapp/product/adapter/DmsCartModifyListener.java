@@ -48,8 +48,10 @@ class DmsCartModifyListener implements View.OnClickListener{
 		intent.putExtra("isCanModifyPrice", adapter.isCanModifyPrice());
 		intent.putExtra("isLimitPrice", adapter.isLimitPrice());
 		intent.putExtra("isJT", adapter.isJT);
-        // Needs a cached record for this function, or this line fails; its code is the customer id.
-        intent.putExtra("cmId", JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.function).getCode());
+        // Sent only when a cached record exists for this function; its code is the customer id.
+        if (JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.function) != null) {
+            intent.putExtra("cmId", JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.function).getCode());
+        }
 		intent.putExtra("isModify", true);
 		intent.putExtra("isShowPrice", adapter.isPurchaseEnabled());
 		intent.putExtra("selectedList", (Serializable)selectedList);

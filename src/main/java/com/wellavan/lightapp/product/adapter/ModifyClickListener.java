@@ -62,8 +62,10 @@ class ModifyClickListener implements View.OnClickListener {
         intent.putExtra("isCanModifyPrice", adapter.isCanModifyPrice());
         intent.putExtra("isJT", adapter.isJt);
         
-        // The cached document for cmId must exist, because getCode is called on it directly.
-        intent.putExtra("cmId", JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.cmId).getCode());
+        // Sent only when a cached document exists for cmId; its code is the customer id.
+        if (JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.cmId) != null) {
+            intent.putExtra("cmId", JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.cmId).getCode());
+        }
                
         intent.putExtra("isModify", true);
         // The single item is passed as a one-element list.
