@@ -25,6 +25,9 @@ class CartProductGiftCountListener implements CountView.CountListener {
     @Override
     public void onUnitChanged(CountView view, OfflineProduct unit) {
         CartItem item = ((CartItem) layout.getTag(R.id.tag_key_gift));
+        if (item == null) {
+            return;
+        }
         // A different unit clears the quantity, since the old count no longer matches the new
         // unit.
         if (!item.getUnitId().equals(unit.getUnitId())) {

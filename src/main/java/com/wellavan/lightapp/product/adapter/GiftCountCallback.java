@@ -39,6 +39,9 @@ class GiftCountCallback implements CountView.CountListener {
         // This value is read here but never used in this method.
         Product product = (Product) checkBox.getTag();
         CartItem cartitem = (CartItem) layout.getTag(R.id.tag_key_gift);
+        if (cartitem == null) {
+            return;
+        }
         // Switching to another unit clears the entered count
         if (!cartitem.getUnitId().equals(offlineproduct.getUnitId())) {
             cartitem.setCount((Double) null);

@@ -29,8 +29,11 @@ class GiftCountListener implements CountView.CountListener {
 	public void onUnitChanged(CountView countView, OfflineProduct unit) {
 		Product product = (Product) checkBox.getTag();
 		CartItem cache = (CartItem) layout.getTag(R.id.tag_key_gift);
+		if (cache == null) {
+			return;
+		}
 		// Changing to a different unit clears the gift count, as quantities do not carry over
-		// between units. The gift tag must not be null here.
+		// between units.
 		if (!cache.getUnitId().equals(unit.getUnitId())) {
 			cache.setCount(null);
 		}

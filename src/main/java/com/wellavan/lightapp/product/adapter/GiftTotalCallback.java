@@ -44,8 +44,11 @@ class GiftTotalCallback implements CountView.CountListener {
 
     @Override
     public void onUnitChanged(CountView countview, OfflineProduct offlineproduct) {
-        // Assumes a gift item is tagged on the row. If it is missing, this throws.
+        // With no gift item tagged on the row, the unit change is ignored.
         CartItem giftCartItem = (CartItem) layout.getTag(R.id.tag_key_gift);
+        if (giftCartItem == null) {
+            return;
+        }
         giftCartItem.setUnitId(offlineproduct.getUnitId());
         giftCartItem.setUnitName(offlineproduct.getUnitName());
     }
