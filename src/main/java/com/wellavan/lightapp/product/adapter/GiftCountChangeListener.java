@@ -28,10 +28,12 @@ class GiftCountChangeListener implements CountView.CountListener {
     @Override
     public void onUnitChanged(CountView countView, OfflineProduct unit) {
 
-        // Assumes a gift item is tagged on the parent; a missing tag throws here.
+        // With no tagged gift item, unit changes are ignored.
         CartItem gift = (CartItem) parent.getTag(R.id.tag_key_gift);
-        gift.setUnitId(unit.getUnitId());
-        gift.setUnitName(unit.getUnitName());
+        if (gift != null) {
+            gift.setUnitId(unit.getUnitId());
+            gift.setUnitName(unit.getUnitName());
+        }
     }
 
     @Override
