@@ -185,10 +185,11 @@ public class JqCartAdapter extends BaseAdapter {
 		/********* 进行数据绑定 *********/
 		CartItem item = items.get(position);
 		Product product = OfflineProductStore.getInstance(context).getProductById(item.getProductId());
-		// A missing product makes this return null instead of a row view.
+		// A missing product leaves the row view hidden instead of bound.
 		if (product == null) {
-			view = null;
+			view.setVisibility(View.GONE);
 		} else {
+			view.setVisibility(View.VISIBLE);
 			viewHolder.deleteIcon.setTag(item);
 
 			viewHolder.countView.setUnitLabelVisible(false);
