@@ -88,7 +88,7 @@ public class CuXiaoXsAdapter extends BaseProductSelectAdapter {
                     // 取第一张图片的缩略图
                     int point = url.lastIndexOf('.');
                     StringBuffer pointUrl = new StringBuffer(url);
-                    if (point >= 0) {
+                    if (point > url.lastIndexOf('/')) {
                         pointUrl.insert(point, "_small");
                     }
                     url = LoginConfig.getInstance().resolveUrl(getContext(), pointUrl.toString());

@@ -100,7 +100,7 @@ public class DmsCpManagerSelectAdapter extends BaseProductSelectAdapter {
                 int index = pic.lastIndexOf('.');
                 StringBuffer buf = new StringBuffer(pic);
                 // With no dot in the name the full picture is used.
-                if (index >= 0) {
+                if (index > pic.lastIndexOf('/')) {
                     buf.insert(index, "_small");
                 }
                 pic = buf.toString();

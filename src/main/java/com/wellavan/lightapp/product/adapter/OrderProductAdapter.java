@@ -320,7 +320,7 @@ public class OrderProductAdapter extends BaseDmsProductAdapter {
 					picUrl = picUrl.split(",")[0];
 					int dotIndex = picUrl.lastIndexOf('.');
 					StringBuffer sb = new StringBuffer(picUrl);
-					if (dotIndex >= 0) {
+					if (dotIndex > picUrl.lastIndexOf('/')) {
 						sb.insert(dotIndex, "_small");
 					}
 					picUrl = LoginConfig.getInstance().resolveUrl(this.getContext(), sb.toString());

@@ -81,7 +81,7 @@ public class ProductListAdapter extends BaseProductSelectAdapter {
 					// 在扩展名前插入 _small，取缩略图
 					int index = path.lastIndexOf('.');
 					StringBuffer sb = new StringBuffer(path);
-					if (index >= 0) {
+					if (index > path.lastIndexOf('/')) {
 						sb.insert(index, "_small");
 					}
 					String url = LoginConfig.getInstance().resolveUrl(getContext(),sb.toString());
