@@ -184,7 +184,7 @@ public class ProductCartAdapter extends
                 .append("：")
                 .append(ProductPriceHelper.formatNumberFixed(StringUtils.toDouble(item.getCount(), 0.0) + "",
                         ProductPriceHelper.getDecimalMaxLength(), true))
-                .append(item.getUnitName()).toString());
+                .append(TextUtils.isEmpty(item.getUnitName()) ? "" : item.getUnitName()).toString());
         // The row total is price times count, each read as 0.0 when missing. Example: 2.5 × 4
         // shows 10 rounded to the amount decimals.
         holder.totalView.setText("¥"
