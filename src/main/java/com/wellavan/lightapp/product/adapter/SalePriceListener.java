@@ -44,8 +44,8 @@ class SalePriceListener implements CountView.CountListener {
         cache.setUnitId(unit.getUnitCode());
         cache.setUnitName(unit.getUnitName());
 
-        double singlePrice = StringUtils.parseDoubleOr(Double.valueOf(ProductPriceHelper
-                .getItemPrice(cache, product)), 0.0);
+        double singlePrice = StringUtils.parseDoubleOr(ProductPriceHelper
+                .getItemPrice(cache, product), 0.0);
         // The price is scaled by the ratio of new to top unit, so 5.0 with ratios 12 and 1 gives
         // 60.0; a missing ratio counts as 1.
         double price = singlePrice
