@@ -61,9 +61,9 @@ public class ProductPriceHelper {
 		if (scale < 0) {
 			scale = 2;
 		}
-		// new BigDecimal(double) takes the exact binary value, so 2.675 (stored as 2.67499999...)
-		// rounds HALF_UP at scale 2 to 2.67, not 2.68.
-		BigDecimal b = new BigDecimal(value);
+		// BigDecimal.valueOf(double) takes the double's shortest decimal text, so 2.675 rounds
+		// HALF_UP at scale 2 to 2.68.
+		BigDecimal b = BigDecimal.valueOf(value);
 		return b.setScale(scale, RoundingMode.HALF_UP).doubleValue();
 	}
 
@@ -219,9 +219,9 @@ public class ProductPriceHelper {
 		// decimal part is measured.
 		String value = formatNumber(price + "", 12, false);
 		if (value.contains(".")) {
-			String ext = value.substring(value.indexOf("."));
-			// ext includes the point, so ".25" counts as 3. With the default limit of 2, any price
-			// with 2 or more decimals selects a scale of 8.
+			String ext = value.substring(value.indexOf(".") + 1);
+			// ext excludes the point, so ".25" counts as 2. With the default limit of 2, only a
+			// price with more than 2 decimals selects a scale of 8.
 			if (ext.length() > getPriceDecimalMaxLength()) {
 				i = 8;
 			}
@@ -501,10 +501,10 @@ public class ProductPriceHelper {
 				double val = result.get(product.getId());
 
 				result.put(product.getId(), val + StringUtils.toDouble(item.getQuantity(), 0)
-						* StringUtils.toDouble(topUnit.getRate(), 1));
+						* (topUnit == null ? 1 : StringUtils.toDouble(topUnit.getRate(), 1)));
 			} else {
 				result.put(product.getId(), StringUtils.toDouble(item.getQuantity(), 0)
-						* StringUtils.toDouble(topUnit.getRate(), 1));
+						* (topUnit == null ? 1 : StringUtils.toDouble(topUnit.getRate(), 1)));
 				result.put(product.getId() + "_storeCount",
 					StringUtils.toDouble((useAvaliableStock ? product.getAvailableStock() : product.getStock()),
 						0));
@@ -522,6 +522,14 @@ public class ProductPriceHelper {
 				continue;
 			}
 			product = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getProductById(key);
+			if (product == null && products != null) {
+				for (Product product2 : products) {
+					if (product2.getId().equals(key)) {
+						product = product2;
+						break;
+					}
+				}
+			}
 			usedCount = result.get(key);
 			availCount = result.get(key + "_storeCount");
 			// Demand equal to stock passes; only a strictly greater demand is counted.
@@ -1829,7 +1837,7 @@ public class ProductPriceHelper {
 	public static boolean isProductUnitMode() {
 		HashMap<String, HashMap<String, String>> params = LoginConfig.getInstance().getParams(
 			ExmobiApp.getInstance());
-		HashMap<String, String> stdParams = params.get("stdProductParam");
+		HashMap<String, String> stdParams = params == null ? null : params.get("stdProductParam");
 		// A missing "productUnitMode" key counts as true, and any value other than "1" counts as
 		// false.
 		if (stdParams == null || !stdParams.containsKey("productUnitMode")) {
@@ -1846,7 +1854,7 @@ public class ProductPriceHelper {
 	public static String getProdDlgSelSortMode() {
 		HashMap<String, HashMap<String, String>> params = LoginConfig.getInstance().getParams(
 			ExmobiApp.getInstance());
-		HashMap<String, String> stdParams = params.get("stdProductParam");
+		HashMap<String, String> stdParams = params == null ? null : params.get("stdProductParam");
 		// A missing key gives "1"; otherwise the stored value is returned as is, even null.
 		if (stdParams == null || !stdParams.containsKey("prodDlgSelSortMode")) {
 			return "1";
