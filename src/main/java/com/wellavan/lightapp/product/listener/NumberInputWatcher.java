@@ -115,7 +115,7 @@ public class NumberInputWatcher implements TextWatcher
                             {
                                 // Integer-only fields get the bound without ".0" so the text stays
                                 // valid for that input type.
-                                if (editText.getInputType() == InputType.TYPE_CLASS_NUMBER)
+                                if ((editText.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL)) == InputType.TYPE_CLASS_NUMBER)
                                 {
                                     editText.setText("" + (int)minValue);
                                 }
@@ -138,7 +138,7 @@ public class NumberInputWatcher implements TextWatcher
                             }
                             else
                             {
-                                if (editText.getInputType() == InputType.TYPE_CLASS_NUMBER)
+                                if ((editText.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL)) == InputType.TYPE_CLASS_NUMBER)
                                 {
                                     editText.setText("" + (int)maxValue);
                                 }
@@ -188,7 +188,7 @@ public class NumberInputWatcher implements TextWatcher
                             }
                             else
                             {
-                                if (editText.getInputType() == InputType.TYPE_CLASS_NUMBER)
+                                if ((editText.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL)) == InputType.TYPE_CLASS_NUMBER)
                                 {
                                     editText.setText("" + (int)minValue);
                                 }
@@ -208,7 +208,7 @@ public class NumberInputWatcher implements TextWatcher
                             }
                             else
                             {
-                                if (editText.getInputType() == InputType.TYPE_CLASS_NUMBER)
+                                if ((editText.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL)) == InputType.TYPE_CLASS_NUMBER)
                                 {
                                     editText.setText("" + (int)maxValue);
                                 }
@@ -257,7 +257,7 @@ public class NumberInputWatcher implements TextWatcher
                     }
                     else
                     {
-                        if (editText.getInputType() == InputType.TYPE_CLASS_NUMBER)
+                        if ((editText.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_NUMBER_FLAG_DECIMAL)) == InputType.TYPE_CLASS_NUMBER)
                         {
                             editText.setText("" + (int)maxValue);
                         }
