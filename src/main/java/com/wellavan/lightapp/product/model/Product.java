@@ -88,6 +88,7 @@ public class Product extends ProductEntity {
 		setCmPrice(p.getCmPrice());
 		setLowPrice(p.getLowPrice());
 		setChangeNum(p.getChangeNum());
+		setReturnNum(p.getReturnNum());
 		setCurrentStock(p.getCurrentStock());
 		setSuggestPrice(p.getSuggestPrice());
 		setDisPrice(p.getDisPrice());
@@ -193,17 +194,17 @@ public class Product extends ProductEntity {
 		setProps(json.has("props") ? json.getString("props") : "");
 		setPropDetail(json.has("prop_detail") ? json.getString("prop_detail") : "");
 
-		// "minNum" wins over "coalesce"; either is parsed as an int, so "2.5" fails and falls back
-		// to 0.
+		// "minNum" wins over "coalesce"; either is parsed as a decimal, and unparsable text falls
+		// back to 0.
 		if (json.has("minNum")) {
 			try {
-				minNum = Integer.parseInt(json.getString("minNum"));
+				minNum = Double.parseDouble(json.getString("minNum"));
 			} catch (Exception e) {
 				minNum = 0;
 			} 
 		} else if (json.has("coalesce")) {
 			try {
-				minNum = Integer.parseInt(json.getString("coalesce"));
+				minNum = Double.parseDouble(json.getString("coalesce"));
 			} catch (Exception e) {
 				minNum = 0;
 			} 
@@ -214,13 +215,13 @@ public class Product extends ProductEntity {
 		// Same rule for the upper bound: "maxNum", then "coalesce1", otherwise 0.
 		if (json.has("maxNum")) {
 			try {
-				maxNum = Integer.parseInt(json.getString("maxNum"));
+				maxNum = Double.parseDouble(json.getString("maxNum"));
 			} catch (Exception e) {
 				maxNum = 0;
 			} 
 		} else if (json.has("coalesce1")) {
 			try {
-				maxNum = Integer.parseInt(json.getString("coalesce1"));
+				maxNum = Double.parseDouble(json.getString("coalesce1"));
 			} catch (Exception e) {
 				maxNum = 0;
 			} 
@@ -241,11 +242,11 @@ public class Product extends ProductEntity {
 		else 
 			setStoreCount(null);
 		
-		// This always overwrites storeCount from the block above, so without "enable_num" the
-		// stock is null even when "storeCount" was sent.
+		// "enable_num" overrides storeCount from the block above; without it the parsed
+		// "storeCount" value is kept.
 		if (json.has("enable_num")) 
 			setStoreCount(StringUtils.parseDouble(json.getString("enable_num")));
-		else 
+		else if (!json.has("storeCount"))
 			setStoreCount(null);
 		
 		if (json.has("return_num")) 
@@ -267,14 +268,21 @@ public class Product extends ProductEntity {
 	}
 	
 	/**
-	 * Products are equal only by non-empty id; an empty id is never equal, even to itself. A
-	 * non-Product argument throws ClassCastException.
+	 * Products are equal by non-empty id; a product with an empty id is equal only to itself. A
+	 * null or non-Product argument is never equal.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (!(o instanceof Product)) return false;
 		Product other = (Product)o;
 		if (TextUtils.isEmpty(getId())) return false;
 		return getId().equals(other.getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return TextUtils.isEmpty(getId()) ? System.identityHashCode(this) : getId().hashCode();
 	}
 
 	// ---- members the callers use ----
@@ -356,7 +364,7 @@ public class Product extends ProductEntity {
 
 	/** The van's stock of the product: its sale count. */
 	public Double getStock() {
-		return getZcCount();
+		return getSaleCount();
 	}
 
 	public String getStockFlag() {
