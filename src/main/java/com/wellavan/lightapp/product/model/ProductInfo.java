@@ -451,7 +451,7 @@ public class ProductInfo extends ProductCacheItem
 
 	/** The key of a line: its product and, for a batch line, the batch. */
 	public String getKey() {
-		return StringUtils.isEmpty(batchNo) ? productId : productId + "_" + batchNo;
+		return StringUtils.isEmpty(batchNo) ? getProductId() : getProductId() + "_" + batchNo;
 	}
 
 	public String getSignNum() {
