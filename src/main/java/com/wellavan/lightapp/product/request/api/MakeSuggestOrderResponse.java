@@ -142,8 +142,8 @@ public class MakeSuggestOrderResponse extends ProductResponse {
 							CartItem simpleItem = new CartItem();
 							simpleItem.setProductId(product.getId());
 							simpleItem.setPrice(product.getPrice());
-							// Quantity and unit come from the product's order fields, not from the
-							// suggested quantity set above.
+							// Quantity is the suggested quantity set above; unit comes from the
+							// product's order fields.
 							simpleItem.setQuantity(product.getOrderQuantity());
 							simpleItem.setUnitId(product.getOrderUnitId());
 							simpleItem.setUnitName(product.getOrderUnitName());
@@ -157,6 +157,7 @@ public class MakeSuggestOrderResponse extends ProductResponse {
 			 }
 		} catch (JSONException e) {
 			e.printStackTrace();
+			enabled = false;
 		}
 		return enabled;
 	}
