@@ -103,7 +103,7 @@ public class SalePromotionActivity extends WqBaseActivity implements View.OnClic
 		listView.setonHistoryListener(new PromotionHistoryListener(this));
 		listView.setHeadViewBackgroundResource(R.color.system_bg);
 		listView.setFooterViewBackgroundResource(R.color.system_bg);
-		// Refresh starts showing before data loads; ResponseHandler ends it via setRefreshTime.
+		// Refresh starts showing before data loads; ResponseHandler ends it via setRefreshTime, or the cache load ends it.
 		listView.startRefresh();
 	}
 
@@ -156,6 +156,7 @@ public class SalePromotionActivity extends WqBaseActivity implements View.OnClic
 			File file = new File(cachePath);
 			if (file.exists()) {
 				loadFromFile(cachePath);
+				listView.onRefreshComplete();
 			} else {
 				requestData(true);
 			}
