@@ -199,11 +199,11 @@ public class ReportHomeView  implements View.OnClickListener{
 			if (item.startsWith("x-token=")) {
 				if (!StringUtils.isEmpty(token)) {
 					item = String.format("x-token=%s", token);
-					FileLog.writeErrorLog("token cockpit after:" + item);
+					FileLog.writeErrorLog("token cockpit after");
 					hasTokenCookies = true;
 
 				} else {
-					FileLog.writeErrorLog("token cockpit noreplace:" + item);
+					FileLog.writeErrorLog("token cockpit noreplace");
 					hasTokenCookies = true;
 				}
 
@@ -214,7 +214,7 @@ public class ReportHomeView  implements View.OnClickListener{
 		if (hasTokenCookies == false) {
 			String item = String.format("x-token=%s", token);
 			cookieManager.setCookie(url, item + ";Path=/");
-			FileLog.writeErrorLog("token cockpit add:" + token);
+			FileLog.writeErrorLog("token cockpit add");
 		}
 		CookieSyncManager.getInstance().sync();
 	}
