@@ -12,6 +12,7 @@ import com.wellavan.lightapp.view.NoNetView;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
+import java.util.Locale;
 
 class ReportWebViewClient extends WebViewClient {
 	final ReportHomeView home;
@@ -62,7 +63,9 @@ class ReportWebViewClient extends WebViewClient {
 						whitelist.add(GlobalSettings.getInstance().getSettings().locale);
 						boolean shouldFilter = true;
 						for (int w = 0; w < whitelist.size(); w ++) {
-							if (url.contains(whitelist.get(w))) {
+							String entry = whitelist.get(w);
+							if (entry != null && (domain.equalsIgnoreCase(entry)
+									|| domain.toLowerCase(Locale.US).endsWith("." + entry.toLowerCase(Locale.US)))) {
 								shouldFilter = false;
 							}
 						}
