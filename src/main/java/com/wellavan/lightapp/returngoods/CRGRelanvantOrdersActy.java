@@ -57,13 +57,13 @@ public class CRGRelanvantOrdersActy extends WqBaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.return_goods_relanvant_orders_list_acty);
 		
-		// Without a customer the activity closes, but setup below still runs, so the first load
-		// goes out with no customerId.
+		// Without a customer the activity closes and skips the setup below.
 		CustomerInfo info = (CustomerInfo) getIntent().getSerializableExtra("CMCustomerInfo");
 		if (info == null) {
 			CustomToast.showToast(this, getString(R.string.param_error),
 					Toast.LENGTH_LONG);
 			finish();
+			return;
 
 		} else {
 			request.cmId = info.id;
@@ -188,8 +188,8 @@ public class CRGRelanvantOrdersActy extends WqBaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Shows orders in load order. Order rows have no other code for hiding fields, so a recycled
-	 * row may keep a field from an earlier order when the new order leaves that field empty.
+	 * Shows orders in load order. Fields an order leaves empty are hidden, so a recycled row
+	 * keeps nothing from an earlier order.
 	 */
 	public class OrderListAdapter extends BaseAdapter {
 
@@ -237,6 +237,11 @@ public class CRGRelanvantOrdersActy extends WqBaseActivity implements View.OnCli
 			}
 			
 			holder.typeText.setVisibility(View.GONE);
+			holder.nameText.setVisibility(View.GONE);
+			holder.codeText.setVisibility(View.GONE);
+			holder.moneyText.setVisibility(View.GONE);
+			holder.timeText.setVisibility(View.GONE);
+			holder.checkStateImage.setVisibility(View.GONE);
 
 			ReturnGoodsOrder order = orders.get(position);
 			// Only the last row draws the full-width bottom line; the others get the short
@@ -258,7 +263,7 @@ public class CRGRelanvantOrdersActy extends WqBaseActivity implements View.OnCli
 						+ order.orderNo);
 			}
 
-			// An amount of exactly 0 leaves the money field untouched, not showing "¥0".
+			// An amount of exactly 0 leaves the money field hidden, not showing "¥0".
 			if (order.orderAmount != 0) {
 				holder.moneyText.setText(getString(R.string.label_rg_11)
 						+ "    ¥"
