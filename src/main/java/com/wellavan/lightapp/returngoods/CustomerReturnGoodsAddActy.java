@@ -831,6 +831,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
+        currentCacheKey = isSeniorVisit ? "return_goods_sv_cache" : "return_goods_cache";
         refreshCart();
     }
 
