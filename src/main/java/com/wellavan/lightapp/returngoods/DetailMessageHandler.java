@@ -68,9 +68,11 @@ class DetailMessageHandler extends Handler
 			}
 			else
 			{
-				// This branch is also taken when response is null, and then dereferencing
-				// errorCode throws.
-				CustomToast.showNetErrorToast(activity, response.errorCode);
+				// This branch is also taken when response is null; then only the dialog is shown.
+				if (response != null)
+				{
+					CustomToast.showNetErrorToast(activity, response.errorCode);
+				}
 				alertDialog.setMessage(activity.getString(R.string.res_msg_request) + "，" + activity.getString(R.string.plase_try_again) + "！");
 				alertDialog.show();
 			}
@@ -100,7 +102,10 @@ class DetailMessageHandler extends Handler
 			}
 			else
 			{
-				CustomToast.showNetErrorToast(activity, statusResponse.errorCode);
+				if (statusResponse != null)
+				{
+					CustomToast.showNetErrorToast(activity, statusResponse.errorCode);
+				}
 			}
 			break;
 		case 5003:
@@ -132,7 +137,10 @@ class DetailMessageHandler extends Handler
 			}
 			else
 			{
-				CustomToast.showNetErrorToast(activity, opResponse.errorCode);
+				if (opResponse != null)
+				{
+					CustomToast.showNetErrorToast(activity, opResponse.errorCode);
+				}
 			}
 			break;
 		case 5008:
