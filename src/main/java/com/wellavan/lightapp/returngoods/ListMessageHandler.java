@@ -107,9 +107,9 @@ class ListMessageHandler extends Handler
 								activity.returnGoodsList.clear();
 								activity.listAdapter.orders.clear();
 							}
-							// Adds an empty or null list on the first page; addAll would throw if
-							// returnOrders is null.
-							activity.listAdapter.orders.addAll( 0, activity.currentRequest.returnOrders);
+							// Adds an empty list on the first page; a null list is skipped.
+							if (activity.currentRequest.returnOrders != null)
+								activity.listAdapter.orders.addAll( 0, activity.currentRequest.returnOrders);
 							activity.listAdapter.notifyDataSetChanged();
 
 							// 当前列表为空则显示异常提示界面
@@ -152,7 +152,8 @@ class ListMessageHandler extends Handler
 				activity.returnGoodsList.clear();
 				activity.listAdapter.orders.clear();
 				// On error, the adapter shows only whatever rows the failed response carried.
-				activity.listAdapter.orders.addAll(activity.currentRequest.returnOrders);
+				if (activity.currentRequest.returnOrders != null)
+					activity.listAdapter.orders.addAll(activity.currentRequest.returnOrders);
 				activity.listAdapter.notifyDataSetChanged();
 			}
 
