@@ -44,8 +44,8 @@ class RelevantOrdersHandler extends Handler {
                         } else {
                             activity.orders.addAll(response.orders);
                         }
-                    } else {
-                        // A successful response with no orders empties the list.
+                    } else if (activity.isRefresh) {
+                        // A successful refresh with no orders empties the list.
                         activity.orders.clear();
                     }
                     activity.adapter.notifyDataSetChanged();
