@@ -33,6 +33,9 @@ class MultiCountDataListener implements CountView.CountListener{
     @Override
     public void onUnitChanged(CountView view, OfflineProduct unit){
         CartItem cartItem = (CartItem)layout.getTag();
+        if(cartItem == null){
+            return;
+        }
         cartItem.setUnitId(unit.getUnitId());
         cartItem.setUnitName(unit.getUnitName());
     }
