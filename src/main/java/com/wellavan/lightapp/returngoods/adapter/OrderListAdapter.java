@@ -95,8 +95,9 @@ public class OrderListAdapter extends BaseAdapter{
 		holder.codeView.setText(order.orderCode);
 		// The actual amount is shown unless it parses to zero, in which case amount is used. For
 		// example, "0" and "120.5" show ¥ plus 120.5 formatted by DisplayUtils. Both strings must
-		// parse as doubles, or this throws NumberFormatException.
-		holder.moneyView.setText("¥"+DisplayUtils.formatMoney(Double.parseDouble(order.actualAmount)==0?Double.parseDouble(order.amount):Double.parseDouble(order.actualAmount)));
+		// parse as doubles, or this throws NumberFormatException, except that an empty or missing
+		// string counts as zero.
+		holder.moneyView.setText("¥"+DisplayUtils.formatMoney(parseAmount(order.actualAmount)==0?parseAmount(order.amount):parseAmount(order.actualAmount)));
 		holder.varietyCountView.setText(""+order.varietyCount);
 		holder.submitTimeView.setText(order.submitTime);
 		holder.submitUserView.setText(order.submitUser+"提交");
@@ -133,5 +134,12 @@ public class OrderListAdapter extends BaseAdapter{
 		// The checked area is hidden on every row, recycled or new.
 		holder.checkedLayout.setVisibility(View.GONE);
 		return convertView;
+	}
+
+	private static double parseAmount(String value) {
+		if (TextUtils.isEmpty(value)) {
+			return 0;
+		}
+		return Double.parseDouble(value);
 	}
 }
