@@ -106,7 +106,7 @@ public class ReturnOrderAdapter extends BaseAdapter {
 			holder.state.setText(context.getString(R.string.hongchong));
 			holder.state.setBackgroundResource(R.drawable.shape_rect_fc694c_radius_3dp);
 		} else {
-			// An unknown status leaves the text and background of the recycled view unchanged.
+			// An unknown status clears the text and background of the recycled view.
 			if ("0".equals(order.returnStatus)) {
 				holder.state.setText(context.getString(R.string.label_kaoqin_7));
 				holder.state.setBackgroundResource(R.drawable.shape_rect_83b7f2_radius_3dp);
@@ -119,6 +119,9 @@ public class ReturnOrderAdapter extends BaseAdapter {
 			} else if ("3".equals(order.returnStatus)) {
 				holder.state.setText(context.getString(R.string.has_approve));
 				holder.state.setBackgroundResource(R.drawable.shape_rect_ffa82c_radius_3dp);
+			} else {
+				holder.state.setText("");
+				holder.state.setBackgroundResource(0);
 			}
 		}
 
