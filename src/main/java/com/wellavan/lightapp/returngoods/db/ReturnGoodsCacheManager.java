@@ -169,10 +169,10 @@ public class ReturnGoodsCacheManager {
 				values.put(CustomerColumns.customerNameColumn, customerInfo.name);
 				values.put(CustomerColumns.customerTradeTypeColumn, customerInfo.tradeType);
 				String[] whereArgs = { LoginDataManager.getInstance().getUserId(ExmobiApp.getInstance().getApplicationContext()) };
-				// update returns the number of rows changed, never -1, so this reports true even
-				// when no row matched.
+				// update returns the number of rows changed, never -1, so success requires at
+				// least one changed row.
 				long lid = database.update(tableName, values,"userId=?",whereArgs);
-				if (lid != -1) {
+				if (lid > 0) {
 					isOk = true;
 				}
 			}
@@ -225,7 +225,7 @@ public class ReturnGoodsCacheManager {
 				String[] whereArgs = { cartProduct.productId,LoginDataManager.getInstance().getUserId(ExmobiApp.getInstance().getApplicationContext()) };
 				long lid = database.update("returngoodscartname", values,
 						whereClause, whereArgs);
-				if (lid != -1) {
+				if (lid > 0) {
 					res = true;
 				}
 			}
