@@ -110,8 +110,8 @@ public class CanReturnOrdersResponse extends ReturnResponse {
 								rgo.storehouseName = j.has("storehouseName") ? j.getString("storehouseName") : "";
 								rgo.storehouse = j.has("storehouse") ? j.getString("storehouse") : "";
 								// Overwrites the remarks read above, so orderRemark wins when both
-								// keys are present; if absent, remarks is reset to empty.
-								rgo.remarks = j.has("orderRemark") ? j.getString("orderRemark") : "";
+								// keys are present; if absent, the remarks read above are kept.
+								rgo.remarks = j.has("orderRemark") ? j.getString("orderRemark") : rgo.remarks;
 								rgo.confirmEmpId = j.has("confirmEmpId") ? j.getString("confirmEmpId") : "";
 								rgo.confirmEmpName = j.has("confirmEmpName") ? j.getString("confirmEmpName") : "";
 
