@@ -33,8 +33,8 @@ public class ReturnTypeListResponse extends ReturnResponse {
             if (!json.isNull("code")) {
                 code = json.getString("code");
             } else {
-                // Only a reply without "code" is rejected; every other outcome, including a parse
-                // failure, returns true.
+                // A reply without "code" or one that fails to parse is rejected; every other
+                // outcome returns true.
                 return false;
             }
 
@@ -59,6 +59,7 @@ public class ReturnTypeListResponse extends ReturnResponse {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
