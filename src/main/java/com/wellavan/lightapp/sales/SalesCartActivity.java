@@ -391,6 +391,7 @@ public class SalesCartActivity extends WqBaseActivity implements View.OnClickLis
 				if (selectedItem != null) {
 					if (JxcCacheManager.getInstance(mContext).deletePdCache(selectedItem)) {
 						refreshCart();
+						updateTotal();
 					} else {
 						showToast(getString(R.string.delete_failure));
 					}

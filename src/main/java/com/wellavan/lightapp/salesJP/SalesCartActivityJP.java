@@ -455,6 +455,7 @@ public class SalesCartActivityJP extends WqBaseActivity implements View.OnClickL
 				// closes either way.
 				if(JxcCacheManager.getInstance(mContext).deletePdCache(pendingDeleteItem)){
 					refreshCart();
+					updateSummary();
 				} else
 					showToast(getString(R.string.delete_failure));
 			}
