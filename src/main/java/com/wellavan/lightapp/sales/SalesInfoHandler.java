@@ -90,11 +90,11 @@ class SalesInfoHandler extends Handler{
 						Button detailButton = (Button) succeedDialog.findViewById(R.id.sales_succeed_view_sales_btn);
 						salesCode.setText(String.format(activity.getString(R.string.sales_succeed_info_salescode), res.sodNo));
 						// The default locale's format is limited to two decimals and its grouping
-						// commas are stripped, e.g. 12345.678 shows as "12345.68".
+						// separators are stripped, e.g. 12345.678 shows as "12345.68".
 						DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
 						df.setMaximumFractionDigits(2);
 						String priceStr = df.format(activity.salesOrder.amount);
-						priceStr = priceStr.replace(",", "");
+						priceStr = priceStr.replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
 						salesPrice.setText(String.format(activity.getString(R.string.sales_succeed_info_salesprice), priceStr));
 						// Not cancelable, so the dialog can only be left through one of its two
 						// buttons, each of which finishes the activity.
