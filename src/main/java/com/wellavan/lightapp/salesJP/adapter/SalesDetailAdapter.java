@@ -74,8 +74,8 @@ public class SalesDetailAdapter extends BaseAdapter {
 
         SpannableStringBuilder title = new SpannableStringBuilder();
         title.append(product.productId);
-        // The category name is appended only when StringUtils.isEmpty reports it empty.
-        if (StringUtils.isEmpty(product.categoryName)) {
+        // The category name is appended only when StringUtils.isEmpty reports it non-empty.
+        if (!StringUtils.isEmpty(product.categoryName)) {
             title.append("  ");
             title.append(product.categoryName);
         }
@@ -98,9 +98,9 @@ public class SalesDetailAdapter extends BaseAdapter {
             holder.remarkLayout.setVisibility(View.GONE);
         }
 
-        // The unit is appended as returned by getUnit, with no separator and no empty check.
+        // The unit is appended as returned by getUnit, with no separator, only when it is set.
         holder.countView.setText(ProductPriceHelper.formatNumberFixed("" + StringUtils.toDouble(product.getCount(), 0d), ProductPriceHelper.getDecimalMaxLength(), true)
-                + product.getUnit());
+                + (TextUtils.isEmpty(product.getUnit()) ? "" : product.getUnit()));
 
         return convertView;
     }
