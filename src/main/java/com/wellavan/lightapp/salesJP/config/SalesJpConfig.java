@@ -119,10 +119,12 @@ public class SalesJpConfig {
         if (LoginConfig.getInstance().getParams(appContext)
                 .get("stdXlsbParam") != null) {
             try {
-                // When the key is missing, get returns null and the concatenation yields the text
-                // "null" followed by the suffix, with no exception thrown.
-                value = ((HashMap<String, String>) LoginConfig
-                        .getInstance().getParams(appContext).get("stdXlsbParam")).get(key) + StringUtils.getUrlSuffix();
+                // When the key is missing, get returns null and the prefix stays empty.
+                String prefix = ((HashMap<String, String>) LoginConfig
+                        .getInstance().getParams(appContext).get("stdXlsbParam")).get(key);
+                if (prefix != null) {
+                    value = prefix + StringUtils.getUrlSuffix();
+                }
             } catch (Exception e) {
             }
         }
