@@ -117,9 +117,9 @@ public class ScanRemarkActivity extends WqBaseActivity implements View.OnClickLi
         photoPreview.setPhotoType(getString(R.string.scan_str_title));
         if (!TextUtils.isEmpty(queryCmCode) || !TextUtils.isEmpty(queryCmName)) {
             if (!TextUtils.isEmpty(queryCmCode)) {
-                // Shows name then code when a code exists; with only a code, the name prints as
-                // "null".
-                photoPreview.setCustomerName(String.format("%s %s", queryCmName, queryCmCode));
+                // Shows name then code when a code exists; with only a code, the code alone is
+                // shown.
+                photoPreview.setCustomerName(TextUtils.isEmpty(queryCmName) ? queryCmCode : String.format("%s %s", queryCmName, queryCmCode));
             } else {
                 photoPreview.setCustomerName(queryCmName);
             }
