@@ -230,7 +230,7 @@ public class ScanResultActivity extends WqBaseActivity implements View.OnClickLi
 		if (Build.VERSION.SDK_INT >= 16)
 			webSettings.setAllowUniversalAccessFromFileURLs(true);
 		if (Build.VERSION.SDK_INT >= 21)
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && LoginUtils.isDebuggable(getApplicationContext())) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
