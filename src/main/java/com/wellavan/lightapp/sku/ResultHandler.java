@@ -61,6 +61,7 @@ class ResultHandler extends Handler
                     }
                     else
                     {
+                        activity.listView.disableLoadMore();
                         // An empty page shows the no-data view only when nothing is listed yet; an
                         // empty later page leaves the rows as they are.
                         if (activity.firstPage && activity.skuList.size() == 0)
