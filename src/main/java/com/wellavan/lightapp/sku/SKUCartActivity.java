@@ -246,7 +246,7 @@ public class SKUCartActivity extends WqBaseActivity implements View.OnClickListe
                         int products = productList.getAdapter().getCount();
                         if (products > 0) {
                             customerSelectView.setEnabled(false);
-                        } else if (customerSelectView.isEnabled()) {
+                        } else if (!seniorVisit) {
                             customerSelectView.setEnabled(true);
                         }
                     }
