@@ -182,7 +182,7 @@ public class StoreDetailActivity extends WqBaseActivity implements View.OnClickL
 
                     // The thumbnail name puts "_small" before the last dot, e.g. "x/p.jpg" becomes
                     // "x/p_small.jpg". An id without a dot reuses the full image URL.
-                    if (smallImgUrl.contains("."))
+                    if (picIDs[i].contains("."))
                     {
                         smallImgUrl = smallImgUrl.substring(0, smallImgUrl.lastIndexOf(".")) + "_small"
                                 + smallImgUrl.substring(smallImgUrl.lastIndexOf("."));
@@ -207,6 +207,7 @@ public class StoreDetailActivity extends WqBaseActivity implements View.OnClickL
         totalText = (TextView) footer.findViewById(R.id.je_tv);
         totalText.setText("\u00A5" + ProductPriceHelper.formatNumberFixed("" + storeInfo.amount,
                 ProductPriceHelper.getAmountDecimalMaxLength(), true));
+        productListView.addFooterView(footer);
     }
 
     final void bindListeners()
