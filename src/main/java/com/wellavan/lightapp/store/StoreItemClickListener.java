@@ -22,7 +22,11 @@ class StoreItemClickListener implements android.widget.AdapterView.OnItemClickLi
         Intent intent = new Intent(activity, StoreDetailActivity.class);
         // List positions include header rows, so the header count is subtracted to index
         // storeList; a header click gives a negative index.
-        OrderInfo info = (OrderInfo) activity.storeList.get(position - activity.listView.getHeaderViewsCount());
+        int index = position - activity.listView.getHeaderViewsCount();
+        if (index < 0 || index >= activity.storeList.size()) {
+            return;
+        }
+        OrderInfo info = (OrderInfo) activity.storeList.get(index);
         intent.putExtra("storeId", info.id);
         activity.startActivity(intent);
     }
