@@ -21,10 +21,14 @@ class StoreListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        Intent intent = new Intent(activity, StoreDetailActivity.class);
         // The row index is shifted by the list header count. Header rows themselves would give a
         // negative index.
-        intent.putExtra("store", (Serializable) (activity.storeList.get(i - activity.storeListView.getHeaderViewsCount())));
+        int index = i - activity.storeListView.getHeaderViewsCount();
+        if (index < 0 || index >= activity.storeList.size()) {
+            return;
+        }
+        Intent intent = new Intent(activity, StoreDetailActivity.class);
+        intent.putExtra("store", (Serializable) (activity.storeList.get(index)));
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
