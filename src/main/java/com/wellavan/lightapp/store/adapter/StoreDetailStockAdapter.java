@@ -68,16 +68,19 @@ public class StoreDetailStockAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Rows whose product is missing from the offline store return a null view.
+		// Rows whose product is missing from the offline store show an empty row.
 		Product product = OfflineProductStore.getInstance(context).getProductById(data.getProductId());
 
 		if (product == null) {
-			convertView = null;
+			holder.titleView.setText("");
+			holder.propView.setVisibility(View.GONE);
+			holder.leftView.setText("");
+			holder.rightView.setText("");
 		} else {
 			double totalProductNum = 0.0;
 			
 			holder.titleView.setText(ProductPriceHelper.buildProductNameLabel(context, product,false,false));
-			if (StringUtils.isEmpty(data.brand)) {
+			if (StringUtils.isEmpty(product.nameSpec)) {
 				holder.propView.setVisibility(View.GONE);
 			} else {
 				holder.propView.setVisibility(View.VISIBLE);
