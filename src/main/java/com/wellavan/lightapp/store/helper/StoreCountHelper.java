@@ -74,16 +74,17 @@ public class StoreCountHelper {
 			} else {
 				//根据生产日期分组
 				Map<String, List<CartItem>> items = new HashMap<String, List<CartItem>>();
-				// Items are grouped by production date string; a null date becomes its own group,
-				// because HashMap accepts a null key.
+				// Items are grouped by production date string; a null date is grouped under the
+				// empty string.
 				for (int i = 0; i < storeItems.size(); i++) {
 					CartItem storeItem = (CartItem) storeItems.get(i);
-					if (items.containsKey(storeItem.getProductionDate())) {
-						items.get(storeItem.getProductionDate()).add(storeItem);
+					String dateKey = storeItem.getProductionDate() == null ? "" : storeItem.getProductionDate();
+					if (items.containsKey(dateKey)) {
+						items.get(dateKey).add(storeItem);
 					} else {
 						List<CartItem> itemList = new ArrayList<CartItem>();
 						itemList.add(storeItem);
-						items.put(storeItem.getProductionDate(), itemList);
+						items.put(dateKey, itemList);
 					}
 				}
 				
@@ -92,7 +93,7 @@ public class StoreCountHelper {
 						items.entrySet());
 				
 				// Sorting is lexicographic on the date string, so chronological order holds only
-				// for fixed-width formats such as yyyy-MM-dd; a null key would throw here.
+				// for fixed-width formats such as yyyy-MM-dd; keys are never null here.
 				Collections.sort(itemList, new EntryKeyComparator());
 				
 				for (int i = 0; i < itemList.size(); i++) {
