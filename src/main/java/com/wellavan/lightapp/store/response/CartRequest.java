@@ -45,7 +45,7 @@ public class CartRequest extends StoreRequest {
 			Product product = OfflineProductStore.getInstance(
 					ExmobiApp.getInstance()).getProductById(
 					cartItem.getProductId());
-			OfflineProduct unit = OfflineProductStore.getInstance(
+			OfflineProduct unit = cartItem.getUnitId() == null ? null : OfflineProductStore.getInstance(
 					ExmobiApp.getInstance()).getTopUnit(
 					cartItem.getUnitId().replace("default", ""));
 			OfflineProduct baseUnit = OfflineProductStore.getInstance(
