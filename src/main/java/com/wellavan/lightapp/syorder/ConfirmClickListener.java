@@ -28,10 +28,10 @@ class ConfirmClickListener implements ConfirmDialog.ConfirmDialogListener {
 			activity.order.confirmEmpId = confirmEmpId;
 			activity.order.confirmEmpName = OfflineDataStore
 					.getInstance(activity.mContext).getEmployeeName(confirmEmpId);
-			// hh is the 12-hour field with no AM/PM marker, so a morning and an afternoon time
-			// look the same.
+			// HH is the 24-hour field, so a morning and an afternoon time
+			// read differently.
 			SimpleDateFormat formatter = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm", Locale.getDefault());
+					"yyyy-MM-dd HH:mm", Locale.getDefault());
 			String dateString = formatter.format(new Date());
 			activity.order.confirmTime = dateString;
 			activity.confirmOrder(activity.order);
