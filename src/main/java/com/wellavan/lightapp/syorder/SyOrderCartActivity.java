@@ -362,9 +362,9 @@ public class SyOrderCartActivity extends WqBaseActivity implements
 						// to the end of the cart list.
 						SyOrderCart.getInstance().removeItem(editedProduct.productId);
 						SyOrderCart.getInstance().addItem(editedProduct);
-						// Only the adapter is notified here; cartProducts and the price are not
-						// refreshed on this path.
-						productAdapter.notifyDataSetChanged();
+						// cartProducts, the adapter and the price are refreshed from the cart.
+						refreshCartView();
+						refreshPrice();
 					}
 				}
 				break;
