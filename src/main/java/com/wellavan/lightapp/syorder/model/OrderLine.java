@@ -117,6 +117,8 @@ public class OrderLine extends Product implements Serializable {
 			this.productSourceCode = old.productSourceCode;
 			this.measureUnitId = old.measureUnitId;
 			this.measureUnitName = old.measureUnitName;
+			this.defaultUnitId = old.defaultUnitId;
+			this.defaultUnitName = old.defaultUnitName;
 			this.orderPrice = old.orderPrice;
 			this.orderCount = old.orderCount;
 			this.orderAmount = old.orderAmount;
@@ -159,6 +161,8 @@ public class OrderLine extends Product implements Serializable {
 			this.productSourceCode = old.productSourceCode;
 			this.measureUnitId = old.measureUnitId;
 			this.measureUnitName = old.measureUnitName;
+			this.defaultUnitId = old.defaultUnitId;
+			this.defaultUnitName = old.defaultUnitName;
 			this.orderPrice = old.orderPrice;
 			this.orderCount = old.orderCount;
 			this.orderAmount = old.orderAmount;
