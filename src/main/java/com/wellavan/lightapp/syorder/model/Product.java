@@ -262,9 +262,9 @@ public class Product implements Serializable {
 		// 大包装数量
 		if (prodObject.has("bigPkgNum")) {
 			try {
-				// Parsed as an integer, so a value such as "1.5" throws and becomes 0. The same
+				// Parsed as a decimal, so a value such as "1.5" is kept. The same
 				// applies to minNum, maxNum and storeCount.
-				bigPkgNum = Integer.parseInt(prodObject.getString("bigPkgNum"));
+				bigPkgNum = Double.parseDouble(prodObject.getString("bigPkgNum"));
 			} catch (Exception e) {
 				bigPkgNum = 0;
 			}
@@ -292,13 +292,13 @@ public class Product implements Serializable {
 		// 购买最小数量
 		if (prodObject.has("minNum")) {
 			try {
-				minNum = Integer.parseInt(prodObject.getString("minNum"));
+				minNum = Double.parseDouble(prodObject.getString("minNum"));
 			} catch (Exception e) {
 				minNum = 0;
 			}
 		} else if(prodObject.has("coalesce")){
 			try {
-				minNum = Integer.parseInt(prodObject.getString("coalesce"));
+				minNum = Double.parseDouble(prodObject.getString("coalesce"));
 			} catch (Exception e) {
 				minNum = 0;
 			}
@@ -308,13 +308,13 @@ public class Product implements Serializable {
 		// 购买最大数量
 		if (prodObject.has("maxNum")) {
 			try {
-				maxNum = Integer.parseInt(prodObject.getString("maxNum"));
+				maxNum = Double.parseDouble(prodObject.getString("maxNum"));
 			} catch (Exception e) {
 				maxNum = 0;
 			}
 		}  else if(prodObject.has("coalesce1")){
 			try {
-				maxNum = Integer.parseInt(prodObject.getString("coalesce1"));
+				maxNum = Double.parseDouble(prodObject.getString("coalesce1"));
 			} catch (Exception e) {
 				maxNum = 0;
 			}
@@ -328,7 +328,7 @@ public class Product implements Serializable {
 		// 可用库存
 		if (prodObject.has("storeCount")) {
 			try {
-				storeCount = Integer.parseInt(prodObject.getString("storeCount"));
+				storeCount = Double.parseDouble(prodObject.getString("storeCount"));
 			} catch (Exception e) {
 				storeCount = 0;
 			}
@@ -344,15 +344,23 @@ public class Product implements Serializable {
 
 	/**
 	 * Equality uses id only. A product with an empty id never equals anything, not even itself. A
-	 * non-Product argument throws ClassCastException, and null throws NullPointerException.
-	 * hashCode is not overridden to match.
+	 * non-Product argument or null is never equal.
+	 * hashCode uses id to match.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof Product)) {
+			return false;
+		}
 		Product product=(Product)o;
 		if(TextUtils.isEmpty(id)){
 			return false;
 		}
 		return id.equals(product.id);
+	}
+
+	@Override
+	public int hashCode() {
+		return TextUtils.isEmpty(id) ? 0 : id.hashCode();
 	}
 }
