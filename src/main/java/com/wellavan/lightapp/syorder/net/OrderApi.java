@@ -59,9 +59,9 @@ public class OrderApi {
             }
             System.out.println("海川订单上报接口=" + url);
 
-            // The body goes out as form fields from the attributes, with the extras as headers;
-            // the local headers map built above is never passed here.
-            String res = HttpUtils.postFormLongTimeout(url, request.getExtras(), request.getAttributes());
+            // The body goes out as form fields from the attributes, with the local headers map
+            // (the extras plus any Host header) as headers.
+            String res = HttpUtils.postFormLongTimeout(url, headers, request.getAttributes());
 
             // The response is created after the network call, so an exception thrown by the call
             // still lands in a catch that builds its own response.
