@@ -520,6 +520,11 @@ public class SyProductSelectActivity extends WqBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
+		if (requestCode == 1234 && fromSearch && resultCode != Activity.RESULT_OK) {
+			// 直接进入搜索时，未返回结果也关闭本界面
+			finish();
+			return;
+		}
 		if (resultCode == Activity.RESULT_OK){
 			switch (requestCode) {
 					case 102: {
@@ -662,8 +667,10 @@ public class SyProductSelectActivity extends WqBaseActivity implements
 			// 更新按钮状态
 			updateListIcon();
 			// 刷新列表，显示图片或不显示图片
-			adapter.setShowImages(SyOrderCart.getInstance().isOffline(mContext));
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.setShowImages(SyOrderCart.getInstance().isOffline(mContext));
+				adapter.notifyDataSetChanged();
+			}
 			break;
 		case R.id.rlSearch:
 			// 跳转到搜索列表
