@@ -192,7 +192,7 @@ public class ProductCartAdapter extends BaseAdapter {
         holder.store.setText("库存：" + ProductPriceHelper.formatNumber(product.storeCount+"", 8, true)+unitName);
 
         //显示第一张图片
-        String[] imagePath = product.productPic.split(",");
+        String[] imagePath = (product.productPic == null ? "" : product.productPic).split(",");
         if(imagePath.length>0 && !StringUtils.isEmpty(imagePath[0])){
             //转换图片地址
             String path = imagePath[0];
@@ -203,6 +203,8 @@ public class ProductCartAdapter extends BaseAdapter {
             String url = LoginConfig.getInstance().resolveUrl(context, bu.toString());//加载相对路径图片
             ImageLoader.getInstance(context)
                     .loadImageOrFile(url).into(holder.image);
+        }else{
+            holder.image.setImageDrawable(null);
         }
 
         //设置计价单位
