@@ -97,8 +97,8 @@ public abstract class SyBaseDateView extends CMCustomView
 	}
 	
 	/**
-	 * Confirming the dialog opens the picker; any other button only closes the dialog, leaving the
-	 * value as it was.
+	 * Confirming the dialog reports onPick and opens the picker; any other button reports onCancel
+	 * and closes the dialog, leaving the value as it was.
 	 */
 	static class DateDialogClickListener implements OnClickListener 
 	{
@@ -114,9 +114,15 @@ public abstract class SyBaseDateView extends CMCustomView
 		@Override
 		public void onClick(View view) 
 		{
-			if (view.getId() == R.id.tv_confirm_ok)
+			if (view.getId() == R.id.button1)
 			{
+				if (dateView.pickListener != null)
+					dateView.pickListener.onPick();
 				dateView.showPicker(textView);
+			}
+			else if (dateView.pickListener != null)
+			{
+				dateView.pickListener.onCancel();
 			}
 		}	
 	}
@@ -356,8 +362,8 @@ public abstract class SyBaseDateView extends CMCustomView
 	@Override
 	public void clearValue()
 	{
-		contentView.setText("");
 		contentView.setTag(null);
+		contentView.setText("");
 	}
 	
 	/**
