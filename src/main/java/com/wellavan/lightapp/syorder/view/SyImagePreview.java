@@ -76,6 +76,7 @@ public class SyImagePreview extends CMCustomView implements Observer {
 	protected View mustView, leftView, bottomLineView;
 	protected LinearLayout titleBar;
 	protected int max = 1;
+	private int editMax = Integer.MAX_VALUE;
 	protected GridView gridView;
 	
 	protected PhotoAdapter adapter;
@@ -137,8 +138,7 @@ public class SyImagePreview extends CMCustomView implements Observer {
 	 * 初始化
 	 */
 	protected void initViews() {
-		// The calendar is captured once here and reused later for upload task timestamps, so those
-		// timestamps reflect when this view was initialised.
+		// The calendar is captured once here.
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
 		calendar = Calendar.getInstance();
 		// The time of day gives a numeric id, e.g. 14:05:09.123 becomes 140509123. The largest
@@ -298,11 +298,11 @@ public class SyImagePreview extends CMCustomView implements Observer {
 			} else {
 				if(imageDataChangeListener != null){
 					// The listener receives the number of real photos. A single empty entry counts
-					// as 0, and otherwise the last entry is excluded.
+					// as 0, and otherwise a trailing add tile is excluded.
 					if(photoInfos.size() == 0 || (photoInfos.size() == 1 && TextUtils.isEmpty(photoInfos.get(0).url))){
 						imageDataChangeListener.onDataChanged(0);
 					}else{
-						imageDataChangeListener.onDataChanged(photoInfos.size() - 1);
+						imageDataChangeListener.onDataChanged(getPhotos().size());
 					}
 				}
 				// The trailing add tile is removed only when the list holds max photos plus the
@@ -622,7 +622,7 @@ public class SyImagePreview extends CMCustomView implements Observer {
 					taskinfo.fileName = files[i].getName();
 					taskinfo.filePath = files[i].getAbsolutePath();
 					taskinfo.fileSize = files[i].length();
-					taskinfo.taskAddTime = dateFormat.format(calendar.getTime());
+					taskinfo.taskAddTime = dateFormat.format(Calendar.getInstance().getTime());
 					taskinfo.params = params;
 					boolean ret = UploadTaskManager.getInstance(getContext()).addTask(
 							taskinfo);
@@ -904,8 +904,8 @@ public class SyImagePreview extends CMCustomView implements Observer {
 	public boolean addPhoto(ImageInfo photoInfo) {
 		boolean res = false;
 		if (photoInfo != null && !photoInfos.contains(photoInfo)// 不添加重复位置的图片
-				&& (photoInfos.size() - 1 < max)) {
-			int addPos = photoInfos.size() - 1;
+				&& (getPhotos().size() < max)) {
+			int addPos = getPhotos().size();
 			if(addPos < 0)
 				addPos = 0;
 			photoInfos.add(addPos, photoInfo);
@@ -1012,8 +1012,8 @@ public class SyImagePreview extends CMCustomView implements Observer {
 	}
 	
 	/**
-	 * Type 1 is read-only. It sets max to Integer.MAX_VALUE so that every photo is shown, and that
-	 * max stays after returning to type 2. Any other type enables edit mode.
+	 * Type 1 is read-only. It sets max to Integer.MAX_VALUE so that every photo is shown, and the
+	 * earlier max is restored on returning to type 2. Any other type enables edit mode.
 	 */
 	public void setType(int type) {
 		if(type == 1){
@@ -1023,10 +1023,14 @@ public class SyImagePreview extends CMCustomView implements Observer {
 			leftView.setVisibility(View.INVISIBLE);
 			maxTextH.setVisibility(View.GONE);
 			maxTextV.setVisibility(View.GONE);
+			if (max != Integer.MAX_VALUE)
+				editMax = max;
 			max = Integer.MAX_VALUE;
 		}else
 		{
 			editMode = true;
+			if (max == Integer.MAX_VALUE)
+				max = editMax;
 			if(verShow){
 				maxTextH.setVisibility(View.GONE);
 				maxTextV.setVisibility(View.VISIBLE);
