@@ -325,7 +325,7 @@ public class SySingleTextView extends CMCustomView {
 	private static boolean isValidChar(char c) {
 		// Since char is 16-bit, the range 0x10000 to 0x10FFFF can never match; surrogate halves
 		// 0xD800 to 0xDFFF count as invalid.
-		return ((c == 0x0) || (c == 0x9) || (c == 0xA) || (c == 0xD)
+		return ((c == 0x9) || (c == 0xA) || (c == 0xD)
 				|| ((c >= 0x20) && (c <= 0xD7FF)) || ((c >= 0xE000) && (c <= 0xFFFD)) || ((c >= 0x10000) && (c <= 0x10FFFF)));
 	}
 
