@@ -100,7 +100,8 @@ public class DecimalInputWatcher implements TextWatcher {
 			} else {
 				// A string such as "-" followed by a letter throws NumberFormatException here;
 				// nothing in this method catches it.
-				if (Double.parseDouble(s.toString()) < minValue) {
+				if (Double.parseDouble(s.toString()) < minValue
+						&& !canStillReachMin(s.toString())) {
 
 					double lastNum = 0;
 					try {
@@ -184,6 +185,32 @@ public class DecimalInputWatcher implements TextWatcher {
 		textAdjusted = true;
 	}
 	
+	/**
+	 * 判断继续输入数字后是否还能达到最小值
+	 * @param text
+	 */
+	private boolean canStillReachMin(String text) {
+		if (text.startsWith("-")) {
+			return false;
+		}
+		int point = text.indexOf(".");
+		if (point == -1 && Double.parseDouble(text) > 0) {
+			return true;
+		}
+		if (decimalPlaces <= 0) {
+			return false;
+		}
+		StringBuilder upper = new StringBuilder(text);
+		if (point == -1) {
+			upper.append('.');
+			point = text.length();
+		}
+		while (upper.length() - point <= decimalPlaces) {
+			upper.append('9');
+		}
+		return Double.parseDouble(upper.toString()) >= minValue;
+	}
+
 	public void setMaxValue(double maxValue){
 		this.maxValue = maxValue;
 	}
