@@ -6,7 +6,7 @@ import android.view.View;
 import com.welmerex.wellavan.client.R;
 
 /**
- * Closes the sheet when a touch is released below the top of the button group.
+ * Closes the sheet when a touch is released above the top of the button group.
  */
 class ActionSheetTouchListener implements View.OnTouchListener 
 {
@@ -24,7 +24,7 @@ class ActionSheetTouchListener implements View.OnTouchListener
 		
 		int y = (int) event.getY();
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-		    if (y > height) {
+		    if (y < height) {
 		    	sheet.dismiss();
 		    }
 		}
