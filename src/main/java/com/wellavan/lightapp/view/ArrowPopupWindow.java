@@ -40,6 +40,11 @@ public class ArrowPopupWindow {
     
     private TextView leftMargin;
     private TextView rightMargin;
+    
+    private float leftWeight;
+    private float rightWeight;
+    private int leftMarginWidth;
+    private int rightMarginWidth;
 
 	private View closeText;
 	
@@ -66,6 +71,10 @@ public class ArrowPopupWindow {
         rightText = (TextView)contentView.findViewById(R.id.vR);
         leftMargin = (TextView)contentView.findViewById(R.id.tvMarginL);
         rightMargin = (TextView)contentView.findViewById(R.id.tvMarginR);
+        leftWeight = ((LinearLayout.LayoutParams)leftText.getLayoutParams()).weight;
+        rightWeight = ((LinearLayout.LayoutParams)rightText.getLayoutParams()).weight;
+        leftMarginWidth = leftMargin.getLayoutParams().width;
+        rightMarginWidth = rightMargin.getLayoutParams().width;
 		
         // Full width and wrapped height, so horizontal placement comes from the spacer widths, not
         // the x offset alone.
@@ -108,6 +117,10 @@ public class ArrowPopupWindow {
     	// Any exception while laying out or showing is swallowed, so a failure just leaves the
     	// popup hidden.
     	try{
+    	((LinearLayout.LayoutParams)leftText.getLayoutParams()).weight = leftWeight;
+    	((LinearLayout.LayoutParams)rightText.getLayoutParams()).weight = rightWeight;
+    	leftMargin.getLayoutParams().width = leftMarginWidth;
+    	rightMargin.getLayoutParams().width = rightMarginWidth;
     	if (hav == HorizontalAlign.LEFT) 
     	{   
     	    // A weight of 0 on the left filler stops it taking spare space, which pushes the body
