@@ -356,9 +356,8 @@ public abstract class BaseDateView extends CMCustomView {
         super.setEnabled(enable);
         contentView.setEnabled(enable);
         rootView.setEnabled(enable);
-        if (enable) {
-            // Enabling always shows the corner marker, even when isJiaoBiaoHidden says it should
-            // be hidden.
+        if (enable && !isJiaoBiaoHidden()) {
+            // Enabling shows the corner marker unless isJiaoBiaoHidden says it should be hidden.
             mMViewJiaoBiao.setVisibility(View.VISIBLE);
         } else {
             mMViewJiaoBiao.setVisibility(View.GONE);
