@@ -241,7 +241,7 @@ public abstract class BaseDateView_vertical extends CMCustomView{
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);	
 		Date today = new Date(System.currentTimeMillis()); 
 		try {
-			return simpledateformat.parse(formatDate("yyyy-MM-dd")).before(simpledateformat.parse(simpledateformat.format(today)));
+			return formatDate("yyyy-MM-dd") != null && simpledateformat.parse(formatDate("yyyy-MM-dd")).before(simpledateformat.parse(simpledateformat.format(today)));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -251,9 +251,8 @@ public abstract class BaseDateView_vertical extends CMCustomView{
 	public boolean isToday() {
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);			
 		Date today = new Date(System.currentTimeMillis()); 
-	    // This throws NullPointerException when no value is picked, because formatDate returns
-	    // null.
-	    return formatDate("yyyy-MM-dd").equals(simpledateformat.format(today));
+	    // When no value is picked, formatDate returns null and this returns false.
+	    return simpledateformat.format(today).equals(formatDate("yyyy-MM-dd"));
 	}
 	
 	/**
