@@ -316,10 +316,11 @@ public abstract class BaseSelectMultView<T> extends CMCustomView implements
     @Override
     public void setMustinput(String s) {
         super.setMustinput(s);
-        // The icon is only ever shown here and never hidden, so a later "0" or a change of
-        // editable leaves it visible.
+        // The icon is shown only for a required, editable field and hidden otherwise.
         if ("1".equals(s) && editable) {
             mustIcon.setVisibility(View.VISIBLE);
+        } else {
+            mustIcon.setVisibility(View.GONE);
         }
     }
 

@@ -212,6 +212,8 @@ public abstract class BaseSelectMultViewH extends CMCustomView implements Observ
 		super.setMustinput(canHidden);
 		if ("1".equals(canHidden) && edit) {
 			mustIcon.setVisibility(View.VISIBLE);
+		} else {
+			mustIcon.setVisibility(View.GONE);
 		}
 	}
 

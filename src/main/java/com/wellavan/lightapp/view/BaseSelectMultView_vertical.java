@@ -300,6 +300,8 @@ public abstract class BaseSelectMultView_vertical<T> extends CMCustomView
         super.setMustinput(s);
         if ("1".equals(s) && editable){
             mustIcon.setVisibility(View.VISIBLE);
+        } else {
+            mustIcon.setVisibility(View.GONE);
         }
     }
 
