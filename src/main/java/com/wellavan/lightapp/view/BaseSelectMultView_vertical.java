@@ -274,9 +274,8 @@ public abstract class BaseSelectMultView_vertical<T> extends CMCustomView
         if (s!=null) {
             labelName = s.toString();
         }
-        if(showDescription){
-            // s is dereferenced here without the null check used above, so a null label with
-            // showDescription set throws.
+        if(showDescription && s!=null){
+            // Only a non-null label gets the description span.
             TextSpanUtil.setEllipsizedTextClickable(context, labelText, 2, s.toString(), null, R.drawable.view_description, new TextSpanUtil.EllipsizedTextClickable() {
                 @Override
                 public void onClick() {
