@@ -134,6 +134,7 @@ public abstract class BaseSelectViewNew extends CMCustomView implements Observer
 	 */
 	void updateClearVisibility() {
 		if (selectedItems.size() > 0 && showClear) {
+			moreView.setVisibility(View.GONE);
 			clearView.setVisibility(View.VISIBLE);
 		} else {
 			if (showMore) {
@@ -298,12 +299,14 @@ public abstract class BaseSelectViewNew extends CMCustomView implements Observer
 		if (!enabled) {
 			container.setEnabled(false);
 			container.setClickable(false);
-			// Disabling hides the arrow while keeping its space. Re-enabling shows it even when
-			// showMore is false, and it does not restore the container's clickability.
+			// Disabling hides the arrow while keeping its space. Re-enabling restores the
+			// container's clickability and the arrow according to showMore and showClear.
 			moreView.setVisibility(View.INVISIBLE);
 		}
 		else{
-			moreView.setVisibility(View.VISIBLE);
+			container.setEnabled(true);
+			container.setClickable(true);
+			updateClearVisibility();
 		}
 	}
 	

@@ -179,6 +179,7 @@ public abstract class BaseSelectViewNew_vertical extends CMCustomView implements
 	 */
 	void updateClearVisibility() {
 		if (selectedItems.size() > 0 && showClear) {
+			moreView.setVisibility(View.GONE);
 			clearView.setVisibility(View.VISIBLE);
 		} else {
 			if (showMore && isEnabled()) {	//不可用时不显示“更多”标识
