@@ -332,6 +332,8 @@ public abstract class BaseSelectViewNew extends CMCustomView implements Observer
 		super.setMustinput(fg);
 		if ("1".equals(fg)) {
 			mustView.setVisibility(View.VISIBLE);
+		} else {
+			mustView.setVisibility(View.GONE);
 		}
 	}
 	

@@ -435,11 +435,11 @@ public abstract class BaseSelectViewNew_vertical extends CMCustomView implements
 		if (enabled) {
 			container.setEnabled(true);
 			container.setClickable(true);
-			moreView.setVisibility(View.VISIBLE);
+			moreView.setVisibility(showMore && clearView.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
 		} else {
 			container.setEnabled(false);
 			container.setClickable(false);
-			// Unlike updateClearVisibility, enabling here shows the arrow regardless of showMore.
+			// Like updateClearVisibility, enabling here shows the arrow only when showMore is set and the clear button is hidden.
 			moreView.setVisibility(View.GONE);
 		}
 	}
@@ -477,10 +477,11 @@ public abstract class BaseSelectViewNew_vertical extends CMCustomView implements
 	@Override
 	public void setMustinput(String fg) {
 		super.setMustinput(fg);
-		// Only ever shows the mark. Passing a value other than "1", or editable being false, does
-		// not hide a mark already shown.
+		// Shows the mark when fg is "1" and editable is true; otherwise hides it.
 		if ("1".equals(fg) && editable) {
 			mustView.setVisibility(View.VISIBLE);
+		} else {
+			mustView.setVisibility(View.GONE);
 		}
 	}
 	
@@ -521,9 +522,10 @@ public abstract class BaseSelectViewNew_vertical extends CMCustomView implements
 	
 	public void setSelectedItem(SelectableOption item) {
 		if (this.initialized) {
-			// Records the first selection as the baseline, even when item is null. A null entry
-			// then makes isModified call toString on null.
-			this.initialItems.add(item);
+			// Records the first selection as the baseline; a null item leaves the baseline empty.
+			if (item != null) {
+				this.initialItems.add(item);
+			}
 			this.initialized = false;
 		}
 		selectedItems.clear();
