@@ -183,8 +183,8 @@ public class CalendarView extends LinearLayout implements MonthView.OnDatePicked
 			if (year != 0 && month != 0) {
 				// The picked day lies after the shown month (a trailing cell), so both views move
 				// forward one page.
-				if (day.month > monthView.getCurrentMonth()
-						|| day.year > monthView.getCurrentYear()) {//下月
+				if (day.year > monthView.getCurrentYear()
+						|| (day.year == monthView.getCurrentYear() && day.month > monthView.getCurrentMonth())) {//下月
 					monthView.showNextMonth();
 					weekView.moveNext();
 					
