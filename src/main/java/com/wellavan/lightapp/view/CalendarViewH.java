@@ -40,9 +40,10 @@ public class CalendarViewH extends LinearLayout {
     int selectedPosition;
     private int totalDays = 30;
     /**
-     * DAYS_BACK is static, so setTotalDaysNoLimit changes it for every instance.
+     * DAYS_BACK is the default number of days before today; each instance keeps its own daysBack.
      */
     static int DAYS_BACK = 30;
+    private int daysBack = DAYS_BACK;
     DateChangeListener listener;
     boolean showToday = true;
 
@@ -101,9 +102,9 @@ public class CalendarViewH extends LinearLayout {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());// 获取当前系统毫秒数
-        // The list starts DAYS_BACK days before today. With the defaults of 30 and 30 it holds 31
+        // The list starts daysBack days before today. With the defaults of 30 and 30 it holds 31
         // days and index 30 is today.
-        calendar.add(Calendar.DAY_OF_MONTH, -DAYS_BACK);
+        calendar.add(Calendar.DAY_OF_MONTH, -daysBack);
         for (int i = 0; i < totalDays + 1; i++) {
             CalendarDay calendarDay = new CalendarDay();
             calendarDay.day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -172,14 +173,14 @@ public class CalendarViewH extends LinearLayout {
     }
 
     final void scrollToToday() {
-        // Index DAYS_BACK is today because the list starts DAYS_BACK days earlier.
-        selectedPosition = DAYS_BACK;
+        // Index daysBack is today because the list starts daysBack days earlier.
+        selectedPosition = daysBack;
         hideTodayButton();
-        listView.setSelection(DAYS_BACK);
-        dayAdapter.setSelectedPosition(DAYS_BACK);
-        dayView.setText(dayAdapter.getDay(DAYS_BACK).day + "日");
-        yearView.setText(dayAdapter.getDay(DAYS_BACK).year + "年 ");
-        monthView.setText(dayAdapter.getDay(DAYS_BACK).getDisplayText());
+        listView.setSelection(daysBack);
+        dayAdapter.setSelectedPosition(daysBack);
+        dayView.setText(dayAdapter.getDay(daysBack).day + "日");
+        yearView.setText(dayAdapter.getDay(daysBack).year + "年 ");
+        monthView.setText(dayAdapter.getDay(daysBack).getDisplayText());
     }
 
     public CalendarDay getSelectedDay() {
@@ -194,22 +195,26 @@ public class CalendarViewH extends LinearLayout {
     public void scrollToDate(String dateString){
         if (!TextUtils.isEmpty(dateString)) {
             Calendar todayCal = Calendar.getInstance();
-            int today = todayCal.get(Calendar.DAY_OF_YEAR);
+            todayCal.set(Calendar.HOUR_OF_DAY, 0);
+            todayCal.set(Calendar.MINUTE, 0);
+            todayCal.set(Calendar.SECOND, 0);
+            todayCal.set(Calendar.MILLISECOND, 0);
+            int today = 0;
             int target = today;
             try {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = format.parse(dateString);
+                target = Math.round((date.getTime() - todayCal.getTimeInMillis()) / 86400000f);
                 todayCal.setTime(date);
-                target = todayCal.get(Calendar.DAY_OF_YEAR);
             } catch (Exception e) {
                 // an unparsable date falls back to today
             }
 
-            // The position is offset from today by the day-of-year difference. With today on day
-            // 100 and a target on day 95, the position is 30 + 95 - 100 = 25.
-            postScroll(DAYS_BACK + target - today);
+            // The position is offset from today by the number of days between them, kept within
+            // the list. With a target 5 days before today, the position is 30 - 5 = 25.
+            postScroll(Math.max(0, Math.min(dayAdapter.getCount() - 1, daysBack + target - today)));
         } else {
-            postScroll(DAYS_BACK);
+            postScroll(daysBack);
         }
     }
 
@@ -234,7 +239,7 @@ public class CalendarViewH extends LinearLayout {
             // Without the today entry the list has totalDays items, so the last index is totalDays
             // - 1.
             this.showToday = false;
-            DAYS_BACK=totalDays;
+            daysBack=totalDays;
             this.totalDays = totalDays;
             initDays();
             selectedPosition = dayAdapter.getCount()-1;
