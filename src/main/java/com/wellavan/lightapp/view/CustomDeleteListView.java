@@ -129,6 +129,8 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 
 			if (currentTouchView instanceof SwipeMenuLayout) {
 				touchedMenuLayout = (SwipeMenuLayout) currentTouchView;
+			} else {
+				touchedMenuLayout = null;
 			}
 
 			// 如果在选中的SwipeMenuLayout上，则对其进行触摸
@@ -158,7 +160,8 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 				if (adapter == null)
 					break;
 			
-				if (touchedPosition - getHeaderViewsCount() < 0) {
+				if (touchedPosition - getHeaderViewsCount() < 0
+						|| touchedPosition - getHeaderViewsCount() >= adapter.getCount()) {
 					return true;
 				}
  				// Only rows whose status is "1" can swipe; the adapter has to be an
@@ -239,9 +242,9 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 		case MotionEvent.ACTION_UP:
 
 			float dY_up = Math.abs(ev.getY() - downY);
-			// A lift more than 100 px from the start counts as a pull or scroll gesture; a shorter
-			// one ends any swipe.
-			if (dY_up > 100) {
+			// A lift more than 100 px from the start, outside a swipe, counts as a pull or scroll
+			// gesture; otherwise any swipe ends.
+			if (dY_up > 100 && swipeMode != 1) {
  				if (hasListener) {
 					if (getFirstVisiblePosition() == 0) {
 						if (headState == 2 || headState == 4 || isLoadingMore) {
@@ -279,8 +282,10 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 					isFlipped = false;
 				}
 			} else {
+				isHeaderShown = false;
 
 		if (swipeMode == 1) {
+			int swipedPosition = touchedPosition;
 			if (touchedMenuLayout != null) {
 				touchedMenuLayout.a(ev);
  
@@ -292,7 +297,7 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 				}
 			}
 			if (swipeListener != null) {
-				swipeListener.onSwipeEnd(touchedPosition);
+				swipeListener.onSwipeEnd(swipedPosition);
 			}
 			ev.setAction(MotionEvent.ACTION_CANCEL);
 			super.onTouchEvent(ev);
