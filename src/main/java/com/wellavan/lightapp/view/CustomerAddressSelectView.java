@@ -160,6 +160,9 @@ public class CustomerAddressSelectView extends CMCustomView implements Observer 
 	}
 
 	public void openSelector() {
+		if (!editable) {
+			return;
+		}
 		// Registered just before the picker opens, and removed once an address arrives or the view
 		// is detached.
 		EventCenter.getInstance().addObserver(this);
