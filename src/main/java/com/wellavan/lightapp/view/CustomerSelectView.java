@@ -106,12 +106,12 @@ public class CustomerSelectView extends CMCustomView implements Observer {
             // customer with no name clears the text and deletes the cached entry, so a restored
             // form does not bring back a stale pick.
             if(names != null&&!"".equals(names)){
-                String ids =customerInfo.name;
-                nameText.setText(ids);
+                String ids =customerInfo.id;
+                nameText.setText(names);
                 
                 // The visit cache is touched only when this field has a cache id.
                 if(!TextUtils.isEmpty(getCacheId())) {
-                    VisitUtils.saveVisitCacheWithExtra(getContext(), getCacheId(), getCacheCode(), names, ids);
+                    VisitUtils.saveVisitCacheWithExtra(getContext(), getCacheId(), getCacheCode(), ids, names);
                 }
             }else{
                 nameText.setText("");
@@ -171,7 +171,7 @@ public class CustomerSelectView extends CMCustomView implements Observer {
     @Override
     public String getValue() {
         // This gives "" rather than null when no customer is set.
-        return customerInfo != null ? customerInfo.name:"";
+        return getCustomerId();
     }
 
     /**

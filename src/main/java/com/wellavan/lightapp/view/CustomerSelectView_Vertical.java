@@ -172,7 +172,7 @@ public class CustomerSelectView_Vertical extends CMCustomView implements Observe
      */
     @Override
     public String getValue() {
-        return customerInfo != null ? customerInfo.name:"";
+        return getCustomerId();
     }
 
     /**
