@@ -110,12 +110,12 @@ public class CustomerSelectView_Vertical extends CMCustomView implements Observe
             // A customer with a name is shown by its value and cached. A customer with no name
             // clears the text and removes its cache entry.
             if(names != null&&!"".equals(names)){
-                String ids =customerInfo.name;
-                nameText.setText(ids);
+                String ids =customerInfo.id;
+                nameText.setText(names);
                 
                 // The cache is written or deleted only when getCacheId() is not empty.
                 if(!TextUtils.isEmpty(getCacheId())) {
-                    VisitUtils.saveVisitCacheWithExtra(getContext(), getCacheId(), getCacheCode(), names, ids);
+                    VisitUtils.saveVisitCacheWithExtra(getContext(), getCacheId(), getCacheCode(), ids, names);
                 }
             }else{
                 nameText.setText("");
