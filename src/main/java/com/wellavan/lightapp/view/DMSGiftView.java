@@ -152,8 +152,9 @@ public class DMSGiftView extends LinearLayout implements Observer {
             setEnabled(false);
         }
 
-        // The first gift not marked unselected becomes the selection. If all are marked, the
-        // previous selectedGift stays, even one left over from an old list.
+        // The first gift not marked unselected becomes the selection. If all are marked, or the
+        // list is empty, there is no selection.
+        selectedGift = null;
         for(CartItem item:gifts){
         	 if(!StringUtils.toBoolean(item.getUnselected(), false)){
         		 selectedGift = item;
@@ -178,6 +179,13 @@ public class DMSGiftView extends LinearLayout implements Observer {
             // The event is handled when it has no target classes or names this class.
             if("has_data".equals(event.name) && (event.targetClasses.size() == 0 || event.targetClasses.contains(getClass()))) {
             	CartItem item = (CartItem)event.data;
+            	boolean ownGift = false;
+            	for(CartItem data :gifts){
+            		if(("" + data.getId()).equals("" + item.getId()))
+            			ownGift = true;
+            	}
+            	if(!ownGift)
+            		return;
             	for(CartItem data :gifts){
             		// IDs are compared as strings, so a null id matches "null". Every other gift
             		// is marked unselected, and the result is saved to the cache.
