@@ -345,7 +345,13 @@ public class DateTimePickerView extends Dialog implements View.OnClickListener {
 	 */
 	public void confirm() {
 		Calendar c = getSelectedDateTime();
-		if (checkMin && minCalendar != null && c.before(minCalendar) && pickerType != TYPE_TIME) {
+		Calendar min = minCalendar;
+		if (pickerType == TYPE_YEAR_MONTH && minCalendar != null) {
+			min = Calendar.getInstance();
+			min.clear();
+			min.set(minCalendar.get(Calendar.YEAR), minCalendar.get(Calendar.MONTH), 1);
+		}
+		if (checkMin && min != null && c.before(min) && pickerType != TYPE_TIME) {
 			if (!TextUtils.isEmpty(minLimitMessage)) {
 				CustomToast.showToast(getContext(), minLimitMessage);
 			}
