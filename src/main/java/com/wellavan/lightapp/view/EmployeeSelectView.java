@@ -204,7 +204,9 @@ public class EmployeeSelectView extends CMCustomView implements Observer{
 	}
 	
 	public void setContent(CharSequence text) {
-		if(showNoSelect)
+		if(!TextUtils.isEmpty(text))
+			nameText.setText(text);
+		else if(showNoSelect)
 			nameText.setText(getContext().getString(R.string.no_superior));
 		else 
 			nameText.setText("");
