@@ -240,7 +240,9 @@ public class EmployeeSelectView_Vertical extends CMCustomView implements Observe
 	}
 
 	public void setContent(CharSequence text) {
-		if(showNoSelect)
+		if(!TextUtils.isEmpty(text))
+			nameText.setText(text);
+		else if(showNoSelect)
 			nameText.setText(getContext().getString(R.string.no_superior));
 		else 
 			nameText.setText("");
