@@ -292,10 +292,10 @@ public class ImagePreview extends CMCustomView implements Observer {
 	public boolean addPhoto(ImageInfo info) 
 	{
 		boolean added = false;
-		// The size - 1 < maxCount check counts the trailing placeholder as one slot. New photos
+		// The limit is checked against the photo count, leaving out the trailing placeholder. New photos
 		// are inserted before the last entry so the placeholder stays at the end. On an empty
 		// list, index is clamped to 0. Duplicates, as judged by equals, are refused.
-		if (info != null && !photoList.contains(info) && photoList.size() - 1 < maxCount) {
+		if (info != null && !photoList.contains(info) && getPhotoCount() < maxCount) {
 			int index = photoList.size() - 1;
 			index = index >= 0 ? index : 0;
 			photoList.add(index, info);
@@ -1078,13 +1078,13 @@ public class ImagePreview extends CMCustomView implements Observer {
 			// 弹出所有已删除的照片
 			invalidPhotos.clear();
 
-			// Only entries with checkExists set are checked; http/https paths never exist on disk,
+			// Every entry with a path is checked; http/https paths never exist on disk,
 			// so they are kept even though the File test fails for them.
 			if (photoList.size() > 0) 
 			{
 				for (ImageInfo photo : photoList) 
 				{
-					if (!TextUtils.isEmpty(photo.url) && photo.selected) 
+					if (!TextUtils.isEmpty(photo.url)) 
 					{
 						File file = new File(photo.url);
 						if (file.isDirectory() || !file.exists()) 
@@ -1122,9 +1122,8 @@ public class ImagePreview extends CMCustomView implements Observer {
 					}
 					else 
 					{
-						// This assumes the last entry is the placeholder; if the list is full and
-						// has no placeholder, the value is one less than the real count.
-						imageDataChangeListener.onImageDataChanged(photoList.size() - 1);
+						// A trailing placeholder, if present, is not counted.
+						imageDataChangeListener.onImageDataChanged(getPhotoCount());
 					}
 				}
 				
