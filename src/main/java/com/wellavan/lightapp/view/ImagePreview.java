@@ -293,11 +293,10 @@ public class ImagePreview extends CMCustomView implements Observer {
 	{
 		boolean added = false;
 		// The limit is checked against the photo count, leaving out the trailing placeholder. New photos
-		// are inserted before the last entry so the placeholder stays at the end. On an empty
-		// list, index is clamped to 0. Duplicates, as judged by equals, are refused.
+		// are inserted after the last photo, so a placeholder stays at the end. Duplicates, as
+		// judged by equals, are refused.
 		if (info != null && !photoList.contains(info) && getPhotoCount() < maxCount) {
-			int index = photoList.size() - 1;
-			index = index >= 0 ? index : 0;
+			int index = getPhotoCount();
 			photoList.add(index, info);
 			
 			if(null != picSizeChangeListener) {

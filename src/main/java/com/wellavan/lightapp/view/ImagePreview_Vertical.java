@@ -256,7 +256,7 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 				info.fileName = files[i].getName();
 				info.filePath = files[i].getAbsolutePath();
 				info.fileSize = files[i].length();
-				info.taskAddTime = dateFormat.format(calendar.getTime());
+				info.taskAddTime = dateFormat.format(Calendar.getInstance().getTime());
 				info.params = params;
 				boolean suc = UploadTaskManager.getInstance(getContext()).addTask(info);
 				FileLog.e(info.filePath + ":"+suc);
@@ -310,13 +310,15 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 	public boolean addPhoto(ImageInfo photo) {
 		boolean result = false;
 		if (photo != null) {
-			// size-1 is the number of real photos, assuming the placeholder is present. The new
-			// photo is accepted while that number is below maxCount.
-			if (!photos.contains(photo) && photos.size()-1 < maxCount) {
+			// The number of real photos leaves out a trailing placeholder, if there is one. The
+			// new photo is accepted while that number is below maxCount.
+			boolean hasPlaceholder = photos.size() > 0 && TextUtils.isEmpty(photos.get(photos.size()-1).url);
+			int realCount = hasPlaceholder ? photos.size()-1 : photos.size();
+			if (!photos.contains(photo) && realCount < maxCount) {
 				result = true;
-				// Insert just before the last entry, so the placeholder stays at the end. On an
-				// empty list the photo goes in at index 0.
-				int index = photos.size()-1 >= 0 ? photos.size()-1 : 0;
+				// Insert just before the placeholder, so it stays at the end. Without a
+				// placeholder the photo goes at the end of the list.
+				int index = realCount;
 				photos.add(index, photo);
 				if (picSizeChangeListener != null) {
 					picSizeChangeListener.onChanged();
@@ -422,13 +424,16 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 				info.fileName = files[i].getName();
 				info.filePath = files[i].getAbsolutePath();
 				info.fileSize = files[i].length();
-				info.taskAddTime = dateFormat.format(calendar.getTime());
+				info.taskAddTime = dateFormat.format(Calendar.getInstance().getTime());
 				info.params = params;
 				boolean suc = UploadTaskManager.getInstance(getContext()).addTask(info);
 				FileLog.e(info.filePath + ":"+suc);
 				//拷贝文件到缓存中
 				StringBuffer cacheUrlStr = new StringBuffer();
 				cacheUrlStr.append(picUrl);
+				if (picUrl != null && !picUrl.endsWith("/")) {
+					cacheUrlStr.append("/");
+				}
 				cacheUrlStr.append("cm/").append(tenantId).append("/");
 				cacheUrlStr.append(info.fileName);
 				// Insert "_small" before the last dot, so ".../cm/u/a.jpg" becomes
@@ -628,10 +633,10 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 					if (photos.size() == 0 || (photos.size() == 1
 							&& TextUtils.isEmpty(photos.get(0).url))) {
 						// A list holding only the placeholder reports 0. Any other list reports
-						// size-1, which assumes the placeholder is last.
+						// the number of real photos.
 						imageDataChangeListener.onCountChanged(0);
 					}else {
-						imageDataChangeListener.onCountChanged(photos.size()-1);
+						imageDataChangeListener.onCountChanged(getPhotoList().size());
 					}
 				}
 				
