@@ -147,9 +147,9 @@ public class ItemTextView extends LinearLayout {
 		return must;
 	}
 
-	/** Still to be done: a required item that has not been executed. */
+	/** Still to be done: a required, non-exempt item that has not been executed. */
 	public boolean hasContent() {
-		return must && !executed;
+		return must && !exempt && !executed;
 	}
 
 	/** 能否点击 */
