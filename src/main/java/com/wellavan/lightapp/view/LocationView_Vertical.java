@@ -327,6 +327,7 @@ public class LocationView_Vertical extends LinearLayout implements Observer {
 
 	/** 设置位置（已有的位置，不再定位） */
 	public void setLocation(LocationInfo info) {
+		release();
 		location = info;
 		new LocationHandler().onLocationResult(info);
 	}
@@ -474,6 +475,7 @@ public class LocationView_Vertical extends LinearLayout implements Observer {
 			clearButton.setVisibility(View.INVISIBLE);
 			mustIcon.setVisibility(View.INVISIBLE);
 		}
+		setMustinput(mustInput);
 	}
 
 	@Override
