@@ -115,6 +115,7 @@ public class NoNetView extends LinearLayout implements View.OnClickListener {
 		// "(-1)".
 		SpannableString tip2 = new SpannableString(getContext().getString(R.string.try_flight_mode)
 				+ (errorCode == 0 ? "" : ("(" + errorCode + ")")));
+		tip2.setSpan(sizeSpan, 0, tip2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		tipText.append(tip2);
 
@@ -182,7 +183,7 @@ public class NoNetView extends LinearLayout implements View.OnClickListener {
 	}
 
 	public void showStatusTextWithOptions(int errorCode, String msg, boolean showImg, boolean showRefreshBtn, NetErrorOptClickListener listener) {
-		showStatusWithOptions(errorCode, new SpannableStringBuilder(msg), showImg, showRefreshBtn,listener);
+		showStatusWithOptions(errorCode, msg == null ? null : new SpannableStringBuilder(msg), showImg, showRefreshBtn,listener);
 	}
 
 	public void showNetErrorWithHint(String hint) {
@@ -205,6 +206,7 @@ public class NoNetView extends LinearLayout implements View.OnClickListener {
 		sizeSpan = new AbsoluteSizeSpan(14, true);
 		// The hint is bracketed after the flight-mode text; an empty or null hint adds nothing.
 		SpannableString tip2 = new SpannableString(getContext().getString(R.string.try_flight_mode) + (TextUtils.isEmpty(hint) ? "" : ("(" + hint + ")")));
+		tip2.setSpan(sizeSpan, 0, tip2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		tipText.append(tip2);
 
