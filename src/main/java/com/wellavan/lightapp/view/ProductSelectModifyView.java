@@ -100,7 +100,7 @@ public class ProductSelectModifyView extends LinearLayout implements Observer {
 				param.dataFilters.add(productInfo);
 			} 
 
-			// Registers on ClientEventCenter, but onDetachedFromWindow only unregisters from
+			// Registers on ClientEventCenter; onDetachedFromWindow unregisters from it and from
 			// EventCenter.
 			ClientEventCenter.getInstance().addObserver(this);
 			Intent i = new Intent(context, ProductSelectActivityNew.class);
@@ -113,6 +113,7 @@ public class ProductSelectModifyView extends LinearLayout implements Observer {
 	@Override
 	protected void onDetachedFromWindow() {
 		EventCenter.getInstance().deleteObserver(this);
+		ClientEventCenter.getInstance().deleteObserver(this);
 		super.onDetachedFromWindow();
 	}
 
