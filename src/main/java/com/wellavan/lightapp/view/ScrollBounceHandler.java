@@ -17,7 +17,7 @@ class ScrollBounceHandler extends Handler
 	@Override
 	public void handleMessage(Message msg) 
     {
-        if (container.offset != 0.0F) {
+        if (container.offset != 0.0F || container.state == 2) {
             if (container.state == 0) {
                 // State 0 moves up until the offset reaches minus maxOffset, e.g. maxOffset 13
                 // takes two steps.
@@ -39,8 +39,7 @@ class ScrollBounceHandler extends Handler
                 }
                 
             } else { //movement finished, stop the timer
-                // The timer is only cancelled once a later tick arrives in state 2 with a nonzero
-                // offset.
+                // The timer is cancelled once a later tick arrives in state 2.
                 container.animTimer.cancel();
             }
         }
