@@ -62,6 +62,10 @@ public class ResultEvent {
 			value = value != null ? value : content;
 			payload = payload != null ? payload : content;
 			item = item != null ? item : content;
+			customers = customers != null ? customers : content;
+			role = role != null ? role : content;
+			dealerInfo = dealerInfo != null ? dealerInfo : content;
+			employee = employee != null ? employee : content;
 			if (intent == null && content instanceof Intent) {
 				intent = (Intent) content;
 			}
