@@ -49,8 +49,8 @@ public class PhotoPreviewActivity extends WqBaseActivity implements
 	private boolean showControls;
 
 	/**
-	 * Static, so it keeps its value across launches and is not reset by onCreate; a fresh screen
-	 * can start with bars visible while this says hidden.
+	 * Static, so it keeps its value across launches; initViews resets it to match the bars of a
+	 * fresh screen.
 	 */
 	public static boolean controlsVisible = true;
 
@@ -82,6 +82,7 @@ public class PhotoPreviewActivity extends WqBaseActivity implements
 	private void initViews() {
 		topBar = (FrameLayout) findViewById(R.id.photopreview_top_rl);
 		descriptionBar = (FrameLayout) findViewById(R.id.photopreview_description_rl);
+		controlsVisible = showControls;
 		if (showControls) {
 			topBar.setVisibility(View.VISIBLE);
 			descriptionBar.setVisibility(View.VISIBLE);
@@ -124,6 +125,15 @@ public class PhotoPreviewActivity extends WqBaseActivity implements
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			descriptionView.setText(descriptionText);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (topBar != null && topBar == findViewById(R.id.photopreview_top_rl)) {
+			topBar = null;
+			descriptionBar = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
