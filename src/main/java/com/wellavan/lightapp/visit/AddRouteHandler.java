@@ -67,8 +67,8 @@ class AddRouteHandler extends Handler{
 		case 807:
 			activity.dismissProgressDialog();
 			VisitCycleResponse response2 = (VisitCycleResponse) msg.obj;
-			// response2 is not null-checked here, so a null reply throws.
-			if (!"1".equals(response2.code)) {
+			// A null reply is ignored, like an unsuccessful one.
+			if (response2 == null || !"1".equals(response2.code)) {
 				break;
 			}
 			activity.freWeek = response2.freWeek;
