@@ -61,11 +61,11 @@ class CMMapLocateRunnable implements Runnable{
 				if(outer.activity.selectedCustomers != null) {
 					CustomerInfo customerInfo;
 					for (int i = 0; i < outer.activity.selectedCustomers.size(); i++) {
-						// Stops at the first customer without "lat,lng" coordinates, so later
-						// customers keep their old distance.
+						// Skips a customer without "lat,lng" coordinates, so that customer
+						// keeps its old distance.
 						if(outer.activity.selectedCustomers.get(i).location == null 
 								|| !outer.activity.selectedCustomers.get(i).location.contains(",")) {
-							break;
+							continue;
 						}
 						customerInfo = outer.activity.selectedCustomers.get(i);
 						ArrayList<String> latLong = new ArrayList<String>();
