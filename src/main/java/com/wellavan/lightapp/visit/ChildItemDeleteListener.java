@@ -50,12 +50,12 @@ class ChildItemDeleteListener implements View.OnClickListener {
         // A tag with no '_' makes indexOf return -1, and substring then throws.
         ArrayList arraylist = (ArrayList) activity.textViewsByFunc.get(s1.substring(0, s1.indexOf('_')));
         if (arraylist != null) {
+            // Titles are rebuilt by dropping the deleted title's number (its place in the list, so
+            // "Item10" loses "10") and adding 1..n.
+            String prefix = s.substring(0, s.length() - String.valueOf(arraylist.indexOf(textView) + 1).length());
             arraylist.remove(textView);
-            // Titles are rebuilt by dropping the last character of the deleted title and adding
-            // 1..n, so a title that ended in a two-digit number such as "Item10" would leave a
-            // stray digit.
             for (int i = 0; i < arraylist.size(); i++) {
-                ((TextView) arraylist.get(i)).setText(s.substring(0, s.length() - 1) + (i + 1));
+                ((TextView) arraylist.get(i)).setText(prefix + (i + 1));
             }
         }
         //只剩一个子项时隐藏其删除按钮
