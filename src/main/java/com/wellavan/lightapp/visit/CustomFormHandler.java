@@ -61,9 +61,10 @@ class CustomFormHandler extends Handler {
                 // "2.35" under HALF_UP.
                 if (numbertextview_vertical.getPointLength() >= 0 && !TextUtils.isEmpty(s) && s.contains(".")) {
                     double d = StringUtils.parseDouble(s, 0.0D);
-                    // The default-locale instance may add grouping and locale separators, so
-                    // "1234.5" with point length 1 can come out as "1,234.5".
-                    java.text.NumberFormat numberformat = DecimalFormat.getInstance();
+                    // A root-locale instance without grouping keeps the result plain, so
+                    // "1234.5" with point length 1 stays "1234.5".
+                    java.text.NumberFormat numberformat = DecimalFormat.getInstance(java.util.Locale.ROOT);
+                    numberformat.setGroupingUsed(false);
                     numberformat.setRoundingMode(RoundingMode.HALF_UP);
                     numberformat.setMaximumFractionDigits(numbertextview_vertical.getPointLength());
                     s = numberformat.format(d);
