@@ -33,8 +33,8 @@ class NewPlanItemLongClickListener implements AdapterView.OnItemLongClickListene
 				activity.getString(R.string.delete_ask),
 				R.id.button1);
 		activity.progressDialog.show();
-		// Returning false leaves the long press unconsumed, so a normal click may still follow.
-		return false;
+		// Returning true consumes the long press, so no normal click follows.
+		return true;
 	}
 
 
