@@ -17,6 +17,9 @@ class RouteApprovalListItemClickListener implements AdapterView.OnItemClickListe
 		// List header rows shift positions, so they are subtracted to get the index into
 		// approvalList.
 		final int index = position - activity.listView.getHeaderViewsCount();
+		if (index < 0) {
+			return;
+		}
 		Intent intent = new Intent(activity.context, SeniorVisitRouteApprovalActy.class);
 		// The row's title field is what is sent as the applyId.
 		intent.putExtra("applyId", activity.approvalList.get(index).title);
