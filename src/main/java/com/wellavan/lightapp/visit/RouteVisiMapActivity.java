@@ -406,8 +406,10 @@ public class RouteVisiMapActivity extends WqBaseActivity implements View.OnClick
 				public boolean onMarkerClick(Marker marker) {
 					// Each route marker's z-index is its list position, so the clicked marker
 					// selects the matching page. The highlighted marker uses index 600 instead,
-					// and clicking it would select page 600.
-					viewPager.setCurrentItem(marker.getZIndex());
+					// so clicking it keeps the current page.
+					if(marker != currentMarker){
+						viewPager.setCurrentItem(marker.getZIndex());
+					}
 					return false;
 				}
 				
@@ -572,11 +574,10 @@ public class RouteVisiMapActivity extends WqBaseActivity implements View.OnClick
 		@Override
 		public void run() {
 			if(loc != null){
-				// A fix is only kept while a highlighted marker exists. Before the first marker
-				// shows, the fix is dropped and no distance is ever drawn from it.
-				lastLocation = null;
+				// A fix is always kept. The distance is drawn at once only while a highlighted
+				// marker exists; otherwise it is drawn when a marker shows.
+				lastLocation = loc;
 				if(currentMarker != null){
-					lastLocation = loc;
 					updateDistance(loc);
 				}
 			} else{
