@@ -398,6 +398,7 @@ public class RouteVisitManagerActivity extends WqBaseActivity implements View.On
                         // 刷新列表
                         pageIndex = 1;
                         visitList.clear();
+                        routeAdapter.notifyDataSetChanged();
                         showProgressDialog(getString(R.string.net_connectting));
                         loadRouteList();
                     }
