@@ -17,7 +17,7 @@ class ScrollToItemListener implements VisitPlanAdapter.PositionClickListener {
     public void onClick(int position) {
         // getChildAt takes a visible child index, so the position must be relative to the first
         // visible row; otherwise view is null and nothing scrolls.
-        View view = activity.listView.getChildAt(position);
+        View view = activity.listView.getChildAt(position - activity.listView.getFirstVisiblePosition());
         if(view != null){
             Rect localRect = new Rect();
             view.getLocalVisibleRect(localRect);
