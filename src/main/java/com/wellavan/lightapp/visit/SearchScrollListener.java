@@ -18,7 +18,7 @@ class SearchScrollListener implements VisitPlanAdapter.PositionClickListener {
 
     @Override
     public void onClick(int position) {
-        View view = activity.listView.getChildAt(position);
+        View view = activity.listView.getChildAt(position - activity.listView.getFirstVisiblePosition());
         if (view != null) {
             Rect localRect = new Rect();
             view.getLocalVisibleRect(localRect);
