@@ -134,6 +134,8 @@ public class SeniorVisitExecuteLocActivity extends WqBaseActivity implements OnC
                 MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(position);
                 baiduMap.animateMapStatus(msu);
                 showMarkerPopup(selectedMarker, index);
+            } else {
+                showInfoPopup(visitList.get(index));
             }
         } else {
             showInfoPopup(visitList.get(index));
