@@ -312,7 +312,10 @@ public class SeniorVisitFormBgSubmitService extends Service {
 		Context context = getApplicationContext();
 		String contentText = getString(R.string.form_upload);
 		String contentTitle = getString(R.string.form_uploading);
-		Intent intent = new Intent();
+		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+		if (intent == null) {
+			intent = new Intent();
+		}
 		// 点击通知进入应用
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// 设置PendingIntent
