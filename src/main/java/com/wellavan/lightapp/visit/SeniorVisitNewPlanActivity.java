@@ -106,9 +106,8 @@ public class SeniorVisitNewPlanActivity extends WqBaseActivity
 					acty.enableIds = ids.ids;
 					acty.customerMultiView.setEnableIds(acty.enableIds);
 					// For a re-added plan, warns when the fixed customer already has a plan that
-					// day. The check is a substring test on the id list, so one id that is a
-					// prefix of another also matches.
-					if(acty.isReAdd && !TextUtils.isEmpty(acty.cmId) && !TextUtils.isEmpty(acty.enableIds) && acty.enableIds.contains(acty.cmId)){
+					// day. The check matches the whole id within the comma-separated id list.
+					if(acty.isReAdd && !TextUtils.isEmpty(acty.cmId) && !TextUtils.isEmpty(acty.enableIds) && ("," + acty.enableIds + ",").contains("," + acty.cmId + ",")){
 						CustomToast.showToast(acty, acty.getString(R.string.visit_plan_exist), Toast.LENGTH_SHORT);
 					}
 					break;
