@@ -210,7 +210,7 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 	final void requestPlanPage(int pageIndex, boolean showProgress) {
 		// The request covers every cell of the visible calendar grid, so the date marks are also
 		// filled for the leading and trailing days of the nearby months.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 		String startDate = sdf.format(calendarView.getFirstCellDate());
 		String endDate = sdf.format(calendarView.getLastCellDate());
 		
@@ -533,9 +533,9 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 	 * 确认回退回调
 	 */
 	private void finishActivity(){
-		if (isModified) {
+		if (isModified || isSubModified) {
 			Intent intent = new Intent();
-			intent.putExtra("isSubModify", isModified);
+			intent.putExtra("isSubModify", true);
 			finishWithResult(intent);
 		} else {
 			finishWithResult(null);
@@ -942,6 +942,10 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 											
 											plan.approveStatus = planItem.approveStatus;
 											plan.remindTime = planItem.remindTime;
+											plan.visitType = planItem.visitType;
+											plan.visitor = info.remark;
+											plan.dateString = planItem.visitTime;
+											plan.customers = planItem.customerId;
 											
 											planList.add(plan);
 										
@@ -1054,8 +1058,12 @@ public class SeniorVisitPlanManagerActivity extends WqBaseActivity implements Vi
 					
 					// The old cycle header is always detached first, so repeated 720 responses
 					// never stack headers.
-					if(cycleHeaderLayout!=null)
+					if(cycleHeaderLayout!=null) {
 						dragListView.removeHeaderView(cycleHeaderLayout);
+						cycleHeaderLayout = null;
+						topHintLayout = null;
+						topHintNum = null;
+					}
 					
 					if(cyclePlans != null && cyclePlans.size() > 0) {
 						emptyHintView.setVisibility(View.GONE);
