@@ -1944,10 +1944,10 @@ public class SeniorVisitProcessSelectActivity extends WqBaseActivity {
 				item.executed = true;
 				item.setEnabled(false); // 执行一次的，不能再点
 			}
-			// When the last sales record was deleted, every item is reset to unexecuted and
-			// enabled, not only the sales function, because the check does not look at item's own
-			// id.
-			if (noSalesLeft && "5155982235141314024".equals(executedFunctionId)) {//销售
+			// When the last sales record was deleted, only the sales function item is reset to
+			// unexecuted and enabled.
+			if (noSalesLeft && "5155982235141314024".equals(executedFunctionId)
+					&& executedFunctionId.equals(function.functionId)) {//销售
 				item.setStatus(""); // 未执行
 				item.executed = false;
 				item.setEnabled(true);
