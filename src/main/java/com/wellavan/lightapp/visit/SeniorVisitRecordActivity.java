@@ -152,6 +152,7 @@ public class SeniorVisitRecordActivity extends WqBaseActivity implements View.On
         filter.put("condition.visitor", visitorSelect.getSelectedIds());
         filter.put("condition.customer", customerSelect.getSelectedIds());
         records.clear();
+        adapter.notifyDataSetChanged();
         queryParams = filter;
         //加载数据
         listView.setNoMoreData();
