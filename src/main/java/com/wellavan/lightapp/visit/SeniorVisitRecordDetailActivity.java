@@ -1190,13 +1190,14 @@ public class SeniorVisitRecordDetailActivity extends WqBaseActivity implements V
 						
 						// Placeholders are replaced with replaceAll, so each value is a regex
 						// replacement string; a '$' or '\' in an id would be read as a group
-						// reference or escape. A null customerId or id throws here.
-						url = url.replaceAll("\\{cmId\\}", visitInfo.customerId)
+						// reference or escape. A null customerId or id is filled in as empty.
+						url = url.replaceAll("\\{cmId\\}",
+										visitInfo.customerId == null ? "" : visitInfo.customerId)
 								.replaceAll("\\{visitId\\}",
 										visitId)
 								.replaceAll("\\{functionId\\}",
 										bean.funcId)
-								.replaceAll("\\{dataId\\}", bean.id);
+								.replaceAll("\\{dataId\\}", bean.id == null ? "" : bean.id);
 					}
 					
 					if (!TextUtils.isEmpty(url)) {
