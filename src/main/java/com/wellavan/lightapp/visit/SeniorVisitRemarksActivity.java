@@ -310,10 +310,11 @@ public class SeniorVisitRemarksActivity extends WqBaseActivity implements View.O
                                     "");
                 }
 
-                // With no pictures, picturePath keeps its previous value, which is "" unless an
-                // earlier submit set it.
+                // With no pictures, picturePath is sent as "".
                 if (picCount > 0) {
                     picturePath = imagePreview.getPicturePaths(picDir).toString().trim();
+                } else {
+                    picturePath = "";
                 }
 
                 remarksText = remarkText.getText().toString();
