@@ -269,6 +269,12 @@ public class SeniorVisitSelectCMFromRouteActy extends WqBaseActivity implements 
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			break;
 		default:
+			// 重新加载
+			if (noNetView != null && view == noNetView.reloadButton) {
+				this.routeList.clear();
+				this.page = 1;
+				loadRoutes();
+			}
 			break;
 		}
 	}
