@@ -46,9 +46,9 @@ class VisitMemoListHandler extends Handler
 					CustomToast.showToast(activity.mContext, errMsg);
 					activity.listView.setVisibility(View.GONE);
 					activity.noNetView.setVisibility(View.VISIBLE);
-					// The retry listener reloads the memos. A null response still reaches
-					// response.errorCode here.
-					activity.noNetView.showStatusText(response.errorCode, errMsg, new VisitMemoListRetryListener(this));
+					// The retry listener reloads the memos. A null response uses the extra
+					// error code so the message is shown.
+					activity.noNetView.showStatusText(response != null ? response.errorCode : NoNetView.extraErrorCode, errMsg, new VisitMemoListRetryListener(this));
 					return;
 				}
 				activity.noNetView.setVisibility(View.GONE);
