@@ -45,9 +45,9 @@ class VisitMemoPushDetailHandler extends Handler
 					CustomToast.showToast(activity.mContext, errMsg);
 					activity.listView.setVisibility(View.GONE);
 					activity.noNetView.setVisibility(View.VISIBLE);
-					// A null response still reaches response.errorCode here. Retry calls
+					// A null response uses the extra error code so errMsg is shown. Retry calls
 					// loadDetails.
-					activity.noNetView.showStatusText(response.errorCode, errMsg, new VisitMemoPushDetailRetryListener(this));
+					activity.noNetView.showStatusText(response != null ? response.errorCode : NoNetView.extraErrorCode, errMsg, new VisitMemoPushDetailRetryListener(this));
 					return;
 				}
 				activity.noNetView.setVisibility(View.GONE);
