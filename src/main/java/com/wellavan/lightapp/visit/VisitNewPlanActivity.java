@@ -347,9 +347,11 @@ public class VisitNewPlanActivity extends WqBaseActivity implements View.OnClick
 		setupPickers();
 		// selectedMap is read once here and is not refreshed when the date changes later.
 		selectedMap = dateView.getTagMap();
-		// Runs in both modes and assumes the employee view has employee info set by this point.
-		queryExistingPlan(employeeView.getEmpInfo().id,
-				dateView.formatDate("yyyy-MM-dd"));
+		// Runs in both modes when the employee view has employee info set by this point.
+		if (employeeView.getEmpInfo() != null) {
+			queryExistingPlan(employeeView.getEmpInfo().id,
+					dateView.formatDate("yyyy-MM-dd"));
+		}
 	}
 	
 	final void setupPickers(){
