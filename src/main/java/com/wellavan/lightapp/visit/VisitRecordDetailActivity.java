@@ -46,6 +46,7 @@ public class VisitRecordDetailActivity extends WqBaseActivity implements View.On
     private VisitInfo planInfo;
     Context context;
     private ImagePreview imagePreview;
+    private ArrowPopupWindow guidePopup;
 
     /**
      * 初始化界面元素
@@ -111,7 +112,7 @@ public class VisitRecordDetailActivity extends WqBaseActivity implements View.On
         if (map != null) {
             // The configured error is in metres and is shown in km to one decimal: 1500 becomes
             // "1.5".
-            double allowedErr = 2;
+            double allowedErr = 2000;
             DecimalFormat decimalFormat = new DecimalFormat("0.0");//保留一位小数
             if (StringUtils.isNumeric(map.get("visit_position_error"))) {
                 allowedErr = Double.parseDouble(map.get("visit_position_error")); // 配置的允许定位误差，米
@@ -246,10 +247,11 @@ public class VisitRecordDetailActivity extends WqBaseActivity implements View.On
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // The guide shows on each focus change until the dismiss listener clears the flag.
-        if(AppHelper.getBoolean(context, "showVisitRecordDetailGuide2", true)) {
+        // The guide is created once per screen and shows until the dismiss listener clears the flag.
+        if(guidePopup == null && AppHelper.getBoolean(context, "showVisitRecordDetailGuide2", true)) {
             // 引导
             ArrowPopupWindow arrowPopupWindow = new ArrowPopupWindow(context, findViewById(R.id.tvPositionOffset));
+            guidePopup = arrowPopupWindow;
             arrowPopupWindow.setText(getString(R.string.visit_guide_2));
             arrowPopupWindow.setDismissListener(new GuideDismissListener(this));
             arrowPopupWindow.show(ArrowPopupWindow.HorizontalAlign.LEFT, ArrowPopupWindow.VerticalAlign.TOP, 50);
