@@ -101,11 +101,12 @@ public class RouteAdapter extends BaseAdapter implements android.view.View.OnCli
 		
 		RouteItem item = this.routes.get(position);
 		holder.routeNameText.setText(item.name);
-		// When customers is null the count text is not set, so a recycled row can show an earlier
-		// row's count.
+		// When customers is null the count text is cleared.
 		if (item.customers != null) {
 			holder.cmText.setText(
 					String.format(context.getString(R.string.total_count_cm), item.customers.size()));
+		} else {
+			holder.cmText.setText("");
 		}
 		holder.nameText.setText(item.visitorName);
 		// Rows are assumed sorted by visitor: the header shows only where visitorId differs from
