@@ -179,6 +179,26 @@ public class VisitInfo implements Serializable{
 			this.planVisitStartTime = visit.planVisitStartTime;
 			this.planVisitEndTime = visit.planVisitEndTime;
 			this.customer = visit.customer;
+			this.id = visit.id;
+			this.customerName = visit.customerName;
+			this.contactName = visit.contactName;
+			this.visitName = visit.visitName;
+			this.visitType = visit.visitType;
+			this.visitKind = visit.visitKind;
+			this.planTime = visit.planTime;
+			this.status = visit.status;
+			this.address = visit.address;
+			this.longitude = visit.longitude;
+			this.latitude = visit.latitude;
+			this.phone = visit.phone;
+			this.startTime = visit.startTime;
+			this.endTime = visit.endTime;
+			this.submitTime = visit.submitTime;
+			this.lostReason = visit.lostReason;
+			this.lostRemark = visit.lostRemark;
+			this.photoUrls = visit.photoUrls;
+			this.summary = visit.summary;
+			this.finishWork = visit.finishWork;
 		}
 	}
 
