@@ -135,9 +135,11 @@ public class VisitRecordAdapter extends BaseListAdapter {
 			}
 		}
 		visitStatus.setText(statusStr);	// 设置状态
-		// With bg_res 0 the recycled view keeps whatever background it had from an earlier row.
+		// With bg_res 0 the background is cleared, so a recycled view keeps none from an earlier row.
 		if (bg_res != 0) {	// 设置状态背景
 			visitStatus.setBackgroundResource(bg_res);
+		} else {
+			visitStatus.setBackgroundResource(0);
 		}
 		
 		String nameStr = TextUtils.isEmpty(record.visitName) ? "" : record.visitName;
@@ -148,16 +150,18 @@ public class VisitRecordAdapter extends BaseListAdapter {
 			String failureStr = "";
 			if(TextUtils.isEmpty(record.lostTime)){
 				visitDate.setText("");
+				arriveLeavTime.setText("");
 			}else {
+				visitDate.setText("");
 				// Times are read as "yyyy-MM-dd HH:mm..." text: chars 0-9 give the date and from
 				// 11 on the clock part, e.g. "2020-01-05 09:30" gives "2020-01-05" and "09:30".
 				if(record.lostTime.length() >=16)
 				{
 					visitDate.setText(record.lostTime.substring(0,10));
 				}
-				// Unlike the date, this substring runs even when the string is shorter than 16, so
-				// any lostTime of 11 characters or fewer throws.
-				failureStr = record.lostTime.substring(11) + context9.getString(R.string.submit);
+				// Unlike the date, the clock part is taken even when the string is shorter than 16;
+				// a lostTime of 11 characters or fewer gives an empty clock part.
+				failureStr = (record.lostTime.length() > 11 ? record.lostTime.substring(11) : "") + context9.getString(R.string.submit);
 				arriveLeavTime.setText(failureStr);
 			}
 			// 不显示到访、离开定位
@@ -167,14 +171,16 @@ public class VisitRecordAdapter extends BaseListAdapter {
 			tvVisitSummary.setVisibility(View.GONE);
 			tvVisitSummaryValue.setVisibility(View.GONE);
 			//失访原因
-			if(TextUtils.isEmpty(record.lostReason+record.lostRemark)){
+			String lostReason = TextUtils.isEmpty(record.lostReason) ? "" : record.lostReason;
+			String lostRemark = TextUtils.isEmpty(record.lostRemark) ? "" : record.lostRemark;
+			if(TextUtils.isEmpty(lostReason+lostRemark)){
 				tvFinishWork.setVisibility(View.GONE);
 				tvFinishWorkValue.setVisibility(View.GONE);
 			}else {
 				tvFinishWork.setVisibility(View.VISIBLE);
 				tvFinishWork.setText(getContext().getString(R.string.lost_reason));
 				tvFinishWorkValue.setVisibility(View.VISIBLE);
-				tvFinishWorkValue.setText(record.lostReason + "。" + record.lostRemark);
+				tvFinishWorkValue.setText(lostReason + "。" + lostRemark);
 			}
 		}else{
 			/** 列表需求:
