@@ -3,11 +3,15 @@ package com.wellavan.lightapp.dms.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
 import com.welmerex.wellavan.client.R;
+import com.wellavan.base.db.jxccache.JxcCacheManager;
+import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.login.Screens;
 import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dms.DmsSession;
@@ -21,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,6 +122,27 @@ public class DistributorOrderJobTest {
 		Screens.type(form.findViewById(R.id.order_info_remark_et), "周五，送货");
 		assertEquals("周五送货", ((EditText) form.findViewById(R.id.order_info_remark_et)).getText().toString());
 		assertEquals("周五送货", send(form).getString("remark"));
+	}
+
+	/**
+	 * A cart line whose product has since left the offline store (a later download dropped it) is
+	 * still drawn with its delete mark, so the user can take it out; the cart does not crash.
+	 */
+	@Test
+	public void cartLineOfARemovedProductIsDrawn() throws Exception {
+		DMSOrderCartActivity cart = openCart();
+		fillCart(cart, "3");
+		OfflineDataManager2.getInstance(RuntimeEnvironment.getApplication()).getPdDao().deleteByKey("6001");
+		ListView lines = (ListView) cart.findViewById(R.id.order_cart_product_lv);
+		((BaseAdapter) ((HeaderViewListAdapter) lines.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		Screens.settle();
+		assertTrue(DmsSession.row(lines, lines.getHeaderViewsCount()).findViewById(R.id.product_cart_product_delete_tv).isShown());
+		// the user takes the lines out, the removed product's first, and the cart is left empty
+		for (int line = 0; line < 2; line++) {
+			Screens.tap(DmsSession.row(lines, lines.getHeaderViewsCount()).findViewById(R.id.ivDelete));
+			Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		}
+		assertTrue(JxcCacheManager.getInstance(cart).loadPdCaches(cart.cacheKey).isEmpty());
 	}
 
 	private DMSOrderCartActivity openCart() throws Exception {
