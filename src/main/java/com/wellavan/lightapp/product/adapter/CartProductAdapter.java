@@ -159,6 +159,8 @@ public class CartProductAdapter extends BaseProductSelectAdapter {
 				} else {
 					countView.setCount(saleItem.getCount() + "");
 				}
+			} else {
+				countView.clearCount();
 			}
 
 			if (giftItem != null) {
@@ -176,6 +178,8 @@ public class CartProductAdapter extends BaseProductSelectAdapter {
 				} else {
 					countView2.setCount(giftItem.getCount() + "");
 				}
+			} else {
+				countView2.clearCount();
 			}
 		}
 		

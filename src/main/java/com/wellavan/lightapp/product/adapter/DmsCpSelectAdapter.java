@@ -239,6 +239,9 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 						countView.setCount(cache.getCount() + "");
 					}
 				}
+			} else {
+				countView.clearCount();
+				llCountViewJt.removeAllViews();
 			}
 
 			if(cacheGift != null){
@@ -296,6 +299,9 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 						countViewGift.setCount(cacheGift.getCount() + "");
 					}
 				}
+			} else {
+				countViewGift.clearCount();
+				llCountViewJtGift.removeAllViews();
 			}
 		}
 

@@ -466,6 +466,9 @@ public class OrderSelectProductAdapter extends BaseProductSelectAdapter {
                             selectCountViewone.setCount(cache.getCount() + "");
                         }
                     }
+                } else {
+                    selectCountViewone.clearCount();
+                    countViewJTLayoneJT2.removeAllViews();
                 }
                 if (giftCache != null) {
                     if (modifyPriceCanZero) {
@@ -566,6 +569,9 @@ public class OrderSelectProductAdapter extends BaseProductSelectAdapter {
                                     .setCount(giftCache.getCount() + "");
                         }
                     }
+                } else {
+                    selectCountGiftViewone.clearCount();
+                    countGiftViewJTLayoneJT2.removeAllViews();
                 }
             }
 
