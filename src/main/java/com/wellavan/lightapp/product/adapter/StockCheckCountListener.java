@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.product.adapter;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -36,9 +37,8 @@ class StockCheckCountListener implements CountView.CountListener {
             if (child instanceof CountView) {
                 cjnum += (((CountView) child).getUnit().getConversionRate() * StringUtils.toDoubleOrDefault(((CountView) child).getCount(), 0));
 
-                // The row counts as empty only when every field returns a null count. A field
-                // holding "" still counts as filled in.
-                if (((CountView) child).getCount() != null)
+                // The row counts as empty only when every field holds empty text.
+                if (!TextUtils.isEmpty(((CountView) child).getCountText()))
                     isEmpty = false;
             }
         }
