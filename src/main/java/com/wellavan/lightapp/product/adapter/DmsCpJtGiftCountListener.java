@@ -28,10 +28,8 @@ class DmsCpJtGiftCountListener implements CountView.CountListener {
 
     @Override
     public void onUnitChanged(CountView countView, OfflineProduct unit) {
-        // Unlike the count callback, this assumes the gift tag is set and fails if it is missing.
-        CartItem cache = (CartItem) giftLayout.getTag(R.id.tag_key_gift);
-        cache.setUnitId(unit.getUnitCode());
-        cache.setUnitName(unit.getUnitName());
+        // The total is recomputed in the default unit, as the count callback does.
+        onCountChanged(countView, countView.getCountText());
     }
 
     @Override
