@@ -28,10 +28,8 @@ class DmsCpJtSaleCountListener implements CountView.CountListener {
 
     @Override
     public void onUnitChanged(CountView countView, OfflineProduct unit) {
-        // Unlike the count callback, this assumes the sale tag is set and fails if it is missing.
-        CartItem cache = (CartItem) saleLayout.getTag(R.id.tag_key_sale);
-        cache.setUnitId(unit.getUnitCode());
-        cache.setUnitName(unit.getUnitName());
+        // The total is recomputed in the default unit, since the chosen unit changes this view's ratio.
+        onCountChanged(countView, countView.getCountText());
     }
 
     @Override
