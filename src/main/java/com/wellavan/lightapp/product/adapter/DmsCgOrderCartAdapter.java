@@ -268,6 +268,14 @@ public class DmsCgOrderCartAdapter extends BaseAdapter {
 		holder.titleView.setMaxLines(2);
 
 		Product pd = OfflineProductStore.getInstance(context).getProductById(itemCache.getProductId());
+		if (pd == null) {
+			holder.titleView.setText("");
+			holder.propDetail.setVisibility(View.GONE);
+			holder.disPrice.setText("");
+			holder.totalPrice.setText("");
+			holder.deleteText.setVisibility(View.VISIBLE);
+			return convertView;
+		}
 
 		// The displayed price is computed before an empty item price is filled with the unit
 		// price; an item's own price is kept.
