@@ -118,6 +118,14 @@ public class DmsPanDianCartAdapter extends BaseAdapter {
 			// Side effect: the cart item itself is updated with the top unit name during display.
 			item.setTopUnit(topUnitObj.getName());
 		}
+		if (product == null) {
+			holder.titleText.setText("");
+			holder.priceText.setText("");
+			holder.amountText.setText("");
+			holder.propDetailText.setVisibility(View.GONE);
+			holder.deleteText.setVisibility(View.VISIBLE);
+			return convertView;
+		}
 
 		// Non-numeric or missing counts are treated as 0; e.g. count "12" and book count "10" give
 		// diffC 2, shown as a gain of 2.
@@ -162,7 +170,7 @@ public class DmsPanDianCartAdapter extends BaseAdapter {
 			holder.propDetailText.setText(product.nameSpec);
 		}
 		// The delete marker shows when the product status is "0" or its main unit is "0"; the
-		// product is not null-checked here.
+		// product is known to be non-null here.
 		if ("0".equals(product.status) || "0".equals(product.getMainUnit())) {
 			holder.deleteText.setVisibility(View.VISIBLE);
 		} else {
