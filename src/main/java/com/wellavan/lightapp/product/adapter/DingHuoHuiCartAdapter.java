@@ -218,9 +218,13 @@ public class DingHuoHuiCartAdapter extends BaseAdapter {
 
 		Product product = OfflineProductStore.getInstance(context).getProductById(item.getProductId());
 
-		// A missing product makes this return null instead of a row view.
+		// A missing product gets a cleared row marked as deleted, so it can still be removed.
 		if (product == null) {
-			view = null;
+			viewHolder.titleView.setText("");
+			viewHolder.propView.setVisibility(View.GONE);
+			viewHolder.priceView.setText("");
+			viewHolder.totalView.setText("");
+			viewHolder.deleteText.setVisibility(View.VISIBLE);
 		} else {
 			
 			double priceTax = ProductPriceHelper.getItemPrice(item, product);
