@@ -27,4 +27,9 @@ public class ProductPropertyItem implements Serializable {
 		} 
 		return equals;
 	}
+	
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 }
