@@ -97,6 +97,8 @@ public class QueryContendProductsResponse extends ProductResponse {
 					}
 					if (!json.isNull("brands")) {
 						JSONArray array = json.getJSONArray("brands");
+						// Replaces any brands from an earlier parse instead of appending.
+						this.brands.clear();
 						// An "all" entry with an empty id is always put first so the filter can be
 						// cleared.
 						this.brands.add(new SelectableItem("", ExmobiApp.getInstance().getString(R.string.home_all)));
