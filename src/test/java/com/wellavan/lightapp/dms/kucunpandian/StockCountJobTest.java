@@ -68,6 +68,11 @@ public class StockCountJobTest {
 		Screens.tap(products.findViewById(R.id.addProduct));
 		assertEquals("矿泉水 550ml的库存数量格式不正确", Screens.waitForToast());
 		Screens.type(water.findViewById(R.id.llCountViewJT), "118");
+		// a count typed on another row and cleared again takes that row out of the selection
+		View tea = DmsSession.row(rows, rows.getHeaderViewsCount() + 1);
+		Screens.type(tea.findViewById(R.id.llCountViewJT), "5");
+		Screens.type(tea.findViewById(R.id.llCountViewJT), "");
+		assertEquals("确定(1)", ((TextView) products.findViewById(R.id.addProduct)).getText().toString());
 		DmsSession.png(products, "dms_stock_count_products");
 		Screens.tap(products.findViewById(R.id.addProduct));
 		assertTrue(Screens.toastText(), products.isFinishing());
