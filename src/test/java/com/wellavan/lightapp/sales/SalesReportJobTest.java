@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.sales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -104,6 +105,23 @@ public class SalesReportJobTest {
 		DmsSession.png(detail, "sales_report_detail_end");
 		assertTrue(DmsSession.shown(list), JobScreens.shows(list.findViewById(R.id.sales_list_lv), saved.getString("sod_no")));
 		DmsSession.png(list, "sales_report_list");
+	}
+
+	/** A line deleted from the cart (its delete icon, the dialog's OK) leaves the total and the count. */
+	@Test
+	public void deletedLineLeavesTheTotal() throws Exception {
+		Screens.openMenu(session.main, "销量上报");
+		Screens.open(SalesInitActivity.class);
+		Screens.tap(JobScreens.open(SalesListActivity.class).findViewById(R.id.sales_topbar_search));
+		SalesCartActivity cart = JobScreens.open(SalesCartActivity.class);
+		Screens.tap(cart.customerSelectView);
+		DmsSession.pickCustomer("4001");
+		JobScreens.backTo(cart);
+		pick(cart, 0, "7");
+		Screens.tap(JobScreens.row((ListView) cart.findViewById(R.id.sales_cart_product_lv), 0).findViewById(R.id.ivDelete));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(DmsSession.shown(cart), JobScreens.shows(cart.findViewById(R.id.sales_cart_product_price), "¥0.00"));
+		assertFalse(cart.findViewById(R.id.submit).isEnabled());
 	}
 
 	/** The product picker, opened by the cart's add entry, takes this quantity of its row. */
