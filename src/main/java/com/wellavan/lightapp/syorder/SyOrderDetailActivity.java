@@ -414,9 +414,10 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
     final void requestProductInfos(List<OrderLine> sps) {
         showProgressDialog("");
 
-        // With no products the progress dialog shown above stays open, because no request is sent
-        // and no reply arrives to dismiss it.
+        // With no products no request is sent and no reply arrives, so the progress dialog shown
+        // above is dismissed here.
         if (sps == null || sps.size() == 0) {
+            dismissProgressDialog();
             return;
         }
         // Product ids are joined with commas and the trailing comma is cut off, so ids 11, 12
