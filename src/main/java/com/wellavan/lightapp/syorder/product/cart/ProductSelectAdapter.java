@@ -121,6 +121,8 @@ public class ProductSelectAdapter extends BaseListAdapter {
 			unit_d = product.measureUnitName;
 		}
 		if (!StringUtils.isEmpty(uid)) {
+			price.setText("");
+			store.setText("");
 			for (int i = 0; i < product.priceUnits.size(); i++) {
 				SelectableItem option = (SelectableItem) product.priceUnits.get(i);
 				if (uid.equals(option.name)) {
