@@ -10,8 +10,8 @@ import com.wellavan.base.login.mainview.LoginConfig;
 import java.util.LinkedHashSet;
 
 /**
- * Singleton holding one user's search history; historyKey is rebuilt on each getInstance call, but
- * historySet is loaded only once, in the constructor.
+ * Singleton holding one user's search history; historyKey is rebuilt on each getInstance call, and
+ * historySet is reloaded for that key.
  */
 public class SearchHistoryStore
 {
