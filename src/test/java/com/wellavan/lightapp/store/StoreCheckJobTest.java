@@ -95,4 +95,21 @@ public class StoreCheckJobTest {
 		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "12箱"));
 		DmsSession.png(detail, "store_detail");
 	}
+
+	/** A stored check's detail, opened from the list the cart's 报表 opens, shows the check's total. */
+	@Test
+	public void detailShowsTheTotal() throws Exception {
+		session.server.store().save("store_reports", new JSONObject("{id:'97601',tenant_id:'1001',order_no:'KC97601',"
+				+ "cm_id:'4001',cm_name:'华联超市(朝阳店)',submit_date:'2026-04-27',submit_time:'2026-04-27 09:30:00',amount:69,"
+				+ "products:[{id:'6001',name:'矿泉水',qty:12,price:2,amount:24},{id:'6002',name:'绿茶',qty:1,price:45,amount:45}]}"));
+		Screens.openMenu(session.main, "门店检查");
+		Screens.open(StoreInitActivity.class);
+		Screens.tap(JobScreens.open(StoreCartActivity.class).findViewById(R.id.store_topbar_right));
+		StoreListActivity list = Screens.open(StoreListActivity.class);
+		Screens.tap(JobScreens.row((ListView) list.findViewById(R.id.store_list_lv), 0));
+		StoreDetailActivity detail = Screens.open(StoreDetailActivity.class);
+		ListView lines = (ListView) detail.findViewById(R.id.store_detail_product_lv);
+		lines.setSelection(lines.getCount() - 1);
+		assertTrue(DmsSession.shown(detail), JobScreens.shows(detail, "\u00A569.00"));
+	}
 }
