@@ -205,14 +205,14 @@ public class FourButtonActionSheet extends PopupWindow
 	  		button2.setTextColor(context.getResources().getColor(R.color.tv_bg_ccc_1a1a1a_selector));
 	  		button2.setOnClickListener(new ActionSheetSecondButtonListener(this));
 	  		
-	  		button3.setBackgroundResource(R.drawable.actionsheet_bottombtn_bg);
+	  		button3.setBackgroundResource(R.drawable.actionsheet_btn_bg);
 	  		button3.setVisibility(View.VISIBLE);
 	  		button3.setText(items[2]);
 	  		button3.setTextColor(context.getResources().getColor(R.color.tv_bg_ccc_1a1a1a_selector));
 	  		button3.setOnClickListener(new ActionSheetThirdButtonListener(this));
 	  		
-	  		// The fourth button reuses the bottom background, so the third and fourth look the
-	  		// same.
+	  		// The fourth button alone takes the bottom background, closing the
+	  		// group.
 	  		button4.setBackgroundResource(R.drawable.actionsheet_bottombtn_bg);
 	  		button4.setVisibility(View.VISIBLE);
 	  		button4.setText(items[3]);
