@@ -164,6 +164,19 @@ public class FormFieldTest {
         assertEquals("", field.getFieldValue().toString());
     }
 
+    /** A picked customer is the field's value by its id, as setValue looks it up, and shows its name. */
+    @Test
+    public void pickedCustomerIsValuedByItsId() {
+        CustomerSelectView field = new CustomerSelectView(activity, null);
+        activity.setContentView(field);
+        com.wellavan.lightapp.kehu.model.CustomerInfo customer = new com.wellavan.lightapp.kehu.model.CustomerInfo();
+        customer.id = "4001";
+        customer.name = "华联超市(朝阳店)";
+        field.applyCustomer(customer);
+        assertEquals("4001", field.getValue());
+        assertNotNull(findText(field, "华联超市(朝阳店)"));
+    }
+
     /** A read-only picker row does not open its selector, so its value stays as shown. */
     @Test
     public void readOnlyPickerDoesNotOpen() throws Exception {
