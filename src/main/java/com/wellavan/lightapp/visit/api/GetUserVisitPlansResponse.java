@@ -141,10 +141,9 @@ public class GetUserVisitPlansResponse extends VisitResponse {
 									.getString("cooperate_status") : "";
 							customer.approvalStatus = json.has("approval_status") ? json
 									.getString("approval_status") : "";
-							// type_image overwrites the approval_status read just above, so
-							// approvalStatus ends up holding type_image, or empty when that key is
-							// absent.
-							customer.approvalStatus = json.has("type_image") ? json
+							// type_image goes to typeImage, so the approval_status read just above
+							// is kept.
+							customer.typeImage = json.has("type_image") ? json
 									.getString("type_image") : "";
 							// The defaults are distance -1, enableType 12 and labelType 2 when the
 							// key is absent or not numeric.
