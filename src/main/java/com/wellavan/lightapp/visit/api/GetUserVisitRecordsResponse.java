@@ -92,9 +92,9 @@ public class GetUserVisitRecordsResponse extends VisitResponse{
 							cus.managerName = customerInfo.has("manager_name")?customerInfo.getString("manager_name"):"";
 							cus.cooperateStatus = customerInfo.has("cooperate_status")?customerInfo.getString("cooperate_status"):"";
 							cus.approvalStatus = customerInfo.has("approval_status")?customerInfo.getString("approval_status"):"";
-							// Replaces approval_status with type_image, or with "" when type_image
-							// is absent.
-							cus.approvalStatus = customerInfo.has("type_image")?customerInfo.getString("type_image"):"";
+							// type_image goes to typeImage, so approval_status keeps the value parsed
+							// above.
+							cus.typeImage = customerInfo.has("type_image")?customerInfo.getString("type_image"):"";
 							// The fallbacks -1, 12, 2 and false apply both when a key is missing
 							// and when its value has the wrong type.
 							cus.distance = customerInfo.has("distance")?customerInfo.optInt("distance", -1):-1;

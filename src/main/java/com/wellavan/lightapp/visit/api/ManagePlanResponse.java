@@ -118,9 +118,9 @@ public class ManagePlanResponse extends VisitResponse{
 							cus.managerName = customerInfo.has("manager_name")?customerInfo.getString("manager_name"):"";
 							cus.cooperateStatus = customerInfo.has("cooperate_status")?customerInfo.getString("cooperate_status"):"";
 							cus.approvalStatus = customerInfo.has("approval_status")?customerInfo.getString("approval_status"):"";
-							// This second write replaces approval_status with type_image whenever
-							// type_image is present, and with "" when it is absent.
-							cus.approvalStatus = customerInfo.has("type_image")?customerInfo.getString("type_image"):"";
+							// type_image goes to typeImage, so approval_status keeps the value parsed
+							// above.
+							cus.typeImage = customerInfo.has("type_image")?customerInfo.getString("type_image"):"";
 							// optInt falls back to -1 when distance exists but is not a number, so
 							// -1 means unknown in both cases.
 							cus.distance = customerInfo.has("distance")?customerInfo.optInt("distance", -1):-1;
