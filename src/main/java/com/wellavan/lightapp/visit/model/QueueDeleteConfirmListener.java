@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.visit.model;
 
+import android.util.Log;
 import android.view.View;
 
 import com.welmerex.wellavan.client.R;
@@ -8,7 +9,7 @@ import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.visit.SeniorVisitSendQueueActivity;
 
 /**
- * button1 confirms the deletion and button2 cancels. Any exception during deletion is swallowed.
+ * button1 confirms the deletion and button2 cancels. An exception during deletion is logged.
  */
 class QueueDeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener {
 	final QueueDeleteClickListener deleteListener;
@@ -25,14 +26,16 @@ class QueueDeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener 
 			deleteListener.adapter.deleteDialog.dismiss();
 			try {
 				SVSubmitInfo record = (SVSubmitInfo) view.getTag();
-				// Removes the record from the list before deleting its file and database rows.
+				// Deletes the record's file and database rows before removing it from the list.
 				// Once the list is empty, the queue screen switches to its empty state.
+				deleteListener.adapter.deleteRecord(record.getDataPath());
 				deleteListener.adapter.records.remove(record);
+				deleteListener.adapter.notifyDataSetChanged();
 				if (deleteListener.adapter.records.size() == 0 && deleteListener.adapter.context8 instanceof SeniorVisitSendQueueActivity) {
 					((SeniorVisitSendQueueActivity) deleteListener.adapter.context8).showEmpty();
 				}
-				deleteListener.adapter.deleteRecord(record.getDataPath());
 			} catch (Exception ex) {
+				Log.w("QueueDeleteConfirmListener", "Deleting queued record failed", ex);
 			}
 			break;
 		case R.id.button2:
