@@ -79,7 +79,7 @@ public class PlanGroupAdapter extends BaseAdapter {
           } else {
                holder.cycleIcon.setVisibility(View.GONE);
           }
-          holder.countView.setText(plans.get(position).entries.size()+context.getString(R.string.label_visit_42));
+          holder.countView.setText((plans.get(position).entries == null ? 0 : plans.get(position).entries.size())+context.getString(R.string.label_visit_42));
           ArrayList<PlanItem> planItems=plans.get(position).entries;
           holder.statusView.setVisibility(View.GONE);
 
