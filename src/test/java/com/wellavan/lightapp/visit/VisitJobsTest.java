@@ -439,6 +439,24 @@ public class VisitJobsTest {
 		assertTrue(shown, shown.contains("漏访原因：负责人不在。下午再来"));
 	}
 
+	/** A missed visit whose missed time holds only its date is listed on 拜访记录 as missed. */
+	@Test
+	public void missedVisitWithItsDateOnlyIsListed() throws Exception {
+		server.store().save("visits", server.store().find("visits", "id", "7201").put("visit_status", "2").put("missed_regtime", today()));
+		Screens.openMenu(main, "拜访记录");
+		SeniorVisitRecordActivity records = Screens.open(SeniorVisitRecordActivity.class);
+		final ListView recordRows = (ListView) records.findViewById(R.id.customListview1);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(recordRows).toString().contains("华联超市(朝阳店)");
+			}
+		}));
+		Screens.settle();
+		String record = Screens.texts(recordRows).toString();
+		assertTrue(record, record.contains("漏访") && record.contains("提交"));
+	}
+
 	/**
 	 * 线路拜访 from its menu lists the customers of lina's route 朝阳-海淀线, and its
 	 * map shows them on their pages.
