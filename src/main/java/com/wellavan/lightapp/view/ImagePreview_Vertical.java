@@ -312,8 +312,7 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 		if (photo != null) {
 			// The number of real photos leaves out a trailing placeholder, if there is one. The
 			// new photo is accepted while that number is below maxCount.
-			boolean hasPlaceholder = photos.size() > 0 && TextUtils.isEmpty(photos.get(photos.size()-1).url);
-			int realCount = hasPlaceholder ? photos.size()-1 : photos.size();
+			int realCount = getPhotoCount();
 			if (!photos.contains(photo) && realCount < maxCount) {
 				result = true;
 				// Insert just before the placeholder, so it stays at the end. Without a
@@ -636,7 +635,7 @@ public class ImagePreview_Vertical extends CMCustomView implements Observer {
 						// the number of real photos.
 						imageDataChangeListener.onCountChanged(0);
 					}else {
-						imageDataChangeListener.onCountChanged(getPhotoList().size());
+						imageDataChangeListener.onCountChanged(getPhotoCount());
 					}
 				}
 				
