@@ -906,8 +906,6 @@ public class SyImagePreview extends CMCustomView implements Observer {
 		if (photoInfo != null && !photoInfos.contains(photoInfo)// 不添加重复位置的图片
 				&& (getPhotos().size() < max)) {
 			int addPos = getPhotos().size();
-			if(addPos < 0)
-				addPos = 0;
 			photoInfos.add(addPos, photoInfo);
 			if(picSizeChangeListener != null)
 				picSizeChangeListener.onPicSizeChanged();
