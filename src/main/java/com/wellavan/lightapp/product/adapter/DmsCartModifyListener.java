@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.wellavan.base.db.jxccache.CacheItem;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 
@@ -49,8 +50,9 @@ class DmsCartModifyListener implements View.OnClickListener{
 		intent.putExtra("isLimitPrice", adapter.isLimitPrice());
 		intent.putExtra("isJT", adapter.isJT);
         // Sent only when a cached record exists for this function; its code is the customer id.
-        if (JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.function) != null) {
-            intent.putExtra("cmId", JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.function).getCode());
+        CacheItem customer = JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.function);
+        if (customer != null) {
+            intent.putExtra("cmId", customer.getCode());
         }
 		intent.putExtra("isModify", true);
 		intent.putExtra("isShowPrice", adapter.isPurchaseEnabled());

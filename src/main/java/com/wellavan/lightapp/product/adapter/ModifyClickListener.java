@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.wellavan.base.db.jxccache.CacheItem;
 import com.wellavan.base.db.jxccache.CartItem;
 import com.wellavan.base.db.jxccache.JxcCacheManager;
 import com.wellavan.lightapp.product.CuXiaoZuDetailActivity;
@@ -63,8 +64,9 @@ class ModifyClickListener implements View.OnClickListener {
         intent.putExtra("isJT", adapter.isJt);
         
         // Sent only when a cached document exists for cmId; its code is the customer id.
-        if (JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.cmId) != null) {
-            intent.putExtra("cmId", JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.cmId).getCode());
+        CacheItem customer = JxcCacheManager.getInstance(adapter.context).loadCmCache(adapter.cmId);
+        if (customer != null) {
+            intent.putExtra("cmId", customer.getCode());
         }
                
         intent.putExtra("isModify", true);
