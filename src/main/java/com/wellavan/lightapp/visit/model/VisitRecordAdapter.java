@@ -136,11 +136,7 @@ public class VisitRecordAdapter extends BaseListAdapter {
 		}
 		visitStatus.setText(statusStr);	// 设置状态
 		// With bg_res 0 the background is cleared, so a recycled view keeps none from an earlier row.
-		if (bg_res != 0) {	// 设置状态背景
-			visitStatus.setBackgroundResource(bg_res);
-		} else {
-			visitStatus.setBackgroundResource(0);
-		}
+		visitStatus.setBackgroundResource(bg_res);	// 设置状态背景
 		
 		String nameStr = TextUtils.isEmpty(record.visitName) ? "" : record.visitName;
 		visitName.setText(nameStr);
