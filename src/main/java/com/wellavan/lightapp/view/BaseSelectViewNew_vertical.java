@@ -435,11 +435,11 @@ public abstract class BaseSelectViewNew_vertical extends CMCustomView implements
 		if (enabled) {
 			container.setEnabled(true);
 			container.setClickable(true);
+			// Like updateClearVisibility, enabling here shows the arrow only when showMore is set and the clear button is hidden.
 			moreView.setVisibility(showMore && clearView.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
 		} else {
 			container.setEnabled(false);
 			container.setClickable(false);
-			// Like updateClearVisibility, enabling here shows the arrow only when showMore is set and the clear button is hidden.
 			moreView.setVisibility(View.GONE);
 		}
 	}
