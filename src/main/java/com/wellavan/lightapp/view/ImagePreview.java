@@ -221,7 +221,7 @@ public class ImagePreview extends CMCustomView implements Observer {
                     info.fileName = files[i].getName();
                     info.filePath = files[i].getAbsolutePath();
                     info.fileSize = files[i].length();
-                    info.taskAddTime = dateFormat.format(calendar.getTime());
+                    info.taskAddTime = dateFormat.format(Calendar.getInstance().getTime());
                     info.params = camaraMsg;
 
                     boolean bool =  UploadTaskManager.getInstance(getContext()).addTask(info);
