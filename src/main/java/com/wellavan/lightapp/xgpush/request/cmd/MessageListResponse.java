@@ -44,7 +44,7 @@ public class MessageListResponse extends PushResponse {
 					for(int i = 0;i < array.length();i++) {
 						JSONObject data =  array.getJSONObject(i);
 						if(data != null) {
-							JSONObject custom = data.getJSONObject("custom");
+							JSONObject custom = data.optJSONObject("custom");
 							ImMessage msg = new ImMessage();
 							
 							String title = "";
