@@ -113,8 +113,8 @@ public class CMLinkManDetailActivity extends WqBaseActivity implements View.OnCl
 			values.put(Contacts.Phones.NUMBER, number);
 			
 			Uri resultUri = getContentResolver().insert(insertUri, values);
-			// A result URI ending in "0" is treated as a failed insert, the same as a null result.
-			if(resultUri!=null&&!resultUri.toString().endsWith("0")){
+			// A result URI whose last segment is "0" is treated as a failed insert, the same as a null result.
+			if(resultUri!=null&&!"0".equals(resultUri.getLastPathSegment())){
 				uri = resultUri;
 			}
 			return uri;
