@@ -83,8 +83,8 @@ public class DirectorSearchActivity extends WqBaseActivity {
 	}
 
 	/**
-	 * Substring match on mobile. Every displayed item must have a non-null mobile, or contains
-	 * throws. Returns an empty list when displayItems is null.
+	 * Substring match on mobile. Items without a mobile number are skipped. Returns an empty
+	 * list when displayItems is null.
 	 */
 	private ArrayList<EmployeeInfo> filterByKeyword(String s) {
 		ArrayList list;
@@ -92,7 +92,8 @@ public class DirectorSearchActivity extends WqBaseActivity {
 		if (DirectoryActivity.displayItems != null) {
 			int size = DirectoryActivity.displayItems.size();
 			for (int i = 0; i < size; i++) {
-				if (DirectoryActivity.displayItems.get(i).mobile.contains(s)) {
+				if (DirectoryActivity.displayItems.get(i).mobile != null
+						&& DirectoryActivity.displayItems.get(i).mobile.contains(s)) {
 					list.add(DirectoryActivity.displayItems.get(i));
 				}
 			}
