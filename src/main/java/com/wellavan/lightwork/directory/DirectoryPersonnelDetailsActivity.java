@@ -123,10 +123,10 @@ public class DirectoryPersonnelDetailsActivity extends WqBaseActivity implements
 			Uri insertedUri = getContentResolver().insert(
 					phonesUri, values);
 
-			// An inserted phone URI whose text ends in "0" is treated as a failed insert, the same
-			// as a null result.
+			// An inserted phone URI whose last path segment is "0" is treated as a failed insert,
+			// the same as a null result.
 			if (insertedUri != null
-					&& !insertedUri.toString().endsWith("0")) {
+					&& !"0".equals(insertedUri.getLastPathSegment())) {
 				newContactUri = insertedUri;
 			}
 
