@@ -502,10 +502,6 @@ public class DirectorySelectMultiModeActivity extends WqBaseActivity implements
 		}
 		queryParam.normalize();
 
-		// Keep the original empIds, since the position click overwrites queryParam.empIds before
-		// opening the department page.
-		exitingEmpIds = queryParam.empIds;
-
 		sorter = new EmployeeSorter();
 
 		allMembers = new ArrayList<EmployeeInfo>();
@@ -516,6 +512,9 @@ public class DirectorySelectMultiModeActivity extends WqBaseActivity implements
 
 		// Intent JSON must be parsed before initViews and loading, because both read queryParam.
 		parseIntentParams();
+		// Keep the original empIds, since the position click overwrites queryParam.empIds before
+		// opening the department page.
+		exitingEmpIds = queryParam.empIds;
 		initViews();
 		CustomerLoader.load(this, false, false, callback);
 
