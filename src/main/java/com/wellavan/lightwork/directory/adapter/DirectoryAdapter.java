@@ -168,6 +168,7 @@ public class DirectoryAdapter extends BaseAdapter {
         loadingDialog = new LoadingDialog(this.context);
         loadingDialog.setMessage("");
         loadingDialog.setCancelable(false);
+        loadingDialog.show();
     }
 
     /**
