@@ -34,16 +34,15 @@ public class MultiSelectAdapter extends BaseAdapter {
 	}
 	
     /**
-     * Returns the last matching row rather than the first. A null sectionKey resets the result to
-     * -1, but a later match can set it again.
+     * Returns the first matching row, or -1 if none. Rows with a null sectionKey are skipped.
      */
     public int positionForSection(final int section) {
         int position = -1;
         for (int i = 0; i < getCount(); ++i) {
             if(items.get(i).sortLetter == null) {
-                position = -1;
+                continue;
             } else if (items.get(i).sortLetter.charAt(0) == section) {
-                position = i;
+                return i;
             }
         }
         return position;
@@ -175,11 +174,11 @@ public class MultiSelectAdapter extends BaseAdapter {
 		}
 		
 		holder.nameView.setText(emp.name);
-		// Department rows hide the position line; other rows never set it back to visible, so a
-		// recycled view keeps the department row's hidden state.
+		// Department rows hide the position line; other rows show it.
 		if ("1".equals(emp.type)) {
             holder.positionView.setVisibility(View.GONE);
         } else {
+            holder.positionView.setVisibility(View.VISIBLE);
             if (emp.deptName == null || emp.deptName.length() == 0) {
                 String deptName = OfflineDataStore.getInstance(context).getDeptName(emp.deptId);
                 emp.deptName = deptName;
