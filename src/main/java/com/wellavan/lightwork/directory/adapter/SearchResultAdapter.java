@@ -67,11 +67,10 @@ public class SearchResultAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only the first occurrence of the keyword is coloured. A null word passed to the builder is
-	 * not guarded.
+	 * Only the first occurrence of the keyword is coloured. A null word yields an empty builder.
 	 */
 	public SpannableStringBuilder highlightKeyword(String word) {
-		SpannableStringBuilder spb = new SpannableStringBuilder(word);
+		SpannableStringBuilder spb = new SpannableStringBuilder(word == null ? "" : word);
 		if (!TextUtils.isEmpty(keyword) && word != null && word.contains(keyword)) {
 			int index = word.indexOf(keyword);
 			int len = keyword.length();
