@@ -1,5 +1,7 @@
 package com.wellavan.lightwork.tracker;
 
+import android.util.Log;
+
 class MapLoadThread extends Thread{
 
 	final TrackerDetailMapActivity activity;
@@ -12,10 +14,11 @@ class MapLoadThread extends Thread{
 	@Override
 	public void run() {
 		super.run();
-		// Marker loading runs off the main thread, and any exception is swallowed.
+		// Marker loading runs off the main thread, and any exception is logged.
 		try {
 			activity.addAllMarkers();
 		} catch (Exception e) {
+			Log.e("MapLoadThread", "Failed to load map markers", e);
 		}
 	}
 
