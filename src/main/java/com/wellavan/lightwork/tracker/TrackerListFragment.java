@@ -465,9 +465,9 @@ public class TrackerListFragment extends Fragment implements View.OnClickListene
             }
             this.titleTVSideBarTag.setText(getString(R.string.normal));
             for (TrackerLocation member : mVisibleMembers) {
-                // The member's status must be non-null, because "1".contains(null) throws. An
-                // empty status matches every mode, since any string contains "".
-                if ("1".contains(member.status)) {
+                // A member matches only when its status equals the mode's code exactly. A null or
+                // empty status matches no mode.
+                if ("1".equals(member.status)) {
                     arraylist.add(member);
                 }
             }
@@ -481,7 +481,7 @@ public class TrackerListFragment extends Fragment implements View.OnClickListene
             }
             this.titleTVSideBarTag.setText(getString(R.string.abnormal));
             for (TrackerLocation member : mVisibleMembers) {
-                if ("2".contains(member.status)) {
+                if ("2".equals(member.status)) {
                     arraylist.add(member);
                 }
             }
@@ -495,7 +495,7 @@ public class TrackerListFragment extends Fragment implements View.OnClickListene
             }
             this.titleTVSideBarTag.setText(getString(R.string.no_locate));
             for (TrackerLocation member : mVisibleMembers) {
-                if ("3".contains(member.status)) {
+                if ("3".equals(member.status)) {
                     arraylist.add(member);
                 }
             }
