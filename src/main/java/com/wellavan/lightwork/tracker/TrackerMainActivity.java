@@ -264,6 +264,7 @@ public class TrackerMainActivity extends FragmentActivity implements View.OnClic
 
 	@Override
 	protected void onDestroy() {
+		EventCenter.getInstance().deleteObserver(this);
 		if (ExmobiApp.activities != null) {
 			ExmobiApp.activities.remove(this);
 		}
