@@ -908,9 +908,12 @@ public class TrackerMapFragment extends Fragment implements View.OnClickListener
         
         allItems.clear();
         allItems.addAll(dataManager.getCachedItems());
-        // The current user is added after the cached others, so it is always last in allItems, and
-        // it may be null.
-        allItems.add(dataManager.getCurrent());
+        // The current user, when cached, is added after the cached others, so it is always last in
+        // allItems.
+        if (dataManager.getCurrent() != null)
+        {
+            allItems.add(dataManager.getCurrent());
+        }
         
         bindZoomButtons();
         initMap();
