@@ -215,10 +215,13 @@ public class TrackerSearchActivity extends WqBaseActivity implements View.OnClic
 								.substring(0, selectNames.lastIndexOf(","));
 					}
 					if (!TextUtils.isEmpty(selectNames.trim())) {
-						// The cache's current item is appended to allItems on every matching
-						// result, so repeated selections add it again.
+						// The cache's current item is appended to allItems once, when it is
+						// present.
 						filteredItems.clear();
-						allItems.add(TrackerDataCache.getInstance().getCurrent());
+						TrackerLocation current = TrackerDataCache.getInstance().getCurrent();
+						if (current != null && !allItems.contains(current)) {
+							allItems.add(current);
+						}
 						for (int i = 0; i < allItems.size(); i++) {
 							// Each location object is compared with the joined name string. The
 							// adapter is then switched to this list, replacing allItems.
