@@ -455,15 +455,15 @@ public class TrackerStatusDetailActivity extends WqBaseActivity implements View.
 	    	// Each record goes into at most one tab list. Statuses "1" and "8" both count as
 	    	// normal, and statuses such as "2", "3" and "7" go into no list, so the four tab
 	    	// counts can add up to less than allLocations.size().
-	    	if("6".contains(l.status)){
+	    	if("6".equals(l.status)){
 	    		errorList.add(l);
-	    	}else if("5".contains(l.status)){
+	    	}else if("5".equals(l.status)){
 	    		lessList.add(l);
-	    	}else if("1".contains(l.status)){
+	    	}else if("1".equals(l.status)){
 	    		normalList.add(l);
-	    	}else if("8".contains(l.status)){
+	    	}else if("8".equals(l.status)){
 	    		normalList.add(l);
-	    	}else if("4".contains(l.status)){
+	    	}else if("4".equals(l.status)){
 	    		refuseList.add(l);
 	    	}
 	    }
