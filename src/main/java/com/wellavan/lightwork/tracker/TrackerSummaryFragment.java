@@ -279,33 +279,33 @@ public class TrackerSummaryFragment extends Fragment implements OnClickListener
 
         for (TrackerLocation location : allLocations)
         {
-            // String.contains on a one-character literal: a status of "6" or "" matches here, and
-            // a null status would throw.
-            if ("6".contains(location.status))
+            // String.equals on a one-character literal: only a status of exactly "6" matches here,
+            // and a null or empty status is not counted.
+            if ("6".equals(location.status))
             {
                 typeSixList.add(location);
                 totalCount++;
                 type6Count++;
             }
-            else if ("5".contains(location.status))
+            else if ("5".equals(location.status))
             {
                 typeFiveList.add(location);
                 totalCount++;
                 type5Count++;
             }
-            else if ("1".contains(location.status))
+            else if ("1".equals(location.status))
             {
                 typeOneList.add(location);
                 totalCount++;
                 type1Count++;
             }
-            else if ("8".contains(location.status))
+            else if ("8".equals(location.status))
             {
                 typeOneList.add(location);
                 totalCount++;
                 type1Count++;
             }
-            else if ("4".contains(location.status))
+            else if ("4".equals(location.status))
             {
                 typeFourList.add(location);
                 totalCount++;
