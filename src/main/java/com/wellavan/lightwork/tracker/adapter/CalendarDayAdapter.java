@@ -30,6 +30,7 @@ public class CalendarDayAdapter extends BaseAdapter {
 
 	public void setData(LinkedList dates) {
 		this.dates = dates;
+		this.selectedIndex = -1;
 	}
 
 	public void setSelectedIndex(int index) {
@@ -91,8 +92,9 @@ public class CalendarDayAdapter extends BaseAdapter {
 			}
 		}
 		CalendarDay day = getDay(position);
-		// The day's own flag or the adapter's index marks it selected.
-		boolean selected = day.selected || position == selectedIndex;
+		// The adapter's index marks it selected when set, else the day's own flag.
+		boolean selected = (selectedIndex >= 0 && selectedIndex < getCount())
+				? position == selectedIndex : day.selected;
 		int color = selected ? Color.parseColor("#ff9008") : Color.parseColor("#1a1a1a");
 		TextView weekView = (TextView) cell.getChildAt(0);
 		TextView dayView = (TextView) cell.getChildAt(1);
