@@ -15,6 +15,10 @@ class IndexKeyComparator implements Comparator {
 
 
     public int compareKeys(String lhs, String rhs) {
+        if (lhs != null && lhs.equals(rhs)) {
+            return 0;
+        }
+
         if ("@".equals(lhs) || "*".equals(lhs) || "#".equals(rhs)) {
             return -1;
         }
