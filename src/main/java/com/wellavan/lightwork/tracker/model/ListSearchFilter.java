@@ -14,15 +14,12 @@ class ListSearchFilter extends Filter {
 
 
     /**
-     * Runs on Filter's worker thread while sharing owner.results, so two filter calls close
-     * together can overwrite each other's list.
+     * Runs on Filter's worker thread and builds a new list on each call, so a list already
+     * handed to the listener is not changed here.
      */
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        if (owner.results == null) {
-            owner.results = new ArrayList<>();
-        }
-        owner.results.clear();
+        ArrayList<TrackerLocation> results = new ArrayList<>();
 
         FilterResults filterResults = new FilterResults();
 
@@ -30,10 +27,10 @@ class ListSearchFilter extends Filter {
         if (constraint == null || constraint.length() == 0) {
             for (int i = 0; i < owner.items.size(); i++) {
                 TrackerLocation item = owner.items.get(i);
-                owner.results.add(item);
+                results.add(item);
             }
-            filterResults.count = owner.results.size();
-            filterResults.values = owner.results;
+            filterResults.count = results.size();
+            filterResults.values = results;
 
         } else {
             for(int i=0; i<owner.items.size(); i++){
@@ -51,11 +48,11 @@ class ListSearchFilter extends Filter {
                         || (item.nameSpell.startsWith(constraint.toString().toLowerCase()))
                         || (nameEn.startsWith(constraint.toString().toLowerCase()))
                         || (item.mobile.contains(constraint))) {
-                    owner.results.add(item);
+                    results.add(item);
                 }
             }
-            filterResults.count = owner.results.size();
-            filterResults.values = owner.results;
+            filterResults.count = results.size();
+            filterResults.values = results;
         }
         return filterResults;
     }
