@@ -77,6 +77,8 @@ public class TextMeasurer {
                 lineHeight = bounds.height();
             } else if (lastEnd < length) {
                 ++linePeriods;
+                if (lineHeight == 0)
+                    lineHeight = bounds.height();
             }
             // Uses one line height for all lines, e.g. 3 lines at 20 px gives 60 px.
             height = linePeriods * lineHeight;
