@@ -66,17 +66,25 @@ public class TrackerDataCache {
     class ItemComparator implements Comparator {
 
         public int compareItems(TrackerLocation lhs, TrackerLocation rhs) {
-            // Two "@" entries compare as -1 in both directions, so ties among the special keys are
-            // not consistent.
-            if ("@".equals(lhs.extraField) || "*".equals(lhs.extraField) || "#".equals(rhs.extraField)) {
-                return -1;
+            // Special keys are ranked first; entries of the same special rank compare as equal.
+            int lr = rank(lhs.extraField);
+            int rr = rank(rhs.extraField);
+            if (lr != rr) {
+                return lr < rr ? -1 : 1;
             }
 
-            if ("#".equals(lhs.extraField) || "@".equals(rhs.extraField) || "*".equals(rhs.extraField)) {
-                return 1;
+            if (lr != 1) {
+                return 0;
             }
 
             return lhs.extraField.compareTo(rhs.extraField);
+        }
+
+        private int rank(String key) {
+            if ("@".equals(key) || "*".equals(key)) {
+                return 0;
+            }
+            return "#".equals(key) ? 2 : 1;
         }
 
 
