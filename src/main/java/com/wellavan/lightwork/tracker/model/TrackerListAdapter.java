@@ -226,7 +226,7 @@ public class TrackerListAdapter extends BaseAdapter implements Filterable {
             holder.bottomLine.setVisibility(View.INVISIBLE);
         } else if (items.get(position + 1).nameSpell.toUpperCase()
                 .charAt(0) == items.get(position).nameSpell.toUpperCase().charAt(0)
-                && dividerEnabled) {
+                && dividerEnabled && !(position == 0 && item.id.equals(selfId))) {
             holder.bottomLine.setVisibility(View.VISIBLE);
         } else {
             holder.bottomLine.setVisibility(View.INVISIBLE);
@@ -300,7 +300,7 @@ public class TrackerListAdapter extends BaseAdapter implements Filterable {
 
         // A header is shown at row 0 and wherever the first letter of nameSpell changes from the
         // row before.
-        boolean shouldHeader = position == 0 ? true : items.get(position - 1).nameSpell.toUpperCase().charAt(0) != item.nameSpell.toUpperCase().charAt(0);
+        boolean shouldHeader = position == 0 || (position == 1 && items.get(0).id.equals(selfId)) ? true : items.get(position - 1).nameSpell.toUpperCase().charAt(0) != item.nameSpell.toUpperCase().charAt(0);
         if (shouldHeader && headerEnabled) {
             holder.headerLayout.setVisibility(View.VISIBLE);
             // The self row at position 0 shows its full extraField as the header, or hides the
