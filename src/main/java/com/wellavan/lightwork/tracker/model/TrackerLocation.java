@@ -166,8 +166,11 @@ public class TrackerLocation implements Serializable {
 	public boolean equals(Object o) {		
 		boolean ret = false;
 		
-		// Requires a String argument; any other type throws ClassCastException. The match is exact
+		// A non-String argument is equal only to this same object. The match is exact
 		// per element, so spaces after commas prevent a match.
+		if (!(o instanceof String)) {
+			return this == o;
+		}
 		String[] original = ((String) o).split(",");
 		
 		for (int i=0; i<original.length; i++) {			
