@@ -108,6 +108,7 @@ public class AddReportsTypeListActivity extends WqBaseActivity implements View.O
                         if("5".equals(m.id)){
                             // 如果返回的id值为5--周报
                             dataList.set(temp1, m);
+                            week = m;
                         }else{
                             // 加在月报之前
                             dataList.add(temp2, m);
@@ -118,6 +119,7 @@ public class AddReportsTypeListActivity extends WqBaseActivity implements View.O
                         if("6".equals(m.id)){
                             // 如果返回的id值为6--月报
                             dataList.set(temp1, m);
+                            month = m;
                         }else{
                             // 加在分享之前
                             dataList.add(temp2, m);
