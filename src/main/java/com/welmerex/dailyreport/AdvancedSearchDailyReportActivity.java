@@ -538,8 +538,20 @@ public class AdvancedSearchDailyReportActivity extends WqBaseActivity implements
 		publisherView.setText(getString(R.string.daily_author_input));
 		publisherView.setTag(null);
 		startDateView.setText(defaultStartDate);
+		startDateView.setTag(toDateTag(defaultStartDate));
 		endDateView.setText(defaultEndDate);
+		endDateView.setTag(toDateTag(defaultEndDate));
 		SearchDailyReportActivity.lastSearch = null;
+	}
+
+	// Parses a yyyy-MM-dd string into a DateTag.
+	private DateTag toDateTag(String s) {
+		String[] arr = s.split("-");
+		DateTag dt = new DateTag(this);
+		dt.year = Integer.parseInt(arr[0]);
+		dt.month = Integer.parseInt(arr[1]);
+		dt.day = Integer.parseInt(arr[2]);
+		return dt;
 	}
 	
 	private void initHandler() {
