@@ -108,13 +108,13 @@ public class AlertActivity extends Activity{
 					    File file = new File(value);
 	                    if(file.exists()){ 
 	                        
-	                        // delete(0, length - 1) keeps the last character of the previous key,
-	                        // so the new key is appended after it.
-	                        buffer.delete(0, buffer.length() - 1);
+	                        // delete(0, length) clears the previous key, so the new key starts
+	                        // from an empty buffer.
+	                        buffer.delete(0, buffer.length());
 	                        buffer.append('@').append(key).append(".filename");
 	                        request.fileParams.put(buffer.toString(), FileUtils2.getFileName(value));
 	                        
-	                        buffer.delete(0, buffer.length() - 1);
+	                        buffer.delete(0, buffer.length());
 	                        buffer.append('@').append(key).append(".data");
 	                        // The file size is part of the key, e.g. "@photo.data=2048" for a
 	                        // 2048-byte file.
