@@ -1,5 +1,6 @@
 package com.welmerex.gaea.client.html.activity;
 
+import android.util.Log;
 import android.view.View;
 
 /**
@@ -21,7 +22,7 @@ public void onClick(View view) {
 	  if(activity.context == null)return;
 	  if (activity.page.scriptHost != null &&
 		        activity.page.scriptHost.okCallBackFun_ != null) {
-		  // Exceptions thrown by the script callback are swallowed.
+		  // Exceptions thrown by the script callback are logged.
 		  try{
 			      activity.page.scriptHost.okCallBackFun_.call(
 			        activity.page.scriptHost.jsScript_
@@ -31,6 +32,7 @@ public void onClick(View view) {
 			        .glob_, 
 			        new Object[0]);
 		  } catch (Exception ex) {
+			      Log.e("AlertOkListener", "Script OK callback failed", ex);
 			   
 		  }
 	  } else {
