@@ -501,11 +501,11 @@ public class ContinueCameraActivity extends
         if (data != null) {
             Matrix rm = buildRotationMatrix();
             try {
-                // inJustDecodeBounds is never used for an actual decode here, so outWidth and
-                // outHeight are still 0. The sample size works out to 0, which BitmapFactory
-                // treats as 1.
+                // A bounds-only decode fills outWidth and outHeight, from which the sample size
+                // is worked out. A result of 0 is treated as 1 by BitmapFactory.
                 if (maxWidth != 0) {
                     bOpts.inJustDecodeBounds = true;
+                    BitmapFactory.decodeByteArray(data, 0, data.length, bOpts);
                     bOpts.inSampleSize = Math.min(
                             bOpts.outWidth, bOpts.outHeight)
                             / maxWidth;
@@ -592,6 +592,8 @@ public class ContinueCameraActivity extends
                             this.onPhotoProcessed();
                         }
                     } catch (OutOfMemoryError ex3) {
+                        photo = null;
+                        this.onPhotoProcessed();
                     } catch (Exception ex3) {
                     }
                 } catch (Exception ex2) {
@@ -904,13 +906,20 @@ public class ContinueCameraActivity extends
                         bitmapFactoryOptions, -1, 10000);
 
                 bitmapFactoryOptions.inJustDecodeBounds = false;
+                FileInputStream is = null;
                 try {
-                    // The stream is never closed here.
-                    FileInputStream is = new FileInputStream(path);
+                    is = new FileInputStream(path);
                     photo = BitmapFactory.decodeFileDescriptor(is.getFD(), null,
                             bitmapFactoryOptions);
                 } catch (Exception ex) {
 
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
                 thumbnail = com.welmerex.gaea.client.core.BitmapThumbnails.createThumbnail(photo,
                         100, 100);
