@@ -73,8 +73,8 @@ public class GMapActivity extends Activity{
 	}
 	
 	/**
-	 * Does nothing until setGmapView has supplied a view. Each call that finds showMyLocation set
-	 * builds and starts a new LocationClient, and the field keeps only the newest one.
+	 * Does nothing until setGmapView has supplied a view. Each call that reaches the map setup stops
+	 * any previous LocationClient; if showMyLocation is set it builds and starts a new one.
 	 */
 	public void initGmapView(){
 		if(gmapView!=null){
@@ -97,6 +97,11 @@ public class GMapActivity extends Activity{
 				bmap.getUiSettings().setZoomGesturesEnabled(true);
 				bmap.setMyLocationEnabled(true);
 				bmap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null));
+				if(mLocClient!=null){
+					mLocClient.stop();
+					mLocClient.unRegisterLocationListener(myListener);
+					mLocClient = null;
+				}
 				if(gmapView.isShowMyLocation()){
 					mLocClient = new LocationClient(getApplicationContext()); 
 					mLocClient.registerLocationListener(myListener);    
@@ -104,7 +109,7 @@ public class GMapActivity extends Activity{
 					
 					option.setLocationMode(LocationMode.Hight_Accuracy);//设置定位模式
 					option.setCoorType("gcj02");//返回的定位结果坐标系为gcj02
-					// A result arrives about every 2000 ms until onDestroy stops the client.
+					// A result arrives about every 2000 ms until onDestroy or the next setup stops the client.
 					option.setScanSpan(2000);//设置发起定位请求的间隔时间为2000ms
 					option.setNeedDeviceDirect(true);
 					mLocClient.setLocOption(option);
