@@ -112,8 +112,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener, Vie
 	 * indexes stay in step with photos.
 	 */
 	private void loadImageViews(Context context, int index){
-		// photo is declared outside the loop and is never reset, so an entry that fails to load
-		// reuses the previous photo's drawable.
+		// photo is declared outside the loop and reset for each entry.
 		Drawable photo = null;
 		imageViews.clear();
 		int size = photos.size();
@@ -121,6 +120,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener, Vie
 			// This loop overwrites currentPhoto, leaving it on the last photo. Callers that need
 			// the selected photo set it again afterwards.
 			currentPhoto = (Photo)photos.get(i);
+			photo = null;
 			// A remote photo whose file is already cached switches to the cached path. Otherwise
 			// only the photo at the requested index starts a download.
 			if(page != null && currentPhoto.local && currentPhoto.description.startsWith("http://")){
@@ -274,10 +274,10 @@ public class PhotoActivity extends Activity implements View.OnClickListener, Vie
 		// screen gets ratio 3.2, becomes 640x1280, and is offset (720−640)/2 = 40 on x.
 		if (imageWidth < screenWidth && imageHeight < screenHeight) {
 		    if (imageWidth < imageHeight) {
-		        ratio = (float) screenHeight / imageHeight;
+		        ratio = Math.min((float) screenHeight / imageHeight, (float) screenWidth / imageWidth);
 		        imageMatrix.postScale(ratio, ratio);
-		        imageMatrix.postTranslate(
-		            (screenWidth - imageWidth * ratio) / 2, 0);
+		        imageMatrix.postTranslate((screenWidth - imageWidth * ratio) / 2,
+		            (screenHeight - imageHeight * ratio) / 2);
 		    } else {
 		        if (screenWidth > screenHeight) {
 		            ratio = (float) screenHeight / imageHeight;
@@ -298,20 +298,20 @@ public class PhotoActivity extends Activity implements View.OnClickListener, Vie
 		    fitToScreen = false;
 		    ((ImageView)imageViews.get(currentIndex)).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		} else {
-		    // Large image: the ratio is image size over screen size, so a 1440-wide image on a 720
-		    // screen gets 2.0.
+		    // Large image: the ratio is screen size over image size on the tighter side, so a
+		    // 1440-wide image on a 720 screen gets at most 0.5.
 		    if (imageWidth >= imageHeight) {
-		        ratio = (float) imageWidth / screenWidth;
+		        ratio = Math.min((float) screenWidth / imageWidth, (float) screenHeight / imageHeight);
 		        imageMatrix.postScale(ratio, ratio);
-		        imageMatrix.postTranslate(0,
+		        imageMatrix.postTranslate((screenWidth - imageWidth * ratio) / 2,
 		            (screenHeight - imageHeight * ratio) / 2);
 		        currentScale = ratio;
 		        fitToScreen = true;
 		    } else {
-		        ratio = (float) imageHeight / screenHeight;
+		        ratio = Math.min((float) screenWidth / imageWidth, (float) screenHeight / imageHeight);
 		        imageMatrix.postScale(ratio, ratio);
-		        imageMatrix.postTranslate(
-		            (screenWidth - imageWidth * ratio) / 2, 0);
+		        imageMatrix.postTranslate((screenWidth - imageWidth * ratio) / 2,
+		            (screenHeight - imageHeight * ratio) / 2);
 		        currentScale = ratio;
 		        fitToScreen = true;
 		    }
