@@ -99,17 +99,21 @@ public class JSAMapUtilHolder {
     public AMapLocationClientOption mLocationOption = null;
 
     public void callBackFun() {
-        if (isCallbackDone) {
-            Logger.debug("GAODE:have called  amap callback");
-            return;
+        AMapLocation location;
+        synchronized (this) {
+            if (isCallbackDone) {
+                Logger.debug("GAODE:have called  amap callback");
+                return;
+            }
+            isCallbackDone = true;
+            location = amapLocation;
         }
-        isCallbackDone = true;
         Logger.debug("GAODE:start to execute amap callback");
-        if (isSuccess) {
-            amapLatitude = amapLocation.getLatitude();
-            amapLongitude = amapLocation.getLongitude();
-            amapAddress = LoginHelper.getAmapAddress(amapLocation);
-            amapTime_ = dateFormat.format(new Date(amapLocation.getTime()));
+        if (isSuccess && location != null) {
+            amapLatitude = location.getLatitude();
+            amapLongitude = location.getLongitude();
+            amapAddress = LoginHelper.getAmapAddress(location);
+            amapTime_ = dateFormat.format(new Date(location.getTime()));
         }
         stopUpdateLocation();
 
