@@ -45,7 +45,7 @@ public class JSAjaxValue extends ScriptableObject{
 			ajaxInfo.mSuccessFunction = mSuccessFunction;
 			if (Context.getUndefinedValue() != mFailFunction)
 				ajaxInfo.mFailFunction = mFailFunction;
-			if (!"undefined".equals(mRequestHeader)) {
+			if (!"undefined".equals(mRequestHeader) && !"null".equals(mRequestHeader) && mRequestHeader.trim().length() > 0) {
 				//解析requestheader
 				JSONObject obj = null;
 				try {
@@ -59,7 +59,7 @@ public class JSAjaxValue extends ScriptableObject{
 					}
 
 				} catch (JSONException e) {
-					e.printStackTrace();
+					throw Context.reportRuntimeError("Invalid request header: " + e.getMessage());
 				}
 
 			}
