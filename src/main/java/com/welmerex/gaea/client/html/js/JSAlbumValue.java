@@ -123,6 +123,6 @@ public class JSAlbumValue extends JSCtrlValue {
 
 		albumView.addPhoto(pic, inx, false);
 
-		return false;
+		return true;
 	}
 }
