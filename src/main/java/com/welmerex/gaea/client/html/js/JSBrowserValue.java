@@ -31,7 +31,7 @@ public class JSBrowserValue extends JSCtrlValue {
 	private String doGetConnect(String url) {
 		String result = null;
 
-		if (!url.contains("http:/") && !url.contains("cache@")) {
+		if (!url.contains("http:/") && !url.contains("https:/") && !url.contains("cache@")) {
 			// 此处是加载本地的数据
 			url = browserView.resolveUrl(url);
 			File f = new File(url);
@@ -45,7 +45,7 @@ public class JSBrowserValue extends JSCtrlValue {
 					StringBuffer sb = new StringBuffer();
 					String line = null;
 					while ((line = reader.readLine()) != null) {
-						sb.append(line);
+						sb.append(line).append('\n');
 					}
 					result = sb.toString();
 					result = new String(result.getBytes(), "utf-8");
@@ -76,7 +76,7 @@ public class JSBrowserValue extends JSCtrlValue {
 				StringBuffer sb = new StringBuffer();
 				String line = null;
 				while ((line = reader.readLine()) != null) {
-					sb.append(line);
+					sb.append(line).append('\n');
 				}
 				result = sb.toString();
 				result = new String(result.getBytes(), "utf-8");

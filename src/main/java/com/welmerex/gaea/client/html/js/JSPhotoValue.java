@@ -87,7 +87,7 @@ public class JSPhotoValue extends JSCtrlValue {
 		photo.date = icon_;
 		HtmlPage hPage = DisplayUtils.getCurrentPage();
 		// 如果为服务器地址，则不替换
-		if (icon_.contains("http:/") || icon_.contains("cache@")) {
+		if (icon_.contains("http:/") || icon_.contains("https:/") || icon_.contains("cache@")) {
 			photo.selected = true;
 		} else {// 替换catid
 			photo.selected = false;
@@ -140,7 +140,7 @@ public class JSPhotoValue extends JSCtrlValue {
 		photo.url = src_;
 		HtmlPage hPage = DisplayUtils.getCurrentPage();
 		// 如果为服务器地址，则不替换
-		if (src_.contains("http:/") || src_.contains("cache@")) {
+		if (src_.contains("http:/") || src_.contains("https:/") || src_.contains("cache@")) {
 			photo.local = true;
 		} else {// 替换catid
 			photo.local = false;
