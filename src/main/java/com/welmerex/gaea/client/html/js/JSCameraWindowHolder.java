@@ -137,6 +137,8 @@ public class JSCameraWindowHolder {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.isSuccess_ = false;
+            this.executeonCallback();
         }
     }
 }
