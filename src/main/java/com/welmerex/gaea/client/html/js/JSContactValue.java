@@ -31,4 +31,8 @@ public class JSContactValue extends ScriptableObject {
     public String jsGet_objempname() {
         return "contactselect";
     }
+
+    public String jsGet_objName() {
+        return "contactselect";
+    }
 }
