@@ -36,6 +36,10 @@ public class JSDecodeValue extends JSCtrlValue {
 		return decodeView.isButtonHidden();
 	}
 
+	public boolean jsGet_hidebutton() {
+		return isGet_hidebutton();
+	}
+
 	/**
 	 * The holder is made only once here; before that, every holder-based getter returns its
 	 * default and setting onCallback does nothing.
