@@ -18,6 +18,7 @@ import com.welmerex.gaea.client.html.view.ViewElement;
 
 import java.util.ArrayList;
 
+import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 
@@ -142,11 +143,12 @@ public class JSDocumentValue extends ScriptableObject {
 					"JSBodyValue", new Object[] {view});
 					((JSCtrlValue) jsCtrEle).setView(view);
 			break;
-		// This wrapper is created without an argument array, and setView is never called, so the
-		// object has no view attached.
+		// This wrapper is created without an argument array, and the view is then attached with
+		// setView.
 		case 80:
 			jsCtrEle = (JSCtrlValue) paramHtmlPage.script.getContext().newObject(paramHtmlPage.script.getGlobalObj(),
 					"JSButtonValue");
+			((JSCtrlValue) jsCtrEle).setView(view);
 			break;
 		case 6:
 			jsCtrEle = (JSTableValue) paramHtmlPage.script.getContext().newObject(paramHtmlPage.script.getGlobalObj(),
@@ -312,12 +314,15 @@ public class JSDocumentValue extends ScriptableObject {
 	
 	/**
 	 * Always returns a script array, which is empty when there is no match. Views that have no
-	 * wrapper are left out, so the array can be shorter than the matched list. The page is not
-	 * null-checked here, unlike in getElementById.
+	 * wrapper are left out, so the array can be shorter than the matched list. A missing page
+	 * gives an empty array.
 	 */
 	public Object jsFunction_getElementsByTagName(String name) {
 		Object ret = null;
 		HtmlPage page = this.document_.getHtmlPage();
+		if (page == null) {
+			return Context.getCurrentContext().newArray(ScriptableObject.getTopLevelScope(this), new Object[0]);
+		}
 		ArrayList<Scriptable> arrayToJs = new ArrayList<Scriptable>(0);
         ArrayList<ViewElement> collections = page.getElementList(name);
         if (collections != null && collections.size() > 0) {
@@ -341,6 +346,9 @@ public class JSDocumentValue extends ScriptableObject {
 	public Object jsFunction_getElementsByName(String name) {
 		Object ret = null;
 		HtmlPage page = this.document_.getHtmlPage();
+		if (page == null) {
+			return Context.getCurrentContext().newArray(ScriptableObject.getTopLevelScope(this), new Object[0]);
+		}
 		ArrayList<ViewElement> collections = page.getListByName(name);
 		ArrayList<Scriptable> arrayToJs = new ArrayList<Scriptable>(0);
         if (collections != null && collections.size() != 0) {
