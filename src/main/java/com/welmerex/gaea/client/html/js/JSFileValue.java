@@ -150,7 +150,7 @@ public class JSFileValue extends ScriptableObject {
             if(!file_.exists())
                 return false;
             
-            file_.delete();
+            result = file_.delete();
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
@@ -243,7 +243,7 @@ public class JSFileValue extends ScriptableObject {
         boolean result = true; 
         
         try {
-            file_.mkdir();
+            result = file_.mkdir() || file_.isDirectory();
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
@@ -255,7 +255,7 @@ public class JSFileValue extends ScriptableObject {
         boolean result = true;  
         
         try {
-            file_.mkdirs();
+            result = file_.mkdirs() || file_.isDirectory();
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
