@@ -289,9 +289,9 @@ public class JSGpsHolder {
         // StartPosition.
         String value = "";
         if (lastLocation != null) {
-            // If no fix was received in this session, time 0 is formatted, giving the epoch as the
-            // location time.
-            long millisecond = 0;
+            // If no fix was received in this session, the cached location's time is formatted as
+            // the location time.
+            long millisecond = lastLocation.getTime();
             if (null != location) {
                 geoLatitude = location.getLatitude();
                 geoLongitude = location.getLongitude();
@@ -347,7 +347,7 @@ public class JSGpsHolder {
                     public void onClick(DialogInterface dialog, int which) {
                         // context_ must be an Activity here or the cast throws; it comes from
                         // AppContext.getContext().
-                        Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         ((Activity) context_).startActivityForResult(intent, 0);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
