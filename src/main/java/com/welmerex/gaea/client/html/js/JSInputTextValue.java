@@ -346,10 +346,10 @@ public class JSInputTextValue extends JSCtrlValue {
 		} else {
 			ricontargetStr = "_blank";
 		}
-		// The attribute is stored under its own name, but the field update goes through
-		// setLeftLinkTarget.
+		// The attribute is stored under its own name, and the field update goes through
+		// setRightLinkTarget.
 		attr.setAttribute(AttributeNames.get(283), ricontargetStr);
-		this.text_.setLeftLinkTarget(ricontargetStr);
+		this.text_.setRightLinkTarget(ricontargetStr);
 	}
 
 	/**
