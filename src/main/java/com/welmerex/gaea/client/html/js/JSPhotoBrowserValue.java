@@ -87,7 +87,7 @@ public class JSPhotoBrowserValue extends JSCtrlValue {
 	 * @param num
 	 */
 	public String jsFunction_getImgPath(int num) {
-		return pBrowserView.getImageDesc(num);
+		return pBrowserView.getImageUrls().get(num);
 	}
 	
 	/**
