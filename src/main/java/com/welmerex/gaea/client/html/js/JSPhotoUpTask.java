@@ -75,6 +75,10 @@ public class JSPhotoUpTask extends JSCtrlValue {
 
 		UploadLog.log("addAllData：dir=" + dir);
 
+		if (files == null) {
+			return;
+		}
+
 		for (int i = 0; i < files.length; i++) {
 
 			if (!files[i].isDirectory()) {
