@@ -67,7 +67,7 @@ public class JSTableCellValue extends JSCtrlValue {
 	public void jsSet_id( String id){
 		// Writes go to both the view and tableCell, so the stored data is still current if the
 		// view is later detached.
-		if(tdView!=null)tdView.setTitle(id);
+		if(tdView!=null)tdView.setName(id);
 		if(tableCell!=null)tableCell.id=id;
 	}
 
