@@ -78,6 +78,7 @@ public class JSTreeItemVlaue extends JSCtrlValue {
 		
 		node.parent = treeItem;
 		treeItem.children.add(node);
+		arg.setTreeItem(null,node);
 		if(treeNode != null) {
 			arg.setTreeItem(treeNode.addItem(node),node);
 			// A root view has no parent, so it is always re-expanded; otherwise only when this
@@ -122,7 +123,7 @@ public class JSTreeItemVlaue extends JSCtrlValue {
 	public void jsFunction_collapseClick() {
 		if(treeNode != null){
 			// Opens a collapsed parent first, so the toggled node becomes visible.
-			if (treeNode.parent.isCollapsed()) {
+			if (treeNode.parent != null && treeNode.parent.isCollapsed()) {
 				treeNode.parent.setCollapse(false);
 				treeNode.parent.expandChildren();
 				treeNode.parent.setRefresh(true);			
@@ -175,7 +176,7 @@ public class JSTreeItemVlaue extends JSCtrlValue {
 		ArrayList rv = null;
 		if(treeNode != null)
 			rv = treeNode.getChildren();
-		ArrayList nodes = treeItem.children;
+		ArrayList nodes = treeItem != null ? treeItem.children : new ArrayList();
 		int count = nodes.size();
 		ArrayList cns = new ArrayList(count);
 		for(int i=0;i < count;i++) {
@@ -225,7 +226,7 @@ public class JSTreeItemVlaue extends JSCtrlValue {
 		if(treeNode != null)
 			ptr.setTreeItem(treeNode.parent,treeItem.parent);
 		else
-			ptr.setTreeItem(null,treeItem.parent);
+			ptr.setTreeItem(null,treeItem != null ? treeItem.parent : null);
 		return ptr;
 	}
 	public String jsGet_target() {
@@ -289,7 +290,7 @@ public class JSTreeItemVlaue extends JSCtrlValue {
 			return;
 		}else if(treeNode.checkable) {
 			treeItem.selected = "true".equals(str);
-			treeNode.selected = true;
+			treeNode.selected = treeItem.selected;
 			treeNode.setCheckBox(treeItem.selected);
 		}
 	}

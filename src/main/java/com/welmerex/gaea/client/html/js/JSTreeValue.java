@@ -101,6 +101,7 @@ public class JSTreeValue extends JSCtrlValue {
 		
 		node.parent = treeView.rootNode;
 		treeView.rootNode.children.add(node);
+		arg.setTreeItem(null,node);
 		if(treeView.rootView != null){
 			arg.setTreeItem(treeView.rootView.addItem(node),node);
 			// Re-expands only an open root, so adding under a collapsed root keeps it closed.
