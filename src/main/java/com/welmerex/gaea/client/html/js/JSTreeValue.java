@@ -63,10 +63,10 @@ public class JSTreeValue extends JSCtrlValue {
 	}
 	/**
 	 * Unlike getTreeItemById, this tests item itself, ignoring case; children are matched exactly.
-	 * item's own id must not be null.
+	 * An item whose own id is null is not matched, but its children are still searched.
 	 */
 	public TreeNodeView getTreeNodeById(TreeNodeView item,String id_) {
-		if(!item.content.id.equalsIgnoreCase(id_)){
+		if(item.content.id == null || !item.content.id.equalsIgnoreCase(id_)){
 			ArrayList children = item.getChildren();
 			int size = children.size();
 			for(int i=0;i<size;i++){
