@@ -61,6 +61,7 @@ import com.wellavan.lightwork.directory.DirectorySelectMultiModeActivity;
 import com.wellavan.lightwork.directory.DirectorySelectSingleModeActivity;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -255,16 +256,28 @@ public class JSUtil extends ScriptableObject {
 					.snapshot(new BaiduMap.SnapshotReadyCallback() {
 						public void onSnapshotReady(Bitmap snapshot) {
 							File file = new File(snapshotPath);
-							FileOutputStream out;
+							FileOutputStream out = null;
+							boolean saved = false;
 							try {
 								out = new FileOutputStream(file);
-								if (snapshot.compress(
-										Bitmap.CompressFormat.PNG, 100, out)) {
+								saved = snapshot.compress(
+										Bitmap.CompressFormat.PNG, 100, out);
+								if (saved) {
 									out.flush();
-									out.close();
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								if (out != null) {
+									try {
+										out.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
+								if (!saved) {
+									file.delete();
+								}
 							}
 
 						}
@@ -596,10 +609,12 @@ public class JSUtil extends ScriptableObject {
 		final LocationManager locationManager = (LocationManager) activity
 				.getSystemService(Context.LOCATION_SERVICE);
 		try {
-			new Timer().schedule(new TimerTask() {
+			final Timer gpsTimer = new Timer();
+			gpsTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					locationManager.removeUpdates(mLocationListener);
+					gpsTimer.cancel();
 				}
 			}, validtime);
 
@@ -642,16 +657,21 @@ public class JSUtil extends ScriptableObject {
 					if (is != null) {
 						int bytes;
 						byte[] buffer = new byte[1024];
-						StringBuffer sbBuffer = new StringBuffer(1024);
+						ByteArrayOutputStream sbBuffer = new ByteArrayOutputStream(1024);
 						try {
 							while ((bytes = is.read(buffer)) != -1) {
-								String read = new String(buffer, 0, bytes);
-								sbBuffer.append(read);
+								sbBuffer.write(buffer, 0, bytes);
 							}
-							is.close();
+							result = sbBuffer.toString();
 						} catch (IOException e) {
+							e.printStackTrace();
+						} finally {
+							try {
+								is.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
-						result = sbBuffer.toString();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
