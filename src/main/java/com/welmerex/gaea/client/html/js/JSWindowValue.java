@@ -51,10 +51,10 @@ public class JSWindowValue extends ScriptableObject
 	private static int timerId = 100;
 	/**
 	 * Maps a timer id (boxed Integer) to its java.util.Timer. Static, so it holds the timers of
-	 * all pages at once, and may be null after onDestroyed until the next setTimeout or
-	 * setInterval recreates it.
+	 * all pages at once; each window also keeps the ids it started in timerIds_.
 	 */
 	private static HashMap hashMapTime_ = new HashMap();
+	private ArrayList timerIds_ = new ArrayList();
 	public static boolean isClearTimer = true;
 
 	public JSWindowValue()
@@ -80,9 +80,15 @@ public class JSWindowValue extends ScriptableObject
 
 	public void jsConstructor(Scriptable scope)
 	{
-		// Replacing the shared map drops references to timers started by other windows without
-		// cancelling them; they keep running but can no longer be cleared by id.
-		hashMapTime_ = new HashMap();
+		// The shared map is created only when missing, so timers started by other windows stay
+		// registered and can still be cleared by id.
+		synchronized (JSWindowValue.class)
+		{
+			if (hashMapTime_ == null)
+			{
+				hashMapTime_ = new HashMap();
+			}
+		}
 		this.global = scope;
 	}
 
@@ -112,9 +118,8 @@ public class JSWindowValue extends ScriptableObject
 		}
 
 		String tip = "";
-		// args[0] is read before the length switch, so calling alert() with no arguments throws
-		// rather than reaching the default branch.
-		String msg = ScriptRuntime.toString(args[0]).replaceAll("\r\n", "\n");
+		// With no arguments msg stays empty and the default branch reports the bad call.
+		String msg = args.length > 0 ? ScriptRuntime.toString(args[0]).replaceAll("\r\n", "\n") : "";
 		switch (args.length)
 		{
 		case 1:
@@ -154,19 +159,24 @@ public class JSWindowValue extends ScriptableObject
 	
 	public void onDestroyed()
 	{
-		// Cancels every timer in the shared map, not only this page's, then sets the map to null;
-		// the timer methods check for null and recreate it on demand.
-		if (hashMapTime_ != null && isClearTimer)
+		// Cancels the timers this window started; those of other pages keep running and stay
+		// registered.
+		synchronized (JSWindowValue.class)
 		{
-			Iterator it = hashMapTime_.values().iterator();
-			while (it.hasNext())
+			if (hashMapTime_ != null && isClearTimer)
 			{
-				Timer t = (Timer) it.next();
-				t.cancel();
+				Iterator it = timerIds_.iterator();
+				while (it.hasNext())
+				{
+					Timer t = (Timer) hashMapTime_.remove(it.next());
+					if (t != null)
+					{
+						t.cancel();
+					}
+				}
+				isClearTimer = true;
+				timerIds_.clear();
 			}
-			isClearTimer = true;
-			hashMapTime_.clear();
-			hashMapTime_ = null;
 		}
 	}
 	
@@ -553,7 +563,7 @@ public class JSWindowValue extends ScriptableObject
 	}
 
 	
-	public static void jsFunction_clearTimeout(Context cx, Scriptable thisObj,
+	public static synchronized void jsFunction_clearTimeout(Context cx, Scriptable thisObj,
 			Object[] args, Function funObj) 
 	{
 		if (hashMapTime_ != null)
@@ -579,7 +589,7 @@ public class JSWindowValue extends ScriptableObject
 	}
 
 	
-	public static void jsFunction_clearInterval(Context cx,
+	public static synchronized void jsFunction_clearInterval(Context cx,
 			Scriptable thisObj, Object[] args, Function funObj) 
 	{
 		JSWindowValue self = (JSWindowValue) thisObj;
@@ -625,18 +635,24 @@ public class JSWindowValue extends ScriptableObject
 
 		JSWindowValueClosure2 task = new JSWindowValueClosure2(glob, function, page);
 
-		if (hashMapTime_ == null)
+		int id;
+		synchronized (JSWindowValue.class)
 		{
-			hashMapTime_ = new HashMap();
+			if (hashMapTime_ == null)
+			{
+				hashMapTime_ = new HashMap();
+			}
+			timerId++;
+			id = timerId;
+
+			// The id must be registered before scheduling so that clearTimeout works even for a very
+			// short delay.
+			hashMapTime_.put(id, timer); 
+			((JSWindowValue) thisObj).timerIds_.add(id);
+
+			timer.schedule(task, time);// 只是定时间
 		}
-		timerId++;
-
-		// The id must be registered before scheduling so that clearTimeout works even for a very
-		// short delay.
-		hashMapTime_.put(timerId, timer); 
-
-		timer.schedule(task, time);// 只是定时间
-		return timerId;
+		return id;
 
 	}
 	
@@ -661,17 +677,23 @@ public class JSWindowValue extends ScriptableObject
 
 		JSWindowValueClosure task = new JSWindowValueClosure(function, thisObj, win);
 
-		if (hashMapTime_ == null)
+		int id;
+		synchronized (JSWindowValue.class)
 		{
-			hashMapTime_ = new HashMap();
+			if (hashMapTime_ == null)
+			{
+				hashMapTime_ = new HashMap();
+			}
+			timerId++;
+			id = timerId;
+			hashMapTime_.put(id, timer); 
+			((JSWindowValue) thisObj).timerIds_.add(id);
+			// First run after the period, then repeatedly every period; a period of 0 or less makes
+			// Timer.schedule throw.
+			timer.schedule(task, time, time);// 多重循环,
 		}
-		timerId++;
-		hashMapTime_.put(timerId, timer); 
-		// First run after the period, then repeatedly every period; a period of 0 or less makes
-		// Timer.schedule throw.
-		timer.schedule(task, time, time);// 多重循环,
 
-		return timerId;
+		return id;
 	}
 
 	
@@ -788,7 +810,7 @@ public class JSWindowValue extends ScriptableObject
 		PageCache cache = ar.getPageCache(); // 得到页面缓存处理类
 
 		// Absent and empty values both come back as "", so a caller cannot tell them apart.
-		String result = (String) cache.stringSession.get(args[0]);
+		String result = (String) cache.stringSession.get(args[0].toString());
 		if (result == null || result.length() <= 0) {
 			return "";
 		} else {
@@ -832,7 +854,7 @@ public class JSWindowValue extends ScriptableObject
 		PageCache cache = ar.getPageCache(); // 得到页面缓存处理类
 
 		String soureData = (String) cache.arraySession
-				.get(args[0]);
+				.get(args[0].toString());
 		if (soureData != null) {
 			ArrayList list = new ArrayList();
 
@@ -868,7 +890,7 @@ public class JSWindowValue extends ScriptableObject
 			PageCache cache = ar.getPageCache(); // 得到页面缓存处理类
 			win = cache.getCurrentPage(); // 得到当前供用户关闭页面
 		}
-		String msg = ScriptRuntime.toString(args[0]).replaceAll("\r\n", "\n");
+		String msg = args.length > 0 ? ScriptRuntime.toString(args[0]).replaceAll("\r\n", "\n") : "";
 		String tip = "";
 		
 		JsCallBack callback = null;
@@ -880,17 +902,20 @@ public class JSWindowValue extends ScriptableObject
 			break;
 		case 2:
 			
-			Function JsCallBackFuncIII = (Function) args[1];
-			callback = new JsCallBack();
-			callback.okCallBackFun_ = JsCallBackFuncIII;
-			callback.jsScript_ = win.jscript;		
+			if (args[1] instanceof Function)
+			{
+				Function JsCallBackFuncIII = (Function) args[1];
+				callback = new JsCallBack();
+				callback.okCallBackFun_ = JsCallBackFuncIII;
+				callback.jsScript_ = win.jscript;
+			}
 			tip = ResourceUtil.getString("res_msg_tip", win.context);
 			DisplayUtils.showAlert(AlertType.ALERT_ASK, tip, msg, "", win.context,callback);		
 			break;
 		case 3:
 			
-			Function JsCallBackFuncIV = (Function) args[1];
-			Function JsCallBackFuncV = (Function) args[2];
+			Function JsCallBackFuncIV = args[1] instanceof Function ? (Function) args[1] : null;
+			Function JsCallBackFuncV = args[2] instanceof Function ? (Function) args[2] : null;
 			callback = new JsCallBack();
 			callback.okCallBackFun_ = JsCallBackFuncIV;
 			callback.cancelCallBackFun_ = JsCallBackFuncV;
