@@ -136,12 +136,11 @@ public class JSXMLDocumentValue extends ScriptableObject {
 	}
 
 	/**
-	 * The given name is stored as the element's text, not as its tag name.
+	 * The given name is used as the element's tag name.
 	 */
 	public static JSXMLElementValue jsFunction_createElement(Context c, Scriptable scope, Object[] args, Function func) {
 		String name = Context.toString(args[0]);
-		XmlElement domElement = new XmlElement(null);
-		domElement.text = name;
+		XmlElement domElement = new XmlElement(name);
 		return (JSXMLElementValue) JScript.js_context_.newObject(scope.getParentScope(), 
 				"XMLElement",new Object[] {domElement});
 	}
