@@ -183,6 +183,7 @@ public class CameraView$MyCameraView extends RelativeLayout {
 				}
 			}
 		} catch (Exception e) {
+			ActivityHelper.setWaitingForResult(ctx, false);
 			e.printStackTrace();
 		}
 	}
