@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -147,6 +148,7 @@ public class DecodeView$MyDecodeView extends RelativeLayout {
 			intent.setAction("android.intent.action.VIEW");
 			((Activity) ctx).startActivityForResult(intent, this.owner.viewId);
 		} catch (Exception e) {
+			Log.e("DecodeView", "Unable to start scanner activity", e);
 		}
 	}
 	
