@@ -241,7 +241,7 @@ public class ListItemView$ItemView extends LinearLayout implements View.OnTouchL
 		int count = this.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View view = this.getChildAt(i);
-			if (view instanceof TextView) {
+			if (view instanceof TextView && !(view instanceof CheckBox)) {
 				view.setSelected(gainFocus);
 				view.requestFocus();
 			}else if(view instanceof LinearLayout){
