@@ -106,8 +106,8 @@ public class  NewTreeView$TreeNodeView extends LinearLayout{
 		node.setVisibility(View.GONE);
 		expander.setVisibility(View.VISIBLE);
 		expander.invalidate();
-		// Assumes data.detail is non-null here, unlike setContent, which checks it first.
-		if(data.detail.items.size()>0){
+		// Checks data.detail first, as setContent does.
+		if(data.detail!=null && data.detail.items.size()>0){
 			indent.setLayoutParams(new LinearLayout.LayoutParams(NewTreeView.INDENT_WIDTH/2,NewTreeView.ROW_HEIGHT));
 		}
 		owner.getPage().pendingLink = null;
@@ -454,7 +454,7 @@ public class  NewTreeView$TreeNodeView extends LinearLayout{
 			addView(expander);
 			// Re-applies the leaf padding, which gives 0 even at level 1, replacing the 10 px set
 			// above.
-			this.setPadding(NewTreeView.INDENT_WIDTH* level -NewTreeView.INDENT_WIDTH, 0, 0, 0);
+			this.setPadding(Math.max(0, NewTreeView.INDENT_WIDTH* level -2*NewTreeView.INDENT_WIDTH), 0, 0, 0);
 			if (owner.checkable){
 				this.checkView = new TreeNodeRow(owner, context ,content.label,
 						data.checked, true, owner.leafIcon, this);
