@@ -556,7 +556,7 @@ public class SelectView extends ViewElement{
 			// 0, and then items is not empty.
 			MenuItem md = (MenuItem) items.get(selectedIndex);
 			if (multiple) {
-				map.setString(AttributeKeys.keyOf(201), sb.toString());
+				map.setString(AttributeKeys.keyOf(201), sb.length() > 0 ? pageId : sb.toString());
 			} else {
 				if (md != null) {
 					defaultIndex = selectedIndex;
@@ -586,7 +586,7 @@ public class SelectView extends ViewElement{
 		}
 		if (spinner != null) {
 			if (spinner != null) {
-				spinner.setEnabled(!selected);
+				spinner.setEnabled(!selected && !readOnly);
 			}
 		}
 		refreshLayout(null, 0, 0);
