@@ -3,6 +3,7 @@ package com.welmerex.gaea.client.printing.xml;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -12,6 +13,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -68,6 +70,10 @@ public class XmlNode {
 	}
 
 	public boolean parse(InputStream inputStream) {
+		return parseSource(new InputSource(inputStream));
+	}
+
+	private boolean parseSource(InputSource source) {
 		try {
 			factory = DocumentBuilderFactory.newInstance();
 			factory.setIgnoringElementContentWhitespace(true);
@@ -78,7 +84,7 @@ public class XmlNode {
 			} catch (ParserConfigurationException ignored) {
 			}
 			builder = factory.newDocumentBuilder();
-			document = builder.parse(inputStream);
+			document = builder.parse(source);
 			element = document.getDocumentElement();
 
 			return true;
@@ -141,7 +147,7 @@ public class XmlNode {
 		if (xmlData == null || xmlData.length() <= 0)
 			return false;
 
-		// Uses the platform default charset to turn the string into bytes.
-		return this.parse(new ByteArrayInputStream(xmlData.getBytes()));
+		// Reads the characters directly, so no byte encoding is involved.
+		return this.parseSource(new InputSource(new StringReader(xmlData)));
 	}
 }
