@@ -273,6 +273,7 @@ public class GlobalSettings {
                             whiteList.add(line.trim());
                         }
                     }
+                    bufReader.close();
                 } else {
                     InputStreamReader inputReader = new InputStreamReader(
                             new FileInputStream(diskFileName.toString()));
