@@ -84,7 +84,7 @@ public class SettingsFile {
         // "sys:apps/" becomes the app id, e.g. "sys:apps/abc" gives "abc". Anything else clears
         // the home page.
         if (result.homePage.length() > 0 && result.homePage.startsWith("sys:apps")) {
-            String appId = result.homePage.substring(9);
+            String appId = result.homePage.substring(result.homePage.startsWith("sys:apps/") ? 9 : 8);
             GlobalSettings.getInstance().appId = appId;
         } else {
             result.homePage = "";
