@@ -138,21 +138,22 @@ public class AppHelper {
 	public static int startAppComponent(Context context,String[] strings,boolean setActionToView)
 	{
 		Intent intent = new Intent();
-		// Fewer than three elements still reaches strings[1] and strings[2], so callers must pass
-		// all three.
-		if(context == null || strings.length<=0||strings[0].length()<=0||strings[1].length()<=0)
+		// Fewer than two elements returns -1; a missing strings[2] means no extras.
+		if(context == null || strings.length<2||strings[0].length()<=0||strings[1].length()<=0)
 			return -1;
 		intent.setComponent(new ComponentName(strings[0],strings[1]));
 		if(setActionToView)
 			intent.setAction("android.intent.action.VIEW");
 		//params
-		String temp = strings[2];
+		String temp = strings.length > 2 ? strings[2] : null;
 		if (temp != null&&temp.length()>0) {
-			// Extras look like "a:b|c:d"; each pair must hold a colon, or kv[1] is out of range.
+			// Extras look like "a:b|c:d"; a pair without a colon or without a value is skipped.
 			String[] pairs = temp.split("\\|");
 			for (int i=0; i<pairs.length; i++) {
 				String pair = pairs[i];
 				String[] kv = pair.split(":");
+				if (kv.length < 2)
+					continue;
 				intent.putExtra(kv[0].trim(), kv[1].trim());
 			}
 		}		
