@@ -48,6 +48,7 @@ public class BluetoothPrinter {
 	private volatile int state = STATE_NONE;
 	private BluetoothSocket socket;
 	private OutputStream out;
+	private int attempt;
 
 	public BluetoothPrinter(Context context) {
 		this.context = context;
@@ -134,6 +135,7 @@ public class BluetoothPrinter {
 			return;
 		}
 		setState(STATE_CONNECTING);
+		final int id = attempt;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -146,10 +148,14 @@ public class BluetoothPrinter {
 					s = target.createRfcommSocketToServiceRecord(SPP_UUID);
 					s.connect();
 					synchronized (BluetoothPrinter.this) {
+						if (id != attempt) {
+							s.close();
+							return;
+						}
 						socket = s;
 						out = s.getOutputStream();
+						setState(STATE_CONNECTED);
 					}
-					setState(STATE_CONNECTED);
 				} catch (Exception e) {
 					if (s != null) {
 						try {
@@ -157,8 +163,12 @@ public class BluetoothPrinter {
 						} catch (IOException ignored) {
 						}
 					}
-					state = STATE_NONE;
-					send(MESSAGE_CONNECT_FAILED, 0);
+					synchronized (BluetoothPrinter.this) {
+						if (id == attempt) {
+							state = STATE_NONE;
+							send(MESSAGE_CONNECT_FAILED, 0);
+						}
+					}
 				}
 			}
 		}, "bt-printer-connect").start();
@@ -174,6 +184,7 @@ public class BluetoothPrinter {
 		socket = null;
 		out = null;
 		state = STATE_NONE;
+		attempt++;
 	}
 
 	public void disconnect() {
