@@ -118,6 +118,7 @@ public class FileLog {
 		try {
 			FileOutputStream logFileOutputStream = new FileOutputStream(
 					logFile, true);
+			try {
 			StringBuffer sb = new StringBuffer();
 			
 			String ti = StringUtils.formatTime(0);
@@ -132,7 +133,9 @@ public class FileLog {
 				logFileOutputStream.write(sb.toString().getBytes());
 			}
 
-			logFileOutputStream.close();
+			} finally {
+				logFileOutputStream.close();
+			}
 
 		} catch (Exception e) {
 		}
