@@ -119,6 +119,7 @@ public class FileUtil {
                 intent1.setDataAndType(android.net.Uri.fromFile(f), mime);
                 context.startActivity(intent1);
             } catch (Exception fe) {
+                FileLog.writeErrorLog("openResourceFile fail:" + absPath + " " + fe);
             }
         }
     }
@@ -150,9 +151,10 @@ public class FileUtil {
             return ret;
 
         File f = null;
+        FileOutputStream fos = null;
         try {
             f = prepareFile(filePath);
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             fos.write(sBytes);
             fos.flush();
             fos.close();
@@ -160,6 +162,13 @@ public class FileUtil {
             ret = true;
         } catch (Exception e) {
             ret = false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return ret;
@@ -215,6 +224,7 @@ public class FileUtil {
                 intent1.setDataAndType(android.net.Uri.fromFile(f), mime);
                 context.startActivity(intent1);
             } catch (Exception fe) {
+                FileLog.writeErrorLog("openFile fail:" + absFilePath + " " + fe);
             }
         }
     }
@@ -242,6 +252,11 @@ public class FileUtil {
                 s.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    s.close();
+                } catch (IOException e) {
+                }
             }
             byte data[] = bos.toByteArray();
             return data;
@@ -346,14 +361,16 @@ public class FileUtil {
      * Entries are applied in order, so a failure can leave earlier files in place.
      */
     public static int unzipFile(String packFile, String resPath) {
+        InputStream is = null;
+        ZipInputStream inZip = null;
         try {
             if (resPath == null || resPath.length() == 0) {
                 resPath = packFile.substring(0, packFile.lastIndexOf('/') + 1);
             }
 
             // A null context means assets are unreachable, so only a real file can be unpacked.
-            InputStream is = openStream(packFile, null);
-            ZipInputStream inZip = new ZipInputStream(is);
+            is = openStream(packFile, null);
+            inZip = new ZipInputStream(is);
             ZipEntry zipEntry;
             String szName = "";
 
@@ -403,12 +420,15 @@ public class FileUtil {
                     // contents are written from the start.
                     FileOutputStream out = new FileOutputStream(resPath + szName, true);
 
-                    int realLength;
-                    while ((realLength = inZip.read(buffer, 0, buffer.length)) != -1) {
-                        out.write(buffer, 0, realLength);
+                    try {
+                        int realLength;
+                        while ((realLength = inZip.read(buffer, 0, buffer.length)) != -1) {
+                            out.write(buffer, 0, realLength);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
                     }
-                    out.flush();
-                    out.close();
                 }
             }
             inZip.close();
@@ -421,6 +441,19 @@ public class FileUtil {
             String errStr = "unZipFile error:" + sw.toString();
             FileLog.writeErrorLog(errStr);
             return -1;
+        } finally {
+            if (inZip != null) {
+                try {
+                    inZip.close();
+                } catch (IOException e) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return 0;
