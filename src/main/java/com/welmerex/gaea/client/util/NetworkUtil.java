@@ -135,7 +135,7 @@ public class NetworkUtil {
     public static boolean isValidIpAddress(String input) {
         boolean b = false;
         String inputTrim = "";
-        if (input == null || input.length() <= 7) {
+        if (input == null || input.length() < 7) {
             return b;
         }
         if (input.charAt(0) == '.'
@@ -149,9 +149,14 @@ public class NetworkUtil {
                 if (inputTrim.length() == 0) {
                     return b;
                 }
-                int intInput = Integer.parseInt(inputTrim);
-                // Only the first three groups are range-checked here; the last group is never
-                // parsed.
+                int intInput;
+                try {
+                    intInput = Integer.parseInt(inputTrim);
+                } catch (NumberFormatException e) {
+                    return b;
+                }
+                // Only the first three groups are range-checked here; the last group is checked
+                // after the loop.
                 if (intInput > 255) {
                     return b;
                 }
@@ -166,7 +171,13 @@ public class NetworkUtil {
         }
 
         if (point == 3) {
-            b = true;
+            try {
+                if (Integer.parseInt(inputTrim) <= 255) {
+                    b = true;
+                }
+            } catch (NumberFormatException e) {
+                return b;
+            }
         }
 
         return b;
