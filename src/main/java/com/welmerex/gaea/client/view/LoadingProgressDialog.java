@@ -55,9 +55,9 @@ public class LoadingProgressDialog extends AlertDialog{
 	 * @param value the current progress, a value between 0 and the maximum
 	 */
 	public void setProgress(int value) {
-		// Uses started instead of a null check, so a value set after onStop is buffered and only
-		// applied on the next onCreate, not on restart.
-		if (started) {
+		// Uses a null check, so a value set before onCreate is buffered and applied there, and
+		// a value set after that goes straight to the progress bar.
+		if (progressBar != null) {
 			progressBar.setProgress(value);
 		} else {
 			progress = value;
