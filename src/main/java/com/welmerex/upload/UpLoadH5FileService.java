@@ -211,6 +211,8 @@ public class UpLoadH5FileService extends Service {
 
 			StringWriter stringBuffer = new StringWriter();
 			PrintWriter pw = new PrintWriter(stringBuffer);
+			e.printStackTrace(pw);
+			pw.flush();
 			FileLog.writeUploadH5Log("Exception:" + stringBuffer.toString());
 
 		} finally {
