@@ -92,6 +92,7 @@ public class UpLoadTaskReceiver extends BroadcastReceiver {
                 context.stopService(uploadCustomForm);
             }
         } catch (Exception e) {
+            FileLog.writeUploadLog("上传服务启动/关闭异常: " + e);
         }
     }
 
