@@ -49,7 +49,7 @@ public class AliveService extends Service {
         
         Intent messageIntent = new Intent(this.getApplicationContext(), OpenInterfaceActivity.class);
         messageIntent.putExtra("alivemessage", true);
-        kaoqinIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        messageIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent messagePending = PendingIntent.getActivity(this.getApplicationContext(), messageRequestCode, 
         		messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.alive_notification_message, messagePending);
