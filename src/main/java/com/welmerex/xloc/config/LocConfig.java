@@ -144,9 +144,8 @@ public class LocConfig {
                         appConfig.cellIdFrequency = tmp.getText();
                     }
 
-                    // loctype is looked up on the top node, not on the application node, even
-                    // though save() writes it inside <application>.
-                    tmp = topNode.getChild("loctype");
+                    // loctype is looked up on the application node, where save() writes it.
+                    tmp = node.getChild("loctype");
                     if (null != tmp) {
                         appConfig.locType = tmp.getText();
                         if (null == appConfig.locType || appConfig.locType.length() == 0) {
