@@ -52,6 +52,13 @@ public class XlocLogger {
 			}
 			fw.close();
 		} catch (Exception ex) {
+		} finally {
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 	}
 }
