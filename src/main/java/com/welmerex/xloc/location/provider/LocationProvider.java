@@ -114,7 +114,7 @@ public class LocationProvider {
 		}
 	}
 	
-	private void cancelTimer() {
+	private synchronized void cancelTimer() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -216,10 +216,17 @@ public class LocationProvider {
 	}
 	
 	/**
-	 * Called on the timer thread. It does not check or set stopped, so it can follow an earlier
-	 * onLocated.
+	 * Called on the timer thread. It checks and sets stopped under the lock, and releases the
+	 * timer, so it does not follow an earlier onLocated.
 	 */
 	protected void reportTimeout() {
+		synchronized (this) {
+			if (stopped || timer == null) {
+				return;
+			}
+			stopped = true;
+			cancelTimer();
+		}
 		stopBaiduLocation();
 		stopAmapLocation();
 		
