@@ -206,7 +206,8 @@ public class WqCordovaActivity extends CordovaActivity implements View.OnClickLi
 						String cancel=data.getString("cancel");
 						if(!TextUtils.isEmpty(progress))
 						{
-							if(!downLoadMap.containsKey(id))
+							if(!downLoadMap.containsKey(id)
+									&& (mProgressDialog == null || !mProgressDialog.isShowing()))
 							{
 								mProgressDialog=new ProgressDialog(WqCordovaActivity.this);
 								mProgressDialog.setMessage("文件下载中");
@@ -268,9 +269,7 @@ public class WqCordovaActivity extends CordovaActivity implements View.OnClickLi
 				}
 				break;
 			case STOP_PROGRESS_DAILOG:
-				if ((myProgressBar != null)
-						&& (myProgressBar
-								.getVisibility() == View.VISIBLE))
+				if (myProgressBar != null)
 				{
 					WqCordovaActivity.this.dismissProgressDialog();
 				}
@@ -438,6 +437,7 @@ public class WqCordovaActivity extends CordovaActivity implements View.OnClickLi
 					}else{
 						searchTopbar.setVisibility(View.GONE);
 						searchBottomLine.setVisibility(View.GONE);
+						topbar.setVisibility(TextUtils.isEmpty(titleView.getText()) ? View.GONE : View.VISIBLE);
 						
 						myProgressBar = titleBarProgressBar;
 						
@@ -695,7 +695,7 @@ final void loadPage() {
 		}
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(0);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		if (Build.VERSION.SDK_INT >= 19 && LoginUtils.isDebuggable(this.getApplicationContext())) {
