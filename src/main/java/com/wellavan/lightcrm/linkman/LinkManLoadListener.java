@@ -26,10 +26,10 @@ class LinkManLoadListener implements CustomerLoader.LoadCallback {
     public void onLoadFinished(int startPage) {
         activity.dismissProgressDialog();
         activity.listView.setUpdateTime("");
-        // With no timestamps stored, no offline data exists yet, so both views are hidden and the
-        // refresh is skipped.
+        // With no timestamps stored, no offline data exists yet, so the empty view is shown, the
+        // content is hidden and the refresh is skipped.
         if (OfflineDataManager2.getInstance(activity.context).getTimestampMap().isEmpty()) {
-            activity.emptyView.setVisibility(View.GONE);
+            activity.emptyView.setVisibility(View.VISIBLE);
             activity.contentLayout.setVisibility(View.GONE);
         } else {
             activity.emptyView.setVisibility(View.GONE);
