@@ -20,6 +20,8 @@ import com.wellavan.lightapp.im.activity.AlertDialog;
 import com.wellavan.lightwork.tracker.model.TrackerListAdapter;
 import com.wellavan.lightwork.tracker.model.TrackerLocation;
 
+import backend.BackendServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +46,11 @@ import java.util.concurrent.Callable;
 public class TrackerJobsTest {
 
 	private LoginMainActivity main;
+	private BackendServer server;
 
 	@Before
 	public void login() throws Exception {
-		TestSession.start();
+		server = TestSession.start();
 		TestSession.login("demo", "admin");
 		ExmobiApp.activities.clear();
 		main = Robolectric.buildActivity(LoginMainActivity.class, TestSession.mainIntent(RuntimeEnvironment.getApplication()))
@@ -126,6 +129,28 @@ public class TrackerJobsTest {
 		assertNotNull(alert);
 		assertEquals(map.getString(R.string.retry_contact_location), alert.getStringExtra("msg"));
 		Screens.savePng(Robolectric.buildActivity(AlertDialog.class, Screens.parcelled(alert)).setup().get(), new File("target/screens/tracker-retry-alert.png"));
+	}
+
+	/** A person the server sends without a status is listed under no status of the filter. */
+	@Test
+	public void thePersonWithoutAStatusIsNotListedAsNormal() throws Exception {
+		server.store().find("employees", "id", "3003").put("loc_status", "");
+		Screens.openMenu(main, "员工位置");
+		TrackerMainActivity home = Screens.open(TrackerMainActivity.class);
+		final ListView list = (ListView) home.findViewById(R.id.tracker_listView);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && rowOf(list, "李娜") >= 0 && rowOf(list, "王强") >= 0;
+			}
+		}));
+		Screens.tap(home.findViewById(R.id.tracker_tv_catlog_top));
+		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Screens.tap(filter.getContentView().findViewById(R.id.tracker_pop_item_zc));
+		assertTrue(rowOf(list, "李娜") >= 0);
+		assertEquals(-1, rowOf(list, "王强"));
+		assertTrue(Screens.waitFor(shows(home, "共2人")));
+		Screens.savePng(home, new File("target/screens/tracker-list-normal.png"));
 	}
 
 	/** The adapter row of the person with this name, or -1. */
