@@ -319,6 +319,22 @@ public class H5PagePluginsTest extends H5PluginPage {
 		assertTrue(js, js.contains("[{\"result\":\"2026-03-05\"}]"));
 	}
 
+	/** The page shows its loading dialog and then stops it: the dialog goes. */
+	@Test
+	public void loadingDialogGoesWhenThePageStopsIt() throws Exception {
+		// the page has loaded: its progress bar is hidden
+		android.webkit.WebView view = (android.webkit.WebView) page.findViewById(R.id.wqh5_webview);
+		web.getWebViewClient().onPageFinished(view, view.getUrl());
+		send("WqUI", new JSONObject().put("flag", "startProgressBar"));
+		Screens.settle();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertNotNull("the page's loading dialog shows", loading);
+		assertTrue(loading.isShowing());
+		send("WqUI", new JSONObject().put("flag", "stopProgressBar"));
+		Screens.settle();
+		assertFalse("the page stopped its loading", loading.isShowing());
+	}
+
 	/** A downloaded file is found when it is complete, and not when it is shorter than expected. */
 	@Test
 	public void fileCheckAnswersWhetherTheDownloadIsThere() throws Exception {
