@@ -8,8 +8,8 @@ import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 import java.util.ArrayList;
 
 /**
- * Positions are shifted by one for the list's leading row. Only the upper bound is checked, so
- * position 0 would give index -1.
+ * Positions are shifted by one for the list's leading row. Both bounds are checked, so
+ * position 0 is ignored.
  */
 class SingleModeItemClickListener implements AdapterView.OnItemClickListener{
 	
