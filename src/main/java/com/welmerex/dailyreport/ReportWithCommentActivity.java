@@ -664,6 +664,7 @@ public class ReportWithCommentActivity extends WqBaseActivity implements View.On
 				lastClickTime = System.currentTimeMillis();
 				if(mainInfo!= null)
 				{
+					isSupportLocked = true;
 					BlogSupportRequest supportReq = new BlogSupportRequest(mainInfo.id, mainInfo.blogType, supported ? "0" : "1");
 					new BlogRequestThread(handler, supportReq).start();
 				}
