@@ -257,6 +257,51 @@ public class DailyReportJobsTest {
 	}
 
 	@Test
+	public void likeTappedAgainBeforeItsReplyIsRefusedAndTheNextTapTakesItBack() throws Exception {
+		main = DailyLogin.mainScreen("lina");
+		View channel = channel(main.getString(R.string.daily_comment), 3L, R.id.id_daily_lv_content);
+		final ListView list = (ListView) channel.findViewById(R.id.id_daily_lv_content);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(list, "辛苦了");
+			}
+		}));
+		Screens.tapRow(list, list.getHeaderViewsCount());
+		final ReportWithCommentActivity detail = Screens.open(ReportWithCommentActivity.class);
+		final View screen = detail.getWindow().getDecorView();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(screen, "拜访了三家超市，新品陈列已完成。");
+			}
+		}));
+		Screens.settle();
+		// she likes her report and taps again 2 s later, before the reply is handled (a slow answer)
+		View support = detail.findViewById(R.id.id_img_support);
+		support.performClick();
+		Thread.sleep(2100);
+		support.performClick();
+		assertEquals(detail.getString(R.string.label_daily_22), Screens.waitForToast());
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store().findAll("blog_supports", "info_id", "9201").size() == 1
+						&& ((TextView) detail.findViewById(R.id.id_tv_supportname)).getText().toString().contains("李娜");
+			}
+		}));
+		// her next tap takes the like back
+		Thread.sleep(2100);
+		Screens.tap(support);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store().findAll("blog_supports", "info_id", "9201").isEmpty();
+			}
+		}));
+	}
+
+	@Test
 	public void followedPeopleFromTheAttentionChannel() throws Exception {
 		main = DailyLogin.mainScreen();
 		View channel = channel(main.getString(R.string.daily_attention), -4L, R.id.id_daily_rlay_atte);
