@@ -14,20 +14,29 @@ class IndexKeyComparator implements Comparator {
     }
 
 
+    /**
+     * "@" and "*" come first and "#" last; keys of the same special rank compare as equal, and
+     * the rest go in plain string order.
+     */
     public int compareKeys(String lhs, String rhs) {
-        if (lhs != null && lhs.equals(rhs)) {
+        int lr = rank(lhs);
+        int rr = rank(rhs);
+        if (lr != rr) {
+            return lr < rr ? -1 : 1;
+        }
+
+        if (lr != 1) {
             return 0;
         }
 
-        if ("@".equals(lhs) || "*".equals(lhs) || "#".equals(rhs)) {
-            return -1;
-        }
-
-        if ("#".equals(lhs) || "@".equals(rhs) || "*".equals(rhs)) {
-            return 1;
-        }
-
         return lhs.compareTo(rhs);
+    }
+
+    private int rank(String key) {
+        if ("@".equals(key) || "*".equals(key)) {
+            return 0;
+        }
+        return "#".equals(key) ? 2 : 1;
     }
 
 

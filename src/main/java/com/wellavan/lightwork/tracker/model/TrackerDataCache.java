@@ -65,26 +65,10 @@ public class TrackerDataCache {
      */
     class ItemComparator implements Comparator {
 
+        final IndexKeyComparator keys = new IndexKeyComparator(TrackerDataCache.this);
+
         public int compareItems(TrackerLocation lhs, TrackerLocation rhs) {
-            // Special keys are ranked first; entries of the same special rank compare as equal.
-            int lr = rank(lhs.extraField);
-            int rr = rank(rhs.extraField);
-            if (lr != rr) {
-                return lr < rr ? -1 : 1;
-            }
-
-            if (lr != 1) {
-                return 0;
-            }
-
-            return lhs.extraField.compareTo(rhs.extraField);
-        }
-
-        private int rank(String key) {
-            if ("@".equals(key) || "*".equals(key)) {
-                return 0;
-            }
-            return "#".equals(key) ? 2 : 1;
+            return keys.compareKeys(lhs.extraField, rhs.extraField);
         }
 
 
