@@ -37,15 +37,12 @@ public class MultiSelectAdapter extends BaseAdapter {
      * Returns the first matching row, or -1 if none. Rows with a null sectionKey are skipped.
      */
     public int positionForSection(final int section) {
-        int position = -1;
         for (int i = 0; i < getCount(); ++i) {
-            if(items.get(i).sortLetter == null) {
-                continue;
-            } else if (items.get(i).sortLetter.charAt(0) == section) {
+            if (items.get(i).sortLetter != null && items.get(i).sortLetter.charAt(0) == section) {
                 return i;
             }
         }
-        return position;
+        return -1;
     }
 
 	
