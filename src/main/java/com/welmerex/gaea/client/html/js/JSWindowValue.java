@@ -80,15 +80,8 @@ public class JSWindowValue extends ScriptableObject
 
 	public void jsConstructor(Scriptable scope)
 	{
-		// The shared map is created only when missing, so timers started by other windows stay
-		// registered and can still be cleared by id.
-		synchronized (JSWindowValue.class)
-		{
-			if (hashMapTime_ == null)
-			{
-				hashMapTime_ = new HashMap();
-			}
-		}
+		// The shared map is kept, so timers started by other windows stay registered and can still
+		// be cleared by id.
 		this.global = scope;
 	}
 
@@ -638,10 +631,6 @@ public class JSWindowValue extends ScriptableObject
 		int id;
 		synchronized (JSWindowValue.class)
 		{
-			if (hashMapTime_ == null)
-			{
-				hashMapTime_ = new HashMap();
-			}
 			timerId++;
 			id = timerId;
 
@@ -680,10 +669,6 @@ public class JSWindowValue extends ScriptableObject
 		int id;
 		synchronized (JSWindowValue.class)
 		{
-			if (hashMapTime_ == null)
-			{
-				hashMapTime_ = new HashMap();
-			}
 			timerId++;
 			id = timerId;
 			hashMapTime_.put(id, timer); 
