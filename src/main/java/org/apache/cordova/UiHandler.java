@@ -38,10 +38,10 @@ class UiHandler extends Handler {
 		if (activity.menuHashList.size() == 1) {
 			activity.rightTV.setText(activity.menuHashList.get(0).get("menuName"));
 			activity.rightTV.setVisibility(View.VISIBLE);
-			activity.rightTV.setOnClickListener(new WqCordovaActivityClosure1x4(this));
+			activity.rightTV.setOnClickListener(new SingleMenuClickListener(this));
 		} else if (activity.menuHashList.size() > 1) {
 			activity.rightImg.setVisibility(View.VISIBLE);
-			activity.rightImg.setOnClickListener(new WqCordovaActivityClosure1x5(this));
+			activity.rightImg.setOnClickListener(new MenuPopupClickListener(this));
 		}
 
 		copy(first(data, "linkList"), activity.linkHashList);

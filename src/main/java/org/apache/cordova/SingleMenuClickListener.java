@@ -5,12 +5,12 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WqCordovaActivityClosure1x4 implements
+class SingleMenuClickListener implements
 		android.view.View.OnClickListener {
 
 	final UiHandler closure;
 
-	WqCordovaActivityClosure1x4(UiHandler closure) {
+	SingleMenuClickListener(UiHandler closure) {
 		this.closure = closure;
 	}
 

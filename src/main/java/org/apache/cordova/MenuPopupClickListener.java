@@ -2,12 +2,12 @@ package org.apache.cordova;
 
 import android.view.View;
 
-class WqCordovaActivityClosure1x5 implements
+class MenuPopupClickListener implements
 		android.view.View.OnClickListener {
 
 	final UiHandler closure;
 
-	WqCordovaActivityClosure1x5(UiHandler closure) {
+	MenuPopupClickListener(UiHandler closure) {
 		this.closure = closure;
 	}
 
