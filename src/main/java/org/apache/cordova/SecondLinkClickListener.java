@@ -5,12 +5,12 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WqCordovaActivityClosure1x2 implements
+class SecondLinkClickListener implements
 		android.view.View.OnClickListener {
 
 	final UiHandler closure;
 
-	WqCordovaActivityClosure1x2(UiHandler closure) {
+	SecondLinkClickListener(UiHandler closure) {
 		this.closure = closure;
 	}
 
@@ -19,15 +19,14 @@ class WqCordovaActivityClosure1x2 implements
 		JSONObject jo = new JSONObject();
 		try {
 			// Falls back to the item's index when it has no id
-			String position = "0";
-			// Assumes linkHashList has at least one entry; an empty list throws
-			// IndexOutOfBoundsException, which the JSONException catch does not handle.
+			String position = "1";
+			// Reads the second link entry, so linkHashList must hold at least two items or this
+			// click throws IndexOutOfBoundsException.
 			if (this.closure.activity.linkHashList
-					.get(0).containsKey("id")) {
-				// The cast requires the stored id to be a String; any other type throws
-				// ClassCastException here.
+					.get(1).containsKey("id")) {
+				// The id must be stored as a String; the fallback "1" mirrors this entry's index.
 				position = (String) this.closure.activity.linkHashList
-						.get(0).get("id");
+						.get(1).get("id");
 			}
 			jo.put("position",
 					position);
@@ -37,5 +36,4 @@ class WqCordovaActivityClosure1x2 implements
 			e1.printStackTrace();
 		}
 	}
-
 }

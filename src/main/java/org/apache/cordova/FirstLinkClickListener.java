@@ -5,12 +5,12 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WqCordovaActivityClosure1x3 implements
+class FirstLinkClickListener implements
 		android.view.View.OnClickListener {
 
 	final UiHandler closure;
 
-	WqCordovaActivityClosure1x3(UiHandler closure) {
+	FirstLinkClickListener(UiHandler closure) {
 		this.closure = closure;
 	}
 
@@ -19,14 +19,15 @@ class WqCordovaActivityClosure1x3 implements
 		JSONObject jo = new JSONObject();
 		try {
 			// Falls back to the item's index when it has no id
-			String position = "1";
-			// Reads the second link entry, so linkHashList must hold at least two items or this
-			// click throws IndexOutOfBoundsException.
+			String position = "0";
+			// Assumes linkHashList has at least one entry; an empty list throws
+			// IndexOutOfBoundsException, which the JSONException catch does not handle.
 			if (this.closure.activity.linkHashList
-					.get(1).containsKey("id")) {
-				// The id must be stored as a String; the fallback "1" mirrors this entry's index.
+					.get(0).containsKey("id")) {
+				// The cast requires the stored id to be a String; any other type throws
+				// ClassCastException here.
 				position = (String) this.closure.activity.linkHashList
-						.get(1).get("id");
+						.get(0).get("id");
 			}
 			jo.put("position",
 					position);
@@ -36,4 +37,5 @@ class WqCordovaActivityClosure1x3 implements
 			e1.printStackTrace();
 		}
 	}
+
 }

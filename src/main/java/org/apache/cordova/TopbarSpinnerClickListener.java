@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.welmerex.gaea.client.util.StringUtils;
 
-class WqCordovaActivityClosure1x1 implements
+class TopbarSpinnerClickListener implements
 		android.view.View.OnClickListener {
 
 	final UiHandler closure;
 
-	WqCordovaActivityClosure1x1(UiHandler closure) {
+	TopbarSpinnerClickListener(UiHandler closure) {
 		this.closure = closure;
 	}
 
