@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.wellavan.lightapp.view.NoNetView;
 
-class WqCordovaActivityClosure9 implements Runnable {
+class ShowNetErrorRunnable implements Runnable {
 	private final WqCordovaActivity activity;
 
-	WqCordovaActivityClosure9(WqCordovaActivity activity) {
+	ShowNetErrorRunnable(WqCordovaActivity activity) {
 		this.activity = activity;
 	}
 

@@ -14,7 +14,7 @@ import org.apache.cordova.util.Util;
 /**
  * Shares a web page to WeChat on a background thread, because loading the thumbnail image blocks.
  */
-class WqCordovaActivityClosure6 extends Thread {
+class WeChatShareThread extends Thread {
 	private final WqCordovaActivity activity;
 	private final String url;
 	private final String title;
@@ -22,7 +22,7 @@ class WqCordovaActivityClosure6 extends Thread {
 	private final String imagePath;
 	private final int flag;
 
-	WqCordovaActivityClosure6(WqCordovaActivity activity, String url, String title,
+	WeChatShareThread(WqCordovaActivity activity, String url, String title,
 			String description, String imagePath, int flag) {
 		this.activity = activity;
 		this.url = url;

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.welmerex.gaea.client.util.StringUtils;
 
-class WqCordovaActivityClosure5 implements View.OnTouchListener {
+class MenuPopupTouchListener implements View.OnTouchListener {
 	private final WqCordovaActivity activity;
 
-	WqCordovaActivityClosure5(WqCordovaActivity activity) {
+	MenuPopupTouchListener(WqCordovaActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 /**
  * 导航右侧点击详细菜单listview点击事件
  */
-class WqCordovaActivityClosure4 implements AdapterView.OnItemClickListener {
+class MenuListItemClickListener implements AdapterView.OnItemClickListener {
 	private final WqCordovaActivity activity;
 
-	WqCordovaActivityClosure4(WqCordovaActivity activity) {
+	MenuListItemClickListener(WqCordovaActivity activity) {
 		this.activity = activity;
 	}
 

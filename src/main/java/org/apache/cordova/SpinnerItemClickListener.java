@@ -11,10 +11,10 @@ import org.json.JSONObject;
 /**
  * 单据筛选listview点击事件
  */
-class WqCordovaActivityClosure7 implements AdapterView.OnItemClickListener {
+class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
 	private final WqCordovaActivity activity;
 
-	WqCordovaActivityClosure7(WqCordovaActivity activity) {
+	SpinnerItemClickListener(WqCordovaActivity activity) {
 		this.activity = activity;
 	}
 

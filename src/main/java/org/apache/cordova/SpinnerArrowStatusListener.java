@@ -6,10 +6,10 @@ import com.wellavan.lightapp.view.SlidePopup;
 /**
  * Flips the filter arrow icon: up while the slide popup is open, down once it closes.
  */
-class WqCordovaActivityClosure8 implements SlidePopup.PopupStatusListener {
+class SpinnerArrowStatusListener implements SlidePopup.PopupStatusListener {
 	private final WqCordovaActivity activity;
 
-	WqCordovaActivityClosure8(WqCordovaActivity activity) {
+	SpinnerArrowStatusListener(WqCordovaActivity activity) {
 		this.activity = activity;
 	}
 
