@@ -8,10 +8,10 @@ import org.json.JSONObject;
 class FirstLinkClickListener implements
 		android.view.View.OnClickListener {
 
-	final UiHandler closure;
+	final UiHandler handler;
 
-	FirstLinkClickListener(UiHandler closure) {
-		this.closure = closure;
+	FirstLinkClickListener(UiHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
@@ -22,16 +22,16 @@ class FirstLinkClickListener implements
 			String position = "0";
 			// Assumes linkHashList has at least one entry; an empty list throws
 			// IndexOutOfBoundsException, which the JSONException catch does not handle.
-			if (this.closure.activity.linkHashList
+			if (this.handler.activity.linkHashList
 					.get(0).containsKey("id")) {
 				// The cast requires the stored id to be a String; any other type throws
 				// ClassCastException here.
-				position = (String) this.closure.activity.linkHashList
+				position = (String) this.handler.activity.linkHashList
 						.get(0).get("id");
 			}
 			jo.put("position",
 					position);
-			this.closure.activity.callbackContextMenu
+			this.handler.activity.callbackContextMenu
 					.success(jo);
 		} catch (JSONException e1) {
 			e1.printStackTrace();

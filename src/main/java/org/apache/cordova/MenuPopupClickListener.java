@@ -5,15 +5,15 @@ import android.view.View;
 class MenuPopupClickListener implements
 		android.view.View.OnClickListener {
 
-	final UiHandler closure;
+	final UiHandler handler;
 
-	MenuPopupClickListener(UiHandler closure) {
-		this.closure = closure;
+	MenuPopupClickListener(UiHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Anchors the add window to rightImg, so that view must exist before this listener fires.
-		this.closure.activity.showAddWindow(this.closure.activity.rightImg);
+		this.handler.activity.showAddWindow(this.handler.activity.rightImg);
 	}
 }

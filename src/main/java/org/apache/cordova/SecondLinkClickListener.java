@@ -8,10 +8,10 @@ import org.json.JSONObject;
 class SecondLinkClickListener implements
 		android.view.View.OnClickListener {
 
-	final UiHandler closure;
+	final UiHandler handler;
 
-	SecondLinkClickListener(UiHandler closure) {
-		this.closure = closure;
+	SecondLinkClickListener(UiHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
@@ -22,15 +22,15 @@ class SecondLinkClickListener implements
 			String position = "1";
 			// Reads the second link entry, so linkHashList must hold at least two items or this
 			// click throws IndexOutOfBoundsException.
-			if (this.closure.activity.linkHashList
+			if (this.handler.activity.linkHashList
 					.get(1).containsKey("id")) {
 				// The id must be stored as a String; the fallback "1" mirrors this entry's index.
-				position = (String) this.closure.activity.linkHashList
+				position = (String) this.handler.activity.linkHashList
 						.get(1).get("id");
 			}
 			jo.put("position",
 					position);
-			this.closure.activity.callbackContextMenu
+			this.handler.activity.callbackContextMenu
 					.success(jo);
 		} catch (JSONException e1) {
 			e1.printStackTrace();

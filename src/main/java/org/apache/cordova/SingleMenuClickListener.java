@@ -8,10 +8,10 @@ import org.json.JSONObject;
 class SingleMenuClickListener implements
 		android.view.View.OnClickListener {
 
-	final UiHandler closure;
+	final UiHandler handler;
 
-	SingleMenuClickListener(UiHandler closure) {
-		this.closure = closure;
+	SingleMenuClickListener(UiHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
@@ -22,16 +22,16 @@ class SingleMenuClickListener implements
 			String position = "0";
 			// Same lookup as the first link item but on menuHashList; an empty list throws before
 			// any callback is sent.
-			if (this.closure.activity.menuHashList
+			if (this.handler.activity.menuHashList
 					.get(0).containsKey("id")) {
-				position = (String) this.closure.activity.menuHashList
+				position = (String) this.handler.activity.menuHashList
 						.get(0).get("id");
 			}
 			jo.put("position",
 					position);
 			// Reports through the same callbackContextMenu as the link items, so ids must not
 			// collide across lists.
-			this.closure.activity.callbackContextMenu
+			this.handler.activity.callbackContextMenu
 					.success(jo);
 		} catch (JSONException e2) {
 			e2.printStackTrace();

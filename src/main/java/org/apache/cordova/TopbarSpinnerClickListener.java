@@ -7,19 +7,19 @@ import com.welmerex.gaea.client.util.StringUtils;
 class TopbarSpinnerClickListener implements
 		android.view.View.OnClickListener {
 
-	final UiHandler closure;
+	final UiHandler handler;
 
-	TopbarSpinnerClickListener(UiHandler closure) {
-		this.closure = closure;
+	TopbarSpinnerClickListener(UiHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Drops the popup just under the top bar, offset 0.5dp vertically so it clears the bar's
 		// bottom edge on any screen density.
-		this.closure.activity.mAnimPopupWindowL.showAtAnchor(this.closure.activity.topbar, 0,
+		this.handler.activity.mAnimPopupWindowL.showAtAnchor(this.handler.activity.topbar, 0,
 				StringUtils
-						.dpToPx(this.closure.activity.mContext,
+						.dpToPx(this.handler.activity.mContext,
 								0.5f));
 	}
 
