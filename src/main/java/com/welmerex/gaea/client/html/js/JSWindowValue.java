@@ -626,7 +626,7 @@ public class JSWindowValue extends ScriptableObject
 		// and a negative one makes Timer.schedule throw.
 		int time = (int) Context.toNumber(args[1]); 
 
-		JSWindowValueClosure2 task = new JSWindowValueClosure2(glob, function, page);
+		SetTimeoutTask task = new SetTimeoutTask(glob, function, page);
 
 		int id;
 		synchronized (JSWindowValue.class)
@@ -664,7 +664,7 @@ public class JSWindowValue extends ScriptableObject
 
 		int time = (int) Context.toNumber(args[1]);
 
-		JSWindowValueClosure task = new JSWindowValueClosure(function, thisObj, win);
+		SetIntervalTask task = new SetIntervalTask(function, thisObj, win);
 
 		int id;
 		synchronized (JSWindowValue.class)

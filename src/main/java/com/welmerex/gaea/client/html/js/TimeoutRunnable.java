@@ -5,9 +5,9 @@ import org.mozilla.javascript.Function;
 import org.mozilla.javascript.Scriptable;
 
 class TimeoutRunnable implements Runnable {
-	final JSWindowValueClosure2 owner;
+	final SetTimeoutTask owner;
 
-	TimeoutRunnable(JSWindowValueClosure2 owner) {
+	TimeoutRunnable(SetTimeoutTask owner) {
 		this.owner = owner;
 	}
 

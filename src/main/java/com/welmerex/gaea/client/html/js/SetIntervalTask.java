@@ -11,14 +11,14 @@ import org.mozilla.javascript.Scriptable;
  * 循环定时器的TimerTask
  * 
  */
-final class JSWindowValueClosure extends TimerTask {
+final class SetIntervalTask extends TimerTask {
 
 	final Object javaScript;
 	final Scriptable thisObj;
 
 	final HtmlPage htmlPage;
 
-	JSWindowValueClosure(Object javaScript, Scriptable thisObj, HtmlPage htmlPage) {
+	SetIntervalTask(Object javaScript, Scriptable thisObj, HtmlPage htmlPage) {
 		this.javaScript = javaScript;
 		this.thisObj = thisObj;
 

@@ -11,13 +11,13 @@ import org.mozilla.javascript.Scriptable;
  * 延迟定时器的TimerTask
  * 
  */
-final class JSWindowValueClosure2 extends TimerTask {
+final class SetTimeoutTask extends TimerTask {
 
 	final Scriptable thisObj;
 	final Object javaScript;
 	final HtmlPage htmlPage;
 
-	JSWindowValueClosure2(Scriptable thisObj, Object javaScript, HtmlPage htmlPage) {
+	SetTimeoutTask(Scriptable thisObj, Object javaScript, HtmlPage htmlPage) {
 		this.thisObj = thisObj;
 		this.javaScript = javaScript;
 		this.htmlPage = htmlPage;
