@@ -738,7 +738,7 @@ public class JSWindowValue extends ScriptableObject
 		}
 
 		// The scroll itself is posted to the UI handler because scripts may run on timer threads.
-		DisplayUtils.handler.post(new JSWindowValueClosure3(win, y));
+		DisplayUtils.handler.post(new ScrollToRunnable(win, y));
 		// 滚动图片关闭
 		win.scrollImage = null;
 	}
@@ -761,7 +761,7 @@ public class JSWindowValue extends ScriptableObject
 			final HtmlPage win_e = win;
 			
 			// Finding the control and scrolling to it happen on the UI thread for the same reason.
-			DisplayUtils.handler.post(new JSWindowValueClosure4(win_e, temp, pWindows));
+			DisplayUtils.handler.post(new ScrollToCtrlRunnable(win_e, temp, pWindows));
 			win.scrollImage = null;
 		}
 	}

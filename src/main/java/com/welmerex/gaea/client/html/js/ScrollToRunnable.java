@@ -2,14 +2,14 @@ package com.welmerex.gaea.client.html.js;
 
 import com.welmerex.gaea.client.html.HtmlPage;
 
-final class JSWindowValueClosure3 implements Runnable {
+final class ScrollToRunnable implements Runnable {
 
 
 	final HtmlPage fPage;
 			
 	final int locationY;
 					
-	JSWindowValueClosure3(HtmlPage page, int locationy){
+	ScrollToRunnable(HtmlPage page, int locationy){
 		fPage = page;
 		locationY = locationy;
 	}

@@ -9,7 +9,7 @@ import com.welmerex.gaea.client.core.DisplayUtils;
 import com.welmerex.gaea.client.html.HtmlPage;
 import com.welmerex.gaea.client.html.view.ViewElement;
 
-final class JSWindowValueClosure4 implements Runnable {
+final class ScrollToCtrlRunnable implements Runnable {
 
 
 	final HtmlPage page;
@@ -18,7 +18,7 @@ final class JSWindowValueClosure4 implements Runnable {
 		
 	final PageWindow adapter;
 		
-	JSWindowValueClosure4(HtmlPage p, String id, PageWindow adap){
+	ScrollToCtrlRunnable(HtmlPage p, String id, PageWindow adap){
 		page = p;
 		ctrlId = id;
 		adapter = adap;
