@@ -41,7 +41,7 @@ public class ContendRequestHelper {
 	 * name carried in the Host header.
 	 */
 	public static ContendResponse request(ContendRequest request, boolean isReget) {
-		ExmobiApp.b().getApplicationContext();
+		ExmobiApp.getInstance().getApplicationContext();
 
 		HashMap<String,String> extras = new HashMap<String,String>();
 		if(request.getExtras() != null){

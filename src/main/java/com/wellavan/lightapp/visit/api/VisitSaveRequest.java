@@ -56,7 +56,7 @@ public class VisitSaveRequest extends VisitRequest {
 		this.params.put("data.token", token);
 		
 		// Reports the device's mock location state, computed when the request is built.
-		this.params.put("data.locateLie", LocationUtils.getMockLocationState(ExmobiApp.b()));//是否有模拟定位
+		this.params.put("data.locateLie", LocationUtils.getMockLocationState(ExmobiApp.getInstance()));//是否有模拟定位
 		
 	}
 }

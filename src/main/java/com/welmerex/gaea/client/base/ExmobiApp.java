@@ -58,11 +58,6 @@ public class ExmobiApp extends Application {
 		return instance;
 	}
 
-	/** Short name of getInstance, used as a Context. */
-	public static ExmobiApp b() {
-		return instance;
-	}
-
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -50,9 +50,9 @@ public class SaveContendRequest extends ContendRequest
 			CartItem item = sale.details.get(i);
 			// Both unit lookups discard their result; they only touch the store.
 			OfflineProductStore.getInstance(
-					ExmobiApp.b()).getDefaultUnit(item.getProductId());
+					ExmobiApp.getInstance()).getDefaultUnit(item.getProductId());
 			OfflineProductStore.getInstance(
-					ExmobiApp.b()).getTopUnit(item.getUnitId());
+					ExmobiApp.getInstance()).getTopUnit(item.getUnitId());
 
 			try
 			{
