@@ -879,7 +879,7 @@ public class StringUtils {
 		if (text == null) {
 			return "";
 		}
-		byte[] out = Base642.encode(utf8(text));
+		byte[] out = Base64Encoder.encode(utf8(text));
 		return out == null ? "" : new String(out);
 	}
 

@@ -3,7 +3,7 @@ package com.welmerex.gaea.client.util;
 /**
  * Standard Base64 encoder with the A-Z, a-z, 0-9, '+' and '/' alphabet.
  */
-public class Base642 {
+public class Base64Encoder {
 	static final byte LINE_SEPARATOR[] = "\r\n".getBytes();
 	/**
 	 * Indexed by ASCII code; -1 marks bytes outside the alphabet. Only the encoder uses these
