@@ -564,7 +564,7 @@ public class CameraPreviewActivity extends WqBaseActivity implements
 
                 } else {
                     ImageLoader.getInstance(context).loadImageOrFile(path1).error(R.drawable.index_more_head_new).tag(path1).into(imageView,
-                            new PreviewImageCallbackAlt(this, imageView));
+                            new PersonHeadImageCallback(this, imageView));
                 }
             }
             // The view is added at index 0. isViewFromObject relies on the returned object being

@@ -11,11 +11,11 @@ import uk.co.senab.photoview.PhotoView;
  * Same behaviour as PreviewImageCallback: restore the stored scale type and mark success only when
  * loading succeeded.
  */
-class PreviewImageCallbackAlt implements Callback{
+class PersonHeadImageCallback implements Callback{
     final CameraPreviewActivity.PhotoPagerAdapter owner;
     final PhotoView photoView;
 
-    PreviewImageCallbackAlt(CameraPreviewActivity.PhotoPagerAdapter adapter, PhotoView photoView1){
+    PersonHeadImageCallback(CameraPreviewActivity.PhotoPagerAdapter adapter, PhotoView photoView1){
         super();
         owner = adapter;
         photoView = photoView1;
