@@ -612,7 +612,7 @@ public class ContinueCameraNewActivity extends WqBaseActivity implements Activit
 			Date currentDate = new Date();
 			timeText = dateMinuteFormat.format(currentDate) 
 					+ String.format(" ( %s ) ", getString(R.string.camera_phonetime));
-			runOnUiThread(new RotateImageTaskCopy(this));
+			runOnUiThread(new RotateImageNoLocationTask(this));
 		}
 	}
 

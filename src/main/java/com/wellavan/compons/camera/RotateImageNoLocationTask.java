@@ -9,10 +9,10 @@ import com.wellavan.compons.camera.util.BitmapRotator;
  * Same steps as RotateImageTask: transform if needed, add the watermark texts, then finish the
  * capture; a null bitmap is skipped.
  */
-class RotateImageTaskCopy implements Runnable{
+class RotateImageNoLocationTask implements Runnable{
     final ContinueCameraNewActivity.LocationCallback owner;
 
-    RotateImageTaskCopy(ContinueCameraNewActivity.LocationCallback callback) {
+    RotateImageNoLocationTask(ContinueCameraNewActivity.LocationCallback callback) {
         owner = callback;
     }
 
