@@ -328,7 +328,7 @@ public class CameraPreviewActivity extends WqBaseActivity implements
             selectImage.setOnClickListener(new PreviewSelectListener(this));
         } else if (modeCameraText.equals(fromType)) {
             if (editable) {
-                selectImage.setOnClickListener(new PreviewSelectAltListener(this));
+                selectImage.setOnClickListener(new PreviewCameraTextSelectListener(this));
             } else {
                 selectImage.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.GONE);

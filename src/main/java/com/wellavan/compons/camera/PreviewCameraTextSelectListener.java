@@ -8,10 +8,10 @@ import com.welmerex.wellavan.client.R;
  * Same toggle as PreviewSelectListener: no limit, and the bound is checked on photoList while
  * photos is read.
  */
-class PreviewSelectAltListener implements View.OnClickListener {
+class PreviewCameraTextSelectListener implements View.OnClickListener {
     final CameraPreviewActivity activity;
 
-    PreviewSelectAltListener(CameraPreviewActivity cameraPreviewActivity) {
+    PreviewCameraTextSelectListener(CameraPreviewActivity cameraPreviewActivity) {
         activity = cameraPreviewActivity;
     }
 
