@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Where the app keeps its database files: the folder data/db/ in the project folder of the
- * app's files, the same folder as GlobalSettings.getFilesDir2() + "data/db/".
+ * app's files, the same folder as GlobalSettings.getProjectFilesDir() + "data/db/".
  */
 public final class DbPaths {
 

@@ -214,7 +214,7 @@ public class LoginShortcutActivity extends WqBaseActivity implements View.OnClic
 				if (holder != null && holder.icon != null) {
 					// The icon comes from the app's image folder on disk and falls back to the
 					// bundled default when decoding returns null.
-					String filePath = new StringBuffer().append(GlobalSettings.getInstance().getFilesDir2()).append("apps")
+					String filePath = new StringBuffer().append(GlobalSettings.getInstance().getProjectFilesDir()).append("apps")
 							.append("/").append(GlobalSettings.getInstance().appId).append("/image/").append(item.icon).toString();
 					Bitmap bi = BitmapFactory.decodeFile(filePath);
 					if (bi != null) {

@@ -25,7 +25,7 @@ class LoginSplashStartupTask implements Runnable {
          // 检查程序是否以非正常方式运行
          if (!GlobalSettings.getInstance().getModel()
                .contains("mt7")) {
-            String files2 = GlobalSettings.getInstance().getFilesDir2();
+            String files2 = GlobalSettings.getInstance().getProjectFilesDir();
 
             LoginUtils.occurrenceCount = 0;
             if ((!files2.contains("com.welmerex."))

@@ -87,7 +87,7 @@ public class LoginSubMenuActivity extends WqBaseActivity implements View.OnClick
 					if(holder.icon!=null)
 					{
 						String menuIconPath = new StringBuffer()
-						.append(GlobalSettings.getInstance().getFilesDir2()).append("apps")
+						.append(GlobalSettings.getInstance().getProjectFilesDir()).append("apps")
 						.append("/").append(GlobalSettings.getInstance().appId).
 						append("/image/").append(menuItem.icon).toString();
 						Bitmap bitmap = BitmapFactory.decodeFile(menuIconPath);

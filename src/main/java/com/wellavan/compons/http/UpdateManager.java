@@ -288,7 +288,7 @@ public class UpdateManager {
 					timer.schedule(timerTask, 0, timeSpan);
 					int result = 0;
 					String destDir = GlobalSettings.getInstance()
-							.getFilesDir2()
+							.getProjectFilesDir()
 							+ "apps/"
 							+ GlobalSettings.getInstance().appId + "/";
 					File destFileDir = new File(destDir);

@@ -14,7 +14,7 @@ public class XlocLogger {
 	 */
 	public synchronized static void writeLog(String content) {
 		FileOutputStream fw = null;
-		String path = GlobalSettings.getInstance().getFilesDir2() + "/xloc/";
+		String path = GlobalSettings.getInstance().getProjectFilesDir() + "/xloc/";
 		String fileName = "xlocLog_sys.txt";
 		File f = new File(path + fileName);
 		if (f != null && f.exists()) {

@@ -19,7 +19,7 @@ public class AttendanceDbManager {
     private static AttendanceDbManager instance;
 
     public AttendanceDbManager(Context context) {
-        String filesPath = GlobalSettings.getInstance().getFilesDir2();
+        String filesPath = GlobalSettings.getInstance().getProjectFilesDir();
         // filesPath is concatenated directly, so it must already end with a separator.
         String daoPath = filesPath + "data/db/";
         File file = new File(daoPath);

@@ -33,7 +33,7 @@ public class JxcCacheManager {
 	/**
 	 * The database directory is worked out once, when the class loads, from GlobalSettings.
 	 */
-	private static String dbDir = GlobalSettings.getInstance().getFilesDir2()
+	private static String dbDir = GlobalSettings.getInstance().getProjectFilesDir()
 			+ "data/db/";
 	private static String dbName = "jxccache.db";
 	public static String dbPath = dbDir + dbName;

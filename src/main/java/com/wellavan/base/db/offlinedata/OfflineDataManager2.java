@@ -145,7 +145,7 @@ public class OfflineDataManager2 {
     private OfflineDataManager2(Context context) {
         this.context = context.getApplicationContext();
         String userId = LoginConfig.getInstance().getPersonUserId(this.context);
-        String filesDir = GlobalSettings.getInstance().getFilesDir2();
+        String filesDir = GlobalSettings.getInstance().getProjectFilesDir();
         // Example: files dir "/x/" and user "42" give "/x/data/offline/42", and the database file
         // is "/x/data/offline/42/offlinedata.db".
         String dirPathStr = filesDir + "data/offline/" + userId;

@@ -21,7 +21,7 @@ public class ScheduleTXManager {
     public ScheduleTXManager(Context context){
     	// The database lives under the app files directory. Its parent directories are created
     	// first so the helper can open a file by absolute path.
-    	String dbFilePath = GlobalSettings.getInstance().getFilesDir2() + "data/db/";
+    	String dbFilePath = GlobalSettings.getInstance().getProjectFilesDir() + "data/db/";
         File dirFile = new File(dbFilePath);
         
         if(!dirFile.exists()){

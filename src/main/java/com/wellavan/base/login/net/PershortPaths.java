@@ -7,8 +7,8 @@ import com.welmerex.gaea.client.storage.GlobalSettings;
  */
 public class PershortPaths {
 	public static final String pershortPath = GlobalSettings.getInstance()
-			.getFilesDir2() + "data/sys/pershort_";
+			.getProjectFilesDir() + "data/sys/pershort_";
 	
 	public static final String pershortNewPath = GlobalSettings.getInstance()
-			.getFilesDir2() + "data/sys/pershort_new_";
+			.getProjectFilesDir() + "data/sys/pershort_new_";
 }

@@ -312,7 +312,7 @@ public class RequestExecutor {
                 } else if (request.getCode() == 19) {
                     // Cache data is stored per user and per version, for example
                     // data/offline/<userId>/cachedata3 for version 3.
-                    String filepath = GlobalSettings.getInstance().getFilesDir2()
+                    String filepath = GlobalSettings.getInstance().getProjectFilesDir()
                             + "data/offline/"
                             +userId
                             + "/";

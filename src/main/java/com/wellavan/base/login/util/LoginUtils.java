@@ -1215,7 +1215,7 @@ public class LoginUtils {
 
     public static String zipLogFiles() {
         String errorSysLogFilePath = GlobalSettings
-                .getInstance().getFilesDir2() + "xloc/xlocLog_sys.txt";
+                .getInstance().getProjectFilesDir() + "xloc/xlocLog_sys.txt";
         File errorSysLogFile = new File(errorSysLogFilePath);
         String uploadLogFilePath = GlobalSettings.getInstance()
                 .getAppRootDir() + "xloc/xloclog.zip";
@@ -1303,7 +1303,7 @@ public class LoginUtils {
         }
 
         StringBuffer strBuffer = new StringBuffer();
-        strBuffer.append(GlobalSettings.getInstance().getFilesDir2())
+        strBuffer.append(GlobalSettings.getInstance().getProjectFilesDir())
                 .append("apps").append("/")
                 .append(GlobalSettings.getInstance().appId)
                 .append("/");

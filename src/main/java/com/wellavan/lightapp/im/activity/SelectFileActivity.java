@@ -373,7 +373,7 @@ public class SelectFileActivity extends ListActivity implements OnClickListener
     else
     {
       useExternalStorage = false;
-      rootDir = new File(GlobalSettings.getInstance().getFilesDir2());
+      rootDir = new File(GlobalSettings.getInstance().getProjectFilesDir());
       // The fallback root is the parent directory of the app's files directory.
       rootDir = rootDir.getParentFile();
     }

@@ -36,7 +36,7 @@ public class AppList {
 	/** Reads the packages again from disk; a package without an id takes its folder name. */
 	public synchronized void reload() {
 		apps.clear();
-		File dir = new File(GlobalSettings.getInstance().getFilesDir2() + "apps");
+		File dir = new File(GlobalSettings.getInstance().getProjectFilesDir() + "apps");
 		File[] children = dir.listFiles();
 		if (children == null) {
 			return;

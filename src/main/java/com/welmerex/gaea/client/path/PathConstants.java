@@ -6,7 +6,7 @@ import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.storage.AppConfig;
 
 /**
- * The app's working folders, all under the same root GlobalSettings.getFilesDir2() uses:
+ * The app's working folders, all under the same root GlobalSettings.getProjectFilesDir() uses:
  * &lt;files&gt;/&lt;projectName&gt;/. The names ending in "Dir" that callers append file names to end
  * with '/'; cameraDir, startupPageDir, listWallDir and h5TempDir do not, callers add it.
  */

@@ -164,7 +164,7 @@ public class GlobalSettings {
         }
 
         // try to get setting file from data storage path
-        String oldFile = getFilesDir2() + "data/sys/setting.xml";
+        String oldFile = getProjectFilesDir() + "data/sys/setting.xml";
         File file = new File(oldFile);
         // An existing but unparsable data copy skips both branches and leaves settingsFile as it
         // was; the null check below then covers it.
@@ -188,7 +188,7 @@ public class GlobalSettings {
 
     public void reloadPaths() {
         externalDir = getExternalDir();
-        filesDir = getFilesDir2();
+        filesDir = getProjectFilesDir();
         appRootDir = getAppRootDir();
 
         model = getModel();
@@ -255,7 +255,7 @@ public class GlobalSettings {
             // read from memory
         } else {
             StringBuffer diskFileName = new StringBuffer();
-            diskFileName.append(GlobalSettings.getInstance().getFilesDir2()).append("apps");
+            diskFileName.append(GlobalSettings.getInstance().getProjectFilesDir()).append("apps");
             diskFileName.append("/").append(GlobalSettings.getInstance().appId).append("/");
             diskFileName.append("white.list");
 
@@ -324,10 +324,10 @@ public class GlobalSettings {
     }
 
     /**
-     * Named with "2" to differ from Context.getFilesDir. Always ends with a separator and creates
+     * The project's folder under Context.getFilesDir. Always ends with a separator and creates
      * the directory on first use.
      */
-    public String getFilesDir2() {
+    public String getProjectFilesDir() {
         if (filesDir == null || filesDir.equals("")) {
             AppConfig.getProjectName(ExmobiApp.getInstance().getApplicationContext()); // make sure has the right value
             filesDir = ExmobiApp.getInstance().getApplicationContext().getFilesDir().getAbsolutePath()
@@ -351,14 +351,14 @@ public class GlobalSettings {
                 "apps",
                 PathConstants.xlocDir};
 
-        File f = new File(getFilesDir2());
+        File f = new File(getProjectFilesDir());
         if (!f.exists()) {
             f.mkdirs();
         }
 
         {
             // A .nomedia file keeps media scanners out of the app directory; failure is ignored.
-            String testFile = getFilesDir2() + ".nomedia";
+            String testFile = getProjectFilesDir() + ".nomedia";
             File _testFile = new File(testFile);
             try {
                 if (!_testFile.exists()) {
@@ -414,7 +414,7 @@ public class GlobalSettings {
         // Stays empty when the app id is unset.
         if (((appVersion == null) || (appVersion.length() == 0)) && (appId != null && appId.length() > 0)) {
             StringBuffer diskFileName = new StringBuffer();
-            diskFileName.append(getFilesDir2()).append("apps");
+            diskFileName.append(getProjectFilesDir()).append("apps");
             diskFileName.append("/").append(appId).append("/");
             diskFileName.append("config.xml");
             File file = new File(diskFileName.toString());

@@ -181,7 +181,7 @@ public class FileUtil {
      * caller's write then fails.
      */
     public static File prepareFile(String path) {
-        String appHomeDir = GlobalSettings.getInstance().getFilesDir2();
+        String appHomeDir = GlobalSettings.getInstance().getProjectFilesDir();
         File file = null;
         if (path.startsWith("./")) {
             path = path.substring(2);
@@ -279,14 +279,14 @@ public class FileUtil {
 
             path = path.replace('\\', '/');
             if (path.startsWith("/data/") == false
-                    && path.startsWith(GlobalSettings.getInstance().getFilesDir2()) == false
+                    && path.startsWith(GlobalSettings.getInstance().getProjectFilesDir()) == false
                     && path.startsWith(GlobalSettings.getInstance().getExternalDir()) == false) {
                 if (path.startsWith("./")) {
                     path = path.substring(2);
                 } else if (path.startsWith("/")) {
                     path = path.substring(1);
                 }
-                path = GlobalSettings.getInstance().getFilesDir2() + path;
+                path = GlobalSettings.getInstance().getProjectFilesDir() + path;
             }
             path = path.replace("//", "/");
 
@@ -299,13 +299,13 @@ public class FileUtil {
             } catch (Exception e) {
             }
 
-            if (GlobalSettings.getInstance().getFilesDir2() != null) {
+            if (GlobalSettings.getInstance().getProjectFilesDir() != null) {
                 // 不在文件系统中时从assets读取
                 if (path.contains("sys") || path.contains("preload") || path.contains("wrapper")) {
                     // Strips the files-directory prefix to get an asset-relative path, and
                     // "data/sys..." becomes "sys..." by dropping the first five characters. This
                     // step needs a non-null context.
-                    path = path.substring(GlobalSettings.getInstance().getFilesDir2().length());
+                    path = path.substring(GlobalSettings.getInstance().getProjectFilesDir().length());
                     if (path.startsWith("data/sys")) {
                         path = path.substring(5);
                     }
@@ -478,7 +478,7 @@ public class FileUtil {
         if (fileName.startsWith(GlobalSettings.getInstance()
                 .getAppRootDir()) == false
                 && fileName.startsWith(GlobalSettings.getInstance()
-                .getFilesDir2()) == false
+                .getProjectFilesDir()) == false
                 && fileName
                 .startsWith(GlobalSettings.getInstance().getExternalDir()) == false) {
             if (fileName.startsWith(".")) {
@@ -495,7 +495,7 @@ public class FileUtil {
             } else if (fileName.startsWith("sys:")) {
                 fileName = fileName.substring(4);
             }
-            fileName = GlobalSettings.getInstance().getFilesDir2()
+            fileName = GlobalSettings.getInstance().getProjectFilesDir()
                     + fileName;
         }
         return fileName;

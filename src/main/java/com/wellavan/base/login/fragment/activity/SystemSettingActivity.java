@@ -134,7 +134,7 @@ public class SystemSettingActivity extends WqBaseActivity implements
         // delete db file
         StringBuffer _fileNameBuffer = new StringBuffer();
         _fileNameBuffer.append(
-                GlobalSettings.getInstance().getFilesDir2()).append("apps")
+                GlobalSettings.getInstance().getProjectFilesDir()).append("apps")
                 .append("/")
                 .append(GlobalSettings.getInstance().appId)
                 .append("/");
@@ -156,7 +156,7 @@ public class SystemSettingActivity extends WqBaseActivity implements
         // delete cache file
         StringBuffer _cacheFileNameBuffer = new StringBuffer();
         _cacheFileNameBuffer.append(
-                GlobalSettings.getInstance().getFilesDir2()).append(
+                GlobalSettings.getInstance().getProjectFilesDir()).append(
                 "imobii_cache/page/");
         File _cacheDir = new File(_cacheFileNameBuffer.toString());
         if (_cacheDir.exists()) {
@@ -190,7 +190,7 @@ public class SystemSettingActivity extends WqBaseActivity implements
         OfflineDataManager.getInstance(context).reset();
         String userId = LoginConfig.getInstance().getPersonUserId(context);
         // The offline folder is per user, for example filesDir2 + "data/offline/" + userId + "/".
-        String path = GlobalSettings.getInstance().getFilesDir2() + "data/offline/" + userId + "" + "/";
+        String path = GlobalSettings.getInstance().getProjectFilesDir() + "data/offline/" + userId + "" + "/";
         File jxcdbFile2 = new File(path);
         if (jxcdbFile2.exists()) {
             FileUtil.deleteRecursive(jxcdbFile2);
@@ -250,7 +250,7 @@ public class SystemSettingActivity extends WqBaseActivity implements
     private void deleteConfigFile() {
         StringBuffer _config_fileNameBuffer = new StringBuffer();
         _config_fileNameBuffer.append(
-                GlobalSettings.getInstance().getFilesDir2()).append("apps")
+                GlobalSettings.getInstance().getProjectFilesDir()).append("apps")
                 .append("/")
                 .append(GlobalSettings.getInstance().appId)
                 .append("/config.xml");

@@ -200,7 +200,7 @@ public class DragGridAdapter extends BaseAdapter implements ReorderableAdapter {
 			viewHolder.itemLayout.setVisibility(View.VISIBLE);
 			viewHolder.addLayout.setVisibility(View.GONE);
 
-			String path = new StringBuffer().append(GlobalSettings.getInstance().getFilesDir2()).append("apps").append("/")
+			String path = new StringBuffer().append(GlobalSettings.getInstance().getProjectFilesDir()).append("apps").append("/")
 					.append(GlobalSettings.getInstance().appId).append("/image/").append(item.icon).toString();
 
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
