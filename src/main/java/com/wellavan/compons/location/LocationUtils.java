@@ -87,8 +87,7 @@ public class LocationUtils {
 	public static boolean isGpsEnabled(final Context context) {
 		LocationManager manager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
-		boolean isGpsEnabled = manager.isProviderEnabled("gps");
-		return isGpsEnabled;
+		return manager.isProviderEnabled("gps");
 	}
 	
 	/**

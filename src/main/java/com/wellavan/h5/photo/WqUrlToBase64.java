@@ -41,8 +41,7 @@ public class WqUrlToBase64 extends CordovaPlugin {
             quality -= 10;
         }
         byte[] byteArray = outPut.toByteArray();
-        String encode = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encode;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     @Override

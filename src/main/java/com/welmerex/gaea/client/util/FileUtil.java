@@ -41,8 +41,7 @@ public class FileUtil {
      */
     public static File resolveFile(String parent, String child) {
         String separator = parent.endsWith("/") ? "" : "/";
-        File result = new File(parent + separator + child);
-        return result;
+        return new File(parent + separator + child);
     }
 
     /**
@@ -97,8 +96,7 @@ public class FileUtil {
         byte bts[] = readBytes(path, context);
         if (bts != null) {
             // Decodes with the platform default charset.
-            String str = new String(bts);
-            return str;
+            return new String(bts);
         } else {
             return null;
         }
@@ -293,8 +291,7 @@ public class FileUtil {
             try {
                 File f = new File(path);
                 if (f.exists() && f.isDirectory() == false) {
-                    FileInputStream in = new FileInputStream(f);
-                    return in;
+                    return new FileInputStream(f);
                 }
             } catch (Exception e) {
             }

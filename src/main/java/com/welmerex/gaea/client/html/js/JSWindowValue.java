@@ -650,8 +650,7 @@ public class JSWindowValue extends ScriptableObject
 			Function funObj)
 	{
 		JSWindowValue self = (JSWindowValue) thisObj.get("window", thisObj);
-		int ret = jsFunction_setTimeout(cx, self, args, funObj);
-		return ret;
+		return jsFunction_setTimeout(cx, self, args, funObj);
 	}
 
 	
@@ -686,8 +685,7 @@ public class JSWindowValue extends ScriptableObject
 			Object[] args, Function funObj) 
 	{
 		JSWindowValue self = (JSWindowValue) thisObj.get("window", thisObj);
-		int ret = jsFunction_setInterval(cx, self, args, funObj);
-		return ret;
+		return jsFunction_setInterval(cx, self, args, funObj);
 	}
 
 	
@@ -807,8 +805,7 @@ public class JSWindowValue extends ScriptableObject
 	public static String getStringSession(Context cx, Scriptable thisObj,
 			Object[] args, Function funObj) {
 		JSWindowValue self = (JSWindowValue) thisObj.get("window", thisObj);
-		String ret = jsFunction_getStringSession(cx, self, args, funObj);
-		return ret;
+		return jsFunction_getStringSession(cx, self, args, funObj);
 	}
 
 	
