@@ -24,9 +24,7 @@ class FirstLinkClickListener implements
 			// IndexOutOfBoundsException, which the JSONException catch does not handle.
 			if (this.handler.activity.linkHashList
 					.get(0).containsKey("id")) {
-				// The cast requires the stored id to be a String; any other type throws
-				// ClassCastException here.
-				position = (String) this.handler.activity.linkHashList
+				position = this.handler.activity.linkHashList
 						.get(0).get("id");
 			}
 			jo.put("position",

@@ -2,8 +2,6 @@ package org.apache.cordova;
 
 import android.view.View;
 
-import java.util.HashMap;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,8 +17,8 @@ class LinkSecondClickListener implements View.OnClickListener {
         JSONObject dataObject = new JSONObject();
         String index = "1";
         try {
-            if (((HashMap) this.handler.activity.linkHashList.get(1)).containsKey("id")) {
-                index = (String) ((HashMap) this.handler.activity.linkHashList.get(1)).get("id");
+            if (this.handler.activity.linkHashList.get(1).containsKey("id")) {
+                index = this.handler.activity.linkHashList.get(1).get("id");
             }
             dataObject.put("position", index);
             this.handler.activity.callbackContextMenu.success(dataObject);

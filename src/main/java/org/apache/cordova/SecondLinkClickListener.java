@@ -25,7 +25,7 @@ class SecondLinkClickListener implements
 			if (this.handler.activity.linkHashList
 					.get(1).containsKey("id")) {
 				// The id must be stored as a String; the fallback "1" mirrors this entry's index.
-				position = (String) this.handler.activity.linkHashList
+				position = this.handler.activity.linkHashList
 						.get(1).get("id");
 			}
 			jo.put("position",

@@ -24,7 +24,7 @@ class SingleMenuClickListener implements
 			// any callback is sent.
 			if (this.handler.activity.menuHashList
 					.get(0).containsKey("id")) {
-				position = (String) this.handler.activity.menuHashList
+				position = this.handler.activity.menuHashList
 						.get(0).get("id");
 			}
 			jo.put("position",
