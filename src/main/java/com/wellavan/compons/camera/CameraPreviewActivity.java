@@ -372,9 +372,9 @@ public class CameraPreviewActivity extends WqBaseActivity implements
             // before returning.
             for (int i = 0; i < photoList.size(); i++) {
                 if (!selectedIds.contains(photoList.get(i).get("image_id"))) {
-                    String str2 = photoList.get(i).get("path");
-                    if (str2 != null && str2.length() > 0) {
-                        File aFile = new File(str2);
+                    String path = photoList.get(i).get("path");
+                    if (path != null && path.length() > 0) {
+                        File aFile = new File(path);
                         if (aFile.exists()) {
                             aFile.delete();
                         }
@@ -411,9 +411,9 @@ public class CameraPreviewActivity extends WqBaseActivity implements
         } else if (modeCamera.equals(fromType)) {
             for (int i = 0; i < photoList.size(); i++) {
                 if (!selectedIds.contains(photoList.get(i).get("image_id"))) {
-                    String str2 = photoList.get(i).get("path");
-                    if (str2 != null && str2.length() > 0) {
-                        File aFile = new File(str2);
+                    String path = photoList.get(i).get("path");
+                    if (path != null && path.length() > 0) {
+                        File aFile = new File(path);
                         if (aFile.exists()) {
                             aFile.delete();
                         }
