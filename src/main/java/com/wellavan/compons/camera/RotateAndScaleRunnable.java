@@ -21,11 +21,11 @@ class RotateAndScaleRunnable implements Runnable {
                 // In low-resolution retry mode the bitmap is first transformed by the rotation
                 // matrix with filtering. The watermark lines are applied in both branches.
                 Matrix m = owner.activity.createRotationMatrix();
-                owner.activity.capturedBitmap = BitmapRotator.rotate(Bitmap.createBitmap(owner.activity.capturedBitmap, 0, 0,
+                owner.activity.capturedBitmap = BitmapRotator.drawWatermark(Bitmap.createBitmap(owner.activity.capturedBitmap, 0, 0,
                         owner.activity.capturedBitmap.getWidth(), owner.activity.capturedBitmap.getHeight(), m, true),
                         owner.activity.buildWatermarkLines());
             } else {
-                owner.activity.capturedBitmap = BitmapRotator.rotate(owner.activity.capturedBitmap, owner.activity.buildWatermarkLines());
+                owner.activity.capturedBitmap = BitmapRotator.drawWatermark(owner.activity.capturedBitmap, owner.activity.buildWatermarkLines());
             }
             // Runs only after capturedBitmap has been replaced with the processed image.
             owner.activity.finishCapture();

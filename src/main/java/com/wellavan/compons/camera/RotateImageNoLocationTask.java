@@ -21,9 +21,9 @@ class RotateImageNoLocationTask implements Runnable{
         if(owner.activity.photoBitmap != null){
             if(owner.activity.needsRotation){
                 Matrix matrix = owner.activity.createPhotoMatrix();
-                owner.activity.photoBitmap = BitmapRotator.rotate(Bitmap.createBitmap(owner.activity.photoBitmap, 0, 0, owner.activity.photoBitmap.getWidth(), owner.activity.photoBitmap.getHeight(), matrix, true), owner.activity.buildWatermarkTexts());
+                owner.activity.photoBitmap = BitmapRotator.drawWatermark(Bitmap.createBitmap(owner.activity.photoBitmap, 0, 0, owner.activity.photoBitmap.getWidth(), owner.activity.photoBitmap.getHeight(), matrix, true), owner.activity.buildWatermarkTexts());
             }else{
-                owner.activity.photoBitmap = BitmapRotator.rotate(owner.activity.photoBitmap, owner.activity.buildWatermarkTexts());
+                owner.activity.photoBitmap = BitmapRotator.drawWatermark(owner.activity.photoBitmap, owner.activity.buildWatermarkTexts());
             }
             owner.activity.finishCapture();
         }

@@ -23,9 +23,9 @@ class RotateImageTask implements Runnable {
                 Matrix matrix = owner.activity.createPhotoMatrix();
                 // createBitmap with the matrix yields a new transformed bitmap, and the watermark
                 // step then runs on that result.
-                owner.activity.photoBitmap = BitmapRotator.rotate(Bitmap.createBitmap(owner.activity.photoBitmap, 0, 0, owner.activity.photoBitmap.getWidth(), owner.activity.photoBitmap.getHeight(), matrix, true), owner.activity.buildWatermarkTexts());
+                owner.activity.photoBitmap = BitmapRotator.drawWatermark(Bitmap.createBitmap(owner.activity.photoBitmap, 0, 0, owner.activity.photoBitmap.getWidth(), owner.activity.photoBitmap.getHeight(), matrix, true), owner.activity.buildWatermarkTexts());
             }else{
-                owner.activity.photoBitmap = BitmapRotator.rotate(owner.activity.photoBitmap, owner.activity.buildWatermarkTexts());
+                owner.activity.photoBitmap = BitmapRotator.drawWatermark(owner.activity.photoBitmap, owner.activity.buildWatermarkTexts());
             }
             owner.activity.finishCapture();
         }

@@ -99,10 +99,6 @@ public class BitmapRotator {
         return drawWatermark(photo, lines);
     }
 
-    public static Bitmap rotate(Bitmap photo, List<String> lines) {
-        return drawWatermark(photo, lines);
-    }
-
     /** The clockwise turn a photo file's EXIF orientation asks for, 0 when it has none. */
     public static int readDegrees(String path) {
         try {
