@@ -2,6 +2,8 @@ package com.wellavan.h5.social;
 
 import android.os.Message;
 
+import org.apache.cordova.WqCordovaActivity;
+
 /**
  * 
  * <p>
@@ -25,7 +27,7 @@ class SocialMessageSender implements Runnable {
 
 		Message msg = new Message();
 		// The activity handler must handle this same what value.
-		msg.what = 0x1234;
+		msg.what = WqCordovaActivity.SHARE_WEBVIEW_CAPTURE;
 		social.activity.mHandler.sendMessage(msg);
 	}
 }

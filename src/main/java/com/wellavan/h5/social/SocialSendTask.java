@@ -3,8 +3,10 @@ package com.wellavan.h5.social;
 import android.os.Message;
 import android.text.TextUtils;
 
+import org.apache.cordova.WqCordovaActivity;
+
 /**
- * Posts message 4660 to the activity handler; arg1 carries the share type from the raw args
+ * Posts message SHARE_WEBVIEW_CAPTURE to the activity handler; arg1 carries the share type from the raw args
  * string.
  */
 class SocialSendTask implements Runnable {
@@ -20,7 +22,7 @@ class SocialSendTask implements Runnable {
     @Override
     public void run() {
         Message message = new Message();
-        message.what = 4660;
+        message.what = WqCordovaActivity.SHARE_WEBVIEW_CAPTURE;
         // Anything other than exactly "1", including null or empty, yields arg1 = 0.
         if (!TextUtils.isEmpty(type) && "1".equals(type)) {
             message.arg1 = 1;

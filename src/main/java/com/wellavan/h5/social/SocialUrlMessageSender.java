@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
+import org.apache.cordova.WqCordovaActivity;
+
 /**
  * 
  * <p>
@@ -26,7 +28,7 @@ class SocialUrlMessageSender implements Runnable {
 	public void run() {
 
 		Message msg = new Message();
-		msg.what = 0x1234;
+		msg.what = WqCordovaActivity.SHARE_WEBVIEW_CAPTURE;
 		// With an empty url msg.obj stays null, so the handler gets the same message as a plain
 		// share.
 		if (!TextUtils.isEmpty(this.socialWithUrl.url)) {

@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
+import org.apache.cordova.WqCordovaActivity;
+
 /**
- * Posts message 4660 to the activity handler, carrying the link fields in a Bundle when a url is
+ * Posts message SHARE_WEBVIEW_CAPTURE to the activity handler, carrying the link fields in a Bundle when a url is
  * present.
  */
 class SocialUrlTask implements Runnable {
@@ -19,7 +21,7 @@ class SocialUrlTask implements Runnable {
     @Override
     public void run() {
         Message message = new Message();
-        message.what = 4660;
+        message.what = WqCordovaActivity.SHARE_WEBVIEW_CAPTURE;
         // Without a url, obj stays null; the same message code is still sent.
         if (!TextUtils.isEmpty(plugin.url)) {
             Bundle bundle = new Bundle();

@@ -6,9 +6,10 @@ import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.cordova.WqCordovaActivity;
 
 /**
- * Always posts message 4665, with a Bundle of optional hint and value when they parse.
+ * Always posts message SEARCH_BAR, with a Bundle of optional hint and value when they parse.
  */
 class SearchBarTask implements Runnable {
 
@@ -21,9 +22,9 @@ class SearchBarTask implements Runnable {
     @Override
     public void run() {
         Message message = new Message();
-        // A null argument still posts 4665, with no data.
+        // A null argument still posts SEARCH_BAR, with no data.
         if (owner.args.isNull(0)) {
-            message.what = 4665;
+            message.what = WqCordovaActivity.SEARCH_BAR;
             owner.activity.mHandler.sendMessage(message);
             return;
         }
@@ -33,7 +34,7 @@ class SearchBarTask implements Runnable {
                 JSONObject jsonObject = new JSONObject(owner.jsonArgs);
                 Bundle bundle = new Bundle();
                 // optString gives "" when "hint" is missing, so "searchValue" is still read;
-                // the catch still sends an empty 4665.
+                // the catch still sends an empty SEARCH_BAR.
                 String hint = jsonObject.optString("hint");
                 if (!TextUtils.isEmpty(hint)) {
                     // The key name differs from the JSON key: "hint" becomes "searchHint".
@@ -45,15 +46,15 @@ class SearchBarTask implements Runnable {
                 }
                 // Empty values are omitted, so the receiver must treat a missing key as unset.
                 message.setData(bundle);
-                message.what = 4665;
+                message.what = WqCordovaActivity.SEARCH_BAR;
                 owner.activity.mHandler.sendMessage(message);
             } else {
-                message.what = 4665;
+                message.what = WqCordovaActivity.SEARCH_BAR;
                 owner.activity.mHandler.sendMessage(message);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            message.what = 4665;
+            message.what = WqCordovaActivity.SEARCH_BAR;
             owner.activity.mHandler.sendMessage(message);
         }
     }

@@ -12,10 +12,11 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.cordova.WqCordovaActivity;
 
 /**
  * Parses the title bar JSON into strings and menu lists and posts them to the activity handler as
- * message 4664.
+ * message MENU_LIST.
  */
 class TitleBarTask implements Runnable {
 
@@ -196,7 +197,7 @@ class TitleBarTask implements Runnable {
             message.setData(bundle);
             // Sent once, only after every field parsed; tabMenu and backBind are not in the bundle
             // and are read from owner and activity.
-            message.what = 4664;
+            message.what = WqCordovaActivity.MENU_LIST;
             owner.activity.mHandler.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public class WqTitleBar extends CordovaPlugin {
         }
         argsJson = args.getString(0);
         if (!TextUtils.isEmpty(argsJson)) {
-            // Parsing runs off the main thread; the task writes the fields above and posts 4664.
+            // Parsing runs off the main thread; the task writes the fields above and posts MENU_LIST.
             activity.getThreadPool().execute(new TitleBarTask(this));
         } else {
             callbackContextMenu.error(activity.getString(R.string.param_error));

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.cordova.WqCordovaActivity;
 
 class DateSelectTask implements Runnable {
 	final WqDateSelectUI owner;
@@ -41,7 +42,7 @@ class DateSelectTask implements Runnable {
 		}
 		
 		Message msg = new Message();
-		msg.what = 4659;
+		msg.what = WqCordovaActivity.DATE_PICK;
 		Bundle b = new Bundle();
 		// The activity receives the Bundle as msg.obj, not through setData, unlike the district
 		// message.

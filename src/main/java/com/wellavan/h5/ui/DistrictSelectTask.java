@@ -5,6 +5,7 @@ import android.os.Message;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.cordova.WqCordovaActivity;
 
 class DistrictSelectTask implements Runnable {
 	final WqDistrictSelect owner;
@@ -40,7 +41,7 @@ class DistrictSelectTask implements Runnable {
 			Bundle b = new Bundle();
 			b.putString("type", owner.selectType);
 			msg.setData(b);
-			msg.what = 0x12341;
+			msg.what = WqCordovaActivity.DISTRICT_SELECT;
 			owner.activity.mHandler.sendMessage(msg);
 		} catch (JSONException e) {
 
@@ -48,7 +49,7 @@ class DistrictSelectTask implements Runnable {
 			// and no type Bundle.
 			Message msg = new Message();
 			msg.obj = "";
-			msg.what = 0x12341;
+			msg.what = WqCordovaActivity.DISTRICT_SELECT;
 			owner.activity.mHandler.sendMessage(msg);
 		}
 	}

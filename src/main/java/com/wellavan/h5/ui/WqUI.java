@@ -34,19 +34,19 @@ public class WqUI extends CordovaPlugin{
 			Message msg = new Message();
 			// Message codes are handled by the activity's handler; the message text is attached
 			// only when non-empty.
-			msg.what = 0x1235;
+			msg.what = WqCordovaActivity.START_PROGRESS_DAILOG;
 			if(!TextUtils.isEmpty(message)){
 				msg.obj = message;
 			}
 			activity.mHandler.sendMessage(msg);
 		}else if("stopProgressBar".equals(flag)){
 			// Stopping the progress bar carries no text, so an empty message is enough.
-			activity.mHandler.sendEmptyMessage(0x1236);
+			activity.mHandler.sendEmptyMessage(WqCordovaActivity.STOP_PROGRESS_DAILOG);
 		}else if("toast".equals(flag)){
 			message = obj.has("message")? obj.getString("message"):"";
 			
 			Message msg = new Message();
-			msg.what = 0x1237;
+			msg.what = WqCordovaActivity.TOAST;
 			if(!TextUtils.isEmpty(message)){
 				msg.obj = message;
 			}

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.cordova.WqCordovaActivity;
 
 /**
  * 发送消息
@@ -23,7 +24,7 @@ class ObserverMessageTask implements Runnable{
     public void run() {
         try {
             Message msg = new Message();
-            msg.what = 4657;
+            msg.what = WqCordovaActivity.OBSERVER_HELPER;
             Map<String, String> map = new HashMap<String, String>();
             JSONObject json = new JSONObject(helper.observerName);
             if (json.has("type")) {

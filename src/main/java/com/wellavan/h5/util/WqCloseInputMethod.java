@@ -12,7 +12,7 @@ public class WqCloseInputMethod extends CordovaPlugin {
 	@Override
 	public boolean execute(String action, CordovaArgs args, CallbackContext callbackContext) throws JSONException {
 		activity = (WqCordovaActivity) this.cordova.getActivity();
-		activity.mHandler.sendEmptyMessage(74529);
+		activity.mHandler.sendEmptyMessage(WqCordovaActivity.CLOSE_INPUT_METHOD);
 		return true;
 		
 	}

@@ -13,7 +13,7 @@ public class WqOpenInputMethod extends CordovaPlugin {
 			CallbackContext callbackContext)
 			throws JSONException {
 		activity = (WqCordovaActivity) this.cordova.getActivity();
-		activity.mHandler.sendEmptyMessage(4658);
+		activity.mHandler.sendEmptyMessage(WqCordovaActivity.CALL_INPUT_METHOD);
 		return true;
 
 	}

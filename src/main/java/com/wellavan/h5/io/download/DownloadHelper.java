@@ -22,6 +22,8 @@ import java.io.OutputStream;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import org.apache.cordova.WqCordovaActivity;
+
 public class DownloadHelper {
 
 	public static Result createResult(DownloadRequest resource) {
@@ -45,7 +47,7 @@ public class DownloadHelper {
 	}
 
 	/**
-	 * Streams the file into the H5 temp folder, posting progress under what 74560 and then one
+	 * Streams the file into the H5 temp folder, posting progress under what FILEDOWN_PROGRESS_UPDATE and then one
 	 * result under the request code.
 	 */
 	public static Result download(DownloadRequest req, boolean accept, Handler handler) {
@@ -82,7 +84,7 @@ public class DownloadHelper {
 				total += length;
 				Message msg = new Message();
 				// 下载进度
-				msg.what = 74560;
+				msg.what = WqCordovaActivity.FILEDOWN_PROGRESS_UPDATE;
 				Bundle bundle = new Bundle();
 				bundle.putString("fileName", finfo.fileName);
 				// Widened to long before multiplying so large totals cannot overflow int; a
