@@ -36,23 +36,23 @@ final class BluetoothHandler extends Handler
 						public void handleMessage(Message msg) {
 		                    switch (msg.what) {
 		                    //连接状态变化
-		                    case 1:
+		                    case BluetoothPrinter.MESSAGE_STATE_CHANGE:
 		                            // States 0 and 1 both mean waiting; 2 means connecting and 3
 		                            // means connected; any other arg1 is ignored.
 		                            switch (msg.arg1) {
-		                            case 0:
-		                            case 1:
+		                            case BluetoothPrinter.STATE_NONE:
+		                            case BluetoothPrinter.STATE_LISTEN:
 		                            	Log.d("蓝牙调试", "等待连接.....");
 		                            	if(null != StringUtils.bluetoothListener)
 		                            		StringUtils.bluetoothListener.onWaiting();
 		                            	break;
-		                            case 2:
+		                            case BluetoothPrinter.STATE_CONNECTING:
 		                            	Log.d("蓝牙调试", "正在连接.....");
 		                            	if(null != StringUtils.bluetoothListener)
 		                            		StringUtils.bluetoothListener.onConnecting();
 		                            	break;
 		                            //已连接，打印
-		                            case 3:
+		                            case BluetoothPrinter.STATE_CONNECTED:
 										// A payload in msg.obj takes priority over the text given
 										// to the constructor; both are sent as GBK.
 										if(msg.obj != null){
@@ -71,7 +71,7 @@ final class BluetoothHandler extends Handler
 		                            }
 		                        break;
 		                    //连接已断开
-							case 5:
+							case BluetoothPrinter.MESSAGE_CONNECTION_LOST:
 								if(null != StringUtils.bluetoothListener)
 	                        		StringUtils.bluetoothListener.onDisconnected();
 								else if(null != context && !((Activity)context).isFinishing()){
@@ -81,7 +81,7 @@ final class BluetoothHandler extends Handler
 								break;
 		        				
 		        			//蓝牙连接失败
-		        			case 6:
+		        			case BluetoothPrinter.MESSAGE_CONNECT_FAILED:
 								if(null != StringUtils.bluetoothListener)
 	                        		StringUtils.bluetoothListener.onConnectFailed();
 								else if(null != context && !((Activity)context).isFinishing()){
@@ -94,7 +94,7 @@ final class BluetoothHandler extends Handler
 								break;
 		        				
 		        			//打印成功
-		        			case 7:
+		        			case BluetoothPrinter.MESSAGE_PRINT_SUCCESS:
 		        				if(null != StringUtils.bluetoothListener)
 	                        		StringUtils.bluetoothListener.onPrintSuccess();
 								else if(null != context && !((Activity)context).isFinishing()){
@@ -104,7 +104,7 @@ final class BluetoothHandler extends Handler
 								break;
 		        				
 		        			//打印失败
-		        			case 8:
+		        			case BluetoothPrinter.MESSAGE_PRINT_FAILURE:
 		        				if(null != StringUtils.bluetoothListener)
 	                        		StringUtils.bluetoothListener.onPrintFailure();
 								else if(null != context && !((Activity)context).isFinishing()){
