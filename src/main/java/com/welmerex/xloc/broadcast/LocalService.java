@@ -355,9 +355,9 @@ public class LocalService extends android.app.Service {
 			}
 			else{
 				XlocLogger.writeLog("关闭:不在时间段,重设");
-				// -2 together with a day change sends a tracking event in addition to
+				// STATE_OFF_TIME together with a day change sends a tracking event in addition to
 				// rescheduling.
-				if(timeState == -2 && LocAlarmHelper.checkDayChanged(this)){
+				if(timeState == LocAlarmHelper.STATE_OFF_TIME && LocAlarmHelper.checkDayChanged(this)){
 				    TrackEvent event = new TrackEvent(this, 1005, new Date());
 				    TrackEventThread ubtThread = new TrackEventThread(null, event);ubtThread.start();
 				}
