@@ -936,7 +936,7 @@ final void loadPage() {
 				}
 				break;
 			// photo taken with the camera
-			case 5001:
+			case ImageCutUtils.REQUEST_CAMERA:
 			try {
 				if(ImageCutUtils.imageUriFromCamera!=null){
 					String realPath=getRealPathFromURI(ImageCutUtils.imageUriFromCamera);
@@ -954,7 +954,7 @@ final void loadPage() {
 			}
 				break;
 			// image picked from the device
-			case 5002:
+			case ImageCutUtils.REQUEST_LOCAL:
 				try {
 					if (intent != null && intent.getData() != null) {
 						
@@ -965,7 +965,7 @@ final void loadPage() {
 				}
 				break;
 			// cropped image is ready
-			case 5003:
+			case ImageCutUtils.REQUEST_CROP:
 			if(!TextUtils.isEmpty(ImageCutUtils.imagePath)){
 				callRequestOK();
 			}
