@@ -18,7 +18,7 @@ class CameraPictureCallback extends CameraView.Callback {
     @Override
     public void onCameraOpenFailed() {
         // Shows the camera permission hint toast.
-        CustomToast.showToast(activity, ((SkuDetectTakePicActivity) activity).mContext.getString(R.string.camera_permission_hint));
+        CustomToast.showToast(activity, activity.mContext.getString(R.string.camera_permission_hint));
     }
 
     @Override

@@ -30,7 +30,7 @@ class PermissionDialogClickListener implements ConfirmDialog.ConfirmDialogListen
                 activity.permissionDialog.dismiss();
                 // Declining does not request anything, so the camera stays unavailable until the
                 // user is asked again.
-                CustomToast.showToast(((SkuDetectTakePicActivity) activity).mContext, ((SkuDetectTakePicActivity) activity).mContext.getString(R.string.camera_permission_hint));
+                CustomToast.showToast(activity.mContext, activity.mContext.getString(R.string.camera_permission_hint));
                 break;
             }
         }

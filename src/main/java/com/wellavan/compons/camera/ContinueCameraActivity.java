@@ -1438,7 +1438,7 @@ public class ContinueCameraActivity extends WqBaseActivity implements
         localPhotoNames = new ArrayList<String>();
         photoPaths = new ArrayList<String>();
         if (bundle.getStringArrayList("localPhotoList") != null) {
-            localPhotoNames.addAll((ArrayList<String>) bundle.getStringArrayList("localPhotoList"));
+            localPhotoNames.addAll(bundle.getStringArrayList("localPhotoList"));
         }
         hasPhoto = false;
         saveDir = PathConstants.cameraDir + "/";

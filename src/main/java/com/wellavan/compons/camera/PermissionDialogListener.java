@@ -31,7 +31,7 @@ class PermissionDialogListener implements ConfirmDialog.ConfirmDialogListener {
                 break;
             case R.id.button2:
                 activity.permissionDialog.dismiss();
-                CustomToast.showToast(activity, ((ContinueCameraNewActivity) activity).mContext.getString(R.string.camera_permission_hint));
+                CustomToast.showToast(activity, activity.mContext.getString(R.string.camera_permission_hint));
                 break;
         }
     }

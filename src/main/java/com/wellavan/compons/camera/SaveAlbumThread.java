@@ -35,7 +35,7 @@ class SaveAlbumThread extends Thread{
 
         for (int i = 0; i < activity.selectedList.size(); i++) {
             targetName = "";
-            String checkPath = MediaPathUtil.getRealPath(activity, (String) activity.selectedList.get(i));
+            String checkPath = MediaPathUtil.getRealPath(activity, activity.selectedList.get(i));
 
             if (checkPath != null && new File(checkPath).exists()) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
@@ -65,7 +65,7 @@ class SaveAlbumThread extends Thread{
 
             // One result is added per selected entry, even when its file was missing.
             AlbumItem item = new AlbumItem();
-            item.id = item.name = (String) activity.selectedList.get(i);
+            item.id = item.name = activity.selectedList.get(i);
             item.path = targetName;
             results.add(item);
         }

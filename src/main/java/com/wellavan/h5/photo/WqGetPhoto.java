@@ -221,7 +221,7 @@ public class WqGetPhoto extends CordovaPlugin implements Observer {
                         JSONArray array = new JSONArray(selectItems);
                         if (array != null && array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject item = (JSONObject) array
+                                JSONObject item = array
                                         .getJSONObject(i);
                                 AlbumItem sItem = new AlbumItem();
                                 sItem.id = item.getString("id");

@@ -86,7 +86,7 @@ public class TreeSelectAdapter extends BaseAdapter {
         if (parent != null) {
             boolean hasChecked = false;
             for (int i = 0; i < parent.getChildren().size(); i++) {
-                OrgNode c = (OrgNode) parent.getChildren().get(i);
+                OrgNode c = parent.getChildren().get(i);
                 // The node's own checked flag is never read; only its descendants count.
                 if (hasChecked || c.checked) {
                     hasChecked = true;
@@ -117,7 +117,7 @@ public class TreeSelectAdapter extends BaseAdapter {
         prepareNode(parent);
         parent.setChecked(check);
         for (int i = 0; i < parent.getChildren().size(); i++) {
-            setSubtreeChecked((OrgNode) parent.getChildren().get(i), check);
+            setSubtreeChecked(parent.getChildren().get(i), check);
         }
     }
 
@@ -156,7 +156,7 @@ public class TreeSelectAdapter extends BaseAdapter {
                 boolean updateParent = false;
                 if (check) {
                     for (int i = 0; i < parent.parent.getChildren().size(); i++) {
-                        OrgNode o = (OrgNode) parent.parent.getChildren().get(i);
+                        OrgNode o = parent.parent.getChildren().get(i);
                         // One unchecked sibling resets updateParent and ends the loop. A parent
                         // whose child list is empty never gets updateParent set to true.
                         if (o.checked != check) {
@@ -181,11 +181,11 @@ public class TreeSelectAdapter extends BaseAdapter {
     private void addNodesRecursive(List<OrgNode> parent) {
         for (int i = 0; i < parent.size(); i++) {
             // The same node object goes into both lists, so later changes to it show in both.
-            this.visibleNodes.add((OrgNode) parent.get(i));
-            this.allNodes.add((OrgNode) parent.get(i));
+            this.visibleNodes.add(parent.get(i));
+            this.allNodes.add(parent.get(i));
 
             //递归
-            addNodesRecursive(((OrgNode) parent.get(i)).getChildren());
+            addNodesRecursive(parent.get(i).getChildren());
         }
     }
 
@@ -290,13 +290,13 @@ public class TreeSelectAdapter extends BaseAdapter {
                     // match ends up unchecked, because setChecked(false) runs once for each
                     // non-matching entry. A null or empty list changes nothing but still refreshes
                     // the view.
-                    if ((((OrgNode) this.visibleNodes.get(i)).id != null) &&
-                            (((OrgNode) this.visibleNodes.get(i)).id.equals
+                    if ((this.visibleNodes.get(i).id != null) &&
+                            (this.visibleNodes.get(i).id.equals
                                     (userIDs.get(j)))) {
-                        ((OrgNode) this.visibleNodes.get(i)).setChecked(true);
+                        this.visibleNodes.get(i).setChecked(true);
                         break;
                     }
-                    ((OrgNode) this.visibleNodes.get(i)).setChecked(false);
+                    this.visibleNodes.get(i).setChecked(false);
                     j++;
                 }
                 i++;
