@@ -43,7 +43,7 @@ public class ImNotificationManager {
     }
 
     private void initExmobi() {
-        ExmobiApp.logout2();
+        ExmobiApp.logoutIm();
         login2(null);
     }
 

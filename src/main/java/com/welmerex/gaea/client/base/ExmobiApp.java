@@ -70,7 +70,7 @@ public class ExmobiApp extends Application {
 	}
 
 	/** Leaves the IM session; the next login signs in again. */
-	public static void logout2() {
+	public static void logoutIm() {
 		loggedIn = false;
 	}
 

@@ -334,7 +334,7 @@ public class AppHelper {
 		LoginConfig.getInstance().menuItemsById.clear();
 		
 		clearLoginKeys(ctl,forviplabel);
-		ExmobiApp.logout2();
+		ExmobiApp.logoutIm();
 		StringUtils.clearCache();
 		
 	}
