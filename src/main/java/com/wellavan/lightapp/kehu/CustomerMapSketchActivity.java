@@ -139,7 +139,7 @@ public class CustomerMapSketchActivity extends WqBaseActivity implements View.On
 		showProgressDialog(getString(R.string.refreshing));
 		// The request runs on a separate thread and reports back through handler, so the progress
 		// dialog shown above stays up until that handler dismisses it.
-		a(paraMap);
+		requestCustomers(paraMap);
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class CustomerMapSketchActivity extends WqBaseActivity implements View.On
 	/**
 	 * 初始化并显示过滤菜单
 	 */
-	public void a() {
+	public void showFilterPopup() {
 		LayoutInflater layoutInflater = ((LayoutInflater) getSystemService("layout_inflater"));
 		View view = layoutInflater.inflate(R.layout.ksf_layout_filter_pop, null, false);
 		filterPopup = new MapSketchPopupWindow(this, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -465,7 +465,7 @@ public class CustomerMapSketchActivity extends WqBaseActivity implements View.On
 	 * 
 	 * @param paraMap
 	 */
-	public void a(HashMap<String, String> paraMap) {
+	public void requestCustomers(HashMap<String, String> paraMap) {
 		String token = LoginConfig.getInstance().getToken(this);
 		// 查询客户列表
 		CustomerListRequest customerRequest = new CustomerListRequest(token, paraMap);
@@ -485,7 +485,7 @@ public class CustomerMapSketchActivity extends WqBaseActivity implements View.On
 			// The filter button is disabled while the popup is open so that repeated taps cannot
 			// stack several popups; handleBack enables it again.
 			screenButton.setEnabled(false);
-			a();
+			showFilterPopup();
 			break;
 		case R.id.ksf_btn_ok:// 筛选完成触发
 			// Filters count as applied only when the agent differs from the logged-in user or a
