@@ -13,8 +13,8 @@ class AreaClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.customer_topbar_tv_right:
 			activity.clearAreas();
 			break;

@@ -16,9 +16,9 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Returns the tapped item with RESULT_OK (-1) and closes the screen.
-        CMFilterItem mCMFilterItem = (CMFilterItem) activity.filterItems.get(paramInt);
+        CMFilterItem mCMFilterItem = (CMFilterItem) activity.filterItems.get(position);
         Intent mIntent = new Intent();
         mIntent.putExtra("cmFilterItem", mCMFilterItem);
         activity.setResult(Activity.RESULT_OK, mIntent);

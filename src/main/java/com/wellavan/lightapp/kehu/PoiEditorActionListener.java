@@ -8,17 +8,17 @@ class PoiEditorActionListener implements TextView.OnEditorActionListener {
 
     final CMPoiSearchActivity activity;
 
-    PoiEditorActionListener(CMPoiSearchActivity paramCMPoiSearchActivity) {
-        this.activity = paramCMPoiSearchActivity;
+    PoiEditorActionListener(CMPoiSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onEditorAction(TextView paramTextView, int paramInt,
-            KeyEvent paramKeyEvent) {
+    public boolean onEditorAction(TextView view, int actionId,
+            KeyEvent event) {
         // IME_NULL comes with a
         // hardware Enter, so both start a search.
-        if ((paramInt == EditorInfo.IME_ACTION_SEARCH) || (paramInt == EditorInfo.IME_NULL)) {
-            if (paramKeyEvent == null || paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_NULL)) {
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                 this.activity.pageNum = 0;
                 this.activity.searchPoi();
             }
