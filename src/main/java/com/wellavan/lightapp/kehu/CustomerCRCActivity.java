@@ -71,7 +71,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
 
     private LocationService locationClient;
 
-    /* package */ boolean isLoading;
+    /* package */ boolean filterActive;
     int pageIndex = 1;
     /* package */ int initialPage = 1;
     boolean isRefreshing = false;

@@ -52,7 +52,7 @@ class CustomerListHandler extends Handler {
                         this.activity.listView.onLoadMoreComplete();
                     }
                     // The result banner shows only for a filtered search that has result text.
-                    if (!this.activity.isLoading || TextUtils.isEmpty(customerDetailResponse3.resultText)) {
+                    if (!this.activity.filterActive || TextUtils.isEmpty(customerDetailResponse3.resultText)) {
                         this.activity.screenResultLayout.setVisibility(View.GONE);
                     } else {
                         String str = customerDetailResponse3.resultText;

@@ -23,7 +23,7 @@ class CustomerSearchListener implements DynamicCustomerFilterPopup.FilterListene
     public void onQueryChanged(boolean z, HashMap<String, String> hashMap, int i) {
         // z tells whether a filter is active. The page index from the popup replaces the current
         // one.
-        this.activity.isLoading = z;
+        this.activity.filterActive = z;
         this.activity.pageIndex = i;
         this.activity.filterButton.setEnabled(true);
         if (this.activity.items != null) {
