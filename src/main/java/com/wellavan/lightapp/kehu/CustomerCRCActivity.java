@@ -73,7 +73,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
 
     /* package */ boolean filterActive;
     int pageIndex = 1;
-    /* package */ int initialPage = 1;
+    /* package */ int totalPage = 1;
     boolean isRefreshing = false;
     ImageView filterButton;
 

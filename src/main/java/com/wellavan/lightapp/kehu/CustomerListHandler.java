@@ -37,8 +37,8 @@ class CustomerListHandler extends Handler {
                 if (customerDetailResponse3.isSuccess()) {
                     // totalPage falls back to 1 when it cannot be parsed. Load-more is disabled
                     // once pageIndex reaches it; for example, page 3 of 3 stops paging.
-                    this.activity.initialPage = StringUtils.parseInt(customerDetailResponse3.totalPage, 1);
-                    if (this.activity.pageIndex >= this.activity.initialPage) {
+                    this.activity.totalPage = StringUtils.parseInt(customerDetailResponse3.totalPage, 1);
+                    if (this.activity.pageIndex >= this.activity.totalPage) {
                         this.activity.listView.disableLoadMore();
                     } else if (!this.activity.listView.isLoadMoreEnabled()) {
                         this.activity.listView.enableLoadMore();
