@@ -20,19 +20,18 @@ class CustomerSearchListener implements DynamicCustomerFilterPopup.FilterListene
     }
 
     @Override
-    public void onQueryChanged(boolean z, HashMap<String, String> hashMap, int i) {
-        // z tells whether a filter is active. The page index from the popup replaces the current
-        // one.
-        this.activity.filterActive = z;
-        this.activity.pageIndex = i;
+    public void onQueryChanged(boolean filterActive, HashMap<String, String> queries, int pageIndex) {
+        // The page index from the popup replaces the current one.
+        this.activity.filterActive = filterActive;
+        this.activity.pageIndex = pageIndex;
         this.activity.filterButton.setEnabled(true);
         if (this.activity.items != null) {
             this.activity.items.clear();
         }
         // With no filter active, approval marks follow whether the approval bar is currently
         // visible.
-        if (z) {
-            this.activity.searchParams = hashMap;
+        if (filterActive) {
+            this.activity.searchParams = queries;
             this.activity.adapter.setShowApproval(false);
         } else {
             this.activity.searchParams = null;
