@@ -33,11 +33,11 @@ class CustomerListHandler extends Handler {
         switch (message.what) {
             case 21:
                 this.activity.dismissProgressDialog();
-                CustomerQueryPageResponse customerDetailResponse3 = (CustomerQueryPageResponse) message.obj;
-                if (customerDetailResponse3.isSuccess()) {
+                CustomerQueryPageResponse pageResponse = (CustomerQueryPageResponse) message.obj;
+                if (pageResponse.isSuccess()) {
                     // totalPage falls back to 1 when it cannot be parsed. Load-more is disabled
                     // once pageIndex reaches it; for example, page 3 of 3 stops paging.
-                    this.activity.totalPage = StringUtils.parseInt(customerDetailResponse3.totalPage, 1);
+                    this.activity.totalPage = StringUtils.parseInt(pageResponse.totalPage, 1);
                     if (this.activity.pageIndex >= this.activity.totalPage) {
                         this.activity.listView.disableLoadMore();
                     } else if (!this.activity.listView.isLoadMoreEnabled()) {
@@ -52,10 +52,10 @@ class CustomerListHandler extends Handler {
                         this.activity.listView.onLoadMoreComplete();
                     }
                     // The result banner shows only for a filtered search that has result text.
-                    if (!this.activity.filterActive || TextUtils.isEmpty(customerDetailResponse3.resultText)) {
+                    if (!this.activity.filterActive || TextUtils.isEmpty(pageResponse.resultText)) {
                         this.activity.screenResultLayout.setVisibility(View.GONE);
                     } else {
-                        String str = customerDetailResponse3.resultText;
+                        String str = pageResponse.resultText;
                         this.activity.screenResultLayout.setVisibility(View.VISIBLE);
                         String string = String.format(this.activity.getString(R.string.cm_search_result), new Object[]{str});
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
@@ -67,11 +67,11 @@ class CustomerListHandler extends Handler {
                     }
                     // When customers is null, the list, adapter and empty view are all left as
                     // they were.
-                    if (customerDetailResponse3.customers != null) {
-                        ArrayList<CustomerInfo> arrayList = customerDetailResponse3.customers;
+                    if (pageResponse.customers != null) {
+                        ArrayList<CustomerInfo> arrayList = pageResponse.customers;
                         this.activity.items.addAll(arrayList);
                         this.activity.adapter.setItems(this.activity.items);
-                        this.activity.adapter.setDisplayFields(customerDetailResponse3.displayFields);
+                        this.activity.adapter.setDisplayFields(pageResponse.displayFields);
                         // Because items is checked after appending, an empty page during load-more
                         // does not show "no data" while earlier items exist.
                         if (this.activity.items.size() == 0) {
@@ -98,7 +98,7 @@ class CustomerListHandler extends Handler {
                     }
                 } else {
                     this.activity.noNetView.setVisibility(View.VISIBLE);
-                    this.activity.noNetView.showError(customerDetailResponse3.errorMsg);
+                    this.activity.noNetView.showError(pageResponse.errorMsg);
                     this.activity.listView.setVisibility(View.GONE);
                 }
                 this.activity.dismissProgressDialog();
