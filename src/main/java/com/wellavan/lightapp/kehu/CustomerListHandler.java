@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -62,7 +63,7 @@ class CustomerListHandler extends Handler {
                         // Highlights only the first occurrence of the result text inside the
                         // formatted sentence.
                         int indexOf = string.indexOf(str);
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff9008")), indexOf, str.length() + indexOf, 34);
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff9008")), indexOf, str.length() + indexOf, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         this.activity.screenResultView.setText(spannableStringBuilder);
                     }
                     // When customers is null, the list, adapter and empty view are all left as
