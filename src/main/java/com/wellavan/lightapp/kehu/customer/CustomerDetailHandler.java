@@ -18,7 +18,7 @@ final class CustomerDetailHandler extends Handler {
         switch (msg.what) {
             // Message 21: a present detail reports 1 with it, a missing detail reports 2 with
             // null.
-            case 21:
+            case CustomerLoader.CUSTOMERS_DONE:
                 CustomerQueryPageResponse resp = (CustomerQueryPageResponse) msg.obj;
                 if (resp.detail != null) {
                     if (callback != null) {

@@ -21,7 +21,7 @@ final class DataResultHandler extends Handler
         switch (msg.what) {
             // Message 31 carries a ReceiveAddressResponse; code "1" reports status 1 with the
             // addresses and default, anything else reports status 2 with nulls.
-            case 31:
+            case CustomerLoader.ADDRESSES_DONE:
                 
                 ReceiveAddressResponse resp = (ReceiveAddressResponse) msg.obj;
                 

@@ -24,7 +24,7 @@ final class LoginResultHandler extends Handler {
         switch (msg.what) {
             // Message 18: on success, reloads customers only when the settings changed, otherwise
             // reports 0; a failed response reports 2.
-            case 18:
+            case CustomerLoader.CHECK_DONE:
                 ClientVerSettingResponse resp = (ClientVerSettingResponse) msg.obj;
                 if (resp.isSuccess()) {
                     if (resp.getUpdated()) {

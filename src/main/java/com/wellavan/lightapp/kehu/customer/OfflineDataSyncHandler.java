@@ -29,7 +29,7 @@ final class OfflineDataSyncHandler extends Handler {
         switch (msg.what) {
             // Message 19: success resets the offline extraction flags and reports 1; failure shows
             // a toast and reports 2.
-            case 19:
+            case CustomerLoader.DATA_DONE:
                 OfflineDataResponse resp = (OfflineDataResponse) msg.obj;
                 if (resp.isSuccess()) {
                     // 设置离线数据提取标识
