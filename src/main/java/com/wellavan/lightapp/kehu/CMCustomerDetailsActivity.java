@@ -563,7 +563,7 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 
 		// "cm.name" is written after the loop, so it replaces any value the loop put there for
 		// that key.
-		jsonHashMap.put("cm.name", (String) cmName);
+		jsonHashMap.put("cm.name", cmName);
 		jsonHashMap.put("locInfo.os", "Android " + android.os.Build.VERSION.RELEASE);
 		jsonHashMap.put("locInfo.phoneModel",AppConfig.getInstance().getPhoneModel());
 
@@ -911,7 +911,7 @@ public class CMCustomerDetailsActivity extends FragmentActivity implements
 		// 回调更新责任人
 		case 119: {
 			if (data != null) {
-				String updateCode = (String) data.getStringExtra("SharedIds");
+				String updateCode = data.getStringExtra("SharedIds");
 				String sharedNames = data.getStringExtra("SharedNames");
 				for (int i = 0; details != null && i < details.size(); i++) {
 					// 更新责任人

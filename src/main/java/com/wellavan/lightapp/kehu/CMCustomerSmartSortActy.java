@@ -100,18 +100,18 @@ public class CMCustomerSmartSortActy extends WqBaseActivity implements
 		// anew.
 		if (paramsMap.containsKey("query.approval_status")
 				&& !TextUtils
-				.isEmpty((String) paramsMap.get("query.approval_status"))) {
+				.isEmpty(paramsMap.get("query.approval_status"))) {
 			paramsMap
-			.put("condition.approvalStatus",(String) paramsMap.get("query.approval_status"));
+			.put("condition.approvalStatus",paramsMap.get("query.approval_status"));
 			paramsMap.put("query.approval_status", "");
 		}
 
 		// Same move-and-blank rule as for the approval status, here for the cooperate status.
 		if (paramsMap.containsKey("query.cooperate_status")
 				&& !TextUtils
-				.isEmpty((String) paramsMap.get("query.cooperate_status"))) {
+				.isEmpty(paramsMap.get("query.cooperate_status"))) {
 			paramsMap
-					.put("condition.cooperateStatus", (String) paramsMap.get("query.cooperate_status"));
+					.put("condition.cooperateStatus", paramsMap.get("query.cooperate_status"));
 			paramsMap.put("query.cooperate_status", "");
 		}
 		paramsMap.put("page.currentPage", "" + pageNumber);

@@ -27,7 +27,7 @@ class ContactEditConfirmListener implements ConfirmDialog.ConfirmDialogListener 
       activity.showProgressDialog("");
       String authToken = LoginConfig.getInstance().getToken(activity);
       // The contact id comes from linkmanData under "id".
-      LinkmanDeleteRequest request = new LinkmanDeleteRequest(authToken, (String) activity.linkmanData.get("id"));
+      LinkmanDeleteRequest request = new LinkmanDeleteRequest(authToken, activity.linkmanData.get("id"));
       RequestThread requestThread = new RequestThread(activity.requestHandler, request);
       requestThread.start();
       break;

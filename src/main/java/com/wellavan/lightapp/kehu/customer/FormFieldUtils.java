@@ -68,13 +68,13 @@ public class FormFieldUtils {
                 // Subtable fields must lie next to each other in values, grouped by row, because
                 // the inner loop advances i through a whole subtable.
                 for (int i = 0; i < values.size(); i++) {
-                    CMCustomView numberView = (CMCustomView) values.get(i);
+                    CMCustomView numberView = values.get(i);
                     if (numberView.getFieldTag().contains("|")) {
                         JSONArray jsonArray = new JSONArray();
                         JSONObject jsonItem = new JSONObject();
                         //循环遍历子表数据，最后组成一个JSONArray
                         while (i < values.size()) {
-                            CMCustomView numberView2 = (CMCustomView) values.get(i);
+                            CMCustomView numberView2 = values.get(i);
 
                             String tag1 = numberView2.getFieldTag();
                             String tag2 = tag1.substring(tag1.indexOf("|") + 1);
@@ -96,7 +96,7 @@ public class FormFieldUtils {
                                 break;
                             }
                             String cTag = tag1.substring(tag1.indexOf('|') + 1);
-                            String nTag = ((CMCustomView) values.get(i + 1)).getFieldTag();
+                            String nTag = values.get(i + 1).getFieldTag();
                             //判断下一项是否为子表内的字段
                             if (nTag.contains("|")) {
                                 nTag = nTag.substring(nTag.indexOf('|') + 1);
