@@ -3,7 +3,6 @@ package com.wellavan.lightapp.kehu.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -163,9 +162,7 @@ public class CustomerNameCheckView_vertical extends CMCustomView implements Obse
 
     @Override
     public CharSequence getValue() {
-        Editable editable2 = inputField.getText();
-        String text = editable2.toString();
-        return text;
+        return inputField.getText().toString();
     }
 
     /**
