@@ -183,7 +183,7 @@ public class CMApprovalListActy extends WqBaseActivity implements View.OnClickLi
 				// Back first closes an open filter and otherwise leaves through back(). Closing
 				// the filter consumes the key; otherwise the key event is still passed on to super.
 				if (filterHelper.isShowing()){
-					filterHelper.dismiss2();
+					filterHelper.dismiss();
 					searchButton.setEnabled(true);
 					return true;
 				}else{

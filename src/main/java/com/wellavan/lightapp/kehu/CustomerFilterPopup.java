@@ -241,7 +241,7 @@ public class CustomerFilterPopup implements View.OnClickListener {
 				100L + this.slideInAnim.getDuration());
 	}
 
-	public void dismiss2() {
+	public void dismiss() {
 		// Goes through the animated dismiss, so the window closes only after the slide-out
 		// finishes.
 		if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
@@ -254,13 +254,13 @@ public class CustomerFilterPopup implements View.OnClickListener {
 		case R.id.cs_btn_ok:
 		case R.id.plt_topbar_tv_right:
 			applyFilters();
-			dismiss2();
+			dismiss();
 			break;
 		case R.id.cs_btn_reset:
 			resetFilters();
 			break;
 		case R.id.plt_topbar_tv_left:
-			dismiss2();
+			dismiss();
 			break;
 		}
 	}

@@ -12,6 +12,6 @@ class FilterCloseListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Uses the animated dismiss, the same as Cancel.
-		this.filterPopup.dismiss2();
+		this.filterPopup.dismiss();
 	}
 }
