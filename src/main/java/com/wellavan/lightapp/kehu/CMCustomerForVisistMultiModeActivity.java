@@ -352,11 +352,11 @@ public class CMCustomerForVisistMultiModeActivity extends WqBaseActivity
 
             case R.id.cm_select_filter:
                 // onCancel is the call that opens the popup while it is hidden. A second tap
-                // closes it with dismiss3.
+                // closes it with dismiss.
                 if (filterPopup != null && !filterPopup.isShowing()) {
                     filterPopup.onCancel();
                 } else if (filterPopup != null && filterPopup.isShowing()) {
-                    filterPopup.dismiss3();
+                    filterPopup.dismiss();
                 } else {
                     initFilterPopup();
                     filterPopup.onCancel();

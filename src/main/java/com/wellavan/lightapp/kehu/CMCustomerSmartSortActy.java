@@ -143,11 +143,11 @@ public class CMCustomerSmartSortActy extends WqBaseActivity implements
 
 		case R.id.cm_topbar_search:
 			// The first click creates the popup. After that, a hidden popup gets onCancel() and a
-			// showing one is dismissed with dismiss3().
+			// showing one is dismissed with dismiss().
 			if (sortPopup != null && !sortPopup.isShowing()) {
 				sortPopup.onCancel();
 			} else if (sortPopup != null && sortPopup.isShowing()) {
-				sortPopup.dismiss3();
+				sortPopup.dismiss();
 			} else {
 				showSortPopup();
 				sortPopup.onCancel();

@@ -469,7 +469,7 @@ public class CustomerCRCActivity extends WqBaseActivity implements
             case KeyEvent.KEYCODE_BACK: {
                 // The back key closes an open filter popup first, before leaving the screen.
                 if (filterPopup.isShowing()) {
-                    filterPopup.dismiss3();
+                    filterPopup.dismiss();
                     filterButton.setEnabled(true);
                     return true;
                 } else {

@@ -437,7 +437,7 @@ public class DynamicCustomerFilterPopup implements View.OnClickListener, Observe
 		loadFilterData();
 	}
 
-	public void dismiss3() {
+	public void dismiss() {
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
@@ -484,14 +484,14 @@ public class DynamicCustomerFilterPopup implements View.OnClickListener, Observe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.plt_topbar_tv_left:
-			dismiss3();
+			dismiss();
 			break;
 		case R.id.plt_topbar_tv_right:
 		case R.id.cs_btn_ok:
 			if (callback != null)
 				callback.onRouteSelected(false, null);
 			collectQuery();
-			dismiss3();
+			dismiss();
 			break;
 		case R.id.cs_btn_reset:
 			if (callback != null)

@@ -15,6 +15,6 @@ class LeftClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		owner.dismiss3();
+		owner.dismiss();
 	}
 }

@@ -21,7 +21,7 @@ class RouteValueListener implements CustomerRouteSelectView_vertical.RouteSelect
 		{
 			owner.callback.onRouteSelected(isConfirm, item);
 			if (isConfirm)
-				owner.dismiss3();
+				owner.dismiss();
 		}
 	}
 }
