@@ -19,7 +19,7 @@ public class FloatScrollView extends ScrollView {
 	int scrollY;
 
 	public interface OnScrollChangedListener {
-		public void onScrollChanged2(int l, int t, int oldl, int oldt);
+		public void onScrollChanged(int l, int t, int oldl, int oldt);
 	}
 
 	public interface OnScrollListener {
@@ -55,7 +55,7 @@ public class FloatScrollView extends ScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (scrollChangedListener!=null) {
-			scrollChangedListener.onScrollChanged2(l, t, oldl, oldt);
+			scrollChangedListener.onScrollChanged(l, t, oldl, oldt);
 		}
 	}
 
