@@ -34,8 +34,8 @@ public class FloatScrollView extends ScrollView {
 		this(context, attrs, 0);
 	}
 
-	public FloatScrollView(Context paramContext, AttributeSet paramAttributeSet, int defStyle) {
-		super(paramContext, paramAttributeSet, defStyle);
+	public FloatScrollView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	/**
