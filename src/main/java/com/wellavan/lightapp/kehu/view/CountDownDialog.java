@@ -48,7 +48,7 @@ public class CountDownDialog extends Dialog {
 	public void show() {
 		super.show();
 		// Starting after super.show() makes sure onCreate has already set countDownView.
-		countDownView.start2();
+		countDownView.start();
 	}
 
 	public void setCountDownListener(CountDownListener countDownListener) {

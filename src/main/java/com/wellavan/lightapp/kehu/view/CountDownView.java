@@ -77,7 +77,7 @@ public class CountDownView extends View {
      * Resets progress to zero and the label to "60" before starting the counting thread; the reset
      * happens on the calling thread, so call it from the UI thread.
      */
-    public void start2() {
+    public void start() {
         elapsedSeconds = 0;
         sweepAngle = 0;
         countText = "60";
