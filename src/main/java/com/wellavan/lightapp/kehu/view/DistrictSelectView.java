@@ -89,7 +89,7 @@ public class DistrictSelectView extends CMCustomView implements View.OnClickList
     /**
      * Clears only the region codes and text. countryCode and isChina stay as they were.
      */
-    final void rm() {
+    final void clearRegion() {
     	addressPath = ""; 
     	contentText.setText("");
     	provinceCode = "";
@@ -167,7 +167,7 @@ public class DistrictSelectView extends CMCustomView implements View.OnClickList
     @Override
     public void clear() {
         regionWheel.reset();
-        rm();
+        clearRegion();
     }
 
     @Override
