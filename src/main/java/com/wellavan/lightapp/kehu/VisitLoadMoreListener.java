@@ -17,7 +17,7 @@ class VisitLoadMoreListener implements CustomListview.HistoryListener {
     public void onLoadMore() {
     	activity.currentPage++;
     	// Cleared so the handler appends this page to the existing list.
-    	activity.isLoading = false;
+    	activity.isRefreshing = false;
     	activity.loadPage(activity.currentPage);
     }
     

@@ -16,7 +16,7 @@ class VisitRefreshListener implements CustomListview.OnRefreshListener {
     @Override
     public void onRefresh() {
     	// Must be set before doSearch so the handler replaces rather than appends.
-    	activity.isLoading = true;
+    	activity.isRefreshing = true;
     	activity.search(activity.queryText);
     }
     

@@ -39,10 +39,10 @@ class VisitSearchHandler extends Handler {
     				activity.listView.showFooter();
     			}
 				if (resp.customers != null) {
-					// isLoading means refresh: the list is replaced; otherwise the page is
+					// On a refresh the list is replaced; otherwise the page is
 					// appended. Both paths reapply prior selections through
 					// assignSelectedCustomers.
-					if (activity.isLoading) {
+					if (activity.isRefreshing) {
 						activity.customers = activity.markSelected(resp.customers);
 						activity.adapter.setItems(activity.customers);
 					} else {
@@ -68,7 +68,7 @@ class VisitSearchHandler extends Handler {
     		}
     		// The refresh or load-more indicator is completed even when the request failed, so the
     		// list never stays stuck in loading.
-    		if (activity.isLoading) {
+    		if (activity.isRefreshing) {
     			activity.listView.completeRefresh("");
     		} else {
     			activity.listView.completeLoadMore();
