@@ -15,7 +15,7 @@ class VisitRefreshListener implements CustomListview.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-    	// Must be set before doSearch so the handler replaces rather than appends.
+    	// Must be set before search so the handler replaces rather than appends.
     	activity.isRefreshing = true;
     	activity.search(activity.queryText);
     }

@@ -41,7 +41,7 @@ class VisitSearchHandler extends Handler {
 				if (resp.customers != null) {
 					// On a refresh the list is replaced; otherwise the page is
 					// appended. Both paths reapply prior selections through
-					// assignSelectedCustomers.
+					// markSelected.
 					if (activity.isRefreshing) {
 						activity.customers = activity.markSelected(resp.customers);
 						activity.adapter.setItems(activity.customers);
