@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,7 +232,7 @@ public class CustomerFilterPopup implements View.OnClickListener {
 
 	public void show() {
 		this.popupWindow.showAtLocation(
-				((Activity) context).getWindow().getDecorView(), 5, 20, 0);
+				((Activity) context).getWindow().getDecorView(), Gravity.RIGHT, 20, 0);
 		this.rootLayout.setVisibility(View.VISIBLE);
 		this.rootLayout.clearAnimation();
 		this.rootLayout.startAnimation(this.slideInAnim);
