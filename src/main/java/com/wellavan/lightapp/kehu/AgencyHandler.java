@@ -2,6 +2,7 @@ package com.wellavan.lightapp.kehu;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
@@ -33,7 +34,7 @@ class AgencyHandler extends Handler{
     		if (!StringUtils.isEmpty(response.message))
                 msgstr = response.message;
             if (!response.isValid() || !"1".equals(response.code)){
-            	CustomToast.showToast(activity, msgstr, 0);
+            	CustomToast.showToast(activity, msgstr, Toast.LENGTH_SHORT);
             	return;
             }
     		ArrayList<CustomerInfo> list = response.customers;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.wellavan.base.db.offlinedata.OfflineDataManager;
@@ -91,7 +92,7 @@ class ApprovalBundleHandler extends Handler {
       if (response.isSuccess()) {
         // The server message is toasted whenever present, even when the code is not "1".
         if(!TextUtils.isEmpty(response.message)) {
-          CustomToast.show(activity, response.message, 0);
+          CustomToast.show(activity, response.message, Toast.LENGTH_SHORT);
         }
         if ("1".equals(response.code)) {
           // The offline record status follows the approval flag: flag "0" writes status "2", flag

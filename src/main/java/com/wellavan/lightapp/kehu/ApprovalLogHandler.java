@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.model.ApprovalLogItem;
@@ -103,7 +104,7 @@ class ApprovalLogHandler extends Handler {
 			ResultResponse rep3 = (ResultResponse) msg.obj;
 			if (rep3.isValid()) {
 				if (!TextUtils.isEmpty(rep3.message)) {
-					CustomToast.showToast(activity, rep3.message, 0);
+					CustomToast.showToast(activity, rep3.message, Toast.LENGTH_SHORT);
 				}
 				// Only code "1" closes the reason window and tells the caller, through isModify,
 				// that data changed.
@@ -115,7 +116,7 @@ class ApprovalLogHandler extends Handler {
 					activity.back();
 				}
 			} else {
-				CustomToast.showToast(activity.mContext, activity.getString(R.string.unstable_net_check_net), 0);
+				CustomToast.showToast(activity.mContext, activity.getString(R.string.unstable_net_check_net), Toast.LENGTH_SHORT);
 			}
 
 			break;

@@ -2,6 +2,7 @@ package com.wellavan.lightapp.kehu;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.CustomToast;
@@ -30,7 +31,7 @@ class AreaHandler extends Handler {
 		// 11 means the offline area data failed to load.
 		case 11:
 			activity.dismissProgressDialog();
-			CustomToast.showToast(activity, activity.getString(R.string.offline_data_load_failure), 0);
+			CustomToast.showToast(activity, activity.getString(R.string.offline_data_load_failure), Toast.LENGTH_SHORT);
 			break;
 		}
 	}

@@ -702,7 +702,7 @@ public class CMAddCustomerMapLableActivity extends WqBaseActivity implements Vie
 				startLocating();
 			}
 		} else {
-			CustomToast.showToast(this, getString(R.string.locate_no_search_result), 1);
+			CustomToast.showToast(this, getString(R.string.locate_no_search_result), Toast.LENGTH_LONG);
 		}
 	}
 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
@@ -214,12 +215,12 @@ public class CMApprovalBundleActy  extends WqBaseActivity implements View.OnClic
 				if(!StringUtils.isEmpty(reason)){
 					submitApproval("0",reason);
 				} else {
-					CustomToast.showToast(this, getString(R.string.input_back_reason), 0);
+					CustomToast.showToast(this, getString(R.string.input_back_reason), Toast.LENGTH_SHORT);
 				}
 				break;
 			case R.id.cm_approval_pass_lay:
 				if(!hasSelectedItem())
-					CustomToast.showToast(this, getString(R.string.select_customer_tips), 0);
+					CustomToast.showToast(this, getString(R.string.select_customer_tips), Toast.LENGTH_SHORT);
 				else {
 					submitApproval("1","");
 				}
@@ -228,7 +229,7 @@ public class CMApprovalBundleActy  extends WqBaseActivity implements View.OnClic
 				// The reason popup opens only when at least one item is selected, so a rejection
 				// always has a target.
 				if(!hasSelectedItem())
-					CustomToast.showToast(this, getString(R.string.select_customer_tips), 0);
+					CustomToast.showToast(this, getString(R.string.select_customer_tips), Toast.LENGTH_SHORT);
 				else {
 					showReasonWindow();
 				}

@@ -213,7 +213,7 @@ public class CMContactActivity extends WqBaseActivity implements View.OnClickLis
 						|| indexDisplayName >= cursor.getColumnCount()
 						|| cursor.getColumnCount() == 0
 						|| indexDisplayName < 0) {
-					CustomToast.showToast(this, getString(R.string.request_linkman_failure), 0);
+					CustomToast.showToast(this, getString(R.string.request_linkman_failure), Toast.LENGTH_SHORT);
 					try {
 						cursor.close();
 					} catch (Exception e) {
@@ -226,7 +226,7 @@ public class CMContactActivity extends WqBaseActivity implements View.OnClickLis
 							.getString(cursor
 									.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 				} catch (Exception e) {
-					CustomToast.showToast(this, getString(R.string.request_linkman_failure), 0);
+					CustomToast.showToast(this, getString(R.string.request_linkman_failure), Toast.LENGTH_SHORT);
 					try {
 						cursor.close();
 					} catch (Exception ex) {

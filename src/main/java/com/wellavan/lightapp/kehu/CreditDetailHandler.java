@@ -32,7 +32,7 @@ class CreditDetailHandler extends Handler {
 					// The success toast appears only for a user-requested refresh, not for the
 					// first load.
 					if (activity.refreshRequested) {
-						CustomToast.showToast(activity, activity.getString(R.string.update_success), 0);
+						CustomToast.showToast(activity, activity.getString(R.string.update_success), Toast.LENGTH_SHORT);
 					}
 				} else {
 					// Any code other than "1" is a server-side failure; its message is shown as

@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
@@ -91,7 +92,7 @@ class CustomerListHandler extends Handler {
                     stringBuilder.append("\uff0c");
                     stringBuilder.append(this.activity.getString(R.string.plase_try_again));
                     stringBuilder.append("\uff01");
-                    CustomToast.showToast(this.activity.mContext, stringBuilder.toString(), 0);
+                    CustomToast.showToast(this.activity.mContext, stringBuilder.toString(), Toast.LENGTH_SHORT);
                     if (this.activity.isRefreshing) {
                         this.activity.listView.onRefreshComplete("");
                     } else {

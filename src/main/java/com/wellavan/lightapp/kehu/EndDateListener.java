@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.kehu;
 
+import android.widget.Toast;
+
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.BaseDateView_vertical;
 import com.wellavan.lightapp.view.CustomToast;
@@ -28,7 +30,7 @@ class EndDateListener implements BaseDateView_vertical.DateChangedListener
 			{
 
 				outer.endDateView.setDate(outer.endDateValue);
-				CustomToast.showToast(outer.context, outer.context.getString(R.string.date_check), 0);
+				CustomToast.showToast(outer.context, outer.context.getString(R.string.date_check), Toast.LENGTH_SHORT);
 			}
 			else
 			{

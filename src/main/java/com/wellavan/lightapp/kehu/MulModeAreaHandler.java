@@ -2,6 +2,7 @@ package com.wellavan.lightapp.kehu;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.CustomToast;
@@ -29,7 +30,7 @@ class MulModeAreaHandler extends Handler {
 		// 11 means loading offline area data failed.
 		case 11:
 			activity.dismissProgressDialog();
-			CustomToast.showToast(activity, activity.getString(R.string.offline_data_load_failure), 0);
+			CustomToast.showToast(activity, activity.getString(R.string.offline_data_load_failure), Toast.LENGTH_SHORT);
 			break;
 		}
 	}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
@@ -75,10 +76,10 @@ class SmartSortHandler extends Handler
 				} else if ((activity.customerList != null)
 						&& (activity.customerList.size() > 0)) {
 					if (!TextUtils.isEmpty(response.message)) {
-						CustomToast.showToast(activity, response.message, 1);
+						CustomToast.showToast(activity, response.message, Toast.LENGTH_LONG);
 					} else {
 						CustomToast.showToast(activity,
-								activity.getString(R.string.connect_timeout), 1);
+								activity.getString(R.string.connect_timeout), Toast.LENGTH_LONG);
 					}
 				} else {
 					activity.listView.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.kehu;
 
+import android.widget.Toast;
+
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.BaseDateView_vertical;
 import com.wellavan.lightapp.view.CustomToast;
@@ -27,7 +29,7 @@ class StartDateListener implements BaseDateView_vertical.DateChangedListener
 			if (outer.startDateView.getTimeInMillis() > outer.endDateView.getTimeInMillis() && outer.endDateView.getTimeInMillis() != -1L)
 			{
 				outer.startDateView.setDate(outer.startDateValue);
-				CustomToast.showToast(outer.context, outer.context.getString(R.string.date_check), 0);
+				CustomToast.showToast(outer.context, outer.context.getString(R.string.date_check), Toast.LENGTH_SHORT);
 			}
 			else
 			{

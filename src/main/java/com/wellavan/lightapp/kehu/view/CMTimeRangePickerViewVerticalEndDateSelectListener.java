@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.kehu.view;
 
+import android.widget.Toast;
+
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.BaseDateView_vertical;
 import com.wellavan.lightapp.view.CustomToast;
@@ -25,7 +27,7 @@ class CMTimeRangePickerViewVerticalEndDateSelectListener implements BaseDateView
             if (view.startView.getTimeMillis() > view.endView.getTimeMillis()) {
                 // On a conflict the end view goes back to endParams, the last accepted end date.
                 view.endView.setDate(view.endParams);
-                CustomToast.showToast(view.context, view.getContext().getString(R.string.date_check), 0);
+                CustomToast.showToast(view.context, view.getContext().getString(R.string.date_check), Toast.LENGTH_SHORT);
             } else {
                 view.endParams = date;
                 view.updateButtonStates();

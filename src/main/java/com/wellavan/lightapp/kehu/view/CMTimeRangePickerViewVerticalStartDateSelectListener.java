@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.kehu.view;
 
+import android.widget.Toast;
+
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.BaseDateView_vertical;
 import com.wellavan.lightapp.view.CustomToast;
@@ -25,7 +27,7 @@ class CMTimeRangePickerViewVerticalStartDateSelectListener implements BaseDateVi
             // view goes back to startParams, the last accepted start.
             if (view.startView.getTimeMillis() > view.endView.getTimeMillis() && view.endView.getTimeMillis() != -1) {
                 view.startView.setDate(view.startParams);
-                CustomToast.showToast(view.context, view.getContext().getString(R.string.date_check), 0);
+                CustomToast.showToast(view.context, view.getContext().getString(R.string.date_check), Toast.LENGTH_SHORT);
             } else {
                 // Only an accepted start date is stored, so later reverts return to a valid value.
                 view.startParams = date;

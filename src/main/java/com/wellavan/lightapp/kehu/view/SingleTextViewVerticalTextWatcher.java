@@ -6,6 +6,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.Toast;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.kehu.customer.CustomerLoader;
@@ -83,7 +84,7 @@ class SingleTextViewVerticalTextWatcher implements TextWatcher {
                 String invalidStr = s.subSequence(start, start + count).toString();
                 if (SingleTextView_vertical.containsInvalidChar(invalidStr)) {
                     owner.selected = true;
-                    CustomToast.showToast(context, owner.getContext().getString(R.string.not_support_emoji), 0);
+                    CustomToast.showToast(context, owner.getContext().getString(R.string.not_support_emoji), Toast.LENGTH_SHORT);
                     // Reverts to the text captured in beforeTextChanged; this setText re-enters
                     // onTextChanged with selected already true.
                     owner.inputText.setText(owner.extraValue);
