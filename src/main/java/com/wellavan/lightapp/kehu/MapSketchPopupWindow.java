@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 class MapSketchPopupWindow extends PopupWindow {
     final CustomerMapSketchActivity activity;
 
-    MapSketchPopupWindow(CustomerMapSketchActivity customerMapSketchActivity, View view, int i, int i2, boolean z) {
-        super(view, i, i2, z);
+    MapSketchPopupWindow(CustomerMapSketchActivity customerMapSketchActivity, View view, int width, int height, boolean focusable) {
+        super(view, width, height, focusable);
         this.activity = customerMapSketchActivity;
     }
 
