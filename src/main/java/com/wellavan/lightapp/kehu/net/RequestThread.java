@@ -21,11 +21,11 @@ public class RequestThread extends Thread {
 	 * The message uses the request type as what, the response as obj, and arg1 2001 for success or
 	 * 2002 for failure.
 	 */
-	private void notifyResult(boolean b) {
+	private void notifyResult(boolean success) {
 		Message msg = new Message();
 		msg.what = request.getType();
 		msg.obj = result;
-		if (b) {
+		if (success) {
 			msg.arg1 = 2001;
 		} else {
 			msg.arg1 = 2002;

@@ -80,9 +80,9 @@ public class SelectView_vertical extends CMCustomView implements Observer {
 
 	public OnNoSelectItemListener onNoSelectItemListener;
 	
-	public void setClearVisible(boolean a) {	
-		clearVisible = a;
-		clearIcon.setVisibility(a && editable && !TextUtils.isEmpty(valueView.getText())
+	public void setClearVisible(boolean visible) {	
+		clearVisible = visible;
+		clearIcon.setVisibility(visible && editable && !TextUtils.isEmpty(valueView.getText())
 				? View.VISIBLE : View.GONE);
 	}
 
@@ -110,8 +110,8 @@ public class SelectView_vertical extends CMCustomView implements Observer {
 		originalValue = value == null ? "" : value.trim();
 	}
 
-	public void setTextHint(String a) {
-		valueView.setHint(a);
+	public void setTextHint(String hint) {
+		valueView.setHint(hint);
 	}
 
 	@Override
@@ -219,8 +219,8 @@ public class SelectView_vertical extends CMCustomView implements Observer {
 		super.onDetachedFromWindow();
 	}
 
-	public void setClickAble(boolean a) {
-		selectRow.setClickable(a);
+	public void setClickAble(boolean clickable) {
+		selectRow.setClickable(clickable);
 	}
 
 	public interface OnNoSelectItemListener {
@@ -232,7 +232,7 @@ public class SelectView_vertical extends CMCustomView implements Observer {
 		bottomLine.setVisibility(showBottomLine ? View.VISIBLE : View.GONE);
 	}
 
-	public void setContentColor(int a) {
-		valueView.setTextColor(a);
+	public void setContentColor(int color) {
+		valueView.setTextColor(color);
 	}
 }
