@@ -18,12 +18,12 @@ class ApprovalListFilterListener implements CustomerFilterPopup.FilterListener {
   }
 
   @Override
-  public void onFilterApplied(boolean hasExtraParam, HashMap<String, String> extraParams, int pageSize) {
+  public void onFilterApplied(boolean hasExtraParam, HashMap<String, String> extraParams, int page) {
     activity.searchButton.setEnabled(true);
     activity.useExtraParams = hasExtraParam;
-    // The value passed as pageSize is stored as the current page number, which decides whether the
+    // The value passed as page is stored as the current page number, which decides whether the
     // handler replaces or appends.
-    activity.currentPage = pageSize;
+    activity.currentPage = page;
     if (hasExtraParam) {
       activity.extraParams = extraParams;
     } else {
