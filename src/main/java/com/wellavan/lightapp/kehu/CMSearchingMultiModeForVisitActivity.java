@@ -50,7 +50,7 @@ public class CMSearchingMultiModeForVisitActivity extends WqBaseActivity impleme
 	private boolean hasChanged = false; // 是否有变化，用于决定返回时是否带结果
 
 	boolean isRefreshing = false;
-	int pageSize = 1;
+	int totalCount = 1;
 	boolean searchPending = false; // 是否正在等待返回的查询请求
 	String queryText = "";
 

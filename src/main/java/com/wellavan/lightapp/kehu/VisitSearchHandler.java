@@ -29,11 +29,10 @@ class VisitSearchHandler extends Handler {
     		activity.dismissProgressDialog();
     		CustomerInfosResponse resp = (CustomerInfosResponse) msg.obj;
     		if (resp.isSucceeded()) {
-    			// totalCount is stored as pageSize and defaults to 1, so the footer hides once
-    			// currentPage reaches it.
+    			// totalCount defaults to 1, so the footer hides once currentPage reaches it.
     			int ps = StringUtils.parseCount(resp.totalCount, 1);
-    			activity.pageSize = ps;
-    			if (activity.currentPage >= activity.pageSize) {
+    			activity.totalCount = ps;
+    			if (activity.currentPage >= activity.totalCount) {
     				activity.listView.hideFooter();
     			} else if (!activity.listView.isFooterShown()) {
     				activity.listView.showFooter();
