@@ -30,8 +30,7 @@ class VisitSearchHandler extends Handler {
     		CustomerInfosResponse resp = (CustomerInfosResponse) msg.obj;
     		if (resp.isSucceeded()) {
     			// totalCount defaults to 1, so the footer hides once currentPage reaches it.
-    			int ps = StringUtils.parseCount(resp.totalCount, 1);
-    			activity.totalCount = ps;
+    			activity.totalCount = StringUtils.parseCount(resp.totalCount, 1);
     			if (activity.currentPage >= activity.totalCount) {
     				activity.listView.hideFooter();
     			} else if (!activity.listView.isFooterShown()) {
