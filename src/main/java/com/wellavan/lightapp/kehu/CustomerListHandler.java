@@ -12,12 +12,9 @@ import android.widget.Toast;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.kehu.response.CodeCountResponse;
 import com.wellavan.lightapp.kehu.response.CustomerQueryPageResponse;
 import com.wellavan.lightapp.view.CustomToast;
-
-import java.util.ArrayList;
 
 /**
  * Handles the results of customer list loading and of the approval count request.
@@ -70,8 +67,7 @@ class CustomerListHandler extends Handler {
                     // When customers is null, the list, adapter and empty view are all left as
                     // they were.
                     if (pageResponse.customers != null) {
-                        ArrayList<CustomerInfo> arrayList = pageResponse.customers;
-                        this.activity.items.addAll(arrayList);
+                        this.activity.items.addAll(pageResponse.customers);
                         this.activity.adapter.setItems(this.activity.items);
                         this.activity.adapter.setDisplayFields(pageResponse.displayFields);
                         // Because items is checked after appending, an empty page during load-more
