@@ -82,7 +82,7 @@ public class CMPoiSearchActivity extends WqBaseActivity implements TextWatcher, 
       poiSearch.setOnGetPoiSearchResultListener(this);
       poiList = new ArrayList();
       poiAdapter = new PoiSearchAdapter(this, poiList);
-      inputMethodManager = (InputMethodManager)getSystemService("input_method");
+      inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
    }
 
    private void initViews() {

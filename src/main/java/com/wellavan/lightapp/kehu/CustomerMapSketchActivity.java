@@ -383,7 +383,7 @@ public class CustomerMapSketchActivity extends WqBaseActivity implements View.On
 	 * 初始化并显示过滤菜单
 	 */
 	public void showFilterPopup() {
-		LayoutInflater layoutInflater = ((LayoutInflater) getSystemService("layout_inflater"));
+		LayoutInflater layoutInflater = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE));
 		View view = layoutInflater.inflate(R.layout.ksf_layout_filter_pop, null, false);
 		filterPopup = new MapSketchPopupWindow(this, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 

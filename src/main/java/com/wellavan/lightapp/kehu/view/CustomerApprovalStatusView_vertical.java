@@ -50,7 +50,7 @@ public class CustomerApprovalStatusView_vertical extends CMCustomView
     {
         super(paramContext, paramAttributeSet);
         this.context = paramContext;
-        ((LayoutInflater) paramContext.getSystemService("layout_inflater"))
+        ((LayoutInflater) paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.cm_layout_custview_supercmpickerview_vertical, this);
         mustIcon = findViewById(R.id.ivMust);
         bottomLine = findViewById(R.id.bottomLine);

@@ -46,7 +46,7 @@ public class CustomerAssetSelectView_vertical extends CMCustomView implements
 		super(paramContext, paramAttributeSet);
 		this.context = paramContext;
 		((LayoutInflater) paramContext
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.cm_layout_custview_supercmpickerview_vertical, this);
 		fieldLayout = ((LinearLayout) findViewById(R.id.custview_id_supercmpicker_filed));
 		mustIcon = findViewById(R.id.ivMust);
