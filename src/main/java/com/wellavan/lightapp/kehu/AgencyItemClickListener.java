@@ -15,12 +15,12 @@ class AgencyItemClickListener implements AdapterView.OnItemClickListener{
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions are shifted by one, for a header row at position 0; position 0 itself would
 		// give index -1.
-		if( i-1 < activity.allItems.size()){
+		if( position-1 < activity.allItems.size()){
 			
-			CustomerInfo mCustomerInfo = (CustomerInfo) activity.allItems.get(i-1);
+			CustomerInfo mCustomerInfo = (CustomerInfo) activity.allItems.get(position-1);
 			// Items with status 13 or 14 cannot be selected, and tapping them does nothing.
 			if(mCustomerInfo.checkState==13||mCustomerInfo.checkState==14){
 				
@@ -28,7 +28,7 @@ class AgencyItemClickListener implements AdapterView.OnItemClickListener{
 			else{
 				if(mCustomerInfo.selected){
 					mCustomerInfo.selected = false;
-					activity.allItems.set(i-1, mCustomerInfo);
+					activity.allItems.set(position-1, mCustomerInfo);
 					activity.agencyAdapter.notifyDataSetChanged();
 					// Removing inside a forward loop skips the element that follows each removal.
 					for(int j = 0;j< activity.selectedItems.size();j++){
@@ -40,7 +40,7 @@ class AgencyItemClickListener implements AdapterView.OnItemClickListener{
 				}
 				else{
 					mCustomerInfo.selected = true;
-					activity.allItems.set(i-1, mCustomerInfo);
+					activity.allItems.set(position-1, mCustomerInfo);
 					activity.selectedItems.add(mCustomerInfo);
 					activity.agencyAdapter.notifyDataSetChanged();
 				}

@@ -16,7 +16,7 @@ class MapSketchOfflineListener implements CustomerLoader.LoadCallback {
     }
 
     @Override
-    public void onLoadFinished(int i) {
+    public void onLoadFinished(int result) {
         // Reloads from the first page whatever status the offline load reports.
         this.activity.reloadFirstPage();
     }

@@ -27,17 +27,17 @@ class OfflineDownloadListener implements CustomerLoader.LoadCallback {
     }
 
     @Override
-    public void onLoadFinished(int i) {
+    public void onLoadFinished(int result) {
         this.activity.listView.onRefreshComplete("");
         HashMap<String, String> timestampMap = OfflineDataManager2.getInstance(this.activity).getTimestampMap();
         // An empty timestamp map means no offline data is stored. Status 2 shows a status view and
         // status 1 shows "no data".
-        if (timestampMap.isEmpty() && i == 2) {
+        if (timestampMap.isEmpty() && result == 2) {
             this.activity.dismissProgressDialog();
             this.activity.noNetView.setVisibility(View.VISIBLE);
             this.activity.noNetView.showNetError(0);
             this.activity.listView.setVisibility(View.GONE);
-        } else if (!timestampMap.isEmpty() || i != 1) {
+        } else if (!timestampMap.isEmpty() || result != 1) {
             this.activity.noNetView.setVisibility(View.GONE);
             this.activity.listView.setVisibility(View.VISIBLE);
             this.activity.refreshOrLocate();

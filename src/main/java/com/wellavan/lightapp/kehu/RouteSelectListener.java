@@ -11,7 +11,7 @@ class RouteSelectListener implements CustomerRouteSelectView_vertical.RouteSelec
     }
 
     @Override
-    public void onRouteSelected(boolean z, RouteItem routeItem) {
+    public void onRouteSelected(boolean added, RouteItem routeItem) {
         // A null route clears the filter's route to empty strings, not null.
         if (routeItem != null) {
             this.activity.filterParams.routeId = routeItem.id;
