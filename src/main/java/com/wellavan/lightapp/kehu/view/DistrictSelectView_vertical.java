@@ -252,8 +252,8 @@ public class DistrictSelectView_vertical extends CMCustomView implements
 		this.code = code;
 	}
 
-	public void setCountryViewVisibility(boolean isShow2) {
-		if (isShow2) {
+	public void setCountryViewVisibility(boolean isShow) {
+		if (isShow) {
 			countrySelect.setVisibility(View.VISIBLE);
 		} else {
 			countrySelect.setVisibility(View.GONE);
