@@ -103,10 +103,10 @@ class CMSearchingMainHandler extends Handler {
         // Merges account status for contacts; only code "1" is applied, any other reply is dropped
         // silently.
         case 41://联系人开户状态
-            LinkmanAccountResponse response23 = (LinkmanAccountResponse) msg.obj;
+            LinkmanAccountResponse accountResponse = (LinkmanAccountResponse) msg.obj;
             // A null openAccountMap with code "1" would throw in putAll.
-            if ("1".equals(response23.code)) {
-                activity.checkedIds.putAll(response23.accountMap);
+            if ("1".equals(accountResponse.code)) {
+                activity.checkedIds.putAll(accountResponse.accountMap);
                 activity.linkManAdapter.setOpenedAccounts(activity.checkedIds);
             }
             break;
@@ -169,10 +169,10 @@ class CMSearchingMainHandler extends Handler {
         // empty.
         case 1020:// 客户联系人信息
 
-            ArrayList<LinkmanItem> dataArray2 = (ArrayList<LinkmanItem>)msg.obj;
-            if(dataArray2 != null) {
+            ArrayList<LinkmanItem> linkmanArray = (ArrayList<LinkmanItem>)msg.obj;
+            if(linkmanArray != null) {
 
-                if(dataArray2.size() < 10) {
+                if(linkmanArray.size() < 10) {
                     activity.listView.disableLoadMore();
                 } else {
                     if(!activity.listView.isLoadMoreEnabled())
@@ -182,7 +182,7 @@ class CMSearchingMainHandler extends Handler {
                     activity.linkmanItems.clear();
                     activity.checkedIds.clear();
                 }
-                activity.linkmanItems.addAll(dataArray2);
+                activity.linkmanItems.addAll(linkmanArray);
                 activity.linkManAdapter.setData(activity.linkmanItems);
 
 
