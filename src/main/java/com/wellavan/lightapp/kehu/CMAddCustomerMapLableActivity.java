@@ -205,7 +205,7 @@ public class CMAddCustomerMapLableActivity extends WqBaseActivity implements Vie
 		rootLayout = (RelativeLayout) findViewById(R.id.cm_layout_add_root);
 
 		naviLayout = (LinearLayout) findViewById(R.id.cm_label_navi_ll);
-		View line = (View) findViewById(R.id.cm_label_line_v);
+		View line = findViewById(R.id.cm_label_line_v);
 		labelLayout = (LinearLayout) findViewById(R.id.cm_label_ll);
 
 		TextView title = (TextView) findViewById(R.id.cm_topbar_tv_center);

@@ -157,7 +157,7 @@ public class CMApprovalAddActy extends WqBaseActivity implements View.OnClickLis
         scrollView = (ScrollView)findViewById(R.id.scView_content);
         optLayout = (LinearLayout)findViewById(R.id.cm_approval_opt);
         LinearLayout llPass = (LinearLayout)findViewById(R.id.cm_approval_pass_lay);
-        splitLine = (View)findViewById(R.id.cm_approval_splitline);
+        splitLine = findViewById(R.id.cm_approval_splitline);
         // Edit-then-approve and its separator start hidden; something else must make them visible.
         splitLine.setVisibility(View.GONE);
         editPassLayout = (LinearLayout)findViewById(R.id.cm_approval_editpass_lay);

@@ -15,9 +15,8 @@ class CustomerRosterRouteListener implements CustomerRouteSelectView_vertical.Ro
 		// A cleared route is stored as empty strings, matching how a visitor change clears it.
 		if (routeItem != null) {
 			// 更新线路ID和名称
-			RouteItem item = (RouteItem) routeItem;
-			activity.filterParams.routeId = item.id;
-			activity.filterParams.routeName = item.name;
+			activity.filterParams.routeId = routeItem.id;
+			activity.filterParams.routeName = routeItem.name;
 		} else {
 			activity.filterParams.routeId = "";
 			activity.filterParams.routeName = "";

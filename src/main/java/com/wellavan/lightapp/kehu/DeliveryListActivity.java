@@ -75,7 +75,7 @@ public class DeliveryListActivity extends WqBaseActivity implements View.OnClick
 		// The bottom line and the add button start hidden in the layout. They are shown only when
 		// adding is allowed.
 		if (canAdd) {
-			View lineView = (View) findViewById(R.id.cm_id_bottomline);
+			View lineView = findViewById(R.id.cm_id_bottomline);
 			lineView.setVisibility(View.VISIBLE);
 			TextView addressAdd = (TextView) findViewById(R.id.cm_id_add);
 			addressAdd.setVisibility(View.VISIBLE);

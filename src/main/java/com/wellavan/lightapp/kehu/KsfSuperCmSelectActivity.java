@@ -59,8 +59,8 @@ public class KsfSuperCmSelectActivity extends WqBaseActivity implements View.OnC
 		noNetView.reloadButton.setOnClickListener(this);
 
 		ImageView backImage = (ImageView) findViewById(R.id.cm_topbar_img_left);
-		View right = (View) findViewById(R.id.cm_topbar_tv_right);
-		View screen = (View) findViewById(R.id.cm_topbar_screen);
+		View right = findViewById(R.id.cm_topbar_tv_right);
+		View screen = findViewById(R.id.cm_topbar_screen);
 		TextView title = (TextView) findViewById(R.id.cm_topbar_tv_center);
 		String text = getIntent().getStringExtra("title");
 		if (!TextUtils.isEmpty(text)) {

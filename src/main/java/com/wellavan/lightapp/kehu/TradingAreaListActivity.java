@@ -183,9 +183,9 @@ public class TradingAreaListActivity extends WqBaseActivity implements View.OnCl
 				// Entries with an empty key are skipped, so a blank id from the preselection never
 				// reaches the result.
 				if(!TextUtils.isEmpty(k)){
-					codes.append((String) k);
+					codes.append(k);
 					codes.append(",");
-					values.append((String) value);
+					values.append(value);
 					values.append(",");
 				}
 			}

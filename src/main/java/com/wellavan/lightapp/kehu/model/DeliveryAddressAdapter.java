@@ -74,7 +74,7 @@ public class DeliveryAddressAdapter extends BaseAdapter {
 			h.name = (TextView) convertView.findViewById(R.id.delivery_item_name);
 			h.mobile = (TextView) convertView.findViewById(R.id.delivery_item_mobile);
 			h.address = (TextView) convertView.findViewById(R.id.delivery_item_addr);
-			h.line = (View) convertView.findViewById(R.id.delivery_item_line);
+			h.line = convertView.findViewById(R.id.delivery_item_line);
 			h.opts = (RelativeLayout) convertView.findViewById(R.id.delivery_item_opts);
 			h.setDefault = (TextView) convertView.findViewById(R.id.delivery_item_setdefault);
 			h.edit = (TextView) convertView.findViewById(R.id.delivery_item_edit);

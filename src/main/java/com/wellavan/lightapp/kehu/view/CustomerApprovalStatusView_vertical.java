@@ -223,7 +223,7 @@ public class CustomerApprovalStatusView_vertical extends CMCustomView
 				inputText.setText(null);
 			}
 			arrowImage.setVisibility(View.GONE);
-			((View) mustIcon).setVisibility(View.INVISIBLE);
+			mustIcon.setVisibility(View.INVISIBLE);
 		}
 	}
 

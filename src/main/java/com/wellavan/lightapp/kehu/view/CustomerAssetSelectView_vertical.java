@@ -165,7 +165,7 @@ public class CustomerAssetSelectView_vertical extends CMCustomView implements
 				inputText.setText(null);
 			}
 			arrowImage.setVisibility(View.GONE);
-			((View) mustIcon).setVisibility(View.INVISIBLE);
+			mustIcon.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -179,7 +179,7 @@ public class CustomerCoopreateStatusView_vertical extends CMCustomView
 				inputText.setText(null);
 			}
 			arrowImage.setVisibility(View.GONE);
-			((View) mustIcon).setVisibility(View.INVISIBLE);
+			mustIcon.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -62,9 +62,9 @@ public class CustomerMarkStatusView_vertical extends CMCustomView implements Obs
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mInflater.inflate(R.layout.cm_layout_custview_supercmpickerview_vertical, this);
         
-        mustIcon = (View) view
+        mustIcon = view
                 .findViewById(R.id.ivMust);
-        bottomLine = (View) view
+        bottomLine = view
                 .findViewById(R.id.bottomLine);
         
         inputText = (TextView) view.findViewById(R.id.custview_id_supercmpicker_inputtext);

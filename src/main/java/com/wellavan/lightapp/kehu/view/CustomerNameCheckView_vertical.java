@@ -101,9 +101,9 @@ public class CustomerNameCheckView_vertical extends CMCustomView implements Obse
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mInflater.inflate(R.layout.cm_view_check_name_vertical, this);
 
-        mustIcon = (View) view.findViewById(R.id.ivMust);
-        clearIcon = (View) view.findViewById(R.id.ivClear);
-        bottomLine = (View) view.findViewById(R.id.bottomLine);
+        mustIcon = view.findViewById(R.id.ivMust);
+        clearIcon = view.findViewById(R.id.ivClear);
+        bottomLine = view.findViewById(R.id.bottomLine);
 
         labelView = (TextView) view.findViewById(R.id.custview_id_singletv_label);
         inputField = (EditText) view.findViewById(R.id.custview_id_singletv_inputtext);

@@ -63,8 +63,8 @@ public class CustomerRouteSelectView extends CMCustomView implements Observer{
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.cm_layout_custview_supercmpickerview, this);
 		fieldLayout = (LinearLayout) findViewById(R.id.custview_id_supercmpicker_filed);
-			mustIcon = (View) findViewById(R.id.ivMust);
-			bottomLine = (View) findViewById(R.id.bottomLine);
+			mustIcon = findViewById(R.id.ivMust);
+			bottomLine = findViewById(R.id.bottomLine);
 			inputText = (TextView) findViewById(R.id.custview_id_supercmpicker_inputtext);
 			fieldLayout.setOnClickListener(new RouteClickListener(this));
 		arrowImage = (ImageView) findViewById(R.id.custview_id_supercmpicker_img);

@@ -113,8 +113,8 @@ public class CustomerRouteSelectView_vertical extends CMCustomView implements
 		container = (LinearLayout) this
 				.findViewById(R.id.custview_id_supercmpicker_filed);
 
-		mustMark = (View) this.findViewById(R.id.ivMust);
-		bottomLine = (View) this.findViewById(R.id.bottomLine);
+		mustMark = this.findViewById(R.id.ivMust);
+		bottomLine = this.findViewById(R.id.bottomLine);
 		labelView = (TextView) this
 				.findViewById(R.id.custview_id_supercmpicker_label);
 

@@ -50,7 +50,7 @@ public class CustomerShareView extends CMCustomView {
 				.findViewById(R.id.ivMust);
 		bottomLine = (View) this
 				.findViewById(R.id.bottomLine);
-		bottomLineShort = (View) this.findViewById(R.id.bottomLine_short);
+		bottomLineShort = this.findViewById(R.id.bottomLine_short);
 		inputEdit = (EditText) this
 				.findViewById(R.id.custview_id_customershareview_inputtext);
 		labelText = (TextView) this

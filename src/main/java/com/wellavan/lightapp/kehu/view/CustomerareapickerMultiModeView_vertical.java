@@ -94,8 +94,8 @@ public class CustomerareapickerMultiModeView_vertical extends CMCustomView
 		inflater.inflate(R.layout.cm_layout_custview_supercmpickerview_vertical,
 				this);
 
-		mustMark = (View) this.findViewById(R.id.ivMust);
-		bottomLine = (View) this.findViewById(R.id.bottomLine);
+		mustMark = this.findViewById(R.id.ivMust);
+		bottomLine = this.findViewById(R.id.bottomLine);
 		inputView = (TextView) this
 				.findViewById(R.id.custview_id_supercmpicker_inputtext);
 		inputView

@@ -315,9 +315,9 @@ Observer {
 		inflater.inflate(R.layout.cm_layout_custview_supercmpickerview_vertical,
 				this);
 
-		filterView = (View) this.findViewById(R.id.custview_id_supercmpicker_filed);
-		mustMark = (View) this.findViewById(R.id.ivMust);
-		bottomLine = (View) this.findViewById(R.id.bottomLine);
+		filterView = this.findViewById(R.id.custview_id_supercmpicker_filed);
+		mustMark = this.findViewById(R.id.ivMust);
+		bottomLine = this.findViewById(R.id.bottomLine);
 		inputView = (TextView) this
 				.findViewById(R.id.custview_id_supercmpicker_inputtext);
 		inputView

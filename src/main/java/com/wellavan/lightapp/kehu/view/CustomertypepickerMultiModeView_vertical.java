@@ -61,8 +61,8 @@ public class CustomertypepickerMultiModeView_vertical extends CMCustomView
 		inflater.inflate(
 				R.layout.cm_layout_custview_supercmpickerview_vertical, this);
 
-		mustIcon = (View) this.findViewById(R.id.ivMust);
-		bottomLine = (View) this.findViewById(R.id.bottomLine);
+		mustIcon = this.findViewById(R.id.ivMust);
+		bottomLine = this.findViewById(R.id.bottomLine);
 
 		inputText = (TextView) this
 				.findViewById(R.id.custview_id_supercmpicker_inputtext);

@@ -54,9 +54,9 @@ public class MulBigTradingAreaView extends CMCustomView implements Observer {
 		inflater.inflate(
 				R.layout.cm_layout_custview_supercmpickerview_vertical, this);
 
-		clickView = (View) this.findViewById(R.id.custview_id_supercmpicker_filed);
-		mustIcon = (View) this.findViewById(R.id.ivMust);
-		bottomLine = (View) this.findViewById(R.id.bottomLine);
+		clickView = this.findViewById(R.id.custview_id_supercmpicker_filed);
+		mustIcon = this.findViewById(R.id.ivMust);
+		bottomLine = this.findViewById(R.id.bottomLine);
 
 		inputText = (TextView) this
 				.findViewById(R.id.custview_id_supercmpicker_inputtext);

@@ -57,9 +57,9 @@ public class MulSmallTradingAreaView extends CMCustomView implements Observer {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         inflater.inflate(R.layout.cm_layout_custview_supercmpickerview_vertical, this);
-        fieldView = (View) findViewById(R.id.custview_id_supercmpicker_filed);
-        mustIcon = (View) findViewById(R.id.ivMust);
-        bottomLine = (View) findViewById(R.id.bottomLine);
+        fieldView = findViewById(R.id.custview_id_supercmpicker_filed);
+        mustIcon = findViewById(R.id.ivMust);
+        bottomLine = findViewById(R.id.bottomLine);
         inputText = (TextView) findViewById(R.id.custview_id_supercmpicker_inputtext);
         inputText.setHint(this.context.getString(R.string.pleaseSelect));
         fieldView.setOnClickListener(new TradingAreaSmallClickListener(this));

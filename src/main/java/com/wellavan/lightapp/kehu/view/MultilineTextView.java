@@ -44,8 +44,8 @@ public class MultilineTextView extends CMCustomView {
 
         inflater.inflate(R.layout.cm_layout_custview_multilinetextview, this);
 
-        mustIcon = (View) findViewById(R.id.ivMust);
-        bottomLine = (View) findViewById(R.id.bottomLine);
+        mustIcon = findViewById(R.id.ivMust);
+        bottomLine = findViewById(R.id.bottomLine);
         inputText = (EditText) findViewById(R.id.custview_id_multitv_inputtext);
         inputText.addTextChangedListener(new MultilineTextWatcher(this));
         inputText.setOnFocusChangeListener(new MultilineTextFocusListener(this));

@@ -43,8 +43,8 @@ public class MultilineTextViewH extends CMCustomView {
 
 		inflater.inflate(R.layout.cm_layout_custview_multilinetextview_h, this);
 
-		mustIcon = (View) findViewById(R.id.ivMust);
-		bottomLine = (View) findViewById(R.id.bottomLine);
+		mustIcon = findViewById(R.id.ivMust);
+		bottomLine = findViewById(R.id.bottomLine);
 		inputText = (EditText) findViewById(R.id.custview_id_multitv_inputtext);
 		inputText.addTextChangedListener(new MultilineTextHWatcher(this));
 		inputText.setOnFocusChangeListener(new MultilineTextHFocusListener(this));

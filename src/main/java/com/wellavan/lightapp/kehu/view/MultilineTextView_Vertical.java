@@ -51,8 +51,8 @@ public class MultilineTextView_Vertical extends CMCustomView {
 		inflater.inflate(R.layout.cm_layout_custview_multilinetextview_vertical,
 				this);
 
-		mustIcon = (View) findViewById(R.id.ivMust);
-		bottomLine = (View) findViewById(R.id.bottomLine);
+		mustIcon = findViewById(R.id.ivMust);
+		bottomLine = findViewById(R.id.bottomLine);
 		labelLayout = (LinearLayout) findViewById(R.id.custview_id_label_ll);
 		inputText = (EditText) findViewById(
 				R.id.custview_id_multitv_inputtext);

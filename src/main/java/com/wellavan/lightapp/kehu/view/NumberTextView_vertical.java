@@ -49,11 +49,11 @@ public class NumberTextView_vertical extends CMCustomView {
 
         inflater.inflate(R.layout.cm_layout_custview_numbertextview_vertical, this);
 
-        mustIcon = (View) findViewById(R.id.ivMust);
+        mustIcon = findViewById(R.id.ivMust);
         // clearIcon is assigned before its listener is set below; the field is declared at the end
         // of the class.
-        clearIcon = (View) findViewById(R.id.ivClear);
-        bottomLine = (View) findViewById(R.id.bottomLine);
+        clearIcon = findViewById(R.id.ivClear);
+        bottomLine = findViewById(R.id.bottomLine);
         inputText = (EditText) findViewById(R.id.custview_id_numbertv_inputtext);
 
         inputText.addTextChangedListener(new NumberTextWatcher(this));

@@ -62,7 +62,7 @@ public class SupercmpickerView_vertical extends CMCustomView implements Observer
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         inflater.inflate(R.layout.cm_layout_custview_supercmpicker_ksf, this);
-        fieldView = (View)findViewById(R.id.custview_id_supercmpicker_filed);
+        fieldView = findViewById(R.id.custview_id_supercmpicker_filed);
         mustMark = findViewById(R.id.ivMust);
         bottomLine = findViewById(R.id.bottomLine);
         inputText = (TextView) findViewById(R.id.custview_id_supercmpicker_inputtext);
