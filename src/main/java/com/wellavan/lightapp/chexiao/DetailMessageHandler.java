@@ -8,7 +8,7 @@ import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.chexiao.response.CheXiaoReturnDetailResponse;
 import com.wellavan.lightapp.chexiao.response.CodeMessageResponse;
-import com.wellavan.lightapp.chexiao.response.ResultCodeMessageAlt;
+import com.wellavan.lightapp.chexiao.response.VoidVehicleInventoryResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
 /**
@@ -73,7 +73,7 @@ class DetailMessageHandler extends Handler {
 		// the timeout text.
 		case 38:
 			activity.dismissProgressDialog();
-			ResultCodeMessageAlt emptyResult = (ResultCodeMessageAlt) msg.obj;
+			VoidVehicleInventoryResponse emptyResult = (VoidVehicleInventoryResponse) msg.obj;
 			if (emptyResult.isSuccess()) {
 				if (emptyResult.code != null && "1".equals(emptyResult.code)) {
 					CustomToast.showToast(activity, activity.getString(R.string.invaild_success), 0);

@@ -50,7 +50,7 @@ import com.wellavan.lightapp.chexiao.response.SubmitIdResponse;
 import com.wellavan.lightapp.chexiao.response.ResponseWithId;
 import com.wellavan.lightapp.chexiao.response.ResponseWithCode;
 import com.wellavan.lightapp.chexiao.response.ResultCodeMessage;
-import com.wellavan.lightapp.chexiao.response.ResultCodeMessageAlt;
+import com.wellavan.lightapp.chexiao.response.VoidVehicleInventoryResponse;
 import com.wellavan.lightapp.chexiao.response.ResultCodeMessageOther;
 
 import java.net.SocketTimeoutException;
@@ -152,7 +152,7 @@ public class ChexiaoRequestSender {
 				baseResponse=new CodeMessageResponse();
 				break;
 			case 38:
-				baseResponse=new ResultCodeMessageAlt();
+				baseResponse=new VoidVehicleInventoryResponse();
 				break;
 			case 39:
 				baseResponse=new UnitListResponse();

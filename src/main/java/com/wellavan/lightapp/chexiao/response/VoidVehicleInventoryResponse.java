@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * Parses a reply carrying "code", reading "message" only when the code is not "1".
  */
-public class ResultCodeMessageAlt extends ChexiaoResponse {
+public class VoidVehicleInventoryResponse extends ChexiaoResponse {
 	public String code;
 	public String message;
 
-	public ResultCodeMessageAlt() {
+	public VoidVehicleInventoryResponse() {
 		super(138);
 	}
 
