@@ -25,7 +25,7 @@ import com.wellavan.lightapp.chexiao.adapter.RecordDetailAdapter;
 import com.wellavan.lightapp.chexiao.config.CarSaleHelper;
 import com.wellavan.lightapp.chexiao.model.ChexiaoOrder;
 import com.wellavan.lightapp.chexiao.request.RequestThread;
-import com.wellavan.lightapp.chexiao.response.ResultCodeMessageOther;
+import com.wellavan.lightapp.chexiao.response.VoidSaleOrderResponse;
 import com.wellavan.lightapp.chexiao.response.SaleOrderDetailResponse;
 import com.wellavan.lightapp.chexiao.response.SingleSalesOrderRequest;
 import com.wellavan.lightapp.kaoqin.util.KaoqinUtils;
@@ -82,7 +82,7 @@ public class XiaoShouDanDetailActy extends WqBaseActivity implements View.OnClic
     String requestId = UUID.randomUUID().toString();
 
     ChexiaoOrder billData;
-    ResultCodeMessageOther resultResponse;
+    VoidSaleOrderResponse resultResponse;
     SaleOrderDetailResponse detailResponse;
 
     private List<ProductInfo> goodsItems = new ArrayList<ProductInfo>();// 第一次请求详情之后赋值

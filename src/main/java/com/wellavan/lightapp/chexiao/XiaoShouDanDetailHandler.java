@@ -9,7 +9,7 @@ import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.chexiao.config.CarSaleHelper;
-import com.wellavan.lightapp.chexiao.response.ResultCodeMessageOther;
+import com.wellavan.lightapp.chexiao.response.VoidSaleOrderResponse;
 import com.wellavan.lightapp.chexiao.response.SaleOrderDetailResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
@@ -84,7 +84,7 @@ class XiaoShouDanDetailHandler
             // each open their own confirm dialog.
             case 14:
                 
-                activity.resultResponse = (ResultCodeMessageOther)msg.obj;
+                activity.resultResponse = (VoidSaleOrderResponse)msg.obj;
                 if (activity.resultResponse != null && activity.resultResponse.isSuccess())
                 {
                     if (activity.resultResponse.code != null)

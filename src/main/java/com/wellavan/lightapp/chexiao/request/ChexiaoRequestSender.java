@@ -51,7 +51,7 @@ import com.wellavan.lightapp.chexiao.response.ResponseWithId;
 import com.wellavan.lightapp.chexiao.response.ResponseWithCode;
 import com.wellavan.lightapp.chexiao.response.ResultCodeMessage;
 import com.wellavan.lightapp.chexiao.response.VoidVehicleInventoryResponse;
-import com.wellavan.lightapp.chexiao.response.ResultCodeMessageOther;
+import com.wellavan.lightapp.chexiao.response.VoidSaleOrderResponse;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -92,7 +92,7 @@ public class ChexiaoRequestSender {
 				baseResponse=new SaleOrderDetailResponse();
 				break;
 			case 14:
-				baseResponse=new ResultCodeMessageOther();
+				baseResponse=new VoidSaleOrderResponse();
 				break;
 			case 15:
 				baseResponse=new CodeMessageStatusResponse();

@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * Parses a reply carrying "code", reading "message" only when the code is not "1".
  */
-public class ResultCodeMessageOther extends ChexiaoResponse {
+public class VoidSaleOrderResponse extends ChexiaoResponse {
 	public String code;
 	public String message;
 
-	public ResultCodeMessageOther() {
+	public VoidSaleOrderResponse() {
 		super(114);
 	}
 
