@@ -10,10 +10,10 @@ import com.wellavan.lightapp.product.view.CheXiaoCountView;
  * Updates the tagged CartItem's count or price, applies the resulting discount
  * on price change and recalculates the total of the associated group index.
  */
-class CountChangeListener2 implements CheXiaoCountView.CheXiaoCountListener {
+class LayoutRowDiscountListener implements CheXiaoCountView.CheXiaoCountListener {
     final XiaoShouDanItemModifyActivity activity;
 
-    CountChangeListener2(XiaoShouDanItemModifyActivity activity) {
+    LayoutRowDiscountListener(XiaoShouDanItemModifyActivity activity) {
         this.activity = activity;
     }
 
