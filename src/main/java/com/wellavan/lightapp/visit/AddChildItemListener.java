@@ -17,7 +17,7 @@ import com.wellavan.lightapp.visit.model.VisitSection;
 import java.util.ArrayList;
 
 /**
- * Adds a numbered child item for the function key visitdetailinfo2.remark; the clicked view must
+ * Adds a numbered child item for the function key group.remark; the clicked view must
  * carry a VisitFormGroup as its tag.
  */
 class AddChildItemListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ class AddChildItemListener implements View.OnClickListener {
     }
 
     public void onClick(View v1) {
-        VisitFormGroup visitdetailinfo2 = (VisitFormGroup) v1.getTag();
+        VisitFormGroup group = (VisitFormGroup) v1.getTag();
         LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.visit_senior_custom_form_childitem, null);
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutparams.setMargins(StringUtils.dip2px(activity, 15F), 0, StringUtils.dip2px(activity, 15F), StringUtils.dip2px(activity, 15F));
@@ -41,44 +41,44 @@ class AddChildItemListener implements View.OnClickListener {
         LinearLayout linearlayout1 = (LinearLayout) linearlayout.findViewById(R.id.id_customform_childlay_childopencontent);
         linearlayout1.setTag("childopenContent");
         TextView textview = (TextView) linearlayout.findViewById(R.id.id_customform_tv_childtitle);
-        ArrayList arraylist = (ArrayList) activity.textViewsByFunc.get(visitdetailinfo2.remark);
+        ArrayList arraylist = (ArrayList) activity.textViewsByFunc.get(group.remark);
         if (arraylist == null) {
             arraylist = new ArrayList();
-            activity.textViewsByFunc.put(visitdetailinfo2.remark, arraylist);
+            activity.textViewsByFunc.put(group.remark, arraylist);
         }
-        ArrayList arraylist1 = (ArrayList) activity.imageViewsByFunc.get(visitdetailinfo2.remark);
+        ArrayList arraylist1 = (ArrayList) activity.imageViewsByFunc.get(group.remark);
         if (arraylist1 == null) {
             arraylist1 = new ArrayList();
-            activity.imageViewsByFunc.put(visitdetailinfo2.remark, arraylist1);
+            activity.imageViewsByFunc.put(group.remark, arraylist1);
         }
         // The title number is the count of existing titles plus one, for example "Item3" when two
         // already exist.
-        String s1 = visitdetailinfo2.name + (arraylist.size() + 1);
+        String s1 = group.name + (arraylist.size() + 1);
         textview.setText(s1);
         textview.setTag("childopen");
         arraylist.add(textview);
         ImageView imageview = (ImageView) linearlayout.findViewById(R.id.id_customform_img_delopt);
         // subFormCounts must already hold this key; a null count would throw when it is unboxed at
         // the increment below.
-        Integer integer = (Integer) activity.subFormCounts.get(visitdetailinfo2.remark);
+        Integer integer = (Integer) activity.subFormCounts.get(group.remark);
         // The "<remark>_<count>" tag is what the delete listener splits to find its lists and the
         // cache line.
-        imageview.setTag(visitdetailinfo2.remark + "_" + integer);
-        imageview.setOnClickListener(new DeleteChildItemListener(this, linearlayout, visitdetailinfo2));
+        imageview.setTag(group.remark + "_" + integer);
+        imageview.setOnClickListener(new DeleteChildItemListener(this, linearlayout, group));
         arraylist1.add(imageview);
         // With two or more items, every delete button is shown again.
         for (int i = 0; i < arraylist1.size(); i++)
             ((ImageView) arraylist1.get(i)).setVisibility(View.VISIBLE);
 
         textview.setOnClickListener(new ChildTitleToggleListener(this, linearlayout));
-        VisitSection visitsection = (VisitSection) visitdetailinfo2.sections.get(0);
+        VisitSection visitsection = (VisitSection) group.sections.get(0);
         for (int j = 0; j < visitsection.items.size(); j++) {
             FormField formfield = (FormField) visitsection.items.get(j);
             // Any earlier "|" suffix is removed so repeated additions do not stack suffixes on the
             // shared field objects.
             if (formfield.fieldId.contains("|"))
                 formfield.fieldId = formfield.fieldId.substring(0, formfield.fieldId.indexOf("|"));
-            formfield.fieldId = formfield.fieldId + "|" + String.format("%s_%s", new Object[]{visitdetailinfo2.remark, integer});
+            formfield.fieldId = formfield.fieldId + "|" + String.format("%s_%s", new Object[]{group.remark, integer});
             View view1 = activity.createFormView(formfield, true);
             if (view1 != null) {
                 // The last field drops its bottom line.
@@ -94,7 +94,7 @@ class AddChildItemListener implements View.OnClickListener {
         Integer integer1 = integer;
         // The counter only ever grows, so a line tag is never reused after a delete.
         Integer integer2 = integer1 + 1;
-        activity.subFormCounts.put(visitdetailinfo2.remark, integer2);
+        activity.subFormCounts.put(group.remark, integer2);
         // The add view is removed and added back after the new item, keeping the new item above
         // it.
         layout.removeView(view);

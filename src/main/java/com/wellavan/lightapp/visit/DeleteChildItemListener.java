@@ -19,12 +19,12 @@ import java.util.ArrayList;
 class DeleteChildItemListener implements android.view.View.OnClickListener {
     final AddChildItemListener owner;
     final LinearLayout layout;
-    final VisitFormGroup tag;
+    final VisitFormGroup group;
 
-    DeleteChildItemListener(AddChildItemListener addchilditemlistener, LinearLayout linearlayout, VisitFormGroup visitdetailinfo2) {
+    DeleteChildItemListener(AddChildItemListener addchilditemlistener, LinearLayout linearlayout, VisitFormGroup group) {
         owner = addchilditemlistener;
         layout = linearlayout;
-        tag = visitdetailinfo2;
+        this.group = group;
     }
 
     public void onClick(View view) {
@@ -47,10 +47,10 @@ class DeleteChildItemListener implements android.view.View.OnClickListener {
         ArrayList arraylist = (ArrayList) owner.activity.textViewsByFunc.get(s.substring(0, s.indexOf('_')));
         if (arraylist != null) {
             arraylist.remove(textview);
-            // Titles are rebuilt from tag.name, for example "Item1" and "Item2" after deleting the
+            // Titles are rebuilt from group.name, for example "Item1" and "Item2" after deleting the
             // middle one of three.
             for (int i = 0; i < arraylist.size(); i++)
-                ((TextView) arraylist.get(i)).setText(tag.name + (i + 1));
+                ((TextView) arraylist.get(i)).setText(group.name + (i + 1));
 
         }
         ArrayList arraylist1 = (ArrayList) owner.activity.imageViewsByFunc.get(s.substring(0, s.indexOf('_')));
