@@ -53,8 +53,7 @@ class AddChildItemListener implements View.OnClickListener {
         }
         // The title number is the count of existing titles plus one, for example "Item3" when two
         // already exist.
-        String s1 = group.name + (arraylist.size() + 1);
-        textview.setText(s1);
+        textview.setText(group.name + (arraylist.size() + 1));
         textview.setTag("childopen");
         arraylist.add(textview);
         ImageView imageview = (ImageView) linearlayout.findViewById(R.id.id_customform_img_delopt);
@@ -91,10 +90,8 @@ class AddChildItemListener implements View.OnClickListener {
             }
         }
 
-        Integer integer1 = integer;
         // The counter only ever grows, so a line tag is never reused after a delete.
-        Integer integer2 = integer1 + 1;
-        activity.subFormCounts.put(group.remark, integer2);
+        activity.subFormCounts.put(group.remark, integer + 1);
         // The add view is removed and added back after the new item, keeping the new item above
         // it.
         layout.removeView(view);
