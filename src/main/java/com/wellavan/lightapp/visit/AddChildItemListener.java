@@ -41,12 +41,12 @@ class AddChildItemListener implements View.OnClickListener {
         LinearLayout linearlayout1 = (LinearLayout) linearlayout.findViewById(R.id.id_customform_childlay_childopencontent);
         linearlayout1.setTag("childopenContent");
         TextView textview = (TextView) linearlayout.findViewById(R.id.id_customform_tv_childtitle);
-        ArrayList arraylist = (ArrayList) activity.textViewsByFunc.get(group.remark);
+        ArrayList arraylist = activity.textViewsByFunc.get(group.remark);
         if (arraylist == null) {
             arraylist = new ArrayList();
             activity.textViewsByFunc.put(group.remark, arraylist);
         }
-        ArrayList arraylist1 = (ArrayList) activity.imageViewsByFunc.get(group.remark);
+        ArrayList arraylist1 = activity.imageViewsByFunc.get(group.remark);
         if (arraylist1 == null) {
             arraylist1 = new ArrayList();
             activity.imageViewsByFunc.put(group.remark, arraylist1);
@@ -59,7 +59,7 @@ class AddChildItemListener implements View.OnClickListener {
         ImageView imageview = (ImageView) linearlayout.findViewById(R.id.id_customform_img_delopt);
         // subFormCounts must already hold this key; a null count would throw when it is unboxed at
         // the increment below.
-        Integer integer = (Integer) activity.subFormCounts.get(group.remark);
+        Integer integer = activity.subFormCounts.get(group.remark);
         // The "<remark>_<count>" tag is what the delete listener splits to find its lists and the
         // cache line.
         imageview.setTag(group.remark + "_" + integer);
@@ -70,9 +70,9 @@ class AddChildItemListener implements View.OnClickListener {
             ((ImageView) arraylist1.get(i)).setVisibility(View.VISIBLE);
 
         textview.setOnClickListener(new ChildTitleToggleListener(this, linearlayout));
-        VisitSection visitsection = (VisitSection) group.sections.get(0);
+        VisitSection visitsection = group.sections.get(0);
         for (int j = 0; j < visitsection.items.size(); j++) {
-            FormField formfield = (FormField) visitsection.items.get(j);
+            FormField formfield = visitsection.items.get(j);
             // Any earlier "|" suffix is removed so repeated additions do not stack suffixes on the
             // shared field objects.
             if (formfield.fieldId.contains("|"))
