@@ -1242,10 +1242,10 @@ public class CustomFormActivity extends WqBaseActivity implements
 						String sv = "";
 						// Location and attachment fields are never refilled from submitted data.
 						if (!"9".equals(field.type) && !"H".equals(field.type)) {
-							sv = (String)map.get("fd.master." + field.code);
+							sv = map.get("fd.master." + field.code);
 							if (!TextUtils.isEmpty(sv)) {
 								field.value = sv;
-								sv = (String)map.get("fd.master." + field.code + nameSuffix);
+								sv = map.get("fd.master." + field.code + nameSuffix);
 								if (!TextUtils.isEmpty(sv)) {
 									field.displayValue = sv;
 								} else {
@@ -1265,10 +1265,10 @@ public class CustomFormActivity extends WqBaseActivity implements
 							FormField field = sectionList.get(j);
 							if ("9".equals(field.type) || "H".equals(field.type))
 								continue;
-							String sv = (String) map.get("fd.master." + field.code);
+							String sv = map.get("fd.master." + field.code);
 							if (!TextUtils.isEmpty(sv)) {
 								field.value = sv;
-								sv = (String) map
+								sv = map
 										.get("fd.master." + field.code + nameSuffix);
 								if (!TextUtils.isEmpty(sv)) {
 									field.displayValue = sv;
@@ -1282,7 +1282,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 						}
 					}
 				} else if ("2".equals(group.date)) {
-					String value = (String) map.get("fd.sub['"
+					String value = map.get("fd.sub['"
 							+ group.remark + "']");
 					if (TextUtils.isEmpty(value))
 						continue;
