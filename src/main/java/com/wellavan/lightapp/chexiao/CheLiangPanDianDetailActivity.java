@@ -92,7 +92,7 @@ public class CheLiangPanDianDetailActivity extends WqBaseActivity implements Vie
     /**
      * Reads detailData.brand, so this must only run after the detail has been loaded.
      */
-    final void requestInfo() {
+    final void requestApprove() {
         this.showProgressDialog("");
 
         CarCheckApproveRequest request = new CarCheckApproveRequest(auth_code, requestId, getIntent().getStringExtra("id"), detailData.brand);
@@ -100,9 +100,9 @@ public class CheLiangPanDianDetailActivity extends WqBaseActivity implements Vie
     }
 
     /**
-     * Same precondition as requestInfo(): detailData must already be set.
+     * Same precondition as requestApprove(): detailData must already be set.
      */
-    final void requestItems() {
+    final void requestVoid() {
         this.showProgressDialog("");
 
         VoidVehicleInventoryRequest request = new VoidVehicleInventoryRequest(auth_code, requestId, getIntent().getStringExtra("id"), detailData.brand);
@@ -382,7 +382,7 @@ public class CheLiangPanDianDetailActivity extends WqBaseActivity implements Vie
                     back();
                     break;
                 case R.id.cancle_btn:
-                    // The listener receives this activity, and the void request runs only after
+                    // The listener receives this activity, and requestApprove() runs only after
                     // the user confirms.
                     new ConfirmDialog(mContext, "", CheLiangPanDianDetailActivity.this.getString(R.string.invaild_pass_pd_record),
                             ConfirmDialog.TYPE_CONFIRM, new PanDianDetailCancelClickListener(this)).show();

@@ -6,8 +6,8 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.view.CustomDialog;
 
 /**
- * Dialog button listener for the stocktaking detail screen. Only button1 acts, re-requesting the
- * info; other buttons are ignored here.
+ * Dialog button listener for the stocktaking detail screen. Only button1 acts, sending the
+ * approve request; other buttons are ignored here.
  */
 class PanDianDetailCancelClickListener implements CustomDialog.OnButtonClickListener {
     final CheLiangPanDianDetailActivity activity;
@@ -19,7 +19,7 @@ class PanDianDetailCancelClickListener implements CustomDialog.OnButtonClickList
         switch (v.getId()) {
 
             case R.id.button1:
-                activity.requestInfo();
+                activity.requestApprove();
                 break;
             default:
                 break;

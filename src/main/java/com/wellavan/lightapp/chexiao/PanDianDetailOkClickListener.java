@@ -7,7 +7,7 @@ import com.wellavan.compons.view.CustomDialog;
 
 /**
  * Dialog button listener for the stocktaking detail screen. Only the button with id button1 acts,
- * re-requesting the item list; any other button does nothing.
+ * sending the void request; any other button does nothing.
  */
 class PanDianDetailOkClickListener implements CustomDialog.OnButtonClickListener {
     final CheLiangPanDianDetailActivity activity;
@@ -19,7 +19,7 @@ class PanDianDetailOkClickListener implements CustomDialog.OnButtonClickListener
         switch (v.getId()) {
 
             case R.id.button1:
-                activity.requestItems();
+                activity.requestVoid();
                 break;
             default:
                 break;
