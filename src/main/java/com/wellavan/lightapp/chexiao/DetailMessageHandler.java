@@ -53,9 +53,9 @@ class DetailMessageHandler extends Handler {
 		// codes show the timeout text.
 		case 37:
 			activity.dismissProgressDialog();
-			CodeMessageResponse activateResult = (CodeMessageResponse) msg.obj;
-			if (activateResult.isSuccess()) {
-				if (activateResult.code != null && "1".equals(activateResult.code)) {
+			CodeMessageResponse approveResult = (CodeMessageResponse) msg.obj;
+			if (approveResult.isSuccess()) {
+				if (approveResult.code != null && "1".equals(approveResult.code)) {
 					CustomToast.showToast(activity, activity.getString(R.string.check_success), 0);
 					// 发消息刷新车辆盘点列表
 					EventCenter.getInstance()
@@ -66,30 +66,30 @@ class DetailMessageHandler extends Handler {
 					CustomToast.showToast(activity, activity.getString(R.string.connect_timeout), 0);
 				}
 			} else {
-				CustomToast.showNetErrorToast(activity, activateResult.resultCode);
+				CustomToast.showNetErrorToast(activity, approveResult.resultCode);
 			}
 			break;
 		// Void result: "1" succeeds and leaves, "-1" shows the server's message, other codes show
 		// the timeout text.
 		case 38:
 			activity.dismissProgressDialog();
-			VoidVehicleInventoryResponse emptyResult = (VoidVehicleInventoryResponse) msg.obj;
-			if (emptyResult.isSuccess()) {
-				if (emptyResult.code != null && "1".equals(emptyResult.code)) {
+			VoidVehicleInventoryResponse voidResult = (VoidVehicleInventoryResponse) msg.obj;
+			if (voidResult.isSuccess()) {
+				if (voidResult.code != null && "1".equals(voidResult.code)) {
 					CustomToast.showToast(activity, activity.getString(R.string.invaild_success), 0);
 					// 发消息刷新车辆盘点列表
 					EventCenter.getInstance()
 							.postEvent("reinit_activity", null,
 									CheLiangPanDianListActy.class);
 					activity.back();
-				} else if (emptyResult.code != null && "-1".equals(emptyResult.code)) {
-					CustomToast.showToast(activity, emptyResult.message, 0);
+				} else if (voidResult.code != null && "-1".equals(voidResult.code)) {
+					CustomToast.showToast(activity, voidResult.message, 0);
 				} else {
 					CustomToast.showToast(activity, activity.getString(R.string.connect_timeout), 0);
 				}
 			} else {
 				// A transport failure shows the network error for its result code.
-				CustomToast.showNetErrorToast(activity, emptyResult.resultCode);
+				CustomToast.showNetErrorToast(activity, voidResult.resultCode);
 			}
 			break;
 		default:
