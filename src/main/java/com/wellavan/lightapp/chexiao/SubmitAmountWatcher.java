@@ -15,8 +15,8 @@ import com.wellavan.lightapp.product.listener.NumberInputWatcher;
 class SubmitAmountWatcher extends NumberInputWatcher {
     final XiaoShouDanSubmitActivity activity;
 
-    SubmitAmountWatcher(XiaoShouDanSubmitActivity activity, double paramDouble, EditText paramEditText, String paramString) {
-        super(paramDouble, paramEditText, paramString);
+    SubmitAmountWatcher(XiaoShouDanSubmitActivity activity, double maxValue, EditText editText, String maxTip) {
+        super(maxValue, editText, maxTip);
         this.activity = activity;
     }
 

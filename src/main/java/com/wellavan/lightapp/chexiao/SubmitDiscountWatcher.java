@@ -11,10 +11,10 @@ import com.wellavan.lightapp.product.listener.NumberInputWatcher;
 class SubmitDiscountWatcher extends NumberInputWatcher {
     final XiaoShouDanSubmitActivity activity;
 
-    SubmitDiscountWatcher(XiaoShouDanSubmitActivity activity, double paramDouble1, double
-            paramDouble2, EditText paramEditText, String paramString1,
-                                 String paramString2) {
-        super(paramDouble1, paramDouble2, paramEditText, paramString1, paramString2);
+    SubmitDiscountWatcher(XiaoShouDanSubmitActivity activity, double minValue, double
+            maxValue, EditText editText, String minTip,
+                                 String maxTip) {
+        super(minValue, maxValue, editText, minTip, maxTip);
         this.activity = activity;
     }
 

@@ -11,8 +11,8 @@ import com.wellavan.lightapp.product.listener.NumberInputWatcher;
 class SubmitPayWatcher extends NumberInputWatcher {
     final XiaoShouDanSubmitActivity activity;
 
-    SubmitPayWatcher(XiaoShouDanSubmitActivity activity, double paramDouble1, double paramDouble2, EditText paramEditText, String paramString1, String paramString2) {
-        super(paramDouble1, paramDouble2, paramEditText, paramString1, paramString2);
+    SubmitPayWatcher(XiaoShouDanSubmitActivity activity, double minValue, double maxValue, EditText editText, String minTip, String maxTip) {
+        super(minValue, maxValue, editText, minTip, maxTip);
         this.activity = activity;
     }
 
