@@ -22,13 +22,13 @@ class SubmitDiscountWatcher extends NumberInputWatcher {
     public void afterTextChanged(Editable editable) {
         // The bounds come from the current payable amount; with 85 the input is limited to between
         // -85 and 85.
-        double d0 = activity.roundMoney(activity.totalAmount-activity.discountAmount);
-        setMaxValue(d0 > 0.0 ? d0 : 0.0);
+        double payable = activity.roundMoney(activity.totalAmount-activity.discountAmount);
+        setMaxValue(payable > 0.0 ? payable : 0.0);
         // When the payable amount is zero or negative, the upper bound is 0 and the lower bound is
         // that same amount.
-        setMinValue(d0 > 0.0 ? -d0 : d0);
+        setMinValue(payable > 0.0 ? -payable : payable);
         setMaxTip(activity.getString(R.string.sh_check_tips_3));
-        setMinTip(activity.getString(R.string.sh_check_tips) + (d0 > 0.0 ? "-" : "") + d0);
+        setMinTip(activity.getString(R.string.sh_check_tips) + (payable > 0.0 ? "-" : "") + payable);
         setDecimalPlaces(ProductPriceHelper.getAmountDecimalMaxLength());
         // The bounds and tips must be set before the base watcher validates the input.
         super.afterTextChanged(editable);

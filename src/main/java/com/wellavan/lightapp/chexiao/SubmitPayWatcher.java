@@ -20,11 +20,11 @@ class SubmitPayWatcher extends NumberInputWatcher {
     public void afterTextChanged(Editable editable) {
         // Prepaid input is limited to the smaller of the balance and the adjusted amount, e.g. a
         // balance of 50 and 30 adjusted gives 30.
-        double d0 = Math.min(activity.roundMoney(activity.balanceAmount), activity.roundMoney(activity.returnAmount));
+        double prepaidCap = Math.min(activity.roundMoney(activity.balanceAmount), activity.roundMoney(activity.returnAmount));
 
         // When that cap is zero or negative the maximum becomes 0, so no prepaid amount can be
         // entered.
-        setMaxValue(d0 > 0.0 ? d0 : 0.0);
+        setMaxValue(prepaidCap > 0.0 ? prepaidCap : 0.0);
         setMinValue(0.0);
         setDecimalPlaces(ProductPriceHelper.getAmountDecimalMaxLength());
         super.afterTextChanged(editable);
