@@ -25,10 +25,10 @@ class AddChildItemListener implements View.OnClickListener {
     final LinearLayout layout;
     final View view;
 
-    AddChildItemListener(CustomFormActivity customformactivity, LinearLayout linearlayout, View view1) {
-        activity = customformactivity;
-        layout = linearlayout;
-        view = view1;
+    AddChildItemListener(CustomFormActivity activity, LinearLayout layout, View view) {
+        this.activity = activity;
+        this.layout = layout;
+        this.view = view;
     }
 
     public void onClick(View v1) {

@@ -20,11 +20,11 @@ class ChildItemDeleteListener implements View.OnClickListener {
     final CustomFormActivity activity;
     final LinearLayout parentLayout;
 
-    ChildItemDeleteListener(CustomFormActivity customformactivity, LinearLayout linearlayout, LinearLayout linearlayout1) {
+    ChildItemDeleteListener(CustomFormActivity activity, LinearLayout itemLayout, LinearLayout parentLayout) {
         super();
-        activity = customformactivity;
-        itemLayout = linearlayout;
-        parentLayout = linearlayout1;
+        this.activity = activity;
+        this.itemLayout = itemLayout;
+        this.parentLayout = parentLayout;
     }
 
     public void onClick(View view) {

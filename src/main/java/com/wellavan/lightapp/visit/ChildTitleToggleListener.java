@@ -14,9 +14,9 @@ class ChildTitleToggleListener implements android.view.View.OnClickListener {
     final AddChildItemListener owner;
     final LinearLayout layout;
 
-    ChildTitleToggleListener(AddChildItemListener addchilditemlistener, LinearLayout linearlayout) {
-        owner = addchilditemlistener;
-        layout = linearlayout;
+    ChildTitleToggleListener(AddChildItemListener owner, LinearLayout layout) {
+        this.owner = owner;
+        this.layout = layout;
     }
 
     public void onClick(View view) {

@@ -21,9 +21,9 @@ class DeleteChildItemListener implements android.view.View.OnClickListener {
     final LinearLayout layout;
     final VisitFormGroup group;
 
-    DeleteChildItemListener(AddChildItemListener addchilditemlistener, LinearLayout linearlayout, VisitFormGroup group) {
-        owner = addchilditemlistener;
-        layout = linearlayout;
+    DeleteChildItemListener(AddChildItemListener owner, LinearLayout layout, VisitFormGroup group) {
+        this.owner = owner;
+        this.layout = layout;
         this.group = group;
     }
 
