@@ -53,9 +53,9 @@ class CustomFormHandler extends Handler {
             try {
                 // "index" is the position of the field in fxViews; formulas are re-run starting at
                 // the field after it.
-                int i1 = message.getData().getInt("index");
+                int index = message.getData().getInt("index");
                 String s = message.getData().getString("result");
-                NumberTextView_vertical numbertextview_vertical = (NumberTextView_vertical) activity.fxViews.get(i1);
+                NumberTextView_vertical numbertextview_vertical = (NumberTextView_vertical) activity.fxViews.get(index);
                 // A result is only rounded when it has a fractional part and the field sets a
                 // point length of zero or more. For example, "2.345" with point length 2 becomes
                 // "2.35" under HALF_UP.
@@ -70,8 +70,8 @@ class CustomFormHandler extends Handler {
                     s = numberformat.format(d);
                 }
                 numbertextview_vertical.setValue(s);
-                // Starting at i1 + 1 re-evaluates only the fields after the changed one.
-                FormFieldUtils.evaluateFormulas(activity.formulaWebView, i1 + 1, activity.fxViews, activity.cmViews);
+                // Starting at index + 1 re-evaluates only the fields after the changed one.
+                FormFieldUtils.evaluateFormulas(activity.formulaWebView, index + 1, activity.fxViews, activity.cmViews);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -81,10 +81,10 @@ class CustomFormHandler extends Handler {
             try {
                 activity.dismissProgressDialog();
                 VisitSyncResponse visitsyncresponse = (VisitSyncResponse) message.obj;
-                String s1 = activity.getString(R.string.rquire_data_failure);
+                String failureText = activity.getString(R.string.rquire_data_failure);
                 // The server message replaces the generic failure text only when it is non-empty.
                 if (visitsyncresponse.message != null && visitsyncresponse.message.length() > 0) {
-                    s1 = visitsyncresponse.message;
+                    failureText = visitsyncresponse.message;
                 }
                 if (visitsyncresponse.isSuccess()) {
                     if (visitsyncresponse.code != null && "1".equals(visitsyncresponse.code)) {
@@ -110,7 +110,7 @@ class CustomFormHandler extends Handler {
                         activity.noNetView.setVisibility(View.VISIBLE);
                         activity.noNetView.showEmpty();
                         // If the server message is empty, the no-data text is shown in its place.
-                        activity.noNetView.messageView.setText(android.text.TextUtils.isEmpty(s1) ? activity.getString(R.string.no_data) : s1);
+                        activity.noNetView.messageView.setText(android.text.TextUtils.isEmpty(failureText) ? activity.getString(R.string.no_data) : failureText);
                     }
                 } else {
                     activity.submitLayout.setVisibility(View.GONE);
@@ -224,9 +224,9 @@ class CustomFormHandler extends Handler {
             try {
                 activity.dismissProgressDialog();
                 ApproveResponse approveresponse = (ApproveResponse) message.obj;
-                String s3 = activity.getString(R.string.rquire_data_failure);
+                String failureText = activity.getString(R.string.rquire_data_failure);
                 if (approveresponse.message != null && approveresponse.message.length() > 0) {
-                    s3 = approveresponse.message;
+                    failureText = approveresponse.message;
                 }
                 if (approveresponse.isSuccess()) {
                     if (approveresponse.code != null && "1".equals(approveresponse.code)) {
@@ -238,7 +238,7 @@ class CustomFormHandler extends Handler {
                         activity.submitLayout.setVisibility(View.GONE);
                         activity.topLine.setVisibility(View.GONE);
                         activity.noNetView.setVisibility(View.VISIBLE);
-                        activity.noNetView.showMessage(s3);
+                        activity.noNetView.showMessage(failureText);
                     }
                 } else {
                     activity.submitLayout.setVisibility(View.GONE);
