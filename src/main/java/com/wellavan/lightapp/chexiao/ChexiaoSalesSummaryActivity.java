@@ -325,8 +325,7 @@ public class ChexiaoSalesSummaryActivity extends WqBaseActivity {
 	public String getCache(String key, String defaultRt) {
 		SharedPreferences sharedPreferences = this.getSharedPreferences(
 				"senior_visit_summary_sp", Activity.MODE_PRIVATE);
-		String ret = sharedPreferences.getString(key, defaultRt);
-		return ret;
+		return sharedPreferences.getString(key, defaultRt);
 	}
 
 	public void readIntentExtras() {

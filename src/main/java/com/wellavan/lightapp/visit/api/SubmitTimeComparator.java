@@ -12,8 +12,7 @@ class SubmitTimeComparator implements Comparator<VisitFlowItem> {
 
 	public int compare(VisitFlowItem left, VisitFlowItem right) {
 		// Throws NullPointerException when either submitTime is null.
-		int result = left.submitTime.compareTo(right.submitTime);
-		return result;
+		return left.submitTime.compareTo(right.submitTime);
 	}
 
 }
