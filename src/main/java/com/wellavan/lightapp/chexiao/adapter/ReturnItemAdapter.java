@@ -27,7 +27,7 @@ public class ReturnItemAdapter extends BaseListAdapter {
     ReturnItemAdapter.ItemActionListener listener;
 
     public CartItem getItemAt(int position) {
-        return (CartItem)this.items.get(position);
+        return this.items.get(position);
     }
 
     public ReturnItemAdapter(Context context, List<CartItem> items) {
@@ -52,7 +52,7 @@ public class ReturnItemAdapter extends BaseListAdapter {
         TextView tvXS = (TextView)holder.findView(convertView, R.id.tvXS);
         TextView tvModify = (TextView)holder.findView(convertView, R.id.tvModify);
         TextView tvPropDetail = (TextView)holder.findView(convertView, R.id.tvPropDetail);
-        CartItem item = (CartItem)this.items.get(position);
+        CartItem item = this.items.get(position);
         Product product = OfflineProductStore.getInstance(this.getContext()).getProductById(item.getProductId());
         // Returning null for an item with no cached product breaks the adapter contract, so such
         // an item gets a row with its product details cleared.
