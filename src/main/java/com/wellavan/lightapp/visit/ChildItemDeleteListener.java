@@ -48,7 +48,7 @@ class ChildItemDeleteListener implements View.OnClickListener {
         // per-func maps.
         String s1 = String.valueOf(view.getTag());
         // A tag with no '_' makes indexOf return -1, and substring then throws.
-        ArrayList arraylist = (ArrayList) activity.textViewsByFunc.get(s1.substring(0, s1.indexOf('_')));
+        ArrayList arraylist = activity.textViewsByFunc.get(s1.substring(0, s1.indexOf('_')));
         if (arraylist != null) {
             // Titles are rebuilt by dropping the deleted title's number (its place in the list, so
             // "Item10" loses "10") and adding 1..n.
@@ -59,7 +59,7 @@ class ChildItemDeleteListener implements View.OnClickListener {
             }
         }
         //只剩一个子项时隐藏其删除按钮
-        ArrayList arraylist1 = (ArrayList) activity.imageViewsByFunc.get(s1.substring(0, s1.indexOf('_')));
+        ArrayList arraylist1 = activity.imageViewsByFunc.get(s1.substring(0, s1.indexOf('_')));
         if (arraylist1 != null) {
             arraylist1.remove(view);
             // Once one item is left, its delete button is hidden so at least one item remains.
