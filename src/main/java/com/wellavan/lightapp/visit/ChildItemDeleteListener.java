@@ -43,23 +43,23 @@ class ChildItemDeleteListener implements View.OnClickListener {
 
         //重新排序，顺序从1,2,3...n
         TextView textView = (TextView) itemLayout.findViewById(R.id.id_customform_tv_childtitle);
-        String s = textView.getText().toString();
+        String title = textView.getText().toString();
         // The tag has the form "<func>_<n>"; the part before the first '_' is the key into the
         // per-func maps.
-        String s1 = String.valueOf(view.getTag());
+        String tag = String.valueOf(view.getTag());
         // A tag with no '_' makes indexOf return -1, and substring then throws.
-        ArrayList arraylist = activity.textViewsByFunc.get(s1.substring(0, s1.indexOf('_')));
+        ArrayList arraylist = activity.textViewsByFunc.get(tag.substring(0, tag.indexOf('_')));
         if (arraylist != null) {
             // Titles are rebuilt by dropping the deleted title's number (its place in the list, so
             // "Item10" loses "10") and adding 1..n.
-            String prefix = s.substring(0, s.length() - String.valueOf(arraylist.indexOf(textView) + 1).length());
+            String prefix = title.substring(0, title.length() - String.valueOf(arraylist.indexOf(textView) + 1).length());
             arraylist.remove(textView);
             for (int i = 0; i < arraylist.size(); i++) {
                 ((TextView) arraylist.get(i)).setText(prefix + (i + 1));
             }
         }
         //只剩一个子项时隐藏其删除按钮
-        ArrayList arraylist1 = activity.imageViewsByFunc.get(s1.substring(0, s1.indexOf('_')));
+        ArrayList arraylist1 = activity.imageViewsByFunc.get(tag.substring(0, tag.indexOf('_')));
         if (arraylist1 != null) {
             arraylist1.remove(view);
             // Once one item is left, its delete button is hidden so at least one item remains.

@@ -43,8 +43,8 @@ class DeleteChildItemListener implements android.view.View.OnClickListener {
         TextView textview = (TextView) layout.findViewById(R.id.id_customform_tv_childtitle);
         // The tag is "<remark>_<count>"; its prefix selects the lists, and the whole tag names the
         // cache line.
-        String s = String.valueOf(view.getTag());
-        ArrayList arraylist = owner.activity.textViewsByFunc.get(s.substring(0, s.indexOf('_')));
+        String tag = String.valueOf(view.getTag());
+        ArrayList arraylist = owner.activity.textViewsByFunc.get(tag.substring(0, tag.indexOf('_')));
         if (arraylist != null) {
             arraylist.remove(textview);
             // Titles are rebuilt from group.name, for example "Item1" and "Item2" after deleting the
@@ -53,7 +53,7 @@ class DeleteChildItemListener implements android.view.View.OnClickListener {
                 ((TextView) arraylist.get(i)).setText(group.name + (i + 1));
 
         }
-        ArrayList arraylist1 = owner.activity.imageViewsByFunc.get(s.substring(0, s.indexOf('_')));
+        ArrayList arraylist1 = owner.activity.imageViewsByFunc.get(tag.substring(0, tag.indexOf('_')));
         if (arraylist1 != null) {
             arraylist1.remove(view);
             // The last remaining item's delete button is hidden.
