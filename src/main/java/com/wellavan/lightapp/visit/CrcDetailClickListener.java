@@ -28,12 +28,12 @@ class CrcDetailClickListener implements VisitPlanAdapter.PlanClickListener {
         Map<String, String> jsonMap = new HashMap<String, String>();
         // The customer's trade type is the only entry passed in jsonhashmap.
         jsonMap.put("tradeType", visitInfo.getCustomer().tradeType);
-        Intent intent2 = new Intent(activity.context, CRCDetailsActivity.class);
+        Intent intent = new Intent(activity.context, CRCDetailsActivity.class);
         // cmId here is taken from visitInfo.status, not from the customer id as in the search
         // screen.
-        intent2.putExtra("cmId", visitInfo.status);
-        intent2.putExtra("jsonhashmap", (HashMap<String, String>)jsonMap);
-        activity.startActivity(intent2);
+        intent.putExtra("cmId", visitInfo.status);
+        intent.putExtra("jsonhashmap", (HashMap<String, String>)jsonMap);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 }
