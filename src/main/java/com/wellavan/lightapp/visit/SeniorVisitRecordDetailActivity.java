@@ -1276,12 +1276,12 @@ public class SeniorVisitRecordDetailActivity extends WqBaseActivity implements V
 						|| visitInfo.customerInfo.name == null
 						|| visitInfo.customerInfo.code == null
 						|| visitInfo.customerInfo.address == null) {
-					CustomerInfo s = new CustomerInfo();
-					s.id = visitInfo.customerId;
-					s.name = visitInfo.customerName;
-					s.code = visitInfo.customerCode;
-					s.address = visitInfo.customerAddress;
-					visitInfo.customerInfo = s;
+					CustomerInfo customer = new CustomerInfo();
+					customer.id = visitInfo.customerId;
+					customer.name = visitInfo.customerName;
+					customer.code = visitInfo.customerCode;
+					customer.address = visitInfo.customerAddress;
+					visitInfo.customerInfo = customer;
 				}
 				intent.putExtra("customerInfo", visitInfo.customerInfo);
 				intent.putExtra("visitId", visitInfo.visitId);
