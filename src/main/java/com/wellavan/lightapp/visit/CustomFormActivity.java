@@ -364,7 +364,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 						view.setValue(sdf.format(calender.getTime()));
 					}
 					((BaseDateView_vertical) view)
-							.setOnDateTimePickerBtnOnClickListener(new FormDatePickListenerB(
+							.setOnDateTimePickerBtnOnClickListener(new FormTimePickListener(
 									this));
 					break;
 				case '8':// 图片

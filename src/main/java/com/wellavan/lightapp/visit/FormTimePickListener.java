@@ -10,10 +10,10 @@ import com.wellavan.lightapp.visit.util.VisitUtils;
 /**
  * 选择日期事件
  */
-class FormDatePickListenerB implements DateTimePickerView.OnConfirmListener {
+class FormTimePickListener implements DateTimePickerView.OnConfirmListener {
     final CustomFormActivity activity;
     
-    FormDatePickListenerB(CustomFormActivity activity) {
+    FormTimePickListener(CustomFormActivity activity) {
         this.activity = activity;
     }
 
