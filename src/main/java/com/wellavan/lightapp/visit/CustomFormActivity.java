@@ -704,7 +704,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 						view.setValue(sdf.format(calender.getTime()));
 					}
 					((BaseDateView_vertical) view)
-							.setOnDateTimePickerBtnOnClickListener(new FormDatePickListenerC(
+							.setOnDateTimePickerBtnOnClickListener(new FormDateTimePickListener(
 									this));
 					break;
 				case 'K':// 子表

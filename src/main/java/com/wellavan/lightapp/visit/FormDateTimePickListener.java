@@ -10,10 +10,10 @@ import com.wellavan.lightapp.visit.util.VisitUtils;
 /**
  * 选择日期事件
  */
-class FormDatePickListenerC implements DateTimePickerView.OnConfirmListener {
+class FormDateTimePickListener implements DateTimePickerView.OnConfirmListener {
     final CustomFormActivity activity;
     
-    FormDatePickListenerC(CustomFormActivity activity) {
+    FormDateTimePickListener(CustomFormActivity activity) {
         this.activity = activity;
     }
 
