@@ -17,7 +17,7 @@ import com.wellavan.lightapp.visit.model.VisitSection;
 import java.util.ArrayList;
 
 /**
- * Adds a numbered child item for the function key group.remark; the clicked view must
+ * Adds a numbered child item for the function key group.code; the clicked view must
  * carry a VisitFormGroup as its tag.
  */
 class AddChildItemListener implements View.OnClickListener {
@@ -41,15 +41,15 @@ class AddChildItemListener implements View.OnClickListener {
         LinearLayout linearlayout1 = (LinearLayout) linearlayout.findViewById(R.id.id_customform_childlay_childopencontent);
         linearlayout1.setTag("childopenContent");
         TextView textview = (TextView) linearlayout.findViewById(R.id.id_customform_tv_childtitle);
-        ArrayList arraylist = activity.textViewsByFunc.get(group.remark);
+        ArrayList arraylist = activity.textViewsByFunc.get(group.code);
         if (arraylist == null) {
             arraylist = new ArrayList();
-            activity.textViewsByFunc.put(group.remark, arraylist);
+            activity.textViewsByFunc.put(group.code, arraylist);
         }
-        ArrayList arraylist1 = activity.imageViewsByFunc.get(group.remark);
+        ArrayList arraylist1 = activity.imageViewsByFunc.get(group.code);
         if (arraylist1 == null) {
             arraylist1 = new ArrayList();
-            activity.imageViewsByFunc.put(group.remark, arraylist1);
+            activity.imageViewsByFunc.put(group.code, arraylist1);
         }
         // The title number is the count of existing titles plus one, for example "Item3" when two
         // already exist.
@@ -59,10 +59,10 @@ class AddChildItemListener implements View.OnClickListener {
         ImageView imageview = (ImageView) linearlayout.findViewById(R.id.id_customform_img_delopt);
         // subFormCounts must already hold this key; a null count would throw when it is unboxed at
         // the increment below.
-        Integer integer = activity.subFormCounts.get(group.remark);
-        // The "<remark>_<count>" tag is what the delete listener splits to find its lists and the
+        Integer integer = activity.subFormCounts.get(group.code);
+        // The "<code>_<count>" tag is what the delete listener splits to find its lists and the
         // cache line.
-        imageview.setTag(group.remark + "_" + integer);
+        imageview.setTag(group.code + "_" + integer);
         imageview.setOnClickListener(new DeleteChildItemListener(this, linearlayout, group));
         arraylist1.add(imageview);
         // With two or more items, every delete button is shown again.
@@ -77,7 +77,7 @@ class AddChildItemListener implements View.OnClickListener {
             // shared field objects.
             if (formfield.fieldId.contains("|"))
                 formfield.fieldId = formfield.fieldId.substring(0, formfield.fieldId.indexOf("|"));
-            formfield.fieldId = formfield.fieldId + "|" + String.format("%s_%s", new Object[]{group.remark, integer});
+            formfield.fieldId = formfield.fieldId + "|" + String.format("%s_%s", new Object[]{group.code, integer});
             View view1 = activity.createFormView(formfield, true);
             if (view1 != null) {
                 // The last field drops its bottom line.
@@ -91,7 +91,7 @@ class AddChildItemListener implements View.OnClickListener {
         }
 
         // The counter only ever grows, so a line tag is never reused after a delete.
-        activity.subFormCounts.put(group.remark, integer + 1);
+        activity.subFormCounts.put(group.code, integer + 1);
         // The add view is removed and added back after the new item, keeping the new item above
         // it.
         layout.removeView(view);

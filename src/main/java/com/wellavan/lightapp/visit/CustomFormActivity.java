@@ -741,7 +741,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 					
 					if(!TextUtils.isEmpty(formField.descriptionText) || !TextUtils.isEmpty(formField.descriptionTip)) {
 						view.setDescriptionVisible(true);
-						// Sub-form codes look like "code|remark_index". Only the part before '|'
+						// Sub-form codes look like "code|groupCode_index". Only the part before '|'
 						// is used to build the description reference.
 						String code = formField.code.contains("|") ? formField.code.substring(0, formField.code.indexOf("|")) : formField.code;
 						view.setDescription(String.format("%s" + view.descSeparator + "%s", GlobalSettings.getBaseUrl(), code));
@@ -1013,9 +1013,9 @@ public class CustomFormActivity extends WqBaseActivity implements
 						VisitAttrInfo attrInfo = new VisitAttrInfo(
 								info.getCode(), info.getValue(),
 								info.getDisplayValue());
-						// Cache lines of the form "remark_index" belong to sub-form rows. Their
-						// attribute name becomes "code|remark_index", and the row key is recorded
-						// under its remark.
+						// Cache lines of the form "groupCode_index" belong to sub-form rows. Their
+						// attribute name becomes "code|groupCode_index", and the row key is recorded
+						// under its group code.
 						if (!TextUtils.isEmpty(info.getLine())
 								&& info.getLine().contains("_")) {
 							attrInfo.setName(info.getCode() + "|"
@@ -1235,7 +1235,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 			}
 			for (int i = 0; i < formGroups.size(); i++) {
 				VisitFormGroup group = formGroups.get(i);
-				if ("-1".equals(group.remark)) {
+				if ("-1".equals(group.code)) {
 					ArrayList<FormField> fieldList = group.sections.get(0).items;
 					if (fieldList.size() >= 1) {
 						FormField field = fieldList.get(0);
@@ -1258,7 +1258,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 							}
 						}
 					}
-				} else if ("1".equals(group.date)) {
+				} else if ("1".equals(group.type)) {
 					if (group.sections.size() > 0) {
 						ArrayList<FormField> sectionList = group.sections.get(0).items;
 						for (int j = 0; j < sectionList.size(); j++) {
@@ -1281,16 +1281,16 @@ public class CustomFormActivity extends WqBaseActivity implements
 							}
 						}
 					}
-				} else if ("2".equals(group.date)) {
+				} else if ("2".equals(group.type)) {
 					String value = map.get("fd.sub['"
-							+ group.remark + "']");
+							+ group.code + "']");
 					if (TextUtils.isEmpty(value))
 						continue;
 					JSONArray array = new JSONArray(value);
 					if (array.length() > 0) {
 						// The count is the number of rows plus one, which is presumably the next
 						// row number to assign when a row is added.
-						subFormCounts.put(group.remark, array.length() + 1);
+						subFormCounts.put(group.code, array.length() + 1);
 						ArrayList<String> keys = new ArrayList<String>();
 						ArrayList<FormField> fieldList = group.sections.get(0).items;
 						for (int k = 0; k < array.length(); k++) {
@@ -1310,18 +1310,18 @@ public class CustomFormActivity extends WqBaseActivity implements
 									}
 								}
 								VisitAttrInfo vai = new VisitAttrInfo();
-								// Row names follow "code|remark_index", for example "qty|sub1_0".
+								// Row names follow "code|groupCode_index", for example "qty|sub1_0".
 								// This matches the codes that renderForm gives to sub-form fields.
 								vai.setName(String
-										.format("%s|%s_%s", field.code, group.remark, k));
+										.format("%s|%s_%s", field.code, group.code, k));
 								vai.setCode(value);
 								vai.setChecked(true);
 								vai.setValue(tag);
 								cachedValues.put(vai.getName(), vai);
 							}
-							keys.add(String.format("%s_%s", group.remark, k));
+							keys.add(String.format("%s_%s", group.code, k));
 						}
-						subFormKeys.put(group.remark, keys);
+						subFormKeys.put(group.code, keys);
 					}
 				}
 			}
@@ -1333,8 +1333,8 @@ public class CustomFormActivity extends WqBaseActivity implements
 	}
 
 	/**
-	 * Adds one view per group to contentLayout. Groups with remark "-1" are single loose fields,
-	 * date "1" groups are collapsible sections, and date "2" groups are repeatable sub-forms.
+	 * Adds one view per group to contentLayout. Groups with code "-1" are single loose fields,
+	 * type "1" groups are collapsible sections, and type "2" groups are repeatable sub-forms.
 	 * isOnline chooses editable or read-only views.
 	 */
 	void renderForm(ArrayList<VisitFormGroup> sections,
@@ -1365,7 +1365,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 		for (int i = 0; i < sections.size(); i++) {
 			VisitFormGroup section = sections.get(i);
 			// 1:表单 2:子表单
-			if ("-1".equals(section.remark)) {
+			if ("-1".equals(section.code)) {
 				if (section.sections.size() >= 1) {
 					ArrayList<FormField> fieldList = section.sections.get(0).items;
 					if (fieldList.size() >= 1) {
@@ -1384,15 +1384,15 @@ public class CustomFormActivity extends WqBaseActivity implements
 						}
 					}
 				}
-			} else if ("1".equals(section.date)) {
+			} else if ("1".equals(section.type)) {
 				if (section.sections.size() > 0) {
 					ArrayList<FormField> fieldList = section.sections.get(0).items;
 					if (fieldList.size() > 0) {
 						LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.visit_senior_custom_form_item, null);
 						// The "lay" tag prefix and the content description are read back by
 						// submitForm to find sections and sub-forms.
-						layout.setTag("lay" + section.remark);
-						layout.setContentDescription(section.date);
+						layout.setTag("lay" + section.code);
+						layout.setContentDescription(section.type);
 						View line = layout.findViewById(R.id.visit_senior_form_bottomline);
 						LinearLayout optionContent = (LinearLayout) layout.findViewById(R.id.id_customform_lay_opencontent);
 						optionContent.setTag("openContent");
@@ -1421,31 +1421,31 @@ public class CustomFormActivity extends WqBaseActivity implements
 						this.contentLayout.addView(layout);
 					}
 				}
-			} else if ("2".equals(section.date)) {
+			} else if ("2".equals(section.type)) {
 				if (section.sections.size() > 0) {
-					ArrayList<String> keys = subFormKeys.get(section.remark);
-					// A sub-form with no cached rows still starts with one row keyed "remark_0".
+					ArrayList<String> keys = subFormKeys.get(section.code);
+					// A sub-form with no cached rows still starts with one row keyed "groupCode_0".
 					if (keys == null) {
 						keys = new ArrayList<String>(0);
-						keys.add(String.format("%s_%s", section.remark, 0));
-						subFormKeys.put(section.remark, keys);
+						keys.add(String.format("%s_%s", section.code, 0));
+						subFormKeys.put(section.code, keys);
 					}
-					if (subFormCounts.get(section.remark) == null) {
-						subFormCounts.put(section.remark, 1);
+					if (subFormCounts.get(section.code) == null) {
+						subFormCounts.put(section.code, 1);
 					}
-					ArrayList<TextView> viewByFunction = this.textViewsByFunc.get(section.remark);
+					ArrayList<TextView> viewByFunction = this.textViewsByFunc.get(section.code);
 					if (viewByFunction == null) {
 						viewByFunction = new ArrayList<TextView>();
-						textViewsByFunc.put(section.remark, viewByFunction);
+						textViewsByFunc.put(section.code, viewByFunction);
 					}
-					ArrayList<ImageView> imageViewByFunction = this.imageViewsByFunc.get(section.remark);
+					ArrayList<ImageView> imageViewByFunction = this.imageViewsByFunc.get(section.code);
 					if (imageViewByFunction == null) {
 						imageViewByFunction = new ArrayList<ImageView>();
-						imageViewsByFunc.put(section.remark, imageViewByFunction);
+						imageViewsByFunc.put(section.code, imageViewByFunction);
 					}
 					LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.visit_senior_custom_form_item, null);
-					layout.setTag("lay" + section.remark);
-					layout.setContentDescription(section.date);
+					layout.setTag("lay" + section.code);
+					layout.setContentDescription(section.type);
 					LinearLayout optionContent = (LinearLayout) layout.findViewById(R.id.id_customform_lay_opencontent);
 					View line = layout.findViewById(R.id.visit_senior_form_bottomline);
 					optionContent.setTag("openContent");
@@ -2091,7 +2091,7 @@ public class CustomFormActivity extends WqBaseActivity implements
 				}
 				if (array.length() > 0) {
 					// substring(3) removes the "lay" prefix from the tag, leaving the section
-					// remark used as the sub-form key.
+					// code used as the sub-form key.
 					this.submitValues.put("fd.sub['"
 							+ layout.getTag().toString().substring(3) + "']",
 							array.toString());

@@ -41,7 +41,7 @@ class DeleteChildItemListener implements android.view.View.OnClickListener {
 
         owner.layout.removeView(layout);
         TextView textview = (TextView) layout.findViewById(R.id.id_customform_tv_childtitle);
-        // The tag is "<remark>_<count>"; its prefix selects the lists, and the whole tag names the
+        // The tag is "<code>_<count>"; its prefix selects the lists, and the whole tag names the
         // cache line.
         String tag = String.valueOf(view.getTag());
         ArrayList arraylist = owner.activity.textViewsByFunc.get(tag.substring(0, tag.indexOf('_')));

@@ -12,9 +12,9 @@ public class VisitFormGroup implements Serializable {
 
     public String	name		= "";
 
-    public String	date		= "";
+    public String	type		= "";
 
-    public String remark = "";
+    public String code = "";
 
     /**
      * Starts as an empty list, so it can be iterated without a null check.

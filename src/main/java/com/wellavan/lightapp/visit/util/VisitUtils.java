@@ -1220,11 +1220,11 @@ public class VisitUtils {
 
 				VisitFormGroup info = new VisitFormGroup();
 				if (jsonObject.has("code"))
-					info.remark = jsonObject.getString("code");
+					info.code = jsonObject.getString("code");
 				if (jsonObject.has("name"))
 					info.name = jsonObject.getString("name");
 				if (jsonObject.has("type"))
-					info.date = jsonObject.getString("type");
+					info.type = jsonObject.getString("type");
 				if (jsonObject.has("id"))
 					info.id = jsonObject.getString("id");
 
