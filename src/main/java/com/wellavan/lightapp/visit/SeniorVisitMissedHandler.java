@@ -34,7 +34,7 @@ class SeniorVisitMissedHandler extends Handler {
 			VisitPicConfigResponse visitPicConfigResponse = (VisitPicConfigResponse) msg.obj;
 			if (visitPicConfigResponse.isSuccess()) {
 
-				if ("1".equals(visitPicConfigResponse.resultCode)) {
+				if (RESULT_OK_CODE.equals(visitPicConfigResponse.resultCode)) {
 
 					UploadParams uploadParams = new UploadParams();
 					String personTenantId = LoginConfig.getInstance()
