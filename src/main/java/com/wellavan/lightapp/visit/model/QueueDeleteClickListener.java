@@ -18,9 +18,9 @@ class QueueDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		adapter.deleteDialog = new ConfirmDialog(
-				adapter.context8,
-				adapter.context8.getString(R.string.res_msg_tip),
-				adapter.context8.getString(R.string.cuslogin_queue_deletehint),
+				adapter.context,
+				adapter.context.getString(R.string.res_msg_tip),
+				adapter.context.getString(R.string.cuslogin_queue_deletehint),
 				ConfirmDialog.TYPE_TWO_BUTTONS,
 				new QueueDeleteConfirmListener(this, v));
 		adapter.deleteDialog.show();

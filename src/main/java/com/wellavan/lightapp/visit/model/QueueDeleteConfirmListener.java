@@ -31,8 +31,8 @@ class QueueDeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener 
 				deleteListener.adapter.deleteRecord(record.getDataPath());
 				deleteListener.adapter.records.remove(record);
 				deleteListener.adapter.notifyDataSetChanged();
-				if (deleteListener.adapter.records.size() == 0 && deleteListener.adapter.context8 instanceof SeniorVisitSendQueueActivity) {
-					((SeniorVisitSendQueueActivity) deleteListener.adapter.context8).showEmpty();
+				if (deleteListener.adapter.records.size() == 0 && deleteListener.adapter.context instanceof SeniorVisitSendQueueActivity) {
+					((SeniorVisitSendQueueActivity) deleteListener.adapter.context).showEmpty();
 				}
 			} catch (Exception ex) {
 				Log.w("QueueDeleteConfirmListener", "Deleting queued record failed", ex);

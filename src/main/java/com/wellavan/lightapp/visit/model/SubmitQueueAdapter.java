@@ -23,7 +23,7 @@ import java.util.List;
 public class SubmitQueueAdapter extends BaseListAdapter {
     
     ConfirmDialog deleteDialog;
-    Context context8;
+    Context context;
     List<SVSubmitInfo> records;
     private boolean deletable = true;
     /**
@@ -34,7 +34,7 @@ public class SubmitQueueAdapter extends BaseListAdapter {
     
     public SubmitQueueAdapter(Context context, List<SVSubmitInfo> records) {
         super(context);
-        this.context8 = context;
+        this.context = context;
         this.records = records;
     }
     
@@ -65,12 +65,12 @@ public class SubmitQueueAdapter extends BaseListAdapter {
         }
         SVSubmitInfo record = records.get(position);
         if (!TextUtils.isEmpty(record.getFunName())) {
-            tvTitle.setText(context8.getString(R.string.senior_visit) + "—" + record.getFunName());
+            tvTitle.setText(context.getString(R.string.senior_visit) + "—" + record.getFunName());
         } else {
-            tvTitle.setText(context8.getString(R.string.senior_visit));
+            tvTitle.setText(context.getString(R.string.senior_visit));
         }
-        tvCmName.setText(context8.getString(R.string.customer) + "：" + record.getCmName());
-        tvTime.setText(context8.getString(R.string.submit_time_2) +record.getSubmitTime());
+        tvCmName.setText(context.getString(R.string.customer) + "：" + record.getCmName());
+        tvTime.setText(context.getString(R.string.submit_time_2) +record.getSubmitTime());
         tvDelete.setVisibility(deletable ? View.VISIBLE : View.GONE);
         // The record is stored on the delete view so the confirm handler knows which record to
         // remove.
@@ -91,7 +91,7 @@ public class SubmitQueueAdapter extends BaseListAdapter {
         if (f.exists()) {
             f.delete();
         }
-        SubmitDbManager.getInstance(context8).deleteInfosByDataPath(path);
+        SubmitDbManager.getInstance(context).deleteInfosByDataPath(path);
         notifyDataSetChanged();
     }
     

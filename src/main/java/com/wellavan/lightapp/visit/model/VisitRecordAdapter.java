@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class VisitRecordAdapter extends BaseListAdapter {
 	
-	private Context context9;
+	private Context context;
 
 	private List<VisitPlan> records;
 	
@@ -32,7 +32,7 @@ public class VisitRecordAdapter extends BaseListAdapter {
 
 	public VisitRecordAdapter(Context context, List<VisitPlan> records, boolean showPhotos) {
 		super(context);
-		context9=context;
+		this.context=context;
 		this.records = records;
 		this.showPhotos = showPhotos;
 	}
@@ -85,52 +85,52 @@ public class VisitRecordAdapter extends BaseListAdapter {
 		if ("1".equals(record.visitType)) {
 			if ("1".equals(record.visitState)) {
 				if ("1".equals(record.visitFinished)) {	// 已拜访
-					statusStr = context9.getString(R.string.visited);
+					statusStr = context.getString(R.string.visited);
 					bg_res = R.drawable.senior_visited_bg;
 				}
 				else {	// 拜访中
-					statusStr = context9.getString(R.string.visiting);
+					statusStr = context.getString(R.string.visiting);
 					bg_res = R.drawable.senior_visiting_bg;
 				}
 			}
 			else if ("2".equals(record.visitState)) {	// 已失访
-				statusStr = context9.getString(R.string.lost);
+				statusStr = context.getString(R.string.lost);
 				bg_res = R.drawable.senior_visit_missed_bg;
 			} else if ("0".equals(record.visitState)) {	// 未拜访
-				statusStr = context9.getString(R.string.unvisit);
+				statusStr = context.getString(R.string.unvisit);
 				bg_res = R.drawable.senior_visit_no_bg;
 			}
 		}
 		else if ("2".equals(record.visitType)) {	// 计划外拜访
 			// 状态字符串
 			if ("1".equals(record.visitFinished)) {	// 已拜访
-				statusStr = context9.getString(R.string.visited);
+				statusStr = context.getString(R.string.visited);
 				bg_res = R.drawable.senior_visited_bg;
 			}
 			else {	// 拜访中
-				statusStr = context9.getString(R.string.visiting);
+				statusStr = context.getString(R.string.visiting);
 				bg_res = R.drawable.senior_visiting_bg;
 			}
 			// 类型标签
 			tvType.setVisibility(View.VISIBLE);
-			tvType.setText(context9.getString(R.string.temp_visiting_1));
+			tvType.setText(context.getString(R.string.temp_visiting_1));
 			tvType.setBackgroundResource(R.drawable.text_bolder_ff9008);
 		} else if ("3".equals(record.visitType)) {
 			if ("1".equals(record.visitState)) {
 				if ("1".equals(record.visitFinished)) {	// 已拜访
-					statusStr = context9.getString(R.string.visited);
+					statusStr = context.getString(R.string.visited);
 					bg_res = R.drawable.senior_visited_bg;
 				}
 				else {	// 拜访中
-					statusStr = context9.getString(R.string.visiting);
+					statusStr = context.getString(R.string.visiting);
 					bg_res = R.drawable.senior_visiting_bg;
 				}
 			}
 			else if ("2".equals(record.visitState)) {	// 已失访
-				statusStr = context9.getString(R.string.lost);
+				statusStr = context.getString(R.string.lost);
 				bg_res = R.drawable.senior_visit_missed_bg;
 			} else if ("0".equals(record.visitState)) {	// 未拜访
-				statusStr = context9.getString(R.string.unvisit);
+				statusStr = context.getString(R.string.unvisit);
 				bg_res = R.drawable.senior_visit_no_bg;
 			}
 		}
@@ -157,7 +157,7 @@ public class VisitRecordAdapter extends BaseListAdapter {
 				}
 				// Unlike the date, the clock part is taken even when the string is shorter than 16;
 				// a lostTime of 11 characters or fewer gives an empty clock part.
-				failureStr = (record.lostTime.length() > 11 ? record.lostTime.substring(11) : "") + context9.getString(R.string.submit);
+				failureStr = (record.lostTime.length() > 11 ? record.lostTime.substring(11) : "") + context.getString(R.string.submit);
 				arriveLeavTime.setText(failureStr);
 			}
 			// 不显示到访、离开定位
@@ -197,7 +197,7 @@ public class VisitRecordAdapter extends BaseListAdapter {
 				{
 					if(record.arriveTime.length() >=16)
 					{
-						arrivedStr = record.arriveTime.substring(11) + context9.getString(R.string.arrived) + " ";
+						arrivedStr = record.arriveTime.substring(11) + context.getString(R.string.arrived) + " ";
 						visitDate.setText(record.arriveTime.substring(0,10));
 					}
 				}
@@ -205,13 +205,13 @@ public class VisitRecordAdapter extends BaseListAdapter {
 				{
 					if(record.leaveTime.length() >=16)
 					{
-						leftStr = record.leaveTime.substring(11) + context9.getString(R.string.leave) + " ";
+						leftStr = record.leaveTime.substring(11) + context.getString(R.string.leave) + " ";
 					}
 				}
 				
 				String useTimeStr = "";
 				if(!TextUtils.isEmpty(record.useTime)){
-					useTimeStr = context9.getString(R.string.use_time) + record.useTime;
+					useTimeStr = context.getString(R.string.use_time) + record.useTime;
 				}
 				
 				arriveLeavTime.setText(arrivedStr + leftStr + useTimeStr);
@@ -231,14 +231,14 @@ public class VisitRecordAdapter extends BaseListAdapter {
 					if (!TextUtils.isEmpty(record.arriveTime)) {
 						if (record.arriveTime.length() >= 16) {
 							arrivedStr = record.arriveTime.substring(11)
-									+ context9.getString(R.string.arrived) + " ";
+									+ context.getString(R.string.arrived) + " ";
 							visitDate.setText(record.arriveTime.substring(0, 10));
 						}
 					}
 
 					String useTimeStr = "";
 					if (!TextUtils.isEmpty(record.useTime)) {
-						useTimeStr = context9.getString(R.string.use_time)
+						useTimeStr = context.getString(R.string.use_time)
 								+ record.useTime;
 					}
 					arriveLeavTime.setText(arrivedStr + useTimeStr);
@@ -255,7 +255,7 @@ public class VisitRecordAdapter extends BaseListAdapter {
 					if (!TextUtils.isEmpty(record.leaveTime)) {
 						if (record.leaveTime.length() >= 16) {
 							leftStr = record.leaveTime.substring(11)
-									+ context9.getString(R.string.leave) + " ";
+									+ context.getString(R.string.leave) + " ";
 							// With only a leave time, the date line comes from the leave time
 							// instead of the arrival time.
 							visitDate.setText(record.leaveTime.substring(0, 10));
@@ -263,7 +263,7 @@ public class VisitRecordAdapter extends BaseListAdapter {
 					}
 					String useTimeStr = "";
 					if (!TextUtils.isEmpty(record.useTime)) {
-						useTimeStr = context9.getString(R.string.use_time)
+						useTimeStr = context.getString(R.string.use_time)
 								+ record.useTime;
 					}
 					arriveLeavTime.setText(leftStr + useTimeStr);
@@ -302,7 +302,7 @@ public class VisitRecordAdapter extends BaseListAdapter {
 			if(!TextUtils.isEmpty(finishwork))
 			{
 				tvFinishWork.setVisibility(View.VISIBLE);
-				tvFinishWork.setText(context9.getString(R.string.label_visit_15_1));
+				tvFinishWork.setText(context.getString(R.string.label_visit_15_1));
 				tvFinishWorkValue.setVisibility(View.VISIBLE);
 				tvFinishWorkValue.setText(finishwork);
 			}else {
@@ -322,7 +322,7 @@ public class VisitRecordAdapter extends BaseListAdapter {
 			if (tmpImgs.size() > 0) {
 				// A new photo adapter is built on every bind, so scrolling recreates it for each
 				// visible row.
-				PhotoGridAdapter adapter = new PhotoGridAdapter(context9, record, tmpImgs, showPhotos);
+				PhotoGridAdapter adapter = new PhotoGridAdapter(context, record, tmpImgs, showPhotos);
 				gridPhotos.setAdapter(adapter);
 				gridPhotos.setVisibility(View.VISIBLE);
 			}
