@@ -20,14 +20,14 @@ class PartialRefundModifyClickListener implements View.OnClickListener {
 	final ReturnItemAdapter owner;
 	@Override
 	public void onClick(View v) {
-		// Needs context2 to be a WqBaseActivity, because the result comes back through
+		// Needs context to be a WqBaseActivity, because the result comes back through
 		// startActivityForResult.
-		Intent intent = new Intent(owner.context2,
+		Intent intent = new Intent(owner.context,
 				BuFenHuiKuProductModifyActivity.class);
 		// The edited item travels as "pdCache"; the result returns under request code 2222.
 		CartItem tmp = (CartItem) imageView.getTag();
 		intent.putExtra("pdCache", tmp);
-		((WqBaseActivity) owner.context2).startActivityForResult(intent,
+		((WqBaseActivity) owner.context).startActivityForResult(intent,
 				2222);
 	}
 }

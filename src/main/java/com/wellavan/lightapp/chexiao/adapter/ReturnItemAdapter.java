@@ -22,7 +22,7 @@ import java.util.List;
  * Lists cart items with their delivery, return and change summary, plus modify and delete actions.
  */
 public class ReturnItemAdapter extends BaseListAdapter {
-    Context context2;
+    Context context;
     private List<CartItem> items;
     ReturnItemAdapter.ItemActionListener listener;
 
@@ -32,7 +32,7 @@ public class ReturnItemAdapter extends BaseListAdapter {
 
     public ReturnItemAdapter(Context context, List<CartItem> items) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.items = items;
     }
 
@@ -66,13 +66,13 @@ public class ReturnItemAdapter extends BaseListAdapter {
             // The delete icon carries its item as a tag so the click listeners can find which row
             // was hit.
             ivDelete.setTag(item);
-            titleTV.setText(ProductPriceHelper.buildProductNameLabel(this.context2, product, false, true));
+            titleTV.setText(ProductPriceHelper.buildProductNameLabel(this.context, product, false, true));
             tvPropDetail.setVisibility(StringUtils.isEmpty(product.nameSpec) ? View.GONE : View.VISIBLE);
             tvPropDetail.setText(product.nameSpec);
             String summary = "";
             // The remaining-count part appears only when a delivery count is set.
             if (item.getDeliveryCount() != null) {
-                summary = this.context2.getString(R.string.car_left_count) + ":" + ProductPriceHelper.formatItemPrice(item, CarSaleHelper.isProductFeatureEnabled());
+                summary = this.context.getString(R.string.car_left_count) + ":" + ProductPriceHelper.formatItemPrice(item, CarSaleHelper.isProductFeatureEnabled());
             }
 
             // Return and change parts are skipped when null or zero; four spaces separate each
@@ -82,7 +82,7 @@ public class ReturnItemAdapter extends BaseListAdapter {
                     summary = summary + "    ";
                 }
 
-                summary = summary + this.context2.getString(R.string.label_return) + ProductPriceHelper.formatItemTertiaryPrice(item, CarSaleHelper.isProductFeatureEnabled());
+                summary = summary + this.context.getString(R.string.label_return) + ProductPriceHelper.formatItemTertiaryPrice(item, CarSaleHelper.isProductFeatureEnabled());
             }
 
             if (item.getChangeCount() != null && item.getChangeCount() != 0.0D) {
@@ -90,7 +90,7 @@ public class ReturnItemAdapter extends BaseListAdapter {
                     summary = summary + "    ";
                 }
 
-                summary = summary + this.context2.getString(R.string.label_change) + ProductPriceHelper.formatItemSecondaryPrice(item, CarSaleHelper.isProductFeatureEnabled());
+                summary = summary + this.context.getString(R.string.label_change) + ProductPriceHelper.formatItemSecondaryPrice(item, CarSaleHelper.isProductFeatureEnabled());
             }
 
             tvXS.setText(summary);
