@@ -14,13 +14,13 @@ class RouteVisiMapMarkerClickListener implements BaiduMap.OnMarkerClickListener 
   }
 
   @Override
-  public boolean onMarkerClick(Marker arg0) {
+  public boolean onMarkerClick(Marker marker) {
     // A marker's z-index stores its page index.
-    int tag = arg0.getZIndex();
+    int index = marker.getZIndex();
     // 600 为当前位置标记
-    if (tag != 600) {
-      activity.viewPager.setCurrentItem(tag);
-      activity.showMarker(tag);
+    if (index != 600) {
+      activity.viewPager.setCurrentItem(index);
+      activity.showMarker(index);
     }
     // Returning true marks the click as handled.
     return true;
