@@ -214,9 +214,9 @@ public class ChexiaoRequestSender {
 
 	/**
 	 * 发送HttpRequest请求
-	 * flag为true时, 用解析出的IP访问并带上Host头
+	 * isDirectConnection为true时, 用解析出的IP访问并带上Host头
 	 */
-	public static ChexiaoResponse sendRequest(ChexiaoRequest request,boolean flag){
+	public static ChexiaoResponse sendRequest(ChexiaoRequest request,boolean isDirectConnection){
 		ExmobiApp.getInstance().getApplicationContext();
 		ChexiaoResponse response = null;
 		// The request's extras are copied into a new map, so adding "Host" below does not change
@@ -227,7 +227,7 @@ public class ChexiaoRequestSender {
 		}
 		try{
 			String url = String.format("%s%s",GlobalSettings.getBaseUrl(),request.getLabel());
-			if(flag){
+			if(isDirectConnection){
 				// The host name is swapped for its resolved IP only if resolution succeeds. The
 				// Host header keeps the original name so the server can still route the request.
 				String ip = HttpUtils.resolveHost(GlobalSettings.getSettings().locale);
