@@ -8,9 +8,9 @@ import com.wellavan.lightapp.chexiao.request.ChexiaoRequest;
 public class CarCheckApproveRequest extends ChexiaoRequest {
 
 	/**
-	 * The authCode goes into the auth-code header, and modelName is sent as data.token.
+	 * The authCode goes into the auth-code header, and token is sent as data.token.
 	 */
-	public CarCheckApproveRequest( String authCode, String modelName, String id, String modifyTime) {
+	public CarCheckApproveRequest( String authCode, String token, String id, String modifyTime) {
 		super(37);
 
 		url = "/app/esss/carsale/client/v2/shenPiCheLiangPanDian.action";
@@ -23,7 +23,7 @@ public class CarCheckApproveRequest extends ChexiaoRequest {
 		}
 		
 		params.put("data.id", id);
-		params.put("data.token", modelName);
+		params.put("data.token", token);
 		params.put("data.modifyTime", modifyTime);
 	}
 }
