@@ -7,7 +7,7 @@ import com.wellavan.lightapp.chexiao.request.ChexiaoRequest;
  * 
  */
 public class ConfirmExchangeRequest extends ChexiaoRequest {
-	public ConfirmExchangeRequest(String authCode, String token, String exchangeId, String modifyTimeStr, String type, String exchangeType) {
+	public ConfirmExchangeRequest(String authCode, String token, String exchangeId, String modifyTimeStr, String reason, String exchangeType) {
 		super(48);
 		path = "/app/esss/carsale/client/v2/confirmExchange.action";
 		headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -16,10 +16,9 @@ public class ConfirmExchangeRequest extends ChexiaoRequest {
 		} catch (Exception e) {
 		}
 
-		// Only the reason is sent as data.reason, taken from the type argument, while exchangeType
-		// goes to data.type.
+		// Only the reason is sent as data.reason, while exchangeType goes to data.type.
 		this.params.put("data.id", exchangeId);
-		this.params.put("data.reason", type);
+		this.params.put("data.reason", reason);
 		this.params.put("data.token", token);
 		this.params.put("data.type", exchangeType);
 

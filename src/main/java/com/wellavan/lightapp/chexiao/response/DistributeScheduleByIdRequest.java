@@ -8,7 +8,7 @@ import com.wellavan.lightapp.chexiao.request.ChexiaoRequest;
  */
 public class DistributeScheduleByIdRequest extends ChexiaoRequest {
 
-	public DistributeScheduleByIdRequest(String authCode, String ScheduleById) {
+	public DistributeScheduleByIdRequest(String authCode, String scheduleId) {
 		super(45);
 
 		// Sends only the auth-code header and the schedule id.
@@ -23,7 +23,7 @@ public class DistributeScheduleByIdRequest extends ChexiaoRequest {
 		}
 
 		// The schedule id is sent under the plain key "id".
-		params.put("id", ScheduleById);
+		params.put("id", scheduleId);
 	}
 
 }
