@@ -294,8 +294,8 @@ public class VisitUtils {
 					}
 				}
 
-				textView.setTextColor(Color.rgb((int) 245, (int) 71,
-						(int) 0));
+				textView.setTextColor(Color.rgb(245, 71,
+						0));
 			} else {
 				// 定位失败
 				String showStr = "";
@@ -314,8 +314,8 @@ public class VisitUtils {
 
 				textView.setText(showStr);
 
-				textView.setTextColor(Color.rgb((int) 245, (int) 71,
-						(int) 0));
+				textView.setTextColor(Color.rgb(245, 71,
+						0));
 			}
 
 		} else {
@@ -366,8 +366,8 @@ public class VisitUtils {
 											R.string.km));
 				}
 
-				textView.setTextColor(Color.rgb((int) 245, (int) 71,
-						(int) 0));
+				textView.setTextColor(Color.rgb(245, 71,
+						0));
 			} else {
 				if (isDetail) {
 					if (isArrival) {
@@ -406,8 +406,8 @@ public class VisitUtils {
 													R.string.km_in));
 				}
 
-				textView.setTextColor(Color.rgb((int) 37, (int) 144,
-						(int) 249));
+				textView.setTextColor(Color.rgb(37, 144,
+						249));
 			}
 
 			// The link style wraps the text in <u> through Html.fromHtml, so showStr is parsed as
@@ -459,8 +459,8 @@ public class VisitUtils {
 												.getString(
 														R.string.km));
 
-				textView.setTextColor(Color.rgb((int) 245, (int) 71,
-						(int) 0));
+				textView.setTextColor(Color.rgb(245, 71,
+						0));
 			} else {
 				showStr = String
 						.format(ExmobiApp.getInstance().getString(
@@ -474,8 +474,8 @@ public class VisitUtils {
 												.getString(
 														R.string.km_in));
 
-				textView.setTextColor(Color.rgb((int) 37, (int) 144,
-						(int) 249));
+				textView.setTextColor(Color.rgb(37, 144,
+						249));
 			}
 
 			textView.setText(showStr);
