@@ -61,7 +61,7 @@ public class VisitCustomerMapActivity extends WqBaseActivity {
 		// 普通地图
 		baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 		// 地图初始化
-		float zoomLevel = (float) 14;
+		float zoomLevel = 14;
 		// Zoom 14 is applied before any marker exists; the centering of the view is left to the
 		// load callback.
 		MapStatusUpdate mapstatus = MapStatusUpdateFactory.zoomTo(zoomLevel);

@@ -104,7 +104,7 @@ public class BackStoreListResponse extends ChexiaoResponse
 										product.nameSpec = !prodObj.isNull("name_spec") ? prodObj.getString("name_spec") : "";// 名称规格
 										product.propValues = !prodObj.isNull("prop_values") ? prodObj.getString("prop_values") : "";// 属性值
 										product.numUnit = !prodObj.isNull("num_unit") ? prodObj.getString("num_unit") : ""; // 小单位
-										product.setNum(StringUtils.toDouble(!prodObj.isNull("num") ? prodObj.getString("num") : "", (double) 0)); // 小单位数量
+										product.setNum(StringUtils.toDouble(!prodObj.isNull("num") ? prodObj.getString("num") : "", 0)); // 小单位数量
 										product.setInputUnitName(!prodObj.isNull("input_unit_name") ? prodObj.getString("input_unit_name") : "");// 输入单位名称
 										product.setInputUnit(!prodObj.isNull("input_unit") ? prodObj.getString("input_unit") : ""); // 输入单位ID
 										keys = prodObj.keys();

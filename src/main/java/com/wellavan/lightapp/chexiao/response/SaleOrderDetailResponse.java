@@ -178,10 +178,10 @@ public class SaleOrderDetailResponse extends ChexiaoResponse
 								String num = !prodObj.isNull("sale_num") ? prodObj.getString("sale_num") : "";
 								// An empty or unparseable quantity falls back to 0, and so does
 								// the price below.
-								product.setNum(StringUtils.toDouble(num, (double) 0)); // 小单位数量
+								product.setNum(StringUtils.toDouble(num, 0)); // 小单位数量
 								product.setInputUnitName(!prodObj.isNull("sale_input_unit_name") ? prodObj.getString("sale_input_unit_name") : "");// 输入单位名称
 								product.setInputUnit(!prodObj.isNull("sale_input_unit") ? prodObj.getString("sale_input_unit") : ""); // 输入单位ID
-								product.setPrice(StringUtils.toDouble(!prodObj.isNull("sale_price") ? prodObj.getString("sale_price") : "", (double) 0)); // 销售单价
+								product.setPrice(StringUtils.toDouble(!prodObj.isNull("sale_price") ? prodObj.getString("sale_price") : "", 0)); // 销售单价
 								product.amount = StringUtils.toDouble(!prodObj.isNull("sale_amount") ? prodObj.getString("sale_amount") : "", 0d);// 销售金额
 								product.barcode = !prodObj.isNull("barcode") ? prodObj.getString("barcode") : "";
 								product.code = !prodObj.isNull("code") ? prodObj.getString("code") : "";
@@ -219,10 +219,10 @@ public class SaleOrderDetailResponse extends ChexiaoResponse
 								product.nameSpec = !prodObj.isNull("name_spec") ? prodObj.getString("name_spec") : "";// 名称规格（名称+规格）
 								product.propValues = !prodObj.isNull("prop_values") ? prodObj.getString("prop_values") : "";// 属性值
 								product.numUnit = !prodObj.isNull("return_num_unit") ? prodObj.getString("return_num_unit") : ""; // 小单位
-								product.setNum(StringUtils.toDouble(!prodObj.isNull("return_num") ? prodObj.getString("return_num") : "", (double) 0)); // 小单位数量
+								product.setNum(StringUtils.toDouble(!prodObj.isNull("return_num") ? prodObj.getString("return_num") : "", 0)); // 小单位数量
 								product.setInputUnitName(!prodObj.isNull("return_input_unit_name") ? prodObj.getString("return_input_unit_name") : "");// 输入单位名称
 								product.setInputUnit(!prodObj.isNull("return_input_unit") ? prodObj.getString("return_input_unit") : ""); // 输入单位ID
-								product.setPrice(StringUtils.toDouble(!prodObj.isNull("return_price") ? prodObj.getString("return_price") : "", (double) 0)); // 退货单价
+								product.setPrice(StringUtils.toDouble(!prodObj.isNull("return_price") ? prodObj.getString("return_price") : "", 0)); // 退货单价
 								product.amount = StringUtils.toDouble(!prodObj.isNull("return_amount") ? prodObj.getString("return_amount") : "", 0d);// 退货金额
 								product.setReason(!prodObj.isNull("return_reason") ? prodObj.getString("return_reason") : "");// 退货原因
 								// The gift flag here is read from return_is_gift, not is_gift.
@@ -258,7 +258,7 @@ public class SaleOrderDetailResponse extends ChexiaoResponse
 								product.nameSpec = !prodObj.isNull("name_spec") ? prodObj.getString("name_spec") : "";// 名称规格（名称+规格）
 								product.propValues = !prodObj.isNull("prop_values") ? prodObj.getString("prop_values") : "";// 属性
 								product.numUnit = !prodObj.isNull("change_num_unit") ? prodObj.getString("change_num_unit") : ""; // 小单位
-								product.setNum(StringUtils.toDouble(!prodObj.isNull("change_num") ? prodObj.getString("change_num") : "", (double) 0)); // 小单位数量
+								product.setNum(StringUtils.toDouble(!prodObj.isNull("change_num") ? prodObj.getString("change_num") : "", 0)); // 小单位数量
 								product.setInputUnitName(!prodObj.isNull("change_input_unit_name") ? prodObj.getString("change_input_unit_name") : "");// 输入单位名称
 								product.setInputUnit(!prodObj.isNull("change_input_unit") ? prodObj.getString("change_input_unit") : ""); // 输入单位ID
 								product.setReason(!prodObj.isNull("change_reason") ? prodObj.getString("change_reason") : "");// 换货原因
@@ -296,10 +296,10 @@ public class SaleOrderDetailResponse extends ChexiaoResponse
 								String price_rate = !prodObj.isNull("sale_type_price_rate") ? prodObj.getString("sale_type_price_rate") : "";
 								product.setPriceRate(StringUtils.toDouble(price_rate, 1d)); // 小单位价格系数
 								String num = !prodObj.isNull("sale_num") ? prodObj.getString("sale_num") : "";
-								product.setNum(StringUtils.toDouble(num, (double) 0)); // 小单位数量
+								product.setNum(StringUtils.toDouble(num, 0)); // 小单位数量
 								product.setInputUnitName(!prodObj.isNull("sale_input_unit_name") ? prodObj.getString("sale_input_unit_name") : "");// 输入单位名称
 								product.setInputUnit(!prodObj.isNull("sale_input_unit") ? prodObj.getString("sale_input_unit") : ""); // 输入单位ID
-								product.setPrice(StringUtils.toDouble(!prodObj.isNull("sale_price") ? prodObj.getString("sale_price") : "", (double) 0)); // 销售单价
+								product.setPrice(StringUtils.toDouble(!prodObj.isNull("sale_price") ? prodObj.getString("sale_price") : "", 0)); // 销售单价
 								product.amount = StringUtils.toDouble(!prodObj.isNull("sale_amount") ? prodObj.getString("sale_amount") : "", 0d);// 销售金额
 								product.setBookId(!prodObj.isNull("book_id") ? prodObj.getString("book_id") : "");
 								product.setBookDetailId(!prodObj.isNull("book_detail_id") ? prodObj.getString("book_detail_id") : "");
