@@ -463,8 +463,8 @@ public class ChexiaoSalesPlanMapActivity extends WqBaseActivity implements View.
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = this;
 		ActivityHelper.register(this);
 		setContentView(R.layout.visit_senior_layout_location);

@@ -20,13 +20,13 @@ class ListResponseHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             case 12:
                 activity.dismissProgressDialog();
                 // The response is kept on the activity, and everything below reads it from there.
-                activity.salesListResponse = (SaleOrderListResponse) paramMessage.obj;
+                activity.salesListResponse = (SaleOrderListResponse) msg.obj;
                 if (activity.salesListResponse.isSuccess()) {
                     // Only code "1" counts as data; any other code goes to the error branch.
                     if (activity.salesListResponse.code!=null&&"1".equals(activity.salesListResponse.code)) {

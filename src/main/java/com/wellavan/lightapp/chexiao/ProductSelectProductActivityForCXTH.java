@@ -355,9 +355,9 @@ public class ProductSelectProductActivityForCXTH extends WqBaseActivity implemen
 			// In cart mode every selected item is added to the cart with type "3" before closing;
 			// outside cart mode the selection is left as it is.
 			if(ProductCartManager.getInstance().isCartMode()){
-				Iterator localIterator = ProductCartManager.getInstance().getSelectedProducts().iterator();
-				while(localIterator.hasNext()){
-					ProductItem itemAtPosition = (ProductItem)localIterator.next();
+				Iterator iterator = ProductCartManager.getInstance().getSelectedProducts().iterator();
+				while(iterator.hasNext()){
+					ProductItem itemAtPosition = (ProductItem)iterator.next();
 					ProductCartManager.getInstance().addToCart(context, itemAtPosition, "3");
 				}
 			}
