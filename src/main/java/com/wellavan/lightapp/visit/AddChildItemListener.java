@@ -38,24 +38,24 @@ class AddChildItemListener implements View.OnClickListener {
         layoutparams.setMargins(StringUtils.dip2px(activity, 15F), 0, StringUtils.dip2px(activity, 15F), StringUtils.dip2px(activity, 15F));
         linearlayout.setLayoutParams(layoutparams);
         linearlayout.setTag("childlay");
-        LinearLayout linearlayout1 = (LinearLayout) linearlayout.findViewById(R.id.id_customform_childlay_childopencontent);
-        linearlayout1.setTag("childopenContent");
+        LinearLayout openContent = (LinearLayout) linearlayout.findViewById(R.id.id_customform_childlay_childopencontent);
+        openContent.setTag("childopenContent");
         TextView textview = (TextView) linearlayout.findViewById(R.id.id_customform_tv_childtitle);
-        ArrayList arraylist = activity.textViewsByFunc.get(group.code);
-        if (arraylist == null) {
-            arraylist = new ArrayList();
-            activity.textViewsByFunc.put(group.code, arraylist);
+        ArrayList titleViews = activity.textViewsByFunc.get(group.code);
+        if (titleViews == null) {
+            titleViews = new ArrayList();
+            activity.textViewsByFunc.put(group.code, titleViews);
         }
-        ArrayList arraylist1 = activity.imageViewsByFunc.get(group.code);
-        if (arraylist1 == null) {
-            arraylist1 = new ArrayList();
-            activity.imageViewsByFunc.put(group.code, arraylist1);
+        ArrayList deleteButtons = activity.imageViewsByFunc.get(group.code);
+        if (deleteButtons == null) {
+            deleteButtons = new ArrayList();
+            activity.imageViewsByFunc.put(group.code, deleteButtons);
         }
         // The title number is the count of existing titles plus one, for example "Item3" when two
         // already exist.
-        textview.setText(group.name + (arraylist.size() + 1));
+        textview.setText(group.name + (titleViews.size() + 1));
         textview.setTag("childopen");
-        arraylist.add(textview);
+        titleViews.add(textview);
         ImageView imageview = (ImageView) linearlayout.findViewById(R.id.id_customform_img_delopt);
         // subFormCounts must already hold this key; a null count would throw when it is unboxed at
         // the increment below.
@@ -64,10 +64,10 @@ class AddChildItemListener implements View.OnClickListener {
         // cache line.
         imageview.setTag(group.code + "_" + integer);
         imageview.setOnClickListener(new DeleteChildItemListener(this, linearlayout, group));
-        arraylist1.add(imageview);
+        deleteButtons.add(imageview);
         // With two or more items, every delete button is shown again.
-        for (int i = 0; i < arraylist1.size(); i++)
-            ((ImageView) arraylist1.get(i)).setVisibility(View.VISIBLE);
+        for (int i = 0; i < deleteButtons.size(); i++)
+            ((ImageView) deleteButtons.get(i)).setVisibility(View.VISIBLE);
 
         textview.setOnClickListener(new ChildTitleToggleListener(this, linearlayout));
         VisitSection visitsection = group.sections.get(0);
@@ -86,7 +86,7 @@ class AddChildItemListener implements View.OnClickListener {
                         ((CMCustomView) view1).setBottomLineStatus(false);
                     else if (view1 instanceof LocationView_Vertical)
                         ((LocationView_Vertical) view1).b(false);
-                linearlayout1.addView(view1);
+                openContent.addView(view1);
             }
         }
 

@@ -48,23 +48,23 @@ class ChildItemDeleteListener implements View.OnClickListener {
         // per-func maps.
         String tag = String.valueOf(view.getTag());
         // A tag with no '_' makes indexOf return -1, and substring then throws.
-        ArrayList arraylist = activity.textViewsByFunc.get(tag.substring(0, tag.indexOf('_')));
-        if (arraylist != null) {
+        ArrayList titleViews = activity.textViewsByFunc.get(tag.substring(0, tag.indexOf('_')));
+        if (titleViews != null) {
             // Titles are rebuilt by dropping the deleted title's number (its place in the list, so
             // "Item10" loses "10") and adding 1..n.
-            String prefix = title.substring(0, title.length() - String.valueOf(arraylist.indexOf(textView) + 1).length());
-            arraylist.remove(textView);
-            for (int i = 0; i < arraylist.size(); i++) {
-                ((TextView) arraylist.get(i)).setText(prefix + (i + 1));
+            String prefix = title.substring(0, title.length() - String.valueOf(titleViews.indexOf(textView) + 1).length());
+            titleViews.remove(textView);
+            for (int i = 0; i < titleViews.size(); i++) {
+                ((TextView) titleViews.get(i)).setText(prefix + (i + 1));
             }
         }
         //只剩一个子项时隐藏其删除按钮
-        ArrayList arraylist1 = activity.imageViewsByFunc.get(tag.substring(0, tag.indexOf('_')));
-        if (arraylist1 != null) {
-            arraylist1.remove(view);
+        ArrayList deleteButtons = activity.imageViewsByFunc.get(tag.substring(0, tag.indexOf('_')));
+        if (deleteButtons != null) {
+            deleteButtons.remove(view);
             // Once one item is left, its delete button is hidden so at least one item remains.
-            if (arraylist1.size() == 1) {
-                ((ImageView) arraylist1.get(0)).setVisibility(View.INVISIBLE);
+            if (deleteButtons.size() == 1) {
+                ((ImageView) deleteButtons.get(0)).setVisibility(View.INVISIBLE);
             }
         }
         SeniorVisitCacheManager.getInstance(activity).deleteByCacheIdAndLine(activity.cacheId, String.valueOf(view.getTag()));

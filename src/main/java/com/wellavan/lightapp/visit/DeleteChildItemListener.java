@@ -44,21 +44,21 @@ class DeleteChildItemListener implements android.view.View.OnClickListener {
         // The tag is "<code>_<count>"; its prefix selects the lists, and the whole tag names the
         // cache line.
         String tag = String.valueOf(view.getTag());
-        ArrayList arraylist = owner.activity.textViewsByFunc.get(tag.substring(0, tag.indexOf('_')));
-        if (arraylist != null) {
-            arraylist.remove(textview);
+        ArrayList titleViews = owner.activity.textViewsByFunc.get(tag.substring(0, tag.indexOf('_')));
+        if (titleViews != null) {
+            titleViews.remove(textview);
             // Titles are rebuilt from group.name, for example "Item1" and "Item2" after deleting the
             // middle one of three.
-            for (int i = 0; i < arraylist.size(); i++)
-                ((TextView) arraylist.get(i)).setText(group.name + (i + 1));
+            for (int i = 0; i < titleViews.size(); i++)
+                ((TextView) titleViews.get(i)).setText(group.name + (i + 1));
 
         }
-        ArrayList arraylist1 = owner.activity.imageViewsByFunc.get(tag.substring(0, tag.indexOf('_')));
-        if (arraylist1 != null) {
-            arraylist1.remove(view);
+        ArrayList deleteButtons = owner.activity.imageViewsByFunc.get(tag.substring(0, tag.indexOf('_')));
+        if (deleteButtons != null) {
+            deleteButtons.remove(view);
             // The last remaining item's delete button is hidden.
-            if (arraylist1.size() == 1)
-                ((ImageView) arraylist1.get(0)).setVisibility(View.INVISIBLE);
+            if (deleteButtons.size() == 1)
+                ((ImageView) deleteButtons.get(0)).setVisibility(View.INVISIBLE);
         }
         SeniorVisitCacheManager.getInstance(owner.activity).deleteByCacheIdAndLine(owner.activity.cacheId, String.valueOf(view.getTag()));
         // Every formula is recomputed from index 0 once the item's fields are gone.
