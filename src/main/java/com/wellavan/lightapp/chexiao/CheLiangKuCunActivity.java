@@ -323,13 +323,13 @@ public class CheLiangKuCunActivity extends WqBaseActivity implements View.OnClic
     }
 
     /**
-     * Uses the login token as the request's user id. The reply arrives at UiHandler as message
+     * Sends the login token as the request's auth code. The reply arrives at UiHandler as message
      * 4098, which also dismisses this progress dialog.
      */
     final void requestRefresh() {
         showProgressDialog("");
-        String userId = LoginConfig.getInstance().getToken(mContext);
-        CarInventoryRequest request = new CarInventoryRequest(userId);
+        String token = LoginConfig.getInstance().getToken(mContext);
+        CarInventoryRequest request = new CarInventoryRequest(token);
         new RequestThread(handler, request).start();
     }
 
