@@ -50,7 +50,7 @@ public class RouteVisitManagerActivity extends WqBaseActivity implements View.On
     ArrayList<VisitPlan> visitList;
     ArrayList<SimpleOption> planList;
     SimpleOption selectedPlan;
-    private String userId;
+    private String authCode;
     Context context;
 
     // 翻页页变量
@@ -160,7 +160,7 @@ public class RouteVisitManagerActivity extends WqBaseActivity implements View.On
     final void loadRouteList() {
         // The request uses the current plan key and pageIndex, so callers set both before calling;
         // the reply comes back on requestHandler.
-        LineCustomersRequest request = new LineCustomersRequest(userId, selectedPlan.key, pageIndex);
+        LineCustomersRequest request = new LineCustomersRequest(authCode, selectedPlan.key, pageIndex);
         (new VisitRequestThread(requestHandler, request)).start();
     }
 
@@ -269,7 +269,7 @@ public class RouteVisitManagerActivity extends WqBaseActivity implements View.On
         paraMap.put("condition.visitId", visitId);
         // The visit record is looked up by visitId with flowType fixed to "1".
         paraMap.put("condition.flowType", "1");
-        GetVisitsRequest request = new GetVisitsRequest(userId, paraMap);
+        GetVisitsRequest request = new GetVisitsRequest(authCode, paraMap);
         (new VisitRequestThread(requestHandler, request)).start();
     }
 
@@ -360,7 +360,7 @@ public class RouteVisitManagerActivity extends WqBaseActivity implements View.On
         setContentView(R.layout.visit_senior_layout_visitmanager);
 
         //初始化成员变量
-        userId = LoginConfig.getInstance().getToken(this);
+        authCode = LoginConfig.getInstance().getToken(this);
         visitList = new ArrayList<VisitPlan>();
         selectedPlan = new SimpleOption();
         // Paging is 1-based.

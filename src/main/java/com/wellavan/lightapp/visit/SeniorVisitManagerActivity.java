@@ -55,7 +55,7 @@ public class SeniorVisitManagerActivity extends WqBaseActivity implements
 	/** 无拜访时的布局 */
 	LinearLayout noDataLayout;
 	private Handler handler;
-	private String userId;
+	private String authCode;
 	/** 拜访列表 */
 	public ArrayList<VisitPlan> visitList;
 	ArrayList<VisitPlan> tempVisitList;
@@ -264,7 +264,7 @@ public class SeniorVisitManagerActivity extends WqBaseActivity implements
 		// Vehicle-sales mode asks for status "2", and the normal mode asks for "1".
 		String visitStatus = isCheXiao ? "2":"1";
 		
-		GetSelfPlansRequest request = new GetSelfPlansRequest(userId, visitStatus);
+		GetSelfPlansRequest request = new GetSelfPlansRequest(authCode, visitStatus);
 		VisitRequestThread thread = new VisitRequestThread(handler, request);
 		thread.start();
 	}
@@ -553,8 +553,8 @@ public class SeniorVisitManagerActivity extends WqBaseActivity implements
 		context = this;
 		AppHelper.requestNoTitle(this);
 		setContentView(R.layout.visit_senior_layout_visitmanager_new);
-		// The login token is what is sent as userId in the list request.
-		userId = LoginConfig.getInstance().getToken(this);
+		// The login token is what is sent as the auth code in the list request.
+		authCode = LoginConfig.getInstance().getToken(this);
 		isCheXiao = getIntent().getBooleanExtra("ischexiao", false);
 
 		// Both lists are created before initViews because the adapter is built from tempVisitList
