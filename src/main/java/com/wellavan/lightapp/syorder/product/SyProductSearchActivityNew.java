@@ -187,15 +187,15 @@ public class SyProductSearchActivityNew extends WqBaseActivity implements View.O
     /**
      * Static bridges let the listener classes reach these private methods.
      */
-    static void access$5300(SyProductSearchActivityNew activity, int selectedSize) {
+    static void updateConfirmButton(SyProductSearchActivityNew activity, int selectedSize) {
         activity.updateConfirmButton(selectedSize);
     }
 
-    static void access$5800(SyProductSearchActivityNew activity, OrderLine item) {
+    static void addSingleProduct(SyProductSearchActivityNew activity, OrderLine item) {
         activity.addSingleProduct(item);
     }
 
-    static void access$6100(SyProductSearchActivityNew activity, String search, boolean reset,
+    static void searchKeywordWithOptions(SyProductSearchActivityNew activity, String search, boolean reset,
             boolean showLoading) {
         activity.searchKeywordWithOptions(search, reset, showLoading);
     }
