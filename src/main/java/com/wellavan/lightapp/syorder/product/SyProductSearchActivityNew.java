@@ -185,7 +185,8 @@ public class SyProductSearchActivityNew extends WqBaseActivity implements View.O
     }
 
     /**
-     * Static bridges let the listener classes reach these private methods.
+     * Static forms of updateConfirmButton, addSingleProduct and searchKeywordWithOptions, taking
+     * the activity. The listener classes call the instance methods directly, not these.
      */
     static void updateConfirmButton(SyProductSearchActivityNew activity, int selectedSize) {
         activity.updateConfirmButton(selectedSize);
