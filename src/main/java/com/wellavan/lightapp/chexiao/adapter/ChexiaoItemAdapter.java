@@ -117,7 +117,7 @@ public class ChexiaoItemAdapter extends BaseListAdapter {
     			// Each mode has a plain and an "_sv_" key; both must be listed in every branch
     			// here.
     			if("cxxs_xs_cache".equals(cacheKey) || "cxxs_xs_sv_cache".equals(cacheKey)){
-	        		detail += ProductPriceHelper.formatItemPrice(item, isGiftEnabled);
+	        		detail += ProductPriceHelper.formatItemQuantity(item, isGiftEnabled);
 	        		if(item.isGift() != null && item.isGift())
 	        			jeTextView.setVisibility(View.INVISIBLE);
 	        		else
@@ -130,13 +130,13 @@ public class ChexiaoItemAdapter extends BaseListAdapter {
 	        		} else
 	            		detail += "        " + getContext().getString(R.string.daily_comment_type) + item.getTypeName();
 	        	} else if("cxxs_th_cache".equals(cacheKey) || "cxxs_th_sv_cache".equals(cacheKey)){
-	        		detail += ProductPriceHelper.formatItemPrice(item, isGiftEnabled);
+	        		detail += ProductPriceHelper.formatItemQuantity(item, isGiftEnabled);
 	        		jeTextView.setVisibility(View.VISIBLE);
 	        	} else if("cxxs_hh_cache".equals(cacheKey) || "cxxs_hh_sv_cache".equals(cacheKey)){
-	        		detail += ProductPriceHelper.formatItemPrice(item, isGiftEnabled);
+	        		detail += ProductPriceHelper.formatItemQuantity(item, isGiftEnabled);
 	        		jeTextView.setVisibility(View.INVISIBLE);
 	        	} else if("cxxs_dhh_cache".equals(cacheKey) || "cxxs_dhh_sv_cache".equals(cacheKey)){
-	        		detail += ProductPriceHelper.formatItemPrice(item, isGiftEnabled);
+	        		detail += ProductPriceHelper.formatItemQuantity(item, isGiftEnabled);
 	        		jeTextView.setVisibility(View.VISIBLE);
 	        		DingHuoHui dhh = JxcCacheManager.getInstance(getContext())
 	        				.loadDingHuoHui(item.getMeetingId());

@@ -72,7 +72,7 @@ public class ReturnItemAdapter extends BaseListAdapter {
             String summary = "";
             // The remaining-count part appears only when a delivery count is set.
             if (item.getDeliveryCount() != null) {
-                summary = this.context.getString(R.string.car_left_count) + ":" + ProductPriceHelper.formatItemPrice(item, CarSaleHelper.isProductFeatureEnabled());
+                summary = this.context.getString(R.string.car_left_count) + ":" + ProductPriceHelper.formatItemQuantity(item, CarSaleHelper.isProductFeatureEnabled());
             }
 
             // Return and change parts are skipped when null or zero; four spaces separate each
@@ -82,7 +82,7 @@ public class ReturnItemAdapter extends BaseListAdapter {
                     summary = summary + "    ";
                 }
 
-                summary = summary + this.context.getString(R.string.label_return) + ProductPriceHelper.formatItemTertiaryPrice(item, CarSaleHelper.isProductFeatureEnabled());
+                summary = summary + this.context.getString(R.string.label_return) + ProductPriceHelper.formatItemTertiaryQuantity(item, CarSaleHelper.isProductFeatureEnabled());
             }
 
             if (item.getChangeCount() != null && item.getChangeCount() != 0.0D) {
@@ -90,7 +90,7 @@ public class ReturnItemAdapter extends BaseListAdapter {
                     summary = summary + "    ";
                 }
 
-                summary = summary + this.context.getString(R.string.label_change) + ProductPriceHelper.formatItemSecondaryPrice(item, CarSaleHelper.isProductFeatureEnabled());
+                summary = summary + this.context.getString(R.string.label_change) + ProductPriceHelper.formatItemSecondaryQuantity(item, CarSaleHelper.isProductFeatureEnabled());
             }
 
             tvXS.setText(summary);

@@ -519,7 +519,7 @@ public class CartAdapter extends BaseAdapter {
 					+(TextUtils.isEmpty(cartItem.getUnitName())?
 						(TextUtils.isEmpty(product.getUnit())?"":"/"+product.getUnit()):"/"+cartItem.getUnitName())+"       "
 					+context.getString(R.string.order_product_count)+"："					
-					+ ProductPriceHelper.formatItemPrice(cartItem, isJt)
+					+ ProductPriceHelper.formatItemQuantity(cartItem, isJt)
 					);
 			
 			// A status or stock flag of "0" shows the "deleted" tag.

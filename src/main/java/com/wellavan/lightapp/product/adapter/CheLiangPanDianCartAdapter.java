@@ -150,7 +150,7 @@ public class CheLiangPanDianCartAdapter extends BaseAdapter {
 		// 显示价格
 		holder.displayPriceText.setText(context.getString(R.string.book_value) + "："
 				+ unitPrice + "    " + context.getString(R.string.real_value) + "："
-				+ ProductPriceHelper.formatItemPrice(cartItem, priceMode));
+				+ ProductPriceHelper.formatItemQuantity(cartItem, priceMode));
 		
 		// 显示减、增、平
 		if(count == 0){

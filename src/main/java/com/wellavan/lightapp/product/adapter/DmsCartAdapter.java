@@ -403,7 +403,7 @@ public class DmsCartAdapter extends BaseAdapter {
 					.getUnitName())) + "       ") : "")
 					+ context.getString(R.string.order_product_count)
 					+ "："
-					+ ProductPriceHelper.formatItemPrice(item, isJT);
+					+ ProductPriceHelper.formatItemQuantity(item, isJT);
 
 			holder.priceText.setText(priceText);
 			if (product == null || "0".equals(product.status)

@@ -306,7 +306,7 @@ public class DmsCgOrderCartAdapter extends BaseAdapter {
 						(TextUtils.isEmpty(pd.getUnit()) ? "" : "/"+pd.getUnit())
 						: "/"+itemCache.getUnitName())+
 						"       ");
-		String disPrice =context.getString(R.string.order_product_count) + "：" + ProductPriceHelper.formatItemPrice(itemCache,withDiscount);
+		String disPrice =context.getString(R.string.order_product_count) + "：" + ProductPriceHelper.formatItemQuantity(itemCache,withDiscount);
 		// With prices hidden, only the quantity text shows and the amount view becomes invisible.
 		if(!PurchaseOrderConfig.getInstance().isShowPrice()){
 			holder.disPrice.setText(disPrice);

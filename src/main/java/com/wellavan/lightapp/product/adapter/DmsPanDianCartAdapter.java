@@ -139,7 +139,7 @@ public class DmsPanDianCartAdapter extends BaseAdapter {
 				+ (topUnitObj == null ? "" : topUnitObj.getName()) : priceStr;
 
 		String curPriceStr = ProductPriceHelper
-				.formatItemPrice(item, isJT);
+				.formatItemQuantity(item, isJT);
 		String priceStr2 = StringUtils.isEmpty(curPriceStr) ? "0"
 				+ (topUnitObj == null ? "" : topUnitObj.getName()) : curPriceStr;
 		holder.priceText.setText(context.getString(R.string.book_value) + "："

@@ -616,8 +616,8 @@ public class ProductPriceHelper {
 	 * @param break1 是否标准单位化
 	 * @return
 	 */
-	public static String formatItemPrice(CartItem data, boolean break1) {
-		return formatItemPriceOfType(data, break1, 0);
+	public static String formatItemQuantity(CartItem data, boolean break1) {
+		return formatItemQuantityOfType(data, break1, 0);
 	}
 
 	/**
@@ -628,7 +628,7 @@ public class ProductPriceHelper {
 	 * @param unitType 0默认单位，1第一单位，2第二单位
 	 * @return
 	 */
-	private static String formatItemPriceOfType(CartItem data, boolean break1, int unitType) {
+	private static String formatItemQuantityOfType(CartItem data, boolean break1, int unitType) {
 		if (data == null || StringUtils.isEmpty(data.getUnitId())) {
 			return "";
 		}
@@ -1583,8 +1583,8 @@ public class ProductPriceHelper {
 	 * @param break1
 	 * @return
 	 */
-	public static String formatItemSecondaryPrice(CartItem data, boolean break1) {
-		return formatItemPriceOfType(data, break1, 1);
+	public static String formatItemSecondaryQuantity(CartItem data, boolean break1) {
+		return formatItemQuantityOfType(data, break1, 1);
 	}
 
 	/**
@@ -1594,8 +1594,8 @@ public class ProductPriceHelper {
 	 * @param break1
 	 * @return
 	 */
-	public static String formatItemTertiaryPrice(CartItem data, boolean break1) {
-		return formatItemPriceOfType(data, break1, 2);
+	public static String formatItemTertiaryQuantity(CartItem data, boolean break1) {
+		return formatItemQuantityOfType(data, break1, 2);
 	}
 
 	/**
@@ -2177,7 +2177,7 @@ public class ProductPriceHelper {
 
 	/** 明细数量（所有单位转化处理） */
 	public static String formatItemCount(CartItem data, boolean break1) {
-		return formatItemPrice(data, break1);
+		return formatItemQuantity(data, break1);
 	}
 
 	/** 商品名称 规格 标签 */

@@ -81,7 +81,7 @@ public class ProductCartAdapter extends BaseAdapter {
             // unit exists.
             countStr = "0" + (offlineProduct == null ? "" : offlineProduct.getUnitName());
         }
-        vh.priceView.setText(this.context.getString(R.string.book_value) + "：" + countStr + "    " + this.context.getString(R.string.real_value) + "：" + ProductPriceHelper.formatItemPrice(data, this.showDiscount));
+        vh.priceView.setText(this.context.getString(R.string.book_value) + "：" + countStr + "    " + this.context.getString(R.string.real_value) + "：" + ProductPriceHelper.formatItemQuantity(data, this.showDiscount));
         // Zero difference gets the matched label; a positive difference gets the chexiao_py label
         // and a negative one the chexiao_pk label.
         if (diffVal == 0.0d) {
