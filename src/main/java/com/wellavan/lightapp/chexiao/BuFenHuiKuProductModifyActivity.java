@@ -196,17 +196,17 @@ public class BuFenHuiKuProductModifyActivity extends WqBaseActivity implements V
             }            
         }
 
-        String stockStr = getString(R.string.car_left_count_2) + ProductPriceHelper.formatProductPriceByCode(cartItem.getId(), CarSaleHelper.isProductFeatureEnabled());
+        String stockStr = getString(R.string.car_left_count_2) + ProductPriceHelper.formatProductStockByCode(cartItem.getId(), CarSaleHelper.isProductFeatureEnabled());
         stockText.setText(stockStr);
         String returnStr = "";
         // The return price is added first and the exchange price second, joined by four spaces.
         // Each one is added only when the product has that count and the price text is not empty.
         if (cartItem.getThCount() != null){
-            String formatPrice = ProductPriceHelper.formatProductTertiaryPriceByCode(cartItem.getId(), CarSaleHelper.isProductFeatureEnabled());
+            String formatPrice = ProductPriceHelper.formatProductTertiaryStockByCode(cartItem.getId(), CarSaleHelper.isProductFeatureEnabled());
             returnStr = returnStr + (StringUtils.isEmpty(formatPrice) ? "":(getString(R.string.label_return)+":"+formatPrice));
         }
         if (cartItem.getHhCount() != null){
-            String formatPrice2 = ProductPriceHelper.formatProductSecondaryPriceByCode(cartItem.getId(), CarSaleHelper.isProductFeatureEnabled());
+            String formatPrice2 = ProductPriceHelper.formatProductSecondaryStockByCode(cartItem.getId(), CarSaleHelper.isProductFeatureEnabled());
             if(!StringUtils.isEmpty(formatPrice2)){
                 if(TextUtils.isEmpty(returnStr)){
                     returnStr = returnStr + (StringUtils.isEmpty(formatPrice2) ? "":(getString(R.string.label_change)+":"+formatPrice2));

@@ -1341,7 +1341,7 @@ public class XiaoShouDanItemModifyActivity extends WqBaseActivity implements Vie
 
 		productName.setText(ProductPriceHelper.buildProductNameLabel(
 				mContext, product, false, false));
-		String carStock = ProductPriceHelper.formatProductPriceByCode(product.getId(),
+		String carStock = ProductPriceHelper.formatProductStockByCode(product.getId(),
 				ProductPriceHelper.getStockUnitType());
 		carStockText.setText(getString(R.string.car_left_count) + "\uff1a"
 				+ (StringUtils.isEmpty(carStock) ? "0" : carStock));

@@ -303,11 +303,11 @@ public class ProductDetailActivityNewPanDian extends WqBaseActivity implements V
         if ("cx_pd_zc_cache".equals(function) || "dms_pd_jxs_cache".equals(function)
             || "dms_pd_yd_cache".equals(function)
                 ) {
-            cy = ProductPriceHelper.formatProductPriceByCode(cartItem.getCode(), ProductPriceHelper.isProductUnitMode());
+            cy = ProductPriceHelper.formatProductStockByCode(cartItem.getCode(), ProductPriceHelper.isProductUnitMode());
         } else if ("cx_pd_th_cache".equals(function)) {
-            cy = ProductPriceHelper.formatProductTertiaryPriceByCode(cartItem.getCode(), ProductPriceHelper.isProductUnitMode());
+            cy = ProductPriceHelper.formatProductTertiaryStockByCode(cartItem.getCode(), ProductPriceHelper.isProductUnitMode());
         } else if ("cx_pd_hh_cache".equals(function)) {
-            cy = ProductPriceHelper.formatProductSecondaryPriceByCode(cartItem.getCode(), ProductPriceHelper.isProductUnitMode());
+            cy = ProductPriceHelper.formatProductSecondaryStockByCode(cartItem.getCode(), ProductPriceHelper.isProductUnitMode());
         }
 
         if (StringUtils.isEmpty(cy)) {

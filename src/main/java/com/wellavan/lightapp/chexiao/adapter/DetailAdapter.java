@@ -146,7 +146,7 @@ public class DetailAdapter extends BaseAdapter {
                 "/"+product.inputUnitName);
         // The stock line falls back to a formatted "0" when the code has no formatted price
         // string.
-        String priceStr = ProductPriceHelper.formatProductPriceByCode(product.prodId,CarSaleHelper.isProductFeatureEnabled());
+        String priceStr = ProductPriceHelper.formatProductStockByCode(product.prodId,CarSaleHelper.isProductFeatureEnabled());
         viewHolder.storehouseTv.setText(context.getString(R.string.car_store2)+
                 (StringUtils.isBlank(priceStr) ? ProductPriceHelper.formatNumberFixed("0",ProductPriceHelper.getDecimalMaxLength(),true) : priceStr));
 

@@ -226,18 +226,18 @@ public class ProductSelectAdapter extends BaseProductSelectAdapter {
         }
 
         String tvKcStr = this.getContext().getString(R.string.car_sale_store) + "："
-                + ProductPriceHelper.formatProductPriceByCode(product.getId(), productFeatureEnabled);
+                + ProductPriceHelper.formatProductStockByCode(product.getId(), productFeatureEnabled);
         String jungePrice = "";
         String taxFeePrice;
         // Return and change parts are added only when the quantity is non-zero and its formatted
         // text is non-empty.
         if (StringUtils.toDouble(product.getReturnQty(), 0.0) != 0.0D) {
-            taxFeePrice = ProductPriceHelper.formatProductTertiaryPriceByCode(product.getId(), productFeatureEnabled);
+            taxFeePrice = ProductPriceHelper.formatProductTertiaryStockByCode(product.getId(), productFeatureEnabled);
             jungePrice = jungePrice + (StringUtils.isEmpty(taxFeePrice) ? "" : this.getContext().getString(R.string.label_return) + taxFeePrice);
         }
 
         if (StringUtils.toDouble(product.getChangeQty(), 0.0) != 0.0D) {
-            taxFeePrice = ProductPriceHelper.formatProductSecondaryPriceByCode(product.getId(), productFeatureEnabled);
+            taxFeePrice = ProductPriceHelper.formatProductSecondaryStockByCode(product.getId(), productFeatureEnabled);
             if (!StringUtils.isEmpty(taxFeePrice)) {
                 if (!TextUtils.isEmpty(jungePrice)) {
                     jungePrice = jungePrice + "    ";

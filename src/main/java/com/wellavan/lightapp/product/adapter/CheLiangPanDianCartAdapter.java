@@ -136,11 +136,11 @@ public class CheLiangPanDianCartAdapter extends BaseAdapter {
 		// The cache key picks which price set to show; an unknown key leaves the price empty so it
 		// falls back to 0.
 		if("cx_pd_zc_cache".equals(cacheKey)){
-			unitPrice = ProductPriceHelper.formatProductPrice(product, priceMode);
+			unitPrice = ProductPriceHelper.formatProductStock(product, priceMode);
 		}else if("cx_pd_th_cache".equals(cacheKey)){
-			unitPrice = ProductPriceHelper.formatProductTertiaryPrice(product, priceMode);
+			unitPrice = ProductPriceHelper.formatProductTertiaryStock(product, priceMode);
 		}else if("cx_pd_hh_cache".equals(cacheKey)){
-			unitPrice = ProductPriceHelper.formatProductSecondaryPrice(product, priceMode);
+			unitPrice = ProductPriceHelper.formatProductSecondaryStock(product, priceMode);
 		}
 		
 		if(StringUtils.isEmpty(unitPrice)){

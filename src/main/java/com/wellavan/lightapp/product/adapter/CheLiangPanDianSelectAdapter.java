@@ -124,11 +124,11 @@ public class CheLiangPanDianSelectAdapter extends BaseProductSelectAdapter {
         // Book value comes from the price figure that matches the cache key, so the row and the
         // click handler stay on the same stock column.
         if ("cx_pd_zc_cache".equals(cacheKey)) {
-            tvStoreCount.setText(getContext().getString(R.string.book_value_label) + ProductPriceHelper.formatProductPrice(product, modifyPriceCanZero));
+            tvStoreCount.setText(getContext().getString(R.string.book_value_label) + ProductPriceHelper.formatProductStock(product, modifyPriceCanZero));
         } else if ("cx_pd_hh_cache".equals(cacheKey)) {
-            tvStoreCount.setText(getContext().getString(R.string.book_value_label) + ProductPriceHelper.formatProductSecondaryPrice(product, modifyPriceCanZero));
+            tvStoreCount.setText(getContext().getString(R.string.book_value_label) + ProductPriceHelper.formatProductSecondaryStock(product, modifyPriceCanZero));
         } else if ("cx_pd_th_cache".equals(cacheKey)) {
-            tvStoreCount.setText(getContext().getString(R.string.book_value_label) + ProductPriceHelper.formatProductTertiaryPrice(product, modifyPriceCanZero));
+            tvStoreCount.setText(getContext().getString(R.string.book_value_label) + ProductPriceHelper.formatProductTertiaryStock(product, modifyPriceCanZero));
         }
 
         tvProductName.setText(ProductPriceHelper.buildProductNameLabel(getContext(), product, true, true));

@@ -109,7 +109,7 @@ public class CuXiaoXsAdapter extends BaseProductSelectAdapter {
      * Prefers the formatted price by code; if that is empty it falls back to the left count.
      */
     public String getLeftCountText(Product pd) {
-        String productPrice = ProductPriceHelper.formatProductPriceByCode(pd.getId(), CarSaleHelper.isProductFeatureEnabled());
+        String productPrice = ProductPriceHelper.formatProductStockByCode(pd.getId(), CarSaleHelper.isProductFeatureEnabled());
 
         return getContext().getString(R.string.car_left_count_2) + (StringUtils.isEmpty(productPrice) ? "" + pd.getLeftCount() : productPrice);
     }

@@ -132,7 +132,7 @@ public class DmsPanDianCartAdapter extends BaseAdapter {
 		double diffC = StringUtils.toDouble(item.getCount(), 0)
 				- StringUtils.toDouble(product.getStock(), 0); // 账面数：与本行所示同源（缓存不存 bookCount）
 
-		String priceStr = ProductPriceHelper.formatProductPrice(product, isJT);
+		String priceStr = ProductPriceHelper.formatProductStock(product, isJT);
 		// With no formatted price, shows "0" followed by the top unit name, or a bare "0" when
 		// there is no top unit.
 		String disPriceStr = StringUtils.isEmpty(priceStr) ? "0"

@@ -195,7 +195,7 @@ public class StockCheckAdapter extends BaseDmsProductAdapter {
 
 
         tvStoreCount.setVisibility(View.VISIBLE);
-        String priceString = ProductPriceHelper.formatProductPrice(product, showStock);
+        String priceString = ProductPriceHelper.formatProductStock(product, showStock);
         if (StringUtils.isEmpty(priceString))
             priceString = "0" + product.getUnit(); // 如果后台报表没给值。且本地也没有
         tvStoreCount.setText(getContext().getString(R.string.book_value_label) + priceString);

@@ -44,7 +44,7 @@ public class StoreCountAdapter extends OrderSelectProductAdapter {
 	@Override
 	public String getPriceText(Product product, CartItem ci) {
 		// An empty formatted price falls back to "0" followed by the unit name.
-		String price = ProductPriceHelper.formatProductPriceByCode(
+		String price = ProductPriceHelper.formatProductStockByCode(
 				product.getCode(), CarSaleHelper.isProductFeatureEnabled());
 		String costPrice = getContext()
 				.getString(R.string.car_left_count_2)

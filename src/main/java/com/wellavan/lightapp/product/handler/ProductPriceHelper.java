@@ -763,8 +763,8 @@ public class ProductPriceHelper {
 	 * @param break1
 	 * @return
 	 */
-	public static String formatProductPrice(Product product, boolean break1) {
-		return formatProductPriceOfType(product, break1, 0);
+	public static String formatProductStock(Product product, boolean break1) {
+		return formatProductStockOfType(product, break1, 0);
 	}
 
 	/**
@@ -772,10 +772,10 @@ public class ProductPriceHelper {
 	 *
 	 * @param product
 	 * @param break1
-	 * @param priceType 0默认单位，1第一单位，2第二单位
+	 * @param stockType 0默认单位，1第一单位，2第二单位
 	 * @return
 	 */
-	private static String formatProductPriceOfType(Product product, boolean break1, int priceType) {
+	private static String formatProductStockOfType(Product product, boolean break1, int stockType) {
 		if (product == null) {
 			return "";
 		}
@@ -786,7 +786,7 @@ public class ProductPriceHelper {
 		// gives "".
 		if (units == null || units.size() == 0) {
 			String dataStr = "";
-			switch (priceType) {
+			switch (stockType) {
 			case 0:
 				dataStr = StringUtils.toDouble(product.getStock(), 0) == 0 ? "" : formatNumberFixed(
 					product.getStock() + "", getDecimalMaxLength(), true) + product.getUnit();
@@ -808,7 +808,7 @@ public class ProductPriceHelper {
 		}
 		String data2 = "";
 		Double data = null;
-		switch (priceType) {
+		switch (stockType) {
 		case 0:
 			data = product.getStock();
 			break;
@@ -993,9 +993,9 @@ public class ProductPriceHelper {
 	 * @param break1
 	 * @return
 	 */
-	public static String formatProductPriceByCode(String productId, boolean break1) {
+	public static String formatProductStockByCode(String productId, boolean break1) {
 		Product product = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getProductById(productId);
-		return formatProductPriceOfType(product, break1, 0);
+		return formatProductStockOfType(product, break1, 0);
 	}
 
 	/**
@@ -1005,9 +1005,9 @@ public class ProductPriceHelper {
 	 * @param break1
 	 * @return
 	 */
-	public static String formatProductSecondaryPriceByCode(String productId, boolean break1) {
+	public static String formatProductSecondaryStockByCode(String productId, boolean break1) {
 		Product product = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getProductById(productId);
-		return formatProductPriceOfType(product, break1, 1);
+		return formatProductStockOfType(product, break1, 1);
 	}
 
 	/**
@@ -1017,9 +1017,9 @@ public class ProductPriceHelper {
 	 * @param break1
 	 * @return
 	 */
-	public static String formatProductTertiaryPriceByCode(String productId, boolean break1) {
+	public static String formatProductTertiaryStockByCode(String productId, boolean break1) {
 		Product product = OfflineProductStore.getInstance(ExmobiApp.getInstance()).getProductById(productId);
-		return formatProductPriceOfType(product, break1, 2);
+		return formatProductStockOfType(product, break1, 2);
 	}
 
 	public static String getGiftKey(String type) {
@@ -1572,8 +1572,8 @@ public class ProductPriceHelper {
 	 * @param break1
 	 * @return
 	 */
-	public static String formatProductSecondaryPrice(Product product, boolean break1) {
-		return formatProductPriceOfType(product, break1, 1);
+	public static String formatProductSecondaryStock(Product product, boolean break1) {
+		return formatProductStockOfType(product, break1, 1);
 	}
 
 	/**
@@ -1605,8 +1605,8 @@ public class ProductPriceHelper {
 	 * @param break1
 	 * @return
 	 */
-	public static String formatProductTertiaryPrice(Product product, boolean break1) {
-		return formatProductPriceOfType(product, break1, 2);
+	public static String formatProductTertiaryStock(Product product, boolean break1) {
+		return formatProductStockOfType(product, break1, 2);
 	}
 
 	/**

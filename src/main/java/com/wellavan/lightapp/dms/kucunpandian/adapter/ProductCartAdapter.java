@@ -75,7 +75,7 @@ public class ProductCartAdapter extends BaseAdapter {
         // Difference is real minus book, with unparsable values treated as 0; for example book
         // "10" and real "7" gives -3.
         double diffVal = StringUtils.toDouble(data.getDiffCount(), 0.0d);
-        String countStr = ProductPriceHelper.formatProductPrice(pro, this.showDiscount);
+        String countStr = ProductPriceHelper.formatProductStock(pro, this.showDiscount);
         if (StringUtils.isEmpty(countStr)) {
             // With no formatted book quantity, shows "0" followed by the top unit name, if a top
             // unit exists.
