@@ -111,9 +111,9 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
 
     private void initData() {
         Intent data = getIntent();
-        isShowCopy = (boolean) getIntent().getBooleanExtra("isShowCopy", true);
-        isConfirmOrder = (boolean) data.getBooleanExtra("isConfirmOrder", false);
-        isFromPush = (boolean) data.getBooleanExtra("isFromPush", false);
+        isShowCopy = getIntent().getBooleanExtra("isShowCopy", true);
+        isConfirmOrder = data.getBooleanExtra("isConfirmOrder", false);
+        isFromPush = data.getBooleanExtra("isFromPush", false);
         orderNo = data.getStringExtra("orderNo");
         orderId = data.getStringExtra("orderId");
 
