@@ -112,7 +112,7 @@ public class SelectProductAdapter extends BaseProductSelectAdapter {
     @Override
     public long getItemId(int position) {
         // The position is used as the id, so ids are not stable when the list changes.
-        return (((long) position));
+        return position;
     }
 
     @Override

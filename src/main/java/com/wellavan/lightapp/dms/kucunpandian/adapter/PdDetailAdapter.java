@@ -37,7 +37,7 @@ public class PdDetailAdapter extends BaseAdapter {
     }
 
     public long getItemId(int id) {
-        return (long) id;
+        return id;
     }
 
     public View getView(int pos, View cView, ViewGroup parent) {

@@ -35,7 +35,7 @@ public class PdRecordAdapter extends BaseAdapter {
     }
 
     public long getItemId(int id) {
-        return (long) id;
+        return id;
     }
 
     public View getView(int pos, View cView, ViewGroup parent) {

@@ -46,7 +46,7 @@ public class ProductCartAdapter extends BaseAdapter {
     }
 
     public long getItemId(int id) {
-        return (long) id;
+        return id;
     }
 
     public View getView(int pos, View cView, ViewGroup parent) {
