@@ -398,7 +398,6 @@ public class DmsCgOrderCartAdapter extends BaseAdapter {
 	 * Same as validateCart with isSendGoodsAll false, so zero quantities follow isZeroQtyAllowed.
 	 */
 	public ListState validateCartAll() {
-		ListState state = validateCart(false);
-		return state;
+		return validateCart(false);
 	}
 }

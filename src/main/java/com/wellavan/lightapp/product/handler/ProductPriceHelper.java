@@ -1035,8 +1035,7 @@ public class ProductPriceHelper {
 	 * @return
 	 */
 	public static String formatQuantityText(String quantity, boolean break1) {
-		String quantityStr = formatNumberFixed((StringUtils.toDouble(quantity, 0D) + ""), getDecimalMaxLength(), break1);
-		return quantityStr;
+		return formatNumberFixed((StringUtils.toDouble(quantity, 0D) + ""), getDecimalMaxLength(), break1);
 	}
 
 	/**
