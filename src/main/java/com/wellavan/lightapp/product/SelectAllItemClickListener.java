@@ -38,25 +38,25 @@ class SelectAllItemClickListener implements AdapterView.OnItemClickListener {
             // Toggle first, so the scan below sees the new state.
             filterItem.setChecked(!filterItem.isChecked());
             Iterator<FilterItem> it = activity.multiFilterItems.iterator();
-            // z stays true only if every non-"all" item is checked; z2 turns true if any is
-            // checked.
-            boolean z = true;
-            boolean z2 = false;
+            // allChecked stays true only if every non-"all" item is checked; anyChecked turns true
+            // if any is checked.
+            boolean allChecked = true;
+            boolean anyChecked = false;
             while (it.hasNext()) {
                 FilterItem next = it.next();
                 if (StringUtils.isAllItem(next.name)) {
                     continue;
                 } else {
                     if (next.isChecked()) {
-                        z2 = true;
+                        anyChecked = true;
                     } else {
-                        z = false;
+                        allChecked = false;
                     }
                 }
             }
             // None checked, or all checked, collapses back to just "all", so the list never ends
             // with nothing selected.
-            if (!z2 || z) {
+            if (!anyChecked || allChecked) {
                 for (FilterItem next2 : activity.multiFilterItems) {
                     if (StringUtils.isAllItem(next2.name)) {
                         next2.setChecked(true);
