@@ -217,30 +217,30 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
      * Returns null to mean the selection must not be confirmed. In single-select mode it always
      * returns null, so confirmation there goes through another path.
      */
-    final List<CartItem> checkSelection(List<CartItem> paramList) {
-        if (paramList == null) {
+    final List<CartItem> checkSelection(List<CartItem> selection) {
+        if (selection == null) {
             showToast(getString(R.string.please_select_pd));
-            paramList = null;
+            selection = null;
         } else {
             if (!adapter.isMultiSelect()) {
                 //单击
-                paramList = null;
+                selection = null;
             } else {
                 //多选
                 if (adapter.isShowSelected()) {
                     // The stock check runs only for multi-select with selection shown; a failure
                     // may show its text as a toast.
-                    ListState paramState = ProductPriceHelper.checkStoreCount(paramList, products, params.tagged);
-                    if (!paramState.checked) {
-                        if (paramState.visible && !StringUtils.isEmpty(paramState.text)) {
-                            showToast(paramState.text);
+                    ListState stockState = ProductPriceHelper.checkStoreCount(selection, products, params.tagged);
+                    if (!stockState.checked) {
+                        if (stockState.visible && !StringUtils.isEmpty(stockState.text)) {
+                            showToast(stockState.text);
                         }
-                        paramList = null;
+                        selection = null;
                     }
                 }
             }
         }
-        return paramList;
+        return selection;
     }
 
     final void cancel() {
