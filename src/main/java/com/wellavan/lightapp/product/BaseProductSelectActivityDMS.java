@@ -520,9 +520,9 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
             HashMap<String, Object> params = (HashMap<String, Object>) message.data;
             List<CartItem> result = (List<CartItem>) params.get("key");
             if (params.containsKey("isBack")) {
-                List<CartItem> hash = checkSelection(result);
-                if (null != hash) {
-                    onSelectionConfirmed(hash);
+                List<CartItem> confirmed = checkSelection(result);
+                if (null != confirmed) {
+                    onSelectionConfirmed(confirmed);
                 }
             } else {
                 if (result != null) {
@@ -561,9 +561,9 @@ public abstract class BaseProductSelectActivityDMS extends WqBaseActivity implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.addProduct:
-                List<CartItem> hash = checkSelection(adapter.getSelectedItems());
-                if (null != hash) {
-                    onSelectionConfirmed(hash);
+                List<CartItem> confirmed = checkSelection(adapter.getSelectedItems());
+                if (null != confirmed) {
+                    onSelectionConfirmed(confirmed);
                 }
                 break;
             case R.id.ibScan:
