@@ -7,6 +7,7 @@ import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.event.ModuleType;
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.syorder.net.OrderRequest;
 import com.wellavan.lightapp.syorder.net.api.CancelOrderResponse;
 import com.wellavan.lightapp.syorder.net.api.ConfirmOrderResponse;
 import com.wellavan.lightapp.syorder.net.api.DeleteOrderResponse;
@@ -25,7 +26,7 @@ class OrderResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 1022:
+		case OrderRequest.GET_ONE_ORDER:
 			// 获取订单详情完成
 			activity.dismissProgressDialog();
 			GetOneOrderResponse getOneOrderResponse = (GetOneOrderResponse) msg.obj;
@@ -56,7 +57,7 @@ class OrderResultHandler extends Handler {
 			}
 			break;
 
-		case 1009:
+		case OrderRequest.CONFIRM_ORDER:
 			// 订单确认结果获取完毕
 			activity.dismissProgressDialog();
 			ConfirmOrderResponse confirmResponse = (ConfirmOrderResponse) msg.obj;
@@ -86,7 +87,7 @@ class OrderResultHandler extends Handler {
 						confirmResponse.errorCode);
 			}
 			break;
-		case 1010:
+		case OrderRequest.CANCEL_ORDER:
 			// 订单撤销结果获取完毕
 			activity.dismissProgressDialog();
 			CancelOrderResponse cancelResponse = (CancelOrderResponse) msg.obj;
@@ -114,7 +115,7 @@ class OrderResultHandler extends Handler {
 						cancelResponse.errorCode);
 			}
 			break;
-		case 1024:// 删除订单
+		case OrderRequest.DELETE_ORDER:// 删除订单
 			activity.dismissProgressDialog();
 			DeleteOrderResponse deleteResponse = (DeleteOrderResponse) msg.obj;
 			if(deleteResponse.isSuccess()){

@@ -29,6 +29,7 @@ import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.kehu.model.PopupItemAdapter;
 import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.syorder.adapter.OrderDetailAdapter;
+import com.wellavan.lightapp.syorder.net.OrderRequest;
 import com.wellavan.lightapp.syorder.net.OrderRequestTask;
 import com.wellavan.lightapp.syorder.net.api.ConfirmOrderRequest;
 import com.wellavan.lightapp.syorder.net.api.DeleteOrderRequest;
@@ -430,7 +431,7 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
         if (mkdids.endsWith(",")) {
             mkdids = mkdids.substring(0, mkdids.length() - 1);
         }
-        // The reply goes to detailHandler, not handler, so it lands in the 1013 branch that
+        // The reply goes to detailHandler, not handler, so it lands in the GET_PRODS branch that
         // refreshes units and then opens the cart.
         GetProdInfosRequest request = new GetProdInfosRequest(
                 auth_code, order.cmId, "", "", "", sps.size()+"", mkdids, sps.size() + "");
@@ -644,7 +645,7 @@ public class SyOrderDetailActivity extends WqBaseActivity implements View.OnClic
                 activity.dismissProgressDialog();
                 switch (msg.what) {
                     // 商品信息返回
-                    case 1013:
+                    case OrderRequest.GET_PRODS:
                         ProdInfosResponse response = (ProdInfosResponse) msg.obj;
                         // Both a successful transport and a business code of "1" are needed before
                         // the order lines are touched.

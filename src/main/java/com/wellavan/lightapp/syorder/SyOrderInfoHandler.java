@@ -10,6 +10,7 @@ import com.welmerex.gaea.client.event.ModuleType;
 import com.welmerex.upload.UpLoadService;
 import com.wellavan.base.login.mainview.LoginConfig;
 import com.wellavan.lightapp.kehu.model.UploadParams;
+import com.wellavan.lightapp.syorder.net.OrderRequest;
 import com.wellavan.lightapp.syorder.net.api.OrderSubmitResponse;
 import com.wellavan.lightapp.view.CustomToast;
 
@@ -30,7 +31,7 @@ class SyOrderInfoHandler extends Handler {
 
 		switch (msg.what) {
 		// 订单保存提交接口
-		case 1008: {
+		case OrderRequest.SAVE_ORDER: {
 			OrderSubmitResponse response = (OrderSubmitResponse) msg.obj;
 			// 数据解析正常
 			if (response.isSuccess()) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.syorder.net.OrderRequest;
 import com.wellavan.lightapp.syorder.net.api.CancelOrderResponse;
 import com.wellavan.lightapp.syorder.net.api.ConfirmOrderResponse;
 import com.wellavan.lightapp.syorder.net.api.OrdersResponse;
@@ -25,9 +26,9 @@ class SyOrderListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Message 1002 carries an OrdersResponse in msg.obj; success means both a transport
+		// Message GET_ORDERS carries an OrdersResponse in msg.obj; success means both a transport
 		// success and code "1".
-		case 1002:// 加载订单列表数据完毕
+		case OrderRequest.GET_ORDERS:// 加载订单列表数据完毕
 			OrdersResponse ordersResponse = (OrdersResponse) msg.obj;
 			if (ordersResponse.isSuccess() && "1".equals(ordersResponse.code)) {
 				// 有待审批数量时显示
@@ -101,7 +102,7 @@ class SyOrderListHandler extends Handler {
 				activity.listView.onLoadMoreComplete();
 			}
 			break;
-		case 1009:
+		case OrderRequest.CONFIRM_ORDER:
 			// 订单确认结果获取完毕
 			activity.dismissProgressDialog();
 			ConfirmOrderResponse confirmResponse = (ConfirmOrderResponse) msg.obj;
@@ -133,7 +134,7 @@ class SyOrderListHandler extends Handler {
 						confirmResponse.errorCode);
 			}
 			break;
-		case 1010:
+		case OrderRequest.CANCEL_ORDER:
 			// 订单撤销结果获取完毕
 			activity.dismissProgressDialog();
 			CancelOrderResponse cancelResponse = (CancelOrderResponse) msg.obj;

@@ -21,6 +21,7 @@ import com.wellavan.lightapp.dailyreport.util.ReportTextUtils;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 import com.wellavan.lightapp.syorder.SyOrderCart;
 import com.wellavan.lightapp.syorder.model.OrderLine;
+import com.wellavan.lightapp.syorder.net.OrderRequest;
 import com.wellavan.lightapp.syorder.net.OrderRequestTask;
 import com.wellavan.lightapp.syorder.net.api.GetProdInfosRequest;
 import com.wellavan.lightapp.syorder.net.api.ProdInfosResponse;
@@ -59,7 +60,7 @@ public class SyProductSearchActivityNew extends WqBaseActivity implements View.O
                 // still running; messages arriving after that are dropped without touching any
                 // view.
                 switch (msg.what) {
-                case 1013:
+                case OrderRequest.GET_PRODS:
                     ProdInfosResponse prodInfos = (ProdInfosResponse) msg.obj;
 
                     activity.productListView.setFooterText("");

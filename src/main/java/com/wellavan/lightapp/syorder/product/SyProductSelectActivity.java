@@ -24,6 +24,7 @@ import com.wellavan.lightapp.kehu.view.FloatScrollView;
 import com.wellavan.lightapp.product.model.TreeNode;
 import com.wellavan.lightapp.syorder.SyOrderCart;
 import com.wellavan.lightapp.syorder.model.OrderLine;
+import com.wellavan.lightapp.syorder.net.OrderRequest;
 import com.wellavan.lightapp.syorder.net.OrderRequestTask;
 import com.wellavan.lightapp.syorder.net.api.GetProdInfosRequest;
 import com.wellavan.lightapp.syorder.net.api.ProdInfosResponse;
@@ -355,7 +356,7 @@ public class SyProductSelectActivity extends WqBaseActivity implements
 	}
 
 	/**
-	 * Starts an asynchronous page request; the response reaches handler as message 1013. Page size
+	 * Starts an asynchronous page request; the response reaches handler as message GET_PRODS. Page size
 	 * is fixed at 20, matching the full-page check in onProductsLoaded.
 	 */
 	void requestProducts(ProductSpec spec) {
@@ -713,7 +714,7 @@ public class SyProductSelectActivity extends WqBaseActivity implements
 			if (activity != null) {// 关闭进度框
 				activity.dismissProgressDialog();
 				switch (msg.what) {
-				case 1013:
+				case OrderRequest.GET_PRODS:
 					// 商品列表返回
 					ProdInfosResponse res = (ProdInfosResponse) msg.obj;
 					// 请求结束,无论失败或者成功
