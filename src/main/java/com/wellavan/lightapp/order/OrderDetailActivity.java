@@ -509,7 +509,7 @@ public class OrderDetailActivity extends WqBaseActivity implements View.OnClickL
                 spll.addView( customOperation, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
-            View spll_line = (View) footer.findViewById(R.id.llSPLabel);
+            View spll_line = footer.findViewById(R.id.llSPLabel);
             // The approval label is hidden only when there are neither logs nor approvers.
             if (order.exeLogs.size() == 0 && order.approvers.size() == 0)
                 spll_line.setVisibility(View.GONE);

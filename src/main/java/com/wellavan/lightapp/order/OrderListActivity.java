@@ -176,10 +176,10 @@ public class OrderListActivity extends WqBaseActivity implements
 	}
 
 	private void initViews() {
-		dspLayout = (View) findViewById(R.id.order_dsp_ll);
+		dspLayout = findViewById(R.id.order_dsp_ll);
 		approvCountText = (TextView) findViewById(R.id.tvApprovCount);
 
-		draftLayout = (View) findViewById(R.id.order_draft_ll);
+		draftLayout = findViewById(R.id.order_draft_ll);
 		draftCountText = (TextView) findViewById(R.id.tvDraftCount);
 
 		backButton = (ImageView) findViewById(R.id.order_topbar_img_left);

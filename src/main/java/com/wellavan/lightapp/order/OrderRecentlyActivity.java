@@ -109,7 +109,7 @@ public class OrderRecentlyActivity extends ProductBaseActivityNew implements
 
 		noNetView = (NoNetView) findViewById(R.id.nnv_view);
 
-		bottomLayout = (View) findViewById(R.id.llBottom);
+		bottomLayout = findViewById(R.id.llBottom);
 		addButton = (Button) findViewById(R.id.addProduct);
 
 		if (!selectParams.multiSelect)

@@ -77,7 +77,7 @@ public class ProductInputPopup {
 	 */
 	public void dismiss() {
 		selectedItem = null;
-		DisplayUtils.hideKeyboard((View) inputEdit);
+		DisplayUtils.hideKeyboard(inputEdit);
         new Handler().postDelayed(new PopupHideRunnable(this), 100L);
 	}
 	

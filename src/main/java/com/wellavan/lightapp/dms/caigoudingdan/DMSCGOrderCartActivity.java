@@ -361,22 +361,22 @@ public class DMSCGOrderCartActivity extends WqBaseActivity implements View.OnCli
 
     private void initViews() {
 
-        orderTitleView = (View) findViewById(R.id.order_title);
+        orderTitleView = findViewById(R.id.order_title);
         topbarLeftImage = (ImageView) findViewById(R.id.order_topbar_img_left);
         TextView titleTxt = (TextView) findViewById(R.id.order_topbar_tv_center);
 
         submitButton = (Button) findViewById(R.id.submit);
 
         topCartFLayout = findViewById(R.id.llTopCartF);
-        scanFView = (View) findViewById(R.id.scanF);
-        addProductFView = (View) findViewById(R.id.addProductF);
+        scanFView = findViewById(R.id.scanF);
+        addProductFView = findViewById(R.id.addProductF);
 
         View headerView = View.inflate(mContext, R.layout.dms_cg_order_layout_cart_head, null);
-        emptyCartView = (View) headerView.findViewById(R.id.empll);
-        emptyScanView = (View) headerView.findViewById(R.id.empScan);
-        emptyAddProductView = (View) headerView.findViewById(R.id.empAddP);
-        scanView = (View) headerView.findViewById(R.id.scan);
-        addProductView = (View) headerView.findViewById(R.id.addProduct);
+        emptyCartView = headerView.findViewById(R.id.empll);
+        emptyScanView = headerView.findViewById(R.id.empScan);
+        emptyAddProductView = headerView.findViewById(R.id.empAddP);
+        scanView = headerView.findViewById(R.id.scan);
+        addProductView = headerView.findViewById(R.id.addProduct);
 
         customerSelectView = (CustomerSelectView_Vertical) headerView.findViewById(R.id.order_cart_customer_ll);
         if (!isSupplierMode) {
@@ -484,7 +484,7 @@ public class DMSCGOrderCartActivity extends WqBaseActivity implements View.OnCli
                     View tView = View.inflate(mContext, R.layout.dms_cg_order_gift_item_promotion, null);
                     TextView t = (TextView) tView.findViewById(R.id.promotionTitle);
                     LinearLayout ll = (LinearLayout) tView.findViewById(R.id.giftsll);
-                    View line = (View) tView.findViewById(R.id.line);
+                    View line = tView.findViewById(R.id.line);
                     t.setText(pro.getName());
                     // The divider under the last promotion is hidden only when no description-less
                     // rows follow it.

@@ -63,24 +63,24 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 		TextView productNum = (TextView) viewHolder.findView(convertView, R.id.tvProductCode);// 商品规格
 		TextView productName = (TextView) viewHolder.findView(convertView, R.id.tvProductName);// 商品名称
 		TextView cuxiaoLabel = (TextView) viewHolder.findView(convertView, R.id.tvCuXiao);// 促销标签
-		View pdImageView = (View) viewHolder.findView(convertView, R.id.rlProductImage);
+		View pdImageView = viewHolder.findView(convertView, R.id.rlProductImage);
 		TextView price = (TextView) viewHolder.findView(convertView, R.id.tvPrice);// 价格
 		TextView num = (TextView) viewHolder.findView(convertView, R.id.tvStoreCount);// 库存标签
 
-		View llCount = (View) viewHolder.findView(convertView, R.id.llCount);// 销售布局
+		View llCount = viewHolder.findView(convertView, R.id.llCount);// 销售布局
 		TextView label = (TextView) viewHolder.findView(convertView, R.id.tvLabel); // 销售标签
 		CountView countView = (CountView) viewHolder.findView(convertView, R.id.countView); // 销售数量
 
-		View llCountJt = (View) viewHolder.findView(convertView, R.id.llCountJT);// 销售布局
+		View llCountJt = viewHolder.findView(convertView, R.id.llCountJT);// 销售布局
 		LinearLayout llCountViewJt = (LinearLayout) viewHolder.findView(convertView, R.id.llCountViewJT);// 销售数量
 		TextView labelJT = (TextView) viewHolder.findView(convertView, R.id.tvLabelJT); // 销售标签
 
-		View llGift = (View) viewHolder.findView(convertView, R.id.llGift);// 赠送布局
-		View rlCountGift = (View) viewHolder.findView(convertView, R.id.llCountGift);// 赠送布局
+		View llGift = viewHolder.findView(convertView, R.id.llGift);// 赠送布局
+		View rlCountGift = viewHolder.findView(convertView, R.id.llCountGift);// 赠送布局
 		TextView labelGift = (TextView) viewHolder.findView(convertView, R.id.tvLabelGift); // 赠送标签
 		CountView countViewGift = (CountView) viewHolder.findView(convertView, R.id.countViewGift); // 赠送数量
 
-		View llCountJtGift = (View) viewHolder.findView(convertView, R.id.llCountJTGift);// 赠送布局
+		View llCountJtGift = viewHolder.findView(convertView, R.id.llCountJTGift);// 赠送布局
 		LinearLayout llCountViewJtGift = (LinearLayout) viewHolder.findView(convertView, R.id.llCountViewJTGift);// 赠送数量
 		TextView labelJtGift = (TextView) viewHolder.findView(convertView, R.id.tvLabelJTGift); // 赠送标签
 

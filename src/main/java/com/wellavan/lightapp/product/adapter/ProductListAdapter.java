@@ -42,7 +42,7 @@ public class ProductListAdapter extends BaseProductSelectAdapter {
 		TextView tvName = (TextView) vh.findView(convertView, R.id.tvProductName);
 		TextView tvPrice = (TextView) vh.findView(convertView, R.id.tvType);
 		img.setTag(product);
-		View view1= (View) vh.findView(convertView, R.id.view1);
+		View view1= vh.findView(convertView, R.id.view1);
 		view1.setOnClickListener(new ProductImageClickListener(this, img));
 		// 配置界面显示的产品名称和规格型号
 		tvName.setText(ProductPriceHelper.buildProductNameLabel(getContext(),

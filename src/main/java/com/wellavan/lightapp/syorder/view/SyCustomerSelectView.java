@@ -91,8 +91,8 @@ public class SyCustomerSelectView extends CMCustomView implements Observer {
 		customerLayout = (RelativeLayout) rootView.findViewById(R.id.customerRl);
 		nameText = (TextView) rootView.findViewById(R.id.nameTv);
 		labelText = (TextView) rootView.findViewById(R.id.label);
-		bottomLine = (View) rootView.findViewById(R.id.bottomLine);
-		contentLayout = (View) rootView.findViewById(R.id.llView);
+		bottomLine = rootView.findViewById(R.id.bottomLine);
+		contentLayout = rootView.findViewById(R.id.llView);
 		nameArrow = rootView.findViewById(R.id.nameArrow);
 		setOnClickListener(clickListener);
 	}

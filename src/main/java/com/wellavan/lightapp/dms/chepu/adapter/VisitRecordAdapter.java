@@ -64,8 +64,8 @@ public class VisitRecordAdapter extends BaseListAdapter {
 
 		TextView leaveDistance = (TextView) holder
 				.findView(convertView, R.id.tvLeaveLocOffset);
-		View topline = (View) holder.findView(convertView, R.id.topline);
-		View bottomline = (View) holder.findView(convertView, R.id.bottomline);
+		View topline = holder.findView(convertView, R.id.topline);
+		View bottomline = holder.findView(convertView, R.id.bottomline);
 
 		VisitPlan data = visitList.get(position);
 		if (position == 0) {
