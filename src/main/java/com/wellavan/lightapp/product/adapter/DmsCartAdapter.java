@@ -60,7 +60,7 @@ public class DmsCartAdapter extends BaseAdapter {
 	public ListState checkCart(boolean ignoreNum){
 		ListState lstate=new ListState();//检测状态
 		for (int i = 0; i < items.size(); i++) {
-			CartItem item=(CartItem) items.get(i);
+			CartItem item=items.get(i);
 			String name;
 			// isPromotion is a Boolean and may be null; null means an ordinary product.
 			if (item.isPromotion()!=null&&item.isPromotion()) {
@@ -484,7 +484,7 @@ public class DmsCartAdapter extends BaseAdapter {
 	 */
 	public boolean hasInvalidItem(){
 		for (int i = 0; i < items.size(); i++) {
-			CartItem item=(CartItem) items.get(i);
+			CartItem item=items.get(i);
 			if (item.isPromotion()!=null&&item.isPromotion()) {
 			}
 			else {

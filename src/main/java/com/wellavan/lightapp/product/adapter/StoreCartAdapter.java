@@ -47,11 +47,11 @@ public class StoreCartAdapter extends BaseProductAdapter {
 		ListState mListState = new ListState();
 		List<CartItem> mItems = new ArrayList<CartItem>();
 		for (int i = 0; i < items.size(); i++) {
-			CartItem cartItem = (CartItem) items.get(i);
+			CartItem cartItem = items.get(i);
 			mItems.addAll(cartItem.subItems);
 		}
 		for (int i = 0; i < mItems.size(); i++) {
-			CartItem item = (CartItem) mItems.get(i);
+			CartItem item = mItems.get(i);
 			Product p = OfflineProductStore.getInstance(context)
 					.getProductById(item.getProductId());
 			if (p != null) {
@@ -149,7 +149,7 @@ public class StoreCartAdapter extends BaseProductAdapter {
 		} else {
 			vh = (ProductCartViewHolder) convertView.getTag();
 		}
-		CartItem item = (CartItem) items.get(position);
+		CartItem item = items.get(position);
 		Product product = OfflineProductStore.getInstance(context)
 				.getProductById(item.getProductId());
 		// When the product is no longer in the offline store, the row keeps only its delete icon

@@ -23,7 +23,7 @@ public class ProductCartAdapter extends BaseAdapter {
     private String filterText;
 
     public CartItem getCartItem(int position) {
-        return (CartItem) this.items.get(position);
+        return this.items.get(position);
     }
 
     public ProductCartAdapter(Context context2, List<CartItem> data, boolean showDis, String keyword) {
@@ -63,7 +63,7 @@ public class ProductCartAdapter extends BaseAdapter {
             vh = (CartViewHolder) cView.getTag();
         }
         // Rows are recycled, so every view field below is set on each call.
-        CartItem data = (CartItem) this.items.get(pos);
+        CartItem data = this.items.get(pos);
         vh.titleView.setMaxLines(2);
         Product pro = OfflineProductStore.getInstance(this.context).getProductById(data.getProductId());
         // Writes the top unit's name back into the cart item, changing the shared data, not just
