@@ -81,37 +81,37 @@ public class SyDateViewNoClear extends SyBaseDateView {
 			case 0 :
 				// Pads month and day to two digits with a leading zero. 2024, month 3, day 5 gives
 				// "2024-03-05" followed by two spaces and the week name.
-				setContent((((String) map.get("year")) + "-" + (((String) map.get("month")).length() == 2 ? ((String) map.get("month")) : ("0" + (String) map.get("month")))
+				setContent((map.get("year") + "-" + (map.get("month").length() == 2 ? map.get("month") : ("0" + map.get("month")))
 						+ "-"
-						+ (((String) map.get("day")).length() == 2 ? ((String) map.get("day")) : ("0" + (String) map.get("day")))
+						+ (map.get("day").length() == 2 ? map.get("day") : ("0" + map.get("day")))
 						+ "  "
-						+ ((String) map.get("week"))));
+						+ map.get("week")));
 				break;
 			case 1 :
 				// Hour and minute are padded to two digits, so 9 and 7 give "09:07".
-				setContent((((String) map.get("hour")).length() == 2 ? ((String) map.get("hour")) : ("0" + (String) map.get("hour"))) + ":"
-						+ (((String) map.get("minute")).length() == 2 ? ((String) map.get("minute")) : ("0" + (String) map.get("minute"))));
+				setContent((map.get("hour").length() == 2 ? map.get("hour") : ("0" + map.get("hour"))) + ":"
+						+ (map.get("minute").length() == 2 ? map.get("minute") : ("0" + map.get("minute"))));
 				break;
 			case 2 :
-				setContent((((String) map.get("year"))
+				setContent((map.get("year")
 						+ "-"
-						+ (((String) map.get("month")).length() == 2 ? ((String) map.get("month")) : ("0" + (String) map.get("month")))
+						+ (map.get("month").length() == 2 ? map.get("month") : ("0" + map.get("month")))
 						+ "-"
-						+ (((String) map.get("day")).length() == 2 ? ((String) map.get("day")) : ("0" + (String) map.get("day")))
+						+ (map.get("day").length() == 2 ? map.get("day") : ("0" + map.get("day")))
 						+ "  "
-						+ ((String) map.get("week"))
+						+ map.get("week")
 						+ "  "
-						+ (((String) map.get("hour")).length() == 2 ? ((String) map.get("hour")) : ("0" + (String) map.get("hour")))
-						+ ":" + (((String) map.get("minute")).length() == 2 ? ((String) map.get("minute")) : ("0" + (String) map.get("minute")))));
+						+ (map.get("hour").length() == 2 ? map.get("hour") : ("0" + map.get("hour")))
+						+ ":" + (map.get("minute").length() == 2 ? map.get("minute") : ("0" + map.get("minute")))));
 				break;
 
 			// Any other type value falls back to the date form.
 			default :
-				setContent((((String) map.get("year")) + "-" + (((String) map.get("month")).length() == 2 ? ((String) map.get("month")) : ("0" + (String) map.get("month")))
+				setContent((map.get("year") + "-" + (map.get("month").length() == 2 ? map.get("month") : ("0" + map.get("month")))
 						+ "-"
-						+ (((String) map.get("day")).length() == 2 ? ((String) map.get("day")) : ("0" + (String) map.get("day")))
+						+ (map.get("day").length() == 2 ? map.get("day") : ("0" + map.get("day")))
 						+ "  "
-						+ ((String) map.get("week"))));
+						+ map.get("week")));
 				break;
 		}
 		// The map passed on holds the unpadded numbers and the week name.
