@@ -46,7 +46,7 @@ public class ProductTypeAdapter extends BaseListAdapter {
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
 			ViewHolder vh) {
-		TreeNode node = (TreeNode) this.items.get(position);
+		TreeNode node = this.items.get(position);
 		View marginView = vh.findView(convertView, R.id.marginView);
 		View selectedView = vh.findView(convertView, R.id.viewSelected);
 		TextView textView = (TextView) vh.findView(convertView, R.id.tvName);
@@ -90,7 +90,7 @@ public class ProductTypeAdapter extends BaseListAdapter {
 		// the node's children are listed directly after it.
 		imageView
 				.setImageResource(position < this.items.size() - 1
-						&& ((TreeNode) this.items.get(position + 1)).name
+						&& this.items.get(position + 1).name
 								.equals(node.id) ? R.drawable.spd_t_arrow_c
 						: R.drawable.spd_t_arrow);
 

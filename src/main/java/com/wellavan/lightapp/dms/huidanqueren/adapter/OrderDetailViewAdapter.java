@@ -68,7 +68,7 @@ public class OrderDetailViewAdapter extends BaseAdapter {
                         ViewGroup parent) {
         OrderDetailViewHolder holder;
         // Row views are reused, so every field below is set on each call.
-        ProductInfo data = (ProductInfo) this.items.get(position);
+        ProductInfo data = this.items.get(position);
 
         if (convertView == null) {
             holder = new OrderDetailViewHolder();

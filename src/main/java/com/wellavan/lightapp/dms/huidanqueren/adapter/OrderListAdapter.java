@@ -73,7 +73,7 @@ public class OrderListAdapter extends BaseAdapter {
         }
 
         // Every field is set on each bind so reused rows show no stale text.
-        SentOrder obj = (SentOrder) this.orders.get(position);
+        SentOrder obj = this.orders.get(position);
         holder.titleTv.setText(obj.cmName);
         holder.codeTv.setText(obj.orderNo);
         holder.typeTv.setText(obj.saleKinds);

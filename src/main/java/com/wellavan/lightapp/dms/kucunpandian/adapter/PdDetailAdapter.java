@@ -20,7 +20,7 @@ public class PdDetailAdapter extends BaseAdapter {
     private List<StockItemInput> items;
 
     public StockItemInput getDetailItem(int position) {
-        return (StockItemInput) this.items.get(position);
+        return this.items.get(position);
     }
 
     public PdDetailAdapter(Context context2, List<StockItemInput> data) {
@@ -53,7 +53,7 @@ public class PdDetailAdapter extends BaseAdapter {
         } else {
             vh = (DetailViewHolder) cView.getTag();
         }
-        StockItemInput data = (StockItemInput) this.items.get(pos);
+        StockItemInput data = this.items.get(pos);
         Product pro = OfflineProductStore.getInstance(this.context).getProductById(data.getProductId());
         vh.titleView.setText(ProductPriceHelper.buildProductLabelWithTags(this.context, pro, false, false));
         if (StringUtils.isEmpty(data.spec)) {

@@ -18,7 +18,7 @@ public class PdRecordAdapter extends BaseAdapter {
     private List<CheckOrder> records = null;
 
     public CheckOrder getRecordItem(int position) {
-        return (CheckOrder) this.records.get(position);
+        return this.records.get(position);
     }
 
     public PdRecordAdapter(Context context2, List<CheckOrder> data) {
@@ -52,7 +52,7 @@ public class PdRecordAdapter extends BaseAdapter {
         } else {
             viewHolder = (RecordViewHolder) cView.getTag();
         }
-        CheckOrder record = (CheckOrder) this.records.get(pos);
+        CheckOrder record = this.records.get(pos);
         viewHolder.carNoView.setText(record.storehouseName);
         viewHolder.timeView.setText(this.context.getString(R.string.submit_date) + "：" + record.submitTime + this.context.getString(R.string.submit));
         // a recycled row may have had its state label hidden
