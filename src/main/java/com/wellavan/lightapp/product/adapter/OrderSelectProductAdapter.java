@@ -681,9 +681,9 @@ public class OrderSelectProductAdapter extends BaseProductSelectAdapter {
     }
 
     /**
-     * 是否可以编辑数量
+     * 是否显示可用库存
      */
-    public boolean isEditable2() {
+    public boolean isShowEnableStock() {
 
         return true;
     }

@@ -91,7 +91,7 @@ class ProductEditWithGiftListener implements View.OnClickListener {
             intent.putExtra("modifyType", adapter.getModeKey());
             intent.putExtra("pdId", cartitem.getProductId());
             intent.putExtra("isRelInventory", adapter.isOrderEnabled());
-            intent.putExtra("isShowEnableStock", adapter.isEditable2());
+            intent.putExtra("isShowEnableStock", adapter.isShowEnableStock());
             intent.putExtra("isShowHistory", adapter.isCheckable());
             // These extras are filled from getters whose names do not match the keys. Keep each
             // pairing as written.

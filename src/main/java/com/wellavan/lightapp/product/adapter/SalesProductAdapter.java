@@ -29,7 +29,7 @@ public class SalesProductAdapter extends OrderSelectProductAdapter{
 	}
 	
 	@Override
-	public boolean isEditable2(){
+	public boolean isShowEnableStock(){
 		return false;
 	}
 	

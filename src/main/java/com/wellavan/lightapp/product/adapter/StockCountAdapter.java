@@ -41,7 +41,7 @@ public class StockCountAdapter extends OrderSelectProductAdapter {
 	}
 	
 	@Override
-	public boolean isEditable2(){
+	public boolean isShowEnableStock(){
 		return false;
 	}
 

@@ -67,7 +67,7 @@ public class StoreCountAdapter extends OrderSelectProductAdapter {
 	}
 
 	@Override
-	public boolean isEditable2() {
+	public boolean isShowEnableStock() {
 		return false;
 	}
 
