@@ -438,7 +438,7 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 		return false;
 	}
 
-	public boolean isEditable3() {
+	public boolean isLimitPrice() {
 		return false;
 	}
 

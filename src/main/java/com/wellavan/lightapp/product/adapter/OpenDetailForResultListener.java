@@ -92,7 +92,7 @@ class OpenDetailForResultListener implements View.OnClickListener {
             // screen reads these keys, so a key must not be renamed without changing that screen
             // too.
             intent.putExtra("isCanModifyPrice", host.canModifyPrice);
-            intent.putExtra("isLimitPrice", host.isEditable3());
+            intent.putExtra("isLimitPrice", host.isLimitPrice());
             intent.putExtra("isProductModifyPriceCanZero", host.isMultiSelect());
             intent.putExtra("titleName", host.getOrderTitle());
             intent.putExtra("selectedList",
