@@ -113,6 +113,6 @@ public class CountInputPopup
   
   public static abstract interface OnCountConfirmListener
   {
-    public abstract void onConfirm(CartItem paramCartItem, String paramString);
+    public abstract void onConfirm(CartItem item, String remark);
   }
 }

@@ -20,18 +20,18 @@ class ProductSubtotalWatcher extends NumberInputWatcher
     this.activity = productDetailActivityNew;
   }
 
-  public void afterTextChanged(Editable paramEditable) {
+  public void afterTextChanged(Editable editable) {
     // Reacts only while priceEdit has focus, so setText calls made by the program do not feed back
     // into the cache.
     if (!activity.priceEdit.hasFocus())
       return;
     setDecimalPlaces(ProductPriceHelper.getPriceDecimalMaxLength());
-    super.afterTextChanged(paramEditable);
+    super.afterTextChanged(editable);
     if (isSuppressed()) {
       return;
     }
     // Text that does not parse is stored as a price of 0.
-    activity.productCache.setPrice(Double.valueOf(StringUtils.parseDouble(paramEditable.toString(), 0.0D)));
+    activity.productCache.setPrice(Double.valueOf(StringUtils.parseDouble(editable.toString(), 0.0D)));
     activity.updateFee();
   }
 }

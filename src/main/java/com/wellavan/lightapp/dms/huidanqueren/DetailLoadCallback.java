@@ -15,7 +15,7 @@ class DetailLoadCallback implements CustomerLoader.LoadCallback{
 	}
 
 	@Override
-	public void onComplete(int paramErrorType) {
+	public void onComplete(int result) {
 		// Called on every result, including errors, so the detail loads even when customers fail
 		// to load.
 		activity.loadOrderDetail(activity.orderId);

@@ -15,7 +15,7 @@ class CountConfirmListener implements CountInputPopup.OnCountConfirmListener {
     }
 
     @Override
-    public void onConfirm(CartItem cartItem, String str) {
+    public void onConfirm(CartItem cartItem, String remark) {
         JxcCacheManager.getInstance(this.adapter.context).insertPdCache(cartItem);
         this.adapter.notifyDataSetChanged();
     }
