@@ -81,18 +81,18 @@ class ModifyProductClickListener implements View.OnClickListener {
         intent.putExtra("pdCacheGift", pdCacheGift);
         intent.putExtra("modifyType", adapter.getCountMode());
         intent.putExtra("pdId", pdCache.getProductId());
-        intent.putExtra("isRelInventory", adapter.isCartEnabled());
-        intent.putExtra("isShowHistory", adapter.isCompact());
-        intent.putExtra("isProductCountCanZero", adapter.isDefaultChecked());
+        intent.putExtra("isRelInventory", adapter.isInventoryLinked());
+        intent.putExtra("isShowHistory", adapter.isHistoryShown());
+        intent.putExtra("isProductCountCanZero", adapter.isProductCountZeroAllowed());
         intent.putExtra("isCanModifyPrice", adapter.isCountZeroAllowed());
-        intent.putExtra("isLimitPrice", adapter.isShowStoreCount());// 是否支持限价
-        intent.putExtra("isProductModifyPriceCanZero", adapter.supportsQuickCount());
+        intent.putExtra("isLimitPrice", adapter.isPriceLimited());// 是否支持限价
+        intent.putExtra("isProductModifyPriceCanZero", adapter.isModifiedPriceZeroAllowed());
         intent.putExtra("titleName", adapter.getOrderLabel());// 订单标签名称
         intent.putExtra("selectedList", (Serializable) adapter.getSelectedItems());// 已选中列表
         intent.putExtra("isJT", adapter.jt);
         intent.putExtra("cmId", adapter.cmId);
         intent.putExtra("isModify", false);
-        intent.putExtra("isShowPrice", adapter.isPurchaseMode());
+        intent.putExtra("isShowPrice", adapter.isPriceShown());
         ((Activity) adapter.getContext()).startActivityForResult(intent, 1002);
     }
 
