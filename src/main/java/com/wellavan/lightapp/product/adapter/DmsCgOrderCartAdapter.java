@@ -344,7 +344,7 @@ public class DmsCgOrderCartAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public boolean isCartEditable() {
+	public boolean isModifiedPriceZeroAllowed() {
 		return true;
 	}
 

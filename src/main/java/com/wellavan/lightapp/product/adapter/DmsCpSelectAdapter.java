@@ -434,7 +434,7 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 		return ProductDetailActivityNewForDMS.class;
 	}
 
-	public boolean isGiftShown() {
+	public boolean isHistoryShown() {
 		return false;
 	}
 

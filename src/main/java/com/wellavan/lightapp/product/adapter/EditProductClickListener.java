@@ -41,7 +41,7 @@ class EditProductClickListener implements View.OnClickListener {
 		// Extra keys and adapter getters are paired as written; several names differ, so the keys
 		// must match the receiver's expectations.
 		intent.putExtra("isProductCountCanZero",adapter.isZeroQtyAllowed() );
-		intent.putExtra("isProductModifyPriceCanZero", adapter.isCartEditable());
+		intent.putExtra("isProductModifyPriceCanZero", adapter.isModifiedPriceZeroAllowed());
 		intent.putExtra("isCanModifyPrice", adapter.isFlagChecked());
 		intent.putExtra("isShowCustomExt", adapter.readOnly);
 		intent.putExtra("isJT", adapter.withDiscount);

@@ -86,7 +86,7 @@ class OpenDetailForResultListener implements View.OnClickListener {
             intent.putExtra("modifyType", host.getCountMode());
             intent.putExtra("pdId", item.getProductId());
             intent.putExtra("isRelInventory", host.isOrderEnabled());
-            intent.putExtra("isShowHistory", host.isGiftShown());
+            intent.putExtra("isShowHistory", host.isHistoryShown());
             intent.putExtra("isProductCountCanZero", host.isSelectAllowed());
             // Several extra keys carry values from differently named host getters; the receiving
             // screen reads these keys, so a key must not be renamed without changing that screen
