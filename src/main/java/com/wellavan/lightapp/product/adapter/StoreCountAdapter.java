@@ -46,11 +46,10 @@ public class StoreCountAdapter extends OrderSelectProductAdapter {
 		// An empty formatted price falls back to "0" followed by the unit name.
 		String price = ProductPriceHelper.formatProductStockByCode(
 				product.getCode(), CarSaleHelper.isProductFeatureEnabled());
-		String costPrice = getContext()
+		return getContext()
 				.getString(R.string.car_left_count_2)
 				+ (StringUtils.isEmpty(price) ? "0" + product.getUnitName()
 						: price);
-		return costPrice;
 	}
 
 	/**

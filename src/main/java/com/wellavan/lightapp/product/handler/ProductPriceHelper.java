@@ -1046,9 +1046,8 @@ public class ProductPriceHelper {
 	 * @return
 	 */
 	public static String formatAmountText(String quantity, boolean break1) {
-		String quantityStr = formatNumberFixed((StringUtils.toDouble(quantity, 0D) + ""), getAmountDecimalMaxLength(),
+		return formatNumberFixed((StringUtils.toDouble(quantity, 0D) + ""), getAmountDecimalMaxLength(),
 			break1);
-		return quantityStr;
 	}
 
 	/**
@@ -1616,9 +1615,8 @@ public class ProductPriceHelper {
 	 * @return
 	 */
 	public static String formatPrice(Double price, boolean break1) {
-		String priceStr = formatNumberFixed((StringUtils.toDouble(price, 0D) + ""),
+		return formatNumberFixed((StringUtils.toDouble(price, 0D) + ""),
 			getPriceDecimalMaxLength(), break1);
-		return priceStr;
 	}
 
 	/**
@@ -1629,15 +1627,13 @@ public class ProductPriceHelper {
 	 * @return
 	 */
 	public static String formatAmount(Double amount, boolean break1) {
-		String amountStr = formatNumberFixed((StringUtils.toDouble(amount, 0D) + ""),
+		return formatNumberFixed((StringUtils.toDouble(amount, 0D) + ""),
 			getAmountDecimalMaxLength(), break1);
-		return amountStr;
 	}
 
 	public static String formatTotalAmount(String productId) {
-		String amountStr = formatNumberFixed(("" + calculateTotalAmount(productId)),
+		return formatNumberFixed(("" + calculateTotalAmount(productId)),
 			getAmountDecimalMaxLength(), true);
-		return amountStr;
 	}
 
 	public static double calculateTotalAmount(String productId) {

@@ -129,9 +129,8 @@ public class SyProductSelectActivity extends WqBaseActivity implements
 	 * holding just id, name and code, so callers never touch the cached tree node.
 	 */
 	final TreeNode findTypeById(String typeId) {
-		TreeNode node = findNodeById(SyOrderCart.getInstance().productList,
+		return findNodeById(SyOrderCart.getInstance().productList,
 				typeId);
-		return node;
 	}
 	
 	private TreeNode findNodeById(List<TreeNode> list, String typeId) {

@@ -78,9 +78,7 @@ public class SySpinnerView extends LinearLayout implements Observer {
 	}
 	
 	private View inflateLayout() {
-		View view = View.inflate(getContext(), R.layout.sy_spinner_view_layout, null);
-
-		return view;
+		return View.inflate(getContext(), R.layout.sy_spinner_view_layout, null);
 	}
 
 	public SySpinnerView(Context context, AttributeSet attrs) {
