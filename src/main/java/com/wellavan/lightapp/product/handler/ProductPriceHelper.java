@@ -1631,14 +1631,14 @@ public class ProductPriceHelper {
 			getAmountDecimalMaxLength(), break1);
 	}
 
-	public static String formatTotalAmount(String productId) {
-		return formatNumberFixed(("" + calculateTotalAmount(productId)),
+	public static String formatTotalAmount(String cacheKey) {
+		return formatNumberFixed(("" + calculateTotalAmount(cacheKey)),
 			getAmountDecimalMaxLength(), true);
 	}
 
-	public static double calculateTotalAmount(String productId) {
+	public static double calculateTotalAmount(String cacheKey) {
 		List<CartItem> datas = JxcCacheManager.getInstance(ExmobiApp.getInstance()).loadPdCaches(
-			productId);
+			cacheKey);
 		double total = 0;
 		if (datas != null) {
 			for (CartItem cacheItem : datas) {
