@@ -143,10 +143,10 @@ public class DmsCartAdapter extends BaseAdapter {
 		if (lstate.checked) {
 			// The cart size limit is checked only when no blocking problem was found, and it
 			// blocks.
-			if(ProductPriceHelper.getCartSize(function) > ProductPriceHelper.getMaxCartSize()){
+			if(ProductPriceHelper.getCartTotalAmount(function) > ProductPriceHelper.getMaxCartAmount()){
 				lstate.checked=false;
 				lstate.visible=true;
-				lstate.text=String.format(ExmobiApp.getInstance().getString(R.string.num_check_tips_27), ProductPriceHelper.getMaxCartSize()+"");
+				lstate.text=String.format(ExmobiApp.getInstance().getString(R.string.num_check_tips_27), ProductPriceHelper.getMaxCartAmount()+"");
 				return lstate;
 			}
 			// Runs only in subclasses that turn it on. For each product, the total is its ordinary

@@ -2157,12 +2157,12 @@ public class ProductPriceHelper {
 		return calculateTotalAmount(cacheKey);
 	}
 
-	public static double getCartSize(String cacheKey) {
+	public static double getCartTotalAmount(String cacheKey) {
 		return calculateTotalAmount(cacheKey);
 	}
 
 	/** The largest amount a cart may come to. */
-	public static double getMaxCartSize() {
+	public static double getMaxCartAmount() {
 		return getMaxAmount();
 	}
 
