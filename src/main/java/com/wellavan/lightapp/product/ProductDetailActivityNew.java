@@ -768,12 +768,12 @@ public class ProductDetailActivityNew extends WqBaseActivity implements View.OnC
                 st += getString(R.string.enable_store_count_2) + "：" + ProductPriceHelper.formatQuantityByUnits(product.getId(),  StringUtils.parseDouble(product.getEnableStock(), 0.0), ProductPriceHelper.isProductUnitMode());
                 storeView.setLineSpacing(0, 1.5f);
             }else{
-                String priceStore = ProductPriceHelper.formatProductStockByCode(product.getId(), ProductPriceHelper.isProductUnitMode());
-                if(StringUtils.isEmpty(priceStore)){
-                    // With no price data the text is a bare "0".
+                String stock = ProductPriceHelper.formatProductStockByCode(product.getId(), ProductPriceHelper.isProductUnitMode());
+                if(StringUtils.isEmpty(stock)){
+                    // With no stock data the text is a bare "0".
                     st = "0";
                 }else{
-                    st += getString(R.string.label_pd_1) + priceStore;
+                    st += getString(R.string.label_pd_1) + stock;
                 }
             }
         }

@@ -109,9 +109,9 @@ public class CuXiaoXsAdapter extends BaseProductSelectAdapter {
      * Prefers the formatted price by code; if that is empty it falls back to the left count.
      */
     public String getLeftCountText(Product pd) {
-        String productPrice = ProductPriceHelper.formatProductStockByCode(pd.getId(), CarSaleHelper.isProductFeatureEnabled());
+        String stock = ProductPriceHelper.formatProductStockByCode(pd.getId(), CarSaleHelper.isProductFeatureEnabled());
 
-        return getContext().getString(R.string.car_left_count_2) + (StringUtils.isEmpty(productPrice) ? "" + pd.getLeftCount() : productPrice);
+        return getContext().getString(R.string.car_left_count_2) + (StringUtils.isEmpty(stock) ? "" + pd.getLeftCount() : stock);
     }
 
 

@@ -195,10 +195,10 @@ public class StockCheckAdapter extends BaseDmsProductAdapter {
 
 
         tvStoreCount.setVisibility(View.VISIBLE);
-        String priceString = ProductPriceHelper.formatProductStock(product, showStock);
-        if (StringUtils.isEmpty(priceString))
-            priceString = "0" + product.getUnit(); // 如果后台报表没给值。且本地也没有
-        tvStoreCount.setText(getContext().getString(R.string.book_value_label) + priceString);
+        String stock = ProductPriceHelper.formatProductStock(product, showStock);
+        if (StringUtils.isEmpty(stock))
+            stock = "0" + product.getUnit(); // 如果后台报表没给值。且本地也没有
+        tvStoreCount.setText(getContext().getString(R.string.book_value_label) + stock);
 
         tvProductName.setText(ProductPriceHelper.buildProductLabelWithTags(getContext(), product, true, true));
 

@@ -44,12 +44,12 @@ public class StoreCountAdapter extends OrderSelectProductAdapter {
 	@Override
 	public String getPriceText(Product product, CartItem ci) {
 		// An empty formatted price falls back to "0" followed by the unit name.
-		String price = ProductPriceHelper.formatProductStockByCode(
+		String stock = ProductPriceHelper.formatProductStockByCode(
 				product.getCode(), CarSaleHelper.isProductFeatureEnabled());
 		return getContext()
 				.getString(R.string.car_left_count_2)
-				+ (StringUtils.isEmpty(price) ? "0" + product.getUnitName()
-						: price);
+				+ (StringUtils.isEmpty(stock) ? "0" + product.getUnitName()
+						: stock);
 	}
 
 	/**
