@@ -794,9 +794,9 @@ public class SyImagePreview extends CMCustomView implements Observer {
 			localPath = value;
 		}
 		
-		StringUtils.split(localPath, ',', (ArrayList<String>) netPicNames);
+		StringUtils.split(localPath, ',', netPicNames);
 		
-		StringUtils.split(title, ',', (ArrayList<String>) descList);
+		StringUtils.split(title, ',', descList);
 		
 		// 拼接服务器上照片的地址
 		if(picUrl != null && (picUrl.startsWith("http://") || picUrl.startsWith("https://"))){
