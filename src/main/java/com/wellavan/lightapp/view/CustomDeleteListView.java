@@ -92,9 +92,9 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 
 			// 当选中状态的侧滑菜单被点击时直接返回
 			if (touchedPosition == oldPos && touchedMenuLayout != null
-					&& touchedMenuLayout.a()) {
+					&& touchedMenuLayout.isOpen()) {
 				swipeMode = 1;
-				touchedMenuLayout.a(ev);
+				touchedMenuLayout.onSwipe(ev);
 				return true;
 			}
 
@@ -108,8 +108,8 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 				if (view instanceof SwipeMenuLayout) {
 					SwipeMenuLayout layout = (SwipeMenuLayout) view;
 					if (layout != null) {
-						if (layout.a()) {
-							layout.b();
+						if (layout.isOpen()) {
+							layout.smoothCloseMenu();
 							touchedMenuLayout = null;
 							return true;
 						}
@@ -117,8 +117,8 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 				}
 			}
 
-			if (touchedMenuLayout != null && touchedMenuLayout.a()) {
-				touchedMenuLayout.b();
+			if (touchedMenuLayout != null && touchedMenuLayout.isOpen()) {
+				touchedMenuLayout.smoothCloseMenu();
 				touchedMenuLayout = null;
 				// The list gets a cancel event so it drops any pressed row state from this touch.
 				MotionEvent cancel = MotionEvent.obtain(ev);
@@ -135,7 +135,7 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 
 			// 如果在选中的SwipeMenuLayout上，则对其进行触摸
 			if (touchedMenuLayout != null) {
-				touchedMenuLayout.a(ev);
+				touchedMenuLayout.onSwipe(ev);
 			}
 
 
@@ -171,7 +171,7 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 
  					if (swipeMode == 1) {
  						if (touchedMenuLayout != null) {
- 							touchedMenuLayout.a(ev);
+ 							touchedMenuLayout.onSwipe(ev);
  						}
  						getSelector().setState(new int[] { 0 });
  						// Sending CANCEL while swiping stops the list from scrolling or clicking
@@ -287,11 +287,11 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 		if (swipeMode == 1) {
 			int swipedPosition = touchedPosition;
 			if (touchedMenuLayout != null) {
-				touchedMenuLayout.a(ev);
+				touchedMenuLayout.onSwipe(ev);
  
 				// If the menu ended up closed, the tracked row is cleared so the next DOWN starts
 				// fresh.
-				if (!touchedMenuLayout.a()) {
+				if (!touchedMenuLayout.isOpen()) {
 					touchedPosition = -1;
 					touchedMenuLayout = null;
 				}

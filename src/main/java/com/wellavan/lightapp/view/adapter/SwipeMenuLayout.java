@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 
 /**
  * A list row: the adapter's view with its swipe menu to the right, shown by sliding the row left.
- * The short names are the ones the list calls: a() is "the menu is open", a(MotionEvent) follows a
- * swipe, b() closes the menu.
  */
 public class SwipeMenuLayout extends ViewGroup {
 
@@ -32,16 +30,12 @@ public class SwipeMenuLayout extends ViewGroup {
 	}
 
 	/** Whether the menu is open. */
-	public boolean a() {
+	public boolean isOpen() {
 		return state == STATE_OPEN;
 	}
 
-	public boolean isOpen() {
-		return a();
-	}
-
 	/** Follows a swipe: the row slides with the finger, and on lift it opens past half the menu. */
-	public boolean a(MotionEvent event) {
+	public boolean onSwipe(MotionEvent event) {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = event.getX();
@@ -64,15 +58,7 @@ public class SwipeMenuLayout extends ViewGroup {
 		return true;
 	}
 
-	public boolean onSwipe(MotionEvent event) {
-		return a(event);
-	}
-
 	/** Closes the menu. */
-	public void b() {
-		closeMenu();
-	}
-
 	public void smoothCloseMenu() {
 		closeMenu();
 	}

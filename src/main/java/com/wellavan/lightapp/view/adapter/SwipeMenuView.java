@@ -80,7 +80,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		if (onItemClickListener != null && layout != null && layout.a()) {
+		if (onItemClickListener != null && layout != null && layout.isOpen()) {
 			onItemClickListener.onItemClick(this, menu, v.getId());
 		}
 	}
