@@ -488,10 +488,6 @@ public class LocationView_Vertical extends LinearLayout implements Observer {
 		bottomLine.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
-	public void b(boolean show) {
-		setBottomLineStatus(show);
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}

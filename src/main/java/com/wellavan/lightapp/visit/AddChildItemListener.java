@@ -85,7 +85,7 @@ class AddChildItemListener implements View.OnClickListener {
                     if (view1 instanceof CMCustomView)
                         ((CMCustomView) view1).setBottomLineStatus(false);
                     else if (view1 instanceof LocationView_Vertical)
-                        ((LocationView_Vertical) view1).b(false);
+                        ((LocationView_Vertical) view1).setBottomLineStatus(false);
                 openContent.addView(view1);
             }
         }
