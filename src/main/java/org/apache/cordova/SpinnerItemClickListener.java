@@ -24,7 +24,7 @@ class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity. mAnimPopupWindowL.dismiss4();
+		activity. mAnimPopupWindowL.dismissIfShowing();
 		// The size check skips positions past the end of the list, so a shrunken list never
 		// throws.
 		if(activity. spinnerHashList!=null&&activity. spinnerHashList.size()>position){

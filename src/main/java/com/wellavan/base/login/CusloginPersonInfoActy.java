@@ -306,14 +306,14 @@ public class CusloginPersonInfoActy extends WqBaseActivity implements
 			break;
 		case R.id.btnTakePhoto:
 			takePhoto();
-			pickPicPopup.dismiss4();
+			pickPicPopup.dismissIfShowing();
 			break;
 		case R.id.btnAlbum:
 			pickFromAlbum();
-			pickPicPopup.dismiss4();
+			pickPicPopup.dismissIfShowing();
 			break;
 		case R.id.btnCancel:
-			pickPicPopup.dismiss4();
+			pickPicPopup.dismissIfShowing();
 			break;
 		default:
 			break;

@@ -341,7 +341,7 @@ public class CheLiangPanDianListActy extends WqBaseActivity implements View.OnCl
                 pageIndex = 1;
                 loadRecords(queryParams);
                 // The request has already started on its own thread before the panel is dismissed.
-                filterPopup.dismiss4();
+                filterPopup.dismissIfShowing();
                 break;
         }
     }

@@ -272,7 +272,7 @@ public class DBDListActivity extends WqBaseActivity implements View.OnClickListe
 			
 			loadList(queryParams);
 			
-			popupWindow.dismiss4();
+			popupWindow.dismissIfShowing();
 			break;
 		case R.id.olos_btn_reset:
 			resetSearch();

@@ -295,7 +295,7 @@ public class DingHuoHuiListActivity extends WqBaseActivity implements View.OnCli
 			// A new filter always starts again from page 1.
 			query.page = "1";
 			refreshOrders();
-			filterPopup.dismiss4();
+			filterPopup.dismissIfShowing();
 			break;
 		case R.id.olos_btn_reset:
 			resetFilter();

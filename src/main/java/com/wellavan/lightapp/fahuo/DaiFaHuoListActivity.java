@@ -269,7 +269,7 @@ public class DaiFaHuoListActivity extends WqBaseActivity implements View.OnClick
 				// list.
 				pageIndex = 0;
 				loadOrders(query);
-				searchPopup.dismiss4();
+				searchPopup.dismissIfShowing();
 				break;
 			case R.id.olos_btn_reset:
 				resetSearch();

@@ -505,7 +505,7 @@ public class FaHuoDanListActivity extends WqBaseActivity implements View.OnClick
                 // A new search always starts from the first page.
                 pageIndex = 0;
                 loadList(searchParams);
-                searchPopup.dismiss4();
+                searchPopup.dismissIfShowing();
                 break;
             case R.id.button3:
 

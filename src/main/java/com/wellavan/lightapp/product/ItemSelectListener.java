@@ -27,7 +27,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 		}
 		// The tag carries the item's name, not the shown text, for later requests.
 		owner.brandView.setTag(item.name);
-		owner.popupWindow.dismiss4();
+		owner.popupWindow.dismissIfShowing();
 		owner.params.filter.page = "1";
 		owner.reloadList();
 		// Only items whose name equals the chosen one stay checked; all others are cleared, so one

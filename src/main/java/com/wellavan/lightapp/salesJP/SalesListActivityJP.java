@@ -240,7 +240,7 @@ public class SalesListActivityJP extends WqBaseActivity implements
 			refresh();
 			// Refresh starts before the panel closes; the request runs on its own thread either
 			// way.
-			searchPopup.dismiss4();
+			searchPopup.dismissIfShowing();
 			break;
 
 		// 重置按钮

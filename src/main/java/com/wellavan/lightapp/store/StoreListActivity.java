@@ -246,7 +246,7 @@ public class StoreListActivity extends WqBaseActivity implements View.OnClickLis
 
                 // A new search always reloads from the first page.
                 refreshList();
-                searchPopup.dismiss4();
+                searchPopup.dismissIfShowing();
                 break;
             case R.id.button3:
                 dialog.dismiss();

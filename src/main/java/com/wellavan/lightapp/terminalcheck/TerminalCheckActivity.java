@@ -282,7 +282,7 @@ public class TerminalCheckActivity extends WqBaseActivity implements
 		} else if (id == R.id.btnOK) {
 			// 确定按钮
 			applyFilter();
-			filterPopup.dismiss4();
+			filterPopup.dismissIfShowing();
 		}
 	}
 

@@ -20,6 +20,6 @@ class PopupDismissClickListener implements View.OnClickListener
     public void onClick(View v) {
         if(v != null)
             StringUtils.hideSoftInput(v);
-        owner.dismiss4();
+        owner.dismissIfShowing();
     }
 }

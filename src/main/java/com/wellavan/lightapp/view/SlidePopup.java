@@ -89,8 +89,8 @@ public class SlidePopup {
         // 兼容输入法
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-        // A tap on the container outside the content closes the popup through dismiss4 and so
-        // through the animated dismiss.
+        // A tap on the container outside the content closes the popup through dismissIfShowing and
+        // so through the animated dismiss.
         mPopContainer.setOnClickListener(new PopupDismissClickListener(this));
     }
 
@@ -195,7 +195,7 @@ public class SlidePopup {
     /**
      * Safe to call when already hidden; it only closes a window that is showing.
      */
-    public void dismiss4() {
+    public void dismissIfShowing() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -252,23 +252,23 @@ public class SlidePopup {
 
     /** Closes the popup (animated); safe when already hidden. */
     public void dismiss() {
-        dismiss4();
+        dismissIfShowing();
     }
 
     public void hide() {
-        dismiss4();
+        dismissIfShowing();
     }
 
     public void close() {
-        dismiss4();
+        dismissIfShowing();
     }
 
     public void closePopup() {
-        dismiss4();
+        dismissIfShowing();
     }
 
     public void dismissPopup() {
-        dismiss4();
+        dismissIfShowing();
     }
 
     public boolean isShowing() {

@@ -208,7 +208,7 @@ public class DMSFHDOrderListActivity extends WqBaseActivity implements
 			refreshing = true;
 			queryParam.page = "1";
 			requestOrders(queryParam);
-			popupWindow.dismiss4();
+			popupWindow.dismissIfShowing();
 			break;
 		case R.id.olos_btn_reset:// 重置
 			resetSearch();

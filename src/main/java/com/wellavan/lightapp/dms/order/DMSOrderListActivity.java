@@ -424,7 +424,7 @@ public class DMSOrderListActivity extends WqBaseActivity implements OnClickListe
 			// A new search always starts from page 1 and replaces the current rows.
 			queryParams.page = "1";
 			loadOrders(queryParams);
-			popupWindow.dismiss4();
+			popupWindow.dismissIfShowing();
 			break;
 			
 		case R.id.olos_btn_reset:
