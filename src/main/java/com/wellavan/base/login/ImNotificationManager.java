@@ -44,7 +44,7 @@ public class ImNotificationManager {
 
     private void initExmobi() {
         ExmobiApp.logoutIm();
-        login2(null);
+        login(null);
     }
 
     private void registerConnectionListener() {
@@ -118,7 +118,7 @@ public class ImNotificationManager {
     /**
      * 登陆
      */
-    public void login2(final Callback callback) {
+    public void login(final Callback callback) {
         String userId = LoginConfig.getInstance().getPersonUserId(activity);
         String tenantId = LoginConfig.getInstance().getPersonTenantId(activity);
         final String userName = tenantId + "_" + userId;

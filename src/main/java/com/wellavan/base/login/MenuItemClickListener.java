@@ -71,7 +71,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener{
                 if(ChatClient.getInstance().isLoggedInBefore()){
                     activity.toKeFu();
                 }else{
-                    ImNotificationManager.getInstance(activity).login2(new KefuLoginCallback(this));
+                    ImNotificationManager.getInstance(activity).login(new KefuLoginCallback(this));
                 }
                 break;
             default:
