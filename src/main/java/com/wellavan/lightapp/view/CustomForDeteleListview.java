@@ -318,7 +318,7 @@ public class CustomForDeteleListview extends ListView implements View.OnClickLis
 		this.totalItemCount = totalItemCount;
 
 		if(scrollListener !=null){
-			scrollListener.onScroll2(view, firstVisibleItem, visibleItemCount, totalItemCount);
+			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 	}
 	
@@ -439,6 +439,6 @@ public class CustomForDeteleListview extends ListView implements View.OnClickLis
 	}
 	
 	public interface CustomListviewOnScrollListener{
-		void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+		void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
 	}
 }
