@@ -94,7 +94,7 @@ public class LoginCheck2Activity extends BaseLoginCheckActivity implements View.
 		showCountdownText();
 		if(countdownTimer == null) {
 			countdownTimer = new Timer();
-			countdownTimer.schedule(new Countdown2Task(this), 0, 1000);
+			countdownTimer.schedule(new LoginCheck2CountdownTask(this), 0, 1000);
 		}		
 	}
 	

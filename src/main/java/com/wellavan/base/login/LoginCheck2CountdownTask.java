@@ -4,11 +4,11 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class Countdown2Task extends TimerTask {
+class LoginCheck2CountdownTask extends TimerTask {
 
 	final LoginCheck2Activity activity;
 
-	Countdown2Task(LoginCheck2Activity activity) {
+	LoginCheck2CountdownTask(LoginCheck2Activity activity) {
 		this.activity = activity;
 	}
 
