@@ -87,7 +87,7 @@ public class AccountSafeBindActivity extends WqBaseActivity{
 		countryCodeText.setOnClickListener(new BindSelectCountryClickListener(this));
 
 		ImageView ivSelectCountry = (ImageView) unbindView.findViewById(R.id.ivSelectCountry);
-		ivSelectCountry.setOnClickListener(new BindSelectCountryClickListenerAlt(this));
+		ivSelectCountry.setOnClickListener(new BindSelectCountryArrowClickListener(this));
 
 		nextButton = (Button) unbindView.findViewById(R.id.but_safeunbind1_next);
 

@@ -80,7 +80,7 @@ public class AccountSafeUnBindActivity extends WqBaseActivity implements View.On
         countryCodeView.setText("+" + countryCode);
         countryCodeView.setOnClickListener(new UnBindSelectCountryClickListener(this));
         ImageView arrow = (ImageView) inputPageView.findViewById(R.id.ivSelectCountry);
-        arrow.setOnClickListener(new UnBindSelectCountryClickListenerAlt(this));
+        arrow.setOnClickListener(new UnBindSelectCountryArrowClickListener(this));
 
         phoneEdit = (PhoneNumEditText) inputPageView.findViewById(R.id.et_safeunbind1_mobile);
         phoneEdit.setTextWatcher(new UnBindPhoneTextWatcher(this));

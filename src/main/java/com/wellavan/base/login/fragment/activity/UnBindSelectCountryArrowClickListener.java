@@ -6,11 +6,11 @@ import android.view.View;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginSelectCountryActivity;
 
-class UnBindSelectCountryClickListenerAlt implements View.OnClickListener {
+class UnBindSelectCountryArrowClickListener implements View.OnClickListener {
 
 	final AccountSafeUnBindActivity activity;
 	
-	UnBindSelectCountryClickListenerAlt( AccountSafeUnBindActivity a ) {
+	UnBindSelectCountryArrowClickListener( AccountSafeUnBindActivity a ) {
 		activity = a;
 	}
 	

@@ -6,11 +6,11 @@ import android.view.View;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginSelectCountryActivity;
 
-class BindSelectCountryClickListenerAlt implements View.OnClickListener {
+class BindSelectCountryArrowClickListener implements View.OnClickListener {
 
 	final AccountSafeBindActivity activity;
 	
-	BindSelectCountryClickListenerAlt( AccountSafeBindActivity a ) {
+	BindSelectCountryArrowClickListener( AccountSafeBindActivity a ) {
 		activity = a;
 	}
 	
