@@ -159,7 +159,7 @@ public class FourButtonActionSheet extends PopupWindow
   			button1.setBackgroundResource(R.drawable.actionsheet_topbtn_bg);
 	   		button1.setVisibility(View.VISIBLE);
 	  		button1.setText(items[0]);
-	  		button1.setOnClickListener(new ActionSheetItem1AltListener(this));
+	  		button1.setOnClickListener(new ActionSheetTwoItem1Listener(this));
 	  		
 	  		button2.setBackgroundResource(R.drawable.actionsheet_bottombtn_bg);
 	  		button2.setVisibility(View.VISIBLE);

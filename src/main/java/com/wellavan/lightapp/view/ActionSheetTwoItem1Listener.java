@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Used for the two-item layout; forwards to onButton1Click.
  */
-class ActionSheetItem1AltListener implements View.OnClickListener
+class ActionSheetTwoItem1Listener implements View.OnClickListener
 {
 	final FourButtonActionSheet sheet;
 	
-	ActionSheetItem1AltListener(FourButtonActionSheet sheet)
+	ActionSheetTwoItem1Listener(FourButtonActionSheet sheet)
 	{
 		this.sheet = sheet;
 	}
