@@ -392,10 +392,10 @@ public class TrackerStatusDetailActivity extends WqBaseActivity implements View.
 		}
 		// Each tab list is sorted once here. Switching tabs only copies the already sorted list
 		// into the adapter, so any new ordering rule belongs in these comparators.
-		Collections.sort(normalList, new CharSortComparatorA(this));
-		Collections.sort(errorList, new CharSortComparatorB(this));
-		Collections.sort(lessList, new CharSortComparatorC(this));
-		Collections.sort(refuseList, new CharSortComparatorD(this));
+		Collections.sort(normalList, new NormalCharSortComparator(this));
+		Collections.sort(errorList, new ErrorCharSortComparator(this));
+		Collections.sort(lessList, new LessCharSortComparator(this));
+		Collections.sort(refuseList, new RefuseCharSortComparator(this));
 		
 		// The adapter starts on errorList because initViews already selected TAB_ERROR. The first
 		// tab shown and the first list loaded must be changed together.

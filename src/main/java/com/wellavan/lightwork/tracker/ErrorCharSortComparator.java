@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders locations by the first character of nameSpell only.
  */
-class CharSortComparatorB implements Comparator {
+class ErrorCharSortComparator implements Comparator {
     final TrackerStatusDetailActivity activity;
 
-    CharSortComparatorB(TrackerStatusDetailActivity trackerStatusDetailActivity) {
+    ErrorCharSortComparator(TrackerStatusDetailActivity trackerStatusDetailActivity) {
         this.activity = trackerStatusDetailActivity;
     }
 

@@ -7,16 +7,16 @@ import java.util.Comparator;
 /**
  * Orders locations by the first character of nameSpell only.
  */
-class CharSortComparatorC implements Comparator {
+class NormalCharSortComparator implements Comparator {
     final TrackerStatusDetailActivity activity;
 
-    CharSortComparatorC(TrackerStatusDetailActivity trackerStatusDetailActivity) {
+    NormalCharSortComparator(TrackerStatusDetailActivity trackerStatusDetailActivity) {
         this.activity = trackerStatusDetailActivity;
     }
 
     public int compareFirstChar(TrackerLocation trackerLocation, TrackerLocation trackerLocation2) {
-        // nameSpell must be non-null and non-empty, or charAt(0) throws. Ties keep no order beyond
-        // the first character.
+        // nameSpell must be non-null and non-empty, or charAt(0) throws. Char subtraction cannot
+        // overflow: 'A' minus 'C' gives -2.
         return trackerLocation.nameSpell.charAt(0) - trackerLocation2.nameSpell.charAt(0);
     }
 

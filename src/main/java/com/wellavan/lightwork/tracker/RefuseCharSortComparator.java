@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders locations by the first character of nameSpell only.
  */
-class CharSortComparatorD implements Comparator {
+class RefuseCharSortComparator implements Comparator {
     final TrackerStatusDetailActivity activity;
 
-    CharSortComparatorD(TrackerStatusDetailActivity trackerStatusDetailActivity) {
+    RefuseCharSortComparator(TrackerStatusDetailActivity trackerStatusDetailActivity) {
         this.activity = trackerStatusDetailActivity;
     }
 

@@ -7,16 +7,16 @@ import java.util.Comparator;
 /**
  * Orders locations by the first character of nameSpell only.
  */
-class CharSortComparatorA implements Comparator {
+class LessCharSortComparator implements Comparator {
     final TrackerStatusDetailActivity activity;
 
-    CharSortComparatorA(TrackerStatusDetailActivity trackerStatusDetailActivity) {
+    LessCharSortComparator(TrackerStatusDetailActivity trackerStatusDetailActivity) {
         this.activity = trackerStatusDetailActivity;
     }
 
     public int compareFirstChar(TrackerLocation trackerLocation, TrackerLocation trackerLocation2) {
-        // nameSpell must be non-null and non-empty, or charAt(0) throws. Char subtraction cannot
-        // overflow: 'A' minus 'C' gives -2.
+        // nameSpell must be non-null and non-empty, or charAt(0) throws. Ties keep no order beyond
+        // the first character.
         return trackerLocation.nameSpell.charAt(0) - trackerLocation2.nameSpell.charAt(0);
     }
 
