@@ -175,7 +175,7 @@ public class LoginCheck2Activity extends BaseLoginCheckActivity implements View.
 					requestParams);
 			new RequestThread(handler, getCodeRequest).start();
 		} else {
-			CustomToast.showToast(this, (String)this.getString(R.string.input_phone_get_code));
+			CustomToast.showToast(this, this.getString(R.string.input_phone_get_code));
 		}
 
 	}
@@ -188,7 +188,7 @@ public class LoginCheck2Activity extends BaseLoginCheckActivity implements View.
     	String str = codeInput1.getText().toString() + codeInput2.getText().toString() + codeInput3.getText().toString() + codeInput4.getText().toString();
     	if (str == null || str.trim().length() != 4) {
     		dismissProgressDialog();
-			CustomToast.showToast(this, (String)this.getString(R.string.cuslogin_verification_code_input_hint));
+			CustomToast.showToast(this, this.getString(R.string.cuslogin_verification_code_input_hint));
 		} else {
 			dismissProgressDialog();
 			Intent intent = new Intent(this, LoginModifyPassActivity.class);
@@ -206,7 +206,7 @@ public class LoginCheck2Activity extends BaseLoginCheckActivity implements View.
 		String str = codeInput1.getText().toString() + codeInput2.getText().toString() + codeInput3.getText().toString() + codeInput4.getText().toString();
 		if (str == null || str.trim().length() != 4) {
 			dismissProgressDialog();
-			CustomToast.showToast(this, (String)this.getString(R.string.cuslogin_verification_code_input_hint));
+			CustomToast.showToast(this, this.getString(R.string.cuslogin_verification_code_input_hint));
 		} else {
 			// The code sent for checking is kept, so the result handler forwards exactly that code
 			// even if the inputs change meanwhile.
@@ -264,7 +264,7 @@ public class LoginCheck2Activity extends BaseLoginCheckActivity implements View.
 	
 	private void showCancelDialog() {
 		waitDialog = new ConfirmDialog(this,
-				"", (String) this.getString(R.string.wait_code),
+				"", this.getString(R.string.wait_code),
 				ConfirmDialog.TYPE_TWO_BUTTONS, new WaitCodeDialogListener(this));
 		waitDialog.setNegativeButtonText(this.getString(R.string.wait_wait));
 		waitDialog.setPositiveButtonText(this.getString(R.string.give_up));
@@ -273,7 +273,7 @@ public class LoginCheck2Activity extends BaseLoginCheckActivity implements View.
 	
 	private void showErrorDialog() {
 		errorDialog = new ConfirmDialog(this,
-				"", (String) this.getString(R.string.error_code),
+				"", this.getString(R.string.error_code),
 				ConfirmDialog.TYPE_ONE_BUTTON, new ResetFormListener(this));
 		errorDialog.setButtonText(this.getString(R.string.sales_detail_confirm), R.id.button3);
 		errorDialog.show();
