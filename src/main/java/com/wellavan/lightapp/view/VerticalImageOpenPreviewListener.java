@@ -52,7 +52,7 @@ class VerticalImageOpenPreviewListener implements View.OnClickListener {
         intent.putExtra("position", selected);
         intent.putExtra("photolist", paths);
         intent.putExtra("idList", id);
-        intent.putExtra("isedit", (boolean) false);
+        intent.putExtra("isedit", false);
         intent.putExtras(b);
         adapter.verticalPreview.getContext().startActivity(intent);
         ((Activity) adapter.verticalPreview.getContext()).overridePendingTransition(R.anim.zoom_in, 0);

@@ -171,8 +171,8 @@ public class TrackerMapActivity extends WqBaseActivity implements View.OnClickLi
 		(int)destRectF.height(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		// The left imgWidth pixels are left clear of the frame.
-		RectF newDestRectF = new RectF((float)(destRectF.left + imgWidth),
-				(float)destRectF.top , (float)destRectF.right, (float)destRectF.bottom);
+		RectF newDestRectF = new RectF(destRectF.left + imgWidth,
+				destRectF.top , destRectF.right, destRectF.bottom);
 		try{
 			NinePatch chunk = new NinePatch(frameBitmap, frameBitmap.getNinePatchChunk(), null);
 			chunk.draw(canvas, newDestRectF);

@@ -149,7 +149,7 @@ public class DragGridAdapter extends BaseAdapter implements ReorderableAdapter {
 	}
 
 	public long getItemId(int position) {
-		return (long)position;
+		return position;
 	}
 
 	class ViewHolder {
