@@ -140,8 +140,7 @@ public class LoginShortcutActivity extends WqBaseActivity implements View.OnClic
 		}
 		@Override
 		public int getCount() {
-			int count = shortcutItems.size();
-			return count;
+			return shortcutItems.size();
 		}
 
 		@Override

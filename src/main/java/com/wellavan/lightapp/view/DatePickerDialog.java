@@ -25,8 +25,7 @@ public class DatePickerDialog extends WqBaseActivity {
 		View decorView = context.getWindow().getDecorView();
 		// A touch is outside only beyond the window edge plus the scaled window touch slop, so
 		// taps right on the border still count as inside.
-		boolean isOutside = (x < -slop) || (y < -slop) || (x > (decorView.getWidth() + slop)) || (y > (decorView.getHeight() + slop));
-		return isOutside;
+		return (x < -slop) || (y < -slop) || (x > (decorView.getWidth() + slop)) || (y > (decorView.getHeight() + slop));
 	}
 
 	public void SelectTimeOnClick(View v) {

@@ -58,8 +58,7 @@ public class ExchangeRecordPrintSample extends ReceiptTemplate {
     @Override
     public String getExtraText(Object data) {
         // An exchange receipt prints only its template fields and has no list section.
-        String dataText = "";
-        return dataText;
+        return "";
     }
 
     /**

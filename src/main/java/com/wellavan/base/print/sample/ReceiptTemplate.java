@@ -279,8 +279,7 @@ public abstract class ReceiptTemplate implements Serializable {
         mBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
         // Same width and height, so this returns an equal-size copy rather than a thumbnail.
-        Bitmap newBitmap = ThumbnailUtils.extractThumbnail(mBitmap, width, height);
-        return newBitmap;
+        return ThumbnailUtils.extractThumbnail(mBitmap, width, height);
     }
 
     /**

@@ -58,8 +58,7 @@ public class RevokeRecordPrintSample extends ReceiptTemplate {
     @Override
     public String getExtraText(Object data) {
         // This receipt has no item list, so only the template fields are printed.
-        String dataText = "";
-        return dataText;
+        return "";
     }
 
     /**
