@@ -201,39 +201,39 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 					isHeaderShown = true;
 					footerPadding = currentY;
 				}
-				if (headState != 2 && isHeaderShown && headState != 4 && !isLoadingMore) {
-					if (headState == 0) {
+				if (headState != REFRESHING && isHeaderShown && headState != 4 && !isLoadingMore) {
+					if (headState == RELEASE_TO_REFRESH) {
 						setSelection(0);
 						// Pull distance is divided by 3: a 300 px drag moves the header 100 px.
 						// Reaching the header height switches to the release state.
 						if ((currentY - footerPadding) / 3 < headHeight
 								&& currentY - footerPadding > 0) {
-							headState = 1;
+							headState = PULL_TO_REFRESH;
 							updateHeaderState();
 						} else if (currentY - footerPadding <= 0) {
-							headState = 3;
+							headState = DONE;
 							updateHeaderState();
 						}
 					}
-					if (headState == 1) {
+					if (headState == PULL_TO_REFRESH) {
 						setSelection(0);
 						if ((currentY - footerPadding) / 3 >= headHeight) {
-							headState = 0;
+							headState = RELEASE_TO_REFRESH;
 							isFlipped = true;
 							updateHeaderState();
 						} else if (currentY - footerPadding <= 0) {
-							headState = 3;
+							headState = DONE;
 							updateHeaderState();
 						}
 					}
-					if (headState == 3 && currentY - footerPadding > 0) {
-						headState = 1;
+					if (headState == DONE && currentY - footerPadding > 0) {
+						headState = PULL_TO_REFRESH;
 						updateHeaderState();
 					}
-					if (headState == 1) {
+					if (headState == PULL_TO_REFRESH) {
 						headView.setPadding(0, headHeight * -1 + (currentY - footerPadding) / 3, 0, 0);
 					}
-					if (headState == 0) {
+					if (headState == RELEASE_TO_REFRESH) {
 						headView.setPadding(0, (currentY - footerPadding) / 3 - headHeight, 0, 0);
 					}
 				}
@@ -247,16 +247,16 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 			if (dY_up > 100 && swipeMode != 1) {
  				if (hasListener) {
 					if (getFirstVisiblePosition() == 0) {
-						if (headState == 2 || headState == 4 || isLoadingMore) {
+						if (headState == REFRESHING || headState == 4 || isLoadingMore) {
 						} else {
-							if (headState == 3) {
+							if (headState == DONE) {
  							}
-							if (headState == 1) {
- 								headState = 3;
+							if (headState == PULL_TO_REFRESH) {
+ 								headState = DONE;
 								updateHeaderState();
 							}
-							if (headState == 0) {
- 								headState = 2;
+							if (headState == RELEASE_TO_REFRESH) {
+ 								headState = REFRESHING;
 								updateHeaderState();
 								onRefresh();
 							}
@@ -271,7 +271,7 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 									&& footerEnabled) {
 								if (isRefreshing) {
 								} else if (isLoadingMore) {
-								} else if (headState == 2) {
+								} else if (headState == REFRESHING) {
 								} else {
 									onLoadMore();
 								}
