@@ -131,7 +131,7 @@ import java.util.Timer;
 public class LoginMainActivity extends MainTabActivity implements Observer {
 
 	//处理聊天token
-	private static final int LOGIN_RONGYUN_BY_CACHE_TOKEN = 538382873;
+	static final int LOGIN_RONGYUN_BY_CACHE_TOKEN = 538382873;
 
 	private BroadcastReceiver mBroadcastReceiver = new MainActivityBroadcastReceiver(this);//接收的广播
 	ViewPager viewPager;

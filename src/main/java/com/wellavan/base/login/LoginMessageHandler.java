@@ -548,7 +548,7 @@ class LoginMessageHandler extends Handler {
                     activity.loginRongYun(token);
                 }
                 break;
-            case 538382873:
+            case LoginMainActivity.LOGIN_RONGYUN_BY_CACHE_TOKEN:
                 activity.loginRongYun(msg.obj.toString());
                 break;
             case 28:

@@ -36,7 +36,7 @@ class RongTokenRefreshListener implements CustomerLoader.LoadCallback{
         }else{
             Message msg=new Message();
             // The handler must check for this same what value to pick up the token.
-            msg.what=538382873;
+            msg.what=LoginMainActivity.LOGIN_RONGYUN_BY_CACHE_TOKEN;
             msg.obj=newToken;
             activity.handler.sendMessage(msg);
         }
