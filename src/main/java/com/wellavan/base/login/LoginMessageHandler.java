@@ -560,18 +560,18 @@ class LoginMessageHandler extends Handler {
                 }
                 break;
             case 27:
-                StarRankResponse response4 = (StarRankResponse) msg.obj;
+                StarRankResponse starRankResponse = (StarRankResponse) msg.obj;
                 activity.canSendMyAchieInfo = true;
-                if (response4.isSuccess()
-                        && "1".equals(response4.code)) {
-                    activity.setMyAchieinfo(response4.starRanking);
+                if (starRankResponse.isSuccess()
+                        && "1".equals(starRankResponse.code)) {
+                    activity.setMyAchieinfo(starRankResponse.starRanking);
                 }
                 break;
             case 29:
-                PointsResponse combinationResponse1 = (PointsResponse) msg.obj;
-                if ("1".equals(combinationResponse1.code) && activity.myScoreTv != null && !TextUtils.isEmpty(combinationResponse1.myPoints)) {
-                    activity.myScore = combinationResponse1.myPoints;
-                    activity.myScoreTv.setText(combinationResponse1.myPoints);
+                PointsResponse pointsResponse = (PointsResponse) msg.obj;
+                if ("1".equals(pointsResponse.code) && activity.myScoreTv != null && !TextUtils.isEmpty(pointsResponse.myPoints)) {
+                    activity.myScore = pointsResponse.myPoints;
+                    activity.myScoreTv.setText(pointsResponse.myPoints);
                 }
                 break;
             case 26:
@@ -631,9 +631,9 @@ class LoginMessageHandler extends Handler {
                 }
                 break;
             case 32:
-                DefaultResultResponse resp301 = (DefaultResultResponse) msg.obj;
+                DefaultResultResponse saveShortMenuResponse = (DefaultResultResponse) msg.obj;
 
-                if ("1".equals(resp301.code)) {
+                if ("1".equals(saveShortMenuResponse.code)) {
                     String tmpPath = PershortPaths.pershortPath + LoginConfig.getInstance().getPersonUserId(activity);
                     FileUtil.deletePath(tmpPath);
 
