@@ -108,7 +108,7 @@ public class ChexiaoSalesManagerActivity extends WqBaseActivity implements OnCli
 						}
 						hasDataLayout.setVisibility(View.GONE);
 						noDataLayout.setVisibility(View.GONE);
-						noNetView.setText2(getString(R.string.chexiao_str_network_error));
+						noNetView.showNetErrorText(getString(R.string.chexiao_str_network_error));
 					}
 					break;
 				case ReqConstants.REQTYPE_VISIT_GET_PLANLIST:

@@ -345,7 +345,7 @@ public class NoNetView extends LinearLayout implements View.OnClickListener {
 	}
 
 	/** The network picture and this text, with the refresh button. */
-	public void setText2(String message) {
+	public void showNetErrorText(String message) {
 		tipText.setText(message);
 		emptyImage.setImageResource(R.drawable.no_net_data);
 		emptyImage.setVisibility(VISIBLE);
