@@ -143,7 +143,7 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 				headView.setVisibility(VISIBLE);
 				if (firstVisibleItem == 0 && !isHeaderShown) {
 					isHeaderShown = true;
-					footerPadding = (int) ev.getY();
+					pullStartY = (int) ev.getY();
 				}
 				scrollOffset = (int) ev.getY();
 			}
@@ -199,42 +199,42 @@ public class CustomDeleteListView extends CustomForDeteleListview {
 				int currentY = (int) ev.getY();
 				if (!isHeaderShown && firstVisibleItem == 0) {
 					isHeaderShown = true;
-					footerPadding = currentY;
+					pullStartY = currentY;
 				}
 				if (headState != REFRESHING && isHeaderShown && headState != 4 && !isLoadingMore) {
 					if (headState == RELEASE_TO_REFRESH) {
 						setSelection(0);
 						// Pull distance is divided by 3: a 300 px drag moves the header 100 px.
 						// Reaching the header height switches to the release state.
-						if ((currentY - footerPadding) / 3 < headHeight
-								&& currentY - footerPadding > 0) {
+						if ((currentY - pullStartY) / 3 < headHeight
+								&& currentY - pullStartY > 0) {
 							headState = PULL_TO_REFRESH;
 							updateHeaderState();
-						} else if (currentY - footerPadding <= 0) {
+						} else if (currentY - pullStartY <= 0) {
 							headState = DONE;
 							updateHeaderState();
 						}
 					}
 					if (headState == PULL_TO_REFRESH) {
 						setSelection(0);
-						if ((currentY - footerPadding) / 3 >= headHeight) {
+						if ((currentY - pullStartY) / 3 >= headHeight) {
 							headState = RELEASE_TO_REFRESH;
 							isFlipped = true;
 							updateHeaderState();
-						} else if (currentY - footerPadding <= 0) {
+						} else if (currentY - pullStartY <= 0) {
 							headState = DONE;
 							updateHeaderState();
 						}
 					}
-					if (headState == DONE && currentY - footerPadding > 0) {
+					if (headState == DONE && currentY - pullStartY > 0) {
 						headState = PULL_TO_REFRESH;
 						updateHeaderState();
 					}
 					if (headState == PULL_TO_REFRESH) {
-						headView.setPadding(0, headHeight * -1 + (currentY - footerPadding) / 3, 0, 0);
+						headView.setPadding(0, headHeight * -1 + (currentY - pullStartY) / 3, 0, 0);
 					}
 					if (headState == RELEASE_TO_REFRESH) {
-						headView.setPadding(0, (currentY - footerPadding) / 3 - headHeight, 0, 0);
+						headView.setPadding(0, (currentY - pullStartY) / 3 - headHeight, 0, 0);
 					}
 				}
 			}

@@ -55,7 +55,7 @@ public class CustomForDeteleListview extends ListView implements View.OnClickLis
 	protected int headHeight;
 	protected int headWidth;
 	protected int lastScrollY;
-	protected int footerPadding;
+	protected int pullStartY;
 	public SimpleDateFormat dateFormat;
 	protected LayoutInflater inflater;
 	protected RotateAnimation flipUpAnimation;
