@@ -401,8 +401,8 @@ public class PrintTemplateSettingActivity extends WqBaseActivity implements
         // template list that submit serialises.
         thContainer.setOnViewSwapListener(new FieldOrderDragListener(this));
         tbDefContainer.setOnViewSwapListener(new ItemOrderDragListener(this));
-        tbPriceContainer.setOnViewSwapListener(new CompanyNameWatcher(this));
-        tbPdContainer.setOnViewSwapListener(new RegisterHandler(this));
+        tbPriceContainer.setOnViewSwapListener(new PriceOrderDragListener(this));
+        tbPdContainer.setOnViewSwapListener(new PdOrderDragListener(this));
         tbNumContainer.setOnViewSwapListener(new NumOrderDragListener(this));
         tfContainer.setOnViewSwapListener(new TfOrderDragListener(this));
 

@@ -9,11 +9,11 @@ import com.wellavan.lightapp.view.DragLinearLayout;
 /**
  * 价格字段拖拽排序监听器
  */
-class CompanyNameWatcher implements DragLinearLayout.OnSwapListener {
+class PriceOrderDragListener implements DragLinearLayout.OnSwapListener {
 
 	final PrintTemplateSettingActivity activity;
 
-	CompanyNameWatcher(PrintTemplateSettingActivity activity) {
+	PriceOrderDragListener(PrintTemplateSettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,11 +9,11 @@ import com.wellavan.lightapp.view.DragLinearLayout;
 /**
  * 商品字段拖拽排序监听器
  */
-class RegisterHandler implements DragLinearLayout.OnSwapListener {
+class PdOrderDragListener implements DragLinearLayout.OnSwapListener {
 
 	final PrintTemplateSettingActivity activity;
 
-	RegisterHandler(PrintTemplateSettingActivity activity) {
+	PdOrderDragListener(PrintTemplateSettingActivity activity) {
 		this.activity = activity;
 	}
 
