@@ -61,7 +61,7 @@ public class AgencySelectView extends CMCustomView implements Observer {
 		customerLayout = (RelativeLayout) rootView.findViewById(R.id.customerRl);
 		nameView = (TextView) rootView.findViewById(R.id.nameTv);
 		bottomLine = rootView.findViewById(R.id.bottomLine);
-		rootView.setOnClickListener(new CompanyNameWatcher(AgencySelectView.this));
+		rootView.setOnClickListener(new AgencySelectClickListener(AgencySelectView.this));
 	}
 
 	public interface CustomerSelectListener {

@@ -59,7 +59,7 @@ public class AgencySelectView_vertical extends CMCustomView implements Observer 
 		customerLayout = (RelativeLayout) rootView.findViewById(R.id.customerRl);
 		nameView = (TextView) rootView.findViewById(R.id.nameTv);
 		bottomLine = rootView.findViewById(R.id.bottomLine);
-		rootView.setOnClickListener(new RegisterHandler(AgencySelectView_vertical.this));
+		rootView.setOnClickListener(new AgencySelectVerticalClickListener(AgencySelectView_vertical.this));
 	}
 
 	public interface CustomerSelectListener {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the agency selector when the row is tapped, unless the view is read-only.
  */
-class CompanyNameWatcher implements View.OnClickListener {
+class AgencySelectClickListener implements View.OnClickListener {
 
 	final AgencySelectView view;
 
-	CompanyNameWatcher(AgencySelectView view) {
+	AgencySelectClickListener(AgencySelectView view) {
 		this.view = view;
 	}
 

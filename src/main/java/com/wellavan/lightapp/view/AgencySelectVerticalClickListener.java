@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the agency selector when the row is tapped, unless the view is read-only.
  */
-class RegisterHandler implements View.OnClickListener {
+class AgencySelectVerticalClickListener implements View.OnClickListener {
 
 	final AgencySelectView_vertical view;
 
-	RegisterHandler(AgencySelectView_vertical view) {
+	AgencySelectVerticalClickListener(AgencySelectView_vertical view) {
 		this.view = view;
 	}
 
