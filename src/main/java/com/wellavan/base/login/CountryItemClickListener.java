@@ -27,23 +27,22 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener{
         if(activity.isSearching){
             if(activity.searchResults!=null && activity.searchResults.size()>pos) {
                 Intent data = new Intent();
-                // The CountryInfo password field carries the country dialing code here; it is
-                // returned and saved as the last selection.
-                data.putExtra("countryCode", ((CountryInfo) activity.searchResults.get(pos)).password);
+                // The country's dialling code is returned and saved as the last selection.
+                data.putExtra("countryCode", ((CountryInfo) activity.searchResults.get(pos)).dialCode);
                 AppHelper.saveString(
                         activity,
                         "cuslogin_select_country_code",
-                        ((CountryInfo) activity.searchResults.get(pos)).password);
+                        ((CountryInfo) activity.searchResults.get(pos)).dialCode);
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
             }
         }else{
             if(activity.countries!=null && activity.countries.size()>pos) {
                 Intent data = new Intent();
-                data.putExtra("countryCode", ((CountryInfo) activity.countries.get(pos)).password);
+                data.putExtra("countryCode", ((CountryInfo) activity.countries.get(pos)).dialCode);
                 AppHelper.saveString(activity,
                         "cuslogin_select_country_code",
-                        ((CountryInfo) activity.countries.get(pos)).password);
+                        ((CountryInfo) activity.countries.get(pos)).dialCode);
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
             }

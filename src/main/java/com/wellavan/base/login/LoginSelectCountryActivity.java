@@ -46,11 +46,6 @@ public class LoginSelectCountryActivity extends BaseLoginCheckActivity implement
 	CustomListview countryList;
 	private NoNetView noNetView;
 	
-	/**
-	 * CountryInfo fields are reused for country data: account is the id, password the dialling code,
-	 * token the English name, nickname the local name, phone the index letter and email the short
-	 * English name.
-	 */
 	ArrayList<CountryInfo> countries = new ArrayList<CountryInfo>();
 	ArrayList<CountryInfo> searchResults = new ArrayList<CountryInfo>();
 	private TextWatcher searchWatcher = new CountrySearchWatcher(this);
@@ -74,14 +69,14 @@ public class LoginSelectCountryActivity extends BaseLoginCheckActivity implement
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject element = jsonArray.getJSONObject(i);
-						CountryInfo user = new CountryInfo();
-						user.account = element.optString("id", "");
-						user.password = element.optString("country_code", "");
-						user.token = element.optString("en", "");
-						user.nickname = element.optString("name", "");
-						user.phone = element.optString("letter", "");
-						user.email = element.optString("short_en", "");
-						countries.add(user);
+						CountryInfo country = new CountryInfo();
+						country.id = element.optString("id", "");
+						country.dialCode = element.optString("country_code", "");
+						country.englishName = element.optString("en", "");
+						country.localName = element.optString("name", "");
+						country.indexLetter = element.optString("letter", "");
+						country.shortEnglishName = element.optString("short_en", "");
+						countries.add(country);
 					}
 				}
 			}
@@ -105,13 +100,13 @@ public class LoginSelectCountryActivity extends BaseLoginCheckActivity implement
 		}
 		if (countries != null && countries.size() > 0){
 			for (int i=0; i<countries.size(); i++){
-				if (defaultCountryCode.equals(countries.get(i).password)){
+				if (defaultCountryCode.equals(countries.get(i).dialCode)){
 					// With an English locale the English name is shown; otherwise the local name
 					// is.
 					if (Locale.ENGLISH.equals(GlobalSettings.locale)) {
-						defaultCountryName = countries.get(i).token;
+						defaultCountryName = countries.get(i).englishName;
 					}else{
-						defaultCountryName = countries.get(i).nickname;
+						defaultCountryName = countries.get(i).localName;
 					}
 					break;
 				}
@@ -183,11 +178,11 @@ public class LoginSelectCountryActivity extends BaseLoginCheckActivity implement
 		searchResults.clear();
 		for (int i=0; i<countries.size(); i++){
 			if (Locale.ENGLISH.equals(GlobalSettings.locale)){
-				if (countries.get(i).token.contains(searchText) || countries.get(i).password.contains(searchText)){
+				if (countries.get(i).englishName.contains(searchText) || countries.get(i).dialCode.contains(searchText)){
 					searchResults.add(countries.get(i));
 				}
 			}else{
-				if (countries.get(i).nickname.contains(searchText) || countries.get(i).password.contains(searchText)){
+				if (countries.get(i).localName.contains(searchText) || countries.get(i).dialCode.contains(searchText)){
 					searchResults.add(countries.get(i));
 				}
 			}
@@ -253,12 +248,12 @@ public class LoginSelectCountryActivity extends BaseLoginCheckActivity implement
 			// equal letters sort by numeric dialling code, with unparsable codes counted as 0. For
 			// example, codes 1 and 44 give 1 - 44 = -43, so 1 comes first.
 			if (Locale.ENGLISH.equals(GlobalSettings.locale)) {
-				return u1.token.compareTo(u2.token);
-			}else if (u1.phone.equals(u2.phone)){	// 首字母相同,按區號排序
-				return StringUtils.parseIntOrDefault(u1.password, 0) - StringUtils.parseIntOrDefault(u2.password, 0);
+				return u1.englishName.compareTo(u2.englishName);
+			}else if (u1.indexLetter.equals(u2.indexLetter)){	// 首字母相同,按區號排序
+				return StringUtils.parseIntOrDefault(u1.dialCode, 0) - StringUtils.parseIntOrDefault(u2.dialCode, 0);
 			}
 			// 按首字母排序
-			return u1.phone.compareTo(u2.phone);
+			return u1.indexLetter.compareTo(u2.indexLetter);
 		}
 	}
 }

@@ -1,13 +1,14 @@
 package com.wellavan.base.login.model;
 
 /**
- * Plain holder of account credentials and contact fields, all public and nullable.
+ * A country of the country picker: its id, dialling code, English name, local name, index letter
+ * and short English name, all public and nullable.
  */
 public class CountryInfo {
-    public String account;
-    public String password;
-    public String token;
-    public String nickname;
-    public String phone;
-    public String email;
+    public String id;
+    public String dialCode;
+    public String englishName;
+    public String localName;
+    public String indexLetter;
+    public String shortEnglishName;
 }

@@ -50,8 +50,8 @@ public class CountryAdapter extends BaseAdapter {
         for (int i = 0; i < getCount(); i++) {
             // An empty token or phone throws here, so every entry needs at least one character in
             // the field used for the current locale.
-            String country = Locale.ENGLISH.equals(GlobalSettings.locale) ? countries.get(i).token
-                    .substring(0, 1).toUpperCase() : countries.get(i).phone;
+            String country = Locale.ENGLISH.equals(GlobalSettings.locale) ? countries.get(i).englishName
+                    .substring(0, 1).toUpperCase() : countries.get(i).indexLetter;
 
             char firstChar = country.charAt(0);
             if (firstChar == letter) {
@@ -106,21 +106,21 @@ public class CountryAdapter extends BaseAdapter {
             holder = (CountryViewHolder) convertView.getTag();
         }
         // The dial code is read from the password field; "86" shows as "+86".
-        holder.codeView.setText("+" + country.password);
+        holder.codeView.setText("+" + country.dialCode);
 
         String section;
         boolean isTagVisible;
 
         if (Locale.ENGLISH.equals(GlobalSettings.locale)) {
-            holder.nameView.setText(country.token);//英文使用token
-            section = country.token.substring(0, 1).toUpperCase();
+            holder.nameView.setText(country.englishName);//英文使用englishName
+            section = country.englishName.substring(0, 1).toUpperCase();
             // A header shows only on the first row of each run, which assumes the list is already
             // sorted by section; unsorted input repeats headers.
-            isTagVisible = position == 0 ? true : !section.equals(countries.get(position - 1).token.substring(0, 1).toUpperCase());
+            isTagVisible = position == 0 ? true : !section.equals(countries.get(position - 1).englishName.substring(0, 1).toUpperCase());
         } else {
-            holder.nameView.setText(country.nickname);//其他用nickname
-            section = country.phone;
-            isTagVisible = position == 0 ? true : !section.equals(countries.get(position - 1).phone);
+            holder.nameView.setText(country.localName);//其他用localName
+            section = country.indexLetter;
+            isTagVisible = position == 0 ? true : !section.equals(countries.get(position - 1).indexLetter);
         }
 
         // Both branches set visibility explicitly because recycled rows keep whatever state they
