@@ -774,7 +774,7 @@ public class LoginUtils {
 			}
 
 			shortcutDialog = new ConfirmDialog(context, context.getString(R.string.res_msg_tip),
-					tips, ConfirmDialog.TYPE_SINGLE_BUTTON, new FooterSwapListener());
+					tips, ConfirmDialog.TYPE_SINGLE_BUTTON, new ShortcutAlertCloseListener());
 			shortcutDialog.show();
 			
 			reportMenuAccess(context, w.id);
@@ -786,7 +786,7 @@ public class LoginUtils {
 				StringUtils.compareVersions(GlobalSettings.getInstance().getSoftVersion(), w.minVer)<0){
 			String tips = ExmobiApp.getInstance().getString(R.string.cuslogin_need_update);
 			shortcutDialog = new ConfirmDialog(context, context.getString(R.string.res_msg_tip),
-					tips, ConfirmDialog.TYPE_SINGLE_BUTTON, new TemplateHandler());
+					tips, ConfirmDialog.TYPE_SINGLE_BUTTON, new UpdateTipCloseListener());
 			shortcutDialog.show();
 			reportMenuAccess(context, w.id);
 			return;

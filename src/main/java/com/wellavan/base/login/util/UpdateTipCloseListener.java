@@ -5,9 +5,9 @@ import android.view.View;
 import com.wellavan.compons.view.ConfirmDialog;
 
 /**
- * The tip of a menu that only shows a message (ShortcutUrlAlert:); its button closes it.
+ * The tip that a menu needs a newer client; its button closes it.
  */
-class FooterSwapListener implements ConfirmDialog.ConfirmDialogListener {
+class UpdateTipCloseListener implements ConfirmDialog.ConfirmDialogListener {
 
 	@Override
 	public void onClick(View v) {
