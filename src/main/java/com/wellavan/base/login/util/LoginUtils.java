@@ -1109,7 +1109,7 @@ public class LoginUtils {
 			if(messageInfo.cancelText!=null&&messageInfo.cancelText.length()>0){
 				promptDialog = new ConfirmDialog(activity, activity.getString(R.string.res_msg_tip),
 						messageInfo.message, ConfirmDialog.TYPE_DUAL_BUTTON,
-						new ModifyBackListener(activity,messageInfo));
+						new NoticeChoiceListener(activity,messageInfo));
 				promptDialog.setCancelText(messageInfo.cancelText);
 				promptDialog.setConfirmText(messageInfo.confirmText);
 			}else{
@@ -1146,7 +1146,7 @@ public class LoginUtils {
 	public static void registerXGPush(final Context context,boolean isOpenedPush){
 		String imei = LoginConfig.getInstance().getPersonUserId(context);
 		XGPushManager.registerPush(context.getApplicationContext(),"*");
-		XGPushManager.registerPush(context.getApplicationContext(), imei,new ModifyOkListener(isOpenedPush,context));
+		XGPushManager.registerPush(context.getApplicationContext(), imei,new PushRegisterCallback(isOpenedPush,context));
 	}
 	
 	

@@ -12,11 +12,11 @@ import com.wellavan.compons.view.ConfirmDialog;
  * The two-button login notice: confirm (button1) runs its yes action, cancel (button2) its no
  * action; an action is a menu action (script:, h5: or a page) opened by LoginUtils.openVisitMenu.
  */
-class ModifyBackListener implements ConfirmDialog.ConfirmDialogListener {
+class NoticeChoiceListener implements ConfirmDialog.ConfirmDialogListener {
 	final Activity activity;
 	final NoticeMessage message;
 
-	ModifyBackListener(Activity activity, NoticeMessage message) {
+	NoticeChoiceListener(Activity activity, NoticeMessage message) {
 		this.activity = activity;
 		this.message = message;
 	}

@@ -8,11 +8,11 @@ import com.welmerex.gaea.client.util.FileLog;
 /**
  * How the push registration of the logged-in user ended; the result is written to the log.
  */
-class ModifyOkListener implements XGIOperateCallback {
+class PushRegisterCallback implements XGIOperateCallback {
 	final boolean isOpenedPush;
 	final Context context;
 
-	ModifyOkListener(boolean isOpenedPush, Context context) {
+	PushRegisterCallback(boolean isOpenedPush, Context context) {
 		this.isOpenedPush = isOpenedPush;
 		this.context = context;
 	}
