@@ -92,7 +92,7 @@ public class DMSPrintTemplateSettingActivity extends WqBaseActivity implements O
 		initViews();
 		initListeners();
 		initTitle();
-		// The template arrives asynchronously through TemplateHandler, which is expected to set
+		// The template arrives asynchronously through DmsTemplateHandler, which is expected to set
 		// template and call showTemplate.
 		requestTemplate();
 	}
