@@ -25,7 +25,7 @@ public class DatePagerItemView extends LinearLayout{
 	private HorizontalListView listView;
 	private CalendarDayAdapter adapter;
 
-	public HistoryItemClickListener dateSelectedListener;
+	public DatePagerSelectListener dateSelectedListener;
 	
 	/**
 	 * With this constructor dates stays null until setData is called.
@@ -81,7 +81,7 @@ public class DatePagerItemView extends LinearLayout{
 		adapter.notifyDataSetChanged();
 	}
 	
-	public void setOnDateSelectedListener(HistoryItemClickListener listener){
+	public void setOnDateSelectedListener(DatePagerSelectListener listener){
 		this.dateSelectedListener = listener;
 	}
 	

@@ -6,7 +6,7 @@ import com.wellavan.lightwork.tracker.model.CalendarDay;
  * A day picked on any page of the week calendar becomes the calendar's selected day: the header
  * shows it and the calendar's listener hears it.
  */
-class DateSelectedListener implements HistoryItemClickListener {
+class DateSelectedListener implements DatePagerSelectListener {
 
 	final CalendarViewByWeek calendar;
 
