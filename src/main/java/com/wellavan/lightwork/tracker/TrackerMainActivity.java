@@ -79,7 +79,7 @@ public class TrackerMainActivity extends FragmentActivity implements View.OnClic
 			AppHelper.saveBoolean(this, FIRST_IN_KEY, false);
 			privacyDialog = new NewTrackerAlert(TrackerMainActivity.this, "",
 					getString(R.string.tracker_privacy_dialog),
-					ConfirmDialog.DEFAULT_STYLE, new SecondButtonDismissListener(TrackerMainActivity.this));
+					ConfirmDialog.DEFAULT_STYLE, new PrivacyDialogDismissListener(TrackerMainActivity.this));
 
 			privacyDialog.setButtonText(getString(R.string.tips_know));
 			privacyDialog.setButtonTextColor(Color.parseColor("#0076ff"));

@@ -8,10 +8,10 @@ import com.wellavan.compons.view.ConfirmDialog;
 /**
  * Closes the privacy dialog only when the button3 id is tapped; other buttons do nothing here.
  */
-class SecondButtonDismissListener implements ConfirmDialog.ConfirmDialogListener {
+class PrivacyDialogDismissListener implements ConfirmDialog.ConfirmDialogListener {
     final TrackerMainActivity activity;
 
-    SecondButtonDismissListener(TrackerMainActivity activity) { this.activity = activity; }
+    PrivacyDialogDismissListener(TrackerMainActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {
