@@ -618,7 +618,7 @@ public class TrackerMapFragment extends Fragment implements View.OnClickListener
     {
         if (markerOptions != null && markerOptions.size() > 0)
         {
-            new MarkerAddTask(this, baiduMap).addToMap();
+            new DistributionOverlayManager(this, baiduMap).addToMap();
         }
         else
         {

@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Puts the markers the distribution map has built on the map.
  */
-class MarkerAddTask extends OverlayManager {
+class DistributionOverlayManager extends OverlayManager {
 
 	final TrackerMapFragment fragment;
 
-	MarkerAddTask(TrackerMapFragment fragment, BaiduMap baiduMap) {
+	DistributionOverlayManager(TrackerMapFragment fragment, BaiduMap baiduMap) {
 		super(baiduMap);
 		this.fragment = fragment;
 	}
