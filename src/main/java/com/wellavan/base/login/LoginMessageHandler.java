@@ -301,7 +301,7 @@ class LoginMessageHandler extends Handler {
                 }
                 break;
 
-            case 311:
+            case MainTabActivity.IM_UPDATE_READ_PUSH:
                 if (msg.obj != null && msg.obj instanceof String) {
                     String token = LoginConfig.getInstance().getToken(activity.mContext);
                     ReadPushRequest readPushRequest = new ReadPushRequest(token, msg.obj.toString());
@@ -342,7 +342,7 @@ class LoginMessageHandler extends Handler {
                         }
                         if (activity.handler != null && idListStr.length() > 0) {
                             Message msg2 = new Message();
-                            msg2.what = 311;
+                            msg2.what = MainTabActivity.IM_UPDATE_READ_PUSH;
                             msg2.obj = idListStr;
                             activity.handler.sendMessage(msg2);
                         }
@@ -379,7 +379,7 @@ class LoginMessageHandler extends Handler {
                         }
                         if (activity.handler != null && idListStr.length() > 0) {
                             Message msg2 = new Message();
-                            msg2.what = 311;
+                            msg2.what = MainTabActivity.IM_UPDATE_READ_PUSH;
                             msg2.obj = idListStr;
                             activity.handler.sendMessage(msg2);
                         }
@@ -417,7 +417,7 @@ class LoginMessageHandler extends Handler {
                         }
                         if (activity.handler != null && idListStr.length() > 0) {
                             Message msg2 = new Message();
-                            msg2.what = 311;
+                            msg2.what = MainTabActivity.IM_UPDATE_READ_PUSH;
                             msg2.obj = idListStr;
                             activity.handler.sendMessage(msg2);
                         }
