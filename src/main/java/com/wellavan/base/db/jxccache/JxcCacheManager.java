@@ -432,13 +432,12 @@ public class JxcCacheManager {
 		synchronized (this) {
 			List<CartItem> cartItems = null;
 			try {
-				List<CartItem> localList1 = this.pdCacheDao
+				cartItems = this.pdCacheDao
 						.queryBuilder()
 						.where(PdCacheDao.Properties.functionType
 								.eq(paramString),
 								new WhereCondition[] { PdCacheDao.Properties.isCuXiaoZu
 										.eq(Boolean.valueOf(true)) }).list();
-				cartItems = localList1;
 				return cartItems;
 			} catch (Exception localException) {
 				localException.printStackTrace();
@@ -452,7 +451,7 @@ public class JxcCacheManager {
 		synchronized (this) {
 			List<CartItem> cartItems = null;
 			try {
-				List<CartItem> localList1 = this.pdCacheDao
+				cartItems = this.pdCacheDao
 						.queryBuilder()
 						.where(PdCacheDao.Properties.functionType
 								.eq(paramString),
@@ -463,7 +462,6 @@ public class JxcCacheManager {
 								PdCacheDao.Properties.giftPId.isNull(),
 								PdCacheDao.Properties.giftPId
 										.eq(""), new WhereCondition[0]).list();
-				cartItems = localList1;
 				return cartItems;
 			} catch (Exception localException) {
 				localException.printStackTrace();
@@ -479,7 +477,7 @@ public class JxcCacheManager {
 		synchronized (this) {
 			List<CartItem> cartItems = null;
 			try {
-				List<CartItem> localList1 = this.pdCacheDao
+				cartItems = this.pdCacheDao
 						.queryBuilder()
 						.where(PdCacheDao.Properties.functionType
 								.eq(paramString1),
@@ -488,7 +486,6 @@ public class JxcCacheManager {
 												.eq(Boolean.valueOf(true)),
 										PdCacheDao.Properties.giftPId
 												.eq(paramString2) }).list();
-				cartItems = localList1;
 				return cartItems;
 			} catch (Exception localException) {
 				localException.printStackTrace();
