@@ -497,7 +497,7 @@ public class JxcCacheManager {
 
 	public LinkedList<String> loadPdCacheDescs(String paramString) {
 		synchronized (this) {
-			LinkedList<String> localObject1 = null;
+			LinkedList<String> giftIds = null;
 			try {
 				List<CartItem> localList = this.pdCacheDao
 						.queryBuilder()
@@ -510,8 +510,8 @@ public class JxcCacheManager {
 										PdCacheDao.Properties.giftPId.notEq("") })
 						.list();
 				if ((localList != null) && (localList.size() > 0)) {
-					LinkedList<String> localObject2 = new LinkedList<String>();
-					String str1 = "";
+					LinkedList<String> collected = new LinkedList<String>();
+					String previousGiftId = "";
 					// An empty string as the starting key keeps the first gift id from being
 					// dropped. Each id is added only when it differs from the one before it, so
 					// only runs of the same id next to each other are merged. Rows are not sorted
@@ -519,21 +519,21 @@ public class JxcCacheManager {
 					// A,A,B,A give [A,B,A].
 					for (int i = 0;; i++) {
 						if (i >= localList.size()) {
-							localObject1 = localObject2;
+							giftIds = collected;
 							break;
 						}
-						if (str1.equals(localList.get(i).getGiftPId()))
+						if (previousGiftId.equals(localList.get(i).getGiftPId()))
 							continue;
-						localObject2.add(localList.get(i)
+						collected.add(localList.get(i)
 								.getGiftPId());
-						str1 = localList.get(i).getGiftPId();
+						previousGiftId = localList.get(i).getGiftPId();
 					}
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();
-				localObject1 = null;
+				giftIds = null;
 			}
-			return localObject1;
+			return giftIds;
 		}
 	}
 
