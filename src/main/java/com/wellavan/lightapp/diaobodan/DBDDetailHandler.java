@@ -30,7 +30,7 @@ class DBDDetailHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             // detail loaded
-            case 1025:
+            case MessageID.MSG_ID_DBD_DETAIL:
                 activity.dismissProgressDialog();
                 AllocationDetailResponse alloDetailResponse = (AllocationDetailResponse) msg.obj;
                 // Only resultCode "1" with a non-null detail counts as loaded; anything else
@@ -64,7 +64,7 @@ class DBDDetailHandler extends Handler {
 
                 break;
             // approval result
-            case 1026:
+            case MessageID.MSG_ID_DBD_APPROVE:
                 activity.dismissProgressDialog();
                 SimpleResponse approveResponse = (SimpleResponse) msg.obj;
                 if (approveResponse.isRequestSuccess()) {
@@ -89,7 +89,7 @@ class DBDDetailHandler extends Handler {
                 }
                 break;
             // delete result
-            case 1027:
+            case MessageID.MSG_ID_DBD_DELETE:
                 activity.dismissProgressDialog();
                 ActionResponse deleteResponse = (ActionResponse) msg.obj;
                 if (deleteResponse.isRequestSuccess()) {
@@ -106,7 +106,7 @@ class DBDDetailHandler extends Handler {
                 }
                 break;
             // invalidate result
-            case 1031:
+            case MessageID.MSG_ID_DBD_CANCEL:
                 activity.dismissProgressDialog();
                 AckResponse ackResponse = (AckResponse) msg.obj;
                 if (ackResponse.isRequestSuccess()) {

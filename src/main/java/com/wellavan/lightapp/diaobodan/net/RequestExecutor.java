@@ -7,6 +7,7 @@ import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.storage.GlobalSettings;
 import com.welmerex.gaea.client.util.FileLog;
 import com.wellavan.compons.http.HttpUtils;
+import com.wellavan.lightapp.diaobodan.MessageID;
 import com.wellavan.lightapp.diaobodan.response.ActionResponse;
 import com.wellavan.lightapp.diaobodan.response.AckResponse;
 import com.wellavan.lightapp.diaobodan.response.AllocationDetailResponse;
@@ -37,13 +38,13 @@ public class RequestExecutor {
             case 1024:
                 resp = new ListResponse();
                 break;
-            case 1025:
+            case MessageID.MSG_ID_DBD_DETAIL:
                 resp = new AllocationDetailResponse();
                 break;
-            case 1026:
+            case MessageID.MSG_ID_DBD_APPROVE:
                 resp = new SimpleResponse();
                 break;
-            case 1027:
+            case MessageID.MSG_ID_DBD_DELETE:
                 resp = new ActionResponse();
                 break;
             case 1028:
@@ -62,7 +63,7 @@ public class RequestExecutor {
             case 1030:
             	resp = new ProductListResponse();
                 break;
-            case 1031:
+            case MessageID.MSG_ID_DBD_CANCEL:
             	resp = new AckResponse();
                 break;
             default:

@@ -3,6 +3,8 @@ package com.wellavan.lightapp.diaobodan.net;
 import android.os.Handler;
 import android.os.Message;
 
+import com.wellavan.lightapp.diaobodan.MessageID;
+
 /**
  * Runs one request off the main thread, with at most one retry, and posts the outcome to the
  * handler.
@@ -18,17 +20,17 @@ public class RequestThread extends Thread {
     }
 
     /**
-     * what carries the request code, obj the response (possibly null), and arg1 is 0x7d1 on
-     * success or 0x7d2 on failure.
+     * what carries the request code, obj the response (possibly null), and arg1 is
+     * MessageID.SUCCESS on success or MessageID.FAILURE on failure.
      */
     private void notifyResult(boolean isSucessful) {
         Message msg = new Message();
         msg.what = request.getCode();
         msg.obj = result;
         if (isSucessful) {
-            msg.arg1 = 0x7d1;
+            msg.arg1 = MessageID.SUCCESS;
         } else {
-            msg.arg1 = 0x7d2;
+            msg.arg1 = MessageID.FAILURE;
         }
         // With no handler the result is dropped without notice.
         if (handler != null) {

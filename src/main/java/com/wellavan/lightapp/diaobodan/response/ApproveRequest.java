@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.diaobodan.response;
 
+import com.wellavan.lightapp.diaobodan.MessageID;
 import com.wellavan.lightapp.diaobodan.net.AllocationRequest;
 
 /**
@@ -10,7 +11,7 @@ public class ApproveRequest extends AllocationRequest {
      * Code 1026 gives a SimpleResponse, which is enabled even when the server's code is not "1".
      */
     public ApproveRequest(String authCode, String id, String modifyTime, String isGoOnSave, String token) {
-        super(1026);
+        super(MessageID.MSG_ID_DBD_APPROVE);
         this.label = "/app/esss/carsale/client/v2/shenPiDiaoBoDan.action";
         this.extras.put("Content-Type", "application/x-www-form-urlencoded");
         // An exception from putting auth-code is swallowed, so the request is sent without that

@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.diaobodan.response;
 
+import com.wellavan.lightapp.diaobodan.MessageID;
 import com.wellavan.lightapp.diaobodan.net.AllocationRequest;
 
 /**
@@ -10,7 +11,7 @@ public class CancelRequest extends AllocationRequest {
      * Code 1031 gives an AckResponse, not the ActionResponse used for delete.
      */
     public CancelRequest(String authCode, String id ,String modifyTime, String token) {
-        super(1031);
+        super(MessageID.MSG_ID_DBD_CANCEL);
         this.label = "/app/esss/carsale/client/v2/zuofeiDiaoBoDan.action";
         this.extras.put("Content-Type", "application/x-www-form-urlencoded");
         try {

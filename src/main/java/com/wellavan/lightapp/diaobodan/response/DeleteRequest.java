@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.diaobodan.response;
 
+import com.wellavan.lightapp.diaobodan.MessageID;
 import com.wellavan.lightapp.diaobodan.net.AllocationRequest;
 
 /**
@@ -10,7 +11,7 @@ public class DeleteRequest extends AllocationRequest {
      * Code 1027 gives an ActionResponse; modifyTime and token go along with the id.
      */
     public DeleteRequest(String authCode, String id ,String modifyTime, String token) {
-        super(1027);
+        super(MessageID.MSG_ID_DBD_DELETE);
         this.label = "/app/esss/carsale/client/v2/shanChuDiaoBoDan.action";
         this.extras.put("Content-Type", "application/x-www-form-urlencoded");
         try {

@@ -2,6 +2,7 @@ package com.wellavan.lightapp.diaobodan.response;
 
 import android.text.TextUtils;
 
+import com.wellavan.lightapp.diaobodan.MessageID;
 import com.wellavan.lightapp.diaobodan.net.AllocationRequest;
 
 import java.util.HashMap;
@@ -15,7 +16,7 @@ public class DetailRequest extends AllocationRequest {
      * An empty or null id sends no conditions.id at all.
      */
     public DetailRequest(String authCode, String id) {
-        super(1025);
+        super(MessageID.MSG_ID_DBD_DETAIL);
         this.label = "/app/esss/carsale/client/v2/huoQuDiaoBoDanById.action";
         this.extras.put("Content-Type", "application/x-www-form-urlencoded");
         try {
