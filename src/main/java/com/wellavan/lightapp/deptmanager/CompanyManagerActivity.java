@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.util.AppHelper;
 import com.welmerex.wellavan.client.R;
@@ -147,7 +148,7 @@ public class CompanyManagerActivity extends WqBaseActivity implements View.OnCli
 						if (TextUtils.isEmpty(response.message)) {
 							CustomToast.showNetErrorToast(activity, 0);
 						} else {
-							CustomToast.showToast(activity, response.message, 0);
+							CustomToast.showToast(activity, response.message, Toast.LENGTH_SHORT);
 						}
 					}
 					break;
@@ -165,7 +166,7 @@ public class CompanyManagerActivity extends WqBaseActivity implements View.OnCli
 						if (TextUtils.isEmpty(response.message)) {
 							CustomToast.showNetErrorToast(activity, 0);
 						} else {
-							CustomToast.showToast(activity, response.message, 0);
+							CustomToast.showToast(activity, response.message, Toast.LENGTH_SHORT);
 						}
 					}
 					break;

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.wellavan.client.R;
@@ -145,7 +146,7 @@ public class DMAddDeptActivity extends WqBaseActivity implements View.OnClickLis
 		
 		//数据错误
 		if (dept == null || (!isModify && superDept == null)) {
-			CustomToast.showToast(mContext, getString(R.string.data_error), 0);
+			CustomToast.showToast(mContext, getString(R.string.data_error), Toast.LENGTH_SHORT);
 			back();
 			return;
 		}
@@ -267,10 +268,10 @@ public class DMAddDeptActivity extends WqBaseActivity implements View.OnClickLis
 							new Thread(new AddDeptRunnable(this, activity)).start();
 						} else {
 							if (!activity.isModify) {
-							    CustomToast.showToast(activity, activity.getString(R.string.add_success), 0);
+							    CustomToast.showToast(activity, activity.getString(R.string.add_success), Toast.LENGTH_SHORT);
 							    EventCenter.getInstance().postEvent("reinit_activity", true, DeptEmpManagerActivity.class);
 							} else {
-							    CustomToast.showToast(activity, activity.getString(R.string.modify_success), 0);
+							    CustomToast.showToast(activity, activity.getString(R.string.modify_success), Toast.LENGTH_SHORT);
 							    EventCenter.getInstance().postEvent("reinit_activity", false, DeptEmpManagerActivity.class);
 							}
 							activity.back();
@@ -288,7 +289,7 @@ public class DMAddDeptActivity extends WqBaseActivity implements View.OnClickLis
 						if (TextUtils.isEmpty(message)) {
 							CustomToast.showNetErrorToast(activity, response.resultCode);
 						} else {
-							CustomToast.showToast(activity, message, 0);
+							CustomToast.showToast(activity, message, Toast.LENGTH_SHORT);
 						}
 					}
 					break;
@@ -311,7 +312,7 @@ public class DMAddDeptActivity extends WqBaseActivity implements View.OnClickLis
 							message = activity.getString(R.string.connect_timeout);
 							CustomToast.showNetErrorToast(activity, response2.resultCode);
 						} else {
-							CustomToast.showToast(activity, message, 0);
+							CustomToast.showToast(activity, message, Toast.LENGTH_SHORT);
 						}
 					}
 					break;
@@ -322,10 +323,10 @@ public class DMAddDeptActivity extends WqBaseActivity implements View.OnClickLis
 				    // reload started after a save.
 				    activity.dismissProgressDialog();
                     if (!activity.isModify) {
-                        CustomToast.showToast(activity, activity.getString(R.string.add_success), 0);
+                        CustomToast.showToast(activity, activity.getString(R.string.add_success), Toast.LENGTH_SHORT);
                         EventCenter.getInstance().postEvent("reinit_activity", true, DeptEmpManagerActivity.class);
                     } else {
-                        CustomToast.showToast(activity, activity.getString(R.string.modify_success), 0);
+                        CustomToast.showToast(activity, activity.getString(R.string.modify_success), Toast.LENGTH_SHORT);
                         EventCenter.getInstance().postEvent("reinit_activity", false, DeptEmpManagerActivity.class);
                     }
                     activity.back();

@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.fahuo;
 
+import android.widget.Toast;
+
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.BaseDateView_vertical;
 import com.wellavan.lightapp.view.CustomToast;
@@ -24,7 +26,7 @@ class DaiFaHuoEndDateListener implements BaseDateView_vertical.DateChangedListen
 				CustomToast.showToast(
 						activity.mContext,
 						activity.getString(R.string.date_check_tips_3),
-						0);
+						Toast.LENGTH_SHORT);
 			} else {
 				// Kept as the value to restore after a rejected end date.
 				activity.endDateValue = map;

@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.fahuo;
 
+import android.widget.Toast;
+
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.BaseDateView_vertical;
 import com.wellavan.lightapp.view.CustomToast;
@@ -25,7 +27,7 @@ class DaiFaHuoStartDateListener implements BaseDateView_vertical.DateChangedList
 				CustomToast.showToast(
 						activity.mContext,
 						activity.getString(R.string.date_check_tips_3),
-						0);
+						Toast.LENGTH_SHORT);
 			} else {
 				// Stored so a later rejected pick can fall back to it.
 				activity.startDateValue = map;

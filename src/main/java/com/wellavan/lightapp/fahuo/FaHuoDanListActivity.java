@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.storage.GlobalSettings;
@@ -340,7 +341,7 @@ public class FaHuoDanListActivity extends WqBaseActivity implements View.OnClick
                 if (activity.startDateView.getTimeMillis() > activity.endDateView.getTimeMillis()
                         && activity.endDateView.getTagMap() != null) {
                     activity.startDateView.setDate(activity.startDate);
-                    CustomToast.showToast(activity, activity.getString(R.string.date_check_tips_3), 0);
+                    CustomToast.showToast(activity, activity.getString(R.string.date_check_tips_3), Toast.LENGTH_SHORT);
                 } else {
                     activity.startDate = map;
                 }
@@ -367,7 +368,7 @@ public class FaHuoDanListActivity extends WqBaseActivity implements View.OnClick
                 // exists.
                 if (activity.startDateView.getTimeMillis() > activity.endDateView.getTimeMillis()) {
                     activity.endDateView.setDate(activity.endDate);
-                    CustomToast.showToast(activity, activity.getString(R.string.date_check_tips_3), 0);
+                    CustomToast.showToast(activity, activity.getString(R.string.date_check_tips_3), Toast.LENGTH_SHORT);
                 } else {
                     activity.endDate = map;
                 }

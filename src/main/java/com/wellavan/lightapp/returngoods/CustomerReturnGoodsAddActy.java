@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.event.EventCenter;
@@ -814,7 +815,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
             } catch (Exception e) {
                 CustomToast.showToast(this, getString(R.string.param_error) + "，"
                         + getString(R.string.plase_try_again) + "！",
-                        1);
+                        Toast.LENGTH_LONG);
                 finish();
                 return;
             }

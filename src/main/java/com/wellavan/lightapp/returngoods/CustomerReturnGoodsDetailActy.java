@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.event.EventCenter;
 import com.welmerex.gaea.client.storage.GlobalSettings;
@@ -660,7 +661,7 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 		// toast and initViews never runs; every view field stays null and the click and bind paths
 		// must not be reached in that state.
 		if (TextUtils.isEmpty(orderId) && TextUtils.isEmpty(orderNo)) {
-			CustomToast.show(context, getString(R.string.param_error), 1);
+			CustomToast.show(context, getString(R.string.param_error), Toast.LENGTH_LONG);
 			return;
 		}
 

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
@@ -143,7 +144,7 @@ public class CancelWindow implements View.OnClickListener {
 			if (remarkEditText.getText().toString().length() > 50) {
 				CustomToast.showToast(context, String.format(
 						context.getString(R.string.sales_cancle_remark),
-						50), 0);
+						50), Toast.LENGTH_SHORT);
 			} else {
 				String userId = LoginConfig.getInstance().getPersonUserId(
 						context);

@@ -3,6 +3,7 @@ package com.wellavan.lightapp.scan;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.scan.request.ScanRecordListResponse;
@@ -71,7 +72,7 @@ class ScanRecordHandler extends Handler {
 			} else {
 				// 请求失败
 				if (activity.records.size() > 0) {
-					CustomToast.showToast(activity, failureTipStr, 1);
+					CustomToast.showToast(activity, failureTipStr, Toast.LENGTH_LONG);
 				} else {
 					activity.noNetView.setVisibility(View.VISIBLE);
 					// 如果第一页就没有数据，则提示没有数据，否则提示服务器没有

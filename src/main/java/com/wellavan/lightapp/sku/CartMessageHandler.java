@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.welmerex.upload.UpLoadService;
 import com.welmerex.wellavan.client.R;
@@ -69,7 +70,7 @@ class CartMessageHandler extends Handler
                             activity,
                             TextUtils.isEmpty(errorMsg) ? "系统提示：无法获取上次的上报商品，请添加商品！"
                                     : errorMsg,
-                            0
+                            Toast.LENGTH_SHORT
                     );
                 }
                 break;
@@ -141,7 +142,7 @@ class CartMessageHandler extends Handler
                 else if (response.isSuccess())
                 {
                     activity.submitButton.setEnabled(true);
-                    ToastUtil.show(activity, response.message, 0);
+                    ToastUtil.show(activity, response.message, Toast.LENGTH_SHORT);
                 }
                 else
                 {

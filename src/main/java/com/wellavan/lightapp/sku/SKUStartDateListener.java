@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.sku;
 
+import android.widget.Toast;
+
 import com.wellavan.lightapp.view.DateChangeListener;
 import com.wellavan.lightapp.view.ToastUtil;
 
@@ -29,7 +31,7 @@ class SKUStartDateListener implements DateChangeListener
 		        && listActivity.endDateView.getTagMap() != null)
 		{
 			listActivity.startDateView.setDate(listActivity.startDateRange);
-			ToastUtil.show(listActivity.context, "开始日期不能大于结束日期", 0);
+			ToastUtil.show(listActivity.context, "开始日期不能大于结束日期", Toast.LENGTH_SHORT);
 		}
 		else
 		{

@@ -3,6 +3,7 @@ package com.wellavan.lightapp.store;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.core.ActivityHelper;
 import com.welmerex.wellavan.client.R;
@@ -44,7 +45,7 @@ public class StoreBaseActivity extends WqBaseActivity {
     public void showToast(String msgId) {
         // Uses the context field, which is set in onCreate, so this must not be called before
         // onCreate runs.
-        ToastUtil.show(context, msgId, 0);
+        ToastUtil.show(context, msgId, Toast.LENGTH_SHORT);
     }
 
 

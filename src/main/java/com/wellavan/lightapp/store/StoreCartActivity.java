@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.welmerex.gaea.client.event.EventCenter;
@@ -453,7 +454,7 @@ public class StoreCartActivity extends WqBaseActivity implements View.OnClickLis
 						// enables it again.
 						act.submitButton.setEnabled(true);
 						CustomToast.showToast(act, response.resultMessage,
-								0);
+								Toast.LENGTH_SHORT);
 					}
 
 				} else {
@@ -492,7 +493,7 @@ public class StoreCartActivity extends WqBaseActivity implements View.OnClickLis
 					}
 				}else {
 					String text = response.message;
-					CustomToast.showToast(act, TextUtils.isEmpty(text) ? act.getString(R.string.require_last_pd_failure) : text, 0);
+					CustomToast.showToast(act, TextUtils.isEmpty(text) ? act.getString(R.string.require_last_pd_failure) : text, Toast.LENGTH_SHORT);
 				}
 				break;
 			}

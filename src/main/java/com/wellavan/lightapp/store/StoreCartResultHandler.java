@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.welmerex.upload.UpLoadService;
 import com.welmerex.wellavan.client.R;
@@ -92,7 +93,7 @@ class StoreCartResultHandler extends Handler {
                     activity.topCartFloatView.setVisibility(View.GONE);
                 } else {
                     activity.submitButton.setEnabled(true);
-                    ToastUtil.show(activity, worker.message, 0);
+                    ToastUtil.show(activity, worker.message, Toast.LENGTH_SHORT);
                 }
             } else {
                 activity.submitButton.setEnabled(true);
@@ -117,7 +118,7 @@ class StoreCartResultHandler extends Handler {
                 } else {
                     tipsString = worker.message;
                 }
-                ToastUtil.show(activity, tipsString, 0);
+                ToastUtil.show(activity, tipsString, Toast.LENGTH_SHORT);
             }
         }    
             break;

@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.store;
 
+import android.widget.Toast;
+
 import com.wellavan.lightapp.view.DateChangeListener;
 import com.wellavan.lightapp.view.ToastUtil;
 
@@ -23,7 +25,7 @@ class StoreListEndDateListener implements DateChangeListener {
             return ;
         if(activity.startDateView.getTimeMillis()>activity.endDateView.getTimeMillis()) {
         	activity.endDateView.setDate(activity.endDateValue);
-        	ToastUtil.show(activity.context, "开始日期不能大于结束日期", 0);
+        	ToastUtil.show(activity.context, "开始日期不能大于结束日期", Toast.LENGTH_SHORT);
         } else {
             activity.endDateValue = argDate ;
         }

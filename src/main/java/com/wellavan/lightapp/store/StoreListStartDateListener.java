@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.store;
 
+import android.widget.Toast;
+
 import com.wellavan.lightapp.view.DateChangeListener;
 import com.wellavan.lightapp.view.ToastUtil;
 
@@ -25,7 +27,7 @@ class StoreListStartDateListener implements DateChangeListener {
         // date is empty.
         if(activity.startDateView.getTimeMillis()>activity.endDateView.getTimeMillis()&& null != activity.endDateView.getTagMap()) {
             activity.startDateView.setDate(activity.startDateValue);
-            ToastUtil.show(activity.context, "开始日期不能大于结束日期", 0);
+            ToastUtil.show(activity.context, "开始日期不能大于结束日期", Toast.LENGTH_SHORT);
         } else {
             activity.startDateValue = argDate ;
         }

@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.terminalcheck;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.CustomToast;
@@ -32,7 +33,7 @@ class EndDateCheckListener implements DateTimePickerView.OnConfirmListener {
                 CustomToast.showToast(
                         ((TerminalCheckActivity) activity).mContext, activity
                                 .getString(R.string.date_check_tips_2),
-                        1);
+                        Toast.LENGTH_LONG);
                 // The end date is the one just picked, so it is the one cleared, and the start
                 // date is kept.
                 activity.endTimeView.setDate(null);

@@ -1,6 +1,7 @@
 package com.wellavan.lightapp.terminalcheck;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.welmerex.wellavan.client.R;
 import com.wellavan.lightapp.view.CustomToast;
@@ -31,7 +32,7 @@ class StartDateCheckListener implements DateTimePickerView.OnConfirmListener {
                                     .parse(activity.endTimeView.getDateString("yyyy-MM-dd")))) {
                 CustomToast.showToast(
                         ((TerminalCheckActivity) activity).mContext, activity
-                                .getString(R.string.date_check_tips), 1);
+                                .getString(R.string.date_check_tips), Toast.LENGTH_LONG);
                 // The start date is the one just confirmed, so it is the one cleared, and the end
                 // date is kept.
                 activity.startTimeView.setDate(null);

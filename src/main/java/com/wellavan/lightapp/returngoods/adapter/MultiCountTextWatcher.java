@@ -2,6 +2,7 @@ package com.wellavan.lightapp.returngoods.adapter;
 
 import android.text.Editable;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.welmerex.gaea.client.util.StringUtils;
 import com.welmerex.wellavan.client.R;
@@ -28,7 +29,7 @@ class MultiCountTextWatcher extends NumberInputWatcher{
             // Only warns; the typed value is not changed. A blank or unparsable count value counts
             // as 0, so any positive entry warns.
             if(StringUtils.toDoubleOrDefault(s.toString(), 0) > StringUtils.toDoubleOrDefault(product.getCountValues(), 0)){
-                CustomToast.showToast(focusListener.adapter.getContext(), product.getProductName()+focusListener.adapter.getContext().getString(R.string.num_check_tips_4), 0);
+                CustomToast.showToast(focusListener.adapter.getContext(), product.getProductName()+focusListener.adapter.getContext().getString(R.string.num_check_tips_4), Toast.LENGTH_SHORT);
             }
         }
     }
