@@ -146,7 +146,7 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 		}
 		// The approval type travels on the dialog tag so the button listener can pass it on to
 		// submitApproval.
-		mConfirmDialog.setTag((Object) value);
+		mConfirmDialog.setTag(value);
 		mConfirmDialog.show();
 	}
 

@@ -31,7 +31,7 @@ class EndDateCheckListener implements DateTimePickerView.OnConfirmListener {
                             new SimpleDateFormat("yyyy-MM-dd")
                                     .parse(activity.endTimeView.getDateString("yyyy-MM-dd")))) {
                 CustomToast.showToast(
-                        ((TerminalCheckActivity) activity).mContext, activity
+                        activity.mContext, activity
                                 .getString(R.string.date_check_tips_2),
                         Toast.LENGTH_LONG);
                 // The end date is the one just picked, so it is the one cleared, and the start

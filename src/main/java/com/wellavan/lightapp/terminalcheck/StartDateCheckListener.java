@@ -31,7 +31,7 @@ class StartDateCheckListener implements DateTimePickerView.OnConfirmListener {
                             new SimpleDateFormat("yyyy-MM-dd")
                                     .parse(activity.endTimeView.getDateString("yyyy-MM-dd")))) {
                 CustomToast.showToast(
-                        ((TerminalCheckActivity) activity).mContext, activity
+                        activity.mContext, activity
                                 .getString(R.string.date_check_tips), Toast.LENGTH_LONG);
                 // The start date is the one just confirmed, so it is the one cleared, and the end
                 // date is kept.

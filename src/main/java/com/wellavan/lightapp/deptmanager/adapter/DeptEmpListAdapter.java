@@ -125,6 +125,6 @@ public class DeptEmpListAdapter extends BaseListAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 }
