@@ -87,8 +87,7 @@ public class DateHelper {
 
         // Two spaces separate the date from the week name, e.g. "2024-03-05  " followed by the
         // name for Tuesday.
-        String curDate = sdf.format(cal.getTime()) + "  " + DateTimePickerView.getWeekName(cal.get(Calendar.DAY_OF_WEEK));
-        return curDate;
+        return sdf.format(cal.getTime()) + "  " + DateTimePickerView.getWeekName(cal.get(Calendar.DAY_OF_WEEK));
     }
 
     /**
@@ -103,8 +102,7 @@ public class DateHelper {
         // on Monday, and a Sunday maps to the preceding Monday.
         cal.add(cal.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 
-        String curDate = sdf.format(cal.getTime()) + "  " + DateTimePickerView.getWeekName(cal.get(Calendar.DAY_OF_WEEK));
-        return curDate;
+        return sdf.format(cal.getTime()) + "  " + DateTimePickerView.getWeekName(cal.get(Calendar.DAY_OF_WEEK));
     }
 
     /**
@@ -119,8 +117,7 @@ public class DateHelper {
         // Sunday, matching getWeekStart's Monday-based week.
         cal.add(cal.DATE, (8 - cal.get(Calendar.DAY_OF_WEEK)) % 7);
 
-        String curDate = sdf.format(cal.getTime()) + "  " + DateTimePickerView.getWeekName(cal.get(Calendar.DAY_OF_WEEK));
-        return curDate;
+        return sdf.format(cal.getTime()) + "  " + DateTimePickerView.getWeekName(cal.get(Calendar.DAY_OF_WEEK));
     }
 
     /**
@@ -135,8 +132,7 @@ public class DateHelper {
         // month.
         cal.set(Calendar.DATE, 1);
 
-        String curDate = sdf.format(cal.getTime()) + "  " + DateTimePickerView.getWeekName(cal.get(Calendar.DAY_OF_WEEK));
-        return curDate;
+        return sdf.format(cal.getTime()) + "  " + DateTimePickerView.getWeekName(cal.get(Calendar.DAY_OF_WEEK));
     }
 
     /**
@@ -154,8 +150,7 @@ public class DateHelper {
         cal.set(Calendar.DATE, 1);
         cal.add(Calendar.DATE, -1);
 
-        String curDate = sdf.format(cal.getTime()) + "  " + DateTimePickerView.getWeekName(cal.get(Calendar.DAY_OF_WEEK));
-        return curDate;
+        return sdf.format(cal.getTime()) + "  " + DateTimePickerView.getWeekName(cal.get(Calendar.DAY_OF_WEEK));
     }
 
     /**

@@ -61,8 +61,7 @@ public class ReturnGoodsPermissions {
 
     public boolean isDisabledFeature() {
         
-        boolean obj = false;
-        return obj;
+        return false;
     }
     
     /** 同 refreshPermissions */

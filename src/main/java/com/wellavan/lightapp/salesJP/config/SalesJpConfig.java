@@ -96,8 +96,7 @@ public class SalesJpConfig {
 
     //是否有修改进销sb的权限
     public boolean isAllowOperate() {
-        boolean value = false;
-        return value;
+        return false;
     }
 
 
