@@ -29,75 +29,75 @@ class EmpHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		DMAddEmpActivity localDMAddEmpActivity = (DMAddEmpActivity) activityRef
+	public void handleMessage(Message msg) {
+		DMAddEmpActivity activity = (DMAddEmpActivity) activityRef
 				.get();
-		if (localDMAddEmpActivity == null)
+		if (activity == null)
 			return;
 
-		localDMAddEmpActivity.dismissProgress();
-		switch (paramMessage.what) {
+		activity.dismissProgress();
+		switch (msg.what) {
 		// Sent by EmpSaveRunnable after the cached tree is reloaded.
 		case 1000:
-			localDMAddEmpActivity.dismissProgress();
-			if (!localDMAddEmpActivity.isModify) {
-				ToastUtil.show(localDMAddEmpActivity, "新增成功!", Toast.LENGTH_SHORT);
+			activity.dismissProgress();
+			if (!activity.isModify) {
+				ToastUtil.show(activity, "新增成功!", Toast.LENGTH_SHORT);
 			} else {
-				ToastUtil.show(localDMAddEmpActivity, "修改成功!", Toast.LENGTH_SHORT);
+				ToastUtil.show(activity, "修改成功!", Toast.LENGTH_SHORT);
 			}
-			localDMAddEmpActivity.back();
+			activity.back();
 			break;
 		case 2: // 保存或创建员工
-			SaveEmpResponse empInfo = (SaveEmpResponse) paramMessage.obj;
+			SaveEmpResponse empInfo = (SaveEmpResponse) msg.obj;
 			if ((empInfo.isSuccess()) && ("1".equals(empInfo.resultCode))) {
 				// The server id is stored before saveAndNotify so later steps use the saved
 				// employee.
-				localDMAddEmpActivity.employee.id = empInfo.empId;
-				localDMAddEmpActivity.saveAndNotify(empInfo.empData);
+				activity.employee.id = empInfo.empId;
+				activity.saveAndNotify(empInfo.empData);
 			} else {
 				String reason = empInfo.message;
 				if (TextUtils.isEmpty(reason)) {
-					ToastUtil.showError(localDMAddEmpActivity, empInfo.errorCode);
+					ToastUtil.showError(activity, empInfo.errorCode);
 				} else {
-					ToastUtil.show(localDMAddEmpActivity, reason,
+					ToastUtil.show(activity, reason,
 							Toast.LENGTH_SHORT);
 				}
 			}
 			break;
 		case 3: // 设置绑定状态
-			BindEmpResponse bindResult = (BindEmpResponse) paramMessage.obj;
+			BindEmpResponse bindResult = (BindEmpResponse) msg.obj;
 			if ((bindResult.isSuccess()) && ("1".equals(bindResult.resultCode))) {
 				// The local flag is flipped only after the server confirms, so it matches what
 				// EmpSubmitClickListener requested.
-				localDMAddEmpActivity.employee.bound = !localDMAddEmpActivity.employee.bound;
-				localDMAddEmpActivity.refreshBindText();
-				localDMAddEmpActivity.syncEmployeeStatus();
+				activity.employee.bound = !activity.employee.bound;
+				activity.refreshBindText();
+				activity.syncEmployeeStatus();
 			} else {
 				String reason = bindResult.message;
 				if (TextUtils.isEmpty(reason)) {
-					ToastUtil.showError(localDMAddEmpActivity, bindResult.errorCode);
+					ToastUtil.showError(activity, bindResult.errorCode);
 				} else {
-					ToastUtil.show(localDMAddEmpActivity, reason,
+					ToastUtil.show(activity, reason,
 							Toast.LENGTH_SHORT);
 				}
 			}
 			break;
 		case 4: // 设置启用状态
-			EnableEmpResponse cmdResult = (EnableEmpResponse) paramMessage.obj;
+			EnableEmpResponse cmdResult = (EnableEmpResponse) msg.obj;
 			if ((cmdResult.isSuccess()) && ("1".equals(cmdResult.resultCode))) {
-				if (!"1".equals(localDMAddEmpActivity.employee.status)) {
-					localDMAddEmpActivity.employee.status = "1";
+				if (!"1".equals(activity.employee.status)) {
+					activity.employee.status = "1";
 				} else {
-					localDMAddEmpActivity.employee.status = "2";
+					activity.employee.status = "2";
 				}
-				localDMAddEmpActivity.refreshDisableText();
-				localDMAddEmpActivity.syncEmployeeStatus();
+				activity.refreshDisableText();
+				activity.syncEmployeeStatus();
 			} else {
 				String reason = cmdResult.message;
 				if (TextUtils.isEmpty(reason)) {
-					ToastUtil.showError(localDMAddEmpActivity, cmdResult.errorCode);
+					ToastUtil.showError(activity, cmdResult.errorCode);
 				} else {
-					ToastUtil.show(localDMAddEmpActivity, reason,
+					ToastUtil.show(activity, reason,
 							Toast.LENGTH_SHORT);
 				}
 			}

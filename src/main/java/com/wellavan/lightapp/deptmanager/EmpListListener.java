@@ -13,7 +13,7 @@ class EmpListListener implements SelectChangeListener {
 	}
 
 	@Override
-	public void onSelectChanged(List paramList) {
+	public void onSelectChanged(List selectedItems) {
 		// Marks the form as edited and re-checks whether save can be enabled.
 		activity.formChanged = true;
 		activity.updateSaveButton();

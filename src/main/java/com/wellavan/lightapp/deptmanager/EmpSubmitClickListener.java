@@ -16,8 +16,8 @@ class EmpSubmitClickListener implements DialogClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.button1:
 			activity.showProgress("");
 

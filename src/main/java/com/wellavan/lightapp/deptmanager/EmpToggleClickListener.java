@@ -17,8 +17,8 @@ class EmpToggleClickListener implements DialogClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.button1:
 			activity.showProgress("");
 

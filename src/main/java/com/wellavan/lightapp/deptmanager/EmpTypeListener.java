@@ -15,16 +15,16 @@ class EmpTypeListener implements SelectChangeListener {
 	}
 
 	@Override
-	public void onSelectChanged(List paramList) {
+	public void onSelectChanged(List selectedItems) {
 		// Marks the form as edited on every change, even when no item with id "2" is selected.
 		activity.formChanged = true;
-		Iterator localIterator = paramList.iterator();
+		Iterator iterator = selectedItems.iterator();
 		boolean flag = false;
-		while (localIterator.hasNext()) {
-			SelectableItem localSelectableItem = (SelectableItem) localIterator.next();
+		while (iterator.hasNext()) {
+			SelectableItem item = (SelectableItem) iterator.next();
 			// Item id "2" shows the extra selector; any selection without it hides that selector.
-			if ((localSelectableItem != null)
-					&& ("2".equals(localSelectableItem.id))) {
+			if ((item != null)
+					&& ("2".equals(item.id))) {
 				flag = true;
 				break;
 			}
@@ -32,16 +32,16 @@ class EmpTypeListener implements SelectChangeListener {
 		if (flag) {
 			// 0 and 8 are View.VISIBLE and View.GONE.
 			activity.locGroupSelect.setVisibility(0);
-			ArrayList<SelectableItem> localArrayList = new ArrayList<SelectableItem>();
+			ArrayList<SelectableItem> checkedItems = new ArrayList<SelectableItem>();
 			// Pre-fills the selector from the shared cache, using only the checked entries.
 			Iterator<SelectableItem> it = DeptCache.selectedEmps.iterator();
 			while (it.hasNext()) {
-				SelectableItem localSelectableItem2 = it.next();
-				if (localSelectableItem2.checked) {
-					localArrayList.add(localSelectableItem2);
+				SelectableItem cachedItem = it.next();
+				if (cachedItem.checked) {
+					checkedItems.add(cachedItem);
 				}
 			}
-			activity.locGroupSelect.setSelectedItems(localArrayList);
+			activity.locGroupSelect.setSelectedItems(checkedItems);
 		} else {
 			activity.locGroupSelect.setVisibility(8);
 		}

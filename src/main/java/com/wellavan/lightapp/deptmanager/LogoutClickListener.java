@@ -21,7 +21,7 @@ class LogoutClickListener implements DialogClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		LoginHelper.restartApp(activity);
 	}
 }

@@ -44,8 +44,8 @@ public class AddDingHuoHuiBrandActivity extends WqBaseActivity {
 	private DingHuoHui dinghuoHui;
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_dinghuohui_brand_layout);
 		
 		initializeHandler();
