@@ -86,8 +86,8 @@ public class CompanyManagerActivity extends WqBaseActivity implements View.OnCli
 		TransferAdminRequest transferAdminRequest = new TransferAdminRequest(auth_code, employeeId);
 		// The reply comes back through handler, which must already exist. onCreate creates it
 		// before any click can reach this method.
-		RequestThread tread = new RequestThread(handler, transferAdminRequest);
-		tread.start();
+		RequestThread thread = new RequestThread(handler, transferAdminRequest);
+		thread.start();
     }
     
     private void loadManagerInfo()
@@ -95,8 +95,8 @@ public class CompanyManagerActivity extends WqBaseActivity implements View.OnCli
     	Log.i("time", "开始请求："+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS",Locale.CHINA).format(new Date(System.currentTimeMillis())));
 		showProgressDialog("");
 		GetDeptAndEmpRequest request=new GetDeptAndEmpRequest(LoginConfig.getInstance().getToken(this));
-		RequestThread tread=new RequestThread(handler, request);
-		tread.start();
+		RequestThread thread=new RequestThread(handler, request);
+		thread.start();
     }
     
     private void openDeptEmpManager()

@@ -81,8 +81,8 @@ public class DMAddDeptActivity extends WqBaseActivity implements View.OnClickLis
 		}
 		
 		SaveDeptRequest request = new SaveDeptRequest(auth_code, dept, isModify ? SaveDeptRequest.DeptSaveType.MODIFY : SaveDeptRequest.DeptSaveType.ADD);
-		RequestThread tread = new RequestThread(handler, request);
-		tread.start();
+		RequestThread thread = new RequestThread(handler, request);
+		thread.start();
 	}
 	
 	private void deleteDept() {
@@ -296,8 +296,8 @@ public class DMAddDeptActivity extends WqBaseActivity implements View.OnClickLis
 					
 				// 删除部门
 				case 6:
-					DeleteDeptResponse response2 = (DeleteDeptResponse)msg.obj;
-					if (response2.isSuccess() && "1".equals(response2.code)) {
+					DeleteDeptResponse deleteResponse = (DeleteDeptResponse)msg.obj;
+					if (deleteResponse.isSuccess() && "1".equals(deleteResponse.code)) {
 						// The department is removed from its parent's children, looked up by the
 						// parent id stored in name.
 						DeptGroup parent = DeptTreeUtil.getGroupById(activity.dept.name);
@@ -307,10 +307,10 @@ public class DMAddDeptActivity extends WqBaseActivity implements View.OnClickLis
 						EventCenter.getInstance().postEvent("reinit_activity", false, DeptEmpManagerActivity.class);
 						activity.back();
 					} else {
-						String message = response2.message;
+						String message = deleteResponse.message;
 						if (TextUtils.isEmpty(message)) {
 							message = activity.getString(R.string.connect_timeout);
-							CustomToast.showNetErrorToast(activity, response2.resultCode);
+							CustomToast.showNetErrorToast(activity, deleteResponse.resultCode);
 						} else {
 							CustomToast.showToast(activity, message, Toast.LENGTH_SHORT);
 						}

@@ -430,17 +430,17 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 			// in all three placeholders; any other code shows the server message or a network
 			// error.
 			case 2:
-				DeptSaveResponse rsp2 = (DeptSaveResponse) msg.obj;
-				if ("1".equals(rsp2.code)) {
-					activity.employee.id = rsp2.id;
-					activity.afterAddEmployee(rsp2.sms);
-				} else if ("2".equals(rsp2.code)) {
+				DeptSaveResponse saveResponse = (DeptSaveResponse) msg.obj;
+				if ("1".equals(saveResponse.code)) {
+					activity.employee.id = saveResponse.id;
+					activity.afterAddEmployee(saveResponse.sms);
+				} else if ("2".equals(saveResponse.code)) {
 					activity.showDuplicateDialog(String.format(
-							activity.getResources().getString(R.string.directory_used_hint), rsp2.name, rsp2.name, rsp2.name));
+							activity.getResources().getString(R.string.directory_used_hint), saveResponse.name, saveResponse.name, saveResponse.name));
 				} else {
-					String errMsg = rsp2.message;
+					String errMsg = saveResponse.message;
 					if (TextUtils.isEmpty(errMsg)) {
-						CustomToast.showNetErrorToast(activity, rsp2.resultCode);
+						CustomToast.showNetErrorToast(activity, saveResponse.resultCode);
 					} else {
 						CustomToast.showToast(activity, errMsg,
 								Toast.LENGTH_SHORT);
@@ -449,9 +449,9 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 
 				break;
 			case 3:
-				SetEmpBindResponse rsp3 = (SetEmpBindResponse) msg.obj;
-				if (rsp3.isSuccess()
-						&& "1".equals(rsp3.code)) {
+				SetEmpBindResponse bindResponse = (SetEmpBindResponse) msg.obj;
+				if (bindResponse.isSuccess()
+						&& "1".equals(bindResponse.code)) {
 					// With finishOnSave set the page simply closes. Otherwise the local flag is
 					// flipped so the button text and the cached tree match the server.
 					if (finishOnSave){
@@ -463,9 +463,9 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 						activity.reopenListPages();
 					} 
 				} else {
-					String errMsg = rsp3.message;
+					String errMsg = bindResponse.message;
 					if (TextUtils.isEmpty(errMsg)) {
-						CustomToast.showNetErrorToast(activity, rsp3.resultCode);
+						CustomToast.showNetErrorToast(activity, bindResponse.resultCode);
 					} else {
 						CustomToast.showToast(activity, errMsg,
 								Toast.LENGTH_SHORT);
@@ -473,9 +473,9 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 				}
 				break;
 			case 4:
-				SetEmpStatusResponse rsp4 = (SetEmpStatusResponse) msg.obj;
-				if (rsp4.isSuccess()
-						&& "1".equals(rsp4.code)) {
+				SetEmpStatusResponse statusResponse = (SetEmpStatusResponse) msg.obj;
+				if (statusResponse.isSuccess()
+						&& "1".equals(statusResponse.code)) {
 					// A successful status toggle switches status between "1" and "2", then
 					// updates the cached tree.
 					if ("1".equals(activity.employee.status)) {
@@ -488,9 +488,9 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 					activity.saveLocalEmployee();
 					activity.reopenListPages();
 				} else {
-					String errMsg = rsp4.message;
+					String errMsg = statusResponse.message;
 					if (TextUtils.isEmpty(errMsg)) {
-						CustomToast.showNetErrorToast(activity, rsp4.resultCode);
+						CustomToast.showNetErrorToast(activity, statusResponse.resultCode);
 					} else {
 						CustomToast.showToast(activity, errMsg,
 								Toast.LENGTH_SHORT);
@@ -498,24 +498,24 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 				}
 				break;
 			case 8:
-				DeleteEmpResponse rsp5 = (DeleteEmpResponse) msg.obj;
+				DeleteEmpResponse deleteResponse = (DeleteEmpResponse) msg.obj;
 				// On success the employee is removed from the cached tree under the current
 				// department before the list pages are reloaded.
-				if (rsp5.isSuccess() && "1".equals(rsp5.code)) {
+				if (deleteResponse.isSuccess() && "1".equals(deleteResponse.code)) {
 					DeptTreeUtil.removeLeaf(activity.employee.id,
 							DeptManagerState.currentDept.getChildren());
 					activity.reopenListPages();
 					activity.finish();
-				} else if (rsp5.isSuccess() && "2".equals(rsp5.code)) {
+				} else if (deleteResponse.isSuccess() && "2".equals(deleteResponse.code)) {
 					ConfirmDialog d = new ConfirmDialog(activity, "",
 							"", ConfirmDialog.STYLE_WARNING,
 							new DeleteFailDialogListener(this));
 					d.setMessage(activity.getString(R.string.directory_delect_fail_with_cm));
 					d.show();
 				}else {
-					String errMsg = rsp5.message;
+					String errMsg = deleteResponse.message;
 					if (TextUtils.isEmpty(errMsg)) {
-						CustomToast.showNetErrorToast(activity, rsp5.resultCode);
+						CustomToast.showNetErrorToast(activity, deleteResponse.resultCode);
 					} else {
 						CustomToast.showToast(activity, errMsg,
 								Toast.LENGTH_SHORT);
@@ -535,12 +535,12 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 				activity.back();
 				break;
 			case 9:
-				EmpExtColumnsResponse rsp9 =  (EmpExtColumnsResponse)msg.obj;
-				if(rsp9.items!=null && rsp9.items.size()>0){
-					for(int i=0;i<rsp9.items.size();i++){
+				EmpExtColumnsResponse columnsResponse =  (EmpExtColumnsResponse)msg.obj;
+				if(columnsResponse.items!=null && columnsResponse.items.size()>0){
+					for(int i=0;i<columnsResponse.items.size();i++){
 						// Only the last custom field gets the value false for islast; every field
 						// before it gets true.
-						activity.addCustomField(rsp9.items.get(i), rsp9.items.size()-1==i?false:true);
+						activity.addCustomField(columnsResponse.items.get(i), columnsResponse.items.size()-1==i?false:true);
 					}
 				}
 				break;

@@ -31,14 +31,14 @@ class DeptSaveHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         DMAddDeptActivity deptActivity = (DMAddDeptActivity) activityRef.get();
 
         if (deptActivity != null) {
             deptActivity.dismissProgress();
-            switch (paramMessage.what) {
+            switch (msg.what) {
             case 5: // 更新或保存部门
-                SaveDeptResponse result = (SaveDeptResponse) paramMessage.obj;
+                SaveDeptResponse result = (SaveDeptResponse) msg.obj;
 
                 if (result.isSuccess() && "1".equals(result.resultCode)) {
                     // 处理结果
@@ -147,8 +147,8 @@ class DeptSaveHandler extends Handler {
                 }
                 break;
             case 6: // 删除部门
-                DeleteDeptResponse r3 = (DeleteDeptResponse) paramMessage.obj;
-                if (r3.isSuccess() && "1".equals(r3.resultCode)) {
+                DeleteDeptResponse deleteResponse = (DeleteDeptResponse) msg.obj;
+                if (deleteResponse.isSuccess() && "1".equals(deleteResponse.resultCode)) {
                     // The deleted department is removed from its parent as found by parentId in
                     // the cached tree.
                     DeptGroup superDept = DeptDataStore
@@ -158,9 +158,9 @@ class DeptSaveHandler extends Handler {
                     }
                     deptActivity.back();
                 } else {
-                    String message = r3.message;
+                    String message = deleteResponse.message;
                     if (TextUtils.isEmpty(message)) {
-                        ToastUtil.showError(deptActivity, r3.errorCode);
+                        ToastUtil.showError(deptActivity, deleteResponse.errorCode);
                     } else {
                         ToastUtil.show(deptActivity, message, Toast.LENGTH_SHORT);
                     }

@@ -473,10 +473,10 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
                     JxcCacheManager.getInstance(mContext).toCmCache(customer, currentCacheKey));
             if (!TextUtils.isEmpty(returnOrder.dealer)
                     && !TextUtils.isEmpty(returnOrder.dealerName)) {
-                CustomerInfo customer2 = new CustomerInfo();
-                customer2.id = returnOrder.dealer;
-                customer2.name = returnOrder.dealerName;
-                agencySelectView.setSelectedCustomer(customer2);
+                CustomerInfo dealer = new CustomerInfo();
+                dealer.id = returnOrder.dealer;
+                dealer.name = returnOrder.dealerName;
+                agencySelectView.setSelectedCustomer(dealer);
                 agencySelectView.setVisibility(View.VISIBLE);
                 agencyLayout.setVisibility(View.VISIBLE);
             }

@@ -386,8 +386,8 @@ public class CustomerReturnGoodsDetailActy extends WqBaseActivity implements Vie
 		// The confirmed amount is shown when it is positive, otherwise the return amount; e.g.
 		// confirm "0" and return "12.5" shows 12.5, and both unparsable shows 0.0.
 		double orderMoney = StringUtils.parseDouble(returnOrder.confirmAmount, 0.0);
-		double orderMoney1 = StringUtils.parseDouble(returnOrder.returnAmount, 0.0);
-		double orderMoneyTemp = orderMoney > 0 ? orderMoney : orderMoney1;
+		double returnMoney = StringUtils.parseDouble(returnOrder.returnAmount, 0.0);
+		double orderMoneyTemp = orderMoney > 0 ? orderMoney : returnMoney;
 		goodsMoneyText.setText("¥"
 				+ ProductPriceHelper.formatPrice(orderMoneyTemp + "", ProductPriceHelper.getPriceDecimalPlaces(), true));
 		amountText.setText("¥"

@@ -90,18 +90,18 @@ class CartMessageHandler extends Handler
                     if ( activity.photoPreview != null 
                             && activity.photoPreview.getPhotoCount() > 0 )
                     {
-                        CustomerPhotoUploadInfo customerInfo2 = new CustomerPhotoUploadInfo();
-                        customerInfo2.uploadUrl = LoginDataManager.getInstance().getUploadUrl(activity);
+                        CustomerPhotoUploadInfo uploadInfo = new CustomerPhotoUploadInfo();
+                        uploadInfo.uploadUrl = LoginDataManager.getInstance().getUploadUrl(activity);
                         // The upload url must end in "/fhUpload/"; a host url has it appended.
-                        if (!customerInfo2.uploadUrl.endsWith("/fhUpload/"))
+                        if (!uploadInfo.uploadUrl.endsWith("/fhUpload/"))
                         {
-                            customerInfo2.uploadUrl += "/fhUpload/";
+                            uploadInfo.uploadUrl += "/fhUpload/";
                         }
-                        customerInfo2.tenantId = LoginDataManager.getInstance().getTenantId(activity);
+                        uploadInfo.tenantId = LoginDataManager.getInstance().getTenantId(activity);
                         // Must match the photo path built before submit so uploaded files line up
                         // with the submitted paths.
-                        customerInfo2.path = "sku/" + activity.yearMonth + "/";
-                        activity.photoPreview.addUploadTask(customerInfo2);
+                        uploadInfo.path = "sku/" + activity.yearMonth + "/";
+                        activity.photoPreview.addUploadTask(uploadInfo);
                         
                         Intent it = new Intent("android.intent.action.RUN");
                         it.setClass(activity, UpLoadService.class);

@@ -313,10 +313,10 @@ public class ProductSelectAdapter extends BaseListAdapter {
 			String[] picUrls=product.getImageUrls().split(",");
 			if (picUrls.length > 0) {
 				String temp=picUrls[0];
-				int temp2=temp.lastIndexOf('.');
-				if (temp2 < 0) temp2=temp.length();
+				int dotIndex=temp.lastIndexOf('.');
+				if (dotIndex < 0) dotIndex=temp.length();
 				StringBuffer sb=new StringBuffer(temp);
-				sb.insert(temp2, "_small");
+				sb.insert(dotIndex, "_small");
 				String url=LoginConfig.getInstance().resolveUrl(getContext(), sb.toString());
 				ImageLoader.getInstance(
 						getContext()).loadImageOrFile(

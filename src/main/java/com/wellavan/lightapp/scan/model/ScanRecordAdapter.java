@@ -16,13 +16,13 @@ import java.util.ArrayList;
 public class ScanRecordAdapter extends BaseListAdapter {
 
 	private ArrayList<ScanRecord> records;
-	private Context context6;
+	private Context context;
 	public ScanRecordAdapter(Context context,ArrayList<ScanRecord> list) {
 		super(context);
 		// The list is held by reference, so changes the caller makes appear after
 		// notifyDataSetChanged.
 		records = list;
-		context6 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -39,8 +39,8 @@ public class ScanRecordAdapter extends BaseListAdapter {
 		ScanRecord record = records.get(position);
 		tv_code.setText(record.scanCode);
 		// The creator name and time are shown after a localized label prefix.
-		tv_name.setText(context6.getString(R.string.scan_str_name)+record.creatorName);
-		tv_date.setText(context6.getString(R.string.scan_str_time)+record.createTime);
+		tv_name.setText(context.getString(R.string.scan_str_name)+record.creatorName);
+		tv_date.setText(context.getString(R.string.scan_str_time)+record.createTime);
 		return convertView;
 	}
 	/**
