@@ -1,5 +1,7 @@
 package com.wellavan.lightapp.deptmanager;
 
+import android.view.View;
+
 import com.wellavan.lightapp.deptmanager.model.SelectableItem;
 import com.wellavan.lightapp.view.SelectChangeListener;
 
@@ -30,8 +32,7 @@ class EmpTypeListener implements SelectChangeListener {
 			}
 		}
 		if (flag) {
-			// 0 and 8 are View.VISIBLE and View.GONE.
-			activity.locGroupSelect.setVisibility(0);
+			activity.locGroupSelect.setVisibility(View.VISIBLE);
 			ArrayList<SelectableItem> checkedItems = new ArrayList<SelectableItem>();
 			// Pre-fills the selector from the shared cache, using only the checked entries.
 			Iterator<SelectableItem> it = DeptCache.selectedEmps.iterator();
@@ -43,7 +44,7 @@ class EmpTypeListener implements SelectChangeListener {
 			}
 			activity.locGroupSelect.setSelectedItems(checkedItems);
 		} else {
-			activity.locGroupSelect.setVisibility(8);
+			activity.locGroupSelect.setVisibility(View.GONE);
 		}
 	}
 }
