@@ -171,10 +171,10 @@ public class DMAddDeptActivity extends WqBaseActivity implements View.OnClickLis
             selectDeptView.setSelectedDepts(list);
             selectDeptView.setBottomLineStatus(false);
             
-            // Deletion is disabled while the department has children or while the selection does
-            // not cover everything.
+            // Deletion is disabled while the department has children or while the user lacks the
+            // department delete permission.
             if (dept != null && dept.getChildren().size() > 0 
-            		|| !DeptManagerState.isAllSelected) {
+            		|| !DeptManagerState.canDeleteDept) {
             	findViewById(R.id.btnDelete).setEnabled(false);
             } else {
             	findViewById(R.id.btnDelete).setEnabled(true);

@@ -150,8 +150,8 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 		disableAccountText = (TextView) findViewById(R.id.tvDisableAccount);
 		disableAccountText.setOnClickListener(this);
 		deleteAccountText = (TextView) findViewById(R.id.tvDeleteAccount);
-		// Deleting an account is enabled only when DeptManagerState.isSaved is set.
-		if (DeptManagerState.isSaved) {
+		// Deleting an account is enabled only when DeptManagerState.canDeleteEmp is set.
+		if (DeptManagerState.canDeleteEmp) {
 			deleteAccountText.setEnabled(true);
 		} else {
 			deleteAccountText.setEnabled(false);
@@ -191,24 +191,24 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 			countrySelect.setValue("86,,,");
 		}
 
-		versionSelect.setValueItems(DeptManagerState.allItems);
+		versionSelect.setValueItems(DeptManagerState.versionItems);
 		versionSelect.setLabel(getString(R.string.open_version));
 		versionSelect.setShowClear(false);
 		versionSelect.setHint(getString(R.string.pleaseSelect));
 		versionSelect.setCanSelect(true);
-		locGroupSelect.setValueItems(DeptManagerState.selectedItems);
+		locGroupSelect.setValueItems(DeptManagerState.locGroupItems);
 		locGroupSelect.setLabel(getString(R.string.loc_groups));
 		locGroupSelect.setCanSelect(true);
 		locGroupSelect
 				.setOnChangeListener(new EmployeeSelectNoopListener(this));
 		versionSelect.setOnChangeListener(new DeptAddSelectListener(this));
 
-		kqSelect.setValueItems(DeptManagerState.searchResults);
+		kqSelect.setValueItems(DeptManagerState.attendGroupItems);
 		kqSelect.setLabel(getString(R.string.kq_groups));
 		kqSelect.setOnChangeListener(new EmpTypeSelectListener(
 				this));
 		kqSelect.setBottomLineStatus(false);
-		roleSelect.setValueItems(DeptManagerState.pendingItems);
+		roleSelect.setValueItems(DeptManagerState.roleItems);
 		roleSelect.setLabel(getString(R.string.role));
 		roleSelect.setCanSelect(true);
 		roleSelect.setOnChangeListener(new ManagerSelectListener(this));
@@ -216,9 +216,9 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 		
 		superiorSelect.setLabel(getString(R.string.cuslogin_superior));
 		superiorSelect.setShowNoSelect(true);
-		superiorSelect.setCanViewAll(DeptManagerState.isDirty);
+		superiorSelect.setCanViewAll(DeptManagerState.canViewAll);
 		superiorSelect.setAclType(OfflineDataManager2.SyncScope.SELF);
-		deptSelect.setCanViewAll(DeptManagerState.isDirty);
+		deptSelect.setCanViewAll(DeptManagerState.canViewAll);
 		deptSelect.setAclType(OfflineDataManager2.SyncScope.SELF);
 		deptSelect.setRootId(DeptManagerState.currentDept.id);
 		
@@ -323,19 +323,19 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 			List<SelectItem> sl2 = new ArrayList<>();
 			List<SelectItem> sl3 = new ArrayList<>();
 			List<SelectItem> sl4 = new ArrayList<>();
-			for (SelectItem item : DeptManagerState.pendingItems){
+			for (SelectItem item : DeptManagerState.roleItems){
 				if (item.selected)
 					sl.add(item);
 			}
-			for (SelectItem item : DeptManagerState.selectedItems){
+			for (SelectItem item : DeptManagerState.locGroupItems){
 				if (item.selected)
 					sl2.add(item);
 			}
-			for (SelectItem item : DeptManagerState.allItems){
+			for (SelectItem item : DeptManagerState.versionItems){
 				if (item.selected)
 					sl3.add(item);
 			}
-			for (SelectItem item : DeptManagerState.searchResults){
+			for (SelectItem item : DeptManagerState.attendGroupItems){
 				if (item.selected)
 					sl4.add(item);
 			}

@@ -44,7 +44,7 @@ class DeptAddSelectListener implements BaseSelectViewNew_vertical.OnChangeListen
             // becomes visible.
             this.activity.locGroupSelect.setVisibility(View.VISIBLE);
             List locGroupItems = new ArrayList();
-            for (SelectItem si : DeptManagerState.selectedItems) {
+            for (SelectItem si : DeptManagerState.locGroupItems) {
                 if (si.selected) {
                     locGroupItems.add(si);
                 }

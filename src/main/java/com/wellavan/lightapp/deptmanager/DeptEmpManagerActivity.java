@@ -79,17 +79,17 @@ public class DeptEmpManagerActivity extends WqBaseActivity implements View.OnCli
                 addDeptButton.setEnabled(false);
                 addEmpButton.setEnabled(false);
             } else {
-                if (DeptManagerState.isLoaded) {
+                if (DeptManagerState.canAddDept) {
                     addDeptButton.setEnabled(true);
                 } else {
                     addDeptButton.setEnabled(false);
                 }
-                if (DeptManagerState.isFromDetail) {
+                if (DeptManagerState.canUpdateDept) {
                     deptIconView.setVisibility(View.VISIBLE);
                 } else {
                     deptIconView.setVisibility(View.GONE);
                 }
-                if (DeptManagerState.isSearching) {
+                if (DeptManagerState.canAddEmp) {
                     addEmpButton.setEnabled(true);
                 } else {
                     addEmpButton.setEnabled(false);

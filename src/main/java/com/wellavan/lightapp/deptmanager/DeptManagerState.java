@@ -11,30 +11,30 @@ import java.util.List;
  * callers must reset it.
  */
 public class DeptManagerState {
-    public static List<SelectItem> allItems = new ArrayList();
+    public static List<SelectItem> versionItems = new ArrayList();
     public static DeptGroup currentDept;
-    public static boolean isAllSelected = false;
-    public static boolean isDirty = false;
-    public static boolean isEditable = false;
-    public static boolean isFromDetail = false;
-    public static boolean isLoaded = false;
-    public static boolean isSaved = false;
-    public static boolean isSearching = false;
-    public static List<SelectItem> pendingItems = new ArrayList();
-    public static List<SelectItem> searchResults = new ArrayList();
-    public static List<SelectItem> selectedItems = new ArrayList();
+    public static boolean canDeleteDept = false;
+    public static boolean canViewAll = false;
+    public static boolean canUpdateEmp = false;
+    public static boolean canUpdateDept = false;
+    public static boolean canAddDept = false;
+    public static boolean canDeleteEmp = false;
+    public static boolean canAddEmp = false;
+    public static List<SelectItem> roleItems = new ArrayList();
+    public static List<SelectItem> attendGroupItems = new ArrayList();
+    public static List<SelectItem> locGroupItems = new ArrayList();
 
     /**
      * Detaches the current department's children before dropping it; the flag fields and
-     * searchResults are left unchanged.
+     * attendGroupItems are left unchanged.
      */
     public static void clearAll() {
         if (currentDept != null) {
             currentDept.getChildren().clear();
             currentDept = null;
         }
-        allItems.clear();
-        selectedItems.clear();
-        pendingItems.clear();
+        versionItems.clear();
+        locGroupItems.clear();
+        roleItems.clear();
     }
 }

@@ -82,7 +82,7 @@ public class DeptEmpListAdapter extends BaseListAdapter {
             countLayout.setVisibility(View.GONE);
             // The edit button appears only while the shared state allows editing; the employee is
             // stored as the tag for the click handler.
-            if (DeptManagerState.isEditable) {
+            if (DeptManagerState.canUpdateEmp) {
                 editView.setVisibility(View.VISIBLE);
                 editView.setTag(emp);
                 editView.setOnClickListener(new EditEmpClickListener(this));

@@ -64,12 +64,12 @@ public class DeptTreeResponse extends ApiResponse {
                 // The department name comes from the enclosing object passed in, not from the
                 // employee entry.
                 emp.deptName = data.has("name") ? data.getString("name") : "";
-                // Product names are resolved against DeptManagerState.allItems, so the products
+                // Product names are resolved against DeptManagerState.versionItems, so the products
                 // list must already be loaded; accepts fills it before parsing the dept tree. Ids
                 // with no match are skipped.
                 if (!TextUtils.isEmpty(emp.versionIds)) {
                     for (String pid : emp.versionIds.split(",")) {
-                        for (SelectItem si : DeptManagerState.allItems) {
+                        for (SelectItem si : DeptManagerState.versionItems) {
                             if (pid.equals(si.id)) {
                                 emp.versionNames += si.name + ",";
                                 break;
@@ -81,11 +81,11 @@ public class DeptTreeResponse extends ApiResponse {
                         emp.versionNames = emp.versionNames.substring(0, emp.versionNames.length() - 1);
                     }
                 }
-                // Role names are looked up in DeptManagerState.pendingItems, which accepts fills
+                // Role names are looked up in DeptManagerState.roleItems, which accepts fills
                 // from "roles".
                 if (!TextUtils.isEmpty(emp.roleIds)) {
                     for (String rid : emp.roleIds.split(",")) {
-                        for (SelectItem si : DeptManagerState.pendingItems) {
+                        for (SelectItem si : DeptManagerState.roleItems) {
                             if (rid.equals(si.id)) {
                                 emp.roleNames += si.name + ",";
                                 break;
@@ -96,19 +96,19 @@ public class DeptTreeResponse extends ApiResponse {
                         emp.roleNames = emp.roleNames.substring(0, emp.roleNames.length() - 1);
                     }
                 }
-                // Location group name comes from selectedItems, filled from "loc_groups"; only the
+                // Location group name comes from locGroupItems, filled from "loc_groups"; only the
                 // first match is used.
                 if (!TextUtils.isEmpty(emp.locGroupIds)) {
-                    for (SelectItem si : DeptManagerState.selectedItems) {
+                    for (SelectItem si : DeptManagerState.locGroupItems) {
                         if (emp.locGroupIds.equals(si.id)) {
                             emp.locGroupNames = si.name;
                             break;
                         }
                     }
                 }
-                // Attendance group name comes from searchResults, filled from "attend_groups".
+                // Attendance group name comes from attendGroupItems, filled from "attend_groups".
                 if (!TextUtils.isEmpty(emp.kqIds)) {
-                    for (SelectItem si : DeptManagerState.searchResults) {
+                    for (SelectItem si : DeptManagerState.attendGroupItems) {
                         if (emp.kqIds.equals(si.id)) {
                             emp.kqNames = si.name;
                             break;
@@ -168,50 +168,50 @@ public class DeptTreeResponse extends ApiResponse {
                 boolean viewAll = data.has("view_all");
                 // Admins see everything regardless of view_all; otherwise view_all must be "1".
                 if (LoginConfig.getInstance().isAdmin() || viewAll && "1".equals(data.getString("view_all"))) {
-                    DeptManagerState.isDirty = true;
+                    DeptManagerState.canViewAll = true;
                 } else {
-                    DeptManagerState.isDirty = false;
+                    DeptManagerState.canViewAll = false;
                 }
                 // Permission flags change only when "ops" is present; otherwise earlier values
                 // stay. Matching is by substring, and EMP_IMP or ORG_IMP each grant both add and
                 // update flags.
                 if (data.has("ops") && data.getString("ops") != null) {
                     if (data.getString("ops").contains("ORG_ADD") || data.getString("ops").contains("ORG_IMP")) {
-                        DeptManagerState.isLoaded = true;
+                        DeptManagerState.canAddDept = true;
                     } else {
-                        DeptManagerState.isLoaded = false;
+                        DeptManagerState.canAddDept = false;
                     }
                     if (data.getString("ops").contains("ORG_UPD") || data.getString("ops").contains("ORG_IMP")) {
-                        DeptManagerState.isFromDetail = true;
+                        DeptManagerState.canUpdateDept = true;
                     } else {
-                        DeptManagerState.isFromDetail = false;
+                        DeptManagerState.canUpdateDept = false;
                     }
                     if (data.getString("ops").contains("ORG_DEL")) {
-                        DeptManagerState.isAllSelected = true;
+                        DeptManagerState.canDeleteDept = true;
                     } else {
-                        DeptManagerState.isAllSelected = false;
+                        DeptManagerState.canDeleteDept = false;
                     }
                     if (data.getString("ops").contains("EMP_ADD") || data.getString("ops").contains("EMP_IMP")) {
-                        DeptManagerState.isSearching = true;
+                        DeptManagerState.canAddEmp = true;
                     } else {
-                        DeptManagerState.isSearching = false;
+                        DeptManagerState.canAddEmp = false;
                     }
                     if (data.getString("ops").contains("EMP_UPD") || data.getString("ops").contains("EMP_IMP")) {
-                        DeptManagerState.isEditable = true;
+                        DeptManagerState.canUpdateEmp = true;
                     } else {
-                        DeptManagerState.isEditable = false;
+                        DeptManagerState.canUpdateEmp = false;
                     }
                     if (data.getString("ops").contains("EMP_DEL")) {
-                        DeptManagerState.isSaved = true;
+                        DeptManagerState.canDeleteEmp = true;
                     } else {
-                        DeptManagerState.isSaved = false;
+                        DeptManagerState.canDeleteEmp = false;
                     }
                 }
                 // Each lookup list is cleared and refilled only when its key is present; a missing
                 // key keeps the old list. These lists must be filled before the dept tree below,
                 // which reads them.
                 if (data.has("products")) {
-                    DeptManagerState.allItems.clear();
+                    DeptManagerState.versionItems.clear();
                     JSONArray products = data.getJSONArray("products");
                     for (int i = 0; i < products.length(); i++) {
                         JSONObject item = products.getJSONObject(i);
@@ -221,11 +221,11 @@ public class DeptTreeResponse extends ApiResponse {
                         si.selected = item.has("selected");
                         // An item is visible unless disable is exactly "1".
                         si.visible = !item.has("disable") || !"1".equals(item.getString("disable"));
-                        DeptManagerState.allItems.add(si);
+                        DeptManagerState.versionItems.add(si);
                     }
                 }
                 if (data.has("loc_groups")) {
-                    DeptManagerState.selectedItems.clear();
+                    DeptManagerState.locGroupItems.clear();
                     JSONArray products = data.getJSONArray("loc_groups");
                     for (int i = 0; i < products.length(); i++) {
                         JSONObject item = products.getJSONObject(i);
@@ -233,11 +233,11 @@ public class DeptTreeResponse extends ApiResponse {
                         si.id = item.getString("id");
                         si.name = item.getString("name");
                         si.selected = item.has("selected");
-                        DeptManagerState.selectedItems.add(si);
+                        DeptManagerState.locGroupItems.add(si);
                     }
                 }
                 if (data.has("attend_groups")) {
-                    DeptManagerState.searchResults.clear();
+                    DeptManagerState.attendGroupItems.clear();
                     JSONArray products = data.getJSONArray("attend_groups");
                     for (int i = 0; i < products.length(); i++) {
                         JSONObject item = products.getJSONObject(i);
@@ -245,11 +245,11 @@ public class DeptTreeResponse extends ApiResponse {
                         si.id = item.getString("id");
                         si.name = item.getString("name");
                         si.selected = item.has("selected");
-                        DeptManagerState.searchResults.add(si);
+                        DeptManagerState.attendGroupItems.add(si);
                     }
                 }
                 if (data.has("roles")) {
-                    DeptManagerState.pendingItems.clear();
+                    DeptManagerState.roleItems.clear();
                     JSONArray products = data.getJSONArray("roles");
                     for (int i = 0; i < products.length(); i++) {
                         JSONObject item = products.getJSONObject(i);
@@ -257,7 +257,7 @@ public class DeptTreeResponse extends ApiResponse {
                         si.id = item.getString("id");
                         si.name = item.getString("name");
                         si.selected = item.has("selected");
-                        DeptManagerState.pendingItems.add(si);
+                        DeptManagerState.roleItems.add(si);
                     }
                 }
 
