@@ -319,30 +319,30 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 			bindingAddLayout.setVisibility(View.VISIBLE);
 			bindingModifyLayout.setVisibility(View.GONE);
 
-			List<SelectItem> sl = new ArrayList<>();
-			List<SelectItem> sl2 = new ArrayList<>();
-			List<SelectItem> sl3 = new ArrayList<>();
-			List<SelectItem> sl4 = new ArrayList<>();
+			List<SelectItem> selectedRoles = new ArrayList<>();
+			List<SelectItem> selectedLocGroups = new ArrayList<>();
+			List<SelectItem> selectedVersions = new ArrayList<>();
+			List<SelectItem> selectedAttendGroups = new ArrayList<>();
 			for (SelectItem item : DeptManagerState.roleItems){
 				if (item.selected)
-					sl.add(item);
+					selectedRoles.add(item);
 			}
 			for (SelectItem item : DeptManagerState.locGroupItems){
 				if (item.selected)
-					sl2.add(item);
+					selectedLocGroups.add(item);
 			}
 			for (SelectItem item : DeptManagerState.versionItems){
 				if (item.selected)
-					sl3.add(item);
+					selectedVersions.add(item);
 			}
 			for (SelectItem item : DeptManagerState.attendGroupItems){
 				if (item.selected)
-					sl4.add(item);
+					selectedAttendGroups.add(item);
 			}
-			roleSelect.setSelectedItems(sl);
-			locGroupSelect.setSelectedItems(sl2);
-			versionSelect.setSelectedItems(sl3);
-			kqSelect.setSelectedItems(sl4);
+			roleSelect.setSelectedItems(selectedRoles);
+			locGroupSelect.setSelectedItems(selectedLocGroups);
+			versionSelect.setSelectedItems(selectedVersions);
+			kqSelect.setSelectedItems(selectedAttendGroups);
 			// The location group selector appears only when version id "2" is preselected, the
 			// same condition updateSaveButton and submitForm use.
 			if (versionSelect.getSelectedIds().contains("2")){
