@@ -200,18 +200,18 @@ public class DMAddEmpActivity extends WqBaseActivity implements
 		locGroupSelect.setLabel(getString(R.string.loc_groups));
 		locGroupSelect.setCanSelect(true);
 		locGroupSelect
-				.setOnChangeListener(new EmployeeSelectNoopListener(this));
-		versionSelect.setOnChangeListener(new DeptAddSelectListener(this));
+				.setOnChangeListener(new LocGroupSelectListener(this));
+		versionSelect.setOnChangeListener(new VersionSelectListener(this));
 
 		kqSelect.setValueItems(DeptManagerState.attendGroupItems);
 		kqSelect.setLabel(getString(R.string.kq_groups));
-		kqSelect.setOnChangeListener(new EmpTypeSelectListener(
+		kqSelect.setOnChangeListener(new AttendGroupSelectListener(
 				this));
 		kqSelect.setBottomLineStatus(false);
 		roleSelect.setValueItems(DeptManagerState.roleItems);
 		roleSelect.setLabel(getString(R.string.role));
 		roleSelect.setCanSelect(true);
-		roleSelect.setOnChangeListener(new ManagerSelectListener(this));
+		roleSelect.setOnChangeListener(new RoleSelectListener(this));
 
 		
 		superiorSelect.setLabel(getString(R.string.cuslogin_superior));

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Only marks the form as changed, without refreshing the save button state.
  */
-class ManagerSelectListener implements BaseSelectViewNew_vertical.OnChangeListener {
+class RoleSelectListener implements BaseSelectViewNew_vertical.OnChangeListener {
     final DMAddEmpActivity activity;
 
-    ManagerSelectListener(DMAddEmpActivity activity) {
+    RoleSelectListener(DMAddEmpActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Marks the form as changed without refreshing the save button.
  */
-class EmployeeSelectNoopListener implements BaseSelectViewNew_vertical.OnChangeListener {
+class LocGroupSelectListener implements BaseSelectViewNew_vertical.OnChangeListener {
     final DMAddEmpActivity activity;
 
-    EmployeeSelectNoopListener(DMAddEmpActivity activity) {
+    LocGroupSelectListener(DMAddEmpActivity activity) {
         this.activity = activity;
     }
 

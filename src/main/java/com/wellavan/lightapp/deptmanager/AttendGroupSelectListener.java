@@ -9,10 +9,10 @@ import java.util.List;
  * Only marks the form as changed; unlike the text and department listeners it does not refresh the
  * save button.
  */
-class EmpTypeSelectListener implements BaseSelectViewNew_vertical.OnChangeListener {
+class AttendGroupSelectListener implements BaseSelectViewNew_vertical.OnChangeListener {
     final DMAddEmpActivity activity;
 
-    EmpTypeSelectListener(DMAddEmpActivity activity) {
+    AttendGroupSelectListener(DMAddEmpActivity activity) {
         this.activity = activity;
     }
 

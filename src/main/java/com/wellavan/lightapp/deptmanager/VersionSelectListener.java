@@ -14,10 +14,10 @@ import java.util.List;
  * Reacts to changes in the department-type selection by showing or hiding the location group
  * selector on the add-employee form.
  */
-class DeptAddSelectListener implements BaseSelectViewNew_vertical.OnChangeListener {
+class VersionSelectListener implements BaseSelectViewNew_vertical.OnChangeListener {
     final DMAddEmpActivity activity;
 
-    DeptAddSelectListener(DMAddEmpActivity activity) {
+    VersionSelectListener(DMAddEmpActivity activity) {
         this.activity = activity;
     }
 
