@@ -107,8 +107,8 @@ public class CRGRelanvantOrdersActy extends WqBaseActivity implements View.OnCli
 		adapter = new OrderListAdapter();
 		listView.setAdapter(adapter);
 		
-		listView.setonRefreshListener(new RelevantOrdersLoadMoreListener(this));
-		listView.setonHistoryListener(new RelevantOrdersRefreshListener(this));
+		listView.setonRefreshListener(new RelevantOrdersRefreshListener(this));
+		listView.setonHistoryListener(new RelevantOrdersLoadMoreListener(this));
 		listView.setOnItemClickListener(new RelevantOrdersItemClickListener(this));
 		listView.initList();
 		listView.prepareList();

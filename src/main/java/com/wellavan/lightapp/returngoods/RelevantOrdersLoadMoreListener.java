@@ -3,10 +3,10 @@ package com.wellavan.lightapp.returngoods;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 
 /**
- * Load-more from the list triggers refresh with the first flag set.
+ * Reaching the list footer loads the next page; the callback is named onRefresh, which
+ * CustomListview looks up by name.
  */
-class RelevantOrdersLoadMoreListener implements CustomListview.OnRefreshListener {
-
+class RelevantOrdersLoadMoreListener implements CustomListview.HistoryListener {
 
     final CRGRelanvantOrdersActy relevantOrdersActy;
 
@@ -15,7 +15,7 @@ class RelevantOrdersLoadMoreListener implements CustomListview.OnRefreshListener
     }
 
     @Override
-    public void onLoadMore() {
-        relevantOrdersActy.refresh(true, false, false);
+    public void onRefresh() {
+        relevantOrdersActy.loadMore();
     }
 }

@@ -3,9 +3,11 @@ package com.wellavan.lightapp.returngoods;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 
 /**
- * Pull-to-refresh is routed to loadMore.
+ * Pull-to-refresh reloads the list from the start (refresh with the first flag set); the
+ * callback is named onLoadMore, which CustomListview looks up by name.
  */
-class RelevantOrdersRefreshListener implements CustomListview.HistoryListener {
+class RelevantOrdersRefreshListener implements CustomListview.OnRefreshListener {
+
 
     final CRGRelanvantOrdersActy relevantOrdersActy;
 
@@ -14,7 +16,7 @@ class RelevantOrdersRefreshListener implements CustomListview.HistoryListener {
     }
 
     @Override
-    public void onRefresh() {
-        relevantOrdersActy.loadMore();
+    public void onLoadMore() {
+        relevantOrdersActy.refresh(true, false, false);
     }
 }
