@@ -3,17 +3,18 @@ package com.wellavan.lightapp.sales;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 
 /**
- * Load-more callback for the list; it calls refreshList.
+ * Load-more (history) callback for the list; it calls loadMore.
  */
-class LoadMoreListener implements CustomListview.OnRefreshListener{
+class LoadMoreListener implements CustomListview.HistoryListener{
+	
 	final SalesListActivity activity;
 	LoadMoreListener(SalesListActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void onLoadMore() {
+	public void onRefresh() {
 		
-		activity.refreshList();
+		activity.loadMore();
 		
 	}
 }

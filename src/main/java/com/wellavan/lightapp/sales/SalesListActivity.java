@@ -145,10 +145,8 @@ public class SalesListActivity extends WqBaseActivity implements View.OnClickLis
         listView.setAdapter(adapter);
         listView.setHeadViewBackgroundResource(R.color.system_bg);
 
-        // The list's refresh callback is wired to LoadMoreListener and its history callback to
-        // RefreshListener; keep the pairing as is when changing either.
-        listView.setonRefreshListener(new LoadMoreListener(this));
-        listView.setonHistoryListener(new RefreshListener(this));
+        listView.setonRefreshListener(new RefreshListener(this));
+        listView.setonHistoryListener(new LoadMoreListener(this));
 
         //listview item 设置 click监听
         listView.setOnItemClickListener(new SalesItemClickListener(this));

@@ -125,11 +125,9 @@ public class SalesListActivityJP extends WqBaseActivity implements
 		adapter = new SalesSearchAdapter(this, salesList);
 		listView.setAdapter(adapter);
 		listView.setHeadViewBackgroundResource(R.color.system_bg);
-		// The refresh listener is bound to the load-more class and the history listener to the
-		// refresh class; the names are crossed and should be checked before either is swapped.
-		listView.setonRefreshListener(new SalesListLoadMoreListener(
+		listView.setonRefreshListener(new SalesListRefreshListener(
 				this));
-		listView.setonHistoryListener(new SalesListRefreshListener(
+		listView.setonHistoryListener(new SalesListLoadMoreListener(
 				this));
 		listView.setOnItemClickListener(new SalesListItemClickListener(
 				this));

@@ -3,9 +3,9 @@ package com.wellavan.lightapp.salesJP;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 
 /**
- * Pull-to-refresh reloads the list from page one.
+ * Reaching the end of the list fetches the next page.
  */
-class SalesListLoadMoreListener implements CustomListview.OnRefreshListener {
+class SalesListLoadMoreListener implements CustomListview.HistoryListener {
 
     final SalesListActivityJP activity;
 
@@ -14,7 +14,7 @@ class SalesListLoadMoreListener implements CustomListview.OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
-        activity.refresh();
+    public void onLoadMore() {
+        activity.loadMore();
     }
 }

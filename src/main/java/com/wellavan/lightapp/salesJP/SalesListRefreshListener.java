@@ -3,9 +3,9 @@ package com.wellavan.lightapp.salesJP;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 
 /**
- * Reaching the end of the list fetches the next page.
+ * Pull-to-refresh reloads the list from page one.
  */
-class SalesListRefreshListener implements CustomListview.HistoryListener {
+class SalesListRefreshListener implements CustomListview.OnRefreshListener {
 
     final SalesListActivityJP activity;
 
@@ -14,7 +14,7 @@ class SalesListRefreshListener implements CustomListview.HistoryListener {
     }
 
     @Override
-    public void onLoadMore() {
-        activity.loadMore();
+    public void onRefresh() {
+        activity.refresh();
     }
 }
