@@ -116,7 +116,7 @@ public class DBDListActivity extends WqBaseActivity implements View.OnClickListe
 		
 		listView = (CustomListview) findViewById(R.id.list_lv);
 		noNetView = (NoNetView) findViewById(R.id.nnv_view);
-		noNetView.reloadButton.setOnClickListener(new DBDListAddClickListener(this));
+		noNetView.reloadButton.setOnClickListener(new DBDListRetryClickListener(this));
 		
 		items = new ArrayList<TransferOrder>();
 		adapter = new DBDListAdapter(this, items);

@@ -105,7 +105,7 @@ public class DingHuoHuiListActivity extends WqBaseActivity implements View.OnCli
 		titleView.setText(getIntent().getStringExtra("title") == null ? getString(R.string.order_func_name) : getIntent().getStringExtra("title"));
 		listView = (CustomListview) findViewById(R.id.order_list_lv);
 		noNetView = (NoNetView) findViewById(R.id.nnv_view);
-		noNetView.reloadButton.setOnClickListener(new ListAddClickListener(this));
+		noNetView.reloadButton.setOnClickListener(new ListRetryClickListener(this));
 		orders = new ArrayList<DingHuoHui>();
 		adapter = new OrderListAdapter(this, orders);
 		listView.setAdapter(adapter);

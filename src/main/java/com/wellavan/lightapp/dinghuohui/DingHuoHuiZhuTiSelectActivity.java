@@ -78,7 +78,7 @@ public class DingHuoHuiZhuTiSelectActivity extends WqBaseActivity{
 		TitleBar titleBar = (TitleBar) findViewById(R.id.titileBar);
 		listView = (ListView) findViewById(R.id.lv);
 		noNetView= (NoNetView) findViewById(R.id.nnv_view);
-		noNetView.reloadButton.setOnClickListener(new ZhuTiSelectAddClickListener(this));
+		noNetView.reloadButton.setOnClickListener(new ZhuTiSelectRetryClickListener(this));
 		topLine = findViewById(R.id.nnv_topline);
 		titleBar.leftButton.setOnClickListener(new ZhuTiSelectBackClickListener(this));
 		titleBar.titleText.setText(getString(R.string.dinghuohui_zhuti));

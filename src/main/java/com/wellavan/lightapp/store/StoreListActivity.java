@@ -104,7 +104,7 @@ public class StoreListActivity extends WqBaseActivity implements View.OnClickLis
         listView = (CustomListview) findViewById(R.id.store_list_lv);
 
         noNetView = (NoNetView) findViewById(R.id.nnv_view);
-        noNetView.reloadButton.setOnClickListener(new StoreSearchClickListener(this));
+        noNetView.reloadButton.setOnClickListener(new StoreListNoNetRetryListener(this));
 
         storeList = new ArrayList<OrderInfo>();
         adapter = new SearchResultAdapter(this, storeList);

@@ -2,10 +2,10 @@ package com.wellavan.lightapp.diaobodan;
 
 import android.view.View;
 
-class DBDListAddClickListener implements View.OnClickListener {
+class DBDListRetryClickListener implements View.OnClickListener {
     private final DBDListActivity activity;
 
-    DBDListAddClickListener(DBDListActivity activity) {
+    DBDListRetryClickListener(DBDListActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.wellavan.lightapp.dinghuohui;
 import android.view.View;
 
 /**
- * The add button only reloads the order list.
+ * Retrying from the no-network view reloads the order list.
  */
-class ListAddClickListener implements View.OnClickListener{
+class ListRetryClickListener implements View.OnClickListener{
     final DingHuoHuiListActivity activity;
-    ListAddClickListener(DingHuoHuiListActivity activity){
+    ListRetryClickListener(DingHuoHuiListActivity activity){
         this.activity = activity;
     }
 

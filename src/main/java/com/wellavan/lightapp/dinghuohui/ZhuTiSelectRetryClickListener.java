@@ -2,10 +2,10 @@ package com.wellavan.lightapp.dinghuohui;
 
 import android.view.View;
 
-class ZhuTiSelectAddClickListener implements View.OnClickListener {
+class ZhuTiSelectRetryClickListener implements View.OnClickListener {
     final DingHuoHuiZhuTiSelectActivity activity;
 
-    ZhuTiSelectAddClickListener(DingHuoHuiZhuTiSelectActivity activity) {
+    ZhuTiSelectRetryClickListener(DingHuoHuiZhuTiSelectActivity activity) {
         this.activity = activity;
     }
 

@@ -2,12 +2,12 @@ package com.wellavan.lightapp.store;
 
 import android.view.View;
 
-class StoreSearchClickListener implements View.OnClickListener
+class StoreListNoNetRetryListener implements View.OnClickListener
 {
 
     final StoreListActivity activity;
 
-    StoreSearchClickListener(StoreListActivity storelistactivity)
+    StoreListNoNetRetryListener(StoreListActivity storelistactivity)
     {
         activity = storelistactivity;
     }
