@@ -114,7 +114,7 @@ public class SalesInfoActivity extends WqBaseActivity implements View.OnClickLis
 
 		remarkLayout = (LinearLayout) findViewById(R.id.sales_info_remark_ll);
 		remarkEdit = (EditText) findViewById(R.id.sales_info_remark_et);
-		remarkEdit.addTextChangedListener(new PhoneTextWatcher(this));
+		remarkEdit.addTextChangedListener(new RemarkFilterWatcher(this));
 		imagePreview = (ImagePreview) findViewById(R.id.sales_info_ctv);
 
 		imagePreview.setBottomLineStatus(false);

@@ -344,7 +344,7 @@ public class StoreCartActivity extends WqBaseActivity implements View.OnClickLis
 	private void initFootView() {
 		footView = View.inflate(mContext, R.layout.store_layout_cart_foot, null);
 		remarkEdit = (EditText) footView.findViewById(R.id.store_info_remark_et);
-		remarkEdit.addTextChangedListener(new CartSearchTextWatcher(this));
+		remarkEdit.addTextChangedListener(new CartRemarkFilterWatcher(this));
 		picturePreview = (ImagePreview_Vertical) footView.findViewById(R.id.store_info_ctv);
 		picturePreview.setLabel(getString(R.string.store_pic));
 		picturePreview.setMaxPic(StoreCountHelper.getInstance().getMaxNum());

@@ -5,12 +5,12 @@ import android.text.TextWatcher;
 
 import com.welmerex.gaea.client.util.TextSpanUtil;
 
-class CartSearchTextWatcher implements TextWatcher
+class CartRemarkFilterWatcher implements TextWatcher
 {
 
     final StoreCartActivity cart;
 
-    CartSearchTextWatcher(StoreCartActivity storecartactivity)
+    CartRemarkFilterWatcher(StoreCartActivity storecartactivity)
     {
         cart = storecartactivity;
     }

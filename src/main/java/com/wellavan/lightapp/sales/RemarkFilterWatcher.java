@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 
 import com.welmerex.gaea.client.util.TextSpanUtil;
 
-class PhoneTextWatcher implements TextWatcher{
+class RemarkFilterWatcher implements TextWatcher{
 	final SalesInfoActivity activity;
-	PhoneTextWatcher(SalesInfoActivity activity){
+	RemarkFilterWatcher(SalesInfoActivity activity){
 		this.activity = activity;
 	}
 	@Override

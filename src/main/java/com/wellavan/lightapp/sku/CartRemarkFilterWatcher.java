@@ -8,11 +8,11 @@ import com.welmerex.gaea.client.util.TextSpanUtil;
 /**
  * Strips special characters from the remark as it is typed.
  */
-class CartSearchTextWatcher implements TextWatcher {
+class CartRemarkFilterWatcher implements TextWatcher {
     
     final SKUCartActivity cartActivity;
     
-    CartSearchTextWatcher(SKUCartActivity activity) {
+    CartRemarkFilterWatcher(SKUCartActivity activity) {
         cartActivity = activity;
     }
     
