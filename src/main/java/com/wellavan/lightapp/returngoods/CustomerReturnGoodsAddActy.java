@@ -408,7 +408,7 @@ public class CustomerReturnGoodsAddActy extends WqBaseActivity implements View.O
             warehouseSelectView.setBottomLineStatus(false);
             relevantOrderLayout.setVisibility(View.GONE);
         }
-        warehouseSelectView.setOnChangeListener(new AddActyShareListener(this));
+        warehouseSelectView.setOnChangeListener(new AddActyWarehouseChangeListener(this));
 
         agencySelectView = (AgencySelectView_vertical) headerView
                 .findViewById(R.id.agencySelectView);

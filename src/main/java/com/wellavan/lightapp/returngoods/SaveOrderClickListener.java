@@ -3,7 +3,7 @@ package com.wellavan.lightapp.returngoods;
 import com.wellavan.lightapp.view.BaseSelectViewNew;
 
 /**
- * Routes taps on the return type selector to the activity's showSelectView.
+ * Routes taps on the return type selector to the activity's requestReturnOrderTypes.
  */
 class SaveOrderClickListener implements BaseSelectViewNew.OnClickListener {
 

@@ -8,11 +8,11 @@ import com.wellavan.lightapp.view.BaseSelectViewNew_vertical;
 
 import java.util.List;
 
-class AddActyShareListener implements BaseSelectViewNew_vertical.OnChangeListener {
+class AddActyWarehouseChangeListener implements BaseSelectViewNew_vertical.OnChangeListener {
 
     final CustomerReturnGoodsAddActy addActy;
 
-    AddActyShareListener(CustomerReturnGoodsAddActy acty) {
+    AddActyWarehouseChangeListener(CustomerReturnGoodsAddActy acty) {
         addActy = acty;
     }
 
