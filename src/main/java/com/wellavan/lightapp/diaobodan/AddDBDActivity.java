@@ -165,7 +165,7 @@ public class AddDBDActivity extends WqBaseActivity implements View.OnClickListen
 		// The adapter is built only here, after the options arrive, so productAdapter stays null
 		// until then; refreshCartView checks for that.
 		productAdapter = new DmsCountCartAdapter(mContext, cartItems,
-				WarehouseSettings.getInstance(this).isProductEnabled());
+				WarehouseSettings.getInstance(this).isUnitModeEnabled());
 		productAdapter.setListener(this);
 		productListView.setAdapter(productAdapter);
 		productListView.setCacheColorHint(0);
@@ -269,7 +269,7 @@ public class AddDBDActivity extends WqBaseActivity implements View.OnClickListen
 		queryConfig.dataFilters.clear();
 
 		queryConfig.visible = WarehouseSettings.getInstance(this)
-				.isProductEnabled();
+				.isUnitModeEnabled();
 		queryConfig.selectedItems.add(selectFilter.newTab);
 		queryConfig.selectedItems.add(selectFilter.hotTab);
 		queryConfig.selectedItems.add(selectFilter.promoTab);
@@ -277,7 +277,7 @@ public class AddDBDActivity extends WqBaseActivity implements View.OnClickListen
 		queryConfig.selectedItems.add(selectFilter.collectTab);
 
 		if (JxcCacheManager.getInstance(this).loadPdCaches(cacheKey) != null &&  WarehouseSettings.getInstance(this)
-				.isProductEnabled())
+				.isUnitModeEnabled())
 			queryConfig.dataFilters.addAll(JxcCacheManager.getInstance(this).loadPdCaches(cacheKey));
 		queryConfig.entityClass = getClass();
 		queryConfig.filter = new ProductQuery();

@@ -143,7 +143,7 @@ public class WarehouseSettings {
     /**
      * 是否启用单位模式.
      */
-    public boolean isProductEnabled() {
+    public boolean isUnitModeEnabled() {
         return ProductConfig.isProductUnitMode();
     }
 
