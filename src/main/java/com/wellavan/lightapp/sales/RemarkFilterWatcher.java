@@ -26,7 +26,7 @@ class RemarkFilterWatcher implements TextWatcher{
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String result = activity.remarkEdit.getText().toString();
-		result = TextSpanUtil.removeSpecialChars(result.toString());
+		result = TextSpanUtil.removeSpecialChars(result);
 		
 		if(!activity.remarkEdit.getText().toString().equals(result)){
 			activity.remarkEdit.setText(result);

@@ -19,7 +19,7 @@ class RemarkLengthWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String remark = window.remarkEditText.getText().toString();
-		String filtedText = TextSpanUtil.removeSpecialChars(remark.toString());
+		String filtedText = TextSpanUtil.removeSpecialChars(remark);
 		// setText fires this watcher again, but the filtered text then equals itself, so the
 		// recursion stops after one pass.
 		if (!remark.equals(filtedText)) {

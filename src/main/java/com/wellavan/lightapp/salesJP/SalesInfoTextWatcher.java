@@ -23,7 +23,7 @@ class SalesInfoTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String txt = activity.remarkEdit.getText().toString();
-        String newTxt = TextSpanUtil.removeSpecialChars(txt.toString());
+        String newTxt = TextSpanUtil.removeSpecialChars(txt);
 
         // Text is reset only when something was removed. Setting it fires this watcher again, but
         // the cleaned text then compares equal, which stops the loop.

@@ -32,7 +32,7 @@ class CartQuantityWatcher implements TextWatcher
 	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
         String orig = cartActivity.remarkEdit.getText().toString();
-        String revised = ResourceUtil.filterInput(orig.toString());
+        String revised = ResourceUtil.filterInput(orig);
         if (!orig.equals(revised))
         {
         	// Setting text calls this watcher again, but the filtered text then equals itself,

@@ -33,7 +33,7 @@ class CartRemarkFilterWatcher implements TextWatcher
         // Special characters are stripped as the user types. Setting the text calls this watcher
         // again, which stops once nothing changes.
         String str = cart.remarkEdit.getText().toString();
-        String specialStr = TextSpanUtil.removeSpecialChars(str.toString());
+        String specialStr = TextSpanUtil.removeSpecialChars(str);
         if (!str.equals(specialStr))
         {
             cart.remarkEdit.setText(specialStr);

@@ -27,7 +27,7 @@ class StoreCartInputFilterWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String editable = activity.remarkEdit.getText().toString();
-        String str = ResourceUtil.filterText(editable.toString());// 过滤输入字符  
+        String str = ResourceUtil.filterText(editable);// 过滤输入字符  
         // Text is replaced only when filtering changed it. This stops the watcher calling itself
         // endlessly, because setText fires onTextChanged again.
         if (!editable.equals(str)) {

@@ -28,7 +28,7 @@ class KeyComparator implements Comparator<Object> {
 		String str2 = obj2.getKey();
 		// The order is by characters, not by parsed date. For example, "2024-1-9" sorts after
 		// "2024-1-10".
-		return str1.toString().compareTo(str2);
+		return str1.compareTo(str2);
 	}
 
 }

@@ -17,9 +17,9 @@ class EntryKeyComparator implements Comparator<Map.Entry<String, List<CartItem>>
 
 	//根据生产日期排序
 	public int compareByKey(Map.Entry<String, List<CartItem>> obj1, Map.Entry<String, List<CartItem>> obj2) {
-		// A null key throws NullPointerException in both toString and compareTo, so entries must
-		// have non-null keys.
-		String key1 = obj1.getKey().toString();
+		// A null key throws NullPointerException in compareTo, so entries must have non-null
+		// keys.
+		String key1 = obj1.getKey();
 		String key2 = obj2.getKey();
 		return key1.compareTo(key2);
 	}

@@ -14,7 +14,7 @@ class EntryKeyComparator implements Comparator {
 
 	public int compare(Map.Entry<String, List<CartItem>> entry1,
 			Map.Entry<String, List<CartItem>> entry2) {
-		return entry1.getKey().toString().compareTo(entry2.getKey());
+		return entry1.getKey().compareTo(entry2.getKey());
 	}
 
 	@Override
