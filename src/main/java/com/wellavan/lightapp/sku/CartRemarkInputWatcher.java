@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 import com.welmerex.gaea.client.core.ResourceUtil;
 
 /**
- * Despite its name, filters the remark field, rewriting the text only when filtering changed it.
+ * Filters the remark field, rewriting the text only when filtering changed it.
  */
-class CartQuantityWatcher implements TextWatcher
+class CartRemarkInputWatcher implements TextWatcher
 {
 	final SKUCartActivity cartActivity;
 	
-	CartQuantityWatcher(SKUCartActivity act)
+	CartRemarkInputWatcher(SKUCartActivity act)
 	{
 		cartActivity = act;
 	}
