@@ -192,12 +192,12 @@ public class DocManagerMainActivity extends WqBaseActivity implements
 	}
 
 	/**
-	 * The listener is what starts the download when the user confirms, despite its name.
+	 * The listener is what starts the download when the user confirms.
 	 */
 	final void showLargeFileDialog(DMTab mainInfo) {
 		largeFileDialog = new ConfirmDialog(this, "",
 				getString(R.string.dm_file_5M), ConfirmDialog.STYLE_DOUBLE,
-				new MainDeleteDialogListener(this, mainInfo));
+				new MainLargeFileDialogListener(this, mainInfo));
 		largeFileDialog.setNegativeButton(getString(R.string.cancel));
 		largeFileDialog.setPositiveButton(getString(R.string.ok));
 		largeFileDialog.show();

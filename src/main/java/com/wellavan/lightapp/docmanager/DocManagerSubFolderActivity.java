@@ -98,7 +98,7 @@ public class DocManagerSubFolderActivity extends WqBaseActivity implements OnCli
 	final void confirmLargeFileDownload(DMTab info) {
 		largeFileDialog = new ConfirmDialog(this, "",
 				getString(R.string.dm_file_5M),
-				ConfirmDialog.TYPE_TWO_BUTTON, new DeleteDialogClickListener(this, info));
+				ConfirmDialog.TYPE_TWO_BUTTON, new SubFolderLargeFileDialogListener(this, info));
 		largeFileDialog.setCancelText(getString(R.string.cancel));
 		largeFileDialog.setOkText(getString(R.string.ok));
 		largeFileDialog.show();

@@ -6,10 +6,10 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.base.db.docmanager.DMTab;
 import com.wellavan.compons.view.ConfirmDialog;
 
-class DeleteDialogClickListener implements ConfirmDialog.ConfirmDialogListener {
+class SubFolderLargeFileDialogListener implements ConfirmDialog.ConfirmDialogListener {
 final DocManagerSubFolderActivity activity;
 final DMTab item;
-    DeleteDialogClickListener(DocManagerSubFolderActivity activity, DMTab item) {
+    SubFolderLargeFileDialogListener(DocManagerSubFolderActivity activity, DMTab item) {
  	    this.activity = activity;
  	    this.item = item;
     }

@@ -9,12 +9,12 @@ import com.wellavan.compons.view.ConfirmDialog;
 /**
  * 主页大文件确认
  */
-class MainDeleteDialogListener implements
+class MainLargeFileDialogListener implements
 		ConfirmDialog.ConfirmDialogListener {
 	final DocManagerMainActivity activity;
 	final DMTab fileInfo;
 
-	MainDeleteDialogListener(DocManagerMainActivity doc_manager_main_activity, DMTab fileInfo2) {
+	MainLargeFileDialogListener(DocManagerMainActivity doc_manager_main_activity, DMTab fileInfo2) {
 		activity = doc_manager_main_activity;
 		fileInfo = fileInfo2;
 	}
