@@ -250,7 +250,7 @@ public class SalesCartActivity extends WqBaseActivity implements View.OnClickLis
 		deleteDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), getString(R.string.delete_pd_ask), ConfirmDialog.DEFAULT_STYLE, this);
 
 		noCustomerDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip), getString(R.string.rg_first_cm_than_product),
-				ConfirmDialog.DEFAULT_STYLE, new CartClearDialogListener(this));
+				ConfirmDialog.DEFAULT_STYLE, new CartNoCustomerDialogListener(this));
 		noCustomerDialog.setButtonText(getString(R.string.chexiao_str_opt_customer), R.id.button1);
 		noCustomerDialog.setButtonTextColor(Color.parseColor("#ff9008"), R.id.button1);
 

@@ -8,11 +8,11 @@ import com.wellavan.compons.view.ConfirmDialog;
 /**
  * Handles noCustomerDialog: button1 opens the customer picker and button2 just closes.
  */
-class CartClearDialogListener implements ConfirmDialog.ConfirmDialogListener {
+class CartNoCustomerDialogListener implements ConfirmDialog.ConfirmDialogListener {
 
 	final SalesCartActivity activity;
 
-	CartClearDialogListener(SalesCartActivity activity) {
+	CartNoCustomerDialogListener(SalesCartActivity activity) {
 		this.activity = activity;
 	}
 
