@@ -721,7 +721,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 	/**
 	 * 作废
 	 */
-	ConfirmDialog.ActionClickListener secondActionClickListener = new ConfirmDialog.ActionClickListener() {
+	ConfirmDialog.ActionClickListener cancelActionListener = new ConfirmDialog.ActionClickListener() {
 		@Override
 		public void actionClick(View v, int which) {
 			// Despite its name, the cancel dialog sends an approve request with isApprove false
@@ -739,7 +739,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 	/**
 	 * 删除
 	 */
-	ConfirmDialog.ActionClickListener firstActionClickListener = new ConfirmDialog.ActionClickListener() {
+	ConfirmDialog.ActionClickListener deleteActionListener = new ConfirmDialog.ActionClickListener() {
 		@Override
 		public void actionClick(View v, int which) {
 			if (v.getId() == R.id.button1) {// 是
@@ -755,7 +755,7 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 	 * 确认
 	 */
 
-	ConfirmDialog.ActionClickListener thirdActionClickListener = new ConfirmDialog.ActionClickListener() {
+	ConfirmDialog.ActionClickListener confirmActionListener = new ConfirmDialog.ActionClickListener() {
 		@Override
 		public void actionClick(View v, int which) {
 			if (v.getId() == R.id.button1) {// 是
@@ -782,21 +782,21 @@ public class DBDDetailActivity extends WqBaseActivity implements OnClickListener
 
 		deleteDialog = new ConfirmDialog(mContext, "",
 				getString(R.string.delete_record_ask),
-				ConfirmDialog.STYLE_NORMAL, firstActionClickListener);
+				ConfirmDialog.STYLE_NORMAL, deleteActionListener);
 
 		deleteDialog.setButton(getString(R.string.ok), R.id.button1);
 		deleteDialog.setButton(getString(R.string.cancel), R.id.button2);
 
 		cancelDialog = new ConfirmDialog(mContext, "",
 				getString(R.string.zuofei_record_ask),
-				ConfirmDialog.STYLE_NORMAL, secondActionClickListener);
+				ConfirmDialog.STYLE_NORMAL, cancelActionListener);
 
 		cancelDialog.setButton(getString(R.string.ok), R.id.button1);
 		cancelDialog.setButton(getString(R.string.cancel), R.id.button2);
 
 		confirmDialog = new ConfirmDialog(mContext, "",
 				getString(R.string.confirm_record_ask),
-				ConfirmDialog.STYLE_NORMAL, thirdActionClickListener);
+				ConfirmDialog.STYLE_NORMAL, confirmActionListener);
 
 		confirmDialog.setButton(getString(R.string.ok), R.id.button1);
 		confirmDialog.setButton(getString(R.string.cancel), R.id.button2);

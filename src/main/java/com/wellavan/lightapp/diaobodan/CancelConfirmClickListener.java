@@ -6,21 +6,23 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.view.ConfirmDialog;
 
 /**
- * Confirms approving the order. The activity's hasLoaded flag is passed along with the detail.
+ * Confirms cancelling the shown order. Only button1 acts.
  */
-class ThirdActionClickListener implements ConfirmDialog.ConfirmDialogListener {
+class CancelConfirmClickListener implements ConfirmDialog.ConfirmDialogListener {
     final DBDDetailActivity activity;
 
-    ThirdActionClickListener(DBDDetailActivity activity) {
+    CancelConfirmClickListener(DBDDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.button1:
-                activity.sendApprove(this.activity.detail, this.activity.hasLoaded);
+            case R.id.button1: {
+                activity.sendCancel(this.activity.detail);
                 break;
+            }
         }
+
     }
 }

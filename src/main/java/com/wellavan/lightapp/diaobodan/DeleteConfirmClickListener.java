@@ -6,12 +6,12 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.view.ConfirmDialog;
 
 /**
- * Confirms cancelling the shown order. Only button1 acts.
+ * Confirms deleting the shown order. Only button1 acts.
  */
-class FirstActionClickListener implements ConfirmDialog.ConfirmDialogListener {
+class DeleteConfirmClickListener implements ConfirmDialog.ConfirmDialogListener {
     final DBDDetailActivity activity;
 
-    FirstActionClickListener(DBDDetailActivity activity) {
+    DeleteConfirmClickListener(DBDDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -19,10 +19,9 @@ class FirstActionClickListener implements ConfirmDialog.ConfirmDialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button1: {
-                activity.sendCancel(this.activity.detail);
+                activity.sendDelete(this.activity.detail);
                 break;
             }
         }
-
     }
 }

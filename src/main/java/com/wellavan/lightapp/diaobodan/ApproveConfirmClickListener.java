@@ -6,22 +6,21 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.view.ConfirmDialog;
 
 /**
- * Confirms deleting the shown order. Only button1 acts.
+ * Confirms approving the order. The activity's hasLoaded flag is passed along with the detail.
  */
-class SecondActionClickListener implements ConfirmDialog.ConfirmDialogListener {
+class ApproveConfirmClickListener implements ConfirmDialog.ConfirmDialogListener {
     final DBDDetailActivity activity;
 
-    SecondActionClickListener(DBDDetailActivity activity) {
+    ApproveConfirmClickListener(DBDDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.button1: {
-                activity.sendDelete(this.activity.detail);
+            case R.id.button1:
+                activity.sendApprove(this.activity.detail, this.activity.hasLoaded);
                 break;
-            }
         }
     }
 }
