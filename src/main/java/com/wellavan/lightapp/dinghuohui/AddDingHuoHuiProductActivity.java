@@ -92,7 +92,7 @@ public class AddDingHuoHuiProductActivity extends WqBaseActivity implements View
      */
     private void initCart() {
         historyDialog = new ConfirmDialog(this, getString(R.string.res_msg_tip),
-                ConfirmDialog.STYLE_TWO_BUTTONS, new AddProductSaveClickListener(this));
+                ConfirmDialog.STYLE_TWO_BUTTONS, new AddProductHistoryDialogListener(this));
     	//获取本地缓存数据，进行匹配
         List<CartItem> records = JxcCacheManager.getInstance(mContext).loadPdCaches(cacheKey);
         // A product cache without a customer cache, or an empty product cache, is treated as no

@@ -10,10 +10,10 @@ import com.wellavan.compons.view.ConfirmDialog;
  * Confirm-dialog handler on the product screen; button2 discards the cached product lines and
  * customer for this cache key.
  */
-class AddProductSaveClickListener implements ConfirmDialog.ConfirmDialogListener {
+class AddProductHistoryDialogListener implements ConfirmDialog.ConfirmDialogListener {
     final AddDingHuoHuiProductActivity activity;
 
-    AddProductSaveClickListener(AddDingHuoHuiProductActivity activity) {
+    AddProductHistoryDialogListener(AddDingHuoHuiProductActivity activity) {
         this.activity = activity;
     }
 
