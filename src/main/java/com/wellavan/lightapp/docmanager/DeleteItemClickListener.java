@@ -31,7 +31,7 @@ final MyDownloadLongClickListener owner;
                 if (file.exists()) {
                 	file.delete();
                 }
-                ((DocManagerMyDownloadActivity) owner.activity).refreshList();
+                owner.activity.refreshList();
                 break;
             default:
                 break;
