@@ -360,7 +360,7 @@ public class SalesCartActivity extends WqBaseActivity implements View.OnClickLis
 					if (data != null) {
 						// 291 is the scan result from OrderCaptureActivity; the scanned code is
 						// used as the search tag in the product picker.
-						Bundle b = (Bundle) data.getBundleExtra("qrResult");
+						Bundle b = data.getBundleExtra("qrResult");
 						String code = b.getString("result");
 						openProductSelect(code);
 					}
