@@ -21,10 +21,10 @@ class DeptEmpItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position includes header rows, so they are subtracted to get the adapter index.
-        TreeNode curreitems = ((DeptEmpListAdapter) parent.getAdapter()).getEntry(position - activity.deptListView.getHeaderViewsCount());
-        if (!curreitems.leaf) {
+        TreeNode node = ((DeptEmpListAdapter) parent.getAdapter()).getEntry(position - activity.deptListView.getHeaderViewsCount());
+        if (!node.leaf) {
             // Every non-leaf node is assumed to be a DeptGroup.
-            DeptGroup d = (DeptGroup) curreitems;
+            DeptGroup d = (DeptGroup) node;
             Intent myIntent = new Intent(activity.mContext, DeptEmpManagerActivity.class);
             myIntent.putExtra("deptId", d.id);
             activity.startActivity(myIntent);
