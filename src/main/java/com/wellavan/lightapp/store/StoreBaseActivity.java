@@ -42,10 +42,10 @@ public class StoreBaseActivity extends WqBaseActivity {
     }
 
     @Override
-    public void showToast(String msgId) {
+    public void showToast(String message) {
         // Uses the context field, which is set in onCreate, so this must not be called before
         // onCreate runs.
-        ToastUtil.show(context, msgId, Toast.LENGTH_SHORT);
+        ToastUtil.show(context, message, Toast.LENGTH_SHORT);
     }
 
 
