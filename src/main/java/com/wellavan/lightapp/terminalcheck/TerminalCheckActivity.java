@@ -91,11 +91,11 @@ public class TerminalCheckActivity extends WqBaseActivity implements
 		help.setVisibility(View.VISIBLE);
 		help.setOnClickListener(this);
 
-		TextView filter2 = (TextView) findViewById(R.id.visit_topbar_tv_right_second);
-		filter2.setOnClickListener(this);
-		filter2.setVisibility(View.VISIBLE);
-		filter2.setText("");
-		filter2.setCompoundDrawablesWithIntrinsicBounds(
+		TextView filterButton = (TextView) findViewById(R.id.visit_topbar_tv_right_second);
+		filterButton.setOnClickListener(this);
+		filterButton.setVisibility(View.VISIBLE);
+		filterButton.setText("");
+		filterButton.setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.title_filter_selector, 0, 0, 0);
 
 		TextView add = (TextView) findViewById(R.id.visit_topbar_tv_right);
