@@ -60,9 +60,9 @@ public class ListResponse extends AllocationResponse {
                     			TransferOrder mTransferOrder = new TransferOrder();
                     			// Every top-level field except the nested prods and approve_flow
                     			// arrays is also kept as a string in extraFields.
-                    			Iterator mIterator = item.keys();
-                    			while (mIterator.hasNext()) {
-									String keyStr = mIterator.next().toString();
+                    			Iterator keyIterator = item.keys();
+                    			while (keyIterator.hasNext()) {
+									String keyStr = keyIterator.next().toString();
 									if("prods".equals(keyStr) || "approve_flow".equals(keyStr)) {
 										continue;
 									}

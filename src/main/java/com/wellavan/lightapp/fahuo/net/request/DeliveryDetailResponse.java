@@ -166,9 +166,9 @@ public class DeliveryDetailResponse extends DeliveryResponse {
 										ProductInfo productItem = new ProductInfo();
 										// Every product key is kept in extras as well as in the
 										// typed fields set below.
-										Iterator iterator1 = product.keys();
-										while (iterator1.hasNext()) {
-											String key = iterator1.next().toString();
+										Iterator keyIterator = product.keys();
+										while (keyIterator.hasNext()) {
+											String key = keyIterator.next().toString();
 											String value = product.getString(key);
 											productItem.extras.put(key, value);
 										}
