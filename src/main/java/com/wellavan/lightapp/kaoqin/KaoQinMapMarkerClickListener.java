@@ -25,7 +25,7 @@ class KaoQinMapMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 		// The marker's z-index is used as its position in the logs list, so markers must be added
 		// with that index.
 		int index = marker.getZIndex();
-		InfoWindowClickListener2 listener2 = new InfoWindowClickListener2(this);
+		KaoQinMapInfoWindowClickListener listener = new KaoQinMapInfoWindowClickListener(this);
 		// Logs with no address show nothing, but the click is still consumed.
 		if (((AttendanceLog) activity.logs.get(index)).address == null
 		    || ((AttendanceLog) activity.logs.get(index)).address.length() <= 0) {
@@ -37,7 +37,7 @@ class KaoQinMapMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 		    + ((AttendanceLog) activity.logs.get(index)).address);
 		LatLng pt = marker.getPosition();
 		// The -50 y offset places the window above the marker icon.
-		InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(button), pt, -50, listener2);
+		InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(button), pt, -50, listener);
 		activity.baiduMap.showInfoWindow(mInfoWindow);
 		return true;
 	}

@@ -2,10 +2,10 @@ package com.wellavan.lightapp.kaoqin;
 
 import com.baidu.mapapi.map.InfoWindow;
 
-class InfoWindowClickListener2 implements InfoWindow.OnInfoWindowClickListener {
+class KaoQinMapInfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
 	final KaoQinMapMarkerClickListener owner;
 
-	InfoWindowClickListener2(KaoQinMapMarkerClickListener kaoqinmapmarkerclicklistener) {
+	KaoQinMapInfoWindowClickListener(KaoQinMapMarkerClickListener kaoqinmapmarkerclicklistener) {
 		owner = kaoqinmapmarkerclicklistener;
 	}
 
