@@ -4,9 +4,9 @@ import com.baidu.mapapi.map.InfoWindow;
 
 class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
 
-	final MarkerClickListener2 markerListener;
+	final NewScheduleDakaMarkerClickListener markerListener;
 	
-	InfoWindowClickListener(MarkerClickListener2 markListener){
+	InfoWindowClickListener(NewScheduleDakaMarkerClickListener markListener){
 		
 		markerListener = markListener;
 	}

@@ -9,11 +9,11 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.welmerex.wellavan.client.R;
 
-class MarkerClickListener2 implements BaiduMap.OnMarkerClickListener {
+class NewScheduleDakaMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 	
 	final NewScheduleDakaActy activity;
 	
-	MarkerClickListener2(NewScheduleDakaActy  acty){
+	NewScheduleDakaMarkerClickListener(NewScheduleDakaActy  acty){
 		
 		activity = acty;
 	}
