@@ -842,7 +842,7 @@ public class CustomListview extends ListView implements AbsListView.OnScrollList
 		disableLoadMore();
 	}
 
-	public void g() {
+	public void removeFooter() {
 		hideFooter();
 	}
 

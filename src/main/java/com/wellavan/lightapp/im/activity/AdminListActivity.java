@@ -85,7 +85,7 @@ public class AdminListActivity extends WqBaseActivity implements
 		listView.setTipsPull(getString(R.string.pull_down_load));
 		listView.setTipsToRefresh(getString(R.string.loosen_load));
 
-		listView.g();
+		listView.removeFooter();
 
 		listView.setonRefreshListener(new AdminListLoadListener(this));
 

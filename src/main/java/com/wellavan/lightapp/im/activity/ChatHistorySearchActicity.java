@@ -97,7 +97,7 @@ public class ChatHistorySearchActicity extends WqBaseActivity {
 
 		adapter = new ConversationListAdapter(mContext);
 		listView.setAdapter(adapter);
-		listView.g();
+		listView.removeFooter();
 
 		searchView.setOnSearchKeyChangedListener(new SearchTextListener(this));
 		searchView.setSearchListener(new SearchSubmitListener(this));
