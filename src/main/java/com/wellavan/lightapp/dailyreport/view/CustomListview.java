@@ -718,7 +718,7 @@ public class CustomListview extends ListView implements AbsListView.OnScrollList
 		onRefreshComplete(lastUpdated);
 	}
 
-	public void a(String lastUpdated) {
+	public void endRefresh(String lastUpdated) {
 		onRefreshComplete(lastUpdated);
 	}
 

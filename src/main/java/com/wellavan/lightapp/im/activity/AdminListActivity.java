@@ -124,7 +124,7 @@ public class AdminListActivity extends WqBaseActivity implements
 			// held.
 			this.notices.addAll(0, notices);
 		}
-		listView.a("");
+		listView.endRefresh("");
 	}
 
 	/**
