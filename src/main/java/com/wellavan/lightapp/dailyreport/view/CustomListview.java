@@ -870,7 +870,7 @@ public class CustomListview extends ListView implements AbsListView.OnScrollList
 		setLoadMoreEnabled(enabled);
 	}
 
-	public void c(boolean enabled) {
+	public void setHistoryEnabled(boolean enabled) {
 		setLoadMoreEnabled(enabled);
 	}
 

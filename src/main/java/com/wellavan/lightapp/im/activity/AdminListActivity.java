@@ -81,7 +81,7 @@ public class AdminListActivity extends WqBaseActivity implements
 
 		listView.setAdapter(adapter);
 
-		listView.c(false);
+		listView.setHistoryEnabled(false);
 		listView.setTipsPull(getString(R.string.pull_down_load));
 		listView.setTipsToRefresh(getString(R.string.loosen_load));
 
