@@ -47,86 +47,86 @@ public class URLSpanUtil extends URLSpan {
 	 * second argument of setItemText selects the menu row.
 	 */
 	private void showCallMenu() {
-		ConversationMenu localConversationMenu = new ConversationMenu(
+		ConversationMenu menu = new ConversationMenu(
 				this.context);
-		final PopupWindow localPopupWindow = new PopupWindow(
-				localConversationMenu.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		localPopupWindow.setFocusable(true);
-		localPopupWindow.setOutsideTouchable(true);
-		localPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-		localConversationMenu
-				.setOnItemClickListener(new PopupMenuClickListener(this,localPopupWindow));
-		localConversationMenu
-				.setClickListener(new PopupDismissListener(this,localPopupWindow));
-		localConversationMenu.setItemText(
+		final PopupWindow popupWindow = new PopupWindow(
+				menu.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		popupWindow.setFocusable(true);
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		menu
+				.setOnItemClickListener(new PopupMenuClickListener(this,popupWindow));
+		menu
+				.setClickListener(new PopupDismissListener(this,popupWindow));
+		menu.setItemText(
 				this.context.getString(R.string.kaoqin_select_opt), 65539);
-		localConversationMenu
+		menu
 				.setItemText(this.context.getString(R.string.call), 65537);
-		localConversationMenu.setItemText(
+		menu.setItemText(
 				this.context.getString(R.string.directory_add_tophone), 65538);
-		localConversationMenu.applyTopStyle();
-		localPopupWindow.showAtLocation(this.anchorView, Gravity.CENTER, 0, 0);
+		menu.applyTopStyle();
+		popupWindow.showAtLocation(this.anchorView, Gravity.CENTER, 0, 0);
 	}
 
 	/**
 	 * Starts the ACTION_CALL intent, which needs the CALL_PHONE permission. The cast needs context
 	 * to be an Activity, or a ClassCastException follows after the call starts.
 	 */
-	final void dialNumber(String paramString) {
-		Uri localUri = Uri.parse("tel:" + paramString);
-		Intent localIntent = new Intent("android.intent.action.CALL", localUri);
-		this.context.startActivity(localIntent);
+	final void dialNumber(String number) {
+		Uri uri = Uri.parse("tel:" + number);
+		Intent intent = new Intent("android.intent.action.CALL", uri);
+		this.context.startActivity(intent);
 		((Activity) this.context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
 	final void showContactMenu() {
-		ConversationMenu localConversationMenu = new ConversationMenu(
+		ConversationMenu menu = new ConversationMenu(
 				this.context);
-		final PopupWindow localPopupWindow = new PopupWindow(
-				localConversationMenu.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		localPopupWindow.setFocusable(true);
-		localPopupWindow.setOutsideTouchable(true);
-		localPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-		localConversationMenu
-				.setOnItemClickListener(new ContactMenuClickListener(this,localPopupWindow));
-		localConversationMenu
-				.setClickListener(new PopupCloseListener(this,localPopupWindow));
-		localConversationMenu.setItemText(
+		final PopupWindow popupWindow = new PopupWindow(
+				menu.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		popupWindow.setFocusable(true);
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		menu
+				.setOnItemClickListener(new ContactMenuClickListener(this,popupWindow));
+		menu
+				.setClickListener(new PopupCloseListener(this,popupWindow));
+		menu.setItemText(
 				this.context.getString(R.string.kaoqin_select_opt), 65539);
-		localConversationMenu.setItemText(
+		menu.setItemText(
 				this.context.getString(R.string.directory_create_new_person),
 				65537);
-		localConversationMenu.setItemText(
+		menu.setItemText(
 				this.context.getString(R.string.directory_add_exit_person),
 				65538);
-		localConversationMenu.applyTopStyle();
-		localPopupWindow.showAtLocation(this.anchorView, Gravity.CENTER, 0, 0);
+		menu.applyTopStyle();
+		popupWindow.showAtLocation(this.anchorView, Gravity.CENTER, 0, 0);
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		paramView.getContext();
+	public void onClick(View view) {
+		view.getContext();
 		String uri = getURL();
 		if (!TextUtils.isEmpty(uri)) {
 			// The "https" test can never succeed on its own, because any "https" link already
 			// starts with "http". Links of any other kind do nothing when clicked.
 			if (uri.startsWith("http") || uri.startsWith("https")) {
-				super.onClick(paramView);
+				super.onClick(view);
 			} else if (uri.startsWith("tel:")) {
 				// Removes every "tel:" in the link, not only the prefix.
 				this.phoneNumber = uri.replace("tel:", "");
 				showCallMenu();
 			}
 		} else {
-			super.onClick(paramView);
+			super.onClick(view);
 		}
 	}
 
 	@Override
-	public void updateDrawState(TextPaint paramTextPaint) {
+	public void updateDrawState(TextPaint paint) {
 		// Fixed link colour. Nothing in this method calls super, so no link-colour value from the
 		// paint is used.
-		paramTextPaint.setColor(Color.parseColor("#007AFF"));
-		paramTextPaint.setUnderlineText(false);
+		paint.setColor(Color.parseColor("#007AFF"));
+		paint.setUnderlineText(false);
 	}
 }
