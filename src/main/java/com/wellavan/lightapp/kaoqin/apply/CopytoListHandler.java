@@ -16,37 +16,37 @@ import com.wellavan.lightapp.view.CustomToast;
 class CopytoListHandler extends Handler {
     final CopytoListFragment owner;
 
-    CopytoListHandler(CopytoListFragment paramCopytoListFragment) {
-        this.owner = paramCopytoListFragment;
+    CopytoListHandler(CopytoListFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // Any exception while handling the message is logged, and the loading indicators are
         // still ended.
         try {
-            super.handleMessage(paramMessage);
-            switch (paramMessage.what) {
+            super.handleMessage(msg);
+            switch (msg.what) {
                 case 14: {
                     this.owner.activity.dismissLoading();
-                    CopyToMeListResponse localCopyToMeListResponse = (CopyToMeListResponse) paramMessage.obj;
+                    CopyToMeListResponse response = (CopyToMeListResponse) msg.obj;
                     // A null response skips every view update but still completes the list
                     // indicators.
-                    if (localCopyToMeListResponse != null) {
-                        String str4;
-                        if (TextUtils.isEmpty(localCopyToMeListResponse.message))
-                            str4 = "";
+                    if (response != null) {
+                        String message;
+                        if (TextUtils.isEmpty(response.message))
+                            message = "";
                         else
-                            str4 = localCopyToMeListResponse.message;
-                        if (localCopyToMeListResponse.isSuccess()) {
-                            if ((localCopyToMeListResponse.code != null)
-                                    && ("1".equals(localCopyToMeListResponse.code))) {
-                                if (localCopyToMeListResponse.copyToRecords != null) {
-                                    int i = localCopyToMeListResponse.recPerPage;
+                            message = response.message;
+                        if (response.isSuccess()) {
+                            if ((response.code != null)
+                                    && ("1".equals(response.code))) {
+                                if (response.copyToRecords != null) {
+                                    int pageSize = response.recPerPage;
                                     // Refresh replaces the list; history pages are appended. A
                                     // page shorter than recPerPage hides the footer, e.g. 3
                                     // records when 10 are expected.
-                                    if (localCopyToMeListResponse.copyToRecords.size() < i)
+                                    if (response.copyToRecords.size() < pageSize)
                                         this.owner.listView.hideFooter();
                                     else
                                         this.owner.listView.showFooter();
@@ -54,7 +54,7 @@ class CopytoListHandler extends Handler {
                                         this.owner.dataList.clear();
                                     }
                                     this.owner.dataList
-                                            .addAll(localCopyToMeListResponse.copyToRecords);
+                                            .addAll(response.copyToRecords);
                                 }
                                 // A successful but empty result shows the status view with no
                                 // retry action.
@@ -62,7 +62,7 @@ class CopytoListHandler extends Handler {
                                     this.owner.noNetView.setVisibility(View.VISIBLE);
                                     this.owner.noNetView
                                             .showStatusText(
-                                                    localCopyToMeListResponse.resultCode,
+                                                    response.resultCode,
                                                     "", null);
                                     this.owner.listView.setVisibility(View.GONE);
                                 } else {
@@ -71,34 +71,34 @@ class CopytoListHandler extends Handler {
                                 }
                                 this.owner.adapter.notifyDataSetChanged();
                             } else if (this.owner.dataList.size() > 0) {
-                                String str5 = TextUtils.isEmpty(str4)
+                                String tip = TextUtils.isEmpty(message)
                                         ? new StringBuilder()
                                         .append(this.owner.getString(R.string.net_connect_error_tips))
-                                        .append(localCopyToMeListResponse.resultCode > 0
-                                                ? "(" + localCopyToMeListResponse.resultCode + ")" : "")
+                                        .append(response.resultCode > 0
+                                                ? "(" + response.resultCode + ")" : "")
                                         .append("！").toString()
-                                        : str4;
-                                CustomToast.showToast(this.owner.activity, str5, 1);
+                                        : message;
+                                CustomToast.showToast(this.owner.activity, tip, 1);
                             } else {
                                 this.owner.noNetView.setVisibility(View.VISIBLE);
                                 this.owner.noNetView.showStatusText(
-                                        localCopyToMeListResponse.resultCode, str4,
+                                        response.resultCode, message,
                                         null);
                                 this.owner.listView.setVisibility(View.GONE);
                             }
                         } else if (this.owner.dataList.size() > 0) {
-                            String str2 = TextUtils.isEmpty(str4)
+                            String tip = TextUtils.isEmpty(message)
                                     ? new StringBuilder()
                                     .append(this.owner.getString(R.string.net_connect_error_tips))
-                                    .append(localCopyToMeListResponse.resultCode > 0
-                                            ? "(" + localCopyToMeListResponse.resultCode + ")" : "")
+                                    .append(response.resultCode > 0
+                                            ? "(" + response.resultCode + ")" : "")
                                     .append("！").toString()
-                                    : str4;
-                            CustomToast.showToast(this.owner.activity, str2, 1);
+                                    : message;
+                            CustomToast.showToast(this.owner.activity, tip, 1);
                         } else {
                             this.owner.noNetView.setVisibility(View.VISIBLE);
                             this.owner.noNetView.showStatusText(
-                                    localCopyToMeListResponse.resultCode, str4,
+                                    response.resultCode, message,
                                     new CopytoNetErrorRetryListener(this));
                             this.owner.listView.setVisibility(View.GONE);
                         }
@@ -113,7 +113,7 @@ class CopytoListHandler extends Handler {
             }
         } catch (Exception ex) {
             Log.e("CopytoListHandler", "list reply handling failed", ex);
-            if (paramMessage.what == 14) {
+            if (msg.what == 14) {
                 try {
                     this.owner.adapter.notifyDataSetChanged();
                     this.owner.listView.refreshComplete("");
