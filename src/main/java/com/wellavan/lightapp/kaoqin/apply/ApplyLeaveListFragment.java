@@ -29,7 +29,7 @@ public class ApplyLeaveListFragment extends KaoqinBaseFragment{
 	CustomDeleteListView listView;
 	public ApplyListAdapter adapter;
 	NewKaoQinApplyFragmentMeActy activity;
-	MyApplyListResponse dataRequest;
+	MyApplyListResponse listResponse;
 	/**
 	 * Chooses the request direction: true sends "after" with no paging key, false sends "before"
 	 * from the last item.

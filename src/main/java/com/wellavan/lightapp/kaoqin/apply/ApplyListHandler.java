@@ -30,18 +30,18 @@ class ApplyListHandler extends Handler {
                 this.owner.activity.dismissLoading();
                 // The response is kept on the fragment, so later code reads resultCode from this
                 // field rather than from the message.
-                this.owner.dataRequest = ((MyApplyListResponse) paramMessage.obj);
-                if (this.owner.dataRequest.isSuccess()) {
+                this.owner.listResponse = ((MyApplyListResponse) paramMessage.obj);
+                if (this.owner.listResponse.isSuccess()) {
                     // A transport-level success is not enough; the list is only trusted when the
                     // server code is exactly "1".
-                    if ((this.owner.dataRequest.getCode() != null)
-                            && ("1".equals(this.owner.dataRequest.getCode()))) {
-                        if (this.owner.dataRequest.getRecords() != null) {
-                            int i = this.owner.dataRequest.getRecPerPage();
+                    if ((this.owner.listResponse.getCode() != null)
+                            && ("1".equals(this.owner.listResponse.getCode()))) {
+                        if (this.owner.listResponse.getRecords() != null) {
+                            int i = this.owner.listResponse.getRecPerPage();
                             // A short page means no older records remain. For example, 7
                             // records with recPerPage 10 hides the footer, while 10 of 10
                             // keeps it.
-                            if (this.owner.dataRequest.getRecords().size() < i)
+                            if (this.owner.listResponse.getRecords().size() < i)
                                 this.owner.listView.hideFooter();
                             else
                                 this.owner.listView.showFooter();
@@ -50,14 +50,14 @@ class ApplyListHandler extends Handler {
                             if (this.owner.showAfter) {
                                 this.owner.dataList.clear();
                             }
-                            this.owner.dataList.addAll(this.owner.dataRequest
+                            this.owner.dataList.addAll(this.owner.listResponse
                                     .getRecords());
                         }
                         // An empty list after a successful load shows the status view with no
                         // message instead of a blank list.
                         if (this.owner.dataList.size() == 0) {
                             this.owner.noNetView.setVisibility(View.VISIBLE);
-                            this.owner.noNetView.showStatusText(this.owner.dataRequest.resultCode,
+                            this.owner.noNetView.showStatusText(this.owner.listResponse.resultCode,
                                     "", null);
                             this.owner.listView.setVisibility(View.GONE);
                         } else {
@@ -69,13 +69,13 @@ class ApplyListHandler extends Handler {
                         // Server message wins; otherwise a generic error is built, with the result
                         // code appended only when positive, e.g. "(404)".
                         String str5;
-                        if (!TextUtils.isEmpty(this.owner.dataRequest.getMessage())) {
-                            str5 = this.owner.dataRequest.getMessage();
+                        if (!TextUtils.isEmpty(this.owner.listResponse.getMessage())) {
+                            str5 = this.owner.listResponse.getMessage();
                         } else {
                             str5 = new StringBuilder()
                                     .append(this.owner.getString(R.string.net_connect_error_tips))
-                                    .append(this.owner.dataRequest.resultCode > 0
-                                            ? "(" + this.owner.dataRequest.resultCode + ")" : "")
+                                    .append(this.owner.listResponse.resultCode > 0
+                                            ? "(" + this.owner.listResponse.resultCode + ")" : "")
                                     .append("！").toString();
                         }
                         // When rows are already shown they stay visible and the error is only
@@ -85,7 +85,7 @@ class ApplyListHandler extends Handler {
                         } else {
                             this.owner.noNetView.setVisibility(View.VISIBLE);
                             this.owner.noNetView.showStatusText(
-                                    this.owner.dataRequest.resultCode, str5,
+                                    this.owner.listResponse.resultCode, str5,
                                     null);
                             this.owner.listView.setVisibility(View.GONE);
                         }
@@ -94,8 +94,8 @@ class ApplyListHandler extends Handler {
                     // The request itself failed, so the server message is not consulted.
                     String str3 = new StringBuilder()
                             .append(this.owner.getString(R.string.net_connect_error_tips))
-                            .append(this.owner.dataRequest.resultCode > 0
-                                    ? "(" + this.owner.dataRequest.resultCode + ")" : "")
+                            .append(this.owner.listResponse.resultCode > 0
+                                    ? "(" + this.owner.listResponse.resultCode + ")" : "")
                             .append("！").toString();
                     if (this.owner.dataList.size() > 0) {
                         CustomToast.showToast(this.owner.activity, str3, 1);
@@ -104,7 +104,7 @@ class ApplyListHandler extends Handler {
                         // Only this branch gives the status view a retry action; the empty-list
                         // cases above pass null and cannot retry.
                         this.owner.noNetView.showStatusText(
-                                this.owner.dataRequest.resultCode, "",
+                                this.owner.listResponse.resultCode, "",
                                 new NetErrorRetryListener(this));
                         this.owner.listView.setVisibility(View.GONE);
                     }
