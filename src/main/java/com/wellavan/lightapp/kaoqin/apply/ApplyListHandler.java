@@ -17,31 +17,31 @@ import com.wellavan.lightapp.view.CustomToast;
 class ApplyListHandler extends Handler {
     final ApplyLeaveListFragment owner;
 
-    ApplyListHandler(ApplyLeaveListFragment paramApplyLeaveListFragment) {
-        this.owner = paramApplyLeaveListFragment;
+    ApplyListHandler(ApplyLeaveListFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             // list of own applications loaded
             case 12: {
                 this.owner.activity.dismissLoading();
                 // The response is kept on the fragment, so later code reads resultCode from this
                 // field rather than from the message.
-                this.owner.listResponse = ((MyApplyListResponse) paramMessage.obj);
+                this.owner.listResponse = ((MyApplyListResponse) msg.obj);
                 if (this.owner.listResponse.isSuccess()) {
                     // A transport-level success is not enough; the list is only trusted when the
                     // server code is exactly "1".
                     if ((this.owner.listResponse.getCode() != null)
                             && ("1".equals(this.owner.listResponse.getCode()))) {
                         if (this.owner.listResponse.getRecords() != null) {
-                            int i = this.owner.listResponse.getRecPerPage();
+                            int pageSize = this.owner.listResponse.getRecPerPage();
                             // A short page means no older records remain. For example, 7
                             // records with recPerPage 10 hides the footer, while 10 of 10
                             // keeps it.
-                            if (this.owner.listResponse.getRecords().size() < i)
+                            if (this.owner.listResponse.getRecords().size() < pageSize)
                                 this.owner.listView.hideFooter();
                             else
                                 this.owner.listView.showFooter();
@@ -68,11 +68,11 @@ class ApplyListHandler extends Handler {
                     } else {
                         // Server message wins; otherwise a generic error is built, with the result
                         // code appended only when positive, e.g. "(404)".
-                        String str5;
+                        String tip;
                         if (!TextUtils.isEmpty(this.owner.listResponse.getMessage())) {
-                            str5 = this.owner.listResponse.getMessage();
+                            tip = this.owner.listResponse.getMessage();
                         } else {
-                            str5 = new StringBuilder()
+                            tip = new StringBuilder()
                                     .append(this.owner.getString(R.string.net_connect_error_tips))
                                     .append(this.owner.listResponse.resultCode > 0
                                             ? "(" + this.owner.listResponse.resultCode + ")" : "")
@@ -81,24 +81,24 @@ class ApplyListHandler extends Handler {
                         // When rows are already shown they stay visible and the error is only
                         // toasted; an empty list gets the full-screen status instead.
                         if (this.owner.dataList.size() > 0) {
-                            CustomToast.showToast(this.owner.activity, str5, 1);
+                            CustomToast.showToast(this.owner.activity, tip, 1);
                         } else {
                             this.owner.noNetView.setVisibility(View.VISIBLE);
                             this.owner.noNetView.showStatusText(
-                                    this.owner.listResponse.resultCode, str5,
+                                    this.owner.listResponse.resultCode, tip,
                                     null);
                             this.owner.listView.setVisibility(View.GONE);
                         }
                     }
                 } else {
                     // The request itself failed, so the server message is not consulted.
-                    String str3 = new StringBuilder()
+                    String tip = new StringBuilder()
                             .append(this.owner.getString(R.string.net_connect_error_tips))
                             .append(this.owner.listResponse.resultCode > 0
                                     ? "(" + this.owner.listResponse.resultCode + ")" : "")
                             .append("！").toString();
                     if (this.owner.dataList.size() > 0) {
-                        CustomToast.showToast(this.owner.activity, str3, 1);
+                        CustomToast.showToast(this.owner.activity, tip, 1);
                     } else {
                         this.owner.noNetView.setVisibility(View.VISIBLE);
                         // Only this branch gives the status view a retry action; the empty-list
@@ -118,16 +118,16 @@ class ApplyListHandler extends Handler {
             // result of deleting an application
             case 21: {
                 this.owner.activity.dismissLoading();
-                StatusResponse localStatusResponse = (StatusResponse) paramMessage.obj;
-                if (localStatusResponse.isSuccess()) {
-                    if ((localStatusResponse.getCode() != null)
-                            && ("1".equals(localStatusResponse.getCode()))) {
+                StatusResponse response = (StatusResponse) msg.obj;
+                if (response.isSuccess()) {
+                    if ((response.getCode() != null)
+                            && ("1".equals(response.getCode()))) {
                         // The fallback text gets a trailing "!" appended.
-                        String str2 = !TextUtils.isEmpty(localStatusResponse.getMessage())
-                                ? localStatusResponse.getMessage()
+                        String tip = !TextUtils.isEmpty(response.getMessage())
+                                ? response.getMessage()
                                 : this.owner.getString(R.string.delete_success) + "!";
                         CustomToast.showToast(this.owner.activity,
-                                str2, 0);
+                                tip, 0);
                         // selectedItem is set when the delete is issued; it is cleared here so a
                         // later response cannot remove the same row twice.
                         if (this.owner.selectedItem != null) {
@@ -141,16 +141,16 @@ class ApplyListHandler extends Handler {
                         }
                         break;
                     }
-                    String str1 = !TextUtils.isEmpty(localStatusResponse.getMessage())
-                            ? localStatusResponse.getMessage()
+                    String tip = !TextUtils.isEmpty(response.getMessage())
+                            ? response.getMessage()
                             : this.owner.getString(R.string.delete_failure);
                     CustomToast.showToast(this.owner.activity,
-                            str1, 0);
+                            tip, 0);
                     break;
                 }
                 // A failed request only toasts; selectedItem stays set in this case.
                 CustomToast.showNetErrorToast(this.owner.activity,
-                        localStatusResponse.resultCode);
+                        response.resultCode);
                 break;
             }
             default:
