@@ -60,50 +60,50 @@ public class CopytoListFragment extends KaoqinBaseFragment {
      * condition key except proposers.
      */
     public void requestList() {
-        String str1 = LoginConfig.getInstance().getToken(getActivity());
-        HashMap<String, String> localHashMap = new HashMap<String, String>();
-        localHashMap.put("conditions.startDate", TextUtils.isEmpty(this.startDate) ? "" : this.startDate);
-        localHashMap.put("conditions.endDate", TextUtils.isEmpty(this.endDate) ? "" : this.endDate);
-        localHashMap.put("conditions.reason", TextUtils.isEmpty(this.reason) ? "" : this.reason);
-        localHashMap.put("conditions.missStatus", TextUtils.isEmpty(this.missStatus) ? "" : this.missStatus);
-        localHashMap.put("conditions.type", "1");
+        String token = LoginConfig.getInstance().getToken(getActivity());
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("conditions.startDate", TextUtils.isEmpty(this.startDate) ? "" : this.startDate);
+        params.put("conditions.endDate", TextUtils.isEmpty(this.endDate) ? "" : this.endDate);
+        params.put("conditions.reason", TextUtils.isEmpty(this.reason) ? "" : this.reason);
+        params.put("conditions.missStatus", TextUtils.isEmpty(this.missStatus) ? "" : this.missStatus);
+        params.put("conditions.type", "1");
         if (!TextUtils.isEmpty(this.proposer))
-            localHashMap.put("conditions.proposers", this.proposer);
+            params.put("conditions.proposers", this.proposer);
         // when paging back, continue from the oldest record already shown
-        String str2 = (this.dataList != null) && (this.dataList.size() > 0) && (!this.refreshing)
+        String lastCreateTime = (this.dataList != null) && (this.dataList.size() > 0) && (!this.refreshing)
                 ? ((CopytoItem) this.dataList.get(-1 + this.dataList.size())).createTime
                 : "";
         // The cursor is empty on refresh or when the list is empty, so the server returns the
         // newest page from the start.
-        localHashMap.put("conditions.createTime", str2);
+        params.put("conditions.createTime", lastCreateTime);
         // The direction must agree with refreshing: "after" replaces the list, "before" is
         // appended by CopytoListHandler.
-        localHashMap.put("conditions.dataType", this.refreshing ? "after" : "before");
-        CopyToMeRequest localCopyToMeRequest = new CopyToMeRequest(str1,
-                localHashMap);
-        new RequestThread(this.handler, localCopyToMeRequest)
+        params.put("conditions.dataType", this.refreshing ? "after" : "before");
+        CopyToMeRequest request = new CopyToMeRequest(token,
+                params);
+        new RequestThread(this.handler, request)
                 .start();
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.activity = ((NewKaoQinCopytoFragmentActy) getActivity());
         // Forces the first onResume to reset the filters and load.
         this.needReload = true;
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(
-                R.layout.wq_newkaoqin_page_apply_check_list, paramViewGroup,
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(
+                R.layout.wq_newkaoqin_page_apply_check_list, container,
                 false);
         // The shared layout's tab and button bars are hidden; this screen uses only the list.
-        localView.findViewById(R.id.wnpacl_ll_tab).setVisibility(View.GONE);
-        localView.findViewById(R.id.wnpacl_ll_btn).setVisibility(View.GONE);
-        this.noNetView = ((NoNetView) localView.findViewById(R.id.nnv_view));
-        this.listView = ((CustomListview) localView
+        view.findViewById(R.id.wnpacl_ll_tab).setVisibility(View.GONE);
+        view.findViewById(R.id.wnpacl_ll_btn).setVisibility(View.GONE);
+        this.noNetView = ((NoNetView) view.findViewById(R.id.nnv_view));
+        this.listView = ((CustomListview) view
                 .findViewById(R.id.wnpacl_clv_list));
         this.adapter = new CheckItemAdapter(this.activity, this.dataList);
         this.listView.setAdapter(this.adapter);
@@ -113,7 +113,7 @@ public class CopytoListFragment extends KaoqinBaseFragment {
         this.listView.hideFooter();
         this.listView.setVisibility(View.VISIBLE);
         this.listView.setOnItemClickListener(new CopytoItemClickListener(this));
-        return localView;
+        return view;
     }
 
     @Override
