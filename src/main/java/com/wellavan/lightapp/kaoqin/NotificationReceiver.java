@@ -330,13 +330,13 @@ public class NotificationReceiver extends BroadcastReceiver {
 				+ "com.waiqin.lightapp.kaoqin.schedule.checkin");
 		List<String> reminderIds = scheduleSettings.getCheckInTimes(context);
 		for (int i = 0; i < reminderIds.size(); i++) {
-			if(TextUtils.isEmpty((String)reminderIds.get(i))){
+			if(TextUtils.isEmpty(reminderIds.get(i))){
 				continue;
 			}
 			// The suffix "1" selects the check-in record for this reminder id and "2" selects the
 			// check-out record. The alarm carries the bare id, and the handler adds the suffix
 			// when it queries.
-			ScheduleTX item = ScheduleTXManager.getInstance(context).queryByTxTimeId((String) reminderIds.get(i) + "1");
+			ScheduleTX item = ScheduleTXManager.getInstance(context).queryByTxTimeId(reminderIds.get(i) + "1");
 			if (item != null) {
 				Date d = KaoqinUtils.parseDate(item.getDakaTime(), "yyyy-MM-dd HH:mm:ss");
 				Calendar c = Calendar.getInstance();
@@ -350,7 +350,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 				PendingIntent pi = null;
 				// The same Intent object is reused across loop passes, and each pass overwrites
 				// this extra before the PendingIntent is built.
-				intent.putExtra("checkin_time", (String)reminderIds.get(i));
+				intent.putExtra("checkin_time", reminderIds.get(i));
 				// The request code is the list index, so it is reused across the check-in,
 				// check-out, schedule, daily and zydk alarms. FLAG_UPDATE_CURRENT replaces the
 				// extras of an existing PendingIntent with the same code and action.
@@ -374,10 +374,10 @@ public class NotificationReceiver extends BroadcastReceiver {
 				+ "com.waiqin.lightapp.kaoqin.schedule.checkout");
 		List<String> reminderIds = scheduleSettings.getCheckOutTimes(context);
 		for (int i = 0; i < reminderIds.size(); i++) {
-			if(TextUtils.isEmpty((String)reminderIds.get(i))){
+			if(TextUtils.isEmpty(reminderIds.get(i))){
 				continue;
 			}
-			ScheduleTX item = ScheduleTXManager.getInstance(context).queryByTxTimeId((String) reminderIds.get(i) + "2");
+			ScheduleTX item = ScheduleTXManager.getInstance(context).queryByTxTimeId(reminderIds.get(i) + "2");
 			if (item != null) {
 				Date d = KaoqinUtils.parseDate(item.getDakaTime(), "yyyy-MM-dd HH:mm:ss");
 				Calendar c = Calendar.getInstance();
@@ -388,7 +388,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 				long time = c.getTimeInMillis() + (kaoqinSettings.getCheckOutTypeMinutes()*60*1000);
 				
 				PendingIntent pi = null;
-				intent.putExtra("checkout_time", (String)reminderIds.get(i));
+				intent.putExtra("checkout_time", reminderIds.get(i));
 				pi = PendingIntent.getBroadcast(context, i, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				am.set(AlarmManager.RTC_WAKEUP, time, pi);
@@ -409,10 +409,10 @@ public class NotificationReceiver extends BroadcastReceiver {
 				+ "com.waiqin.lightapp.kaoqin.checkin");
 		List<String> reminderIds = kaoqinSettings.getCheckInReminderIds(context);
 		for (int i = 0; i < reminderIds.size(); i++) {
-			if(TextUtils.isEmpty((String)reminderIds.get(i))){
+			if(TextUtils.isEmpty(reminderIds.get(i))){
 				continue;
 			}
-			KaoqinItem item = AttendanceDbManager.getInstance(context).queryByTxTime((String) reminderIds.get(i));
+			KaoqinItem item = AttendanceDbManager.getInstance(context).queryByTxTime(reminderIds.get(i));
 			if (item != null) {
 				Date d = KaoqinUtils.parseDate(item.getTxTime(), "yyyy-MM-dd HH:mm:ss");
 				// parseDate's result is passed to setTime directly, so the stored time must match
@@ -422,7 +422,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 				long time = c.getTimeInMillis() - (kaoqinSettings.getCheckTypeMinutes()*60*1000);
 				
 				PendingIntent pi = null;
-				intent.putExtra("checkin_time", (String)reminderIds.get(i));
+				intent.putExtra("checkin_time", reminderIds.get(i));
 				pi = PendingIntent.getBroadcast(context, i, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				am.set(AlarmManager.RTC_WAKEUP, time, pi);
@@ -443,10 +443,10 @@ public class NotificationReceiver extends BroadcastReceiver {
 				+ "com.waiqin.lightapp.kaoqin.checkout");
 		List<String> reminderIds = kaoqinSettings.getCheckOutReminderIds(context);
 		for (int i = 0; i < reminderIds.size(); i++) {
-			if(TextUtils.isEmpty((String)reminderIds.get(i))){
+			if(TextUtils.isEmpty(reminderIds.get(i))){
 				continue;
 			}
-			KaoqinItem item = AttendanceDbManager.getInstance(context).queryByTxTime((String) reminderIds.get(i));
+			KaoqinItem item = AttendanceDbManager.getInstance(context).queryByTxTime(reminderIds.get(i));
 			if (item != null) {
 				Date d = KaoqinUtils.parseDate(item.getTxTime(), "yyyy-MM-dd HH:mm:ss");
 				Calendar c = Calendar.getInstance();
@@ -454,7 +454,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 				long time = c.getTimeInMillis() + (kaoqinSettings.getCheckOutTypeMinutes()*60*1000);
 				
 				PendingIntent pi = null;
-				intent.putExtra("checkout_time", (String)reminderIds.get(i));
+				intent.putExtra("checkout_time", reminderIds.get(i));
 				pi = PendingIntent.getBroadcast(context, i, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				am.set(AlarmManager.RTC_WAKEUP, time, pi);

@@ -34,7 +34,7 @@ public class ChannelAdapter extends BaseAdapter{
 	public SelectableItem getChannel(int position) {
 	     // Returns null for a null or empty list. An out-of-range position on a non-empty list
 	     // still throws.
-	     return channels == null || channels.size() == 0 ? null : (SelectableItem)channels.get(position);
+	     return channels == null || channels.size() == 0 ? null : channels.get(position);
 	 }
 	
 	public void removeSelected() {

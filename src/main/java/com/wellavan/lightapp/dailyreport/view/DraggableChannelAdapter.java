@@ -31,7 +31,7 @@ public class DraggableChannelAdapter extends BaseAdapter{
 
 	public SelectableItem getChannel(int position) {
 	     // Returns null for a null or empty list. A bad position on a non-empty list throws.
-	     return channels == null || channels.size() == 0 ? null : (SelectableItem)channels.get(position);
+	     return channels == null || channels.size() == 0 ? null : channels.get(position);
 	 }
 	
 	public void removeSelected() {

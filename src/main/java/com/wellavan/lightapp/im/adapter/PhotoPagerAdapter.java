@@ -54,7 +54,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup view, int position) {
         View itemView = this.inflater.inflate(R.layout.photopreview_pager_item, null, false);
         assert (itemView != null);
-        final IMPhoto photo = (IMPhoto) this.photos.get(position);
+        final IMPhoto photo = this.photos.get(position);
         final PhotoView photoView = (PhotoView) itemView.findViewById(R.id.photopreview_pager_item_iv);
         photoView.setOnPhotoTapListener(new PhotoTapListener(this));
         photoView.setOnLongClickListener(new PhotoLongClickListener(this, position));

@@ -71,7 +71,7 @@ public class CopytoListFragment extends KaoqinBaseFragment {
             params.put("conditions.proposers", this.proposer);
         // when paging back, continue from the oldest record already shown
         String lastCreateTime = (this.dataList != null) && (this.dataList.size() > 0) && (!this.refreshing)
-                ? ((CopytoItem) this.dataList.get(-1 + this.dataList.size())).createTime
+                ? this.dataList.get(-1 + this.dataList.size()).createTime
                 : "";
         // The cursor is empty on refresh or when the list is empty, so the server returns the
         // newest page from the start.
