@@ -5,7 +5,6 @@ import android.view.View;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.kaoqin.data.model.AttendanceItem;
-import com.wellavan.lightapp.kaoqin.data.model.AttendanceOption;
 
 class ConfirmSubmitListener implements ConfirmDialog.ConfirmDialogListener {
 	final DakaSubmitHandler handler;  
@@ -28,8 +27,8 @@ class ConfirmSubmitListener implements ConfirmDialog.ConfirmDialogListener {
 			AttendanceItem item = handler.activity.attendanceInfo.items.get(NewScheduleDakaActy.selectedPosition);
 			if(handler.activity.mAttendanceItems != null && handler.activity.mAttendanceItems.size() > 0){
 				for(int i = 0; i < handler.activity.mAttendanceItems.size(); i++){
-					if(item.id.equals(((AttendanceOption) handler.activity.mAttendanceItems.get(i)).itemId)){
-						codeRalation = ((AttendanceOption) handler.activity.mAttendanceItems.get(i)).relationCode;
+					if(item.id.equals(handler.activity.mAttendanceItems.get(i).itemId)){
+						codeRalation = handler.activity.mAttendanceItems.get(i).relationCode;
 					}
 				}
 			}

@@ -71,7 +71,7 @@ public class PunchSubmitter {
 		int position = -1;
 		double distance = -1;
 		for (int i = 0; i < ranges.size(); i++) {
-			AttendanceLog range = (AttendanceLog) ranges.get(i);
+			AttendanceLog range = ranges.get(i);
 			double tmpDistance = -1.0D;
 
 			String p = range.latLng;

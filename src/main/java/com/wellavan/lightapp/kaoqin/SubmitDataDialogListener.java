@@ -6,7 +6,6 @@ import android.view.View;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.view.ConfirmDialog;
 import com.wellavan.lightapp.kaoqin.data.model.AttendanceItem;
-import com.wellavan.lightapp.kaoqin.data.model.AttendanceOption;
 
 /**
  * Resubmits the last punch with the same uuid, so a retry carries the first attempt's id.
@@ -30,8 +29,8 @@ class SubmitDataDialogListener implements ConfirmDialog.ConfirmDialogListener {
                 // If several options match the item, the last one wins. With no match an empty
                 // value is sent.
                 for(int i=0; i<handler.activity.wqList.size(); i++) {
-                    if(item.id.equals(((AttendanceOption) handler.activity.wqList.get(i)).itemId)) {
-                        optionValue = ((AttendanceOption) handler.activity.wqList.get(i)).value;
+                    if(item.id.equals(handler.activity.wqList.get(i).itemId)) {
+                        optionValue = handler.activity.wqList.get(i).value;
                     }
                 }
             }

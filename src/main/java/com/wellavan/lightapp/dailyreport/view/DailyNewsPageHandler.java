@@ -330,8 +330,8 @@ class DailyNewsPageHandler
             {
               // recordList is newest first, so index 0 gives the latest time and the last index
               // the oldest. Both are persisted for the next session.
-              fragment.firstSyncTime = ((ReportItem)fragment.recordList.get(0)).publishTime;
-              fragment.lastSyncTime = ((ReportItem)fragment.recordList.get(recordCount - 1)).publishTime;
+              fragment.firstSyncTime = fragment.recordList.get(0).publishTime;
+              fragment.lastSyncTime = fragment.recordList.get(recordCount - 1).publishTime;
               ArrayList<KeyValueItem> values = new ArrayList<KeyValueItem>();
               values.add(new KeyValueItem(ReportTextUtils.HOME_LATEST_TIME_KEY, fragment.firstSyncTime));
               values.add(new KeyValueItem(ReportTextUtils.HOME_OLDEST_TIME_KEY, fragment.lastSyncTime));
@@ -442,9 +442,8 @@ class DailyNewsPageHandler
             int size = fragment.attentionEntries.size();
             if (size > 0)
             {
-              // The casts assume attentionEntries holds only CommentItem.
-              fragment.firstAttentionTime = ((CommentItem)fragment.attentionEntries.get(0)).commentTime;
-              fragment.lastAttentionTime = ((CommentItem)fragment.attentionEntries.get(size - 1)).commentTime;
+              fragment.firstAttentionTime = fragment.attentionEntries.get(0).commentTime;
+              fragment.lastAttentionTime = fragment.attentionEntries.get(size - 1).commentTime;
               ArrayList<KeyValueItem> values = new ArrayList<KeyValueItem>();
               values.add(new KeyValueItem(ReportTextUtils.COMMENT_LATEST_TIME_KEY, fragment.firstAttentionTime));
               values.add(new KeyValueItem(ReportTextUtils.COMMENT_OLDEST_TIME_KEY, fragment.lastAttentionTime));

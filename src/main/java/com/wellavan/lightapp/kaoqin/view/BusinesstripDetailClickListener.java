@@ -32,8 +32,8 @@ class BusinesstripDetailClickListener implements View.OnClickListener {
 		ArrayList<ApproveLog> list =  new ArrayList<ApproveLog>();
 		int position = 0;
 		for (int i = 0; i < operationView.exeLogs.size(); i++) {
-			if (!TextUtils.isEmpty(((ApproveLog) operationView.exeLogs.get(i)).content)) {
-				list.add((ApproveLog) operationView.exeLogs.get(i));
+			if (!TextUtils.isEmpty(operationView.exeLogs.get(i).content)) {
+				list.add(operationView.exeLogs.get(i));
 				// Comparison is by reference, so only the same instance is matched.
 				if (exeLog == operationView.exeLogs.get(i)) {
 					position = list.size() - 1;
