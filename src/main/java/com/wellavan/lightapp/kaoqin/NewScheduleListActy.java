@@ -131,8 +131,7 @@ public class NewScheduleListActy extends WqBaseActivity implements View.OnClickL
 		Calendar ca = Calendar.getInstance();
 		ca.setTime(today);
 		ca.set(Calendar.DAY_OF_MONTH, ca.getActualMinimum(Calendar.DAY_OF_MONTH));
-		String firstDayString = KaoqinUtils.formatDate(ca.getTime(), "yyyy-MM-dd");
-		return firstDayString;
+		return KaoqinUtils.formatDate(ca.getTime(), "yyyy-MM-dd");
 	}
 	
 	/**
@@ -143,8 +142,7 @@ public class NewScheduleListActy extends WqBaseActivity implements View.OnClickL
 		Calendar ca = Calendar.getInstance();
 		ca.setTime(today);
 		ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
-		String firstDayString = KaoqinUtils.formatDate(ca.getTime(), "yyyy-MM-dd");
-		return firstDayString;
+		return KaoqinUtils.formatDate(ca.getTime(), "yyyy-MM-dd");
 	}
 	
 	@Override

@@ -32,8 +32,7 @@ public class DraftStore {
 	}
 
 	public String getDraft(String id) {
-		String string = prefs.getString(id, "");
-		return string;
+		return prefs.getString(id, "");
 	}
 
 	public void clear() {

@@ -320,8 +320,7 @@ public class SmileUtils {
 		matrix.postScale(scaleWidth, scaleHeight);
 		// The filter flag smooths the image when it is scaled. When the matrix is the identity,
 		// Bitmap.createBitmap may return the source bitmap itself.
-		Bitmap newbmp = Bitmap.createBitmap(oldbmp, 0, 0, w,h, matrix, true);
-		return newbmp;
+		return Bitmap.createBitmap(oldbmp, 0, 0, w,h, matrix, true);
 	}
 
 	/**
