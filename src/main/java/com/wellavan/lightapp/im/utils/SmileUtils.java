@@ -315,8 +315,8 @@ public class SmileUtils {
 		int h = drawable.getIntrinsicHeight();
 		Bitmap oldbmp = drawableToBitmap(drawable);
 		Matrix matrix = new Matrix();
-		float scaleWidth = ((float) si) ;
-		float scaleHeight = ((float) si) ;
+		float scaleWidth = si;
+		float scaleHeight = si;
 		matrix.postScale(scaleWidth, scaleHeight);
 		// The filter flag smooths the image when it is scaled. When the matrix is the identity,
 		// Bitmap.createBitmap may return the source bitmap itself.
