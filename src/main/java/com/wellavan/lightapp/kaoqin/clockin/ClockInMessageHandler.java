@@ -5,7 +5,6 @@ import android.os.Message;
 import android.view.View;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightapp.kaoqin.entity.AttendanceRecord;
 import com.wellavan.lightapp.kaoqin.data.response.AttendanceListResponse;
 import com.wellavan.lightapp.view.CustomToast;
 import com.wellavan.lightapp.view.NoNetView;
@@ -35,9 +34,9 @@ extends Handler {
                     // Bad indexes or missing schedules end up in the catch, which only prints the
                     // stack trace.
                     if (owner.rgType == 1 || owner.rgType == 3 || owner.rgType == 5) {
-                        ((AttendanceRecord)owner.records.get((int)owner.selectedGroupIndex)).schedules.get((int)owner.selectedItemIndex).signInRemark = owner.remark;
+                        owner.records.get(owner.selectedGroupIndex).schedules.get(owner.selectedItemIndex).signInRemark = owner.remark;
                     } else if (owner.rgType == 2 || owner.rgType == 4 || owner.rgType == 6) {
-                        ((AttendanceRecord)owner.records.get((int)owner.selectedGroupIndex)).schedules.get((int)owner.selectedItemIndex).signOutRemark = owner.remark;
+                        owner.records.get(owner.selectedGroupIndex).schedules.get(owner.selectedItemIndex).signOutRemark = owner.remark;
                     }
                     owner.adapter.notifyDataSetChanged();
                     break;
