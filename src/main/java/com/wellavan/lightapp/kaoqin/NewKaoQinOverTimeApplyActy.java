@@ -255,9 +255,9 @@ public class NewKaoQinOverTimeApplyActy extends WqBaseActivity implements androi
 		// The same token is sent on every submit from this screen.
 		data.put("data.token", submitToken);
 		showProgressDialog("");
-		SaveApplyDataRequest o7 = new SaveApplyDataRequest(token, data);
+		SaveApplyDataRequest request = new SaveApplyDataRequest(token, data);
 		// The save runs on a background thread, and its result comes back through handler.
-		new RequestThread(handler, o7).start();
+		new RequestThread(handler, request).start();
 
 	}
     
@@ -288,8 +288,8 @@ public class NewKaoQinOverTimeApplyActy extends WqBaseActivity implements androi
 		}
 		
 		showProgressDialog("");
-		GetApplyFormDataRequest j1 = new GetApplyFormDataRequest(token, data);
-		new RequestThread(handler, j1).start();
+		GetApplyFormDataRequest request = new GetApplyFormDataRequest(token, data);
+		new RequestThread(handler, request).start();
 		
 		
 	}
@@ -479,17 +479,17 @@ public class NewKaoQinOverTimeApplyActy extends WqBaseActivity implements androi
 							// 18:30".
 							startDate = DateUtil.parse(tmp1.value+" "+tmp2.value, "yyyy-MM-dd HH:mm");
 							cal.setTime(startDate);
-							Map h2 = new HashMap();
-							h2.put("year", cal.get(Calendar.YEAR)+"");
+							Map dateParts = new HashMap();
+							dateParts.put("year", cal.get(Calendar.YEAR)+"");
 							// Calendar months start at 0, so 1 is added to get the month the user
 							// sees.
-							h2.put("month", (cal.get(Calendar.MONTH)+1)+"");
-							h2.put("day", cal.get(Calendar.DAY_OF_MONTH)+"");
-							h2.put("hour", cal.get(Calendar.HOUR_OF_DAY)+"");
-							h2.put("minute", cal.get(Calendar.MINUTE)+"");
-							h2.put("week", WeekUtil.getWeekName(cal.get(Calendar.DAY_OF_WEEK)));
+							dateParts.put("month", (cal.get(Calendar.MONTH)+1)+"");
+							dateParts.put("day", cal.get(Calendar.DAY_OF_MONTH)+"");
+							dateParts.put("hour", cal.get(Calendar.HOUR_OF_DAY)+"");
+							dateParts.put("minute", cal.get(Calendar.MINUTE)+"");
+							dateParts.put("week", WeekUtil.getWeekName(cal.get(Calendar.DAY_OF_WEEK)));
 							
-							startTimeView.setDate(h2);
+							startTimeView.setDate(dateParts);
 							initStartTimeListener();
 							
 						
@@ -528,15 +528,15 @@ public class NewKaoQinOverTimeApplyActy extends WqBaseActivity implements androi
 							endDate = DateUtil.parse(tmp1.value+" "+tmp2.value, "yyyy-MM-dd HH:mm");
 							
 							cal.setTime(endDate);
-							Map h2 = new HashMap();
-							h2.put("year", cal.get(Calendar.YEAR)+"");
-							h2.put("month", (cal.get(Calendar.MONTH)+1)+"");
-							h2.put("day", cal.get(Calendar.DAY_OF_MONTH)+"");
-							h2.put("hour", cal.get(Calendar.HOUR_OF_DAY)+"");
-							h2.put("minute", cal.get(Calendar.MINUTE)+"");
-							h2.put("week", WeekUtil.getWeekName(cal.get(Calendar.DAY_OF_WEEK)));
+							Map dateParts = new HashMap();
+							dateParts.put("year", cal.get(Calendar.YEAR)+"");
+							dateParts.put("month", (cal.get(Calendar.MONTH)+1)+"");
+							dateParts.put("day", cal.get(Calendar.DAY_OF_MONTH)+"");
+							dateParts.put("hour", cal.get(Calendar.HOUR_OF_DAY)+"");
+							dateParts.put("minute", cal.get(Calendar.MINUTE)+"");
+							dateParts.put("week", WeekUtil.getWeekName(cal.get(Calendar.DAY_OF_WEEK)));
 							
-							endTimeView.setDate(h2);
+							endTimeView.setDate(dateParts);
 							initEndTimeListener();
 							
 						   
