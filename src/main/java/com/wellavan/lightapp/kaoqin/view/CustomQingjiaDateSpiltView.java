@@ -132,10 +132,10 @@ public class CustomQingjiaDateSpiltView extends LinearLayout {
 
 		// Both fields are capped at 1.00 day, and the watchers show the given message when input
 		// exceeds it.
-		startDaysContent.addTextChangedListener(new QingjiaSplitWatcherFirst(this,
+		startDaysContent.addTextChangedListener(new QingjiaSplitStartDaysWatcher(this,
 				1.00, startDaysContent, context
 						.getString(R.string.kaoqin_cannot_morethan_oneday)));
-		endDaysContent.addTextChangedListener(new QingjiaSplitWatcherSecond(this,
+		endDaysContent.addTextChangedListener(new QingjiaSplitEndDaysWatcher(this,
 				1.00, endDaysContent, context
 						.getString(R.string.kaoqin_cannot_morethan_oneday)));
 	}

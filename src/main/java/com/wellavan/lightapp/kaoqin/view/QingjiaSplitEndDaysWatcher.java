@@ -11,14 +11,14 @@ import com.wellavan.lightapp.kaoqin.util.KaoqinUtils;
 import java.util.Date;
 
 /**
- * Same recomputation as the first watcher, gated by flagTwo instead of flagOne so the two fields
- * can be suppressed separately.
+ * Same recomputation as QingjiaSplitStartDaysWatcher, gated by flagTwo instead of flagOne so the
+ * two fields can be suppressed separately.
  */
-class QingjiaSplitWatcherSecond extends DecimalInputWatcher {
+class QingjiaSplitEndDaysWatcher extends DecimalInputWatcher {
 
 	final CustomQingjiaDateSpiltView splitView;
 
-	QingjiaSplitWatcherSecond(CustomQingjiaDateSpiltView view, double d, EditText edittext, String s) {
+	QingjiaSplitEndDaysWatcher(CustomQingjiaDateSpiltView view, double d, EditText edittext, String s) {
 		super(d, edittext, s);
 		splitView = view;
 	}

@@ -14,11 +14,11 @@ import java.util.Date;
  * Text watcher for the first split field: after the decimal check, recomputes the total leave days
  * and rebuilds the per-day result string from the three day rows.
  */
-class QingjiaSplitWatcherFirst extends DecimalInputWatcher {
+class QingjiaSplitStartDaysWatcher extends DecimalInputWatcher {
 
 	final CustomQingjiaDateSpiltView splitView;
 
-	QingjiaSplitWatcherFirst(CustomQingjiaDateSpiltView view, double d, EditText edittext, String s) {
+	QingjiaSplitStartDaysWatcher(CustomQingjiaDateSpiltView view, double d, EditText edittext, String s) {
 		super(d, edittext, s);
 		splitView = view;
 	}
