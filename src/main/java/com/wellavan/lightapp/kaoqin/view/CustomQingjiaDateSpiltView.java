@@ -50,8 +50,8 @@ public class CustomQingjiaDateSpiltView extends LinearLayout {
 	private String endTime;
 	// 总时长
 	private String totalTimeCount = "";
-	boolean flagOne = false;
-	boolean flagTwo = false;
+	boolean startDaysArmed = false;
+	boolean endDaysArmed = false;
 	private Context context;
 	private Activity activity;
 

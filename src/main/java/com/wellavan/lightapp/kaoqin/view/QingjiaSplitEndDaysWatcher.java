@@ -11,8 +11,8 @@ import com.wellavan.lightapp.kaoqin.util.KaoqinUtils;
 import java.util.Date;
 
 /**
- * Same recomputation as QingjiaSplitStartDaysWatcher, gated by flagTwo instead of flagOne so the
- * two fields can be suppressed separately.
+ * Same recomputation as QingjiaSplitStartDaysWatcher, gated by endDaysArmed instead of
+ * startDaysArmed so the two fields can be suppressed separately.
  */
 class QingjiaSplitEndDaysWatcher extends DecimalInputWatcher {
 
@@ -26,9 +26,9 @@ class QingjiaSplitEndDaysWatcher extends DecimalInputWatcher {
 	@Override
 	public void afterTextChanged(Editable editable) {
 		super.afterTextChanged(editable);
-		// With flagTwo false this callback only sets it back to true, skipping one change caused
-		// by code rather than the user.
-		if (splitView.flagTwo) {
+		// With endDaysArmed false this callback only sets it back to true, skipping one change
+		// caused by code rather than the user.
+		if (splitView.endDaysArmed) {
 			try {
 				double d = 0.0D;
 				String s = "0";
@@ -119,7 +119,7 @@ class QingjiaSplitEndDaysWatcher extends DecimalInputWatcher {
 				numberformatexception.printStackTrace();
 			}
 		} else {
-			splitView.flagTwo = true;
+			splitView.endDaysArmed = true;
 		}
 	}
 }

@@ -26,9 +26,9 @@ class QingjiaSplitStartDaysWatcher extends DecimalInputWatcher {
 	@Override
 	public void afterTextChanged(Editable editable) {
 		super.afterTextChanged(editable);
-		// The first callback after flagOne is cleared only re-arms the flag, so a programmatic
-		// setText with the flag off does not rebuild the total or the buffer.
-		if (splitView.flagOne) {
+		// The first callback after startDaysArmed is cleared only re-arms the flag, so a
+		// programmatic setText with the flag off does not rebuild the total or the buffer.
+		if (splitView.startDaysArmed) {
 			try {
 				double d = 0.0D;
 				String s = "0";
@@ -128,7 +128,7 @@ class QingjiaSplitStartDaysWatcher extends DecimalInputWatcher {
 				numberformatexception.printStackTrace();
 			}
 		} else {
-			splitView.flagOne = true;
+			splitView.startDaysArmed = true;
 		}
 	}
 }
