@@ -74,9 +74,9 @@ class ApplyResultHandler extends Handler {
 									upParam.fileKey = null;
 									upParam.bizId = "6014697364812946406";
 									iview.setUploadParams(upParam);
-									Intent i1 = new Intent("android.intent.action.RUN");
-									i1.setClass(activity, UpLoadService.class);
-									activity.startService(i1);
+									Intent intent = new Intent("android.intent.action.RUN");
+									intent.setClass(activity, UpLoadService.class);
+									activity.startService(intent);
 								}
 							}
 						}

@@ -437,8 +437,8 @@ public class NewKaoQinDakaLocationActivity extends WqBaseActivity implements Vie
                 // Zooming in re-enables zoom out; reaching the maximum disables this button and
                 // shows a toast instead.
                 if(baiduMap.getMapStatus().zoom< baiduMap.getMaxZoomLevel()) {
-                    MapStatusUpdate u3 = MapStatusUpdateFactory.zoomIn();
-                    baiduMap.animateMapStatus(u3);
+                    MapStatusUpdate u = MapStatusUpdateFactory.zoomIn();
+                    baiduMap.animateMapStatus(u);
                     zoomOutView.setEnabled(true);
                 } else {
                     CustomToast.showToast(NewKaoQinDakaLocationActivity.this, getString(R.string.has_zoom_to_max), Toast.LENGTH_SHORT);

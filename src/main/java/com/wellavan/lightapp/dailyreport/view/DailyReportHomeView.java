@@ -127,10 +127,10 @@ public class DailyReportHomeView implements AdapterView.OnItemClickListener {
 		// bitmap.
 		v.destroyDrawingCache();
 		v.setDrawingCacheEnabled(true);
-		Bitmap b1 = Bitmap.createBitmap(v.getDrawingCache());
+		Bitmap snapshot = Bitmap.createBitmap(v.getDrawingCache());
 		v.setDrawingCacheEnabled(false);
 		ImageView iv = new ImageView(activity);
-		iv.setImageBitmap(b1);
+		iv.setImageBitmap(snapshot);
 		return iv;
 	}
 
