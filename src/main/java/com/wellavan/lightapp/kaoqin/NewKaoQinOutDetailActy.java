@@ -711,9 +711,9 @@ public class NewKaoQinOutDetailActy extends WqBaseActivity implements
 								CustomKaoqinOperationImgTV view = new OutDetailFirstOperationTV(this, this);
 								view.setTv("录入");
 								view.setIvImage(R.drawable.newkaoqin_check_apply_input_selector);
-								LinearLayout.LayoutParams b10 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-								b10.setMargins( (int) getResources().getDimension(R.dimen.newkaoqin_check_ok_or_back), 0, (int) getResources().getDimension(R.dimen.newkaoqin_check_ok_or_back), 0);
-								bottomBodyLayout.addView(view, b10);
+								LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+								buttonParams.setMargins( (int) getResources().getDimension(R.dimen.newkaoqin_check_ok_or_back), 0, (int) getResources().getDimension(R.dimen.newkaoqin_check_ok_or_back), 0);
+								bottomBodyLayout.addView(view, buttonParams);
 							}
 
 							// Code "3" is send back.
@@ -722,9 +722,9 @@ public class NewKaoQinOutDetailActy extends WqBaseActivity implements
 								CustomKaoqinOperationImgTV view = new OutDetailThirdOperationTV(this, this);
 								view.setTv("打回");
 								view.setIvImage(R.drawable.newkaoqin_check_apply_back_selector);
-								LinearLayout.LayoutParams b10 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-								b10.setMargins( (int) getResources().getDimension(R.dimen.newkaoqin_check_ok_or_back), 0, (int) getResources().getDimension(R.dimen.newkaoqin_check_ok_or_back), 0);
-								bottomBodyLayout.addView(view, b10);
+								LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+								buttonParams.setMargins( (int) getResources().getDimension(R.dimen.newkaoqin_check_ok_or_back), 0, (int) getResources().getDimension(R.dimen.newkaoqin_check_ok_or_back), 0);
+								bottomBodyLayout.addView(view, buttonParams);
 							}
 
 							// Code "2" is approve.
@@ -733,9 +733,9 @@ public class NewKaoQinOutDetailActy extends WqBaseActivity implements
 								CustomKaoqinOperationImgTV view = new OutDetailSecondOperationTV(this, this);
 								view.setTv("通过");// 通过
 								view.setIvImage(R.drawable.newkaoqin_check_apply_ok_selector);
-								LinearLayout.LayoutParams b10 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-								b10.setMargins( (int) getResources().getDimension(R.dimen.newkaoqin_check_ok_or_back), 0, (int) getResources().getDimension(R.dimen.newkaoqin_check_ok_or_back), 0);
-								bottomBodyLayout.addView(view, b10);
+								LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+								buttonParams.setMargins( (int) getResources().getDimension(R.dimen.newkaoqin_check_ok_or_back), 0, (int) getResources().getDimension(R.dimen.newkaoqin_check_ok_or_back), 0);
+								bottomBodyLayout.addView(view, buttonParams);
 							}
 
 						}

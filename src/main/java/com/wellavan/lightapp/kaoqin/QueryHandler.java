@@ -22,26 +22,26 @@ class QueryHandler extends Handler {
 		case 30:
 
 			activity.dismissProgressDialog();
-			ClockSettingsResponse response2 = (ClockSettingsResponse) msg.obj;
-			String msg2 = TextUtils.isEmpty(response2.message) ? "" : response2.message;
-			if (response2.isSuccess()) {
+			ClockSettingsResponse response = (ClockSettingsResponse) msg.obj;
+			String tip = TextUtils.isEmpty(response.message) ? "" : response.message;
+			if (response.isSuccess()) {
 
 				// The code is compared ignoring case. Any other code shows the server message, or
 				// a default load-failure text, with no retry action.
-				if ("1".equalsIgnoreCase(response2.code)) {
+				if ("1".equalsIgnoreCase(response.code)) {
 					activity.noNetView.setVisibility(View.GONE);
-					activity.onDataLoaded(response2);
+					activity.onDataLoaded(response);
 				} else {
 					activity.noNetView.setVisibility(View.VISIBLE);
-					if (TextUtils.isEmpty(msg2)) {
-						msg2 = activity.mContext.getString(R.string.getdata_fail_2);
+					if (TextUtils.isEmpty(tip)) {
+						tip = activity.mContext.getString(R.string.getdata_fail_2);
 					}
-					activity.noNetView.showStatusText(response2.resultCode, msg2, null);
+					activity.noNetView.showStatusText(response.resultCode, tip, null);
 				}
 			} else {
 				// A transport failure shows empty text plus a retry listener that reloads.
 				activity.noNetView.setVisibility(View.VISIBLE);
-				activity.noNetView.showStatusText(response2.resultCode, "", new TGangKaoQinRetryListener(this));
+				activity.noNetView.showStatusText(response.resultCode, "", new TGangKaoQinRetryListener(this));
 			}
 			break;
 		default:

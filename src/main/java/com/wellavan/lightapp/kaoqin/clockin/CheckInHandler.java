@@ -26,9 +26,9 @@ class CheckInHandler extends Handler {
             case 32:
                 fragment.activity.dismissProgressDialog();
                 final ClockRecordResponse clockRecordResponse = (ClockRecordResponse) message.obj;
-                String message2 = "";
+                String tip = "";
                 if (!TextUtils.isEmpty(clockRecordResponse.message)) {
-                    message2 = clockRecordResponse.message;
+                    tip = clockRecordResponse.message;
                 }
                 if (clockRecordResponse.isSuccess()) {
                     // The request can succeed but still be refused by the server unless code
@@ -69,28 +69,28 @@ class CheckInHandler extends Handler {
                         }
                         fragment.adapter.notifyDataSetChanged();
                     } else {
-                        if (TextUtils.isEmpty(message2)) {
-                            message2 = fragment.activity.getString(R.string.getdata_fail_2);
+                        if (TextUtils.isEmpty(tip)) {
+                            tip = fragment.activity.getString(R.string.getdata_fail_2);
                         }
                         // When earlier rows are showing, errors appear as a toast so the rows stay
                         // on screen. Otherwise they replace the list view.
                         if (fragment.items.size() > 0) {
-                            CustomToast.showToast(fragment.activity, message2, 1);
+                            CustomToast.showToast(fragment.activity, tip, 1);
                         } else {
-                            fragment.noNetView.showStatusText(clockRecordResponse.resultCode, message2, null);
+                            fragment.noNetView.showStatusText(clockRecordResponse.resultCode, tip, null);
                             fragment.noNetView.setVisibility(View.VISIBLE);
                             fragment.listView.setVisibility(View.GONE);
                         }
                     }
                 } else {
-                    if (TextUtils.isEmpty(message2)) {
+                    if (TextUtils.isEmpty(tip)) {
                         // The result code is appended only when it is positive. For example, code
                         // 500 adds "(500)" before the fullwidth exclamation mark.
-                        message2 = fragment.getString(R.string.net_connect_error_tips) +
+                        tip = fragment.getString(R.string.net_connect_error_tips) +
                                 (clockRecordResponse.resultCode > 0 ? "(" + clockRecordResponse.resultCode + ")" : "") + "\uff01";
                     }
                     if (fragment.items.size() > 0) {
-                        CustomToast.showToast(fragment.activity, message2, 1);
+                        CustomToast.showToast(fragment.activity, tip, 1);
                     } else {
                         fragment.noNetView.showStatusText(clockRecordResponse.resultCode, "", new CheckInRetryListener(this));
                         fragment.noNetView.setVisibility(View.VISIBLE);
