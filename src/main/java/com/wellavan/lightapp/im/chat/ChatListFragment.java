@@ -142,7 +142,7 @@ public class ChatListFragment extends ConversationListFragment implements Observ
      * Hyphenate conversation for the customer-service row. After that, the messages are always
      * cleared through RongIM, whatever the row is.
      */
-    final void deleteConversation2(UIConversation conversation) {
+    final void deleteConversation(UIConversation conversation) {
         if (conversation.getConversationTargetId().equals("wq365_chatid")) {
             NoticeManager.getInstance(getContext()).deleteNotice(
                     ImStrings.extraText4);

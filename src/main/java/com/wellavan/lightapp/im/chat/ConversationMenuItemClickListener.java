@@ -33,7 +33,7 @@ class ConversationMenuItemClickListener implements SwipeMenuListView.OnMenuItemC
             break;
         case 1:
             if (menu.getMenuItem(1).enabled) {
-                fragment.deleteConversation2(conversation);
+                fragment.deleteConversation(conversation);
             }
             break;
         default:

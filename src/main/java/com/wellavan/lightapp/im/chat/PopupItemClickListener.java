@@ -37,7 +37,7 @@ class PopupItemClickListener implements View.OnClickListener {
                 fragment.pinConversation(position);
             }
         } else if (v.getId() == R.id.tv2) {
-            fragment.deleteConversation2(current);
+            fragment.deleteConversation(current);
         }
     }
 }
