@@ -298,7 +298,7 @@ public class ClockInListFragment extends Fragment implements View.OnClickListene
     /**
      * Same as submitExplain but uses the schedule-note request. Used when a scheduleId exists.
      */
-    final void submitExplainV2() {
+    final void submitScheduleExplain() {
         String reqId = LoginConfig.getInstance().getToken(activity);
         activity.showProgressDialog("");
         ScheduleNoteSave request = new ScheduleNoteSave(reqId, params);

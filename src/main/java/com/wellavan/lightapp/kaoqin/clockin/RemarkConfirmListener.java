@@ -25,7 +25,7 @@ class RemarkConfirmListener implements View.OnClickListener {
         fragment.params.put("data.remark", fragment.explainEdit.getText().toString());
         fragment.pendingText = fragment.explainEdit.getText().toString();
         if (!TextUtils.isEmpty(flag)) {
-            fragment.submitExplainV2();
+            fragment.submitScheduleExplain();
         } else
             fragment.submitExplain();
     }
