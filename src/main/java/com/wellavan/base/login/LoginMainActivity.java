@@ -208,15 +208,15 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 
 		// These per-user chat ids are rebuilt on every create so they always carry the current
 		// user id; later lookups such as the read-status updates depend on them.
-		ImStrings.titleA = "chat_is_up" + LoginConfig.getInstance().getPersonUserId(this);
-		ImStrings.titleB = "disturb" + LoginConfig.getInstance()
+		ImStrings.chatIsUpKey = "chat_is_up" + LoginConfig.getInstance().getPersonUserId(this);
+		ImStrings.disturbKey = "disturb" + LoginConfig.getInstance()
 				.getPersonUserId(this);
-		ImStrings.extraText2 = "daibanrenwu_chatid" + LoginConfig.getInstance().getPersonUserId(this);
-		ImStrings.extraText3 = "tongzhigonggao_chatid" + LoginConfig.getInstance().getPersonUserId(this);
-		ImStrings.extraText1 = "xiaomishu_chatid" + LoginConfig.getInstance().getPersonUserId(this);
-		ImStrings.extraText4 = "wq365_chatid" + LoginConfig.getInstance().getPersonUserId(this);
-		ImStrings.extraText5 = "kefuchannelimid_543448" + LoginConfig.getInstance().getPersonUserId(this);
-		ImStrings.extraText6 = "managerhelp_chatid" + LoginConfig.getInstance().getPersonUserId(this);
+		ImStrings.daibanrenwuChatId = "daibanrenwu_chatid" + LoginConfig.getInstance().getPersonUserId(this);
+		ImStrings.tongzhigonggaoChatId = "tongzhigonggao_chatid" + LoginConfig.getInstance().getPersonUserId(this);
+		ImStrings.xiaomishuChatId = "xiaomishu_chatid" + LoginConfig.getInstance().getPersonUserId(this);
+		ImStrings.wq365ChatId = "wq365_chatid" + LoginConfig.getInstance().getPersonUserId(this);
+		ImStrings.kefuChatId = "kefuchannelimid_543448" + LoginConfig.getInstance().getPersonUserId(this);
+		ImStrings.managerHelpChatId = "managerhelp_chatid" + LoginConfig.getInstance().getPersonUserId(this);
 
 		initHandler();
 		LoginUtils.initPush(this, true);
@@ -584,7 +584,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 						count = item.getUnreadCount();
 					}
 					LoginUtils.openNoticeList(mContext, count);
-					ImNoticeDao.getInstance(mContext).setAllRead(true, ImStrings.extraText3);
+					ImNoticeDao.getInstance(mContext).setAllRead(true, ImStrings.tongzhigonggaoChatId);
 					// The notice list is opened here and the method returns, so the notice
 					// message, mock location check, first-login handling and the delayed app list
 					// upload below are skipped for this path.
@@ -1103,24 +1103,24 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	}
 
 	private void updateALMessageReadStatus() {
-		List<ImNoticeMessage> notices = ImNoticeDao.getInstance(mContext).findMessages(ImStrings.extraText6);
+		List<ImNoticeMessage> notices = ImNoticeDao.getInstance(mContext).findMessages(ImStrings.managerHelpChatId);
 		if (notices != null && notices.size() != 0) {
-			ImNoticeDao.getInstance(mContext).setAllRead(true, ImStrings.extraText6);
+			ImNoticeDao.getInstance(mContext).setAllRead(true, ImStrings.managerHelpChatId);
 		}
 	}
 
 
 	private void updateXMSMessageReadStatus() {
-		List<ImNoticeMessage> notices = ImNoticeDao.getInstance(mContext).findMessages(ImStrings.extraText1);
+		List<ImNoticeMessage> notices = ImNoticeDao.getInstance(mContext).findMessages(ImStrings.xiaomishuChatId);
 		if (notices != null && notices.size() != 0) {
-			ImNoticeDao.getInstance(mContext).setAllRead(true, ImStrings.extraText1);
+			ImNoticeDao.getInstance(mContext).setAllRead(true, ImStrings.xiaomishuChatId);
 		}
 	}
 
 	private void updateWQ365MessageReadStatus() {
-		List<ImNoticeMessage> notices = ImNoticeDao.getInstance(mContext).findMessages(ImStrings.extraText4);
+		List<ImNoticeMessage> notices = ImNoticeDao.getInstance(mContext).findMessages(ImStrings.wq365ChatId);
 		if (notices != null && notices.size() != 0) {
-			ImNoticeDao.getInstance(mContext).setAllRead(true, ImStrings.extraText4);
+			ImNoticeDao.getInstance(mContext).setAllRead(true, ImStrings.wq365ChatId);
 		}
 	}
 
@@ -1593,7 +1593,7 @@ public class LoginMainActivity extends MainTabActivity implements Observer {
 	private void saveLocalMessage(String saveXmsMessage) {
 		ImNoticeMessage message = new ImNoticeMessage();
 		message.setMessageId("" + StringUtils.getTimeText());
-		message.setChatId(ImStrings.extraText1);
+		message.setChatId(ImStrings.xiaomishuChatId);
 		message.setReadState("0");
 		message.setType("1");
 		// Send and receive times are both formatted from timestamp 0.

@@ -349,10 +349,10 @@ class LoginMessageHandler extends Handler {
                         NoticeManager.getInstance(activity.mContext).saveMessages(
                                 obj.adminList);
                         Notice adminNotice = NoticeManager.getInstance(activity.mContext)
-                                .getNoticeById(ImStrings.extraText6);
+                                .getNoticeById(ImStrings.managerHelpChatId);
                         if (adminNotice == null && obj.adminList.size() > 0) {
                             adminNotice = new Notice();
-                            String _id = ImStrings.extraText6;
+                            String _id = ImStrings.managerHelpChatId;
                             String _name = ImStrings.adminListLabel;
                             adminNotice.setUserId(userId);
                             adminNotice.setMessageType("5");
@@ -387,10 +387,10 @@ class LoginMessageHandler extends Handler {
                                 obj.fw365List);
 
                         Notice teamNotice = NoticeManager.getInstance(activity.mContext)
-                                .getNoticeById(ImStrings.extraText4);
+                                .getNoticeById(ImStrings.wq365ChatId);
                         if (teamNotice == null && obj.fw365List.size() > 0) {
                             teamNotice = new Notice();
-                            String _id = ImStrings.extraText4;
+                            String _id = ImStrings.wq365ChatId;
                             String _name = ImStrings.teamLabel;
                             teamNotice.setUserId(userId);
                             teamNotice.setMessageType("0");
@@ -425,10 +425,10 @@ class LoginMessageHandler extends Handler {
                                 obj.xmsList);
 
                         Notice explorerNotice = NoticeManager.getInstance(activity.mContext)
-                                .getNoticeById(ImStrings.extraText1);
+                                .getNoticeById(ImStrings.xiaomishuChatId);
                         if (explorerNotice == null && obj.xmsList.size() > 0) {
                             explorerNotice = new Notice();
-                            String _id = ImStrings.extraText1;
+                            String _id = ImStrings.xiaomishuChatId;
                             String _name = ImStrings.sysMsgLabel;
                             explorerNotice.setUserId(userId);
                             explorerNotice.setMessageType("1");
@@ -445,10 +445,10 @@ class LoginMessageHandler extends Handler {
                     }
 
                     Notice todoNotice = NoticeManager.getInstance(activity.mContext)
-                            .getNoticeById(ImStrings.extraText2);
+                            .getNoticeById(ImStrings.daibanrenwuChatId);
                     if (todoNotice == null) {
                         todoNotice = new Notice();
-                        todoNotice.setId(ImStrings.extraText2);
+                        todoNotice.setId(ImStrings.daibanrenwuChatId);
                         todoNotice.setName(ImStrings.todoLabel);
                         todoNotice.setUserId(userId);
                         todoNotice.setMessageType("2");
@@ -458,10 +458,10 @@ class LoginMessageHandler extends Handler {
                     todoNotice.setUnreadCount(StringUtils.parseInt(obj.todoCount, 0));
                     NoticeManager.getInstance(activity.mContext).saveNotice(todoNotice);
                     NoticeMessage todoMessage = NoticeManager.getInstance(activity.mContext)
-                            .findLatestMessage(ImStrings.extraText2);
+                            .findLatestMessage(ImStrings.daibanrenwuChatId);
                     if (todoMessage == null) {
                         todoMessage = new NoticeMessage();
-                        todoMessage.setId(ImStrings.extraText2);
+                        todoMessage.setId(ImStrings.daibanrenwuChatId);
                         todoMessage.setTitle(obj.todoMessage);
                         todoMessage.setReadFlag("1");
                         todoMessage.setSeqNo(obj.todoTime);
@@ -490,10 +490,10 @@ class LoginMessageHandler extends Handler {
 
                     // bbs
                     Notice bbsNotice = NoticeManager.getInstance(activity.mContext)
-                            .getNoticeById(ImStrings.extraText3);
+                            .getNoticeById(ImStrings.tongzhigonggaoChatId);
                     if (bbsNotice == null) {
                         bbsNotice = new Notice();
-                        String _id = ImStrings.extraText3;
+                        String _id = ImStrings.tongzhigonggaoChatId;
                         String _name = ImStrings.noticeLabel;
                         bbsNotice.setUserId(userId);
                         bbsNotice.setMessageType("3");
@@ -505,10 +505,10 @@ class LoginMessageHandler extends Handler {
                     bbsNotice.setUnreadCount(StringUtils.parseInt(obj.bbsCount, 0));
                     NoticeManager.getInstance(activity.mContext).saveNotice(bbsNotice);
                     NoticeMessage bbsMessage = NoticeManager.getInstance(activity.mContext)
-                            .findLatestMessage(ImStrings.extraText3);
+                            .findLatestMessage(ImStrings.tongzhigonggaoChatId);
                     if (bbsMessage == null) {
                         bbsMessage = new NoticeMessage();
-                        bbsMessage.setId(ImStrings.extraText3);
+                        bbsMessage.setId(ImStrings.tongzhigonggaoChatId);
                         bbsMessage.setTitle(obj.bbsMessage);
                         bbsMessage.setReadFlag("1");
                         bbsMessage.setSeqNo(obj.bbsTime);

@@ -12,9 +12,9 @@ public class ImStrings {
 	 * The non-final fields are mutable and start empty; the final labels are resolved once when
 	 * the class loads.
 	 */
-	public static String titleA = "";
+	public static String chatIsUpKey = "";
 	
-	public static String titleB = "";
+	public static String disturbKey = "";
 
 	/**
 	 * These lookups run at class load, so the app instance must exist before this class is first
@@ -28,12 +28,12 @@ public class ImStrings {
 	public static final String removeLabel = ExmobiApp.getInstance().getString(R.string.remove); 
 	public static final String addContactLabel = ExmobiApp.getInstance().getString(R.string.cm_str_addcontact); 
 	
-	public static String extraText1 = "";
-	public static String extraText2 = "";
-	public static String extraText3 = "";
-	public static String extraText4 = "";
-	public static String extraText5 = "";
-	public static String extraText6 = "";
+	public static String xiaomishuChatId = "";
+	public static String daibanrenwuChatId = "";
+	public static String tongzhigonggaoChatId = "";
+	public static String wq365ChatId = "";
+	public static String kefuChatId = "";
+	public static String managerHelpChatId = "";
 	
 	public static final String sysMsgLabel = ExmobiApp.getInstance().getString(R.string.sys_msg); 
 	public static final String todoLabel = ExmobiApp.getInstance().getString(R.string.to_do_work); 

@@ -118,7 +118,7 @@ public class AdminListActivity extends WqBaseActivity implements
 		page++;
 		// get messages page by page
 		List<NoticeMessage> notices = NoticeManager.getInstance(context)
-				.loadMessagePage(ImStrings.extraText6, page);
+				.loadMessagePage(ImStrings.managerHelpChatId, page);
 		if (notices != null) {
 			// Each further page is put at the head of the list, ahead of the messages already
 			// held.
@@ -135,7 +135,7 @@ public class AdminListActivity extends WqBaseActivity implements
 		notices.clear();
 		page = 0;
 		List<NoticeMessage> notices = NoticeManager.getInstance(context)
-				.loadMessagePage(ImStrings.extraText6, page);
+				.loadMessagePage(ImStrings.managerHelpChatId, page);
 		if (notices != null) {
 			this.notices.addAll(notices);
 		}
@@ -247,7 +247,7 @@ public class AdminListActivity extends WqBaseActivity implements
 		if (!paused) {
 			// make messages read
 			NoticeManager.getInstance(context).markConversationRead(true,
-					ImStrings.extraText6);
+					ImStrings.managerHelpChatId);
 		}
 	}
 

@@ -17,11 +17,11 @@ class DelayedResumeTask implements Runnable {
 
 	@Override
 	public void run() {
-		Notice notice = NoticeManager.getInstance(activity.context).getNoticeById(ImStrings.extraText6);
+		Notice notice = NoticeManager.getInstance(activity.context).getNoticeById(ImStrings.managerHelpChatId);
 		int unread = notice == null || notice.getUnreadCount() == null ? 0 : notice.getUnreadCount();
 		if (unread > activity.listView.getChildCount()) {
 			activity.showUnreadButton(unread);
 		}
-		NoticeManager.getInstance(activity.context).markConversationRead(true, ImStrings.extraText6);
+		NoticeManager.getInstance(activity.context).markConversationRead(true, ImStrings.managerHelpChatId);
 	}
 }

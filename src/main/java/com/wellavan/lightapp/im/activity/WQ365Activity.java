@@ -100,7 +100,7 @@ public class WQ365Activity extends WqBaseActivity implements OnClickListener ,Ob
 	final  void loadNextPage(){
 		
 		pageIndex++;
-		List<NoticeMessage> msgList = NoticeManager.getInstance(context).loadMessagePage(ImStrings.extraText4, pageIndex);
+		List<NoticeMessage> msgList = NoticeManager.getInstance(context).loadMessagePage(ImStrings.wq365ChatId, pageIndex);
 		if(msgList!=null){
 			// Older pages are inserted at the front, so the list stays in chronological order with
 			// the newest item last.
@@ -113,7 +113,7 @@ public class WQ365Activity extends WqBaseActivity implements OnClickListener ,Ob
 		
 		noticeList.clear();
 		pageIndex = 0;
-		List<NoticeMessage> msgList = NoticeManager.getInstance(context).loadMessagePage(ImStrings.extraText4, pageIndex);
+		List<NoticeMessage> msgList = NoticeManager.getInstance(context).loadMessagePage(ImStrings.wq365ChatId, pageIndex);
 		if(msgList!=null){
 			noticeList.addAll(msgList);
 			
@@ -233,7 +233,7 @@ public class WQ365Activity extends WqBaseActivity implements OnClickListener ,Ob
 		// The conversation is marked read only while the screen is in the foreground, so messages
 		// that arrive while it is paused stay unread.
 		if(!isPaused){
-			NoticeManager.getInstance(context).markConversationRead(true,ImStrings.extraText4);
+			NoticeManager.getInstance(context).markConversationRead(true,ImStrings.wq365ChatId);
 		}
 
 	}

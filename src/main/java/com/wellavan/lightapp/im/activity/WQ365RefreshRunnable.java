@@ -17,11 +17,11 @@ class WQ365RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Notice notice = NoticeManager.getInstance(activity.context).getNoticeById(ImStrings.extraText4);
+		Notice notice = NoticeManager.getInstance(activity.context).getNoticeById(ImStrings.wq365ChatId);
 		int unread = notice == null || notice.getUnreadCount() == null ? 0 : notice.getUnreadCount();
 		if (unread > activity.listView.getChildCount()) {
 			activity.showUnreadButton(unread);
 		}
-		NoticeManager.getInstance(activity.context).markConversationRead(true, ImStrings.extraText4);
+		NoticeManager.getInstance(activity.context).markConversationRead(true, ImStrings.wq365ChatId);
 	}
 }

@@ -130,7 +130,7 @@ public class XiaomishuActivity extends WqBaseActivity implements View.OnClickLis
 	 */
 	final void loadNextPage() {
 		pageIndex++;
-		List<NoticeMessage> nextPageMessages = NoticeManager.getInstance(context).loadMessagePage(ImStrings.extraText1, pageIndex);
+		List<NoticeMessage> nextPageMessages = NoticeManager.getInstance(context).loadMessagePage(ImStrings.xiaomishuChatId, pageIndex);
 		if (nextPageMessages != null) {
 			messageList.addAll(0, nextPageMessages);
 		}
@@ -144,7 +144,7 @@ public class XiaomishuActivity extends WqBaseActivity implements View.OnClickLis
 	private void refreshMessages() {
 		messageList.clear();
 		pageIndex = 0;
-		List<NoticeMessage> nextPageMessages = NoticeManager.getInstance(context).loadMessagePage(ImStrings.extraText1, pageIndex);
+		List<NoticeMessage> nextPageMessages = NoticeManager.getInstance(context).loadMessagePage(ImStrings.xiaomishuChatId, pageIndex);
 		if (nextPageMessages != null) {
 			messageList.addAll(nextPageMessages);
 		}
@@ -240,7 +240,7 @@ public class XiaomishuActivity extends WqBaseActivity implements View.OnClickLis
 			unreadButton.setTag(unreadCount);
 		}
 		if (!paused) {
-			NoticeManager.getInstance(context).markConversationRead(true, ImStrings.extraText1);
+			NoticeManager.getInstance(context).markConversationRead(true, ImStrings.xiaomishuChatId);
 		}
 
 	}

@@ -12,7 +12,7 @@ import com.wellavan.lightapp.im.ImStrings;
 import com.wellavan.lightapp.im.utils.ImSettings;
 
 /**
- * Settings screen for the ImStrings.extraText1 conversation, with two toggles: blocked and pinned.
+ * Settings screen for the ImStrings.xiaomishuChatId conversation, with two toggles: blocked and pinned.
  */
 public class XiaomishuDetailActivity extends WqBaseActivity implements View.OnClickListener {
 
@@ -36,7 +36,7 @@ public class XiaomishuDetailActivity extends WqBaseActivity implements View.OnCl
 
 		// Each switch image is taken from the stored setting on every create, so it matches
 		// ImSettings rather than any saved view state.
-		if (ImSettings.getInstance(context).isBlockedChat(ImStrings.extraText1)) {
+		if (ImSettings.getInstance(context).isBlockedChat(ImStrings.xiaomishuChatId)) {
 			disturbSwitch.setImageResource(R.drawable.setting_switch_on);
 		} else {
 			disturbSwitch.setImageResource(R.drawable.setting_switch_off);
@@ -60,12 +60,12 @@ public class XiaomishuDetailActivity extends WqBaseActivity implements View.OnCl
 		// The current stored value is read before each toggle, so the image and the setting are
 		// flipped together. The image is set before the setting is written.
 		case R.id.ivDisturb:
-			if (ImSettings.getInstance(context).isBlockedChat(ImStrings.extraText1)) {
+			if (ImSettings.getInstance(context).isBlockedChat(ImStrings.xiaomishuChatId)) {
 				disturbSwitch.setImageResource(R.drawable.setting_switch_off);
-				ImSettings.getInstance(context).removeBlockedChat(ImStrings.extraText1);
+				ImSettings.getInstance(context).removeBlockedChat(ImStrings.xiaomishuChatId);
 			} else {
 				disturbSwitch.setImageResource(R.drawable.setting_switch_on);
-				ImSettings.getInstance(context).addBlockedChat(ImStrings.extraText1);
+				ImSettings.getInstance(context).addBlockedChat(ImStrings.xiaomishuChatId);
 			}
 			break;
 		case R.id.ivChatUp:

@@ -17,11 +17,11 @@ class XiaomishuRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Notice notice = NoticeManager.getInstance(activity.context).getNoticeById(ImStrings.extraText1);
+		Notice notice = NoticeManager.getInstance(activity.context).getNoticeById(ImStrings.xiaomishuChatId);
 		int unread = notice == null || notice.getUnreadCount() == null ? 0 : notice.getUnreadCount();
 		if (unread > activity.listView.getChildCount()) {
 			activity.showUnreadButton(unread);
 		}
-		NoticeManager.getInstance(activity.context).markConversationRead(true, ImStrings.extraText1);
+		NoticeManager.getInstance(activity.context).markConversationRead(true, ImStrings.xiaomishuChatId);
 	}
 }

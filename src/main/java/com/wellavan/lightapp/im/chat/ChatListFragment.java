@@ -145,15 +145,15 @@ public class ChatListFragment extends ConversationListFragment implements Observ
     final void deleteConversation(UIConversation conversation) {
         if (conversation.getConversationTargetId().equals("wq365_chatid")) {
             NoticeManager.getInstance(getContext()).deleteNotice(
-                    ImStrings.extraText4);
+                    ImStrings.wq365ChatId);
             NoticeManager.getInstance(getContext()).deleteMessages(
-                    ImStrings.extraText4);
+                    ImStrings.wq365ChatId);
         }
         if (conversation.getConversationTargetId().equals("xiaomishu_chatid")) {
             NoticeManager.getInstance(getContext()).deleteNotice(
-                    ImStrings.extraText1);
+                    ImStrings.xiaomishuChatId);
             NoticeManager.getInstance(getContext()).deleteMessages(
-                    ImStrings.extraText1);
+                    ImStrings.xiaomishuChatId);
         }
         if (conversation.getConversationTargetId().equals(
                 "kefuchannelimid_543448")) {
@@ -329,7 +329,7 @@ public class ChatListFragment extends ConversationListFragment implements Observ
         conv.setLatestMessageId(0);
         int num = NoticeManager.getInstance(getContext()).countTongzhiUnread(LoginConfig.getInstance().getPersonUserId(getContext()));
         conv.setUnreadMessageCount(num);
-        NoticeMessage message = NoticeManager.getInstance(getContext()).findLastMessage(ImStrings.extraText3, true);
+        NoticeMessage message = NoticeManager.getInstance(getContext()).findLastMessage(ImStrings.tongzhigonggaoChatId, true);
         if (message == null) {
             conv.setSentTime(0);
             conv.setLatestMessage(TextMessage.obtain(getString(R.string.no_new_notice)));
@@ -363,7 +363,7 @@ public class ChatListFragment extends ConversationListFragment implements Observ
         int num = NoticeManager.getInstance(getContext()).countXiaomishuUnread(LoginConfig.getInstance().getPersonUserId(getContext()));
         conv.setUnreadMessageCount(num);
         // This uses findFirstMessage, whereas the notice and to-do rows use findLastMessage.
-        NoticeMessage message = NoticeManager.getInstance(getContext()).findFirstMessage(ImStrings.extraText1, true);
+        NoticeMessage message = NoticeManager.getInstance(getContext()).findFirstMessage(ImStrings.xiaomishuChatId, true);
         UIConversation uiConversation = null;
         if (message == null) {
             conv.setSentTime(0);
@@ -396,7 +396,7 @@ public class ChatListFragment extends ConversationListFragment implements Observ
         conv.setLatestMessageId(0);
         int num = NoticeManager.getInstance(getContext()).countWq365Unread(LoginConfig.getInstance().getPersonUserId(getContext()));
         conv.setUnreadMessageCount(num);
-        NoticeMessage message = NoticeManager.getInstance(getContext()).findFirstMessage(ImStrings.extraText4, true);
+        NoticeMessage message = NoticeManager.getInstance(getContext()).findFirstMessage(ImStrings.wq365ChatId, true);
         UIConversation uiConversation = null;
         if (message == null) {
             conv.setSentTime(0);
@@ -429,7 +429,7 @@ public class ChatListFragment extends ConversationListFragment implements Observ
         int num = NoticeManager.getInstance(getContext()).countDaibanUnread(LoginConfig.getInstance().getPersonUserId(getContext()));
         conv.setUnreadMessageCount(num);
         conv.setLatestMessageId(0);
-        NoticeMessage message = NoticeManager.getInstance(getContext()).findLastMessage(ImStrings.extraText2, true);
+        NoticeMessage message = NoticeManager.getInstance(getContext()).findLastMessage(ImStrings.daibanrenwuChatId, true);
         UIConversation uiConversation = null;
         if (message == null) {
             conv.setSentTime(0);

@@ -50,9 +50,9 @@ public class NoticeListResponse extends PushResponse {
 				todoTime = data.optString("todoTime");
 				blogCount = data.optString("blogCount");
 				commentCount = data.optString("commentCount");
-				readList(data.optJSONArray("adminList"), adminList, ImStrings.extraText6);
-				readList(data.optJSONArray("fw365List"), fw365List, ImStrings.extraText4);
-				readList(data.optJSONArray("xmsList"), xmsList, ImStrings.extraText1);
+				readList(data.optJSONArray("adminList"), adminList, ImStrings.managerHelpChatId);
+				readList(data.optJSONArray("fw365List"), fw365List, ImStrings.wq365ChatId);
+				readList(data.optJSONArray("xmsList"), xmsList, ImStrings.xiaomishuChatId);
 			}
 		} catch (Exception e) {
 			return false;
