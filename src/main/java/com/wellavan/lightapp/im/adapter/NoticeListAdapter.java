@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 public class NoticeListAdapter extends BaseListAdapter {
 	private List<NoticeMessage> notices;
-	private Context context3;
+	private Context context;
 
 	/**
 	 * Also used by NoticeTimeComparator, so changing this pattern changes the sort order too.
@@ -44,7 +44,7 @@ public class NoticeListAdapter extends BaseListAdapter {
 
 	public NoticeListAdapter(Context context, List<NoticeMessage> notices) {
 		super(context);
-		this.context3 = context;
+		this.context = context;
 		this.notices = notices;
 		// Sorts the caller's list in place, so the caller sees the new order as well.
 		sortNotices(notices);
@@ -102,7 +102,7 @@ public class NoticeListAdapter extends BaseListAdapter {
 		cal.setTime(date_time);
 		Calendar calNow = Calendar.getInstance();
 		String time_12_24 = Settings.System.getString(
-				context3.getContentResolver(), Settings.System.TIME_12_24);
+				context.getContentResolver(), Settings.System.TIME_12_24);
 		// Notices from another year include the year; the system setting "24" picks the 24-hour
 		// pattern, and any other value, including unset, uses the 12-hour one.
 		if (cal.get(Calendar.YEAR) != calNow.get(Calendar.YEAR)) {

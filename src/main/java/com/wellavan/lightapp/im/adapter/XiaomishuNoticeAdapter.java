@@ -29,7 +29,7 @@ import java.util.Locale;
 public class XiaomishuNoticeAdapter extends BaseListAdapter {
 	private List<NoticeMessage> items;
 
-	private Context context5;
+	private Context context;
 
 	SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
@@ -46,7 +46,7 @@ public class XiaomishuNoticeAdapter extends BaseListAdapter {
 
 	public XiaomishuNoticeAdapter(Context context, List<NoticeMessage> items) {
 		super(context);
-		this.context5 = context;
+		this.context = context;
 		this.items = items;
 		// Sorting here means the first draw is already ordered; a null list is skipped by
 		// sortItems but getCount would then throw.
@@ -107,7 +107,7 @@ public class XiaomishuNoticeAdapter extends BaseListAdapter {
 		// from another year gets the year added to its label.
 		Calendar yestoday = Calendar.getInstance();
 		
-		String format = Settings.System.getString(context5.getContentResolver(), Settings.System.TIME_12_24);
+		String format = Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24);
 		
 		if (cal.get(Calendar.YEAR) != yestoday.get(Calendar.YEAR)) {
 			// Only the exact value "24" selects 24-hour output; a null or any other setting falls
