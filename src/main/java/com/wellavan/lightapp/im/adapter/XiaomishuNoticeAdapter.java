@@ -103,13 +103,13 @@ public class XiaomishuNoticeAdapter extends BaseListAdapter {
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(dt);
-		// Despite the name this holds the current time; only its year is compared, so a message
-		// from another year gets the year added to its label.
-		Calendar yestoday = Calendar.getInstance();
+		// Only the year of the current time is compared, so a message from another year gets the
+		// year added to its label.
+		Calendar now = Calendar.getInstance();
 		
 		String format = Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24);
 		
-		if (cal.get(Calendar.YEAR) != yestoday.get(Calendar.YEAR)) {
+		if (cal.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
 			// Only the exact value "24" selects 24-hour output; a null or any other setting falls
 			// to the 12-hour pattern with the Chinese AM/PM marker.
 			if ("24".equals(format)) {
