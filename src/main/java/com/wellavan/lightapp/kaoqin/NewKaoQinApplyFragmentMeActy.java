@@ -324,8 +324,7 @@ public class NewKaoQinApplyFragmentMeActy extends FragmentActivity implements Vi
 			allApplyData.missStatus = missStatus;
 			
 			// Old rows are cleared before the reload so results for the new filter do not mix with
-			// the previous ones. Each tab uses its own reload call: refresh, loadMore, or
-			// refreshFromStart.
+			// the previous ones. Each tab uses its own reload call: refresh or refreshFromStart.
 			allApplyData.dataList.clear();
 			allApplyData.adapter.notifyDataSetChanged();
 			allApplyData.refresh();
@@ -339,7 +338,7 @@ public class NewKaoQinApplyFragmentMeActy extends FragmentActivity implements Vi
 			
 			askLeaveApplyData.dataList.clear();
 			askLeaveApplyData.adapter.notifyDataSetChanged();
-			askLeaveApplyData.loadMore();
+			askLeaveApplyData.refresh();
 		}
 		if (currentIndex == 2) {
 			outApplyData.startDate = startDate;

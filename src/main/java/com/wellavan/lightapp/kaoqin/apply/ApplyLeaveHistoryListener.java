@@ -3,8 +3,7 @@ package com.wellavan.lightapp.kaoqin.apply;
 import com.wellavan.lightapp.view.CustomForDeteleListview;
 
 /**
- * Load-more callback. Note that it calls the fragment's refresh, mirroring the swap in
- * ApplyLeaveRefreshListener.
+ * Load-more callback: asks the fragment for the next, older page.
  */
 class ApplyLeaveHistoryListener implements
         CustomForDeteleListview.OnLoadMoreListener {
@@ -16,6 +15,6 @@ class ApplyLeaveHistoryListener implements
 
     @Override
     public void onLoadMore() {
-        this.owner.refresh();
+        this.owner.loadMore();
     }
 }

@@ -79,17 +79,16 @@ public class ApplyLeaveListFragment extends KaoqinBaseFragment{
 	private com.baoyz.swipemenulistview.SwipeMenuCreator menuCreator = null; 
 	Handler handler = new ApplyListHandler(this);
 	/**
-	 * Despite its name, this sends "after" with an empty createTime, the same request onResume
-	 * uses for its first load.
+	 * Sends "after" with an empty createTime, the same request onResume uses for its first load.
 	 */
-	public void loadMore(){
+	public void refresh(){
 		showAfter = true;
 		loadList();
 	}
 	/**
 	 * Sends "before" with the last item's createTime so the next, older page is added.
 	 */
-	public void refresh(){
+	public void loadMore(){
 		showAfter = false;
 		loadList();
 	}
@@ -119,7 +118,7 @@ public class ApplyLeaveListFragment extends KaoqinBaseFragment{
 			missStatus = "";
 			activity.showProgress();
 			dataList.clear();
-			loadMore();
+			refresh();
 			needReload = false;
 		}
 	}

@@ -3,7 +3,7 @@ package com.wellavan.lightapp.kaoqin.apply;
 import com.wellavan.lightapp.view.CustomForDeteleListview;
 
 /**
- * Pull-down refresh callback. Note that it calls the fragment's loadMore.
+ * Pull-down refresh callback: reloads the fragment from the newest page.
  */
 class ApplyLeaveRefreshListener implements
         CustomForDeteleListview.OnRefreshListener {
@@ -15,6 +15,6 @@ class ApplyLeaveRefreshListener implements
 
     @Override
     public void onRefresh() {
-        this.owner.loadMore();
+        this.owner.refresh();
     }
 }

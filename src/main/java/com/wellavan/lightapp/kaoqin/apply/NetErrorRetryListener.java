@@ -16,7 +16,7 @@ class NetErrorRetryListener implements
     @Override
     public void netErrorOptClick() {
         this.owner.owner.activity.showLoading();
-        // Retry goes through loadMore, not refresh, on the fragment.
-        this.owner.owner.loadMore();
+        // Retry reloads from the newest page, as a pull-down does.
+        this.owner.owner.refresh();
     }
 }
