@@ -119,10 +119,9 @@ public class KaoqinDakaLayoutView extends LinearLayout implements View.OnClickLi
 
     /**
      * Copies a result into the sign-out fields of every record whose scheduleId matches the item.
-     * Despite the name, this slot is the sign-out side. A null timeItem.scheduleId throws
-     * NullPointerException.
+     * A null timeItem.scheduleId throws NullPointerException.
      */
-    private void fillRecordSlotOne(AttendanceStatus result, AttendanceItem timeItem) {
+    private void fillSignOutRecords(AttendanceStatus result, AttendanceItem timeItem) {
         for (int i = 0; i < records.size(); i++) {
             AttendanceOption record = records.get(i);
             if (timeItem.scheduleId.equals(record.scheduleId)) {
@@ -593,7 +592,7 @@ public class KaoqinDakaLayoutView extends LinearLayout implements View.OnClickLi
      * Copies a result into the sign-in fields of every record whose scheduleId matches the item. A
      * record with no match is left unchanged, and duplicate scheduleIds are all updated.
      */
-    private void fillRecordSlotTwo(AttendanceStatus result, AttendanceItem timeItem) {
+    private void fillSignInRecords(AttendanceStatus result, AttendanceItem timeItem) {
         for (int i = 0; i < records.size(); i++) {
             AttendanceOption record = records.get(i);
             if (timeItem.scheduleId.equals(record.scheduleId)) {
@@ -772,7 +771,7 @@ public class KaoqinDakaLayoutView extends LinearLayout implements View.OnClickLi
         KaoqinItem attendanceItem;
         if (type == 1) { //签到
             AttendanceItem timeItem = scheduleInfo.timeItems.get(0);
-            fillRecordSlotTwo(result, timeItem);
+            fillSignInRecords(result, timeItem);
             if (onceDakaView.getVisibility() == View.VISIBLE) {
                 //一次打卡的情况进行处理
                 renderSignStatus(result.status, result.offsite, result.supply, timeMsg, 1, scheduleInfo.workDayFlag);
@@ -805,7 +804,7 @@ public class KaoqinDakaLayoutView extends LinearLayout implements View.OnClickLi
             }
         } else if (type == 2) { //签退
             AttendanceItem timeItem = scheduleInfo.timeItems.get(0);
-            fillRecordSlotOne(result, timeItem);
+            fillSignOutRecords(result, timeItem);
             if (onceDakaView.getVisibility() == View.VISIBLE) {
                 //一次打卡的情况进行处理
                 renderSignStatus(result.status, result.offsite, result.supply, timeMsg, 2, scheduleInfo.workDayFlag);
@@ -834,7 +833,7 @@ public class KaoqinDakaLayoutView extends LinearLayout implements View.OnClickLi
             }
         } else if (type == 3) { //签到2
             AttendanceItem timeItem = scheduleInfo.timeItems.get(1);
-            fillRecordSlotTwo(result, timeItem);
+            fillSignInRecords(result, timeItem);
             dakaAdapter.notifyDataSetChanged();
             boolean isExistKaoqinRecord = true;
             attendanceItem = AttendanceDbManager.getInstance(activity)
@@ -858,7 +857,7 @@ public class KaoqinDakaLayoutView extends LinearLayout implements View.OnClickLi
             }
         } else if (type == 4) { //签退2
             AttendanceItem timeItem = scheduleInfo.timeItems.get(1);
-            fillRecordSlotOne(result, timeItem);
+            fillSignOutRecords(result, timeItem);
             dakaAdapter.notifyDataSetChanged();
             boolean isExistKaoqinRecord = true;
             attendanceItem = AttendanceDbManager.getInstance(activity)
@@ -882,7 +881,7 @@ public class KaoqinDakaLayoutView extends LinearLayout implements View.OnClickLi
             }
         } else if (type == 5) { //签到3
             AttendanceItem timeItem = scheduleInfo.timeItems.get(2);
-            fillRecordSlotTwo(result, timeItem);
+            fillSignInRecords(result, timeItem);
             dakaAdapter.notifyDataSetChanged();
             boolean isExistKaoqinRecord = true;
             attendanceItem = AttendanceDbManager.getInstance(activity)
@@ -906,7 +905,7 @@ public class KaoqinDakaLayoutView extends LinearLayout implements View.OnClickLi
             }
         } else if (type == 6) { //签退3
             AttendanceItem timeItem = scheduleInfo.timeItems.get(2);
-            fillRecordSlotOne(result, timeItem);
+            fillSignOutRecords(result, timeItem);
             dakaAdapter.notifyDataSetChanged();
             boolean isExistKaoqinRecord = true;
             attendanceItem = AttendanceDbManager.getInstance(activity)
@@ -943,7 +942,7 @@ public class KaoqinDakaLayoutView extends LinearLayout implements View.OnClickLi
         ScheduleTX curScheduleTX;
         if (type == 1) { //签到
             AttendanceItem timeItem = scheduleInfo.timeItems.get(index);
-            fillRecordSlotTwo(result, timeItem);
+            fillSignInRecords(result, timeItem);
             if (onceDakaView.getVisibility() == View.VISIBLE) {
                 //一次打卡的情况进行处理
                 renderSignStatus(result.status, result.offsite, result.supply, result.dakaTime, type, "1");
@@ -968,7 +967,7 @@ public class KaoqinDakaLayoutView extends LinearLayout implements View.OnClickLi
                     curScheduleTX);
         } else if (type == 2) { //签退
             AttendanceItem timeItem = scheduleInfo.timeItems.get(index);
-            fillRecordSlotOne(result, timeItem);
+            fillSignOutRecords(result, timeItem);
             if (onceDakaView.getVisibility() == View.VISIBLE) {
                 //一次打卡的情况进行处理
                 renderSignStatus(result.status, result.offsite, result.supply, result.dakaTime, type, "1");
