@@ -314,7 +314,7 @@ class GroupDetailsHandler extends Handler {
 				sendMsg.setTargetId(activity.groupId);
 				sendMsg.setContent(msgContent);
 				RongIM.getInstance().sendMessage(sendMsg, "", "",
-						new StartDateClickListener(this));
+						new GroupRenameNoticeCallback(this));
 				// A name equal to the default group text is shown as "not named".
 				activity.changeNameText
 						.setText((!TextUtils.isEmpty(activity.groupName) && activity

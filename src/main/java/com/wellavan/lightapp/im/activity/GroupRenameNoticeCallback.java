@@ -7,10 +7,10 @@ import io.rong.imlib.model.Message;
 /**
  * The group notice of the new name; the name is already stored, so the send's result changes nothing.
  */
-class StartDateClickListener implements IRongCallback.ISendMessageCallback {
+class GroupRenameNoticeCallback implements IRongCallback.ISendMessageCallback {
 	final GroupDetailsHandler handler;
 
-	StartDateClickListener(GroupDetailsHandler handler) {
+	GroupRenameNoticeCallback(GroupDetailsHandler handler) {
 		this.handler = handler;
 	}
 
