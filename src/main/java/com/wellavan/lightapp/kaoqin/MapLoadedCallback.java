@@ -15,7 +15,7 @@ class MapLoadedCallback implements BaiduMap.OnMapLoadedCallback {
     // Overlays are added only when there is at least one POI, so an empty list leaves the map
     // untouched.
     if (activity.overlayOptions != null && activity.overlayOptions.size() > 0) {
-      OverlayManager overlay = new ShowUpdateTipsTask(this, activity.baiduMap);
+      OverlayManager overlay = new DakaLocationMarkerOverlay(this, activity.baiduMap);
       overlay.addToMap();
       overlay.zoomToSpan();
     }

@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * 把页面已生成的打卡位置的标记放到地图上，以便缩放到全部可见。
  */
-class ShowUpdateTipsTask extends OverlayManager {
+class DakaLocationMarkerOverlay extends OverlayManager {
 
 	final MapLoadedCallback owner;
 
-	ShowUpdateTipsTask(MapLoadedCallback owner, BaiduMap baiduMap) {
+	DakaLocationMarkerOverlay(MapLoadedCallback owner, BaiduMap baiduMap) {
 		super(baiduMap);
 		this.owner = owner;
 	}
