@@ -267,7 +267,7 @@ class GroupDetailsHandler extends Handler {
 				sendMsg.setTargetId(activity.groupId);
 				sendMsg.setContent(msgContent);
 				RongIM.getInstance().sendMessage(sendMsg, "", "",
-						new PopupDelayRunnable(this));
+						new GroupAddNoticeCallback(this));
 				EventCenter.getInstance().postEvent(
 						"reinit_activity", null,
 						RcConversationActivity.class);

@@ -7,10 +7,10 @@ import io.rong.imlib.model.Message;
 /**
  * The group notice that members were added; the members are already stored, so the send's result changes nothing.
  */
-class PopupDelayRunnable implements IRongCallback.ISendMessageCallback {
+class GroupAddNoticeCallback implements IRongCallback.ISendMessageCallback {
 	final GroupDetailsHandler handler;
 
-	PopupDelayRunnable(GroupDetailsHandler handler) {
+	GroupAddNoticeCallback(GroupDetailsHandler handler) {
 		this.handler = handler;
 	}
 
