@@ -65,9 +65,9 @@ public abstract class CustomKaoqinOperationImgTV extends LinearLayout {
         ((LinearLayout) root).setGravity(Gravity.CENTER);
         icon = (ImageView) root.findViewById(R.id.wnoit_iv_btn);
         text = (TextView) root.findViewById(R.id.wnoit_tv_btn);
-        icon.setOnClickListener(new ImgOperationClickHandler(this));
-        text.setOnClickListener(new ImgOperationTapHandler(this));
-        this.setOnClickListener(new ImgOperationPressHandler(this));
+        icon.setOnClickListener(new ImgOperationIconClickHandler(this));
+        text.setOnClickListener(new ImgOperationTextClickHandler(this));
+        this.setOnClickListener(new ImgOperationViewClickHandler(this));
     }
 
     private Context context;

@@ -3,18 +3,19 @@ package com.wellavan.lightapp.kaoqin.view;
 import android.view.View;
 
 /**
- * Forwards a click to the icon's onAction.
+ * 图标操作点击事件处理器
  */
-class ImgOperationPressHandler implements View.OnClickListener {
+class ImgOperationIconClickHandler implements View.OnClickListener {
+
 	final CustomKaoqinOperationImgTV imgTv;
 	
-	ImgOperationPressHandler (CustomKaoqinOperationImgTV imgTv) {
+	ImgOperationIconClickHandler(CustomKaoqinOperationImgTV imgTv) {
 		this.imgTv = imgTv;
 	}
-	
+
 	@Override
 	public void onClick(View v) {
 		imgTv.onAction();
 	}
-
+	
 }

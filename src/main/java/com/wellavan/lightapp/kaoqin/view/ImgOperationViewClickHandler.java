@@ -3,18 +3,18 @@ package com.wellavan.lightapp.kaoqin.view;
 import android.view.View;
 
 /**
- * 图标操作点击事件处理器
+ * Forwards a click to the icon's onAction.
  */
-class ImgOperationTapHandler implements View.OnClickListener{
-
+class ImgOperationViewClickHandler implements View.OnClickListener {
 	final CustomKaoqinOperationImgTV imgTv;
 	
-	ImgOperationTapHandler(CustomKaoqinOperationImgTV imgTv) {
+	ImgOperationViewClickHandler (CustomKaoqinOperationImgTV imgTv) {
 		this.imgTv = imgTv;
 	}
-
+	
 	@Override
 	public void onClick(View v) {
 		imgTv.onAction();
 	}
+
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 图标操作点击事件处理器
  */
-class ImgOperationClickHandler implements View.OnClickListener {
+class ImgOperationTextClickHandler implements View.OnClickListener{
 
 	final CustomKaoqinOperationImgTV imgTv;
 	
-	ImgOperationClickHandler(CustomKaoqinOperationImgTV imgTv) {
+	ImgOperationTextClickHandler(CustomKaoqinOperationImgTV imgTv) {
 		this.imgTv = imgTv;
 	}
 
@@ -17,5 +17,4 @@ class ImgOperationClickHandler implements View.OnClickListener {
 	public void onClick(View v) {
 		imgTv.onAction();
 	}
-	
 }
