@@ -8,11 +8,11 @@ import com.wellavan.compons.view.ConfirmDialog;
 /**
  * One-button dialog for submit code 3. Closing it also finishes the activity with a result.
  */
-class ReceiptRetryDialogListener
+class ReceiptFinishDialogListener
 implements ConfirmDialog.ConfirmDialogListener {
     final KaoQinHandler handler;
 
-    ReceiptRetryDialogListener(KaoQinHandler kaoQinHandler) {
+    ReceiptFinishDialogListener(KaoQinHandler kaoQinHandler) {
         handler = kaoQinHandler;
     }
 
