@@ -77,7 +77,7 @@ class DakaSubmitHandler extends Handler {
 				activity.popupDialog = new ConfirmDialog(activity.mContext,
 						activity.getString(R.string.res_msg_tip), msg,
 						ConfirmDialog.SINGLE_BUTTON,
-						new RetryLoadDialogListener(this));
+						new FinishDialogListener(this));
 				
 				activity.popupDialog.show();
 				return true;

@@ -5,9 +5,9 @@ import android.view.View;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.view.ConfirmDialog;
 
-class RetryLoadDialogListener implements ConfirmDialog.ConfirmDialogListener {
+class FinishDialogListener implements ConfirmDialog.ConfirmDialogListener {
 	final DakaSubmitHandler handler;
-	RetryLoadDialogListener(DakaSubmitHandler daka){
+	FinishDialogListener(DakaSubmitHandler daka){
 		
 		handler = daka;
 	}
