@@ -71,8 +71,8 @@ class KaoQinHandler extends Handler {
 
             // Code 3: the one-button dialog finishes the screen. Here popFrame stays as it is.
             if("3".equals(code)) {
-                ConfirmDialog retryDialog = new ConfirmDialog(this.activity, this.activity.getString(R.string.res_msg_tip), message, ConfirmDialog.BUTTON_TYPE_ONE, new ReceiptFinishDialogListener(this));
-                this.activity.dialog = retryDialog;
+                ConfirmDialog finishDialog = new ConfirmDialog(this.activity, this.activity.getString(R.string.res_msg_tip), message, ConfirmDialog.BUTTON_TYPE_ONE, new ReceiptFinishDialogListener(this));
+                this.activity.dialog = finishDialog;
                 activity.dialog.show();
                 return handled;
             }
