@@ -152,7 +152,7 @@ public class WQ365Activity extends WqBaseActivity implements OnClickListener ,Ob
 		unreadButton.startAnimation(anim);						
 		// The button is hidden by a runnable after the slide-out animation, so the animation stays
 		// visible until it ends.
-		new Handler().postDelayed( new WQ365HideProgressRunnable(WQ365Activity.this),anim.getDuration());
+		new Handler().postDelayed( new WQ365HideUnreadButtonRunnable(WQ365Activity.this),anim.getDuration());
 		newMsgCount = 0;
 		// A null tag means no unread counter, so later updates stop incrementing it.
 		unreadButton.setTag(null);

@@ -200,7 +200,7 @@ public class XiaomishuActivity extends WqBaseActivity implements View.OnClickLis
 		Animation shiftOut = AnimationUtils.loadAnimation(context, R.anim.slide_right_out);
 		unreadButton.clearAnimation();
 		unreadButton.startAnimation(shiftOut);
-		new Handler().postDelayed(new XiaomishuHideProgressRunnable(this), shiftOut.getDuration());
+		new Handler().postDelayed(new XiaomishuHideUnreadButtonRunnable(this), shiftOut.getDuration());
 		pendingCount = 0;
 		unreadButton.setTag(null);
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the unread button once its slide-out animation has played.
  */
-class WQ365HideProgressRunnable implements Runnable {
-	final WQ365Activity activity;
+class XiaomishuHideUnreadButtonRunnable implements Runnable {
+	final XiaomishuActivity activity;
 
-	WQ365HideProgressRunnable(WQ365Activity activity) {
+	XiaomishuHideUnreadButtonRunnable(XiaomishuActivity activity) {
 		this.activity = activity;
 	}
 

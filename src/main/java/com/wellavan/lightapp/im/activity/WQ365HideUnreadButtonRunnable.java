@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the unread button once its slide-out animation has played.
  */
-class XiaomishuHideProgressRunnable implements Runnable {
-	final XiaomishuActivity activity;
+class WQ365HideUnreadButtonRunnable implements Runnable {
+	final WQ365Activity activity;
 
-	XiaomishuHideProgressRunnable(XiaomishuActivity activity) {
+	WQ365HideUnreadButtonRunnable(WQ365Activity activity) {
 		this.activity = activity;
 	}
 
