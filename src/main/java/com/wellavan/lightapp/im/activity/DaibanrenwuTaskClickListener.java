@@ -44,6 +44,6 @@ class DaibanrenwuTaskClickListener implements AdapterView.OnItemClickListener {
 		msg.type = item.getType();
 		activity.listView.setEnabled(false);
 		LoginUtils.openNotice(msg, activity.context);
-		new Handler().postDelayed(new EnableButtonRunnable(this), 2000);
+		new Handler().postDelayed(new DaibanrenwuEnableListRunnable(this), 2000);
 	}
 }

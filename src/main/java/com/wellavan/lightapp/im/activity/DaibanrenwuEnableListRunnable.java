@@ -3,11 +3,11 @@ package com.wellavan.lightapp.im.activity;
 /**
  * Turns the list back on, for use after it was disabled to ignore repeated taps.
  */
-class EnableButtonRunnable implements Runnable {
+class DaibanrenwuEnableListRunnable implements Runnable {
 
     final DaibanrenwuTaskClickListener activity;
 
-    EnableButtonRunnable(DaibanrenwuTaskClickListener activity) {
+    DaibanrenwuEnableListRunnable(DaibanrenwuTaskClickListener activity) {
         this.activity = activity;
     }
 
