@@ -5,15 +5,15 @@ package com.wellavan.lightapp.im.activity;
  */
 class DaibanrenwuEnableListRunnable implements Runnable {
 
-    final DaibanrenwuTaskClickListener activity;
+    final DaibanrenwuTaskClickListener listener;
 
-    DaibanrenwuEnableListRunnable(DaibanrenwuTaskClickListener activity) {
-        this.activity = activity;
+    DaibanrenwuEnableListRunnable(DaibanrenwuTaskClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        activity.activity.listView.setEnabled(true);
+        listener.activity.listView.setEnabled(true);
 
     }
 }
