@@ -1,7 +1,7 @@
 package com.wellavan.lightapp.dailyreport.view;
 
 /**
- * Load-more on the channel 3 list, calling refreshData instead of syncData.
+ * Load-more on the channel 3 list, calling loadMoreData instead of syncData.
  */
 class CommentListLoadMoreListener
   implements CustomListview.HistoryListener
@@ -16,6 +16,6 @@ class CommentListLoadMoreListener
   @Override
   public void onLoadMore()
   {
-    this.handler.fragment.refreshData();
+    this.handler.fragment.loadMoreData();
   }
 }

@@ -354,7 +354,7 @@ public class DailyChannelFragment extends Fragment {
      * Loads older items ("2"); the refreshing flag is false so a reply can be told apart from a
      * pull for newer items.
      */
-    final void refreshData() {
+    final void loadMoreData() {
         refreshing = false;
         if (channelId == 0L) {
             String endTime = AppHelper.getString2(hostActivity, ReportTextUtils.HOME_OLDEST_TIME_KEY, "");

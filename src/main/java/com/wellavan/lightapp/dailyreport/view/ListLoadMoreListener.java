@@ -9,6 +9,6 @@ class ListLoadMoreListener implements CustomListview.OnLoadMoreListener {
 
     public void onLoadMore() {
         // Loading the next batch is delegated to the owning view's loadMore.
-        owner.fragment.refreshData();
+        owner.fragment.loadMoreData();
     }
 }

@@ -11,6 +11,6 @@ class ReportListLoadMoreListener implements CustomListview.OnLoadMoreListener {
     @Override
     public void onLoadMore() {
         // Loading the next batch is delegated to the owning view's loadMore.
-        owner.fragment.refreshData();
+        owner.fragment.loadMoreData();
     }
 }
