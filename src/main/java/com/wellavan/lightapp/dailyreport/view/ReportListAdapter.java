@@ -332,7 +332,7 @@ public class ReportListAdapter extends BaseAdapter {
 			StringUtils.loadImage(context, holder.avatarImage, url);
 			holder.avatarImage.setOnClickListener(new PersonInfoOpenListener(position));
 			holder.nameText.setVisibility(View.VISIBLE);
-			holder.nameText.setOnClickListener(new DuplicatePersonInfoOpenListener(position));
+			holder.nameText.setOnClickListener(new NamePersonInfoOpenListener(position));
 			holder.nameText.setText(ReportTextUtils.applyMarks(reports.get(position).publishName,contacts));
 
 		}
@@ -745,10 +745,10 @@ public class ReportListAdapter extends BaseAdapter {
 		}
 	}
 	
-	class DuplicatePersonInfoOpenListener implements OnClickListener
+	class NamePersonInfoOpenListener implements OnClickListener
 	{
 		int index;
-		public DuplicatePersonInfoOpenListener(int pos)
+		public NamePersonInfoOpenListener(int pos)
 		{
 			index = pos;
 		}

@@ -11,12 +11,12 @@ import com.wellavan.lightapp.dailyreport.NewPersonInfoActivity;
  * Same behaviour as PersonInfoOpenListener: opens the author's person-info screen for the report
  * at index, skipped when already inside that screen.
  */
-class DuplicatePersonInfoOpenListener implements View.OnClickListener {
+class NamePersonInfoOpenListener implements View.OnClickListener {
 
     final int index;
     final ReportListAdapter host;
 
-    DuplicatePersonInfoOpenListener(ReportListAdapter host, int index) {
+    NamePersonInfoOpenListener(ReportListAdapter host, int index) {
         this.host = host;
         this.index = index;
     }
