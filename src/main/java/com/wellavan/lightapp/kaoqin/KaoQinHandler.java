@@ -223,7 +223,7 @@ class KaoQinHandler extends Handler {
                 case 40: {
                     activity.dismissProgressDialog();
                     SimpleStatusResponse simpleResponse = (SimpleStatusResponse)msg.obj;
-                    // Same as case 13, but the retry button goes through submitExplainOther, the
+                    // Same as case 13, but the retry button goes through submitScheduleExplain, the
                     // scheduled path.
                     if(!simpleResponse.isSuccess() || !"1".equals(simpleResponse.code)) {
                         activity.dialog = new ConfirmDialog(this.activity, this.activity.getString(R.string.res_msg_tip), ConfirmDialog.BUTTON_TYPE_TWO, new SaveRetryDialogListener(this));

@@ -584,7 +584,7 @@ public class NewKaoQinActy extends WqBaseActivity implements View.OnClickListene
 		new RequestThread(handler, request).start();
 	}
 
-	final void submitExplainOther() {
+	final void submitScheduleExplain() {
 		String sid = LoginConfig.getInstance().getToken(this);
 		showProgressDialog("");
 		ScheduleNoteSave request = new ScheduleNoteSave(sid, submitParams);

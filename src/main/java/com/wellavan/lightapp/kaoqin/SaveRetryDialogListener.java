@@ -6,7 +6,7 @@ import com.welmerex.wellavan.client.R;
 import com.wellavan.compons.view.ConfirmDialog;
 
 /**
- * Resubmit dialog for scheduled supplementary data: button1 retries via submitExplainOther,
+ * Resubmit dialog for scheduled supplementary data: button1 retries via submitScheduleExplain,
  * button2 only dismisses.
  */
 class SaveRetryDialogListener
@@ -24,7 +24,7 @@ implements ConfirmDialog.ConfirmDialogListener
             case R.id.button1:
             {
                 handler.activity.dialog.dismiss();
-                handler.activity.submitExplainOther();
+                handler.activity.submitScheduleExplain();
                 break;
             }
             case R.id.button2:

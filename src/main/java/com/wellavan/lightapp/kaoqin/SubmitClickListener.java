@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 /**
- * Sends the typed remark. Scheduled data (scheduleFlag "1") goes through submitExplainOther,
+ * Sends the typed remark. Scheduled data (scheduleFlag "1") goes through submitScheduleExplain,
  * everything else through submitExplain.
  */
 class SubmitClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class SubmitClickListener implements View.OnClickListener {
         // The remark must be put into submitParams before either submit call reads it.
         activity.submitParams.put("data.remark", activity.explainEdit.getText().toString());
         if(!TextUtils.isEmpty(activity.kqData.scheduleFlag) && "1".equals(activity.kqData.scheduleFlag)) {
-            activity.submitExplainOther();
+            activity.submitScheduleExplain();
         }else {
             activity.submitExplain();
         }
