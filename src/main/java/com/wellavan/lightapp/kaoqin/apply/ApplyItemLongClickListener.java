@@ -20,60 +20,60 @@ class ApplyItemLongClickListener implements
     final ApplyLeaveListFragment owner;
 
     ApplyItemLongClickListener(
-            ApplyLeaveListFragment paramApplyLeaveListFragment) {
-        this.owner = paramApplyLeaveListFragment;
+            ApplyLeaveListFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView,
-                                   View paramView, int paramInt, long paramLong) {
-        if (paramInt - this.owner.listView.getHeaderViewsCount() >= 0) {
-            ApplyItem localApplyItem = this.owner.adapter
-                    .getRecord(paramInt
+    public boolean onItemLongClick(AdapterView<?> parent,
+                                   View view, int position, long id) {
+        if (position - this.owner.listView.getHeaderViewsCount() >= 0) {
+            ApplyItem item = this.owner.adapter
+                    .getRecord(position
                             - this.owner.listView
                             .getHeaderViewsCount());
             // Returning true consumes the long press even when nothing is shown, so no click
             // follows it.
-            if (localApplyItem == null)
+            if (item == null)
                 return true;
-            if ("1".equals(localApplyItem.deletable)) {
-                ConversationMenu localConversationMenu = new ConversationMenu(
+            if ("1".equals(item.deletable)) {
+                ConversationMenu menu = new ConversationMenu(
                         this.owner.activity);
                 // The popup covers the screen.
-                PopupWindow localPopupWindow = new PopupWindow(
-                        localConversationMenu.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                localPopupWindow.setFocusable(true);
-                localPopupWindow.setOutsideTouchable(true);
+                PopupWindow popupWindow = new PopupWindow(
+                        menu.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                popupWindow.setFocusable(true);
+                popupWindow.setOutsideTouchable(true);
                 // A background drawable is set; without it PopupWindow may not dismiss on outside
                 // touches or back.
-                localPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-                localConversationMenu
+                popupWindow.setBackgroundDrawable(new BitmapDrawable());
+                menu
                         .setOnItemClickListener(new DeleteOptionClickListener(
-                                this, localApplyItem, localPopupWindow));
-                localConversationMenu
+                                this, item, popupWindow));
+                menu
                         .setClickListener(new PopupCancelClickListener(this,
-                                localPopupWindow));
-                localConversationMenu.setTitleClickable(false);
-                localConversationMenu.setItemId(paramInt);
+                                popupWindow));
+                menu.setTitleClickable(false);
+                menu.setItemId(position);
                 // The 65539, 65537 and 65538 ids pick which menu row gets each text; they must
                 // match ConversationMenu's own slots.
-                localConversationMenu
+                menu
                         .setItemText(
                                 this.owner.getString(R.string.kaoqin_select_opt),
                                 65539);
-                localConversationMenu.setItemText(
+                menu.setItemText(
                         this.owner.getString(R.string.deletes), 65537);
-                localConversationMenu.setItemText(
+                menu.setItemText(
                         this.owner.getString(R.string.cancel), 65538);
-                localConversationMenu.applyTopStyle();
-                localConversationMenu.applyCompactBottomStyle();
-                localConversationMenu
+                menu.applyTopStyle();
+                menu.applyCompactBottomStyle();
+                menu
                         .setTopBackground(R.drawable.customer_mainlist_item_selector);
-                localPopupWindow.showAtLocation(this.owner.listView, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(this.owner.listView, Gravity.CENTER, 0, 0);
             } else {
-                String str = this.owner.getString(R.string.kaoqin_cannot_delete_opt)
+                String tip = this.owner.getString(R.string.kaoqin_cannot_delete_opt)
                         + "!";
-                CustomToast.showToast(this.owner.activity, str, 0);
+                CustomToast.showToast(this.owner.activity, tip, 0);
             }
         }
         return true;

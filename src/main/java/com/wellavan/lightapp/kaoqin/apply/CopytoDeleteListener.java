@@ -17,39 +17,39 @@ import java.util.HashMap;
 class CopytoDeleteListener implements CustomDeleteListView.OnMenuItemClickListener {
     final ApplyLeaveListFragment owner;
 
-    CopytoDeleteListener(ApplyLeaveListFragment paramApplyLeaveListFragment) {
-        this.owner = paramApplyLeaveListFragment;
+    CopytoDeleteListener(ApplyLeaveListFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override
-    public boolean onMenuItemClick(int paramInt1,
-                                   SwipeMenu paramSwipeMenu, int paramInt2) {
-        ApplyItem localApplyItem;
-        switch (paramInt2) {
+    public boolean onMenuItemClick(int position,
+                                   SwipeMenu menu, int index) {
+        ApplyItem item;
+        switch (index) {
             // Only menu item index 0, the delete item, acts.
             case 0:
-                localApplyItem = this.owner.adapter.getRecord(paramInt1);
-                if (localApplyItem != null) {
-                    if ("1".equals(localApplyItem.deletable)) {
+                item = this.owner.adapter.getRecord(position);
+                if (item != null) {
+                    if ("1".equals(item.deletable)) {
                         // This must be set before the request so the handler knows which row to
                         // remove.
-                        this.owner.selectedItem = localApplyItem;
-                        String str = LoginConfig.getInstance().getToken(this.owner
+                        this.owner.selectedItem = item;
+                        String token = LoginConfig.getInstance().getToken(this.owner
                                 .getActivity());
-                        HashMap<String, String> localHashMap = new HashMap<String, String>();
-                        localHashMap.put("data.id", localApplyItem.dataId);
-                        localHashMap.put("data.type", localApplyItem.type);
+                        HashMap<String, String> params = new HashMap<String, String>();
+                        params.put("data.id", item.dataId);
+                        params.put("data.type", item.type);
                         this.owner.activity.showLoading();
-                        DeleteApplyRequest localDeleteApplyRequest = new DeleteApplyRequest(
-                                str, localHashMap);
-                        new RequestThread(this.owner.handler, localDeleteApplyRequest)
+                        DeleteApplyRequest request = new DeleteApplyRequest(
+                                token, params);
+                        new RequestThread(this.owner.handler, request)
                                 .start();
                         break;
                     }
                     // Non-deletable items get a toast and no request.
-                    String str = this.owner.getString(R.string.kaoqin_cannot_delete_opt)
+                    String tip = this.owner.getString(R.string.kaoqin_cannot_delete_opt)
                             + "!";
-                    CustomToast.showToast(this.owner.activity, str, 0);
+                    CustomToast.showToast(this.owner.activity, tip, 0);
                 }
                 break;
             default:

@@ -17,47 +17,47 @@ class CopytoItemClickListener
 
   final CopytoListFragment owner;
 
-  CopytoItemClickListener(CopytoListFragment paramCopytoListFragment)
+  CopytoItemClickListener(CopytoListFragment fragment)
   {
-    this.owner = paramCopytoListFragment;
+    this.owner = fragment;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The index is shifted past the header rows; negative positions, i.e. headers, are ignored.
-    if (paramInt - this.owner.listView.getHeaderViewsCount() >= 0)
+    if (position - this.owner.listView.getHeaderViewsCount() >= 0)
     {
-      CopytoItem localCopytoItem = this.owner.adapter.getRecord(paramInt - this.owner.listView.getHeaderViewsCount());
-      if (localCopytoItem == null)
+      CopytoItem item = this.owner.adapter.getRecord(position - this.owner.listView.getHeaderViewsCount());
+      if (item == null)
         return;
-      Intent localIntent = new Intent(this.owner.activity, NewKaoQinApplyActy.class);
-      localIntent.putExtra("data_id", localCopytoItem.dataId);
+      Intent intent = new Intent(this.owner.activity, NewKaoQinApplyActy.class);
+      intent.putExtra("data_id", item.dataId);
       // tab_type "3" marks the copy-to tab, where ApplyItemClickListener sends "1".
-      localIntent.putExtra("tab_type", "3");
+      intent.putExtra("tab_type", "3");
       // Types "1" to "4" choose the title; any other type sends no title extra.
-      if ("1".equals(localCopytoItem.type))
+      if ("1".equals(item.type))
       {
-        String str5 = this.owner.activity.getString(R.string.kaoqin_askleave_detail);
-        localIntent.putExtra("title", str5);
+        String title = this.owner.activity.getString(R.string.kaoqin_askleave_detail);
+        intent.putExtra("title", title);
       }
-      else if ("2".equals(localCopytoItem.type))
+      else if ("2".equals(item.type))
       {
-        String str4 = this.owner.activity.getString(R.string.kaoqin_out_detail);
-        localIntent.putExtra("title", str4);
+        String title = this.owner.activity.getString(R.string.kaoqin_out_detail);
+        intent.putExtra("title", title);
       }
-      else if ("3".equals(localCopytoItem.type))
+      else if ("3".equals(item.type))
       {
-        String str3 = this.owner.activity.getString(R.string.kaoqin_business_trip_detail);
-        localIntent.putExtra("title", str3);
+        String title = this.owner.activity.getString(R.string.kaoqin_business_trip_detail);
+        intent.putExtra("title", title);
       }
-      else if ("4".equals(localCopytoItem.type))
+      else if ("4".equals(item.type))
       {
-        String str2 = this.owner.activity.getString(R.string.kaoqin_overtime_detail);
-        localIntent.putExtra("title", str2);
+        String title = this.owner.activity.getString(R.string.kaoqin_overtime_detail);
+        intent.putExtra("title", title);
       }
       // Same request code 5240 as the own-applications list.
-      this.owner.activity.startActivityForResult(localIntent, 5240);
+      this.owner.activity.startActivityForResult(intent, 5240);
       this.owner.activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
   }

@@ -15,21 +15,21 @@ import com.wellavan.lightapp.im.ImStrings;
 class DeleteMenuCreator implements SwipeMenuCreator {
     final ApplyLeaveListFragment owner;
 
-    DeleteMenuCreator(ApplyLeaveListFragment paramApplyLeaveListFragment) {
-        this.owner = paramApplyLeaveListFragment;
+    DeleteMenuCreator(ApplyLeaveListFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override
-    public void create(SwipeMenu paramSwipeMenu) {
-        SwipeMenuItem localSwipeMenuItem = new SwipeMenuItem(this.owner.activity);
-        localSwipeMenuItem.background = new ColorDrawable(Color
+    public void create(SwipeMenu menu) {
+        SwipeMenuItem item = new SwipeMenuItem(this.owner.activity);
+        item.background = new ColorDrawable(Color
                 .rgb(249, 63, 37));
         // The width is given as 90dp and converted to pixels, so it scales with screen density.
-        localSwipeMenuItem.width = StringUtils.dip2px(this.owner.activity, 90.0F);
-        localSwipeMenuItem.title = ImStrings.deleteLabel;
+        item.width = StringUtils.dip2px(this.owner.activity, 90.0F);
+        item.title = ImStrings.deleteLabel;
         // 17 is CENTER gravity.
-        localSwipeMenuItem.titleSize = 17;
-        localSwipeMenuItem.titleColor = Color.WHITE;
-        paramSwipeMenu.addMenuItem(localSwipeMenuItem);
+        item.titleSize = 17;
+        item.titleColor = Color.WHITE;
+        menu.addMenuItem(item);
     }
 }

@@ -20,31 +20,31 @@ class DeleteOptionClickListener implements View.OnClickListener {
     final PopupWindow popup;
 
     DeleteOptionClickListener(
-            ApplyItemLongClickListener paramApplyItemLongClickListener,
-            ApplyItem paramApplyItem, PopupWindow paramPopupWindow) {
-        this.owner = paramApplyItemLongClickListener;
-        this.item = paramApplyItem;
-        this.popup = paramPopupWindow;
+            ApplyItemLongClickListener listener,
+            ApplyItem item, PopupWindow popupWindow) {
+        this.owner = listener;
+        this.item = item;
+        this.popup = popupWindow;
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             // Only the row with id tv1 deletes; any other click just closes the popup.
             case R.id.tv1: {
                 // selectedItem must be set before the request starts, because ApplyListHandler
                 // removes exactly this item when the delete succeeds.
                 this.owner.owner.selectedItem = this.item;
-                String str = LoginConfig.getInstance().getToken(
+                String token = LoginConfig.getInstance().getToken(
                         this.owner.owner.getActivity());
-                HashMap<String, String> localHashMap = new HashMap<String, String>();
-                localHashMap.put("data.id", this.item.dataId);
-                localHashMap.put("data.type", this.item.type);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("data.id", this.item.dataId);
+                params.put("data.type", this.item.type);
                 this.owner.owner.activity.showLoading();
-                DeleteApplyRequest localDeleteApplyRequest = new DeleteApplyRequest(
-                        str, localHashMap);
+                DeleteApplyRequest request = new DeleteApplyRequest(
+                        token, params);
                 // The response comes back to the fragment's handler as message 21.
-                new RequestThread(this.owner.owner.handler, localDeleteApplyRequest)
+                new RequestThread(this.owner.owner.handler, request)
                         .start();
                 break;
             }
