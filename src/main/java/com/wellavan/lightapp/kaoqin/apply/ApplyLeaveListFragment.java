@@ -70,7 +70,7 @@ public class ApplyLeaveListFragment extends KaoqinBaseFragment{
 		// 设置 创建器
 		listView.setMenuCreator(menuCreator);
 
-		listView.setMenuRefresh(new DeleteMenuItemClickListener(this));
+		listView.setMenuRefresh(new DeleteMenuRefresher(this));
 		
 		// 设置 menu item 点击监听器
 		listView.setOnMenuItemClickListener(new CopytoDeleteListener(this));

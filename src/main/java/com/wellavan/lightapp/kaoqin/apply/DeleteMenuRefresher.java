@@ -4,12 +4,12 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.OnMenuRefreshListener;
 
 /**
- * Swipe-menu item callback that deliberately does nothing.
+ * Swipe-menu refresh callback that deliberately does nothing.
  */
-class DeleteMenuItemClickListener implements OnMenuRefreshListener {
+class DeleteMenuRefresher implements OnMenuRefreshListener {
     final ApplyLeaveListFragment owner;
 
-    DeleteMenuItemClickListener(ApplyLeaveListFragment paramApplyLeaveListFragment) {
+    DeleteMenuRefresher(ApplyLeaveListFragment paramApplyLeaveListFragment) {
         this.owner = paramApplyLeaveListFragment;
     }
 
