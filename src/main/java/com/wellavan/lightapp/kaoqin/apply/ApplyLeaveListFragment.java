@@ -73,7 +73,7 @@ public class ApplyLeaveListFragment extends KaoqinBaseFragment{
 		listView.setMenuRefresh(new DeleteMenuRefresher(this));
 		
 		// 设置 menu item 点击监听器
-		listView.setOnMenuItemClickListener(new CopytoDeleteListener(this));
+		listView.setOnMenuItemClickListener(new DeleteMenuItemClickListener(this));
 		return rootView;
 	}
 	private com.baoyz.swipemenulistview.SwipeMenuCreator menuCreator = null; 

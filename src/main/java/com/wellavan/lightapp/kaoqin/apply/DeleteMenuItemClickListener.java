@@ -14,10 +14,10 @@ import java.util.HashMap;
 /**
  * Swipe-menu delete: the same request as the long-press menu, but it checks deletable first.
  */
-class CopytoDeleteListener implements CustomDeleteListView.OnMenuItemClickListener {
+class DeleteMenuItemClickListener implements CustomDeleteListView.OnMenuItemClickListener {
     final ApplyLeaveListFragment owner;
 
-    CopytoDeleteListener(ApplyLeaveListFragment fragment) {
+    DeleteMenuItemClickListener(ApplyLeaveListFragment fragment) {
         this.owner = fragment;
     }
 
