@@ -27,7 +27,6 @@ class DeleteMenuCreator implements SwipeMenuCreator {
         // The width is given as 90dp and converted to pixels, so it scales with screen density.
         item.width = StringUtils.dip2px(this.owner.activity, 90.0F);
         item.title = ImStrings.deleteLabel;
-        // 17 is CENTER gravity.
         item.titleSize = 17;
         item.titleColor = Color.WHITE;
         menu.addMenuItem(item);
