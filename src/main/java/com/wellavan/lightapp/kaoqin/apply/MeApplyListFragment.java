@@ -120,7 +120,7 @@ public class MeApplyListFragment extends KaoqinBaseFragment {
         listView.setMenuCreator(menuCreator);
         
         // 点击菜单条目回调
-        listView.setMenuRefresh(new MenuItemClickListener(this));
+        listView.setMenuRefresh(new MeApplyMenuRefreshListener(this));
         listView.setOnMenuItemClickListener(new DeleteMenuItemListener(this));
         
         return rootView;
