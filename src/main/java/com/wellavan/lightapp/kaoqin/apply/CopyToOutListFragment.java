@@ -116,12 +116,12 @@ public class CopyToOutListFragment extends KaoqinBaseFragment {
 		listView = (CustomListview) view.findViewById(R.id.wnpacl_clv_list);
 		adapter = new CheckItemAdapter(activity, items);
 		listView.setAdapter(adapter);
-		listView.setonRefreshListener(new ApplyCheckRefreshListener(this));
-		listView.setonHistoryListener(new ApplyCheckHistoryListener(this));
+		listView.setonRefreshListener(new CopyToOutRefreshListener(this));
+		listView.setonHistoryListener(new CopyToOutHistoryListener(this));
 		// The footer starts hidden and is shown once a page arrives.
 		listView.hideFooter();//初始化时假设没有数据，点击刷新时如果有数据再显示 
 		listView.setVisibility(View.VISIBLE);
-		listView.setOnItemClickListener(new ApplyCheckItemClickListener(this));
+		listView.setOnItemClickListener(new CopyToOutItemClickListener(this));
 	
 		return view;
 	}

@@ -11,10 +11,10 @@ import com.wellavan.lightapp.kaoqin.data.model.CopytoItem;
 /**
  * Opens the detail of a copied-to-me apply.
  */
-class  ApplyCheckItemClickListener implements AdapterView.OnItemClickListener {
+class  CopyToOutItemClickListener implements AdapterView.OnItemClickListener {
 	final CopyToOutListFragment owner;
 	
-	ApplyCheckItemClickListener(CopyToOutListFragment fragment){
+	CopyToOutItemClickListener(CopyToOutListFragment fragment){
 		this.owner = fragment;
 	}	
 	

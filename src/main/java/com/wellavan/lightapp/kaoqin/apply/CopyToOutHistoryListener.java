@@ -5,9 +5,9 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Reaching the end loads the next, older page.
  */
-class ApplyCheckHistoryListener implements CustomListview.HistoryListener {
+class CopyToOutHistoryListener implements CustomListview.HistoryListener {
 	final CopyToOutListFragment owner;
-	ApplyCheckHistoryListener(CopyToOutListFragment fragment){
+	CopyToOutHistoryListener(CopyToOutListFragment fragment){
 		this.owner = fragment;
 	}
 	@Override

@@ -5,9 +5,9 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Pull-to-refresh fetches newer records and replaces the list.
  */
-class ApplyCheckRefreshListener implements CustomListview.OnRefreshListener {
+class CopyToOutRefreshListener implements CustomListview.OnRefreshListener {
 	final CopyToOutListFragment owner;
-	ApplyCheckRefreshListener(CopyToOutListFragment fragment){
+	CopyToOutRefreshListener(CopyToOutListFragment fragment){
 		this.owner = fragment;
 	}
 	@Override
