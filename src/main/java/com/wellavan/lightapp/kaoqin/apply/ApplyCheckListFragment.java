@@ -90,7 +90,7 @@ public class ApplyCheckListFragment extends KaoqinBaseFragment implements View.O
 		// The adapter keeps this same list, so checkItems is cleared and refilled, never replaced.
 		adapter = new CheckListAdapter(activity, checkItems);
 		listView.setAdapter(adapter);
-		listView.setonRefreshListener(new AskLeavePullRefreshListener(this));
+		listView.setonRefreshListener(new ApplyCheckPullRefreshListener(this));
 		listView.setonHistoryListener(new ListLoadHistoryListener(this));
 		listView.setOnItemClickListener(new ApplyCheckListItemClickListener(this));
 		listView.hideFooter();

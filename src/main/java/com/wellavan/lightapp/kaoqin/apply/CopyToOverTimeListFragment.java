@@ -102,7 +102,7 @@ public class CopyToOverTimeListFragment extends KaoqinBaseFragment {
 		adapter = new CheckItemAdapter(activity, items);
 		listView.setAdapter(adapter);
 		listView.setonRefreshListener(new CopyToOverTimeRefreshListener(this));
-		listView.setonHistoryListener(new CheckListLoadMoreListener(this));
+		listView.setonHistoryListener(new CopyToOverTimeLoadMoreListener(this));
 		// The footer stays hidden until the first page arrives.
 		listView.hideFooter();
 		listView.setVisibility(View.VISIBLE);

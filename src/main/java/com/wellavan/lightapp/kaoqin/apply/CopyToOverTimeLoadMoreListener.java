@@ -5,10 +5,10 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Load-history hook that fetches older items and appends them to the list.
  */
-class CheckListLoadMoreListener implements CustomListview.HistoryListener {
+class CopyToOverTimeLoadMoreListener implements CustomListview.HistoryListener {
     final CopyToOverTimeListFragment fragment;
     
-    CheckListLoadMoreListener(CopyToOverTimeListFragment fragment) {
+    CopyToOverTimeLoadMoreListener(CopyToOverTimeListFragment fragment) {
     	this.fragment = fragment;
     }
     

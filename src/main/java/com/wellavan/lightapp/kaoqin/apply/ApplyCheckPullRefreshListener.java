@@ -5,10 +5,10 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Pull-to-refresh for ApplyCheckListFragment. It calls loadData(true).
  */
-class AskLeavePullRefreshListener implements CustomListview.OnRefreshListener {
+class ApplyCheckPullRefreshListener implements CustomListview.OnRefreshListener {
     final ApplyCheckListFragment fragment;
 
-    AskLeavePullRefreshListener(ApplyCheckListFragment fragment) {
+    ApplyCheckPullRefreshListener(ApplyCheckListFragment fragment) {
         this.fragment = fragment;
     }
 
