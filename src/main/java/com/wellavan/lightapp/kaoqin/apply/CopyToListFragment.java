@@ -109,7 +109,7 @@ public class CopyToListFragment extends KaoqinBaseFragment {
 
         listView.hideFooter();
         listView.setVisibility(View.VISIBLE);
-        listView.setOnItemClickListener(new ApplyHistoryItemClickListener(this));
+        listView.setOnItemClickListener(new CopyToItemClickListener(this));
 
         return view;
     }

@@ -11,10 +11,10 @@ import com.wellavan.lightapp.kaoqin.data.model.CopytoItem;
 /**
  * Opens the detail screen for a tapped copied-to-me item.
  */
-class ApplyHistoryItemClickListener implements AdapterView.OnItemClickListener {
+class CopyToItemClickListener implements AdapterView.OnItemClickListener {
     final CopyToListFragment fragment;
 
-    ApplyHistoryItemClickListener (final CopyToListFragment fragment) {
+    CopyToItemClickListener (final CopyToListFragment fragment) {
         this.fragment = fragment;
     }
 
