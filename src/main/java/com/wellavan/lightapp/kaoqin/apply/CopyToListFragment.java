@@ -109,7 +109,7 @@ public class CopyToListFragment extends KaoqinBaseFragment {
 
         listView.hideFooter();
         listView.setVisibility(View.VISIBLE);
-        listView.setOnItemClickListener(new CopyToItemClickListener(this));
+        listView.setOnItemClickListener(new CopyToListItemClickListener(this));
 
         return view;
     }

@@ -11,10 +11,10 @@ import com.wellavan.lightapp.kaoqin.data.model.CopytoItem;
 /**
  * Opens the detail screen for a tapped copied-to-me item.
  */
-class CopyToItemClickListener implements AdapterView.OnItemClickListener {
+class CopyToListItemClickListener implements AdapterView.OnItemClickListener {
     final CopyToListFragment fragment;
 
-    CopyToItemClickListener (final CopyToListFragment fragment) {
+    CopyToListItemClickListener (final CopyToListFragment fragment) {
         this.fragment = fragment;
     }
 
