@@ -35,7 +35,7 @@ import com.wellavan.lightapp.kaoqin.apply.CopyToOutListFragment;
 import com.wellavan.lightapp.kaoqin.apply.CopyToOverTimeListFragment;
 import com.wellavan.lightapp.kaoqin.apply.CopyToListFragment;
 import com.wellavan.lightapp.kaoqin.apply.CopyToAllListFragment;
-import com.wellavan.lightapp.kaoqin.apply.CopytoListFragment;
+import com.wellavan.lightapp.kaoqin.apply.CopyToAskLeaveListFragment;
 import com.wellavan.lightapp.kaoqin.apply.KaoqinBaseFragment;
 import com.wellavan.lightapp.kehu.model.SelectableItem;
 import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
@@ -67,7 +67,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
     private KaoqinTabController tabController;
     private List<KaoqinBaseFragment> applyItems;
     private CopyToAllListFragment allApplyData;
-    private CopytoListFragment askLeaveData;
+    private CopyToAskLeaveListFragment askLeaveData;
     private CopyToOutListFragment outData;
     private CopyToListFragment businessTripData;
     private CopyToOverTimeListFragment overtimeData;
@@ -147,7 +147,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
         title.leftButton.setOnClickListener(this);
 
         allApplyData = new CopyToAllListFragment();
-        askLeaveData = new CopytoListFragment();
+        askLeaveData = new CopyToAskLeaveListFragment();
         outData = new CopyToOutListFragment();
         businessTripData = new CopyToListFragment();
         overtimeData = new CopyToOverTimeListFragment();
@@ -464,7 +464,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
 			}
 			if(index == 1){
 				if(askLeaveData == null){
-					askLeaveData = (CopytoListFragment) applyItems.get(index);
+					askLeaveData = (CopyToAskLeaveListFragment) applyItems.get(index);
 				}
 				leftTime = askLeaveData.startDate;
 				rightTime =askLeaveData.endDate;

@@ -5,7 +5,7 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Pull-down refresh for the copy-to list; it reloads from the newest record.
  */
-class CopytoRefreshListener implements CustomListview.OnRefreshListener
+class CopyToAskLeaveRefreshListener implements CustomListview.OnRefreshListener
 {
   @Override
   public void onRefresh()
@@ -13,10 +13,10 @@ class CopytoRefreshListener implements CustomListview.OnRefreshListener
     this.owner.refresh();
   }
 
-  final CopytoListFragment owner;
+  final CopyToAskLeaveListFragment owner;
 
-  CopytoRefreshListener(CopytoListFragment paramCopytoListFragment)
+  CopyToAskLeaveRefreshListener(CopyToAskLeaveListFragment fragment)
   {
-    this.owner = paramCopytoListFragment;
+    this.owner = fragment;
   }
 }

@@ -11,13 +11,13 @@ import com.wellavan.lightapp.kaoqin.data.model.CopytoItem;
 /**
  * Opens the detail screen for a copied-to application.
  */
-class CopytoItemClickListener
+class CopyToAskLeaveItemClickListener
   implements AdapterView.OnItemClickListener
 {
 
-  final CopytoListFragment owner;
+  final CopyToAskLeaveListFragment owner;
 
-  CopytoItemClickListener(CopytoListFragment fragment)
+  CopyToAskLeaveItemClickListener(CopyToAskLeaveListFragment fragment)
   {
     this.owner = fragment;
   }

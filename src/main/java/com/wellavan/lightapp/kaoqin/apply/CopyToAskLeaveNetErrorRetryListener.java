@@ -5,12 +5,12 @@ import com.wellavan.lightapp.view.NoNetView;
 /**
  * Retry for the copy-to list's error view.
  */
-class CopytoNetErrorRetryListener implements
+class CopyToAskLeaveNetErrorRetryListener implements
         NoNetView.NetErrorOptClickListener {
-    final CopytoListHandler owner;
+    final CopyToAskLeaveListHandler owner;
 
-    CopytoNetErrorRetryListener(CopytoListHandler paramCopytoListHandler) {
-        this.owner = paramCopytoListHandler;
+    CopyToAskLeaveNetErrorRetryListener(CopyToAskLeaveListHandler handler) {
+        this.owner = handler;
     }
 
     @Override

@@ -5,15 +5,15 @@ import com.wellavan.lightapp.dailyreport.view.CustomListview;
 /**
  * Scroll-to-bottom paging for the copy-to list; it requests older records.
  */
-class CopytoHistoryListener
+class CopyToAskLeaveHistoryListener
   implements CustomListview.HistoryListener
 {
 
-  final CopytoListFragment owner;
+  final CopyToAskLeaveListFragment owner;
 
-  CopytoHistoryListener(CopytoListFragment paramCopytoListFragment)
+  CopyToAskLeaveHistoryListener(CopyToAskLeaveListFragment fragment)
   {
-    this.owner = paramCopytoListFragment;
+    this.owner = fragment;
   }
 
   @Override

@@ -26,7 +26,7 @@ import java.util.List;
  * Lists applications copied to the current user, paging by createTime with the filters set on the
  * public fields.
  */
-public class CopytoListFragment extends KaoqinBaseFragment {
+public class CopyToAskLeaveListFragment extends KaoqinBaseFragment {
     NewKaoQinCopytoFragmentActy activity;
     CustomListview listView;
     public CheckItemAdapter adapter;
@@ -35,7 +35,7 @@ public class CopytoListFragment extends KaoqinBaseFragment {
      * (older records).
      */
     boolean refreshing;
-    private Handler handler = new CopytoListHandler(this);
+    private Handler handler = new CopyToAskLeaveListHandler(this);
     NoNetView noNetView;
     public List<CopytoItem> dataList = new ArrayList();
     public String startDate;
@@ -77,7 +77,7 @@ public class CopytoListFragment extends KaoqinBaseFragment {
         // newest page from the start.
         params.put("conditions.createTime", lastCreateTime);
         // The direction must agree with refreshing: "after" replaces the list, "before" is
-        // appended by CopytoListHandler.
+        // appended by CopyToAskLeaveListHandler.
         params.put("conditions.dataType", this.refreshing ? "after" : "before");
         CopyToMeRequest request = new CopyToMeRequest(token,
                 params);
@@ -107,12 +107,12 @@ public class CopytoListFragment extends KaoqinBaseFragment {
                 .findViewById(R.id.wnpacl_clv_list));
         this.adapter = new CheckItemAdapter(this.activity, this.dataList);
         this.listView.setAdapter(this.adapter);
-        this.listView.setonRefreshListener(new CopytoRefreshListener(this));
-        this.listView.setonHistoryListener(new CopytoHistoryListener(this));
+        this.listView.setonRefreshListener(new CopyToAskLeaveRefreshListener(this));
+        this.listView.setonHistoryListener(new CopyToAskLeaveHistoryListener(this));
         // The footer stays hidden until a first page arrives.
         this.listView.hideFooter();
         this.listView.setVisibility(View.VISIBLE);
-        this.listView.setOnItemClickListener(new CopytoItemClickListener(this));
+        this.listView.setOnItemClickListener(new CopyToAskLeaveItemClickListener(this));
         return view;
     }
 

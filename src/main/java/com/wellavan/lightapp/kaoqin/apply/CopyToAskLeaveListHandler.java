@@ -13,10 +13,10 @@ import com.wellavan.lightapp.view.CustomToast;
 /**
  * Main-thread handler for copy-to list pages, message 14.
  */
-class CopytoListHandler extends Handler {
-    final CopytoListFragment owner;
+class CopyToAskLeaveListHandler extends Handler {
+    final CopyToAskLeaveListFragment owner;
 
-    CopytoListHandler(CopytoListFragment fragment) {
+    CopyToAskLeaveListHandler(CopyToAskLeaveListFragment fragment) {
         this.owner = fragment;
     }
 
@@ -99,7 +99,7 @@ class CopytoListHandler extends Handler {
                             this.owner.noNetView.setVisibility(View.VISIBLE);
                             this.owner.noNetView.showStatusText(
                                     response.resultCode, message,
-                                    new CopytoNetErrorRetryListener(this));
+                                    new CopyToAskLeaveNetErrorRetryListener(this));
                             this.owner.listView.setVisibility(View.GONE);
                         }
                     }
