@@ -33,7 +33,7 @@ import com.wellavan.lightapp.dailyreport.model.SelectableOption;
 import com.wellavan.lightapp.kaoqin.adapter.KaoqinTabController;
 import com.wellavan.lightapp.kaoqin.apply.CopyToOutListFragment;
 import com.wellavan.lightapp.kaoqin.apply.CopyToOverTimeListFragment;
-import com.wellavan.lightapp.kaoqin.apply.CopyToListFragment;
+import com.wellavan.lightapp.kaoqin.apply.CopyToBusinessTripListFragment;
 import com.wellavan.lightapp.kaoqin.apply.CopyToAllListFragment;
 import com.wellavan.lightapp.kaoqin.apply.CopyToAskLeaveListFragment;
 import com.wellavan.lightapp.kaoqin.apply.KaoqinBaseFragment;
@@ -69,7 +69,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
     private CopyToAllListFragment allApplyData;
     private CopyToAskLeaveListFragment askLeaveData;
     private CopyToOutListFragment outData;
-    private CopyToListFragment businessTripData;
+    private CopyToBusinessTripListFragment businessTripData;
     private CopyToOverTimeListFragment overtimeData;
     private LoadingDialog loadingDialog;
 
@@ -149,7 +149,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
         allApplyData = new CopyToAllListFragment();
         askLeaveData = new CopyToAskLeaveListFragment();
         outData = new CopyToOutListFragment();
-        businessTripData = new CopyToListFragment();
+        businessTripData = new CopyToBusinessTripListFragment();
         overtimeData = new CopyToOverTimeListFragment();
         applyItems = new ArrayList<KaoqinBaseFragment>();
         applyItems.add(allApplyData);
@@ -486,7 +486,7 @@ public class NewKaoQinCopytoFragmentActy extends FragmentActivity implements Vie
 			}
 			if(index == 3){
 				if(businessTripData == null){
-					businessTripData = (CopyToListFragment) applyItems.get(index);
+					businessTripData = (CopyToBusinessTripListFragment) applyItems.get(index);
 				}
 				leftTime = businessTripData.startDate;
 				rightTime = businessTripData.endDate;

@@ -11,10 +11,10 @@ import com.wellavan.lightapp.kaoqin.data.model.CopytoItem;
 /**
  * Opens the detail screen for a tapped copied-to-me item.
  */
-class CopyToListItemClickListener implements AdapterView.OnItemClickListener {
-    final CopyToListFragment fragment;
+class CopyToBusinessTripItemClickListener implements AdapterView.OnItemClickListener {
+    final CopyToBusinessTripListFragment fragment;
 
-    CopyToListItemClickListener (final CopyToListFragment fragment) {
+    CopyToBusinessTripItemClickListener (final CopyToBusinessTripListFragment fragment) {
         this.fragment = fragment;
     }
 

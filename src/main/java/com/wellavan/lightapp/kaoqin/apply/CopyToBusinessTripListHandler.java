@@ -15,10 +15,10 @@ import com.wellavan.lightapp.view.CustomToast;
  * Applies the copied-to-me list replies (what 14) on the main thread. Every exception is
  * logged, and a bad reply still ends the pull states.
  */
-class CopyToListHandler extends Handler {
-    final CopyToListFragment fragment;
+class CopyToBusinessTripListHandler extends Handler {
+    final CopyToBusinessTripListFragment fragment;
 
-    CopyToListHandler (final CopyToListFragment fragment1) {
+    CopyToBusinessTripListHandler (final CopyToBusinessTripListFragment fragment1) {
         this.fragment = fragment1;
     }
 
@@ -83,7 +83,7 @@ class CopyToListHandler extends Handler {
                             this.fragment.noNetView.setVisibility(View.VISIBLE);
                             // The retry action is offered only when transport fails with an empty
                             // list.
-                            this.fragment.noNetView.showStatusText(response.resultCode, message, new CopyToNetErrorListener(this));
+                            this.fragment.noNetView.showStatusText(response.resultCode, message, new CopyToBusinessTripNetErrorListener(this));
                             this.fragment.listView.setVisibility(View.GONE);
                         }
                     }

@@ -5,10 +5,10 @@ import com.wellavan.lightapp.view.NoNetView;
 /**
  * The retry action on the error view for the copied-to-me list.
  */
-class CopyToNetErrorListener implements NoNetView.NetErrorOptClickListener {
-    final CopyToListHandler handler;
+class CopyToBusinessTripNetErrorListener implements NoNetView.NetErrorOptClickListener {
+    final CopyToBusinessTripListHandler handler;
 
-    CopyToNetErrorListener (final CopyToListHandler handler) {
+    CopyToBusinessTripNetErrorListener (final CopyToBusinessTripListHandler handler) {
         this.handler = handler;
     }
 

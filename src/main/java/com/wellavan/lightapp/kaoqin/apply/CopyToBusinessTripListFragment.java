@@ -26,7 +26,7 @@ import java.util.List;
  * Lists the applications copied to the current user. The paging cursor and refresh rules are the
  * same as in AskLeaveListFragment, plus an applicant filter.
  */
-public class CopyToListFragment extends KaoqinBaseFragment {
+public class CopyToBusinessTripListFragment extends KaoqinBaseFragment {
     NewKaoQinCopytoFragmentActy host;
     CustomListview listView;
     NoNetView noNetView;
@@ -79,7 +79,7 @@ public class CopyToListFragment extends KaoqinBaseFragment {
         thread.start();
     }
 
-    private Handler handler = new CopyToListHandler(this);
+    private Handler handler = new CopyToBusinessTripListHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,12 +104,12 @@ public class CopyToListFragment extends KaoqinBaseFragment {
         // The adapter shares items, so the handler's changes show up after notifyDataSetChanged.
         adapter = new CheckItemAdapter(host, items);
         listView.setAdapter(adapter);
-        listView.setonRefreshListener(new CopyToRefreshListener(this));
-        listView.setonHistoryListener(new CopyToHistoryListener(this));
+        listView.setonRefreshListener(new CopyToBusinessTripRefreshListener(this));
+        listView.setonHistoryListener(new CopyToBusinessTripHistoryListener(this));
 
         listView.hideFooter();
         listView.setVisibility(View.VISIBLE);
-        listView.setOnItemClickListener(new CopyToListItemClickListener(this));
+        listView.setOnItemClickListener(new CopyToBusinessTripItemClickListener(this));
 
         return view;
     }
