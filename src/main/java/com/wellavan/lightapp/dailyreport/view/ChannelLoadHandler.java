@@ -46,7 +46,7 @@ class ChannelLoadHandler extends Handler {
                         // Removing while iterating by index needs the i-- below; without it the
                         // element that shifts into slot i would be skipped.
                         for (int i = 0; i < owner.attentionItems.size(); i++) {
-                            final SelectableItem item = (SelectableItem) owner.attentionItems.get(i);
+                            final SelectableItem item = owner.attentionItems.get(i);
                             if (item.checked) {
                                 // A checked local channel absent from the server list is dropped,
                                 // except id -4, which is kept even though the server never returns

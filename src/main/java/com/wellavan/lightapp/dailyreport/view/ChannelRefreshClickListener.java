@@ -3,7 +3,6 @@ package com.wellavan.lightapp.dailyreport.view;
 import android.view.View;
 
 import com.welmerex.gaea.client.util.NetworkUtil;
-import com.wellavan.lightapp.dailyreport.model.SelectableItem;
 import com.wellavan.lightapp.dailyreport.task.BlogRequestThread;
 import com.wellavan.lightapp.dailyreport.request.DefaultRequest;
 
@@ -26,7 +25,7 @@ class ChannelRefreshClickListener implements View.OnClickListener {
         if (owner.currentIndex >= owner.attentionItems.size()) {
             owner.currentIndex = 0;
         }
-        owner.lastItem = (SelectableItem) owner.attentionItems.get(owner.currentIndex);
+        owner.lastItem = owner.attentionItems.get(owner.currentIndex);
         owner.groupChanged = false;
 
         // With no network, lastItem and groupChanged are still reset, but no request is sent.

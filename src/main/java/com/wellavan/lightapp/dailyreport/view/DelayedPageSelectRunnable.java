@@ -1,7 +1,5 @@
 package com.wellavan.lightapp.dailyreport.view;
 
-import com.wellavan.lightapp.dailyreport.model.SelectableItem;
-
 /**
  * After a page change, scrolls the tab strip; for the -4 channel it refreshes the fragment unless
  * an auto-load flag is pending.
@@ -17,7 +15,7 @@ class DelayedPageSelectRunnable implements Runnable {
 
     public void run() {
         listener.owner.scrollToColumn(position);
-        if (-4 == ((SelectableItem) listener.owner.attentionItems.get(position)).id) {
+        if (-4 == listener.owner.attentionItems.get(position).id) {
             // autoLoad suppresses exactly one refresh and is then reset.
             if (((DailyChannelFragment) listener.owner.fragments.get(position)).autoLoad) {
                 ((DailyChannelFragment) listener.owner.fragments.get(position)).autoLoad = false;

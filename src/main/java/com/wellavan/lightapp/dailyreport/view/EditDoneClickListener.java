@@ -5,7 +5,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightapp.dailyreport.model.SelectableItem;
 
 /**
  * Saves the channels, hides the panel, leaves edit mode, then picks the tab to show: the last
@@ -43,8 +42,8 @@ class EditDoneClickListener implements View.OnClickListener {
             // -100 marks "not found"; it can never be a valid list index.
             int index = -100;
             for (int i = 0; i < owner.userAdapter.channels.size(); i++) {
-                if (owner.userAdapter.channels.get(i).id == ((SelectableItem) owner.selectedItems
-                        .get(owner.selectedItems.size() - 1)).id) {
+                if (owner.userAdapter.channels.get(i).id == owner.selectedItems
+                        .get(owner.selectedItems.size() - 1).id) {
                     index = i;
                     break;
                 }
@@ -79,7 +78,7 @@ class EditDoneClickListener implements View.OnClickListener {
             // Re-finds the previous tab by id, since its index may have moved during editing.
             for (int i = 0; i < owner.attentionItems.size(); i++) {
                 if (owner.lastItem != null
-                        && owner.lastItem.id == ((SelectableItem) owner.attentionItems.get(i)).id) {
+                        && owner.lastItem.id == owner.attentionItems.get(i).id) {
                     for (int j = 0; j < owner.contentLayout.getChildCount(); j++) {
                         View bottomItem = owner.contentLayout.getChildAt(j);
                         if (j != i) {
