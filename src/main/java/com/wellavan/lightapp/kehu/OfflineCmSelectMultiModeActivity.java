@@ -220,7 +220,7 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 				customerList);
 		adapter.setShowHead(false);
 		listView.setAdapter(adapter);
-		listView.removeFooter();
+		listView.hideFooter();
 		listView.setonRefreshListener(new OfflineCmSelectRefreshListener(this));
 		listView.setonHistoryListener(new OfflineCmSelectLoadMoreListener(this));
 		listView.setOnItemClickListener(new OfflineCmSelectItemClickListener(this));
@@ -696,7 +696,7 @@ public class OfflineCmSelectMultiModeActivity extends WqBaseActivity implements 
 		customerList.clear();
 		adapter.setItems(customerList);
 		adapter.notifyDataSetChanged();
-		listView.removeFooter();
+		listView.hideFooter();
 
 		if (needRefresh) {
 			reloadFirstPage();

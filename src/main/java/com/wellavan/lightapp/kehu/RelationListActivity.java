@@ -105,7 +105,7 @@ public class RelationListActivity extends WqBaseActivity implements View.OnClick
 		adapter = new CustomerListAdapter( RelationListActivity.this, customers);
 		adapter.setShowHead(false);
 		listView.setAdapter(adapter);
-		listView.removeFooter();
+		listView.hideFooter();
 		
 		listView.setonRefreshListener( new RelationListRefreshListener(this));		
 		listView.setonHistoryListener(new RelationListLoadMoreListener(this));

@@ -718,10 +718,6 @@ public class CustomListview extends ListView implements AbsListView.OnScrollList
 		onRefreshComplete(lastUpdated);
 	}
 
-	public void endRefresh(String lastUpdated) {
-		onRefreshComplete(lastUpdated);
-	}
-
 	/** 关闭下拉头部 */
 	public void hideHeader() {
 		onRefreshComplete("");
@@ -842,10 +838,6 @@ public class CustomListview extends ListView implements AbsListView.OnScrollList
 		disableLoadMore();
 	}
 
-	public void removeFooter() {
-		hideFooter();
-	}
-
 	public void showHistoryFooter() {
 		enableLoadMore();
 	}
@@ -867,10 +859,6 @@ public class CustomListview extends ListView implements AbsListView.OnScrollList
 	}
 
 	public void setPullLoadEnabled(boolean enabled) {
-		setLoadMoreEnabled(enabled);
-	}
-
-	public void setHistoryEnabled(boolean enabled) {
 		setLoadMoreEnabled(enabled);
 	}
 

@@ -81,11 +81,11 @@ public class AdminListActivity extends WqBaseActivity implements
 
 		listView.setAdapter(adapter);
 
-		listView.setHistoryEnabled(false);
+		listView.setLoadMoreEnabled(false);
 		listView.setTipsPull(getString(R.string.pull_down_load));
 		listView.setTipsToRefresh(getString(R.string.loosen_load));
 
-		listView.removeFooter();
+		listView.hideFooter();
 
 		listView.setonRefreshListener(new AdminListLoadListener(this));
 
@@ -124,7 +124,7 @@ public class AdminListActivity extends WqBaseActivity implements
 			// held.
 			this.notices.addAll(0, notices);
 		}
-		listView.endRefresh("");
+		listView.onRefreshComplete("");
 	}
 
 	/**

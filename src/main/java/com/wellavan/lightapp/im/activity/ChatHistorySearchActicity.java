@@ -97,7 +97,7 @@ public class ChatHistorySearchActicity extends WqBaseActivity {
 
 		adapter = new ConversationListAdapter(mContext);
 		listView.setAdapter(adapter);
-		listView.removeFooter();
+		listView.hideFooter();
 
 		searchView.setOnSearchKeyChangedListener(new SearchTextListener(this));
 		searchView.setSearchListener(new SearchSubmitListener(this));
