@@ -47,31 +47,6 @@ public class DmsOrderAdapter extends OrderProductAdapter {
 		return "default";
 	}
 
-	/** 是否关联库存 */
-	public boolean isInventoryLinked() {
-		return isRelInventory();
-	}
-
-	/** 是否显示历史 */
-	public boolean isHistoryShown() {
-		return isShowHistory();
-	}
-
-	/** 商品数量是否可以为0 */
-	public boolean isProductCountZeroAllowed() {
-		return isProductCountCanZero();
-	}
-
-	/** 是否支持限价 */
-	public boolean isPriceLimited() {
-		return isLimitPrice();
-	}
-
-	/** 修改价格是否可以为0 */
-	public boolean isModifiedPriceZeroAllowed() {
-		return isProductModifyPriceCanZero();
-	}
-
 	/** 是否显示价格 */
 	public boolean isPriceShown() {
 		return PurchaseConfig.getInstance().isPriceVisible();

@@ -81,12 +81,12 @@ class ModifyProductClickListener implements View.OnClickListener {
         intent.putExtra("pdCacheGift", pdCacheGift);
         intent.putExtra("modifyType", adapter.getCountMode());
         intent.putExtra("pdId", pdCache.getProductId());
-        intent.putExtra("isRelInventory", adapter.isInventoryLinked());
-        intent.putExtra("isShowHistory", adapter.isHistoryShown());
-        intent.putExtra("isProductCountCanZero", adapter.isProductCountZeroAllowed());
+        intent.putExtra("isRelInventory", adapter.isRelInventory());
+        intent.putExtra("isShowHistory", adapter.isShowHistory());
+        intent.putExtra("isProductCountCanZero", adapter.isProductCountCanZero());
         intent.putExtra("isCanModifyPrice", adapter.isCountZeroAllowed());
-        intent.putExtra("isLimitPrice", adapter.isPriceLimited());// 是否支持限价
-        intent.putExtra("isProductModifyPriceCanZero", adapter.isModifiedPriceZeroAllowed());
+        intent.putExtra("isLimitPrice", adapter.isLimitPrice());// 是否支持限价
+        intent.putExtra("isProductModifyPriceCanZero", adapter.isProductModifyPriceCanZero());
         intent.putExtra("titleName", adapter.getOrderLabel());// 订单标签名称
         intent.putExtra("selectedList", (Serializable) adapter.getSelectedItems());// 已选中列表
         intent.putExtra("isJT", adapter.jt);
