@@ -383,7 +383,7 @@ public class CheLiangPanDianDetailActivity extends WqBaseActivity implements Vie
                     break;
                 case R.id.cancle_btn:
                     // The listener receives this activity, and requestApprove() runs only after
-                    // the user confirms.
+                    // the user confirms, although this dialog's text asks to void the record.
                     new ConfirmDialog(mContext, "", CheLiangPanDianDetailActivity.this.getString(R.string.invaild_pass_pd_record),
                             ConfirmDialog.TYPE_CONFIRM, new PanDianDetailCancelClickListener(this)).show();
                     break;

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Reacts to changes in the department-type selection by showing or hiding the location group
+ * Reacts to changes in the version (开通版本) selection by showing or hiding the location group
  * selector on the add-employee form.
  */
 class VersionSelectListener implements BaseSelectViewNew_vertical.OnChangeListener {

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 /**
  * List adapter for the country picker, grouping rows under a section header taken from each
- * entry's first letter (English) or its phone field (other locales).
+ * entry's first letter (English) or its index letter (other locales).
  */
 public class CountryAdapter extends BaseAdapter {
 
@@ -48,7 +48,7 @@ public class CountryAdapter extends BaseAdapter {
     public int getPositionForLetter(int letter) {
 
         for (int i = 0; i < getCount(); i++) {
-            // An empty token or phone throws here, so every entry needs at least one character in
+            // An empty englishName or indexLetter throws here, so every entry needs at least one character in
             // the field used for the current locale.
             String country = Locale.ENGLISH.equals(GlobalSettings.locale) ? countries.get(i).englishName
                     .substring(0, 1).toUpperCase() : countries.get(i).indexLetter;
@@ -105,7 +105,7 @@ public class CountryAdapter extends BaseAdapter {
         } else {
             holder = (CountryViewHolder) convertView.getTag();
         }
-        // The dial code is read from the password field; "86" shows as "+86".
+        // The dial code comes from dialCode; "86" shows as "+86".
         holder.codeView.setText("+" + country.dialCode);
 
         String section;

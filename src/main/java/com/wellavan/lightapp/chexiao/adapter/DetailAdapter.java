@@ -144,7 +144,7 @@ public class DetailAdapter extends BaseAdapter {
                 context.getString(R.string.currency_symbol)+
                 ProductPriceHelper.formatNumberFixed(StringUtils.parseDoubleOrDefault(product.price,0d)+"",ProductPriceHelper.getPriceDecimalMaxLength(),true)+
                 "/"+product.inputUnitName);
-        // The stock line falls back to a formatted "0" when the code has no formatted price
+        // The stock line falls back to a formatted "0" when the code has no formatted stock
         // string.
         String priceStr = ProductPriceHelper.formatProductStockByCode(product.prodId,CarSaleHelper.isProductFeatureEnabled());
         viewHolder.storehouseTv.setText(context.getString(R.string.car_store2)+

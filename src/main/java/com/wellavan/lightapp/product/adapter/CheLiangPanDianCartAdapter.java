@@ -133,7 +133,7 @@ public class CheLiangPanDianCartAdapter extends BaseAdapter {
 		// count as 0.
 		double count = StringUtils.toDouble(cartItem.getCount(), 0) - StringUtils.toDouble(cartItem.getOriginalCount(), 0);
 		
-		// The cache key picks which price set to show; an unknown key leaves the price empty so it
+		// The cache key picks which stock set to show; an unknown key leaves the stock empty so it
 		// falls back to 0.
 		if("cx_pd_zc_cache".equals(cacheKey)){
 			unitPrice = ProductPriceHelper.formatProductStock(product, priceMode);

@@ -121,7 +121,7 @@ public class CheLiangPanDianSelectAdapter extends BaseProductSelectAdapter {
         tvLabelJT.setText(getContext().getString(R.string.real_value_label));
 
         tvStoreCount.setVisibility(View.VISIBLE);
-        // Book value comes from the price figure that matches the cache key, so the row and the
+        // Book value comes from the stock figure that matches the cache key, so the row and the
         // click handler stay on the same stock column.
         if ("cx_pd_zc_cache".equals(cacheKey)) {
             tvStoreCount.setText(getContext().getString(R.string.book_value_label) + ProductPriceHelper.formatProductStock(product, modifyPriceCanZero));

@@ -106,7 +106,7 @@ public class CuXiaoXsAdapter extends BaseProductSelectAdapter {
     }
 
     /**
-     * Prefers the formatted price by code; if that is empty it falls back to the left count.
+     * Prefers the formatted stock by code; if that is empty it falls back to the left count.
      */
     public String getLeftCountText(Product pd) {
         String stock = ProductPriceHelper.formatProductStockByCode(pd.getId(), CarSaleHelper.isProductFeatureEnabled());

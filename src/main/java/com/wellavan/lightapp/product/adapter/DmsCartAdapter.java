@@ -141,7 +141,7 @@ public class DmsCartAdapter extends BaseAdapter {
 		if(TextUtils.isEmpty(lstate.text))
 			lstate.visible=false;
 		if (lstate.checked) {
-			// The cart size limit is checked only when no blocking problem was found, and it
+			// The cart amount limit is checked only when no blocking problem was found, and it
 			// blocks.
 			if(ProductPriceHelper.getCartTotalAmount(function) > ProductPriceHelper.getMaxCartAmount()){
 				lstate.checked=false;

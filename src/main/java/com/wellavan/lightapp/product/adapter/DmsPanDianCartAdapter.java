@@ -133,7 +133,7 @@ public class DmsPanDianCartAdapter extends BaseAdapter {
 				- StringUtils.toDouble(product.getStock(), 0); // 账面数：与本行所示同源（缓存不存 bookCount）
 
 		String priceStr = ProductPriceHelper.formatProductStock(product, isJT);
-		// With no formatted price, shows "0" followed by the top unit name, or a bare "0" when
+		// With no formatted stock, shows "0" followed by the top unit name, or a bare "0" when
 		// there is no top unit.
 		String disPriceStr = StringUtils.isEmpty(priceStr) ? "0"
 				+ (topUnitObj == null ? "" : topUnitObj.getName()) : priceStr;

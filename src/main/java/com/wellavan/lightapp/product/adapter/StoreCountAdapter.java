@@ -43,7 +43,7 @@ public class StoreCountAdapter extends OrderSelectProductAdapter {
 
 	@Override
 	public String getPriceText(Product product, CartItem ci) {
-		// An empty formatted price falls back to "0" followed by the unit name.
+		// An empty formatted stock falls back to "0" followed by the unit name.
 		String stock = ProductPriceHelper.formatProductStockByCode(
 				product.getCode(), CarSaleHelper.isProductFeatureEnabled());
 		return getContext()

@@ -126,7 +126,7 @@ public class BluetoothPrinter {
 
 	/**
 	 * Drops any current link and connects to the device on a background thread; the result comes
-	 * as state 3 or message 6.
+	 * as STATE_CONNECTED or MESSAGE_CONNECT_FAILED.
 	 */
 	public synchronized void connect(final BluetoothDevice target) {
 		close();
@@ -196,8 +196,8 @@ public class BluetoothPrinter {
 	}
 
 	/**
-	 * Sends raw bytes. A failed write means the link is gone: the printer is closed and message 5
-	 * sent.
+	 * Sends raw bytes. A failed write means the link is gone: the printer is closed and
+	 * MESSAGE_CONNECTION_LOST sent.
 	 */
 	public boolean write(byte[] data) {
 		OutputStream o;

@@ -138,7 +138,7 @@ public class SystemSettingActivity extends WqBaseActivity implements
                 .append("/")
                 .append(GlobalSettings.getInstance().appId)
                 .append("/");
-        // Database files sit under filesDir2 + "apps/" + appId + "/"; only files accepted by the
+        // Database files sit under getProjectFilesDir() + "apps/" + appId + "/"; only files accepted by the
         // filter are removed, not the folder.
         File _parentPath = new File(_fileNameBuffer.toString());
         if (_parentPath.exists()) {
@@ -189,7 +189,7 @@ public class SystemSettingActivity extends WqBaseActivity implements
         // delete 脱机数据
         OfflineDataManager.getInstance(context).reset();
         String userId = LoginConfig.getInstance().getPersonUserId(context);
-        // The offline folder is per user, for example filesDir2 + "data/offline/" + userId + "/".
+        // The offline folder is per user, for example getProjectFilesDir() + "data/offline/" + userId + "/".
         String path = GlobalSettings.getInstance().getProjectFilesDir() + "data/offline/" + userId + "" + "/";
         File jxcdbFile2 = new File(path);
         if (jxcdbFile2.exists()) {
