@@ -3,8 +3,7 @@ package com.wellavan.lightapp.returngoods;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 
 /**
- * Reaching the list footer loads the next page; the callback is named onRefresh, which
- * CustomListview looks up by name.
+ * Reaching the list footer loads the next page.
  */
 class RelevantOrdersLoadMoreListener implements CustomListview.HistoryListener {
 
@@ -15,7 +14,7 @@ class RelevantOrdersLoadMoreListener implements CustomListview.HistoryListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         relevantOrdersActy.loadMore();
     }
 }

@@ -3,8 +3,7 @@ package com.wellavan.lightapp.returngoods;
 import com.wellavan.lightapp.dailyreport.view.CustomListview;
 
 /**
- * Pull-to-refresh reloads the list from the start (refresh with the first flag set); the
- * callback is named onLoadMore, which CustomListview looks up by name.
+ * Pull-to-refresh reloads the list from the start (refresh with the first flag set).
  */
 class RelevantOrdersRefreshListener implements CustomListview.OnRefreshListener {
 
@@ -16,7 +15,7 @@ class RelevantOrdersRefreshListener implements CustomListview.OnRefreshListener 
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         relevantOrdersActy.refresh(true, false, false);
     }
 }

@@ -12,7 +12,7 @@ class LoadMoreListener implements CustomListview.HistoryListener{
 		this.activity = activity;
 	}
 	@Override
-	public void onRefresh() {
+	public void onLoadMore() {
 		
 		activity.loadMore();
 		

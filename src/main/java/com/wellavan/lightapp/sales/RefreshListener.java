@@ -11,7 +11,7 @@ class RefreshListener implements CustomListview.OnRefreshListener{
 		this.activity = activity;
 	}
 	@Override
-	public void onLoadMore() {
+	public void onRefresh() {
 		
 		activity.refreshList();
 		
