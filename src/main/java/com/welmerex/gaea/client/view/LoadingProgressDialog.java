@@ -30,7 +30,6 @@ public class LoadingProgressDialog extends AlertDialog{
 	private TextView messageView;
 	private TextView progressInfoView;
 	private String  progressInfoFormat="";
-	private boolean started;
 	/**
 	 * Nothing shown here changes layoutStyle, so onCreate always takes the progressbar branch.
 	 */
@@ -290,13 +289,11 @@ public class LoadingProgressDialog extends AlertDialog{
 	@Override
 	public void onStart() {
 		super.onStart()  ;
-		started = true;
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		started = false;
 	}
 
 	@Override
