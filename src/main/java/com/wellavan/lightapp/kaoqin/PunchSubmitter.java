@@ -574,7 +574,7 @@ public class PunchSubmitter {
 				if (rangeIndex < 0) {
 					errorType[0] = 1;
 				} else {
-					AttendanceLog attendanceLog = (AttendanceLog) config.ranges
+					AttendanceLog attendanceLog = config.ranges
 							.get(rangeIndex);
 
 					errorType[1] = rangeIndex;

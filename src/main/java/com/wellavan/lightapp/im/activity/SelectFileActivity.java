@@ -374,7 +374,7 @@ public class SelectFileActivity extends ListActivity implements OnClickListener
     {
       useExternalStorage = false;
       rootDir = new File(GlobalSettings.getInstance().getProjectFilesDir());
-      // The fallback root is the parent directory of the app's files directory.
+      // The fallback root is the app's files directory, the parent of the project folder.
       rootDir = rootDir.getParentFile();
     }
     directoryInputLayout = null;

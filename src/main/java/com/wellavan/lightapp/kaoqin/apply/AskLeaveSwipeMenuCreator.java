@@ -24,7 +24,6 @@ class AskLeaveSwipeMenuCreator implements SwipeMenuCreator {
         // The button is 90dp wide, converted to pixels for this screen.
         deleteItem.width = StringUtils.dip2px(this.fragment.host, 90.0f);
         deleteItem.title = ImStrings.deleteLabel;
-        // 17 is Gravity.CENTER.
         deleteItem.titleSize = 17;
         deleteItem.titleColor = Color.WHITE;
         menu.addMenuItem(deleteItem);
