@@ -691,7 +691,7 @@ final void loadPage() {
 		settings.setJavaScriptEnabled(true);
 
 		if (Build.VERSION.SDK_INT >= 16) {
-			settings.setAllowUniversalAccessFromFileURLs(true);
+			settings.setAllowUniversalAccessFromFileURLs(false);
 		}
 
 		if (Build.VERSION.SDK_INT >= 21) {

@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H5PageTest extends H5PluginPage {
 
-	/** The page request carries the auth-code header, the x-token cookie and the app's user agent; the server serves it. */
+	/** The page request carries the auth-code header, the x-token cookie and the app's user agent; the server serves it. File pages get no access to other origins. */
 	@Test
 	public void menuPageLoadsWithAuthCodeCookieAndUserAgent() throws Exception {
 		String url = web.getLastLoadedUrl();
@@ -50,6 +50,7 @@ public class H5PageTest extends H5PluginPage {
 		assertTrue(cookie, cookie.contains("x-token=" + LoginConfig.getInstance().getZkToken(page)));
 		String agent = page.sysWebView.getSettings().getUserAgentString();
 		assertTrue(agent, agent.contains(" WqAc/" + token));
+		assertFalse(page.sysWebView.getSettings().getAllowUniversalAccessFromFileURLs());
 
 		// the request the web view sends with them
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

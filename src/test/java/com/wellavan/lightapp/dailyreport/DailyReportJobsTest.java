@@ -180,6 +180,7 @@ public class DailyReportJobsTest {
 			}
 		}));
 		Screens.savePng(detail, new File("target/screens/daily-detail.png"));
+		assertFalse(((android.webkit.WebView) detail.findViewById(R.id.webview)).getSettings().getAllowUniversalAccessFromFileURLs());
 		Screens.tap(detail.findViewById(R.id.senior_visit_support));
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
