@@ -7,8 +7,8 @@ import com.wellavan.lightapp.product.handler.ProductPriceHelper;
 import com.wellavan.lightapp.product.listener.NumberInputWatcher;
 
 /**
- * Number watcher for the per-unit counters. Before each check it caps input at the decimal maximum
- * length limit.
+ * Number watcher for the per-unit counters. Before each check it sets the allowed decimal places
+ * to the decimal maximum length limit.
  */
 class DuiFuHuoWuProductPriceWatcher extends NumberInputWatcher {
 
@@ -19,9 +19,9 @@ class DuiFuHuoWuProductPriceWatcher extends NumberInputWatcher {
     }
     @Override
     public void afterTextChanged(Editable s) {
-        double dml = ProductPriceHelper.getDecimalMaxLength();
+        int dml = ProductPriceHelper.getDecimalMaxLength();
         // Must be set before the super call so that super validates against the current limit.
-        setMaxValue(dml);
+        setDecimalPlaces(dml);
         super.afterTextChanged(s);
         if (isSuppressed()) {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -330,6 +331,22 @@ public class VisitStepsJobTest {
 		DuiFuHuoWuDetailActivity exchange = JobScreens.open(DuiFuHuoWuDetailActivity.class);
 		assertTrue(JobScreens.shows(exchange, "华联超市(朝阳店)"));
 		DmsSession.png(exchange, "visit_step_exchange_detail");
+	}
+
+	/** 货物对付, 兑付 tab: a unit's count keeps an ordinary quantity such as 5 as typed. */
+	@Test
+	public void vanSalesExchangeCountKeepsAWholeQuantity() throws Exception {
+		Screens.tap(VisitJobsTest.step(visit, "货物对付"));
+		DuiFuHuoWuActivity form = JobScreens.open(DuiFuHuoWuActivity.class);
+		Screens.tap(form.findViewById(R.id.tabFull));
+		Screens.tap(form.findViewById(R.id.dfsp));
+		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
+		Screens.tap(JobScreens.row((ListView) picker.findViewById(R.id.clv), 0).findViewById(R.id.rlCart));
+		Screens.tap(picker.findViewById(R.id.addProduct));
+		JobScreens.backTo(form);
+		View unit = ((ViewGroup) form.findViewById(R.id.llCountViewJT)).getChildAt(0);
+		Screens.type(unit, "5");
+		assertEquals("5", JobScreens.field(unit).getText().toString());
 	}
 
 	// ============================================================================== helpers
