@@ -76,9 +76,9 @@ public class BuFenHuiKuShenQingSelectProductActivity extends
 		// calling initViews.
 		adapter = new ProductSelectAdapter(mContext, productList);
 		adapter.setSelectedItems(selectedProducts);
-		// Reads the cart for productModel, so onCreate must resolve productModel (falling back to
-		// DEFAULT) before this runs.
-		adapter.setSelectedItems(ProductSelectManager.getInstance().getCartItems(productModel, mContext));
+		// Adds the cart for productModel to the passed-in selection, so onCreate must resolve
+		// productModel (falling back to DEFAULT) before this runs.
+		adapter.getSelectedItems().addAll(ProductSelectManager.getInstance().getCartItems(productModel, mContext));
 		adapter.setModifyPriceCanZero(CarSaleHelper.isProductFeatureEnabled());
 		// Keeps the submit button in step with the selection: it is enabled with the count, e.g.
 		// "OK(3)", when at least one item is picked, and disabled with the plain label when none

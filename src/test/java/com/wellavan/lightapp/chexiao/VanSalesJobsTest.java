@@ -356,6 +356,26 @@ public class VanSalesJobsTest {
 		assertEquals(2, returned.getJSONArray("products").getJSONObject(0).getDouble("enable_num"), 0);
 	}
 
+	/** 部分回库: the product picker, opened again on a filled cart, starts from the cart's line. */
+	@Test
+	public void partReturnPickerStartsFromTheCart() throws Exception {
+		Screens.openMenu(main, "回库申请");
+		Screens.tap(JobScreens.open(HuiKuShenQingTypeSelectListActy.class).findViewById(R.id.cxhkla_rl_bf));
+		BuFenHuiKuShenQingActivity part = JobScreens.open(BuFenHuiKuShenQingActivity.class);
+		Screens.tap(part.findViewById(R.id.empAddP));
+		BuFenHuiKuShenQingSelectProductActivity picker = JobScreens.open(BuFenHuiKuShenQingSelectProductActivity.class);
+		Screens.tap(JobScreens.row((ListView) picker.findViewById(R.id.clv_list), 0).findViewById(R.id.rlCart));
+		Screens.type(JobScreens.row((ListView) picker.findViewById(R.id.clv_list), 0).findViewById(R.id.viewZC), "2");
+		Screens.tap(picker.findViewById(R.id.tv_submit));
+		Screens.giveBack(picker, part);
+		Screens.tap(part.findViewById(R.id.addProduct));
+		picker = JobScreens.open(BuFenHuiKuShenQingSelectProductActivity.class);
+		assertEquals("确定(1)", ((TextView) picker.findViewById(R.id.tv_submit)).getText().toString());
+		Screens.tap(picker.findViewById(R.id.tv_submit));
+		Screens.giveBack(picker, part);
+		assertTrue(JobScreens.shows((ListView) part.findViewById(R.id.order_cart_product_lv), "矿泉水 550ml"));
+	}
+
 	/** Van stock (menu 车辆库存): the van's goods are fetched into the product store and listed. */
 	@Test
 	public void vanStockIsListed() throws Exception {
