@@ -249,6 +249,19 @@ public class ChexiaoSalesSelectCMFromRouteActy extends WqBaseActivity implements
             overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
             break;
 
+        case R.id.senior_plan_route_setting:
+            // 路线管理: code 301 reloads the routes when it returns.
+            startActivityForResult(new Intent(context, ChexiaoSalesRouteSettingActivity.class), 301);
+            overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+            break;
+
+        case R.id.id_newkaoqin_tv_reloaddata:
+            // 网络请求重试
+            routes.clear();
+            page = 1;
+            loadCustomers();
+            break;
+
         default:
             break;
         }
