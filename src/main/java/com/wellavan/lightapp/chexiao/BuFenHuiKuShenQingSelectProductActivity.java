@@ -58,12 +58,14 @@ public class BuFenHuiKuShenQingSelectProductActivity extends
 		titleBar.rightButton.setBackgroundResource(R.drawable.title_search_selector);
 
 		// Search opens the shared product picker in the CHEXIAO_SELECT_PD page type, with the
-		// BuFenHuiKu search mode switched on first so the picker filters for this flow.
+		// BuFenHuiKu search mode switched on first so the picker filters for this flow. The type's
+		// cart starts from the current selection, as the picker's result replaces it.
 		titleBar.rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CXSearchProductParams.init().setEnableBuFenHuiKuSearchMode(true);
 				ProductSelectManager.getInstance().prepare(ProductPageType.CHEXIAO_SELECT_PD, v.getContext());
+				ProductSelectManager.getInstance().getCartItems(ProductPageType.CHEXIAO_SELECT_PD, v.getContext()).addAll(adapter.getSelectedItems());
 				ProductSelectManager.getInstance().launch(ProductPageType.CHEXIAO_SELECT_PD,
 						BuFenHuiKuShenQingSelectProductActivity.this);
 			}

@@ -356,7 +356,10 @@ public class VanSalesJobsTest {
 		assertEquals(2, returned.getJSONArray("products").getJSONObject(0).getDouble("enable_num"), 0);
 	}
 
-	/** 部分回库: the product picker, opened again on a filled cart, starts from the cart's line. */
+	/**
+	 * 部分回库: the product picker, opened again on a filled cart, starts from the cart's line, and
+	 * its search starts from the picker's selection.
+	 */
 	@Test
 	public void partReturnPickerStartsFromTheCart() throws Exception {
 		Screens.openMenu(main, "回库申请");
@@ -371,9 +374,18 @@ public class VanSalesJobsTest {
 		Screens.tap(part.findViewById(R.id.addProduct));
 		picker = JobScreens.open(BuFenHuiKuShenQingSelectProductActivity.class);
 		assertEquals("确定(1)", ((TextView) picker.findViewById(R.id.tv_submit)).getText().toString());
+		// a product added through the picker's search joins the line already picked
+		Screens.tap(picker.findViewById(R.id.btb_ibtn_right));
+		BuFenHuiKuShenQingSearchProductActivity search = JobScreens.open(BuFenHuiKuShenQingSearchProductActivity.class);
+		Screens.type(search.findViewById(R.id.searchView), "饼干");
+		Screens.tap(JobScreens.row((ListView) search.findViewById(R.id.lv), 0).findViewById(R.id.rlCart));
+		Screens.tap(search.findViewById(R.id.tv_submit));
+		Screens.giveBack(search, picker);
+		assertEquals("确定(2)", ((TextView) picker.findViewById(R.id.tv_submit)).getText().toString());
 		Screens.tap(picker.findViewById(R.id.tv_submit));
 		Screens.giveBack(picker, part);
-		assertTrue(JobScreens.shows((ListView) part.findViewById(R.id.order_cart_product_lv), "矿泉水 550ml"));
+		ListView cart = (ListView) part.findViewById(R.id.order_cart_product_lv);
+		assertTrue(JobScreens.shows(cart, "矿泉水 550ml") && JobScreens.shows(cart, "苏打饼干 400g"));
 	}
 
 	/** Van stock (menu 车辆库存): the van's goods are fetched into the product store and listed. */
