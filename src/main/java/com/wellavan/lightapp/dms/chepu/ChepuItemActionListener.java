@@ -129,7 +129,7 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					activity.startActivity(intent);
 					activity.overridePendingTransition(
 							R.anim.slide_right_in, R.anim.slide_left_out);
-				}else if ("7931525796134757899".equals(visitFunc.functionId)) {
+				}else if ("5941659305842113669".equals(visitFunc.functionId)) {
 					Intent intent = new Intent(activity,
 							KSFStoreActivity.class);
 					
@@ -146,17 +146,17 @@ class ChepuItemActionListener implements ItemTextView.ItemClickListener {
 					// Product selection options passed to the store screen: editing on, cart
 					// shown, stock filter off, price and stock shown.
 					QueryOptions param = new QueryOptions();
-					param.pageType = ProductSelectManager.ProductPageType.DMS_STORE;
+					param.sortOrder = ProductSelectManager.ProductPageType.DMS_STORE;
 					param.editMode = true;
 					param.showCart = true;
-					param.customerId = activity.customerId;
+					param.hint = activity.customerId;
 					param.selectedProducts.clear();
 					param.specEnabled = StoreCountHelper.getInstance().isSpecEnabled();
 					param.singleMode = false; // 铺货数是门店自有的库存，不按车上库存限数
-					param.query = new ProductQuery();
-					param.query.stockOnly = false;
-					param.query.showPrice = true;
-					param.query.showStock = true;
+					param.filter = new ProductQuery();
+					param.filter.stockOnly = false;
+					param.filter.showPrice = true;
+					param.filter.showStock = true;
 					param.fromVisit = true;
 					intent.putExtra("param", param);
 					activity.startActivity(intent);

@@ -15,6 +15,7 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.dms.store.KSFStoreActivity;
 
 import backend.BackendServer;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -127,6 +129,22 @@ public class ChepuVisitJobTest {
 		Screens.tap(JobScreens.text(task.findViewById(R.id.visit_mission_item_config), "拜访总结"));
 		ChepuSummaryActivity summary = Screens.open(ChepuSummaryActivity.class);
 		Screens.savePng(summary, new File("target/screens/chepu_summary.png"));
+
+		// its 铺货 step opens the store's product screen for the visit's customer
+		Screens.tap(JobScreens.text(task.findViewById(R.id.visit_mission_item_config), "铺货"));
+		KSFStoreActivity store = Screens.open(KSFStoreActivity.class);
+		assertEquals("4001", store.getIntent().getStringExtra("cmId"));
+		Screens.type(JobScreens.row((ListView) store.findViewById(R.id.clv), 0).findViewById(R.id.llCount), "6");
+		Screens.savePng(store, new File("target/screens/chepu_store.png"));
+		Screens.tap(store.findViewById(R.id.addProduct));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store().list("store_reports").size() == 1;
+			}
+		}));
+		assertEquals("4001", server.store().list("store_reports").get(0).getString("cm_id"));
 		LocationClient.clearMockLocation();
 	}
 }
