@@ -25,12 +25,12 @@ class CartCustomerChangeListener implements
         JxcCacheManager.getInstance(cartActivity.mContext).deleteCmCache(cartActivity.cacheKey);
         JxcCacheManager.getInstance(cartActivity.mContext).clearPdCaches(cartActivity.cacheKey);
         JxcCacheManager.getInstance(cartActivity.mContext).saveCmCache(JxcCacheManager.getInstance(cartActivity.mContext).toCmCache(customer, cartActivity.cacheKey));
-        // A purely numeric customer name is replaced by "2" here and in loadCustomerInfo below;
-        // keep both calls in step.
-        cartActivity.supplierSelectView.setDMSParam("5", customer.id, StringUtils.isNumeric(customer.name) ? "2" : customer.name, "2");
+        // A missing trade type is replaced by "2" here and in loadCustomerInfo below; keep both
+        // calls in step.
+        cartActivity.supplierSelectView.setDMSParam("5", customer.id, StringUtils.isEmpty(customer.tradeType) ? "2" : customer.tradeType, "2");
         cartActivity.supplierSelectView.setEnabled(true);
         OrderConfig.getInstance().setCustomerId(customer.id);
-        cartActivity.loadCustomerInfo(customer.id, StringUtils.isNumeric(customer.name) ? "2" : customer.name);
+        cartActivity.loadCustomerInfo(customer.id, StringUtils.isEmpty(customer.tradeType) ? "2" : customer.tradeType);
     }
 
 }

@@ -15,6 +15,8 @@ import com.wellavan.base.db.offlinedata.OfflineDataManager2;
 import com.wellavan.base.login.Screens;
 import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.dms.DmsSession;
+import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
+import com.wellavan.lightapp.kehu.model.CmSelectParam;
 import com.wellavan.lightapp.product.ProductDetailActivityNewForDMS;
 import com.wellavan.lightapp.product.ProductSelectActivityDMS;
 
@@ -158,7 +160,10 @@ public class DistributorOrderJobTest {
 		Screens.tap(cart.customerSelectView);
 		DmsSession.pickCustomer("4001");
 		Screens.tap(cart.supplierSelectView);
-		DmsSession.pickCustomer("4003");
+		OfflineCmSelectActivity suppliers = Screens.pickCustomer("4003");
+		assertTrue(suppliers.isFinishing());
+		// the suppliers are asked for with the customer's trade type, not its name
+		assertEquals("1", ((CmSelectParam) suppliers.getIntent().getSerializableExtra("param")).dmsParam2);
 		String shown = DmsSession.shown(cart);
 		assertTrue(shown, shown.contains("华联超市(朝阳店)") && shown.contains("鑫盛批发部"));
 
