@@ -15,16 +15,16 @@ class DailyHintClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // commentIndex -1 skips only the tab switch; the get() calls below still use it and would
-        // throw.
+        // commentIndex -1 (no comment tab) skips the tab switch and the reload; the badges are
+        // still hidden.
         if (owner.commentIndex != -1) {
             View itemView = owner.contentLayout.getChildAt(owner.commentIndex);
             ((ColorTrackView) itemView).setDirection(0);
             ((ColorTrackView) itemView).setProgress(1.0f);
             owner.viewPager.setCurrentItem(owner.commentIndex);
+            ((DailyChannelFragment) owner.fragments.get(owner.commentIndex)).showListView();
+            ((DailyChannelFragment) owner.fragments.get(owner.commentIndex)).syncData();
         }
-        ((DailyChannelFragment) owner.fragments.get(owner.commentIndex)).showListView();
-        ((DailyChannelFragment) owner.fragments.get(owner.commentIndex)).syncData();
         owner.hideCommentCount();
         ((LoginMainActivity) owner.activity).dailyHintImg.setVisibility(View.INVISIBLE);
     }

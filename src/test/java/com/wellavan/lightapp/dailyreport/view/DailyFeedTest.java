@@ -12,6 +12,8 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.lightapp.dailyreport.DailyLogin;
+import com.welmerex.gaea.client.path.PathConstants;
+import com.welmerex.gaea.client.util.FileUtil;
 
 import backend.BackendServer;
 
@@ -21,8 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -93,6 +97,28 @@ public class DailyFeedTest {
 		LoginMainActivity main = DailyLogin.mainScreen();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.id_daily_tv_noauth).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.id_daily_ll_container).getVisibility());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void commentHintWithoutACommentTabHidesTheHint() throws Exception {
+		// channels saved without the comment tab, and a comment not yet read
+		FileUtil.writeText(PathConstants.dailyDir + "blogchannel_attent",
+				"[{\"type\":0,\"name\":\"全部\",\"isdelete\":false},{\"type\":1,\"name\":\"日报\",\"isdelete\":true}]");
+		server.store().save("notices", new JSONObject().put("type", "comment").put("title", "王强评论了你的日报")
+				.put("time", "2026-04-28 09:00:00").put("read", "0"));
+		final LoginMainActivity main = DailyLogin.mainScreen();
+		final View hint = main.findViewById(R.id.id_dayly_rl_comment_count);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return hint.isShown();
+			}
+		}));
+		Screens.tap(hint);
+		assertEquals(View.GONE, hint.getVisibility());
+		assertEquals(View.INVISIBLE, main.dailyHintImg.getVisibility());
+		Screens.savePng(main, new File("target/screens/daily-comment-hint-tapped.png"));
 	}
 
 	/**
