@@ -257,6 +257,26 @@ public class ChatJobsTest {
 		Screens.savePng(details, new File("target/screens/chat-group-details-removed.png"));
 	}
 
+	/** A person tapped off the picked strip is unticked in the list, and a tap on the row picks them again. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPersonTappedOffThePickedStripIsUntickedInTheList() throws Exception {
+		GroupPickContactsListActivity picker = open(GroupPickContactsListActivity.class, plusMenu(1));
+		ListView list = (ListView) picker.findViewById(R.id.im_contactlist_grouppickcontactslist_lv);
+		assertTrue(Screens.waitFor(rowOf(list, "李娜")));
+		Screens.tapRow(list, position(list, "李娜"));
+		Screens.tapRow(list, position(list, "王强"));
+		ViewGroup strip = (ViewGroup) picker.findViewById(R.id.im_contactlist_grouppickcontactslist_lv_select);
+		Screens.tap(strip.getChildAt(0)); // 王强, the last picked
+		Button confirm = (Button) picker.findViewById(R.id.im_contactlist_grouppickcontactslist_btn_select);
+		assertEquals(app.getString(R.string.ok) + "(1)", confirm.getText().toString());
+		View box = list.getAdapter().getView(position(list, "王强"), null, list).findViewById(R.id.im_grouppickcontactlist_listview_iv_check);
+		assertEquals(R.drawable.daily_checkbox_unchecked, shadowOf(box.getBackground()).getCreatedFromResId());
+		Screens.savePng(picker, new File("target/screens/chat-group-pick-unpicked.png"));
+		Screens.tapRow(list, position(list, "王强"));
+		assertEquals(app.getString(R.string.ok) + "(2)", confirm.getText().toString());
+	}
+
 	/** The customer-service chat from the tab's menu: log in to the service, send a text, see it sent. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)

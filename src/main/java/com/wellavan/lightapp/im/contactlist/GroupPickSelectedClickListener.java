@@ -27,7 +27,7 @@ class GroupPickSelectedClickListener implements android.widget.AdapterView.OnIte
 		// The position indexes selectedContacts, not the adapter's contact list, so the two lists
 		// need not line up.
 		contact = activity.selectedContacts.get(position);
-		contact.checkState = "0";
+		contact.selected = "0";
 		for(int i=0;i<contacts.size();i++){
 			// Matches by id, so the cleared entry replaces whichever list row has the same id; if
 			// none matches, the main list is left as is.
