@@ -192,8 +192,8 @@ public class NewKaoQinOutApplyActy extends WqBaseActivity implements
 					&& !TextUtils.isEmpty(endApprovalView.getValue())
 					&& "继续".equals(endApprovalView.getValue())) {
 				// In a free flow, "继续" (continue) sends is_free_flow_end "2" and requires a chosen
-				// approver. Any other choice sends "1" and leaves nextUserId empty. The empty-id
-				// check that follows then stops that submission.
+				// approver. Any other choice sends "1" and leaves nextUserId empty, which the
+				// empty-id check that follows lets through.
 				params.put("data.is_free_flow_end", "2");
 				Employee emp = approverView.getSelectedEmployee();
 				if (null == emp) {
@@ -207,9 +207,10 @@ public class NewKaoQinOutApplyActy extends WqBaseActivity implements
 			}
 		}
 		params.put("data.is_free_flow", applyFlow.info.isFreeFlow);
-		// Every branch that does not set nextUserId ends here. That covers an empty nextUserId
-		// from the server and "101" with an isFreeFlow value other than "", "0" or "1".
-		if (TextUtils.isEmpty(nextUserId)) {
+		// Every branch that does not set nextUserId ends here, except a free flow the user ends.
+		// That covers an empty nextUserId from the server and "101" with an isFreeFlow value other
+		// than "", "0" or "1".
+		if (TextUtils.isEmpty(nextUserId) && !"1".equals(params.get("data.is_free_flow_end"))) {
 			ToastUtil.show(getApplicationContext(), "下一步审批人员有误!",
 					1000);
 			return;
