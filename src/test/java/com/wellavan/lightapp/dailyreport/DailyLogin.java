@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
+import com.welmerex.gaea.client.path.PathConstants;
 import com.welmerex.wellavan.client.R;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
@@ -175,11 +176,17 @@ public final class DailyLogin {
 		Screens.tap(camera.findViewById(R.id.usePhoto));
 	}
 
-	/** Ends the session (call in @After). */
+	/**
+	 * Ends the session (call in @After) and forgets the saved channels: PathConstants keeps the
+	 * folder of the first test that loaded it, so the next test would read them.
+	 */
 	public static void close() throws Exception {
 		ShadowCamera.clearCameraInfo();
 		TestSession.stop();
 		forgetStores();
+		for (String channels : new String[] {"blogchannel_attent", "blogchannel_notattent"}) {
+			new File(PathConstants.dailyDir + channels).delete();
+		}
 	}
 
 	/** The shown text view under the view with this text. */
