@@ -77,10 +77,8 @@ public class NewScheduleListActy extends WqBaseActivity implements View.OnClickL
 			contentInnerLayout.setVisibility(View.VISIBLE);
 			CheckDetail detail = scheduleMap.get(todayString);
 			titleText.setText(detail.title + "    " + detail.subtitle);
-			// When the entry has no steps the old step views are not cleared, so the previous
-			// day's lines stay on screen.
+			contentLayout.removeAllViews();
 			if(detail.steps != null && detail.steps.size() > 0){
-				contentLayout.removeAllViews();
 				for(int i=0; i<detail.steps.size(); i++){
 					CheckDetail.Step step = detail.steps.get(i);
 					TextView textView = new TextView(mContext);

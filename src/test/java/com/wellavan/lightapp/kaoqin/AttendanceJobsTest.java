@@ -23,6 +23,7 @@ import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.lightapp.chexiao.JobScreens;
 import com.wellavan.lightapp.kaoqin.data.model.ApplyItem;
+import com.wellavan.lightapp.kaoqin.entity.CheckDetail;
 
 import backend.BackendServer;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -523,7 +525,7 @@ public class AttendanceJobsTest {
 		return list[0].getChildAt(rowOf(list[0], "上海客户拜访") - list[0].getFirstVisiblePosition());
 	}
 
-	/** The month's schedule from the punch screen's 我的排班 shows today's 早班. */
+	/** The month's schedule from the punch screen's 我的排班 shows today's 早班; a day without a shift, picked next, none of its lines. */
 	@Test
 	public void mySchedule() throws Exception {
 		NewKaoQinActy kq = openPunchScreen(main);
@@ -537,6 +539,19 @@ public class AttendanceJobsTest {
 		});
 		Screens.savePng(month, new File("target/screens/schedule_month.png"));
 		assertTrue(Screens.texts(month.getWindow().getDecorView()).toString(), Screens.texts(month.getWindow().getDecorView()).toString().contains("早班"));
+
+		// a day of the month without a shift (the stand-in gives every day its shifts, so it is put
+		// in the month's schedule), picked next, shows none of today's lines
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+		CheckDetail rest = new CheckDetail();
+		rest.title = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+		rest.subtitle = "休息";
+		month.scheduleMap.put(rest.title, rest);
+		month.showDaySchedule(c.getTime());
+		Screens.savePng(month, new File("target/screens/schedule_month_rest_day.png"));
+		assertEquals(rest.title + "    休息", month.titleText.getText().toString());
+		assertFalse(Screens.texts(month.contentLayout).toString(), Screens.texts(month.contentLayout).toString().contains("早班"));
 	}
 
 	/** The punch screen's second tab, once the pager has scrolled to it. */
