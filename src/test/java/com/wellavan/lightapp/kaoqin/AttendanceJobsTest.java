@@ -22,6 +22,7 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.kaoqin.adapter.ScheduleListAdapter;
 import com.wellavan.lightapp.kaoqin.data.model.ApplyItem;
 import com.wellavan.lightapp.kaoqin.entity.CheckDetail;
 
@@ -552,6 +553,22 @@ public class AttendanceJobsTest {
 		Screens.savePng(month, new File("target/screens/schedule_month_rest_day.png"));
 		assertEquals(rest.title + "    休息", month.titleText.getText().toString());
 		assertFalse(Screens.texts(month.contentLayout).toString(), Screens.texts(month.contentLayout).toString().contains("早班"));
+	}
+
+	/** A schedule row reused for a day without shifts keeps none of the lines of the day it showed before. */
+	@Test
+	public void scheduleRowReusedForADayWithoutShifts() throws Exception {
+		CheckDetail shift = new CheckDetail();
+		shift.title = "2026-12-21";
+		CheckDetail.Step early = shift.new Step();
+		early.approver = "早班";
+		shift.steps.add(early);
+		CheckDetail rest = new CheckDetail();
+		rest.title = "2026-12-20";
+		ScheduleListAdapter adapter = new ScheduleListAdapter(main, Arrays.asList(shift, rest));
+		ListView list = new ListView(main);
+		View row = adapter.getView(1, adapter.getView(0, null, list), list);
+		assertEquals(0, ((ViewGroup) row.findViewById(R.id.wnsi_ll_content)).getChildCount());
 	}
 
 	/** The punch screen's second tab, once the pager has scrolled to it. */

@@ -66,10 +66,10 @@ public class ScheduleListAdapter extends BaseAdapter {
         // Four spaces separate the title from the subtitle. A null subtitle prints as "null".
         vh.title.setText(detail.title + "    " + detail.subtitle);
 
-        // The step container is cleared and rebuilt only when there are steps. A row with no steps
-        // skips this block.
+        // The step container is always cleared, so a recycled row keeps no lines of its old item;
+        // it is rebuilt only when there are steps.
+        vh.content.removeAllViews();
         if (detail.steps != null && detail.steps.size() > 0) {
-            vh.content.removeAllViews();
             for (int i = 0; i < detail.steps.size(); i++) {
                 CheckDetail.Step step = detail.steps.get(i);
                 TextView child = new TextView(context);
