@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -308,6 +309,26 @@ public class AttendanceJobsTest {
 		Screens.tap(shiftRow.findViewById(R.id.newkaoqin_id_dakalistitem_img_qiantuiexplain));
 		PopupWindow note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		Screens.savePng(note.getContentView().getRootView(), new File("target/screens/schedule_records_note.png"));
+	}
+
+	/** Yesterday's missing sign-out, given a note of spaces only from the punch records: the server refuses it, and the list says so. */
+	@Test
+	public void refusedNoteOnThePunchRecords() throws Exception {
+		String yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+		server.store().save("kq_days", new JSONObject().put("user_id", "3001").put("date", yesterday)
+				.put("f_on_rg", yesterday + " 08:55:00").put("f_on_addr", HEAD_OFFICE));
+		NewKaoQinActy kq = openPunchScreen(main);
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_dakaopt));
+		NewKaoqinDakaListActy records = Screens.open(NewKaoqinDakaListActy.class);
+		AbsListView days = shownList(records);
+		Screens.tap(days.getChildAt(rowOf(days, "08:55:00") - days.getFirstVisiblePosition()).findViewById(R.id.newkaoqin_id_dakalistitem_img_qiantuiexplain));
+		View note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.type(note.findViewById(R.id.id_newkaoqin_et_explain), "  ");
+		ShadowToast.reset();
+		Screens.tap(note.findViewById(R.id.id_newkaoqin_btn_ok));
+		assertTrue(String.valueOf(Screens.toastText()), String.valueOf(Screens.waitForToast()).startsWith(records.getString(R.string.kaoqin_submit_supplydata_fail)));
+		Screens.savePng(records, new File("target/screens/kaoqin_records_note_refused.png"));
+		assertEquals("", server.store().find("kq_days", "date", yesterday).optString("f_off_remarks"));
 	}
 
 	/** 李娜's leave from the approval page of the punch screen, stored waiting for her manager 张伟. */

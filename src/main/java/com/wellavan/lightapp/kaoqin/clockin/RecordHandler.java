@@ -2,17 +2,21 @@ package com.wellavan.lightapp.kaoqin.clockin;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.welmerex.wellavan.client.R;
+import com.wellavan.lightapp.kaoqin.data.BaseResponse;
+import com.wellavan.lightapp.kaoqin.data.response.SimpleStatusResponse;
+import com.wellavan.lightapp.kaoqin.request.ResultResponse;
 import com.wellavan.lightapp.kaoqin.request.AttendanceListResponse;
 import com.wellavan.lightapp.kaoqin.entity.AttendanceRecord;
 import com.wellavan.lightapp.kaoqin.entity.AttendanceRecord.AttendanceSchedule;
 import com.wellavan.lightapp.view.CustomToast;
 
 /**
- * Handles replies for ClockInListFragment: 11 is a page of records, 13 and 40 confirm a saved
- * remark.
+ * Handles replies for ClockInListFragment: 11 is a page of records, 13 and 40 answer a remark
+ * save.
  */
 class RecordHandler extends Handler {
 	final ClockInListFragment fragment;
@@ -101,6 +105,17 @@ class RecordHandler extends Handler {
             case 13:
             case 40:
                 try {
+                    // The remark is shown only once the server has stored it; a failed request or
+                    // any code other than "1" is toasted with the server's reason when it gives one.
+                    BaseResponse reply = (BaseResponse) msg.obj;
+                    String code = msg.what == 13 ? ((ResultResponse) reply).code : ((SimpleStatusResponse) reply).code;
+                    String message = msg.what == 13 ? ((ResultResponse) reply).message : ((SimpleStatusResponse) reply).message;
+                    if (!reply.isSuccess() || !"1".equals(code)) {
+                        CustomToast.showToast(fragment.activity, fragment.getString(R.string.kaoqin_submit_supplydata_fail) + "，"
+                                + (TextUtils.isEmpty(message) ? fragment.getString(R.string.check_net_setting)
+                                        : fragment.getString(R.string.reason) + ":" + message), 1);
+                        break;
+                    }
                     // 1、3、5为上班类型，2、4、6为下班类型
                     if (fragment.rgType == 1 || fragment.rgType == 3 || fragment.rgType == 5) {
                         AttendanceRecord item1 = fragment.records.get(fragment.lastStatusIndex);
