@@ -309,6 +309,12 @@ public class AttendanceJobsTest {
 		Screens.tap(shiftRow.findViewById(R.id.newkaoqin_id_dakalistitem_img_qiantuiexplain));
 		PopupWindow note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		Screens.savePng(note.getContentView().getRootView(), new File("target/screens/schedule_records_note.png"));
+		// a note of spaces only is refused by the server: the list says so, nothing is stored
+		Screens.type(note.getContentView().findViewById(R.id.id_newkaoqin_et_explain), "  ");
+		ShadowToast.reset();
+		Screens.tap(note.getContentView().findViewById(R.id.id_newkaoqin_btn_ok));
+		assertTrue(String.valueOf(Screens.toastText()), String.valueOf(Screens.waitForToast()).startsWith(records.getString(R.string.kaoqin_submit_supplydata_fail)));
+		assertEquals("", server.store().find("kq_shift_days", "user_id", "3001").optString("f_off_remarks"));
 	}
 
 	/** Yesterday's missing sign-out, given a note of spaces only from the punch records: the server refuses it, and the list says so. */
