@@ -254,6 +254,35 @@ public class ProductCatalogueJobTest {
 		Screens.savePng(detail, new File("target/screens/product_share.png"));
 	}
 
+	/**
+	 * The gift editor's own gift rows (no menu shows its add button, so the editor is opened as a
+	 * cart opens it): a row's picker takes 矿泉水 from its cart mark, and the row comes back with
+	 * no count yet (not the ¥36.00 price as a count); the count typed is the one saved.
+	 */
+	@Test
+	public void aGiftPickedForTheGiftEditorHasNoCountYet() throws Exception {
+		assertTrue(TestSession.downloadOfflineData());
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductGiftModifyDMSActivity.class);
+		open.putExtra("function", "gift_test");
+		open.putExtra("cmId", "4001");
+		ProductGiftModifyDMSActivity gifts = Robolectric.buildActivity(ProductGiftModifyDMSActivity.class, Screens.parcelled(open)).setup().get();
+		Screens.tap(gifts.findViewById(R.id.btnAdd));
+		View gift = gifts.localLayout.getChildAt(0);
+		Screens.tap(gift.findViewById(R.id.nameTv));
+		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
+		Screens.tap(JobScreens.row(picker.productListView, 0).findViewById(R.id.rlCart));
+		assertTrue(picker.isFinishing());
+		assertTrue(JobScreens.shows(gift, "矿泉水 550ml"));
+		TextView count = (TextView) gift.findViewById(R.id.etCount);
+		assertEquals("", count.getText().toString());
+		Screens.savePng(gifts, new File("target/screens/product_gift_picked.png"));
+		Screens.type(gift.findViewById(R.id.countView), "3");
+		Screens.tap(gifts.findViewById(R.id.order_topbar_tv_right));
+		List<CartItem> saved = JxcCacheManager.getInstance(gifts).loadPdCaches("gift_test");
+		assertEquals(1, saved.size());
+		assertEquals(3, saved.get(0).getQuantity(), 0.001);
+	}
+
 	private static ProductSelectActivityNew openCatalogue() throws Exception {
 		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startShangPin()", null);
 		Intent open = Screens.waitForStart();

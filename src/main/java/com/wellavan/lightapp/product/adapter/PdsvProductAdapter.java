@@ -132,8 +132,8 @@ public class PdsvProductAdapter extends BaseProductSelectAdapter {
 		OfflineProduct topUnit = OfflineProductStore.getInstance(getContext())
 				.getDefaultUnit(itemCache.getProductId());
 
-		// The quantity is filled from the product's price field.
-		itemCache.setQuantity(pd.getPrice());
+		// A new item has no quantity yet: the count is entered where the product is taken.
+		itemCache.setQuantity(null);
 		itemCache.setPrice(topUnit.getPrice());
 		itemCache.setUnitId(topUnit.getUnitId());
 
