@@ -164,7 +164,8 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 		imgCart.setVisibility(View.VISIBLE);
 
 		// When the product has neither a sale nor a gift entry it is unselected, and every count
-		// area is hidden regardless of the mode set above.
+		// area is hidden regardless of the mode set above; with only a gift entry the sale area is
+		// hidden.
 		if (cache == null && cacheGift == null) {
 			imgCart.setImageResource(R.drawable.daily_checkbox_unchecked);
 			llCount.setVisibility(View.GONE);
@@ -240,6 +241,8 @@ public class DmsCpSelectAdapter extends BaseProductSelectAdapter {
 					}
 				}
 			} else {
+				llCount.setVisibility(View.GONE);
+				llCountJt.setVisibility(View.GONE);
 				countView.clearCount();
 				llCountViewJt.removeAllViews();
 			}
