@@ -76,6 +76,8 @@ public class ReturnGoodsJobTest {
 		DmsSession.png(picker, "return_picker");
 		Screens.tap(JobScreens.row((ListView) picker.findViewById(R.id.clv), 0).findViewById(R.id.rlCart));
 		ProductDetailActivityNewForReturnGoods count = JobScreens.open(ProductDetailActivityNewForReturnGoods.class);
+		// the row opens the count screen for the return's customer
+		assertEquals("4001", count.getIntent().getStringExtra("cmId"));
 		ViewGroup units = (ViewGroup) count.findViewById(R.id.llXSContent);
 		assertTrue(DmsSession.shown(count), JobScreens.shows(units, "箱"));
 		Screens.type(units.getChildAt(0).findViewById(R.id.etCount), "2");
