@@ -26,8 +26,7 @@ class CartProductToggleListener implements View.OnClickListener{
 		Product product = (Product)ivCheckBox.getTag();
 		
 		saleItem.setProductId(product.getProductId());
-		// The value from getItemPrice is stored as the base count.
-		saleItem.setBaseCount(ProductPriceHelper.getItemPrice(saleItem, product,!adapter.canModifyPrice,
+		saleItem.setPrice(ProductPriceHelper.getItemPrice(saleItem, product,!adapter.canModifyPrice,
 				adapter.showDetail, adapter.canModifyPrice)); 
 		
 		CartItem giftItem = new CartItem();
