@@ -57,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -347,6 +348,27 @@ public class VisitStepsJobTest {
 		View unit = ((ViewGroup) form.findViewById(R.id.llCountViewJT)).getChildAt(0);
 		Screens.type(unit, "5");
 		assertEquals("5", JobScreens.field(unit).getText().toString());
+	}
+
+	/**
+	 * 货物对付, 兑付 tab: in the product picker the ticked 矿泉水 (10 boxes on the van) takes a
+	 * count of 3 with no warning; 11 warns that it exceeds what is available.
+	 */
+	@Test
+	public void vanSalesExchangePickerWarnsOnlyAboveTheStock() throws Exception {
+		Screens.tap(VisitJobsTest.step(visit, "货物对付"));
+		DuiFuHuoWuActivity form = JobScreens.open(DuiFuHuoWuActivity.class);
+		Screens.tap(form.findViewById(R.id.tabFull));
+		Screens.tap(form.findViewById(R.id.dfsp));
+		ProductSelectActivityNew picker = JobScreens.open(ProductSelectActivityNew.class);
+		ListView rows = (ListView) picker.findViewById(R.id.clv);
+		Screens.tap(JobScreens.row(rows, 0).findViewById(R.id.rlCart));
+		ShadowToast.reset();
+		Screens.type(JobScreens.row(rows, 0).findViewById(R.id.countView), "3");
+		assertEquals(null, Screens.toastText());
+		DmsSession.png(picker, "visit_step_exchange_picker_count");
+		Screens.type(JobScreens.row(rows, 0).findViewById(R.id.countView), "11");
+		assertEquals("矿泉水 550ml的数量超过可用数量", Screens.toastText());
 	}
 
 	// ============================================================================== helpers

@@ -12,7 +12,7 @@ import com.wellavan.lightapp.view.CustomToast;
 
 /**
  * Validates the focused order count. The base watcher checks the count against the maximum, and
- * this class warns when the count is greater than the product's price value.
+ * this class warns when the count is greater than the product's stock.
  */
 class OrderCountWatcher extends NumberInputWatcher {
     final OrderCountFocusListener focusListener;
@@ -33,7 +33,7 @@ class OrderCountWatcher extends NumberInputWatcher {
             Product product = (Product) focusListener.checkBox.getTag();
             // Empty or unparsable text counts as 0, so it never triggers the warning.
             double d = StringUtils.parseDouble(editable.toString(), 0.0D);
-            double d1 = focusListener.adapter.getProductPrice(product, focusListener.adapter.showCustomExt);
+            double d1 = StringUtils.toDouble(product.getStock(), 0d);
             if (d > d1) {
                 CustomToast.showToast(focusListener.adapter.getContext(),
                         product.getName() + focusListener.adapter.getContext().getString(R.string.num_check_tips_4), 0);

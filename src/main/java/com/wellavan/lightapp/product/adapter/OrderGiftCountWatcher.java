@@ -12,7 +12,7 @@ import com.wellavan.lightapp.view.CustomToast;
 
 /**
  * Watcher for gift counts. It applies the maximum-quantity check from the base class and then
- * warns when the count exceeds the product's price value.
+ * warns when the count exceeds the product's stock.
  */
 class OrderGiftCountWatcher extends NumberInputWatcher {
     final OrderGiftCountFocusListener focusListener;
@@ -31,7 +31,7 @@ class OrderGiftCountWatcher extends NumberInputWatcher {
             Product product = (Product) focusListener.checkBox.getTag();
             // Text that cannot be parsed becomes 0 and does not warn.
             double d = StringUtils.parseDouble(editable.toString(), 0.0D);
-            double d1 = focusListener.adapter.getProductPrice(product, focusListener.adapter.showCustomExt);
+            double d1 = StringUtils.toDouble(product.getStock(), 0d);
             if (d > d1) {
                 CustomToast.showToast(focusListener.adapter.getContext(),
                         product.getName() + focusListener.adapter.getContext().getString(R.string.num_check_tips_4), 0);

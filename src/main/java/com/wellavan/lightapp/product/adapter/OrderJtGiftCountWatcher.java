@@ -25,7 +25,7 @@ class OrderJtGiftCountWatcher extends NumberInputWatcher {
     public void afterTextChanged(Editable s) {
         this.setDecimalPlaces(ProductPriceHelper.getDecimalMaxLength());
         super.afterTextChanged(s);
-        // When the base watcher reports that the input was rejected or rewritten, the price
+        // When the base watcher reports that the input was rejected or rewritten, the stock
         // comparison is skipped.
         if (isSuppressed()) {
             return;
@@ -33,8 +33,8 @@ class OrderJtGiftCountWatcher extends NumberInputWatcher {
         if (parent.adapter.isShowSelected()) {
             final Product tag = (Product) parent.checkBox.getTag();
             // Unparseable input counts as 0, so it never triggers the toast.
-            if (StringUtils.parseDouble(s.toString(), 0d) > parent.adapter.getProductPrice(tag,
-                    parent.adapter.showCustomExt)) {// 输入值大于单品价格时弹出提示
+            if (StringUtils.parseDouble(s.toString(), 0d) > StringUtils.toDouble(tag.getStock(),
+                    0d)) {// 输入值大于库存时弹出提示
                 CustomToast.showToast(parent.adapter.getContext(),
                         tag.getName()
                                 + parent.adapter.getContext().getString(

@@ -12,7 +12,7 @@ import com.wellavan.lightapp.view.CustomToast;
 
 /**
  * Watcher for sale counts. It applies the base maximum-quantity check and then warns when the
- * entered count is greater than the product's price value.
+ * entered count is greater than the product's stock.
  */
 class OrderJtSaleCountWatcher extends NumberInputWatcher {
     final OrderJtSaleFocusListener focusListener;
@@ -31,7 +31,7 @@ class OrderJtSaleCountWatcher extends NumberInputWatcher {
             Product product = (Product) focusListener.checkBox.getTag();
             // Unparsable text is treated as 0 and does not warn.
             double d = StringUtils.parseDouble(editable.toString(), 0.0D);
-            double d1 = focusListener.adapter.getProductPrice(product, focusListener.adapter.showCustomExt);
+            double d1 = StringUtils.toDouble(product.getStock(), 0d);
             if (d > d1) {
                 CustomToast.showToast(focusListener.adapter.getContext(),
                         product.getName() + focusListener.adapter.getContext().getString(R.string.num_check_tips_4), 0);
