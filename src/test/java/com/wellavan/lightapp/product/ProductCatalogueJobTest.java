@@ -30,6 +30,7 @@ import com.wellavan.lightapp.product.listener.OnTextListener;
 import com.wellavan.lightapp.product.request.ProductRequestHelper;
 import com.wellavan.lightapp.product.request.api.GetCmProductsPriceRequest;
 import com.wellavan.lightapp.product.model.Product;
+import com.wellavan.lightapp.product.model.ProductInfo;
 import com.wellavan.lightapp.product.request.api.PromotionResponse;
 
 import org.junit.After;
@@ -281,6 +282,20 @@ public class ProductCatalogueJobTest {
 		List<CartItem> saved = JxcCacheManager.getInstance(gifts).loadPdCaches("gift_test");
 		assertEquals(1, saved.size());
 		assertEquals(3, saved.get(0).getQuantity(), 0.001);
+	}
+
+	/**
+	 * A product built from a line of a return-goods reply (its id set, its name in productId, as
+	 * CanReturnOrdersResponse fills it) keeps the line's product id and shows its name.
+	 */
+	@Test
+	public void aProductFromAReturnLineKeepsItsId() {
+		ProductInfo line = new ProductInfo();
+		line.setId("6001");
+		line.productId = "矿泉水 550ml";
+		Product product = new Product(line);
+		assertEquals("6001", product.getId());
+		assertEquals("矿泉水 550ml", product.getName());
 	}
 
 	private static ProductSelectActivityNew openCatalogue() throws Exception {

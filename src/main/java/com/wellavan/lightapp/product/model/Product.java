@@ -42,11 +42,11 @@ public class Product extends ProductEntity {
 	
 	/**
 	 * Fills this product from a ProductInfo. The second setId call replaces the first, so the id
-	 * ends up holding info.getName().
+	 * ends up holding the line's product id (getPId).
 	 */
 	public void setFromInfo(ProductInfo info) {
 		setId(info.getId() == null ? null : String.valueOf(info.getId()));
-		setId(info.getName());
+		setId(info.getPId());
 		setName(info.productId);
 		setSpec(info.categoryId);
 		setNameSpec(info.categoryName);
