@@ -30,12 +30,14 @@ public class ProductCacheDetail extends PromotionPd
             setProductId(detail.getProductId());
             setPrice(detail.getPrice());
             setGift(detail.getGift());
+            setUnconventional(detail.getUnconventional());
             setAmount(detail.getAmount());
             setProductCode(detail.getProductCode());
             setUnitId(detail.getUnitId());
             setDiscount(detail.getDiscount());
             setUnitCode(detail.getUnitCode());
             setPromotionId(detail.getPromotionId());
+            setType(detail.getType());
             setRemark(detail.getRemark());
             setSortIndex(detail.getSortIndex());
         }

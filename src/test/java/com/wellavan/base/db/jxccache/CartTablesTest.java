@@ -1,12 +1,15 @@
 package com.wellavan.base.db.jxccache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
+
+import com.wellavan.lightapp.product.model.ProductCacheDetail;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -140,5 +143,23 @@ public class CartTablesTest {
         cursor = session.getPromotionDao().getDatabase().rawQuery(sql, new String[] { "P9" });
         assertEquals(1, cursor.getCount());
         cursor.close();
+    }
+
+    /** loadPromotionItems: a stored off-list line of a promotion is read back as not enabled. */
+    @Test
+    public void anOffListPromotionLineStaysOffListWhenLoaded() {
+        PromotionPd offList = new PromotionPd();
+        offList.setPromotionId("PROMO-2");
+        offList.setProductId("P3");
+        offList.setGift(false);
+        offList.setUnconventional(true);
+        offList.setType("promotions_v2");
+        session.getPromotionPdDao().insertOrReplace(offList);
+
+        PromotionPd read = session.getPromotionPdDao().queryBuilder()
+                .where(PromotionPdDao.Properties.PromotionId.eq("PROMO-2"), new WhereCondition[0]).unique();
+        ProductCacheDetail line = new ProductCacheDetail(read);
+        assertFalse(line.isEnabled());
+        assertEquals("promotions_v2", line.getType());
     }
 }
