@@ -194,4 +194,30 @@ public class FormFieldTest {
         assertEquals(com.wellavan.lightapp.kehu.CMCustViewCoopreateStatusActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /**
+     * A dealer picked on the dealer picker (the field's roster mode) is the field's value by its id,
+     * as the forms submit it, and its name is what the field shows.
+     */
+    @Test
+    public void pickedDealerIsValuedByItsId() throws Exception {
+        com.wellavan.lightapp.kehu.view.SupercmpickerView_vertical field =
+                new com.wellavan.lightapp.kehu.view.SupercmpickerView_vertical(activity, null);
+        activity.setContentView(field);
+        field.setCmRoster(true);
+        com.wellavan.base.login.Screens.tap(field.findViewById(R.id.custview_id_supercmpicker_filed));
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.wellavan.lightapp.kehu.KsfSuperCmSelectActivity.class.getName(), pick.getComponent().getClassName());
+        // the picker hands the dealer tapped back as its back(DealerInfo) does
+        com.wellavan.lightapp.kehu.model.DealerInfo dealer = new com.wellavan.lightapp.kehu.model.DealerInfo();
+        dealer.id = "9001";
+        dealer.name = "华东总经销";
+        com.wellavan.lightapp.view.event.ResultEvent picked = new com.wellavan.lightapp.view.event.ResultEvent();
+        picked.target = pick.getStringExtra("returnTo");
+        picked.dealerInfo = dealer;
+        com.wellavan.lightapp.view.event.EventCenter.getInstance().notifyObservers(picked);
+        assertNotNull(findText(field, "华东总经销"));
+        assertEquals("9001", field.getValue().toString());
+        assertEquals("华东总经销", field.getDisplayValue().toString());
+    }
 }

@@ -148,9 +148,8 @@ public class SupercmpickerView_vertical extends CMCustomView implements Observer
 	
 	@Override
 	public String getValue() {
-		String value = inputText.getText().toString();
-		// The placeholder text counts as no value, so it returns "" and not the prompt.
-		return context.getString(R.string.pleaseSelect).equals(value) ? "" : value;
+		// Returns the stored id and not the shown name.
+		return value;
 	}
 	
 	@Override
@@ -167,8 +166,9 @@ public class SupercmpickerView_vertical extends CMCustomView implements Observer
 
 	@Override
 	public CharSequence getDisplayValue() {
-		// Returns the stored id and not the shown name.
-		return value;
+		String value = inputText.getText().toString();
+		// The placeholder text counts as no value, so it returns "" and not the prompt.
+		return context.getString(R.string.pleaseSelect).equals(value) ? "" : value;
 	}
 
 	@Override
