@@ -50,14 +50,14 @@ public class KsfSuperCmSearchingActivity extends WqBaseActivity implements View.
 	}
 
 	final void startSearch() {
-		// Guards against starting a second search while one is already running. Something else
-		// must set searching back to false, because this method never does.
+		// Guards against starting a second search while one is already running. The reply handler
+		// sets searching back to false once the request finishes.
 		if (searching) {
 			return;
 		}
-		searching = true;
-		// An empty keyword starts no request. In that case the old results and the page number are
-		// left as they are.
+		searching = keyword.length() > 0;
+		// An empty keyword starts no request, so searching stays false. In that case the old
+		// results and the page number are left as they are.
 		if (keyword.length() > 0) {
 			pageNum = 1;
 			customers.clear();

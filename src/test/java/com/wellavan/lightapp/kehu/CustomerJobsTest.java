@@ -1010,4 +1010,56 @@ public class CustomerJobsTest {
 			}
 		}));
 	}
+
+	/**
+	 * The dealer picker's search: a search sent with the box still empty finds nothing, and the
+	 * name typed after it is searched and its dealer picked.
+	 */
+	@Test
+	public void dealerIsSearchedAfterAnEmptySearch() throws Exception {
+		final List<String> searched = new java.util.ArrayList<String>();
+		server.on("/app/cm/client/v2/cm_getSuperCustomers.action", new backend.Handler() {
+			@Override
+			public String handle(backend.Request r) throws Exception {
+				String key = r.param("param.searchCond", "");
+				org.json.JSONArray list = new org.json.JSONArray();
+				for (String[] dealer : new String[][] { { "9001", "华东总经销" }, { "9002", "华北总经销" } }) {
+					if (dealer[1].contains(key)) {
+						list.put(new JSONObject().put("id", dealer[0]).put("name", dealer[1]));
+					}
+				}
+				synchronized (searched) {
+					searched.add(key);
+				}
+				return BackendServer.ok(new JSONObject().put("keyword", key).put("totalPage", "1").put("list", list));
+			}
+		});
+		// as a dealer field opens its picker
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), KsfSuperCmSelectActivity.class)
+				.putExtra("returnTo", "dealer").putExtra("title", "总经销商选择");
+		org.robolectric.android.controller.ActivityController<KsfSuperCmSelectActivity> picker = Robolectric
+				.buildActivity(KsfSuperCmSelectActivity.class, Screens.parcelled(start)).setup();
+		waitForRows(picker.get().listView, 2);
+		Screens.tap(picker.get().findViewById(R.id.cm_select_search));
+		final KsfSuperCmSearchingActivity search = Screens.open(KsfSuperCmSearchingActivity.class);
+		android.widget.EditText box = ((com.wellavan.lightapp.view.SearchView) search.findViewById(R.id.searchView)).searchInput;
+		Screens.tap(box);
+		box.onCreateInputConnection(new android.view.inputmethod.EditorInfo())
+				.performEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+		Screens.settle();
+		Screens.type(box, "华东");
+		assertTrue(searched.toString(), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return search.customers.size() == 1;
+			}
+		}));
+		Screens.settle();
+		Screens.savePng(search, new File("target/screens/cm_dealer_search.png"));
+		assertEquals("[华东]", searched.subList(1, searched.size()).toString());
+		Screens.tapRow(search.listView, rowOf(search.listView, "华东总经销"));
+		Screens.giveBack(search, picker.get());
+		assertTrue(picker.get().isFinishing());
+		picker.destroy();
+	}
 }
