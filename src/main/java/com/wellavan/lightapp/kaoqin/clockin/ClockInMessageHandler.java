@@ -39,7 +39,7 @@ extends Handler {
                     String code = msg.what == 13 ? ((ResultResponse) reply).code : ((SimpleStatusResponse) reply).code;
                     String message = msg.what == 13 ? ((ResultResponse) reply).message : ((SimpleStatusResponse) reply).message;
                     if (!reply.isSuccess() || !"1".equals(code)) {
-                        CustomToast.showToast(owner.activity, owner.getString(R.string.kaoqin_submit_supplydata_fail) + "\uff0c"
+                        CustomToast.showToast(owner.activity, owner.getString(R.string.kaoqin_submit_supplydata_fail) + "，"
                                 + (TextUtils.isEmpty(message) ? owner.getString(R.string.check_net_setting)
                                         : owner.getString(R.string.reason) + ":" + message), 1);
                         break;
