@@ -29,7 +29,8 @@ import java.util.Locale;
  * latest times, work_days "0".."6" from Sunday, frequence, isphoto, max_photo, max_width,
  * is_can_select_photo, on/off_absenteeism_offset, loc_type, upload_dir), "kq_points" (name,
  * address, location "lat,lng", deviation in metres), "kq_shifts" (the scheduled shifts: name,
- * on_time, off_time "HH:mm", on_earliest_time, off_latest_time, is_end_nextday), "kq_card_types"
+ * on_time, off_time "HH:mm", on_earliest_time, off_latest_time, is_end_nextday, work_days "0".."6"
+ * from Sunday, every day when absent), "kq_card_types"
  * (the flexible-post clock-in kinds: name, is_photo, sequence, validate_position), "kq_forms" (the
  * application forms by form id 1001 overtime, 1002 leave, 1003 trip, 1004 out: type "4"/"1"/"3"/
  * "2", name, cc_ids, fields[{label, code, type, required, describe}]; an application goes to the
@@ -191,7 +192,7 @@ public class KaoqinRoutes implements Routes {
 			return new JSONObject().put("code", "1").put("message", "").put("rg_parms", parms).toString();
 		});
 
-		// the month's schedule: every day from data.start_time to data.end_time with its shifts
+		// the month's schedule: every day from data.start_time to data.end_time with the shifts worked on its weekday
 		server.on(KQ + "attHuoQuWoDePaiBan.action", r -> {
 			JSONObject user = server.user(r);
 			Date from = parse(r.param("data.start_time", ""));
@@ -207,6 +208,9 @@ public class KaoqinRoutes implements Routes {
 				String date = date(c.getTime());
 				JSONArray steps = new JSONArray();
 				for (JSONObject shift : shifts) {
+					if (!Arrays.asList(shift.optString("work_days", "0,1,2,3,4,5,6").split(",")).contains(String.valueOf(c.get(Calendar.DAY_OF_WEEK) - 1))) {
+						continue; // a rest day of this shift
+					}
 					steps.put(new JSONObject().put("name", shift.optString("name"))
 							.put("start_time", shift.optString("on_time")).put("end_time", shift.optString("off_time")));
 				}

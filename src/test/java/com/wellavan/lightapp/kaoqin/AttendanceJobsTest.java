@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -18,6 +20,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welmerex.wellavan.client.R;
+import com.wellavan.base.calendar.logic.calendars.CalendarDataManager;
+import com.wellavan.base.calendar.model.CalendarDay;
+import com.wellavan.base.calendar.views.MonthView;
 import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
@@ -556,6 +561,12 @@ public class AttendanceJobsTest {
 	/** The month's schedule from the punch screen's 我的排班 shows today's 早班; a day without a shift, picked next, none of its lines. */
 	@Test
 	public void mySchedule() throws Exception {
+		// the early shift rests on one weekday, that of a day next to today in this month
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) == c.getActualMaximum(Calendar.DAY_OF_MONTH) ? -1 : 1);
+		JSONObject early = server.store().find("kq_shifts", "id", "9961");
+		early.put("work_days", "0,1,2,3,4,5,6".replace(String.valueOf(c.get(Calendar.DAY_OF_WEEK) - 1), "").replace(",,", ","));
+		server.store().save("kq_shifts", early);
 		NewKaoQinActy kq = openPunchScreen(main);
 		Screens.tap(kq.findViewById(R.id.id_newkaoqin_tv_opt_mydakalist));
 		final NewScheduleListActy month = Screens.open(NewScheduleListActy.class);
@@ -568,18 +579,34 @@ public class AttendanceJobsTest {
 		Screens.savePng(month, new File("target/screens/schedule_month.png"));
 		assertTrue(Screens.texts(month.getWindow().getDecorView()).toString(), Screens.texts(month.getWindow().getDecorView()).toString().contains("早班"));
 
-		// a day of the month without a shift (the stand-in gives every day its shifts, so it is put
-		// in the month's schedule), picked next, shows none of today's lines
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
-		CheckDetail rest = new CheckDetail();
-		rest.title = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
-		rest.subtitle = "休息";
-		month.scheduleMap.put(rest.title, rest);
-		month.showDaySchedule(c.getTime());
+		// the rest day, tapped next, shows none of today's lines
+		MonthView days = (MonthView) month.calendarView.findViewById(R.id.month_calendar);
+		CalendarDay[][] grid = CalendarDataManager.getInstance().getMonthDays(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+		for (int row = 0; row < grid.length; row++) {
+			for (int col = 0; col < 7; col++) {
+				if (grid[row][col].month == c.get(Calendar.MONTH) + 1 && grid[row][col].day.equals(String.valueOf(c.get(Calendar.DAY_OF_MONTH)))) {
+					tapAt(days, (col + 0.5f) * days.getWidth() / 7, (row + 0.5f) * days.getHeight() / CalendarDataManager.getInstance().getRowCount(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1));
+				}
+			}
+		}
 		Screens.savePng(month, new File("target/screens/schedule_month_rest_day.png"));
-		assertEquals(rest.title + "    休息", month.titleText.getText().toString());
+		String rest = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+		assertTrue(month.titleText.getText().toString(), month.titleText.getText().toString().startsWith(rest + "    星期"));
 		assertFalse(Screens.texts(month.contentLayout).toString(), Screens.texts(month.contentLayout).toString().contains("早班"));
+	}
+
+	/** A finger's tap at this point of a view that draws what it shows (a calendar's day). */
+	static void tapAt(View view, float x, float y) throws Exception {
+		assertTrue(view.isShown() && x < view.getWidth() && y < view.getHeight());
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long down = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent touch = MotionEvent.obtain(down, down + 50, action, at[0] + x, at[1] + y, 0);
+			view.getRootView().dispatchTouchEvent(touch);
+			touch.recycle();
+		}
+		Screens.settle();
 	}
 
 	/** A schedule row reused for a day without shifts keeps none of the lines of the day it showed before. */
