@@ -208,7 +208,7 @@ public class KaoqinRoutes implements Routes {
 				String date = date(c.getTime());
 				JSONArray steps = new JSONArray();
 				for (JSONObject shift : shifts) {
-					if (!Arrays.asList(shift.optString("work_days", "0,1,2,3,4,5,6").split(",")).contains(String.valueOf(c.get(Calendar.DAY_OF_WEEK) - 1))) {
+					if (shift.has("work_days") && !isWorkDay(shift, c)) {
 						continue; // a rest day of this shift
 					}
 					steps.put(new JSONObject().put("name", shift.optString("name"))

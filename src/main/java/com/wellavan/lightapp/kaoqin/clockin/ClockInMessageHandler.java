@@ -2,13 +2,9 @@ package com.wellavan.lightapp.kaoqin.clockin;
 
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.welmerex.wellavan.client.R;
-import com.wellavan.lightapp.kaoqin.data.BaseResponse;
-import com.wellavan.lightapp.kaoqin.data.response.SimpleStatusResponse;
-import com.wellavan.lightapp.kaoqin.request.ResultResponse;
 import com.wellavan.lightapp.kaoqin.data.response.AttendanceListResponse;
 import com.wellavan.lightapp.view.CustomToast;
 import com.wellavan.lightapp.view.NoNetView;
@@ -35,13 +31,7 @@ extends Handler {
             // schedule's remark is updated locally so no reload is needed.
             case 40: {
                 try {
-                    BaseResponse reply = (BaseResponse) msg.obj;
-                    String code = msg.what == 13 ? ((ResultResponse) reply).code : ((SimpleStatusResponse) reply).code;
-                    String message = msg.what == 13 ? ((ResultResponse) reply).message : ((SimpleStatusResponse) reply).message;
-                    if (!reply.isSuccess() || !"1".equals(code)) {
-                        CustomToast.showToast(owner.activity, owner.getString(R.string.kaoqin_submit_supplydata_fail) + "，"
-                                + (TextUtils.isEmpty(message) ? owner.getString(R.string.check_net_setting)
-                                        : owner.getString(R.string.reason) + ":" + message), 1);
+                    if (RecordHandler.remarkRefused(owner.activity, msg)) {
                         break;
                     }
                     // Bad indexes or missing schedules end up in the catch, which only prints the

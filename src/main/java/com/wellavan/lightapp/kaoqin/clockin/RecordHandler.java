@@ -1,5 +1,6 @@
 package com.wellavan.lightapp.kaoqin.clockin;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -105,15 +106,8 @@ class RecordHandler extends Handler {
             case 13:
             case 40:
                 try {
-                    // The remark is shown only once the server has stored it; a failed request or
-                    // any code other than "1" is toasted with the server's reason when it gives one.
-                    BaseResponse reply = (BaseResponse) msg.obj;
-                    String code = msg.what == 13 ? ((ResultResponse) reply).code : ((SimpleStatusResponse) reply).code;
-                    String message = msg.what == 13 ? ((ResultResponse) reply).message : ((SimpleStatusResponse) reply).message;
-                    if (!reply.isSuccess() || !"1".equals(code)) {
-                        CustomToast.showToast(fragment.activity, fragment.getString(R.string.kaoqin_submit_supplydata_fail) + "，"
-                                + (TextUtils.isEmpty(message) ? fragment.getString(R.string.check_net_setting)
-                                        : fragment.getString(R.string.reason) + ":" + message), 1);
+                    // The remark is shown only once the server has stored it.
+                    if (remarkRefused(fragment.activity, msg)) {
                         break;
                     }
                     // 1、3、5为上班类型，2、4、6为下班类型
@@ -136,4 +130,21 @@ class RecordHandler extends Handler {
 		}
 	}
 	
+
+    /**
+     * For a remark save's reply (13 or 40): a failed request or any code other than "1" is toasted
+     * with the server's reason when it gives one, and true is returned.
+     */
+    static boolean remarkRefused(Context context, Message msg) {
+        BaseResponse reply = (BaseResponse) msg.obj;
+        String code = msg.what == 13 ? ((ResultResponse) reply).code : ((SimpleStatusResponse) reply).code;
+        String message = msg.what == 13 ? ((ResultResponse) reply).message : ((SimpleStatusResponse) reply).message;
+        if (reply.isSuccess() && "1".equals(code)) {
+            return false;
+        }
+        CustomToast.showToast(context, context.getString(R.string.kaoqin_submit_supplydata_fail) + "，"
+                + (TextUtils.isEmpty(message) ? context.getString(R.string.check_net_setting)
+                        : context.getString(R.string.reason) + ":" + message), 1);
+        return true;
+    }
 }
