@@ -61,8 +61,27 @@ public final class Screens {
 	public static void tap(View view) throws Exception {
 		Rect shown = reach(view);
 		View root = view.getRootView();
-		float x = shown.exactCenterX() - root.getLeft();
-		float y = shown.exactCenterY() - root.getTop();
+		press(root, shown.exactCenterX() - root.getLeft(), shown.exactCenterY() - root.getTop());
+	}
+
+	/**
+	 * Taps this point of the view (from its top left) as a finger does, for a view that draws what
+	 * it shows (a calendar's day, a link in a text, a map's marker): fails unless the view is reached
+	 * as {@link #tap} reaches it and the point lies in its visible part.
+	 */
+	public static void tapAt(View view, float x, float y) throws Exception {
+		Rect shown = reach(view);
+		View root = view.getRootView();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		if (!shown.contains((int) (root.getLeft() + at[0] + x), (int) (root.getTop() + at[1] + y))) {
+			throw new AssertionError(describe(view) + " shows no point " + x + "," + y + " (shown " + shown + ")");
+		}
+		press(root, at[0] + x, at[1] + y);
+	}
+
+	/** A touch down and up at this point of the window, through its whole view tree. */
+	private static void press(View root, float x, float y) throws Exception {
 		long down = SystemClock.uptimeMillis();
 		MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
 		MotionEvent lift = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);

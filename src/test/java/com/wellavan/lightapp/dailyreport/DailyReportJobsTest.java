@@ -13,9 +13,7 @@ import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.text.Layout;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.view.View;
@@ -382,19 +380,8 @@ public class DailyReportJobsTest {
 		int at = spanned.getSpanStart(spanned.getSpans(0, spanned.length(), LinkSpan.class)[0]) + 1;
 		Layout layout = text.getLayout();
 		int line = layout.getLineForOffset(at);
-		int[] where = new int[2];
-		text.getLocationInWindow(where);
-		float x = where[0] + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at) + 2;
-		float y = where[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-		View root = text.getRootView();
-		long down = SystemClock.uptimeMillis();
-		MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-		MotionEvent lift = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
-		root.dispatchTouchEvent(press);
-		root.dispatchTouchEvent(lift);
-		press.recycle();
-		lift.recycle();
-		Screens.settle();
+		Screens.tapAt(text, text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at) + 2,
+				text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
 	}
 
 	/** Whether a text the view shows holds this text. */

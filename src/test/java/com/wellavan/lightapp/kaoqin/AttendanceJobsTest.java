@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -581,32 +579,14 @@ public class AttendanceJobsTest {
 
 		// the rest day, tapped next, shows none of today's lines
 		MonthView days = (MonthView) month.calendarView.findViewById(R.id.month_calendar);
-		CalendarDay[][] grid = CalendarDataManager.getInstance().getMonthDays(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
-		for (int row = 0; row < grid.length; row++) {
-			for (int col = 0; col < 7; col++) {
-				if (grid[row][col].month == c.get(Calendar.MONTH) + 1 && grid[row][col].day.equals(String.valueOf(c.get(Calendar.DAY_OF_MONTH)))) {
-					tapAt(days, (col + 0.5f) * days.getWidth() / 7, (row + 0.5f) * days.getHeight() / CalendarDataManager.getInstance().getRowCount(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1));
-				}
-			}
-		}
+		int year = c.get(Calendar.YEAR), monthOfYear = c.get(Calendar.MONTH) + 1;
+		int row = CalendarDataManager.getInstance().getRowOf(year, monthOfYear, new CalendarDay(year, monthOfYear, c.get(Calendar.DAY_OF_MONTH)));
+		int col = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+		Screens.tapAt(days, (col + 0.5f) * days.getWidth() / 7, (row + 0.5f) * days.getHeight() / CalendarDataManager.getInstance().getRowCount(year, monthOfYear));
 		Screens.savePng(month, new File("target/screens/schedule_month_rest_day.png"));
 		String rest = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
 		assertTrue(month.titleText.getText().toString(), month.titleText.getText().toString().startsWith(rest + "    星期"));
 		assertFalse(Screens.texts(month.contentLayout).toString(), Screens.texts(month.contentLayout).toString().contains("早班"));
-	}
-
-	/** A finger's tap at this point of a view that draws what it shows (a calendar's day). */
-	static void tapAt(View view, float x, float y) throws Exception {
-		assertTrue(view.isShown() && x < view.getWidth() && y < view.getHeight());
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		long down = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent touch = MotionEvent.obtain(down, down + 50, action, at[0] + x, at[1] + y, 0);
-			view.getRootView().dispatchTouchEvent(touch);
-			touch.recycle();
-		}
-		Screens.settle();
 	}
 
 	/** A schedule row reused for a day without shifts keeps none of the lines of the day it showed before. */

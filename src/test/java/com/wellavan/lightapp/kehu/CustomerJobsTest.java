@@ -806,17 +806,7 @@ public class CustomerJobsTest {
 		for (com.baidu.mapapi.map.Marker m : map.baiduMap.getMarkersInBounds(map.baiduMap.getMapStatus().bound)) {
 			if (title.equals(m.getTitle())) {
 				android.graphics.Point at = map.baiduMap.getProjection().toScreenLocation(m.getPosition());
-				View mapView = map.findViewById(R.id.mapView);
-				int[] origin = new int[2];
-				mapView.getLocationInWindow(origin);
-				long down = android.os.SystemClock.uptimeMillis();
-				for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
-					android.view.MotionEvent touch = android.view.MotionEvent.obtain(down, down + 50, action,
-							origin[0] + at.x, origin[1] + at.y, 0);
-					mapView.getRootView().dispatchTouchEvent(touch);
-					touch.recycle();
-				}
-				Screens.settle();
+				Screens.tapAt(map.findViewById(R.id.mapView), at.x, at.y);
 				return;
 			}
 		}
