@@ -320,9 +320,12 @@ public class AttendanceJobsTest {
 		assertEquals("", server.store().find("kq_shift_days", "user_id", "3001").optString("f_off_remarks"));
 	}
 
-	/** Yesterday's missing sign-out, given a note of spaces only from the punch records: the server refuses it, and the list says so. */
+	/**
+	 * Yesterday's missing sign-out, given a note from the punch records: a note of spaces only is refused and the
+	 * list says so; a real note is stored on that day, and the records show it as explained.
+	 */
 	@Test
-	public void refusedNoteOnThePunchRecords() throws Exception {
+	public void noteOnThePunchRecords() throws Exception {
 		String yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
 		server.store().save("kq_days", new JSONObject().put("user_id", "3001").put("date", yesterday)
 				.put("f_on_rg", yesterday + " 08:55:00").put("f_on_addr", HEAD_OFFICE));
@@ -335,9 +338,27 @@ public class AttendanceJobsTest {
 		Screens.type(note.findViewById(R.id.id_newkaoqin_et_explain), "  ");
 		ShadowToast.reset();
 		Screens.tap(note.findViewById(R.id.id_newkaoqin_btn_ok));
-		assertTrue(String.valueOf(Screens.toastText()), String.valueOf(Screens.waitForToast()).startsWith(records.getString(R.string.kaoqin_submit_supplydata_fail)));
+		assertEquals(records.getString(R.string.kaoqin_submit_supplydata_fail) + "，" + records.getString(R.string.reason) + ":补充说明不能为空", Screens.waitForToast());
 		Screens.savePng(records, new File("target/screens/kaoqin_records_note_refused.png"));
 		assertEquals("", server.store().find("kq_days", "date", yesterday).optString("f_off_remarks"));
+
+		Screens.tap(days.getChildAt(rowOf(days, "08:55:00") - days.getFirstVisiblePosition()).findViewById(R.id.newkaoqin_id_dakalistitem_img_qiantuiexplain));
+		note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.type(note.findViewById(R.id.id_newkaoqin_et_explain), "路上堵车");
+		Screens.tap(note.findViewById(R.id.id_newkaoqin_btn_ok));
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return "路上堵车".equals(server.store().find("kq_days", "date", yesterday).optString("f_off_remarks"));
+			}
+		}));
+		Screens.tap(kq.findViewById(R.id.id_newkaoqin_dakaopt));
+		records = Screens.open(NewKaoqinDakaListActy.class);
+		days = shownList(records);
+		View row = days.getChildAt(rowOf(days, "08:55:00") - days.getFirstVisiblePosition());
+		Screens.savePng(records, new File("target/screens/kaoqin_records_noted.png"));
+		assertTrue(row.findViewById(R.id.newkaoqin_id_dakalistitem_tv_qiantuihasexplain).isShown());
+		assertFalse(row.findViewById(R.id.newkaoqin_id_dakalistitem_img_qiantuiexplain).isShown());
 	}
 
 	/** 李娜's leave from the approval page of the punch screen, stored waiting for her manager 张伟. */

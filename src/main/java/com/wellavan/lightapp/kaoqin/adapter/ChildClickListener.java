@@ -30,9 +30,9 @@ class ChildClickListener implements View.OnClickListener {
         // Only a record flag of exactly "1" takes the callback that also passes the location
         // exception.
         if (!TextUtils.isEmpty(adapter.record.flag) && "1".equals(adapter.record.flag)) {
-            adapter.listener.onStatusWithExplainClicked(adapter.position, signIn, item.locationException, item.explainType, adapter.date, position);
+            adapter.listener.onStatusWithExplainClicked(adapter.position, signIn, item.locationException, item.id, adapter.date, position);
         } else {
-            adapter.listener.onStatusClicked(adapter.position, signIn, item.explainType, adapter.date, position);
+            adapter.listener.onStatusClicked(adapter.position, signIn, item.id, adapter.date, position);
         }
     }
 }

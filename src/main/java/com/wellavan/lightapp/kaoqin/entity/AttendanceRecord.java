@@ -43,7 +43,6 @@ public class AttendanceRecord implements Serializable {
 		public String endPhoto = "";
 		public String endRemark = "";
 		public String endStatus = "";
-		public String explainType = "";
 		public String firstOffLatestTime = "";
 		public String firstOnEarliestTime = "";
 		public String id = "";
