@@ -348,7 +348,7 @@ public class CustomListview extends ListView implements AbsListView.OnScrollList
 	}
 
 	/**
-	 * 刷新完成
+	 * 刷新完成; it ends a load-more too, as the list handlers that call only this expect
 	 *
 	 * @param lastUpdated 显示的更新时间，空则不显示
 	 */
@@ -357,6 +357,7 @@ public class CustomListview extends ListView implements AbsListView.OnScrollList
 		headState = DONE;
 		setRefreshTime(lastUpdated);
 		updateHeaderState();
+		onLoadMoreComplete();
 	}
 
 	public void refreshComplete() {
