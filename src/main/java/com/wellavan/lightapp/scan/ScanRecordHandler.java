@@ -71,6 +71,8 @@ class ScanRecordHandler extends Handler {
 				activity.adapter.notifyDataSetChanged();
 			} else {
 				// 请求失败
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (activity.page > 1) activity.page--;
 				if (activity.records.size() > 0) {
 					CustomToast.showToast(activity, failureTipStr, Toast.LENGTH_LONG);
 				} else {
@@ -81,6 +83,7 @@ class ScanRecordHandler extends Handler {
 				}
 			}
 		} else {
+			if (activity.page > 1) activity.page--;
 			if (activity.records.size() > 0) {
 				CustomToast.showToast(activity, failureTipStr);
 			} else {

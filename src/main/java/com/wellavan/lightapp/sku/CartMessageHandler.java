@@ -58,9 +58,9 @@ class CartMessageHandler extends Handler
                 {
                     if (response.items.size() > 0)
                     {
-                    	activity.updateSummary();
                         ProductCartManager.getInstance().setItems(response.items);
                         activity.refreshView();
+                    	activity.updateSummary();
                     }
                 }
                 else
