@@ -97,5 +97,6 @@ class ScanRecordHandler extends Handler {
 		// 关闭下拉更新进度条
 		activity.listView.setRefreshTime("");
 		activity.listView.onRefreshComplete();
+		activity.listView.onLoadMoreComplete();
 	}
 }
