@@ -75,6 +75,11 @@ class TerminalCheckHandler extends Handler {
 
                         activity.adapter.notifyDataSetChanged();
                     } else {
+                        // The failed page is undone so the next load-more asks for the same page
+                        // again, but never below page 1.
+                        if (activity.pageNo > 1) {
+                            activity.pageNo--;
+                        }
                         // When rows are already shown, failures only toast so the visible data is
                         // kept.
                         if (activity.checkList.size() > 0) {
@@ -87,6 +92,9 @@ class TerminalCheckHandler extends Handler {
                         }
                     }
                 } else {
+                    if (activity.pageNo > 1) {
+                        activity.pageNo--;
+                    }
                     if (activity.checkList.size() > 0) {
                         CustomToast.showNetErrorToast(activity,result.errorCode);
                     } else {
