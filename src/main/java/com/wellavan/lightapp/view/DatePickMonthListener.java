@@ -25,6 +25,8 @@ class DatePickMonthListener implements View.OnClickListener {
 		// becomes February 3 or 4.
 		fromCal.set(Calendar.DAY_OF_MONTH,
 				fromCal.get(Calendar.DAY_OF_MONTH) - 30);
+		// The old end is cleared first so the start check does not refuse the new start against it.
+		datePickView.endTimeView.setDate(null);
 		datePickView.startTimeView.setDate(fromCal.getTime());
 		datePickView.endTimeView.setDate(new Date());
 

@@ -18,7 +18,9 @@ class DatePickTodayListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Other buttons are reset first so only the "today" button looks selected.
 		datePickView.resetButtonColors();
-		// Start and end are both set to today, giving a one-day range.
+		// The old end is cleared first so the start check does not refuse today against it; then
+		// start and end are both set to today, giving a one-day range.
+		datePickView.endTimeView.setDate(null);
 		datePickView.startTimeView.setDate(new Date());
 		datePickView.endTimeView.setDate(new Date());
 		datePickView.todayButton.setTextColor(Color.WHITE);

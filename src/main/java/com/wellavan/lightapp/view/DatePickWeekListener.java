@@ -25,6 +25,8 @@ class DatePickWeekListener implements View.OnClickListener {
 		// example, the 3rd becomes the 27th or 24th of the month before.
 		fromCal.set(Calendar.DAY_OF_MONTH,
 				fromCal.get(Calendar.DAY_OF_MONTH) - 7);
+		// The old end is cleared first so the start check does not refuse the new start against it.
+		datePickView.endTimeView.setDate(null);
 		datePickView.startTimeView.setDate(fromCal.getTime());
 		datePickView.endTimeView.setDate(new Date());
 

@@ -17,9 +17,9 @@ class ChildFormSearchListener implements SearchView.SearchListener {
     public void onSearch(String newText) {
         if (activity.isLoading)
             return;
-        activity.isLoading = true;
         activity.queryText = newText;
         if (!TextUtils.isEmpty(activity.queryText)) {
+            activity.isLoading = true;
             // A non-empty query restarts from page 1 with the results cleared.
             activity.page = 1;
             activity.results.clear();

@@ -220,4 +220,31 @@ public class FormFieldTest {
         assertEquals("9001", field.getValue().toString());
         assertEquals("华东总经销", field.getDisplayValue().toString());
     }
+
+    /**
+     * The range picker's quick buttons set their range even when the end picked before lies
+     * before it: today gives today to today, the week button the last seven days to today.
+     */
+    @Test
+    public void quickRangeButtonsReplaceAnEarlierEnd() throws Exception {
+        DatePickView range = new DatePickView(activity);
+        activity.setContentView(range);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH);
+        java.util.Calendar earlier = java.util.Calendar.getInstance();
+        earlier.add(java.util.Calendar.MONTH, -2);
+        String today = day.format(new java.util.Date());
+
+        range.setEndDate(earlier.getTime());
+        com.wellavan.base.login.Screens.tap(range.todayButton);
+        assertEquals(today, range.getStartDate("yyyy-MM-dd"));
+        assertEquals(today, range.getEndDate("yyyy-MM-dd"));
+
+        range.reset();
+        range.setEndDate(earlier.getTime());
+        com.wellavan.base.login.Screens.tap(range.weekButton);
+        java.util.Calendar weekAgo = java.util.Calendar.getInstance();
+        weekAgo.add(java.util.Calendar.DAY_OF_MONTH, -7);
+        assertEquals(day.format(weekAgo.getTime()), range.getStartDate("yyyy-MM-dd"));
+        assertEquals(today, range.getEndDate("yyyy-MM-dd"));
+    }
 }

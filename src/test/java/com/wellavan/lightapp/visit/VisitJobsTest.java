@@ -458,6 +458,30 @@ public class VisitJobsTest {
 	}
 
 	/**
+	 * The search for a record of another form (门店检查): a search with nothing typed sends
+	 * nothing, and the word searched after it lists the record that holds it.
+	 */
+	@Test
+	public void formRecordSearchAfterAnEmptyOneListsTheRecord() throws Exception {
+		server.store().save("visit_form_data", new JSONObject().put("id", "9101").put("func_id", "6101").put("content", "货架整齐"));
+		main.startActivity(new android.content.Intent(main, ChildFormSearchActivity.class).putExtra("refFunction", "6101"));
+		ChildFormSearchActivity search = Screens.open(ChildFormSearchActivity.class);
+		com.wellavan.lightapp.view.SearchView box = (com.wellavan.lightapp.view.SearchView) search.findViewById(R.id.searchView);
+		box.searchInput.onCreateInputConnection(new android.view.inputmethod.EditorInfo())
+				.performEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+		Screens.type(box, "货架");
+		box.searchInput.onCreateInputConnection(new android.view.inputmethod.EditorInfo())
+				.performEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		final ListView found = (ListView) search.findViewById(R.id.visit_id_childform_listview);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(found).toString().contains("货架整齐");
+			}
+		}));
+	}
+
+	/**
 	 * 线路拜访 from its menu lists the customers of lina's route 朝阳-海淀线, and its
 	 * map shows them on their pages.
 	 */
