@@ -97,6 +97,5 @@ class ScanRecordHandler extends Handler {
 		// 关闭下拉更新进度条
 		activity.listView.setRefreshTime("");
 		activity.listView.onRefreshComplete();
-		activity.listView.onLoadMoreComplete();
 	}
 }
