@@ -22,12 +22,14 @@ import com.wellavan.base.login.TestSession;
 import com.wellavan.lightapp.assetinspect.AssetInspectActivity;
 import com.wellavan.lightapp.assetinspect.InspectProcessActivity;
 import com.wellavan.lightapp.chexiao.JobScreens;
+import com.wellavan.lightapp.dms.DmsSession;
 import com.wellavan.lightapp.kehu.CMCustomerForVisistMultiModeActivity;
 import com.wellavan.lightapp.kehu.model.CustomerInfo;
 import com.wellavan.lightapp.kehu.view.CMCustomView;
 import com.wellavan.lightapp.promotion.SalePromotionActivity;
 import com.wellavan.lightapp.terminalcheck.CheckProcessActivity;
 import com.wellavan.lightapp.terminalcheck.TerminalCheckActivity;
+import com.wellavan.lightapp.terminalcheck.list.CheckListItem;
 import com.wellavan.lightapp.view.ItemTextView;
 
 import backend.BackendServer;
@@ -336,6 +338,66 @@ public class VisitJobsTest {
 		shown = Screens.texts(recordRows).toString();
 		assertTrue(shown, shown.contains("华联超市(朝阳店)") && shown.contains("门头形象"));
 		Screens.savePng(records, new File("target/screens/terminal_check_records.png"));
+	}
+
+	/** Fifty terminal checks of 华联超市 (three pages of 20), stored so the list shows check 1 first. */
+	private void storeChecks() throws Exception {
+		for (int i = 50; i >= 1; i--) {
+			server.store().save("visit_form_data", new JSONObject().put("user_id", "3002")
+					.put("create_time", String.format("2026-11-01 10:%02d:00", i)).put("values", new JSONObject()
+							.put("fd.funcType", "terminal").put("fd.master.cm_id", "4001").put("fd.master.template_id", "7901")));
+		}
+	}
+
+	/** The check records the terminal check list holds, in order. */
+	private static List<CheckListItem> checks(ListView list) {
+		List<CheckListItem> out = new ArrayList<CheckListItem>();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof CheckListItem) {
+				out.add((CheckListItem) list.getItemAtPosition(i));
+			}
+		}
+		return out;
+	}
+
+	/** Taps the list's footer (its last row) and waits until the list holds this many checks. */
+	private static void loadMore(final ListView list, final int rows) throws Exception {
+		Screens.tap(DmsSession.row(list, list.getCount() - 1));
+		Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return checks(list).size() == rows;
+			}
+		});
+		assertEquals(rows, checks(list).size());
+	}
+
+	/**
+	 * The terminal check menu pages through the checks: each tap on the list's footer adds the
+	 * next page, and one that fails (the server out of reach) is asked for again by the next tap,
+	 * so all three pages show.
+	 */
+	@Test
+	public void terminalChecksLoadPageByPage() throws Exception {
+		storeChecks();
+		Screens.openMenu(main, "终端核查");
+		TerminalCheckActivity records = Screens.open(TerminalCheckActivity.class);
+		ListView recordRows = (ListView) records.findViewById(R.id.customListview1);
+		waitForRows(recordRows, 20);
+		loadMore(recordRows, 40);
+		int port = server.port();
+		server.stop();
+		loadMore(recordRows, 40);
+		assertNotNull("the failed load-more is told", Screens.waitForToast());
+		// the stand-in starts again from its seed, so the checks are stored again
+		server.start(port);
+		storeChecks();
+		loadMore(recordRows, 50);
+		for (int i = 1; i <= 50; i++) {
+			assertEquals(String.format("2026-11-01 10:%02d:00", i), checks(recordRows).get(i - 1).createTime);
+		}
+		String shown = Screens.texts(DmsSession.row(recordRows, recordRows.getHeaderViewsCount() + 49)).toString();
+		assertTrue(shown, shown.contains("2026-11-01 10:50:00"));
 	}
 
 	/**
