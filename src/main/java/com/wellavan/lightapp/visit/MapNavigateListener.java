@@ -30,11 +30,11 @@ class MapNavigateListener implements PlanMapPagerAdapter.PlanClickListener {
                 double lat = StringUtils.parseFloat(latlngs.get(0), 0.0f);
                 double lng = StringUtils.parseFloat(latlngs.get(1), 0.0f);
                 // Navigation starts only when both coordinates are above zero. Both ends are
-                // converted to Baidu coordinates first.
+                // converted to Baidu coordinates first, the start with the fix's own type.
                 if(lat > 0 && lng > 0) {
                     double latitude = activity.locationInfo.getLatitude();
                     double longitude = activity.locationInfo.getLongitude();
-                    double[] fpoint = CoordUtil.convertToBaidu(latitude, longitude, LocationInfo.LOC_TYPE_3);
+                    double[] fpoint = CoordUtil.convertToBaidu(latitude, longitude, activity.locationInfo.getLocType());
                     double[] tpoint = CoordUtil.convertToBaidu(lat, lng, LocationInfo.LOC_TYPE_3);
                     LatLng fromPt = new LatLng(fpoint[0], fpoint[1]);
                     LatLng toPt = new LatLng(tpoint[0], tpoint[1]);

@@ -32,10 +32,11 @@ class RouteVisiMapItemClickListener implements PlanMapPagerAdapter.PlanClickList
         // Parse failures fall back to 0, and the positive-only check skips them, along with any
         // southern or western coordinates.
         if (lat > 0 && lng > 0) {
-          // Both points are converted with LOC_TYPE_3 before being handed to the navigation call.
+          // The start is converted with the fix's own type, the plan's point with LOC_TYPE_3,
+          // before both are handed to the navigation call.
           double[] myLoc = CoordUtil.convertToBaidu(
               activity.lastLocation.getLatitude(), activity.lastLocation.getLongitude(),
-              LocationInfo.LOC_TYPE_3);
+              activity.lastLocation.getLocType());
           double[] end = CoordUtil.convertToBaidu(lat, lng, LocationInfo.LOC_TYPE_3);
 
           CoordUtil.startNavigation(new LatLng(myLoc[0], myLoc[1]), new LatLng(end[0], end[1]),

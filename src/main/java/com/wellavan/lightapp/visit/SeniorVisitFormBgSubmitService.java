@@ -224,8 +224,8 @@ public class SeniorVisitFormBgSubmitService extends Service {
 				if (jsonResp.has("code")) {
 					code = jsonResp.getString("code");
 				}
-				// Any non-empty "code" counts as success, whatever its value.
-				if(!TextUtils.isEmpty(code)) {// 返回数据正确，进行下一条上传
+				// Only code "1" counts as success; a refusal keeps the row and its file.
+				if("1".equals(code)) {// 返回数据正确，进行下一条上传
 					
 					deleteUploadedRecord();
 					

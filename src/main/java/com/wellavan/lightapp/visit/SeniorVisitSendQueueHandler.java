@@ -2,7 +2,6 @@ package com.wellavan.lightapp.visit;
 
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 
 import com.wellavan.lightapp.visit.api.UploadConfigResponse;
 import com.wellavan.lightapp.visit.api.VisitPicConfigResponse;
@@ -31,9 +30,9 @@ class SeniorVisitSendQueueHandler extends Handler {
                     activity.index++;
                     activity.sendNext();
                 } else {
-                    // Any non-empty code counts as sent; the item is removed, so index stays and
+                    // Only code "1" counts as sent; the item is removed, so index stays and
                     // now points at the next item.
-                    if (!TextUtils.isEmpty(response2.code)) {
+                    if ("1".equals(response2.code)) {
                         activity.queueItems.remove(activity.currentItem);
                         activity.adapter.onItemSent(activity.currentItem.getExtras());
                         activity.sendNext();
@@ -51,7 +50,7 @@ class SeniorVisitSendQueueHandler extends Handler {
                     activity.index++;
                     activity.sendNext();
                 } else {
-                    if (!TextUtils.isEmpty(response3.resultCode)) {
+                    if ("1".equals(response3.resultCode)) {
                         activity.queueItems.remove(activity.currentItem);
                         activity.adapter.onItemSent(activity.currentItem.getExtras());
                         activity.sendNext();

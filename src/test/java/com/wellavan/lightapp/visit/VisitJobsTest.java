@@ -776,4 +776,35 @@ public class VisitJobsTest {
 		assertTrue(shown, shown.contains("审批驳回") && shown.contains("审批通过") && shown.contains("申请人") && shown.contains("线路名称"));
 		assertEquals("鑫盛批发部", approval.customers.get(2).name); // the added one, listed below the fold
 	}
+
+	/**
+	 * A visit queued on the phone that the stand-in refuses (it names no customer): the background
+	 * sender keeps it queued with its data file, to be sent again.
+	 */
+	@Test
+	public void queuedVisitRefusedByTheServerStaysQueued() throws Exception {
+		File data = new File(AppPaths.customFormDir + "submitdata/" + System.currentTimeMillis());
+		data.getParentFile().mkdirs();
+		java.nio.file.Files.write(data.toPath(), "{\"visitData.summary\":\"补交\"}".getBytes("UTF-8"));
+		com.wellavan.base.db.seniorvisitsubmit.SVSubmitInfo info = new com.wellavan.base.db.seniorvisitsubmit.SVSubmitInfo("6210643643356947384_1");
+		info.setUserId(com.wellavan.base.login.mainview.LoginConfig.getInstance().getPersonUserId(main));
+		info.setDataPath(data.getPath());
+		info.setRemark("0");
+		info.setSubmitTime(today() + " 09:00:00");
+		info.setFlag(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR)));
+		com.wellavan.base.db.seniorvisitsubmit.SubmitDbManager queue = com.wellavan.base.db.seniorvisitsubmit.SubmitDbManager.getInstance(main);
+		queue.saveInfo(info);
+
+		org.robolectric.android.controller.ServiceController<SeniorVisitFormBgSubmitService> sender =
+				Robolectric.buildService(SeniorVisitFormBgSubmitService.class).create();
+		long until = System.currentTimeMillis() + 15000;
+		while (!shadowOf(sender.get()).isStoppedBySelf() && System.currentTimeMillis() < until) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue(shadowOf(sender.get()).isStoppedBySelf());
+		sender.destroy();
+		assertEquals(1, queue.queryAllInfos().size());
+		assertTrue(data.exists());
+	}
 }
