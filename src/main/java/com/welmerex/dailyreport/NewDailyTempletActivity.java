@@ -284,12 +284,12 @@ public class NewDailyTempletActivity extends WqBaseActivity
 					String temp = "";
 					for (int ix = 0; ix < emps.size(); ix++) {
 						// Entries whose type is "-1" are inserted by name. All other entries are
-						// inserted as "@" plus employeeId, which is the pattern submit() searches
+						// inserted as "@" plus name, which is the pattern submit() searches
 						// for to decide whether to ask for confirmation.
 						if (((Employee) emps.get(ix)).type != null && "-1".equals(((Employee) emps.get(ix)).type)) {
 							temp += ((Employee) emps.get(ix)).name + " ";
 						} else {
-							temp += "@" + ((Employee) emps.get(ix)).employeeId + " ";
+							temp += "@" + ((Employee) emps.get(ix)).name + " ";
 						}
 					}
 					DailyMultilineTextView fv = getFocusedTextView();
@@ -762,7 +762,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 		OrgNode contactsearch = new OrgNode();
 		contactsearch.scope = "-1";
 		// Contacts of type "-1" are loaded once so that each text value can be checked for an
-		// "@employeeId" mention.
+		// "@name" mention.
 		contacts = OfflineDataStore.getInstance(this).listDepts(contactsearch, OfflineDataManager2.SyncScope.ALL);
 
 		try {

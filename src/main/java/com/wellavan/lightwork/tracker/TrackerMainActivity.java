@@ -498,8 +498,10 @@ public class TrackerMainActivity extends FragmentActivity implements View.OnClic
 							.get("selectDepList");
 					// 显示选中的部门名称
 					String selectNames = "";
+					String selectIds = "";
 					for (int i = 0; i < selectList.size(); i++) {
 						selectNames += selectList.get(i).name + ",";
+						selectIds += selectList.get(i).id + ",";
 					}
 					if (selectNames.endsWith(",")) {
 						selectNames = selectNames
@@ -509,9 +511,9 @@ public class TrackerMainActivity extends FragmentActivity implements View.OnClic
 					if (!TextUtils.isEmpty(selectNames.trim())) {
 						selectedList.clear();
 						for (int i = 0; i < allList.size(); i++) {
-							// Each location object is compared with the joined name string, and
-							// only matching entries are kept for the map.
-							if (allList.get(i).equals(selectNames)) {
+							// Each location object is compared with the joined department ids,
+							// and only entries of those departments are kept for the map.
+							if (allList.get(i).equals(selectIds)) {
 								selectedList.add(allList.get(i));
 							}
 						}

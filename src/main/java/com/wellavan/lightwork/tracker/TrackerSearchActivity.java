@@ -207,8 +207,10 @@ public class TrackerSearchActivity extends WqBaseActivity implements View.OnClic
 							.get("selectDepList");
 					// 显示选中的部门名称
 					String selectNames = "";
+					String selectIds = "";
 					for (int i = 0; i < selectList.size(); i++) {
 						selectNames += selectList.get(i).name + ",";
+						selectIds += selectList.get(i).id + ",";
 					}
 					if (selectNames.endsWith(",")) {
 						selectNames = selectNames
@@ -223,9 +225,9 @@ public class TrackerSearchActivity extends WqBaseActivity implements View.OnClic
 							allItems.add(current);
 						}
 						for (int i = 0; i < allItems.size(); i++) {
-							// Each location object is compared with the joined name string. The
+							// Each location object is compared with the joined department ids. The
 							// adapter is then switched to this list, replacing allItems.
-							if (allItems.get(i).equals(selectNames)) {
+							if (allItems.get(i).equals(selectIds)) {
 								filteredItems.add(allItems.get(i));
 							}
 						}

@@ -17,6 +17,7 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.base.login.Screens;
 import com.wellavan.base.login.TestSession;
 import com.wellavan.lightapp.im.activity.AlertDialog;
+import com.wellavan.lightwork.directory.DirectoryDepartmentSelectMultiModeActivity;
 import com.wellavan.lightwork.tracker.model.TrackerListAdapter;
 import com.wellavan.lightwork.tracker.model.TrackerLocation;
 
@@ -151,6 +152,40 @@ public class TrackerJobsTest {
 		assertEquals(-1, rowOf(list, "王强"));
 		assertTrue(Screens.waitFor(shows(home, "共2人")));
 		Screens.savePng(home, new File("target/screens/tracker-list-normal.png"));
+	}
+
+	/** A department picked on the search screen lists its people only: 销售一部 (2002) is 李娜's. */
+	@Test
+	public void aDepartmentPickedInTheSearchListsItsPeople() throws Exception {
+		Screens.openMenu(main, "员工位置");
+		TrackerMainActivity home = Screens.open(TrackerMainActivity.class);
+		final ListView list = (ListView) home.findViewById(R.id.tracker_listView);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && rowOf(list, "李娜") >= 0 && rowOf(list, "王强") >= 0;
+			}
+		}));
+		Screens.tap(home.findViewById(R.id.tracker_main_topbar_search));
+		final TrackerSearchActivity search = Screens.open(TrackerSearchActivity.class);
+		Screens.tap(search.findViewById(R.id.tracker_search_dept));
+		DirectoryDepartmentSelectMultiModeActivity picker = Screens.open(DirectoryDepartmentSelectMultiModeActivity.class);
+		final ListView depts = (ListView) picker.findViewById(R.id.directoryselectbydepartmentselectmultimode_lv);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(depts).contains("销售一部");
+			}
+		}));
+		int row = -1;
+		for (int i = 0; i < depts.getChildCount(); i++) {
+			row = Screens.texts(depts.getChildAt(i)).contains("销售一部") ? i : row;
+		}
+		Screens.tap(depts.getChildAt(row).findViewById(R.id.directoryselectbydepartmentselectmultimode_listview_cb));
+		Screens.tap(picker.findViewById(R.id.im_topbar_tv_right));
+		assertEquals(1, search.adapter.getCount());
+		assertEquals("李娜", search.adapter.getItemAt(0).name);
+		Screens.savePng(search, new File("target/screens/tracker-search-dept.png"));
 	}
 
 	/** The adapter row of the person with this name, or -1. */

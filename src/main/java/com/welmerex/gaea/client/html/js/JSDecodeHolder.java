@@ -22,8 +22,8 @@ public class JSDecodeHolder {
 
 	/**
 	 * Runs the script callback against the page's global scope. thisObj must be the control, whose
-	 * parent scope is a JSWindowValue. Success is marked true only when the call returns; any
-	 * failure, including a missing thisObj, marks it false.
+	 * parent scope is a JSWindowValue. The scan flag stays as afterReturn stored it, whether the
+	 * call returns or fails (a missing thisObj included).
 	 */
 	private void executeonCallback() {
 		try {
@@ -32,10 +32,8 @@ public class JSDecodeHolder {
 			if (onCallback != null && window != null) {
 				onCallback.call(JScript.js_context_, window.script.glob_,
 						thisObj, new Object[0]);
-				isSuccess_ = true;
 			}
 		} catch (Exception e) {
-			isSuccess_ = false;
 		}
 	}
 
