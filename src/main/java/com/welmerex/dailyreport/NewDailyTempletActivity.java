@@ -55,7 +55,7 @@ import com.wellavan.lightapp.im.adapter.ExpressionAdapter;
 import com.wellavan.lightapp.im.adapter.ViewPagerAdapter;
 import com.wellavan.lightapp.im.widget.ExpandGridView;
 import com.wellavan.lightapp.kehu.share.model.ContactItem;
-import com.wellavan.lightapp.kehu.share.model.Employee;
+import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 import com.wellavan.lightapp.view.ImageDataChangeListener;
 import com.wellavan.lightapp.view.ImagePreview;
 import com.wellavan.lightapp.view.PicSelectMode;
@@ -286,10 +286,10 @@ public class NewDailyTempletActivity extends WqBaseActivity
 						// Entries whose type is "-1" are inserted by name. All other entries are
 						// inserted as "@" plus name, which is the pattern submit() searches
 						// for to decide whether to ask for confirmation.
-						if (((Employee) emps.get(ix)).type != null && "-1".equals(((Employee) emps.get(ix)).type)) {
-							temp += ((Employee) emps.get(ix)).name + " ";
+						if (((EmployeeInfo) emps.get(ix)).type != null && "-1".equals(((EmployeeInfo) emps.get(ix)).type)) {
+							temp += ((EmployeeInfo) emps.get(ix)).name + " ";
 						} else {
-							temp += "@" + ((Employee) emps.get(ix)).name + " ";
+							temp += "@" + ((EmployeeInfo) emps.get(ix)).name + " ";
 						}
 					}
 					DailyMultilineTextView fv = getFocusedTextView();

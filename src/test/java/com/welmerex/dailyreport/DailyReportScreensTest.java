@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +18,8 @@ import com.wellavan.base.login.LoginMainActivity;
 import com.wellavan.lightapp.dailyreport.AddReportsTypeListActivity;
 import com.wellavan.lightapp.dailyreport.AdvancedSearchDailyReportActivity;
 import com.wellavan.lightapp.dailyreport.DailyLogin;
+import com.wellavan.lightwork.directory.DirectorySelectMultiModeActivity;
+import com.welmerex.dailyreport.view.DailyMultilineTextView;
 
 import backend.BackendServer;
 
@@ -119,6 +122,51 @@ public class DailyReportScreensTest {
 		assertNotNull(saved);
 		assertEquals("5", saved.optString("blog_type"));
 		assertEquals("走访十二家客户", saved.getJSONArray("model_value").getJSONObject(0).optString("value"));
+	}
+
+	/** A colleague picked with @ on the template goes into the focused field as @name and is sent so. */
+	@Test
+	public void colleaguePickedWithAtOnTemplateIsSentAsMention() throws Exception {
+		Screens.tap(main.findViewById(R.id.main_top_daily_add));
+		final ListView types = (ListView) Screens.open(AddReportsTypeListActivity.class).findViewById(R.id.daal_lv_day_report);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return types.getAdapter() != null && types.getAdapter().getCount() >= 2;
+			}
+		}));
+		Screens.tapRow(types, 1);
+		NewDailyTempletActivity templet = Screens.open(NewDailyTempletActivity.class);
+		DailyMultilineTextView field = (DailyMultilineTextView) ((ViewGroup) templet.findViewById(R.id.id_linelay_container)).getChildAt(0);
+		Screens.type(field, "走访十二家客户 ");
+		Screens.tap(templet.findViewById(R.id.atImageView));
+		DirectorySelectMultiModeActivity staff = Screens.open(DirectorySelectMultiModeActivity.class);
+		final AbsListView colleagues = (AbsListView) staff.findViewById(R.id.directoryselectmultimode_lv);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.texts(colleagues).contains("李娜");
+			}
+		}));
+		int row = -1;
+		for (int i = 0; i < colleagues.getChildCount(); i++) {
+			row = Screens.texts(colleagues.getChildAt(i)).contains("李娜") ? colleagues.getFirstVisiblePosition() + i : row;
+		}
+		Screens.tapRow(colleagues, row);
+		Screens.tap(staff.findViewById(R.id.directoryselectmultimode_btn_select));
+		Screens.giveBack(staff, templet);
+		assertEquals("走访十二家客户 @李娜", field.getValueText().toString());
+		Screens.savePng(templet, new File("target/screens/daily-templet-mention.png"));
+
+		// the send asks first only for a mentioned department, so a colleague's mention goes out at once
+		Screens.tap(templet.findViewById(R.id.newtopbar_tv_right));
+		assertTrue(Screens.dialogTexts().toString(), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				JSONObject saved = server.store().find("blogs", "model_id", "9102");
+				return saved != null && "走访十二家客户 @李娜".equals(saved.getJSONArray("model_value").getJSONObject(0).optString("value"));
+			}
+		}));
 	}
 
 	/** The keyboard's search key, pressed in the field. */
