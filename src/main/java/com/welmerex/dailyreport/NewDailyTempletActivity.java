@@ -55,7 +55,7 @@ import com.wellavan.lightapp.im.adapter.ExpressionAdapter;
 import com.wellavan.lightapp.im.adapter.ViewPagerAdapter;
 import com.wellavan.lightapp.im.widget.ExpandGridView;
 import com.wellavan.lightapp.kehu.share.model.ContactItem;
-import com.wellavan.lightapp.kehu.share.model.Employee;
+import com.wellavan.lightapp.kehu.share.model.EmployeeInfo;
 import com.wellavan.lightapp.view.ImageDataChangeListener;
 import com.wellavan.lightapp.view.ImagePreview;
 import com.wellavan.lightapp.view.PicSelectMode;
@@ -284,12 +284,12 @@ public class NewDailyTempletActivity extends WqBaseActivity
 					String temp = "";
 					for (int ix = 0; ix < emps.size(); ix++) {
 						// Entries whose type is "-1" are inserted by name. All other entries are
-						// inserted as "@" plus employeeId, which is the pattern submit() searches
+						// inserted as "@" plus name, which is the pattern submit() searches
 						// for to decide whether to ask for confirmation.
-						if (((Employee) emps.get(ix)).type != null && "-1".equals(((Employee) emps.get(ix)).type)) {
-							temp += ((Employee) emps.get(ix)).name + " ";
+						if (((EmployeeInfo) emps.get(ix)).type != null && "-1".equals(((EmployeeInfo) emps.get(ix)).type)) {
+							temp += ((EmployeeInfo) emps.get(ix)).name + " ";
 						} else {
-							temp += "@" + ((Employee) emps.get(ix)).employeeId + " ";
+							temp += "@" + ((EmployeeInfo) emps.get(ix)).name + " ";
 						}
 					}
 					DailyMultilineTextView fv = getFocusedTextView();
@@ -762,7 +762,7 @@ public class NewDailyTempletActivity extends WqBaseActivity
 		OrgNode contactsearch = new OrgNode();
 		contactsearch.scope = "-1";
 		// Contacts of type "-1" are loaded once so that each text value can be checked for an
-		// "@employeeId" mention.
+		// "@name" mention.
 		contacts = OfflineDataStore.getInstance(this).listDepts(contactsearch, OfflineDataManager2.SyncScope.ALL);
 
 		try {
