@@ -121,5 +121,6 @@ public class ScanQueryJobTest {
 			assertEquals(String.format("69000000%05d", i), records.records.get(i - 1).scanCode);
 		}
 		assertTrue(JobScreens.shows(DmsSession.row(records.listView, 50), "6900000000050"));
+		DmsSession.png(records, "scan_records");
 	}
 }

@@ -881,14 +881,14 @@ public class VisitJobsTest {
 		com.wellavan.base.db.seniorvisitsubmit.SubmitDbManager queue = com.wellavan.base.db.seniorvisitsubmit.SubmitDbManager.getInstance(main);
 		queue.saveInfo(info);
 
-		org.robolectric.android.controller.ServiceController<SeniorVisitFormBgSubmitService> sender =
+		final org.robolectric.android.controller.ServiceController<SeniorVisitFormBgSubmitService> sender =
 				Robolectric.buildService(SeniorVisitFormBgSubmitService.class).create();
-		long until = System.currentTimeMillis() + 15000;
-		while (!shadowOf(sender.get()).isStoppedBySelf() && System.currentTimeMillis() < until) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue(shadowOf(sender.get()).isStoppedBySelf());
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(sender.get()).isStoppedBySelf();
+			}
+		}));
 		sender.destroy();
 		assertEquals(1, queue.queryAllInfos().size());
 		assertTrue(data.exists());
