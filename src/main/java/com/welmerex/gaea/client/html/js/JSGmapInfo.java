@@ -43,11 +43,11 @@ public class JSGmapInfo extends ScriptableObject {
     }
     
     public double jsGet_latitude() {
-        return gmapInfo.longitude;
+        return gmapInfo.latitude;
     }
     
     public double jsGet_longitude() {
-        return gmapInfo.latitude;
+        return gmapInfo.longitude;
     }
     
     public String jsGet_objName() {
@@ -103,11 +103,11 @@ public class JSGmapInfo extends ScriptableObject {
     }
     
     public void jsSet_latitude(double latitude) {
-        gmapInfo.longitude = latitude;
+        gmapInfo.latitude = latitude;
     }
     
     public void jsSet_longitude(double longitude) {
-        gmapInfo.latitude = longitude;
+        gmapInfo.longitude = longitude;
     }
     
     public void jsSet_pinCall(String pinCall) {
