@@ -354,6 +354,14 @@ public class H5PagePluginsTest extends H5PluginPage {
 		}
 	}
 
+	/** A download call without the file's address is answered with a failure. */
+	@Test
+	public void downloadWithoutAnAddressFails() throws Exception {
+		String js = exec("WqDownloadFile", new JSONObject().put("id", "7").put("fileName", "manual.pdf"));
+		assertNotNull("the page is answered", js);
+		assertTrue(js, js.contains(",false,"));
+	}
+
 	/** Whether the page has been answered on the callback id (without waiting). */
 	private boolean answered(String id) throws Exception {
 		Screens.settle();

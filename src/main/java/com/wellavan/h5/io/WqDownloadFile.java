@@ -24,13 +24,14 @@ public class WqDownloadFile extends CordovaPlugin {
         this.args = args;
         if (args != null && !args.isNull(0)) {
             paramJson = args.getString(0);
-            activity.getThreadPool().execute(new DownloadFileTask(this));
+            // run here, so that downloadFailed is set before it is read below
+            new DownloadFileTask(this).run();
         }else{
             CustomToast.showToast(activity, activity.getString(R.string.param_error));
             return false;
         }
         if(downloadFailed){
-            activity.mHandler.sendEmptyMessage(1);
+            callback.error(activity.getString(R.string.param_error));
         }
         return true;
     }
