@@ -2,6 +2,7 @@ package com.wellavan.lightapp.deptmanager;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ListView;
 
@@ -38,8 +39,19 @@ public class DMEmpSearchActivity extends WqBaseActivity{
 	 */
 	List<HashMap<String, Object>> searchResults = new ArrayList<HashMap<String,Object>>();
 	//检索
-    final void searchEmployees(String query)
+    final void searchEmployees(final String query)
     {
+        // The lists are the adapter's, so they change only on the UI thread; a call from another
+        // thread is passed there.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    searchEmployees(query);
+                }
+            });
+            return;
+        }
         // Both lists are shared with the adapter, so they are cleared and refilled in place
         // instead of being replaced.
         employees.clear();

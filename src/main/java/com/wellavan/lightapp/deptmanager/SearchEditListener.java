@@ -5,7 +5,7 @@ import android.text.Editable;
 import com.wellavan.lightapp.view.SearchView;
 
 /**
- * Each edit starts a new thread, so overlapping searches can run while the user types.
+ * Each edit starts a new thread; searchEmployees passes the search on to the UI thread.
  */
 class SearchEditListener implements SearchView.OnEditListener {
     final DMEmpSearchActivity activity;

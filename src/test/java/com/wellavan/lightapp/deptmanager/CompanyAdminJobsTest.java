@@ -175,6 +175,26 @@ public class CompanyAdminJobsTest {
 		assertFalse(DeptTreeUtil.findLeafInCompany("3002").isBound);
 	}
 
+	/** A search run off the UI thread (as typing runs it) changes the list's rows only on the UI thread. */
+	@Test
+	public void employeeSearchFromAnotherThreadChangesTheRowsOnTheUiThread() throws Exception {
+		DeptEmpManagerActivity tree = openTree();
+		Screens.tap(tree.findViewById(R.id.btnSearch));
+		final DMEmpSearchActivity search = Screens.open(DMEmpSearchActivity.class);
+		ListView rows = (ListView) search.findViewById(R.id.listView1);
+		Thread typing = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				search.searchEmployees("李娜");
+			}
+		});
+		typing.start();
+		typing.join();
+		assertEquals("the rows the list was told of", rows.getCount(), rows.getAdapter().getCount());
+		Screens.settle();
+		assertTrue(Screens.texts(rows).toString(), Screens.texts(rows).toString().contains("李娜"));
+	}
+
 	/** Ticks the role 销售代表 on the role picker the role field opens. */
 	private void pickRole(DMAddEmpActivity emp) throws Exception {
 		Screens.tap(emp.findViewById(R.id.selectRole));
