@@ -111,7 +111,8 @@ public class DocManagerFileDetailActivity extends WqBaseActivity implements
 	FileDetailHandler handler;
 
 	/**
-	 * Read only by showErrorDialog, where it holds back the automatic error dialog.
+	 * Set when the user aborts the download: DocumentDownloadTask's loop stops on it, and
+	 * showErrorDialog then holds back the automatic error dialog.
 	 */
 	boolean sizeWarningAccepted = false;
 
