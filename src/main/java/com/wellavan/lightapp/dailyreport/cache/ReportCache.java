@@ -209,44 +209,50 @@ public class ReportCache
 		if (database != null)
 		{
 			database.beginTransaction();
-			ReportItem info;
-			ContentValues values;
-			int size = infos.size();
-			// Rows are inserted from last to first. Duplicate (id, cache_type) keys make insert
-			// return -1 and keep the old row; that result is ignored here.
-			for (int i = size - 1; i >= 0; i--)
+			try
 			{
-				info = infos.get(i);
-				values = new ContentValues();
-				values.put("id", info.id);
-				values.put("promulgator", info.publishId);
-				values.put("promu_name", info.publishName);
-				values.put("promu_pic_path", info.publishFace);
-				values.put("small_promu_pic_path", info.publishSmallFace);
-				values.put("promu_pic_upd_time", info.faceTime);
-				values.put("published_time", info.publishTime);
-				values.put("terminal_type", info.terminalType);
-				values.put("content", info.content);
-				values.put("info_type", info.blogType);
-				values.put("info_type_name", info.blogTypeName);
-				values.put("location_a", info.location);
-				values.put("comment_times", info.commentTimes);
-				values.put("cache_type", cacheType);
-				values.put("score", info.score);
-				values.put("surper_code", info.superiorId);
-				values.put("work_id", info.workId);
-				values.put("work_type", info.workType);
-				values.put("biz_model_value", info.bizModelValue);
-				// A null pictures list throws here, inside the open transaction.
-				int size2 = info.pictures.size();
-				for (int j = 0; j < size2; j++)
+				ReportItem info;
+				ContentValues values;
+				int size = infos.size();
+				// Rows are inserted from last to first. Duplicate (id, cache_type) keys make insert
+				// return -1 and keep the old row; that result is ignored here.
+				for (int i = size - 1; i >= 0; i--)
 				{
-					insertPicture(info.pictures.get(j), cacheType);
+					info = infos.get(i);
+					values = new ContentValues();
+					values.put("id", info.id);
+					values.put("promulgator", info.publishId);
+					values.put("promu_name", info.publishName);
+					values.put("promu_pic_path", info.publishFace);
+					values.put("small_promu_pic_path", info.publishSmallFace);
+					values.put("promu_pic_upd_time", info.faceTime);
+					values.put("published_time", info.publishTime);
+					values.put("terminal_type", info.terminalType);
+					values.put("content", info.content);
+					values.put("info_type", info.blogType);
+					values.put("info_type_name", info.blogTypeName);
+					values.put("location_a", info.location);
+					values.put("comment_times", info.commentTimes);
+					values.put("cache_type", cacheType);
+					values.put("score", info.score);
+					values.put("surper_code", info.superiorId);
+					values.put("work_id", info.workId);
+					values.put("work_type", info.workType);
+					values.put("biz_model_value", info.bizModelValue);
+					// A null pictures list throws here; the finally below then rolls the transaction back.
+					int size2 = info.pictures.size();
+					for (int j = 0; j < size2; j++)
+					{
+						insertPicture(info.pictures.get(j), cacheType);
+					}
+					database.insert(infoTable, null, values);
 				}
-				database.insert(infoTable, null, values);
+				database.setTransactionSuccessful();
 			}
-			database.setTransactionSuccessful();
-			database.endTransaction();
+			finally
+			{
+				database.endTransaction();
+			}
 			// Runs after the transaction ends, so the trim is not atomic with the insert.
 			trimInfos(trimCount, cacheType);
 		}
