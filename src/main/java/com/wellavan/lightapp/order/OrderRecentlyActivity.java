@@ -212,6 +212,8 @@ public class OrderRecentlyActivity extends ProductBaseActivityNew implements
 			RecentProductsRequest qinRequest = new RecentProductsRequest(token,
 					model.id);
 			new OrderDataTask(requestHandler, qinRequest).start();
+		} else {
+			dismissProgress();
 		}
 	}
 

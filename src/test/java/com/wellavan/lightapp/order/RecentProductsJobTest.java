@@ -74,7 +74,7 @@ public class RecentProductsJobTest {
 		ShadowDialog.reset();
 		CustomerInfo customer = new CustomerInfo();
 		customer.id = customerId;
-		ProductCartManager.getInstance().setCustomer(customer);
+		ProductCartManager.getInstance().setCustomer(customerId == null ? null : customer);
 		controller = Robolectric.buildActivity(OrderRecentlyActivity.class).setup();
 		return controller.get();
 	}
@@ -111,5 +111,12 @@ public class RecentProductsJobTest {
 		assertEquals(View.VISIBLE, screen.noNetView.getVisibility());
 		assertEquals(0, screen.productAdapter.getCount());
 		assertEquals("最近订货", ((TextView) screen.findViewById(R.id.order_topbar_tv_center)).getText().toString());
+	}
+
+	/** No current customer: nothing is asked for, and the wait shown on opening closes at once. */
+	@Test
+	public void withoutACustomerTheWaitCloses() throws Exception {
+		open(null);
+		assertTrue(ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
 	}
 }
