@@ -121,11 +121,12 @@ public class CXPeiSongSearchActivity extends WqBaseActivity {
 			}
 		}
 
-		// When nothing matches, only the no-data view is shown; the result count text and the
-		// adapter are left unchanged.
+		// When nothing matches, the no-data view is shown and the adapter is told its list is now
+		// empty; the result count text is left unchanged.
 		if (filteredItems.size() == 0) {
 			noNetView.setVisibility(View.VISIBLE);
 			noNetView.showNoData();
+			adapter.notifyDataSetChanged();
 		} else {
 			noNetView.setVisibility(View.GONE);
 			resultCountView.setText(ReportTextUtils.highlightKeyword(String

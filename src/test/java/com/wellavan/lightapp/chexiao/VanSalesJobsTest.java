@@ -483,6 +483,26 @@ public class VanSalesJobsTest {
 	}
 
 	/**
+	 * Delivery search (menu 配送, its search bar): 华联 lists today's XSD20240501001; the box
+	 * cleared, a word no delivery matches then empties the list.
+	 */
+	@Test
+	public void deliverySearchMatchingNothingEmptiesTheList() throws Exception {
+		server.store().save("cx_distributions", server.store().find("cx_distributions", "id", "8301")
+				.put("plan_distribute_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+		Screens.openMenu(main, "配送");
+		CXPeiSongListActivity list = JobScreens.open(CXPeiSongListActivity.class);
+		assertTrue(footerReads(list, "待配送1单，已配送0单"));
+		Screens.tap(list.findViewById(R.id.rlSearch));
+		CXPeiSongSearchActivity search = JobScreens.open(CXPeiSongSearchActivity.class);
+		Screens.type(search.findViewById(R.id.searchview), "华联");
+		assertTrue(JobScreens.shows(search.listView, "XSD20240501001"));
+		Screens.type(search.findViewById(R.id.searchview), "");
+		Screens.type(search.findViewById(R.id.searchview), "无此单");
+		assertEquals(0, search.listView.getCount());
+	}
+
+	/**
 	 * Loading photos (menu 装车拍照): the van's form takes a picture with the camera screen and a
 	 * remark; it is stored for 京A12345 under the van's upload folder, listed among the records
 	 * and opened.
