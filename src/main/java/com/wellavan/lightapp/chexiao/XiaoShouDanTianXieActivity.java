@@ -665,9 +665,9 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
             }
         }
 
-        // Immediate-ship items are summed per order-meeting line into mapAmount, using price only
-        // and not price times count. All other items are summed per order-meeting header into
-        // mapQuantity as price times count. Example: two non-immediate items at 10.0 x 3 and 5.0 x
+        // Immediate-ship items are summed per order-meeting line into mapAmount as price times
+        // count. All other items are summed per order-meeting header into mapQuantity as price
+        // times count. Example: two non-immediate items at 10.0 x 3 and 5.0 x
         // 2 under one header give 40.0.
         Map<String, Double> mapQuantity = new HashMap<String, Double>();// 定货会头Id 定货会回款单头剩余可用额度
         Map<String, Double> mapAmount = new HashMap<String, Double>();// 定货会体Id 定货会回款单体剩余可用额度
@@ -685,11 +685,12 @@ public class XiaoShouDanTianXieActivity extends WqBaseActivity implements
                             if (mapAmount.containsKey(cacheItem2.getId())) {// 定货会体Id 定货会回款单体剩余可用额度
                                 Double tmpAmount = mapAmount.get(cacheItem2.getId());
                                 double price = StringUtils.toDouble(cartItem.getPrice(), 0d);
-                                double amount = price + tmpAmount;//销售金额
+                                double number = StringUtils.toDouble(cartItem.getCount(), 0d);
+                                double amount = price * number + tmpAmount;//销售金额
                                 mapAmount.remove(cacheItem2.getId());
                                 mapAmount.put(cacheItem2.getId(), amount);
                             } else {
-                                mapAmount.put(cacheItem2.getId(), StringUtils.toDouble(cartItem.getPrice(), 0d));
+                                mapAmount.put(cacheItem2.getId(), StringUtils.toDouble(cartItem.getPrice(), 0d) * StringUtils.toDouble(cartItem.getCount(), 0d));
                             }
                         }
                     } else {
