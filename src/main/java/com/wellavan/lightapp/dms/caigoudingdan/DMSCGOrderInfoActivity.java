@@ -234,11 +234,11 @@ public class DMSCGOrderInfoActivity extends WqBaseActivity implements View.OnCli
 				if (product == null) {
 					quantity = 0.0;
 				} else {
-					// Worked example: price text 5, quantity 4, top-unit ratio 12, product unit
-					// ratio 6. The amount is 5 × 4 = 20, and the value added is 12 × 20 / 6 = 40.
-					double amount = StringUtils.toDouble(product.getPriceText(), 0.0) * StringUtils.toDouble(cartItem.getQuantity(), 0.0);
+					// Worked example: quantity 4, top-unit ratio 12, product unit ratio 6. The value
+					// added is 12 × 4 / 6 = 8.
+					double count = StringUtils.toDouble(cartItem.getQuantity(), 0.0);
 					double ratio = (ofp == null ? 1.0 : StringUtils.toDouble(ofp.getRatio(), 1.0));
-					quantity = ratio * amount / StringUtils.toDouble(product.getUnitRatio(), 1.0);
+					quantity = ratio * count / StringUtils.toDouble(product.getUnitRatio(), 1.0);
 				}
 				total_quantity = quantity + total_quantity;
 			}

@@ -121,7 +121,7 @@ public class PurchaseOrderJobTest {
 		Screens.tap(cart.findViewById(R.id.submit));
 		DMSCGOrderInfoActivity form = JobScreens.open(DMSCGOrderInfoActivity.class);
 		assertTrue(DmsSession.shown(form), JobScreens.shows(form, "¥720.00"));
-		assertTrue(DmsSession.shown(form), JobScreens.shows(form.findViewById(R.id.order_info_hjbx_tv), "720.0"));
+		assertTrue(DmsSession.shown(form), JobScreens.shows(form.findViewById(R.id.order_info_hjbx_tv), "17.0"));
 		DmsSession.png(form, "purchase_form");
 		JSONObject stored = submit(form);
 		assertEquals("4002", stored.getString("cm_id"));
