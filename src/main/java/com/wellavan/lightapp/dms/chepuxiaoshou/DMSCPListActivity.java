@@ -286,9 +286,9 @@ public class DMSCPListActivity extends WqBaseActivity implements
 					: endDateView.getDateText("yyyy-MM-dd");
 			searchParams.submitterId = submitterView.getSelectedEmployee() == null ? ""
 					: submitterView.getSelectedEmployee().id;
-			// Every filter search asks for a refresh with status "1" before loading.
+			// Every filter search asks for a refresh from page "1" before loading.
 			needRefresh = true;
-			searchParams.status = "1";
+			searchParams.page = "1";
 			loadOrders(searchParams);
 
 			searchPopup.hide();
@@ -334,7 +334,7 @@ public class DMSCPListActivity extends WqBaseActivity implements
 	public void refreshActivity(EventCenter.EventMessage event) {
 		// 设置需要刷新数据
 		needRefresh = true;
-		searchParams.status = "1";
+		searchParams.page = "1";
 		loadOrders(searchParams);
 	}
 

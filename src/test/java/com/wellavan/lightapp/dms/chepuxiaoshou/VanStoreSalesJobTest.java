@@ -2,7 +2,9 @@ package com.wellavan.lightapp.dms.chepuxiaoshou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.welmerex.wellavan.client.R;
@@ -18,9 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Van-store sales (menu 车铺销售, behind the login of "admin" of "demo"): from the
@@ -115,6 +119,38 @@ public class VanStoreSalesJobTest {
 		JobScreens.backTo(stocked);
 		assertTrue(DmsSession.shown(stocked), JobScreens.shows(stocked.findViewById(R.id.selectproduct_lv), "矿泉水 550ml"));
 		DmsSession.png(stocked, "dms_cp_stocked");
+	}
+
+	/** A search made after the second page was loaded lists what it finds from the first page. */
+	@Test
+	public void searchAfterLoadingMoreStartsAtTheFirstPage() throws Exception {
+		JSONObject seeded = session.server.store().list("dms_cp_orders").get(0);
+		for (int i = 1; i <= 20; i++) {
+			JSONObject copy = new JSONObject(seeded.toString());
+			copy.remove("id");
+			session.server.store().save("dms_cp_orders", copy.put("order_no", String.format("CP2026120200%02d", i)));
+		}
+		Screens.openMenu(session.main, "车铺销售");
+		final DMSCPListActivity list = Screens.open(DMSCPListActivity.class);
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "CP202612020020"));
+		Screens.tap(DmsSession.row(list.listView, list.listView.getCount() - 1));
+		assertTrue(DmsSession.shown(list), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.orderList.size() == 21;
+			}
+		}));
+
+		Screens.tap(list.findViewById(R.id.order_topbar_submit));
+		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.type(filter.findViewById(R.id.order_search_code_ll).findViewById(R.id.custview_id_singletv_inputtext), "CP2026120200");
+		Screens.tap(filter.findViewById(R.id.olos_btn_ok));
+		assertTrue(DmsSession.shown(list), Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.orderList.size() == 20;
+			}
+		}));
 	}
 
 	/** On the product picker: the row's cart mark, then its count. */
