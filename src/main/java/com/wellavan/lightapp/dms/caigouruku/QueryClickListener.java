@@ -3,7 +3,7 @@ package com.wellavan.lightapp.dms.caigouruku;
 import android.view.View;
 
 /**
- * Re-runs the list request with the current query, keeping its filters and page.
+ * Re-runs the list request with the current query's filters from page "1", replacing the list.
  */
 class QueryClickListener implements View.OnClickListener {
     
@@ -15,6 +15,8 @@ class QueryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.refreshing = true;
+        activity.query.remark = "1";
         activity.requestOrders(activity.query);
     }
 }

@@ -9,7 +9,9 @@ class OrderListClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Reload retries with the current filters and page, without resetting to page 1.
+		// Reload retries with the current filters from page 1, replacing the list.
+		activity.refreshFlag = true;
+		activity.queryParams.page = "1";
 		activity.loadOrders(activity.queryParams);
 	}
 

@@ -3,7 +3,7 @@ package com.wellavan.lightapp.dms.order;
 import android.view.View;
 
 /**
- * Reloads the order list with the current query parameters as they stand.
+ * Reloads the order list with the current query parameters from page 1, replacing the list.
  */
 class OrderListSearchClickListener implements View.OnClickListener {
     final DMSOrderListActivity listActivity;
@@ -13,6 +13,8 @@ class OrderListSearchClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
+        this.listActivity.needRefresh = true;
+        this.listActivity.queryParams.page = "1";
         this.listActivity.loadOrders(this.listActivity.queryParams);
     }
 }

@@ -15,6 +15,8 @@ class OrderListSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.needRefresh = true;
+        activity.query.page = "1";
         activity.loadOrders(activity.query);
     }
 
