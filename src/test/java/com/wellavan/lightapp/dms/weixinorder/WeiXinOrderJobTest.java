@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.welmerex.gaea.client.base.ExmobiApp;
 import com.wellavan.base.login.LoginMainActivity;
@@ -130,5 +131,36 @@ public class WeiXinOrderJobTest {
 		Screens.savePng(detail, new File("target/screens/weixin_order_detail_picture.png"));
 		ImageInfo picture = pictures.getPhotoList().get(0);
 		assertEquals(picture.url, picture.smallUrl);
+	}
+
+	/** The reload offered after a refresh that could not reach the server lists each order once. */
+	@Test
+	public void reloadAfterAFailedRefreshListsEachOrderOnce() throws Exception {
+		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startDMSWeiXinOrderYD()", null);
+		final DMSWeiXinOrderListActivity list = Robolectric.buildActivity(DMSWeiXinOrderListActivity.class, Screens.waitForStart()).setup().get();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.orderList.size() == 2;
+			}
+		}));
+		int port = server.port();
+		server.stop();
+		list.listView.startRefresh();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.noNetView.reloadButton.getVisibility() == View.VISIBLE;
+			}
+		}));
+		server.start(port);
+		Screens.tap(list.noNetView.reloadButton);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.listView.getVisibility() == View.VISIBLE;
+			}
+		}));
+		assertEquals(2, list.orderList.size());
 	}
 }
