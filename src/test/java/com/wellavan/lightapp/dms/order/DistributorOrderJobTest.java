@@ -3,6 +3,7 @@ package com.wellavan.lightapp.dms.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -19,6 +20,7 @@ import com.wellavan.lightapp.kehu.OfflineCmSelectActivity;
 import com.wellavan.lightapp.kehu.model.CmSelectParam;
 import com.wellavan.lightapp.product.ProductDetailActivityNewForDMS;
 import com.wellavan.lightapp.product.ProductSelectActivityDMS;
+import com.wellavan.lightapp.view.NoNetView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -145,6 +147,34 @@ public class DistributorOrderJobTest {
 			Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
 		}
 		assertTrue(JxcCacheManager.getInstance(cart).loadPdCaches(cart.cacheKey).isEmpty());
+	}
+
+	/** The reload offered after a refresh that could not reach the server lists each order once. */
+	@Test
+	public void reloadAfterAFailedRefreshListsEachOrderOnce() throws Exception {
+		Screens.openMenu(session.main, "经销商订单");
+		final DMSOrderListActivity list = Screens.open(DMSOrderListActivity.class);
+		assertTrue(DmsSession.shown(list), JobScreens.shows(list, "XS202612040001"));
+		int orders = list.orders.size();
+		final NoNetView failure = (NoNetView) list.findViewById(R.id.nnv_view);
+		int port = session.server.port();
+		session.server.stop();
+		list.listView.startRefresh();
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return failure.reloadButton.getVisibility() == View.VISIBLE;
+			}
+		}));
+		session.server.start(port);
+		Screens.tap(failure.reloadButton);
+		assertTrue(Screens.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.listView.getVisibility() == View.VISIBLE;
+			}
+		}));
+		assertEquals(orders, list.orders.size());
 	}
 
 	private DMSOrderCartActivity openCart() throws Exception {
