@@ -500,6 +500,7 @@ public class VanSalesJobsTest {
 		Screens.type(search.findViewById(R.id.searchview), "");
 		Screens.type(search.findViewById(R.id.searchview), "无此单");
 		assertEquals(0, search.listView.getCount());
+		Screens.savePng(search, new File("target/screens/vansales_delivery_search_none.png"));
 	}
 
 	/**

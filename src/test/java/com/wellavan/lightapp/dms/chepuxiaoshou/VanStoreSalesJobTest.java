@@ -151,6 +151,7 @@ public class VanStoreSalesJobTest {
 				return list.orderList.size() == 20;
 			}
 		}));
+		DmsSession.png(list, "dms_cp_list_searched");
 	}
 
 	/** On the product picker: the row's cart mark, then its count. */

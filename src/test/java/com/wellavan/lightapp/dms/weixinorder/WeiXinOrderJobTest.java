@@ -136,8 +136,8 @@ public class WeiXinOrderJobTest {
 	/** The reload offered after a refresh that could not reach the server lists each order once. */
 	@Test
 	public void reloadAfterAFailedRefreshListsEachOrderOnce() throws Exception {
-		ScriptExecutor.executeScript(RuntimeEnvironment.getApplication(), "Util.startDMSWeiXinOrderYD()", null);
-		final DMSWeiXinOrderListActivity list = Robolectric.buildActivity(DMSWeiXinOrderListActivity.class, Screens.waitForStart()).setup().get();
+		Screens.openMenu(main, "微信订单");
+		final DMSWeiXinOrderListActivity list = Screens.open(DMSWeiXinOrderListActivity.class);
 		assertTrue(Screens.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
